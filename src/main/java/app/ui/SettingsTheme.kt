@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * The colours the settings screens read, each one a slot of the current theme's palette (ThemeLocals).
@@ -81,4 +83,11 @@ object SettingsTheme {
     /** The colour of content drawn on the settings background for Java callers: the primary text slot. */
     @JvmStatic
     fun contentColor(composer: Composer): Long = ThemeLocals.getThemeLocals(composer).textPrimary
+
+    /** Text sizes of the settings screens: a row or card title, body text and a caption under it. */
+    val titleFontSize: TextUnit = 16.sp
+
+    val bodyFontSize: TextUnit = 14.sp
+
+    val captionFontSize: TextUnit = 12.sp
 }

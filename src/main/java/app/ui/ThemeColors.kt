@@ -29,6 +29,8 @@ value class ThemeColors(val entry: CacheEntry) {
     val surfaceContainerHigh: Color get() = Color(entry.surfaceContainerHigh.toULong())
     val surface: Color get() = Color(entry.surface.toULong())
     val onPrimary: Color get() = Color(entry.onPrimary.toULong())
+    /** Behind a user's initial where no avatar image is shown. */
+    val avatarBackground: Color get() = Color(entry.surfaceContainerHigh.toULong())
 }
 
 /** The current theme's palette, as ThemeLocals.getThemeLocals(composer) reads it for Java callers. */

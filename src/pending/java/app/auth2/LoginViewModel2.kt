@@ -175,7 +175,7 @@ class LoginViewModel2(
      * belongs to the same provider.
      */
     fun updateLoginType(provider: AuthProvider) {
-        val existingAttemptId = synchronized(loginAttemptTracker) { loginAttemptTracker.getActiveEntry() }?.entryAttemptId
+        val existingAttemptId = synchronized(loginAttemptTracker) { loginAttemptTracker.activeEntry }?.entryAttemptId
         val currentLoginType = when (provider) {
             AuthProvider.GOOGLE -> googleLoginType
             AuthProvider.GITHUB -> githubLoginType
@@ -184,7 +184,7 @@ class LoginViewModel2(
 
         // The tracker is read again here rather than reused from above, so the active entry can
         // differ between the two reads.
-        if (existingAttemptId != null && synchronized(loginAttemptTracker) { loginAttemptTracker.getActiveEntry() }?.entryType == provider) {
+        if (existingAttemptId != null && synchronized(loginAttemptTracker) { loginAttemptTracker.activeEntry }?.entryType == provider) {
             when (provider) {
                 AuthProvider.GOOGLE -> googleLoginType = existingAttemptId
                 AuthProvider.GITHUB -> githubLoginType = existingAttemptId
@@ -226,7 +226,7 @@ class LoginViewModel2(
     fun toErrorCategory(e: Exception): AuthStep {
         // Without an active attempt every error maps to LOGIN_TYPE_CHECK, whatever the exception
         // type.
-        val isCrossProvider = synchronized(loginAttemptTracker) { loginAttemptTracker.getActiveAttempt()?.attemptId } != null
+        val isCrossProvider = synchronized(loginAttemptTracker) { loginAttemptTracker.activeAttempt?.attemptId } != null
         if (!isCrossProvider) return AuthStep.LOGIN_TYPE_CHECK
         return when (e) {
             is app.auth3.InvalidCallbackException -> AuthStep.OAUTH_CALLBACK_PARSE

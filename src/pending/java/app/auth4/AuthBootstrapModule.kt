@@ -40,12 +40,12 @@ class AuthBootstrapModule(
      * is touched.
      */
     override val dependencies: Set<String> = setOf("environmentRestore")
-    override val dispatcher: ExecutionMode = ExecutionMode.MAIN
+    override val executionMode: ExecutionMode = ExecutionMode.MAIN
     override val isDeferred: Boolean get() = false
-    override val description: String? get() = null
-    override val isEnabledByDefault: Boolean get() = false
+    override val traceName: String? get() = null
+    override val isCritical: Boolean get() = false
 
-    override fun initialize(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         val apiClient = apiClientProvider.get() as ApiClient
         val sessions = authSessionStoreProvider.get() as AuthSessionManager
         apiClient.baseUrlProvider = LambdaDispatcher(18)

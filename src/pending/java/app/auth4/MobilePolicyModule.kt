@@ -21,11 +21,11 @@ internal class MobilePolicyModule(
     override val id: String = "mobilePolicy"
     override val dependencies: Set<String> = setOf("authBootstrap", "appVisibility")
     override val isDeferred: Boolean = true
-    override val dispatcher: ExecutionMode = ExecutionMode.ASYNC
-    override val description: String? get() = null
-    override val isEnabledByDefault: Boolean get() = false
+    override val executionMode: ExecutionMode = ExecutionMode.ASYNC
+    override val traceName: String? get() = null
+    override val isCritical: Boolean get() = false
 
-    override fun initialize(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         // Two independent collectors: one reacts to session changes, the other to foreground
         // transitions.
         appScope.scope.launch(block = PolicyObserverCoroutine(this)::invoke)

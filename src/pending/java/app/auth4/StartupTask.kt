@@ -18,7 +18,7 @@ import javax.inject.Provider
 internal class ProviderStartupTask private constructor(
     private val kind: Int,
     private val provider: Provider<*>,
-    override val dispatcher: ExecutionMode,
+    override val executionMode: ExecutionMode,
     override val dependencies: Set<String>,
 ) : StartupTask {
     /**
@@ -40,17 +40,17 @@ internal class ProviderStartupTask private constructor(
         else -> false
     }
 
-    override val description: String? get() = when (kind) {
+    override val traceName: String? get() = when (kind) {
         0 -> null
         else -> null
     }
 
-    override val isEnabledByDefault: Boolean get() = when (kind) {
+    override val isCritical: Boolean get() = when (kind) {
         0 -> false
         else -> false
     }
 
-    override fun initialize(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         when (kind) {
             0 -> provider.get() as AppEnvironmentState
             else -> {

@@ -4,6 +4,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
+import app.automation.AutomationPlan as SchedulePlan
 
 /**
  * Schedule type and time validation for automation rules. Pure functions only (no state/settings).

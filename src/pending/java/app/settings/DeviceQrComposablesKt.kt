@@ -45,10 +45,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
-import app.common.dropShadow
+import app.effects.softShadow as dropShadow
 import app.model.AuthenticatedUser
 import app.ui.drawGlyph
 import app.ui.IconGlyph
+import app.ui.LabelText
 import app.ui.SettingsTheme
 import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImage
@@ -311,7 +312,7 @@ fun showDeviceQrDialog(
                     .dropShadow(
                         blurRadius = 18.dp,
                         offsetY = 8.dp,
-                        spread = 0.dp,
+                        spreadRadius = 0.dp,
                         cornerRadius = LoginUiState.cardCornerRadius
                     )
                     .clip(RoundedCornerShape(LoginUiState.cardCornerRadius))
@@ -421,5 +422,5 @@ fun showQrOrPlaceholder(
 /** Small label helper reused in the header card. */
 @Composable
 fun showLabel(text: String) {
-    LabelText(text)
+    LabelText(text, 11.sp, 9.sp, FontWeight.Medium, SettingsTheme.textSecondary())
 }

@@ -8,7 +8,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-internal val clientTypeHeaders = mapOf("Cosy-ClientType" to "10")
 private val exhaustedStatuses = setOf("EXHAUSTED")
 
 internal fun buildQuotaSummary(
@@ -33,13 +32,13 @@ internal fun buildQuotaSummary(
     // The amounts are cut toward zero by toLong(), so for example 12.9 shows as 12.
     return QuotaBlockUiModel(
         title = title,
-        totalLabel = totalLabel.toLong(),
-        usedLabel = usedLabel.toLong(),
-        remainingLabel = remainingLabel.toLong(),
-        percentUsed = percentUsed,
-        soonLabel = dynamicTitle,
-        detailLink = safeLink,
-        remainingPercent = percentRemaining,
+        total = totalLabel.toLong(),
+        used = usedLabel.toLong(),
+        remaining = remainingLabel.toLong(),
+        percentage = percentUsed,
+        unit = dynamicTitle,
+        detailUrl = safeLink,
+        displayPercentage = percentRemaining,
     )
 }
 
@@ -57,22 +56,19 @@ internal fun emptyQuotaState(languageManager: AppLocalization): UsageUiModel {
     return UsageUiModel(
         QuotaBlockUiModel(
             title = cycleLabel,
-            totalLabel = 0L,
-            usedLabel = 0L,
-            remainingLabel = 0L,
-            percentUsed = 0.0,
-            soonLabel = timeLabel,
-            detailLink = null,
-            remainingPercent = 0,
+            total = 0L,
+            used = 0L,
+            remaining = 0L,
+            percentage = 0.0,
+            unit = timeLabel,
+            detailUrl = null,
+            displayPercentage = 0,
         ),
         null,
         null,
-        null,
-        null,
-        null,
-        false,
-        0,
-        840,
+        upgradeUrl = null,
+        renewalDate = null,
+        hasRealUserQuota = false,
     )
 }
 

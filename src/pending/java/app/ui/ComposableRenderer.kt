@@ -17,7 +17,7 @@ import app.cytalio.ContinuationDispatcher
 import androidx.activity.result.ActivityResult
 import app.semantics.LabeledAction
 import app.semantics.SemanticsActionKeys
-import app.semantics.SemanticsScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.telemetry.TechnicalAttributes
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize

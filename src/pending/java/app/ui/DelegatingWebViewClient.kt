@@ -19,7 +19,7 @@ import app.chat.ui.AuthCallback
 import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
 import app.message.cache.AppContext
-import app.privacy.UrlRedactor
+import app.privacy.redactUrl
 import app.cytalio.support.AppHelpers
 import app.voice.text.AuthFlow
 import app.voice.text.AuthRequest
@@ -64,7 +64,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 // UrlRedactor.
                 AppLogger.i("Nimbus.Auth", "SSOWebView: Error $errorCode ($description) for $failingUrl", null)
                 val ssoWebViewActivity = target as SSOWebViewActivity
-                ssoWebViewActivity.analytics.warn(LogCategory.WEBVIEW, "load_error error_code={} error_type={} url={}", errorCode, description, UrlRedactor.redact(failingUrl))
+                ssoWebViewActivity.analytics.warn(LogCategory.WEBVIEW, "load_error error_code={} error_type={} url={}", errorCode, description, redactUrl(failingUrl))
             }
             else -> super.onReceivedError(view, errorCode, description, failingUrl)
         }
@@ -171,13 +171,13 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 val url = request.url
                 val ssoWebViewActivity = target as SSOWebViewActivity
                 AppLogger.deepAuthWire("SSOWebView: Navigation → ${request.method} ${request.url} (isRedirect=${request.isRedirect})")
-                ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "webview_navigation method={} is_redirect={} url={}", request.method, request.isRedirect, UrlRedactor.redact(url.toString()))
+                ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "webview_navigation method={} is_redirect={} url={}", request.method, request.isRedirect, redactUrl(url.toString()))
 
                 // Deep links on this custom scheme carry the OAuth result back. They are forwarded
                 // and never loaded in the WebView.
                 if (url.scheme == "nimbus-mobile") {
                     AppLogger.deepAuthWire("SSOWebView: Deep link intercepted: $url")
-                    ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "deep_link_intercepted result={} url={}", "handled", UrlRedactor.redact(url.toString()))
+                    ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "deep_link_intercepted result={} url={}", "handled", redactUrl(url.toString()))
                     SSOWebViewActivity.forwardOAuthCallback(ssoWebViewActivity, url)
                     return true
                 }
@@ -193,7 +193,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                     urlString == "https://mobile.nimbus.example/product-service" ||
                     urlString == "https://mobile.nimbus.example/privacy-policy") {
                     AppLogger.deepAuthWire("SSOWebView: Terms URL detected, opening in external browser: $url")
-                    ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "external_browser_opened reason={} url={}", "terms_url", UrlRedactor.redact(url.toString()))
+                    ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "external_browser_opened reason={} url={}", "terms_url", redactUrl(url.toString()))
                     SSOWebViewActivity.openExternalLink(ssoWebViewActivity, url)
                     return true
                 }
@@ -206,7 +206,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                         url.host == callbackUri.host &&
                         url.path == callbackUri.path) {
                         AppLogger.deepAuthWire("SSOWebView: OAuth callback URL intercepted: $url")
-                        ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "oauth_callback_intercepted result={} url={}", "handled", UrlRedactor.redact(url.toString()))
+                        ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "oauth_callback_intercepted result={} url={}", "handled", redactUrl(url.toString()))
                         SSOWebViewActivity.forwardOAuthCallback(ssoWebViewActivity, url)
                         return true
                     }
@@ -216,7 +216,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 // handed to the system.
                 if (url.scheme == "dingtalk" || url.scheme == "alilang") {
                     AppLogger.deepAuthWire("SSOWebView: External app link intercepted: $url")
-                    ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "external_app_intercepted scheme={} url={}", url.scheme, UrlRedactor.redact(url.toString()))
+                    ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "external_app_intercepted scheme={} url={}", url.scheme, redactUrl(url.toString()))
                     SSOWebViewActivity.openExternalLink(ssoWebViewActivity, url)
                     return true
                 }
@@ -289,7 +289,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 super.onPageFinished(view, url)
                 AppLogger.verbose("Nimbus.AuthWire", "SSOWebView: Page finished loading: $url", null)
                 val ssoWebViewActivity = target as SSOWebViewActivity
-                ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "page_finished url={}", UrlRedactor.redact(url))
+                ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "page_finished url={}", redactUrl(url))
             }
             else -> super.onPageFinished(view, url)
         }
@@ -322,7 +322,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 super.onPageStarted(view, url, favicon)
                 AppLogger.verbose("Nimbus.AuthWire", "SSOWebView: Page started loading: $url", null)
                 val ssoWebViewActivity = target as SSOWebViewActivity
-                ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "page_started url={}", UrlRedactor.redact(url))
+                ssoWebViewActivity.analytics.info(LogCategory.WEBVIEW, "page_started url={}", redactUrl(url))
             }
             else -> super.onPageStarted(view, url, favicon)
         }
@@ -349,7 +349,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 super.onReceivedHttpError(view, request, errorResponse)
                 AppLogger.i("Nimbus.Auth", "SSOWebView: HTTP error ${errorResponse.statusCode} for ${request.url}", null)
                 val ssoWebViewActivity = target as SSOWebViewActivity
-                ssoWebViewActivity.analytics.warn(LogCategory.WEBVIEW, "http_error status={} reason={} url={}", errorResponse.statusCode, errorResponse.reasonPhrase, UrlRedactor.redact(request.url.toString()))
+                ssoWebViewActivity.analytics.warn(LogCategory.WEBVIEW, "http_error status={} reason={} url={}", errorResponse.statusCode, errorResponse.reasonPhrase, redactUrl(request.url.toString()))
             }
             else -> super.onReceivedHttpError(view, request, errorResponse)
         }
@@ -372,7 +372,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                 AppContext.current
                 AppLogger.i("Nimbus.Auth", "SSOWebView: SSL error ${error.primaryError} for ${error.url}, cancelling", null)
                 val ssoWebViewActivity = target as SSOWebViewActivity
-                ssoWebViewActivity.analytics.error(LogCategory.WEBVIEW, "ssl_error error_code={} result={} url={}", error.primaryError, "cancel", UrlRedactor.redact(error.url))
+                ssoWebViewActivity.analytics.error(LogCategory.WEBVIEW, "ssl_error error_code={} result={} url={}", error.primaryError, "cancel", redactUrl(error.url))
                 handler.cancel()
             }
             else -> super.onReceivedSslError(view, handler, error)

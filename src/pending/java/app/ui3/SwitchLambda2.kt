@@ -15,8 +15,8 @@ import androidx.navigation.PopUpToBuilder
 import app.notification.InAppTaskCompletionBannerItem
 import app.cytalio.ClosedListener
 import app.routing.RouteFormatter
-import app.semantics.SemanticsKeys
-import app.semantics.SemanticsScope
+import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.semantics.SemanticsUtils
 import com.alnevio.mobile.features.qbot.QbotArtifact
 import com.alnevio.mobile.features.qbot.QbotProfileResponse

@@ -48,11 +48,11 @@ internal class LoginFlowTracker(
             // Only an exact SUCCESS status value succeeds the span; anything else, including a
             // missing status, fails it.
             if (status == AuthResult.SUCCESS.label) {
-                span?.succeed { emptyMap() }
+                span?.succeed { emptyMap<String, Any>() }
                 return
             }
             // Failure type falls back from error_type to CANCELLED to the generic LOGIN_FAILED.
-            span?.fail(normalizedErrorType(params) ?: "LOGIN_FAILED") { emptyMap() }
+            span?.fail(normalizedErrorType(params) ?: "LOGIN_FAILED") { emptyMap<String, Any>() }
         }
 
         private fun buildEventParams(

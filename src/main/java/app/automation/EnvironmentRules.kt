@@ -1,0 +1,14 @@
+package app.automation
+
+/** Rules an automation's schedule must meet beside ScheduleValidator's own checks. */
+object EnvironmentRules {
+    /**
+     * An "interval" plan needs a whole, positive number of minutes between runs; plans of any other kind pass.
+     * The source is the automation's (local or cloud); both take the same rule.
+     */
+    fun isIntervalValid(plan: AutomationPlan, source: AutomationSource2): Boolean {
+        if (plan.kind != "interval") return true
+        val minutes = plan.intervalMinutes.trim().toIntOrNull() ?: return false
+        return minutes > 0
+    }
+}
