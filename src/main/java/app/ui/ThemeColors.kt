@@ -31,6 +31,12 @@ value class ThemeColors(val entry: CacheEntry) {
     val onPrimary: Color get() = Color(entry.onPrimary.toULong())
     /** Behind a user's initial where no avatar image is shown. */
     val avatarBackground: Color get() = Color(entry.surfaceContainerHigh.toULong())
+    /** The brand colour, the accent slot. */
+    val primary: Color get() = Color(entry.accent.toULong())
+    /** A file's type glyph where its extension has no colour of its own. */
+    val fileIcon: Color get() = Color(entry.textSecondary.toULong())
+    /** A document's glyph where its format has no colour of its own. */
+    val documentIcon: Color get() = Color(entry.textSecondary.toULong())
 }
 
 /** The current theme's palette, as ThemeLocals.getThemeLocals(composer) reads it for Java callers. */

@@ -68,15 +68,15 @@ class AuthBootstrapModule(
             val initialization = runBlocking(block = SessionRefreshCoroutine(sessions)::invoke)
             AppLogger.info("Alnevio.Auth", "AuthBootstrapTask initialize completed", null)
             telemetry.recordPhase(
-                stage = StartupStage.AUTH_SESSION_INITIALIZE,
-                durationMillis = SystemClock.elapsedRealtime() - startedAtMillis,
-                status = when (initialization.outcome) {
+                phase = StartupStage.AUTH_SESSION_INITIALIZE,
+                elapsedMs = SystemClock.elapsedRealtime() - startedAtMillis,
+                result = when (initialization.outcome) {
                     AuthInitOutcome.SIGNED_IN, AuthInitOutcome.SIGNED_OUT -> OutcomeStatus.SUCCESS
                     AuthInitOutcome.SKIPPED -> OutcomeStatus.SKIPPED
                     AuthInitOutcome.ERROR_SIGNED_OUT -> OutcomeStatus.FAILED
                 },
                 outcome = initialization.outcome.label,
-                metadata = mapOf(
+                attributes = mapOf(
                     "state_before" to when (initialization.stateBefore) {
                         is SignedIn -> "signed_in"
                         is SignedOutState -> "signed_out"
@@ -93,11 +93,11 @@ class AuthBootstrapModule(
         } catch (error: Throwable) {
             AppLogger.warn("Alnevio.Auth", "AuthBootstrapTask initialize failed error_type=${error.javaClass.simpleName}", null)
             telemetry.recordPhase(
-                stage = StartupStage.AUTH_SESSION_INITIALIZE,
-                durationMillis = SystemClock.elapsedRealtime() - startedAtMillis,
-                status = OutcomeStatus.FAILED,
+                phase = StartupStage.AUTH_SESSION_INITIALIZE,
+                elapsedMs = SystemClock.elapsedRealtime() - startedAtMillis,
+                result = OutcomeStatus.FAILED,
                 outcome = "failed",
-                metadata = mapOf("error_type" to "exception"),
+                attributes = mapOf("error_type" to "exception"),
             )
             // Skips the background refresh when initialization threw, so the refresh never runs
             // against an uninitialized session.

@@ -12,10 +12,10 @@ class DeepLinkController(
     val activeProvider: () -> Boolean,
     val webViewProvider: () -> WebView?,
 ) {
-    var currentView: AuthFlow? = null
-    var observer: BridgeWebView? = null
+    var currentView: BridgeWebView? = null
+    var observer: AuthFlow? = null
 
-    fun attachView(view: AuthFlow) {
+    fun attachView(view: BridgeWebView) {
         // Without a navigation delegate no observer is kept, so any earlier one is disposed too.
         if (!hasDelegate()) {
             detachView()
@@ -28,17 +28,17 @@ class DeepLinkController(
         // The old observer is disposed before a new one is made, so at most one is ever live.
         detachView()
         currentView = view
-        observer = BridgeWebView(
+        observer = AuthFlow(
             view,
-            { url: String ->
-                navigationProvider()?.onOpenWindow?.invoke(url)
+            { url: Any? ->
+                navigationProvider()?.onOpenWindow?.invoke(url as String)
             },
             { isActiveView(view) },
         )
     }
 
     fun detachView() {
-        observer?.dispose()
+        observer?.close()
         observer = null
         currentView = null
     }
@@ -69,5 +69,13 @@ class DeepLinkController(
         // The view must be the attached one, the one the provider returns now, and the controller
         // must be active.
         return currentView === view && webViewProvider() === view && activeProvider()
+    }
+
+    /** Whether new windows go to the delegate (through the attached view's popup handler) instead of the page. */
+    fun interceptsPopups(): Boolean = hasDelegate()
+
+    /** Puts a newly built or rebound web view under this controller's popup and deep-link handling. */
+    fun applyTo(view: BridgeWebView) {
+        attachView(view)
     }
 }

@@ -141,5 +141,5 @@ internal fun ExtensionIcon(
         else -> getThemeLocals().documentIcon
     }
 
-    drawIcon(iconName, Modifier, imageSize, tint)
+    drawGlyphByName(iconName, imageSize, tint, Modifier, IconGlyph.FileList3Line)
 }

@@ -28,7 +28,7 @@ import androidx.compose.runtime.MutableIntState
 class LegalWebViewClient(
     val loadingState: MutableState<Boolean>,
     val progressState: MutableIntState,
-    val popupPolicy: AccountManager,
+    val popupPolicy: DeepLinkController,
     val tag: String,
     val debugEnabled: Boolean,
     val telemetryEnabled: Boolean,

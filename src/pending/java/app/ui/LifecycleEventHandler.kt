@@ -36,7 +36,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
     ) {
         when (index) {
             0 -> {
-                owner as AccountManager
+                owner as DeepLinkController
                 // Pause and stop both stop the active session, so it never stays running off
                 // screen.
                 if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()

@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableIntState
  */
 class PopupChromeClient(
     val progressState: MutableIntState,
-    val popupPolicy: AccountManager,
+    val popupPolicy: DeepLinkController,
     val allowPopups: Boolean,
     val tag: String,
 ) : WebChromeClient() {
@@ -25,7 +25,7 @@ class PopupChromeClient(
             if (popupPolicy.isActiveView(sourceView)) {
                 val observer = popupPolicy.observer
                 if (observer != null) {
-                    return observer.openWindow(isUserGesture, resultMsg)
+                    return observer.createPopup(isUserGesture, resultMsg)
                 }
             }
         } else if (allowPopups) {

@@ -38,7 +38,7 @@ class WebViewBinder : (Any?) -> Any? {
     val holder: Any?
 
     constructor(
-        source: AccountManager,
+        source: DeepLinkController,
         enabled: Boolean,
         name: String,
         scope: Boolean,
@@ -94,7 +94,7 @@ class WebViewBinder : (Any?) -> Any? {
     override fun invoke(arg1: Any?): Any? {
         when (kind) {
             0 -> {
-                val account = source as AccountManager
+                val account = source as DeepLinkController
                 val activeUrl = name as String
                 val state = provider as String
                 val mimeType = holder as MutableIntState

@@ -22,7 +22,7 @@ class WebViewFactory(
     val tag: Boolean,
     val event: Boolean,
     val allowMixedContent: Boolean,
-    val secure: AccountManager,
+    val secure: DeepLinkController,
     val userAgentProvider: (String) -> String,
     val webViewState: MutableState<Any?>,
     val downloadHandler: Function3<*, *, *, *>,
