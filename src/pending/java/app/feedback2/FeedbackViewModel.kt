@@ -47,7 +47,7 @@ internal class FeedbackViewModel(
     private val telemetry: EventTracker,
 ) : ViewModel() {
 
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         FeedbackUiState(
             description = "",
             contactEmail = "",
@@ -67,7 +67,7 @@ internal class FeedbackViewModel(
     )
     val stateFlow: StateFlow<FeedbackUiState> = uiState.asStateFlow()
 
-    private var pendingJob: Deferred<String?>? = null
+    internal var pendingJob: Deferred<String?>? = null
     private var draftRestored = false
 
     init {

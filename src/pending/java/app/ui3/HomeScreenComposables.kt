@@ -91,7 +91,7 @@ import app.ui.NavigationDrawerState
 import app.ui.appColors
 import app.ui.components.TaskSheetHost
 import app.effects.softShadow
-import app.ui.isAppInDarkTheme
+import app.ui.isDarkTheme as isAppInDarkTheme
 import app.ui.modifiers.hairlineBorder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow

@@ -16,7 +16,7 @@ import app.messaging.ScreenshotCapturerState
 import app.messaging.EmittedKey
 import app.messaging.EmittedEvent
 
-class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: Any?, val data: Any?) : kotlin.jvm.functions.Function0 {
+class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: Any?, val data: Any?) : () -> Unit {
 
     constructor(owner: HistoryCache, time: Long, data: List<*>, key: String) : this(1, time, key, owner, data)
 
@@ -24,7 +24,7 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
      * Kind 0 handles login telemetry, kind 1 applies a history load, any other kind handles a
      * screenshot quick action.
      */
-    override fun invoke(): Any? = when (kind) {
+    override fun invoke(): Unit = when (kind) {
         0 -> {
             val name = key as String
             val host = owner as LoginTelemetryHost

@@ -76,7 +76,7 @@ import app.config.ConfigEntry
 import app.config.ConfigSet
 import app.credential.error.CredentialDomException
 import app.credentials.DomError
-import app.effects.dropShadow
+import app.effects.softShadow as dropShadow
 import app.http.HeadersBuilder
 import app.menu.MoreActionsMenu
 import app.model.EnvironmentType
@@ -107,7 +107,7 @@ import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.design.SheetStyle
 import app.ui.design.SwitchStyle
-import app.ui.design.appColors
+import app.ui.appColors
 import app.ui.design.glassCircleModifier
 import app.ui.design.isGlassEnabled
 import app.voice3.VoiceBindingRepository
