@@ -2,7 +2,7 @@ package app.auth3
 
 import android.content.Context
 import android.os.SystemClock
-import app.campaign.UmidObserverListener
+import app.auth.umid.UmidInitCallback as UmidObserverListener
 import app.diagnostics.AppLogger
 import app.security.UmidStateTracker
 import com.alibaba.wireless.security.open.SecException
@@ -16,7 +16,7 @@ object UmidBootstrap {
     var appContext: Context? = null
     var securityComponent: IUnifiedSecurityComponent? = null
     private var umidComponent: IUMIDComponent? = null
-    private val tracker = UmidStateTracker(10)
+    val attemptTracker = UmidStateTracker(10)
     private var observing = false
     var umid: String = ""
 
@@ -55,7 +55,7 @@ object UmidBootstrap {
     fun initUmid(env: Int) {
         val mainComponent = umidComponent ?: return
         // Null while an attempt for this env is running or failed less than 30 seconds ago.
-        val attemptId = tracker.start(env, SystemClock.elapsedRealtime()) ?: return
+        val attemptId = attemptTracker.start(env, SystemClock.elapsedRealtime()) ?: return
         val startedAt = SystemClock.elapsedRealtime()
         AppLogger.info("Alnevio.Auth", "CampaignSecurity umid_init_started env=$env")
         try {
@@ -63,7 +63,7 @@ object UmidBootstrap {
         } catch (e: Exception) {
             // The attempt is closed as failed before any rethrow, so the tracker never keeps a
             // stuck in-flight entry.
-            tracker.complete(env, attemptId, false, SystemClock.elapsedRealtime())
+            attemptTracker.complete(env, attemptId, false, SystemClock.elapsedRealtime())
             // Cancellation is rethrown instead of being logged as an init failure.
             if (e is CancellationException) throw e
             val code = (e as? SecException)?.errorCode?.toString()

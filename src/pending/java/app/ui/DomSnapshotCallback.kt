@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.ValueCallback
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.cytalio.support.AppHelpers
+import support.AppHelpers
 import com.taobao.android.tcrash.core.m_2
 
 // kind 0 logs a DOM snapshot, kind 1 logs the DOM structure, any other kind hands the bundle to the crash reporter.
