@@ -37,6 +37,10 @@ value class ThemeColors(val entry: CacheEntry) {
     val fileIcon: Color get() = Color(entry.textSecondary.toULong())
     /** A document's glyph where its format has no colour of its own. */
     val documentIcon: Color get() = Color(entry.textSecondary.toULong())
+    /** Text that steps back beside the main choice (a dialog's deny option). */
+    val textMuted: Color get() = Color(entry.textTertiary.toULong())
+    /** Behind a dialog's option buttons. */
+    val buttonBackground: Color get() = Color(entry.fill.toULong())
 }
 
 /** The current theme's palette, as ThemeLocals.getThemeLocals(composer) reads it for Java callers. */

@@ -29,6 +29,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.image.ImageActionButton
+import app.ui.IconGlyph as IconSymbol
+import app.ui.drawGlyph as IconPanel
+import app.ui.pressEffect as pressClickable
 
 object ImageViewer {
     /**

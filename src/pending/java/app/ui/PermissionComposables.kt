@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.LocalDialogHost
 import app.navigation.LocalDialogOwner
+import app.ui.pressEffect as pressFeedbackClickable
 
 /**
  * Despite the names, these are corner shapes: 16dp for the card, 8dp for each option.
