@@ -13,10 +13,10 @@ class AuthRoute(val host: AuthCache, val kind: Int) : Navigator {
         // Kind 1 registers the password page and every other kind registers the login entry page.
         when (kind) {
             1 -> {
-                routes = ColumnLists.listOf(PageOptions("auth/password", null, null, null, 14))
+                routes = ColumnLists.listOf(PageOptions("auth/password"))
             }
             else -> {
-                routes = ColumnLists.listOf(PageOptions("auth/login-entry", null, null, null, 14))
+                routes = ColumnLists.listOf(PageOptions("auth/login-entry"))
             }
         }
     }

@@ -36,11 +36,11 @@ class SettingsNavGraph(
         PageOptions("debug-settings"),
         PageOptions(
             "legal-web",
-            urlScheme = listOf(
+            uris = listOf(
                 "alnevio://legal-web",
                 "alnevio-mobile://legal-web",
             ),
-            urlPath = listOf("/m/legal-web"),
+            paths = listOf("/m/legal-web"),
             routeBuilder = ::legalWebRoute,
         ),
     )
