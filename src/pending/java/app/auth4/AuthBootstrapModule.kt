@@ -40,12 +40,12 @@ class AuthBootstrapModule(
      * is touched.
      */
     override val dependencies: Set<String> = setOf("environmentRestore")
-    override val dispatcher: ExecutionMode = ExecutionMode.MAIN
+    override val executionMode: ExecutionMode = ExecutionMode.MAIN
     override val isDeferred: Boolean get() = false
-    override val description: String? get() = null
-    override val isEnabledByDefault: Boolean get() = false
+    override val traceName: String? get() = null
+    override val isCritical: Boolean get() = false
 
-    override fun initialize(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         val apiClient = apiClientProvider.get() as ApiClient
         val sessions = authSessionStoreProvider.get() as AuthSessionManager
         apiClient.baseUrlProvider = LambdaDispatcher(18)
@@ -68,15 +68,15 @@ class AuthBootstrapModule(
             val initialization = runBlocking(block = SessionRefreshCoroutine(sessions)::invoke)
             AppLogger.info("Alnevio.Auth", "AuthBootstrapTask initialize completed", null)
             telemetry.recordPhase(
-                stage = StartupStage.AUTH_SESSION_INITIALIZE,
-                durationMillis = SystemClock.elapsedRealtime() - startedAtMillis,
-                status = when (initialization.outcome) {
+                phase = StartupStage.AUTH_SESSION_INITIALIZE,
+                elapsedMs = SystemClock.elapsedRealtime() - startedAtMillis,
+                result = when (initialization.outcome) {
                     AuthInitOutcome.SIGNED_IN, AuthInitOutcome.SIGNED_OUT -> OutcomeStatus.SUCCESS
                     AuthInitOutcome.SKIPPED -> OutcomeStatus.SKIPPED
                     AuthInitOutcome.ERROR_SIGNED_OUT -> OutcomeStatus.FAILED
                 },
                 outcome = initialization.outcome.label,
-                metadata = mapOf(
+                attributes = mapOf(
                     "state_before" to when (initialization.stateBefore) {
                         is SignedIn -> "signed_in"
                         is SignedOutState -> "signed_out"
@@ -93,11 +93,11 @@ class AuthBootstrapModule(
         } catch (error: Throwable) {
             AppLogger.warn("Alnevio.Auth", "AuthBootstrapTask initialize failed error_type=${error.javaClass.simpleName}", null)
             telemetry.recordPhase(
-                stage = StartupStage.AUTH_SESSION_INITIALIZE,
-                durationMillis = SystemClock.elapsedRealtime() - startedAtMillis,
-                status = OutcomeStatus.FAILED,
+                phase = StartupStage.AUTH_SESSION_INITIALIZE,
+                elapsedMs = SystemClock.elapsedRealtime() - startedAtMillis,
+                result = OutcomeStatus.FAILED,
                 outcome = "failed",
-                metadata = mapOf("error_type" to "exception"),
+                attributes = mapOf("error_type" to "exception"),
             )
             // Skips the background refresh when initialization threw, so the refresh never runs
             // against an uninitialized session.

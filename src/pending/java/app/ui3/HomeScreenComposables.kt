@@ -90,8 +90,8 @@ import app.ui.LocalLayoutState
 import app.ui.NavigationDrawerState
 import app.ui.appColors
 import app.ui.components.TaskSheetHost
-import app.ui.components.softShadow
-import app.ui.isAppInDarkTheme
+import app.effects.softShadow
+import app.ui.isDarkTheme as isAppInDarkTheme
 import app.ui.modifiers.hairlineBorder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
