@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
 import androidx.compose.foundation.background
@@ -39,6 +40,278 @@ import app.ui.BottomSheetStyle
 import app.ui.IconGlyph
 import app.ui.LayoutMode
 import app.ui.LocalWorkspaceLayout
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import app.diagnostics.LocalizedStrings
+import app.session2.EnvironmentCatalog
+import app.session2.RemoteDeviceRepository
+import app.ui.SettingsTopBar
+import app.ui.TopBarNavigation
+import app.ui.settingsBackgroundColor
+import com.alnevio.mobile.domain.entities.RemoteDevice
+import app.ui.isDarkTheme
+import android.text.format.DateFormat
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.semantics
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import coil3.size.Dimension
+import java.security.MessageDigest
+import java.time.Instant
+import java.util.Date
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+import app.ui.getThemeLocals
+import android.content.res.Configuration
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.text.style.TextAlign
+import app.auth3.SettingsToggle
+import app.model.ConversationThread
+import app.model.MarkdownBlock
+import app.model.Message2
+import app.ui.SettingsTheme
+import app.ui.ThemeLocals
+import android.text.format.DateUtils
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextOverflow
+import app.account.AccountApi
+import app.feedback.BodyLimitException
+import app.message.cache.InsufficientMemoryException
+import app.model.ConversationMessagePage
+import app.model.EnvironmentType
+import app.model.ToolUseBlock
+import app.cytalio.DismissMotionThreshold
+import app.ui.drawGlyph
+import app.ui.surfaceColor
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import app.bridge.StringFormatter
+import app.content.Extensions
+import app.diagnostics.AppLogger
+import app.model.AvailableModel
+import app.model.ConversationTimeline
+import app.model.MessageRole
+import app.navigation.NavigationLocals
+import app.cytalio.ColumnLists
+import app.ui.ThemeSetup
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontFamily
+import androidx.lifecycle.repeatOnLifecycle
+import app.model.AnsweredState
+import app.model.ApprovalBlock
+import app.model.AskUserBlock
+import app.model.ContentBlock
+import app.model.ConversationTimelineOrdering
+import app.model.MessageProcessor
+import app.model.QuestionSubmissionState
+import android.content.Context
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import app.api.AppApi
+import app.applist.AppListScreenViewModel
+import app.cache3.QbotHelpers
+import app.sellerel.AgentUiUtils
+import app.messages.ChatMessageDao
+import app.model.ArtifactListItem
+import app.navigation.NavigationController
+import app.navigation.OverlayUpdate
+import app.ui3.RouteContentLambda
+import app.navigation.SwitchFunction
+import app.cytalio.ActionInvoker
+import app.cytalio.IconTintLambda
+import app.cytalio.SemanticsDispatcher
+import app.startup2.AppComponent
+import app.ui.DispatchFunction2
+import app.ui.IndexedCallbackLambda
+import app.ui.ThemeTokens2
+import app.ui.scrimClickableWith
+import app.ui3.ArtifactLabelLambda
+import java.util.Locale
+import dagger.hilt.android.EntryPointAccessors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.ColorScheme
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.key
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.semantics.invisibleToUser
+import app.benefits.CreditGrantController
+import app.auth3.LoginCallback
+import app.feedback.NetworkConnectivityMonitor
+import app.model.ComposerQueueItem
+import app.session3.ComposerQueueState
+import dagger.hilt.EntryPoints
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.Brush
+import components.AppSheet
+import components.AppSheetStyle
+import composer.ComposerQueueController
+import i18n.localizedString
+import kotlinx.coroutines.launch
+import model.QueuedMessage
+import model.TodoList
+import app.chat.SessionViewModel
+import tasks.TaskRepository
+import user.UserState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.produceState
+import app.auth2.NavigationAction
+import app.diagnostics.LogLevel
+import app.model.ReplayState
+import app.model.DisplayRowItem
+import app.model.EventPayloadSingle
+import app.model.MergedTools
+import app.model.ApprovalQueue
+import app.model.LabeledItem
+import app.chat.VmItem
+import app.model.Message3
+import app.bot.JsonUtil
+import app.ui.TopBarComponents
+import app.ui.BottomSheetComponents
+import app.ui.screens.ComposableBlock
+import app.ui.ActionCallback
+import app.ui.ValueCallback2
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.i
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import app.domain.findMatchingArtifact
+import app.domain.isFileUrl
+import app.session2.isImageFile
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.unit.Dp
+import kotlinx.coroutines.Job
+import android.graphics.drawable.BitmapDrawable
+import android.provider.Settings
+import android.util.Log
+import androidx.compose.foundation.Canvas
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.IntSize
+import app.model.ArtifactMatcher
+import app.model.ConversationAgent
+import app.model.ConversationTurnActivity
+import app.util.SitePaths
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.size.Size
+import java.net.URI
+import kotlin.math.roundToInt
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.width
+import app.model.ArtifactFileKind
+import app.model.AuthState
+import app.model.AuthenticatedAccount
+import app.model.ConfigSnapshot
+import app.model.ConnectionState
+import app.model.ConsecutiveGroup
+import app.model.ConversationFoldCoverage
+import app.model.DeliveredArtifactFile
+import app.model.Listing
+import app.model.Other
+import app.model.SharedInstanceHolder
+import app.model.Tool
+import app.model.ToolUse
+import app.modifiers.cardBorder
+import app.cytalio.support.AppHelpers
+import app.tooling.isBlockingToolUse
+import app.chat.Computer
+import app.chat.ChannelKind
+import app.chat.ApprovalQueueCandidate as ApprovalEntry
+import android.net.Uri
+import android.os.CancellationSignal
+import android.os.OperationCanceledException
+import android.provider.OpenableColumns
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.core.content.FileProvider
+import app.session.ConfigCallbacks
+import app.cache2.RemoteSessionTasks
+import app.chat.ui.DeviceCredentialAuth
+import app.artifact.PolicyMode
+import app.model.ValueItem
+import java.io.File
+import java.util.LinkedHashSet
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.outlined.Computer
+import androidx.compose.material.icons.outlined.Dns
+import androidx.compose.material.icons.outlined.Laptop
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.semantics.error
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import app.theme.CardCornerRadius
+import app.theme.ScreenPadding
+import app.theme.cardBackground
+import app.theme.dividerColor
+import app.theme.primaryTextColor
+import app.theme.secondaryTextColor
+import app.theme.titleTextColor
 
 object DeviceScreens {
 
@@ -257,5 +530,6195 @@ object DeviceScreens {
     fun DeviceEntry.displayLabel(): String {
         // Falls back to a string resource when resolveLabel returns null.
         return resolveLabel(this) ?: stringResource(2131887291)
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun DeviceListScreen(
+        devices: ArrayList<RemoteDevice>,
+        isLocalOnly: Boolean,
+        errorResId: Int?,
+        onBack: () -> Unit,
+        onRefresh: () -> Unit,
+        onEdit: (String) -> Unit,
+        enabled: Boolean,
+        accountType: EnvironmentType,
+        environmentGroups: List<EnvironmentGroup>?,
+        showDebug: Boolean,
+    ) {
+        // Grouping is recomputed only when devices, groups or the debug flag change.
+        val environmentDevices = remember(devices, environmentGroups, showDebug) {
+            buildGroupedTabs(
+                devices = devices,
+                groups = environmentGroups,
+                showDebug = showDebug,
+            )
+        }
+        val hostsByEventType = remember(environmentDevices) {
+            environmentDevices.groupBy { device ->
+                when (device) {
+                    is PairedGroup -> R.string.devices_section_environments
+                    is NearbyGroup -> R.string.devices_section_nearby
+                    is SavedGroup -> R.string.devices_section_local
+                }
+            }
+        }
+        val listState = rememberLazyListState()
+        // Saveable, so the open sheet and the add dialog come back after recreation; a key with no
+        // matching group shows the list.
+        var dockedGroupKey by rememberSaveable { mutableStateOf<String?>(null) }
+        var showAddDialog by rememberSaveable { mutableStateOf(false) }
+
+        // Paired groups never open the info sheet, even if their key is saved, so the list stays
+        // visible for them.
+        val envGrp = environmentDevices.firstOrNull {
+            it.key == dockedGroupKey && it !is PairedGroup
+        }
+        val dismissDevice: () -> Unit = {
+            dockedGroupKey = null
+        }
+        // Back closes the open sheet first and reaches onBack only when no sheet is shown.
+        BackHandler(enabled = envGrp != null, onBack = dismissDevice)
+
+        // If management screen is showing, display it and hide the page
+        if (envGrp != null) {
+            DeviceInfoSheet(
+                group = envGrp,
+                environmentType = accountType,
+                onEdit = onEdit,
+                onBack = dismissDevice,
+            )
+            // Returning early leaves the list, the add button and the dialog out of this
+            // composition while the sheet is up.
+            return
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(settingsBackgroundColor())
+                .statusBarsPadding()
+                .testTag("devices.page"),
+        ) {
+            SettingsTopBar(
+                title = LocalizedStrings.getLocalizedString(R.string.devices_title),
+                onBack = onBack,
+                navigation = TopBarNavigation.Settings,
+                actions = {
+                    RefreshActionButton(isLoading = isLocalOnly, onClick = onRefresh)
+                },
+                backButtonTag = "nav.backButton",
+            )
+            PullToRefreshBox(
+                isRefreshing = enabled,
+                onRefresh = onRefresh,
+                modifier = Modifier.weight(1f),
+            ) {
+                DeviceSections(
+                    listState = listState,
+                    isLocalOnly = isLocalOnly,
+                    isRefreshing = enabled,
+                    groups = environmentDevices,
+                    errorResId = errorResId,
+                    sections = hostsByEventType,
+                    accountType = accountType,
+                    onOpen = { group -> dockedGroupKey = group.key },
+                    onEdit = onEdit,
+                )
+            }
+            ActionButton(
+                label = LocalizedStrings.getLocalizedString(R.string.devices_add),
+                tag = "devices.add",
+                onClick = { showAddDialog = true },
+            )
+        }
+
+        if (showAddDialog) {
+            InfoDialog(
+                text = LocalizedStrings.getLocalizedString(R.string.devices_add_hint),
+                onDismiss = { showAddDialog = false },
+            )
+        }
+    }
+
+    /**
+     * Rebuild the stable render-row model.
+     */
+    fun flattenRows(
+        rows: List<KeyedItem>,
+        markdownRedrawCache: Map<String, VmPreparedMarkdown>,
+    ): List<ConversationRenderRow> = buildList {
+        for (row in rows) {
+            // Gap items produce no render row at all.
+            if (row is VmItem && row.item is VmGap) continue
+
+            // Only text content looks up prepared markdown; every other row maps to a single row
+            // with block index 0.
+            val preparedMarkdown = if (row is VmItem && (row.item as? ValueItem)?.item?.content?.kind == "text") {
+                markdownRedrawCache[row.item.label]
+            } else {
+                null
+            }
+
+            if (preparedMarkdown == null) {
+                add(ConversationRenderRow(logicalRow = row, markdown = null, blockIndex = 0))
+            } else {
+                // Text rows with prepared markdown expand into one row per block.
+                for (blockIndex in preparedMarkdown.plan.blocks.indices) {
+                    add(
+                        ConversationRenderRow(
+                            logicalRow = row,
+                            markdown = preparedMarkdown,
+                            blockIndex = blockIndex,
+                        ),
+                    )
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun DevicesRoute(
+        repository: RemoteDeviceRepository,
+        environmentListStore: EnvironmentCatalog,
+        onBack: () -> Unit,
+        isServiceConnected: Boolean,
+    ) {
+        val environmentGroups = environmentListStore.groups.collectAsState().value ?: environmentListStore.cachedGroups
+        var devices by remember { mutableStateOf<List<RemoteDevice>?>(null) }
+        val accountState = repository.accountStore.observeAccount().collectAsState().value
+        // Reading accountState as a key recomputes the type whenever the observed account changes.
+        val accountType = remember(accountState, repository) { repository.accountStore.currentAccountType() }
+        // The list is filtered again on every composition, so a change of account type hides
+        // unavailable devices without a reload.
+        val visibleDevices = (devices ?: emptyList()).filterTo(ArrayList<RemoteDevice>()) {
+            it.isAvailableFor(accountType)
+        }
+        var isLoadingDevices by remember { mutableStateOf(true) }
+        var isLoadingEnvironments by remember { mutableStateOf(true) }
+        var showRefreshIndicator by remember { mutableStateOf(false) }
+        var errorResId by remember { mutableStateOf<Int?>(null) }
+        var environmentErrorResId by remember { mutableStateOf<Int?>(null) }
+        var settingsDeviceId by remember { mutableStateOf<String?>(null) }
+
+        val coroutineScope = rememberCoroutineScope()
+        // Each loader is remembered per scope and source, so recomposition keeps in-flight work
+        // and its callbacks instead of starting new ones.
+        val loader = remember(repository, coroutineScope) {
+            DeviceLoader(
+                coroutineScope,
+                { repository.discoverPairedDevicesNow() },
+                { result ->
+                    devices = result
+                    errorResId = null
+                },
+                { error -> errorResId = error },
+                { loading -> isLoadingDevices = loading },
+            )
+        }
+        val environmentLoader = remember(environmentListStore, coroutineScope) {
+            DeviceLoader(
+                coroutineScope,
+                { environmentListStore.refresh() },
+                { environmentErrorResId = null },
+                { error -> environmentErrorResId = error },
+                { loading -> isLoadingEnvironments = loading },
+            )
+        }
+
+        // Clears both error states and restarts both loaders.
+        fun reloadAll(showIndicator: Boolean) {
+            showRefreshIndicator = showIndicator
+            errorResId = null
+            environmentErrorResId = null
+            isLoadingDevices = true
+            isLoadingEnvironments = true
+            loader.load()
+            environmentLoader.load()
+        }
+
+        // Leaving the composition cancels both loaders so their callbacks do not write state after
+        // the screen is gone.
+        DisposableEffect(loader, environmentLoader) {
+            onDispose {
+                loader.cancel()
+                environmentLoader.cancel()
+            }
+        }
+
+        val isLoading = isLoadingDevices || isLoadingEnvironments
+        // Keying on isLoading clears the indicator flag when both loaders settle, so a later
+        // silent reload does not show the spinner again.
+        LaunchedEffect(isLoading) {
+            if (!isLoading) {
+                showRefreshIndicator = false
+            }
+        }
+
+        // Resuming reloads quietly, without the pull indicator.
+        DeviceRowHeader(onResume = { reloadAll(showIndicator = false) })
+
+        LaunchedEffect(repository) {
+            // Only the first composition with no devices triggers a load; snapshot or saved-device
+            // emissions that arrive first suppress it.
+            if (devices == null) {
+                reloadAll(showIndicator = false)
+            }
+        }
+        // The string keys keep this collector distinct from the one below, since both are keyed on
+        // the same repository.
+        LaunchedEffect(repository, "directory-snapshot") {
+            repository.observeDirectorySnapshotState().collect { snapshot ->
+                devices = snapshot
+                errorResId = null
+            }
+        }
+        LaunchedEffect(repository, "saved-device") {
+            repository.observeSavedDevices().collect { saved ->
+                devices = saved
+                errorResId = null
+            }
+        }
+
+        // Falls back to a generic load error once loading has finished without both lists.
+        val shownErrorResId = errorResId
+            ?: environmentErrorResId
+            ?: if (isLoading || environmentGroups != null && devices != null) null else R.string.devices_load_failed
+
+        DeviceListScreen(
+            devices = visibleDevices,
+            isLocalOnly = isLoading,
+            errorResId = shownErrorResId,
+            onBack = onBack,
+            onRefresh = { reloadAll(showIndicator = true) },
+            onEdit = { id -> settingsDeviceId = id },
+            enabled = showRefreshIndicator && isLoading,
+            accountType = accountType,
+            environmentGroups = environmentGroups,
+            showDebug = isServiceConnected,
+        )
+
+        val deviceId = settingsDeviceId
+        if (deviceId != null) {
+            DeviceSettingsSheet(
+                label = deviceId,
+                repository = repository,
+                onDismiss = {
+                    settingsDeviceId = null
+                    reloadAll(showIndicator = false)
+                },
+            )
+        }
+    }
+
+
+    @Composable
+    fun DeviceVisibilityRow(
+        label: String,
+        checked: Boolean,
+        enabled: Boolean,
+        indent: Float,
+        onChange: Function1<Boolean, kotlin.Unit>
+    ) {
+        // The passed indent is not applied; rows always start at the base inset.
+        val startIndent = 0f
+        // The 16 base start inset matches the 16 end padding, so rows stay symmetric.
+        val f = 16f
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = (f + startIndent).dp, top = 0.dp, end = (16).dp, bottom = 0.dp)
+                .heightIn(min = (56).dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = label,
+                modifier = Modifier.weight(1f),
+                color = SettingsTheme.textColor(),
+                fontSize = (14).sp,
+            )
+            // Every row uses the same test tag, so tests that look it up by tag find the first
+            // match when several rows are shown.
+            SettingsToggle(
+                checked = checked,
+                onCheckedChange = onChange,
+                modifier = Modifier.testTag("devices.visibility.all"),
+                enabled = enabled,
+                contentDescription = label,
+            )
+        }
+    }
+
+    /**
+     * A message qualifies only when its semantic type matches case-insensitively and it holds
+     * exactly one block, which is a MarkdownBlock; an empty or multi-block content list returns
+     * false.
+     */
+    internal fun isDisplayHistoryAppend(message: Message2): Boolean {
+        // A null semantic type stays null and so never matches.
+        val semanticType = message.semanticType?.lowercase()
+        val blocks = message.content
+        return semanticType == "display_history_append" &&
+            blocks.size == 1 &&
+            blocks[0] is MarkdownBlock
+    }
+
+    /**
+     * Null or unlisted types return false; matching ignores case, so "TEXT_DELTA" counts as a
+     * delta.
+     */
+    internal fun isDeltaEventType(type: String?): Boolean {
+        return when (type?.lowercase()) {
+            "text_delta",
+            "content_block_delta",
+            "stdout.delta",
+            "stderr.delta",
+            -> true
+            else -> false
+        }
+    }
+
+    /**
+     * Every delta type also counts as a pending snapshot, so this is true for a superset of the
+     * types isDeltaEventType accepts.
+     */
+    internal fun isDisplayPendingSnapshot(type: String?): Boolean {
+        return isDeltaEventType(type) || type?.lowercase() == "display_pending_snapshot"
+    }
+
+    @Composable
+    internal fun WorkspaceLanding(
+        mode: TaskListUtils.GuideKind,
+        entryController: ChatViewModel,
+        onOpen: ValueCallback2,
+        panelsTransitioning: Boolean,
+        animationReady: Boolean,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(getThemeLocals().surface)
+                .statusBarsPadding()
+                .testTag("workspace.landing"),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // Both guide modes show the tab container alone, filling the remaining height in place
+            // of the empty-state content.
+            if (mode == TaskListUtils.GuideKind.CLI_GUIDE || mode == TaskListUtils.GuideKind.IDE_GUIDE) {
+                TaskListUtils.TabContainer(
+                    tabType = if (mode == TaskListUtils.GuideKind.CLI_GUIDE) TaskListUtils.AsKey.CLI else TaskListUtils.AsKey.EDITOR_AGENT,
+                    modifier = Modifier.weight(1f),
+                    animationReady = animationReady,
+                    forceContentOnly = true,
+                )
+            } else {
+                // In the tasks view the content keeps clear of the navigation bar and the bottom controls.
+                val bottomPadding = if (mode == TaskListUtils.GuideKind.TASKS && !panelsTransitioning) {
+                    WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + 64.dp
+                } else {
+                    0.dp
+                }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f)
+                        .verticalScroll(rememberScrollState())
+                        .padding(bottom = bottomPadding),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Image(
+                        painter = painterResource(id = if (isDarkTheme()) R.drawable.stamp_robot_dark else R.drawable.stamp_robot_light),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(width = (233).dp, height = (169).dp)
+                            .testTag("taskList.emptyStamp"),
+                    )
+                    Spacer(modifier = Modifier.height(16.dp))
+                    Text(
+                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_title),
+                        color = getThemeLocals().textPrimary,
+                        fontSize = (20).sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                        lineHeight = (30).sp,
+                    )
+                    Spacer(modifier = Modifier.height(4.dp))
+                    Text(
+                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_body),
+                        color = getThemeLocals().textSecondary,
+                        fontSize = (20).sp,
+                        textAlign = TextAlign.Center,
+                        lineHeight = (30).sp,
+                    )
+                }
+            }
+            val suggestionType = suggestionTypeFor(entryController)
+            // Suggestions show only in the empty mode, and only when not transitioning, a
+            // suggestion type exists and animation is ready; all four must hold.
+            if (mode == TaskListUtils.GuideKind.EMPTY && !panelsTransitioning && suggestionType != null && animationReady) {
+                // The session scope is collected here, so a new value recomposes this block and
+                // the suggestion content below.
+                val scope = entryController.sessionScope.collectAsState().value
+                Box(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center,
+                    propagateMinConstraints = false,
+                ) {
+                    BoxWithConstraintsContent2(
+                        suggestionType = suggestionType,
+                        animationReady = animationReady,
+                        entryController = entryController,
+                        sessionScope = scope,
+                        entryState = onOpen,
+                    )
+                }
+                Spacer(modifier = Modifier.height(16.dp))
+            }
+            // The finish-reason section is hidden in the tasks mode except while panels are
+            // transitioning.
+            if (mode != TaskListUtils.GuideKind.TASKS || panelsTransitioning) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp),
+                ) {
+                    // LocalEntryState is provided as null for this subtree, so content below
+                    // cannot read an enclosing entry state through the local.
+                    CompositionLocalProvider(LocalEntryState provides null) {
+                        ProvideFinishReason(
+                            entryController = entryController,
+                            entryState = onOpen,
+                            animationReady = animationReady,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Unlike isDisplayHistoryAppend, this check ignores the semantic type and looks only at the
+     * block shape.
+     */
+    internal fun hasSingleBlockItem(message: Message2): Boolean {
+        return message.content.size == 1 && message.content[0] is MarkdownBlock
+    }
+
+    @Composable
+    internal fun ColorDot(i: Int) {
+        // Both palettes need the same length, since idx is taken modulo av.size and then used on
+        // either list.
+        val av = listOf(-6564936, -1731652, -9257739, -4411428, -10505303, -1523761, -6698822, -5712934)
+        val nv = listOf(-8477825, -4753257, -11964259, -7172189, -10395301, -5861543, -10924661, -11708320)
+        // Double modulo keeps the index in 0..7 for negative input too; for example, -3 gives ((-3
+        // % 8) + 8) % 8 = 5, where a single % would give -3 and fail the list lookup.
+        val idx = ((i % av.size) + av.size) % av.size
+        // Dark mode is read from the configuration's night bits rather than the app theme, so the
+        // dot follows the system setting.
+        val isDark = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        // The palette is chosen after idx is computed, so a given i keeps the same slot in light
+        // and dark mode.
+        val colorArgb = (if (isDark) nv else av)[idx]
+        Surface(
+            modifier = Modifier.size(24.dp),
+            shape = RoundedCornerShape(5),
+            color = Color(colorArgb),
+        ) {
+            // The content receives the wrapped index, not the raw i, so it always stays in the
+            // palette's range.
+            ColorDotContent(idx)
+        }
+    }
+
+    @Composable
+    internal fun MessageDetails(
+        entry: ConversationThread,
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            ResourceText(R.string.host_detail_title)
+            Spacer(modifier = Modifier.height(24.dp))
+            Text(
+                text = getDisplayName(entry),
+                color = getThemeLocals().textPrimary,
+                fontSize = (17).sp,
+            )
+            val host = getHostName(entry)
+            // The host line is omitted entirely when no host name is available, leaving no empty
+            // gap.
+            if (host != null) {
+                Text(
+                    text = host,
+                    modifier = Modifier.padding(top = (2).dp),
+                    color = SettingsTheme.secondaryTextColor(),
+                    fontSize = (14).sp,
+                )
+            }
+            Spacer(modifier = Modifier.height(18.dp))
+            TaskDetailsCard(entry.threadId)
+            Spacer(modifier = Modifier.height(22.dp))
+            Divider()
+        }
+    }
+
+
+    /**
+     * Fields from incoming win where it is non-null, except thinkingText, where existing wins, and
+     * sourceUuid, which always takes incoming even when null. sequenceNumber keeps the earliest of
+     * the two and endTurnSequenceNumber the latest, so with 4 and 7 the result spans 4 to 7.
+     */
+    fun mergeMessages(existing: Message2, incoming: Message2): Message2 {
+        val mergedContent = run {
+            val existingContent = existing.content
+            val incomingContent = incoming.content
+
+            // Every existing block is a tool use or markdown block that incoming already holds
+            val coveredByIncoming = existingContent.all { block ->
+                when (block) {
+                    is ToolUseBlock -> {
+                        incomingContent.any { it is ToolUseBlock && it.toolUse.id == block.toolUse.id }
+                    }
+                    is MarkdownBlock -> {
+                        // Compare markdown blocks by trimmed text
+                        incomingContent.any { it is MarkdownBlock && it.text.trim() == block.text.trim() }
+                    }
+                    else -> false
+                }
+            }
+
+            // When existing content is empty, all() is true, so an empty existing message always
+            // takes the incoming content.
+            if (coveredByIncoming) {
+                // Use incoming content
+                var result: List<ContentBlock> = incomingContent
+                // Still preserve interactive blocks from existing
+                for (block in existingContent) {
+                    // Existing interactive blocks are upserted back into the incoming list, so
+                    // their current state survives even though incoming otherwise replaces the
+                    // content.
+                    if (block is ToolUseBlock || block is AskUserBlock || block is ApprovalBlock) {
+                        result = upsertMessage(block, result, true)
+                    }
+                }
+                result
+            } else {
+                // Merge: start with existing, add any new blocks from incoming
+                var result: List<ContentBlock> = existingContent
+                for (block in incomingContent) {
+                    // Handle upsert for blocks that need it
+                    if (block is ToolUseBlock || block is AskUserBlock || block is ApprovalBlock) {
+                        // Interactive blocks go through upsert rather than equality, so a changed
+                        // version of the same block updates it in place instead of being appended
+                        // a second time.
+                        result = upsertMessage(block, result, true)
+                    } else if (!result.contains(block)) {
+                        result = result + block
+                    }
+                }
+                result
+            }
+        }
+
+        // Combine metadata from both messages
+        return existing.copy(
+            content = mergedContent,
+            sentAt = Yb.a_2.Q(existing.sentAt, incoming.sentAt),
+            semanticType = incoming.semanticType ?: existing.semanticType,
+            stopReason = incoming.stopReason ?: existing.stopReason,
+            sequenceNumber = listOfNotNull(existing.sequenceNumber, incoming.sequenceNumber).minOrNull(),
+            canonicalMessageId = incoming.canonicalMessageId ?: existing.canonicalMessageId,
+            thinkingText = existing.thinkingText ?: incoming.thinkingText,
+            endTurnSequenceNumber = listOfNotNull(
+                existing.endTurnSequenceNumber,
+                incoming.endTurnSequenceNumber
+            ).maxOrNull(),
+            sourceUuid = incoming.sourceUuid,
+        ).let { merged ->
+            // Let ConversationTimeline finish the merge from both sources
+            ConversationTimeline.mergeSources(merged, existing, incoming)
+        }
+    }
+
+    fun filterMessages(
+        messages: List<Message2>,
+        answeredRequestIDsSnapshot: Set<String>,
+        questionSubmissionStatesSnapshot: Map<String, QuestionSubmissionState>,
+    ): List<Message2> {
+        // With zero or one message there is nothing to deduplicate or reorder, so the input is
+        // returned untouched.
+        if (messages.size <= 1) return messages
+
+        // Newest-first grouping: for duplicate messageIds, keep the most recent version.
+        // Earlier versions' delivery IDs are merged into the kept version, which is
+        // replaced by an updated copy in the grouped list.
+        val groupedMessages = run {
+            // Process newest-first via asReversed(), then restore the original order
+            val orderedIDs = mutableMapOf<String, Int>()
+            var grouped = mutableListOf<Message2>()
+            // Walking from the end makes the last occurrence of a messageId the base that is kept.
+            // For [A1, B, A2], A2 is kept with A1's delivery IDs added, and the result is [B, A2].
+            for (msg in messages.asReversed()) {
+                val existingIdx = orderedIDs[msg.messageId]
+                if (existingIdx == null) {
+                    // First (= newest) version of this messageId — keep it as the base.
+                    orderedIDs[msg.messageId] = grouped.size
+                    grouped.add(msg)
+                } else {
+                    // Duplicate messageId — accumulate its delivery IDs into the kept version.
+                    val kept = grouped[existingIdx]
+                    val mergedDeliveryIDs = kept.identity.deliveryIDs + msg.identity.deliveryIDs
+                    // A copy is made only when the delivery IDs actually changed, which avoids
+                    // allocating a new message for every duplicate.
+                    if (mergedDeliveryIDs != kept.identity.deliveryIDs) {
+                        grouped[existingIdx] = kept.copy(
+                            identity = kept.identity.copy(deliveryIDs = mergedDeliveryIDs)
+                        )
+                    }
+                }
+            }
+            // Reversing turns the newest-first list back into the input order, with each message
+            // sitting where its newest version appeared.
+            grouped.reverse()
+            grouped
+        }
+
+        // IDs of all tool uses that are not streaming placeholders
+        val seenToolIDs = run {
+            val ids = mutableSetOf<String>()
+            for (msg in groupedMessages) {
+                for (block in msg.content) {
+                    if (block is ToolUseBlock && !block.toolUse.isStreamingPlaceholder) {
+                        ids.add(block.toolUse.id)
+                    }
+                }
+            }
+            ids
+        }
+
+        val cleanedMessages = run {
+            // Without any known tool ID no message can match the skip rule, so the grouped list is
+            // reused as is.
+            if (seenToolIDs.isNotEmpty()) {
+                val result = mutableListOf<Message2>()
+                for (msg in groupedMessages) {
+                    // Skip hidden entries whose content is empty or holds only ToolUseBlocks
+                    // with a known ID
+                    val fork = allItemsHidden(msg) &&
+                            msg.content.all { it is ToolUseBlock && it.toolUse.id in seenToolIDs }
+                    if (!fork) {
+                        result.add(msg)
+                    }
+                }
+                result
+            } else {
+                groupedMessages
+            }
+        }
+
+        // The answer-echo filter below runs on this ordered snapshot, so "preceding" means
+        // preceding in that order.
+        val snapshot = cleanedMessages.orderedSnapshot
+
+        // Drop assistant messages that echo a user answer to a question that is already resolved
+        val withoutRepeatedAnswers = if (snapshot.size <= 1) {
+            snapshot
+        } else {
+            val result = mutableListOf<Message2>()
+            for (msg in snapshot) {
+                if (msg.role == MessageRole.ASSISTANT && hasSingleBlockItem(msg)) {
+                    val lowercaseText = msg.text().trim().lowercase()
+                    // Messages that repeat a user answer
+                    val isAnswerRep = (lowercaseText.startsWith("**user answered:**") || lowercaseText.startsWith("user answered:")) &&
+                            (lowercaseText.contains("->") || lowercaseText.contains("→"))
+
+                    if (isAnswerRep) {
+                        // Look backwards for the preceding assistant question
+                        var foundMatchineState = false
+                        // Only messages already kept are searched, newest first. A dropped echo
+                        // therefore never hides an earlier question, and non-assistant messages
+                        // are passed over.
+                        for (prevMsg in result.asReversed()) {
+                            if (prevMsg.role == MessageRole.ASSISTANT) {
+                                val askUser = (prevMsg.content.lastOrNull() as? AskUserBlock)?.askUser
+                                if (askUser != null) {
+                                    val requestID = askUser.requestID
+                                    // A question with options counts as resolved even when no
+                                    // answer has been recorded for its request ID.
+                                    val isResolved = askUser.hasOptions ||
+                                            requestID in answeredRequestIDsSnapshot ||
+                                            questionSubmissionStatesSnapshot[requestID] is AnsweredState
+                                    if (isResolved) {
+                                        // Question already resolved, skip the repeated answer
+                                        foundMatchineState = true
+                                    }
+                                    // The search stops at the nearest question whether or not it
+                                    // is resolved, so an older resolved question never suppresses
+                                    // an echo.
+                                    break
+                                } else if (hasSingleBlockItem(prevMsg)) {
+                                    // Another message breaks the sequence, keep this one
+                                    break
+                                }
+                            }
+                        }
+                        // An echo is dropped only when its nearest question was resolved;
+                        // otherwise it stays visible.
+                        if (!foundMatchineState) {
+                            result.add(msg)
+                        }
+                    } else {
+                        result.add(msg)
+                    }
+                } else {
+                    result.add(msg)
+                }
+            }
+            result
+        }
+
+        // The timeline ordering runs first and the MessageProcessor ordering is applied to its
+        // output, so the order of these two calls matters.
+        return MessageProcessor.reorderMessages(
+            ConversationTimelineOrdering.instance.reorderMessages(withoutRepeatedAnswers)
+        )
+    }
+
+    /**
+     * Calls [onFeedback] for the events from [events] while the screen is active
+     * and the lifecycle is resumed.
+     */
+    @Composable
+    fun HandleFeedback(
+        events: SessionPoller,
+        screenActive: Boolean,
+        onFeedback: () -> Unit,
+    ) {
+        val lifecycleOwner = LocalLifecycleOwner.current
+
+        // Updated state lets the running collector see the latest flag and callback without
+        // restarting.
+        val screenActiveState = rememberUpdatedState(screenActive)
+        val onFeedbackState = rememberUpdatedState(onFeedback)
+
+        // screenActive is also a key, so turning the screen active restarts the effect. Otherwise
+        // the early return below would leave nothing collecting.
+        LaunchedEffect(
+            events,
+            lifecycleOwner,
+            screenActive,
+        ) {
+            // Collection is cancelled when the lifecycle drops below RESUMED and starts again on
+            // resume, so events are not handled while paused.
+            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                if (!screenActiveState.value) return@repeatOnLifecycle
+
+                events.collect {
+                    onFeedbackState.value()
+                }
+            }
+        }
+    }
+
+    /**
+     * Scans backwards from the end of the list. A user message, a pending snapshot, a different
+     * author or an approval or question block all end the search with null.
+     */
+    fun findPreviousAssistantIndex(message: Message2, messages: ArrayList<Message2>): Int? {
+        for (index in messages.indices.reversed()) {
+            val candidate = messages[index]
+            when {
+                candidate.role == MessageRole.USER -> {
+                    return null
+                }
+                // Non-assistant and hidden entries are skipped without ending the search.
+                candidate.role != MessageRole.ASSISTANT || allItemsHidden(candidate) -> {
+                    // Skip other roles and hidden entries
+                }
+                isDisplayPendingSnapshot(candidate.semanticType) || candidate.author != message.author -> {
+                    return null
+                }
+                candidate.content.any { it is ApprovalBlock || it is AskUserBlock } -> {
+                    return null
+                }
+                else -> return index
+            }
+        }
+        return null
+    }
+
+    @Composable
+    fun Placeholder(modifier: Modifier = Modifier) {
+        Column(
+            modifier = modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            LabelRow(LocalizedStrings.getString(2131886869))
+            LabelRow(LocalizedStrings.getString(2131886868))
+        }
+    }
+
+    @Composable
+    fun LineText(text: AnnotatedString) {
+        Text(
+            text = text,
+            modifier = Modifier.fillMaxWidth().padding(start = 12.dp),
+            color = getThemeLocals().textSecondary,
+            fontSize = 13.sp,
+            fontFamily = FontFamily.Monospace,
+            lineHeight = 20.sp,
+        )
+    }
+
+    @Composable
+    fun RemoteControlHint(modifier: Modifier = Modifier) {
+        // The common prefix length of the two formatted lines is passed to parseLabeledSpan for
+        // each line.
+        val prefix = LocalizedStrings.getString(2131886865, "/remote-control")
+        val remoteControlCommand = getRemoteControlCommand()
+        val suffix = LocalizedStrings.getString(2131886866, remoteControlCommand)
+        val commonLength = before(prefix, suffix)
+        val prefixParts = parseLabeledSpan(commonLength, prefix)
+        val suffixParts = parseLabeledSpan(commonLength, suffix)
+
+        Column(
+            modifier = modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            LabelRow(LocalizedStrings.getString(2131886867))
+            LineText(prefixParts)
+            LineText(suffixParts)
+        }
+    }
+
+    @Composable
+    fun LabelRow(text: String) {
+        val t = getThemeLocals()
+
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Bullet dot
+            Box(
+                modifier = Modifier
+                    .padding(top = 8.dp)
+                    .size(4.dp)
+                    .clip(CircleShape)
+                    .background(t.textSecondary),
+            )
+            Text(
+                text = text,
+                modifier = Modifier.weight(1f),
+                color = t.textSecondary,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Medium,
+                lineHeight = 20.sp,
+            )
+        }
+    }
+
+    /**
+     * Length of the longest common prefix of the two lines (case-sensitive),
+     * without splitting a surrogate pair.
+     */
+    fun before(currentLine: String, futureLine: String): Int =
+        currentLine.commonPrefixWith(futureLine).length
+
+    /**
+     * Returns the [AuthSessionManager] from the app's entry point, remembered per application context.
+     */
+    @Composable
+    fun rememberPreferences(): AuthSessionManager {
+        val applicationContext = LocalContext.current.applicationContext
+
+        // Keyed on the application context, so the lookup runs once rather than on every
+        // recomposition.
+        return remember(applicationContext) {
+            applicationContext.entryPoint<AppComponent>().section.get()
+        }
+    }
+
+    /**
+     * Returns the [SearchState] from the app's entry point, remembered per application context.
+     */
+    @Composable
+    fun rememberMessageStore(): SearchState {
+        val applicationContext = LocalContext.current.applicationContext
+
+        // Keyed on the application context, so the factory is fetched once per context.
+        return remember(applicationContext) {
+            applicationContext.entryPoint<AppComponent>().searchStateFactory
+        }
+    }
+
+    /**
+     * Split unified attachment drafts into image-picker and generic-file buckets.
+     */
+    fun splitAttachments(
+        imageDrafts: List<ConversationImageDraft>,
+        fileDrafts: List<ConversationFileDraft>,
+    ): NormalizedAttachmentDrafts {
+        // Existing image drafts keep their order, and images found among the file drafts are
+        // appended after them.
+        val normalizedImages = imageDrafts.toMutableList()
+        val normalizedFiles = mutableListOf<ConversationFileDraft>()
+
+        for (draft in fileDrafts) {
+            if (draft.isImage) {
+                normalizedImages.add(
+                    ConversationImageDraft(
+                        uri = draft.uri,
+                        sourceKind = PickerSource.DocumentPicker,
+                        sourceId = draft.id,
+                        isAppOwned = draft.appOwnedFilePath != null,
+                        appOwnedFilePath = draft.appOwnedFilePath,
+                    ),
+                )
+            } else {
+                normalizedFiles.add(draft)
+            }
+        }
+
+        return NormalizedAttachmentDrafts(
+            imageDrafts = normalizedImages,
+            fileDrafts = normalizedFiles,
+        )
+    }
+
+/**
+ * Holds the composables that draw tagged icon buttons, coloured labels,
+ * resource text, async image loading, task detail cards and link list items,
+ * together with the helpers that remember the injected stores they read from.
+ */
+    @JvmStatic
+    public fun TaggedIconButton(
+        glyph: IconGlyph,
+        description: String,
+        testTag: String,
+        onClick: Function0<Unit>,
+        composer: Composer,
+        changed: Int
+    ) {
+        composer.startRestartGroup(-1774572706)
+        // Each parameter takes a 3-bit slot in the changed mask, starting at bit 1: 4 in the slot
+        // means changed and 2 means unchanged. Only the glyph slot honours a value the caller
+        // already supplied. The other three are always compared against the composer's stored
+        // values.
+        val dirty = (if (changed and 6 == 0) changed or (if (composer.changed(glyph)) 4 else 2) else changed) or
+            (if (composer.changed(description)) 32 else 16) or (if (composer.changed(testTag)) 256 else 128) or
+            (if (composer.changedInstance(onClick)) 16384 else 8192)
+        // The 0x2493 mask keeps bit 0 plus the low bit of each of the four slots. A result of
+        // 0x2492 means every slot reported unchanged and no forced recompose was requested, so the
+        // body is skipped only when the composer also allows skipping.
+        if (dirty and 0x2493 == 9362 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            val size = 44f
+            val modifier = TestTagModifiers.testTagged(
+                androidx.compose.foundation.layout.d_2.l(Modifier, size),
+                testTag
+            )
+            composer.startReplaceGroup(-614476252)
+            // 0x70 isolates the description slot, and 32 there means the description changed. The
+            // semantics lambda is rebuilt only in that case or on first composition, when the slot
+            // is still empty.
+            val descriptionChanged = dirty and 0x70 == 32
+            var semantics = composer.rememberedValue()
+            if (descriptionChanged || semantics === Composer.Empty) {
+                semantics = SemanticsDispatcher(description, 19)
+                composer.updateRememberedValue(semantics)
+            }
+            val properties = semantics as Function1<Any?, Unit>
+            composer.endReplaceGroup()
+            K0.B0_2.d(
+                onClick,
+                modifier.semantics(false, properties),
+                true,
+                null,
+                rememberComposableLambda(321006843, true, IconTintLambda(glyph, 1)),
+                composer,
+                dirty shr 12 and 0xe or 0x30180,
+                24
+            )
+        }
+        // The restart action calls this function again with the same arguments and the original
+        // changed value. All of them must be captured here, or a recomposition would draw with
+        // stale inputs.
+        val endRestartGroup = composer.endRestartGroup()
+        if (endRestartGroup != null) {
+            endRestartGroup.d =
+                ContentAction(glyph, description, testTag, onClick, changed, 0)
+        }
+    }
+
+    @JvmStatic
+    public fun rememberSettingsStore(composer: Composer): ChatMessageDao {
+        composer.startReplaceGroup(482928298)
+        // The cached store is keyed on the application context rather than the Activity context.
+        // Recreating an Activity therefore keeps the same store instead of repeating the entry
+        // point lookup.
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(2061796593)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
+                applicationContext,
+                DeviceScreensEntryPoint::class.java
+            ) as AppComponent
+            result = component.chatMessageDaoProvider.get() as ChatMessageDao
+            composer.updateRememberedValue(result)
+        }
+        val store = result as ChatMessageDao
+        // The two group ends close the two groups opened above, innermost first. Removing either
+        // one unbalances the composer's group stack.
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
+        return store
+    }
+
+    @JvmStatic
+    public fun ColoredLabel(
+        highlighted: Boolean,
+        enabled: Boolean,
+        outlined: Boolean,
+        testTag: String,
+        onClick: Function0<Unit>,
+        content: ComposableLambdaImpl,
+        composer: Composer,
+        changed: Int
+    ) {
+        composer.startRestartGroup(486593331)
+        var dirty: Int
+        if (changed and 6 == 0) {
+            dirty = (if (composer.changed(highlighted)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if (changed and 0x30 == 0) {
+            dirty = dirty or if (composer.changed(enabled)) 32 else 16
+        }
+        if (changed and 0x180 == 0) {
+            dirty = dirty or if (composer.changed(outlined)) 256 else 128
+        }
+        if (changed and 0xc00 == 0) {
+            dirty = dirty or if (composer.changed(testTag)) 2048 else 1024
+        }
+        if (changed and 0x6000 == 0) {
+            dirty = dirty or if (composer.changedInstance(onClick)) 16384 else 8192
+        }
+        // The content slot (0x30000) only takes part in this skip check. The 0x12493 mask tests
+        // all six slots plus bit 0, and 74898 is the all-unchanged pattern.
+        if (((if (0x30000 and changed == 0) dirty or (if (composer.changedInstance(content)) 131072 else 65536) else dirty) and
+                0x12493) == 74898 && composer.skipping
+        ) {
+            composer.skipToGroupEnd()
+        } else {
+            val container: Long
+            // A highlighted label reads its container colour from the K0.t_2.a local. Otherwise it
+            // uses the theme's label background, and the text colour is switched the same way so
+            // it contrasts with the container.
+            if (highlighted) {
+                // The two branches open groups with different keys, so the composer can tell which
+                // branch ran. The single group end below closes whichever one was opened.
+                composer.startReplaceGroup(-1683691776)
+                container = (composer.consume(LocalColorScheme) as ColorScheme).u
+            } else {
+                composer.startReplaceGroup(-1683690818)
+                container = ThemeLocals.getThemeLocals(composer).labelBackground
+            }
+            composer.endReplaceGroup()
+            val fabText: Long
+            if (highlighted) {
+                composer.startReplaceGroup(-1683685987)
+                fabText = ThemeLocals.getThemeLocals(composer).onAccent
+            } else {
+                composer.startReplaceGroup(-1683685130)
+                fabText = ThemeLocals.getThemeLocals(composer).textPrimary
+            }
+            composer.endReplaceGroup()
+            val modifier = androidx.compose.foundation.layout.d_2.g(Modifier, 32f)
+            val shape = CircleShape
+            K0.L0_2.a(
+                androidx.compose.ui.platform.a_2.a(
+                    androidx.compose.foundation.a_2.g(
+                        QbotHelpers.withGraphicsLayer(modifier, shape),
+                        enabled,
+                        null,
+                        null,
+                        onClick,
+                        6
+                    ),
+                    testTag
+                ),
+                shape,
+                container,
+                fabText,
+                0.0f,
+                if (outlined) 8 else 0,
+                rememberComposableLambda(-273090226, true, RouteContentLambda(content, 3)),
+                composer,
+                12582912,
+                80
+            )
+        }
+        val endRestartGroup = composer.endRestartGroup()
+        if (endRestartGroup != null) {
+            endRestartGroup.d =
+                ComposerRecomposeAction(highlighted, enabled, outlined, testTag, onClick, content, changed)
+        }
+    }
+
+    @JvmStatic
+    public fun ResourceText(resId: Int, changed: Int, composer: Composer) {
+        composer.startRestartGroup(-1164912800)
+        // Only resId is tracked, so the mask is just bits 0–1. A value of 2 means unchanged and
+        // not forced.
+        if ((((if (composer.changed(resId)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            val text = LocalizedStrings.getLocalizedString(resId, arrayOf<Any>(), composer)
+            val fontSize = AgentUiUtils.packIntSize(17)
+            K0.V0_2.b(
+                text,
+                null,
+                SettingsTheme.secondaryText(composer),
+                fontSize,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                3072,
+                0,
+                131058
+            )
+        }
+        val endRestartGroup = composer.endRestartGroup()
+        if (endRestartGroup != null) {
+            // The restart action carries resId and the original flags so the text can be
+            // recomposed alone.
+            endRestartGroup.d = ActionInvoker(resId, changed, 2)
+        }
+    }
+
+    @JvmStatic
+    public fun rememberRepository(composer: Composer): AppApi {
+        composer.startReplaceGroup(1309613316)
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(1829479897)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
+                applicationContext,
+                DeviceScreensEntryPoint::class.java
+            ) as AppComponent
+            result = component.appApiProvider.get() as AppApi
+            composer.updateRememberedValue(result)
+        }
+        val repository = result as AppApi
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
+        return repository
+    }
+
+    @JvmStatic
+    public fun AsyncImageWithDecoder(
+        data: Any,
+        artifact: ArtifactListItem,
+        overlayLabel: String,
+        onRetry: Function0<Unit>,
+        onOpen: Function0<Unit>,
+        onClick: Function0<Unit>,
+        modifier: Modifier,
+        fitContent: Boolean,
+        composer: Composer,
+        changed: Int
+    ) {
+        composer.startRestartGroup(-992687720)
+        var dirty: Int
+        if (changed and 6 == 0) {
+            dirty = (if (composer.changedInstance(data)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if (changed and 0x30 == 0) {
+            dirty = dirty or if (composer.changed(artifact)) 32 else 16
+        }
+        if (changed and 0x180 == 0) {
+            dirty = dirty or if (composer.changed(overlayLabel)) 256 else 128
+        }
+        if (changed and 0xc00 == 0) {
+            dirty = dirty or if (composer.changedInstance(onRetry)) 2048 else 1024
+        }
+        if (changed and 0x6000 == 0) {
+            dirty = dirty or if (composer.changedInstance(onOpen)) 16384 else 8192
+        }
+        if (0x30000 and changed == 0) {
+            dirty = dirty or if (composer.changedInstance(onClick)) 131072 else 65536
+        }
+        if (0x180000 and changed == 0) {
+            dirty = dirty or if (composer.changed(modifier)) 1048576 else 524288
+        }
+        if (0xc00000 and changed == 0) {
+            dirty = dirty or if (composer.changed(fitContent)) 8388608 else 4194304
+        }
+        if (0x492493 and dirty == 4793490 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+            val displayName = artifact.displayName
+            composer.startReplaceGroup(1997654827)
+            // The image request is rebuilt only when the context, the data or the artifact's
+            // display name changes. The name matters because it selects the decoder. Changes to
+            // the labels or callbacks reuse the cached request.
+            val key = composer.changed(context) or composer.changed(data) or composer.changed(displayName)
+            var result = composer.rememberedValue()
+            val empty = Composer.Empty
+            if (key || result === empty) {
+                val builder = V4.h_2(context)
+                builder.c = data
+                // The decoder is picked from the file extension of the artifact's name.
+                val extension = zd.j.S0(displayName, '.', "").lowercase(Locale.ROOT)
+                // Extensions other than svg and gif leave the decoder unset, so the builder's
+                // default decoding applies. The comparison runs on the lowercased extension, so a
+                // name ending in ".SVG" also matches.
+                if (extension == "svg") {
+                    builder.h = coil.decode.SvgDecoder.Factory()
+                } else if (extension == "gif") {
+                    builder.h = coil.decode.ImageDecoderDecoder.Factory()
+                }
+                result = builder.a()
+                composer.updateRememberedValue(result)
+            }
+            val request = result as V4.j
+            composer.endReplaceGroup()
+            // When zd.j.w0 holds for overlayLabel, the display name is used as the content
+            // description instead.
+            val contentDescription = if (zd.j.w0(overlayLabel)) displayName else overlayLabel
+            // fitContent chooses between the two x1.i_2 scaling modes passed to the image.
+            val contentScale = if (fitContent) x1.i_2.a else x1.i_2.b
+            val imageModifier = androidx.compose.foundation.a_2.g(
+                QbotHelpers.withGraphicsLayer(
+                    androidx.compose.foundation.layout.d_2.i(modifier, 0.0f, 240f, 1),
+                    RoundedCornerShape((12).dp)
+                ),
+                false,
+                null,
+                null,
+                onClick,
+                7
+            )
+            val placeholder = CatalogStore.imagePlaceholder
+            val labelContent = rememberComposableLambda(-1713052203, true, ArtifactLabelLambda(overlayLabel, 8, artifact))
+            composer.startReplaceGroup(1997687507)
+            // 0x1c00 is the onRetry slot, and 2048 there means changed. The retry wrapper is
+            // recreated only then or on first composition.
+            val retryChanged = dirty and 0x1c00 == 2048
+            var retryResult = composer.rememberedValue()
+            if (retryChanged || retryResult === empty) {
+                retryResult = IndexedCallbackLambda(6, onRetry)
+                composer.updateRememberedValue(retryResult)
+            }
+            val retryCallback = retryResult as Function1<Any?, Unit>
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(1997689111)
+            // The open wrapper captures both artifact and onOpen, so a change in either slot (0x70
+            // == 32 or 0xe000 == 16384) rebuilds it.
+            val openChanged = (dirty and 0x70 == 32) or (0xe000 and dirty == 16384)
+            var openResult = composer.rememberedValue()
+            if (openChanged || openResult === empty) {
+                openResult = ArtifactOpenLambda(artifact, 11, onOpen)
+                composer.updateRememberedValue(openResult)
+            }
+            val openCallback = openResult as Function1<Any?, Unit>
+            composer.endReplaceGroup()
+            L4.o_2.f(
+                request,
+                contentDescription,
+                imageModifier,
+                placeholder,
+                labelContent,
+                null,
+                retryCallback,
+                openCallback,
+                contentScale,
+                composer,
+                1597440,
+                128168
+            )
+        }
+        val endRestartGroup = composer.endRestartGroup()
+        if (endRestartGroup != null) {
+            endRestartGroup.d =
+                AsyncImageRecomposeAction(data, artifact, overlayLabel, onRetry, onOpen, onClick, modifier, fitContent, changed)
+        }
+    }
+
+    @JvmStatic
+    public fun TaskDetailsCard(changed: Int, composer: Composer, taskId: String) {
+        composer.startRestartGroup(-207272807)
+        // Only taskId is a tracked parameter, so a dirty value of 2 in bits 0–1 lets the card
+        // skip.
+        val dirty = changed or (if (composer.changed(taskId)) 4 else 2)
+        if (dirty and 3 == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            val clipboard = composer.consume(LocalClipboardManager) as ClipboardManager
+            val navigationController = composer.consume(OverlayUpdate.LocalController) as NavigationController
+            val handleCopy = LocalizedStrings.getLocalizedString(2131887804, arrayOf<Any>(), composer)
+            val contentDesc = LocalizedStrings.getLocalizedString(2131887801, arrayOf<Any>(taskId), composer)
+            val modifier = androidx.compose.foundation.layout.d_2.g(
+                androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
+                58f
+            )
+            val background = ThemeTokens2.cardBackground(composer)
+            val spacing = 12f
+            val tagged = TestTagModifiers.testTagged(
+                androidx.compose.foundation.a_2.b(modifier, background, RoundedCornerShape((spacing).dp)),
+                "taskDetail.detailsCopyIDButton"
+            )
+            composer.startReplaceGroup(-437397154)
+            val descriptionChanged = composer.changed(contentDesc)
+            var semantics = composer.rememberedValue()
+            val empty = Composer.Empty
+            if (descriptionChanged || semantics === empty) {
+                semantics = SemanticsDispatcher(contentDesc, 25)
+                composer.updateRememberedValue(semantics)
+            }
+            val properties = semantics as Function1<Any?, Unit>
+            composer.endReplaceGroup()
+            val withSemantics = tagged.semantics(false, properties)
+            val role = Role(0)
+            composer.startReplaceGroup(-437394242)
+            // The copy action captures the clipboard, the task id, the navigation controller and
+            // the copy label. A change in any of them must rebuild it, or it would copy an old id
+            // or show an old message.
+            val actionChanged = (dirty and 0xe == 4) or composer.changedInstance(clipboard) or
+                composer.changedInstance(navigationController) or composer.changed(handleCopy)
+            var copyResult = composer.rememberedValue()
+            if (actionChanged || copyResult === empty) {
+                val copyAction = CopyToClipboardAction(clipboard, taskId, navigationController, handleCopy, 0)
+                composer.updateRememberedValue(copyAction)
+                copyResult = copyAction
+            }
+            val onCopy = copyResult as Function0<Unit>
+            composer.endReplaceGroup()
+            val rowModifier = androidx.compose.foundation.layout.a_2.o(
+                androidx.compose.foundation.a_2.g(withSemantics, false, null, role, onCopy, 3),
+                14f,
+                0.0f,
+                2
+            )
+            val centerVertically = Alignment.CenterVertically
+            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((spacing).dp), centerVertically, composer, 54)
+            // Emits the row node: measure policy, composition locals, key hash and modifier.
+            val rowHash = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materializeModifier(rowModifier)
+            val constructor = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            // While inserting, a new layout node is created with the constructor. Otherwise the
+            // existing node at this position is reused.
+            if (composer.inserting) {
+                composer.createNode(constructor)
+            } else {
+                composer.useNode()
+            }
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<Nothing>(composer).set(rowLocals, setLocals)
+            val setHash = ComposeUiNode.SetCompositeKeyHash
+            // The key hash is written only on insert or when the stored value differs, which
+            // avoids a redundant update on every recomposition.
+            if (composer.inserting || composer.rememberedValue() != rowHash) {
+                androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
+            }
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<Nothing>(composer).set(rowMaterialized, setModifier)
+            // The weight is the constant 1.0, so this guard never fires. It does keep the rule
+            // that a weight must be positive if the value is ever changed.
+            if (!(1.0f > 0.0)) {
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
+            }
+            // The second argument fills the row's leftover width, which pushes the copy icon to
+            // the trailing edge.
+            val element = LayoutWeightElement(1.0f, true)
+            val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), Alignment.Start, composer, 6)
+            val columnHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnMaterialized = composer.materializeModifier(element)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
+            } else {
+                composer.useNode()
+            }
+            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(columnLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
+                androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
+            }
+            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
+            val string = LocalizedStrings.getLocalizedString(2131887810, arrayOf<Any>(), composer)
+            val labelSize = AgentUiUtils.packIntSize(12)
+            K0.V0_2.b(
+                string,
+                null,
+                SettingsTheme.secondaryText(composer),
+                labelSize,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                0,
+                false,
+                0,
+                0,
+                null,
+                null,
+                composer,
+                3072,
+                0,
+                131058
+            )
+            // Long ids are shortened to their first and last 17 characters.
+            val shownId = if (taskId.length <= 36) {
+                taskId
+            } else {
+                A1.a0_2.m(zd.j.W0(17, taskId), "\u2026", zd.j.X0(17, taskId))
+            }
+            val idSize = AgentUiUtils.packIntSize(14)
+            composer.startReplaceGroup(-1587326257)
+            val idColor = ThemeLocals.getThemeLocals(composer).textPrimary
+            composer.endReplaceGroup()
+            K0.V0_2.b(
+                shownId,
+                null,
+                idColor,
+                idSize,
+                null,
+                null,
+                O1.j.d,
+                0L,
+                null,
+                null,
+                0L,
+                2,
+                false,
+                1,
+                0,
+                null,
+                null,
+                composer,
+                3072,
+                3120,
+                120754
+            )
+            // This closes the text column node. The icon that follows is emitted as a sibling
+            // inside the row.
+            composer.endNode()
+            drawGlyph(
+                IconGlyph.FileCopyLine,
+                AgentUiUtils.packIntSize(20),
+                SettingsTheme.secondaryText(composer),
+                null,
+                composer,
+                54,
+                8
+            )
+            // This closes the row node opened for the card.
+            composer.endNode()
+        }
+        val endRestartGroup = composer.endRestartGroup()
+        if (endRestartGroup != null) {
+            endRestartGroup.d = SwitchFunction(taskId, changed, 10)
+        }
+    }
+
+    @JvmStatic
+    public fun rememberPreferences2(composer: Composer): AppListScreenViewModel {
+        composer.startReplaceGroup(1894660166)
+        // This group is opened and closed immediately, but it still occupies a slot. Removing it
+        // would shift the positions of the groups that follow.
+        composer.startReplaceGroup(-176457094)
+        composer.endReplaceGroup()
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(-176450452)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
+                applicationContext,
+                DeviceScreensEntryPoint::class.java
+            ) as AppComponent
+            // Unlike the other helpers, this one builds the view model through a component method
+            // rather than a provider. The result is cached in the same way under the application
+            // context.
+            result = component.appListScreenViewModel()
+            composer.updateRememberedValue(result)
+        }
+        val viewModel = result as AppListScreenViewModel
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
+        return viewModel
+    }
+
+    @JvmStatic
+    public fun LinkListItem(
+        source: ConversationCitationSource,
+        onClick: Function0<Unit>,
+        composer: Composer,
+        changed: Int
+    ) {
+        composer.startRestartGroup(-516383448)
+        if (((changed or (if (composer.changed(source)) 4 else 2) or (if (composer.changedInstance(onClick)) 32 else 16)) and 0x13) == 18 &&
+            composer.skipping
+        ) {
+            composer.skipToGroupEnd()
+        } else {
+            val domain = source.domain
+            val title = source.title
+            // A title that is empty after trimming falls back to the domain, both in the
+            // accessibility description and in the visible title further down. The two
+            // computations must stay identical.
+            val trimmedTitle = zd.j.Z0(title).toString()
+            val description = LocalizedStrings.getLocalizedString(
+                2131886875,
+                arrayOf<Any>(domain, if (trimmedTitle.length == 0) source.domain else trimmedTitle),
+                composer
+            )
+            val base = Modifier
+            val fillWidth = androidx.compose.foundation.layout.d_2.e(base, 1.0f)
+            val spacing = 12f
+            val clipped = QbotHelpers.withGraphicsLayer(fillWidth, RoundedCornerShape((spacing).dp))
+            composer.startReplaceGroup(1044919199)
+            val descriptionChanged = composer.changed(description)
+            var semantics = composer.rememberedValue()
+            if (descriptionChanged || semantics === Composer.Empty) {
+                semantics = SemanticsDispatcher(description, 18)
+                composer.updateRememberedValue(semantics)
+            }
+            val properties = semantics as Function1<Any?, Unit>
+            composer.endReplaceGroup()
+            // The clickable layer is applied after clipping, so the pressed scrim (alpha 0.64)
+            // stays inside the rounded 12 dp shape.
+            val clickable = scrimClickableWith(clipped.semantics(false, properties), 0.64f, onClick)
+            val top = Arrangement.Top
+            val start = Alignment.Start
+            val columnPolicy = columnMeasurePolicy(top, start, composer, 0)
+            // Emits the outer column node: measure policy, composition locals, key hash and modifier.
+            val columnHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnMaterialized = composer.materializeModifier(clickable)
+            val constructor = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
+            } else {
+                composer.useNode()
+            }
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
+            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<Nothing>(composer).set(columnLocals, setLocals)
+            val setHash = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
+                androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
+            }
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
+            val rowModifier = androidx.compose.foundation.layout.a_2.o(
+                androidx.compose.foundation.layout.d_2.e(base, 1.0f),
+                0.0f,
+                16f,
+                1
+            )
+            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((spacing).dp), Alignment.Top, composer, 54)
+            val rowHash = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materializeModifier(rowModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
+            } else {
+                composer.useNode()
+            }
+            Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(rowLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != rowHash) {
+                androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
+            }
+            Updater<Nothing>(composer).set(rowMaterialized, setModifier)
+            val iconShape = QbotHelpers.withGraphicsLayer(
+                androidx.compose.foundation.layout.d_2.l(base, 28f),
+                CircleShape
+            )
+            composer.startReplaceGroup(-192595110)
+            val iconBackground = ThemeLocals.getThemeLocals(composer).iconBackground
+            composer.endReplaceGroup()
+            val rectangle = RectangleShape
+            val boxModifier = androidx.compose.foundation.a_2.b(iconShape, iconBackground, rectangle)
+            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+            val boxHash = composer.compoundKeyHash
+            val boxLocals = composer.currentCompositionLocalMap
+            val boxMaterialized = composer.materializeModifier(boxModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
+            } else {
+                composer.useNode()
+            }
+            Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(boxLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != boxHash) {
+                androidx.lifecycle.d0_2.v(boxHash, composer, boxHash, setHash)
+            }
+            Updater<Nothing>(composer).set(boxMaterialized, setModifier)
+            drawGlyph(
+                IconGlyph.Global2Line,
+                AgentUiUtils.packIntSize(15),
+                ThemeLocals.getThemeLocals(composer).textSecondary,
+                null,
+                composer,
+                54,
+                8
+            )
+            // This closes the icon box. The text column that follows becomes the box's next
+            // sibling in the row.
+            composer.endNode()
+            if (!(1.0f > 0.0)) {
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
+            }
+            val element = LayoutWeightElement(1.0f, true)
+            val textColumnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), start, composer, 6)
+            val textColumnHash = composer.compoundKeyHash
+            val textColumnLocals = composer.currentCompositionLocalMap
+            val textColumnMaterialized = composer.materializeModifier(element)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
+            } else {
+                composer.useNode()
+            }
+            Updater<Nothing>(composer).set(textColumnPolicy, setMeasurePolicy)
+            Updater<Nothing>(composer).set(textColumnLocals, setLocals)
+            if (composer.inserting || composer.rememberedValue() != textColumnHash) {
+                androidx.lifecycle.d0_2.v(textColumnHash, composer, textColumnHash, setHash)
+            }
+            Updater<Nothing>(composer).set(textColumnMaterialized, setModifier)
+            val domainText = source.domain
+            val domainSize = AgentUiUtils.packIntSize(13)
+            K0.V0_2.b(
+                domainText,
+                null,
+                ThemeLocals.getThemeLocals(composer).textSecondary,
+                domainSize,
+                null,
+                null,
+                null,
+                0L,
+                null,
+                null,
+                0L,
+                2,
+                false,
+                1,
+                0,
+                null,
+                null,
+                composer,
+                3072,
+                3120,
+                120818
+            )
+            val shownTrimmed = zd.j.Z0(title).toString()
+            // This repeats the fallback used for the description, so an empty title shows the
+            // domain in place of a blank line.
+            val shownTitle = if (shownTrimmed.length == 0) source.domain else shownTrimmed
+            val titleSize = AgentUiUtils.packIntSize(16)
+            val lineHeight = AgentUiUtils.packIntSize(21)
+            val fontWeight = FontWeight.Medium
+            // The title is limited to two lines and uses a 21 sp line height with the f font
+            // weight. The domain above it is limited to a single line.
+            K0.V0_2.b(
+                shownTitle,
+                null,
+                ThemeLocals.getThemeLocals(composer).textPrimary,
+                titleSize,
+                null,
+                fontWeight,
+                null,
+                0L,
+                null,
+                null,
+                lineHeight,
+                2,
+                false,
+                3,
+                0,
+                null,
+                null,
+                composer,
+                199680,
+                3126,
+                119762
+            )
+            // This closes the text column, so the external-link icon lands at the row's end.
+            composer.endNode()
+            drawGlyph(
+                IconGlyph.ExternalLinkLine,
+                AgentUiUtils.packIntSize(16),
+                ThemeLocals.getThemeLocals(composer).textSecondary,
+                null,
+                composer,
+                54,
+                8
+            )
+            // This closes the row. The divider below is then drawn full-width under it, inside the
+            // outer column.
+            composer.endNode()
+            Box(androidx.compose.foundation.a_2.b(
+                    androidx.compose.foundation.layout.d_2.g(
+                        androidx.compose.foundation.layout.d_2.e(base, 1.0f),
+                        0.5f
+                    ),
+                    ThemeLocals.getThemeLocals(composer).divider,
+                    rectangle
+                ), composer, 0)
+            // This closes the outer column opened for the whole item.
+            composer.endNode()
+        }
+        val endRestartGroup = composer.endRestartGroup()
+        if (endRestartGroup != null) {
+            endRestartGroup.d = DispatchFunction2(source, onClick, changed, 27)
+        }
+    }
+
+    @Composable
+    fun ShowArtifactList(
+        source: String,
+        useArtifacts: Boolean,
+    ) {
+        val currentTurn = PresetHolder.presetD.current
+        val availableArtifacts = currentTurn?.artifacts
+        val presentation =
+            remember(source, availableArtifacts, useArtifacts) {
+                if (useArtifacts && currentTurn != null) {
+                    rewriteArtifactLinks(source, currentTurn.artifacts)
+                } else {
+                    SiteMarkdownPresentation(markdown = source, files = emptyList())
+                }
+            }
+
+        // Blank markdown is skipped, so a message made only of artifact links shows its file cards
+        // and no empty text block.
+        if (!presentation.markdown.isBlank()) {
+            MarkdownUtils.MarkdownText(
+                markdown = presentation.markdown,
+            )
+        }
+
+        presentation.files.forEach { file ->
+            key(file.id) {
+                FileCard(file = file)
+            }
+        }
+    }
+
+    @Composable
+    fun rememberUploadRepository(): CreditGrantController {
+        // The application context is used so the remembered object does not hold on to an
+        // activity; remember keyed on it resolves the entry point once per composition.
+        val context = LocalContext.current.applicationContext
+        return remember(context) {
+            EntryPoints.get(context, AppComponent::class.java).UploadRepository() as CreditGrantController
+        }
+    }
+
+    @Composable
+    fun CancelEditingButton(
+        editing: ComposerQueueEditingActions,
+        isInteractionEnabled: Boolean,
+    ) {
+        Box(
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.Center,
+        ) {
+            Row(
+                modifier =
+                    Modifier
+                        .heightIn(min = 44.dp)
+                        .automationTag("composer.queue.cancel.${editing.inputID}")
+                        .clickable(enabled = isInteractionEnabled, onClick = editing.onCancel)
+                        .padding(vertical = 6.dp)
+                        .background(ThemeLocals.current.fillTertiary.copy(alpha = 0.4f), CircleShape)
+                        .padding(horizontal = 10.dp, vertical = 5.dp),
+                horizontalArrangement = Arrangement.spacedBy(5.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = stringResource(2131886809, *emptyArray<Any>()),
+                    color = ThemeLocals.current.textSecondary,
+                    fontSize = 12.size(),
+                )
+                IconGlyph(IconGlyphs.CloseLine, 12.size(), ThemeLocals.current.textSecondary)
+            }
+        }
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Composable
+    fun ImportTopBar(onBack: ActionCallback) {
+        val focusManager = CompositionLocals.localFocusManager.current
+        // Clears focus once when the screen enters, so the keyboard from the previous screen does
+        // not stay open over the import view.
+        LaunchedEffect(Unit) { focusManager.clearFocus() }
+
+        Column(
+            modifier =
+                Modifier
+                    .fillMaxSize()
+                    .background(ThemeLocals.current.backgroundPrimary)
+                    .statusBarsPadding()
+                    .navigationBarsPadding()
+                    .testTag("systemShare.importing"),
+        ) {
+            TopBar(
+                title = "",
+                onBack = onBack,
+                backButtonTestTag = "nav.backButton",
+            )
+
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center,
+            ) {
+                voiceThinkingIcon(
+                    modifier =
+                        Modifier
+                            .size(110.dp)
+                            .semantics(mergeDescendants = false) { invisibleToUser() },
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun rememberSettingsStore2(): LoginCallback {
+        val context = LocalContext.current.applicationContext
+        return remember(context) {
+            EntryPoints.get(context, AppComponent::class.java).SettingsStore2() as LoginCallback
+        }
+    }
+
+    @Composable
+    fun QueueItem(
+        item: ComposerQueueItem,
+        session: ComposerQueueState,
+        isInteractionEnabled: Boolean,
+        onEdit: ActionCallback,
+        onSteer: ActionCallback,
+        onCancel: ActionCallback,
+    ) {
+        val tag = item.inputID
+        val revision = session.getQueueStatus.current?.revision
+        val epoch = session.getQueueStatus.current?.epoch
+        // Null means the check has not run or interaction is disabled; the state is rebuilt, and
+        // so reset to null, whenever the item or the queue status revision or epoch changes.
+        val isLoading = remember(item, revision, epoch) { mutableStateOf<Boolean?>(null) }
+        // The menu's open state is keyed to running, paused and the item, so any change to one of
+        // them closes an open menu rather than leaving it over a stale state.
+        var showMenu by remember(session.isRunning(), item, session.isPaused()) { mutableStateOf(false) }
+        // Re-reads whether the queue contains this input after every status change, so the preview
+        // state follows the queue and does not stay at the value from first composition.
+        LaunchedEffect(isInteractionEnabled, item, revision, epoch, session.isRunning()) {
+            isLoading.value = if (isInteractionEnabled) session.containsMessage(tag) else null
+        }
+        // Menu and the "more" action are only available while the queue runs and this item is not yet taken.
+        val isTerminating =
+            session.isRunning() && !session.containsMessage(tag) && !session.getSteeredMessages().contains(tag)
+        val isInFlight = session.getPendingMessages().contains(tag)
+        val editingLabel = stringResource(2131886813, *emptyArray<Any>())
+        Column(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .alpha(if (session.containsMessage(tag)) 0.5f else 1.0f)
+                    .automationTag("composer.queue.item.$tag"),
+            horizontalAlignment = Alignment.End,
+        ) {
+            Box(
+                modifier = Modifier.fillMaxWidth(),
+                contentAlignment = Alignment.CenterEnd,
+            ) {
+                QueueItemContent(
+                    session = session,
+                    item = item,
+                    isLoading = isTerminating,
+                    showPreview = isInFlight,
+                    label = editingLabel,
+                    isEnabled = isInteractionEnabled,
+                    onExpand = onEdit,
+                    onCancel = onCancel,
+                    previewState = isLoading,
+                )
+            }
+
+            Box {
+                Row(
+                    modifier =
+                        Modifier
+                            .heightIn(min = 44.dp)
+                            .automationTag("composer.queue.more.$tag")
+                            .clickable(enabled = isTerminating) { showMenu = true }
+                            .padding(horizontal = 8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(2131886817, *emptyArray<Any>()),
+                        color = ThemeLocals.current.textSecondary,
+                        fontSize = 12.size(),
+                    )
+                    IconGlyph(icon = IconGlyphs.MoreFill, size = 16.size(), tint = ThemeLocals.current.textSecondary)
+                }
+                AppDropdownMenu(
+                    expanded = showMenu,
+                    onDismissRequest = { showMenu = false },
+                    focusable = true,
+                    widthDp = 260,
+                ) {
+                    DropdownMenuItem(
+                        leadingIcon = {
+                            IconGlyph(icon = IconGlyphs.FileTextFill, size = 14.size())
+                        },
+                        text = {
+                            Text(
+                                text = "Steer",
+                                modifier = Modifier.testTag("composer.queue.steer.$tag"),
+                                fontSize = 12.size(),
+                            )
+                        },
+                        enabled = isTerminating,
+                        onClick = {
+                            showMenu = false
+                            onSteer()
+                        },
+                    )
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun SurfaceContainer(
+        modifier: Modifier,
+        content: ComposableLambda,
+    ) {
+        Surface(
+            modifier = modifier,
+            shape = RoundedCornerShape(18.dp),
+            color = MaterialTheme.colorScheme.surface,
+            shadowElevation = 10.dp,
+            content = content,
+        )
+    }
+
+    @Composable
+    fun rememberHistoryStore(): NetworkConnectivityMonitor {
+        val context = LocalContext.current.applicationContext
+        return remember(context) {
+            EntryPoints.get(context, AppComponent::class.java).HistoryStore() as NetworkConnectivityMonitor
+        }
+    }
+
+    @Composable
+    public fun readerScreen(
+        load: ValueCallback2,
+        onBack: ActionCallback,
+    ) {
+        // Keyed on load, so a new loader restarts the produceState producer, while recomposition
+        // with the same loader does not refetch.
+        val loader = remember(load) { FetchDevicePagesContinuation(load, null) }
+        val value by produceState<LoadState>(initialValue = LoadingState, producer = loader)
+        Column(
+            ComposeRenderers.testTag(
+                (r0.c_2.o(
+                        androidx.compose.foundation.layout.d_2
+                            .c(Modifier, 1.0f)
+                            .background(ThemeLocals.current.pageBackground, RectangleShape),
+                    )).navigationBarsPadding(),
+                "contentReader.page",
+            ),
+        ) {
+            TopBarComponents.TopBar(
+                title = LocalizedStrings.getLocalizedString(2131886838),
+                onBack = onBack,
+                windowInsets = app.ui.Alignment.Start,
+                containerColor = ThemeLocals.current.textPrimary,
+            )
+            Box(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f).weight(1f)) {
+                when (val s = value) {
+                    LoadingState ->
+                        CircularProgressIndicator(Modifier.align(androidx.compose.ui.Alignment.Center))
+                    EmptyState ->
+                        Text(
+                            LocalizedStrings.getLocalizedString(2131886839),
+                            Modifier.align(androidx.compose.ui.Alignment.Center).padding(horizontal = 32.dp),
+                            ThemeLocals.current.textSecondary,
+                            fontSize = app.sellerel.H_2.F(14),
+                            lineHeight = app.sellerel.H_2.F(21),
+                        )
+                    is ErrorState ->
+                        ComposeRenderers.ErrorBanner(s.message, false, true, true, false)
+                }
+            }
+        }
+    }
+
+    public fun launchInScope(
+        scope: CoroutineScope,
+        state: DeviceState,
+    ) {
+        // Starts the refresh loop in the given scope. The trailing 3 is the default-argument mask,
+        // leaving the first two launch arguments at their defaults.
+        scope.launch(block = RefreshLoop(state, null))
+    }
+
+    /**
+     * Drops optimistic drafts that a settled assistant reply already covers, but only for messages
+     * after the last user message. Returns the same list instance when nothing is dropped, so
+     * callers can compare by identity.
+     */
+    public fun dropStaleDrafts(messages: List<Message2>): List<Message2> {
+        var lastUser = -1
+        // Walks backward from the end so the first user message found is the last one; nextIndex()
+        // after previous() gives that element's index.
+        val lit = messages.listIterator(messages.size)
+        while (lit.hasPrevious()) {
+            if (lit.previous().role == MessageRole.USER) {
+                lastUser = lit.nextIndex()
+                break
+            }
+        }
+        // No user message, or the user message is last: there is nothing after it to dedupe.
+        if (lastUser < 0 || lastUser + 1 >= messages.size) return messages
+        // Collect settled assistants after last user — at least one must exist to justify dropping drafts.
+        val settled =
+            messages.subList(lastUser + 1, messages.size).filter {
+                it.role == MessageRole.ASSISTANT && !isDisplayPendingSnapshot(it.displayState)
+            }
+        if (settled.isEmpty()) return messages
+        // Single-pass rebuild: drop draft if root-less and its text matches any settled assistant.
+        val result = ArrayList<Message2>()
+        for ((i, msg) in messages.withIndex()) {
+            // Keeps everything up to and including the last user message, every rooted message and
+            // every non-pending message; only root-less pending drafts after the user are
+            // candidates.
+            if (i < lastUser + 1 || msg.rootId != null || !isDisplayPendingSnapshot(msg.displayState)) {
+                result.add(msg)
+                continue
+            }
+            val draftText = zd.j.Z0(msg.text()).toString()
+            // A blank draft is never treated as a duplicate, since matching an empty string
+            // against any reply would drop it.
+            if (draftText.isEmpty() || settled.isEmpty()) {
+                result.add(msg)
+                continue
+            }
+            val duplicated =
+                settled.any { assistant ->
+                    // A draft at or after the assistant's sequence number is never its duplicate.
+                    if (
+                        msg.seq != null &&
+                        assistant.seq != null &&
+                        msg.seq.toInt() >= assistant.seq.toInt()
+                    ) {
+                        return@any false
+                    }
+                    zd.j.g0(assistant.text(), draftText, false)
+                }
+            if (!duplicated) result.add(msg)
+        }
+        // Size equality means nothing was removed, because the loop only ever skips items and
+        // never adds any.
+        return if (result.size == messages.size) messages else result
+    }
+
+    @Composable
+    public fun headerBar(
+        conversation: ConversationThread,
+        model: AvailableModel,
+    ) {
+        Column(
+            modifier =
+                androidx.compose.foundation.layout.d_2.r(
+                    androidx.compose.foundation.layout.a_2.q(
+                        com.google.android.gms.internal.measurement.B1
+                            .E(
+                                androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
+                                com.google.android.gms.internal.measurement.B1.x(),
+                                14,
+                            ).padding(horizontal = 24.dp),
+                        0.dp,
+                        22.dp,
+                        0.dp,
+                        36.dp,
+                        5,
+                    ),
+                    0.dp,
+                    728.dp,
+                    1,
+                ),
+            verticalArrangement = Arrangement.spacedBy(28.dp),
+        ) {
+            MessageDetails(conversation)
+            SourceDetailsCard(conversation, model)
+        }
+    }
+
+    /**
+     * Merges event rows into the message list in one forward pass. Both inputs are consumed in
+     * order, so eventRows must already be sorted in timeline order or later rows get stuck behind
+     * an earlier one.
+     */
+    public fun buildTimelineRows(
+        list: List<LabeledItem>,
+        eventRows: List<DisplayRowItem>,
+        orderByMessageId: Map<String, Int>,
+        anchorByMessageId: Map<String, String>,
+    ): List<KeyedItem> {
+        // Maps each message id to its first list position. The interleave step below only runs at
+        // that position, so a repeated id gets its events once.
+        val idToIdx =
+            list
+                .mapIndexedNotNull { i, m -> (m as? VmItem)?.message?.id?.let { it to i } }
+                .toMap()
+        return buildList {
+            var index = 0
+            var eventIndex = 0
+
+            for (item in list) {
+                // Prefill: insert event rows that resolve to a message ID earlier than this message
+                val order = (item as? VmItem)?.message?.order
+                if (order != null) {
+                    while (eventIndex < eventRows.size) {
+                        val eRow = eventRows[eventIndex]
+                        val resolved = eRow.extractMessageIds().mapNotNull { orderByMessageId[it] }
+                        // A row whose ids resolve to no known order counts as Int.MAX_VALUE, so it
+                        // is never prefilled and waits for the interleave step or the tail. For
+                        // example, resolved orders [3, 7] before a message of order 5 place the
+                        // row before that message.
+                        if ((resolved.minOrNull() ?: Int.MAX_VALUE) < order) {
+                            add(EventItem(eRow))
+                            eventIndex++
+                        } else {
+                            // Stops at the first row that does not qualify, even if later rows
+                            // would, which keeps the rows in their given order.
+                            break
+                        }
+                    }
+                }
+                add(MessageItem(item))
+                // Interleave: insert event rows that belong after this message
+                val id = (item as? VmItem)?.message?.id
+                if (id != null && idToIdx[id] == index) {
+                    while (eventIndex < eventRows.size) {
+                        val eRow = eventRows[eventIndex]
+                        val afterId =
+                            ((eRow.extractMessageIds().mapNotNull { anchorByMessageId[it] }).distinct()).sorted()
+                        if (afterId == id) {
+                            add(EventItem(eRow))
+                            eventIndex++
+                        } else {
+                            break
+                        }
+                    }
+                }
+                index++
+            }
+            // Append any remaining event rows after the last message
+            while (eventIndex < eventRows.size) {
+                add(EventItem(eventRows[eventIndex]))
+                eventIndex++
+            }
+        }
+    }
+
+    /**
+     * Replaces a block with the same tool-call id or request id, otherwise inserts it. Always
+     * returns a new list and leaves the input unchanged.
+     */
+    public fun upsertMessage(
+        block: ContentBlock,
+        list: List<ContentBlock>,
+        replace: Boolean,
+    ): ArrayList<ContentBlock> {
+        val index =
+            when {
+                block is ToolUseBlock ->
+                    list.indexOfFirst { it is ToolUseBlock && it.toolCall.id == block.toolCall.id }
+                block is AskUserBlock ->
+                    list.indexOfFirst { it is AskUserBlock && it.request.requestId == block.request.requestId }
+                block is ApprovalBlock ->
+                    list.indexOfFirst { it is ApprovalBlock && it.request.requestId == block.request.requestId }
+                else -> -1
+            }
+        if (index < 0) {
+            // When replacing, a new interactive block goes right after the last interactive block,
+            // ahead of any non-blank markdown that follows it, instead of after that text.
+            val shouldAppendAfterUserEcho =
+                replace && (block is ToolUseBlock || block is AskUserBlock || block is ApprovalBlock)
+            if (!shouldAppendAfterUserEcho) return list.plus(block)
+            // If the list has no interactive block yet, there is no anchor, so the block is
+            // appended.
+            val last = list.indices.lastOrNull { idx -> list[idx].let { it is ToolUseBlock || it is AskUserBlock || it is ApprovalBlock } } ?: return list.plus(block)
+            if (Wb.r_2
+                    .H0(list, last + 1)
+                    .any { it is MarkdownBlock && !zd.j.w0(it.text) }
+            ) {
+                // Example: [Tool a, Text "hi"] plus Tool b gives [Tool a, Tool b, Text "hi"].
+                return (list.subList(0, last + 1).plus(block)).plus(list.subList(last + 1, list.size))
+            }
+            return list.plus(block)
+        }
+        val next =
+            if (list[index] is ToolUseBlock && block is ToolUseBlock) {
+                val existing = list[index] as ToolUseBlock
+                ToolUseBlock(JsonUtil.merge(existing.toolCall, block.toolCall))
+            } else {
+                block
+            }
+        return list.toMutableList().apply { this[index] = next }
+    }
+
+    @Composable
+    public fun detailsDialog(
+        conversation: ConversationThread,
+        model: AvailableModel,
+        onDismiss: ValueCallback2,
+    ) {
+        val closeLabel = LocalizedStrings.getLocalizedString(2131887800)
+        val title = LocalizedStrings.getLocalizedString(2131887811)
+        val onBack = remember(onDismiss) { NavigationAction(5, onDismiss) }
+        val closeTagModifier = ComposeRenderers.testTag(Modifier, "taskDetail.detailsCloseButton")
+        val closeSemantics = remember(closeLabel) { SemanticsDispatcher(closeLabel, 24) }
+        val closeButtonModifier = closeTagModifier.semantics(false, closeSemantics)
+        BottomSheetComponents.BottomSheet(
+            title = title,
+            onDismiss = onBack,
+            presentationStyle = BottomSheetStyle(
+                surfaceModifier = closeButtonModifier,
+            ),
+            content = ComposableBlock(conversation, 15, model),
+        )
+    }
+
+    /**
+     * Collects the message ids this row refers to: those from the payload messages, then those
+     * carried by its events. The result may hold duplicates.
+     */
+    public fun DisplayRowItem.extractMessageIds(): ArrayList<String> {
+        val fromEvents =
+            when (val p = this.payload) {
+                is EventPayloadSingle -> listOf(p.message).map { m -> m.id }
+                is MergedTools -> p.messages.map { m -> m.id }
+                is ApprovalQueue -> p.messages.map { m -> m.id }
+            }
+        // Ids carried by the row's events count as well.
+        val fromApprovalRequestIds =
+            this.payload.events().mapNotNull { ev ->
+                (ev as? Message3)?.messageId
+            }
+        return fromEvents.plus(fromApprovalRequestIds)
+    }
+
+    /**
+     * Filters the replayed messages and builds an info log line describing the identity replay.
+     */
+    public fun buildReplayResult(
+        state: ReplayState,
+        message: Message2,
+        answeredRequestIDsSnapshot: Set<String>,
+        questionSubmissionStatesSnapshot: Map<String, String>,
+    ): MergeResult {
+        val messages = state.messages
+        val list = filterMessages(messages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot)
+        val inId = message.id
+        val seq = message.seq
+        // Reads state.targetIndex against the unfiltered messages, so the index must be valid for
+        // state.messages and not for the filtered list.
+        val targetId = messages[state.targetIndex].id
+        val reason = state.reason
+        val removedPreviews = state.removedPreviews
+        val logMsg =
+            "reducer identity_replay in=" +
+                inId +
+                " seq=" +
+                seq +
+                " target=" +
+                targetId +
+                " reason=" +
+                reason +
+                " removedPreviews=" +
+                removedPreviews
+        return MergeResult(
+            list,
+            logMsg = logMsg,
+            level = LogLevel.INFO,
+        )
+    }
+
+
+    fun getPartText(part: Message2, section: MessageSection): String {
+        val content = part.content
+        return when (section) {
+            MessageSection.BODY -> ArtifactRenderer.joinTextParts(part)
+            MessageSection.LEADING -> ArtifactRenderer.splitTextAroundPlans(content).first
+            MessageSection.TRAILING -> ArtifactRenderer.splitTextAroundPlans(content).second
+        }
+    }
+
+    @Composable
+    fun renderImage(
+        url: String,
+        alt: String,
+        fallbackUrl: String? = null,
+        previewUrl: ((String?) -> Unit)? = null,
+        modifier: Modifier = Modifier,
+        highRes: Boolean = false
+    ) {
+        if (url.isFileUrl()) {
+            renderLocalImage(url, alt, fallbackUrl, previewUrl, modifier, highRes)
+            return
+        }
+        renderRemoteImage(url, alt, fallbackUrl, previewUrl, modifier, highRes)
+    }
+
+    @Composable
+    fun renderLocalImage(
+        url: String,
+        alt: String,
+        fallbackUrl: String?,
+        previewUrl: ((String?) -> Unit)?,
+        modifier: Modifier,
+        highRes: Boolean
+    ) {
+        val artifactImageContext = LocalArtifactImageContext.current
+        // Recomputed only when the url or the artifact list changes; only image artifacts match,
+        // by path or by name.
+        val matchingArtifact = remember(url, artifactImageContext?.artifacts) {
+            if (artifactImageContext == null) {
+                null
+            } else {
+                val artifacts = artifactImageContext.artifacts
+                url
+                    .takeIf { it.isFileUrl() }
+                    ?.findMatchingArtifact(artifacts)
+                    ?.takeIf { it.path.isImageFile() || it.name.isImageFile() }
+            }
+        }
+        // Without a matching image artifact only the placeholder is shown
+        if (artifactImageContext == null || matchingArtifact == null) {
+            ImagePlaceholder(alt)
+            return
+        }
+        val process = matchingArtifact.mtime
+        val serviceToken = matchingArtifact.path
+        // State is keyed on path and mtime, so a changed artifact file starts a fresh load instead
+        // of showing the old result.
+        val suspended = remember(serviceToken, process) { mutableStateOf<ArtifactImageState>(HelpState) }
+        val inputManager = remember(serviceToken, process) { mutableStateOf(false) }
+        // The download flag is read once when the load starts; setting it later does not restart
+        // this effect.
+        LaunchedEffect(serviceToken, process) {
+            suspended.value = artifactImageContext.loadImage(matchingArtifact, inputManager.value)
+        }
+        // Keyed on the download flag, so the download request is made each time it turns true for
+        // this path.
+        DisposableEffect(serviceToken, inputManager.value) {
+            if (inputManager.value) {
+                artifactImageContext.requestDownload(matchingArtifact)
+            }
+            onDispose { }
+        }
+        val layers = suspended.value
+        when (layers) {
+            HelpState -> Divider()
+            ErrorState -> ImagePlaceholder(if (alt.isBlank()) matchingArtifact.name else alt)
+            is LoadedModel -> {
+                val createJSAdapter = layers.model
+                // Setting the flag triggers the download request in the effect above.
+                val transform: () -> Unit = remember(inputManager) {
+                    { inputManager.value = true }
+                }
+                // Clears the download flag and returns to the loading state; it does not start a
+                // new load, because the load effect is not keyed on the flag.
+                val interceptor: () -> Unit = remember(inputManager, suspended) {
+                    {
+                        inputManager.value = false
+                        suspended.value = HelpState
+                    }
+                }
+                val travelSystem: () -> Unit = remember(fallbackUrl, previewUrl, artifactImageContext, matchingArtifact) {
+                    {
+                        // A preview callback with a link target takes precedence over opening the
+                        // artifact itself.
+                        if (fallbackUrl != null && previewUrl != null) {
+                            previewUrl(fallbackUrl)
+                        } else {
+                            artifactImageContext.openArtifact(matchingArtifact)
+                        }
+                    }
+                }
+                AsyncImageWithDecoder(
+                    createJSAdapter,
+                    matchingArtifact,
+                    alt,
+                    transform,
+                    interceptor,
+                    travelSystem,
+                    modifier,
+                    highRes
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun renderRemoteImage(
+        url: String,
+        alt: String,
+        fallbackUrl: String?,
+        previewUrl: ((String?) -> Unit)?,
+        modifier: Modifier,
+        highRes: Boolean
+    ) {
+        // Keyed on url, so a new url starts with fresh loading and failure state.
+        val context = remember(url) { mutableStateOf(true) }
+        // Not keyed on url, so an open preview stays open when the url changes.
+        val isLoading = remember { mutableStateOf(false) }
+        var failed = remember(url) { mutableStateOf(false) }
+        // Repeats the reset on url change, in case the state was kept from before.
+        LaunchedEffect(url) {
+            context.value = true
+            failed.value = false
+        }
+        if (failed.value) {
+            ImagePlaceholder(alt)
+            return
+        }
+        val contentDescription = alt.takeIf { it.isNotBlank() }
+        val feedClick = if (highRes) x1.i_2.a else x1.i_2.b
+        val cardModifier = modifier.i(max = 240.dp).clip(RoundedCornerShape((12).dp))
+            .clickable {
+                // A link target takes precedence over opening the preview
+                if (fallbackUrl != null && previewUrl != null) {
+                    previewUrl(fallbackUrl)
+                } else {
+                    isLoading.value = true
+                }
+            }
+        // The three callbacks after the placeholders mark loading as started, then finished on
+        // success or on error.
+        L4.o_2.f(
+            url,
+            contentDescription,
+            cardModifier,
+            { Divider() },
+            { ImagePlaceholder(alt) },
+            { context.value = true },
+            { context.value = false },
+            { context.value = false },
+            feedClick
+        )
+        if (isLoading.value) {
+            val fetchResponse: () -> Unit = remember { { isLoading.value = false } }
+            MarkdownImagePreview(url, fetchResponse)
+        }
+    }
+
+    fun resolveVisibility(
+        environmentType: EnvironmentType?,
+        deviceIndicator: Boolean,
+        cloudWorkspaceEnabled: Boolean
+    ): ViewMode {
+        // Needs the device indicator and the cloud workspace; otherwise nothing is shown.
+        return if (!deviceIndicator || !cloudWorkspaceEnabled) {
+            ViewMode.Hidden
+        } else {
+            when {
+                // The editor agent is checked first, before the desktop check, in case isDesktop
+                // also matches it.
+                environmentType == EnvironmentType.EDITOR_AGENT -> ViewMode.Editor
+                environmentType?.isDesktop() == true -> ViewMode.Desktop
+                environmentType == EnvironmentType.BRIDGE -> ViewMode.Cli
+                else -> ViewMode.Hidden
+            }
+        }
+    }
+
+    fun resolvePublishedState(
+        environmentType: EnvironmentType?,
+        deviceIndicator: Boolean,
+        cloudWorkspaceEnabled: Boolean,
+        isAgent: Boolean
+    ): PanelMode {
+        // Unlike resolveVisibility, this applies only when the cloud workspace is off and the
+        // conversation is an agent.
+        return if (!deviceIndicator || cloudWorkspaceEnabled || !isAgent) {
+            PanelMode.Hidden
+        } else {
+            when {
+                environmentType == EnvironmentType.EDITOR_AGENT -> PanelMode.Editor
+                environmentType?.isDesktop() == true -> PanelMode.Desktop
+                environmentType == EnvironmentType.BRIDGE -> PanelMode.Cli
+                else -> PanelMode.Hidden
+            }
+        }
+    }
+
+    fun resolveTitle(conversation: ConversationThread, cloudTitle: String): String {
+        val toolbarTitle = if (conversation.isCloud()) {
+            conversation.deviceName
+        } else {
+            // A blank or missing device display name falls back to the device name.
+            conversation.device?.displayName?.trim()?.takeIf { it.isNotEmpty() } ?: conversation.deviceName
+        }
+        if (!conversation.isCloud()) {
+            return toolbarTitle
+        }
+        val trimmedTitle = toolbarTitle.trim()
+        // A cloud device named "Default", in any letter case, or with an empty name, shows
+        // cloudTitle instead; for example " default " becomes cloudTitle.
+        return if (trimmedTitle.isEmpty() || trimmedTitle.equals("Default", ignoreCase = true)) {
+            cloudTitle
+        } else {
+            trimmedTitle
+        }
+    }
+
+    // Styles the label from startIndex up to the first colon and the text after the colon
+    fun parseLabeledSpan(startIndex: Int, text: String): AnnotatedString {
+        // Both the ASCII colon and the full-width colon end the label.
+        val colonIndex = text.indexOfFirst { it == ':' || it == '：' }
+        // A colon at or before startIndex, no colon at all (-1), or a non-positive startIndex
+        // leaves the text unstyled.
+        if (startIndex <= 0 || colonIndex <= startIndex) {
+            return AnnotatedString(text)
+        }
+        return buildAnnotatedString {
+            append(text)
+            addStyle(SpanStyle(fontWeight = FontWeight.h), startIndex, colonIndex)
+            // A colon as the last character gets no style for the text after it, which would
+            // otherwise be an empty range.
+            if (colonIndex + 1 < text.length) {
+                addStyle(SpanStyle(fontFamily = FontFamily.d), colonIndex + 1, text.length)
+            }
+        }
+    }
+
+    fun collectDraftAttachments(
+        imageDrafts: List<ImageDraft>,
+        fileDrafts: List<ConversationFileDraft>,
+        preparedDrafts: ConversationAttachmentPreparationState
+    ): PreparedAttachmentSnapshot? {
+        val prepared = preparedDrafts.entries
+        validateAttachmentDrafts(imageDrafts, fileDrafts)
+        val imageIds = imageDrafts.map { it.id }
+        val fileIds = fileDrafts.map { it.id }
+        val draftIdSet = (imageIds + fileIds).toSet()
+        // The prepared entries must cover exactly the current drafts; a missing or extra id means
+        // preparation is stale or incomplete, so no snapshot is built.
+        if (prepared.keys != draftIdSet) {
+            return null
+        }
+        val images = imageIds.mapNotNull { draftId ->
+            val draft = prepared[draftId] ?: return null
+            if (draft.kind != ImageSourceType.Image) return null
+            val readyState = draft.state as? DraftPrepared ?: return null
+            val content = readyState.content as? PreparedImageContent ?: return null
+            content.image ?: return null
+        }
+        val files = fileIds.mapNotNull { draftId ->
+            val draft = prepared[draftId] ?: return null
+            if (draft.kind != ImageSourceType.File) return null
+            val readyState = draft.state as? DraftPrepared ?: return null
+            val content = readyState.content as? PreparedFileContent ?: return null
+            content.fileAttachment ?: return null
+        }
+        // An attachment with no remote file or no expiry counts as valid; only an expiry at or
+        // before now rejects the snapshot.
+        val hasExpiredFile = files.any { attachment ->
+            attachment.remoteFile?.expiresAt?.isAfter(Instant.now()) == false
+        }
+        if (hasExpiredFile) {
+            return null
+        }
+        return PreparedAttachmentSnapshot(images, files)
+    }
+
+// This file shows part of the DeviceScreens object: the offline sheet and notice, and the
+// helpers that reduce a thread's messages when a new message arrives.
+// Members declared in other parts and used here:
+// fun toAgentKind(presentation: ViewMode): AgentTab?
+// fun isDisplayPendingSnapshot(semanticType: String): Boolean
+// fun filterMessages(messages: List<Message2>, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>): List<Message2>
+// fun reduceMessages2(messages: List<Message2>, message: Message2, semanticType: String, threadKey: String?, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>, appliedDeltaUUIDsSnapshot: Set<String>): ReduceResult
+
+    // Returns the trimmed title unless it is empty or a CLI-generated one.
+    fun ConversationSummary.localConversationTitlePasses(): String? {
+        val trimmed = title.trim()
+        // Titles starting with "qodercli" are treated as having no local title.
+        if (trimmed.isNotEmpty() && !trimmed.startsWith("qodercli")) {
+            return trimmed
+        }
+        return null
+    }
+
+    @Composable
+    fun showOfflineSheet(
+        presentation: ViewMode,
+        onDismiss: () -> Unit,
+    ) {
+        // With no agent kind for the presentation the sheet is not shown and nothing is logged.
+        val bubbleAgent = toAgentKind(presentation) ?: return
+        // Keyed on presentation so the shown event is logged once per presentation, not on every
+        // recomposition.
+        LaunchedEffect(presentation) { OfflineGuideLogger.logSheetShown(bubbleAgent) }
+        showTitledSheet(
+            title = getLocalizedString(R.string.task_detail_offline_sheet_title),
+            onDismiss = onDismiss,
+            style =
+                BottomSheetStyle(
+                    closeButtonModifier = Modifier.testTag("taskDetail.offlineConnectionSheet.closeButton"),
+                ),
+            content = { OfflineGuideContent(agent = bubbleAgent) },
+        )
+    }
+
+    fun reduceMessages(
+        currentThreadMessages: List<Message2>,
+        message: Message2,
+        semanticType: String,
+        threadKey: String?,
+        answeredRequestIDsSnapshot: Set<String>,
+        questionSubmissionStatesSnapshot: Map<String, Any>,
+        appliedDeltaUUIDsSnapshot: Set<String>,
+    ): ReduceResult {
+        val sequenceNumber = message.sequenceNumber
+        val incomingMessageId: String = message.messageId
+        val orderedCurrentThreadMessages = reorderMessages(currentThreadMessages)
+        val breakIndices = findBreakIndices(orderedCurrentThreadMessages)
+        // Index of the last request prompt or break in the ordered thread.
+        val lastBoundaryIndex = orderedCurrentThreadMessages.indices.lastOrNull { index ->
+            isRequestPrompt(orderedCurrentThreadMessages[index]) || index in breakIndices
+        } ?: -1
+        val hasErrorAtBoundary = orderedCurrentThreadMessages.indices.any { index ->
+            isSessionErrorMessage(orderedCurrentThreadMessages[index]) &&
+                findNearestPrecedingIndex(orderedCurrentThreadMessages, index, breakIndices) == lastBoundaryIndex
+        }
+        // A session error whose nearest preceding boundary is the last boundary means the current
+        // turn already failed, so new displayable content without a recovery marker is dropped
+        // instead of appended.
+        if (hasErrorAtBoundary && message.contentBlockRecovery == null && isDisplayableContent(message)) {
+            // Returns the reordered list only when reordering produced a new list; a null result
+            // keeps the current messages as they are.
+            val fallbackMessages = if (orderedCurrentThreadMessages === currentThreadMessages) {
+                null
+            } else {
+                orderedCurrentThreadMessages
+            }
+            return ReduceResult(
+                messages = fallbackMessages,
+                logMessage = "reducer content_block_suppressed in=$incomingMessageId seq=$sequenceNumber sem=$semanticType error_code=406",
+                logLevel = LogLevel.INFO,
+            )
+        }
+        // Display-pending messages never take over a thinking message, so they go through the
+        // reducer unchanged.
+        val takeover = if (isDisplayPendingSnapshot(semanticType)) {
+            null
+        } else {
+            findThinkingTakeover(message, orderedCurrentThreadMessages)
+        }
+        var workingMessages: List<Message2> = if (takeover != null) {
+            takeover.messages
+        } else {
+            orderedCurrentThreadMessages
+        }
+        val ownerMessage = takeover?.owner ?: message
+        val ownerMessageId = ownerMessage.messageId
+        // When a takeover picks an existing owner, that owner is reinserted so the reducer merges
+        // into it rather than adding the incoming message under a new id.
+        if (ownerMessageId != incomingMessageId) {
+            // Put the owner back at its position in the current thread.
+            val mutableList = workingMessages.toMutableList()
+            workingMessages = mutableList
+            val indexOfFirst = currentThreadMessages.indexOfFirst { it.messageId == ownerMessageId }
+            // The index is looked up in the unreordered current thread and clamped, so a missing
+            // owner (index -1) goes to the front and a stale index past the end goes to the back.
+            mutableList.add(indexOfFirst.coerceIn(0, mutableList.size), ownerMessage)
+        }
+        var result = reduceMessages2(
+            workingMessages,
+            ownerMessage,
+            semanticType,
+            threadKey,
+            answeredRequestIDsSnapshot,
+            questionSubmissionStatesSnapshot,
+            appliedDeltaUUIDsSnapshot,
+        )
+        // Only a pending ask-user request in the owner's last block is checked for an anchor;
+        // answered requests and earlier blocks are ignored.
+        val askUserRequest = (ownerMessage.blocks.lastOrNull() as? AskUserBlock)?.request?.takeIf { it.isPending() }
+        if (askUserRequest != null) {
+            val requestId = askUserRequest.requestId
+            val anchoredMessages = result.messages
+            if (anchoredMessages != null) {
+                val ownerIndex = anchoredMessages.indexOfFirst { it.messageId == ownerMessageId }
+                // With no owner in the result, ownerIndex is -1 and getOrNull(-2) yields null, so
+                // no anchor is logged.
+                val previousMessage = anchoredMessages.getOrNull(ownerIndex - 1)
+                if (previousMessage != null) {
+                    val toolUseIds = previousMessage.blocks.filterIsInstance<ToolUseBlock>().map { it.toolUse.id }
+                    // Anchor to the request id if the previous message used it, else to the tool use id.
+                    val anchorToolId = (if (requestId in toolUseIds) requestId else null)
+                        ?: askUserRequest.toolUseId.takeIf { it in toolUseIds }
+                    if (anchorToolId != null) {
+                        val anchorLog = "reducer ask_user_anchor request=$requestId tool=$anchorToolId owner=${previousMessage.messageId} seq=${ownerMessage.sequenceNumber}"
+                        result = result.copy(
+                            logMessage = listOfNotNull(result.logMessage, anchorLog).joinToString("; "),
+                            logLevel = LogLevel.INFO,
+                        )
+                    }
+                }
+            }
+        }
+        val resultMessages = result.messages
+        // Error replacement also applies when reordering changed the list and the thread already
+        // holds a session error, not only when the incoming message is itself an error.
+        val replacesContentBlock = isSessionErrorMessage(message) ||
+            (orderedCurrentThreadMessages !== currentThreadMessages && currentThreadMessages.any { isSessionErrorMessage(it) })
+        if (!replacesContentBlock) {
+            // A reordered list must be returned even if the reducer made no change, otherwise the
+            // new order would be lost.
+            if (orderedCurrentThreadMessages !== currentThreadMessages && takeover == null) {
+                return result.copy(messages = resultMessages ?: orderedCurrentThreadMessages)
+            }
+            if (takeover != null) {
+                val removedCount = takeover.removedCount
+                if (removedCount > 0) {
+                    // A takeover removed messages, so a null reducer result cannot mean
+                    // "unchanged"; the working list is filtered and returned in its place.
+                    val messages = resultMessages
+                        ?: filterMessages(workingMessages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot)
+                    // stableKey is true when the message kept the existing owner's id instead of
+                    // its own.
+                    val stableKey = ownerMessageId != incomingMessageId
+                    return result.copy(
+                        messages = messages,
+                        logMessage = "thinking takeover owner=${message.owner} seq=$sequenceNumber removed=$removedCount stableKey=$stableKey",
+                        logLevel = LogLevel.INFO,
+                    )
+                }
+            }
+            return result
+        }
+        // Without a reducer result the reordered thread is the final list; its ids decide the
+        // removed count below.
+        val finalMessages = resultMessages ?: orderedCurrentThreadMessages
+        val keptMessageIds = finalMessages.mapTo(HashSet()) { it.messageId }
+        // Counts messages of the current thread whose id is absent from the final list, for
+        // example 5 current messages with 3 ids kept gives removed_count=2.
+        val removedCount = currentThreadMessages.count { it.messageId !in keptMessageIds }
+        return result.copy(
+            messages = finalMessages,
+            logMessage = "reducer content_block_replace in=$incomingMessageId seq=$sequenceNumber error_code=406 removed_count=$removedCount",
+            logLevel = LogLevel.INFO,
+        )
+    }
+
+    @Composable
+    fun showOfflineNotice(
+        presentation: ViewMode,
+        onReconnectClick: () -> Unit,
+        modifier: Modifier = Modifier,
+    ) {
+        val unmanagedViewModeReconciler = presentation != ViewMode.Hidden
+        // Hidden presentation shows no notice at all.
+        if (!unmanagedViewModeReconciler) return
+        Column(
+            modifier =
+                modifier.fillMaxWidth()
+                    .testTag("taskDetail.offlineContentNotice")
+                    .padding(top = 4.dp, bottom = 8.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Row(
+                modifier = Modifier,
+                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                drawGlyph(
+                    glyph = IconGlyph.ErrorWarningLine,
+                    size = 16.sp,
+                    color = AppTheme.colors.warning,
+                )
+                Text(
+                    text = getLocalizedString(R.string.task_detail_offline_notice_text),
+                    color = AppTheme.colors.warning,
+                    fontSize = 15.sp,
+                    lineHeight = 22.sp,
+                )
+            }
+            Box(
+                modifier =
+                    Modifier.testTag("taskDetail.offlineReconnectButton")
+                        .clickable(role = Role.Button, onClick = onReconnectClick)
+                        .height(44.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(
+                    text = getLocalizedString(R.string.task_detail_offline_reconnect),
+                    color = AppTheme.colors.brand,
+                    fontSize = 15.sp,
+                    textDecoration = TextDecoration.Underline,
+                    lineHeight = 22.sp,
+                )
+            }
+        }
+    }
+
+    /**
+     * Virtual threads have no host name, so listOfNotNull drops this part of the title line.
+     */
+    fun ConversationThread.getHostName(): String? = if (!isVirtual()) deviceLabel else null
+
+    @Composable
+    fun OfflineState(
+        presentation: ComposerPresentation,
+        onRetry: suspend () -> Unit,
+        modifier: Modifier,
+    ) {
+        // Returning before any remember or effect means a Hidden presentation keeps no retry
+        // state.
+        if (presentation == ComposerPresentation.Hidden) return
+        // Keyed on presentation, so onShown runs again each time the presentation changes, not on
+        // every recomposition.
+        LaunchedEffect(presentation) { OfflineStateTracker.onShown(presentation) }
+        var retrying by remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        Box(
+            modifier = modifier.automationTag("taskDetail.offlineEmptyState"),
+            contentAlignment = Alignment.TopCenter,
+        ) {
+            OfflineEmptyStateContent(
+                presentation = presentation,
+                retrying = retrying,
+                onRetry = {
+                    if (!retrying) {
+                        scope.launch {
+                            retrying = true
+                            try {
+                                onRetry()
+                            } finally {
+                                retrying = false
+                            }
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    fun Message.hasMarkdownBlock(): Boolean = content.any { it is MarkdownBlock }
+
+    fun ConversationThread.buildTitleLine(cloudTitle: String): String {
+        // Only an "ssh" execution host replaces the cloud title. Any other host type falls through
+        // to resolveTitle.
+        val host = executionHost?.takeIf { it.type == "ssh" }
+        if (host != null) {
+            val hostname = host.hostname
+                ?.takeIf { it.isNotBlank() }
+                ?.let { if (it.contains(':') && !it.startsWith("[")) "[$it]" else it }
+                ?.let { address -> host.port?.let { port -> "$address:$port" } ?: address }
+                ?: host.hostName?.takeIf { it.isNotBlank() }
+                ?: host.id
+            return listOfNotNull(
+                if (host.showsSshBadge()) "$hostname · SSH" else hostname,
+                getHostName(),
+            ).joinToString(" · ")
+        }
+        return listOfNotNull(
+            resolveTitle(cloudTitle),
+            getHostName(),
+        ).joinToString(" · ")
+    }
+
+    @Composable
+    fun SegmentedSelector(
+        options: List<SegmentOption>,
+        selectedKey: String,
+        onSelect: (String) -> Unit,
+        modifier: Modifier,
+        itemHeight: Dp = 28.dp,
+        itemPadding: Dp = 10.dp,
+    ) {
+        Row(
+            modifier = modifier
+                .softShadow(
+                    color = Color.Black.copy(alpha = 0.14f),
+                    blurRadius = 8.dp,
+                    offsetY = 3.dp,
+                    cornerRadius = 18.dp,
+                )
+                .clip(RoundedCornerShape(18.dp))
+                .background(AppTheme.colors.surfaceContainer)
+                .padding(2.dp),
+            horizontalArrangement = Arrangement.spacedBy(2.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            for (option in options) {
+                // At most the option whose key equals selectedKey is highlighted. If no key
+                // matches, nothing is highlighted.
+                val selected = option.key == selectedKey
+                Row(
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(14.dp))
+                        .background(if (selected) AppTheme.colors.surfaceContainer else Color.Transparent)
+                        .clickable { onSelect(option.key) }
+                        .padding(horizontal = itemPadding)
+                        .height(itemHeight),
+                    horizontalArrangement = Arrangement.spacedBy(5.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    option.content(selected)
+                }
+            }
+        }
+    }
+
+    fun Message.hasToolUseBlock(): Boolean = content.any { it is ToolUseBlock }
+
+    /**
+     * Only a ToolUseBlock in the last position counts. An earlier tool use followed by another
+     * block gives null.
+     */
+    fun Message.lastToolUse(): ToolUse? = (content.lastOrNull() as? ToolUseBlock)?.toolUse
+
+    @Composable
+    fun FileCard(card: ArtifactListItem) {
+        val cardSize = card.displayName
+        val artifactSize = LocalArtifactImageContext.current
+        val currentArtifactSize by rememberUpdatedState(artifactSize)
+        val themeId by rememberUpdatedState(LocalThemeLocals.current)
+        val context = LocalContext.current
+        val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
+        // Keyed on card, so a different card starts as off screen with no open job.
+        var isOnScreen by remember(card) { mutableStateOf(false) }
+        // Only active while the card is laid out on screen and the screen is resumed.
+        val active = isOnScreen && lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
+        // rememberUpdatedState lets the running open coroutine read the latest active value at
+        // call time instead of the value captured at tap time.
+        val currentActive by rememberUpdatedState(active)
+        var openJob by remember(card) { mutableStateOf<Job?>(null) }
+        val scope = rememberCoroutineScope()
+        val openLabel = LocalizedStrings.stringResource(R.string.prev1_size)
+        val shortName = remember(card) {
+            val cleanName = cardSize.replace(CARD_SUFFIX_REGEX, "")
+            // The suffix is stripped case-insensitively first. For "report.html" this gives
+            // "html". With no '.' the whole cleaned name is kept, and an empty result falls back
+            // to the raw display name.
+            cleanName.substringAfterLast('.').ifEmpty { cardSize }
+        }
+        // A change of card, artifactSize or active, or leaving composition, cancels any in-flight
+        // open.
+        DisposableEffect(card, artifactSize, active) {
+            onDispose { openJob?.cancel() }
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .onGloballyPositioned { coordinates -> isOnScreen = !coordinates.boundsInWindow().isEmpty }
+                .clip(RoundedCornerShape(16.dp))
+                .background(AppTheme.colors.surfaceContainer)
+                .testTag("artifact.fileCard.site")
+                .semantics(mergeDescendants = false) { contentDescription = shortName }
+                .clickable {
+                    // A null openJob means no open is running, so repeated taps during an open are
+                    // ignored. The finally block clears it so the card can be tapped again.
+                    if (openJob == null) {
+                        openJob = scope.launch {
+                            try {
+                                openSitePreview(
+                                    context = context,
+                                    card = card,
+                                    siteName = shortName,
+                                    label = openLabel,
+                                    artifactSize = currentArtifactSize,
+                                    themeId = themeId,
+                                    active = currentActive,
+                                )
+                            } finally {
+                                openJob = null
+                            }
+                        }
+                    }
+                }
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            FileTypeIcon(ArtifactFileType.HTML)
+            Text(
+                text = shortName,
+                modifier = Modifier.weight(1f),
+                color = AppTheme.colors.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            // The spinner is shown exactly while openJob is set.
+            if (openJob != null) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(20.dp),
+                    strokeWidth = 2.dp,
+                )
+            }
+        }
+    }
+
+    /**
+     * Splits [messages] into groups that start at each user-visible message. For every group
+     * that is closed and still holds pending automation receipts from the cron MCP server, the
+     * list key of the group's last rendered item is mapped to an [AutomationMarker].
+     */
+    fun buildGroupedTabs(
+        messages: List<Message>,
+        renderedMessages: List<RenderedMessage>,
+        qbotGrouping: Boolean,
+    ): Map<String, AutomationMarker> {
+        // The anchor starts at the initial key. Rendered items that come before any source message
+        // therefore map to the first group, the one opened before any user-visible message.
+        var anchor = permission3IdentityKey.Initial
+        val groups = arrayListOf(TurnGroup(anchor))
+
+        for (message in messages) {
+            // A user-visible message closes the current group and starts a new one.
+            if (QbotSupport.isUserVisibleMessage(message)) {
+                groups.last().closed = true
+                groups += TurnGroup(
+                    permission3IdentityKey(
+                        messageId = message.messageId,
+                        sourceUuid = message.sourceUuid,
+                    ),
+                )
+            }
+
+            val current = groups.last()
+            if (MessageRules.closesGroup(message)) current.closed = true
+            // A message that carries a turnId reopens the group, even when closesGroup just closed
+            // it. Keep this check after the closesGroup check.
+            if (message.turnId != null) current.closed = false
+
+            // Completed add/remove calls to the cron server update the group's pending receipts.
+            val mcpItems = message.content
+                .filterIsInstance<ToolUseBlock>()
+                .map { it.toolUse }
+                .mapNotNull { toolUse ->
+                    val receipt = toolUse.automationReceipt.takeIf {
+                        toolUse.status == RunStatus.COMPLETED
+                    } ?: return@mapNotNull null
+                    // A mutation receipt is only honoured from a "remove" call and any other
+                    // receipt only from an "add" call. A receipt from the mismatched tool name is
+                    // ignored.
+                    val expected = when {
+                        receipt.isMutationResponse -> "remove"
+                        else -> "add"
+                    }
+                    if (toolUse.mcpServerName != "alnevio-cron") {
+                        return@mapNotNull null
+                    }
+                    if (toolUse.name != expected) {
+                        return@mapNotNull null
+                    }
+                    receipt
+                }
+            for (receipt in mcpItems) {
+                // Removals are applied in message order. A remove for an automationId that was
+                // never added does nothing, and a repeated add keeps the first receipt because of
+                // putIfAbsent.
+                if (receipt.isMutationResponse) {
+                    current.pending.remove(receipt.automationId)
+                } else {
+                    current.pending.putIfAbsent(receipt.automationId, receipt)
+                }
+            }
+        }
+
+        // Without qbotGrouping, the trailing group stays open unless a message closed it. Its
+        // receipts then produce no marker.
+        if (qbotGrouping) {
+            groups.last().closed = true
+        }
+
+        // The map is keyed by group index, so a later item in the same group overwrites an earlier
+        // one with put.
+        return buildMap {
+            for (artifact in renderedMessages) {
+                // Items without a source message stay with the previous message's group.
+                val startSector = RenderedMessages.sourceMessage(artifact)
+                if (startSector != null) {
+                    anchor = permission3IdentityKey(
+                        messageId = startSector.messageId,
+                        sourceUuid = startSector.sourceUuid,
+                    )
+                }
+                // Groups are matched by start key, so each group keeps only the list key of the
+                // last rendered item that falls in it. Rendered items whose anchor matches no
+                // group are dropped.
+                val sector = groups.indexOfFirst { it.startKey.matches(anchor) }
+                if (sector >= 0) put(sector, artifact.listKey())
+            }
+        }.entries.mapNotNull { (sector, itemKey) ->
+            val current = groups[sector]
+            if (current.closed && current.pending.isNotEmpty()) {
+                val endKey =
+                    current.startKey.sourceUuid ?: current.startKey.messageId ?: "window-tail"
+                itemKey to AutomationMarker(
+                    markerAfterMessageId = endKey,
+                    notes = current.pending.values.toList(),
+                )
+            } else {
+                null
+            }
+        }.toMap()
+    }
+
+    private val CARD_SUFFIX_REGEX = Regex("(?i)\\.apps\\.example$")
+
+
+    /**
+     * 改写站点预览产物链接：仅在列表中唯一命中产物时改写（避免误伤）；独占一行的链接整体移除，行内链接保留其文字。
+     */
+    fun rewriteArtifactLinks(source: String, artifacts: List<ArtifactListItem>): SiteMarkdownPresentation {
+        // Fast path: text with no preview-host mention is returned as it is, with no attachments.
+        if (!source.contains(".preview.example", ignoreCase = true)) {
+            return SiteMarkdownPresentation(source, emptyList())
+        }
+        val candidates = artifacts.filter { item ->
+            SitePaths.isSitePath(item.path) ||
+                SitePaths.isSitePath(item.displayName)
+        }
+        val replacements = mutableListOf<Pair<IntRange, String>>()
+        val attachments = linkedMapOf<String, ArtifactListItem>()
+        val skippedRanges = mutableListOf<IntRange>()
+        // Length of the opening "~~~" fence while inside a fenced block, 0 otherwise.
+        var fenceLength = 0
+        var lineStart = 0
+        // Scans lines to collect ranges that links must not touch: tilde-fenced blocks (fence
+        // lines included), lines indented by four spaces, and any line with a tab.
+        for (line in source.lineSequence()) {
+            val indentTrimmed = line.trimStart(' ')
+            val markerLength = indentTrimmed.takeWhile { it == '~' }.length
+            // A fence opener may be indented by at most three spaces and needs three or more
+            // tildes, so "   ~~~" opens a block and "    ~~~" does not.
+            val isFenceLine = line.length - indentTrimmed.length <= 3 && markerLength >= 3
+
+            if (fenceLength > 0) {
+                skippedRanges += lineStart until lineStart + line.length
+                // The block closes only on a fence at least as long as the opener with nothing but
+                // blanks after it; "~~~~" closes a "~~~" block, while "~~~js" inside it does not.
+                if (
+                    isFenceLine &&
+                    markerLength >= fenceLength &&
+                    indentTrimmed.drop(markerLength).isBlank()
+                ) {
+                    fenceLength = 0
+                }
+            } else if (isFenceLine) {
+                skippedRanges += lineStart until lineStart + line.length
+                fenceLength = markerLength
+            } else if (line.startsWith("    ") || line.contains('\t')) {
+                skippedRanges += lineStart until lineStart + line.length
+            }
+            // The +1 counts the newline that lineSequence strips. Lines ending in "\r\n" keep the
+            // '\r' in line.length, so offsets still match the source.
+            lineStart += line.length + 1
+        }
+        MarkdownUtils.findLinks(source).forEach { link ->
+            if (skippedRanges.none { link.range.first >= it.first && link.range.first <= it.last }) {
+                val target = link.target.url
+                val uri = runCatching { URI(target) }.getOrNull()
+                // Only scheme-less or file: URIs with no host point at local site files. An http
+                // link to the same path is never rewritten. Targets that URI cannot parse are
+                // skipped.
+                if (uri != null && (uri.scheme == null || uri.scheme == "file") &&
+                    uri.host == null && SitePaths.isSitePath(uri.path)
+                ) {
+                    val relative = normalizePath(uri.path)
+                    // Matching order: exact normalized path, then display path or relative path,
+                    // then ArtifactMatcher as the last resort.
+                    val matching = candidates.firstOrNull { normalizePath(it.path) == relative }
+                        ?: candidates.firstOrNull {
+                            normalizePath(it.displayPath) == relative ||
+                                it.relativePath?.let(::normalizePath) == relative
+                        }
+                        ?: ArtifactMatcher.findArtifact(target, candidates)
+                    matching?.let { artifact ->
+                        // Only replace artifact paths identifying a single file; ambiguous basenames stay untouched.
+                        if (candidates.count { normalizePath(it.path) == normalizePath(artifact.path) } == 1) {
+                            // Keyed by path, so the same artifact linked several times shows up
+                            // once as an attachment, in the order it was first linked.
+                            attachments[artifact.path] = artifact
+                            // lastIndexOf returns -1 when there is no earlier newline, so the +1
+                            // gives 0, the start of the text.
+                            val surroundingStart = source.lastIndexOf('\n', link.range.first - 1) + 1
+                            var surroundingEnd = source.indexOf('\n', link.range.last + 1)
+                            if (surroundingEnd < 0) {
+                                surroundingEnd = source.length
+                            }
+                            val surrounding = source.substring(surroundingStart, surroundingEnd).trim()
+                            val current = source.substring(link.range.first, link.range.last + 1)
+                            // A link that fills its whole line is removed; an inline link keeps its label.
+                            replacements += link.range to (if (surrounding == current) "" else link.label)
+                        }
+                    }
+                }
+            }
+        }
+
+        val text = StringBuilder(source).apply {
+            // Replacements are applied from the end backwards so earlier ranges, taken from the
+            // unmodified source, keep their offsets while the text before them changes length.
+            replacements.asReversed().forEach { (range, replacement) ->
+                replace(range.first, range.last + 1, replacement)
+            }
+        }.toString().trim('\n', '\r')
+        return SiteMarkdownPresentation(text, attachments.values.toList())
+    }
+
+    /** 当前 turn 的活动：展开的面板及其下方的切换标签。 */
+    @Composable
+    fun turnActivity(
+        activity: ConversationTurnActivity,
+        openPanel: PanelTab?,
+        onSelectedPaneChange: (PanelTab?) -> Unit,
+        onAgentClick: (ConversationAgent) -> Unit,
+        compact: Boolean = true,
+        modifier: Modifier,
+    ) {
+        val todo = activity.todo
+        if (todo != null || activity.agents.isNotEmpty()) {
+            Column(
+                modifier = modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                when (openPanel) {
+                    PanelTab.TODO ->
+                        todo?.let { TodoCard(it) }
+
+                    PanelTab.AGENTS ->
+                        AgentPanel(activity.pendingAgents, onAgentClick)
+
+                    PanelTab.EXPERTS ->
+                        AgentPanel(activity.doneAgents, onAgentClick)
+
+                    null -> Unit
+                }
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    todo?.let {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.TODO,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.todoProgress",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.TODO) null else PanelTab.TODO)
+                            },
+                        ) {
+                            voiceThinkingIcon(Modifier)
+                        }
+                    }
+                    if (activity.pendingAgents.isNotEmpty()) {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.AGENTS,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.agentCount",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.AGENTS) null else PanelTab.AGENTS)
+                            },
+                        ) {
+                            Expectations(activity.pendingAgents.size)
+                        }
+                    }
+                    if (activity.doneAgents.isNotEmpty()) {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.EXPERTS,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.expertCount",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.EXPERTS) null else PanelTab.EXPERTS)
+                            },
+                        ) {
+                            ArtifactCard(activity.doneAgents.size)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Strips whitespace and quotes, turns backslashes into slashes, and drops leading and trailing
+     * slashes, so " \"/a\\b.html/\" " becomes "a/b.html".
+     */
+    fun normalizePath(value: String): String =
+        value.trim()
+            .trim('"', '\'')
+            .trim()
+            .replace('\\', '/')
+            .trim('/')
+
+    fun sha256Hex(source: String): String =
+        MessageDigest.getInstance("SHA-256").digest(source.toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
+
+    /**
+     * 语音思考 glyph：加载灰阶 WebP 图集并逐帧绘制；图集不可用时显示静态图标或占位。
+     */
+    @Composable
+    fun voiceThinkingIcon(modifier: Modifier, enabled: Boolean = true) {
+        val context = LocalContext.current
+        // When animations are turned off system-wide, the atlas is drawn without advancing frames.
+        // If the setting cannot be read, animation stays on.
+        val animatorsDisabled = remember(context) {
+            runCatching {
+                Settings.Global.getFloat(
+                    context.contentResolver,
+                    Settings.Global.ANIMATOR_DURATION_SCALE,
+                    1f,
+                ) == 0f
+            }.getOrDefault(false)
+        }
+        val request = remember(context) {
+            // The caches are disabled and the original size is requested so the decoded bitmap
+            // keeps its full pixel size for the check below.
+            ImageRequest.Builder(context)
+                .data("file:///android_asset/conversation_detail/voice_thinking_atlas_grayscale_standard.webp")
+                .size(Size.ORIGINAL)
+                .memoryCachePolicy(CachePolicy.DISABLED)
+                .diskCachePolicy(CachePolicy.DISABLED)
+                .crossfade(false)
+                .build()
+        }
+        val painterState = rememberAsyncImagePainter(request).state
+
+        val bitmap = remember(painterState) {
+            ((painterState as? AsyncImagePainter.State.Success)?.result?.drawable as? BitmapDrawable)?.bitmap
+        }
+        val atlas = remember(bitmap) {
+            // Only a 2400x2400 bitmap is accepted as the atlas; any other size falls back to the
+            // static icon.
+            bitmap?.takeIf { it.width == 2400 && it.height == 2400 }?.asImageBitmap()
+        }
+        LaunchedEffect(painterState, bitmap, atlas) {
+            // Logs only when a bitmap loaded but was rejected for its size, not while loading or
+            // after a failure.
+            if (bitmap != null && atlas == null) {
+                Log.w("VoiceThinkingIcon", "Unexpected atlas size ${bitmap.width}x${bitmap.height}")
+            }
+        }
+        val frame = remember { mutableIntStateOf(0) }
+        LaunchedEffect(atlas, animatorsDisabled) {
+            if (atlas == null || animatorsDisabled) return@LaunchedEffect
+            // Advances the counter once per display frame until the effect is cancelled, which
+            // happens when the atlas or the animation setting changes.
+            while (true) {
+                withFrameNanos { }
+                frame.intValue++
+            }
+        }
+
+        if (atlas == null) {
+            // When disabled, an empty spacer takes the icon's place so the layout stays the same
+            // size.
+            if (enabled) {
+                Image(
+                    painter = painterResource(R.drawable.panel_lock),
+                    contentDescription = null,
+                    modifier = modifier,
+                )
+            } else {
+                Spacer(modifier)
+            }
+        } else {
+            val onDraw: DrawScope.() -> Unit = remember(atlas) {
+                {
+                    // Reading the frame state makes every new frame redraw the canvas.
+                    frame.intValue
+                    drawImage(
+                        image = atlas,
+                        dstSize = IntSize(size.width.roundToInt(), size.height.roundToInt()),
+                    )
+                }
+            }
+            Canvas(modifier = modifier, onDraw = onDraw)
+        }
+    }
+
+}
+
+
+
+/** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
+suspend fun sendAllSuspend(
+    blocks: List<ContentBlock>,
+    chatRepo: ChatRepositoryContract,
+    emit: suspend (String) -> Unit,
+) {
+    var first = true
+    for (b in blocks) {
+        if (b is ContentBlock.Markdown) {
+            // Checks cancellation before each block, so a cancelled caller stops between emits
+            // rather than after the whole list.
+            coroutineContext.ensureActive()
+            // The separator is skipped for non-markdown blocks, and first is only cleared after an
+            // emit. This means "\n\n" appears only between emitted texts. An empty list or one
+            // with no markdown emits nothing.
+            if (!first) emit("\n\n")
+            emit(b.text)
+            first = false
+        }
+    }
+}
+
+/** Invokes [onResume] whenever the current lifecycle owner reaches ON_RESUME. */
+@Composable
+fun onResumeEffect(onResume: () -> Unit) {
+    val lifecycleOwner = LocalLifecycleOwner.current
+    // rememberUpdatedState lets the observer call the newest callback. It does so without
+    // re-registering whenever the caller passes a new lambda.
+    val latestOnResume by rememberUpdatedState(onResume)
+    // Keyed on the owner, so a new lifecycle owner gets a fresh observer. onDispose removes the
+    // old one so it does not outlive the composition.
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                latestOnResume()
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+}
+
+@Composable
+fun formatDateTime(instant: Instant?, fallback: String): String {
+    // A null instant returns the fallback before LocalContext is read.
+    if (instant == null) return fallback
+    val context = LocalContext.current
+    val date = Date.from(instant)
+    val datePart = DateFormat.getMediumDateFormat(context).format(date)
+    val timePart = DateFormat.getTimeFormat(context).format(date)
+    // The date uses the locale's medium format and the time follows the device's 12/24-hour
+    // setting, joined by one space.
+    return "$datePart $timePart"
+}
+
+@Composable
+fun loadingDeviceSettings() {
+    val isDark = isDarkTheme()
+    val baseRes = if (isDark) R.drawable.loading_dark_base_160 else R.drawable.loading_base_160
+    val overlayRes = if (isDark) R.drawable.loading_dark_overlay_160 else R.drawable.loading_overlay_160
+    val density = LocalDensity.current
+    val iconWidth = 88.dp
+    val iconHeight = 55.dp
+    val basePainter = rememberAppDrawablePainter(
+        baseRes,
+        coil3.size.Size(
+            Dimension(with(density) { iconWidth.roundToPx() }),
+            Dimension(with(density) { iconHeight.roundToPx() }),
+        ),
+        "device_settings",
+    )
+    // Falls back to the bundled drawable when the base image cannot be loaded.
+    val overlayPainter = basePainter ?: painterResource(overlayRes)
+    Image(
+        painter = overlayPainter,
+        contentDescription = null,
+        modifier = Modifier
+            .size(iconWidth, iconHeight)
+            .semantics(mergeDescendants = true) { }
+            .testTag("devices.remoteControl.loading"),
+    )
+}
+
+fun ViewMode.toAgentKind(): ProviderKind? = when (this) {
+    ViewMode.Editor -> ProviderKind.EDITOR_AGENT
+    ViewMode.Cli -> ProviderKind.CLI
+    ViewMode.Desktop -> ProviderKind.DESKTOP
+    // Hidden has no provider kind, so callers must handle null.
+    ViewMode.Hidden -> null
+}
+
+@Composable
+fun toggleSettingRow(
+    title: String,
+    description: String,
+    checked: Boolean,
+    enabled: Boolean,
+    testTag: String,
+    isSaving: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(
+            modifier = Modifier.weight(1f).padding(end = 12.dp),
+            verticalArrangement = Arrangement.spacedBy(5.dp),
+        ) {
+            Text(
+                text = title,
+                color = titleColor(),
+                fontSize = 14.sp,
+            )
+            Text(
+                text = description,
+                color = subtitleColor(),
+                fontSize = 12.sp,
+            )
+        }
+        if (isSaving) {
+            // Keeps the row height stable while the switch is hidden.
+            Spacer(modifier = Modifier.size(48.dp))
+        } else {
+            Switch(
+                checked = checked,
+                onCheckedChange = onCheckedChange,
+                modifier = Modifier.testTag(testTag),
+                enabled = enabled,
+                contentDescription = title,
+            )
+        }
+    }
+}
+
+/**
+ * True only when active and neither missing nor in error.
+ */
+fun isActiveOnly(isActive: Boolean, isMissing: Boolean, hasError: Boolean): Boolean =
+    isActive && !isMissing && !hasError
+
+@Composable
+fun DeviceEditorRemoteControl.RemoteControlSection() {
+    val serverState = this.state
+    val toaster = LocalToaster.current
+    val toastText = serverState.toastMessage.value?.let { LocalizedStrings.getLocalizedString(it) }
+    // Keyed on the message value, so each new message shows once. Clearing it afterwards stops the
+    // same toast from reappearing after recomposition or when the key changes back.
+    LaunchedEffect(serverState.toastMessage.value) {
+        if (toastText != null) {
+            toaster.show(toastText)
+            serverState.clearToastMessage()
+        }
+    }
+
+    // The card shows while saving even without local state, so the loading image has a place to
+    // appear.
+    if (serverState.hasLocalState || this.isSaving) {
+        showTitle(LocalizedStrings.getLocalizedString(R.string.devices_localServerTunnel))
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(cardCornerRadius))
+                .background(borderColor()),
+            contentAlignment = Alignment.Center,
+        ) {
+            Column(
+                // While saving, the rows stay in place but are hidden behind the loading image.
+                modifier = (if (this@RemoteControlSection.isSaving) Modifier.alpha(0f).clearAndSetSemantics { } else Modifier)
+                    .fillMaxWidth(),
+            ) {
+                toggleSettingRow(
+                    title = LocalizedStrings.getLocalizedString(R.string.devices_policy_allowRemoteControl_title),
+                    description = LocalizedStrings.getLocalizedString(R.string.devices_policy_allowRemoteControl_description),
+                    checked = when (serverState.effectivePolicy.value) {
+                        PolicyMode.Disabled -> false
+                        PolicyMode.Allowed ->
+                            (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.allowMobileRemoteControl == true
+                        else -> {
+                            val devicePolicy = serverState.getDevicePolicy()
+                            val policy = if (devicePolicy != null) devicePolicy.policy else serverState.policyState.value
+                            policy?.allowMobileRemoteControl == true
+                        }
+                    },
+                    enabled = this@RemoteControlSection.enabled && serverState.canShowPreview && serverState.isAllowed,
+                    testTag = "devices.remoteControl.allow",
+                    isSaving = this@RemoteControlSection.isSaving,
+                    onCheckedChange = this@RemoteControlSection.onAllow,
+                )
+                HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
+                toggleSettingRow(
+                    title = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_title),
+                    description = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_description),
+                    checked = (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.keepAwake == true,
+                    enabled = this@RemoteControlSection.enabled && serverState.canShowPreview,
+                    testTag = "devices.remoteControl.keepAwake",
+                    isSaving = this@RemoteControlSection.isSaving,
+                    onCheckedChange = this@RemoteControlSection.onKeepAwake,
+                )
+            }
+            if (this@RemoteControlSection.isSaving) {
+                loadingDeviceSettings()
+            }
+        }
+    }
+
+    val errorRes = serverState.errorMessage.value
+    if (errorRes != null) {
+        Text(
+            text = LocalizedStrings.getLocalizedString(errorRes),
+            modifier = Modifier
+                .padding(horizontal = 16.dp)
+                .testTag("devices.remoteControl.error"),
+            color = MaterialTheme.colorScheme.error,
+            fontSize = 12.sp,
+        )
+        // Reload is offered only when no request is in flight, nothing is held locally and
+        // reloading is permitted.
+        if (serverState.activeRequest == null && !serverState.hasLocalState && serverState.canReload) {
+            TextButton(
+                onClick = this.onReload,
+                modifier = Modifier.testTag("devices.remoteControl.reload"),
+                enabled = this.enabled &&
+                    (!serverState.isLoading.value || serverState.hasLocalState) &&
+                    !serverState.isReloading,
+            ) {
+                Text(LocalizedStrings.getLocalizedString(R.string.devices_remoteControl_reload))
+            }
+        }
+    }
+}
+
+/**
+ * Builds a cache-style key from the first 8 bytes of the SHA-256 of the UTF-8 text (16 hex chars),
+ * the character count and the theme. For "abc" in light theme the result has the form "<16
+ * hex>-3-light".
+ */
+fun distinctCharsetDigest(source: String, useDarkTheme: Boolean): String {
+    val digest = MessageDigest.getInstance("SHA-256")
+        .digest(source.toByteArray(Charsets.UTF_8))
+        .take(8)
+        .joinToString("") { byte -> "%02x".format(byte.toInt() and 0xFF) }
+    return "$digest-${source.length}-${if (useDarkTheme) "dark" else "light"}"
+}
+
+
+
+@Composable
+fun DeviceRow(
+    group: DeviceGroup, environmentType: EnvironmentType, compact: Boolean, dense: Boolean,
+    onTap: () -> Unit, onRowAction: (NearbyGroup) -> Unit
+) {
+    // Only nearby groups get a status line, a presence dot and an edit button; paired and saved
+    // groups skip all three.
+    val nearby = group as? NearbyGroup
+    val statusText = if (nearby != null) getStatusText(nearby, environmentType) else null
+    // Paired rows are not clickable and merge their children into one semantics node; the chevron
+    // at the end is drawn only for rows that are clickable.
+    val isCloud = group is PairedGroup
+    // Top corners round only when compact and bottom corners only when dense, so adjacent rows can
+    // join into one rounded block.
+    val shape = RoundedCornerShape(
+        topStart = (if (compact) 16 else 0).dp, topEnd = (if (compact) 16 else 0).dp,
+        bottomEnd = (if (dense) 16 else 0).dp, bottomStart = (if (dense) 16 else 0).dp
+    )
+    val rowModifier = Modifier.fillMaxWidth(1.0f)
+        .clip(shape)
+        .background(surfaceColor())
+        .border(0.5.dp, getThemeLocals().outline, shape)
+        .testTag("devices.row." + (nearby?.device?.id ?: group.key))
+        .then(if (!isCloud) Modifier.clickable(role = Role.Button, onClick = onTap) else Modifier)
+        .semantics(
+            mergeDescendants = isCloud,
+            properties = remember(statusText) { DismissMotionThreshold(statusText, 28) }
+        )
+        .heightIn(min = 66.dp)
+        .padding(horizontal = 16.dp)
+    Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.requiredSize(24.dp)) {
+            val glyph = when (group) {
+                is PairedGroup -> IconGlyph.CloudLine
+                is NearbyGroup -> lineForDeviceType(group.device.type, !group.isOnline)
+                is SavedGroup -> IconGlyph.RemoteLine
+            }
+            drawGlyph(glyph, 18.sp, getThemeLocals().textSecondary)
+            // Status dot in the icon's corner
+            if (nearby?.presence != null) {
+                val dotColor = if (nearby.isOnline) {
+                    getThemeLocals().success
+                } else {
+                    MaterialTheme.colorScheme.error
+                }
+                Box(
+                    Modifier.align(Alignment.TopEnd).size(6.dp)
+                        .background(dotColor, CircleShape)
+                )
+            }
+        }
+        Column(
+            Modifier.weight(1.0f, true).padding(horizontal = 8.dp),
+            verticalArrangement = Arrangement.spacedBy(3.dp)
+        ) {
+            Text(
+                getDisplayName(group),
+                color = getThemeLocals().textPrimary,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.SemiBold,
+                lineHeight = 24.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+            val subtitle = when (group) {
+                is PairedGroup -> stringResource(2131886924)
+                is NearbyGroup -> {
+                    val status = getStatusText(group, environmentType)
+                    val sessions = group.sessions
+                    // Offline devices with a last-seen time show a relative time instead of the
+                    // session count; online ones show the count only when there are sessions.
+                    val detail = if (!group.isOnline && group.lastSeen != null) {
+                        val instant = group.lastSeen!!
+                        val relative = DateUtils.getRelativeTimeSpanString(instant.toEpochMilli()).toString()
+                        stringResource(2131886943, relative)
+                    } else if (sessions.isNotEmpty()) {
+                        stringResource(2131886970, sessions.size)
+                    } else {
+                        null
+                    }
+                    // Null parts are dropped before joining, so one part shows without a separator
+                    // and none gives an empty string, which hides the subtitle.
+                    listOfNotNull(status, detail).joinToString(" \u00b7 ")
+                }
+                is SavedGroup -> {
+                    val alias = group.alias
+                    // The alias is shown only when it differs from the name, so a saved group
+                    // never repeats its own name.
+                    listOfNotNull(
+                        if (alias == null || alias == group.name) null else alias,
+                        stringResource(2131886970, group.sessions.size)
+                    ).joinToString(" \u00b7 ")
+                }
+            }
+            if (subtitle.length > 0) {
+                Text(
+                    subtitle,
+                    color = getThemeLocals().textSecondary,
+                    fontSize = 12.sp,
+                    lineHeight = 20.sp,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+            }
+        }
+        if (nearby != null) {
+            val editLabel = stringResource(2131886932, nearby.device.name)
+            val onEdit = remember(onRowAction, nearby) { FormatterSpec(onRowAction, 0, nearby) }
+            IconButton(
+                onClick = onEdit,
+                modifier = Modifier.size(40.dp)
+                    .testTag("devices.edit." + nearby.device.id)
+                    .semantics(
+                        mergeDescendants = false,
+                        properties = remember(editLabel) { DismissMotionThreshold(editLabel, 29) }
+                    ),
+                content = DeviceIconSlots.editIcon
+            )
+        }
+        if (!isCloud) {
+            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textTertiary)
+        }
+    }
+}
+
+/**
+ * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
+ * message counts as not all hidden.
+ */
+fun allItemsHidden(message: Message2): Boolean {
+    return if (message.content.isNotEmpty()) {
+        val blocks = message.content
+        var allHidden = true
+        for (block in blocks) {
+            if (block !is ToolUseBlock || !block.toolUse.hidden) {
+                allHidden = false
+                break
+            }
+        }
+        allHidden
+    } else {
+        false
+    }
+}
+
+@Composable
+fun ImagePlaceholder(name: String) {
+    val cornerRadius = 12.dp
+    val background = if (isDarkTheme()) Color.Gray.copy(alpha = 0.08f) else Color(0xFFF0F0F0)
+    Column(
+        Modifier.size(200.dp, 120.dp)
+            .clip(RoundedCornerShape(cornerRadius))
+            .background(background)
+            .padding(horizontal = cornerRadius, vertical = 16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        drawGlyph(IconGlyph.Image3Line, 24.sp, getThemeLocals().textSecondary)
+        // Blank names, including whitespace only, fall back to a fixed label so the placeholder
+        // never shows empty text.
+        val label = if (name.isBlank()) "Image" else name
+        Text(
+            label,
+            Modifier.padding(top = 8.dp),
+            color = getThemeLocals().textSecondary,
+            fontSize = 13.sp,
+            lineHeight = 18.sp,
+            maxLines = 2
+        )
+    }
+}
+
+suspend fun loadWithFallback(
+    api: AccountApi,
+    reference: ConversationBodyReference
+): ConversationMessagePage? {
+    val c = reference.sequenceNumber
+    // With no sequence number a single loader is tried; with one, two loaders share the same
+    // number and differ only in their last argument (0, then 1), tried in that order.
+    val loaders = (if (c == null) listOf<suspend () -> ConversationMessagePage?>(
+        SessionTitleLoader(api, reference, null)
+    ) else listOf<suspend () -> ConversationMessagePage?>(
+        UploadRetryFunction(api, reference, c, null, 0),
+        UploadRetryFunction(api, reference, c, null, 1)
+    )).iterator()
+    // Set once any loader returns a page that the search fails to match, so the final log can tell
+    // "miss" (data seen, nothing found) from "no_cache" (every loader returned null).
+    var missed = false
+    var index = 0
+    // Counts every loader call across all sources and retries, and is the number logged whatever
+    // the outcome; e.g. 12 null polls of the first source plus one hit on the second logs 13.
+    var attempts = 0
+    while (loaders.hasNext()) {
+        val loader = loaders.next()
+        // The first source is polled up to 12 times, the others once
+        val maxTries = if (index == 0) 12 else 1
+        index++
+        var tries = 1
+        var page: ConversationMessagePage?
+        while (true) {
+            // Any non-cancellation exception ends the whole load at once with null, without trying
+            // the remaining loaders.
+            try {
+                attempts++
+                page = loader()
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown before the generic catch so a cancelled coroutine stops
+                // instead of being logged as "read_failed".
+                throw e
+            } catch (e: Exception) {
+                // Size or memory rejections are logged apart from other read errors; both still
+                // return null.
+                val reason = if (e is BodyLimitException || e is InsufficientMemoryException) "budget_rejected" else "read_failed"
+                logConversationBodyLoaded(reference, reason, attempts)
+                return null
+            }
+            // A null page is retried after 100 ms until maxTries calls are made, so the first
+            // source waits at most about 11 × 100 ms before falling through.
+            if (page != null || tries == maxTries) {
+                break
+            }
+            delay(100)
+            tries++
+        }
+        // A loader that never yields a page leaves missed unchanged and moves on to the next
+        // source.
+        if (page == null) {
+            continue
+        }
+        // The match search runs on the Default dispatcher; its second value is logged as the
+        // outcome reason and its first is returned.
+        val pair = withContext(Dispatchers.Default, ArtifactMatchSearch(page, reference, null))
+        if (pair != null) {
+            logConversationBodyLoaded(reference, pair.second as String, attempts)
+            return pair.first
+        }
+        missed = true
+    }
+    logConversationBodyLoaded(reference, if (missed) "miss" else "no_cache", attempts)
+    return null
+}
+
+
+
+// Chat screen helpers: the markdown image preview, the conversation body logger,
+// a placeholder box, the labeled value rows, the source details card and the merge
+// helpers for assistant replies and revised messages.
+
+@Composable
+fun MarkdownImagePreview(
+    imageSource: String,
+    onDismiss: () -> Unit,
+) {
+    val navController = NavigationLocals.LocalNavigationController.current
+    val navScope = NavigationLocals.LocalNavScope.current
+    // The effect calls the newest onDismiss through this holder, so a new lambda from the caller
+    // does not restart the effect and reopen the preview.
+    val localActionCallback = rememberUpdatedState(onDismiss)
+    // The route is remembered, so recomposition keeps one stable route, and System.nanoTime()
+    // keeps two previews open at once from sharing one.
+    val route = remember { "__markdown_image_preview_${System.nanoTime()}" }
+    // A change to any key closes the preview under the old route and opens it again, so a new
+    // imageSource replaces the shown image.
+    DisposableEffect(navController, navScope, route, imageSource) {
+        navController.openImagePreview(navScope, route, imageSource) { localActionCallback.value() }
+        // Leaving the composition closes the preview, so it never outlives this composable.
+        onDispose { navController.closeImagePreview(route) }
+    }
+}
+
+fun logConversationBodyLoaded(
+    reference: ConversationBodyReference,
+    result: String,
+    reads: Int,
+) {
+    // Builds one line such as "conversation_body_full_text_loaded sid=abc seq=7 section=2
+    // result=ok reads=3".
+    val message = StringBuilder(
+        "conversation_body_full_text_loaded sid=",
+    ).append(reference.sessionId).append(" seq=")
+        .append(reference.sequenceNumber).append(" section=")
+        .append(reference.section).append(" result=")
+        .append(result).append(" reads=")
+        .append(reads)
+        .toString()
+    if (
+        !message.startsWith(
+            "technical_event ",
+            false
+        ) &&
+        !message.startsWith("technical_telemetry ", false)
+    ) {
+        message.startsWith("telemetry stage=debug_upload_blocked ", false)
+    }
+    AppLogger.log("Chatter.App", message, null)
+}
+
+@Composable
+fun PreviewBox() {
+    Box(
+        modifier = Modifier
+            .size(
+                200.dp,
+                120.dp
+            )
+            .clip(RoundedCornerShape(12))
+            .background(
+                if (isDarkTheme()) {
+                    Color.White.copy(
+                        alpha = 0.08f
+                    )
+                } else {
+                    Color(
+                        4293980400L
+                    )
+                }
+            )
+    )
+}
+
+fun mergeAssistantReply(
+    message: Message2,
+    list: kotlin.collections.ArrayList<Message2>,
+): CorrelationContinuationResult? {
+    val incomingThinking = message.thinkingText
+    val canonicalId = message.canonicalMessageId
+    val incomingContent = message.content
+    if (message.role != MessageRole.ASSISTANT) {
+        return null
+    }
+    if (isDisplayPendingSnapshot(message.semanticType)) {
+        return null
+    }
+    if (incomingContent.isEmpty()) {
+        return null
+    }
+    // A message whose id is already in the list is never merged again.
+    if (list.any { it.messageId == message.messageId }) {
+        return null
+    }
+    // A reply with two or more tool-use blocks is left as its own message.
+    if (incomingContent.count { it is ToolUseBlock } > 1) {
+        return null
+    }
+    // The preferred target is the previous assistant message, taken only when it has the same
+    // canonical id.
+    val preferredIndex = if (canonicalId == null) {
+        null
+    } else {
+        findPreviousAssistantIndex(message, list)
+            ?.takeIf { list[it].canonicalMessageId == canonicalId }
+    }
+    // Fallbacks run in this order. First, a reply made only of non-blank markdown joins a previous
+    // assistant message that has a tool-use step.
+    val targetIndex = preferredIndex ?: run {
+        if (incomingContent.all { (it as? MarkdownBlock)?.text?.isBlank() == false }) {
+            findPreviousAssistantIndex(message, list)
+                ?.takeIf { hasToolUseStep(list[it]) }
+        } else {
+            null
+        }
+    } ?: run {
+        // Next, a tool-use reply joins a previous tool-use message when either of the two has a
+        // markdown step. Otherwise nothing is merged.
+        if (hasToolUseStep(message)) {
+            val incomingHasMarkdownStep = hasMarkdownStep(message)
+            findPreviousAssistantIndex(message, list)
+                ?.takeIf { existing ->
+                    hasToolUseStep(list[existing]) &&
+                        (hasMarkdownStep(list[existing]) || incomingHasMarkdownStep)
+                }
+        } else {
+            null
+        }
+    } ?: return null
+    val target = list[targetIndex]
+    val sameCanonicalMessage = target.canonicalMessageId != null && target.canonicalMessageId == canonicalId
+    // Merging stops when the incoming message has its own non-blank thinking text and a different
+    // canonical id, so that thinking is not attached to another reply.
+    if (!(!incomingThinking.isNullOrBlank() && !sameCanonicalMessage)) {
+        // For the same canonical message, a markdown block replaces the trailing markdown block,
+        // so the newer text wins. Every other block goes through upsertMessage.
+        val merged = incomingContent.fold(target.content) { content, incomingBlock ->
+            if (
+                sameCanonicalMessage &&
+                incomingBlock is MarkdownBlock &&
+                content.lastOrNull() is MarkdownBlock
+            ) {
+                content.toMutableList().also {
+                    it[it.lastIndex] = incomingBlock
+                }
+            } else {
+                upsertMessage(incomingBlock, content, false)
+            }
+        }
+        val project = ConversationTimeline.mergeSources(
+            target.copy(
+                content = merged,
+                sentAt = message.sentAt,
+                semanticType = message.semanticType,
+                sourceUuid = message.sourceUuid ?: target.sourceUuid,
+                stopReason = message.stopReason ?: target.stopReason,
+                sequenceNumber = message.sequenceNumber ?: target.sequenceNumber,
+                canonicalMessageId = canonicalId ?: target.canonicalMessageId,
+                rawBody = null,
+                thinkingText = target.thinkingText ?: incomingThinking,
+                revision = listOfNotNull(target.revision, message.revision).maxOrNull()
+            ),
+            target,
+            message
+        )
+        // The result is a new list, and the caller's list is left unchanged.
+        val updated = list.toMutableList()
+        updated[targetIndex] = project
+        return CorrelationContinuationResult(targetIndex, target.messageId, updated)
+    }
+    return null
+}
+
+@Composable
+fun LabeledValueRow(
+    labelRes: Int,
+    value: String,
+) {
+    // Each row is at least 58 dp tall and ends with a divider. The value takes the remaining
+    // width, aligned to the end and cut to two lines.
+    Column(modifier = Modifier.fillMaxWidth(1.0f)) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth(1.0f)
+                .heightIn(min = 58.dp),
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+        Text(
+            text = LocalizedStrings.getLocalizedString(
+                labelRes,
+                arrayOf()
+            ),
+            color = getThemeLocals().textSecondary,
+            fontSize = 16.sp
+        )
+            Text(
+                text = value,
+                modifier = Modifier.weight(1.0f),
+                color = SettingsTheme.primaryText(),
+                fontSize = 16.sp,
+                textAlign = TextAlign.End,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2
+            )
+        }
+        Divider()
+    }
+}
+
+fun mergeRevisedMessage(
+    list: kotlin.collections.ArrayList<Message2>,
+    message: Message2,
+    correlationId: String?,
+): CanonicalSegmentMergeResult? {
+    val author = message.author
+    val sourceUuid = message.sourceUuid
+    val messageId = message.messageId
+    val role = message.role
+    // Without a canonical id there is nothing to match against, so no merge happens.
+    val canonicalId = message.canonicalMessageId ?: return null
+    if (role != MessageRole.ASSISTANT) {
+        return null
+    }
+    if (isDisplayPendingSnapshot(message.semanticType)) {
+        return null
+    }
+    if (!hasSingleBlockItem(message)) {
+        return null
+    }
+    if (list.any { it.messageId == messageId }) {
+        return null
+    }
+    // A sourceUuid already in the list means this source was applied before.
+    if (sourceUuid != null && list.any { it.sourceUuid == sourceUuid }) {
+        return null
+    }
+    // indexOfLast picks the most recent message with the same canonical id, role and author that
+    // also holds a single block.
+    val existingIndex = list.indexOfLast {
+        it.canonicalMessageId == canonicalId &&
+            it.role == MessageRole.ASSISTANT &&
+            it.author == author &&
+            !isDisplayPendingSnapshot(it.semanticType) &&
+            hasSingleBlockItem(it)
+    }
+    if (existingIndex < 0) {
+        return null
+    }
+    val existing = list[existingIndex]
+    // The raw body is preferred over the rendered text. The merged body builds on it.
+    val existingBody = existing.rawBody ?: existing.getText()
+    val incomingBody = message.rawBody ?: message.getText()
+    val incomingOrder = message.timelineOrder
+    val existingOrder = existing.timelineOrder
+    // When either timeline order is null, the incoming body counts as later and is appended.
+    val incomingIsEarlier = incomingOrder != null && existingOrder != null && incomingOrder < existingOrder
+    val contentKey = Extensions.contentKey(message)
+    val sameContentKey = contentKey != null && contentKey == Extensions.contentKey(existing)
+    // With the same content key the existing body is kept; otherwise the bodies are joined in timeline order.
+    val mergedBody = if (sameContentKey) {
+        existingBody
+    } else if (incomingIsEarlier) {
+        StringFormatter.joinText(incomingBody, existingBody)
+    } else {
+        StringFormatter.joinText(existingBody, incomingBody)
+    }
+    // The shown content is one trimmed markdown block. rawBody keeps the untrimmed join for the
+    // next merge.
+    val replacedContent = ColumnLists.singleItemList(
+        MarkdownBlock(
+            mergedBody.trim()
+        )
+    )
+    val mergedThinking = existing.thinkingText ?: message.thinkingText
+    val mergedMessage = ConversationTimeline.mergeSources(
+        existing.copy(
+            content = replacedContent,
+            sentAt = message.sentAt,
+            stopReason = message.stopReason ?: existing.stopReason,
+            sequenceNumber = message.sequenceNumber ?: existing.sequenceNumber,
+            rawBody = mergedBody,
+            thinkingText = mergedThinking,
+            revision = listOfNotNull(existing.revision, message.revision).maxOrNull()
+        ),
+        existing,
+        message
+    )
+    // Only pending snapshots with the same role and author can be dropped.
+    val pendingIndices = list
+        .indices
+        .filter { index ->
+            val pending = list[index]
+            isDisplayPendingSnapshot(pending.semanticType) &&
+                pending.role == role &&
+                pending.author == author
+        }
+    // All pending snapshots are dropped as soon as one of them matches the incoming message.
+    val pendingIds = if (
+        pendingIndices.any { index ->
+            val pending = list[index]
+            val samePendingId = pending.messageId == messageId
+            val sameCorrelationId = correlationId != null && pending.messageId == correlationId
+            val incomingText = message.getText()
+            // A pending snapshot matches by id, by correlation id, or when its non-empty text is a
+            // prefix of the incoming text. It also matches when the incoming text equals its
+            // trimmed text.
+            samePendingId ||
+                sameCorrelationId ||
+                (
+                    pending.getText().length > 0 &&
+                        incomingText.length > 0 &&
+                        (
+                            incomingText.startsWith(
+                                pending.getText(),
+                                false
+                            ) ||
+                                incomingText == pending.getText().trim()
+                            )
+                    )
+        }
+    ) {
+        pendingIndices.toSet()
+    } else {
+        emptySet()
+    }
+    // List order is kept. The merged message stays at the existing index, and the dropped
+    // snapshots are left out.
+    return CanonicalSegmentMergeResult(
+        messages = list.indices.mapNotNull { index ->
+            when {
+                index == existingIndex -> mergedMessage
+                index in pendingIds -> null
+                else -> list[index]
+            }
+        },
+        ownerCanonicalMessageId = existing.messageId,
+        removedPendingSnapshotCount = pendingIds.size,
+        accumulatedAlreadyRepresentsDelta = sameContentKey
+    )
+}
+
+@Composable
+fun SourceDetailsCard(
+    thread: ConversationThread,
+    model: AvailableModel?,
+) {
+    val unknownText = LocalizedStrings.getLocalizedString(2131887812, arrayOf())
+    val threadModel = thread.model
+    // An explicit model wins. Otherwise the trimmed thread model id is matched, ignoring case,
+    // first against the current model info and then against the available models.
+    val resolvedModel = model ?: run {
+        if (threadModel == null) {
+            null
+        } else {
+            threadModel.let {
+                it.trim()
+            }
+                .takeIf { it.isNotEmpty() }
+                ?.let { normalizedModelId ->
+                    thread.currentModelInfo
+                        ?.takeIf {
+                            it.modelId.equals(
+                                normalizedModelId,
+                                ignoreCase = true
+                            )
+                        }
+                        ?: thread.availableModels
+                            ?.firstOrNull {
+                                it.modelId.equals(
+                                    normalizedModelId,
+                                    ignoreCase = true
+                                )
+                            }
+                }
+        }
+    }
+    // Without a resolved model, the trimmed raw model id is shown. When it is blank or missing,
+    // the unknown text is shown.
+    val modelText = resolvedModel?.let { ComposeRenderers.modelDisplayName(it) }
+        ?: threadModel?.let { value ->
+            value.trim()
+        }?.takeIf { it.isNotEmpty() }
+        ?: unknownText
+    val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, arrayOf())
+    val localTitle = LocalizedStrings.getLocalizedString(2131886576, arrayOf())
+    // A blank or missing title falls back to the local title text.
+    val titleValue = resolveTitle(
+        thread,
+        cloudTitle
+    )
+        .let {
+            it.trim()
+        }
+        .takeIf { it.isNotEmpty() }
+        ?: localTitle
+    Column(
+        modifier = Modifier.fillMaxWidth(1.0f)
+    ) {
+        ResourceText(
+            R2.string.conversation_source_details_title
+        )
+        Spacer(
+            modifier = Modifier.height(
+                14.dp
+            )
+        )
+        LabeledValueRow(
+            labelRes = R2.string.conversation_source_model_label,
+            value = modelText
+        )
+        LabeledValueRow(
+            labelRes = R2.string.conversation_source_name_label,
+            value = titleValue
+        )
+        // The separator appears only for cloud threads.
+        if (thread.isCloud()) {
+            ComposeRenderers.SectionSeparator(
+                Modifier.padding(
+                    vertical = 10.dp
+                )
+            )
+        }
+        LabeledValueRow(
+            labelRes = R2.string.conversation_source_created_at_label,
+            value = formatDateTime(
+                thread.createdAt,
+                unknownText
+            )
+        )
+        LabeledValueRow(
+            labelRes = R2.string.conversation_source_last_active_at_label,
+            value = formatDateTime(
+                thread.updatedAt ?: thread.lastActivityAt,
+                unknownText
+            )
+        )
+    }
+}
+
+
+
+// Scrollable column whose edges fade out while more content lies beyond them.
+@Composable
+private fun GradientBar(content: @Composable ColumnScope.() -> Unit) {
+  val scrollState = rememberScrollState()
+  val fadeColor = MaterialTheme.colorScheme.surface
+  Box(Modifier.fillMaxWidth()) {
+    Column(Modifier.fillMaxWidth().heightIn(max = ScrollPanelMaxHeight).verticalScroll(scrollState)) {
+      content()
+    }
+    // The top fade appears only once the column has been scrolled down.
+    if (scrollState.canScrollBackward) {
+      Box(Modifier.align(Alignment.TopCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(fadeColor, Color.Transparent))))
+    }
+    if (scrollState.canScrollForward) {
+      Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(Color.Transparent, fadeColor))))
+    }
+  }
+}
+
+@Composable
+private fun rememberSessionViewModel(): SessionViewModel {
+  // The application context is used so the remembered lookup survives activity recreation and does
+  // not hold an activity.
+  val context = LocalContext.current.applicationContext
+  return remember(context) {
+    EntryPointAccessors.fromApplication(context, AppComponent::class.java).sessionViewModel
+  }
+}
+
+@Composable
+private fun rememberTaskRepository(): TaskRepository {
+  val context = LocalContext.current.applicationContext
+  return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
+}
+
+@Composable
+private fun rememberUserState(): UserState {
+  val context = LocalContext.current.applicationContext
+  return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).userState }
+}
+
+@Composable
+fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
+  title = localizedString(2131886876),
+  onDismiss = onDismiss,
+  style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
+) {
+  // A null source list shows an empty sheet.
+  sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
+}
+
+@Composable
+private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
+  AgentInterventionComposer(states, onSendMessage)
+}
+
+@Composable
+fun ComposerQueue(controller: ComposerQueueController, modifier: Modifier = Modifier, onEdit: ((QueuedMessage, Int) -> Unit)? = null) {
+  // An early exit before any remember call, taken when there is nothing to show.
+  if (!controller.showQueue && controller.pendingMessages.isEmpty()) return
+  // The message currently being edited is left out of the queue.
+  val visibleQueued = if (controller.showQueue) controller.queue.filterNot { it.id == controller.editingId } else emptyList()
+  val scope = rememberCoroutineScope()
+  // The counter is keyed to the controller, so it restarts at zero for a new controller; each edit
+  // passes the incremented value to onEdit, letting the caller tell repeated edits of the same
+  // item apart.
+  val editRequestCount = remember(controller) { mutableIntStateOf(0) }
+  val selectedId = remember(controller) { mutableStateOf<String?>(null) }
+  // Checked again after filtering: a queue holding only the message being edited shows nothing.
+  if (visibleQueued.isEmpty() && controller.pendingMessages.isEmpty()) return
+  Column(
+    modifier.automationTag("composer.queue").fillMaxWidth(),
+    verticalArrangement = Arrangement.spacedBy(20.dp),
+    horizontalAlignment = Alignment.End,
+  ) {
+    // Failed sends come before queued items, each with a retry and a dismiss button.
+    controller.pendingMessages.forEach { pending ->
+      Row(horizontalArrangement = Arrangement.End) {
+        TaggedIconButton(
+          icon = if (controller.showNetworkRetry) IconGlyph.RefreshLine else IconGlyph.ArrowGoBackLine,
+          contentDescription = localizedString(if (controller.showNetworkRetry) 2131886819 else 2131886818),
+          testTag = "composer.queue.retry.${pending.id}",
+          onClick = { controller.retryPendingMessage(pending.id) },
+        )
+        TaggedIconButton(
+          icon = IconGlyph.DeleteBin7Line,
+          contentDescription = localizedString(2131886828),
+          testTag = "composer.queue.dismiss.${pending.id}",
+          onClick = { controller.removePendingMessage(pending.id) },
+        )
+      }
+    }
+    visibleQueued.forEach { item ->
+      key(item.id) {
+        QueueItem(
+          item = item,
+          controller = controller,
+          isSelected = selectedId.value == item.id,
+          onToggleSelected = { selectedId.value = if (selectedId.value == item.id) null else item.id },
+          onEdit = {
+            selectedId.value = null
+            editRequestCount.intValue += 1
+            scope.launch { controller.startEditing(item.id) }
+            onEdit?.invoke(item, editRequestCount.intValue)
+          },
+          onClearSelection = { selectedId.value = null },
+        )
+      }
+    }
+  }
+}
+
+@Composable
+private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
+  Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
+  list.items.forEach { item ->
+    Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
+  }
+}
+
+
+
+// Part of the device-screen reducer: it applies one incoming message to the
+// current message list and returns the merged list with a log entry. It uses
+// these members, which other parts declare:
+//   fun isDisplayHistoryAppend(message: Message2): Boolean
+//   fun isDeltaEventType(eventType: String): Boolean
+//   fun isDisplayPendingSnapshot(eventType: String?): Boolean
+//   fun mergeAssistantReply(message: Message2, candidates: ArrayList<Message2>): CorrelationContinuationResult?
+//   fun mergeRevisedMessage(candidates: ArrayList<Message2>, message: Message2, activeMessageID: String?): CanonicalSegmentMergeResult?
+//   fun mergeMessages(older: Message2, newer: Message2): Message2
+//   fun filterMessages(messages: List<Message2>, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>): List<Message2>
+//   fun buildReplayResult(replay: ReplayState, message: Message2, seen: Set<String>, states: Map<String, Any>): ReduceResult
+//   fun findFirstToolUse(message: Message2): ToolUse?
+
+fun reduceMessages2(
+    messages: List<Message2>,
+    incoming: Message2,
+    semanticType: String,
+    activeMessageID: String?,
+    answeredRequestIDsSnapshot: Set<String>,
+    questionSubmissionStatesSnapshot: Map<String, Any>,
+    seenDeltaUUIDs: Set<String>,
+): ReduceResult {
+    val incomingFrameSeq = incoming.endTurnSequenceNumber
+    val incomingRole = incoming.role
+    val incomingMessageID = incoming.messageId
+
+    // Per-message source timeline placement runs before any append/replace path.
+    val result = ArrayList(messages)
+    // Pending snapshots never get a timeline placement, so they always fall through to the merge
+    // and append paths.
+    val timelinePlacement = if (isDisplayPendingSnapshot(semanticType)) null else {
+        ConversationTimeline.placeMessage(incoming, result)
+    }
+    // The last user index is only looked up for an unsettled placement; a settled one is replayed
+    // at once, so -1 is never compared there.
+    val lastUserIndex = if (timelinePlacement != null && !timelinePlacement.isSettled) {
+        result.indexOfLast { it.role == MessageRole.USER }
+    } else {
+        -1
+    }
+    // A placement is deferred only when it is unsettled and its anchor lies after the last user
+    // message; then the merge paths below may absorb the message first, and s2 logs the deferred
+    // anchor.
+    if (timelinePlacement != null &&
+        (timelinePlacement.isSettled || lastUserIndex < 0 || timelinePlacement.anchorIndex <= lastUserIndex)
+    ) {
+        return buildReplayResult(
+            timelinePlacement,
+            incoming,
+            answeredRequestIDsSnapshot,
+            questionSubmissionStatesSnapshot,
+        )
+    }
+
+    // s0: an assistant message that only carries a stop reason is folded into its target message.
+    val stopReason = incoming.stopReason?.takeIf { !it.isBlank() }
+    if (stopReason != null &&
+        incomingRole == MessageRole.ASSISTANT &&
+        incoming.thinkingText.isNullOrBlank() &&
+        incoming.content.all { it is MarkdownBlock && it.text.isBlank() }
+    ) {
+        val activeIndex = activeMessageID?.let { currentID ->
+            result.indexOfLast { it.messageId == currentID && it.role == MessageRole.ASSISTANT }
+        }
+        val incomingIndex = result.indexOfLast {
+            it.messageId == incomingMessageID && it.role == MessageRole.ASSISTANT
+        }
+        // The current turn starts just after the last user message, or at 0 when there is none.
+        val currentTurnStart = result.indexOfLast { it.role == MessageRole.USER }.let { index ->
+            if (index >= 0) index + 1 else 0
+        }
+        val currentTurnMessage = result.indices
+            .drop(currentTurnStart)
+            .lastOrNull { i -> result[i].role == MessageRole.ASSISTANT }
+            ?: -1
+        val lastMessage = result.indexOfLast { it.role == MessageRole.ASSISTANT }
+        // First candidate that exists: active message, same id, current turn, last assistant.
+        val targetIndex = sequenceOf(activeIndex, incomingIndex, currentTurnMessage, lastMessage)
+            .filterNotNull()
+            .firstOrNull { index -> index >= 0 }
+        if (targetIndex == null) {
+            result.add(incoming)
+            return ReduceResult(
+                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                logMessage = "reducer s0:stop_meta_appended (no existing target) stopReason=$stopReason",
+                logLevel = LogLevel.INFO,
+            )
+        }
+        val target = result[targetIndex]
+        // Keeps the smaller of the two end-turn sequence numbers, ignoring nulls; for example 12
+        // and 9 give 9, and 12 and null give 12.
+        val targetFrameSeq = listOfNotNull(target.endTurnSequenceNumber, incomingFrameSeq).minOrNull()
+        // A no-op returns null messages so the caller keeps its list; this requires the same stop
+        // reason, ignoring case, and an unchanged sequence number.
+        return if (target.stopReason?.equals(stopReason, ignoreCase = true) == true &&
+            target.endTurnSequenceNumber == targetFrameSeq
+        ) {
+            ReduceResult(
+                messages = null,
+                logMessage = "reducer s0:stop_meta_noop target=${target.messageId} stopReason=$stopReason (already set)",
+                logLevel = LogLevel.INFO,
+            )
+        } else {
+            result[targetIndex] = ConversationTimeline.mergeTimelineSource(
+                target.copy(
+                    stopReason = stopReason,
+                    endTurnSequenceNumber = targetFrameSeq,
+                ),
+                target,
+                incoming,
+            )
+            ReduceResult(
+                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                logMessage = "reducer s0:stop_meta_merged target=${target.messageId} stopReason=$stopReason",
+                logLevel = LogLevel.INFO,
+            )
+        }
+    }
+
+    // s1: a non-history message with the same text replaces the history echo at the tail.
+    val lastExisting = result.lastOrNull()
+    if (lastExisting != null &&
+        isDisplayHistoryAppend(lastExisting) &&
+        !isDisplayHistoryAppend(incoming) &&
+        incomingRole == lastExisting.role &&
+        incoming.channel == lastExisting.channel &&
+        incoming.text == lastExisting.text
+    ) {
+        val replaced = ArrayList(result)
+        replaced.removeAt(replaced.lastIndex)
+        replaced.add(ConversationTimeline.mergeTimelineSource(incoming, lastExisting))
+        return ReduceResult(
+            messages = filterMessages(replaced, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+            logMessage = "reducer s1:history_echo_replace in=$incomingMessageID sem=$semanticType n=${result.size}->${replaced.size}",
+            logLevel = LogLevel.INFO,
+        )
+    }
+
+    mergeRevisedMessage(
+        result,
+        incoming,
+        activeMessageID,
+    )?.let { mergeResult ->
+        return ReduceResult(
+            messages = filterMessages(
+                mergeResult.messages,
+                answeredRequestIDsSnapshot,
+                questionSubmissionStatesSnapshot,
+            ),
+            logMessage = "reducer s2c:canonical_segment_merge in=$incomingMessageID canonical=${incoming.canonicalMessageId} target=${mergeResult.mergedTargetID} removedPreviews=${mergeResult.removedPreviewCount} repeatedCmaSnapshot=${mergeResult.repeatedCmaSnapshot}",
+            logLevel = LogLevel.INFO,
+        )
+    }
+
+    // Candidate previews for s2 must sit at or after this index: after the last user message when
+    // a timeline placement was deferred, otherwise anywhere in the list.
+    val placedTimelineAnchor = if (timelinePlacement == null) 0 else lastUserIndex + 1
+
+    // s2: drop earlier pending previews of the same stream and merge them into the incoming message.
+    var supersededPreviewHistory: ArrayList<Message2>? = null
+    // Tool uses, approvals and ask-user blocks never supersede previews; those are handled by the
+    // tool reconcile and the later paths.
+    if (!isDisplayPendingSnapshot(semanticType) && findFirstToolUse(incoming) == null && incoming.content.none {
+            it is ApprovalBlock ||
+                it is AskUserBlock
+        }
+    ) {
+        // For a history append, only previews whose event type is exactly
+        // display_pending_snapshot, ignoring case, are superseded.
+        val isHistoryAppend = semanticType.lowercase(Locale.ROOT) == "display_history_append"
+        var candidateIndices = result.indices.filter { index ->
+            val existing = result[index]
+            index >= placedTimelineAnchor &&
+                isDisplayPendingSnapshot(existing.displayEventType) &&
+                existing.role == incomingRole &&
+                existing.channel == incoming.channel &&
+                (!isHistoryAppend || existing.displayEventType?.lowercase(Locale.ROOT) == "display_pending_snapshot")
+        }
+        if (candidateIndices.isNotEmpty()) {
+            val canonicalID = incoming.canonicalMessageId
+            if (canonicalID != null) {
+                // When the incoming message has a canonical id, previews tagged with a different
+                // canonical id are excluded; untagged previews remain candidates.
+                candidateIndices = candidateIndices.filter { index ->
+                    val existingCanonicalID = result[index].canonicalMessageId
+                    existingCanonicalID == null || existingCanonicalID == canonicalID
+                }
+            }
+            if (candidateIndices.isNotEmpty()) {
+                val targetIsCurrent = candidateIndices.any { index ->
+                    val candidate = result[index]
+                    val sameFrame = incomingMessageID == candidate.messageId
+                    val sameActive = activeMessageID != null && candidate.messageId == activeMessageID
+                    val startsWithExisting = when {
+                        // Empty text never counts as a prefix match, since every string starts
+                        // with the empty string.
+                        candidate.text.isEmpty() || incoming.text.isEmpty() -> false
+                        else ->
+                            incoming.text.startsWith(candidate.text) ||
+                                incoming.text == candidate.text.trim()
+                    }
+                    sameFrame || sameActive || startsWithExisting
+                }
+                if (targetIsCurrent) {
+                    val removedIndices = candidateIndices.toSet()
+                    val firstIndex = candidateIndices.first()
+                    val remaining = ArrayList<Message2>()
+                    // The insert index is the position of the first removed preview after removal,
+                    // so the merged message keeps that preview's place in the order.
+                    var insertIndex = 0
+                    result.forEachIndexed { index, message ->
+                        if (index !in removedIndices) {
+                            if (index < firstIndex) {
+                                insertIndex++
+                            }
+                            remaining.add(message)
+                        }
+                    }
+                    val identity = incoming.identity
+                    // The ids of the superseded previews are recorded as merged ids, so the delta
+                    // paths can later still find this message by an old active id.
+                    var merged = incoming.copy(
+                        identity = identity.copy(
+                            mergedMessageIds = identity.mergedMessageIds + candidateIndices.map { result[it].messageId },
+                        ),
+                    )
+                    // Attempt the correlation/continuation merge first.
+                    val correlated = mergeAssistantReply(merged, remaining)
+                    // The correlated result is used only when its target lies before the first
+                    // preview's slot; otherwise the previews are folded into the incoming message
+                    // in candidate order.
+                    if (correlated != null && correlated.targetIndex < insertIndex) {
+                        supersededPreviewHistory = correlated.messages
+                    } else {
+                        for (idx in candidateIndices) {
+                            merged = ConversationTimeline.mergeTimelineSource(merged, result[idx])
+                        }
+                        remaining.add(insertIndex, merged)
+                        supersededPreviewHistory = remaining
+                    }
+                }
+            }
+        }
+    }
+    if (supersededPreviewHistory != null) {
+        // The +1 counts the incoming message, which takes the previews' place; for example 5
+        // messages and 2 previews in, with 4 out, logs removedPreviews=2. When the correlation
+        // merge absorbs the message, the count comes from its list instead.
+        val removedCount = result.size - supersededPreviewHistory.size + 1
+        val totalBefore = result.size
+        val totalAfter = supersededPreviewHistory.size
+        val anchorSuffix = if (timelinePlacement == null) "" else " anchor_deferred=${timelinePlacement.anchorId}"
+        return ReduceResult(
+            messages = filterMessages(supersededPreviewHistory, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+            logMessage = "reducer s2:preview_supersede in=$incomingMessageID sem=$semanticType removedPreviews=$removedCount order=preserved n=$totalBefore->$totalAfter$anchorSuffix",
+            logLevel = LogLevel.INFO,
+        )
+    }
+
+    // A deferred placement that no merge absorbed is replayed here, before the delta and dedup
+    // paths.
+    if (timelinePlacement != null) {
+        return buildReplayResult(
+            timelinePlacement,
+            incoming,
+            answeredRequestIDsSnapshot,
+            questionSubmissionStatesSnapshot,
+        )
+    }
+
+    // s3: a delta is appended to the active message or starts a new one.
+    if (isDeltaEventType(semanticType)) {
+        // delta_dup_skip: a delta whose UUID was already seen is dropped.
+        val deltaUUID = incoming.sourceUuid
+        if (deltaUUID != null && deltaUUID in seenDeltaUUIDs) {
+            return ReduceResult(
+                messages = null,
+                logMessage = "reducer s3:delta_dup_skip in=$incomingMessageID uuid=$deltaUUID deltaLen=${incoming.text.length} (dropped, duplicate delta re-emitted by server)",
+                logLevel = LogLevel.INFO,
+            )
+        }
+
+        // delta_covered_skip: a delta whose text the final message already contains is dropped.
+        val activeIsKnown = activeMessageID == null ||
+            result.any { message ->
+                message.messageId == activeMessageID ||
+                    message.identity.mergedMessageIds.contains(activeMessageID)
+            }
+        if (activeIsKnown) {
+            // A blank delta is never treated as covered, because contains("") is always true.
+            val coveringMessage = if (incoming.text.isBlank()) null else {
+                activeMessageID?.let { activeID ->
+                    result.lastOrNull { it.identity.mergedMessageIds.contains(activeID) }
+                } ?: result.lastOrNull()
+            }
+            val deltaActiveHasFullContent = coveringMessage != null &&
+                coveringMessage.role == incomingRole &&
+                coveringMessage.channel == incoming.channel &&
+                !isDisplayPendingSnapshot(coveringMessage.displayEventType) &&
+                coveringMessage.text.contains(incoming.text)
+            if (deltaActiveHasFullContent) {
+                val activeID = activeMessageID
+                val deltaLen = incoming.text.length
+                return ReduceResult(
+                    messages = null,
+                    logMessage = "reducer s3:delta_covered_skip in=$incomingMessageID sem=$semanticType active=$activeID deltaLen=$deltaLen (dropped, already covered by final message)",
+                    logLevel = LogLevel.INFO,
+                )
+            }
+        }
+
+        // Find the active message: the exact active id, else the latest message of the same
+        // event type in the current user turn.
+        val idx = if (activeMessageID != null) {
+            result.indexOfLast {
+                it.messageId == activeMessageID &&
+                    it.role == incomingRole &&
+                    it.channel == incoming.channel
+            }
+        } else {
+            val turnStart = result.indexOfLast { it.role == MessageRole.USER }.let { if (it >= 0) it + 1 else 0 }
+            // The coerce keeps the start within bounds when the last user message is the final
+            // element.
+            val segmentStart = turnStart.coerceAtMost(result.size)
+            result.subList(segmentStart, result.size)
+                .indexOfLast { it.displayEventType == semanticType && it.role == incomingRole && it.channel == incoming.channel }
+                .let { offset -> if (offset >= 0) segmentStart + offset else -1 }
+        }
+
+        if (idx >= 0) {
+            val existing = result[idx]
+            val newText = existing.text + incoming.text
+            val mergedContent = run {
+                val mdIdx = existing.content.indexOfLast { it is MarkdownBlock }
+                if (mdIdx < 0) {
+                    existing.content + MarkdownBlock(incoming.text)
+                } else {
+                    val current = (existing.content[mdIdx] as MarkdownBlock).text
+                    val merged = current + incoming.text
+                    existing.content.toMutableList().also { it[mdIdx] = MarkdownBlock(merged) }
+                }
+            }
+            // The raw body is extended only when one already exists; a null raw body stays null.
+            val mergedRawBody = existing.rawBody?.let { it + incoming.text }
+            result[idx] = existing.copy(
+                content = mergedContent,
+                timestamp = incoming.timestamp,
+                sequenceNumber = incoming.sequenceNumber ?: existing.sequenceNumber,
+                rawBody = mergedRawBody,
+            )
+            // The active id is reported back only when the merge landed on a different message
+            // than the active one; null means it is unchanged.
+            val frameRevision = if (activeMessageID != null && activeMessageID != existing.messageId) {
+                existing.messageId
+            } else {
+                null
+            }
+            return ReduceResult(
+                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                activeMessageID = frameRevision,
+                logMessage = "Delta merge: existingLen=${existing.text.length} + deltaLen=${incoming.text.length} = mergedLen=${newText.length} " +
+                    "deltaPreview=${incoming.text.take(50)}",
+                coveredMessageUUIDForRemove = incoming.sourceUuid,
+            )
+        } else {
+            val deltaBodyLen = incoming.text.length
+            val deltaText = incoming.text.take(50)
+            result.add(incoming)
+            val frameRevision = if (activeMessageID != null && activeMessageID != incomingMessageID) {
+                incomingMessageID
+            } else {
+                null
+            }
+            return ReduceResult(
+                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                activeMessageID = frameRevision,
+                logMessage = "Delta new message: bodyLen=$deltaBodyLen preview=$deltaText",
+                coveredMessageUUIDForRemove = incoming.sourceUuid,
+            )
+        }
+    }
+
+    // Pending snapshot dedup: a pending snapshot continuing the pending tail replaces it.
+    val tailBeforeFinalPromotion = result.lastOrNull()
+    if (tailBeforeFinalPromotion != null &&
+        isDisplayPendingSnapshot(tailBeforeFinalPromotion.displayEventType) &&
+        isDisplayPendingSnapshot(incoming.displayEventType) &&
+        incomingRole == tailBeforeFinalPromotion.role &&
+        incoming.channel == tailBeforeFinalPromotion.channel
+    ) {
+        val tailTool = findFirstToolUse(tailBeforeFinalPromotion)
+        val incomingTool = findFirstToolUse(incoming)
+        // Both tool uses must exist, so two snapshots without tools match only through the text
+        // checks.
+        val sameBlock = (tailTool != null && incomingTool != null && tailTool.id == incomingTool.id)
+        val tailText = tailBeforeFinalPromotion.text
+        val incomingText = incoming.text
+        val textLooksLikeContinuation =
+            tailText.isNotEmpty() &&
+                incomingText.isNotEmpty() &&
+                (
+                    incomingText == tailText ||
+                        incomingText.startsWith(tailText) ||
+                        tailText.startsWith(incomingText)
+                )
+        if (sameBlock || textLooksLikeContinuation) {
+            val replaced = ArrayList(result)
+            replaced.removeAt(replaced.lastIndex)
+            replaced.add(
+                ConversationTimeline.mergeTimelineSource(
+                    incoming.copy(messageId = tailBeforeFinalPromotion.messageId),
+                    tailBeforeFinalPromotion,
+                ),
+            )
+            return ReduceResult(
+                messages = filterMessages(replaced, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+            )
+        }
+    }
+
+    // s4b: a finished tool use adopts its streaming placeholder.
+    val firstToolUse = findFirstToolUse(incoming)
+    if (firstToolUse != null && !firstToolUse.isStreamingPlaceholder) {
+        var placeholderIndex = -1
+        // Only the first placeholder with a matching tool id is adopted.
+        for (i in result.indices) {
+            val item = findFirstToolUse(result[i])
+            if (item != null && item.isStreamingPlaceholder && item.id == firstToolUse.id) {
+                placeholderIndex = i
+                break
+            }
+        }
+        if (placeholderIndex >= 0) {
+            val withoutPlaceholder = ArrayList(result).also { it.removeAt(placeholderIndex) }
+            // Attempt the correlation/continuation merge.
+            val correlated = mergeAssistantReply(incoming, withoutPlaceholder)
+            val merged: ArrayList<Message2> = when {
+                // The correlation result is used only when its target comes before the
+                // placeholder; otherwise the placeholder is replaced in place and keeps its
+                // position.
+                correlated != null && correlated.targetIndex < placeholderIndex -> correlated.messages
+                else -> {
+                    val mergedInPlace = ArrayList(result)
+                    mergedInPlace[placeholderIndex] = ConversationTimeline.mergeTimelineSource(incoming, result[placeholderIndex])
+                    mergedInPlace
+                }
+            }
+            val logBase = "reducer s4b:streaming_tool_reconcile in=$incomingMessageID sem=$semanticType order=preserved (placeholder adopted by canonical tool card)"
+            return ReduceResult(
+                messages = filterMessages(merged, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                logMessage = logBase,
+                logLevel = LogLevel.INFO,
+            )
+        }
+    }
+
+    // s5: messages sharing the same source UUID are merged.
+    val sourceUUID = incoming.sourceUuid
+    if (sourceUUID != null) {
+        var duplicateIndex = -1
+        // The search runs from the tail, so the latest earlier copy with the same UUID is merged,
+        // and the incoming message's own id is excluded.
+        for (i in result.indices.reversed()) {
+            val existing = result[i]
+            if (existing.role == incomingRole &&
+                existing.sourceUuid == sourceUUID &&
+                existing.messageId != incomingMessageID
+            ) {
+                duplicateIndex = i
+                break
+            }
+        }
+        if (duplicateIndex >= 0) {
+            val oldId = result[duplicateIndex].messageId
+            if (incoming.resolvedRole == MessageRole.ASSISTANT) {
+                result[duplicateIndex] = mergeMessages(result[duplicateIndex], incoming)
+                // Other messages with the incoming stable id are removed in descending order, so
+                // the indices still to be removed stay valid.
+                val removeIndices = (result.indices.filter { i ->
+                    i != duplicateIndex &&
+                        result[i].stableId == incoming.stableId
+                }).sortedDescending()
+                for (i in removeIndices) {
+                    result.removeAt(i)
+                }
+                return ReduceResult(
+                    messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                    logMessage = "reducer s5:assistant_uuid_merge uuid=$sourceUUID target=$oldId incoming=${incoming.stableId}",
+                    logLevel = LogLevel.INFO,
+                )
+            }
+            val merged = ConversationTimeline.mergeTimelineSource(incoming, result[duplicateIndex])
+            result[duplicateIndex] = merged
+            return ReduceResult(
+                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                logMessage = "reducer s5:uuid_dedup uuid=$sourceUUID replaced=$oldId newId=${incoming.stableId}",
+                logLevel = LogLevel.INFO,
+            )
+        }
+    }
+
+    // Identity dedup.
+    val stableIndex = result.indexOfFirst { it.stableId == incoming.stableId }
+    if (stableIndex >= 0) {
+        val merged = Message2Merge.tryMerge(result[stableIndex], incoming)
+            ?: Message2Merge.tryMergeFallback(result[stableIndex], incoming)
+            ?: if (incomingFrameSeq != null) {
+                result[stableIndex].copy(
+                    endTurnSequenceNumber = minOf(result[stableIndex].endTurnSequenceNumber ?: incomingFrameSeq, incomingFrameSeq),
+                )
+            } else {
+                null
+            }
+        if (merged != null) {
+            result[stableIndex] = ConversationTimeline.mergeTimelineSource(merged, result[stableIndex], incoming)
+            return ReduceResult(
+                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+            )
+        }
+        // A duplicate that yields nothing to merge is a no-op, and the list is not changed.
+        return ReduceResult(messages = null)
+    }
+
+    // s7a: a history echo identical to the tail is dropped.
+    val currentTail = result.lastOrNull()
+    // This runs after the identity dedup, so the echo dropped here has a different stable id from
+    // the tail.
+    if (currentTail != null &&
+        isDisplayHistoryAppend(incoming) &&
+        !isDisplayHistoryAppend(currentTail) &&
+        incomingRole == currentTail.role &&
+        incoming.channel == currentTail.channel &&
+        incoming.text == currentTail.text
+    ) {
+        return ReduceResult(
+            messages = null,
+            logMessage = "reducer s7a:redundant_echo_drop in=${incoming.stableId} sem=$semanticType (dropped)",
+            logLevel = LogLevel.INFO,
+        )
+    }
+
+    // s6b: correlation/continuation merge.
+    val correlated = mergeAssistantReply(incoming, result)
+    if (correlated != null) {
+        val correlatedMessages = correlated.messages
+        return ReduceResult(
+            messages = filterMessages(correlatedMessages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+            logMessage = "reducer s6b:correlation_continuation in=${incoming.stableId} sem=$semanticType target=${correlated.targetMessageId} order=preserved blocks=${correlatedMessages[correlated.targetIndex].renderedBlocks.size}",
+            logLevel = LogLevel.INFO,
+        )
+    }
+
+    // Otherwise append.
+    result.add(incoming)
+    return ReduceResult(
+        messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+    )
+}
+
+
+
+fun buildDisplaySegments(
+    messages: List<Message2>,
+    settledSequenceNumber: Int?,
+    presentationPolicy: ChannelKind = ChannelKind.Task,
+    coverage: ConversationFoldCoverage =
+        // 默认覆盖区以已结算的 sequence number 为上下界。
+        ConversationFoldCoverage(
+            minimumSequenceNumber = settledSequenceNumber,
+            maximumSequenceNumber = settledSequenceNumber,
+            terminalEventUuid = messages.asSequence()
+                .filter {
+                    // When settledSequenceNumber is null, every message with a sourceUuid
+                    // qualifies. Otherwise only messages at that exact sequence number count, and
+                    // the last such sourceUuid becomes the terminal event.
+                    it.sourceUuid != null &&
+                        (settledSequenceNumber == null || it.sequenceNumber == settledSequenceNumber)
+                }
+                .map { it.sourceUuid }
+                .lastOrNull(),
+            includeActionable = true,
+        ),
+    foldingEnabled: Boolean = false,
+): List<Listing> {
+    val isVoicePolicy = presentationPolicy == ChannelKind.Voice
+    // The voice policy ignores any caller-supplied coverage. It uses an unbounded sequence range
+    // whose terminal event is the last sourceUuid in the whole list.
+    val effectiveCoverage =
+        if (isVoicePolicy) {
+            ConversationFoldCoverage(
+                minimumSequenceNumber = null,
+                maximumSequenceNumber = null,
+                terminalEventUuid = messages.asSequence()
+                    .filter { it.sourceUuid != null }
+                    .map { it.sourceUuid }
+                    .lastOrNull(),
+                includeActionable = true,
+            )
+        } else {
+            coverage
+        }
+    // Folding applies only to Task channels, even if foldingEnabled is true for another kind.
+    val shouldFoldConversation = foldingEnabled && presentationPolicy == ChannelKind.Task
+    return buildList {
+        val visibleMessages = messages
+        var index = 0
+        while (index < visibleMessages.size) {
+            var renderMessage = visibleMessages[index]
+            // 当该消息不在覆盖区间但带 thinkingText 字段时，在正式内容之前插入一条
+            // synthetic 思考占位消息。
+            if (shouldFoldConversation &&
+                !effectiveCoverage.covers(renderMessage) &&
+                renderMessage.role == MessageRole.ASSISTANT &&
+                renderMessage.semanticType?.lowercase() !=
+                    "thinking_placeholder" &&
+                renderMessage.systemEvent == null &&
+                !renderMessage.thinkingText.isNullOrBlank()
+            ) {
+                add(
+                    EventPayloadSingle(
+                        message = renderMessage.copy(
+                            content = emptyList(),
+                            messageId = "${renderMessage.messageId}#thinking",
+                        ),
+                        hiddenMessageIds = listOf(Message3(renderMessage.messageId)),
+                    ),
+                )
+                // A thinking-only message is fully represented by the placeholder, so nothing else
+                // is emitted for it.
+                if (renderMessage.content.isEmpty()) {
+                    index += 1
+                    continue
+                }
+                // 思考内容已单独插入，这里清空本地渲染副本里的思考字段，不影响持久化消息模型。
+                renderMessage = renderMessage.copy(thinkingText = null, thinkingSignature = null)
+            }
+            // Uncovered assistant messages are split with splitIntoSegments. Each tool call
+            // becomes its own entry and no tool grouping is done.
+            if (!effectiveCoverage.covers(renderMessage)) {
+                if (AppHelpers.isVisibleAssistantMessage(renderMessage)) {
+                    splitIntoSegments(renderMessage).forEach { segment ->
+                        add(
+                            EventPayloadSingle(
+                                message = AppHelpers.segmentMessage(segment),
+                                hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(segment),
+                            ),
+                        )
+                    }
+                } else {
+                    add(EventPayloadSingle(message = renderMessage))
+                }
+                index += 1
+                continue
+            }
+            if (!AppHelpers.isVisibleAssistantMessage(renderMessage)) {
+                add(EventPayloadSingle(message = renderMessage))
+                index += 1
+                continue
+            }
+            // This greedily consumes every consecutive covered, visible assistant message. index
+            // ends at the first message that breaks the run, so the outer loop handles that
+            // message next.
+            val protectedMessages = mutableListOf<ConfigSnapshot>()
+            while (
+                index < visibleMessages.size &&
+                AppHelpers.isVisibleAssistantMessage(visibleMessages[index]) &&
+                effectiveCoverage.covers(visibleMessages[index])
+            ) {
+                // Blocking tool calls from different messages land in one flat list here. The
+                // grouping loop below decides whether they may merge.
+                protectedMessages += splitIntoBlockingSegments(visibleMessages[index])
+                index += 1
+            }
+            // 相邻的工具段合并为一组；非语音模式下只合并同一来源消息的工具段。
+            var segmentIndex = 0
+            while (segmentIndex < protectedMessages.size) {
+                val segment = protectedMessages[segmentIndex]
+                if (segment is Tool) {
+                    val toolUses = mutableListOf<ToolUse>()
+                    val sourceMessages = LinkedHashSet<Message2>()
+                    val firstMessage = segment.sourceMessage
+                    var end = segmentIndex
+                    while (end < protectedMessages.size) {
+                        val tool = protectedMessages[end] as? Tool ?: break
+                        val sourceMessage = tool.sourceMessage
+                        // Outside voice mode, a run stops at the first tool segment from a
+                        // different source message. In voice mode, adjacent tool segments merge
+                        // across messages.
+                        if (!isVoicePolicy && sourceMessage != firstMessage) {
+                            break
+                        }
+                        toolUses += tool.blocks.map(ToolUseBlock::toolUse)
+                        sourceMessages += sourceMessage
+                        end += 1
+                    }
+                    // A run that yields only one tool use stays an ordinary entry. segmentIndex
+                    // still jumps to end, so every segment in the run is consumed exactly once.
+                    if (toolUses.size >= 2) {
+                        val items = AppHelpers.groupToolUses(toolUses)
+                        val group =
+                            if (items.size == 1 && items[0] is ConsecutiveGroup) {
+                                items[0] as ConsecutiveGroup
+                            } else {
+                                ConsecutiveGroup(items)
+                            }
+                        // The first source message anchors the merged entry, and the id of the
+                        // last tool use is the stable key. Appending tool uses to the run
+                        // therefore changes the key.
+                        add(
+                            MergedTools(
+                                sourceMessage = sourceMessages.first(),
+                                group = group,
+                                sourceMessages = sourceMessages.toList(),
+                                stableKey = toolUses.last().id,
+                            ),
+                        )
+                    } else {
+                        val tool = protectedMessages[segmentIndex] as Tool
+                        add(
+                            EventPayloadSingle(
+                                message = AppHelpers.segmentMessage(tool),
+                                hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(tool),
+                            ),
+                        )
+                    }
+                    segmentIndex = end
+                    continue
+                }
+                add(
+                    EventPayloadSingle(
+                        message = AppHelpers.segmentMessage(segment),
+                        hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(segment),
+                    ),
+                )
+                segmentIndex += 1
+            }
+        }
+    }.mergeAdjacentApprovalEntries()
+}
+
+// 每个工具调用单独成段，其余可见内容块按连续区间归为一段。
+private fun splitIntoSegments(message: Message2): List<ConfigSnapshot> {
+    val blocks = message.content
+    if (blocks.isEmpty()) {
+        return emptyList()
+    }
+    val segments = mutableListOf<ConfigSnapshot>()
+    val pending = mutableListOf<ContentBlock>()
+    // -1 means no pending run, so pendingStart records the index of the first non-ignorable block
+    // in a run. For example, [text, tool, ignorable, text] gives Other(0), Tool(1), Other(3), and
+    // the ignorable block is dropped.
+    var pendingStart = -1
+    blocks.forEachIndexed { blockIndex, block ->
+        if (block is ToolUseBlock) {
+            if (pending.isNotEmpty()) {
+                segments += Other(pendingStart, message, pending.toList())
+                pending.clear()
+                pendingStart = -1
+            }
+            // A tool block always closes the pending run first, so segment order follows block
+            // order.
+            segments += Tool(blockIndex, message, listOf(block))
+        } else if (!AppHelpers.isIgnorableBlock(block)) {
+            if (pendingStart < 0) {
+                pendingStart = blockIndex
+            }
+            pending += block
+        }
+    }
+    if (pending.isNotEmpty()) {
+        segments += Other(pendingStart, message, pending.toList())
+        pending.clear()
+    }
+    return segments
+}
+
+// 连续的阻塞工具调用归为一个工具段，其间可忽略的内容块不打断该段。
+private fun splitIntoBlockingSegments(message: Message2): List<ConfigSnapshot> {
+    val blocks = message.content
+    if (blocks.isEmpty()) {
+        return emptyList()
+    }
+    val segments = mutableListOf<ConfigSnapshot>()
+    var blockIndex = 0
+    while (blockIndex < blocks.size) {
+        // Ignorable blocks are skipped only when they would start a segment. Inside a run they are
+        // handled by the loops below.
+        if (AppHelpers.isIgnorableBlock(blocks[blockIndex])) {
+            blockIndex += 1
+            continue
+        }
+        val block = blocks[blockIndex]
+        if (block is ToolUseBlock && isBlockingToolUse(block.toolUse)) {
+            val toolBlocks = mutableListOf<ToolUseBlock>()
+            var end = blockIndex
+            while (end < blocks.size) {
+                val candidate = blocks[end]
+                // Ignorable blocks between blocking tool calls extend the tool run without being
+                // added to it. For example, [toolA, ignorable, toolB, text] gives Tool(0, [toolA,
+                // toolB]) then Other(3).
+                if (!(candidate is ToolUseBlock && isBlockingToolUse(candidate.toolUse)) &&
+                    !AppHelpers.isIgnorableBlock(blocks[end])
+                ) {
+                    break
+                }
+                (blocks[end] as? ToolUseBlock)?.let { toolBlocks += it }
+                end += 1
+            }
+            // The segment index is that of the first blocking tool call in the run.
+            segments += Tool(blockIndex, message, toolBlocks)
+            blockIndex = end
+            continue
+        }
+        val otherBlocks = mutableListOf<ContentBlock>()
+        var end = blockIndex
+        // Non-blocking tool calls and ignorable blocks both stay inside the Other segment. Only a
+        // blocking tool call ends it.
+        while (end < blocks.size) {
+            val candidate = blocks[end]
+            if (candidate is ToolUseBlock && isBlockingToolUse(candidate.toolUse)) {
+                break
+            }
+            otherBlocks += blocks[end]
+            end += 1
+        }
+        segments += Other(blockIndex, message, otherBlocks)
+        blockIndex = end
+    }
+    return segments
+}
+
+// 相邻的待审批条目合并为一个队列；单独的一条退回为普通条目。
+private fun List<Listing>.mergeAdjacentApprovalEntries(): List<Listing> {
+    // With fewer than two entries no adjacent pair can exist, so the list is returned unchanged.
+    if (size < 2) {
+        return this
+    }
+    val merged = mutableListOf<Listing>()
+    var index = 0
+    while (index < size) {
+        val first: ApprovalEntry? = approvalEntryOf(this[index])
+        if (first == null) {
+            merged += this[index]
+            index += 1
+            continue
+        }
+        val run = arrayListOf(first)
+        // This loop leaves index on the first entry that is not an approval entry, or at size. The
+        // outer loop then re-examines that entry instead of skipping it.
+        while (true) {
+            index += 1
+            if (index >= size) {
+                break
+            }
+            val next = approvalEntryOf(this[index]) ?: break
+            run += next
+        }
+        // Only runs of two or more become a queue. The queue uses the last entry's message as its
+        // anchor, and keeps candidates and messages in list order.
+        if (run.size >= 2) {
+            merged += ApprovalQueue(
+                run.last().message,
+                run.map { it.candidate },
+                run.map { it.message },
+            )
+        } else {
+            // A lone approval entry is rebuilt as a plain EventPayloadSingle from its message
+            // alone.
+            merged += EventPayloadSingle(message = run.single().message)
+        }
+    }
+    return merged
+}
+
+@Composable
+private fun Divider() {
+    Spacer(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(1.dp)
+            .background(SettingsTheme.divider),
+    )
+}
+
+@Composable
+internal fun getStatusText(
+    computer: Computer,
+    authenticatedAccount: AuthenticatedAccount?,
+): String? =
+    if (!computer.device.matchesDevice(authenticatedAccount)) {
+        stringResource(R.string.device_status_sign_in_other_account)
+    } else if (computer.environments == null) {
+        null
+    } else if (computer.matchesDevice()) {
+        stringResource(R.string.device_status_permission_required)
+    } else {
+        stringResource(R.string.device_status_reconnecting)
+    }
+
+/**
+ * Both "ready" and a null status show no message. Any status string not listed falls back to the
+ * generic unavailable text.
+ */
+internal fun ConnectionState.getStatusMessageRes(): Int? =
+    when (status) {
+        null -> null
+        "disconnected" -> R.string.chat_connection_disconnected
+        "needs_desktop_authentication" -> R.string.chat_connection_desktop_authentication
+        "reconnecting" -> R.string.chat_connection_reconnecting
+        "ready" -> null
+        else -> R.string.chat_connection_unavailable
+    }
+
+internal fun getAccessLabelRes(
+    requiresAuthentication: Boolean,
+    authState: AuthState?,
+): Int =
+    if (!requiresAuthentication) {
+        R.string.device_access_auth_required
+    } else {
+        when (authState) {
+            AuthState.Connected -> R.string.device_access_authenticated
+            AuthState.Authenticating -> R.string.device_access_connecting
+            AuthState.Disconnecting,
+            AuthState.Disconnected,
+            AuthState.Error,
+            null,
+            -> R.string.device_access_auth_required
+        }
+    }
+
+@Composable
+internal fun FileCard(
+    file: DeliveredArtifactFile,
+    onClick: () -> Unit,
+    instanceHolder: SharedInstanceHolder = SharedInstanceHolder,
+    canOpenFile: Boolean,
+) {
+    val kind = ArtifactFileKind.classify(file)
+    // Image files get a separate automation id, so tests can tell image cards from other file
+    // cards.
+    val tag = if (kind == ArtifactFileKind.IMAGE) {
+        "artifact.fileCard.image"
+    } else {
+        "artifact.fileCard"
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(SettingsTheme.surface, RoundedCornerShape(12.dp))
+            .cardBorder(0.8.dp, SettingsTheme.border, RoundedCornerShape(12.dp))
+            .automationId(tag)
+            .clickable(enabled = canOpenFile, onClick = onClick)
+            .padding(PaddingValues(start = 8.dp, top = 12.dp, end = 12.dp, bottom = 12.dp)),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ByteImageComposable(kind, file.fileName)
+        Spacer(Modifier.width(8.dp))
+        Text(
+            text = file.fileName,
+            color = SettingsTheme.text,
+            modifier = Modifier.weight(1f),
+            fontSize = 16.sp,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+        )
+        if (!canOpenFile) {
+            Spacer(Modifier.width(8.dp))
+            drawGlyph(
+                glyph = IconGlyph.EyeCloseLine,
+                size = 18.sp,
+                color = SettingsTheme.icon,
+            )
+        }
+    }
+}
+
+
+
+fun resolveDraft(
+    context: Context,
+    uri: Uri,
+    signal: CancellationSignal?,
+    logFallbacks: Boolean,
+): ConversationFileDraft {
+    val contentResolver = context.applicationContext.contentResolver
+    var displayName: String? = null
+    var sizeBytes: Long? = null
+
+    try {
+        val projection = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
+        val cursor = contentResolver.query(uri, projection, null, null, null, signal)
+        cursor?.use { currentCursor ->
+            if (currentCursor.moveToFirst()) {
+                val nameColumn = currentCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                // DISPLAY_NAME may be absent from the projection result (index -1) or null for
+                // some providers; both fall back to the URI-derived name below.
+                displayName = if (nameColumn >= 0 && !currentCursor.isNull(nameColumn)) {
+                    currentCursor.getString(nameColumn)
+                } else {
+                    null
+                }
+                val sizeColumn = currentCursor.getColumnIndex(OpenableColumns.SIZE)
+                sizeBytes = if (sizeColumn >= 0 && !currentCursor.isNull(sizeColumn)) {
+                    // A negative SIZE is treated as unknown rather than passed on as a length.
+                    currentCursor.getLong(sizeColumn).takeIf { it >= 0L }
+                } else {
+                    null
+                }
+            }
+        }
+    } catch (cause: Exception) {
+        // SecurityException and both cancellation types are never swallowed, and with logFallbacks
+        // false every failure is rethrown.
+        if (
+            logFallbacks &&
+            cause !is SecurityException &&
+            cause !is OperationCanceledException &&
+            cause !is CancellationException
+        ) {
+            // A failed metadata query is only tolerated when logging is enabled; permission and
+            // cancellation errors always propagate so the caller can stop or report them.
+            AppLogger.debug(
+                "Alnevio.App",
+                "system_share event=metadata_fallback stage=columns error_type=${cause::class.java.name}",
+            )
+        } else {
+            throw cause
+        }
+    }
+
+    val lastPathSegment = uri.lastPathSegment
+    // Fallback name order: provider display name, then the last path segment after any '/', then
+    // "file". For ".../docs/report.pdf" with no provider name this gives "report.pdf".
+    var resolvedName = lastPathSegment?.substringAfterLast('/', lastPathSegment)?.ifBlank { null } ?: "file"
+    // A blank or whitespace-only provider name is ignored so it never replaces the path-derived
+    // name.
+    displayName?.trim()?.takeIf(String::isNotEmpty)?.let { name ->
+        resolvedName = name
+    }
+
+    val mimeType = try {
+        contentResolver.getType(uri)?.trim()?.takeIf(String::isNotEmpty)
+    } catch (cause: Exception) {
+        if (
+            logFallbacks &&
+            cause !is SecurityException &&
+            cause !is OperationCanceledException &&
+            cause !is CancellationException
+        ) {
+            AppLogger.debug(
+                "Alnevio.App",
+                "system_share event=metadata_fallback stage=mime error_type=${cause::class.java.name}",
+            )
+        } else {
+            throw cause
+        }
+        // With fallbacks enabled, a failed type lookup yields a draft with no MIME type instead of
+        // aborting.
+        null
+    }
+
+    return ConversationFileDraft(
+        uri = uri,
+        displayName = resolvedName,
+        mimeType = mimeType,
+        sizeBytes = sizeBytes,
+    )
+}
+
+fun deleteDraftFile(draft: ConversationFileDraft) {
+    draft.filePath?.let { path ->
+        runCatching {
+            // Deletion failure is ignored; the draft is discarded either way.
+            File(path).delete()
+        }
+    }
+}
+
+// Hides user messages that are still waiting in the carried composer queue.
+fun List<KeyedItem>.filterOwnMessages(
+    carriedQueue: List<ComposerQueueItem>,
+): List<KeyedItem> {
+    if (carriedQueue.isEmpty()) return this
+
+    // Source UUIDs are compared case-insensitively, so both sides are lowercased.
+    val inputIds = carriedQueue
+        .mapNotNull { it.sourceUUID?.takeIf(String::isNotBlank)?.lowercase() }
+        .toSet()
+    // Queue items without a source UUID can only be matched by input ID, and only against
+    // controller-originated messages below.
+    val inputIdSet = carriedQueue
+        .filter { it.sourceUUID.isNullOrBlank() }
+        .mapTo(LinkedHashSet()) { it.inputID }
+    return filter { item ->
+        when (item) {
+            is EventItem -> {
+                val message = (item.value.listing as? EventPayloadSingle)?.message
+                // Non-user events, and events whose payload is not a single message, are always
+                // kept.
+                if (message?.role != MessageRole.USER) return@filter true
+                val queueSource = message.queueSourceUuid?.lowercase()
+                val rawSourceUuid = message.sourceUuid
+                val sourceUuid = rawSourceUuid?.lowercase()
+                // A user message is hidden when its queue source or source UUID matches a queued
+                // item, or when it was posted by the controller ("controller-user:" prefix,
+                // case-sensitive) and its turn ID matches a queued input ID without a UUID.
+                !(
+                    queueSource in inputIds ||
+                        sourceUuid in inputIds ||
+                        (
+                            rawSourceUuid?.startsWith("controller-user:", ignoreCase = false) == true &&
+                                message.turnId in inputIdSet
+                            )
+                    )
+            }
+            is VmItem -> {
+                val history = (item.value as? ValueItem)?.value?.historyItem()
+                // A history entry is hidden only when it is a "user_message" whose source UUID is
+                // queued; anything without a UUID maps to null, which is not in the set, so it is
+                // kept.
+                history?.takeIf { it.kind == "user_message" }?.source?.uuid?.lowercase()
+                    .let { it in inputIds }.not()
+            }
+            is LiveProcessGroup -> true
+        }
+    }
+}
+
+@Composable
+fun EnvironmentKey.title(): String {
+    // Cloud environments with a blank key show the localized default-environment label instead of
+    // their name.
+    return if (this is CloudEnvironmentKey && environment.key.isBlank()) {
+        LocalizedStrings.get(R.string.conversation_default_environment)
+    } else {
+        name
+    }
+}
+
+@Composable
+fun ActionButton(
+    text: String,
+    tag: String,
+    onClick: () -> Unit,
+) {
+    Button(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().navigationBarsPadding()
+            .padding(horizontal = 20.dp, vertical = 12.dp)
+            .heightIn(min = 48.dp)
+            .testTag(tag),
+        shape = RoundedCornerShape(16.dp),
+        colors = ButtonDefaults.buttonColors(getThemeLocals().accent, SettingsTheme.current()),
+    ) {
+        Text(text)
+    }
+}
+
+fun createCameraCaptureTarget(context: Context): CameraCaptureTarget {
+    val directory = File(context.cacheDir, "conversation_images")
+    directory.mkdirs()
+    // The millisecond timestamp keeps successive captures from overwriting each other in the
+    // shared cache directory.
+    val file = File(directory, "camera_${System.currentTimeMillis()}.jpg")
+    // The authority must match the provider declared for this package, or the URI cannot be
+    // granted to the camera app.
+    val uri = FileProvider.d(context, file, "${context.packageName}.conversation.fileprovider")
+    return CameraCaptureTarget(uri, file)
+}
+
+@Composable
+fun DeviceSettingsSheet(
+    deviceId: String?,
+    repository: RemoteDeviceRepository,
+    onDismiss: () -> Unit,
+) {
+    val desktopSource = repository.desktopSource
+    val environments by desktopSource.environmentFlow().collectAsState()
+    val environmentType = remember(environments, repository) {
+        desktopSource.defaultEnvironmentType()
+    }
+    val account = repository.accountFlow.collectAsState()
+    val requestAccount = remember(deviceId, repository) { repository.currentAccount() }
+    // The editor is rebuilt only when the device or repository changes, so its tasks and cached
+    // values stay bound to the account captured in requestAccount.
+    val editor = remember(deviceId, repository) {
+        val deviceTask = DeviceRequestTasks(repository, deviceId, requestAccount, 0)
+        val accountTask = RemoteSessionTasks(repository, requestAccount, 7)
+        val deviceRefreshTask = DeviceRequestTasks(repository, deviceId, requestAccount, 1)
+        val deviceUpdateTask = DeviceRequestTask(repository, deviceId, requestAccount)
+        val accountAction = AccountActions(repository, 2, requestAccount)
+        val addExtraEnvironment = repository.currentDirectory()
+            ?.let { directory ->
+                directory.devices.any { device ->
+                    device.deviceId == deviceId &&
+                        !device.isLocal() &&
+                        device.defaultEnvironmentAvailable == true
+                }
+            }
+            ?: false
+        // Cached profile and accessibility are read under the repository lock and only while
+        // requestAccount is still active, so data from a switched-out account is never shown.
+        val cachedProfile = synchronized(repository) {
+            if (repository.isAccountActive(requestAccount)) repository.deviceProfiles[deviceId] else null
+        }
+        val profileCacheOwner = DeviceCacheWriter(repository, deviceId, requestAccount, 0)
+        val accountRequestTask = AccountRequestTasks(repository, requestAccount, 4)
+        val cachedAccessibility = synchronized(repository) {
+            if (repository.isAccountActive(requestAccount)) repository.deviceAccessibility[deviceId] else null
+        }
+        val accessibilityCacheOwner = DeviceCacheWriter(repository, deviceId, requestAccount, 1)
+        DeviceState(
+            deviceTask,
+            accountTask,
+            deviceRefreshTask,
+            deviceUpdateTask,
+            accountAction,
+            addExtraEnvironment,
+            cachedProfile,
+            profileCacheOwner,
+            accountRequestTask,
+            cachedAccessibility,
+            accessibilityCacheOwner,
+        ).also { state ->
+            repository.accessController?.let { controller ->
+                state.applyPolicyMode(controller.policySnapshot()?.policy ?: PolicyMode.Unknown)
+            }
+        }
+    }
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    // A one-slot holder lets the activity-result callback reach the auth object, which is created
+    // after the launcher it depends on.
+    val biometricAuth = remember {
+        arrayOfNulls<DeviceCredentialAuth>(1)
+    }
+    val biometricResult = remember(biometricAuth) {
+        ConfigCallbacks(8, biometricAuth)
+    }
+    val biometricLauncher = rememberLauncherForActivityResult(
+        contract = androidx.fragment.app.A_2(4),
+        onResult = biometricResult,
+    )
+    // Creating the auth object also fills the holder; the launcher result callback relies on that
+    // slot being set.
+    val localBiometricAuth = remember(context, biometricLauncher) {
+        DeviceCredentialAuth(
+            activity = context,
+            onPrepared = ConfigCallbacks(9, biometricLauncher),
+        ).also { biometricAuth[0] = it }
+    }
+    val releaseBiometricAuth = remember(localBiometricAuth) {
+        ConfigCallbacks(10, localBiometricAuth)
+    }
+    DisposableEffect(localBiometricAuth, releaseBiometricAuth)
+    val title = LocalizedStrings.get(R.string.conversation_session_info_title)
+    val environmentTitle = LocalizedStrings.get(R.string.remote_environment_title)
+    // Rebuilt whenever the account or editor changes, so the reset compares against the account
+    // the sheet was opened for.
+    val dismissConnectionUi = remember(account, requestAccount, editor, localBiometricAuth, onDismiss) {
+        SelectionResetJob(requestAccount, editor, localBiometricAuth, onDismiss, account)
+    }
+    LaunchedEffect(account.value, dismissConnectionUi)
+    val connectionCleanup = remember(editor, localBiometricAuth) {
+        ActionHandler(editor, 14, localBiometricAuth)
+    }
+    DisposableEffect(editor, connectionCleanup)
+    val retryAfter = editor.nextRetryAt
+    // Restarted whenever nextRetryAt changes, so only the latest retry time is scheduled.
+    val scheduledConnect = remember(editor, localBiometricAuth) {
+        ConditionalDispatchCoroutine(editor, localBiometricAuth)
+    }
+    LaunchedEffect(retryAfter, scheduledConnect)
+    val retryTicker = remember(repository, editor) {
+        CollectorJob(repository, editor)
+    }
+    LaunchedEffect(editor, retryTicker)
+    val localDeviceId = repository.accessController
+    val editorSnapshot = remember(repository, requestAccount, editor) {
+        ChatPrefetchJob(
+            repository = repository,
+            requestAccount = requestAccount,
+            editor = editor,
+        )
+    }
+    LaunchedEffect(editor, localDeviceId, editorSnapshot)
+    val profileEvents = remember(repository, deviceId, scope, editor) {
+        PreviewLoadFlow(
+            repository = repository,
+            deviceId = deviceId,
+            scope = scope,
+            editor = editor,
+        )
+    }
+    // The distinct string keys keep the two event collectors, which share the editor key, from
+    // being treated as the same effect.
+    LaunchedEffect(editor, "settings-events", profileEvents)
+    val currentDeviceId = remember(repository, deviceId, scope, editor) {
+        ConnectJob(
+            repository = repository,
+            deviceId = deviceId,
+            scope = scope,
+            editor = editor,
+        )
+    }
+    LaunchedEffect(editor, "profile-events", currentDeviceId)
+    val currentAccessCallback = remember(scope, editor) {
+        AndroidlibResultParcel9(0, scope, editor)
+    }
+    // Runs on each resume, giving the editor a chance to refresh access state after returning from
+    // another screen.
+    OnResume(currentAccessCallback)
+    ShowDeviceEditor(
+        busy = editor.isBusy,
+        onDismiss = onDismiss,
+        canSupervise = editor.canSupervise,
+    ) {
+        DeviceEditorSheet(
+            editor = editor,
+            scope = scope,
+            environmentType = environmentType,
+            biometricAuth = localBiometricAuth,
+            title = title,
+            environmentTitle = environmentTitle,
+            onDismiss = onDismiss,
+        )
+    }
+}
+
+
+
+/**
+ * Body of the device editor: a header row, then a scrolling form. It must be called in a
+ * ColumnScope because the form takes the remaining height with weight(1f).
+ */
+@Composable
+fun ColumnScope.DeviceEditorContent(
+    device: RemoteDevice?,
+    alias: String,
+    selectedIcon: String?,
+    saving: Boolean,
+    saveError: Int?,
+    aliasValid: Boolean,
+    loadFailed: Boolean,
+    canSave: Boolean,
+    onAliasChange: (String) -> Unit,
+    onIconChange: (String) -> Unit,
+    onReload: () -> Unit,
+    onDismiss: () -> Unit,
+    onSave: () -> Unit,
+    visibility: DeviceEditorVisibility,
+    remoteControl: DeviceEditorRemoteControl?,
+) {
+    val overrides = visibility.overrides
+    val onChange = visibility.onChange
+    val desktopSource = visibility.desktopSource
+    val focusManager = LocalFocusManager.current
+    val aliasLabel = stringResource(2131886919)
+    val aliasHint = stringResource(2131886921)
+
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // Cancel is disabled while saving so the editor cannot be dismissed in the middle of a
+        // save.
+        TextButton(
+            onClick = onDismiss,
+            modifier = Modifier.testTag("devices.cancel"),
+            enabled = !saving,
+        ) {
+            Text(
+                text = stringResource(android.R.string.cancel),
+                color = if (saving) secondaryTextColor() else primaryTextColor(),
+            )
+        }
+        Text(
+            text = stringResource(2131886933),
+            modifier = Modifier.weight(1f),
+            color = titleTextColor(),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+        )
+        // Whether saving is allowed is decided by canSave alone; this composable applies no check
+        // of its own.
+        TextButton(
+            onClick = onSave,
+            modifier = Modifier.testTag("devices.save"),
+            enabled = canSave,
+        ) {
+            // A small spinner replaces OK while saving, which keeps the button about the same
+            // size.
+            if (saving) {
+                CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+            } else {
+                Text(text = stringResource(android.R.string.ok))
+            }
+        }
+    }
+
+    // weight(1f) makes this column fill the height left under the header row, so only the form
+    // scrolls and the Cancel and OK buttons stay in view.
+    Column(
+        modifier = Modifier
+            .weight(1f)
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(ScreenPadding),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        if (remoteControl != null) {
+            RemoteControlSection(remoteControl)
+        }
+        SectionHeader(stringResource(2131886929))
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(CardCornerRadius))
+                .background(cardBackground()),
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 56.dp)
+                    .padding(horizontal = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = stringResource(2131886919),
+                    modifier = Modifier.weight(1f),
+                    color = primaryTextColor(),
+                    fontSize = 14.sp,
+                )
+                // Editing is locked while a save runs, before the device has loaded, and for
+                // legacy devices. The icon buttons below use the same rule, so keep the two in
+                // step.
+                val aliasEditable = !saving && device != null && !device.isLegacy()
+                BasicTextField(
+                    value = alias,
+                    onValueChange = onAliasChange,
+                    modifier = Modifier
+                        .weight(1.5f)
+                        .padding(start = 12.dp)
+                        .testTag("devices.alias")
+                        .semantics {
+                            // The error is set in semantics only while the alias is invalid, so
+                            // accessibility services announce the same hint that is shown under
+                            // the card.
+                            contentDescription = aliasLabel
+                            if (!aliasValid) {
+                                error(aliasHint)
+                            }
+                        },
+                    enabled = aliasEditable,
+                    textStyle = TextStyle(
+                        color = primaryTextColor(),
+                        fontSize = 14.sp,
+                        textAlign = TextAlign.End,
+                    ),
+                    keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Done),
+                    keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+                    singleLine = true,
+                    cursorBrush = SolidColor(primaryTextColor()),
+                    decorationBox = { innerTextField -> innerTextField() },
+                )
+            }
+            HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 56.dp)
+                    .padding(horizontal = 16.dp, vertical = 12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = stringResource(2131886937),
+                    color = primaryTextColor(),
+                    fontSize = 14.sp,
+                )
+                // A null or empty hostname shows an em dash, so the row never looks blank.
+                val hostname = device?.hostname?.takeIf { it.isNotEmpty() } ?: "\u2014"
+                Text(
+                    text = hostname,
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 12.dp)
+                        .testTag("devices.hostname"),
+                    color = secondaryTextColor(),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.End,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
+            }
+            HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 16.dp, vertical = 4.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = stringResource(2131886938),
+                    modifier = Modifier.weight(1f),
+                    color = primaryTextColor(),
+                    fontSize = 14.sp,
+                )
+                // This list fixes the order of the icon buttons. Any key other than desktop or
+                // laptop falls to the else branches and gets the third label and the Dns icon.
+                for (iconKey in listOf("desktop", "laptop", "server")) {
+                    // A pending selection in selectedIcon wins over the icon stored on the device.
+                    // When both are null, no button is marked selected.
+                    var currentIcon = selectedIcon ?: device?.icon
+                    // "computer" is shown as the desktop icon
+                    if (currentIcon == "computer") {
+                        currentIcon = "desktop"
+                    }
+                    val isSelected = currentIcon == iconKey
+                    val label = stringResource(
+                        when (iconKey) {
+                            "desktop" -> 2131886939
+                            "laptop" -> 2131886940
+                            else -> 2131886941
+                        }
+                    )
+                    val iconEditable = !saving && device != null && !device.isLegacy()
+                    val iconBackground = if (isSelected) primaryTextColor().copy(alpha = 0.08f) else Color.Transparent
+                    IconButton(
+                        onClick = { onIconChange(iconKey) },
+                        modifier = Modifier
+                            .size(48.dp)
+                            .background(iconBackground, RoundedCornerShape(10.dp))
+                            .semantics {
+                                contentDescription = label
+                                selected = isSelected
+                            }
+                            .testTag("devices.icon.$iconKey"),
+                        enabled = iconEditable,
+                    ) {
+                        Icon(
+                            imageVector = when (iconKey) {
+                                "desktop" -> Icons.Outlined.Computer
+                                "laptop" -> Icons.Outlined.Laptop
+                                else -> Icons.Outlined.Dns
+                            },
+                            contentDescription = null,
+                            tint = if (isSelected) primaryTextColor() else secondaryTextColor(),
+                        )
+                    }
+                }
+            }
+        }
+
+        // Shown under the card as well as set as the field's semantic error.
+        if (!aliasValid) {
+            Text(
+                text = stringResource(2131886921),
+                modifier = Modifier.padding(horizontal = 16.dp).testTag("devices.aliasHint"),
+                color = MaterialTheme.colorScheme.error,
+                fontSize = 12.sp,
+            )
+        }
+
+        if (device != null && device.isLegacy()) {
+            // A null product list counts as empty. Only the cli and alnevio types are named, joined
+            // as "cli / alnevio" when both are present.
+            val legacyProducts = (device.products ?: emptyList())
+                .filter { it.type == "cli" || it.type == "alnevio" }
+            // Nothing is shown when a legacy device has neither product type.
+            if (legacyProducts.isNotEmpty()) {
+                Text(
+                    text = stringResource(2131886944, legacyProducts.joinToString(" / ") { it.type }),
+                    modifier = Modifier.padding(horizontal = 16.dp).testTag("devices.legacyUpgradeHint"),
+                    color = secondaryTextColor(),
+                    fontSize = 12.sp,
+                )
+            }
+        }
+
+        // The section appears only when the device supports product toggles and has at least one
+        // product for desktopSource. Without products the switch would have nothing to act on.
+        if (device != null && device.supportsProductToggles() && device.productsFor(desktopSource).isNotEmpty()) {
+            SectionHeader(stringResource(2131886945))
+            val products = device.productsFor(desktopSource)
+            // Toggles are disabled after a load failure so a change cannot be made against
+            // overrides that never loaded.
+            val togglesEnabled = !saving && !loadFailed
+            // A product counts as visible unless it is explicitly switched off.
+            val anyVisible = products.any { overrides[it.type] != false }
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(CardCornerRadius))
+                    .background(cardBackground()),
+            ) {
+                // The title depends on whether remote control is running or still starting.
+                // Without remoteControl the second string is always used.
+                val toggleTitle = stringResource(
+                    if (remoteControl != null && (remoteControl.state.isRunning() || remoteControl.starting)) {
+                        2131886947
+                    } else {
+                        2131886948
+                    }
+                )
+                // mapValues only rewrites keys already in overrides, so a product with no entry is
+                // never added. It stays visible by the default rule above, even when the switch is
+                // turned off.
+                ProductToggleRow(toggleTitle, anyVisible, togglesEnabled, 0.dp) { checked ->
+                    onChange(overrides.mapValues { checked })
+                }
+            }
+        }
+
+        // saveError is a string resource id; null means there is nothing to show.
+        if (saveError != null) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(12.dp))
+                    .background(cardBackground())
+                    .padding(16.dp),
+            ) {
+                Text(
+                    text = stringResource(saveError),
+                    modifier = Modifier.testTag("devices.saveError"),
+                    color = secondaryTextColor(),
+                    fontSize = 14.sp,
+                )
+                // Reload is offered only when the device is missing or the load failed, and never
+                // while a save is running.
+                if ((device == null || loadFailed) && !saving) {
+                    TextButton(
+                        onClick = onReload,
+                        modifier = Modifier.testTag("devices.reload"),
+                    ) {
+                        Icon(imageVector = Icons.Filled.Refresh, contentDescription = null)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Deletes the draft's file only when the draft is temporary and has a path. Any exception from the
+ * delete is swallowed, and a false result is ignored, so a file that cannot be removed is left in
+ * place without notice.
+ */
+fun discardDraftFile(draft: FileDraft) {
+    if (draft.isTemporary) {
+        val path = draft.path
+        if (path != null) {
+            runCatching { File(path).delete() }
+        }
     }
 }
