@@ -312,6 +312,20 @@ import app.theme.dividerColor
 import app.theme.primaryTextColor
 import app.theme.secondaryTextColor
 import app.theme.titleTextColor
+import app.chat.DeviceScreens.QueueItem
+import app.chat.DeviceScreens.ResourceText
+import app.chat.DeviceScreens.TaggedIconButton
+import app.chat.DeviceScreens.buildReplayResult
+import app.chat.DeviceScreens.filterMessages
+import app.chat.DeviceScreens.findPreviousAssistantIndex
+import app.chat.DeviceScreens.hasSingleBlockItem
+import app.chat.DeviceScreens.isDeltaEventType
+import app.chat.DeviceScreens.isDisplayHistoryAppend
+import app.chat.DeviceScreens.isDisplayPendingSnapshot
+import app.chat.DeviceScreens.lineForDeviceType
+import app.chat.DeviceScreens.mergeMessages
+import app.chat.DeviceScreens.resolveTitle
+import app.chat.DeviceScreens.upsertMessage
 
 object DeviceScreens {
 

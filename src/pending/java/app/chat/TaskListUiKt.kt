@@ -118,7 +118,7 @@ internal fun ArtworkSection(
         val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateAsState()
         val drawer = LocalDrawer.current
         val isDrawerOpen = drawer != null && drawer.isOpen()
-        val animationsEnabled = StampAnimations.animationsEnabled()
+        val animationsEnabled = StampAnimations.areAnimationsEnabled()
         val shouldAnimate = entered && !isDrawerOpen && lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
 
         val hasPlayed = rememberSaveable { mutableStateOf(false) }

@@ -1,0 +1,12 @@
+package app.chat
+
+/**
+ * The status sections of the home preview, in display order. [keys] are the lower-case status
+ * group keys of the server's grouped session list that each section takes ("init" counts as in
+ * progress, as in `ConversationThread.homeFilter()`).
+ */
+enum class HomeSessionFilter(val keys: List<String>) {
+    ACTION_REQUIRED(listOf("pending")),
+    IN_PROGRESS(listOf("init", "running")),
+    IDLE(listOf("idle")),
+}
