@@ -197,7 +197,7 @@ import androidx.compose.ui.graphics.Brush
 import components.AppSheet
 import components.AppSheetStyle
 import composer.ComposerQueueController
-import i18n.localizedString
+import app.diagnostics.localizedString
 import kotlinx.coroutines.launch
 import model.QueuedMessage
 import model.TodoList
@@ -307,11 +307,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import app.theme.CardCornerRadius
 import app.theme.ScreenPadding
-import app.theme.cardBackground
-import app.theme.dividerColor
-import app.theme.primaryTextColor
-import app.theme.secondaryTextColor
-import app.theme.titleTextColor
+import app.ui.SettingsTheme.cardBackground
+import app.ui.SettingsTheme.dividerColor
+import app.ui.SettingsTheme.primaryText as primaryTextColor
+import app.ui.SettingsTheme.secondaryTextColor
+import app.ui.SettingsTheme.textPrimary as titleTextColor
 import app.chat.DeviceScreens.QueueItem
 import app.chat.DeviceScreens.ResourceText
 import app.chat.DeviceScreens.TaggedIconButton

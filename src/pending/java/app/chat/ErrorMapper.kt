@@ -62,7 +62,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.automation.CloudAutomationGroupState
 import app.designsystem.AppBottomSheet
-import app.designsystem.AppTheme
+import app.ui.AppTheme
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.chat.LegacyDeviceUpgradePresentation
@@ -72,7 +72,7 @@ import app.session2.EnvironmentRepository
 import app.links.ExternalLinks
 import app.diagnostics.AppLanguage
 import app.diagnostics.LocalAppLocalization
-import app.localization.localizedString
+import app.diagnostics.localizedString
 import app.chat.TaskItem
 import java.time.Duration
 import java.time.Instant
