@@ -20,7 +20,7 @@ import androidx.compose.foundation.lazy.LazyListState
  * One class for many small callbacks; kind picks the branch, and thread and arg are cast to the
  * types that branch expects.
  */
-private class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : () -> Any? {
+internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : () -> Any? {
     /**
      * Takes arg first, so call sites can pass the callback in either order.
      */

@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.selected
  * One function object whose behaviour is picked by kind; each branch casts its argument to the
  * type that case expects.
  */
-private class MultiCaseLambda(private val kind: Int) : (Any?) -> Any? {
+internal class MultiCaseLambda(private val kind: Int) : (Any?) -> Any? {
 
 @Suppress("UNCHECKED_CAST")
 override fun invoke(p1: Any?): Any? {

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 /**
  * Title and prompt are insertion-ordered maps keyed by string.
  */
-private data class QuickStartGuideItem(
+internal data class QuickStartGuideItem(
 
     val id: String,
 

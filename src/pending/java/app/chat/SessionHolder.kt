@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Holds a pending new-task send and the resume state shown while its environment cannot connect.
  */
-private class SessionHolder {
+internal class SessionHolder {
     var session: PendingNewTaskSend? = null
     val state = mutableStateOf<NewTaskPendingResume?>(null)
 

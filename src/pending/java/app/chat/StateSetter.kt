@@ -12,7 +12,7 @@ import app.ui3.DisposableCleanup
  * One class serves many callbacks; id picks the branch, so each id must stay paired with its call
  * site.
  */
-private class StateSetter(
+internal class StateSetter(
     private val state: MutableState<Any?>,
     private val id: Int
 ) : (Any?) -> Any? {

@@ -18,7 +18,7 @@ import app.model.RemoteEnvironment
 import app.cytalio.OverlayDisposeCallback
 
 // Each receiverCode adapts its argument in its own way and forwards it to the callback.
-private class ForwardingCallback(
+internal class ForwardingCallback(
     private val receiverCode: Int,
     private val callback: ((Any?) -> Any?)?,
 ) : (Any?) -> Any? {
