@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.model.RemoteFilePreparationTarget
 import kotlinx.coroutines.CoroutineScope
+import app.chat.DeviceScreens.deleteDraftFile
 
 /**
  * Reports each newly failed attachment attempt, then drops failed drafts from the composer and the

@@ -312,20 +312,6 @@ import app.ui.SettingsTheme.dividerColor
 import app.ui.SettingsTheme.primaryText as primaryTextColor
 import app.ui.SettingsTheme.secondaryTextColor
 import app.ui.SettingsTheme.textPrimary as titleTextColor
-import app.chat.DeviceScreens.QueueItem
-import app.chat.DeviceScreens.ResourceText
-import app.chat.DeviceScreens.TaggedIconButton
-import app.chat.DeviceScreens.buildReplayResult
-import app.chat.DeviceScreens.filterMessages
-import app.chat.DeviceScreens.findPreviousAssistantIndex
-import app.chat.DeviceScreens.hasSingleBlockItem
-import app.chat.DeviceScreens.isDeltaEventType
-import app.chat.DeviceScreens.isDisplayHistoryAppend
-import app.chat.DeviceScreens.isDisplayPendingSnapshot
-import app.chat.DeviceScreens.lineForDeviceType
-import app.chat.DeviceScreens.mergeMessages
-import app.chat.DeviceScreens.resolveTitle
-import app.chat.DeviceScreens.upsertMessage
 
 object DeviceScreens {
 
@@ -4012,2727 +3998,2732 @@ object DeviceScreens {
         }
     }
 
-}
 
 
 
-/** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
-suspend fun sendAllSuspend(
-    blocks: List<ContentBlock>,
-    chatRepo: ChatRepositoryContract,
-    emit: suspend (String) -> Unit,
-) {
-    var first = true
-    for (b in blocks) {
-        if (b is ContentBlock.Markdown) {
-            // Checks cancellation before each block, so a cancelled caller stops between emits
-            // rather than after the whole list.
-            coroutineContext.ensureActive()
-            // The separator is skipped for non-markdown blocks, and first is only cleared after an
-            // emit. This means "\n\n" appears only between emitted texts. An empty list or one
-            // with no markdown emits nothing.
-            if (!first) emit("\n\n")
-            emit(b.text)
-            first = false
-        }
-    }
-}
-
-/** Invokes [onResume] whenever the current lifecycle owner reaches ON_RESUME. */
-@Composable
-fun onResumeEffect(onResume: () -> Unit) {
-    val lifecycleOwner = LocalLifecycleOwner.current
-    // rememberUpdatedState lets the observer call the newest callback. It does so without
-    // re-registering whenever the caller passes a new lambda.
-    val latestOnResume by rememberUpdatedState(onResume)
-    // Keyed on the owner, so a new lifecycle owner gets a fresh observer. onDispose removes the
-    // old one so it does not outlive the composition.
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                latestOnResume()
+    /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
+    @JvmStatic
+    suspend fun sendAllSuspend(
+        blocks: List<ContentBlock>,
+        chatRepo: ChatRepositoryContract,
+        emit: suspend (String) -> Unit,
+    ) {
+        var first = true
+        for (b in blocks) {
+            if (b is ContentBlock.Markdown) {
+                // Checks cancellation before each block, so a cancelled caller stops between emits
+                // rather than after the whole list.
+                coroutineContext.ensureActive()
+                // The separator is skipped for non-markdown blocks, and first is only cleared after an
+                // emit. This means "\n\n" appears only between emitted texts. An empty list or one
+                // with no markdown emits nothing.
+                if (!first) emit("\n\n")
+                emit(b.text)
+                first = false
             }
         }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
-}
 
-@Composable
-fun formatDateTime(instant: Instant?, fallback: String): String {
-    // A null instant returns the fallback before LocalContext is read.
-    if (instant == null) return fallback
-    val context = LocalContext.current
-    val date = Date.from(instant)
-    val datePart = DateFormat.getMediumDateFormat(context).format(date)
-    val timePart = DateFormat.getTimeFormat(context).format(date)
-    // The date uses the locale's medium format and the time follows the device's 12/24-hour
-    // setting, joined by one space.
-    return "$datePart $timePart"
-}
+    /** Invokes [onResume] whenever the current lifecycle owner reaches ON_RESUME. */
+    @Composable
+    fun onResumeEffect(onResume: () -> Unit) {
+        val lifecycleOwner = LocalLifecycleOwner.current
+        // rememberUpdatedState lets the observer call the newest callback. It does so without
+        // re-registering whenever the caller passes a new lambda.
+        val latestOnResume by rememberUpdatedState(onResume)
+        // Keyed on the owner, so a new lifecycle owner gets a fresh observer. onDispose removes the
+        // old one so it does not outlive the composition.
+        DisposableEffect(lifecycleOwner) {
+            val observer = LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    latestOnResume()
+                }
+            }
+            lifecycleOwner.lifecycle.addObserver(observer)
+            onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        }
+    }
 
-@Composable
-fun loadingDeviceSettings() {
-    val isDark = isDarkTheme()
-    val baseRes = if (isDark) R.drawable.loading_dark_base_160 else R.drawable.loading_base_160
-    val overlayRes = if (isDark) R.drawable.loading_dark_overlay_160 else R.drawable.loading_overlay_160
-    val density = LocalDensity.current
-    val iconWidth = 88.dp
-    val iconHeight = 55.dp
-    val basePainter = rememberAppDrawablePainter(
-        baseRes,
-        coil3.size.Size(
-            Dimension(with(density) { iconWidth.roundToPx() }),
-            Dimension(with(density) { iconHeight.roundToPx() }),
-        ),
-        "device_settings",
-    )
-    // Falls back to the bundled drawable when the base image cannot be loaded.
-    val overlayPainter = basePainter ?: painterResource(overlayRes)
-    Image(
-        painter = overlayPainter,
-        contentDescription = null,
-        modifier = Modifier
-            .size(iconWidth, iconHeight)
-            .semantics(mergeDescendants = true) { }
-            .testTag("devices.remoteControl.loading"),
-    )
-}
+    @Composable
+    fun formatDateTime(instant: Instant?, fallback: String): String {
+        // A null instant returns the fallback before LocalContext is read.
+        if (instant == null) return fallback
+        val context = LocalContext.current
+        val date = Date.from(instant)
+        val datePart = DateFormat.getMediumDateFormat(context).format(date)
+        val timePart = DateFormat.getTimeFormat(context).format(date)
+        // The date uses the locale's medium format and the time follows the device's 12/24-hour
+        // setting, joined by one space.
+        return "$datePart $timePart"
+    }
 
-fun ViewMode.toAgentKind(): ProviderKind? = when (this) {
-    ViewMode.Editor -> ProviderKind.EDITOR_AGENT
-    ViewMode.Cli -> ProviderKind.CLI
-    ViewMode.Desktop -> ProviderKind.DESKTOP
-    // Hidden has no provider kind, so callers must handle null.
-    ViewMode.Hidden -> null
-}
+    @Composable
+    fun loadingDeviceSettings() {
+        val isDark = isDarkTheme()
+        val baseRes = if (isDark) R.drawable.loading_dark_base_160 else R.drawable.loading_base_160
+        val overlayRes = if (isDark) R.drawable.loading_dark_overlay_160 else R.drawable.loading_overlay_160
+        val density = LocalDensity.current
+        val iconWidth = 88.dp
+        val iconHeight = 55.dp
+        val basePainter = rememberAppDrawablePainter(
+            baseRes,
+            coil3.size.Size(
+                Dimension(with(density) { iconWidth.roundToPx() }),
+                Dimension(with(density) { iconHeight.roundToPx() }),
+            ),
+            "device_settings",
+        )
+        // Falls back to the bundled drawable when the base image cannot be loaded.
+        val overlayPainter = basePainter ?: painterResource(overlayRes)
+        Image(
+            painter = overlayPainter,
+            contentDescription = null,
+            modifier = Modifier
+                .size(iconWidth, iconHeight)
+                .semantics(mergeDescendants = true) { }
+                .testTag("devices.remoteControl.loading"),
+        )
+    }
 
-@Composable
-fun toggleSettingRow(
-    title: String,
-    description: String,
-    checked: Boolean,
-    enabled: Boolean,
-    testTag: String,
-    isSaving: Boolean,
-    onCheckedChange: (Boolean) -> Unit,
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = 16.dp, vertical = 12.dp),
-        verticalAlignment = Alignment.CenterVertically,
+    fun ViewMode.toAgentKind(): ProviderKind? = when (this) {
+        ViewMode.Editor -> ProviderKind.EDITOR_AGENT
+        ViewMode.Cli -> ProviderKind.CLI
+        ViewMode.Desktop -> ProviderKind.DESKTOP
+        // Hidden has no provider kind, so callers must handle null.
+        ViewMode.Hidden -> null
+    }
+
+    @Composable
+    @JvmStatic
+    fun toggleSettingRow(
+        title: String,
+        description: String,
+        checked: Boolean,
+        enabled: Boolean,
+        testTag: String,
+        isSaving: Boolean,
+        onCheckedChange: (Boolean) -> Unit,
     ) {
-        Column(
-            modifier = Modifier.weight(1f).padding(end = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(5.dp),
-        ) {
-            Text(
-                text = title,
-                color = titleColor(),
-                fontSize = 14.sp,
-            )
-            Text(
-                text = description,
-                color = subtitleColor(),
-                fontSize = 12.sp,
-            )
-        }
-        if (isSaving) {
-            // Keeps the row height stable while the switch is hidden.
-            Spacer(modifier = Modifier.size(48.dp))
-        } else {
-            Switch(
-                checked = checked,
-                onCheckedChange = onCheckedChange,
-                modifier = Modifier.testTag(testTag),
-                enabled = enabled,
-                contentDescription = title,
-            )
-        }
-    }
-}
-
-/**
- * True only when active and neither missing nor in error.
- */
-fun isActiveOnly(isActive: Boolean, isMissing: Boolean, hasError: Boolean): Boolean =
-    isActive && !isMissing && !hasError
-
-@Composable
-fun DeviceEditorRemoteControl.RemoteControlSection() {
-    val serverState = this.state
-    val toaster = LocalToaster.current
-    val toastText = serverState.toastMessage.value?.let { LocalizedStrings.getLocalizedString(it) }
-    // Keyed on the message value, so each new message shows once. Clearing it afterwards stops the
-    // same toast from reappearing after recomposition or when the key changes back.
-    LaunchedEffect(serverState.toastMessage.value) {
-        if (toastText != null) {
-            toaster.show(toastText)
-            serverState.clearToastMessage()
-        }
-    }
-
-    // The card shows while saving even without local state, so the loading image has a place to
-    // appear.
-    if (serverState.hasLocalState || this.isSaving) {
-        showTitle(LocalizedStrings.getLocalizedString(R.string.devices_localServerTunnel))
-        Box(
+        Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clip(RoundedCornerShape(cardCornerRadius))
-                .background(borderColor()),
-            contentAlignment = Alignment.Center,
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(
-                // While saving, the rows stay in place but are hidden behind the loading image.
-                modifier = (if (this@RemoteControlSection.isSaving) Modifier.alpha(0f).clearAndSetSemantics { } else Modifier)
-                    .fillMaxWidth(),
+                modifier = Modifier.weight(1f).padding(end = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(5.dp),
             ) {
-                toggleSettingRow(
-                    title = LocalizedStrings.getLocalizedString(R.string.devices_policy_allowRemoteControl_title),
-                    description = LocalizedStrings.getLocalizedString(R.string.devices_policy_allowRemoteControl_description),
-                    checked = when (serverState.effectivePolicy.value) {
-                        PolicyMode.Disabled -> false
-                        PolicyMode.Allowed ->
-                            (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.allowMobileRemoteControl == true
-                        else -> {
-                            val devicePolicy = serverState.getDevicePolicy()
-                            val policy = if (devicePolicy != null) devicePolicy.policy else serverState.policyState.value
-                            policy?.allowMobileRemoteControl == true
-                        }
-                    },
-                    enabled = this@RemoteControlSection.enabled && serverState.canShowPreview && serverState.isAllowed,
-                    testTag = "devices.remoteControl.allow",
-                    isSaving = this@RemoteControlSection.isSaving,
-                    onCheckedChange = this@RemoteControlSection.onAllow,
-                )
-                HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-                toggleSettingRow(
-                    title = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_title),
-                    description = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_description),
-                    checked = (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.keepAwake == true,
-                    enabled = this@RemoteControlSection.enabled && serverState.canShowPreview,
-                    testTag = "devices.remoteControl.keepAwake",
-                    isSaving = this@RemoteControlSection.isSaving,
-                    onCheckedChange = this@RemoteControlSection.onKeepAwake,
-                )
-            }
-            if (this@RemoteControlSection.isSaving) {
-                loadingDeviceSettings()
-            }
-        }
-    }
-
-    val errorRes = serverState.errorMessage.value
-    if (errorRes != null) {
-        Text(
-            text = LocalizedStrings.getLocalizedString(errorRes),
-            modifier = Modifier
-                .padding(horizontal = 16.dp)
-                .testTag("devices.remoteControl.error"),
-            color = MaterialTheme.colorScheme.error,
-            fontSize = 12.sp,
-        )
-        // Reload is offered only when no request is in flight, nothing is held locally and
-        // reloading is permitted.
-        if (serverState.activeRequest == null && !serverState.hasLocalState && serverState.canReload) {
-            TextButton(
-                onClick = this.onReload,
-                modifier = Modifier.testTag("devices.remoteControl.reload"),
-                enabled = this.enabled &&
-                    (!serverState.isLoading.value || serverState.hasLocalState) &&
-                    !serverState.isReloading,
-            ) {
-                Text(LocalizedStrings.getLocalizedString(R.string.devices_remoteControl_reload))
-            }
-        }
-    }
-}
-
-/**
- * Builds a cache-style key from the first 8 bytes of the SHA-256 of the UTF-8 text (16 hex chars),
- * the character count and the theme. For "abc" in light theme the result has the form "<16
- * hex>-3-light".
- */
-fun distinctCharsetDigest(source: String, useDarkTheme: Boolean): String {
-    val digest = MessageDigest.getInstance("SHA-256")
-        .digest(source.toByteArray(Charsets.UTF_8))
-        .take(8)
-        .joinToString("") { byte -> "%02x".format(byte.toInt() and 0xFF) }
-    return "$digest-${source.length}-${if (useDarkTheme) "dark" else "light"}"
-}
-
-
-
-@Composable
-fun DeviceRow(
-    group: DeviceGroup, environmentType: EnvironmentType, compact: Boolean, dense: Boolean,
-    onTap: () -> Unit, onRowAction: (NearbyGroup) -> Unit
-) {
-    // Only nearby groups get a status line, a presence dot and an edit button; paired and saved
-    // groups skip all three.
-    val nearby = group as? NearbyGroup
-    val statusText = if (nearby != null) getStatusText(nearby, environmentType) else null
-    // Paired rows are not clickable and merge their children into one semantics node; the chevron
-    // at the end is drawn only for rows that are clickable.
-    val isCloud = group is PairedGroup
-    // Top corners round only when compact and bottom corners only when dense, so adjacent rows can
-    // join into one rounded block.
-    val shape = RoundedCornerShape(
-        topStart = (if (compact) 16 else 0).dp, topEnd = (if (compact) 16 else 0).dp,
-        bottomEnd = (if (dense) 16 else 0).dp, bottomStart = (if (dense) 16 else 0).dp
-    )
-    val rowModifier = Modifier.fillMaxWidth(1.0f)
-        .clip(shape)
-        .background(surfaceColor())
-        .border(0.5.dp, getThemeLocals().outline, shape)
-        .testTag("devices.row." + (nearby?.device?.id ?: group.key))
-        .then(if (!isCloud) Modifier.clickable(role = Role.Button, onClick = onTap) else Modifier)
-        .semantics(
-            mergeDescendants = isCloud,
-            properties = remember(statusText) { DismissMotionThreshold(statusText, 28) }
-        )
-        .heightIn(min = 66.dp)
-        .padding(horizontal = 16.dp)
-    Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
-        Box(Modifier.requiredSize(24.dp)) {
-            val glyph = when (group) {
-                is PairedGroup -> IconGlyph.CloudLine
-                is NearbyGroup -> lineForDeviceType(group.device.type, !group.isOnline)
-                is SavedGroup -> IconGlyph.RemoteLine
-            }
-            drawGlyph(glyph, 18.sp, getThemeLocals().textSecondary)
-            // Status dot in the icon's corner
-            if (nearby?.presence != null) {
-                val dotColor = if (nearby.isOnline) {
-                    getThemeLocals().success
-                } else {
-                    MaterialTheme.colorScheme.error
-                }
-                Box(
-                    Modifier.align(Alignment.TopEnd).size(6.dp)
-                        .background(dotColor, CircleShape)
-                )
-            }
-        }
-        Column(
-            Modifier.weight(1.0f, true).padding(horizontal = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(3.dp)
-        ) {
-            Text(
-                getDisplayName(group),
-                color = getThemeLocals().textPrimary,
-                fontSize = 14.sp,
-                fontWeight = FontWeight.SemiBold,
-                lineHeight = 24.sp,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1
-            )
-            val subtitle = when (group) {
-                is PairedGroup -> stringResource(2131886924)
-                is NearbyGroup -> {
-                    val status = getStatusText(group, environmentType)
-                    val sessions = group.sessions
-                    // Offline devices with a last-seen time show a relative time instead of the
-                    // session count; online ones show the count only when there are sessions.
-                    val detail = if (!group.isOnline && group.lastSeen != null) {
-                        val instant = group.lastSeen!!
-                        val relative = DateUtils.getRelativeTimeSpanString(instant.toEpochMilli()).toString()
-                        stringResource(2131886943, relative)
-                    } else if (sessions.isNotEmpty()) {
-                        stringResource(2131886970, sessions.size)
-                    } else {
-                        null
-                    }
-                    // Null parts are dropped before joining, so one part shows without a separator
-                    // and none gives an empty string, which hides the subtitle.
-                    listOfNotNull(status, detail).joinToString(" \u00b7 ")
-                }
-                is SavedGroup -> {
-                    val alias = group.alias
-                    // The alias is shown only when it differs from the name, so a saved group
-                    // never repeats its own name.
-                    listOfNotNull(
-                        if (alias == null || alias == group.name) null else alias,
-                        stringResource(2131886970, group.sessions.size)
-                    ).joinToString(" \u00b7 ")
-                }
-            }
-            if (subtitle.length > 0) {
                 Text(
-                    subtitle,
-                    color = getThemeLocals().textSecondary,
+                    text = title,
+                    color = titleColor(),
+                    fontSize = 14.sp,
+                )
+                Text(
+                    text = description,
+                    color = subtitleColor(),
                     fontSize = 12.sp,
-                    lineHeight = 20.sp,
+                )
+            }
+            if (isSaving) {
+                // Keeps the row height stable while the switch is hidden.
+                Spacer(modifier = Modifier.size(48.dp))
+            } else {
+                Switch(
+                    checked = checked,
+                    onCheckedChange = onCheckedChange,
+                    modifier = Modifier.testTag(testTag),
+                    enabled = enabled,
+                    contentDescription = title,
+                )
+            }
+        }
+    }
+
+    /**
+     * True only when active and neither missing nor in error.
+     */
+    fun isActiveOnly(isActive: Boolean, isMissing: Boolean, hasError: Boolean): Boolean =
+        isActive && !isMissing && !hasError
+
+    @Composable
+    fun DeviceEditorRemoteControl.RemoteControlSection() {
+        val serverState = this.state
+        val toaster = LocalToaster.current
+        val toastText = serverState.toastMessage.value?.let { LocalizedStrings.getLocalizedString(it) }
+        // Keyed on the message value, so each new message shows once. Clearing it afterwards stops the
+        // same toast from reappearing after recomposition or when the key changes back.
+        LaunchedEffect(serverState.toastMessage.value) {
+            if (toastText != null) {
+                toaster.show(toastText)
+                serverState.clearToastMessage()
+            }
+        }
+
+        // The card shows while saving even without local state, so the loading image has a place to
+        // appear.
+        if (serverState.hasLocalState || this.isSaving) {
+            showTitle(LocalizedStrings.getLocalizedString(R.string.devices_localServerTunnel))
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(cardCornerRadius))
+                    .background(borderColor()),
+                contentAlignment = Alignment.Center,
+            ) {
+                Column(
+                    // While saving, the rows stay in place but are hidden behind the loading image.
+                    modifier = (if (this@RemoteControlSection.isSaving) Modifier.alpha(0f).clearAndSetSemantics { } else Modifier)
+                        .fillMaxWidth(),
+                ) {
+                    toggleSettingRow(
+                        title = LocalizedStrings.getLocalizedString(R.string.devices_policy_allowRemoteControl_title),
+                        description = LocalizedStrings.getLocalizedString(R.string.devices_policy_allowRemoteControl_description),
+                        checked = when (serverState.effectivePolicy.value) {
+                            PolicyMode.Disabled -> false
+                            PolicyMode.Allowed ->
+                                (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.allowMobileRemoteControl == true
+                            else -> {
+                                val devicePolicy = serverState.getDevicePolicy()
+                                val policy = if (devicePolicy != null) devicePolicy.policy else serverState.policyState.value
+                                policy?.allowMobileRemoteControl == true
+                            }
+                        },
+                        enabled = this@RemoteControlSection.enabled && serverState.canShowPreview && serverState.isAllowed,
+                        testTag = "devices.remoteControl.allow",
+                        isSaving = this@RemoteControlSection.isSaving,
+                        onCheckedChange = this@RemoteControlSection.onAllow,
+                    )
+                    HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
+                    toggleSettingRow(
+                        title = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_title),
+                        description = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_description),
+                        checked = (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.keepAwake == true,
+                        enabled = this@RemoteControlSection.enabled && serverState.canShowPreview,
+                        testTag = "devices.remoteControl.keepAwake",
+                        isSaving = this@RemoteControlSection.isSaving,
+                        onCheckedChange = this@RemoteControlSection.onKeepAwake,
+                    )
+                }
+                if (this@RemoteControlSection.isSaving) {
+                    loadingDeviceSettings()
+                }
+            }
+        }
+
+        val errorRes = serverState.errorMessage.value
+        if (errorRes != null) {
+            Text(
+                text = LocalizedStrings.getLocalizedString(errorRes),
+                modifier = Modifier
+                    .padding(horizontal = 16.dp)
+                    .testTag("devices.remoteControl.error"),
+                color = MaterialTheme.colorScheme.error,
+                fontSize = 12.sp,
+            )
+            // Reload is offered only when no request is in flight, nothing is held locally and
+            // reloading is permitted.
+            if (serverState.activeRequest == null && !serverState.hasLocalState && serverState.canReload) {
+                TextButton(
+                    onClick = this.onReload,
+                    modifier = Modifier.testTag("devices.remoteControl.reload"),
+                    enabled = this.enabled &&
+                        (!serverState.isLoading.value || serverState.hasLocalState) &&
+                        !serverState.isReloading,
+                ) {
+                    Text(LocalizedStrings.getLocalizedString(R.string.devices_remoteControl_reload))
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a cache-style key from the first 8 bytes of the SHA-256 of the UTF-8 text (16 hex chars),
+     * the character count and the theme. For "abc" in light theme the result has the form "<16
+     * hex>-3-light".
+     */
+    fun distinctCharsetDigest(source: String, useDarkTheme: Boolean): String {
+        val digest = MessageDigest.getInstance("SHA-256")
+            .digest(source.toByteArray(Charsets.UTF_8))
+            .take(8)
+            .joinToString("") { byte -> "%02x".format(byte.toInt() and 0xFF) }
+        return "$digest-${source.length}-${if (useDarkTheme) "dark" else "light"}"
+    }
+
+
+
+    @Composable
+    @JvmStatic
+    fun DeviceRow(
+        group: DeviceGroup, environmentType: EnvironmentType, compact: Boolean, dense: Boolean,
+        onTap: () -> Unit, onRowAction: (NearbyGroup) -> Unit
+    ) {
+        // Only nearby groups get a status line, a presence dot and an edit button; paired and saved
+        // groups skip all three.
+        val nearby = group as? NearbyGroup
+        val statusText = if (nearby != null) getStatusText(nearby, environmentType) else null
+        // Paired rows are not clickable and merge their children into one semantics node; the chevron
+        // at the end is drawn only for rows that are clickable.
+        val isCloud = group is PairedGroup
+        // Top corners round only when compact and bottom corners only when dense, so adjacent rows can
+        // join into one rounded block.
+        val shape = RoundedCornerShape(
+            topStart = (if (compact) 16 else 0).dp, topEnd = (if (compact) 16 else 0).dp,
+            bottomEnd = (if (dense) 16 else 0).dp, bottomStart = (if (dense) 16 else 0).dp
+        )
+        val rowModifier = Modifier.fillMaxWidth(1.0f)
+            .clip(shape)
+            .background(surfaceColor())
+            .border(0.5.dp, getThemeLocals().outline, shape)
+            .testTag("devices.row." + (nearby?.device?.id ?: group.key))
+            .then(if (!isCloud) Modifier.clickable(role = Role.Button, onClick = onTap) else Modifier)
+            .semantics(
+                mergeDescendants = isCloud,
+                properties = remember(statusText) { DismissMotionThreshold(statusText, 28) }
+            )
+            .heightIn(min = 66.dp)
+            .padding(horizontal = 16.dp)
+        Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
+            Box(Modifier.requiredSize(24.dp)) {
+                val glyph = when (group) {
+                    is PairedGroup -> IconGlyph.CloudLine
+                    is NearbyGroup -> lineForDeviceType(group.device.type, !group.isOnline)
+                    is SavedGroup -> IconGlyph.RemoteLine
+                }
+                drawGlyph(glyph, 18.sp, getThemeLocals().textSecondary)
+                // Status dot in the icon's corner
+                if (nearby?.presence != null) {
+                    val dotColor = if (nearby.isOnline) {
+                        getThemeLocals().success
+                    } else {
+                        MaterialTheme.colorScheme.error
+                    }
+                    Box(
+                        Modifier.align(Alignment.TopEnd).size(6.dp)
+                            .background(dotColor, CircleShape)
+                    )
+                }
+            }
+            Column(
+                Modifier.weight(1.0f, true).padding(horizontal = 8.dp),
+                verticalArrangement = Arrangement.spacedBy(3.dp)
+            ) {
+                Text(
+                    getDisplayName(group),
+                    color = getThemeLocals().textPrimary,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    lineHeight = 24.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
+                val subtitle = when (group) {
+                    is PairedGroup -> stringResource(2131886924)
+                    is NearbyGroup -> {
+                        val status = getStatusText(group, environmentType)
+                        val sessions = group.sessions
+                        // Offline devices with a last-seen time show a relative time instead of the
+                        // session count; online ones show the count only when there are sessions.
+                        val detail = if (!group.isOnline && group.lastSeen != null) {
+                            val instant = group.lastSeen!!
+                            val relative = DateUtils.getRelativeTimeSpanString(instant.toEpochMilli()).toString()
+                            stringResource(2131886943, relative)
+                        } else if (sessions.isNotEmpty()) {
+                            stringResource(2131886970, sessions.size)
+                        } else {
+                            null
+                        }
+                        // Null parts are dropped before joining, so one part shows without a separator
+                        // and none gives an empty string, which hides the subtitle.
+                        listOfNotNull(status, detail).joinToString(" \u00b7 ")
+                    }
+                    is SavedGroup -> {
+                        val alias = group.alias
+                        // The alias is shown only when it differs from the name, so a saved group
+                        // never repeats its own name.
+                        listOfNotNull(
+                            if (alias == null || alias == group.name) null else alias,
+                            stringResource(2131886970, group.sessions.size)
+                        ).joinToString(" \u00b7 ")
+                    }
+                }
+                if (subtitle.length > 0) {
+                    Text(
+                        subtitle,
+                        color = getThemeLocals().textSecondary,
+                        fontSize = 12.sp,
+                        lineHeight = 20.sp,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1
+                    )
+                }
+            }
+            if (nearby != null) {
+                val editLabel = stringResource(2131886932, nearby.device.name)
+                val onEdit = remember(onRowAction, nearby) { FormatterSpec(onRowAction, 0, nearby) }
+                IconButton(
+                    onClick = onEdit,
+                    modifier = Modifier.size(40.dp)
+                        .testTag("devices.edit." + nearby.device.id)
+                        .semantics(
+                            mergeDescendants = false,
+                            properties = remember(editLabel) { DismissMotionThreshold(editLabel, 29) }
+                        ),
+                    content = DeviceIconSlots.editIcon
+                )
+            }
+            if (!isCloud) {
+                drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textTertiary)
             }
         }
-        if (nearby != null) {
-            val editLabel = stringResource(2131886932, nearby.device.name)
-            val onEdit = remember(onRowAction, nearby) { FormatterSpec(onRowAction, 0, nearby) }
-            IconButton(
-                onClick = onEdit,
-                modifier = Modifier.size(40.dp)
-                    .testTag("devices.edit." + nearby.device.id)
-                    .semantics(
-                        mergeDescendants = false,
-                        properties = remember(editLabel) { DismissMotionThreshold(editLabel, 29) }
-                    ),
-                content = DeviceIconSlots.editIcon
-            )
-        }
-        if (!isCloud) {
-            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textTertiary)
-        }
     }
-}
 
-/**
- * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
- * message counts as not all hidden.
- */
-fun allItemsHidden(message: Message2): Boolean {
-    return if (message.content.isNotEmpty()) {
-        val blocks = message.content
-        var allHidden = true
-        for (block in blocks) {
-            if (block !is ToolUseBlock || !block.toolUse.hidden) {
-                allHidden = false
-                break
+    /**
+     * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
+     * message counts as not all hidden.
+     */
+    fun allItemsHidden(message: Message2): Boolean {
+        return if (message.content.isNotEmpty()) {
+            val blocks = message.content
+            var allHidden = true
+            for (block in blocks) {
+                if (block !is ToolUseBlock || !block.toolUse.hidden) {
+                    allHidden = false
+                    break
+                }
             }
-        }
-        allHidden
-    } else {
-        false
-    }
-}
-
-@Composable
-fun ImagePlaceholder(name: String) {
-    val cornerRadius = 12.dp
-    val background = if (isDarkTheme()) Color.Gray.copy(alpha = 0.08f) else Color(0xFFF0F0F0)
-    Column(
-        Modifier.size(200.dp, 120.dp)
-            .clip(RoundedCornerShape(cornerRadius))
-            .background(background)
-            .padding(horizontal = cornerRadius, vertical = 16.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        drawGlyph(IconGlyph.Image3Line, 24.sp, getThemeLocals().textSecondary)
-        // Blank names, including whitespace only, fall back to a fixed label so the placeholder
-        // never shows empty text.
-        val label = if (name.isBlank()) "Image" else name
-        Text(
-            label,
-            Modifier.padding(top = 8.dp),
-            color = getThemeLocals().textSecondary,
-            fontSize = 13.sp,
-            lineHeight = 18.sp,
-            maxLines = 2
-        )
-    }
-}
-
-suspend fun loadWithFallback(
-    api: AccountApi,
-    reference: ConversationBodyReference
-): ConversationMessagePage? {
-    val c = reference.sequenceNumber
-    // With no sequence number a single loader is tried; with one, two loaders share the same
-    // number and differ only in their last argument (0, then 1), tried in that order.
-    val loaders = (if (c == null) listOf<suspend () -> ConversationMessagePage?>(
-        SessionTitleLoader(api, reference, null)
-    ) else listOf<suspend () -> ConversationMessagePage?>(
-        UploadRetryFunction(api, reference, c, null, 0),
-        UploadRetryFunction(api, reference, c, null, 1)
-    )).iterator()
-    // Set once any loader returns a page that the search fails to match, so the final log can tell
-    // "miss" (data seen, nothing found) from "no_cache" (every loader returned null).
-    var missed = false
-    var index = 0
-    // Counts every loader call across all sources and retries, and is the number logged whatever
-    // the outcome; e.g. 12 null polls of the first source plus one hit on the second logs 13.
-    var attempts = 0
-    while (loaders.hasNext()) {
-        val loader = loaders.next()
-        // The first source is polled up to 12 times, the others once
-        val maxTries = if (index == 0) 12 else 1
-        index++
-        var tries = 1
-        var page: ConversationMessagePage?
-        while (true) {
-            // Any non-cancellation exception ends the whole load at once with null, without trying
-            // the remaining loaders.
-            try {
-                attempts++
-                page = loader()
-            } catch (e: CancellationException) {
-                // Cancellation is rethrown before the generic catch so a cancelled coroutine stops
-                // instead of being logged as "read_failed".
-                throw e
-            } catch (e: Exception) {
-                // Size or memory rejections are logged apart from other read errors; both still
-                // return null.
-                val reason = if (e is BodyLimitException || e is InsufficientMemoryException) "budget_rejected" else "read_failed"
-                logConversationBodyLoaded(reference, reason, attempts)
-                return null
-            }
-            // A null page is retried after 100 ms until maxTries calls are made, so the first
-            // source waits at most about 11 × 100 ms before falling through.
-            if (page != null || tries == maxTries) {
-                break
-            }
-            delay(100)
-            tries++
-        }
-        // A loader that never yields a page leaves missed unchanged and moves on to the next
-        // source.
-        if (page == null) {
-            continue
-        }
-        // The match search runs on the Default dispatcher; its second value is logged as the
-        // outcome reason and its first is returned.
-        val pair = withContext(Dispatchers.Default, ArtifactMatchSearch(page, reference, null))
-        if (pair != null) {
-            logConversationBodyLoaded(reference, pair.second as String, attempts)
-            return pair.first
-        }
-        missed = true
-    }
-    logConversationBodyLoaded(reference, if (missed) "miss" else "no_cache", attempts)
-    return null
-}
-
-
-
-// Chat screen helpers: the markdown image preview, the conversation body logger,
-// a placeholder box, the labeled value rows, the source details card and the merge
-// helpers for assistant replies and revised messages.
-
-@Composable
-fun MarkdownImagePreview(
-    imageSource: String,
-    onDismiss: () -> Unit,
-) {
-    val navController = NavigationLocals.LocalNavigationController.current
-    val navScope = NavigationLocals.LocalNavScope.current
-    // The effect calls the newest onDismiss through this holder, so a new lambda from the caller
-    // does not restart the effect and reopen the preview.
-    val localActionCallback = rememberUpdatedState(onDismiss)
-    // The route is remembered, so recomposition keeps one stable route, and System.nanoTime()
-    // keeps two previews open at once from sharing one.
-    val route = remember { "__markdown_image_preview_${System.nanoTime()}" }
-    // A change to any key closes the preview under the old route and opens it again, so a new
-    // imageSource replaces the shown image.
-    DisposableEffect(navController, navScope, route, imageSource) {
-        navController.openImagePreview(navScope, route, imageSource) { localActionCallback.value() }
-        // Leaving the composition closes the preview, so it never outlives this composable.
-        onDispose { navController.closeImagePreview(route) }
-    }
-}
-
-fun logConversationBodyLoaded(
-    reference: ConversationBodyReference,
-    result: String,
-    reads: Int,
-) {
-    // Builds one line such as "conversation_body_full_text_loaded sid=abc seq=7 section=2
-    // result=ok reads=3".
-    val message = StringBuilder(
-        "conversation_body_full_text_loaded sid=",
-    ).append(reference.sessionId).append(" seq=")
-        .append(reference.sequenceNumber).append(" section=")
-        .append(reference.section).append(" result=")
-        .append(result).append(" reads=")
-        .append(reads)
-        .toString()
-    if (
-        !message.startsWith(
-            "technical_event ",
+            allHidden
+        } else {
             false
-        ) &&
-        !message.startsWith("technical_telemetry ", false)
-    ) {
-        message.startsWith("telemetry stage=debug_upload_blocked ", false)
-    }
-    AppLogger.log("Chatter.App", message, null)
-}
-
-@Composable
-fun PreviewBox() {
-    Box(
-        modifier = Modifier
-            .size(
-                200.dp,
-                120.dp
-            )
-            .clip(RoundedCornerShape(12))
-            .background(
-                if (isDarkTheme()) {
-                    Color.White.copy(
-                        alpha = 0.08f
-                    )
-                } else {
-                    Color(
-                        4293980400L
-                    )
-                }
-            )
-    )
-}
-
-fun mergeAssistantReply(
-    message: Message2,
-    list: kotlin.collections.ArrayList<Message2>,
-): CorrelationContinuationResult? {
-    val incomingThinking = message.thinkingText
-    val canonicalId = message.canonicalMessageId
-    val incomingContent = message.content
-    if (message.role != MessageRole.ASSISTANT) {
-        return null
-    }
-    if (isDisplayPendingSnapshot(message.semanticType)) {
-        return null
-    }
-    if (incomingContent.isEmpty()) {
-        return null
-    }
-    // A message whose id is already in the list is never merged again.
-    if (list.any { it.messageId == message.messageId }) {
-        return null
-    }
-    // A reply with two or more tool-use blocks is left as its own message.
-    if (incomingContent.count { it is ToolUseBlock } > 1) {
-        return null
-    }
-    // The preferred target is the previous assistant message, taken only when it has the same
-    // canonical id.
-    val preferredIndex = if (canonicalId == null) {
-        null
-    } else {
-        findPreviousAssistantIndex(message, list)
-            ?.takeIf { list[it].canonicalMessageId == canonicalId }
-    }
-    // Fallbacks run in this order. First, a reply made only of non-blank markdown joins a previous
-    // assistant message that has a tool-use step.
-    val targetIndex = preferredIndex ?: run {
-        if (incomingContent.all { (it as? MarkdownBlock)?.text?.isBlank() == false }) {
-            findPreviousAssistantIndex(message, list)
-                ?.takeIf { hasToolUseStep(list[it]) }
-        } else {
-            null
         }
-    } ?: run {
-        // Next, a tool-use reply joins a previous tool-use message when either of the two has a
-        // markdown step. Otherwise nothing is merged.
-        if (hasToolUseStep(message)) {
-            val incomingHasMarkdownStep = hasMarkdownStep(message)
-            findPreviousAssistantIndex(message, list)
-                ?.takeIf { existing ->
-                    hasToolUseStep(list[existing]) &&
-                        (hasMarkdownStep(list[existing]) || incomingHasMarkdownStep)
-                }
-        } else {
-            null
-        }
-    } ?: return null
-    val target = list[targetIndex]
-    val sameCanonicalMessage = target.canonicalMessageId != null && target.canonicalMessageId == canonicalId
-    // Merging stops when the incoming message has its own non-blank thinking text and a different
-    // canonical id, so that thinking is not attached to another reply.
-    if (!(!incomingThinking.isNullOrBlank() && !sameCanonicalMessage)) {
-        // For the same canonical message, a markdown block replaces the trailing markdown block,
-        // so the newer text wins. Every other block goes through upsertMessage.
-        val merged = incomingContent.fold(target.content) { content, incomingBlock ->
-            if (
-                sameCanonicalMessage &&
-                incomingBlock is MarkdownBlock &&
-                content.lastOrNull() is MarkdownBlock
-            ) {
-                content.toMutableList().also {
-                    it[it.lastIndex] = incomingBlock
-                }
-            } else {
-                upsertMessage(incomingBlock, content, false)
-            }
-        }
-        val project = ConversationTimeline.mergeSources(
-            target.copy(
-                content = merged,
-                sentAt = message.sentAt,
-                semanticType = message.semanticType,
-                sourceUuid = message.sourceUuid ?: target.sourceUuid,
-                stopReason = message.stopReason ?: target.stopReason,
-                sequenceNumber = message.sequenceNumber ?: target.sequenceNumber,
-                canonicalMessageId = canonicalId ?: target.canonicalMessageId,
-                rawBody = null,
-                thinkingText = target.thinkingText ?: incomingThinking,
-                revision = listOfNotNull(target.revision, message.revision).maxOrNull()
-            ),
-            target,
-            message
-        )
-        // The result is a new list, and the caller's list is left unchanged.
-        val updated = list.toMutableList()
-        updated[targetIndex] = project
-        return CorrelationContinuationResult(targetIndex, target.messageId, updated)
     }
-    return null
-}
 
-@Composable
-fun LabeledValueRow(
-    labelRes: Int,
-    value: String,
-) {
-    // Each row is at least 58 dp tall and ends with a divider. The value takes the remaining
-    // width, aligned to the end and cut to two lines.
-    Column(modifier = Modifier.fillMaxWidth(1.0f)) {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth(1.0f)
-                .heightIn(min = 58.dp),
-            horizontalArrangement = Arrangement.spacedBy(16.dp),
-            verticalAlignment = Alignment.CenterVertically
+    @Composable
+    fun ImagePlaceholder(name: String) {
+        val cornerRadius = 12.dp
+        val background = if (isDarkTheme()) Color.Gray.copy(alpha = 0.08f) else Color(0xFFF0F0F0)
+        Column(
+            Modifier.size(200.dp, 120.dp)
+                .clip(RoundedCornerShape(cornerRadius))
+                .background(background)
+                .padding(horizontal = cornerRadius, vertical = 16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
-        Text(
-            text = LocalizedStrings.getLocalizedString(
-                labelRes,
-                arrayOf()
-            ),
-            color = getThemeLocals().textSecondary,
-            fontSize = 16.sp
-        )
+            drawGlyph(IconGlyph.Image3Line, 24.sp, getThemeLocals().textSecondary)
+            // Blank names, including whitespace only, fall back to a fixed label so the placeholder
+            // never shows empty text.
+            val label = if (name.isBlank()) "Image" else name
             Text(
-                text = value,
-                modifier = Modifier.weight(1.0f),
-                color = SettingsTheme.primaryText(),
-                fontSize = 16.sp,
-                textAlign = TextAlign.End,
-                overflow = TextOverflow.Ellipsis,
+                label,
+                Modifier.padding(top = 8.dp),
+                color = getThemeLocals().textSecondary,
+                fontSize = 13.sp,
+                lineHeight = 18.sp,
                 maxLines = 2
             )
         }
-        Divider()
     }
-}
 
-fun mergeRevisedMessage(
-    list: kotlin.collections.ArrayList<Message2>,
-    message: Message2,
-    correlationId: String?,
-): CanonicalSegmentMergeResult? {
-    val author = message.author
-    val sourceUuid = message.sourceUuid
-    val messageId = message.messageId
-    val role = message.role
-    // Without a canonical id there is nothing to match against, so no merge happens.
-    val canonicalId = message.canonicalMessageId ?: return null
-    if (role != MessageRole.ASSISTANT) {
-        return null
-    }
-    if (isDisplayPendingSnapshot(message.semanticType)) {
-        return null
-    }
-    if (!hasSingleBlockItem(message)) {
-        return null
-    }
-    if (list.any { it.messageId == messageId }) {
-        return null
-    }
-    // A sourceUuid already in the list means this source was applied before.
-    if (sourceUuid != null && list.any { it.sourceUuid == sourceUuid }) {
-        return null
-    }
-    // indexOfLast picks the most recent message with the same canonical id, role and author that
-    // also holds a single block.
-    val existingIndex = list.indexOfLast {
-        it.canonicalMessageId == canonicalId &&
-            it.role == MessageRole.ASSISTANT &&
-            it.author == author &&
-            !isDisplayPendingSnapshot(it.semanticType) &&
-            hasSingleBlockItem(it)
-    }
-    if (existingIndex < 0) {
-        return null
-    }
-    val existing = list[existingIndex]
-    // The raw body is preferred over the rendered text. The merged body builds on it.
-    val existingBody = existing.rawBody ?: existing.getText()
-    val incomingBody = message.rawBody ?: message.getText()
-    val incomingOrder = message.timelineOrder
-    val existingOrder = existing.timelineOrder
-    // When either timeline order is null, the incoming body counts as later and is appended.
-    val incomingIsEarlier = incomingOrder != null && existingOrder != null && incomingOrder < existingOrder
-    val contentKey = Extensions.contentKey(message)
-    val sameContentKey = contentKey != null && contentKey == Extensions.contentKey(existing)
-    // With the same content key the existing body is kept; otherwise the bodies are joined in timeline order.
-    val mergedBody = if (sameContentKey) {
-        existingBody
-    } else if (incomingIsEarlier) {
-        StringFormatter.joinText(incomingBody, existingBody)
-    } else {
-        StringFormatter.joinText(existingBody, incomingBody)
-    }
-    // The shown content is one trimmed markdown block. rawBody keeps the untrimmed join for the
-    // next merge.
-    val replacedContent = ColumnLists.singleItemList(
-        MarkdownBlock(
-            mergedBody.trim()
-        )
-    )
-    val mergedThinking = existing.thinkingText ?: message.thinkingText
-    val mergedMessage = ConversationTimeline.mergeSources(
-        existing.copy(
-            content = replacedContent,
-            sentAt = message.sentAt,
-            stopReason = message.stopReason ?: existing.stopReason,
-            sequenceNumber = message.sequenceNumber ?: existing.sequenceNumber,
-            rawBody = mergedBody,
-            thinkingText = mergedThinking,
-            revision = listOfNotNull(existing.revision, message.revision).maxOrNull()
-        ),
-        existing,
-        message
-    )
-    // Only pending snapshots with the same role and author can be dropped.
-    val pendingIndices = list
-        .indices
-        .filter { index ->
-            val pending = list[index]
-            isDisplayPendingSnapshot(pending.semanticType) &&
-                pending.role == role &&
-                pending.author == author
-        }
-    // All pending snapshots are dropped as soon as one of them matches the incoming message.
-    val pendingIds = if (
-        pendingIndices.any { index ->
-            val pending = list[index]
-            val samePendingId = pending.messageId == messageId
-            val sameCorrelationId = correlationId != null && pending.messageId == correlationId
-            val incomingText = message.getText()
-            // A pending snapshot matches by id, by correlation id, or when its non-empty text is a
-            // prefix of the incoming text. It also matches when the incoming text equals its
-            // trimmed text.
-            samePendingId ||
-                sameCorrelationId ||
-                (
-                    pending.getText().length > 0 &&
-                        incomingText.length > 0 &&
-                        (
-                            incomingText.startsWith(
-                                pending.getText(),
-                                false
-                            ) ||
-                                incomingText == pending.getText().trim()
-                            )
-                    )
-        }
-    ) {
-        pendingIndices.toSet()
-    } else {
-        emptySet()
-    }
-    // List order is kept. The merged message stays at the existing index, and the dropped
-    // snapshots are left out.
-    return CanonicalSegmentMergeResult(
-        messages = list.indices.mapNotNull { index ->
-            when {
-                index == existingIndex -> mergedMessage
-                index in pendingIds -> null
-                else -> list[index]
+    @JvmStatic
+    suspend fun loadWithFallback(
+        api: AccountApi,
+        reference: ConversationBodyReference
+    ): ConversationMessagePage? {
+        val c = reference.sequenceNumber
+        // With no sequence number a single loader is tried; with one, two loaders share the same
+        // number and differ only in their last argument (0, then 1), tried in that order.
+        val loaders = (if (c == null) listOf<suspend () -> ConversationMessagePage?>(
+            SessionTitleLoader(api, reference, null)
+        ) else listOf<suspend () -> ConversationMessagePage?>(
+            UploadRetryFunction(api, reference, c, null, 0),
+            UploadRetryFunction(api, reference, c, null, 1)
+        )).iterator()
+        // Set once any loader returns a page that the search fails to match, so the final log can tell
+        // "miss" (data seen, nothing found) from "no_cache" (every loader returned null).
+        var missed = false
+        var index = 0
+        // Counts every loader call across all sources and retries, and is the number logged whatever
+        // the outcome; e.g. 12 null polls of the first source plus one hit on the second logs 13.
+        var attempts = 0
+        while (loaders.hasNext()) {
+            val loader = loaders.next()
+            // The first source is polled up to 12 times, the others once
+            val maxTries = if (index == 0) 12 else 1
+            index++
+            var tries = 1
+            var page: ConversationMessagePage?
+            while (true) {
+                // Any non-cancellation exception ends the whole load at once with null, without trying
+                // the remaining loaders.
+                try {
+                    attempts++
+                    page = loader()
+                } catch (e: CancellationException) {
+                    // Cancellation is rethrown before the generic catch so a cancelled coroutine stops
+                    // instead of being logged as "read_failed".
+                    throw e
+                } catch (e: Exception) {
+                    // Size or memory rejections are logged apart from other read errors; both still
+                    // return null.
+                    val reason = if (e is BodyLimitException || e is InsufficientMemoryException) "budget_rejected" else "read_failed"
+                    logConversationBodyLoaded(reference, reason, attempts)
+                    return null
+                }
+                // A null page is retried after 100 ms until maxTries calls are made, so the first
+                // source waits at most about 11 × 100 ms before falling through.
+                if (page != null || tries == maxTries) {
+                    break
+                }
+                delay(100)
+                tries++
             }
-        },
-        ownerCanonicalMessageId = existing.messageId,
-        removedPendingSnapshotCount = pendingIds.size,
-        accumulatedAlreadyRepresentsDelta = sameContentKey
-    )
-}
+            // A loader that never yields a page leaves missed unchanged and moves on to the next
+            // source.
+            if (page == null) {
+                continue
+            }
+            // The match search runs on the Default dispatcher; its second value is logged as the
+            // outcome reason and its first is returned.
+            val pair = withContext(Dispatchers.Default, ArtifactMatchSearch(page, reference, null))
+            if (pair != null) {
+                logConversationBodyLoaded(reference, pair.second as String, attempts)
+                return pair.first
+            }
+            missed = true
+        }
+        logConversationBodyLoaded(reference, if (missed) "miss" else "no_cache", attempts)
+        return null
+    }
 
-@Composable
-fun SourceDetailsCard(
-    thread: ConversationThread,
-    model: AvailableModel?,
-) {
-    val unknownText = LocalizedStrings.getLocalizedString(2131887812, arrayOf())
-    val threadModel = thread.model
-    // An explicit model wins. Otherwise the trimmed thread model id is matched, ignoring case,
-    // first against the current model info and then against the available models.
-    val resolvedModel = model ?: run {
-        if (threadModel == null) {
+
+
+    // Chat screen helpers: the markdown image preview, the conversation body logger,
+    // a placeholder box, the labeled value rows, the source details card and the merge
+    // helpers for assistant replies and revised messages.
+
+    @Composable
+    fun MarkdownImagePreview(
+        imageSource: String,
+        onDismiss: () -> Unit,
+    ) {
+        val navController = NavigationLocals.LocalNavigationController.current
+        val navScope = NavigationLocals.LocalNavScope.current
+        // The effect calls the newest onDismiss through this holder, so a new lambda from the caller
+        // does not restart the effect and reopen the preview.
+        val localActionCallback = rememberUpdatedState(onDismiss)
+        // The route is remembered, so recomposition keeps one stable route, and System.nanoTime()
+        // keeps two previews open at once from sharing one.
+        val route = remember { "__markdown_image_preview_${System.nanoTime()}" }
+        // A change to any key closes the preview under the old route and opens it again, so a new
+        // imageSource replaces the shown image.
+        DisposableEffect(navController, navScope, route, imageSource) {
+            navController.openImagePreview(navScope, route, imageSource) { localActionCallback.value() }
+            // Leaving the composition closes the preview, so it never outlives this composable.
+            onDispose { navController.closeImagePreview(route) }
+        }
+    }
+
+    fun logConversationBodyLoaded(
+        reference: ConversationBodyReference,
+        result: String,
+        reads: Int,
+    ) {
+        // Builds one line such as "conversation_body_full_text_loaded sid=abc seq=7 section=2
+        // result=ok reads=3".
+        val message = StringBuilder(
+            "conversation_body_full_text_loaded sid=",
+        ).append(reference.sessionId).append(" seq=")
+            .append(reference.sequenceNumber).append(" section=")
+            .append(reference.section).append(" result=")
+            .append(result).append(" reads=")
+            .append(reads)
+            .toString()
+        if (
+            !message.startsWith(
+                "technical_event ",
+                false
+            ) &&
+            !message.startsWith("technical_telemetry ", false)
+        ) {
+            message.startsWith("telemetry stage=debug_upload_blocked ", false)
+        }
+        AppLogger.log("Chatter.App", message, null)
+    }
+
+    @Composable
+    fun PreviewBox() {
+        Box(
+            modifier = Modifier
+                .size(
+                    200.dp,
+                    120.dp
+                )
+                .clip(RoundedCornerShape(12))
+                .background(
+                    if (isDarkTheme()) {
+                        Color.White.copy(
+                            alpha = 0.08f
+                        )
+                    } else {
+                        Color(
+                            4293980400L
+                        )
+                    }
+                )
+        )
+    }
+
+    fun mergeAssistantReply(
+        message: Message2,
+        list: kotlin.collections.ArrayList<Message2>,
+    ): CorrelationContinuationResult? {
+        val incomingThinking = message.thinkingText
+        val canonicalId = message.canonicalMessageId
+        val incomingContent = message.content
+        if (message.role != MessageRole.ASSISTANT) {
+            return null
+        }
+        if (isDisplayPendingSnapshot(message.semanticType)) {
+            return null
+        }
+        if (incomingContent.isEmpty()) {
+            return null
+        }
+        // A message whose id is already in the list is never merged again.
+        if (list.any { it.messageId == message.messageId }) {
+            return null
+        }
+        // A reply with two or more tool-use blocks is left as its own message.
+        if (incomingContent.count { it is ToolUseBlock } > 1) {
+            return null
+        }
+        // The preferred target is the previous assistant message, taken only when it has the same
+        // canonical id.
+        val preferredIndex = if (canonicalId == null) {
             null
         } else {
-            threadModel.let {
-                it.trim()
+            findPreviousAssistantIndex(message, list)
+                ?.takeIf { list[it].canonicalMessageId == canonicalId }
+        }
+        // Fallbacks run in this order. First, a reply made only of non-blank markdown joins a previous
+        // assistant message that has a tool-use step.
+        val targetIndex = preferredIndex ?: run {
+            if (incomingContent.all { (it as? MarkdownBlock)?.text?.isBlank() == false }) {
+                findPreviousAssistantIndex(message, list)
+                    ?.takeIf { hasToolUseStep(list[it]) }
+            } else {
+                null
             }
-                .takeIf { it.isNotEmpty() }
-                ?.let { normalizedModelId ->
-                    thread.currentModelInfo
-                        ?.takeIf {
-                            it.modelId.equals(
-                                normalizedModelId,
-                                ignoreCase = true
-                            )
-                        }
-                        ?: thread.availableModels
-                            ?.firstOrNull {
+        } ?: run {
+            // Next, a tool-use reply joins a previous tool-use message when either of the two has a
+            // markdown step. Otherwise nothing is merged.
+            if (hasToolUseStep(message)) {
+                val incomingHasMarkdownStep = hasMarkdownStep(message)
+                findPreviousAssistantIndex(message, list)
+                    ?.takeIf { existing ->
+                        hasToolUseStep(list[existing]) &&
+                            (hasMarkdownStep(list[existing]) || incomingHasMarkdownStep)
+                    }
+            } else {
+                null
+            }
+        } ?: return null
+        val target = list[targetIndex]
+        val sameCanonicalMessage = target.canonicalMessageId != null && target.canonicalMessageId == canonicalId
+        // Merging stops when the incoming message has its own non-blank thinking text and a different
+        // canonical id, so that thinking is not attached to another reply.
+        if (!(!incomingThinking.isNullOrBlank() && !sameCanonicalMessage)) {
+            // For the same canonical message, a markdown block replaces the trailing markdown block,
+            // so the newer text wins. Every other block goes through upsertMessage.
+            val merged = incomingContent.fold(target.content) { content, incomingBlock ->
+                if (
+                    sameCanonicalMessage &&
+                    incomingBlock is MarkdownBlock &&
+                    content.lastOrNull() is MarkdownBlock
+                ) {
+                    content.toMutableList().also {
+                        it[it.lastIndex] = incomingBlock
+                    }
+                } else {
+                    upsertMessage(incomingBlock, content, false)
+                }
+            }
+            val project = ConversationTimeline.mergeSources(
+                target.copy(
+                    content = merged,
+                    sentAt = message.sentAt,
+                    semanticType = message.semanticType,
+                    sourceUuid = message.sourceUuid ?: target.sourceUuid,
+                    stopReason = message.stopReason ?: target.stopReason,
+                    sequenceNumber = message.sequenceNumber ?: target.sequenceNumber,
+                    canonicalMessageId = canonicalId ?: target.canonicalMessageId,
+                    rawBody = null,
+                    thinkingText = target.thinkingText ?: incomingThinking,
+                    revision = listOfNotNull(target.revision, message.revision).maxOrNull()
+                ),
+                target,
+                message
+            )
+            // The result is a new list, and the caller's list is left unchanged.
+            val updated = list.toMutableList()
+            updated[targetIndex] = project
+            return CorrelationContinuationResult(targetIndex, target.messageId, updated)
+        }
+        return null
+    }
+
+    @Composable
+    fun LabeledValueRow(
+        labelRes: Int,
+        value: String,
+    ) {
+        // Each row is at least 58 dp tall and ends with a divider. The value takes the remaining
+        // width, aligned to the end and cut to two lines.
+        Column(modifier = Modifier.fillMaxWidth(1.0f)) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(1.0f)
+                    .heightIn(min = 58.dp),
+                horizontalArrangement = Arrangement.spacedBy(16.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+            Text(
+                text = LocalizedStrings.getLocalizedString(
+                    labelRes,
+                    arrayOf()
+                ),
+                color = getThemeLocals().textSecondary,
+                fontSize = 16.sp
+            )
+                Text(
+                    text = value,
+                    modifier = Modifier.weight(1.0f),
+                    color = SettingsTheme.primaryText(),
+                    fontSize = 16.sp,
+                    textAlign = TextAlign.End,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2
+                )
+            }
+            Divider()
+        }
+    }
+
+    fun mergeRevisedMessage(
+        list: kotlin.collections.ArrayList<Message2>,
+        message: Message2,
+        correlationId: String?,
+    ): CanonicalSegmentMergeResult? {
+        val author = message.author
+        val sourceUuid = message.sourceUuid
+        val messageId = message.messageId
+        val role = message.role
+        // Without a canonical id there is nothing to match against, so no merge happens.
+        val canonicalId = message.canonicalMessageId ?: return null
+        if (role != MessageRole.ASSISTANT) {
+            return null
+        }
+        if (isDisplayPendingSnapshot(message.semanticType)) {
+            return null
+        }
+        if (!hasSingleBlockItem(message)) {
+            return null
+        }
+        if (list.any { it.messageId == messageId }) {
+            return null
+        }
+        // A sourceUuid already in the list means this source was applied before.
+        if (sourceUuid != null && list.any { it.sourceUuid == sourceUuid }) {
+            return null
+        }
+        // indexOfLast picks the most recent message with the same canonical id, role and author that
+        // also holds a single block.
+        val existingIndex = list.indexOfLast {
+            it.canonicalMessageId == canonicalId &&
+                it.role == MessageRole.ASSISTANT &&
+                it.author == author &&
+                !isDisplayPendingSnapshot(it.semanticType) &&
+                hasSingleBlockItem(it)
+        }
+        if (existingIndex < 0) {
+            return null
+        }
+        val existing = list[existingIndex]
+        // The raw body is preferred over the rendered text. The merged body builds on it.
+        val existingBody = existing.rawBody ?: existing.getText()
+        val incomingBody = message.rawBody ?: message.getText()
+        val incomingOrder = message.timelineOrder
+        val existingOrder = existing.timelineOrder
+        // When either timeline order is null, the incoming body counts as later and is appended.
+        val incomingIsEarlier = incomingOrder != null && existingOrder != null && incomingOrder < existingOrder
+        val contentKey = Extensions.contentKey(message)
+        val sameContentKey = contentKey != null && contentKey == Extensions.contentKey(existing)
+        // With the same content key the existing body is kept; otherwise the bodies are joined in timeline order.
+        val mergedBody = if (sameContentKey) {
+            existingBody
+        } else if (incomingIsEarlier) {
+            StringFormatter.joinText(incomingBody, existingBody)
+        } else {
+            StringFormatter.joinText(existingBody, incomingBody)
+        }
+        // The shown content is one trimmed markdown block. rawBody keeps the untrimmed join for the
+        // next merge.
+        val replacedContent = ColumnLists.singleItemList(
+            MarkdownBlock(
+                mergedBody.trim()
+            )
+        )
+        val mergedThinking = existing.thinkingText ?: message.thinkingText
+        val mergedMessage = ConversationTimeline.mergeSources(
+            existing.copy(
+                content = replacedContent,
+                sentAt = message.sentAt,
+                stopReason = message.stopReason ?: existing.stopReason,
+                sequenceNumber = message.sequenceNumber ?: existing.sequenceNumber,
+                rawBody = mergedBody,
+                thinkingText = mergedThinking,
+                revision = listOfNotNull(existing.revision, message.revision).maxOrNull()
+            ),
+            existing,
+            message
+        )
+        // Only pending snapshots with the same role and author can be dropped.
+        val pendingIndices = list
+            .indices
+            .filter { index ->
+                val pending = list[index]
+                isDisplayPendingSnapshot(pending.semanticType) &&
+                    pending.role == role &&
+                    pending.author == author
+            }
+        // All pending snapshots are dropped as soon as one of them matches the incoming message.
+        val pendingIds = if (
+            pendingIndices.any { index ->
+                val pending = list[index]
+                val samePendingId = pending.messageId == messageId
+                val sameCorrelationId = correlationId != null && pending.messageId == correlationId
+                val incomingText = message.getText()
+                // A pending snapshot matches by id, by correlation id, or when its non-empty text is a
+                // prefix of the incoming text. It also matches when the incoming text equals its
+                // trimmed text.
+                samePendingId ||
+                    sameCorrelationId ||
+                    (
+                        pending.getText().length > 0 &&
+                            incomingText.length > 0 &&
+                            (
+                                incomingText.startsWith(
+                                    pending.getText(),
+                                    false
+                                ) ||
+                                    incomingText == pending.getText().trim()
+                                )
+                        )
+            }
+        ) {
+            pendingIndices.toSet()
+        } else {
+            emptySet()
+        }
+        // List order is kept. The merged message stays at the existing index, and the dropped
+        // snapshots are left out.
+        return CanonicalSegmentMergeResult(
+            messages = list.indices.mapNotNull { index ->
+                when {
+                    index == existingIndex -> mergedMessage
+                    index in pendingIds -> null
+                    else -> list[index]
+                }
+            },
+            ownerCanonicalMessageId = existing.messageId,
+            removedPendingSnapshotCount = pendingIds.size,
+            accumulatedAlreadyRepresentsDelta = sameContentKey
+        )
+    }
+
+    @Composable
+    fun SourceDetailsCard(
+        thread: ConversationThread,
+        model: AvailableModel?,
+    ) {
+        val unknownText = LocalizedStrings.getLocalizedString(2131887812, arrayOf())
+        val threadModel = thread.model
+        // An explicit model wins. Otherwise the trimmed thread model id is matched, ignoring case,
+        // first against the current model info and then against the available models.
+        val resolvedModel = model ?: run {
+            if (threadModel == null) {
+                null
+            } else {
+                threadModel.let {
+                    it.trim()
+                }
+                    .takeIf { it.isNotEmpty() }
+                    ?.let { normalizedModelId ->
+                        thread.currentModelInfo
+                            ?.takeIf {
                                 it.modelId.equals(
                                     normalizedModelId,
                                     ignoreCase = true
                                 )
                             }
-                }
+                            ?: thread.availableModels
+                                ?.firstOrNull {
+                                    it.modelId.equals(
+                                        normalizedModelId,
+                                        ignoreCase = true
+                                    )
+                                }
+                    }
+            }
         }
-    }
-    // Without a resolved model, the trimmed raw model id is shown. When it is blank or missing,
-    // the unknown text is shown.
-    val modelText = resolvedModel?.let { ComposeRenderers.modelDisplayName(it) }
-        ?: threadModel?.let { value ->
-            value.trim()
-        }?.takeIf { it.isNotEmpty() }
-        ?: unknownText
-    val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, arrayOf())
-    val localTitle = LocalizedStrings.getLocalizedString(2131886576, arrayOf())
-    // A blank or missing title falls back to the local title text.
-    val titleValue = resolveTitle(
-        thread,
-        cloudTitle
-    )
-        .let {
-            it.trim()
-        }
-        .takeIf { it.isNotEmpty() }
-        ?: localTitle
-    Column(
-        modifier = Modifier.fillMaxWidth(1.0f)
-    ) {
-        ResourceText(
-            R2.string.conversation_source_details_title
+        // Without a resolved model, the trimmed raw model id is shown. When it is blank or missing,
+        // the unknown text is shown.
+        val modelText = resolvedModel?.let { ComposeRenderers.modelDisplayName(it) }
+            ?: threadModel?.let { value ->
+                value.trim()
+            }?.takeIf { it.isNotEmpty() }
+            ?: unknownText
+        val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, arrayOf())
+        val localTitle = LocalizedStrings.getLocalizedString(2131886576, arrayOf())
+        // A blank or missing title falls back to the local title text.
+        val titleValue = resolveTitle(
+            thread,
+            cloudTitle
         )
-        Spacer(
-            modifier = Modifier.height(
-                14.dp
+            .let {
+                it.trim()
+            }
+            .takeIf { it.isNotEmpty() }
+            ?: localTitle
+        Column(
+            modifier = Modifier.fillMaxWidth(1.0f)
+        ) {
+            ResourceText(
+                R2.string.conversation_source_details_title
             )
-        )
-        LabeledValueRow(
-            labelRes = R2.string.conversation_source_model_label,
-            value = modelText
-        )
-        LabeledValueRow(
-            labelRes = R2.string.conversation_source_name_label,
-            value = titleValue
-        )
-        // The separator appears only for cloud threads.
-        if (thread.isCloud()) {
-            ComposeRenderers.SectionSeparator(
-                Modifier.padding(
-                    vertical = 10.dp
+            Spacer(
+                modifier = Modifier.height(
+                    14.dp
+                )
+            )
+            LabeledValueRow(
+                labelRes = R2.string.conversation_source_model_label,
+                value = modelText
+            )
+            LabeledValueRow(
+                labelRes = R2.string.conversation_source_name_label,
+                value = titleValue
+            )
+            // The separator appears only for cloud threads.
+            if (thread.isCloud()) {
+                ComposeRenderers.SectionSeparator(
+                    Modifier.padding(
+                        vertical = 10.dp
+                    )
+                )
+            }
+            LabeledValueRow(
+                labelRes = R2.string.conversation_source_created_at_label,
+                value = formatDateTime(
+                    thread.createdAt,
+                    unknownText
+                )
+            )
+            LabeledValueRow(
+                labelRes = R2.string.conversation_source_last_active_at_label,
+                value = formatDateTime(
+                    thread.updatedAt ?: thread.lastActivityAt,
+                    unknownText
                 )
             )
         }
-        LabeledValueRow(
-            labelRes = R2.string.conversation_source_created_at_label,
-            value = formatDateTime(
-                thread.createdAt,
-                unknownText
-            )
-        )
-        LabeledValueRow(
-            labelRes = R2.string.conversation_source_last_active_at_label,
-            value = formatDateTime(
-                thread.updatedAt ?: thread.lastActivityAt,
-                unknownText
-            )
-        )
     }
-}
 
 
 
-// Scrollable column whose edges fade out while more content lies beyond them.
-@Composable
-private fun GradientBar(content: @Composable ColumnScope.() -> Unit) {
-  val scrollState = rememberScrollState()
-  val fadeColor = MaterialTheme.colorScheme.surface
-  Box(Modifier.fillMaxWidth()) {
-    Column(Modifier.fillMaxWidth().heightIn(max = ScrollPanelMaxHeight).verticalScroll(scrollState)) {
-      content()
-    }
-    // The top fade appears only once the column has been scrolled down.
-    if (scrollState.canScrollBackward) {
-      Box(Modifier.align(Alignment.TopCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(fadeColor, Color.Transparent))))
-    }
-    if (scrollState.canScrollForward) {
-      Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(Color.Transparent, fadeColor))))
-    }
-  }
-}
-
-@Composable
-private fun rememberSessionViewModel(): SessionViewModel {
-  // The application context is used so the remembered lookup survives activity recreation and does
-  // not hold an activity.
-  val context = LocalContext.current.applicationContext
-  return remember(context) {
-    EntryPointAccessors.fromApplication(context, AppComponent::class.java).sessionViewModel
-  }
-}
-
-@Composable
-private fun rememberTaskRepository(): TaskRepository {
-  val context = LocalContext.current.applicationContext
-  return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
-}
-
-@Composable
-private fun rememberUserState(): UserState {
-  val context = LocalContext.current.applicationContext
-  return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).userState }
-}
-
-@Composable
-fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
-  title = localizedString(2131886876),
-  onDismiss = onDismiss,
-  style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
-) {
-  // A null source list shows an empty sheet.
-  sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
-}
-
-@Composable
-private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
-  AgentInterventionComposer(states, onSendMessage)
-}
-
-@Composable
-fun ComposerQueue(controller: ComposerQueueController, modifier: Modifier = Modifier, onEdit: ((QueuedMessage, Int) -> Unit)? = null) {
-  // An early exit before any remember call, taken when there is nothing to show.
-  if (!controller.showQueue && controller.pendingMessages.isEmpty()) return
-  // The message currently being edited is left out of the queue.
-  val visibleQueued = if (controller.showQueue) controller.queue.filterNot { it.id == controller.editingId } else emptyList()
-  val scope = rememberCoroutineScope()
-  // The counter is keyed to the controller, so it restarts at zero for a new controller; each edit
-  // passes the incremented value to onEdit, letting the caller tell repeated edits of the same
-  // item apart.
-  val editRequestCount = remember(controller) { mutableIntStateOf(0) }
-  val selectedId = remember(controller) { mutableStateOf<String?>(null) }
-  // Checked again after filtering: a queue holding only the message being edited shows nothing.
-  if (visibleQueued.isEmpty() && controller.pendingMessages.isEmpty()) return
-  Column(
-    modifier.automationTag("composer.queue").fillMaxWidth(),
-    verticalArrangement = Arrangement.spacedBy(20.dp),
-    horizontalAlignment = Alignment.End,
-  ) {
-    // Failed sends come before queued items, each with a retry and a dismiss button.
-    controller.pendingMessages.forEach { pending ->
-      Row(horizontalArrangement = Arrangement.End) {
-        TaggedIconButton(
-          icon = if (controller.showNetworkRetry) IconGlyph.RefreshLine else IconGlyph.ArrowGoBackLine,
-          contentDescription = localizedString(if (controller.showNetworkRetry) 2131886819 else 2131886818),
-          testTag = "composer.queue.retry.${pending.id}",
-          onClick = { controller.retryPendingMessage(pending.id) },
-        )
-        TaggedIconButton(
-          icon = IconGlyph.DeleteBin7Line,
-          contentDescription = localizedString(2131886828),
-          testTag = "composer.queue.dismiss.${pending.id}",
-          onClick = { controller.removePendingMessage(pending.id) },
-        )
+    // Scrollable column whose edges fade out while more content lies beyond them.
+    @Composable
+    private fun GradientBar(content: @Composable ColumnScope.() -> Unit) {
+      val scrollState = rememberScrollState()
+      val fadeColor = MaterialTheme.colorScheme.surface
+      Box(Modifier.fillMaxWidth()) {
+        Column(Modifier.fillMaxWidth().heightIn(max = ScrollPanelMaxHeight).verticalScroll(scrollState)) {
+          content()
+        }
+        // The top fade appears only once the column has been scrolled down.
+        if (scrollState.canScrollBackward) {
+          Box(Modifier.align(Alignment.TopCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(fadeColor, Color.Transparent))))
+        }
+        if (scrollState.canScrollForward) {
+          Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(Color.Transparent, fadeColor))))
+        }
       }
     }
-    visibleQueued.forEach { item ->
-      key(item.id) {
-        QueueItem(
-          item = item,
-          controller = controller,
-          isSelected = selectedId.value == item.id,
-          onToggleSelected = { selectedId.value = if (selectedId.value == item.id) null else item.id },
-          onEdit = {
-            selectedId.value = null
-            editRequestCount.intValue += 1
-            scope.launch { controller.startEditing(item.id) }
-            onEdit?.invoke(item, editRequestCount.intValue)
-          },
-          onClearSelection = { selectedId.value = null },
-        )
+
+    @Composable
+    private fun rememberSessionViewModel(): SessionViewModel {
+      // The application context is used so the remembered lookup survives activity recreation and does
+      // not hold an activity.
+      val context = LocalContext.current.applicationContext
+      return remember(context) {
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).sessionViewModel
       }
     }
-  }
-}
 
-@Composable
-private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
-  Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
-  list.items.forEach { item ->
-    Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
-  }
-}
-
-
-
-// Part of the device-screen reducer: it applies one incoming message to the
-// current message list and returns the merged list with a log entry. It uses
-// these members, which other parts declare:
-//   fun isDisplayHistoryAppend(message: Message2): Boolean
-//   fun isDeltaEventType(eventType: String): Boolean
-//   fun isDisplayPendingSnapshot(eventType: String?): Boolean
-//   fun mergeAssistantReply(message: Message2, candidates: ArrayList<Message2>): CorrelationContinuationResult?
-//   fun mergeRevisedMessage(candidates: ArrayList<Message2>, message: Message2, activeMessageID: String?): CanonicalSegmentMergeResult?
-//   fun mergeMessages(older: Message2, newer: Message2): Message2
-//   fun filterMessages(messages: List<Message2>, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>): List<Message2>
-//   fun buildReplayResult(replay: ReplayState, message: Message2, seen: Set<String>, states: Map<String, Any>): ReduceResult
-//   fun findFirstToolUse(message: Message2): ToolUse?
-
-fun reduceMessages2(
-    messages: List<Message2>,
-    incoming: Message2,
-    semanticType: String,
-    activeMessageID: String?,
-    answeredRequestIDsSnapshot: Set<String>,
-    questionSubmissionStatesSnapshot: Map<String, Any>,
-    seenDeltaUUIDs: Set<String>,
-): ReduceResult {
-    val incomingFrameSeq = incoming.endTurnSequenceNumber
-    val incomingRole = incoming.role
-    val incomingMessageID = incoming.messageId
-
-    // Per-message source timeline placement runs before any append/replace path.
-    val result = ArrayList(messages)
-    // Pending snapshots never get a timeline placement, so they always fall through to the merge
-    // and append paths.
-    val timelinePlacement = if (isDisplayPendingSnapshot(semanticType)) null else {
-        ConversationTimeline.placeMessage(incoming, result)
+    @Composable
+    private fun rememberTaskRepository(): TaskRepository {
+      val context = LocalContext.current.applicationContext
+      return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
     }
-    // The last user index is only looked up for an unsettled placement; a settled one is replayed
-    // at once, so -1 is never compared there.
-    val lastUserIndex = if (timelinePlacement != null && !timelinePlacement.isSettled) {
-        result.indexOfLast { it.role == MessageRole.USER }
-    } else {
-        -1
+
+    @Composable
+    private fun rememberUserState(): UserState {
+      val context = LocalContext.current.applicationContext
+      return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).userState }
     }
-    // A placement is deferred only when it is unsettled and its anchor lies after the last user
-    // message; then the merge paths below may absorb the message first, and s2 logs the deferred
-    // anchor.
-    if (timelinePlacement != null &&
-        (timelinePlacement.isSettled || lastUserIndex < 0 || timelinePlacement.anchorIndex <= lastUserIndex)
+
+    @Composable
+    fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
+      title = localizedString(2131886876),
+      onDismiss = onDismiss,
+      style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
     ) {
-        return buildReplayResult(
-            timelinePlacement,
-            incoming,
-            answeredRequestIDsSnapshot,
-            questionSubmissionStatesSnapshot,
-        )
+      // A null source list shows an empty sheet.
+      sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
     }
 
-    // s0: an assistant message that only carries a stop reason is folded into its target message.
-    val stopReason = incoming.stopReason?.takeIf { !it.isBlank() }
-    if (stopReason != null &&
-        incomingRole == MessageRole.ASSISTANT &&
-        incoming.thinkingText.isNullOrBlank() &&
-        incoming.content.all { it is MarkdownBlock && it.text.isBlank() }
-    ) {
-        val activeIndex = activeMessageID?.let { currentID ->
-            result.indexOfLast { it.messageId == currentID && it.role == MessageRole.ASSISTANT }
-        }
-        val incomingIndex = result.indexOfLast {
-            it.messageId == incomingMessageID && it.role == MessageRole.ASSISTANT
-        }
-        // The current turn starts just after the last user message, or at 0 when there is none.
-        val currentTurnStart = result.indexOfLast { it.role == MessageRole.USER }.let { index ->
-            if (index >= 0) index + 1 else 0
-        }
-        val currentTurnMessage = result.indices
-            .drop(currentTurnStart)
-            .lastOrNull { i -> result[i].role == MessageRole.ASSISTANT }
-            ?: -1
-        val lastMessage = result.indexOfLast { it.role == MessageRole.ASSISTANT }
-        // First candidate that exists: active message, same id, current turn, last assistant.
-        val targetIndex = sequenceOf(activeIndex, incomingIndex, currentTurnMessage, lastMessage)
-            .filterNotNull()
-            .firstOrNull { index -> index >= 0 }
-        if (targetIndex == null) {
-            result.add(incoming)
-            return ReduceResult(
-                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                logMessage = "reducer s0:stop_meta_appended (no existing target) stopReason=$stopReason",
-                logLevel = LogLevel.INFO,
+    @Composable
+    private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
+      AgentInterventionComposer(states, onSendMessage)
+    }
+
+    @Composable
+    @JvmStatic
+    fun ComposerQueue(controller: ComposerQueueController, modifier: Modifier = Modifier, onEdit: ((QueuedMessage, Int) -> Unit)? = null) {
+      // An early exit before any remember call, taken when there is nothing to show.
+      if (!controller.showQueue && controller.pendingMessages.isEmpty()) return
+      // The message currently being edited is left out of the queue.
+      val visibleQueued = if (controller.showQueue) controller.queue.filterNot { it.id == controller.editingId } else emptyList()
+      val scope = rememberCoroutineScope()
+      // The counter is keyed to the controller, so it restarts at zero for a new controller; each edit
+      // passes the incremented value to onEdit, letting the caller tell repeated edits of the same
+      // item apart.
+      val editRequestCount = remember(controller) { mutableIntStateOf(0) }
+      val selectedId = remember(controller) { mutableStateOf<String?>(null) }
+      // Checked again after filtering: a queue holding only the message being edited shows nothing.
+      if (visibleQueued.isEmpty() && controller.pendingMessages.isEmpty()) return
+      Column(
+        modifier.automationTag("composer.queue").fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(20.dp),
+        horizontalAlignment = Alignment.End,
+      ) {
+        // Failed sends come before queued items, each with a retry and a dismiss button.
+        controller.pendingMessages.forEach { pending ->
+          Row(horizontalArrangement = Arrangement.End) {
+            TaggedIconButton(
+              icon = if (controller.showNetworkRetry) IconGlyph.RefreshLine else IconGlyph.ArrowGoBackLine,
+              contentDescription = localizedString(if (controller.showNetworkRetry) 2131886819 else 2131886818),
+              testTag = "composer.queue.retry.${pending.id}",
+              onClick = { controller.retryPendingMessage(pending.id) },
             )
-        }
-        val target = result[targetIndex]
-        // Keeps the smaller of the two end-turn sequence numbers, ignoring nulls; for example 12
-        // and 9 give 9, and 12 and null give 12.
-        val targetFrameSeq = listOfNotNull(target.endTurnSequenceNumber, incomingFrameSeq).minOrNull()
-        // A no-op returns null messages so the caller keeps its list; this requires the same stop
-        // reason, ignoring case, and an unchanged sequence number.
-        return if (target.stopReason?.equals(stopReason, ignoreCase = true) == true &&
-            target.endTurnSequenceNumber == targetFrameSeq
-        ) {
-            ReduceResult(
-                messages = null,
-                logMessage = "reducer s0:stop_meta_noop target=${target.messageId} stopReason=$stopReason (already set)",
-                logLevel = LogLevel.INFO,
+            TaggedIconButton(
+              icon = IconGlyph.DeleteBin7Line,
+              contentDescription = localizedString(2131886828),
+              testTag = "composer.queue.dismiss.${pending.id}",
+              onClick = { controller.removePendingMessage(pending.id) },
             )
+          }
+        }
+        visibleQueued.forEach { item ->
+          key(item.id) {
+            QueueItem(
+              item = item,
+              controller = controller,
+              isSelected = selectedId.value == item.id,
+              onToggleSelected = { selectedId.value = if (selectedId.value == item.id) null else item.id },
+              onEdit = {
+                selectedId.value = null
+                editRequestCount.intValue += 1
+                scope.launch { controller.startEditing(item.id) }
+                onEdit?.invoke(item, editRequestCount.intValue)
+              },
+              onClearSelection = { selectedId.value = null },
+            )
+          }
+        }
+      }
+    }
+
+    @Composable
+    private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
+      Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
+      list.items.forEach { item ->
+        Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
+      }
+    }
+
+
+
+    // Part of the device-screen reducer: it applies one incoming message to the
+    // current message list and returns the merged list with a log entry. It uses
+    // these members, which other parts declare:
+    //   fun isDisplayHistoryAppend(message: Message2): Boolean
+    //   fun isDeltaEventType(eventType: String): Boolean
+    //   fun isDisplayPendingSnapshot(eventType: String?): Boolean
+    //   fun mergeAssistantReply(message: Message2, candidates: ArrayList<Message2>): CorrelationContinuationResult?
+    //   fun mergeRevisedMessage(candidates: ArrayList<Message2>, message: Message2, activeMessageID: String?): CanonicalSegmentMergeResult?
+    //   fun mergeMessages(older: Message2, newer: Message2): Message2
+    //   fun filterMessages(messages: List<Message2>, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>): List<Message2>
+    //   fun buildReplayResult(replay: ReplayState, message: Message2, seen: Set<String>, states: Map<String, Any>): ReduceResult
+    //   fun findFirstToolUse(message: Message2): ToolUse?
+
+    fun reduceMessages2(
+        messages: List<Message2>,
+        incoming: Message2,
+        semanticType: String,
+        activeMessageID: String?,
+        answeredRequestIDsSnapshot: Set<String>,
+        questionSubmissionStatesSnapshot: Map<String, Any>,
+        seenDeltaUUIDs: Set<String>,
+    ): ReduceResult {
+        val incomingFrameSeq = incoming.endTurnSequenceNumber
+        val incomingRole = incoming.role
+        val incomingMessageID = incoming.messageId
+
+        // Per-message source timeline placement runs before any append/replace path.
+        val result = ArrayList(messages)
+        // Pending snapshots never get a timeline placement, so they always fall through to the merge
+        // and append paths.
+        val timelinePlacement = if (isDisplayPendingSnapshot(semanticType)) null else {
+            ConversationTimeline.placeMessage(incoming, result)
+        }
+        // The last user index is only looked up for an unsettled placement; a settled one is replayed
+        // at once, so -1 is never compared there.
+        val lastUserIndex = if (timelinePlacement != null && !timelinePlacement.isSettled) {
+            result.indexOfLast { it.role == MessageRole.USER }
         } else {
-            result[targetIndex] = ConversationTimeline.mergeTimelineSource(
-                target.copy(
-                    stopReason = stopReason,
-                    endTurnSequenceNumber = targetFrameSeq,
-                ),
-                target,
-                incoming,
-            )
-            ReduceResult(
-                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                logMessage = "reducer s0:stop_meta_merged target=${target.messageId} stopReason=$stopReason",
-                logLevel = LogLevel.INFO,
-            )
+            -1
         }
-    }
-
-    // s1: a non-history message with the same text replaces the history echo at the tail.
-    val lastExisting = result.lastOrNull()
-    if (lastExisting != null &&
-        isDisplayHistoryAppend(lastExisting) &&
-        !isDisplayHistoryAppend(incoming) &&
-        incomingRole == lastExisting.role &&
-        incoming.channel == lastExisting.channel &&
-        incoming.text == lastExisting.text
-    ) {
-        val replaced = ArrayList(result)
-        replaced.removeAt(replaced.lastIndex)
-        replaced.add(ConversationTimeline.mergeTimelineSource(incoming, lastExisting))
-        return ReduceResult(
-            messages = filterMessages(replaced, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-            logMessage = "reducer s1:history_echo_replace in=$incomingMessageID sem=$semanticType n=${result.size}->${replaced.size}",
-            logLevel = LogLevel.INFO,
-        )
-    }
-
-    mergeRevisedMessage(
-        result,
-        incoming,
-        activeMessageID,
-    )?.let { mergeResult ->
-        return ReduceResult(
-            messages = filterMessages(
-                mergeResult.messages,
+        // A placement is deferred only when it is unsettled and its anchor lies after the last user
+        // message; then the merge paths below may absorb the message first, and s2 logs the deferred
+        // anchor.
+        if (timelinePlacement != null &&
+            (timelinePlacement.isSettled || lastUserIndex < 0 || timelinePlacement.anchorIndex <= lastUserIndex)
+        ) {
+            return buildReplayResult(
+                timelinePlacement,
+                incoming,
                 answeredRequestIDsSnapshot,
                 questionSubmissionStatesSnapshot,
-            ),
-            logMessage = "reducer s2c:canonical_segment_merge in=$incomingMessageID canonical=${incoming.canonicalMessageId} target=${mergeResult.mergedTargetID} removedPreviews=${mergeResult.removedPreviewCount} repeatedCmaSnapshot=${mergeResult.repeatedCmaSnapshot}",
-            logLevel = LogLevel.INFO,
-        )
-    }
-
-    // Candidate previews for s2 must sit at or after this index: after the last user message when
-    // a timeline placement was deferred, otherwise anywhere in the list.
-    val placedTimelineAnchor = if (timelinePlacement == null) 0 else lastUserIndex + 1
-
-    // s2: drop earlier pending previews of the same stream and merge them into the incoming message.
-    var supersededPreviewHistory: ArrayList<Message2>? = null
-    // Tool uses, approvals and ask-user blocks never supersede previews; those are handled by the
-    // tool reconcile and the later paths.
-    if (!isDisplayPendingSnapshot(semanticType) && findFirstToolUse(incoming) == null && incoming.content.none {
-            it is ApprovalBlock ||
-                it is AskUserBlock
-        }
-    ) {
-        // For a history append, only previews whose event type is exactly
-        // display_pending_snapshot, ignoring case, are superseded.
-        val isHistoryAppend = semanticType.lowercase(Locale.ROOT) == "display_history_append"
-        var candidateIndices = result.indices.filter { index ->
-            val existing = result[index]
-            index >= placedTimelineAnchor &&
-                isDisplayPendingSnapshot(existing.displayEventType) &&
-                existing.role == incomingRole &&
-                existing.channel == incoming.channel &&
-                (!isHistoryAppend || existing.displayEventType?.lowercase(Locale.ROOT) == "display_pending_snapshot")
-        }
-        if (candidateIndices.isNotEmpty()) {
-            val canonicalID = incoming.canonicalMessageId
-            if (canonicalID != null) {
-                // When the incoming message has a canonical id, previews tagged with a different
-                // canonical id are excluded; untagged previews remain candidates.
-                candidateIndices = candidateIndices.filter { index ->
-                    val existingCanonicalID = result[index].canonicalMessageId
-                    existingCanonicalID == null || existingCanonicalID == canonicalID
-                }
-            }
-            if (candidateIndices.isNotEmpty()) {
-                val targetIsCurrent = candidateIndices.any { index ->
-                    val candidate = result[index]
-                    val sameFrame = incomingMessageID == candidate.messageId
-                    val sameActive = activeMessageID != null && candidate.messageId == activeMessageID
-                    val startsWithExisting = when {
-                        // Empty text never counts as a prefix match, since every string starts
-                        // with the empty string.
-                        candidate.text.isEmpty() || incoming.text.isEmpty() -> false
-                        else ->
-                            incoming.text.startsWith(candidate.text) ||
-                                incoming.text == candidate.text.trim()
-                    }
-                    sameFrame || sameActive || startsWithExisting
-                }
-                if (targetIsCurrent) {
-                    val removedIndices = candidateIndices.toSet()
-                    val firstIndex = candidateIndices.first()
-                    val remaining = ArrayList<Message2>()
-                    // The insert index is the position of the first removed preview after removal,
-                    // so the merged message keeps that preview's place in the order.
-                    var insertIndex = 0
-                    result.forEachIndexed { index, message ->
-                        if (index !in removedIndices) {
-                            if (index < firstIndex) {
-                                insertIndex++
-                            }
-                            remaining.add(message)
-                        }
-                    }
-                    val identity = incoming.identity
-                    // The ids of the superseded previews are recorded as merged ids, so the delta
-                    // paths can later still find this message by an old active id.
-                    var merged = incoming.copy(
-                        identity = identity.copy(
-                            mergedMessageIds = identity.mergedMessageIds + candidateIndices.map { result[it].messageId },
-                        ),
-                    )
-                    // Attempt the correlation/continuation merge first.
-                    val correlated = mergeAssistantReply(merged, remaining)
-                    // The correlated result is used only when its target lies before the first
-                    // preview's slot; otherwise the previews are folded into the incoming message
-                    // in candidate order.
-                    if (correlated != null && correlated.targetIndex < insertIndex) {
-                        supersededPreviewHistory = correlated.messages
-                    } else {
-                        for (idx in candidateIndices) {
-                            merged = ConversationTimeline.mergeTimelineSource(merged, result[idx])
-                        }
-                        remaining.add(insertIndex, merged)
-                        supersededPreviewHistory = remaining
-                    }
-                }
-            }
-        }
-    }
-    if (supersededPreviewHistory != null) {
-        // The +1 counts the incoming message, which takes the previews' place; for example 5
-        // messages and 2 previews in, with 4 out, logs removedPreviews=2. When the correlation
-        // merge absorbs the message, the count comes from its list instead.
-        val removedCount = result.size - supersededPreviewHistory.size + 1
-        val totalBefore = result.size
-        val totalAfter = supersededPreviewHistory.size
-        val anchorSuffix = if (timelinePlacement == null) "" else " anchor_deferred=${timelinePlacement.anchorId}"
-        return ReduceResult(
-            messages = filterMessages(supersededPreviewHistory, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-            logMessage = "reducer s2:preview_supersede in=$incomingMessageID sem=$semanticType removedPreviews=$removedCount order=preserved n=$totalBefore->$totalAfter$anchorSuffix",
-            logLevel = LogLevel.INFO,
-        )
-    }
-
-    // A deferred placement that no merge absorbed is replayed here, before the delta and dedup
-    // paths.
-    if (timelinePlacement != null) {
-        return buildReplayResult(
-            timelinePlacement,
-            incoming,
-            answeredRequestIDsSnapshot,
-            questionSubmissionStatesSnapshot,
-        )
-    }
-
-    // s3: a delta is appended to the active message or starts a new one.
-    if (isDeltaEventType(semanticType)) {
-        // delta_dup_skip: a delta whose UUID was already seen is dropped.
-        val deltaUUID = incoming.sourceUuid
-        if (deltaUUID != null && deltaUUID in seenDeltaUUIDs) {
-            return ReduceResult(
-                messages = null,
-                logMessage = "reducer s3:delta_dup_skip in=$incomingMessageID uuid=$deltaUUID deltaLen=${incoming.text.length} (dropped, duplicate delta re-emitted by server)",
-                logLevel = LogLevel.INFO,
             )
         }
 
-        // delta_covered_skip: a delta whose text the final message already contains is dropped.
-        val activeIsKnown = activeMessageID == null ||
-            result.any { message ->
-                message.messageId == activeMessageID ||
-                    message.identity.mergedMessageIds.contains(activeMessageID)
+        // s0: an assistant message that only carries a stop reason is folded into its target message.
+        val stopReason = incoming.stopReason?.takeIf { !it.isBlank() }
+        if (stopReason != null &&
+            incomingRole == MessageRole.ASSISTANT &&
+            incoming.thinkingText.isNullOrBlank() &&
+            incoming.content.all { it is MarkdownBlock && it.text.isBlank() }
+        ) {
+            val activeIndex = activeMessageID?.let { currentID ->
+                result.indexOfLast { it.messageId == currentID && it.role == MessageRole.ASSISTANT }
             }
-        if (activeIsKnown) {
-            // A blank delta is never treated as covered, because contains("") is always true.
-            val coveringMessage = if (incoming.text.isBlank()) null else {
-                activeMessageID?.let { activeID ->
-                    result.lastOrNull { it.identity.mergedMessageIds.contains(activeID) }
-                } ?: result.lastOrNull()
+            val incomingIndex = result.indexOfLast {
+                it.messageId == incomingMessageID && it.role == MessageRole.ASSISTANT
             }
-            val deltaActiveHasFullContent = coveringMessage != null &&
-                coveringMessage.role == incomingRole &&
-                coveringMessage.channel == incoming.channel &&
-                !isDisplayPendingSnapshot(coveringMessage.displayEventType) &&
-                coveringMessage.text.contains(incoming.text)
-            if (deltaActiveHasFullContent) {
-                val activeID = activeMessageID
-                val deltaLen = incoming.text.length
+            // The current turn starts just after the last user message, or at 0 when there is none.
+            val currentTurnStart = result.indexOfLast { it.role == MessageRole.USER }.let { index ->
+                if (index >= 0) index + 1 else 0
+            }
+            val currentTurnMessage = result.indices
+                .drop(currentTurnStart)
+                .lastOrNull { i -> result[i].role == MessageRole.ASSISTANT }
+                ?: -1
+            val lastMessage = result.indexOfLast { it.role == MessageRole.ASSISTANT }
+            // First candidate that exists: active message, same id, current turn, last assistant.
+            val targetIndex = sequenceOf(activeIndex, incomingIndex, currentTurnMessage, lastMessage)
+                .filterNotNull()
+                .firstOrNull { index -> index >= 0 }
+            if (targetIndex == null) {
+                result.add(incoming)
                 return ReduceResult(
+                    messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                    logMessage = "reducer s0:stop_meta_appended (no existing target) stopReason=$stopReason",
+                    logLevel = LogLevel.INFO,
+                )
+            }
+            val target = result[targetIndex]
+            // Keeps the smaller of the two end-turn sequence numbers, ignoring nulls; for example 12
+            // and 9 give 9, and 12 and null give 12.
+            val targetFrameSeq = listOfNotNull(target.endTurnSequenceNumber, incomingFrameSeq).minOrNull()
+            // A no-op returns null messages so the caller keeps its list; this requires the same stop
+            // reason, ignoring case, and an unchanged sequence number.
+            return if (target.stopReason?.equals(stopReason, ignoreCase = true) == true &&
+                target.endTurnSequenceNumber == targetFrameSeq
+            ) {
+                ReduceResult(
                     messages = null,
-                    logMessage = "reducer s3:delta_covered_skip in=$incomingMessageID sem=$semanticType active=$activeID deltaLen=$deltaLen (dropped, already covered by final message)",
+                    logMessage = "reducer s0:stop_meta_noop target=${target.messageId} stopReason=$stopReason (already set)",
+                    logLevel = LogLevel.INFO,
+                )
+            } else {
+                result[targetIndex] = ConversationTimeline.mergeTimelineSource(
+                    target.copy(
+                        stopReason = stopReason,
+                        endTurnSequenceNumber = targetFrameSeq,
+                    ),
+                    target,
+                    incoming,
+                )
+                ReduceResult(
+                    messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                    logMessage = "reducer s0:stop_meta_merged target=${target.messageId} stopReason=$stopReason",
                     logLevel = LogLevel.INFO,
                 )
             }
         }
 
-        // Find the active message: the exact active id, else the latest message of the same
-        // event type in the current user turn.
-        val idx = if (activeMessageID != null) {
-            result.indexOfLast {
-                it.messageId == activeMessageID &&
-                    it.role == incomingRole &&
-                    it.channel == incoming.channel
-            }
-        } else {
-            val turnStart = result.indexOfLast { it.role == MessageRole.USER }.let { if (it >= 0) it + 1 else 0 }
-            // The coerce keeps the start within bounds when the last user message is the final
-            // element.
-            val segmentStart = turnStart.coerceAtMost(result.size)
-            result.subList(segmentStart, result.size)
-                .indexOfLast { it.displayEventType == semanticType && it.role == incomingRole && it.channel == incoming.channel }
-                .let { offset -> if (offset >= 0) segmentStart + offset else -1 }
-        }
-
-        if (idx >= 0) {
-            val existing = result[idx]
-            val newText = existing.text + incoming.text
-            val mergedContent = run {
-                val mdIdx = existing.content.indexOfLast { it is MarkdownBlock }
-                if (mdIdx < 0) {
-                    existing.content + MarkdownBlock(incoming.text)
-                } else {
-                    val current = (existing.content[mdIdx] as MarkdownBlock).text
-                    val merged = current + incoming.text
-                    existing.content.toMutableList().also { it[mdIdx] = MarkdownBlock(merged) }
-                }
-            }
-            // The raw body is extended only when one already exists; a null raw body stays null.
-            val mergedRawBody = existing.rawBody?.let { it + incoming.text }
-            result[idx] = existing.copy(
-                content = mergedContent,
-                timestamp = incoming.timestamp,
-                sequenceNumber = incoming.sequenceNumber ?: existing.sequenceNumber,
-                rawBody = mergedRawBody,
-            )
-            // The active id is reported back only when the merge landed on a different message
-            // than the active one; null means it is unchanged.
-            val frameRevision = if (activeMessageID != null && activeMessageID != existing.messageId) {
-                existing.messageId
-            } else {
-                null
-            }
-            return ReduceResult(
-                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                activeMessageID = frameRevision,
-                logMessage = "Delta merge: existingLen=${existing.text.length} + deltaLen=${incoming.text.length} = mergedLen=${newText.length} " +
-                    "deltaPreview=${incoming.text.take(50)}",
-                coveredMessageUUIDForRemove = incoming.sourceUuid,
-            )
-        } else {
-            val deltaBodyLen = incoming.text.length
-            val deltaText = incoming.text.take(50)
-            result.add(incoming)
-            val frameRevision = if (activeMessageID != null && activeMessageID != incomingMessageID) {
-                incomingMessageID
-            } else {
-                null
-            }
-            return ReduceResult(
-                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                activeMessageID = frameRevision,
-                logMessage = "Delta new message: bodyLen=$deltaBodyLen preview=$deltaText",
-                coveredMessageUUIDForRemove = incoming.sourceUuid,
-            )
-        }
-    }
-
-    // Pending snapshot dedup: a pending snapshot continuing the pending tail replaces it.
-    val tailBeforeFinalPromotion = result.lastOrNull()
-    if (tailBeforeFinalPromotion != null &&
-        isDisplayPendingSnapshot(tailBeforeFinalPromotion.displayEventType) &&
-        isDisplayPendingSnapshot(incoming.displayEventType) &&
-        incomingRole == tailBeforeFinalPromotion.role &&
-        incoming.channel == tailBeforeFinalPromotion.channel
-    ) {
-        val tailTool = findFirstToolUse(tailBeforeFinalPromotion)
-        val incomingTool = findFirstToolUse(incoming)
-        // Both tool uses must exist, so two snapshots without tools match only through the text
-        // checks.
-        val sameBlock = (tailTool != null && incomingTool != null && tailTool.id == incomingTool.id)
-        val tailText = tailBeforeFinalPromotion.text
-        val incomingText = incoming.text
-        val textLooksLikeContinuation =
-            tailText.isNotEmpty() &&
-                incomingText.isNotEmpty() &&
-                (
-                    incomingText == tailText ||
-                        incomingText.startsWith(tailText) ||
-                        tailText.startsWith(incomingText)
-                )
-        if (sameBlock || textLooksLikeContinuation) {
+        // s1: a non-history message with the same text replaces the history echo at the tail.
+        val lastExisting = result.lastOrNull()
+        if (lastExisting != null &&
+            isDisplayHistoryAppend(lastExisting) &&
+            !isDisplayHistoryAppend(incoming) &&
+            incomingRole == lastExisting.role &&
+            incoming.channel == lastExisting.channel &&
+            incoming.text == lastExisting.text
+        ) {
             val replaced = ArrayList(result)
             replaced.removeAt(replaced.lastIndex)
-            replaced.add(
-                ConversationTimeline.mergeTimelineSource(
-                    incoming.copy(messageId = tailBeforeFinalPromotion.messageId),
-                    tailBeforeFinalPromotion,
-                ),
-            )
+            replaced.add(ConversationTimeline.mergeTimelineSource(incoming, lastExisting))
             return ReduceResult(
                 messages = filterMessages(replaced, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-            )
-        }
-    }
-
-    // s4b: a finished tool use adopts its streaming placeholder.
-    val firstToolUse = findFirstToolUse(incoming)
-    if (firstToolUse != null && !firstToolUse.isStreamingPlaceholder) {
-        var placeholderIndex = -1
-        // Only the first placeholder with a matching tool id is adopted.
-        for (i in result.indices) {
-            val item = findFirstToolUse(result[i])
-            if (item != null && item.isStreamingPlaceholder && item.id == firstToolUse.id) {
-                placeholderIndex = i
-                break
-            }
-        }
-        if (placeholderIndex >= 0) {
-            val withoutPlaceholder = ArrayList(result).also { it.removeAt(placeholderIndex) }
-            // Attempt the correlation/continuation merge.
-            val correlated = mergeAssistantReply(incoming, withoutPlaceholder)
-            val merged: ArrayList<Message2> = when {
-                // The correlation result is used only when its target comes before the
-                // placeholder; otherwise the placeholder is replaced in place and keeps its
-                // position.
-                correlated != null && correlated.targetIndex < placeholderIndex -> correlated.messages
-                else -> {
-                    val mergedInPlace = ArrayList(result)
-                    mergedInPlace[placeholderIndex] = ConversationTimeline.mergeTimelineSource(incoming, result[placeholderIndex])
-                    mergedInPlace
-                }
-            }
-            val logBase = "reducer s4b:streaming_tool_reconcile in=$incomingMessageID sem=$semanticType order=preserved (placeholder adopted by canonical tool card)"
-            return ReduceResult(
-                messages = filterMessages(merged, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                logMessage = logBase,
+                logMessage = "reducer s1:history_echo_replace in=$incomingMessageID sem=$semanticType n=${result.size}->${replaced.size}",
                 logLevel = LogLevel.INFO,
             )
         }
-    }
 
-    // s5: messages sharing the same source UUID are merged.
-    val sourceUUID = incoming.sourceUuid
-    if (sourceUUID != null) {
-        var duplicateIndex = -1
-        // The search runs from the tail, so the latest earlier copy with the same UUID is merged,
-        // and the incoming message's own id is excluded.
-        for (i in result.indices.reversed()) {
-            val existing = result[i]
-            if (existing.role == incomingRole &&
-                existing.sourceUuid == sourceUUID &&
-                existing.messageId != incomingMessageID
-            ) {
-                duplicateIndex = i
-                break
+        mergeRevisedMessage(
+            result,
+            incoming,
+            activeMessageID,
+        )?.let { mergeResult ->
+            return ReduceResult(
+                messages = filterMessages(
+                    mergeResult.messages,
+                    answeredRequestIDsSnapshot,
+                    questionSubmissionStatesSnapshot,
+                ),
+                logMessage = "reducer s2c:canonical_segment_merge in=$incomingMessageID canonical=${incoming.canonicalMessageId} target=${mergeResult.mergedTargetID} removedPreviews=${mergeResult.removedPreviewCount} repeatedCmaSnapshot=${mergeResult.repeatedCmaSnapshot}",
+                logLevel = LogLevel.INFO,
+            )
+        }
+
+        // Candidate previews for s2 must sit at or after this index: after the last user message when
+        // a timeline placement was deferred, otherwise anywhere in the list.
+        val placedTimelineAnchor = if (timelinePlacement == null) 0 else lastUserIndex + 1
+
+        // s2: drop earlier pending previews of the same stream and merge them into the incoming message.
+        var supersededPreviewHistory: ArrayList<Message2>? = null
+        // Tool uses, approvals and ask-user blocks never supersede previews; those are handled by the
+        // tool reconcile and the later paths.
+        if (!isDisplayPendingSnapshot(semanticType) && findFirstToolUse(incoming) == null && incoming.content.none {
+                it is ApprovalBlock ||
+                    it is AskUserBlock
+            }
+        ) {
+            // For a history append, only previews whose event type is exactly
+            // display_pending_snapshot, ignoring case, are superseded.
+            val isHistoryAppend = semanticType.lowercase(Locale.ROOT) == "display_history_append"
+            var candidateIndices = result.indices.filter { index ->
+                val existing = result[index]
+                index >= placedTimelineAnchor &&
+                    isDisplayPendingSnapshot(existing.displayEventType) &&
+                    existing.role == incomingRole &&
+                    existing.channel == incoming.channel &&
+                    (!isHistoryAppend || existing.displayEventType?.lowercase(Locale.ROOT) == "display_pending_snapshot")
+            }
+            if (candidateIndices.isNotEmpty()) {
+                val canonicalID = incoming.canonicalMessageId
+                if (canonicalID != null) {
+                    // When the incoming message has a canonical id, previews tagged with a different
+                    // canonical id are excluded; untagged previews remain candidates.
+                    candidateIndices = candidateIndices.filter { index ->
+                        val existingCanonicalID = result[index].canonicalMessageId
+                        existingCanonicalID == null || existingCanonicalID == canonicalID
+                    }
+                }
+                if (candidateIndices.isNotEmpty()) {
+                    val targetIsCurrent = candidateIndices.any { index ->
+                        val candidate = result[index]
+                        val sameFrame = incomingMessageID == candidate.messageId
+                        val sameActive = activeMessageID != null && candidate.messageId == activeMessageID
+                        val startsWithExisting = when {
+                            // Empty text never counts as a prefix match, since every string starts
+                            // with the empty string.
+                            candidate.text.isEmpty() || incoming.text.isEmpty() -> false
+                            else ->
+                                incoming.text.startsWith(candidate.text) ||
+                                    incoming.text == candidate.text.trim()
+                        }
+                        sameFrame || sameActive || startsWithExisting
+                    }
+                    if (targetIsCurrent) {
+                        val removedIndices = candidateIndices.toSet()
+                        val firstIndex = candidateIndices.first()
+                        val remaining = ArrayList<Message2>()
+                        // The insert index is the position of the first removed preview after removal,
+                        // so the merged message keeps that preview's place in the order.
+                        var insertIndex = 0
+                        result.forEachIndexed { index, message ->
+                            if (index !in removedIndices) {
+                                if (index < firstIndex) {
+                                    insertIndex++
+                                }
+                                remaining.add(message)
+                            }
+                        }
+                        val identity = incoming.identity
+                        // The ids of the superseded previews are recorded as merged ids, so the delta
+                        // paths can later still find this message by an old active id.
+                        var merged = incoming.copy(
+                            identity = identity.copy(
+                                mergedMessageIds = identity.mergedMessageIds + candidateIndices.map { result[it].messageId },
+                            ),
+                        )
+                        // Attempt the correlation/continuation merge first.
+                        val correlated = mergeAssistantReply(merged, remaining)
+                        // The correlated result is used only when its target lies before the first
+                        // preview's slot; otherwise the previews are folded into the incoming message
+                        // in candidate order.
+                        if (correlated != null && correlated.targetIndex < insertIndex) {
+                            supersededPreviewHistory = correlated.messages
+                        } else {
+                            for (idx in candidateIndices) {
+                                merged = ConversationTimeline.mergeTimelineSource(merged, result[idx])
+                            }
+                            remaining.add(insertIndex, merged)
+                            supersededPreviewHistory = remaining
+                        }
+                    }
+                }
             }
         }
-        if (duplicateIndex >= 0) {
-            val oldId = result[duplicateIndex].messageId
-            if (incoming.resolvedRole == MessageRole.ASSISTANT) {
-                result[duplicateIndex] = mergeMessages(result[duplicateIndex], incoming)
-                // Other messages with the incoming stable id are removed in descending order, so
-                // the indices still to be removed stay valid.
-                val removeIndices = (result.indices.filter { i ->
-                    i != duplicateIndex &&
-                        result[i].stableId == incoming.stableId
-                }).sortedDescending()
-                for (i in removeIndices) {
-                    result.removeAt(i)
+        if (supersededPreviewHistory != null) {
+            // The +1 counts the incoming message, which takes the previews' place; for example 5
+            // messages and 2 previews in, with 4 out, logs removedPreviews=2. When the correlation
+            // merge absorbs the message, the count comes from its list instead.
+            val removedCount = result.size - supersededPreviewHistory.size + 1
+            val totalBefore = result.size
+            val totalAfter = supersededPreviewHistory.size
+            val anchorSuffix = if (timelinePlacement == null) "" else " anchor_deferred=${timelinePlacement.anchorId}"
+            return ReduceResult(
+                messages = filterMessages(supersededPreviewHistory, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                logMessage = "reducer s2:preview_supersede in=$incomingMessageID sem=$semanticType removedPreviews=$removedCount order=preserved n=$totalBefore->$totalAfter$anchorSuffix",
+                logLevel = LogLevel.INFO,
+            )
+        }
+
+        // A deferred placement that no merge absorbed is replayed here, before the delta and dedup
+        // paths.
+        if (timelinePlacement != null) {
+            return buildReplayResult(
+                timelinePlacement,
+                incoming,
+                answeredRequestIDsSnapshot,
+                questionSubmissionStatesSnapshot,
+            )
+        }
+
+        // s3: a delta is appended to the active message or starts a new one.
+        if (isDeltaEventType(semanticType)) {
+            // delta_dup_skip: a delta whose UUID was already seen is dropped.
+            val deltaUUID = incoming.sourceUuid
+            if (deltaUUID != null && deltaUUID in seenDeltaUUIDs) {
+                return ReduceResult(
+                    messages = null,
+                    logMessage = "reducer s3:delta_dup_skip in=$incomingMessageID uuid=$deltaUUID deltaLen=${incoming.text.length} (dropped, duplicate delta re-emitted by server)",
+                    logLevel = LogLevel.INFO,
+                )
+            }
+
+            // delta_covered_skip: a delta whose text the final message already contains is dropped.
+            val activeIsKnown = activeMessageID == null ||
+                result.any { message ->
+                    message.messageId == activeMessageID ||
+                        message.identity.mergedMessageIds.contains(activeMessageID)
+                }
+            if (activeIsKnown) {
+                // A blank delta is never treated as covered, because contains("") is always true.
+                val coveringMessage = if (incoming.text.isBlank()) null else {
+                    activeMessageID?.let { activeID ->
+                        result.lastOrNull { it.identity.mergedMessageIds.contains(activeID) }
+                    } ?: result.lastOrNull()
+                }
+                val deltaActiveHasFullContent = coveringMessage != null &&
+                    coveringMessage.role == incomingRole &&
+                    coveringMessage.channel == incoming.channel &&
+                    !isDisplayPendingSnapshot(coveringMessage.displayEventType) &&
+                    coveringMessage.text.contains(incoming.text)
+                if (deltaActiveHasFullContent) {
+                    val activeID = activeMessageID
+                    val deltaLen = incoming.text.length
+                    return ReduceResult(
+                        messages = null,
+                        logMessage = "reducer s3:delta_covered_skip in=$incomingMessageID sem=$semanticType active=$activeID deltaLen=$deltaLen (dropped, already covered by final message)",
+                        logLevel = LogLevel.INFO,
+                    )
+                }
+            }
+
+            // Find the active message: the exact active id, else the latest message of the same
+            // event type in the current user turn.
+            val idx = if (activeMessageID != null) {
+                result.indexOfLast {
+                    it.messageId == activeMessageID &&
+                        it.role == incomingRole &&
+                        it.channel == incoming.channel
+                }
+            } else {
+                val turnStart = result.indexOfLast { it.role == MessageRole.USER }.let { if (it >= 0) it + 1 else 0 }
+                // The coerce keeps the start within bounds when the last user message is the final
+                // element.
+                val segmentStart = turnStart.coerceAtMost(result.size)
+                result.subList(segmentStart, result.size)
+                    .indexOfLast { it.displayEventType == semanticType && it.role == incomingRole && it.channel == incoming.channel }
+                    .let { offset -> if (offset >= 0) segmentStart + offset else -1 }
+            }
+
+            if (idx >= 0) {
+                val existing = result[idx]
+                val newText = existing.text + incoming.text
+                val mergedContent = run {
+                    val mdIdx = existing.content.indexOfLast { it is MarkdownBlock }
+                    if (mdIdx < 0) {
+                        existing.content + MarkdownBlock(incoming.text)
+                    } else {
+                        val current = (existing.content[mdIdx] as MarkdownBlock).text
+                        val merged = current + incoming.text
+                        existing.content.toMutableList().also { it[mdIdx] = MarkdownBlock(merged) }
+                    }
+                }
+                // The raw body is extended only when one already exists; a null raw body stays null.
+                val mergedRawBody = existing.rawBody?.let { it + incoming.text }
+                result[idx] = existing.copy(
+                    content = mergedContent,
+                    timestamp = incoming.timestamp,
+                    sequenceNumber = incoming.sequenceNumber ?: existing.sequenceNumber,
+                    rawBody = mergedRawBody,
+                )
+                // The active id is reported back only when the merge landed on a different message
+                // than the active one; null means it is unchanged.
+                val frameRevision = if (activeMessageID != null && activeMessageID != existing.messageId) {
+                    existing.messageId
+                } else {
+                    null
                 }
                 return ReduceResult(
                     messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                    logMessage = "reducer s5:assistant_uuid_merge uuid=$sourceUUID target=$oldId incoming=${incoming.stableId}",
+                    activeMessageID = frameRevision,
+                    logMessage = "Delta merge: existingLen=${existing.text.length} + deltaLen=${incoming.text.length} = mergedLen=${newText.length} " +
+                        "deltaPreview=${incoming.text.take(50)}",
+                    coveredMessageUUIDForRemove = incoming.sourceUuid,
+                )
+            } else {
+                val deltaBodyLen = incoming.text.length
+                val deltaText = incoming.text.take(50)
+                result.add(incoming)
+                val frameRevision = if (activeMessageID != null && activeMessageID != incomingMessageID) {
+                    incomingMessageID
+                } else {
+                    null
+                }
+                return ReduceResult(
+                    messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                    activeMessageID = frameRevision,
+                    logMessage = "Delta new message: bodyLen=$deltaBodyLen preview=$deltaText",
+                    coveredMessageUUIDForRemove = incoming.sourceUuid,
+                )
+            }
+        }
+
+        // Pending snapshot dedup: a pending snapshot continuing the pending tail replaces it.
+        val tailBeforeFinalPromotion = result.lastOrNull()
+        if (tailBeforeFinalPromotion != null &&
+            isDisplayPendingSnapshot(tailBeforeFinalPromotion.displayEventType) &&
+            isDisplayPendingSnapshot(incoming.displayEventType) &&
+            incomingRole == tailBeforeFinalPromotion.role &&
+            incoming.channel == tailBeforeFinalPromotion.channel
+        ) {
+            val tailTool = findFirstToolUse(tailBeforeFinalPromotion)
+            val incomingTool = findFirstToolUse(incoming)
+            // Both tool uses must exist, so two snapshots without tools match only through the text
+            // checks.
+            val sameBlock = (tailTool != null && incomingTool != null && tailTool.id == incomingTool.id)
+            val tailText = tailBeforeFinalPromotion.text
+            val incomingText = incoming.text
+            val textLooksLikeContinuation =
+                tailText.isNotEmpty() &&
+                    incomingText.isNotEmpty() &&
+                    (
+                        incomingText == tailText ||
+                            incomingText.startsWith(tailText) ||
+                            tailText.startsWith(incomingText)
+                    )
+            if (sameBlock || textLooksLikeContinuation) {
+                val replaced = ArrayList(result)
+                replaced.removeAt(replaced.lastIndex)
+                replaced.add(
+                    ConversationTimeline.mergeTimelineSource(
+                        incoming.copy(messageId = tailBeforeFinalPromotion.messageId),
+                        tailBeforeFinalPromotion,
+                    ),
+                )
+                return ReduceResult(
+                    messages = filterMessages(replaced, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                )
+            }
+        }
+
+        // s4b: a finished tool use adopts its streaming placeholder.
+        val firstToolUse = findFirstToolUse(incoming)
+        if (firstToolUse != null && !firstToolUse.isStreamingPlaceholder) {
+            var placeholderIndex = -1
+            // Only the first placeholder with a matching tool id is adopted.
+            for (i in result.indices) {
+                val item = findFirstToolUse(result[i])
+                if (item != null && item.isStreamingPlaceholder && item.id == firstToolUse.id) {
+                    placeholderIndex = i
+                    break
+                }
+            }
+            if (placeholderIndex >= 0) {
+                val withoutPlaceholder = ArrayList(result).also { it.removeAt(placeholderIndex) }
+                // Attempt the correlation/continuation merge.
+                val correlated = mergeAssistantReply(incoming, withoutPlaceholder)
+                val merged: ArrayList<Message2> = when {
+                    // The correlation result is used only when its target comes before the
+                    // placeholder; otherwise the placeholder is replaced in place and keeps its
+                    // position.
+                    correlated != null && correlated.targetIndex < placeholderIndex -> correlated.messages
+                    else -> {
+                        val mergedInPlace = ArrayList(result)
+                        mergedInPlace[placeholderIndex] = ConversationTimeline.mergeTimelineSource(incoming, result[placeholderIndex])
+                        mergedInPlace
+                    }
+                }
+                val logBase = "reducer s4b:streaming_tool_reconcile in=$incomingMessageID sem=$semanticType order=preserved (placeholder adopted by canonical tool card)"
+                return ReduceResult(
+                    messages = filterMessages(merged, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                    logMessage = logBase,
                     logLevel = LogLevel.INFO,
                 )
             }
-            val merged = ConversationTimeline.mergeTimelineSource(incoming, result[duplicateIndex])
-            result[duplicateIndex] = merged
+        }
+
+        // s5: messages sharing the same source UUID are merged.
+        val sourceUUID = incoming.sourceUuid
+        if (sourceUUID != null) {
+            var duplicateIndex = -1
+            // The search runs from the tail, so the latest earlier copy with the same UUID is merged,
+            // and the incoming message's own id is excluded.
+            for (i in result.indices.reversed()) {
+                val existing = result[i]
+                if (existing.role == incomingRole &&
+                    existing.sourceUuid == sourceUUID &&
+                    existing.messageId != incomingMessageID
+                ) {
+                    duplicateIndex = i
+                    break
+                }
+            }
+            if (duplicateIndex >= 0) {
+                val oldId = result[duplicateIndex].messageId
+                if (incoming.resolvedRole == MessageRole.ASSISTANT) {
+                    result[duplicateIndex] = mergeMessages(result[duplicateIndex], incoming)
+                    // Other messages with the incoming stable id are removed in descending order, so
+                    // the indices still to be removed stay valid.
+                    val removeIndices = (result.indices.filter { i ->
+                        i != duplicateIndex &&
+                            result[i].stableId == incoming.stableId
+                    }).sortedDescending()
+                    for (i in removeIndices) {
+                        result.removeAt(i)
+                    }
+                    return ReduceResult(
+                        messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                        logMessage = "reducer s5:assistant_uuid_merge uuid=$sourceUUID target=$oldId incoming=${incoming.stableId}",
+                        logLevel = LogLevel.INFO,
+                    )
+                }
+                val merged = ConversationTimeline.mergeTimelineSource(incoming, result[duplicateIndex])
+                result[duplicateIndex] = merged
+                return ReduceResult(
+                    messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                    logMessage = "reducer s5:uuid_dedup uuid=$sourceUUID replaced=$oldId newId=${incoming.stableId}",
+                    logLevel = LogLevel.INFO,
+                )
+            }
+        }
+
+        // Identity dedup.
+        val stableIndex = result.indexOfFirst { it.stableId == incoming.stableId }
+        if (stableIndex >= 0) {
+            val merged = Message2Merge.tryMerge(result[stableIndex], incoming)
+                ?: Message2Merge.tryMergeFallback(result[stableIndex], incoming)
+                ?: if (incomingFrameSeq != null) {
+                    result[stableIndex].copy(
+                        endTurnSequenceNumber = minOf(result[stableIndex].endTurnSequenceNumber ?: incomingFrameSeq, incomingFrameSeq),
+                    )
+                } else {
+                    null
+                }
+            if (merged != null) {
+                result[stableIndex] = ConversationTimeline.mergeTimelineSource(merged, result[stableIndex], incoming)
+                return ReduceResult(
+                    messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                )
+            }
+            // A duplicate that yields nothing to merge is a no-op, and the list is not changed.
+            return ReduceResult(messages = null)
+        }
+
+        // s7a: a history echo identical to the tail is dropped.
+        val currentTail = result.lastOrNull()
+        // This runs after the identity dedup, so the echo dropped here has a different stable id from
+        // the tail.
+        if (currentTail != null &&
+            isDisplayHistoryAppend(incoming) &&
+            !isDisplayHistoryAppend(currentTail) &&
+            incomingRole == currentTail.role &&
+            incoming.channel == currentTail.channel &&
+            incoming.text == currentTail.text
+        ) {
             return ReduceResult(
-                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-                logMessage = "reducer s5:uuid_dedup uuid=$sourceUUID replaced=$oldId newId=${incoming.stableId}",
+                messages = null,
+                logMessage = "reducer s7a:redundant_echo_drop in=${incoming.stableId} sem=$semanticType (dropped)",
                 logLevel = LogLevel.INFO,
             )
         }
-    }
 
-    // Identity dedup.
-    val stableIndex = result.indexOfFirst { it.stableId == incoming.stableId }
-    if (stableIndex >= 0) {
-        val merged = Message2Merge.tryMerge(result[stableIndex], incoming)
-            ?: Message2Merge.tryMergeFallback(result[stableIndex], incoming)
-            ?: if (incomingFrameSeq != null) {
-                result[stableIndex].copy(
-                    endTurnSequenceNumber = minOf(result[stableIndex].endTurnSequenceNumber ?: incomingFrameSeq, incomingFrameSeq),
-                )
-            } else {
-                null
-            }
-        if (merged != null) {
-            result[stableIndex] = ConversationTimeline.mergeTimelineSource(merged, result[stableIndex], incoming)
+        // s6b: correlation/continuation merge.
+        val correlated = mergeAssistantReply(incoming, result)
+        if (correlated != null) {
+            val correlatedMessages = correlated.messages
             return ReduceResult(
-                messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                messages = filterMessages(correlatedMessages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
+                logMessage = "reducer s6b:correlation_continuation in=${incoming.stableId} sem=$semanticType target=${correlated.targetMessageId} order=preserved blocks=${correlatedMessages[correlated.targetIndex].renderedBlocks.size}",
+                logLevel = LogLevel.INFO,
             )
         }
-        // A duplicate that yields nothing to merge is a no-op, and the list is not changed.
-        return ReduceResult(messages = null)
-    }
 
-    // s7a: a history echo identical to the tail is dropped.
-    val currentTail = result.lastOrNull()
-    // This runs after the identity dedup, so the echo dropped here has a different stable id from
-    // the tail.
-    if (currentTail != null &&
-        isDisplayHistoryAppend(incoming) &&
-        !isDisplayHistoryAppend(currentTail) &&
-        incomingRole == currentTail.role &&
-        incoming.channel == currentTail.channel &&
-        incoming.text == currentTail.text
-    ) {
+        // Otherwise append.
+        result.add(incoming)
         return ReduceResult(
-            messages = null,
-            logMessage = "reducer s7a:redundant_echo_drop in=${incoming.stableId} sem=$semanticType (dropped)",
-            logLevel = LogLevel.INFO,
+            messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
         )
     }
 
-    // s6b: correlation/continuation merge.
-    val correlated = mergeAssistantReply(incoming, result)
-    if (correlated != null) {
-        val correlatedMessages = correlated.messages
-        return ReduceResult(
-            messages = filterMessages(correlatedMessages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-            logMessage = "reducer s6b:correlation_continuation in=${incoming.stableId} sem=$semanticType target=${correlated.targetMessageId} order=preserved blocks=${correlatedMessages[correlated.targetIndex].renderedBlocks.size}",
-            logLevel = LogLevel.INFO,
-        )
-    }
-
-    // Otherwise append.
-    result.add(incoming)
-    return ReduceResult(
-        messages = filterMessages(result, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot),
-    )
-}
 
 
-
-fun buildDisplaySegments(
-    messages: List<Message2>,
-    settledSequenceNumber: Int?,
-    presentationPolicy: ChannelKind = ChannelKind.Task,
-    coverage: ConversationFoldCoverage =
-        // 默认覆盖区以已结算的 sequence number 为上下界。
-        ConversationFoldCoverage(
-            minimumSequenceNumber = settledSequenceNumber,
-            maximumSequenceNumber = settledSequenceNumber,
-            terminalEventUuid = messages.asSequence()
-                .filter {
-                    // When settledSequenceNumber is null, every message with a sourceUuid
-                    // qualifies. Otherwise only messages at that exact sequence number count, and
-                    // the last such sourceUuid becomes the terminal event.
-                    it.sourceUuid != null &&
-                        (settledSequenceNumber == null || it.sequenceNumber == settledSequenceNumber)
-                }
-                .map { it.sourceUuid }
-                .lastOrNull(),
-            includeActionable = true,
-        ),
-    foldingEnabled: Boolean = false,
-): List<Listing> {
-    val isVoicePolicy = presentationPolicy == ChannelKind.Voice
-    // The voice policy ignores any caller-supplied coverage. It uses an unbounded sequence range
-    // whose terminal event is the last sourceUuid in the whole list.
-    val effectiveCoverage =
-        if (isVoicePolicy) {
+    fun buildDisplaySegments(
+        messages: List<Message2>,
+        settledSequenceNumber: Int?,
+        presentationPolicy: ChannelKind = ChannelKind.Task,
+        coverage: ConversationFoldCoverage =
+            // 默认覆盖区以已结算的 sequence number 为上下界。
             ConversationFoldCoverage(
-                minimumSequenceNumber = null,
-                maximumSequenceNumber = null,
+                minimumSequenceNumber = settledSequenceNumber,
+                maximumSequenceNumber = settledSequenceNumber,
                 terminalEventUuid = messages.asSequence()
-                    .filter { it.sourceUuid != null }
+                    .filter {
+                        // When settledSequenceNumber is null, every message with a sourceUuid
+                        // qualifies. Otherwise only messages at that exact sequence number count, and
+                        // the last such sourceUuid becomes the terminal event.
+                        it.sourceUuid != null &&
+                            (settledSequenceNumber == null || it.sequenceNumber == settledSequenceNumber)
+                    }
                     .map { it.sourceUuid }
                     .lastOrNull(),
                 includeActionable = true,
-            )
-        } else {
-            coverage
-        }
-    // Folding applies only to Task channels, even if foldingEnabled is true for another kind.
-    val shouldFoldConversation = foldingEnabled && presentationPolicy == ChannelKind.Task
-    return buildList {
-        val visibleMessages = messages
-        var index = 0
-        while (index < visibleMessages.size) {
-            var renderMessage = visibleMessages[index]
-            // 当该消息不在覆盖区间但带 thinkingText 字段时，在正式内容之前插入一条
-            // synthetic 思考占位消息。
-            if (shouldFoldConversation &&
-                !effectiveCoverage.covers(renderMessage) &&
-                renderMessage.role == MessageRole.ASSISTANT &&
-                renderMessage.semanticType?.lowercase() !=
-                    "thinking_placeholder" &&
-                renderMessage.systemEvent == null &&
-                !renderMessage.thinkingText.isNullOrBlank()
-            ) {
-                add(
-                    EventPayloadSingle(
-                        message = renderMessage.copy(
-                            content = emptyList(),
-                            messageId = "${renderMessage.messageId}#thinking",
-                        ),
-                        hiddenMessageIds = listOf(Message3(renderMessage.messageId)),
-                    ),
+            ),
+        foldingEnabled: Boolean = false,
+    ): List<Listing> {
+        val isVoicePolicy = presentationPolicy == ChannelKind.Voice
+        // The voice policy ignores any caller-supplied coverage. It uses an unbounded sequence range
+        // whose terminal event is the last sourceUuid in the whole list.
+        val effectiveCoverage =
+            if (isVoicePolicy) {
+                ConversationFoldCoverage(
+                    minimumSequenceNumber = null,
+                    maximumSequenceNumber = null,
+                    terminalEventUuid = messages.asSequence()
+                        .filter { it.sourceUuid != null }
+                        .map { it.sourceUuid }
+                        .lastOrNull(),
+                    includeActionable = true,
                 )
-                // A thinking-only message is fully represented by the placeholder, so nothing else
-                // is emitted for it.
-                if (renderMessage.content.isEmpty()) {
+            } else {
+                coverage
+            }
+        // Folding applies only to Task channels, even if foldingEnabled is true for another kind.
+        val shouldFoldConversation = foldingEnabled && presentationPolicy == ChannelKind.Task
+        return buildList {
+            val visibleMessages = messages
+            var index = 0
+            while (index < visibleMessages.size) {
+                var renderMessage = visibleMessages[index]
+                // 当该消息不在覆盖区间但带 thinkingText 字段时，在正式内容之前插入一条
+                // synthetic 思考占位消息。
+                if (shouldFoldConversation &&
+                    !effectiveCoverage.covers(renderMessage) &&
+                    renderMessage.role == MessageRole.ASSISTANT &&
+                    renderMessage.semanticType?.lowercase() !=
+                        "thinking_placeholder" &&
+                    renderMessage.systemEvent == null &&
+                    !renderMessage.thinkingText.isNullOrBlank()
+                ) {
+                    add(
+                        EventPayloadSingle(
+                            message = renderMessage.copy(
+                                content = emptyList(),
+                                messageId = "${renderMessage.messageId}#thinking",
+                            ),
+                            hiddenMessageIds = listOf(Message3(renderMessage.messageId)),
+                        ),
+                    )
+                    // A thinking-only message is fully represented by the placeholder, so nothing else
+                    // is emitted for it.
+                    if (renderMessage.content.isEmpty()) {
+                        index += 1
+                        continue
+                    }
+                    // 思考内容已单独插入，这里清空本地渲染副本里的思考字段，不影响持久化消息模型。
+                    renderMessage = renderMessage.copy(thinkingText = null, thinkingSignature = null)
+                }
+                // Uncovered assistant messages are split with splitIntoSegments. Each tool call
+                // becomes its own entry and no tool grouping is done.
+                if (!effectiveCoverage.covers(renderMessage)) {
+                    if (AppHelpers.isVisibleAssistantMessage(renderMessage)) {
+                        splitIntoSegments(renderMessage).forEach { segment ->
+                            add(
+                                EventPayloadSingle(
+                                    message = AppHelpers.segmentMessage(segment),
+                                    hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(segment),
+                                ),
+                            )
+                        }
+                    } else {
+                        add(EventPayloadSingle(message = renderMessage))
+                    }
                     index += 1
                     continue
                 }
-                // 思考内容已单独插入，这里清空本地渲染副本里的思考字段，不影响持久化消息模型。
-                renderMessage = renderMessage.copy(thinkingText = null, thinkingSignature = null)
-            }
-            // Uncovered assistant messages are split with splitIntoSegments. Each tool call
-            // becomes its own entry and no tool grouping is done.
-            if (!effectiveCoverage.covers(renderMessage)) {
-                if (AppHelpers.isVisibleAssistantMessage(renderMessage)) {
-                    splitIntoSegments(renderMessage).forEach { segment ->
-                        add(
-                            EventPayloadSingle(
-                                message = AppHelpers.segmentMessage(segment),
-                                hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(segment),
-                            ),
-                        )
-                    }
-                } else {
+                if (!AppHelpers.isVisibleAssistantMessage(renderMessage)) {
                     add(EventPayloadSingle(message = renderMessage))
-                }
-                index += 1
-                continue
-            }
-            if (!AppHelpers.isVisibleAssistantMessage(renderMessage)) {
-                add(EventPayloadSingle(message = renderMessage))
-                index += 1
-                continue
-            }
-            // This greedily consumes every consecutive covered, visible assistant message. index
-            // ends at the first message that breaks the run, so the outer loop handles that
-            // message next.
-            val protectedMessages = mutableListOf<ConfigSnapshot>()
-            while (
-                index < visibleMessages.size &&
-                AppHelpers.isVisibleAssistantMessage(visibleMessages[index]) &&
-                effectiveCoverage.covers(visibleMessages[index])
-            ) {
-                // Blocking tool calls from different messages land in one flat list here. The
-                // grouping loop below decides whether they may merge.
-                protectedMessages += splitIntoBlockingSegments(visibleMessages[index])
-                index += 1
-            }
-            // 相邻的工具段合并为一组；非语音模式下只合并同一来源消息的工具段。
-            var segmentIndex = 0
-            while (segmentIndex < protectedMessages.size) {
-                val segment = protectedMessages[segmentIndex]
-                if (segment is Tool) {
-                    val toolUses = mutableListOf<ToolUse>()
-                    val sourceMessages = LinkedHashSet<Message2>()
-                    val firstMessage = segment.sourceMessage
-                    var end = segmentIndex
-                    while (end < protectedMessages.size) {
-                        val tool = protectedMessages[end] as? Tool ?: break
-                        val sourceMessage = tool.sourceMessage
-                        // Outside voice mode, a run stops at the first tool segment from a
-                        // different source message. In voice mode, adjacent tool segments merge
-                        // across messages.
-                        if (!isVoicePolicy && sourceMessage != firstMessage) {
-                            break
-                        }
-                        toolUses += tool.blocks.map(ToolUseBlock::toolUse)
-                        sourceMessages += sourceMessage
-                        end += 1
-                    }
-                    // A run that yields only one tool use stays an ordinary entry. segmentIndex
-                    // still jumps to end, so every segment in the run is consumed exactly once.
-                    if (toolUses.size >= 2) {
-                        val items = AppHelpers.groupToolUses(toolUses)
-                        val group =
-                            if (items.size == 1 && items[0] is ConsecutiveGroup) {
-                                items[0] as ConsecutiveGroup
-                            } else {
-                                ConsecutiveGroup(items)
-                            }
-                        // The first source message anchors the merged entry, and the id of the
-                        // last tool use is the stable key. Appending tool uses to the run
-                        // therefore changes the key.
-                        add(
-                            MergedTools(
-                                sourceMessage = sourceMessages.first(),
-                                group = group,
-                                sourceMessages = sourceMessages.toList(),
-                                stableKey = toolUses.last().id,
-                            ),
-                        )
-                    } else {
-                        val tool = protectedMessages[segmentIndex] as Tool
-                        add(
-                            EventPayloadSingle(
-                                message = AppHelpers.segmentMessage(tool),
-                                hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(tool),
-                            ),
-                        )
-                    }
-                    segmentIndex = end
+                    index += 1
                     continue
                 }
-                add(
-                    EventPayloadSingle(
-                        message = AppHelpers.segmentMessage(segment),
-                        hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(segment),
-                    ),
-                )
-                segmentIndex += 1
+                // This greedily consumes every consecutive covered, visible assistant message. index
+                // ends at the first message that breaks the run, so the outer loop handles that
+                // message next.
+                val protectedMessages = mutableListOf<ConfigSnapshot>()
+                while (
+                    index < visibleMessages.size &&
+                    AppHelpers.isVisibleAssistantMessage(visibleMessages[index]) &&
+                    effectiveCoverage.covers(visibleMessages[index])
+                ) {
+                    // Blocking tool calls from different messages land in one flat list here. The
+                    // grouping loop below decides whether they may merge.
+                    protectedMessages += splitIntoBlockingSegments(visibleMessages[index])
+                    index += 1
+                }
+                // 相邻的工具段合并为一组；非语音模式下只合并同一来源消息的工具段。
+                var segmentIndex = 0
+                while (segmentIndex < protectedMessages.size) {
+                    val segment = protectedMessages[segmentIndex]
+                    if (segment is Tool) {
+                        val toolUses = mutableListOf<ToolUse>()
+                        val sourceMessages = LinkedHashSet<Message2>()
+                        val firstMessage = segment.sourceMessage
+                        var end = segmentIndex
+                        while (end < protectedMessages.size) {
+                            val tool = protectedMessages[end] as? Tool ?: break
+                            val sourceMessage = tool.sourceMessage
+                            // Outside voice mode, a run stops at the first tool segment from a
+                            // different source message. In voice mode, adjacent tool segments merge
+                            // across messages.
+                            if (!isVoicePolicy && sourceMessage != firstMessage) {
+                                break
+                            }
+                            toolUses += tool.blocks.map(ToolUseBlock::toolUse)
+                            sourceMessages += sourceMessage
+                            end += 1
+                        }
+                        // A run that yields only one tool use stays an ordinary entry. segmentIndex
+                        // still jumps to end, so every segment in the run is consumed exactly once.
+                        if (toolUses.size >= 2) {
+                            val items = AppHelpers.groupToolUses(toolUses)
+                            val group =
+                                if (items.size == 1 && items[0] is ConsecutiveGroup) {
+                                    items[0] as ConsecutiveGroup
+                                } else {
+                                    ConsecutiveGroup(items)
+                                }
+                            // The first source message anchors the merged entry, and the id of the
+                            // last tool use is the stable key. Appending tool uses to the run
+                            // therefore changes the key.
+                            add(
+                                MergedTools(
+                                    sourceMessage = sourceMessages.first(),
+                                    group = group,
+                                    sourceMessages = sourceMessages.toList(),
+                                    stableKey = toolUses.last().id,
+                                ),
+                            )
+                        } else {
+                            val tool = protectedMessages[segmentIndex] as Tool
+                            add(
+                                EventPayloadSingle(
+                                    message = AppHelpers.segmentMessage(tool),
+                                    hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(tool),
+                                ),
+                            )
+                        }
+                        segmentIndex = end
+                        continue
+                    }
+                    add(
+                        EventPayloadSingle(
+                            message = AppHelpers.segmentMessage(segment),
+                            hiddenMessageIds = AppHelpers.segmentHiddenMessageIds(segment),
+                        ),
+                    )
+                    segmentIndex += 1
+                }
             }
-        }
-    }.mergeAdjacentApprovalEntries()
-}
+        }.mergeAdjacentApprovalEntries()
+    }
 
-// 每个工具调用单独成段，其余可见内容块按连续区间归为一段。
-private fun splitIntoSegments(message: Message2): List<ConfigSnapshot> {
-    val blocks = message.content
-    if (blocks.isEmpty()) {
-        return emptyList()
-    }
-    val segments = mutableListOf<ConfigSnapshot>()
-    val pending = mutableListOf<ContentBlock>()
-    // -1 means no pending run, so pendingStart records the index of the first non-ignorable block
-    // in a run. For example, [text, tool, ignorable, text] gives Other(0), Tool(1), Other(3), and
-    // the ignorable block is dropped.
-    var pendingStart = -1
-    blocks.forEachIndexed { blockIndex, block ->
-        if (block is ToolUseBlock) {
-            if (pending.isNotEmpty()) {
-                segments += Other(pendingStart, message, pending.toList())
-                pending.clear()
-                pendingStart = -1
-            }
-            // A tool block always closes the pending run first, so segment order follows block
-            // order.
-            segments += Tool(blockIndex, message, listOf(block))
-        } else if (!AppHelpers.isIgnorableBlock(block)) {
-            if (pendingStart < 0) {
-                pendingStart = blockIndex
-            }
-            pending += block
+    // 每个工具调用单独成段，其余可见内容块按连续区间归为一段。
+    private fun splitIntoSegments(message: Message2): List<ConfigSnapshot> {
+        val blocks = message.content
+        if (blocks.isEmpty()) {
+            return emptyList()
         }
+        val segments = mutableListOf<ConfigSnapshot>()
+        val pending = mutableListOf<ContentBlock>()
+        // -1 means no pending run, so pendingStart records the index of the first non-ignorable block
+        // in a run. For example, [text, tool, ignorable, text] gives Other(0), Tool(1), Other(3), and
+        // the ignorable block is dropped.
+        var pendingStart = -1
+        blocks.forEachIndexed { blockIndex, block ->
+            if (block is ToolUseBlock) {
+                if (pending.isNotEmpty()) {
+                    segments += Other(pendingStart, message, pending.toList())
+                    pending.clear()
+                    pendingStart = -1
+                }
+                // A tool block always closes the pending run first, so segment order follows block
+                // order.
+                segments += Tool(blockIndex, message, listOf(block))
+            } else if (!AppHelpers.isIgnorableBlock(block)) {
+                if (pendingStart < 0) {
+                    pendingStart = blockIndex
+                }
+                pending += block
+            }
+        }
+        if (pending.isNotEmpty()) {
+            segments += Other(pendingStart, message, pending.toList())
+            pending.clear()
+        }
+        return segments
     }
-    if (pending.isNotEmpty()) {
-        segments += Other(pendingStart, message, pending.toList())
-        pending.clear()
-    }
-    return segments
-}
 
-// 连续的阻塞工具调用归为一个工具段，其间可忽略的内容块不打断该段。
-private fun splitIntoBlockingSegments(message: Message2): List<ConfigSnapshot> {
-    val blocks = message.content
-    if (blocks.isEmpty()) {
-        return emptyList()
-    }
-    val segments = mutableListOf<ConfigSnapshot>()
-    var blockIndex = 0
-    while (blockIndex < blocks.size) {
-        // Ignorable blocks are skipped only when they would start a segment. Inside a run they are
-        // handled by the loops below.
-        if (AppHelpers.isIgnorableBlock(blocks[blockIndex])) {
-            blockIndex += 1
-            continue
+    // 连续的阻塞工具调用归为一个工具段，其间可忽略的内容块不打断该段。
+    private fun splitIntoBlockingSegments(message: Message2): List<ConfigSnapshot> {
+        val blocks = message.content
+        if (blocks.isEmpty()) {
+            return emptyList()
         }
-        val block = blocks[blockIndex]
-        if (block is ToolUseBlock && isBlockingToolUse(block.toolUse)) {
-            val toolBlocks = mutableListOf<ToolUseBlock>()
+        val segments = mutableListOf<ConfigSnapshot>()
+        var blockIndex = 0
+        while (blockIndex < blocks.size) {
+            // Ignorable blocks are skipped only when they would start a segment. Inside a run they are
+            // handled by the loops below.
+            if (AppHelpers.isIgnorableBlock(blocks[blockIndex])) {
+                blockIndex += 1
+                continue
+            }
+            val block = blocks[blockIndex]
+            if (block is ToolUseBlock && isBlockingToolUse(block.toolUse)) {
+                val toolBlocks = mutableListOf<ToolUseBlock>()
+                var end = blockIndex
+                while (end < blocks.size) {
+                    val candidate = blocks[end]
+                    // Ignorable blocks between blocking tool calls extend the tool run without being
+                    // added to it. For example, [toolA, ignorable, toolB, text] gives Tool(0, [toolA,
+                    // toolB]) then Other(3).
+                    if (!(candidate is ToolUseBlock && isBlockingToolUse(candidate.toolUse)) &&
+                        !AppHelpers.isIgnorableBlock(blocks[end])
+                    ) {
+                        break
+                    }
+                    (blocks[end] as? ToolUseBlock)?.let { toolBlocks += it }
+                    end += 1
+                }
+                // The segment index is that of the first blocking tool call in the run.
+                segments += Tool(blockIndex, message, toolBlocks)
+                blockIndex = end
+                continue
+            }
+            val otherBlocks = mutableListOf<ContentBlock>()
             var end = blockIndex
+            // Non-blocking tool calls and ignorable blocks both stay inside the Other segment. Only a
+            // blocking tool call ends it.
             while (end < blocks.size) {
                 val candidate = blocks[end]
-                // Ignorable blocks between blocking tool calls extend the tool run without being
-                // added to it. For example, [toolA, ignorable, toolB, text] gives Tool(0, [toolA,
-                // toolB]) then Other(3).
-                if (!(candidate is ToolUseBlock && isBlockingToolUse(candidate.toolUse)) &&
-                    !AppHelpers.isIgnorableBlock(blocks[end])
-                ) {
+                if (candidate is ToolUseBlock && isBlockingToolUse(candidate.toolUse)) {
                     break
                 }
-                (blocks[end] as? ToolUseBlock)?.let { toolBlocks += it }
+                otherBlocks += blocks[end]
                 end += 1
             }
-            // The segment index is that of the first blocking tool call in the run.
-            segments += Tool(blockIndex, message, toolBlocks)
+            segments += Other(blockIndex, message, otherBlocks)
             blockIndex = end
-            continue
         }
-        val otherBlocks = mutableListOf<ContentBlock>()
-        var end = blockIndex
-        // Non-blocking tool calls and ignorable blocks both stay inside the Other segment. Only a
-        // blocking tool call ends it.
-        while (end < blocks.size) {
-            val candidate = blocks[end]
-            if (candidate is ToolUseBlock && isBlockingToolUse(candidate.toolUse)) {
-                break
+        return segments
+    }
+
+    // 相邻的待审批条目合并为一个队列；单独的一条退回为普通条目。
+    private fun List<Listing>.mergeAdjacentApprovalEntries(): List<Listing> {
+        // With fewer than two entries no adjacent pair can exist, so the list is returned unchanged.
+        if (size < 2) {
+            return this
+        }
+        val merged = mutableListOf<Listing>()
+        var index = 0
+        while (index < size) {
+            val first: ApprovalEntry? = approvalEntryOf(this[index])
+            if (first == null) {
+                merged += this[index]
+                index += 1
+                continue
             }
-            otherBlocks += blocks[end]
-            end += 1
-        }
-        segments += Other(blockIndex, message, otherBlocks)
-        blockIndex = end
-    }
-    return segments
-}
-
-// 相邻的待审批条目合并为一个队列；单独的一条退回为普通条目。
-private fun List<Listing>.mergeAdjacentApprovalEntries(): List<Listing> {
-    // With fewer than two entries no adjacent pair can exist, so the list is returned unchanged.
-    if (size < 2) {
-        return this
-    }
-    val merged = mutableListOf<Listing>()
-    var index = 0
-    while (index < size) {
-        val first: ApprovalEntry? = approvalEntryOf(this[index])
-        if (first == null) {
-            merged += this[index]
-            index += 1
-            continue
-        }
-        val run = arrayListOf(first)
-        // This loop leaves index on the first entry that is not an approval entry, or at size. The
-        // outer loop then re-examines that entry instead of skipping it.
-        while (true) {
-            index += 1
-            if (index >= size) {
-                break
-            }
-            val next = approvalEntryOf(this[index]) ?: break
-            run += next
-        }
-        // Only runs of two or more become a queue. The queue uses the last entry's message as its
-        // anchor, and keeps candidates and messages in list order.
-        if (run.size >= 2) {
-            merged += ApprovalQueue(
-                run.last().message,
-                run.map { it.candidate },
-                run.map { it.message },
-            )
-        } else {
-            // A lone approval entry is rebuilt as a plain EventPayloadSingle from its message
-            // alone.
-            merged += EventPayloadSingle(message = run.single().message)
-        }
-    }
-    return merged
-}
-
-@Composable
-private fun Divider() {
-    Spacer(
-        modifier = Modifier
-            .fillMaxWidth()
-            .height(1.dp)
-            .background(SettingsTheme.divider),
-    )
-}
-
-@Composable
-internal fun getStatusText(
-    computer: Computer,
-    authenticatedAccount: AuthenticatedAccount?,
-): String? =
-    if (!computer.device.matchesDevice(authenticatedAccount)) {
-        stringResource(R.string.device_status_sign_in_other_account)
-    } else if (computer.environments == null) {
-        null
-    } else if (computer.matchesDevice()) {
-        stringResource(R.string.device_status_permission_required)
-    } else {
-        stringResource(R.string.device_status_reconnecting)
-    }
-
-/**
- * Both "ready" and a null status show no message. Any status string not listed falls back to the
- * generic unavailable text.
- */
-internal fun ConnectionState.getStatusMessageRes(): Int? =
-    when (status) {
-        null -> null
-        "disconnected" -> R.string.chat_connection_disconnected
-        "needs_desktop_authentication" -> R.string.chat_connection_desktop_authentication
-        "reconnecting" -> R.string.chat_connection_reconnecting
-        "ready" -> null
-        else -> R.string.chat_connection_unavailable
-    }
-
-internal fun getAccessLabelRes(
-    requiresAuthentication: Boolean,
-    authState: AuthState?,
-): Int =
-    if (!requiresAuthentication) {
-        R.string.device_access_auth_required
-    } else {
-        when (authState) {
-            AuthState.Connected -> R.string.device_access_authenticated
-            AuthState.Authenticating -> R.string.device_access_connecting
-            AuthState.Disconnecting,
-            AuthState.Disconnected,
-            AuthState.Error,
-            null,
-            -> R.string.device_access_auth_required
-        }
-    }
-
-@Composable
-internal fun FileCard(
-    file: DeliveredArtifactFile,
-    onClick: () -> Unit,
-    instanceHolder: SharedInstanceHolder = SharedInstanceHolder,
-    canOpenFile: Boolean,
-) {
-    val kind = ArtifactFileKind.classify(file)
-    // Image files get a separate automation id, so tests can tell image cards from other file
-    // cards.
-    val tag = if (kind == ArtifactFileKind.IMAGE) {
-        "artifact.fileCard.image"
-    } else {
-        "artifact.fileCard"
-    }
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(12.dp))
-            .background(SettingsTheme.surface, RoundedCornerShape(12.dp))
-            .cardBorder(0.8.dp, SettingsTheme.border, RoundedCornerShape(12.dp))
-            .automationId(tag)
-            .clickable(enabled = canOpenFile, onClick = onClick)
-            .padding(PaddingValues(start = 8.dp, top = 12.dp, end = 12.dp, bottom = 12.dp)),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        ByteImageComposable(kind, file.fileName)
-        Spacer(Modifier.width(8.dp))
-        Text(
-            text = file.fileName,
-            color = SettingsTheme.text,
-            modifier = Modifier.weight(1f),
-            fontSize = 16.sp,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1,
-        )
-        if (!canOpenFile) {
-            Spacer(Modifier.width(8.dp))
-            drawGlyph(
-                glyph = IconGlyph.EyeCloseLine,
-                size = 18.sp,
-                color = SettingsTheme.icon,
-            )
-        }
-    }
-}
-
-
-
-fun resolveDraft(
-    context: Context,
-    uri: Uri,
-    signal: CancellationSignal?,
-    logFallbacks: Boolean,
-): ConversationFileDraft {
-    val contentResolver = context.applicationContext.contentResolver
-    var displayName: String? = null
-    var sizeBytes: Long? = null
-
-    try {
-        val projection = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
-        val cursor = contentResolver.query(uri, projection, null, null, null, signal)
-        cursor?.use { currentCursor ->
-            if (currentCursor.moveToFirst()) {
-                val nameColumn = currentCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                // DISPLAY_NAME may be absent from the projection result (index -1) or null for
-                // some providers; both fall back to the URI-derived name below.
-                displayName = if (nameColumn >= 0 && !currentCursor.isNull(nameColumn)) {
-                    currentCursor.getString(nameColumn)
-                } else {
-                    null
+            val run = arrayListOf(first)
+            // This loop leaves index on the first entry that is not an approval entry, or at size. The
+            // outer loop then re-examines that entry instead of skipping it.
+            while (true) {
+                index += 1
+                if (index >= size) {
+                    break
                 }
-                val sizeColumn = currentCursor.getColumnIndex(OpenableColumns.SIZE)
-                sizeBytes = if (sizeColumn >= 0 && !currentCursor.isNull(sizeColumn)) {
-                    // A negative SIZE is treated as unknown rather than passed on as a length.
-                    currentCursor.getLong(sizeColumn).takeIf { it >= 0L }
-                } else {
-                    null
-                }
+                val next = approvalEntryOf(this[index]) ?: break
+                run += next
             }
-        }
-    } catch (cause: Exception) {
-        // SecurityException and both cancellation types are never swallowed, and with logFallbacks
-        // false every failure is rethrown.
-        if (
-            logFallbacks &&
-            cause !is SecurityException &&
-            cause !is OperationCanceledException &&
-            cause !is CancellationException
-        ) {
-            // A failed metadata query is only tolerated when logging is enabled; permission and
-            // cancellation errors always propagate so the caller can stop or report them.
-            AppLogger.debug(
-                "Alnevio.App",
-                "system_share event=metadata_fallback stage=columns error_type=${cause::class.java.name}",
-            )
-        } else {
-            throw cause
-        }
-    }
-
-    val lastPathSegment = uri.lastPathSegment
-    // Fallback name order: provider display name, then the last path segment after any '/', then
-    // "file". For ".../docs/report.pdf" with no provider name this gives "report.pdf".
-    var resolvedName = lastPathSegment?.substringAfterLast('/', lastPathSegment)?.ifBlank { null } ?: "file"
-    // A blank or whitespace-only provider name is ignored so it never replaces the path-derived
-    // name.
-    displayName?.trim()?.takeIf(String::isNotEmpty)?.let { name ->
-        resolvedName = name
-    }
-
-    val mimeType = try {
-        contentResolver.getType(uri)?.trim()?.takeIf(String::isNotEmpty)
-    } catch (cause: Exception) {
-        if (
-            logFallbacks &&
-            cause !is SecurityException &&
-            cause !is OperationCanceledException &&
-            cause !is CancellationException
-        ) {
-            AppLogger.debug(
-                "Alnevio.App",
-                "system_share event=metadata_fallback stage=mime error_type=${cause::class.java.name}",
-            )
-        } else {
-            throw cause
-        }
-        // With fallbacks enabled, a failed type lookup yields a draft with no MIME type instead of
-        // aborting.
-        null
-    }
-
-    return ConversationFileDraft(
-        uri = uri,
-        displayName = resolvedName,
-        mimeType = mimeType,
-        sizeBytes = sizeBytes,
-    )
-}
-
-fun deleteDraftFile(draft: ConversationFileDraft) {
-    draft.filePath?.let { path ->
-        runCatching {
-            // Deletion failure is ignored; the draft is discarded either way.
-            File(path).delete()
-        }
-    }
-}
-
-// Hides user messages that are still waiting in the carried composer queue.
-fun List<KeyedItem>.filterOwnMessages(
-    carriedQueue: List<ComposerQueueItem>,
-): List<KeyedItem> {
-    if (carriedQueue.isEmpty()) return this
-
-    // Source UUIDs are compared case-insensitively, so both sides are lowercased.
-    val inputIds = carriedQueue
-        .mapNotNull { it.sourceUUID?.takeIf(String::isNotBlank)?.lowercase() }
-        .toSet()
-    // Queue items without a source UUID can only be matched by input ID, and only against
-    // controller-originated messages below.
-    val inputIdSet = carriedQueue
-        .filter { it.sourceUUID.isNullOrBlank() }
-        .mapTo(LinkedHashSet()) { it.inputID }
-    return filter { item ->
-        when (item) {
-            is EventItem -> {
-                val message = (item.value.listing as? EventPayloadSingle)?.message
-                // Non-user events, and events whose payload is not a single message, are always
-                // kept.
-                if (message?.role != MessageRole.USER) return@filter true
-                val queueSource = message.queueSourceUuid?.lowercase()
-                val rawSourceUuid = message.sourceUuid
-                val sourceUuid = rawSourceUuid?.lowercase()
-                // A user message is hidden when its queue source or source UUID matches a queued
-                // item, or when it was posted by the controller ("controller-user:" prefix,
-                // case-sensitive) and its turn ID matches a queued input ID without a UUID.
-                !(
-                    queueSource in inputIds ||
-                        sourceUuid in inputIds ||
-                        (
-                            rawSourceUuid?.startsWith("controller-user:", ignoreCase = false) == true &&
-                                message.turnId in inputIdSet
-                            )
-                    )
-            }
-            is VmItem -> {
-                val history = (item.value as? ValueItem)?.value?.historyItem()
-                // A history entry is hidden only when it is a "user_message" whose source UUID is
-                // queued; anything without a UUID maps to null, which is not in the set, so it is
-                // kept.
-                history?.takeIf { it.kind == "user_message" }?.source?.uuid?.lowercase()
-                    .let { it in inputIds }.not()
-            }
-            is LiveProcessGroup -> true
-        }
-    }
-}
-
-@Composable
-fun EnvironmentKey.title(): String {
-    // Cloud environments with a blank key show the localized default-environment label instead of
-    // their name.
-    return if (this is CloudEnvironmentKey && environment.key.isBlank()) {
-        LocalizedStrings.get(R.string.conversation_default_environment)
-    } else {
-        name
-    }
-}
-
-@Composable
-fun ActionButton(
-    text: String,
-    tag: String,
-    onClick: () -> Unit,
-) {
-    Button(
-        onClick = onClick,
-        modifier = Modifier.fillMaxWidth().navigationBarsPadding()
-            .padding(horizontal = 20.dp, vertical = 12.dp)
-            .heightIn(min = 48.dp)
-            .testTag(tag),
-        shape = RoundedCornerShape(16.dp),
-        colors = ButtonDefaults.buttonColors(getThemeLocals().accent, SettingsTheme.current()),
-    ) {
-        Text(text)
-    }
-}
-
-fun createCameraCaptureTarget(context: Context): CameraCaptureTarget {
-    val directory = File(context.cacheDir, "conversation_images")
-    directory.mkdirs()
-    // The millisecond timestamp keeps successive captures from overwriting each other in the
-    // shared cache directory.
-    val file = File(directory, "camera_${System.currentTimeMillis()}.jpg")
-    // The authority must match the provider declared for this package, or the URI cannot be
-    // granted to the camera app.
-    val uri = FileProvider.d(context, file, "${context.packageName}.conversation.fileprovider")
-    return CameraCaptureTarget(uri, file)
-}
-
-@Composable
-fun DeviceSettingsSheet(
-    deviceId: String?,
-    repository: RemoteDeviceRepository,
-    onDismiss: () -> Unit,
-) {
-    val desktopSource = repository.desktopSource
-    val environments by desktopSource.environmentFlow().collectAsState()
-    val environmentType = remember(environments, repository) {
-        desktopSource.defaultEnvironmentType()
-    }
-    val account = repository.accountFlow.collectAsState()
-    val requestAccount = remember(deviceId, repository) { repository.currentAccount() }
-    // The editor is rebuilt only when the device or repository changes, so its tasks and cached
-    // values stay bound to the account captured in requestAccount.
-    val editor = remember(deviceId, repository) {
-        val deviceTask = DeviceRequestTasks(repository, deviceId, requestAccount, 0)
-        val accountTask = RemoteSessionTasks(repository, requestAccount, 7)
-        val deviceRefreshTask = DeviceRequestTasks(repository, deviceId, requestAccount, 1)
-        val deviceUpdateTask = DeviceRequestTask(repository, deviceId, requestAccount)
-        val accountAction = AccountActions(repository, 2, requestAccount)
-        val addExtraEnvironment = repository.currentDirectory()
-            ?.let { directory ->
-                directory.devices.any { device ->
-                    device.deviceId == deviceId &&
-                        !device.isLocal() &&
-                        device.defaultEnvironmentAvailable == true
-                }
-            }
-            ?: false
-        // Cached profile and accessibility are read under the repository lock and only while
-        // requestAccount is still active, so data from a switched-out account is never shown.
-        val cachedProfile = synchronized(repository) {
-            if (repository.isAccountActive(requestAccount)) repository.deviceProfiles[deviceId] else null
-        }
-        val profileCacheOwner = DeviceCacheWriter(repository, deviceId, requestAccount, 0)
-        val accountRequestTask = AccountRequestTasks(repository, requestAccount, 4)
-        val cachedAccessibility = synchronized(repository) {
-            if (repository.isAccountActive(requestAccount)) repository.deviceAccessibility[deviceId] else null
-        }
-        val accessibilityCacheOwner = DeviceCacheWriter(repository, deviceId, requestAccount, 1)
-        DeviceState(
-            deviceTask,
-            accountTask,
-            deviceRefreshTask,
-            deviceUpdateTask,
-            accountAction,
-            addExtraEnvironment,
-            cachedProfile,
-            profileCacheOwner,
-            accountRequestTask,
-            cachedAccessibility,
-            accessibilityCacheOwner,
-        ).also { state ->
-            repository.accessController?.let { controller ->
-                state.applyPolicyMode(controller.policySnapshot()?.policy ?: PolicyMode.Unknown)
-            }
-        }
-    }
-    val scope = rememberCoroutineScope()
-    val context = LocalContext.current
-    // A one-slot holder lets the activity-result callback reach the auth object, which is created
-    // after the launcher it depends on.
-    val biometricAuth = remember {
-        arrayOfNulls<DeviceCredentialAuth>(1)
-    }
-    val biometricResult = remember(biometricAuth) {
-        ConfigCallbacks(8, biometricAuth)
-    }
-    val biometricLauncher = rememberLauncherForActivityResult(
-        contract = androidx.fragment.app.A_2(4),
-        onResult = biometricResult,
-    )
-    // Creating the auth object also fills the holder; the launcher result callback relies on that
-    // slot being set.
-    val localBiometricAuth = remember(context, biometricLauncher) {
-        DeviceCredentialAuth(
-            activity = context,
-            onPrepared = ConfigCallbacks(9, biometricLauncher),
-        ).also { biometricAuth[0] = it }
-    }
-    val releaseBiometricAuth = remember(localBiometricAuth) {
-        ConfigCallbacks(10, localBiometricAuth)
-    }
-    DisposableEffect(localBiometricAuth, releaseBiometricAuth)
-    val title = LocalizedStrings.get(R.string.conversation_session_info_title)
-    val environmentTitle = LocalizedStrings.get(R.string.remote_environment_title)
-    // Rebuilt whenever the account or editor changes, so the reset compares against the account
-    // the sheet was opened for.
-    val dismissConnectionUi = remember(account, requestAccount, editor, localBiometricAuth, onDismiss) {
-        SelectionResetJob(requestAccount, editor, localBiometricAuth, onDismiss, account)
-    }
-    LaunchedEffect(account.value, dismissConnectionUi)
-    val connectionCleanup = remember(editor, localBiometricAuth) {
-        ActionHandler(editor, 14, localBiometricAuth)
-    }
-    DisposableEffect(editor, connectionCleanup)
-    val retryAfter = editor.nextRetryAt
-    // Restarted whenever nextRetryAt changes, so only the latest retry time is scheduled.
-    val scheduledConnect = remember(editor, localBiometricAuth) {
-        ConditionalDispatchCoroutine(editor, localBiometricAuth)
-    }
-    LaunchedEffect(retryAfter, scheduledConnect)
-    val retryTicker = remember(repository, editor) {
-        CollectorJob(repository, editor)
-    }
-    LaunchedEffect(editor, retryTicker)
-    val localDeviceId = repository.accessController
-    val editorSnapshot = remember(repository, requestAccount, editor) {
-        ChatPrefetchJob(
-            repository = repository,
-            requestAccount = requestAccount,
-            editor = editor,
-        )
-    }
-    LaunchedEffect(editor, localDeviceId, editorSnapshot)
-    val profileEvents = remember(repository, deviceId, scope, editor) {
-        PreviewLoadFlow(
-            repository = repository,
-            deviceId = deviceId,
-            scope = scope,
-            editor = editor,
-        )
-    }
-    // The distinct string keys keep the two event collectors, which share the editor key, from
-    // being treated as the same effect.
-    LaunchedEffect(editor, "settings-events", profileEvents)
-    val currentDeviceId = remember(repository, deviceId, scope, editor) {
-        ConnectJob(
-            repository = repository,
-            deviceId = deviceId,
-            scope = scope,
-            editor = editor,
-        )
-    }
-    LaunchedEffect(editor, "profile-events", currentDeviceId)
-    val currentAccessCallback = remember(scope, editor) {
-        AndroidlibResultParcel9(0, scope, editor)
-    }
-    // Runs on each resume, giving the editor a chance to refresh access state after returning from
-    // another screen.
-    OnResume(currentAccessCallback)
-    ShowDeviceEditor(
-        busy = editor.isBusy,
-        onDismiss = onDismiss,
-        canSupervise = editor.canSupervise,
-    ) {
-        DeviceEditorSheet(
-            editor = editor,
-            scope = scope,
-            environmentType = environmentType,
-            biometricAuth = localBiometricAuth,
-            title = title,
-            environmentTitle = environmentTitle,
-            onDismiss = onDismiss,
-        )
-    }
-}
-
-
-
-/**
- * Body of the device editor: a header row, then a scrolling form. It must be called in a
- * ColumnScope because the form takes the remaining height with weight(1f).
- */
-@Composable
-fun ColumnScope.DeviceEditorContent(
-    device: RemoteDevice?,
-    alias: String,
-    selectedIcon: String?,
-    saving: Boolean,
-    saveError: Int?,
-    aliasValid: Boolean,
-    loadFailed: Boolean,
-    canSave: Boolean,
-    onAliasChange: (String) -> Unit,
-    onIconChange: (String) -> Unit,
-    onReload: () -> Unit,
-    onDismiss: () -> Unit,
-    onSave: () -> Unit,
-    visibility: DeviceEditorVisibility,
-    remoteControl: DeviceEditorRemoteControl?,
-) {
-    val overrides = visibility.overrides
-    val onChange = visibility.onChange
-    val desktopSource = visibility.desktopSource
-    val focusManager = LocalFocusManager.current
-    val aliasLabel = stringResource(2131886919)
-    val aliasHint = stringResource(2131886921)
-
-    Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        // Cancel is disabled while saving so the editor cannot be dismissed in the middle of a
-        // save.
-        TextButton(
-            onClick = onDismiss,
-            modifier = Modifier.testTag("devices.cancel"),
-            enabled = !saving,
-        ) {
-            Text(
-                text = stringResource(android.R.string.cancel),
-                color = if (saving) secondaryTextColor() else primaryTextColor(),
-            )
-        }
-        Text(
-            text = stringResource(2131886933),
-            modifier = Modifier.weight(1f),
-            color = titleTextColor(),
-            fontSize = 16.sp,
-            fontWeight = FontWeight.SemiBold,
-            textAlign = TextAlign.Center,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1,
-        )
-        // Whether saving is allowed is decided by canSave alone; this composable applies no check
-        // of its own.
-        TextButton(
-            onClick = onSave,
-            modifier = Modifier.testTag("devices.save"),
-            enabled = canSave,
-        ) {
-            // A small spinner replaces OK while saving, which keeps the button about the same
-            // size.
-            if (saving) {
-                CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+            // Only runs of two or more become a queue. The queue uses the last entry's message as its
+            // anchor, and keeps candidates and messages in list order.
+            if (run.size >= 2) {
+                merged += ApprovalQueue(
+                    run.last().message,
+                    run.map { it.candidate },
+                    run.map { it.message },
+                )
             } else {
-                Text(text = stringResource(android.R.string.ok))
+                // A lone approval entry is rebuilt as a plain EventPayloadSingle from its message
+                // alone.
+                merged += EventPayloadSingle(message = run.single().message)
             }
         }
+        return merged
     }
 
-    // weight(1f) makes this column fill the height left under the header row, so only the form
-    // scrolls and the Cancel and OK buttons stay in view.
-    Column(
-        modifier = Modifier
-            .weight(1f)
-            .fillMaxWidth()
-            .verticalScroll(rememberScrollState())
-            .padding(ScreenPadding),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-        horizontalAlignment = Alignment.Start,
-    ) {
-        if (remoteControl != null) {
-            RemoteControlSection(remoteControl)
-        }
-        SectionHeader(stringResource(2131886929))
-        Column(
+    @Composable
+    private fun Divider() {
+        Spacer(
             modifier = Modifier
                 .fillMaxWidth()
-                .clip(RoundedCornerShape(CardCornerRadius))
-                .background(cardBackground()),
+                .height(1.dp)
+                .background(SettingsTheme.divider),
+        )
+    }
+
+    @Composable
+    internal fun getStatusText(
+        computer: Computer,
+        authenticatedAccount: AuthenticatedAccount?,
+    ): String? =
+        if (!computer.device.matchesDevice(authenticatedAccount)) {
+            stringResource(R.string.device_status_sign_in_other_account)
+        } else if (computer.environments == null) {
+            null
+        } else if (computer.matchesDevice()) {
+            stringResource(R.string.device_status_permission_required)
+        } else {
+            stringResource(R.string.device_status_reconnecting)
+        }
+
+    /**
+     * Both "ready" and a null status show no message. Any status string not listed falls back to the
+     * generic unavailable text.
+     */
+    internal fun ConnectionState.getStatusMessageRes(): Int? =
+        when (status) {
+            null -> null
+            "disconnected" -> R.string.chat_connection_disconnected
+            "needs_desktop_authentication" -> R.string.chat_connection_desktop_authentication
+            "reconnecting" -> R.string.chat_connection_reconnecting
+            "ready" -> null
+            else -> R.string.chat_connection_unavailable
+        }
+
+    internal fun getAccessLabelRes(
+        requiresAuthentication: Boolean,
+        authState: AuthState?,
+    ): Int =
+        if (!requiresAuthentication) {
+            R.string.device_access_auth_required
+        } else {
+            when (authState) {
+                AuthState.Connected -> R.string.device_access_authenticated
+                AuthState.Authenticating -> R.string.device_access_connecting
+                AuthState.Disconnecting,
+                AuthState.Disconnected,
+                AuthState.Error,
+                null,
+                -> R.string.device_access_auth_required
+            }
+        }
+
+    @Composable
+    internal fun FileCard(
+        file: DeliveredArtifactFile,
+        onClick: () -> Unit,
+        instanceHolder: SharedInstanceHolder = SharedInstanceHolder,
+        canOpenFile: Boolean,
+    ) {
+        val kind = ArtifactFileKind.classify(file)
+        // Image files get a separate automation id, so tests can tell image cards from other file
+        // cards.
+        val tag = if (kind == ArtifactFileKind.IMAGE) {
+            "artifact.fileCard.image"
+        } else {
+            "artifact.fileCard"
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(12.dp))
+                .background(SettingsTheme.surface, RoundedCornerShape(12.dp))
+                .cardBorder(0.8.dp, SettingsTheme.border, RoundedCornerShape(12.dp))
+                .automationId(tag)
+                .clickable(enabled = canOpenFile, onClick = onClick)
+                .padding(PaddingValues(start = 8.dp, top = 12.dp, end = 12.dp, bottom = 12.dp)),
+            verticalAlignment = Alignment.CenterVertically,
         ) {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .heightIn(min = 56.dp)
-                    .padding(horizontal = 16.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = stringResource(2131886919),
-                    modifier = Modifier.weight(1f),
-                    color = primaryTextColor(),
-                    fontSize = 14.sp,
-                )
-                // Editing is locked while a save runs, before the device has loaded, and for
-                // legacy devices. The icon buttons below use the same rule, so keep the two in
-                // step.
-                val aliasEditable = !saving && device != null && !device.isLegacy()
-                BasicTextField(
-                    value = alias,
-                    onValueChange = onAliasChange,
-                    modifier = Modifier
-                        .weight(1.5f)
-                        .padding(start = 12.dp)
-                        .testTag("devices.alias")
-                        .semantics {
-                            // The error is set in semantics only while the alias is invalid, so
-                            // accessibility services announce the same hint that is shown under
-                            // the card.
-                            contentDescription = aliasLabel
-                            if (!aliasValid) {
-                                error(aliasHint)
-                            }
-                        },
-                    enabled = aliasEditable,
-                    textStyle = TextStyle(
-                        color = primaryTextColor(),
-                        fontSize = 14.sp,
-                        textAlign = TextAlign.End,
-                    ),
-                    keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
-                    singleLine = true,
-                    cursorBrush = SolidColor(primaryTextColor()),
-                    decorationBox = { innerTextField -> innerTextField() },
+            ByteImageComposable(kind, file.fileName)
+            Spacer(Modifier.width(8.dp))
+            Text(
+                text = file.fileName,
+                color = SettingsTheme.text,
+                modifier = Modifier.weight(1f),
+                fontSize = 16.sp,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            if (!canOpenFile) {
+                Spacer(Modifier.width(8.dp))
+                drawGlyph(
+                    glyph = IconGlyph.EyeCloseLine,
+                    size = 18.sp,
+                    color = SettingsTheme.icon,
                 )
             }
-            HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .heightIn(min = 56.dp)
-                    .padding(horizontal = 16.dp, vertical = 12.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = stringResource(2131886937),
-                    color = primaryTextColor(),
-                    fontSize = 14.sp,
-                )
-                // A null or empty hostname shows an em dash, so the row never looks blank.
-                val hostname = device?.hostname?.takeIf { it.isNotEmpty() } ?: "\u2014"
-                Text(
-                    text = hostname,
-                    modifier = Modifier
-                        .weight(1f)
-                        .padding(start = 12.dp)
-                        .testTag("devices.hostname"),
-                    color = secondaryTextColor(),
-                    fontSize = 14.sp,
-                    textAlign = TextAlign.End,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1,
-                )
-            }
-            HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 16.dp, vertical = 4.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = stringResource(2131886938),
-                    modifier = Modifier.weight(1f),
-                    color = primaryTextColor(),
-                    fontSize = 14.sp,
-                )
-                // This list fixes the order of the icon buttons. Any key other than desktop or
-                // laptop falls to the else branches and gets the third label and the Dns icon.
-                for (iconKey in listOf("desktop", "laptop", "server")) {
-                    // A pending selection in selectedIcon wins over the icon stored on the device.
-                    // When both are null, no button is marked selected.
-                    var currentIcon = selectedIcon ?: device?.icon
-                    // "computer" is shown as the desktop icon
-                    if (currentIcon == "computer") {
-                        currentIcon = "desktop"
+        }
+    }
+
+
+
+    fun resolveDraft(
+        context: Context,
+        uri: Uri,
+        signal: CancellationSignal?,
+        logFallbacks: Boolean,
+    ): ConversationFileDraft {
+        val contentResolver = context.applicationContext.contentResolver
+        var displayName: String? = null
+        var sizeBytes: Long? = null
+
+        try {
+            val projection = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
+            val cursor = contentResolver.query(uri, projection, null, null, null, signal)
+            cursor?.use { currentCursor ->
+                if (currentCursor.moveToFirst()) {
+                    val nameColumn = currentCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    // DISPLAY_NAME may be absent from the projection result (index -1) or null for
+                    // some providers; both fall back to the URI-derived name below.
+                    displayName = if (nameColumn >= 0 && !currentCursor.isNull(nameColumn)) {
+                        currentCursor.getString(nameColumn)
+                    } else {
+                        null
                     }
-                    val isSelected = currentIcon == iconKey
-                    val label = stringResource(
-                        when (iconKey) {
-                            "desktop" -> 2131886939
-                            "laptop" -> 2131886940
-                            else -> 2131886941
-                        }
-                    )
-                    val iconEditable = !saving && device != null && !device.isLegacy()
-                    val iconBackground = if (isSelected) primaryTextColor().copy(alpha = 0.08f) else Color.Transparent
-                    IconButton(
-                        onClick = { onIconChange(iconKey) },
-                        modifier = Modifier
-                            .size(48.dp)
-                            .background(iconBackground, RoundedCornerShape(10.dp))
-                            .semantics {
-                                contentDescription = label
-                                selected = isSelected
-                            }
-                            .testTag("devices.icon.$iconKey"),
-                        enabled = iconEditable,
-                    ) {
-                        Icon(
-                            imageVector = when (iconKey) {
-                                "desktop" -> Icons.Outlined.Computer
-                                "laptop" -> Icons.Outlined.Laptop
-                                else -> Icons.Outlined.Dns
-                            },
-                            contentDescription = null,
-                            tint = if (isSelected) primaryTextColor() else secondaryTextColor(),
+                    val sizeColumn = currentCursor.getColumnIndex(OpenableColumns.SIZE)
+                    sizeBytes = if (sizeColumn >= 0 && !currentCursor.isNull(sizeColumn)) {
+                        // A negative SIZE is treated as unknown rather than passed on as a length.
+                        currentCursor.getLong(sizeColumn).takeIf { it >= 0L }
+                    } else {
+                        null
+                    }
+                }
+            }
+        } catch (cause: Exception) {
+            // SecurityException and both cancellation types are never swallowed, and with logFallbacks
+            // false every failure is rethrown.
+            if (
+                logFallbacks &&
+                cause !is SecurityException &&
+                cause !is OperationCanceledException &&
+                cause !is CancellationException
+            ) {
+                // A failed metadata query is only tolerated when logging is enabled; permission and
+                // cancellation errors always propagate so the caller can stop or report them.
+                AppLogger.debug(
+                    "Alnevio.App",
+                    "system_share event=metadata_fallback stage=columns error_type=${cause::class.java.name}",
+                )
+            } else {
+                throw cause
+            }
+        }
+
+        val lastPathSegment = uri.lastPathSegment
+        // Fallback name order: provider display name, then the last path segment after any '/', then
+        // "file". For ".../docs/report.pdf" with no provider name this gives "report.pdf".
+        var resolvedName = lastPathSegment?.substringAfterLast('/', lastPathSegment)?.ifBlank { null } ?: "file"
+        // A blank or whitespace-only provider name is ignored so it never replaces the path-derived
+        // name.
+        displayName?.trim()?.takeIf(String::isNotEmpty)?.let { name ->
+            resolvedName = name
+        }
+
+        val mimeType = try {
+            contentResolver.getType(uri)?.trim()?.takeIf(String::isNotEmpty)
+        } catch (cause: Exception) {
+            if (
+                logFallbacks &&
+                cause !is SecurityException &&
+                cause !is OperationCanceledException &&
+                cause !is CancellationException
+            ) {
+                AppLogger.debug(
+                    "Alnevio.App",
+                    "system_share event=metadata_fallback stage=mime error_type=${cause::class.java.name}",
+                )
+            } else {
+                throw cause
+            }
+            // With fallbacks enabled, a failed type lookup yields a draft with no MIME type instead of
+            // aborting.
+            null
+        }
+
+        return ConversationFileDraft(
+            uri = uri,
+            displayName = resolvedName,
+            mimeType = mimeType,
+            sizeBytes = sizeBytes,
+        )
+    }
+
+    fun deleteDraftFile(draft: ConversationFileDraft) {
+        draft.filePath?.let { path ->
+            runCatching {
+                // Deletion failure is ignored; the draft is discarded either way.
+                File(path).delete()
+            }
+        }
+    }
+
+    // Hides user messages that are still waiting in the carried composer queue.
+    fun List<KeyedItem>.filterOwnMessages(
+        carriedQueue: List<ComposerQueueItem>,
+    ): List<KeyedItem> {
+        if (carriedQueue.isEmpty()) return this
+
+        // Source UUIDs are compared case-insensitively, so both sides are lowercased.
+        val inputIds = carriedQueue
+            .mapNotNull { it.sourceUUID?.takeIf(String::isNotBlank)?.lowercase() }
+            .toSet()
+        // Queue items without a source UUID can only be matched by input ID, and only against
+        // controller-originated messages below.
+        val inputIdSet = carriedQueue
+            .filter { it.sourceUUID.isNullOrBlank() }
+            .mapTo(LinkedHashSet()) { it.inputID }
+        return filter { item ->
+            when (item) {
+                is EventItem -> {
+                    val message = (item.value.listing as? EventPayloadSingle)?.message
+                    // Non-user events, and events whose payload is not a single message, are always
+                    // kept.
+                    if (message?.role != MessageRole.USER) return@filter true
+                    val queueSource = message.queueSourceUuid?.lowercase()
+                    val rawSourceUuid = message.sourceUuid
+                    val sourceUuid = rawSourceUuid?.lowercase()
+                    // A user message is hidden when its queue source or source UUID matches a queued
+                    // item, or when it was posted by the controller ("controller-user:" prefix,
+                    // case-sensitive) and its turn ID matches a queued input ID without a UUID.
+                    !(
+                        queueSource in inputIds ||
+                            sourceUuid in inputIds ||
+                            (
+                                rawSourceUuid?.startsWith("controller-user:", ignoreCase = false) == true &&
+                                    message.turnId in inputIdSet
+                                )
                         )
+                }
+                is VmItem -> {
+                    val history = (item.value as? ValueItem)?.value?.historyItem()
+                    // A history entry is hidden only when it is a "user_message" whose source UUID is
+                    // queued; anything without a UUID maps to null, which is not in the set, so it is
+                    // kept.
+                    history?.takeIf { it.kind == "user_message" }?.source?.uuid?.lowercase()
+                        .let { it in inputIds }.not()
+                }
+                is LiveProcessGroup -> true
+            }
+        }
+    }
+
+    @Composable
+    fun EnvironmentKey.title(): String {
+        // Cloud environments with a blank key show the localized default-environment label instead of
+        // their name.
+        return if (this is CloudEnvironmentKey && environment.key.isBlank()) {
+            LocalizedStrings.get(R.string.conversation_default_environment)
+        } else {
+            name
+        }
+    }
+
+    @Composable
+    fun ActionButton(
+        text: String,
+        tag: String,
+        onClick: () -> Unit,
+    ) {
+        Button(
+            onClick = onClick,
+            modifier = Modifier.fillMaxWidth().navigationBarsPadding()
+                .padding(horizontal = 20.dp, vertical = 12.dp)
+                .heightIn(min = 48.dp)
+                .testTag(tag),
+            shape = RoundedCornerShape(16.dp),
+            colors = ButtonDefaults.buttonColors(getThemeLocals().accent, SettingsTheme.current()),
+        ) {
+            Text(text)
+        }
+    }
+
+    fun createCameraCaptureTarget(context: Context): CameraCaptureTarget {
+        val directory = File(context.cacheDir, "conversation_images")
+        directory.mkdirs()
+        // The millisecond timestamp keeps successive captures from overwriting each other in the
+        // shared cache directory.
+        val file = File(directory, "camera_${System.currentTimeMillis()}.jpg")
+        // The authority must match the provider declared for this package, or the URI cannot be
+        // granted to the camera app.
+        val uri = FileProvider.d(context, file, "${context.packageName}.conversation.fileprovider")
+        return CameraCaptureTarget(uri, file)
+    }
+
+    @Composable
+    fun DeviceSettingsSheet(
+        deviceId: String?,
+        repository: RemoteDeviceRepository,
+        onDismiss: () -> Unit,
+    ) {
+        val desktopSource = repository.desktopSource
+        val environments by desktopSource.environmentFlow().collectAsState()
+        val environmentType = remember(environments, repository) {
+            desktopSource.defaultEnvironmentType()
+        }
+        val account = repository.accountFlow.collectAsState()
+        val requestAccount = remember(deviceId, repository) { repository.currentAccount() }
+        // The editor is rebuilt only when the device or repository changes, so its tasks and cached
+        // values stay bound to the account captured in requestAccount.
+        val editor = remember(deviceId, repository) {
+            val deviceTask = DeviceRequestTasks(repository, deviceId, requestAccount, 0)
+            val accountTask = RemoteSessionTasks(repository, requestAccount, 7)
+            val deviceRefreshTask = DeviceRequestTasks(repository, deviceId, requestAccount, 1)
+            val deviceUpdateTask = DeviceRequestTask(repository, deviceId, requestAccount)
+            val accountAction = AccountActions(repository, 2, requestAccount)
+            val addExtraEnvironment = repository.currentDirectory()
+                ?.let { directory ->
+                    directory.devices.any { device ->
+                        device.deviceId == deviceId &&
+                            !device.isLocal() &&
+                            device.defaultEnvironmentAvailable == true
                     }
+                }
+                ?: false
+            // Cached profile and accessibility are read under the repository lock and only while
+            // requestAccount is still active, so data from a switched-out account is never shown.
+            val cachedProfile = synchronized(repository) {
+                if (repository.isAccountActive(requestAccount)) repository.deviceProfiles[deviceId] else null
+            }
+            val profileCacheOwner = DeviceCacheWriter(repository, deviceId, requestAccount, 0)
+            val accountRequestTask = AccountRequestTasks(repository, requestAccount, 4)
+            val cachedAccessibility = synchronized(repository) {
+                if (repository.isAccountActive(requestAccount)) repository.deviceAccessibility[deviceId] else null
+            }
+            val accessibilityCacheOwner = DeviceCacheWriter(repository, deviceId, requestAccount, 1)
+            DeviceState(
+                deviceTask,
+                accountTask,
+                deviceRefreshTask,
+                deviceUpdateTask,
+                accountAction,
+                addExtraEnvironment,
+                cachedProfile,
+                profileCacheOwner,
+                accountRequestTask,
+                cachedAccessibility,
+                accessibilityCacheOwner,
+            ).also { state ->
+                repository.accessController?.let { controller ->
+                    state.applyPolicyMode(controller.policySnapshot()?.policy ?: PolicyMode.Unknown)
+                }
+            }
+        }
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        // A one-slot holder lets the activity-result callback reach the auth object, which is created
+        // after the launcher it depends on.
+        val biometricAuth = remember {
+            arrayOfNulls<DeviceCredentialAuth>(1)
+        }
+        val biometricResult = remember(biometricAuth) {
+            ConfigCallbacks(8, biometricAuth)
+        }
+        val biometricLauncher = rememberLauncherForActivityResult(
+            contract = androidx.fragment.app.A_2(4),
+            onResult = biometricResult,
+        )
+        // Creating the auth object also fills the holder; the launcher result callback relies on that
+        // slot being set.
+        val localBiometricAuth = remember(context, biometricLauncher) {
+            DeviceCredentialAuth(
+                activity = context,
+                onPrepared = ConfigCallbacks(9, biometricLauncher),
+            ).also { biometricAuth[0] = it }
+        }
+        val releaseBiometricAuth = remember(localBiometricAuth) {
+            ConfigCallbacks(10, localBiometricAuth)
+        }
+        DisposableEffect(localBiometricAuth, releaseBiometricAuth)
+        val title = LocalizedStrings.get(R.string.conversation_session_info_title)
+        val environmentTitle = LocalizedStrings.get(R.string.remote_environment_title)
+        // Rebuilt whenever the account or editor changes, so the reset compares against the account
+        // the sheet was opened for.
+        val dismissConnectionUi = remember(account, requestAccount, editor, localBiometricAuth, onDismiss) {
+            SelectionResetJob(requestAccount, editor, localBiometricAuth, onDismiss, account)
+        }
+        LaunchedEffect(account.value, dismissConnectionUi)
+        val connectionCleanup = remember(editor, localBiometricAuth) {
+            ActionHandler(editor, 14, localBiometricAuth)
+        }
+        DisposableEffect(editor, connectionCleanup)
+        val retryAfter = editor.nextRetryAt
+        // Restarted whenever nextRetryAt changes, so only the latest retry time is scheduled.
+        val scheduledConnect = remember(editor, localBiometricAuth) {
+            ConditionalDispatchCoroutine(editor, localBiometricAuth)
+        }
+        LaunchedEffect(retryAfter, scheduledConnect)
+        val retryTicker = remember(repository, editor) {
+            CollectorJob(repository, editor)
+        }
+        LaunchedEffect(editor, retryTicker)
+        val localDeviceId = repository.accessController
+        val editorSnapshot = remember(repository, requestAccount, editor) {
+            ChatPrefetchJob(
+                repository = repository,
+                requestAccount = requestAccount,
+                editor = editor,
+            )
+        }
+        LaunchedEffect(editor, localDeviceId, editorSnapshot)
+        val profileEvents = remember(repository, deviceId, scope, editor) {
+            PreviewLoadFlow(
+                repository = repository,
+                deviceId = deviceId,
+                scope = scope,
+                editor = editor,
+            )
+        }
+        // The distinct string keys keep the two event collectors, which share the editor key, from
+        // being treated as the same effect.
+        LaunchedEffect(editor, "settings-events", profileEvents)
+        val currentDeviceId = remember(repository, deviceId, scope, editor) {
+            ConnectJob(
+                repository = repository,
+                deviceId = deviceId,
+                scope = scope,
+                editor = editor,
+            )
+        }
+        LaunchedEffect(editor, "profile-events", currentDeviceId)
+        val currentAccessCallback = remember(scope, editor) {
+            AndroidlibResultParcel9(0, scope, editor)
+        }
+        // Runs on each resume, giving the editor a chance to refresh access state after returning from
+        // another screen.
+        OnResume(currentAccessCallback)
+        ShowDeviceEditor(
+            busy = editor.isBusy,
+            onDismiss = onDismiss,
+            canSupervise = editor.canSupervise,
+        ) {
+            DeviceEditorSheet(
+                editor = editor,
+                scope = scope,
+                environmentType = environmentType,
+                biometricAuth = localBiometricAuth,
+                title = title,
+                environmentTitle = environmentTitle,
+                onDismiss = onDismiss,
+            )
+        }
+    }
+
+
+
+    /**
+     * Body of the device editor: a header row, then a scrolling form. It must be called in a
+     * ColumnScope because the form takes the remaining height with weight(1f).
+     */
+    @Composable
+    fun ColumnScope.DeviceEditorContent(
+        device: RemoteDevice?,
+        alias: String,
+        selectedIcon: String?,
+        saving: Boolean,
+        saveError: Int?,
+        aliasValid: Boolean,
+        loadFailed: Boolean,
+        canSave: Boolean,
+        onAliasChange: (String) -> Unit,
+        onIconChange: (String) -> Unit,
+        onReload: () -> Unit,
+        onDismiss: () -> Unit,
+        onSave: () -> Unit,
+        visibility: DeviceEditorVisibility,
+        remoteControl: DeviceEditorRemoteControl?,
+    ) {
+        val overrides = visibility.overrides
+        val onChange = visibility.onChange
+        val desktopSource = visibility.desktopSource
+        val focusManager = LocalFocusManager.current
+        val aliasLabel = stringResource(2131886919)
+        val aliasHint = stringResource(2131886921)
+
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Cancel is disabled while saving so the editor cannot be dismissed in the middle of a
+            // save.
+            TextButton(
+                onClick = onDismiss,
+                modifier = Modifier.testTag("devices.cancel"),
+                enabled = !saving,
+            ) {
+                Text(
+                    text = stringResource(android.R.string.cancel),
+                    color = if (saving) secondaryTextColor() else primaryTextColor(),
+                )
+            }
+            Text(
+                text = stringResource(2131886933),
+                modifier = Modifier.weight(1f),
+                color = titleTextColor(),
+                fontSize = 16.sp,
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            // Whether saving is allowed is decided by canSave alone; this composable applies no check
+            // of its own.
+            TextButton(
+                onClick = onSave,
+                modifier = Modifier.testTag("devices.save"),
+                enabled = canSave,
+            ) {
+                // A small spinner replaces OK while saving, which keeps the button about the same
+                // size.
+                if (saving) {
+                    CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+                } else {
+                    Text(text = stringResource(android.R.string.ok))
                 }
             }
         }
 
-        // Shown under the card as well as set as the field's semantic error.
-        if (!aliasValid) {
-            Text(
-                text = stringResource(2131886921),
-                modifier = Modifier.padding(horizontal = 16.dp).testTag("devices.aliasHint"),
-                color = MaterialTheme.colorScheme.error,
-                fontSize = 12.sp,
-            )
-        }
-
-        if (device != null && device.isLegacy()) {
-            // A null product list counts as empty. Only the cli and alnevio types are named, joined
-            // as "cli / alnevio" when both are present.
-            val legacyProducts = (device.products ?: emptyList())
-                .filter { it.type == "cli" || it.type == "alnevio" }
-            // Nothing is shown when a legacy device has neither product type.
-            if (legacyProducts.isNotEmpty()) {
-                Text(
-                    text = stringResource(2131886944, legacyProducts.joinToString(" / ") { it.type }),
-                    modifier = Modifier.padding(horizontal = 16.dp).testTag("devices.legacyUpgradeHint"),
-                    color = secondaryTextColor(),
-                    fontSize = 12.sp,
-                )
+        // weight(1f) makes this column fill the height left under the header row, so only the form
+        // scrolls and the Cancel and OK buttons stay in view.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxWidth()
+                .verticalScroll(rememberScrollState())
+                .padding(ScreenPadding),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            if (remoteControl != null) {
+                RemoteControlSection(remoteControl)
             }
-        }
-
-        // The section appears only when the device supports product toggles and has at least one
-        // product for desktopSource. Without products the switch would have nothing to act on.
-        if (device != null && device.supportsProductToggles() && device.productsFor(desktopSource).isNotEmpty()) {
-            SectionHeader(stringResource(2131886945))
-            val products = device.productsFor(desktopSource)
-            // Toggles are disabled after a load failure so a change cannot be made against
-            // overrides that never loaded.
-            val togglesEnabled = !saving && !loadFailed
-            // A product counts as visible unless it is explicitly switched off.
-            val anyVisible = products.any { overrides[it.type] != false }
+            SectionHeader(stringResource(2131886929))
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(CardCornerRadius))
                     .background(cardBackground()),
             ) {
-                // The title depends on whether remote control is running or still starting.
-                // Without remoteControl the second string is always used.
-                val toggleTitle = stringResource(
-                    if (remoteControl != null && (remoteControl.state.isRunning() || remoteControl.starting)) {
-                        2131886947
-                    } else {
-                        2131886948
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .heightIn(min = 56.dp)
+                        .padding(horizontal = 16.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(2131886919),
+                        modifier = Modifier.weight(1f),
+                        color = primaryTextColor(),
+                        fontSize = 14.sp,
+                    )
+                    // Editing is locked while a save runs, before the device has loaded, and for
+                    // legacy devices. The icon buttons below use the same rule, so keep the two in
+                    // step.
+                    val aliasEditable = !saving && device != null && !device.isLegacy()
+                    BasicTextField(
+                        value = alias,
+                        onValueChange = onAliasChange,
+                        modifier = Modifier
+                            .weight(1.5f)
+                            .padding(start = 12.dp)
+                            .testTag("devices.alias")
+                            .semantics {
+                                // The error is set in semantics only while the alias is invalid, so
+                                // accessibility services announce the same hint that is shown under
+                                // the card.
+                                contentDescription = aliasLabel
+                                if (!aliasValid) {
+                                    error(aliasHint)
+                                }
+                            },
+                        enabled = aliasEditable,
+                        textStyle = TextStyle(
+                            color = primaryTextColor(),
+                            fontSize = 14.sp,
+                            textAlign = TextAlign.End,
+                        ),
+                        keyboardOptions = KeyboardOptions(autoCorrectEnabled = false, imeAction = ImeAction.Done),
+                        keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+                        singleLine = true,
+                        cursorBrush = SolidColor(primaryTextColor()),
+                        decorationBox = { innerTextField -> innerTextField() },
+                    )
+                }
+                HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .heightIn(min = 56.dp)
+                        .padding(horizontal = 16.dp, vertical = 12.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(2131886937),
+                        color = primaryTextColor(),
+                        fontSize = 14.sp,
+                    )
+                    // A null or empty hostname shows an em dash, so the row never looks blank.
+                    val hostname = device?.hostname?.takeIf { it.isNotEmpty() } ?: "\u2014"
+                    Text(
+                        text = hostname,
+                        modifier = Modifier
+                            .weight(1f)
+                            .padding(start = 12.dp)
+                            .testTag("devices.hostname"),
+                        color = secondaryTextColor(),
+                        fontSize = 14.sp,
+                        textAlign = TextAlign.End,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                    )
+                }
+                HorizontalDivider(thickness = 0.5.dp, color = dividerColor())
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 16.dp, vertical = 4.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(2131886938),
+                        modifier = Modifier.weight(1f),
+                        color = primaryTextColor(),
+                        fontSize = 14.sp,
+                    )
+                    // This list fixes the order of the icon buttons. Any key other than desktop or
+                    // laptop falls to the else branches and gets the third label and the Dns icon.
+                    for (iconKey in listOf("desktop", "laptop", "server")) {
+                        // A pending selection in selectedIcon wins over the icon stored on the device.
+                        // When both are null, no button is marked selected.
+                        var currentIcon = selectedIcon ?: device?.icon
+                        // "computer" is shown as the desktop icon
+                        if (currentIcon == "computer") {
+                            currentIcon = "desktop"
+                        }
+                        val isSelected = currentIcon == iconKey
+                        val label = stringResource(
+                            when (iconKey) {
+                                "desktop" -> 2131886939
+                                "laptop" -> 2131886940
+                                else -> 2131886941
+                            }
+                        )
+                        val iconEditable = !saving && device != null && !device.isLegacy()
+                        val iconBackground = if (isSelected) primaryTextColor().copy(alpha = 0.08f) else Color.Transparent
+                        IconButton(
+                            onClick = { onIconChange(iconKey) },
+                            modifier = Modifier
+                                .size(48.dp)
+                                .background(iconBackground, RoundedCornerShape(10.dp))
+                                .semantics {
+                                    contentDescription = label
+                                    selected = isSelected
+                                }
+                                .testTag("devices.icon.$iconKey"),
+                            enabled = iconEditable,
+                        ) {
+                            Icon(
+                                imageVector = when (iconKey) {
+                                    "desktop" -> Icons.Outlined.Computer
+                                    "laptop" -> Icons.Outlined.Laptop
+                                    else -> Icons.Outlined.Dns
+                                },
+                                contentDescription = null,
+                                tint = if (isSelected) primaryTextColor() else secondaryTextColor(),
+                            )
+                        }
                     }
-                )
-                // mapValues only rewrites keys already in overrides, so a product with no entry is
-                // never added. It stays visible by the default rule above, even when the switch is
-                // turned off.
-                ProductToggleRow(toggleTitle, anyVisible, togglesEnabled, 0.dp) { checked ->
-                    onChange(overrides.mapValues { checked })
                 }
             }
-        }
 
-        // saveError is a string resource id; null means there is nothing to show.
-        if (saveError != null) {
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .clip(RoundedCornerShape(12.dp))
-                    .background(cardBackground())
-                    .padding(16.dp),
-            ) {
+            // Shown under the card as well as set as the field's semantic error.
+            if (!aliasValid) {
                 Text(
-                    text = stringResource(saveError),
-                    modifier = Modifier.testTag("devices.saveError"),
-                    color = secondaryTextColor(),
-                    fontSize = 14.sp,
+                    text = stringResource(2131886921),
+                    modifier = Modifier.padding(horizontal = 16.dp).testTag("devices.aliasHint"),
+                    color = MaterialTheme.colorScheme.error,
+                    fontSize = 12.sp,
                 )
-                // Reload is offered only when the device is missing or the load failed, and never
-                // while a save is running.
-                if ((device == null || loadFailed) && !saving) {
-                    TextButton(
-                        onClick = onReload,
-                        modifier = Modifier.testTag("devices.reload"),
-                    ) {
-                        Icon(imageVector = Icons.Filled.Refresh, contentDescription = null)
+            }
+
+            if (device != null && device.isLegacy()) {
+                // A null product list counts as empty. Only the cli and alnevio types are named, joined
+                // as "cli / alnevio" when both are present.
+                val legacyProducts = (device.products ?: emptyList())
+                    .filter { it.type == "cli" || it.type == "alnevio" }
+                // Nothing is shown when a legacy device has neither product type.
+                if (legacyProducts.isNotEmpty()) {
+                    Text(
+                        text = stringResource(2131886944, legacyProducts.joinToString(" / ") { it.type }),
+                        modifier = Modifier.padding(horizontal = 16.dp).testTag("devices.legacyUpgradeHint"),
+                        color = secondaryTextColor(),
+                        fontSize = 12.sp,
+                    )
+                }
+            }
+
+            // The section appears only when the device supports product toggles and has at least one
+            // product for desktopSource. Without products the switch would have nothing to act on.
+            if (device != null && device.supportsProductToggles() && device.productsFor(desktopSource).isNotEmpty()) {
+                SectionHeader(stringResource(2131886945))
+                val products = device.productsFor(desktopSource)
+                // Toggles are disabled after a load failure so a change cannot be made against
+                // overrides that never loaded.
+                val togglesEnabled = !saving && !loadFailed
+                // A product counts as visible unless it is explicitly switched off.
+                val anyVisible = products.any { overrides[it.type] != false }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clip(RoundedCornerShape(CardCornerRadius))
+                        .background(cardBackground()),
+                ) {
+                    // The title depends on whether remote control is running or still starting.
+                    // Without remoteControl the second string is always used.
+                    val toggleTitle = stringResource(
+                        if (remoteControl != null && (remoteControl.state.isRunning() || remoteControl.starting)) {
+                            2131886947
+                        } else {
+                            2131886948
+                        }
+                    )
+                    // mapValues only rewrites keys already in overrides, so a product with no entry is
+                    // never added. It stays visible by the default rule above, even when the switch is
+                    // turned off.
+                    ProductToggleRow(toggleTitle, anyVisible, togglesEnabled, 0.dp) { checked ->
+                        onChange(overrides.mapValues { checked })
+                    }
+                }
+            }
+
+            // saveError is a string resource id; null means there is nothing to show.
+            if (saveError != null) {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clip(RoundedCornerShape(12.dp))
+                        .background(cardBackground())
+                        .padding(16.dp),
+                ) {
+                    Text(
+                        text = stringResource(saveError),
+                        modifier = Modifier.testTag("devices.saveError"),
+                        color = secondaryTextColor(),
+                        fontSize = 14.sp,
+                    )
+                    // Reload is offered only when the device is missing or the load failed, and never
+                    // while a save is running.
+                    if ((device == null || loadFailed) && !saving) {
+                        TextButton(
+                            onClick = onReload,
+                            modifier = Modifier.testTag("devices.reload"),
+                        ) {
+                            Icon(imageVector = Icons.Filled.Refresh, contentDescription = null)
+                        }
                     }
                 }
             }
         }
     }
-}
 
-/**
- * Deletes the draft's file only when the draft is temporary and has a path. Any exception from the
- * delete is swallowed, and a false result is ignored, so a file that cannot be removed is left in
- * place without notice.
- */
-fun discardDraftFile(draft: FileDraft) {
-    if (draft.isTemporary) {
-        val path = draft.path
-        if (path != null) {
-            runCatching { File(path).delete() }
+    /**
+     * Deletes the draft's file only when the draft is temporary and has a path. Any exception from the
+     * delete is swallowed, and a false result is ignored, so a file that cannot be removed is left in
+     * place without notice.
+     */
+    fun discardDraftFile(draft: FileDraft) {
+        if (draft.isTemporary) {
+            val path = draft.path
+            if (path != null) {
+                runCatching { File(path).delete() }
+            }
         }
     }
 }

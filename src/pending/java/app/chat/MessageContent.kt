@@ -22,6 +22,7 @@ import app.model.Message2
 import app.model.MessageRole
 import app.ui.localizedString
 import app.ui.getThemeLocals
+import app.chat.DeviceScreens.FileCard
 
 /**
  * Holder for composition locals and the message renderer; it is abstract and every member is in

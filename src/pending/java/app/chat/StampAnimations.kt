@@ -122,6 +122,7 @@ object StampAnimations {
     /**
      * Draws the empty-state stamp: two stacked images whose layers are driven by the clock.
      */
+    @JvmStatic
     @Composable
     fun EmptyStampContent(clock: State<*>) {
         val isDark = isDarkTheme()
@@ -167,4 +168,20 @@ object StampAnimations {
 
     /** The clock of a stamp that does not animate: it rests at the timeline's end. */
     val restingTime: State<Float> get() = revealDistance
+
+    /** [homeStampReveal] as the task list's suggestion chips call it, with the offset in whole dp. */
+    @Composable
+    fun staggeredEntry(modifier: Modifier, clock: State<*>, step: AnimationStep, offsetDp: Int, isActive: Boolean): Modifier =
+        modifier.homeStampReveal(clock, step, offsetDp.toFloat(), isActive)
+
+    /** [homeStampReveal] for Java callers, which pass the modifier first. */
+    @JvmStatic
+    @Composable
+    fun applyStampReveal(
+        modifier: Modifier,
+        clock: State<*>,
+        step: AnimationStep,
+        offsetDp: Float,
+        isActive: Boolean = isStepActive(clock, step),
+    ): Modifier = modifier.homeStampReveal(clock, step, offsetDp, isActive)
 }

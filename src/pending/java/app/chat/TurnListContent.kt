@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.focus.FocusManager
+import app.chat.DeviceScreens.ComposerQueue
 
 /**
  * Builds the lazy list of a conversation; items are added in display order, with the tail space
