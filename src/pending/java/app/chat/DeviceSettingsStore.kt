@@ -23,7 +23,7 @@ internal class DeviceSettingsStore(
     private val onPolicyApplied: (DeviceSettings?) -> Unit
 ) {
     private val clock: () -> Long = { SystemClock.elapsedRealtime() }
-    private val policyState = mutableStateOf<DeviceSettingsSnapshot?>(null)
+    internal val policyState = mutableStateOf<DeviceSettingsSnapshot?>(null)
     private val policySnapshot = mutableStateOf<DeviceSettings?>(null)
     private val applying = mutableStateOf(false)
     /**

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 
-private class SelectionResetJob(
+internal class SelectionResetJob(
     private val target: RemoteDeviceRequestContext,
     private val controller: DeviceState,
     private val eventSink: DeviceCredentialAuth,
