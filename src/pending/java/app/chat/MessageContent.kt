@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.detail.ShowMoreAction
 import app.model.Message2
 import app.model.MessageRole
-import app.ui.localizedString
+import app.diagnostics.localizedString
 import app.ui.getThemeLocals
 import app.chat.DeviceScreens.FileCard
 

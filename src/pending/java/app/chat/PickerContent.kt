@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.automation.Automation
 import app.automation.AutomationPickerDefaults
 import app.home.SegmentLine
-import app.i18n.localizedString
+import app.diagnostics.localizedString
 import app.i18n.localizedStringByKey
 import app.ui.getThemeLocals
 import app.ui.unit.scaledSp

@@ -8,7 +8,7 @@ import app.model.VmHistoryException
 import app.model.VmHistoryItem
 import app.model.VmResourceRequest
 import app.model.VmTimelineItem
-import W8.SecondaryApi
+import app.account.SecondaryApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
