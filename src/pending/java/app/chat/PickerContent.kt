@@ -22,10 +22,10 @@ import app.automation.Automation
 import app.automation.AutomationPickerDefaults
 import app.home.SegmentLine
 import app.diagnostics.localizedString
-import app.i18n.localizedStringByKey
+import app.diagnostics.localizedString as localizedStringByKey
 import app.ui.getThemeLocals
 import app.ui.unit.scaledSp
-import app.voice.VoiceOption
+import app.realtime.VoiceConfig as VoiceOption
 import com.google.android.gms.internal.measurement.v1_2
 
 // 列表中的一行：按区间截取文本，可选地允许选中复制。
