@@ -38,9 +38,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.notice.LocalToaster
-import app.ui.AppIcon
+import app.ui.IconGlyph as AppIcon
 import app.ui.AppTopBar
-import app.ui.FontIcon
+import app.ui.drawGlyph as FontIcon
 import app.ui.ThemeTokens
 import app.ui.TitleAlignment
 import app.ui.isDarkTheme

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.io.File
-import ui.AppIcon
-import ui.AppIconView
+import app.ui.IconGlyph as AppIcon
+import app.ui.drawGlyph as AppIconView
 import app.ui.getThemeLocals
 import app.ui.isDarkTheme
 

@@ -54,11 +54,11 @@ import app.model.AppToolUse
 import app.model.RenderedItem
 import app.model.ToolKind
 import app.model.extractCommand
-import app.theme.AppIcon
+import app.ui.IconGlyph as AppIcon
 import app.ui.getThemeLocals
 import app.ui.ThemeSetup
 import app.ui.ThemeTokens
-import app.theme.ThemedIcon
+import app.ui.drawGlyph as ThemedIcon
 import app.toolnames.isAskUserTool
 import app.toolnames.isCollapsedTool
 import app.toolnames.normalizedToolName
