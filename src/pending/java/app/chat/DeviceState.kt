@@ -200,12 +200,12 @@ internal class DeviceState(
                 return false
             } else {
                 val message =
-                    "device_profile_save_failed status=${ChatHelpers.errorCodeOf(ex)} type=${ex.javaClass.getSimpleName()}"
+                    "device_profile_save_failed status=${ErrorMapper.errorCodeOf(ex)} type=${ex.javaClass.getSimpleName()}"
                 AppLogger.log(LogLevel.INFO, "Relay.State", message)
                 // A conflict reloads the device and keeps the local edits that still differ.
-                return if (ChatHelpers.errorCodeOf(ex) == 409) {
+                return if (ErrorMapper.errorCodeOf(ex) == 409) {
                     this.mergeDevice(device, draft, true)
-                } else if (ChatHelpers.errorCodeOf(ex) in 400..499 && ChatHelpers.errorCodeOf(ex) != 408) {
+                } else if (ErrorMapper.errorCodeOf(ex) in 400..499 && ErrorMapper.errorCodeOf(ex) != 408) {
                     this.errorState = R.string.device_rename_failed
                     false
                 } else {
