@@ -28,7 +28,7 @@ internal class DeviceState(
     cacheSync: CacheEntryUpdater,
 ) {
     var active = true
-    private val editor = DeviceSettingsStore(
+    internal val editor = DeviceSettingsStore(
         deviceCache,
         suspendSave,
         ::current,

@@ -24,7 +24,7 @@ internal class EnvironmentListViewModel(
         val initialPhase = if (initialState is EnvironmentsUiState.Loaded)
             "Loaded(首帧有设备)" else "Idle(首帧将转圈)"
         AppLogger.debugCache("RC env VM construct init=$initialPhase")
-        viewModelScope.launch { environmentListStore.refresh() }
+        viewModelScope.launch { environmentListStore.refreshFromNetwork() }
     }
 
 }

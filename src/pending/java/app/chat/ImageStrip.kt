@@ -1,5 +1,7 @@
 package app.chat
 
+import app.model.DeliveredArtifactFile
+
 data class ImageStrip(
     val files: List<DeliveredArtifactFile>,
 ) : Identifiable {

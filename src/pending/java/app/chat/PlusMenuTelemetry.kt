@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 /** Logs the keyboard visibility and the window fallback of the composer plus menu. */
-private class PlusMenuTelemetry(
+internal class PlusMenuTelemetry(
     private val anyKeyboardVisible: MenuPlacement,
     private val activityWindowVisible: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

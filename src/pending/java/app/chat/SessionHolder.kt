@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.mutableStateOf
+import app.model.RemoteEnvironment
 
 /**
  * Holds a pending new-task send and the resume state shown while its environment cannot connect.
@@ -20,7 +21,7 @@ internal class SessionHolder {
         if (pendingTarget == null || pendingTarget == target) {
             // Resume state is only set when a send is pending and the environment cannot be
             // connected to.
-            if (session != null && !ChatHelpers.isConnectableRemote(environment)) {
+            if (session != null && !ErrorMapper.isConnectableRemote(environment)) {
                 state.value = NewTaskPendingResume(
                     value = target,
                     originalEnvironment = environment,
