@@ -313,6 +313,9 @@ import app.ui.SettingsTheme.dividerColor
 import app.ui.SettingsTheme.primaryText as primaryTextColor
 import app.ui.SettingsTheme.secondaryTextColor
 import app.ui.SettingsTheme.textPrimary as titleTextColor
+import app.model.VmGap
+import app.auth3.AuthSessionManager
+import app.model.RunStatus
 
 object DeviceScreens {
 

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.notification.SessionThreadLifecycleUpdate
+
 class DisposableUpdateHandler(val sessionStore: SessionStore, val kind: Int) :
     ValueCallback2<Any?> {
     override fun invoke(update: Any?): Any? {

@@ -88,6 +88,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
+import app.startup2.AppComponent
 
 object ErrorMapper {
 

@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import java.io.File
+import app.diagnostics.LocalizedStrings
 
 internal val FullCircleDegrees = 360.dp
 

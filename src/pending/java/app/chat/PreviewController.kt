@@ -11,6 +11,7 @@ import app.service.ArtifactDecoder
 import app.session2.ArtifactFileCache
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import app.chat.ui.ArtifactViewerImagePage
 
 internal class PreviewController(
     val page: ArtifactViewerImagePage,

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.model.ConversationThread
+
 @Suppress("all")
 suspend fun ChatViewModel.updateTaskTitle(task: ConversationThread, newTitle: String) {
     val pid = task.threadId

@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.session2.RemoteDeviceRequestContext
+import app.chat.ui.DeviceCredentialAuth
 
 internal class SelectionResetJob(
     private val target: RemoteDeviceRequestContext,

@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.ui.GraphicsLayerLambda
 
 /** The home stamp animation: seal poses, easing curves, the reveal clock and its composables. */
 object StampAnimations {

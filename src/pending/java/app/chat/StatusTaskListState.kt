@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.SessionScope
+import app.model.ConversationThread
 
 /**
  * Snapshot of everything the status task list needs to render; collapsedKeys holds keys such as

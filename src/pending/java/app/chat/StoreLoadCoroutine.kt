@@ -1,5 +1,8 @@
 package app.chat
 
+import app.session2.RemoteDeviceRepository
+import app.session2.RemoteDeviceRequestContext
+
 internal class StoreLoadCoroutine(
     private val kind: Int,
     private val repository: RemoteDeviceRepository,

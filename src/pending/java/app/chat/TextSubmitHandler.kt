@@ -7,6 +7,7 @@ import app.cache2.AttachmentStorage
 import app.workspace.WorkspaceSource
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
+import app.session3.ChatSession
 
 // Builds the callback that submits the entered text as a new task.
 internal fun textSubmitHandler(
