@@ -316,6 +316,8 @@ import app.ui.SettingsTheme.textPrimary as titleTextColor
 import app.model.VmGap
 import app.auth3.AuthSessionManager
 import app.model.RunStatus
+import app.diagnostics.getLocalizedString
+import app.ui.showTitledSheet
 
 object DeviceScreens {
 
