@@ -55,7 +55,7 @@ object StampAnimations {
         // Keyed on step, clock and offsetDp so the layer block is rebuilt only when one of them
         // changes.
         val d = remember(step, clock, offsetDp) { ContentLayoutLambda2(offsetDp, 3, step, clock) }
-        val a = graphicsLayer(d)
+        val a = graphicsLayer { d(this) }
 
         // Inactive steps get the extra block appended after the graphics layer; active steps add
         // nothing.
