@@ -1,0 +1,4 @@
+package app.chat
+
+/** The render state of a drawn preview; [Rendered] holds the finished bitmap. */
+interface RenderState
