@@ -19,6 +19,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.ui.GraphicsLayerLambda
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.res.painterResource
 
 /** The home stamp animation: seal poses, easing curves, the reveal clock and its composables. */
 object StampAnimations {
@@ -125,37 +129,37 @@ object StampAnimations {
      */
     @JvmStatic
     @Composable
-    fun EmptyStampContent(clock: State<*>) {
+    fun EmptyStampContent(clock: State<Float>) {
         val isDark = isDarkTheme()
 
         Box(
-            modifier = androidx.compose.foundation.layout.d_2.m(Modifier, 208.3.dp, 169.13.dp)
+            modifier = Modifier.size(208.3.dp, 169.13.dp)
                 .testTag("taskList.emptyStamp"),
             contentAlignment = Alignment.TopStart
         ) {
             // The foreground image resource is chosen by theme; both ids must exist for light and
             // dark.
             val fgId = if (isDark) 2131230957 else 2131230958
-            val fgPainter = ResourcePainters.painter(fgId, 0)
-            com.google.android.gms.internal.measurement.v1_2.j(
+            val fgPainter = painterResource(fgId)
+            Image(
                 painter = fgPainter,
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.d_2.l(
-                    androidx.compose.foundation.layout.a_2.j(Modifier, 11.57.dp, 11.57.dp),
-                    146.dp
-                ).graphicsLayer(remember(clock) { GraphicsLayerLambda(clock, 11) })
+                modifier = Modifier
+                    .offset(11.57.dp, 11.57.dp)
+                    .size(146.dp)
+                    .graphicsLayer(remember(clock) { GraphicsLayerLambda(clock, 11) })
             )
 
             // The background is drawn after the foreground, so it sits above it in the Box.
             val bgId = if (isDark) 2131230955 else 2131230956
-            val bgPainter = ResourcePainters.painter(bgId, 0)
-            com.google.android.gms.internal.measurement.v1_2.j(
+            val bgPainter = painterResource(bgId)
+            Image(
                 painter = bgPainter,
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.d_2.l(
-                    androidx.compose.foundation.layout.a_2.j(Modifier, 117.65.dp, 74.65.dp),
-                    84.dp
-                ).graphicsLayer(remember(clock) { GraphicsLayerLambda(clock, 12) })
+                modifier = Modifier
+                    .offset(117.65.dp, 74.65.dp)
+                    .size(84.dp)
+                    .graphicsLayer(remember(clock) { GraphicsLayerLambda(clock, 12) })
             )
         }
     }
