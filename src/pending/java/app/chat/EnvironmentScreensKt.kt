@@ -69,8 +69,8 @@ import app.model.IdeProject
 import app.model.RemoteEnvironment
 import com.alnevio.mobile.domain.entities.RemoteDeviceSummary
 
-const val ItemHeight = 60f
-const val IconSize = 36f
+private const val ItemHeight = 60f
+private const val IconSize = 36f
 
 @Composable
 fun WeightedText(text: String) {
