@@ -481,7 +481,7 @@ fun ResourceSheet(
     }
 }
 
-fun setFlag(state: MutableState<Boolean>, value: Boolean) {
+private fun setFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 

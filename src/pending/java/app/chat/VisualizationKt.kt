@@ -46,7 +46,7 @@ import kotlinx.coroutines.CancellationException
 
 val visualizationLocal = staticCompositionLocalOf { true }
 
-fun setFlag(flag: MutableState<Boolean>,
+private fun setFlag(flag: MutableState<Boolean>,
     value: Boolean
 ) {
     flag.value = value
