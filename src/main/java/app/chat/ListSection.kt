@@ -5,7 +5,7 @@ import app.model.ConversationThread
 /**
  * One titled group of threads sharing a single bucket kind.
  */
-internal data class ListSection(
+data class ListSection(
     val kind: ThreadBucket,
     val title: String,
     val threads: List<ConversationThread>,

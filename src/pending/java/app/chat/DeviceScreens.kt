@@ -650,7 +650,7 @@ object DeviceScreens {
     /**
      * Rebuild the stable render-row model.
      */
-    fun flattenRows(
+    internal fun flattenRows(
         rows: List<KeyedItem>,
         markdownRedrawCache: Map<String, VmPreparedMarkdown>,
     ): List<ConversationRenderRow> = buildList {
@@ -2442,7 +2442,7 @@ object DeviceScreens {
     }
 
     @Composable
-    fun QueueItem(
+    internal fun QueueItem(
         item: ComposerQueueItem,
         session: ComposerQueueState,
         isInteractionEnabled: Boolean,
@@ -2606,7 +2606,7 @@ object DeviceScreens {
         }
     }
 
-    public fun launchInScope(
+    internal fun launchInScope(
         scope: CoroutineScope,
         state: DeviceState,
     ) {
@@ -4153,7 +4153,7 @@ object DeviceScreens {
         isActive && !isMissing && !hasError
 
     @Composable
-    fun DeviceEditorRemoteControl.RemoteControlSection() {
+    internal fun DeviceEditorRemoteControl.RemoteControlSection() {
         val serverState = this.state
         val toaster = LocalToaster.current
         val toastText = serverState.toastMessage.value?.let { LocalizedStrings.getLocalizedString(it) }
@@ -4579,7 +4579,7 @@ object DeviceScreens {
         )
     }
 
-    fun mergeAssistantReply(
+    internal fun mergeAssistantReply(
         message: Message2,
         list: kotlin.collections.ArrayList<Message2>,
     ): CorrelationContinuationResult? {
@@ -6408,7 +6408,7 @@ object DeviceScreens {
      * ColumnScope because the form takes the remaining height with weight(1f).
      */
     @Composable
-    fun ColumnScope.DeviceEditorContent(
+    internal fun ColumnScope.DeviceEditorContent(
         device: RemoteDevice?,
         alias: String,
         selectedIcon: String?,

@@ -261,7 +261,7 @@ fun EnvironmentSizeLabel(environment: RemoteEnvironment) {
 }
 
 @Composable
-fun EnvironmentSheet(
+internal fun EnvironmentSheet(
     visible: Boolean,
     actions: ChooseEnvironmentActions,
     footer: @Composable () -> Unit,

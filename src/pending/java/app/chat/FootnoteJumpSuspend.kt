@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Brings the target footnote row into view twice while it is highlighted, then clears the jump. */
-class FootnoteJumpSuspend(
+internal class FootnoteJumpSuspend(
     private val state: MutableState<String?>,
     private val footnoteTarget: Footnote,
     private val jumpFlag: TextBoundsOffsetModifier,

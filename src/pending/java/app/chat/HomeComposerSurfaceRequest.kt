@@ -6,7 +6,7 @@ import app.chat.ui.ApprovalSubmitFunction
 /**
  * Bundles everything the home composer surface needs into one value.
  */
-data class HomeComposerSurfaceRequest(
+internal data class HomeComposerSurfaceRequest(
     val state: SessionComposerState,
     val actions: SessionComposerActions,
     val style: ComposerStyle,

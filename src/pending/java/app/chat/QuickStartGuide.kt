@@ -1,6 +1,6 @@
 package app.chat
 
-internal data class QuickStartGuide(
+data class QuickStartGuide(
   val items: List<QuickStartGuideItem>
 ) {
   /**

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 /**
  * Title and prompt are insertion-ordered maps keyed by string.
  */
-internal data class QuickStartGuideItem(
+data class QuickStartGuideItem(
 
     val id: String,
 
