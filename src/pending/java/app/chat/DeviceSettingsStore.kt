@@ -24,7 +24,7 @@ internal class DeviceSettingsStore(
 ) {
     private val clock: () -> Long = { SystemClock.elapsedRealtime() }
     internal val policyState = mutableStateOf<DeviceSettingsSnapshot?>(null)
-    private val policySnapshot = mutableStateOf<DeviceSettings?>(null)
+    internal val policySnapshot = mutableStateOf<DeviceSettings?>(null)
     private val applying = mutableStateOf(false)
     /**
      * An unsent request from a previous session takes precedence over the cached preview, so the
@@ -38,16 +38,16 @@ internal class DeviceSettingsStore(
      * A request carried over from a previous session means the last save never confirmed, so the
      * failure message shows from the start.
      */
-    private val messageRes = mutableStateOf<Int?>(if (initialPendingRequest == null) null else R.string.device_settings_save_failed)
+    internal val messageRes = mutableStateOf<Int?>(if (initialPendingRequest == null) null else R.string.device_settings_save_failed)
     private val statusCode = mutableStateOf<Int?>(null)
-    private val writeLocked = mutableStateOf(false)
+    internal val writeLocked = mutableStateOf(false)
     private val policy = mutableStateOf(PolicyMode.Allowed)
     private val revisionCounter = mutableStateOf(0L)
     // Bumped when sync is disabled so in-flight work can detect it is stale
     private var revision = 0L
     // Identifies the latest policy query; older results are dropped
     private var queryToken = 0L
-    private var deferredQuery = false
+    internal var deferredQuery = false
 
     init {
         if (previewSettings.value != null) {

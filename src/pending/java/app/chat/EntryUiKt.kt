@@ -165,7 +165,7 @@ fun EntryContent(holder: StateHolder) {
 }
 
 @Composable
-fun EntryBody(
+internal fun EntryBody(
     holder: StateHolder,
     entry: HomeComposerSurfaceRequest
 ) {
@@ -204,7 +204,7 @@ fun EntryBody(
 }
 
 @Composable
-fun EntryRow(
+internal fun EntryRow(
     entry: HomeComposerSurfaceRequest
 ) {
     val style = entry.style

@@ -413,7 +413,7 @@ fun retryCountOf(state: MutableIntState): Int = state.intValue
 
 fun isLoading(state: MutableState<Boolean>): Boolean = state.value
 
-fun getPage(state: MutableState<VmChildrenWindow>): VmChildrenWindow = state.value
+internal fun getPage(state: MutableState<VmChildrenWindow>): VmChildrenWindow = state.value
 
 @Composable
 fun ResourceSheet(

@@ -16,9 +16,9 @@ class SaveResultHandler private constructor(
     private val callback: Any,
 ) : (Any?) -> Unit {
 
-    constructor(device: DeviceState, revision: Long, scope: CoroutineScope) : this(0, revision, device, scope)
+    internal constructor(device: DeviceState, revision: Long, scope: CoroutineScope) : this(0, revision, device, scope)
 
-    constructor(revision: Long, queue: ComposerQueueState, inputId: String) : this(1, revision, queue, inputId)
+    internal constructor(revision: Long, queue: ComposerQueueState, inputId: String) : this(1, revision, queue, inputId)
 
     override fun invoke(value: Any?) {
         if (mode == 0) {
