@@ -9,7 +9,7 @@ data class VmItem(
     /**
      * The key is the label, so two items with the same label share a key.
      */
-    override val key: String get() = value.label
+    override fun getKey(): String = value.label
     override fun describe(): String {
         val label = value
         // Any non-ValueItem is described as a gap.
