@@ -3,7 +3,7 @@ package app.chat
 import app.notification.SessionThreadLifecycleUpdate
 
 class DisposableUpdateHandler(val sessionStore: SessionStore, val kind: Int) :
-    ValueCallback2<Any?> {
+    (Any?) -> Any? {
     override fun invoke(update: Any?): Any? {
         when (kind) {
             // Kind 0 ignores the update and returns a dispose action over the store.
