@@ -24,7 +24,7 @@ internal class SessionHolder {
             if (session != null && !ErrorMapper.isConnectableRemote(environment)) {
                 state.value = NewTaskPendingResume(
                     value = target,
-                    originalEnvironment = environment,
+                    environment = environment,
                 )
             }
         } else {
