@@ -12,8 +12,8 @@ import androidx.lifecycle.repeatOnLifecycle
 internal class RepeatOnStartLoader(
     private val lifecycleOwner: LifecycleOwner,
     private val key: String,
-    private val firstState: MutableState<Any?>,
-    private val secondState: MutableState<Any?>
+    private val firstState: MutableState<PreparedConversationMarkdown?>,
+    private val secondState: MutableState<Boolean>
 ) {
 
     /**
