@@ -52,7 +52,8 @@ import app.theme.graphicsAlpha
 import app.ui.isDarkTheme
 import kotlin.math.roundToInt
 
-val EcomComposerEntryState = staticCompositionLocalOf<StateHolder?> { null }
+@JvmField
+val LocalEntryState = staticCompositionLocalOf<StateHolder?> { null }
 val LocalComposerWindowInsets = staticCompositionLocalOf<WindowInsets?> { null }
 val LocalContentColor = staticCompositionLocalOf<Color?> { null }
 
@@ -92,7 +93,7 @@ private inline fun scrimColor(): Color =
 
 @Composable
 fun EntryHost(visible: Boolean, hasOverlay: Boolean) {
-    val state = EcomComposerEntryState.current ?: return
+    val state = LocalEntryState.current ?: return
     // The holder is updated after every successful composition, and it is reset when this host
     // leaves the composition or the state instance changes.
     SideEffect {
@@ -105,7 +106,7 @@ fun EntryHost(visible: Boolean, hasOverlay: Boolean) {
 
 @Composable
 fun ShowEntryIcon(hasOverlay: Boolean) {
-    val state = EcomComposerEntryState.current ?: return
+    val state = LocalEntryState.current ?: return
     if (hasOverlay) {
         state.onClick()
     }
