@@ -20,8 +20,9 @@ import androidx.compose.ui.unit.dp
 import app.detail.ShowMoreAction
 import app.model.Message2
 import app.model.MessageRole
-import app.ui.localizedString
+import app.diagnostics.localizedString
 import app.ui.getThemeLocals
+import app.chat.DeviceScreens.FileCard
 
 /**
  * Holder for composition locals and the message renderer; it is abstract and every member is in

@@ -1,8 +1,10 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.session2.RemoteDeviceRequestContext
+import app.chat.ui.DeviceCredentialAuth
 
-private class SelectionResetJob(
+internal class SelectionResetJob(
     private val target: RemoteDeviceRequestContext,
     private val controller: DeviceState,
     private val eventSink: DeviceCredentialAuth,

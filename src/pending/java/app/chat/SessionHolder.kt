@@ -1,11 +1,12 @@
 package app.chat
 
 import androidx.compose.runtime.mutableStateOf
+import app.model.RemoteEnvironment
 
 /**
  * Holds a pending new-task send and the resume state shown while its environment cannot connect.
  */
-private class SessionHolder {
+internal class SessionHolder {
     var session: PendingNewTaskSend? = null
     val state = mutableStateOf<NewTaskPendingResume?>(null)
 
@@ -20,10 +21,10 @@ private class SessionHolder {
         if (pendingTarget == null || pendingTarget == target) {
             // Resume state is only set when a send is pending and the environment cannot be
             // connected to.
-            if (session != null && !ChatHelpers.isConnectableRemote(environment)) {
+            if (session != null && !ErrorMapper.isConnectableRemote(environment)) {
                 state.value = NewTaskPendingResume(
                     value = target,
-                    originalEnvironment = environment,
+                    environment = environment,
                 )
             }
         } else {
