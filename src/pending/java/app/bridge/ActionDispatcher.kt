@@ -389,7 +389,7 @@ class ActionDispatcher(
         }
 
         24 -> {
-            (receiver as ArtifactOwner).resumeLoad()
+            (receiver as ArtifactOwner).loadMore()
             Unit
         }
 
@@ -416,7 +416,7 @@ class ActionDispatcher(
         }
 
         28 -> {
-            (receiver as ArtifactOwner).resumeLoad()
+            (receiver as ArtifactOwner).loadMore()
             Unit
         }
 
@@ -427,7 +427,7 @@ class ActionDispatcher(
                 // With the same connection the pager reloads; otherwise a sync is launched unless
                 // one is still active.
                 if (vm.connection === connection) {
-                    vm.artifactPager.startLoad(vm.artifactPager.refreshed)
+                    vm.artifactOwner.startLoad(vm.artifactOwner.refreshed)
                 } else {
                     val job = vm.refreshJob
                     if (job == null || !job.isActive) {

@@ -11,6 +11,7 @@ import com.alnevio.mobile.features.qbot.QbotArtifactPage
 import com.alnevio.mobile.features.qbot.withoutUrls
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,27 +24,41 @@ import net.ArtifactMapper
 import kotlin.coroutines.cancellation.CancellationException
 
 class ChildScope(private val appScope: AppScope) {
+    constructor(scope: CoroutineScope) : this(AppScope(scope))
+
 
     private val mutableState = MutableStateFlow(ArtifactState())
     val state: StateFlow<ArtifactState> = mutableState.asStateFlow()
 
     // Connection and artifact reference bound to the currently open viewer.
-    private var connection: ArtifactConnection? = null
-    private var artifactReference: String? = null
+    var connection: ArtifactConnection? = null
+        private set
+    var artifactReference: String? = null
+        private set
     private var cachedState: ArtifactViewerItem? = null
 
     // Generation token incremented by reset() so stale coroutine results can be discarded.
-    private var generation: Int = 0
+    var generation: Int = 0
+        private set
     private var loadJob: Job? = null
     private var loadFailure: Exception? = null
 
     // Pagination state.
-    private var refreshed = false
-    private var closed: Boolean = false
+    var refreshed = false
+        private set
+    var closed: Boolean = false
+        private set
     private var pageToken: String = ""
     private var artifactCount: Int = 0
     private val seenTokens: MutableSet<String> = mutableSetOf()
     private var page: QbotArtifactPage? = null
+
+    /** Whether the artifact list has finished loading; clearing it shows progress again. */
+    var isLoaded: Boolean
+        get() = !state.value.loading
+        set(value) {
+            mutableState.value = state.value.copy(loading = !value)
+        }
 
     /** Suspends until the viewer is bound to a connection, then verifies it is still the current owner. */
     suspend fun verifyConnection() {
@@ -154,7 +169,7 @@ class ChildScope(private val appScope: AppScope) {
      * Resets all mutable state and increments the generation token so any suspended coroutine
      * that resumes later will observe a generation mismatch and discard its result.
      */
-    private fun reset() {
+    fun reset() {
         closed = true
         ++generation
         loadJob?.cancel()
@@ -257,7 +272,7 @@ class ChildScope(private val appScope: AppScope) {
     }
 
     /** Launches a load job unless one is already running. */
-    private fun startLoad(refreshing: Boolean) {
+    fun startLoad(refreshing: Boolean) {
         val conn = connection ?: return
         // Only one load runs at a time. A loadMore or refresh during a running load is ignored,
         // not queued.

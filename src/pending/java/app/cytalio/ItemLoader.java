@@ -18,7 +18,7 @@ public final class ItemLoader {
     public final U2.a_2 dataSource;
     public final MutableStateFlow stateFlow;
     public final StateFlow state;
-    public Account target;
+    public QbotRepository target;
     public int generation;
     public Job job;
 
@@ -29,7 +29,7 @@ public final class ItemLoader {
         this.state = FlowKt.asStateFlow(flow);
     }
 
-    public final void setTarget(Account account) {
+    public final void setTarget(QbotRepository account) {
         // Switching to a different account clears the state and cancels the running load first.
         if (this.target != account) {
             reset();
@@ -61,7 +61,7 @@ public final class ItemLoader {
 
     public final void startLoad() {
         Job current;
-        Account account = this.target;
+        QbotRepository account = this.target;
         if (account != null) {
             StateFlow state = this.state;
             QbotItem qbotItem = ((QbotQuoteState) state.getValue()).origin;

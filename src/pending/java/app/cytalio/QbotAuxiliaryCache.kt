@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class QbotAuxiliaryCache(
+class QbotAuxiliaryCache(
     private val storage: CacheStore,
     api: ApiClient
 ) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
 import app.diagnostics.AppLogger
 
-internal class QbotAvatarCache(
+class QbotAvatarCache(
     context: Context,
     private val api: ApiClient,
 ) {

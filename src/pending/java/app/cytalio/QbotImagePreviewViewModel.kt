@@ -82,7 +82,7 @@ internal class QbotImagePreviewViewModel(
     private val ownerUserId = MutableStateFlow<String?>(attachment?.owner)
     val ownerUserIdFlow = ownerUserId.asStateFlow()
     private val imageLoader = ArtifactOwner(viewModelScope)
-    val imageFlow = imageLoader.stateHolder
+    val imageFlow = imageLoader.state
     private val previewState = MutableStateFlow<Int?>(galleryIndex)
     val previewStateFlow = previewState.asStateFlow()
     init {

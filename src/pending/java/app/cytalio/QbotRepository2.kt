@@ -61,14 +61,14 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 
 import org.json.JSONObject
 
-internal class QbotRepository(
+class QbotRepository(
   private val api: ApiClient,
   private val sessions: AuthSessionManager,
   private val sse: SseClient,
   private val lease: CacheGenerationLease,
   private val base: String,
   private val pageStore: QbotPageStore,
-  private val botId: String,
+  val botId: String,
   private val attachments: QbotAttachmentCache,
   private val profiles: QbotProfileStore,
   private var currentProfile: QbotProfileResponse?,

@@ -1,0 +1,50 @@
+package app.cytalio
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The qbot setup sheet's state and the user's acceptance of its terms. Each request carries the
+ * revision it started under; [release] and [reset] move the revision on, so a late answer to an
+ * older request finds [currentRevision] changed and is dropped.
+ */
+class LegalStateStore(
+    val repository: QbotRepository,
+    val prefetch: PrefetchManager,
+    val config: QbotConfigStore,
+) : ViewModel() {
+    internal val state = MutableStateFlow(QbotSetupState())
+
+    /** Whether the user accepted the terms the sheet shows. */
+    val accepted = MutableStateFlow(false)
+
+    /** Whether a screen holds the store; the sheet's work runs only while it does. */
+    val active = MutableStateFlow(false)
+
+    var currentRevision: Long = 0L
+        private set
+
+    fun setActive(active: Boolean) {
+        this.active.value = active
+    }
+
+    fun accept() {
+        accepted.value = true
+    }
+
+    /** Drops the sheet's state and the request under way. */
+    fun reset() {
+        currentRevision++
+        state.value = QbotSetupState()
+    }
+
+    /** Lets go of the store: what runs is dropped and the sheet closes. */
+    fun release() {
+        active.value = false
+        reset()
+    }
+
+    override fun onCleared() {
+        release()
+    }
+}

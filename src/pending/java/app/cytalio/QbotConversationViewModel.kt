@@ -1,0 +1,86 @@
+package app.cytalio
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.ui.ComposerUploadCache
+import app.editor.ActionHolder
+import app.feedback.NetworkConnectivityMonitor
+import app.keyset.Metric
+import app.navigation.Router
+import app.session.SessionManager
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The qbot conversation screen: the bot account it shows ([activeConnection]), the one whose
+ * session is open ([connection]), whether the screen is resumed, and its artifact list.
+ */
+class QbotConversationViewModel internal constructor(
+    val profiles: QbotProfileRepository2,
+    val connectivity: NetworkConnectivityMonitor,
+    val actions: ActionHolder,
+    val prefetch: PrefetchManager,
+    private val sessions: SessionManager,
+    val router: Router,
+    val uploads: ComposerUploadCache,
+    val scopeHolder: AppScopeHolder,
+    val repository: QbotRepository,
+    val savedState: SavedStateHandle,
+    val context: Context,
+    val dependencies: Metric,
+    val config: QbotConfigStore,
+) : ViewModel() {
+    /** The account whose conversation session is open. */
+    var connection: QbotRepository? = null
+
+    /** The account the screen shows; a session opens for it while the screen is resumed. */
+    var activeConnection: QbotRepository? = null
+
+    var resumed: Boolean = false
+
+    val isResumed: Boolean
+        get() = resumed
+
+    /** True while the bot's profile is being checked before the session opens. */
+    val profileCheckingFlow = MutableStateFlow(false)
+
+    val artifactOwner = ArtifactOwner(viewModelScope)
+
+    /** Whether the artifact list is shown. */
+    val showArtifacts = MutableStateFlow(false)
+
+    /** The sync launched to open a session for [activeConnection]. */
+    var refreshJob: Job? = null
+
+    fun clearArtifactState() {
+        showArtifacts.value = false
+        artifactOwner.reset()
+    }
+
+    /** Opens the session of [account]: it becomes the connection the screen's work runs for. */
+    fun ensureSessionOpened(account: QbotRepository) {
+        if (connection !== account) {
+            clearArtifactState()
+            connection = account
+        }
+    }
+
+    /** Shows [account], or nothing; a session open for another account is stopped. */
+    fun connectTo(account: QbotRepository?) {
+        if (connection !== account) stopSession()
+        activeConnection = account
+    }
+
+    fun stopSession() {
+        refreshJob?.cancel()
+        refreshJob = null
+        connection = null
+        clearArtifactState()
+    }
+
+    override fun onCleared() {
+        stopSession()
+    }
+}

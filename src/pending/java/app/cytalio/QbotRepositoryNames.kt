@@ -1,0 +1,10 @@
+package app.cytalio
+
+/*
+ * One bot's qbot repository stands under three names: the class in QbotRepository2.kt is
+ * QbotRepository, its suspension frames call it QbotRepository2 and the per-bot screens call the
+ * account they were opened for Account (its botId, checkAccount, connectorApi).
+ */
+typealias QbotRepository2 = QbotRepository
+
+typealias Account = QbotRepository
