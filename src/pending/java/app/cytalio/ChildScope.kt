@@ -8,7 +8,7 @@ import app.feedback.UnexpectedStatusException
 import app.startup.AppScope
 import app.share.ArtifactProvider
 import com.alnevio.mobile.features.qbot.QbotArtifactPage
-import com.alnevio.mobile.features.qbot.withoutUrls
+import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -99,11 +99,11 @@ class ChildScope(private val appScope: AppScope) {
         var cursor = token
         var loaded = conn.listArtifacts(cursor)
         while (true) {
-            val mapped = loaded.copy(loaded.items.map { it.withoutUrls() }, loaded.hasMore, loaded.nextPageToken)
-            val next = mapped.nextPageToken
+            val mapped = loaded.copy(loaded.artifacts.map { QbotArtifact.withoutUrls(it) }, loaded.hasMore, loaded.nextCursor)
+            val next = mapped.nextCursor
             // A repeated page token would make the pagination loop forever.
             if (mapped.hasMore && (next == cursor || !seen.add(next))) {
-                throw InvalidResponseException
+                throw InvalidResponseException.INVALID_RESPONSE
             }
             pages.add(mapped)
             cursor = next
@@ -116,7 +116,7 @@ class ChildScope(private val appScope: AppScope) {
                 // The first page (empty token) or a refresh replaces the list; any other load
                 // appends to the already loaded items.
                 val replace = refresh || token.isEmpty()
-                val items = (if (replace) emptyList() else page?.items.orEmpty()) + pages.flatMap { it.items }
+                val items = (if (replace) emptyList() else page?.artifacts.orEmpty()) + pages.flatMap { it.artifacts }
                 seenTokens.clear()
                 seenTokens.addAll(seen)
                 pageToken = cursor
@@ -125,7 +125,7 @@ class ChildScope(private val appScope: AppScope) {
                 artifactCount = if (replace) pages.size else artifactCount + pages.size
                 page = QbotArtifactPage(items, mapped.hasMore, cursor)
                 mutableState.value = state.value.copy(
-                    items = items,
+                    artifacts = items,
                     loading = false,
                     hasMore = cursor.isNotEmpty(),
                     error = null,
@@ -320,7 +320,7 @@ class ChildScope(private val appScope: AppScope) {
             return param
         }
         val ref = artifactReference ?: error("No artifact reference")
-        val remote = conn.getArtifact(ref).withoutUrls()
+        val remote = QbotArtifact.withoutUrls(conn.getArtifact(ref))
         runIfOwnerUnchanged(conn, gen) {
             cachedState = ArtifactMapper.toSource(remote)
         }

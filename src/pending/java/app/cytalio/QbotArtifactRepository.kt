@@ -22,7 +22,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import net.ArtifactMapper
 
-internal class QbotArtifactRepository(
+class QbotArtifactRepository internal constructor(
     private val api: ApiClient,
     private val sessions: AuthSessionManager,
     private val lease: CacheGenerationKey,
@@ -38,10 +38,10 @@ internal class QbotArtifactRepository(
     private val cacheDir = AttachmentCache.cacheKey(lease.userId, baseUrl, botId)
 
     // Runs the block inside the session lease; true only while the lease is still valid.
-    private suspend fun active(block: () -> Unit) =
+    suspend fun runGuarded(block: () -> Unit) =
         sessions.withValidSession(lease) { block(); true } == RequestSuccess(true)
 
-    private suspend fun current() = active {}
+    private suspend fun current() = runGuarded {}
 
     suspend fun listArtifacts(cursor: String): QbotArtifactPage {
         // Cursors longer than 4096 characters are rejected; an empty cursor requests the first
@@ -111,7 +111,7 @@ internal class QbotArtifactRepository(
             val length = file.length()
             // The download is only audited while the lease is still valid; the length is read from
             // the written file.
-            active { auditLog.enqueue(ShareAction.Download, id, name, length) }
+            runGuarded { auditLog.enqueue(ShareAction.Download, id, name, length) }
         }
         // The MIME type comes from the cached name's extension, lowercased; a name with no dot
         // gives an empty extension and falls back to octet-stream.
@@ -145,6 +145,6 @@ internal class QbotArtifactRepository(
         currentCoroutineContext().ensureActive()
         // A lapsed lease surfaces as cancellation, so callers unwind as if the coroutine were
         // cancelled rather than seeing an error result.
-        if (!active {}) throw CancellationException("QBot artifact scope changed")
+        if (!runGuarded {}) throw CancellationException("QBot artifact scope changed")
     }
 }

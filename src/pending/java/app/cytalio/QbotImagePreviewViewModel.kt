@@ -81,7 +81,7 @@ internal class QbotImagePreviewViewModel(
     private var botId: String? = savedState.get<String>("botId") ?: attachment?.botId
     private val ownerUserId = MutableStateFlow<String?>(attachment?.owner)
     val ownerUserIdFlow = ownerUserId.asStateFlow()
-    private val imageLoader = ArtifactOwner(viewModelScope)
+    val imageLoader = ArtifactOwner(viewModelScope)
     val imageFlow = imageLoader.state
     private val previewState = MutableStateFlow<Int?>(galleryIndex)
     val previewStateFlow = previewState.asStateFlow()

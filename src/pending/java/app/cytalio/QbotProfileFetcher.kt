@@ -14,6 +14,6 @@ internal class QbotProfileFetcher(
      */
     fun execute(): QbotProfileResponse {
         return repository.client.moshi.adapter(QbotProfileResponse::class.java).fromJson(response.body)
-            ?: throw InvalidResponseException
+            ?: throw InvalidResponseException.INVALID_RESPONSE
     }
 }

@@ -59,11 +59,11 @@ internal class QbotProfileRepository(
             maxBytes = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE,
         )
-        if (response.code != 200) throw InvalidResponseException
+        if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
         val wire = withContext(Dispatchers.Default) { ProfileFetchRetry(response, stateStore) }
         // Rejects a response for a different bot or with a negative version before anything is
         // cached.
-        if (wire.botId != currentBotId() || wire.version < 0L) throw InvalidResponseException
+        if (wire.botId != currentBotId() || wire.version < 0L) throw InvalidResponseException.INVALID_RESPONSE
         source.cacheProfileResponse(wire)
         // The response is cached first, but sync and avatar updates run only while the same owner
         // still holds the account.
@@ -91,14 +91,14 @@ internal class QbotProfileRepository(
             endpoint = RemoteEndpoint.QBOT_PROFILE_UPDATE,
             body = HttpJsonPost(command.expected, 30_000L),
         )
-        if (response.code != 200) throw InvalidResponseException
+        if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
         val body = response.body
         val wireProfile = withContext(Dispatchers.Default) { ProfilePayloadLoader(stateStore, body) }.profile
         require(wireProfile.botId == currentBotId())
         wireProfile.validate()
         // The server must return a version strictly newer than the one the command was based on;
         // an equal or older version is treated as invalid.
-        if (wireProfile.version <= command.body) throw InvalidResponseException
+        if (wireProfile.version <= command.body) throw InvalidResponseException.INVALID_RESPONSE
         cacheProfile(wireProfile)
         return wireProfile
     }

@@ -153,7 +153,7 @@ class QbotRepository(
         }
         return QbotProfileResponse()
       }
-    if (profile.botId != botId) throw InvalidResponseException
+    if (profile.botId != botId) throw InvalidResponseException.INVALID_RESPONSE
     return profile
   }
 
@@ -231,7 +231,7 @@ class QbotRepository(
       ) {
         return page
       }
-      throw InvalidResponseException
+      throw InvalidResponseException.INVALID_RESPONSE
     }
     return page
   }
@@ -327,7 +327,7 @@ class QbotRepository(
     response.checkStatus(HttpURLConnection.HTTP_ACCEPTED)
     val body = parseResponse(response.body, QbotAdmission::class.java)
     ensureCurrent()
-    if (body.id.isBlank()) throw InvalidResponseException
+    if (body.id.isBlank()) throw InvalidResponseException.INVALID_RESPONSE
     return body
   }
 
@@ -489,7 +489,7 @@ class QbotRepository(
     ensureCurrent()
     // An upload counts as successful only with a non-blank id and the state "available".
     if (body.id.isBlank() || body.state != "available") {
-      throw InvalidResponseException
+      throw InvalidResponseException.INVALID_RESPONSE
     }
     return body
   }

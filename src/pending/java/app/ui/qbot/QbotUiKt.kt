@@ -101,13 +101,13 @@ import app.cytalio.drawablePainter
 import app.cytalio.scheduleSheetHeader
 import app.cytalio.sheetCornerRadius
 import app.cytalio.sheetScrimColor
-import app.cytalio.statusLabelRes
+import app.cytalio.statusLabelResId as statusLabelRes
 import app.ui.design.AppBottomSheet
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.design.SheetStyle
 import app.ui.design.SwitchStyle
-import app.ui.design.appColors
+import app.ui.getThemeLocals as appColors
 import app.ui.design.glassCircleModifier
 import app.ui.design.isGlassEnabled
 import app.voice3.VoiceBindingRepository
@@ -520,28 +520,28 @@ fun toErrorMessageKey(s: String?): ServerErrorPresentation? {
 
 fun withStatusMessage(operation: LocalAutomationOperation, s: String?): LocalAutomationOperation {
     // A terminal operation is returned unchanged, so its final status is not overwritten.
-    return if ((operation.isTerminal())) operation else operation.copy(
-        errorCode = SendStatus.UNKNOWN,
-        errorMessage = s,
+    return if ((operation.isTerminal)) operation else operation.copy(
+        phase = SendStatus.UNKNOWN,
+        errorCode = s,
     )
 }
 
 @Throws(InvalidLoginUrlException::class)
 fun parseHttpsUrl(s: String): HttpUrl {
     if (s.isBlank()) {
-        throw InvalidLoginUrlException.INVALID
+        throw InvalidLoginUrlException.INSTANCE
     }
     // Any whitespace or control character makes the whole URL invalid, even one that URI would
     // accept.
     for (c in s) {
         if ((isWhitespace(c)) || (Character.isISOControl(c))) {
-            throw InvalidLoginUrlException.INVALID
+            throw InvalidLoginUrlException.INSTANCE
         }
     }
     val uri = try {
         URI(s)
     } catch (e: Exception) {
-        throw InvalidLoginUrlException.INVALID
+        throw InvalidLoginUrlException.INSTANCE
     }
     val parsed = s.toHttpUrlOrNull()
     if (uri.scheme.equals("https", ignoreCase = true)) {
@@ -554,7 +554,7 @@ fun parseHttpsUrl(s: String): HttpUrl {
             return parsed
         }
     }
-    throw InvalidLoginUrlException.INVALID
+    throw InvalidLoginUrlException.INSTANCE
 }
 
 @Composable

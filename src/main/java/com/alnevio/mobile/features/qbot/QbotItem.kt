@@ -22,6 +22,9 @@ data class QbotItem(
     @Transient val localImageUris: Map<Int, List<String>> = emptyMap(),
     @Transient val handoffPending: Boolean = false,
 ) : Disposable {
+    /** The item's id under the name the qbot screens read it by. */
+    val itemId: String get() = id
+
     /**
      * Holds no resources, so there is nothing to release.
      */
