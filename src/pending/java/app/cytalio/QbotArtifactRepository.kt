@@ -21,6 +21,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import net.ArtifactMapper
+import app.routes.qbotPath
 
 class QbotArtifactRepository internal constructor(
     private val api: ApiClient,
@@ -47,7 +48,7 @@ class QbotArtifactRepository internal constructor(
         // Cursors longer than 4096 characters are rejected; an empty cursor requests the first
         // page.
         require(cursor.length <= 4096)
-        val path = "$botId/artifacts"
+        val path = qbotPath(botId, "/artifacts")
         val headers = buildMap {
             put("limit", "20")
             cursor.takeIf(String::isNotEmpty)?.let { put("cursor", it) }
@@ -62,7 +63,7 @@ class QbotArtifactRepository internal constructor(
 
     suspend fun getArtifact(id: String): QbotArtifact {
         require(ArtifactMapper.isValidArtifactId(id))
-        val path = "$botId/artifacts"
+        val path = qbotPath(botId, "/artifacts")
         val response = requestArtifact(
             path = path,
             endpoint = RemoteEndpoint.QBOT_ARTIFACT_DETAIL,
@@ -129,15 +130,15 @@ class QbotArtifactRepository internal constructor(
         // The list endpoint gets a 1 MiB response cap (1_048_576 bytes); detail responses get 512
         // KiB (524_288 bytes).
         val limit = if (endpoint == RemoteEndpoint.QBOT_ARTIFACT_LIST) 1_048_576L else 524_288L
-        return api.executeScoped(
+        return api.sendScopedRequest(
             path,
             "GET",
             baseUrl,
             ::current,
-            headers = headers,
-            responseLimitBytes = limit,
+            queryParams = headers,
+            maxBodyBytes = limit,
             endpoint = endpoint,
-            queryParameters = query,
+            pathSegments = query,
         ).also { if (it.code != 200) throw UnexpectedStatusException(it.code); ensureCurrent() }.body
     }
 

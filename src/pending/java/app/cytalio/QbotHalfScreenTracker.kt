@@ -1,6 +1,6 @@
 package app.cytalio
 
-class QbotHalfScreenTracker(
+internal class QbotHalfScreenTracker(
     private val visit: TelemetryTracker,
     private val taskId: String?,
     private val presentationType: String,

@@ -110,13 +110,13 @@ class QbotRepository(
     maxBytes: Long = 4_194_304L
   ): T {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = path,
         method = "GET",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        query = query,
-        bodyLimitBytes = maxBytes,
+        check = ::isCurrent,
+        queryParams = query,
+        maxBodyBytes = maxBytes,
         endpoint = endpoint
       )
     if (response.code != 200) throw UnexpectedStatusException(response.code)
@@ -313,14 +313,14 @@ class QbotRepository(
   @Throws(InvalidResponseException::class)
   suspend fun sendInput(text: String): QbotAdmission {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/events"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_INPUT,
-        body = HttpJsonPost(text, 35_000L)
+        jsonBody = HttpJsonPost(text, 35_000L)
       )
     // Input admission expects 202 with a non-blank id, while sendEvent on the same path expects
     // 200 and no body.
@@ -333,14 +333,14 @@ class QbotRepository(
 
   suspend fun sendEvent(text: String) {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/events"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_INPUT,
-        body = HttpJsonPost(text, 35_000L)
+        jsonBody = HttpJsonPost(text, 35_000L)
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
     ensureCurrent()
@@ -348,14 +348,14 @@ class QbotRepository(
 
   override suspend fun readItem(itemId: String): QbotReadResult {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/vm/items/read"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_READ,
-        body = HttpJsonPost(JSONObject().put("item_id", itemId).toString(), 20_000L)
+        jsonBody = HttpJsonPost(JSONObject().put("item_id", itemId).toString(), 20_000L)
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
     val result = parseResponse(response.body, QbotReadResult::class.java)
@@ -397,14 +397,14 @@ class QbotRepository(
   ): QbotSchedule {
     val action = if (unpause) "unpause" else "pause"
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = "${schedulePath(botId, scheduleId)}/$action",
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 131_072L,
+        check = ::isCurrent,
+        maxBodyBytes = 131_072L,
         endpoint = if (unpause) RemoteEndpoint.QBOT_SCHEDULE_UNPAUSE else RemoteEndpoint.QBOT_SCHEDULE_PAUSE,
-        body = HttpJsonPost(JSONObject().put("expected_updated_at", expectedUpdatedAt).toString(), 20_000L)
+        jsonBody = HttpJsonPost(JSONObject().put("expected_updated_at", expectedUpdatedAt).toString(), 20_000L)
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
     val schedule = parseResponse(response.body, QbotSchedule::class.java)
@@ -421,12 +421,12 @@ class QbotRepository(
 
   override suspend fun deleteSchedule(scheduleId: String) {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = schedulePath(botId, scheduleId),
         method = "DELETE",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 131_072L,
+        check = ::isCurrent,
+        maxBodyBytes = 131_072L,
         endpoint = RemoteEndpoint.QBOT_SCHEDULE_DETAIL
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
@@ -458,12 +458,12 @@ class QbotRepository(
 
   override suspend fun confirmPaidRequest(): QbotPaidConfirmation {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = PAID_CONFIRMATION_PATH,
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_PAID_CONFIRMATION
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
@@ -474,15 +474,15 @@ class QbotRepository(
 
   suspend fun uploadFile(file: CachedFile, idempotencyKey: String): QbotFile {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/files"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
+        check = ::isCurrent,
         headers = mapOf("Idempotency-Key" to idempotencyKey),
-        bodyLimitBytes = 65_536L,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_FILE_UPLOAD,
-        file = HttpFilePost(file.uri, file.name, file.mimeType)
+        fileUpload = HttpFilePost(file.uri, file.name, file.mimeType)
       )
     response.checkStatus(HttpURLConnection.HTTP_CREATED)
     val body = parseResponse(response.body, QbotFile::class.java)

@@ -8,3 +8,9 @@ package app.cytalio
 typealias QbotRepository2 = QbotRepository
 
 typealias Account = QbotRepository
+
+/** The path of one of a bot's schedules, as RemoteEndpoint.QBOT_SCHEDULE_DETAIL spells it. */
+internal fun schedulePath(botId: String, scheduleId: String): String {
+    app.routes.requirePathSegment(scheduleId)
+    return app.routes.qbotPath(botId, "/schedules/$scheduleId")
+}

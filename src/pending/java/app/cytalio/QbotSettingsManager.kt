@@ -166,7 +166,7 @@ class QbotSettingsManager(
         syncJob = scope.launch { ChangeWaitJob(i1, this@QbotSettingsManager, n) }
     }
 
-    private suspend fun loadDevices(
+    internal suspend fun loadDevices(
         n: QbotSettingsRepository,
         i1: Int
     ): Boolean {
@@ -270,7 +270,7 @@ class QbotSettingsManager(
         }
     }
 
-    private suspend fun applyUpdate(
+    internal suspend fun applyUpdate(
         n: QbotSettingsRepository,
         i1: Int,
         r: (QbotSettingsState) -> QbotSettingsState
