@@ -21,8 +21,8 @@ class SpringScroller(private val period: Int, startPage: Int) {
     val index: MutableIntState = mutableIntStateOf(startPage)
     private val pendingResult: MutableState<Any?> = mutableStateOf(null)
     private var lastFrameNanos: Long = 0L
-    private var job: Job? = null
-    private var locked: Boolean = false
+    internal var job: Job? = null
+    internal var locked: Boolean = false
 
     suspend fun animateTo(page: Float, velocity: Float, feedback: () -> Unit) {
         // Velocity is clamped to ±12 pages per second so a hard fling cannot overshoot far.

@@ -21,11 +21,11 @@ internal class BotListStore(
     private val repository: QbotRepository, private val settings: QbotConnector,
     private val onUnreadTotal: (Long?) -> Unit,
 ) {
-    private val page = mutableStateOf<QbotBotListPage?>(null)
-    private val loading = mutableStateOf(false)
-    private val refreshing = mutableStateOf(false)
+    internal val page = mutableStateOf<QbotBotListPage?>(null)
+    internal val loading = mutableStateOf(false)
+    internal val refreshing = mutableStateOf(false)
     private val appending = mutableStateOf(false)
-    private val manualRefreshing = mutableStateOf(false)
+    internal val manualRefreshing = mutableStateOf(false)
     private val actionInProgress = mutableStateOf(false)
     private val spareOne = mutableStateOf(false)
     private val spareTwo = mutableStateOf(false)

@@ -35,7 +35,7 @@ class ComposerDraftController(
     private val context: Context,
     private val onChanged: ChatViewActions,
 ) {
-    private var session: Marker? = null
+    internal var session: Marker? = null
     private var draftRecord: DraftSaver? = null
     private var generation = 0L
     private var active = false
@@ -46,8 +46,8 @@ class ComposerDraftController(
     private var pendingItemIds: MutableSet<String>? = null
 
     private val stateFlow = MutableStateFlow(QbotComposerState())
-    private val stateHolder = stateFlow.asStateFlow()
-    private val attachments = mutableMapOf<String, UploadSession>()
+    internal val stateHolder = stateFlow.asStateFlow()
+    internal val attachments = mutableMapOf<String, UploadSession>()
     private val pendingReleases =
         PendingReleases({ id -> id in attachments }, ::release)
     private val submissions = mutableMapOf<String, QbotSubmission>()

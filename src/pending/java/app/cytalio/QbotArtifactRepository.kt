@@ -33,7 +33,7 @@ class QbotArtifactRepository internal constructor(
     private val fileCache: QbotAttachmentDestination?,
     private val fresh: Boolean,
     private val profiles: ProfileCache,
-    private val botId: String,
+    internal val botId: String,
     private val auditLog: AuditLog,
 ) {
     private val cacheDir = AttachmentCache.cacheKey(lease.userId, baseUrl, botId)
@@ -142,7 +142,7 @@ class QbotArtifactRepository internal constructor(
         ).also { if (it.code != 200) throw UnexpectedStatusException(it.code); ensureCurrent() }.body
     }
 
-    private suspend fun ensureCurrent() {
+    internal suspend fun ensureCurrent() {
         currentCoroutineContext().ensureActive()
         // A lapsed lease surfaces as cancellation, so callers unwind as if the coroutine were
         // cancelled rather than seeing an error result.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class QbotAuxiliaryCache(
-    private val storage: CacheStore,
+    internal val storage: CacheStore,
     api: ApiClient
 ) {
     private val environmentsAdapter = api.moshi.adapter(QbotEnvironments::class.java)
@@ -224,7 +224,7 @@ class QbotAuxiliaryCache(
         currentCoroutineContext().ensureActive()
     }
 
-    private suspend fun runGuarded(
+    internal suspend fun runGuarded(
         isOwnerCurrent: suspend () -> Boolean,
         block: suspend () -> Unit
     ) {

@@ -11,7 +11,7 @@ class QbotBillingCoordinator(
     private val idMapper: QbotCallbackHandler,
     private val fallbackMapper: QbotCallbackHandler
 ) {
-    private var enabled = false
+    internal var enabled = false
     var activeRequest: Marker? = null
     val entries = LinkedHashMap<String, QbotItemState>()
     private val stateFlow = MutableStateFlow<Map<String, QbotBillingState>>(emptyMap())

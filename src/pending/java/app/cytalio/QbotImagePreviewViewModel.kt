@@ -12,13 +12,13 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
 internal class QbotImagePreviewViewModel(
-    private val owner: Metric,
+    internal val owner: Metric,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
-    private val savedState = savedStateHandle
+    internal val savedState = savedStateHandle
     private val resourceRef: String? = savedState["resourceRef"]
     private var job: Job? = null
-    private var loading = false
+    internal var loading = false
 
     private val gallery: CacheRecord? = savedState.get<String>("imageGallery")?.let { id -> synchronized(
         ArtifactCache.instance
@@ -35,9 +35,9 @@ internal class QbotImagePreviewViewModel(
      */
     private val galleryIndex = galleryItems.indexOfFirst { it.itemId == resourceRef }.takeIf { it >= 0 } ?: 0
 
-    private val byFileId = savedState.get<Boolean?>("byFileId") ?: false
+    internal val byFileId = savedState.get<Boolean?>("byFileId") ?: false
 
-    private val reloadFile = savedState.get<Boolean?>("reloadFile") ?: false
+    internal val reloadFile = savedState.get<Boolean?>("reloadFile") ?: false
 
     private val fallbackArtifact = ArtifactViewerItem(
         itemId = resourceRef ?: "",
@@ -78,7 +78,7 @@ internal class QbotImagePreviewViewModel(
         }
     }
 
-    private var botId: String? = savedState.get<String>("botId") ?: attachment?.botId
+    internal var botId: String? = savedState.get<String>("botId") ?: attachment?.botId
     private val ownerUserId = MutableStateFlow<String?>(attachment?.owner)
     val ownerUserIdFlow = ownerUserId.asStateFlow()
     val imageLoader = ArtifactOwner(viewModelScope)

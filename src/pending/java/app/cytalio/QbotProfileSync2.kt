@@ -37,12 +37,12 @@ internal class QbotProfileSync2(
     private var imageJob: Job? = null
     private var restoreJob: Job? = null
     private var stopped = false
-    private var ready = false
+    internal var ready = false
     private var loadedAvatarUrl: String? = null
     private var pendingAvatarUrl: String? = null
 
     // Bumped whenever running work is cancelled; results of older work are dropped.
-    private var epoch = 0
+    internal var epoch = 0
     /**
      * Captured at the start of updateProfile and loadAvatarFile and compared again after each
      * suspension. A mismatch makes those calls give up instead of acting on a profile they did not
@@ -123,16 +123,16 @@ internal class QbotProfileSync2(
         }
         mutableState.value = stateHolder.value.copy(
             loading = false,
-            saving = true,
+            changing = true,
             pendingAvatar = request.avatarId,
-            errorCode = null,
+            error = null,
             serverError = null,
             needsRefresh = true,
         )
         logEvent(if (name != null) "rename_started" else "avatar_started")
         loadJob = scope.launch {
             marker.submit(request)
-            repairName(marker, epoch) { it.copy(saving = false) }
+            repairName(marker, epoch) { it.copy(changing = false) }
         }
     }
 
@@ -229,7 +229,7 @@ internal class QbotProfileSync2(
     }
 
     fun promoteDraft() {
-        if (stateHolder.value.active && !stateHolder.value.saving) {
+        if (stateHolder.value.active && !stateHolder.value.changing) {
             val job = loadJob
             if (job == null || !job.isActive) {
                 val epoch = this.epoch
@@ -334,16 +334,16 @@ internal class QbotProfileSync2(
                 if (name != stateHolder.value.nameDraft) {
                     pendingRequest = null
                 }
-                mutableState.value = stateHolder.value.copy(nameDraft = name, errorCode = null)
+                mutableState.value = stateHolder.value.copy(nameDraft = name, error = null)
             }
             val current = stateHolder.value.profile
             if (current != null) {
                 val draft = stateHolder.value.nameDraft
                 if (draft != null && stateHolder.value.isReady() && !cacheLoader()) {
                     if (!isValidBotName(draft)) {
-                        mutableState.value = stateHolder.value.copy(errorCode = 2131887535)
+                        mutableState.value = stateHolder.value.copy(error = 2131887535)
                     } else if (draft == current.name) {
-                        mutableState.value = stateHolder.value.copy(nameDraft = null, errorCode = null)
+                        mutableState.value = stateHolder.value.copy(nameDraft = null, error = null)
                     } else {
                         // Reuse the pending request only if it targets the same name and base version.
                         var request = pendingRequest
@@ -421,9 +421,9 @@ internal class QbotProfileSync2(
             }
             mutableState.value = stateHolder.value.copy(
                 active = active,
-                snapshot = if (active) stateHolder.value.snapshot else null,
+                images = if (active) stateHolder.value.images else null,
                 loading = false,
-                saving = false,
+                changing = false,
                 pendingAvatar = null,
                 needsRefresh = true,
             )
@@ -454,10 +454,10 @@ internal class QbotProfileSync2(
                 mutableState.value = stateHolder.value.copy(
                     editing = false,
                     loading = false,
-                    saving = false,
+                    changing = false,
                     pendingAvatar = null,
                     nameDraft = null,
-                    errorCode = null,
+                    error = null,
                     serverError = null,
                     needsRefresh = true,
                 )

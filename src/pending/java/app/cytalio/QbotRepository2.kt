@@ -62,15 +62,15 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONObject
 
 class QbotRepository(
-  private val api: ApiClient,
-  private val sessions: AuthSessionManager,
+  internal val api: ApiClient,
+  internal val sessions: AuthSessionManager,
   private val sse: SseClient,
   private val lease: CacheGenerationLease,
   private val base: String,
   private val pageStore: QbotPageStore,
   val botId: String,
   private val attachments: QbotAttachmentCache,
-  private val profiles: QbotProfileStore,
+  internal val profiles: QbotProfileStore,
   private var currentProfile: QbotProfileResponse?,
   private val drafts: QbotDraftStore,
   private val sessionActive: QbotSessionGate,

@@ -26,7 +26,7 @@ internal class QbotScheduleViewModel(
     private val onOpenScheduleDetail: (QbotSchedule) -> Unit,
     private val onScheduleChanged: (QbotSchedule) -> Unit,
     private val onScheduleDeleted: (String) -> Unit,
-    private val currentCard: (String) -> QbotItem?,
+    internal val currentCard: (String) -> QbotItem?,
     private val onItemChanged: (QbotItem) -> Unit,
     private val onScheduleLoaded: (QbotSchedule) -> Unit,
     private val onEditReferenceResult: (QbotScheduleState, AgentTurnResult?) -> Unit,
@@ -34,11 +34,11 @@ internal class QbotScheduleViewModel(
     private val state = MutableStateFlow(QbotScheduleState())
     val uiState: StateFlow<QbotScheduleState> = state.asStateFlow()
     private var session: AuthSession? = null
-    private var resumed = false
+    internal var resumed = false
     /**
      * Bumped by pause, reset and delete; results started under an older value are dropped.
      */
-    private var generation = 0
+    internal var generation = 0
     private var job: Job? = null
     /**
      * A requested active state held until a load finishes; applied only if no refresh is pending
@@ -336,7 +336,7 @@ internal class QbotScheduleViewModel(
         )
     }
 
-    private fun reset() {
+    internal fun reset() {
         pendingResume = null
         generation += 1
         job?.cancel()

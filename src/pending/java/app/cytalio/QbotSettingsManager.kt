@@ -19,23 +19,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 class QbotSettingsManager(
-    private val scope: AppScope,
+    internal val scope: AppScope,
     private val service: QbotConnector,
     private val readiness: ReceiverAction,
     private val fixedProfileId: String?
 ) {
-    private var target: QbotSettingsRepository? = null
-    private var epoch = 0
-    private var startJob: Job? = null
+    internal var target: QbotSettingsRepository? = null
+    internal var epoch = 0
+    internal var startJob: Job? = null
     private var refreshJob: Job? = null
     private var syncJob: Job? = null
-    private var pendingJob: Job? = null
+    internal var pendingJob: Job? = null
     private var active = false
-    private var reconnectJob: Job? = null
+    internal var reconnectJob: Job? = null
     private var deadline: Long? = null
-    private var ready = false
+    internal var ready = false
     private val clock: () -> Long = ElapsedClock(MonotonicTime.mark())
-    private val stateHolder = MutableStateFlow(QbotSettingsState())
+    internal val stateHolder = MutableStateFlow(QbotSettingsState())
     val state = stateHolder.asStateFlow()
 
     fun startSession() {
@@ -194,7 +194,7 @@ class QbotSettingsManager(
         return false
     }
 
-    private suspend fun connectWithRetry(
+    internal suspend fun connectWithRetry(
         n: QbotSettingsRepository,
         i1: Int,
         r: WorkState?
@@ -278,10 +278,10 @@ class QbotSettingsManager(
         n.withLock(DeferredAction(this, i1, r, 9))
     }
 
-    private fun isCurrentEpoch(i1: Int): Boolean =
+    internal fun isCurrentEpoch(i1: Int): Boolean =
         i1 == epoch && state.value.visible && state.value.active
 
-    private fun logEvent(s: String) {
+    internal fun logEvent(s: String) {
         val lifecycle = state.value.profile?.resolveState() ?: WorkState.Unknown
         val key = state.value.environments?.size ?: 0
         val ntargetState = "qbot_settings event=$s lifecycle=$lifecycle count=$key epoch=$epoch target=none"

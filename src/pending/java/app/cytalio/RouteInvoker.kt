@@ -46,26 +46,26 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 // Kinds 7, 8, 9, 11, 19, 20, 23 and 24 share this body: set c to N_2.j, set a to
                 // true, then call builder.a with null.
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             8 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             9 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             10 -> {
@@ -73,17 +73,17 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 // Kinds 10 and 18 set c to N_2.h and call builder.a with false, without touching
                 // argument.a.
                 val type = NavType.BoolType
-                val argument = builder.a
-                argument.c = type
-                builder.a(false)
+                val argument = builder
+                argument.type = type
+                builder.defaultValue = false
                 return Unit
             }
             11 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             12 -> {
@@ -148,25 +148,25 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
             18 -> {
                 val builder = p1 as NavArgumentBuilder
                 val type = NavType.BoolType
-                val argument = builder.a
-                argument.c = type
-                builder.a(false)
+                val argument = builder
+                argument.type = type
+                builder.defaultValue = false
                 return Unit
             }
             19 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             20 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             21 -> {
@@ -174,43 +174,43 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 // Kinds 21, 22 and 25 only set c to N_2.j; unlike the other builder branches they
                 // leave argument.a alone and never call builder.a.
                 val type = NavType.StringType
-                val argument = builder.a
-                argument.c = type
+                val argument = builder
+                argument.type = type
             }
             22 -> {
                 val builder = p1 as NavArgumentBuilder
                 val type = NavType.StringType
-                val argument = builder.a
-                argument.c = type
+                val argument = builder
+                argument.type = type
             }
             23 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             24 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             25 -> {
                 val builder = p1 as NavArgumentBuilder
                 val type = NavType.StringType
-                val argument = builder.a
-                argument.c = type
+                val argument = builder
+                argument.type = type
             }
             26 -> {
                 val builder = p1 as NavArgumentBuilder
-                val argument = builder.a
-                argument.c = NavType.StringType
-                argument.a = true
-                builder.a(null)
+                val argument = builder
+                argument.type = NavType.StringType
+                argument.nullable = true
+                builder.defaultValue = null
                 return Unit
             }
             27 -> {

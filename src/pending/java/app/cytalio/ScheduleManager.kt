@@ -33,7 +33,7 @@ class ScheduleManager(
             dispatcher = dispatcher,
         )
 
-    private val stateFlow = MutableStateFlow(QbotScheduleListState())
+    internal val stateFlow = MutableStateFlow(QbotScheduleListState())
     val state: StateFlow<QbotScheduleListState> = stateFlow.asStateFlow()
 
     private var generationId = 0
