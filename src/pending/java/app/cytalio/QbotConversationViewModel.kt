@@ -32,8 +32,8 @@ class QbotConversationViewModel internal constructor(
     val dependencies: Metric,
     val config: QbotConfigStore,
 ) : ViewModel() {
-    /** The account whose conversation session is open. */
-    var connection: QbotRepository? = null
+    /** The session open for the conversation: that of an account, or none. */
+    var connection: Marker? = null
 
     /** The account the screen shows; a session opens for it while the screen is resumed. */
     var activeConnection: QbotRepository? = null
@@ -59,11 +59,11 @@ class QbotConversationViewModel internal constructor(
         artifactOwner.reset()
     }
 
-    /** Opens the session of [account]: it becomes the connection the screen's work runs for. */
-    fun ensureSessionOpened(account: QbotRepository) {
-        if (connection !== account) {
+    /** Opens [session]: it becomes the connection the screen's work runs for. */
+    fun ensureSessionOpened(session: Marker) {
+        if (connection !== session) {
             clearArtifactState()
-            connection = account
+            connection = session
         }
     }
 

@@ -75,7 +75,7 @@ class QbotRepository(
   private val drafts: QbotDraftStore,
   private val sessionActive: QbotSessionGate,
   private val unreadRefresher: UnreadRefresher
-) : QbotGateway {
+) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
 
   private val streamLimits = StreamLimits(LimitPreset.DEFAULT)
@@ -367,7 +367,7 @@ class QbotRepository(
     result.unread.validate()
     // The unread refresher runs only inside the current lease. If the lease is no longer current,
     // the already validated result is discarded.
-    if (!runIfCurrent(unreadRefresher)) throw CancellationException("QBot account changed")
+    if (!checkAccount(unreadRefresher)) throw CancellationException("QBot account changed")
     return result
   }
 
@@ -625,7 +625,7 @@ class QbotRepository(
     return result.value as T
   }
 
-  override suspend fun runIfCurrent(block: () -> Unit): Boolean =
+  suspend fun checkAccount(block: () -> Any?): Boolean =
     sessions.executeIfCurrent(lease) {
       block()
       true

@@ -3,7 +3,8 @@ package app.cytalio
 /*
  * One bot's qbot repository stands under three names: the class in QbotRepository2.kt is
  * QbotRepository, its suspension frames call it QbotRepository2 and the per-bot screens call the
- * account they were opened for Account (its botId, checkAccount, connectorApi).
+ * account they were opened for Account (its botId, checkAccount, connectorApi); the sessions
+ * the screens hold it as are Markers.
  */
 typealias QbotRepository2 = QbotRepository
 

@@ -1,6 +1,6 @@
 package app.cytalio
 
-private suspend fun QbotVMConversationAccountSwitchControllerBoundary.checkAccount(
+private suspend fun Marker.checkAccount(
     vm: QbotConversationViewModel,
 ) {
     // Opens a session only when the account check passes, profile checking is active and the
