@@ -32,23 +32,23 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
             }
             1 -> {
                 receiver as QbotProfileSync2; payload as Frame
-                if (receiver.isCurrentEpoch(token)) { receiver.activeSession = payload; receiver.stateFlow.value = receiver.stateHolder.flow.value.copy(pendingAvatar = payload) }
+                if (receiver.isCurrentEpoch(token)) { receiver.activeSession = payload; receiver.stateFlow.value = receiver.stateHolder.value.copy(pendingAvatar = payload) }
             }
             2 -> {
                 receiver as QbotProfileSync2; payload as TaskListCache; val session = payload.source; val cached = receiver.stateHolder
-                if (token == receiver.epoch && cached.flow.value.profile == null) {
+                if (token == receiver.epoch && cached.value.profile == null) {
                     // The synced key is the profile avatar URL only when a cached avatar file
                     // exists; otherwise it is cleared.
                     val profile = payload.profile; receiver.activeSession = session; receiver.lastSyncedKey = if (payload.avatar == null) null else profile.avatarUrl.takeIf { payload.avatar != null }
                     // The pending avatar is set only while the state is active, and the cached
                     // avatar file is also stored under the profile's avatar URL.
-                    receiver.stateFlow.value = cached.flow.value.copy(profile = payload.profile, pendingAvatar = session.takeIf { cached.flow.value.active }, avatarFile = payload.avatar, avatarFiles = buildMap { putAll(payload.files); payload.avatar?.let { put(profile.avatarUrl, it) } }); receiver.logState("cache_hit")
+                    receiver.stateFlow.value = cached.value.copy(profile = payload.profile, pendingAvatar = session.takeIf { cached.value.active }, avatarFile = payload.avatar, avatarFiles = buildMap { putAll(payload.files); payload.avatar?.let { put(profile.avatarUrl, it) } }); receiver.logState("cache_hit")
                 }
             }
             3 -> {
                 receiver as QbotProfileSync2; payload as (CloudProfileState) -> CloudProfileState; val valid = receiver.isCurrentEpoch(token); val stateHolder = receiver.stateFlow; val cached = receiver.stateHolder
                 // Keep only avatar files that belong to the profile's own avatar or its listed avatars.
-                if (valid) { stateHolder.value = payload(cached.flow.value); val savedProfile = cached.flow.value.profile; stateHolder.value = (cached.flow.value as CloudProfileState).let { current -> val remote = savedProfile?.avatars?.map { it.url }.orEmpty(); current.copy(avatarFiles = current.avatarFiles.filter { (url, _) -> url == savedProfile?.avatarUrl || url in remote }) } }
+                if (valid) { stateHolder.value = payload(cached.value); val savedProfile = cached.value.profile; stateHolder.value = (cached.value as CloudProfileState).let { current -> val remote = savedProfile?.avatars?.map { it.url }.orEmpty(); current.copy(avatarFiles = current.avatarFiles.filter { (url, _) -> url == savedProfile?.avatarUrl || url in remote }) } }
             }
             4 -> {
                 receiver as QbotPanelState; payload as QbotItem
@@ -59,7 +59,7 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
             5 -> {
                 receiver as ItemLoader; payload as QbotQuoteChain
                 if (receiver.generation == token) {
-                    receiver.mutableState.value = receiver.state.flow.value.copy(chain = payload, loading = false)
+                    receiver.mutableState.value = receiver.state.value.copy(chain = payload, loading = false)
                 }
             }
             6 -> {
@@ -74,11 +74,11 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
             }
             8 -> {
                 receiver as QbotSettingsManager; payload as QbotSettingsCache; val cached = receiver.stateHolder
-                if (token == receiver.epoch && cached.flow.value.active) { receiver.target = payload.source; receiver.stateFlow.value = cached.flow.value.copy(profile = payload.profile, environments = null); receiver.logEvent("cache_hit") }
+                if (token == receiver.epoch && cached.value.active) { receiver.target = payload.source; receiver.stateFlow.value = cached.value.copy(profile = payload.profile, environments = null); receiver.logEvent("cache_hit") }
             }
             9 -> {
                 receiver as QbotSettingsManager; payload as (QbotSettingsState) -> QbotSettingsState
-                if (receiver.isCurrentEpoch(token)) receiver.stateFlow.value = payload(receiver.stateHolder.flow.value)
+                if (receiver.isCurrentEpoch(token)) receiver.stateFlow.value = payload(receiver.stateHolder.value)
             }
             10 -> {
                 receiver as QbotSettingsManager; payload as QbotSettingsTarget

@@ -72,7 +72,7 @@ class ReceiverAction(
             2 -> (receiver as QbotScheduleViewModel).reset()
             3 -> {
                 val manager = receiver as QbotSettingsManager
-                val state = manager.state.flow.value as QbotSettingsState
+                val state = manager.state.value as QbotSettingsState
                 // Delete confirmation opens only offline and never while a disable confirmation is
                 // already showing.
                 if (state.hasNamedProfile() && !manager.isOnline() &&
@@ -85,7 +85,7 @@ class ReceiverAction(
             }
             4 -> {
                 val manager = receiver as QbotSettingsManager
-                val state = manager.state.flow.value as QbotSettingsState
+                val state = manager.state.value as QbotSettingsState
                 if (state.hasWorkingProfile() && !manager.isOnline() &&
                     !state.confirmingDisable
                 ) {
@@ -102,7 +102,7 @@ class ReceiverAction(
             }
             5 -> {
                 val manager = receiver as QbotSettingsManager
-                val state = manager.state.flow.value as QbotSettingsState
+                val state = manager.state.value as QbotSettingsState
                 if (state.confirmingDisable) {
                     // The flag is cleared first so a repeated tap finds nothing to confirm.
                     manager.stateHolder.value = state.copy(confirmingDisable = false)
@@ -112,7 +112,7 @@ class ReceiverAction(
             }
             6 -> {
                 val manager = receiver as QbotSettingsManager
-                val state = manager.state.flow.value as QbotSettingsState
+                val state = manager.state.value as QbotSettingsState
                 if (state.confirmingDisable) {
                     manager.stateHolder.value = state.copy(confirmingDisable = false)
                     // Reconnect with false only when the profile is still Working at confirm time;
@@ -127,7 +127,7 @@ class ReceiverAction(
             7 -> (receiver as QbotSettingsManager).resetSettings()
             8 -> {
                 val viewModel = receiver as QbotProfileViewModel
-                (viewModel.profilesSync.stateHolder.flow.value as QbotProfileState).changing
+                (viewModel.profilesSync.stateHolder.value as QbotProfileState).changing
             }
             9 -> (receiver as TaskQueryController).close()
             10 -> {
@@ -136,7 +136,7 @@ class ReceiverAction(
             }
             11 -> {
                 val controller = receiver as TaskQueryController
-                val state = controller.stateHolder.flow.value as LoadRequest
+                val state = controller.stateHolder.value as LoadRequest
                 // Skipped while hidden or already loading, so repeated triggers start at most one
                 // load.
                 if (state.visible && !state.loading) {
