@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import app.message.cache.DebouncedLoader
 
 private data class ReadResult(val profiles: QbotBotListPage, val pagesRead: Int, val seenCursors: Set<String>, val newlyFetched: List<QbotProfileResponse>)
 

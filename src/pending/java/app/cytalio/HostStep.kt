@@ -19,7 +19,7 @@ import app.auth3.FeatureKeys
 import app.auth3.SignedIn
 import app.diagnostics.AppLocalization
 import app.diagnostics.LocalAppLocalization
-import app.bridge.localizedString
+import app.diagnostics.localizedString
 import app.chat.ui.StepTask
 import app.compose.HostLocals
 import app.host.HostSlots
@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import voice.overlay.ProcessRuntime
 import java.util.concurrent.atomic.AtomicBoolean
+import app.artifact.MobileAccessController
 
 /**
  * Host step that wraps the app content. Kind 0 hosts the qbot surfaces, kind 1 hosts realtime voice.

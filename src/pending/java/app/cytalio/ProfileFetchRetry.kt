@@ -6,6 +6,9 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.feedback.HttpResponse
+import app.message.cache.PayloadMemoryWaiter
+import app.message.cache.CacheContentionException
 
 internal class ProfileFetchRetry(
     private val http: HttpResponse,

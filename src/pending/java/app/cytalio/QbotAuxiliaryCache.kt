@@ -14,6 +14,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import com.alnevio.mobile.features.qbot.QbotEnvironment
 
 class QbotAuxiliaryCache(
     internal val storage: CacheStore,

@@ -9,6 +9,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
 import app.diagnostics.AppLogger
+import app.feedback.ApiClient
+import app.feedback.InvalidResponseException
+import app.sellerel.AgentUiUtils
 
 class QbotAvatarCache(
     context: Context,

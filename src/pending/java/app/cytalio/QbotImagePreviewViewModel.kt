@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.chat.ui.ArtifactViewerItem
+import app.cache2.ArtifactCache
 
 internal class QbotImagePreviewViewModel(
     internal val owner: Metric,

@@ -1,5 +1,7 @@
 package app.cytalio
 
+import app.auth3.CacheGenerationKey
+
 internal class SubmitInput(
     private val session: QbotInputRepository,
     private val item: CacheGenerationKey,
