@@ -12,6 +12,8 @@ import app.navigation.Router
 import app.session.SessionManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * The qbot conversation screen: the bot account it shows ([activeConnection]), the one whose
@@ -32,6 +34,11 @@ class QbotConversationViewModel internal constructor(
     val dependencies: Metric,
     val config: QbotConfigStore,
 ) : ViewModel() {
+    val mutableState = MutableStateFlow(QbotConversationState())
+
+    /** What the conversation screen shows. */
+    val state: StateFlow<QbotConversationState> = mutableState.asStateFlow()
+
     /** The session open for the conversation: that of an account, or none. */
     var connection: Marker? = null
 
@@ -71,6 +78,11 @@ class QbotConversationViewModel internal constructor(
     fun connectTo(account: QbotRepository?) {
         if (connection !== account) stopSession()
         activeConnection = account
+    }
+
+    /** Drops what the screen shows of the conversation; the session stays open. */
+    fun clearConversation() {
+        mutableState.value = QbotConversationState()
     }
 
     fun stopSession() {

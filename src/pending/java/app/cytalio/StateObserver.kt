@@ -23,7 +23,7 @@ class StateObserver(val kind: Int, val viewModel: QbotConversationViewModel) : F
     }
     // The prefetch is cancelled before the session stops so it cannot write into the torn-down
     // conversation.
-    viewModel.prefetch.cancel()
+    viewModel.prefetch.cancelActive()
     viewModel.stopSession()
     viewModel.connectTo(null)
     // Reconnection is scheduled only while resumed; otherwise the session stays disconnected.
