@@ -1,6 +1,6 @@
 package app.cytalio
 
-internal data class QbotAuxiliaryOwner(
+data class QbotAuxiliaryOwner(
     val account: String,
     val base: String,
     val bot: String,

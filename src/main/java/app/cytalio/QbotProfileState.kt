@@ -3,7 +3,7 @@ package app.cytalio
 import com.alnevio.mobile.features.qbot.QbotProfile
 import java.io.File
 
-internal data class QbotProfileState(
+data class QbotProfileState(
     val active: Boolean = false,
     val editing: Boolean = false,
     val profile: QbotProfile? = null,

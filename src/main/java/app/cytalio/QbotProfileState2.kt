@@ -1,4 +1,4 @@
 package app.cytalio
 
 /** The profile editor's state, as the profile sync names [QbotProfileState]. */
-internal typealias QbotProfileState2 = QbotProfileState
+typealias QbotProfileState2 = QbotProfileState

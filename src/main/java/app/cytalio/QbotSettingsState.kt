@@ -8,7 +8,7 @@ import com.alnevio.mobile.features.qbot.QbotEnvironment
  * what is loading or being changed, the confirmations it shows and the errors (string resources)
  * of its last loads and change.
  */
-internal data class QbotSettingsState(
+data class QbotSettingsState(
     val visible: Boolean = false,
     val active: Boolean = false,
     val profile: QbotControlProfile? = null,

@@ -5,7 +5,7 @@ import app.model.DeliveredArtifactFile
 import app.feedback.RawSseEvent
 
 /** Runs the stream loop for the given index, target and event. */
-private suspend fun QbotConversationViewModel.applyAction(index: Int, target: QbotActionTarget, event: RawSseEvent) {
+internal suspend fun QbotConversationViewModel.applyAction(index: Int, target: QbotActionTarget, event: RawSseEvent) {
     // Every argument is passed unchanged, with this view model as the loop's owner.
     streamLoop(this, index, target, event)
 }

@@ -24,7 +24,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
-internal class AttachmentCache(
+class AttachmentCache(
     val context: Context,
     val downloader: ArtifactClient,
 ) {

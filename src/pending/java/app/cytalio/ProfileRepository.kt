@@ -7,11 +7,11 @@ import app.feedback.ApiClient
  * The qbot profiles of the signed-in account, with the caches that keep their payloads, avatars
  * and auxiliary catalogues between runs.
  */
-class ProfileRepository(
+class ProfileRepository internal constructor(
     val api: ApiClient,
     val profiles: QbotProfileRepository2,
     val sessions: AuthSessionManager,
     val cache: ProfileCache,
-    val avatars: QbotAvatarCache,
-    val auxiliary: QbotAuxiliaryCache,
+    internal val avatars: QbotAvatarCache,
+    internal val auxiliary: QbotAuxiliaryCache,
 )

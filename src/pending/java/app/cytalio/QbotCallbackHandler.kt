@@ -8,7 +8,7 @@ import app.startup2.TextUtils2
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuote
 
-internal class QbotCallbackHandler(
+class QbotCallbackHandler(
     private val viewModel: QbotConversationViewModel,
     private val contentLength: Int
 ) : (Any?) -> Any? {

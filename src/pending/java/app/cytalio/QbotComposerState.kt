@@ -9,7 +9,7 @@ import java.util.UUID
  * Each new state gets a random owner string unless one is passed in, so two default instances
  * never compare equal.
  */
-internal data class QbotComposerState(
+data class QbotComposerState(
     val owner: String = UUID.randomUUID().toString(),
     val text: String = "",
     val textRevision: Long = 0L,

@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.auth2.MultiActionCallback
 
-internal class QbotListUpdater(
+class QbotListUpdater(
     private val settingsManager: QbotSettingsManager,
     private val repository: QbotSettingsRepository,
     private val index: Int

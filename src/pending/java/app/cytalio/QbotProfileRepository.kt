@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
 
-internal class QbotProfileRepository(
+class QbotProfileRepository(
     private val stateStore: QbotStateStore,
     private val source: QbotRepository,
     private val base: String,

@@ -23,7 +23,7 @@ import java.io.File
 import java.util.UUID
 import kotlin.coroutines.coroutineContext
 
-internal class QbotProfileSync2(
+class QbotProfileSync2(
     private val scope: CoroutineScope,
     private val service: ProfileRepository,
     private val cacheLoader: () -> Boolean,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds one schedule's state. Every coroutine captures the generation at start and applies its
  * result only while that generation is current, so pause, reset and delete void late results.
  */
-internal class QbotScheduleViewModel(
+class QbotScheduleViewModel(
     private val scope: AppScope,
     private val onOpenScheduleDetail: (QbotSchedule) -> Unit,
     private val onScheduleChanged: (QbotSchedule) -> Unit,

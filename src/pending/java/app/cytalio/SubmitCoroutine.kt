@@ -6,7 +6,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
 /** Resets the preview state, loads the selected attachment and collects the result, reporting failures to the viewer. */
-private suspend fun QbotImagePreviewViewModel.submit() {
+internal suspend fun QbotImagePreviewViewModel.submit() {
     // Both values are read once up front, so later changes to the view model's fields do not
     // affect this run.
     val loadedViewer = viewer
