@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
  * Animates [owner] to 0, then repeatedly from 0 to 6, snapping back to 0 after each pass
  * while [run]'s scope is active.
  */
-private class ProgressAnimator(
+internal class ProgressAnimator(
     private val owner: Animatable<Float, AnimationVector1D>,
 ) {
     suspend fun run(scope: CoroutineScope) {

@@ -15,13 +15,13 @@ data class QbotScheduleState(
     val detailLoadFailed: Boolean = false,
     val listSummary: QbotSchedule? = null,
 ) {
-    fun isLoading(): Boolean = loadingDetail || loadingEdit
+    val isLoading: Boolean get() = loadingDetail || loadingEdit
 
     /**
      * The schedule counts as deleted when any of the three sources reports it, even if the others
      * have not caught up yet.
      */
-    fun isDeleted(): Boolean =
+    val isDeleted: Boolean get() =
         item?.summary?.status == "deleted" ||
             detail?.status == "deleted" ||
             listSummary?.status == "deleted"

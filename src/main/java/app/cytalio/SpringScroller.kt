@@ -17,7 +17,7 @@ import kotlin.math.floor
  */
 class SpringScroller(private val period: Int, startPage: Int) {
     val offset: MutableFloatState = mutableFloatStateOf(startPage.toFloat())
-    private val isAnimating: MutableState<Boolean> = mutableStateOf(false)
+    internal val isAnimating: MutableState<Boolean> = mutableStateOf(false)
     val index: MutableIntState = mutableIntStateOf(startPage)
     private val pendingResult: MutableState<Any?> = mutableStateOf(null)
     private var lastFrameNanos: Long = 0L
