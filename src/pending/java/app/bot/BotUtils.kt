@@ -106,7 +106,7 @@ abstract class BotUtils : StartStopListener {
         @JvmStatic
         fun createNavArgument(
             name: String,
-            builder: NavArgumentBuilder.() -> Unit
+            builder: NavArgumentBuilder.() -> Any?
         ): e4.e_2 {
             val navArgumentBuilder = NavArgumentBuilder()
             navArgumentBuilder.builder()

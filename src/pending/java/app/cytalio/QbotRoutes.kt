@@ -46,12 +46,12 @@ class QbotRoutes(
      * The entry names match the first segment of the route patterns registered in attach.
      */
     private val entries: List<PageOptions> = listOf(
-        PageOptions("qbot-conversation", resolver = RouteInvoker(12)),
-        PageOptions("qbot-exchange", resolver = RouteInvoker(13)),
-        PageOptions("qbot-settings", resolver = RouteInvoker(14)),
-        PageOptions("qbot-task-detail", resolver = RouteInvoker(15)),
-        PageOptions("qbot-artifacts", resolver = RouteInvoker(16)),
-        PageOptions("qbot-artifact-detail", resolver = RouteInvoker(17))
+        PageOptions("qbot-conversation", routeBuilder = RouteInvoker(12)),
+        PageOptions("qbot-exchange", routeBuilder = RouteInvoker(13)),
+        PageOptions("qbot-settings", routeBuilder = RouteInvoker(14)),
+        PageOptions("qbot-task-detail", routeBuilder = RouteInvoker(15)),
+        PageOptions("qbot-artifacts", routeBuilder = RouteInvoker(16)),
+        PageOptions("qbot-artifact-detail", routeBuilder = RouteInvoker(17))
     ) + emptyList()
 
     override fun getEntries(): List<PageOptions> {
