@@ -26,7 +26,7 @@ public final class SurfaceDismissAction implements Function0 {
                 // Both a null handle and a handle with a null value do nothing, so calling it
                 // again after the session is gone is harmless.
                 if (presentationHandle != null) {
-                    app.voice4.RealtimeVoiceSession realtimeVoiceSession = (app.voice4.RealtimeVoiceSession) presentationHandle.value;
+                    app.voice4.RealtimeVoiceSession realtimeVoiceSession = (app.voice4.RealtimeVoiceSession) presentationHandle.session;
                     if (realtimeVoiceSession != null) {
                         // Variants 0 and 1 log the same lifecycle reason, so a log line does not
                         // show which of the two ran.
@@ -37,7 +37,7 @@ public final class SurfaceDismissAction implements Function0 {
             case 1:
                 app.cytalio.PresentationHandle presentationHandle2 = this.state;
                 if (presentationHandle2 != null) {
-                    app.voice4.RealtimeVoiceSession realtimeVoiceSession2 = (app.voice4.RealtimeVoiceSession) presentationHandle2.value;
+                    app.voice4.RealtimeVoiceSession realtimeVoiceSession2 = (app.voice4.RealtimeVoiceSession) presentationHandle2.session;
                     if (realtimeVoiceSession2 != null) {
                         this.this$0.endSessionFor(realtimeVoiceSession2, "surface_lifecycle_dismissed");
                     }
@@ -46,7 +46,7 @@ public final class SurfaceDismissAction implements Function0 {
             default:
                 app.cytalio.PresentationHandle presentationHandle3 = this.state;
                 if (presentationHandle3 != null) {
-                    app.voice4.RealtimeVoiceSession realtimeVoiceSession3 = (app.voice4.RealtimeVoiceSession) presentationHandle3.value;
+                    app.voice4.RealtimeVoiceSession realtimeVoiceSession3 = (app.voice4.RealtimeVoiceSession) presentationHandle3.session;
                     if (realtimeVoiceSession3 != null) {
                         // Every variant other than 0 and 1 reports the voice history surface as
                         // the reason.

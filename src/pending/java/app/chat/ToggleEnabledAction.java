@@ -26,7 +26,7 @@ public final class ToggleEnabledAction implements Function0<Object> {
                 PresentationHandle presentationHandle = this.holder;
                 // The holder and the session it holds may each be null; then the tap does nothing.
                 if (presentationHandle != null) {
-                    RealtimeVoiceSession actualHandle = (RealtimeVoiceSession) presentationHandle.current;
+                    RealtimeVoiceSession actualHandle = (RealtimeVoiceSession) presentationHandle.session;
                     if (actualHandle != null) {
                         // Muted is the inverse of enabled, so enabled true unmutes.
                         actualHandle.setMuted(!this.enabled);
@@ -36,7 +36,7 @@ public final class ToggleEnabledAction implements Function0<Object> {
             default:
                 PresentationHandle presentationHandle2 = this.holder;
                 if (presentationHandle2 != null) {
-                    RealtimeVoiceSession actualHandle2 = (RealtimeVoiceSession) presentationHandle2.current;
+                    RealtimeVoiceSession actualHandle2 = (RealtimeVoiceSession) presentationHandle2.session;
                     if (actualHandle2 != null) {
                         actualHandle2.setMuted(!this.enabled);
                     }
