@@ -6,7 +6,7 @@ import com.alnevio.mobile.features.qbot.QbotConnectorAction
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import com.alnevio.mobile.features.qbot.QbotConnectorResponse
 import app.feedback.ApiClient
-import app.feedback.HttpHttpJsonPost
+import app.feedback.HttpJsonPost
 import app.feedback.HttpResponse
 import app.feedback.RemoteEndpoint
 import app.feedback.UnexpectedStatusException
@@ -18,18 +18,19 @@ import app.auth3.Environment2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
+import app.routes.qbotPath
 
 /** Typed client for QBot connector-card and connector-action endpoints. */
 class QbotConnectorClient internal constructor(
   private val api: ApiClient, private val baseUrl: String, private val botId: String,
-  private val tokens: ConnectorRepository?,
+  private val isCurrent: suspend () -> Boolean,
 ) {
   internal suspend fun fetchCard(cardId: String): QbotConnectorCard {
     // The card id travels as its own path segment, so it is checked before any request is built.
     require(isSafePathSegment(cardId))
-    val response = api.request(
-      path = "$botId/connectors/cards", method = "GET", baseUrl = baseUrl, tokens = tokens,
-      maxResponseBytes = MAX_RESPONSE_BYTES, endpoint = RemoteEndpoint.QBOT_CONNECTOR_CARD,
+    val response = api.sendScopedRequest(
+      path = qbotPath(botId, "/connectors/cards"), method = "GET", baseUrl = baseUrl, check = isCurrent,
+      maxBodyBytes = MAX_RESPONSE_BYTES, endpoint = RemoteEndpoint.QBOT_CONNECTOR_CARD,
       pathSegments = listOf(cardId),
     )
     val card = parseResponse(response, QbotConnectorCard::class.java)
@@ -44,10 +45,10 @@ class QbotConnectorClient internal constructor(
     // sent.
     require(isSafePathSegment(cardId) && action.isValidAction())
     val body = api.moshi.adapter(QbotConnectorAction::class.java).toJson(action)
-    val response = api.request(
-      path = "$botId/connectors/cards", method = "POST", baseUrl = baseUrl, tokens = tokens,
-      maxResponseBytes = MAX_RESPONSE_BYTES, endpoint = RemoteEndpoint.QBOT_CONNECTOR_ACTION,
-      body = HttpHttpJsonPost(body, CONNECTOR_ACTION_TIMEOUT_MS), pathSegments = listOf(cardId, "actions"),
+    val response = api.sendScopedRequest(
+      path = qbotPath(botId, "/connectors/cards"), method = "POST", baseUrl = baseUrl, check = isCurrent,
+      maxBodyBytes = MAX_RESPONSE_BYTES, endpoint = RemoteEndpoint.QBOT_CONNECTOR_ACTION,
+      jsonBody = HttpJsonPost(body, CONNECTOR_ACTION_TIMEOUT_MS), pathSegments = listOf(cardId, "actions"),
     )
     val parsed = parseResponse(response, QbotConnectorResponse::class.java)
     // The returned card must be the same card at a revision no older than the one the action was
@@ -62,8 +63,8 @@ class QbotConnectorClient internal constructor(
   @Suppress("UNCHECKED_CAST")
   private suspend fun <T : Any> parseResponse(response: HttpResponse, responseType: Class<T>): T {
     // Any status other than 200 fails before the body is parsed, including other 2xx codes.
-    if (response.statusCode != HttpURLConnection.HTTP_OK) {
-      throw UnexpectedStatusException(response.statusCode)
+    if (response.code != HttpURLConnection.HTTP_OK) {
+      throw UnexpectedStatusException(response.code)
     }
     // JSON parsing runs on the Default dispatcher so large bodies, up to the response cap, stay
     // off the caller's thread.

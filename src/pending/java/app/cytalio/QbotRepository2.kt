@@ -90,7 +90,7 @@ class QbotRepository(
   private val connector =
     QbotConnectorClient(
       api = api,
-      base = base,
+      baseUrl = base,
       botId = botId,
       isCurrent = ::isCurrent
     )
