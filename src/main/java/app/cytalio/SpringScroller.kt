@@ -17,12 +17,12 @@ import kotlin.math.floor
  */
 class SpringScroller(private val period: Int, startPage: Int) {
     val offset: MutableFloatState = mutableFloatStateOf(startPage.toFloat())
-    private val isAnimating: MutableState<Boolean> = mutableStateOf(false)
+    internal val isAnimating: MutableState<Boolean> = mutableStateOf(false)
     val index: MutableIntState = mutableIntStateOf(startPage)
     private val pendingResult: MutableState<Any?> = mutableStateOf(null)
     private var lastFrameNanos: Long = 0L
-    private var job: Job? = null
-    private var locked: Boolean = false
+    internal var job: Job? = null
+    internal var locked: Boolean = false
 
     suspend fun animateTo(page: Float, velocity: Float, feedback: () -> Unit) {
         // Velocity is clamped to ±12 pages per second so a hard fling cannot overshoot far.

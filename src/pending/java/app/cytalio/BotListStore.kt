@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import app.message.cache.DebouncedLoader
 
 private data class ReadResult(val profiles: QbotBotListPage, val pagesRead: Int, val seenCursors: Set<String>, val newlyFetched: List<QbotProfileResponse>)
 
@@ -21,11 +22,11 @@ internal class BotListStore(
     private val repository: QbotRepository, private val settings: QbotConnector,
     private val onUnreadTotal: (Long?) -> Unit,
 ) {
-    private val page = mutableStateOf<QbotBotListPage?>(null)
-    private val loading = mutableStateOf(false)
-    private val refreshing = mutableStateOf(false)
+    internal val page = mutableStateOf<QbotBotListPage?>(null)
+    internal val loading = mutableStateOf(false)
+    internal val refreshing = mutableStateOf(false)
     private val appending = mutableStateOf(false)
-    private val manualRefreshing = mutableStateOf(false)
+    internal val manualRefreshing = mutableStateOf(false)
     private val actionInProgress = mutableStateOf(false)
     private val spareOne = mutableStateOf(false)
     private val spareTwo = mutableStateOf(false)

@@ -8,9 +8,10 @@ import app.feedback.UnexpectedStatusException
 import app.startup.AppScope
 import app.share.ArtifactProvider
 import com.alnevio.mobile.features.qbot.QbotArtifactPage
-import com.alnevio.mobile.features.qbot.withoutUrls
+import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,27 +24,41 @@ import net.ArtifactMapper
 import kotlin.coroutines.cancellation.CancellationException
 
 class ChildScope(private val appScope: AppScope) {
+    constructor(scope: CoroutineScope) : this(AppScope(scope))
+
 
     private val mutableState = MutableStateFlow(ArtifactState())
     val state: StateFlow<ArtifactState> = mutableState.asStateFlow()
 
     // Connection and artifact reference bound to the currently open viewer.
-    private var connection: ArtifactConnection? = null
-    private var artifactReference: String? = null
+    var connection: ArtifactConnection? = null
+        private set
+    var artifactReference: String? = null
+        private set
     private var cachedState: ArtifactViewerItem? = null
 
     // Generation token incremented by reset() so stale coroutine results can be discarded.
-    private var generation: Int = 0
+    var generation: Int = 0
+        private set
     private var loadJob: Job? = null
     private var loadFailure: Exception? = null
 
     // Pagination state.
-    private var refreshed = false
-    private var closed: Boolean = false
+    var refreshed = false
+        private set
+    var closed: Boolean = false
+        private set
     private var pageToken: String = ""
     private var artifactCount: Int = 0
     private val seenTokens: MutableSet<String> = mutableSetOf()
     private var page: QbotArtifactPage? = null
+
+    /** Whether the artifact list has finished loading; clearing it shows progress again. */
+    var isLoaded: Boolean
+        get() = !state.value.loading
+        set(value) {
+            mutableState.value = state.value.copy(loading = !value)
+        }
 
     /** Suspends until the viewer is bound to a connection, then verifies it is still the current owner. */
     suspend fun verifyConnection() {
@@ -84,11 +99,11 @@ class ChildScope(private val appScope: AppScope) {
         var cursor = token
         var loaded = conn.listArtifacts(cursor)
         while (true) {
-            val mapped = loaded.copy(loaded.items.map { it.withoutUrls() }, loaded.hasMore, loaded.nextPageToken)
-            val next = mapped.nextPageToken
+            val mapped = loaded.copy(loaded.artifacts.map { QbotArtifact.withoutUrls(it) }, loaded.hasMore, loaded.nextCursor)
+            val next = mapped.nextCursor
             // A repeated page token would make the pagination loop forever.
             if (mapped.hasMore && (next == cursor || !seen.add(next))) {
-                throw InvalidResponseException
+                throw InvalidResponseException.INVALID_RESPONSE
             }
             pages.add(mapped)
             cursor = next
@@ -101,7 +116,7 @@ class ChildScope(private val appScope: AppScope) {
                 // The first page (empty token) or a refresh replaces the list; any other load
                 // appends to the already loaded items.
                 val replace = refresh || token.isEmpty()
-                val items = (if (replace) emptyList() else page?.items.orEmpty()) + pages.flatMap { it.items }
+                val items = (if (replace) emptyList() else page?.artifacts.orEmpty()) + pages.flatMap { it.artifacts }
                 seenTokens.clear()
                 seenTokens.addAll(seen)
                 pageToken = cursor
@@ -110,7 +125,7 @@ class ChildScope(private val appScope: AppScope) {
                 artifactCount = if (replace) pages.size else artifactCount + pages.size
                 page = QbotArtifactPage(items, mapped.hasMore, cursor)
                 mutableState.value = state.value.copy(
-                    items = items,
+                    artifacts = items,
                     loading = false,
                     hasMore = cursor.isNotEmpty(),
                     error = null,
@@ -154,7 +169,7 @@ class ChildScope(private val appScope: AppScope) {
      * Resets all mutable state and increments the generation token so any suspended coroutine
      * that resumes later will observe a generation mismatch and discard its result.
      */
-    private fun reset() {
+    fun reset() {
         closed = true
         ++generation
         loadJob?.cancel()
@@ -257,7 +272,7 @@ class ChildScope(private val appScope: AppScope) {
     }
 
     /** Launches a load job unless one is already running. */
-    private fun startLoad(refreshing: Boolean) {
+    fun startLoad(refreshing: Boolean) {
         val conn = connection ?: return
         // Only one load runs at a time. A loadMore or refresh during a running load is ignored,
         // not queued.
@@ -305,7 +320,7 @@ class ChildScope(private val appScope: AppScope) {
             return param
         }
         val ref = artifactReference ?: error("No artifact reference")
-        val remote = conn.getArtifact(ref).withoutUrls()
+        val remote = QbotArtifact.withoutUrls(conn.getArtifact(ref))
         runIfOwnerUnchanged(conn, gen) {
             cachedState = ArtifactMapper.toSource(remote)
         }

@@ -21,8 +21,9 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import net.ArtifactMapper
+import app.routes.qbotPath
 
-internal class QbotArtifactRepository(
+class QbotArtifactRepository internal constructor(
     private val api: ApiClient,
     private val sessions: AuthSessionManager,
     private val lease: CacheGenerationKey,
@@ -32,22 +33,22 @@ internal class QbotArtifactRepository(
     private val fileCache: QbotAttachmentDestination?,
     private val fresh: Boolean,
     private val profiles: ProfileCache,
-    private val botId: String,
+    internal val botId: String,
     private val auditLog: AuditLog,
 ) {
     private val cacheDir = AttachmentCache.cacheKey(lease.userId, baseUrl, botId)
 
     // Runs the block inside the session lease; true only while the lease is still valid.
-    private suspend fun active(block: () -> Unit) =
+    suspend fun runGuarded(block: () -> Unit) =
         sessions.withValidSession(lease) { block(); true } == RequestSuccess(true)
 
-    private suspend fun current() = active {}
+    private suspend fun current() = runGuarded {}
 
     suspend fun listArtifacts(cursor: String): QbotArtifactPage {
         // Cursors longer than 4096 characters are rejected; an empty cursor requests the first
         // page.
         require(cursor.length <= 4096)
-        val path = "$botId/artifacts"
+        val path = qbotPath(botId, "/artifacts")
         val headers = buildMap {
             put("limit", "20")
             cursor.takeIf(String::isNotEmpty)?.let { put("cursor", it) }
@@ -62,7 +63,7 @@ internal class QbotArtifactRepository(
 
     suspend fun getArtifact(id: String): QbotArtifact {
         require(ArtifactMapper.isValidArtifactId(id))
-        val path = "$botId/artifacts"
+        val path = qbotPath(botId, "/artifacts")
         val response = requestArtifact(
             path = path,
             endpoint = RemoteEndpoint.QBOT_ARTIFACT_DETAIL,
@@ -111,7 +112,7 @@ internal class QbotArtifactRepository(
             val length = file.length()
             // The download is only audited while the lease is still valid; the length is read from
             // the written file.
-            active { auditLog.enqueue(ShareAction.Download, id, name, length) }
+            runGuarded { auditLog.enqueue(ShareAction.Download, id, name, length) }
         }
         // The MIME type comes from the cached name's extension, lowercased; a name with no dot
         // gives an empty extension and falls back to octet-stream.
@@ -129,22 +130,22 @@ internal class QbotArtifactRepository(
         // The list endpoint gets a 1 MiB response cap (1_048_576 bytes); detail responses get 512
         // KiB (524_288 bytes).
         val limit = if (endpoint == RemoteEndpoint.QBOT_ARTIFACT_LIST) 1_048_576L else 524_288L
-        return api.executeScoped(
+        return api.sendScopedRequest(
             path,
             "GET",
             baseUrl,
             ::current,
-            headers = headers,
-            responseLimitBytes = limit,
+            queryParams = headers,
+            maxBodyBytes = limit,
             endpoint = endpoint,
-            queryParameters = query,
+            pathSegments = query,
         ).also { if (it.code != 200) throw UnexpectedStatusException(it.code); ensureCurrent() }.body
     }
 
-    private suspend fun ensureCurrent() {
+    internal suspend fun ensureCurrent() {
         currentCoroutineContext().ensureActive()
         // A lapsed lease surfaces as cancellation, so callers unwind as if the coroutine were
         // cancelled rather than seeing an error result.
-        if (!active {}) throw CancellationException("QBot artifact scope changed")
+        if (!runGuarded {}) throw CancellationException("QBot artifact scope changed")
     }
 }

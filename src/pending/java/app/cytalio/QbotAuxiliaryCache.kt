@@ -14,9 +14,10 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import com.alnevio.mobile.features.qbot.QbotEnvironment
 
-internal class QbotAuxiliaryCache(
-    private val storage: CacheStore,
+class QbotAuxiliaryCache(
+    internal val storage: CacheStore,
     api: ApiClient
 ) {
     private val environmentsAdapter = api.moshi.adapter(QbotEnvironments::class.java)
@@ -224,7 +225,7 @@ internal class QbotAuxiliaryCache(
         currentCoroutineContext().ensureActive()
     }
 
-    private suspend fun runGuarded(
+    internal suspend fun runGuarded(
         isOwnerCurrent: suspend () -> Boolean,
         block: suspend () -> Unit
     ) {

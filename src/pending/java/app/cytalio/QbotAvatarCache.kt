@@ -9,8 +9,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
 import app.diagnostics.AppLogger
+import app.feedback.ApiClient
+import app.feedback.InvalidResponseException
+import app.sellerel.AgentUiUtils
 
-internal class QbotAvatarCache(
+class QbotAvatarCache(
     context: Context,
     private val api: ApiClient,
 ) {

@@ -61,21 +61,21 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 
 import org.json.JSONObject
 
-internal class QbotRepository(
-  private val api: ApiClient,
-  private val sessions: AuthSessionManager,
+class QbotRepository(
+  internal val api: ApiClient,
+  internal val sessions: AuthSessionManager,
   private val sse: SseClient,
   private val lease: CacheGenerationLease,
   private val base: String,
   private val pageStore: QbotPageStore,
-  private val botId: String,
+  val botId: String,
   private val attachments: QbotAttachmentCache,
-  private val profiles: QbotProfileStore,
+  internal val profiles: QbotProfileStore,
   private var currentProfile: QbotProfileResponse?,
   private val drafts: QbotDraftStore,
   private val sessionActive: QbotSessionGate,
   private val unreadRefresher: UnreadRefresher
-) : QbotGateway {
+) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
 
   private val streamLimits = StreamLimits(LimitPreset.DEFAULT)
@@ -90,7 +90,7 @@ internal class QbotRepository(
   private val connector =
     QbotConnectorClient(
       api = api,
-      base = base,
+      baseUrl = base,
       botId = botId,
       isCurrent = ::isCurrent
     )
@@ -110,13 +110,13 @@ internal class QbotRepository(
     maxBytes: Long = 4_194_304L
   ): T {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = path,
         method = "GET",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        query = query,
-        bodyLimitBytes = maxBytes,
+        check = ::isCurrent,
+        queryParams = query,
+        maxBodyBytes = maxBytes,
         endpoint = endpoint
       )
     if (response.code != 200) throw UnexpectedStatusException(response.code)
@@ -153,7 +153,7 @@ internal class QbotRepository(
         }
         return QbotProfileResponse()
       }
-    if (profile.botId != botId) throw InvalidResponseException
+    if (profile.botId != botId) throw InvalidResponseException.INVALID_RESPONSE
     return profile
   }
 
@@ -231,7 +231,7 @@ internal class QbotRepository(
       ) {
         return page
       }
-      throw InvalidResponseException
+      throw InvalidResponseException.INVALID_RESPONSE
     }
     return page
   }
@@ -313,34 +313,34 @@ internal class QbotRepository(
   @Throws(InvalidResponseException::class)
   suspend fun sendInput(text: String): QbotAdmission {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/events"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_INPUT,
-        body = HttpJsonPost(text, 35_000L)
+        jsonBody = HttpJsonPost(text, 35_000L)
       )
     // Input admission expects 202 with a non-blank id, while sendEvent on the same path expects
     // 200 and no body.
     response.checkStatus(HttpURLConnection.HTTP_ACCEPTED)
     val body = parseResponse(response.body, QbotAdmission::class.java)
     ensureCurrent()
-    if (body.id.isBlank()) throw InvalidResponseException
+    if (body.id.isBlank()) throw InvalidResponseException.INVALID_RESPONSE
     return body
   }
 
   suspend fun sendEvent(text: String) {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/events"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_INPUT,
-        body = HttpJsonPost(text, 35_000L)
+        jsonBody = HttpJsonPost(text, 35_000L)
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
     ensureCurrent()
@@ -348,14 +348,14 @@ internal class QbotRepository(
 
   override suspend fun readItem(itemId: String): QbotReadResult {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/vm/items/read"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_READ,
-        body = HttpJsonPost(JSONObject().put("item_id", itemId).toString(), 20_000L)
+        jsonBody = HttpJsonPost(JSONObject().put("item_id", itemId).toString(), 20_000L)
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
     val result = parseResponse(response.body, QbotReadResult::class.java)
@@ -367,7 +367,7 @@ internal class QbotRepository(
     result.unread.validate()
     // The unread refresher runs only inside the current lease. If the lease is no longer current,
     // the already validated result is discarded.
-    if (!runIfCurrent(unreadRefresher)) throw CancellationException("QBot account changed")
+    if (!checkAccount(unreadRefresher)) throw CancellationException("QBot account changed")
     return result
   }
 
@@ -397,14 +397,14 @@ internal class QbotRepository(
   ): QbotSchedule {
     val action = if (unpause) "unpause" else "pause"
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = "${schedulePath(botId, scheduleId)}/$action",
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 131_072L,
+        check = ::isCurrent,
+        maxBodyBytes = 131_072L,
         endpoint = if (unpause) RemoteEndpoint.QBOT_SCHEDULE_UNPAUSE else RemoteEndpoint.QBOT_SCHEDULE_PAUSE,
-        body = HttpJsonPost(JSONObject().put("expected_updated_at", expectedUpdatedAt).toString(), 20_000L)
+        jsonBody = HttpJsonPost(JSONObject().put("expected_updated_at", expectedUpdatedAt).toString(), 20_000L)
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
     val schedule = parseResponse(response.body, QbotSchedule::class.java)
@@ -421,12 +421,12 @@ internal class QbotRepository(
 
   override suspend fun deleteSchedule(scheduleId: String) {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = schedulePath(botId, scheduleId),
         method = "DELETE",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 131_072L,
+        check = ::isCurrent,
+        maxBodyBytes = 131_072L,
         endpoint = RemoteEndpoint.QBOT_SCHEDULE_DETAIL
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
@@ -458,12 +458,12 @@ internal class QbotRepository(
 
   override suspend fun confirmPaidRequest(): QbotPaidConfirmation {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = PAID_CONFIRMATION_PATH,
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
-        bodyLimitBytes = 65_536L,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_PAID_CONFIRMATION
       )
     response.checkStatus(HttpURLConnection.HTTP_OK)
@@ -474,22 +474,22 @@ internal class QbotRepository(
 
   suspend fun uploadFile(file: CachedFile, idempotencyKey: String): QbotFile {
     val response =
-      api.executeWithBody(
+      api.sendScopedRequest(
         path = qbotPath(botId, "/files"),
         method = "POST",
         baseUrl = base,
-        isCurrent = ::isCurrent,
+        check = ::isCurrent,
         headers = mapOf("Idempotency-Key" to idempotencyKey),
-        bodyLimitBytes = 65_536L,
+        maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_FILE_UPLOAD,
-        file = HttpFilePost(file.uri, file.name, file.mimeType)
+        fileUpload = HttpFilePost(file.uri, file.name, file.mimeType)
       )
     response.checkStatus(HttpURLConnection.HTTP_CREATED)
     val body = parseResponse(response.body, QbotFile::class.java)
     ensureCurrent()
     // An upload counts as successful only with a non-blank id and the state "available".
     if (body.id.isBlank() || body.state != "available") {
-      throw InvalidResponseException
+      throw InvalidResponseException.INVALID_RESPONSE
     }
     return body
   }
@@ -625,7 +625,7 @@ internal class QbotRepository(
     return result.value as T
   }
 
-  override suspend fun runIfCurrent(block: () -> Unit): Boolean =
+  suspend fun checkAccount(block: () -> Any?): Boolean =
     sessions.executeIfCurrent(lease) {
       block()
       true

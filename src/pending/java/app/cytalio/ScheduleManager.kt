@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import app.startup.AppScope
 
 class ScheduleManager(
     private val scope: AppScope,
@@ -33,7 +34,7 @@ class ScheduleManager(
             dispatcher = dispatcher,
         )
 
-    private val stateFlow = MutableStateFlow(QbotScheduleListState())
+    internal val stateFlow = MutableStateFlow(QbotScheduleListState())
     val state: StateFlow<QbotScheduleListState> = stateFlow.asStateFlow()
 
     private var generationId = 0

@@ -1,0 +1,17 @@
+package app.cytalio
+
+import app.auth3.AuthSessionManager
+import app.feedback.ApiClient
+
+/**
+ * The qbot profiles of the signed-in account, with the caches that keep their payloads, avatars
+ * and auxiliary catalogues between runs.
+ */
+class ProfileRepository internal constructor(
+    val api: ApiClient,
+    val profiles: QbotProfileRepository2,
+    val sessions: AuthSessionManager,
+    val cache: ProfileCache,
+    internal val avatars: QbotAvatarCache,
+    internal val auxiliary: QbotAuxiliaryCache,
+)

@@ -1,0 +1,17 @@
+package app.cytalio
+
+/*
+ * One bot's qbot repository stands under three names: the class in QbotRepository2.kt is
+ * QbotRepository, its suspension frames call it QbotRepository2 and the per-bot screens call the
+ * account they were opened for Account (its botId, checkAccount, connectorApi); the sessions
+ * the screens hold it as are Markers.
+ */
+typealias QbotRepository2 = QbotRepository
+
+typealias Account = QbotRepository
+
+/** The path of one of a bot's schedules, as RemoteEndpoint.QBOT_SCHEDULE_DETAIL spells it. */
+internal fun schedulePath(botId: String, scheduleId: String): String {
+    app.routes.requirePathSegment(scheduleId)
+    return app.routes.qbotPath(botId, "/schedules/$scheduleId")
+}
