@@ -48,13 +48,15 @@ import com.alnevio.mobile.MainActivity;
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity;
 import com.alnevio.mobile.features.authentication.LoginActivity;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Field injection for several activities; kind 0, 1 and 3 or above must match the activity class,
  * or the cast throws.
  */
-public final class ActivityInjector implements e.b_2 {
+public final class ActivityInjector implements OnContextAvailableListener {
     public final int kind;
     public final AppCompatActivity activity;
 
@@ -64,7 +66,7 @@ public final class ActivityInjector implements e.b_2 {
     }
 
     @Override
-    public final void a(androidx.activity.l_2 components) {
+    public final void onContextAvailable(Context context) {
         switch (this.kind) {
             case 0:
                 AuthLegalWebActivity authLegalWebActivity = (AuthLegalWebActivity) this.activity;
@@ -74,10 +76,10 @@ public final class ActivityInjector implements e.b_2 {
                     return;
                 }
                 authLegalWebActivity.injected = true;
-                ActivityComponent activityComponent = (ActivityComponent) ((BlockedState) authLegalWebActivity.generatedComponent());
+                ActivityComponent activityComponent = (ActivityComponent) authLegalWebActivity.generatedComponent();
                 AppComponent appComponent = activityComponent.appComponent;
                 authLegalWebActivity.navigator = (SettingsState) appComponent.settingsStateProvider.get();
-                authLegalWebActivity.settingsStore = (AppLocalization) appComponent.appLocalizationProvider.get();
+                authLegalWebActivity.settingsStore = (AppLocalization) appComponent.binding36.get();
                 authLegalWebActivity.repository = (UserAgentProvider) appComponent.repositoryFactory.get();
                 return;
             case 1:
@@ -86,15 +88,15 @@ public final class ActivityInjector implements e.b_2 {
                     return;
                 }
                 loginActivity.injected = true;
-                ActivityComponent activityComponent2 = (ActivityComponent) ((Label) loginActivity.generatedComponent());
+                ActivityComponent activityComponent2 = (ActivityComponent) loginActivity.generatedComponent();
                 AppComponent appComponent2 = activityComponent2.appComponent;
                 loginActivity.navigator = (SettingsState) appComponent2.settingsStateProvider.get();
-                loginActivity.settingsStore = (AppLocalization) appComponent2.appLocalizationProvider.get();
+                loginActivity.settingsStore = (AppLocalization) appComponent2.binding36.get();
                 loginActivity.authRepository = (AuthSessionManager) appComponent2.settingsHandlers.get();
-                loginActivity.ssoLoginFlow = (SsoLoginManager) appComponent2.ssoLoginManagerProvider.get();
+                loginActivity.ssoLoginFlow = (SsoLoginManager) appComponent2.binding182.get();
                 loginActivity.authSession = (AuthSession) appComponent2.authSessionProvider.get();
-                loginActivity.loginState = (LoginFlowTracker) appComponent2.loginFlowTrackerProvider.get();
-                loginActivity.deepLinkHandler = (StartupTelemetryTracker) appComponent2.startupTelemetryTrackerProvider.get();
+                loginActivity.loginState = (LoginFlowTracker) appComponent2.binding214.get();
+                loginActivity.deepLinkHandler = (StartupTelemetryTracker) appComponent2.binding150.get();
                 return;
             case 2:
                 // Kind 2 does no injection; it restores the appcompat delegate around the
@@ -102,47 +104,46 @@ public final class ActivityInjector implements e.b_2 {
                 AppCompatActivity appCompatActivity = this.activity;
                 // The delegate is touched before and after the "androidx:appcompat" entry is
                 // consumed; keep this order.
-                i.o_2 delegate = appCompatActivity.getDelegate();
-                delegate.c();
-                appCompatActivity.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.f();
+                androidx.appcompat.app.AppCompatDelegate delegate = appCompatActivity.getDelegate();
+                delegate.installViewFactory();
+                delegate.onCreate(appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                // On MainActivity the ssoFlowActive flag serves as the once-only guard; clearing
+                // On MainActivity the injected flag serves as the once-only guard; clearing
                 // it elsewhere would allow a second injection.
-                if (mainActivity.ssoFlowActive) {
+                if (mainActivity.injected) {
                     return;
                 }
-                mainActivity.ssoFlowActive = true;
+                mainActivity.injected = true;
                 Object[] stepTasks = new Object[5];
-                ActivityComponent activityComponent3 = (ActivityComponent) ((MainActivityInjector) mainActivity.generatedComponent());
+                ActivityComponent activityComponent3 = (ActivityComponent) mainActivity.generatedComponent();
                 AppComponent appComponent3 = activityComponent3.appComponent;
                 mainActivity.authSessionStore = (AuthSessionManager) appComponent3.settingsHandlers.get();
-                mainActivity.mobileAccessPolicyStore = (MobileAccessController) appComponent3.mobileAccessControllerProvider.get();
-                mainActivity.ssoLoginFlow = (SsoLoginManager) appComponent3.ssoLoginManagerProvider.get();
-                mainActivity.gitHubIntegrationFlow = (GitHubAuthManager) appComponent3.gitHubAuthManagerProvider.get();
+                mainActivity.mobileAccessPolicyStore = (MobileAccessController) appComponent3.binding78.get();
+                mainActivity.ssoLoginFlow = (SsoLoginManager) appComponent3.binding182.get();
+                mainActivity.gitHubIntegrationFlow = (GitHubAuthManager) appComponent3.binding177.get();
                 // Fetched only for any side effect of get(); the result is not stored.
                 ApiClient apiClient = (ApiClient) appComponent3.notifierProvider.get();
                 mainActivity.debugOverlayState = (SettingsState) appComponent3.settingsStateProvider.get();
-                mainActivity.updateStateHolder = (AppLocalization) appComponent3.appLocalizationProvider.get();
-                mainActivity.updateManager = (AppUpdateChecker) appComponent3.appUpdateCheckerProvider.get();
-                mainActivity.featureGate = (UpdateFatigueManager) appComponent3.updateFatigueManagerProvider.get();
+                mainActivity.appLocalization = (AppLocalization) appComponent3.binding36.get();
+                mainActivity.updateManager = (AppUpdateChecker) appComponent3.binding189.get();
+                mainActivity.updateFatigueManager = (UpdateFatigueManager) appComponent3.binding193.get();
                 mainActivity.debugSettingsProvider = (AppEnvironmentState) appComponent3.storageProvider.get();
-                mainActivity.notificationGate = (ServiceStarter) appComponent3.serviceStarterProvider.get();
-                mainActivity.conversationCache = (NotificationState) appComponent3.mapperProvider.get();
-                mainActivity.deviceInfo = (PendingEventQueue) appComponent3.factoryProvider.get();
-                mainActivity.chatRepository = (NotificationDependencies) appComponent3.notificationDependenciesProvider.get();
-                mainActivity.themeProvider = (MobileDeviceRepository) appComponent3.deviceBinderProvider.get();
-                mainActivity.telemetryBridge = (PrivacyConsentGate) appComponent3.privacyConsentGateProvider.get();
+                mainActivity.serviceStarter = (ServiceStarter) appComponent3.binding80.get();
+                mainActivity.notificationState = (NotificationState) appComponent3.mapperProvider.get();
+                mainActivity.pendingEventQueue = (PendingEventQueue) appComponent3.factoryProvider.get();
+                mainActivity.notificationDependencies = (NotificationDependencies) appComponent3.binding81.get();
+                mainActivity.deviceBinder = (MobileDeviceRepository) appComponent3.binding34.get();
+                mainActivity.privacyConsentGate = (PrivacyConsentGate) appComponent3.binding77.get();
                 mainActivity.auditInteractionMonitor = (ScreenshotAuditMonitor) appComponent3.screenshotAuditMonitorProvider.get();
-                mainActivity.permissionChecker = (AuditPolicyManager) appComponent3.auditPolicyManagerProvider.get();
+                mainActivity.auditPolicyManager = (AuditPolicyManager) appComponent3.binding146.get();
                 mainActivity.networkMonitor = (NetworkMonitor) appComponent3.networkMonitorProvider.get();
-                mainActivity.bootstrapStage = (EnvironmentCatalog) appComponent3.environmentCatalogProvider.get();
-                mainActivity.accountBridge = (MergedTaskCache) appComponent3.mergedTaskCacheProvider.get();
+                mainActivity.environmentCatalog = (EnvironmentCatalog) appComponent3.binding117.get();
+                mainActivity.mergedTaskCache = (MergedTaskCache) appComponent3.binding199.get();
                 mainActivity.sessionTokenProvider = (SessionTokenProvider) appComponent3.sessionTokenProviderProvider.get();
-                mainActivity.telemetry = (EventTracker) appComponent3.eventTrackerProvider.get();
-                mainActivity.appConfig = (StartupTelemetryTracker) appComponent3.startupTelemetryTrackerProvider.get();
+                mainActivity.telemetry = (EventTracker) appComponent3.binding71.get();
+                mainActivity.startupPerformanceTelemetry = (StartupTelemetryTracker) appComponent3.binding150.get();
                 mainActivity.diagnosticLogger = (DiagnosticLogger) appComponent3.preferencesProvider.get();
                 mainActivity.navRouter = (Router) appComponent3.routerProvider.get();
                 mainActivity.navigationState = (NavigationState) appComponent3.navigationStateProvider.get();
@@ -156,16 +157,16 @@ public final class ActivityInjector implements e.b_2 {
                 mainActivity.authSettings = com.google.common.collect.ImmutableSet.r(5, stepTasks);
                 mainActivity.shareIntentStore = (EventsPage) appComponent3.eventsPageProvider.get();
                 mainActivity.pendingLaunchDeepLinkStore = (UsageMode) appComponent3.usageModeProvider.get();
-                mainActivity.pendingSystemShare = (ShareIntentHandler) appComponent3.shareIntentHandlerProvider.get();
+                mainActivity.pendingSystemShare = (ShareIntentHandler) appComponent3.binding210.get();
                 mainActivity.conversationStore = (ConversationStore) appComponent3.conversationStoreProvider.get();
                 mainActivity.conversationDetailViewModelHost = (SessionStore) appComponent3.sessionStoreProvider.get();
                 // Built fresh through the component rather than from a provider, so each injection
                 // gets its own instance.
                 mainActivity.accountSettings = AppComponent.newSessionHub(appComponent3);
-                mainActivity.settingsNavHost = (ComposableCache) appComponent3.composableCacheProvider.get();
+                mainActivity.settingsNavHost = (ComposableCache) appComponent3.binding140.get();
                 mainActivity.feedbackSession = (LazyValueHolder) appComponent3.lazyValueHolderProvider.get();
                 mainActivity.loggingSink = (LoggingSink) appComponent3.loggingSinkProvider.get();
-                mainActivity.featureFlags = (AppScope) appComponent3.appScopeProvider.get();
+                mainActivity.appScope = (AppScope) appComponent3.binding62.get();
                 return;
         }
     }

@@ -9,7 +9,7 @@ internal class VisibilityCoroutine(private val module: MobilePolicyModule) {
         // Both holders start at the current foreground state so the first emission is compared
         // against it.
         val wasForeground = kotlin.jvm.internal.s_2(0)
-        wasForeground.a = visibility.isForeground
+        wasForeground.a = visibility.isForeground()
         val lastForeground = kotlin.jvm.internal.s_2(0)
         lastForeground.a = wasForeground.a
         visibility.stateReader.collect(StateCollector(lastForeground, wasForeground, scope, module, 7))

@@ -30,19 +30,19 @@ internal class ConfigHolder(
     private val appScope: AppScope,
 ) : StartupTask {
     override val id: String = "logging"
-    override val threadType: ExecutionMode = ExecutionMode.MAIN
-    override val channels: Set<String> = setOf("channel")
+    override val executionMode: ExecutionMode = ExecutionMode.MAIN
+    override val dependencies: Set<String> = setOf("channel")
 
     /**
      * Lazy, so the main-looper Handler is created only when a fatal-crash kill is first scheduled.
      */
     private val deferredSetup = lazy { Handler(Looper.getMainLooper()) }
 
-    override val isDebugOnly: Boolean = false
-    override val isEnabledByDefault: Boolean = false
-    override val tag: String = "logging"
+    override val isDeferred: Boolean = false
+    override val isCritical: Boolean = false
+    override val traceName: String = "logging"
 
-    override fun installCrashHandlers(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         val diagnosticsAllowed = privacyConsentGateway.isConsentGranted()
         // Set on every start, so revoking consent also switches the store off.
         diagnosticLogStore.enabled.set(diagnosticsAllowed)

@@ -17,13 +17,13 @@ class NotificationForegroundReconnectHandler(
     private val authSessionStore: DoubleCheck<AuthSessionManager>,
     private val privacyConsentRepository: DoubleCheck<PrivacyConsentGate>,
     private val mobileAccessPolicyStore: DoubleCheck<MobileAccessController>,
-    private val notificationServiceManager: DoubleCheck<NotificationServiceManager>,
-    private val pushTokenRegistrar: DoubleCheck<PushTokenRegistrar>,
+    private val notificationServiceManager: DoubleCheck<ServiceStarter>,
+    private val pushTokenRegistrar: DoubleCheck<NotificationDependencies>,
 ) : AppVisibilityListener {
     override val id: String
         get() = "notificationForegroundReconnect"
 
-    override val isActive: Boolean
+    override val isGated: Boolean
         get() = false
 
     /**

@@ -35,13 +35,13 @@ class HomeCachePrewarmTask(
 ) : StartupTask {
     override val id = "homeCachePrewarm"
     override val executionMode: ExecutionMode = ExecutionMode.ASYNC
-    override val isBlocking = false
-    override val isOptional = false
-    override val tags: Set<String> = setOf("logging")
+    override val isDeferred = false
+    override val isCritical = false
+    override val dependencies: Set<String> = setOf("logging")
 
-    override fun cacheName(): String = "homeCache"
+    override val traceName: String = "homeCache"
 
-    override fun run(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         appScope.scope.launch {
             loadSelectionFilter()
         }

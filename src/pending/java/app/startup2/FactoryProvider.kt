@@ -85,7 +85,9 @@ import app.feedback.LoggingInterceptor
 import app.feedback.ExchangeLogger
 import app.feedback.ApiHttpClientFactory
 import app.notification.ServiceStarter
-import app.notifications.NotificationVisibilityListener
+import app.notification.NotificationForegroundReconnectHandler
+import app.telemetry.ForegroundUsageTelemetry
+import app.visibility.AppVisibilityListener
 import app.notification.PushNotificationDispatcher
 import app.platform.AppShortcutStore
 import app.diagnostics.MachineTokenProvider
@@ -355,7 +357,7 @@ class FactoryProvider(
                 )
                 val pushRegistrationTask = MobilePolicyModule(
                     settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
-                    binding69.get(), binding62.get() as AppScope
+                    binding69.get() as AppVisibilityMonitor, binding62.get() as AppScope
                 )
                 val diagnosticsTask = DiagnosticsStartupTask(binding151.get())
                 val crashHandlerTask = CrashHandlerTask()
@@ -370,7 +372,7 @@ class FactoryProvider(
                 val accountTask = ConfigHolder(
                     settingsProvider.get() as AuthSessionInitializer, binding35.get() as PrivacyConsentGateway, binding157.get(),
                     loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, binding158.get() as CrashFeedbackUploader,
-                    binding162.get() as NativeCrashStore, binding161.get(), binding62.get() as AppScope
+                    binding162.get() as NativeCrashStore, binding161.get() as JavaCrashBypassWriter, binding62.get() as AppScope
                 )
                 val migrationTask = SettingsMigrationTask(
                     loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, binding162.get() as NativeCrashStore,
@@ -683,27 +685,27 @@ class FactoryProvider(
                 AutomationSessionRepository(apiClient, authSessionStore, encryptedStore, moshi, qcsHolder)
             }
             68 -> SessionManager(
-                settingsHandlers.get() as AuthSessionManager, binding69.get(),
+                settingsHandlers.get() as AuthSessionManager, binding69.get() as AppVisibilityMonitor,
                 DataSourceBridge(notifierProvider.get() as ApiClient), binding87.get(), binding77.get() as PrivacyConsentGate
             )
             69 -> AppVisibilityMonitor(
                 ImmutableSet.of(
-                    visibilityLoggerProvider.get(),
+                    binding70.get() as AppVisibilityListener,
                     VisibilityListenerAdapter(DoubleCheck.lazy<Any>(binding36), 0),
                     VisibilityListenerAdapter(DoubleCheck.lazy<Any>(binding76), 1),
-                    NotificationVisibilityListener(
-                        DoubleCheck.lazy<Any>(settingsHandlers), DoubleCheck.lazy<Any>(binding77),
-                        DoubleCheck.lazy<Any>(binding78),
-                        DoubleCheck.lazy<Any>(binding80),
-                        DoubleCheck.lazy<Any>(binding81)
+                    NotificationForegroundReconnectHandler(
+                        DoubleCheck.lazy<Any>(settingsHandlers) as DoubleCheck<AuthSessionManager>, DoubleCheck.lazy<Any>(binding77) as DoubleCheck<PrivacyConsentGate>,
+                        DoubleCheck.lazy<Any>(binding78) as DoubleCheck<MobileAccessController>,
+                        DoubleCheck.lazy<Any>(binding80) as DoubleCheck<ServiceStarter>,
+                        DoubleCheck.lazy<Any>(binding81) as DoubleCheck<NotificationDependencies>
                     ),
                     VisibilityListenerAdapter(binding82.get())
                 ),
-                binding86.get()
+                binding86.get() as MainThreadPoster
             )
             // Both telemetry sinks are lazy, so building the fanout builds neither.
-            70 -> TelemetryFanout(
-                DoubleCheck.lazy<Any>(binding71) as Lazy<EventTracker>, DoubleCheck.lazy<Any>(binding41) as Lazy<TelemetryPipeline>
+            70 -> ForegroundUsageTelemetry(
+                DoubleCheck.lazy<Any>(binding71) as DoubleCheck<EventTracker>, DoubleCheck.lazy<Any>(binding41) as DoubleCheck<TelemetryPipeline>
             )
             71 -> AnalyticsReporter(
                 binding43.get() as OtlpTelemetryClient, binding72.get() as OneShotStore,

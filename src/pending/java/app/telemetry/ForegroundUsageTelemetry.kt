@@ -10,10 +10,10 @@ class ForegroundUsageTelemetry(
     private val technicalTelemetry: DoubleCheck<TelemetryPipeline>,
 ) : AppVisibilityListener {
     override val id: String = "foregroundUsageTelemetry"
-    override val isEnabled: Boolean = true
+    override val isGated: Boolean = true
     private val sessionClock = SessionClock()
 
-    override fun onEnterForeground(event: AppVisibilityEvent) {
+    override fun onForeground(event: AppVisibilityEvent) {
         val nowMs = event.elapsedRealtimeMs
         // A null duration means no matching background entry, so no foreground event is tracked.
         val backgroundDurationSeconds = sessionClock.enterForeground(nowMs)
@@ -30,7 +30,7 @@ class ForegroundUsageTelemetry(
         }
     }
 
-    override fun onEnterBackground(event: AppVisibilityEvent) {
+    override fun onBackground(event: AppVisibilityEvent) {
         val nowMs = event.elapsedRealtimeMs
         // A null duration skips both the refresh request and the background event.
         val sessionDurationSeconds = sessionClock.enterBackground(nowMs)

@@ -4,12 +4,12 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import app.auth3.AuthSessionManager
+import app.auth3.UnknownAuthState
 import app.diagnostics.DiagnosticLogger
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -33,24 +33,34 @@ class StartupTelemetryTracker internal constructor(
    val pendingCacheNetwork = linkedMapOf<Long, NetworkFreshEvent>()
    var attributes : Map<String, Any?> = emptyMap()
    val reportedPhases = linkedSetOf<StartupStage>()
+   var appForeground : Boolean? = null
    init {
       // Runs for the tracker's whole life on a background scope, and the SupervisorJob keeps a
       // failed child from cancelling it.
       CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
-         combine(
-            diagnosticLogger.onBeforeSessionExpire,
-            technicalTelemetry.availability,
-            telemetry.state,
-         ) { enabled, availability, _ ->
-            if (enabled || availability is TelemetryAvailability.Ready || availability is TelemetryAvailability.Accepted) {
-               // Suspends until the needsRefresh value is non-null, so flushing waits for it while
-               // telemetry is enabled or ready.
-               authSessionStore.needsRefresh.first { it != null }
-            } else { null }
-         }.collect {
-            technicalTelemetry.requestRefresh(RefreshReason.STARTUP)
-         }
+         // Waits until the session state is known (signed in or out), so the startup refresh
+         // carries the session.
+         authSessionStore.stateView.first { it !is UnknownAuthState }
+         technicalTelemetry.requestRefresh(RefreshReason.STARTUP)
       }
+   }
+   /** Reports the start of this process's runtime session, keyed by the launch id. */
+   fun startRuntimeSession() {
+      reportEvent("app_runtime_session_started", withLaunchId(mapOf("runtime_session_id" to synchronized(lock) { launchId }, "launch_type" to "cold")))
+   }
+   /**
+    * Reports a change of the app's visibility with the session's parameters; the same state
+    * reported again is dropped.
+    */
+   fun trackAppState(foreground : Boolean, extras : Map<*, *>) {
+      val changed = synchronized(lock) {
+         if (appForeground == foreground) return@synchronized false
+         appForeground = foreground
+         true
+      }
+      if (!changed) return
+      val params = buildMap<String, Any?> { extras.forEach { (key, value) -> if (key != null && value != null) this[key.toString()] = value } }
+      reportEvent(if (foreground) "app_state_foreground" else "app_state_background", withLaunchId(params))
    }
    fun onLoginStateKnown(loggedIn : Boolean) {
       synchronized(lock) {

@@ -1,5 +1,7 @@
 package com.alnevio.mobile
 
+import app.auth2.ActivityInjector
+import app.startup2.ActivityComponent
 import app.artifact.MobileAccessController
 import android.Manifest
 import android.content.Intent
@@ -102,6 +104,16 @@ import updatecheck.UpdatePrompts
 
 @AndroidEntryPoint
 class MainActivity : AppCompatActivity() {
+
+    @JvmField
+    var injected = false
+
+    init {
+        // Sets the @Inject fields from the app's graph once the activity has its context.
+        addOnContextAvailableListener(ActivityInjector(this, 3))
+    }
+
+    fun generatedComponent(): Any = ActivityComponent.of(this)
     @Inject
     lateinit var startupPerformanceTelemetry: StartupTelemetryTracker
 

@@ -1,5 +1,7 @@
 package com.alnevio.mobile.features.authentication
 
+import app.auth2.ActivityInjector
+import app.startup2.ActivityComponent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -17,6 +19,16 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class AuthLegalWebActivity : AppCompatActivity() {
+
+    @JvmField
+    var injected = false
+
+    init {
+        // Sets the @Inject fields from the app's graph once the activity has its context.
+        addOnContextAvailableListener(ActivityInjector(this, 0))
+    }
+
+    fun generatedComponent(): Any = ActivityComponent.of(this)
     @Inject lateinit var navigator: SettingsState
     @Inject lateinit var settingsStore: AppLocalization
     @Inject lateinit var repository: UserAgentProvider

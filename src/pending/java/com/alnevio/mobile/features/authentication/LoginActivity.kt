@@ -1,5 +1,7 @@
 package com.alnevio.mobile.features.authentication
 
+import app.auth2.ActivityInjector
+import app.startup2.ActivityComponent
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -24,6 +26,16 @@ import javax.inject.Inject
 /** 单点登录入口 Activity，承载 SSO 登录流程并处理 Deep Link 回调。 */
 @AndroidEntryPoint
 class LoginActivity : AppCompatActivity() {
+
+    @JvmField
+    var injected = false
+
+    init {
+        // Sets the @Inject fields from the app's graph once the activity has its context.
+        addOnContextAvailableListener(ActivityInjector(this, 1))
+    }
+
+    fun generatedComponent(): Any = ActivityComponent.of(this)
 
     @Inject lateinit var navigator: SettingsState
 
