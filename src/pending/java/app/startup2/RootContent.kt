@@ -35,7 +35,7 @@ import com.alnevio.mobile.MainActivity
 @Composable
 fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
     val authState = activity.authViewModel.authState.collectAsState()
-    val pendingShare = activity.shareIntentHandler.pendingRequest.collectAsState()
+    val pendingShare = activity.pendingSystemShare.pendingRequest.collectAsState()
     val accountStatus = activity.appViewModel.accountStatus.collectAsState()
     val environment = activity.appViewModel.environment.collectAsState()
     val uiSettings = activity.appViewModel.uiSettings.collectAsState()
@@ -130,7 +130,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
 @Composable
 fun AppRoot(activity: MainActivity, startTimeMs: Long) {
     val appearance = activity.appearanceManager.appearance.collectAsState()
-    ProvideLanguage(activity.languageManager) {
+    ProvideLanguage(activity.appLocalization) {
         ThemedRootContent(appearance, activity, startTimeMs)
     }
 }

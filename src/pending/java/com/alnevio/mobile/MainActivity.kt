@@ -40,7 +40,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.GitHubAuthManager
 import app.auth3.LabelHolder
 import app.auth3.NavigationRouter
-import app.NotificationPermissionPhase
+import app.startup2.NotificationPermissionPhase
 import app.PendingLaunchDeepLinkStore
 import app.auth3.ShareIntentHandler
 import app.auth3.SsoLoginManager
@@ -79,7 +79,7 @@ import main.SettingsCoroutine
 import main.SettingsFallbackCoroutine
 import main.SplashMetrics
 import main.SplashWatchdog
-import main.StartupGate
+import app.startup2.StartupGate
 import messages.MessageListHost
 import app.model.AuthSession
 import navigation.RouteRegistry
@@ -90,7 +90,7 @@ import app.notification.PendingEventQueue
 import app.notification.ServiceStarter
 import app.startup.AppScope
 import app.settings.ComposableCache
-import startup.NotificationPermissionGate
+import app.startup2.NotificationPermissionGate
 import tasks.TaskSource
 import app.telemetry.EventTracker
 import app.telemetry.StartupTelemetryTracker
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity() {
 
     private val feedbackRequestState = MutableStateFlow<FeedbackLaunchContext?>(null)
     val feedbackRequest: StateFlow<FeedbackLaunchContext?> = feedbackRequestState.asStateFlow()
-    val splashDismissed = AtomicBoolean(false)
+    val resumeHandled = AtomicBoolean(false)
     val notificationPermissionGate = NotificationPermissionGate(::needsNotificationPermission)
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultHandler(this))
@@ -336,7 +336,7 @@ class MainActivity : AppCompatActivity() {
         // SSO callback is checked first
         if (uri.scheme == "alnevio-mobile" && uri.host == "sso" && uri.path == "/callback") {
             AppLogger.logAuth("handleDeepLink: URI matches SSO callback, forwarding to ssoLoginFlow")
-            ssoLoginFlow.handleCallback(uri)
+            ssoLoginFlow.handleDeepLinkCallback(uri)
             return
         }
         // GitHub OAuth callback
@@ -445,7 +445,7 @@ class MainActivity : AppCompatActivity() {
         // Pending share cleanup runs only when the activity is really finishing, the launch was
         // never consumed and no session exists; a configuration-change destroy or a logged-in user
         // leaves the share request in place.
-        if (isFinishing && !launchConsumed && authSessionStore.currentSession() == null) {
+        if (isFinishing && !launchConsumed && authSessionStore.currentSession == null) {
             pendingShareUri?.let { shareUri -> pendingSystemShare.cancel(shareUri, "receiver_closed") }
         }
         super.onDestroy()
