@@ -4,7 +4,7 @@ import app.diagnostics.AppLocalization
 import app.model.TaskActivityContent
 import app.model.ToolApprovalAction
 import app.model.ToolRunState
-import app.options.LiveActivityOptions
+import app.inject.ExtraDependency
 import java.util.Locale
 
 /**
@@ -15,7 +15,7 @@ import java.util.Locale
 internal class LiveActivityPresenter(
 	private val languageManager: AppLocalization,
 	/** 链路不读 */
-	@Suppress("UNUSED_PARAMETER") options: LiveActivityOptions,
+	@Suppress("UNUSED_PARAMETER") options: ExtraDependency,
 ) {
 	fun buildPresentation(content: TaskActivityContent): LiveActivityPresentation {
 		val agg = content.compactText

@@ -11,7 +11,6 @@ import app.campaign.CampaignMode
 import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
 import app.chat.ChatAttachmentCache
-import app.chat.ChatHeaderDefaults
 import app.chat.ChatMessageRepository
 import app.chat.ChatRepository
 import app.chat.ChatSyncService
@@ -19,7 +18,6 @@ import app.chat.ChatTelemetry
 import app.chat.ChatTypingIndicator
 import app.chat.ChatUnreadStore
 import app.chat.DefaultEventEnricher
-import app.chat.LanguageHeaderProvider
 import app.common.LocalizedContextFactory
 import app.composer.ComposerState
 import app.composer.ComposerStateBinding
@@ -53,7 +51,7 @@ import app.downloads.DownloadNotifier
 import app.downloads.DownloadReceiverHelper
 import app.functions.TimestampSupplier
 import app.update.AppUpdateRepository
-import app.handlers.ResponseHandler
+import app.credentials.CredentialStore
 import app.session2.AuthRepository
 import app.http.HttpRequestBuilder
 import app.init.CrashHandlerTask
@@ -152,6 +150,8 @@ import app.voicesettings.SecureValueReader
 import app.warmup.BuiltInStartupTask
 import com.google.common.collect.ImmutableSet
 import com.alnevio.mobile.core.networking.TolerantJsonObject
+import com.alnevio.mobile.core.networking.TolerantJsonObjectAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -188,6 +188,10 @@ import app.auth3.LogoutCoordinator
 import app.auth3.PrivacyConsentState
 import app.auth3.ShareIntentHandler
 import app.auth3.SsoLoginManager
+import app.auth3.SsoApiClient
+import app.account.AccountApi
+import app.account.ConfigProvider
+import dagger.internal.DelegateFactory
 import app.auth3.WebSsoSessionManager
 import app.auth4.AuthBootstrapModule
 import app.auth4.MobilePolicyModule
@@ -387,7 +391,7 @@ class FactoryProvider(
                 )
                 val runtimeTask = RealtimeVoiceRuntimeModule(binding82.get(), binding69.get())
                 val conversationWarmupTask = HomeCachePrewarmTask(
-                    repositoryProvider.get(), binding164.get() as SessionListPreferences,
+                    repositoryProvider.get() as AccountApi, binding164.get() as SessionListPreferences,
                     binding165.get() as PendingRefPair, binding166.get() as VoiceRowCache, binding62.get() as AppScope,
                     DoubleCheck.lazy<Any>(settingsHandlers)
                 )
@@ -422,13 +426,13 @@ class FactoryProvider(
                 // carries the TolerantJsonObject qualifier.
                 val mapType = Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
                 // Map payloads annotated with @TolerantJsonObject get their own adapter.
-                builder.add(mapType, TolerantJsonObject::class.java, B9.O_2(9))
+                builder.add(mapType, TolerantJsonObject::class.java, TolerantJsonObjectAdapter())
                 // Adapters added with add are consulted before the one added with addLast, so
                 // ApiJsonAdapters wins for any type both can handle.
                 builder.add(ApiJsonAdapters())
                 // addLast puts this factory behind every other registered adapter, so it only
                 // handles types nothing earlier claimed.
-                builder.addLast(B9.a_2(6))
+                builder.addLast(KotlinJsonAdapterFactory())
                 builder.build()
             }
             7 -> AccountDeletionCleanup(
@@ -445,8 +449,8 @@ class FactoryProvider(
                 notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi, schedulerProvider.get() as CookieJarStore
             )
             11 -> ApiClient(
-                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, ResponseHandler(8),
-                DefaultCallback(21), DefaultCallback(22)
+                fileProvider.get() as ApiService, clientProvider.get() as Moshi, Dispatchers.Default, CredentialStore(),
+                { EndpointConfig.getApiBaseUrl() }, { emptyMap<String, String>() }
             )
             12 -> ApiService(clockProvider.get() as OkHttpClient)
             13 -> {
@@ -529,7 +533,7 @@ class FactoryProvider(
             37 -> EndpointConfig
             38 -> DynamicTextRepository(
                 component.context.applicationContext, fileProvider.get() as ApiService, clientProvider.get() as Moshi,
-                binding37.get() as EndpointConfig, preferencesProvider.get() as DiagnosticLogger, binding35.get()
+                binding37.get() as EndpointConfig, preferencesProvider.get() as DiagnosticLogger, binding35.get() as PrivacyConsentGateway
             )
             39 -> LocalizedTextLoader(
                 component.context.applicationContext, clientProvider.get() as Moshi, settingsProvider.get() as AuthSessionInitializer
@@ -540,7 +544,7 @@ class FactoryProvider(
                 settingsHandlers as javax.inject.Provider<AuthSessionManager>,
                 connectivityProvider as javax.inject.Provider<NetworkConnectivityMonitor>,
                 networkProvider as javax.inject.Provider<EncryptedPrefsStore>, clientProvider as javax.inject.Provider<Moshi>,
-                binding43
+                binding43 as javax.inject.Provider<OtlpTelemetryClient>
             )
             42 -> NetworkConnectivityMonitor(component.context.applicationContext)
             43 -> OtlpTelemetryClient(
@@ -670,7 +674,7 @@ class FactoryProvider(
             65 -> SystemUiHelper(component.context.applicationContext)
             66 -> AutomationReconciler(
                 binding67.get() as AutomationSessionRepository, settingsHandlers.get() as AuthSessionManager, networkProvider.get() as EncryptedPrefsStore,
-                binding80.get(), clientProvider.get() as Moshi
+                binding80.get() as ServiceStarter, clientProvider.get() as Moshi
             )
             67 -> {
                 val apiClient = notifierProvider.get() as ApiClient
@@ -719,11 +723,11 @@ class FactoryProvider(
             74 -> FirebaseAnalyticsGateway(component.context.applicationContext, settingsProvider.get() as AuthSessionInitializer)
             75 -> FirebaseIdentitySync(settingsHandlers.get() as AuthSessionManager, binding74.get() as FirebaseAnalyticsGateway, binding62.get() as AppScope)
             76 -> LoginTelemetryHost(binding71.get() as AnalyticsReporter, networkProvider.get() as EncryptedPrefsStore)
-            77 -> PrivacyConsentGate(binding35.get())
+            77 -> PrivacyConsentGate(binding35.get() as PrivacyConsentGateway)
             78 -> MobileAccessController(
                 notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, Clock(),
                 binding79.get() as CacheStore, networkProvider.get() as EncryptedPrefsStore,
-                binding69.get()
+                binding69.get() as AppVisibilityMonitor
             )
             79 -> CacheStore(component.context.applicationContext)
             80 -> ServiceStarter(component.context.applicationContext)
@@ -763,13 +767,13 @@ class FactoryProvider(
             92 -> {
                 val apiClient = notifierProvider.get() as ApiClient
                 val languageManager = binding36.get() as AppLocalization
-                val headerDefaults = ChatHeaderDefaults(0)
-                // Copies httpClient, moshi, decode dispatcher and response handler from the shared
-                // client and swaps only the two header sources, so chat requests add language
-                // headers while keeping the same connection pool.
+                val headerDefaults = apiClient.baseUrlProvider
+                // Copies httpClient, moshi, decode dispatcher, credentials and base URL from the
+                // shared client and swaps only the extra headers, so chat requests add the language
+                // header while keeping the same connection pool.
                 ApiClient(
                     apiClient.transport, apiClient.moshi, apiClient.config, apiClient.credentialStore,
-                    headerDefaults, LanguageHeaderProvider(languageManager, 0)
+                    headerDefaults, { mapOf("Accept-Language" to languageManager.languageTag()) }
                 )
             }
             93 -> SseClient(
@@ -851,11 +855,11 @@ class FactoryProvider(
             116 -> StreamTelemetry(binding41.get() as TelemetryManager)
             117 -> EnvironmentCatalog(
                 binding118.get() as EnvironmentRepository, settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter,
-                notifierProvider.get() as ApiClient, binding35.get()
+                notifierProvider.get() as ApiClient, binding35.get() as PrivacyConsentGateway
             )
             118 -> EnvironmentRepository(
                 notifierProvider.get() as ApiClient, binding8.get() as AppCacheManager, clientProvider.get() as Moshi,
-                binding119.get(), binding122.get() as CatalogLeaseManager,
+                binding119.get() as ConfigProvider, binding122.get() as CatalogLeaseManager,
                 binding41.get() as TelemetryManager, binding112.get()
             )
             119 -> {
@@ -895,7 +899,7 @@ class FactoryProvider(
             130 -> RemoteDeviceRepository(
                 notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, binding117.get() as EnvironmentCatalog,
                 viewProvider.get() as SessionRefreshState, binding122.get() as CatalogLeaseManager,
-                clientProvider.get() as Moshi, binding119.get(), binding78.get() as MobileAccessController
+                clientProvider.get() as Moshi, binding119.get() as ConfigProvider, binding78.get() as MobileAccessController
             )
             131 -> NavRoutes(4)
             132 -> MainNavRoutes(binding108.get())
@@ -1007,7 +1011,7 @@ class FactoryProvider(
             152 -> ImmutableSet.of(binding153.get())
             153 -> LanguageSyncTask(binding154.get(), binding36)
             154 -> WebSsoAuthenticator(
-                settingsHandlers, binding61.get() as WebSsoSessionManager, binding155.get(), Clock()
+                settingsHandlers, binding61.get() as WebSsoSessionManager, binding155.get() as ApiHttpClientFactory, Clock()
             )
             155 -> ApiHttpClientFactory(AppComponent.newNavigator(component))
             156 -> ImmutableSet.of(
@@ -1044,13 +1048,13 @@ class FactoryProvider(
             )
             160 -> DiagnosticBundler(
                 loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, settingsProvider.get() as AuthSessionInitializer,
-                binding161.get(), binding162.get() as NativeCrashStore
+                binding161.get() as JavaCrashBypassWriter, binding162.get() as NativeCrashStore
             )
             161 -> JavaCrashBypassWriter(component.context.applicationContext)
             162 -> NativeCrashStore(component.context.applicationContext, settingsProvider.get() as AuthSessionInitializer)
             163 -> FeedbackIdentityProvider(binding34.get() as MobileDeviceRepository, binding45.get() as MachineTokenProvider)
             164 -> SessionListPreferences(
-                component.context.applicationContext, networkProvider.get() as EncryptedPrefsStore, settingsHandlers
+                component.context.applicationContext, networkProvider.get() as EncryptedPrefsStore, settingsHandlers as DelegateFactory<AuthSessionManager>
             )
             165 -> PendingRefPair()
             166 -> VoiceRowCache(binding8.get() as AppCacheManager, clientProvider.get() as Moshi)
@@ -1067,7 +1071,7 @@ class FactoryProvider(
             171 -> ComposerStateBinding(binding170.get(), 1)
             172 -> NavRoutes(5)
             173 -> TaskAttentionHandler(
-                repositoryProvider.get(), settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter
+                repositoryProvider.get() as AccountApi, settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter
             )
             174 -> ChatTelemetry(binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager)
             175 -> SessionFlagStore()
@@ -1098,7 +1102,7 @@ class FactoryProvider(
             }
             181 -> VoiceSessionScope((binding85.get() as RuntimeScope).scope)
             182 -> SsoLoginManager(
-                binding183.get(), binding186.get() as CredentialHelper, storageProvider.get() as AppEnvironmentState,
+                binding183.get() as SsoApiClient, binding186.get() as CredentialHelper, storageProvider.get() as AppEnvironmentState,
                 preferencesProvider.get() as DiagnosticLogger, binding150.get() as StartupTelemetryTracker, binding187.get() as CreditChannelCache
             )
             // Alias binding: returns whatever the realtime connection client provider gives, so
@@ -1169,13 +1173,13 @@ class FactoryProvider(
                     )
                     201 -> BenefitsSession(
                         notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
-                        binding45.get()
+                        binding45.get() as MachineTokenProvider
                     )
                     202 -> DeviceRegistration(
                         settingsHandlers.get() as AuthSessionManager, binding203.get() as CreditCampaignApi, networkProvider.get() as EncryptedPrefsStore,
                         binding78.get() as MobileAccessController, binding71.get() as AnalyticsReporter
                     )
-                    203 -> CreditCampaignApi(notifierProvider.get() as ApiClient, binding45.get(), DeviceInfoCollector())
+                    203 -> CreditCampaignApi(notifierProvider.get() as ApiClient, binding45.get() as MachineTokenProvider, DeviceInfoCollector())
                     204 -> HostStep(
                         settingsHandlers.get() as AuthSessionManager, binding102.get(), binding83.get() as NavigationState,
                         binding205.get(), binding100.get(), binding98.get(),
