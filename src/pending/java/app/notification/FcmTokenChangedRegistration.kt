@@ -13,6 +13,6 @@ internal class FcmTokenChangedRegistration(
 ) {
     // The account id handed in by the session store is not needed for the registration.
     suspend operator fun invoke(accountId: String) {
-        service.fcmTokenRepository.register(token, SyncTrigger.TOKEN_CHANGED)
+        service.pushTokenStore.register(token, SyncTrigger.TOKEN_CHANGED)
     }
 }

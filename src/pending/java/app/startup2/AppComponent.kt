@@ -30,6 +30,8 @@ import app.feedback.NetworkConnectivityMonitor
 import app.feedback.SseClient
 import app.feedback.UserAgentInterceptor
 import app.feedback.UserAgentProvider
+import app.liveactivity.LiveActivityController
+import app.liveactivity.LiveActivityEntryPoint
 import app.liveactivity.LiveActivityRenderResult
 import app.navigation.Navigator
 import app.navigation.RouteMarker
@@ -63,8 +65,7 @@ import dagger.internal.Provider
  * in declaration order, and each init block runs at its place in that order, so a field can only
  * refer to fields above it when it is built.
  */
-class AppComponent(val context: ApplicationContextModule) : OverlayUpdate, SsoSessionStore, RouteMarker, CaptchaTag, LiveActivityRenderResult, QbotStateMarker, SessionCallbacks, UiStateMarker2, RenderMarker, ChatMarker, UiStateMarker, ListenerContract, ChatItemMarker, AutomationEntryPoint, StateMarker, ComponentEntryPoint, SettingsNavigator, Ha.c_2,
-    Ha.g_2,
+class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
     GeneratedComponent {
 
     /**
@@ -367,6 +368,8 @@ class AppComponent(val context: ApplicationContextModule) : OverlayUpdate, SsoSe
      * at runtime with ClassCastException, not at compile time.
      */
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
+
+    override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
 
     /**
      * Reads through the deferred holder, so it only works once the component's init blocks have

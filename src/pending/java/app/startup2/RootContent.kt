@@ -19,7 +19,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import app.data.isAccountReady
 import app.diagnostics.ProvideLanguage
 import app.dialog.RootPromptDialog
-import app.session2.AuthLoadingState
+import app.auth3.UnknownAuthState
 import app.auth3.SignedIn
 import app.session2.StartupFlags
 import app.session2.debugEnvironmentOverride
@@ -34,7 +34,7 @@ import com.alnevio.mobile.MainActivity
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
-    val authState = activity.authViewModel.authState.collectAsState()
+    val authState = activity.authSessionStore.stateView.collectAsState()
     val pendingShare = activity.pendingSystemShare.pendingRequest.collectAsState()
     val accountStatus = activity.appViewModel.accountStatus.collectAsState()
     val environment = activity.appViewModel.environment.collectAsState()
@@ -68,7 +68,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
     LaunchedEffect(appReady.value, true) { onAppReady(activity, appReady) }
 
     // True for any state other than loading, including signed out.
-    val authResolved = authState.value !is AuthLoadingState
+    val authResolved = authState.value !is UnknownAuthState
     LaunchedEffect(authResolved) { onAuthResolved(authResolved, activity) }
     LaunchedEffect(authState.value) { trackAuthState(activity, authState) }
     LaunchedEffect(appReady.value, authState.value) { onReadyForAuth(activity, appReady, authState) }
@@ -114,7 +114,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
 
     // The dialog waits until authentication has resolved, so it never shows over the loading
     // screen.
-    if (showDialog.value && authState.value !is AuthLoadingState) {
+    if (showDialog.value && authState.value !is UnknownAuthState) {
         // Runs once each time the dialog enters composition, not on each recomposition.
         LaunchedEffect(Unit) { onDialogShown(activity) }
         RootPromptDialog(

@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -294,6 +295,19 @@ class MainActivity : AppCompatActivity() {
             !isReady || updateBlocking,
             GatedContent(this, content, isReady, environment),
         )
+    }
+
+    /** Shown while the session or a login attempt is still loading. */
+    @Composable
+    fun renderSpinner() {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+    }
+
+    /** Cancels the login attempt [requestId] (its browser flow's generation), as the back gesture does. */
+    fun cancelLogin(requestId: Long) {
+        ssoLoginFlow.completeBrowserFlow("user_cancelled", requestId)
     }
 
     fun handleFeedbackIntent(intent: Intent?) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import dagger.hilt.android.EntryPointAccessors
-import app.liveactivity.LiveActivityRenderResult
+import app.liveactivity.LiveActivityEntryPoint
 
 class LiveActivityDismissReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -13,15 +13,15 @@ class LiveActivityDismissReceiver : BroadcastReceiver() {
         if (intent.action != "com.alnevio.mobile.notification.LIVE_ACTIVITY_DISMISSED") {
             return
         }
-        // A missing or blank generation_id ends the call, because dismissTag needs a tag to match.
+        // A missing or blank generation_id ends the call, because dismissIfCurrent needs a generation to match.
         val generationId = intent.getStringExtra("generation_id")
             ?.takeIf { it.isNotBlank() }
             ?: return
         val entryPoint = EntryPointAccessors.fromApplication(
             context.applicationContext,
-            LiveActivityRenderResult::class.java,
+            LiveActivityEntryPoint::class.java,
         )
         entryPoint.liveActivityController()
-            .dismissTag(generationId)
+            .dismissIfCurrent(generationId)
     }
 }
