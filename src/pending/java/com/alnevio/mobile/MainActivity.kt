@@ -283,9 +283,9 @@ class MainActivity : AppCompatActivity() {
 
     @Composable
     fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
-        val updateState by updateManager.state.collectAsState()
+        val updateState by updateManager.uiState.collectAsState()
         val environment = AppEnvironmentState.environmentName()
-        val updateEnabled = updateManager.isEnabledFor(environment)
+        val updateEnabled = updateManager.matchesEndpoint(environment)
         // Only a prompt marked blocking, and only in an environment where updates are enabled,
         // blocks content; a null prompt never blocks.
         val updateBlocking = updateEnabled && UpdatePrompts.promptFor(updateState)?.isBlocking == true
