@@ -23,6 +23,46 @@ object AppLogger {
 
     fun info(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
 
+    /** This object, under the name the callers that reached it as an instance use. */
+    val instance: AppLogger get() = this
+
+    /**
+     * The tagged logger, under the names its callers reach it by (delegate, shared, sink, output,
+     * tagged): each method takes a tag, a message and an optional throwable and logs at its level.
+     */
+    val delegate: Delegate get() = Delegate
+    val shared: Delegate get() = Delegate
+    val sink: Delegate get() = Delegate
+    val output: Delegate get() = Delegate
+    val tagged: Delegate get() = Delegate
+
+    /** An app-level message without a tag of its own. */
+    fun record(message: String) = logApp(message)
+
+    fun record(tag: String, message: String, throwable: Throwable?) = log(LogLevel.INFO, tag, message, throwable)
+
+    object Delegate {
+        fun log(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        fun info(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        fun i(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        fun logWithTag(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        fun write(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        fun record(message: String) = AppLogger.logApp(message)
+
+        fun record(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        fun d(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.DEBUG, tag, message, throwable)
+
+        fun warn(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.WARN, tag, message, throwable)
+
+        fun error(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.ERROR, tag, message, throwable)
+    }
+
     fun debug(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
 
     fun warn(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)

@@ -25,6 +25,13 @@ internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
         write(category, LogLevel.WARN, format, args)
     }
 
+    /** An info entry, under the other names its callers use (log, logEvent, write). */
+    fun log(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
+
+    fun logEvent(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
+
+    fun write(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
+
     fun logTagged(level: LogLevel, tag: String, message: String, throwable: Throwable?) {
         // Checks run in order and ignore case, so a tag holding both "Auth" and "Network" maps to
         // AUTH.

@@ -139,7 +139,7 @@ import app.voiceroutes.VoiceRouteHandler
 import app.voiceroutes.voiceRouteKey
 import app.voiceruntime.RuntimeScope
 import app.voiceruntime.RuntimeStartupTask
-import app.voiceruntime.VoiceRuntimeManager
+import app.voice.overlay.ProcessRuntime
 import app.voiceruntime.VoiceSessionAccess
 import app.voices.RealtimeVoice
 import app.voicesession.VoiceSessionScope
@@ -389,7 +389,7 @@ class FactoryProvider(
                 val upgradeTask = UpgradeTelemetryTask(
                     binding71.get() as AnalyticsReporter, binding162.get() as NativeCrashStore, binding161.get()
                 )
-                val runtimeTask = RealtimeVoiceRuntimeModule(binding82.get(), binding69.get())
+                val runtimeTask = RealtimeVoiceRuntimeModule(binding82.get() as ProcessRuntime, binding69.get() as AppVisibilityMonitor)
                 val conversationWarmupTask = HomeCachePrewarmTask(
                     repositoryProvider.get() as AccountApi, binding164.get() as SessionListPreferences,
                     binding165.get() as PendingRefPair, binding166.get() as VoiceRowCache, binding62.get() as AppScope,
@@ -735,7 +735,7 @@ class FactoryProvider(
                 binding33.get() as PushTokenRegistrar, preferencesProvider.get() as DiagnosticLogger, settingsHandlers.get() as AuthSessionManager,
                 binding46.get() as LiveActivityTokenManager
             )
-            82 -> VoiceRuntimeManager(
+            82 -> ProcessRuntime(
                 settingsHandlers.get() as AuthSessionManager, binding83.get() as NavigationState, binding84.get() as VoiceSessionStore,
                 binding85.get()
             )
