@@ -10,11 +10,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
+import app.diagnostics.EncryptedPrefsStore
+import javax.inject.Provider
 
 internal class AppHealthMonitor(
     val application: Application,
     val telemetry: TelemetryPipeline,
-    val store: PreferenceStore,
+    val store: Provider<EncryptedPrefsStore>,
     private val scope: CoroutineScope
 ) : Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
 
@@ -32,6 +34,31 @@ internal class AppHealthMonitor(
      * Last report time per trim level, used to drop repeats of the same level within 30 seconds.
      */
     private val lastPressureAtMs = mutableMapOf<Int, Long>()
+
+    /** The app state the pipeline last recorded, and whether it changed since it was last written. */
+    @Volatile var lastState: String? = null
+    @Volatile var stateChanged = false
+
+    /**
+     * Registers for the activity lifecycle and memory callbacks, once; sampling starts as soon as
+     * an activity is in front.
+     */
+    fun start() {
+        if (!started.compareAndSet(false, true)) return
+        application.registerActivityLifecycleCallbacks(this)
+        application.registerComponentCallbacks(this)
+        configured = true
+        restartSamplers()
+    }
+
+    /** Writes the recorded state to the encrypted preferences when it changed since the last write. */
+    @Synchronized
+    fun persist() {
+        val state = lastState ?: return
+        if (!stateChanged) return
+        store.get().put(RUNTIME_STATE_KEY, state)
+        stateChanged = false
+    }
 
     @Synchronized
     fun restartSamplers() {
@@ -70,3 +97,5 @@ internal class AppHealthMonitor(
      */
     companion object { fun canSample(monitor: AppHealthMonitor) = monitor.inForeground && monitor.configured && runCatching { monitor.telemetry.isReady() }.getOrDefault(false) }
 }
+
+private const val RUNTIME_STATE_KEY = "technical_runtime_state_v1"

@@ -1,6 +1,5 @@
 package app.telemetry
 
-import androidx.fragment.app.v_2
 import com.alnevio.mobile.app.telemetry.TechnicalEvent
 import com.alnevio.mobile.app.telemetry.TechnicalSnapshot
 import com.squareup.moshi.JsonAdapter
@@ -9,7 +8,7 @@ import app.diagnostics.EncryptedPrefsStore
 import javax.inject.Provider
 
 class OutboxStore(
-    val storage: v_2,
+    val storage: OutboxStorage,
     val fileProvider: OutboxProvider,
     val nowProvider: OutboxProvider,
 ) {
@@ -30,7 +29,7 @@ class OutboxStore(
         }
         require(json.toByteArray().size <= 256 * 1024)
         // Written with putCommit so the snapshot is stored before the trimmed list is returned.
-        storage.run { ((b as Provider<Any?>).get() as EncryptedPrefsStore).putCommit(c as String, json) }
+        storage.prefs.get().putCommit(storage.key, json)
         return budget
     }
 

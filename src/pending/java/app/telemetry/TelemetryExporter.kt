@@ -105,8 +105,8 @@ internal class TelemetryExporter(
             outbox = if (outboxFresh) {
                 store.trimAndPersist(wallClock(), emptyList())
             } else {
-                val key = store.storage.c as String
-                val prefs = store.storage.b as Provider<Any?>
+                val key = store.storage.key
+                val prefs = store.storage.prefs
                 val json = (prefs.get() as EncryptedPrefsStore).get(key)
                 if (json == null) {
                     emptyList()

@@ -52,7 +52,7 @@ class TelemetryManager @Inject constructor(
     internal val recorder = StageAccumulator()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val lifecycleTracker = lazy {
-        (context.applicationContext as? Application)?.let { AppHealthMonitor(it, this) }
+        (context.applicationContext as? Application)?.let { AppHealthMonitor(it, this, encryptedStore, scope) }
     }
     internal val flushSignal = Channel<Unit>(Channel.CONFLATED)
     internal val flushRequested = AtomicBoolean()
@@ -142,9 +142,9 @@ class TelemetryManager @Inject constructor(
     @Synchronized
     internal fun queues(): TelemetryExporter {
         return queues ?: TelemetryExporter(
-            OutboxStore(encryptedStore::get, { moshi.get() }, { client.get() }),
+            OutboxStore(OutboxStorage(encryptedStore, "technical_telemetry_outbox_v1"), OutboxProvider(this, 0), OutboxProvider(this, 1)),
             { System.currentTimeMillis() },
-            { System.nanoTime() / 1_000_000 },
+            { Math.random() },
             { name, count -> recorder.addToStage(count, name) },
         ).also { queues = it }
     }
