@@ -156,7 +156,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 stepTasks[4] = (StepTask) appComponent3.fifthStepTaskProvider.get();
                 mainActivity.authSettings = com.google.common.collect.ImmutableSet.r(5, stepTasks);
                 mainActivity.shareIntentStore = (EventsPage) appComponent3.eventsPageProvider.get();
-                mainActivity.pendingLaunchDeepLinkStore = (UsageMode) appComponent3.usageModeProvider.get();
+                mainActivity.pendingLaunchDeepLinkStore = appComponent3.pendingLaunchDeepLinkStore;
                 mainActivity.pendingSystemShare = (ShareIntentHandler) appComponent3.binding210.get();
                 mainActivity.conversationStore = (ConversationStore) appComponent3.conversationStoreProvider.get();
                 mainActivity.conversationDetailViewModelHost = (SessionStore) appComponent3.sessionStoreProvider.get();

@@ -23,6 +23,7 @@ import app.chat.UiStateMarker
 import app.chat.UiStateMarker2
 import app.chat.ui.ComposerUploadCache
 import app.components.ComponentEntryPoint
+import app.PendingLaunchDeepLinkStore
 import app.core2.Providers
 import app.core2.TaggedWrapper
 import app.feedback.ApiClient
@@ -361,6 +362,9 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding230: Provider<Any> = Providers.scoped(this, 230)
     val binding231: Provider<Any> = Providers.scoped(this, 231)
     val binding232: Provider<Any> = Providers.scoped(this, 232)
+
+    /** The launch deep link MainActivity stashes until a signed-in session routes it; one per app. */
+    val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
 
 
     /**

@@ -53,7 +53,7 @@ import conversations.ConversationListHost
 import app.chat.DetailCache
 import app.chat.MergedTaskCache
 import dagger.hilt.android.AndroidEntryPoint
-import deeplink.extractDeepLink
+import app.startup2.extractDeepLink
 import app.session2.MobileDeviceRepository
 import app.session2.EnvironmentCatalog
 import app.session2.PrivacyConsentGate
@@ -79,7 +79,7 @@ import app.startup2.PermissionResultHandler
 import main.SettingsCoroutine
 import main.SettingsFallbackCoroutine
 import main.SplashMetrics
-import main.SplashWatchdog
+import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
 import messages.MessageListHost
 import app.model.AuthSession
@@ -362,9 +362,9 @@ class MainActivity : AppCompatActivity() {
             github.callbackUri.value = uri
             return
         }
-        val handlerResult = navRouter.route(uri)
+        val handlerResult = navRouter.handleUri(uri)
         // A rejected URI is only logged; nothing else follows.
-        if (!handlerResult.isAccepted()) {
+        if (!handlerResult.isSuccess) {
             AppLogger.logAuth("handleDeepLink: URI rejected by router code=" + handlerResult.code)
         }
     }
