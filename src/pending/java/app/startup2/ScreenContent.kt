@@ -12,10 +12,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.window.layout.FoldingFeature
 import app.auth3.LoginAttempt
-import app.auth3.LoginResult
-import app.auth3.SessionLoading
+import app.auth3.SignedOutState
+import app.auth3.UnknownAuthState
 import app.auth3.SessionState
-import app.auth3.SystemShareRequest
+import app.auth3.SignedIn
 import app.chat.DeviceScreens
 import app.core2.ExecuteLambda
 import app.model.MessageSource
@@ -40,10 +40,10 @@ class ScreenContent(
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, state: SessionState) {
         when (state) {
-            is SessionLoading -> {
+            is UnknownAuthState -> {
                 activity.renderSpinner()
             }
-            is LoginResult -> {
+            is SignedOutState -> {
                 // Device screens show only for a recorded attempt without an error; no attempt or
                 // a failed one falls back to the spinner.
                 if (errorState.value?.error == null && errorState.value != null) {
@@ -57,7 +57,7 @@ class ScreenContent(
                     activity.renderSpinner()
                 }
             }
-            is SystemShareRequest -> {
+            is SignedIn -> {
                 if (loadingState.value) {
                     ExecuteLambda(Modifier.fillMaxSize())
                 } else {

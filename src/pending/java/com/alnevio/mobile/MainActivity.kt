@@ -374,7 +374,7 @@ class MainActivity : AppCompatActivity() {
         val decorView = findViewById<View>(Window.ID_ANDROID_CONTENT)
         // Insets are requested again after a configuration change so the edge-to-edge padding fits
         // the new bars and orientation.
-        ViewCompat.requestApplyInsets(decorView)
+        if (decorView != null) ViewCompat.requestApplyInsets(decorView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -449,7 +449,7 @@ class MainActivity : AppCompatActivity() {
             pendingLaunchDeepLinkStore.setPendingDeepLink(pendingDeepLink?.toString())
         }
 
-        lifecycle.addObserver(LifecycleEventHandler(this))
+        lifecycle.addObserver(LifecycleEventHandler(13, this))
         val gateStartMs = SystemClock.elapsedRealtime()
         setContent(content = StartupGate(this, gateStartMs))
     }
