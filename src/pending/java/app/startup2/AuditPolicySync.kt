@@ -15,17 +15,17 @@ class AuditPolicySync(
     suspend fun sync() {
         // The policy is reset before the enabled and session checks, so a disabled or signed-out
         // start always clears any stale policy.
-        activity.organizationAuditPolicyStore.resetPolicy()
+        activity.auditPolicyManager.resetPolicy()
         if (!enabled) return
         val session = (state.value as? SignedIn)?.session ?: return
 
-        val auditMonitor = activity.getAuditInteractionMonitor()
+        val auditMonitor = activity.auditInteractionMonitor
         auditMonitor.start(activity, false)
 
         // The audit monitor is started before the wait, while the policy refresh only runs after
         // it.
         delay(700L)
-        activity.organizationAuditPolicyStore.refreshPolicy(
+        activity.auditPolicyManager.refreshPolicy(
             session,
             ActionLambda(13, activity)
         )

@@ -21,7 +21,7 @@ suspend fun acquireDeviceId(repository: MobileDeviceRepository) {
         // A blank or missing model is replaced with a fixed name, so the repository never gets an
         // empty device name.
         val deviceName = if (model.isBlank()) "android-device" else model
-        val deviceId: String = repository.fetchDeviceId(osVersion, deviceName)
+        val deviceId: String? = repository.registerDevice(osVersion, deviceName)
         DedicatedPackageItem.setDeviceId(deviceId)
         AppLogger.info("Nimbus.Network", "Device ID acquired status=ready", null)
     } catch (e: Exception) {

@@ -7,6 +7,6 @@ class MobileDeviceCollector(private val activity: MainActivity) {
      * Syncs the device through the activity's repository.
      */
     suspend operator fun invoke() {
-        syncMobileDevice(activity.mobileDeviceRepository)
+        acquireDeviceId(activity.deviceBinder)
     }
 }

@@ -26,7 +26,7 @@ class PushRegistrationCoroutine(
         // The disabled path tears down and returns without the delay or any registration.
         if (!enabled) {
             // Stop the notification push service if it is running
-            val serviceManager = activity.notificationServiceManager
+            val serviceManager = activity.serviceStarter
             val context = serviceManager.context
             if (serviceManager.running) {
                 AppLogger.delegate.log("Alnevio.Network", "Stopping NotificationPushService", null)
@@ -49,7 +49,7 @@ class PushRegistrationCoroutine(
 
     private suspend fun mobileRegistration() {
         // The device is bound first, before the token work and the services start.
-        DeviceBinder.bindDevice(activity.mobileDeviceRepository)
+        acquireDeviceId(activity.deviceBinder)
 
         val tokenManager = activity.pushTokenRegistrar.liveActivityTokens
         // A retry job for pending deletes of live-activity tokens runs in the token manager's own
@@ -69,7 +69,7 @@ class PushRegistrationCoroutine(
             tokenTask.addOnFailureListener(UpdateStateSink(6, registrar))
         }
 
-        activity.notificationServiceManager.start()
+        activity.serviceStarter.startService()
 
         EndpointConfig.checkInitialized()
         activity.auditInteractionMonitor.start(activity, true)

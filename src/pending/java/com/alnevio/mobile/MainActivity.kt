@@ -237,6 +237,9 @@ class MainActivity : AppCompatActivity() {
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultHandler(this))
     val shareHandled = AtomicBoolean(false)
+
+    /** The screenshot feedback entry: this build has none, so starting and stopping it only logs. */
+    val screenshotFeedbackEntryMonitor: Unit = Unit
     val contentShown = AtomicBoolean(false)
     val startupReported = AtomicBoolean(false)
 

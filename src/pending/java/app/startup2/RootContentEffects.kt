@@ -1,0 +1,45 @@
+package app.startup2
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import app.auth3.SessionState
+import com.alnevio.mobile.MainActivity
+import kotlinx.coroutines.coroutineScope
+
+/*
+ * The effects AppRootContent launches, each run by the startup class that holds its body:
+ * the session initialization that makes the app ready, the device sync once ready, the startup
+ * telemetry of the settled login state, the audit policy of the signed-in account, the push
+ * registration of a ready main screen and the notification permission request.
+ */
+
+/** Initializes the session, then marks the app ready. */
+suspend fun awaitAppReady(activity: MainActivity, appReady: MutableState<Boolean>) = coroutineScope {
+    FallbackInitJob(activity, appReady)(this)
+}
+
+/** Once the app is ready, syncs the device in the app scope. */
+fun onAppReady(activity: MainActivity, appReady: MutableState<Boolean>) {
+    AppScopeLauncher(activity, appReady).launch()
+}
+
+/** Once the app is ready, records the settled login state for the startup telemetry. */
+fun onReadyForAuth(activity: MainActivity, appReady: MutableState<Boolean>, authState: State<SessionState>) {
+    StartupTelemetryToggle(activity, appReady, mutableStateOf(authState.value)).toggle()
+}
+
+/** Resets the audit policy and, for a ready signed-in account, refreshes it. */
+suspend fun onAccountChanged(activity: MainActivity, mainReady: Boolean, authState: State<SessionState>) {
+    AuditPolicySync(activity, mainReady, mutableStateOf(authState.value)).sync()
+}
+
+/** Registers the device and push token when the main screen is ready, else stops the services. */
+suspend fun onMainReadyChanged(mainReady: Boolean, activity: MainActivity) {
+    PushRegistrationCoroutine(mainReady, activity)()
+}
+
+/** Asks for the notification permission once the main screen is ready. */
+suspend fun onSignInChanged(mainReady: Boolean, activity: MainActivity) {
+    NotificationPermissionRequester(mainReady, activity).request()
+}
