@@ -18,6 +18,10 @@ fun applyLanguage(languageManager: AppLocalization, content: @Composable () -> U
     CompositionLocalProvider(LocalStringsProvider provides languageManager, content = content)
 }
 
+/** Provides [languageManager] to the content's localized strings, under the name its callers use. */
+@Composable
+fun ProvideLanguage(languageManager: AppLocalization, content: @Composable () -> Unit) = applyLanguage(languageManager, content)
+
 @Composable
 fun getLocalizedString(stringResId: Int, vararg args: Any): String {
     // Without a AppLocalization in scope, Android string resources are used directly.

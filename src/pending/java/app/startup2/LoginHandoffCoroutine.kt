@@ -1,5 +1,6 @@
 package app.startup2
 
+import app.auth3.SignedIn
 import android.content.Intent
 import app.diagnostics.AppLogger
 import app.model.AuthSession
@@ -27,15 +28,15 @@ class LoginHandoffCoroutine(
     }
     AppLogger.info("Nimbus.App", waitMessage, null)
     // Suspends until the share handler reports whether the login handoff can go ahead.
-    val authenticated = mainActivity.shareIntentHandler.awaitLoginHandoff(requestId)
+    val authenticated = mainActivity.pendingSystemShare.awaitLoginHandoff(requestId)
 
     if (!authenticated) {
       // A null request ID never closes the activity here. Otherwise it closes only when the share
       // is gone and the auth state is still a session.
       if (
           requestId != null &&
-              mainActivity.shareIntentHandler.pendingRequest.value == null &&
-              mainActivity.authViewModel.authState.value is AuthSession
+              mainActivity.pendingSystemShare.pendingRequest.value == null &&
+              mainActivity.authSessionStore.stateView.value is SignedIn
       ) {
         mainActivity.finish()
         return
@@ -44,15 +45,15 @@ class LoginHandoffCoroutine(
         scope.isActive &&
             !mainActivity.isFinishing &&
             !mainActivity.isDestroyed &&
-            mainActivity.authViewModel.authState.value is AuthSession
+            mainActivity.authSessionStore.stateView.value is SignedIn
     ) {
-      val pendingRequest = mainActivity.shareIntentHandler.pendingRequest.value
+      val pendingRequest = mainActivity.pendingSystemShare.pendingRequest.value
       // The handoff goes ahead only if the pending share is still the one this coroutine waited
       // for; a newer request is left alone.
       if (pendingRequest?.requestId == requestId) {
         // Set before the activity finishes, so code that reads the flag sees a handoff in
         // progress.
-        mainActivity.loginHandoffStarted = true
+        mainActivity.launchConsumed = true
         val loginHandoffMessage = "system_share event=login_handoff request_id=$requestId"
         if (
             !loginHandoffMessage.startsWith("technical_event ") &&

@@ -78,7 +78,7 @@ class PushRegistrationCoroutine(
         AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "overseas_screenshot_feedback_entry_noop_start activity=" + "MainActivity", null)
 
         // Refresh the environment list after device setup
-        val store = activity.environmentListStore
+        val store = activity.environmentCatalog
         // The prefetch is launched last, after device binding and service startup, in the store's
         // own scope.
         Coroutines.launch(store.scope, null, null, EnvironmentCatalogPrefetchContinuation(store, null), 3)

@@ -55,7 +55,7 @@ class SignedOutCoroutine(
                 activity.organizationAuditPolicyStore.clear()
 
                 // Clear environment catalog
-                val store = activity.environmentListStore
+                val store = activity.environmentCatalog
                 val (key, generation) = synchronized(store.lock) {
                     // The pending key takes priority; otherwise the provider's current key is
                     // used, and null means there is nothing to clear.
