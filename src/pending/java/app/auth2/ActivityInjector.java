@@ -125,7 +125,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 mainActivity.gitHubIntegrationFlow = (GitHubAuthManager) appComponent3.binding177.get();
                 // Fetched only for any side effect of get(); the result is not stored.
                 ApiClient apiClient = (ApiClient) appComponent3.notifierProvider.get();
-                mainActivity.debugOverlayState = (SettingsState) appComponent3.settingsStateProvider.get();
+                mainActivity.settingsState = (SettingsState) appComponent3.settingsStateProvider.get();
                 mainActivity.appLocalization = (AppLocalization) appComponent3.binding36.get();
                 mainActivity.updateManager = (AppUpdateChecker) appComponent3.binding189.get();
                 mainActivity.updateFatigueManager = (UpdateFatigueManager) appComponent3.binding193.get();

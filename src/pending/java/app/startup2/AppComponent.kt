@@ -25,6 +25,8 @@ import app.chat.ui.ComposerUploadCache
 import app.components.ComponentEntryPoint
 import app.PendingLaunchDeepLinkStore
 import app.core2.Providers
+import app.diagnostics.SettingsState
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import app.core2.TaggedWrapper
 import app.feedback.ApiClient
 import app.feedback.NetworkConnectivityMonitor
@@ -362,6 +364,11 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding230: Provider<Any> = Providers.scoped(this, 230)
     val binding231: Provider<Any> = Providers.scoped(this, 231)
     val binding232: Provider<Any> = Providers.scoped(this, 232)
+
+    /** The appearance setting the activities are injected with; one per app. */
+    val settingsStateProvider: Provider<Any> = DoubleCheck.provider<Any>(
+        Provider<Any> { SettingsState(ApplicationContextModule_ProvideContextFactory.provideContext(context)) }
+    )
 
     /** The launch deep link MainActivity stashes until a signed-in session routes it; one per app. */
     val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()

@@ -129,7 +129,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
  */
 @Composable
 fun AppRoot(activity: MainActivity, startTimeMs: Long) {
-    val appearance = activity.appearanceManager.appearance.collectAsState()
+    val appearance = activity.settingsState.appearance.collectAsState()
     ProvideLanguage(activity.appLocalization) {
         ThemedRootContent(appearance, activity, startTimeMs)
     }
