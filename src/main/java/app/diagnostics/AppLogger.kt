@@ -23,6 +23,9 @@ object AppLogger {
 
     fun info(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
 
+    /** An info entry, in the form callers that give no level use. */
+    fun log(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
+
     /** This object, under the name the callers that reached it as an instance use. */
     val instance: AppLogger get() = this
 

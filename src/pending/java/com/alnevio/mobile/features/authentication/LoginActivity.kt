@@ -101,7 +101,7 @@ class LoginActivity : AppCompatActivity() {
         if (generation != null) {
             pendingJob =
                 lifecycleScope.launch {
-                    ssoLoginFlow.cancelBrowserFlow(generation)
+                    ssoLoginFlow.completeBrowserFlow("browser_returned", generation)
                 }
         }
     }
