@@ -7,8 +7,8 @@ import android.net.Uri
 import androidx.core.app.NotificationCompat
 import app.common.evaluateNotificationGate
 import app.common.resolveSessionState
-import app.diagnostics.AppDiagnosticLogger
-import app.diagnostics.AppLanguageManager
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.AppLocalization
 import app.diagnostics.LogCategory
 import app.diagnostics.Slimer
 import app.model.EnvironmentCreated
@@ -21,10 +21,10 @@ import app.model.SSEGlobalEvent
 import app.model.SessionCreatedEvent
 import app.model.SessionUpdatedEvent
 import app.model.TaskActivity
-import app.navigation.AlnevioNavigationController
-import app.policy.MobileClientPolicyEvaluator
-import app.sse.PushRegistrationResetScheduler
-import app.telemetry.QobotAnalytics
+import app.navigation.NavigationState
+import app.artifact.MobileAccessController
+import app.feedback.FetchPolicy
+import app.telemetry.AnalyticsReporter
 import app.settings.trimToNull
 import app.ui.qbot.collapseWhitespace
 import app.ui.qbot.enqueueNotification
@@ -35,9 +35,9 @@ import app.voice4.SessionEventType
 import app.voice4.SystemNotice
 import app.voice4.SystemNoticeKind
 import com.alnevio.mobile.R
-import com.alnevio.mobile.app.AuthSessionStore
+import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
-import com.alnevio.mobile.app.MainEntryIntentFactory
+import app.core.MainEntryIntentFactory
 import com.alnevio.mobile.core.session.MobileClientState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,17 +48,17 @@ import java.util.Locale
 
 internal class PushNotificationDispatcher(
     private val context: Context,
-    private val activeConversationTracker: ConversationVisibilityStore,
-    private val sseLogWriter: PushRegistrationResetScheduler,
-    private val telemetry: QobotAnalytics,
-    private val languageManager: AppLanguageManager,
-    private val diagnosticLogger: AppDiagnosticLogger,
+    private val activeConversationTracker: NotificationState,
+    private val sseLogWriter: FetchPolicy,
+    private val telemetry: AnalyticsReporter,
+    private val languageManager: AppLocalization,
+    private val diagnosticLogger: DiagnosticLogger,
     private val mainEntryIntentFactory: MainEntryIntentFactory,
-    private val authSessionStore: AuthSessionStore,
-    private val inAppBannerCoordinator: PendingIntentRepository,
+    private val authSessionStore: AuthSessionManager,
+    private val inAppBannerCoordinator: PendingEventQueue,
     private val realtimeVoiceSystemNoticeCenter: RealtimeVoiceSystemNoticeCenter,
-    private val navigation: AlnevioNavigationController,
-    private val mobilePolicy: MobileClientPolicyEvaluator,
+    private val navigation: NavigationState,
+    private val mobilePolicy: MobileAccessController,
 ) {
     private val notificationManager: NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -1256,7 +1256,7 @@ class FactoryProvider(
                     232 -> PushNotificationDispatcher(
                         component.context.applicationContext, mapperProvider.get() as NotificationState,
                         binding123.get() as FetchPolicy, binding71.get() as AnalyticsReporter, binding36.get() as AppLocalization,
-                        preferencesProvider.get() as DiagnosticLogger, binding52.get(),
+                        preferencesProvider.get() as DiagnosticLogger, binding52.get() as MainEntryIntentFactory,
                         settingsHandlers.get() as AuthSessionManager, factoryProvider.get() as PendingEventQueue,
                         binding181.get(), binding83.get() as NavigationState,
                         binding78.get() as MobileAccessController
