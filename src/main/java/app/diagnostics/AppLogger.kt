@@ -23,6 +23,9 @@ object AppLogger {
 
     fun info(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
 
+    /** An entry at the given level, under the other name its callers use for [log]. */
+    fun write(level: LogLevel, tag: String, message: String, throwable: Throwable? = null) = log(level, tag, message, throwable)
+
     /** An info entry, in the form callers that give no level use. */
     fun log(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
 
