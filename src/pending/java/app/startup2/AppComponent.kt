@@ -23,13 +23,18 @@ import app.chat.UiStateMarker
 import app.chat.UiStateMarker2
 import app.chat.ui.ComposerUploadCache
 import app.components.ComponentEntryPoint
+import app.PendingLaunchDeepLinkStore
 import app.core2.Providers
+import app.diagnostics.SettingsState
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import app.core2.TaggedWrapper
 import app.feedback.ApiClient
 import app.feedback.NetworkConnectivityMonitor
 import app.feedback.SseClient
 import app.feedback.UserAgentInterceptor
 import app.feedback.UserAgentProvider
+import app.liveactivity.LiveActivityController
+import app.liveactivity.LiveActivityEntryPoint
 import app.liveactivity.LiveActivityRenderResult
 import app.navigation.Navigator
 import app.navigation.RouteMarker
@@ -63,8 +68,7 @@ import dagger.internal.Provider
  * in declaration order, and each init block runs at its place in that order, so a field can only
  * refer to fields above it when it is built.
  */
-class AppComponent(val context: ApplicationContextModule) : OverlayUpdate, SsoSessionStore, RouteMarker, CaptchaTag, LiveActivityRenderResult, QbotStateMarker, SessionCallbacks, UiStateMarker2, RenderMarker, ChatMarker, UiStateMarker, ListenerContract, ChatItemMarker, AutomationEntryPoint, StateMarker, ComponentEntryPoint, SettingsNavigator, Ha.c_2,
-    Ha.g_2,
+class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
     GeneratedComponent {
 
     /**
@@ -361,12 +365,22 @@ class AppComponent(val context: ApplicationContextModule) : OverlayUpdate, SsoSe
     val binding231: Provider<Any> = Providers.scoped(this, 231)
     val binding232: Provider<Any> = Providers.scoped(this, 232)
 
+    /** The appearance setting the activities are injected with; one per app. */
+    val settingsStateProvider: Provider<Any> = DoubleCheck.provider<Any>(
+        Provider<Any> { SettingsState(ApplicationContextModule_ProvideContextFactory.provideContext(context)) }
+    )
+
+    /** The launch deep link MainActivity stashes until a signed-in session routes it; one per app. */
+    val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
+
 
     /**
      * Each accessor casts the untyped provider result; a key bound to a different type fails here
      * at runtime with ClassCastException, not at compile time.
      */
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
+
+    override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
 
     /**
      * Reads through the deferred holder, so it only works once the component's init blocks have

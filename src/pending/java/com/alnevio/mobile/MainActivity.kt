@@ -1,5 +1,7 @@
 package com.alnevio.mobile
 
+import app.auth2.ActivityInjector
+import app.startup2.ActivityComponent
 import app.artifact.MobileAccessController
 import android.Manifest
 import android.content.Intent
@@ -22,6 +24,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -38,7 +41,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.GitHubAuthManager
 import app.auth3.LabelHolder
 import app.auth3.NavigationRouter
-import app.NotificationPermissionPhase
+import app.startup2.NotificationPermissionPhase
 import app.PendingLaunchDeepLinkStore
 import app.auth3.ShareIntentHandler
 import app.auth3.SsoLoginManager
@@ -50,7 +53,7 @@ import conversations.ConversationListHost
 import app.chat.DetailCache
 import app.chat.MergedTaskCache
 import dagger.hilt.android.AndroidEntryPoint
-import deeplink.extractDeepLink
+import app.startup2.extractDeepLink
 import app.session2.MobileDeviceRepository
 import app.session2.EnvironmentCatalog
 import app.session2.PrivacyConsentGate
@@ -76,8 +79,8 @@ import app.startup2.PermissionResultHandler
 import main.SettingsCoroutine
 import main.SettingsFallbackCoroutine
 import main.SplashMetrics
-import main.SplashWatchdog
-import main.StartupGate
+import app.startup2.SplashWatchdog
+import app.startup2.StartupGate
 import messages.MessageListHost
 import app.model.AuthSession
 import navigation.RouteRegistry
@@ -88,7 +91,7 @@ import app.notification.PendingEventQueue
 import app.notification.ServiceStarter
 import app.startup.AppScope
 import app.settings.ComposableCache
-import startup.NotificationPermissionGate
+import app.startup2.NotificationPermissionGate
 import tasks.TaskSource
 import app.telemetry.EventTracker
 import app.telemetry.StartupTelemetryTracker
@@ -102,6 +105,16 @@ import updatecheck.UpdatePrompts
 
 @AndroidEntryPoint
 class MainActivity : AppCompatActivity() {
+
+    @JvmField
+    var injected = false
+
+    init {
+        // Sets the @Inject fields from the app's graph once the activity has its context.
+        addOnContextAvailableListener(ActivityInjector(this, 3))
+    }
+
+    fun generatedComponent(): Any = ActivityComponent.of(this)
     @Inject
     lateinit var startupPerformanceTelemetry: StartupTelemetryTracker
 
@@ -219,11 +232,14 @@ class MainActivity : AppCompatActivity() {
 
     private val feedbackRequestState = MutableStateFlow<FeedbackLaunchContext?>(null)
     val feedbackRequest: StateFlow<FeedbackLaunchContext?> = feedbackRequestState.asStateFlow()
-    val splashDismissed = AtomicBoolean(false)
+    val resumeHandled = AtomicBoolean(false)
     val notificationPermissionGate = NotificationPermissionGate(::needsNotificationPermission)
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultHandler(this))
     val shareHandled = AtomicBoolean(false)
+
+    /** The screenshot feedback entry: this build has none, so starting and stopping it only logs. */
+    val screenshotFeedbackEntryMonitor: Unit = Unit
     val contentShown = AtomicBoolean(false)
     val startupReported = AtomicBoolean(false)
 
@@ -270,9 +286,9 @@ class MainActivity : AppCompatActivity() {
 
     @Composable
     fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
-        val updateState by updateManager.state.collectAsState()
+        val updateState by updateManager.uiState.collectAsState()
         val environment = AppEnvironmentState.environmentName()
-        val updateEnabled = updateManager.isEnabledFor(environment)
+        val updateEnabled = updateManager.matchesEndpoint(environment)
         // Only a prompt marked blocking, and only in an environment where updates are enabled,
         // blocks content; a null prompt never blocks.
         val updateBlocking = updateEnabled && UpdatePrompts.promptFor(updateState)?.isBlocking == true
@@ -282,6 +298,19 @@ class MainActivity : AppCompatActivity() {
             !isReady || updateBlocking,
             GatedContent(this, content, isReady, environment),
         )
+    }
+
+    /** Shown while the session or a login attempt is still loading. */
+    @Composable
+    fun renderSpinner() {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+    }
+
+    /** Cancels the login attempt [requestId] (its browser flow's generation), as the back gesture does. */
+    fun cancelLogin(requestId: Long) {
+        ssoLoginFlow.completeBrowserFlow("user_cancelled", requestId)
     }
 
     fun handleFeedbackIntent(intent: Intent?) {
@@ -324,7 +353,7 @@ class MainActivity : AppCompatActivity() {
         // SSO callback is checked first
         if (uri.scheme == "alnevio-mobile" && uri.host == "sso" && uri.path == "/callback") {
             AppLogger.logAuth("handleDeepLink: URI matches SSO callback, forwarding to ssoLoginFlow")
-            ssoLoginFlow.handleCallback(uri)
+            ssoLoginFlow.handleDeepLinkCallback(uri)
             return
         }
         // GitHub OAuth callback
@@ -336,9 +365,9 @@ class MainActivity : AppCompatActivity() {
             github.callbackUri.value = uri
             return
         }
-        val handlerResult = navRouter.route(uri)
+        val handlerResult = navRouter.handleUri(uri)
         // A rejected URI is only logged; nothing else follows.
-        if (!handlerResult.isAccepted()) {
+        if (!handlerResult.isSuccess) {
             AppLogger.logAuth("handleDeepLink: URI rejected by router code=" + handlerResult.code)
         }
     }
@@ -348,7 +377,7 @@ class MainActivity : AppCompatActivity() {
         val decorView = findViewById<View>(Window.ID_ANDROID_CONTENT)
         // Insets are requested again after a configuration change so the edge-to-edge padding fits
         // the new bars and orientation.
-        ViewCompat.requestApplyInsets(decorView)
+        if (decorView != null) ViewCompat.requestApplyInsets(decorView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -423,7 +452,7 @@ class MainActivity : AppCompatActivity() {
             pendingLaunchDeepLinkStore.setPendingDeepLink(pendingDeepLink?.toString())
         }
 
-        lifecycle.addObserver(LifecycleEventHandler(this))
+        lifecycle.addObserver(LifecycleEventHandler(13, this))
         val gateStartMs = SystemClock.elapsedRealtime()
         setContent(content = StartupGate(this, gateStartMs))
     }
@@ -433,7 +462,7 @@ class MainActivity : AppCompatActivity() {
         // Pending share cleanup runs only when the activity is really finishing, the launch was
         // never consumed and no session exists; a configuration-change destroy or a logged-in user
         // leaves the share request in place.
-        if (isFinishing && !launchConsumed && authSessionStore.currentSession() == null) {
+        if (isFinishing && !launchConsumed && authSessionStore.currentSession == null) {
             pendingShareUri?.let { shareUri -> pendingSystemShare.cancel(shareUri, "receiver_closed") }
         }
         super.onDestroy()
