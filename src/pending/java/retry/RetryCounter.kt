@@ -2,7 +2,7 @@ package retry
 
 import app.message.cache.CacheContentionException
 import app.message.cache.InsufficientMemoryException
-import provider.ValueProvider
+
 import kotlin.jvm.functions.Function0
 
 class RetryCounter private constructor(
@@ -13,12 +13,12 @@ class RetryCounter private constructor(
 ) {
     constructor(pressure: CacheContentionException, allowExtra: Boolean) : this(
         attempts = 0,
-        clock = pressure.source,
-        startTime = pressure.lowerBound,
+        clock = pressure.recheck,
+        startTime = pressure.required,
         deadline = deadlineFor(pressure, allowExtra),
     )
 
-    constructor(attempts: Int, clock: ValueProvider, startTime: Long, deadline: Long) : this(
+    constructor(attempts: Int, clock: () -> Long, startTime: Long, deadline: Long) : this(
         attempts,
         clock as Any,
         startTime,
@@ -40,8 +40,8 @@ class RetryCounter private constructor(
 
     companion object {
         private fun deadlineFor(pressure: CacheContentionException, allowExtra: Boolean): Long {
-            val start = pressure.lowerBound
-            val end = pressure.upperBound
+            val start = pressure.required
+            val end = pressure.ceiling
             // An inverted range can't be satisfied and fails at construction.
             if (start > end) {
                 throw InsufficientMemoryException(start, end)

@@ -51,7 +51,7 @@ class ActionDispatcher(
     signature: String,
     flags: Int,
     val kind: Int,
-) : kotlin.jvm.internal.i_2(arity, flags, owner, receiver, name, signature), Function0<Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * Binds removeRecording on the view model to kind 23.
      */
@@ -170,7 +170,7 @@ class ActionDispatcher(
                 if (!event.startsWith("technical_event ", false) && !event.startsWith("technical_telemetry ", false)) {
                     event.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
-                AppLogger.logger.log("Nimbo.App", event, null)
+                AppLogger.logger.logWarn("Nimbo.App", event, null)
             }
             Unit
         }
@@ -220,7 +220,7 @@ class ActionDispatcher(
             // removed.
             vm.store.store.remove("credit_channel.${EndpointConfig.getWebsiteUrl()}")
             vm.stateFlow.value = ChannelUiState(draft = null, 15, false)
-            AppLogger.logger.log("Nimbo.Auth", "RegistrationChannel cleared", null)
+            AppLogger.logger.logWarn("Nimbo.Auth", "RegistrationChannel cleared", null)
             Unit
         }
 

@@ -111,21 +111,21 @@ class CleanupTask(
                 AppLogger.log(LogLevel.INFO, "Alnevio.Nav", message, null)
             }
             7 -> (target as ValueBox).value = null
-            8 -> (target as ControllerViewModelStoreOwner).store.clear()
+            8 -> (target as ControllerViewModelStoreOwner).viewModelStore.clear()
             9 -> {
                 val controller = target as CaptchaController?
                 if (controller != null) {
-                    val sessionState = controller.sessionState
+                    val sessionState = controller
                     // Marked released and inactive before the handler is cleared so callbacks
                     // already running can see the controller is done.
-                    controller.released = true
-                    controller.active = false
-                    controller.handler.removeCallbacksAndMessages(null)
-                    val value = sessionState.value
+                    controller.destroyed = true
+                    controller.pendingStart = false
+                    controller.mainHandler.removeCallbacksAndMessages(null)
+                    val value = sessionState.webView
                     if (value != null) {
-                        CaptchaController.releaseSession(value)
+                        CaptchaController.destroyWebView(value)
                     }
-                    sessionState.value = null
+                    sessionState.webView = null
                 }
             }
             10 -> {
@@ -141,16 +141,16 @@ class CleanupTask(
             12 -> {
                 val controller = target as CreditCampaignController
                 // Bumping generation lets work started before disposal tell it is stale.
-                controller.generation++
-                val jobs = controller.jobs
+                controller.pageIndex++
+                val jobs = controller.activeJobs
                 // Jobs are cancelled over a copy so the list can be cleared safely afterwards.
                 for (job in jobs.toList()) {
-                    job.a(null)
+                    job.cancel(null)
                 }
                 jobs.clear()
-                controller.active = false
-                controller.pollJob?.a(null)
-                controller.uiState.m(null, CreditCampaignUiState(null, null, 15))
+                controller.isVisibleByLogin = false
+                controller.observationJob?.cancel(null)
+                controller.stateFlow.value = CreditCampaignUiState()
             }
             13 -> {
                 val surfaces = target as Array<VideoPlayerSurface?>
@@ -234,7 +234,7 @@ class CleanupTask(
                 if (!message.startsWith("technical_event ", false) && !message.startsWith("technical_telemetry ", false)) {
                     message.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
-                AppLogger.logger.write("Alnevio.App", message, null)
+                AppLogger.logger.logWarn("Alnevio.App", message, null)
             }
             27 -> (target as StateHolder).isLoading.value = false
             28 -> {

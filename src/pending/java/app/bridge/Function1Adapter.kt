@@ -52,7 +52,7 @@ import app.text.StringTrim
 import app.textinput.TextFieldNode
 import app.voice.text.BridgeWebView
 import app.webview.LoadingAwareClient
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.Unit
 
 /**
@@ -67,7 +67,7 @@ class Function1Adapter(
     signature: String,
     flags: Int,
     @JvmField val opIndex: Int,
-) : i_2(arity, flags, owner, receiver, name, signature), UnaryFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), UnaryFunction {
 
     /**
      * Only 23 and 24 get their own name and signature. Every other index is labelled

@@ -22,7 +22,7 @@ import app.services.DispatchRequest
 import app.chat.RequestRunner
 import app.units.ScreenDensity
 import com.alnevio.mobile.features.qbot.QbotPosition
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.Unit
 
 /**
@@ -37,7 +37,7 @@ class Function3Adapter(
     signature: String,
     flags: Int,
     @JvmField val opIndex: Int,
-) : i_2(arity, flags, owner, receiver, name, signature), TriFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), TriFunction {
 
     /**
      * Binds loadArtifactThumbnail with opIndex 10, which is the branch that calls

@@ -8,7 +8,7 @@ class CacheContentionException(
     val required: Long,
     val available: Long,
     val ceiling: Long,
-    private val recheck: () -> Long,
+    val recheck: () -> Long,
 ) : RuntimeException("payload memory contention required=$required available=$available ceiling=$ceiling") {
     fun hasCapacity(): Boolean = recheck() >= required
 }
