@@ -29,7 +29,7 @@ import app.focus.FocusController
 import app.focus.FocusUtils
 import app.focus.MoveDirection
 import app.functions.Action
-import app.functions.UnaryFunction
+import kotlin.jvm.functions.Function1
 import app.gestures.GestureInteraction
 import app.graphics.RectConversions
 import app.ime.ImeActionValue
@@ -67,7 +67,7 @@ class Function1Adapter(
     signature: String,
     flags: Int,
     @JvmField val opIndex: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), UnaryFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     /**
      * Only 23 and 24 get their own name and signature. Every other index is labelled
@@ -98,7 +98,7 @@ class Function1Adapter(
             // The callback is added only when absent, so repeated registration keeps a single
             // entry. This includes a single null.
             if (callbacks.indexOf(callback) < 0) callbacks.add(callback)
-            Unit.instance
+            Unit
         }
 
         1 -> {
@@ -139,7 +139,7 @@ class Function1Adapter(
         2 -> {
             val error = p0 as Throwable?
             (receiver as TaskHandle).fail(error)
-            Unit.instance
+            Unit
         }
 
         3 -> {
@@ -154,7 +154,7 @@ class Function1Adapter(
             } else if (action == 7) {
                 (node.keyboardController() as KeyboardController).hide()
             }
-            Unit.instance
+            Unit
         }
 
         4 -> {
@@ -179,7 +179,7 @@ class Function1Adapter(
                         false,
                     )
                 }
-                AppLogger.instance.info("Sample.App", "[InternalCrash] init status=enabled collector=UC3.6.8.0", null)
+                AppLogger.info("Sample.App", "[InternalCrash] init status=enabled collector=UC3.6.8.0", null)
             } else {
                 if (status !is DisabledState) {
                     throw UnexpectedStateException()
@@ -204,14 +204,14 @@ class Function1Adapter(
                     shownErrorType,
                     "message",
                 )
-                AppLogger.instance.warn("Sample.App", message, null)
+                AppLogger.warn("Sample.App", message, null)
             }
-            Unit.instance
+            Unit
         }
 
         5 -> {
             (receiver as WebEventHandler).handle(p0 as WebEvent)
-            Unit.instance
+            Unit
         }
 
         6 -> {
@@ -224,7 +224,7 @@ class Function1Adapter(
             val client = webView.clientRef.value as WebViewClient?
             val loadingClient = if (client is LoadingAwareClient) client else null
             loadingClient?.onPreparationLoading(webView, visible)
-            Unit.instance
+            Unit
         }
 
         7 -> StartupTasks.run(receiver as AppContainer, p0 as Resumable?)
@@ -233,7 +233,7 @@ class Function1Adapter(
 
         9 -> {
             (receiver as EncryptedPrefsStore).remove(p0 as String)
-            Unit.instance
+            Unit
         }
 
         10 -> (receiver as RecordMapper).map(p0 as ModelRecord)
@@ -243,22 +243,22 @@ class Function1Adapter(
 
         12 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            Unit.instance
+            Unit
         }
 
         13 -> {
             (receiver as ComposerViewModel).updateText(p0 as String)
-            Unit.instance
+            Unit
         }
 
         14 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            Unit.instance
+            Unit
         }
 
         15 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            Unit.instance
+            Unit
         }
 
         16 -> {
@@ -276,7 +276,7 @@ class Function1Adapter(
                     ),
                 )
             )
-            Unit.instance
+            Unit
         }
 
         17 -> (receiver as StringResolver).resolve(p0 as String?)
@@ -308,7 +308,7 @@ class Function1Adapter(
             )
             // markEdited runs only after the new state has been stored.
             viewModel.markEdited("description")
-            Unit.instance
+            Unit
         }
 
         23 -> {
@@ -327,7 +327,7 @@ class Function1Adapter(
                 )
             )
             viewModel.markEdited("contact_email")
-            Unit.instance
+            Unit
         }
 
         24 -> {
@@ -346,7 +346,7 @@ class Function1Adapter(
                     )
                 }
             } while (!uiState.compareAndSet(value, next))
-            Unit.instance
+            Unit
         }
 
         25 -> {
@@ -407,12 +407,12 @@ class Function1Adapter(
                 interactions.clear()
                 node.stopTracking()
             }
-            Unit.instance
+            Unit
         }
 
         26 -> {
             RouteActions.navigateTo(receiver as Router, p0 as String)
-            Unit.instance
+            Unit
         }
 
         // Indexes 27, 28 and above all run the same load call.

@@ -9,7 +9,7 @@ import app.dragdrop.DragShadowPainter
 import app.features.QbotState
 import app.features.QbotViewModel
 import app.functions.Action
-import app.functions.TriFunction
+import kotlin.jvm.functions.Function3
 import app.functions.UnaryFunction
 import app.geometry.PackedSize
 import app.model.Approval
@@ -37,7 +37,7 @@ class Function3Adapter(
     signature: String,
     flags: Int,
     @JvmField val opIndex: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), TriFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Binds loadArtifactThumbnail with opIndex 10, which is the branch that calls
