@@ -99,7 +99,7 @@ class ActionDispatcher(
         }
 
         2 -> (receiver as LayoutHost).currentState()
-        3 -> (receiver as PrivacyConsentGate).gateway.ensureConsent()
+        3 -> (receiver as PrivacyConsentGate).ensureConsent()
         4 -> {
             val controller = receiver as ScreenController
             controller.begin()
@@ -164,7 +164,7 @@ class ActionDispatcher(
             val current = vm.state.value as CreditCampaignUiState
             // Dismissing is ignored while a claim runs, so the sheet state is not reset mid-claim.
             if (!current.claiming) {
-                vm.stateFlow.value = CreditCampaignUiState(campaigns = null, pendingCaptchaCode = null, 15)
+                vm.stateFlow.value = CreditCampaignUiState()
                 val event = "CreditCampaign sheet_dismissed"
                 // The startsWith results are discarded; the event is always logged.
                 if (!event.startsWith("technical_event ", false) && !event.startsWith("technical_telemetry ", false)) {
@@ -194,7 +194,7 @@ class ActionDispatcher(
             val vm = receiver as InvitationViewModel
             vm.locale = EndpointConfig.getWebsiteUrl()
             // Bumping the version lets work started under an older version tell that it is stale.
-            vm.version++
+            vm.inputVersion++
             val locale = vm.locale
             val cached = CreditChannelCache.getCachedCreditChannel(
                 vm.store,
@@ -213,13 +213,13 @@ class ActionDispatcher(
 
         18 -> {
             val vm = receiver as InvitationViewModel
-            vm.version++
+            vm.inputVersion++
             vm.searchJob?.cancel(null)
             vm.searchJob = null
             // The key includes the website URL, so only the current endpoint's saved channel is
             // removed.
             vm.store.store.remove("credit_channel.${EndpointConfig.getWebsiteUrl()}")
-            vm.stateFlow.value = ChannelUiState(draft = null, 15, false)
+            vm.stateFlow.value = ChannelUiState()
             AppLogger.logger.logWarn("Nimbo.Auth", "RegistrationChannel cleared", null)
             Unit
         }

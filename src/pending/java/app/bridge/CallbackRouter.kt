@@ -38,9 +38,9 @@ import app.cytalio.QbotViewState
 import app.screen.EventScreenModel
 import app.session.ChatSendObserver
 import app.session3.PagingWindowController
-import app.tasks.ColumnChartMarker
+import app.telemetry.RefreshReason
 import app.tasks.PollingScheduler
-import app.tasks.SharePayloadToMessageConverter
+import app.telemetry.TelemetryPipeline
 import app.tasks.TaskCompletionBannerDispatcher
 import app.telemetry.StartupTelemetryTracker
 import app.ui.InputConnectionHost
@@ -238,7 +238,7 @@ class CallbackRouter(
             }
             16 -> updateLiveActivity(value as String)
             17 -> {
-                (target as DebouncedLoader).setEnabled(false)
+                (target as DebouncedLoader).requestReload(false)
             }
             18 -> {
                 // Only true triggers the action, and a null target is skipped.
@@ -324,9 +324,9 @@ class CallbackRouter(
             }
             else -> {
                 // Any unlisted id lands here and expects a Boolean value and a
-                // SharePayloadToMessageConverter target.
+                // TelemetryPipeline target.
                 if (value as Boolean) {
-                    (target as SharePayloadToMessageConverter).handle(ColumnChartMarker.NETWORK_RECOVERED)
+                    (target as TelemetryPipeline).requestRefresh(RefreshReason.NETWORK_RECOVERED)
                 }
             }
         }

@@ -10,7 +10,6 @@ import app.chat.ComposerOption
 import app.chat.ComposerViewModel
 import app.concurrent.Launcher
 import app.concurrent.TaskHandle
-import app.concurrent.UnexpectedStateException
 import app.core.AppContainer
 import app.core.StringResolver
 import app.diagnostics.AppLogger
@@ -22,7 +21,7 @@ import app.diagnostics.LogLevel
 import app.events.WebEvent
 import app.events.WebEventHandler
 import app.features.FeedLoader
-import app.features.RouteActions
+import app.navigation.RouteOptions
 import app.feedback2.FeedbackUiState
 import app.feedback2.FeedbackViewModel
 import app.focus.FocusController
@@ -35,7 +34,6 @@ import app.graphics.RectConversions
 import app.ime.ImeActionValue
 import app.interaction.CancelInteractionTask
 import app.interaction.InteractionNode
-import app.iterables.IterableUtils
 import app.model.ModelEntry
 import app.model.ModelRecord
 import app.model.RecordMapper
@@ -45,10 +43,7 @@ import app.search.SearchUiState
 import app.search.SearchViewModel
 import app.services.LinkResolver
 import app.startup.StartupTasks
-import app.strings.StringBuilders
 import app.sync.SyncTask
-import app.text.StringChecks
-import app.text.StringTrim
 import app.textinput.TextFieldNode
 import app.voice.text.BridgeWebView
 import app.webview.LoadingAwareClient
@@ -163,18 +158,15 @@ class Function1Adapter(
             // status throws.
             if (status == CollectorEnabled.instance) {
                 // Prefix checks whose results are not used.
-                if (!StringChecks.startsWith(
-                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                if (!"[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "technical_event ",
                         false,
-                    ) && !StringChecks.startsWith(
-                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                    ) && !"[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "technical_telemetry ",
                         false,
                     )
                 ) {
-                    StringChecks.startsWith(
-                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                    "[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "telemetry stage=debug_upload_blocked ",
                         false,
                     )
@@ -182,28 +174,19 @@ class Function1Adapter(
                 AppLogger.info("Sample.App", "[InternalCrash] init status=enabled collector=UC3.6.8.0", null)
             } else {
                 if (status !is DisabledState) {
-                    throw UnexpectedStateException()
+                    throw NoWhenBranchMatchedException()
                 }
                 val reason = status.reason
                 // Missing items are sorted before joining, so the log line does not depend on
                 // collection order; for example, b and a give "a,b".
-                val missing = IterableUtils.joinToString(
-                    IterableUtils.sortedItems(status.missing as Iterable<*>),
+                val missing = (status.missing as Iterable<String>).sorted().joinToString(
                     ",",
-                    null,
-                    null,
-                    null,
-                    62,
                 )
                 val errorType = status.errorType
                 // A null error type is written as "none".
                 val shownErrorType = errorType ?: "none"
-                val message = StringBuilders.appendAndBuild(
-                    StringBuilder("[InternalCrash] init status=disabled reason=").append(reason)
-                        .append(" missing=").append(missing).append(" error_type="),
-                    shownErrorType,
-                    "message",
-                )
+                val message = StringBuilder("[InternalCrash] init status=disabled reason=").append(reason)
+                    .append(" missing=").append(missing).append(" error_type=").append(shownErrorType).toString()
                 AppLogger.warn("Sample.App", message, null)
             }
             Unit
@@ -229,7 +212,7 @@ class Function1Adapter(
 
         7 -> StartupTasks.run(receiver as AppContainer, p0 as Resumable?)
 
-        8 -> (receiver as EncryptedPrefsStore).read(p0 as String)
+        8 -> (receiver as EncryptedPrefsStore).get(p0 as String)
 
         9 -> {
             (receiver as EncryptedPrefsStore).remove(p0 as String)
@@ -292,7 +275,7 @@ class Function1Adapter(
         22 -> {
             val description = p0 as String
             val viewModel = receiver as FeedbackViewModel
-            val trimmed = StringTrim.take(300, description)
+            val trimmed = description.take(300)
             val uiState = viewModel.uiState
             // Same retry pattern as the search query update; copyWith is reapplied to whatever
             // value is current.
@@ -300,9 +283,8 @@ class Function1Adapter(
                 val value = uiState.value
             } while (!uiState.compareAndSet(
                     value,
-                    FeedbackUiState.copyWith(
-                        value as FeedbackUiState, trimmed, null, null, null, null, null, null, false, false, null,
-                        null, null, false, null, null, 65526,
+                    (value as FeedbackUiState).copy(
+                        description = trimmed, descriptionError = null,
                     ),
                 )
             )
@@ -320,9 +302,8 @@ class Function1Adapter(
                 val current = value as FeedbackUiState
             } while (!uiState.compareAndSet(
                     value,
-                    FeedbackUiState.copyWith(
-                        current, null, email, null, null, null, null, null, false, false, null, null, null, false,
-                        null, null, 65517,
+                    current.copy(
+                        contactEmail = email, contactEmailError = null,
                     ),
                 )
             )
@@ -340,9 +321,8 @@ class Function1Adapter(
                 // dropped. Otherwise the stored consent is true only if desktop logs are
                 // available: consent true with no desktop log gives false.
                 if (!next.isSubmitting) {
-                    next = FeedbackUiState.copyWith(
-                        next, null, null, null, null, null, null, null, false, consent && next.desktopLogAvailable,
-                        null, null, null, false, null, null, 65023,
+                    next = next.copy(
+                        agreesToDesktopLogCollection = consent && next.showsDesktopLogConsent,
                     )
                 }
             } while (!uiState.compareAndSet(value, next))
@@ -411,7 +391,7 @@ class Function1Adapter(
         }
 
         26 -> {
-            RouteActions.navigateTo(receiver as Router, p0 as String)
+            (receiver as Router).navigateWithInterceptors(RouteOptions(name = p0 as String))
             Unit
         }
 

@@ -252,15 +252,15 @@ object AppUtils {
             val secure = cookie.httpOnly && cookie.secure && cookie.persistent
             if (secure && exp <= nowMillis) throw IllegalArgumentException("Missing session expiration")
             tokens += WebSsoCookie(
-                header = header,
-                scope = WebSsoCookieScope(sourceUrl, cookie.name, domain, cookie.path, cookie.hostOnly),
-                secure = secure,
-                expiresAt = exp,
-                tokenDigest = sha256Hex(cookie.value),
-                cookie = cookie,
+                header,
+                WebSsoCookieScope(sourceUrl, cookie.name, domain, cookie.path, cookie.hostOnly),
+                secure,
+                exp,
+                sha256Hex(cookie.value),
+                cookie,
             )
         }
-        if (tokens.none { it.secure }) throw IllegalArgumentException("Missing authentication cookie")
+        if (tokens.none { it.authentication }) throw IllegalArgumentException("Missing authentication cookie")
         val keys = tokens.map { Triple(it.scope.name, it.scope.domain, it.scope.path) }
         if (keys.toSet().size != tokens.size) throw IllegalArgumentException("Duplicate cookie scope")
         return tokens
