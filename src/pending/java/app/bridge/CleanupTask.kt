@@ -129,15 +129,15 @@ class CleanupTask(
                 }
             }
             10 -> {
-                val launcher = (target as d.a_2).a
+                val launcher = (target as androidx.activity.compose.ActivityResultLauncherHolder<*>).launcher
                 if (launcher != null) {
-                    launcher.b()
+                    launcher.unregister()
                 } else {
                     // Disposing before the launcher is set throws instead of skipping.
                     throw IllegalStateException("Launcher has not been initialized")
                 }
             }
-            11 -> (target as d.e_2).e()
+            11 -> (target as androidx.activity.OnBackPressedCallback).remove()
             12 -> {
                 val controller = target as CreditCampaignController
                 // Bumping generation lets work started before disposal tell it is stale.

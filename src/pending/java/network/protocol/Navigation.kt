@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package network.protocol
 
 import android.app.Application
@@ -45,9 +47,9 @@ import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
 import core.TextLimits
 import core.localizedString
-import fontfamily.FontFamilyEntry
-import fontfiles.FontFiles
-import fonts.FontInfo
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.provider.FontsContractCompat.FontInfo
 import groups.ConversationGroup
 import groups.GroupEntry
 import groups.GroupSummary
@@ -73,7 +75,7 @@ import model.ServerState
 import app.model.SortOrder
 import model.SyncCursor
 import app.chat.ui.ToastHandler
-import parcel.ParcelException
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import okhttp3.Protocol
 import rounding.Rounding
 import scroll.rememberListState
@@ -89,8 +91,8 @@ import text.TextChecks
 import theme.ModalSheet
 import app.ui.PrimaryColors
 import app.ui.SecondaryColors
-import app.ui.ThemeLocals
-import app.ui.ThemeSetup
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 import theme.sheetLabels
 import java.net.ProtocolException
 import java.security.MessageDigest
@@ -122,7 +124,7 @@ public abstract class Navigation {
 
     public abstract fun createFromFamilyEntry(
         context: Context,
-        entry: FontFamilyEntry,
+        entry: FontFamilyFilesResourceEntry,
         resources: Resources,
         style: Int
     ): Typeface?
@@ -143,11 +145,11 @@ public abstract class Navigation {
         style: Int
     ): Typeface? {
         // When no temporary file can be created, null is returned before anything is copied.
-        val file = FontFiles.createTempFile(context) ?: return null
+        val file = TypefaceCompatUtil.getTempFile(context) ?: return null
         // The temporary copy is removed on every path
         try {
             // A failed copy or a RuntimeException while loading yields null instead of throwing.
-            if (!FontFiles.copyToFile(file, resources, id)) {
+            if (!TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -167,7 +169,7 @@ public abstract class Navigation {
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
             // Weight distance counts double, a style mismatch adds one
-            val score = Math.abs(font.weight - weight) * 2 + (if (font.italic == italic) 0 else 1)
+            val score = Math.abs(font.weight - weight) * 2 + (if (font.isItalic == italic) 0 else 1)
             // Ties keep the earlier font, and an empty array returns null. For example, aiming at
             // 700 upright, a 600 italic font scores 100*2+1 = 201.
             if (best == null || bestScore > score) {
@@ -438,26 +440,26 @@ public abstract class Navigation {
         @kotlin.jvm.JvmStatic
         @Composable
         public fun getBorderColor(): Color {
-            if (ThemeSetup.isDarkTheme()) {
-                return PrimaryColors.primary
+            if (isDarkTheme()) {
+                return Color(PrimaryColors.primary.toULong())
             } else {
-                return SecondaryColors.secondary
+                return Color(SecondaryColors.secondary.toULong())
             }
         }
 
         @kotlin.jvm.JvmStatic
         @Composable
         public fun getTitleColor(): Color {
-            return ThemeLocals.current.titleText
+            return getThemeLocals().textPrimary
         }
 
         @kotlin.jvm.JvmStatic
         @Composable
         public fun getHintColor(): Color {
-            if (ThemeSetup.isDarkTheme()) {
-                return PrimaryColors.onPrimary
+            if (isDarkTheme()) {
+                return Color(PrimaryColors.onPrimary.toULong())
             } else {
-                return SecondaryColors.onSecondary
+                return Color(SecondaryColors.onSecondary.toULong())
             }
         }
 
@@ -495,7 +497,7 @@ public abstract class Navigation {
             val start = p.dataPosition()
             // Object headers carry the 0x4f45 marker in their low 16 bits.
             if (header.toChar() != '\u4f45') {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Expected object header. Got 0x" + Integer.toHexString(header),
                     p
                 )
@@ -504,7 +506,7 @@ public abstract class Navigation {
             // means the object would run past the parcel.
             val result = start + size
             if (result < start || result > p.dataSize()) {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Size read is invalid" + " start=" + start + " end=" + result,
                     p
                 )
@@ -521,7 +523,7 @@ public abstract class Navigation {
         public fun enforceFullyRead(p: Parcel, end: Int) {
             // Any mismatch throws, whether the read stopped short of the end or went past it.
             if (p.dataPosition() != end) {
-                throw ParcelException("Overread allowed size end=$end", p)
+                throw SafeParcelReader.ParseException("Overread allowed size end=$end", p)
             }
         }
 
@@ -597,7 +599,7 @@ public abstract class Navigation {
         @kotlin.jvm.JvmStatic
         public fun enforceExactSize(p: Parcel, size: Int, expectedSize: Int) {
             if (size != expectedSize) {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(size) + ")",
                     p
                 )
@@ -894,7 +896,7 @@ public abstract class Navigation {
         public fun enforceSize(p: Parcel, header: Int, expectedSize: Int) {
             val size = readHeaderSize(p, header)
             if (size != expectedSize) {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(size) + ")",
                     p
                 )
