@@ -57,7 +57,7 @@ class ActionDispatcher(
     /**
      * Binds removeRecording on the view model to kind 23.
      */
-    constructor(viewModel: FeedbackViewModel) : this(
+    internal constructor(viewModel: FeedbackViewModel) : this(
         0,
         viewModel,
         FeedbackViewModel::class.java,
@@ -208,7 +208,7 @@ class ActionDispatcher(
             vm.loading = false
             // -1 marks that no submit has happened in this presentation.
             vm.submitVersion = -1
-            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0)))
+            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0).toString()))
             vm.onCodeChanged(cached)
             Unit
         }
@@ -244,7 +244,7 @@ class ActionDispatcher(
                     val regionPart = vm.locale
                     // Only a 6-character code that normalization leaves unchanged is stored; any
                     // other code throws.
-                    require(code.length == 6 && Navigation.normalize(code) == code) { "Failed requirement." }
+                    require(code.length == 6 && Navigation.normalizeKey(code) == code) { "Failed requirement." }
                     vm.store.store.put(
                         "credit_channel.$regionPart",
                         "${System.currentTimeMillis()}:$code")

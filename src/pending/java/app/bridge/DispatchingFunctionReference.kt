@@ -141,7 +141,7 @@ class DispatchingFunctionReference(
             (receiver as CrashSdkBridge).addHeader(p1 as String, p2 as String)
             Unit
         }
-        3 -> (receiver as LocalizedTextLoader).load(p1 as String, p2 as String)
+        3 -> (receiver as LocalizedTextLoader).getText(p1 as String, p2 as String)
         4 -> {
             val threadName = p1 as String
             val throwable = p2 as Throwable
@@ -175,22 +175,22 @@ class DispatchingFunctionReference(
             val throwable = p2 as Throwable
             val store = receiver as DiagnosticLogStore
             // Nothing is recorded once the store is inactive.
-            if (store.active.get()) {
+            if (store.enabled.get()) {
                 // The message is capped at 1000 characters and the trace at 12000, so one crash
                 // cannot flood the log.
-                val message = DiagnosticLogStore.truncate(1000, throwable.message ?: "")
+                val message = store.truncate(throwable.message ?: "", 1000)
                 // If building the stack trace throws, toString is used instead, so a record is
                 // still written.
                 val trace = runCatching { throwable.stackTraceToString() }.getOrElse { throwable.toString() }
-                store.record(
+                store.log(
                     LogCategory.CRASH,
                     LogLevel.ERROR,
                     "uncaught_exception thread={} error_type={} message={} stacktrace=\n{}",
-                    arrayOf(threadName, throwable.javaClass.name, message, DiagnosticLogStore.truncate(12000, trace)),
+                    arrayOf(threadName, throwable.javaClass.name, message, store.truncate(trace, 12000)),
                 )
                 // The record is flushed right away because the process may end just after an
                 // uncaught exception.
-                DiagnosticLogStore.flushPending(store)
+                store.flush()
             }
             Unit
         }

@@ -68,7 +68,7 @@ class Function1Adapter(
      * Only 23 and 24 get their own name and signature. Every other index is labelled
      * updateDescription, while invoke handles description at 22.
      */
-    constructor(viewModel: FeedbackViewModel, opIndex: Int) : this(
+    internal constructor(viewModel: FeedbackViewModel, opIndex: Int) : this(
         1,
         viewModel,
         FeedbackViewModel::class.java,
