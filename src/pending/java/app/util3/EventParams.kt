@@ -93,7 +93,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectAnnotationSource
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.TYPES
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.classId
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
@@ -110,8 +110,8 @@ import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.inheritEnhancement
-import kotlin.reflect.jvm.internal.impl.types.replace
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
 import kotlin.reflect.jvm.internal.impl.types.replaceAnnotations
 import okio.Buffer
 
@@ -494,7 +494,7 @@ abstract class EventParams : IndexNavigator {
         @JvmStatic
         fun visitAnnotation(visitor: KotlinJvmBinaryClass.AnnotationVisitor, annotation: Annotation) {
             val annotationType: Class<*> = toJavaClass(name(annotation))
-            val argumentVisitor = visitor.visitAnnotation(annotationType.classId, ReflectAnnotationSource(annotation))
+            val argumentVisitor = visitor.visitAnnotation(ReflectClassUtilKt.getClassId(annotationType), ReflectAnnotationSource(annotation))
             if (argumentVisitor != null) {
                 visitAnnotationArguments(argumentVisitor, annotation, annotationType)
             }
@@ -522,10 +522,10 @@ abstract class EventParams : IndexNavigator {
                     visitor.visit(name, value)
                 } else if (Enum::class.java.isAssignableFrom(clazz)) {
                     val enumClass: Class<*> = if (clazz.isEnum) clazz else clazz.enclosingClass
-                    visitor.visitEnum(name, enumClass.classId, Name.identifier((value as Enum<*>).name))
+                    visitor.visitEnum(name, ReflectClassUtilKt.getClassId(enumClass), Name.identifier((value as Enum<*>).name))
                 } else if (Annotation::class.java.isAssignableFrom(clazz)) {
                     val annotationClass: Class<*> = clazz.interfaces.single()
-                    val nested = visitor.visitAnnotation(name, annotationClass.classId)
+                    val nested = visitor.visitAnnotation(name, ReflectClassUtilKt.getClassId(annotationClass))
                     if (nested != null) {
                         visitAnnotationArguments(nested, value as Annotation, annotationClass)
                     }
@@ -534,7 +534,7 @@ abstract class EventParams : IndexNavigator {
                     if (arrayVisitor != null) {
                         val componentType: Class<*> = clazz.componentType
                         if (componentType.isEnum) {
-                            val enumClassId: ClassId = componentType.classId
+                            val enumClassId: ClassId = ReflectClassUtilKt.getClassId(componentType)
                             for (element in value as Array<*>) {
                                 arrayVisitor.visitEnum(enumClassId, Name.identifier((element as Enum<*>).name))
                             }
@@ -544,7 +544,7 @@ abstract class EventParams : IndexNavigator {
                             }
                         } else if (Annotation::class.java.isAssignableFrom(componentType)) {
                             for (element in value as Array<*>) {
-                                val nested = arrayVisitor.visitAnnotation(componentType.classId)
+                                val nested = arrayVisitor.visitAnnotation(ReflectClassUtilKt.getClassId(componentType))
                                 if (nested != null) {
                                     visitAnnotationArguments(nested, element as Annotation, componentType)
                                 }
@@ -676,7 +676,7 @@ abstract class EventParams : IndexNavigator {
                         && lowerBound.constructor.declarationDescriptor != null
                     ) {
                         val starProjections = lowerBound.constructor.parameters.map { StarProjectionImpl(it) }
-                        lowerBound = lowerBound.replace(newArguments = starProjections)
+                        lowerBound = TypeSubstitutionKt.replace(lowerBound, starProjections, lowerBound.attributes)
                     }
 
                     var upperBound: SimpleType = unwrapped.upperBound
@@ -684,7 +684,7 @@ abstract class EventParams : IndexNavigator {
                         && upperBound.constructor.declarationDescriptor != null
                     ) {
                         val starProjections = upperBound.constructor.parameters.map { StarProjectionImpl(it) }
-                        upperBound = upperBound.replace(newArguments = starProjections)
+                        upperBound = TypeSubstitutionKt.replace(upperBound, starProjections, upperBound.attributes)
                     }
 
                     KotlinTypeFactory.flexibleType(lowerBound, upperBound)
@@ -694,13 +694,13 @@ abstract class EventParams : IndexNavigator {
                         && unwrapped.constructor.declarationDescriptor != null
                     ) {
                         val starProjections = unwrapped.constructor.parameters.map { StarProjectionImpl(it) }
-                        unwrapped.replace(newArguments = starProjections)
+                        TypeSubstitutionKt.replace(unwrapped, starProjections, unwrapped.attributes)
                     } else {
                         unwrapped
                     }
                 }
             }
-            return expanded.inheritEnhancement(unwrapped)
+            return TypeWithEnhancementKt.inheritEnhancement(expanded, unwrapped)
         }
 
         @JvmStatic
@@ -946,8 +946,8 @@ abstract class EventParams : IndexNavigator {
                     ClassLiteralValue(ClassId.topLevel(primitiveType.typeFqName), arrayDimension)
             }
             // Reference classes use the Kotlin class id mapped from the Java one, if any
-            val javaClassId = t.classId
-            val kotlinClassId = JavaToKotlinClassMap.mapJavaToKotlin(javaClassId.asSingleFqName())
+            val javaClassId = ReflectClassUtilKt.getClassId(t)
+            val kotlinClassId = JavaToKotlinClassMap.INSTANCE.mapJavaToKotlin(javaClassId.asSingleFqName())
             return ClassLiteralValue(kotlinClassId ?: javaClassId, arrayDimension)
         }
 

@@ -362,7 +362,7 @@ public abstract class Navigation {
             contract: ActivityResultContract<I, O>,
             onResult: (O) -> Unit
         ): ManagedActivityResultLauncher<I, O> {
-            rememberUpdatedState(contract)
+            val currentContract = rememberUpdatedState(contract)
             // The registered callback reads this state, so a new onResult lambda takes effect
             // without re-registering.
             val currentOnResult = rememberUpdatedState(onResult)
@@ -394,7 +394,7 @@ public abstract class Navigation {
             // The returned launcher stays stable across recompositions, while the holder it wraps
             // is repointed whenever the effect re-registers.
             val launcher = remember {
-                ManagedActivityResultLauncher<I, O>(activityResultLauncher)
+                ManagedActivityResultLauncher<I, O>(activityResultLauncher, currentContract)
             }
 
             // A change of registry, key or contract unregisters the old launcher and registers a
