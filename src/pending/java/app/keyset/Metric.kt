@@ -30,10 +30,10 @@ import com.alnevio.mobile.data.repositories.SessionRepository
 import common.Origin
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.camera.video.internal.encoder.VideoEncoderConfig
-import constants.ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue
-import constants.NormalClass
+import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue.Value.NormalClass
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import descriptor.BindingContext
 import descriptor.Descriptor
@@ -72,7 +72,7 @@ import messaging.SendAction
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.name.ClassId
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.navigation.NavigationController
 import node.BoundNode
 import node.EmptyNode
@@ -92,12 +92,12 @@ import resolver.AnnotationLoader
 import session.Session
 import session.SessionStore
 import session.Success
-import supplier.Supplier
+import androidx.core.util.Supplier
 import sync.AsyncLock
 import util.ItemList
 import video.VideoConfigs
-import visitor.AnnotationArgumentVisitor
-import visitor.ArrayArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor
 import visitors.NestedAnnotationVisitor
 
 /** Shared holder whose untyped fields are interpreted according to [type]. */
@@ -265,7 +265,7 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
     /**
      * A repeated key replaces the earlier value; a null key is kept as its own entry.
      */
-    override fun visitValue(key: Name?, value: Any?) {
+    override fun visit(key: Name?, value: Any?) {
         val result = AnnotationLoader.createConstant(subject as AnnotationLoader, key, value)
         (target as HashMap<Name?, Any?>).put(key, result)
     }
@@ -274,7 +274,7 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
      * Arguments of the nested annotation are gathered into elementType, which the returned visitor
      * shares.
      */
-    override fun visitAnnotation(type: ClassId, dimensionLoadId: Name?): AnnotationArgumentVisitor? {
+    override fun visitAnnotation(dimensionLoadId: Name?, type: ClassId): AnnotationArgumentVisitor? {
         val elementType = ArrayList<Any?>()
         val result: Metric = (subject as AnnotationLoader).loadAnnotation(type, SourceElement.NO_SOURCE, elementType)
         val _v = NestedAnnotationVisitor()
@@ -686,11 +686,11 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
         )
     }
 
-    override fun visitArray(value: Name?): ArrayArgumentVisitor? {
+    override fun visitArray(value: Name?): AnnotationArrayArgumentVisitor? {
         return ArrayValueCollector(subject as AnnotationLoader, value, this)
     }
 
-    override fun visitClassLiteral(key: Name?, value: ClassLiteral) {
+    override fun visitClassLiteral(key: Name?, value: ClassLiteralValue) {
         val valueOfResult = KClassValue(NormalClass(value))
         (target as HashMap<Name?, Any?>).put(key, valueOfResult)
     }
