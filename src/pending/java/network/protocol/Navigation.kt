@@ -38,7 +38,6 @@ import assistant.ArtifactsSheetBody
 import assistant.ArtifactsSheetDefaults
 import assistant.ProfileDraft
 import assistant.Tracking
-import bounds.Bounds
 import com.google.android.gms.common.internal.Preconditions
 import common.Shared
 import concurrent.TaskCallRunnable
@@ -46,7 +45,7 @@ import conversations.ConversationRepository
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
 import core.TextLimits
-import core.localizedString
+import app.diagnostics.localizedString
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
 import androidx.core.graphics.TypefaceCompatUtil
 import androidx.core.provider.FontsContractCompat.FontInfo
@@ -54,13 +53,13 @@ import groups.ConversationGroup
 import groups.GroupEntry
 import groups.GroupSummary
 import okhttp3.internal.http.StatusLine
-import json.JsonMapper
-import layout.PackedConstraints
+import com.squareup.moshi.Moshi
+import androidx.compose.ui.unit.Constraints
 import lifecycle.ActivityLifecycleTracker
 import lifecycle.ActivityListener
 import lifecycle.ListenerRegistry
 import mapping.Maps
-import material.Text
+import androidx.compose.material3.Text
 import matching.WeightComparator
 import app.model.ConnectionState
 import model.Conversation
@@ -77,7 +76,7 @@ import model.SyncCursor
 import app.chat.ui.ToastHandler
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import okhttp3.Protocol
-import rounding.Rounding
+import kotlin.math.roundToInt
 import scroll.rememberListState
 import app.navigation.PageOptions
 import signals.Signal
@@ -617,24 +616,23 @@ public abstract class Navigation {
             // 2, 4 and 5, and only when the width is bounded. Otherwise it is unbounded.
             val maxSizeConstraint: Int =
                 if ((isMainAxis || flexGrow == 2 || flexGrow == 4 || flexGrow == 5) &&
-                    PackedConstraints.hasBoundedWidth(constraints)
+                    Constraints(constraints).hasBoundedWidth
                 ) {
-                    PackedConstraints.maxWidth(constraints)
+                    Constraints(constraints).maxWidth
                 } else {
                     Int.MAX_VALUE
                 }
             // When the min width already equals the cap, the cap is used as is. Otherwise the
             // rounded flexShrink is clamped between the min width and the cap.
-            return Shared.constraints(
+            return Constraints(
                 0,
-                if (PackedConstraints.minWidth(constraints) != maxSizeConstraint) Bounds.clamp(
-                    Rounding.round(flexShrink),
-                    PackedConstraints.minWidth(constraints),
+                if (Constraints(constraints).minWidth != maxSizeConstraint) flexShrink.roundToInt().coerceIn(
+                    Constraints(constraints).minWidth,
                     maxSizeConstraint
                 ) else maxSizeConstraint,
                 0,
-                PackedConstraints.maxHeight(constraints),
-            )
+                Constraints(constraints).maxHeight,
+            ).value
         }
 
         @kotlin.jvm.JvmStatic
@@ -1003,7 +1001,7 @@ public abstract class Navigation {
         }
 
         @kotlin.jvm.JvmStatic
-        public fun buildDraftJson(moshi: JsonMapper, uuid: String, draft: ProfileDraft): String {
+        public fun buildDraftJson(moshi: Moshi, uuid: String, draft: ProfileDraft): String {
             // A blank uuid fails with IllegalArgumentException.
             require(!uuid.isBlank())
             // The LinkedHashMap keeps insertion order, so uuid always comes first, followed by the
@@ -1032,7 +1030,7 @@ public abstract class Navigation {
                     .testTag(description)
                     .clickable(role = Role.Button, onClick = callback)
                     .padding(12.dp),
-                color = ThemeLocals.current.actionText,
+                color = getThemeLocals().accent,
                 fontSize = 14.sp,
             )
         }
