@@ -148,7 +148,7 @@ import qbotui.ArtifactListContent
 import qbotui.ErrorBanner
 import qbotui.toUiModel
 import session.AppSession
-import tasks.JsonFields
+import app.automation.JsonFields
 import tasks.PendingRunState
 import tasks.ScheduledTask
 import tasks.TaskRun
@@ -309,7 +309,7 @@ object Preconditions {
                 // A created_at that is missing or fails to parse becomes Long.MIN_VALUE, so such a
                 // finished run is always skipped.
                 val createdAt =
-                    runCatching { Instant.parse(JsonFields.string("created_at", run.json)) }
+                    runCatching { Instant.parse(JsonFields.getString("created_at", run.json)) }
                         .getOrNull()
                 // Finished runs older than the pending start do not count.
                 if ((createdAt?.toEpochMilli() ?: Long.MIN_VALUE) < state.startedAt - 5_000) {
