@@ -3,6 +3,41 @@
 
 package app.support
 
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import access.AuthCheckResult
 import analytics.ConfigLog
 import analytics.ConfigManager
@@ -52,7 +87,7 @@ import common.TextUnits
 import config.ConfigLookup
 import corners.RoundedShapes
 import coroutines.FlagsRestart
-import design.AppTheme
+import app.ui.AppTheme
 import design.FourArgCallback
 import design.ImeBoundsObserver
 import design.InsetsBottomCalculation
@@ -1074,327 +1109,93 @@ object AppUtils {
         }
     }
 
+    @Composable
     fun emptyStateContent(
-        changedFlags: Int,
-        composer: Composer,
         onCreate: Function0<*>?,
     ) {
-        composer.startRestartGroup(2004047148)
-        if (((changedFlags or (if (composer.changedInstance(onCreate)) 4 else 2)) and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val base = EmptyModifier.INSTANCE
-            val fillWidth = androidx.compose.foundation.layout.d_2.e(base, 1.0f)
+            val base = Modifier
+            val fillWidth = base.fillMaxWidth(1.0f)
             val horizontalPadding = 22f
-            val columnModifier = androidx.compose.ui.platform.a_2.a(
-                androidx.compose.foundation.layout.a_2.q(fillWidth, horizontalPadding, 120f, horizontalPadding, 0.0f, 8),
-                "qbot.list.empty",
+            val columnModifier = fillWidth.padding(start = horizontalPadding.dp, top = 120.dp, end = horizontalPadding.dp)
+                .testTag("qbot.list.empty")
+            Column(columnModifier, Arrangement.Top, Alignment.CenterHorizontally) {
+            Image(painterResource(2131231123), null, base.size(247.dp, 165.dp))
+            val description = stringResource(2131887494)
+            val descriptionModifier = base.padding(top = 4.dp)
+            val descriptionColor = AppTheme.colors().textSecondary
+            val descriptionSize = 14.sp
+            val descriptionLineHeight = 22.sp
+            Text(
+                description, descriptionModifier, descriptionColor, fontSize = descriptionSize,
+                textAlign = TextAlign.Center, lineHeight = descriptionLineHeight,
             )
-            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
-            val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = Modifiers.materialize(composer, columnModifier)
-            val nodeFactory = UiNodeSetters.nodeFactory
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
+            val buttonModifier = base.padding(top = 24.dp).height(40.dp).widthIn(min = 56.dp)
+                .clip(RoundedCornerShape(12.dp))
+                .background(BotListColors.buttonBackground(), RectangleShape)
+                .clickable(role = Role.Button, onClick = { onCreate?.invoke() })
+                .padding(horizontal = 16.dp)
+                .testTag("qbot.list.emptyCreate")
+            Box(buttonModifier, Alignment.Center) {
+            val buttonLabel = stringResource(2131887493)
+            val buttonColor = BotListColors.buttonContent()
+            val buttonSize = 16.sp
+            val buttonLineHeight = 22.sp
+            Text(
+                buttonLabel, color = buttonColor, fontSize = buttonSize, fontWeight = FontWeights.emphasis,
+                lineHeight = buttonLineHeight,
+            )
             }
-            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
-            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
-            val setLocalMap = UiNodeSetters.setLocalMap
-            Effects.setNodeValue(composer, columnLocals, setLocalMap)
-            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                composer.updateRememberedValue(columnKeyHash)
-                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
             }
-            val setModifier = UiNodeSetters.setModifier
-            Effects.setNodeValue(composer, columnMaterialized, setModifier)
-            com.google.android.gms.internal.measurement.v1_2.j(
-                Painters.painterResource(2131231123, 0, composer), null,
-                androidx.compose.foundation.layout.d_2.m(base, 247f, 165f), null, null, 0.0f, null, composer, 432, 120,
-            )
-            val description = StringResources.stringResource(2131887494, arrayOf(), composer)
-            val descriptionModifier = androidx.compose.foundation.layout.a_2.q(base, 0.0f, 4f, 0.0f, 0.0f, 13)
-            val descriptionColor = AppTheme.colors(composer).textSecondary
-            val descriptionSize = TextUnits.sp(14)
-            val descriptionLineHeight = TextUnits.sp(22)
-            Texts.text(
-                description, descriptionModifier, descriptionColor, descriptionSize, null, null, null, 0L, null,
-                TextAlignment(3), descriptionLineHeight, 0, false, 0, 0, null, null, composer, 3120, 6, 129520,
-            )
-            val buttonModifier = androidx.compose.ui.platform.a_2.a(
-                androidx.compose.foundation.layout.a_2.o(
-                    androidx.compose.foundation.a_2.g(
-                        androidx.compose.foundation.a_2.b(
-                            ClipModifiers.clip(
-                                androidx.compose.foundation.layout.d_2.r(
-                                    androidx.compose.foundation.layout.d_2.g(
-                                        androidx.compose.foundation.layout.a_2.q(base, 0.0f, 24f, 0.0f, 0.0f, 13),
-                                        40f,
-                                    ),
-                                    56f,
-                                    0.0f,
-                                    2,
-                                ),
-                                RoundedShapes.rounded(12f),
-                            ),
-                            BotListColors.buttonBackground(composer),
-                            Shapes.rectangle,
-                        ),
-                        false,
-                        null,
-                        SemanticsRole(0),
-                        onCreate,
-                        3,
-                    ),
-                    16f,
-                    0.0f,
-                    2,
-                ),
-                "qbot.list.emptyCreate",
-            )
-            val buttonPolicy = Boxes.measurePolicy(Alignments.center, false)
-            val buttonKeyHash = composer.compoundKeyHash
-            val buttonLocals = composer.currentCompositionLocalMap
-            val buttonMaterialized = Modifiers.materialize(composer, buttonModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            Effects.setNodeValue(composer, buttonPolicy, setMeasurePolicy)
-            Effects.setNodeValue(composer, buttonLocals, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
-                composer.updateRememberedValue(buttonKeyHash)
-                composer.applyToNode(buttonKeyHash, setCompositeKeyHash)
-            }
-            Effects.setNodeValue(composer, buttonMaterialized, setModifier)
-            val buttonLabel = StringResources.stringResource(2131887493, arrayOf(), composer)
-            val buttonColor = BotListColors.buttonContent(composer)
-            val buttonSize = TextUnits.sp(16)
-            val buttonLineHeight = TextUnits.sp(22)
-            Texts.text(
-                buttonLabel, null, buttonColor, buttonSize, null, FontWeights.emphasis, null, 0L, null, null,
-                buttonLineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 130002,
-            )
-            composer.endNode()
-            composer.endNode()
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = EmptyStateRestart(changedFlags, 2, onCreate)
-        }
     }
 
-    fun dividerContent(changedFlags: Int, composer: Composer) {
-        composer.startRestartGroup(-238310819)
-        if (changedFlags == 0 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+    @Composable
+    fun dividerContent() {
             val verticalPadding = 12f
-            val base = EmptyModifier.INSTANCE
-            val boxModifier = androidx.compose.foundation.layout.a_2.o(base, 0.0f, verticalPadding, 1)
-            val boxPolicy = Boxes.measurePolicy(Alignments.topStart, false)
-            val boxKeyHash = composer.compoundKeyHash
-            val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = Modifiers.materialize(composer, boxModifier)
-            val nodeFactory = UiNodeSetters.nodeFactory
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
+            val base = Modifier
+            val boxModifier = base.padding(vertical = verticalPadding.dp)
+            Box(boxModifier) {
+            CircularProgressIndicator(base.size(24.dp), strokeWidth = 2.dp)
             }
-            Effects.setNodeValue(composer, boxPolicy, UiNodeSetters.setMeasurePolicy)
-            Effects.setNodeValue(composer, boxLocals, UiNodeSetters.setLocalMap)
-            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                composer.updateRememberedValue(boxKeyHash)
-                composer.applyToNode(boxKeyHash, setCompositeKeyHash)
-            }
-            Effects.setNodeValue(composer, boxMaterialized, UiNodeSetters.setModifier)
-            Progress.circularIndicator(androidx.compose.foundation.layout.d_2.l(base, 24f), 0L, 2f, 0L, 0, composer, 390, 26)
-            composer.endNode()
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = FlagsRestart(changedFlags, 15)
-        }
     }
 
+    @Composable
     fun homeReturnHintContent(
         modifier: Modifier,
         onClose: Function0<*>?,
         onDisplayed: Function0<*>?,
-        composer: Composer,
-        changedFlags: Int,
     ) {
-        composer.startRestartGroup(-722357971)
-        var dirty = if ((changedFlags and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changedFlags else changedFlags
-        if ((changedFlags and 0x30) == 0) {
-            dirty = dirty or (if (composer.changedInstance(onClose)) 32 else 16)
-        }
-        val finalFlags = if ((changedFlags and 0x180) == 0) dirty or (if (composer.changedInstance(onDisplayed)) 256 else 128) else dirty
-        if ((finalFlags and 0x93) == 146 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            composer.startReplaceGroup(-204842088)
-            var shownValue = composer.rememberedValue()
-            val empty = ComposerConstants.EMPTY
-            if (shownValue === empty) {
-                shownValue = AtomicBoolean(false)
-                composer.updateRememberedValue(shownValue)
-            }
-            val shown = shownValue as AtomicBoolean
-            composer.endReplaceGroup()
-            val latestOnDisplayed = Effects.rememberUpdatedState(onDisplayed, composer)
-            var scopeValue = composer.rememberedValue()
-            if (scopeValue === empty) {
-                scopeValue = Effects.createCompositionScope(composer)
-                composer.updateRememberedValue(scopeValue)
-            }
-            val scope = scopeValue as CoroutineScope
-            val closeLabel = StringResources.stringResource(2131887481, arrayOf(), composer)
-            val taggedModifier = androidx.compose.ui.platform.a_2.a(modifier, "qbot.homeReturnHint")
-            composer.startReplaceGroup(-204833531)
-            val drawChanged = composer.changedInstance(shown) or composer.changedInstance(scope) or
-                composer.changed(latestOnDisplayed)
-            var drawValue = composer.rememberedValue()
-            if (drawChanged || drawValue === empty) {
-                drawValue = ThreeArgCallback(shown, scope, latestOnDisplayed, 21)
-                composer.updateRememberedValue(drawValue)
-            }
-            val onDraw = drawValue as Function1<*, *>
-            composer.endReplaceGroup()
-            val drawModifier = androidx.compose.ui.draw.a_2.c(taggedModifier, onDraw)
-            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
-            val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = Modifiers.materialize(composer, drawModifier)
-            val nodeFactory = UiNodeSetters.nodeFactory
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
-            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
-            val setLocalMap = UiNodeSetters.setLocalMap
-            Effects.setNodeValue(composer, columnLocals, setLocalMap)
-            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                composer.updateRememberedValue(columnKeyHash)
-                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
-            }
-            val setModifier = UiNodeSetters.setModifier
-            Effects.setNodeValue(composer, columnMaterialized, setModifier)
-            val base = EmptyModifier.INSTANCE
-            val arrowModifier = androidx.compose.foundation.layout.d_2.m(
-                androidx.compose.foundation.layout.a_2.q(base, 15f, 0.0f, 0.0f, 0.0f, 14),
-                14f,
-                7f,
-            )
-            composer.startReplaceGroup(-2084207811)
-            var arrowValue = composer.rememberedValue()
-            if (arrowValue === empty) {
-                arrowValue = HintArrowDrawer(27)
-                composer.updateRememberedValue(arrowValue)
-            }
-            val drawArrow = arrowValue as Function1<*, *>
-            composer.endReplaceGroup()
-            Canvases.canvas(arrowModifier, drawArrow, composer, 54)
+            val shown = remember { AtomicBoolean(false) }
+            val latestOnDisplayed = rememberUpdatedState(onDisplayed)
+            val scope = rememberCoroutineScope()
+            val closeLabel = stringResource(2131887481)
+            val taggedModifier = modifier.testTag("qbot.homeReturnHint")
+            val onDraw = remember(shown, scope, latestOnDisplayed) {
+                ThreeArgCallback(shown, scope, latestOnDisplayed, 21)
+            } as ContentDrawScope.() -> Unit
+            val drawModifier = taggedModifier.drawWithContent(onDraw)
+            Column(drawModifier) {
+            val base = Modifier
+            val arrowModifier = base.padding(start = 15.dp).size(14.dp, 7.dp)
+            val drawArrow = remember { HintArrowDrawer(27) } as DrawScope.() -> Unit
+            Canvas(arrowModifier, drawArrow)
             val cornerRadius = 12f
-            val bubbleModifier = androidx.compose.foundation.layout.a_2.q(
-                androidx.compose.foundation.a_2.b(
-                    ClipModifiers.clip(base, RoundedShapes.rounded(cornerRadius)),
-                    Colors.black,
-                    Shapes.rectangle,
-                ),
-                cornerRadius,
-                0.0f,
-                0.0f,
-                0.0f,
-                14,
-            )
-            val rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 48)
-            val rowKeyHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = Modifiers.materialize(composer, bubbleModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
+            val bubbleModifier = base.clip(RoundedCornerShape(cornerRadius.dp))
+                .background(androidx.compose.ui.graphics.Color.Black, RectangleShape)
+                .padding(start = cornerRadius.dp)
+            Row(bubbleModifier, Arrangement.Start, Alignment.CenterVertically) {
+            val hintText = stringResource(2131887480)
+            val textColor = androidx.compose.ui.graphics.Color.White
+            val hintSize = 14.sp
+            Text(hintText, base.widthIn(max = 220.dp), textColor, fontSize = hintSize)
+            val closeModifier = base.size(44.dp).testTag("qbot.homeReturnHint.close")
+            val closeSemantics = remember(closeLabel) { LabelSemantics(closeLabel, 23) } as SemanticsPropertyReceiver.() -> Unit
+            val clickableModifier = closeModifier.semantics(false, closeSemantics)
+                .clickable(role = Role.Button, onClick = { onClose?.invoke() })
+            Box(clickableModifier, Alignment.Center) {
+            Text("", color = textColor, fontSize = 20.sp)
             }
-            Effects.setNodeValue(composer, rowPolicy, setMeasurePolicy)
-            Effects.setNodeValue(composer, rowLocals, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                composer.updateRememberedValue(rowKeyHash)
-                composer.applyToNode(rowKeyHash, setCompositeKeyHash)
             }
-            Effects.setNodeValue(composer, rowMaterialized, setModifier)
-            val hintText = StringResources.stringResource(2131887480, arrayOf(), composer)
-            val textColor = Colors.white
-            val hintSize = TextUnits.sp(14)
-            Texts.text(
-                hintText, androidx.compose.foundation.layout.d_2.r(base, 0.0f, 220f, 1), textColor, hintSize, null,
-                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3504, 0, 131056,
-            )
-            val closeModifier = androidx.compose.ui.platform.a_2.a(
-                androidx.compose.foundation.layout.d_2.l(base, 44f),
-                "qbot.homeReturnHint.close",
-            )
-            composer.startReplaceGroup(2057206515)
-            val closeLabelChanged = composer.changed(closeLabel)
-            var closeSemanticsValue = composer.rememberedValue()
-            if (closeLabelChanged || closeSemanticsValue === empty) {
-                closeSemanticsValue = LabelSemantics(closeLabel, 23)
-                composer.updateRememberedValue(closeSemanticsValue)
             }
-            val closeSemantics = closeSemanticsValue as Function1<*, *>
-            composer.endReplaceGroup()
-            val clickableModifier = androidx.compose.foundation.a_2.g(
-                SemanticsModifiers.semantics(closeModifier, false, closeSemantics),
-                false,
-                null,
-                SemanticsRole(0),
-                onClose,
-                3,
-            )
-            val closePolicy = Boxes.measurePolicy(Alignments.center, false)
-            val closeKeyHash = composer.compoundKeyHash
-            val closeLocals = composer.currentCompositionLocalMap
-            val closeMaterialized = Modifiers.materialize(composer, clickableModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            Effects.setNodeValue(composer, closePolicy, setMeasurePolicy)
-            Effects.setNodeValue(composer, closeLocals, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != closeKeyHash) {
-                composer.updateRememberedValue(closeKeyHash)
-                composer.applyToNode(closeKeyHash, setCompositeKeyHash)
-            }
-            Effects.setNodeValue(composer, closeMaterialized, setModifier)
-            Texts.text(
-                "", null, textColor, TextUnits.sp(20), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                null, composer, 3462, 0, 131058,
-            )
-            composer.endNode()
-            composer.endNode()
-            composer.endNode()
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = HomeHintRestart(modifier, onClose, onDisplayed, changedFlags, 1)
-        }
     }
 
     fun bindListStateEffect(listState: ListPosition, composer: Composer, changedFlags: Int) {
