@@ -13,6 +13,20 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.layout.WindowInsetsHolder
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -309,83 +323,48 @@ object AppUtils {
         return listOf("service.example", "service-cn.example", "").firstOrNull { host == it || host.endsWith(".$it") }
     }
 
-    fun resolveComposeDimension(flags: Int, composer: Composer): Int {
-        composer.startReplaceGroup(-785485062)
-        if ((flags and 1) != 0) {
-            composer.consume(PlatformLocals.density)
-        }
-        val bottom = InsetsHolders.current(composer).navigationBarsInsets.current().bottom
+    @Composable
+    fun resolveComposeDimension(density: Density = LocalDensity.current): Int {
+        val bottom = WindowInsetsHolder.current().navigationBars.insets.bottom
         val dimension = if (bottom < 0) 0 else bottom
-        composer.endReplaceGroup()
         return dimension
     }
 
-    fun rememberWebViewState(navigators: Array<out RouteHandler>, composer: Composer): NavigationHolder {
-        composer.startReplaceableGroup(-312215566)
-        val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+    @Composable
+    fun rememberWebViewState(navigators: Array<out RouteHandler>): NavigationHolder {
+        val context = LocalContext.current
         val keys = arrayOf<Any?>(*navigators)
         val factory = HolderFactory(context, 1)
-        val holder = SaveableState.rememberSaveable(
-            keys,
-            SaverPair(HolderSavers.restore, 26, factory),
-            HolderInit(5, context),
-            composer,
-            72,
-            4,
-        ) as NavigationHolder
+        val holder = rememberSaveable(
+            *keys,
+            saver = SaverPair(HolderSavers.restore, 26, factory) as Saver<NavigationHolder, Any>,
+            init = HolderInit(5, context) as () -> NavigationHolder,
+        )
         for (navigator in navigators) {
             holder.requestChain.add(navigator)
         }
-        composer.endReplaceGroup()
         return holder
     }
 
-    fun rememberWindowInsetsState(density: Density, composer: Composer): State {
-        composer.startReplaceGroup(2011519950)
-        val imeInsets = InsetsHolders.current(composer).imeInsets
-        val navigationBars = InsetsHolders.current(composer).navigationBarsInsets
-        val systemBars = InsetsHolders.current(composer).systemBarsInsets
-        composer.startReplaceGroup(1846845003)
-        val changed = composer.changed(density) or composer.changed(imeInsets) or composer.changed(navigationBars) or
-            composer.changed(systemBars)
-        var remembered = composer.rememberedValue()
-        if (changed || remembered === ComposerConstants.EMPTY) {
-            remembered = Effects.derivedStateOf(InsetsBottomCalculation(imeInsets, density, navigationBars, systemBars, 0))
-            composer.updateRememberedValue(remembered)
+    @Composable
+    fun rememberWindowInsetsState(density: Density): State<Any?> {
+        val imeInsets = WindowInsetsHolder.current().ime
+        val navigationBars = WindowInsetsHolder.current().navigationBars
+        val systemBars = WindowInsetsHolder.current().systemBars
+        val state = remember(density, imeInsets, navigationBars, systemBars) {
+            derivedStateOf(InsetsBottomCalculation(imeInsets, density, navigationBars, systemBars, 0) as () -> Any?)
         }
-        val state = remembered as State<Any?>
-        composer.endReplaceGroup()
-        composer.endReplaceGroup()
         return state
     }
 
-    fun rememberWindowState(view: View?, composer: Composer, flags: Int): MutableState {
-        composer.startReplaceGroup(471718718)
-        var target = view
-        if ((flags and 1) != 0) {
-            target = composer.consume(AndroidCompositionLocals_androidKt.f) as View
-        }
-        composer.startReplaceGroup(2079046311)
-        val viewChanged = composer.changed(target)
-        var remembered = composer.rememberedValue()
-        val empty = ComposerConstants.EMPTY
-        if (viewChanged || remembered === empty) {
-            remembered = Effects.mutableStateOf(WindowImeGeometry())
-            composer.updateRememberedValue(remembered)
-        }
-        val geometry = remembered as MutableState<Any?>
-        composer.endReplaceGroup()
-        composer.startReplaceGroup(2079055824)
-        val observerChanged = composer.changedInstance(target) or composer.changed(geometry)
-        var observer = composer.rememberedValue()
-        if (observerChanged || observer === empty) {
-            observer = ImeBoundsObserver(target, geometry, 0)
-            composer.updateRememberedValue(observer)
-        }
-        val effect = observer as Function1<*, *>
-        composer.endReplaceGroup()
-        Effects.disposableEffect(target, effect, composer)
-        composer.endReplaceGroup()
+    @Composable
+    fun rememberWindowState(view: View? = LocalView.current): MutableState<Any?> {
+        val target = view
+        val geometry = remember(target) { mutableStateOf<Any?>(WindowImeGeometry(0, 0, 0, 0, 0, 0, 0f, 511)) }
+        val effect = remember(target, geometry) {
+            ImeBoundsObserver(target, geometry, 0)
+        } as DisposableEffectScope.() -> DisposableEffectResult
+        DisposableEffect(target, effect)
         return geometry
     }
 
@@ -1198,45 +1177,23 @@ object AppUtils {
             }
     }
 
-    fun bindListStateEffect(listState: ListPosition, composer: Composer, changedFlags: Int) {
-        composer.startRestartGroup(-1977994001)
-        val dirty = if ((changedFlags and 6) == 0) (if (composer.changedInstance(listState)) 4 else 2) or changedFlags else changedFlags
-        if ((dirty and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val controller = composer.consume(ScrollLocals.controller) as ScrollToTopController?
+    @Composable
+    fun bindListStateEffect(listState: ListPosition) {
+            val controller = ScrollLocals.controller.current as ScrollToTopController?
             if (controller == null) {
-                val restartScope = composer.endRestartGroup()
-                if (restartScope != null) {
-                    restartScope.block = ListStateRestart(listState, changedFlags, 0)
-                    return
-                }
                 return
             }
-            val enabledValue = composer.consume(ScrollLocals.enabled) as Boolean
+            val enabledValue = ScrollLocals.enabled.current as Boolean
             val enabled = enabledValue
-            val lifecycleOwner = composer.consume(LifecycleLocals.owner) as LifecycleOwner
-            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
-            composer.startReplaceGroup(-1952003569)
-            val ownerChanged = composer.changed(lifecycleOwner)
-            var resumedValue = composer.rememberedValue()
-            val empty = ComposerConstants.EMPTY
-            if (ownerChanged || resumedValue === empty) {
-                resumedValue = Effects.mutableStateOf(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-                composer.updateRememberedValue(resumedValue)
+            val lifecycleOwner = LocalLifecycleOwner.current
+            val view = LocalView.current
+            val resumed = remember(lifecycleOwner) {
+                mutableStateOf<Any?>(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
             }
-            val resumed = resumedValue as MutableState<Any?>
-            composer.endReplaceGroup()
-            composer.startReplaceGroup(-1951999304)
-            val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycleOwner)
-            var observerValue = composer.rememberedValue()
-            if (observerChanged || observerValue === empty) {
-                observerValue = LifecycleResumeObserver(lifecycleOwner, resumed, 0)
-                composer.updateRememberedValue(observerValue)
-            }
-            val observer = observerValue as Function1<*, *>
-            composer.endReplaceGroup()
-            Effects.disposableEffect(lifecycleOwner, observer, composer)
+            val observer = remember(resumed, lifecycleOwner) {
+                LifecycleResumeObserver(lifecycleOwner, resumed, 0)
+            } as DisposableEffectScope.() -> DisposableEffectResult
+            DisposableEffect(lifecycleOwner, observer)
             val keys = arrayOfNulls<Any>(5)
             keys[0] = controller
             keys[1] = listState
@@ -1244,22 +1201,10 @@ object AppUtils {
             keys[2] = isResumed
             keys[3] = view
             keys[4] = enabledValue
-            composer.startReplaceGroup(-1951987792)
-            val bindingChanged = composer.changed(enabled) or composer.changed(resumed) or
-                composer.changedInstance(controller) or composer.changedInstance(listState) or composer.changedInstance(view)
-            var bindingValue = composer.rememberedValue()
-            if (bindingChanged || bindingValue === empty) {
-                bindingValue = ScrollControllerBinding(enabled, resumed, controller, listState, view, null)
-                composer.updateRememberedValue(bindingValue)
-            }
-            val binding = bindingValue as Function2<*, *, *>
-            composer.endReplaceGroup()
-            Effects.launchedEffectAll(keys, binding, composer)
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = ListStateRestart(listState, changedFlags, 1)
-        }
+            val binding = remember(enabled, resumed, controller, listState, view) {
+                ScrollControllerBinding(enabled, resumed, controller, listState, view, null)
+            } as suspend CoroutineScope.() -> Unit
+            LaunchedEffect(*keys, block = binding)
     }
 
     fun createWebSsoClient(context: Context): NavigationHolder {
@@ -1335,10 +1280,9 @@ object AppUtils {
         return CacheScope(hex)
     }
 
-    fun rememberPageState(holder: NavigationHolder, composer: Composer): MutableState {
-        composer.startReplaceableGroup(-120375203)
-        val state = Effects.collectAsState(holder.pageFlow, null, null, composer, 56, 2) as MutableState<Any?>
-        composer.endReplaceGroup()
+    @Composable
+    fun rememberPageState(holder: NavigationHolder): MutableState<Any?> {
+        val state = holder.pageFlow.collectAsState(null) as MutableState<Any?>
         return state
     }
 
