@@ -707,7 +707,7 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
 
     companion object {
         @JvmStatic
-        fun addMenuItem(menu: Menu, item: MenuItemOption) {
+        internal fun addMenuItem(menu: Menu, item: MenuItemOption) {
             val id = item.id
             val order = item.order
             val title = when (item) {
@@ -723,7 +723,7 @@ class Metric : AnnotationArgumentVisitor, Supplier<Any> {
 
         /** Adds the item when a callback is present and removes it when the callback is gone. */
         @JvmStatic
-        fun updateMenuItem(menu: Menu, item: MenuItemOption, callback: (() -> Unit)?) {
+        internal fun updateMenuItem(menu: Menu, item: MenuItemOption, callback: (() -> Unit)?) {
             // Adds or removes only when needed, so repeated calls with the same callback change
             // nothing.
             if (callback != null && menu.findItem(item.id) == null) {

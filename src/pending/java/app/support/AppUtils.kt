@@ -639,7 +639,7 @@ object AppUtils {
         return digest.joinToString("") { "%02x".format(it) }
     }
 
-    fun botListContent(
+    internal fun botListContent(
         owner: AccountRepository,
         repository: QbotRepository,
         settings: BotSettings,

@@ -254,7 +254,7 @@ abstract class AppUtils {
          * inputs it reads change, and the graph always starts at "auth/login-entry".
          */
         @JvmStatic
-        fun authNavHost(
+        internal fun authNavHost(
             registrations: Set<RouteRegistration>,
             landingHolder: LandingHolder,
             onEntry: () -> Any?,

@@ -1024,7 +1024,7 @@ object Preconditions {
     }
 
     @Composable
-    fun InvitationCodeBar(
+    internal fun InvitationCodeBar(
         enabled: Boolean,
         viewModel: InvitationViewModel = hiltViewModel(),
         showButton: Boolean = true,
