@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bridge
 
 import android.os.Build
@@ -51,11 +53,11 @@ class ActionDispatcher(
     signature: String,
     flags: Int,
     val kind: Int,
-) : kotlin.jvm.internal.i_2(arity, flags, owner, receiver, name, signature), Function0<Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
     /**
      * Binds removeRecording on the view model to kind 23.
      */
-    constructor(viewModel: FeedbackViewModel) : this(
+    internal constructor(viewModel: FeedbackViewModel) : this(
         0,
         viewModel,
         FeedbackViewModel::class.java,
@@ -99,7 +101,7 @@ class ActionDispatcher(
         }
 
         2 -> (receiver as LayoutHost).currentState()
-        3 -> (receiver as PrivacyConsentGate).gateway.ensureConsent()
+        3 -> (receiver as PrivacyConsentGate).ensureConsent()
         4 -> {
             val controller = receiver as ScreenController
             controller.begin()
@@ -164,13 +166,13 @@ class ActionDispatcher(
             val current = vm.state.value as CreditCampaignUiState
             // Dismissing is ignored while a claim runs, so the sheet state is not reset mid-claim.
             if (!current.claiming) {
-                vm.stateFlow.value = CreditCampaignUiState(campaigns = null, pendingCaptchaCode = null, 15)
+                vm.stateFlow.value = CreditCampaignUiState()
                 val event = "CreditCampaign sheet_dismissed"
                 // The startsWith results are discarded; the event is always logged.
                 if (!event.startsWith("technical_event ", false) && !event.startsWith("technical_telemetry ", false)) {
                     event.startsWith("telemetry stage=debug_upload_blocked ", false)
                 }
-                AppLogger.logger.log("Nimbo.App", event, null)
+                AppLogger.logger.logWarn("Nimbo.App", event, null)
             }
             Unit
         }
@@ -194,7 +196,7 @@ class ActionDispatcher(
             val vm = receiver as InvitationViewModel
             vm.locale = EndpointConfig.getWebsiteUrl()
             // Bumping the version lets work started under an older version tell that it is stale.
-            vm.version++
+            vm.inputVersion++
             val locale = vm.locale
             val cached = CreditChannelCache.getCachedCreditChannel(
                 vm.store,
@@ -206,21 +208,21 @@ class ActionDispatcher(
             vm.loading = false
             // -1 marks that no submit has happened in this presentation.
             vm.submitVersion = -1
-            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0)))
+            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0).toString()))
             vm.onCodeChanged(cached)
             Unit
         }
 
         18 -> {
             val vm = receiver as InvitationViewModel
-            vm.version++
+            vm.inputVersion++
             vm.searchJob?.cancel(null)
             vm.searchJob = null
             // The key includes the website URL, so only the current endpoint's saved channel is
             // removed.
             vm.store.store.remove("credit_channel.${EndpointConfig.getWebsiteUrl()}")
-            vm.stateFlow.value = ChannelUiState(draft = null, 15, false)
-            AppLogger.logger.log("Nimbo.Auth", "RegistrationChannel cleared", null)
+            vm.stateFlow.value = ChannelUiState()
+            AppLogger.logger.logWarn("Nimbo.Auth", "RegistrationChannel cleared", null)
             Unit
         }
 
@@ -242,7 +244,7 @@ class ActionDispatcher(
                     val regionPart = vm.locale
                     // Only a 6-character code that normalization leaves unchanged is stored; any
                     // other code throws.
-                    require(code.length == 6 && Navigation.normalize(code) == code) { "Failed requirement." }
+                    require(code.length == 6 && Navigation.normalizeKey(code) == code) { "Failed requirement." }
                     vm.store.store.put(
                         "credit_channel.$regionPart",
                         "${System.currentTimeMillis()}:$code")

@@ -10,7 +10,6 @@ import app.chat.ComposerOption
 import app.chat.ComposerViewModel
 import app.concurrent.Launcher
 import app.concurrent.TaskHandle
-import app.concurrent.UnexpectedStateException
 import app.core.AppContainer
 import app.core.StringResolver
 import app.diagnostics.AppLogger
@@ -22,20 +21,19 @@ import app.diagnostics.LogLevel
 import app.events.WebEvent
 import app.events.WebEventHandler
 import app.features.FeedLoader
-import app.features.RouteActions
+import app.navigation.RouteOptions
 import app.feedback2.FeedbackUiState
 import app.feedback2.FeedbackViewModel
 import app.focus.FocusController
 import app.focus.FocusUtils
 import app.focus.MoveDirection
 import app.functions.Action
-import app.functions.UnaryFunction
+import kotlin.jvm.functions.Function1
 import app.gestures.GestureInteraction
 import app.graphics.RectConversions
 import app.ime.ImeActionValue
 import app.interaction.CancelInteractionTask
 import app.interaction.InteractionNode
-import app.iterables.IterableUtils
 import app.model.ModelEntry
 import app.model.ModelRecord
 import app.model.RecordMapper
@@ -45,14 +43,11 @@ import app.search.SearchUiState
 import app.search.SearchViewModel
 import app.services.LinkResolver
 import app.startup.StartupTasks
-import app.strings.StringBuilders
 import app.sync.SyncTask
-import app.text.StringChecks
-import app.text.StringTrim
 import app.textinput.TextFieldNode
 import app.voice.text.BridgeWebView
 import app.webview.LoadingAwareClient
-import kotlin.jvm.internal.i_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.Unit
 
 /**
@@ -67,13 +62,13 @@ class Function1Adapter(
     signature: String,
     flags: Int,
     @JvmField val opIndex: Int,
-) : i_2(arity, flags, owner, receiver, name, signature), UnaryFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     /**
      * Only 23 and 24 get their own name and signature. Every other index is labelled
      * updateDescription, while invoke handles description at 22.
      */
-    constructor(viewModel: FeedbackViewModel, opIndex: Int) : this(
+    internal constructor(viewModel: FeedbackViewModel, opIndex: Int) : this(
         1,
         viewModel,
         FeedbackViewModel::class.java,
@@ -98,7 +93,7 @@ class Function1Adapter(
             // The callback is added only when absent, so repeated registration keeps a single
             // entry. This includes a single null.
             if (callbacks.indexOf(callback) < 0) callbacks.add(callback)
-            Unit.instance
+            Unit
         }
 
         1 -> {
@@ -139,7 +134,7 @@ class Function1Adapter(
         2 -> {
             val error = p0 as Throwable?
             (receiver as TaskHandle).fail(error)
-            Unit.instance
+            Unit
         }
 
         3 -> {
@@ -154,7 +149,7 @@ class Function1Adapter(
             } else if (action == 7) {
                 (node.keyboardController() as KeyboardController).hide()
             }
-            Unit.instance
+            Unit
         }
 
         4 -> {
@@ -163,55 +158,43 @@ class Function1Adapter(
             // status throws.
             if (status == CollectorEnabled.instance) {
                 // Prefix checks whose results are not used.
-                if (!StringChecks.startsWith(
-                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                if (!"[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "technical_event ",
                         false,
-                    ) && !StringChecks.startsWith(
-                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                    ) && !"[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "technical_telemetry ",
                         false,
                     )
                 ) {
-                    StringChecks.startsWith(
-                        "[InternalCrash] init status=enabled collector=UC3.6.8.0",
+                    "[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "telemetry stage=debug_upload_blocked ",
                         false,
                     )
                 }
-                AppLogger.instance.info("Sample.App", "[InternalCrash] init status=enabled collector=UC3.6.8.0", null)
+                AppLogger.info("Sample.App", "[InternalCrash] init status=enabled collector=UC3.6.8.0", null)
             } else {
                 if (status !is DisabledState) {
-                    throw UnexpectedStateException()
+                    throw NoWhenBranchMatchedException()
                 }
                 val reason = status.reason
                 // Missing items are sorted before joining, so the log line does not depend on
                 // collection order; for example, b and a give "a,b".
-                val missing = IterableUtils.joinToString(
-                    IterableUtils.sortedItems(status.missing as Iterable<*>),
+                val missing = (status.missing as Iterable<String>).sorted().joinToString(
                     ",",
-                    null,
-                    null,
-                    null,
-                    62,
                 )
                 val errorType = status.errorType
                 // A null error type is written as "none".
                 val shownErrorType = errorType ?: "none"
-                val message = StringBuilders.appendAndBuild(
-                    StringBuilder("[InternalCrash] init status=disabled reason=").append(reason)
-                        .append(" missing=").append(missing).append(" error_type="),
-                    shownErrorType,
-                    "message",
-                )
-                AppLogger.instance.warn("Sample.App", message, null)
+                val message = StringBuilder("[InternalCrash] init status=disabled reason=").append(reason)
+                    .append(" missing=").append(missing).append(" error_type=").append(shownErrorType).toString()
+                AppLogger.warn("Sample.App", message, null)
             }
-            Unit.instance
+            Unit
         }
 
         5 -> {
             (receiver as WebEventHandler).handle(p0 as WebEvent)
-            Unit.instance
+            Unit
         }
 
         6 -> {
@@ -224,16 +207,16 @@ class Function1Adapter(
             val client = webView.clientRef.value as WebViewClient?
             val loadingClient = if (client is LoadingAwareClient) client else null
             loadingClient?.onPreparationLoading(webView, visible)
-            Unit.instance
+            Unit
         }
 
         7 -> StartupTasks.run(receiver as AppContainer, p0 as Resumable?)
 
-        8 -> (receiver as EncryptedPrefsStore).read(p0 as String)
+        8 -> (receiver as EncryptedPrefsStore).get(p0 as String)
 
         9 -> {
             (receiver as EncryptedPrefsStore).remove(p0 as String)
-            Unit.instance
+            Unit
         }
 
         10 -> (receiver as RecordMapper).map(p0 as ModelRecord)
@@ -243,22 +226,22 @@ class Function1Adapter(
 
         12 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            Unit.instance
+            Unit
         }
 
         13 -> {
             (receiver as ComposerViewModel).updateText(p0 as String)
-            Unit.instance
+            Unit
         }
 
         14 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            Unit.instance
+            Unit
         }
 
         15 -> {
             (receiver as ComposerViewModel).select(p0 as ComposerOption)
-            Unit.instance
+            Unit
         }
 
         16 -> {
@@ -276,7 +259,7 @@ class Function1Adapter(
                     ),
                 )
             )
-            Unit.instance
+            Unit
         }
 
         17 -> (receiver as StringResolver).resolve(p0 as String?)
@@ -292,7 +275,7 @@ class Function1Adapter(
         22 -> {
             val description = p0 as String
             val viewModel = receiver as FeedbackViewModel
-            val trimmed = StringTrim.take(300, description)
+            val trimmed = description.take(300)
             val uiState = viewModel.uiState
             // Same retry pattern as the search query update; copyWith is reapplied to whatever
             // value is current.
@@ -300,15 +283,14 @@ class Function1Adapter(
                 val value = uiState.value
             } while (!uiState.compareAndSet(
                     value,
-                    FeedbackUiState.copyWith(
-                        value as FeedbackUiState, trimmed, null, null, null, null, null, null, false, false, null,
-                        null, null, false, null, null, 65526,
+                    (value as FeedbackUiState).copy(
+                        description = trimmed, descriptionError = null,
                     ),
                 )
             )
             // markEdited runs only after the new state has been stored.
             viewModel.markEdited("description")
-            Unit.instance
+            Unit
         }
 
         23 -> {
@@ -320,14 +302,13 @@ class Function1Adapter(
                 val current = value as FeedbackUiState
             } while (!uiState.compareAndSet(
                     value,
-                    FeedbackUiState.copyWith(
-                        current, null, email, null, null, null, null, null, false, false, null, null, null, false,
-                        null, null, 65517,
+                    current.copy(
+                        contactEmail = email, contactEmailError = null,
                     ),
                 )
             )
             viewModel.markEdited("contact_email")
-            Unit.instance
+            Unit
         }
 
         24 -> {
@@ -340,13 +321,12 @@ class Function1Adapter(
                 // dropped. Otherwise the stored consent is true only if desktop logs are
                 // available: consent true with no desktop log gives false.
                 if (!next.isSubmitting) {
-                    next = FeedbackUiState.copyWith(
-                        next, null, null, null, null, null, null, null, false, consent && next.desktopLogAvailable,
-                        null, null, null, false, null, null, 65023,
+                    next = next.copy(
+                        agreesToDesktopLogCollection = consent && next.showsDesktopLogConsent,
                     )
                 }
             } while (!uiState.compareAndSet(value, next))
-            Unit.instance
+            Unit
         }
 
         25 -> {
@@ -407,12 +387,12 @@ class Function1Adapter(
                 interactions.clear()
                 node.stopTracking()
             }
-            Unit.instance
+            Unit
         }
 
         26 -> {
-            RouteActions.navigateTo(receiver as Router, p0 as String)
-            Unit.instance
+            (receiver as Router).navigateWithInterceptors(RouteOptions(name = p0 as String))
+            Unit
         }
 
         // Indexes 27, 28 and above all run the same load call.

@@ -1,5 +1,57 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.support
 
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.layout.WindowInsetsHolder
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import access.AuthCheckResult
 import analytics.ConfigLog
 import analytics.ConfigManager
@@ -49,7 +101,7 @@ import common.TextUnits
 import config.ConfigLookup
 import corners.RoundedShapes
 import coroutines.FlagsRestart
-import design.AppTheme
+import app.ui.AppTheme
 import design.FourArgCallback
 import design.ImeBoundsObserver
 import design.InsetsBottomCalculation
@@ -252,15 +304,15 @@ object AppUtils {
             val secure = cookie.httpOnly && cookie.secure && cookie.persistent
             if (secure && exp <= nowMillis) throw IllegalArgumentException("Missing session expiration")
             tokens += WebSsoCookie(
-                header = header,
-                scope = WebSsoCookieScope(sourceUrl, cookie.name, domain, cookie.path, cookie.hostOnly),
-                secure = secure,
-                expiresAt = exp,
-                tokenDigest = sha256Hex(cookie.value),
-                cookie = cookie,
+                header,
+                WebSsoCookieScope(sourceUrl, cookie.name, domain, cookie.path, cookie.hostOnly),
+                secure,
+                exp,
+                sha256Hex(cookie.value),
+                cookie,
             )
         }
-        if (tokens.none { it.secure }) throw IllegalArgumentException("Missing authentication cookie")
+        if (tokens.none { it.authentication }) throw IllegalArgumentException("Missing authentication cookie")
         val keys = tokens.map { Triple(it.scope.name, it.scope.domain, it.scope.path) }
         if (keys.toSet().size != tokens.size) throw IllegalArgumentException("Duplicate cookie scope")
         return tokens
@@ -271,83 +323,48 @@ object AppUtils {
         return listOf("service.example", "service-cn.example", "").firstOrNull { host == it || host.endsWith(".$it") }
     }
 
-    fun resolveComposeDimension(flags: Int, composer: Composer): Int {
-        composer.startReplaceGroup(-785485062)
-        if ((flags and 1) != 0) {
-            composer.consume(PlatformLocals.density)
-        }
-        val bottom = InsetsHolders.current(composer).navigationBarsInsets.current().bottom
+    @Composable
+    fun resolveComposeDimension(density: Density = LocalDensity.current): Int {
+        val bottom = WindowInsetsHolder.current().navigationBars.insets.bottom
         val dimension = if (bottom < 0) 0 else bottom
-        composer.endReplaceGroup()
         return dimension
     }
 
-    fun rememberWebViewState(navigators: Array<out RouteHandler>, composer: Composer): NavigationHolder {
-        composer.startReplaceableGroup(-312215566)
-        val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+    @Composable
+    fun rememberWebViewState(navigators: Array<out RouteHandler>): NavigationHolder {
+        val context = LocalContext.current
         val keys = arrayOf<Any?>(*navigators)
         val factory = HolderFactory(context, 1)
-        val holder = SaveableState.rememberSaveable(
-            keys,
-            SaverPair(HolderSavers.restore, 26, factory),
-            HolderInit(5, context),
-            composer,
-            72,
-            4,
-        ) as NavigationHolder
+        val holder = rememberSaveable(
+            *keys,
+            saver = SaverPair(HolderSavers.restore, 26, factory) as Saver<NavigationHolder, Any>,
+            init = HolderInit(5, context) as () -> NavigationHolder,
+        )
         for (navigator in navigators) {
             holder.requestChain.add(navigator)
         }
-        composer.endReplaceGroup()
         return holder
     }
 
-    fun rememberWindowInsetsState(density: Density, composer: Composer): State {
-        composer.startReplaceGroup(2011519950)
-        val imeInsets = InsetsHolders.current(composer).imeInsets
-        val navigationBars = InsetsHolders.current(composer).navigationBarsInsets
-        val systemBars = InsetsHolders.current(composer).systemBarsInsets
-        composer.startReplaceGroup(1846845003)
-        val changed = composer.changed(density) or composer.changed(imeInsets) or composer.changed(navigationBars) or
-            composer.changed(systemBars)
-        var remembered = composer.rememberedValue()
-        if (changed || remembered === ComposerConstants.EMPTY) {
-            remembered = Effects.derivedStateOf(InsetsBottomCalculation(imeInsets, density, navigationBars, systemBars, 0))
-            composer.updateRememberedValue(remembered)
+    @Composable
+    fun rememberWindowInsetsState(density: Density): State<Any?> {
+        val imeInsets = WindowInsetsHolder.current().ime
+        val navigationBars = WindowInsetsHolder.current().navigationBars
+        val systemBars = WindowInsetsHolder.current().systemBars
+        val state = remember(density, imeInsets, navigationBars, systemBars) {
+            derivedStateOf(InsetsBottomCalculation(imeInsets, density, navigationBars, systemBars, 0) as () -> Any?)
         }
-        val state = remembered as State<Any?>
-        composer.endReplaceGroup()
-        composer.endReplaceGroup()
         return state
     }
 
-    fun rememberWindowState(view: View?, composer: Composer, flags: Int): MutableState {
-        composer.startReplaceGroup(471718718)
-        var target = view
-        if ((flags and 1) != 0) {
-            target = composer.consume(AndroidCompositionLocals_androidKt.f) as View
-        }
-        composer.startReplaceGroup(2079046311)
-        val viewChanged = composer.changed(target)
-        var remembered = composer.rememberedValue()
-        val empty = ComposerConstants.EMPTY
-        if (viewChanged || remembered === empty) {
-            remembered = Effects.mutableStateOf(WindowImeGeometry())
-            composer.updateRememberedValue(remembered)
-        }
-        val geometry = remembered as MutableState<Any?>
-        composer.endReplaceGroup()
-        composer.startReplaceGroup(2079055824)
-        val observerChanged = composer.changedInstance(target) or composer.changed(geometry)
-        var observer = composer.rememberedValue()
-        if (observerChanged || observer === empty) {
-            observer = ImeBoundsObserver(target, geometry, 0)
-            composer.updateRememberedValue(observer)
-        }
-        val effect = observer as Function1<*, *>
-        composer.endReplaceGroup()
-        Effects.disposableEffect(target, effect, composer)
-        composer.endReplaceGroup()
+    @Composable
+    fun rememberWindowState(view: View? = LocalView.current): MutableState<Any?> {
+        val target = view
+        val geometry = remember(target) { mutableStateOf<Any?>(WindowImeGeometry(0, 0, 0, 0, 0, 0, 0f, 511)) }
+        val effect = remember(target, geometry) {
+            ImeBoundsObserver(target, geometry, 0)
+        } as DisposableEffectScope.() -> DisposableEffectResult
+        DisposableEffect(target, effect)
         return geometry
     }
 
@@ -622,7 +639,7 @@ object AppUtils {
         return digest.joinToString("") { "%02x".format(it) }
     }
 
-    fun botListContent(
+    internal fun botListContent(
         owner: AccountRepository,
         repository: QbotRepository,
         settings: BotSettings,
@@ -1071,368 +1088,112 @@ object AppUtils {
         }
     }
 
+    @Composable
     fun emptyStateContent(
-        changedFlags: Int,
-        composer: Composer,
         onCreate: Function0<*>?,
     ) {
-        composer.startRestartGroup(2004047148)
-        if (((changedFlags or (if (composer.changedInstance(onCreate)) 4 else 2)) and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val base = EmptyModifier.INSTANCE
-            val fillWidth = androidx.compose.foundation.layout.d_2.e(base, 1.0f)
+            val base = Modifier
+            val fillWidth = base.fillMaxWidth(1.0f)
             val horizontalPadding = 22f
-            val columnModifier = androidx.compose.ui.platform.a_2.a(
-                androidx.compose.foundation.layout.a_2.q(fillWidth, horizontalPadding, 120f, horizontalPadding, 0.0f, 8),
-                "qbot.list.empty",
+            val columnModifier = fillWidth.padding(start = horizontalPadding.dp, top = 120.dp, end = horizontalPadding.dp)
+                .testTag("qbot.list.empty")
+            Column(columnModifier, Arrangement.Top, Alignment.CenterHorizontally) {
+            Image(painterResource(2131231123), null, base.size(247.dp, 165.dp))
+            val description = stringResource(2131887494)
+            val descriptionModifier = base.padding(top = 4.dp)
+            val descriptionColor = AppTheme.colors().textSecondary
+            val descriptionSize = 14.sp
+            val descriptionLineHeight = 22.sp
+            Text(
+                description, descriptionModifier, descriptionColor, fontSize = descriptionSize,
+                textAlign = TextAlign.Center, lineHeight = descriptionLineHeight,
             )
-            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.centerHorizontally, composer, 48)
-            val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = Modifiers.materialize(composer, columnModifier)
-            val nodeFactory = UiNodeSetters.nodeFactory
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
+            val buttonModifier = base.padding(top = 24.dp).height(40.dp).widthIn(min = 56.dp)
+                .clip(RoundedCornerShape(12.dp))
+                .background(BotListColors.buttonBackground(), RectangleShape)
+                .clickable(role = Role.Button, onClick = { onCreate?.invoke() })
+                .padding(horizontal = 16.dp)
+                .testTag("qbot.list.emptyCreate")
+            Box(buttonModifier, Alignment.Center) {
+            val buttonLabel = stringResource(2131887493)
+            val buttonColor = BotListColors.buttonContent()
+            val buttonSize = 16.sp
+            val buttonLineHeight = 22.sp
+            Text(
+                buttonLabel, color = buttonColor, fontSize = buttonSize, fontWeight = FontWeights.emphasis,
+                lineHeight = buttonLineHeight,
+            )
             }
-            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
-            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
-            val setLocalMap = UiNodeSetters.setLocalMap
-            Effects.setNodeValue(composer, columnLocals, setLocalMap)
-            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                composer.updateRememberedValue(columnKeyHash)
-                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
             }
-            val setModifier = UiNodeSetters.setModifier
-            Effects.setNodeValue(composer, columnMaterialized, setModifier)
-            com.google.android.gms.internal.measurement.v1_2.j(
-                Painters.painterResource(2131231123, 0, composer), null,
-                androidx.compose.foundation.layout.d_2.m(base, 247f, 165f), null, null, 0.0f, null, composer, 432, 120,
-            )
-            val description = StringResources.stringResource(2131887494, arrayOf(), composer)
-            val descriptionModifier = androidx.compose.foundation.layout.a_2.q(base, 0.0f, 4f, 0.0f, 0.0f, 13)
-            val descriptionColor = AppTheme.colors(composer).textSecondary
-            val descriptionSize = TextUnits.sp(14)
-            val descriptionLineHeight = TextUnits.sp(22)
-            Texts.text(
-                description, descriptionModifier, descriptionColor, descriptionSize, null, null, null, 0L, null,
-                TextAlignment(3), descriptionLineHeight, 0, false, 0, 0, null, null, composer, 3120, 6, 129520,
-            )
-            val buttonModifier = androidx.compose.ui.platform.a_2.a(
-                androidx.compose.foundation.layout.a_2.o(
-                    androidx.compose.foundation.a_2.g(
-                        androidx.compose.foundation.a_2.b(
-                            ClipModifiers.clip(
-                                androidx.compose.foundation.layout.d_2.r(
-                                    androidx.compose.foundation.layout.d_2.g(
-                                        androidx.compose.foundation.layout.a_2.q(base, 0.0f, 24f, 0.0f, 0.0f, 13),
-                                        40f,
-                                    ),
-                                    56f,
-                                    0.0f,
-                                    2,
-                                ),
-                                RoundedShapes.rounded(12f),
-                            ),
-                            BotListColors.buttonBackground(composer),
-                            Shapes.rectangle,
-                        ),
-                        false,
-                        null,
-                        SemanticsRole(0),
-                        onCreate,
-                        3,
-                    ),
-                    16f,
-                    0.0f,
-                    2,
-                ),
-                "qbot.list.emptyCreate",
-            )
-            val buttonPolicy = Boxes.measurePolicy(Alignments.center, false)
-            val buttonKeyHash = composer.compoundKeyHash
-            val buttonLocals = composer.currentCompositionLocalMap
-            val buttonMaterialized = Modifiers.materialize(composer, buttonModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            Effects.setNodeValue(composer, buttonPolicy, setMeasurePolicy)
-            Effects.setNodeValue(composer, buttonLocals, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
-                composer.updateRememberedValue(buttonKeyHash)
-                composer.applyToNode(buttonKeyHash, setCompositeKeyHash)
-            }
-            Effects.setNodeValue(composer, buttonMaterialized, setModifier)
-            val buttonLabel = StringResources.stringResource(2131887493, arrayOf(), composer)
-            val buttonColor = BotListColors.buttonContent(composer)
-            val buttonSize = TextUnits.sp(16)
-            val buttonLineHeight = TextUnits.sp(22)
-            Texts.text(
-                buttonLabel, null, buttonColor, buttonSize, null, FontWeights.emphasis, null, 0L, null, null,
-                buttonLineHeight, 0, false, 0, 0, null, null, composer, 199680, 6, 130002,
-            )
-            composer.endNode()
-            composer.endNode()
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = EmptyStateRestart(changedFlags, 2, onCreate)
-        }
     }
 
-    fun dividerContent(changedFlags: Int, composer: Composer) {
-        composer.startRestartGroup(-238310819)
-        if (changedFlags == 0 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+    @Composable
+    fun dividerContent() {
             val verticalPadding = 12f
-            val base = EmptyModifier.INSTANCE
-            val boxModifier = androidx.compose.foundation.layout.a_2.o(base, 0.0f, verticalPadding, 1)
-            val boxPolicy = Boxes.measurePolicy(Alignments.topStart, false)
-            val boxKeyHash = composer.compoundKeyHash
-            val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = Modifiers.materialize(composer, boxModifier)
-            val nodeFactory = UiNodeSetters.nodeFactory
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
+            val base = Modifier
+            val boxModifier = base.padding(vertical = verticalPadding.dp)
+            Box(boxModifier) {
+            CircularProgressIndicator(base.size(24.dp), strokeWidth = 2.dp)
             }
-            Effects.setNodeValue(composer, boxPolicy, UiNodeSetters.setMeasurePolicy)
-            Effects.setNodeValue(composer, boxLocals, UiNodeSetters.setLocalMap)
-            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                composer.updateRememberedValue(boxKeyHash)
-                composer.applyToNode(boxKeyHash, setCompositeKeyHash)
-            }
-            Effects.setNodeValue(composer, boxMaterialized, UiNodeSetters.setModifier)
-            Progress.circularIndicator(androidx.compose.foundation.layout.d_2.l(base, 24f), 0L, 2f, 0L, 0, composer, 390, 26)
-            composer.endNode()
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = FlagsRestart(changedFlags, 15)
-        }
     }
 
+    @Composable
     fun homeReturnHintContent(
         modifier: Modifier,
         onClose: Function0<*>?,
         onDisplayed: Function0<*>?,
-        composer: Composer,
-        changedFlags: Int,
     ) {
-        composer.startRestartGroup(-722357971)
-        var dirty = if ((changedFlags and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changedFlags else changedFlags
-        if ((changedFlags and 0x30) == 0) {
-            dirty = dirty or (if (composer.changedInstance(onClose)) 32 else 16)
-        }
-        val finalFlags = if ((changedFlags and 0x180) == 0) dirty or (if (composer.changedInstance(onDisplayed)) 256 else 128) else dirty
-        if ((finalFlags and 0x93) == 146 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            composer.startReplaceGroup(-204842088)
-            var shownValue = composer.rememberedValue()
-            val empty = ComposerConstants.EMPTY
-            if (shownValue === empty) {
-                shownValue = AtomicBoolean(false)
-                composer.updateRememberedValue(shownValue)
-            }
-            val shown = shownValue as AtomicBoolean
-            composer.endReplaceGroup()
-            val latestOnDisplayed = Effects.rememberUpdatedState(onDisplayed, composer)
-            var scopeValue = composer.rememberedValue()
-            if (scopeValue === empty) {
-                scopeValue = Effects.createCompositionScope(composer)
-                composer.updateRememberedValue(scopeValue)
-            }
-            val scope = scopeValue as CoroutineScope
-            val closeLabel = StringResources.stringResource(2131887481, arrayOf(), composer)
-            val taggedModifier = androidx.compose.ui.platform.a_2.a(modifier, "qbot.homeReturnHint")
-            composer.startReplaceGroup(-204833531)
-            val drawChanged = composer.changedInstance(shown) or composer.changedInstance(scope) or
-                composer.changed(latestOnDisplayed)
-            var drawValue = composer.rememberedValue()
-            if (drawChanged || drawValue === empty) {
-                drawValue = ThreeArgCallback(shown, scope, latestOnDisplayed, 21)
-                composer.updateRememberedValue(drawValue)
-            }
-            val onDraw = drawValue as Function1<*, *>
-            composer.endReplaceGroup()
-            val drawModifier = androidx.compose.ui.draw.a_2.c(taggedModifier, onDraw)
-            val columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
-            val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = Modifiers.materialize(composer, drawModifier)
-            val nodeFactory = UiNodeSetters.nodeFactory
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            val setMeasurePolicy = UiNodeSetters.setMeasurePolicy
-            Effects.setNodeValue(composer, columnPolicy, setMeasurePolicy)
-            val setLocalMap = UiNodeSetters.setLocalMap
-            Effects.setNodeValue(composer, columnLocals, setLocalMap)
-            val setCompositeKeyHash = UiNodeSetters.setCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                composer.updateRememberedValue(columnKeyHash)
-                composer.applyToNode(columnKeyHash, setCompositeKeyHash)
-            }
-            val setModifier = UiNodeSetters.setModifier
-            Effects.setNodeValue(composer, columnMaterialized, setModifier)
-            val base = EmptyModifier.INSTANCE
-            val arrowModifier = androidx.compose.foundation.layout.d_2.m(
-                androidx.compose.foundation.layout.a_2.q(base, 15f, 0.0f, 0.0f, 0.0f, 14),
-                14f,
-                7f,
-            )
-            composer.startReplaceGroup(-2084207811)
-            var arrowValue = composer.rememberedValue()
-            if (arrowValue === empty) {
-                arrowValue = HintArrowDrawer(27)
-                composer.updateRememberedValue(arrowValue)
-            }
-            val drawArrow = arrowValue as Function1<*, *>
-            composer.endReplaceGroup()
-            Canvases.canvas(arrowModifier, drawArrow, composer, 54)
+            val shown = remember { AtomicBoolean(false) }
+            val latestOnDisplayed = rememberUpdatedState(onDisplayed)
+            val scope = rememberCoroutineScope()
+            val closeLabel = stringResource(2131887481)
+            val taggedModifier = modifier.testTag("qbot.homeReturnHint")
+            val onDraw = remember(shown, scope, latestOnDisplayed) {
+                ThreeArgCallback(shown, scope, latestOnDisplayed, 21)
+            } as ContentDrawScope.() -> Unit
+            val drawModifier = taggedModifier.drawWithContent(onDraw)
+            Column(drawModifier) {
+            val base = Modifier
+            val arrowModifier = base.padding(start = 15.dp).size(14.dp, 7.dp)
+            val drawArrow = remember { HintArrowDrawer(27) } as DrawScope.() -> Unit
+            Canvas(arrowModifier, drawArrow)
             val cornerRadius = 12f
-            val bubbleModifier = androidx.compose.foundation.layout.a_2.q(
-                androidx.compose.foundation.a_2.b(
-                    ClipModifiers.clip(base, RoundedShapes.rounded(cornerRadius)),
-                    Colors.black,
-                    Shapes.rectangle,
-                ),
-                cornerRadius,
-                0.0f,
-                0.0f,
-                0.0f,
-                14,
-            )
-            val rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 48)
-            val rowKeyHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = Modifiers.materialize(composer, bubbleModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
+            val bubbleModifier = base.clip(RoundedCornerShape(cornerRadius.dp))
+                .background(androidx.compose.ui.graphics.Color.Black, RectangleShape)
+                .padding(start = cornerRadius.dp)
+            Row(bubbleModifier, Arrangement.Start, Alignment.CenterVertically) {
+            val hintText = stringResource(2131887480)
+            val textColor = androidx.compose.ui.graphics.Color.White
+            val hintSize = 14.sp
+            Text(hintText, base.widthIn(max = 220.dp), textColor, fontSize = hintSize)
+            val closeModifier = base.size(44.dp).testTag("qbot.homeReturnHint.close")
+            val closeSemantics = remember(closeLabel) { LabelSemantics(closeLabel, 23) } as SemanticsPropertyReceiver.() -> Unit
+            val clickableModifier = closeModifier.semantics(false, closeSemantics)
+                .clickable(role = Role.Button, onClick = { onClose?.invoke() })
+            Box(clickableModifier, Alignment.Center) {
+            Text("", color = textColor, fontSize = 20.sp)
             }
-            Effects.setNodeValue(composer, rowPolicy, setMeasurePolicy)
-            Effects.setNodeValue(composer, rowLocals, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                composer.updateRememberedValue(rowKeyHash)
-                composer.applyToNode(rowKeyHash, setCompositeKeyHash)
             }
-            Effects.setNodeValue(composer, rowMaterialized, setModifier)
-            val hintText = StringResources.stringResource(2131887480, arrayOf(), composer)
-            val textColor = Colors.white
-            val hintSize = TextUnits.sp(14)
-            Texts.text(
-                hintText, androidx.compose.foundation.layout.d_2.r(base, 0.0f, 220f, 1), textColor, hintSize, null,
-                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3504, 0, 131056,
-            )
-            val closeModifier = androidx.compose.ui.platform.a_2.a(
-                androidx.compose.foundation.layout.d_2.l(base, 44f),
-                "qbot.homeReturnHint.close",
-            )
-            composer.startReplaceGroup(2057206515)
-            val closeLabelChanged = composer.changed(closeLabel)
-            var closeSemanticsValue = composer.rememberedValue()
-            if (closeLabelChanged || closeSemanticsValue === empty) {
-                closeSemanticsValue = LabelSemantics(closeLabel, 23)
-                composer.updateRememberedValue(closeSemanticsValue)
             }
-            val closeSemantics = closeSemanticsValue as Function1<*, *>
-            composer.endReplaceGroup()
-            val clickableModifier = androidx.compose.foundation.a_2.g(
-                SemanticsModifiers.semantics(closeModifier, false, closeSemantics),
-                false,
-                null,
-                SemanticsRole(0),
-                onClose,
-                3,
-            )
-            val closePolicy = Boxes.measurePolicy(Alignments.center, false)
-            val closeKeyHash = composer.compoundKeyHash
-            val closeLocals = composer.currentCompositionLocalMap
-            val closeMaterialized = Modifiers.materialize(composer, clickableModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            Effects.setNodeValue(composer, closePolicy, setMeasurePolicy)
-            Effects.setNodeValue(composer, closeLocals, setLocalMap)
-            if (composer.inserting || composer.rememberedValue() != closeKeyHash) {
-                composer.updateRememberedValue(closeKeyHash)
-                composer.applyToNode(closeKeyHash, setCompositeKeyHash)
-            }
-            Effects.setNodeValue(composer, closeMaterialized, setModifier)
-            Texts.text(
-                "", null, textColor, TextUnits.sp(20), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                null, composer, 3462, 0, 131058,
-            )
-            composer.endNode()
-            composer.endNode()
-            composer.endNode()
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = HomeHintRestart(modifier, onClose, onDisplayed, changedFlags, 1)
-        }
     }
 
-    fun bindListStateEffect(listState: ListPosition, composer: Composer, changedFlags: Int) {
-        composer.startRestartGroup(-1977994001)
-        val dirty = if ((changedFlags and 6) == 0) (if (composer.changedInstance(listState)) 4 else 2) or changedFlags else changedFlags
-        if ((dirty and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val controller = composer.consume(ScrollLocals.controller) as ScrollToTopController?
+    @Composable
+    fun bindListStateEffect(listState: ListPosition) {
+            val controller = ScrollLocals.controller.current as ScrollToTopController?
             if (controller == null) {
-                val restartScope = composer.endRestartGroup()
-                if (restartScope != null) {
-                    restartScope.block = ListStateRestart(listState, changedFlags, 0)
-                    return
-                }
                 return
             }
-            val enabledValue = composer.consume(ScrollLocals.enabled) as Boolean
+            val enabledValue = ScrollLocals.enabled.current as Boolean
             val enabled = enabledValue
-            val lifecycleOwner = composer.consume(LifecycleLocals.owner) as LifecycleOwner
-            val view = composer.consume(AndroidCompositionLocals_androidKt.f) as View
-            composer.startReplaceGroup(-1952003569)
-            val ownerChanged = composer.changed(lifecycleOwner)
-            var resumedValue = composer.rememberedValue()
-            val empty = ComposerConstants.EMPTY
-            if (ownerChanged || resumedValue === empty) {
-                resumedValue = Effects.mutableStateOf(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-                composer.updateRememberedValue(resumedValue)
+            val lifecycleOwner = LocalLifecycleOwner.current
+            val view = LocalView.current
+            val resumed = remember(lifecycleOwner) {
+                mutableStateOf<Any?>(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
             }
-            val resumed = resumedValue as MutableState<Any?>
-            composer.endReplaceGroup()
-            composer.startReplaceGroup(-1951999304)
-            val observerChanged = composer.changed(resumed) or composer.changedInstance(lifecycleOwner)
-            var observerValue = composer.rememberedValue()
-            if (observerChanged || observerValue === empty) {
-                observerValue = LifecycleResumeObserver(lifecycleOwner, resumed, 0)
-                composer.updateRememberedValue(observerValue)
-            }
-            val observer = observerValue as Function1<*, *>
-            composer.endReplaceGroup()
-            Effects.disposableEffect(lifecycleOwner, observer, composer)
+            val observer = remember(resumed, lifecycleOwner) {
+                LifecycleResumeObserver(lifecycleOwner, resumed, 0)
+            } as DisposableEffectScope.() -> DisposableEffectResult
+            DisposableEffect(lifecycleOwner, observer)
             val keys = arrayOfNulls<Any>(5)
             keys[0] = controller
             keys[1] = listState
@@ -1440,22 +1201,10 @@ object AppUtils {
             keys[2] = isResumed
             keys[3] = view
             keys[4] = enabledValue
-            composer.startReplaceGroup(-1951987792)
-            val bindingChanged = composer.changed(enabled) or composer.changed(resumed) or
-                composer.changedInstance(controller) or composer.changedInstance(listState) or composer.changedInstance(view)
-            var bindingValue = composer.rememberedValue()
-            if (bindingChanged || bindingValue === empty) {
-                bindingValue = ScrollControllerBinding(enabled, resumed, controller, listState, view, null)
-                composer.updateRememberedValue(bindingValue)
-            }
-            val binding = bindingValue as Function2<*, *, *>
-            composer.endReplaceGroup()
-            Effects.launchedEffectAll(keys, binding, composer)
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.block = ListStateRestart(listState, changedFlags, 1)
-        }
+            val binding = remember(enabled, resumed, controller, listState, view) {
+                ScrollControllerBinding(enabled, resumed, controller, listState, view, null)
+            } as suspend CoroutineScope.() -> Unit
+            LaunchedEffect(*keys, block = binding)
     }
 
     fun createWebSsoClient(context: Context): NavigationHolder {
@@ -1531,10 +1280,9 @@ object AppUtils {
         return CacheScope(hex)
     }
 
-    fun rememberPageState(holder: NavigationHolder, composer: Composer): MutableState {
-        composer.startReplaceableGroup(-120375203)
-        val state = Effects.collectAsState(holder.pageFlow, null, null, composer, 56, 2) as MutableState<Any?>
-        composer.endReplaceGroup()
+    @Composable
+    fun rememberPageState(holder: NavigationHolder): MutableState<Any?> {
+        val state = holder.pageFlow.collectAsState(null) as MutableState<Any?>
         return state
     }
 

@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package util
@@ -254,7 +254,7 @@ abstract class AppUtils {
          * inputs it reads change, and the graph always starts at "auth/login-entry".
          */
         @JvmStatic
-        fun authNavHost(
+        internal fun authNavHost(
             registrations: Set<RouteRegistration>,
             landingHolder: LandingHolder,
             onEntry: () -> Any?,

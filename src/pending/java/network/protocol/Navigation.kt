@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package network.protocol
 
 import android.app.Application
@@ -36,7 +38,6 @@ import assistant.ArtifactsSheetBody
 import assistant.ArtifactsSheetDefaults
 import assistant.ProfileDraft
 import assistant.Tracking
-import bounds.Bounds
 import com.google.android.gms.common.internal.Preconditions
 import common.Shared
 import concurrent.TaskCallRunnable
@@ -44,21 +45,21 @@ import conversations.ConversationRepository
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
 import core.TextLimits
-import core.localizedString
-import fontfamily.FontFamilyEntry
-import fontfiles.FontFiles
-import fonts.FontInfo
+import app.diagnostics.localizedString
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry
+import androidx.core.graphics.TypefaceCompatUtil
+import androidx.core.provider.FontsContractCompat.FontInfo
 import groups.ConversationGroup
 import groups.GroupEntry
 import groups.GroupSummary
 import okhttp3.internal.http.StatusLine
-import json.JsonMapper
-import layout.PackedConstraints
+import com.squareup.moshi.Moshi
+import androidx.compose.ui.unit.Constraints
 import lifecycle.ActivityLifecycleTracker
 import lifecycle.ActivityListener
 import lifecycle.ListenerRegistry
 import mapping.Maps
-import material.Text
+import androidx.compose.material3.Text
 import matching.WeightComparator
 import app.model.ConnectionState
 import model.Conversation
@@ -73,9 +74,9 @@ import model.ServerState
 import app.model.SortOrder
 import model.SyncCursor
 import app.chat.ui.ToastHandler
-import parcel.ParcelException
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import okhttp3.Protocol
-import rounding.Rounding
+import kotlin.math.roundToInt
 import scroll.rememberListState
 import app.navigation.PageOptions
 import signals.Signal
@@ -89,8 +90,8 @@ import text.TextChecks
 import theme.ModalSheet
 import app.ui.PrimaryColors
 import app.ui.SecondaryColors
-import app.ui.ThemeLocals
-import app.ui.ThemeSetup
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 import theme.sheetLabels
 import java.net.ProtocolException
 import java.security.MessageDigest
@@ -122,7 +123,7 @@ public abstract class Navigation {
 
     public abstract fun createFromFamilyEntry(
         context: Context,
-        entry: FontFamilyEntry,
+        entry: FontFamilyFilesResourceEntry,
         resources: Resources,
         style: Int
     ): Typeface?
@@ -143,11 +144,11 @@ public abstract class Navigation {
         style: Int
     ): Typeface? {
         // When no temporary file can be created, null is returned before anything is copied.
-        val file = FontFiles.createTempFile(context) ?: return null
+        val file = TypefaceCompatUtil.getTempFile(context) ?: return null
         // The temporary copy is removed on every path
         try {
             // A failed copy or a RuntimeException while loading yields null instead of throwing.
-            if (!FontFiles.copyToFile(file, resources, id)) {
+            if (!TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -167,7 +168,7 @@ public abstract class Navigation {
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
             // Weight distance counts double, a style mismatch adds one
-            val score = Math.abs(font.weight - weight) * 2 + (if (font.italic == italic) 0 else 1)
+            val score = Math.abs(font.weight - weight) * 2 + (if (font.isItalic == italic) 0 else 1)
             // Ties keep the earlier font, and an empty array returns null. For example, aiming at
             // 700 upright, a 600 italic font scores 100*2+1 = 201.
             if (best == null || bestScore > score) {
@@ -360,7 +361,7 @@ public abstract class Navigation {
             contract: ActivityResultContract<I, O>,
             onResult: (O) -> Unit
         ): ManagedActivityResultLauncher<I, O> {
-            rememberUpdatedState(contract)
+            val currentContract = rememberUpdatedState(contract)
             // The registered callback reads this state, so a new onResult lambda takes effect
             // without re-registering.
             val currentOnResult = rememberUpdatedState(onResult)
@@ -392,7 +393,7 @@ public abstract class Navigation {
             // The returned launcher stays stable across recompositions, while the holder it wraps
             // is repointed whenever the effect re-registers.
             val launcher = remember {
-                ManagedActivityResultLauncher<I, O>(activityResultLauncher)
+                ManagedActivityResultLauncher<I, O>(activityResultLauncher, currentContract)
             }
 
             // A change of registry, key or contract unregisters the old launcher and registers a
@@ -438,26 +439,26 @@ public abstract class Navigation {
         @kotlin.jvm.JvmStatic
         @Composable
         public fun getBorderColor(): Color {
-            if (ThemeSetup.isDarkTheme()) {
-                return PrimaryColors.primary
+            if (isDarkTheme()) {
+                return Color(PrimaryColors.primary.toULong())
             } else {
-                return SecondaryColors.secondary
+                return Color(SecondaryColors.secondary.toULong())
             }
         }
 
         @kotlin.jvm.JvmStatic
         @Composable
         public fun getTitleColor(): Color {
-            return ThemeLocals.current.titleText
+            return getThemeLocals().textPrimary
         }
 
         @kotlin.jvm.JvmStatic
         @Composable
         public fun getHintColor(): Color {
-            if (ThemeSetup.isDarkTheme()) {
-                return PrimaryColors.onPrimary
+            if (isDarkTheme()) {
+                return Color(PrimaryColors.onPrimary.toULong())
             } else {
-                return SecondaryColors.onSecondary
+                return Color(SecondaryColors.onSecondary.toULong())
             }
         }
 
@@ -495,7 +496,7 @@ public abstract class Navigation {
             val start = p.dataPosition()
             // Object headers carry the 0x4f45 marker in their low 16 bits.
             if (header.toChar() != '\u4f45') {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Expected object header. Got 0x" + Integer.toHexString(header),
                     p
                 )
@@ -504,7 +505,7 @@ public abstract class Navigation {
             // means the object would run past the parcel.
             val result = start + size
             if (result < start || result > p.dataSize()) {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Size read is invalid" + " start=" + start + " end=" + result,
                     p
                 )
@@ -521,7 +522,7 @@ public abstract class Navigation {
         public fun enforceFullyRead(p: Parcel, end: Int) {
             // Any mismatch throws, whether the read stopped short of the end or went past it.
             if (p.dataPosition() != end) {
-                throw ParcelException("Overread allowed size end=$end", p)
+                throw SafeParcelReader.ParseException("Overread allowed size end=$end", p)
             }
         }
 
@@ -597,7 +598,7 @@ public abstract class Navigation {
         @kotlin.jvm.JvmStatic
         public fun enforceExactSize(p: Parcel, size: Int, expectedSize: Int) {
             if (size != expectedSize) {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(size) + ")",
                     p
                 )
@@ -615,24 +616,23 @@ public abstract class Navigation {
             // 2, 4 and 5, and only when the width is bounded. Otherwise it is unbounded.
             val maxSizeConstraint: Int =
                 if ((isMainAxis || flexGrow == 2 || flexGrow == 4 || flexGrow == 5) &&
-                    PackedConstraints.hasBoundedWidth(constraints)
+                    Constraints(constraints).hasBoundedWidth
                 ) {
-                    PackedConstraints.maxWidth(constraints)
+                    Constraints(constraints).maxWidth
                 } else {
                     Int.MAX_VALUE
                 }
             // When the min width already equals the cap, the cap is used as is. Otherwise the
             // rounded flexShrink is clamped between the min width and the cap.
-            return Shared.constraints(
+            return Constraints(
                 0,
-                if (PackedConstraints.minWidth(constraints) != maxSizeConstraint) Bounds.clamp(
-                    Rounding.round(flexShrink),
-                    PackedConstraints.minWidth(constraints),
+                if (Constraints(constraints).minWidth != maxSizeConstraint) flexShrink.roundToInt().coerceIn(
+                    Constraints(constraints).minWidth,
                     maxSizeConstraint
                 ) else maxSizeConstraint,
                 0,
-                PackedConstraints.maxHeight(constraints),
-            )
+                Constraints(constraints).maxHeight,
+            ).value
         }
 
         @kotlin.jvm.JvmStatic
@@ -894,7 +894,7 @@ public abstract class Navigation {
         public fun enforceSize(p: Parcel, header: Int, expectedSize: Int) {
             val size = readHeaderSize(p, header)
             if (size != expectedSize) {
-                throw ParcelException(
+                throw SafeParcelReader.ParseException(
                     "Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(size) + ")",
                     p
                 )
@@ -1001,7 +1001,7 @@ public abstract class Navigation {
         }
 
         @kotlin.jvm.JvmStatic
-        public fun buildDraftJson(moshi: JsonMapper, uuid: String, draft: ProfileDraft): String {
+        public fun buildDraftJson(moshi: Moshi, uuid: String, draft: ProfileDraft): String {
             // A blank uuid fails with IllegalArgumentException.
             require(!uuid.isBlank())
             // The LinkedHashMap keeps insertion order, so uuid always comes first, followed by the
@@ -1030,7 +1030,7 @@ public abstract class Navigation {
                     .testTag(description)
                     .clickable(role = Role.Button, onClick = callback)
                     .padding(12.dp),
-                color = ThemeLocals.current.actionText,
+                color = getThemeLocals().accent,
                 fontSize = 14.sp,
             )
         }
