@@ -19,6 +19,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Base64
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ArtifactCache(
     @JvmField val cacheDir: File,
@@ -39,6 +42,14 @@ class ArtifactCache(
             runCatching { ArtifactFiles.deleteDirectory(migrateLegacyDir) }
         }
     }
+
+    /**
+     * Deletes the ready and partial directories of one account scope (ScopeExistsCoroutine, on the IO dispatcher); true
+     * when neither remains.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun deleteAll(scope: String): Boolean =
+        withContext(Dispatchers.IO, ScopeExistsCoroutine(this, scope, null) as suspend CoroutineScope.() -> Boolean)
 
     fun isLeaseActive(lease: ArtifactCacheLease): Boolean {
         // Without a scope every lease counts as active.

@@ -4,6 +4,9 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.io.File
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class ArtifactTempStore(
     @JvmField val rootDir: File,
@@ -16,6 +19,13 @@ internal class ArtifactTempStore(
         cleanStaleTemps()
         return File(File(File(rootDir, "scoped"), safeKey), UUID.randomUUID().toString())
     }
+
+    /**
+     * Deletes the scoped directory of one account (AccountScopeCheckLambda, on the IO dispatcher); true when it is gone.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun deleteAll(scope: String): Boolean =
+        withContext(Dispatchers.IO, AccountScopeCheckLambda(scope, this, null) as suspend CoroutineScope.() -> Boolean)
 
     /**
      * Entries under scoped/<key>/ are aged individually; any other top-level entry is aged as a

@@ -59,6 +59,7 @@ import app.ui.getThemeLocals
 import kotlinx.coroutines.flow.first
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -641,6 +642,25 @@ internal object ChatButtons {
 
     fun readBooleanState(state: MutableState<Boolean>): Boolean {
         return state.value
+    }
+
+    /**
+     * Clears editing state and the pending keyboard request before dropping focus, then hides the
+     * keyboard when a controller exists.
+     */
+    @JvmStatic
+    fun finishKeyboardSession(
+        composerState: SessionComposerState,
+        focusHolder: FocusManager,
+        keyboardController: SoftwareKeyboardController?,
+        editingState: MutableState<Boolean>,
+    ) {
+        writeFlag(editingState, false)
+        composerState.input.editingState?.isDirty = false
+        ((focusHolder as FocusManager)).clearFocus(true)
+        if (keyboardController != null) {
+            ((keyboardController as SoftwareKeyboardController)).hide()
+        }
     }
 
     // Drawing functions for the status card, the label row, the skeleton placeholder, the voice

@@ -4,11 +4,15 @@ import app.auth3.AccountDeletionLocalDataCleanupResult
 import app.auth3.AccountDeletionLocalDataCleanupStep
 import app.auth3.CacheScope
 import app.auth3.SsoOutcome
-import app.automation.AuthProvider
+import app.automation.AutomationAccountCleanup
+import app.automation.AutomationReconciler
+import dagger.Lazy
 import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
 import app.cache2.AttachmentStorage
+import app.cache2.deleteAll
+import app.cache2.deleteUserCaches
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.util.concurrent.CancellationException
@@ -22,8 +26,8 @@ internal class AccountDeletionCleanup(
     private val artifactDiskCache: ArtifactCache,
     private val uploadedAttachmentStore: AttachmentStorage,
     private val artifactExternalOpenTempStore: ArtifactTempStore,
-    private val composerPreferencesStore: SettingsStore,
-    private val localAutomationCoordinator: AuthProvider,
+    private val composerPreferencesStore: ComposerPreferencesStore,
+    private val localAutomationCoordinator: Lazy<AutomationReconciler>,
 ) {
     suspend fun cleanupSession(
         userId: String,
@@ -33,14 +37,14 @@ internal class AccountDeletionCleanup(
         // The id is trimmed before use, so " u1 " and "u1" purge the same user data.
         val currentUserId = userId.trim()
         if (currentUserId.isEmpty()) {
-            AppLogger.warnCache(message = "account deletion session cleanup skipped: blank user")
+            AppLogger.warnCache(null, "account deletion session cleanup skipped: blank user")
             // A blank user yields one NO_OP step marked SKIPPED, so no user-keyed store is
             // touched.
             return AccountDeletionLocalDataCleanupResult(
                 steps = listOf(
                     AccountDeletionLocalDataCleanupStep(
-                        scope = app.auth3.CacheScope.NO_OP,
-                        outcome = SsoOutcome.SKIPPED,
+                        stage = app.auth3.CacheScope.NO_OP,
+                        status = SsoOutcome.SKIPPED,
                         errorType = null,
                     )
                 ),
@@ -49,13 +53,13 @@ internal class AccountDeletionCleanup(
         // Only stages known to the cleanup flow are kept; when none remain, every stage runs.
         val supportedStages = LinkedHashSet<CacheScope>()
         for (stage in requestedStages) {
-            if (CacheScope.cleanupStages.contains(stage)) {
+            if (CacheScope.USER_SCOPES.contains(stage)) {
                 supportedStages.add(stage)
             }
         }
         // If the caller asks only for unknown stages, or for none, every cleanup stage runs
         // instead of nothing.
-        val stages: Set<CacheScope> = if (supportedStages.isEmpty()) CacheScope.cleanupStages else supportedStages
+        val stages: Set<CacheScope> = if (supportedStages.isEmpty()) CacheScope.USER_SCOPES else supportedStages
         // A blank scope or one containing path separators or ".." is rejected.
         val validStorageScope = storageScope?.trim()?.takeIf { scope ->
             scope.isNotEmpty() && !scope.contains('/') && !scope.contains('\\') && !scope.contains("..")
@@ -69,7 +73,7 @@ internal class AccountDeletionCleanup(
         if (stages.contains(app.auth3.CacheScope.USER_CACHE_DB)) {
             steps.add(
                 cleanupStage(app.auth3.CacheScope.USER_CACHE_DB) {
-                    userCacheDatabaseDeletionGateway.deleteCurrentUserCache(currentUserId).success
+                    userCacheDatabaseDeletionGateway.deleteUserCaches(currentUserId).let { true }
                 }
             )
         }
@@ -97,20 +101,20 @@ internal class AccountDeletionCleanup(
         if (stages.contains(app.auth3.CacheScope.COMPOSER_PREFERENCES)) {
             steps.add(
                 cleanupStage(app.auth3.CacheScope.COMPOSER_PREFERENCES) {
-                    composerPreferencesStore.clearUserOverridesAndTranscript(currentUserId)
+                    composerPreferencesStore.clearUser(currentUserId).let { true }
                 }
             )
         }
         if (stages.contains(app.auth3.CacheScope.AUTOMATION_DATA)) {
             steps.add(
                 cleanupStage(app.auth3.CacheScope.AUTOMATION_DATA) {
-                    localAutomationCoordinator.purgeAll(currentUserId).success
+                    AutomationAccountCleanup(localAutomationCoordinator.get(), currentUserId).cleanup().let { true }
                 }
             )
         }
         val result = AccountDeletionLocalDataCleanupResult(steps = steps)
         // The run counts as complete only when the result reports zero failed steps.
-        AppLogger.log(level = LogLevel.INFO, tag = "Alnevio.Cache", message = "account deletion session cleanup done complete=${result.failureCount == 0} failure_count=${result.failureCount}")
+        AppLogger.log(level = LogLevel.INFO, tag = "Alnevio.Cache", message = "account deletion session cleanup done complete=${result.failedStepCount == 0} failure_count=${result.failedStepCount}")
         return result
     }
 
@@ -126,15 +130,15 @@ internal class AccountDeletionCleanup(
             if (cleanup()) {
                 AppLogger.log(level = LogLevel.INFO, tag = "Alnevio.Cache", message = "account deletion session cleanup step done stage=${scope.name}")
                 AccountDeletionLocalDataCleanupStep(
-                    scope = scope,
-                    outcome = SsoOutcome.SUCCESS,
+                    stage = scope,
+                    status = SsoOutcome.SUCCESS,
                     errorType = null,
                 )
             } else {
-                AppLogger.warnCache(message = "account deletion session cleanup failed stage=${scope.name} error_type=DeleteIncomplete")
+                AppLogger.warnCache(null, "account deletion session cleanup failed stage=${scope.name} error_type=DeleteIncomplete")
                 AccountDeletionLocalDataCleanupStep(
-                    scope = scope,
-                    outcome = SsoOutcome.FAILED,
+                    stage = scope,
+                    status = SsoOutcome.FAILED,
                     errorType = "DeleteIncomplete",
                 )
             }
@@ -143,10 +147,10 @@ internal class AccountDeletionCleanup(
             // failed stage.
             throw cause
         } catch (cause: Exception) {
-            AppLogger.warnCache(message = "account deletion session cleanup failed stage=${scope.name} error_type=${cause.javaClass.simpleName}")
+            AppLogger.warnCache(null, "account deletion session cleanup failed stage=${scope.name} error_type=${cause.javaClass.simpleName}")
             AccountDeletionLocalDataCleanupStep(
-                scope = scope,
-                outcome = SsoOutcome.FAILED,
+                stage = scope,
+                status = SsoOutcome.FAILED,
                 errorType = cause.javaClass.simpleName,
             )
         }
@@ -162,10 +166,10 @@ internal class AccountDeletionCleanup(
         cleanup: suspend (String) -> Boolean,
     ): AccountDeletionLocalDataCleanupStep {
         if (storageScope == null) {
-            AppLogger.warnCache(message = "account deletion session cleanup failed stage=${scope.name} error_type=$scopeErrorType")
+            AppLogger.warnCache(null, "account deletion session cleanup failed stage=${scope.name} error_type=$scopeErrorType")
             return AccountDeletionLocalDataCleanupStep(
-                scope = scope,
-                outcome = SsoOutcome.FAILED,
+                stage = scope,
+                status = SsoOutcome.FAILED,
                 errorType = scopeErrorType,
             )
         }

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.chat.ConversationFileDraft as CloudFileAttachment
+
 /**
  * Each draft list is paired with its change callback. The host writes back changes only through
  * these callbacks.

@@ -1,28 +1,28 @@
 package app.chat
 
 import androidx.compose.ui.unit.Dp
-import graphics.BorderStrokeFactory
-import layout.ColorSchemeHolder
+import androidx.compose.ui.graphics.Color as BorderStrokeFactory
+import androidx.compose.foundation.layout.PaddingValues as ColorSchemeHolder
 
 /**
  * Layout defaults for the message composer in collapsed and expanded form; nullable heights and
  * colors allow those values to be left unset.
  */
 data class ComposerStyle(
-    val collapsedOuterHorizontalPadding: Dp = Dp(ChatButtons.ButtonPadding),
-    val expandedOuterHorizontalPadding: Dp = Dp(ChatButtons.borderWidth),
-    val collapsedCornerRadius: Dp = Dp(ChatButtons.LoaderSize),
-    val expandedCornerRadius: Dp = Dp(ChatButtons.borderWidth2),
-    val collapsedInputStartPadding: Dp = Dp(ChatButtons.buttonHeight),
-    val collapsedInputEndPadding: Dp = Dp(ChatButtons.dividerHeight),
-    val collapsedInputVerticalPadding: Dp = Dp(ChatButtons.ButtonPadding2),
+    val collapsedOuterHorizontalPadding: Dp = ChatButtons.ComposerCornerRadius,
+    val expandedOuterHorizontalPadding: Dp = ChatButtons.ComposerInnerCornerRadius,
+    val collapsedCornerRadius: Dp = ChatButtons.ComposerIconSize,
+    val expandedCornerRadius: Dp = ChatButtons.ComposerActionIconSize,
+    val collapsedInputStartPadding: Dp = ChatButtons.CollapsedInputHeight,
+    val collapsedInputEndPadding: Dp = ChatButtons.ExpandedInputHeight,
+    val collapsedInputVerticalPadding: Dp = ChatButtons.ComposerContentPadding,
     val showSecondaryActionBackground: Boolean = false,
-    val disabledContainerHeight: Dp? = Dp(ChatButtons.ButtonSpacing),
-    val outerBottomPadding: Dp = Dp(ChatButtons.buttonSpacing),
-    val footerHeight: Dp? = Dp(ChatButtons.cornerRadius),
-    val footerPadding: ColorSchemeHolder = ChatButtons.Shape,
-    val footerItemGap: Dp = Dp(ChatButtons.FieldSupportingPadding),
-    val actionButtonSize: Dp = Dp(ChatButtons.iconSize),
+    val disabledContainerHeight: Dp? = ChatButtons.SendButtonSize,
+    val outerBottomPadding: Dp = ChatButtons.ZeroInset,
+    val footerHeight: Dp? = ChatButtons.RecordButtonSize,
+    val footerPadding: ColorSchemeHolder = ChatButtons.ChipContentPadding,
+    val footerItemGap: Dp = ChatButtons.Gap,
+    val actionButtonSize: Dp = ChatButtons.ComposerButtonSize,
     val followsHomeDesign: Boolean = false,
     val followsNewTaskDesign: Boolean = false,
     val voiceEntryColor: BorderStrokeFactory? = null,

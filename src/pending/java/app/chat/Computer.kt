@@ -1,6 +1,6 @@
 package app.chat
 
-import app.model.CloudEnvironment
+import app.model.RemoteEnvironment as CloudEnvironment
 import app.model.EnvironmentType
 import com.alnevio.mobile.domain.entities.RemoteDevice
 import java.time.Instant
@@ -13,7 +13,7 @@ data class Computer(
     /**
      * Key is derived only from the device id, so the same device always yields the same key.
      */
-    override val key: String = "computer:${device.deviceId}"
+    override val key: String = "computer:${device.id}"
 
     override val name: String
         get() = device.displayName
@@ -21,10 +21,10 @@ data class Computer(
     // Display names of all aliases, deduplicated per environment and alias key
     val names: List<String> = environments?.flatMap { environment ->
         val aliases = mutableListOf<Pair<String, String>>().apply {
-            environment.models.forEach { model ->
+            environment.availableModels.forEach { model ->
                 add((model.source ?: model.modelId) to model.displayName)
             }
-            environment.products.forEach { product ->
+            environment.alnevioWorkspaces.forEach { product ->
                 add(product.id to product.displayName)
             }
 
@@ -48,11 +48,11 @@ data class Computer(
     val isAvailable: Boolean
         get() = environments == null || environments.any { environment ->
             !environment.isOffline &&
-                (environment.type.isRemote || environment.type == EnvironmentType.BRIDGE) &&
-                if (device.hasLegacyHostnameKey) {
-                    environment.remoteDeviceId == null && environment.legacyHostnameKey == device.legacyHostnameKey
+                (environment.type.isLocal || environment.type == EnvironmentType.BRIDGE) &&
+                if (device.hasLegacyHostnameKey()) {
+                    environment.remoteDeviceID == null && environment.legacyHostnameKey == device.legacyHostnameKey
                 } else {
-                    environment.remoteDeviceId == device.deviceId
+                    environment.remoteDeviceID == device.id
                 }
         }
 

@@ -17,17 +17,17 @@ class ConditionalLoadTask(
     suspend fun invoke(): Any? {
         val store = chat.activeKeyGate
         return when (action) {
-            0 -> if (voice.archived) EmptyResult else store.runForKey(
+            0 -> if (voice.isArchived) EmptyResult else store.runKeyed(
                 voice.id,
-                ConversationActionContinuation(store, voice, null, 0)
+                ConversationActionContinuation(0, store, voice)::run
             )
-            1 -> store.runForKey(
+            1 -> store.runKeyed(
                 voice.id,
-                ConversationActionContinuation(store, voice, null, 1)
+                ConversationActionContinuation(1, store, voice)::run
             )
-            else -> if (!voice.archived) EmptyResult else store.runForKey(
+            else -> if (!voice.isArchived) EmptyResult else store.runKeyed(
                 voice.id,
-                ConversationActionContinuation(store, voice, null, 2)
+                ConversationActionContinuation(2, store, voice)::run
             )
         }
     }
