@@ -1,5 +1,7 @@
 package app.chat
 
+import app.model.Approval as ApprovalRequest
+
 /**
  * UI state holding one approval request.
  */

@@ -89,7 +89,7 @@ fun ApprovalCard(
     modifier: Modifier,
     onShowDetails: (() -> Unit)?,
 ) {
-    val requestId = approval.requestId
+    val requestId = approval.requestID
     RenderTracker.onCompose()
     val copy = ApprovalCopyIds(2131887372, 2131887368, 2131887370)
     val strings = currentStrings()
@@ -101,7 +101,7 @@ fun ApprovalCard(
         approval.selectedOption
             ?: when (submissionState) {
                 is Sending, is Submitted -> submissionState.option
-                is Idle, is Failed -> null
+                else -> null
             }
     val canSubmit = canSubmitApproval(enabled, approval, submissionState)
     // The feedback state is keyed by requestId, so a different approval starts collapsed and
@@ -213,7 +213,7 @@ fun ApprovalCard(
                     when (submissionState) {
                         is Sending -> localizedString(2131886160)
                         is Submitted -> localizedString(2131886159)
-                        is Idle, is Failed -> null
+                        else -> null
                     }
                 if (statusLabel != null) {
                     Text(
@@ -283,10 +283,10 @@ fun PlanReviewCard(
     enabled: Boolean = true,
 ) {
     val status = approval.status
-    val requestId = approval.requestId
+    val requestId = approval.requestID
     // First non-blank text source is shown as the plan preview
     val planText =
-        listOf(approval.planText, approval.description, approval.summary, approval.title)
+        listOf(approval.planContent, approval.detail, approval.title)
             .firstOrNull { !it.isNullOrBlank() } ?: ""
     val showFullPlan = rememberSaveable(requestId) { mutableStateOf(false) }
     // These measured sizes use plain remember rather than rememberSaveable, because they are

@@ -54,9 +54,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import artifacts.deliveredArtifacts
 import cache.MemoryCache
 import delivery.filterForSource
-import designsystem.AppIcon
+import app.ui.IconGlyph as AppIcon
 import designsystem.ArtifactThumbnailSize
-import app.ui.IconGlyph
+import app.ui.drawGlyph as IconGlyph
 import designsystem.ImagePreviewDialog
 import designsystem.ImagePreviewRequest
 import app.ui.getThemeLocals

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.model.RemoteEnvironment as ChooseEnvironmentOption
+
 /**
  * Callbacks the environment chooser raises; the String arguments carry an IDE project identifier
  * passed through as is.

@@ -1,5 +1,8 @@
 package app.chat
 
+import app.chat.ConversationImageDraft as ImageDraft
+import app.chat.ConversationFileDraft as FileDraft
+
 /**
  * Every field defaults to null, so callers bind only the draft parts they own; the key defaults to
  * "new-task".
