@@ -79,8 +79,8 @@ fun Content(
     state: ComposerState,
     actions: ActionSet,
     style: ComposerStyle,
-    automation: AutomationConfig,
-    onApproval: ApprovalSubmitFunction,
+    automation: ComposerAutomation,
+    onApproval: (app.model.Approval, app.model.PermissionDecision, String?) -> Unit,
 ) {
     val content = state.input.text
     val onTextChange = actions.onTextChange

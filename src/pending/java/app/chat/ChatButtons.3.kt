@@ -156,7 +156,7 @@ object ChatButtons {
                             null
                         }
                         ModelChip(
-                            ByteImageComposable.automationTag(footerState.anchors.anchor("model"), automation.modelId),
+                            ByteImageComposable.automationTag(footerState.anchors.anchor("model"), automation.modelAutomationId),
                             modelLabel,
                             onModelClick,
                             modelEnabled,
@@ -169,7 +169,7 @@ object ChatButtons {
                                     .height(32.dp)
                                     .padding(horizontal = 4.dp)
                                     .then(footerState.anchors.anchor("model")),
-                                automation.modelId,
+                                automation.modelAutomationId,
                             )
                                 .clickable(
                                     enabled = options.modelAvailable && footerState.controlsEnabled &&
@@ -201,14 +201,14 @@ object ChatButtons {
                                 ByteImageComposable.modelLabel(model),
                                 options.modelAvailable && footerState.controlsEnabled,
                                 style.buttonSize,
-                                automation.modelId,
+                                automation.modelAutomationId,
                                 footerActions.onModelClick,
                             )
                         }
                     } else if (showModelLoading) {
                         CompactModelPlaceholder(
                             style.buttonSize,
-                            ByteImageComposable.automationTag(Modifier, automation.modelId),
+                            ByteImageComposable.automationTag(Modifier, automation.modelAutomationId),
                         )
                     }
                 }
@@ -217,7 +217,7 @@ object ChatButtons {
                         voice.muted,
                         style.buttonSize,
                         style.compact,
-                        automation.muteId,
+                        automation.realtimeVoiceMuteAutomationId,
                         voiceActions.onToggleMute ?: {},
                     )
                 } else if (voiceActions.onStartVoice == null && voice.inputState == VoiceInputState.Idle) {
@@ -284,7 +284,7 @@ object ChatButtons {
                     VoiceInputAction.END_REALTIME_VOICE -> {
                         EndRealtimeVoiceButton(
                             style.buttonSize,
-                            automation.endRealtimeId,
+                            automation.realtimeVoiceEndAutomationId,
                             voiceActions.onEndRealtime ?: {},
                         )
                     }
@@ -299,7 +299,7 @@ object ChatButtons {
                         RealtimeVoiceEntryButton(
                             style.buttonSize,
                             entryEnabled,
-                            automation.realtimeEntryId,
+                            automation.realtimeVoiceEntryAutomationId,
                             {
                                 // The pre-realtime hook runs before the session starts. Either
                                 // handler may be absent and is then skipped.

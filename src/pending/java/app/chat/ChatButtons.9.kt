@@ -46,7 +46,7 @@ internal fun homeInputRow(
             CancelEditingButton(queueEdit, !state.input.isSending)
         }
 
-        val tag = automation.tag
+        val tag = automation.rootAutomationId
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -177,7 +177,7 @@ internal fun homeInputPanel(
     actions: SessionComposerActions,
     style: ComposerStyle,
     automation: ComposerAutomation = ComposerAutomation(),
-    onSubmit: ApprovalSubmitFunction = DefaultSubmitFunction,
+    onSubmit: (app.model.Approval, app.model.PermissionDecision, String?) -> Unit = { _, _, _ -> },
 ) {
     val input = state.input
     val isWorkerBusy = state.options.isWorkerBusy

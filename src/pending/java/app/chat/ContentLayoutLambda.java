@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
  */
 public final class ContentLayoutLambda implements Function2<Object, Object, Object> {
     public final SessionComposerState $theme;
-    public final AutomationConfig $dimens;
+    public final ComposerAutomation $dimens;
     public final ComposerFooterState $spacing;
     public final ComposerFooterActions $colors;
     public final float $buttonSize;
@@ -22,7 +22,7 @@ public final class ContentLayoutLambda implements Function2<Object, Object, Obje
     public final SessionComposerActions $state;
     public final ComposerStyle $styling;
 
-    public ContentLayoutLambda(SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerStyle composerStyle, AutomationConfig automationConfig, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, float f, ComposerFooterPadding composerFooterPadding, PaddingValues safeInsets, float f2) {
+    public ContentLayoutLambda(SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerStyle composerStyle, ComposerAutomation automationConfig, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, float f, ComposerFooterPadding composerFooterPadding, PaddingValues safeInsets, float f2) {
         this.$theme = sessionComposerState;
         this.$state = sessionComposerActions;
         this.$styling = composerStyle;
