@@ -13,7 +13,7 @@ import app.diagnostics.AppLogger
 /**
  * Asynchronously prepares attachment drafts and reports status.
  */
-class AttachmentPreparer(
+internal class AttachmentPreparer(
     private val scope: CoroutineScope,
     private val draftStore: DraftStore2,
     private val fileStore: SectionLoader,

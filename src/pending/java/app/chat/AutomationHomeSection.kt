@@ -6,7 +6,7 @@ import app.automation.CloudAutomationGroupState
  * Plain holder of the automation home list state and its callbacks; the nullable fields mark
  * optional paging, cloud and group-context pieces.
  */
-data class AutomationHomeSection(
+internal data class AutomationHomeSection(
     val onlineOnly: Boolean,
     val threads: List<*>,
     val ids: Set<*>,
