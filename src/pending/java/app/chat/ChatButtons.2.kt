@@ -27,6 +27,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.ThemeLocals
+import app.ui.getThemeLocals
+import app.diagnostics.localizedString
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.model.AvailableModel
@@ -46,7 +48,7 @@ object ChatButtons {
         // is added.
         if (!highlighted) return this
 
-        return background(ThemeLocals.current.iconInverse, RectangleShape)
+        return background(getThemeLocals().iconInverse, RectangleShape)
     }
 
     @Composable
@@ -56,10 +58,10 @@ object ChatButtons {
         highlighted: Boolean,
         onClick: (() -> Unit)?
     ) {
-        val iconColor = ThemeLocals.current.iconPrimary
+        val iconColor = getThemeLocals().iconPrimary
         // Keyed on onClick so the wrapper is rebuilt only when the callback changes; the null
         // check stays inside because the lambda passed to clickable must be non-null.
-        val handleClick = remember(onClick) {
+        val handleClick: () -> Unit = remember(onClick) {
             {
                 onClick?.invoke()
             }
@@ -103,7 +105,7 @@ object ChatButtons {
             drawGlyph(
                 glyph = IconGlyph.Loader4Line,
                 size = IconSize,
-                color = ThemeLocals.current.iconSecondary,
+                color = getThemeLocals().iconSecondary,
                 modifier = Modifier.rotate(rotation)
             )
         }
@@ -129,9 +131,9 @@ object ChatButtons {
         ) {
             val glyph = icon.toIconGlyph()
             val iconTint = if (onSurface) {
-                ThemeLocals.current.iconPrimary
+                getThemeLocals().iconPrimary
             } else {
-                ThemeLocals.current.iconTertiary
+                getThemeLocals().iconTertiary
             }
             drawGlyph(
                 glyph = glyph,
@@ -158,7 +160,7 @@ object ChatButtons {
             // centred in a box of the caller's size.
             CircularProgressIndicator(
                 modifier = Modifier.size(18.dp),
-                color = ThemeLocals.current.iconTertiary,
+                color = getThemeLocals().iconTertiary,
                 strokeWidth = 1.5.dp
             )
         }
@@ -170,13 +172,13 @@ object ChatButtons {
         testTag: String,
         onClick: () -> Unit
     ) {
-        val description = LocalizedStrings.stringByKey("realtime_voice.end_accessibility")
+        val description = localizedString("realtime_voice.end_accessibility")
 
         Box(
             modifier = Modifier
                 .size(size)
                 .clip(CircleShape)
-                .background(ThemeLocals.current.iconPrimary, CircleShape)
+                .background(getThemeLocals().iconPrimary, CircleShape)
                 .testTag(testTag)
                 .semantics { contentDescription = description }
                 .clickable(onClick = onClick),
@@ -185,7 +187,7 @@ object ChatButtons {
             drawGlyph(
                 glyph = IconGlyph.CloseLine,
                 size = IconSize,
-                color = ThemeLocals.current.iconInverse
+                color = getThemeLocals().iconInverse
             )
         }
     }
