@@ -100,7 +100,8 @@ fun ApprovalCard(
     val resolvedOption =
         approval.selectedOption
             ?: when (submissionState) {
-                is Sending, is Submitted -> submissionState.option
+                is Sending -> submissionState.option
+                is Submitted -> submissionState.option
                 else -> null
             }
     val canSubmit = canSubmitApproval(enabled, approval, submissionState)
