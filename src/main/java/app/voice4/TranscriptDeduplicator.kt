@@ -56,6 +56,17 @@ class TranscriptDeduplicator {
         return text != null && pending != text
     }
 
+    /** Forgets every tracked text and count, as after a cancelled reply. */
+    fun clear() {
+        pendingText = null
+        hasPending = false
+        recentTexts.clear()
+        emittedTexts.clear()
+        suppressed = false
+        emittedCount = 0
+        pendingCount = 0
+    }
+
     companion object {
         // Drops the oldest entry once the set holds 16, before a new one is added
         fun evictOldest(set: LinkedHashSet<String>) {

@@ -322,7 +322,7 @@ class ActionDispatcher5(
                 session.pendingInteraction = active
                 // Capture stays on while an interaction is pending or while the conversation is
                 // muted.
-                val captureActive = active || (session.stateHolder.stateFlow.value as RealtimeVoiceConversationState).isMuted
+                val captureActive = active || session.stateFlow.value.isMuted
                 val pipeline = session.audioEngine.pipeline as AudioPipeline
                 if (pipeline.continuousCapture != captureActive) {
                     pipeline.continuousCapture = captureActive

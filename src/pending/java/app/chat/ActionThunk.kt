@@ -152,7 +152,7 @@ class ActionThunk(
                     "realtime_voice_resume_after_voiceprint_enrollment",
                     null,
                 )
-                (session as RealtimeVoiceController).resumeFromSuspend(VoiceSessionOrigin.VOICEPRINT_ENROLLMENT)
+                session.resumeFromSuspend(VoiceSessionOrigin.VOICEPRINT_ENROLLMENT)
             }
             Unit
         }

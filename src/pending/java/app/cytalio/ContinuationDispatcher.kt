@@ -225,7 +225,7 @@ class ContinuationDispatcher(
                 coroutineScope,
                 voiceTask,
                 models = modelPreference,
-                modelId = modelId
+                selectedModelId = modelId
             )
         }
         11 -> {

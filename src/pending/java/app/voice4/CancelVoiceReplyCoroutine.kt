@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellationException
  * 取消当前语音回复：条件满足时请求 Scheduler 中断；否则取消实时会话中的回复并重置本地播放状态。
  * 无论成功与否，结束时都会清除中断标记。
  */
-private suspend fun RealtimeVoiceSession.cancelVoiceReply() {
+internal suspend fun RealtimeVoiceSession.cancelVoiceReply() {
     try {
         val isSpeakingNow = stateFlow.value.turn in listOf(
             app.voice4.VoiceState.AWAITING_ALNEVIO,
@@ -31,7 +31,7 @@ private suspend fun RealtimeVoiceSession.cancelVoiceReply() {
             session.cancelResponse()
             if (interruptedAgentId != null) {
                 dispatchState(
-                    VoiceSessionEvent.AgentOperationUpdate(
+                    AgentOperationUpdated(
                         interruptedAgentId,
                         "voice.agent_turn",
                         "interrupted",
@@ -42,7 +42,7 @@ private suspend fun RealtimeVoiceSession.cancelVoiceReply() {
             playbackGeneration = audioEngine.nextPlaybackGeneration()
             historyTracker.clear()
             cancelIdleTimer()
-            dispatchState(VoiceSessionEvent.PlaybackFinished)
+            dispatchState(VoiceStates.Idle)
             AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "voice_reply_cancel_confirmed cid=$conversationId")
         }
     } catch (error: CancellationException) {
@@ -53,6 +53,6 @@ private suspend fun RealtimeVoiceSession.cancelVoiceReply() {
         AppLogger.warnVoice("voice_reply_cancel_failed type=${error::class.java.simpleName}", null)
     } finally {
         // The interrupting flag is cleared on every path, including failure and cancellation.
-        dispatchState(VoiceSessionEvent.InterruptingState(false))
+        dispatchState(InterruptingState(false))
     }
 }

@@ -40,8 +40,8 @@ class LambdaDispatcher(private val index: Int) : Function0<Any?> {
                         session.appInForeground = true
                         // Output resumes only for a session that is not closing and whose
                         // lifecycle is Connected.
-                        if (!session.isClosing &&
-                            session.conversationState.value.lifecycle == LifecycleState.Connected
+                        if (!session.sessionClosed &&
+                            session.stateFlow.value.lifecycle == LifecycleState.Connected
                         ) {
                             session.audioEngine?.resumeOutput()
                         }

@@ -25,8 +25,8 @@ internal suspend fun RealtimeVoiceSession.interruptPlayback(
                 level = LogLevel.INFO,
                 tag = "Lumen.Voice",
                 message = "realtime_voice_history_assistant_skipped reason=playback_interrupted " +
-                    "responseID=${turn.responseId.orEmpty()} " +
-                    "clientTurnID=${turn.clientTurnId}",
+                    "responseID=${turn.responseID.orEmpty()} " +
+                    "clientTurnID=${turn.clientTurnID}",
             )
         } else {
             appendAssistantHistory(turn)

@@ -16,7 +16,7 @@ class SchedulerUpdateDelivery(
 ) {
     suspend operator fun invoke() {
         try {
-            val client = owner.realtimeClient
+            val client = owner.client
             if (client == null) {
                 // With no client yet, the update goes back to the front so it keeps its place in
                 // the queue.

@@ -12,7 +12,7 @@ class SessionStopJob(
     override suspend fun invoke(scope: CoroutineScope) {
         // Failures while ending the session are ignored.
         runCatching {
-            controller.activeConnection?.endSession()
+            controller.client?.endSession()
         }
     }
 }

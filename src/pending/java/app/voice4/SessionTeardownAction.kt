@@ -17,16 +17,16 @@ class SessionTeardownAction(
         runCatching { recorder?.endSession() }
         job?.cancel(null)
         // The rest only runs when the session is in the failed state.
-        if (viewModel.uiState.stateFlow.value.lifecycle !is FailedState) return
+        if (viewModel.stateFlow.value.lifecycle !is FailedState) return
         viewModel.schedulerJob?.cancel(null)
         viewModel.focusJob?.cancel(null)
         viewModel.audioJob?.cancel(null)
         viewModel.connectJob?.cancel(null)
         // The output holder may be null, in which case nothing is closed.
-        viewModel.getOutputHolder()?.close()
+        viewModel.obtainOutputController()?.close()
         viewModel.cancelIdleTimer()
         viewModel.cancelResponseWait()
         viewModel.audioEngine.onBackgrounded()
-        viewModel.audioSession.release()
+        viewModel.audioSession?.stop()
     }
 }

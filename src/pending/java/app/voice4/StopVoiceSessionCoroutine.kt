@@ -1,9 +1,9 @@
 package app.voice4
 
-private suspend fun RealtimeVoiceSession.stopVoiceSession() {
+internal suspend fun RealtimeVoiceSession.stopVoiceSession() {
     // Failures while cancelling are swallowed; with no realtime session nothing is done.
     runCatching {
-        val session = realtimeSession ?: return@runCatching
+        val session = client ?: return@runCatching
         session.cancelResponse()
     }
 }

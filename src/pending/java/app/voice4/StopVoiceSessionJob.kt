@@ -7,12 +7,12 @@ import kotlinx.coroutines.Job
 suspend fun StopVoiceSessionJob(scope: CoroutineScope, warmupJob: Job?, controller: RealtimeVoiceSession) {
     // Waits for warmup first so stopping cannot race it; returns early while audio is enabled.
     warmupJob?.join()
-    if (controller.state.value.isAudioEnabled) return
+    if (controller.stateFlow.value.isAudioEnabled) return
 
     controller.audioEngine.stop()
-    controller.transition(SlabModelEntry(false))
+    controller.dispatchState(AudioTransitioningState(false))
     // A failed disconnect is caught and leads to the login navigation.
-    runCatching { controller.conversationService?.disconnect() }
+    runCatching { controller.client?.endSession() }
         .onFailure {
             controller.timeline?.navigateToLogin()
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class VoiceSessionHandle(
     val hostKey: SessionMarker,
     val conversationId: String,
-    val session: RealtimeVoiceSession?,
+    val session: RealtimeVoiceSession,
     val sessionStore: PresentationHandle?,
     val scope: CoroutineScope,
 )

@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.chat.DraftKeys
 import app.diagnostics.AppLogger
 import app.chat.SessionMarker
+import app.cytalio.PresentationHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,12 +47,7 @@ object VoiceSessionStore {
         }
         val conv = session.conversationId
 
-        val store = VoiceSessionStore().also {
-            it.session = session
-            it.launchContext = launchContext
-            it.displayMode = mutableStateOf(initialDisplayMode)
-            it.expanded = mutableStateOf(false)
-        }
+        val store = PresentationHandle(session, launchContext, mutableStateOf(false), mutableStateOf(initialDisplayMode))
 
         val handle = VoiceSessionHandle(
             hostKey = hostKey,
@@ -159,7 +155,7 @@ object VoiceSessionStore {
         )
 
         val session = current.session
-        session.captionLedger.clear()
+        session.captionLedger.reset()
         // The disposed flag makes teardown run once; the scope below is still cancelled every
         // time.
         if (!session.disposed) {
@@ -186,16 +182,16 @@ object VoiceSessionStore {
             session.cancelIdleTimer()
             session.cancelResponseWait()
             session.audioEngine.stop()
-            session.audioSession.close()
-            session.welcomeGate.value.launch { SessionStopJob(session) }
+            session.audioSession?.stop()
+            session.welcomeGate.value.launch(block = SessionStopJob(session))
             // A failed session records both FAILED and nothing else, since wasIdle is true for
             // FailedState.
             if (lifecycleAtDispose is FailedState) {
-                session.telemetry.record(SessionOutcome.FAILED, session.currentMode())
+                session.telemetry.record(SessionOutcome.FAILED, session.inputMode)
             }
             if (!wasIdle) {
-                session.telemetry.record(SessionOutcome.ENDED, session.currentMode())
-                session.dispatchState(RealtimeVoiceBeginWelcomeReason.FetchProfileDelayLambda)
+                session.telemetry.record(SessionOutcome.ENDED, session.inputMode)
+                session.dispatchState(LifecycleTransition(LifecycleState.Idle))
             }
             AppLogger.infoVoice(
                 "realtime_voice_disposed voiceConversationID=${session.conversationId} " +

@@ -6,6 +6,7 @@ import app.chat.ConversationViewModel
 import app.common.ValueCallback2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.update.startVoiceTask
 import app.voice4.RealtimeVoiceSession
 import app.voice4.TaskLaunchMode
 import app.voice4.VoiceOrbPlacement
@@ -32,7 +33,7 @@ class VoiceResumeHandler(
     suspend fun resumeVoiceText(): RealtimeVoiceSession? {
         // An already presented session wins over both the re-entrancy check and the handed-off
         // guard, so nothing new is started.
-        presentation.presentation?.let { return it.session }
+        presentation.presentation?.let { return it.session as RealtimeVoiceSession? }
         // Re-entrancy: a session for this screen is already being started;
         // hand back that entry instead of resuming a second time.
         if (isPreparing.value) return openVoiceEntry(fresh = false)
@@ -113,7 +114,7 @@ class VoiceResumeHandler(
             presentation.hostKey,
             TaskLaunchMode.NEW_TASK,
             VoiceOrbPlacement.CENTERED,
-            factory::startSession,
+            { scope -> factory.startVoiceTask(TaskLaunchMode.NEW_TASK, scope) },
         )
         val voice = entry.session
         AppLogger.log(

@@ -49,7 +49,7 @@ class RealtimeVoiceController(
     var currentHost: SessionMarker? = overlayHostProvider()
 
     @Volatile
-    var overlayHandle: VoiceSession? = null
+    var overlayHandle: RealtimeVoiceSession? = null
 
     internal val foregroundController =
         SessionController(contextHolder, session, ActionLambda(12, this), ActionThunk(11, this), ElapsedRealtimeFunction)

@@ -1,0 +1,10 @@
+package app.voice4
+
+/** The task timeline a voice session reports to, when a conversation screen has bound one. */
+interface VoiceTimeline {
+    /** True when the task's context has changed since the voice session last read it. */
+    fun needsContextRefresh(): Boolean
+
+    /** The interruption of a reply failed. */
+    fun onInterruptionFailed()
+}

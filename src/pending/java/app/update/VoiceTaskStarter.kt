@@ -1,0 +1,30 @@
+package app.update
+
+import app.diagnostics.AppLogger
+import app.model.AvailableModel
+import app.voice3.VoiceTask
+import app.voice4.RealtimeVoiceSession
+import app.voice4.TaskLaunchMode
+import app.voice4.VoiceCatalogService
+import java.util.Locale
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Makes a realtime voice session for a new voice conversation in [taskScope], bound to [voiceTask]
+ * when it continues a task, with the task models it may pick from.
+ */
+fun VoiceCatalogService.startVoiceTask(
+    launchMode: TaskLaunchMode,
+    taskScope: CoroutineScope,
+    voiceTask: VoiceTask? = null,
+    models: List<AvailableModel> = emptyList(),
+    selectedModelId: String? = null,
+): RealtimeVoiceSession {
+    val conversationId = UUID.randomUUID().toString().lowercase(Locale.ROOT)
+    AppLogger.infoVoice(
+        "realtime_voice_session_created voiceConversationID=$conversationId launchContext=$launchMode " +
+            "boundTask=${voiceTask != null} models=${models.size}",
+    )
+    return RealtimeVoiceSession(conversationId, launchMode, taskScope, voiceTask, models, selectedModelId)
+}

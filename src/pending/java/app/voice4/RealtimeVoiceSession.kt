@@ -1,0 +1,256 @@
+package app.voice4
+
+import app.diagnostics.AppLogger
+import app.model.AvailableModel
+import app.voice3.RealtimeVoiceClient
+import app.voice3.VoiceTask
+import app.audio.VoiceAudioRouter
+import java.io.Closeable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * One realtime voice conversation: its state, the realtime client it talks through, its audio and
+ * the jobs that run it. It is made by `startVoiceTask` and lives in the scope the session store
+ * gives it; the store disposes it.
+ */
+class RealtimeVoiceSession internal constructor(
+    val conversationId: String,
+    val launchMode: TaskLaunchMode,
+    val scope: CoroutineScope,
+    val voiceTask: VoiceTask?,
+    models: List<AvailableModel>,
+    var selectedModelId: String?,
+) {
+    val stateFlow = MutableStateFlow(RealtimeVoiceConversationState())
+
+    private val clientState = MutableStateFlow<RealtimeVoiceClient?>(null)
+
+    /** The realtime client of the current connection, null between connections. */
+    internal var client: RealtimeVoiceClient?
+        get() = clientState.value
+        set(value) {
+            clientState.value = value
+        }
+
+    var responseJob: Job? = null
+    var audioJob: Job? = null
+    var focusJob: Job? = null
+    var schedulerJob: Job? = null
+    var connectJob: Job? = null
+    var timerJob: Job? = null
+    var idleTimer: Job? = null
+    private var responseWaitJob: Job? = null
+
+    var disposed = false
+    @Volatile
+    var sessionClosed = false
+    var connectGeneration = 0L
+    var playbackGeneration = 0L
+    @Volatile
+    var appInForeground = true
+    var pendingInteraction = false
+    var welcomeKind = VoicePromptKind.NONE
+    var inputMode = InputMode.VOICE
+    var allowedVoices: List<String>? = null
+
+    /** Set while a scheduler interruption is not to be asked for, so a cancel goes to the live reply. */
+    var skipSchedulerInterruption = false
+    var confirmSchedulerInterruption: (suspend () -> Boolean)? = null
+
+    /** The composer draft of this session's text turns, with the caption of the turn being sent. */
+    var captionLedger = VoiceDraft()
+    var timeline: VoiceTimeline? = null
+    var sessionController: DisposableHandle? = null
+
+    /** Why audio is held (background, enrollment, focus loss); audio resumes once none is left. */
+    val suspendReasons: MutableSet<VoiceSessionOrigin> = LinkedHashSet()
+
+    val taskModels = MutableStateFlow(models)
+    val historyTracker = TranscriptDeduplicator()
+    val telemetry = VoiceSessionTelemetry(conversationId)
+    val audioEngine = VoiceAudioEngine()
+
+    /** The audio focus and route of the session; made when audio first starts on this device. */
+    var audioSession: VoiceAudioRouter? = null
+
+    /** A scope that outlives the session's own, for the work that ends a connection after it. */
+    val welcomeGate: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+
+    internal val _pendingCaptions = MutableStateFlow<List<VoicePendingCaption>>(emptyList())
+    internal val _captions = MutableStateFlow<List<RealtimeVoiceTranscriptEntry>>(emptyList())
+    val pendingCaptions: StateFlow<List<VoicePendingCaption>> = _pendingCaptions.asStateFlow()
+    val captions: StateFlow<List<RealtimeVoiceTranscriptEntry>> = _captions.asStateFlow()
+
+    /** Applies a result to the conversation state. */
+    fun dispatchState(result: VoiceResult) {
+        stateFlow.update { state -> reduce(state, result) }
+    }
+
+    private fun reduce(state: RealtimeVoiceConversationState, result: VoiceResult): RealtimeVoiceConversationState =
+        when (result) {
+            is LifecycleTransition -> state.copy(lifecycle = result.lifecycle)
+            is FailureMessage -> state.copy(lifecycle = FailedState(result.localizationKey, result.presentation))
+            is VoiceStates.Idle -> state.copy(turn = VoiceState.LISTENING, assistantTranscript = "")
+            is AudioEnabledState -> state.copy(isAudioEnabled = result.enabled)
+            is AudioTransitioningState -> state.copy(isAudioTransitioning = result.active)
+            is InterruptingState -> state.copy(isInterrupting = result.active)
+            is SetUserTranscript -> state.copy(userTranscript = result.text)
+            is CommitUserTranscript ->
+                state.copy(userTranscript = result.text, committedUserTranscriptItemID = result.itemID)
+            is SetAssistantTranscript -> state.copy(assistantTranscript = result.text)
+            is AgentOperationUpdated -> reduceOperation(state, result)
+            else -> state
+        }
+
+    // A running operation is tracked until it reports a final status; the foreground agent turn is
+    // the running one of kind voice.agent_turn, and a finished one is retired.
+    private fun reduceOperation(
+        state: RealtimeVoiceConversationState,
+        update: AgentOperationUpdated,
+    ): RealtimeVoiceConversationState {
+        val running = update.status !in FINAL_OPERATION_STATUSES
+        val operations = if (running) state.activeAgentOperationIDs + update.id else state.activeAgentOperationIDs - update.id
+        if (update.kind != "voice.agent_turn") return state.copy(activeAgentOperationIDs = operations)
+        return when {
+            running -> state.copy(activeAgentOperationIDs = operations, activeForegroundAgentTurnID = update.id)
+            state.activeForegroundAgentTurnID == update.id -> state.copy(
+                activeAgentOperationIDs = operations,
+                activeForegroundAgentTurnID = null,
+                retiredForegroundAgentTurnIDs = state.retiredForegroundAgentTurnIDs + update.id,
+            )
+            else -> state.copy(activeAgentOperationIDs = operations)
+        }
+    }
+
+    /** Starts the session's audio; a resumed session starts without the welcome prompt. */
+    fun beginStart(fresh: Boolean = true) {
+        welcomeKind = if (fresh) VoicePromptKind.INITIAL_WELCOME else VoicePromptKind.NONE
+        val generation = ++connectGeneration
+        dispatchState(AudioTransitioningState(true))
+        audioJob = scope.launch(block = DictationSessionJob(audioJob, this, generation))
+    }
+
+    /** Starts capture for one connect generation; a superseded generation starts nothing. */
+    suspend fun startAudioEngine(generation: Long) {
+        if (generation != connectGeneration || sessionClosed) return
+        if (!stateFlow.value.isAudioEnabled) return
+        audioEngine.start()
+    }
+
+    /** Waits for the realtime client of the current connection. */
+    internal suspend fun awaitRealtimeSession(): RealtimeVoiceClient = clientState.filterNotNull().first()
+
+    /** Keeps the selected task model only while it is among the session's models. */
+    suspend fun refreshTaskModels() {
+        val selected = selectedModelId ?: return
+        if (taskModels.value.none { it.modelId == selected }) {
+            AppLogger.infoVoice("voice_task_model_unavailable voiceConversationID=$conversationId")
+            selectedModelId = null
+        }
+    }
+
+    fun selectModel(model: AvailableModel) {
+        selectedModelId = model.modelId
+    }
+
+    fun setMuted(muted: Boolean) {
+        stateFlow.update { it.copy(isMuted = muted) }
+    }
+
+    /** Turns voice off: the session goes on in text, capture and playback stop, the spoken reply is cancelled. */
+    fun disableVoice() {
+        inputMode = InputMode.TEXT
+        dispatchState(AudioEnabledState(false))
+        audioEngine.stop()
+        scope.launch { stopVoiceSession() }
+    }
+
+    /** Turns voice back on and starts capture again. */
+    fun enableVoiceInput() {
+        inputMode = InputMode.VOICE
+        dispatchState(AudioEnabledState(true))
+        audioJob = scope.launch(block = DictationSessionJob(audioJob, this, connectGeneration))
+    }
+
+    /** Cancels the reply being spoken. */
+    fun cancelReply() {
+        scope.launch { cancelVoiceReply() }
+    }
+
+    /** Ends the session; the store disposes it. */
+    fun stopSession() {
+        VoiceSessionStore.endSessionFor(this, "stopped")
+    }
+
+    fun cancelIdleTimer() {
+        idleTimer?.cancel()
+        idleTimer = null
+    }
+
+    fun cancelResponseWait() {
+        responseWaitJob?.cancel()
+        responseWaitJob = null
+    }
+
+    /** With no interaction pending, the next turn is the user's: the turn returns to listening. */
+    fun scheduleNextTurn() {
+        if (pendingInteraction || sessionClosed) return
+        if (stateFlow.value.turn != VoiceState.LISTENING) dispatchState(VoiceStates.Idle)
+    }
+
+    /** Holds audio for a reason; capture stops and output is held until every reason is gone. */
+    fun suspendForReason(reason: VoiceSessionOrigin) {
+        if (!suspendReasons.add(reason)) return
+        AppLogger.infoVoice("realtime_voice_suspended reason=${reason.name.lowercase()}")
+        audioEngine.onBackgrounded()
+    }
+
+    fun pauseForBackground() {
+        appInForeground = false
+        suspendForReason(VoiceSessionOrigin.BACKGROUND)
+    }
+
+    /** Drops a reason; when none is left and the session is open, output and capture resume. */
+    fun resumeFromSuspend(reason: VoiceSessionOrigin) {
+        if (!suspendReasons.remove(reason)) return
+        if (sessionClosed || suspendReasons.isNotEmpty()) return
+        AppLogger.infoVoice("realtime_voice_resumed reason=${reason.name.lowercase()}")
+        audioEngine.resumeOutput()
+        if (stateFlow.value.isAudioEnabled && !stateFlow.value.isMuted) {
+            audioJob = scope.launch(block = DictationSessionJob(audioJob, this, connectGeneration))
+        }
+    }
+
+    /** True while the session is live, so its overlay may show over other screens. */
+    fun isForegroundAllowed(): Boolean {
+        val lifecycle = stateFlow.value.lifecycle
+        return !sessionClosed && lifecycle != LifecycleState.Idle && lifecycle !is FailedState
+    }
+
+    /** True when nothing is live to keep in the foreground while the app is in the background. */
+    fun canShowWhileBackgrounded(): Boolean = !isForegroundAllowed() || !stateFlow.value.isAudioEnabled
+
+    /** The output the session holds open (the foreground notification's player), closed on dispose. */
+    var outputController: Closeable? = null
+
+    fun obtainOutputController(): Closeable? = outputController
+
+    companion object {
+        /** Waits before each reconnect; past the last, the session fails. */
+        @JvmField
+        val RETRY_DELAYS_MS: List<Long> = listOf(1_000L, 2_000L, 4_000L)
+
+        private val FINAL_OPERATION_STATUSES = setOf("completed", "failed", "interrupted", "cancelled")
+    }
+}

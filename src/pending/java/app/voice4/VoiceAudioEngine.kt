@@ -1,0 +1,63 @@
+package app.voice4
+
+import app.audio.AudioInputRecorder
+import app.audio.AudioOutputTrack
+import app.audio.AudioPipeline
+import app.audio.VoiceProcessingMode
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * A voice session's audio: capture and playback through one [AudioPipeline], and the playback
+ * generations that tell a reply's audio from the one that replaced it.
+ */
+class VoiceAudioEngine internal constructor(
+    internal val pipeline: AudioPipeline = AudioPipeline(AudioInputRecorder(), AudioOutputTrack()),
+) {
+    private val generation = AtomicLong(0L)
+
+    /** The last generation whose playback was marked finished. */
+    @Volatile
+    var finishedGeneration = 0L
+        private set
+
+    /** False while the app is in the background and output is held. */
+    @Volatile
+    var outputActive = true
+        private set
+
+    /** The pipeline playback runs through; awaiting its flush waits for a reply's audio to drain. */
+    internal val player: AudioPipeline
+        get() = pipeline
+
+    /** Starts capture with voice processing, retrying once. */
+    suspend fun start() {
+        pipeline.startCaptureWithRetry(VoiceProcessingMode.VOICE_PROCESSED)
+    }
+
+    /** Drops the queued audio and starts a new playback generation, which it returns. */
+    fun nextPlaybackGeneration(): Long {
+        pipeline.reset()
+        return generation.incrementAndGet()
+    }
+
+    /** Marks a generation's playback finished and wakes those waiting for it. */
+    fun markPlaybackFinished(generation: Long) {
+        finishedGeneration = generation
+        pipeline.wakeWaiters()
+    }
+
+    fun resumeOutput() {
+        outputActive = true
+    }
+
+    /** In the background capture stops and output is held until [resumeOutput]. */
+    fun onBackgrounded() {
+        outputActive = false
+        pipeline.stopCapture()
+    }
+
+    /** Stops capture and playback and drops what is queued. */
+    fun stop() {
+        pipeline.reset()
+    }
+}
