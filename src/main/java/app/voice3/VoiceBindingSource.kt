@@ -1,4 +1,4 @@
 package app.voice3
 
 /** Where a voice conversation is bound: a project (VoiceProject) or a task (VoiceTask). */
-interface VoiceBindingSource
+sealed interface VoiceBindingSource

@@ -11,7 +11,9 @@ import app.model.RemoteEnvironment
 import app.startup2.AppComponent
 import app.voice3.RemoteVoiceConversationRepository
 import app.voice3.VoiceConversationBinding
-import plan.PlanFetcher
+import app.voice3.PlanFetcher
+import app.voice3.VoiceHttpResponse
+import com.squareup.moshi.Moshi
 import state.UpdateStateSink
 
 /**
@@ -59,10 +61,10 @@ class VoiceCatalogService(
         val component = marker as AppComponent
         val repository =
             RemoteVoiceConversationRepository(
-                api = PlanFetcher(16, marker),
-                tokenProvider = DeviceInfoProvider(marker, 2),
-                moshi = component.clientProvider.get(),
-                tryRefreshToken = SessionSuspendAction(marker, null, 4),
+                api = PlanFetcher { path, method, body, token -> requestVoiceApi(marker, path, method, body, token) },
+                tokenProvider = { DeviceInfoProvider(marker, 2).invoke() as String },
+                moshi = component.clientProvider.get() as Moshi,
+                tryRefreshToken = { SessionSuspendAction(4, marker).invoke() as String },
             )
         val binding = repository.getBinding(conversationId)
         val catalog = component.environmentCatalog.get()
@@ -104,6 +106,21 @@ class VoiceCatalogService(
             path,
             mapOf("Authorization" to "Bearer $token"),
         )
+    }
+
+    // The remote voice repository's transport: one request with the bearer token, any method.
+    private suspend fun requestVoiceApi(
+        marker: StateMarker,
+        path: String,
+        method: String,
+        body: String?,
+        token: String,
+    ): VoiceHttpResponse {
+        val component = marker as AppComponent
+        val baseUrl = component.endpointConfig.get().apiBaseUrl.trimEnd('/')
+        val apiService = component.apiService.get() as ApiService
+        val reply = apiService.send("$baseUrl$path", mapOf("Authorization" to "Bearer $token"), method, body, null)
+        return VoiceHttpResponse(reply.code, reply.body)
     }
 
     private fun isModelAvailable(

@@ -9,9 +9,9 @@ import com.alnevio.mobile.data.realtimevoice.VoiceConversationBindingLookupDTO
 import com.alnevio.mobile.data.realtimevoice.VoiceConversationTitleRequestDTO
 import com.alnevio.mobile.data.realtimevoice.VoiceHistoryConversationListResponseDTO
 import com.squareup.moshi.Moshi
-import input.toVoiceHistory
-import mapper.toDomain
-import network.ApiException
+import app.voice3.toVoiceHistory
+import app.voice3.toDomain
+import app.voice3.ApiException
 
 /**
  * 远端语音会话仓库实现：绑定读写/列表/重命名/删除/归档/置顶。
@@ -162,7 +162,7 @@ class RemoteVoiceConversationRepository(
                     workspaceID = workspaceId,
                 )
             }
-            is VoiceBindingSource.WebPage -> {
+            is VoiceSession -> {
                 val targetId = source.targetID
                 val repositories = source.repositories
                 if (targetId.isBlank()) throw IllegalArgumentException("cloud 绑定缺 target_id")
@@ -174,7 +174,7 @@ class RemoteVoiceConversationRepository(
                     executionType = "cloud",
                     targetID = targetId,
                     repositories = repositories.map {
-                        VoiceBindingRepositoryDTO(type = it.type, url = it.url, revision = it.revision)
+                        VoiceBindingRepositoryDTO(type = it.type, url = it.url, revision = it.revision.orEmpty())
                     },
                 )
             }
