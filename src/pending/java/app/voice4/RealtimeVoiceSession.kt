@@ -1,7 +1,10 @@
 package app.voice4
 
+import androidx.compose.runtime.mutableStateOf
 import app.diagnostics.AppLogger
+import app.telemetry.EventTracker
 import app.model.AvailableModel
+import app.model.ServerErrorPresentation
 import app.voice3.RealtimeVoiceClient
 import app.voice3.VoiceTask
 import app.audio.VoiceAudioRouter
@@ -61,7 +64,7 @@ class RealtimeVoiceSession internal constructor(
     var appInForeground = true
     var pendingInteraction = false
     var welcomeKind = VoicePromptKind.NONE
-    var inputMode = InputMode.VOICE
+    val inputMode = mutableStateOf(InputMode.VOICE)
     var allowedVoices: List<String>? = null
 
     /** Set while a scheduler interruption is not to be asked for, so a cancel goes to the live reply. */
@@ -78,7 +81,16 @@ class RealtimeVoiceSession internal constructor(
 
     val taskModels = MutableStateFlow(models)
     val historyTracker = TranscriptDeduplicator()
-    val telemetry = VoiceSessionTelemetry(conversationId)
+
+    /** Where the session's analytics events go; none are sent until one is set. */
+    var eventTracker: EventTracker? = null
+    internal val telemetry = VoiceSessionMetrics(
+        source = if (launchMode == TaskLaunchMode.EXISTING_TASK) LaunchTarget.EXISTING_TASK else LaunchTarget.NEW_TASK,
+        bindingType = if (voiceTask != null) ScopeType.TASK else ScopeType.NONE,
+        clock = System::currentTimeMillis,
+        usageSessionId = conversationId,
+        eventSink = { name, properties -> eventTracker?.track(name, properties) },
+    )
     val audioEngine = VoiceAudioEngine()
 
     /** The audio focus and route of the session; made when audio first starts on this device. */
@@ -95,6 +107,9 @@ class RealtimeVoiceSession internal constructor(
     /** Applies a result to the conversation state. */
     fun dispatchState(result: VoiceResult) {
         stateFlow.update { state -> reduce(state, result) }
+        if (result == LifecycleTransition(LifecycleState.Connected) && telemetry.readyTimeMillis == null) {
+            telemetry.readyTimeMillis = System.currentTimeMillis()
+        }
     }
 
     private fun reduce(state: RealtimeVoiceConversationState, result: VoiceResult): RealtimeVoiceConversationState =
@@ -136,6 +151,7 @@ class RealtimeVoiceSession internal constructor(
     /** Starts the session's audio; a resumed session starts without the welcome prompt. */
     fun beginStart(fresh: Boolean = true) {
         welcomeKind = if (fresh) VoicePromptKind.INITIAL_WELCOME else VoicePromptKind.NONE
+        if (telemetry.startTimeMillis == null) telemetry.startTimeMillis = System.currentTimeMillis()
         val generation = ++connectGeneration
         dispatchState(AudioTransitioningState(true))
         audioJob = scope.launch(block = DictationSessionJob(audioJob, this, generation))
@@ -170,7 +186,7 @@ class RealtimeVoiceSession internal constructor(
 
     /** Turns voice off: the session goes on in text, capture and playback stop, the spoken reply is cancelled. */
     fun disableVoice() {
-        inputMode = InputMode.TEXT
+        inputMode.value = InputMode.TEXT
         dispatchState(AudioEnabledState(false))
         audioEngine.stop()
         scope.launch { stopVoiceSession() }
@@ -178,7 +194,7 @@ class RealtimeVoiceSession internal constructor(
 
     /** Turns voice back on and starts capture again. */
     fun enableVoiceInput() {
-        inputMode = InputMode.VOICE
+        inputMode.value = InputMode.VOICE
         dispatchState(AudioEnabledState(true))
         audioJob = scope.launch(block = DictationSessionJob(audioJob, this, connectGeneration))
     }
@@ -192,6 +208,33 @@ class RealtimeVoiceSession internal constructor(
     fun stopSession() {
         VoiceSessionStore.endSessionFor(this, "stopped")
     }
+
+    /** Ends the session with an outcome: it is recorded once, and the store disposes the session. */
+    suspend fun finishSession(outcome: SessionOutcome = SessionOutcome.ENDED) {
+        cancelIdleTimer()
+        cancelResponseWait()
+        runCatching { client?.endSession() }
+        telemetry.recordSessionEnd(outcome, currentMode())
+        VoiceSessionStore.endSessionFor(this, "finished_${outcome.value}")
+    }
+
+    /** The session failed: audio stops and the state shows the failure's message. */
+    fun failWithError(localizationKey: String, presentation: ServerErrorPresentation?) {
+        AppLogger.warnVoice("realtime_voice_failed key=$localizationKey", null)
+        cancelIdleTimer()
+        cancelResponseWait()
+        audioEngine.stop()
+        dispatchState(FailureMessage(localizationKey, presentation))
+    }
+
+    /** Waits for the reply to a request to start; past the timeout the failure is recorded. */
+    fun scheduleResponseWait() {
+        cancelResponseWait()
+        responseWaitJob = scope.launch(block = StartTimeoutAction(this))
+    }
+
+    /** The input mode as the session's analytics name it. */
+    fun currentMode(): InputModeKey = if (inputMode.value == InputMode.TEXT) InputModeKey.TEXT else InputModeKey.VOICE
 
     fun cancelIdleTimer() {
         idleTimer?.cancel()

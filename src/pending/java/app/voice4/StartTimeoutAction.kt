@@ -12,12 +12,12 @@ class StartTimeoutAction(
         // After 5 s without a response start, report a server failure.
         delay(5000L)
         AppLogger.warnVoice("realtime_voice_response_start_timeout", null)
-        viewModel.telemetry.recordFailure(IncrementContinuation.SERVER)
+        viewModel.telemetry.recordFailure(VoiceFailureReason.SERVER)
         // Reset the history tracker's counters.
         val historyTracker: TranscriptDeduplicator = viewModel.historyTracker
         // Both counters are zeroed before the empty state is dispatched.
         historyTracker.pendingCount = 0
         historyTracker.emittedCount = 0
-        viewModel.dispatchState(EmptyMarker)
+        viewModel.dispatchState(VoiceStates.Idle)
     }
 }

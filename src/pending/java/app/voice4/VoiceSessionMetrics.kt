@@ -1,6 +1,5 @@
 package app.voice4
 
-import app.chat.DispatchLambda
 
 /**
  * Emits analytics for one voice session; nothing is recorded before start time is set or after the
@@ -11,7 +10,7 @@ internal class VoiceSessionMetrics(
     val bindingType: ScopeType,
     val clock: () -> Long,
     val usageSessionId: String,
-    val eventSink: DispatchLambda,
+    val eventSink: (String, Map<String, Any>) -> Unit,
 ) {
     var startTimeMillis: Long? = null
     var readyTimeMillis: Long? = null
@@ -42,7 +41,7 @@ internal class VoiceSessionMetrics(
         eventSink.invoke("realtime_voice_session_ended", properties)
     }
 
-    fun recordFailure(reason: IncrementContinuation) {
+    fun recordFailure(reason: VoiceFailureReason) {
         // Failures after end are ignored so the count stays equal to the value sent in the end
         // event.
         if (startTimeMillis == null || ended) return

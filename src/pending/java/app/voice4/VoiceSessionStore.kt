@@ -187,10 +187,10 @@ object VoiceSessionStore {
             // A failed session records both FAILED and nothing else, since wasIdle is true for
             // FailedState.
             if (lifecycleAtDispose is FailedState) {
-                session.telemetry.record(SessionOutcome.FAILED, session.inputMode)
+                session.telemetry.recordSessionEnd(SessionOutcome.FAILED, session.currentMode())
             }
             if (!wasIdle) {
-                session.telemetry.record(SessionOutcome.ENDED, session.inputMode)
+                session.telemetry.recordSessionEnd(SessionOutcome.ENDED, session.currentMode())
                 session.dispatchState(LifecycleTransition(LifecycleState.Idle))
             }
             AppLogger.infoVoice(
