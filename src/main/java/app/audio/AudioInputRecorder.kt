@@ -11,11 +11,11 @@ import app.sellerel.PipelineTracker
 
 //管理本地语音采集链路。
 internal class AudioInputRecorder {
-    private var recorder: AudioRecord? = null
+    var recorder: AudioRecord? = null
     @Volatile private var lastFrameTime: Long = 0
     @Volatile private var lastReadTime: Long = 0
     private val effects = mutableListOf<AudioEffect>()
-    private val tracker = PipelineTracker("input")
+    val tracker = PipelineTracker("input")
 
     //记录实际采集路由。
     fun onRecordRouted(record: AudioRecord) {

@@ -7,10 +7,10 @@ import app.sellerel.PipelineTracker
 
 //管理远端语音回放。
 internal class AudioOutputTrack {
-    private var track: AudioTrack? = null
+    var track: AudioTrack? = null
     @Volatile private var lastWriteTime: Long = 0
-    @Volatile private var writtenBytes: Long = 0
-    private val tracker = PipelineTracker("output")
+    @Volatile var writtenBytes: Long = 0
+    val tracker = PipelineTracker("output")
 
     //返回已写入但尚未播放的PCM字节数。
     fun pendingBytes(): Int {

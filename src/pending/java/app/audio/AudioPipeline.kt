@@ -34,14 +34,14 @@ internal class AudioPipeline(
     private val writtenBytes = AtomicLong(0L)
 
     fun snapshot(): AudioEngineHealthSnapshot = AudioEngineHealthSnapshot(
-        captureId = captureId,
-        inputCallbackCount = recorder.inputCallbackCount,
-        inputRenderErrorCount = recorder.inputRenderErrorCount,
-        capturedByteCount = capturedByteCount,
-        pendingCapturedByteCount = position * 2L,
-        yieldedFrameCount = yieldedFrameCount,
-        playbackCallbackCount = player.playbackCallbackCount,
-        pendingPlaybackByteCount = player.pendingBytes(),
+        captureId,
+        recorder.inputCallbackCount,
+        recorder.inputRenderErrorCount,
+        capturedByteCount,
+        position * 2L,
+        yieldedFrameCount,
+        player.playbackCallbackCount,
+        player.pendingBytes().toLong(),
     )
 
     fun wakeWaiters() {
@@ -77,7 +77,7 @@ internal class AudioPipeline(
                 runCatching { v.flush() }
                 // After a flush the written-frame count is rebased on the playback head, doubled
                 // to match the units this field is kept in.
-                player.writtenFrames = v.playbackHeadPosition.toLong() * 2L
+                player.writtenBytes = v.playbackHeadPosition.toLong() * 2L
             }
         }
         // The track is fully torn down after the earlier pause and flush; each step has its own
@@ -88,9 +88,9 @@ internal class AudioPipeline(
                 runCatching { track.flush() }
                 runCatching { track.stop() }
                 runCatching { track.release() }
-                player.effects.release()
+                player.tracker.reset()
                 player.track = null
-                player.writtenFrames = 0L
+                player.writtenBytes = 0L
             }
         }
         settings.reset()
@@ -105,12 +105,12 @@ internal class AudioPipeline(
         recordJob = null
         runCatching {
             recorder.releaseEffects()
-            recorder.tracker?.let { v ->
+            recorder.recorder?.let { v ->
                 runCatching { v.stop() }
                 v.release()
             }
-            recorder.tracker = null
-            recorder.effects.release()
+            recorder.recorder = null
+            recorder.tracker.reset()
         }
         // Position is cleared only after the recorder is released, so the pending capture count
         // reads zero once capture has stopped.
@@ -151,7 +151,7 @@ internal class AudioPipeline(
                 if (generation != flushGeneration) return
                 // Done only when both this queue and the player's own buffer are empty during a
                 // drain.
-                if (draining && bufferedBytes == 0 && player.pendingBytes() == 0L) return
+                if (draining && bufferedBytes == 0 && player.pendingBytes() == 0) return
             }
             suspendCancellableCoroutine<Unit> { continuation ->
                 synchronized(monitor) { waiters.add(continuation) }
