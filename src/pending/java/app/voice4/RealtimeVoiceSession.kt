@@ -4,11 +4,15 @@ import androidx.compose.runtime.mutableStateOf
 import app.diagnostics.AppLogger
 import app.telemetry.EventTracker
 import app.model.AvailableModel
+import app.model.MessageRole
 import app.model.ServerErrorPresentation
+import app.voice3.MessageKind
 import app.voice3.RealtimeVoiceClient
 import app.voice3.VoiceTask
 import app.audio.VoiceAudioRouter
 import java.io.Closeable
+import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Dispatchers
@@ -207,6 +211,23 @@ class RealtimeVoiceSession internal constructor(
     /** Ends the session; the store disposes it. */
     fun stopSession() {
         VoiceSessionStore.endSessionFor(this, "stopped")
+    }
+
+    /** Playback of a reply's turn ended: the session goes back to listening and keeps the reply. */
+    fun completePlayback(turnId: Long, turn: VoiceHistoryAssistantCandidate?) {
+        scope.launch { interruptPlayback(turnId, turn) }
+    }
+
+    /** Adds a spoken reply to the session's transcript. */
+    suspend fun appendAssistantHistory(turn: VoiceHistoryAssistantCandidate) {
+        val entry = RealtimeVoiceTranscriptEntry(
+            id = turn.responseID ?: UUID.randomUUID().toString().lowercase(Locale.ROOT),
+            role = MessageRole.ASSISTANT,
+            content = TextEvent(turn.text),
+            sourceClientTurnID = turn.clientTurnID,
+            isSchedulerResult = turn.kind == MessageKind.ASSISTANT_SCHEDULER_PROJECTION,
+        )
+        _captions.update { entries -> entries.filterNot { it.id == entry.id } + entry }
     }
 
     /** Ends the session with an outcome: it is recorded once, and the store disposes the session. */

@@ -1,6 +1,6 @@
 package app.voice4
 
-import app.voice3.AssistantMessageKind
+import app.voice3.MessageKind
 
 /**
  * Ids are nullable, so a candidate may lack a response id, a client turn id or a source scheduler
@@ -10,6 +10,6 @@ data class VoiceHistoryAssistantCandidate(
     val responseID: String?,
     val clientTurnID: String?,
     val text: String,
-    val kind: AssistantMessageKind,
+    val kind: MessageKind,
     val sourceSchedulerMessageID: String?,
 )
