@@ -62,7 +62,7 @@ class LambdaDispatcher(private val index: Int) : Function0<Any?> {
                 RealtimeVoiceController.activeInstance?.takeIf { controller ->
                     controller.foregroundController.isForeground
                 }?.let { controller ->
-                    (controller.overlayHandle as RealtimeVoiceSession?)?.pauseForBackground()
+                    (controller.overlayHandle as RealtimeVoiceSession?)?.onBackgrounded()
                     // The controller is shown only when the session reports that it cannot be
                     // shown while backgrounded; a missing session leaves it hidden.
                     controller.foregroundController.setVisible(

@@ -97,7 +97,7 @@ class RealtimeVoiceSession internal constructor(
     )
     val audioEngine = VoiceAudioEngine()
 
-    /** The audio focus and route of the session; made when audio first starts on this device. */
+    /** The audio focus and route of the session, once a router is set for it (stopped on dispose). */
     var audioSession: VoiceAudioRouter? = null
 
     /** A scope that outlives the session's own, for the work that ends a connection after it. */
@@ -280,7 +280,7 @@ class RealtimeVoiceSession internal constructor(
         audioEngine.onBackgrounded()
     }
 
-    fun pauseForBackground() {
+    fun onBackgrounded() {
         appInForeground = false
         suspendForReason(VoiceSessionOrigin.BACKGROUND)
     }
