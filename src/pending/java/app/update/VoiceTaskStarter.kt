@@ -1,5 +1,7 @@
 package app.update
 
+import android.media.AudioManager
+import app.audio.CommunicationAudio
 import app.diagnostics.AppLogger
 import app.model.AvailableModel
 import app.voice3.VoiceTask
@@ -26,5 +28,6 @@ fun VoiceCatalogService.startVoiceTask(
         "realtime_voice_session_created voiceConversationID=$conversationId launchContext=$launchMode " +
             "boundTask=${voiceTask != null} models=${models.size}",
     )
-    return RealtimeVoiceSession(conversationId, launchMode, taskScope, voiceTask, models, selectedModelId)
+    val audio = appContext.getSystemService(AudioManager::class.java)?.let { CommunicationAudio(it) }
+    return RealtimeVoiceSession(conversationId, launchMode, taskScope, voiceTask, models, selectedModelId, audio)
 }

@@ -9,6 +9,10 @@ import app.model.ServerErrorPresentation
 import app.voice3.MessageKind
 import app.voice3.RealtimeVoiceClient
 import app.voice3.VoiceTask
+import android.os.Build
+import app.audio.AudioAvailability
+import app.audio.CommunicationAudio
+import app.audio.RecoveryTrigger
 import app.audio.VoiceAudioRouter
 import java.io.Closeable
 import java.util.Locale
@@ -38,6 +42,7 @@ class RealtimeVoiceSession internal constructor(
     val voiceTask: VoiceTask?,
     models: List<AvailableModel>,
     var selectedModelId: String?,
+    communicationAudio: CommunicationAudio?,
 ) {
     val stateFlow = MutableStateFlow(RealtimeVoiceConversationState())
 
@@ -97,8 +102,20 @@ class RealtimeVoiceSession internal constructor(
     )
     val audioEngine = VoiceAudioEngine()
 
-    /** The audio focus and route of the session, once a router is set for it (stopped on dispose). */
-    var audioSession: VoiceAudioRouter? = null
+    /** The audio focus and route of the session: taken when capture starts, given back on dispose. */
+    var audioSession: VoiceAudioRouter? = communicationAudio?.let { audio ->
+        VoiceAudioRouter(
+            audio,
+            Build.VERSION.SDK_INT,
+            retryDelay = { restartCapture() },
+            onUnavailable = { availability -> onAudioUnavailable(availability) },
+            captureCheck = { stateFlow.value.isAudioEnabled },
+            audioCheck = { appInForeground },
+            onRouteChanged = { route -> AppLogger.infoVoice("realtime_voice_audio_route route=${route.name.lowercase()}") },
+            onRouteLost = { scope.launch { audioSession?.acquire(RecoveryTrigger.ROUTE_CHANGED) } },
+            isActive = { !sessionClosed },
+        )
+    }
 
     /** A scope that outlives the session's own, for the work that ends a connection after it. */
     val welcomeGate: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
@@ -165,7 +182,19 @@ class RealtimeVoiceSession internal constructor(
     suspend fun startAudioEngine(generation: Long) {
         if (generation != connectGeneration || sessionClosed) return
         if (!stateFlow.value.isAudioEnabled) return
+        audioSession?.start()
         audioEngine.start()
+    }
+
+    /** Starts capture again for the current connect generation, after the one running ends. */
+    private fun restartCapture() {
+        audioJob = scope.launch(block = DictationSessionJob(audioJob, this, connectGeneration))
+    }
+
+    // Capture or output cannot be had on this device: the session goes on in text.
+    private fun onAudioUnavailable(availability: AudioAvailability) {
+        AppLogger.warnVoice("realtime_voice_audio_unavailable kind=${availability.name.lowercase()}", null)
+        disableVoice()
     }
 
     /** Waits for the realtime client of the current connection. */
@@ -200,7 +229,7 @@ class RealtimeVoiceSession internal constructor(
     fun enableVoiceInput() {
         inputMode.value = InputMode.VOICE
         dispatchState(AudioEnabledState(true))
-        audioJob = scope.launch(block = DictationSessionJob(audioJob, this, connectGeneration))
+        restartCapture()
     }
 
     /** Cancels the reply being spoken. */
@@ -291,9 +320,7 @@ class RealtimeVoiceSession internal constructor(
         if (sessionClosed || suspendReasons.isNotEmpty()) return
         AppLogger.infoVoice("realtime_voice_resumed reason=${reason.name.lowercase()}")
         audioEngine.resumeOutput()
-        if (stateFlow.value.isAudioEnabled && !stateFlow.value.isMuted) {
-            audioJob = scope.launch(block = DictationSessionJob(audioJob, this, connectGeneration))
-        }
+        if (stateFlow.value.isAudioEnabled && !stateFlow.value.isMuted) restartCapture()
     }
 
     /** True while the session is live, so its overlay may show over other screens. */

@@ -7,25 +7,20 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
-import app.chat.ActionDispatcher5
-import app.chat.ActionLambda
-import app.chat.ActionLambda4
-import app.chat.DeMethodReference
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.report.ComponentContainer
 
 //接管Android语音音频焦点和输出路由。
 class VoiceAudioRouter(
-    private val audio: ComponentContainer,
+    private val audio: CommunicationAudio,
     private val sdkInt: Int,
-    private val retryDelay: DeMethodReference,
-    private val onUnavailable: ActionDispatcher5,
-    private val captureCheck: app.automation.ActionLambda,
-    private val audioCheck: app.automation.ActionLambda,
-    private val onRouteChanged: ActionLambda,
-    private val onRouteLost: ActionLambda4,
-    private val isActive: app.automation.ActionLambda
+    private val retryDelay: (RecoveryTrigger) -> Unit,
+    private val onUnavailable: (AudioAvailability) -> Unit,
+    private val captureCheck: () -> Boolean,
+    private val audioCheck: () -> Boolean,
+    private val onRouteChanged: (AudioRoute) -> Unit,
+    private val onRouteLost: () -> Unit,
+    private val isActive: () -> Boolean
 ) {
     private var requestedRoute: AudioRoute = AudioRoute.AUTOMATIC
     private var currentRoute: AudioRoute? = null
@@ -119,7 +114,7 @@ class VoiceAudioRouter(
             } else {
                 manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
             }
-            devices.mapNotNull { device -> ComponentContainer.routeForType(device.type) }.toSet()
+            devices.mapNotNull { device -> CommunicationAudio.routeForType(device.type) }.toSet()
         }.onFailure { AppLogger.warnVoice("realtime_voice_audio_devices_failed", it) }
             .getOrDefault(emptySet())
         var effective = route
