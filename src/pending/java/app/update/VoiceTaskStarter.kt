@@ -29,5 +29,5 @@ fun VoiceCatalogService.startVoiceTask(
             "boundTask=${voiceTask != null} models=${models.size}",
     )
     val audio = appContext.getSystemService(AudioManager::class.java)?.let { CommunicationAudio(it) }
-    return RealtimeVoiceSession(conversationId, launchMode, taskScope, voiceTask, models, selectedModelId, audio)
+    return RealtimeVoiceSession(this, conversationId, launchMode, taskScope, voiceTask, models, selectedModelId, audio)
 }

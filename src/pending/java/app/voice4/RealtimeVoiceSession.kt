@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
  * gives it; the store disposes it.
  */
 class RealtimeVoiceSession internal constructor(
+    private val catalog: VoiceCatalogService,
     val conversationId: String,
     val launchMode: TaskLaunchMode,
     val scope: CoroutineScope,
@@ -200,10 +201,15 @@ class RealtimeVoiceSession internal constructor(
     /** Waits for the realtime client of the current connection. */
     internal suspend fun awaitRealtimeSession(): RealtimeVoiceClient = clientState.filterNotNull().first()
 
-    /** Keeps the selected task model only while it is among the session's models. */
+    /**
+     * Fetches the task models of the environment the conversation is bound to; the selected model
+     * is kept only while it is among them.
+     */
     suspend fun refreshTaskModels() {
+        val models = catalog.fetchVoiceModels(catalog.lazyVoiceApi.value as StateMarker, conversationId)
+        taskModels.value = models
         val selected = selectedModelId ?: return
-        if (taskModels.value.none { it.modelId == selected }) {
+        if (models.none { it.modelId == selected }) {
             AppLogger.infoVoice("voice_task_model_unavailable voiceConversationID=$conversationId")
             selectedModelId = null
         }
