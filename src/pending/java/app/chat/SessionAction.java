@@ -48,7 +48,7 @@ public final class SessionAction implements Function0<Object> {
                     // Captions count as empty when blank, so whitespace-only text still allows
                     // closing the session.
                     boolean w0 = zd.j.w0(session.captionLedger.getCaptions());
-                    boolean z = session.captionLedger.getPendingCaption() != null;
+                    boolean z = session.captionLedger.getCaption().getValue() != null;
                     // While connecting, or when any caption is present or pending, voice is only
                     // disabled; the session is fully stopped only when there is no captured
                     // content.

@@ -18,7 +18,7 @@ private class ApprovalsPanel(
         val vm = viewModel ?: return Unit
         // The ledger's pending caption, if any, goes after the queued approvals, so a duplicate of
         // a queued one is dropped below.
-        val approvals = approvalsState.value + listOfNotNull(uiState.captionLedger.pendingCaption.value)
+        val approvals = approvalsState.value + listOfNotNull(uiState.captionLedger.caption.value)
         val captions = ArrayList<VoicePendingCaption>()
         run {
             val seen = HashSet<String>()

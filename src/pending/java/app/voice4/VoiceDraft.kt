@@ -18,7 +18,9 @@ class VoiceDraft {
     private var text by mutableStateOf("")
     private var image by mutableStateOf<ConversationImageDraft?>(null)
     private var errorMessage by mutableStateOf<String?>(null)
-    private var pendingCaption by mutableStateOf<VoicePendingCaption?>(null)
+    /** The caption of the turn being sent, shown until the turn ends. */
+    val caption = mutableStateOf<VoicePendingCaption?>(null)
+    private var pendingCaption by caption
 
     private var cachedSource: String? = null
     /**
