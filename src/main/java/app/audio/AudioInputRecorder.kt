@@ -17,6 +17,10 @@ internal class AudioInputRecorder {
     private val effects = mutableListOf<AudioEffect>()
     val tracker = PipelineTracker("input")
 
+    /** Reads that returned audio, and reads that failed, since capture started (the health snapshot's counters). */
+    @Volatile var inputCallbackCount: Long = 0
+    @Volatile var inputRenderErrorCount: Long = 0
+
     //记录实际采集路由。
     fun onRecordRouted(record: AudioRecord) {
         val routedDevice = record.routedDevice

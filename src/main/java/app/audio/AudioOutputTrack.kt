@@ -12,6 +12,18 @@ internal class AudioOutputTrack {
     @Volatile var writtenBytes: Long = 0
     val tracker = PipelineTracker("output")
 
+    /** Writes made to the track (the health snapshot's playback counter). */
+    @Volatile var playbackCallbackCount: Long = 0
+
+    /** Writes 16-bit mono PCM to the track; what it took is added to [writtenBytes]. */
+    fun write(bytes: ByteArray) {
+        val activeTrack = track ?: return
+        val written = activeTrack.write(bytes, 0, bytes.size)
+        if (written > 0) writtenBytes += written
+        playbackCallbackCount += 1
+        lastWriteTime = System.nanoTime()
+    }
+
     //返回已写入但尚未播放的PCM字节数。
     fun pendingBytes(): Int {
         val activeTrack = track ?: return 0

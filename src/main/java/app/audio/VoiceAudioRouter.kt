@@ -22,9 +22,11 @@ class VoiceAudioRouter(
     private val onRouteLost: () -> Unit,
     private val isActive: () -> Boolean
 ) {
-    private var requestedRoute: AudioRoute = AudioRoute.AUTOMATIC
+    internal var requestedRoute: AudioRoute = AudioRoute.AUTOMATIC
+        private set
     private var currentRoute: AudioRoute? = null
-    private var generation: Int = 0
+    internal var generation: Int = 0
+        private set
     private var captureHolds: Int = 0
     private var audioHolds: Int = 0
     private var retryCount: Int = 0

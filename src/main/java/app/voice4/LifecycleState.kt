@@ -9,6 +9,9 @@ interface LifecycleState {
     /** No session is connecting or running. */
     data object Idle : LifecycleState
 
+    /** The session's first connection is being opened; a retry is a ReconnectingState instead. */
+    data object Connecting : LifecycleState
+
     /** The session is connected: output may play, and waiters for a ready session stop here. */
     data object Connected : LifecycleState
 }

@@ -1,9 +1,7 @@
 package app.audio
 
-import app.events.EventSink
-import app.settings.AudioSettings
-import app.shared.SharedAction
-import app.session.ValueSupplier
+import app.diagnostics.AppLogger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -20,18 +18,18 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.resume
 
 internal class AudioPipeline(
-    private val recorder: AudioInputRecorder,
-    private val player: AudioOutputTrack,
-    private val settings: AudioSettings = AudioSettings(),
-    private val sink: (Any?) -> Any? = EventSink(24),
+    internal val recorder: AudioInputRecorder,
+    internal val player: AudioOutputTrack,
+    internal val settings: AudioSettings = AudioSettings(),
+    internal val sink: (Any?) -> Any? = { snapshot -> AppLogger.warnVoice("realtime_voice_capture_stalled snapshot=$snapshot", null) },
 ) {
-    private val monitor = Object()
-    private val chunks = ArrayDeque<ByteArray>()
-    private var readOffset = 0
-    private var bufferedBytes = 0
-    private var draining = false
-    private var flushGeneration = 0L
-    private val writtenBytes = AtomicLong(0L)
+    internal val monitor = Object()
+    internal val chunks = ArrayDeque<ByteArray>()
+    internal var readOffset = 0
+    internal var bufferedBytes = 0
+    internal var draining = false
+    internal var flushGeneration = 0L
+    internal val writtenBytes = AtomicLong(0L)
 
     fun snapshot(): AudioEngineHealthSnapshot = AudioEngineHealthSnapshot(
         captureId,
@@ -98,6 +96,48 @@ internal class AudioPipeline(
         // they recheck.
         wakeWaiters()
     }
+
+    /** Queues a reply's PCM for playback; the capture loop feeds it to the track. */
+    fun enqueuePlayback(bytes: ByteArray) {
+        if (bytes.isEmpty()) return
+        synchronized(monitor) {
+            chunks.addLast(bytes)
+            bufferedBytes += bytes.size
+            draining = false
+        }
+    }
+
+    /** The reply's audio is all queued: the rest plays out, then awaitFlush returns. */
+    fun finishPlayback() {
+        synchronized(monitor) { draining = true }
+        wakeWaiters()
+    }
+
+    /**
+     * Drops the queued reply audio and what the track holds, and starts a new playback
+     * generation, which it returns; capture goes on.
+     */
+    fun flushPlayback(): Long {
+        val generation = synchronized(monitor) {
+            chunks.clear()
+            readOffset = 0
+            bufferedBytes = 0
+            draining = false
+            primed = false
+            ++flushGeneration
+        }
+        player.track?.let { track ->
+            runCatching { track.pause() }
+            runCatching { track.flush() }
+            player.writtenBytes = 0L
+            runCatching { track.play() }
+        }
+        wakeWaiters()
+        return generation
+    }
+
+    /** The current playback generation. */
+    fun playbackGeneration(): Long = synchronized(monitor) { flushGeneration }
 
     fun stopCapture() {
         recording = false
@@ -180,46 +220,50 @@ internal class AudioPipeline(
         }
     }
 
-    private val waiters = ArrayList<CancellableContinuation<Unit>>()
-    private var pendingMark: Long? = null
+    internal val waiters = ArrayList<CancellableContinuation<Unit>>()
+    internal var pendingMark: Long? = null
 
     companion object {
-        private val defaultDispatcher by lazy(ValueSupplier(2))
+        internal val defaultDispatcher by lazy { Dispatchers.Default.limitedParallelism(1) }
     }
 
-    @Volatile private var recording = false
+    @Volatile internal var recording = false
 
-    @Volatile private var captureId = 0L
+    @Volatile internal var captureId = 0L
 
-    @Volatile private var capturedByteCount = 0L
+    @Volatile internal var capturedByteCount = 0L
 
-    @Volatile private var yieldedFrameCount = 0L
+    @Volatile internal var yieldedFrameCount = 0L
 
-    @Volatile private var lastSeenTime = 0L
+    @Volatile internal var lastSeenTime = 0L
 
-    private val dispatcher = defaultDispatcher as CoroutineDispatcher
-    private val clock: () -> Any? = ValueSupplier(1)
-    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    internal val dispatcher = defaultDispatcher as CoroutineDispatcher
+    internal val clock: () -> Long = { System.nanoTime() / 1_000_000L }
+    internal val scope = CoroutineScope(SupervisorJob() + dispatcher)
     /**
      * Holds at most ten frames; when full the oldest is dropped, so a slow reader loses stale
      * audio rather than stalling capture.
      */
-    private val frames = Channel<ByteArray>(10, BufferOverflow.DROP_OLDEST)
-    private val frameFlow = frames.receiveAsFlow()
+    internal val frames = Channel<PcmChunk>(10, BufferOverflow.DROP_OLDEST)
+    internal val frameFlow = frames.receiveAsFlow()
     /**
      * Event emits never suspend: past four buffered events the oldest is discarded.
      */
-    private val sendChannel = MutableSharedFlow<Any>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val sendChannel = MutableSharedFlow<Any>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val events = sendChannel
-    private val action = SharedAction(26)
-    private val pcmBuffer = ByteArray(131072)
-    private var windowBuffer = FloatArray(19200)
-    private val bandBuffer = FloatArray(4800)
-    private val smallBuffer = FloatArray(1600)
+    /** The two low-pass sections that keep the 48 kHz capture below 8 kHz before it is taken to 16 kHz. */
+    internal val lock = Pair(BiquadFilter(0.5411961), BiquadFilter(1.306563))
+    @Volatile internal var stopRequested = false
+    /** While muted the frames sent are silence. */
+    @Volatile internal var muted = false
+    internal val pcmBuffer = ByteArray(131072)
+    internal var windowBuffer = FloatArray(19200)
+    internal val bandBuffer = FloatArray(4800)
+    internal val smallBuffer = FloatArray(1600)
 
-    private var position = 0
-    @Volatile private var gain = 1f
-    private var recordJob: Job? = null
-    @Volatile private var active = false
-    private var primed = false
+    internal var position = 0
+    @Volatile internal var gain = 1f
+    internal var recordJob: Job? = null
+    @Volatile internal var active = false
+    internal var primed = false
 }

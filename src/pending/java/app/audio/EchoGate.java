@@ -1,19 +1,19 @@
 package app.audio;
 
-import buffer.ByteQueue;
-
-import app.voice6.ActionHandler;
+import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Local echo suppression gate for captured frames.
  */
 public final class EchoGate {
-    public final ActionHandler owner;
+    public final Function1<EchoGateDecision, Unit> owner;
     public int captureCount;
     public float[] captureBuffer;
     public int playbackCount;
     public float[] playbackBuffer;
-    public final ByteQueue history;
+    public final ArrayDeque<float[]> history;
     public float baseline;
     public boolean playbackActive;
     public int warmupFrames;
@@ -27,11 +27,11 @@ public final class EchoGate {
      * The buffers are allocated once at full size. The counts record how much of each buffer is in
      * use.
      */
-    public EchoGate(final ActionHandler handler) {
+    public EchoGate(final Function1<EchoGateDecision, Unit> handler) {
         owner = handler;
         captureBuffer = new float[48000];
         playbackBuffer = new float[6400];
-        history = new ByteQueue(61);
+        history = new ArrayDeque<>(61);
     }
 
     /**
@@ -44,6 +44,22 @@ public final class EchoGate {
         // in that order. Other bits are ignored here. The gate's current baseline is always used.
         gate.decide(reason, suppress, (mask & 4) != 0 ? 0.0F : capture, (mask & 8) != 0 ? 0.0F : waveform,
                 (mask & 0x10) != 0 ? 0.0F : envelope, (mask & 0x20) != 0 ? 0.0F : spectral, gate.baseline);
+    }
+
+    /** Records a decision that has no scores. */
+    public final void decide(final String reason, final boolean suppress) {
+        decideWithDefaults(this, reason, suppress, 0.0F, 0.0F, 0.0F, 0.0F, 0x3c);
+    }
+
+    /** Records a decision that has only the capture level. */
+    public final void decide(final String reason, final boolean suppress, final float capture) {
+        decideWithDefaults(this, reason, suppress, capture, 0.0F, 0.0F, 0.0F, 0x38);
+    }
+
+    /** Records a decision with its scores, against the current baseline. */
+    public final void decide(final String reason, final boolean suppress, final float capture,
+                             final float waveform, final float envelope, final float spectral) {
+        decideWithDefaults(this, reason, suppress, capture, waveform, envelope, spectral, 0);
     }
 
     /**

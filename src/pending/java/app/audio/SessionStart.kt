@@ -6,6 +6,7 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -19,38 +20,38 @@ import app.voice.text.ToStringHelper
  */
 internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
     if (recording) return
-    writeWithRetry(mode)
+    startCaptureWithRetry(mode)
     player.play()
     settings.reset()
-    lock.first.state1 = 0f
-    lock.first.state2 = 0f
-    lock.second.state1 = 0f
-    lock.second.state2 = 0f
+    lock.first.z1 = 0f
+    lock.first.z2 = 0f
+    lock.second.z1 = 0f
+    lock.second.z2 = 0f
     // Drop chunks left over from an earlier session.
     while (frames.tryReceive().isSuccess) {}
-    frameCount = 0
-    lastWriteTime = 0
-    lastReadTime = 0
-    writtenBytes += 1L
+    position = 0
+    capturedByteCount = 0
+    yieldedFrameCount = 0
+    captureId += 1L
     stopRequested = false
     lastSeenTime = clock()
     recording = true
     recordJob = scope.launch {
         while (isActive && recording) {
-            val read = recorder.record?.let {
+            val read = recorder.recorder?.let {
                 val bytes = it.read(pcmBuffer, 0, 131072, AudioRecord.READ_NON_BLOCKING)
-                if (bytes > 0) { recorder.onRecordRouted(it); recorder.readCount += 1L; bytes }
-                else { if (bytes < 0) recorder.errorCount += 1L; 0 }
+                if (bytes > 0) { recorder.onRecordRouted(it); recorder.inputCallbackCount += 1L; bytes }
+                else { if (bytes < 0) recorder.inputRenderErrorCount += 1L; 0 }
             } ?: 0
             if (read > 0) {
                 lastSeenTime = clock()
                 stopRequested = false
-                lastWriteTime += read.toLong()
+                capturedByteCount += read.toLong()
                 // Two bytes per 16-bit little-endian sample; an odd trailing byte is dropped, so
                 // 131072 bytes give at most 65536 samples.
                 val r = read / 2
                 if (r > 0) {
-                    val next = frameCount + r
+                    val next = position + r
                     if (windowBuffer.size < next) {
                         // Grows to at least double so repeated small reads do not reallocate every
                         // pass.
@@ -67,18 +68,18 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                             samples[i] = p.second.process(p.first.process(samples[i]))
                         }
                     }
-                    samples.copyInto(windowBuffer, destinationOffset = frameCount, startIndex = 0, endIndex = r)
-                    frameCount += r
+                    samples.copyInto(windowBuffer, destinationOffset = position, startIndex = 0, endIndex = r)
+                    position += r
                 }
             }
             // Work happens in fixed 4800-sample blocks; leftover samples stay at the front of
-            // windowBuffer for the next pass, so frameCount is always below 4800 after this loop.
-            while (frameCount >= 4800) {
+            // windowBuffer for the next pass, so position is always below 4800 after this loop.
+            while (position >= 4800) {
                 // dump the first 4800 frames into the tap buffer
                 windowBuffer.copyInto(bandBuffer, 0, 0, 4800)
                 // compact remaining
-                windowBuffer.copyInto(windowBuffer, 0, 4800, frameCount)
-                frameCount -= 4800
+                windowBuffer.copyInto(windowBuffer, 0, 4800, position)
+                position -= 4800
 
                 // downsample by 3 into smallBuffer with linear interpolation
                 run {
@@ -92,7 +93,7 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                         val idx = floor(src).toInt()
                         val next = minOf(idx + 1, maxIdx)
                         val from = bandBuffer[idx]
-                        dst[k] = ToStringHelper.lerp(bandBuffer[next], from, (src - idx).toFloat(), from)
+                        dst[k] = ToStringHelper.scaleOffset(bandBuffer[next], from, (src - idx).toFloat(), from)
                     }
                 }
                 val activity: ActivityTracker
@@ -108,26 +109,26 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                     // Gating only runs while playback is active or its tail is still counting, and
                     // only when at least one block's worth of reference audio exists; otherwise
                     // the frame passes as not echo.
-                    if ((gate.playbackActive || gate.tailFrames > 0) && gate.playbackLength >= frames.size && frames.isNotEmpty()) {
-                        val energy = AuthUiState.rms(0, frames.size, frames)
+                    if ((gate.playbackActive || gate.suppressedFrames > 0) && gate.captureCount >= frames.size && frames.isNotEmpty()) {
+                        val energy = EchoMetrics.rms(0, frames.size, frames)
                         // A near-silent frame is treated as echo so it never counts as speech
                         // during playback.
                         if (energy < 0.002f) {
                             tapHasEnergy = true
                             gate.decide("silence", true, energy)
                         } else {
-                            val energyCorr = AuthUiState.correlation(
-                                AuthUiState.envelope(frames, frames.size),
-                                AuthUiState.envelope(gate.playbackBuffer, gate.playbackLength)
+                            val energyCorr = EchoMetrics.correlation(
+                                EchoMetrics.envelope(frames, frames.size),
+                                EchoMetrics.envelope(gate.captureBuffer, gate.captureCount)
                             )
-                            val peakCorr = AuthUiState.correlation(
-                                AuthUiState.peak(frames, frames.size),
-                                AuthUiState.peak(gate.playbackBuffer, gate.playbackLength)
+                            val peakCorr = EchoMetrics.correlation(
+                                EchoMetrics.peak(frames, frames.size),
+                                EchoMetrics.peak(gate.captureBuffer, gate.captureCount)
                             )
                             val bandFrames =
-                                if (gate.playbackFingerprints.isNotEmpty()) BandEnergies.computeBandEnergies(frames, frames.size) else FloatArray(0)
-                            val maxBandCorr = if (gate.playbackFingerprints.isEmpty() || bandFrames.isEmpty()) 0f
-                            else max(0f, gate.playbackFingerprints.maxOf { ref ->
+                                if (gate.history.isNotEmpty()) BandEnergies.computeBandEnergies(frames, frames.size) else FloatArray(0)
+                            val maxBandCorr = if (gate.history.isEmpty() || bandFrames.isEmpty()) 0f
+                            else max(0f, gate.history.maxOf { ref ->
                                 if (ref.size != bandFrames.size) 0f else run {
                                     var dot = 0f
                                     for (i in bandFrames.indices) dot += bandFrames[i] * ref[i]
@@ -141,10 +142,10 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                             // averaging half old and half new, and are treated as echo.
                             if (gate.warmupFrames > 0) {
                                 gate.warmupFrames--
-                                if (!gate.hasNoiseFloor) {
-                                    gate.hasNoiseFloor = true
-                                    gate.noiseFloor = energy
-                                } else gate.noiseFloor = gate.noiseFloor * 0.5f + energy * 0.5f
+                                if (!gate.suppressed) {
+                                    gate.suppressed = true
+                                    gate.baseline = energy
+                                } else gate.baseline = gate.baseline * 0.5f + energy * 0.5f
                                 tapHasEnergy = true
                                 gate.decide("warmup", true, energy, energyCorr, peakCorr, maxBandCorr)
                             } else if (gate.holdFrames > 0) {
@@ -155,7 +156,7 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                                 // Any one strong match in envelope, peak or band shape marks the
                                 // frame as playback.
                                 val blocked = energyCorr >= 0.38f || peakCorr >= 0.55f || maxBandCorr >= 0.94f
-                                val reference = if (gate.hasNoiseFloor) gate.noiseFloor else energy
+                                val reference = if (gate.suppressed) gate.baseline else energy
                                 // Speech over playback needs low correlation and energy at least
                                 // 1.55 times the floor, never below 0.025; with a floor of 0.02
                                 // that means more than 0.031.
@@ -163,30 +164,30 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                                 // Three near-talk frames in a row open the gate for six further
                                 // frames through holdFrames, so speech is not cut while echo keeps
                                 // correlating.
-                                if (nearTalkSignal && ++gate.nearTalkStreak >= 3) {
-                                    gate.nearTalkStreak = 0
+                                if (nearTalkSignal && ++gate.nearTalkFrames >= 3) {
+                                    gate.nearTalkFrames = 0
                                     gate.holdFrames = 6
                                     tapHasEnergy = false
                                     gate.decide("near_talk_confirmed", false, energy, energyCorr, peakCorr, maxBandCorr, reference)
                                 } else {
-                                    if (!nearTalkSignal) gate.nearTalkStreak = 0
+                                    if (!nearTalkSignal) gate.nearTalkFrames = 0
                                     if (!gate.playbackActive) {
                                         tapHasEnergy = blocked
                                         gate.decide("tail", blocked, energy, energyCorr, peakCorr, maxBandCorr, reference)
                                     } else {
-                                        if (gate.hasNoiseFloor) {
+                                        if (gate.suppressed) {
                                             // The floor only follows frames that look like echo or
                                             // quiet, at a quarter weight, so a talker does not
                                             // raise it.
-                                            if (!nearTalkSignal && (blocked || energy <= gate.noiseFloor * 1.55f)) {
-                                                if (!gate.hasNoiseFloor) {
-                                                    gate.hasNoiseFloor = true
-                                                    gate.noiseFloor = energy
-                                                } else gate.noiseFloor = gate.noiseFloor * 0.75f + energy * 0.25f
+                                            if (!nearTalkSignal && (blocked || energy <= gate.baseline * 1.55f)) {
+                                                if (!gate.suppressed) {
+                                                    gate.suppressed = true
+                                                    gate.baseline = energy
+                                                } else gate.baseline = gate.baseline * 0.75f + energy * 0.25f
                                             }
                                         } else {
-                                            gate.hasNoiseFloor = true
-                                            gate.noiseFloor = energy
+                                            gate.suppressed = true
+                                            gate.baseline = energy
                                         }
                                         tapHasEnergy = true
                                         gate.decide("playback_hold", true, energy, energyCorr, peakCorr, maxBandCorr, reference)
@@ -202,21 +203,21 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
 
                 // After playback drains, the tail counts down once per block; at zero all
                 // reference audio, fingerprints and the floor are dropped, which turns gating off.
-                if (!gate.playbackActive && gate.tailFrames > 0) {
-                    gate.tailFrames--
-                    if (gate.tailFrames == 0) {
-                        gate.playbackLength = 0
-                        gate.fingerprintLength = 0
-                        gate.playbackFingerprints.clear()
-                        gate.hasNoiseFloor = false
-                        gate.noiseFloor = 0f
+                if (!gate.playbackActive && gate.suppressedFrames > 0) {
+                    gate.suppressedFrames--
+                    if (gate.suppressedFrames == 0) {
+                        gate.captureCount = 0
+                        gate.playbackCount = 0
+                        gate.history.clear()
+                        gate.suppressed = false
+                        gate.baseline = 0f
                     }
                 }
                 // A pending decision is delivered once per block and then cleared.
-                gate.pendingDecision?.let(gate.owner)
-                gate.pendingDecision = null
+                gate.lastDecision?.let(gate.owner)
+                gate.lastDecision = null
 
-                val peakY = AuthUiState.rms(0, smallBuffer.size, smallBuffer)
+                val peakY = EchoMetrics.rms(0, smallBuffer.size, smallBuffer)
                 if (!peakY.isNaN() && peakY >= 0f) {
                     // Level and threshold follow downward at once and upward by at most 5% per
                     // block, never below 1e-7; Float.MAX_VALUE marks an unset value that takes the
@@ -257,9 +258,8 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                     // RMS is scaled by 8 and clamped to [0, 1]; an RMS of 0.05 reports 0.4.
                     min(1.0, max(0.0, sqrt(s / smallBuffer.size) * 8.0))
                 }
-                outputState.get()
                 frames.trySend(PcmChunk(bytes, rmsValue))
-                lastReadTime += 1L
+                yieldedFrameCount += 1L
             }
             val src = synchronized(monitor) {
                 // Playback is fed in 5760-byte blocks; when draining, a remainder is sent with an
@@ -289,29 +289,29 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                         // A warmup of four blocks starts only on the change from idle to playing.
                         if (!echoGate.playbackActive) echoGate.warmupFrames = 4
                         echoGate.playbackActive = true
-                        echoGate.tailFrames = 0
-                        if (echoGate.playbackBuffer.size < echoGate.playbackLength + band.size) {
-                            echoGate.playbackBuffer = echoGate.playbackBuffer.copyOf(maxOf(echoGate.playbackLength + band.size, echoGate.playbackBuffer.size * 2))
+                        echoGate.suppressedFrames = 0
+                        if (echoGate.captureBuffer.size < echoGate.captureCount + band.size) {
+                            echoGate.captureBuffer = echoGate.captureBuffer.copyOf(maxOf(echoGate.captureCount + band.size, echoGate.captureBuffer.size * 2))
                         }
-                        band.copyInto(echoGate.playbackBuffer, echoGate.playbackLength)
-                        echoGate.playbackLength += band.size
-                        if (echoGate.fingerprintBuffer.size < echoGate.fingerprintLength + band.size) {
-                            echoGate.fingerprintBuffer = echoGate.fingerprintBuffer.copyOf(maxOf(echoGate.fingerprintLength + band.size, echoGate.fingerprintBuffer.size * 2))
+                        band.copyInto(echoGate.captureBuffer, echoGate.captureCount)
+                        echoGate.captureCount += band.size
+                        if (echoGate.playbackBuffer.size < echoGate.playbackCount + band.size) {
+                            echoGate.playbackBuffer = echoGate.playbackBuffer.copyOf(maxOf(echoGate.playbackCount + band.size, echoGate.playbackBuffer.size * 2))
                         }
-                        band.copyInto(echoGate.fingerprintBuffer, echoGate.fingerprintLength)
-                        echoGate.fingerprintLength += band.size
+                        band.copyInto(echoGate.playbackBuffer, echoGate.playbackCount)
+                        echoGate.playbackCount += band.size
                         // Fingerprints cover 1600 samples and advance by 800, so windows overlap
                         // by half; at most 60 are kept.
-                        while (echoGate.fingerprintLength >= 1600) {
-                            echoGate.playbackFingerprints.addLast(BandEnergies.computeBandEnergies(echoGate.fingerprintBuffer, 1600))
-                            echoGate.fingerprintBuffer.copyInto(echoGate.fingerprintBuffer, endIndex = echoGate.fingerprintLength, startIndex = 800)
-                            echoGate.fingerprintLength -= 800
+                        while (echoGate.playbackCount >= 1600) {
+                            echoGate.history.addLast(BandEnergies.computeBandEnergies(echoGate.playbackBuffer, 1600))
+                            echoGate.playbackBuffer.copyInto(echoGate.playbackBuffer, endIndex = echoGate.playbackCount, startIndex = 800)
+                            echoGate.playbackCount -= 800
                         }
-                        while (echoGate.playbackFingerprints.size > 60) echoGate.playbackFingerprints.removeFirst()
+                        while (echoGate.history.size > 60) echoGate.history.removeFirst()
                         // The reference keeps the newest 48000 samples, three seconds at 16 kHz.
-                        if (echoGate.playbackLength > 48_000) {
-                            echoGate.playbackBuffer.copyInto(echoGate.playbackBuffer, endIndex = echoGate.playbackLength, startIndex = echoGate.playbackLength - 48_000)
-                            echoGate.playbackLength = 48_000
+                        if (echoGate.captureCount > 48_000) {
+                            echoGate.captureBuffer.copyInto(echoGate.captureBuffer, endIndex = echoGate.captureCount, startIndex = echoGate.captureCount - 48_000)
+                            echoGate.captureCount = 48_000
                         }
                     }
                 }
@@ -340,9 +340,9 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
             if (trackerDrained) {
                 val gate = this@sessionStart.settings.echoGate
                 gate.playbackActive = false
-                gate.nearTalkStreak = 0
+                gate.nearTalkFrames = 0
                 gate.holdFrames = 0
-                gate.tailFrames = 5
+                gate.suppressedFrames = 5
                 gate.warmupFrames = 0
             }
 
@@ -352,7 +352,7 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                 // Waiters are copied and cleared inside the lock but resumed outside it, so
                 // resumed code cannot run while the monitor is held.
                 if (draining && bufferedBytes == 0 && this@sessionStart.player.pendingBytes() == 0 && waiters.isNotEmpty()) {
-                    buildList { addAll(waiters); waiters.clear() }
+                    buildList<CancellableContinuation<Unit>> { addAll(waiters); waiters.clear() }
                 } else null
             }
             done?.forEach { c -> runCatching { c.resume(Unit) } }

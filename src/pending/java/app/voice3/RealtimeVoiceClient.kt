@@ -1,7 +1,5 @@
 package app.voice3
 
-import app.chat.ComposerSuspendLambda2
-import app.chat.DispatchLambda
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.realtime.ClosedEvent
@@ -11,8 +9,6 @@ import app.realtime.RealtimeVoiceCatalogVoice
 import app.realtime.RealtimeVoiceConnectConfig
 import app.realtime.ResponseMode
 import app.realtime.SessionNotActive
-import app.voice4.SessionSuspendAction
-import app.voice4.DeviceInfoProvider as VoiceDeviceInfoProvider
 import app.voiceconfig.VoiceConfig
 import com.alnevio.mobile.data.repositories.ConversationSupport
 import kotlinx.coroutines.CompletableDeferred
@@ -31,19 +27,19 @@ import java.util.concurrent.CancellationException
 
 internal class RealtimeVoiceClient(
     private val config: VoiceConfig,
-    private val baseUrlProvider: VoiceDeviceInfoProvider,
-    private val prepareHook: VoiceDeviceInfoProvider,
-    private val socketFactory: DispatchLambda,
-    private val voicesFetcher: ComposerSuspendLambda2,
-    private val refreshHandler: SessionSuspendAction?,
+    private val baseUrlProvider: () -> Any?,
+    private val prepareHook: () -> Any?,
+    private val socketFactory: (Any?, Any?) -> Any?,
+    private val voicesFetcher: suspend () -> Any?,
+    private val refreshHandler: (suspend () -> Any?)?,
 ) {
     val requestTimeoutMs: Long = 10_000L
     val responseTimeoutMs: Long = 10_000L
     val epochClock: () -> Long = CurrentTimeMillisFunction
     @Volatile
     internal var responseMode: ResponseMode = ResponseMode.AUDIO_AND_TEXT
-    private val lock: Any = Any()
-    private var pendingInstruction: String? = null
+    internal val lock: Any = Any()
+    internal var pendingInstruction: String? = null
 
     @Volatile
     private var lastEpoch: Long = 0L

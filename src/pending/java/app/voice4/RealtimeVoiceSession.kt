@@ -29,6 +29,40 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import app.audio.PcmChunk
+import app.auth3.EndpointConfig
+import app.model.AuthSession
+import app.realtime.AgentOperationUpdated as RealtimeAgentOperationUpdated
+import app.realtime.AssistantTranscriptFinal
+import app.realtime.AssistantTranscriptSnapshot
+import app.realtime.AudioChunk
+import app.realtime.ClosedEvent
+import app.realtime.InputTranscriptFinal
+import app.realtime.InputTranscriptPartial
+import app.realtime.LifecycleChanged
+import app.realtime.OutputStopped
+import app.realtime.RealtimeEvent
+import app.realtime.RealtimeVoiceCatalogVoice
+import app.realtime.ResponseFinished
+import app.realtime.ResponseStarted
+import app.realtime.ServerError as RealtimeServerError
+import app.realtime.SessionEnded
+import app.realtime.SessionNotActive
+import app.realtime.SessionReady
+import app.realtime.UserSpeechStarted
+import app.realtime.UserSpeechStopped
+import app.realtime.VoiceConfig
+import app.realtime.VoiceTaskModelPreference
+import app.voice2.ToggleListener
+import app.voice3.SystemVoiceClock
+import app.voice3.VoiceClock
+import app.voiceconfig.VoiceConfig as AppVoiceConfig
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
 
 /**
  * One realtime voice conversation: its state, the realtime client it talks through, its audio and
@@ -177,6 +211,7 @@ class RealtimeVoiceSession internal constructor(
         val generation = ++connectGeneration
         dispatchState(AudioTransitioningState(true))
         audioJob = scope.launch(block = DictationSessionJob(audioJob, this, generation))
+        startConnection()
     }
 
     /** Starts capture for one connect generation; a superseded generation starts nothing. */
@@ -221,6 +256,7 @@ class RealtimeVoiceSession internal constructor(
 
     fun setMuted(muted: Boolean) {
         stateFlow.update { it.copy(isMuted = muted) }
+        audioEngine.setMuted(muted)
     }
 
     /** Turns voice off: the session goes on in text, capture and playback stop, the spoken reply is cancelled. */
@@ -343,11 +379,234 @@ class RealtimeVoiceSession internal constructor(
 
     fun obtainOutputController(): Closeable? = outputController
 
+
+    // ---- The connection: VoiceConnectCoroutine opens it, these members feed and read it ----
+
+    /** Set when the server ended the session; the connect loop then finishes instead of retrying. */
+    @Volatile
+    var closedByServer = false
+
+    /** True once the session is ending, so the responses it asks for then are not counted. */
+    @Volatile
+    var isStopping = false
+    val responseStats = VoiceResponseStats()
+
+    /** The task model chosen at the start, applied once per session after the first connect. */
+    var pendingTaskModel: String? = selectedModelId?.takeIf { id -> models.any { it.modelId == id } }
+    val taskModelMutex = Mutex()
+    private var taskModelRevision = 0L
+
+    /** Resolves a model id to the preference the session keeps; null when no model has that id. */
+    var taskModelResolver: ((String) -> VoiceTaskModelPreference?)? = { modelId ->
+        taskModels.value.firstOrNull { it.modelId == modelId }?.let { VoiceTaskModelPreference(it.modelId, ++taskModelRevision) }
+    }
+
+    val turnTracker = VoiceTurnTracker()
+    var lastEpoch = 0L
+    val epochClock: VoiceClock = SystemVoiceClock
+
+    /** The scope the connection's own jobs (health watching, idle timer) run in. */
+    val serviceScope: CoroutineScope
+        get() = scope
+
+    /** The voice settings: the persisted voice the session speaks with. */
+    var authTokenSource: ToggleListener? = null
+
+    /** A voice picked in the session before it is persisted; the catalogue's default is used past both. */
+    val voiceState = MutableStateFlow<VoiceConfig?>(null)
+    private var defaultVoiceId: String? = null
+    private var captureJob: Job? = null
+
+    /** A fresh connection id for one connect attempt (the handshake's request id). */
+    fun resolveAuth(): String = UUID.randomUUID().toString().lowercase(Locale.ROOT)
+
+    /** The voice to connect with. */
+    fun selectedVoice(): String =
+        authTokenSource?.getSelectedVoice()?.value?.takeIf { it.isNotBlank() }
+            ?: voiceState.value?.voiceName
+            ?: defaultVoiceId
+            ?: VoiceConfig.entries.first().voiceName
+
+    /** Makes the realtime client of one connection, over the app's signed-in session and device id. */
+    internal fun voicePlatform(): RealtimeVoiceClient {
+        val marker = catalog.lazyVoiceApi.value as StateMarker
+        return RealtimeVoiceClient(
+            config = AppVoiceConfig(
+                authSessionProvider = { DeviceInfoProvider(marker, 0).invoke() as AuthSession? },
+                versionProvider = { DeviceInfoProvider(marker, 4).invoke() as String },
+            ),
+            baseUrlProvider = { EndpointConfig.getApiBaseUrl() },
+            prepareHook = DeviceInfoProvider(marker, 1),
+            socketFactory = { request, listener -> socketClient.newWebSocket(request as Request, listener as WebSocketListener) },
+            voicesFetcher = { catalog.fetchVoices(marker) },
+            refreshHandler = SessionSuspendAction(4, marker),
+        )
+    }
+
+    /** Reads the voices the service offers; the session keeps its voice when the catalogue can't be had. */
+    internal suspend fun refreshVoiceCatalog(session: RealtimeVoiceClient) {
+        val voices = try {
+            session.fetchVoices()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            AppLogger.warnVoice("realtime_voice_catalog_failed", error)
+            return
+        }
+        allowedVoices = voices.voices.map { (it as RealtimeVoiceCatalogVoice).id }
+        defaultVoiceId = voices.defaultVoiceID
+    }
+
+    /** Starts forwarding captured audio to the connection, once per session. */
+    fun bootstrapVoice() {
+        if (captureJob?.isActive == true) return
+        captureJob = scope.launch { audioEngine.pipeline.frameFlow.collect { chunk -> pushMicLevel(chunk) } }
+    }
+
+    /** A captured frame: its level shows in the state and, while voice is on and unmuted, it is sent. */
+    internal fun pushMicLevel(chunk: PcmChunk) {
+        stateFlow.update { it.copy(audioLevel = chunk.durationSeconds) }
+        val state = stateFlow.value
+        if (sessionClosed || state.isMuted || !state.isAudioEnabled) return
+        val session = client ?: return
+        try {
+            session.sendAudio(chunk.pcmBytes)
+        } catch (_: SessionNotActive) {
+            // Frames captured before the handshake completes, or after the connection closed, are dropped.
+        } catch (error: ClosedEvent) {
+            AppLogger.warnVoice("realtime_voice_audio_send_failed", error)
+        }
+    }
+
+    /** Applies a resolved task model to the session. */
+    fun restoreTaskModel(preference: VoiceTaskModelPreference) {
+        selectedModelId = preference.modelID
+    }
+
+    /** Watches the connected session: a live connection whose client is gone ends the watch. */
+    suspend fun watchConnectionHealth() {
+        val watched = client ?: return
+        while (!sessionClosed && client === watched) {
+            delay(HEALTH_CHECK_INTERVAL_MS)
+            if (watched.activeSession == null && client === watched) {
+                AppLogger.warnVoice("realtime_voice_connection_lost", null)
+                return
+            }
+        }
+    }
+
+    /** The connection is ready: the session shows connected and the idle timer starts. */
+    fun onSessionReady(connectionId: String) {
+        closedByServer = false
+        AppLogger.infoVoice("realtime_voice_ready voiceConversationID=$conversationId connectionID=$connectionId")
+        dispatchState(LifecycleTransition(LifecycleState.Connected))
+        restartIdleTimer()
+    }
+
+    /** Starts the idle watchdog again: after a long silence it prompts the user, then stops the session. */
+    fun restartIdleTimer() {
+        idleTimer?.cancel()
+        idleTimer = serviceScope.launch { RealtimeIdleWatchdog(this@RealtimeVoiceSession).run() }
+    }
+
+    /**
+     * A server error whose code ends the session normally (its idle or length limit) is not
+     * retried: the session finishes once the reply being played has drained.
+     */
+    suspend fun handleAudioSendFailure(code: String?): Boolean {
+        if (code !in NORMAL_END_CODES) return false
+        audioEngine.player.finishPlayback()
+        audioEngine.player.awaitFlush(playbackGeneration)
+        return true
+    }
+
+    /** One event of the connection. */
+    internal suspend fun handleRealtimeEvent(event: RealtimeEvent) {
+        when (event) {
+            is SessionReady -> AppLogger.infoVoice("realtime_voice_session_ready provider=${event.providerSessionId != null}")
+            SessionEnded -> closedByServer = true
+            is UserSpeechStarted -> {
+                cancelIdleTimer()
+                turnTracker.userItemId = event.itemId
+                // The user speaking over a reply stops its audio.
+                if (stateFlow.value.turn == VoiceState.SPEAKING) playbackGeneration = audioEngine.nextPlaybackGeneration()
+                dispatchState(VoiceStates.Turn(VoiceState.USER_SPEAKING))
+            }
+            is UserSpeechStopped ->
+                if (event.isValidTurn) {
+                    telemetry.recordTurnSubmitted(InputModeName.VOICE)
+                    dispatchState(VoiceStates.Turn(VoiceState.AWAITING_ALNEVIO))
+                    scheduleResponseWait()
+                } else {
+                    dispatchState(VoiceStates.Turn(VoiceState.LISTENING))
+                }
+            is InputTranscriptPartial -> dispatchState(SetUserTranscript(event.text))
+            is InputTranscriptFinal -> {
+                val itemId = event.itemID ?: turnTracker.userItemId ?: UUID.randomUUID().toString().lowercase(Locale.ROOT)
+                if (historyTracker.shouldEmit(event.text)) {
+                    dispatchState(CommitUserTranscript(itemId, event.text))
+                    val entry = RealtimeVoiceTranscriptEntry(
+                        id = itemId,
+                        role = MessageRole.USER,
+                        content = TextEvent(event.text),
+                        sourceClientTurnID = null,
+                        isSchedulerResult = false,
+                    )
+                    _captions.update { entries -> entries.filterNot { it.id == entry.id } + entry }
+                }
+            }
+            is ResponseStarted -> {
+                cancelResponseWait()
+                cancelIdleTimer()
+                turnTracker.responseId = event.responseId
+                turnTracker.assistantText = null
+                playbackGeneration = audioEngine.nextPlaybackGeneration()
+                dispatchState(SetAssistantTranscript(""))
+                dispatchState(VoiceStates.Turn(VoiceState.SPEAKING))
+            }
+            is AssistantTranscriptSnapshot -> dispatchState(SetAssistantTranscript(event.text))
+            is AssistantTranscriptFinal -> {
+                turnTracker.assistantText = event.text
+                dispatchState(SetAssistantTranscript(event.text))
+            }
+            is AudioChunk -> if (audioEngine.outputActive && stateFlow.value.isAudioEnabled) audioEngine.player.enqueuePlayback(event.data)
+            is OutputStopped -> audioEngine.player.finishPlayback()
+            is ResponseFinished -> {
+                val text = turnTracker.assistantText
+                val candidate = text?.let {
+                    VoiceHistoryAssistantCandidate(event.responseID ?: turnTracker.responseId, null, it, MessageKind.TRANSCRIPT, null)
+                }
+                turnTracker.reset()
+                audioEngine.player.finishPlayback()
+                completePlayback(playbackGeneration, candidate)
+                restartIdleTimer()
+            }
+            is RealtimeAgentOperationUpdated -> dispatchState(AgentOperationUpdated(event.id, event.kind, event.status))
+            is LifecycleChanged -> AppLogger.infoVoice("realtime_voice_lifecycle status=${event.status}")
+            is RealtimeServerError -> if (!event.fatal) AppLogger.warnVoice("realtime_voice_server_error code=${event.code}", null)
+            else -> Unit
+        }
+    }
+
+    /** Starts the connect loop: it connects, reconnects with backoff and ends the session when it is done. */
+    fun startConnection() {
+        responseJob?.cancel()
+        responseJob = scope.launch { VoiceConnectCoroutine(this@RealtimeVoiceSession, null, null).run(this) }
+    }
+
     companion object {
         /** Waits before each reconnect; past the last, the session fails. */
         @JvmField
         val RETRY_DELAYS_MS: List<Long> = listOf(1_000L, 2_000L, 4_000L)
 
         private val FINAL_OPERATION_STATUSES = setOf("completed", "failed", "interrupted", "cancelled")
+
+        private const val HEALTH_CHECK_INTERVAL_MS = 5_000L
+
+        /** Server error codes that end a session normally (its idle or length limit), not retried. */
+        private val NORMAL_END_CODES = setOf("session_timeout", "idle_timeout")
+
+        /** The client the realtime sockets are opened through. */
+        private val socketClient by lazy { OkHttpClient() }
     }
 }

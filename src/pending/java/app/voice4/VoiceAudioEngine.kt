@@ -4,7 +4,7 @@ import app.audio.AudioInputRecorder
 import app.audio.AudioOutputTrack
 import app.audio.AudioPipeline
 import app.audio.VoiceProcessingMode
-import java.util.concurrent.atomic.AtomicLong
+import app.audio.sessionStart
 
 /**
  * A voice session's audio: capture and playback through one [AudioPipeline], and the playback
@@ -13,8 +13,6 @@ import java.util.concurrent.atomic.AtomicLong
 class VoiceAudioEngine internal constructor(
     internal val pipeline: AudioPipeline = AudioPipeline(AudioInputRecorder(), AudioOutputTrack()),
 ) {
-    private val generation = AtomicLong(0L)
-
     /** The last generation whose playback was marked finished. */
     @Volatile
     var finishedGeneration = 0L
@@ -29,16 +27,21 @@ class VoiceAudioEngine internal constructor(
     internal val player: AudioPipeline
         get() = pipeline
 
-    /** Starts capture with voice processing, retrying once. */
+    /**
+     * Starts capture with voice processing (retrying once) and the loop that sends the captured
+     * frames and plays the queued reply audio.
+     */
     suspend fun start() {
-        pipeline.startCaptureWithRetry(VoiceProcessingMode.VOICE_PROCESSED)
+        pipeline.sessionStart(VoiceProcessingMode.VOICE_PROCESSED)
     }
 
-    /** Drops the queued audio and starts a new playback generation, which it returns. */
-    fun nextPlaybackGeneration(): Long {
-        pipeline.reset()
-        return generation.incrementAndGet()
+    /** While muted the captured frames are silence. */
+    fun setMuted(muted: Boolean) {
+        pipeline.muted = muted
     }
+
+    /** Drops the queued reply audio and starts a new playback generation, which it returns. */
+    fun nextPlaybackGeneration(): Long = pipeline.flushPlayback()
 
     /** Marks a generation's playback finished and wakes those waiting for it. */
     fun markPlaybackFinished(generation: Long) {

@@ -2,14 +2,14 @@ package app.voice4
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.realtime.RealtimeClosedException
-import app.realtime.RealtimeHttpException
-import app.realtime.RealtimeServerErrorException
+import app.auth4.StartupActions
+import app.realtime.ClosedEvent as RealtimeClosedException
+import app.voice3.HttpError as RealtimeHttpException
+import app.voice3.ServerError as RealtimeServerErrorException
 import app.realtime.RealtimeVoiceConnectConfig
 import app.realtime.ResponseMode
 import app.realtime.VoiceTaskModelPreference
 import app.telemetry.SpanTracker
-import app.telemetry.TechnicalOperations
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -31,26 +31,26 @@ internal class VoiceConnectCoroutine(
         while (scope.isActive && !service.sessionClosed) {
             // End the previous session before creating a new one. runCatching keeps a failure
             // while ending the old session from aborting the reconnect.
-            runCatching { service.currentSession?.endSession() }
-            service.currentSession = null
+            runCatching { service.client?.endSession() }
+            service.client = null
             // Reconnects resolve auth again instead of reusing the token passed in.
             val auth = (if (firstAttempt) pendingAuth else null) ?: service.resolveAuth()
             val tracker =
                 (if (firstAttempt) externalTracker else null)
                     ?: service.telemetry.start("realtime_voice_connect", auth, service.conversationId)
             firstAttempt = false
-            val session = service.voicePlatform().also { service.currentSession = it }
+            val session = service.voicePlatform().also { service.client = it }
             // Only the first attempt reports Connecting; retries report Reconnecting(attempt)
             // instead.
             if (attempt == 0) {
-                service.dispatchState(RealtimeVoiceState.Connecting)
+                service.dispatchState(LifecycleTransition(LifecycleState.Connecting))
             }
             val error: Exception =
                 try {
                     service.refreshVoiceCatalog(session)
                     service.bootstrapVoice()
                     session.responseMode =
-                        if (service.voiceStore.value.isAudioEnabled) {
+                        if (service.stateFlow.value.isAudioEnabled) {
                             ResponseMode.AUDIO_AND_TEXT
                         } else {
                             ResponseMode.TEXT_ONLY
@@ -58,9 +58,9 @@ internal class VoiceConnectCoroutine(
                     val events =
                         session.connect(
                             RealtimeVoiceConnectConfig(
-                                conversationId = service.conversationId,
-                                authToken = auth,
-                                voice = service.voiceConfig.value.voice,
+                                voiceSessionID = service.conversationId,
+                                connectionID = auth,
+                                voice = service.selectedVoice(),
                             ),
                         )
                     service.pendingTaskModel?.let { modelId ->
@@ -87,17 +87,17 @@ internal class VoiceConnectCoroutine(
                     // first backoff delay.
                     attempt = 0
                     service.onSessionReady(auth)
-                    tracker?.succeed(TechnicalOperations(16))
+                    tracker?.succeed(StartupActions(16))
                     events.collect { event -> service.handleRealtimeEvent(event) }
                     // The event stream ending is treated like a closed connection.
                     RealtimeClosedException()
                 } catch (cancellation: CancellationException) {
-                    tracker?.fail(cancellation)
+                    tracker?.failWithError(cancellation)
                     // Cancellation must propagate so the loop stops; the span is failed first so
                     // it is not left open.
                     throw cancellation
                 } catch (e: Exception) {
-                    tracker?.fail(e)
+                    tracker?.failWithError(e)
                     e
                 }
             // If the session was closed during this attempt, leave without dispatching any retry
@@ -138,12 +138,12 @@ internal class VoiceConnectCoroutine(
                     "realtime_voice_reconnect attempt=$attempt backoffMs=$backoff",
                     error,
                 )
-                service.dispatchState(RealtimeVoiceState.Reconnecting(attempt))
+                service.dispatchState(LifecycleTransition(ReconnectingState(attempt)))
                 // Per-connection history and turn state is cleared before the wait, so the next
                 // session starts fresh.
-                service.historyTracker.reset()
+                service.historyTracker.clear()
                 service.turnTracker.reset()
-                service.lastEpoch = service.epochClock.now()
+                service.lastEpoch = service.epochClock.nowEpochMs()
                 delay(backoff)
                 continue
             }

@@ -1,5 +1,8 @@
 package app.voice4
 
+import app.telemetry.SpanTracker
+import app.telemetry.TechnicalOperations
+import app.telemetry.TelemetryPipeline
 
 /**
  * Emits analytics for one voice session; nothing is recorded before start time is set or after the
@@ -78,6 +81,13 @@ internal class VoiceSessionMetrics(
         )
         eventSink.invoke("realtime_voice_turn_submitted", properties)
     }
+
+    /** The app's technical telemetry, where timed operations such as a connect are reported. */
+    var technicalTelemetry: TelemetryPipeline? = null
+
+    /** Starts a timed operation; none is tracked without technical telemetry. */
+    fun start(category: String, id: String, scopeId: String?): SpanTracker? =
+        technicalTelemetry?.let { TechnicalOperations.start(it, category, id, scopeId) }
 
     /**
      * Fields shared by every event so they can be correlated by session.

@@ -1,10 +1,14 @@
 package app.voice4
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class VoiceSessionRestarter(
     private val owner: RealtimeVoiceSession,
-) {
+    @Suppress("UNUSED_PARAMETER") continuation: Any? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = restart()
+
     /**
      * Tears down the current client and launches a fresh response job.
      */
@@ -18,6 +22,6 @@ class VoiceSessionRestarter(
         owner.client = null
         // Cancelled again because the job may have been replaced while endSession suspended.
         owner.responseJob?.cancel()
-        owner.responseJob = owner.scope.launch(block = ClaimSettleCoroutine(owner, null, null))
+        owner.responseJob = owner.scope.launch { VoiceConnectCoroutine(owner, null, null).run(this) }
     }
 }
