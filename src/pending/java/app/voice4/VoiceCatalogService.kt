@@ -5,6 +5,7 @@ import android.os.Build
 import app.chat.ActionThunk
 import app.feedback.ApiService
 import app.feedback.HttpResponse
+import app.feedback.UnexpectedStatusException
 import app.model.AvailableModel
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
@@ -119,8 +120,13 @@ class VoiceCatalogService(
         val component = marker as AppComponent
         val baseUrl = component.endpointConfig.get().apiBaseUrl.trimEnd('/')
         val apiService = component.apiService.get() as ApiService
-        val reply = apiService.send("$baseUrl$path", mapOf("Authorization" to "Bearer $token"), method, body, null)
-        return VoiceHttpResponse(reply.code, reply.body)
+        // The service throws on a status other than 2xx; the repository reads that status itself (a 401 refreshes the token).
+        return try {
+            val reply = apiService.send("$baseUrl$path", mapOf("Authorization" to "Bearer $token"), method, body, null)
+            VoiceHttpResponse(reply.code, reply.body)
+        } catch (error: UnexpectedStatusException) {
+            VoiceHttpResponse(error.code, error.responseBody.orEmpty())
+        }
     }
 
     private fun isModelAvailable(
