@@ -1,10 +1,8 @@
 package app.diagnostics
 
-import app.bridge.ActionDispatcher
-import app.bridge.DispatchingFunctionReference
 import app.navigation.DependencyProvider
 
-class CompositeCrashHandler(val shouldSkip: ActiveCacheDb, val beforeReport: ActionDispatcher, val crashLogger: DispatchingFunctionReference, val crashRecorder: DispatchingFunctionReference, val silentFeedback: CrashReportCallback, val cleanup: ActiveCacheDb, val fallbackReporter: CrashReportCallback, val previousHandler: Thread.UncaughtExceptionHandler?, val haltAction: DependencyProvider) : Thread.UncaughtExceptionHandler {
+class CompositeCrashHandler(val shouldSkip: ActiveCacheDb, val beforeReport: () -> Unit, val crashLogger: (String, Throwable) -> Unit, val crashRecorder: (String, Throwable) -> Unit, val silentFeedback: CrashReportCallback, val cleanup: ActiveCacheDb, val fallbackReporter: CrashReportCallback, val previousHandler: Thread.UncaughtExceptionHandler?, val haltAction: DependencyProvider) : Thread.UncaughtExceptionHandler {
 
     /**
      * Each step is isolated with runCatching so one failing reporter cannot stop the others or the
