@@ -2,13 +2,6 @@
 
 package app.bridge
 
-import android.os.Build
-import android.view.inputmethod.CursorAnchorInfo
-import androidx.compose.foundation.interaction.FocusInteraction
-import androidx.compose.foundation.interaction.HoverInteraction
-import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.datastore.preferences.core.Preferences
 import app.auth2.LoginViewModel2
 import app.auth3.ReactiveFloatSetting
@@ -43,14 +36,10 @@ import app.tasks.PollingScheduler
 import app.telemetry.TelemetryPipeline
 import app.tasks.TaskCompletionBannerDispatcher
 import app.telemetry.StartupTelemetryTracker
-import app.ui.InputConnectionHost
-import app.ui.InputMethodController
 import app.ui.ResidentCardsViewModel
 import app.visibility.AppState
 import com.alnevio.mobile.features.notification.NotificationPushService
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
@@ -75,20 +64,6 @@ class CallbackRouter(
                 val extras = pair.second as Map<*, *>
                 (target as StartupTelemetryTracker).trackAppState(state == AppState.FOREGROUND, extras)
             }
-            2 -> {
-                val controller = target as InputMethodController
-                if (Build.VERSION.SDK_INT >= 34) {
-                    controller.requireInputMethodManager().startStylusHandwriting(controller.view)
-                }
-            }
-            3 -> {
-                (target as InputMethodController).refresh()
-            }
-            4 -> {
-                val info = value as CursorAnchorInfo
-                val controller = (target as InputConnectionHost).controller
-                controller.inputMethodManager().updateCursorAnchorInfo(controller.view, info)
-            }
             5 -> {
                 (target as ResidentCardsViewModel).expanded.value = false
             }
@@ -96,29 +71,6 @@ class CallbackRouter(
                 val loader = target as ConversationLoader
                 if (loader.stream.currentState() !is ConversationEnd) {
                     loader.load(true)
-                }
-            }
-            // Used to take the first value: the throw aborts the upstream collection, so the
-            // caller must catch AbortFlowException owned by this collector.
-            7 -> {
-                // Stores the first value and stops the collection
-                (target as Ref.ObjectRef<Any?>).element = value
-                throw AbortFlowException(this)
-            }
-            8 -> {
-                val interaction = value as Interaction
-                val interactions = target as SnapshotStateList<Interaction>
-                // Exit, Unfocus, Release and Cancel remove the paired start interaction, so the
-                // list holds only interactions still in progress; unrelated interaction types are
-                // ignored.
-                when (interaction) {
-                    is HoverInteraction.Enter -> interactions.add(interaction)
-                    is HoverInteraction.Exit -> interactions.remove(interaction.enter)
-                    is FocusInteraction.Focus -> interactions.add(interaction)
-                    is FocusInteraction.Unfocus -> interactions.remove(interaction.focus)
-                    is PressInteraction.Press -> interactions.add(interaction)
-                    is PressInteraction.Release -> interactions.remove(interaction.press)
-                    is PressInteraction.Cancel -> interactions.remove(interaction.press)
                 }
             }
             9 -> {
