@@ -48,28 +48,7 @@ class CleanupTask(
     @Suppress("UNCHECKED_CAST")
     override fun dispose() {
         when (kind) {
-            0 -> (target as Cursor2).onDispose.invoke()
-            1 -> {
-                val loader = target as G0.t0_2
-                loader.k()
-                // The flag is cleared after k() so observers see the loader idle only once it has
-                // stopped.
-                loader.i.value = false
-            }
             2 -> (target as DeviceCredentialAuth).cancel()
-            3 -> {
-                val dialog = target as a2.t_2
-                dialog.dismiss()
-                dialog.g.c()
-            }
-            4 -> {
-                val overlay = target as a2.x_2
-                overlay.c()
-                // The overlay's lifecycle link is detached before the view is removed from the
-                // window manager.
-                androidx.lifecycle.Z_2.l(overlay, null)
-                overlay.n.removeViewImmediate(overlay)
-            }
             5 -> {
                 val ticket: Any = target as StateTicket
                 // Closeable tickets are closed; otherwise the ticket must be an ExecutorService,

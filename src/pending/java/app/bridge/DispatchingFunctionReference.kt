@@ -8,11 +8,8 @@ import app.benefits.CreditCampaignApi
 import app.benefits.CreditClaimFetch
 import app.chat.AttachmentPreparer
 import app.chat.AttachmentSnapshots
-import app.chat.BoundsObserver
-import app.chat.ChatViewModel
 import app.cytalio.ComposerDraftController
 import app.chat.ConversationAttachmentPreparationState
-import app.chat.FocusRevealJob
 import app.chat.SessionController
 import app.diagnostics.AppDiagnostics
 import app.diagnostics.AppLogger
@@ -23,12 +20,6 @@ import app.diagnostics.LocalizedTextLoader
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
 import app.diagnostics.TaskState
-import app.focus.FocusHint
-import app.focus.FocusStatus
-import app.geometry.HintBounds
-import app.interaction.FocusGained
-import app.interaction.FocusLost
-import app.layout.PinHandle
 import app.model.Approval
 import app.model.ApprovalKind
 import app.model.ApprovalOutcome
@@ -42,7 +33,6 @@ import app.model.PermissionDecision.ProceedOnceDecision
 import app.model.Revised
 import app.model.Sending
 import app.model.Submitted
-import app.node.NodeObservation
 import app.notification.NotificationState
 import app.notification.ThemeRepository
 import app.cytalio.QbotActionJob
@@ -72,7 +62,6 @@ import java.util.TimeZone
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -125,7 +114,6 @@ class DispatchingFunctionReference(
      * update.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (dispatchId) {
-        0 -> LayoutHost.requestFocusFor(receiver as LayoutHost, p1 as FocusHint, p2 as HintBounds)
         1 -> {
             p1 as TaskState
             p2 as String
@@ -251,55 +239,6 @@ class DispatchingFunctionReference(
             val continuation = p2 as Continuation<Any?>
             val submitter = receiver as FeedbackSubmitter
             suspend<Any?> { submitter.submit(text) }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        13 -> {
-            val previous = p1 as FocusStatus
-            val current = p2 as FocusStatus
-            val node = receiver as ChatViewModel
-            if (node.isAttached) {
-                val focused = current.hasFocus()
-                // Nothing happens unless the focus state actually flips; repeated updates with the
-                // same focus are ignored.
-                if (focused != previous.hasFocus()) {
-                    node.onFocusChange?.invoke(focused)
-                    if (focused) {
-                        node.launchScope().launch(block = FocusRevealJob(node, null) as suspend CoroutineScope.() -> Unit)
-                        val pinned = Ref.ObjectRef<PinHandle?>()
-                        NodeObservation.observeReads(node, CapturingLambda(pinned, 27, node))
-                        val handle = pinned.element
-                        // The pin handle is captured while reads are observed, so it is pinned
-                        // here and released when focus is lost.
-                        handle?.pin()
-                        node.pinHandle = handle
-                        val bounds = node.focusedBounds
-                        if (bounds != null && bounds.node().isAttached) {
-                            val observer: BoundsObserver? = node.boundsObserver()
-                            observer?.onBoundsChanged(node.focusedBounds)
-                        }
-                    } else {
-                        node.pinHandle?.release()
-                        node.pinHandle = null
-                        node.boundsObserver()?.onBoundsChanged(null)
-                    }
-                    // Observers are invalidated whether focus was gained or lost.
-                    NodeObservation.invalidate(node)
-                    val interactions = node.interactions
-                    if (interactions != null) {
-                        // Close any open focus interaction before a new one is emitted.
-                        val open = node.focusedInteraction
-                        if (open != null) {
-                            node.emitInteraction(interactions, FocusLost(open))
-                            node.focusedInteraction = null
-                        }
-                        if (focused) {
-                            val gained = FocusGained()
-                            node.emitInteraction(interactions, gained)
-                            node.focusedInteraction = gained
-                        }
-                    }
-                }
-            }
-            Unit
         }
         14 -> {
             val key = p1 as String

@@ -55,8 +55,6 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -90,16 +88,6 @@ class QbotSuspendLambda(
                 SyncFailure(error, runner.pendingQueue().count())
             }
             Pair(outcome, true)
-        }
-        1 -> {
-            // Emits the latest value (unwrapping the null surrogate) and clears it.
-            val latest = arg2 as Ref.ObjectRef<Any?>
-            val value = latest.element
-            (arg1 as FlowCollector<Any?>).emit(if (value === NULL) null else value)
-            // Cleared only after emit returns, so a value is emitted at most once. If emit throws,
-            // the value stays for the next attempt.
-            latest.element = null
-            Unit
         }
         2 -> {
             val url = arg1 as String
