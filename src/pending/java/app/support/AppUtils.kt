@@ -53,54 +53,34 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import access.AuthCheckResult
-import analytics.ConfigLog
-import analytics.ConfigManager
-import analytics.KotlinIdentityCheck
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Build
-import android.os.Trace
-import android.text.TextUtils
 import android.text.format.DateFormat
-import android.util.Log
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputConnection
-import android.widget.TextView
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import annotations.AnnotationsWrapper
-import appcontext.AppContextFallback
-import appcontext.AppContextHolder
 import app.auth3.SignedIn
 import auth.SignedInStateBase
 import app.auth3.WebSsoCookie
 import botlist.BotListBody
 import botlist.ConfirmBotAction
-import botlist.EmptyStateRestart
 import botlist.HintArrowDrawer
-import builders.SetCollector
 import buttons.HeaderButtons
-import callbacks.ConfigCallback
 import checks.Preconditions
-import clipping.ClipModifiers
 import clock.ClockState
 import com.alnevio.mobile.app.WebSsoCookieScope
 import com.alnevio.mobile.features.qbot.QbotBotListPage
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
-import common.KotlinErrorInfo
 import common.TextUnits
-import config.ConfigLookup
-import corners.RoundedShapes
-import coroutines.FlagsRestart
 import app.ui.AppTheme
 import design.FourArgCallback
 import design.ImeBoundsObserver
@@ -114,31 +94,17 @@ import design.PageContent
 import app.ui3.StateCallback
 import design.ThreeArgCallback
 import app.ui.WindowImeGeometry
-import analytics.tasks.MeasurementTask
 import dialogs.BotActionDialogs
-import drawing.Canvases
 import errors.OperationTimeoutException
 import flows.SessionPoller
-import futures.ExecutableTask
-import futures.ResultCompleter
-import futures.ResultFuture
-import app.startup2.ResultHolder
-import java.io.File
-import java.io.PrintWriter
-import java.io.StringWriter
-import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Method
 import java.nio.ByteBuffer
-import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Collections
 import java.util.Locale
-import java.util.Random
 import java.util.concurrent.atomic.AtomicBoolean
-import javamodel.AnnotationsOwner
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -150,16 +116,11 @@ import lambdas.ComposableLambdas
 import layout.Arrangements
 import layout.Boxes
 import layout.Columns
-import layout.InsetsHolders
 import layout.InsetsModifiers
-import layout.Rows
 import lazy.ListPosition
 import listui.CreateBotClick
-import listui.HomeHintRestart
 import locals.LifecycleLocals
-import material.Progress
 import material.Texts
-import math.Numbers
 import app.model.ApprovalKind
 import model.ApprovalRequest
 import app.model.ApprovalStatus
@@ -182,7 +143,6 @@ import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import platform.PlatformLocals
 import platform.WindowInfoState
-import primaryconfig.PrimaryConfigLock
 import qbot.AccountRepository
 import qbot.BotAction
 import qbot.BotListColors
@@ -195,30 +155,23 @@ import qbot.HomeHintEffect
 import qbot.ListChangesCollector
 import qbot.ListTopEffect
 import qbot.MenuClickHandler
-import qbot.Painters
 import qbot.PullToRefreshReference
 import app.cytalio.QbotBotListActions
 import app.cytalio.QbotRepository
 import qbot.ResumedStateObserver
 import refresh.PullToRefresh
 import res.StringResources
-import resolve.AnnotationsHolder
 import androidx.compose.runtime.Composer
 import runtime.ComposerConstants
 import runtime.Effects
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import saveable.SaveableState
 import saving.HolderFactory
 import scroll.LifecycleResumeObserver
-import scroll.ListStateRestart
 import scroll.ScrollControllerBinding
 import scrolling.ScrollStates
-import secondaryconfig.SecondaryConfigLock
 import semantics.SemanticsModifiers
-import semantics.SemanticsRole
 import setup.HolderInit
-import shapes.Colors
 import shapes.Shapes
 import shell.DateLabelFormatter
 import shell.ScrollLocals
@@ -226,64 +179,12 @@ import shell.ScrollToTopController
 import shell.ToastHost
 import shell.ToastLocals
 import text.FontWeights
-import app.chat.TextAlignment
-import trace.TraceApi29
-import tracker.AnalyticsTracker
 import ui.SaverPair
 import androidx.compose.ui.unit.Density
 
 object AppUtils {
     @JvmField var unusedFlag: Boolean = false
-    // Set once the behavior-config manager has been initialised.
-    @JvmField var initialized: Boolean = false
-    // Cached android.os.Trace reflection targets for API levels below 29.
-    @JvmField var traceTagApp: Long = 0L
-    @JvmField var isTagEnabledMethod: Method? = null
-    @JvmField var traceCounterMethod: Method? = null
 
-    fun buildErrorInfo(throwable: Throwable?): KotlinErrorInfo? {
-        throwable ?: return null
-        val info = KotlinErrorInfo(12, false)
-        info.type = null
-        info.hash = null
-        info.stack = null
-        val cause = throwable.cause ?: throwable
-        val elements = cause.stackTrace
-        if (elements.isNotEmpty() && elements[0] != null) {
-            var typeStr = cause.toString()
-            val sw = StringWriter()
-            val pw = PrintWriter(sw)
-            var stackStr = ""
-            try {
-                throwable.printStackTrace(pw)
-                stackStr = sw.toString()
-            } catch (_: Exception) {
-            } finally {
-                try {
-                    pw.close()
-                    sw.close()
-                } catch (_: Exception) {
-                }
-            }
-            val nlIdx = typeStr.indexOf("}:")
-            if (nlIdx > 0) {
-                typeStr = typeStr.substring(nlIdx + 2).trim { it <= ' ' }
-            } else {
-                val colIdx = typeStr.indexOf(":")
-                if (colIdx > 0) typeStr = typeStr.substring(0, colIdx)
-            }
-            info.type = typeStr
-            if (!TextUtils.isEmpty(stackStr)) {
-                stackStr = stackStr.replace("\n", "++")
-            }
-            info.stack = stackStr
-            info.hash = KotlinIdentityCheck.digest(stackStr.toByteArray(Charset.defaultCharset()))
-            if (!stackStr.contains("") && !stackStr.contains("")) {
-                stackStr.contains("org.usertrack")
-            }
-        }
-        return info
-    }
 
     fun parseSessionCookies(sourceUrl: String, headers: List<String>, nowMillis: Long): ArrayList<WebSsoCookie> {
         val url = requireNotNull(sourceUrl.toHttpUrlOrNull())
@@ -510,35 +411,9 @@ object AppUtils {
         state.value = geometry
     }
 
-    fun AnnotationsHolder.createAnnotationsWrapper(
-        annotationsOwner: AnnotationsOwner,
-    ): AnnotationsWrapper = AnnotationsWrapper(this, annotationsOwner, false)
 
     fun clampUnit(v: Float): Float = if (v.isInfinite() || v.isNaN()) 0f else v.coerceIn(0f, 1f)
 
-    fun writeTraceCounter(
-        value: Int,
-        name: String,
-    ) {
-        if (Build.VERSION.SDK_INT >= 29) {
-            TraceApi29.setCounter(value, truncateForTrace(name))
-            return
-        }
-        val truncated = truncateForTrace(name)
-        try {
-            if (traceCounterMethod == null) {
-                traceCounterMethod = Trace::class.java.getMethod(
-                    "traceCounter",
-                    java.lang.Long.TYPE,
-                    String::class.java,
-                    Integer.TYPE,
-                )
-            }
-            traceCounterMethod!!.invoke(null, traceTagApp, truncated, value)
-        } catch (e: Exception) {
-            handleReflectionError(e, "traceCounter")
-        }
-    }
 
     fun singletonSet(owner: Any?): Set<Any?> = Collections.singleton(owner)
 
@@ -631,8 +506,6 @@ object AppUtils {
         return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", r, g, b, a)
     }
 
-    fun truncateForTrace(name: String): String =
-        if (name.length > 0x7f) name.substring(0, 0x7f) else name
 
     fun sha256Hex(value: String): String {
         val digest = MessageDigest.getInstance("SHA-256").digest(value.toByteArray(Charsets.UTF_8))
@@ -1225,34 +1098,8 @@ object AppUtils {
         }
     }
 
-    fun Appendable.appendValue(element: Any?, transform: ((Any?) -> CharSequence)?) {
-        when {
-            transform != null -> append(transform(element))
-            element == null -> append(null as CharSequence?)
-            element is CharSequence -> append(element)
-            element is Char -> append(element)
-            else -> append(element.toString())
-        }
-    }
 
-    fun keepIfNonEmpty(collector: SetCollector): SetCollector {
-        val backing = collector.backing
-        backing.freeze()
-        if (backing.size > 0) {
-            return collector
-        }
-        return SetCollector.EMPTY
-    }
 
-    fun logDiagnostics(
-        type: String,
-        name: String,
-        message: String,
-    ) {
-        if (!Numbers.isLoggingEnabled()) return
-        val task = MeasurementTask(type, name, message, 2)
-        AnalyticsTracker.dispatcher.submit(task)
-    }
 
     fun hasMatchingCookie(cookie: String?, target: String, digest: String): Boolean {
         if (cookie == null) return false
@@ -1286,17 +1133,6 @@ object AppUtils {
         return state
     }
 
-    // Doubles a 16-byte block in GF(2^128), as used for CMAC subkeys.
-    fun doubleBlock(bs: ByteArray): ByteArray {
-        require(bs.size == 16) { "value must be a block." }
-        val b = ByteArray(16)
-        for (i in 0 until 16) {
-            b[i] = (bs[i].toInt() shl 1 and 0xFE).toByte()
-            if (i < 15) b[i] = (b[i].toInt() or (bs[i + 1].toInt() shr 7 and 1).toByte().toInt()).toByte()
-        }
-        b[15] = (b[15].toInt() xor (bs[0].toInt() shr 7 and 0x87).toByte().toInt()).toByte()
-        return b
-    }
 
     fun checkAuthMatch(authState: SignedInStateBase, expectedUserId: String?): AuthCheckResult {
         val signed = authState as? SignedIn
@@ -1316,79 +1152,11 @@ object AppUtils {
         }
     }
 
-    fun executeSafely(task: ExecutableTask): ResultHolder {
-        val completer = ResultCompleter()
-        completer.future = ResultFuture()
-        val holder = ResultHolder(completer)
-        completer.holder = holder
-        completer.tag = task.javaClass
-        try {
-            val tag = task.attachCompleter(completer)
-            if (tag != null) {
-                completer.tag = tag
-                return holder
-            }
-            return holder
-        } catch (e: Exception) {
-            holder.delegate.setException(e)
-            return holder
-        }
-    }
 
-    fun getFilesDirPath(): String? {
-        val context = AppContextHolder.instance.context
-            ?: AppContextFallback.get().context
-            ?: return null
-        val separator = File.separator
-        val dirPath = context.filesDir.absolutePath + separator + ""
-        if (!TextUtils.isEmpty(dirPath)) {
-            val file = File(dirPath)
-            if (!file.exists()) file.mkdirs()
-        }
-        return dirPath + separator + ""
-    }
 
-    fun handleReflectionError(exception: Exception, methodName: String) {
-        if (exception is InvocationTargetException) {
-            val cause = exception.cause
-            if (cause is RuntimeException) throw cause
-            throw RuntimeException(cause)
-        }
-        Log.v("Trace", "Unable to call $methodName via reflection", exception)
-    }
 
-    fun checkBehaviorConfig(config: String?) {
-        if (ConfigLog.isEmpty(config)) {
-            syncConfigLocks()
-            return
-        }
-        try {
-            val record = ConfigLookup.find(ConfigRecord::class.java, config)
-            if (record != null) {
-                throw ClassCastException()
-            }
-        } catch (e: Exception) {
-            ConfigLog.logError("UTBehaviorConfigMgr", e)
-        }
-        syncConfigLocks()
-    }
 
-    @Synchronized
-    fun initBehaviorConfig() {
-        if (initialized) return
-        initialized = true
-        ConfigLog.log("UTBehaviorConfigMgr", "init")
-        Random().nextInt(10000)
-        ConfigManager.getInstance()
-        val callback = ConfigCallback(18)
-        ConfigManager.register(callback)
-    }
 
-    fun syncConfigLocks() {
-        synchronized(PrimaryConfigLock.INSTANCE.lock) { }
-        synchronized(SecondaryConfigLock.INSTANCE.lock) { }
-        ConfigLog.log("UTBehaviorConfigMgr", "init null config")
-    }
 
     fun interpolateScale(
         a: Float,
@@ -1401,21 +1169,6 @@ object AppUtils {
         return s0 + (s1 - s0) * kt
     }
 
-    fun isTraceTagEnabled(): Boolean {
-        if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled()
-        }
-        try {
-            if (isTagEnabledMethod == null) {
-                traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
-                isTagEnabledMethod = Trace::class.java.getMethod("isTagEnabled", java.lang.Long.TYPE)
-            }
-            return isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
-        } catch (e: Exception) {
-            handleReflectionError(e, "isTagEnabled")
-            return false
-        }
-    }
 
     fun trimToNull(value: String?): String? {
         if (value != null) {
@@ -1431,12 +1184,4 @@ object AppUtils {
         .lowercase(Locale.ROOT)
         .filter { it.isLetterOrDigit() }
 
-    fun walkParentViews(connection: InputConnection?, info: EditorInfo, view: TextView) {
-        if (connection != null && info.hintText == null) {
-            var parent = view.parent
-            while (parent is View) {
-                parent = parent.parent
-            }
-        }
-    }
 }
