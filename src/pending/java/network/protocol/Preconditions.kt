@@ -5,14 +5,9 @@ package network.protocol
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import androidx.activity.compose.BackHandler
 import androidx.collection.mutableScatterMapOf
@@ -68,7 +63,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -95,8 +89,6 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.util.fastForEach
-import androidx.core.provider.FontRequest
-import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.hilt.navigation.compose.hiltViewModel
 import artifacts.ArtifactItem
 import artifacts.ArtifactListActions
@@ -109,10 +101,6 @@ import audit.ArtifactAudit
 import audit.TrackArtifactAudit
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.credits.CreditCampaign
-import com.taobao.android.tcrash.config.TCrashEnv
-import crash.CrashPreferences
-import crash.CrashStorage
-import crash.ProcessCrashStorage
 import credits.CampaignSheetState
 import credits.InvitationCodeForm
 import app.benefits.InvitationViewModel
@@ -165,12 +153,7 @@ import theme.linkColor
 import theme.onAccentColor
 import theme.primaryTextColor
 import theme.secondaryTextColor
-import util.DebugLog
-import util.ErrorReporter
-import util.FileUtils
-import util.NumberUtils
 import version.SemanticVersion
-import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.time.Instant
@@ -1177,19 +1160,6 @@ object Preconditions {
         }
     }
 
-    /**
-     * Only two Strings can be equal. Surrounding whitespace is ignored, but "1.0" and "1.0.0" are
-     * still not equal.
-     */
-    fun versionEquals(left: Any?, right: Any?): Boolean {
-        if (left !is String || right !is String) {
-            return false
-        }
-        val trimmedLeft = left.trim()
-        val trimmedRight = right.trim()
-        DebugLog.d("VersionUtils", "version equal compare: $trimmedLeft  $trimmedRight")
-        return TextUtils.equals(trimmedLeft, trimmedRight)
-    }
 
     /**
      * Every non-null value is prefixed with "->", including the first. Nulls are skipped and maps
@@ -1221,161 +1191,8 @@ object Preconditions {
             .mapNotNull { it.getTag(R.id.is_viewtag_private) as? f_2 }
             .firstOrNull()
 
-    /**
-     * Returns false for non-String arguments, for equal versions, and for any exception thrown
-     * during the comparison. Both sides are trimmed first.
-     */
-    fun versionGreaterThan(first: Any?, second: Any?): Boolean {
-        var greater: Boolean
-        try {
-            if (first is String && second is String) {
-                val left = first.trim()
-                val right = second.trim()
-                DebugLog.d("VersionUtils", "version value greaterThan compare: $left  $right")
-                val leftSegments = Pattern.compile("\\.").split(left)
-                val rightSegments = Pattern.compile("\\.").split(right)
-                val count = leftSegments.size
-                var index = 0
-                while (index < count) {
-                    // When every shared segment matches and the right side runs out first, the
-                    // left counts as greater even if its extra segment is zero. So "1.2.0" beats
-                    // "1.2", while "1.2" against "1.2.1" ends the loop and returns false.
-                    if (index >= rightSegments.size) {
-                        return true
-                    }
-                    // Segments that are equal as text are skipped. The first differing pair is
-                    // compared as numbers, so "1.10" beats "1.9" even though "10" sorts before "9"
-                    // as text.
-                    if (leftSegments[index] != rightSegments[index]) {
-                        return NumberUtils.toInt(0, leftSegments[index]) > NumberUtils.toInt(0, rightSegments[index])
-                    }
-                    index++
-                }
-                return false
-            }
-            greater = false
-        } catch (throwable: Throwable) {
-            ErrorReporter.report("VersionUtils.greaterThan", throwable)
-            return false
-        }
-        return greater
-    }
 
-    fun buildCrashSdkConfig(env: TCrashEnv): Bundle {
-        val bundle = Bundle()
-        val version = env.appVersion()
-        val paths: CrashStorage = ProcessCrashStorage(env.context(), env.processName())
-        val baseDir = "app_tombstone/${env.processName()}/crashsdk"
 
-        bundle.putBoolean("mBackupLogs", false)
-        val backupDir = File(paths.rootDir(), "backup")
-        // The backup directory is created before its path is handed over.
-        FileUtils.ensureDirectory(backupDir)
-        bundle.putString("mLogsBackupPathName", backupDir.absolutePath)
-        bundle.putString("mTagFilesFolderName", "$baseDir/tags")
-        bundle.putString("mCrashLogsFolderName", "$baseDir/logs")
-        bundle.putInt("mAnrTraceStrategy", 2)
-        bundle.putInt("mMaxAnrLogcatLineCount", 200)
-        bundle.putBoolean("mEncryptLog", false)
-        // This name reads the clock separately from now, so its timestamp can differ from the
-        // native log name's.
-        bundle.putString("mJavaCrashLogFileName", "java_${System.currentTimeMillis()}_java.log")
-
-        val now = System.currentTimeMillis()
-        val formatter = java.text.SimpleDateFormat("yyyyMMddHHmmss")
-        // Formatted in a fixed GMT+8 zone, regardless of the device's zone.
-        formatter.timeZone = java.util.TimeZone.getTimeZone("GMT+8")
-        val logKey = StringBuilder().apply {
-            append("CrashSDK_3.6.8.0_df_df_df_")
-            // APP_KEY falls back to "0" when not set.
-            append(env.getString("APP_KEY", "0"))
-            append("_")
-            append(now)
-            append("_")
-            append(version)
-            append("_")
-            append(formatter.format(java.util.Date(now)))
-            append("_")
-        }
-
-        // Native crashes are marked ignored only when the ignoreNativeCrash preference is set and
-        // the process name contains one of these names.
-        val ignoreProcesses = hashSetOf(":sandboxed_privilege_process", ":gpu_process")
-        val processName = env.processName()
-        val isIgnored = CrashPreferences.of(env.context()).getBoolean(
-            "ignoreNativeCrash",
-            false,
-        ) &&
-            ignoreProcesses.any(processName::contains)
-
-        bundle.putString("mNativeCrashLogFileName", logKey.append(if (isIgnored) "_ignore_jni.log" else "_jni.log").toString())
-        bundle.putBoolean("enableJavaLog", false)
-        bundle.putBoolean("enableUnexpLog", false)
-        bundle.putBoolean("mCallJavaDefaultHandler", false)
-        bundle.putBoolean("mCallNativeDefaultHandler", true)
-        bundle.putBoolean("mZipLog", false)
-        bundle.putBoolean("mEnableStatReport", false)
-        bundle.putBoolean("mEnableStatSyncReport", false)
-        bundle.putBoolean("mAddPvForNewDay", false)
-        bundle.putBoolean("mDumpHprofDataForJavaOOM", false)
-        bundle.putBoolean("mAutoDetectLifeCycle", true)
-        bundle.putBoolean("useApplicationContext", false)
-        bundle.putBoolean("mSyncUploadSetupCrashLogs", false)
-        bundle.putBoolean("mSyncUploadLogs", false)
-        bundle.putLong("mDisableSignals", 16386L)
-        bundle.putLong("mDisableBackgroundSignals", 16384L)
-        bundle.putInt("uploadLogDelaySeconds", -1)
-        bundle.putInt("mUnexpInfoUpdateInterval", 15 * 60)
-        // Falls back to the app version when no build id is configured.
-        bundle.putString("mBuildId", env.getString("buildId", version))
-        bundle.putBoolean("mMonitorBattery", false)
-        return bundle
-    }
-
-    /**
-     * Returns null when no system app provides the emoji font or its package cannot be read.
-     */
-    fun buildEmojiFontConfig(context: Context): FontRequestEmojiCompatConfig? =
-        context.packageManager
-            .let { packageManager ->
-                checkNotNull(packageManager, "Package manager required to locate emoji font provider")
-                val emojifontIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-                val resolveInfos = packageManager.queryIntentContentProviders(emojifontIntent, 0)
-
-                val firstSystemProvider = resolveInfos
-                    .asSequence()
-                    .mapNotNull { resolveInfo -> resolveInfo.providerInfo }
-                    .firstOrNull { providerInfo ->
-                        providerInfo.applicationInfo?.let {
-                            // Only providers from apps with FLAG_SYSTEM qualify, and the first in
-                            // query order is used.
-                            it.flags and ApplicationInfo.FLAG_SYSTEM == ApplicationInfo.FLAG_SYSTEM
-                        } == true
-                    }
-
-                firstSystemProvider?.let { provider ->
-                    try {
-                        val packageInfo = packageManager.getPackageInfo(
-                            provider.packageName,
-                            PackageManager.GET_SIGNATURES,
-                        )
-                        // The provider's signing certificates go into the FontRequest, which loads
-                        // a font only from a provider with matching signatures.
-                        val certificates = packageInfo.signatures.map { it.toByteArray() }
-                        FontRequest(
-                            provider.authority,
-                            provider.packageName,
-                            "emojicompat-emoji-font",
-                            java.util.Collections.singletonList(certificates),
-                        )
-                    } catch (e: PackageManager.NameNotFoundException) {
-                        Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                        null
-                    }
-                }
-
-            }?.let { config ->
-                FontRequestEmojiCompatConfig(context, config)
             }
 
 }
