@@ -1,16 +1,16 @@
 package app.dispatch
 
 import android.os.SystemClock
-import captcha.CaptchaBridge
+import app.auth2.CaptchaJsBridge as CaptchaBridge
 import app.auth2.CaptchaController
 import captcha.CaptchaFailure
 import captcha.CaptchaStage
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import org.json.JSONObject
-import timing.Deadline
-import web.PopupRequest
-import webview.PopupController
+import app.timing.UmidStateTracker
+import app.chat.ui.AuthCallback as PopupRequest
+import app.voice.text.AuthFlow as PopupController
 
 /**
  * One Runnable carrying three untyped slots; kind selects the branch in run(), and each branch
@@ -31,16 +31,16 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                     // requested, visible, and before the deadline. For example, a deadline of 10
                     // 000 ms reached at elapsed 10 000 ms counts as expired, since the test is
                     // strict.
-                    val deliver = !controller.disposed &&
-                        controller.webView.documentGeneration == request.documentGeneration &&
-                        controller.isVisible() &&
-                        SystemClock.elapsedRealtime() < (request.deadline as Deadline).expiresAtMillis
+                    val deliver = !controller.closed &&
+                        controller.view.documentGeneration == request.documentGeneration &&
+                        controller.isEnabled() &&
+                        SystemClock.elapsedRealtime() < (request.timer as UmidStateTracker).deadline
                     // The pending request is cleared whether or not the popup is delivered, so
                     // each request is answered at most once.
-                    controller.clear()
+                    controller.cancelPending()
                     if (deliver) {
                         AppLogger.log(LogLevel.INFO, "Corvid.WebView", "popup stage=deliver result=opened", null)
-                        val onOpen = controller.onOpen
+                        val onOpen = controller.onCancel
                         // A delivered popup must carry a URL; a null URL throws here after the
                         // controller has already been cleared.
                         onOpen.invoke(requireNotNull(url))
