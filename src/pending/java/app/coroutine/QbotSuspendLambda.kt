@@ -15,7 +15,7 @@ import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroupsPage
 import app.model.StateModel
 import app.model.TaskActivityPushEvent
-import app.network.RemoteApiClient
+import app.feedback.ApiClient as RemoteApiClient
 import app.cytalio.QbotAccessCheck
 import app.cytalio.QbotArtifactLoad
 import app.cytalio.QbotArtifactRepository
@@ -149,9 +149,9 @@ class QbotSuspendLambda(
             Unit
         }
         13 -> {
-            val client = arg2 as RemoteApiClient
-            val url = client.buildUrl("/api/v1/remote/alnevio/remote-control/status", emptyMap())
-            val response = client.request(
+            val client = (arg2 ?: arg1) as RemoteApiClient
+            val url = client.buildRequestUrl("/api/v1/remote/alnevio/remote-control/status", emptyMap())
+            val response = client.requestWithRetry(
                 "/api/v1/remote/alnevio/remote-control/status",
                 true,
                 true,
@@ -159,7 +159,7 @@ class QbotSuspendLambda(
             )
             // The response body is decoded on the client's dispatcher, not the caller's.
             val status: AlnevioRemoteControlStatusResponse =
-                withContext(client.dispatcher, RemoteControlStatusDecoder(client, response.body, null))
+                withContext(client.config, RemoteControlStatusDecoder(client, response.body, null))
             status.enabled
         }
         14 -> {
