@@ -46,8 +46,8 @@ import app.cytalio.rules.QbotItems
 import app.session2.FeedbackSubmitter
 import app.session3.PlanDecisionJob
 import app.voice.text.BridgeWebView
-import app.voice.text.NavigationRequest
-import app.voice.text.SessionError
+import app.voice.text.QWebNavigationRequest as NavigationRequest
+import app.voice.text.Rejected as SessionError
 import app.voice.text.WebErrorHandler
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -187,13 +187,13 @@ class DispatchingFunctionReference(
             p2 as SessionError
             val view = receiver as BridgeWebView
             // A destroyed view receives no callbacks.
-            if (!view.isDestroyed) {
+            if (!view.destroyed) {
                 AppLogger.log(LogLevel.INFO, "Nimbo.WebView", "navigation stage=prepare result=rejected", null)
-                val client = view.clientHolder.client as WebViewClient
+                val client = view.clientDelegate.delegate as WebViewClient
                 val errorHandler = client as? WebErrorHandler
                 // Clients without the rejected-navigation hook get the standard onReceivedError
                 // with code -1 and the error description.
-                if (errorHandler != null) errorHandler.onRejectedNavigation(view, p1, p2)
+                if (errorHandler != null) errorHandler.onRequestRejected(view, p1, p2)
                 else client.onReceivedError(view, -1, p2.description, p1.url)
             }
             Unit

@@ -31,7 +31,7 @@ import app.services.LinkResolver
 import app.startup.StartupTasks
 import app.sync.SyncTask
 import app.voice.text.BridgeWebView
-import app.webview.LoadingAwareClient
+import app.voice.text.WebLoadingListener as LoadingAwareClient
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.Unit
 
@@ -130,9 +130,9 @@ class Function1Adapter(
             AppLogger.log(LogLevel.INFO, "Sample.WebView", message, null)
             // A null client or one that is not LoadingAwareClient gets no callback, but the log
             // line is still written.
-            val client = webView.clientRef.value as WebViewClient?
+            val client = webView.clientDelegate.delegate as WebViewClient?
             val loadingClient = if (client is LoadingAwareClient) client else null
-            loadingClient?.onPreparationLoading(webView, visible)
+            loadingClient?.onLoadingChanged(webView, visible)
             Unit
         }
 
