@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.auth2.LoginViewModel2
 import app.auth3.ReactiveFloatSetting
 import app.auth3.SignedIn
-import app.auth3.SignedOut
+import app.auth3.SignedOutState as SignedOut
 import app.automation.AutomationViewModel2
 import app.benefits.InvitationViewModel
 import app.chat.ArchivePagerState
@@ -259,7 +259,7 @@ class CallbackRouter(
                 // Resets only when an account was active and the auth state now shows a different
                 // user or no user.
                 if (accountId != null &&
-                    (state is SignedOut || state is SignedIn && state.account.user.id != accountId)
+                    (state is SignedOut || state is SignedIn && state.session.user.id != accountId)
                 ) {
                     setting.reset("account_changed")
                 }

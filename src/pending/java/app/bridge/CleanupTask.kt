@@ -173,7 +173,7 @@ class CleanupTask(
             16 -> (target as DebouncedLoader).reset()
             17 -> {
                 val scroller = target as SpringScroller
-                scroller.reset(scroller.index.current())
+                scroller.reset(scroller.index.intValue)
                 scroller.locked = true
             }
             18 -> {

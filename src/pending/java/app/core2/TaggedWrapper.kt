@@ -47,9 +47,9 @@ import chatinput.VoiceUiState
 
 import com.google.android.gms.internal.measurement.t1_2
 
-import coordination.Coordinator
+import app.session.Coordinator
 
-import data.Repository
+import app.account.AccountApi as Repository
 
 import dialogs.ConfirmDialog
 import dialogs.ContentBlock
@@ -61,8 +61,8 @@ import host.MessageHost
 import app.navigation.Router
 
 
-import input.ComposerActions
-import input.ComposerUiState
+import app.chat.ui.EditorActions as ComposerActions
+import app.chat.ui.EditorState as ComposerUiState
 import input.HostCallback
 
 
@@ -168,6 +168,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
         }
     }
 
+    @JvmName("renderContent")
     fun Content(state: ComposerUiState, actions: ComposerActions, composer: Composer, changed: Int) {
         val canSend = state.canSend
         composer.startRestartGroup(271118247)

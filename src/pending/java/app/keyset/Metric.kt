@@ -6,11 +6,11 @@ import access.AccessCheck
 import access.AccessContext
 import access.AccessDeniedException
 import access.AccessGrant
-import access.AttachmentStore
-import androidx.webkit.ProfileStore
-import api.ApiClient
+import app.cytalio.AttachmentCache as AttachmentStore
+import app.cytalio.ProfileCache as ProfileStore
+import app.feedback.ApiClient
 import app.cytalio.ApiException
-import api.SignedFiles
+import app.feedback.ArtifactClient as SignedFiles
 import app.audit.AuditLog
 import base.Defaults
 import com.alnevio.mobile.data.repositories.SessionRepository
@@ -27,7 +27,7 @@ import messaging.SendAction
 import app.navigation.NavigationController
 import payload.Payload
 import session.Session
-import session.SessionStore
+import app.auth3.AuthSessionManager as SessionStore
 import session.Success
 import sync.AsyncLock
 

@@ -189,4 +189,5 @@ internal object PreconditionsLibraryCopies {
 
             }?.let { config ->
                 FontRequestEmojiCompatConfig(context, config)
+            }
 }
