@@ -77,8 +77,8 @@ import panel.PanelCallback
 import app.ui3.PanelContent
 
 import playback.AudioPlayer
-import playback.PlaybackOverflow
-import playback.PlaybackOverflowException
+import app.audio.PlaybackGeneration as PlaybackOverflow
+import app.audio.PlaybackFailedException as PlaybackOverflowException
 
 import androidx.compose.ui.platform.UriHandler
 
