@@ -208,7 +208,7 @@ class DispatchingFunctionReference(
             val matcher = p2 as Function1<*, *>?
             val holder = receiver as NotificationState
             // A null matcher clears the current one only if it was set for the same key.
-            holder.visibleMatcher.update { current ->
+            (holder.pendingFlow as kotlinx.coroutines.flow.MutableStateFlow<Pair<Any?, Function1<*, *>>?>).update { current ->
                 if (matcher != null) Pair(type, matcher)
                 else if (current?.first === type) null
                 else current

@@ -10,7 +10,7 @@ import app.core.AppContainer
 import app.core.StringResolver
 import app.diagnostics.AppLogger
 import app.diagnostics.CollectorEnabled
-import app.diagnostics.CollectorStatus
+import app.diagnostics.InitState as CollectorStatus
 import app.diagnostics.DisabledState
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogLevel
@@ -82,7 +82,7 @@ class Function1Adapter(
             val status = p0 as CollectorStatus
             // An enabled status logs at info level. A DisabledState logs a warning, and any other
             // status throws.
-            if (status == CollectorEnabled.instance) {
+            if (status == CollectorEnabled) {
                 // Prefix checks whose results are not used.
                 if (!"[InternalCrash] init status=enabled collector=UC3.6.8.0".startsWith(
                         "technical_event ",
@@ -105,7 +105,7 @@ class Function1Adapter(
                 val reason = status.reason
                 // Missing items are sorted before joining, so the log line does not depend on
                 // collection order; for example, b and a give "a,b".
-                val missing = (status.missing as Iterable<String>).sorted().joinToString(
+                val missing = (status.missingFields as Iterable<String>).sorted().joinToString(
                     ",",
                 )
                 val errorType = status.errorType
