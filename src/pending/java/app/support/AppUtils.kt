@@ -23,10 +23,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.saveable.Saver
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -53,7 +49,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import access.AuthCheckResult
-import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Rect
@@ -132,12 +127,6 @@ import modifier.Alignments
 import modifier.EmptyModifier
 import androidx.compose.ui.Modifier
 import modifier.Modifiers
-import navigation.NavigationHolder
-import navigation.RouteHandler
-import navigators.CaptchaInterceptor
-import navigators.CookieInterceptor
-import navigators.HolderSavers
-import navigators.WebSsoInterceptor
 import node.UiNodeSetters
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -166,12 +155,10 @@ import runtime.ComposerConstants
 import runtime.Effects
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import saving.HolderFactory
 import scroll.LifecycleResumeObserver
 import scroll.ScrollControllerBinding
 import scrolling.ScrollStates
 import semantics.SemanticsModifiers
-import setup.HolderInit
 import shapes.Shapes
 import shell.DateLabelFormatter
 import shell.ScrollLocals
@@ -179,7 +166,6 @@ import shell.ScrollToTopController
 import shell.ToastHost
 import shell.ToastLocals
 import text.FontWeights
-import ui.SaverPair
 import androidx.compose.ui.unit.Density
 
 object AppUtils {
@@ -231,21 +217,6 @@ object AppUtils {
         return dimension
     }
 
-    @Composable
-    fun rememberWebViewState(navigators: Array<out RouteHandler>): NavigationHolder {
-        val context = LocalContext.current
-        val keys = arrayOf<Any?>(*navigators)
-        val factory = HolderFactory(context, 1)
-        val holder = rememberSaveable(
-            *keys,
-            saver = SaverPair(HolderSavers.restore, 26, factory) as Saver<NavigationHolder, Any>,
-            init = HolderInit(5, context) as () -> NavigationHolder,
-        )
-        for (navigator in navigators) {
-            holder.requestChain.add(navigator)
-        }
-        return holder
-    }
 
     @Composable
     fun rememberWindowInsetsState(density: Density): State<Any?> {
@@ -1080,14 +1051,6 @@ object AppUtils {
             LaunchedEffect(*keys, block = binding)
     }
 
-    fun createWebSsoClient(context: Context): NavigationHolder {
-        val holder = NavigationHolder(context)
-        val chain = holder.requestChain
-        chain.add(WebSsoInterceptor(chain))
-        holder.requestChain.add(CookieInterceptor())
-        holder.requestChain.add(CaptchaInterceptor())
-        return holder
-    }
 
     suspend fun awaitWithTimeout(block: suspend () -> Any?): Any? {
         try {
@@ -1127,11 +1090,6 @@ object AppUtils {
         return CacheScope(hex)
     }
 
-    @Composable
-    fun rememberPageState(holder: NavigationHolder): MutableState<Any?> {
-        val state = holder.pageFlow.collectAsState(null) as MutableState<Any?>
-        return state
-    }
 
 
     fun checkAuthMatch(authState: SignedInStateBase, expectedUserId: String?): AuthCheckResult {

@@ -4,9 +4,25 @@
 // behavior-config manager, measurement dispatch and files directory (checkBehaviorConfig, initBehaviorConfig,
 // syncConfigLocks, logDiagnostics, getFilesDirPath), a crash SDK's error info (buildErrorInfo), kotlin-reflect's
 // annotations wrapper, the Kotlin standard library's appendElement and SetBuilder.build (appendValue, keepIfNonEmpty),
-// Tink's CMAC block doubling (doubleBlock), concurrent-futures' getFuture (executeSafely) and appcompat's hint helper
-// (walkParentViews).
+// Tink's CMAC block doubling (doubleBlock), concurrent-futures' getFuture (executeSafely), appcompat's hint helper
+// (walkParentViews) and navigation-compose's rememberNavController, createNavController and
+// currentBackStackEntryAsState (rememberWebViewState, createWebSsoClient, rememberPageState).
 package app.support
+
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import android.content.Context
+import navigation.NavigationHolder
+import navigation.RouteHandler
+import navigators.CaptchaInterceptor
+import navigators.CookieInterceptor
+import navigators.HolderSavers
+import navigators.WebSsoInterceptor
+import saving.HolderFactory
+import setup.HolderInit
+import ui.SaverPair
 
 import analytics.ConfigLog
 import analytics.ConfigManager
@@ -264,5 +280,33 @@ internal object AppUtilsLibraryCopies {
                 parent = parent.parent
             }
         }
+    }
+    @Composable
+    fun rememberWebViewState(navigators: Array<out RouteHandler>): NavigationHolder {
+        val context = LocalContext.current
+        val keys = arrayOf<Any?>(*navigators)
+        val factory = HolderFactory(context, 1)
+        val holder = rememberSaveable(
+            *keys,
+            saver = SaverPair(HolderSavers.restore, 26, factory) as Saver<NavigationHolder, Any>,
+            init = HolderInit(5, context) as () -> NavigationHolder,
+        )
+        for (navigator in navigators) {
+            holder.requestChain.add(navigator)
+        }
+        return holder
+    }
+    fun createWebSsoClient(context: Context): NavigationHolder {
+        val holder = NavigationHolder(context)
+        val chain = holder.requestChain
+        chain.add(WebSsoInterceptor(chain))
+        holder.requestChain.add(CookieInterceptor())
+        holder.requestChain.add(CaptchaInterceptor())
+        return holder
+    }
+    @Composable
+    fun rememberPageState(holder: NavigationHolder): MutableState<Any?> {
+        val state = holder.pageFlow.collectAsState(null) as MutableState<Any?>
+        return state
     }
 }
