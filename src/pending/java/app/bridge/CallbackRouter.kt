@@ -17,7 +17,8 @@ import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.FloatingTimelineBubble
 import app.diagnostics.LanguageSetting
-import app.settings.LoadedState
+import app.chat.EnvironmentsUiState.Loaded as LoadedState
+import app.model.RemoteEnvironment
 import app.diagnostics.LogCategory
 import app.diagnostics.ThemeMode
 import app.events.IdleEvent
@@ -203,7 +204,7 @@ class CallbackRouter(
                 // list.
                 val list = value as List<*>?
                 if (list != null) {
-                    (target as EnvironmentListViewModel).state.value = LoadedState(list)
+                    (target as EnvironmentListViewModel).state.value = LoadedState(list as List<RemoteEnvironment>)
                 }
             }
             20 -> {

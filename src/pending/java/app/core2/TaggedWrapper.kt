@@ -85,7 +85,7 @@ import androidx.compose.ui.platform.UriHandler
 
 import session.AuthRequest
 import session.Endpoints
-import session.SessionStore
+import app.auth3.AuthSessionManager as SessionStore
 import session.Success
 import session.UserProfile
 
@@ -101,7 +101,8 @@ import voice.VoiceInputController
 
 import voiceui.ControllerAction
 
-import web.Urls
+import app.cytalio.support.AppHelpers as Urls
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.Composer
@@ -146,23 +147,23 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             val configuredUrl = Endpoints.baseUrl()
             val base = requireNotNull(
                 try {
-                    Ld.r_2().apply { h(null, configuredUrl) }.d()
+                    configuredUrl.toHttpUrl()
                 } catch (e: IllegalArgumentException) {
                     null
                 }
             )
-            val builder = base.f()
-            builder.f("/")
-            builder.g = null
-            builder.h = null
-            val origin = zd.j.c1(builder.d().i, '/')
+            val builder = base.newBuilder()
+            builder.encodedPath("/")
+            builder.query(null)
+            builder.fragment(null)
+            val origin = builder.build().toString().trimEnd('/')
             val target = try {
-                Ld.r_2().apply { h(null, targetUrl) }.d()
+                targetUrl.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 null
             }
             return if (origin == "https://portal-cn.example"
-                && target?.d == "alt.example"
+                && target?.host == "alt.example"
                 && Urls.host(targetUrl) == "alt.example"
             ) "https://alt.example" else origin
         }
