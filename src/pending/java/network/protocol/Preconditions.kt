@@ -148,12 +148,12 @@ import theme.LocalShareMode
 import theme.LocalSurfaceStyle
 import theme.SurfaceStyle
 import app.cytalio.accentColor
-import theme.cardColor
+import app.ui.SettingsTheme.cardColor
 import theme.dialogContainerColor
 import theme.linkColor
 import theme.onAccentColor
-import theme.primaryTextColor
-import theme.secondaryTextColor
+import app.ui.SettingsTheme.primaryText as primaryTextColor
+import app.ui.SettingsTheme.secondaryTextColor
 import version.SemanticVersion
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
