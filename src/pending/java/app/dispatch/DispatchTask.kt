@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.auth2.CaptchaJsBridge as CaptchaBridge
 import app.auth2.CaptchaController
 import captcha.CaptchaFailure
-import captcha.CaptchaStage
+import app.auth2.CaptchaState as CaptchaStage
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import org.json.JSONObject
