@@ -96,7 +96,7 @@ class Metric {
      * result is derived from the current session state at construction; later changes to
      * sessions.current are not reflected in this mapping.
      */
-    constructor (api: ApiClient, sessions: SessionStore, attachments: AttachmentStore, signedFiles: SignedFiles, profiles: ProfileStore, audit: AuditLog) {
+    internal constructor (api: ApiClient, sessions: SessionStore, attachments: AttachmentStore, signedFiles: SignedFiles, profiles: ProfileStore, audit: AuditLog) {
         this.type = 9
         this.subject = api
         this.target = sessions
