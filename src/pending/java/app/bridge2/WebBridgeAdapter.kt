@@ -9,8 +9,9 @@ import app.camera.tasks.CallbackAdapter
 import app.boundary.BoundaryCasts
 import app.bridge.StringFormatter
 import kotlinx.coroutines.CoroutineStart
-import app.coroutines.Coroutines
-import app.coroutines.IllegalStateFailure
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlin.NoWhenBranchMatchedException as IllegalStateFailure
 import app.startup2.TextUtils2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -63,9 +64,9 @@ open class WebBridgeAdapter :
         return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
     }
 
-    override fun onPostMessage(webView: WebView?, messageObject: InvocationHandler?, sourceOrigin: Uri?, isMainFrame: Boolean, replyProxy: InvocationHandler?) {
+    override fun onPostMessage(webView: WebView, messageObject: InvocationHandler, sourceOrigin: Uri, isMainFrame: Boolean, replyProxy: InvocationHandler) {
         val iface = BoundaryCasts.castTo(WebMessageBoundaryInterface::class.java, messageObject) as WebMessageBoundaryInterface
-        val ports: Array<out InvocationHandler> = iface.ports
+        val ports: Array<out InvocationHandler> = iface.ports ?: emptyArray()
         val portAdapters = arrayOfNulls<WebBridgeAdapter>(ports.size)
         var i: Int = 0
         while (i < ports.size) {
@@ -233,7 +234,7 @@ open class WebBridgeAdapter :
             val inFlight = fetcher.inFlight
             // A closed fetcher, an inactive scope, a refusing gate or a duplicate key drops the
             // request with no reply.
-            if (!fetcher.closed && Coroutines.isActive(fetcher.scope) && gate.invoke() as Boolean && !inFlight.containsKey(key)) {
+            if (!fetcher.closed && fetcher.scope.isActive && gate.invoke() as Boolean && !inFlight.containsKey(key)) {
                 // At most eight requests are in flight; the ninth gets status 429 with an empty
                 // body.
                 if (inFlight.size >= 8) {
@@ -246,7 +247,7 @@ open class WebBridgeAdapter :
                 val task = FetchTask(fetcher, url, options, pending, gate, sender, key, null)
                 // The job is launched lazily so it is stored in the map and has its completion
                 // cleanup attached before it can run and finish.
-                pending.job = Coroutines.launch(scope, null, start, task, 1)
+                pending.job = scope.launch(start = start, block = task)
                 inFlight.put(key, pending)
                 pending.job.invokeOnCompletion(CompletionCleanup(fetcher, key, pending, 5))
                 pending.job.start()
