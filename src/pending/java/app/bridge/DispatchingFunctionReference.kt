@@ -238,13 +238,13 @@ class DispatchingFunctionReference(
             val text = p1 as String
             val continuation = p2 as Continuation<Any?>
             val submitter = receiver as FeedbackSubmitter
-            suspend<Any?> { submitter.submit(text) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { submitter.submit(text) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         14 -> {
             val key = p1 as String
             val continuation = p2 as Continuation<Any?>
             val repository = (receiver as QbotMarker) as QbotProfileRepository
-            suspend<Any?> { repository.lookup(key) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { repository.lookup(key) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         15 -> {
             p1 as AttachmentSelection
@@ -307,7 +307,7 @@ class DispatchingFunctionReference(
             val block = p1 as () -> Any?
             val continuation = p2 as Continuation<Any?>
             val repository = receiver as QbotProfileRepository
-            suspend<Any?> { repository.execute(block) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { repository.execute(block) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         20 -> {
             val preparer = receiver as AttachmentPreparer
@@ -369,7 +369,7 @@ class DispatchingFunctionReference(
             val url = p1 as String
             val continuation = p2 as Continuation<Any?>
             val controller = receiver as SessionController
-            suspend<Any?> { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         25 -> {
             (receiver as ThemeRepository).setEnabled(p1 as String, p2 as Boolean)
