@@ -8,11 +8,8 @@ import app.benefits.CreditCampaignApi
 import app.benefits.CreditClaimFetch
 import app.chat.AttachmentPreparer
 import app.chat.AttachmentSnapshots
-import app.chat.BoundsObserver
-import app.chat.ChatViewModel
 import app.cytalio.ComposerDraftController
 import app.chat.ConversationAttachmentPreparationState
-import app.chat.FocusRevealJob
 import app.chat.SessionController
 import app.diagnostics.AppDiagnostics
 import app.diagnostics.AppLogger
@@ -23,12 +20,6 @@ import app.diagnostics.LocalizedTextLoader
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
 import app.diagnostics.TaskState
-import app.focus.FocusHint
-import app.focus.FocusStatus
-import app.geometry.HintBounds
-import app.interaction.FocusGained
-import app.interaction.FocusLost
-import app.layout.PinHandle
 import app.model.Approval
 import app.model.ApprovalKind
 import app.model.ApprovalOutcome
@@ -42,7 +33,6 @@ import app.model.PermissionDecision.ProceedOnceDecision
 import app.model.Revised
 import app.model.Sending
 import app.model.Submitted
-import app.node.NodeObservation
 import app.notification.NotificationState
 import app.notification.ThemeRepository
 import app.cytalio.QbotActionJob
@@ -56,8 +46,8 @@ import app.cytalio.rules.QbotItems
 import app.session2.FeedbackSubmitter
 import app.session3.PlanDecisionJob
 import app.voice.text.BridgeWebView
-import app.voice.text.NavigationRequest
-import app.voice.text.SessionError
+import app.voice.text.QWebNavigationRequest as NavigationRequest
+import app.voice.text.Rejected as SessionError
 import app.voice.text.WebErrorHandler
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -72,7 +62,6 @@ import java.util.TimeZone
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -125,7 +114,6 @@ class DispatchingFunctionReference(
      * update.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (dispatchId) {
-        0 -> LayoutHost.requestFocusFor(receiver as LayoutHost, p1 as FocusHint, p2 as HintBounds)
         1 -> {
             p1 as TaskState
             p2 as String
@@ -199,13 +187,13 @@ class DispatchingFunctionReference(
             p2 as SessionError
             val view = receiver as BridgeWebView
             // A destroyed view receives no callbacks.
-            if (!view.isDestroyed) {
+            if (!view.destroyed) {
                 AppLogger.log(LogLevel.INFO, "Nimbo.WebView", "navigation stage=prepare result=rejected", null)
-                val client = view.clientHolder.client as WebViewClient
+                val client = view.clientDelegate.delegate as WebViewClient
                 val errorHandler = client as? WebErrorHandler
                 // Clients without the rejected-navigation hook get the standard onReceivedError
                 // with code -1 and the error description.
-                if (errorHandler != null) errorHandler.onRejectedNavigation(view, p1, p2)
+                if (errorHandler != null) errorHandler.onRequestRejected(view, p1, p2)
                 else client.onReceivedError(view, -1, p2.description, p1.url)
             }
             Unit
@@ -220,7 +208,7 @@ class DispatchingFunctionReference(
             val matcher = p2 as Function1<*, *>?
             val holder = receiver as NotificationState
             // A null matcher clears the current one only if it was set for the same key.
-            holder.visibleMatcher.update { current ->
+            (holder.pendingFlow as kotlinx.coroutines.flow.MutableStateFlow<Pair<Any?, Function1<*, *>>?>).update { current ->
                 if (matcher != null) Pair(type, matcher)
                 else if (current?.first === type) null
                 else current
@@ -250,62 +238,13 @@ class DispatchingFunctionReference(
             val text = p1 as String
             val continuation = p2 as Continuation<Any?>
             val submitter = receiver as FeedbackSubmitter
-            suspend<Any?> { submitter.submit(text) }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        13 -> {
-            val previous = p1 as FocusStatus
-            val current = p2 as FocusStatus
-            val node = receiver as ChatViewModel
-            if (node.isAttached) {
-                val focused = current.hasFocus()
-                // Nothing happens unless the focus state actually flips; repeated updates with the
-                // same focus are ignored.
-                if (focused != previous.hasFocus()) {
-                    node.onFocusChange?.invoke(focused)
-                    if (focused) {
-                        node.launchScope().launch(block = FocusRevealJob(node, null) as suspend CoroutineScope.() -> Unit)
-                        val pinned = Ref.ObjectRef<PinHandle?>()
-                        NodeObservation.observeReads(node, CapturingLambda(pinned, 27, node))
-                        val handle = pinned.element
-                        // The pin handle is captured while reads are observed, so it is pinned
-                        // here and released when focus is lost.
-                        handle?.pin()
-                        node.pinHandle = handle
-                        val bounds = node.focusedBounds
-                        if (bounds != null && bounds.node().isAttached) {
-                            val observer: BoundsObserver? = node.boundsObserver()
-                            observer?.onBoundsChanged(node.focusedBounds)
-                        }
-                    } else {
-                        node.pinHandle?.release()
-                        node.pinHandle = null
-                        node.boundsObserver()?.onBoundsChanged(null)
-                    }
-                    // Observers are invalidated whether focus was gained or lost.
-                    NodeObservation.invalidate(node)
-                    val interactions = node.interactions
-                    if (interactions != null) {
-                        // Close any open focus interaction before a new one is emitted.
-                        val open = node.focusedInteraction
-                        if (open != null) {
-                            node.emitInteraction(interactions, FocusLost(open))
-                            node.focusedInteraction = null
-                        }
-                        if (focused) {
-                            val gained = FocusGained()
-                            node.emitInteraction(interactions, gained)
-                            node.focusedInteraction = gained
-                        }
-                    }
-                }
-            }
-            Unit
+            suspend { submitter.submit(text) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         14 -> {
             val key = p1 as String
             val continuation = p2 as Continuation<Any?>
             val repository = (receiver as QbotMarker) as QbotProfileRepository
-            suspend<Any?> { repository.lookup(key) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { repository.lookup(key) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         15 -> {
             p1 as AttachmentSelection
@@ -368,7 +307,7 @@ class DispatchingFunctionReference(
             val block = p1 as () -> Any?
             val continuation = p2 as Continuation<Any?>
             val repository = receiver as QbotProfileRepository
-            suspend<Any?> { repository.execute(block) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { repository.execute(block) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         20 -> {
             val preparer = receiver as AttachmentPreparer
@@ -430,7 +369,7 @@ class DispatchingFunctionReference(
             val url = p1 as String
             val continuation = p2 as Continuation<Any?>
             val controller = receiver as SessionController
-            suspend<Any?> { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
+            suspend { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
         }
         25 -> {
             (receiver as ThemeRepository).setEnabled(p1 as String, p2 as Boolean)

@@ -15,7 +15,7 @@ import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroupsPage
 import app.model.StateModel
 import app.model.TaskActivityPushEvent
-import app.network.RemoteApiClient
+import app.feedback.ApiClient as RemoteApiClient
 import app.cytalio.QbotAccessCheck
 import app.cytalio.QbotArtifactLoad
 import app.cytalio.QbotArtifactRepository
@@ -55,8 +55,6 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -90,16 +88,6 @@ class QbotSuspendLambda(
                 SyncFailure(error, runner.pendingQueue().count())
             }
             Pair(outcome, true)
-        }
-        1 -> {
-            // Emits the latest value (unwrapping the null surrogate) and clears it.
-            val latest = arg2 as Ref.ObjectRef<Any?>
-            val value = latest.element
-            (arg1 as FlowCollector<Any?>).emit(if (value === NULL) null else value)
-            // Cleared only after emit returns, so a value is emitted at most once. If emit throws,
-            // the value stays for the next attempt.
-            latest.element = null
-            Unit
         }
         2 -> {
             val url = arg1 as String
@@ -161,9 +149,9 @@ class QbotSuspendLambda(
             Unit
         }
         13 -> {
-            val client = arg2 as RemoteApiClient
-            val url = client.buildUrl("/api/v1/remote/alnevio/remote-control/status", emptyMap())
-            val response = client.request(
+            val client = (arg2 ?: arg1) as RemoteApiClient
+            val url = client.buildRequestUrl("/api/v1/remote/alnevio/remote-control/status", emptyMap())
+            val response = client.requestWithRetry(
                 "/api/v1/remote/alnevio/remote-control/status",
                 true,
                 true,
@@ -171,7 +159,7 @@ class QbotSuspendLambda(
             )
             // The response body is decoded on the client's dispatcher, not the caller's.
             val status: AlnevioRemoteControlStatusResponse =
-                withContext(client.dispatcher, RemoteControlStatusDecoder(client, response.body, null))
+                withContext(client.config, RemoteControlStatusDecoder(client, response.body, null))
             status.enabled
         }
         14 -> {
