@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.protocol.Navigation
+import app.core.CachedConfigStore as PendingCleanupStore
 
 private const val Tag = "Demo.Settings"
 

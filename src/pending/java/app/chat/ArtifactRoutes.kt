@@ -15,6 +15,7 @@ import app.routing.createNavArgument
 import app.telemetry.EventTracker
 import app.ui3.RouteContentLambda
 import app.startup2.TextUtils2
+import app.ui.SourceStore
 
 /** Registers the artifact screens (kind 0) or the code reader screen (kind 1). */
 internal class ArtifactRoutes private constructor(

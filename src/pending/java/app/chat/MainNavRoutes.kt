@@ -11,6 +11,7 @@ import app.navigation.PageOptions
 import app.navigation.RouteComposables
 import app.network.AppHelpers
 import app.ui3.RouteContentLambda
+import app.ui.SourceStore as MermaidSourceStore
 
 /**
  * One navigator type serves two route sets; routeKind selects them: 0 for the mermaid diagram

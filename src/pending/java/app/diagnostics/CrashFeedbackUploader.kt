@@ -4,7 +4,7 @@ import app.auth3.AuthSessionInitializer
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
 import app.auth3.SignedIn
-import app.coroutine.Delayer
+import app.validation.SessionValidator as Delayer
 import app.feedback.ApiConfig
 import app.feedback.DiagnosticUploadParams
 import app.feedback.FeedbackApi

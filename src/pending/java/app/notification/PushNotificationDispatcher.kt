@@ -28,9 +28,9 @@ import app.telemetry.AnalyticsReporter
 import app.settings.trimToNull
 import app.ui.qbot.collapseWhitespace
 import app.ui.qbot.enqueueNotification
-import app.ui.qbot.toNormalizedNotification
+import app.notification.toNormalizedNotification
 import app.voice.Focus
-import app.voice4.RealtimeVoiceSystemNoticeCenter
+import app.voice4.RealtimeVoiceSystemNoticeStore as RealtimeVoiceSystemNoticeCenter
 import app.voice4.SessionEventType
 import app.voice4.SystemNotice
 import app.voice4.SystemNoticeKind
@@ -105,7 +105,7 @@ internal class PushNotificationDispatcher(
             return
         }
         val notificationEvent = event
-        val mobilePush = notificationEvent.mobilePush
+        val mobilePush = notificationEvent.mobilePushConfig
         // Mobile push is checked against policy before any auth or navigation work is done. It is
         // checked again after the suspending auth gate and once more inside the display commit,
         // because the policy state can change between these points.
@@ -239,13 +239,13 @@ internal class PushNotificationDispatcher(
                         conversationId = normalized.mobilePush?.let { mobile ->
                             "qbot:${mobile.bizId}"
                         } ?: normalized.sessionId,
-                        timestamp = event.createdAt,
+                        timestamp = event.occurredAt,
                         title = event.title.ifBlank { null }
                             ?: titleForKind(normalized.titleKey),
                         sessionTitle = event.sessionTitle.trim(),
                         body = event.body.collapseWhitespace(),
                         qbotTarget = normalized.mobilePush,
-                        qbotIconUrl = event.qbotIconUrl,
+                        qbotIconUrl = event.iconUrl,
                     ),
                     jumpToConversation = {
                         navigation.handoffConversation(event, normalized)
@@ -301,7 +301,7 @@ internal class PushNotificationDispatcher(
     }
 
     private fun postRealtimeVoiceSystemNotice(event: Notification2): Boolean {
-        if (event.mobilePush != null) return false
+        if (event.mobilePushConfig != null) return false
         if (!realtimeVoiceSystemNoticeCenter.hasKnownSessions) return false
         // For example, " Notification.Title.QA " becomes "qa" and maps to NEEDS_INPUT. Unknown
         // keys map to GENERIC.
@@ -475,7 +475,7 @@ internal class PushNotificationDispatcher(
         private fun eventTypeName(event: SSEGlobalEvent): String {
             return when (event) {
                 is Notification2 -> when {
-                    event.mobilePush != null -> "qbot"
+                    event.mobilePushConfig != null -> "qbot"
                     event.titleKey.isBlank() -> "notification"
                     else -> event.titleKey
                 }

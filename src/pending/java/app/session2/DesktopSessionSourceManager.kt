@@ -14,6 +14,7 @@ import app.model.EnvironmentType
 import app.navigation.DependencyProvider
 import app.session.ConfigCallbacks
 import app.user.CurrentUserProvider
+import app.data.LiveSessionPreferences as SourceResolutionStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.CancellationException

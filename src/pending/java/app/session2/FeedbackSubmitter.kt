@@ -1,7 +1,7 @@
 package app.session2
 
 import app.account.FeedbackAttachment
-import app.billing.PlanCreditsFetcher
+import app.validation.SessionValidator as PlanCreditsFetcher
 import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticBundler
 import app.diagnostics.DiagnosticLogger

@@ -10,12 +10,12 @@ import app.campaign.CampaignEntryPoint
 import app.campaign.CampaignMode
 import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
-import app.chat.ChatAttachmentCache
-import app.chat.ChatMessageRepository
+import app.cytalio.DraftStore as ChatAttachmentCache
+import app.cytalio.QbotRepository as ChatMessageRepository
 import app.chat.ChatRepository
-import app.chat.ChatSyncService
-import app.chat.ChatTelemetry
-import app.chat.ChatTypingIndicator
+import app.cytalio.ProfileRepository as ChatSyncService
+import app.cytalio.QbotConfigStore as ChatTelemetry
+import app.cytalio.AppScopeHolder as ChatTypingIndicator
 import app.chat.ChatUnreadStore
 import app.chat.DefaultEventEnricher
 import app.common.LocalizedContextFactory
@@ -33,7 +33,7 @@ import app.core.MainEntryIntentFactory
 import app.auth3.PrivacyConsentGateway
 import app.core.ProcessLifecycleTracker
 import app.auth3.WebSsoAuthenticator
-import app.core.StartupTaskRegistry
+import app.auth3.NavigationRouter as StartupTaskRegistry
 import app.data.DisabledUploader
 import app.feedback.FeedbackApi
 import app.session2.LiveActivityApi
@@ -119,7 +119,7 @@ import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
 import app.ui.ShortcutIconLoader
 import app.ui.SourceStore
-import app.ui.SystemUiHelper
+import app.chat.ComposerPreferences as SystemUiHelper
 import app.ui.conversationRouteKey
 import app.updates.UpdateDownloader
 import app.updates.UpdateManager
@@ -142,7 +142,7 @@ import app.voiceruntime.RuntimeStartupTask
 import app.voice.overlay.ProcessRuntime
 import app.voiceruntime.VoiceSessionAccess
 import app.voices.RealtimeVoice
-import app.voicesession.VoiceSessionScope
+import app.voice4.RealtimeVoiceSystemNoticeStore as VoiceSessionScope
 import app.voice4.VoiceSessionStore
 import app.voicesession.VoiceTranscriptFormatter
 import app.voicesettings.RealtimeVoiceSettingsStore
@@ -222,6 +222,7 @@ import app.chat.NavRoutes
 import app.chat.PendingRefPair
 import app.chat.SessionListPreferences
 import app.chat.ui.ComposerUploadCache
+import app.chat.ComposerPreferencesStore
 import app.cytalio.AttachmentCache
 import app.cytalio.HostStep
 import app.cytalio.PrefetchManager
@@ -411,7 +412,7 @@ class FactoryProvider(
                 )
             }
             3 -> AccountDeletionCleaner(
-                dispatcherProvider.get(), binding7.get() as AccountDeletionCleanup, loggerProvider.get() as DiagnosticLogStore,
+                dispatcherProvider.get() as CachedConfigStore, binding7.get() as AccountDeletionCleanup, loggerProvider.get() as DiagnosticLogStore,
                 notifierProvider.get() as ApiClient, AppComponent.newSyncUseCase(component)
             )
             4 -> {
@@ -437,12 +438,11 @@ class FactoryProvider(
             }
             7 -> AccountDeletionCleanup(
                 binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache, binding63.get() as AttachmentStorage,
-                binding64.get() as ArtifactTempStore, cacheSizeCalculatorProvider.get(),
+                binding64.get() as ArtifactTempStore, binding65.get() as ComposerPreferencesStore,
                 DoubleCheck.lazy<Any>(binding66)
             )
             8 -> AppCacheManager(
-                component.context.applicationContext, settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope,
-                cacheStore.get() as ArtifactCache
+                component.context.applicationContext
             )
             9 -> AuthSessionManager(parserProvider.get() as AuthRepository, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
             10 -> AuthRepository(
@@ -528,7 +528,7 @@ class FactoryProvider(
             35 -> PrivacyConsentGateway(component.context.applicationContext)
             36 -> AppLocalization(
                 component.context.applicationContext, binding37.get() as EndpointConfig,
-                binding38.get() as DynamicTextRepository, binding39.get() as LocalizedTextLoader, binding40.get()
+                binding38.get() as DynamicTextRepository, binding39.get() as LocalizedTextLoader, binding40.get() as SystemLanguage
             )
             37 -> EndpointConfig
             38 -> DynamicTextRepository(
@@ -741,7 +741,7 @@ class FactoryProvider(
             )
             83 -> NavigationState()
             84 -> {
-                val store = VoiceSessionStore.shared
+                val store = VoiceSessionStore
                 // Throws if the shared store is null, so a null store fails at injection rather
                 // than later.
                 Preconditions.checkNotNullFromProvides(store)
@@ -784,7 +784,7 @@ class FactoryProvider(
             95 -> ProfileCache(networkProvider.get() as EncryptedPrefsStore, binding96.get() as ProfileDatabase)
             96 -> ProfileDatabase(component.context.applicationContext)
             97 -> ChatAttachmentCache(
-                networkProvider.get() as EncryptedPrefsStore, binding62.get() as AppScope, component.context.applicationContext
+                networkProvider.get() as EncryptedPrefsStore, File(component.context.applicationContext.cacheDir, "qbot-draft-attachments")
             )
             98 -> ChatRepository(
                 binding99.get() as SessionOpener, settingsHandlers.get() as AuthSessionManager, binding100.get(),
@@ -823,7 +823,7 @@ class FactoryProvider(
             106 -> BenefitsFeature(
                 binding36.get() as AppLocalization, binding105.get() as ActivityWebNavigator, binding71.get() as AnalyticsReporter
             )
-            107 -> ArtifactRoutes(binding108.get(), binding71.get() as AnalyticsReporter)
+            107 -> ArtifactRoutes(binding108.get() as SourceStore, binding71.get() as AnalyticsReporter)
             108 -> SourceStore()
             109 -> ArtifactRoutes(repositoryProvider.get(), binding71.get() as AnalyticsReporter)
             110 -> SessionRepository(
@@ -834,13 +834,7 @@ class FactoryProvider(
                 binding112.get()
             )
             111 -> RemoteSessionRepository(
-                binding37.get() as EndpointConfig, binding93.get() as SseClient, clientProvider.get() as Moshi,
-                binding112.get(), clockProvider.get() as OkHttpClient, binding45.get(),
-                binding114.get() as ControlRequestClient, settingsHandlers.get() as AuthSessionManager, binding117.get() as EnvironmentCatalog,
-                binding115.get(), binding123.get() as FetchPolicy, settingsProvider.get() as AuthSessionInitializer,
-                networkProvider.get() as EncryptedPrefsStore, storageProvider.get() as AppEnvironmentState, preferencesProvider.get() as DiagnosticLogger,
-                binding124.get(), binding119.get(), binding41.get() as TelemetryManager,
-                binding116.get(), binding125.get() as CompletionTracker
+                notifierProvider.get() as ApiClient, clientProvider.get() as Moshi
             )
             112 -> RemoteTaskApi(
                 binding37.get() as EndpointConfig, fileProvider.get() as ApiService, clientProvider.get() as Moshi,
@@ -902,7 +896,7 @@ class FactoryProvider(
                 clientProvider.get() as Moshi, binding119.get() as ConfigProvider, binding78.get() as MobileAccessController
             )
             131 -> NavRoutes(4)
-            132 -> MainNavRoutes(binding108.get())
+            132 -> MainNavRoutes(binding108.get() as SourceStore)
             133 -> NavRoutes(2)
             134 -> VoiceSettingsRegistration(
                 binding135.get(), settingsHandlers.get() as AuthSessionManager,
@@ -1073,7 +1067,7 @@ class FactoryProvider(
             173 -> TaskAttentionHandler(
                 repositoryProvider.get() as AccountApi, settingsHandlers.get() as AuthSessionManager, binding71.get() as AnalyticsReporter
             )
-            174 -> ChatTelemetry(binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager)
+            174 -> ChatTelemetry()
             175 -> SessionFlagStore()
             176 -> TaskListLoader(
                 repositoryProvider.get(), binding62.get() as AppScope, conversationIndexProvider.get(),

@@ -30,7 +30,7 @@ import chat.PreviewScreens
 import app.chat.ProgressMeter
 import chat.SharedScreens
 import chat.SourceLoadEffect
-import chat.SourceStore
+import app.ui.SourceStore
 import connection.ConnectionState
 import app.auth.SignedIn
 import app.telemetry.EventTracker

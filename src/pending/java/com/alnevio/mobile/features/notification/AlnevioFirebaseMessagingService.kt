@@ -3,7 +3,7 @@ package com.alnevio.mobile.features.notification
 import android.app.NotificationManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import common.AuthManager
+import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
 import app.auth3.JsonParamSanitizer
 import dagger.hilt.android.AndroidEntryPoint
@@ -19,10 +19,11 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.model.MobilePushConfig
 import app.model.Notification2
-import notification.DeviceStateRepository
+import app.notification.NotificationChannelSetup
 import app.notification.FcmTokenRefreshRegistration
 import app.notification.NotificationDispatchJob
-import app.chat.ui.SsoWebHost
+import app.startup2.ServiceInjector
+import app.notification.PushNotificationDispatcher
 import app.session2.PushTokenRegistrar
 import app.feedback.FetchPolicy
 import app.support.AppUtils
@@ -35,16 +36,16 @@ import com.squareup.moshi.Moshi
 class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
 
     @Inject
-    lateinit var liveActivityManager: SsoWebHost
+    internal lateinit var notificationDispatcher: PushNotificationDispatcher
 
     @Inject
-    lateinit var notificationChannelManager: DeviceStateRepository
+    internal lateinit var notificationChannelManager: NotificationChannelSetup
 
     @Inject
-    lateinit var pushTokenStore: PushTokenRegistrar
+    internal lateinit var pushTokenStore: PushTokenRegistrar
 
     @Inject
-    lateinit var sessionRepository: AuthManager
+    lateinit var authSessionStore: AuthSessionManager
 
     @Inject
     lateinit var notificationSettings: Moshi
@@ -53,7 +54,13 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
     lateinit var sseLogWriter: FetchPolicy
 
     @Inject
-    lateinit var diagnosticLogger: DiagnosticLogger
+    internal lateinit var diagnosticLogger: DiagnosticLogger
+
+    override fun onCreate() {
+        // Sets the @Inject fields from the app's graph before the service handles anything.
+        ServiceInjector.inject(this)
+        super.onCreate()
+    }
 
     private val serviceScope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO,
@@ -94,12 +101,12 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
         // logged to the fcm stream and dropped before channels are touched.
         if (data.isEmpty() && rawNotification == null) {
             AppLogger.logApp("FCM received message with no data and no notification, ignoring")
-            sseLogWriter.append("fcm", "[IGNORED] messageId=${message.messageId} reason=no_data_and_no_notification\n")
+            sseLogWriter.log("fcm", "[IGNORED] messageId=${message.messageId} reason=no_data_and_no_notification\n")
             return
         }
 
         // Ensure notification channel exists
-        notificationChannelManager.ensureChannels()
+        notificationChannelManager.createNotificationChannels()
 
         // Parse strongly-typed FCM data payload.
         var notification: Notification2? = null
@@ -183,19 +190,19 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
         val icon = sanitizedData["icon"]?.trim()?.takeIf { it.isNotEmpty() }
 
         val notification = Notification2(
-            id = eventId,
-            requestId = "",
-            createdAt = now,
+            eventId = eventId,
+            sessionId = "",
+            occurredAt = now,
             title = title,
-            bizId = "",
-            evidenceJson = subtitle,
-            jumpLink = "qbot",
+            titleKey = "",
+            body = subtitle,
+            clickAction = "qbot",
             userId = userId,
-            originEventId = sourceEventId,
-            dedupKey = eventId,
-            androidChannelId = collapseKey,
-            mobilePushPayload = payload,
-            icon = icon,
+            sourceEventId = sourceEventId,
+            notificationEventId = eventId,
+            collapseKey = collapseKey,
+            mobilePushConfig = payload,
+            iconUrl = icon,
         )
         return notification
     }
@@ -237,18 +244,18 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         return Notification2(
-            id = eventId,
-            requestId = sessionId,
-            createdAt = now,
+            eventId = eventId,
+            sessionId = sessionId,
+            occurredAt = now,
             title = title,
             sessionTitle = sessionTitle,
-            bizId = titleKey,
-            evidenceJson = body,
-            jumpLink = clickAction,
+            titleKey = titleKey,
+            body = body,
+            clickAction = clickAction,
             userId = userId,
-            originEventId = originEventId,
-            dedupKey = eventId,
-            androidChannelId = collapseKey,
+            sourceEventId = originEventId,
+            notificationEventId = eventId,
+            collapseKey = collapseKey,
             sessionPurpose = sessionPurpose,
             executionType = executionType,
         )

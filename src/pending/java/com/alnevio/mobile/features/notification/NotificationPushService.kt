@@ -42,7 +42,7 @@ import app.session2.PushEventParser
 import app.session2.RemoteDeviceRepository
 import app.session2.SettingsInvalidation
 import app.visibility.AppVisibilityMonitor
-import app.voice4.SystemNoticeStore
+import app.voice4.RealtimeVoiceSystemNoticeStore as SystemNoticeStore
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -56,9 +56,9 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class NotificationPushService : Hilt_NotificationPushService() {
 
-    @Inject lateinit var connectionHelper: PushEventParser
+    @Inject internal lateinit var connectionHelper: PushEventParser
     @Inject lateinit var localAutomationCoordinator: AutomationReconciler
-    @Inject lateinit var notificationDispatcher: PushNotificationDispatcher
+    @Inject internal lateinit var notificationDispatcher: PushNotificationDispatcher
     @Inject lateinit var authSessionStore: AuthSessionManager
     @Inject lateinit var sessionListInvalidationTracker: SessionRefreshState
     @Inject lateinit var remoteDeviceRepository: RemoteDeviceRepository
@@ -66,12 +66,12 @@ class NotificationPushService : Hilt_NotificationPushService() {
     @Inject lateinit var telemetryReporter: AppVisibilityMonitor
     @Inject lateinit var eventRouter: AccountApi
     @Inject lateinit var conversationStore: FetchPolicy
-    @Inject lateinit var diagnosticLogger: DiagnosticLogger
+    @Inject internal lateinit var diagnosticLogger: DiagnosticLogger
     @Inject lateinit var serviceManager: ServiceStarter
     @Inject lateinit var messageRouter: NetworkConnectivityMonitor
-    @Inject lateinit var notificationChannelManager: NotificationChannelSetup
+    @Inject internal lateinit var notificationChannelManager: NotificationChannelSetup
     @Inject lateinit var sessionNotifier: LiveActivityController
-    @Inject lateinit var activityTracker: LiveActivityTokenManager
+    @Inject internal lateinit var activityTracker: LiveActivityTokenManager
     @Inject lateinit var realtimeVoiceSystemNoticeCenter: SystemNoticeStore
     @Inject lateinit var languageManager: AppLocalization
     @Inject lateinit var sessionUnreadStore: SessionFlagStore

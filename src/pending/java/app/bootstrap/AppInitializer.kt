@@ -1,0 +1,58 @@
+package app.bootstrap
+
+import android.net.Uri
+import app.auth3.AuthSessionManager
+import app.navigation.DeepLinkRule
+import app.navigation.DeepLinkRules
+import app.navigation.NavigationBridge
+import app.navigation.NavigationThrottle
+import app.navigation.Navigator
+import app.navigation.PageOptions
+import app.navigation.RouteInterceptors
+import app.navigation.RouteTable
+import app.navigation.Router
+import app.telemetry.AnalyticsReporter
+import app.ui.CacheTelemetryReporter
+
+/**
+ * Assembles the app's [Router] (the graph's key 102) over the navigation host (key 103) and the
+ * pages every registered [Navigator] lists.
+ */
+object AppInitializer {
+    /** The page that shows an http or https URI no page claims. */
+    private const val WEB_ROUTE = "published-site"
+
+    /**
+     * The route table maps each page's URIs and web paths to the page; a URI is allowed when its
+     * scheme and host are those of a page URI. No file shows a route interceptor or monitor of the
+     * assembly, so the router starts with none.
+     */
+    @JvmStatic
+    fun create(
+        host: Any,
+        navigators: Set<Navigator>,
+        authSessionManager: AuthSessionManager,
+        telemetry: AnalyticsReporter,
+        processLifecycle: Any,
+        cacheTelemetry: CacheTelemetryReporter,
+    ): Router {
+        val pages = navigators.flatMap { navigator -> navigator.entries.filterIsInstance<PageOptions>() }
+        val uriRoutes = LinkedHashMap<String, String>()
+        val pathRoutes = LinkedHashMap<String, String>()
+        for (page in pages) {
+            page.uris.forEach { uri -> uriRoutes.putIfAbsent(uri, page.name) }
+            page.paths.forEach { path -> pathRoutes.putIfAbsent(path, page.name) }
+        }
+        val rules = uriRoutes.keys
+            .map { Uri.parse(it) }
+            .map { uri -> DeepLinkRule(uri.scheme, uri.host, 12) }
+            .distinct()
+        return Router(
+            host as NavigationBridge,
+            RouteTable(uriRoutes, pathRoutes, WEB_ROUTE, null),
+            DeepLinkRules(rules),
+            RouteInterceptors(emptyList(), emptyList()),
+            NavigationThrottle(),
+        )
+    }
+}
