@@ -11,6 +11,7 @@ import app.auth3.ConversationStore;
 import app.auth3.AppEnvironmentState;
 import app.auth3.EventsPage;
 import app.auth3.GitHubAuthManager;
+import app.auth3.NavigationRouter;
 import app.auth3.ShareIntentHandler;
 import app.auth3.SsoLoginManager;
 import app.auth3.UsageMode;
@@ -145,8 +146,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 mainActivity.telemetry = (EventTracker) appComponent3.binding71.get();
                 mainActivity.startupPerformanceTelemetry = (StartupTelemetryTracker) appComponent3.binding150.get();
                 mainActivity.diagnosticLogger = (DiagnosticLogger) appComponent3.preferencesProvider.get();
-                mainActivity.navRouter = (Router) appComponent3.routerProvider.get();
-                mainActivity.navigationState = (NavigationState) appComponent3.navigationStateProvider.get();
+                mainActivity.navRouter = (Router) appComponent3.binding102.get();
+                mainActivity.routeRegistry = (NavigationState) appComponent3.binding83.get();
+                mainActivity.navigationRouter = (NavigationRouter) appComponent3.binding103.get();
                 // The five step tasks are collected in a fixed order, then wrapped into one
                 // collection of size 5 matching the array length.
                 stepTasks[0] = (StepTask) appComponent3.firstStepTaskProvider.get();
@@ -162,7 +164,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 mainActivity.conversationDetailViewModelHost = (SessionStore) appComponent3.sessionStoreProvider.get();
                 // Built fresh through the component rather than from a provider, so each injection
                 // gets its own instance.
-                mainActivity.accountSettings = AppComponent.newSessionHub(appComponent3);
+                mainActivity.secondaryTaskSource = AppComponent.newSessionHub(appComponent3);
                 mainActivity.settingsNavHost = (ComposableCache) appComponent3.binding140.get();
                 mainActivity.feedbackSession = (LazyValueHolder) appComponent3.lazyValueHolderProvider.get();
                 mainActivity.loggingSink = (LoggingSink) appComponent3.loggingSinkProvider.get();

@@ -17,7 +17,7 @@ import app.cytalio.ProfileRepository as ChatSyncService
 import app.cytalio.QbotConfigStore as ChatTelemetry
 import app.cytalio.AppScopeHolder as ChatTypingIndicator
 import app.chat.ChatUnreadStore
-import app.chat.DefaultEventEnricher
+import app.cytalio.QbotExportLogger as DefaultEventEnricher
 import app.common.LocalizedContextFactory
 import app.composer.ComposerState
 import app.composer.ComposerStateBinding

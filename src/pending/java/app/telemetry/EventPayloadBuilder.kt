@@ -13,7 +13,7 @@ class EventPayloadBuilder(
     private val timestampMillis: Long,
     private val includesRegion: Boolean,
     private val rawEventName: String,
-    private val resourceAttributes: LinkedHashMap<String, Any>,
+    private val resourceAttributes: LinkedHashMap<String, Any?>,
     private val brandedEventName: String,
     private val eventType: String,
     private val eventId: String,

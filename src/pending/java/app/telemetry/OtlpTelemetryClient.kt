@@ -6,18 +6,16 @@ import com.squareup.moshi.Types
 import app.feedback.ApiClient
 import android.os.Build
 import com.alnevio.mobile.app.telemetry.TechnicalEvent
-import app.feedback2.SendCallback
+import app.telemetry.SendCallback
 import app.cytalio.QbotExportLogger
 import app.chat.ActionLambda
 import app.chat.ActionThunk
-import app.voice4.ReceiverDispatcher
 import app.auth3.PrivacyConsentGateway
-import app.auth3.ConsentChecks
 import app.auth3.EndpointConfig
-import app.auth3.InstallInfo
+import app.auth3.AppVariantHolder
 import app.auth3.SignedIn
 import app.auth4.StartupActions
-import app.message.cache.BuildInfo
+import app.message.cache.AppContext as BuildInfo
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import com.squareup.moshi.internal.Util
@@ -33,7 +31,7 @@ import io.opentelemetry.api.logs.Severity
 class OtlpTelemetryClient(
     val apiClient: ApiClient,
     val contextProvider: TelemetryContext,
-    val listeners: r7.k0_2,
+    val listeners: Set<QbotExportLogger>,
     moshi: Moshi,
     val privacyConsentGateway: PrivacyConsentGateway
 ) {
@@ -43,20 +41,12 @@ class OtlpTelemetryClient(
         null
     )
 
-    val sender = app.report.ComponentContainer(22)
+    val sender = OtlpLogSender(apiClient.transport, moshi)
 
-    val pipelineCache = app.report.ComponentContainer().apply {
+    val pipelineCache = TelemetryPipelineCache().apply {
         keyProvider = ActionThunk(19, this@OtlpTelemetryClient)
-        factory = ReceiverDispatcher(
-            1,
-            this@OtlpTelemetryClient,
-            OtlpTelemetryClient::class.java,
-            "buildTelemetryPipeline",
-            "buildTelemetryPipeline(Lcom/alnevio/mobile/app/telemetry/TelemetryPipelineKey;)Lcom/alnevio/mobile/app/telemetry/OtlpTelemetryClient\$TelemetryPipeline;",
-            0,
-            17
-        )
-        onEvict = StartupActions(14)
+        factory = { key -> buildTelemetryPipeline(key as TelemetryPipelineKey) }
+        onEvict = { evicted -> (evicted as TelemetryPipeline2).run { loggerProvider.shutdown(); tracerProvider.shutdown(); meterProvider.shutdown() } }
         lock = Any()
     }
 
@@ -75,8 +65,44 @@ class OtlpTelemetryClient(
         return mapOf("Authorization" to "Bearer $token")
     }
 
+    /**
+     * A pipeline for [key]: its log records go in batches to the key's collector with the
+     * client's auth headers at export time, under the app's resource attributes and the signed-in
+     * user's id.
+     */
+    fun buildTelemetryPipeline(key: TelemetryPipelineKey): TelemetryPipeline2 {
+        val userId = (contextProvider.authSessionStore.stateView.value as? SignedIn)?.session?.user?.id.orEmpty()
+        val resourceAttributes = linkedMapOf(
+            "service.name" to "alnevio-android",
+            "service.version" to "2.0.1",
+            "platform" to "android",
+            "os_version" to Build.VERSION.RELEASE.orEmpty(),
+            "process_session_id" to contextProvider.processSessionId,
+            "device_id" to contextProvider.mobileDeviceRepository.getStoredDeviceId().orEmpty(),
+            "user_id" to userId,
+        )
+        val resource = io.opentelemetry.sdk.resources.Resource.create(toAttributes(resourceAttributes))
+        val exporter = sender.exporter(key.baseUrl, ::authHeaders, SendCallback(this, emptyList()))
+        val loggerProvider = io.opentelemetry.sdk.logs.SdkLoggerProvider.builder()
+            .setResource(resource)
+            .addLogRecordProcessor(io.opentelemetry.sdk.logs.export.BatchLogRecordProcessor.builder(exporter).build())
+            .build()
+        val tracerProvider = io.opentelemetry.sdk.trace.SdkTracerProvider.builder().setResource(resource).build()
+        val meterProvider = io.opentelemetry.sdk.metrics.SdkMeterProvider.builder().setResource(resource).build()
+        return TelemetryPipeline2(
+            logsEndpoint = joinPath(key.baseUrl, "v1/logs"),
+            resourceAttributes = resourceAttributes,
+            loggerProvider = loggerProvider,
+            tracerProvider = tracerProvider,
+            meterProvider = meterProvider,
+            logger = loggerProvider.get("alnevio.android.analytics"),
+            tracer = tracerProvider.get("alnevio.android.analytics"),
+            meter = meterProvider.get("alnevio.android.analytics"),
+        )
+    }
+
     fun trackEvent(name: String, properties: LinkedHashMap<String, Any?>, timestampMs: Long) {
-        ConsentChecks.clearSessionCache(privacyConsentGateway)
+        check(privacyConsentGateway.allowsPrivacySensitiveNetwork())
         // The prefix is added once, so "qoderapp_x" and "x" both end up as "qoderapp_x".
         val eventName = if (name.startsWith("qoderapp_")) name else "qoderapp_$name"
         val isDeviceObserved = name == "rc_online_device_observed"
@@ -171,7 +197,7 @@ class OtlpTelemetryClient(
         // event.
         val standardProps = events.first()
         if (events.isNotEmpty() &&
-            events.any { it.owner != standardProps.owner || it.baseUrl != standardProps.baseUrl }
+            events.any { it.owner != standardProps.owner || it.environment != standardProps.environment }
         ) {
             throw IllegalArgumentException("Failed requirement.")
         }
@@ -205,10 +231,10 @@ class OtlpTelemetryClient(
             Pair("platform", "android"),
             Pair("app_version", "2.0.1"),
             Pair("build_number", 76.toString()),
-            Pair("channel", InstallInfo.channel),
+            Pair("channel", AppVariantHolder.variantName),
             Pair("os_version", Build.VERSION.RELEASE.orEmpty()),
             Pair("process_session_id", contextProvider.processSessionId),
-            Pair("device_id", contextProvider.mobileDeviceRepository.deviceId())
+            Pair("device_id", contextProvider.mobileDeviceRepository.getStoredDeviceId())
         )
         val attrs = toAttributes(deviceAttrs)
         val contentOf = ActionLambda(20, this)
@@ -281,12 +307,12 @@ class OtlpTelemetryClient(
 
         val startTime = System.nanoTime()
         val callback = SendCallback(this, events)
-        val result = sender.send(standardProps.baseUrl, headers, logRecords, callback) as SubmitResult
+        val result = sender.send(standardProps.environment, headers, logRecords, callback) as SubmitResult
 
         dispatchSnapshot(
             TelemetryLogBatchSnapshot(
                 timestampMs = System.currentTimeMillis(),
-                endpoint = standardProps.baseUrl + "/v1/logs",
+                endpoint = standardProps.environment + "/v1/logs",
                 itemCount = events.size,
                 success = result == SubmitResult.ACCEPTED,
                 durationMs = (System.nanoTime() - startTime) / 1_000_000,
@@ -299,7 +325,7 @@ class OtlpTelemetryClient(
 
     fun dispatchSnapshot(snapshot: TelemetryLogBatchSnapshot) {
         for (listener in listeners as Iterable<QbotExportLogger>) {
-            runCatching { listener.onLogBatch(snapshot) }
+            runCatching { listener.logExportFinished(snapshot) }
         }
     }
 
@@ -330,12 +356,12 @@ class OtlpTelemetryClient(
         }
 
         fun areEventsSendable(client: OtlpTelemetryClient, events: List<TechnicalEvent>): Boolean {
-            ConsentChecks.clearSessionCache(client.privacyConsentGateway)
+            check(client.privacyConsentGateway.allowsPrivacySensitiveNetwork())
             // An empty list is sendable; sendBatch has already rejected it via first().
             if (events.isEmpty()) return true
 
             events.forEach { event ->
-                val baseUrl = event.baseUrl
+                val baseUrl = event.environment
                 // Only the configured OTel endpoint is allowed, and a user-bound event must match
                 // the signed-in user. Events without a user pass.
                 if (baseUrl == EndpointConfig.getOtelBaseUrl()) {

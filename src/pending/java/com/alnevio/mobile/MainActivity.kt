@@ -74,16 +74,16 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import logging.LogExporter
 import app.diagnostics.SettingsState
-import main.PendingShareWatcher
+import app.startup2.LoginHandoffCoroutine as PendingShareWatcher
 import app.startup2.PermissionResultHandler
-import main.SettingsCoroutine
-import main.SettingsFallbackCoroutine
+import app.startup2.GitHubIntegrationCoroutine as SettingsCoroutine
+import app.startup2.GitHubFallbackCoroutine as SettingsFallbackCoroutine
 import main.SplashMetrics
 import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
 import messages.MessageListHost
 import app.model.AuthSession
-import navigation.RouteRegistry
+import app.navigation.NavigationState as RouteRegistry
 import app.navigation.Router
 import app.notification.NotificationDependencies
 import app.notification.NotificationState
@@ -92,7 +92,6 @@ import app.notification.ServiceStarter
 import app.startup.AppScope
 import app.settings.ComposableCache
 import app.startup2.NotificationPermissionGate
-import tasks.TaskSource
 import app.telemetry.EventTracker
 import app.telemetry.StartupTelemetryTracker
 import app.ui.HeroDefaults
@@ -119,7 +118,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var startupPerformanceTelemetry: StartupTelemetryTracker
 
     @Inject
-    lateinit var diagnosticLogger: DiagnosticLogger
+    internal lateinit var diagnosticLogger: DiagnosticLogger
 
     @Inject
     lateinit var navRouter: Router
@@ -128,7 +127,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var routeRegistry: RouteRegistry
 
     @Inject
-    lateinit var taskSource: TaskSource
+    lateinit var taskSource: Set<Any>
 
     @Inject
     lateinit var navigationRouter: NavigationRouter
@@ -143,10 +142,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var labelHolder: LabelHolder
 
     @Inject
-    lateinit var conversationDetailViewModelHost: DetailCache
+    internal lateinit var conversationDetailViewModelHost: DetailCache
 
     @Inject
-    lateinit var secondaryTaskSource: TaskSource
+    lateinit var secondaryTaskSource: Set<Any>
 
     @Inject
     lateinit var settingsNavHost: ComposableCache
@@ -167,10 +166,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var mobileAccessPolicyStore: MobileAccessController
 
     @Inject
-    lateinit var ssoLoginFlow: SsoLoginManager
+    internal lateinit var ssoLoginFlow: SsoLoginManager
 
     @Inject
-    lateinit var gitHubIntegrationFlow: GitHubAuthManager
+    internal lateinit var gitHubIntegrationFlow: GitHubAuthManager
 
     @Inject
     lateinit var appLocalization: AppLocalization
@@ -209,7 +208,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var auditInteractionMonitor: ScreenshotAuditMonitor
 
     @Inject
-    lateinit var auditPolicyManager: AuditPolicyManager
+    internal lateinit var auditPolicyManager: AuditPolicyManager
 
     @Inject
     lateinit var auditEventSink: AuditEventSink
@@ -258,7 +257,7 @@ class MainActivity : AppCompatActivity() {
         // The watcher is keyed to the share URI pending at restart time; null means no share is
         // pending.
         val shareUri = pendingSystemShare.pendingRequest.value?.shareUri
-        startupJob = lifecycleScope.launch(block = PendingShareWatcher(shareUri, this, null))
+        startupJob = lifecycleScope.launch(block = PendingShareWatcher(shareUri, this))
     }
 
     @Composable
@@ -418,8 +417,8 @@ class MainActivity : AppCompatActivity() {
         window.decorView.postDelayed(SplashWatchdog(this), 4000L)
 
         debugSettingsProvider
-        settingsNavHost.onNavigate = SettingsCoroutine(this, null)
-        settingsNavHost.onFallback = SettingsFallbackCoroutine(this, null)
+        settingsNavHost.onNavigate = SettingsCoroutine(this)
+        settingsNavHost.onFallback = SettingsFallbackCoroutine(this)
         val launchType = if (savedInstanceState == null) "cold" else "warm"
         telemetry.track("app_launched", mapOf("launch_type" to launchType))
 
