@@ -10,14 +10,14 @@ import app.common.resolveSessionState
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.AppLocalization
 import app.diagnostics.LogCategory
-import app.diagnostics.Slimer
+import app.diagnostics.AppLogger
 import app.model.EnvironmentCreated
 import app.model.EnvironmentUpdated
 import app.model.LocalAutomationResult
 import app.model.Notification2
 import app.model.RemoteDeviceChanged
 import app.model.RemoteDeviceSettingsChanged
-import app.model.SSEGlobalEvent
+import app.model.NamedDescriptor
 import app.model.SessionCreatedEvent
 import app.model.SessionUpdatedEvent
 import app.model.TaskActivity
@@ -31,9 +31,9 @@ import app.ui.qbot.enqueueNotification
 import app.notification.toNormalizedNotification
 import app.voice.Focus
 import app.voice4.RealtimeVoiceSystemNoticeStore as RealtimeVoiceSystemNoticeCenter
-import app.voice4.SessionEventType
+import app.voice4.ExecutionType
 import app.voice4.SystemNotice
-import app.voice4.SystemNoticeKind
+import app.voice4.SessionEventType as SystemNoticeKind
 import com.alnevio.mobile.R
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
@@ -93,7 +93,7 @@ internal class PushNotificationDispatcher(
      * of: dropped, a realtime voice notice, suppressed, an in-app banner, or a system
      * notification.
      */
-    suspend fun dispatch(event: SSEGlobalEvent) {
+    suspend fun dispatch(event: NamedDescriptor) {
         if (event !is Notification2) {
             diagnosticLogger.info(
                 LogCategory.PUSH,
@@ -118,7 +118,7 @@ internal class PushNotificationDispatcher(
             // dropped here instead of falling back to the home link that showNotification would
             // otherwise use.
             if (mobilePush.forScheme("alnevio-mobile") == null) {
-                Slimer.logger.log(
+                AppLogger.delegate.log(
                     tag = "Alnevio.Notification",
                     message = "mobile_push event=suppressed reason=invalid_target",
                     throwable = null,
@@ -223,7 +223,7 @@ internal class PushNotificationDispatcher(
 
         when (deliveryMode) {
             NotificationMode.SUPPRESS -> {
-                Slimer.logger.log(
+                AppLogger.delegate.log(
                     tag = "Alnevio.Notification",
                     message = "Suppressed notification for active conversation: ${normalized.sessionId}",
                     throwable = null,
@@ -251,7 +251,7 @@ internal class PushNotificationDispatcher(
                         navigation.handoffConversation(event, normalized)
                     },
                 )
-                Slimer.logger.log(
+                AppLogger.delegate.log(
                     tag = "Alnevio.Notification",
                     message = "Foreground completion banner result=$committed " +
                         "eventId=${normalized.eventId} sessionId=${normalized.sessionId}",
@@ -286,7 +286,7 @@ internal class PushNotificationDispatcher(
             }
         }
         if (!committed) {
-            Slimer.logger.log(
+            AppLogger.delegate.log(
                 tag = "Alnevio.Notification",
                 message = "notification_dispatch result=suppressed reason=auth_changed",
                 throwable = null,
@@ -334,7 +334,7 @@ internal class PushNotificationDispatcher(
                 event.eventId,
                 title,
                 kind,
-                SessionEventType.from(event.eventType),
+                ExecutionType.entries.firstOrNull { it.name.equals(event.executionType, ignoreCase = true) } ?: ExecutionType.UNKNOWN,
                 event.sessionId,
                 event.sourceEventId,
             ),
@@ -400,7 +400,7 @@ internal class PushNotificationDispatcher(
         // null tag.
         val tag = (mobilePush?.bizId ?: normalized.sessionId).ifBlank { null }
         notificationManager.notify(tag, normalized.eventId.hashCode(), notification)
-        Slimer.logger.log(
+        AppLogger.delegate.log(
             tag = "Alnevio.Notification",
             message = "notification_dispatch result=shown type=${eventTypeName(event)} id=${normalized.eventId.hashCode()} tag_present=${tag != null}",
             throwable = null,
@@ -472,7 +472,7 @@ internal class PushNotificationDispatcher(
          * Produces the short type label used in the shown-notification log. Mobile pushes are
          * labelled "qbot", and a blank title key is labelled "notification".
          */
-        private fun eventTypeName(event: SSEGlobalEvent): String {
+        private fun eventTypeName(event: NamedDescriptor): String {
             return when (event) {
                 is Notification2 -> when {
                     event.mobilePushConfig != null -> "qbot"

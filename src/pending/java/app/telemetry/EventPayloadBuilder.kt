@@ -19,8 +19,8 @@ class EventPayloadBuilder(
     private val eventId: String,
     private val content: String?,
     private val extraProperties: Map<String, Any?>,
-) : (TelemetryPipeline2) -> TelemetryLogRecord? {
-    override fun invoke(pipeline: TelemetryPipeline2): TelemetryLogRecord? {
+) : (TelemetryPipeline2) -> TelemetryLogRecordSnapshot? {
+    override fun invoke(pipeline: TelemetryPipeline2): TelemetryLogRecordSnapshot? {
         val attrs = pipeline.resourceAttributes
 
         // user context
@@ -124,16 +124,16 @@ class EventPayloadBuilder(
             .setBody(content)
             .setAllAttributes(OtlpTelemetryClient.toAttributes(props))
             .emit()
-        return TelemetryLogRecord(
-            timestampMillis = timestampMillis,
+        return TelemetryLogRecordSnapshot(
+            timestampMs = timestampMillis,
             endpoint = pipeline.logsEndpoint,
             eventName = eventType,
             eventType = eventType,
             eventId = eventId,
-            content = content,
-            attributes = props,
+            body = content,
+            attributes = LinkedHashMap(props.mapValues { it.value.toString() }),
             resourceAttributes = attrs,
-            hasAuthorizationHeader = session.authHeaders().containsKey("Authorization"),
+            hasAuthorization = session.authHeaders().containsKey("Authorization"),
         )
     }
 }

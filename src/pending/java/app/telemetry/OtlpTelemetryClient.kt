@@ -109,13 +109,13 @@ class OtlpTelemetryClient(
         // Device-observed events drop user_id and region before any other redaction.
         var sanitized: Map<String, Any?> = if (isDeviceObserved) properties - "user_id" - "region" else properties
         if (name in AuthEventNames.loginFlowEvents) {
-            sanitized = sanitized - AuthEventNames.loginFlowSensitiveKeys
-        } else if (name in AuthEventNames.emailRedactedEvents) {
+            sanitized = sanitized - AuthEventNames.userAttributeKeys
+        } else if (name in AuthEventNames.loginCompletionEvents) {
             sanitized = sanitized - "user.email"
         }
 
         // Metric events reuse a stable id from the properties, falling back to a random one
-        val metricEventId: String? = if (name in AuthEventNames.metricEvents) {
+        val metricEventId: String? = if (name in AuthEventNames.sessionEvents) {
             // An explicit metric_event_id is used only if it is non-empty after trimming and at
             // most 512 characters long.
             sanitized["metric_event_id"]?.toString()?.trim()?.takeIf { it.isNotEmpty() && it.length <= 512 }
@@ -140,7 +140,7 @@ class OtlpTelemetryClient(
 
         // Null values are dropped so the JSON payload never carries explicit nulls.
         var withValues: Map<String, Any?> = sanitized.filterValues { it != null }
-        if (name in AuthEventNames.metricEvents) {
+        if (name in AuthEventNames.sessionEvents) {
             withValues = withValues + ("metric_event_id" to resolvedEventId)
         }
         // Only a literal Boolean true enables auditing. channel and region then move out of the
@@ -173,7 +173,7 @@ class OtlpTelemetryClient(
                     evicted = cached
                     created
                 }
-                writer.invoke(pipeline)
+                writer.invoke(pipeline as TelemetryPipeline2)
             }
         } finally {
             // Eviction runs outside the lock and even when the writer throws, so the old pipeline
@@ -293,7 +293,7 @@ class OtlpTelemetryClient(
                 // Event attributes are written last, so they override the fixed attributes with
                 // the same key.
                 for ((k, v) in event.attributes) {
-                    mutableAttrs.put(k, v)
+                    mutableAttrs.putAll(toAttributes(mapOf(k to v)))
                 }
 
                 recordBuilder
