@@ -1,5 +1,6 @@
 package app.notification
 
+import kotlinx.coroutines.CoroutineScope
 import app.diagnostics.AppLogger
 import app.network.logPushTokenEvent
 import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
@@ -7,12 +8,12 @@ import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 internal class FcmTokenRefreshRegistration(
     private val service: AlnevioFirebaseMessagingService,
     private val token: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Errors never propagate: a failed registration is logged as deferred and still counts as
      * finished.
      */
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val registered = service.authSessionStore.registerPushToken {
                 FcmTokenChangedRegistration(service, token).invoke(it)

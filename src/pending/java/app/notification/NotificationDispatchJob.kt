@@ -1,5 +1,6 @@
 package app.notification
 
+import kotlinx.coroutines.CoroutineScope
 import app.model.Notification2
 import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 
@@ -9,8 +10,8 @@ import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 class NotificationDispatchJob(
     private val service: AlnevioFirebaseMessagingService,
     private val payload: Notification2,
-) {
-    suspend fun run() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         service.notificationDispatcher.dispatch(payload)
     }
 }

@@ -868,7 +868,7 @@ class FactoryProvider(
                 }
             }
             120 -> DesktopSessionSourceManager(
-                notifierProvider.get() as ApiClient, settingsHandlers, binding121.get()
+                notifierProvider.get() as ApiClient, settingsHandlers, binding121.get() as LiveSessionPreferences
             )
             121 -> LiveSessionPreferences(component.context.applicationContext)
             122 -> CatalogLeaseManager(

@@ -84,7 +84,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
 
         // Merge the sanitized bot keys into the data
         val sanitizeMap = data
-        val parsed = JsonParamSanitizer.sanitize(sanitizeMap)
+        val parsed = JsonParamSanitizer.sanitize(sanitizeMap) as Map<String, String>
         // Only bot payloads, marked by jumplink or bizId, get their sanitized values merged in;
         // session payloads keep the raw data untouched.
         if (parsed.containsKey("jumplink") || parsed.containsKey("bizId")) {
@@ -150,7 +150,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
      */
     private fun parseFromBotPayload(data: MutableMap<String, String>, messageId: String?, now: Instant): Notification2? {
         // jumplink/bizId mark bot payloads
-        val sanitizedData = JsonParamSanitizer.sanitize(data)
+        val sanitizedData = JsonParamSanitizer.sanitize(data) as Map<String, String>
 
         if (!sanitizedData.containsKey("jumplink") && !sanitizedData.containsKey("bizId")) {
             // Other payloads are parsed as session notifications
@@ -163,7 +163,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
             ?: messageId?.trim()?.takeIf { it.isNotEmpty() }
             ?: "fcm_${now.toEpochMilli()}"
 
-        EndpointConfig.current()
+        EndpointConfig.checkInitialized()
 
         val rawJumplink = sanitizedData["jumplink"].orEmpty()
         val rawBizId = sanitizedData["bizId"].orEmpty()
@@ -171,7 +171,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
         val payload = MobilePushConfig(
             jumpLink = rawJumplink.sanitizeParam(),
             bizId = rawBizId.sanitizeParam(),
-        ).validate("alnevio-mobile")
+        ).forScheme("alnevio-mobile")
         val title = sanitizedData["title"].orEmpty()
         // validate returns null when the trimmed jumplink/bizId pair is not accepted, and no
         // notification is built in that case.
@@ -182,7 +182,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
 
         AppLogger.info("Alnevio.Notification", "mobile_push event=parsed target_type=bot", null)
         val subtitle = sanitizedData["subtitle"].orEmpty()
-        val userId = AppUtils.normalizeUserId(sanitizedData["user_id"])
+        val userId = AppUtils.trimToNull(sanitizedData["user_id"])
         val sourceEventId = sanitizedData["event_id"]?.trim()?.takeIf { it.isNotEmpty() }
         // With no collapse_key the event id is used, so each event gets its own channel key and
         // dedup key.
@@ -224,7 +224,7 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
         val sessionTitle = data["session_title"] ?: ""
         val body = data["body"] ?: ""
         val clickAction = data["click_action"] ?: ""
-        val userId = AppUtils.normalizeUserId(data["user_id"])
+        val userId = AppUtils.trimToNull(data["user_id"])
         // Both snake_case and camelCase key spellings are accepted, and the snake_case one is
         // tried first.
         val originEventId = data["event_id"]?.trim()?.takeIf { it.isNotEmpty() }
