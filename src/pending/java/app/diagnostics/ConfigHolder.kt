@@ -6,7 +6,8 @@ import android.os.Process
 import app.auth3.PrivacyConsentGateway
 import app.auth3.AuthSessionInitializer
 import app.libraries.StrongReferenceCache
-import app.logging.DefaultLogDelegate
+import app.logging.DefaultLogger as DefaultLogDelegate
+import app.diagnostics.Logger2 as AppLogDelegate
 import app.startup.AppScope
 import app.startup.ExecutionMode
 import app.startup.StartupTask
@@ -43,7 +44,7 @@ internal class ConfigHolder(
     override val traceName: String = "logging"
 
     override fun execute(application: AlnevioApplication) {
-        val diagnosticsAllowed = privacyConsentGateway.isConsentGranted()
+        val diagnosticsAllowed = privacyConsentGateway.allowsPrivacySensitiveNetwork()
         // Set on every start, so revoking consent also switches the store off.
         diagnosticLogStore.enabled.set(diagnosticsAllowed)
 
@@ -70,8 +71,7 @@ internal class ConfigHolder(
             }
         }
 
-        AppLogger.delegate = StrongReferenceCache(
-            13,
+        AppLogger.logger = CompositeAppLogger(
             arrayOf<AppLogDelegate>(DefaultLogDelegate(5), diagnosticLogDriver),
         )
 

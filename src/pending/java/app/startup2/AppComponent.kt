@@ -3,6 +3,9 @@ package app.startup2
 import app.account.AccountApi
 import app.artifact.MobileAccessController
 import app.audit.AuditLog
+import app.audit.AuditEventReporter
+import app.audit.ScreenshotAuditMonitor
+import app.audit.ScreenshotImageEncoder
 import app.automation.AutomationEntryPoint
 import app.benefits.ActionDispatcher
 import app.cache2.ArtifactCache
@@ -370,6 +373,16 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
         Provider<Any> { SettingsState(ApplicationContextModule_ProvideContextFactory.provideContext(context)) }
     )
 
+    /** The screenshot audit MainActivity starts for a ready signed-in session; one per app. */
+    val screenshotAuditMonitorProvider: Provider<Any> = DoubleCheck.provider<Any>(
+        Provider<Any> {
+            ScreenshotAuditMonitor(
+                ApplicationContextModule_ProvideContextFactory.provideContext(context), ScreenshotImageEncoder(),
+                searchProvider.get() as AuditEventReporter
+            )
+        }
+    )
+
     /** The launch deep link MainActivity stashes until a signed-in session routes it; one per app. */
     val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
 
@@ -455,7 +468,7 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
                             // built here on each call.
                             fileCache = ArtifactFileCache(
                                 component.cacheStore.get() as ArtifactCache,
-                                ActionDispatcher(27, component.connectivityProvider.get() as NetworkConnectivityMonitor)
+                                ActionDispatcher(27, component.connectivityProvider.get() as NetworkConnectivityMonitor) as () -> Boolean
                             )
                         },
                         ArtifactTextPanel(),

@@ -37,6 +37,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.auth3.AppEnvironmentState
+import app.auth3.EndpointConfig
+import app.ui.isDarkTheme
 import app.auth3.AuthSessionManager
 import app.auth3.GitHubAuthManager
 import app.auth3.LabelHolder
@@ -262,9 +264,9 @@ class MainActivity : AppCompatActivity() {
 
     @Composable
     fun SplashBackdrop() {
-        AppEnvironmentState.current()
-        val isDark = ThemeSetup.isDarkTheme()
-        AppEnvironmentState.current()
+        EndpointConfig.checkInitialized()
+        val isDark = isDarkTheme()
+        EndpointConfig.checkInitialized()
         // The logo is picked by theme; the zero check below guards against a missing resource.
         val logoRes = if (isDark) 2131231053 else 2131231054
         Box(modifier = Modifier.fillMaxSize().background(HeroDefaults.backgroundColor())) {
@@ -286,7 +288,7 @@ class MainActivity : AppCompatActivity() {
     @Composable
     fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
         val updateState by updateManager.uiState.collectAsState()
-        val environment = AppEnvironmentState.environmentName()
+        val environment = EndpointConfig.getApiBaseUrl()
         val updateEnabled = updateManager.matchesEndpoint(environment)
         // Only a prompt marked blocking, and only in an environment where updates are enabled,
         // blocks content; a null prompt never blocks.
@@ -380,7 +382,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppEnvironmentState.current()
+        EndpointConfig.checkInitialized()
         // The splash screen must be installed before super.onCreate, and the early-finish path
         // below returns before the keep condition is set, so that path never holds the splash.
         val splashScreen = installSplashScreen()
@@ -439,11 +441,11 @@ class MainActivity : AppCompatActivity() {
         // SSO and GitHub callbacks are handled at once on launch; any other link is stashed in the
         // pending store and routed later, and a null link clears the stash.
         if (data != null && ((data.scheme == "alnevio-mobile" && data.host == "sso" && data.path == "/callback") || (data.scheme == "alnevio-mobile" && data.host == "github" && data.path == "/callback"))) {
-            AppEnvironmentState.current()
+            EndpointConfig.checkInitialized()
             val pendingDeepLink = extractDeepLink(intent)
             handleDeepLink(pendingDeepLink)
         } else {
-            AppEnvironmentState.current()
+            EndpointConfig.checkInitialized()
             val pendingDeepLink = extractDeepLink(intent)
             if (pendingDeepLink != null) {
                 AppLogger.delegate.log("Alnevio.Auth", "pending_deeplink stashed scheme=" + pendingDeepLink.scheme + " host=" + pendingDeepLink.host, null)
@@ -481,7 +483,7 @@ class MainActivity : AppCompatActivity() {
             launchConsumed = false
             shareHandled.set(false)
         }
-        AppEnvironmentState.current()
+        EndpointConfig.checkInitialized()
         // Unlike onCreate, every deep link from a new intent is handled at once, not only the auth
         // callbacks.
         handleDeepLink(extractDeepLink(intent))
