@@ -13,14 +13,14 @@ class EventPayloadBuilder(
     private val timestampMillis: Long,
     private val includesRegion: Boolean,
     private val rawEventName: String,
-    private val resourceAttributes: LinkedHashMap<String, Any>,
+    private val resourceAttributes: LinkedHashMap<String, Any?>,
     private val brandedEventName: String,
     private val eventType: String,
     private val eventId: String,
     private val content: String?,
     private val extraProperties: Map<String, Any?>,
-) : (TelemetryPipeline2) -> TelemetryLogRecord? {
-    override fun invoke(pipeline: TelemetryPipeline2): TelemetryLogRecord? {
+) : (TelemetryPipeline2) -> TelemetryLogRecordSnapshot? {
+    override fun invoke(pipeline: TelemetryPipeline2): TelemetryLogRecordSnapshot? {
         val attrs = pipeline.resourceAttributes
 
         // user context
@@ -124,16 +124,16 @@ class EventPayloadBuilder(
             .setBody(content)
             .setAllAttributes(OtlpTelemetryClient.toAttributes(props))
             .emit()
-        return TelemetryLogRecord(
-            timestampMillis = timestampMillis,
+        return TelemetryLogRecordSnapshot(
+            timestampMs = timestampMillis,
             endpoint = pipeline.logsEndpoint,
             eventName = eventType,
             eventType = eventType,
             eventId = eventId,
-            content = content,
-            attributes = props,
+            body = content,
+            attributes = LinkedHashMap(props.mapValues { it.value.toString() }),
             resourceAttributes = attrs,
-            hasAuthorizationHeader = session.authHeaders().containsKey("Authorization"),
+            hasAuthorization = session.authHeaders().containsKey("Authorization"),
         )
     }
 }

@@ -37,6 +37,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.auth3.AppEnvironmentState
+import app.auth3.EndpointConfig
+import app.ui.isDarkTheme
 import app.auth3.AuthSessionManager
 import app.auth3.GitHubAuthManager
 import app.auth3.LabelHolder
@@ -74,16 +76,16 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import logging.LogExporter
 import app.diagnostics.SettingsState
-import main.PendingShareWatcher
+import app.startup2.LoginHandoffCoroutine as PendingShareWatcher
 import app.startup2.PermissionResultHandler
-import main.SettingsCoroutine
-import main.SettingsFallbackCoroutine
+import app.startup2.GitHubIntegrationCoroutine as SettingsCoroutine
+import app.startup2.GitHubFallbackCoroutine as SettingsFallbackCoroutine
 import main.SplashMetrics
 import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
 import messages.MessageListHost
 import app.model.AuthSession
-import navigation.RouteRegistry
+import app.navigation.NavigationState as RouteRegistry
 import app.navigation.Router
 import app.notification.NotificationDependencies
 import app.notification.NotificationState
@@ -92,7 +94,6 @@ import app.notification.ServiceStarter
 import app.startup.AppScope
 import app.settings.ComposableCache
 import app.startup2.NotificationPermissionGate
-import tasks.TaskSource
 import app.telemetry.EventTracker
 import app.telemetry.StartupTelemetryTracker
 import app.ui.HeroDefaults
@@ -119,7 +120,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var startupPerformanceTelemetry: StartupTelemetryTracker
 
     @Inject
-    lateinit var diagnosticLogger: DiagnosticLogger
+    internal lateinit var diagnosticLogger: DiagnosticLogger
 
     @Inject
     lateinit var navRouter: Router
@@ -128,7 +129,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var routeRegistry: RouteRegistry
 
     @Inject
-    lateinit var taskSource: TaskSource
+    lateinit var taskSource: Set<Any>
 
     @Inject
     lateinit var navigationRouter: NavigationRouter
@@ -143,10 +144,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var labelHolder: LabelHolder
 
     @Inject
-    lateinit var conversationDetailViewModelHost: DetailCache
+    internal lateinit var conversationDetailViewModelHost: DetailCache
 
     @Inject
-    lateinit var secondaryTaskSource: TaskSource
+    lateinit var secondaryTaskSource: Set<Any>
 
     @Inject
     lateinit var settingsNavHost: ComposableCache
@@ -167,10 +168,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var mobileAccessPolicyStore: MobileAccessController
 
     @Inject
-    lateinit var ssoLoginFlow: SsoLoginManager
+    internal lateinit var ssoLoginFlow: SsoLoginManager
 
     @Inject
-    lateinit var gitHubIntegrationFlow: GitHubAuthManager
+    internal lateinit var gitHubIntegrationFlow: GitHubAuthManager
 
     @Inject
     lateinit var appLocalization: AppLocalization
@@ -209,7 +210,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var auditInteractionMonitor: ScreenshotAuditMonitor
 
     @Inject
-    lateinit var auditPolicyManager: AuditPolicyManager
+    internal lateinit var auditPolicyManager: AuditPolicyManager
 
     @Inject
     lateinit var auditEventSink: AuditEventSink
@@ -258,14 +259,14 @@ class MainActivity : AppCompatActivity() {
         // The watcher is keyed to the share URI pending at restart time; null means no share is
         // pending.
         val shareUri = pendingSystemShare.pendingRequest.value?.shareUri
-        startupJob = lifecycleScope.launch(block = PendingShareWatcher(shareUri, this, null))
+        startupJob = lifecycleScope.launch(block = PendingShareWatcher(shareUri, this))
     }
 
     @Composable
     fun SplashBackdrop() {
-        AppEnvironmentState.current()
-        val isDark = ThemeSetup.isDarkTheme()
-        AppEnvironmentState.current()
+        EndpointConfig.checkInitialized()
+        val isDark = isDarkTheme()
+        EndpointConfig.checkInitialized()
         // The logo is picked by theme; the zero check below guards against a missing resource.
         val logoRes = if (isDark) 2131231053 else 2131231054
         Box(modifier = Modifier.fillMaxSize().background(HeroDefaults.backgroundColor())) {
@@ -287,7 +288,7 @@ class MainActivity : AppCompatActivity() {
     @Composable
     fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
         val updateState by updateManager.uiState.collectAsState()
-        val environment = AppEnvironmentState.environmentName()
+        val environment = EndpointConfig.getApiBaseUrl()
         val updateEnabled = updateManager.matchesEndpoint(environment)
         // Only a prompt marked blocking, and only in an environment where updates are enabled,
         // blocks content; a null prompt never blocks.
@@ -381,7 +382,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppEnvironmentState.current()
+        EndpointConfig.checkInitialized()
         // The splash screen must be installed before super.onCreate, and the early-finish path
         // below returns before the keep condition is set, so that path never holds the splash.
         val splashScreen = installSplashScreen()
@@ -418,8 +419,8 @@ class MainActivity : AppCompatActivity() {
         window.decorView.postDelayed(SplashWatchdog(this), 4000L)
 
         debugSettingsProvider
-        settingsNavHost.onNavigate = SettingsCoroutine(this, null)
-        settingsNavHost.onFallback = SettingsFallbackCoroutine(this, null)
+        settingsNavHost.onNavigate = SettingsCoroutine(this)
+        settingsNavHost.onFallback = SettingsFallbackCoroutine(this)
         val launchType = if (savedInstanceState == null) "cold" else "warm"
         telemetry.track("app_launched", mapOf("launch_type" to launchType))
 
@@ -440,11 +441,11 @@ class MainActivity : AppCompatActivity() {
         // SSO and GitHub callbacks are handled at once on launch; any other link is stashed in the
         // pending store and routed later, and a null link clears the stash.
         if (data != null && ((data.scheme == "alnevio-mobile" && data.host == "sso" && data.path == "/callback") || (data.scheme == "alnevio-mobile" && data.host == "github" && data.path == "/callback"))) {
-            AppEnvironmentState.current()
+            EndpointConfig.checkInitialized()
             val pendingDeepLink = extractDeepLink(intent)
             handleDeepLink(pendingDeepLink)
         } else {
-            AppEnvironmentState.current()
+            EndpointConfig.checkInitialized()
             val pendingDeepLink = extractDeepLink(intent)
             if (pendingDeepLink != null) {
                 AppLogger.delegate.log("Alnevio.Auth", "pending_deeplink stashed scheme=" + pendingDeepLink.scheme + " host=" + pendingDeepLink.host, null)
@@ -482,7 +483,7 @@ class MainActivity : AppCompatActivity() {
             launchConsumed = false
             shareHandled.set(false)
         }
-        AppEnvironmentState.current()
+        EndpointConfig.checkInitialized()
         // Unlike onCreate, every deep link from a new intent is handled at once, not only the auth
         // callbacks.
         handleDeepLink(extractDeepLink(intent))
