@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.voice4.getUserQuestionText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -43,7 +44,7 @@ object QbotItemComposables {
             "user_message", "text" -> !item.summary.text.isNullOrEmpty()
             "bot_exchange" -> true
             "user_question" ->
-                QbotSupport.getUserQuestionText(item) != null ||
+                item.getUserQuestionText() != null ||
                     item.summary.questions.any { it.text.length > 0 } ||
                     QbotItemUtils.displayTitle(item).length > 0
             else -> false

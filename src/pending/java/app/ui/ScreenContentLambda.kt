@@ -200,7 +200,7 @@ class ScreenContentLambda(
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    QbotMessageUi.renderQuote(captured as QbotQuote, 0L, composer, 0, 2)
+                    QbotMessageUi.QuotePreview(captured as QbotQuote, 0L, composer, 0, 2)
                 }
                 Unit
             }
