@@ -4,16 +4,16 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
- * Suspension frame for QbotRepository2.checkAccount; value holds the result passed in on resume.
+ * Suspension frame for QbotRepository.checkAccount; value holds the result passed in on resume.
  */
 public final class AccountCheckContinuation extends ContinuationImpl {
 
     public Object value;
     public int label;
 
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
 
-    public AccountCheckContinuation(final QbotRepository2 repository, final Continuation continuation) {
+    public AccountCheckContinuation(final QbotRepository repository, final Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

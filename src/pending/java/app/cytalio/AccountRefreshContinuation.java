@@ -1,14 +1,14 @@
 package app.cytalio;
 
 /**
- * Resume frame for applyLifecycleState on the captured QbotRepository2.
+ * Resume frame for applyLifecycleState on the captured QbotRepository.
  */
 public final class AccountRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
-    public final QbotRepository2 this$0;
+    public final QbotRepository this$0;
 
-    public AccountRefreshContinuation(QbotRepository2 qbotRepository2, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public AccountRefreshContinuation(QbotRepository qbotRepository2, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository2;
     }

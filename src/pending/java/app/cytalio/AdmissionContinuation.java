@@ -10,11 +10,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class AdmissionContinuation extends ContinuationImpl {
     public Object L$0;
     public QbotAdmission admission;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
     public Object result;
     public int label;
 
-    public AdmissionContinuation(QbotRepository2 qbotRepository2, ContinuationImpl continuation) {
+    public AdmissionContinuation(QbotRepository qbotRepository2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = qbotRepository2;
     }

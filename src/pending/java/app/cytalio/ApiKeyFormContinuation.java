@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ApiKeyFormContinuation extends ContinuationImpl {
 
-  public ApiKeyFormContinuation(QbotRepository2 qbotRepository, ContinuationImpl continuation) {
+  public ApiKeyFormContinuation(QbotRepository qbotRepository, ContinuationImpl continuation) {
     super(continuation);
     this.owner = qbotRepository;
   }
@@ -26,7 +26,7 @@ public final class ApiKeyFormContinuation extends ContinuationImpl {
 
   public int flags;
 
-  public final QbotRepository2 owner;
+  public final QbotRepository owner;
 
   public Object result;
 

@@ -4,13 +4,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ChatStreamContinuation extends ContinuationImpl {
 
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
     public Object input;
     public int label;
     public PageQuery session;
     public Object result;
 
-    public ChatStreamContinuation(QbotRepository2 repository2, ContinuationImpl completion) {
+    public ChatStreamContinuation(QbotRepository repository2, ContinuationImpl completion) {
         super(completion);
         repository = repository2;
     }

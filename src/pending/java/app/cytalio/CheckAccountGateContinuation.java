@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for QbotRepository2.checkAccountGate.
+ * Continuation frame for QbotRepository.checkAccountGate.
  */
 public final class CheckAccountGateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
 
-    public CheckAccountGateContinuation(QbotRepository2 repository, Continuation continuation) {
+    public CheckAccountGateContinuation(QbotRepository repository, Continuation continuation) {
         super(continuation);
         this.repository = repository;
     }

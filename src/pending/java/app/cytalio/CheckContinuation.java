@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class CheckContinuation extends ContinuationImpl {
 
-  public CheckContinuation(QbotRepository2 qbotRepository, ContinuationImpl continuation) {
+  public CheckContinuation(QbotRepository qbotRepository, ContinuationImpl continuation) {
     super(continuation);
     this.owner = qbotRepository;
   }
@@ -20,7 +20,7 @@ public final class CheckContinuation extends ContinuationImpl {
     return owner.fetchSchedule(null, this);
   }
 
-  public final QbotRepository2 owner;
+  public final QbotRepository owner;
 
   public Object result;
 

@@ -7,10 +7,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class DelegatingResumeContinuation extends ContinuationImpl {
     public int flags;
-    public final QbotRepository2 this$0;
+    public final QbotRepository this$0;
     public Object write;
 
-    public DelegatingResumeContinuation(QbotRepository2 qbotRepository2, ContinuationImpl continuation) {
+    public DelegatingResumeContinuation(QbotRepository qbotRepository2, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository2;
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class DeleteContinuation extends ContinuationImpl {
 
-  public DeleteContinuation(QbotRepository2 qbotRepository, ContinuationImpl continuation) {
+  public DeleteContinuation(QbotRepository qbotRepository, ContinuationImpl continuation) {
     super(continuation);
     this.owner = qbotRepository;
   }
@@ -21,7 +21,7 @@ public final class DeleteContinuation extends ContinuationImpl {
 
   public int flags;
 
-  public final QbotRepository2 owner;
+  public final QbotRepository owner;
 
   public Object result;
 }

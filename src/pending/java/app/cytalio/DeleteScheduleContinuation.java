@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps the target repository and key so deleteSchedule can carry on after it resumes.
  */
 public final class DeleteScheduleContinuation extends ContinuationImpl {
-    public QbotRepository2 target;
+    public QbotRepository target;
     public String key;
     public Object result;
     public int labelBits;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
 
-    public DeleteScheduleContinuation(QbotRepository2 owner, ContinuationImpl completion) {
+    public DeleteScheduleContinuation(QbotRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

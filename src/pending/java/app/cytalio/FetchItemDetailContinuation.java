@@ -7,10 +7,10 @@ public final class FetchItemDetailContinuation extends kotlin.coroutines.jvm.int
     public app.cache2.Scope2 scope;
     public Object result;
     public String name;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
     public Object value;
     public int labelBits;
-    public FetchItemDetailContinuation(final QbotRepository2 owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public FetchItemDetailContinuation(final QbotRepository owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

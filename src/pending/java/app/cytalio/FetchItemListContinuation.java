@@ -6,13 +6,13 @@ import java.util.List;
  * Holds the owner and list of fetchItemList between suspension points.
  */
 public final class FetchItemListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public QbotRepository2 owner;
+    public QbotRepository owner;
     public List list;
     public Object value;
     public Object result;
     public int labelBits;
-    public final QbotRepository2 host;
-    public FetchItemListContinuation(final QbotRepository2 host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public final QbotRepository host;
+    public FetchItemListContinuation(final QbotRepository host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -5,10 +5,10 @@ package app.cytalio;
  */
 public final class FetchStatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
-    public final QbotRepository2 host;
+    public final QbotRepository host;
     public Object result;
     public int labelBits;
-    public FetchStatusContinuation(final QbotRepository2 host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public FetchStatusContinuation(final QbotRepository host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -10,11 +10,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class FileContinuation2 extends ContinuationImpl {
     public Object L$0;
     public QbotFile file;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
     public Object result;
     public int label;
 
-    public FileContinuation2(QbotRepository2 qbotRepository2, ContinuationImpl continuation) {
+    public FileContinuation2(QbotRepository qbotRepository2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = qbotRepository2;
     }

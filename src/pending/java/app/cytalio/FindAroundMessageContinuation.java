@@ -5,16 +5,16 @@ import app.feedback.UnexpectedStatusException;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for QbotRepository2.findAroundMessage, saving the message id across
+ * Continuation frame for QbotRepository.findAroundMessage, saving the message id across
  * suspension.
  */
 public final class FindAroundMessageContinuation extends ContinuationImpl {
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
     public int label;
     public Object result;
     public String messageId;
 
-    public FindAroundMessageContinuation(QbotRepository2 repository, ContinuationImpl continuation) {
+    public FindAroundMessageContinuation(QbotRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

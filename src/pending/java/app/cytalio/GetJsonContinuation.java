@@ -3,16 +3,16 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for QbotRepository2.getJson, keeping the target class across suspension.
+ * Continuation frame for QbotRepository.getJson, keeping the target class across suspension.
  */
 public final class GetJsonContinuation extends ContinuationImpl {
     public Class type;
     public int stateFlags;
     public Object result;
     public Object state;
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
 
-    public GetJsonContinuation(QbotRepository2 repository, ContinuationImpl continuation) {
+    public GetJsonContinuation(QbotRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

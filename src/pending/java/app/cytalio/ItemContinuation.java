@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Keeps the state of sendInput while it is suspended.
  */
 public final class ItemContinuation extends ContinuationImpl {
-    public QbotRepository2 L$0;
-    public final QbotRepository2 owner;
+    public QbotRepository L$0;
+    public final QbotRepository owner;
     public Object result;
     public int label;
 
-    public ItemContinuation(QbotRepository2 qbotRepository2, ContinuationImpl continuation) {
+    public ItemContinuation(QbotRepository qbotRepository2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = qbotRepository2;
     }

@@ -4,17 +4,17 @@ import java.util.Map;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for QbotRepository2.fetchVmPage, keeping key and headers across suspension.
+ * Suspension state for QbotRepository.fetchVmPage, keeping key and headers across suspension.
  */
 public final class MapContinuation extends ContinuationImpl {
     public int label;
     public Object rawResult;
     public String key;
     public Map headers;
-    public QbotRepository2 repository;
-    public final QbotRepository2 outer;
+    public QbotRepository repository;
+    public final QbotRepository outer;
 
-    public MapContinuation(QbotRepository2 outer, ContinuationImpl completion) {
+    public MapContinuation(QbotRepository outer, ContinuationImpl completion) {
         super(completion);
         this.outer = outer;
     }

@@ -4,17 +4,17 @@ import com.alnevio.mobile.features.qbot.QbotPage;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for QbotRepository2.recoverPage.
+ * Suspension state for QbotRepository.recoverPage.
  */
 public final class PageContinuation extends ContinuationImpl {
     public int label;
     public Object rawResult;
     public Object pendingValue;
     public QbotPage page;
-    public QbotRepository2 savedState;
-    public final QbotRepository2 repository;
+    public QbotRepository savedState;
+    public final QbotRepository repository;
 
-    public PageContinuation(QbotRepository2 repository, ContinuationImpl completion) {
+    public PageContinuation(QbotRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }

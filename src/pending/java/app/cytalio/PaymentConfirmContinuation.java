@@ -3,7 +3,7 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension frame for QbotRepository2.confirmPayment; value receives the result passed in on
+ * Suspension frame for QbotRepository.confirmPayment; value receives the result passed in on
  * resume.
  */
 public final class PaymentConfirmContinuation extends ContinuationImpl {
@@ -12,9 +12,9 @@ public final class PaymentConfirmContinuation extends ContinuationImpl {
     public Object value;
     public int label;
 
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
 
-    public PaymentConfirmContinuation(final QbotRepository2 repository, final ContinuationImpl continuation) {
+    public PaymentConfirmContinuation(final QbotRepository repository, final ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

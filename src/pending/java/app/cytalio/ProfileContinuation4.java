@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ProfileContinuation4 extends ContinuationImpl {
 
-    public QbotRepository2 cachedProfile;
+    public QbotRepository cachedProfile;
     public QbotProfileResponse response;
     public Object result;
     public int state;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
 
-    public ProfileContinuation4(QbotRepository2 owner, ContinuationImpl continuation) {
+    public ProfileContinuation4(QbotRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

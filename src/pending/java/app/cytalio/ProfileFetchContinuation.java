@@ -3,15 +3,15 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for QbotRepository2.fetchProfile.
+ * Suspension state for QbotRepository.fetchProfile.
  */
 public final class ProfileFetchContinuation extends ContinuationImpl {
     public Object input;
     public int label;
-    public QbotRepository2 savedState;
-    public final QbotRepository2 repository;
+    public QbotRepository savedState;
+    public final QbotRepository repository;
 
-    public ProfileFetchContinuation(QbotRepository2 repository, ContinuationImpl completion) {
+    public ProfileFetchContinuation(QbotRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }

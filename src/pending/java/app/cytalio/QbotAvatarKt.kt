@@ -2,6 +2,7 @@
 
 package app.cytalio
 
+import app.cytalio.QbotAvatarLoader.LocalAvatarRenderer
 import android.animation.ValueAnimator
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.ImageDecoder

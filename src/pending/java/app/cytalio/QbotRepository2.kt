@@ -257,7 +257,7 @@ class QbotRepository(
     }
     // The fence is attached to the page before onPage runs, so consumers see the same fence that
     // the store write and later checkpoints use.
-    val page = fetchVmPage(params).copy(fence = fence)
+    val page = fetchVmPage(params).copy(persistence = fence)
     try {
       onPage(page)
       if (fence != null) {

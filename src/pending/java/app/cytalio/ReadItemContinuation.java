@@ -7,9 +7,9 @@ public final class ReadItemContinuation extends kotlin.coroutines.jvm.internal.C
     public Object owner;
     public String name;
     public Object value;
-    public final QbotRepository2 host;
+    public final QbotRepository host;
     public int labelBits;
-    public ReadItemContinuation(final QbotRepository2 host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ReadItemContinuation(final QbotRepository host, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

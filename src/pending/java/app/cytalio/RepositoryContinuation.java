@@ -7,11 +7,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * stored.
  */
 public final class RepositoryContinuation extends ContinuationImpl {
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
     public Object result;
     public int label;
 
-    public RepositoryContinuation(QbotRepository2 qbotRepository2, ContinuationImpl continuation) {
+    public RepositoryContinuation(QbotRepository qbotRepository2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = qbotRepository2;
     }

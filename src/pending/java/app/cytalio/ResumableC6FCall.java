@@ -5,7 +5,7 @@ import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.coroutines.Continuation;
 
 /**
- * Saved state for QbotRepository2.updateItem, keeping the item and its index across the
+ * Saved state for QbotRepository.updateItem, keeping the item and its index across the
  * suspension.
  */
 public final class ResumableC6FCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -14,9 +14,9 @@ public final class ResumableC6FCall extends kotlin.coroutines.jvm.internal.Conti
     public int index;
     public Object result;
     public int label;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
 
-    public ResumableC6FCall(QbotRepository2 Object, Continuation continuation) {
+    public ResumableC6FCall(QbotRepository Object, Continuation continuation) {
         super(continuation);
         this.owner = Object;
     }

@@ -3,18 +3,18 @@ package app.cytalio;
 import kotlin.coroutines.Continuation;
 
 /**
- * Saved state for QbotRepository2.pollForSnapshot, including the index range reached before
+ * Saved state for QbotRepository.pollForSnapshot, including the index range reached before
  * suspending.
  */
 public final class ResumableCountCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public QbotRepository2 cursor;
+    public QbotRepository cursor;
     public int startIndex;
     public int endIndex;
     public Object result;
     public int label;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
 
-    public ResumableCountCall(QbotRepository2 qbotRepository, Continuation continuation) {
+    public ResumableCountCall(QbotRepository qbotRepository, Continuation continuation) {
         super(continuation);
         this.owner = qbotRepository;
     }

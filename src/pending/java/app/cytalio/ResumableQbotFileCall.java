@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import com.alnevio.mobile.features.qbot.QbotFile;
 
 /**
- * Saved state for QbotRepository2.attachFile, keeping the file and its reader and writer between
+ * Saved state for QbotRepository.attachFile, keeping the file and its reader and writer between
  * suspension points.
  */
 public final class ResumableQbotFileCall extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -16,9 +16,9 @@ public final class ResumableQbotFileCall extends kotlin.coroutines.jvm.internal.
     public CachedFile writer;
     public Object result;
     public int label;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
 
-    public ResumableQbotFileCall(QbotRepository2 Object, Continuation continuation) {
+    public ResumableQbotFileCall(QbotRepository Object, Continuation continuation) {
         super(continuation);
         this.owner = Object;
     }

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation for cachePage, spilling four values across suspensions.
  */
 public final class ResumeStateFive extends ContinuationImpl {
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
     public Object argD;
     public Object argE;
     public Object argF;
@@ -14,7 +14,7 @@ public final class ResumeStateFive extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ResumeStateFive(QbotRepository2 owner, ContinuationImpl completion) {
+    public ResumeStateFive(QbotRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation for checkpoint, keeping key, update and entry across suspensions.
  */
 public final class ResumeStateFiveB extends ContinuationImpl {
-    public final QbotRepository2 host;
+    public final QbotRepository host;
     public Object owner;
     public String key;
     public QbotUpdate update;
@@ -15,7 +15,7 @@ public final class ResumeStateFiveB extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ResumeStateFiveB(QbotRepository2 host, ContinuationImpl completion) {
+    public ResumeStateFiveB(QbotRepository host, ContinuationImpl completion) {
         super(completion);
         this.host = host;
     }

@@ -5,14 +5,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ScheduleContinuation extends ContinuationImpl {
 
-    public final QbotRepository2 repository;
+    public final QbotRepository repository;
     public int label;
     public Object first;
     public Object second;
     public QbotSchedule schedule;
     public Object result;
 
-    public ScheduleContinuation(QbotRepository2 repository2, ContinuationImpl completion) {
+    public ScheduleContinuation(QbotRepository repository2, ContinuationImpl completion) {
         super(completion);
         repository = repository2;
     }

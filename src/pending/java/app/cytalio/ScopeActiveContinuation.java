@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ScopeActiveContinuation extends ContinuationImpl {
     public Object result;
     public int labelBits;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
 
-    public ScopeActiveContinuation(QbotRepository2 owner, ContinuationImpl completion) {
+    public ScopeActiveContinuation(QbotRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume point for waitForLease; it stores the resumed value and re-enters that method.
  */
 public final class StateMachineContinuation extends ContinuationImpl {
-    public QbotRepository2 spilledOwner;
+    public QbotRepository spilledOwner;
     public Object value;
-    public final QbotRepository2 owner;
+    public final QbotRepository owner;
     public int result;
 
-    public StateMachineContinuation(QbotRepository2 repository, ContinuationImpl continuationImpl) {
+    public StateMachineContinuation(QbotRepository repository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = repository;
     }
