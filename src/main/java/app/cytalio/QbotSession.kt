@@ -3,6 +3,7 @@ package app.cytalio
 import app.cache2.Scope2
 import com.alnevio.mobile.features.qbot.QbotPage
 import java.util.UUID
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * One cached message session of a bot: the cache scope its rows live in, the generation its
@@ -14,4 +15,15 @@ class QbotSession(val scope: Scope2) {
 
     @Volatile
     var page: QbotPage? = null
+
+    /** Completes once the page written under this session settles: true only for a committed baseline. */
+    val committed: CompletableDeferred<Boolean> = CompletableDeferred()
+
+    /** Set when the first page (not an older or newer one) was written under this session. */
+    @Volatile
+    var isBaseline: Boolean = false
+
+    /** Cleared when a checkpoint fails, so later checkpoints of this session are skipped. */
+    @Volatile
+    var isOpen: Boolean = true
 }
