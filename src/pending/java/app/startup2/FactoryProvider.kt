@@ -139,7 +139,7 @@ import app.voiceroutes.VoiceRouteHandler
 import app.voiceroutes.voiceRouteKey
 import app.voiceruntime.RuntimeScope
 import app.voiceruntime.RuntimeStartupTask
-import app.voice.overlay.ProcessRuntime
+import voice.overlay.ProcessRuntime
 import app.voiceruntime.VoiceSessionAccess
 import app.voices.RealtimeVoice
 import app.voicesession.VoiceSessionScope

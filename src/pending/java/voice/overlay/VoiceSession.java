@@ -5,7 +5,7 @@ import app.chat.ActionThunk;
 import app.cytalio.ToggleAction;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
-import app.platform.ContextHolder;
+
 
 import android.content.Intent;
 
