@@ -26,6 +26,11 @@ data class ServerErrorPresentation(
             "10408" to "408",
             "10500" to "500"
         )
+
+        /** The code sets and overrides under the names the message formatters read them by. */
+        val errorCodes: Set<String> get() = clientErrorCodes
+        val sessionErrorCodes: Set<String> get() = transientErrorCodes
+        val aliases: Map<String, String> get() = localizationOverrides
     }
 
 }

@@ -22,7 +22,7 @@ internal class QbotConnectorViewModel(
     private val scope: AppScope,
     private val repository: ConnectorRepository,
 ) {
-    private val dispatcher = ClockMillisFunction.INSTANCE
+    private val dispatcher = ClockMillisFunction
 
     private val entriesFlow = MutableStateFlow<Map<String, ConnectorEntry>>(emptyMap())
     val entries: StateFlow<Map<String, ConnectorEntry>> = entriesFlow.asStateFlow()
