@@ -113,7 +113,7 @@ internal class BotListStore(
             newlyFetched = if (append) result.bots else profiles)
     }
 
-    private suspend fun reportActionFailure(botId: String, action: AttachmentTarget, error: Exception, onFailure: (Throwable) -> Unit) {
+    private suspend fun reportActionFailure(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) {
         repository.runIfCurrent(owner, null) { onFailure(error) }
     }
 
@@ -124,8 +124,8 @@ internal class BotListStore(
         repository.runIfCurrent(owner, null) { if (getPage() == null) page.value = preview.page }
     }
 
-    private suspend fun performAction(botId: String, action: AttachmentTarget, onDeleted: (String) -> Unit) {
-        if (action != AttachmentTarget.Delete) {
+    private suspend fun performAction(botId: String, action: MenuAction, onDeleted: (String) -> Unit) {
+        if (action != MenuAction.Delete) {
             val update: QbotBotListUpdate = repository.applyAction(owner, botId, action)
             repository.runIfCurrent(owner, botId) { update.profile?.let { profile -> updateBot(botId, { profile }, true) } }
             return
@@ -142,14 +142,14 @@ internal class BotListStore(
         return session
     }
 
-    fun runBotAction(botId: String, action: AttachmentTarget,
+    fun runBotAction(botId: String, action: MenuAction,
         onSettings: (QbotSettingsRepository) -> Unit, onDeleted: (String) -> Unit, onFailure: (Throwable) -> Unit) {
         // Actions apply only to bots in the current page and are ignored while another action
         // runs.
         val target = page.value?.bots?.find { it.botId == botId } ?: return
         if (isActionInProgress() || !isActionAllowed(target, action)) { return }
 
-        if (action == AttachmentTarget.Settings) {
+        if (action == MenuAction.Settings) {
             scope.launch {
                 try {
                     val session = fetchProfile(botId)

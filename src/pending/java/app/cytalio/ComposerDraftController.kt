@@ -392,7 +392,7 @@ class ComposerDraftController(
     fun restoreFailedSubmission(
         state: QbotComposerState,
         submission: QbotSubmission,
-        cleared: ClearedDraft?,
+        cleared: QbotClearedDraft?,
     ): QbotComposerState {
         // A failed submission is restored only when the composer is unchanged since it was cleared
         // for sending and holds no attachments, so user input is never overwritten.
@@ -440,7 +440,7 @@ class ComposerDraftController(
         } ?: return
         val submission = submissions[item.uuid] ?: return
         val expected = stateHolder.value
-        val restored = restoreFailedSubmission(expected, submission, ClearedDraft(expected.textRevision, emptyMap()))
+        val restored = restoreFailedSubmission(expected, submission, QbotClearedDraft(expected.textRevision, emptyMap()))
         stateFlow.value = restored
         saveDraft()
         notifyIfChanged(expected, restored)
@@ -499,7 +499,7 @@ class ComposerDraftController(
             optimistic.quote == null &&
             attachments.isEmpty()
         ) {
-            ClearedDraft(
+            QbotClearedDraft(
                 revision = optimistic.textRevision,
                 attachments = restoredAttachments,
             )

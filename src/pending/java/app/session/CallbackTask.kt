@@ -43,7 +43,7 @@ import app.feedback.ApiClient
 import app.notification.NormalizedNotification
 import app.notification.PushNotificationDispatcher
 import app.cytalio.ApiException
-import app.cytalio.AttachmentTarget
+import app.cytalio.MenuAction
 import app.cytalio.BillingRequest
 import app.cytalio.BotBindingController
 import app.cytalio.BotListStore
@@ -370,14 +370,14 @@ class CallbackTask(
             Unit
         }
         13 -> {
-            val b = first as AttachmentTarget
+            val b = first as MenuAction
             val c1 = second as BotListStore
             val d1 = third as String
             val e = fourth as QbotBotListUpdate
             c1.applyUpdate(
                 targetBotId = d1,
                 update = { e },
-                manageLoading = b == AttachmentTarget.Pin || b == AttachmentTarget.Unpin,
+                manageLoading = b == MenuAction.Pin || b == MenuAction.Unpin,
             )
             val refreshed = c1.currentPage()
             // The page is re-read after the update and stamped with the update's version. A

@@ -1,0 +1,26 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotTaskCounts
+
+/**
+ * The bot's task board as TaskQueryController loads it: whether the board is shown, enabled and
+ * paused, the filter and the search query or page label being loaded, the counts from the last
+ * page, and whether a load runs, failed, or is due once the board is shown again.
+ */
+data class LoadRequest(
+    val visible: Boolean = true,
+    val enabled: Boolean = true,
+    val paused: Boolean = false,
+    val loading: Boolean = false,
+    val error: Throwable? = null,
+    val pendingRefresh: Boolean = false,
+    val filter: TaskFilter = TaskFilter.All,
+    val counts: QbotTaskCounts? = null,
+    val hasQuery: Boolean = false,
+    val query: String = "",
+    val label: String = "",
+    val querying: Boolean = false,
+    val refreshing: Boolean = false,
+) {
+    val isLoading: Boolean get() = loading
+}
