@@ -6,7 +6,7 @@ import app.core.AppUtils
 import app.bot.BotUtils
 import app.chat.ArtifactTextPanel
 import app.core2.TaggedWrapper
-import androidx.navigation.NavArgument
+import androidx.navigation.NamedNavArgument as NavArgument
 import androidx.navigation.NavGraphBuilder
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
