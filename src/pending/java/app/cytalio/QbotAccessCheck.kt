@@ -1,5 +1,7 @@
 package app.cytalio
 
+import app.sellerel.AgentUiUtils.buildScopedKey
+
 /**
  * Returns `true` when the bot/user pair is already in the deleted keys, or when the store
  * reports it and it gets recorded there.
@@ -14,7 +16,7 @@ internal class QbotAccessCheck(private val cache: ProfileCache, private val user
         if (scopedKey in cache.deletedKeys) return@synchronized true
         // An entry still in the memory cache means the pair is live, so the store is not asked.
         if (synchronized(cache.lock) { cache.memoryCache[scopedKey] } != null) return@synchronized false
-        if (cache.store.hasProfile(key, botKey)) {
+        if (cache.database.hasEmptyPayload(key, botKey)) {
             // Recording the pair makes later checks for it answer from the deleted keys without a
             // store call.
             cache.deletedKeys += scopedKey
