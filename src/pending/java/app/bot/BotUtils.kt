@@ -25,14 +25,14 @@ abstract class BotUtils {
 
         // Darkens the web content to match the app theme, where the WebView supports it
         @JvmStatic
-        fun WebSettings.setWebViewDarkMode(isDarkMode: Boolean) {
+        fun setWebViewDarkMode(settings: WebSettings, isDarkMode: Boolean) {
             if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-                WebSettingsCompat.setAlgorithmicDarkeningAllowed(this, isDarkMode)
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, isDarkMode)
             }
             if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                 // 1 turns forcing on and 0 turns it off.
                 @Suppress("DEPRECATION")
-                WebSettingsCompat.setForceDark(this, if (isDarkMode) 1 else 0)
+                WebSettingsCompat.setForceDark(settings, if (isDarkMode) 1 else 0)
             }
         }
 
@@ -43,6 +43,7 @@ abstract class BotUtils {
         @JvmStatic
         fun isAuthError(error: Exception): Boolean =
             error is UnexpectedStatusException && (error.code == 401 || error.code == 403)
+
         @JvmStatic
         fun String?.toQbotErrorCode(): String? = this?.lowercase(Locale.ROOT)?.let { "qbot_$it" }
 

@@ -11,7 +11,7 @@ import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions
 import app.cytalio.QbotActionLambda
-import app.routing.createNavArgument
+import app.bot.BotUtils.Companion.createNavArgument
 import app.telemetry.EventTracker
 import app.ui3.RouteContentLambda
 import app.startup2.TextUtils2
