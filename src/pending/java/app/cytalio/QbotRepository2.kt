@@ -37,7 +37,7 @@ import app.common.ScopeUnavailableException
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.errors.serverErrorCode
-import app.errors.toQbotErrorCode
+import app.bot.BotUtils.Companion.toQbotErrorCode
 import app.limits.LimitPreset
 import app.limits.StreamLimits
 import app.profile.toResponse

@@ -4,7 +4,7 @@ import app.account.SessionDao
 import app.model.ConversationThread
 import app.session2.SessionRouteCoroutine
 import app.stream.StreamConnector
-import app.util.runSuspendCatching
+import app.bot.BotUtils.Companion.runSuspendCatching
 import kotlinx.coroutines.Deferred
 
 internal class AsrConnectionOpener(
