@@ -41,12 +41,59 @@ value class ThemeColors(val entry: CacheEntry) {
     val textMuted: Color get() = Color(entry.textTertiary.toULong())
     /** Behind a dialog's option buttons. */
     val buttonBackground: Color get() = Color(entry.fill.toULong())
+    /** A glyph at full emphasis (the primary text colour). */
+    val iconPrimary: Color get() = Color(entry.textPrimary.toULong())
+    /** A glyph that steps back (the secondary text colour). */
+    val iconSecondary: Color get() = Color(entry.textSecondary.toULong())
+    /** A glyph at the lowest emphasis (the tertiary text colour). */
+    val iconTertiary: Color get() = Color(entry.textTertiary.toULong())
+    /** A glyph drawn on an iconPrimary fill (the background colour). */
+    val iconInverse: Color get() = Color(entry.background.toULong())
+    /** Body text (the primary text colour). */
+    val textColor: Color get() = Color(entry.textPrimary.toULong())
+    /** Body text, as the chat helpers name it (the primary text colour). */
+    val textNormal: Color get() = Color(entry.textPrimary.toULong())
+    /** A control's glyph (the secondary text colour). */
+    val iconColor: Color get() = Color(entry.textSecondary.toULong())
+    /** Behind a highlighted control (the fill slot). */
+    val highlightBackground: Color get() = Color(entry.fill.toULong())
+    /** A progress indicator (the accent slot). */
+    val loaderColor: Color get() = Color(entry.accent.toULong())
+    /** A page's background (the background slot). */
+    val bgPrimary: Color get() = Color(entry.background.toULong())
+    /** Error text (the error slot). */
+    val errorColor: Color get() = Color(entry.error.toULong())
+    /** A table's or card's border (the outline slot). */
+    val border: Color get() = Color(entry.outline.toULong())
+    /** Behind a table's header row (the fill slot). */
+    val tableHeader: Color get() = Color(entry.fill.toULong())
+    /** Content on an accent fill (the onPrimary slot). */
+    val onAccent: Color get() = Color(entry.onPrimary.toULong())
+}
+
+/** The current theme's palette for Kotlin composables that read it as a composition local (`current`, `colors()`). */
+object ThemePalette {
+    val current: ThemeColors
+        @Composable
+        @ReadOnlyComposable
+        get() = getThemeLocals()
+
+    @Composable
+    @ReadOnlyComposable
+    fun colors(): ThemeColors = getThemeLocals()
 }
 
 /** The current theme's palette, as ThemeLocals.getThemeLocals(composer) reads it for Java callers. */
 @Composable
 @ReadOnlyComposable
 fun getThemeLocals(): ThemeColors = ThemeColors((ThemeLocals.compositionLocal as CompositionLocal<*>).current as CacheEntry)
+
+/** The current theme's palette under the name the composer's voice bar reads it by. */
+val themeLocals: ThemeColors
+    @JvmName("themeLocals")
+    @Composable
+    @ReadOnlyComposable
+    get() = getThemeLocals()
 
 /** Whether ThemedContent chose the dark theme, as ThemeSetup.isDarkTheme(composer) reads it for Java callers. */
 @Composable

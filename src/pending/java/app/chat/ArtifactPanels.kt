@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.ArtifactPage
-import app.ui.ThemeLocals
+import app.ui.ThemePalette as ThemeLocals
 import kotlin.math.ceil
 import kotlin.math.min
 import kotlin.math.roundToInt

@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -35,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.drawGlyph
 import app.ui.IconGlyph
-import ui.themeLocals
+import app.ui.themeLocals
 
 @Composable
 fun TextButtons(onClear : () -> Unit, onCollapse : () -> Unit) {
@@ -123,8 +124,8 @@ internal fun VoiceInputBar(
                 .testTag("composer.cancelVoiceInputButton")
                 .semantics { contentDescription = cancelLabel }
                 .clickable(
-                    enabled = inputEnabled && voiceActions.onCancel != null,
-                    onClick = { actions.onCancelVoiceInput() },
+                    enabled = inputEnabled && voiceActions.onCancelVoiceInput != null,
+                    onClick = { voiceActions.onCancelVoiceInput?.invoke() },
                 ),
             contentAlignment = Alignment.Center,
         ) {
@@ -139,7 +140,7 @@ internal fun VoiceInputBar(
             // Every state other than Recording shows the transcribing text, including Idle and
             // Polishing.
             if (voiceInputState == VoiceInputState.Recording) {
-                WaveformBars(level = voice.voiceInputLevel, modifier = Modifier.fillMaxWidth())
+                ChatButtons.WaveformBars(level = voice.voiceInputLevel, modifier = Modifier.fillMaxWidth())
             } else {
                 TranscribeGlowText(text = stringResource(R.string.qbot_transcribing))
             }
@@ -150,8 +151,8 @@ internal fun VoiceInputBar(
             state = voiceInputState,
             enabled = inputEnabled,
             size = 32.dp,
-            onPress = serviceActions.onVoiceInputClick,
-            onRelease = voiceActions.onStop ?: {},
+            onPress = serviceActions.startVoiceInput,
+            onRelease = voiceActions.onStopVoiceInput ?: {},
         )
         Spacer(Modifier.width(6.dp))
 
@@ -159,30 +160,30 @@ internal fun VoiceInputBar(
         // no attachment still processing. All four must hold.
         val sendEnabled = input.supportsQueue &&
             input.isSendEnabled &&
-            serviceStatus.showAttachmentProcessingIndicator &&
+            attachments.showAttachmentProcessingIndicator &&
             !attachments.isAttachmentProcessing
-        val sendButtonState = chatStatus(
-            attachmentProcessing = input.isSendEnabled,
-            realRuntimeBusy = input.isWorkerBusy,
-            isSending = input.isSending,
-            isInterrupting = input.isInterrupting,
-            attachmentFlowActive = serviceStatus.showAttachmentProcessingIndicator,
-            canInterrupt = actions.onInterrupt != null,
-            pendingDrafts = serviceStatus.fileDrafts,
-            hasSelectedContent = serviceStatus.hasCustomContent,
-            isUploading = attachments.isAttachmentProcessing,
-            isInterruptingQbot = input.keepInterruptEnabled,
+        val sendButtonState = ChatButtons.resolveComposerStatus(
+            input.isSendEnabled,
+            input.isWorkerBusy,
+            input.isSending,
+            input.isInterrupting,
+            attachments.showAttachmentProcessingIndicator,
+            actions.onInterrupt != null,
+            attachments.fileDrafts.isNotEmpty(),
+            attachments.hasCustomContent,
+            attachments.isAttachmentProcessing,
+            input.keepInterruptEnabled,
         )
         // The two unnamed 32.dp arguments are positional and must stay in this order.
         runControlRow(
-            sendReady = sendEnabled,
-            sendButtonState = sendButtonState,
-            onSend = actions.onSend,
-            onInterrupt = actions.onInterrupt ?: {},
+            sendEnabled,
+            sendButtonState,
+            actions.onSend,
+            actions.onInterrupt ?: {},
             32.dp,
             32.dp,
-            sendReadyColor = style.sendReadyColor,
-            sendReadyIconColor = style.sendReadyIconColor,
+            style.sendReadyColor,
+            style.sendReadyIconColor,
         )
     }
 }
@@ -303,4 +304,23 @@ fun VoiceButton(
             }
         }
     }
+}
+
+/** The transcribing label of the voice bar: the text pulses between half and full opacity while the speech is turned into text. */
+@Composable
+fun TranscribeGlowText(text: String) {
+    val transition = rememberInfiniteTransition(label = "transcribe-glow")
+    val alpha by transition.animateFloat(
+        initialValue = 0.5f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(tween(durationMillis = 900, easing = LinearEasing), RepeatMode.Reverse),
+        label = "transcribe-glow-alpha",
+    )
+    Text(
+        text,
+        modifier = Modifier.graphicsLayer { this.alpha = alpha },
+        color = themeLocals.textColor,
+        fontSize = 14.sp,
+        maxLines = 1,
+    )
 }

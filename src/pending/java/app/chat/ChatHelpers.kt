@@ -39,7 +39,7 @@ import app.model.EnvironmentType
 import app.model.RemoteEnvironment
 import app.ui.drawGlyph
 import app.ui.IconGlyph
-import app.ui.ThemeLocals
+import app.ui.ThemePalette as ThemeLocals
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.navigation.ContentLambda
@@ -728,7 +728,7 @@ fun mergeTranscript(base: String, transcript: String, selection: Long): String {
     val start = minOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(0, base.length)
     val end = maxOf((selection shr 32).toInt(), (selection).toInt()).coerceIn(start, base.length)
     val head =
-        ComposeRenderers.appendTranscript(zd.j.W0(start, base), transcript)
+        ByteImageComposable.appendTranscript(zd.j.W0(start, base), transcript)
     // A selection that reaches the end of the text leaves no tail; otherwise the text after the
     // selection is joined back on after one space.
     return if (end == base.length) {

@@ -959,7 +959,7 @@ internal fun taskDetailBar(
     supportsMarkRead: Boolean,
     supportsArchive: Boolean
 ) {
-    val themeLocals = app.ui.ThemeLocals.current
+    val themeLocals = app.ui.ThemePalette.current
     val artifactControls = LocalConversationDetailSheetControls.current
     val onDetailsClick = actions.onDetailsClick
     val onBack = actions.onBack

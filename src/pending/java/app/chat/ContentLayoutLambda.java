@@ -50,7 +50,7 @@ public final class ContentLayoutLambda implements Function2<Object, Object, Obje
             // Top padding is the top inset minus twice the action button size, and bottom padding
             // is the bottom inset plus twice that size. For example, an inset of 24 and a size of
             // 8 give a top of 8 and a bottom of 40.
-            ChatButtons.ComposerBar(this.$theme, this.$state, this.$styling, this.$dimens, this.$spacing, this.$colors, androidx.compose.foundation.layout.PaddingKt.p(modifier, f3, safeInsets.c() - (2 * f2), composerFooterPadding.end, safeInsets.a() + (f2 * 2)), composer, 0);
+            ComposerBarKt.ComposerBar(ChatButtons.INSTANCE, this.$theme, this.$state, this.$styling, this.$dimens, this.$spacing, this.$colors, androidx.compose.foundation.layout.PaddingKt.p(modifier, f3, safeInsets.c() - (2 * f2), composerFooterPadding.end, safeInsets.a() + (f2 * 2)), composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

@@ -1,0 +1,227 @@
+package app.chat
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.model.ArtifactFileKind
+import app.model.AvailableModel
+import app.model.ConversationMode
+import app.ui.IconGlyph
+import app.ui.drawGlyph
+import app.ui.getThemeLocals
+
+/**
+ * The chat's small composables and helpers that R8 merged into one class: the file icon of an artifact card, the
+ * composer's permission-mode icons and labels, the mode options of the mode menu, the model label, the transcript
+ * join of voice input, and the rows a message draws (an HTML table, an image with its caption, a list).
+ */
+object ByteImageComposable {
+
+    /** The file card's icon: the kind's glyph, or the folder and image drawables. */
+    @Composable
+    operator fun invoke(kind: ArtifactFileKind, fileName: String) {
+        FileIcon.drawFileIcon(kind, fileName)
+    }
+
+    /**
+     * Joins a voice transcript to the text before the cursor: with one space between them unless the prefix is empty
+     * or already ends in whitespace, and without the transcript's own leading whitespace.
+     */
+    @JvmStatic
+    fun appendTranscript(prefix: String, transcript: String): String {
+        val text = transcript.trimStart()
+        if (prefix.isEmpty()) return text
+        if (text.isEmpty() || prefix.last().isWhitespace()) return prefix + text
+        return "$prefix $text"
+    }
+
+    /** The icon of a permission mode string: bypass modes get the alert glyph, plan mode the checklist. */
+    @JvmStatic
+    fun modeIcon(mode: String): IconGlyph {
+        if (normalizedMode(mode) == "plan") return IconGlyph.ListCheck3
+        return when (PermissionModes.parse(listOf(mode)).firstOrNull()?.kind) {
+            PermissionMode.FULL -> IconGlyph.AlertLine
+            PermissionMode.AUTO -> IconGlyph.ShieldCheck2Line
+            PermissionMode.ASK -> IconGlyph.ShieldCheckLine
+            else -> IconGlyph.Settings3Line
+        }
+    }
+
+    /** The icon of an agent (Alnevio presentation) mode kind. */
+    @JvmStatic
+    fun agentModeIcon(kind: PermissionMode): IconGlyph = when (kind) {
+        PermissionMode.ASK -> IconGlyph.ShieldCheckLine
+        PermissionMode.AUTO -> IconGlyph.ShieldCheck2Line
+        PermissionMode.FULL -> IconGlyph.AlertLine
+        else -> IconGlyph.Settings3Line
+    }
+
+    /** A permission mode string as a label: its words split at case changes, '-' and '_', each capitalized. */
+    @JvmStatic
+    fun modeLabel(mode: String): String {
+        val words = mode.trim()
+            .replace(Regex("([a-z0-9])([A-Z])"), "$1 $2")
+            .split(' ', '-', '_')
+            .filter { it.isNotEmpty() }
+        return words.joinToString(" ") { word -> word.replaceFirstChar { it.uppercaseChar() } }
+    }
+
+    /** The label of an agent mode: the Alnevio presentation's name of its kind, else the plain mode label. */
+    @JvmStatic
+    fun agentModeLabel(mode: String): String = when (PermissionModes.parse(listOf(mode)).firstOrNull()?.kind) {
+        PermissionMode.ASK -> "Ask"
+        PermissionMode.AUTO -> "Auto"
+        PermissionMode.FULL -> "Full access"
+        else -> modeLabel(mode)
+    }
+
+    /** The label of a conversation mode in the mode menu. */
+    @Composable
+    fun modeLabel(mode: ConversationMode): String = modeLabel(mode.value)
+
+    /** The composer's automation tag on a modifier. */
+    @JvmStatic
+    fun automationTag(modifier: Modifier, tag: String): Modifier = modifier.automationTag(tag)
+
+    /** A model's label: its display name, or its id when the name is blank. */
+    @JvmStatic
+    fun modelLabel(model: AvailableModel): String = model.displayName.trim().ifEmpty { model.modelId }
+
+    /**
+     * One option of a mode menu: the icon, the label (and a description under it), a check on the selected one; a
+     * disabled option takes no click.
+     */
+    @Composable
+    fun modeOption(
+        label: String,
+        description: String?,
+        icon: IconGlyph,
+        selected: Boolean,
+        enabled: Boolean,
+        onClick: () -> Unit,
+        tag: String,
+        iconTint: Color = Color.Unspecified,
+    ) {
+        val colors = getThemeLocals()
+        val tint = if (iconTint != Color.Unspecified) iconTint else colors.iconSecondary
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .automationTag(tag)
+                .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            drawGlyph(icon, 20.sp, if (enabled) tint else colors.textDisabled)
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1f)) {
+                Text(
+                    label,
+                    color = if (enabled) colors.textPrimary else colors.textDisabled,
+                    fontSize = 15.sp,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                if (!description.isNullOrBlank()) {
+                    Text(description, color = colors.textSecondary, fontSize = 13.sp)
+                }
+            }
+            if (selected) {
+                Spacer(Modifier.width(8.dp))
+                drawGlyph(IconGlyph.CheckLine, 18.sp, colors.accent)
+            }
+        }
+    }
+
+    /** A message's HTML table: its cells placed on the grid by row and column, header cells in bold. */
+    @Composable
+    fun HtmlTableView(table: HtmlTable, rows: List<*>?) {
+        val colors = getThemeLocals()
+        val shape = RoundedCornerShape(8.dp)
+        Column(Modifier.fillMaxWidth().clip(shape).border(0.5.dp, colors.border, shape)) {
+            table.caption?.takeIf { it.isNotBlank() }?.let {
+                Text(it, Modifier.padding(8.dp), color = colors.textSecondary, fontSize = 13.sp)
+            }
+            val rowCount = maxOf(table.rowCount, rows?.size ?: 0)
+            for (row in 0 until rowCount) {
+                val cells = table.cells.filter { it.rowIndex == row }.sortedBy { it.columnIndex }
+                Row(Modifier.fillMaxWidth()) {
+                    for (cell in cells) {
+                        Text(
+                            cell.markdown,
+                            Modifier
+                                .weight(cell.columnSpan.coerceAtLeast(1).toFloat())
+                                .border(0.25.dp, colors.border)
+                                .padding(6.dp),
+                            color = colors.textPrimary,
+                            fontSize = 14.sp,
+                            fontWeight = if (cell.header) FontWeight.SemiBold else FontWeight.Normal,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /** Content that takes clicks as a whole. */
+    @Composable
+    fun ClickableContainer(onClick: () -> Unit, content: @Composable () -> Unit) {
+        Box(Modifier.clickable(role = Role.Button, onClick = onClick)) {
+            content()
+        }
+    }
+
+    /** The items of a list, one line each. */
+    @Composable
+    fun ItemList(items: List<*>, modifier: Modifier) {
+        val colors = getThemeLocals()
+        Column(modifier, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            for (item in items) {
+                Text(item.toString(), color = colors.textPrimary, fontSize = 14.sp)
+            }
+        }
+    }
+
+    /** An image in a message with its caption under it. */
+    @Composable
+    fun ImageWithCaption(image: ImageBitmap, caption: String) {
+        val colors = getThemeLocals()
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Image(
+                image,
+                caption,
+                Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp)),
+                contentScale = ContentScale.FillWidth,
+            )
+            if (caption.isNotBlank()) {
+                Text(caption, Modifier.padding(top = 4.dp), color = colors.textSecondary, fontSize = 12.sp)
+            }
+        }
+    }
+
+    private fun normalizedMode(mode: String): String = mode.trim().lowercase().replace(" ", "")
+
+}

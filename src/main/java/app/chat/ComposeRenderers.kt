@@ -1,0 +1,126 @@
+package app.chat
+
+import android.net.Uri
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.model.AvailableModel
+import app.ui.IconGlyph
+import app.ui.drawGlyph
+import app.ui.getThemeLocals
+
+/**
+ * The chat's helpers and small composables that R8 merged into one class: model titles and their localized texts,
+ * test tags, the route encoding of a new task's entry, the node count of a markdown table, an error message and a
+ * section separator.
+ */
+object ComposeRenderers {
+
+    /**
+     * A model's text for one field ("title", "description") in the app's language: the remote text under the model's
+     * key, else the bundled one; null when neither holds it (a lookup that gives back its key or a blank holds none).
+     */
+    @JvmStatic
+    fun localizedModelText(
+        model: AvailableModel,
+        field: String,
+        fallback: String?,
+        remoteText: (String) -> String,
+        bundledText: (String) -> String,
+    ): String? {
+        val key = "model.${model.modelId}.$field"
+        val remote = remoteText(key)
+        if (remote.isNotBlank() && remote != key && remote != fallback) return remote
+        val bundled = bundledText(key)
+        if (bundled.isNotBlank() && bundled != key) return bundled
+        return null
+    }
+
+    /** A model's title in the model list. */
+    @Composable
+    fun modelTitle(model: AvailableModel): String = modelDisplayName(model)
+
+    /** A model's name as the conversation's details show it. */
+    @JvmStatic
+    fun modelDisplayName(model: AvailableModel): String = ByteImageComposable.modelLabel(model)
+
+    /** A new task's title as a route parameter. */
+    @JvmStatic
+    fun encodeEntryIntent(title: String): String = Uri.encode(title)
+
+    /** The test tag that finds a screen's element. */
+    @JvmStatic
+    fun testTag(modifier: Modifier, tag: String): Modifier = modifier.testTag(tag)
+
+    /** The test tag that finds a screen's element. */
+    @JvmStatic
+    fun withTestTag(modifier: Modifier, tag: String): Modifier = modifier.testTag(tag)
+
+    /**
+     * The nodes a markdown table renders to (a row and each of its cells, and each inline code, emphasis or link in
+     * them), counted until the count passes [limit]; [onProgress] is called for each line.
+     */
+    @JvmStatic
+    fun countNodes(limit: Int, markdown: String, onProgress: () -> Unit): Int {
+        var count = 0
+        for (line in markdown.lineSequence()) {
+            onProgress()
+            val row = line.trim()
+            if (row.isEmpty()) continue
+            // The header's separator row (|---|:--:|) draws nothing.
+            if (row.all { it == '|' || it == '-' || it == ':' || it == ' ' }) continue
+            val cells = row.removePrefix("|").removeSuffix("|").split('|')
+            count += 1 + cells.size
+            for (cell in cells) {
+                count += cell.count { it == '`' } / 2 + Regex("\\*\\*|__").findAll(cell).count() / 2 +
+                    Regex("\\]\\(").findAll(cell).count()
+            }
+            if (count > limit) return count
+        }
+        return count
+    }
+
+    /**
+     * A page's error: the warning glyph over the message. [showIcon] draws the glyph, [centered] centres the text,
+     * [fillWidth] takes the full width, [compact] uses the smaller text.
+     */
+    @Composable
+    fun ErrorBanner(message: String?, compact: Boolean, centered: Boolean, showIcon: Boolean, fillWidth: Boolean) {
+        val colors = getThemeLocals()
+        Column(
+            (if (fillWidth) Modifier.fillMaxWidth() else Modifier).padding(horizontal = 32.dp, vertical = 16.dp),
+            horizontalAlignment = if (centered) Alignment.CenterHorizontally else Alignment.Start,
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            if (showIcon) {
+                drawGlyph(IconGlyph.ErrorWarningLine, 28.sp, colors.errorColor)
+            }
+            Text(
+                message.orEmpty(),
+                color = colors.textSecondary,
+                fontSize = if (compact) 13.sp else 14.sp,
+                lineHeight = if (compact) 19.sp else 21.sp,
+                textAlign = if (centered) TextAlign.Center else TextAlign.Start,
+            )
+        }
+    }
+
+    /** A thin line between two sections of a details sheet. */
+    @Composable
+    fun SectionSeparator(modifier: Modifier) {
+        Row(modifier.fillMaxWidth()) {
+            HorizontalDivider(thickness = 0.5.dp, color = getThemeLocals().divider)
+        }
+    }
+}
