@@ -29,6 +29,9 @@ import androidx.compose.ui.unit.sp
 import app.model.ArtifactFileKind
 import app.model.AvailableModel
 import app.model.ConversationMode
+import app.model.EnvironmentType
+import app.model.RemoteEnvironment
+import androidx.compose.runtime.MutableState
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
@@ -220,6 +223,42 @@ object ByteImageComposable {
                 Text(caption, Modifier.padding(top = 4.dp), color = colors.textSecondary, fontSize = 12.sp)
             }
         }
+    }
+
+    /** The product a new task on [environment] runs as: bridges are the CLI, editor agents their own, genuine cloud entries the cloud, every other type the desktop. */
+    @JvmStatic
+    fun isForProduct(environment: RemoteEnvironment, product: TaskProduct): Boolean {
+        val environmentProduct = when (environment.type) {
+            EnvironmentType.BRIDGE -> TaskProduct.CLI
+            EnvironmentType.EDITOR_AGENT -> TaskProduct.EDITOR_AGENT
+            EnvironmentType.CLOUD -> if (environment.isGenuineCloudType) TaskProduct.CLOUD else null
+            else -> TaskProduct.DESKTOP
+        }
+        return environmentProduct == product
+    }
+
+    /**
+     * The cloud environment a new cloud task starts in: the first usable cloud entry (shown on mobile, not disabled)
+     * with room for another session; null when every cloud entry is at capacity or there is none.
+     */
+    @JvmStatic
+    fun selectEnvironment(environments: List<RemoteEnvironment>): RemoteEnvironment? = environments.firstOrNull {
+        isForProduct(it, TaskProduct.CLOUD) && it.mobileVisible && !it.disabled &&
+            (it.maxSessions <= 0 || it.sessionCount < it.maxSessions)
+    }
+
+    /** The id of the capture the voice input currently runs. */
+    @JvmStatic
+    fun getCaptureId(state: MutableState<Long>): Long = state.value
+
+    /** The id of the active recording. */
+    @JvmStatic
+    fun activeRecordingId(state: MutableState<Long>): Long = state.value
+
+    /** Sets the shown input level of the voice capture. */
+    @JvmStatic
+    fun setLevel(level: Float, state: MutableState<Float>) {
+        state.value = level
     }
 
     private fun normalizedMode(mode: String): String = mode.trim().lowercase().replace(" ", "")

@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +33,12 @@ class ChatViewModel : ViewModel() {
 
     /** Key of the thread or new-task draft the detail pane shows, or null on the list. */
     fun currentKey(): String? = selectedKey.value
+
+    /** The key of the shown thread or draft, as the screens observe it. */
+    val selectedSessionId: StateFlow<String?> = selectedKey.asStateFlow()
+
+    /** The error the screen shows in a dialog (its title and message), or null when there is none. */
+    val errorState: MutableState<ErrorMessage?> = mutableStateOf(null)
 
     /** Shows the thread or draft with this key. */
     fun select(key: String?) {

@@ -1,7 +1,9 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.chat
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import app.ui.Divider
 import androidx.compose.runtime.updateChangedFlags
 import app.devices.DeviceInfo
 import app.model.VmTimelineItem
@@ -21,46 +23,46 @@ internal class ActionDispatch(
 
     override fun invoke(first: Any?, second: Any?): Any? {
             return when(_case){
-                0 -> CheckIcon(first as Composer, updateChangedFlags(1))
+                0 -> restart(first as Composer, updateChangedFlags(1)) { CheckIcon() }
 
-                1 -> RepositorySkeleton(first as Composer, updateChangedFlags(1))
+                1 -> restart(first as Composer, updateChangedFlags(1)) { RepositorySkeleton() }
 
-                2 -> LoadingIndicator(first as Composer, updateChangedFlags(1))
+                2 -> restart(first as Composer, updateChangedFlags(1)) { LoadingIndicator() }
 
-                3 -> SpinningIndicator(first as Composer, updateChangedFlags(1))
+                3 -> restart(first as Composer, updateChangedFlags(1)) { SpinningIndicator() }
 
-                4 -> DotIndicator(first as Composer, updateChangedFlags(1))
+                4 -> restart(first as Composer, updateChangedFlags(1)) { DotIndicator() }
 
-                5 -> PreviewScreen(first as Composer, updateChangedFlags(1))
+                5 -> restart(first as Composer, updateChangedFlags(1)) { PreviewScreen() }
 
-                6 -> PreviewCard(first as Composer, updateChangedFlags(1))
+                6 -> restart(first as Composer, updateChangedFlags(1)) { PreviewCard() }
 
-                7 -> PreviewRow(first as Composer, updateChangedFlags(1))
+                7 -> restart(first as Composer, updateChangedFlags(1)) { PreviewRow() }
 
-                8 -> PreviewList(first as Composer, updateChangedFlags(1))
+                8 -> restart(first as Composer, updateChangedFlags(1)) { PreviewList() }
 
-                9 -> PreviewDialog(first as Composer, updateChangedFlags(1))
+                9 -> restart(first as Composer, updateChangedFlags(1)) { PreviewDialog() }
 
-                10 -> PreviewBanner(first as Composer, updateChangedFlags(1))
+                10 -> restart(first as Composer, updateChangedFlags(1)) { PreviewBanner() }
 
                 // Cases 11 and 16 do nothing and return Unit.
                 11 -> Unit
 
-                12 -> LoadingSpinnerBlock(first as Composer, updateChangedFlags(1))
+                12 -> restart(first as Composer, updateChangedFlags(1)) { LoadingSpinnerBlock() }
 
-                13 -> renderEmptyState(first as Composer, updateChangedFlags(1))
+                13 -> ChatMessageUtilsKt.renderEmptyState(updateChangedFlags(1), first as Composer)
 
-                14 -> contractPanel(first as Composer, updateChangedFlags(1))
+                14 -> restart(first as Composer, updateChangedFlags(1)) { contractPanel() }
 
                 15 -> (second as RenderRowKey).renderKey()
 
                 16 -> Unit
 
-                17 -> Divider(first as Composer, updateChangedFlags(1))
+                17 -> restart(first as Composer, updateChangedFlags(1)) { Divider() }
 
-                18 -> SettingsPlaceholder(first as Composer, updateChangedFlags(1))
+                18 -> restart(first as Composer, updateChangedFlags(1)) { SettingsPlaceholder() }
 
-                19 -> loadingDeviceSettings(first as Composer, updateChangedFlags(1))
+                19 -> restart(first as Composer, updateChangedFlags(1)) { DeviceScreens.loadingDeviceSettings() }
 
                 20 -> {
                     val callbacks = second as HomeVoiceCaptureCallbacks
@@ -72,7 +74,7 @@ internal class ActionDispatch(
                 // Uses the environment id as the key for a device.
                 21 -> (second as DeviceInfo).environmentID
 
-                22 -> AutomationConfigurationSection(first as Composer, updateChangedFlags(1))
+                22 -> restart(first as Composer, updateChangedFlags(1)) { AutomationConfigurationSection() }
 
                 23 -> {
                     val option = second as NewTaskWorkspaceOption
@@ -81,11 +83,11 @@ internal class ActionDispatch(
                     option.kind.name + ":" + option.id
                 }
 
-                24 -> AttachmentLoader(first as Composer, updateChangedFlags(1))
+                24 -> restart(first as Composer, updateChangedFlags(1)) { ChatButtons.AttachmentLoader() }
 
-                25 -> showDivider(first as Composer, updateChangedFlags(1))
+                25 -> restart(first as Composer, updateChangedFlags(1)) { showDivider() }
 
-                26 -> RemoteControlPanel(first as Composer, updateChangedFlags(1))
+                26 -> restart(first as Composer, updateChangedFlags(1)) { RemoteControlPanel() }
 
                 27 -> (second as VmTimelineItem).timelineKey
 
@@ -101,7 +103,16 @@ internal class ActionDispatch(
                     list ?: emptyList()
                 }
 
-                else -> renderUnsupported(first as Composer, updateChangedFlags(1))
+                else -> restart(first as Composer, updateChangedFlags(1)) { renderUnsupported() }
             }
     }
+}
+
+/**
+ * Runs [content] as the composable lambda that a restart scope calls with its Composer and changed
+ * flags: a composable function type is, on the JVM, that Function2.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun restart(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(composer, changed)
 }

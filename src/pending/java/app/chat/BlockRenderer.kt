@@ -1,3 +1,4 @@
+@file:JvmName("BlockRenderer")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
@@ -57,6 +58,7 @@ val LocalDetailsBlockRenderer = staticCompositionLocalOf(BlockRendererBridge(13)
  * Renders a centered HTML block by parsing the raw text once per distinct input, and falls back to
  * plain raw markdown when parsing yields null.
  */
+@JvmName("renderRawBlock")
 internal fun HtmlRawBlock(rawBlock: String, target: MarkdownCodeActionVisibility?, composer: Composer, changed: Int) {
     composer.startRestartGroup(191427463)
     // Bit 4 in the low pair means rawBlock differs from the last composition and bit 2 means it is
@@ -139,6 +141,7 @@ internal fun HtmlRawBlock(rawBlock: String, target: MarkdownCodeActionVisibility
  * Renders a collapsible details block whose open state survives recomposition and is keyed on
  * rawBlock, so new text resets it.
  */
+@JvmName("renderDetailsBlock")
 internal fun HtmlDetailsBlock(rawBlock: String, target: MarkdownCodeActionVisibility?, composer: Composer, changed: Int) {
     composer.startRestartGroup(356185776)
     var dirty = if ((changed and 6) == 0) (if (composer.changed(rawBlock)) 4 else 2) or changed else changed
@@ -292,6 +295,7 @@ internal fun HtmlDetailsBlock(rawBlock: String, target: MarkdownCodeActionVisibi
 /**
  * Draws footnotes in a bordered card with a leading accent stripe and one keyed row per footnote.
  */
+@JvmName("renderFootnoteList")
 internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<Any?>, scrollConsumer: FootnoteJumpSuspend, composer: Composer, changed: Int) {
     composer.startRestartGroup(-406441198)
     // footnotes is always compared by identity here, regardless of the incoming changed bits.

@@ -463,8 +463,7 @@ internal fun MicButton(
             .clip(CircleShape)
             .background(if (active) colors.accent else if (highlighted) colors.buttonBackground else Color.Transparent, CircleShape)
             .testTag("composer.voiceInputButton")
-            .combinedClickable(enabled = enabled, role = Role.Button, onLongClick = onHoldStart, onClick = onClick)
-            .semantics { contentDescription = localizedString("voice_input.start_accessibility") },
+            .combinedClickable(enabled = enabled, role = Role.Button, onLongClick = onHoldStart, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         drawGlyph(IconGlyph.MicLine, 20.sp, if (active) colors.onPrimary else if (enabled) colors.iconPrimary else colors.textDisabled)
@@ -489,6 +488,7 @@ internal fun SendRealtimeTextButton(
 @Composable
 internal fun EndRealtimeVoiceButton(size: Dp, tag: String, onClick: () -> Unit) {
     val colors = getThemeLocals()
+    val label = localizedString("realtime_voice.end_accessibility")
     Box(
         Modifier
             .size(size)
@@ -496,7 +496,7 @@ internal fun EndRealtimeVoiceButton(size: Dp, tag: String, onClick: () -> Unit) 
             .background(colors.error, CircleShape)
             .automationTag(tag)
             .clickable(role = Role.Button, onClick = onClick)
-            .semantics { contentDescription = localizedString("realtime_voice.end_accessibility") },
+            .semantics { contentDescription = label },
         contentAlignment = Alignment.Center,
     ) {
         drawGlyph(IconGlyph.CloseLine, 20.sp, colors.onPrimary)

@@ -120,8 +120,8 @@ fun runControlRow(
     sendState: SendState,
     sendRunning: () -> Unit,
     onStartPlanning: () -> Unit,
-    size: Float = iconSize,
-    size2: Float = size,
+    size: Dp = iconSize,
+    size2: Dp = size,
     containerColor: Color?,
     contentColor: Color?,
 ) {

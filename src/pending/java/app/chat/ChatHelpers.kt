@@ -1044,8 +1044,8 @@ fun BoxScope.taskSheet(
             modifier,
             toolRename)
     } else {
-        val sessions by viewModel.sessions.collectAsState()
-        val activeKey by viewModel.activeKey.collectAsState()
+        val sessions by viewModel.entries.collectAsState()
+        val activeKey by viewModel.selectedSessionId.collectAsState()
         val recording = viewModel.recordingController
         // If there is no draft for the active key, an empty ComposerDraft stands in, so the
         // composer always has something to render.
@@ -1222,7 +1222,7 @@ fun showDeviceSessions(
     modifier: Modifier,
     imagePreviewEnabled: Boolean
 ) {
-    val composerDrafts = vm.composerDrafts.collectAsState()
+    val composerDrafts = vm.entries.collectAsState()
     val selectedSessionId = vm.selectedSessionId.collectAsState()
     val sessionStatus = vm.sessionStatus.collectAsState()
     val actionResult = vm.actionResult.collectAsState()

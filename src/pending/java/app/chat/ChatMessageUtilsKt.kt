@@ -136,7 +136,7 @@ internal val HistoryPrependOffsetCompensation = 36.dp
 
 /** 居中显示的小号加载进度圈，颜色取当前文字主题的次要色。 */
 @Composable
-private fun LoadingSpinnerBlock() {
+internal fun LoadingSpinnerBlock() {
     Box(
         modifier = Modifier
             .fillMaxWidth()

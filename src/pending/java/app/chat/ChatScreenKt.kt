@@ -76,6 +76,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chat.PlusSheetDestination as ComposerPanel
 import app.chat.PlusSheetDestination as ComposerSection
+import app.chat.PlusSheetDestination as PlusSheetState
 
 @JvmField
 val defaultPadding: Float = 0f
