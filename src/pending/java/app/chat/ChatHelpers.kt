@@ -87,18 +87,17 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
-import app.media.rememberArtworkPainter
 import app.model.Approval
 import app.model.EnvironmentType as EnvironmentKind
 import app.model.EnvironmentRef
 import app.diagnostics.AppLanguage
-import app.settings.LocalAppSettings
+import app.diagnostics.LocalAppLocalization
 import app.diagnostics.localizedString
 import app.ui.shell.LocalAppWindowInfo
 import app.ui.shell.WindowSize
 import app.ui.isDarkTheme
-import app.ui.window.ImageDimension
-import app.ui.window.ImagePrecision
+import coil.size.Dimension as ImageDimension
+import coil.size.Precision as ImagePrecision
 import app.ui.window.Size2
 import java.util.Locale
 import kotlin.math.ceil
@@ -202,7 +201,7 @@ internal fun ChoiceList(
         items(options) { option ->
             LineItemRow(
                 text = option.title,
-                icon = option.kind,
+                icon = option.icon,
                 selected = option.environment.id == environment.id,
                 enabled = enabled,
                 secondary = option.remoteAddress(),
@@ -235,7 +234,7 @@ fun LineItemRow(
     }
     Row(
         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-            .then(if (tertiary != null) Modifier.withTag(tertiary) else Modifier)
+            .then(if (tertiary != null) Modifier.automationTag(tertiary) else Modifier)
             .semantics(mergeDescendants = false) { this.selected = selected }
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 24.dp, vertical = 8.dp),
@@ -266,7 +265,7 @@ fun resolveSelectedItem(
     val type = environment.type
     // Only environments whose type reports isDisabled go through reselection; any other type is
     // returned unchanged, with its current project or workspace kept.
-    if (!type.isDisabled()) {
+    if (!type.isLocal) {
         return environment
     }
     if (type == EnvironmentType.ALNEVIO) {
@@ -280,17 +279,17 @@ fun resolveSelectedItem(
             workspaceOptions.firstOrNull {
                 // An explicit workspace wins only if it is still usable; an unusable match is
                 // skipped rather than applied.
-                it.id.trim() == id && it.isUsable()
+                it.id.trim() == id && it.isLocallyCreatable
             }
         }
-        val explicitProjectPath = explicitSelection?.projectPath?.trim()?.takeIf { it.isNotEmpty() }
+        val explicitProjectPath = explicitSelection?.ideProjectPath?.trim()?.takeIf { it.isNotEmpty() }
         val buttonItem = explicitProjectPath?.let { path ->
             options.firstOrNull { it.path.trim() == path }
         }
         val appliedWorkspaceId = environment.selectedAlnevioWorkspace?.id?.trim()
         val appliedWorkspaceItem = appliedWorkspaceId?.let { id ->
             workspaceOptions.firstOrNull {
-                it.id.trim() == id && it.isUsable()
+                it.id.trim() == id && it.isLocallyCreatable
             }
         }
         val appliedProjectPath = selectedProject?.path?.trim()
@@ -305,9 +304,9 @@ fun resolveSelectedItem(
             buttonItem != null -> environment.withProject(buttonItem)
             appliedWorkspaceItem != null -> environment.withWorkspace(appliedWorkspaceItem)
             appliedProjectItem != null -> environment.withProject(appliedProjectItem)
-            workspaceOptions.any { it.isUsable() } -> environment.withWorkspace(
+            workspaceOptions.any { it.isLocallyCreatable } -> environment.withWorkspace(
                 workspaceOptions.first {
-                    it.isUsable()
+                    it.isLocallyCreatable
                 },
             )
             options.any { !it.path.isBlank() } -> environment.withProject(
@@ -321,7 +320,7 @@ fun resolveSelectedItem(
     // For non-ALNEVIO types only project paths are considered; workspaces play no part.
     val explicitProjectPath = selection
         ?.takeIf { it.environmentId.trim() == envKey }
-        ?.projectPath?.trim()?.takeIf { it.isNotEmpty() }
+        ?.ideProjectPath?.trim()?.takeIf { it.isNotEmpty() }
     val buttonItem = explicitProjectPath?.let { path ->
         options.firstOrNull { it.path.trim() == path }
     }
@@ -393,7 +392,7 @@ internal fun NewTaskWorkspaceOption.remoteAddress(): String? {
     } else {
         null
     }
-    return if (kind == IconGlyph.RemoteLine) hostAddress else null
+    return if (icon == IconGlyph.RemoteLine) hostAddress else null
 }
 
 @Composable
@@ -902,7 +901,7 @@ fun taskGuidance(
 ) {
     // A language chosen in the app settings takes priority. Without one, a "zh" system locale
     // selects Chinese, and every other locale, including a missing one, falls back to English.
-    val platform = LocalAppSettings.current?.language?.collectAsState()?.value ?: LocalConfiguration.current.locales[0].let { locale ->
+    val platform = LocalAppLocalization.current?.resolvedLanguage?.collectAsState()?.value ?: LocalConfiguration.current.locales[0].let { locale ->
         if (locale?.language == "zh") AppLanguage.CHINESE else AppLanguage.ENGLISH
     }
     val darkTheme = isDarkTheme()
@@ -971,7 +970,7 @@ fun taskGuidance(
         artworkFrame?.let { frame ->
             rememberImageState(
                 artwork.animated,
-                Size2(ImageDimension(frame.width), ImageDimension(frame.height)),
+                Size(ImageDimension(frame.width), ImageDimension(frame.height)),
                 tab.name.lowercase(Locale.ROOT),
                 compact,
                 if (tab == TaskProduct.EDITOR_AGENT) ImagePrecision.EXACT else null
@@ -985,7 +984,7 @@ fun taskGuidance(
     // The test tag shows which painter is on screen, so tests can tell the still fallback apart
     // from the animated image.
     Image(
-        painter = animatedArtwork ?: rememberArtworkPainter(artwork.still, 0),
+        painter = animatedArtwork ?: painterResource(artwork.still),
         contentDescription = null,
         modifier = artworkModifier
             .testTag(if (animatedArtwork != null) "taskList.guidanceArtwork.animated" else "taskList.guidanceArtwork"),
@@ -1206,9 +1205,9 @@ fun matchesDeviceFilter(
     // Each field counts as matched when it was left unchanged from the base or when the actual
     // device already holds the submitted value. Devices with a legacy hostname key skip the alias
     // and icon checks, and devices without products skip the visibility check.
-    return (base.hasLegacyHostnameKey || alias == base.alias || actual.alias == alias) &&
-        (base.hasLegacyHostnameKey || icon == base.icon || actual.icon == icon) &&
-        (!base.hasProducts ||
+    return (base.hasLegacyHostnameKey() || alias == base.alias || actual.alias == alias) &&
+        (base.hasLegacyHostnameKey() || icon == base.icon || actual.icon == icon) &&
+        (!base.hasProducts() ||
             visibility == base.mobileVisibilityOverrides ||
             actual.mobileVisibilityOverrides == visibility)
 }
