@@ -136,7 +136,7 @@ internal val HistoryPrependOffsetCompensation = 36.dp
 
 /** 居中显示的小号加载进度圈，颜色取当前文字主题的次要色。 */
 @Composable
-private fun LoadingSpinnerBlock() {
+internal fun LoadingSpinnerBlock() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -959,7 +959,7 @@ internal fun taskDetailBar(
     supportsMarkRead: Boolean,
     supportsArchive: Boolean
 ) {
-    val themeLocals = app.ui.ThemeLocals.current
+    val themeLocals = app.ui.ThemePalette.current
     val artifactControls = LocalConversationDetailSheetControls.current
     val onDetailsClick = actions.onDetailsClick
     val onBack = actions.onBack
