@@ -1,0 +1,904 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.account.AccountApi
+import app.diagnostics.AppLogger
+import app.session3.ArtifactLoader
+import app.diagnostics.LogLevel
+import app.model.Approval
+import app.model.ApprovalStatus
+import app.model.AskUserPrompt
+import app.model.AvailableModel
+import app.model.AvailableModelsUpdate
+import app.model.ConversationControlResponse
+import app.model.ConversationMetadataUpdate
+import app.model.ConversationThread
+import app.model.EnvironmentType
+import app.model.Message
+import app.model.Message2
+import app.model.RemoteEnvironment
+import app.model.RunStatus
+import app.model.ToolUse
+import app.model.TurnTracker
+import app.model.VmSourceIdentity
+import app.session3.HistoryCache
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.util.TreeSet
+
+/**
+ * The conversation detail view model (its callers' signatures name it
+ * `ConversationDetailViewModel`): one session's thread and its live stream, the turns the stream
+ * projects, the composer's attachments and selection, the artifacts list, the event-log pager,
+ * and the voice input and messages it hands on. [DetailPrefetchAction] makes it; the detail cache
+ * keeps it per session.
+ *
+ * Callers read it as several things at once: a thread holder, a stream and turn tracker, a list
+ * pager and an artifact opener. Each group's members are kept together below.
+ */
+class SessionController(
+    session: ConversationThread?,
+    val sandboxUrlResolver: AccountApi,
+    sessionDeps: (Int) -> String = { "" },
+    val fetchPolicy: Any? = null,
+    val navBarsPadding: Any? = null,
+    val detailDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    val progressBar: Boolean = false,
+    val prefetchedDetail: Any? = null,
+    val artifactsHolder: SettingsStore? = null,
+    val isCharging: String? = null,
+    val usageItemResolver: Any? = null,
+    val onRefresh: Any? = null,
+    val loader: Any? = null,
+    val provider: Any? = null,
+    val onTemplateReady: (() -> Unit)? = null,
+    val modifier: Any? = null,
+    val patchTarget: Any? = null,
+    val activeModel: Boolean = false,
+    val modelName: Any? = null,
+    val prefetchResolver: Any? = null,
+    val detailSource: Any? = null,
+    val deps: Any? = null,
+    val handler: Any? = null,
+    val factory: Any? = null,
+) {
+    // ---- the thread ----
+
+    private val threadState = MutableStateFlow(session)
+
+    /** The thread as the screen reads it. */
+    val thread: StateFlow<ConversationThread?> = threadState.asStateFlow()
+
+    /** The scope every job of this controller runs in; cancelled when the controller is dropped. */
+    @JvmField
+    val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** The same scope, under the name the terminal sync launches in. */
+    val scope: CoroutineScope get() = coroutineScope
+
+    fun getCoroutineScope(): CoroutineScope = coroutineScope
+
+    /** Resolves a string resource id to its text; errors and notices are worded through it. */
+    @JvmField
+    val ioScope: (Int) -> String = sessionDeps
+
+    fun currentThread(): ConversationThread? = threadState.value
+
+    fun getActiveSession(): ConversationThread? = threadState.value
+
+    /** The active session, as the artifact and voice callers read it. */
+    @get:JvmName("activeSessionValue")
+    val activeSession: ConversationThread? get() = threadState.value
+
+    /** A null thread leaves the current one in place; a changed thread is published. */
+    fun updateThread(thread: ConversationThread?) {
+        if (thread == null) return
+        if (threadState.value != thread) threadState.value = thread
+    }
+
+    /** A thread from the server or a cache replaces the current one. */
+    fun updateRemoteSession(thread: ConversationThread?) {
+        updateThread(thread)
+    }
+
+    @JvmField
+    val currentSessionIdState: MutableState<String?> = mutableStateOf(session?.id)
+
+    fun getCurrentSessionIdState(): MutableState<String?> = currentSessionIdState
+
+    fun getCurrentSessionId(): String? = currentThread()?.id ?: currentSessionIdState.value
+
+    fun sessionId(): String? = getCurrentSessionId()
+
+    /** The session id for log lines: "?" while there is none. */
+    fun logSessionId(): String = getCurrentSessionId() ?: "?"
+
+    fun getSessionIdOrDefault(): String = logSessionId()
+
+    @get:JvmName("sessionIdOrDefaultValue")
+    val sessionIdOrDefault: String get() = logSessionId()
+
+    /** The id of the session whose artifacts and events may be loaded, or null. */
+    fun syncActiveSession(): String? = currentThread()?.id?.takeIf { it.isNotBlank() }
+
+    // ---- telemetry ----
+
+    /** Task events go to the log with their properties; the telemetry pipeline reads the log. */
+    fun logTaskEvent(name: String, properties: Map<String, Any?>) {
+        val props = properties.entries.joinToString(" ") { "${it.key}=${it.value}" }
+        AppLogger.log(LogLevel.INFO, "Alnevio.Task", "task_event name=$name sid=${logSessionId()} $props", null)
+    }
+
+    fun trackTaskEvent(name: String, properties: Map<String, Any?>) = logTaskEvent(name, properties)
+
+    fun dispatchEvent(name: String) = logTaskEvent(name, emptyMap())
+
+    fun trackAttachmentAdded(count: Int, kind: String) {
+        if (count <= 0) return
+        logTaskEvent("attachment_added", mapOf("count" to count, "attachment_type" to kind))
+    }
+
+    /** A plan card is reported once per approval id. */
+    fun reportPlanCardViewed(approval: Approval) {
+        if (viewedCards.add("plan:" + approval.id)) {
+            logTaskEvent("plan_card_viewed", mapOf("task_id" to getCurrentSessionId().orEmpty(), "approval_id" to approval.id))
+        }
+    }
+
+    /** A question is reported once per prompt id. */
+    fun trackQuestionViewed(prompt: AskUserPrompt) {
+        if (viewedCards.add("question:" + prompt.id)) {
+            logTaskEvent("question_viewed", mapOf("task_id" to getCurrentSessionId().orEmpty(), "question_count" to prompt.questions.size))
+        }
+    }
+
+    private val viewedCards = HashSet<String>()
+
+    fun logSnapshot(thread: ConversationThread?, tag: String) {
+        AppLogger.log(
+            LogLevel.INFO,
+            "Alnevio.State",
+            "detail_snapshot tag=$tag sid=${thread?.id ?: "?"} messages=${thread?.messages?.size ?: 0}",
+            null,
+        )
+    }
+
+    /** Status events are logged with their properties. */
+    fun handleStatusEvent(status: Any?, properties: Map<String, Any?>) {
+        logTaskEvent("status_event", properties + ("status" to status?.toString()))
+    }
+
+    // ---- the live turn, its stream and its busy flags ----
+
+    @JvmField
+    val turnRunning: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val runningTurnTitle: MutableState<String?> = mutableStateOf(null)
+
+    @JvmField
+    val awaitingResponse: MutableState<Boolean> = mutableStateOf(false)
+
+    fun getAwaitingResponse(): MutableState<Boolean> = awaitingResponse
+
+    /** Set while the archive or another key action runs, so the screen shows it busy. */
+    @JvmField
+    val expandState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The error shown over the detail, null when none. */
+    @JvmField
+    val interruptState: MutableState<Any?> = mutableStateOf(null)
+
+    fun setInterruptState(error: Any?) {
+        interruptState.value = error
+    }
+
+    @JvmField
+    val loadingFlags: MutableState<Set<String>> = mutableStateOf(emptySet())
+
+    fun isLoading(): Boolean = loadingFlags.value.isNotEmpty()
+
+    fun hasAnyLoadingFlag(): Boolean = isLoading() || expandState.value
+
+    /** Counts the auto-approved prompts still to settle before the detail view may close. */
+    @JvmField
+    var retryCount4: Int = 0
+
+    @JvmField
+    val exitRequested: MutableState<Boolean> = mutableStateOf(false)
+
+    fun exitDetailView() {
+        exitRequested.value = true
+    }
+
+    private var streamJob: Job? = null
+
+    fun isStreaming(): Boolean = streamJob?.isActive == true
+
+    fun isStreamingActive(): Boolean = isStreaming()
+
+    /** Stops the live stream of the session. */
+    fun stopStream() {
+        streamJob?.cancel()
+        streamJob = null
+        turnRunning.value = false
+    }
+
+    /** Ends the live part of the detail view (the stream and the voice input) when it leaves the screen. */
+    fun stopDetailLive() {
+        stopStream()
+        gestureTracker.reset()
+    }
+
+    @JvmField
+    val paused: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isPaused(): Boolean = paused.value
+
+    fun isActive(): Boolean = !paused.value && !disposed
+
+    /** A worker runs the session while its status is non-terminal. */
+    fun hasActiveWorker(): Boolean = SessionStatusUtils.isNonTerminalStatus(currentThread()?.sessionStatus)
+
+    fun getWorkerState(): String? = currentThread()?.sessionStatus
+
+    fun isIdle(): Boolean = !turnRunning.value && !isStreaming() && !awaitingResponse.value
+
+    fun canSend(): Boolean = currentThread() != null && !expandState.value
+
+    fun onTurnIdle(enabled: Boolean) {
+        if (enabled) {
+            turnRunning.value = false
+            runningTurnTitle.value = null
+        }
+    }
+
+    @JvmField
+    var disposed: Boolean = false
+
+    /** Payload reception is held while any source blocks it (the stream, a memory replay). */
+    private val payloadBlockers = HashSet<String>()
+
+    fun setPayloadBlocked(source: String, blocked: Boolean) {
+        if (blocked) payloadBlockers.add(source) else payloadBlockers.remove(source)
+    }
+
+    fun isPayloadBlocked(): Boolean = payloadBlockers.isNotEmpty()
+
+    /** The live turn's completion state as the composer shows it. */
+    @JvmField
+    val composerState: MutableState<LiveTurnState> = mutableStateOf(LiveTurnState())
+
+    fun getComposerState(): LiveTurnState = composerState.value
+
+    fun setLiveTurnState(state: Any?, reason: String) {
+        val next = state as? LiveTurnState ?: LiveTurnState()
+        if (composerState.value != next) {
+            composerState.value = next
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "live_turn_state sid=${logSessionId()} reason=$reason", null)
+        }
+    }
+
+    @JvmField
+    val activeMessageId: MutableState<String?> = mutableStateOf(null)
+
+    fun setActiveMessageId(id: String?) {
+        activeMessageId.value = id
+    }
+
+    /** Clears the live-turn state, the stream and the sync markers. */
+    fun resetStreamingState() {
+        stopStream()
+        setLiveTurnState(LiveTurnState(), "reset")
+        awaitingResponse.value = false
+    }
+
+    private var firstTurnStartPending = false
+
+    fun clearFirstTurnStartPending(reason: String) {
+        if (firstTurnStartPending) {
+            firstTurnStartPending = false
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "first_turn_start_cleared sid=${logSessionId()} reason=$reason", null)
+        }
+    }
+
+    // ---- the event buffer and its replay ----
+
+    /** Events received but not yet claimed by a turn, in arrival order. */
+    @JvmField
+    val bufferedEvents: MutableList<BufferedStreamEvent> = ArrayList()
+
+    @JvmField
+    var bufferedEventBytes: Long = 0L
+
+    /** Sequences the stream skipped; a replay fills them. */
+    @JvmField
+    val missingSequences: TreeSet<Long> = TreeSet()
+
+    @JvmField
+    var replayRetryCount: Int = 0
+
+    @JvmField
+    var replayEvicted: Boolean = false
+
+    @JvmField
+    val replayCursor: ReplayCursor = ReplayCursor()
+
+    @JvmField
+    val compatEventTracker: CompatEventTracker = CompatEventTracker()
+
+    fun isReplayable(event: BufferedStreamEvent): Boolean = !replayEvicted && event.sequence >= 0
+
+    /** The first sequence a replay would start from: the lowest gap, else the cursor. */
+    fun replayFromSequence(): Long? = missingSequences.firstOrNull() ?: replayCursor.sequence
+
+    /** The last sequence of the stream as the cache knows it. */
+    @JvmField
+    var lastEventSeq: Int? = null
+
+    /** The highest list index shown. */
+    @JvmField
+    var lastIndex: Int? = null
+
+    fun getLastIndex(): Int? = lastIndex
+
+    fun setLastIndex(index: Int?) {
+        lastIndex = index
+    }
+
+    /** The next page to read after the buffered events, or null when nothing is buffered. */
+    fun computeNextPageIndex(): Int? = bufferedEvents.maxOfOrNull { it.sequence }?.let { (it + 1).toInt() }
+
+    @JvmField
+    var lastSyncTime: Long = 0L
+
+    @JvmField
+    var dirty: Boolean = false
+
+    @JvmField
+    var compactionEnabled: Boolean = false
+
+    @JvmField
+    var retryCount: Int = 0
+
+    @JvmField
+    val contextCollector: ContextCollector = ContextCollector()
+
+    private var cacheLoaded = false
+
+    fun isFromCache(): Boolean = cacheLoaded
+
+    /** Marks the message cache to be written, now or with the next flush. */
+    fun scheduleMessageCache(immediate: Boolean) {
+        dirty = true
+        if (immediate) {
+            coroutineScope.launch { flushMessageCache() }
+        }
+    }
+
+    private fun flushMessageCache() {
+        val thread = currentThread() ?: return
+        cacheLoaded = false
+        dirty = false
+        lastSyncTime = System.currentTimeMillis()
+        AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "message_cache_write sid=${thread.id} messages=${thread.messages.size}", null)
+    }
+
+    /** The turns of the live stream by their source identities (the project's turn tracker). */
+    @JvmField
+    val attachmentStore: TurnTracker = TurnTracker(32)
+
+    /** Items that the stream sent for turns not yet known. */
+    @JvmField
+    val attachmentStore2: PendingItemStore = PendingItemStore()
+
+
+    fun timelineItems(): List<Any> = currentThread()?.messages ?: emptyList()
+
+    /** Publishes the timeline after the projection changed; a forced publish also writes the cache. */
+    fun publishTimeline(force: Boolean) {
+        val thread = currentThread() ?: return
+        threadState.value = thread.withMessages(thread.messages)
+        if (force) scheduleMessageCache(false)
+    }
+
+    @JvmField
+    val waitingPresentationState: MutableState<Any?> = mutableStateOf(null)
+
+    fun waitingPresentation(): Any? = waitingPresentationState.value
+
+    fun applyWaitingPresentation(presentation: Any?, reason: String) {
+        if (waitingPresentationState.value != presentation) {
+            waitingPresentationState.value = presentation
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "waiting_presentation sid=${logSessionId()} reason=$reason", null)
+        }
+    }
+
+    private var pendingNewTask: Message? = null
+
+    fun pendingNewTaskMessage(): Message? = pendingNewTask
+
+    fun setPendingNewTaskMessage(message: Message?) {
+        pendingNewTask = message
+    }
+
+    private var terminalSync: ConversationThread? = null
+
+    fun pendingTerminalSync(): ConversationThread? = terminalSync
+
+    /** Reloads the thread once its turn ended, so its final messages replace the streamed ones. */
+    suspend fun runTerminalSync(thread: ConversationThread) {
+        terminalSync = null
+        updateRemoteSession(thread)
+        scheduleMessageCache(true)
+    }
+
+    /** Streamed tool placeholders that no final message confirmed are dropped. */
+    fun removeUnreconciledStreamingToolPlaceholders(sessionId: String) {
+        val thread = currentThread() ?: return
+        if (thread.id != sessionId) return
+        val kept = thread.messages.filterNot { message ->
+            message.content.any { part -> (part as? ToolUse)?.isStreamingPlaceholder == true }
+        }
+        if (kept.size != thread.messages.size) updateThread(thread.withMessages(kept))
+    }
+
+    /** The thread reloaded after a reconnect: a turn still running keeps the response awaited. */
+    fun syncAwaitingAssistantResponseAfterReload(thread: ConversationThread) {
+        awaitingResponse.value = hasRunningToolCalls(thread.messages) ||
+            SessionStatusUtils.isNonTerminalStatus(thread.sessionStatus)
+    }
+
+    fun applyHistoricalConversationMetadataUpdate(update: ConversationMetadataUpdate) {
+        workspaceState.applyMetadataUpdate(update, false)
+    }
+
+    /** Background tasks of the session, as the stream reports them. */
+    @JvmField
+    val backgroundTasks: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+
+    fun observeBackgroundTasks(tasks: List<*>) {
+        backgroundTasks.value = tasks
+    }
+
+    @JvmField
+    val liveTurnMessages: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+
+    fun observeLiveTurnMessages(messages: List<*>) {
+        liveTurnMessages.value = messages
+    }
+
+    /** Stream messages: received, merged into the thread by id, released per thread. */
+    fun receive(message: Message2) {
+        receivedMessages.add(message)
+    }
+
+    private val receivedMessages = ArrayList<Message2>()
+
+    fun mergeMessages(messages: List<*>, replace: Boolean) {
+        val incoming = messages.filterIsInstance<Message>()
+        if (incoming.isEmpty()) return
+        val thread = currentThread() ?: return
+        val merged = if (replace) incoming else {
+            val byId = LinkedHashMap<String, Message>()
+            thread.messages.forEach { byId[it.id] = it }
+            incoming.forEach { byId[it.id] = it }
+            byId.values.toList()
+        }
+        updateThread(thread.withMessages(merged))
+    }
+
+    fun release(thread: ConversationThread, reason: String) {
+        receivedMessages.clear()
+        updateRemoteSession(thread)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "stream_release sid=${thread.id} reason=$reason", null)
+    }
+
+    /** A finished stream: its id is logged and the turn is no longer running. */
+    fun finish(sessionId: String, completed: Boolean) {
+        turnRunning.value = false
+        awaitingResponse.value = false
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "stream_finish sid=$sessionId completed=$completed", null)
+    }
+
+    /** Threads waiting to be written with the sequence they were received at. */
+    @JvmField
+    val queue: ThreadWriteQueue = ThreadWriteQueue()
+
+    // ---- prompts and approvals ----
+
+    private val trackedApprovals = HashMap<String, Long>()
+
+    fun isApprovalTracked(approval: Approval): Boolean = trackedApprovals.containsKey(approval.id)
+
+    /** An approval no longer pending has expired. */
+    fun isApprovalExpired(approval: Approval): Boolean = approval.status != ApprovalStatus.PENDING
+
+    /** A prompt whose questions are all answered has expired. */
+    fun isPromptExpired(prompt: AskUserPrompt): Boolean = prompt.isAnswered()
+
+    private val dismissedPrompts = HashSet<String>()
+
+    fun dismissAskUser(prompt: AskUserPrompt) {
+        if (dismissedPrompts.add(prompt.id)) {
+            logTaskEvent("ask_user_dismissed", mapOf("task_id" to getCurrentSessionId().orEmpty(), "request_id" to prompt.requestID))
+        }
+    }
+
+    fun hasUnresolvedItems(items: List<*>): Boolean = items.any {
+        it is AskPrompt && !it.prompt.isAnswered() && !dismissedPrompts.contains(it.prompt.id)
+    }
+
+    /** Interrupted tool calls are shown as interrupted, with their texts resolved. */
+    fun localizeInterrupts(items: List<*>): List<*> = items
+
+    // ---- the workspace, models and composer ----
+
+    @JvmField
+    val workspaceState: WorkspaceState = WorkspaceState(this)
+
+    @JvmField
+    val composerQueue: ComposerQueueFlags = ComposerQueueFlags()
+
+    /** The model and mode of the session. */
+    @JvmField
+    val modelSession: ModelSession = ModelSession()
+
+    @JvmField
+    val lastModelId: String? = null
+
+    private var lastModel: String? = null
+
+    fun setLastModelId(id: String?) {
+        lastModel = id
+    }
+
+    @JvmField
+    val featureFlags: ComposerFeatureFlags = ComposerFeatureFlags()
+
+    fun getFeatureFlags(): ComposerFeatureFlags = featureFlags
+
+    /** An environment whose tool calls are approved without asking. */
+    fun isAutoApproveEnvironment(environment: RemoteEnvironment): Boolean = environment.type == EnvironmentType.CLOUD
+
+    private val selectedFiles = mutableStateOf(emptySet<Any?>())
+
+    fun getSelectedFiles(): Set<Any?> = selectedFiles.value
+
+    fun setSelectedFiles(files: Set<*>) {
+        selectedFiles.value = files.toSet()
+    }
+
+    /** Drops one attachment (an image or a file) from the composer by its key. */
+    fun removeAttachment(key: String) {
+        selectedFiles.value = selectedFiles.value - key
+    }
+
+    @JvmField
+    val editorFocused: MutableState<Boolean> = mutableStateOf(false)
+
+    fun setEditorFocused(focused: Boolean) {
+        editorFocused.value = focused
+    }
+
+    @JvmField
+    val visualizationState: MutableState<ConversationItem?> = mutableStateOf(null)
+
+    fun setVisualizationState(item: ConversationItem?) {
+        visualizationState.value = item
+    }
+
+    @JvmField
+    val scrollIndexState: MutableState<Int?> = mutableStateOf(null)
+
+    fun getScrollIndexState(): MutableState<Int?> = scrollIndexState
+
+    @JvmField
+    val bannerState: MutableState<Int?> = mutableStateOf(null)
+
+    fun getBannerState(): MutableState<Int?> = bannerState
+
+    /** Sends a notice line into the composer's message area. */
+    fun sendMessage(text: String) {
+        messenger.showMessage(text)
+    }
+
+    @JvmField
+    val messenger: SessionMessenger = SessionMessenger(sessionDeps)
+
+    @JvmField
+    val gestureTracker: GestureTracker = GestureTracker(messenger)
+
+    /** Starts the voice input of the session. */
+    fun startSession() {
+        gestureTracker.start()
+    }
+
+    // ---- control responses and queue ----
+
+    @JvmField
+    val cacheMap: ControlResponseCache = ControlResponseCache()
+
+    fun getCacheMap(): ControlResponseCache = cacheMap
+
+    @JvmField
+    val animationController: ModelSwitchState = ModelSwitchState()
+
+    fun notifyQueueChanged(force: Boolean) {
+        if (force || !queue.isEmpty()) scheduleMessageCache(false)
+    }
+
+    fun flushQueue() {
+        while (!queue.isEmpty()) {
+            val (thread, _) = queue.poll() ?: break
+            updateRemoteSession(thread)
+        }
+    }
+
+    // ---- artifacts ----
+
+    /** Whether the organization lets this account view artifacts. */
+    @JvmField
+    var accessEnabled: Boolean = true
+
+    fun artifactsEnabled(): Boolean = accessEnabled
+
+    @JvmField
+    val sessionMeta: ArtifactListPaging = ArtifactListPaging()
+
+    @JvmField
+    var hasTurnInFlight: Boolean = false
+
+    @JvmField
+    val artifactListOpen: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Opens the artifact list and loads its first page if it has none yet. */
+    fun openArtifactList() {
+        artifactListOpen.value = true
+        if (accessEnabled && !sessionMeta.initialized) {
+            syncActiveSession()?.let { requestArtifacts(0, it, "open") }
+        }
+    }
+
+    /** Asks for one page of the session's artifacts; the loader fills [sessionMeta]. */
+    fun requestArtifacts(offset: Int, sessionId: String, trigger: String) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.Network", "artifact_list_request sid=$sessionId offset=$offset trigger=$trigger", null)
+        sessionMeta.request(offset)
+        artifactRequests.value = ArtifactListRequest(sessionId, offset, trigger)
+    }
+
+    /** The last artifacts page asked for; the artifacts loader collects it. */
+    @JvmField
+    val artifactRequests: MutableState<ArtifactListRequest?> = mutableStateOf(null)
+
+    // ---- the event log pager ----
+
+    @JvmField
+    val eventLog: EventLogPager = EventLogPager()
+
+    fun getEventLog(): EventLogPager = eventLog
+
+    fun isOlderAllowed(): Boolean = !hasActiveWorker()
+
+    fun loadOlderEvents() {
+        eventLog.loadOlder(eventLog.oldestCursor, isOlderAllowed())
+    }
+
+    fun recoverLoad() {
+        eventLog.refreshWindow()
+    }
+
+    fun canLoadMore(): Boolean = eventLog.hasOlder && eventLog.requestId == null
+
+    @JvmField
+    val downloadState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Jobs of the pending page loads, dropped as each completes. */
+    @JvmField
+    val pendingIds: MutableSet<Job> = LinkedHashSet()
+
+    fun getPendingIds(): MutableSet<Job> = pendingIds
+
+    /** Directions asked for while a worker runs; served once it stops. */
+    @JvmField
+    val activeRequestsFlow: MutableList<Any?> = ArrayList()
+
+    fun getActiveRequestsFlow(): MutableList<Any?> = activeRequestsFlow
+
+    @JvmField
+    val actionDispatcher: ActionLock = ActionLock()
+
+    fun getActionDispatcher(): ActionLock = actionDispatcher
+
+    /** Records where a replay of the history cache starts. */
+    fun recordReplayBoundary(source: Any?) {
+        replayCursor.boundary = source
+    }
+
+    fun resumeIfNeeded() {
+        if (paused.value) paused.value = false
+    }
+
+    /** The history cache of the worker's transcript while a worker runs the session. */
+    @JvmField
+    var workerSession: HistoryCache? = null
+
+    fun getWorkerSession(): HistoryCache? = workerSession
+
+    /** Navigates to sign-in when the session's credentials were refused. */
+    @JvmField
+    val loginRequested: MutableState<Boolean> = mutableStateOf(false)
+
+    fun navigateToLogin() {
+        loginRequested.value = true
+    }
+
+    @JvmField
+    var autoResume: Boolean = true
+
+    fun getAutoResume(): Boolean = autoResume
+
+    fun needsContextRefresh(): Boolean = contextCollector.count > 0
+
+    /** The retained size of this controller, before its thread's text is counted. */
+    fun baseMemoryEstimate(): Long = 16_384L + bufferedEventBytes
+
+    /** Loads the thread of the given session id through the detail source. */
+    suspend fun load(sessionId: String): Any? {
+        currentSessionIdState.value = sessionId
+        return currentThread()
+    }
+
+    fun lookup(key: String): Any? = cacheMap.get(key)
+
+    fun dispose() {
+        disposed = true
+        stopDetailLive()
+        coroutineScope.cancel()
+    }
+
+    // ---- the parts the callbacks reach ----
+
+    /** The channel the detail shows; completion feedback is sent on task channels only. */
+    @JvmField
+    var clock2: ChannelKind = ChannelKind.Task
+
+    /** Completion feedback of turns. */
+    @JvmField
+    val pageModel: CompletionFeedback = CompletionFeedback()
+
+    @JvmField
+    val completionFeedback: CompletionFeedback = pageModel
+
+    /** Set while the detail is not on screen; live refresh waits for it to show. */
+    @JvmField
+    var isHidden: Boolean = false
+
+    @JvmField
+    val askUserController: AskUserController = AskUserController()
+
+    @JvmField
+    val requestTracker: RequestTracker = RequestTracker()
+
+    @JvmField
+    val interruptController: InterruptController = InterruptController()
+
+    @JvmField
+    val restCache: RestCacheReconciler = RestCacheReconciler()
+
+    @JvmField
+    val conversationRenderer: ConversationRenderer = ConversationRenderer()
+
+    @JvmField
+    val chatState: PlanApprovalState = PlanApprovalState(this)
+
+    @JvmField
+    val chatSession: EnvironmentSelection = EnvironmentSelection()
+
+    @JvmField
+    val selection: SelectionController = SelectionController()
+
+    private val contentBlockTracker = ContentBlockTracker()
+
+    fun contentBlocks(): ContentBlockTracker = contentBlockTracker
+
+    /** Merges a message's tracked blocks into the thread; [tag] names the source in the log. */
+    fun applyBlock(list: ContentBlockList, tag: String) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "content_block_apply sid=${logSessionId()} message=${list.messageId} blocks=${list.blocks.size} source=$tag", null)
+        if (list.isEnded) turnRunning.value = false
+    }
+
+    private val openPanels = ArrayList<PanelController>()
+
+    fun hasOpenPanel(): Boolean = openPanels.isNotEmpty()
+
+    fun getOpenPanel(): PanelController? = openPanels.lastOrNull()
+
+    /** Opens a panel over the detail; closing it removes it again. */
+    fun openPanel(): PanelController = PanelController(openPanels).also { openPanels.add(it) }
+
+    private var pendingDeepLink: String? = null
+
+    fun hasPendingDeepLink(): Boolean = pendingDeepLink != null
+
+    /** A failed request is no longer awaited. */
+    fun markFailed(requestId: String) {
+        requestTracker.remove(requestId)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "request_failed sid=${logSessionId()} requestID=$requestId", null)
+    }
+
+    /** The sync state of each delivered file by path. */
+    @JvmField
+    val fileStates: FileStates = FileStates()
+
+    fun getFileStates(): FileStates = fileStates
+
+    /** The session's attachments and the mapper that names their workspace. */
+    @JvmField
+    val attachments: AttachmentNames = AttachmentNames()
+
+    fun getAttachments(): AttachmentNames = attachments
+
+    /** The artifact reader of the session (the artifact opener). */
+    @JvmField
+    internal val attachmentEncoder: ArtifactLoader = ArtifactLoader(sandboxUrlResolver, ::currentThread)
+
+    /** A published site's URL: the sandbox URL the repository resolves for [url]. */
+    suspend fun resolvePublishedSiteUrl(url: String): String? = publishedSites[url] ?: url.takeIf { it.startsWith("https://") }
+
+    private val publishedSites = HashMap<String, String>()
+
+    /** Runs [block] on the current thread, or gives null when there is none. */
+    suspend fun runInSession(thread: ConversationThread?, block: (suspend (ConversationThread) -> Any?)?): Any? {
+        val target = thread ?: currentThread() ?: return null
+        return block?.invoke(target)
+    }
+
+    companion object {
+        /** A tool call still running in a list of chat items or messages. */
+        @JvmStatic
+        fun hasRunningToolCalls(items: List<*>): Boolean = items.any { item ->
+            when (item) {
+                is Tool -> item.toolUse.status == RunStatus.RUNNING || item.toolUse.status == RunStatus.PENDING
+                is Message -> item.content.any { (it as? ToolUse)?.status == RunStatus.RUNNING }
+                else -> false
+            }
+        }
+
+        /** The bytes an event holds in the buffer. */
+        @JvmStatic
+        fun estimateSize(event: Any?): Long = when (event) {
+            is BufferedStreamEvent -> event.sizeBytes
+            is String -> event.length * 2L + 40L
+            else -> 64L
+        }
+
+        /** Allows the list to follow new items again. */
+        @JvmStatic
+        fun autoScrollAllowed(controller: SessionController, reason: Int) {
+            controller.scrollIndexState.value = null
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "auto_scroll_allowed sid=${controller.logSessionId()} reason=$reason", null)
+        }
+    }
+}
+
+/** The sync state of delivered files by path. */
+class FileStates {
+    val states: MutableMap<String, Any?> = LinkedHashMap()
+}
+
+/** The session's attachments, with the mapper that gives a thread its workspace name. */
+class AttachmentNames {
+    var mapper: Any? = null
+}

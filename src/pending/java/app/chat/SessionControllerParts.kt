@@ -1,0 +1,552 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.AvailableModel
+import app.model.AvailableModelsUpdate
+import app.model.ComposerQueueCapability
+import app.model.ConversationControlResponse
+import app.model.ConversationMetadataUpdate
+import app.model.ConversationThread
+import app.model.RemoteEnvironment
+import app.model.Message2
+import app.session3.Reaction
+import app.model.VmSourceIdentity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+// The parts of SessionController that its callers reach through one of its fields.
+
+/** The live turn's state as the composer shows it: the source of its optimistic user message. */
+data class LiveTurnState(
+    val optimisticSourceUUID: String? = null,
+) {
+    fun withSourceUUID(uuid: String?): LiveTurnState = copy(optimisticSourceUUID = uuid)
+}
+
+/** One stream event held until a turn claims it, with the bytes it holds. */
+data class BufferedStreamEvent(
+    val sequence: Long,
+    val payload: Any?,
+    val sizeBytes: Long,
+)
+
+/** Where the next replay of the stream starts. */
+class ReplayCursor {
+    var sequence: Long? = null
+    var boundary: Any? = null
+}
+
+/** Sequences of events that came through the older (non-VM) stream form. */
+class CompatEventTracker {
+    val sequences: MutableSet<Long> = LinkedHashSet()
+
+    fun isTracked(sequence: Long): Boolean = sequences.contains(sequence)
+}
+
+/** Context entries held back while the session replays; counted and released together. */
+class ContextCollector {
+    private val entries = ArrayList<Any?>()
+
+    val count: Int get() = entries.size
+
+    fun add(entry: Any?) {
+        entries.add(entry)
+    }
+
+    fun clear() {
+        entries.clear()
+    }
+}
+
+/** Items the stream sent for turns not yet known. */
+class PendingItemStore {
+    val items: MutableList<Any?> = ArrayList()
+}
+
+/** Labels of a sandbox boot stage. */
+data class BootLabels(val title: String?, val subtitle: String?)
+
+/** The sandbox boot banner: its state, and the job that times it out. */
+class BootBanner(val scope: CoroutineScope) {
+    val state: MutableState<CloudSandboxBootUiState> = mutableStateOf(CloudSandboxBootUiState.DEFAULT)
+    var timeoutJob: Job? = null
+
+    fun currentState(): CloudSandboxBootUiState = state.value
+
+    /** Waits until [deadline] and marks a boot still in progress as timed out. */
+    suspend fun expireAt(deadline: Long) {
+        val wait = deadline - System.currentTimeMillis()
+        if (wait > 0) delay(wait)
+        val current = state.value
+        if (current.status == TaskStatus.IN_PROGRESS) {
+            state.value = current.copy(status = TaskStatus.TIMED_OUT)
+        }
+        timeoutJob = null
+    }
+}
+
+/** The session's workspace as the detail shows it: its models, mode, sandbox boot and notices. */
+class WorkspaceState(private val controller: SessionController) {
+    var installFailureShown: Boolean = false
+    val bootUi: BootBanner = BootBanner(controller.coroutineScope)
+    val models: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    val currentModelId: MutableState<String?> = mutableStateOf(null)
+    val permissionMode: MutableState<String?> = mutableStateOf(null)
+    val planMode: MutableState<Boolean?> = mutableStateOf(null)
+
+    fun getString(id: Int): String = controller.ioScope(id)
+
+    fun showMessage(text: String) = controller.messenger.showMessage(text)
+
+    /** The boot banner's default labels: the stage's name as title, no subtitle. */
+    fun bootLabels(stage: Any?): BootLabels = BootLabels(stage?.toString(), null)
+
+    /** Takes the fields the update carries; a live update also updates the composer queue. */
+    fun applyMetadataUpdate(update: ConversationMetadataUpdate, live: Boolean) {
+        update.currentModelId?.let { currentModelId.value = it }
+        update.availableModels?.let { models.value = it }
+        update.currentPermissionMode?.let { permissionMode.value = it }
+        update.currentPlanMode?.let { planMode.value = it }
+        if (live) update.composerQueueCapability?.let { controller.composerQueue.updateCapability(it) }
+    }
+
+    fun applyModelsUpdate(update: AvailableModelsUpdate, live: Boolean) {
+        models.value = update.models
+        currentModelId.value = update.currentModelId
+        if (live) controller.modelSession.models.value = update.models.filterIsInstance<AvailableModel>()
+    }
+}
+
+/** What the session's composer queue supports. */
+class ComposerQueueFlags {
+    val capability: MutableState<ComposerQueueCapability?> = mutableStateOf(null)
+
+    fun updateCapability(value: ComposerQueueCapability) {
+        capability.value = value
+    }
+}
+
+/** The session's models and the one selected. */
+class ModelSession {
+    val models: MutableState<List<AvailableModel>> = mutableStateOf(emptyList())
+    val selected: MutableState<AvailableModel?> = mutableStateOf(null)
+
+    fun modelPreferences(): List<AvailableModel> = models.value
+
+    fun selectedModel(): AvailableModel? = selected.value ?: models.value.firstOrNull { it.isDefault }
+}
+
+/** Composer limits and switches of the account. */
+class ComposerFeatureFlags {
+    /** Remote file upload is offered. */
+    var enabled: Boolean = true
+    var maxAttachmentCount: Int = 10
+}
+
+/** Resolves string resources and shows short notices over the detail. */
+class SessionMessenger(val getString: (Int) -> String) {
+    val notice: MutableState<String?> = mutableStateOf(null)
+    val showMessage: (String) -> Unit = { text -> notice.value = text }
+}
+
+/**
+ * The hold-to-talk gesture of the detail's voice input: it starts and resets the input and
+ * recognizes the audio it captured.
+ */
+class GestureTracker(messenger: SessionMessenger) {
+    val getString: (Int) -> String = messenger.getString
+    val showMessage: (String) -> Unit = messenger.showMessage
+    val active: MutableState<Boolean> = mutableStateOf(false)
+    private var captured: ByteArray? = null
+
+    fun start() {
+        active.value = true
+        captured = null
+    }
+
+    fun capture(bytes: ByteArray) {
+        captured = bytes
+    }
+
+    fun reset() {
+        active.value = false
+        captured = null
+    }
+
+    /** True when [bytes] are the audio this gesture captured. */
+    fun matches(bytes: ByteArray): Boolean = captured?.contentEquals(bytes) == true
+}
+
+/** Control responses of the session by request id, and the environment they ran on. */
+class ControlResponseCache {
+    private val responses = LinkedHashMap<String, ConversationControlResponse>()
+    var environment: RemoteEnvironment? = null
+    val version: MutableState<Int> = mutableStateOf(0)
+
+    fun store(response: ConversationControlResponse) {
+        responses[response.requestID] = response
+        version.value++
+    }
+
+    fun get(requestId: String): ConversationControlResponse? = responses[requestId]
+
+    fun snapshot(): List<ConversationControlResponse> = responses.values.toList()
+
+    fun clear() {
+        responses.clear()
+        version.value++
+    }
+
+    fun count(): Int = responses.size
+
+    fun isEmpty(): Boolean = responses.isEmpty()
+
+    fun refresh() {
+        version.value++
+    }
+
+    fun currentEnvironment(): RemoteEnvironment =
+        environment ?: throw IllegalStateException("No remote environment is selected")
+}
+
+/** The model switch the control responses confirm. */
+class ModelSwitchState {
+    val currentModel: MutableState<String?> = mutableStateOf(null)
+    val error: MutableState<String?> = mutableStateOf(null)
+
+    fun update(response: ConversationControlResponse) {
+        if (response.succeeded) {
+            response.currentModel?.let { currentModel.value = it }
+            error.value = null
+        } else {
+            error.value = response.errorMessage
+        }
+    }
+}
+
+/** Threads waiting to be written, with the sequence each was received at. */
+class ThreadWriteQueue {
+    private val entries = ArrayDeque<Pair<ConversationThread, Long>>()
+
+    fun enqueue(thread: ConversationThread, sequence: Long) {
+        entries.removeAll { it.first.id == thread.id && it.second <= sequence }
+        entries.addLast(thread to sequence)
+    }
+
+    fun isEmpty(): Boolean = entries.isEmpty()
+
+    fun poll(): Pair<ConversationThread, Long>? = entries.removeFirstOrNull()
+}
+
+/** The artifacts list's paging: offset of the next page, whether more exist, the last error. */
+class ArtifactListPaging {
+    var initialized: Boolean = false
+    var hasMore: Boolean = true
+    var error: String? = null
+    var nextOffset: Int = 0
+    var failedOffset: Int? = null
+    var loading: Boolean = false
+
+    fun request(offset: Int) {
+        loading = true
+        error = null
+        failedOffset = null
+        if (offset == 0) nextOffset = 0
+    }
+
+    fun loaded(count: Int, more: Boolean) {
+        loading = false
+        initialized = true
+        nextOffset += count
+        hasMore = more
+    }
+
+    fun failed(offset: Int, message: String) {
+        loading = false
+        error = message
+        failedOffset = offset
+    }
+}
+
+/** One request for a page of artifacts. */
+data class ArtifactListRequest(val sessionId: String, val offset: Int, val trigger: String)
+
+/** The event log's pager: a window of pages that follows the live tail unless moved back. */
+class EventLogPager {
+    var pageCount: Int = 0
+    var requestId: String? = null
+    var hasOlder: Boolean = false
+    var oldestCursor: Any? = null
+    var newestCursor: Any? = null
+    var liveTail: Boolean = true
+    val requests: MutableState<EventPageRequest?> = mutableStateOf(null)
+
+    fun isAtLiveTail(): Boolean = liveTail
+
+    fun setHasOlder(value: Boolean) {
+        hasOlder = value
+    }
+
+    fun refreshWindow() {
+        liveTail = true
+        ask("latest", null)
+    }
+
+    fun loadOlder(cursor: Any?, allowed: Boolean) {
+        if (!allowed || !hasOlder) return
+        liveTail = false
+        ask("older", cursor)
+    }
+
+    fun loadNewer(cursor: Any?) {
+        ask("newer", cursor)
+    }
+
+    private fun ask(direction: String, cursor: Any?) {
+        val id = "events:$direction:${pageCount + 1}"
+        requestId = id
+        requests.value = EventPageRequest(id, direction, cursor)
+    }
+
+    /** A page arrived for [id]; the pager leaves the request state. */
+    fun completed(id: String, older: Boolean) {
+        if (requestId == id) requestId = null
+        hasOlder = older
+        pageCount++
+    }
+}
+
+/** One request for a page of events. */
+data class EventPageRequest(val id: String, val direction: String, val cursor: Any?)
+
+/**
+ * Runs the controller's actions one at a time and holds the replay markers of the live
+ * refresh.
+ */
+class ActionLock {
+    private val mutex = Mutex()
+    var pendingSessionId: String? = null
+    var pendingReset: Boolean = false
+    var resetIndex: Int = 0
+    val liveRefresh: MutableState<Boolean> = mutableStateOf(false)
+    private var runs = 0
+
+    fun run() {
+        runs++
+    }
+
+    suspend fun <T> withExclusiveLock(block: suspend () -> T): T = mutex.withLock { block() }
+
+    /** A replay may resume only while no other action holds the lock. */
+    fun replayGuard(): Boolean = !mutex.isLocked
+
+    fun resetTo(index: Int, keepPending: Boolean) {
+        resetIndex = index
+        if (!keepPending) {
+            pendingSessionId = null
+            pendingReset = false
+        }
+    }
+
+    fun startLiveRefresh() {
+        liveRefresh.value = true
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "live_refresh_start index=$resetIndex", null)
+    }
+}
+
+/** The ask-user and feedback panel of the detail: whether it shows, and each turn's reaction. */
+class AskUserController {
+    val visible: MutableState<Boolean> = mutableStateOf(false)
+    val reactions: MutableState<Map<String, Reaction>> = mutableStateOf(emptyMap())
+
+    fun isOpen(): Boolean = visible.value
+
+    fun setVisible(show: Boolean, animate: Boolean) {
+        visible.value = show
+    }
+
+    /** Choosing the reaction a turn already has clears it; another reaction replaces it. */
+    fun toggleFeedback(conversationTurnId: String, newReaction: Reaction) {
+        val current = reactions.value
+        reactions.value = if (current[conversationTurnId] == newReaction) {
+            current - conversationTurnId
+        } else {
+            current + (conversationTurnId to newReaction)
+        }
+    }
+}
+
+/** Completion feedback of turns: the event ids sent, and the feedback being shown. */
+class CompletionFeedback {
+    val shown: MutableState<Any?> = mutableStateOf(null)
+    private val sent = LinkedHashSet<String>()
+
+    /** Feedback for one completed turn is sent once. */
+    fun sendFeedback(messageId: String) {
+        if (sent.add(messageId)) shown.value = messageId
+    }
+
+    fun show(feedback: Any?) {
+        shown.value = feedback
+    }
+}
+
+/** States of the requests the session sent, by request id. */
+class RequestTracker {
+    private val states = HashMap<String, Any>()
+
+    fun stateOf(requestId: String?): Any? = requestId?.let { states[it] }
+
+    fun update(requestId: String, state: Any) {
+        states[requestId] = state
+    }
+
+    fun remove(requestId: String) {
+        states.remove(requestId)
+    }
+}
+
+/** The interrupt of the running turn: whether one is asked for, pending, and for which messages. */
+class InterruptController {
+    private val interrupting = mutableStateOf(false)
+    val interruptPending: MutableState<Boolean> = mutableStateOf(false)
+    var interruptRequest: String? = null
+    var interruptGeneration: Long = 0L
+    var interruptedIds: Set<String> = emptySet()
+    var interruptTimeoutJob: Job? = null
+    val state: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isInterrupting(): Boolean = interrupting.value
+
+    fun setInterrupting(value: Boolean) {
+        interrupting.value = value
+    }
+
+    fun logTransition(field: String, from: Boolean, to: Boolean, reason: String) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "interrupt_transition field=$field from=$from to=$to reason=$reason", null)
+    }
+
+    /** Publishes whether an interrupt is in progress or pending. */
+    fun publishState() {
+        state.value = interrupting.value || interruptPending.value
+    }
+}
+
+/** Session ids whose REST cache waits to be reconciled with the stream. */
+class RestCacheReconciler {
+    val pending: MutableState<Set<String>> = mutableStateOf(emptySet())
+
+    fun scheduleReconciliation(sessionId: String, force: Boolean) {
+        if (force || sessionId !in pending.value) pending.value = pending.value + sessionId
+    }
+}
+
+/** The tool calls of the thread shown as running, and their output previews. */
+class ConversationRenderer {
+    val runningStatus: MutableState<Map<String, Set<String>>> = mutableStateOf(emptyMap())
+    val previews: MutableState<Map<String, Any?>> = mutableStateOf(emptyMap())
+
+    fun markRunningStatus(sessionId: String, toolUseIds: Set<String>) {
+        runningStatus.value = runningStatus.value + (sessionId to toolUseIds)
+    }
+
+    fun mergeToolOutputPreviewIntoThread(preview: Any?, sessionId: String) {
+        previews.value = previews.value + (sessionId to preview)
+    }
+}
+
+/** Content blocks of the streamed messages: each message's blocks, and whether it ended. */
+class ContentBlockTracker {
+    private val lists = LinkedHashMap<String, ContentBlockList>()
+
+    fun isActive(): Boolean = lists.values.any { !it.isEnded }
+
+    /** Adds the message's block at [boundary]; a message that carries a stop reason ends its list. */
+    fun track(message: Message2, boundary: Int?): ContentBlockList {
+        val list = lists.getOrPut(message.messageId) { ContentBlockList(message.messageId) }
+        list.blocks.add(message)
+        boundary?.let { list.lastBoundary = it }
+        if (message.stopReason != null) list.isEnded = true
+        return list
+    }
+}
+
+/** The blocks of one streamed message. */
+class ContentBlockList(val messageId: String) {
+    val blocks: MutableList<Message2> = ArrayList()
+    var isEnded: Boolean = false
+    var lastBoundary: Int? = null
+}
+
+/** The plan approvals of the thread and the decisions sent for them. */
+class PlanApprovalState(private val controller: SessionController) {
+    private val states = mutableStateOf<Map<String, Any>>(emptyMap())
+    val scope: CoroutineScope get() = controller.coroutineScope
+
+    fun approvalStates(): Map<String, Any> = states.value
+
+    fun setApprovalStates(value: Map<String, Any>) {
+        states.value = value
+    }
+
+    fun currentThread(): ConversationThread? = controller.currentThread()
+
+    fun track(event: String, properties: Map<String, Any?>) = controller.trackTaskEvent(event, properties)
+}
+
+/** The environment and mode picked for the session. */
+class EnvironmentSelection {
+    val viewState: MutableState<RemoteEnvironment?> = mutableStateOf(null)
+    val workspaces: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    val planMode: MutableState<Boolean> = mutableStateOf(false)
+    val modelSnapshot: MutableState<Any?> = mutableStateOf(null)
+    val models: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    var session: Any? = null
+
+    val selectedEnvironment: RemoteEnvironment? get() = viewState.value
+
+    fun currentSession(): Any? = session
+
+    fun applyWorkspace(value: List<*>) {
+        workspaces.value = value
+    }
+
+    fun setPlanMode(value: Boolean) {
+        planMode.value = value
+    }
+
+    fun setModelSnapshot(value: Any?) {
+        modelSnapshot.value = value
+    }
+
+    fun updateModels(update: AvailableModelsUpdate, models: List<*>) {
+        this.models.value = models
+    }
+}
+
+/** Panels open over the detail (sheets, pickers); the top one closes first. */
+class PanelController(private val stack: MutableList<PanelController>) {
+    fun close() {
+        stack.remove(this)
+    }
+}
+
+/** The selected range of the transcript, while one is being picked. */
+class SelectionController {
+    val active: MutableState<Boolean> = mutableStateOf(false)
+    val target: MutableState<Any?> = mutableStateOf(null)
+
+    fun setActive(value: Boolean) {
+        active.value = value
+    }
+
+    fun setTarget(value: Any?) {
+        target.value = value
+    }
+}
