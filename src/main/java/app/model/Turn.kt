@@ -1,6 +1,6 @@
 package app.model
 
-internal data class Turn(
+data class Turn(
     var input: VmSourceIdentity,
     var firstSequence: Int?,
     val messageIDs: MutableSet<String> = mutableSetOf(),

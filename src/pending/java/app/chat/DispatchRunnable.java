@@ -36,7 +36,7 @@ public final class DispatchRunnable implements DisposableEffectResult {
                 SessionController controller = (SessionController) obj3;
                 // The controller is updated before value runs, and live detail is stopped before
                 // callback runs. This order is kept.
-                controller.askUserController.f(true, false);
+                controller.askUserController.setVisible(true, false);
                 ((Function0) obj2).invoke();
                 controller.stopDetailLive();
                 ((Function0) obj).invoke();

@@ -32,14 +32,14 @@ public final class SessionActions2 implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                VoiceInputSession gestureTracker = this.sessionController.gestureTracker;
+                GestureTracker gestureTracker = this.sessionController.gestureTracker;
                 // The argument is an Android string resource id that is resolved before the
                 // message is shown.
                 gestureTracker.showMessage.invoke(gestureTracker.getString.invoke(2131888213));
                 return Unit.INSTANCE;
             }
             case 1: {
-                VoiceInputSession gestureTracker = this.sessionController.gestureTracker;
+                GestureTracker gestureTracker = this.sessionController.gestureTracker;
                 gestureTracker.showMessage.invoke(gestureTracker.getString.invoke(2131888208));
                 return Unit.INSTANCE;
             }

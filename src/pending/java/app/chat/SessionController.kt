@@ -5,6 +5,8 @@ import androidx.compose.runtime.mutableStateOf
 import app.account.AccountApi
 import app.diagnostics.AppLogger
 import app.session3.ArtifactLoader
+import app.session3.PanelController
+import app.session3.SelectionController
 import app.diagnostics.LogLevel
 import app.model.Approval
 import app.model.ApprovalStatus
@@ -41,7 +43,7 @@ import java.util.TreeSet
  * The conversation detail view model (its callers' signatures name it
  * `ConversationDetailViewModel`): one session's thread and its live stream, the turns the stream
  * projects, the composer's attachments and selection, the artifacts list, the event-log pager,
- * and the voice input and messages it hands on. [DetailPrefetchAction] makes it; the detail cache
+ * and the voice input and messages it hands on. The detail's prefetch factory makes it; the detail cache
  * keeps it per session.
  *
  * Callers read it as several things at once: a thread holder, a stream and turn tracker, a list
@@ -849,6 +851,10 @@ class SessionController(
     val attachments: AttachmentNames = AttachmentNames()
 
     fun getAttachments(): AttachmentNames = attachments
+
+    /** Archive and rename of the session through the account's repository. */
+    @JvmField
+    val accessGate: SessionAccessGate = SessionAccessGate(sandboxUrlResolver, this)
 
     /** The artifact reader of the session (the artifact opener). */
     @JvmField

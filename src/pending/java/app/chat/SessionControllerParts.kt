@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.account.AccountApi
 import app.model.AvailableModel
 import app.model.AvailableModelsUpdate
 import app.model.ComposerQueueCapability
@@ -530,23 +531,16 @@ class EnvironmentSelection {
     }
 }
 
-/** Panels open over the detail (sheets, pickers); the top one closes first. */
-class PanelController(private val stack: MutableList<PanelController>) {
-    fun close() {
-        stack.remove(this)
-    }
-}
-
-/** The selected range of the transcript, while one is being picked. */
-class SelectionController {
-    val active: MutableState<Boolean> = mutableStateOf(false)
-    val target: MutableState<Any?> = mutableStateOf(null)
-
-    fun setActive(value: Boolean) {
-        active.value = value
-    }
-
-    fun setTarget(value: Any?) {
-        target.value = value
+/**
+ * The session calls that need the account's access: the archive goes to the repository, and
+ * the thread comes back with the change applied.
+ */
+class SessionAccessGate(private val api: AccountApi, private val controller: SessionController) {
+    /** Archives the task; the archived copy of the thread is returned. */
+    suspend fun archiveTask(taskId: String): ConversationThread {
+        val result = api.archiveSession(taskId)
+        return result as? ConversationThread
+            ?: (controller.currentThread()?.takeIf { it.id == taskId } ?: throw IllegalStateException("No session $taskId"))
+                .copy(sessionStatus = "archived")
     }
 }
