@@ -6,6 +6,7 @@ import app.account.AccountApi
 import app.diagnostics.AppLogger
 import app.session3.ArtifactLoader
 import app.session3.PanelController
+import app.session3.Reaction
 import app.session3.SelectionController
 import app.diagnostics.LogLevel
 import app.model.Approval
@@ -594,12 +595,35 @@ class SessionController(
         editorFocused.value = focused
     }
 
+    /** The detail's load state: idle, loaded, failed, in error or closed. */
     @JvmField
-    val visualizationState: MutableState<ConversationItem?> = mutableStateOf(null)
+    val visualizationState: MutableState<ConversationItem> = mutableStateOf(DetailIdleState)
 
-    fun setVisualizationState(item: ConversationItem?) {
+    fun setVisualizationState(item: ConversationItem) {
         visualizationState.value = item
     }
+
+    @get:JvmName("modeStateValue")
+    val modeState: ConversationItem get() = visualizationState.value
+
+    fun getModeState(): ConversationItem = visualizationState.value
+
+    /** Loads the detail once: an idle detail starts loading. */
+    fun loadDetailIfNeeded() {
+        if (modeState == DetailIdleState) syncDetail()
+    }
+
+    /** Syncs the detail of the active session from its thread. */
+    fun syncDetail() {
+        val thread = currentThread()
+        visualizationState.value = if (thread != null) DetailLoadedState else DetailIdleState
+    }
+
+    fun syncOnStartup() {
+        if (autoResume) loadDetailIfNeeded()
+    }
+
+    fun isReady(): Boolean = modeState == DetailLoadedState && !disposed
 
     @JvmField
     val scrollIndexState: MutableState<Int?> = mutableStateOf(null)
@@ -764,6 +788,152 @@ class SessionController(
 
     fun lookup(key: String): Any? = cacheMap.get(key)
 
+    // ---- members the other callbacks read ----
+
+    /** The events' buffered bytes, under the name the replay callbacks use. */
+    var byteCount: Long
+        get() = bufferedEventBytes
+        set(value) {
+            bufferedEventBytes = value
+        }
+
+    @JvmField
+    var estimatedCacheBytes: Long = 0L
+
+    /** The project's turn tracker, under the name the scroll callbacks use. */
+    val turnTracker: TurnTracker get() = attachmentStore
+
+    fun activeThread(): ConversationThread? = currentThread()
+
+    fun currentTask(): ConversationThread? = currentThread()
+
+    /** Set while a replay of the stream runs; events are held until it ends. */
+    @JvmField
+    var isReplaying: Boolean = false
+
+    @JvmField
+    var firstSeq: Int? = null
+
+    /** The event id of the error shown, cleared when the stream moves past it. */
+    @JvmField
+    var errorMessage: String? = null
+
+    @JvmField
+    var pendingFlag: Boolean? = null
+
+    @JvmField
+    var actionIcon: Any? = null
+
+    @JvmField
+    var label: String? = null
+
+    @JvmField
+    var artifactJob: Job? = null
+
+    @JvmField
+    var artifactListJob: Job? = null
+
+    /** New artifacts are looked for while the list shows. */
+    @JvmField
+    var autoDiscovery: Boolean = false
+
+    @JvmField
+    var isVisible: Boolean = false
+
+    @JvmField
+    var pendingArtifactRefresh: Boolean = false
+
+    fun loadArtifactPage(offset: Int, sessionId: String, trigger: String) = requestArtifacts(offset, sessionId, trigger)
+
+    /** Ids of attachments deleted while a sync ran. */
+    @JvmField
+    val deletedIds: MutableSet<String> = LinkedHashSet()
+
+    @JvmField
+    val isDeletingTask: MutableState<Boolean> = mutableStateOf(false)
+
+    fun stopSessionDetailLive() = stopDetailLive()
+
+    fun canCancel(): Boolean = turnRunning.value || isStreaming()
+
+    @JvmField
+    var flushJob: Job? = null
+
+    @JvmField
+    var flushRequested: Boolean = false
+
+    /** Writes what waits in the queue and the message cache. */
+    fun flushPending() {
+        flushRequested = false
+        flushQueue()
+        if (dirty) flushMessageCache()
+    }
+
+    fun updateSelectedFiles(files: Set<*>) = setSelectedFiles(files)
+
+    fun showNotice(text: String) = messenger.showMessage(text)
+
+    fun trackAttachmentsAdded(count: Int, kind: String) = trackAttachmentAdded(count, kind)
+
+    fun trackApprovalViewed(approval: Approval) {
+        if (viewedCards.add("approval:" + approval.id)) {
+            logTaskEvent("approval_viewed", mapOf("task_id" to getCurrentSessionId().orEmpty(), "approval_id" to approval.id))
+        }
+    }
+
+    fun reportOutputCopied(messageId: String) {
+        logTaskEvent("output_copied", mapOf("task_id" to getCurrentSessionId().orEmpty(), "message_id" to messageId))
+    }
+
+    /** The turn id a feedback row belongs to: the row's key when no mapping is known. */
+    fun resolveTurnId(turnKey: String): String = turnIds[turnKey] ?: turnKey
+
+    private val turnIds = HashMap<String, String>()
+
+    fun isLiked(turnId: String): Boolean = askUserController.reactions.value[turnId] == Reaction.LIKED
+
+    fun isDisliked(turnId: String): Boolean = askUserController.reactions.value[turnId] == Reaction.DISLIKED
+
+    /** The model picked for the next turn. */
+    fun selectModel(model: AvailableModel) {
+        modelSession.selected.value = model
+        setLastModelId(model.modelId)
+    }
+
+    @JvmField
+    val ideSpecEnabled: MutableState<Boolean> = mutableStateOf(false)
+
+    fun selectIdeSpec(enabled: Boolean) {
+        ideSpecEnabled.value = enabled
+    }
+
+    @JvmField
+    val toolGroups: MutableState<Set<Any?>> = mutableStateOf(emptySet())
+
+    fun toolGroupState(): ToolGroupExpansion = ToolGroupExpansion(toolGroups.value)
+
+    fun setToolGroupExpanded(item: Any?, expanded: Boolean) {
+        toolGroups.value = if (expanded) toolGroups.value + item else toolGroups.value - item
+    }
+
+    private val resumeRetries = HashMap<String, Int>()
+
+    /** Retries the resume of the stream for [key]; the live refresh picks it up. */
+    fun retryResume(key: String) {
+        resumeRetries[key] = (resumeRetries[key] ?: 0) + 1
+        paused.value = false
+        actionDispatcher.startLiveRefresh()
+    }
+
+    fun resetSelection() {
+        selectedFiles.value = emptySet()
+        selection.setActive(false)
+        selection.setTarget(null)
+    }
+
+    @JvmField
+    val unreadCounter: UnreadCounter = UnreadCounter()
+
     fun dispose() {
         disposed = true
         stopDetailLive()
@@ -908,3 +1078,35 @@ class FileStates {
 class AttachmentNames {
     var mapper: Any? = null
 }
+
+/** Which tool groups of the transcript are expanded. */
+class ToolGroupExpansion(private val expanded: Set<Any?>) {
+    fun isExpanded(item: Any?): Boolean = expanded.contains(item)
+}
+
+/** Unread messages of the session since the detail last showed the end of the list. */
+class UnreadCounter {
+    private val count = mutableStateOf(0)
+
+    fun current(): Int = count.value
+
+    fun increment() {
+        count.value++
+    }
+
+    fun reset() {
+        count.value = 0
+    }
+}
+
+/** The detail has not loaded yet. */
+object DetailIdleState : ConversationItem
+
+/** The detail's thread is loaded. */
+object DetailLoadedState : ConversationItem
+
+/** The detail could not be shown. */
+object ErrorState2 : ConversationItem
+
+/** The detail was closed. */
+object ClosedState : ConversationItem

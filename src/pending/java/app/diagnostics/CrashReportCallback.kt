@@ -17,7 +17,7 @@ class CrashReportCallback(val owner: MarkReadJobBody, val kind: Int) : (Any?, An
                         // process dies.
                         runBlocking(Dispatchers.IO, ConnectionContinuation(diagnosticsManager, threadName, error, null))
                     }.getOrElse { exception ->
-                        diagnosticsManager.diagnosticLogger.log(SessionController.CRASH, "silent_feedback_failed stage={} error_type={} crash_error_type={}", "timeout_or_unexpected", exception.javaClass.simpleName, error.javaClass.simpleName)
+                        diagnosticsManager.diagnosticLogger.log(LogCategory.CRASH, "silent_feedback_failed stage={} error_type={} crash_error_type={}", "timeout_or_unexpected", exception.javaClass.simpleName, error.javaClass.simpleName)
                         // Any failure or timeout is logged and swallowed so crash handling
                         // continues.
                         false

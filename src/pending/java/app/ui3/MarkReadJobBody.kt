@@ -31,7 +31,7 @@ import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
 import app.screens.NavigationCallback
 import app.chat.StateSetter
-import app.session.SessionController
+import app.chat.SessionController
 import app.ui.Alignments
 import app.ui.ModifierCompanion
 import app.ui.Modifiers
