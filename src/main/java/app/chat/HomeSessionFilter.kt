@@ -9,4 +9,8 @@ enum class HomeSessionFilter(val keys: List<String>) {
     ACTION_REQUIRED(listOf("pending")),
     IN_PROGRESS(listOf("init", "running")),
     IDLE(listOf("idle")),
+    ;
+
+    /** The statuses a grouped list's page query asks for, under the name the task list reads. */
+    val statuses: List<String> get() = keys
 }

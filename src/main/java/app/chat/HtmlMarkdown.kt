@@ -26,6 +26,12 @@ object MarkdownUtils {
     }
 
     fun Char.isSpaceOrTab(): Boolean = this == ' ' || this == '\t'
+
+    /** Shows [markdown] as markdown text. */
+    @androidx.compose.runtime.Composable
+    fun MarkdownText(markdown: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
+        app.chat.MarkdownText(text = markdown, modifier = modifier)
+    }
 }
 
 internal object HtmlMarkdown {

@@ -2871,7 +2871,7 @@ object DeviceScreens {
         message: Message2,
         answeredRequestIDsSnapshot: Set<String>,
         questionSubmissionStatesSnapshot: Map<String, String>,
-    ): MergeResult {
+    ): ReduceResult {
         val messages = state.messages
         val list = filterMessages(messages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot)
         val inId = message.id
@@ -2892,10 +2892,10 @@ object DeviceScreens {
                 reason +
                 " removedPreviews=" +
                 removedPreviews
-        return MergeResult(
+        return ReduceResult(
             list,
-            logMsg = logMsg,
-            level = LogLevel.INFO,
+            logMessage = logMsg,
+            logLevel = LogLevel.INFO,
         )
     }
 

@@ -89,6 +89,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import app.startup2.AppComponent
+import app.chat.ChatHelpers.buildLinkText
+import app.chat.ChatHelpers.matchTableColumns
+import app.chat.ChatHelpers.rememberProductLabel
+import app.chat.ChatHelpers.taskGuidance
 
 object ErrorMapper {
 

@@ -254,7 +254,18 @@ class SessionController(
     /** A worker runs the session while its status is non-terminal. */
     fun hasActiveWorker(): Boolean = SessionStatusUtils.isNonTerminalStatus(currentThread()?.sessionStatus)
 
-    fun getWorkerState(): String? = currentThread()?.sessionStatus
+    /** Where the composer writes: the existing thread, a live session, or a new task. */
+    @JvmField
+    val workerStateHolder: MutableState<ComposerTarget> = mutableStateOf(if (session != null) MergeResult else PendingSession)
+
+    fun getWorkerState(): ComposerTarget = workerStateHolder.value
+
+    fun setWorkerState(target: ComposerTarget) {
+        workerStateHolder.value = target
+    }
+
+    @get:JvmName("workerStateValue")
+    val workerState: ComposerTarget get() = workerStateHolder.value
 
     fun isIdle(): Boolean = !turnRunning.value && !isStreaming() && !awaitingResponse.value
 

@@ -1,0 +1,52 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/**
+ * Holds the home composer surface: the composer requests that the screens showing a composer
+ * register, the one in front (the most recently focused), and the height its placeholder keeps.
+ * It is made over the source its owner gives: the home composer's voice controller, whose overlay
+ * shows over the surface, or a state it stands beside.
+ */
+class StateHolder(private val source: Any? = null) {
+    internal val registrations: MutableMap<Any, Registration> = LinkedHashMap()
+
+    /** The order given to the last request that gained focus. */
+    var lastOrder: Long = 0L
+
+    internal val current: MutableState<HomeComposerSurfaceRequest?> = mutableStateOf(null)
+
+    internal val state: State<HomeComposerSurfaceRequest?> get() = current
+
+    /** Set while the chat shows no messages; the floating composer is then not drawn. */
+    val isChatEmpty: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The floating composer's measured height in pixels. */
+    var composerHeight by mutableIntStateOf(0)
+
+    /** What shows over the composer surface: the source's current value, when it has one. */
+    @Suppress("UNCHECKED_CAST")
+    fun overlay(): Any? = when (source) {
+        is Function0<*> -> source.invoke()
+        is State<*> -> source.value
+        else -> null
+    }
+
+    /** Registers [request] under [token], and puts it in front when its composer is enabled. */
+    internal fun register(token: Any, request: HomeComposerSurfaceRequest) {
+        ActionLambda4(this, token, request, 3).invoke()
+    }
+
+    /** Drops the request of [token]; the front request falls back to the last registered one. */
+    fun unregister(token: Any) {
+        val removed = registrations.remove(token) ?: return
+        if (current.value == removed.request) {
+            current.value = registrations.values.lastOrNull()?.request
+        }
+    }
+}
