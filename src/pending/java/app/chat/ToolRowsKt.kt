@@ -41,17 +41,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.approvals.matchesToolUse
 import app.bridge.StringFormatter
-import app.model.AppApproval
+import app.model.Approval as AppApproval
 import app.model.ApprovalStatus
-import app.model.AppConsecutiveGroup
-import app.model.AppContentBlock
-import app.model.AppMergedGroup
-import app.model.AppNotSubmitted
+import app.model.ConsecutiveGroup as AppConsecutiveGroup
+import app.model.ContentBlock as AppContentBlock
+import app.model.MergedGroup as AppMergedGroup
+import app.model.ArtifactTempRoot as AppNotSubmitted
 import app.model.RunStatus
-import app.model.AppSubmissionState
-import app.model.AppSubmitted
-import app.model.AppToolUse
-import app.model.RenderedItem
+import app.model.OwnerLookup as AppSubmissionState
+import app.model.Submitted as AppSubmitted
+import app.model.ToolUse as AppToolUse
+import app.model.ToolUseGroup as RenderedItem
+import app.model.Single
+import app.model.ToolUseBlock
+import app.model.ApprovalBlock
 import app.model.ToolKind
 import app.model.extractCommand
 import app.ui.IconGlyph as AppIcon
@@ -459,7 +462,7 @@ fun MessageItem(
   onAnswer: (String) -> Unit,
 ) {
   // The answer button is drawn before the row and only for single items with a non-blank label.
-  if (canAnswer && item is RenderedItem.Single) {
+  if (canAnswer && item is Single) {
     val answer = item.toolUse.label
       ?.takeUnless { it.isBlank() }
     if (answer != null) {
@@ -467,7 +470,7 @@ fun MessageItem(
     }
   }
   when (item) {
-    is RenderedItem.Single -> {
+    is Single -> {
       // Collapsed tools show as a count of one only when answering is not possible. Otherwise the
       // full row is kept so the answer context stays visible.
       if (!canAnswer && item.toolUse.isCollapsedTool) {
@@ -518,10 +521,10 @@ fun buildStatusMap(
   submissionState: (String) -> AppSubmissionState,
 ): Map<String, AppApprovalStatus> = buildMap {
   for (index in content.indices) {
-    val toolUse = (content[index] as? AppContentBlock.ToolUseBlock)?.toolUse ?: continue
+    val toolUse = (content[index] as? ToolUseBlock)?.toolUse ?: continue
     val toolUseId = toolUse.id
     val next = content.getOrNull(index + 1)
-    val matchingApproval = (next as? AppContentBlock.ApprovalBlock)?.approval
+    val matchingApproval = (next as? ApprovalBlock)?.approval
     val submission = matchingApproval?.let { submissionState(it.requestID) }
     val pairedApproved = matchingApproval != null &&
       matchingApproval.requestID == toolUseId &&
