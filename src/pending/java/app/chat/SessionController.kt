@@ -24,6 +24,7 @@ import app.model.RemoteEnvironment
 import app.model.RunStatus
 import app.model.ToolUse
 import app.model.TurnTracker
+import app.model.ToolUseGroup
 import app.model.VmSourceIdentity
 import app.session3.HistoryCache
 import kotlinx.coroutines.CoroutineDispatcher
@@ -945,6 +946,51 @@ class SessionController(
     @JvmField
     val unreadCounter: UnreadCounter = UnreadCounter()
 
+    // ---- the voice history detail ----
+
+    /** The tool groups of the voice conversation's turns, as its transcript shows them. */
+    @JvmField
+    val toolGroupList: MutableState<List<ToolUseGroup>> = mutableStateOf(emptyList())
+
+    fun sessionInfo(): VoiceSessionInfo? = currentThread()?.let { VoiceSessionInfo(it.id, toolGroupList.value) }
+
+    /** The voice conversation's messages, as the stream delivered them. */
+    fun history(): VoiceHistory = VoiceHistory(receivedMessages.toList())
+
+    fun sessionKey(): String? = getCurrentSessionId()
+
+    fun turnKey(): String? = receivedMessages.lastOrNull()?.turnID
+
+    fun historyKey(): Int = receivedMessages.size
+
+    @JvmField
+    val highlighted: MutableState<Int?> = mutableStateOf(null)
+
+    fun highlightedIndex(): Int? = highlighted.value
+
+    fun expandedToolIds(): Set<String> = toolGroups.value.filterIsInstance<String>().toSet()
+
+    /** The message whose usage sheet is open. */
+    @JvmField
+    val usageMessage: MutableState<Message2?> = mutableStateOf(null)
+
+    fun showUsage(message: Message2) {
+        usageMessage.value = message
+    }
+
+    /** The voice conversation's live state: inactive unless its voice input runs. */
+    fun state(): Any = if (gestureTracker.active.value) gestureTracker else InactiveState
+
+    /** The first visible row of the history; the top rows load older history. */
+    fun onVoiceHistoryScrolled(index: Int) {
+        highlighted.value = null
+        if (index <= 1 && eventLog.hasOlder && !isHistoryLoading()) loadMoreHistory()
+    }
+
+    fun loadMoreHistory() = loadOlderEvents()
+
+    fun isHistoryLoading(): Boolean = eventLog.requestId != null
+
     fun dispose() {
         disposed = true
         stopDetailLive()
@@ -1121,3 +1167,12 @@ object ErrorState2 : ConversationItem
 
 /** The detail was closed. */
 object ClosedState : ConversationItem
+
+/** The voice conversation of a history detail: its id and its tool groups. */
+data class VoiceSessionInfo(val id: String, val toolGroups: List<ToolUseGroup>)
+
+/** The messages of a voice conversation's history. */
+data class VoiceHistory(val messages: List<Message2>)
+
+/** A voice conversation whose voice input does not run. */
+object InactiveState
