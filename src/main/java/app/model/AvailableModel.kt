@@ -20,4 +20,6 @@ data class AvailableModel(
     val detail: String = "",
     val status: String? = null,
     val management: ModelManagementConfiguration? = null,
+    /** Whether the environment, not the session, chose this model. */
+    val environmentOverride: Boolean = false,
 )

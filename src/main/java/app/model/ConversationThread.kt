@@ -60,7 +60,7 @@ data class ConversationThread(
     val executionStatus: String? = null,
     val automationSource: String? = null,
     val automationIdentity: AutomationSessionIdentity? = null,
-    val gitHubSources: List<String> = emptyList(),
+    val gitHubSources: List<GitHubRepositorySource> = emptyList(),
     val taskType: String? = null
 ) {
 

@@ -18,6 +18,10 @@ enum class EnvironmentType {
     /** The local types offer session modes (chat, agent, experts); BRIDGE and CLOUD have none. */
     fun hasModes(): Boolean = isLocal
 
+    /** The local types take their models from the environment, even when its list is empty. */
+    val usesEnvironmentModels: Boolean
+        get() = isLocal
+
     companion object {
         fun parseSourceKind(raw: String?): EnvironmentType? = ToolSourceParser.parseSourceKind(raw)
     }

@@ -5,4 +5,4 @@ package app.model
  */
 data class Image(
     val image: ImageContent
-) : MessagePart()
+) : ContentBlock()

@@ -30,6 +30,14 @@ data class Message2(
     /** Message id of the user message a system interrupt cut short. */
     val interruptTarget: String? = null,
     val sourceParentMessageUuid: String? = null,
+    /** The model's thinking that came with the message, blocks joined by blank lines. */
+    val thinking: String? = null,
+    /** The ids and fragments by which this message replaces or matches other copies of it. */
+    val identity: ConversationMessageIdentity = ConversationMessageIdentity(),
+    /** The message's text as sent, for a message of text alone. */
+    val rawText: String? = null,
+    /** Why more content may still come after this message, when it looked final. */
+    val contentRecovery: ContentRecoveryReason? = null,
 ) {
     /** A source timestamp anchors the message in the timeline even without a timeline order. */
     val hasTimelineAnchor: Boolean

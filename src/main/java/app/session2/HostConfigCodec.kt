@@ -32,6 +32,10 @@ internal object HostConfigCodec {
         )
     }
 
+    /** The execution's status as a lower-case word ("running", "reconnecting", ...); null unless a non-blank string. */
+    fun parseStatus(value: Any?): String? =
+        (value as? String)?.trim()?.lowercase()?.takeIf { it.isNotEmpty() && it.length <= 128 }
+
     fun toMap(host: ExecutionHost): Map<String, Any?> {
         return linkedMapOf(
             "id" to host.id,

@@ -41,11 +41,11 @@ import app.feedback.FeedbackApi
 import app.session2.LiveActivityApi
 import app.data.LiveSessionPreferences
 import app.data.PreferenceSyncStore
-import app.data.RemoteTaskApi
+import app.session2.RemoteGatewayClient as RemoteTaskApi
 import app.data.SessionRepository
 import app.data.ShareApi
 import app.data.StreamTelemetry
-import app.data.TaskEventBuffer
+import app.session2.DemoSessionRepository as TaskEventBuffer
 import app.data.TaskTelemetry
 import app.detection.DetectorCallback
 import app.diagnostics.DiagnosticsCollector

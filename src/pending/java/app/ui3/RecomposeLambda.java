@@ -10,7 +10,7 @@ import app.chat.ChatOptionStyle;
 import app.chat.ChatRowsKt;
 import app.chat.FileItemKt;
 import app.chat.ModelOptionRowKt;
-import app.config.ConfigEntry;
+import app.remote.ConfigEntry;
 import app.config.ConfigHandler;
 import app.config.ConfigValue;
 import app.dialogs.ActionSheetKt;

@@ -72,7 +72,7 @@ import androidx.navigation.NavBackStackEntry
 import app.automation.SendStatus
 import app.auth3.InvalidLoginUrlException
 import app.common.LabeledSwitch
-import app.config.ConfigEntry
+import app.remote.ConfigEntry
 import app.config.ConfigSet
 import app.credential.error.CredentialDomException
 import app.credentials.DomError

@@ -1,6 +1,7 @@
 package com.alnevio.mobile.data.repositories
 
 import app.model.AlnevioWorkspace
+import app.model.AvailableModel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
@@ -32,4 +33,34 @@ fun AlnevioWorkspaceDTO.toDomain(): AlnevioWorkspace? {
 fun List<String>.withPlanFlag(planModeEnabled: Boolean): List<String>? {
     val modes = filterNot { it.equals("plan", ignoreCase = true) }
     return (if (planModeEnabled) modes + "plan" else modes).takeIf { it.isNotEmpty() }
+}
+
+/**
+ * The models as offered: ids trimmed, entries without an id dropped, and a repeated id kept only
+ * at its first place.
+ */
+fun normalizeModels(models: List<AvailableModel>): List<AvailableModel> =
+    models.mapNotNull { model ->
+        val id = model.modelId.trim()
+        if (id.isEmpty()) null else if (id == model.modelId) model else model.copy(modelId = id)
+    }.distinctBy { it.modelId }
+
+/** A session's permission mode and whether its plan mode is on (null when it has none). */
+data class SessionPermissionState(val permissionMode: String?, val planMode: Boolean?)
+
+/**
+ * The session's permission mode, the external metadata's winning over the session context's; a
+ * "plan" mode is no permission mode of its own but turns plan mode on. Plan mode is reported only
+ * where the agent supports it, off unless a flag or the mode says on.
+ */
+fun resolveState(
+    metadataPermissionMode: String?,
+    contextPermissionMode: String?,
+    planActive: Boolean?,
+    supportsPlan: Boolean,
+): SessionPermissionState {
+    val mode = (metadataPermissionMode?.trim()?.ifEmpty { null } ?: contextPermissionMode?.trim()?.ifEmpty { null })
+    val isPlan = mode.equals("plan", ignoreCase = true)
+    val planMode = if (supportsPlan) planActive ?: isPlan else null
+    return SessionPermissionState(if (isPlan) null else mode, planMode)
 }

@@ -1,8 +1,6 @@
 package com.alnevio.mobile.data.repositories
 
-import catalog.normalizeModels
 import com.alnevio.mobile.domain.entities.RemoteDeviceSummary
-import display.AlertDialog2
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.session2.HostConfigCodec
@@ -24,8 +22,6 @@ import app.model.GitHubRepositorySource
 import app.model.RemoteEnvironment
 import app.model.SessionStatus as RunState
 import app.model.ConnectionState2 as SessionStatus
-import state.filterModels
-import state.resolveState
 import app.realtime.VoiceTaskModelPreference
 import java.net.URI
 import java.time.Instant
@@ -268,7 +264,7 @@ data class ControlSessionDTO(
         }
         val currentModel = externalMetadata?.currentModelInfo?.toDomain()
         val availableModes =
-            filterModels(extractModes(externalMetadata?.availablePermissionModes) ?: env?.availablePermissionModes, editorAgentSupportsPlan)
+            (extractModes(externalMetadata?.availablePermissionModes) ?: env?.availablePermissionModes)?.withPlanFlag(editorAgentSupportsPlan)
         val trimmedEnvironmentId = environmentId?.trim()?.ifEmpty { null }
         val sessionRuntimeId = sessionContext?.workspaceType?.trim()?.lowercase()?.ifEmpty { null }
         val relativeWorkingDir = sessionContext?.cwd?.trim()?.ifEmpty { null }
@@ -296,7 +292,7 @@ data class ControlSessionDTO(
             } else {
                 parsedHost
             }
-        val remoteRuntimeStatus = AlertDialog2.toStatusText((externalMetadata?.execution as? Map<*, *>)?.get("status"))
+        val remoteRuntimeStatus = HostConfigCodec.parseStatus((externalMetadata?.execution as? Map<*, *>)?.get("status"))
         val planFilePath =
             externalMetadata?.localSessionId?.trim()?.ifEmpty { null }
                 ?: sessionContext?.localSessionId?.trim()?.ifEmpty { null }

@@ -50,7 +50,7 @@ import app.model.AskUserPrompt
 import app.model.Question as AskUserQuestion
 import app.model.PermissionDecision.CancelDecision
 import app.model.ContentBlock
-import U8.ContentRecoveryReason
+import app.model.ContentRecoveryReason
 import app.model.ConversationBackgroundTaskUpdate
 import app.model.ConversationControlResponse
 import app.model.ConversationEntry
@@ -83,7 +83,7 @@ import app.model.RunStatus
 import app.model.TaskStatus
 import app.model.TodoItem
 import app.model.ExecutionStatus
-import U8.ToolResultText
+import app.model.ToolResultText
 import app.model.ToolResultUpdate
 import app.model.ToolUse
 import app.model.ToolUseBlock
@@ -1522,7 +1522,6 @@ data class SessionEventDTO constructor(
             type,
             uuid,
             stopReason = stopReason,
-            messageId = messageId,
             identity = identity,
             rawText = rawText,
             thinking = thinking,

@@ -1,0 +1,160 @@
+package app.session2
+
+import app.auth3.AuthSessionInitializer
+import app.auth3.EndpointConfig
+import app.feedback.ApiService
+import app.feedback.DecodingException
+import app.feedback.HttpResponse
+import app.feedback.UnexpectedStatusException
+import app.model.CommandResult
+import com.alnevio.mobile.data.repositories.ControllerEventsResultResponse
+import com.alnevio.mobile.data.repositories.GatewayErrorEnvelope
+import com.squareup.moshi.Moshi
+
+/**
+ * The HTTP gateway of the remote sessions (the graph's `RemoteTaskApi`): requests go out through the
+ * app's OkHttp transport ([ApiService]) to the configured API base URL, carry the bearer token and
+ * the gateway's user header, and their JSON bodies decode with Moshi. A refusal whose body is a
+ * gateway error envelope with a message becomes [ServerMessageException]; other refusals stay
+ * [UnexpectedStatusException]. The cloud router it is handed keeps the sessions' routes.
+ */
+class RemoteGatewayClient internal constructor(
+    val endpointConfig: EndpointConfig,
+    val httpClient: ApiService,
+    val moshi: Moshi,
+    val appContext: AuthSessionInitializer,
+    internal val cloudRouter: CloudRouter,
+) {
+    /** Bearer token (none when blank) and gateway user id (none when blank) first; the caller's headers override both. */
+    fun buildHeaders(userId: String, accessToken: String, extra: Map<String, String>): LinkedHashMap<String, String> {
+        val headers = LinkedHashMap<String, String>()
+        if (accessToken.isNotBlank()) headers["Authorization"] = "Bearer $accessToken"
+        if (userId.isNotBlank()) headers[USER_ID_HEADER] = userId
+        headers.putAll(extra)
+        return headers
+    }
+
+    /** Sends [method] to [path] under [baseUrl] with [accessToken] and decodes the answer as [type]. */
+    suspend fun <T : Any> send(
+        path: String,
+        method: String,
+        baseUrl: String,
+        accessToken: String,
+        query: Map<String, String>,
+        pathSegments: List<String>,
+        body: String?,
+        headers: Map<String, String>,
+        type: Class<T>,
+    ): T {
+        val url = buildUrl(baseUrl, path, query, pathSegments)
+        val response = mapErrors { httpClient.send(url, buildHeaders("", accessToken, headers), method, body, null) }
+        return decode(response, type)
+    }
+
+    /** Sends [method] to [path] under the configured base URL with the caller's token and decodes the answer as [type]. */
+    suspend fun <T : Any> request(
+        path: String,
+        method: String,
+        userId: String,
+        accessToken: String,
+        query: Map<String, String>,
+        body: String?,
+        type: Class<T>,
+    ): T {
+        val url = buildUrl(endpointConfig.getApiBaseUrl(), path, query)
+        val response = mapErrors { httpClient.send(url, buildHeaders(userId, accessToken, emptyMap()), method, body, null) }
+        return decode(response, type)
+    }
+
+    /** GETs [path] and hands the raw body bytes with the response to [decode]. */
+    suspend fun <T : Any> get(
+        path: String,
+        userId: String,
+        accessToken: String,
+        query: Map<String, String>?,
+        type: Class<T>,
+        decode: (ByteArray, HttpResponse) -> T,
+    ): T {
+        val url = buildUrl(endpointConfig.getApiBaseUrl(), path, query ?: emptyMap())
+        val response = mapErrors { httpClient.get(url, buildHeaders(userId, accessToken, emptyMap()), null) }
+        return try {
+            decode(response.body.toByteArray(Charsets.UTF_8), response)
+        } catch (e: DecodingException) {
+            throw e
+        } catch (e: RuntimeException) {
+            throw DecodingException(IllegalStateException("Undecodable ${type.simpleName}", e))
+        }
+    }
+
+    /** Posts one event of [kind] with [payload] to the session's event log and returns the server's receipt. */
+    suspend fun postSessionEvents(
+        sessionId: String,
+        userId: String,
+        accessToken: String,
+        kind: String,
+        payload: Map<String, Any?>,
+    ): CommandResult {
+        val body = moshi.adapter(Map::class.java).toJson(mapOf("events" to listOf(mapOf("event_type" to kind, "payload" to payload))))
+        val response = request(
+            "/api/v1/remote/sessions/${encodeSegment(sessionId)}/events",
+            "POST",
+            userId,
+            accessToken,
+            emptyMap(),
+            body,
+            ControllerEventsResultResponse::class.java,
+        )
+        val result = response.results.firstOrNull() ?: throw EmptyControllerEventResult.INSTANCE
+        return CommandResult(result.eventId, result.sequenceNum, result.duplicate)
+    }
+
+    private suspend fun mapErrors(block: suspend () -> HttpResponse): HttpResponse =
+        try {
+            block()
+        } catch (e: UnexpectedStatusException) {
+            val envelope = e.responseBody?.let { body ->
+                try {
+                    moshi.adapter(GatewayErrorEnvelope::class.java).fromJson(body)
+                } catch (_: Exception) {
+                    null
+                }
+            }
+            val message = envelope?.message
+            if (message.isNullOrBlank()) throw e
+            throw ServerMessageException(e.code, message, envelope?.code)
+        }
+
+    private fun <T : Any> decode(response: HttpResponse, type: Class<T>): T =
+        try {
+            moshi.adapter(type).fromJson(response.body)
+        } catch (e: Exception) {
+            throw DecodingException(e)
+        } ?: throw DecodingException(IllegalStateException("Moshi returned null for ${type.simpleName}"))
+
+    companion object {
+        const val USER_ID_HEADER = "X-Gw-User-Id"
+
+        /** [baseURL] without its trailing slashes, then [endpoint], the encoded [pathSegments] and the [query]. */
+        @JvmStatic
+        fun buildUrl(
+            baseURL: String,
+            endpoint: String,
+            query: Map<String, String> = emptyMap(),
+            pathSegments: List<String> = emptyList(),
+        ): String {
+            val builder = StringBuilder(baseURL.trimEnd('/'))
+            builder.append(if (endpoint.startsWith('/')) endpoint else "/$endpoint")
+            pathSegments.forEach { builder.append('/').append(encodeSegment(it)) }
+            query.entries.forEachIndexed { index, (key, value) ->
+                builder.append(if (index == 0) '?' else '&')
+                    .append(java.net.URLEncoder.encode(key, "UTF-8"))
+                    .append('=')
+                    .append(java.net.URLEncoder.encode(value, "UTF-8"))
+            }
+            return builder.toString()
+        }
+
+        private fun encodeSegment(segment: String): String =
+            java.net.URLEncoder.encode(segment, "UTF-8").replace("+", "%20")
+    }
+}
