@@ -8,5 +8,5 @@ data class ComposerQueueSnapshot(
     val revision: Long,
     val requestID: String?,
     val totalCount: Int,
-    val items: ArrayList<Any>,
+    val items: List<ComposerQueueItem>,
 )

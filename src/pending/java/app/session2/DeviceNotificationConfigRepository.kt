@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 class DeviceNotificationConfigRepository(private val apiClient: ApiClient) {
     suspend fun getNotificationConfig(deviceID: String): NotificationPreferences {
         val rawPath = "/api/v1/mobile/me/devices/$deviceID/configs/notification"
-        val url = apiClient.buildUrl(rawPath, emptyMap())
-        val response = apiClient.fetch(rawPath, true, true) { userId ->
+        val url = apiClient.buildRequestUrl(rawPath, emptyMap())
+        val response = apiClient.requestWithRetry(rawPath, true, true) { userId ->
             apiClient.transport.get(url, apiClient.buildHeaders(userId, emptyMap()))
         }
         // Decoding runs on the client's dispatcher
-        val dto = withContext(apiClient.dispatcher) {
+        val dto = withContext(apiClient.config) {
             // A JSON null body makes fromJson return null, and the !! then throws instead of
             // returning empty preferences.
             apiClient.moshi.adapter(NotificationConfigDTO::class.java).fromJson(response.body)!!
@@ -31,21 +31,19 @@ class DeviceNotificationConfigRepository(private val apiClient: ApiClient) {
     ): NotificationPreferences {
         val payload = NotificationConfigDTO(
             config.taskCompleted,
-            config.qa,
+            config.qaReview,
             config.askPermission,
             config.planReview,
         )
         val json = apiClient.moshi.adapter(NotificationConfigDTO::class.java).toJson(payload)
         val path = "/api/v1/mobile/me/devices/$deviceID/configs/notification"
-        val url = apiClient.buildUrl(path, emptyMap())
-        // The write goes through submit rather than fetch, so it does not use the two flags the
-        // read passes.
-        val response = apiClient.submit(path) { userId ->
-            apiClient.transport.put(url, json, apiClient.buildHeaders(userId, emptyMap()))
+        val url = apiClient.buildRequestUrl(path, emptyMap())
+        val response = apiClient.requestWithRetry(path) { userId ->
+            apiClient.transport.executeSimple(url, apiClient.buildHeaders(userId, emptyMap()), json, null)
         }
         // The server's reply is decoded and returned, so the caller sees the stored values rather
         // than the ones it sent.
-        val dto = withContext(apiClient.dispatcher) {
+        val dto = withContext(apiClient.config) {
             apiClient.moshi.adapter(NotificationConfigDTO::class.java).fromJson(response.body)!!
         }
         return NotificationPreferences(dto.taskCompleted, dto.qa, dto.askPermission, dto.planReview)

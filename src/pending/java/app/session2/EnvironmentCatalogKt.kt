@@ -34,7 +34,7 @@ private fun logEnvironmentCatalogMap(
     // Only the first 12 raw entries are described in the log line.
     val items = rawEnvironments.take(12).mapIndexed { index, (dto, environment) ->
         val idHash = hashForLog(environment.id)
-        val keyHash = hashForLog(environment.key)
+        val keyHash = hashForLog(environment.legacyHostnameKey)
         // Known type spellings are logged as is after lowercasing and turning hyphens into
         // underscores, so "Local-CLI" logs as "local_cli"; anything else logs as "other:" plus a
         // hash, and null or blank logs as "missing".
@@ -47,16 +47,16 @@ private fun logEnvironmentCatalogMap(
         } ?: "missing"
         val domainType = environment.type.name.lowercase(Locale.ROOT)
         // Status gets the same treatment as type, without hyphen replacement.
-        val rawStatus = dto.status?.trim()?.let { trimmed ->
+        val rawStatus = dto.connectionStatus?.trim()?.let { trimmed ->
             when (val normalized = trimmed.lowercase(Locale.ROOT)) {
                 "disconnected", "connecting", "connected", "reconnecting", "busy" -> normalized
                 else -> "other:" + hashForLog(normalized)
             }
         } ?: "missing"
-        val domainStatus = environment.status.name.lowercase(Locale.ROOT)
+        val domainStatus = environment.connectionStatus.name.lowercase(Locale.ROOT)
         val kept = environment.id in keptIds
         val disabled = environment.disabled
-        val hasMachine = !environment.machineId.isNullOrBlank()
+        val hasMachine = !environment.machineName.isNullOrBlank()
         val hasLastActive = environment.lastActiveAt != null
         "idx=$index id=$idHash key=$keyHash raw_type=$rawType domain_type=$domainType" +
             " raw_status=$rawStatus domain_status=$domainStatus kept=$kept disabled=$disabled" +
@@ -64,9 +64,9 @@ private fun logEnvironmentCatalogMap(
     }
     // Workspace counts cover only kept environments, not the raw list.
     val itemsText = items.joinToString(prefix = "[", postfix = "]")
-    val workspaces = keptEnvironments.flatMap { it.workspaces }
-    val sshCount = workspaces.count { it.remote?.isSsh() == true }
-    val creationBlockedCount = workspaces.count { !it.allowsCreation() }
+    val workspaces = keptEnvironments.flatMap { it.alnevioWorkspaces }
+    val sshCount = workspaces.count { it.host?.isSSH == true }
+    val creationBlockedCount = workspaces.count { !it.canCreateSession }
     AppLogger.log(
         LogLevel.INFO,
         "Alnevio.State",
@@ -102,11 +102,11 @@ private fun hashForLog(value: String?): String {
 internal fun filterVisibleEnvironments(
     environments: List<RemoteEnvironment>, activeDesktopEnvironmentType: EnvironmentType
 ): ArrayList<RemoteEnvironment> {
-    require(activeDesktopEnvironmentType.isDesktop())
+    require(activeDesktopEnvironmentType.isLocal)
     // Desktop environments other than the active one are hidden; editor agents always stay.
     return environments.filterTo(ArrayList()) { environment ->
         environment.type == EnvironmentType.EDITOR_AGENT ||
-                !environment.type.isDesktop() ||
+                !environment.type.isLocal ||
                 environment.type == activeDesktopEnvironmentType
     }
 }
@@ -123,7 +123,7 @@ private fun AvailableModel.toAvailableModelDto() = EnvironmentAvailableModelDTO(
     priceFactor = priceFactor,
     originalPriceFactor = originalPriceFactor,
     isDefault = isDefault,
-    tags = tags,
+    tags = tags.map(Any::toString),
     isNew = isNew,
     status = status,
     isEnabled = isEnabled,
@@ -131,13 +131,13 @@ private fun AvailableModel.toAvailableModelDto() = EnvironmentAvailableModelDTO(
     outerProvider = outerProvider,
     promotion = promotion?.let { promotion ->
         AvailableModelPromotionDTO(
-            badge = promotion.badge?.let { AvailableModelPromotionTextDTO(it.english, it.chinese) },
+            badge = promotion.badge?.let { AvailableModelPromotionTextDTO(it.en, it.zh) },
             active = promotion.active,
             ruleId = promotion.ruleId,
             timezone = promotion.timezone,
             windowStart = promotion.windowStart,
             windowEnd = promotion.windowEnd,
-            description = promotion.description?.let { AvailableModelPromotionTextDTO(it.english, it.chinese) },
+            description = promotion.description?.let { AvailableModelPromotionTextDTO(it.en, it.zh) },
             discountFactor = promotion.discountFactor,
             beforePromotionPriceFactor = promotion.beforePromotionPriceFactor
         )

@@ -20,7 +20,7 @@ object SessionEventParser {
     fun parseControlResponse(dto: SessionEventDTO): ComposerQueueResponse? {
         if (dto.payload["type"] != "control_response") return null
         val response = dto.payload["response"] as? Map<String, Any?> ?: return null
-        val channelId = dto.channelId() ?: return null
+        val channelId = dto.requestId() ?: return null
         // Queue fields may be nested one level inside the response
         val payload = response["response"] as? Map<String, Any?> ?: response
         // Outside composer-queue channels the payload must carry at least one queue key
@@ -29,9 +29,9 @@ object SessionEventParser {
         return ComposerQueueResponse(
             requestID = channelId,
             // The outer subtype decides success
-            success = response["subtype"] == "success",
+            succeeded = response["subtype"] == "success",
             inputID = payload["input_id"] as? String,
-            echoedText = payload["text"] as? String,
+            text = payload["text"] as? String,
             action = payload["action"] as? String,
             // First present of error_code, code or error.code; otherwise a plain string error
             errorCode = (response["error_code"] ?: response["code"] ?: errorMap?.get("code")) as? String
@@ -39,7 +39,7 @@ object SessionEventParser {
             disposition = payload["disposition"] as? String,
             accepted = payload["accepted"] as? Boolean,
             // reason takes precedence over fallback_reason
-            fallbackReason = (payload["reason"] ?: payload["fallback_reason"]) as? String
+            reason = (payload["reason"] ?: payload["fallback_reason"]) as? String
         )
     }
 
@@ -76,7 +76,7 @@ object SessionEventParser {
         // Duplicate input IDs or a blank epoch reject the snapshot even when every item parsed.
         if (queueEpoch.isBlank() || items.distinctBy { it.inputID }.size != items.size) return null
         return ComposerQueueSnapshot(
-            queueEpoch = queueEpoch,
+            epoch = queueEpoch,
             revision = revision,
             requestID = payload["request_id"] as? String,
             totalCount = declaredTotal,
@@ -91,10 +91,10 @@ object SessionEventParser {
         val supported = map["version"].wholeNonNegativeLong() == 1L && map["supported"] == true
             && listOf("edit", "withdraw", "steer").all { map[it] is Boolean }
         return ComposerQueueCapability(
-            supported = supported,
-            edit = supported && map["edit"] == true,
-            withdraw = supported && map["withdraw"] == true,
-            steer = supported && map["steer"] == true
+            supported,
+            supported && map["edit"] == true,
+            supported && map["withdraw"] == true,
+            supported && map["steer"] == true
         )
     }
 
@@ -117,7 +117,7 @@ object SessionEventParser {
         val payload = dto.payload
         val response = payload["response"] as? Map<String, Any?>
         val nestedResponse = response?.get("response") as? Map<String, Any?> ?: response
-        val queueSubscription = dto.channelId()?.startsWith("composer-queue:") == true
+        val queueSubscription = dto.requestId()?.startsWith("composer-queue:") == true
         // Queue requests are recognised by a request subtype beginning with queue_.
         val queueEvent = payload["type"] == "queue.updated"
             || (payload["request"] as? Map<String, Any?>)?.get("subtype")?.let { it is String && it.startsWith("queue_") } == true
@@ -125,6 +125,6 @@ object SessionEventParser {
             || (payload["type"] == "control_response" && nestedResponse?.keys?.any { it in allowedResponseKeys } == true)
         if (!queueEvent) return dto
         // The replacement payload keeps none of the original fields.
-        return dto.copy(type = "queue.omitted", payload = mapOf("type" to "queue.omitted"))
+        return dto.copy(eventType = "queue.omitted", payload = mapOf("type" to "queue.omitted"))
     }
 }

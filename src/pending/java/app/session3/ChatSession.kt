@@ -184,7 +184,7 @@ class ChatSession(
         if (currentProvider() is PendingSession && currentThread() == null) {
             return getProviderThread()?.type == EnvironmentType.BRIDGE
         }
-        return currentThread()?.isBridge() == true
+        return currentThread()?.isBridge == true
     }
 
     fun matchesPendingSwitch(attempt: ActiveModelAttempt): Boolean =
@@ -1044,7 +1044,7 @@ class ChatSession(
         val modeList = thread.availablePermissionModes
         // Without a mode list on a non-bridge thread, the reported mode is taken as is, and a
         // blank mode is confirmed as null.
-        if (modeList == null && !thread.isBridge()) {
+        if (modeList == null && !thread.isBridge) {
             if (modeRuntime != null) {
                 setSelectedMode(modeRuntime)
                 if (currentProvider() is MergeResult) {

@@ -101,7 +101,7 @@ class ChatTurnController(
             AppLogger.infoSend("send blocked sid=$sid reason=model_unavailable_or_switch_pending")
             return false
         }
-        if (!thread.needsReconnect()) return true
+        if (!thread.needsReconnect) return true
         AppLogger.infoSend("send blocked sid=$sid reason=ssh_execution status=${thread.executionStatusText}")
         return false
     }
@@ -570,7 +570,7 @@ class ChatTurnController(
     // made only for its blocked-send log line.
     private fun requireNoSshExecution() {
         val thread = currentSession()
-        if (thread?.needsReconnect() == true) {
+        if (thread?.needsReconnect == true) {
             canSendMessage()
             error(
                 getString(

@@ -57,8 +57,8 @@ internal class ComposerQueueState(
     var syncJob: Job? = null
     var retryCount = 0
     var editTarget: ComposerQueueItem? = null
-    var editBaseId: String? = null
-    var editVersion: Long? = null
+    var editBaseId: Long? = null
+    var editVersion: String? = null
     var editGeneration = 0L
     var initialized = false
     var disposed = false
@@ -102,7 +102,7 @@ internal class ComposerQueueState(
             || syncJob != null
         ) return
 
-        val sid = sessionId
+        val sid = sessionId ?: return
         val attempt = retryCount
         // Exponential backoff, capped.
         val delayMs = (EDIT_RETRY_BASE_DELAY_MS shl attempt.coerceAtMost(5))
@@ -130,7 +130,7 @@ internal class ComposerQueueState(
         // Adds are refused once 50 are in flight, previewed or deferred, which bounds each list
         // independently.
         if (!isReady() || !initialized || disposed || sessionId == null || !canSend()
-            || !message.hasContent()
+            || !message.hasContent
             || addCount >= EDIT_MAX_PENDING
             || pendingMessages.size >= EDIT_MAX_PENDING
             || deferredOps.size >= EDIT_MAX_PENDING
@@ -138,7 +138,7 @@ internal class ComposerQueueState(
         ) return false
 
         val clientID = UUID.randomUUID().toString()
-        val queued = message.copy(clientID = clientID)
+        val queued = message.copy(sourceUUID = clientID)
         val request = createOperation(ComposerOperation.ADD, message = queued)
         val requestID = request.requestID
         // Local preview shown until the queue snapshot contains the message.
@@ -147,7 +147,7 @@ internal class ComposerQueueState(
             ComposerQueueItem(
                 "pending-queue:$clientID",
                 clientID,
-                queued.previewText().take(4096),
+                queued.trimmedText.take(4096),
                 false,
                 message.images.size,
                 message.fileAttachments.size,
@@ -260,11 +260,11 @@ internal class ComposerQueueState(
         val target = queueStatus.snapshot?.items?.firstOrNull { it.inputID == inputID }
         val allowed = when (operation) {
             ComposerOperation.EDIT -> {
-                composerFlags.canEdit && target?.editable == true &&
+                composerFlags.edit && target?.editable == true &&
                     !text.isNullOrBlank()
             }
 
-            ComposerOperation.WITHDRAW -> composerFlags.canWithdraw
+            ComposerOperation.WITHDRAW -> composerFlags.withdraw
             ComposerOperation.STEER -> canSteer() && target?.steerable == true
             else -> false
         }
@@ -324,10 +324,10 @@ internal class ComposerQueueState(
         pendingIds = emptySet()
         queueStatus = ComposerQueueStatus()
         composerFlags = ComposerQueueCapability(
-            enabled = false,
-            canEdit = false,
-            canWithdraw = false,
-            canSteer = false
+            false,
+            false,
+            false,
+            false
         )
         failed = false
         initialized = false
@@ -439,16 +439,16 @@ internal class ComposerQueueState(
     }
 
     fun canOperate(): Boolean {
-        return isReady() && initialized && queueStatus.available
+        return isReady() && initialized && queueStatus.synchronized
     }
 
     fun isReady(): Boolean {
         val current = sessionSource.session.current() ?: return false
-        return current.isAlnevio && composerFlags.enabled
+        return current.isAlnevio && composerFlags.supported
     }
 
     fun canSteer(): Boolean {
-        return canOperate() && canSend() && composerFlags.canSteer
+        return canOperate() && canSend() && composerFlags.steer
                 && !steerBlocked()
     }
 
@@ -472,7 +472,7 @@ internal class ComposerQueueState(
     fun canSubmitEdit(): Boolean {
         // An edit may only be submitted against the same snapshot revision it was opened from. A
         // stale base would overwrite changes the user has not seen.
-        if (!isEditing() || !canOperate() || !composerFlags.canEdit || isEditLocked() || editingText.isBlank() || queueStatus.snapshot?.revision != editBaseId) {
+        if (!isEditing() || !canOperate() || !composerFlags.edit || isEditLocked() || editingText.isBlank() || queueStatus.snapshot?.revision != editBaseId) {
             return false
         }
         val target = editTarget
@@ -488,7 +488,7 @@ internal class ComposerQueueState(
         val items = queueStatus.snapshot?.items ?: emptyList()
         val visible = items.filter { item ->
             item.inputID !in excludedIds &&
-                item.clientID?.lowercase(Locale.ROOT) !in ignoredClientIDs
+                item.sourceUUID?.lowercase(Locale.ROOT) !in ignoredClientIDs
         }
         return visible + pendingMessages.map { it.item }
     }
