@@ -23,21 +23,21 @@ class FreshEntryLookup(
             val entry =
                 store.findScopedEntry(
                     lease = request.lease,
-                    sessionID = request.sessionID,
+                    sessionID = request.sessionID ?: return@synchronized null,
                     sourcePath = request.sourcePath,
                 ) ?: return@synchronized null
             // An entry never validated (timestamp zero or negative) is never served here.
             if (entry.validatedAtMillis <= 0L) return@synchronized null
             if (RefreshPolicy.shouldRefresh(
-                    cached = entry.parseVersion(),
-                    requested = request.version,
-                    validatedAt = Instant.ofEpochMilli(entry.validatedAtMillis),
-                    now = Instant.now(),
-                    exactVersion = true,
+                    entry.parseVersion(),
+                    request.version,
+                    Instant.ofEpochMilli(entry.validatedAtMillis),
+                    Instant.now(),
+                    true,
                 )
             ) {
                 // May still be null if the store cannot open the entry.
-                store.openScopedArtifact(request.lease, entry, shouldRefresh = true)
+                store.openScopedArtifact(request.lease, entry, true)
             } else {
                 null
             }

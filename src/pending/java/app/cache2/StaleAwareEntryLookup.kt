@@ -19,7 +19,7 @@ class StaleAwareEntryLookup(
             val entry =
                 store.findScopedEntry(
                     lease = request.lease,
-                    sessionID = request.sessionID,
+                    sessionID = request.sessionID ?: return@synchronized null,
                     sourcePath = request.sourcePath,
                 ) ?: return@synchronized null
             // When an artifact ID is given, a version mismatch is a miss rather than a stale hit.
@@ -31,16 +31,16 @@ class StaleAwareEntryLookup(
             val shouldRefresh =
                 entry.validatedAtMillis > 0L &&
                     RefreshPolicy.shouldRefresh(
-                        cached = entry.parseVersion(),
-                        requested = request.version,
-                        validatedAt = Instant.ofEpochMilli(entry.validatedAtMillis),
-                        now = Instant.now(),
-                        exactVersion = false,
+                        entry.parseVersion(),
+                        request.version,
+                        Instant.ofEpochMilli(entry.validatedAtMillis),
+                        Instant.now(),
+                        false,
                     )
-            store.openScopedArtifact(request.lease, entry, shouldRefresh = true)?.let { file ->
+            store.openScopedArtifact(request.lease, entry, true)?.let { file ->
                 ArtifactCachedFile(
-                    file = file,
-                    shouldRefresh = shouldRefresh,
+                    file,
+                    shouldRefresh,
                 )
             }
         }

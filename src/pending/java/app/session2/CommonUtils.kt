@@ -221,7 +221,7 @@ internal fun toErrorKind(e: Exception): ErrorKind = when (e) {
         else -> ErrorKind.RETRY
     }
     is SocketTimeoutException -> ErrorKind.TIMEOUT
-    is TransportException -> if (e.cause3 is SocketTimeoutException) ErrorKind.TIMEOUT else ErrorKind.RETRY
+    is TransportException -> if (e.wrapped is SocketTimeoutException) ErrorKind.TIMEOUT else ErrorKind.RETRY
     else -> ErrorKind.RETRY
 }
 

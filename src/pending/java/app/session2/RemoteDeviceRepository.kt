@@ -120,10 +120,10 @@ class RemoteDeviceRepository(
             val path = "/api/v1/remote/devices"
             val url = this.api.buildRequestUrl(path, query)
             val response = this.api.requestWithRetry(path, true, true) {
-                this@RemoteDeviceRepository.api.fetch(url)
+                this@RemoteDeviceRepository.api.transport.get(url, this@RemoteDeviceRepository.api.buildHeaders(it, emptyMap()))
             }
-            val page = withContext(this.api.ioDispatcher) {
-                this@RemoteDeviceRepository.api.decode(response.body, RemoteDevicePage::class.java)
+            val page = withContext(this.api.config) {
+                this@RemoteDeviceRepository.api.moshi.adapter(RemoteDevicePage::class.java).fromJson(response.body)!!
             }
             this.discardIfStale(snapshotGeneration, context, lease)
             for(dto in page.data) {
@@ -163,10 +163,10 @@ class RemoteDeviceRepository(
             val legacyUrl = this.api.buildRequestUrl(legacyPath, legacyQuery)
             val page = try {
                 val response = this.api.requestWithRetry(legacyPath, true, true) {
-                    this@RemoteDeviceRepository.api.fetch(legacyUrl)
+                    this@RemoteDeviceRepository.api.transport.get(legacyUrl, this@RemoteDeviceRepository.api.buildHeaders(it, emptyMap()))
                 }
-                withContext(this.api.ioDispatcher) {
-                    this@RemoteDeviceRepository.api.decode(response.body, LegacyDevicePage::class.java)
+                withContext(this.api.config) {
+                    this@RemoteDeviceRepository.api.moshi.adapter(LegacyDevicePage::class.java).fromJson(response.body)!!
                 }
             } catch (error: UnexpectedStatusException) {
                 // A 404 on the first legacy page means the server has no legacy directory.
@@ -228,18 +228,18 @@ class RemoteDeviceRepository(
             val headers = mapOf("Cache-Control" to "no-cache, no-store")
             val url = this.api.buildRequestUrl(path, emptyMap())
             val response = this.api.requestWithRetry(path, true, true) {
-                this@RemoteDeviceRepository.api.fetch(url, headers)
+                this@RemoteDeviceRepository.api.transport.get(url, this@RemoteDeviceRepository.api.buildHeaders(it, headers))
             }
-            withContext(this.api.ioDispatcher) {
-                this@RemoteDeviceRepository.api.decode(response.body, RemoteDevice::class.java)
+            withContext(this.api.config) {
+                this@RemoteDeviceRepository.api.moshi.adapter(RemoteDevice::class.java).fromJson(response.body)!!
             }
         } else {
             val url = this.api.buildRequestUrl(path, emptyMap())
             val response = this.api.requestWithRetry(path, true, true) {
-                this@RemoteDeviceRepository.api.fetch(url)
+                this@RemoteDeviceRepository.api.transport.get(url, this@RemoteDeviceRepository.api.buildHeaders(it, emptyMap()))
             }
-            withContext(this.api.ioDispatcher) {
-                this@RemoteDeviceRepository.api.decode(response.body, LegacyDeviceDTO::class.java)
+            withContext(this.api.config) {
+                this@RemoteDeviceRepository.api.moshi.adapter(LegacyDeviceDTO::class.java).fromJson(response.body)!!
             }.toRemoteDevice()
         }
         check(this.currentAccount() == context) { "Device account changed" }
@@ -438,17 +438,17 @@ class RemoteDeviceRepository(
             val stringBody = body.toString()
             val result = if(device.hasLegacyHostnameKey()) {
                 val response = this.api.requestWithRetry(path) {
-                    this@RemoteDeviceRepository.api.patch(path, stringBody)
+                    this@RemoteDeviceRepository.api.transport.send(this@RemoteDeviceRepository.api.buildRequestUrl(path, emptyMap()), this@RemoteDeviceRepository.api.buildHeaders(it, emptyMap()), "PATCH", stringBody, null)
                 }
-                withContext(this.api.ioDispatcher) {
-                    this@RemoteDeviceRepository.api.decode(response.body, LegacyDeviceDTO::class.java)
+                withContext(this.api.config) {
+                    this@RemoteDeviceRepository.api.moshi.adapter(LegacyDeviceDTO::class.java).fromJson(response.body)!!
                 }.toRemoteDevice()
             } else {
                 val response = this.api.requestWithRetry(path) {
-                    this@RemoteDeviceRepository.api.patch(path, stringBody)
+                    this@RemoteDeviceRepository.api.transport.send(this@RemoteDeviceRepository.api.buildRequestUrl(path, emptyMap()), this@RemoteDeviceRepository.api.buildHeaders(it, emptyMap()), "PATCH", stringBody, null)
                 }
-                withContext(this.api.ioDispatcher) {
-                    this@RemoteDeviceRepository.api.decode(response.body, RemoteDevice::class.java)
+                withContext(this.api.config) {
+                    this@RemoteDeviceRepository.api.moshi.adapter(RemoteDevice::class.java).fromJson(response.body)!!
                 }
             }
 
