@@ -350,7 +350,7 @@ class ChatSuspendLambda private constructor(
             }
 
             21 -> {
-                val userId = (first as AuthSessionManager).currentSession()?.user?.id
+                val userId = (first as AuthSessionManager).currentSession?.user?.id
                 // If the session's user id is missing or differs from the requested one, this
                 // returns UNKNOWN without fetching, so one user's quota is never fetched for
                 // another.

@@ -130,7 +130,7 @@ class MobileAccessController(
             throw UnexpectedStatusException(response.code)
         }
         val envelope = apiClient.moshi.adapter(SashPolicyEnvelope::class.java).fromJson(response.body)
-            ?: throw InvalidResponseException
+            ?: throw InvalidResponseException.INVALID_RESPONSE
         val version = envelope.version
         require(envelope.kind == "client_capabilities" && !version.isBlank())
         val capabilities = envelope.capabilities.values
@@ -539,7 +539,7 @@ class MobileAccessController(
                     errorClass = e::class.simpleName ?: "Exception"
                     val fallback = fallbackDecision()
                     if (isTicketActive(ticket)) {
-                        applyDecision(ticket, fallback, true, (e as? UnexpectedStatusException)?.statusCode)
+                        applyDecision(ticket, fallback, true, (e as? UnexpectedStatusException)?.code)
                     }
                     fallback.mobileAccessState
                 }

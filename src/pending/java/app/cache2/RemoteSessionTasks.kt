@@ -70,7 +70,7 @@ suspend fun fetchSessionEvents(
 ): List<Any?> {
     // Events are fetched only when the current session belongs to userId; the stored id is trimmed
     // but userId is not, and a mismatch or no session returns an empty list.
-    val session = authManager.currentSession()
+    val session = authManager.currentSession
         ?.takeIf { it.user.id.trim() == userId }
         ?: return emptyList()
 

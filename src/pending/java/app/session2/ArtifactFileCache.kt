@@ -154,8 +154,8 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
                     404 -> DownloadError.NotFound
                     else -> throw cause
                 }
-                cause == InvalidGatewayHeadersError || cause == Unauthenticated || cause == SessionNotOwned -> DownloadError.UnauthorizedOrForbidden
-                cause == SessionNotFound || cause == ArtifactNotFound -> DownloadError.NotFound
+                cause == InvalidGatewayHeadersError.INSTANCE || cause == Unauthenticated.INSTANCE || cause == SessionNotOwned.INSTANCE -> DownloadError.UnauthorizedOrForbidden
+                cause == SessionNotFound.INSTANCE || cause == ArtifactNotFound -> DownloadError.NotFound
                 cause is ArtifactDownloadFailedException -> when (cause.code) {
                     401, 403 -> DownloadError.UnauthorizedOrForbidden
                     404 -> DownloadError.NotFound
@@ -164,7 +164,7 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
                 cause is ArtifactTooLargeException -> DownloadError.TooLarge
                 // All of these are treated as loss of connectivity, which is the only failure kind
                 // that may fall back to a stale entry.
-                cause == EnvironmentOfflineException || cause is SessionController || cause is SocketTimeoutException || cause is UnknownHostException || cause is ConnectException || cause is NoRouteToHostException || cause is SocketException -> DownloadError.ConnectivityUnavailable
+                cause == EnvironmentOfflineException.INSTANCE || cause is SessionController || cause is SocketTimeoutException || cause is UnknownHostException || cause is ConnectException || cause is NoRouteToHostException || cause is SocketException -> DownloadError.ConnectivityUnavailable
                 else -> throw cause
             }
             return CacheIoException(failure, "Artifact load failed: ${failure.name}")

@@ -7,6 +7,9 @@ import app.model.ComposerOperation
 import app.model.ComposerQueueRequest
 import app.model.OutgoingUserMessage
 import app.model.PermissionDecision
+import app.model.decisionKey
+import app.model.isApproval
+import app.model.isDenied
 import app.telemetry.PageOpenResult
 import app.telemetry.SpanTracker
 import app.telemetry.TechnicalOperation
@@ -36,7 +39,7 @@ class ControlRequestClient(
         path: String,
         requestId: String
     ): CommandResult {
-        val credential = authSessionStore.currentSession ?: throw Unauthenticated
+        val credential = authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
         val request = mapOf(
             "subtype" to "prepare_artifact",
             "path" to path
@@ -147,7 +150,7 @@ class ControlRequestClient(
     @Throws(SessionExpiredException::class, Unauthenticated::class)
     suspend fun sendQueueRequest(sessionId: String, x: ComposerQueueRequest): CommandResult {
         // Unlike sending a message, queue requests have no demo fallback and fail when signed out.
-        val t = authSessionStore.currentSession ?: throw Unauthenticated
+        val t = authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
         // Uploaded attachments must still be owned by the current remote file owner.
         for (attachment in x.message?.fileAttachments.orEmpty()) {
             val uploadedArtifactReference = attachment.uploadedArtifactReference ?: continue
@@ -296,15 +299,15 @@ class ControlRequestClient(
             ?: return demoConversationRepository.respondToPermission(sessionId, requestId, decision)
 
         val payload = mutableMapOf<String, Any?>(
-            "outcome" to decision.decisionKey(),
-            "allowed" to decision.isApproval()
+            "outcome" to decision.decisionKey,
+            "allowed" to decision.isApproval
         )
         // Feedback is trimmed, so whitespace-only feedback counts as empty and is left out of the
         // payload.
         val messageWrapper = feedback?.trim() ?: ""
         // Feedback is attached only when the decision accepts it; otherwise it is dropped without
         // an error.
-        if (decision.acceptsFeedback() && messageWrapper.length > 0) payload["payload"] = mapOf("feedback" to messageWrapper)
+        if (decision.isDenied && messageWrapper.length > 0) payload["payload"] = mapOf("feedback" to messageWrapper)
         return sendControlResponse(
             sessionId = sessionId,
             userId = credential.user.id,
@@ -312,7 +315,7 @@ class ControlRequestClient(
             requestId = requestId,
             map = payload,
             interactionType = "approval",
-            decision = if (decision.isApproval()) "allow" else "deny"
+            decision = if (decision.isApproval) "allow" else "deny"
         )
     }
 
@@ -357,7 +360,7 @@ class ControlRequestClient(
     }
 
     suspend fun cancelControlRequest(sessionId: String, requestId: String): CommandResult {
-        val credential = authSessionStore.currentSession ?: throw Unauthenticated
+        val credential = authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
         val payload = mapOf(
             "type" to "control_cancel_request",
             "request_id" to requestId,

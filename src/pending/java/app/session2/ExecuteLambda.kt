@@ -35,7 +35,7 @@ class ExecuteLambda(
 ) {
     suspend operator fun invoke(): OutgoingFileAttachment {
             // Checked before any network call, so a disabled upload never reaches the repository.
-            if (!config.enabled) throw FileUploadDisabledError
+            if (!config.enabled) throw FileUploadDisabledError.INSTANCE
             val folder = repository.uploadPaths.folderFor(session.user.id)
             val response: CMAFileUploadResponse = try {
                 repository.uploadConversationFile(request, folder, session.token, conversationId)
@@ -47,7 +47,7 @@ class ExecuteLambda(
             }
             // An id that is blank after trimming counts as an invalid response, not as an empty
             // attachment.
-            val fileId = response.fileId.trim().takeIf { it.isNotEmpty() } ?: throw InvalidFileUploadResponseError
+            val fileId = response.fileId.trim().takeIf { it.isNotEmpty() } ?: throw InvalidFileUploadResponseError.INSTANCE
             // Prefer the server's name, then the request's display name, then the raw file name.
             val displayName = response.fileName?.trim()?.takeIf { it.isNotEmpty() }
                 ?: request.displayName?.trim()?.takeIf { it.isNotEmpty() }

@@ -64,11 +64,11 @@ internal suspend fun prepareUploadedRemoteFile(
         localPath.any { character -> character == '\u0000' || character == '\r' || character == '\n' } ||
         expiresAt == null || !expiresAt.isAfter(Instant.now())
     ) {
-        throw InvalidFileUploadResponseError
+        throw InvalidFileUploadResponseError.INSTANCE
     }
     AppLogger.info("Alnevio.Network", "remote_file_prepare state=ready size_bytes=${metadata.first}")
     // A blank or missing filename is rejected like any other invalid response.
-    val filename = intent.filename?.takeIf(String::isNotBlank) ?: throw InvalidFileUploadResponseError
+    val filename = intent.filename?.takeIf(String::isNotBlank) ?: throw InvalidFileUploadResponseError.INSTANCE
     return OutgoingFileAttachment(
         fileId = uploadedID,
         filename = filename,

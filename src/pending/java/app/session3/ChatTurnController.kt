@@ -479,7 +479,7 @@ class ChatTurnController(
         // throws.
         if (requests.isEmpty()) return emptyList()
         requireNoSshExecution()
-        if (!(canUpload(environment) as Boolean)) throw FileUploadDisabledError
+        if (!(canUpload(environment) as Boolean)) throw FileUploadDisabledError.INSTANCE
         val startSessionId = currentSession()?.id ?: "new-task"
         val count = requests.size
         // Requests with an unknown size count as zero in the logged total.

@@ -3,7 +3,7 @@ package app.session3
 /**
  * cursor defaults to null.
  */
-data class Range(
-    val direction: UsageManaged,
+data class CursorRange(
+    val direction: CursorDirection,
     val cursor: Int? = null,
 )

@@ -25,7 +25,7 @@ import app.scope.TaskScope
 import app.session3.CursorRange
 import app.session3.PendingState
 import app.session3.StaleEntryCleanup
-import app.session3.UsageManaged
+import app.session3.CursorDirection as UsageManaged
 import app.support2.ChatInputField
 import app.message.cache.CacheContentionException
 import com.alnevio.mobile.recovery.StartupLauncherActivity
