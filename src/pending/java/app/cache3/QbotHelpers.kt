@@ -398,7 +398,7 @@ fun optimisticUserMessage(message: OutgoingUserMessage): Message2 {
     // The prefix keeps this local placeholder id apart from ids of messages already received.
     val id = "optimistic-user:" + message.clientMessageId
     val content = buildList {
-        add(TextContent(message.text()))
+        add(TextContent(message.text))
         for (image in message.images) {
             add(ImageContent(ImageSource(image.mediaType, image.data)))
         }

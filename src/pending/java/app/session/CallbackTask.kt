@@ -337,7 +337,7 @@ class CallbackTask(
                         LogCategory.APP,
                         "feedback_screen_recording_requested has_existing_recording={} attachment_count={} max_attachment_count={} source={}",
                         uiState.hasExistingRecording(),
-                        uiState.attachmentCount(),
+                        uiState.attachmentCount,
                         4,
                         uiState.source,
                     )

@@ -178,7 +178,7 @@ internal class PushEventParser(
                 val bizId = (payload["bizId"] as? String).orEmpty().trim()
                 if (bizId.startsWith("bot:") || ControlUrlPatterns.qbotUrlPattern.matches(jumpLink)) {
                     val params = MobilePushConfig(jumpLink, bizId)
-                    EndpointConfig.current()
+                    EndpointConfig.ensureLoaded()
                     // withChannel returning null means the push config is rejected, so the whole
                     // event is dropped after logging.
                     val validConfig = params.withChannel("alnevio-mobile")
