@@ -96,7 +96,7 @@ class MobileAccessController(
         // Accounts without an id share one placeholder, so their tickets and cache entries compare
         // equal.
         val accountId = authSessionStore.currentSession?.user?.id ?: "<no-account>"
-        val key = ArtifactPolicyKey(accountId, username.trim(), apiClient.environment())
+        val key = ArtifactPolicyKey(accountId, username.trim(), apiClient.baseUrlProvider())
         // Claims the ticket for this key under the lock. The claim fails if another key already
         // holds the ticket or the signed-in key has changed since the refresh started.
         val ownsTicket = synchronized(lock) {
@@ -113,7 +113,7 @@ class MobileAccessController(
         if (!ownsTicket || !seedFromCache(ticket, key)) {
             throw CancellationException("Policy owner changed")
         }
-        val response = apiClient.request(
+        val response = apiClient.sendScopedRequest(
             "/sash/api/v1/organizations",
             "GET",
             key.environment,
@@ -122,7 +122,7 @@ class MobileAccessController(
             mapOf("clientType" to "nimbusmobile"),
             524288L,
             RemoteEndpoint.SASH_CLIENT_CAPABILITIES,
-            pathSegments = listOf(key.subject, "policies", "client_capabilities")
+            pathSegments = listOf(key.organizationId, "policies", "client_capabilities")
         )
         // Any status outside 2xx becomes an UnexpectedStatusException, so the caller can record
         // the code; a 429 or 403 changes the backoff in updateRemotePolicy.
@@ -194,7 +194,7 @@ class MobileAccessController(
     suspend fun canUseRemote(): Boolean {
         val owner = currentOwner() ?: return false
         val current = remotePolicySnapshot()
-        if (owner.policyKey == null && current?.policy == PolicyMode.Allowed) return true
+        if (owner.context == null && current?.policy == PolicyMode.Allowed) return true
         if (visibility != null && !visibility.isForeground()) return false
         val now = SystemClock.elapsedRealtime()
         if (current != null && current.retryAt > now) return false
@@ -244,11 +244,11 @@ class MobileAccessController(
         // Only the active ticket whose key matches the decision may publish. Clearing the ticket
         // fields makes the next refresh start a new generation instead of joining this one.
         return synchronized(lock) {
-            if (isTicketActive(ticket) && ticketKey == decision.policyKey) {
+            if (isTicketActive(ticket) && ticketKey == decision.policyContext) {
                 resolvedGeneration = ticket.generation
                 resolvedState = decision.mobileAccessState
                 resolvedAt = SystemClock.elapsedRealtime()
-                val key = decision.policyKey
+                val key = decision.policyContext
                 resolvedKey = key
                 ticketGeneration = null
                 ticketKey = null
@@ -279,7 +279,7 @@ class MobileAccessController(
         val credential = authSessionStore.currentSession ?: return null
         val account = credential.user.username?.trim().orEmpty()
         if (account.isEmpty()) return null
-        return ArtifactPolicyKey(credential.user.id, account, apiClient.environment())
+        return ArtifactPolicyKey(credential.user.id, account, apiClient.baseUrlProvider())
     }
 
     fun currentQbotAllowed(): Boolean? {
@@ -288,7 +288,7 @@ class MobileAccessController(
             val credential = authSessionStore.currentSession
             // Returns null while the published qbot value belongs to another account, environment
             // or key, so callers see "unknown" instead of a stale answer.
-            if (credential == null || credential.user.id != cachedAccountKey || apiClient.environment() != cachedEnvironment || currentPolicyKey() != cachedKey) return null
+            if (credential == null || credential.user.id != cachedAccountKey || apiClient.baseUrlProvider() != cachedEnvironment || currentPolicyKey() != cachedKey) return null
             qbotFlow.value
         }
     }
@@ -324,7 +324,7 @@ class MobileAccessController(
     private fun isQteamOverride(): Boolean {
         // The override holds only in the environment where it was set and while the session
         // snapshot still matches its owner.
-        return qteamEnvironment == apiClient.environment() && qteamOwner?.let { authSessionStore.getSessionSnapshot()?.matches(it) } == true
+        return qteamEnvironment == apiClient.baseUrlProvider() && qteamOwner?.let { authSessionStore.getSessionSnapshot()?.matches(it) } == true
     }
 
     fun isTicketActive(ticket: PolicyTicket): Boolean {
@@ -342,7 +342,7 @@ class MobileAccessController(
             credentialEpoch == apiClient.currentEpoch()
         ) {
             val account = authSessionStore.currentSession?.user?.id ?: "<no-account>"
-            if (account == ticket.account && apiClient.environment() == ticket.environment) {
+            if (account == ticket.account && apiClient.baseUrlProvider() == ticket.environment) {
                 return true
             }
         }
@@ -376,14 +376,14 @@ class MobileAccessController(
     suspend fun persistPolicy(decision: RemoteCapabilitiesDecision) {
         val store = cacheStore ?: return
         val policy = decision.policy ?: return
-        val key = decision.policyKey ?: return
+        val key = decision.policyContext ?: return
         policyMutex.withLock {
             // The identity check skips the write when a newer decision replaced the cache entry
             // while this one waited for the mutex.
             val stillCached = synchronized(lock) { policyCache[key] === policy }
             if (stillCached) {
                 runCacheOperation("write") {
-                    store.write(key.cacheKey(), policyAdapter.toJson(policy))
+                    store.write(key.toCapabilityPath(), policyAdapter.toJson(policy))
                 }
             }
         }
@@ -391,8 +391,8 @@ class MobileAccessController(
 
     fun publishDecision(decision: RemoteCapabilitiesDecision, account: String) {
         cachedAccountKey = account
-        cachedEnvironment = apiClient.environment()
-        cachedKey = decision.policyKey
+        cachedEnvironment = apiClient.baseUrlProvider()
+        cachedKey = decision.policyContext
         stateFlow.value = decision.mobileAccessState
         artifactModeFlow.value = decision.artifactAccessMode
         qbotAllowed = decision.qbotAllowed
@@ -462,7 +462,7 @@ class MobileAccessController(
                 // is reset to defaults, so the old owner's state does not show while the check
                 // runs.
                 val samePublished = cachedAccountKey == account && cachedKey == key &&
-                    cachedEnvironment == apiClient.environment()
+                    cachedEnvironment == apiClient.baseUrlProvider()
                 val current = if (samePublished) stateFlow.value else MobileAccessState.Allowed
                 if (!samePublished) {
                     artifactModeFlow.value = ArtifactAccessMode.VIEW_AND_SHARE
@@ -482,7 +482,7 @@ class MobileAccessController(
                 if (trigger != PolicyLookup.REMOTE_WRITE || !samePublished) {
                     stateFlow.value = AccountVerificationState(wasAllowed, wasBlocked)
                 }
-                val environment = apiClient.environment()
+                val environment = apiClient.baseUrlProvider()
                 StartedRefresh(PolicyTicket(ticketGen, account, environment, checkNotNull(ticketMutex)))
             }
         }
@@ -551,12 +551,12 @@ class MobileAccessController(
 
     fun currentOwner(): RemoteOwner? {
         val accountId = authSessionStore.currentSession?.user?.id ?: return null
-        return RemoteOwner(accountId, currentPolicyKey(), apiClient.environment(), apiClient.currentEpoch())
+        return RemoteOwner(accountId, currentPolicyKey(), apiClient.baseUrlProvider(), apiClient.currentEpoch())
     }
 
     // Publishes a cached or default decision before the network answer arrives.
     suspend fun seedFromCache(ticket: PolicyTicket, key: ArtifactPolicyKey): Boolean {
-        val policy = synchronized(lock) { policyCache[key] } ?: loadCachedPolicy(key.cacheKey())
+        val policy = synchronized(lock) { policyCache[key] } ?: loadCachedPolicy(key.toCapabilityPath())
         return synchronized(lock) {
             if (!isTicketCurrent(ticket, key)) {
                 false
@@ -596,7 +596,7 @@ class MobileAccessController(
             // Requests for an owner other than the current session are ignored.
             if (authSessionStore.getSessionSnapshot()?.matches(owner) != true) return
             qteamOwner = if (enabled) owner else null
-            val environment = apiClient.environment()
+            val environment = apiClient.baseUrlProvider()
             qteamEnvironment = if (enabled) environment else null
             qbotFlow.value = if (isQteamOverride()) true else qbotAllowed
             AppLogger.info("Nimbus.Auth", "qbot policy qteam_override=$enabled", null)
@@ -609,7 +609,7 @@ class MobileAccessController(
         val now = SystemClock.elapsedRealtime()
         val current = policySnapshot.value?.takeIf { it.owner == owner }
             ?: RemotePolicySnapshot(owner, PolicyMode.Unknown)
-        val backoff = current.backoffMs
+        val backoff = current.retryDelay
         // An Unknown policy counts as a failure even on a successful call, so it backs off and
         // never replaces a known policy.
         val next = if (!failed && policy != PolicyMode.Unknown) {
@@ -620,7 +620,7 @@ class MobileAccessController(
                 policy = if (forbidden) PolicyMode.Unknown else current.policy,
                 lastSuccess = if (forbidden) null else current.lastSuccess,
                 retryAt = now + (if (statusCode == 429) 60_000L else backoff),
-                backoffMs = (backoff * 2).coerceAtMost(60_000L)
+                retryDelay = (backoff * 2).coerceAtMost(60_000L)
             )
         }
         policySnapshot.value = next
