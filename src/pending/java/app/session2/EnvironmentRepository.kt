@@ -6,6 +6,7 @@ import app.db.DbUtil
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.ApiClient
+import app.feedback.ApiService
 import app.model.EnvironmentModelPreferencePatch
 import app.model.EnvironmentModelPreferenceResponse
 import app.model.EnvironmentModelPreferenceResult
@@ -186,21 +187,21 @@ class EnvironmentRepository(
         val url = apiClient.buildRequestUrl(endpoint, query)
         val resp = apiClient.requestWithRetry(
             path = endpoint,
-            includeAuthorization = true,
-            allowUnauthorizedRefresh = true
+            logMissingCredential = true,
+            allowRefresh = true
         ) { accessToken ->
             val builder = Request.Builder()
                 .url(url)
                 .get()
                 .header("Authorization", "Bearer $accessToken")
                 .header("Accept", "application/json")
-            apiClient.applyDeviceHeaders(builder)
+            apiClient.extraHeadersProvider().forEach { (name, value) -> builder.header(name, value) }
             extraHeaders.forEach { (name, value) ->
                 builder.header(name, value)
             }
-            builder.build()
+            ApiService.execute(apiClient.transport.httpClient.newCall(builder.build()))
         }
-        return withContext(apiClient.ioDispatcher) {
+        return withContext(apiClient.config) {
             // An empty body makes fromJson return null, and `!!` then throws instead of returning
             // an empty page.
             apiClient.moshi.adapter(EnvironmentsResponseDTO::class.java).fromJson(resp.body)!!
@@ -281,17 +282,17 @@ class EnvironmentRepository(
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "model_management_request models=${changes.size}")
         val endpoint = "/api/v1/remote/environments/$encodedEnvironmentId/model-preferences"
         val url = apiClient.buildRequestUrl(endpoint, emptyMap())
-        val response = apiClient.requestWithRetry(endpoint, includeAuthorization = true, allowUnauthorizedRefresh = true) { token ->
-            Request.Builder()
+        val response = apiClient.requestWithRetry(endpoint, logMissingCredential = true, allowRefresh = true) { token ->
+            ApiService.execute(apiClient.transport.httpClient.newCall(Request.Builder()
                 .url(url)
                 .post(body.toRequestBody("application/json".toMediaType()))
                 .header("Authorization", "Bearer $token")
                 .header("Accept", "application/json")
                 .header("Content-Type", "application/json")
-                .apply { apiClient.applyDeviceHeaders(this) }
-                .build()
+                .apply { apiClient.extraHeadersProvider().forEach { (name, value) -> header(name, value) } }
+                .build()))
         }
-        val document = withContext(apiClient.ioDispatcher) {
+        val document = withContext(apiClient.config) {
             apiClient.moshi.adapter(Map::class.java).fromJson(response.body)!!
         }
         // The response must echo this request's id, so a reply belonging to another request is
