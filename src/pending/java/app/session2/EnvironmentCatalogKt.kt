@@ -22,11 +22,11 @@ internal val catalogCache = BotUtils.createSynchronizedLazy(DependencyProvider(2
  * identifiers are hashed and unknown type or status strings are hashed rather than logged
  * verbatim.
  */
-private fun logEnvironmentCatalogMap(
+internal fun logCatalogMap(
     source: String,
     activeDesktopEnvironmentType: EnvironmentType,
-    rawEnvironments: ArrayList<Pair<EnvironmentDTO, RemoteEnvironment>>,
-    keptEnvironments: ArrayList<RemoteEnvironment>
+    rawEnvironments: List<Pair<EnvironmentDTO, RemoteEnvironment>>,
+    keptEnvironments: List<RemoteEnvironment>
 ) {
     // A set keeps the per-item kept check constant time; entries sharing an id all report kept if
     // any one was kept.

@@ -57,10 +57,10 @@ class EnvironmentRepository(
                 extraHeaders = mapOf("X-Request-Id" to requestId)
             ).let { response ->
                 CloudEnvironmentCatalog(
-                    entries = response.environments,
+                    entries = response.data,
                     hasMore = response.hasMore,
-                    sourceIds = response.environments.map { it.environmentId },
-                    rawCount = response.environments.size,
+                    sourceIds = response.data.map { it.id },
+                    rawCount = response.data.size,
                     unavailableCloud = false,
                     unavailableLocal = false
                 )
@@ -72,38 +72,38 @@ class EnvironmentRepository(
             extraHeaders = mapOf("X-Request-Id" to requestId)
         ).let { response ->
             CloudEnvironmentCatalog(
-                entries = response.environments,
+                entries = response.data,
                 hasMore = response.hasMore,
-                sourceIds = response.environments.map { it.environmentId },
-                rawCount = response.environments.size,
+                sourceIds = response.data.map { it.id },
+                rawCount = response.data.size,
                 unavailableCloud = false,
                 unavailableLocal = false
             )
         }
         val response = EnvironmentsResponseDTO(catalog.entries, catalog.hasMore)
         val sourceMode = desktopSessionSourceRepository.environmentType()
-        val rawEnvironments = response.environments.map { it.toDomain() }
+        val rawEnvironments = response.data.map { it.toDomain() }
         // Filtering happens after mapping, so observedEnvironments keeps every row the backend
         // returned, while environments holds only the visible ones.
         val mapped = filterVisibleEnvironments(rawEnvironments, sourceMode)
-        logCatalogMap("network", sourceMode, response.environments.zip(rawEnvironments), mapped)
+        logCatalogMap("network", sourceMode, response.data.zip(rawEnvironments), mapped)
         return EnvironmentPage(
             environments = mapped,
             hasMore = response.hasMore,
-            observedEnvironments = rawEnvironments,
-            backendSourceIds = catalog.sourceIds,
-            rawEnvironmentCount = catalog.rawCount,
+            rawEnvironments = rawEnvironments,
+            sourceIDs = catalog.sourceIds,
+            rawCount = catalog.rawCount,
             unavailableCloud = catalog.unavailableCloud,
             unavailableLocal = catalog.unavailableLocal,
-            connectedEvidence = response.environments.mapNotNull { dto ->
-                val source = dto.environmentType.trim().lowercase(Locale.ROOT)
+            rcOnlineEvidence = response.data.mapNotNull { dto ->
+                val source = dto.type.trim().lowercase(Locale.ROOT)
                 if (source !in ClientFingerprint.knownSources) return@mapNotNull null
                 if (dto.connectionStatus.orEmpty().trim().equals("connected", ignoreCase = true)) {
                     RcOnlineEvidence(
-                        backendSourceId = dto.environmentId,
-                        source = source,
-                        observedDeviceId = dto.remoteDeviceId?.trim()?.takeIf { it.isNotEmpty() },
-                        legacyHostnameRequired = dto.legacyHostnameKey.isNullOrBlank().not()
+                        environmentId = dto.id,
+                        environmentType = source,
+                        remoteDeviceId = dto.remoteDeviceID?.trim()?.takeIf { it.isNotEmpty() },
+                        hasLegacyIdentity = dto.legacyHostnameKey.isNullOrBlank().not()
                     )
                 } else {
                     null
@@ -133,7 +133,7 @@ class EnvironmentRepository(
         )
         // Only genuine cloud targets are kept. The count in the log is taken after filtering,
         // while has_more is the backend's flag.
-        val genuine = response.environments.map { it.toDomain() }.filter { it.isGenuineCloudTarget }
+        val genuine = response.data.map { it.toDomain() }.filter { it.isGenuineCloudType }
         AppLogger.log(
             LogLevel.INFO,
             "Alnevio.State",
@@ -141,7 +141,7 @@ class EnvironmentRepository(
         )
         return EnvironmentPage(
             environments = genuine,
-            hasMore = response.hasMore
+            hasMore = response.hasMore, rawEnvironments = null, sourceIDs = null, rawCount = null, unavailableCloud = false, unavailableLocal = false, rcOnlineEvidence = emptyList()
         )
     }
 
@@ -329,12 +329,12 @@ class EnvironmentRepository(
             require(covered.size == covered.toSet().size && covered.toSet() == requested.getValue(modelId).fields.keys)
             returnedModels += modelId
             EnvironmentModelPreferenceResult(
-                modelId = modelId,
-                applied = applied.mapKeys { it.key as String },
-                failed = failed.mapKeys { it.key as String }
-                    .mapValues { (it.value as Map<*, *>)["code"] as String },
-                skipped = skipped.filterIsInstance<String>().toSet(),
-                failureMessages = failed.mapNotNull { (key, value) ->
+                modelId,
+                LinkedHashMap(applied.mapKeys { it.key as String }),
+                LinkedHashMap(failed.mapKeys { it.key as String }
+                    .mapValues { (it.value as Map<*, *>)["code"] as String }),
+                skipped.filterIsInstance<String>().toSet(),
+                failed.mapNotNull { (key, value) ->
                     ((value as Map<*, *>)["message"] as? String)?.let { key as String to it }
                 }.toMap()
             )
@@ -352,7 +352,7 @@ class EnvironmentRepository(
             appliedCount == totalCount -> "success"
             else -> "partial_success"
         })
-        val result = EnvironmentModelPreferenceResponse(requestId, status, parsed)
+        val result = EnvironmentModelPreferenceResponse(requestId, status, ArrayList(parsed))
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "model_management_response status=$status")
         return result
     }
