@@ -93,14 +93,14 @@ internal class CompletionTracker(
         val identity = MessageDigest.getInstance("SHA-256")
             .digest("${request.realm}|${request.owner}".toByteArray()).joinToString("") { "%02x".format(it) }
         val journalKey = "task_completion_v2_$identity"
-        val journalRaw = store[journalKey]
+        val journalRaw = store.get(journalKey)
         // enabled_at is taken from the first journal write and kept after that, so completions
         // from before tracking started for this pair never count.
         val journal = if (journalRaw != null) JSONObject(journalRaw) else JSONObject().put("enabled_at", enabledAt)
         val candidate = request.candidate ?: run {
             // An activation request carries no candidate, so it only seeds the journal with
             // enabled_at the first time this realm and owner pair is seen.
-            if (store[journalKey] == null) store.put(journalKey, journal.toString())
+            if (store.get(journalKey) == null) store.put(journalKey, journal.toString())
             return
         }
         // Only completions from the last seven days (and not before enabling) count.
