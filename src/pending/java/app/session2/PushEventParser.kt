@@ -73,7 +73,7 @@ internal class PushEventParser(
             when (val decoded = ActivityPayloadParser.parseActivityPayload(payload)) {
                 is Decoded<*> -> {
                     val envelope = decoded.envelope as TaskLiveActivityEnvelope
-                    TaskActivity(eventId = eventIdValue, occurredAt = createdAt, envelope = envelope)
+                    TaskActivity(eventId = eventIdValue, createdAt = createdAt, envelope = envelope)
                 }
 
                 is InvalidContract, is UnsupportedSchema -> {
@@ -105,7 +105,7 @@ internal class PushEventParser(
                         Notification2(
                             eventId = eventIdValue,
                             sessionId = it.primaryAction.target.takeIf { _ -> it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.target.isNullOrBlank() }.orEmpty(),
-                            occurredAt = createdAt,
+                            createdAt = createdAt,
                             title = "",
                             titleKey = it.titleKey,
                             body = "",
@@ -121,7 +121,7 @@ internal class PushEventParser(
                 val environmentId = payload["environment_id"]?.toString() ?: return null
                 EnvironmentUpdated(
                     eventId = eventIdValue,
-                    occurredAt = createdAt,
+                    createdAt = createdAt,
                     environmentId = environmentId,
                     connectionStatus = payload["connection_status"]?.toString(),
                     firstConnected = payload["first_connected"] as? Boolean,
@@ -136,7 +136,7 @@ internal class PushEventParser(
                     environmentId = environmentId,
                     name = payload["name"]?.toString().orEmpty(),
                     type = payload["type"]?.toString().orEmpty(),
-                    occurredAt = createdAt,
+                    createdAt = createdAt,
                 )
             }
 
@@ -148,7 +148,7 @@ internal class PushEventParser(
                 SessionCreatedEvent(
                     eventId = eventIdValue,
                     sessionId = sessionId,
-                    occurredAt = createdAt,
+                    createdAt = createdAt,
                     title = payload["title"]?.toString().orEmpty(),
                     sessionPurpose = ControlUrlPatterns.firstNonBlank(payload, "session_purpose", "sessionPurpose").orEmpty(),
                     executionType = ControlUrlPatterns.firstNonBlank(payload, "execution_type", "executionType").orEmpty(),
@@ -161,8 +161,8 @@ internal class PushEventParser(
                 SessionUpdatedEvent(
                     eventId = eventIdValue,
                     sessionId = sessionId,
-                    occurredAt = createdAt,
-                    status = ControlUrlPatterns.firstNonBlank(payload, "session_status", "sessionStatus"),
+                    createdAt = createdAt,
+                    sessionStatus = ControlUrlPatterns.firstNonBlank(payload, "session_status", "sessionStatus"),
                     unread = ControlUrlPatterns.parseBoolean("unread", payload),
                     pinned = ControlUrlPatterns.parseBoolean("pinned", payload),
                     sessionPurpose = ControlUrlPatterns.firstNonBlank(payload, "session_purpose", "sessionPurpose").orEmpty(),
@@ -194,7 +194,7 @@ internal class PushEventParser(
                     return Notification2(
                         eventId = eventIdValue,
                         sessionId = "",
-                        occurredAt = createdAt,
+                        createdAt = createdAt,
                         title = legacyTitle,
                         titleKey = "",
                         body = payload["subtitle"] as? String ?: "",
@@ -215,7 +215,7 @@ internal class PushEventParser(
                 Notification2(
                     eventId = eventIdValue,
                     sessionId = sessionId,
-                    occurredAt = createdAt,
+                    createdAt = createdAt,
                     title = payload["title"]?.toString().orEmpty(),
                     sessionTitle = ControlUrlPatterns.firstNonBlank(payload, "session_title", "sessionTitle").orEmpty(),
                     titleKey = ControlUrlPatterns.firstNonBlank(payload, "title_key", "titleKey", "config_key", "configKey").orEmpty(),
@@ -235,7 +235,7 @@ internal class PushEventParser(
                 // missing fields.
                 LocalAutomationResult(
                     eventId = eventIdValue,
-                    occurredAt = createdAt,
+                    createdAt = createdAt,
                     payload = payload,
                 )
             }
@@ -247,9 +247,9 @@ internal class PushEventParser(
                 if (remoteDeviceId != null) {
                     RemoteDeviceSettingsChanged(
                         eventId = eventIdValue,
-                        occurredAt = createdAt,
-                        remoteDeviceId = remoteDeviceId,
-                        fromAvailabilityChanged = eventType == "remote_device.settings_availability_changed",
+                        createdAt = createdAt,
+                        deviceId = remoteDeviceId,
+                        availability = eventType == "remote_device.settings_availability_changed",
                     )
                 } else {
                     null
@@ -271,8 +271,8 @@ internal class PushEventParser(
                     }
                 RemoteDeviceChanged(
                     eventId = eventIdValue,
-                    remoteDeviceId = remoteDeviceId,
-                    occurredAt = createdAt,
+                    deviceId = remoteDeviceId,
+                    createdAt = createdAt,
                 )
             }
 
