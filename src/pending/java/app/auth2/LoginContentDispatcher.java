@@ -142,7 +142,7 @@ public final class LoginContentDispatcher implements Function2<Object, Object, O
                 // The incoming changed value is read and dropped; a fixed mask of 1 is always
                 // passed on instead.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                LoginScreen.LoginSection(this.flag, firstAction, secondAction, thirdAction, modifier, composer, changed);
+                LoginScreen.PrivacyNotice(this.flag, firstAction, secondAction, thirdAction, modifier, composer, changed);
                 break;
             }
             case 1: {

@@ -3,7 +3,17 @@ package app.auth2
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import app.telemetry.StartupTelemetryTracker
+import com.alnevio.mobile.app.R
 
 /**
  * The overseas login screen's shared values and the helpers its effects and callbacks call: the space between its
@@ -58,5 +68,26 @@ object LoginScreen {
             "login_page_visual_ready",
             mapOf("stage" to stage, "reason" to reason, "layout_ready" to layoutReady, "detail" to detail),
         )
+    }
+
+    /**
+     * The legal notice at the foot of the screen: the overseas terms, the mainland terms and the
+     * privacy notice, each a link; the links are off while [enabled] is false (loading, a provider
+     * chosen, submitting or verifying).
+     */
+    @JvmStatic
+    @Composable
+    fun PrivacyNotice(
+        enabled: Boolean,
+        onOverseasNoticeTap: () -> Unit,
+        onMainlandNoticeTap: () -> Unit,
+        onNoticeLinkTap: () -> Unit,
+        modifier: Modifier,
+    ) {
+        Row(modifier, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = onOverseasNoticeTap, enabled = enabled) { Text(stringResource(R.string.auth_terms), fontSize = 12.sp) }
+            TextButton(onClick = onMainlandNoticeTap, enabled = enabled) { Text(stringResource(R.string.auth_cn_terms), fontSize = 12.sp) }
+            TextButton(onClick = onNoticeLinkTap, enabled = enabled) { Text(stringResource(R.string.auth_privacy), fontSize = 12.sp) }
+        }
     }
 }

@@ -56,7 +56,7 @@ class AutomationReconciler(
     // Still awaiting reconciliation: outcome unknown, or succeeded but not yet confirmed.
     fun needsReconciliation(operation: LocalAutomationOperation): Boolean = operation.phase == SendStatus.UNKNOWN || (operation.phase == SendStatus.SUCCEEDED && !operation.replicaConfirmed)
 
-    private fun persistAndPrune(accountId: String, operations: MutableList<LocalAutomationOperation>) {
+    internal fun persistAndPrune(accountId: String, operations: MutableList<LocalAutomationOperation>) {
         if (accountId in deletedAccounts) {
             throw CancellationException("Account deleted")
         }

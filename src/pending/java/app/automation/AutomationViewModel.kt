@@ -15,6 +15,8 @@ class AutomationViewModel(val entry: AutomationEntry) : ViewModel() {
     var initialized: Boolean = false
     val items = SnapshotStateMap()
     var text: String = ""
+    /** The search query typed while the screen was paused; a resume drops it. */
+    var query: String? = null
     /**
      * Compose state, so screens recompose when loading changes.
      */

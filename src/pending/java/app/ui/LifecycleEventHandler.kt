@@ -101,10 +101,10 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                 owner as AutomationViewModel2
                 if (event != Lifecycle.Event.ON_RESUME) return
                 val we = owner.stateFlow
-                val vs = we.a
+                val vs = we
                 // Resume work runs only while loading is set and a session exists; otherwise
                 // nothing is refreshed.
-                if (!owner.loading || owner.auth.currentSession() == null) return
+                if (!owner.loading || owner.auth.getSessionSnapshot() == null) return
                 // Refresh runs in the background only when neither detail nor runs are already
                 // loading.
                 val bg =
@@ -126,7 +126,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     if (retry || owner.pendingHandle == null) return
                     // Skip when a detail job reports b() true, so a second load is not started
                     // alongside it.
-                    if (owner.detailJob?.b() == true) return
+                    if (owner.detailJob?.isActive == true) return
                     val c = (vs.value as AutomationUiState).selected
                     if (c != null) owner.loadTask(c, reset = false, background = bg)
                     else owner.reloadDetailIfIdle()
@@ -138,11 +138,11 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                         owner.refreshAllSources(hard = true)
                         // All sources are refreshed hard before this check, so a running list job
                         // skips only the task refresh.
-                        if (owner.listJob?.b() == true) return
+                        if (owner.listJob?.isActive == true) return
                         owner.refreshTasks(background = owner.canUseAutomations())
                     }
                     ViewMode.DETAIL -> {
-                        if (owner.detailJob?.b() == true) return
+                        if (owner.detailJob?.isActive == true) return
                         // A deleted selected task is never reloaded on resume.
                         if ((vs.value as AutomationUiState).selected?.isDeleted == true) return
                         val c = (vs.value as AutomationUiState).selected

@@ -37,7 +37,7 @@ public final class DispatchAction implements Function2 {
         switch (kind) {
             case 0:
                 // Cases 0 to 12 pass changed flags of 1.
-                HomeScreenKt.ExecuteOnceEffect(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
+                HomeScreenKt.ExecuteOnceEffect(action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 1:
                 com.google.android.gms.internal.measurement.t1_2.m(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);

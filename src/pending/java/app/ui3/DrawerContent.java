@@ -155,7 +155,7 @@ public final class DrawerContent implements Function2 {
                     } else {
                         // Runs before RenderContent so the one-time effect is registered ahead of
                         // the content it serves.
-                        HomeScreenKt.ExecuteOnceEffect(0, composer, (Function0) target);
+                        HomeScreenKt.ExecuteOnceEffect((Function0) target, composer, 0);
                         Modifier modifier = (Modifier) item;
                         composer.startReplaceGroup(-1873990712);
                         boolean entryChanged = composer.changedInstance(entry);

@@ -52,7 +52,7 @@ public final class HomeScreenComposable implements Function2 {
                 // composer is skipping, is the body skipped.
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Runs the open callback via ExecuteOnceEffect before the content.
-                    HomeScreenKt.ExecuteOnceEffect(0, composer, this.onOpen);
+                    HomeScreenKt.ExecuteOnceEffect(this.onOpen, composer, 0);
                     composer.startReplaceGroup(-846633075);
                     // Recreates the remembered DisplayMode only when the cache entry changes or
                     // nothing was stored yet, keeping the same instance across recompositions.

@@ -1,0 +1,238 @@
+package app.automation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth3.AuthSessionManager
+import app.campaign.CampaignEntryPoint
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.requests.RequestQueue
+import app.session2.EnvironmentCatalog
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The automation screen's view model: the task lists of each source, the open task with its runs,
+ * the edited draft and the local operations journal, all in one [AutomationUiState].
+ *
+ * [baseVersion] changes when the screen is left, [revision] with each detail load: a result is
+ * applied only while both still hold the values captured when its request started.
+ */
+class AutomationViewModel2(
+    @JvmField val repository: AutomationSessionRepository,
+    @JvmField val environments: EnvironmentCatalog,
+    reconciler: dagger.Lazy<AutomationReconciler>,
+    @JvmField val auth: AuthSessionManager,
+    @JvmField val campaigns: dagger.Lazy<CampaignEntryPoint>,
+) : ViewModel() {
+    @JvmField internal val mutableState = MutableStateFlow(AutomationUiState())
+    internal val stateFlow: StateFlow<AutomationUiState> = mutableState.asStateFlow()
+    @JvmField val localSource = RequestQueue(reconciler)
+
+    /** Set once the screen has started its first collection. */
+    @JvmField var loading = false
+    var initialized = false
+    var firstLoad = false
+
+    /** The entry target whose detail was asked for; null once the screen is back on the list. */
+    var pendingHandle: AutomationDetailTarget? = null
+    var detailJob: Job? = null
+    var listJob: Job? = null
+    @JvmField var baseVersion = 0L
+    @JvmField var revision = 0L
+
+    private val state: AutomationUiState get() = mutableState.value
+
+    fun canUseAutomations(): Boolean = state.allowedSources.isNotEmpty()
+
+    /** Cloud automations are offered only while the signed-in profile allows them. */
+    fun syncCloudCapability() {
+        mutableState.update { it.copy(allowsCloud = repository.hasPermission()) }
+    }
+
+    /** Loads the environments (devices) local automations run on; [hard] asks the network. */
+    fun refreshAllSources(hard: Boolean) {
+        val base = baseVersion
+        mutableState.update { it.copy(environmentsLoading = true, environmentError = null) }
+        viewModelScope.launch {
+            try {
+                val list = if (hard) environments.fetchAllEnvironments() else environments.getEnvironments()
+                if (base != baseVersion) return@launch
+                mutableState.update {
+                    it.copy(environments = list, allowsLocal = list.isNotEmpty(), environmentsLoading = false)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (base != baseVersion) return@launch
+                mutableState.update { it.copy(environmentsLoading = false, environmentError = errorMessage(e)) }
+            }
+        }
+    }
+
+    /** Reloads the first page of every allowed source; a [background] refresh shows no spinner. */
+    fun refreshTasks(background: Boolean) {
+        listJob?.cancel()
+        val base = baseVersion
+        val sources = state.allowedSources
+        mutableState.update { it.copy(pullRefreshing = !background) }
+        listJob = viewModelScope.launch {
+            for (source in sources) loadSource(source, base)
+            if (base == baseVersion) mutableState.update { it.copy(pullRefreshing = false) }
+        }
+    }
+
+    /** Reloads one source from its first page. */
+    fun refreshSource(source: AutomationSource2) {
+        val base = baseVersion
+        viewModelScope.launch { loadSource(source, base) }
+    }
+
+    private suspend fun loadSource(source: AutomationSource2, base: Long) {
+        mutableState.update { it.copy(sources = it.sources + (source to it.sources.getValue(source).copy(loading = true, error = null))) }
+        try {
+            val page = repository.listAutomations(source, 0)
+            if (base != baseVersion) return
+            val loaded = AutomationSourceState(page.items, false, page.hasMore, page.items.size, null, true)
+            mutableState.update { it.copy(sources = it.sources + (source to loaded)) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (base != baseVersion) return
+            val message = errorMessage(e)
+            mutableState.update {
+                it.copy(sources = it.sources + (source to it.sources.getValue(source).copy(loading = false, error = message)))
+            }
+        }
+    }
+
+    /** Opens [task]'s detail and loads it with its runs; [reset] drops what the last task showed. */
+    fun loadTask(task: AutomationTask, reset: Boolean = true, background: Boolean = false) {
+        detailJob?.cancel()
+        val base = baseVersion
+        val rev = ++revision
+        mutableState.update {
+            it.copy(
+                screen = ViewMode.DETAIL,
+                selected = task,
+                detailLoading = !background,
+                detailPullRefreshing = background,
+                error = if (reset) null else it.error,
+                runs = if (reset) emptyList() else it.runs,
+                runsLoaded = if (reset) false else it.runsLoaded,
+            )
+        }
+        detailJob = viewModelScope.launch {
+            try {
+                val fresh = repository.loadAutomation(AutomationLookup(task.source, task.automationId, false))
+                if (base != baseVersion || rev != revision) return@launch
+                mutableState.update {
+                    replaceTask(it, fresh).copy(selected = fresh, detailLoading = false, detailPullRefreshing = false, runsLoading = true)
+                }
+                val runs = repository.listRuns(fresh, 0)
+                if (base != baseVersion || rev != revision) return@launch
+                mutableState.update {
+                    it.copy(runs = runs.items, runsHasMore = runs.hasMore, runsLoaded = true, runsLoading = false, runsError = null)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (base != baseVersion || rev != revision) return@launch
+                val message = errorMessage(e)
+                mutableState.update {
+                    it.copy(detailLoading = false, detailPullRefreshing = false, runsLoading = false, error = message, errorTaskKey = task.stableKey)
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the entry target's detail unless a detail load is running. A conversation card whose
+     * automation was deleted shows the deleted-card alert instead.
+     */
+    fun reloadDetailIfIdle() {
+        if (detailJob?.isActive == true) return
+        val target = state.entryTarget ?: return
+        pendingHandle = target
+        val base = baseVersion
+        val rev = ++revision
+        mutableState.update { it.copy(screen = ViewMode.DETAIL, detailLoading = true, error = null) }
+        AppLogger.log(LogLevel.INFO, "Corvid.State", "automation_direct_detail phase=loading")
+        detailJob = viewModelScope.launch {
+            try {
+                val task = repository.loadAutomation(AutomationLookup(target.source, target.automationID, true))
+                if (base != baseVersion || rev != revision) return@launch
+                if (task.isDeleted && target.fromConversation) {
+                    mutableState.update { it.copy(detailLoading = false, showsDeletedCardAlert = true) }
+                    return@launch
+                }
+                AppLogger.log(LogLevel.INFO, "Corvid.State", "automation_direct_detail phase=ready")
+                loadTask(task, reset = true, background = true)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (base != baseVersion || rev != revision) return@launch
+                AppLogger.log(LogLevel.INFO, "Corvid.State", "automation_direct_detail phase=failed type=${e.javaClass.simpleName}")
+                val message = errorMessage(e)
+                mutableState.update { it.copy(detailLoading = false, error = message) }
+            }
+        }
+    }
+
+    /** Pauses ([enabled] false) or resumes the task on the server and shows the returned copy. */
+    fun updateTask(task: AutomationTask, enabled: Boolean) {
+        val base = baseVersion
+        mutableState.update { it.copy(runBusy = it.runBusy + task.stableKey, error = null) }
+        viewModelScope.launch {
+            try {
+                val updated = repository.submitAutomationAction(task, if (enabled) "resume" else "pause")
+                if (base != baseVersion) return@launch
+                mutableState.update {
+                    val selected = if (it.selected?.stableKey == updated.stableKey) updated else it.selected
+                    replaceTask(it, updated).copy(selected = selected)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (base != baseVersion) return@launch
+                val message = errorMessage(e)
+                mutableState.update { it.copy(error = message, errorTaskKey = task.stableKey) }
+            } finally {
+                mutableState.update { it.copy(runBusy = it.runBusy - task.stableKey) }
+            }
+        }
+    }
+
+    /** Keeps the edited draft; the screen is dirty once it differs from the one it replaces. */
+    fun saveDraft(draft: AutomationDraft) {
+        mutableState.update { it.copy(draft = draft, dirty = it.dirty || draft != it.draft) }
+    }
+
+    /** Leaving the screen drops every request still in flight. */
+    fun onScreenExit() {
+        baseVersion++
+        detailJob?.cancel()
+        listJob?.cancel()
+        mutableState.update { it.copy(pullRefreshing = false, detailLoading = false, detailPullRefreshing = false) }
+    }
+
+    /** The reason a request failed, as the screen names it. */
+    fun errorMessage(error: Exception): String =
+        (error as? IllegalStateException)?.message ?: repository.classifyError(error)
+
+    companion object {
+        /** [state] with every copy of [task] (by stable key) replaced, in each source's list. */
+        @JvmStatic
+        internal fun replaceTask(state: AutomationUiState, task: AutomationTask): AutomationUiState =
+            state.copy(
+                sources = state.sources.mapValues { (_, source) ->
+                    source.copy(items = source.items.map { if (it.stableKey == task.stableKey) task else it })
+                },
+            )
+    }
+}
