@@ -69,7 +69,7 @@ public final class LoginFormDispatcher implements Function2<Object, Object, Obje
                 // The input field uses mask 24577 and the list item uses 1; in both cases the
                 // incoming changed value is dropped.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(24577);
-                LoginScreen.LoginInputField(this.text, authError, this.firstFlag, this.secondFlag, this.firstHandler, this.secondHandler, this.action, this.thirdHandler, extraAction, composer, changed);
+                LoginScreen.LoginInputForm(this.text, authError, this.firstFlag, this.secondFlag, this.firstHandler, this.secondHandler, this.action, this.thirdHandler, extraAction, composer, changed);
                 break;
             }
             default: {

@@ -10,10 +10,10 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Holds list loading state for one entry; initialized and currentKey let callers skip repeated
  * setup.
  */
-class AutomationViewModel(val entry: AutomationEntry) : ViewModel() {
+class AutomationViewModel(val entry: AutomationDependencies) : ViewModel() {
     var currentKey: String? = null
     var initialized: Boolean = false
-    val items = SnapshotStateMap()
+    val items = SnapshotStateMap<String, Boolean>()
     var text: String = ""
     /** The search query typed while the screen was paused; a resume drops it. */
     var query: String? = null
@@ -21,4 +21,9 @@ class AutomationViewModel(val entry: AutomationEntry) : ViewModel() {
      * Compose state, so screens recompose when loading changes.
      */
     var loading by mutableStateOf(false)
+
+    /** Marks the conversation's automation tail as shown active or not. */
+    internal fun setActive(tail: app.chat.ConversationAutomationTail, active: Boolean) {
+        items[tail.key] = active
+    }
 }

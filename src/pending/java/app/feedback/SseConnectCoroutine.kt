@@ -12,7 +12,7 @@ class SseConnectCoroutine(
     private val url: String,
     private val headers: Map<String, String>,
     private val transport: SseClient,
-    private val eventListener: PreferencesInitializer,
+    private val eventListener: PreferencesInitializer<Unit>,
 ) {
     suspend fun run(scope: ProducerScope<RawSseEvent>) {
         val callerJob = scope.coroutineContext.job

@@ -35,7 +35,7 @@ class DesktopSessionSourceManager(
 
     val clock: DependencyProvider = DependencyProvider(19)
 
-    val accountProvider: PreferencesInitializer = PreferencesInitializer(16, currentUserProvider)
+    val accountProvider: PreferencesInitializer<Any> = PreferencesInitializer(16, currentUserProvider)
 
     val tokenDecoder: ConfigCallbacks = ConfigCallbacks(17, apiClient)
 

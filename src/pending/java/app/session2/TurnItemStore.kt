@@ -26,7 +26,7 @@ import network.protocol.Navigation
 class TurnItemStore(
     internal val databases: AppCacheManager,
     moshi: Moshi,
-    internal val sessionIdProvider: PreferencesInitializer,
+    internal val sessionIdProvider: PreferencesInitializer<String>,
 ) {
 
     private val converter = Mapper(moshi)

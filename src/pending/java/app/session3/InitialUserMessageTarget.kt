@@ -11,7 +11,7 @@ import java.util.ArrayList
 data class InitialUserMessageTarget(
     val requestId: String,
     val messageIds: ArrayList<String>,
-    val onConsumed: PreferencesInitializer,
+    val onConsumed: PreferencesInitializer<Unit>,
     val consumed: Boolean,
     val retainedTailSpaceDp: Float,
     val retainedViewportHeightDp: Float,
