@@ -18,3 +18,8 @@ fun longValue(key: String, map: Map<String, Any?>): Long? = when (val value = ma
     is String -> value.toLongOrNull()
     else -> null
 }
+
+/** The objects of the array under [key]; an absent key, another type or a non-object element reads as none. */
+@Suppress("UNCHECKED_CAST")
+fun jsonList(key: String, map: Map<*, *>): List<Map<String, Any?>> =
+    (map[key] as? List<*>)?.mapNotNull { it as? Map<String, Any?> } ?: emptyList()

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * Snapshot of the benefits page; reloadId changes to force a reload, and preview may be null.
  */
 internal data class BenefitsPageState(
-    val owner: AuthStep?,
+    val url: String?,
     val loading: Boolean,
     val failed: Boolean,
     val requiresWebViewUpdate: Boolean,

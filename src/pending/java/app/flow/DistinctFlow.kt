@@ -2,7 +2,7 @@ package app.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.NULL
+import app.flow.NULL
 import kotlin.jvm.internal.Ref
 
 /** Skips values that [transform] considers equivalent to the previously emitted one. */

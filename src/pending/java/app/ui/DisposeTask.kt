@@ -40,7 +40,7 @@ class DisposeTask(
     override fun dispose() {
         when (kind) {
             0 -> {
-                (first as Lifecycle).removeObserver(second as PreferenceAppearanceObserver)
+                (first as Lifecycle).removeObserver(second as LifecycleEventHandler)
                 (third as WindowKeepAlive).releaseRequest()
             }
             1 -> {
@@ -93,16 +93,16 @@ class DisposeTask(
                 drawable?.stop()
             }
             8 -> {
-                (first as Lifecycle).removeObserver(second as PreferenceAppearanceObserver)
+                (first as Lifecycle).removeObserver(second as LifecycleEventHandler)
                 (third as SelectionHost).clear()
             }
             9 -> {
                 (second as AutomationViewModel2).onScreenExit()
-                (first as Lifecycle).removeObserver(third as PreferenceAppearanceObserver)
+                (first as Lifecycle).removeObserver(third as LifecycleEventHandler)
             }
             else -> {
                 (second as WindowPositioner).hide("exit")
-                (first as Lifecycle).removeObserver(third as PreferenceAppearanceObserver)
+                (first as Lifecycle).removeObserver(third as LifecycleEventHandler)
             }
         }
     }

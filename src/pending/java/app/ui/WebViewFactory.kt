@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.webkit.CookieManager
 import android.webkit.WebSettings
-import app.bot.BotUtils
+import app.bot.BotUtils.Companion.setWebViewDarkMode
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.CaptchaKind
@@ -25,9 +25,9 @@ class WebViewFactory(
     val secure: DeepLinkController,
     val userAgentProvider: (String) -> String,
     val webViewState: MutableState<Any?>,
-    val downloadHandler: Function3<*, *, *, *>,
+    val downloadHandler: Function3<Any?, Any?, Any?, Any?>,
     val chromeState: MutableIntState,
-    val clientState: MutableState<Any?>,
+    val clientState: MutableState<Boolean>,
 ) : (Any?) -> Any? {
 
     /**
@@ -72,7 +72,7 @@ class WebViewFactory(
             } else {
                 WebSettings.MIXED_CONTENT_NEVER_ALLOW
             })
-            BotUtils.setWebViewDarkMode(this, event && tag)
+            setWebViewDarkMode(event && tag)
         }
 
         webView.settings.run {
@@ -113,8 +113,7 @@ class WebViewFactory(
 
         // Dark mode is set again after the user agent step, with the same value as inside the
         // settings block.
-        BotUtils.setWebViewDarkMode(
-            webView.settings, 
+        webView.settings.setWebViewDarkMode(
             event && tag
         )
         
