@@ -78,4 +78,10 @@ object EndpointConfig {
         // default.
         return cfg.resolveEndpoint("https://website.example".trimEnd('/'))
     }
+
+    /** The API base URL, as the repositories and the logout call name it. */
+    fun baseUrl(): String = getApiBaseUrl()
+
+    /** The service environment the endpoints belong to; the app talks to production only. */
+    fun environment(): ServiceEnvironment = ServiceEnvironment.PRODUCTION
 }

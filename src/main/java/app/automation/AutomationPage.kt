@@ -3,4 +3,4 @@ package app.automation
 /**
  * hasMore tells the caller whether another page can be requested after these items.
  */
-data class AutomationPage(val items: List<AutomationTask>, val hasMore: Boolean)
+data class AutomationPage<T>(val items: List<T>, val hasMore: Boolean)

@@ -129,4 +129,7 @@ data class AutomationTask(
      */
     val isDeleted: Boolean
         get() = raw["deleted_at"] != null || status == "DELETED"
+
+    /** True when the reply names no automation, so there is no task to show. */
+    fun isMissing(): Boolean = automationId.isBlank()
 }

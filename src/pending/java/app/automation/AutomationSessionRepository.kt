@@ -5,7 +5,6 @@ import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.auth3.EndpointConfig
 import app.auth3.ServiceEnvironment
-import app.cache.PlanFetcher
 import app.chat.withNormalizedStatus
 import app.clock.SessionClock
 import app.diagnostics.AppLogger
@@ -53,8 +52,8 @@ class AutomationSessionRepository(
         moshi.adapter<Map<String, Any?>>(
             Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
         ).serializeNulls()
-    val identityCache = PlanFetcher(12)
-    val mappingCache = SetupSteps()
+    val identityCache = AutomationIdentityCache()
+    val mappingCache = AutomationSessionMappings()
     val mappingGroups = Semaphore(2)
     val mappingMutex = Mutex()
     val deletedAccountGroups = ConcurrentHashMap.newKeySet<String>()
@@ -516,7 +515,7 @@ class AutomationSessionRepository(
         source: AutomationSource2,
         automationId: String,
         offset: Int,
-    ): AutomationPage {
+    ): AutomationPage<AutomationRun> {
         val current = requireAccount()
         check(source != AutomationSource2.CLOUD || hasPermission())
         val text = "${basePath(source)}/${automationId.encodePathSegment()}/runs"
@@ -585,7 +584,7 @@ class AutomationSessionRepository(
         }.toMap()
     }
 
-    suspend fun listAutomations(source: AutomationSource2, offset: Int): AutomationPage {
+    suspend fun listAutomations(source: AutomationSource2, offset: Int): AutomationPage<AutomationTask> {
         val current = requireAccount()
         val text = basePath(source)
         val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
@@ -607,7 +606,7 @@ class AutomationSessionRepository(
         // Searches at most five pages of 100, including deleted records, matching on environment
         // and local task id. With no record id nothing can match, so it stops after the first
         // page.
-        val recordId = operation.localTaskId ?: operation.taskId
+        val recordId = operation.resultingTaskId ?: operation.taskId
         (0 until 5).forEach { page ->
             val path = "/api/v1/remote/local-automations"
             val url = api.buildRequestUrl(
@@ -754,7 +753,7 @@ class AutomationSessionRepository(
         return AutomationRun(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
     }
 
-    suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage {
+    suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage<AutomationRun> {
         val current = requireAccount()
         val text = "${basePath(job.source)}/${job.automationId.encodePathSegment()}/runs"
         val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))

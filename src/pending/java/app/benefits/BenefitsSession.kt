@@ -2,7 +2,7 @@ package app.benefits
 
 import app.access.AccessPolicies
 import app.artifact.MobileAccessController
-import app.auth3.ApiServer
+import app.auth3.EndpointConfig
 import app.auth3.AuthSessionManager
 import app.auth3.RequestSuccess
 import app.diagnostics.MachineTokenProvider
@@ -37,7 +37,7 @@ class BenefitsSession(
     fun isEligible(): Boolean =
         sessions.currentAccount() != null &&
             !AccessPolicies.isBlocked(policy.state.value) &&
-            W1_2.l(ApiServer.baseUrl()) != null
+            W1_2.l(EndpointConfig.baseUrl()) != null
 
     // Returns the cached value only while it still belongs to the current session generation and base URL.
     fun cachedValue(): Int? {
@@ -46,7 +46,7 @@ class BenefitsSession(
         // A cache entry from an earlier session generation is never returned, even for the same
         // base URL.
         if (isEligible() && cached.generation.get() == sessions.generation.value) {
-            if (cached.baseUrl == ApiServer.baseUrl()) {
+            if (cached.baseUrl == EndpointConfig.baseUrl()) {
                 return value
             }
         }
@@ -54,7 +54,7 @@ class BenefitsSession(
     }
 
     suspend fun validateSession(scope: BenefitsCenterScope): Boolean =
-        sessions.runAuthorized(scope.endpoint) { isEligible() && scope.baseUrl == ApiServer.baseUrl() } == RequestSuccess(true)
+        sessions.runAuthorized(scope.endpoint) { isEligible() && scope.baseUrl == EndpointConfig.baseUrl() } == RequestSuccess(true)
 
     suspend fun resolveScope(): BenefitsCenterScope? {
         if (!isEligible()) {
@@ -62,7 +62,7 @@ class BenefitsSession(
         }
         // A null endpoint, host, account or profile yields no scope rather than an error.
         val endpoint = sessions.awaitEndpoint(null) ?: return null
-        val baseUrl = ApiServer.baseUrl()
+        val baseUrl = EndpointConfig.baseUrl()
         val host = W1_2.l(baseUrl) ?: return null
         val account = sessions.currentAccount() ?: return null
         val profile = account.profile ?: return null
