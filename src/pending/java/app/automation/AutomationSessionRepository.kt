@@ -58,7 +58,7 @@ class AutomationSessionRepository(
     val mappingMutex = Mutex()
     val deletedAccountGroups = ConcurrentHashMap.newKeySet<String>()
     val permanentlyUnmappedAutomations = Semaphore(2)
-    val confirmedCreates = androidx.fragment.app.v_2(12)
+    val confirmedCreates = CloudCreateGuard.Ledger()
     val unreadCache = SessionClock(10)
 
     /**
@@ -794,7 +794,7 @@ class AutomationSessionRepository(
             // the same JSON count as the same create for this account.
             val request = CloudCreateGuard.fingerprint(body)
             // A create with the same body whose outcome is still unknown is not sent again.
-            if (confirmedCreates.D(session.accountId, request)) {
+            if (confirmedCreates.isUnconfirmed(session.accountId, request)) {
                 AppLogger.log(
                     LogLevel.INFO,
                     "Nimbus.State",
@@ -817,20 +817,20 @@ class AutomationSessionRepository(
                 ) {
                     throw IllegalStateException("InvalidResponse")
                 }
-                confirmedCreates.h0(session.accountId, request)
+                confirmedCreates.settle(session.accountId, request)
                 created
             } catch (e: CancellationException) {
-                confirmedCreates.A(session.accountId, request)
+                confirmedCreates.markUnknown(session.accountId, request)
                 throw e
             } catch (e: Exception) {
                 // A status code in the definitive set settles the create's outcome, so the same
                 // branch as a confirmed response is taken before rethrowing; any other failure
                 // leaves the outcome unknown.
                 if (e is UnexpectedStatusException && e.code in CloudCreateGuard.definitiveStatusCodes) {
-                    confirmedCreates.h0(session.accountId, request)
+                    confirmedCreates.settle(session.accountId, request)
                     throw e
                 }
-                confirmedCreates.A(session.accountId, request)
+                confirmedCreates.markUnknown(session.accountId, request)
                 AppLogger.log(
                     LogLevel.INFO,
                     "Nimbus.State",
