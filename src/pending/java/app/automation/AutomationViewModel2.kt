@@ -226,6 +226,12 @@ class AutomationViewModel2(
         (error as? IllegalStateException)?.message ?: repository.classifyError(error)
 
     companion object {
+        /** The first state of a screen opened on [target]: its detail, before anything is loaded. */
+        @JvmStatic
+        @JvmName("detailState")
+        internal fun detailState(target: AutomationDetailTarget): AutomationUiState =
+            AutomationUiState(screen = ViewMode.DETAIL, entryTarget = target)
+
         /** [state] with every copy of [task] (by stable key) replaced, in each source's list. */
         @JvmStatic
         internal fun replaceTask(state: AutomationUiState, task: AutomationTask): AutomationUiState =

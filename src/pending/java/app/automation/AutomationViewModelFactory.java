@@ -1,7 +1,10 @@
 package app.automation;
 
 import app.auth3.AuthSessionManager;
-import app.concurrency.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import dagger.internal.DoubleCheck;
 import app.requests.RequestQueue;
@@ -11,7 +14,7 @@ import app.startup2.AppComponent;
 /**
  * Builds the automation view model from the app component and then starts it once.
  */
-public final class AutomationViewModelFactory implements androidx.lifecycle.h0_2 {
+public final class AutomationViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final AutomationDependencies provider;
     public final AutomationDetailTarget args;
 
@@ -21,7 +24,8 @@ public final class AutomationViewModelFactory implements androidx.lifecycle.h0_2
     }
 
     @Override
-    public final androidx.lifecycle.ViewModel a(Class cls) {
+    @SuppressWarnings("unchecked")
+    public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> cls) {
         AppComponent app = (AppComponent) provider;
 
         // Two of the dependencies are wrapped lazily, so they are not created until first use.
@@ -36,19 +40,19 @@ public final class AutomationViewModelFactory implements androidx.lifecycle.h0_2
                 ViewMode detail2 = ViewMode.DETAIL;
                 // When a detail target is given, the detail view is shown before collection
                 // begins, so the screen does not show the list first.
-                SyncState host = new SyncState(detail2, detail, null, null, false, -32836, 255);
+                AutomationUiState host = AutomationViewModel2.detailState(detail);
                 MutableStateFlow flow = viewModel.mutableState;
                 flow.getClass();
-                flow.updateState(null, host);
+                flow.setValue(host);
             }
             // The collector is launched in the view model's own scope, so it is cancelled when the
             // view model is cleared.
-            Coroutines.launch(androidx.lifecycle.Z_2.j(viewModel), null, null, new CollectAutomationSuspend(null, detail, viewModel), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectAutomationSuspend(null, detail, viewModel));
             if (detail == null) {
                 localSource.getClass();
-                return viewModel;
+                return (T) viewModel;
             }
         }
-        return viewModel;
+        return (T) viewModel;
     }
 }

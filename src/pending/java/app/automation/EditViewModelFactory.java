@@ -3,7 +3,7 @@ package app.automation;
 /**
  * Creates a new edit view model on each call and ignores the requested class.
  */
-public final class EditViewModelFactory implements androidx.lifecycle.h0_2 {
+public final class EditViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final AutomationDependencies provider;
 
     public EditViewModelFactory(AutomationDependencies provider) {
@@ -11,7 +11,8 @@ public final class EditViewModelFactory implements androidx.lifecycle.h0_2 {
     }
 
     @Override
-    public final androidx.lifecycle.ViewModel a(Class cls) {
-        return new AutomationViewModel(provider);
+    @SuppressWarnings("unchecked")
+    public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> cls) {
+        return (T) new AutomationViewModel(provider);
     }
 }
