@@ -5,7 +5,6 @@ import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.auth3.EndpointConfig
 import app.auth3.ServiceEnvironment
-import app.cache.PlanFetcher
 import app.chat.withNormalizedStatus
 import app.clock.SessionClock
 import app.diagnostics.AppLogger
@@ -53,13 +52,13 @@ class AutomationSessionRepository(
         moshi.adapter<Map<String, Any?>>(
             Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
         ).serializeNulls()
-    val identityCache = PlanFetcher(12)
-    val mappingCache = SetupSteps()
+    val identityCache = AutomationIdentityCache()
+    val mappingCache = AutomationSessionMappings()
     val mappingGroups = Semaphore(2)
     val mappingMutex = Mutex()
     val deletedAccountGroups = ConcurrentHashMap.newKeySet<String>()
     val permanentlyUnmappedAutomations = Semaphore(2)
-    val confirmedCreates = androidx.fragment.app.v_2(12)
+    val confirmedCreates = CloudCreateGuard.Ledger()
     val unreadCache = SessionClock(10)
 
     /**
@@ -516,7 +515,7 @@ class AutomationSessionRepository(
         source: AutomationSource2,
         automationId: String,
         offset: Int,
-    ): AutomationPage {
+    ): AutomationPage<AutomationRun> {
         val current = requireAccount()
         check(source != AutomationSource2.CLOUD || hasPermission())
         val text = "${basePath(source)}/${automationId.encodePathSegment()}/runs"
@@ -585,7 +584,7 @@ class AutomationSessionRepository(
         }.toMap()
     }
 
-    suspend fun listAutomations(source: AutomationSource2, offset: Int): AutomationPage {
+    suspend fun listAutomations(source: AutomationSource2, offset: Int): AutomationPage<AutomationTask> {
         val current = requireAccount()
         val text = basePath(source)
         val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
@@ -607,7 +606,7 @@ class AutomationSessionRepository(
         // Searches at most five pages of 100, including deleted records, matching on environment
         // and local task id. With no record id nothing can match, so it stops after the first
         // page.
-        val recordId = operation.localTaskId ?: operation.taskId
+        val recordId = operation.resultingTaskId ?: operation.taskId
         (0 until 5).forEach { page ->
             val path = "/api/v1/remote/local-automations"
             val url = api.buildRequestUrl(
@@ -754,7 +753,7 @@ class AutomationSessionRepository(
         return AutomationRun(nested.ifEmpty { payload }, AutomationSource2.CLOUD)
     }
 
-    suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage {
+    suspend fun listRuns(job: AutomationTask, offset: Int): AutomationPage<AutomationRun> {
         val current = requireAccount()
         val text = "${basePath(job.source)}/${job.automationId.encodePathSegment()}/runs"
         val url = api.buildRequestUrl(text, mapOf("offset" to offset.toString(), "limit" to "20"))
@@ -795,7 +794,7 @@ class AutomationSessionRepository(
             // the same JSON count as the same create for this account.
             val request = CloudCreateGuard.fingerprint(body)
             // A create with the same body whose outcome is still unknown is not sent again.
-            if (confirmedCreates.D(session.accountId, request)) {
+            if (confirmedCreates.isUnconfirmed(session.accountId, request)) {
                 AppLogger.log(
                     LogLevel.INFO,
                     "Nimbus.State",
@@ -818,20 +817,20 @@ class AutomationSessionRepository(
                 ) {
                     throw IllegalStateException("InvalidResponse")
                 }
-                confirmedCreates.h0(session.accountId, request)
+                confirmedCreates.settle(session.accountId, request)
                 created
             } catch (e: CancellationException) {
-                confirmedCreates.A(session.accountId, request)
+                confirmedCreates.markUnknown(session.accountId, request)
                 throw e
             } catch (e: Exception) {
                 // A status code in the definitive set settles the create's outcome, so the same
                 // branch as a confirmed response is taken before rethrowing; any other failure
                 // leaves the outcome unknown.
                 if (e is UnexpectedStatusException && e.code in CloudCreateGuard.definitiveStatusCodes) {
-                    confirmedCreates.h0(session.accountId, request)
+                    confirmedCreates.settle(session.accountId, request)
                     throw e
                 }
-                confirmedCreates.A(session.accountId, request)
+                confirmedCreates.markUnknown(session.accountId, request)
                 AppLogger.log(
                     LogLevel.INFO,
                     "Nimbus.State",
