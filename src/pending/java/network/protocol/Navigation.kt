@@ -2,61 +2,23 @@
 
 package network.protocol
 
-import android.app.Application
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import assistant.ArtifactsController
-import assistant.ArtifactsSheetBody
-import assistant.ArtifactsSheetDefaults
-import assistant.ProfileDraft
-import assistant.Tracking
-import common.Shared
-import conversations.ConversationRepository
-import core.TextLimits
 import app.diagnostics.localizedString
-import groups.ConversationGroup
-import groups.GroupEntry
-import groups.GroupSummary
-import com.squareup.moshi.Moshi
-import lifecycle.ActivityLifecycleTracker
-import lifecycle.ActivityListener
-import lifecycle.ListenerRegistry
-import mapping.Maps
 import androidx.compose.material3.Text
-import app.model.ConnectionState
-import model.Conversation
-import model.ConversationPage
-import model.CursorKeys
-import app.model.Identity
-import model.ModelEntry
-import model.ModelSettingsUpdate
-import model.PageSummary
-import model.ProviderKind
-import model.ServerState
-import app.model.SortOrder
-import model.SyncCursor
 import app.chat.ui.ToastHandler
-import scroll.rememberListState
-import strings.Strings
-import summary.Summaries
-import text.TextChecks
-import theme.ModalSheet
 import app.ui.PrimaryColors
 import app.ui.SecondaryColors
 import app.ui.getThemeLocals
 import app.ui.isDarkTheme
-import theme.sheetLabels
-import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 
 public abstract class Navigation {
@@ -138,72 +100,11 @@ public abstract class Navigation {
             return cleaned
         }
 
-        @kotlin.jvm.JvmStatic
-        public fun buildSyncKey(cursor: SyncCursor): String =
-            if (cursor.isTurnless) {
-                buildCursorHash(
-                    "turns:${cursor.limit}:${cursor.itemLimit}",
-                    direction = cursor.recency(),
-                    cursor = cursor.anchor(),
-                )
-            } else {
-                buildCursorHash("items", direction = cursor.recency(), cursor = cursor.anchor())
-            }
-
-        @kotlin.jvm.JvmStatic
-        public fun buildCursorHash(
-            resource: String,
-            parent: String = "",
-            direction: String = "older",
-            cursor: String = "",
-        ): String {
-            val digest = MessageDigest.getInstance("SHA-256")
-            val canonical = CursorKeys.canonical(resource, parent, direction, cursor)
-            // A SHA-256 digest is 32 bytes. Each byte is formatted as two lowercase hex digits, so
-            // the key is always 64 characters.
-            return digest
-                .digest(canonical.toByteArray())
-                .joinToString(separator = "") { byte -> "%02x".format(byte) }
-        }
 
 
-        @kotlin.jvm.JvmStatic
-        public fun registerLifecycleTracker(application: Application) {
-            // The second null check inside the lock means concurrent first calls still create a
-            // single shared tracker.
-            if (ActivityLifecycleTracker.instance == null) {
-                synchronized(ActivityLifecycleTracker::class.java) {
-                    if (ActivityLifecycleTracker.instance == null) {
-                        ActivityLifecycleTracker.instance = ActivityLifecycleTracker()
-                    }
-                }
-            }
-            application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.instance)
-        }
 
 
-        @kotlin.jvm.JvmStatic
-        public suspend fun renameConversation(
-            repository: ConversationRepository,
-            item: Conversation,
-            value: String
-        ): Conversation {
-            // The title is trimmed before truncation so surrounding whitespace does not use up the
-            // 255 limit. A title that is empty after trimming fails the require with
-            // IllegalArgumentException.
-            val normalized = TextLimits.truncate(255, value.trim())
-            require(normalized.isNotEmpty()) { "Conversation title must not be empty" }
-            val title = when (item.provider) {
-                // The server's returned title wins, falling back to the submitted text when the
-                // server returns an empty title.
-                ProviderKind.CODEX -> repository.renameRemote(item.id, normalized).title.ifEmpty { normalized }
-                else -> {
-                    repository.renameLocal(item.id, normalized)
-                    normalized
-                }
-            }
-            return item.copy(title = title)
-        }
+
 
         @kotlin.jvm.JvmStatic
         @Composable
@@ -256,108 +157,6 @@ public abstract class Navigation {
 
 
 
-        @kotlin.jvm.JvmStatic
-        public suspend fun collectPagedConversations(
-            repository: ConversationRepository,
-            identity: String,
-            pageSize: Int
-        ): ConversationPage {
-            var nextCursor: Int? = null
-            val visibleItems = ArrayList<Conversation>()
-            // Hot items are deduplicated and keep the order in which they were first seen across
-            // pages.
-            val hotItems = LinkedHashSet<Conversation>()
-            val draftItems = ArrayList<Conversation>()
-            val teamTaskItems = ArrayList<Conversation>()
-            var summary: PageSummary? = null
-            var extras: Map<String, Any?> = emptyMap()
-            var hasMore: Boolean
-            do {
-                val response = repository.listConversations(identity, nextCursor, pageSize, SortOrder.ASC)
-                val cursor = response.nextCursor
-                visibleItems += response.items
-                hotItems += response.hotItems
-                draftItems += response.draftItems
-                teamTaskItems += response.teamTaskItems
-                summary = Summaries.combine(summary, response.summary)
-                extras = Maps.plusValues(extras, response.extras.values)
-                // Paging stops once the server reports no more pages or no next cursor
-                hasMore = response.hasMore && cursor != null
-                // nextCursor keeps the last non-null cursor, so a final page with no cursor does
-                // not clear it.
-                if (cursor != null) {
-                    nextCursor = cursor
-                }
-            } while (hasMore)
-            // Drafts are merged into the visible list only when at least one draft was collected.
-            val items = if (draftItems.isNotEmpty()) Shared.mergeEntries(visibleItems, draftItems) else visibleItems
-            // hasMore is false because every page has already been fetched.
-            return ConversationPage(
-                items,
-                false,
-                nextCursor,
-                hotItems,
-                draftItems,
-                teamTaskItems,
-                summary,
-                extras = extras,
-            )
-        }
-
-        @kotlin.jvm.JvmStatic
-        public fun groupConversations(
-            groups: List<ConversationGroup>
-        ): ArrayList<ConversationGroup> {
-            val claimedConversationIds = HashSet<String>()
-            // groupBy keeps the first-seen order of identities, so earlier identities claim shared
-            // conversations first.
-            return groups
-                .groupBy { it.identity }
-                .mapNotNullTo(ArrayList()) { (identity, items) ->
-                    val entries = items.flatMap { item -> item.entries.map { it.conversation } }
-                    // HashSet.add returns false for an id already claimed. This drops the
-                    // conversation from later groups and removes repeats within the same group.
-                    val unclaimedEntries = entries.filterTo(ArrayList()) { claimedConversationIds.add(it.id) }
-                    // Groups whose conversations were all claimed by earlier groups are dropped.
-                    if (unclaimedEntries.isNotEmpty()) {
-                        val customTitle = items.firstNotNullOfOrNull { it.customTitle }
-                        buildConversationGroup(identity, customTitle, unclaimedEntries)
-                    } else {
-                        null
-                    }
-                }
-        }
-
-        @kotlin.jvm.JvmStatic
-        public fun buildConversationGroup(
-            identity: Identity,
-            customTitle: String?,
-            entries: ArrayList<Conversation>
-        ): ConversationGroup {
-            // The entries list must not be empty, because first() throws NoSuchElementException.
-            // The first entry supplies the group's id, timestamps and fallback title.
-            val anchor = entries.first()
-            // A blank custom title falls back to the anchor's title. The raw customTitle, even if
-            // blank, is still passed through as the last argument.
-            val resolvedTitle = customTitle?.takeIf { it.isNotBlank() } ?: anchor.title
-            return ConversationGroup(
-                identity,
-                resolvedTitle,
-                GroupSummary(
-                    entries.map { it.id },
-                    entries.size.toLong(),
-                    anchor.id,
-                    entries.any { it.isActive },
-                    anchor.updatedAt,
-                    anchor.lastActivityAt,
-                ),
-                anchor,
-                entries.map { e ->
-                    GroupEntry(e, e.updatedAt?.toString() ?: "")
-                },
-                customTitle,
-            )
-        }
 
 
 
@@ -367,103 +166,14 @@ public abstract class Navigation {
 
 
 
-        @kotlin.jvm.JvmStatic
-        public fun hasVisibleTools(server: ServerState): Boolean =
-            server.kind == ProviderKind.ALNEVIO &&
-                server.connection == ConnectionState.CONNECTED &&
-                !server.disabled &&
-                server.models.any { state ->
-                    state.settings?.enabled == true
-                }
-
-        @kotlin.jvm.JvmStatic
-        @Composable
-        public fun ArtifactsSheet(environment: ArtifactsController) {
-            val navContext = Tracking.rememberTracker(
-                "qbot_artifacts",
-                environment.getTelemetrySession().origin,
-                "menu"
-            )
-            Tracking.TrackPageVisit(navContext, "qbot_artifact_page_visit")
-            val pagerState = environment.artifactPager.state.collectAsState()
-            val listState = rememberListState()
-            // The empty state shows only once loading has finished without an error.
-            val showEmpty = pagerState.value.isLoaded && !pagerState.value.isLoading &&
-                pagerState.value.errorMessage == null
-            // Remembering the reference keeps the same dismiss callback across recompositions
-            // until environment changes.
-            val onDismiss = remember(environment) { environment::dismissArtifacts }
-            ModalSheet(
-                onDismissRequest = onDismiss,
-                fullHeight = true,
-                labels = sheetLabels(closeLabel = Strings.byKey("qbot.artifacts.close")),
-                header = ArtifactsSheetDefaults.header,
-                content = {
-                    ArtifactsSheetBody(environment, pagerState, listState, showEmpty, navContext)
-                },
-            )
-        }
-
-        @kotlin.jvm.JvmStatic
-        public fun applyConfigUpdate(server: ModelEntry, config: ModelSettingsUpdate): ModelEntry {
-            val current = server.settings
-            // The update is ignored when the model has no settings or when it targets a different
-            // model id.
-            if (current == null || config.modelId != server.id) return server
-            val body = config.values
-            // visible is applied only when it is a Boolean. Other types are ignored.
-            val visible = body["visible"] as? Boolean
-            var updated = if (visible != null) current.copy(visible = visible) else current
-            // A key that is present with a null value clears the setting. An absent key leaves it
-            // unchanged, and a non-String value is ignored.
-            if (body.containsKey("reasoningEffort")) {
-                val reasoning = body["reasoningEffort"]
-                if (reasoning == null || reasoning is String) {
-                    updated = updated.copy(reasoningEffort = reasoning as String?)
-                }
-            }
-            if (body.containsKey("contextWindow")) {
-                val context = body["contextWindow"]
-                if (context == null || context is Number) {
-                    // Any Number is converted to Long, so 4096.0 becomes 4096 and a fraction such
-                    // as 1.9 becomes 1.
-                    updated = updated.copy(contextWindow = (context as Number?)?.toLong())
-                }
-            }
-            // The original entry is returned when nothing changed, so equality checks on the
-            // result see no change.
-            return if (updated == current) server else server.copy(settings = updated)
-        }
 
 
-        @kotlin.jvm.JvmStatic
-        public fun registerListener(listener: ActivityListener?) {
-            // A null listener is ignored. Additions happen under the registry's lock.
-            if (listener != null) {
-                val registry = ListenerRegistry.instance
-                synchronized(registry.lock) {
-                    registry.listeners.add(listener)
-                }
-            }
-        }
 
 
-        @kotlin.jvm.JvmStatic
-        public fun buildDraftJson(moshi: Moshi, uuid: String, draft: ProfileDraft): String {
-            // A blank uuid fails with IllegalArgumentException.
-            require(!uuid.isBlank())
-            // The LinkedHashMap keeps insertion order, so uuid always comes first, followed by the
-            // optional name and avatar_id.
-            val data = linkedMapOf<String, Any>("uuid" to uuid).apply {
-                // The name is trimmed and included only when TextChecks accepts it as having
-                // content.
-                val name = draft.name.trim().takeIf { TextChecks.hasContent(it) }
-                if (name != null) put("name", name)
-                val avatarId = draft.avatarId?.takeIf { !it.isBlank() }
-                if (avatarId != null) put("avatar_id", avatarId)
-            }
-            return moshi.adapter(Map::class.java).toJson(data)
-        }
+
+
+
+
 
         @kotlin.jvm.JvmStatic
         @Composable

@@ -857,4 +857,23 @@ internal object PreconditionsUncalled {
         generateSequence(view) { it.parent as? View }
             .mapNotNull { it.getTag(R.id.is_viewtag_private) as? f_2 }
             .firstOrNull()
+
+    fun shareHttpsLink(context: Context, rawUrl: String, title: String): Boolean {
+        val uri = Uri.parse(rawUrl)
+        // Uri.parse does not throw on bad input, so every check happens here. The scheme match is
+        // case-sensitive, so "HTTPS" is rejected.
+        if (uri.scheme != "https") return false
+        val host = uri.host
+        if (host.isNullOrBlank() || uri.userInfo != null) return false
+        val mainIntent =
+            Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, rawUrl)
+                putExtra(Intent.EXTRA_TITLE, title)
+            }
+        // Offered in the chooser alongside the text share, so the link can also be opened
+        // directly.
+        val secondaryIntent = Intent(Intent.ACTION_VIEW, uri)
+        return startSystemShare(context, mainIntent, secondaryIntent)
+    }
 }
