@@ -1,50 +1,24 @@
 package app.bridge
 
 import android.webkit.WebViewClient
-import app.chat.ui.AttachmentSelection
-import app.chat.ui.CachedFile
-import app.benefits.CampaignMarkRead
-import app.benefits.CreditCampaignApi
-import app.benefits.CreditClaimFetch
 import app.chat.AttachmentPreparer
 import app.chat.AttachmentSnapshots
-import app.cytalio.ComposerDraftController
 import app.chat.ConversationAttachmentPreparationState
 import app.chat.SessionController
-import app.diagnostics.AppDiagnostics
 import app.diagnostics.AppLogger
 import app.diagnostics.CrashSdkBridge
-import app.diagnostics.DiagnosticLogStore
 import app.diagnostics.JavaCrashBypassWriter
 import app.diagnostics.LocalizedTextLoader
-import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
 import app.diagnostics.TaskState
-import app.model.Approval
-import app.model.ApprovalKind
-import app.model.ApprovalOutcome
-import app.model.ApprovalStatus
-import app.model.Approved
-import app.model.AvailableModel
 import app.model.ConversationStatus
-import app.model.Feedback
-import app.model.ModelBase
-import app.model.PermissionDecision.ProceedOnceDecision
-import app.model.Revised
-import app.model.Sending
-import app.model.Submitted
 import app.notification.NotificationState
-import app.notification.ThemeRepository
 import app.cytalio.QbotActionJob
 import app.cytalio.QbotActionStatus
 import app.cytalio.QbotBillingCoordinator
 import app.cytalio.QbotConversationViewModel
 import app.cytalio.QbotItemState
-import app.cytalio.QbotMarker
-import app.cytalio.QbotProfileRepository
 import app.cytalio.rules.QbotItems
-import app.session2.FeedbackSubmitter
-import app.session3.PlanDecisionJob
 import app.voice.text.BridgeWebView
 import app.voice.text.QWebNavigationRequest as NavigationRequest
 import app.voice.text.Rejected as SessionError
@@ -63,10 +37,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Two-argument function reference shared by many bound receivers;
@@ -158,30 +130,6 @@ class DispatchingFunctionReference(
             }
             Unit
         }
-        5 -> {
-            val threadName = p1 as String
-            val throwable = p2 as Throwable
-            val store = receiver as DiagnosticLogStore
-            // Nothing is recorded once the store is inactive.
-            if (store.enabled.get()) {
-                // The message is capped at 1000 characters and the trace at 12000, so one crash
-                // cannot flood the log.
-                val message = store.truncate(throwable.message ?: "", 1000)
-                // If building the stack trace throws, toString is used instead, so a record is
-                // still written.
-                val trace = runCatching { throwable.stackTraceToString() }.getOrElse { throwable.toString() }
-                store.log(
-                    LogCategory.CRASH,
-                    LogLevel.ERROR,
-                    "uncaught_exception thread={} error_type={} message={} stacktrace=\n{}",
-                    arrayOf(threadName, throwable.javaClass.name, message, store.truncate(trace, 12000)),
-                )
-                // The record is flushed right away because the process may end just after an
-                // uncaught exception.
-                store.flush()
-            }
-            Unit
-        }
         6 -> {
             p1 as NavigationRequest
             p2 as SessionError
@@ -198,10 +146,6 @@ class DispatchingFunctionReference(
             }
             Unit
         }
-        7 -> {
-            (receiver as AppDiagnostics).logEvent(p1 as String, p2 as String)
-            Unit
-        }
         8 -> (receiver as HttpURLConnection).setRequestProperty(p1 as String, p2 as String)
         9 -> {
             val type = p1
@@ -213,44 +157,6 @@ class DispatchingFunctionReference(
                 else if (current?.first === type) null
                 else current
             }
-            Unit
-        }
-        10 -> {
-            val code = p1 as String
-            val continuation = p2 as Continuation<Any?>
-            val api = receiver as CreditCampaignApi
-            // CreditClaimFetch runs on the IO dispatcher. The call may return COROUTINE_SUSPENDED,
-            // in which case the result is delivered through the passed continuation.
-            suspend {
-                withContext(Dispatchers.IO, CreditClaimFetch(api, code, null) as suspend CoroutineScope.() -> Any?)
-            }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        11 -> {
-            val code = p1 as String
-            val continuation = p2 as Continuation<Unit>
-            val api = receiver as CreditCampaignApi
-            suspend {
-                withContext(Dispatchers.IO, CampaignMarkRead(api, code, null) as suspend CoroutineScope.() -> Any?)
-                Unit
-            }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        12 -> {
-            val text = p1 as String
-            val continuation = p2 as Continuation<Any?>
-            val submitter = receiver as FeedbackSubmitter
-            suspend { submitter.submit(text) }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        14 -> {
-            val key = p1 as String
-            val continuation = p2 as Continuation<Any?>
-            val repository = (receiver as QbotMarker) as QbotProfileRepository
-            suspend { repository.lookup(key) }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        15 -> {
-            p1 as AttachmentSelection
-            p2 as CachedFile?
-            val composer = receiver as ComposerDraftController
-            composer.attach(composer.currentDraft, p1, p2)
             Unit
         }
         16 -> {
@@ -303,12 +209,6 @@ class DispatchingFunctionReference(
             QbotConversationViewModel.handleItemAction(receiver as QbotConversationViewModel, p1 as QbotItem, p2 as String)
             Unit
         }
-        19 -> {
-            val block = p1 as () -> Any?
-            val continuation = p2 as Continuation<Any?>
-            val repository = receiver as QbotProfileRepository
-            suspend { repository.execute(block) }.startCoroutineUninterceptedOrReturn(continuation)
-        }
         20 -> {
             val preparer = receiver as AttachmentPreparer
             AttachmentSnapshots.prepare(
@@ -323,76 +223,11 @@ class DispatchingFunctionReference(
             (receiver as SessionController).handleStatusEvent(p1, p2)
             Unit
         }
-        22 -> {
-            val approval = p1 as Approval
-            val decision = p2 as ModelBase
-            val controller = receiver as SessionController
-            val chatState = controller.chatState
-            val approvalId = approval.id
-            if (approval.kind == ApprovalKind.PLAN_REVIEW && approval.status == ApprovalStatus.PENDING &&
-                approval.resolution == null
-            ) {
-                val progress = chatState.approvalStates()[approvalId]
-                // A decision already Sending or Submitted for this approval is ignored, which
-                // keeps a double tap from sending twice.
-                if (progress !is Sending && progress !is Submitted) {
-                    val outcome: ApprovalOutcome = when (decision) {
-                        is ProceedOnceDecision -> Approved
-                        is Feedback -> Revised
-                    }
-                    val event = when (decision) {
-                        is ProceedOnceDecision -> "plan_approve_tapped"
-                        is Feedback -> "plan_edit_submitted"
-                    }
-                    // Tracking uses an empty task id when no thread is current, but the decision
-                    // job is launched only when a thread exists.
-                    val taskId = chatState.currentThread()?.taskId ?: ""
-                    // Only feedback carries text; an approve decision reports a suggestion length
-                    // of 0.
-                    val suggestionLength = (decision as? Feedback)?.text?.length ?: 0
-                    chatState.track(event, mapOf(Pair("task_id", taskId), Pair("suggestion_length", suggestionLength)))
-                    // The approval is marked Sending before the job starts; this is the guard that
-                    // the check above relies on.
-                    chatState.setApprovalStates(chatState.approvalStates() + Pair(approvalId, Sending(outcome)))
-                    val thread = chatState.currentThread()
-                    if (thread != null) {
-                        chatState.scope.launch(
-                            block = PlanDecisionJob(chatState, thread, approval, decision, outcome, null)
-                                as suspend CoroutineScope.() -> Unit,
-                        )
-                    }
-                }
-            }
-            Unit
-        }
         24 -> {
             val url = p1 as String
             val continuation = p2 as Continuation<Any?>
             val controller = receiver as SessionController
             suspend { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
-        }
-        25 -> {
-            (receiver as ThemeRepository).setEnabled(p1 as String, p2 as Boolean)
-            Unit
-        }
-        26, 27 -> {
-            (receiver as SessionController).trackTaskEvent(p1 as String, p2 as Map<String, Any?>)
-            Unit
-        }
-        28 -> {
-            val models = p1 as List<AvailableModel>
-            val selected = p2 as AvailableModel?
-            val controller = receiver as SessionController
-            val thread = controller.currentThread()
-            if (thread != null) {
-                // The thread is written back only if the copy differs, so identical model lists
-                // cause no update.
-                val updated = thread.copy(modelId = selected?.id, models = models, selectedModel = selected)
-                if (updated != thread) {
-                    controller.updateThread(updated)
-                }
-            }
-            Unit
         }
         else -> {
             val items = p1 as List<Any?>?

@@ -76,25 +76,16 @@ import media.PickContract
 import panel.PanelCallback
 import app.ui3.PanelContent
 
-import playback.AudioPlayer
-import app.audio.PlaybackGeneration as PlaybackOverflow
-import app.audio.PlaybackFailedException as PlaybackOverflowException
 
 import androidx.compose.ui.platform.UriHandler
 
 
-import session.AuthRequest
 import session.Endpoints
-import app.auth3.AuthSessionManager as SessionStore
-import session.Success
-import session.UserProfile
 
 import slots.ComposerSlot
 
-import support.Logs
 import support.Strings
 
-import tasks.SessionCall
 
 
 import voice.VoiceInputController
@@ -700,102 +691,14 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
         }
     }
 
-    suspend fun fetchProfile(key: String): UserProfile? {
-        val store = (delegate as Provider<*>).get() as SessionStore
-        store.prepare()
-        val session = store.currentSession(null) ?: return null
-        val outcome = store.execute(session, SessionCall(store, this, key, session, null, 6))
-        val success = if (outcome is Success) outcome else null
-        if (success != null) {
-            return success.value as UserProfile?
-        }
-        return null
-    }
 
-    fun resetPlayback(): Long {
-        val player = delegate as AudioPlayer
-        val generation = synchronized(player.lock) {
-            player.pendingChunks.clear()
-            player.readOffset = 0
-            player.pendingBytes = 0
-            player.inputFinished = false
-            player.underrun = false
-            player.overflowGeneration = null
-            ++player.generation
-        }
-        runCatching {
-            val track = player.output.track
-            if (track != null) {
-                runCatching { track.pause() }
-            }
-        }
-        runCatching {
-            val output = player.output
-            val track = output.track
-            if (track != null) {
-                runCatching { track.flush() }
-                output.basePosition = track.playbackHeadPosition.toLong() * 2
-            }
-        }
-        runCatching { player.output.reset() }
-        player.progress.reset()
-        player.onReset()
-        return generation
-    }
 
-    fun buildAuthRequest(targetUrl: String): AuthRequest? {
-        val account = ((delegate as Provider<*>).get() as SessionStore).currentAccount()
-        if (account != null) {
-            return AuthRequest(account.credentials.token, resolveBaseUrl(targetUrl))
-        }
-        return null
-    }
 
-    @Throws(PlaybackOverflowException::class)
-    fun enqueueChunk(chunk: ByteArray, generation: Long) {
-        val player = delegate as AudioPlayer
-        synchronized(player.lock) {
-            if (generation == player.generation && chunk.size != 0) {
-                val overflowed = player.overflowGeneration
-                if (overflowed == null || overflowed != generation) {
-                    if (chunk.size <= 1440000 && chunk.size <= 5760000 - player.pendingBytes) {
-                        val queue = player.pendingChunks
-                        if (queue.size < 4096) {
-                            queue.addLast(chunk)
-                            player.pendingBytes += chunk.size
-                            player.inputFinished = false
-                            return
-                        }
-                    }
-                    Logs.report(
-                        "playback_inbox_overflow generation=" + generation + " pendingBytes=" + player.pendingBytes +
-                            " pendingChunks=" + player.pendingChunks.size + " incomingBytes=" + chunk.size,
-                        null
-                    )
-                    player.overflowGeneration = generation
-                    player.events.post(PlaybackOverflow(generation))
-                    throw PlaybackOverflowException(generation)
-                }
-            }
-        }
-    }
 
-    fun finishInput(generation: Long) {
-        val player = delegate as AudioPlayer
-        synchronized(player.lock) {
-            if (generation == player.generation) {
-                player.inputFinished = true
-                return
-            }
-        }
-    }
 
     fun setEnabled(enabled: Boolean) {
         val enabledState = (delegate as Coordinator).enabledState
         enabledState.value = enabled
     }
 
-    fun drain() {
-        (delegate as AudioPlayer).drain()
-    }
 }
