@@ -1,9 +1,6 @@
 package app.bridge
 
 import android.webkit.WebViewClient
-import app.chat.AttachmentPreparer
-import app.chat.AttachmentSnapshots
-import app.chat.ConversationAttachmentPreparationState
 import app.chat.SessionController
 import app.diagnostics.AppLogger
 import app.diagnostics.CrashSdkBridge
@@ -11,20 +8,11 @@ import app.diagnostics.JavaCrashBypassWriter
 import app.diagnostics.LocalizedTextLoader
 import app.diagnostics.LogLevel
 import app.diagnostics.TaskState
-import app.model.ConversationStatus
 import app.notification.NotificationState
-import app.cytalio.QbotActionJob
-import app.cytalio.QbotActionStatus
-import app.cytalio.QbotBillingCoordinator
-import app.cytalio.QbotConversationViewModel
-import app.cytalio.QbotItemState
-import app.cytalio.rules.QbotItems
 import app.voice.text.BridgeWebView
 import app.voice.text.QWebNavigationRequest as NavigationRequest
 import app.voice.text.Rejected as SessionError
 import app.voice.text.WebErrorHandler
-import com.alnevio.mobile.features.qbot.QbotAction
-import com.alnevio.mobile.features.qbot.QbotItem
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -36,9 +24,7 @@ import java.util.TimeZone
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * Two-argument function reference shared by many bound receivers;
@@ -58,17 +44,6 @@ class DispatchingFunctionReference(
     constructor(state: NotificationState) : this(
         2, state, NotificationState::class.java, "setVisibleQbotTaskMatcher",
         "setVisibleQbotTaskMatcher(Ljava/lang/Object;Lkotlin/jvm/functions/Function1;)V", 0, 9,
-    )
-
-    constructor(coordinator: QbotBillingCoordinator) : this(
-        2, coordinator, QbotBillingCoordinator::class.java, "submit",
-        "submit(Lcom/alnevio/mobile/features/qbot/QbotItem;Lcom/alnevio/mobile/features/qbot/QbotAction;)V", 0, 16,
-    )
-
-    constructor(preparer: AttachmentPreparer) : this(
-        2, preparer, AttachmentPreparer::class.java, "preparedSnapshot",
-        "preparedSnapshot(Ljava/util/List;Ljava/util/List;)Lcom/alnevio/mobile/features/sessions/PreparedAttachmentSnapshot;",
-        0, 20,
     )
 
     constructor(controller: SessionController, dispatchId: Int) : this(
@@ -157,70 +132,6 @@ class DispatchingFunctionReference(
                 else if (current?.first === type) null
                 else current
             }
-            Unit
-        }
-        16 -> {
-            val item = p1 as QbotItem
-            val action = p2 as QbotAction
-            val coordinator = receiver as QbotBillingCoordinator
-            val states = coordinator.states
-            val itemId = item.id
-            val billing = coordinator.billing
-            // The action is taken only when billing exists, the coordinator is enabled, the lookup
-            // still returns this same item, and the action is one the item offers.
-            if (billing != null && coordinator.enabled &&
-                QbotItems.sameItem(item, coordinator.itemLookup.invoke(itemId) as QbotItem?) &&
-                QbotItems.actionsFor(item).contains(action)
-            ) {
-                var state = states[itemId] as QbotItemState?
-                if (state != null && !QbotItems.sameItem(state.item, item)) {
-                    state.job?.cancel(null)
-                    states.remove(itemId)
-                    state = null
-                }
-                // An item whose action is running or already finished is left alone, so a repeated
-                // tap never starts a second job for the same item.
-                if ((state == null || !state.status.running) && (state == null || !state.status.finished)) {
-                    val target = state ?: run {
-                        // At most 32 tracked items: evict the first idle one, or give up if all are running.
-                        if (states.size >= 32) {
-                            // Only idle entries may be evicted; when all 32 are running, run
-                            // yields null and the action is dropped without changing any state.
-                            val evictable = states.entries.firstOrNull { !it.value.status.running } ?: return@run null
-                            states.remove(evictable.key)
-                        }
-                        QbotItemState(item).also { states[itemId] = it }
-                    }
-                    if (target != null) {
-                        // Status is set and published before the job is launched, so observers see
-                        // the action as started even if the job fails at once.
-                        target.status = QbotActionStatus(action, false)
-                        coordinator.publishState()
-                        AppLogger.info("qbot_billing event=action_started action=" + action.id)
-                        target.job = coordinator.scope.launch(
-                            block = QbotActionJob(billing, action, coordinator, target, null) as suspend CoroutineScope.() -> Unit,
-                        )
-                    }
-                }
-            }
-            Unit
-        }
-        17, 18 -> {
-            QbotConversationViewModel.handleItemAction(receiver as QbotConversationViewModel, p1 as QbotItem, p2 as String)
-            Unit
-        }
-        20 -> {
-            val preparer = receiver as AttachmentPreparer
-            AttachmentSnapshots.prepare(
-                p1 as List<*>,
-                p2 as List<*>,
-                preparer.preparation.state.value as ConversationAttachmentPreparationState,
-            )
-        }
-        21, 23 -> {
-            p1 as ConversationStatus
-            p2 as Map<String, Any?>
-            (receiver as SessionController).handleStatusEvent(p1, p2)
             Unit
         }
         24 -> {

@@ -40,6 +40,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.chat.AttachmentPreparer
+import app.chat.AttachmentSnapshots
+import app.chat.ConversationAttachmentPreparationState
+import app.diagnostics.AppLogger
+import app.model.ConversationStatus
+import app.cytalio.QbotActionJob
+import app.cytalio.QbotActionStatus
+import app.cytalio.QbotBillingCoordinator
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotItemState
+import app.cytalio.rules.QbotItems
+import com.alnevio.mobile.features.qbot.QbotAction
+import com.alnevio.mobile.features.qbot.QbotItem
 
 internal class DispatchingFunctionReferenceUncalled(@JvmField val receiver: Any?, @JvmField val dispatchId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (dispatchId) {
@@ -178,6 +191,90 @@ internal class DispatchingFunctionReferenceUncalled(@JvmField val receiver: Any?
                     controller.updateThread(updated)
                 }
             }
+            Unit
+        }
+        else -> Unit
+    }
+}
+
+// Ids 16 (the qbot billing coordinator's submit) and 20 (the attachment preparer's snapshot), with the constructors
+// that set them; no file calls these constructors.
+internal class DispatchingFunctionReferenceUncalledConstructors(@JvmField val receiver: Any?, @JvmField val dispatchId: Int) {
+
+    constructor(coordinator: QbotBillingCoordinator) : this(
+        2, coordinator, QbotBillingCoordinator::class.java, "submit",
+        "submit(Lcom/alnevio/mobile/features/qbot/QbotItem;Lcom/alnevio/mobile/features/qbot/QbotAction;)V", 0, 16,
+    )
+
+    constructor(preparer: AttachmentPreparer) : this(
+        2, preparer, AttachmentPreparer::class.java, "preparedSnapshot",
+        "preparedSnapshot(Ljava/util/List;Ljava/util/List;)Lcom/alnevio/mobile/features/sessions/PreparedAttachmentSnapshot;",
+        0, 20,
+    )
+
+    fun invoke(p1: Any?, p2: Any?): Any? = when (dispatchId) {
+        16 -> {
+            val item = p1 as QbotItem
+            val action = p2 as QbotAction
+            val coordinator = receiver as QbotBillingCoordinator
+            val states = coordinator.states
+            val itemId = item.id
+            val billing = coordinator.billing
+            // The action is taken only when billing exists, the coordinator is enabled, the lookup
+            // still returns this same item, and the action is one the item offers.
+            if (billing != null && coordinator.enabled &&
+                QbotItems.sameItem(item, coordinator.itemLookup.invoke(itemId) as QbotItem?) &&
+                QbotItems.actionsFor(item).contains(action)
+            ) {
+                var state = states[itemId] as QbotItemState?
+                if (state != null && !QbotItems.sameItem(state.item, item)) {
+                    state.job?.cancel(null)
+                    states.remove(itemId)
+                    state = null
+                }
+                // An item whose action is running or already finished is left alone, so a repeated
+                // tap never starts a second job for the same item.
+                if ((state == null || !state.status.running) && (state == null || !state.status.finished)) {
+                    val target = state ?: run {
+                        // At most 32 tracked items: evict the first idle one, or give up if all are running.
+                        if (states.size >= 32) {
+                            // Only idle entries may be evicted; when all 32 are running, run
+                            // yields null and the action is dropped without changing any state.
+                            val evictable = states.entries.firstOrNull { !it.value.status.running } ?: return@run null
+                            states.remove(evictable.key)
+                        }
+                        QbotItemState(item).also { states[itemId] = it }
+                    }
+                    if (target != null) {
+                        // Status is set and published before the job is launched, so observers see
+                        // the action as started even if the job fails at once.
+                        target.status = QbotActionStatus(action, false)
+                        coordinator.publishState()
+                        AppLogger.info("qbot_billing event=action_started action=" + action.id)
+                        target.job = coordinator.scope.launch(
+                            block = QbotActionJob(billing, action, coordinator, target, null) as suspend CoroutineScope.() -> Unit,
+                        )
+                    }
+                }
+            }
+            Unit
+        }
+        17, 18 -> {
+            QbotConversationViewModel.handleItemAction(receiver as QbotConversationViewModel, p1 as QbotItem, p2 as String)
+            Unit
+        }
+        20 -> {
+            val preparer = receiver as AttachmentPreparer
+            AttachmentSnapshots.prepare(
+                p1 as List<*>,
+                p2 as List<*>,
+                preparer.preparation.state.value as ConversationAttachmentPreparationState,
+            )
+        }
+        21, 23 -> {
+            p1 as ConversationStatus
+            p2 as Map<String, Any?>
+            (receiver as SessionController).handleStatusEvent(p1, p2)
             Unit
         }
         else -> Unit
