@@ -6,11 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Animatable
 import android.media.SoundPool
 
-import app.audit.SearchState
 import app.auth2.CaptchaController
 import app.benefits.CreditCampaignController
 import app.benefits.CreditCampaignUiState
-import app.chat.ArchivePagerState
 import app.chat.AttachmentPreparer
 import app.chat.GitHubReposViewModel
 import app.chat.Handlers
@@ -182,7 +180,6 @@ class CleanupTask(
                 soundPool.setOnLoadCompleteListener(null)
                 soundPool.release()
             }
-            19 -> (target as ArchivePagerState).loadJob.a(null)
             20 -> {
                 val pdfDocument = target as PdfDocument?
                 if (pdfDocument != null) {
@@ -199,7 +196,6 @@ class CleanupTask(
                     bitmap?.recycle()
                 }
             }
-            22 -> (target as SearchState).setQuery(null)
             23 -> (target as AttachmentPreparer).cancelPending()
             24 -> {
                 val handlers = target as Handlers
