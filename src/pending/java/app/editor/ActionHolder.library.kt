@@ -31,7 +31,7 @@ import source.SourceFactory
 import suspension.SuspendState
 import velocity.VelocityValue
 
-class ActionHolder : androidx.lifecycle.I_2, MenuCallback, ScrollConnection {
+internal class ActionHolderLibraryCopies : androidx.lifecycle.I_2, MenuCallback, ScrollConnection {
 
     constructor(factory: SourceFactory?, options: OptionSet?) {
         kind = 10

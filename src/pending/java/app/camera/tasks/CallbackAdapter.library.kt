@@ -17,7 +17,7 @@ import androidx.media3.common.Player
 import com.squareup.moshi.JsonReader
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-class CallbackAdapter(@JvmField val kind: Int, @JvmField val host: Any?) :
+internal class CallbackAdapterLibraryCopies(@JvmField val kind: Int, @JvmField val host: Any?) :
     D.k0_2,
     p2.p_2,
     b2.j,
