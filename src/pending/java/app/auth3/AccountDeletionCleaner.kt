@@ -189,7 +189,7 @@ internal class AccountDeletionCleaner(
         // log cleanup always gets a positive cutoff.
         val cutoffTimeMillis = pending.cutoffTimeMillis.takeIf { it > 0L }
             ?: cutoffProvider()
-        val currentFileScopeHash = Navigation.normalizeFileScope(pending.fileScopeHash)
+        val currentFileScopeHash = Navigation.sanitizeRelativePath(pending.fileScopeHash)
         val diagnosticResult = if (CacheScope.DIAGNOSTIC_LOGS in stages) {
             runDiagnosticLogCleanup(
                 cutoffTimeMillis = cutoffTimeMillis,
@@ -427,7 +427,7 @@ internal class AccountDeletionCleaner(
     private fun normalizePendingRecord(
         pending: PendingAccountDeletionCleanup
     ): PendingAccountDeletionCleanup {
-        // Stages outside ALL_SCOPES are dropped, and log paths that Navigation.normalizeLogPath
+        // Stages outside ALL_SCOPES are dropped, and log paths that Navigation.sanitizeLogFileName
         // maps to null are discarded. Insertion order is kept.
         return pending.copy(
             userId = pending.userId.trim(),
@@ -436,7 +436,7 @@ internal class AccountDeletionCleaner(
                     stage in CacheScope.ALL_SCOPES
                 },
             diagnosticLogPaths = pending.diagnosticLogPaths
-                .mapNotNullTo(linkedSetOf(), Navigation::normalizeLogPath),
+                .mapNotNullTo(linkedSetOf(), Navigation::sanitizeLogFileName),
         )
     }
 }

@@ -30,7 +30,7 @@ internal class InvitationViewModel(
     private var loading = false
 
     fun onCodeChanged(input: String) {
-        val normalized = Navigation.normalizeCode(input)
+        val normalized = Navigation.normalizeKey(input)
         // The version counter discards results from earlier inputs even when cancel arrives too
         // late to stop a search.
         inputVersion++

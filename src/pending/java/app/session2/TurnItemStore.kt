@@ -56,7 +56,7 @@ class TurnItemStore(
         // Bounds the walk at 100,001 pages, so even a chain of empty pages, which never raises
         // totalItems, ends and returns false.
         for (iteration in 0 until 100_001) {
-            val itemsPageKey = Navigation.pageKey(6, "items", null, cursor)
+            val itemsPageKey = Navigation.buildCursorHash("items", cursor = cursor)
             val cachedPage = dao.getCachedPage(entry.namespace, entry.sessionID, entry.turnID, entry.generation, itemsPageKey)
                 ?: return false
 
@@ -97,7 +97,7 @@ class TurnItemStore(
      * Fetch a cached resource page. A limit-5 query falls back to the page cached for limit 3.
      */
     suspend fun fetchResource(dao: VmDao, scope: VmHistoryScope, query: TurnsQuery): VmCachedPageEntity? {
-        val directKey = Navigation.queryKey(query)
+        val directKey = Navigation.buildSyncKey(query)
         val direct = dao.getCachedPage(scope.namespace, scope.sessionID, "", 0L, directKey)
         if (direct != null) return direct
 
@@ -113,7 +113,7 @@ class TurnItemStore(
                 limit = 3,
                 itemLimit = query.itemLimit,
             )
-            val aliasKey = Navigation.queryKey(aliasQuery)
+            val aliasKey = Navigation.buildSyncKey(aliasQuery)
             return dao.getCachedPage(scope.namespace, scope.sessionID, "", 0L, aliasKey)
         }
 

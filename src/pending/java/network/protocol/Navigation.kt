@@ -20,6 +20,10 @@ import app.ui.SecondaryColors
 import app.ui.getThemeLocals
 import app.ui.isDarkTheme
 import java.util.concurrent.ConcurrentHashMap
+import model.CursorKeys
+import model.SyncCursor
+import model.anchor
+import java.security.MessageDigest
 
 public abstract class Navigation {
 
@@ -98,6 +102,33 @@ public abstract class Navigation {
             // "a..b"), yields null.
             if (cleaned.contains('/') || cleaned.contains('\\') || cleaned.contains("..")) return null
             return cleaned
+        }
+
+        @kotlin.jvm.JvmStatic
+        public fun buildSyncKey(cursor: SyncCursor): String =
+            if (cursor.isTurnless) {
+                buildCursorHash(
+                    "turns:${cursor.limit}:${cursor.itemLimit}",
+                    direction = cursor.recency(),
+                    cursor = cursor.anchor(),
+                )
+            } else {
+                buildCursorHash("items", direction = cursor.recency(), cursor = cursor.anchor())
+            }
+        @kotlin.jvm.JvmStatic
+        public fun buildCursorHash(
+            resource: String,
+            parent: String = "",
+            direction: String = "older",
+            cursor: String = "",
+        ): String {
+            val digest = MessageDigest.getInstance("SHA-256")
+            val canonical = CursorKeys.canonical(resource, parent, direction, cursor)
+            // A SHA-256 digest is 32 bytes. Each byte is formatted as two lowercase hex digits, so
+            // the key is always 64 characters.
+            return digest
+                .digest(canonical.toByteArray())
+                .joinToString(separator = "") { byte -> "%02x".format(byte) }
         }
 
 

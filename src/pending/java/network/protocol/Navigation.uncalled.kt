@@ -1,5 +1,5 @@
-// Functions that R8 merged into network.protocol.Navigation (network/protocol/Navigation.kt) that no file calls (sync
-// and cursor keys, the lifecycle tracker's registration, the conversation rename, paging and grouping, the artifacts
+// Functions that R8 merged into network.protocol.Navigation (network/protocol/Navigation.kt) that no file calls (the
+// lifecycle tracker's registration, the conversation rename, paging and grouping, the artifacts
 // sheet, the config update, the activity listener registry, the profile draft's JSON), over types no file declares;
 // moved here line for line, out of the build (listed in repeats.txt).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -29,7 +29,6 @@ import mapping.Maps
 import app.model.ConnectionState
 import model.Conversation
 import model.ConversationPage
-import model.CursorKeys
 import app.model.Identity
 import model.ModelEntry
 import model.ModelSettingsUpdate
@@ -37,42 +36,14 @@ import model.PageSummary
 import model.ProviderKind
 import model.ServerState
 import app.model.SortOrder
-import model.SyncCursor
 import scroll.rememberListState
 import strings.Strings
 import summary.Summaries
 import text.TextChecks
 import theme.ModalSheet
 import theme.sheetLabels
-import java.security.MessageDigest
 
 internal object NavigationUncalled {
-        @kotlin.jvm.JvmStatic
-        public fun buildSyncKey(cursor: SyncCursor): String =
-            if (cursor.isTurnless) {
-                buildCursorHash(
-                    "turns:${cursor.limit}:${cursor.itemLimit}",
-                    direction = cursor.recency(),
-                    cursor = cursor.anchor(),
-                )
-            } else {
-                buildCursorHash("items", direction = cursor.recency(), cursor = cursor.anchor())
-            }
-        @kotlin.jvm.JvmStatic
-        public fun buildCursorHash(
-            resource: String,
-            parent: String = "",
-            direction: String = "older",
-            cursor: String = "",
-        ): String {
-            val digest = MessageDigest.getInstance("SHA-256")
-            val canonical = CursorKeys.canonical(resource, parent, direction, cursor)
-            // A SHA-256 digest is 32 bytes. Each byte is formatted as two lowercase hex digits, so
-            // the key is always 64 characters.
-            return digest
-                .digest(canonical.toByteArray())
-                .joinToString(separator = "") { byte -> "%02x".format(byte) }
-        }
         @kotlin.jvm.JvmStatic
         public fun registerLifecycleTracker(application: Application) {
             // The second null check inside the lock means concurrent first calls still create a
