@@ -82,7 +82,7 @@ object FileActions {
             }
             // The result of this call is returned as is, so a failed start gives false without
             // reaching the catch.
-            Preconditions.startActivitySafely(context, intent, null)
+            Preconditions.startSystemShare(context, intent, null)
         } catch (e: Exception) {
             AppLogger.warnCache(tag = null, event = "local-file event=share_failed ok=false error_type=${e.javaClass.simpleName}")
             false

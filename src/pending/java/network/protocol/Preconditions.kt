@@ -3,10 +3,8 @@
 package network.protocol
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.collection.mutableScatterMapOf
@@ -44,6 +42,8 @@ import java.net.URLEncoder
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
+import app.diagnostics.LogLevel
+import app.diagnostics.AppLogger as Logger
 
 /**
  * Apart from the two page-view ids, this object keeps no fields.
@@ -61,19 +61,42 @@ object Preconditions {
     fun isMainThread(): Boolean = Looper.getMainLooper().thread === Thread.currentThread()
 
     /**
-     * Starts [intent] from [context] with [options]; false when no activity handles it. A context
-     * that is not an activity starts it in a new task.
+     * Returns false instead of throwing when the chooser cannot be started.
      */
-    @JvmStatic
-    fun startActivitySafely(context: Context, intent: Intent, options: Bundle?): Boolean {
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        return try {
-            context.startActivity(intent, options)
+    fun startSystemShare(
+        context: Context,
+        primaryIntent: Intent,
+        secondaryIntent: Intent?,
+    ): Boolean =
+        try {
+            val chooser = Intent.createChooser(primaryIntent, null)
+            if (secondaryIntent != null) {
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(secondaryIntent))
+            }
+            // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK;
+            // without it, startActivity throws.
+            if (context !is Activity) {
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(chooser)
+            // The logged kind is inferred only from whether a second intent was given.
+            Logger.log(
+                LogLevel.INFO,
+                "Alnevio.State",
+                "system_share result=opened kind=${if (secondaryIntent == null) "file" else "url"}",
+                null,
+            )
             true
-        } catch (e: ActivityNotFoundException) {
+        } catch (throwable: Exception) {
+            // Only the exception class name is logged, not its message.
+            Logger.log(
+                LogLevel.INFO,
+                "Alnevio.State",
+                "system_share result=failed error_type=${throwable::class.java.simpleName}",
+                null,
+            )
             false
         }
-    }
 
     /** [value] as one URL path segment: UTF-8 percent-encoded, a space as %20, so a slash adds no path level. */
     @JvmStatic

@@ -6,7 +6,6 @@
 
 package network.protocol
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -101,8 +100,6 @@ import data.ArtifactRepository
 import di.ArtifactDependencies
 import download.ArtifactDownloader
 import kotlinx.coroutines.launch
-import app.diagnostics.LogLevel
-import logging.Logger
 import mappers.campaignTitle
 import mappers.toArtifactItem
 import model.ArtifactUiModel
@@ -159,43 +156,6 @@ internal object PreconditionsUncalled {
                 // With no matching status, defaultEnabled decides.
                 status?.available?.not() == true || (status == null && defaultEnabled)
             }
-        }
-    /**
-     * Returns false instead of throwing when the chooser cannot be started.
-     */
-    fun startSystemShare(
-        context: Context,
-        primaryIntent: Intent,
-        secondaryIntent: Intent?,
-    ): Boolean =
-        try {
-            val chooser = Intent.createChooser(primaryIntent, null)
-            if (secondaryIntent != null) {
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(secondaryIntent))
-            }
-            // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK;
-            // without it, startActivity throws.
-            if (context !is Activity) {
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(chooser)
-            // The logged kind is inferred only from whether a second intent was given.
-            Logger.log(
-                LogLevel.INFO,
-                "Alnevio.State",
-                "system_share result=opened kind=${if (secondaryIntent == null) "file" else "url"}",
-                null,
-            )
-            true
-        } catch (throwable: Exception) {
-            // Only the exception class name is logged, not its message.
-            Logger.log(
-                LogLevel.INFO,
-                "Alnevio.State",
-                "system_share result=failed error_type=${throwable::class.java.simpleName}",
-                null,
-            )
-            false
         }
     fun parseVersionTriple(
         input: String?,
