@@ -29,6 +29,16 @@ import androidx.compose.ui.Modifier
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import androidx.compose.ui.unit.Density
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalView
+import android.view.View
+import app.ui.RootLayoutEffect as ImeBoundsObserver
+import app.ui.WindowImeGeometry
+import androidx.compose.runtime.MutableState
 
 object AppUtils {
     @JvmField var unusedFlag: Boolean = false
@@ -82,6 +92,17 @@ object AppUtils {
 
 
 
+
+    @Composable
+    fun rememberWindowState(view: View? = LocalView.current): MutableState<Any?> {
+        val target = view
+        val geometry = remember(target) { mutableStateOf<Any?>(WindowImeGeometry(0, 0, 0, 0, 0, 0, 0f, 511)) }
+        val effect = remember(target, geometry) {
+            ImeBoundsObserver(target, geometry, 0)
+        } as DisposableEffectScope.() -> DisposableEffectResult
+        DisposableEffect(target, effect)
+        return geometry
+    }
 
     fun clampUnit(v: Float): Float = if (v.isInfinite() || v.isNaN()) 0f else v.coerceIn(0f, 1f)
 

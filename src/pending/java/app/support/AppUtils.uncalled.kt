@@ -7,20 +7,12 @@ package app.support
 
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.WindowInsetsHolder
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.runtime.Composable
 import access.AuthCheckResult
-import android.view.View
 import app.auth3.SignedIn
 import auth.SignedInStateBase
-import design.ImeBoundsObserver
 import design.InsetsBottomCalculation
-import app.ui.WindowImeGeometry
 import java.util.Locale
 import app.model.ApprovalKind
 import model.ApprovalRequest
@@ -28,7 +20,6 @@ import app.model.ApprovalStatus
 import model.ToolCategory
 import app.model.ToolUse
 import model.ToolUses
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
 
@@ -44,16 +35,6 @@ internal object AppUtilsUncalled {
         return state
     }
 
-    @Composable
-    fun rememberWindowState(view: View? = LocalView.current): MutableState<Any?> {
-        val target = view
-        val geometry = remember(target) { mutableStateOf<Any?>(WindowImeGeometry(0, 0, 0, 0, 0, 0, 0f, 511)) }
-        val effect = remember(target, geometry) {
-            ImeBoundsObserver(target, geometry, 0)
-        } as DisposableEffectScope.() -> DisposableEffectResult
-        DisposableEffect(target, effect)
-        return geometry
-    }
     fun isAutoApproved(request: ApprovalRequest, toolUse: ToolUse, answeredRequestIDs: Set<*>): Boolean {
         val id = request.id
         val requestId = request.requestId

@@ -24,6 +24,11 @@ import model.CursorKeys
 import model.SyncCursor
 import model.anchor
 import java.security.MessageDigest
+import app.model.ConnectionState
+import model.ModelEntry
+import model.ModelSettingsUpdate
+import model.ProviderKind
+import model.ServerState
 
 public abstract class Navigation {
 
@@ -41,6 +46,46 @@ public abstract class Navigation {
         @JvmField
         @Volatile
         public var toastHandler: ToastHandler? = null
+
+        @kotlin.jvm.JvmStatic
+        public fun hasVisibleTools(server: ServerState): Boolean =
+            server.kind == ProviderKind.ALNEVIO &&
+                server.connection == ConnectionState.CONNECTED &&
+                !server.disabled &&
+                server.models.any { state ->
+                    state.settings?.enabled == true
+                }
+
+        @kotlin.jvm.JvmStatic
+        public fun applyConfigUpdate(server: ModelEntry, config: ModelSettingsUpdate): ModelEntry {
+            val current = server.settings
+            // The update is ignored when the model has no settings or when it targets a different
+            // model id.
+            if (current == null || config.modelId != server.id) return server
+            val body = config.values
+            // visible is applied only when it is a Boolean. Other types are ignored.
+            val visible = body["visible"] as? Boolean
+            var updated = if (visible != null) current.copy(visible = visible) else current
+            // A key that is present with a null value clears the setting. An absent key leaves it
+            // unchanged, and a non-String value is ignored.
+            if (body.containsKey("reasoningEffort")) {
+                val reasoning = body["reasoningEffort"]
+                if (reasoning == null || reasoning is String) {
+                    updated = updated.copy(reasoningEffort = reasoning as String?)
+                }
+            }
+            if (body.containsKey("contextWindow")) {
+                val context = body["contextWindow"]
+                if (context == null || context is Number) {
+                    // Any Number is converted to Long, so 4096.0 becomes 4096 and a fraction such
+                    // as 1.9 becomes 1.
+                    updated = updated.copy(contextWindow = (context as Number?)?.toLong())
+                }
+            }
+            // The original entry is returned when nothing changed, so equality checks on the
+            // result see no change.
+            return if (updated == current) server else server.copy(settings = updated)
+        }
 
         @kotlin.jvm.JvmStatic
         public fun interleave(first: String, second: String): String {

@@ -1,6 +1,6 @@
 // Functions that R8 merged into network.protocol.Navigation (network/protocol/Navigation.kt) that no file calls (the
 // lifecycle tracker's registration, the conversation rename, paging and grouping, the artifacts
-// sheet, the config update, the activity listener registry, the profile draft's JSON), over types no file declares;
+// sheet, the activity listener registry, the profile draft's JSON), over types no file declares;
 // moved here line for line, out of the build (listed in repeats.txt).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -26,15 +26,11 @@ import lifecycle.ActivityLifecycleTracker
 import lifecycle.ActivityListener
 import lifecycle.ListenerRegistry
 import mapping.Maps
-import app.model.ConnectionState
 import model.Conversation
 import model.ConversationPage
 import app.model.Identity
-import model.ModelEntry
-import model.ModelSettingsUpdate
 import model.PageSummary
 import model.ProviderKind
-import model.ServerState
 import app.model.SortOrder
 import scroll.rememberListState
 import strings.Strings
@@ -180,14 +176,6 @@ internal object NavigationUncalled {
             )
         }
         @kotlin.jvm.JvmStatic
-        public fun hasVisibleTools(server: ServerState): Boolean =
-            server.kind == ProviderKind.ALNEVIO &&
-                server.connection == ConnectionState.CONNECTED &&
-                !server.disabled &&
-                server.models.any { state ->
-                    state.settings?.enabled == true
-                }
-        @kotlin.jvm.JvmStatic
         @Composable
         public fun ArtifactsSheet(environment: ArtifactsController) {
             val navContext = Tracking.rememberTracker(
@@ -213,36 +201,6 @@ internal object NavigationUncalled {
                     ArtifactsSheetBody(environment, pagerState, listState, showEmpty, navContext)
                 },
             )
-        }
-        @kotlin.jvm.JvmStatic
-        public fun applyConfigUpdate(server: ModelEntry, config: ModelSettingsUpdate): ModelEntry {
-            val current = server.settings
-            // The update is ignored when the model has no settings or when it targets a different
-            // model id.
-            if (current == null || config.modelId != server.id) return server
-            val body = config.values
-            // visible is applied only when it is a Boolean. Other types are ignored.
-            val visible = body["visible"] as? Boolean
-            var updated = if (visible != null) current.copy(visible = visible) else current
-            // A key that is present with a null value clears the setting. An absent key leaves it
-            // unchanged, and a non-String value is ignored.
-            if (body.containsKey("reasoningEffort")) {
-                val reasoning = body["reasoningEffort"]
-                if (reasoning == null || reasoning is String) {
-                    updated = updated.copy(reasoningEffort = reasoning as String?)
-                }
-            }
-            if (body.containsKey("contextWindow")) {
-                val context = body["contextWindow"]
-                if (context == null || context is Number) {
-                    // Any Number is converted to Long, so 4096.0 becomes 4096 and a fraction such
-                    // as 1.9 becomes 1.
-                    updated = updated.copy(contextWindow = (context as Number?)?.toLong())
-                }
-            }
-            // The original entry is returned when nothing changed, so equality checks on the
-            // result see no change.
-            return if (updated == current) server else server.copy(settings = updated)
         }
         @kotlin.jvm.JvmStatic
         public fun registerListener(listener: ActivityListener?) {

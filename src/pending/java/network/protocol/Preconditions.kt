@@ -44,6 +44,26 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger as Logger
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.pointer.pointerInput
+import overlay.LocalOverlayHost
+import app.navigation.OverlayEntry
+import overlay.OverlayHostState
+import overlay.OverlayScope
+import overlay.OverlayType
 
 /**
  * Apart from the two page-view ids, this object keeps no fields.
@@ -253,6 +273,124 @@ object Preconditions {
     }
 
 
+
+    /**
+     * Draws the scope's top overlay, any sheets still animating and, in the global scope only, the
+     * first toast. It renders nothing when no OverlayHostState is provided.
+     */
+    @Composable
+    fun OverlayLayer(scope: OverlayScope, modifier: Modifier = Modifier) {
+        val host = LocalOverlayHost.current as? OverlayHostState ?: return
+        val manager = host.manager
+        // The host knows about this scope only while this layer is in composition.
+        DisposableEffect(scope) {
+            host.attach(scope)
+            onDispose { host.detach(scope) }
+        }
+        val toast =
+            if (scope == OverlayScope.Global) {
+                // Toasts are recognised by the "__toast__" tag prefix and are shown only in the
+                // global scope.
+                manager.entries.firstOrNull { it.tag.startsWith("__toast__") }
+            } else {
+                null
+            }
+        if (toast != null) {
+            // Keyed by toast id, so expiry starts once per toast and restarts for a different one.
+            LaunchedEffect(toast.id) {
+                manager.expire(toast)
+            }
+        }
+        val top = manager.topFor(scope)
+        Box(modifier.fillMaxSize()) {
+            val sheet = if (top != null && top.type == OverlayType.Sheet) top else null
+            // Sheets stay in this list after they stop being on top, so their exit animation can
+            // run. This list is separate from the manager's entries.
+            val sheets = remember { mutableStateListOf<OverlayEntry>() }
+            // A new sheet replaces any earlier one with the same tag. A sheet already in the list
+            // is not added twice.
+            if (sheet != null && sheets.none { it.id == sheet.id }) {
+                sheets.removeAll { it.tag == sheet.tag }
+                sheets.add(sheet)
+            }
+            // Back is intercepted while anything is shown or still animating out. The top entry,
+            // which may be null, is passed to the host.
+            if (top != null || sheets.isNotEmpty()) {
+                BackHandler(enabled = true) { host.onBack(top) }
+            }
+            for (entry in sheets) {
+                key(entry.id) {
+                    // The manager entry is released when the sheet leaves this list, not when it
+                    // stops being on top.
+                    DisposableEffect(entry.id) {
+                        onDispose { manager.release(entry) }
+                    }
+                    // Only the sheet currently on top is visible. Every other entry here is
+                    // animating out.
+                    val visible = sheet != null && sheet.id == entry.id
+                    val scrimState = remember { MutableTransitionState(false) }
+                    scrimState.targetState = visible
+                    val sheetState = remember { MutableTransitionState(false) }
+                    sheetState.targetState = visible
+                    // Forget the sheet once its exit animation has finished.
+                    if (!sheetState.targetState && !sheetState.currentState) {
+                        LaunchedEffect(Unit) { sheets.remove(entry) }
+                    }
+                    // Swallows taps, so content underneath cannot be touched while a sheet is in
+                    // the list, including during its exit.
+                    Box(Modifier.fillMaxSize().pointerInput(Unit) { detectTapGestures { } })
+                    AnimatedVisibility(
+                        visibleState = scrimState,
+                        enter = fadeIn(tween(120)),
+                        exit = fadeOut(tween(100)),
+                    ) {
+                        Box(
+                            Modifier
+                                .fillMaxSize()
+                                .background(Color.Black.copy(alpha = 0.08f))
+                                .clickable(interactionSource = null, indication = null) {
+                                    // Ignored during the exit animation, so a tap on a fading
+                                    // scrim cannot dismiss the sheet twice.
+                                    if (visible) host.dismiss(entry)
+                                },
+                        )
+                    }
+                    // Slides by the sheet's full height, entering from and leaving through the
+                    // bottom edge.
+                    AnimatedVisibility(
+                        visibleState = sheetState,
+                        enter = slideInVertically(tween(240)) { it },
+                        exit = slideOutVertically(tween(220)) { it },
+                    ) {
+                        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+                            entry.content()
+                        }
+                    }
+                }
+            }
+            // Non-sheet overlays have no exit animation; they disappear as soon as they stop being
+            // on top.
+            if (top != null && top.type != OverlayType.Sheet) {
+                DisposableEffect(top.id) {
+                    onDispose { manager.release(top) }
+                }
+                var layerModifier = Modifier.fillMaxSize().then(
+                    if (top.dimBackground) Modifier.background(Color.Black.copy(alpha = 0.08f), RectangleShape) else Modifier,
+                )
+                // Without dismissOnOutsideClick the layer still blocks taps but never dismisses.
+                if (top.dismissOnOutsideClick) {
+                    val interactionSource = remember(top.id) { MutableInteractionSource() }
+                    layerModifier = layerModifier.clickable(interactionSource = interactionSource, indication = null) {
+                        host.dismiss(top)
+                    }
+                }
+                Box(layerModifier.pointerInput(Unit) { detectTapGestures { } })
+                top.content()
+            }
+            // Drawn last, so the toast stays above sheets and other overlays.
+            toast?.content?.invoke()
+        }
+    }
 
     @Composable
     fun ToastMessage(msg: String) {
