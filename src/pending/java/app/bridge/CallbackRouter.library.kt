@@ -59,3 +59,17 @@ internal class CallbackRouterLibraryCopies(val id: Int, val target: Any?) : Flow
         }
     }
 }
+
+// Id 0: Compose's window recomposer follows the animation scale into its motion duration scale (its StateObserverJob
+// and LifecycleAttachJob in app/bridge are copies of that recomposer too; AvailabilityStatus is its internal scale holder).
+internal class CallbackRouterAnimationScaleCopy(val id: Int, val target: Any?) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (id) {
+            0 -> {
+                val scale = (value as Number).toFloat()
+                (target as AvailabilityStatus).scale.set(scale)
+            }
+            else -> {}
+        }
+    }
+}

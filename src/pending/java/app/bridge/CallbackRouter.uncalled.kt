@@ -1,7 +1,7 @@
 // Ids of CallbackRouter (app/bridge/CallbackRouter.kt) that no file constructs (R8 merged these flow collectors of
 // view models, the floating bubble, the notice banners, the live activity and others; their Kotlin callers collect
 // with lambdas of their own), over members their targets don't have; moved here line for line, out of the build
-// (listed in repeats.txt). Ids 0, 1, 11, 13, 17, 26 and the default (27, the network recovery refresh), which files
+// (listed in repeats.txt). Ids 1, 11, 13, 17, 26 and the default (27, the network recovery refresh), which files
 // construct, stay.
 package app.bridge
 
