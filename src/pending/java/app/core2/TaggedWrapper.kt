@@ -80,7 +80,6 @@ import app.ui3.PanelContent
 import androidx.compose.ui.platform.UriHandler
 
 
-import session.Endpoints
 
 import slots.ComposerSlot
 
@@ -92,8 +91,6 @@ import voice.VoiceInputController
 
 import voiceui.ControllerAction
 
-import app.cytalio.support.AppHelpers as Urls
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.Composer
@@ -129,35 +126,6 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             else -> ThreadLocal<String?>()
         }
 
-        /**
-         * Returns the origin of the configured base URL, or the alternate origin when the
-         * regional base is configured and the target URL points at the alternate host.
-         */
-        @JvmStatic
-        fun resolveBaseUrl(targetUrl: String): String {
-            val configuredUrl = Endpoints.baseUrl()
-            val base = requireNotNull(
-                try {
-                    configuredUrl.toHttpUrl()
-                } catch (e: IllegalArgumentException) {
-                    null
-                }
-            )
-            val builder = base.newBuilder()
-            builder.encodedPath("/")
-            builder.query(null)
-            builder.fragment(null)
-            val origin = builder.build().toString().trimEnd('/')
-            val target = try {
-                targetUrl.toHttpUrl()
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            return if (origin == "https://portal-cn.example"
-                && target?.host == "alt.example"
-                && Urls.host(targetUrl) == "alt.example"
-            ) "https://alt.example" else origin
-        }
     }
 
     @JvmName("renderContent")

@@ -1,5 +1,6 @@
 // Methods that R8 merged into TaggedWrapper (app/core2/TaggedWrapper.kt) that no file calls (the profile fetch through
-// the session store, the audio player's playback reset, chunk queue, input end and drain, the auth request), over types
+// the session store, the audio player's playback reset, chunk queue, input end and drain, the auth request and the base URL
+// it resolves), over types
 // no file declares (playback.AudioPlayer, UserProfile, SessionCall, AuthRequest); moved here line for line, out of the
 // build (listed in repeats.txt).
 package app.core2
@@ -14,6 +15,9 @@ import session.UserProfile
 import support.Logs
 import tasks.SessionCall
 import javax.inject.Provider
+import session.Endpoints
+import app.cytalio.support.AppHelpers as Urls
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 internal class TaggedWrapperUncalled(@JvmField val kind: Int, @JvmField var delegate: Any?) {
     suspend fun fetchProfile(key: String): UserProfile? {
@@ -104,4 +108,34 @@ internal class TaggedWrapperUncalled(@JvmField val kind: Int, @JvmField var dele
     fun drain() {
         (delegate as AudioPlayer).drain()
     }
+
+        /**
+         * Returns the origin of the configured base URL, or the alternate origin when the
+         * regional base is configured and the target URL points at the alternate host.
+         */
+        @JvmStatic
+        fun resolveBaseUrl(targetUrl: String): String {
+            val configuredUrl = Endpoints.baseUrl()
+            val base = requireNotNull(
+                try {
+                    configuredUrl.toHttpUrl()
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+            )
+            val builder = base.newBuilder()
+            builder.encodedPath("/")
+            builder.query(null)
+            builder.fragment(null)
+            val origin = builder.build().toString().trimEnd('/')
+            val target = try {
+                targetUrl.toHttpUrl()
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+            return if (origin == "https://portal-cn.example"
+                && target?.host == "alt.example"
+                && Urls.host(targetUrl) == "alt.example"
+            ) "https://alt.example" else origin
+        }
 }
