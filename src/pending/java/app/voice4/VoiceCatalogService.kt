@@ -2,6 +2,8 @@ package app.voice4
 
 import android.content.Context
 import android.os.Build
+import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
 import app.chat.ActionThunk
 import app.feedback.ApiService
 import app.feedback.HttpResponse
@@ -9,6 +11,8 @@ import app.feedback.UnexpectedStatusException
 import app.model.AvailableModel
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
+import app.session2.EnvironmentCatalog
+import app.session2.EnvironmentRepository
 import app.startup2.AppComponent
 import app.voice3.RemoteVoiceConversationRepository
 import app.voice3.VoiceConversationBinding
@@ -32,11 +36,11 @@ class VoiceCatalogService(
     suspend fun fetchVoices(marker: StateMarker): String {
         val component = marker as AppComponent
         // Trailing slashes are trimmed so the appended path never produces a double slash.
-        val baseUrl = component.endpointConfig.get().apiBaseUrl.trimEnd('/')
+        val baseUrl = EndpointConfig.getApiBaseUrl().trimEnd('/')
         val endpoint = "$baseUrl/api/v1/remote/voice/voices"
         // A missing credential becomes an empty token, which the blank check below rejects before
         // any request is sent.
-        var token = component.authSession.getCurrentCredential()?.accessToken.orEmpty()
+        var token = DeviceInfoProvider(marker, 2).invoke() as String
         if (token.isBlank()) {
             throw IllegalStateException("Missing authenticated Voice session")
         }
@@ -44,7 +48,7 @@ class VoiceCatalogService(
         // A 401 triggers exactly one credential refresh and retry; a second 401 falls through to
         // the status check and throws.
         if (response.code == 401) {
-            token = component.authSession.refreshCredentialNow()
+            token = (component.settingsHandlers.get() as AuthSessionManager).refreshCredentialNow()
             response = requestWithBearer(component, endpoint, token)
         }
         // Any non-2xx status, including a failed retry, is reported with its code; the raw body is
@@ -68,7 +72,7 @@ class VoiceCatalogService(
                 tryRefreshToken = { SessionSuspendAction(4, marker).invoke() as String },
             )
         val binding = repository.getBinding(conversationId)
-        val catalog = component.environmentCatalog.get()
+        val catalog = component.binding117.get() as EnvironmentCatalog
         val cached = catalog.getEnvironments()
         // The cached environment list is searched first so that no network page is fetched when a
         // match is already known.
@@ -84,8 +88,8 @@ class VoiceCatalogService(
         // 50-item page.
         var offset = cached.size
         while (true) {
-            val page = component.environmentRepository.get().fetchEnvironments(offset)
-            page.environments.firstOrNull { environment -> isModelAvailable(binding, environment) }
+            val page = (component.binding118.get() as EnvironmentRepository).fetchEnvironmentsTraced(offset)
+            page.environments.filterIsInstance<RemoteEnvironment>().firstOrNull { environment -> isModelAvailable(binding, environment) }
                 ?.let { return it.availableModels.orEmpty() }
             // An empty page also ends the loop, so a server that keeps reporting more data cannot
             // cause endless paging.
@@ -101,7 +105,7 @@ class VoiceCatalogService(
         path: String,
         token: String,
     ): HttpResponse {
-        val apiService = (marker as AppComponent).apiService.get() as ApiService
+        val apiService = (marker as AppComponent).fileProvider.get() as ApiService
         val builder = apiService
         return builder.get(
             path,
@@ -118,8 +122,8 @@ class VoiceCatalogService(
         token: String,
     ): VoiceHttpResponse {
         val component = marker as AppComponent
-        val baseUrl = component.endpointConfig.get().apiBaseUrl.trimEnd('/')
-        val apiService = component.apiService.get() as ApiService
+        val baseUrl = EndpointConfig.getApiBaseUrl().trimEnd('/')
+        val apiService = component.fileProvider.get() as ApiService
         // The service throws on a status other than 2xx; the repository reads that status itself (a 401 refreshes the token).
         return try {
             val reply = apiService.send("$baseUrl$path", mapOf("Authorization" to "Bearer $token"), method, body, null)

@@ -1,11 +1,11 @@
 package voice.overlay
 
-import app.auth3.AuthState
-import app.auth3.ChildScope
-import app.session2.ExecuteLambda
+import app.auth3.SessionState
+import app.auth3.UnknownAuthState
+import app.auth3.SignedOutState
 import app.auth3.SignedIn
 import app.auth3.resolveDeepLinkRoute
-import app.chat.DraftKey
+import app.chat.Draft
 import app.chat.SessionMarker
 import app.chat.ThreadSession
 import app.chat.VoiceConversationKey
@@ -26,17 +26,17 @@ class RuntimeStateObserver(
         val state = owner
         when (kind) {
             0 -> {
-                val authState = value as AuthState
+                val authState = value as SessionState
                 val logger = state.logger
                 when (authState) {
                     // Clearing the guard here means a later sign-out is handled again.
-                    ChildScope -> {
+                    UnknownAuthState -> {
                         // An unknown state is not treated as a sign-out, so a running call is not ended.
                         state.signedOutHandled = false
                         logger("realtime_voice_auth_observed state=unknown action=none")
                     }
 
-                    ExecuteLambda -> {
+                    SignedOutState -> {
                         // The guard makes a repeated signed-out emission a no-op until a signed-in
                         // or unknown state resets it.
                         if (state.signedOutHandled) {
@@ -71,7 +71,7 @@ class RuntimeStateObserver(
                     current.value = newHost
                     val hostType = when (newHost) {
                         null -> "none"
-                        is DraftKey -> "draft"
+                        is Draft -> "draft"
                         is ThreadSession -> "thread"
                         is VoiceConversationKey -> "voice"
                     }
