@@ -5,7 +5,7 @@ import app.cache2.DeleteSessionsCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SuspendTask(
+open class SuspendTask(
     private val authManager: AuthSessionManager,
     private val kind: Int,
 ) {

@@ -131,8 +131,8 @@ import app.util.ValueHolder
 import app.validation.SessionValidator
 import app.voicehistory.AuthHeaderProvider
 import app.voicehistory.AuthTokenSupplier
-import app.voicehistory.VoiceHistoryDispatchRepository
-import app.voicehistory.VoiceHistoryMapper
+import app.voice3.RemoteVoiceConversationRepository
+import app.voice3.SystemVoiceClock
 import app.voiceregistration.VoiceSettingsRegistration
 import app.voiceroutes.QcsRouteResolver
 import app.voiceroutes.VoiceRouteHandler
@@ -144,7 +144,7 @@ import app.voiceruntime.VoiceSessionAccess
 import app.voices.RealtimeVoice
 import app.voice4.RealtimeVoiceSystemNoticeStore as VoiceSessionScope
 import app.voice4.VoiceSessionStore
-import app.voicesession.VoiceTranscriptFormatter
+import app.voice4.CaptionMerger
 import app.voicesettings.RealtimeVoiceSettingsStore
 import app.voicesettings.SecureValueReader
 import app.warmup.BuiltInStartupTask
@@ -939,8 +939,8 @@ class FactoryProvider(
                 val lifecycle = binding144.get() as ActiveKeyGate
                 val detailCache = binding60.get() as CacheHolder
                 val detailAssembly = VoiceHistoryDetailRoute(
-                    reader, DataSourceBridge(dispatchRepository, conversationRepository), VoiceTranscriptFormatter(),
-                    AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
+                    reader, DataSourceBridge(dispatchRepository, conversationRepository), CaptionMerger(),
+                    AuthTokenSupplier(authSessionStore, 4), lifecycle, detailCache
                 )
                 // Logs after assembly, so the message marks that the detail assembly was built.
                 AppLogger.log(
@@ -962,9 +962,9 @@ class FactoryProvider(
                 val authSessionStore = settingsHandlers.get() as AuthSessionManager
                 val moshi = clientProvider.get() as Moshi
                 val cacheLocator = binding8.get() as AppCacheManager
-                val dispatchRepository = VoiceHistoryDispatchRepository(
-                    HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore, 0),
-                    AuthTokenSupplier(authSessionStore, null, 0), moshi, VoiceHistoryMapper()
+                val dispatchRepository = RemoteVoiceConversationRepository(
+                    HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore),
+                    AuthTokenSupplier(authSessionStore, 0), moshi, SystemVoiceClock
                 )
                 AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_dispatch_repository_assembled", null)
                 dispatchRepository

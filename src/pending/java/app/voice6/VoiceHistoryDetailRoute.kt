@@ -23,11 +23,11 @@ class VoiceHistoryDetailRoute(
     val client: CaptionMerger,
     val settings: SuspendTask,
     val history: ActiveKeyGate,
-    val transcriptController: AuthStep,
+    val transcriptController: CacheHolder,
 ) : Navigator {
-    override val entries = listOf(PageOptions(route = "voice-history-detail", routeBuilder = { }))
+    override fun getEntries() = listOf(PageOptions(name = "voice-history-detail", routeBuilder = { }))
 
-    override fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry) = with(builder) {
         // The pattern carries five query arguments, and each needs a matching navArgument entry so
         // it is parsed with the right type. The entry order differs from the URL order, and only
         // names have to match.
