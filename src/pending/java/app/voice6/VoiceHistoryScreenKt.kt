@@ -101,15 +101,15 @@ import app.components.VoiceBarState
 import app.components.VoiceButtonState
 import app.components.VoiceInputLambdas
 import app.components.VoiceSessionKey
-import app.components.softShadow
+import app.effects.softShadow
 import app.conversations.CallbackLambdas
 import app.conversations.PageViewTracker
 import app.conversations.SessionHandle
 import app.conversations.buildScopeLabel
 import app.design.AppBottomSheet
-import app.design.AppIcon
-import app.design.AppTheme
-import app.design.IconName
+import app.ui.drawGlyph as AppIcon
+import app.ui.AppTheme
+import app.ui.IconGlyph as IconName
 import app.design.PopupMenu
 import app.design.pressFadeClickable
 import app.dispatch.DispatchDetailSheet
@@ -127,7 +127,6 @@ import app.transcript.MessageBubbleContent
 import app.transcript.TranscriptItems
 import app.ui.isVoiceReady
 import app.ui.rememberComposerDraft
-import app.ui.textPrimaryColor
 import app.chat.ComposerDraft
 import app.voice.ComposerLambdas
 import app.voice.ConversationTranscript
@@ -381,7 +380,7 @@ fun renderTopBar(
         ) {
             Text(
                 text = title,
-                color = textPrimaryColor(),
+                color = AppTheme.colors.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
@@ -425,7 +424,7 @@ fun renderTopBar(
                         .pressFadeClickable(0.5f, onVoiceSettings),
                     contentAlignment = Alignment.Center,
                 ) {
-                    AppIcon(IconName.SettingsLine, 20.sp, textPrimaryColor())
+                    AppIcon(IconName.SettingsLine, 20.sp, AppTheme.colors.textPrimary)
                 }
             } else if (hasActions || isArchived || onMenuAction != null) {
                 val menuExpandedState = remember { mutableStateOf(false) }
@@ -454,7 +453,7 @@ fun renderTopBar(
                                 .testTag("voiceHistory.moreMenu"),
                             contentAlignment = Alignment.Center,
                         ) {
-                            AppIcon(IconName.MoreFill, 20.sp, textPrimaryColor())
+                            AppIcon(IconName.MoreFill, 20.sp, AppTheme.colors.textPrimary)
                         }
                     }
                     val isMenuExpanded = menuExpandedState.value
