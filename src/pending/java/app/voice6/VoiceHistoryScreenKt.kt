@@ -211,7 +211,7 @@ fun renderComposer(
 
 @Composable
 fun renderDetailContent(
-    loader: VoiceHistoryLoader,
+    loader: VoiceHistorySession,
     conversation: Conversation?,
     session: SessionHandle<VoiceSessionModel>?,
     state: VoiceHistoryDetailState,
@@ -220,14 +220,14 @@ fun renderDetailContent(
     submittingState: MutableState<Boolean>,
     onBack: () -> Unit,
 ) {
-    val messages = state.messages
+    val messages = state.rows
     // Transcript entries never carry a pending message id, so this stays null.
     val pendingMessageId: String? = remember(messages) { null }
     LaunchedEffect(loader, pendingMessageId, PendingMessageSync(pendingMessageId, loader))
     val toaster = LocalToaster.current
     val errorMessage = stringResource(2131888202)
-    LaunchedEffect(state.retryError, RetryErrorNotice(state, toaster, errorMessage, loader))
-    LaunchedEffect(state.sendError, SendErrorNotice(state, toaster, errorMessage))
+    LaunchedEffect(state.resumeError, RetryErrorNotice(state, toaster, errorMessage, loader))
+    LaunchedEffect(state.continuationError, SendErrorNotice(state, toaster, errorMessage))
     // Reset per conversation so a session attach is handled once for each conversation.
     val handledState = remember(conversationId) { mutableStateOf(false) }
     LaunchedEffect(
@@ -493,7 +493,7 @@ fun renderLoader() {
 
 @Composable
 fun renderMessageItem(
-    item: VoiceHistoryMessage,
+    item: Message2,
     onOpenDispatch: (String) -> Unit,
     conversationId: String,
     onOpenArtifact: (String, String) -> Unit,
@@ -504,7 +504,7 @@ fun renderMessageItem(
 @Composable
 fun renderVoiceHistoryScreen(
     title: String,
-    loader: VoiceHistoryLoader,
+    loader: VoiceHistorySession,
     conversation: Conversation?,
     voiceConversationID: String,
     dispatchDetailLoaderStore: DispatchDetailStore,
@@ -588,12 +588,12 @@ fun renderVoiceHistoryScreen(
     // state.messages.
     if (displayConversation != null) {
         detailState = detailState.copy(
-            messages = emptyList(),
-            cursor = displayConversation.cursor(),
-            isLoading = !isFinished && pageMessages.isEmpty(),
+            rows = emptyList(),
+            nextAfterSequenceNumber = displayConversation.cursor(),
+            isInitialLoading = !isFinished && pageMessages.isEmpty(),
             hasMore = displayConversation.hasMore(),
-            isLoaded = isFinished,
-            loadError = if (displayConversation.loadState() is ConversationLoadFailed && pageMessages.isEmpty()) {
+            hasLoadedInitial = isFinished,
+            error = if (displayConversation.loadState() is ConversationLoadFailed && pageMessages.isEmpty()) {
                 IllegalStateException("conversation_detail_load_failed")
             } else if (displayConversation.olderLoadFailed()) {
                 IllegalStateException("conversation_detail_older_load_failed")
@@ -673,16 +673,16 @@ fun renderVoiceHistoryScreen(
     // The composer shows whenever a session exists; without one it waits until the detail has
     // loaded cleanly and nothing is still loading.
     val composerVisible =
-        hasSession || (detailState.isLoaded && detailState.loadError == null && !detailState.isLoading)
+        hasSession || (detailState.hasLoadedInitial && detailState.error == null && !detailState.isInitialLoading)
     // Input is hidden only without a session, while a submit is running or a connection is being
     // made, so the user cannot send twice.
-    val inputHidden = !hasSession && (isSubmitting || detailState.isConnecting)
+    val inputHidden = !hasSession && (isSubmitting || detailState.isPreparingResume)
     val canSend = composerVisible && !inputHidden
     // Voice is offered when the session can resume. Otherwise the conversation's own answer is
     // used, and if that is null it falls back to whether a voice session is known while none is
     // attached.
     val voiceAvailable = !inputHidden &&
-        (sessionResumable || (canResume ?: (!hasSession && detailState.voiceSession != null)))
+        (sessionResumable || (canResume ?: (!hasSession && detailState.binding != null)))
     var visibility = ComposerVisibility(composerVisible, true, canSend, voiceAvailable)
     // In voice mode the composer is always visible and can send unless a submit is running,
     // whatever the load state.
@@ -751,8 +751,8 @@ fun renderTranscript(
     topPadding: Dp = 0.dp,
     bottomPadding: Dp = VOICE_HISTORY_BOTTOM_HEIGHT.dp,
 ) {
-    val isLoaded = state.isLoaded
-    val messages = state.messages
+    val isLoaded = state.hasLoadedInitial
+    val messages = state.rows.filterIsInstance<Message2>()
     val listState = rememberLazyListState()
     // The list is laid out in reverse, so the newest message comes first.
     val displayMessages = remember(messages) { messages.reversed() }
@@ -771,11 +771,11 @@ fun renderTranscript(
     // The error is keyed as a boolean so a new exception of the same kind does not retrigger it.
     LaunchedEffect(
         listState,
-        state.cursor,
+        state.nextAfterSequenceNumber,
         state.hasMore,
-        state.isLoading,
+        state.isInitialLoading,
         isLoaded,
-        state.loadError != null,
+        state.error != null,
         block = LoadMoreTrigger(listState, state, onLoadMore),
     )
     val items = remember(
@@ -911,13 +911,13 @@ fun renderLoadMoreButton(isLoading: Boolean, hasError: Boolean, onClick: () -> U
 
 @Composable
 fun renderMessageBubble(
-    message: VoiceHistoryMessage,
+    message: Message2,
     conversationId: String,
     onOpenArtifact: (String, String) -> Unit,
 ) {
     val role = message.role
     val isUser = role == MessageRole.USER
-    MessageRow(role, "voiceHistory.message." + message.key) {
+    MessageRow(role, "voiceHistory.message." + message.id) {
         MessageBubbleContent(message, isUser, conversationId, onOpenArtifact)
     }
 }
@@ -926,7 +926,7 @@ fun renderMessageBubble(
 fun renderModelSelector(
     state: VoiceHistoryDetailState,
     binding: VoiceSessionBinding,
-    loader: VoiceHistoryLoader,
+    loader: VoiceHistorySession,
     expandedState: MutableState<Boolean>,
 ) {
     val session = binding.session
@@ -939,7 +939,7 @@ fun renderModelSelector(
     val fourthAction = remember { EmptyActions(17) }
     val fifthAction = remember { EmptyActions(17) }
     val actions = ModelPickerActions(onDismiss, firstAction, secondAction, thirdAction, fourthAction, fifthAction)
-    val models = if (session != null) session.session.availableModels() else state.models
+    val models = if (session != null) session.session.availableModels() else state.availableModels
     val selectedModel = sessionSelectedModel ?: state.selectedModel
     val onSelectModel = remember(session, loader) { ModelSelection(session, 0, loader) }
     val pickerState = ModelPickerState(models, selectedModel, true, onSelectModel, null)
@@ -975,7 +975,7 @@ fun renderModelSelector(
 
 @Composable
 fun bindConversationEffects(
-    loader: VoiceHistoryLoader,
+    loader: VoiceHistorySession,
     conversation: Conversation?,
     activeConversation: Conversation?,
     displayConversation: Conversation?,
@@ -1033,7 +1033,7 @@ fun renderComposerBar(
         val isModelMenuOpen = modelMenuOpenState.value
         val isModelPickerOpen = modelPickerState.value
         val activeModel = session?.session
-        val models = activeModel?.availableModels() ?: state.models
+        val models = activeModel?.availableModels() ?: state.availableModels
         var selectedModel = binding.selectedModel
         if (selectedModel == null) {
             selectedModel = state.selectedModel
@@ -1095,7 +1095,7 @@ fun renderComposerBar(
         // Voice can start only with a player, and outside voice mode only after a clean, finished
         // load.
         val canStartVoice = player != null &&
-            (isVoiceModeOn || state.isLoaded && state.loadError == null && !state.isLoading)
+            (isVoiceModeOn || state.hasLoadedInitial && state.error == null && !state.isInitialLoading)
         val voiceConnected = voiceState != null && voiceState.isActive
         val voiceMuted = voiceState != null && voiceState.isMuted
         // An empty draft forces the voice button to Idle regardless of the recorder state.
@@ -1305,14 +1305,14 @@ fun renderDetailBody(
                 onOpenArtifact = onOpenArtifact,
             )
         } else {
-            val isLoading = state.isLoading
-            val loadError = state.loadError
-            val messages = state.messages
+            val isLoading = state.isInitialLoading
+            val loadError = state.error
+            val messages = state.rows.filterIsInstance<Message2>()
             // The spinner shows only while loading with no messages; existing messages stay
             // visible during a reload.
             if (isLoading && messages.isEmpty()) {
                 renderLoader()
-            } else if (messages.isEmpty() && !state.isLoaded && loadError == null) {
+            } else if (messages.isEmpty() && !state.hasLoadedInitial && loadError == null) {
                 // Not loaded yet and no error: leave the body empty.
             } else if (messages.isEmpty()) {
                 val hasError = loadError != null
