@@ -100,7 +100,7 @@ import app.components.VoiceActions
 import app.components.VoiceBarState
 import app.components.VoiceButtonState
 import app.components.VoiceInputLambdas
-import app.components.VoiceSessionKey
+import app.chat.VoiceConversationKey as VoiceSessionKey
 import app.effects.softShadow
 import app.conversations.CallbackLambdas
 import app.conversations.PageViewTracker

@@ -27,7 +27,7 @@ class TranscriptScrollConnection(private val followLatest: MutableState<Boolean>
 class FollowLatestTracker(
     private val listState: LazyListState,
     private val followLatest: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow { listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0 }
             .distinctUntilChanged()
@@ -41,7 +41,7 @@ class ScrollToLatest(
     private val messages: List<Message2>,
     private val listState: LazyListState,
     private val followLatest: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (state.hasLoadedInitial && messages.isNotEmpty() && followLatest.value) listState.scrollToItem(0)
     }
@@ -55,7 +55,7 @@ class LoadMoreTrigger(
     private val listState: LazyListState,
     private val state: VoiceHistoryDetailState,
     private val onLoadMore: () -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow {
             val info = listState.layoutInfo
@@ -77,7 +77,7 @@ class LoadMoreTrigger(
 class VoiceModeExit(
     private val isSessionEnded: Boolean,
     private val voiceMode: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (isSessionEnded) voiceMode.value = false
     }
@@ -93,7 +93,7 @@ class AutoStartVoice(
     private val startVoice: () -> Unit,
     private val voiceMode: MutableState<Boolean>,
     private val autoStarted: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!startInVoiceMode || autoStarted.value) return
         lifecycleOwner.lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.RESUMED) }
