@@ -5,5 +5,5 @@ package voice.overlay
  */
 suspend fun collectAuthState(runtime: ProcessRuntime) {
     // Suspends for as long as the auth flow is collected; kind 0 selects the auth branch.
-    runtime.auth.stateFlow.collect(RuntimeStateObserver(runtime.state, 0))
+    runtime.auth.stateView.collect(RuntimeStateObserver(runtime.state, 0))
 }

@@ -25,20 +25,24 @@ class RealtimeVoiceRuntimeModule private constructor(
     constructor(runtime: ProcessRuntime, appVisibility: AppVisibilityMonitor) :
         this(0, runtime, appVisibility, ExecutionMode.MAIN, setOf("logging", "appVisibility"))
 
-    constructor(cleaner: AccountDeletionCleaner, appScope: AppScope) :
+    internal constructor(cleaner: AccountDeletionCleaner, appScope: AppScope) :
         this(1, cleaner, appScope, ExecutionMode.ASYNC, setOf("logging"))
 
     override val id: String
         get() = if (kind == 0) "realtimeVoiceRuntime" else "accountDeletionCleanup"
 
-    override fun dispatchMode(): ExecutionMode = dispatchMode
+    override val executionMode: ExecutionMode get() = dispatchMode
 
-    override val isEnabled: Boolean = false
+    override val isDeferred: Boolean = false
+
+    override val traceName: String? get() = null
+
+    override val isCritical: Boolean get() = false
     
     /**
      * One class serves two tasks; kind selects the branch, and kind 1 only launches the cleanup.
      */
-    override fun start(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         if (kind != 0) {
             val scope = (dependency as AppScope).scope
             scope.launch { (owner as AccountDeletionCleaner).runAccountDeletionCleanup() }
