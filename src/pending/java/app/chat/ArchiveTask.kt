@@ -15,7 +15,7 @@ internal class ArchiveTask(
      * never sits beside a running archive.
      */
     suspend fun invoke() {
-        val taskId = task.threadId
+        val taskId = task.id
         viewModel.expandState.value = true
         viewModel.setInterruptState(null)
         try {

@@ -19,12 +19,12 @@ class ArtifactViewCoroutine(
             item.displayName,
             item.mtime,
             item.size,
-            item.artifactId,
+            item.artifactID,
             item.allowsCatalogRecovery
         )
         // Checked again after the load, so a policy change while loading still blocks the returned
         // content.
-        if (!artifactsEnabled.value.isArtifactViewingEnabled()) {
+        if (!artifactsEnabled.value.canView()) {
             throw IllegalStateException("Artifact viewing is disabled by organization policy")
         }
         return content

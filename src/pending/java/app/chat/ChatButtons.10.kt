@@ -49,8 +49,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.ui.IconGlyph
 import kotlinx.coroutines.Job
-import strings.resourceString
-import strings.translatedString
+import app.diagnostics.localizedString as resourceString
+import app.diagnostics.localizedString as translatedString
 import kotlin.math.max
 
 val roleOf: IconGlyph = IconGlyph.TodoLine

@@ -1132,13 +1132,13 @@ internal fun taskContent(
             else -> null
         }
         ComposerBar(
-            ComposerState(
+            SessionComposerState(
                 ComposerInputState(draft = draft.text,
                     expanded = isInitialLoadComplete || compactDevice,
                     placeholder = placeholder,
                     readOnly = compactLayout || toolRename,
                     focus = focus),
-                ComposerToolbarState(active = isInitialLoadComplete),
+                ComposerFocusPolicy(isHostActive = isInitialLoadComplete),
                 ComposerAttachmentState(true, draft.imageDrafts, draft.fileDrafts),
                 ComposerOptionState(true,
                     config?.model,

@@ -35,10 +35,10 @@ class ChatStateHandlers(
                     val i = beginningBoundary!!
                     // The recovery source is read before receive, so the log uses the value the
                     // message arrived with.
-                    val recoveryBoundary = message.recoverySource
+                    val recoveryBoundary = message.contentRecovery
                     this.owner.receive(message)
                     this.owner.mergeMessages(
-                        ColumnLists.of(message.copy(seq = message.seq ?: i)),
+                        ColumnLists.of(message.copy(sequenceNumber = message.sequenceNumber ?: i)),
                         false
                     )
                     val qualifiedList = this.owner.contentBlocks().track(message, beginningBoundary)

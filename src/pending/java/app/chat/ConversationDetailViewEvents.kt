@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.ConversationThread
 
-data class ConversationDetailViewEvents(
+internal data class ConversationDetailViewEvents(
     val onNewTaskDraftBootstrap: ((SessionHolder, SessionController) -> Unit)? = null,
     val onNewTaskTargetChange: ((SessionHolder, SessionController) -> Unit)? = null,
     val onThreadCreated: ((ConversationThread) -> Unit)? = null,
