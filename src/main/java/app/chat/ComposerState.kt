@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
  * text and its editing flags, voice input, the attach and tools menus, the draft's attachments,
  * and focus requests. The groups' callbacks are the owner's answers to what the composer reports.
  */
-data class ComposerState(
+internal data class ComposerState(
     val input: Input = Input(),
     val voice: Voice = Voice(),
     val menus: Menus = Menus(),
@@ -56,7 +56,7 @@ data class ComposerState(
         val collapseWhenKeyboardClosed: Boolean = false,
         val suggestion: ComposerSuggestion? = null,
         /** A field value shared with other composers of the same draft; null keeps the value local. */
-        val textFieldHolder: ComposerTextFieldHolder? = null,
+        val textFieldHolder: TextFieldStateHolder? = null,
         val onAutoFocus: () -> Unit = {},
         val onFocusRestored: () -> Unit = {},
         val onKeyboardClosed: () -> Unit = {},
@@ -120,30 +120,25 @@ data class ComposerState(
 /** A suggested prompt; its key tells one suggestion from the next. */
 data class ComposerSuggestion(val key: String)
 
-/**
- * A field value that composers showing one draft hand on to each other. The composer that last
- * focused or edited it owns it; a release counts only from its owner, so an older composer's
- * release does not drop a newer one's claim.
+/*
+ * The shared field value of a draft (TextFieldStateHolder) as the composers that show it hand it on:
+ * the composer that last focused or edited it owns it (its token in `value`); a release counts only
+ * from its owner, so an older composer's release does not drop a newer one's claim.
  */
-class ComposerTextFieldHolder(initial: TextFieldValue = TextFieldValue()) {
-    val valueState: MutableState<TextFieldValue> = mutableStateOf(initial)
-    var owner: Any? = null
-        private set
-    var isEdited: Boolean = false
-        private set
+internal val TextFieldStateHolder.valueState: MutableState<TextFieldValue>
+    get() = state
 
-    fun markFocused(token: Any) {
-        owner = token
-    }
+internal fun TextFieldStateHolder.markFocused(token: Any) {
+    value = token
+}
 
-    fun markEdited(token: Any) {
-        owner = token
-        isEdited = true
-    }
+internal fun TextFieldStateHolder.markEdited(token: Any) {
+    value = token
+    isDirty = true
+}
 
-    fun release(token: Any) {
-        if (owner === token) owner = null
-    }
+internal fun TextFieldStateHolder.release(token: Any) {
+    if (value === token) value = null
 }
 
 /** What the composer reports, as its owner handles it. */

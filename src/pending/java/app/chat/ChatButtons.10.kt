@@ -75,7 +75,7 @@ val SendButtonSize = 36.dp
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun Content(
+internal fun Content(
     state: ComposerState,
     actions: ActionSet,
     style: ComposerStyle,

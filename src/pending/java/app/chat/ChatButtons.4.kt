@@ -47,6 +47,8 @@ import app.ui.LocalLayoutListener
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.text.PlatformTextStyle
 
 /**
  * Lays out the composer input row: the placeholder, the editable field or read-only text,
@@ -127,8 +129,8 @@ internal fun ComposerInputRow(
     // and last lines get the same spacing as the middle ones.
     if (input.centerLines) {
         textStyle = textStyle.copy(
-            platformStyle = K1.B_2(),
-            lineHeightStyle = LineHeightStyle(V1.f_2.b, LineHeightStyle.Trim.None)
+            platformStyle = PlatformTextStyle(includeFontPadding = false),
+            lineHeightStyle = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None)
         )
     }
 
@@ -251,7 +253,7 @@ internal fun ComposerInputRow(
                                 .automationTag(automationId)
                                 .then(
                                     if (layoutListener != null) {
-                                        androidx.compose.ui.layout.a_2.d(Modifier) { coordinates ->
+                                        Modifier.onGloballyPositioned { coordinates ->
                                             layoutListener(coordinates)
                                         }
                                     } else {

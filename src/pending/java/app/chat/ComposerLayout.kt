@@ -117,7 +117,7 @@ fun ComposerBannerView(banner: ComposerBanner, actionEnabled: Boolean) {
 
 /** The bar of a composer that takes no input: the reason in place of the field. */
 @Composable
-fun DisabledComposer(
+internal fun DisabledComposer(
     text: String,
     state: ComposerState,
     actions: ActionSet,
@@ -152,7 +152,7 @@ fun DisabledComposer(
  * its placeholder or live transcript, and the attach, tools, expand, voice and send buttons.
  */
 @Composable
-fun ComposerLayout(
+internal fun ComposerLayout(
     state: ComposerState,
     actions: ActionSet,
     style: ComposerStyle,
