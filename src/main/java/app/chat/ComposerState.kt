@@ -308,7 +308,11 @@ data class ComposerClickHandlers(
     val onCancelVoice: () -> Unit,
 )
 
-/** The bar's sizes at the current expansion. */
+/**
+ * The bar's sizes at the current expansion. The stateful composer (Content) passes the first
+ * fifteen; the rest are the same sizes under the names the idle composer layout (PlanItemContent)
+ * reads, derived from them unless given.
+ */
 data class ComposerMetrics(
     val height: Dp,
     val statusBarTop: Dp,
@@ -325,7 +329,28 @@ data class ComposerMetrics(
     val shapeSpec: ComposerShapeSpec,
     val edgePadding: PaddingValues,
     val isVoiceFlowState: Boolean,
+    val shape: Shape = shapeSpec.shape,
+    val cornerRadius: Dp = shapeSpec.cornerRadius,
+    /** The expanded composer's shape, open at the bottom edge. */
+    val expandedShape: Shape = topShape,
+    /** The expanded composer keeps clear of the status bar and the bottom inset. */
+    val expandedTopPadding: Dp = statusBarTop,
+    val expandedBottomPadding: Dp = bottomInset,
+    val fieldStartPadding: Dp = iconPadding,
+    val fieldEndPadding: Dp = iconPadding,
+    val fieldTopPadding: Dp = verticalPadding,
+    /** Space added above the field beyond its top padding. */
+    val fieldTopExtra: Dp = 0.dp,
+    val trailingPadding: Dp = iconSpacing,
+    val minFieldHeight: Dp = height,
+    val maxFieldHeight: Dp = maxHeight,
+    /** The field stays composed outside the idle layout, so its text and focus carry over. */
+    val keepsFieldMounted: Boolean = true,
+    val toolbarStyle: ComposerToolbarStyle = ComposerToolbarStyle.REGULAR,
 )
+
+/** How the idle composer lays out its toolbar: spaced buttons, or packed ones for narrow bars. */
+enum class ComposerToolbarStyle { REGULAR, COMPACT }
 
 /** The attachment row: whether it shows, the drafts it shows and their selection. */
 data class AttachmentRowData(
