@@ -1,6 +1,7 @@
 package app.chat
 
 import app.bridge.DispatchingFunctionReference
+import app.model.Artifact
 
 /**
  * Holds the artifact list and callbacks for markdown images.

@@ -47,7 +47,7 @@ internal class AttachmentPreparer(
     ) {
         sync(imageDrafts, fileDrafts)
         val next = buildMap<String, AttachmentSourceProvider> {
-            imageDrafts.forEach { put(it.id, ImageDraftItem(it)) }
+            imageDrafts.forEach { put(it.id, Image(it)) }
             fileDrafts.forEach { put(it.id, FileDraftState(it)) }
         }
         val started = mutableListOf<Pair<String, AttachmentSourceProvider>>()

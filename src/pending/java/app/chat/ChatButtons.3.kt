@@ -510,8 +510,8 @@ internal fun SendButton(
     state: SendButtonState,
     onSend: () -> Unit,
     onStop: () -> Unit,
-    size: Dp,
-    visualSize: Dp,
+    size: Dp = ChatButtons.SendButtonSize,
+    visualSize: Dp = ChatButtons.ComposerButtonSize,
     containerColor: Color?,
     contentColor: Color?,
 ) {
