@@ -31,8 +31,8 @@ import androidx.compose.foundation.layout.navigationBarsPadding
  * whatever back stack entry it receives.
  */
 class ComposableDestination(
-    private val destinationId: Int,
     private val backStack: NavigationEntry,
+    private val destinationId: Int,
 ) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
