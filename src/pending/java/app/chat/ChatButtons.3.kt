@@ -368,14 +368,6 @@ import app.chat.SendState as SendButtonState
         }
     }
 
-/** The control the footer shows after the voice controls. */
-internal enum class VoiceInputAction {
-    SEND_BUTTON,
-    SEND_REALTIME_VOICE_TEXT,
-    END_REALTIME_VOICE,
-    REALTIME_VOICE_ENTRY,
-}
-
 /** The footer's hit region under [key] (add, permission, model, voice-and-send): its bounds are recorded as laid out. */
 @Composable
 internal fun NestedScrollHelper.anchor(key: String): Modifier = nestedScrollModifier(0, 0, currentComposer, key)
