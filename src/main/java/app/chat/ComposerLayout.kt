@@ -308,3 +308,6 @@ private fun ComposerIconButton(glyph: IconGlyph, tag: String, size: Dp, enabled:
         drawGlyph(glyph = glyph, size = 20.sp, color = getThemeLocals().iconPrimary)
     }
 }
+
+/** The composer's default layout: every ComposerStyle default. */
+val DefaultComposerStyle: ComposerStyle = ComposerStyle()

@@ -292,7 +292,7 @@ fun ComposerTextField(params: ComposerTextFieldParams) {
                 .fillMaxWidth()
                 .focusRequester(editor.focusRequester)
                 .onFocusChanged(params.editorActions.onFocusChanged)
-                .testTag(params.tags.rootTag?.let { "$it.input" } ?: "composer.input"),
+                .testTag(params.tags.inputAutomationId),
             readOnly = editor.readOnly || params.state.input.isStopping,
             textStyle = TextStyle(color = colors.textPrimary, fontSize = 16.sp),
             cursorBrush = SolidColor(colors.accent),
@@ -344,7 +344,6 @@ fun ComposerToolbar(
                 onStop = actions.onStop ?: remember { {} },
                 minBottomInset = buttonSize,
                 maxBottomInset = buttonSize - 4.dp,
-                testTag = tags.rootTag?.let { "$it.sendButton" } ?: "composer.sendButton",
                 containerColor = layout.sendButtonColor,
                 contentColor = layout.sendIconColor,
             )

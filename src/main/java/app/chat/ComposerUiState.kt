@@ -102,8 +102,11 @@ data class ComposerLayoutSpec(
     val sendIconColor: Color? = null,
 )
 
+/** The composer's test tags: its automation ids (ComposerTags(root) is ComposerAutomation(rootAutomationId = root)). */
+typealias ComposerTags = ComposerAutomation
+
 /** The composer's root test tag; null adds none. */
-data class ComposerTags(val rootTag: String?)
+val ComposerAutomation.rootTag: String? get() = rootAutomationId
 
 /** The attachment chips above the field. */
 data class ComposerChips(
