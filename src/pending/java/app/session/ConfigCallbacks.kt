@@ -3,51 +3,23 @@ package app.session
 import android.content.Context
 import android.content.Intent
 import android.widget.FrameLayout
-import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.TransformOrigin
-import app.account.AccountPushState
-import app.account.AccountRepository
 import app.auth3.AuthSessionManager
 import app.bridge.CleanupTask
 import app.auth3.CacheGenerationKey
-import app.chat.ChatScreenController
-import app.chat.ui.AuthCallbackHolder
-import app.ui.OffsetAnimationState
-import app.composer.ComposerController
-import app.data.AccountFlow
-import app.data.AccountFlowBlock
-import app.data.JsonPaths
-import app.diagnostics.TabSelectionViewModel
-import app.login.LoginScreenController
-import app.login.LoginViewModel
 import app.model.ConversationThreadPage
-import app.model.LogicalProjectGroup
-import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroup
 import app.model.RuleListEntity
 import app.model.SessionGroupsResult
 import app.model.SessionProjectPage
 import app.model.SessionStatusGroup
-import app.navigation.ElapsedRealtimeReference
-import app.navigation.PageOpenTracker
-import app.navigation.PageVisibilityObserver
-import app.push.PushRegistrationRequest
-import app.secrets.SecretEntry
-import app.secrets.SecretSource
 import app.sync.SyncCoordinator
 import app.telemetry.TechnicalAttributes
 import app.verification.VerificationController
 import app.verification.VerificationResult
-import com.alnevio.mobile.data.repositories.SessionEventDTO
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.runtime.MutableFloatState
 
 /**
  * Shared single-argument callback; [kind] selects the behaviour and [target] is the captured object.
@@ -73,66 +45,6 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         0 -> {
             val sync = target as DynamicConfigSync
             sync.store.putString("qcs.dynamic.snapshot.v1", arg as String)
-            Unit
-        }
-        1 -> {
-            val state = target as OffsetAnimationState
-            val scope = arg as GraphicsLayerScope
-            val widthScale = state.scaleForWidth(scope.size.width)
-            // A zero width scale would divide by zero, so the layer stays unscaled. Example:
-            // offset 50, height 200, width scale 0.5 gives (1 - 0.25) / 0.5 = 1.5.
-            val scale = if (widthScale == 0f) {
-                1f
-            } else {
-                val height = scope.size.height
-                (if (height > 0f) 1f - state.offset.floatValue / height else 1f) / widthScale
-            }
-            scope.scaleY = scale
-            // The origin is pinned to the top-right corner, so vertical scaling grows downward
-            // from the top edge.
-            scope.transformOrigin = TransformOrigin(1f, 0f)
-            Unit
-        }
-        2 -> {
-            val holder = target as AuthCallbackHolder
-            val text = arg as String
-            holder.currentCallback()?.callback?.invoke(text)
-            Unit
-        }
-        3 -> {
-            val source = target as SecretSource
-            val name = arg as String
-            val value = source.read(name)
-            // True only for a non-empty value made of '0' characters.
-            val allZero = !value.isNullOrEmpty() && value.all { it == '0' }
-            name + "(present=" + (value != null) + " length=" + (value?.length ?: -1) + " blank=" +
-                (value == null || value.isBlank()) + " all_zero=" + allZero + ")"
-        }
-        4 -> {
-            val entry = target as SecretEntry
-            val existing = arg as SecretEntry
-            // Entries match on id, host and account together. Other fields are ignored.
-            existing.id == entry.id && existing.host == entry.host && existing.account == entry.account
-        }
-        5 -> {
-            val tracker = target as PageOpenTracker
-            val attrs = arg as TechnicalAttributes
-            attrs.put(tracker.pageOpenId, "page_open_id")
-            attrs.put(tracker.pageName, "page_name")
-            attrs.put(tracker.openType, "open_type")
-            attrs.put("compose_layout_next_frame", "measurement_method")
-            val elapsed = ElapsedRealtimeReference.now() - tracker.openedAtMs
-            // Elapsed time is clamped at 0 in case the open time is later than the current clock
-            // reading.
-            attrs.put(if (elapsed < 0L) 0L else elapsed, "elapsed_ms")
-            Unit
-        }
-        6 -> {
-            (target as Mutex).unlock(null)
-            Unit
-        }
-        7 -> {
-            (target as N4.e_2).k = true
             Unit
         }
         8 -> {
@@ -161,13 +73,6 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             Unit
         }
         10 -> CleanupTask(2, target as VerificationController)
-        11 -> {
-            @Suppress("UNCHECKED_CAST")
-            val result = (target as (Continuation<Unit>) -> Any?).invoke(arg as Continuation<Unit>)
-            // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Any other
-            // result collapses to Unit.
-            if (result !== COROUTINE_SUSPENDED) Unit else result
-        }
         12 -> {
             val page = target as SessionGroupsResult
             val attrs = arg as TechnicalAttributes
@@ -175,13 +80,6 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             // item_count is the total of sessions across all groups, not the number of groups.
             // Example: groups of 2, 0 and 3 give 5.
             attrs.putInt(page.groups.sumOf { (it as SessionStatusGroup).sessions.size }, "item_count")
-            Unit
-        }
-        13 -> {
-            val page = target as LogicalProjectGroupsPage
-            val attrs = arg as TechnicalAttributes
-            attrs.put(false, "is_partial")
-            attrs.put(page.groups.sumOf { (it as LogicalProjectGroup).sessions.size }.toLong(), "item_count")
             Unit
         }
         14 -> {
@@ -209,56 +107,6 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             val session = target as AuthSessionManager
             val uid = arg as String
             CacheGenerationKey.forUser(uid, session.currentScope())
-        }
-        18 -> {
-            val request = target as PushRegistrationRequest
-            val attrs = arg as TechnicalAttributes
-            AccountPushState.markPending()
-            attrs.put("fcm", "push_provider")
-            attrs.put(request.trigger, "register_trigger")
-            Unit
-        }
-        19 -> {
-            val event = target as SessionEventDTO
-            @Suppress("UNCHECKED_CAST")
-            val path = arg as List<String>
-            val found = JsonPaths.find(event.payload, *path.toTypedArray())
-            // This returns null when the path does not resolve in the payload.
-            if (found != null) JsonPaths.unwrap(found) else null
-        }
-        20 -> {
-            val repository = target as AccountRepository
-            val record = repository.findAccount(arg as String)
-            // An unknown account yields null rather than an empty flow.
-            if (record != null) AccountFlow(AccountFlowBlock(repository, record, null, 0)) else null
-        }
-        21 -> CleanupTask(5, target as PageVisibilityObserver)
-        22 -> CleanupTask(7, target as ChatScreenController)
-        23 -> CleanupTask(8, target as ComposerController)
-        24 -> {
-            (target as MutableFloatState).h(arg as Float)
-            Unit
-        }
-        25 -> {
-            val model = target as TabSelectionViewModel
-            val index = arg as Int
-            // The selection is updated before the launched work runs, so observers see the new
-            // index immediately.
-            model.selectedIndex.value = index
-            model.scope.launch { model.onIndexSelected(index) }
-            Unit
-        }
-        26 -> {
-            (target as Ref.FloatRef).element = 0f
-            Unit
-        }
-        27 -> CleanupTask(9, target as LoginScreenController)
-        28 -> {
-            val model = target as LoginViewModel
-            val text = arg as String
-            // Editing the input clears any previous error in the same atomic update.
-            model.state.update { it.copy(input = text, error = null) }
-            Unit
         }
         else -> {
             // The default branch checks that arg is a Context and returns the captured

@@ -1,0 +1,593 @@
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-21, 23, 25, 27),
+// over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
+// moved here line for line, out of the build.
+package app.session
+
+import app.session.ConfigKey as QcsKey
+import app.session.QCSCacheRecord as QcsCacheRecord
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
+import app.telemetry.AnalyticsTracker
+import app.benefits.CampaignGuideFeature
+import app.bot.BotUtils
+import app.chat.ArtifactRoutes
+import app.chat.ModelManagementBinding
+import app.chat.messageText
+import app.chat.openItemMenu
+import app.chat.ui.ItemRequest
+import app.chat.ui.SessionRequest
+import app.diagnostics.AppLogger
+import app.diagnostics.LogCategory
+import app.diagnostics.LogLevel
+import app.experiment.ExperimentManager
+import app.feedback2.FeedbackUiState
+import app.feedback2.FeedbackViewModel
+import app.input.trackElementClick
+import app.interaction.ValueHolder
+import app.media.resolveAvatar
+import app.model.ArtifactListItem
+import app.model.ConversationThread
+import app.cytalio.ItemHolder
+import app.model.MobilePushConfig
+import app.model.NamedDescriptor
+import app.model.PushDescriptor
+import app.navigation.NavScope
+import app.navigation.NavigationController
+import app.feedback.ApiClient
+import app.notification.NormalizedNotification
+import app.notification.PushNotificationDispatcher
+import app.cytalio.ApiException
+import app.cytalio.MenuAction
+import app.cytalio.BillingRequest
+import app.cytalio.BotBindingController
+import app.cytalio.BotListStore
+import app.cytalio.CacheEntryHolder
+import app.cytalio.CardStatus
+import app.cytalio.DraftHolder
+import app.cytalio.ImageUrl
+import app.cytalio.Marker
+import app.cytalio.QbotBillingCoordinator
+import app.cytalio.QbotCardDraft
+import app.cytalio.QbotConnectorState
+import app.cytalio.QbotConnectorViewModel
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotExchangeDestination
+import app.cytalio.QbotItemUtils
+import app.cytalio.QbotMarker
+import app.cytalio.QbotPanelState
+import app.cytalio.QbotProfileEditor
+import app.cytalio.QbotScheduleViewModel
+import app.cytalio.TelemetryTracker
+import app.cytalio.UploadMarker
+import app.realtime.ResponseMode
+import app.reference.ScheduleReference
+import app.telemetry.EventTracker
+import app.ui.HorizontalViewport
+import app.ui.WindowStateHolder
+import app.util.AppUtils
+import app.voice3.RealtimeSessionState
+import app.voice3.RealtimeVoiceClient
+import app.voice3.VoiceEventCodec
+import com.alnevio.mobile.features.qbot.QbotBotListUpdate
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotPosition
+import com.alnevio.mobile.features.qbot.QbotQuote
+import com.alnevio.mobile.features.qbot.QbotSchedule
+import java.io.File
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import androidx.compose.animation.core.Animatable
+
+        0 -> {
+            val b = first as SessionManager
+            val c1 = second as SessionState
+            val d1 = third as QcsCacheRecord?
+            val e = fourth as Map<QcsKey, (Any?) -> Boolean>
+            run {
+                val experiments = c1.experiments
+                val currentSnapshot = experiments.key
+                val currentRunStates = experiments.runStates
+                // The old value is read before applySnapshot. The comparison below can only detect
+                // a change if it is captured first.
+                val oldRunStates = currentRunStates.value
+                experiments.validators = e
+                // Only a cached record for the current key contributes its entries.
+                val cached = d1?.takeIf { it.key == currentSnapshot }
+                val diskEntries = cached?.entries.orEmpty()
+                val snapshot = experiments.snapshot
+                // Snapshot entries come after disk entries in the sum, so for a key present in
+                // both the in-memory snapshot value wins.
+                val candidateEntries =
+                    diskEntries + snapshot.entries
+                // Entries with no validator, or with a null value, are kept unchecked. Others
+                // survive only if their validator accepts the value. The insertion order of the
+                // LinkedHashMap is preserved into keepPriorityEntries.
+                val safeEntries = candidateEntries
+                    .filterTo(LinkedHashMap()) { (key, value) ->
+                        !e.containsKey(key) || value == null || ExperimentManager.matchesSafely(e[key], value.value)
+                    }
+                    .let { ExperimentManager.keepPriorityEntries(it, e.keys) }
+
+                // An etag is reused only when the filtered entries equal exactly one of the
+                // sources. That is the snapshot when it had entries, or else the cached record.
+                // Any mix or any removal drops the etag to null, so the next fetch cannot be
+                // answered as unchanged against content that was never served together.
+                val rawItems = when {
+                    snapshot.entries.isNotEmpty() && safeEntries == snapshot.entries -> snapshot.etag
+                    snapshot.entries.isEmpty() && safeEntries == cached?.entries -> cached?.etag
+                    else -> null
+                }
+                // Stale markers from both sources are pruned to keys that survived filtering, so
+                // no stale marker outlives its entry.
+                val nextStaleEntries = (cached?.staleEntries.orEmpty() + snapshot.staleEntries)
+                    .filterKeys(safeEntries::containsKey)
+
+                experiments.applySnapshot(
+                    QcsCacheRecord(
+                        key = currentSnapshot,
+                        entries = safeEntries,
+                        etag = rawItems,
+                        updatedAt = maxOf(snapshot.updatedAt, cached?.updatedAt ?: 0L),
+                        staleEntries = nextStaleEntries,
+                    )
+                )
+                // Bump the revision when restoring changed the run states.
+                if (oldRunStates != currentRunStates.value) {
+                    b.revision.value = b.revision.value + 1L
+                }
+                // Log whether the restored cache is older than a day.
+                d1?.let { restored ->
+                    val age = b.now() - restored.updatedAt
+                    AppLogger.instance.record(
+                        "Nimbus.Network",
+                        "qcs_dynamic stage=cache_restored stale=${age > 86400000L}",
+                        null,
+                    )
+                }
+                Unit
+            }
+        }
+        2 -> {
+            val b = first as WindowStateHolder
+            val c1 = second as WindowInsets
+            val d1 = third as Density
+            val e = fourth as LayoutDirection
+            // Each edge is clamped to the smaller of the stored value and the inset on that side,
+            // so the viewport never exceeds either.
+            HorizontalViewport(
+                left = minOf(b.state.value.left, c1.d(d1, e)),
+                right = minOf(b.state.value.right, c1.b(d1, e)),
+            )
+        }
+        3 -> {
+            val b = first as NavigationController
+            val c1 = second as SessionRequest
+            val d1 = third as MutableState<Boolean>
+            val e = fourth as MutableState<Boolean>
+            var result: Any? = null
+            // A candidate is only produced when both flags are off, nothing is pinned and no
+            // actions are pending. It is returned only if the session is also idle with no active
+            // item; otherwise the result is null.
+            if (!d1.value && !e.value && !b.isPinned() && c1.pendingActions.isEmpty()) {
+                val candidate = c1.items.firstOrNull()
+                if (!c1.isBusy() && c1.activeItem() == null) {
+                    result = candidate
+                }
+            }
+            result
+        }
+        4 -> {
+            val b = first as RealtimeSessionState
+            val c1 = second as String
+            val d1 = third as String
+            val e = fourth as RealtimeVoiceClient
+            // The item id doubles as the envelope's body message id. Any response mode other than
+            // TEXT_ONLY asks for audio.
+            VoiceEventCodec.buildEnvelope(
+                sessionId = b.sessionID,
+                bodyMessageId = c1,
+                eventType = "TEXT_INPUT",
+                body = JSONObject()
+                    .put("item_id", c1)
+                    .put("text", d1)
+                    .put("response_mode", if (e.responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
+            )
+        }
+        5 -> {
+            val b = first as NavigationController
+            val c1 = second as NavScope
+            val d1 = third as String
+            val e = fourth as MutableState<() -> Unit>
+            run {
+                // Navigation happens before the stored callback runs, so the callback sees the new
+                // destination.
+                b.navigate(c1, d1)
+                e.value()
+            }
+        }
+        6 -> {
+            val b = first as EventTracker
+            val c1 = second as String
+            val d1 = third as () -> Unit
+            val e = fourth as MutableState<Boolean>
+            run {
+                // The click is tracked only while the flag is off. The back action itself always
+                // runs.
+                if (!e.value) {
+                    trackElementClick(
+                        tracker = b,
+                        page = "benefits_center",
+                        area = c1,
+                        element = "back",
+                        resultCode = "back",
+                    )
+                }
+                d1()
+            }
+        }
+        7 -> {
+            val b = first as SessionRequest
+            val c1 = second as ItemRequest
+            val d1 = third as CampaignGuideFeature
+            val e = fourth as MutableState<Boolean>
+            // The result is written to the state each time. The campaign feature captured in the
+            // third slot is not read here.
+            e.value = b.isFeatureEnabled(c1, "global_credit_campaigns")
+            Unit
+        }
+        8 -> {
+            val b = first as FeedbackViewModel
+            val c1 = second as MutableState<Boolean>
+            val d1 = third as ActivityResultLauncher<Unit>
+            val e = fourth as String
+            // The flag is cleared and the launching state is set before launch. If launch throws,
+            // the launching state stays set, and only the message is shown.
+            c1.value = false
+            b.setLaunching(true)
+            try {
+                d1.launch(Unit)
+            } catch (error: Exception) {
+                b.showMessage(e)
+            }
+            Unit
+        }
+        9 -> {
+            val b = first as ClipboardManager
+            val c1 = second as String
+            val d1 = third as FeedbackViewModel
+            val e = fourth as String
+            // The copy confirmation message is shown right after setting the clipboard text.
+            b.setText(AnnotatedString(c1))
+            d1.showMessage(e)
+            Unit
+        }
+        10 -> {
+            val b = first as FeedbackViewModel
+            val c1 = second as MutableState<Boolean>
+            val d1 = third as MutableState<FeedbackUiState>
+            val e = fourth as MutableState<Boolean>
+            run {
+                // The flag is cleared and the action tracked whether or not recording is allowed.
+                c1.value = false
+                b.trackAction("record_screen")
+                if (d1.value.canRecordScreen()) {
+                    // The log reads the view model's own uiState, while the permission check above
+                    // reads the passed-in state. 4 is logged as the attachment limit.
+                    val uiState = b.uiState.value as FeedbackUiState
+                    b.logger.report(
+                        LogCategory.APP,
+                        "feedback_screen_recording_requested has_existing_recording={} attachment_count={} max_attachment_count={} source={}",
+                        uiState.hasExistingRecording(),
+                        uiState.attachmentCount,
+                        4,
+                        uiState.source,
+                    )
+                    // The recording flag is only raised when recording is allowed.
+                    e.value = true
+                }
+            }
+        }
+        11 -> {
+            val b = first as MobilePushConfig?
+            val c1 = second as PushNotificationDispatcher
+            val d1 = third as NamedDescriptor
+            val e = fourth as NormalizedNotification
+            // Without a push config, the notification is dispatched regardless of permission. With
+            // a config, it is dispatched only when permission is granted. The descriptor must
+            // actually be a PushDescriptor, or the cast throws.
+            if (b == null || c1.permissions.isGranted()) {
+                c1.dispatch(d1 as PushDescriptor, e)
+            }
+            Unit
+        }
+        12 -> {
+            val b = first as kotlin.jvm.internal.s_2
+            val c1 = second as QbotBillingCoordinator
+            val d1 = third as Marker
+            val e = fourth as BillingRequest
+            // The evaluation result is written into the shared holder so the caller can read it
+            // after invoking.
+            b.a = QbotBillingCoordinator.evaluate(c1, d1, e)
+            Unit
+        }
+        13 -> {
+            val b = first as MenuAction
+            val c1 = second as BotListStore
+            val d1 = third as String
+            val e = fourth as QbotBotListUpdate
+            c1.applyUpdate(
+                targetBotId = d1,
+                update = { e },
+                manageLoading = b == MenuAction.Pin || b == MenuAction.Unpin,
+            )
+            val refreshed = c1.currentPage()
+            // The page is re-read after the update and stamped with the update's version. A
+            // missing page stays null.
+            c1.pageState.value = refreshed?.copy(version = e.version)
+            c1.onVersionChanged(e.version)
+            Unit
+        }
+        14 -> {
+            val b = first as Exception
+            val c1 = second as DraftHolder
+            val d1 = third as QbotCardDraft
+            val e = fourth as BotBindingController
+            val authError = BotUtils.isAuthError(b)
+            // The resource id is chosen by whether the error is an auth error. The same id is
+            // stored on the draft and used as the fallback message.
+            val message = if (authError) {
+                2131887454
+            } else {
+                2131887399
+            }
+            c1.draft = d1.copy(
+                status = CardStatus.Idle,
+                messageRes = message,
+                candidates = emptySet(),
+                errorText = null,
+                pendingId = null,
+            )
+            // A server-provided message is only surfaced for non-auth errors that carry one. Auth
+            // errors always fall back to the resource message.
+            val apiMessage = (b as? ApiException)?.displayMessage().takeIf { !authError && it != null }
+            if (apiMessage != null) {
+                e.onError(apiMessage)
+            } else {
+                e.messageRes.value = message
+            }
+            // The binding is reset on every error path, after the message is set.
+            e.reset()
+            Unit
+        }
+        15 -> {
+            val b = first as ImageUrl
+            val c1 = second as QbotConnectorViewModel
+            val d1 = third as QbotConnectorState
+            val e = fourth as MutableState<ImageUrl?>
+            // Identity comparison: only a close for the exact URL instance still shown clears it.
+            // A stale callback for an earlier URL does nothing.
+            if (e.value === b) {
+                e.value = null
+                val botId = d1.bot.id
+                // The connector is refreshed only if the closed page belonged to the bot both
+                // awaiting authorization and still selected.
+                if (c1.pendingAuthorizationId == botId && c1.selectedBotId.value == botId) {
+                    c1.pendingAuthorizationId = null
+                    AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_connector event=authorization_page_closed", null)
+                    c1.refreshConnector(botId)
+                }
+            }
+            Unit
+        }
+        16 -> {
+            val b = first as QbotConversationViewModel
+            val c1 = second as Marker
+            val d1 = third as Ref.ObjectRef<List<String>>
+            val e = fourth as QbotPosition
+            // The result is ignored unless the marker is still the active one, so a superseded
+            // request cannot mark items read.
+            if (b.activeMarker === c1) {
+                val result = b.readTracker
+                val statuses = result.metas
+                val pendingIds = result.items
+                val upper = result.readUpTo
+                val newUpper = e
+                // The read position only moves forward.
+                val advancesUpper = upper?.let {
+                    it.sortKey < newUpper.sortKey ||
+                        it.sortKey == newUpper.sortKey && it.itemId <= newUpper.itemId
+                } ?: true
+                if (advancesUpper) {
+                    result.readUpTo = newUpper
+                }
+
+                val updated = mutableListOf<String>()
+                for ((id, item) in pendingIds) {
+                    val pending = QbotItemUtils.isPending(item)
+
+                    // Only pending, unread items at or before the new position are marked. This is
+                    // the same ordering as above, with the map key used as the item id.
+                    val inUpdateRange = pending && !item.isRead &&
+                        (item.sortKey < newUpper.sortKey ||
+                            item.sortKey == newUpper.sortKey && id <= newUpper.itemId)
+
+                    if (!inUpdateRange) continue
+
+                    val finished = item.copy(isRead = true)
+                    AppUtils.validate(finished)
+                    // Writing back to the same key while iterating does not change the map's
+                    // structure.
+                    pendingIds[id] = finished
+                    statuses[id]?.let { statuses[id] = it.copy(isRead = true) }
+                    updated += id
+                }
+                // The updated ids are handed back to the caller through the ref, and the list is
+                // empty when nothing changed. Read state is synced only if something changed.
+                d1.element = updated
+                if (updated.isNotEmpty()) {
+                    b.syncReadState()
+                }
+            }
+            Unit
+        }
+        17 -> {
+            val b = first as TelemetryTracker?
+            val c1 = second as QbotItem
+            val d1 = third as QbotQuote
+            val e = fourth as QbotPanelState
+            if (b != null) {
+                // Tracking is skipped without a tracker, but the quote click is always handled.
+                b.trackClick(
+                    "qbot_quote_preview_click",
+                    mapOf(
+                        "message_id" to c1.id,
+                        "quoted_item_id" to d1.itemId,
+                    ),
+                )
+            }
+            e.onQuoteClick(c1)
+            Unit
+        }
+        18 -> {
+            val b = first as QbotItem
+            val c1 = second as QbotExchangeDestination
+            val d1 = third as TelemetryTracker?
+            val e = fourth as (QbotExchangeDestination) -> Unit
+            val contentMessage = b.summary
+            val mentionId = b.id
+            val parameters = mapOf(
+                "message_id" to (contentMessage.parentMessageId ?: mentionId),
+                "mention_id" to mentionId,
+                "target_bot_id" to c1.botId,
+            )
+            // The exposure is recorded before the click, both with the same parameters.
+            if (d1 != null) {
+                d1.trackExposure("qbot_child_bot_mention_exposure", mentionId, parameters)
+            }
+            if (d1 != null) {
+                d1.trackClick("qbot_child_bot_mention_click", parameters)
+            }
+            e.invoke(c1)
+        }
+        19 -> {
+            val b = first as CacheEntryHolder
+            val c1 = second as ValueHolder
+            openItemMenu(b, c1, third as MutableState<Boolean>, fourth as MutableState<String>, b.entry.currentValue())
+            // True is returned to report the long press as consumed.
+            true
+        }
+        20 -> {
+            val b = first as MutableState<QbotItem?>
+            val c1 = second as MutableState<(QbotItem, String) -> Unit>
+            val d1 = third as MutableState<String>
+            val e = fourth as MutableState<() -> Unit>
+            // A revoked item is not quoted, but the log and the dismiss callback still run.
+            val item = b.value?.takeUnless { it.isRevoked }
+            if (item != null) {
+                c1.value(item, d1.value)
+            }
+            AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_message_menu event=quote", null)
+            e.value()
+        }
+        21 -> {
+            val b = first as Context
+            val c1 = second as NavigationController
+            val d1 = third as String
+            val e = fourth as MutableState<Any?>
+            run {
+                // The hint is dismissed before trying to open settings. If no settings screen can
+                // be started, the fallback route is opened instead.
+                e.value = null
+                AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_notification_hint event=open_settings", null)
+                try {
+                    b.startActivity(
+                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                            .putExtra(Settings.EXTRA_APP_PACKAGE, b.packageName)
+                    )
+                } catch (error: Exception) {
+                    AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_notification_hint event=settings_failed", null)
+                    c1.openRoute(d1)
+                }
+            }
+            Unit
+        }
+        23 -> {
+            val b = first as Ref.ObjectRef<QbotSchedule?>
+            val c1 = second as QbotScheduleViewModel
+            val d1 = third as String
+            val e = fourth as String?
+            val scheduleContext = b.element
+            val scheduleUi = c1.uiState
+            // A blank bot id from the context counts as absent.
+            val resolvedBotId = scheduleContext?.botId.takeUnless { it.isNullOrBlank() }
+            val schedule = c1.findItem(d1, resolvedBotId)
+            // The schedule's own bot id wins over the looked-up item's id.
+            val fetchBotId = resolvedBotId ?: schedule?.id
+            // Editing is refused with an error when there is no bot id, the screen is busy, or
+            // either the schedule or the item is deleted.
+            if (fetchBotId == null || scheduleUi.value.isBusy() ||
+                scheduleContext?.status == "deleted" ||
+                schedule?.summary?.status == "deleted"
+            ) {
+                c1.uiStateStore.value = scheduleUi.value.copy(
+                    errorRes = 2131887405
+                )
+                AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_schedule event=edit_reference_missing", null)
+            } else {
+                // Reference text comes from the explicit text first, then the item's display text
+                // or its message text when that is blank, then the schedule prompt, and finally an
+                // empty string.
+                val referenceText = e
+                    ?: schedule?.let { item ->
+                        val text = QbotItemUtils.displayText(item)
+                        ScheduleReference.of(item.id, if (text.isBlank()) messageText(item, null) else text).text
+                    }
+                    ?: scheduleContext?.prompt.orEmpty()
+                // The manager is closed before the edit reference is passed on.
+                c1.closeManager()
+                c1.onEditReference(
+                    ScheduleReference.of(fetchBotId, referenceText)
+                )
+                AppLogger.write(
+                    LogLevel.INFO,
+                    "Nimbus.State",
+                    "qbot_schedule event=edit_reference_ready from_detail=${resolvedBotId != null}",
+                    null,
+                )
+            }
+            Unit
+        }
+        25 -> {
+            val b = first as QbotItem
+            val c1 = second as String?
+            val d1 = third as (String) -> Unit
+            val e = fourth as String
+            val raw = messageText(b, c1)
+            // Exchange messages without own text are skipped.
+            if (b.type != "bot_exchange" || raw.length > 0) {
+                d1(raw.ifBlank { e })
+            }
+            Unit
+        }
+        27 -> {
+            val b = first as Animatable
+            val c1 = second as MutableState<Boolean>
+            val d1 = third as MutableState<Boolean>
+            val e = fourth as MutableState<() -> Dp>
+            // Both flags must be set to use the first holder's size; otherwise the stored provider
+            // supplies the size.
+            Dp(
+                if (c1.value && d1.value) (b.d() as Dp).value
+                else e.value().value
+            )
+        }
