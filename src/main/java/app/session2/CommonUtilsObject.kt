@@ -1,6 +1,8 @@
 package app.session2
 
 import android.util.Log
+import app.artifact.AccountVerificationState
+import app.artifact.MobileAccessState
 import com.google.common.base.Preconditions
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -43,4 +45,11 @@ object CommonUtils {
         }
         return result
     }
+
+    /** Whether the account may use the app: allowed, or not blocked while its check runs. */
+    @JvmStatic
+    fun isActive(state: MobileAccessState): Boolean = when (state) { MobileAccessState.Blocked -> false; MobileAccessState.Allowed -> true; is AccountVerificationState -> !state.blocked }
+
+    @JvmStatic
+    fun isInactive(state: MobileAccessState): Boolean = when (state) { MobileAccessState.Blocked -> true; MobileAccessState.Allowed -> false; is AccountVerificationState -> state.blocked }
 }
