@@ -3,69 +3,18 @@ package app.session
 import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
 import app.diagnostics.AppLogger
+import app.artifact.PolicyLookup
+import app.auth4.MobilePolicyModule
 import app.diagnostics.LogLevel
-import app.history.HistoryEntry
-import app.history.HistoryScopeGuard
-import app.history.HistoryStatement
-import app.home.HomePopupQueue
-import app.home.OverlayState
-import app.home.PopupTicket
-import app.lifecycle.AppVisibility
-import app.model.ErrorCode
-import app.model.VmHistoryException
-import app.model.VmHistoryScope
-import app.sync.SessionRefresher
-import app.voice.VoiceHandle
-import app.voice.VoiceHost
-import app.voice.VoiceHostState
-import app.voice.VoiceLifecycle
+import app.visibility.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-
-internal fun homePopupCollector(
-    queue: HomePopupQueue,
-    dialogVisible: MutableState<Boolean>,
-    sheetVisible: MutableState<Boolean>,
-    overlay: OverlayState,
-): FlowCollector<PopupTicket> = FlowCollector { ticket ->
-    if (!dialogVisible.value && !sheetVisible.value && !overlay.isVisible()) {
-        // Nothing is released while a popup is still active; the ticket simply waits in the
-        // pending list.
-        if (queue.active.isEmpty()) {
-            queue.prune()
-            val head = queue.pending.firstOrNull()
-            // Only the head ticket is released, and only while nothing else blocks the queue.
-            if ((if (queue.isSuppressed() || queue.activeDialog() != null) null else head) == ticket) {
-                queue.current.value = ticket
-                // The released ticket was the head, so removing index 0 drops exactly that ticket.
-                queue.pending.removeAt(0)
-                AppLogger.logApp("home_popup stage=released source=" + ticket.source)
-            }
-        }
-    }
-}
-
-internal fun HistoryScopeGuard.scopedSequenceCollector(
-    scope: VmHistoryScope,
-    statement: HistoryStatement,
-    downstream: FlowCollector<Long>,
-): FlowCollector<HistoryEntry?> = FlowCollector { entry ->
-    // Forward only while the scope is still current and the store confirms it.
-    if (currentScopeId() == scope.id && store.execute(statement) { true } == true) {
-        // A null entry is forwarded as -1 so downstream always receives a value.
-        downstream.emit(entry?.sequence ?: -1L)
-    } else {
-        // A stale scope or an unconfirmed store check ends the collection with an error instead of
-        // skipping the entry.
-        throw VmHistoryException(ErrorCode.STALE_SCOPE)
-    }
-}
+import kotlin.jvm.internal.Ref
 
 internal fun dismissKeyboardOnDrag(
     imeInsets: WindowInsets,
@@ -82,61 +31,42 @@ internal fun dismissKeyboardOnDrag(
     }
 }
 
-internal class VoiceHostCollector(
-    private val host: VoiceHost,
-    private val handle: VoiceHandle?,
-    private var sessionActive: Boolean,
-) : FlowCollector<VoiceHostState> {
-    /**
-     * Null until the first emission, so the first state always sets host visibility.
-     */
-    private var lastVisible: Boolean? = null
-
-    override suspend fun emit(value: VoiceHostState) {
-        // Visibility is pushed to the host only when it changes.
-        if (lastVisible != value.isVisible) {
-            lastVisible = value.isVisible
-            host.setVisible(value.isVisible)
-        }
-        val lifecycle = value.lifecycle
-        // The host session is over once the lifecycle is idle or ended, or the host is no longer active.
-        val ended = lifecycle == VoiceLifecycle.Idle || lifecycle is VoiceLifecycle.Ended || !value.isHostActive
-        if (ended && sessionActive) {
-            sessionActive = false
-            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_host_session_ended lifecycle=$lifecycle", null)
-            host.stop()
-        } else if (!ended && lifecycle != VoiceLifecycle.Connecting) {
-            // A restart needs a handle; with a null handle the session stays inactive.
-            if (!sessionActive && handle != null) {
-                sessionActive = true
-                AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_host_session_restarted lifecycle=$lifecycle", null)
-                host.start(handle)
+/**
+ * The flow collectors R8 merged into one class; [kind] picks the body and the four slots hold what
+ * it captured. Kind 5 hides the keyboard when a list drag starts over it ([dismissKeyboardOnDrag]:
+ * insets, density, focus manager, keyboard controller). Kind 7 follows the app's visibility
+ * (last foreground seen, foreground at the last check, the scope, the policy module): a return to
+ * the foreground re-checks the mobile access policy in the scope, without holding up the
+ * collector.
+ */
+class StateCollector(
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val fourth: Any?,
+    private val kind: Int,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            5 -> dismissKeyboardOnDrag(
+                first as WindowInsets,
+                second as Density,
+                third as FocusManager,
+                fourth as SoftwareKeyboardController?,
+            ).emit(value as Interaction)
+            else -> {
+                val foreground = value == AppState.FOREGROUND
+                val last = first as Ref.BooleanRef
+                val checked = second as Ref.BooleanRef
+                // The state flow repeats its current value to a new collector; only a change counts.
+                if (foreground == last.element) return
+                last.element = foreground
+                if (foreground && !checked.element) {
+                    val module = fourth as MobilePolicyModule
+                    (third as CoroutineScope).launch { module.policy.refreshForTrigger(PolicyLookup.FOREGROUND) }
+                }
+                checked.element = foreground
             }
         }
-    }
-}
-
-internal class ForegroundRefreshCollector(
-    private val scope: CoroutineScope,
-    private val refresher: SessionRefresher,
-) : FlowCollector<AppVisibility> {
-    /**
-     * Tracks the previous value so that only a change into foreground counts, not repeated
-     * foreground emissions.
-     */
-    private var wasForeground = false
-    private var seenForeground = false
-
-    override suspend fun emit(value: AppVisibility) {
-        val foreground = value == AppVisibility.FOREGROUND
-        // The first return to foreground is skipped; later ones trigger a refresh.
-        if (foreground && !wasForeground) {
-            if (seenForeground) {
-                // The refresh runs in the given scope so the collector does not wait for it.
-                scope.launch { refresher.refresh() }
-            }
-            seenForeground = true
-        }
-        wasForeground = foreground
     }
 }

@@ -3,6 +3,7 @@ package app.session2
 import app.auth3.EndpointConfig
 import app.feedback.ApiClient
 import app.feedback.HttpResponse
+import app.model.GlassesPairing as GlassesPairingSet
 import com.alnevio.mobile.data.repositories.GlassesPairingResponseDTO
 import java.net.URLEncoder
 import kotlinx.coroutines.withContext
@@ -34,15 +35,15 @@ class GlassesPairingApi(val apiClient: ApiClient) {
         val client = this.apiClient
         val rq = defaultHeaders()
         val endLabel = "/sash/api/v1/glasses/pairings"
-        val url = client.buildUrl(endLabel, emptyMap<String, String>())
+        val url = client.buildRequestUrl(endLabel, emptyMap<String, String>())
         // The response is cast to HttpResponse; any other result type fails here with a
         // ClassCastException.
-        val response = client.execute(endLabel, true, true, HeaderedFetchCoroutine(client, url, rq, null))
+        val response = client.requestWithRetry(endLabel, true, true) { HeaderedFetchCoroutine(client, url, rq).invokeSuspend(it) as HttpResponse }
         val body = (response as HttpResponse).body
-        val dispatcher = client.jsonDecodingDispatcher
+        val dispatcher = client.config
         // Decoding runs on the JSON dispatcher so large bodies do not block the caller's thread;
         // only the data field is returned.
-        return (withContext(dispatcher, GlassesPairingListDecodeCoroutine(client, body, null)) as GlassesPairingResponseDTO).data
+        return withContext(dispatcher) { GlassesPairingDecoder(client, body).decode() }.toDomain()
     }
 
     suspend fun approvePairing(s1: String): GlassesPairingSet {
@@ -50,32 +51,32 @@ class GlassesPairingApi(val apiClient: ApiClient) {
         val headers = defaultHeaders()
         // The action suffix goes after encoding so its slash stays a real path separator.
         val path = pairingPath(s1) + "/approve"
-        val url = client.buildUrl(path, emptyMap<String, String>())
-        val response = client.execute(path, true, true, CachedRequestContinuation(client, url, headers, null))
+        val url = client.buildRequestUrl(path, emptyMap<String, String>())
+        val response = client.requestWithRetry(path, true, true) { CachedRequestContinuation(client, url, headers)(it) as HttpResponse }
         val body = (response as HttpResponse).body
-        val dispatcher = client.jsonDecodingDispatcher
-        return (withContext(dispatcher, GlassesPairingDecoder(client, body, null)) as GlassesPairingResponseDTO).data
+        val dispatcher = client.config
+        return withContext(dispatcher) { GlassesPairingDecoder(client, body).decode() }.toDomain()
     }
 
     suspend fun cancelPairing(s1: String): GlassesPairingSet {
         val client = this.apiClient
         val headers = defaultHeaders()
         val path = pairingPath(s1) + "/cancel"
-        val url = client.buildUrl(path, emptyMap<String, String>())
-        val response = client.execute(path, true, true, RemoteRequestCoroutine(client, url, headers, null))
+        val url = client.buildRequestUrl(path, emptyMap<String, String>())
+        val response = client.requestWithRetry(path, true, true) { HeaderedFetchCoroutine(client, url, headers).invokeSuspend(it) as HttpResponse }
         val body = (response as HttpResponse).body
-        val dispatcher = client.jsonDecodingDispatcher
-        return (withContext(dispatcher, GlassesPairingDecodeCoroutine(client, body, null)) as GlassesPairingResponseDTO).data
+        val dispatcher = client.config
+        return withContext(dispatcher) { client.decodeGlassesPairing(body) }.toDomain()
     }
 
     suspend fun getPairing(s1: String): GlassesPairingSet {
         val client = this.apiClient
         val path = pairingPath(s1)
         val headers = defaultHeaders()
-        val url = client.buildUrl(path, emptyMap<String, String>())
-        val response = client.execute(path, true, true, MappedRequestCall(client, url, headers, null))
+        val url = client.buildRequestUrl(path, emptyMap<String, String>())
+        val response = client.requestWithRetry(path, true, true) { MappedRequestCall(client, url, headers).fetch(it) }
         val body = (response as HttpResponse).body
-        val dispatcher = client.jsonDecodingDispatcher
-        return (withContext(dispatcher, GlassesPairingDecodeCoroutine2(client, body, null)) as GlassesPairingResponseDTO).data
+        val dispatcher = client.config
+        return withContext(dispatcher) { decodeGlassesPairing(client, body) }.toDomain()
     }
 }
