@@ -4,6 +4,7 @@ import app.diagnostics.EncryptedPrefsStore
 import app.telemetry.EventTracker
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
+import app.cache2.RemoteSessionTasks
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.ui.DispatchFunction2
@@ -25,7 +26,7 @@ internal class CompletionTracker(
     private val telemetry: EventTracker,
     auth: AuthSessionManager,
     configuration: EndpointConfig,
-    gateway: ApiClient2,
+    gateway: RemoteGatewayClient,
 ) {
     private val clock = CurrentTimeReference
     private val gatewayClient = RemoteSessionTasks(auth, gateway)
