@@ -3,7 +3,7 @@ package app.artifact
 /**
  * Dots inside each part become underscores, so a part can never add an extra path segment.
  */
-internal data class ArtifactPolicyKey(
+data class ArtifactPolicyKey(
     val accountId: String,
     val organizationId: String,
     val environment: String,

@@ -6,7 +6,7 @@ import com.alnevio.mobile.core.networking.policy.SashMobilePolicy
 /**
  * Result of one capabilities fetch; policy and remotePolicy default to absent and Unknown.
  */
-internal data class RemoteCapabilitiesDecision(
+data class RemoteCapabilitiesDecision(
     val mobileAccessState: MobileAccessState,
     val artifactAccessMode: ArtifactAccessMode,
     val policyContext: ArtifactPolicyKey?,

@@ -3,7 +3,7 @@ package app.artifact
 /**
  * Identifies whose credentials and environment a cached remote policy belongs to.
  */
-internal data class RemoteOwner(
+data class RemoteOwner(
     val account: String,
     val context: ArtifactPolicyKey?,
     val environment: String,

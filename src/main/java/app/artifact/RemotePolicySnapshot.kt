@@ -3,7 +3,7 @@ package app.artifact
 /**
  * retryAt zero allows an immediate retry; retryDelay starts at 5000.
  */
-internal data class RemotePolicySnapshot(
+data class RemotePolicySnapshot(
     val owner: RemoteOwner,
     val policy: PolicyMode,
     val lastSuccess: Long? = null,

@@ -3,7 +3,7 @@ package app.session
 /**
  * Both maps are untyped, so readers must cast their keys and values.
  */
-internal data class QCSCacheRecord(
+data class QCSCacheRecord(
     val scope: String,
     val entries: Map<*, *>,
     val etag: String?,

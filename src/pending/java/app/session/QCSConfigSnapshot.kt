@@ -5,7 +5,7 @@ import app.remote.ConfigEntry
 /**
  * Defaults describe an unresolved snapshot at generation 0 with no entry.
  */
-internal data class QCSConfigSnapshot(
+data class QCSConfigSnapshot(
     val generation: Long = 0L,
     val resolved: Boolean = false,
     val entry: ConfigEntry? = null

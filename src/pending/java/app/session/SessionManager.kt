@@ -34,7 +34,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * Keeps the QCS cache owner in step with the signed-in session and runs the
  * background refresh for the keys that are currently observed.
  */
-internal class SessionManager(
+class SessionManager(
     private val sessions: AuthSessionManager,
     private val visibility: AppVisibilityMonitor,
     private val configStore: ExperimentManager?,

@@ -9,7 +9,7 @@ import app.cache2.UserCacheDaoLease
  *
  * [snapshotLease] 关联的快照租约，可为空
  */
-internal data class LiveEnvironmentCacheLease(
+data class LiveEnvironmentCacheLease(
     val daoLease: UserCacheDaoLease,
     val snapshotLease: CacheEntry2?,
 ) {

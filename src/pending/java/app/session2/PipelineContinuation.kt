@@ -4,17 +4,6 @@ import app.model.AuthSession
 import app.cache3.QbotHelpers
 import app.chat.ChatViewModel
 import app.model.SessionScope
-import app.cytalio.QbotBot
-import app.cytalio.QbotConversationViewModel
-import app.cytalio.QbotImagePreviewViewModel
-import app.cytalio.QbotListUpdater
-import app.cytalio.QbotRepository2
-import app.cytalio.QbotController
-import app.chat.ui.ArtifactViewerItem
-import app.cytalio.ImManageInterface
-import app.cytalio.QbotRepositoryImpl
-import app.cytalio.QbotStateTransform
-import java.util.concurrent.CancellationException
 
 // === Synthesized continuation helper classes ===
 
@@ -40,58 +29,6 @@ class PipelineContinuation(
                     env as AuthSession,
                 )
                 return result
-            }
-            1 -> {
-                // Requests a page of 100 environments, with gov passed as the first argument.
-                val result = (target as EnvironmentRepository).fetchEnvironments(gov, 100, (env as String))
-                return result
-            }
-            2 -> {
-                val vm = target as QbotImagePreviewViewModel
-                vm.awaitOwner(gov)
-                val it = env as String?
-                if (it == null) {
-                    throw CancellationException("QBot image scope unavailable")
-                }
-                return Unit
-            }
-            3 -> {
-                val vm = target as QbotImagePreviewViewModel
-                vm.awaitOwner(gov)
-                val owner = vm.imageLoader
-                // When byFileId is set, env is never read or cast.
-                if (vm.byFileId) {
-                    val result = owner.resolveArtifact()
-                    return result
-                }
-                val itemId = (env as ArtifactViewerItem).itemId
-                val result = owner.loadArtifact(itemId)
-                return result
-            }
-            4 -> {
-                val conversationViewModel = target as QbotConversationViewModel
-                val token = env as String
-                // Returns false without loading when the view model is not resumed or gov is from
-                // an older generation.
-                if (!conversationViewModel.resumed || gov != conversationViewModel.generation) {
-                    return false
-                }
-                return conversationViewModel.authSession.loadProfile(token)
-            }
-            5 -> {
-                val repository = target as QbotRepository2
-                // The summary is fetched before the transform is built, so the update carries it.
-                val summary = (repository as QbotRepositoryImpl).fetchUnreadSummary()
-                val listState = env as ImManageInterface
-                val transform = QbotStateTransform(gov, listState, summary, 6)
-                val result = (repository as QbotRepositoryImpl).applyUpdate(transform)
-                return result
-            }
-            6 -> {
-                val bot = target as QbotBot
-                val updater = QbotListUpdater(gov, null, env as QbotController, bot)
-                val res = bot.refreshEnvironments(updater)
-                return res
             }
             else -> {
                 // Every stage above 6, and any negative stage, lands here.

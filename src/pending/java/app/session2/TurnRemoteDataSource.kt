@@ -14,7 +14,7 @@ import com.squareup.moshi.Moshi
 import network.protocol.Preconditions
 import java.security.MessageDigest
 
-internal class TurnRemoteDataSource(
+class TurnRemoteDataSource(
     private val gateway: RemoteGatewayClient,
     private val auth: AuthSessionManager,
     private val configuration: EndpointConfig,

@@ -1,0 +1,73 @@
+// Stages that R8 merged into PipelineContinuation (app/session2/PipelineContinuation.kt) that no file constructs
+// (stages 1-6: environment pages, qbot image owners, bot lists, conversation and controller steps), over types of other
+// versions of the qbot code that no file declares; moved here line for line, out of the build.
+package app.session2
+
+import app.model.AuthSession
+import app.cache3.QbotHelpers
+import app.chat.ChatViewModel
+import app.model.SessionScope
+import app.cytalio.QbotBot
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotImagePreviewViewModel
+import app.cytalio.QbotListUpdater
+import app.cytalio.QbotRepository2
+import app.cytalio.QbotController
+import app.chat.ui.ArtifactViewerItem
+import app.cytalio.ImManageInterface
+import app.cytalio.QbotRepositoryImpl
+import app.cytalio.QbotStateTransform
+import java.util.concurrent.CancellationException
+
+            1 -> {
+                // Requests a page of 100 environments, with gov passed as the first argument.
+                val result = (target as EnvironmentRepository).fetchEnvironments(gov, 100, (env as String))
+                return result
+            }
+            2 -> {
+                val vm = target as QbotImagePreviewViewModel
+                vm.awaitOwner(gov)
+                val it = env as String?
+                if (it == null) {
+                    throw CancellationException("QBot image scope unavailable")
+                }
+                return Unit
+            }
+            3 -> {
+                val vm = target as QbotImagePreviewViewModel
+                vm.awaitOwner(gov)
+                val owner = vm.imageLoader
+                // When byFileId is set, env is never read or cast.
+                if (vm.byFileId) {
+                    val result = owner.resolveArtifact()
+                    return result
+                }
+                val itemId = (env as ArtifactViewerItem).itemId
+                val result = owner.loadArtifact(itemId)
+                return result
+            }
+            4 -> {
+                val conversationViewModel = target as QbotConversationViewModel
+                val token = env as String
+                // Returns false without loading when the view model is not resumed or gov is from
+                // an older generation.
+                if (!conversationViewModel.resumed || gov != conversationViewModel.generation) {
+                    return false
+                }
+                return conversationViewModel.authSession.loadProfile(token)
+            }
+            5 -> {
+                val repository = target as QbotRepository2
+                // The summary is fetched before the transform is built, so the update carries it.
+                val summary = (repository as QbotRepositoryImpl).fetchUnreadSummary()
+                val listState = env as ImManageInterface
+                val transform = QbotStateTransform(gov, listState, summary, 6)
+                val result = (repository as QbotRepositoryImpl).applyUpdate(transform)
+                return result
+            }
+            6 -> {
+                val bot = target as QbotBot
+                val updater = QbotListUpdater(gov, null, env as QbotController, bot)
+                val res = bot.refreshEnvironments(updater)
+                return res
+            }
