@@ -12,13 +12,10 @@ import app.model.RuleListEntity
 import app.model.SessionGroupsResult
 import app.model.SessionProjectPage
 import app.model.SessionStatusGroup
-import app.sync.SyncCoordinator
 import app.telemetry.TechnicalAttributes
 import app.verification.VerificationController
 import app.verification.VerificationResult
-import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
 import androidx.activity.result.ActivityResultLauncher
 
 /**
@@ -27,24 +24,13 @@ import androidx.activity.result.ActivityResultLauncher
 class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
 
     /**
-     * Kind 6 keeps only the mutex. The waiter is not stored; invoking this releases the lock with
-     * no owner token.
-     */
-    constructor(mutex: Mutex, waiter: CancellableContinuation<Unit>) : this(6, mutex)
-
-    /**
-     * Kind 11 keeps only the suspend block. The coordinator is not stored.
-     */
-    constructor(owner: SyncCoordinator, block: suspend () -> Unit) : this(11, block)
-
-    /**
      * Each kind casts target and arg to fixed types. Pairing a kind with other types throws
      * ClassCastException.
      */
     override fun invoke(arg: Any?): Any? = when (kind) {
         0 -> {
             val sync = target as DynamicConfigSync
-            sync.store.putString("qcs.dynamic.snapshot.v1", arg as String)
+            sync.store.put("qcs.dynamic.snapshot.v1", arg as String)
             Unit
         }
         8 -> {

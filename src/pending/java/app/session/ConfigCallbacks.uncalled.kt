@@ -176,3 +176,14 @@ import androidx.compose.runtime.MutableFloatState
             model.state.update { it.copy(input = text, error = null) }
             Unit
         }
+
+    /**
+     * Kind 6 keeps only the mutex. The waiter is not stored; invoking this releases the lock with
+     * no owner token.
+     */
+    constructor(mutex: Mutex, waiter: CancellableContinuation<Unit>) : this(6, mutex)
+
+    /**
+     * Kind 11 keeps only the suspend block. The coordinator is not stored.
+     */
+    constructor(owner: SyncCoordinator, block: suspend () -> Unit) : this(11, block)
