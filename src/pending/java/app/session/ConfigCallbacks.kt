@@ -10,7 +10,6 @@ import app.model.ConversationThreadPage
 import app.model.ProjectSessionGroup
 import app.model.RuleListEntity
 import app.model.SessionGroupsResult
-import app.model.SessionProjectPage
 import app.model.SessionStatusGroup
 import app.telemetry.TechnicalAttributes
 import app.verification.VerificationController
@@ -65,28 +64,28 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             attrs.putBoolean("is_partial", false)
             // item_count is the total of sessions across all groups, not the number of groups.
             // Example: groups of 2, 0 and 3 give 5.
-            attrs.putInt(page.groups.sumOf { (it as SessionStatusGroup).sessions.size }, "item_count")
+            attrs.putValue((page.groups as List<*>).sumOf { (it as SessionStatusGroup).sessions.size }, "item_count")
             Unit
         }
         14 -> {
             val page = target as ConversationThreadPage
             val attrs = arg as TechnicalAttributes
             attrs.putBoolean("is_partial", false)
-            attrs.putInt(page.threads.size, "item_count")
+            attrs.putValue(page.threads.size, "item_count")
             Unit
         }
         15 -> {
-            val page = target as SessionProjectPage
+            val page = target as SessionGroupsResult
             val attrs = arg as TechnicalAttributes
-            attrs.put(false, "is_partial")
-            attrs.put(page.groups.sumOf { (it as ProjectSessionGroup).sessions.size }.toLong(), "item_count")
+            attrs.putValue(false, "is_partial")
+            attrs.putValue((page.groups as List<*>).sumOf { (it as ProjectSessionGroup).sessions.size }.toLong(), "item_count")
             Unit
         }
         16 -> {
             val entity = target as RuleListEntity
             val attrs = arg as TechnicalAttributes
             attrs.putBoolean("is_partial", false)
-            attrs.putInt(entity.rules.size, "item_count")
+            attrs.putValue(entity.rules.size, "item_count")
             Unit
         }
         17 -> {

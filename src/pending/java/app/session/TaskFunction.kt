@@ -39,7 +39,7 @@ class TaskFunction(
         8 -> {
             val bridge = receiver as BridgeWebView
             val done = argument as () -> Any?
-            AppLogger.console.info("navigation stage=load result=ready purpose=${bridge.purpose}")
+            AppLogger.record("navigation stage=load result=ready purpose=${bridge.purpose}")
             done.invoke()
             Unit
         }
@@ -64,9 +64,9 @@ class TaskFunction(
         17 -> {
             val nav = receiver as NavHostController
             val key = argument as NavBackStackEntry
-            // Pops only when the top entry has the same f as the key, so a stale key leaves the
+            // Pops only when the top entry has the same id as the key, so a stale key leaves the
             // stack untouched.
-            if (nav.currentBackStackEntry?.f == key.f) nav.popBackStack()
+            if (nav.currentBackStackEntry?.id == key.id) nav.popBackStack()
             Unit
         }
         18 -> {
