@@ -71,15 +71,15 @@ class MobileAccessController(
         val policy = policyAdapter.fromJson(json)
         return if (
             policy != null &&
-            !policy.version.isBlank() &&
-            ArtifactAccessMode.entries.any { it.value == policy.artifactMode }
+            !policy.fingerprint.isBlank() &&
+            ArtifactAccessMode.entries.any { it.name == policy.artifactMode }
         ) policy else null
     }
 
     private suspend fun fetchDecision(ticket: PolicyTicket): RemoteCapabilitiesDecision {
         var credential = authSessionStore.currentSession
         if (credential?.user?.username.isNullOrBlank()) {
-            authSessionStore.refreshSession(false)
+            authSessionStore.refreshAuth()
             coroutineContext.ensureActive()
             credential = authSessionStore.currentSession
         }
@@ -131,16 +131,16 @@ class MobileAccessController(
         }
         val envelope = apiClient.moshi.adapter(SashPolicyEnvelope::class.java).fromJson(response.body)
             ?: throw InvalidResponseException.INVALID_RESPONSE
-        val version = envelope.version
-        require(envelope.kind == "client_capabilities" && !version.isBlank())
-        val capabilities = envelope.capabilities.values
+        val version = envelope.fingerprint
+        require(envelope.domain == "client_capabilities" && !version.isBlank())
+        val capabilities = envelope.policy.features
         // A boolean mode maps false to VIEW_ONLY and true to VIEW_AND_SHARE. Any other value must
         // match a known mode value or the parse fails with an exception.
         val artifactMode = if (capabilities.containsKey("remote.artifacts.mode")) {
             when (val raw = capabilities["remote.artifacts.mode"]) {
                 false -> ArtifactAccessMode.VIEW_ONLY
                 true -> ArtifactAccessMode.VIEW_AND_SHARE
-                else -> checkNotNull(ArtifactAccessMode.entries.firstOrNull { it.value == raw }) {
+                else -> checkNotNull(ArtifactAccessMode.entries.firstOrNull { it.name == raw }) {
                     "Invalid Sash artifact mode"
                 }
             }
@@ -150,7 +150,7 @@ class MobileAccessController(
         val mobileEnabled = isFlagEnabled("remote.mobile.enabled", capabilities)
         val qbotEnabled = isFlagEnabled("qbot.enabled", capabilities)
         val decision = decisionFromPolicy(
-            SashMobilePolicy(artifactMode.value, version, mobileEnabled, qbotEnabled),
+            SashMobilePolicy(mobileEnabled, artifactMode.name, qbotEnabled, version),
             key
         )
         // Remote control is Allowed only when mobile is enabled and neither remote-control flag is
@@ -158,7 +158,7 @@ class MobileAccessController(
         val remotePolicy = if (!mobileEnabled) {
             PolicyMode.Disabled
         } else {
-            val values = envelope.capabilities.values
+            val values = envelope.policy.features
             // A missing flag means enabled; a flag of the wrong type leaves the policy unknown.
             val remoteControl = if (values.containsKey("remote.mobile.remoteControl.enabled")) {
                 values["remote.mobile.remoteControl.enabled"] as? Boolean
@@ -300,7 +300,7 @@ class MobileAccessController(
 
     private fun decisionFromPolicy(policy: SashMobilePolicy, key: ArtifactPolicyKey): RemoteCapabilitiesDecision {
         val state = if (!policy.mobileEnabled) MobileAccessState.Blocked else MobileAccessState.Allowed
-        val mode = ArtifactAccessMode.fromValue(policy.artifactMode) ?: ArtifactAccessMode.VIEW_AND_SHARE
+        val mode = ArtifactAccessMode.entries.firstOrNull { it.name == policy.artifactMode } ?: ArtifactAccessMode.VIEW_AND_SHARE
         return RemoteCapabilitiesDecision(state, mode, key, policy.qbotEnabled, policy)
     }
 
@@ -404,7 +404,7 @@ class MobileAccessController(
         val stored = runCacheOperation("read") { parsePolicy(cacheStore?.read(cacheKey)) }
         if (stored != null) return stored
         val legacyStore = prefsStore ?: return null
-        val legacy = runCacheOperation("legacy_read") { parsePolicy(legacyStore.read(cacheKey)) } ?: return null
+        val legacy = runCacheOperation("legacy_read") { parsePolicy(legacyStore.get(cacheKey)) } ?: return null
         val store = cacheStore ?: return legacy
         val migrated = runCacheOperation("migrate") {
             store.write(cacheKey, policyAdapter.toJson(legacy))
