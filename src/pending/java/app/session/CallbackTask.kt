@@ -1,6 +1,5 @@
 package app.session
 
-import app.session.QCSCacheRecord as QcsCacheRecord
 import androidx.compose.runtime.MutableState
 import app.telemetry.AnalyticsTracker
 import app.chat.ArtifactRoutes
@@ -29,47 +28,10 @@ class CallbackTask(
 ) : () -> Any? {
 
     /**
-     * Secondary constructor for the branch-1 body: the record goes to the third slot and the
-     * optional key string to the fourth, matching the casts in branch 1.
-     */
-    constructor(
-        b: SessionManager,
-        c1: SessionState,
-        e: String?,
-        d1: QcsCacheRecord,
-    ) : this(b, c1, d1, e, 1)
-
-    /**
      * Each branch casts the slots back to the types it captured. A task built with a different
      * slot layout than its branch expects fails with a ClassCastException when invoked.
      */
     override fun invoke(): Any? = when (branch) {
-        1 -> {
-            val b = first as SessionManager
-            val c1 = second as SessionState
-            val d1 = third as QcsCacheRecord
-            val e = fourth as String?
-            run {
-                val experiments = c1.experiments
-                val currentRunStates = experiments.runStates
-                val oldRunStates = currentRunStates.value
-                // The record is applied as is, without the validator filtering done in branch 0.
-                experiments.applySnapshot(d1)
-                if (oldRunStates != currentRunStates.value) {
-                    b.revision.value = b.revision.value + 1L
-                }
-                val remoteEpoch = b.remoteEpoch
-                // The key is queued only when remote epochs are enabled and a key was given. Each
-                // send is paired with a fresh, increasing counter value so consumers can order
-                // them. trySend does not suspend, and its result is ignored.
-                if (remoteEpoch.enabled && e != null) {
-                    val keyQueue = remoteEpoch.keyQueue
-                    keyQueue.channel.trySend(Pair(keyQueue.counter.incrementAndGet(), e))
-                }
-                // The flag is cleared after the snapshot and the queueing are done.
-                c1.hasPersistedKey = false
-            }
-        }
         22 -> {
             val b = first as QbotProfileEditor
             val c1 = second as QbotMarker

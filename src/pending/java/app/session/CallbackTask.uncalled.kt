@@ -1,4 +1,5 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-21, 23, 25, 27),
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-21, 23, 25, 27; kind 1 and its constructor, which ScheduleLoadCoroutine
+// reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
 package app.session
@@ -590,4 +591,42 @@ import androidx.compose.animation.core.Animatable
                 if (c1.value && d1.value) (b.d() as Dp).value
                 else e.value().value
             )
+        }
+
+    /**
+     * Secondary constructor for the branch-1 body: the record goes to the third slot and the
+     * optional key string to the fourth, matching the casts in branch 1.
+     */
+    constructor(
+        b: SessionManager,
+        c1: SessionState,
+        e: String?,
+        d1: QcsCacheRecord,
+    ) : this(b, c1, d1, e, 1)
+
+        1 -> {
+            val b = first as SessionManager
+            val c1 = second as SessionState
+            val d1 = third as QcsCacheRecord
+            val e = fourth as String?
+            run {
+                val experiments = c1.experiments
+                val currentRunStates = experiments.runStates
+                val oldRunStates = currentRunStates.value
+                // The record is applied as is, without the validator filtering done in branch 0.
+                experiments.applySnapshot(d1)
+                if (oldRunStates != currentRunStates.value) {
+                    b.revision.value = b.revision.value + 1L
+                }
+                val remoteEpoch = b.remoteEpoch
+                // The key is queued only when remote epochs are enabled and a key was given. Each
+                // send is paired with a fresh, increasing counter value so consumers can order
+                // them. trySend does not suspend, and its result is ignored.
+                if (remoteEpoch.enabled && e != null) {
+                    val keyQueue = remoteEpoch.keyQueue
+                    keyQueue.channel.trySend(Pair(keyQueue.counter.incrementAndGet(), e))
+                }
+                // The flag is cleared after the snapshot and the queueing are done.
+                c1.hasPersistedKey = false
+            }
         }

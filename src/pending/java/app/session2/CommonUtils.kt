@@ -70,7 +70,7 @@ internal fun toErrorKind(e: Exception): ErrorKind = when (e) {
 }
 
 internal fun hashEventId(key: String, eventID: String): String =
-    if (key.startsWith("qas:")) zd.j.F0(key.length.toString() + ":" + key, eventID) else eventID
+    if (key.startsWith("qas:")) eventID.removePrefix(key.length.toString() + ":" + key) else eventID
 
 internal fun buildQasSessionKey(scope: SessionScope, sessionID: String): String {
     val hash = MessageDigest.getInstance("SHA-256").digest(scope.uid.toByteArray(Charsets.UTF_8))
