@@ -1,7 +1,7 @@
 package app.auth4
 
 import app.artifact.PolicyLookup
-import app.artifact.ContextSnapshot
+import app.artifact.AccountVerificationState as ContextSnapshot
 import app.model.MessageSource
 
 /**

@@ -32,8 +32,8 @@ import app.repository.ProjectSessionRepository
 import app.session2.RemoteControlStatusDecoder
 import app.repository.RemoteControlStatusRequest
 import app.repository.StoreResult
-import app.session.SessionRequest
-import app.session.SessionSuccess
+import app.auth3.CacheGenerationKey as SessionRequest
+import app.auth3.RequestSuccess as SessionSuccess
 import app.startup.StartupCoordinator
 import app.state.ApplyEntryUpdate
 import app.state.ApplyKeyUpdate

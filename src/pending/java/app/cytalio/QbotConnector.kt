@@ -4,7 +4,7 @@ import app.api.ProfileApi
 import app.common.QbotOperationBudget
 import app.control.applyControlProfile
 import app.profiles.toControlProfile
-import app.session.QbotSessionLoader
+import app.auth3.AuthSessionManager as QbotSessionLoader
 import com.alnevio.mobile.features.qbot.QbotControlProfile
 
 class QbotConnector(
