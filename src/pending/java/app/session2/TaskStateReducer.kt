@@ -1,21 +1,10 @@
 package app.session2
 
-import app.chat.PagedListState
-import app.chat.ProjectListState
-import app.chat.withNormalizedStatus
 import app.model.ConversationThread
 import app.telemetry.TechnicalAttributes
-import com.google.android.gms.internal.measurement.t1_2
 
 internal fun taskIdAttributes(thread: ConversationThread): (TechnicalAttributes) -> Unit =
-    { attributes -> attributes.put("task_id", thread.id) }
-
-/**
- * The incoming argument is ignored; the result is always the given thread with its status
- * normalized.
- */
-internal fun normalizedThread(thread: ConversationThread) =
-    { _: ConversationThread -> thread.withNormalizedStatus() }
+    { attributes -> attributes.putString("task_id", thread.id) }
 
 /**
  * Takes every field from the update except status, which stays as it is in the current row; other
@@ -24,27 +13,14 @@ internal fun normalizedThread(thread: ConversationThread) =
 internal fun mergeThreadUpdate(thread: ConversationThread): (ConversationThread) -> ConversationThread =
     { current -> if (current.id == thread.id) thread.copy(status = current.status) else current }
 
-internal fun removeThreadRows(thread: ConversationThread): (List<ConversationThread>) -> List<ConversationThread> =
-    { rows -> rows.filter { it.id != thread.id } }
-
-// Drops any earlier copy of the thread and appends the given one at the end.
-internal fun moveThreadToEnd(thread: ConversationThread): (PagedListState) -> PagedListState =
-    { state -> state.copy(items = t1_2.S(state.items.filter { it.id != thread.id } + thread)) }
-
 /**
- * If no section holds the thread, the same state instance is returned so callers can detect no
- * change by identity.
+ * The thread reducers R8 merged into one class over the [thread] they captured: kind 1 adds the
+ * task id to a span's attributes (a new task's success), any other kind merges the update into
+ * each row it is mapped over, keeping the row's status.
  */
-internal fun replaceThreadInSections(thread: ConversationThread): (ProjectListState) -> ProjectListState =
-    { state ->
-        val id = thread.id
-        if (state.sections.any { section -> section.threads.any { it.id == id } }) {
-            state.copy(
-                sections = state.sections.map { section ->
-                    section.copy(threads = section.threads.map { if (it.id == id) thread else it })
-                },
-            )
-        } else {
-            state
-        }
+class TaskStateReducer(private val thread: ConversationThread, private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        1 -> taskIdAttributes(thread).invoke(arg as TechnicalAttributes)
+        else -> mergeThreadUpdate(thread).invoke(arg as ConversationThread)
     }
+}
