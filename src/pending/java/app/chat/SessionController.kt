@@ -51,7 +51,7 @@ import java.util.TreeSet
  * Callers read it as several things at once: a thread holder, a stream and turn tracker, a list
  * pager and an artifact opener. Each group's members are kept together below.
  */
-class SessionController(
+open class SessionController(
     session: ConversationThread?,
     val sandboxUrlResolver: AccountApi,
     sessionDeps: (Int) -> String = { "" },

@@ -1,0 +1,812 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.account.AccountApi
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.AvailableModel
+import app.model.ConnectionState
+import app.model.ConversationMessagePage
+import app.model.ConversationMode
+import app.model.ConversationThread
+import app.model.ConversationWindowBudget
+import app.model.EnvironmentType
+import app.model.Message
+import app.model.PendingRequest
+import app.model.RemoteEnvironment
+import app.model.RunStatus
+import app.model.Todo
+import app.model.VmHistoryScope
+import app.session3.ErrorActionState
+import java.util.UUID
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The conversation's view model as the chat screen, the composer and the voice screens hold it.
+ * It is the detail controller ([SessionController]: one constructor shape, the same thread, stream
+ * and composer state) with what these callers read besides: the composer's capabilities worked
+ * out from the thread, the voice input state, the retry and pin generations, the error actions of
+ * failed turns and the paging flags of the message list.
+ *
+ * [channel] is the channel the conversation runs on (the voice screens open it on
+ * [ChannelKind.Voice]).
+ */
+class ConversationViewModel(
+    session: ConversationThread?,
+    sandboxUrlResolver: AccountApi,
+    sessionDeps: (Int) -> String = { "" },
+    fetchPolicy: Any? = null,
+    navBarsPadding: Any? = null,
+    detailDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    progressBar: Boolean = false,
+    prefetchedDetail: Any? = null,
+    artifactsHolder: SettingsStore? = null,
+    userId: String? = null,
+    usageItemResolver: Any? = null,
+    onRefresh: Any? = null,
+    loader: Any? = null,
+    provider: Any? = null,
+    channel: ChannelKind? = null,
+    modifier: Any? = null,
+    patchTarget: Any? = null,
+    activeModel: Boolean = false,
+    modelName: Any? = null,
+    prefetchResolver: Any? = null,
+    detailSource: Any? = null,
+    deps: Any? = null,
+    handler: Any? = null,
+    factory: Any? = null,
+) : SessionController(
+    session, sandboxUrlResolver, sessionDeps, fetchPolicy, navBarsPadding, detailDispatcher, progressBar,
+    prefetchedDetail, artifactsHolder, userId, usageItemResolver, onRefresh, loader, provider, null, modifier,
+    patchTarget, activeModel, modelName, prefetchResolver, detailSource, deps, handler, factory,
+) {
+    /** The form Java callers use: every argument given, Kotlin's mask of the defaulted ones last. */
+    constructor(
+        session: ConversationThread?,
+        sandboxUrlResolver: AccountApi,
+        sessionDeps: (Int) -> String,
+        fetchPolicy: Any?,
+        navBarsPadding: Any?,
+        detailDispatcher: CoroutineDispatcher,
+        progressBar: Boolean,
+        prefetchedDetail: Any?,
+        artifactsHolder: SettingsStore?,
+        userId: String?,
+        usageItemResolver: Any?,
+        onRefresh: Any?,
+        loader: Any?,
+        provider: Any?,
+        channel: ChannelKind?,
+        modifier: Any?,
+        patchTarget: Any?,
+        activeModel: Boolean,
+        modelName: Any?,
+        prefetchResolver: Any?,
+        detailSource: Any?,
+        deps: Any?,
+        handler: Any?,
+        factory: Any?,
+        @Suppress("UNUSED_PARAMETER") defaults: Int,
+    ) : this(
+        session, sandboxUrlResolver, sessionDeps, fetchPolicy, navBarsPadding, detailDispatcher, progressBar,
+        prefetchedDetail, artifactsHolder, userId, usageItemResolver, onRefresh, loader, provider, channel, modifier,
+        patchTarget, activeModel, modelName, prefetchResolver, detailSource, deps, handler, factory,
+    )
+
+    init {
+        if (channel != null) clock2 = channel
+    }
+
+    /** The signed-in user the view model was opened for; a thread of another owner is shared. */
+    @JvmField
+    val userId: String? = userId
+
+    /** The detail controller under the name the chat screen reads it. */
+    val sessionController: SessionController get() = this
+
+    /** The thread on screen, under the names the retry and artifact callers read. */
+    val currentSession: ConversationThread? get() = currentThread()
+
+    fun activeSession(): ConversationThread? = currentThread()
+
+    fun currentSessionId(): String? = getCurrentSessionId()
+
+    // ---- the composer's capabilities, worked out from the thread ----
+
+    /** How many attachments one message takes, and whether attachments are on at all. */
+    @JvmField
+    val config: AttachmentLimits = AttachmentLimits(MAX_ATTACHMENTS, true)
+
+    /** The connection the composer sends through. */
+    @JvmField
+    val session: ComposerConnection = ComposerConnection(this)
+
+    fun isArchived(): Boolean = currentThread()?.isArchived == true
+
+    fun isOffline(): Boolean = currentThread()?.connectionStatus == ConnectionState.DISCONNECTED
+
+    fun isIdeConversation(): Boolean = currentThread()?.isIde == true
+
+    fun isEditorAgent(): Boolean = currentThread()?.environmentType == EnvironmentType.EDITOR_AGENT
+
+    /** A conversation owned by another user is read through a share. */
+    fun isSharedConversation(): Boolean {
+        val owner = currentThread()?.ownerName ?: return false
+        return userId != null && owner.isNotEmpty() && owner != userId && currentThread()?.origin == "share"
+    }
+
+    /** The IDE's session modes apply only to IDE conversations. */
+    fun hasConversationModes(): Boolean = isIdeConversation()
+
+    fun conversationModes(): List<ConversationMode> = ConversationMode.values().toList()
+
+    fun conversationMode(): ConversationMode? = currentThread()?.ideSessionMode
+
+    /** The model in use: the thread's current model, else the listed model of its model id. */
+    fun selectedModel(): AvailableModel? {
+        val thread = currentThread() ?: return null
+        return thread.currentModelInfo ?: thread.availableModels?.firstOrNull { it.modelId == thread.model }
+    }
+
+    fun selectedModelId(): String? = selectedModel()?.modelId ?: currentThread()?.model
+
+    fun selectedPermissionModeId(): String? = currentThread()?.permissionMode
+
+    fun showModelPicker(): Boolean = !currentThread()?.availableModels.isNullOrEmpty()
+
+    fun showModePicker(): Boolean = !currentThread()?.availablePermissionModes.isNullOrEmpty()
+
+    fun canRecordVoice(): Boolean = currentThread() != null && !isArchived() && !isSharedConversation()
+
+    fun canTranscribe(): Boolean = canRecordVoice() && !isOffline()
+
+    fun canAttachFiles(): Boolean = config.isEnabled && !isArchived() && !isOffline()
+
+    /** The composer sends while a thread is open, not archived and not read through a share. */
+    fun canSendMessage(): Boolean = currentThread() != null && !isArchived() && !isSharedConversation()
+
+    /** Permission modes are offered once the thread lists any. */
+    fun hasQueuedContext(): Boolean = showModePicker()
+
+    /** The composer's placeholder; null keeps the screen's own. */
+    fun composerHint(): String? = if (isArchived()) ioScope(HINT_ARCHIVED) else null
+
+    fun hasPendingApproval(): Boolean = chatState.approvalStates().isNotEmpty()
+
+    /** Prompts offered on an empty conversation. */
+    @JvmField
+    val suggestedPromptsState: MutableState<List<String>> = mutableStateOf(emptyList())
+
+    fun suggestedPrompts(): List<String> =
+        if (currentThread()?.messages.isNullOrEmpty()) suggestedPromptsState.value else emptyList()
+
+    /** The IDE session an upload goes to: environment, device and workspace path. */
+    fun ideSession(): Triple<String, String, String>? {
+        val thread = currentThread() ?: return null
+        if (!thread.isIde) return null
+        val environment = thread.environmentID ?: return null
+        return Triple(environment, thread.remoteDeviceID ?: thread.deviceName, thread.workspacePath ?: "")
+    }
+
+    fun ideContext(): IdeWorkspaceContext? {
+        val thread = currentThread() ?: return null
+        val workspace = thread.workspaceID ?: return null
+        return IdeWorkspaceContext(workspace.toLongOrNull() ?: -1L, thread.projectName ?: thread.workspacePath ?: "")
+    }
+
+    /** Files go to an IDE through its remote upload when it takes one, else inline. */
+    fun fileTransport(): String = if (currentThread()?.supportsRemoteFileUpload == true) "remote" else "inline"
+
+    @JvmField
+    val composerPanels: ComposerPanels = ComposerPanels()
+
+    @JvmField
+    val composerStore: ComposerActivity = ComposerActivity()
+
+    /** Closes the plus sheet: its destination, parent and launch kind are cleared. */
+    fun closePlusSheet(
+        destination: MutableState<Any?>,
+        parent: MutableState<Any?>,
+        launchKind: MutableState<Any?>,
+        restoreKeyboard: Boolean,
+    ) {
+        destination.value = null
+        parent.value = null
+        launchKind.value = null
+        composerPanels.setSheetExpanded(false)
+        if (restoreKeyboard) composerPanels.refresh()
+    }
+
+    /** Called after the model, permission mode, spec or plan mode changed: the environments are re-read. */
+    fun notifyListener(extras: Any?, repositories: Any?, refreshEnvironments: MutableState<() -> Unit>) {
+        logTaskEvent("composer_setting_changed", mapOf("task_id" to getCurrentSessionId().orEmpty()))
+        refreshEnvironments.value.invoke()
+    }
+
+    @JvmField
+    val environments: MutableState<List<RemoteEnvironment>?> = mutableStateOf(null)
+
+    /** Environments from the catalog's cache show before its flow emits. */
+    fun applyCachedEnvironments(cached: List<RemoteEnvironment>) {
+        if (environments.value == null) environments.value = cached
+    }
+
+    // ---- sending ----
+
+    /**
+     * Sends an editor prompt with its images and files. Nothing to send calls [onEmpty]; a
+     * conversation that can't take a message calls [onFailure]; else the prompt is queued on the
+     * thread, [onResult] is called and true is returned.
+     */
+    fun sendEditorPrompt(
+        message: String?,
+        images: Any?,
+        files: Any?,
+        onFailure: Any?,
+        onResult: Any?,
+        onEmpty: Any?,
+        onNoChanges: Any?,
+    ): Boolean {
+        val text = message?.trim().orEmpty()
+        val attachments = ((images as? List<*>)?.size ?: 0) + ((files as? List<*>)?.size ?: 0)
+        if (text.isEmpty() && attachments == 0) {
+            callBack(onEmpty, null)
+            return false
+        }
+        if (!canSendMessage()) {
+            callBack(onFailure, null)
+            return false
+        }
+        val thread = currentThread()
+        if (thread != null && text == lastSentPrompt && attachments == 0 && isTurnRunning()) {
+            callBack(onNoChanges, null)
+            return false
+        }
+        lastSentPrompt = text
+        outgoingPrompts.tryEmit(OutgoingPrompt(getCurrentSessionId(), text, images as? List<*> ?: emptyList<Any?>(), files as? List<*> ?: emptyList<Any?>()))
+        turnRunning.value = true
+        logTaskEvent("key_action_performed", mapOf("action_type" to "send_prompt", "attachments" to attachments))
+        callBack(onResult, text)
+        return true
+    }
+
+    private var lastSentPrompt: String? = null
+
+    /** Prompts sent from the composer; the stream connection delivers them in order. */
+    @JvmField
+    val outgoingPrompts: MutableSharedFlow<OutgoingPrompt> = MutableSharedFlow(extraBufferCapacity = 16)
+
+    /** The stream's inputs, as the dispatcher of the conversation receives them. */
+    val receiveFlow: Flow<OutgoingPrompt> get() = outgoingPrompts
+
+    // ---- voice input ----
+
+    @JvmField
+    val voiceListening: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val voiceAudioLevel: MutableState<Float> = mutableStateOf(0f)
+
+    @JvmField
+    val voiceTranscript: MutableState<String> = mutableStateOf("")
+
+    @JvmField
+    val voiceInputError: MutableState<String?> = mutableStateOf(null)
+
+    private var dictatedCharacters = 0
+
+    fun setListening(listening: Boolean) {
+        voiceListening.value = listening
+        if (listening) voiceInputError.value = null
+    }
+
+    fun updateVoiceInputAudioLevel(level: Float) {
+        voiceAudioLevel.value = level.coerceIn(0f, 1f)
+    }
+
+    fun setVoiceInputError(message: String?) {
+        voiceInputError.value = message
+        voiceListening.value = false
+        voiceAudioLevel.value = 0f
+    }
+
+    /** A partial transcript replaces what the running recognition showed so far. */
+    fun updateCombinedTranscript(cancelledSessionId: Any?, text: String, previousCancelled: Any?, pending: MutableState<Any?>, sessionId: Any?) {
+        if (sessionId != null && sessionId == previousCancelled) return
+        voiceTranscript.value = text
+        pending.value = text
+    }
+
+    /** A final transcript is kept; the pending one is cleared. */
+    fun commitVoiceTranscript(text: String, cancelledSessionId: Any?, pending: MutableState<Any?>, sessionId: Any?, controller: Any?) {
+        if (sessionId != null && sessionId == cancelledSessionId) return
+        voiceTranscript.value = text
+        pending.value = null
+    }
+
+    fun finishListeningSuccessfully(text: String?, controller: Any?, cancelledSessionId: Any?, pending: MutableState<Any?>, sessionId: Any?) {
+        if (sessionId == null || sessionId != cancelledSessionId) {
+            if (!text.isNullOrEmpty()) voiceTranscript.value = text
+        }
+        pending.value = null
+        voiceListening.value = false
+        voiceAudioLevel.value = 0f
+    }
+
+    fun resetVoiceInput(cancelledSessionId: Any?, pending: MutableState<Any?>, sessionId: Any?, controller: Any?) {
+        pending.value = null
+        voiceTranscript.value = ""
+        voiceListening.value = false
+        voiceAudioLevel.value = 0f
+    }
+
+    /** Reports dictated text once per session, with its length. */
+    fun reportVoiceDictation(length: Int) {
+        dictatedCharacters += length
+        logTaskEvent("voice_dictation", mapOf("task_id" to getCurrentSessionId().orEmpty(), "length" to length))
+    }
+
+    // ---- streaming, the turn and retries ----
+
+    /** Cancels the live stream, as a timeout or leaving the page does. */
+    fun stopStreaming(reason: String) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "detail_stream_stop sid=${getCurrentSessionId()} reason=$reason", null)
+        stopStream()
+        turnRunning.value = false
+    }
+
+    fun pauseStreaming() {
+        paused.value = true
+        stopStream()
+    }
+
+    @JvmField
+    var timeoutJob: Job? = null
+
+    fun isTurnRunning(): Boolean = turnRunning.value
+
+    fun isGenerating(): Boolean = turnRunning.value || awaitingResponse.value
+
+    fun isRunning(): Boolean = isGenerating()
+
+    fun isStreamIdle(): Boolean = !isStreaming()
+
+    fun runState(): ConversationRunState =
+        ConversationRunState(if (turnRunning.value) RunStatus.RUNNING else null, cancelled)
+
+    @Volatile
+    private var cancelled = false
+
+    @JvmField
+    val isRetrying: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Asks the server again for the payload of the last turn; [silent] skips the notice. */
+    fun requestPayload(silent: Boolean) {
+        cancelled = false
+        awaitingResponse.value = true
+        if (!silent) logTaskEvent("payload_request", mapOf("task_id" to getCurrentSessionId().orEmpty()))
+    }
+
+    /** A session with a worker running it has a VM to start. */
+    fun isVmActive(): Boolean = hasActiveWorker()
+
+    fun startVm(reason: String, silent: Boolean) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "vm_start sid=${getCurrentSessionId()} reason=$reason", null)
+        resumeIfNeeded()
+        if (!silent) refresh(true)
+    }
+
+    /** Resumes what waited while the detail was paused. */
+    fun resumePending() {
+        resumeIfNeeded()
+        flushQueue()
+    }
+
+    @JvmField
+    val currentTurn: MutableState<ConversationTurnSnapshot> = mutableStateOf(ConversationTurnSnapshot())
+
+    fun getTurnState(): ConversationTurnSnapshot = currentTurn.value
+
+    // ---- loading ----
+
+    @JvmField
+    val loadFailed: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val stalled: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Whether the message list may be filled from the cache before the network answers. */
+    @JvmField
+    var allowCache: Boolean = true
+
+    fun loadsFromCache(): Boolean = allowCache && isFromCache()
+
+    fun isStalled(): Boolean = stalled.value
+
+    fun hasFailed(): Boolean = loadFailed.value
+
+    fun hasOlder(): Boolean = eventLog.hasOlder
+
+    fun isLoadingOlder(): Boolean = eventLog.requestId != null
+
+    /** The window caps of the message list. */
+    @JvmField
+    val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(ConversationWindowBudget.DEFAULT)
+
+    /** The row count the list asks for, raised as the screen measures more rows. */
+    @JvmField
+    val idGenerator: MutableStateFlow<Int> = MutableStateFlow(budgetConfig.defaultCount)
+
+    /** Re-reads the detail; [force] reloads it even while it is loaded. */
+    fun refresh(force: Boolean = false) {
+        loadFailed.value = false
+        if (force || modeState != DetailLoadedState) syncDetail() else loadDetailIfNeeded()
+    }
+
+    suspend fun loadDetail(threadId: String, force: Boolean) {
+        currentSessionIdState.value = threadId
+        refresh(force)
+    }
+
+    suspend fun loadSessionDetail(force: Boolean) {
+        refresh(force)
+    }
+
+    /** Suspends until no page request of the event log is open. */
+    suspend fun awaitRequests() {
+        eventLog.requests.let { requests ->
+            while (requests.value != null && !disposed) kotlinx.coroutines.delay(POLL_MS)
+        }
+    }
+
+    /** Suspends until the detail is loaded. */
+    suspend fun awaitSummary() {
+        while (modeState != DetailLoadedState && !disposed) kotlinx.coroutines.delay(POLL_MS)
+    }
+
+    /** Whether the account may not open [threadId]: the thread is not the one it was given. */
+    suspend fun checkAccessDenied(threadId: String): Boolean {
+        val thread = currentThread() ?: return false
+        return thread.id != threadId && !thread.mobileVisible
+    }
+
+    /** The editor's state is synced before a prompt: the composer is idle again. */
+    suspend fun syncEditorState(force: Boolean, silent: Boolean): Any {
+        if (force || !isTurnRunning()) composerStore.setActive(true)
+        if (!silent) refresh(force)
+        return kotlin.Unit
+    }
+
+    // ---- the history scope of voice and the worker ----
+
+    @JvmField
+    val historyStore: HistoryScopes = HistoryScopes()
+
+    @JvmField
+    val sessionInfoState: MutableState<ConversationSessionInfo> = mutableStateOf(ConversationSessionInfo(emptyList()))
+
+    fun getSessionInfo(): ConversationSessionInfo = sessionInfoState.value
+
+    /** What the voice history screen shows of this conversation. */
+    val uiState: ConversationSessionInfo get() = sessionInfoState.value
+
+    // ---- pins, renames and teardown ----
+
+    /** Busy while a pin change is in flight. */
+    @JvmField
+    val agentEnabled: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The generation of pin requests: only the newest applies its result. */
+    @JvmField
+    var cursorSeq: Int = 0
+
+    /** Busy while a rename is in flight. */
+    @JvmField
+    val dirtyState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Pin changes confirmed by the server, by thread id; the session list applies them. */
+    @JvmField
+    val pinnedUpdates: MutableStateFlow<Map<String, Boolean>> = MutableStateFlow(emptyMap())
+
+    fun sessionFlow(threadId: String, pinned: Boolean) {
+        pinnedUpdates.update { it + (threadId to pinned) }
+    }
+
+    /** Set while artifacts changed and the list must be read again. */
+    @JvmField
+    var artifactDirty: Boolean = false
+
+    @JvmField
+    var flusher: Job? = null
+
+    @JvmField
+    var catalogJob: Job? = null
+
+    @JvmField
+    val approvalGate: ApprovalGate = ApprovalGate()
+
+    @JvmField
+    val detailStore: DetailStore = DetailStore()
+
+    @JvmField
+    val liveRenderer: LiveRenderer = LiveRenderer()
+
+    @JvmField
+    val connectionRepository: StreamConnection = StreamConnection()
+
+    @JvmField
+    val queueStore: QueueStore = QueueStore(this)
+
+    /** The detail stays live in the background while the voice channel keeps it. */
+    fun isFlagEnabled(): Boolean = clock2 == ChannelKind.Voice
+
+    /** The voice channel stops the live detail when the voice screen closes. */
+    fun stopLiveDetail() = stopDetailLive()
+
+    // ---- tracking ----
+
+    fun trackPlanShown(approval: app.model.Approval) = reportPlanCardViewed(approval)
+
+    // ---- artifacts ----
+
+    /** Reads an artifact link of this session: the path after its host, for the artifact viewer. */
+    suspend fun resolveArtifact(href: String): String {
+        val uri = android.net.Uri.parse(href)
+        val path = uri.path?.trimStart('/').orEmpty()
+        if (path.isEmpty()) throw IllegalArgumentException("artifact link without a path: $href")
+        return path
+    }
+
+    // ---- error actions of failed turns ----
+
+    @JvmField
+    val errorActionManager: ErrorActionManager = ErrorActionManager()
+
+    /** An action runs once per turn, and only while none is running. */
+    fun canRunAction(turnId: String): Boolean =
+        errorActionManager.state.value.pending == null &&
+            errorActionManager.state.value.completed != "${currentThread()?.id}/$turnId"
+
+    /** Sends the error action of [turnId] (continue with credits) in [language]. */
+    fun runErrorAction(turnId: String?, action: Any?, language: String) {
+        if (turnId == null || !canRunAction(turnId)) return
+        val key = "${currentThread()?.id}/$turnId"
+        val request = PendingRequest(UUID.randomUUID().toString(), turnId, language)
+        errorActionManager.start(key)
+        coroutineScope.launch {
+            try {
+                errorActionManager.requests.emit(request)
+                errorActionManager.complete(key)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                errorActionManager.fail(key, "conversation.error_action.failed")
+            }
+        }
+    }
+
+    private fun callBack(callback: Any?, value: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        when (callback) {
+            is Function0<*> -> callback.invoke()
+            is Function1<*, *> -> (callback as (Any?) -> Any?).invoke(value)
+        }
+    }
+
+    companion object {
+        const val MAX_ATTACHMENTS = 10
+        /** tasks_archive_archived */
+        private const val HINT_ARCHIVED = 0x7f120381
+        private const val POLL_MS = 10L
+
+        /**
+         * The state a message page leaves the conversation in: failed when the page carries a
+         * code the caller does not allow, over budget when it holds more rows than the window's
+         * hard cap, else ready.
+         */
+        @JvmStatic
+        fun buildConversationState(
+            owner: ConversationViewModel,
+            thread: ConversationThread,
+            page: ConversationMessagePage?,
+            allowedCodes: Set<String>,
+            budget: ConversationWindowBudget,
+            attempt: Int,
+            silent: Boolean,
+        ): ConversationLoadState {
+            val state = when {
+                page == null -> if (attempt > 0) ConversationLoadState.FAILED else ConversationLoadState.LOADING
+                owner.currentThread()?.id != null && owner.currentThread()?.id != thread.id -> ConversationLoadState.STALE
+                thread.messages.size > budget.hardCap -> ConversationLoadState.OVER_BUDGET
+                else -> ConversationLoadState.READY
+            }
+            if (!silent) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "conversation_state sid=${thread.id} state=${state.name} attempt=$attempt allowed=${allowedCodes.size}", null)
+            }
+            return state
+        }
+    }
+}
+
+/** What a message page left the conversation in. */
+enum class ConversationLoadState { LOADING, READY, STALE, OVER_BUDGET, FAILED }
+
+/** How many attachments one message takes; [label] is the count the limit notice shows. */
+class AttachmentLimits(val maxCount: Int, val isEnabled: Boolean) {
+    fun label(): String = maxCount.toString()
+}
+
+/** The composer's view of the connection: offline, connected and the messages queued while offline. */
+class ComposerConnection(private val owner: ConversationViewModel) {
+    fun isOffline(): Boolean = owner.isOffline()
+
+    fun isConnected(): Boolean? = when (owner.currentThread()?.connectionStatus) {
+        ConnectionState.CONNECTED -> true
+        ConnectionState.DISCONNECTED -> false
+        else -> null
+    }
+
+    fun queuedMessages(): List<Message> = owner.pendingNewTaskMessage()?.let { listOf(it) } ?: emptyList()
+}
+
+/** The IDE workspace a conversation runs in. */
+class IdeWorkspaceContext(private val workspaceId: Long, private val workspaceName: String) {
+    fun id(): Long = workspaceId
+
+    fun name(): String = workspaceName
+}
+
+/** The composer's sheet and overlay; [refresh] asks the panels to lay out again. */
+class ComposerPanels {
+    @JvmField
+    val sheetExpanded: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val overlayVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    @JvmField
+    val version: MutableState<Int> = mutableStateOf(0)
+
+    fun setSheetExpanded(expanded: Boolean) {
+        sheetExpanded.value = expanded
+    }
+
+    fun setOverlayVisible(visible: Boolean) {
+        overlayVisible.value = visible
+    }
+
+    fun refresh() {
+        version.value = version.value + 1
+    }
+}
+
+/** Whether the composer is the active input of the page. */
+class ComposerActivity {
+    private val active = mutableStateOf(true)
+
+    fun isActive(): Boolean = active.value
+
+    fun setActive(value: Boolean) {
+        active.value = value
+    }
+}
+
+/** A prompt the composer sent, with its images and files. */
+class OutgoingPrompt(val sessionId: String?, val text: String, val images: List<*>, val files: List<*>)
+
+/** The run state of a conversation's turn. */
+class ConversationRunState(val status: RunStatus?, private val cancelled: Boolean) {
+    fun isCancelled(): Boolean = cancelled
+}
+
+/** The turn the conversation is in: its todo list, and whether its request is still relevant. */
+class ConversationTurnSnapshot(
+    @JvmField val todo: Todo? = null,
+    @JvmField val requestRelevant: Boolean = false,
+    @JvmField val executionEnded: Boolean = false,
+)
+
+/** The window caps of the message list; [defaultCount] is the row count asked for first. */
+class WindowBudgetConfig(@JvmField val budget: ConversationWindowBudget) {
+    val defaultCount: Int get() = budget.countCap
+}
+
+/** The history scopes of voice sessions, by thread id. */
+class HistoryScopes {
+    private val scopes = java.util.concurrent.ConcurrentHashMap<String, VmHistoryScope>()
+
+    fun put(threadId: String, scope: VmHistoryScope) {
+        scopes[threadId] = scope
+    }
+
+    fun findScope(threadId: String): VmHistoryScope? = scopes[threadId]
+}
+
+/** The items of a conversation as the voice history shows them. */
+class ConversationSessionInfo(@JvmField val items: List<Any?>?)
+
+/** The job that waits for an approval decision. */
+class ApprovalGate {
+    @JvmField
+    var pendingJob: Job? = null
+}
+
+/** The detail's retained snapshot (its rendered markdown size). */
+class DetailStore {
+    @JvmField
+    val snapshotState: MutableState<DetailSnapshot?> = mutableStateOf(null)
+}
+
+class DetailSnapshot(@JvmField val markdownBytes: Long)
+
+/** Renders the live turn; paused while the detail is off screen. */
+class LiveRenderer {
+    @JvmField
+    val paused: MutableState<Boolean> = mutableStateOf(false)
+
+    fun pause() {
+        paused.value = true
+    }
+
+    fun resume() {
+        paused.value = false
+    }
+}
+
+/** The stream job of the conversation's connection. */
+class StreamConnection {
+    @JvmField
+    var streamJob: Job? = null
+}
+
+/** Whether the conversation queues messages while a turn runs. */
+class QueueStore(private val owner: ConversationViewModel) {
+    fun isQueueSupported(): Boolean = owner.currentThread()?.composerQueueCapability != null
+}
+
+/** The error actions of failed turns: the running one, the last sent, the last failed. */
+class ErrorActionManager {
+    private val mutableState = MutableStateFlow(ErrorActionState())
+
+    val state: StateFlow<ErrorActionState> = mutableState.asStateFlow()
+
+    /** The requests sent; the conversation's stream delivers them. */
+    @JvmField
+    val requests: MutableSharedFlow<PendingRequest> = MutableSharedFlow(extraBufferCapacity = 4)
+
+    fun start(key: String) {
+        mutableState.update { it.copy(pending = key, failureIdentity = null, failureKey = null) }
+    }
+
+    fun complete(key: String) {
+        mutableState.update { it.copy(pending = null, completed = key) }
+    }
+
+    fun fail(key: String, messageKey: String) {
+        mutableState.update { it.copy(pending = null, failureIdentity = key, failureKey = messageKey) }
+    }
+}
+
+/** The running action's key, as the failure card reads it. */
+val ErrorActionState.runningAction: String? get() = pending
+
+/** The key ("threadId/turnId") of the last action sent. */
+val ErrorActionState.lastActionKey: String? get() = completed
+
+/** The key of the last action that failed. */
+val ErrorActionState.failedActionKey: String? get() = failureIdentity
+
+/** The localization key of the last failure's message. */
+val ErrorActionState.failureMessageKey: String? get() = failureKey
