@@ -173,14 +173,14 @@ class TurnTracker(val limit: Int) {
           lastMessageId = null
         }
         if (semantic == "message_start") lastMessageId = canonicalId ?: messageId
-        accepted.identities += validIds
+        accepted.identities.addAll(validIds)
         accepted.firstObservedSequence = min(accepted.firstObservedSequence ?: order, order)
         if (message != null) accepted.messageIDs += message.messageId
         if (messageId != null) accepted.messageIDs += messageId
         if (cancels) {
           finishTurn(accepted, cancelsContent, order)
           // wasInterrupted stays true once set.
-          accepted.wasInterrupted = accepted.wasInterrupted || message?.isSystemInterrupt() == true || interruptWins || event.hasCancelledTerminalReason
+          accepted.wasInterrupted = accepted.wasInterrupted || message?.isSystemInterrupt == true || interruptWins || event.hasCancelledTerminalReason
           lastMessageId = null
           return true
         }
@@ -258,8 +258,8 @@ class TurnTracker(val limit: Int) {
     return changed
   }
 
-  fun findOrCreateTurn(message: Message2): Turn? {
-    val source = VmSourceIdentity(eventId = message.messageId, uuid = message.sourceUuid, canonicalMessageId = message.canonicalMessageId)
+  fun findOrCreateTurn(message: Message): Turn? {
+    val source = VmSourceIdentity(eventID = message.messageId, uuid = message.sourceUuid, canonicalMessageID = message.canonicalMessageId)
     findTurn(source)?.let { return it }
     val uuid = source.uuid
     uuid?.let { turns.firstOrNull { turn -> turn.messages.containsKey(it) } }?.let { return it }
@@ -374,7 +374,7 @@ class TurnTracker(val limit: Int) {
       key.vmTurnId?.let { add("vm:$it") }
     }
 
-    fun finishTurn(turn: Turn, message: Message2?, order: Int?) {
+    fun finishTurn(turn: Turn, message: Message?, order: Int?) {
       val nextSequence = order?.takeIf { message != null && message.role == MessageRole.ASSISTANT && message.stopReason == "end_turn" && message.turnFailure == null && message.semanticType != "result" && message.semanticType != "system.interrupt" }
       // Once a turn is terminal, a later finish without an eligible end_turn message keeps the
       // earlier pendingSequence. A first finish always overwrites it, even with null.
