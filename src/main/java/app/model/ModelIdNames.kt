@@ -43,3 +43,6 @@ val Approval.requestId: String get() = requestID
 val AskUserPrompt.requestId: String get() = requestID
 
 val AskUserBlock.ask: AskUserPrompt get() = askUser
+
+/** The approval a message's approval block carries, under the name the visibility rules give it. */
+typealias ApprovalData = Approval

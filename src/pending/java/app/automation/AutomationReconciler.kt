@@ -1,6 +1,6 @@
 package app.automation
 
-import app.auth3.AuthSessionError
+import app.auth3.RequestFailure
 import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.diagnostics.AppLogger
@@ -83,7 +83,7 @@ class AutomationReconciler(
         val loadedOperations = store.get(AgentUiUtils.buildScopedKey("automation.requests.v1", accountId))
             ?.let { operationsAdapter.fromJson(it) ?: throw IllegalStateException("Invalid operation journal") }
             .orEmpty()
-            .map { item -> if (item.isPending()) item.withStatusMessage(null) else item }
+            .map { item -> if (item.isPending) withStatusMessage(item, null) else item }
         operationsState.value = loadedOperations
         this.accountId = accountId
     }
@@ -111,7 +111,7 @@ class AutomationReconciler(
             // Checked before every attempt so a deleted account stops retrying; persistAndPrune
             // also throws CancellationException for a deleted account, ending the job.
             if (key.userId in deletedAccounts) return
-            if (auth.withValidSession(key, suspend { }) is AuthSessionError) return
+            if (auth.withValidSession(key, suspend { }) is RequestFailure) return
             // Re-read from the current state each attempt; returns once the operation is removed
             // or confirmed, so at most seven attempts over about 60 seconds.
             val operation = operations.value.firstOrNull { it.requestId == requestId && needsReconciliation(it) } ?: return

@@ -4,14 +4,14 @@ object MessageVisibility {
 
     /** 判断是否有未被响应的消息 */
     fun hasPendingMessage(
-        messages: List<Message2>,
+        messages: List<Message>,
         answeredRequestIDs: Set<String>
     ): Boolean {
         return messages.any { isUnansweredMessage(it, answeredRequestIDs) }
     }
 
     fun isPendingMessage(
-        message: Message2,
+        message: Message,
         isApprovalPending: (ApprovalData) -> Boolean,
         isQuestionPending: (AskUserPrompt) -> Boolean
     ): Boolean {
@@ -63,7 +63,7 @@ object MessageVisibility {
 
     /** 检查消息是否未被响应且可见 */
     fun isUnansweredMessage(
-        message: Message2,
+        message: Message,
         answeredRequestIDs: Set<String>
     ): Boolean {
         // Approvals and questions are both treated as pending when their requestId has not been
@@ -83,7 +83,7 @@ object MessageVisibility {
      * @param messages 消息列表
      * @return 索引，-1 表示无等待状态
      */
-    fun lastUserMessageIndex(messages: List<Message2>): Int {
+    fun lastUserMessageIndex(messages: List<Message>): Int {
         val lastUser = messages.indexOfLast { it.role == MessageRole.USER }
         val lastPending = MessageProcessor.findLastPendingIndex(messages)
         // Takes whichever comes later, the last user message or the last pending message. Both are
@@ -98,7 +98,7 @@ object MessageVisibility {
      * @param messages 消息列表
      * @return true 表示所有后续 assistant 消息都为空或无效
      */
-    fun isAssistantSilentAfter(startIndex: Int, messages: List<Message2>): Boolean {
+    fun isAssistantSilentAfter(startIndex: Int, messages: List<Message>): Boolean {
         // Only messages after startIndex are checked. An index of -1 checks the whole list, and
         // the last index gives an empty list, which counts as silent.
         return messages.subList(startIndex + 1, messages.size).all { msg ->
@@ -129,7 +129,7 @@ object MessageVisibility {
      * 判断是否正在等待 assistant 回复。
      */
     fun isAwaitingReply(
-        messages: List<Message2>,
+        messages: List<Message>,
         viewModelState: Boolean,
         includeViewModelStateForUserInput: Boolean
     ): Boolean {
@@ -153,6 +153,13 @@ object MessageVisibility {
 
         return false
     }
+
+    /**
+     * Whether the thinking placeholder shows: not when suppressed; else while a reply is awaited,
+     * the local run's own flag deciding once the assistant has spoken.
+     */
+    fun shouldShowPlaceholder(messages: List<Message>, isLocal: Boolean, suppressPlaceholder: Boolean): Boolean =
+        !suppressPlaceholder && isAwaitingReply(messages, isLocal, false)
 
     // 隐藏的语义类型
     val hiddenTypes = setOf(
