@@ -121,7 +121,7 @@ fun HomeShell(
     }
     // Refreshes when the drawer opens or closes, a pending deep link arrives, or the dual-pane
     // auto-open flag flips.
-    LaunchedEffect(shellController, drawer.isOpen, pendingDraftId, autoOpenChatInDualPane?.value) {
+    LaunchedEffect(shellController, drawer.isOpen(), pendingDraftId, autoOpenChatInDualPane?.value) {
         shellController.refresh()
     }
 }
