@@ -41,6 +41,13 @@ internal object ConversationTimelineOrdering {
         return 0
     }
 
+    /** [comparePositions] over the model's own [app.model.Position] (sequence, order key, timestamp). */
+    fun compare(first: app.model.Position, second: app.model.Position): Int =
+        comparePositions(
+            Position(first.sequenceNumber, first.timelineOrder, first.sourceTimestamp),
+            Position(second.sequenceNumber, second.timelineOrder, second.sourceTimestamp),
+        )
+
     fun isDesktopUserMessage(message: Message2): Boolean =
         message.semanticType.equals("system.desktop_user_message", ignoreCase = true)
 

@@ -48,9 +48,9 @@ data class ConversationLiveTurnCompletion(
             projectionHasEnded = projectionAfterUser,
         )
         val incomingPosition = Position(
-            chronologicalEpoch = incomingOrderKey,
-            sequence = message.timelineOrder,
-            contentOrdinal = message.sourceTimestamp,
+            sequenceNumber = incomingOrderKey,
+            timelineOrder = message.timelineOrder,
+            sourceTimestamp = message.sourceTimestamp,
         )
         val incomingBoundary = Boundary(
             position = incomingPosition,
