@@ -48,6 +48,20 @@ internal object ConversationTimelineOrdering {
             Position(second.sequenceNumber, second.timelineOrder, second.sourceTimestamp),
         )
 
+    /** [comparePositions] under the name the message rules use. */
+    fun compareKeys(first: Position, second: Position): Int = comparePositions(first, second)
+
+    fun compare(first: Position, second: Position): Int = comparePositions(first, second)
+
+    /** The timeline position of a conversation message. */
+    fun positionOf(message: Message): Position =
+        Position(message.sequenceNumber, message.timelineOrder, message.sourceTimestamp)
+
+    /** [items] in timeline order by their order key and sequence; items without a sequence go last, in input order. */
+    @JvmName("orderItemsByPosition")
+    fun <T> orderByPosition(items: List<T>, orderKey: (T) -> String?, sequence: (T) -> Int?): List<T> =
+        items.orderByPosition({ Position(sequence(it), orderKey(it), null) }, { null })
+
     fun isDesktopUserMessage(message: Message2): Boolean =
         message.semanticType.equals("system.desktop_user_message", ignoreCase = true)
 

@@ -209,12 +209,15 @@ object MessageProcessor {
         }
     }
 
+    /** A message the user sent: it opens a new group of the timeline. */
+    fun isSendBoundary(message: Message): Boolean = message.role == MessageRole.USER
+
     // A turn failure whose error key is "session.error_notification.406".
     fun isSessionErrorMessage(message: Message): Boolean {
         val failure = message.turnFailure ?: return false
         // The code's key is preferred; the status code is the fallback.
-        val key = failure.code.toErrorMessageKey()
-            ?: failure.statusCode.toErrorMessageKey()
+        val key = toErrorMessageKey(failure.getCode())
+            ?: toErrorMessageKey(failure.getStatusCode())
         return key?.localizationKey == "session.error_notification.406"
     }
 
