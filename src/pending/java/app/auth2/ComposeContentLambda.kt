@@ -16,7 +16,7 @@ import app.ui.LayoutMode2
 import app.diagnostics.LocalizedStrings
 import app.model.ConversationMode
 import app.model.MessagePart
-import app.model.MessageSource
+import app.model.ArtifactAccessMode as MessageSource
 import app.model.TextPart
 import app.model.TimelineItem
 import app.model.ToolUse

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import appearance.AppearanceCallbacks
 import com.alnevio.mobile.features.authentication.LoginActivity
-import diagnostics.ProvideLanguage
+import app.diagnostics.ProvideLanguage
 import app.navigation.NavScope
 import screen.ScopedScreen
 

@@ -2,7 +2,7 @@ package app.auth4
 
 import app.artifact.PolicyLookup
 import app.artifact.ContextSnapshot
-import app.model.MessageSource
+import app.model.ArtifactAccessMode as MessageSource
 
 /**
  * A null session state is treated as signed out: all cached policy data is dropped, otherwise the

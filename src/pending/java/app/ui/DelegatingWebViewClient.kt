@@ -22,7 +22,7 @@ import app.message.cache.AppContext
 import app.privacy.redactUrl
 import app.cytalio.support.AppHelpers
 import app.voice.text.AuthFlow
-import app.voice.text.AuthRequest
+import app.voice.text.QWebNavigationRequest as AuthRequest
 import app.voice.text.BridgeWebView
 import com.alnevio.mobile.app.SSOWebViewActivity
 import java.io.ByteArrayInputStream

@@ -10,10 +10,10 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
-import app.voice.text.AuthRequest
+import app.voice.text.QWebNavigationRequest as AuthRequest
 import app.voice.text.BridgeWebView
 import bridge.RequestRejectionListener
-import app.voice.text.SessionError
+import app.voice.text.Rejected as SessionError
 import app.voice.text.WebErrorHandler
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel

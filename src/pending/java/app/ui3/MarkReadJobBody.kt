@@ -33,7 +33,7 @@ import app.screens.NavigationCallback
 import app.chat.StateSetter
 import app.chat.SessionController
 import app.ui.Alignments
-import app.ui.ModifierCompanion
+import androidx.compose.ui.Modifier.Companion as ModifierCompanion
 import app.ui.Modifiers
 import app.cytalio.ItemSet
 import app.model.VmTimelineItem

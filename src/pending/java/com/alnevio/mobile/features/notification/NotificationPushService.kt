@@ -3,7 +3,7 @@ package com.alnevio.mobile.features.notification
 import android.content.Intent
 import android.os.IBinder
 import app.account.AccountApi
-import app.analytics.AnalyticsTracker
+import app.telemetry.AnalyticsTracker
 import app.auth3.AuthGeneration
 import app.auth3.AuthSessionManager
 import app.auth3.RequestSuccess
