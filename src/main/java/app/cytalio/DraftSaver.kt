@@ -1,6 +1,10 @@
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotSavedDraft
+import com.alnevio.mobile.features.qbot.QbotSubmission
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -56,6 +60,37 @@ class DraftSaver(
             job
         } ?: return
         coroutine.cancelAndJoin()
+    }
+
+    /** Replaces the draft to save and starts a save, unless the saver is closed. */
+    fun queueDraft(next: QbotSavedDraft) = update { next }
+
+    /** Records a submission in the saved draft (replacing one with the same uuid) before it is sent. */
+    fun upsertSubmission(submission: QbotSubmission) = update { current ->
+        current.copy(submissions = current.submissions.filterNot { it.uuid == submission.uuid } + submission.deepCopy())
+    }
+
+    /** Drops a finished submission from the saved draft. */
+    fun finishSubmission(uuid: String) = update { current ->
+        current.copy(submissions = current.submissions.filterNot { it.uuid == uuid })
+    }
+
+    /**
+     * Deletes an attachment's local copy once the composer lets it go; a file the saved draft still
+     * names is kept (the next save removes the draft's copies it no longer holds).
+     */
+    suspend fun releaseAttachment(file: File) {
+        val kept = synchronized(lock) { draft.attachments.any { it.path == file.path } }
+        if (!kept) withContext(Dispatchers.IO) { file.delete() }
+    }
+
+    private fun update(change: (QbotSavedDraft) -> QbotSavedDraft) {
+        synchronized(lock) {
+            if (closed) return
+            draft = change(draft)
+            requestedVersion += 1L
+            ensureStarted()
+        }
     }
 
     // Must be called while holding lock.

@@ -5,5 +5,5 @@ package app.cytalio
  */
 data class QbotClearedDraft(
     val revision: Long,
-    val attachments: Map<String, ComposerAttachment>
+    val attachments: Map<String, UploadSession>
 )

@@ -10,7 +10,7 @@ import app.chat.ui.ComposerUploadCache
 import com.alnevio.mobile.core.ui.ConversationAttachmentSelection
 import app.chat.ui.EditorAttachment
 import app.chat.ui.LoadState
-import com.alnevio.mobile.core.ui.PreparedConversationAttachment
+import app.chat.ui.CachedFile as PreparedConversationAttachment
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotOutgoing
 import com.alnevio.mobile.features.qbot.QbotQuote
@@ -35,7 +35,7 @@ class ComposerDraftController(
     private val context: Context,
     private val onChanged: ChatViewActions,
 ) {
-    internal var session: Marker? = null
+    internal var session: QbotRepository? = null
     private var draftRecord: DraftSaver? = null
     private var generation = 0L
     private var active = false
@@ -98,8 +98,8 @@ class ComposerDraftController(
                     pendingRequest = file?.let {
                         PreparedConversationAttachment(
                             file = it,
-                            filename = saved.name,
-                            contentType = saved.mediaType,
+                            name = saved.name,
+                            mimeType = saved.mediaType,
                             isImage = saved.image,
                         )
                     }
@@ -245,12 +245,12 @@ class ComposerDraftController(
                 EditorAttachment(
                     id = state.client.id,
                     uri = state.client.uri,
-                    name = botFile?.filename ?: client?.filename ?: "…",
-                    mimeType = botFile?.contentType ?: client?.contentType.orEmpty(),
+                    name = botFile?.filename ?: client?.name ?: "…",
+                    mimeType = botFile?.contentType ?: client?.mimeType.orEmpty(),
                     size = botFile?.size ?: client?.file?.length(),
                     isImage = client?.isImage == true ||
                         state.client.uri != Uri.EMPTY && botFile != null && botFile.contentType.startsWith("image/"),
-                    state = displayState,
+                    status = displayState,
                 )
             }
     }
@@ -282,8 +282,8 @@ class ComposerDraftController(
                         uri = item.client.uri.toString(),
                         uploadKey = item.uploadKey,
                         path = item.pendingRequest?.file?.path,
-                        name = item.pendingRequest?.filename.orEmpty(),
-                        mediaType = item.pendingRequest?.contentType.orEmpty(),
+                        name = item.pendingRequest?.name.orEmpty(),
+                        mediaType = item.pendingRequest?.mimeType.orEmpty(),
                         image = item.pendingRequest?.isImage == true,
                         file = item.file,
                         thumbnail = item.thumbnail,

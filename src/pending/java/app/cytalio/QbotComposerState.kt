@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.chat.ui.EditorAttachment
 import app.chat.ui.LoadState
+import com.alnevio.mobile.features.qbot.QbotOutgoing
 import com.alnevio.mobile.features.qbot.QbotQuote
 import java.util.UUID
 
@@ -14,14 +15,14 @@ data class QbotComposerState(
     val text: String = "",
     val textRevision: Long = 0L,
     val attachments: List<EditorAttachment> = emptyList(),
-    val outgoing: List<QbotOutgoingAttachment> = emptyList(),
+    val outgoing: List<QbotOutgoing> = emptyList(),
     val sending: Boolean = false,
     val sendRequest: Long = 0L,
     val enabled: Boolean = false,
     val botPaused: Boolean = false,
     val filesEnabled: Boolean = false,
     val externalFlow: Boolean = false,
-    val error: Int? = null,
+    val sendError: Int? = null,
     val quote: QbotQuote? = null,
     val focusRequest: Long = 0L,
 ) {

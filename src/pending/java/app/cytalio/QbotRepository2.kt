@@ -51,6 +51,18 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import android.content.Context
+import android.util.Base64
+import app.chat.LocalFile
+import app.chat.ui.LoadState
+import app.session3.ThumbnailEncoder
+import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
+import com.alnevio.mobile.features.qbot.QbotSubmission
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -482,7 +494,7 @@ class QbotRepository(
         headers = mapOf("Idempotency-Key" to idempotencyKey),
         maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_FILE_UPLOAD,
-        fileUpload = HttpFilePost(file.uri, file.name, file.mimeType)
+        fileUpload = HttpFilePost(file.file, file.name, file.mimeType)
       )
     response.checkStatus(HttpURLConnection.HTTP_CREATED)
     val body = parseResponse(response.body, QbotFile::class.java)
@@ -616,6 +628,104 @@ class QbotRepository(
     )
   }
 
+  /** Items the composer's watch receives after a refresh made for it. */
+  private val itemUpdates =
+    MutableSharedFlow<List<QbotItem>>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+  /** Where the bot's composer draft saves run: off the caller's scope, so a save outlives its screen. */
+  private val draftScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+  /**
+   * The bot's saved composer draft with the saver that writes it back, for the composer this
+   * account is attached to; null when the draft can't be read.
+   */
+  suspend fun fetchStatus(): DraftSaver? {
+    ensureCurrent()
+    return try {
+      val (key, dir) = drafts.location(lease.userId, base, botId)
+      val draft = QbotDraftLoader(drafts, key, dir)()
+      ensureCurrent()
+      DraftSaver(draft, draftScope, QbotDraftSaveCoroutine(drafts, key, dir))
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      AppLogger.debugCache("qbot_draft event=load_failed category=${error.javaClass.simpleName}")
+      null
+    }
+  }
+
+  /** Whether this account is still the signed-in one on the same server. */
+  suspend fun checkAccountGate(): Boolean = isCurrent()
+
+  /** A small square preview of a prepared image, or null when it can't be decoded. */
+  suspend fun createThumbnail(context: Context?, request: CachedFile): QbotArtifactThumbnail? {
+    if (!request.isImage) return null
+    val data =
+      withContext(Dispatchers.Default) { ThumbnailEncoder(THUMBNAIL_SIZE, LocalFile(request.file)).encode() }
+        ?: return null
+    return QbotArtifactThumbnail(mimeType = "image/png", base64 = Base64.encodeToString(data, Base64.NO_WRAP))
+  }
+
+  /**
+   * Uploads an attachment's prepared file under its upload key (so a retry is not stored twice)
+   * and records the uploaded file, with a preview for an image; a failed upload leaves it Failed.
+   */
+  suspend fun uploadAttachment(upload: UploadSession, recorder: DraftSaver?) {
+    val request = upload.pendingRequest
+    if (request == null) {
+      upload.setState(LoadState.Failed)
+      return
+    }
+    try {
+      val uploaded = uploadFile(request, upload.uploadKey)
+      upload.file = uploaded
+      upload.fileName = uploaded.filename
+      if (request.isImage && upload.thumbnail == null) {
+        upload.thumbnail = createThumbnail(null, request)
+      }
+      upload.setState(LoadState.Ready)
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      upload.setState(LoadState.Failed)
+      AppLogger.log(LogLevel.WARN, "Alnevio.Send", "qbot_composer event=upload_failed category=${error.javaClass.simpleName} draft=${recorder != null}")
+    }
+  }
+
+  /** The bot's stored items, then those each later refresh brings, less the ones already known. */
+  fun observeItems(knownItemIds: Set<String>): Flow<List<QbotItem>> =
+    itemUpdates
+      .onSubscription { loadLocalPage(QbotPageQuery())?.let { emit(it.data) } }
+      .map { items -> items.filterNot { it.itemId in knownItemIds } }
+
+  /**
+   * Refetches the first page; the watch gets the whole page for a [snapshot], else only the items
+   * not in [excludeKnownItems].
+   */
+  suspend fun refreshItems(snapshot: Boolean, excludeKnownItems: Set<String>) {
+    val page = refresh(QbotPageQuery()) {}
+    itemUpdates.emit(if (snapshot) page.data else page.data.filterNot { it.itemId in excludeKnownItems })
+  }
+
+  /**
+   * Sends a composed message: the submission is recorded through [persist] first (so a failed
+   * send can be retried from the saved draft), then its body goes to the bot's input.
+   */
+  suspend fun submit(submission: QbotSubmission, persist: suspend (QbotSubmission) -> Unit): QbotDelivery {
+    persist(submission)
+    return try {
+      sendInput(submission.body)
+      AppLogger.infoSend("qbot_composer event=submit_accepted")
+      QbotDelivery(accepted = true)
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      val status = (error as? QbotInputException)?.status ?: (error as? UnexpectedStatusException)?.code
+      AppLogger.log(LogLevel.WARN, "Alnevio.Send", "qbot_composer event=submit_failed category=${error.javaClass.simpleName} status=${status ?: 0}")
+      QbotDelivery(accepted = false, error = error)
+    }
+  }
+
   suspend fun <T> execute(block: suspend () -> T): T {
     val result = sessions.executeIfCurrent(lease) { block() }
     // Any outcome other than success, such as a lease that is no longer current, is reported as a
@@ -658,5 +768,9 @@ class QbotRepository(
     const val QBOT_PAGE_LIMIT = 40
     const val QBOT_FALLBACK_PAGE_LIMIT = 16
     const val SCHEDULE_DELETED = "deleted"
+    const val THUMBNAIL_SIZE = 256
   }
 }
+
+/** The outcome of sending a submission: whether the bot accepted it, and what failed if not. */
+data class QbotDelivery(val accepted: Boolean, val error: Throwable? = null)

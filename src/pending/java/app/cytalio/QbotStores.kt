@@ -99,9 +99,15 @@ fun AttachmentCache.Companion.scopeKey(userId: String, base: String, botId: Stri
 
 /** The bot's saved composer draft of this user and server, or an empty draft. */
 suspend fun DraftStore.load(userId: String, base: String, botId: String): QbotDraft {
+    val (key, dir) = location(userId, base, botId)
+    return QbotDraftLoader(this, key, dir)()
+}
+
+/** The preference key of the bot's draft for this user and server, and the folder of its attachment copies. */
+fun DraftStore.location(userId: String, base: String, botId: String): Pair<String, File> {
     val accountKey = AgentUiUtils.buildScopedKey("qbot.draft.v1", userId)
     val key = accountKey + ":" + AttachmentCache.sha256Hex(base + "\u0000" + botId)
-    return QbotDraftLoader(this, key, File(cacheDir, accountKey.substringAfter(':')))()
+    return key to File(cacheDir, accountKey.substringAfter(':'))
 }
 
 /** The profile generation a stream update carries, under the name the repository compares it by. */

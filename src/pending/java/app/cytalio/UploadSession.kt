@@ -1,7 +1,7 @@
 package app.cytalio
 
-import app.chat.AttachmentSource
 import app.chat.ui.CachedFile
+import com.alnevio.mobile.core.ui.ConversationAttachmentSelection
 import app.chat.ui.LoadState
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import com.alnevio.mobile.features.qbot.QbotFile
@@ -13,17 +13,23 @@ import kotlinx.coroutines.Job
  * same source still have distinct keys.
  */
 class UploadSession(
-    val source: AttachmentSource?,
+    val client: ConversationAttachmentSelection,
     val botId: String?,
     val uploadKey: String = UUID.randomUUID().toString(),
 ) {
-    var cachedFile: CachedFile? = null
-    var fileName: QbotFile? = null
-    var thumbnail: String? = null
-    var state: QbotArtifactThumbnail? = null
+    var pendingRequest: CachedFile? = null
+    var file: QbotFile? = null
+    var fileName: String? = null
+    var thumbnail: QbotArtifactThumbnail? = null
     var job: Job? = null
     /**
      * Each upload begins in Preparing before any job or file is set.
      */
     var loadState: LoadState = LoadState.Preparing
+
+    val state: LoadState get() = loadState
+
+    fun setState(value: LoadState) {
+        loadState = value
+    }
 }

@@ -16,6 +16,9 @@ data class QbotSubmission(
     val accepted: Boolean = false,
     var returnedToDraft: Boolean = false
 ) {
+    /** An independent copy of this submission (copyOf). */
+    fun deepCopy(): QbotSubmission = copyOf(this)
+
     /**
      * The new instance shares the same body, attachmentIds and files references as the source.
      * Only the two var fields become independent, so changing textRevision or returnedToDraft on
