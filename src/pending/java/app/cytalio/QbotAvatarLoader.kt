@@ -7,12 +7,12 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import com.alnevio.mobile.features.qbot.QbotAvatarState
 
 internal object QbotAvatarLoader {
-    val LocalAvatarRenderer = staticCompositionLocalOf<AvatarRenderer?> { null }
+    val LocalAvatarRenderer = staticCompositionLocalOf<AvatarCache?> { null }
 
     suspend fun resolve(
-        binding: QbotMarker,
+        binding: AvatarStore,
         state: QbotAvatarState,
-        cacheContext: AvatarRenderer?,
+        cacheContext: AvatarCache?,
     ): QbotRenderedAvatar? {
         // A renderer's ready frame wins; otherwise the poster URL is tried before the URL,
         // skipping blank and duplicate keys.

@@ -18,6 +18,9 @@ data class QbotProfile(
     @param:Json(name = "avatar_states") val avatarStates: Map<String, QbotAvatarState>? = null,
     @param:Json(name = "default_avatar_id") val defaultAvatarId: String? = null
 ) : Disposable {
+    /** The bot's id, under the name the avatar composables key on. */
+    val id: String get() = botId
+
     /**
      * Throws IllegalArgumentException on a blank botId, a negative version, a blank or null avatar
      * id, or duplicate avatar ids.
