@@ -51,7 +51,7 @@ class QbotProfileRepository2(
 
   internal suspend fun loadProfile(configured: String?): QbotProfileResponse? = withContext(Dispatchers.IO) { cachedProfile(configured) }
 
-  suspend fun refreshProfile(configured: String?): QbotSession {
+  suspend fun refreshProfile(configured: String?): QbotRepository {
     // A null or blank configured value aborts before any auth or network work.
     val original = configured?.takeUnless(String::isBlank) ?: throw AbortSignal()
     if (!allowsQbot()) throw AbortSignal()
@@ -71,7 +71,7 @@ class QbotProfileRepository2(
       // in.
       throw CancellationException("QBot account changed")
     }
-    return QbotSession(
+    return QbotRepository(
       api, sessions, sse, auth, baseUrl, store, original, attachments, profiles, fresh, drafts,
       ::allowsQbot,
     ) { api.currentBaseUrl() }

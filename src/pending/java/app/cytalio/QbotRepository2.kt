@@ -28,7 +28,7 @@ import app.feedback.RemoteEndpoint
 import app.feedback.SseClient
 import app.feedback.UnexpectedStatusException
 import app.auth3.AuthSessionManager
-import app.auth3.CacheGenerationLease
+import app.auth3.CacheGenerationKey
 import app.auth3.RequestSuccess
 import app.cache2.QbotPageScope
 import app.chat.ui.AttachmentSelection
@@ -77,7 +77,7 @@ class QbotRepository(
   internal val api: ApiClient,
   internal val sessions: AuthSessionManager,
   private val sse: SseClient,
-  private val lease: CacheGenerationLease,
+  private val lease: CacheGenerationKey,
   private val base: String,
   private val pageStore: QbotPageStore,
   val botId: String,
@@ -727,7 +727,7 @@ class QbotRepository(
   }
 
   suspend fun <T> execute(block: suspend () -> T): T {
-    val result = sessions.executeIfCurrent(lease) { block() }
+    val result = sessions.withValidSession(lease) { block() }
     // Any outcome other than success, such as a lease that is no longer current, is reported as a
     // cancellation so callers stop quietly.
     if (result !is RequestSuccess<*>) throw CancellationException("QBot account changed")
@@ -736,13 +736,13 @@ class QbotRepository(
   }
 
   suspend fun checkAccount(block: () -> Any?): Boolean =
-    sessions.executeIfCurrent(lease) {
+    sessions.withValidSession(lease) {
       block()
       true
     } == RequestSuccess(true)
 
   suspend fun isCurrent(): Boolean =
-    sessions.executeIfCurrent(lease) { current() } == RequestSuccess(true)
+    sessions.withValidSession(lease) { current() } == RequestSuccess(true)
 
   private suspend fun ensureCurrent() {
     if (!isCurrent()) throw CancellationException("QBot scope expired")
