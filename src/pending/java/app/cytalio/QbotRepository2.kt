@@ -176,7 +176,7 @@ class QbotRepository(
   ): QbotApiKeyReceipt {
     ensureCurrent()
     val session =
-      sessions.getUser()
+      sessions.currentSession
         ?: throw CancellationException("Account unavailable")
     // The session must still belong to the user the lease was created for. A different user
     // cancels the submission instead of sending the key for the wrong account.
@@ -220,7 +220,7 @@ class QbotRepository(
 
   suspend fun refreshAccount() {
     ensureCurrent()
-    sessions.refreshSession(api.sessionRefreshLeadMs())
+    sessions.refreshAuth()
     ensureCurrent()
   }
 
@@ -315,7 +315,7 @@ class QbotRepository(
     val headers = LinkedHashMap(api.extraHeadersProvider())
     // The access token is read once when the stream is built, so a stream that is reconnected
     // needs a fresh call to pick up a new token.
-    headers["Authorization"] = "Bearer ${api.credentialStore.current().accessToken}"
+    headers["Authorization"] = "Bearer ${api.credentialStore.snapshot().accessToken}"
     headers["Accept"] = "text/event-stream"
     return sse.connect(url, headers, streamLimits, fallback)
       .onStart { ensureCurrent() }
@@ -372,9 +372,9 @@ class QbotRepository(
     response.checkStatus(HttpURLConnection.HTTP_OK)
     val result = parseResponse(response.body, QbotReadResult::class.java)
     require(
-      result.item.itemId == itemId &&
-        result.item.messageId.isNotBlank() &&
-        result.readVersion >= 0L
+      result.through.itemId == itemId &&
+        result.through.itemOrder.isNotBlank() &&
+        result.updatedCount >= 0L
     )
     result.unread.validate()
     // The unread refresher runs only inside the current lease. If the lease is no longer current,
