@@ -447,9 +447,9 @@ class QbotRepository(
     ensureCurrent()
   }
 
-  suspend fun getWorkerTasks(
+  suspend fun listWorkerTasks(
     status: String?,
-    cursor: String
+    cursor: String = ""
   ): QbotTaskPage {
     val query = linkedMapOf<String, String>()
     query["limit"] = QBOT_PAGE_LIMIT.toString()

@@ -29,7 +29,7 @@ class TaskQueryController(
     var trackedFilters: List<TaskQueryCache> = emptyList()
     val queryCache = mutableMapOf<String, QbotTaskPage>()
 
-    var session: Marker? = null
+    var session: QbotRepository? = null
 
     var loadJob: Job? = null
 
@@ -149,7 +149,7 @@ class TaskQueryController(
     }
 
     private suspend fun resolveFilterPage(
-        repository: Marker,
+        repository: QbotRepository,
         state: LoadRequest,
         autoSelect: Boolean,
         querying: Boolean,
@@ -165,18 +165,18 @@ class TaskQueryController(
         // Counts come from the new page or fall back to the ones already held; inconsistent counts
         // fail the load.
         require(counts == null || counts.isValid())
-        if (filter == TaskFilter.All || counts == null || counts.availableFilters().contains(filter)) {
+        if (filter == TaskFilter.All || counts == null || counts.availableFilters.contains(filter)) {
             if (querying) {
                 return filter to listOf(TaskQueryCache(cursor, page))
             }
             return filter to collectPages(repository, state, page)
         }
         // The requested filter is not offered by the counts: fall back to the primary one.
-        val fallback = counts.primaryFilter()
+        val fallback = counts.primaryFilter
         val fallbackPage = repository.listWorkerTasks(fallback.query)
         val fallbackCounts = fallbackPage.counts ?: counts
         require(fallbackCounts.isValid())
-        if (fallback == TaskFilter.All || fallbackCounts.availableFilters().contains(fallback)) {
+        if (fallback == TaskFilter.All || fallbackCounts.availableFilters.contains(fallback)) {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_tasks event=filter_fallback filter=${fallback.name}", null)
             return fallback to listOf(TaskQueryCache("", fallbackPage.copy(counts = fallbackCounts)))
         }
@@ -187,7 +187,7 @@ class TaskQueryController(
     }
 
     suspend fun collectPages(
-        state: Marker,
+        state: QbotRepository,
         firstPage: LoadRequest,
         page: QbotTaskPage,
     ): List<TaskQueryCache> {
@@ -206,12 +206,12 @@ class TaskQueryController(
         }
     }
 
-    suspend fun resolveStatus(state: Marker): Pair<TaskFilter, QbotTaskPage> {
+    suspend fun resolveStatus(state: QbotRepository): Pair<TaskFilter, QbotTaskPage> {
         val firstPage = state.listWorkerTasks(TaskFilter.Pending.query)
         // Counts pick the filter; with no counts, a non-empty pending page keeps Pending,
         // otherwise null triggers the Running then All probe below.
         val filter =
-            firstPage.counts?.primaryFilter()
+            firstPage.counts?.primaryFilter
                 ?: if (firstPage.tickets.isNotEmpty()) TaskFilter.Pending else null
         if (filter == TaskFilter.Pending) return TaskFilter.Pending to firstPage
         if (filter == null) {
@@ -223,11 +223,11 @@ class TaskQueryController(
     }
 
     private suspend fun runIfCurrent(
-        repository: Marker,
+        repository: QbotRepository,
         generation: Int,
         block: () -> Unit,
     ) {
-        repository.withSession {
+        repository.checkAccount {
             // A result is applied only if no newer load or cancel has happened and the same
             // session is still active, so a stale response never overwrites state.
             if (generation == this@TaskQueryController.generation && session == repository) {
