@@ -82,6 +82,10 @@ object QbotItemUtils {
     fun hasMessageId(item: QbotItem, messageId: String): Boolean =
         item.kind == "bot_exchange" && !item.deleted && (item.summary.messageId ?: item.source["message_id"]) == messageId
 
+    /** The item's title: its summary's title, else its name, else "". */
+    fun title(item: QbotItem): String =
+        item.summary.title?.takeIf(String::isNotBlank) ?: item.summary.name.orEmpty()
+
     fun firstNonBlankId(item: QbotItem): String {
         val summary = item.summary
         // Returns the first non-blank field in this fixed order, or "" if all are blank.

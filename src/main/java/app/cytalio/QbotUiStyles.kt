@@ -1,5 +1,7 @@
 package app.cytalio
 
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
@@ -26,3 +28,7 @@ fun sheetScrimColor(): Color = getThemeLocals().scrim
 
 /** The top corners of the qbot sheets, those of the app's other bottom sheets. */
 val sheetCornerRadius: Dp = 16.dp
+
+/** The schedule sheet's header slot: the sheet's drag handle (the card below shows the schedule's own header). */
+@OptIn(ExperimentalMaterial3Api::class)
+val scheduleSheetHeader: @Composable () -> Unit = { BottomSheetDefaults.DragHandle() }

@@ -1,6 +1,6 @@
 package app.cytalio
 
-import app.coroutines.AppScope
+import app.startup.AppScope
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
 import com.alnevio.mobile.R
@@ -95,10 +95,10 @@ class QbotScheduleViewModel(
         if (!resumed || authSession == null) {
             state.value = current.copy(
                 needsRefresh = true,
-                detailLoadFailed = current.detailLoadFailed || current.hasContent,
-                error = if (!current.hasContent) R.string.qbot_tool_schedule_load_failed else null,
+                detailLoadFailed = current.detailLoadFailed || current.hasContent(),
+                error = if (!current.hasContent()) R.string.qbot_tool_schedule_load_failed else null,
             )
-            AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=load_skipped reason=unavailable has_summary=${current.hasContent}", null)
+            AppLogger.log(LogLevel.INFO, TAG, "qbot_schedule event=load_skipped reason=unavailable has_summary=${current.hasContent()}", null)
             return
         }
         // One job at a time; a running job makes this a no-op.
@@ -115,8 +115,8 @@ class QbotScheduleViewModel(
                 state.value = latest.copy(
                     detail = detail ?: latest.detail,
                     listSummary = detail ?: latest.listSummary,
-                    detailLoadFailed = detail == null && (latest.detailLoadFailed || latest.hasContent),
-                    error = if (detail != null || latest.hasContent) null else R.string.qbot_tool_schedule_load_failed,
+                    detailLoadFailed = detail == null && (latest.detailLoadFailed || latest.hasContent()),
+                    error = if (detail != null || latest.hasContent()) null else R.string.qbot_tool_schedule_load_failed,
                 )
                 if (detail != null) onScheduleLoaded(detail)
                 finishLoad(generationAtStart, revision)
@@ -206,7 +206,7 @@ class QbotScheduleViewModel(
 
     // Runs the block inside the session while the generation it was started for is still current.
     private suspend fun runIfCurrent(generationAtStart: Int, authSession: AuthSession, block: () -> Unit) {
-        (authSession as SessionDataStore).readSession { if (generationAtStart == generation) block() }
+        authSession.repository.checkAccount { if (generationAtStart == generation) block() }
     }
 
     fun delete() {
@@ -335,6 +335,28 @@ class QbotScheduleViewModel(
             error = if (current.changing) R.string.qbot_refreshing else current.error,
         )
     }
+
+    /** The label the schedule sheet's edit action was started with. */
+    var editLabel: String? = null
+        private set
+
+    /** Editing needs the loaded schedule and no work running. */
+    fun canEdit(): Boolean = isReady() && state.value.detail != null
+
+    /** Starts editing: the schedule's edit reference is loaded, then handed to the editor. */
+    fun startEdit(label: String?) {
+        editLabel = label
+        startRefresh(state.value.detail?.updatedAt)
+    }
+
+    fun deleteCurrent() = delete()
+
+    fun change(active: Boolean) = setScheduleActive(active)
+
+    fun refresh() = load()
+
+    /** The sheet was dismissed: the schedule is let go. */
+    fun dismiss() = reset()
 
     internal fun reset() {
         pendingResume = null

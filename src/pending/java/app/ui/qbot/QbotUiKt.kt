@@ -639,7 +639,7 @@ fun ItemHeader(
     // The item's title wins; otherwise the schedule's name is used, or "" if neither exists.
     val itemNormalizedName = if (item != null) QbotItemUtils.title(item) else schedule?.name ?: ""
     val state = item?.summary?.status ?: schedule?.status
-    val s = item?.summary?.let { it.message ?: it.detail } ?: schedule?.description
+    val s = item?.summary?.let { it.text ?: it.description } ?: schedule?.description
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically,

@@ -15,4 +15,7 @@ data class QbotSchedule(
     val triggerPolicy: QbotTriggerPolicy? = null,
     @Json(name = "item_id")
     val itemId: String? = null,
-)
+) {
+    /** The recurrence rule of the schedule's trigger policy; a schedule without one can't be paused or resumed. */
+    val rule: String? get() = triggerPolicy?.fields?.get("rule") as? String
+}

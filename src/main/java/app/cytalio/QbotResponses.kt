@@ -30,9 +30,11 @@ fun QbotProfileResponse.mergedWith(current: QbotProfileResponse?): QbotProfileRe
 fun QbotProfileResponse.sanitized(): QbotProfileResponse =
     copy(avatars = avatars.filter { it.id.isNotBlank() }.distinctBy { it.id })
 
-/** Whether the item is the one a message id names (its source's message_id, or its own id). */
-fun QbotItem.matchesMessageId(messageId: String): Boolean =
-    source["message_id"] == messageId || id == messageId
+/** Whether the item is the bot exchange of a message (QbotItemUtils.hasMessageId). */
+fun QbotItem.matchesMessageId(messageId: String): Boolean = QbotItemUtils.hasMessageId(this, messageId)
+
+/** Whether the item is the schedule card of the schedule [id]. */
+fun QbotItem.matchesId(id: String?): Boolean = id != null && kind == "schedule" && source["schedule_id"] == id
 
 /** The largest response body read whole: a 64th of the heap, 2 to 8 MiB. */
 fun app.message.cache.MemoryLimits.maxResponseBytes(): Long = heapSixtyFourth()
