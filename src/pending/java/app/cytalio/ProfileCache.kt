@@ -167,6 +167,20 @@ class ProfileCache(
         true
     }
 
+    /** Removes every cached profile of the user, on every server, with the deletion markers. */
+    fun eraseUserCache(userId: String): Unit = synchronized(this) {
+        val owner = profileKey(userId)
+        database.deleteOwnerPrefix(owner)
+        synchronized(lock) {
+            memoryCache.keys.removeAll { key -> (key as? Pair<*, *>)?.first.toString().startsWith(owner) }
+        }
+        deletedKeys.removeAll { it.first.startsWith(owner) }
+        pendingDeletes.keys.removeAll { it.first.startsWith(owner) }
+        do {
+            val old = versionCounter.value
+        } while (!versionCounter.compareAndSet(old, old + 1L))
+    }
+
     /**
      * Returns null for a null payload, a blank bot id or any decode or check failure; an empty
      * status is turned into null.

@@ -64,6 +64,14 @@ class ProfileDatabase(context: Context) : SQLiteOpenHelper(
             arrayOf(owner, botKey),
         ).use { cursor -> cursor.moveToFirst() && cursor.getInt(0) == 1 }
 
+    /** Deletes the rows (profiles and deletion markers) of every owner key that starts with [prefix]. */
+    fun deleteOwnerPrefix(prefix: String) {
+        writableDatabase.execSQL(
+            "DELETE FROM qbot_profile WHERE substr(owner, 1, length(?)) = ?",
+            arrayOf(prefix, prefix),
+        )
+    }
+
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE qbot_profile(owner TEXT NOT NULL, bot_key TEXT NOT NULL, payload BLOB, PRIMARY KEY(owner, bot_key))")
     }

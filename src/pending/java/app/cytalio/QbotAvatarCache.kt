@@ -119,6 +119,16 @@ class QbotAvatarCache(
         }
     }
 
+    /**
+     * Drops the cached avatars when an account is evicted; the files are named by a hash of the
+     * account, client and path, so the account's own files can't be told apart and the whole
+     * cache goes.
+     */
+    fun evictAccount(accountId: String) {
+        AppLogger.debugCache("qbot_avatar event=evicted account=${accountId.isNotBlank()}")
+        cacheDir.deleteRecursively()
+    }
+
     private fun buildCacheFile(
         baseUrl: String,
         accountId: String,
