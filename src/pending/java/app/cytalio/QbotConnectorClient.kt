@@ -10,9 +10,9 @@ import app.feedback.HttpJsonPost
 import app.feedback.HttpResponse
 import app.feedback.RemoteEndpoint
 import app.feedback.UnexpectedStatusException
-import app.camera.tasks.isSafePathSegment
-import app.camera.tasks.isValidAction
-import app.camera.tasks.matchesApiKeyReceipt
+import app.routes.isPathSegment as isSafePathSegment
+import app.cytalio.isValidAction
+import app.cytalio.matchesApiKeyReceipt
 import app.auth3.EndpointConfig
 import app.auth3.Environment2
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class QbotConnectorClient internal constructor(
     val card = parseResponse(response, QbotConnectorCard::class.java)
     // A card with a different id or a revision of zero or less is rejected rather than returned
     // for the wrong card.
-    require(card.id == cardId && card.revision > 0L)
+    require(card.id == cardId && card.version > 0L)
     return card
   }
 
@@ -53,7 +53,7 @@ class QbotConnectorClient internal constructor(
     val parsed = parseResponse(response, QbotConnectorResponse::class.java)
     // The returned card must be the same card at a revision no older than the one the action was
     // sent against.
-    require(parsed.card.id == cardId && parsed.card.revision >= action.revision)
+    require(parsed.card.id == cardId && parsed.card.version >= action.version)
     return parsed
   }
 

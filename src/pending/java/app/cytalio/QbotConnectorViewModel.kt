@@ -347,7 +347,7 @@ internal class QbotConnectorViewModel(
         // Returns without fetching when the entry was removed before the load ran.
         val remoteId = entriesFlow.value[itemId]?.item?.itemId ?: return
         try {
-            val item = currentAccount.fetchItem(remoteId)
+            val item = currentAccount.refreshItem(remoteId)
             checkActive(currentAccount, currentGeneration, itemId) {
                 syncItems(arrayListOf(item))
             }
@@ -368,7 +368,7 @@ internal class QbotConnectorViewModel(
         // Results are applied only when the job is alive and the account, generation, active flag
         // and entry all still match.
         coroutineContext.ensureActive()
-        val applied = currentAccount.runIfValid {
+        val applied = currentAccount.checkAccount {
             if (active &&
                 account === currentAccount &&
                 generation == currentGeneration &&
