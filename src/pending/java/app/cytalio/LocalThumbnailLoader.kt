@@ -6,6 +6,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.Base64
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import coil.Coil
+import coil.decode.BitmapFactoryDecoder
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import coil.size.Precision
+import coil.size.Scale
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -20,18 +27,18 @@ internal class LocalThumbnailLoader(
     private val appContext: Context,
     private val imageFile: File,
 ) {
-    suspend operator fun invoke(): QbotArtifactThumbnail? = try {
-        val request = V4.h_2(appContext).apply {
-            c = imageFile
-            c(216, 216)
-            g = W4.d_2.EXACT
-            t = W4.f_2.FIT
-            n = false
-            h = M4.c_2()
-            p = V4.b_2.DISABLED
-            q = V4.b_2.DISABLED
-        }.a()
-        val drawable = (K4.a_2.a(appContext).b(request) as? V4.q_2)?.a as? BitmapDrawable
+    suspend operator fun invoke(): QbotArtifactThumbnail? { return try {
+        val request = ImageRequest.Builder(appContext)
+            .data(imageFile)
+            .size(216, 216)
+            .precision(Precision.EXACT)
+            .scale(Scale.FIT)
+            .allowHardware(false)
+            .decoderFactory(BitmapFactoryDecoder.Factory())
+            .memoryCachePolicy(CachePolicy.DISABLED)
+            .diskCachePolicy(CachePolicy.DISABLED)
+            .build()
+        val drawable = (Coil.imageLoader(appContext).execute(request) as? SuccessResult)?.drawable as? BitmapDrawable
         // The request asks for 216x216 with FIT, but the decoded bitmap is still checked, and
         // anything larger yields no thumbnail.
         val bitmap = drawable?.bitmap?.takeIf { it.width <= 216 && it.height <= 216 } ?: return null
@@ -54,5 +61,6 @@ internal class LocalThumbnailLoader(
         // Any other failure is logged at debug level and turns into a null thumbnail.
         AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_attachment event=local_thumbnail_unavailable", null)
         null
+    }
     }
 }

@@ -57,10 +57,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import android.content.Context
-import android.util.Base64
-import app.chat.LocalFile
 import app.chat.ui.LoadState
-import app.session3.ThumbnailEncoder
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import com.alnevio.mobile.features.qbot.QbotSubmission
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -657,13 +654,10 @@ class QbotRepository(
   /** Whether this account is still the signed-in one on the same server. */
   suspend fun checkAccountGate(): Boolean = isCurrent()
 
-  /** A small square preview of a prepared image, or null when it can't be decoded. */
-  suspend fun createThumbnail(context: Context?, request: CachedFile): QbotArtifactThumbnail? {
+  /** The small JPEG preview a prepared image is sent with (LocalThumbnailLoader), or null when it has none. */
+  suspend fun createThumbnail(context: Context, request: CachedFile): QbotArtifactThumbnail? {
     if (!request.isImage) return null
-    val data =
-      withContext(Dispatchers.Default) { ThumbnailEncoder(THUMBNAIL_SIZE, LocalFile(request.file)).encode() }
-        ?: return null
-    return QbotArtifactThumbnail(mimeType = "image/png", base64 = Base64.encodeToString(data, Base64.NO_WRAP))
+    return withContext(Dispatchers.IO) { LocalThumbnailLoader(context, request.file)() }
   }
 
   /**
@@ -681,7 +675,7 @@ class QbotRepository(
       upload.file = uploaded
       upload.fileName = uploaded.filename
       if (request.isImage && upload.thumbnail == null) {
-        upload.thumbnail = createThumbnail(null, request)
+        upload.thumbnail = createThumbnail(attachments.context, request)
       }
       upload.setState(LoadState.Ready)
     } catch (error: CancellationException) {
@@ -768,7 +762,6 @@ class QbotRepository(
     const val QBOT_PAGE_LIMIT = 40
     const val QBOT_FALLBACK_PAGE_LIMIT = 16
     const val SCHEDULE_DELETED = "deleted"
-    const val THUMBNAIL_SIZE = 256
   }
 }
 
