@@ -4,6 +4,7 @@ import app.ui.getThemeLocals
 import android.webkit.MimeTypeMap
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -110,7 +111,7 @@ internal class ArtifactListContent(
                 val callbackObj = callback as LegacyDeviceUpgradePresentation
                 // Divider between rows, none after the last one.
                 if (index < callbackObj.devices.lastIndex) {
-                    K0.B0_2.c(
+                    HorizontalDivider(
                         Modifier.padding(start = 52.dp),
                         color = getThemeLocals().divider
                     )

@@ -42,6 +42,7 @@ import app.ui.AppTheme
 import app.ui.ExtensionIcon
 import app.ui.RemixIcon
 import coil.compose.AsyncImagePainter
+import coil.decode.BitmapFactoryDecoder
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Precision
@@ -209,7 +210,7 @@ private fun renderRemoteImage(
                 .precision(Precision.EXACT)
                 .scale(Scale.FIT)
                 .allowHardware(false)
-                .decoderFactory(M4.c_2())
+                .decoderFactory(BitmapFactoryDecoder.Factory())
                 .build()
         }
     }
