@@ -198,6 +198,17 @@ class QbotRepository(
     throw ScopeUnavailableException(23)
   }
 
+  /** Whether the account's page scope becomes available (a prefetched account is usable only then). */
+  suspend fun awaitReady(): Boolean =
+    try {
+      awaitScope()
+      true
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      false
+    }
+
   suspend fun recoverPage(): QbotPage? =
     try {
       val scope = awaitScope()

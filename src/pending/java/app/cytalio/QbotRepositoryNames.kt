@@ -10,6 +10,9 @@ typealias QbotRepository2 = QbotRepository
 
 typealias Account = QbotRepository
 
+/** The account as the prefetch and profile steps cast it (botId, isCurrent, execute, awaitReady). */
+typealias DefaultAccount = QbotRepository
+
 /** The path of one of a bot's schedules, as RemoteEndpoint.QBOT_SCHEDULE_DETAIL spells it. */
 internal fun schedulePath(botId: String, scheduleId: String): String {
     app.routes.requirePathSegment(scheduleId)
