@@ -2,6 +2,7 @@ package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotExchangeAnchor
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Screen state for a bot conversation; defaults describe a fresh load that shows cached items

@@ -74,6 +74,19 @@ class QbotConversationViewModel internal constructor(
         }
     }
 
+    /**
+     * Before [account]'s session opens: its cached profile is shown at once when there is one,
+     * otherwise the conversation shows as loading.
+     */
+    fun loadProfileItemsOrLoading(account: QbotRepository) {
+        val cached = account.cachedProfile()
+        mutableState.value = if (cached != null) {
+            state.value.copy(profile = cached)
+        } else {
+            state.value.copy(status = ConnectionState.LOADING)
+        }
+    }
+
     /** Shows [account], or nothing; a session open for another account is stopped. */
     fun connectTo(account: QbotRepository?) {
         if (connection !== account) stopSession()

@@ -198,6 +198,9 @@ class QbotRepository(
     throw ScopeUnavailableException(23)
   }
 
+  /** The bot's profile as the profile cache holds it for this account and server, or null. */
+  fun cachedProfile(): QbotProfileResponse? = profiles.cachedProfile(lease.userId, base, botId)
+
   /** Whether the account's page scope becomes available (a prefetched account is usable only then). */
   suspend fun awaitReady(): Boolean =
     try {
