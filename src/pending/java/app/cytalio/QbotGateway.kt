@@ -26,6 +26,12 @@ interface QbotGateway {
     /** Fetches a page, hands it to [onPage], then writes it to the cache. */
     suspend fun refresh(query: QbotPageQuery, onPage: QbotPageConsumer): QbotPage
 
+    /**
+     * The bot's event stream from [cursor]; [fallback] runs when the stream has connected (the
+     * conversation records the start and resets its backoff).
+     */
+    fun streamEvents(cursor: String, fallback: () -> Any?): kotlinx.coroutines.flow.Flow<*>
+
     suspend fun readItem(itemId: String): QbotReadResult
 
     suspend fun refreshItem(itemId: String): QbotItem

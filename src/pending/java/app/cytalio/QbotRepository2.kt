@@ -312,7 +312,7 @@ class QbotRepository(
 
   override fun streamEvents(
     cursor: String,
-    fallback: QbotItemUtils.PollFallback?
+    fallback: () -> Any?
   ): Flow<*> {
     require(cursor.isNotBlank())
     val builder = base.toHttpUrl().newBuilder()
@@ -328,7 +328,7 @@ class QbotRepository(
     // needs a fresh call to pick up a new token.
     headers["Authorization"] = "Bearer ${api.credentialStore.snapshot().accessToken}"
     headers["Accept"] = "text/event-stream"
-    return sse.connect(url, headers, streamLimits, fallback)
+    return sse.connect(url, headers, streamLimits) { fallback() }
       .onStart { ensureCurrent() }
       .onEach { ensureCurrent() }
   }

@@ -33,7 +33,7 @@ private suspend fun CoroutineScope.StreamConnectJob(
 
     try {
         val conversationKey = requireNotNull(viewModel.conversationKey)
-        (account as QbotRepository2).streamEvents(baseUrl = conversationKey, tokenProvider = QbotItemPollTask(streamStartedAtElapsedMillis, this, attemptId, viewModel, eventEpoch, backoff))
+        (account as QbotRepository2).streamEvents(cursor = conversationKey, fallback = QbotItemPollTask(streamStartedAtElapsedMillis, this, attemptId, viewModel, eventEpoch, backoff))
             .collect(DraftSyncCollector(viewModel, attemptId, account, backoff))
         completed = true
     } catch (error: CancellationException) {
