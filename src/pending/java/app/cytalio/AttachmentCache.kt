@@ -17,6 +17,9 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import app.chat.ui.AttachmentSelection
+import app.chat.ui.CachedFile
+import com.alnevio.mobile.features.qbot.QbotFile
 import java.io.IOException
 import java.io.InputStream
 import java.security.MessageDigest
@@ -102,6 +105,17 @@ class AttachmentCache(
         }
     }
 
+    /**
+     * Caches the composer's prepared copy of an uploaded file under the file's id, so a sent
+     * message shows it without downloading it; returns the cached file's path, or the picked URI
+     * when the copy was not cached (too large, or the cache was cleared meanwhile).
+     */
+    suspend fun saveFile(scope: String, file: QbotFile, selection: AttachmentSelection, slot: CachedFile): String {
+        val destination = contentFile(scope, file.id)
+        complete(slot.file, destination, clearGeneration) {}
+        return if (destination.isFile) destination.path else selection.uri.toString()
+    }
+
     /** 下载签名地址的内容；地址过期或首次鉴权失败时刷新后重试一次。 */
     suspend fun fetchWithRetry(
         destination: File,
@@ -128,7 +142,7 @@ class AttachmentCache(
                     // status, or a second failure, is thrown.
                     if (attempt != 0 || statusCode !in setOf(401, 403, 410)) {
                         throw UnexpectedStatusException(
-                            statusCode = statusCode,
+                            code = statusCode,
                         )
                     }
                 }
