@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.profile.mergeWithStored
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import com.squareup.moshi.Moshi
@@ -9,20 +10,37 @@ import app.feedback.InvalidResponseException
  * A streamed profile completed from the current one: the list fields the stream doesn't carry
  * (status, pin, unread, last activity and preview) are kept from [current].
  */
-fun QbotProfileResponse.mergedWith(current: QbotProfileResponse?): QbotProfileResponse =
-    if (current == null) {
+fun QbotProfileResponse.mergedWith(current: QbotProfileResponse?): QbotProfileResponse = mergeWithStored(current)
+
+/** The profile with the stored avatar states kept when it brings none. */
+fun QbotProfileResponse.mergeAvatarStates(stored: QbotProfileResponse?): QbotProfileResponse =
+    if (avatarStates != null || stored == null) this else copy(avatarStates = stored.avatarStates)
+
+/** The profile without its list state (pin, unread, last activity and preview), which withStateFrom sets again. */
+fun QbotProfileResponse.reset(): QbotProfileResponse =
+    copy(
+        pinned = null,
+        pinnedAt = null,
+        unreadCount = null,
+        markedUnread = null,
+        lastActivityAt = null,
+        lastMessagePreview = null,
+        lastMessagePreviewI18n = null,
+    )
+
+/** The profile with the list state (pin, unread, last activity and preview) of [source]; none when [source] is null. */
+fun QbotProfileResponse.withStateFrom(source: QbotProfileResponse?): QbotProfileResponse =
+    if (source == null) {
         this
     } else {
         copy(
-            status = status ?: current.status,
-            transition = transition ?: current.transition,
-            pinned = pinned ?: current.pinned,
-            pinnedAt = pinnedAt ?: current.pinnedAt,
-            unreadCount = unreadCount ?: current.unreadCount,
-            markedUnread = markedUnread ?: current.markedUnread,
-            lastActivityAt = lastActivityAt ?: current.lastActivityAt,
-            lastMessagePreview = lastMessagePreview ?: current.lastMessagePreview,
-            lastMessagePreviewI18n = lastMessagePreviewI18n ?: current.lastMessagePreviewI18n,
+            pinned = source.pinned,
+            pinnedAt = source.pinnedAt,
+            unreadCount = source.unreadCount,
+            markedUnread = source.markedUnread,
+            lastActivityAt = source.lastActivityAt,
+            lastMessagePreview = source.lastMessagePreview,
+            lastMessagePreviewI18n = source.lastMessagePreviewI18n,
         )
     }
 

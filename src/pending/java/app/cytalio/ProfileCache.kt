@@ -78,7 +78,7 @@ class ProfileCache(
     }
 
     fun loadFromDatabase(storeKey: String, expectedBotKey: String): QbotProfileResponse? {
-        val stored = database.queryRow(storeKey, expectedBotKey)
+        val stored = database.loadProfile(storeKey, expectedBotKey)
         // Drops a row whose decoded bot id does not match the requested key.
         return decodeProfile(stored?.payload)?.takeIf { profile ->
             profile.botId?.let { AgentUiUtils.uiPart("bot", it) } == expectedBotKey
@@ -102,7 +102,7 @@ class ProfileCache(
         val keyPair = storeKey to expectedBotKey
         // Once a key is deleted, later stores for it are rejected and return false.
         if (keyPair in deletedKeys) return false
-        val stored = database.queryRow(storeKey, expectedBotKey)
+        val stored = database.loadProfile(storeKey, expectedBotKey)
         // A row with a null payload is a deletion marker; storing onto it is refused so the delete
         // is not undone.
         if (stored != null && stored.payload == null) return false
@@ -112,7 +112,7 @@ class ProfileCache(
             val writableDatabase: SQLiteDatabase = database.writableDatabase
             writableDatabase.beginTransaction()
             try {
-                database.upsertPayload(storeKey, expectedBotKey, profileAdapter.toJson(merged.profile))
+                database.saveProfile(storeKey, expectedBotKey, profileAdapter.toJson(merged.profile))
                 writableDatabase.setTransactionSuccessful()
             } finally {
                 writableDatabase.endTransaction()
@@ -150,7 +150,7 @@ class ProfileCache(
         try {
             // Writes a null payload rather than removing the row, leaving a marker that
             // storeProfile refuses to overwrite.
-            database.upsertPayload(keyPair.first, keyPair.second, null)
+            database.saveProfile(keyPair.first, keyPair.second, null)
             writableDatabase.setTransactionSuccessful()
         } finally {
             writableDatabase.endTransaction()
@@ -229,20 +229,20 @@ class ProfileCache(
             stored: QbotProfileResponse?,
             preserveIncomingMetadata: Boolean
         ): MergeResult {
-            val merged = incoming.mergeWithStored(stored).copy(transientItems = emptyList())
+            val merged = incoming.mergeWithStored(stored)
             checkProfile(merged)
             val mergedStatus = merged.status
             val mergedVersion = merged.version
             require(mergedVersion >= 0)
             // The stored profile wins when it has a higher version, or the same version with
             // matching status and, if the merge carries avatar states, matching avatar states, URL
-            // and hash.
+            // and avatar id.
             val resolved = when {
                 stored != null && (
                     stored.version > mergedVersion ||
                         stored.version == mergedVersion && (mergedStatus == null || stored.status == mergedStatus) &&
                         (merged.avatarStates == null || stored.avatarStates == merged.avatarStates &&
-                            stored.avatarUrl == merged.avatarUrl && stored.avatarHash == merged.avatarHash)
+                            stored.avatarUrl == merged.avatarUrl && stored.avatarId == merged.avatarId)
                 ) -> stored
                 else -> {
                     val storedWithAvatar = merged.mergeAvatarStates(stored)
