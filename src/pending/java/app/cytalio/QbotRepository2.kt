@@ -28,7 +28,7 @@ import app.feedback.RemoteEndpoint
 import app.feedback.SseClient
 import app.feedback.UnexpectedStatusException
 import app.auth3.AuthSessionManager
-import app.auth3.CacheGenerationLease
+import app.auth3.CacheGenerationKey
 import app.auth3.RequestSuccess
 import app.cache2.QbotPageScope
 import app.chat.ui.AttachmentSelection
@@ -51,6 +51,15 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import android.content.Context
+import app.chat.ui.LoadState
+import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
+import com.alnevio.mobile.features.qbot.QbotSubmission
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -65,7 +74,7 @@ class QbotRepository(
   internal val api: ApiClient,
   internal val sessions: AuthSessionManager,
   private val sse: SseClient,
-  private val lease: CacheGenerationLease,
+  private val lease: CacheGenerationKey,
   private val base: String,
   private val pageStore: QbotPageStore,
   val botId: String,
@@ -164,7 +173,7 @@ class QbotRepository(
   ): QbotApiKeyReceipt {
     ensureCurrent()
     val session =
-      sessions.getUser()
+      sessions.currentSession
         ?: throw CancellationException("Account unavailable")
     // The session must still belong to the user the lease was created for. A different user
     // cancels the submission instead of sending the key for the wrong account.
@@ -189,6 +198,20 @@ class QbotRepository(
     throw ScopeUnavailableException(23)
   }
 
+  /** The bot's profile as the profile cache holds it for this account and server, or null. */
+  fun cachedProfile(): QbotProfileResponse? = profiles.cachedProfile(lease.userId, base, botId)
+
+  /** Whether the account's page scope becomes available (a prefetched account is usable only then). */
+  suspend fun awaitReady(): Boolean =
+    try {
+      awaitScope()
+      true
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      false
+    }
+
   suspend fun recoverPage(): QbotPage? =
     try {
       val scope = awaitScope()
@@ -208,7 +231,7 @@ class QbotRepository(
 
   suspend fun refreshAccount() {
     ensureCurrent()
-    sessions.refreshSession(api.sessionRefreshLeadMs())
+    sessions.refreshAuth()
     ensureCurrent()
   }
 
@@ -289,7 +312,7 @@ class QbotRepository(
 
   override fun streamEvents(
     cursor: String,
-    fallback: QbotItemUtils.PollFallback?
+    fallback: () -> Any?
   ): Flow<*> {
     require(cursor.isNotBlank())
     val builder = base.toHttpUrl().newBuilder()
@@ -303,9 +326,9 @@ class QbotRepository(
     val headers = LinkedHashMap(api.extraHeadersProvider())
     // The access token is read once when the stream is built, so a stream that is reconnected
     // needs a fresh call to pick up a new token.
-    headers["Authorization"] = "Bearer ${api.credentialStore.current().accessToken}"
+    headers["Authorization"] = "Bearer ${api.credentialStore.snapshot().accessToken}"
     headers["Accept"] = "text/event-stream"
-    return sse.connect(url, headers, streamLimits, fallback)
+    return sse.connect(url, headers, streamLimits) { fallback() }
       .onStart { ensureCurrent() }
       .onEach { ensureCurrent() }
   }
@@ -360,9 +383,9 @@ class QbotRepository(
     response.checkStatus(HttpURLConnection.HTTP_OK)
     val result = parseResponse(response.body, QbotReadResult::class.java)
     require(
-      result.item.itemId == itemId &&
-        result.item.messageId.isNotBlank() &&
-        result.readVersion >= 0L
+      result.through.itemId == itemId &&
+        result.through.itemOrder.isNotBlank() &&
+        result.updatedCount >= 0L
     )
     result.unread.validate()
     // The unread refresher runs only inside the current lease. If the lease is no longer current,
@@ -435,9 +458,9 @@ class QbotRepository(
     ensureCurrent()
   }
 
-  suspend fun getWorkerTasks(
+  suspend fun listWorkerTasks(
     status: String?,
-    cursor: String
+    cursor: String = ""
   ): QbotTaskPage {
     val query = linkedMapOf<String, String>()
     query["limit"] = QBOT_PAGE_LIMIT.toString()
@@ -482,7 +505,7 @@ class QbotRepository(
         headers = mapOf("Idempotency-Key" to idempotencyKey),
         maxBodyBytes = 65_536L,
         endpoint = RemoteEndpoint.QBOT_FILE_UPLOAD,
-        fileUpload = HttpFilePost(file.uri, file.name, file.mimeType)
+        fileUpload = HttpFilePost(file.file, file.name, file.mimeType)
       )
     response.checkStatus(HttpURLConnection.HTTP_CREATED)
     val body = parseResponse(response.body, QbotFile::class.java)
@@ -616,8 +639,103 @@ class QbotRepository(
     )
   }
 
+  /** Items the composer's watch receives after a refresh made for it. */
+  private val itemUpdates =
+    MutableSharedFlow<List<QbotItem>>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+  /** Where the bot's composer draft saves run: off the caller's scope, so a save outlives its screen. */
+  private val draftScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+  /**
+   * The bot's saved composer draft with the saver that writes it back, for the composer this
+   * account is attached to; null when the draft can't be read.
+   */
+  suspend fun fetchStatus(): DraftSaver? {
+    ensureCurrent()
+    return try {
+      val (key, dir) = drafts.location(lease.userId, base, botId)
+      val draft = QbotDraftLoader(drafts, key, dir)()
+      ensureCurrent()
+      DraftSaver(draft, draftScope, QbotDraftSaveCoroutine(drafts, key, dir))
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      AppLogger.debugCache("qbot_draft event=load_failed category=${error.javaClass.simpleName}")
+      null
+    }
+  }
+
+  /** Whether this account is still the signed-in one on the same server. */
+  suspend fun checkAccountGate(): Boolean = isCurrent()
+
+  /** The small JPEG preview a prepared image is sent with (LocalThumbnailLoader), or null when it has none. */
+  suspend fun createThumbnail(context: Context, request: CachedFile): QbotArtifactThumbnail? {
+    if (!request.isImage) return null
+    return withContext(Dispatchers.IO) { LocalThumbnailLoader(context, request.file)() }
+  }
+
+  /**
+   * Uploads an attachment's prepared file under its upload key (so a retry is not stored twice)
+   * and records the uploaded file, with a preview for an image; a failed upload leaves it Failed.
+   */
+  suspend fun uploadAttachment(upload: UploadSession, recorder: DraftSaver?) {
+    val request = upload.pendingRequest
+    if (request == null) {
+      upload.setState(LoadState.Failed)
+      return
+    }
+    try {
+      val uploaded = uploadFile(request, upload.uploadKey)
+      upload.file = uploaded
+      upload.fileName = uploaded.filename
+      if (request.isImage && upload.thumbnail == null) {
+        upload.thumbnail = createThumbnail(attachments.context, request)
+      }
+      upload.setState(LoadState.Ready)
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      upload.setState(LoadState.Failed)
+      AppLogger.log(LogLevel.WARN, "Alnevio.Send", "qbot_composer event=upload_failed category=${error.javaClass.simpleName} draft=${recorder != null}")
+    }
+  }
+
+  /** The bot's stored items, then those each later refresh brings, less the ones already known. */
+  fun observeItems(knownItemIds: Set<String>): Flow<List<QbotItem>> =
+    itemUpdates
+      .onSubscription { loadLocalPage(QbotPageQuery())?.let { emit(it.data) } }
+      .map { items -> items.filterNot { it.itemId in knownItemIds } }
+
+  /**
+   * Refetches the first page; the watch gets the whole page for a [snapshot], else only the items
+   * not in [excludeKnownItems].
+   */
+  suspend fun refreshItems(snapshot: Boolean, excludeKnownItems: Set<String>) {
+    val page = refresh(QbotPageQuery()) {}
+    itemUpdates.emit(if (snapshot) page.data else page.data.filterNot { it.itemId in excludeKnownItems })
+  }
+
+  /**
+   * Sends a composed message: the submission is recorded through [persist] first (so a failed
+   * send can be retried from the saved draft), then its body goes to the bot's input.
+   */
+  suspend fun submit(submission: QbotSubmission, persist: suspend (QbotSubmission) -> Unit): QbotDelivery {
+    persist(submission)
+    return try {
+      sendInput(submission.body)
+      AppLogger.infoSend("qbot_composer event=submit_accepted")
+      QbotDelivery(accepted = true)
+    } catch (error: CancellationException) {
+      throw error
+    } catch (error: Exception) {
+      val status = (error as? QbotInputException)?.status ?: (error as? UnexpectedStatusException)?.code
+      AppLogger.log(LogLevel.WARN, "Alnevio.Send", "qbot_composer event=submit_failed category=${error.javaClass.simpleName} status=${status ?: 0}")
+      QbotDelivery(accepted = false, error = error)
+    }
+  }
+
   suspend fun <T> execute(block: suspend () -> T): T {
-    val result = sessions.executeIfCurrent(lease) { block() }
+    val result = sessions.withValidSession(lease) { block() }
     // Any outcome other than success, such as a lease that is no longer current, is reported as a
     // cancellation so callers stop quietly.
     if (result !is RequestSuccess<*>) throw CancellationException("QBot account changed")
@@ -626,13 +744,13 @@ class QbotRepository(
   }
 
   suspend fun checkAccount(block: () -> Any?): Boolean =
-    sessions.executeIfCurrent(lease) {
+    sessions.withValidSession(lease) {
       block()
       true
     } == RequestSuccess(true)
 
   suspend fun isCurrent(): Boolean =
-    sessions.executeIfCurrent(lease) { current() } == RequestSuccess(true)
+    sessions.withValidSession(lease) { current() } == RequestSuccess(true)
 
   private suspend fun ensureCurrent() {
     if (!isCurrent()) throw CancellationException("QBot scope expired")
@@ -660,3 +778,6 @@ class QbotRepository(
     const val SCHEDULE_DELETED = "deleted"
   }
 }
+
+/** The outcome of sending a submission: whether the bot accepted it, and what failed if not. */
+data class QbotDelivery(val accepted: Boolean, val error: Throwable? = null)
