@@ -6,8 +6,8 @@ import app.diagnostics.LogLevel
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class CreditsNoticeState(private val store: EncryptedPrefsStore) {
-    private val cloudDismissed: MutableStateFlow<Boolean>
-    private val freeDismissed: MutableStateFlow<Boolean>
+    val cloudDismissed: MutableStateFlow<Boolean>
+    val freeDismissed: MutableStateFlow<Boolean>
 
     init {
         cloudDismissed = MutableStateFlow(

@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import com.alnevio.mobile.features.sessions.ConversationDetailViewModel
+import app.chat.ConversationDetailViewModel
 
 /**
  * Bundles closeWorkspaceSheet's arguments into a no-argument callback; expanded is captured when

@@ -187,7 +187,7 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             Unit
         }
         21 -> {
-            (thread as SessionStore).release(arg as String)
+            (thread as DetailCache).release(arg as String)
         }
         22 -> {
             (thread as ((String, String?, String) -> Unit)?)?.invoke("", arg as String?, "DIAGRAM")

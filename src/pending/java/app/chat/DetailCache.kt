@@ -86,7 +86,7 @@ internal class DetailCache {
                     val finishExit = DeferredAction(this, 21, exitKey)
                     // A loading entry finishes its exit at once; otherwise the exit runs later
                     // through the entry's active session after dispose.
-                    if (entry.isLoading) finishExit() else { entry.activeSession = finishExit; entry.dispose() }
+                    if (entry.isLoading()) finishExit() else { entry.onDisposed = finishExit; entry.dispose() }
                 }
             evicted.retainAll(keys)
             // Pinned and active markers are cleared when they fall outside the kept set, so

@@ -2,7 +2,7 @@ package app.chat
 
 import app.notification.SessionThreadLifecycleUpdate
 
-class DisposableUpdateHandler(val sessionStore: SessionStore, val kind: Int) :
+class DisposableUpdateHandler(val sessionStore: ArchivePagerState, val kind: Int) :
     (Any?) -> Any? {
     override fun invoke(update: Any?): Any? {
         when (kind) {
@@ -21,7 +21,7 @@ class DisposableUpdateHandler(val sessionStore: SessionStore, val kind: Int) :
                     sessionStore.pinnedIds.remove(sessionId)
                     return Unit
                 }
-                sessionStore.handleActiveThread(sessionId)
+                sessionStore.removeSession(sessionId)
                 return Unit
 
             }

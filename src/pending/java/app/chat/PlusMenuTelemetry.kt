@@ -2,6 +2,7 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 /** Logs the keyboard visibility and the window fallback of the composer plus menu. */
 internal class PlusMenuTelemetry(
@@ -17,4 +18,14 @@ internal class PlusMenuTelemetry(
             "composer_plus_menu ime_visible=${anyKeyboardVisible.imeVisible} window_fallback=$activityWindowVisible",
         )
     }
+
+    companion object {
+        /** Logs one placement of the plus menu (its effect runs once per change of placement). */
+        suspend fun onPlacement(placement: MenuPlacement, windowFallback: Boolean) =
+            coroutineScope { PlusMenuTelemetry(placement, windowFallback).invoke(this) }
+    }
 }
+
+/** The menu is lifted above the composer exactly while the keyboard shows. */
+internal val MenuPlacement.imeVisible: Boolean
+    get() = coverAnchor

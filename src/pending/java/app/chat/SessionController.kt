@@ -631,6 +631,24 @@ class SessionController(
         visualizationState.value = if (thread != null) DetailLoadedState else DetailIdleState
     }
 
+    /**
+     * Reloads the detail of the active session. With [showLoading] the detail's loading flag is set
+     * while it runs; a [baselineCursor] restarts the event log from that cursor (0 fetches the full
+     * detail again).
+     */
+    suspend fun loadSessionDetail(showLoading: Boolean = true, baselineCursor: Long? = null) {
+        if (showLoading) loadingFlags.value = loadingFlags.value + "detail"
+        try {
+            if (baselineCursor != null) {
+                eventLog.newestCursor = baselineCursor
+                eventLog.liveTail = true
+            }
+            syncDetail()
+        } finally {
+            if (showLoading) loadingFlags.value = loadingFlags.value - "detail"
+        }
+    }
+
     fun syncOnStartup() {
         if (autoResume) loadDetailIfNeeded()
     }
@@ -995,6 +1013,34 @@ class SessionController(
         disposed = true
         stopDetailLive()
         coroutineScope.cancel()
+        // The detail cache's deferred exit runs once the controller is gone.
+        val exit = onDisposed
+        onDisposed = null
+        exit?.invoke()
+    }
+
+    /** Run once after [dispose]: the detail cache releases the bytes it kept charged for this entry. */
+    @JvmField
+    var onDisposed: (() -> Any?)? = null
+
+    /** Set while this detail is the one the cache shows; only one cached detail is active at once. */
+    @JvmField
+    var detailArtifactActive: Boolean = false
+
+    /** The cache shows this detail again: its live part resumes. */
+    fun activateDetailArtifact() {
+        detailArtifactActive = true
+        resumeIfNeeded()
+    }
+
+    /**
+     * The cache shows another detail: the live part stops. Without [retainSession] the detail
+     * also stays paused until it is activated again.
+     */
+    fun deactivateDetailArtifact(retainSession: Boolean) {
+        detailArtifactActive = false
+        stopDetailLive()
+        if (!retainSession) paused.value = true
     }
 
     // ---- the parts the callbacks reach ----
@@ -1176,3 +1222,11 @@ data class VoiceHistory(val messages: List<Message2>)
 
 /** A voice conversation whose voice input does not run. */
 object InactiveState
+
+/**
+ * The same detail view model under the names its other callers use: `TurnLauncher` builds a
+ * `ConversationViewModel` with [SessionController]'s constructor, and the detail cache keeps
+ * `ConversationDetailViewModel`s.
+ */
+typealias ConversationViewModel = SessionController
+typealias ConversationDetailViewModel = SessionController

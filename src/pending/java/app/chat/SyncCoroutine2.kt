@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SyncCoroutine2(
     private val owner: ConversationViewModel,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         owner.loadSessionDetail(false)
     }
 }

@@ -8,7 +8,7 @@ internal class SyncTasks(
      */
     suspend fun invoke() {
         viewModel.loadSessionDetail(
-            sideEffect = false,
+            showLoading = false,
             baselineCursor = 0L
         )
     }

@@ -27,7 +27,7 @@ internal class ViewModelCallback(
         4 -> Unit.also { val awaiting = arg as Boolean; viewModel.getAwaitingResponse().value = awaiting }
         // A null environment falls back to the feature flag and active session: cloud sessions
         // qualify, Alnevio sessions only when they support remote file upload.
-        5 -> { val environment = arg as RemoteEnvironment?; if (environment != null) viewModel.isAutoApproveEnvironment(environment) else if (viewModel.getFeatureFlags().enabled) { val s = viewModel.getActiveSession(); s != null && (s.isCloud() || s.isAlnevio() && s.supportsRemoteFileUpload) } else false }
+        5 -> { val environment = arg as RemoteEnvironment?; if (environment != null) viewModel.isAutoApproveEnvironment(environment) else if (viewModel.getFeatureFlags().enabled) { val s = viewModel.getActiveSession(); s != null && (s.isCloud || s.isAlnevio && s.supportsRemoteFileUpload) } else false }
         6, 28 -> viewModel.hasUnresolvedItems(arg as List<ChatItem>)
         7, 10 -> Unit.also { viewModel.getCoroutineScope().cancel(null) }
         8, 26 -> Unit.also { val m = arg as String; viewModel.setActiveMessageId(m) }
@@ -61,11 +61,11 @@ internal class ViewModelCallback(
                 when (direction) {
                     // ENTRY and LIVE launch jobs tracked in the pending set; the completion
                     // handler receives the job so it can be cleaned up afterwards.
-                    CursorDirection.ENTRY -> scope.launch(block = SyncCoroutine2(viewModel, null)).apply { pendingState.add(this); invokeOnCompletion(JobCleanup(viewModel, this, 3)) }
+                    CursorDirection.ENTRY -> scope.launch(block = SyncCoroutine2(viewModel)).apply { pendingState.add(this); invokeOnCompletion(JobCleanup(viewModel, this, 3)) }
                     CursorDirection.LATEST -> viewModel.getEventLog().refreshWindow()
                     CursorDirection.OLDER -> viewModel.getEventLog().loadOlder(cursor, viewModel.isOlderAllowed())
                     CursorDirection.NEWER -> viewModel.getEventLog().loadNewer(cursor)
-                    CursorDirection.LIVE -> scope.launch(block = SessionRecoveryJob(viewModel, null)).apply { pendingState.add(this); invokeOnCompletion(JobCleanup(viewModel, this, 3)) }
+                    CursorDirection.LIVE -> scope.launch(block = SessionRecoveryJob(viewModel)).apply { pendingState.add(this); invokeOnCompletion(JobCleanup(viewModel, this, 3)) }
                     else -> throw NoWhenBranchMatchedException()
                 }
             }

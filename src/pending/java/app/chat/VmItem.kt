@@ -14,7 +14,7 @@ data class VmItem(
         val label = value
         // Any non-ValueItem is described as a gap.
         return when (label) {
-            is ValueItem -> "vm:${label.value.deviceModel.deviceName}"
+            is ValueItem -> "vm:${label.value.item.kind}"
             else -> "vm:gap"
         }
     }
