@@ -4,3 +4,6 @@ package app.chat
 typealias ImageDraft = ConversationImageDraft
 
 typealias FileDraft = ConversationFileDraft
+
+/** The composer's file draft under the name the share, section and permission callers use (names.tsv). */
+typealias AttachmentDraft = ConversationFileDraft

@@ -65,4 +65,23 @@ public final class AttachmentCleanup extends SuspendLambda implements Function2<
         }
         return Unit.INSTANCE;
     }
+
+    /**
+     * Releases an image draft the composer no longer holds: an app-owned temporary copy is deleted;
+     * a picked image stays where it is. A failed delete is ignored.
+     */
+    public static void releaseImage(ConversationImageDraft draft) {
+        String path = draft.getAppOwnedFilePath();
+        if (draft.isAppOwnedTempFile() && path != null) {
+            new java.io.File(path).delete();
+        }
+    }
+
+    /** Releases a file draft: the app-owned copy it was read into, if any, is deleted. */
+    public static void releaseFile(ConversationFileDraft draft) {
+        String path = draft.getAppOwnedFilePath();
+        if (path != null) {
+            new java.io.File(path).delete();
+        }
+    }
 }

@@ -11,7 +11,7 @@ internal class DetailCache {
     var activeKey: ThreadSession? = null
     var pinnedKey: SessionMarker? = null
     var exitCounter = 0L
-    private val lock = Any()
+    val lock = Any()
     private val estimator = RetainedBytesEstimator()
     private val sizeOf: (ConversationDetailViewModel) -> Long = estimator::estimatedRetainedBytes
     /**

@@ -17,6 +17,9 @@ import app.model.AvailableModelsUpdate
 import app.model.ConversationControlResponse
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
+import app.model.ConnectionState
+import app.model.ConversationMode
+import app.model.ConversationFileUploadConfig
 import app.model.EnvironmentType
 import app.model.Message
 import app.model.Message2
@@ -684,7 +687,7 @@ class SessionController(
     // ---- control responses and queue ----
 
     @JvmField
-    val cacheMap: ControlResponseCache = ControlResponseCache()
+    val cacheMap: ControlResponseCache = ControlResponseCache { workerState }
 
     fun getCacheMap(): ControlResponseCache = cacheMap
 
@@ -1008,6 +1011,180 @@ class SessionController(
     fun loadMoreHistory() = loadOlderEvents()
 
     fun isHistoryLoading(): Boolean = eventLog.requestId != null
+
+    // ---- the composer's reads (the conversation screen's host state) ----
+
+    /** The controller itself, as the composer reads its permission modes through it. */
+    val sessionController: SessionController get() = this
+
+    /** The composer's attachment limits, from the account's switches. */
+    val config: ComposerAttachmentConfig get() = ComposerAttachmentConfig(featureFlags)
+
+    /** The composer's view of the session's connection and queue. */
+    val session: ComposerSessionView get() = ComposerSessionView(this)
+
+    /** How composer files reach the session's machine (the upload provider). */
+    @JvmField
+    var fileUploadConfig: ConversationFileUploadConfig = ConversationFileUploadConfig.DEFAULT
+
+    fun fileTransport(): String = fileUploadConfig.provider
+
+    fun permissionModes(): List<String> = currentThread()?.availablePermissionModes.orEmpty()
+
+    fun selectedPermissionModeId(): String? = currentThread()?.permissionMode
+
+    fun isEditorAgent(): Boolean = currentThread()?.environmentType == EnvironmentType.EDITOR_AGENT
+
+    fun isIdeConversation(): Boolean = currentThread()?.isIde == true
+
+    fun conversationMode(): ConversationMode? = currentThread()?.ideSessionMode
+
+    /** The modes the selected environment offers; empty outside IDE conversations. */
+    fun conversationModes(): List<ConversationMode> =
+        if (isIdeConversation()) chatSession.selectedEnvironment?.ideSessionModes.orEmpty() else emptyList()
+
+    fun hasConversationModes(): Boolean = conversationModes().isNotEmpty()
+
+    fun selectedModel(): AvailableModel? = modelSession.selectedModel()
+
+    fun selectedModelId(): String? = selectedModel()?.modelId
+
+    /**
+     * The IDE session a composer upload goes to: the session, its environment and the workspace
+     * path. Null outside IDE conversations or before the thread names its environment.
+     */
+    fun ideSession(): Triple<String, String, String>? {
+        val thread = currentThread() ?: return null
+        if (!thread.isIde) return null
+        val environmentId = thread.environmentID ?: return null
+        return Triple(thread.id, environmentId, thread.workspacePath.orEmpty())
+    }
+
+    /** The IDE workspace of the conversation, null when the thread names none. */
+    fun ideContext(): IdeWorkspaceContext? {
+        val thread = currentThread() ?: return null
+        val path = thread.workspacePath ?: return null
+        return IdeWorkspaceContext(path.trimEnd('/').substringAfterLast('/'), thread.workspaceID?.toLongOrNull() ?: -1L)
+    }
+
+    /** Voice input records only into a session that takes input. */
+    fun canRecordVoice(): Boolean = !disposed && canSend()
+
+    /** Dictation turns speech into composer text; it needs no live session. */
+    fun canTranscribe(): Boolean = !disposed
+
+    /** The placeholder of the composer: the thread's title, or none before a thread exists. */
+    fun composerHint(): String? = currentThread()?.title?.takeIf { it.isNotBlank() }
+
+    fun isArchived(): Boolean = currentThread()?.isArchived == true
+
+    /** The model picker shows once the session lists more than one model. */
+    fun showModelPicker(): Boolean = modelSession.models.value.size > 1
+
+    /** The mode picker shows when the session offers permission modes or IDE modes. */
+    fun showModePicker(): Boolean = permissionModes().isNotEmpty() || hasConversationModes()
+
+    /** A conversation another user owns is shown read-only to this one. */
+    fun isSharedConversation(): Boolean = currentThread()?.origin == "shared"
+
+    fun hasPendingApproval(): Boolean = chatState.approvalStates().values.any { it == ApprovalStatus.PENDING }
+
+    fun isOffline(): Boolean = currentThread()?.connectionStatus == ConnectionState.DISCONNECTED
+
+    fun canAttachFiles(): Boolean = featureFlags.enabled && fileUploadConfig.enabled && !isArchived()
+
+    /** Prompts offered under an empty composer: none until the server sends some. */
+    @JvmField
+    val suggestedPromptsState: MutableState<List<String>> = mutableStateOf(emptyList())
+
+    fun suggestedPrompts(): List<String> = suggestedPromptsState.value
+
+    /** The plus sheet's panels of the composer. */
+    @JvmField
+    val composerPanels: ComposerPanels = ComposerPanels()
+
+    // ---- retry of the thread's payload ----
+
+    /** Set while the user's retry of a failed payload runs; cleared when it ends. */
+    @JvmField
+    val isRetrying: MutableState<Boolean> = mutableStateOf(false)
+
+    val currentSession: ConversationThread? get() = currentThread()
+
+    /** Asks for the thread's payload again; [showLoading] shows the loading flag meanwhile. */
+    fun requestPayload(showLoading: Boolean) {
+        coroutineScope.launch { loadSessionDetail(showLoading) }
+    }
+
+    /** The timeline projection (the "vm" timeline) drives this detail. */
+    @JvmField
+    val vmActive: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isVmActive(): Boolean = vmActive.value && !disposed
+
+    /** Restarts the timeline projection from the live tail; [reason] goes to the log. */
+    fun startVm(reason: String, reset: Boolean) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.SSE", "vm_start sid=${logSessionId()} reason=$reason reset=$reset", null)
+        if (reset) replayCursor.boundary = null
+        eventLog.liveTail = true
+        recoverLoad()
+    }
+
+    fun isRunning(): Boolean = turnRunning.value || isStreaming()
+
+    /** Resumes the paused detail and sends the thread writes that waited meanwhile. */
+    fun resumePending() {
+        resumeIfNeeded()
+        flushQueue()
+    }
+
+    // ---- the composer's page-leave and sheet checks ----
+
+    /** Leaving the page with voice input cancelled: the live stream pauses. */
+    fun pauseStreaming() {
+        paused.value = true
+        stopStream()
+    }
+
+    fun canSendMessage(): Boolean = canSend()
+
+    /** Context or thread writes wait to go out with the next message. */
+    fun hasQueuedContext(): Boolean = needsContextRefresh() || !queue.isEmpty()
+
+    /** Reports the first dictated text of a voice input (its length only). */
+    fun reportVoiceDictation(length: Int) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_dictation_received sid=${logSessionId()} length=$length", null)
+    }
+
+    // ---- error actions of failed turns ----
+
+    @JvmField
+    val errorActionManager: ErrorActionManager = ErrorActionManager()
+
+    /** A turn's error action may run once the thread is loaded and none runs for that turn. */
+    fun canRunAction(turnId: String): Boolean =
+        currentThread() != null && errorActionManager.state.value.runningAction == null &&
+            errorActionManager.state.value.lastActionKey != "${currentThread()?.id}/$turnId"
+
+    /**
+     * Runs an error action of a failed turn: it is recorded under "threadId/turnId", so it runs at
+     * most once a turn, and the detail is reloaded to show the turn's new state.
+     */
+    fun runErrorAction(turnId: String?, action: Any?, language: String) {
+        if (turnId == null || !canRunAction(turnId)) return
+        val key = "${currentThread()?.id}/$turnId"
+        errorActionManager.start(action)
+        AppLogger.log(LogLevel.INFO, "Nimbus.State", "turn_error_action sid=${logSessionId()} turn=$turnId language=$language", null)
+        coroutineScope.launch {
+            try {
+                loadSessionDetail(false)
+                errorActionManager.finish(key, null)
+            } catch (e: Exception) {
+                errorActionManager.finish(key, e.message)
+                throw e
+            }
+        }
+    }
 
     fun dispose() {
         disposed = true

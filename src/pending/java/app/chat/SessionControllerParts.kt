@@ -7,16 +7,21 @@ import app.diagnostics.LogLevel
 import app.account.AccountApi
 import app.model.AvailableModel
 import app.model.AvailableModelsUpdate
+import app.model.AvailablePermissionModesUpdate
 import app.model.ComposerQueueCapability
 import app.model.ConversationControlResponse
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
+import app.model.ConnectionState
 import app.model.RemoteEnvironment
 import app.model.Message2
 import app.session3.Reaction
 import app.model.VmSourceIdentity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -184,11 +189,110 @@ class GestureTracker(messenger: SessionMessenger) {
     fun matches(bytes: ByteArray): Boolean = captured?.contentEquals(bytes) == true
 }
 
-/** Control responses of the session by request id, and the environment they ran on. */
-class ControlResponseCache {
+/**
+ * Control responses of the session by request id, and the composer state of the environment they
+ * run on: the environment picked for the session, its models and permission modes, plan mode, and
+ * the composer's send state that a change of environment resets. ([workerState] is the
+ * controller's: where the composer writes.)
+ */
+class ControlResponseCache(private val workerState: () -> ComposerTarget = { PendingSession }) {
     private val responses = LinkedHashMap<String, ConversationControlResponse>()
-    var environment: RemoteEnvironment? = null
+
+    /** The environment the session runs on, as the new-task picker last applied it. */
+    val environmentState: MutableState<RemoteEnvironment?> = mutableStateOf(null)
+
+    var environment: RemoteEnvironment?
+        get() = environmentState.value
+        set(value) {
+            environmentState.value = value
+        }
     val version: MutableState<Int> = mutableStateOf(0)
+
+    /** Where the composer writes; only a live session ([ActiveSession]) carries picker state over. */
+    fun activeSession(): ComposerTarget = workerState()
+
+    /** Bumped on every change of environment, so work started for an earlier one sees it is stale. */
+    var environmentGeneration: Int = 0
+
+    /** The environment switch in flight, and the target it switches to. */
+    var pendingJob: Job? = null
+    var pendingTarget: Any? = null
+
+    val loadingState: MutableState<Boolean> = mutableStateOf(false)
+
+    fun setLoading(loading: Boolean) {
+        loadingState.value = loading
+    }
+
+    /** A plan-mode change the user asked for that still waits for the session. */
+    var refreshPending: Boolean = false
+
+    /** Plan mode: null hides it, false shows it switched off. */
+    val planModeState: MutableState<Boolean?> = mutableStateOf(null)
+
+    fun setPlanModeFlag(value: Boolean?) {
+        planModeState.value = value
+        if (value == null) refreshPending = false
+    }
+
+    /** The plan mode a pending change keeps (off when none is set). */
+    fun canRefresh(): Boolean = planModeState.value ?: false
+
+    /** The models the environment offers, the current one, and whether it runs session modes. */
+    val modelsState: MutableState<AvailableModelsUpdate?> = mutableStateOf(null)
+    val sessionModeSupported: MutableState<Boolean> = mutableStateOf(false)
+
+    fun emitModels(update: AvailableModelsUpdate, supportsSessionMode: Boolean) {
+        modelsState.value = update
+        sessionModeSupported.value = supportsSessionMode
+        version.value++
+    }
+
+    /** The models of the last update (empty before one). */
+    fun models(): List<AvailableModel> = modelsState.value?.models.orEmpty().filterIsInstance<AvailableModel>()
+
+    /** Set once the user picked a permission mode; a switch of workspace then keeps it. */
+    var permissionLockState: Boolean = false
+
+    val permissionModesState: MutableState<AvailablePermissionModesUpdate?> = mutableStateOf(null)
+
+    /**
+     * The environment's permission modes. With [fromUser] the pick also locks the mode; [hidden]
+     * (when not null) sets whether the picker is hidden.
+     */
+    fun emitPermissionModes(update: AvailablePermissionModesUpdate, fromUser: Boolean, hidden: Boolean?) {
+        permissionModesState.value = update
+        if (fromUser) permissionLockState = true
+        if (hidden != null) permissionModesHidden.value = hidden
+        version.value++
+    }
+
+    val permissionModesHidden: MutableState<Boolean> = mutableStateOf(false)
+
+    // The composer's send state, reset when the environment changes under a live session.
+
+    var pendingAttachments: Any? = null
+    val queueState: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    val optimisticState: MutableState<Boolean> = mutableStateOf(false)
+    val requestIdState: MutableState<String?> = mutableStateOf(null)
+    val queuedMessagesState: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    val activeToolNameState: MutableState<String?> = mutableStateOf(null)
+
+    fun setQueue(items: List<*>) {
+        queueState.value = items
+    }
+
+    fun setOptimistic(value: Boolean) {
+        optimisticState.value = value
+    }
+
+    fun setRequestId(requestId: String?) {
+        requestIdState.value = requestId
+    }
+
+    fun setActiveToolName(name: String?) {
+        activeToolNameState.value = name
+    }
 
     fun store(response: ConversationControlResponse) {
         responses[response.requestID] = response
@@ -212,8 +316,8 @@ class ControlResponseCache {
         version.value++
     }
 
-    fun currentEnvironment(): RemoteEnvironment =
-        environment ?: throw IllegalStateException("No remote environment is selected")
+    /** Null until an environment is picked for the session. */
+    fun currentEnvironment(): RemoteEnvironment? = environmentState.value
 }
 
 /** The model switch the control responses confirm. */
@@ -243,6 +347,9 @@ class ThreadWriteQueue {
     fun isEmpty(): Boolean = entries.isEmpty()
 
     fun poll(): Pair<ConversationThread, Long>? = entries.removeFirstOrNull()
+
+    /** The threads still waiting, oldest first. */
+    fun snapshot(): List<ConversationThread> = entries.map { it.first }
 }
 
 /** The artifacts list's paging: offset of the next page, whether more exist, the last error. */
@@ -542,5 +649,77 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
         return result as? ConversationThread
             ?: (controller.currentThread()?.takeIf { it.id == taskId } ?: throw IllegalStateException("No session $taskId"))
                 .copy(sessionStatus = "archived")
+    }
+}
+
+/** The composer's attachment limits: whether files may be attached and how many at once. */
+class ComposerAttachmentConfig(private val flags: ComposerFeatureFlags) {
+    val isEnabled: Boolean get() = flags.enabled
+
+    /** The attachment limit as the limit notice words it. */
+    fun label(): String = flags.maxAttachmentCount.toString()
+}
+
+/** The composer's view of the session: its connection and the messages waiting to be sent. */
+class ComposerSessionView(private val controller: SessionController) {
+    fun isOffline(): Boolean = controller.isOffline()
+
+    /** Null while the connection state is not known yet. */
+    fun isConnected(): Boolean? = when (controller.currentThread()?.connectionStatus) {
+        null, ConnectionState.UNKNOWN -> null
+        ConnectionState.DISCONNECTED -> false
+        else -> true
+    }
+
+    fun queuedMessages(): List<ConversationThread> = controller.queue.snapshot()
+}
+
+/** The IDE workspace a conversation runs in: its folder name and the workspace's numeric id (-1 when none). */
+data class IdeWorkspaceContext(private val name: String, private val id: Long) {
+    fun name(): String = name
+
+    fun id(): Long = id
+}
+
+/** The state of a failed turn's error actions: the one running and the last one run ("threadId/turnId"). */
+data class ErrorActionState(
+    val runningAction: Any? = null,
+    val lastActionKey: String? = null,
+    val failureMessage: String? = null,
+)
+
+/** Runs the error actions of failed turns one at a time. */
+class ErrorActionManager {
+    private val mutableState = MutableStateFlow(ErrorActionState())
+    val state: StateFlow<ErrorActionState> = mutableState.asStateFlow()
+
+    fun start(action: Any?) {
+        mutableState.value = mutableState.value.copy(runningAction = action, failureMessage = null)
+    }
+
+    /** The action ends; [key] marks its turn as done, [failureMessage] is shown when it failed. */
+    fun finish(key: String, failureMessage: String?) {
+        mutableState.value = ErrorActionState(null, key, failureMessage)
+    }
+}
+
+/** The composer's plus-sheet panels: whether the sheet is expanded and its overlay shown. */
+class ComposerPanels {
+    val sheetExpanded: MutableState<Boolean> = mutableStateOf(false)
+    val overlayVisible: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Bumped when the panels are rebuilt after the sheet closes. */
+    val version: MutableState<Int> = mutableStateOf(0)
+
+    fun setSheetExpanded(expanded: Boolean) {
+        sheetExpanded.value = expanded
+    }
+
+    fun setOverlayVisible(visible: Boolean) {
+        overlayVisible.value = visible
+    }
+
+    fun refresh() {
+        version.value++
     }
 }
