@@ -300,7 +300,7 @@ internal class DeviceSettingsStore(
         }
     }
 
-    private suspend fun queryPolicy(initial: DeviceSettingsSnapshot? = null) {
+    internal suspend fun queryPolicy(initial: DeviceSettingsSnapshot? = null) {
         if (!isApplying() || !enabledCheck()) return
         // Marking the query deferred before the guards means a query skipped while busy is rerun
         // from the finally block once the store is idle.
@@ -420,5 +420,22 @@ internal class DeviceSettingsStore(
 
     fun setPolicySnapshot(n3: DeviceSettings?) {
         policySnapshot.value = n3
+    }
+
+    /**
+     * Drops everything the editor holds when its sheet is torn down. Unlike setSyncEnabled(false)
+     * it runs after the owner is gone, so no callback is called; a fetch still in flight drops its
+     * result through the revision bump.
+     */
+    fun clear() {
+        revision++
+        bumpRevision()
+        previewSettings.value = null
+        applying.value = false
+        policyState.value = null
+        setPolicySnapshot(null)
+        queryInFlight.value = false
+        deferredQuery = false
+        editing.value = false
     }
 }

@@ -8,6 +8,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.DeviceSettings
 import app.model.DeviceSettingsRequest
+import app.model.DeviceSettingsSnapshot
 import app.text.TextPresence
 import com.alnevio.mobile.R
 import com.alnevio.mobile.domain.entities.RemoteDevice
@@ -29,14 +30,14 @@ internal class DeviceState(
 ) {
     var active = true
     internal val editor = DeviceSettingsStore(
-        deviceCache,
+        { deviceCache() as DeviceSettingsSnapshot },
         suspendSave,
         ::current,
-        deviceSettings,
-        cacheUpdater,
-        auth,
         if (editable) settingsRequest else null,
         cacheSync,
+        auth,
+        deviceSettings,
+        cacheUpdater,
     )
     private var deviceState by mutableStateOf<RemoteDevice?>(null)
     private var deviceInfoState by mutableStateOf(
@@ -92,10 +93,10 @@ internal class DeviceState(
                             return false
                         }
                         // Unsaved settings that cannot be written yet block the whole send.
-                        if (this.editor.hasUnsavedSettings() && !this.editor.canCacheQuery()) {
+                        if (this.editor.hasPendingChanges() && !this.editor.canStartSync()) {
                             return false
                         }
-                        return this.hasChanges() || this.editor.canCacheQuery()
+                        return this.hasChanges() || this.editor.canStartSync()
                     }
                 } else {
                     false
@@ -110,8 +111,8 @@ internal class DeviceState(
     }
 
     private fun isBusy(): Boolean {
-        return this.refreshingState || this.savingState || this.editor.isWriteLocked
-                || this.editor.getHasPendingChanges()
+        return this.refreshingState || this.savingState || this.editor.isWriteLocked()
+                || this.editor.hasPendingChanges()
     }
 
     private fun hasChanges(): Boolean {
@@ -140,7 +141,7 @@ internal class DeviceState(
             this.refreshDevices()
         }
         if (this.editor.deferredQuery) {
-            this.editor.startQuery(null)
+            this.editor.queryPolicy(null)
         }
     }
 
@@ -151,7 +152,7 @@ internal class DeviceState(
             val device = this.device ?: return false
             val draft = this.deviceInfo
             val changed = this.hasChanges()
-            val settingsPending = this.editor.canCacheQuery()
+            val settingsPending = this.editor.canStartSync()
             this.savingState = true
             this.errorState = null
             try {
@@ -160,7 +161,7 @@ internal class DeviceState(
                     // settings can still be written.
                     val profileSaved = !changed || saveDeviceProfile(device, draft)
                     if (profileSaved && settingsPending) {
-                        editor.startQuery(null)
+                        editor.loadSettings()
                     }
                     profileSaved
                 }

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.DeviceSettingsRequest
+import app.model.DeviceSettingsResult
 import app.session2.RemoteDeviceRepository
 import app.session2.RemoteDeviceRequestContext
 
@@ -12,9 +13,9 @@ internal class DraftSaveContinuation(
     private val store: RemoteDeviceRepository,
     private val draftId: String,
     private val scope: RemoteDeviceRequestContext,
-) : suspend (DeviceSettingsRequest) -> CloudDeviceSettings {
+) : suspend (DeviceSettingsRequest) -> DeviceSettingsResult {
 
-    override suspend fun invoke(payload: DeviceSettingsRequest): CloudDeviceSettings {
-        return store.updateSettings(draftId, payload, scope)
+    override suspend fun invoke(payload: DeviceSettingsRequest): DeviceSettingsResult {
+        return store.updateDeviceSettings(draftId, payload, scope)
     }
 }

@@ -8,3 +8,11 @@ import app.session3.HistoryCache
 private suspend fun refreshLambda(viewModel: SessionController, source: HistoryCache) {
     viewModel.recordReplayBoundary(source)
 }
+
+/** The transcript refresh's locked step: the history cache becomes the replay boundary. */
+internal class RefreshLambda(
+    private val viewModel: SessionController,
+    private val source: HistoryCache,
+) : suspend () -> Unit {
+    override suspend fun invoke() = refreshLambda(viewModel, source)
+}

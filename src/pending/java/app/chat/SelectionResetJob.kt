@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.session2.RemoteDeviceRequestContext
 import app.chat.ui.DeviceCredentialAuth
+import app.artifact.AccountVerificationState
 
 internal class SelectionResetJob(
     private val target: RemoteDeviceRequestContext,

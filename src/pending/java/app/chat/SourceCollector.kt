@@ -9,6 +9,6 @@ class SourceCollector(
     private val source: SessionViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        source.refresh()
+        source.loadSession()
     }
 }

@@ -57,8 +57,8 @@ internal class ViewEventHandler(
                     val checkedLocale = availabilityMessage!!
                     val onUnavailable = eventName.telemetry
                     // The locale is sent as a language tag, for example Locale.US becomes "en-US".
-                    onUnavailable.trackEvent(
-                        eventName = locale, params = mapOf(
+                    onUnavailable.track(
+                        locale, mapOf(
                             "guide_id" to event.id,
                             "guide_title" to updater,
                             "guide_type" to event.type.value,
