@@ -13,9 +13,9 @@ public final class PauseResumeObserver implements LifecycleEventObserver {
    public final boolean resumeEnabled;
    public final boolean resumeAllowed;
    public final ArtifactAccessMode source;
-   public final ConversationViewModel viewModel;
+   public final SessionController viewModel;
 
-   public PauseResumeObserver(RetainedJob job, boolean resumeEnabled, boolean resumeAllowed, ArtifactAccessMode source, ConversationViewModel viewModel) {
+   public PauseResumeObserver(RetainedJob job, boolean resumeEnabled, boolean resumeAllowed, ArtifactAccessMode source, SessionController viewModel) {
       this.job = job;
       this.resumeEnabled = resumeEnabled;
       this.resumeAllowed = resumeAllowed;

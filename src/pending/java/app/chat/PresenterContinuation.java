@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class PresenterContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final ConversationViewModel viewModel;
+   public final SessionController viewModel;
 
-   public PresenterContinuation(ConversationViewModel viewModel, ContinuationImpl completion) {
+   public PresenterContinuation(SessionController viewModel, ContinuationImpl completion) {
       super(completion);
       this.viewModel = viewModel;
    }

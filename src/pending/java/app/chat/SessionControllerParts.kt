@@ -275,7 +275,7 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
     val queueState: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
     val optimisticState: MutableState<Boolean> = mutableStateOf(false)
     val requestIdState: MutableState<String?> = mutableStateOf(null)
-    val queuedMessagesState: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    val queuedMessagesState: MutableState<List<Any?>> = mutableStateOf(emptyList())
     val activeToolNameState: MutableState<String?> = mutableStateOf(null)
 
     fun setQueue(items: List<*>) {

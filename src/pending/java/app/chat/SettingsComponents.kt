@@ -48,6 +48,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import app.sellerel.AgentUiUtils
 import app.support.AppUtils
+import app.ui.WindowImeGeometry
 
 // Composer plus-menu popup and the row widgets it is built from.
 
@@ -103,8 +104,8 @@ object SettingsComponents {
             with(density) {
                 WindowInsets.ime.getBottom(density).toDp()
             }
-        val keyboardGeometry = AppUtils.rememberKeyboardState(LocalView.current)
-        val keyboardGeometryValue = keyboardGeometry.value
+        val keyboardGeometry = AppUtils.rememberWindowState(LocalView.current)
+        val keyboardGeometryValue = keyboardGeometry.value as WindowImeGeometry
         val imeVisible = keyboardGeometryValue.isImeVisible
         // The composer counts as lifted when the IME inset reaches above the navigation bar, or
         // when the keyboard state reports the IME visible even though the inset has not grown yet.
