@@ -1156,6 +1156,66 @@ class SessionController(
         AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_dictation_received sid=${logSessionId()} length=$length", null)
     }
 
+    // ---- the history paging as the turn list and its prefetch triggers read it ----
+
+    val paging: HistoryPaging get() = HistoryPaging(eventLog)
+
+    fun loadsFromCache(): Boolean = eventLog.isCacheOnly()
+
+    fun isStalled(): Boolean = eventLog.stalled
+
+    fun hasFailed(): Boolean = eventLog.failedDirection.value != null
+
+    fun hasOlder(): Boolean = eventLog.hasOlder
+
+    fun isLoadingOlder(): Boolean = eventLog.isLoading("older")
+
+    fun isLoadingNewer(): Boolean = eventLog.isLoading("newer")
+
+    fun isTurnRunning(): Boolean = turnRunning.value
+
+    /** The window sits at the live tail, where new events arrive through the stream. */
+    fun isStreamIdle(): Boolean = eventLog.isAtLiveTail()
+
+    fun canRetryNewer(): Boolean = eventLog.failedDirection.value == "newer" && !paging.isNewerOffline()
+
+    fun canRetryOlder(): Boolean = eventLog.failedDirection.value == "older" && !paging.isOlderOffline()
+
+    /** Set while the live stream is being connected again after it dropped. */
+    @JvmField
+    val reconnecting: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isReconnecting(): Boolean = reconnecting.value
+
+    /** The timeline projection waits for its first history page. */
+    fun needsHistorySync(): Boolean = isVmActive() && eventLog.isInitialLoad()
+
+    fun hasOlderTurns(): Boolean = eventLog.hasOlder
+
+    /** Older turns load once nothing else is asked for and a running worker does not hold them back. */
+    fun canResumeOlder(): Boolean = isOlderAllowed() && eventLog.requestId == null
+
+    // ---- the stream's timeout ----
+
+    /** The pending timeout of a stream that sends nothing; cleared when it fires or the stream ends. */
+    @JvmField
+    var timeoutJob: Job? = null
+
+    fun currentSessionId(): String? = getCurrentSessionId()
+
+    /** Ends the live stream; [reason] goes to the log. */
+    fun stopStreaming(reason: String) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.SSE", "stream_stop sid=${logSessionId()} reason=$reason", null)
+        timeoutJob?.cancel()
+        timeoutJob = null
+        stopStream()
+    }
+
+    /** Reloads the detail in the background (no loading indicator). */
+    fun refresh() {
+        coroutineScope.launch { loadSessionDetail(false) }
+    }
+
     // ---- error actions of failed turns ----
 
     @JvmField

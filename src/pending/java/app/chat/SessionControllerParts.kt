@@ -427,7 +427,58 @@ class EventLogPager {
         if (requestId == id) requestId = null
         hasOlder = older
         pageCount++
+        failedDirection.value = null
+        offlineDirections = offlineDirections - (requests.value?.direction ?: "")
+        stalled = false
+        if (requests.value?.direction == "latest") stale = false
     }
+
+    /** The direction whose last page failed ("older", "newer" or "latest"); null when none did. */
+    val failedDirection: MutableState<String?> = mutableStateOf(null)
+
+    /** Directions that cannot load while the device is offline. */
+    var offlineDirections: Set<String> = emptySet()
+
+    /** The request [id] failed; [offline] marks its direction blocked until the device is back online. */
+    fun failed(id: String, offline: Boolean) {
+        val direction = requests.value?.direction ?: return
+        if (requestId == id) requestId = null
+        failedDirection.value = direction
+        if (offline) offlineDirections = offlineDirections + direction
+    }
+
+    /** A page request runs for [direction]. */
+    fun isLoading(direction: String): Boolean = requestId != null && requests.value?.direction == direction
+
+    /** The window no longer matches the live stream (events arrived while it was not at the tail). */
+    var stale: Boolean = false
+
+    fun isStale(): Boolean = stale
+
+    /** A request runs for longer than the pager waits for it. */
+    var stalled: Boolean = false
+
+    /** The first page is still being asked for. */
+    fun isInitialLoad(): Boolean = pageCount == 0 && requestId != null
+
+    /** Pages newer than the window exist (it was moved off the live tail). */
+    fun hasNewerWindow(): Boolean = !liveTail
+
+    fun getPageCount(): Int = pageCount
+
+    /** The window shows cached pages only; nothing is fetched until it goes live again. */
+    var cacheOnly: Boolean = false
+
+    fun isCacheOnly(): Boolean = cacheOnly
+}
+
+/** The history paging as the turn list reads it: which directions are offline or loading. */
+class HistoryPaging(private val pager: EventLogPager) {
+    fun isNewerOffline(): Boolean = "newer" in pager.offlineDirections
+
+    fun isOlderOffline(): Boolean = "older" in pager.offlineDirections
+
+    fun isOlderLoading(): Boolean = pager.isLoading("older")
 }
 
 /** One request for a page of events. */
