@@ -229,7 +229,8 @@ class SessionController(
         exitRequested.value = true
     }
 
-    private var streamJob: Job? = null
+    /** The live stream's collecting job. */
+    internal var streamJob: Job? = null
 
     fun isStreaming(): Boolean = streamJob?.isActive == true
 
@@ -1194,6 +1195,71 @@ class SessionController(
 
     /** Older turns load once nothing else is asked for and a running worker does not hold them back. */
     fun canResumeOlder(): Boolean = isOlderAllowed() && eventLog.requestId == null
+
+    // ---- what the detail's live-pause teardown clears ----
+
+    /** The detail is the one the cache shows; its live part is then kept when the screen stops. */
+    fun isFlagEnabled(): Boolean = detailArtifactActive
+
+    /** The artifacts list changed while the detail was hidden and is to be read again. */
+    @JvmField
+    var artifactDirty: Boolean = false
+
+    /** Writes the hidden detail's message cache; cancelled when the detail pauses. */
+    @JvmField
+    var flusher: Job? = null
+
+    @JvmField
+    val approvalGate: ApprovalGate = ApprovalGate()
+
+    /** Loads the environment catalog for the composer's picker. */
+    @JvmField
+    var catalogJob: Job? = null
+
+    @JvmField
+    val detailStore: DetailStore = DetailStore()
+
+    @JvmField
+    val liveRenderer: LiveRenderer = LiveRenderer(this)
+
+    /** The session's connection: the live stream's job. */
+    val connectionRepository: SessionConnection get() = SessionConnection(this)
+
+    // ---- reads of the message list, the pending-action overlay and the task row ----
+
+    /** The assistant is producing the turn's output. */
+    fun isGenerating(): Boolean = turnRunning.value
+
+    /** The running turn's state: cancelled once an interrupt was asked for. */
+    fun runState(): TurnRunState = TurnRunState(interruptController.interruptPending.value)
+
+    /** Opens the detail of [sessionId] and loads it; [showLoading] shows the loading flag meanwhile. */
+    suspend fun loadDetail(sessionId: String, showLoading: Boolean) {
+        currentSessionIdState.value = sessionId
+        loadSessionDetail(showLoading)
+    }
+
+    /** Reports a plan review the overlay shows (once per approval, as the plan card). */
+    fun trackPlanShown(plan: Approval) = reportPlanCardViewed(plan)
+
+    /** The composer queue's capability, as the overlay asks whether queued messages are supported. */
+    val queueStore: ComposerQueueFlags get() = composerQueue
+
+    @JvmField
+    val composerSettings: ComposerModelSettings = ComposerModelSettings(modelSession)
+
+    /** A rename of the task was typed and not saved yet. */
+    @JvmField
+    val dirtyState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** A turn, a stream or a reply is in progress. */
+    fun isBusy(): Boolean = !isIdle()
+
+    /** The task can be pinned or moved while it exists and is not archived. */
+    fun canModifyPlacement(): Boolean = currentThread() != null && !isArchived()
+
+    @get:JvmName("isLoadingValue")
+    val isLoading: Boolean get() = isLoading()
 
     // ---- the stream's timeout ----
 

@@ -136,6 +136,9 @@ class ComposerQueueFlags {
     fun updateCapability(value: ComposerQueueCapability) {
         capability.value = value
     }
+
+    /** The session takes queued messages. */
+    fun isQueueSupported(): Boolean = capability.value?.supported == true
 }
 
 /** The session's models and the one selected. */
@@ -470,6 +473,14 @@ class EventLogPager {
     var cacheOnly: Boolean = false
 
     fun isCacheOnly(): Boolean = cacheOnly
+
+    /** The detail paused: the request in flight is dropped; the window goes back to the live tail next time. */
+    fun close() {
+        requestId = null
+        requests.value = null
+        stalled = false
+        liveTail = true
+    }
 }
 
 /** The history paging as the turn list reads it: which directions are offline or loading. */
@@ -773,4 +784,49 @@ class ComposerPanels {
     fun refresh() {
         version.value++
     }
+}
+
+/** The approval sent from the detail and still waiting for the server. */
+class ApprovalGate {
+    var pendingJob: Job? = null
+}
+
+/** What the detail retains between visits: the size of its rendered markdown. */
+data class DetailSnapshot(val markdownBytes: Long)
+
+class DetailStore {
+    val snapshotState: MutableState<DetailSnapshot?> = mutableStateOf(null)
+}
+
+/** Renders the live turn while the detail shows; paused when it leaves the screen. */
+class LiveRenderer(private val controller: SessionController) {
+    fun pause() {
+        controller.paused.value = true
+    }
+
+    fun resume() {
+        controller.resumeIfNeeded()
+    }
+}
+
+/** The session's live connection, as the detail's teardown stops it. */
+class SessionConnection(private val controller: SessionController) {
+    var streamJob: Job?
+        get() = controller.streamJob
+        set(value) {
+            controller.streamJob = value
+        }
+}
+
+/** A turn's run state as the message list reads it. */
+data class TurnRunState(private val cancelled: Boolean) {
+    fun isCancelled(): Boolean = cancelled
+}
+
+/** Whether the composer has a model to send with. */
+class ComposerModelSettings(private val models: ModelSession) {
+    /** Set once the session's model list arrived. */
+    val modelReady: MutableState<Boolean> = mutableStateOf(false)
+
+    fun hasModel(): Boolean = models.selectedModel() != null
 }
