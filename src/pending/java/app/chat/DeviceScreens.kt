@@ -320,6 +320,14 @@ import app.diagnostics.getLocalizedString
 import app.ui.showTitledSheet
 
 object DeviceScreens {
+    /**
+     * After an edit of the device sheet's draft: the sheet refreshes the device in the background
+     * (a refresh that waited while the device was saving then runs).
+     */
+    internal fun run(scope: kotlinx.coroutines.CoroutineScope, state: DeviceState) {
+        scope.launch { state.refresh() }
+    }
+
 
     @Composable
     fun showSectionTitle(title: String) {

@@ -110,7 +110,7 @@ internal class DeviceState(
         return this.active && this.scope.invoke() as Boolean
     }
 
-    private fun isBusy(): Boolean {
+    internal fun isBusy(): Boolean {
         return this.refreshingState || this.savingState || this.editor.isWriteLocked()
                 || this.editor.hasPendingChanges()
     }

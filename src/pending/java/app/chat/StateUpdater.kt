@@ -14,25 +14,25 @@ internal class StateUpdater(
     override fun invoke(o: Any?) {
         when (kind) {
             0 -> {
-                val v = o as Map<String, String>
+                val v = o as Map<String, Boolean>
                 // Device edits are dropped while busy, but the screen refresh still runs.
-                if (!state.isBusy) state.deviceInfo = state.deviceInfo.copy(visibility = v)
+                if (!state.isBusy()) state.setDeviceInfo(state.deviceInfo.copy(visibility = v))
                 DeviceScreens.run(scope, state)
             }
             1 -> {
                 // Keep-awake changes apply only to preview-eligible editors and clear any shown
                 // message.
-                val v = o as Boolean; state.editor.apply { if (isPreviewEligible) { policySnapshot = policySnapshot?.copy(keepAwake = v); messageRes = null } }
+                val v = o as Boolean; state.editor.apply { if (isPreviewEligible()) { setPolicySnapshot(getPolicySnapshot()?.copy(keepAwake = v)); messageRes.value = null } }
                 DeviceScreens.run(scope, state)
             }
             2 -> {
                 val v = o as String
-                if (!state.isBusy) state.deviceInfo = state.deviceInfo.copy(alias = v)
+                if (!state.isBusy()) state.setDeviceInfo(state.deviceInfo.copy(alias = v))
                 DeviceScreens.run(scope, state)
             }
             else -> {
                 val v = o as String
-                if (!state.isBusy) state.deviceInfo = state.deviceInfo.copy(icon = v)
+                if (!state.isBusy()) state.setDeviceInfo(state.deviceInfo.copy(icon = v))
                 DeviceScreens.run(scope, state)
             }
         }
