@@ -56,7 +56,7 @@ import app.model.Single
 import app.model.ToolUseBlock
 import app.model.ApprovalBlock
 import app.model.ToolKind
-import app.model.extractCommand
+import app.tools.extractCommand
 import app.ui.IconGlyph as AppIcon
 import app.ui.getThemeLocals
 import app.ui.ThemeSetup
@@ -366,8 +366,8 @@ fun ToolUseRow(
 
       val statusTitle = if (status != AppApprovalStatus.NONE) {
         when (toolKind) {
-          ToolKind.EDIT -> 2131888085
-          ToolKind.WRITE -> 2131888120
+          ToolKind.FILE_EDIT -> 2131888085
+          ToolKind.FILE_WRITE -> 2131888120
           else -> null
         }?.let { stringResource(it) }
       } else {
