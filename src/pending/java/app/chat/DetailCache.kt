@@ -11,7 +11,7 @@ internal class DetailCache {
     var activeKey: ThreadSession? = null
     var pinnedKey: SessionMarker? = null
     var exitCounter = 0L
-    private val lock = Any()
+    val lock = Any()
     private val estimator = RetainedBytesEstimator()
     private val sizeOf: (ConversationDetailViewModel) -> Long = estimator::estimatedRetainedBytes
     /**
@@ -86,7 +86,7 @@ internal class DetailCache {
                     val finishExit = DeferredAction(this, 21, exitKey)
                     // A loading entry finishes its exit at once; otherwise the exit runs later
                     // through the entry's active session after dispose.
-                    if (entry.isLoading) finishExit() else { entry.activeSession = finishExit; entry.dispose() }
+                    if (entry.isLoading()) finishExit() else { entry.onDisposed = finishExit; entry.dispose() }
                 }
             evicted.retainAll(keys)
             // Pinned and active markers are cleared when they fall outside the kept set, so

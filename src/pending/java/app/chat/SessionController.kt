@@ -17,6 +17,9 @@ import app.model.AvailableModelsUpdate
 import app.model.ConversationControlResponse
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
+import app.model.ConnectionState
+import app.model.ConversationMode
+import app.model.ConversationFileUploadConfig
 import app.model.EnvironmentType
 import app.model.Message
 import app.model.Message2
@@ -226,7 +229,8 @@ open class SessionController(
         exitRequested.value = true
     }
 
-    private var streamJob: Job? = null
+    /** The live stream's collecting job. */
+    internal var streamJob: Job? = null
 
     fun isStreaming(): Boolean = streamJob?.isActive == true
 
@@ -631,6 +635,24 @@ open class SessionController(
         visualizationState.value = if (thread != null) DetailLoadedState else DetailIdleState
     }
 
+    /**
+     * Reloads the detail of the active session. With [showLoading] the detail's loading flag is set
+     * while it runs; a [baselineCursor] restarts the event log from that cursor (0 fetches the full
+     * detail again).
+     */
+    suspend fun loadSessionDetail(showLoading: Boolean = true, baselineCursor: Long? = null) {
+        if (showLoading) loadingFlags.value = loadingFlags.value + "detail"
+        try {
+            if (baselineCursor != null) {
+                eventLog.newestCursor = baselineCursor
+                eventLog.liveTail = true
+            }
+            syncDetail()
+        } finally {
+            if (showLoading) loadingFlags.value = loadingFlags.value - "detail"
+        }
+    }
+
     fun syncOnStartup() {
         if (autoResume) loadDetailIfNeeded()
     }
@@ -666,7 +688,7 @@ open class SessionController(
     // ---- control responses and queue ----
 
     @JvmField
-    val cacheMap: ControlResponseCache = ControlResponseCache()
+    val cacheMap: ControlResponseCache = ControlResponseCache { workerState }
 
     fun getCacheMap(): ControlResponseCache = cacheMap
 
@@ -991,10 +1013,337 @@ open class SessionController(
 
     fun isHistoryLoading(): Boolean = eventLog.requestId != null
 
+    // ---- the composer's reads (the conversation screen's host state) ----
+
+    /** The controller itself, as the composer reads its permission modes through it. */
+    val sessionController: SessionController get() = this
+
+    /** The composer's attachment limits, from the account's switches. */
+    val config: ComposerAttachmentConfig get() = ComposerAttachmentConfig(featureFlags)
+
+    /** The composer's view of the session's connection and queue. */
+    val session: ComposerSessionView get() = ComposerSessionView(this)
+
+    /** How composer files reach the session's machine (the upload provider). */
+    @JvmField
+    var fileUploadConfig: ConversationFileUploadConfig = ConversationFileUploadConfig.DEFAULT
+
+    fun fileTransport(): String = fileUploadConfig.provider
+
+    fun permissionModes(): List<String> = currentThread()?.availablePermissionModes.orEmpty()
+
+    fun selectedPermissionModeId(): String? = currentThread()?.permissionMode
+
+    fun isEditorAgent(): Boolean = currentThread()?.environmentType == EnvironmentType.EDITOR_AGENT
+
+    fun isIdeConversation(): Boolean = currentThread()?.isIde == true
+
+    fun conversationMode(): ConversationMode? = currentThread()?.ideSessionMode
+
+    /** The modes the selected environment offers; empty outside IDE conversations. */
+    fun conversationModes(): List<ConversationMode> =
+        if (isIdeConversation()) chatSession.selectedEnvironment?.ideSessionModes.orEmpty() else emptyList()
+
+    fun hasConversationModes(): Boolean = conversationModes().isNotEmpty()
+
+    fun selectedModel(): AvailableModel? = modelSession.selectedModel()
+
+    fun selectedModelId(): String? = selectedModel()?.modelId
+
+    /**
+     * The IDE session a composer upload goes to: the session, its environment and the workspace
+     * path. Null outside IDE conversations or before the thread names its environment.
+     */
+    fun ideSession(): Triple<String, String, String>? {
+        val thread = currentThread() ?: return null
+        if (!thread.isIde) return null
+        val environmentId = thread.environmentID ?: return null
+        return Triple(thread.id, environmentId, thread.workspacePath.orEmpty())
+    }
+
+    /** The IDE workspace of the conversation, null when the thread names none. */
+    fun ideContext(): IdeWorkspaceContext? {
+        val thread = currentThread() ?: return null
+        val path = thread.workspacePath ?: return null
+        return IdeWorkspaceContext(path.trimEnd('/').substringAfterLast('/'), thread.workspaceID?.toLongOrNull() ?: -1L)
+    }
+
+    /** Voice input records only into a session that takes input. */
+    fun canRecordVoice(): Boolean = !disposed && canSend()
+
+    /** Dictation turns speech into composer text; it needs no live session. */
+    fun canTranscribe(): Boolean = !disposed
+
+    /** The placeholder of the composer: the thread's title, or none before a thread exists. */
+    fun composerHint(): String? = currentThread()?.title?.takeIf { it.isNotBlank() }
+
+    fun isArchived(): Boolean = currentThread()?.isArchived == true
+
+    /** The model picker shows once the session lists more than one model. */
+    fun showModelPicker(): Boolean = modelSession.models.value.size > 1
+
+    /** The mode picker shows when the session offers permission modes or IDE modes. */
+    fun showModePicker(): Boolean = permissionModes().isNotEmpty() || hasConversationModes()
+
+    /** A conversation another user owns is shown read-only to this one. */
+    fun isSharedConversation(): Boolean = currentThread()?.origin == "shared"
+
+    fun hasPendingApproval(): Boolean = chatState.approvalStates().values.any { it == ApprovalStatus.PENDING }
+
+    fun isOffline(): Boolean = currentThread()?.connectionStatus == ConnectionState.DISCONNECTED
+
+    fun canAttachFiles(): Boolean = featureFlags.enabled && fileUploadConfig.enabled && !isArchived()
+
+    /** Prompts offered under an empty composer: none until the server sends some. */
+    @JvmField
+    val suggestedPromptsState: MutableState<List<String>> = mutableStateOf(emptyList())
+
+    fun suggestedPrompts(): List<String> = suggestedPromptsState.value
+
+    /** The plus sheet's panels of the composer. */
+    @JvmField
+    val composerPanels: ComposerPanels = ComposerPanels()
+
+    // ---- retry of the thread's payload ----
+
+    /** Set while the user's retry of a failed payload runs; cleared when it ends. */
+    @JvmField
+    val isRetrying: MutableState<Boolean> = mutableStateOf(false)
+
+    val currentSession: ConversationThread? get() = currentThread()
+
+    /** Asks for the thread's payload again; [showLoading] shows the loading flag meanwhile. */
+    fun requestPayload(showLoading: Boolean) {
+        coroutineScope.launch { loadSessionDetail(showLoading) }
+    }
+
+    /** The timeline projection (the "vm" timeline) drives this detail. */
+    @JvmField
+    val vmActive: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isVmActive(): Boolean = vmActive.value && !disposed
+
+    /** Restarts the timeline projection from the live tail; [reason] goes to the log. */
+    fun startVm(reason: String, reset: Boolean) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.SSE", "vm_start sid=${logSessionId()} reason=$reason reset=$reset", null)
+        if (reset) replayCursor.boundary = null
+        eventLog.liveTail = true
+        recoverLoad()
+    }
+
+    fun isRunning(): Boolean = turnRunning.value || isStreaming()
+
+    /** Resumes the paused detail and sends the thread writes that waited meanwhile. */
+    fun resumePending() {
+        resumeIfNeeded()
+        flushQueue()
+    }
+
+    // ---- the composer's page-leave and sheet checks ----
+
+    /** Leaving the page with voice input cancelled: the live stream pauses. */
+    fun pauseStreaming() {
+        paused.value = true
+        stopStream()
+    }
+
+    fun canSendMessage(): Boolean = canSend()
+
+    /** Context or thread writes wait to go out with the next message. */
+    fun hasQueuedContext(): Boolean = needsContextRefresh() || !queue.isEmpty()
+
+    /** Reports the first dictated text of a voice input (its length only). */
+    fun reportVoiceDictation(length: Int) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_dictation_received sid=${logSessionId()} length=$length", null)
+    }
+
+    // ---- the history paging as the turn list and its prefetch triggers read it ----
+
+    val paging: HistoryPaging get() = HistoryPaging(eventLog)
+
+    fun loadsFromCache(): Boolean = eventLog.isCacheOnly()
+
+    fun isStalled(): Boolean = eventLog.stalled
+
+    fun hasFailed(): Boolean = eventLog.failedDirection.value != null
+
+    fun hasOlder(): Boolean = eventLog.hasOlder
+
+    fun isLoadingOlder(): Boolean = eventLog.isLoading("older")
+
+    fun isLoadingNewer(): Boolean = eventLog.isLoading("newer")
+
+    fun isTurnRunning(): Boolean = turnRunning.value
+
+    /** The window sits at the live tail, where new events arrive through the stream. */
+    fun isStreamIdle(): Boolean = eventLog.isAtLiveTail()
+
+    fun canRetryNewer(): Boolean = eventLog.failedDirection.value == "newer" && !paging.isNewerOffline()
+
+    fun canRetryOlder(): Boolean = eventLog.failedDirection.value == "older" && !paging.isOlderOffline()
+
+    /** Set while the live stream is being connected again after it dropped. */
+    @JvmField
+    val reconnecting: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isReconnecting(): Boolean = reconnecting.value
+
+    /** The timeline projection waits for its first history page. */
+    fun needsHistorySync(): Boolean = isVmActive() && eventLog.isInitialLoad()
+
+    fun hasOlderTurns(): Boolean = eventLog.hasOlder
+
+    /** Older turns load once nothing else is asked for and a running worker does not hold them back. */
+    fun canResumeOlder(): Boolean = isOlderAllowed() && eventLog.requestId == null
+
+    // ---- what the detail's live-pause teardown clears ----
+
+    /** The detail is the one the cache shows; its live part is then kept when the screen stops. */
+    fun isFlagEnabled(): Boolean = detailArtifactActive
+
+    /** The artifacts list changed while the detail was hidden and is to be read again. */
+    @JvmField
+    var artifactDirty: Boolean = false
+
+    /** Writes the hidden detail's message cache; cancelled when the detail pauses. */
+    @JvmField
+    var flusher: Job? = null
+
+    @JvmField
+    val approvalGate: ApprovalGate = ApprovalGate()
+
+    /** Loads the environment catalog for the composer's picker. */
+    @JvmField
+    var catalogJob: Job? = null
+
+    @JvmField
+    val detailStore: DetailStore = DetailStore()
+
+    @JvmField
+    val liveRenderer: LiveRenderer = LiveRenderer(this)
+
+    /** The session's connection: the live stream's job. */
+    val connectionRepository: SessionConnection get() = SessionConnection(this)
+
+    // ---- reads of the message list, the pending-action overlay and the task row ----
+
+    /** The assistant is producing the turn's output. */
+    fun isGenerating(): Boolean = turnRunning.value
+
+    /** The running turn's state: cancelled once an interrupt was asked for. */
+    fun runState(): TurnRunState = TurnRunState(interruptController.interruptPending.value)
+
+    /** Opens the detail of [sessionId] and loads it; [showLoading] shows the loading flag meanwhile. */
+    suspend fun loadDetail(sessionId: String, showLoading: Boolean) {
+        currentSessionIdState.value = sessionId
+        loadSessionDetail(showLoading)
+    }
+
+    /** Reports a plan review the overlay shows (once per approval, as the plan card). */
+    fun trackPlanShown(plan: Approval) = reportPlanCardViewed(plan)
+
+    /** The composer queue's capability, as the overlay asks whether queued messages are supported. */
+    val queueStore: ComposerQueueFlags get() = composerQueue
+
+    @JvmField
+    val composerSettings: ComposerModelSettings = ComposerModelSettings(modelSession)
+
+    /** A rename of the task was typed and not saved yet. */
+    @JvmField
+    val dirtyState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** A turn, a stream or a reply is in progress. */
+    fun isBusy(): Boolean = !isIdle()
+
+    /** The task can be pinned or moved while it exists and is not archived. */
+    fun canModifyPlacement(): Boolean = currentThread() != null && !isArchived()
+
+    @get:JvmName("isLoadingValue")
+    val isLoading: Boolean get() = isLoading()
+
+    // ---- the stream's timeout ----
+
+    /** The pending timeout of a stream that sends nothing; cleared when it fires or the stream ends. */
+    @JvmField
+    var timeoutJob: Job? = null
+
+    fun currentSessionId(): String? = getCurrentSessionId()
+
+    /** Ends the live stream; [reason] goes to the log. */
+    fun stopStreaming(reason: String) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.SSE", "stream_stop sid=${logSessionId()} reason=$reason", null)
+        timeoutJob?.cancel()
+        timeoutJob = null
+        stopStream()
+    }
+
+    /** Reloads the detail in the background (no loading indicator). */
+    fun refresh() {
+        coroutineScope.launch { loadSessionDetail(false) }
+    }
+
+    // ---- error actions of failed turns ----
+
+    @JvmField
+    val errorActionManager: ErrorActionManager = ErrorActionManager()
+
+    /** A turn's error action may run once the thread is loaded and none runs for that turn. */
+    fun canRunAction(turnId: String): Boolean =
+        currentThread() != null && errorActionManager.state.value.runningAction == null &&
+            errorActionManager.state.value.lastActionKey != "${currentThread()?.id}/$turnId"
+
+    /**
+     * Runs an error action of a failed turn: it is recorded under "threadId/turnId", so it runs at
+     * most once a turn, and the detail is reloaded to show the turn's new state.
+     */
+    fun runErrorAction(turnId: String?, action: Any?, language: String) {
+        if (turnId == null || !canRunAction(turnId)) return
+        val key = "${currentThread()?.id}/$turnId"
+        errorActionManager.start(action)
+        AppLogger.log(LogLevel.INFO, "Nimbus.State", "turn_error_action sid=${logSessionId()} turn=$turnId language=$language", null)
+        coroutineScope.launch {
+            try {
+                loadSessionDetail(false)
+                errorActionManager.finish(key, null)
+            } catch (e: Exception) {
+                errorActionManager.finish(key, e.message)
+                throw e
+            }
+        }
+    }
+
     fun dispose() {
         disposed = true
         stopDetailLive()
         coroutineScope.cancel()
+        // The detail cache's deferred exit runs once the controller is gone.
+        val exit = onDisposed
+        onDisposed = null
+        exit?.invoke()
+    }
+
+    /** Run once after [dispose]: the detail cache releases the bytes it kept charged for this entry. */
+    @JvmField
+    var onDisposed: (() -> Any?)? = null
+
+    /** Set while this detail is the one the cache shows; only one cached detail is active at once. */
+    @JvmField
+    var detailArtifactActive: Boolean = false
+
+    /** The cache shows this detail again: its live part resumes. */
+    fun activateDetailArtifact() {
+        detailArtifactActive = true
+        resumeIfNeeded()
+    }
+
+    /**
+     * The cache shows another detail: the live part stops. Without [retainSession] the detail
+     * also stays paused until it is activated again.
+     */
+    fun deactivateDetailArtifact(retainSession: Boolean) {
+        detailArtifactActive = false
+        stopDetailLive()
+        if (!retainSession) paused.value = true
     }
 
     // ---- the parts the callbacks reach ----
@@ -1176,3 +1525,11 @@ data class VoiceHistory(val messages: List<Message2>)
 
 /** A voice conversation whose voice input does not run. */
 object InactiveState
+
+/**
+ * The same detail view model under the names its other callers use: `TurnLauncher` builds a
+ * `ConversationViewModel` with [SessionController]'s constructor, and the detail cache keeps
+ * `ConversationDetailViewModel`s.
+ */
+typealias ConversationViewModel = SessionController
+typealias ConversationDetailViewModel = SessionController
