@@ -1527,9 +1527,7 @@ data class VoiceHistory(val messages: List<Message2>)
 object InactiveState
 
 /**
- * The same detail view model under the names its other callers use: `TurnLauncher` builds a
- * `ConversationViewModel` with [SessionController]'s constructor, and the detail cache keeps
- * `ConversationDetailViewModel`s.
+ * The same detail view model under the name the detail cache keeps (`ConversationDetailViewModel`s);
+ * `ConversationViewModel` is its subclass with what the conversation screens add.
  */
-typealias ConversationViewModel = SessionController
 typealias ConversationDetailViewModel = SessionController
