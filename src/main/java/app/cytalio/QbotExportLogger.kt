@@ -3,6 +3,7 @@ package app.cytalio
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.telemetry.TelemetryLogBatchSnapshot
+import app.telemetry.TelemetryLogRecordSnapshot
 
 class QbotExportLogger {
     fun logExportFinished(batch: TelemetryLogBatchSnapshot) {
@@ -19,5 +20,11 @@ class QbotExportLogger {
             .append(qbotTypes.joinToString(","))
             .toString()
         AppLogger.log(LogLevel.INFO, "Acme.State", message, null)
+    }
+
+    /** Logs each qbot event as the client records it (its type and id); other events write nothing. */
+    fun onEventRecorded(record: TelemetryLogRecordSnapshot) {
+        if (!record.eventName.startsWith("qoderapp_qbot_")) return
+        AppLogger.log(LogLevel.INFO, "Acme.State", "qbot_telemetry stage=recorded type=${record.eventName} event_id=${record.eventId}", null)
     }
 }

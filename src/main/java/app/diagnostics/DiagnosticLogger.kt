@@ -32,6 +32,16 @@ internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
 
     fun write(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
 
+    /** A failure entry, written at warning level. */
+    fun logFailure(category: LogCategory, format: String, vararg args: Any) = write(category, LogLevel.WARN, format, args)
+
+    /** A push token event: whether a token was present is written, never the token itself. */
+    fun logPushToken(eventName: String, deviceToken: String?, result: String, detail: String?) =
+        write(
+            LogCategory.PUSH, LogLevel.INFO, "push_token event={} token_present={} result={} detail={}",
+            arrayOf(eventName, !deviceToken.isNullOrBlank(), result, detail ?: "none"),
+        )
+
     fun logTagged(level: LogLevel, tag: String, message: String, throwable: Throwable?) {
         // Checks run in order and ignore case, so a tag holding both "Auth" and "Network" maps to
         // AUTH.

@@ -38,10 +38,10 @@ internal class LiveActivityTokenManager(
     private val encryptedStore: EncryptedPrefsStore,
     private val diagnosticLogger: DiagnosticLogger,
     private val preferenceStore: ExtraDependency,
-    private val authSessionStore: Lazy<AuthSessionManager>,
+    internal val authSessionStore: Lazy<AuthSessionManager>,
     private val moshi: Moshi,
     private val hasVendorChannel: Boolean,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) : AuthResumeListener {
     /**
      * Lazy, so the adapter is built only when a pending-delete record is first read or written.
@@ -141,7 +141,7 @@ internal class LiveActivityTokenManager(
         return CapabilityDeleteBinding(map["owner_user_id"] as String? ?: "", map["device_id"] as String? ?: "")
     }
 
-    private fun logLifecycle(operation: String, result: String, reason: String) {
+    internal fun logLifecycle(operation: String, result: String, reason: String) {
         diagnosticLogger.info(LogCategory.PUSH, "live_activity_lifecycle operation={} result={} reason={}", operation, result, reason)
     }
 
@@ -204,7 +204,7 @@ internal class LiveActivityTokenManager(
      * Moves a legacy pending-delete record to the owner's key and retries a stored capability delete.
      * Returns true when nothing is pending or the pending record was cleared.
      */
-    private suspend fun retryPendingDelete(ownerUserId: String): Boolean {
+    internal suspend fun retryPendingDelete(ownerUserId: String): Boolean {
         // A legacy record is moved only when it names this owner and a device. If the owner's key
         // already holds a different record, the legacy record is left in place.
         val legacy = encryptedStore.get("live_activity_capability_delete_pending")
@@ -322,7 +322,7 @@ internal class LiveActivityTokenManager(
     // endregion
 
     // region: Vendor channel
-    private fun skipIfNoVendorChannel(operation: String): Boolean {
+    internal fun skipIfNoVendorChannel(operation: String): Boolean {
         if (hasVendorChannel) return false
         logLifecycle(operation, "skipped_no_vendor_channel", "")
         return true

@@ -1,6 +1,8 @@
 package app.session2
 
 import android.util.Log
+import app.artifact.AccountVerificationState
+import app.artifact.MobileAccessState
 import com.google.common.base.Preconditions
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -28,6 +30,14 @@ object CommonUtils {
     fun logErrorWithError(tag: String, message: String, error: Throwable?) {
         Log.e(tag, message, error)
     }
+
+    /**
+     * Whether the account may use the mobile app: allowed, or allowed before the check that is
+     * running now.
+     */
+    @JvmStatic
+    fun isInactive(state: MobileAccessState): Boolean =
+        state is MobileAccessState.Allowed || (state is AccountVerificationState && state.allowed)
 
     /** The arrays' values one after another, in argument order. */
     @JvmStatic

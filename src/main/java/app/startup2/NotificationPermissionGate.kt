@@ -2,6 +2,7 @@ package app.startup2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.flow.Flow
 
 /**
  * MainActivity's gate for the POST_NOTIFICATIONS request: its phase is kept across recreation
@@ -18,6 +19,23 @@ class NotificationPermissionGate(private val needsPermission: () -> Boolean) {
         }
         if (phase.value != NotificationPermissionPhase.Settled && !needsPermission()) {
             phase.value = NotificationPermissionPhase.Settled
+        }
+    }
+
+    /**
+     * Follows [eligible], whether the app may ask now. The first time it is true while the gate is
+     * idle, the gate settles when the system needs no request, else it marks the request in flight
+     * and calls [request]; the permission result settles it.
+     */
+    suspend fun observe(eligible: Flow<Boolean>, request: () -> Unit) {
+        eligible.collect { canAsk ->
+            if (!canAsk || phase.value != NotificationPermissionPhase.Idle) return@collect
+            if (!needsPermission()) {
+                phase.value = NotificationPermissionPhase.Settled
+            } else {
+                phase.value = NotificationPermissionPhase.InFlight
+                request()
+            }
         }
     }
 }

@@ -17,6 +17,8 @@ import app.startup.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -33,6 +35,9 @@ class ShareIntentHandler(
     private val appScope: AppScope,
 ) {
     private val state = MutableStateFlow<SystemShareRequest?>(null)
+
+    /** The share request waiting to be handed on, null when none is. */
+    internal val pendingRequest: StateFlow<SystemShareRequest?> = state.asStateFlow()
 
     private var job: Job? = null
     /**

@@ -10,7 +10,7 @@ import app.clock.SessionClock
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogLevel
-import app.events.EventTransformer
+import app.cytalio.ValueHolder as EventTransformer
 import app.feedback.ApiClient
 import app.feedback.UnexpectedStatusException
 import app.forms.buildAutomationFields

@@ -11,13 +11,13 @@ internal class PendingDeleteRetryJob(
      */
     suspend operator fun invoke() {
         val store = manager.authSessionStore.get() as AuthSessionManager
-        val key = store.findSessionForToken(mobileDeviceRepository = null)
+        val key = store.findSessionForToken(null)
         if (key == null) {
             manager.logLifecycle("pending_delete_retry", "skipped", "not_signed_in")
         } else {
             val userId = key.userId
             val deleteClaimed = store.claimTokenOwnership(userId) { k ->
-                manager.deleteLiveTokenWithRetry(k)
+                manager.retryLiveActivityUnregisterIfPending(k)
             }
             val retryClaimed = store.claimTokenOwnership(userId) { k ->
                 manager.retryPendingDelete(k)
@@ -28,7 +28,7 @@ internal class PendingDeleteRetryJob(
             }
         }
         // The reason string "app_start" is what the vendor channel check receives.
-        if (!manager.skipIfNoVendorChannel(reason = "app_start")) {
+        if (!manager.skipIfNoVendorChannel("app_start")) {
             manager.upsertCapability()
         }
     }

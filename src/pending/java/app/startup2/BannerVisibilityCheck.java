@@ -8,7 +8,7 @@ import app.update.InstallState;
 import app.model.AppUpdateInfo;
 import app.session2.CommonUtils;
 import app.update.AppUpdateChecker;
-import app.util5.BackgroundDrawer;
+import app.update.InstallStateInfoKt;
 import com.alnevio.mobile.MainActivity;
 
 import java.io.Serializable;
@@ -32,7 +32,7 @@ public final class BannerVisibilityCheck extends SuspendLambda
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Serializable p5) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
         androidx.lifecycle.Lifecycle.State a = (androidx.lifecycle.Lifecycle.State) p1;
         SessionState b = (SessionState) p2;
         MobileAccessState c = (MobileAccessState) p3;
@@ -62,14 +62,14 @@ public final class BannerVisibilityCheck extends SuspendLambda
             visible = false;
         } else {
             AppUpdateChecker updateChecker = activity.getUpdateManager();
-            EndpointConfig endpointConfig = EndpointConfig.instance;
+            EndpointConfig endpointConfig = EndpointConfig.INSTANCE;
             // A mismatch with the current API base URL shows the banner without consulting update
             // info.
-            boolean matchesCurrentBackend = updateChecker.matchesEndpoint(EndpointConfig.getApiBaseUrl());
+            boolean matchesCurrentBackend = updateChecker.matchesEndpoint(EndpointConfig.INSTANCE.getApiBaseUrl());
             if (!matchesCurrentBackend) {
                 visible = true;
             } else {
-                AppUpdateInfo updateInfo = BackgroundDrawer.unwrapSource(install);
+                AppUpdateInfo updateInfo = InstallStateInfoKt.asAppUpdateInfo(install);
                 // Null update info or forceUpdate == false -> true; forceUpdate == true -> false
                 visible = updateInfo == null || !updateInfo.forceUpdate;
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.feedback3.DelayedStartupCheck
 import app.feedback3.StartupRecoveryState
 import app.artifact.MobileAccessState
-import app.session2.isActive
+import app.session2.CommonUtils
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ class ConditionalPostJob(
     suspend operator fun invoke(target: CoroutineScope) {
         // Nothing happens for an inactive access state: the flag stays unchanged and no poster is
         // scheduled.
-        if (userState.value.isActive()) {
+        if (CommonUtils.isInactive(userState.value)) {
             // The flag is set before the attempt check, so it is set even when no attempt exists.
             activity.featureFlags.set(true)
             val attempt = StartupRecoveryState.currentAttempt ?: return

@@ -127,7 +127,7 @@ import app.updates.UpdatePromptPolicy
 import app.updates.UpdateState
 import app.audit.VisitTracker
 import app.upgrade.UpgradeTelemetryTask
-import app.util.ValueHolder
+import app.cytalio.ValueHolder
 import app.validation.SessionValidator
 import app.voicehistory.AuthHeaderProvider
 import app.voicehistory.AuthTokenSupplier

@@ -3,7 +3,7 @@ package app.startup2
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
-import app.auth3.AuthSessionManager
+import app.auth3.EndpointConfig
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +13,7 @@ class FallbackInitJob(
 ) {
     suspend operator fun invoke(target: CoroutineScope) {
         // Checked before initialization so an unconfigured manager fails before any session work.
-        AuthSessionManager.assertConfigured()
+        EndpointConfig.checkInitialized()
         // The returned time is not used.
         SystemClock.elapsedRealtime()
         try {

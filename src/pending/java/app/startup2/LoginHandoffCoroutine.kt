@@ -28,7 +28,7 @@ class LoginHandoffCoroutine(
     }
     AppLogger.info("Nimbus.App", waitMessage, null)
     // Suspends until the share handler reports whether the login handoff can go ahead.
-    val authenticated = mainActivity.pendingSystemShare.awaitLoginHandoff(requestId)
+    val authenticated = requestId != null && mainActivity.pendingSystemShare.checkRemote(requestId)
 
     if (!authenticated) {
       // A null request ID never closes the activity here. Otherwise it closes only when the share
@@ -50,7 +50,7 @@ class LoginHandoffCoroutine(
       val pendingRequest = mainActivity.pendingSystemShare.pendingRequest.value
       // The handoff goes ahead only if the pending share is still the one this coroutine waited
       // for; a newer request is left alone.
-      if (pendingRequest?.requestId == requestId) {
+      if (pendingRequest?.id == requestId) {
         // Set before the activity finishes, so code that reads the flag sees a handoff in
         // progress.
         mainActivity.launchConsumed = true

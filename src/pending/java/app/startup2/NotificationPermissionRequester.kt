@@ -1,10 +1,12 @@
 package app.startup2
 
-import Ed.E_2
-import Ed.j
-import app.automation.ActionLambda
+import androidx.lifecycle.Lifecycle
+import app.artifact.MobileAccessState
+import app.auth3.SessionState
+import app.update.InstallState
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.combine
 
 class NotificationPermissionRequester(
     private val enabled: Boolean,
@@ -18,32 +20,18 @@ class NotificationPermissionRequester(
         // The 700 ms wait delays the permission flow until after startup; cancelling the coroutine
         // during it stops the request.
         delay(700L)
-        val flows = arrayOf<j<*>>(
-            activity.lifecycle.c(),
-            activity.getAuthSessionStore().authState,
-            activity.getMobileAccessPolicyStore().policyState,
-            activity.getUpdateManager().updateState,
-        )
         // Combines lifecycle, auth, access policy and update state into one status flow, so the
         // gate sees all four together.
-        val notificationStatusFlow = E_2(
-            flows,
-            2,
-            ApiResult(activity),
+        @Suppress("UNCHECKED_CAST")
+        val notificationStatusFlow = combine(
+            activity.lifecycle.currentStateFlow,
+            activity.authSessionStore.stateView,
+            activity.mobileAccessPolicyStore.mobileAccessState,
+            activity.updateManager.uiState,
+            BannerVisibilityCheck(activity, null) as suspend (Lifecycle.State, SessionState, MobileAccessState, InstallState) -> Boolean,
         )
         val permissionGate = activity.notificationPermissionGate
-        val isAllowed = ValueCallback2(activity, 0)
-        val onNeedsPermission =
-            ActionLambda(
-                0,
-                activity,
-                MainActivity::class.java,
-                "launchNotificationPermission",
-                "launchNotificationPermission()V",
-                0,
-                18,
-            )
         // The gate calls the activity's launchNotificationPermission when permission is needed.
-        permissionGate.observe(notificationStatusFlow, isAllowed, onNeedsPermission)
+        permissionGate.observe(notificationStatusFlow, activity::launchNotificationPermission)
     }
 }

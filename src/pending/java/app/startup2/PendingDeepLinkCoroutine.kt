@@ -5,7 +5,7 @@ import app.auth3.SessionState
 import app.auth3.SignedIn
 import app.diagnostics.AppLogger
 import com.alnevio.mobile.MainActivity
-import runtime.StateValue
+import androidx.compose.runtime.State as StateValue
 
 // Once signed in, takes the stored launch deep link (if any) and opens it.
 class PendingDeepLinkCoroutine(

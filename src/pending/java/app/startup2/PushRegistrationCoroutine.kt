@@ -12,7 +12,8 @@ import app.util.UpdateStateSink
 import com.google.firebase.messaging.FirebaseMessaging
 import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.features.notification.NotificationPushService
-import coroutines.Coroutines
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 // When enabled, waits 700 ms, registers the device and the push token and starts the
 // notification service, the audit monitor and the environment list prefetch.
@@ -43,7 +44,7 @@ class PushRegistrationCoroutine(
         }
 
         // Registration begins only after this 700 ms delay, and only when push is enabled.
-        Coroutines.delay(700L)
+        delay(700L)
         mobileRegistration()
     }
 
@@ -51,14 +52,14 @@ class PushRegistrationCoroutine(
         // The device is bound first, before the token work and the services start.
         acquireDeviceId(activity.deviceBinder)
 
-        val tokenManager = activity.pushTokenRegistrar.liveActivityTokens
+        val tokenManager = activity.notificationDependencies.liveActivityLifecycleBinder
         // A retry job for pending deletes of live-activity tokens runs in the token manager's own
         // scope.
-        Coroutines.launch(tokenManager.scope, null, null, PendingDeleteRetryJob(tokenManager, null), 3)
+        tokenManager.scope.launch { PendingDeleteRetryJob(tokenManager)() }
 
         // Fetch the FCM token and hand it to the push token registrar
         run {
-            val registrar = activity.pushTokenRegistrar
+            val registrar = activity.notificationDependencies.fcmTokenRepository
             val scope = activity.lifecycleScope
             EndpointConfig.checkInitialized()
             val tokenTask = FirebaseMessaging.getInstance().token
@@ -81,6 +82,6 @@ class PushRegistrationCoroutine(
         val store = activity.environmentCatalog
         // The prefetch is launched last, after device binding and service startup, in the store's
         // own scope.
-        Coroutines.launch(store.scope, null, null, EnvironmentCatalogPrefetchContinuation(store, null), 3)
+        store.scope.launch { EnvironmentCatalogPrefetchContinuation(store).run() }
     }
 }

@@ -16,12 +16,12 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import app.data.isAccountReady
+import app.auth3.EndpointConfig
+import app.session2.CommonUtils
 import app.diagnostics.ProvideLanguage
 import app.dialog.RootPromptDialog
 import app.auth3.UnknownAuthState
 import app.auth3.SignedIn
-import app.session2.StartupFlags
 import app.session2.debugEnvironmentOverride
 import app.session2.trackFirstFrame
 import app.telemetry.StartupStage
@@ -47,7 +47,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
     // Saved across configuration changes and process recreation, so a restored activity keeps its
     // launch state instead of recomputing it.
     val launchState = rememberSaveable { initialLaunchState(activity) }
-    StartupFlags.isEnabled()
+    EndpointConfig.checkInitialized()
     val showDialog = rememberSaveable { mutableStateOf(false) }
 
     // Keyed on the auth state value, so the effect restarts on every auth transition and cancels
@@ -74,19 +74,19 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
     LaunchedEffect(appReady.value, authState.value) { onReadyForAuth(activity, appReady, authState) }
 
     val signedIn = authState.value is SignedIn
-    StartupFlags.isEnabled()
+    EndpointConfig.checkInitialized()
     // Read so that recomposition follows this state.
     launchState.value
     // The main screen needs both a signed-in session and an account that reports ready; either
     // alone is false.
-    val mainReady = authState.value is SignedIn && isAccountReady(accountStatus.value)
+    val mainReady = authState.value is SignedIn && CommonUtils.isInactive(accountStatus.value)
     LaunchedEffect(mainReady) { onMainReadyChanged(mainReady, activity) }
 
     // Identifies the signed-in account; null while signed out.
     val accountKey = (authState.value as? SignedIn)?.let { signedInState ->
-        val user = signedInState.user
-        val credentials = user.credentials
-        Triple(credentials.accountId, credentials.workspaceId, user.sessionId)
+        val user = signedInState.session.user
+        val credentials = signedInState.session.serviceAccess
+        Triple(user.id, user.organizationId, credentials.baseURL)
     }
     // Restarts when the account identity changes even if readiness stays the same, such as a
     // switch to another workspace.
@@ -94,7 +94,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
     LaunchedEffect(signedIn, mainReady) { onSignInChanged(mainReady, activity) }
     // The request ID is part of the key, so a new share restarts handling even when auth and
     // readiness are unchanged.
-    LaunchedEffect(authState.value, appReady.value, true, pendingShare.value?.requestId) {
+    LaunchedEffect(authState.value, appReady.value, true, pendingShare.value?.id) {
         handlePendingShare(activity, appReady, authState, launchState)
     }
 

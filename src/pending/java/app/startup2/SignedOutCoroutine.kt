@@ -4,13 +4,13 @@ import app.auth3.EndpointConfig
 import app.auth3.SessionState
 import app.auth3.SignedIn
 import app.auth3.SignedOutState
-import app.auth3.UnknownSessionState
+import app.auth3.UnknownAuthState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.session2.EnvironmentCatalogClearCoroutine
 import com.alnevio.mobile.MainActivity
 import coroutines.Coroutines
-import runtime.StateValue
+import androidx.compose.runtime.State as StateValue
 
 // Reacts to the session state while visible. On sign-in marks the activity ready; on sign-out
 // clears pending deep links and cached stores, stops the monitors and routes to login once.
@@ -18,7 +18,7 @@ class SignedOutCoroutine(
     private val activity: MainActivity,
     private val visible: StateValue<Boolean>,
     private val sessionState: StateValue<SessionState>,
-    private val routeState: StateValue<SessionState>
+    private val routeState: StateValue<*>
 ) : Any() {
     suspend operator fun invoke() {
         // When not visible, session changes are ignored entirely.
@@ -48,11 +48,11 @@ class SignedOutCoroutine(
                     routeHolder.route.update(null)
                 }
                 if (wasReady) {
-                    activity.pendingSystemShare.clear("signed_out")
+                    activity.pendingSystemShare.cancelShare("signed_out")
                 }
                 // Audit policy and the environment catalog are cleared on every sign-out, not only
                 // the first.
-                activity.organizationAuditPolicyStore.clear()
+                activity.auditPolicyManager.resetPolicy()
 
                 // Clear environment catalog
                 val store = activity.environmentCatalog
@@ -78,9 +78,9 @@ class SignedOutCoroutine(
                     Coroutines.launch(store.scope, null, null, EnvironmentCatalogClearCoroutine(store, key, generation, null), 3)
                 }
 
-                val taskStore = activity.remoteControlCreatedTaskStore
+                val taskStore = activity.mergedTaskCache
                 synchronized(taskStore) {
-                    taskStore.tasks.clear()
+                    taskStore.items.clear()
                 }
 
                 // The screenshot feedback entry is a no-op; only its stop is logged
@@ -95,7 +95,7 @@ class SignedOutCoroutine(
                     MainActivity.routeToLogin(activity)
                 }
             }
-            is UnknownSessionState -> { }
+            is UnknownAuthState -> { }
         }
     }
 }

@@ -57,7 +57,7 @@ class StartupActionTask(
             }
             2 -> {
                 // Decline privacy consent
-                activity.pendingSystemShare.clear("privacy_declined")
+                activity.pendingSystemShare.cancelShare("privacy_declined")
                 // The pending share is cleared before the task finishes, so it is not left behind
                 // after privacy is declined.
                 activity.finishAffinity()

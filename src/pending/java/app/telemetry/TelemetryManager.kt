@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.chat.ActionLambda
 import android.app.Application
 import android.content.Context
 import app.build.AppBuild
@@ -93,7 +94,7 @@ class TelemetryManager @Inject constructor(
     }
 
     override fun configure(window: TechnicalScrollWindow) {
-        enqueue("page_scroll_sample", MetricKind.PERFORMANCE, true) { put(window) }
+        enqueue("page_scroll_sample", MetricKind.PERFORMANCE, true) { ActionLambda(22, window)(this) }
     }
 
     override fun recordEvent(state: String) {

@@ -66,6 +66,9 @@ import gate.GatedContent
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import com.alnevio.mobile.features.authentication.LoginActivity
+import app.startup2.PendingDeepLinkRouteHolder
+import app.startup2.AppViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -242,6 +245,20 @@ class MainActivity : AppCompatActivity() {
     /** The screenshot feedback entry: this build has none, so starting and stopping it only logs. */
     val screenshotFeedbackEntryMonitor: Unit = Unit
     val contentShown = AtomicBoolean(false)
+    /** Set while a signed-in session is shown; the first sign-out after it clears the pending link, route and share. */
+    val ready = AtomicBoolean(false)
+    /** Set once a sign-out has routed to the login screen, until the next sign-in. */
+    val sessionReset = AtomicBoolean(false)
+    /** Set once reportFullyDrawn has run for this activity. */
+    val fullyDrawnReported = AtomicBoolean(false)
+    /** Set once a signed-out state has been seen. */
+    val signedOutSeen = AtomicBoolean(false)
+    /** Set once the account's mobile access was seen allowed. */
+    val featureFlags = AtomicBoolean(false)
+    /** The deep-link route waiting for the main shell; a sign-out drops it. */
+    val pendingDeepLinkRouteHolder = PendingDeepLinkRouteHolder()
+    /** The app-wide state the root content follows (mobile access, artifact access mode, appearance). */
+    val appViewModel: AppViewModel by lazy { AppViewModel(mobileAccessPolicyStore, settingsState) }
     val startupReported = AtomicBoolean(false)
 
     /**
@@ -253,12 +270,17 @@ class MainActivity : AppCompatActivity() {
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
             PackageManager.PERMISSION_GRANTED
 
+    /** Asks the system for POST_NOTIFICATIONS; PermissionResultHandler takes the answer. */
+    fun launchNotificationPermission() {
+        notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
     fun restartStartupJob() {
         // The previous job is cancelled first so only one startup watcher runs at a time.
         startupJob?.cancel(null)
         // The watcher is keyed to the share URI pending at restart time; null means no share is
         // pending.
-        val shareUri = pendingSystemShare.pendingRequest.value?.shareUri
+        val shareUri = pendingSystemShare.pendingRequest.value?.id
         startupJob = lifecycleScope.launch(block = PendingShareWatcher(shareUri, this))
     }
 
@@ -295,7 +317,7 @@ class MainActivity : AppCompatActivity() {
         val updateBlocking = updateEnabled && UpdatePrompts.promptFor(updateState)?.isBlocking == true
         MessageListHost(
             notificationPermissionGate.phase.value != NotificationPermissionPhase.Settled,
-            Triple(session.user.id, session.user.tenantId, environment),
+            Triple(session.user.id, session.user.organizationId, environment),
             !isReady || updateBlocking,
             GatedContent(this, content, isReady, environment),
         )
@@ -430,11 +452,11 @@ class MainActivity : AppCompatActivity() {
         // cleanup.
         if (savedInstanceState == null) {
             if (pendingSystemShare.handleIntent(intent)) {
-                pendingShareUri = pendingSystemShare.pendingRequest.value?.shareUri
+                pendingShareUri = pendingSystemShare.pendingRequest.value?.id
             }
         } else {
             // Restore pendingShareUri from the StateFlow on warm start so cleanup works correctly.
-            pendingShareUri = pendingSystemShare.pendingRequest.value?.shareUri
+            pendingShareUri = pendingSystemShare.pendingRequest.value?.id
         }
 
         val data = intent?.data
@@ -464,7 +486,7 @@ class MainActivity : AppCompatActivity() {
         // never consumed and no session exists; a configuration-change destroy or a logged-in user
         // leaves the share request in place.
         if (isFinishing && !launchConsumed && authSessionStore.currentSession == null) {
-            pendingShareUri?.let { shareUri -> pendingSystemShare.cancel(shareUri, "receiver_closed") }
+            pendingShareUri?.let { shareUri -> pendingSystemShare.cancelIfCurrent(shareUri, "receiver_closed") }
         }
         super.onDestroy()
     }
@@ -479,7 +501,7 @@ class MainActivity : AppCompatActivity() {
         // so the new share URI goes through the startup path again and is cleaned up if abandoned.
         if (pendingSystemShare.handleIntent(intent)) {
             startupJob?.cancel(null)
-            pendingShareUri = pendingSystemShare.pendingRequest.value?.shareUri
+            pendingShareUri = pendingSystemShare.pendingRequest.value?.id
             launchConsumed = false
             shareHandled.set(false)
         }
@@ -512,6 +534,16 @@ class MainActivity : AppCompatActivity() {
                     .filterTo(ArrayList()) { key -> key != factory.activeKey }
                 keysToRemove.forEach { key -> factory.evict("trim_level_$level", key) }
             }
+        }
+    }
+
+    companion object {
+        /** Opens the login screen in place of [activity], with no transition animation. */
+        @JvmStatic
+        fun routeToLogin(activity: MainActivity) {
+            activity.startActivity(Intent(activity, LoginActivity::class.java))
+            activity.overridePendingTransition(0, 0)
+            activity.finish()
         }
     }
 }

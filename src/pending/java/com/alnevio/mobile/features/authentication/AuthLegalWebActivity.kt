@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import app.auth2.AuthLegalWebLink
+import app.auth2.AuthModeLookup
 import app.auth2.ComposeContentLambda
 import app.auth2.OpenMode
 import app.feedback.UserAgentProvider
@@ -47,7 +48,7 @@ class AuthLegalWebActivity : AppCompatActivity() {
             AuthLegalWebLink(
                 url = safeUrl,
                 title = intent.getStringExtra("com.alnevio.mobile.auth_legal_web.TITLE")?.trim().orEmpty(),
-                mode = OpenMode.fromValue(intent.getStringExtra("com.alnevio.mobile.auth_legal_web.MODE"))
+                mode = AuthModeLookup.fromValue(intent.getStringExtra("com.alnevio.mobile.auth_legal_web.MODE"))
             )
         } else {
             null

@@ -60,7 +60,7 @@ class LoginActivity : AppCompatActivity() {
         enableEdgeToEdge()
         handleDeepLink(intent)
 
-        setContent { LoginAppContent() }
+        setContent { LoginAppContent(this, 1)() }
     }
 
     override fun onNewIntent(intent: Intent) {

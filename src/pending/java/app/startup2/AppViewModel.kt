@@ -1,0 +1,22 @@
+package app.startup2
+
+import app.artifact.MobileAccessController
+import app.artifact.MobileAccessState
+import app.diagnostics.SettingsState
+import app.model.ArtifactAccessMode
+import app.diagnostics.ThemeMode
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The app-wide state MainActivity's root content follows: whether the account may use the mobile
+ * app, the artifact access mode its policy sets (the screens read it as their message source),
+ * and the UI settings the user chose (the appearance).
+ */
+class AppViewModel(
+    accessController: MobileAccessController,
+    settingsState: SettingsState,
+) {
+    val accountStatus: StateFlow<MobileAccessState> = accessController.mobileAccessState
+    val environment: StateFlow<ArtifactAccessMode> = accessController.artifactAccessMode
+    val uiSettings: StateFlow<ThemeMode> = settingsState.appearance
+}
