@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.bootstrap.AppInitializer
 import app.bridge.DataSourceBridge
-import app.callbacks.RepositoryCallback
+import app.bridge2.WebBridgeAdapter as RepositoryCallback
 import app.campaign.CampaignConfig
 import app.campaign.CampaignEntryPoint
 import app.campaign.CampaignMode
@@ -42,7 +42,7 @@ import app.data.PreferenceSyncStore
 import app.session2.RemoteGatewayClient as RemoteTaskApi
 import app.data.SessionRepository
 import app.data.ShareApi
-import app.data.StreamTelemetry
+import app.session2.CacheStore as StreamTelemetry
 import app.session2.DemoSessionRepository as TaskEventBuffer
 import app.data.TaskTelemetry
 import app.detection.DetectorCallback
@@ -53,7 +53,7 @@ import app.functions.TimestampSupplier
 import app.update.AppUpdateRepository
 import app.credentials.CredentialStore
 import app.session2.AuthRepository
-import app.http.HttpRequestBuilder
+import app.voicehistory.HttpRequestBuilder
 import app.init.CrashHandlerTask
 import app.init.DiagnosticsStartupTask
 import app.visibility.AppVisibilityMonitor
@@ -96,7 +96,7 @@ import app.platform.ReviewPromptStore
 import app.platform.SettingsMigrationTask
 import app.platform.SystemLanguage
 import app.qcs.DefaultCallback
-import app.qcs.QcsConfigStore
+import app.session.DynamicConfigSync as QcsConfigStore
 import app.qcs.RouteRegistration
 import app.session.DeviceInfoCollector
 import app.session.DeviceRegistration
@@ -130,23 +130,22 @@ import app.upgrade.UpgradeTelemetryTask
 import app.cytalio.ValueHolder
 import app.validation.SessionValidator
 import app.voicehistory.AuthHeaderProvider
-import app.voicehistory.AuthTokenSupplier
-import app.voicehistory.VoiceHistoryDispatchRepository
-import app.voicehistory.VoiceHistoryMapper
+import app.voice3.SuspendTask as AuthTokenSupplier
+import app.voice3.RemoteVoiceConversationRepository as VoiceHistoryDispatchRepository
+import app.voice3.SystemVoiceClock
 import app.voiceregistration.VoiceSettingsRegistration
 import app.voiceroutes.QcsRouteResolver
 import app.voiceroutes.VoiceRouteHandler
 import app.voiceroutes.voiceRouteKey
 import app.voiceruntime.RuntimeScope
-import app.voiceruntime.RuntimeStartupTask
 import voice.overlay.ProcessRuntime
 import app.voiceruntime.VoiceSessionAccess
-import app.voices.RealtimeVoice
+import app.realtime.VoiceConfig as RealtimeVoice
 import app.voice4.RealtimeVoiceSystemNoticeStore as VoiceSessionScope
 import app.voice4.VoiceSessionStore
-import app.voicesession.VoiceTranscriptFormatter
-import app.voicesettings.RealtimeVoiceSettingsStore
-import app.voicesettings.SecureValueReader
+import app.voice4.CaptionMerger as VoiceTranscriptFormatter
+import app.voice2.RealtimeVoiceSettingsRepository as RealtimeVoiceSettingsStore
+import app.voice2.EncryptedStoreWrapper
 import app.warmup.BuiltInStartupTask
 import com.google.common.collect.ImmutableSet
 import com.alnevio.mobile.core.networking.TolerantJsonObject
@@ -259,6 +258,7 @@ import app.feedback2.FeedbackScope
 import app.liveactivity.LiveActivityTokenManager
 import app.liveactivity.SyncDependencies
 import app.navigation.NavigationState
+import app.navigation.Router
 import app.notification.NotificationChannelSetup
 import app.notification.NotificationDependencies
 import app.notification.NotificationState
@@ -375,7 +375,7 @@ class FactoryProvider(
                 val visibilityTask = ComponentStartupTask(binding69.get())
                 val visibilityForegroundTask = ForegroundStartupTask(binding69.get())
                 val accountTask = ConfigHolder(
-                    settingsProvider.get() as AuthSessionInitializer, binding35.get() as PrivacyConsentGateway, binding157.get(),
+                    settingsProvider.get() as AuthSessionInitializer, binding35.get() as PrivacyConsentGateway, binding157.get() as DiagnosticLoggerAdapter,
                     loggerProvider.get() as DiagnosticLogStore, preferencesProvider.get() as DiagnosticLogger, binding158.get() as CrashFeedbackUploader,
                     binding162.get() as NativeCrashStore, binding161.get() as JavaCrashBypassWriter, binding62.get() as AppScope
                 )
@@ -439,7 +439,7 @@ class FactoryProvider(
             7 -> AccountDeletionCleanup(
                 binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache, binding63.get() as AttachmentStorage,
                 binding64.get() as ArtifactTempStore, binding65.get() as ComposerPreferencesStore,
-                DoubleCheck.lazy<Any>(binding66)
+                DoubleCheck.lazy<Any>(binding66) as Lazy<AutomationReconciler>
             )
             8 -> AppCacheManager(
                 component.context.applicationContext
@@ -842,8 +842,8 @@ class FactoryProvider(
             )
             113 -> CloudRouter(settingsHandlers.get() as AuthSessionManager, networkProvider.get() as EncryptedPrefsStore)
             114 -> ControlRequestClient(
-                settingsHandlers.get() as AuthSessionManager, binding115.get(), binding112.get(),
-                binding41.get() as TelemetryManager, binding116.get()
+                settingsHandlers.get() as AuthSessionManager, binding115.get() as TaskEventBuffer, binding112.get() as RemoteTaskApi,
+                binding41.get() as TelemetryManager, binding116.get() as StreamTelemetry
             )
             115 -> TaskEventBuffer()
             116 -> StreamTelemetry(binding41.get() as TelemetryManager)
@@ -885,7 +885,7 @@ class FactoryProvider(
                 clientProvider.get() as Moshi
             )
             127 -> TurnRemoteDataSource(
-                binding112.get(), settingsHandlers.get() as AuthSessionManager, binding37.get() as EndpointConfig,
+                binding112.get() as RemoteTaskApi, settingsHandlers.get() as AuthSessionManager, binding37.get() as EndpointConfig,
                 clientProvider.get() as Moshi
             )
             128 -> NavRoutes(1)
@@ -907,10 +907,10 @@ class FactoryProvider(
                 val encryptedStore = networkProvider.get() as EncryptedPrefsStore
                 // Mode 0 is Context.MODE_PRIVATE.
                 val sharedPreferences = context.getSharedPreferences("realtime_voice_settings", 0)
-                val secureValueReader = SecureValueReader(encryptedStore, 0)
+                val secureValueReader = EncryptedStoreWrapper(encryptedStore)
                 // Set of every RealtimeVoice id, so stored voices can be checked against known
                 // ones.
-                val voiceIds = RealtimeVoice.entries.map { it.id }.toSet()
+                val voiceIds = RealtimeVoice.entries.map { it.voiceId }.toSet()
                 RealtimeVoiceSettingsStore(sharedPreferences, secureValueReader, voiceIds)
             }
             136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get() as VoiceSessionStore))
@@ -940,7 +940,7 @@ class FactoryProvider(
                 val detailCache = binding60.get() as CacheHolder
                 val detailAssembly = VoiceHistoryDetailRoute(
                     reader, DataSourceBridge(dispatchRepository, conversationRepository), VoiceTranscriptFormatter(),
-                    AuthTokenSupplier(authSessionStore, null, 4), lifecycle, detailCache
+                    AuthTokenSupplier(authSessionStore, 4), lifecycle, detailCache
                 )
                 // Logs after assembly, so the message marks that the detail assembly was built.
                 AppLogger.log(
@@ -950,8 +950,8 @@ class FactoryProvider(
                 detailAssembly
             }
             142 -> {
-                val dispatchRepository = binding143.get()
-                val conversationRepository = repositoryProvider.get()
+                val dispatchRepository = binding143.get() as VoiceHistoryDispatchRepository
+                val conversationRepository = repositoryProvider.get() as AccountApi
                 val reader = VoiceMessageRepository(dispatchRepository, conversationRepository)
                 AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_reader_assembled", null)
                 reader
@@ -964,7 +964,7 @@ class FactoryProvider(
                 val cacheLocator = binding8.get() as AppCacheManager
                 val dispatchRepository = VoiceHistoryDispatchRepository(
                     HttpRequestBuilder(appConfiguration, httpClient), AuthHeaderProvider(authSessionStore, 0),
-                    AuthTokenSupplier(authSessionStore, null, 0), moshi, VoiceHistoryMapper()
+                    { AuthTokenSupplier(authSessionStore, 0).run() as String }, moshi, SystemVoiceClock
                 )
                 AppLogger.log(LogLevel.INFO, "Assistant.Voice", "voice_history_dispatch_repository_assembled", null)
                 dispatchRepository
@@ -1003,7 +1003,7 @@ class FactoryProvider(
                 diagnosticsCollector
             }
             152 -> ImmutableSet.of(binding153.get())
-            153 -> LanguageSyncTask(binding154.get(), binding36)
+            153 -> LanguageSyncTask(binding154.get() as WebSsoAuthenticator, binding36)
             154 -> WebSsoAuthenticator(
                 settingsHandlers, binding61.get() as WebSsoSessionManager, binding155.get() as ApiHttpClientFactory, Clock()
             )
@@ -1192,8 +1192,8 @@ class FactoryProvider(
                     )
                     207 -> HostStep(
                         component.context.applicationContext, settingsHandlers.get() as AuthSessionManager,
-                        binding36.get() as AppLocalization, binding102.get(),
-                        binding82.get(), binding84.get() as VoiceSessionStore
+                        binding36.get() as AppLocalization, binding102.get() as Router,
+                        binding82.get() as ProcessRuntime, binding84.get() as VoiceSessionStore
                     )
                     208 -> DeviceRegistration(
                         settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
@@ -1252,7 +1252,7 @@ class FactoryProvider(
                         binding123.get() as FetchPolicy, binding71.get() as AnalyticsReporter, binding36.get() as AppLocalization,
                         preferencesProvider.get() as DiagnosticLogger, binding52.get() as MainEntryIntentFactory,
                         settingsHandlers.get() as AuthSessionManager, factoryProvider.get() as PendingEventQueue,
-                        binding181.get(), binding83.get() as NavigationState,
+                        binding181.get() as VoiceSessionScope, binding83.get() as NavigationState,
                         binding78.get() as MobileAccessController
                     )
                     else -> throw AssertionError(providerIndex)

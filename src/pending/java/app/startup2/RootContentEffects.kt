@@ -82,3 +82,30 @@ suspend fun handlePendingShare(
 ) {
     SignedOutCoroutine(activity, appReady, authState, launchState)()
 }
+
+/** The privacy consent recorded so far, as the state the root content keeps across recreation. */
+@Suppress("UNCHECKED_CAST")
+fun initialLaunchState(activity: MainActivity): MutableState<Boolean> =
+    StartupActionTask(activity, 1)() as MutableState<Boolean>
+
+/** Once the privacy prompt shows, schedules the startup recovery check: the app has come up. */
+suspend fun onDialogShown(activity: MainActivity) = coroutineScope {
+    WindowPostJob(activity)(this)
+}
+
+/** Declining the privacy prompt drops the pending share and closes the app. */
+fun dismissDialog(activity: MainActivity) {
+    StartupActionTask(activity, 2)()
+}
+
+/** Agreeing records the consent (which starts the deferred startup tasks) and hides the prompt. */
+fun confirmDialog(
+    activity: MainActivity,
+    launchState: MutableState<Boolean>,
+    showDialog: MutableState<Boolean>,
+    authState: State<SessionState>,
+) {
+    activity.privacyConsentGate.ensureConsent()
+    launchState.value = true
+    showDialog.value = false
+}

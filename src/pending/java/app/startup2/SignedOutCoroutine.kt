@@ -45,7 +45,7 @@ class SignedOutCoroutine(
                 }
                 val routeHolder = activity.pendingDeepLinkRouteHolder
                 if (wasReady) {
-                    routeHolder.route.update(null)
+                    routeHolder.route.value = null
                 }
                 if (wasReady) {
                     activity.pendingSystemShare.cancelShare("signed_out")
@@ -91,7 +91,7 @@ class SignedOutCoroutine(
                 // compareAndSet lets only one sign-out route to login until a sign-in resets the
                 // flag.
                 if (activity.sessionReset.compareAndSet(false, true)) {
-                    AppLogger.breadcrumb("MainActivity.signedOut: route login_activity oppo_system_splash=false")
+                    AppLogger.log("Alnevio.Auth", "MainActivity.signedOut: route login_activity oppo_system_splash=false")
                     MainActivity.routeToLogin(activity)
                 }
             }

@@ -6,9 +6,9 @@ import app.auth3.SignedIn
 import app.resume.ResumeHookRunnable
 import app.resume.ResumeHooks
 import app.session2.CommonUtils
-import app.util.BackgroundDrawer
+import app.update.asAppUpdateInfo
 import com.alnevio.mobile.MainActivity
-import runtime.StateFactory
+import androidx.compose.runtime.mutableStateOf
 
 // Startup callback; the action depends on the id:
 //   0 → whether the activity is resumed, signed in, allowed mobile access and not held by a forced update
@@ -29,7 +29,7 @@ class StartupActionTask(
                 // the update manager.
                 val eligible = activity.lifecycle.currentState == Lifecycle.State.RESUMED &&
                     activity.authSessionStore.stateView.value is SignedIn &&
-                    CommonUtils.isInactive(activity.mobileAccessPolicyStore.accessState.flow.value)
+                    CommonUtils.isInactive(activity.mobileAccessPolicyStore.mobileAccessState.value)
 
                 if (!eligible) {
                     false
@@ -39,7 +39,7 @@ class StartupActionTask(
                     // The forced-update check applies only when the update manager matches the
                     // current API base URL; otherwise eligibility stays true.
                     if (updateManager.matchesEndpoint(EndpointConfig.getApiBaseUrl())) {
-                        val updateState = BackgroundDrawer.findUpdate(activity.updateManager.updateInfo.flow.value)
+                        val updateState = activity.updateManager.uiState.value.asAppUpdateInfo()
                         // No update info, or an update that is not forced, still counts as
                         // eligible.
                         updateState == null || !updateState.forceUpdate
@@ -49,11 +49,11 @@ class StartupActionTask(
                 }
             }
             1 -> {
-                val repository = activity.privacyConsentRepository
-                val result = repository.gateway.ensureConsent()
+                val repository = activity.privacyConsentGate
+                val result = repository.gateway.allowsPrivacySensitiveNetwork()
                 // The consent value is wrapped in a state object, so this branch returns that
                 // state rather than a Boolean.
-                StateFactory.stateOf(result)
+                mutableStateOf(result)
             }
             2 -> {
                 // Decline privacy consent
@@ -65,11 +65,11 @@ class StartupActionTask(
             3 -> {
                 // Clear pending deep-link route
                 val holder = activity.pendingDeepLinkRouteHolder
-                holder.route.update(null)
+                holder.route.value = null
             }
             4 -> {
                 // Clear feedback coordinator
-                activity.feedbackCoordinator.update(null)
+                activity.feedbackRequestState.value = null
             }
             else -> {
                 // Set before the hook is posted, so the splash keep condition releases even when

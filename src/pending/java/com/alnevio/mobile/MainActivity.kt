@@ -234,7 +234,7 @@ class MainActivity : AppCompatActivity() {
     var pendingShareUri: String? = null
     var launchConsumed = false
 
-    private val feedbackRequestState = MutableStateFlow<FeedbackLaunchContext?>(null)
+    internal val feedbackRequestState = MutableStateFlow<FeedbackLaunchContext?>(null)
     val feedbackRequest: StateFlow<FeedbackLaunchContext?> = feedbackRequestState.asStateFlow()
     val resumeHandled = AtomicBoolean(false)
     val notificationPermissionGate = NotificationPermissionGate(::needsNotificationPermission)
