@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Diagnostics are bundled and sent to the feedback API; if that upload fails,
  * the bundle is uploaded through an OSS policy instead.
  */
-class CrashFeedbackUploader constructor(
+class CrashFeedbackUploader internal constructor(
     private val apiClient: FeedbackApi,
     private val diagnosticsCollector: DiagnosticBundler,
     private val identityProvider: FeedbackIdentityProvider,

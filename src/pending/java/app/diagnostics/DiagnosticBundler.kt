@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class DiagnosticBundler(
+class DiagnosticBundler internal constructor(
     private val diagnosticLogStore: DiagnosticLogStore,
     private val diagnosticLogger: DiagnosticLogger,
     private val appEnvironment: AppEnvironment,

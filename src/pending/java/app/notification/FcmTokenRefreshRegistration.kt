@@ -16,7 +16,7 @@ internal class FcmTokenRefreshRegistration(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val registered = service.authSessionStore.registerPushToken {
-                FcmTokenChangedRegistration(service, token).invoke(it)
+                FcmTokenChangedRegistration(service, token).invoke(it.session.user.id)
             }
             // False means no signed-in account, so nothing was sent and the finished callback is
             // not fired.

@@ -32,11 +32,11 @@ class NotificationForegroundReconnectHandler(
      */
     override fun onForeground(event: AppVisibilityEvent) {
         EndpointConfig.checkInitialized()
-        privacyConsentRepository.get().gateway.ensureConsent()
-        val state = authSessionStore.get().sessionStateView.state.value
+        privacyConsentRepository.get().gateway.allowsPrivacySensitiveNetwork()
+        val state = authSessionStore.get().stateView.value
         // Later steps assume a signed-in session, so nothing past here runs for signed-out users.
         if (state !is SignedIn) return
-        val accessState = mobileAccessPolicyStore.get().accessPolicyView.state.value
+        val accessState = mobileAccessPolicyStore.get().mobileAccessState.value
         // Reconnect goes ahead only when the access check reports inactive.
         if (!CommonUtils.isInactive(accessState)) return
         val service = notificationServiceManager.get()
@@ -48,11 +48,11 @@ class NotificationForegroundReconnectHandler(
         // The service is started before the vendor channel check, so it runs even when token
         // registration is skipped.
         service.startService()
-        val pushGateway = pushTokenRegistrar.get().gateway
+        val pushGateway = pushTokenRegistrar.get().liveActivityLifecycleBinder
         // Returns true when no vendor push channel exists; the reason string tags the skip.
         if (pushGateway.skipIfNoVendorChannel("app_foreground")) return
         // Startup work runs in the gateway's own scope and is not awaited here.
-        pushGateway.coroutineScope.launch(block = ManagerStartupJob(pushGateway, null))
+        pushGateway.scope.launch { ManagerStartupJob(pushGateway)() }
     }
 
     override fun onBackground(event: AppVisibilityEvent) = Unit

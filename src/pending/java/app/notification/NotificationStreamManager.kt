@@ -6,7 +6,7 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.feedback.FetchPolicy
 import app.feedback.NetworkConnectivityMonitor
-import app.feedback.ReconnectBackoff
+import app.feedback.BackoffTimer as ReconnectBackoff
 import app.session.TaskFunction
 import app.session2.PushEventParser
 import app.visibility.AppState
@@ -26,7 +26,7 @@ import kotlinx.coroutines.selects.select
  * Keeps one notification stream alive and reconnects it on failure, on network return and on
  * foreground/background changes, with backoff between failed attempts.
  */
-class NotificationStreamManager(
+class NotificationStreamManager internal constructor(
     private val notificationStreamRepository: PushEventParser,
     private val qbotSuspendLambda: QbotSuspendLambda,
     private val sseLogWriter: FetchPolicy,
@@ -51,7 +51,7 @@ class NotificationStreamManager(
     suspend fun runStream() {
         try {
             coroutineScope {
-                val backoff = ReconnectBackoff()
+                val backoff = ReconnectBackoff(1000L, 30000L, 0x10)
                 // drop(1) skips the state flow's current value so only real changes wake a waiting
                 // select; produceIn ties the channel to this scope.
                 val networkChanges = networkConnectivityObserver.connectedState.drop(1).produceIn(this)
@@ -161,7 +161,7 @@ class NotificationStreamManager(
     ) {
         val selected =
             select<TriggerReason> {
-                onTimeout(backoff.nextDelayMillis()) { TriggerReason.TIMEOUT }
+                onTimeout(backoff.nextDelay()) { TriggerReason.TIMEOUT }
                 reconnectCommands.onReceive { TriggerReason.NETWORK_CHANGE }
                 reconnectSignal.onReceive { TriggerReason.LIFECYCLE_CHANGE }
             }

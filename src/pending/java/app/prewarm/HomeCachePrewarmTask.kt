@@ -25,7 +25,7 @@ import dagger.Lazy
  * Seeds the session list and voice window caches with the restored home scope,
  * retrying up to 12 times, 100 ms apart, until the repository has threads for that scope.
  */
-class HomeCachePrewarmTask(
+class HomeCachePrewarmTask internal constructor(
     private val repository: AccountApi,
     private val sessionListPreferences: SessionListPreferences,
     private val seed: PendingRefPair,

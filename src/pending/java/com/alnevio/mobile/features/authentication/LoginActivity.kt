@@ -44,11 +44,11 @@ class LoginActivity : AppCompatActivity() {
     @Inject lateinit var authRepository: AuthSessionManager
 
     @Inject
-    lateinit var ssoLoginFlow: SsoLoginManager
+    internal lateinit var ssoLoginFlow: SsoLoginManager
 
     @Inject lateinit var authSession: BenefitsRepository
 
-    @Inject lateinit var loginState: LoginFlowTracker
+    @Inject internal lateinit var loginState: LoginFlowTracker
 
     @Inject lateinit var deepLinkHandler: StartupTelemetryTracker
 
