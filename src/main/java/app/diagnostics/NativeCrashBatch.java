@@ -1,12 +1,13 @@
 package app.diagnostics;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public final class NativeCrashBatch {
    public final String batchId;
-   public final ArrayList files;
+   public final ArrayList<File> files;
 
-   public NativeCrashBatch(String batchId, ArrayList files) {
+   public NativeCrashBatch(String batchId, ArrayList<File> files) {
       this.batchId = batchId;
       this.files = files;
    }

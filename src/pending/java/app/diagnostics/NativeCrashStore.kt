@@ -2,8 +2,7 @@ package app.diagnostics
 
 import android.content.Context
 import app.auth3.AuthSessionInitializer
-import xcrash.i_2
-import xcrash.j
+import xcrash.XCrash
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -45,43 +44,27 @@ internal class NativeCrashStore(
         pendingDir.mkdirs()
         uploadingDir.mkdirs()
         retainedDir.mkdirs()
-        // Several fields are assigned twice and the later value wins, e.g. d ends false and c ends
-        // 1000.
-        val config = i_2().apply {
-            a = null
-            b = null
-            c = 5000
-            d = true
-            e = 10
-            f = 50
-            g = 50
-            h = 200
-            i = 0
-            j = true
-            k = 10
-            l = 50
-            m = 50
-            n = 200
-            o = true
-            p = true
-            d = false
-            j = true
-            a = "2.0.1"
-            b = pendingDir.absolutePath
-            e = 3
-            f = 0
-            g = 0
-            h = 50
-            i = 10
-            k = 3
-            l = 0
-            m = 0
-            n = 50
-            o = false
-            p = false
-            c = 1000
-        }
-        return j.m(
+        // Native crashes and ANRs go to pendingDir; the Java crash handler is off (the app's own
+        // handler records those), logcat is cut to the main buffer's last 50 lines and at most
+        // three tombstones of each kind are kept.
+        val config = XCrash.InitParameters()
+            .setAppVersion("2.0.1")
+            .setLogDir(pendingDir.absolutePath)
+            .setLogFileMaintainDelayMs(1000)
+            .disableJavaCrashHandler()
+            .setJavaLogCountMax(3)
+            .setJavaLogcatSystemLines(0)
+            .setJavaLogcatEventsLines(0)
+            .setJavaLogcatMainLines(50)
+            .setJavaDumpAllThreadsCountMax(10)
+            .enableNativeCrashHandler()
+            .setNativeLogCountMax(3)
+            .setNativeLogcatSystemLines(0)
+            .setNativeLogcatEventsLines(0)
+            .setNativeLogcatMainLines(50)
+            .setNativeDumpElfHash(false)
+            .setNativeDumpMap(false)
+        return XCrash.init(
             context,
             config,
         )
