@@ -25,7 +25,7 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
     public final SharedFlow sinkEvents;
     public final ConnectivityManager connectivityManager;
     public final ResolvedRoute stateHolder;
-    public final StateFlow connectedState;
+    public final StateFlow<Boolean> connectedState;
     public final NetworkStateCallback networkCallback;
 
     public NetworkConnectivityMonitor(Context context) {
@@ -72,7 +72,7 @@ public final class NetworkConnectivityMonitor implements AutoCloseable {
         }
     }
 
-    public final StateFlow getConnectedState() {
+    public final StateFlow<Boolean> getConnectedState() {
         return this.connectedState;
     }
 
