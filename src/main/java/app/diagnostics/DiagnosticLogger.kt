@@ -11,29 +11,29 @@ internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
      * Always false, so DEBUG entries from logTagged are always dropped.
      */
     private val debugEnabled = runCatching { false }.getOrDefault(false)
-    private val processSession = UUID.randomUUID().toString()
+    internal val processSession = UUID.randomUUID().toString()
 
-    fun error(category: LogCategory, normalMessage: String, vararg normalArgs: Any) {
+    fun error(category: LogCategory, normalMessage: String, vararg normalArgs: Any?) {
         write(category, LogLevel.ERROR, normalMessage, normalArgs)
     }
 
-    fun info(category: LogCategory, format: String, vararg args: Any) {
+    fun info(category: LogCategory, format: String, vararg args: Any?) {
         write(category, LogLevel.INFO, format, args)
     }
 
-    fun warn(category: LogCategory, format: String, vararg args: Any) {
+    fun warn(category: LogCategory, format: String, vararg args: Any?) {
         write(category, LogLevel.WARN, format, args)
     }
 
     /** An info entry, under the other names its callers use (log, logEvent, write). */
-    fun log(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
+    fun log(category: LogCategory, message: String, vararg args: Any?) = write(category, LogLevel.INFO, message, args)
 
-    fun logEvent(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
+    fun logEvent(category: LogCategory, message: String, vararg args: Any?) = write(category, LogLevel.INFO, message, args)
 
-    fun write(category: LogCategory, message: String, vararg args: Any) = write(category, LogLevel.INFO, message, args)
+    fun write(category: LogCategory, message: String, vararg args: Any?) = write(category, LogLevel.INFO, message, args)
 
     /** A failure entry, written at warning level. */
-    fun logFailure(category: LogCategory, format: String, vararg args: Any) = write(category, LogLevel.WARN, format, args)
+    fun logFailure(category: LogCategory, format: String, vararg args: Any?) = write(category, LogLevel.WARN, format, args)
 
     /** A push token event: whether a token was present is written, never the token itself. */
     fun logPushToken(eventName: String, deviceToken: String?, result: String, detail: String?) =
@@ -85,10 +85,11 @@ internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
         )
     }
 
-    private fun write(category: LogCategory, level: LogLevel, normalMessage: String, normalArgs: Array<out Any>) {
+    private fun write(category: LogCategory, level: LogLevel, normalMessage: String, normalArgs: Array<out Any?>) {
         // Falls back to pid 0 if the platform call throws.
         val args = mutableListOf<Any>(runCatching { Process.myPid() }.getOrDefault(0), processSession)
-        args.addAll(normalArgs)
+        // A null argument is written as the text null.
+        args.addAll(normalArgs.map { it ?: "null" })
         store.log(
             category = category,
             level = level,

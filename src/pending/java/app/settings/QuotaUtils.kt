@@ -176,7 +176,7 @@ internal fun toValidTimestamp(seconds: Double): Long? {
     return if (calendar.get(Calendar.YEAR) <= 9000) candidate else null
 }
 
-private fun trimToNull(value: String?): String? {
+internal fun trimToNull(value: String?): String? {
     if (value == null) {
         return null
     }

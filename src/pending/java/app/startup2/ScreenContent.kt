@@ -18,7 +18,7 @@ import app.auth3.SessionState
 import app.auth3.SignedIn
 import app.chat.DeviceScreens
 import app.core2.ExecuteLambda
-import app.model.MessageSource
+import app.model.ArtifactAccessMode as MessageSource
 import app.ui.LayoutMode
 import app.ui.LocalMessageSource
 import app.ui.LocalWorkspaceLayout

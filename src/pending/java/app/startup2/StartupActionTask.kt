@@ -3,8 +3,8 @@ package app.startup2
 import androidx.lifecycle.Lifecycle
 import app.auth3.EndpointConfig
 import app.auth3.SignedIn
-import app.resume.ResumeHookRunnable
-import app.resume.ResumeHooks
+import app.feedback3.DelayedStartupCheck as ResumeHookRunnable
+import app.feedback3.StartupRecoveryState as ResumeHooks
 import app.session2.CommonUtils
 import app.update.asAppUpdateInfo
 import com.alnevio.mobile.MainActivity
@@ -75,7 +75,7 @@ class StartupActionTask(
                 // Set before the hook is posted, so the splash keep condition releases even when
                 // no hook is registered.
                 activity.resumeHandled.set(true)
-                val hook = ResumeHooks.hook
+                val hook = ResumeHooks.currentAttempt
                 if (hook != null) {
                     val decorView = activity.window.decorView
                     // The hook runs one second later on the decor view's message queue, not right
