@@ -31,6 +31,14 @@ object CommonUtils {
         Log.e(tag, message, error)
     }
 
+    /**
+     * Whether the account may use the mobile app: allowed, or allowed before the check that is
+     * running now.
+     */
+    @JvmStatic
+    fun isInactive(state: MobileAccessState): Boolean =
+        state is MobileAccessState.Allowed || (state is AccountVerificationState && state.allowed)
+
     /** The arrays' values one after another, in argument order. */
     @JvmStatic
     fun concatLongArrays(vararg arrays: LongArray): LongArray {
