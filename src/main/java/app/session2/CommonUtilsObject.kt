@@ -53,11 +53,9 @@ object CommonUtils {
         }
         return result
     }
-
-    /** Whether the account may use the app: allowed, or not blocked while its check runs. */
-    @JvmStatic
-    fun isActive(state: MobileAccessState): Boolean = when (state) { MobileAccessState.Blocked -> false; MobileAccessState.Allowed -> true; is AccountVerificationState -> !state.blocked }
-
-    @JvmStatic
-    fun isInactive(state: MobileAccessState): Boolean = when (state) { MobileAccessState.Blocked -> true; MobileAccessState.Allowed -> false; is AccountVerificationState -> state.blocked }
 }
+
+/** Whether the account may use the app: allowed, or not blocked while its check runs. */
+fun isActive(state: MobileAccessState): Boolean = when (state) { MobileAccessState.Blocked -> false; MobileAccessState.Allowed -> true; is AccountVerificationState -> !state.blocked }
+
+fun isInactive(state: MobileAccessState): Boolean = when (state) { MobileAccessState.Blocked -> true; MobileAccessState.Allowed -> false; is AccountVerificationState -> state.blocked }
