@@ -9,7 +9,13 @@ package app.core2
 import android.content.Context
 import android.net.Uri
 
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 
 import chatinput.ActionsCallback
 import chatinput.AttachmentConfig
@@ -22,7 +28,7 @@ import chatinput.ComposerCallbacks
 import chatinput.ComposerColors
 import chatinput.ComposerConfig
 import chatinput.ComposerDefaults
-import chatinput.ComposerScreenState
+import app.chat.ActiveFlagHolder as ComposerScreenState
 import chatinput.ControllerCallback
 import chatinput.ExtraConfig
 import chatinput.FlagsEffect
@@ -45,7 +51,6 @@ import chatinput.VoiceDisabledEffect
 import chatinput.VoiceSessions
 import chatinput.VoiceUiState
 
-import com.google.android.gms.internal.measurement.t1_2
 
 import app.session.Coordinator
 
@@ -53,7 +58,6 @@ import app.account.AccountApi as Repository
 
 import dialogs.ConfirmDialog
 import dialogs.ContentBlock
-import dialogs.RecomposeBlock
 
 import host.LifecycleHandler
 import host.Locals
@@ -77,7 +81,7 @@ import panel.PanelCallback
 import app.ui3.PanelContent
 
 
-import androidx.compose.ui.platform.UriHandler
+import chatinput.PendingUriEffect as UriHandler
 
 
 
@@ -129,9 +133,11 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
     }
 
     @JvmName("renderContent")
-    fun Content(state: ComposerUiState, actions: ComposerActions, composer: Composer, changed: Int) {
+    @Composable
+    fun Content(state: ComposerUiState, actions: ComposerActions) {
+        val composer = currentComposer
+        val changed = 0
         val canSend = state.canSend
-        composer.startRestartGroup(271118247)
         var dirty = if ((changed and 6) == 0) {
             (if (if ((changed and 8) == 0) composer.changed(state) else composer.changedInstance(state)) 4 else 2) or changed
         } else {
@@ -145,21 +151,18 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
         } else {
             dirty
         }
-        if ((dirtyAll and 0x93) == 146 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
             val actionsDirty = dirtyAll and 0x70
             val stateDirty = (dirtyAll and 0xe) or 8 or actionsDirty
             composer.startReplaceGroup(1585704867)
-            val localContext = AndroidCompositionLocals_androidKt.b
+            val localContext = LocalContext
             val context = composer.consume(localContext) as Context
             val localMessageHost = Locals.messageHost
             val messageHost = composer.consume(localMessageHost) as MessageHost
             val router = composer.consume(Locals.router) as Router
             val keyboard = composer.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController
             val stateChangedBits = stateDirty and 0xe
-            val stateRef = rememberUpdatedState(state, composer, 0)
-            val actionsRef = rememberUpdatedState(actions, composer, 0)
+            val stateRef = rememberUpdatedState(state)
+            val actionsRef = rememberUpdatedState(actions)
             val key = state.key
             composer.startReplaceGroup(-207166180)
             val keyChanged = composer.changed(key)
@@ -183,8 +186,8 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             }
             val onPicked = pickSlot as (Any?) -> Unit
             composer.endReplaceGroup()
-            val pickLauncher = ia.t_2.R(pickContract, onPicked, composer, 0)
-            val fileContract = androidx.fragment.app.A_2(1, false)
+            val pickLauncher = rememberLauncherForActivityResult(pickContract, onPicked)
+            val fileContract = ActivityResultContracts.GetContent()
             composer.startReplaceGroup(-207144287)
             val fileChanged = composer.changedInstance(screenState) or composer.changedInstance(key) or composer.changed(stateRef) or composer.changed(actionsRef)
             var fileSlot = composer.rememberedValue()
@@ -194,8 +197,8 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             }
             val onFile = fileSlot as (Any?) -> Unit
             composer.endReplaceGroup()
-            val fileLauncher = ia.t_2.R(fileContract, onFile, composer, 0)
-            val cameraContract = androidx.fragment.app.A_2(3, false)
+            val fileLauncher = rememberLauncherForActivityResult(fileContract, onFile)
+            val cameraContract = ActivityResultContracts.RequestPermission()
             composer.startReplaceGroup(-207135077)
             val cameraChanged = composer.changedInstance(screenState) or composer.changedInstance(key) or composer.changed(stateRef) or composer.changed(actionsRef)
             var cameraSlot = composer.rememberedValue()
@@ -205,7 +208,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             }
             val onCamera = cameraSlot as (Any?) -> Unit
             composer.endReplaceGroup()
-            val cameraLauncher = ia.t_2.R(cameraContract, onCamera, composer, 0)
+            val cameraLauncher = rememberLauncherForActivityResult(cameraContract, onCamera)
             val canSendKey: Boolean? = canSend
             val focusedKey = state.focused
             val attachmentsKey = state.attachmentsEnabled
@@ -218,11 +221,11 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 flagsSlot = FlagsEffect(state, screenState, null)
                 composer.updateRememberedValue(flagsSlot)
             }
-            val flagsEffect = flagsSlot as Function2<Any?, Any?, Any?>
+            val flagsEffect = flagsSlot as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
-            LaunchedEffect(canSendKey, focusedKey, attachmentsKey, flagsEffect, composer, 0)
+            LaunchedEffect(canSendKey, focusedKey, attachmentsKey, flagsEffect)
             composer.startReplaceGroup(-207087003)
-            if (screenState.dialogVisible.value as Boolean) {
+            if (screenState.flagState.value as Boolean) {
                 val title = Strings.get(2131887351, arrayOf<Any>(Strings.get(2131886140, arrayOf<Any>(), composer)), composer)
                 val message = Strings.get(2131887350, arrayOf<Any>(), composer)
                 val confirmLabel = Strings.get(2131887352, arrayOf<Any>(), composer)
@@ -245,10 +248,10 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 }
                 val onDialogLaunch = launchSlot as () -> Unit
                 composer.endReplaceGroup()
-                ConfirmDialog.show(title, message, confirmLabel, dismissLabel, onDialogConfirm, onDialogLaunch, composer, 0)
+                ConfirmDialog.show(title, message, confirmLabel, dismissLabel, onDialogConfirm, onDialogLaunch)
             }
             composer.endReplaceGroup()
-            val sheetValue = screenState.sheetValue.value as Int?
+            val sheetValue = screenState.valueState.value as Int?
             val sheetPadding = 24f
             composer.startReplaceGroup(-207065589)
             val sheetChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key) or composer.changed(actionsRef)
@@ -287,8 +290,8 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             }
             val onSheetDismiss = sheetDismissSlot as () -> Unit
             composer.endReplaceGroup()
-            AttachmentSheet.show(sheetValue, sheetPadding, onSheetResult, onMessage, onPanel, onSheetDismiss, composer, 48)
-            val pendingUri = screenState.pendingUri.value as Uri?
+            AttachmentSheet.show(sheetValue, sheetPadding, onSheetResult, onMessage, onPanel, onSheetDismiss)
+            val pendingUri = screenState.extraValueState.value as Uri?
             composer.startReplaceGroup(-207049641)
             val uriChanged = composer.changedInstance(screenState) or composer.changedInstance(messageHost) or composer.changed(router)
             var uriSlot = composer.rememberedValue()
@@ -296,9 +299,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 uriSlot = UriHandler(screenState, messageHost, router, 25)
                 composer.updateRememberedValue(uriSlot)
             }
-            val uriEffect = uriSlot as Function1<Any?, Any?>
+            val uriEffect = uriSlot as DisposableEffectScope.() -> DisposableEffectResult
             composer.endReplaceGroup()
-            DisposableEffect(pendingUri, key, uriEffect, composer, 0)
+            DisposableEffect(pendingUri, key, uriEffect)
             composer.startReplaceGroup(-207036493)
             val releaseChanged = composer.changedInstance(screenState)
             var releaseSlot = composer.rememberedValue()
@@ -306,9 +309,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 releaseSlot = ScreenStateEffect(screenState, 0)
                 composer.updateRememberedValue(releaseSlot)
             }
-            val releaseEffect = releaseSlot as Function1<Any?, Any?>
+            val releaseEffect = releaseSlot as DisposableEffectScope.() -> DisposableEffectResult
             composer.endReplaceGroup()
-            DisposableEffect(key, releaseEffect, composer, 0)
+            DisposableEffect(key, releaseEffect)
             composer.startReplaceGroup(-207033354)
             val menuChanged = composer.changedInstance(screenState) or composer.changed(stateRef) or composer.changedInstance(key)
             var menuSlot = composer.rememberedValue()
@@ -344,14 +347,14 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 composer.updateRememberedValue(scopeSlot)
             }
             val scope = scopeSlot as CoroutineScope
-            val voiceStateRef = rememberUpdatedState(state, composer, 0)
-            val voiceActionsRef = rememberUpdatedState(actions, composer, 0)
+            val voiceStateRef = rememberUpdatedState(state)
+            val voiceActionsRef = rememberUpdatedState(actions)
             val lifecycle = (composer.consume(LocalLifecycleOwner) as androidx.lifecycle.LifecycleOwner).lifecycle
             composer.startReplaceGroup(-518850627)
             val lifecycleChanged = composer.changed(lifecycle)
             var startedSlot = composer.rememberedValue()
             if (lifecycleChanged || startedSlot === empty) {
-                startedSlot = mutableStateOf(lifecycle.b().a(androidx.lifecycle.Lifecycle.State.STARTED))
+                startedSlot = mutableStateOf(lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED))
                 composer.updateRememberedValue(startedSlot)
             }
             val startedState = startedSlot as MutableState<Any?>
@@ -380,8 +383,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             var selectionSlot = composer.rememberedValue()
             if (selectionChanged || selectionSlot === empty) {
                 val length = state.text.length
-                val range = t1_2.y(length, length)
-                selectionSlot = mutableStateOf(TextRange(range))
+                selectionSlot = mutableStateOf(TextRange(length, length))
                 composer.updateRememberedValue(selectionSlot)
             }
             val selectionState = selectionSlot as MutableState<Any?>
@@ -517,9 +519,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             composer.endReplaceGroup()
             val session = VoiceSessions.rememberSession(
                 listening, supported, enabled, onTranscript, onAudioFrame, onStopTranscription, onCancel,
-                onPermissionDenied, onControllerEvent, onDurationWarning, onControllerAction, null, composer, 2048
+                onPermissionDenied, onControllerEvent, onDurationWarning, onControllerAction, null
             )
-            val sessionRef = rememberUpdatedState(session, composer, 0)
+            val sessionRef = rememberUpdatedState(session)
             val requestKey = state.requestId
             composer.startReplaceGroup(-518750050)
             val requestChanged = composer.changed(pendingState) or
@@ -530,9 +532,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 requestSlot = RequestEffect(session, pendingState, state, null)
                 composer.updateRememberedValue(requestSlot)
             }
-            val requestEffect = requestSlot as Function2<Any?, Any?, Any?>
+            val requestEffect = requestSlot as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
-            LaunchedEffect(requestKey, requestEffect, composer, 0)
+            LaunchedEffect(requestKey, requestEffect)
             val voiceDisabledKey: Boolean? = voiceDisabled
             composer.startReplaceGroup(-518745305)
             val stateChangedAgain = (stateXor > 4 && composer.changedInstance(state)) || (stateDirty and 6) == 4
@@ -544,9 +546,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 composer.updateRememberedValue(disabledEffect)
                 disabledSlot = disabledEffect
             }
-            val voiceDisabledEffect = disabledSlot as Function2<Any?, Any?, Any?>
+            val voiceDisabledEffect = disabledSlot as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
-            LaunchedEffect(voiceDisabledKey, voiceDisabledEffect, composer, 0)
+            LaunchedEffect(voiceDisabledKey, voiceDisabledEffect)
             composer.startReplaceGroup(-518736262)
             val lifecycleHandlerChanged = composer.changed(startedState) or composer.changed(sessionRef) or composer.changedInstance(lifecycle) or
                 composer.changed(activeState) or composer.changedInstance(voice)
@@ -555,9 +557,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 lifecycleSlot = LifecycleHandler(lifecycle, startedState, sessionRef, voice, activeState, 16)
                 composer.updateRememberedValue(lifecycleSlot)
             }
-            val lifecycleEffect = lifecycleSlot as Function1<Any?, Any?>
+            val lifecycleEffect = lifecycleSlot as DisposableEffectScope.() -> DisposableEffectResult
             composer.endReplaceGroup()
-            DisposableEffect(sessionKey, lifecycle, lifecycleEffect, composer, 0)
+            DisposableEffect(sessionKey, lifecycle, lifecycleEffect)
             val voiceUi = VoiceUiState(session.phase, session.amplitude, null, errorState.value as String?, false, false, false, false, 1948)
             composer.startReplaceGroup(-518713195)
             val sessionChanged = composer.changed(session)
@@ -580,7 +582,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
             }
             val onSelectionChange = selectionSetterSlot as (Any?) -> Unit
             composer.endReplaceGroup()
-            val voiceBundle = androidx.fragment.app.v_2(voiceUi, voiceCallbacks, onSelectionChange)
+            val voiceBundle = Triple(voiceUi, voiceCallbacks, onSelectionChange)
             composer.endReplaceGroup()
             val text = state.text
             val placeholder = state.placeholder
@@ -648,15 +650,7 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
                 ComposerColors.copy(colors, 0.0f, 0.0f, 0, false, background, content, Color(accentColor), 65023),
                 TagSpec("qbot.composer", 62),
                 rememberComposableLambda(1138510466, true, ContentBlock(17, slot)),
-                composer,
-                24576,
-                0
             )
-        }
-        val restartScope = composer.endRestartGroup()
-        if (restartScope != null) {
-            restartScope.d = RecomposeBlock(this, state, actions, changed, 15)
-        }
     }
 
 
