@@ -24,11 +24,11 @@ import model.CursorKeys
 import model.SyncCursor
 import model.anchor
 import java.security.MessageDigest
-import app.model.ConnectionState
-import model.ModelEntry
-import model.ModelSettingsUpdate
-import model.ProviderKind
-import model.ServerState
+import app.model.ConnectionStatus2 as ConnectionState
+import app.model.AvailableModel as ModelEntry
+import app.model.EnvironmentModelPreferenceResult as ModelSettingsUpdate
+import app.model.EnvironmentType as ProviderKind
+import app.model.RemoteEnvironment as ServerState
 
 public abstract class Navigation {
 
@@ -49,20 +49,20 @@ public abstract class Navigation {
 
         @kotlin.jvm.JvmStatic
         public fun hasVisibleTools(server: ServerState): Boolean =
-            server.kind == ProviderKind.ALNEVIO &&
-                server.connection == ConnectionState.CONNECTED &&
+            server.type == ProviderKind.ALNEVIO &&
+                server.connectionStatus == ConnectionState.CONNECTED &&
                 !server.disabled &&
-                server.models.any { state ->
-                    state.settings?.enabled == true
+                server.availableModels.any { state ->
+                    state.management?.preferenceConfigurable == true
                 }
 
         @kotlin.jvm.JvmStatic
         public fun applyConfigUpdate(server: ModelEntry, config: ModelSettingsUpdate): ModelEntry {
-            val current = server.settings
+            val current = server.management
             // The update is ignored when the model has no settings or when it targets a different
             // model id.
-            if (current == null || config.modelId != server.id) return server
-            val body = config.values
+            if (current == null || config.modelId != server.modelId) return server
+            val body = config.applied
             // visible is applied only when it is a Boolean. Other types are ignored.
             val visible = body["visible"] as? Boolean
             var updated = if (visible != null) current.copy(visible = visible) else current
@@ -84,7 +84,7 @@ public abstract class Navigation {
             }
             // The original entry is returned when nothing changed, so equality checks on the
             // result see no change.
-            return if (updated == current) server else server.copy(settings = updated)
+            return if (updated == current) server else server.copy(management = updated)
         }
 
         @kotlin.jvm.JvmStatic
