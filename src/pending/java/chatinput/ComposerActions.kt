@@ -226,10 +226,10 @@ class FunctionRef1(
 class FunctionRef0(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int,
     @JvmField val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Unit> {
-    override fun invoke() {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
+    override fun invoke(): Any? {
         val voice = boundReceiver as VoiceInputController
-        when (kind) {
+        return when (kind) {
             18 -> voice.stopVoiceInputTranscription()
             19 -> voice.showVoiceInputPermissionDenied()
             else -> voice.showVoiceInputDurationWarning()

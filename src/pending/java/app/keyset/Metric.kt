@@ -68,7 +68,7 @@ class Metric {
         this.holder = signedFiles
         this.provider = profiles
         this.owner = audit
-        val handler: SessionState = sessions.current
+        val handler: SessionState = sessions.stateView.value
         this.result = Flows.distinct(SessionMapping(handler, 4, this))
     }
 
