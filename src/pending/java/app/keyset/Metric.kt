@@ -68,7 +68,7 @@ class Metric {
         this.holder = signedFiles
         this.provider = profiles
         this.owner = audit
-        val handler: SessionState = sessions.stateView.value
+        val handler: SessionState = sessions.current
         this.result = Flows.distinct(SessionMapping(handler, 4, this))
     }
 
