@@ -69,6 +69,10 @@ value class ThemeColors(val entry: CacheEntry) {
     val tableHeader: Color get() = Color(entry.fill.toULong())
     /** Content on an accent fill (the onPrimary slot). */
     val onAccent: Color get() = Color(entry.onPrimary.toULong())
+    /** Behind an error banner (the error slot, tinted to 12%). */
+    val errorBackground: Color get() = Color(entry.error.toULong()).copy(alpha = 0.12f)
+    /** Text and glyphs on an error banner (the error slot). */
+    val errorContent: Color get() = Color(entry.error.toULong())
 }
 
 /** The current theme's palette for Kotlin composables that read it as a composition local (`current`, `colors()`). */

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.drawGlyph
 import app.ui.IconGlyph
-import app.ui.ThemeLocals
+import app.ui.AppTheme as ThemeLocals
 
 private val iconSize = 36.dp
 private val padding = 8.dp

@@ -41,7 +41,7 @@ object FileActions {
             val resolvedMime = resolveMimeType(file.name, mimeType)
             // The authority must match the provider declared for this package; a file outside its
             // configured paths makes this throw, and that is reported as false.
-            val fileUri = FileProvider.d(
+            val fileUri = FileProvider.getUriForFile(
                 context,
                 file,
                 context.packageName + ".conversation.fileprovider",
@@ -56,7 +56,7 @@ object FileActions {
             true
         } catch (e: Exception) {
             // Only the exception class is logged, never the file name or path.
-            AppLogger.warnCache(tag = null, event = "local-file event=open_failed ok=false error_type=${e.javaClass.simpleName}")
+            AppLogger.warnCache(null, "local-file event=open_failed ok=false error_type=${e.javaClass.simpleName}")
             false
         }
     }
@@ -68,7 +68,7 @@ object FileActions {
     fun shareFile(context: Context, file: File, mimeType: String?): Boolean {
         return try {
             val resolvedMime = resolveMimeType(file.name, mimeType)
-            val fileUri = FileProvider.d(
+            val fileUri = FileProvider.getUriForFile(
                 context,
                 file,
                 context.packageName + ".conversation.fileprovider",
@@ -84,7 +84,7 @@ object FileActions {
             // reaching the catch.
             Preconditions.startSystemShare(context, intent, null)
         } catch (e: Exception) {
-            AppLogger.warnCache(tag = null, event = "local-file event=share_failed ok=false error_type=${e.javaClass.simpleName}")
+            AppLogger.warnCache(null, "local-file event=share_failed ok=false error_type=${e.javaClass.simpleName}")
             false
         }
     }

@@ -10,11 +10,11 @@ data class GroupEntry(
     /**
      * Prefixes the group id so keys cannot collide with other kinds of TimedKey entries.
      */
-    override fun getKey(): String = TextUtils2.concatPair("automation_task_", group.identity.id())
+    override fun getKey(): String = TextUtils2.concatPair("automation_task_", group.identity.buildKey())
     /**
      * Ordered by the timestamp of the group's visible item.
      */
-    override fun getCreatedAt(): Instant = group.visible.timestamp
+    override fun getCreatedAt(): Instant = group.visible.sortTime ?: Instant.EPOCH
 
     // Entries of this kind describe themselves as "Group".
     override fun toString(): String = "Group(group=$group)"

@@ -11,5 +11,5 @@ data class ImageStrip(
      */
     override val id: String
         get() = "delivered-artifact-image-strip:" +
-            files.joinToString("|") { file -> file.id }
+            files.joinToString("|") { file -> file.path }
 }

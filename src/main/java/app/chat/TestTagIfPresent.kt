@@ -1,0 +1,7 @@
+package app.chat
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+/** Tags the element for tests only when a tag is given; a null tag leaves the modifier as it is. */
+internal fun Modifier.testTagIfPresent(tag: String?): Modifier = if (tag == null) this else testTag(tag)
