@@ -43,8 +43,8 @@ object FileActions {
             // configured paths makes this throw, and that is reported as false.
             val fileUri = FileProvider.getUriForFile(
                 context,
-                file,
                 context.packageName + ".conversation.fileprovider",
+                file,
             )
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 setDataAndType(fileUri, resolvedMime)
@@ -70,8 +70,8 @@ object FileActions {
             val resolvedMime = resolveMimeType(file.name, mimeType)
             val fileUri = FileProvider.getUriForFile(
                 context,
-                file,
                 context.packageName + ".conversation.fileprovider",
+                file,
             )
             val intent = Intent(Intent.ACTION_SEND).apply {
                 // For ACTION_SEND the type is set alone, because the file travels in EXTRA_STREAM

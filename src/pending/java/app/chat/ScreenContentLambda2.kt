@@ -3,14 +3,38 @@ package app.chat
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import app.core2.ApprovalSubmitFunction
+import kotlin.jvm.functions.Function3 as ApprovalSubmitFunction
 import app.ui.ThemeSetup
 import app.ui.IconGlyph
-import app.ui.ModifierPadding
+import app.theme.Dimens
 import androidx.compose.ui.unit.Dp
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
-import app.ui.ThemeLocals
+import app.ui.AppTheme as ThemeLocals
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope as ButtonScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.drawGlyph
 import app.cytalio.ColumnLists
 import app.cache3.QbotHelpers
 
@@ -18,7 +42,7 @@ import app.cache3.QbotHelpers
  * One class serves many composable content lambdas. The constructor index picks the branch in
  * invoke, so each companion instance always renders the same content.
  */
-class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
+class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, Any?, Any?> {
 
     /**
      * Arguments arrive untyped. A composer that is not a Composer, or a changed value that is not
@@ -39,7 +63,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                     comp.skipToGroupEnd()
                 } else {
                     // A 24 dp tall spacer.
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 24))
+                    emit(comp) { Spacer(Modifier.height(24.dp)) }
                 }
             }
             1 -> {
@@ -50,7 +74,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                     // The text call passes defaults for every optional argument, and its bit mask
                     // tells the callee which ones to fill in. The same pattern repeats in every
                     // text-only branch below.
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.cg_schedule_complete_name, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.cg_schedule_complete_name)) }
                 }
             }
             2 -> {
@@ -58,7 +82,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_close, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_close)) }
                 }
             }
             3 -> {
@@ -66,7 +90,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 12))
+                    emit(comp) { Spacer(Modifier.height(12.dp)) }
                 }
             }
             4 -> {
@@ -75,7 +99,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                     comp.skipToGroupEnd()
                 } else {
                     // A 96 dp tall spacer, repeated in several branches as trailing space.
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 96))
+                    emit(comp) { Spacer(Modifier.height(96.dp)) }
                 }
             }
             5 -> {
@@ -83,7 +107,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_retry, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_retry)) }
                 }
             }
             6 -> {
@@ -91,7 +115,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 12))
+                    emit(comp) { Spacer(Modifier.height(12.dp)) }
                 }
             }
             7 -> {
@@ -99,74 +123,28 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 96))
+                    emit(comp) { Spacer(Modifier.height(96.dp)) }
                 }
             }
             8 -> {
-                val gg = scope as CircularProgressStyle
+                val gg = scope
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
                     // Picks the dark or light stamp drawable from the current theme, so the image
                     // follows theme changes on recomposition.
                     var rc = if (ThemeSetup.isDarkTheme(comp)) R.drawable.k1_lex_stamp_black_512 else R.drawable.k1_lex_stamp_white_512
-                    ImageComposable(ColumnLists.loadPainter(rc, 0, comp), null, Modifier2.tag(ComposeDimens.size(ModifierCompanion, 208.10f, 168.51f), "taskList.emptyStamp"), null, null, 0.0f, null, comp, 0x1b0, 0x78)
-                    val hAlign = AlignmentCompanion.centerHorizontally
-                    // rc is reused here as the column spacing of 4, not a resource id.
-                    rc = 4
-                    // The column centres its children horizontally and spaces them 4 apart.
-                    val rowPolicy = ColumnLayoutFactory.measurePolicy(ArrangementFactory.spacedBy(rc), hAlign, comp, 0x36)
-                    val buildscanExtension = comp.compoundKeyHash
-                    val measureV = comp.currentCompositionLocalMap
-                    val colMod = ComposedLayout.materialize(comp, ModifierCompanion)
-                    val nodeCtor = ComposeNodeSetters.constructor
-                    // Node emission must follow this order: start the node, then create or reuse
-                    // it, then apply the measure policy, locals, key hash and modifier, then end
-                    // the node. Reordering breaks the applier's view of the tree.
-                    comp.startReusableNode()
-                    // On first composition a new layout node is built. On recomposition the
-                    // existing node at this slot is reused.
-                    if (comp.inserting) {
-                        comp.createNode(nodeCtor)
-                    } else {
-                        comp.useNode()
+                    emit(comp) {
+                        Image(painterResource(rc), null, Modifier.size(208.10f.dp, 168.51f.dp).testTag("taskList.emptyStamp"))
+                        // The column centres its children horizontally and spaces them 4 apart.
+                        Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                            // The bold 20 sp title uses 30 sp line height and text alignment 3.
+                            Text(LocalizedStrings.getLocalizedString(R.string.workflow_builder_has_not_run_skill_title), color = ThemeLocals.colors.textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center, lineHeight = 30.sp)
+                            // The secondary line reuses the title's size and line height but uses regular
+                            // weight and the secondary color.
+                            Text(LocalizedStrings.getLocalizedString(R.string.wait_for_workflow), color = ThemeLocals.colors.textSecondary, fontSize = 20.sp, fontWeight = FontWeight.Normal, textAlign = TextAlign.Center, lineHeight = 30.sp)
+                        }
                     }
-                    NodeUpdater.set(comp, rowPolicy, ComposeNodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(comp, measureV, ComposeNodeSetters.setCompositionLocalMap)
-                    val blockMod = ComposeNodeSetters.setCompositeKeyHash
-                    // The key hash is written only on insert or when the remembered hash differs.
-                    // This avoids redundant updates to the node on each recomposition.
-                    if (comp.inserting || comp.rememberedValue() != buildscanExtension) {
-                        ComposeNode.updateKeyHash(buildscanExtension, comp, buildscanExtension, blockMod)
-                    }
-                    NodeUpdater.set(comp, colMod, ComposeNodeSetters.setModifier)
-                    rc = R.string.workflow_builder_has_not_run_skill_title
-                    var args: Array<Any> = arrayOf()
-                    var str = LocalizedStrings.getLocalizedString(rc, args, comp)
-                    var size = AgentUiUtils.sp(20)
-                    var lineHeight = AgentUiUtils.sp(30)
-                    var bold = TextWeights.strong
-                    // The theme color read sits in its own replaceable group, so the group
-                    // structure around it stays fixed whichever value is returned.
-                    comp.startReplaceableGroup(-115937258)
-                    var primaryText = ThemeLocals.colors(comp).textPrimary
-                    comp.endReplaceableGroup()
-                    // The bold 20 sp title uses 30 sp line height and text alignment 3.
-                    TextComposable(str, null, primaryText, size, null, bold, null, 0L, null, TextAlignment(3), lineHeight, 0, false, 0, 0, null, null, comp, 0x30c00, 6, 0x1f9d2)
-                    rc = R.string.wait_for_workflow
-                    str = LocalizedStrings.getLocalizedString(rc, arrayOf(), comp)
-                    size = AgentUiUtils.sp(20)
-                    lineHeight = AgentUiUtils.sp(30)
-                    bold = TextWeights.regular
-                    comp.startReplaceableGroup(-9505286)
-                    val secondaryText = ThemeLocals.colors(comp).textSecondary
-                    comp.endReplaceableGroup()
-                    // The secondary line reuses the title's size and line height but uses regular
-                    // weight and the secondary color.
-                    TextComposable(str, null, secondaryText, size, null, bold, null, 0L, null, TextAlignment(3), lineHeight, 0, false, 0, 0, null, null, comp, 0x30c00, 6, 0x1f9d2)
-                    // Closes the column opened above. Both texts must be emitted before this so
-                    // that they become its children.
-                    comp.endNode()
                 }
             }
             9 -> {
@@ -190,7 +168,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_retry, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_retry)) }
                 }
             }
             11 -> {
@@ -198,7 +176,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 16))
+                    emit(comp) { Spacer(Modifier.height(16.dp)) }
                 }
             }
             12 -> {
@@ -206,7 +184,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 96))
+                    emit(comp) { Spacer(Modifier.height(96.dp)) }
                 }
             }
             13 -> {
@@ -214,7 +192,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 12))
+                    emit(comp) { Spacer(Modifier.height(12.dp)) }
                 }
             }
             14 -> {
@@ -223,76 +201,24 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                     comp.skipToGroupEnd()
                 } else {
                     // The row fills the full width and takes the shared horizontal padding.
-                    val wrap = PaddingModifiers.horizontalPadding(ComposeDimens.fillMaxWidth(ModifierCompanion, 1.0f), ModifierPadding.horizontal, 4)
-                    val bodyStrategy = ArrangementFactory.start
                     // Children are spaced 8 apart, with the group centred horizontally and each
                     // child centred vertically.
-                    val buttonGroupMod = ArrangementFactory.spacedByAligned(8, AlignmentCompanion.centerHorizontally)
-                    val colorStateArray = AlignmentCompanion.centerVertically
-                    val startRestartGroup = comp
-                    // The outer row node opens here and stays open until the final endNode of this
-                    // branch.
-                    val boxPolicy = BoxLayoutFactory.measurePolicy(buttonGroupMod, colorStateArray, startRestartGroup, 0x36)
-                    val GMOrientation = startRestartGroup.compoundKeyHash
-                    val strings = startRestartGroup.currentCompositionLocalMap
-                    val modifier = ComposedLayout.materialize(startRestartGroup, wrap)
-                    val value = ComposeNodeSetters.constructor
-                    startRestartGroup.startReusableNode()
-                    if (startRestartGroup.inserting) {
-                        startRestartGroup.createNode(value)
-                    } else {
-                        startRestartGroup.useNode()
+                    emit(comp) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().padding(horizontal = Dimens.screenPadding),
+                            horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // The nested 20 dp box holds the loader icon, centred.
+                            Box(Modifier.size(20.dp), contentAlignment = Alignment.Center) {
+                                // The 16 sp loader icon is drawn in the muted text color.
+                                drawGlyph(IconGlyph.Loader4Line, 16.sp, ThemeLocals.colors.textMuted)
+                            }
+                            // The 14 sp bold label with 20 sp line height is shown next to the loader
+                            // icon.
+                            Text(LocalizedStrings.getLocalizedString(R.string.guide_devices_solitary_sessions), color = ThemeLocals.colors.textMuted, fontSize = 14.sp, fontWeight = FontWeight.Bold, lineHeight = 20.sp)
+                        }
                     }
-                    NodeUpdater.set(startRestartGroup, boxPolicy, ComposeNodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(startRestartGroup, strings, ComposeNodeSetters.setCompositionLocalMap)
-                    val blockMod = ComposeNodeSetters.setCompositeKeyHash
-                    if (startRestartGroup.inserting || startRestartGroup.rememberedValue() != GMOrientation) {
-                        ComposeNode.updateKeyHash(GMOrientation, startRestartGroup, GMOrientation, blockMod)
-                    }
-                    NodeUpdater.set(startRestartGroup, modifier, ComposeNodeSetters.setModifier)
-                    // The nested 20 dp box holds the loader icon, centred. It reuses the same node
-                    // constructor and key-hash setter as the outer row.
-                    val colMod = ComposeDimens.squareSize(ModifierCompanion, 20)
-                    val rowPolicy = BoxMeasure.measurePolicy(AlignmentCompanion.center, false)
-                    val otherSessionNotTerminal = startRestartGroup.compoundKeyHash
-                    val measureV = startRestartGroup.currentCompositionLocalMap
-                    val otherCols = ComposedLayout.materialize(startRestartGroup, colMod)
-                    // The inner node follows the same emission order as the outer one, using its
-                    // own key hash and modifier.
-                    startRestartGroup.startReusableNode()
-                    if (startRestartGroup.inserting) {
-                        startRestartGroup.createNode(value)
-                    } else {
-                        startRestartGroup.useNode()
-                    }
-                    NodeUpdater.set(startRestartGroup, rowPolicy, ComposeNodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(startRestartGroup, measureV, ComposeNodeSetters.setCompositionLocalMap)
-                    if (startRestartGroup.inserting || startRestartGroup.rememberedValue() != otherSessionNotTerminal) {
-                        ComposeNode.updateKeyHash(otherSessionNotTerminal, startRestartGroup, otherSessionNotTerminal, blockMod)
-                    }
-                    NodeUpdater.set(startRestartGroup, otherCols, ComposeNodeSetters.setModifier)
-                    val imageContainerSize = AgentUiUtils.sp(16)
-                    startRestartGroup.startReplaceableGroup(-877694442)
-                    var fallback2 = ThemeLocals.colors(startRestartGroup).textMuted
-                    startRestartGroup.endReplaceableGroup()
-                    // The 16 sp loader icon is drawn in the muted text color.
-                    UiConstants.icon(imageContainerSize, fallback2, IconGlyph.Loader4Line, startRestartGroup, 390, 0)
-                    // Closes only the inner icon box. The label that follows becomes a sibling of
-                    // the icon inside the outer row.
-                    startRestartGroup.endNode()
-                    val restartGroup = startRestartGroup
-                    val title = LocalizedStrings.getLocalizedString(R.string.guide_devices_solitary_sessions, arrayOf(), restartGroup)
-                    val fontSize = AgentUiUtils.sp(14)
-                    val screenRoute = TextWeights.strong
-                    val screenDimens = AgentUiUtils.sp(20)
-                    restartGroup.startReplaceableGroup(-877694442)
-                    val secondaryText2 = ThemeLocals.colors(restartGroup).textMuted
-                    restartGroup.endReplaceableGroup()
-                    // The 14 sp bold label with 20 sp line height is shown next to the loader
-                    // icon.
-                    TextComposable(title, null, secondaryText2, fontSize, null, screenRoute, null, 0L, null, null, screenDimens, 0, false, 0, 0, null, null, restartGroup, 0x30c00, 6, 0x1fbd2)
-                    // Closes the outer row opened at the start of this branch.
-                    restartGroup.endNode()
                 }
             }
             15 -> {
@@ -300,7 +226,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 96))
+                    emit(comp) { Spacer(Modifier.height(96.dp)) }
                 }
             }
             16 -> {
@@ -308,7 +234,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 16))
+                    emit(comp) { Spacer(Modifier.height(16.dp)) }
                 }
             }
             17 -> {
@@ -316,15 +242,10 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    val compact = LocalizedStrings.getLocalizedString(R.string.qc_help_section_consent, arrayOf(), comp)
-                    comp.startReplaceableGroup(-1810815954)
-                    // The label color depends on the theme, and the choice is wrapped in a group
-                    // so it stays stable across theme switches.
-                    val prompt = if (ThemeSetup.isDarkTheme(comp)) ThemeColors3.primary else AppColors.primaryColor
-                    comp.endReplaceableGroup()
-                    // The color goes in through a text style rather than the color parameter, so
-                    // the mask here leaves the style argument supplied.
-                    TextComposable(compact, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyles.colored(prompt, comp), comp, 0, 0, 0xFFFE)
+                    // The label color depends on the theme (the dark theme's near white, else the
+                    // primary colour); the color goes in through a text style.
+                    val prompt = if (ThemeSetup.isDarkTheme(comp)) ThemeColors3.nearWhite else AppColors.primaryColor
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.qc_help_section_consent), style = TextStyle(color = Color(prompt.toULong()))) }
                 }
             }
             18 -> {
@@ -332,15 +253,14 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    val consent = LocalizedStrings.getLocalizedString(R.string.common_cancel, arrayOf(), comp)
-                    comp.startReplaceableGroup(-1810815954)
-                    val prompt = if (ThemeSetup.isDarkTheme(comp)) ThemeColors3.primary else AppColors.primaryColor
-                    comp.endReplaceableGroup()
-                    TextComposable(consent, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, TextStyles.colored(prompt, comp), comp, 0, 0, 0xFFFE)
+                    // The label color depends on the theme (the dark theme's near white, else the
+                    // primary colour); the color goes in through a text style.
+                    val prompt = if (ThemeSetup.isDarkTheme(comp)) ThemeColors3.nearWhite else AppColors.primaryColor
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_cancel), style = TextStyle(color = Color(prompt.toULong()))) }
                 }
             }
             19 -> {
-                val gg = scope as CircularProgressStyle
+                val gg = scope
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
@@ -355,7 +275,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_retry, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_retry)) }
                 }
             }
             21 -> {
@@ -363,7 +283,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_retry, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_retry)) }
                 }
             }
             22 -> {
@@ -371,7 +291,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_retry, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_retry)) }
                 }
             }
             23 -> {
@@ -379,7 +299,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.paired_client_keep_server_open_title, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.paired_client_keep_server_open_title)) }
                 }
             }
             24 -> {
@@ -387,7 +307,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.paired_client_connect_anyway_title, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.paired_client_connect_anyway_title)) }
                 }
             }
             25 -> {
@@ -395,7 +315,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    TextComposable(LocalizedStrings.getLocalizedString(R.string.common_retry, arrayOf(), comp), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, comp, 0, 0, 0x1FFFE)
+                    emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_retry)) }
                 }
             }
             26 -> {
@@ -403,58 +323,22 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    val wrap = PaddingModifiers.horizontalPadding(ComposeDimens.fillMaxWidth(ModifierCompanion, 1.0f), ModifierPadding.horizontal, 4)
-                    val bodyStrategy = ArrangementFactory.start
-                    val buttonGroupMod = ArrangementFactory.spacedByAligned(8, AlignmentCompanion.centerHorizontally)
-                    val colorStateArray = AlignmentCompanion.centerVertically
-                    val startRestartGroup = comp
-                    val boxPolicy = BoxLayoutFactory.measurePolicy(buttonGroupMod, colorStateArray, startRestartGroup, 0x36)
-                    val GMOrientation = startRestartGroup.compoundKeyHash
-                    val strings = startRestartGroup.currentCompositionLocalMap
-                    val modifier = ComposedLayout.materialize(startRestartGroup, wrap)
-                    val value = ComposeNodeSetters.constructor
-                    startRestartGroup.startReusableNode()
-                    if (startRestartGroup.inserting) {
-                        startRestartGroup.createNode(value)
-                    } else {
-                        startRestartGroup.useNode()
+                    // The row fills the full width and takes the shared horizontal padding.
+                    // Children are spaced 8 apart, with the group centred horizontally and each
+                    // child centred vertically.
+                    emit(comp) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().padding(horizontal = Dimens.screenPadding),
+                            horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // The nested 20 dp box holds the loader icon, centred.
+                            Box(Modifier.size(20.dp), contentAlignment = Alignment.Center) {
+                                // The 16 sp loader icon is drawn in the muted text color.
+                                drawGlyph(IconGlyph.Loader4Line, 16.sp, ThemeLocals.colors.textMuted)
+                            }
+                        }
                     }
-                    NodeUpdater.set(startRestartGroup, boxPolicy, ComposeNodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(startRestartGroup, strings, ComposeNodeSetters.setCompositionLocalMap)
-                    val blockMod = ComposeNodeSetters.setCompositeKeyHash
-                    if (startRestartGroup.inserting || startRestartGroup.rememberedValue() != GMOrientation) {
-                        ComposeNode.updateKeyHash(GMOrientation, startRestartGroup, GMOrientation, blockMod)
-                    }
-                    NodeUpdater.set(startRestartGroup, modifier, ComposeNodeSetters.setModifier)
-                    // As in branch 14, an outer row holds a nested 20 dp box with the loader icon,
-                    // but this branch has no label.
-                    val colMod = ComposeDimens.squareSize(ModifierCompanion, 20)
-                    val rowPolicy = BoxMeasure.measurePolicy(AlignmentCompanion.center, false)
-                    val otherSessionNotTerminal = startRestartGroup.compoundKeyHash
-                    val measureV = startRestartGroup.currentCompositionLocalMap
-                    val otherCols = ComposedLayout.materialize(startRestartGroup, colMod)
-                    startRestartGroup.startReusableNode()
-                    if (startRestartGroup.inserting) {
-                        startRestartGroup.createNode(value)
-                    } else {
-                        startRestartGroup.useNode()
-                    }
-                    NodeUpdater.set(startRestartGroup, rowPolicy, ComposeNodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(startRestartGroup, measureV, ComposeNodeSetters.setCompositionLocalMap)
-                    if (startRestartGroup.inserting || startRestartGroup.rememberedValue() != otherSessionNotTerminal) {
-                        ComposeNode.updateKeyHash(otherSessionNotTerminal, startRestartGroup, otherSessionNotTerminal, blockMod)
-                    }
-                    NodeUpdater.set(startRestartGroup, otherCols, ComposeNodeSetters.setModifier)
-                    val imageContainerSize = AgentUiUtils.sp(16)
-                    startRestartGroup.startReplaceableGroup(-877694442)
-                    var fallback2 = ThemeLocals.colors(startRestartGroup).textMuted
-                    startRestartGroup.endReplaceableGroup()
-                    UiConstants.icon(imageContainerSize, fallback2, IconGlyph.Loader4Line, startRestartGroup, 390, 0)
-                    // Closes the inner icon box.
-                    startRestartGroup.endNode()
-                    // Closes the outer row. Every startReusableNode above is matched by exactly
-                    // one endNode.
-                    startRestartGroup.endNode()
                 }
             }
             else -> {
@@ -462,12 +346,21 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction {
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
                     comp.skipToGroupEnd()
                 } else {
-                    BackgroundModifiers.spacer(comp, ComposeDimens.height(ModifierCompanion, 96))
+                    emit(comp) { Spacer(Modifier.height(96.dp)) }
                 }
             }
         }
         // Always returns Unit. The lambda is used only for its emitted UI.
         return Unit
+    }
+
+    /**
+     * Runs [content] with the caller's Composer: a composable function type is, on the JVM, a
+     * Function2 of the Composer and the changed flags.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun emit(composer: Composer, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 
     /**
