@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.chat
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.automation.AutomationRun
@@ -65,7 +66,7 @@ class LambdaDispatcher(
             9 -> {
                 val composer = first as Composer
                 second as Int
-                showSuccessCheck(updateChangedFlags(1), composer)
+                restart(composer, updateChangedFlags(1)) { showSuccessCheck() }
                 return Unit
             }
 
@@ -128,7 +129,7 @@ class LambdaDispatcher(
             6 -> {
                 var composer = first as Composer
                 second as Int
-                renderLoader(updateChangedFlags(1), composer)
+                restart(composer, updateChangedFlags(1)) { renderLoader() }
                 return Unit
             }
 
@@ -164,4 +165,13 @@ class LambdaDispatcher(
             }
         }
     }
+}
+
+/**
+ * Runs [content] as the composable lambda that a restart scope calls with its Composer and changed
+ * flags: a composable function type is, on the JVM, that Function2.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun restart(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(composer, changed)
 }
