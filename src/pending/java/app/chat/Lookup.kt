@@ -50,7 +50,7 @@ class Lookup(
                             "turn_completion_feedback sid=",
                             host.getSessionIdOrDefault(),
                             " turn=",
-                            turn.input.vmTurnID,
+                            turn.input.vmTurnID.toString(),
                             " phase=waiting_vm"
                         )
                     AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
