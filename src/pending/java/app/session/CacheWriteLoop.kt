@@ -1,6 +1,7 @@
 package app.session
 
 import app.diagnostics.AppLogger
+import app.persist.SnapshotWriter as CacheHandle
 
 // Writes queued cache snapshots, skipping any that an upcoming version has made stale.
 internal class CacheWriteLoop(private val cacheHandle: CacheHandle) {

@@ -10,10 +10,13 @@ import kotlinx.coroutines.SupervisorJob
 
 class DynamicConfigSync(
     moshi: Moshi,
+    @JvmField
     val store: EncryptedPrefsStore,
 ) {
+    @JvmField
     var loaded: Boolean = false
 
+    @JvmField
     val codec = ConfigSnapshotCodec(moshi)
 
     // Each written snapshot is stored under "qcs.dynamic.snapshot.v1".

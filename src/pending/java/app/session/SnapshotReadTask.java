@@ -38,10 +38,10 @@ public final class SnapshotReadTask extends SuspendLambda implements Function2<O
         // Rethrows any failure carried in result before touching the store.
         ResultKt.throwOnFailure(result);
         try {
-            final String string = config.store.getString("qcs.dynamic.snapshot.v1");
+            final String string = config.store.get("qcs.dynamic.snapshot.v1");
             // Synced is set once the read returns, even if decoding then fails.
-            config.synced = true;
-            return config.jsonAdapter.decode(string, this.key);
+            config.loaded = true;
+            return config.codec.decode(string, this.key);
         }
         catch (CancellationException cause) {
             throw cause;

@@ -36,7 +36,7 @@ public final class SnapshotWriteTask extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         try {
             // Encoding failures are logged and give null instead of throwing.
-            return this.store.jsonAdapter.encode(this.entry);
+            return this.store.codec.encode(this.entry);
         }
         catch (Exception ex) {
             final String s = HashCombiner.describeFailure(ex, "qcs_dynamic stage=cache_encode_failed error_type=", "message");

@@ -6,14 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import app.account.AccountApi
 import app.chat.ActiveSession
 import app.chat.ComposerTarget
-import app.chat.ErrorMessages
+import app.chat.ErrorMapper
 import app.chat.MergeResult
 import app.chat.PendingSession
 import app.chat.PermissionModes
 import app.chat.SessionStatusUtils
 import app.chat.SettingsStore
 import app.chat.toAlphanumericLower
-import app.compat.ValueCallback2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AvailableModel
@@ -39,7 +38,7 @@ import kotlinx.coroutines.launch
 class ChatSession(
     val scope: CoroutineScope,
     val threadRepository: AccountApi,
-    val getString: ValueCallback2,
+    val getString: (Int) -> String,
     val composerPreferences: SettingsStore,
     val workspaceKey: String?,
     val componentContainer: ComponentContainer,
@@ -424,7 +423,7 @@ class ChatSession(
         if (getProviderThread()?.type == EnvironmentType.EDITOR_AGENT) return
         if (currentProvider() is ActiveSession && !canUseModes()) return
 
-        val normalizedMode = if (isBridgeMode()) PermissionModes.normalizeMode(mode) ?: return else mode
+        val normalizedMode = if (isBridgeMode()) PermissionModes.normalize(mode) ?: return else mode
         modeSelectedByUser = true
         setSelectedMode(normalizedMode)
         setPickerOpen(false)
@@ -432,7 +431,7 @@ class ChatSession(
         clearModePicker()
         logEvent(
             "select_mode_selected",
-            mapOf("mode" to SessionStatusUtils.normalizePermissionMode(normalizedMode))
+            mapOf("mode" to with(SessionStatusUtils) { normalizedMode.normalizePermissionMode() })
         )
 
         if (currentProvider() is ActiveSession) {
@@ -445,7 +444,7 @@ class ChatSession(
             AppLogger.log(
                 LogLevel.INFO,
                 "Tessera.State",
-                "new_task_permission_mode_selected mode=" + SessionStatusUtils.normalizePermissionMode(normalizedMode),
+                "new_task_permission_mode_selected mode=" + with(SessionStatusUtils) { normalizedMode.normalizePermissionMode() },
                 null
             )
         }
@@ -699,7 +698,7 @@ class ChatSession(
         val bridgeThread = isBridgeMode()
         val selectedRuntime =
             if (bridgeThread) {
-                PermissionModes.normalizeMode(resolvedMode)
+                PermissionModes.normalize(resolvedMode)
             } else {
                 resolvedMode?.trim()?.takeIf { it.isNotEmpty() }
             }
@@ -723,16 +722,16 @@ class ChatSession(
                 for (rawMode in sourceModes) {
                     val mode = rawMode.trim()
                     if (mode.isEmpty()) continue
-                    if (PermissionModes.isBypassMode(mode)) {
+                    if (PermissionModes.isBypass(mode)) {
                         // All bypass variants collapse into a single entry.
-                        if (result.none { PermissionModes.isBypassMode(it) }) {
+                        if (result.none { PermissionModes.isBypass(it) }) {
                             result.add("bypassPermissions")
                         }
                         continue
                     }
                     result.add(mode)
                 }
-                if (result.none { PermissionModes.isBypassMode(it) }) {
+                if (result.none { PermissionModes.isBypass(it) }) {
                     if (result.isEmpty()) {
                         result.add("default")
                     }
@@ -740,9 +739,9 @@ class ChatSession(
                 }
                 // A reported mode missing from the list goes ahead of the first bypass entry, or
                 // is appended if none is recognized.
-                val advertisedMode = PermissionModes.normalizeMode(selectedRuntime)
+                val advertisedMode = PermissionModes.normalize(selectedRuntime)
                 if (advertisedMode != null && result.none { PermissionModes.sameMode(it, advertisedMode) }) {
-                    val insert = result.indexOfFirst { PermissionModes.isBypassMode(it) }
+                    val insert = result.indexOfFirst { PermissionModes.isBypass(it) }
                     val updated = ArrayList(result)
                     if (insert >= 0) {
                         updated.add(insert, advertisedMode)
@@ -757,7 +756,7 @@ class ChatSession(
 
         modeListState.value = modes
         var selectionMode: String? =
-            if (bridgeThread) PermissionModes.normalizeMode(selectedModeState.value) else selectedModeState.value
+            if (bridgeThread) PermissionModes.normalize(selectedModeState.value) else selectedModeState.value
         if (modes.isEmpty()) {
             selectionMode = null
         } else if (currentProvider() is ActiveSession) {
@@ -791,7 +790,7 @@ class ChatSession(
 
         if (currentProvider() is MergeResult) {
             val currentBackendRequest = if (bridgeThread) {
-                PermissionModes.normalizeMode(confirmedMode)
+                PermissionModes.normalize(confirmedMode)
             } else {
                 confirmedMode
             }
@@ -867,7 +866,7 @@ class ChatSession(
             if (!success) {
                 val models = getModelList()
                 setSelectedModel(flushFind(currentModelId, models))
-                reportError(ErrorMessages.describe(IllegalStateException(errorMessage), getString).message)
+                reportError(ErrorMapper.buildErrorDisplay(IllegalStateException(errorMessage), getString).message)
                 AppLogger.log(LogLevel.INFO, "Tessera.State", "hidden_model_correction_rejected sid=$sessionId", null)
                 return
             }
@@ -914,7 +913,7 @@ class ChatSession(
             activeMigrationId = null
             val models = getModelList()
             setSelectedModel(flushFind(currentModelId, models))
-            reportError(ErrorMessages.describe(IllegalStateException(errorMessage), getString).message)
+            reportError(ErrorMapper.buildErrorDisplay(IllegalStateException(errorMessage), getString).message)
             AppLogger.log(
                 LogLevel.INFO,
                 "Tessera.State",
@@ -1114,7 +1113,7 @@ class ChatSession(
         syncModelSelection()
 
         if (error != null) {
-            val message = ErrorMessages.describe(error, getString).message
+            val message = ErrorMapper.buildErrorDisplay(error, getString).message
             reportError(message)
         }
 

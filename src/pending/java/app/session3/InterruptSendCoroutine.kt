@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import java.util.UUID
 import java.util.concurrent.CancellationException
 
-import app.chat.ErrorMessages
+import app.chat.ErrorMapper
 import app.chat.WorkerStatuses
 import app.model.ConversationThread
 import kotlinx.coroutines.CoroutineScope
@@ -91,7 +91,7 @@ class InterruptSendCoroutine(
                 pending.onFailure.invoke()
             }
             owner.clearPendingSend()
-            owner.showError(ErrorMessages.forException(e, owner.stringProvider).message)
+            owner.showError(ErrorMapper.buildErrorDisplay(e, owner.stringProvider).message)
         }
         // Also reached after a superseded return is skipped? No: the early returns leave the
         // function, so this only runs after a completed or rolled-back path.

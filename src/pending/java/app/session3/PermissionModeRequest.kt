@@ -27,7 +27,7 @@ internal class PermissionModeRequest(
             }
             AppLogger.info(
                 tag = "Alnevio.State",
-                message = "permission_mode_request result=success mode=${SessionStatusUtils.normalizePermissionMode(mode)}",
+                message = "permission_mode_request result=success mode=${with(SessionStatusUtils) { mode.normalizePermissionMode() }}",
             )
             stateHolder.finishPermissionMode(request, revision)
         } catch (error: CancellationException) {
@@ -44,7 +44,7 @@ internal class PermissionModeRequest(
             stateHolder.applyMode(queuedMode ?: stateHolder.currentMode)
             AppLogger.info(
                 tag = "Alnevio.State",
-                message = "permission_mode_request result=failure mode=${SessionStatusUtils.normalizePermissionMode(mode)} " +
+                message = "permission_mode_request result=failure mode=${with(SessionStatusUtils) { mode.normalizePermissionMode() }} " +
                     "has_queued=${queuedMode != null}",
             )
             stateHolder.finishPermissionMode(request, revision)
