@@ -29,6 +29,14 @@ class AppCacheManager(val context: Context) {
             if (active == null || active.accountHash != lease.accountHash || active.epoch != lease.epoch) null else block(active.database)
         }
 
+    /**
+     * Runs [block] on the session DAO of the open database while [lease] is still its lease; null when no
+     * database is open or the lease is stale.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> runLeased(lease: UserCacheDaoLease, block: suspend (VmDao) -> T): T? =
+        runLeasedOnSession(lease) { block(it.sessionDao()) } as T?
+
     fun getPrefs(): SharedPreferences =
         context.getSharedPreferences("alnevio_cache_registry", Context.MODE_PRIVATE)
 

@@ -1,7 +1,10 @@
 package app.cache2
 
 import android.os.CancellationSignal
+import app.cache.entity.CacheEntry
 import app.cache.entity.VmCachedPageEntity
+import app.cache.entity.VmItemEntity
+import java.util.concurrent.Callable
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.CoroutinesRoom
 import androidx.room.util.appendPlaceholders
@@ -105,7 +108,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         sessionId: String,
         turnId: String,
         revision: Long,
-    ): Any? {
+    ): CacheEntry? {
         // Several generations can share a revision, so the newest generation wins and at most one
         // row comes back.
         val query =
@@ -118,14 +121,14 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindString(3, turnId)
         query.bindLong(4, revision)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 6))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 6)) as CacheEntry?
     }
 
     suspend fun getLatestTurn(
         namespace: String,
         sessionId: String,
         turnId: String,
-    ): Any? {
+    ): CacheEntry? {
         // Picks the highest generation for this turn regardless of isActive or deleted.
         val query =
             RoomSQLiteQuery.acquire(
@@ -136,7 +139,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 5))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 5)) as CacheEntry?
     }
 
     suspend fun getActiveTurn(
@@ -291,7 +294,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         turnId: String,
         generation: Long,
         startItemId: String,
-    ): Any? {
+    ): ItemAncestry {
         // Walks parent links upward from the start item. UNION drops repeated rows, so a cycle
         // ends, and LIMIT 100001 caps the walk. A count of 100001 shows the cap was reached. The
         // deleted result is 1 if any item in the chain is flagged deleted and 0 when no row
@@ -321,7 +324,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindString(8, turnId)
         query.bindLong(9, generation)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 15))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 15)) as ItemAncestry
     }
 
     suspend fun getRequestCursor(
@@ -358,7 +361,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         turnId: String,
         generation: Long,
         pageKey: String,
-    ): Any? {
+    ): VmCachedPageEntity? {
         val query =
             RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_cached_pages WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
@@ -370,12 +373,16 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindLong(4, generation)
         query.bindString(5, pageKey)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 9))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 9)) as VmCachedPageEntity?
     }
 
     /**
      * The page write runs inside one transaction.
      */
+    suspend fun insertItems(items: List<VmItemEntity>) {
+        CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { itemFlow.upsert(items) } })
+    }
+
     suspend fun upsertPage(page: VmCachedPageEntity): Any? = CoroutinesRoom.execute(database, true, VmDaoTask(this, 9, page))
 
     suspend fun getContentChunk(
@@ -427,7 +434,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         generation: Long,
         activeGeneration: Long,
         startItemId: String,
-    ): Any? {
+    ): ItemAncestry {
         // The chain is walked in the given generation, but deleted flags are read from
         // activeGeneration. Ancestors with no row there leave c.deleted null and add nothing to
         // MAX, though they are still counted in nodes.
@@ -462,6 +469,6 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         // checked.
         query.bindLong(13, activeGeneration)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 16))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 16)) as ItemAncestry
     }
 }

@@ -13,7 +13,7 @@ import app.model.ErrorCode
 import app.model.TurnsQuery
 import app.model.VmHistoryException
 import app.model.VmHistoryScope
-import app.model.VmItemAnchor
+import app.model.VmItemBoundary as VmItemAnchor
 import app.model.VmItemPage
 import app.model.VmResourceRequest
 import com.squareup.moshi.Moshi
@@ -34,7 +34,7 @@ class TurnItemStore(
     /**
      * Execute a block against the DAO under the ticket's lease.
      */
-    suspend fun <T> runInScope(ticket: Ticket, block: suspend VmDao.() -> T): T {
+    suspend fun <T> runInScope(ticket: Ticket, block: suspend VmDao.() -> T): T? {
         return databases.runLeased(ticket.lease) { dao -> block(dao) }
     }
 
@@ -43,7 +43,7 @@ class TurnItemStore(
      * Returns true if completeness checks pass.
      */
     suspend fun refreshItems(dao: VmDao, entry: CacheEntry): Boolean {
-        if (!entry.hasEnded) return false
+        if (!entry.complete) return false
         if (entry.status !in setOf("completed", "failed", "interrupted")) return false
         // A deleted entry counts as complete without walking its pages.
         if (entry.deleted) return true
@@ -62,14 +62,14 @@ class TurnItemStore(
 
             // A page without startOrder has no start. A missing startId compares as the empty
             // string.
-            val pageStart = cachedPage.startOrder?.let { Pair(it, cachedPage.startId ?: "") }
+            val pageStart = cachedPage.startOrder?.let { Pair(it, cachedPage.startID ?: "") }
             val previous = previousStart
             // Each following page has to start strictly before the previous one
             if (previous != null && (pageStart == null || compareValuesBy(pageStart, previous, { it.first }, { it.second }) >= 0)) {
                 return false
             }
 
-            val memberIds = converter.parseMemberIds(cachedPage.memberIdsJson)
+            val memberIds = converter.parseMemberIds(cachedPage.memberIDsJson)
             val found = dao.countItemsInList(
                 entry.namespace, entry.sessionID, entry.turnID, entry.generation,
                 memberIds,
@@ -158,7 +158,7 @@ class TurnItemStore(
         generation = generation,
         pageKey = key,
         resourceType = resource,
-        parentOrUuid = parent,
+        parentOrUUID = parent,
         direction = direction,
         requestCursor = cursor,
         nextCursor = nextCursor,
@@ -208,7 +208,7 @@ class TurnItemStore(
                 requestID = item.source.requestID,
                 partID = item.source.partID,
                 sourceUUID = item.source.uuid,
-                contentUuid = item.content?.uuid,
+                contentUUID = item.content?.uuid,
                 contentLength = item.content?.length,
                 deleted = item.deleted,
             )
@@ -239,7 +239,7 @@ class TurnItemStore(
         val record = buildRecord(ticket, parentOrUuid, generation, pageKey, resourceType, parentOrUuidFilter, direction, cursor, items.hasMore, items.nextCursor, memberIds)
         // Start and end come from the first and last items as received. For an empty page all four
         // stay null.
-        dao.insertCachedPage(record.copy(
+        dao.upsertPage(record.copy(
             startOrder = items.data.firstOrNull()?.itemOrder,
             startID = items.data.firstOrNull()?.itemID,
             endOrder = items.data.lastOrNull()?.itemOrder,
@@ -272,7 +272,7 @@ class TurnItemStore(
         val page = dao.getCachedPage(entry.namespace, entry.sessionID, entry.turnID, entry.generation, parentOrUuid)
             ?: return null
 
-        val memberIds = converter.parseMemberIds(page.memberIdsJson)
+        val memberIds = converter.parseMemberIds(page.memberIDsJson)
         val found = dao.countItemsInList(
             entry.namespace, entry.sessionID, entry.turnID, entry.generation,
             memberIds,
@@ -332,8 +332,8 @@ class TurnItemStore(
 
         val data = visibilityEntities.map { converter.toVmItem(it) }
         // An anchor with an order but no id throws rather than building an anchor with a null id.
-        val start = page.startOrder?.let { VmItemAnchor(it, requireNotNull(page.startId)) }
-        val end = page.endOrder?.let { VmItemAnchor(it, requireNotNull(page.endId)) }
+        val start = page.startOrder?.let { VmItemAnchor(it, requireNotNull(page.startID)) }
+        val end = page.endOrder?.let { VmItemAnchor(it, requireNotNull(page.endID)) }
 
         // The last value is the number of members before filtering, not the number of visible
         // items.
@@ -352,7 +352,7 @@ class TurnItemStore(
         val requestedGen = dao.getTurnByRevision(
             request.scope.namespace,
             request.scope.sessionID,
-            current.turnId,
+            current.turnID,
             request.revision,
         )
 
@@ -363,7 +363,7 @@ class TurnItemStore(
         } else if (requestedGen != null) {
             dao.getItemParentUuid(
                 request.scope.namespace, request.scope.sessionID,
-                current.turnId, requestedGen.generation,
+                current.turnID, requestedGen.generation,
                 request.itemID,
             )
         } else {
@@ -378,7 +378,7 @@ class TurnItemStore(
             val status = dao.getAncestorChainStatus(
                 request.scope.namespace,
                 request.scope.sessionID,
-                current.turnId,
+                current.turnID,
                 requestedGen.generation,
                 current.generation,
                 request.itemID,
@@ -403,7 +403,7 @@ class TurnItemStore(
             AppLogger.log(
                 LogLevel.INFO,
                 "App.Cache",
-                "vm_resource_rejected sid=${request.scope.sessionID} turn=${current.turnId} item=${request.itemID} revision=${current.revision} generation=${current.generation} reason=resource_deleted",
+                "vm_resource_rejected sid=${request.scope.sessionID} turn=${current.turnID} item=${request.itemID} revision=${current.revision} generation=${current.generation} reason=resource_deleted",
                 null,
             )
             throw VmHistoryException(ErrorCode.RESOURCE_DELETED)
