@@ -379,6 +379,57 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
     /**
      * The page write runs inside one transaction.
      */
+    /**
+     * The rows of the given items in one generation, in item order (the visible members of a cached page).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getItemEntitySetsVisibility(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        itemIds: List<String>,
+    ): List<VmItemEntity> {
+        val builder =
+            StringBuilder(
+                "SELECT * FROM vm_items WHERE namespace=? AND sessionID=? AND turnID=? " +
+                    "AND generation=? AND itemID IN (",
+            )
+        appendPlaceholders(builder, itemIds.size)
+        val query = RoomSQLiteQuery.acquire(builder.append(") ORDER BY itemOrder, itemID").toString(), itemIds.size + 4)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        itemIds.forEachIndexed { i, itemId -> query.bindString(i + 5, itemId) }
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 14)) as List<VmItemEntity>
+    }
+
+    /**
+     * The parent item id stored for an item in one generation; null when the item is missing or has no parent.
+     */
+    suspend fun getItemParentUuid(
+        namespace: String,
+        sessionId: String,
+        turnId: String,
+        generation: Long,
+        itemId: String,
+    ): String? {
+        val query =
+            RoomSQLiteQuery.acquire(
+                "SELECT parentItemID FROM vm_items WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
+                    "AND generation = ? AND itemID = ?",
+                5)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, turnId)
+        query.bindLong(4, generation)
+        query.bindString(5, itemId)
+        val signal = CancellationSignal()
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 17)) as String?
+    }
+
     suspend fun insertItems(items: List<VmItemEntity>) {
         CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { itemFlow.upsert(items) } })
     }
