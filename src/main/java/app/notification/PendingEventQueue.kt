@@ -21,6 +21,27 @@ class PendingEventQueue {
 
     private var ready = false
 
+    /** The banner on screen, under the name the home screen reads it. */
+    val currentBanner: StateFlow<InAppTaskCompletionBannerItem?>
+        get() = stateHolder
+
+    /** Banners are taken only while the host is in the foreground. */
+    fun setForeground(foreground: Boolean) {
+        synchronized(lock) {
+            ready = foreground
+        }
+    }
+
+    /** Records the banner's session as shown now. */
+    fun markShown(item: InAppTaskCompletionBannerItem) {
+        rememberEvent(item)
+    }
+
+    /** Dismissing the banner on screen advances to the next queued one. */
+    fun dismiss(item: InAppTaskCompletionBannerItem) {
+        acknowledgeEvent(item.eventId)
+    }
+
     fun acknowledgeEvent(expectedEventId: String) {
         synchronized(lock) {
             val current = state.value ?: return

@@ -247,7 +247,7 @@ internal fun TaskHeader(
         ) {
             QbotAvatar(avatarKey, item.avatarUrl, Modifier.size(18.dp))
             Text(
-                text = item.title,
+                text = item.title ?: item.sessionTitle,
                 color = appColors().textPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium,
@@ -515,7 +515,7 @@ internal fun TaskCompletionBanner(
     onDismiss: () -> Unit,
     onOpen: () -> Unit,
 ) {
-    val title = item.title
+    val title = item.title ?: item.sessionTitle
     val itemId = item.id
     val botAvatarKey = item.bot?.id?.let { "bot:" + it }
     val isBot = botAvatarKey != null
@@ -561,7 +561,7 @@ internal fun TaskCompletionBanner(
     // that is 108 px to dismiss and 216 px to vanish.
     val dragProgress = (abs(dragOffset.floatValue) / (2f * dismissDistancePx)).coerceIn(0f, 1f)
 
-    var subtitle = item.messagePreview
+    var subtitle = item.messagePreview ?: ""
     // Falls back to the summary when the preview is blank. If both are blank, no subtitle is shown
     // and the label is just the title.
     if (subtitle.isBlank()) {

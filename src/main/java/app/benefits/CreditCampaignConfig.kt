@@ -1,0 +1,4 @@
+package app.benefits
+
+/** The client configuration the credit campaign API is built with. */
+interface CreditCampaignConfig
