@@ -15,6 +15,10 @@ data class LoginUiState(
     val isSubmitting: Boolean = false,
     val isCheckingLoginType: Boolean = false,
     val isVPCMode: Boolean = false,
+    /** The password screen's failure message; null when none is shown. */
+    val error: PasswordLoginError? = null,
+    /** The password flow was opened from account entry, so back from the password step returns to the email step. */
+    val fromAccountEntry: Boolean = false,
 ) {
     /** True while the captcha is shown, a submit is running or the login type is being checked. */
     val isBusy: Boolean get() = isCaptchaPresented || isSubmitting || isCheckingLoginType

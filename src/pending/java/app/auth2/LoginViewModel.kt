@@ -50,6 +50,57 @@ internal class LoginViewModel(
 
     var regionConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
 
+    /** The state, the telemetry, the service access and the attempt tracker under the password screen's names. */
+    internal val mutableUiState: MutableStateFlow<LoginUiState>
+        get() = uiState
+    internal val analytics: EventTracker
+        get() = telemetry
+    internal val serviceAccess: ServiceAccessContext
+        get() = regionConfig
+    internal val sessionManager: LoginFlowTracker
+        get() = loginAttemptTracker
+
+    /**
+     * Opens the password flow under [serviceAccess]. With an email handed in, the flow starts at the password step
+     * and back leaves the screen; without one it starts at the email step (account entry).
+     */
+    fun start(initialEmail: String, serviceAccess: ServiceAccessContext) {
+        regionConfig = serviceAccess
+        val email = initialEmail.trim()
+        uiState.update {
+            if (email.isEmpty()) {
+                it.copy(isVPCMode = serviceAccess.isVpc, fromAccountEntry = true)
+            } else {
+                it.copy(email = email, step = app.auth2.AuthStep.PASSWORD_ENTRY, isVPCMode = serviceAccess.isVpc, fromAccountEntry = false)
+            }
+        }
+    }
+
+    fun updateEmail(email: String) {
+        uiState.update { it.copy(email = email, emailError = null) }
+    }
+
+    fun updatePassword(password: String) {
+        uiState.update { it.copy(password = password, passwordError = null) }
+    }
+
+    /** The email step's continue: the login-type check of [submitPassword]. */
+    fun continueWithEmail() = submitPassword()
+
+    fun submitLogin(captchaToken: String) = submitWithCaptcha(captchaToken)
+
+    fun dismissCaptcha() = onCaptchaDismissed()
+
+    fun clearError() {
+        uiState.update { it.copy(error = null) }
+    }
+
+    fun resetLoginSession() {
+        synchronized(loginAttemptTracker) {
+            loginAttemptTracker.reset()
+        }
+    }
+
     init {
         telemetry.trackEvent("email_login_page_viewed")
     }

@@ -131,7 +131,7 @@ fun EmailInputField(
 }
 
 @Composable
-fun PasswordLoginScreen(
+internal fun PasswordLoginScreen(
     onBack: () -> Unit,
     initialEmail: String,
     serviceAccess: ServiceAccessContext,
@@ -298,7 +298,7 @@ fun PasswordLoginScreen(
     }
 }
 
-fun handlePasswordBack(
+internal fun handlePasswordBack(
     keyboardController: SoftwareKeyboardController?,
     focusManager: FocusManager,
     viewModel: LoginViewModel,
@@ -394,7 +394,7 @@ fun PasswordInputField(
  * Submission is skipped while the state reports busy, which blocks double submits from repeated
  * Done presses.
  */
-fun submitPasswordLogin(viewModel: LoginViewModel) {
+internal fun submitPasswordLogin(viewModel: LoginViewModel) {
     AppUtils.checkBuildVariant()
     AppUtils.checkBuildVariant()
     val imeHideStage = "captcha_or_success"
@@ -426,7 +426,7 @@ fun submitPasswordLogin(viewModel: LoginViewModel) {
             }
             // For other access, login continues once the verifier emits a token, which the
             // collector in PasswordLoginScreen passes to submitLogin.
-            viewModel.mutableUiState.update { it.copy(showCaptcha = true) }
+            viewModel.mutableUiState.update { it.copy(isCaptchaPresented = true) }
         }
     }
 }
