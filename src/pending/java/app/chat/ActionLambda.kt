@@ -76,7 +76,7 @@ class ActionLambda(
         val candidate = if (
           local != null &&
           authoritative != null &&
-          local.version() < authoritative.version()
+          local.version < authoritative.version
         ) authoritative else local ?: authoritative
         // A confirmation needs a succeeded send whose candidate matches task id, environment and
         // at least the resulting revision; a null resultingRevision becomes Long.MAX_VALUE, which
@@ -84,9 +84,9 @@ class ActionLambda(
         // task.
         val reconciled = operationReplica.phase == SendStatus.SUCCEEDED &&
           candidate != null &&
-          candidate.localTaskId() == operationReplica.resultingTaskId &&
-          candidate.environmentId() == operationReplica.environmentId &&
-          candidate.version() >= (operationReplica.resultingRevision ?: Long.MAX_VALUE) &&
+          candidate.localTaskId == operationReplica.resultingTaskId &&
+          candidate.environmentId == operationReplica.environmentId &&
+          candidate.version >= (operationReplica.resultingRevision ?: Long.MAX_VALUE) &&
           (operationReplica.action != "delete" || candidate.raw["deleted_at"] != null)
         // Confirmation is sticky: once replicaConfirmed is true it stays true, and every call
         // counts one reconcile read.
@@ -134,7 +134,7 @@ class ActionLambda(
         val onBackgroundChanged = captured as ToggleListener?
         val isBackground = p1 as Boolean
         if (onBackgroundChanged != null) {
-          (onBackgroundChanged as RealtimeVoiceSettingsRepository).setBackgroundEnabled(isBackground)
+          (onBackgroundChanged as RealtimeVoiceSettingsRepository).setBackgroundConversationEnabled(isBackground)
         }
         Unit
       }

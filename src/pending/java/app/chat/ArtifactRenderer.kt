@@ -66,12 +66,12 @@ import grouping.groupToolUses
 import app.diagnostics.localizedString
 import app.model.Approval
 import app.model.ApprovalBlock
-import model.ApprovalHandled
+import app.model.Submitted as ApprovalHandled
 import app.model.ApprovalKind
 import app.model.ApprovalStatus
 import app.model.ArtifactFileKind
 import app.model.AskUserBlock
-import model.AskUserSubmitted
+import app.model.AnsweredState as AskUserSubmitted
 import app.model.ContentBlock
 import app.model.FileAttachment
 import app.model.FileAttachmentContent
@@ -91,7 +91,7 @@ import app.model.RunStatus as ToolUseStatus
 import app.model.ToolUseUtils
 import model.WebSearchTools
 import support.AppHelpers
-import textutil.clean
+import input.toLowerLetters as clean
 
 val imagePlaceholderRegex = Regex("""\[Image #\d+\]\s*""")
 val dataUriPrefixRegex = Regex("""^data:image/[a-zA-Z0-9.+-]+;base64,""", RegexOption.IGNORE_CASE)
