@@ -55,7 +55,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import coil3.compose.AsyncImagePainter
-import com.google.android.gms.internal.measurement.t1_2
 import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
 import java.util.UUID
 import kotlin.math.roundToInt
@@ -114,7 +113,7 @@ class ActionLambda2(
                     // exactly one section, the target.
                     val remainingThreads = sectionThreads.filterNot { it.threadId == taskId }
                     if (section.key == controlKey) {
-                        val reorderedThreads = t1_2.S(remainingThreads + thread)
+                        val reorderedThreads = sortThreadsByActivity(remainingThreads + thread)
                         val orderedIds = sectionThreadIds.toMutableList()
                         // An id already in the ordered list keeps its position; only a new id is
                         // inserted.
@@ -155,7 +154,7 @@ class ActionLambda2(
                     val withoutMovedThread = candidates.filterNot { it.threadId == movedThread.threadId }
                     if (section.section == projectedSection) {
                         section.copy(
-                            threads = t1_2.S(withoutMovedThread + movedThread),
+                            threads = sortThreadsByActivity(withoutMovedThread + movedThread),
                         )
                     } else {
                         section.copy(threads = withoutMovedThread)

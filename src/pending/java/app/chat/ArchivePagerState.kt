@@ -8,7 +8,6 @@ import app.diagnostics.LogLevel
 import app.model.ConversationThread
 import app.model.RemoteSessionQuery
 import app.model.VoiceHistoryConversation
-import com.google.android.gms.internal.measurement.t1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -79,7 +78,7 @@ class ArchivePagerState(
         val archivedIds = matchingArchived.map { it.threadId }.toSet()
         val visibleCached = visibleRowsState.value.
             filter { it.threadId !in hiddenIds || it.threadId in archivedIds }
-        visibleRowsState.value = t1_2.S(
+        visibleRowsState.value = sortThreadsByActivity(
             (matchingArchived + visibleCached).
                 distinctBy { it.threadId },
         )

@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /**
  * Hands [navigationSnapshot] to the current binding when it belongs to [environmentId],
@@ -10,7 +10,7 @@ class BannerDismissJob(
     private val suppressed: Boolean,
     private val navigationSnapshot: NewTaskComposerConfiguration?,
     private val environmentId: String?,
-    private val sizingAction: MutableState<HomeComposerBinding?>,
+    private val sizingAction: State<HomeComposerBinding?>,
 ) {
     operator fun invoke() {
         // When suppressed, nothing is delivered even if the snapshot matches.

@@ -4,6 +4,7 @@ package app.chat
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -427,143 +428,35 @@ fun buildLinkText(prefix: String, product: String, destination: String, style: a
         append(suffix)
     }
 
-@JvmStatic
+@Composable
 fun ShowStatCard(
     value: Int,
     label: AnnotatedString?,
-    caption: String?,
-    composer: Composer,
-    changed: Int,
-    defaultMask: Int
+    caption: String? = null,
 ) {
-    composer.startRestartGroup(-680005933)
-    // Bits 16 and 32 record whether the label changed since the last composition; the unused low
-    // bits of changed stay as passed in.
-    val dirty = changed or (if (composer.changed(label)) 32 else 16)
-    // Bit 4 of defaultMask means the caller left caption at its default, so it is shown as null.
-    val captionDefaulted = defaultMask and 4
-    val flags: Int
-    var shownCaption: String? = caption
-    if (captionDefaulted != 0) {
-        flags = dirty or 384
-    } else {
-        flags = dirty or (if (composer.changed(caption)) 256 else 128)
-    }
-    // When the label and caption bits both report no change and the composer can skip, the whole
-    // card is reused without building any content.
-    if ((flags and 0x93) == 146 && composer.skipping) {
-        composer.skipToGroupEnd()
-    } else {
-        if (captionDefaulted != 0) {
-            shownCaption = null
-        }
-        val modifier = Modifier
-        val fillWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-        val padding: Float = 14f
-        val rowModifier = androidx.compose.foundation.layout.a_2.n(fillWidth, padding, padding)
-        val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((12).dp), if (shownCaption == null) Alignment.CenterVertically else Alignment.Top, composer, 6)
-        val rowKeyHash = composer.compoundKeyHash
-        val rowLocalMap = composer.currentCompositionLocalMap
-        val rowMaterialized = composer.materializeModifier(rowModifier)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
-        } else {
-            composer.useNode()
-        }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
-        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-        Updater<Nothing>(composer).set(rowLocalMap, setLocalMap)
-        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-        // The key hash is written on first insert, or again when the slot holds a different value.
-        if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-            androidx.lifecycle.d0_2.v(rowKeyHash, composer, rowKeyHash, setKeyHash)
-        }
-        val setModifier = ComposeUiNode.SetModifier
-        Updater<Nothing>(composer).set(rowMaterialized, setModifier)
-
+    val modifier = Modifier
+    val padding: Float = 14f
+    Row(
+        modifier.fillMaxWidth().padding(padding.dp, padding.dp),
+        horizontalArrangement = Arrangement.spacedBy((12).dp),
+        verticalAlignment = if (caption == null) Alignment.CenterVertically else Alignment.Top,
+    ) {
         // Round badge holding the value
-        val badgeModifier = androidx.compose.foundation.a_2.b(
-            androidx.compose.foundation.layout.d_2.l(modifier, 24),
-            ThemeLocals.colors(composer).accent.copy(alpha = 0.16f),
-            CircleShape
-        )
-        val badgePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-        val badgeKeyHash = composer.compoundKeyHash
-        val badgeLocalMap = composer.currentCompositionLocalMap
-        val badgeMaterialized = composer.materializeModifier(badgeModifier)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
-        } else {
-            composer.useNode()
+        Box(
+            modifier.size(24.dp).background(ThemeLocals.colors().accent.copy(alpha = 0.16f), CircleShape),
+            contentAlignment = Alignment.Center,
+        ) {
+            val valueText = value.toString()
+            Text(valueText, color = ThemeLocals.colors().accent, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
         }
-        Updater<Nothing>(composer).set(badgePolicy, setMeasurePolicy)
-        Updater<Nothing>(composer).set(badgeLocalMap, setLocalMap)
-        if (composer.inserting || composer.rememberedValue() != badgeKeyHash) {
-            androidx.lifecycle.d0_2.v(badgeKeyHash, composer, badgeKeyHash, setKeyHash)
+        Column(Modifier.weight(1.0f), verticalArrangement = Arrangement.spacedBy((3).dp)) {
+            val labelColor = ThemeLocals.colors().textPrimary
+            Text(label ?: AnnotatedString(""), color = labelColor, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+            if (caption != null) {
+                val captionColor = ThemeLocals.colors().textSecondary
+                Text(caption, color = captionColor, fontSize = 13.sp, lineHeight = 18.sp)
+            }
         }
-        Updater<Nothing>(composer).set(badgeMaterialized, setModifier)
-        val valueText = value.toString()
-        val badgeFontSize = app.sellerel.H_2.F(13)
-        val semiBold = FontWeight.SemiBold
-        K0.V0_2.b(
-            valueText, null, ThemeLocals.colors(composer).accent, badgeFontSize, null, semiBold, null, 0L, null,
-            null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131026
-        )
-        composer.endNode()
-
-        // The weight is the constant 1.0, so this check always passes.
-        if (!(1.0f > 0.0)) {
-            throw IllegalArgumentException("invalid weight; must be greater than zero")
-        }
-        val element = LayoutWeightElement(1.0f, true)
-        val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((3).dp), Alignment.Start, composer, 6)
-        val columnKeyHash = composer.compoundKeyHash
-        val columnLocalMap = composer.currentCompositionLocalMap
-        val columnMaterialized = composer.materializeModifier(element)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
-        } else {
-            composer.useNode()
-        }
-        Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
-        Updater<Nothing>(composer).set(columnLocalMap, setLocalMap)
-        if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-            androidx.lifecycle.d0_2.v(columnKeyHash, composer, columnKeyHash, setKeyHash)
-        }
-        Updater<Nothing>(composer).set(columnMaterialized, setModifier)
-        val labelFontSize = app.sellerel.H_2.F(15)
-        val medium = FontWeight.Medium
-        composer.startReplaceGroup(1596063271)
-        val labelColor = ThemeLocals.colors(composer).textPrimary
-        composer.endReplaceGroup()
-        K0.V0_2.c(
-            label, null, labelColor, labelFontSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, null, null,
-            composer, ((flags shr 3) and 0xe) or 0x30c00, 0, 262098
-        )
-        composer.startReplaceGroup(-456041008)
-        if (shownCaption != null) {
-            val captionFontSize = app.sellerel.H_2.F(13)
-            val captionLineHeight = app.sellerel.H_2.F(18)
-            composer.startReplaceGroup(-1531395200)
-            val captionColor = ThemeLocals.colors(composer).textSecondary
-            composer.endReplaceGroup()
-            K0.V0_2.b(
-                shownCaption, null, captionColor, captionFontSize, null, null, null, 0L, null, null,
-                captionLineHeight, 0, false, 0, 0, null, null, composer, 3072, 6, 130034
-            )
-        }
-        A1.a0_2.w(composer, false, true, true)
-    }
-    // The restart scope captures the resolved caption together with the original changed and
-    // defaultMask, so a recomposition repeats the same default handling.
-    val scope = composer.endRestartGroup()
-    if (scope != null) {
-        scope.d = ListLambda(value, label, shownCaption, changed, defaultMask)
     }
 }
 
@@ -673,52 +566,24 @@ fun matchTableColumns(header: String, separator: String): Int? {
     return cols
 }
 
+@Composable
 fun RunEffectOnChange(
     configuration: NewTaskComposerConfiguration?,
     text: String?,
     binding: HomeComposerBinding?,
     enabled: Boolean,
-    composer: Composer,
-    changed: Int
 ) {
-    composer.startRestartGroup(-175981592)
-    // Each argument takes two bits in dirty: the higher one means it changed, the lower one means
-    // it is unchanged.
-    val dirty = changed or (if (composer.changedInstance(configuration)) 4 else 2) or (if (composer.changed(text)) 32 else 16) or (if (composer.changedInstance(binding)
-    ) 256 else 128) or (if (composer.changed(enabled)) 2048 else 1024)
+    val bindingState = rememberUpdatedState(binding)
+    // Changing the binding's editing state, the configuration, the text or enabled restarts
+    // the effect.
+    val keys = arrayOf<Any?>(binding?.editingState, configuration, text, enabled)
 
-    // This branch is skipped only when all four arguments are unchanged and the composer allows
-    // skipping.
-    if ((dirty and 0x493) == 1170 && composer.skipping) {
-        composer.skipToGroupEnd()
-    } else {
-        val bindingState = rememberUpdatedState(binding, composer, 0)
-        // Changing the binding's editing state, the configuration, the text or enabled restarts
-        // the effect.
-        val keys = arrayOf<Any?>(binding?.editingState, configuration, text, enabled)
-
-        composer.startReplaceGroup(1338390069)
-        // The job is rebuilt when enabled, configuration, text or the remembered binding state
-        // changes, so it never holds stale values.
-        val invalid = ((dirty and 0x1c00) == 2048) or composer.changedInstance(configuration) or ((dirty and 0x70) == 32) or
-            composer.changed(bindingState)
-        var cached = composer.rememberedValue()
-
-        // The first composition sees the empty marker and always builds the job.
-        if (invalid || cached == Composer.Empty) {
-            val job = BannerDismissJob(enabled, configuration, text, bindingState, null)
-            composer.updateRememberedValue(job)
-            cached = job
-        }
-        val effect = cached as Function2<*, *, *>
-        composer.endReplaceGroup()
-        LaunchedEffect(keys, effect, composer, 0)
+    // The job is rebuilt when enabled, configuration, text or the remembered binding state
+    // changes, so it never holds stale values.
+    val effect = remember(enabled, configuration, text, bindingState) {
+        BannerDismissJob(enabled, configuration, text, bindingState)
     }
-    val scope = composer.endRestartGroup()
-
-    if (scope != null) {
-        scope.d=ComposeCallback(configuration, text, binding, enabled, changed, 10)
-    }
+    LaunchedEffect(*keys) { effect() }
 }
 
 fun mergeTranscript(base: String, transcript: String, selection: Long): String {
