@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import app.chat.ui.SelectionActions as TextActions
 
 internal class ArtifactTextPanel {
 @Composable
@@ -38,7 +39,7 @@ fun ShowTextPanel(
         // The selection host is used only when actions exist; otherwise the text is not
         // selectable.
         if (selectionActions != null) {
-            ComposerActionsHost.ComposerActions(selectionActions) {
+            ComposerActions(selectionActions) {
                 TextLayerContent(
                     text = text,
                     fontSize = fontSize,
@@ -74,6 +75,6 @@ fun ShowScaffold(
     selectionActions: TextActions,
     content: @Composable () -> Unit,
 ) {
-    ComposerActionsHost.ComposerActions(selectionActions, content)
+    ComposerActions(selectionActions, content)
 }
 }

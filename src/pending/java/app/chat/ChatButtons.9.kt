@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.nav.LocalNavScope
@@ -133,35 +134,35 @@ fun runControlRow(
         if (isRunning && sendState == SendState.RUNNING) {
             // Stop button
             render(
-                ws = sendState,
+                status = sendState,
                 onStop = {},
                 onSend = onStartPlanning,
-                size = size,
-                size2 = size2,
-                id = "composer.stopButton",
+                minBottomInset = size,
+                maxBottomInset = size2,
+                testTag = "composer.stopButton",
             )
             Spacer(Modifier.width(8.dp))
 
             // The second button is always rendered as READY, so a new send can be queued while the
             // stop button is visible; sendRunning is wired to onStop here.
             render(
-                ws = SendState.READY,
+                status = SendState.READY,
                 onStop = sendRunning,
                 onSend = {},
-                size = size,
-                size2 = size2,
-                cancelLabel = containerColor,
-                emphasisKey = contentColor,
+                minBottomInset = size,
+                maxBottomInset = size2,
+                containerColor = containerColor,
+                contentColor = contentColor,
             )
         } else {
             render(
-                ws = sendState,
+                status = sendState,
                 onStop = sendRunning,
                 onSend = onStartPlanning,
-                size = size,
-                size2 = size2,
-                cancelLabel = containerColor,
-                emphasisKey = contentColor,
+                minBottomInset = size,
+                maxBottomInset = size2,
+                containerColor = containerColor,
+                contentColor = contentColor,
             )
         }
     }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -665,95 +666,39 @@ fun sanitizeTitle(title: String?): String? {
     return trimmed
 }
 
-internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: ComposableLambdaImpl, composer: Composer, changed: Int) {
-    composer.startRestartGroup(1268776873)
-    // Unlike the other functions this tests for the non-skip case first, and falls back to skip
-    // only when the view model is unchanged and skipping is allowed.
-    if ((((if (composer.changedInstance(viewModel)) 4 else 2) or changed) and 0x13) != 18 || !composer.skipping) {
-        val value = viewModel.composerTextFlow.collectAsState(null, composer, 0, 1).value as String
-        composer.startReplaceGroup(-1974293783)
-        // The holder is rebuilt whenever the composer text changes, even though the holder itself
-        // takes only the view model.
-        val invalid = composer.changed(viewModel) or composer.changed(value)
-        var cached = composer.rememberedValue()
-
-        if (invalid || cached == Composer.Empty) {
-            cached = StateHolder(viewModel::homeComposerVoiceIfCreated)
-            composer.updateRememberedValue(cached)
-        }
-        val holder = cached as StateHolder
-        composer.endReplaceGroup()
-        // 70 is turned into pixels with the current density and held as state, so the pointer
-        // handler gets a new threshold when the density changes.
-        val pxMinVoiceButton = rememberUpdatedState(((70) * ((composer.consume(LocalDensity) as Density)).density), composer, 0)
-        val modifier = Modifier
-        val fillModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-            .V(androidx.compose.foundation.layout.d_2.c(modifier, 1.0f))
-        composer.startReplaceGroup(-1974282229)
-        val handlerInvalid = composer.changedInstance(viewModel) or composer.changed(pxMinVoiceButton)
-        var cachedHandler = composer.rememberedValue()
-
-        if (handlerInvalid || cachedHandler == Composer.Empty) {
-            cachedHandler = PointerInputHandlers(viewModel, 3, pxMinVoiceButton)
-            composer.updateRememberedValue(cachedHandler)
-        }
-        val handler = cachedHandler as PointerInputEventHandler
-        composer.endReplaceGroup()
-        // The view model is the key for the pointer input, so a new view model restarts the
-        // gesture handling.
-        val pointerModifier = fillModifier.pointerInput(viewModel, handler)
-        val columnPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-        val compositeKeyHash = composer.compoundKeyHash
-        val localMap = composer.currentCompositionLocalMap
-        val materialized = composer.materializeModifier(pointerModifier)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
-        } else {
-            composer.useNode()
-        }
-        Updater<Nothing>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
-        Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
-            androidx.lifecycle.d0_2.v(compositeKeyHash, composer, compositeKeyHash, setKeyHash)
-        }
-        Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
-        CompositionLocalProvider(EntryUiKt.LocalEntryState.provides(holder), rememberComposableLambda(2020935587, true, ContentLambda(content, 5)), composer, 56)
-        composer.endNode()
-    } else {
-        composer.skipToGroupEnd()
-    }
-
-    val scope = composer.endRestartGroup()
-
-    if (scope != null) {
-        scope.d=ViewModelContentRestarter(viewModel, content, changed, 1)
+@Composable
+internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: @Composable () -> Unit) {
+    val value = viewModel.composerTextFlow.collectAsState(null).value as String
+    // The holder is rebuilt whenever the composer text changes, even though the holder itself
+    // takes only the view model.
+    val holder = remember(viewModel, value) { StateHolder(viewModel::homeComposerVoiceIfCreated) }
+    // 70 is turned into pixels with the current density and held as state, so the pointer
+    // handler gets a new threshold when the density changes.
+    val pxMinVoiceButton = rememberUpdatedState(((70) * LocalDensity.current.density))
+    val modifier = Modifier
+    val fillModifier = modifier.fillMaxWidth(1.0f)
+        .then(modifier.fillMaxSize(1.0f))
+    val handler = remember(viewModel, pxMinVoiceButton) { PointerInputHandlers(viewModel, 3, pxMinVoiceButton) }
+    // The view model is the key for the pointer input, so a new view model restarts the
+    // gesture handling.
+    val pointerModifier = fillModifier.pointerInput(viewModel, handler)
+    Box(pointerModifier, contentAlignment = Alignment.TopStart) {
+        CompositionLocalProvider(EntryUiKt.LocalEntryState.provides(holder), content)
     }
 }
 
-fun rememberProductLabel(source: String?, composer: Composer): AnnotatedString {
+@Composable
+fun rememberProductLabel(source: String?): AnnotatedString {
     // Both localized strings are read inside this group, so the label follows a change of locale.
-    composer.startReplaceGroup(-1863289602)
     val label = createProductLink(
         LocalizedStrings.getLocalizedString(
             2131887987,
-            arrayOf<Any>(),
-            composer
         ),
         LocalizedStrings.getLocalizedString(
             2131887988,
-            arrayOf<Any>(),
-            composer
         ),
-        source,
-        null,
-        composer,
-        384,
-        24
+        source.orEmpty(),
     )
-    composer.endReplaceGroup()
     return label
 }
 
