@@ -3,6 +3,13 @@ package app.chat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.rememberScrollableState
+import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -26,7 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.model.ArtifactPage
+import app.chat.TabularArtifactPage as ArtifactPage
 import app.ui.ThemePalette as ThemeLocals
 import kotlin.math.ceil
 import kotlin.math.min
@@ -124,6 +131,32 @@ fun RenderTabularRow(panel: ArtifactPage, rowIndex: Int, state: TabularScrollSta
             placeables.forEachIndexed { index, placeable ->
                 placeable.placeRelative((index * state.columnWidth - cellOffset).roundToInt(), 0)
             }
+        }
+    }
+}
+
+/**
+ * The whole table: one keyed row per page row, all scrolled sideways together by a horizontal drag;
+ * columns are [DefaultWidth] wide, or share the viewport when they all fit.
+ */
+@Composable
+fun BoxWithConstraintsScope.TabularArtifactContent(panel: ArtifactPage) {
+    val density = LocalDensity.current
+    val viewportWidth = constraints.maxWidth.toFloat()
+    val columnCount = panel.columnCount
+    val columnWidth = with(density) { DefaultWidth.toPx() }
+        .coerceAtLeast(if (columnCount > 0) viewportWidth / columnCount else 0f)
+    val state = remember(panel, columnWidth, viewportWidth) {
+        TabularScrollState(columnCount, columnWidth, viewportWidth)
+    }
+    val scrollable = rememberScrollableState { delta -> -state.scrollBy(-delta) }
+    LazyColumn(
+        modifier = Modifier.fillMaxSize()
+            .scrollable(scrollable, Orientation.Horizontal)
+            .testTag("artifact_tabular"),
+    ) {
+        items(panel.rows.size, key = { it }) { rowIndex ->
+            RenderTabularRow(panel, rowIndex, state)
         }
     }
 }

@@ -6,6 +6,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.chat.ui.SelectionActions as TextActions
+import androidx.compose.material3.Text
+import app.ui.ThemePalette as ThemeLocals
 
 internal class ArtifactTextPanel {
 @Composable
@@ -13,7 +15,7 @@ fun ShowTextPanel(
     text: String,
     selectionActions: TextActions?,
 ) {
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val lifecycle = LocalLifecycleOwner.current
     // Keyed on text and lifecycle, so a new text or owner starts over with no prepared result.
     val prepared = remember(text, lifecycle) {
         mutableStateOf<PreparedConversationMarkdown?>(null)
@@ -23,7 +25,7 @@ fun ShowTextPanel(
     // The loader restarts whenever text or lifecycle changes, writing into the freshly remembered
     // states.
     LaunchedEffect(text, lifecycle) {
-        RepeatOnStartLoader(lifecycle, text, prepared, preparing)
+        RepeatOnStartLoader(lifecycle, text, prepared, preparing).load()
     }
 
     val preparedValue = prepared.value
