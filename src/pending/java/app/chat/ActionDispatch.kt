@@ -50,7 +50,7 @@ internal class ActionDispatch(
 
                 12 -> restart(first as Composer, updateChangedFlags(1)) { LoadingSpinnerBlock() }
 
-                13 -> ChatMessageUtilsKt.renderEmptyState(updateChangedFlags(1), first as Composer)
+                13 -> restart(first as Composer, updateChangedFlags(1)) { ChatMessageUtilsKt.renderEmptyState() }
 
                 14 -> restart(first as Composer, updateChangedFlags(1)) { contractPanel() }
 

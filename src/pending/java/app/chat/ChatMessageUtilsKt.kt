@@ -1702,87 +1702,18 @@ object ChatMessageUtilsKt {
     }
   }
 
+  @Composable
   @JvmStatic
-  fun renderEmptyState(changed: Int, composer: Composer) {
+  fun renderEmptyState() {
     // Shows the interruption notice: an icon and a localized line in one colour, 15 in size with a
     // 22 line height.
-    composer.startRestartGroup(2615682)
-    // The only input is changed, so zero means nothing forces a redraw and the body may be
-    // skipped.
-    if (changed == 0 && composer.skipping) {
-      composer.skipToGroupEnd()
-    } else {
-      val measure = Arrangement.spacedBy((4f).dp)
-      val wrapContentHeight = Alignment.CenterVertically
-      val padded = androidx.compose.foundation.layout.a_2.q(
-        androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
-        0.0f,
-        8f,
-        0.0f,
-        0.0f,
-        13
-      )
-      val rowMeasure = rowMeasurePolicy(measure, wrapContentHeight, composer, 54)
-      val localCount = composer.compoundKeyHash
-      val compositionScope = composer.currentCompositionLocalMap
-      val sizeMod = composer.materializeModifier(padded)
-      val node = ComposeUiNode.Constructor
-      composer.startReusableNode()
-      if (composer.inserting) {
-        composer.createNode(node)
-      } else {
-        composer.useNode()
-      }
-      Updater<Nothing>(composer).set(rowMeasure, ComposeUiNode.SetMeasurePolicy)
-      Updater<Nothing>(composer).set(compositionScope, ComposeUiNode.SetResolvedCompositionLocals)
-      val set = ComposeUiNode.SetCompositeKeyHash
-      if (composer.inserting || composer.rememberedValue() != localCount) {
-        androidx.lifecycle.d0_2.v(
-          localCount,
-          composer,
-          localCount,
-          set
-        )
-      }
-      Updater<Nothing>(composer).set(sizeMod, ComposeUiNode.SetModifier)
-      drawGlyph(
-        IconGlyph.InterruptedLine,
-        AgentUiUtils.packIntSize(16),
-        ThemeLocals.getThemeLocals(composer).b0,
-        null,
-        composer,
-        54,
-        8
-      )
-      K0.V0_2.b(
-        LocalizedStrings.getLocalizedString(2131886848, arrayOf<Any>(), composer),
-        null,
-        ThemeLocals.getThemeLocals(composer).b0,
-        AgentUiUtils.packFloatBits(15.0f, 4294967296L),
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        AgentUiUtils.packFloatBits(22.0f, 4294967296L),
-        0,
-        false,
-        0,
-        0,
-        null,
-        null,
-        composer,
-        3072,
-        6,
-        130034
-      )
-      composer.endNode()
-    }
-    var endRestartGroup = composer.endRestartGroup()
-    if (endRestartGroup != null) {
-      // Re-runs this call with the same changed flags when recomposition is requested.
-      endRestartGroup.d = ActionDispatch(changed, 13)
+    val measure = Arrangement.spacedBy((4f).dp)
+    val wrapContentHeight = Alignment.CenterVertically
+    val padded = Modifier.fillMaxWidth(1.0f).padding(top = 8f.dp)
+    Row(padded, horizontalArrangement = measure, verticalAlignment = wrapContentHeight) {
+      val color = getThemeLocals().textSecondary
+      drawGlyph(IconGlyph.InterruptedLine, 16.sp, color)
+      Text(LocalizedStrings.getLocalizedString(2131886848), color = color, fontSize = 15.sp, lineHeight = 22.sp)
     }
   }
 
