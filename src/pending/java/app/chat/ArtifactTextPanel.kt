@@ -5,6 +5,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import app.chat.ui.SelectionActions as TextActions
+import androidx.compose.material3.Text
+import app.ui.ThemePalette as ThemeLocals
 
 internal class ArtifactTextPanel {
 @Composable
@@ -12,7 +15,7 @@ fun ShowTextPanel(
     text: String,
     selectionActions: TextActions?,
 ) {
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val lifecycle = LocalLifecycleOwner.current
     // Keyed on text and lifecycle, so a new text or owner starts over with no prepared result.
     val prepared = remember(text, lifecycle) {
         mutableStateOf<PreparedConversationMarkdown?>(null)
@@ -22,7 +25,7 @@ fun ShowTextPanel(
     // The loader restarts whenever text or lifecycle changes, writing into the freshly remembered
     // states.
     LaunchedEffect(text, lifecycle) {
-        RepeatOnStartLoader(lifecycle, text, prepared, preparing)
+        RepeatOnStartLoader(lifecycle, text, prepared, preparing).load()
     }
 
     val preparedValue = prepared.value
@@ -38,7 +41,7 @@ fun ShowTextPanel(
         // The selection host is used only when actions exist; otherwise the text is not
         // selectable.
         if (selectionActions != null) {
-            ComposerActionsHost.ComposerActions(selectionActions) {
+            ComposerActions(selectionActions) {
                 TextLayerContent(
                     text = text,
                     fontSize = fontSize,
@@ -74,6 +77,6 @@ fun ShowScaffold(
     selectionActions: TextActions,
     content: @Composable () -> Unit,
 ) {
-    ComposerActionsHost.ComposerActions(selectionActions, content)
+    ComposerActions(selectionActions, content)
 }
 }
