@@ -27,6 +27,8 @@ import app.navigation.LocalNavigator
 import app.navigation.NavigationState
 import app.navigation.Router
 import app.policy.QbotPolicy
+import app.policy.enabledState
+import app.policy.isEnabled
 import app.services.ContextServices
 import app.tasks.TaskRunner
 import app.ui.dialog.ConfirmDialog
