@@ -86,6 +86,10 @@ class QbotRepository(
   private val unreadRefresher: UnreadRefresher
 ) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
+  /** The lease its cached profile rows are keyed by, and the server they came from (ActionTask's profile kinds). */
+  internal val cacheKey: CacheGenerationKey get() = lease
+  internal val scopeId: String get() = base
+
 
   private val streamLimits = StreamLimits(LimitPreset.DEFAULT)
 

@@ -18,3 +18,13 @@ internal fun schedulePath(botId: String, scheduleId: String): String {
     app.routes.requirePathSegment(scheduleId)
     return app.routes.qbotPath(botId, "/schedules/$scheduleId")
 }
+
+/** The account a repository's cached profile rows are stored under (ProfileCache keys them by user id). */
+internal val app.auth3.CacheGenerationKey.botId: String
+    get() = userId
+
+/** Stores a bot's profile in the account's cache (ActionTask's rename and refresh kinds). */
+internal fun ProfileCache.saveProfile(userId: String, base: String, profile: com.alnevio.mobile.features.qbot.QbotProfileResponse, expectedBotId: String? = null): Boolean =
+    storeProfile(userId, base, profile, expectedBotId)
+
+internal fun ProfileCache.removeProfile(userId: String, base: String, botId: String): Boolean = deleteProfile(userId, base, botId)
