@@ -113,104 +113,9 @@ class ConversationViewModel(
     @JvmField
     val userId: String? = userId
 
-    /** The detail controller under the name the chat screen reads it. */
-    val sessionController: SessionController get() = this
-
-    /** The thread on screen, under the names the retry and artifact callers read. */
-    val currentSession: ConversationThread? get() = currentThread()
-
     fun activeSession(): ConversationThread? = currentThread()
 
-    fun currentSessionId(): String? = getCurrentSessionId()
-
     // ---- the composer's capabilities, worked out from the thread ----
-
-    /** How many attachments one message takes, and whether attachments are on at all. */
-    @JvmField
-    val config: AttachmentLimits = AttachmentLimits(MAX_ATTACHMENTS, true)
-
-    /** The connection the composer sends through. */
-    @JvmField
-    val session: ComposerConnection = ComposerConnection(this)
-
-    fun isArchived(): Boolean = currentThread()?.isArchived == true
-
-    fun isOffline(): Boolean = currentThread()?.connectionStatus == ConnectionState.DISCONNECTED
-
-    fun isIdeConversation(): Boolean = currentThread()?.isIde == true
-
-    fun isEditorAgent(): Boolean = currentThread()?.environmentType == EnvironmentType.EDITOR_AGENT
-
-    /** A conversation owned by another user is read through a share. */
-    fun isSharedConversation(): Boolean {
-        val owner = currentThread()?.ownerName ?: return false
-        return userId != null && owner.isNotEmpty() && owner != userId && currentThread()?.origin == "share"
-    }
-
-    /** The IDE's session modes apply only to IDE conversations. */
-    fun hasConversationModes(): Boolean = isIdeConversation()
-
-    fun conversationModes(): List<ConversationMode> = ConversationMode.values().toList()
-
-    fun conversationMode(): ConversationMode? = currentThread()?.ideSessionMode
-
-    /** The model in use: the thread's current model, else the listed model of its model id. */
-    fun selectedModel(): AvailableModel? {
-        val thread = currentThread() ?: return null
-        return thread.currentModelInfo ?: thread.availableModels?.firstOrNull { it.modelId == thread.model }
-    }
-
-    fun selectedModelId(): String? = selectedModel()?.modelId ?: currentThread()?.model
-
-    fun selectedPermissionModeId(): String? = currentThread()?.permissionMode
-
-    fun showModelPicker(): Boolean = !currentThread()?.availableModels.isNullOrEmpty()
-
-    fun showModePicker(): Boolean = !currentThread()?.availablePermissionModes.isNullOrEmpty()
-
-    fun canRecordVoice(): Boolean = currentThread() != null && !isArchived() && !isSharedConversation()
-
-    fun canTranscribe(): Boolean = canRecordVoice() && !isOffline()
-
-    fun canAttachFiles(): Boolean = config.isEnabled && !isArchived() && !isOffline()
-
-    /** The composer sends while a thread is open, not archived and not read through a share. */
-    fun canSendMessage(): Boolean = currentThread() != null && !isArchived() && !isSharedConversation()
-
-    /** Permission modes are offered once the thread lists any. */
-    fun hasQueuedContext(): Boolean = showModePicker()
-
-    /** The composer's placeholder; null keeps the screen's own. */
-    fun composerHint(): String? = if (isArchived()) ioScope(HINT_ARCHIVED) else null
-
-    fun hasPendingApproval(): Boolean = chatState.approvalStates().isNotEmpty()
-
-    /** Prompts offered on an empty conversation. */
-    @JvmField
-    val suggestedPromptsState: MutableState<List<String>> = mutableStateOf(emptyList())
-
-    fun suggestedPrompts(): List<String> =
-        if (currentThread()?.messages.isNullOrEmpty()) suggestedPromptsState.value else emptyList()
-
-    /** The IDE session an upload goes to: environment, device and workspace path. */
-    fun ideSession(): Triple<String, String, String>? {
-        val thread = currentThread() ?: return null
-        if (!thread.isIde) return null
-        val environment = thread.environmentID ?: return null
-        return Triple(environment, thread.remoteDeviceID ?: thread.deviceName, thread.workspacePath ?: "")
-    }
-
-    fun ideContext(): IdeWorkspaceContext? {
-        val thread = currentThread() ?: return null
-        val workspace = thread.workspaceID ?: return null
-        return IdeWorkspaceContext(workspace.toLongOrNull() ?: -1L, thread.projectName ?: thread.workspacePath ?: "")
-    }
-
-    /** Files go to an IDE through its remote upload when it takes one, else inline. */
-    fun fileTransport(): String = if (currentThread()?.supportsRemoteFileUpload == true) "remote" else "inline"
-
-    @JvmField
-    val composerPanels: ComposerPanels = ComposerPanels()
 
     @JvmField
     val composerStore: ComposerActivity = ComposerActivity()
@@ -352,67 +257,10 @@ class ConversationViewModel(
         voiceAudioLevel.value = 0f
     }
 
-    /** Reports dictated text once per session, with its length. */
-    fun reportVoiceDictation(length: Int) {
-        dictatedCharacters += length
-        logTaskEvent("voice_dictation", mapOf("task_id" to getCurrentSessionId().orEmpty(), "length" to length))
-    }
-
     // ---- streaming, the turn and retries ----
-
-    /** Cancels the live stream, as a timeout or leaving the page does. */
-    fun stopStreaming(reason: String) {
-        AppLogger.log(LogLevel.INFO, "Alnevio.State", "detail_stream_stop sid=${getCurrentSessionId()} reason=$reason", null)
-        stopStream()
-        turnRunning.value = false
-    }
-
-    fun pauseStreaming() {
-        paused.value = true
-        stopStream()
-    }
-
-    @JvmField
-    var timeoutJob: Job? = null
-
-    fun isTurnRunning(): Boolean = turnRunning.value
-
-    fun isGenerating(): Boolean = turnRunning.value || awaitingResponse.value
-
-    fun isRunning(): Boolean = isGenerating()
-
-    fun isStreamIdle(): Boolean = !isStreaming()
-
-    fun runState(): ConversationRunState =
-        ConversationRunState(if (turnRunning.value) RunStatus.RUNNING else null, cancelled)
 
     @Volatile
     private var cancelled = false
-
-    @JvmField
-    val isRetrying: MutableState<Boolean> = mutableStateOf(false)
-
-    /** Asks the server again for the payload of the last turn; [silent] skips the notice. */
-    fun requestPayload(silent: Boolean) {
-        cancelled = false
-        awaitingResponse.value = true
-        if (!silent) logTaskEvent("payload_request", mapOf("task_id" to getCurrentSessionId().orEmpty()))
-    }
-
-    /** A session with a worker running it has a VM to start. */
-    fun isVmActive(): Boolean = hasActiveWorker()
-
-    fun startVm(reason: String, silent: Boolean) {
-        AppLogger.log(LogLevel.INFO, "Alnevio.State", "vm_start sid=${getCurrentSessionId()} reason=$reason", null)
-        resumeIfNeeded()
-        if (!silent) refresh(true)
-    }
-
-    /** Resumes what waited while the detail was paused. */
-    fun resumePending() {
-        resumeIfNeeded()
-        flushQueue()
-    }
 
     @JvmField
     val currentTurn: MutableState<ConversationTurnSnapshot> = mutableStateOf(ConversationTurnSnapshot())
@@ -431,16 +279,6 @@ class ConversationViewModel(
     @JvmField
     var allowCache: Boolean = true
 
-    fun loadsFromCache(): Boolean = allowCache && isFromCache()
-
-    fun isStalled(): Boolean = stalled.value
-
-    fun hasFailed(): Boolean = loadFailed.value
-
-    fun hasOlder(): Boolean = eventLog.hasOlder
-
-    fun isLoadingOlder(): Boolean = eventLog.requestId != null
-
     /** The window caps of the message list. */
     @JvmField
     val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(ConversationWindowBudget.DEFAULT)
@@ -455,14 +293,6 @@ class ConversationViewModel(
         if (force || modeState != DetailLoadedState) syncDetail() else loadDetailIfNeeded()
     }
 
-    suspend fun loadDetail(threadId: String, force: Boolean) {
-        currentSessionIdState.value = threadId
-        refresh(force)
-    }
-
-    suspend fun loadSessionDetail(force: Boolean) {
-        refresh(force)
-    }
 
     /** Suspends until no page request of the event log is open. */
     suspend fun awaitRequests() {
@@ -512,10 +342,6 @@ class ConversationViewModel(
     @JvmField
     var cursorSeq: Int = 0
 
-    /** Busy while a rename is in flight. */
-    @JvmField
-    val dirtyState: MutableState<Boolean> = mutableStateOf(false)
-
     /** Pin changes confirmed by the server, by thread id; the session list applies them. */
     @JvmField
     val pinnedUpdates: MutableStateFlow<Map<String, Boolean>> = MutableStateFlow(emptyMap())
@@ -524,40 +350,10 @@ class ConversationViewModel(
         pinnedUpdates.update { it + (threadId to pinned) }
     }
 
-    /** Set while artifacts changed and the list must be read again. */
-    @JvmField
-    var artifactDirty: Boolean = false
-
-    @JvmField
-    var flusher: Job? = null
-
-    @JvmField
-    var catalogJob: Job? = null
-
-    @JvmField
-    val approvalGate: ApprovalGate = ApprovalGate()
-
-    @JvmField
-    val detailStore: DetailStore = DetailStore()
-
-    @JvmField
-    val liveRenderer: LiveRenderer = LiveRenderer()
-
-    @JvmField
-    val connectionRepository: StreamConnection = StreamConnection()
-
-    @JvmField
-    val queueStore: QueueStore = QueueStore(this)
-
-    /** The detail stays live in the background while the voice channel keeps it. */
-    fun isFlagEnabled(): Boolean = clock2 == ChannelKind.Voice
-
     /** The voice channel stops the live detail when the voice screen closes. */
     fun stopLiveDetail() = stopDetailLive()
 
     // ---- tracking ----
-
-    fun trackPlanShown(approval: app.model.Approval) = reportPlanCardViewed(approval)
 
     // ---- artifacts ----
 
@@ -570,32 +366,6 @@ class ConversationViewModel(
     }
 
     // ---- error actions of failed turns ----
-
-    @JvmField
-    val errorActionManager: ErrorActionManager = ErrorActionManager()
-
-    /** An action runs once per turn, and only while none is running. */
-    fun canRunAction(turnId: String): Boolean =
-        errorActionManager.state.value.pending == null &&
-            errorActionManager.state.value.completed != "${currentThread()?.id}/$turnId"
-
-    /** Sends the error action of [turnId] (continue with credits) in [language]. */
-    fun runErrorAction(turnId: String?, action: Any?, language: String) {
-        if (turnId == null || !canRunAction(turnId)) return
-        val key = "${currentThread()?.id}/$turnId"
-        val request = PendingRequest(UUID.randomUUID().toString(), turnId, language)
-        errorActionManager.start(key)
-        coroutineScope.launch {
-            try {
-                errorActionManager.requests.emit(request)
-                errorActionManager.complete(key)
-            } catch (e: kotlinx.coroutines.CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                errorActionManager.fail(key, "conversation.error_action.failed")
-            }
-        }
-    }
 
     private fun callBack(callback: Any?, value: Any?) {
         @Suppress("UNCHECKED_CAST")
@@ -643,54 +413,7 @@ class ConversationViewModel(
 /** What a message page left the conversation in. */
 enum class ConversationLoadState { LOADING, READY, STALE, OVER_BUDGET, FAILED }
 
-/** How many attachments one message takes; [label] is the count the limit notice shows. */
-class AttachmentLimits(val maxCount: Int, val isEnabled: Boolean) {
-    fun label(): String = maxCount.toString()
-}
 
-/** The composer's view of the connection: offline, connected and the messages queued while offline. */
-class ComposerConnection(private val owner: ConversationViewModel) {
-    fun isOffline(): Boolean = owner.isOffline()
-
-    fun isConnected(): Boolean? = when (owner.currentThread()?.connectionStatus) {
-        ConnectionState.CONNECTED -> true
-        ConnectionState.DISCONNECTED -> false
-        else -> null
-    }
-
-    fun queuedMessages(): List<Message> = owner.pendingNewTaskMessage()?.let { listOf(it) } ?: emptyList()
-}
-
-/** The IDE workspace a conversation runs in. */
-class IdeWorkspaceContext(private val workspaceId: Long, private val workspaceName: String) {
-    fun id(): Long = workspaceId
-
-    fun name(): String = workspaceName
-}
-
-/** The composer's sheet and overlay; [refresh] asks the panels to lay out again. */
-class ComposerPanels {
-    @JvmField
-    val sheetExpanded: MutableState<Boolean> = mutableStateOf(false)
-
-    @JvmField
-    val overlayVisible: MutableState<Boolean> = mutableStateOf(false)
-
-    @JvmField
-    val version: MutableState<Int> = mutableStateOf(0)
-
-    fun setSheetExpanded(expanded: Boolean) {
-        sheetExpanded.value = expanded
-    }
-
-    fun setOverlayVisible(visible: Boolean) {
-        overlayVisible.value = visible
-    }
-
-    fun refresh() {
-        version.value = version.value + 1
-    }
-}
 
 /** Whether the composer is the active input of the page. */
 class ComposerActivity {
@@ -706,10 +429,6 @@ class ComposerActivity {
 /** A prompt the composer sent, with its images and files. */
 class OutgoingPrompt(val sessionId: String?, val text: String, val images: List<*>, val files: List<*>)
 
-/** The run state of a conversation's turn. */
-class ConversationRunState(val status: RunStatus?, private val cancelled: Boolean) {
-    fun isCancelled(): Boolean = cancelled
-}
 
 /** The turn the conversation is in: its todo list, and whether its request is still relevant. */
 class ConversationTurnSnapshot(
@@ -737,76 +456,4 @@ class HistoryScopes {
 /** The items of a conversation as the voice history shows them. */
 class ConversationSessionInfo(@JvmField val items: List<Any?>?)
 
-/** The job that waits for an approval decision. */
-class ApprovalGate {
-    @JvmField
-    var pendingJob: Job? = null
-}
 
-/** The detail's retained snapshot (its rendered markdown size). */
-class DetailStore {
-    @JvmField
-    val snapshotState: MutableState<DetailSnapshot?> = mutableStateOf(null)
-}
-
-class DetailSnapshot(@JvmField val markdownBytes: Long)
-
-/** Renders the live turn; paused while the detail is off screen. */
-class LiveRenderer {
-    @JvmField
-    val paused: MutableState<Boolean> = mutableStateOf(false)
-
-    fun pause() {
-        paused.value = true
-    }
-
-    fun resume() {
-        paused.value = false
-    }
-}
-
-/** The stream job of the conversation's connection. */
-class StreamConnection {
-    @JvmField
-    var streamJob: Job? = null
-}
-
-/** Whether the conversation queues messages while a turn runs. */
-class QueueStore(private val owner: ConversationViewModel) {
-    fun isQueueSupported(): Boolean = owner.currentThread()?.composerQueueCapability != null
-}
-
-/** The error actions of failed turns: the running one, the last sent, the last failed. */
-class ErrorActionManager {
-    private val mutableState = MutableStateFlow(ErrorActionState())
-
-    val state: StateFlow<ErrorActionState> = mutableState.asStateFlow()
-
-    /** The requests sent; the conversation's stream delivers them. */
-    @JvmField
-    val requests: MutableSharedFlow<PendingRequest> = MutableSharedFlow(extraBufferCapacity = 4)
-
-    fun start(key: String) {
-        mutableState.update { it.copy(pending = key, failureIdentity = null, failureKey = null) }
-    }
-
-    fun complete(key: String) {
-        mutableState.update { it.copy(pending = null, completed = key) }
-    }
-
-    fun fail(key: String, messageKey: String) {
-        mutableState.update { it.copy(pending = null, failureIdentity = key, failureKey = messageKey) }
-    }
-}
-
-/** The running action's key, as the failure card reads it. */
-val ErrorActionState.runningAction: String? get() = pending
-
-/** The key ("threadId/turnId") of the last action sent. */
-val ErrorActionState.lastActionKey: String? get() = completed
-
-/** The key of the last action that failed. */
-val ErrorActionState.failedActionKey: String? get() = failureIdentity
-
-/** The localization key of the last failure's message. */
-val ErrorActionState.failureMessageKey: String? get() = failureKey

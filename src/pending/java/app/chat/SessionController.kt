@@ -40,6 +40,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import app.model.PendingRequest
+import java.util.UUID
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.TreeSet
@@ -1074,8 +1077,8 @@ open class SessionController(
     /** Dictation turns speech into composer text; it needs no live session. */
     fun canTranscribe(): Boolean = !disposed
 
-    /** The placeholder of the composer: the thread's title, or none before a thread exists. */
-    fun composerHint(): String? = currentThread()?.title?.takeIf { it.isNotBlank() }
+    /** The composer's placeholder on an archived thread (tasks_archive_archived); null keeps the screen's own. */
+    fun composerHint(): String? = if (isArchived()) ioScope(0x7f120381) else null
 
     fun isArchived(): Boolean = currentThread()?.isArchived == true
 
@@ -1098,7 +1101,8 @@ open class SessionController(
     @JvmField
     val suggestedPromptsState: MutableState<List<String>> = mutableStateOf(emptyList())
 
-    fun suggestedPrompts(): List<String> = suggestedPromptsState.value
+    fun suggestedPrompts(): List<String> =
+        if (currentThread()?.messages.isNullOrEmpty()) suggestedPromptsState.value else emptyList()
 
     /** The plus sheet's panels of the composer. */
     @JvmField
@@ -1287,27 +1291,31 @@ open class SessionController(
     @JvmField
     val errorActionManager: ErrorActionManager = ErrorActionManager()
 
-    /** A turn's error action may run once the thread is loaded and none runs for that turn. */
+    /** A turn's error action may run once the thread is loaded, while none runs, and once a turn. */
     fun canRunAction(turnId: String): Boolean =
         currentThread() != null && errorActionManager.state.value.runningAction == null &&
             errorActionManager.state.value.lastActionKey != "${currentThread()?.id}/$turnId"
 
     /**
-     * Runs an error action of a failed turn: it is recorded under "threadId/turnId", so it runs at
-     * most once a turn, and the detail is reloaded to show the turn's new state.
+     * Runs an error action of a failed turn (continue with credits) in [language]: it is recorded
+     * under "threadId/turnId", so it runs at most once a turn; its request goes out and the detail
+     * is reloaded to show the turn's new state. A failure keeps its message key for the card.
      */
     fun runErrorAction(turnId: String?, action: Any?, language: String) {
         if (turnId == null || !canRunAction(turnId)) return
         val key = "${currentThread()?.id}/$turnId"
-        errorActionManager.start(action)
+        val request = PendingRequest(UUID.randomUUID().toString(), turnId, language)
+        errorActionManager.start(key)
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "turn_error_action sid=${logSessionId()} turn=$turnId language=$language", null)
         coroutineScope.launch {
             try {
+                errorActionManager.requests.emit(request)
                 loadSessionDetail(false)
-                errorActionManager.finish(key, null)
-            } catch (e: Exception) {
-                errorActionManager.finish(key, e.message)
+                errorActionManager.complete(key)
+            } catch (e: CancellationException) {
                 throw e
+            } catch (e: Exception) {
+                errorActionManager.fail(key, "conversation.error_action.failed")
             }
         }
     }

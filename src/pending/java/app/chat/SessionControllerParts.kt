@@ -16,10 +16,14 @@ import app.model.ConnectionState
 import app.model.RemoteEnvironment
 import app.model.Message2
 import app.session3.Reaction
+import app.session3.ErrorActionState
+import app.model.PendingRequest
 import app.model.VmSourceIdentity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.delay
@@ -743,27 +747,40 @@ data class IdeWorkspaceContext(private val name: String, private val id: Long) {
     fun id(): Long = id
 }
 
-/** The state of a failed turn's error actions: the one running and the last one run ("threadId/turnId"). */
-data class ErrorActionState(
-    val runningAction: Any? = null,
-    val lastActionKey: String? = null,
-    val failureMessage: String? = null,
-)
-
-/** Runs the error actions of failed turns one at a time. */
+/** The error actions of failed turns: the running one, the last sent, the last failed. */
 class ErrorActionManager {
     private val mutableState = MutableStateFlow(ErrorActionState())
+
     val state: StateFlow<ErrorActionState> = mutableState.asStateFlow()
 
-    fun start(action: Any?) {
-        mutableState.value = mutableState.value.copy(runningAction = action, failureMessage = null)
+    /** The requests sent; the conversation's stream delivers them. */
+    @JvmField
+    val requests: MutableSharedFlow<PendingRequest> = MutableSharedFlow(extraBufferCapacity = 4)
+
+    fun start(key: String) {
+        mutableState.update { it.copy(pending = key, failureIdentity = null, failureKey = null) }
     }
 
-    /** The action ends; [key] marks its turn as done, [failureMessage] is shown when it failed. */
-    fun finish(key: String, failureMessage: String?) {
-        mutableState.value = ErrorActionState(null, key, failureMessage)
+    fun complete(key: String) {
+        mutableState.update { it.copy(pending = null, completed = key) }
+    }
+
+    fun fail(key: String, messageKey: String) {
+        mutableState.update { it.copy(pending = null, failureIdentity = key, failureKey = messageKey) }
     }
 }
+
+/** The running action's key, as the failure card reads it. */
+val ErrorActionState.runningAction: String? get() = pending
+
+/** The key ("threadId/turnId") of the last action sent. */
+val ErrorActionState.lastActionKey: String? get() = completed
+
+/** The key of the last action that failed. */
+val ErrorActionState.failedActionKey: String? get() = failureIdentity
+
+/** The localization key of the last failure's message. */
+val ErrorActionState.failureMessageKey: String? get() = failureKey
 
 /** The composer's plus-sheet panels: whether the sheet is expanded and its overlay shown. */
 class ComposerPanels {
