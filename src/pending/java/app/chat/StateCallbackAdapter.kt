@@ -8,7 +8,7 @@ import app.model.AskUserPrompt
 import app.model.AvailableModelsUpdate
 import app.model.AwaitingResponse
 import app.model.CloudSandboxBootProgress
-import app.model.CloudSandboxBootStage
+import app.model.LaunchKind as CloudSandboxBootStage
 import app.model.ComposerOperation
 import app.model.ComposerQueueCapability
 import app.model.ComposerQueueResponse
