@@ -8,7 +8,7 @@ import java.time.Instant
 data class Computer(
     val device: RemoteDevice,
     val environments: List<CloudEnvironment>?
-) : SelectableTarget {
+) : EnvironmentKey {
 
     /**
      * Key is derived only from the device id, so the same device always yields the same key.

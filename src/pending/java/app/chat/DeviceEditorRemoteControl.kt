@@ -8,7 +8,7 @@ internal data class DeviceEditorRemoteControl(
     val state: DeviceSettingsStore,
     val enabled: Boolean,
     val loading: Boolean,
-    val onAllow: Function1<Any?, Any?>,
-    val onKeepAwake: Function1<Any?, Any?>,
-    val onReload: Function0<Any?>,
+    val onAllow: (Boolean) -> Unit,
+    val onKeepAwake: (Boolean) -> Unit,
+    val onReload: () -> Unit,
 )

@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.sp
 import app.branding.BrandNames
 import app.model.ClientContext
 import app.model.DeviceEntry
-import app.navigation.LocalNavigationController
+import app.navigation.LocalOverlayController as LocalNavigationController
 import app.navigation.NavScope
-import app.network.HttpStatusException
+import app.network.httpStatus
 import app.ui.AppBottomSheet
 import app.ui.AppColors
 import app.ui.AppTheme
@@ -318,6 +318,10 @@ import app.auth3.AuthSessionManager
 import app.model.RunStatus
 import app.diagnostics.getLocalizedString
 import app.ui.showTitledSheet
+import app.model.Message
+import app.chat.R
+import app.chat.R as R2
+import app.auth3.SettingsToggle as Switch
 
 object DeviceScreens {
     /**
@@ -345,7 +349,7 @@ object DeviceScreens {
      * share the fallback message.
      */
     fun deviceErrorMessageRes(error: Exception): Int {
-        val statusCode = (error as? HttpStatusException)?.statusCode
+        val statusCode = error.httpStatus()
         return if (statusCode == 404) 2131886969 else 2131886946
     }
 
@@ -641,7 +645,7 @@ object DeviceScreens {
                 )
             }
             ActionButton(
-                label = LocalizedStrings.getLocalizedString(R.string.devices_add),
+                text = LocalizedStrings.getLocalizedString(R.string.devices_add),
                 tag = "devices.add",
                 onClick = { showAddDialog = true },
             )
@@ -815,7 +819,7 @@ object DeviceScreens {
         val deviceId = settingsDeviceId
         if (deviceId != null) {
             DeviceSettingsSheet(
-                label = deviceId,
+                deviceId = deviceId,
                 repository = repository,
                 onDismiss = {
                     settingsDeviceId = null
@@ -4040,6 +4044,7 @@ object DeviceScreens {
 
     /** Invokes [onResume] whenever the current lifecycle owner reaches ON_RESUME. */
     @Composable
+    @Composable
     fun onResumeEffect(onResume: () -> Unit) {
         val lifecycleOwner = LocalLifecycleOwner.current
         // rememberUpdatedState lets the observer call the newest callback. It does so without
@@ -4196,10 +4201,10 @@ object DeviceScreens {
                         checked = when (serverState.effectivePolicy.value) {
                             PolicyMode.Disabled -> false
                             PolicyMode.Allowed ->
-                                (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.allowMobileRemoteControl == true
+                                (serverState.getPolicySnapshot() ?: serverState.policyState.value?.settings)?.allowMobileRemoteControl == true
                             else -> {
                                 val devicePolicy = serverState.getDevicePolicy()
-                                val policy = if (devicePolicy != null) devicePolicy.policy else serverState.policyState.value
+                                val policy = if (devicePolicy != null) devicePolicy.policy else serverState.policyState.value?.settings
                                 policy?.allowMobileRemoteControl == true
                             }
                         },
@@ -4212,7 +4217,7 @@ object DeviceScreens {
                     toggleSettingRow(
                         title = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_title),
                         description = LocalizedStrings.getLocalizedString(R.string.devices_policy_keepAwake_description),
-                        checked = (serverState.getPolicySnapshot() ?: serverState.policyState.value)?.keepAwake == true,
+                        checked = (serverState.getPolicySnapshot() ?: serverState.policyState.value?.settings)?.keepAwake == true,
                         enabled = this@RemoteControlSection.enabled && serverState.canShowPreview,
                         testTag = "devices.remoteControl.keepAwake",
                         isSaving = this@RemoteControlSection.isSaving,
@@ -6232,7 +6237,7 @@ object DeviceScreens {
                 .heightIn(min = 48.dp)
                 .testTag(tag),
             shape = RoundedCornerShape(16.dp),
-            colors = ButtonDefaults.buttonColors(getThemeLocals().accent, SettingsTheme.current()),
+            colors = ButtonDefaults.buttonColors(getThemeLocals().accent, getThemeLocals().onAccent),
         ) {
             Text(text)
         }
@@ -6246,7 +6251,7 @@ object DeviceScreens {
         val file = File(directory, "camera_${System.currentTimeMillis()}.jpg")
         // The authority must match the provider declared for this package, or the URI cannot be
         // granted to the camera app.
-        val uri = FileProvider.d(context, file, "${context.packageName}.conversation.fileprovider")
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.conversation.fileprovider", file)
         return CameraCaptureTarget(uri, file)
     }
 

@@ -30,8 +30,8 @@ internal class DeviceSettingsStore(
      * An unsent request from a previous session takes precedence over the cached preview, so the
      * preview is dropped when one exists or when the store is disabled.
      */
-    private val previewSettings = mutableStateOf(if (initialPendingRequest != null || !enabledCheck()) null else initialPreview)
-    private val queryInFlight = mutableStateOf(false)
+    internal val previewSettings = mutableStateOf(if (initialPendingRequest != null || !enabledCheck()) null else initialPreview)
+    internal val queryInFlight = mutableStateOf(false)
     private val editing = mutableStateOf(false)
     private val pendingRequest = mutableStateOf(initialPendingRequest)
     /**
@@ -41,7 +41,7 @@ internal class DeviceSettingsStore(
     internal val messageRes = mutableStateOf<Int?>(if (initialPendingRequest == null) null else R.string.device_settings_save_failed)
     private val statusCode = mutableStateOf<Int?>(null)
     internal val writeLocked = mutableStateOf(false)
-    private val policy = mutableStateOf(PolicyMode.Allowed)
+    internal val policy = mutableStateOf(PolicyMode.Allowed)
     private val revisionCounter = mutableStateOf(0L)
     // Bumped when sync is disabled so in-flight work can detect it is stale
     private var revision = 0L

@@ -20,7 +20,7 @@ internal class DeviceState(
     private val deviceRepository: RemoteSessionTasks,
     val deviceCache: StoreLoadCoroutine,
     suspendSave: DraftSaveContinuation,
-    private val scope: DispatchAction,
+    private val scope: AccountActions,
     val editable: Boolean,
     deviceSettings: DeviceSettings?,
     cacheUpdater: CacheEntryUpdater,

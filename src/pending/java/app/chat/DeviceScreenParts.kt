@@ -1,0 +1,671 @@
+package app.chat
+
+import android.os.Build
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.artifact.MobileAccessController
+import app.artifact.PolicyMode
+import app.artifact.RemotePolicySnapshot
+import app.model.DeviceSettings
+import app.model.DeviceSettingsRequest
+import app.model.EnvironmentType
+import app.model.RemoteEnvironment
+import app.session2.EnvironmentCatalog
+import app.session2.RemoteDeviceRepository
+import app.session2.RemoteDeviceRequestContext
+import app.ui.getThemeLocals
+import com.alnevio.mobile.domain.entities.RemoteDevice
+import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
+import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
+import java.time.Instant
+import java.util.WeakHashMap
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/*
+ * The device management screens' model (DeviceScreens: DevicesRoute, DeviceListScreen, DeviceRow,
+ * DeviceSettingsSheet): the rows the list groups the account's devices and environments into, the
+ * details a device's info page shows, the loaders, and the repository reads the screens call.
+ */
+
+// ---- Environments and devices under the screens' names ----
+
+/** An environment of the account's catalog, as the device list groups it. */
+typealias EnvironmentGroup = RemoteEnvironment
+
+/** The catalog's environments, null until they are first loaded. */
+val EnvironmentCatalog.groups: StateFlow<List<RemoteEnvironment>?>
+    get() = environments
+
+/** The environments last published, read once (the list shows them while a reload runs). */
+val EnvironmentCatalog.cachedGroups: List<RemoteEnvironment>?
+    get() = environments.value
+
+/** Reloads the environments from the server. */
+suspend fun EnvironmentCatalog.refresh(): List<RemoteEnvironment> = refreshFromNetwork()
+
+/** The kind of computer the device reports, one of "desktop", "laptop", "server" or "computer". */
+val RemoteDevice.type: String
+    get() = effectiveIcon
+
+val RemoteDevice.name: String
+    get() = displayName
+
+val RemoteDevice.deviceId: String
+    get() = id
+
+/** The host name the device reported itself under. */
+val RemoteDevice.hostName: String
+    get() = reportedName
+
+val RemoteDevice.hostname: String
+    get() = reportedName
+
+/** A legacy device is known by its host name key alone and can't be renamed or given an icon. */
+fun RemoteDevice.isLegacy(): Boolean = hasLegacyHostnameKey()
+
+/** A legacy (host-name keyed) device runs on this side of the bridge, with no device record. */
+fun RemoteDevice.isLocal(): Boolean = hasLegacyHostnameKey()
+
+/** Whether the device's settings (the remote control policy) can be read and written. */
+val RemoteDevice.defaultEnvironmentAvailable: Boolean?
+    get() = settingsAvailable
+
+/** Products can be shown or hidden one by one only on a device that lists its products. */
+fun RemoteDevice.supportsProductToggles(): Boolean = hasProducts()
+
+/** Whether the device shows for an account of [environmentType]. */
+fun RemoteDevice.isAvailableFor(environmentType: EnvironmentType): Boolean = isVisibleFor(environmentType)
+
+/** The device's known products for [environmentType]; all known products when no type is given. */
+fun RemoteDevice.productsFor(environmentType: EnvironmentType?): List<RemoteDeviceProduct> =
+    if (environmentType == null) (products ?: emptyList()).filter { it.isKnownProduct() } else filterProducts(environmentType)
+
+val RemoteDeviceProduct.type: String
+    get() = product
+
+// ---- The list's rows ----
+
+/*
+ * The device list's rows under the screens' names: the rows ErrorMapper.buildDeviceEntries builds
+ * (names.tsv rows): the cloud sandbox, a computer of the user's, an SSH host.
+ */
+typealias DeviceGroup = EnvironmentKey
+typealias PairedGroup = CloudEnvironmentKey
+typealias NearbyGroup = Computer
+typealias SavedGroup = SshEnvironment
+
+/** The computer's environments, null while they are not known. */
+val Computer.presence: List<RemoteEnvironment>?
+    get() = environments
+
+/** Reachable: an environment of it is online (or its environments are not known yet). */
+val Computer.isOnline: Boolean
+    get() = isAvailable
+
+/** When one of its environments was last active. */
+val Computer.lastSeen: Instant?
+    get() = firstTimestamp
+
+/** The workspaces, projects and models its environments offer, by name. */
+val Computer.sessions: List<String>
+    get() = names
+
+/** The host's own name, when it has one beside the address it is reached at. */
+val SshEnvironment.alias: String?
+    get() = host.name?.takeIf { it.isNotBlank() }
+
+val SshEnvironment.sessions: List<String>
+    get() = workspaceNames
+
+/**
+ * The device list's rows: the cloud sandbox (when [showDebug] lets the cloud row show), one row per
+ * device with its environments, and one per SSH host (ErrorMapper.buildDeviceEntries).
+ */
+@Suppress("UNCHECKED_CAST")
+fun buildGroupedTabs(
+    devices: List<RemoteDevice>,
+    groups: List<RemoteEnvironment>?,
+    showDebug: Boolean,
+): List<EnvironmentKey> =
+    (ErrorMapper.buildDeviceEntries(ArrayList(devices), groups, showDebug) as List<*>).map { it as EnvironmentKey }
+
+/** The row's title. */
+@Composable
+fun getDisplayName(group: DeviceGroup): String = when (group) {
+    is PairedGroup -> stringResource(R.string.device_management_default_cloud)
+    is NearbyGroup -> group.device.displayName
+    is SavedGroup -> group.name
+}
+
+/** Connected or offline, once the device's environments are known. */
+@Composable
+fun getStatusText(group: NearbyGroup, environmentType: EnvironmentType): String? {
+    if (group.environments == null || !group.device.isVisibleFor(environmentType)) return null
+    return stringResource(if (group.isOnline) R.string.device_management_connected else R.string.device_management_offline)
+}
+
+/** The edit button's icon of a device row. */
+object DeviceIconSlots {
+    val editIcon: @Composable () -> Unit = {
+        app.ui.drawGlyph(app.ui.IconGlyph.EditLine, 16.sp, getThemeLocals().textSecondary)
+    }
+}
+
+/** The device list's sections in order, each with its rows, or the loading and error states. */
+@Composable
+fun DeviceSections(
+    listState: LazyListState,
+    isLocalOnly: Boolean,
+    isRefreshing: Boolean,
+    groups: List<DeviceGroup>,
+    errorResId: Int?,
+    sections: Map<Int, List<DeviceGroup>>,
+    accountType: EnvironmentType,
+    onOpen: (DeviceGroup) -> Unit,
+    onEdit: (String) -> Unit,
+) {
+    if (groups.isEmpty() && isLocalOnly && !isRefreshing) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(Modifier.size(24.dp).testTag("devices.loading"))
+        }
+        return
+    }
+    LazyColumn(
+        state = listState,
+        modifier = Modifier.fillMaxSize().testTag("devices.list"),
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
+    ) {
+        if (errorResId != null) {
+            item(key = "error") {
+                Text(
+                    text = stringResource(errorResId),
+                    modifier = Modifier.padding(vertical = 8.dp).testTag("devices.error"),
+                    color = getThemeLocals().error,
+                    fontSize = 13.sp,
+                )
+            }
+        }
+        if (groups.isEmpty() && errorResId == null && !isLocalOnly) {
+            item(key = "empty") {
+                Text(
+                    text = stringResource(R.string.device_management_empty_message),
+                    modifier = Modifier.padding(vertical = 24.dp).testTag("devices.empty"),
+                    color = getThemeLocals().textSecondary,
+                    fontSize = 14.sp,
+                )
+            }
+        }
+        for ((titleRes, rows) in sections) {
+            item(key = "section:$titleRes") {
+                Text(
+                    text = stringResource(titleRes),
+                    modifier = Modifier.padding(top = 16.dp, bottom = 8.dp, start = 4.dp),
+                    color = getThemeLocals().textSecondary,
+                    fontSize = 13.sp,
+                )
+            }
+            itemsIndexed(rows, key = { _, row -> row.key }) { index, row ->
+                DeviceScreens.DeviceRow(
+                    group = row,
+                    environmentType = accountType,
+                    compact = index == 0,
+                    dense = index == rows.lastIndex,
+                    onTap = { onOpen(row) },
+                    onRowAction = { nearby -> onEdit(nearby.device.id) },
+                )
+            }
+        }
+    }
+}
+
+/** The top bar's refresh action, a spinner while the list loads. */
+@Composable
+fun RowScope.RefreshActionButton(isLoading: Boolean, onClick: () -> Unit) {
+    IconButton(onClick = onClick, modifier = Modifier.testTag("devices.refresh"), enabled = !isLoading) {
+        if (isLoading) {
+            CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
+        } else {
+            Icon(
+                imageVector = Icons.Filled.Refresh,
+                contentDescription = stringResource(R.string.device_management_refresh),
+                tint = getThemeLocals().textPrimary,
+            )
+        }
+    }
+}
+
+/** A message with an OK button. */
+@Composable
+fun InfoDialog(text: String, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss, modifier = Modifier.testTag("dialog.ok")) {
+                Text(stringResource(android.R.string.ok))
+            }
+        },
+        text = { Text(text) },
+    )
+}
+
+/** A full-width button at the bottom of a page, above the navigation bar. */
+@Composable
+fun showBottomAction(label: String, tag: String, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().navigationBarsPadding()
+            .padding(horizontal = 20.dp, vertical = 12.dp)
+            .heightIn(min = 48.dp)
+            .testTag(tag),
+        shape = RoundedCornerShape(16.dp),
+        colors = ButtonDefaults.buttonColors(getThemeLocals().accent, getThemeLocals().onAccent),
+    ) {
+        Text(label)
+    }
+}
+
+// ---- A device's info page ----
+
+/** What a device's info page shows: this phone, a paired device, or a host known by its environments. */
+sealed interface DeviceDetails
+
+object LocalDeviceDetails : DeviceDetails
+
+data class RemoteDeviceDetails(val device: RemoteDevice, val details: List<String>) : DeviceDetails
+
+data class HostDeviceDetails(val title: String, val subtitle: String?, val details: List<String>) : DeviceDetails
+
+/** The info page's title. */
+fun deviceTitle(info: DeviceDetails): String = when (info) {
+    is LocalDeviceDetails -> Build.MODEL ?: ""
+    is RemoteDeviceDetails -> info.device.displayName
+    is HostDeviceDetails -> info.title
+}
+
+/** The status row of a paired device: hidden on mobile when none of its products shows for the account. */
+@Composable
+fun remoteDeviceStatus(info: RemoteDeviceDetails, clientContext: EnvironmentType): String? =
+    if (info.device.hasMobileVisibleProduct(clientContext)) null else stringResource(R.string.device_management_hidden)
+
+private fun RemoteEnvironment.describe(): String = listOfNotNull(name, projectName).distinct().joinToString(" \u00b7 ")
+
+/** The info page of a row: a paired device (editable by its id) or a host; the cloud row has none. */
+@Composable
+fun DeviceInfoSheet(
+    group: DeviceGroup,
+    environmentType: EnvironmentType,
+    onEdit: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val info = when (group) {
+        is NearbyGroup -> RemoteDeviceDetails(group.device, group.environments.orEmpty().map { it.describe() })
+        is SavedGroup -> HostDeviceDetails(group.name, group.alias, group.workspaceNames)
+        is PairedGroup -> LocalDeviceDetails
+    }
+    DeviceScreens.showDeviceInfo(
+        info = info,
+        clientContext = environmentType,
+        onEdit = { details -> if (details is RemoteDeviceDetails) onEdit(details.device.id) },
+        onBack = onBack,
+    )
+}
+
+// ---- Loading ----
+
+/**
+ * Runs [fetch] in [scope], one run at a time: [onLoading] is told when it starts and ends,
+ * [onResult] gets what it returns, [onError] the message of a failure (DeviceScreens.deviceErrorMessageRes).
+ */
+class DeviceLoader<T>(
+    private val scope: CoroutineScope,
+    private val fetch: suspend () -> T,
+    private val onResult: (T) -> Unit,
+    private val onError: (Int) -> Unit,
+    private val onLoading: (Boolean) -> Unit,
+) {
+    private var job: Job? = null
+
+    /** Starts a load, cancelling one still running. */
+    fun load() {
+        job?.cancel()
+        job = scope.launch {
+            onLoading(true)
+            try {
+                onResult(fetch())
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                onError(DeviceScreens.deviceErrorMessageRes(error))
+            } finally {
+                onLoading(false)
+            }
+        }
+    }
+
+    fun cancel() {
+        job?.cancel()
+        job = null
+    }
+}
+
+/** Calls [onResume] each time the screen resumes. */
+@Composable
+fun DeviceRowHeader(onResume: () -> Unit) {
+    DeviceScreens.onResumeEffect(onResume)
+}
+
+@Composable
+fun OnResume(onResume: () -> Unit) {
+    DeviceScreens.onResumeEffect(onResume)
+}
+
+// ---- The repository under the device screens' names ----
+
+/** The signed-in account as the device screens read it: its auth state and its environment type. */
+class DeviceAccountStore(private val repository: RemoteDeviceRepository) {
+    fun observeAccount() = repository.authState
+
+    fun currentAccountType(): EnvironmentType = repository.desktopSource.environmentType()
+}
+
+val RemoteDeviceRepository.accountStore: DeviceAccountStore
+    get() = DeviceAccountStore(this)
+
+val RemoteDeviceRepository.accountFlow
+    get() = authState
+
+/** The directory's devices now (fetched from the server), for the list's pull to refresh. */
+suspend fun RemoteDeviceRepository.discoverPairedDevicesNow(): List<RemoteDevice> = fetchDirectory().devices
+
+/** The devices of each directory the repository publishes. */
+fun RemoteDeviceRepository.observeDirectorySnapshotState(): Flow<List<RemoteDevice>> =
+    directorySnapshots.filterNotNull().map { it.directory.devices }
+
+/** The directory's devices again each time one of them is saved, with the saved copy in its place. */
+fun RemoteDeviceRepository.observeSavedDevices(): Flow<List<RemoteDevice>> =
+    savedDevices.map { saved ->
+        val current = getCurrentDirectory()?.devices.orEmpty()
+        if (current.any { it.id == saved.id }) current.map { if (it.id == saved.id) saved else it } else current + saved
+    }
+
+fun RemoteDeviceRepository.currentDirectory(): RemoteDeviceDirectory? = getCurrentDirectory()
+
+/** Whether [account] is still the signed-in account the repository works for. */
+fun RemoteDeviceRepository.isAccountActive(account: RemoteDeviceRequestContext): Boolean = currentAccount() == account
+
+val RemoteDeviceRepository.accessController: MobileAccessController?
+    get() = tracker
+
+fun MobileAccessController.policySnapshot(): RemotePolicySnapshot? = remotePolicySnapshot()
+
+private val profileCaches = WeakHashMap<RemoteDeviceRepository, MutableMap<String?, DeviceSettings>>()
+private val accessibilityCaches = WeakHashMap<RemoteDeviceRepository, MutableMap<String?, DeviceSettingsRequest>>()
+
+/**
+ * The settings each device last showed, kept while the repository lives so that the sheet opens
+ * with them (read and written under the repository's lock, for the account they were read for).
+ */
+val RemoteDeviceRepository.deviceProfiles: MutableMap<String?, DeviceSettings>
+    get() = synchronized(profileCaches) { profileCaches.getOrPut(this) { HashMap() } }
+
+/** The settings change each device has pending (sent, not yet confirmed). */
+val RemoteDeviceRepository.deviceAccessibility: MutableMap<String?, DeviceSettingsRequest>
+    get() = synchronized(accessibilityCaches) { accessibilityCaches.getOrPut(this) { HashMap() } }
+
+// ---- The settings editor's tasks (DeviceState's arguments) ----
+
+/** Fetches the device (kind 0) or its settings (kind 1) for the account of the request. */
+internal fun DeviceRequestTasks(
+    repository: RemoteDeviceRepository,
+    deviceId: String?,
+    account: RemoteDeviceRequestContext,
+    kind: Int,
+): StoreLoadCoroutine = StoreLoadCoroutine(kind, repository, deviceId.orEmpty(), account)
+
+/** Sends a settings change of the device for the account of the request. */
+internal fun DeviceRequestTask(
+    repository: RemoteDeviceRepository,
+    deviceId: String?,
+    account: RemoteDeviceRequestContext,
+): DraftSaveContinuation = DraftSaveContinuation(repository, deviceId.orEmpty(), account)
+
+/** Whether the account the sheet was opened for is still the signed-in one (kind 2). */
+internal class AccountActions(
+    private val repository: RemoteDeviceRepository,
+    private val kind: Int,
+    private val account: RemoteDeviceRequestContext,
+) : () -> Any? {
+    override fun invoke(): Any? = repository.isAccountActive(account)
+}
+
+/**
+ * Before a settings save (kind 4): whether the account may still control its devices remotely
+ * (the access controller's answer, when there is one) and is still the signed-in account.
+ */
+internal class AccountRequestTasks(
+    private val repository: RemoteDeviceRepository,
+    private val account: RemoteDeviceRequestContext,
+    private val kind: Int,
+) : suspend () -> Boolean {
+    override suspend fun invoke(): Boolean {
+        val allowed = repository.tracker?.canUseRemote() ?: true
+        return allowed && repository.isAccountActive(account)
+    }
+}
+
+/**
+ * Keeps what the editor reports for the device: its applied settings (kind 0, deviceProfiles) or
+ * its pending change (kind 1, deviceAccessibility), only while the account is still the signed-in one.
+ */
+internal class DeviceCacheWriter(
+    private val repository: RemoteDeviceRepository,
+    private val deviceId: String?,
+    private val account: RemoteDeviceRequestContext,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        synchronized(repository) {
+            if (!repository.isAccountActive(account)) return
+            if (kind == 0) {
+                if (value == null) repository.deviceProfiles.remove(deviceId) else repository.deviceProfiles[deviceId] = value as DeviceSettings
+            } else {
+                if (value == null) repository.deviceAccessibility.remove(deviceId) else repository.deviceAccessibility[deviceId] = value as DeviceSettingsRequest
+            }
+        }
+    }
+}
+
+/** Applies the access controller's remote-control policy to the editor. */
+internal fun DeviceState.applyPolicyMode(mode: PolicyMode) {
+    editor.setPolicy(mode)
+}
+
+// ---- The device editor's bottom sheet ----
+
+/**
+ * The look of the device editor's sheet, in the names the editor gives it, as the app's
+ * [app.ui.BottomSheetStyle]: the grabber, the container colour, the scrim's opacity over black and
+ * the largest share of the screen it may take; [dismissOnBackPress] is kept for [AppBottomSheet].
+ */
+internal fun BottomSheetStyle(
+    showDragHandle: Boolean,
+    containerColor: androidx.compose.ui.graphics.Color,
+    scrimAlpha: Float,
+    maxHeightFraction: Float,
+    dismissOnBackPress: Boolean,
+): app.ui.BottomSheetStyle = app.ui.BottomSheetStyle(
+    showGrabber = showDragHandle,
+    backgroundColor = containerColor,
+    scrimColor = androidx.compose.ui.graphics.Color.Black.copy(alpha = scrimAlpha),
+    maximumHeightFraction = maxHeightFraction,
+    draggable = dismissOnBackPress,
+)
+
+/**
+ * A modal sheet in [style]; while it is not [dismissible] (a device being added) neither a swipe,
+ * a tap outside nor back closes it.
+ */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@Composable
+internal fun AppBottomSheet(
+    onDismissRequest: () -> Unit,
+    modifier: Modifier = Modifier,
+    dismissible: Boolean = true,
+    style: app.ui.BottomSheetStyle,
+    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+) {
+    val sheetState = androidx.compose.material3.rememberModalBottomSheetState(
+        skipPartiallyExpanded = true,
+        confirmValueChange = { value -> dismissible || value != androidx.compose.material3.SheetValue.Hidden },
+    )
+    androidx.compose.material3.ModalBottomSheet(
+        onDismissRequest = { if (dismissible) onDismissRequest() },
+        modifier = modifier.then(
+            style.maximumHeightFraction?.let { fraction ->
+                Modifier.heightIn(max = (androidx.compose.ui.platform.LocalConfiguration.current.screenHeightDp * fraction).dp)
+            } ?: Modifier,
+        ),
+        sheetState = sheetState,
+        containerColor = style.backgroundColor ?: getThemeLocals().surface,
+        scrimColor = style.scrimColor ?: androidx.compose.material3.BottomSheetDefaults.ScrimColor,
+        dragHandle = if (style.showGrabber) ({ androidx.compose.material3.BottomSheetDefaults.DragHandle() }) else null,
+        properties = androidx.compose.material3.ModalBottomSheetProperties(
+            shouldDismissOnBackPress = dismissible && style.draggable,
+        ),
+        content = content,
+    )
+}
+
+// ---- The editor's rows ----
+
+/** A section title above a card of rows. */
+@Composable
+fun SectionHeader(text: String) {
+    DeviceScreens.showSectionTitle(text)
+}
+
+@Composable
+fun showTitle(text: String) {
+    DeviceScreens.showSectionTitle(text)
+}
+
+/** The switch row that shows or hides a device's products on mobile. */
+@Composable
+fun ProductToggleRow(
+    title: String,
+    checked: Boolean,
+    enabled: Boolean,
+    indent: androidx.compose.ui.unit.Dp,
+    onChange: (Boolean) -> Unit,
+) {
+    DeviceScreens.DeviceVisibilityRow(title, checked, enabled, indent.value, onChange)
+}
+
+/** The title and description colours of a settings row. */
+@Composable
+fun titleColor(): androidx.compose.ui.graphics.Color = getThemeLocals().textPrimary
+
+@Composable
+fun subtitleColor(): androidx.compose.ui.graphics.Color = getThemeLocals().textSecondary
+
+/** The frame of the remote control card. */
+@Composable
+fun borderColor(): androidx.compose.ui.graphics.Color = getThemeLocals().outline
+
+val cardCornerRadius: androidx.compose.ui.unit.Dp = app.theme.CardCornerRadius
+
+/** A click that hands [value] to [action] (a row's edit button hands its row on). */
+class FormatterSpec<T>(
+    private val action: (T) -> Unit,
+    private val kind: Int,
+    private val value: T,
+) : () -> Unit {
+    override fun invoke() {
+        action(value)
+    }
+}
+
+// ---- The remote control card's reads of the settings editor ----
+
+/** The editor is saving the remote control policy. */
+internal val DeviceEditorRemoteControl.isSaving: Boolean
+    get() = loading
+
+/** The remote control policy in force (allowed, disabled, or not known yet). */
+internal val DeviceSettingsStore.effectivePolicy: androidx.compose.runtime.State<PolicyMode>
+    get() = policy
+
+/** The settings the device showed last time, shown until the server answers. */
+internal class DevicePolicyPreview(val policy: DeviceSettings)
+
+internal fun DeviceSettingsStore.getDevicePolicy(): DevicePolicyPreview? = previewSettings.value?.let(::DevicePolicyPreview)
+
+internal val DeviceSettingsStore.hasLocalState: Boolean
+    get() = hasLocalState()
+
+internal val DeviceSettingsStore.isAllowed: Boolean
+    get() = isAllowed()
+
+/** The toggles take a change: nothing is being written and no change waits for the server. */
+internal val DeviceSettingsStore.canShowPreview: Boolean
+    get() = !isWriteLocked() && getPendingRequest() == null
+
+/** The message of the last failure, a string resource. */
+internal val DeviceSettingsStore.errorMessage: androidx.compose.runtime.State<Int?>
+    get() = messageRes
+
+/** The change sent and not yet confirmed. */
+internal val DeviceSettingsStore.activeRequest: DeviceSettingsRequest?
+    get() = getPendingRequest()
+
+/** The settings can be loaded again: syncing is on and nothing is being edited or written. */
+internal val DeviceSettingsStore.canReload: Boolean
+    get() = isApplying() && !isEditing() && !isWriteLocked()
+
+internal val DeviceSettingsStore.isLoading: androidx.compose.runtime.State<Boolean>
+    get() = queryInFlight
+
+/** A query waits to run again once the one in flight ends. */
+internal val DeviceSettingsStore.isReloading: Boolean
+    get() = deferredQuery
+
+/** The environment type of the desktop the account works with, the type new environments get. */
+fun app.account.ConfigProvider.defaultEnvironmentType(): EnvironmentType = environmentType()
