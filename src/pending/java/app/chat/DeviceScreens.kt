@@ -320,6 +320,7 @@ import app.diagnostics.getLocalizedString
 import app.ui.showTitledSheet
 import app.model.Message
 import app.chat.R
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.chat.R as R2
 import app.auth3.SettingsToggle as Switch
 
@@ -1517,65 +1518,27 @@ object DeviceScreens {
  * resource text, async image loading, task detail cards and link list items,
  * together with the helpers that remember the injected stores they read from.
  */
+    @Composable
     @JvmStatic
     public fun TaggedIconButton(
-        glyph: IconGlyph,
-        description: String,
+        icon: IconGlyph,
+        contentDescription: String,
         testTag: String,
         onClick: Function0<Unit>,
-        composer: Composer,
-        changed: Int
     ) {
-        composer.startRestartGroup(-1774572706)
-        // Each parameter takes a 3-bit slot in the changed mask, starting at bit 1: 4 in the slot
-        // means changed and 2 means unchanged. Only the glyph slot honours a value the caller
-        // already supplied. The other three are always compared against the composer's stored
-        // values.
-        val dirty = (if (changed and 6 == 0) changed or (if (composer.changed(glyph)) 4 else 2) else changed) or
-            (if (composer.changed(description)) 32 else 16) or (if (composer.changed(testTag)) 256 else 128) or
-            (if (composer.changedInstance(onClick)) 16384 else 8192)
-        // The 0x2493 mask keeps bit 0 plus the low bit of each of the four slots. A result of
-        // 0x2492 means every slot reported unchanged and no forced recompose was requested, so the
-        // body is skipped only when the composer also allows skipping.
-        if (dirty and 0x2493 == 9362 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
             val size = 44f
-            val modifier = TestTagModifiers.testTagged(
-                androidx.compose.foundation.layout.d_2.l(Modifier, size),
-                testTag
-            )
-            composer.startReplaceGroup(-614476252)
-            // 0x70 isolates the description slot, and 32 there means the description changed. The
-            // semantics lambda is rebuilt only in that case or on first composition, when the slot
-            // is still empty.
-            val descriptionChanged = dirty and 0x70 == 32
-            var semantics = composer.rememberedValue()
-            if (descriptionChanged || semantics === Composer.Empty) {
-                semantics = SemanticsDispatcher(description, 19)
-                composer.updateRememberedValue(semantics)
+            val modifier = Modifier.size(size.dp).testTag(testTag)
+            // The semantics lambda is rebuilt only when the description changes.
+            val properties: SemanticsPropertyReceiver.() -> Unit = remember(contentDescription) {
+                { this.contentDescription = contentDescription }
             }
-            val properties = semantics as Function1<Any?, Unit>
-            composer.endReplaceGroup()
-            K0.B0_2.d(
+            IconButton(
                 onClick,
                 modifier.semantics(false, properties),
                 true,
-                null,
-                rememberComposableLambda(321006843, true, IconTintLambda(glyph, 1)),
-                composer,
-                dirty shr 12 and 0xe or 0x30180,
-                24
-            )
-        }
-        // The restart action calls this function again with the same arguments and the original
-        // changed value. All of them must be captured here, or a recomposition would draw with
-        // stale inputs.
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            endRestartGroup.d =
-                ContentAction(glyph, description, testTag, onClick, changed, 0)
-        }
+            ) {
+                drawGlyph(icon, 18.sp, getThemeLocals().textPrimary.copy(alpha = 0.65f))
+            }
     }
 
     @JvmStatic
@@ -1604,138 +1567,47 @@ object DeviceScreens {
         return store
     }
 
+    @Composable
     @JvmStatic
     public fun ColoredLabel(
-        highlighted: Boolean,
-        enabled: Boolean,
-        outlined: Boolean,
-        testTag: String,
+        selected: Boolean,
+        compact: Boolean,
+        resting: Boolean,
+        labelKey: String,
         onClick: Function0<Unit>,
-        content: ComposableLambdaImpl,
-        composer: Composer,
-        changed: Int
+        content: @Composable () -> Unit,
     ) {
-        composer.startRestartGroup(486593331)
-        var dirty: Int
-        if (changed and 6 == 0) {
-            dirty = (if (composer.changed(highlighted)) 4 else 2) or changed
-        } else {
-            dirty = changed
-        }
-        if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.changed(enabled)) 32 else 16
-        }
-        if (changed and 0x180 == 0) {
-            dirty = dirty or if (composer.changed(outlined)) 256 else 128
-        }
-        if (changed and 0xc00 == 0) {
-            dirty = dirty or if (composer.changed(testTag)) 2048 else 1024
-        }
-        if (changed and 0x6000 == 0) {
-            dirty = dirty or if (composer.changedInstance(onClick)) 16384 else 8192
-        }
-        // The content slot (0x30000) only takes part in this skip check. The 0x12493 mask tests
-        // all six slots plus bit 0, and 74898 is the all-unchanged pattern.
-        if (((if (0x30000 and changed == 0) dirty or (if (composer.changedInstance(content)) 131072 else 65536) else dirty) and
-                0x12493) == 74898 && composer.skipping
-        ) {
-            composer.skipToGroupEnd()
-        } else {
-            val container: Long
-            // A highlighted label reads its container colour from the K0.t_2.a local. Otherwise it
+            // A highlighted label reads its container colour from the colour scheme. Otherwise it
             // uses the theme's label background, and the text colour is switched the same way so
             // it contrasts with the container.
-            if (highlighted) {
-                // The two branches open groups with different keys, so the composer can tell which
-                // branch ran. The single group end below closes whichever one was opened.
-                composer.startReplaceGroup(-1683691776)
-                container = (composer.consume(LocalColorScheme) as ColorScheme).u
-            } else {
-                composer.startReplaceGroup(-1683690818)
-                container = ThemeLocals.getThemeLocals(composer).labelBackground
-            }
-            composer.endReplaceGroup()
-            val fabText: Long
-            if (highlighted) {
-                composer.startReplaceGroup(-1683685987)
-                fabText = ThemeLocals.getThemeLocals(composer).onAccent
-            } else {
-                composer.startReplaceGroup(-1683685130)
-                fabText = ThemeLocals.getThemeLocals(composer).textPrimary
-            }
-            composer.endReplaceGroup()
-            val modifier = androidx.compose.foundation.layout.d_2.g(Modifier, 32f)
+            val container = if (selected) MaterialTheme.colorScheme.inverseSurface else getThemeLocals().fill
+            val fabText = if (selected) getThemeLocals().onAccent else getThemeLocals().textPrimary
+            val modifier = Modifier.height(32f.dp)
             val shape = CircleShape
-            K0.L0_2.a(
-                androidx.compose.ui.platform.a_2.a(
-                    androidx.compose.foundation.a_2.g(
-                        QbotHelpers.withGraphicsLayer(modifier, shape),
-                        enabled,
-                        null,
-                        null,
-                        onClick,
-                        6
-                    ),
-                    testTag
-                ),
-                shape,
-                container,
-                fabText,
-                0.0f,
-                if (outlined) 8 else 0,
-                rememberComposableLambda(-273090226, true, RouteContentLambda(content, 3)),
-                composer,
-                12582912,
-                80
-            )
-        }
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            endRestartGroup.d =
-                ComposerRecomposeAction(highlighted, enabled, outlined, testTag, onClick, content, changed)
-        }
+            Surface(
+                QbotHelpers.withGraphicsLayer(modifier, shape)
+                    .clickable(enabled = compact, onClick = onClick)
+                    .testTag(labelKey),
+                shape = shape,
+                color = container,
+                contentColor = fabText,
+                tonalElevation = 0.0f.dp,
+                shadowElevation = (if (resting) 8 else 0).dp,
+            ) {
+                content()
+            }
     }
 
+    @Composable
     @JvmStatic
-    public fun ResourceText(resId: Int, changed: Int, composer: Composer) {
-        composer.startRestartGroup(-1164912800)
-        // Only resId is tracked, so the mask is just bits 0–1. A value of 2 means unchanged and
-        // not forced.
-        if ((((if (composer.changed(resId)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val text = LocalizedStrings.getLocalizedString(resId, arrayOf<Any>(), composer)
-            val fontSize = AgentUiUtils.packIntSize(17)
-            K0.V0_2.b(
+    public fun ResourceText(resId: Int) {
+            val text = LocalizedStrings.getLocalizedString(resId)
+            val fontSize = 17.sp
+            Text(
                 text,
-                null,
-                SettingsTheme.secondaryText(composer),
-                fontSize,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                composer,
-                3072,
-                0,
-                131058
+                color = SettingsTheme.secondaryTextColor(),
+                fontSize = fontSize,
             )
-        }
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            // The restart action carries resId and the original flags so the text can be
-            // recomposed alone.
-            endRestartGroup.d = ActionInvoker(resId, changed, 2)
-        }
     }
 
     @JvmStatic
@@ -1892,189 +1764,61 @@ object DeviceScreens {
         }
     }
 
+    @Composable
     @JvmStatic
-    public fun TaskDetailsCard(changed: Int, composer: Composer, taskId: String) {
-        composer.startRestartGroup(-207272807)
-        // Only taskId is a tracked parameter, so a dirty value of 2 in bits 0–1 lets the card
-        // skip.
-        val dirty = changed or (if (composer.changed(taskId)) 4 else 2)
-        if (dirty and 3 == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val clipboard = composer.consume(LocalClipboardManager) as ClipboardManager
-            val navigationController = composer.consume(OverlayUpdate.LocalController) as NavigationController
-            val handleCopy = LocalizedStrings.getLocalizedString(2131887804, arrayOf<Any>(), composer)
-            val contentDesc = LocalizedStrings.getLocalizedString(2131887801, arrayOf<Any>(taskId), composer)
-            val modifier = androidx.compose.foundation.layout.d_2.g(
-                androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
-                58f
-            )
-            val background = ThemeTokens2.cardBackground(composer)
+    public fun TaskDetailsCard(taskId: String) {
+            val clipboard = LocalClipboardManager.current
+            val navigationController = app.navigation.LocalOverlayController.current
+            val handleCopy = LocalizedStrings.getLocalizedString(2131887804)
+            val contentDesc = LocalizedStrings.getLocalizedString(2131887801, taskId)
+            val modifier = Modifier.fillMaxWidth().height(58f.dp)
+            val background = getThemeLocals().card
             val spacing = 12f
-            val tagged = TestTagModifiers.testTagged(
-                androidx.compose.foundation.a_2.b(modifier, background, RoundedCornerShape((spacing).dp)),
-                "taskDetail.detailsCopyIDButton"
-            )
-            composer.startReplaceGroup(-437397154)
-            val descriptionChanged = composer.changed(contentDesc)
-            var semantics = composer.rememberedValue()
-            val empty = Composer.Empty
-            if (descriptionChanged || semantics === empty) {
-                semantics = SemanticsDispatcher(contentDesc, 25)
-                composer.updateRememberedValue(semantics)
+            val tagged = modifier.background(background, RoundedCornerShape((spacing).dp))
+                .testTag("taskDetail.detailsCopyIDButton")
+            val properties: SemanticsPropertyReceiver.() -> Unit = remember(contentDesc) {
+                { contentDescription = contentDesc }
             }
-            val properties = semantics as Function1<Any?, Unit>
-            composer.endReplaceGroup()
             val withSemantics = tagged.semantics(false, properties)
-            val role = Role(0)
-            composer.startReplaceGroup(-437394242)
+            val role = Role.Button
             // The copy action captures the clipboard, the task id, the navigation controller and
             // the copy label. A change in any of them must rebuild it, or it would copy an old id
             // or show an old message.
-            val actionChanged = (dirty and 0xe == 4) or composer.changedInstance(clipboard) or
-                composer.changedInstance(navigationController) or composer.changed(handleCopy)
-            var copyResult = composer.rememberedValue()
-            if (actionChanged || copyResult === empty) {
-                val copyAction = CopyToClipboardAction(clipboard, taskId, navigationController, handleCopy, 0)
-                composer.updateRememberedValue(copyAction)
-                copyResult = copyAction
+            val onCopy = remember(taskId, clipboard, navigationController, handleCopy) {
+                CopyToClipboardAction(clipboard, taskId, navigationController, handleCopy, 0)
             }
-            val onCopy = copyResult as Function0<Unit>
-            composer.endReplaceGroup()
-            val rowModifier = androidx.compose.foundation.layout.a_2.o(
-                androidx.compose.foundation.a_2.g(withSemantics, false, null, role, onCopy, 3),
-                14f,
-                0.0f,
-                2
-            )
+            val rowModifier = withSemantics.clickable(role = role) { onCopy() }.padding(horizontal = 14f.dp)
             val centerVertically = Alignment.CenterVertically
-            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((spacing).dp), centerVertically, composer, 54)
-            // Emits the row node: measure policy, composition locals, key hash and modifier.
-            val rowHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = composer.materializeModifier(rowModifier)
-            val constructor = ComposeUiNode.Constructor
-            composer.startReusableNode()
-            // While inserting, a new layout node is created with the constructor. Otherwise the
-            // existing node at this position is reused.
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-            Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
-            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-            Updater<Nothing>(composer).set(rowLocals, setLocals)
-            val setHash = ComposeUiNode.SetCompositeKeyHash
-            // The key hash is written only on insert or when the stored value differs, which
-            // avoids a redundant update on every recomposition.
-            if (composer.inserting || composer.rememberedValue() != rowHash) {
-                androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
-            }
-            val setModifier = ComposeUiNode.SetModifier
-            Updater<Nothing>(composer).set(rowMaterialized, setModifier)
-            // The weight is the constant 1.0, so this guard never fires. It does keep the rule
-            // that a weight must be positive if the value is ever changed.
-            if (!(1.0f > 0.0)) {
-                throw IllegalArgumentException("invalid weight; must be greater than zero")
-            }
+            Row(rowModifier, Arrangement.spacedBy((spacing).dp), centerVertically) {
             // The second argument fills the row's leftover width, which pushes the copy icon to
             // the trailing edge.
-            val element = LayoutWeightElement(1.0f, true)
-            val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), Alignment.Start, composer, 6)
-            val columnHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = composer.materializeModifier(element)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
-            Updater<Nothing>(composer).set(columnLocals, setLocals)
-            if (composer.inserting || composer.rememberedValue() != columnHash) {
-                androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
-            }
-            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
-            val string = LocalizedStrings.getLocalizedString(2131887810, arrayOf<Any>(), composer)
-            val labelSize = AgentUiUtils.packIntSize(12)
-            K0.V0_2.b(
-                string,
-                null,
-                SettingsTheme.secondaryText(composer),
-                labelSize,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                composer,
-                3072,
-                0,
-                131058
-            )
+            Column(Modifier.weight(1.0f, true), Arrangement.spacedBy((4f).dp), Alignment.Start) {
+            val string = LocalizedStrings.getLocalizedString(2131887810)
+            val labelSize = 12.sp
+            Text(string, color = SettingsTheme.secondaryTextColor(), fontSize = labelSize)
             // Long ids are shortened to their first and last 17 characters.
             val shownId = if (taskId.length <= 36) {
                 taskId
             } else {
-                A1.a0_2.m(zd.j.W0(17, taskId), "\u2026", zd.j.X0(17, taskId))
+                taskId.take(17) + "\u2026" + taskId.takeLast(17)
             }
-            val idSize = AgentUiUtils.packIntSize(14)
-            composer.startReplaceGroup(-1587326257)
-            val idColor = ThemeLocals.getThemeLocals(composer).textPrimary
-            composer.endReplaceGroup()
-            K0.V0_2.b(
+            val idSize = 14.sp
+            val idColor = getThemeLocals().textPrimary
+            Text(
                 shownId,
-                null,
-                idColor,
-                idSize,
-                null,
-                null,
-                O1.j.d,
-                0L,
-                null,
-                null,
-                0L,
-                2,
-                false,
-                1,
-                0,
-                null,
-                null,
-                composer,
-                3072,
-                3120,
-                120754
+                color = idColor,
+                fontSize = idSize,
+                fontFamily = FontFamily.Monospace,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
             )
-            // This closes the text column node. The icon that follows is emitted as a sibling
-            // inside the row.
-            composer.endNode()
+            }
             drawGlyph(
                 IconGlyph.FileCopyLine,
-                AgentUiUtils.packIntSize(20),
-                SettingsTheme.secondaryText(composer),
-                null,
-                composer,
-                54,
-                8
+                20.sp,
+                SettingsTheme.secondaryTextColor(),
             )
-            // This closes the row node opened for the card.
-            composer.endNode()
-        }
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            endRestartGroup.d = SwitchFunction(taskId, changed, 10)
-        }
+            }
     }
 
     @JvmStatic
@@ -2105,235 +1849,92 @@ object DeviceScreens {
         return viewModel
     }
 
+    @Composable
     @JvmStatic
     public fun LinkListItem(
         source: ConversationCitationSource,
         onClick: Function0<Unit>,
-        composer: Composer,
-        changed: Int
     ) {
-        composer.startRestartGroup(-516383448)
-        if (((changed or (if (composer.changed(source)) 4 else 2) or (if (composer.changedInstance(onClick)) 32 else 16)) and 0x13) == 18 &&
-            composer.skipping
-        ) {
-            composer.skipToGroupEnd()
-        } else {
             val domain = source.domain
             val title = source.title
             // A title that is empty after trimming falls back to the domain, both in the
             // accessibility description and in the visible title further down. The two
             // computations must stay identical.
-            val trimmedTitle = zd.j.Z0(title).toString()
+            val trimmedTitle = title.trim().toString()
             val description = LocalizedStrings.getLocalizedString(
                 2131886875,
-                arrayOf<Any>(domain, if (trimmedTitle.length == 0) source.domain else trimmedTitle),
-                composer
+                domain, if (trimmedTitle.length == 0) source.domain else trimmedTitle,
             )
             val base = Modifier
-            val fillWidth = androidx.compose.foundation.layout.d_2.e(base, 1.0f)
+            val fillWidth = base.fillMaxWidth()
             val spacing = 12f
             val clipped = QbotHelpers.withGraphicsLayer(fillWidth, RoundedCornerShape((spacing).dp))
-            composer.startReplaceGroup(1044919199)
-            val descriptionChanged = composer.changed(description)
-            var semantics = composer.rememberedValue()
-            if (descriptionChanged || semantics === Composer.Empty) {
-                semantics = SemanticsDispatcher(description, 18)
-                composer.updateRememberedValue(semantics)
+            val properties: SemanticsPropertyReceiver.() -> Unit = remember(description) {
+                { contentDescription = description }
             }
-            val properties = semantics as Function1<Any?, Unit>
-            composer.endReplaceGroup()
             // The clickable layer is applied after clipping, so the pressed scrim (alpha 0.64)
             // stays inside the rounded 12 dp shape.
             val clickable = scrimClickableWith(clipped.semantics(false, properties), 0.64f, onClick)
             val top = Arrangement.Top
             val start = Alignment.Start
-            val columnPolicy = columnMeasurePolicy(top, start, composer, 0)
-            // Emits the outer column node: measure policy, composition locals, key hash and modifier.
-            val columnHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = composer.materializeModifier(clickable)
-            val constructor = ComposeUiNode.Constructor
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
-            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-            Updater<Nothing>(composer).set(columnLocals, setLocals)
-            val setHash = ComposeUiNode.SetCompositeKeyHash
-            if (composer.inserting || composer.rememberedValue() != columnHash) {
-                androidx.lifecycle.d0_2.v(columnHash, composer, columnHash, setHash)
-            }
-            val setModifier = ComposeUiNode.SetModifier
-            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
-            val rowModifier = androidx.compose.foundation.layout.a_2.o(
-                androidx.compose.foundation.layout.d_2.e(base, 1.0f),
-                0.0f,
-                16f,
-                1
-            )
-            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy((spacing).dp), Alignment.Top, composer, 54)
-            val rowHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = composer.materializeModifier(rowModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            Updater<Nothing>(composer).set(rowPolicy, setMeasurePolicy)
-            Updater<Nothing>(composer).set(rowLocals, setLocals)
-            if (composer.inserting || composer.rememberedValue() != rowHash) {
-                androidx.lifecycle.d0_2.v(rowHash, composer, rowHash, setHash)
-            }
-            Updater<Nothing>(composer).set(rowMaterialized, setModifier)
+            Column(clickable, top, start) {
+            val rowModifier = base.fillMaxWidth().padding(vertical = 16f.dp)
+            Row(rowModifier, Arrangement.spacedBy((spacing).dp), Alignment.Top) {
             val iconShape = QbotHelpers.withGraphicsLayer(
-                androidx.compose.foundation.layout.d_2.l(base, 28f),
+                base.size(28f.dp),
                 CircleShape
             )
-            composer.startReplaceGroup(-192595110)
-            val iconBackground = ThemeLocals.getThemeLocals(composer).iconBackground
-            composer.endReplaceGroup()
+            val iconBackground = getThemeLocals().fill
             val rectangle = RectangleShape
-            val boxModifier = androidx.compose.foundation.a_2.b(iconShape, iconBackground, rectangle)
-            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-            val boxHash = composer.compoundKeyHash
-            val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = composer.materializeModifier(boxModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
-            Updater<Nothing>(composer).set(boxLocals, setLocals)
-            if (composer.inserting || composer.rememberedValue() != boxHash) {
-                androidx.lifecycle.d0_2.v(boxHash, composer, boxHash, setHash)
-            }
-            Updater<Nothing>(composer).set(boxMaterialized, setModifier)
+            val boxModifier = iconShape.background(iconBackground, rectangle)
+            Box(boxModifier, Alignment.Center) {
             drawGlyph(
                 IconGlyph.Global2Line,
-                AgentUiUtils.packIntSize(15),
-                ThemeLocals.getThemeLocals(composer).textSecondary,
-                null,
-                composer,
-                54,
-                8
+                15.sp,
+                getThemeLocals().textSecondary,
             )
-            // This closes the icon box. The text column that follows becomes the box's next
-            // sibling in the row.
-            composer.endNode()
-            if (!(1.0f > 0.0)) {
-                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
-            val element = LayoutWeightElement(1.0f, true)
-            val textColumnPolicy = columnMeasurePolicy(Arrangement.spacedBy((4f).dp), start, composer, 6)
-            val textColumnHash = composer.compoundKeyHash
-            val textColumnLocals = composer.currentCompositionLocalMap
-            val textColumnMaterialized = composer.materializeModifier(element)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(constructor)
-            } else {
-                composer.useNode()
-            }
-            Updater<Nothing>(composer).set(textColumnPolicy, setMeasurePolicy)
-            Updater<Nothing>(composer).set(textColumnLocals, setLocals)
-            if (composer.inserting || composer.rememberedValue() != textColumnHash) {
-                androidx.lifecycle.d0_2.v(textColumnHash, composer, textColumnHash, setHash)
-            }
-            Updater<Nothing>(composer).set(textColumnMaterialized, setModifier)
+            Column(Modifier.weight(1.0f, true), Arrangement.spacedBy((4f).dp), start) {
             val domainText = source.domain
-            val domainSize = AgentUiUtils.packIntSize(13)
-            K0.V0_2.b(
+            val domainSize = 13.sp
+            Text(
                 domainText,
-                null,
-                ThemeLocals.getThemeLocals(composer).textSecondary,
-                domainSize,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                2,
-                false,
-                1,
-                0,
-                null,
-                null,
-                composer,
-                3072,
-                3120,
-                120818
+                color = getThemeLocals().textSecondary,
+                fontSize = domainSize,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
             )
-            val shownTrimmed = zd.j.Z0(title).toString()
+            val shownTrimmed = title.trim().toString()
             // This repeats the fallback used for the description, so an empty title shows the
             // domain in place of a blank line.
             val shownTitle = if (shownTrimmed.length == 0) source.domain else shownTrimmed
-            val titleSize = AgentUiUtils.packIntSize(16)
-            val lineHeight = AgentUiUtils.packIntSize(21)
+            val titleSize = 16.sp
+            val lineHeight = 21.sp
             val fontWeight = FontWeight.Medium
-            // The title is limited to two lines and uses a 21 sp line height with the f font
+            // The title is limited to two lines and uses a 21 sp line height with the medium font
             // weight. The domain above it is limited to a single line.
-            K0.V0_2.b(
+            Text(
                 shownTitle,
-                null,
-                ThemeLocals.getThemeLocals(composer).textPrimary,
-                titleSize,
-                null,
-                fontWeight,
-                null,
-                0L,
-                null,
-                null,
-                lineHeight,
-                2,
-                false,
-                3,
-                0,
-                null,
-                null,
-                composer,
-                199680,
-                3126,
-                119762
+                color = getThemeLocals().textPrimary,
+                fontSize = titleSize,
+                fontWeight = fontWeight,
+                lineHeight = lineHeight,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 2,
             )
-            // This closes the text column, so the external-link icon lands at the row's end.
-            composer.endNode()
+            }
             drawGlyph(
                 IconGlyph.ExternalLinkLine,
-                AgentUiUtils.packIntSize(16),
-                ThemeLocals.getThemeLocals(composer).textSecondary,
-                null,
-                composer,
-                54,
-                8
+                16.sp,
+                getThemeLocals().textSecondary,
             )
-            // This closes the row. The divider below is then drawn full-width under it, inside the
-            // outer column.
-            composer.endNode()
-            Box(androidx.compose.foundation.a_2.b(
-                    androidx.compose.foundation.layout.d_2.g(
-                        androidx.compose.foundation.layout.d_2.e(base, 1.0f),
-                        0.5f
-                    ),
-                    ThemeLocals.getThemeLocals(composer).divider,
+            }
+            Box(
+                base.fillMaxWidth().height(0.5f.dp).background(
+                    getThemeLocals().divider,
                     rectangle
-                ), composer, 0)
-            // This closes the outer column opened for the whole item.
-            composer.endNode()
-        }
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            endRestartGroup.d = DispatchFunction2(source, onClick, changed, 27)
-        }
+                ))
+            }
     }
 
     @Composable
