@@ -1,7 +1,7 @@
 package app.chat
 
 import app.diagnostics.LogLevel
-import app.model.Message2
+import app.model.Message
 
 /**
  * What the message reducer makes of one incoming message: the thread's new message list (null when
@@ -9,7 +9,7 @@ import app.model.Message2
  * rule applied, and the source uuid whose covered placeholder is to be removed.
  */
 data class ReduceResult(
-    val messages: List<Message2>? = null,
+    val messages: List<Message>? = null,
     val activeMessageID: String? = null,
     val logMessage: String? = null,
     val logLevel: LogLevel? = null,

@@ -100,7 +100,10 @@ import androidx.compose.ui.text.style.TextAlign
 import app.auth3.SettingsToggle
 import app.model.ConversationThread
 import app.model.MarkdownBlock
-import app.model.Message2
+import app.model.Message as Message2
+import app.model.messageId
+import app.model.canonicalMessageId
+import app.model.sourceUuid
 import app.ui.SettingsTheme
 import app.ui.ThemeLocals
 import android.text.format.DateUtils
