@@ -669,3 +669,74 @@ internal val DeviceSettingsStore.isReloading: Boolean
 
 /** The environment type of the desktop the account works with, the type new environments get. */
 fun app.account.ConfigProvider.defaultEnvironmentType(): EnvironmentType = environmentType()
+
+// ---- Automation markers (DeviceScreens.buildGroupedTabs over messages and rendered rows) ----
+
+/**
+ * Where a turn group starts: the message that opened it, by id and source uuid. Two keys match
+ * when they share a source uuid, or else a message id; [Initial] (neither) is the group opened
+ * before any user-visible message.
+ */
+data class permission3IdentityKey(val messageId: String?, val sourceUuid: String?) {
+    fun matches(other: permission3IdentityKey): Boolean = when {
+        sourceUuid != null && other.sourceUuid != null -> sourceUuid == other.sourceUuid
+        messageId != null || other.messageId != null -> messageId == other.messageId
+        else -> true
+    }
+
+    companion object {
+        val Initial = permission3IdentityKey(messageId = null, sourceUuid = null)
+    }
+}
+
+/** The messages of one turn, from [startKey] on: whether the turn has ended, and the automation receipts it left, by automation id. */
+class TurnGroup(val startKey: permission3IdentityKey) {
+    var closed: Boolean = false
+    val pending: MutableMap<String, app.model.AutomationReceipt> = LinkedHashMap()
+}
+
+/** The automations a finished turn created or removed, shown after the row of [markerAfterMessageId]. */
+data class AutomationMarker(
+    val markerAfterMessageId: String,
+    val notes: List<app.model.AutomationReceipt>,
+)
+
+val app.model.AutomationReceipt.automationId: String
+    get() = automationID
+
+val app.model.Message.turnId: String?
+    get() = turnID
+
+/** The message rules the turn grouping reads. */
+object MessageRules {
+    /** A message that ends its turn: one with a stop reason or an end-of-turn sequence number, or a confirmed interrupt. */
+    fun closesGroup(message: app.model.Message): Boolean =
+        message.stopReason != null || message.endTurnSequenceNumber != null || message.isSystemInterrupt
+}
+
+/** Which messages the user sees as their own turn's start. */
+object QbotSupport {
+    /** A user message, except the control messages a cancel or a permission answer sends. */
+    fun isUserVisibleMessage(message: app.model.Message): Boolean {
+        if (message.role != app.model.MessageRole.USER) return false
+        return when (message.semanticType?.lowercase(java.util.Locale.ROOT)) {
+            "control_cancel_request", "control_cancel", "control_request", "control_response" -> false
+            else -> true
+        }
+    }
+}
+
+/** A row of the rendered timeline. */
+typealias RenderedMessage = KeyedItem
+
+/** The row's key in the timeline's list. */
+fun KeyedItem.listKey(): String = key
+
+object RenderedMessages {
+    /** The message a rendered row shows, when it shows one message. */
+    fun sourceMessage(row: KeyedItem): app.model.Message2? =
+        ((row as? EventItem)?.value?.displayMessage as? app.model.EventPayloadSingle)?.message
+}
+
+val app.model.Message2.sourceUuid: String?
+    get() = sourceMessageUuid

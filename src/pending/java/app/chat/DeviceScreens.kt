@@ -911,7 +911,7 @@ object DeviceScreens {
 
     @Composable
     internal fun WorkspaceLanding(
-        mode: TaskListUtils.GuideKind,
+        mode: GuideKind,
         entryController: ChatViewModel,
         onOpen: ValueCallback2,
         panelsTransitioning: Boolean,
@@ -928,16 +928,16 @@ object DeviceScreens {
         ) {
             // Both guide modes show the tab container alone, filling the remaining height in place
             // of the empty-state content.
-            if (mode == TaskListUtils.GuideKind.CLI_GUIDE || mode == TaskListUtils.GuideKind.IDE_GUIDE) {
+            if (mode == GuideKind.CLI_GUIDE || mode == GuideKind.IDE_GUIDE) {
                 TaskListUtils.TabContainer(
-                    tabType = if (mode == TaskListUtils.GuideKind.CLI_GUIDE) TaskListUtils.AsKey.CLI else TaskListUtils.AsKey.EDITOR_AGENT,
+                    tabType = if (mode == GuideKind.CLI_GUIDE) TaskListUtils.AsKey.CLI else TaskListUtils.AsKey.EDITOR_AGENT,
                     modifier = Modifier.weight(1f),
                     animationReady = animationReady,
                     forceContentOnly = true,
                 )
             } else {
                 // In the tasks view the content keeps clear of the navigation bar and the bottom controls.
-                val bottomPadding = if (mode == TaskListUtils.GuideKind.TASKS && !panelsTransitioning) {
+                val bottomPadding = if (mode == GuideKind.TASKS && !panelsTransitioning) {
                     WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + 64.dp
                 } else {
                     0.dp
@@ -980,7 +980,7 @@ object DeviceScreens {
             val suggestionType = suggestionTypeFor(entryController)
             // Suggestions show only in the empty mode, and only when not transitioning, a
             // suggestion type exists and animation is ready; all four must hold.
-            if (mode == TaskListUtils.GuideKind.EMPTY && !panelsTransitioning && suggestionType != null && animationReady) {
+            if (mode == GuideKind.EMPTY && !panelsTransitioning && suggestionType != null && animationReady) {
                 // The session scope is collected here, so a new value recomposes this block and
                 // the suggestion content below.
                 val scope = entryController.sessionScope.collectAsState().value
@@ -1001,7 +1001,7 @@ object DeviceScreens {
             }
             // The finish-reason section is hidden in the tasks mode except while panels are
             // transitioning.
-            if (mode != TaskListUtils.GuideKind.TASKS || panelsTransitioning) {
+            if (mode != GuideKind.TASKS || panelsTransitioning) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
