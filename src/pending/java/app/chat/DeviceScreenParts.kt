@@ -740,3 +740,55 @@ object RenderedMessages {
 
 val app.model.Message2.sourceUuid: String?
     get() = sourceMessageUuid
+
+// ---- The message reducers' reads of app.model.Message ----
+
+/** The message's text, its markdown blocks joined (Message.text under its Java name). */
+fun app.model.Message.getText(): String = text
+
+/** The first tool use among the message's blocks. */
+fun findFirstToolUse(message: app.model.Message): app.model.ToolUse? =
+    message.content.firstNotNullOfOrNull { (it as? app.model.ToolUseBlock)?.toolUse }
+
+val app.model.ToolUseBlock.toolCall: app.model.ToolUse
+    get() = toolUse
+
+val app.model.AskUserBlock.request: app.model.AskUserPrompt
+    get() = askUser
+
+val app.model.ApprovalBlock.request: app.model.Approval
+    get() = approval
+
+/**
+ * [result] with the timeline placement of all the copies it merges: the source timestamp it has
+ * (else the first one a copy has) and the earliest timeline order; an assistant message also takes
+ * the ids and fragments by which the copies are matched.
+ */
+fun app.model.ConversationTimeline.mergeTimelineSource(
+    result: app.model.Message,
+    vararg sources: app.model.Message,
+): app.model.Message {
+    val all = listOf(result) + sources
+    val timestamp = result.sourceTimestamp ?: all.firstNotNullOfOrNull { it.sourceTimestamp }
+    val order = all.mapNotNull { it.timelineOrder }.minOrNull()
+    var message = if (timestamp != result.sourceTimestamp || order != result.timelineOrder) {
+        result.copy(sourceTimestamp = timestamp, timelineOrder = order)
+    } else {
+        result
+    }
+    if (message.role != app.model.MessageRole.ASSISTANT) return message
+    val identity = sources.fold(message.identity) { merged, source ->
+        val keys = source.identity
+        merged.copy(
+            canonicalIDs = merged.canonicalIDs + keys.canonicalIDs,
+            deliveryIDs = merged.deliveryIDs + keys.deliveryIDs,
+            markdownFragments = (merged.markdownFragments + keys.markdownFragments).distinct(),
+            sourceTimestamps = merged.sourceTimestamps + keys.sourceTimestamps,
+            claimedThinkingBlocks = merged.claimedThinkingBlocks + keys.claimedThinkingBlocks,
+            supersededStreamingMessageIDs = merged.supersededStreamingMessageIDs + keys.supersededStreamingMessageIDs,
+            canonicalSnapshotIDs = merged.canonicalSnapshotIDs + keys.canonicalSnapshotIDs,
+        )
+    }
+    if (identity != message.identity) message = message.copy(identity = identity)
+    return message
+}

@@ -104,6 +104,7 @@ import app.model.Message as Message2
 import app.model.messageId
 import app.model.canonicalMessageId
 import app.model.sourceUuid
+import app.model.requestId
 import app.ui.SettingsTheme
 import app.ui.ThemeLocals
 import android.text.format.DateUtils
