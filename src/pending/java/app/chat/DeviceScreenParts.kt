@@ -792,3 +792,46 @@ fun app.model.ConversationTimeline.mergeTimelineSource(
     if (identity != message.identity) message = message.copy(identity = identity)
     return message
 }
+
+/** When the message was sent (the reducers' name for sentAt). */
+val app.model.Message.timestamp: Instant
+    get() = sentAt
+
+/**
+ * A copy of the message with the fields the reducers name in their own spelling: [messageId] (id),
+ * [timestamp] or [sentAt], [sourceUuid] (sourceUUID) and [canonicalMessageId] (canonicalMessageID).
+ */
+fun app.model.Message.copy(
+    messageId: String = id,
+    content: List<app.model.MessagePart> = this.content,
+    sentAt: Instant = this.sentAt,
+    timestamp: Instant = sentAt,
+    semanticType: String? = this.semanticType,
+    sourceUuid: String? = sourceUUID,
+    stopReason: String? = this.stopReason,
+    sequenceNumber: Int? = this.sequenceNumber,
+    canonicalMessageId: String? = canonicalMessageID,
+    rawBody: String? = this.rawBody,
+    thinkingText: String? = this.thinkingText,
+    endTurnSequenceNumber: Int? = this.endTurnSequenceNumber,
+    identity: app.model.ConversationMessageIdentity = this.identity,
+): app.model.Message = copy(
+    id = messageId,
+    content = content,
+    sentAt = timestamp,
+    semanticType = semanticType,
+    sourceUUID = sourceUuid,
+    stopReason = stopReason,
+    sequenceNumber = sequenceNumber,
+    canonicalMessageID = canonicalMessageId,
+    rawBody = rawBody,
+    thinkingText = thinkingText,
+    endTurnSequenceNumber = endTurnSequenceNumber,
+    identity = identity,
+)
+
+/** The merge of [result] with the copies it replaces, for the reducers' app.model.Message (mergeTimelineSource). */
+fun app.model.ConversationTimeline.mergeSources(
+    result: app.model.Message,
+    vararg sources: app.model.Message,
+): app.model.Message = mergeTimelineSource(result, *sources)

@@ -5250,7 +5250,7 @@ object DeviceScreens {
 
 
     fun buildDisplaySegments(
-        messages: List<Message2>,
+        messages: List<app.model.Message2>,
         settledSequenceNumber: Int?,
         presentationPolicy: ChannelKind = ChannelKind.Task,
         coverage: ConversationFoldCoverage =
@@ -5429,7 +5429,7 @@ object DeviceScreens {
     }
 
     // 每个工具调用单独成段，其余可见内容块按连续区间归为一段。
-    private fun splitIntoSegments(message: Message2): List<ConfigSnapshot> {
+    private fun splitIntoSegments(message: app.model.Message2): List<ConfigSnapshot> {
         val blocks = message.content
         if (blocks.isEmpty()) {
             return emptyList()
@@ -5465,7 +5465,7 @@ object DeviceScreens {
     }
 
     // 连续的阻塞工具调用归为一个工具段，其间可忽略的内容块不打断该段。
-    private fun splitIntoBlockingSegments(message: Message2): List<ConfigSnapshot> {
+    private fun splitIntoBlockingSegments(message: app.model.Message2): List<ConfigSnapshot> {
         val blocks = message.content
         if (blocks.isEmpty()) {
             return emptyList()
