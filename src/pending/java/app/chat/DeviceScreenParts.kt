@@ -835,3 +835,15 @@ fun app.model.ConversationTimeline.mergeSources(
     result: app.model.Message,
     vararg sources: app.model.Message,
 ): app.model.Message = mergeTimelineSource(result, *sources)
+
+/** The event type the message was delivered under (display_pending_snapshot, display_history_append ...): its semantic type. */
+val app.model.Message.displayEventType: String?
+    get() = semanticType
+
+/** The id the message keeps through merges. */
+val app.model.Message.stableId: String
+    get() = id
+
+/** The channel the message came through: a voice conversation's messages carry a voice identity. */
+val app.model.Message.channel: ChannelKind
+    get() = if (voiceIdentity != null) ChannelKind.Voice else ChannelKind.Task
