@@ -8,7 +8,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * Collects tracker state into StateCollector6; does nothing when the repository has no tracker or
  * the flow lookup returns null.
  */
-internal class ChatPrefetchJob(private val repository: RemoteDeviceRepository, private val requestContext: RemoteDeviceRequestContext, private val deviceState: DeviceState) {
+internal class ChatPrefetchJob(private val repository: RemoteDeviceRepository, private val requestContext: RemoteDeviceRequestContext, private val deviceState: DeviceState) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** Runs as the device sheet's effect while its editor and access controller stay the same. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         val controller = this.repository.tracker
         if (controller != null) {

@@ -847,3 +847,69 @@ val app.model.Message.stableId: String
 /** The channel the message came through: a voice conversation's messages carry a voice identity. */
 val app.model.Message.channel: ChannelKind
     get() = if (voiceIdentity != null) ChannelKind.Voice else ChannelKind.Task
+
+// ---- The device editor sheet over DeviceState ----
+
+/**
+ * The device editor's body for [editor]: the alias, icon and product visibility draft, the remote
+ * control card of its settings, and Save, which writes the draft and the settings (DeviceState.pair)
+ * and closes the sheet once both are written.
+ */
+@Composable
+internal fun DeviceEditorSheet(
+    editor: DeviceState,
+    scope: CoroutineScope,
+    environmentType: EnvironmentType,
+    biometricAuth: app.chat.ui.DeviceCredentialAuth,
+    title: String,
+    environmentTitle: String,
+    onDismiss: () -> Unit,
+) {
+    val draft = editor.deviceInfo
+    val device = editor.device
+    val settings = editor.editor
+    fun editSettings(change: (DeviceSettings) -> DeviceSettings) {
+        val current = settings.getPolicySnapshot() ?: settings.getPolicyState()?.settings ?: return
+        settings.setPolicySnapshot(change(current))
+    }
+    val remoteControl = if (editor.editable) {
+        DeviceEditorRemoteControl(
+            state = settings,
+            enabled = !editor.isSaving && !editor.isRefreshing,
+            loading = editor.isSaving,
+            onAllow = { allowed -> editSettings { it.copy(allowMobileRemoteControl = allowed) } },
+            onKeepAwake = { keepAwake -> editSettings { it.copy(keepAwake = keepAwake) } },
+            onReload = { scope.launch { settings.queryPolicy() } },
+        )
+    } else {
+        null
+    }
+    androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().testTag("devices.editor.sheet")) {
+        with(DeviceScreens) {
+            DeviceEditorContent(
+                device = device,
+                alias = draft.alias,
+                selectedIcon = draft.icon,
+                saving = editor.isSaving,
+                saveError = editor.error,
+                aliasValid = device == null || device.isLegacy() || draft.resolveDisplayName(device).isNotBlank(),
+                loadFailed = device == null && editor.error != null && !editor.isRefreshing,
+                canSave = editor.canSend,
+                onAliasChange = { alias -> editor.setDeviceInfo(draft.copy(alias = alias)) },
+                onIconChange = { icon -> editor.setDeviceInfo(draft.copy(icon = icon)) },
+                onReload = { scope.launch { editor.refreshDevices(force = true) } },
+                onDismiss = onDismiss,
+                onSave = { scope.launch { if (editor.pair()) onDismiss() } },
+                visibility = DeviceEditorVisibility(
+                    overrides = draft.visibility,
+                    onChange = { overrides ->
+                        @Suppress("UNCHECKED_CAST")
+                        editor.setDeviceInfo(draft.copy(visibility = overrides as Map<String, Boolean>))
+                    },
+                    desktopSource = environmentType,
+                ),
+                remoteControl = remoteControl,
+            )
+        }
+    }
+}

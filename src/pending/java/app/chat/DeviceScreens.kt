@@ -5971,8 +5971,8 @@ object DeviceScreens {
         val editorSnapshot = remember(repository, requestAccount, editor) {
             ChatPrefetchJob(
                 repository = repository,
-                requestAccount = requestAccount,
-                editor = editor,
+                requestContext = requestAccount,
+                deviceState = editor,
             )
         }
         LaunchedEffect(editor, localDeviceId, editorSnapshot)
@@ -6002,10 +6002,10 @@ object DeviceScreens {
         // Runs on each resume, giving the editor a chance to refresh access state after returning from
         // another screen.
         OnResume(currentAccessCallback)
-        ShowDeviceEditor(
-            busy = editor.isBusy,
+        showDeviceEditor(
+            isAdding = editor.isBusy(),
             onDismiss = onDismiss,
-            canSupervise = editor.canSupervise,
+            canClose = !editor.isBusy(),
         ) {
             DeviceEditorSheet(
                 editor = editor,
