@@ -913,3 +913,50 @@ internal fun DeviceEditorSheet(
         }
     }
 }
+
+// ---- Attachment drafts ----
+
+/** Whether the file draft is an image, by its MIME type (ConversationFileDraft.isImage()). */
+val ConversationFileDraft.isImage: Boolean
+    get() = isImage()
+
+/** The drafts sorted into images and other files, in the order given. */
+fun NormalizedAttachmentDrafts(
+    imageDrafts: List<ConversationImageDraft>,
+    fileDrafts: List<ConversationFileDraft>,
+): NormalizedAttachmentDrafts = NormalizedAttachmentDrafts(ArrayList<Any?>(imageDrafts), ArrayList<Any?>(fileDrafts))
+
+// ---- The composer queue rows' theme reads ----
+
+/** The current theme's palette, as `ThemeLocals.current` (the composition local's value). */
+object CurrentThemeLocals {
+    val current: app.ui.ThemeColors
+        @Composable
+        @androidx.compose.runtime.ReadOnlyComposable
+        get() = getThemeLocals()
+}
+
+/** The faint fill behind small controls. */
+val app.ui.ThemeColors.fillTertiary: androidx.compose.ui.graphics.Color
+    get() = fill
+
+val app.ui.ThemeColors.backgroundPrimary: androidx.compose.ui.graphics.Color
+    get() = background
+
+val app.ui.ThemeColors.pageBackground: androidx.compose.ui.graphics.Color
+    get() = background
+
+/** A text or glyph size in sp. */
+fun Int.size(): androidx.compose.ui.unit.TextUnit = this.sp
+
+typealias IconGlyphs = app.ui.IconGlyph
+
+/** Draws [icon] at [size] in [tint] (the secondary text colour unless given). */
+@Composable
+fun IconGlyph(
+    icon: app.ui.IconGlyph,
+    size: androidx.compose.ui.unit.TextUnit,
+    tint: androidx.compose.ui.graphics.Color = getThemeLocals().textSecondary,
+) {
+    app.ui.drawGlyph(icon, size, tint)
+}

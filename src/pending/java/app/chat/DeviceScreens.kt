@@ -106,7 +106,7 @@ import app.model.canonicalMessageId
 import app.model.sourceUuid
 import app.model.requestId
 import app.ui.SettingsTheme
-import app.ui.ThemeLocals
+import app.chat.CurrentThemeLocals as ThemeLocals
 import android.text.format.DateUtils
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -1500,9 +1500,9 @@ object DeviceScreens {
                 normalizedImages.add(
                     ConversationImageDraft(
                         uri = draft.uri,
-                        sourceKind = PickerSource.DocumentPicker,
-                        sourceId = draft.id,
-                        isAppOwned = draft.appOwnedFilePath != null,
+                        source = PickerSource.DocumentPicker,
+                        id = draft.id,
+                        isAppOwnedTempFile = draft.appOwnedFilePath != null,
                         appOwnedFilePath = draft.appOwnedFilePath,
                     ),
                 )
