@@ -960,3 +960,13 @@ fun IconGlyph(
 ) {
     app.ui.drawGlyph(icon, size, tint)
 }
+
+// ---- Render rows ----
+
+/** The timeline entry a row shows (a value item, or a gap). */
+val VmItem.item: app.model.LabeledItem
+    get() = value
+
+/** The history item a value row shows. */
+val app.model.ValueItem.item: app.model.VmHistoryItem
+    get() = value.item

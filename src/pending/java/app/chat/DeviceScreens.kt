@@ -1151,7 +1151,7 @@ object DeviceScreens {
         // Combine metadata from both messages
         return existing.copy(
             content = mergedContent,
-            sentAt = Yb.a_2.Q(existing.sentAt, incoming.sentAt),
+            sentAt = maxOf(existing.sentAt, incoming.sentAt),
             semanticType = incoming.semanticType ?: existing.semanticType,
             stopReason = incoming.stopReason ?: existing.stopReason,
             sequenceNumber = listOfNotNull(existing.sequenceNumber, incoming.sequenceNumber).minOrNull(),
@@ -1878,9 +1878,10 @@ object DeviceScreens {
             }
             // The clickable layer is applied after clipping, so the pressed scrim (alpha 0.64)
             // stays inside the rounded 12 dp shape.
-            val clickable = scrimClickableWith(clipped.semantics(false, properties), 0.64f, onClick)
+            val clickable = clipped.semantics(false, properties).scrimClickableWith(0.64f, onClick)
             val top = Arrangement.Top
             val start = Alignment.Start
+            val rectangle = RectangleShape
             Column(clickable, top, start) {
             val rowModifier = base.fillMaxWidth().padding(vertical = 16f.dp)
             Row(rowModifier, Arrangement.spacedBy((spacing).dp), Alignment.Top) {
@@ -1889,7 +1890,6 @@ object DeviceScreens {
                 CircleShape
             )
             val iconBackground = getThemeLocals().fill
-            val rectangle = RectangleShape
             val boxModifier = iconShape.background(iconBackground, rectangle)
             Box(boxModifier, Alignment.Center) {
             drawGlyph(
