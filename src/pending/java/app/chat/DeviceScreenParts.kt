@@ -970,3 +970,17 @@ val VmItem.item: app.model.LabeledItem
 /** The history item a value row shows. */
 val app.model.ValueItem.item: app.model.VmHistoryItem
     get() = value.item
+
+/** Whether the message has a tool use step. */
+fun hasToolUseStep(message: app.model.Message): Boolean =
+    message.content.any { it is app.model.ToolUseBlock }
+
+/** Whether the message has a markdown step with text. */
+fun hasMarkdownStep(message: app.model.Message): Boolean =
+    message.content.any { it is app.model.MarkdownBlock && it.text.isNotBlank() }
+
+/**
+ * Two pieces of one streamed body in order: the second follows the first directly, so deltas
+ * that split a word or a line join back up unchanged.
+ */
+fun app.bridge.StringFormatter.joinText(first: String, second: String): String = concat(first, second)
