@@ -1171,7 +1171,7 @@ object DeviceScreens {
     fun filterMessages(
         messages: List<Message2>,
         answeredRequestIDsSnapshot: Set<String>,
-        questionSubmissionStatesSnapshot: Map<String, QuestionSubmissionState>,
+        questionSubmissionStatesSnapshot: Map<String, Any>,
     ): List<Message2> {
         // With zero or one message there is nothing to deduplicate or reorder, so the input is
         // returned untouched.
