@@ -1,6 +1,7 @@
 package app.chat
 
 import android.os.Build
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -984,3 +985,34 @@ fun hasMarkdownStep(message: app.model.Message): Boolean =
  * that split a word or a line join back up unchanged.
  */
 fun app.bridge.StringFormatter.joinText(first: String, second: String): String = concat(first, second)
+
+// ---- The turn activity's panels ----
+
+/** A panel above the composer (the turn's todo list, its agents): a rounded card of rows. */
+@Composable
+fun QueuePanel(
+    modifier: Modifier,
+    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+) {
+    androidx.compose.foundation.layout.Column(
+        modifier = modifier
+            .background(getThemeLocals().card, RoundedCornerShape(12.dp))
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        content = content,
+    )
+}
+
+/** The todo card's title: how many of its items are done, of how many. */
+fun actionTodoListTitle(list: app.model.Todo): String {
+    val done = list.items.count { it.status == app.model.ExecutionStatus.COMPLETED }
+    return "$done/${list.items.size}"
+}
+
+/** The mark in front of a todo item: done, failed, running or waiting. */
+fun actionTodoStatusIcon(status: app.model.ExecutionStatus): String = when (status) {
+    app.model.ExecutionStatus.COMPLETED -> "\u2713"
+    app.model.ExecutionStatus.FAILED -> "\u2717"
+    app.model.ExecutionStatus.IN_PROGRESS -> "\u25B6"
+    app.model.ExecutionStatus.PENDING -> "\u25CB"
+}

@@ -205,7 +205,7 @@ import composer.ComposerQueueController
 import app.diagnostics.localizedString
 import kotlinx.coroutines.launch
 import model.QueuedMessage
-import model.TodoList
+import app.model.Todo as TodoList
 import app.chat.SessionViewModel
 import tasks.TaskRepository
 import user.UserState
