@@ -1016,3 +1016,6 @@ fun actionTodoStatusIcon(status: app.model.ExecutionStatus): String = when (stat
     app.model.ExecutionStatus.IN_PROGRESS -> "\u25B6"
     app.model.ExecutionStatus.PENDING -> "\u25CB"
 }
+
+/** The automation id tests find a node by (its test tag). */
+fun Modifier.automationId(tag: String): Modifier = automationTag(tag)

@@ -105,6 +105,7 @@ import app.model.messageId
 import app.model.canonicalMessageId
 import app.model.sourceUuid
 import app.model.requestId
+import app.model.FileTypeClassifier
 import app.ui.SettingsTheme
 import app.chat.CurrentThemeLocals as ThemeLocals
 import android.text.format.DateUtils
@@ -5626,7 +5627,7 @@ object DeviceScreens {
         instanceHolder: SharedInstanceHolder = SharedInstanceHolder,
         canOpenFile: Boolean,
     ) {
-        val kind = ArtifactFileKind.classify(file)
+        val kind = FileTypeClassifier.classify(file)
         // Image files get a separate automation id, so tests can tell image cards from other file
         // cards.
         val tag = if (kind == ArtifactFileKind.IMAGE) {
