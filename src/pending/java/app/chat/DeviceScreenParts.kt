@@ -2,6 +2,7 @@ package app.chat
 
 import android.os.Build
 import androidx.compose.foundation.background
+import androidx.compose.ui.draw.shadow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -1019,3 +1020,32 @@ fun actionTodoStatusIcon(status: app.model.ExecutionStatus): String = when (stat
 
 /** The automation id tests find a node by (its test tag). */
 fun Modifier.automationId(tag: String): Modifier = automationTag(tag)
+
+// ---- The segmented selector ----
+
+/** One segment of a segmented selector: its key and what it draws, given whether it is selected. */
+class SegmentOption(
+    val key: String,
+    val content: @Composable (selected: Boolean) -> Unit,
+)
+
+/** The raised container colour of segmented controls. */
+val app.ui.ThemeColors.surfaceContainer: androidx.compose.ui.graphics.Color
+    get() = surfaceContainerHigh
+
+/**
+ * A soft drop shadow under a rounded shape of [cornerRadius], in [color] and about [blurRadius] wide
+ * (drawn as the platform's elevation shadow; [offsetY] is the light's usual downward offset).
+ */
+fun Modifier.softShadow(
+    color: androidx.compose.ui.graphics.Color,
+    blurRadius: androidx.compose.ui.unit.Dp,
+    offsetY: androidx.compose.ui.unit.Dp,
+    cornerRadius: androidx.compose.ui.unit.Dp,
+): Modifier = this.shadow(
+    elevation = (blurRadius + offsetY) / 2,
+    shape = RoundedCornerShape(cornerRadius),
+    clip = false,
+    ambientColor = color,
+    spotColor = color,
+)

@@ -158,7 +158,6 @@ import app.sellerel.AgentUiUtils
 import app.messages.ChatMessageDao
 import app.model.ArtifactListItem
 import app.navigation.NavigationController
-import app.navigation.OverlayUpdate
 import app.ui3.RouteContentLambda
 import app.navigation.SwitchFunction
 import app.cytalio.ActionInvoker
@@ -181,7 +180,6 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.ui.graphics.RectangleShape
@@ -229,7 +227,7 @@ import app.ui.screens.ComposableBlock
 import app.ui.ActionCallback
 import app.ui.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.heightIn as i
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import app.domain.findMatchingArtifact
