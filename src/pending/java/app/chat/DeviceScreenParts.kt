@@ -1049,3 +1049,7 @@ fun Modifier.softShadow(
     ambientColor = color,
     spotColor = color,
 )
+
+/** The display state the message was delivered in (display_pending_snapshot ...): its semantic type. */
+val app.model.Message.displayState: String?
+    get() = semanticType

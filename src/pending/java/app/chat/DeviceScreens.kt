@@ -2265,7 +2265,7 @@ object DeviceScreens {
                 result.add(msg)
                 continue
             }
-            val draftText = zd.j.Z0(msg.text()).toString()
+            val draftText = msg.text.trim()
             // A blank draft is never treated as a duplicate, since matching an empty string
             // against any reply would drop it.
             if (draftText.isEmpty() || settled.isEmpty()) {
@@ -2282,7 +2282,7 @@ object DeviceScreens {
                     ) {
                         return@any false
                     }
-                    zd.j.g0(assistant.text(), draftText, false)
+                    assistant.text.contains(draftText, false)
                 }
             if (!duplicated) result.add(msg)
         }
@@ -2419,9 +2419,9 @@ object DeviceScreens {
             // If the list has no interactive block yet, there is no anchor, so the block is
             // appended.
             val last = list.indices.lastOrNull { idx -> list[idx].let { it is ToolUseBlock || it is AskUserBlock || it is ApprovalBlock } } ?: return list.plus(block)
-            if (Wb.r_2
-                    .H0(list, last + 1)
-                    .any { it is MarkdownBlock && !zd.j.w0(it.text) }
+            if (list
+                    .drop(last + 1)
+                    .any { it is MarkdownBlock && it.text.isNotBlank() }
             ) {
                 // Example: [Tool a, Text "hi"] plus Tool b gives [Tool a, Tool b, Text "hi"].
                 return (list.subList(0, last + 1).plus(block)).plus(list.subList(last + 1, list.size))
