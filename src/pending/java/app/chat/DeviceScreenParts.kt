@@ -740,9 +740,6 @@ object RenderedMessages {
         ((row as? EventItem)?.value?.displayMessage as? app.model.EventPayloadSingle)?.message
 }
 
-val app.model.Message2.sourceUuid: String?
-    get() = sourceMessageUuid
-
 // ---- The message reducers' reads of app.model.Message ----
 
 /** The message's text, its markdown blocks joined (Message.text under its Java name). */
