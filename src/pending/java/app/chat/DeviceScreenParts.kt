@@ -1050,3 +1050,29 @@ fun Modifier.softShadow(
 /** The display state the message was delivered in (display_pending_snapshot ...): its semantic type. */
 val app.model.Message.displayState: String?
     get() = semanticType
+
+// ---- Composer drafts and own-message rows ----
+
+/** A file attached to the draft (as ConversationDraftBindings names it). */
+typealias FileDraft = ConversationFileDraft
+
+/** The app's own copy of the draft's file, which is deleted with the draft. */
+val ConversationFileDraft.filePath: String?
+    get() = appOwnedFilePath
+
+val ConversationFileDraft.path: String?
+    get() = appOwnedFilePath
+
+/** The draft's file is a temporary copy the app made (and so removes when the draft goes). */
+val ConversationFileDraft.isTemporary: Boolean
+    get() = appOwnedFilePath != null
+
+val app.model.Message2.turnId: String?
+    get() = turnID
+
+/** The row's display listing. */
+val app.model.DisplayRowItem.listing: app.model.Listing
+    get() = displayMessage
+
+/** The history item the timeline entry holds. */
+fun app.model.VmTimelineItem.historyItem(): app.model.VmHistoryItem = item

@@ -3098,7 +3098,7 @@ object DeviceScreens {
             ).joinToString(" · ")
         }
         return listOfNotNull(
-            resolveTitle(cloudTitle),
+            resolveTitle(this, cloudTitle),
             getHostName(),
         ).joinToString(" · ")
     }
