@@ -1076,3 +1076,9 @@ val app.model.DisplayRowItem.listing: app.model.Listing
 
 /** The history item the timeline entry holds. */
 fun app.model.VmTimelineItem.historyItem(): app.model.VmHistoryItem = item
+
+/** The tallest a scrolling panel above the composer grows before it scrolls. */
+val ScrollPanelMaxHeight: androidx.compose.ui.unit.Dp = 240.dp
+
+/** The height of the fade at a scrolling panel's edge. */
+val ScrollFadeHeight: androidx.compose.ui.unit.Dp = 16.dp

@@ -3648,7 +3648,6 @@ object DeviceScreens {
 
     /** Invokes [onResume] whenever the current lifecycle owner reaches ON_RESUME. */
     @Composable
-    @Composable
     fun onResumeEffect(onResume: () -> Unit) {
         val lifecycleOwner = LocalLifecycleOwner.current
         // rememberUpdatedState lets the observer call the newest callback. It does so without
