@@ -1082,3 +1082,7 @@ val ScrollPanelMaxHeight: androidx.compose.ui.unit.Dp = 240.dp
 
 /** The height of the fade at a scrolling panel's edge. */
 val ScrollFadeHeight: androidx.compose.ui.unit.Dp = 16.dp
+
+/** The message of a failed device load or save (DeviceState's refresh): deviceErrorMessageRes. */
+fun DeviceScreens.getErrorMessage(error: Throwable): Int =
+    deviceErrorMessageRes(error as? Exception ?: Exception(error))

@@ -2828,7 +2828,7 @@ object DeviceScreens {
         onDismiss: () -> Unit,
     ) {
         // With no agent kind for the presentation the sheet is not shown and nothing is logged.
-        val bubbleAgent = toAgentKind(presentation) ?: return
+        val bubbleAgent = presentation.toAgentKind() ?: return
         // Keyed on presentation so the shown event is logged once per presentation, not on every
         // recomposition.
         LaunchedEffect(presentation) { OfflineGuideLogger.logSheetShown(bubbleAgent) }
