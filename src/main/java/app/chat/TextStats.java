@@ -20,6 +20,25 @@ public final class TextStats {
     public int nonEmptyCount;
     public int totalLength;
     public int maxLength;
+    /** Per-turn chunk counters of the turn partition: rows with text, message rows, merged tool rows,
+     * markdown blocks and their length, raw bodies and their length, tool uses. */
+    public int chunkCountA;
+    public int chunkCountB;
+    public int chunkCountC;
+    public int chunkCountD;
+    public int chunkCountE;
+    public int chunkCountF;
+    public int chunkCountG;
+    public int chunkCountH;
+
+    /** Starts a new turn: every counter back to zero. */
+    public final void reset() {
+        primaryCount = primaryNonEmptyCount = primaryTotalLength = primaryMaxLength = 0;
+        secondaryCount = secondaryNonEmptyCount = secondaryTotalLength = secondaryMaxLength = 0;
+        messageCount = nonEmptyCount = totalLength = maxLength = 0;
+        chunkCountA = chunkCountB = chunkCountC = chunkCountD = 0;
+        chunkCountE = chunkCountF = chunkCountG = chunkCountH = 0;
+    }
 
     public final void recordMessage(ToolUse message) {
         this.messageCount++;

@@ -205,8 +205,8 @@ internal fun computeTurnStops(
     }
     val placeholders = stopIndexByToolGroup.values.toSet()
     return StoppedTurnHintProjection(
-        placeholderKeys = placeholders,
-        unanchored = placeholders.isEmpty() && items.isEmpty(),
+        targetIDs = placeholders,
+        hasStandaloneHint = placeholders.isEmpty() && items.isEmpty(),
     )
 }
 
@@ -230,6 +230,7 @@ internal fun partitionTurns(
                     is EventPayloadSingle -> ColumnLists.toMessageList(item.message)
                     is MergedTools -> item.originalMessages
                     is ApprovalQueue -> item.originalMessages
+                    else -> emptyList()
                 }
                 // A row with no messages belongs to no turn.
                 if (messages.isEmpty()) {
@@ -341,6 +342,7 @@ internal fun partitionTurns(
                 } ?: true
             is MergedTools -> true
             is ApprovalQueue -> false
+            else -> false
         }
         if (!includeInHeadline) continue
         // The title of the last included row becomes the key under which the turn's preview is
@@ -366,6 +368,7 @@ internal fun partitionTurns(
                 }
             }
             is MergedTools, is ApprovalQueue -> null
+            else -> null
         }
         // Text that is blank after trimming is neither counted nor previewed.
         val labelTextA = groupChunkText?.trim()?.takeIf { it.isNotEmpty() }
@@ -402,6 +405,7 @@ internal fun partitionTurns(
                 item.group.items.forEach(textStats::recordMessage)
             }
             is ApprovalQueue -> Unit
+            else -> Unit
         }
         // Citation links from the row's markdown blocks, the first one per URL.
         val citationItems = (item as? EventPayloadSingle)?.message?.let { message ->

@@ -54,7 +54,7 @@ import app.model.EnvironmentType
 import app.model.Message2
 import app.model.MessageRole
 import app.model.OutgoingFileAttachment
-import app.model.SessionEntry
+import app.model.Listing as SessionEntry
 import app.diagnostics.AppLogger
 import app.ui.DiagnosticsSectionHeaderHeight
 import app.model.AskUserBlock
@@ -548,17 +548,17 @@ internal fun isSendable(
 private fun SessionEntry.isThinkingPlaceholder(): Boolean {
     // The kind tag is compared lowercased, so any casing of thinking_placeholder matches; entries
     // of other types never match.
-    return (this as? SessionEntry.EventPayloadSingle)
-        ?.message?.kindTag?.lowercase() == "thinking_placeholder"
+    return (this as? app.model.EventPayloadSingle)
+        ?.message?.semanticType?.lowercase() == "thinking_placeholder"
 }
 
 private fun SessionEntry.isUserMessage(): Boolean {
-    return (this as? SessionEntry.EventPayloadSingle)
+    return (this as? app.model.EventPayloadSingle)
         ?.message?.role == MessageRole.USER
 }
 
 internal fun SessionEntry.asVisibleContent(): Message2? {
-    return (this as? SessionEntry.EventPayloadSingle)?.message?.takeIf { it.isVisibleContent() }
+    return (this as? app.model.EventPayloadSingle)?.message?.takeIf { it.isVisibleContent() }
 }
 
 @Composable
@@ -1961,4 +1961,21 @@ fun showContinueButton(
         label = label,
         onClick = onClick,
     )
+}
+
+// The turn partition (ChatMessageUtils) reads these rules of a row by plain calls.
+internal fun isThinkingPlaceholder(entry: SessionEntry): Boolean = entry.isThinkingPlaceholder()
+
+internal fun isUserMessage(entry: SessionEntry): Boolean = entry.isUserMessage()
+
+internal fun asVisibleContent(entry: SessionEntry): Message2? = entry.asVisibleContent()
+
+/** The input a row waits for: "approval" or "ask_user" when its message holds such a block, else null. */
+internal fun findPendingInputType(entry: SessionEntry): String? {
+    val content = (entry as? app.model.EventPayloadSingle)?.message?.content ?: return null
+    return when {
+        content.any { it is app.model.ApprovalBlock } -> "approval"
+        content.any { it is app.model.AskUserBlock } -> "ask_user"
+        else -> null
+    }
 }
