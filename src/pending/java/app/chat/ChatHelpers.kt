@@ -604,51 +604,26 @@ fun mergeTranscript(base: String, transcript: String, selection: Long): String {
 }
 
 @JvmStatic
+@Composable
 fun ShowCatalogEntry(
     entry: HomeComposerEntryAction?,
     enabled: Boolean,
     binding: HomeComposerBinding?,
     catalog: Function0<*>,
     eventHandler: HomeComposerEventHandler?,
-    composer: Composer,
-    changed: Int
 ) {
-    composer.startRestartGroup(1647288347)
-    val dirty = changed or (if (composer.changed(entry)) 4 else 2) or (if (composer.changed(enabled)) 32 else 16) or (if (composer.changedInstance(binding)
-    ) 256 else 128) or (if (composer.changedInstance(catalog)
-    ) 2048 else 1024) or (if (composer.changedInstance(eventHandler)) 16384 else 8192)
-    // All five arguments have to be unchanged before skipping is allowed.
-    if ((dirty and 0x2493) == 9362 && composer.skipping) {
-        composer.skipToGroupEnd()
-    } else {
-        val bindingState = rememberUpdatedState(binding, composer, 0)
-        val catalogState = rememberUpdatedState(catalog, composer, 0)
-        val handlerState = rememberUpdatedState(eventHandler, composer, 0)
+        val bindingState = rememberUpdatedState(binding)
+        val catalogState = rememberUpdatedState(catalog)
+        val handlerState = rememberUpdatedState(eventHandler)
         val entryId = entry?.id
-        composer.startReplaceGroup(349737902)
         // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
         // handler count through their remembered states.
-        val invalid = ((dirty and 0x70) == 32) or ((dirty and 0xe) == 4) or composer.changed(bindingState) or
-            composer.changed(catalogState) or composer.changed(handlerState)
-        var cached = composer.rememberedValue()
-
-        if (invalid || cached == Composer.Empty) {
-            val job = CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
-            composer.updateRememberedValue(job)
-            cached = job
+        val effect = remember(enabled, entry, bindingState, catalogState, handlerState) {
+            CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
         }
-        val effect = cached as Function2<*, *, *>
-        composer.endReplaceGroup()
         // The effect is keyed on the entry id and enabled, so it restarts only when one of those
         // changes.
-        LaunchedEffect(entryId, enabled, effect, composer, 0)
-    }
-
-    val scope = composer.endRestartGroup()
-
-    if (scope != null) {
-        scope.d=LoginContentDispatcher(entry, enabled, binding, catalog, eventHandler, changed)
-    }
+        LaunchedEffect(entryId, enabled) { effect(this) }
 }
 
 // Returns the trimmed title, or null when it is empty, longer than 300 chars,
