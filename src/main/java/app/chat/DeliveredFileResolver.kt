@@ -11,10 +11,12 @@ import app.model.Message2
 import app.model.MessagePart
 import app.model.MessageRole
 import app.model.PresentationState
+import app.model.ToolUseBlock
 
 /**
- * The files a conversation delivered: the file parts of the messages that are not the user's own
- * (the user's are uploads), in message order. Files still uploading are left out.
+ * The files a conversation delivered, in message and content order: the files its tool uses
+ * delivered, and the file parts of the messages that are not the user's own (the user's are
+ * uploads). Files still uploading are left out.
  */
 object DeliveredFileResolver {
     fun deliveredFiles(messages: List<Any>, deviceMode: EnvironmentType? = null): List<DeliveredArtifactFile> {
@@ -26,6 +28,10 @@ object DeliveredFileResolver {
                 else -> continue
             }
             for (part in parts) {
+                if (part is ToolUseBlock) {
+                    part.toolUse.deliveredArtifact?.let { files += it }
+                    continue
+                }
                 val file = (part as? FileAttachment)?.file ?: continue
                 if (file.isPendingUpload) continue
                 // A cloud environment mounts the file where the session can read it; elsewhere the

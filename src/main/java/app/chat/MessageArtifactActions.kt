@@ -1,7 +1,7 @@
 package app.chat
 
 import android.graphics.Bitmap
-import app.model.FileAttachment
+import app.model.DeliveredArtifactFile as FileAttachment
 import model.FilePreviewMode
 
 /** Whether delivered image files show their thumbnails. */

@@ -72,8 +72,9 @@ import app.model.ApprovalStatus
 import app.model.ArtifactFileKind
 import app.model.AskUserBlock
 import app.model.AnsweredState as AskUserSubmitted
-import app.model.ContentBlock
-import app.model.FileAttachment
+import app.model.MessagePart
+import app.model.PermissionDecision
+import app.model.DeliveredArtifactFile as FileAttachment
 import app.model.FileAttachmentContent
 import app.model.FileAttachment as FileBlock
 import model.FilePreviewMode
@@ -307,7 +308,7 @@ fun renderMessage(
         for (item in fileItems) {
           key(item.id) {
             when (item) {
-              is Item -> {
+              is FileItem -> {
                 val file = item.file
                 val inlinePreview =
                   (isHtmlDocument(file.mimeType) || isHtmlDocument(file.name)) &&
@@ -369,7 +370,13 @@ fun renderMessage(
             ApprovalCard(
               approval,
               actionState,
-              { target, decision, note -> onApprovalDecision(target, decision, note) },
+              // A note is feedback instead of approval: the request is refused with it.
+              { target, note ->
+                onApprovalDecision(target, if (note == null) PermissionDecision.ProceedOnceDecision else PermissionDecision.CancelDecision, note)
+              },
+              true,
+              Modifier,
+              null,
             )
           }
         }
@@ -425,10 +432,10 @@ fun renderImageStrip(
   isPreviewable: (FileAttachment) -> Boolean = { true },
 ) {
   Row(
-    modifier = androidx.compose.foundation.a_2.o(
+    modifier = (
       rowModifier
         .widthIn(max = LocalImageStripMaxWidth.current)
-        .testTag("artifact.imageStrip"),
+        .testTag("artifact.imageStrip")
     ).horizontalScroll(rememberScrollState()),
     horizontalArrangement = arrangement,
   ) {
@@ -625,7 +632,7 @@ private fun renderFileItem(
   val attachment = remember(file) {
     FileAttachment(
       path = file.name,
-      name = file.name,
+      deliveredName = file.name,
       sizeBytes = file.sizeBytes,
       mimeType = file.mimeType,
     )
@@ -658,7 +665,7 @@ private fun renderFileItem(
       .padding(start = 8.dp, top = 12.dp, end = 12.dp, bottom = 12.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
-    FileTypeIcon(ArtifactFileKind.classify(attachment), attachment.name)
+    FileTypeIcon(FileTypeClassifierKinds.classify(attachment), attachment.name)
     Spacer(Modifier.width(8.dp))
     Column(
       modifier = Modifier.weight(1f),
@@ -757,8 +764,8 @@ private fun decodeSampledBitmap(targetSize: Int, sourceBytes: ByteArray): Bitmap
  * Image order is kept: a non-image file closes the current run of images, so images separated by
  * other files form separate strips.
  */
-fun toFileItems(files: List<FileAttachment>): ArrayList<FileItem> {
-  val items = ArrayList<FileItem>()
+fun toFileItems(files: List<FileAttachment>): ArrayList<Identifiable> {
+  val items = ArrayList<Identifiable>()
   val imageBatch = mutableListOf<FileAttachment>()
 
   // Consecutive images are collected into one strip.
@@ -769,11 +776,11 @@ fun toFileItems(files: List<FileAttachment>): ArrayList<FileItem> {
   }
 
   files.forEach { file ->
-    if (ArtifactFileKind.classify(file) == ArtifactFileKind.IMAGE) {
+    if (FileTypeClassifierKinds.classify(file) == ArtifactFileKind.IMAGE) {
       imageBatch += file
     } else {
       flushImageBatch()
-      items += Item(file)
+      items += FileItem(file)
     }
   }
   // Flushes a trailing run of images that no non-image file closed.
@@ -784,18 +791,19 @@ fun toFileItems(files: List<FileAttachment>): ArrayList<FileItem> {
 /**
  * Only interactive blocks become steps; text, image and file blocks are rendered elsewhere.
  */
-private fun List<ContentBlock>.toStepItems(): ArrayList<StepItem> {
+private fun List<MessagePart>.toStepItems(): ArrayList<StepItem> {
   return mapNotNullTo(ArrayList()) { block ->
     when (block) {
       is ToolUseBlock -> ToolUseStep(block.toolUse)
       is ApprovalBlock -> ApprovalStep(block.approval)
       is AskUserBlock -> AskUserStep(block.prompt)
       is FileBlock, is ImageBlock, is MarkdownBlock -> null
+      else -> null
     }
   }
 }
 
-private fun List<ContentBlock>.joinTextContent(): String {
+private fun List<MessagePart>.joinTextContent(): String {
   return normalizeText(
     mapNotNull { block ->
       (block as? MarkdownBlock)?.text?.takeIf { !it.isBlank() }
@@ -804,7 +812,7 @@ private fun List<ContentBlock>.joinTextContent(): String {
   )
 }
 
-fun splitTextAroundPlans(content: List<ContentBlock>): MessageMarkdownSection {
+fun splitTextAroundPlans(content: List<MessagePart>): MessageMarkdownSection {
   // The first tool use, approval or ask-user block splits the text: markdown before it leads, and
   // markdown after it trails the step cards. The splitting block itself is dropped, and any
   // markdown between later steps goes into pending.
@@ -812,6 +820,7 @@ fun splitTextAroundPlans(content: List<ContentBlock>): MessageMarkdownSection {
     when (block) {
       is ToolUseBlock, is ApprovalBlock, is AskUserBlock -> true
       is MarkdownBlock, is ImageBlock, is FileBlock -> false
+      else -> false
     }
   }
   // Without any step block all markdown is leading and pending is empty, so no trailing segment is
