@@ -3,10 +3,25 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.model.ConversationThread
+import app.model.RemoteSessionQuery
+import app.model.SessionScope
+import app.model.SessionSort
+import app.model.VoiceHistoryConversation
+import app.navigation.NavigationEntry
+import app.notification.SessionThreadLifecycleUpdate
+import app.voice3.RemoteVoiceConversationRepository
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 /**
@@ -81,6 +96,86 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    // The archive page (ArchiveScreen and its pager, ArchivePagerState).
+
+    /** Which sessions the archive lists, and in what order. */
+    val archiveScope = MutableStateFlow<SessionScope>(SessionScope.None)
+
+    val archiveSort = MutableStateFlow(SessionSort.DATE)
+
+    /** Bumped by [refreshArchive]; the archive page rebuilds its pager on each new value. */
+    val archiveRefreshKey = MutableStateFlow(0)
+
+    private val threads = MutableStateFlow<List<ConversationThread>>(emptyList())
+
+    /**
+     * The threads the home list holds, as its loader hands them over; each thread whose archived
+     * flag changed is reported on [threadsFlow].
+     */
+    fun submitThreads(list: List<ConversationThread>) {
+        val before = threads.value.associateBy({ it.id }, { it.isArchived })
+        threads.value = list
+        for (thread in list) {
+            val was = before[thread.id] ?: continue
+            if (was != thread.isArchived) lifecycleUpdates.tryEmit(SessionThreadLifecycleUpdate(thread.id, thread.isArchived))
+        }
+    }
+
+    /** The archived threads among them. */
+    val archivedSessions: StateFlow<List<ConversationThread>> =
+        threads.map { list -> list.filter { it.isArchived } }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    private val lifecycleUpdates = MutableSharedFlow<SessionThreadLifecycleUpdate>(extraBufferCapacity = 16)
+
+    /** Each thread archived or restored, as it happens; the archive pager follows it. */
+    internal val threadsFlow: SharedFlow<SessionThreadLifecycleUpdate> = lifecycleUpdates.asSharedFlow()
+
+    /** The voice conversations' server; without it the archive lists no voice conversations. */
+    @Volatile
+    var voiceHistoryRepository: RemoteVoiceConversationRepository? = null
+
+    private val voiceHistoryCache = MutableStateFlow<Map<SessionScope, List<VoiceHistoryConversation>>>(emptyMap())
+
+    /** Asks the archive page for a fresh load. */
+    fun refreshArchive() {
+        archiveRefreshKey.update { it + 1 }
+    }
+
+    /**
+     * At least [count] archived voice conversations (one page of [VOICE_PAGE_SIZE] at least), by
+     * title when [sorted]; they replace the cached ones of this scope.
+     */
+    suspend fun fetchVoiceHistoryPaged(count: Int, sorted: Boolean, scope: SessionScope): VoiceHistorySnapshot {
+        val repository = voiceHistoryRepository ?: return VoiceHistorySnapshot(emptyList(), hasMore = false)
+        val page = repository.fetchArchivedConversations(maxOf(count, VOICE_PAGE_SIZE))
+        val rows = if (sorted) page.conversations.sortedBy { it.name } else page.conversations
+        voiceHistoryCache.update { it + (scope to rows) }
+        return VoiceHistorySnapshot(rows, page.hasMore)
+    }
+
+    /**
+     * The archived voice conversations the query asks for; with [mergeCache] the cached rows of
+     * its scope that the server did not send again are kept after the fresh ones.
+     */
+    suspend fun fetchRemoteVoiceHistory(query: RemoteSessionQuery, mergeCache: Boolean): VoiceHistorySnapshot {
+        val fresh = fetchVoiceHistoryPaged(query.offset + query.limit, query.sorted, query.scope)
+        if (!mergeCache) return fresh
+        val cached = voiceHistoryCache.value[query.scope].orEmpty()
+        val merged = (fresh.visible + cached).distinctBy { it.id }
+        voiceHistoryCache.update { it + (query.scope to merged) }
+        return VoiceHistorySnapshot(merged, fresh.hasMore)
+    }
+
+    /** The voice conversations last fetched for the query's scope, or null before any fetch. */
+    fun cachedVoiceHistory(query: RemoteSessionQuery): List<VoiceHistoryConversation>? = voiceHistoryCache.value[query.scope]
+
+    /** Opens a session from the archive: it is asked for (pending) and shown. */
+    fun addPendingSession(id: String, entry: NavigationEntry) {
+        pendingDetailIds += id
+        select(id)
+    }
+
     /** Read-only view of the drafts. */
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
@@ -90,3 +185,20 @@ class ChatViewModel : ViewModel() {
         val idSequence = AtomicLong()
     }
 }
+
+/** A page of voice conversations: the rows shown and whether the server has more. */
+data class VoiceHistorySnapshot(val visible: List<VoiceHistoryConversation>, val hasMore: Boolean)
+
+/** The voice conversations' page size on the archive. */
+const val VOICE_PAGE_SIZE = 20
+
+/** A voice conversation's name: its title, or its id while it has none. */
+val VoiceHistoryConversation.name: String
+    get() = title?.takeIf { it.isNotBlank() } ?: id
+
+/** Whether the list is ordered by name (any order other than by date). */
+val RemoteSessionQuery.sorted: Boolean
+    get() = sort != SessionSort.DATE
+
+/** The voice history's scopes: every voice conversation, or the archived ones only. */
+enum class VoiceHistoryScope : SessionScope { ALL, ARCHIVED }

@@ -25,7 +25,7 @@ class ArchivePagerState(
     private var sessions: List<ConversationThread> = emptyList()
     private var hiddenIds: Set<String> = emptySet()
     private var pinDepth: Int = 0
-    private val pinnedIds: MutableSet<String> = mutableSetOf()
+    internal val pinnedIds: MutableSet<String> = mutableSetOf()
 
     val visibleRowsState = mutableStateOf<List<ConversationThread>>(emptyList())
     val visibleRows: State<List<ConversationThread>> = visibleRowsState
@@ -45,9 +45,8 @@ class ArchivePagerState(
      */
     val job: Job = store.viewModelScope.
         launch(start = CoroutineStart.UNDISPATCHED) {
-            store.threadsFlow.collect(
-                DisposableUpdateHandler(this@ArchivePagerState, 1),
-            )
+            val onUpdate = DisposableUpdateHandler(this@ArchivePagerState, 1)
+            store.threadsFlow.collect { onUpdate(it) }
         }
 
     /**

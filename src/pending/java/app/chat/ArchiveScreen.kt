@@ -19,6 +19,7 @@ import app.diagnostics.LocalizedStrings
 import app.ui.SettingsTheme
 import app.ui.TopBar
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 
 val LocalShellSession = staticCompositionLocalOf<ChatViewModel?> { null }
 
@@ -49,11 +50,11 @@ internal fun ArchiveScreen(entry: NavigationEntry) {
     // Keyed on Unit, so the archive refreshes once per entry into composition.
     LaunchedEffect(Unit) { session.refreshArchive() }
     Column(
-        modifier = (r0.c_2.o(
+        modifier = (
                 Modifier
                     .fillMaxSize()
-                    .background(SettingsTheme.background),
-            )).navigationBarsPadding().testTag("archive.page"),
+                    .background(SettingsTheme.background)
+            ).statusBarsPadding().navigationBarsPadding().testTag("archive.page"),
     ) {
         TopBar(LocalizedStrings.getLocalizedString(R.string.archive_title), {
             entry.pop()

@@ -40,6 +40,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.launch
 import app.ui.IconGlyph
+import app.model.ConversationThread
+import app.model.ConnectionState
 import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
@@ -55,6 +57,11 @@ import app.model.Message2
 import app.model.MessageRole
 import app.model.OutgoingFileAttachment
 import app.model.Listing as SessionEntry
+import app.model.Listing
+import app.model.EventPayloadSingle as MessageListing
+import app.model.ToolUseBlock as ToolCallPart
+import app.model.MergedTools as ToolGroupListing
+import app.model.ApprovalQueue as TextListing
 import app.diagnostics.AppLogger
 import app.ui.DiagnosticsSectionHeaderHeight
 import app.model.AskUserBlock
@@ -339,6 +346,7 @@ private fun hasActiveToolsAfterLastUserMessage(items: List<Listing>): Boolean {
                 it.status == ToolStatus.PENDING || it.status == ToolStatus.RUNNING
             }
             is TextListing -> false
+            else -> false
         }
     }
 }
@@ -1979,3 +1987,32 @@ internal fun findPendingInputType(entry: SessionEntry): String? {
         else -> null
     }
 }
+
+// The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
+// parts are its content blocks, a tool block's call is its tool use, a merged row's calls are its
+// group's tools.
+private val Message2.parts: List<app.model.MessagePart>
+    get() = content
+
+private val app.model.ToolUseBlock.toolCall: app.model.ToolUse
+    get() = toolUse
+
+private fun app.model.ConsecutiveGroup.allToolCalls(): List<app.model.ToolUse> = flattenItems()
+
+// The device label's pieces (toDeviceIcon, buildDeviceLabel) over the built thread: its
+// connection, its environment kind (a CLI session runs through the bridge) and the compact
+// title's length.
+private val ConversationThread.connectionState: ConnectionState
+    get() = connectionStatus
+
+private fun ConversationThread.isCloud(): Boolean = isCloud
+
+private fun ConversationThread.isIde(): Boolean = isIde
+
+private fun ConversationThread.isCli(): Boolean = isBridge
+
+private const val COMPACT_TITLE_LENGTH = 16
+
+/** A name cut to the compact length, with an ellipsis when it was longer. */
+private fun truncateTitle(name: String): String =
+    if (name.length <= COMPACT_TITLE_LENGTH) name else name.take(COMPACT_TITLE_LENGTH).trimEnd() + "…"
