@@ -16,4 +16,14 @@ data class ConversationDraftBindings(
     val onDraftFileDraftsChange: ((List<FileDraft>) -> Unit)? = null,
     val newTaskDraftStateKey: String = "new-task",
     val homeComposer: HomeComposerBinding? = null,
-)
+) {
+    // The same bindings under the names the conversation screen (showConversationDetail) reads.
+    val text: String? get() = draftMessageText
+    val onTextChange: ((String) -> Unit)? get() = onDraftMessageTextChange
+    val attachments: List<ImageDraft>? get() = draftImageDrafts
+    val onAttachmentsChange: ((List<ImageDraft>) -> Unit)? get() = onDraftImageDraftsChange
+    val files: List<FileDraft>? get() = draftFileDrafts
+    val onFilesChange: ((List<FileDraft>) -> Unit)? get() = onDraftFileDraftsChange
+    /** The key a new draft is kept under until it has a thread. */
+    val threadId: String get() = newTaskDraftStateKey
+}
