@@ -435,7 +435,7 @@ internal fun partitionTurns(
 }
 
 @Composable
-fun showConversationDetail(
+internal fun showConversationDetail(
     detail: ConversationThread?,
     actions: ConversationDetailActions,
     onRequestPasswordUnlock: Int,
