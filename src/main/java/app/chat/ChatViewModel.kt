@@ -3,7 +3,6 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.model.ConversationThread
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
@@ -15,13 +14,10 @@ import app.voice3.RemoteVoiceConversationRepository
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 /**
@@ -115,16 +111,17 @@ class ChatViewModel : ViewModel() {
     fun submitThreads(list: List<ConversationThread>) {
         val before = threads.value.associateBy({ it.id }, { it.isArchived })
         threads.value = list
+        archived.value = list.filter { it.isArchived }
         for (thread in list) {
             val was = before[thread.id] ?: continue
             if (was != thread.isArchived) lifecycleUpdates.tryEmit(SessionThreadLifecycleUpdate(thread.id, thread.isArchived))
         }
     }
 
+    private val archived = MutableStateFlow<List<ConversationThread>>(emptyList())
+
     /** The archived threads among them. */
-    val archivedSessions: StateFlow<List<ConversationThread>> =
-        threads.map { list -> list.filter { it.isArchived } }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val archivedSessions: StateFlow<List<ConversationThread>> = archived.asStateFlow()
 
     private val lifecycleUpdates = MutableSharedFlow<SessionThreadLifecycleUpdate>(extraBufferCapacity = 16)
 

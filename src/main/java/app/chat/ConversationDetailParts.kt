@@ -271,3 +271,13 @@ val ConversationThread.workspaceUri: String?
 /** A device summary's name as the locked screen shows it. */
 val com.alnevio.mobile.domain.entities.RemoteDeviceSummary.name: String
     get() = displayName
+
+/** The composer's draft as the conversation screen binds it: text, images and files, each with its setter. */
+class ComposerBindings(
+    val text: String,
+    val onTextChange: (String) -> Unit,
+    val attachments: List<ComposerAttachment>,
+    val onAttachmentsChange: (List<ComposerAttachment>) -> Unit,
+    val files: List<ComposerFile>,
+    val onFilesChange: (List<ComposerFile>) -> Unit,
+)
