@@ -2,6 +2,7 @@
 
 package app.chat
 
+import app.effects.softShadow
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn

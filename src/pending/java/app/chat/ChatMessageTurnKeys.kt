@@ -16,3 +16,4 @@ internal fun QbotSupport.Companion.visibleMarkdownOrNull(text: String): String? 
     if (!HIDDEN_MARKUP.containsMatchIn(text)) return null
     return HIDDEN_MARKUP.replace(text, "").trim().takeIf { it.isNotEmpty() }
 }
+

@@ -3,6 +3,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
+import app.effects.softShadow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -1125,9 +1126,9 @@ internal fun taskDetailBar(
                             .height(36.dp)
                             .softShadow(
                                 color = Color(0xFF0C0C0D).copy(alpha = 0.1f),
-                                blur = 12.dp,
+                                blurRadius = 12.dp,
                                 offsetY = 2.dp,
-                                spread = (-2).dp,
+                                spreadRadius = (-2).dp,
                                 cornerRadius = 18.dp
                             )
                             .clip(RoundedCornerShape(18.dp))
