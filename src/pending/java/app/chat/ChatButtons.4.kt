@@ -175,7 +175,7 @@ internal fun ComposerInputRow(
                     contentAlignment = Alignment.CenterStart
                 ) {
                     if (recordingTranscript != null) {
-                        RecordingCard(recordingTranscript, null)
+                        ChatButtons.RecordingCard(recordingTranscript)
                     } else if (text.isEmpty() || fieldState.compact && !expanded) {
                         val placeholder = if (voiceState == VoiceInputState.Recording) {
                             // While recording, a fixed string resource replaces the caller's
