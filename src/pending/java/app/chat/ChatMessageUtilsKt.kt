@@ -3,6 +3,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
+import app.effects.softShadow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -40,6 +41,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.launch
 import app.ui.IconGlyph
+import app.model.ConversationThread
+import app.model.ConnectionState
 import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
@@ -54,7 +57,12 @@ import app.model.EnvironmentType
 import app.model.Message2
 import app.model.MessageRole
 import app.model.OutgoingFileAttachment
-import app.model.SessionEntry
+import app.model.Listing as SessionEntry
+import app.model.Listing
+import app.model.EventPayloadSingle as MessageListing
+import app.model.ToolUseBlock as ToolCallPart
+import app.model.MergedTools as ToolGroupListing
+import app.model.ApprovalQueue as TextListing
 import app.diagnostics.AppLogger
 import app.ui.DiagnosticsSectionHeaderHeight
 import app.model.AskUserBlock
@@ -339,6 +347,7 @@ private fun hasActiveToolsAfterLastUserMessage(items: List<Listing>): Boolean {
                 it.status == ToolStatus.PENDING || it.status == ToolStatus.RUNNING
             }
             is TextListing -> false
+            else -> false
         }
     }
 }
@@ -548,17 +557,17 @@ internal fun isSendable(
 private fun SessionEntry.isThinkingPlaceholder(): Boolean {
     // The kind tag is compared lowercased, so any casing of thinking_placeholder matches; entries
     // of other types never match.
-    return (this as? SessionEntry.EventPayloadSingle)
-        ?.message?.kindTag?.lowercase() == "thinking_placeholder"
+    return (this as? app.model.EventPayloadSingle)
+        ?.message?.semanticType?.lowercase() == "thinking_placeholder"
 }
 
 private fun SessionEntry.isUserMessage(): Boolean {
-    return (this as? SessionEntry.EventPayloadSingle)
+    return (this as? app.model.EventPayloadSingle)
         ?.message?.role == MessageRole.USER
 }
 
 internal fun SessionEntry.asVisibleContent(): Message2? {
-    return (this as? SessionEntry.EventPayloadSingle)?.message?.takeIf { it.isVisibleContent() }
+    return (this as? app.model.EventPayloadSingle)?.message?.takeIf { it.isVisibleContent() }
 }
 
 @Composable
@@ -1117,9 +1126,9 @@ internal fun taskDetailBar(
                             .height(36.dp)
                             .softShadow(
                                 color = Color(0xFF0C0C0D).copy(alpha = 0.1f),
-                                blur = 12.dp,
+                                blurRadius = 12.dp,
                                 offsetY = 2.dp,
-                                spread = (-2).dp,
+                                spreadRadius = (-2).dp,
                                 cornerRadius = 18.dp
                             )
                             .clip(RoundedCornerShape(18.dp))
@@ -1962,3 +1971,49 @@ fun showContinueButton(
         onClick = onClick,
     )
 }
+
+// The turn partition (ChatMessageUtils) reads these rules of a row by plain calls.
+internal fun isThinkingPlaceholder(entry: SessionEntry): Boolean = entry.isThinkingPlaceholder()
+
+internal fun isUserMessage(entry: SessionEntry): Boolean = entry.isUserMessage()
+
+internal fun asVisibleContent(entry: SessionEntry): Message2? = entry.asVisibleContent()
+
+/** The input a row waits for: "approval" or "ask_user" when its message holds such a block, else null. */
+internal fun findPendingInputType(entry: SessionEntry): String? {
+    val content = (entry as? app.model.EventPayloadSingle)?.message?.content ?: return null
+    return when {
+        content.any { it is app.model.ApprovalBlock } -> "approval"
+        content.any { it is app.model.AskUserBlock } -> "ask_user"
+        else -> null
+    }
+}
+
+// The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
+// parts are its content blocks, a tool block's call is its tool use, a merged row's calls are its
+// group's tools.
+private val Message2.parts: List<app.model.MessagePart>
+    get() = content
+
+private val app.model.ToolUseBlock.toolCall: app.model.ToolUse
+    get() = toolUse
+
+private fun app.model.ConsecutiveGroup.allToolCalls(): List<app.model.ToolUse> = flattenItems()
+
+// The device label's pieces (toDeviceIcon, buildDeviceLabel) over the built thread: its
+// connection, its environment kind (a CLI session runs through the bridge) and the compact
+// title's length.
+private val ConversationThread.connectionState: ConnectionState
+    get() = connectionStatus
+
+private fun ConversationThread.isCloud(): Boolean = isCloud
+
+private fun ConversationThread.isIde(): Boolean = isIde
+
+private fun ConversationThread.isCli(): Boolean = isBridge
+
+private const val COMPACT_TITLE_LENGTH = 16
+
+/** A name cut to the compact length, with an ellipsis when it was longer. */
+private fun truncateTitle(name: String): String =
+    if (name.length <= COMPACT_TITLE_LENGTH) name else name.take(COMPACT_TITLE_LENGTH).trimEnd() + "…"
