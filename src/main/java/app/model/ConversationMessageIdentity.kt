@@ -7,8 +7,8 @@ package app.model
 data class ConversationMessageIdentity(
     val canonicalIDs: Set<String> = emptySet(),
     val deliveryIDs: Set<String> = emptySet(),
-    val markdownFragments: List<String> = emptyList(),
-    val sourceTimestamps: Set<String> = emptySet(),
+    val markdownFragments: List<MarkdownFragment> = emptyList(),
+    val sourceTimestamps: Set<java.time.Instant> = emptySet(),
     val claimedThinkingBlocks: Set<String> = emptySet(),
     val supersededStreamingMessageIDs: Set<String> = emptySet(),
     val canonicalSnapshotIDs: Set<String> = emptySet(),

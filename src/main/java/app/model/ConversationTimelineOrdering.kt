@@ -266,6 +266,13 @@ internal object ConversationTimelineOrdering {
             }
     }
 
+    /** The merged timeline in its final order (positions, interrupts, answers and tool results placed). */
+    fun sortTimeline(messages: List<Message2>): List<Message2> = reorderMessages(messages)
+
+    /** [items] sorted by their timeline positions, ties broken by [tieBreaker]; unsequenced items go last. */
+    fun <T> sortByPosition(items: List<T>, positionOf: (T) -> Position, tieBreaker: (T) -> Comparable<*>?): List<T> =
+        items.orderByPosition(positionOf, tieBreaker)
+
     internal fun position(
         message: Message2,
         sourceSequence: Int? = message.sequenceNumber,

@@ -38,6 +38,12 @@ data class Message2(
     val rawText: String? = null,
     /** Why more content may still come after this message, when it looked final. */
     val contentRecovery: ContentRecoveryReason? = null,
+    /** The canonical id of the message this one is a copy or update of. */
+    val canonicalMessageId: String? = null,
+    /** Where the message came from (a device or client label), when its sources agree on one. */
+    val originLabel: String? = null,
+    /** Sequence number of the end_turn event that closed the turn this message belongs to. */
+    val endTurnSequenceNumber: Int? = null,
 ) {
     /** A source timestamp anchors the message in the timeline even without a timeline order. */
     val hasTimelineAnchor: Boolean

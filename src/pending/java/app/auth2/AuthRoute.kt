@@ -3,6 +3,7 @@ package app.auth2
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.cytalio.ColumnLists
+import app.ui3.RouteContentLambda
 import app.navigation.PageOptions
 import app.navigation.Navigator
 

@@ -388,7 +388,7 @@ object ConversationTimeline {
             blocks.filterIsInstance<MarkdownBlock>().mapIndexed { idx, block ->
                 MarkdownFragment(
                     deliveryID = deliveryKey,
-                    deliveryOffset = idx,
+                    ordinal = idx,
                     rawText = message.rawBody?.takeIf { blocks.size == 1 } ?: block.text,
                     canonicalID = canonicalId,
                 )
@@ -430,7 +430,7 @@ object ConversationTimeline {
             baseFragmentKeys.add(f.toDeliveryKey())
         }
         val baseDeliveryIds = messageKeys(base).deliveryIDs
-        val mergedBlocks = ArrayList<ContentBlock>(baseBlocks)
+        val mergedBlocks = ArrayList<MessagePart>(baseBlocks)
         var rawBody: String? = base.rawBody ?: base.displayText()
         // Positions of the base blocks that belong to each canonical snapshot of the incoming message
         val importedSnapshots: Map<String, List<Int>> = if (incomingIdentity.canonicalSnapshotIDs.isEmpty()) {

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidedValue
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.navigation.NavBackStackEntry
@@ -15,41 +14,27 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import app.voice4.QbotSupport
 import app.auth2.AuthRoute
 import auth.AuthScreens
-import app.benefits.BenefitsFeature
 import chat.ArtifactDetailScreens
-import app.chat.ArtifactPanels
 import app.chat.ArtifactRoutes
 import chat.ChunkViewScreens
-import chat.DevicesDependencies
 import app.chat.MainNavRoutes
 import chat.MarkdownLocals
 import app.chat.MarkdownTableGroup
 import app.chat.MarkdownTableRenderGroup
 import chat.PreviewRoutes
 import chat.PreviewScreens
-import app.chat.ProgressMeter
-import chat.SharedScreens
 import chat.SourceLoadEffect
 import app.ui.SourceStore
-import connection.ConnectionState
-import app.auth.SignedIn
-import app.telemetry.EventTracker
-import sellerel.BenefitsScreens
 import layout.ScrollPosition
 import app.model.ArtifactListItem
-import model.ContentEntry
 import app.model.DeliveredArtifactFile
 import app.navigation.NavigationEntry
 import navigation.NavigationLocals
 import app.navigation.OverlayManager
-import app.auth3.SessionState
-import settings.ConfigHolder
-import app.diagnostics.AppLocalization
 import tables.TableCellContent
 import telemetry.AnalyticsTracker
 import voicedetail.VoiceDetailScreens
 import app.voice6.VoiceHistoryDetailRoute
-import voicesettings.VoiceContext
 
 // One content body per case: navigation route screens and list items. receiver and projection hold the values each body captures.
 class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?) : (Any?, Any?, Any?, Any?) -> Any? {
@@ -168,45 +153,6 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 val mode = (projection as AuthRoute).config.mode
                 AuthScreens.PasswordLoginScreen(onBack as Function0<*>, text, mode, null, composer, 0)
             }
-            4 -> {
-                val composer = p3 as Composer
-                val benefitsFeature = receiver as BenefitsFeature
-                val localization = benefitsFeature.localization as AppLocalization
-                val webNavigator = benefitsFeature.webNavigator
-                val tracker = benefitsFeature.tracker as EventTracker
-                val navigator = projection as NavigationEntry
-                composer.startReplaceGroup(-337937362)
-                val changed = composer.changedInstance(navigator)
-                var onBack = composer.rememberedValue()
-                if (changed || onBack === Composer.Empty) {
-                    // A bound reference to pop is remembered for each navigator instance. Without
-                    // this a new reference would be created on every recomposition.
-                    val popReference = navigator::pop
-                    composer.updateRememberedValue(popReference)
-                    onBack = popReference
-                }
-                composer.endReplaceGroup()
-                BenefitsScreens.benefitsScreen(localization, webNavigator, tracker, onBack as Function0<*>, null, composer, 8)
-            }
-            5 -> {
-                val index = (p2 as Number).toInt()
-                val composer = p3 as Composer
-                var changed = (p4 as Number).toInt()
-                // When the caller has not already reported the index slot (bits 0x30), it is
-                // compared here: 32 marks it changed, 16 marks it unchanged.
-                if ((changed and 0x30) == 0) {
-                    changed = changed or (if (composer.changed(index)) 32 else 16)
-                }
-                // 0x91 masks the force bit and the index flags. A result of 144 means the index is
-                // known unchanged and nothing forces a redraw, so the composer may skip the rows.
-                if ((changed and 0x91) == 144 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    ArtifactPanels.renderTabularRows(
-                        receiver as ContentEntry, index, projection as ProgressMeter, composer, changed and 0x70
-                    )
-                }
-            }
             6 -> {
                 val entry = p2 as NavBackStackEntry
                 val composer = p3 as Composer
@@ -305,54 +251,6 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer, 0
                 )
             }
-            8 -> {
-                val composer = p3 as Composer
-                val changed = (p4 as Number).toInt()
-                // Skips only when bit 0x80 is set with the force bit clear and the composer is
-                // skipping. This body has no keyed parameter of its own.
-                if ((changed and 0x81) == 128 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val label = receiver as String
-                    val listItem = projection as ArtifactListItem
-                    // A blank label falls back to the list item's name.
-                    SharedScreens.ImagePlaceholder(0, composer, if (label.isBlank()) listItem.name else label)
-                }
-            }
-            9 -> {
-                val composer = p3 as Composer
-                val navigator = projection as NavigationEntry
-                val dependencies = receiver as DevicesDependencies
-                val connection = collectAsState(dependencies.repository.connectionState, composer, 0)
-                val sessionState = collectAsState(
-                    SharedScreens.rememberSessionHolder(composer).sessionState, composer, 0
-                ).value as SessionState?
-                val auth = (sessionState as? app.auth3.SignedIn)?.session
-                // The devices screen is active only for a signed-in session whose account id
-                // matches the connected account, and only while the session flags are enabled.
-                // Without a session it is false.
-                val active = if (auth != null) {
-                    val signedIn = connection.value as ConnectionState? as? SignedIn
-                    signedIn?.accountId == auth.user.id && auth.flags().enabled
-                } else {
-                    false
-                }
-                // Keyed on the connection state, so a change of connection state starts a new
-                // movable group instead of reusing the previous one's remembered state.
-                composer.startMovableGroup(-1337701448, connection.value as ConnectionState?)
-                val repository = dependencies.repository
-                val catalog = dependencies.catalog
-                composer.startReplaceGroup(-1337699033)
-                val changed = composer.changedInstance(navigator)
-                var onBack = composer.rememberedValue()
-                if (changed || onBack === Composer.Empty) {
-                    onBack = NavigatorAction(navigator, 15)
-                    composer.updateRememberedValue(onBack)
-                }
-                composer.endReplaceGroup()
-                SharedScreens.DevicesRoute(repository, catalog, onBack as Function0<*>, active, composer, 0)
-                composer.endMovableGroup()
-            }
             10 -> {
                 val index = (p2 as Number).toInt()
                 val composer = p3 as Composer
@@ -411,23 +309,6 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 }
                 composer.endReplaceGroup()
                 PreviewScreens.renderPreviewSheet(0, composer, title, text, mode, onBack as Function0<*>, missing)
-            }
-            12 -> {
-                val composer = p3 as Composer
-                val voiceContext = receiver as VoiceContext
-                val voiceController = voiceContext.voiceController
-                val authRoutes = voiceContext.authRoutes
-                val configRepository = voiceContext.configRepository
-                composer.startReplaceGroup(472007018)
-                val navigator = projection as NavigationEntry
-                val changed = composer.changedInstance(navigator)
-                var callback = composer.rememberedValue()
-                if (changed || callback === Composer.Empty) {
-                    callback = NavigatorAction(navigator, 18)
-                    composer.updateRememberedValue(callback)
-                }
-                composer.endReplaceGroup()
-                ConfigHolder.render(voiceController, authRoutes, configRepository, callback as Function0<*>, composer, 64)
             }
             else -> {
                 val entry = p2 as NavBackStackEntry

@@ -1,70 +1,36 @@
 package app.camera.tasks
 
-import android.app.Activity
-import android.content.res.Configuration
-import android.graphics.Color
-import android.hardware.camera2.CameraDevice
 import android.os.Build
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
-import android.view.WindowManager
-import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotApiKeyForm
-import com.alnevio.mobile.features.qbot.QbotApiKeyReceipt
 import com.alnevio.mobile.features.qbot.QbotConnectorAction
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import com.alnevio.mobile.features.qbot.QbotConnectorServer
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotUpdate
 import app.diagnostics.AppLogger
-import java.io.File
-import java.io.IOException
-import java.lang.Float.floatToRawIntBits
-import java.lang.reflect.AccessibleObject
-import java.lang.reflect.Constructor
 import java.net.URI
-import java.nio.file.Files
 import java.util.Locale
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.withTimeoutOrNull
-import model.ApiException
 import app.model.ArtifactListItem
 import app.model.ArtifactStatus
 import model.ChatMessage
-import app.model.ConversationThread
 import app.model.EnvironmentType
-import app.model.ErrorCode
 import app.model.MessageRole
 import app.model.PresentationState
 import motion.EasingParams
 import network.HttpStatusException
 import app.cytalio.AuthMode
-import qbotpage.QbotConnectorEntry
 import qbotpage.QbotOrdering
 import qbotpage.QbotRepository
 import qbotpage.StaleSnapshotException
-import app.telemetry.NanoTimeSource
-import app.telemetry.StorageSizeVisitor
-import app.telemetry.TechnicalStorageSnapshot
 import app.theme.SystemBarsStyle
-import androidx.core.view.WindowCompat
-import kotlin.reflect.KCallable
-import kotlin.reflect.KFunction
-import kotlin.reflect.KMutableProperty
-import kotlin.reflect.KProperty
-import kotlin.reflect.jvm.javaField
-import kotlin.reflect.jvm.javaMethod
 import okhttp3.CacheControl
 import okhttp3.Headers
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.ui.unit.Density
 
 /**
  * Static helpers shared by the qbot, file, network, storage, reflection and window code; every
@@ -353,60 +319,6 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun pendingConnectorAction(entry: QbotConnectorEntry): QbotConnectorAction? {
-            val card = entry.card ?: return null
-            val result = card.result
-            val request = card.request
-            val revision = card.revision
-            val pendingAction = card.pendingAction
-            if (entry.isSubmitting || entry.isCancelling || entry.isLoading) return null
-
-            // A stored pending action is reused only if it is valid and not newer than the card
-            // revision. The operation must also be "connect".
-            if (pendingAction != null &&
-                isValidConnectorAction(pendingAction) &&
-                pendingAction.revision <= revision &&
-                request.operation == "connect"
-            ) {
-                val accountId = pendingAction.accountId
-                // Whether the stored action can resume depends on the status. Auth statuses need a
-                // supported auth mode, choose_account needs an account, and choose_server needs a
-                // server but no account yet.
-                val resumable = when (result.status) {
-                    "requires_authorization", "expired", "failed", "pending", "reconnect_required" ->
-                        authMode(card) in setOf(AuthMode.OAuth, AuthMode.ApiKey)
-                    "choose_account" -> accountId != null
-                    "choose_server" -> pendingAction.serverId != null && accountId == null
-                    else -> false
-                }
-                if (resumable) return pendingAction
-            }
-
-            // Otherwise a fresh action is built from the item. It must match the card revision
-            // exactly, and no action may be pending already.
-            val action = buildConnectorAction(entry.item)
-            if (action != null &&
-                !hasPendingAction(entry) &&
-                isValidConnectorAction(action) &&
-                action.revision == revision &&
-                pendingAction == null &&
-                request.operation == "connect" &&
-                result.status in setOf("requires_authorization", "pending", "expired", "failed", "reconnect_required") &&
-                authMode(card) in setOf(AuthMode.OAuth, AuthMode.ApiKey)
-            ) {
-                return action
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun createSink(sinkName: String): G2.b_2 {
-            // SupervisorJob keeps one failed child from cancelling the sink's other IO work.
-            val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-            return G2.b_2(sinkName, G2.a_2.a, scope)
-        }
-
-        @JvmStatic
         @Throws(HttpStatusException::class, StaleSnapshotException::class)
         suspend fun refreshQbotItem(
             repository: QbotRepository,
@@ -516,194 +428,11 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun scanStorage(roots: ArrayList<File>, excluded: ArrayList<File>, isActive: app.settings.G0_2): TechnicalStorageSnapshot {
-            val clock: () -> Long = NanoTimeSource
-            val start = clock()
-            // Paths are made absolute and normalized first, so duplicates and nested roots are
-            // detected reliably.
-            val normalizedRoots = roots.map { it.toPath().toAbsolutePath().normalize() }.distinct()
-            // Roots nested inside another root are skipped so nothing is walked twice.
-            val topLevelRoots = normalizedRoots.filter { path ->
-                normalizedRoots.none { other -> other != path && path.startsWith(other) }
-            }
-            val excludedPaths = excluded.map { it.toPath().toAbsolutePath().normalize() }
-
-            val visitedCount = Ref.IntRef()
-            val complete = Ref.BooleanRef()
-            complete.element = true
-            val totalBytes = Ref.LongRef()
-            val fileCount = Ref.LongRef()
-            val directoryCount = Ref.LongRef()
-            val excludedBytes = Ref.LongRef()
-            val unreadableCount = Ref.LongRef()
-
-            for (root in topLevelRoots) {
-                if (!isWithinScanBudget(isActive, visitedCount, clock, start, complete)) {
-                    break
-                }
-                try {
-                    // The empty option set means symbolic links are not followed. Depth is limited
-                    // to 64 levels.
-                    Files.walkFileTree(
-                        root,
-                        emptySet(),
-                        64,
-                        StorageSizeVisitor(
-                            visitedCount,
-                            isActive,
-                            clock,
-                            start,
-                            complete,
-                            excludedPaths,
-                            fileCount,
-                            totalBytes,
-                            root,
-                            directoryCount,
-                            excludedBytes,
-                            unreadableCount,
-                        ),
-                    )
-                } catch (e: IOException) {
-                    complete.element = false
-                } catch (e: SecurityException) {
-                    complete.element = false
-                }
-            }
-            // The last field is the elapsed time in milliseconds.
-            return TechnicalStorageSnapshot(
-                complete.element,
-                totalBytes.element,
-                fileCount.element,
-                directoryCount.element,
-                excludedBytes.element,
-                unreadableCount.element,
-                (clock() - start) / 1_000_000L,
-            )
-        }
-
-        @JvmStatic
-        fun makeAccessible(callable: KCallable<Any?>) {
-            if (callable is KMutableProperty<*>) {
-                callable.javaField?.isAccessible = true
-                callable.getter.javaMethod?.isAccessible = true
-                callable.setter.javaMethod?.isAccessible = true
-                return
-            }
-            if (callable is KProperty<*>) {
-                callable.javaField?.isAccessible = true
-                callable.getter.javaMethod?.isAccessible = true
-                return
-            }
-            if (callable is KProperty.Getter<*>) {
-                callable.property.javaField?.isAccessible = true
-                (callable as KFunction<Any?>).javaMethod?.isAccessible = true
-                return
-            }
-            if (callable is KMutableProperty.Setter<*>) {
-                callable.property.javaField?.isAccessible = true
-                (callable as KFunction<Any?>).javaMethod?.isAccessible = true
-                return
-            }
-            if (callable !is KFunction<*>) {
-                throw UnsupportedOperationException("Unknown callable: $callable (${callable::class.java})")
-            }
-            callable.javaMethod?.isAccessible = true
-            sc.B0_2.a(callable)
-                ?.s()
-                ?.b()
-                ?.let { it as? AccessibleObject }
-                ?.isAccessible = true
-            sc.B0_2.a(callable)
-                ?.f()
-                ?.b()
-                ?.let { it as? Constructor<*> }
-                ?.isAccessible = true
-        }
-
-        @JvmStatic
-        fun sniffHeic(input: t3.j, findMotionPhotoVideo: Boolean): Boolean {
-            val scratch = a3.u_2(16)
-            var isFirstBox = true
-            while (true) {
-                scratch.J(8)
-                if (!input.f(scratch.a, 0, 8, true)) {
-                    return false
-                }
-                var boxSize = scratch.B()
-                val boxType = scratch.m()
-                val headerSize: Int
-                // A size of 1 means the real size is in the next 8 bytes, so the header is 16
-                // bytes.
-                if (boxSize == 1L) {
-                    // 64-bit extended box size follows the type.
-                    if (!input.f(scratch.a, 8, 8, true)) {
-                        return false
-                    }
-                    boxSize = scratch.F()
-                    headerSize = 16
-                } else {
-                    headerSize = 8
-                }
-                // A size smaller than its own header is malformed. Size 0 (box to end of file)
-                // also ends up here.
-                if (boxSize < headerSize.toLong()) {
-                    return false
-                }
-                var bodySize = (boxSize - headerSize.toLong()).toInt()
-                if (isFirstBox) {
-                    // 'ftyp'
-                    if (boxType != 1718909296 || bodySize < 8) {
-                        return false
-                    }
-                    // Reads the major brand, the first 4 bytes of the ftyp body.
-                    scratch.J(4)
-                    input.f(scratch.a, 0, 4, false)
-                    // 'heic'
-                    if (scratch.m() != 1751476579) {
-                        return false
-                    }
-                    if (findMotionPhotoVideo) {
-                        // The brand bytes were already consumed, so only the rest of the ftyp body
-                        // is skipped.
-                        bodySize -= 4
-                        input.b(bodySize, false)
-                        isFirstBox = false
-                        continue
-                    }
-                } else if (boxType != 1836086884) {
-                    // Not 'mpvd': skip this box and keep looking.
-                    if (bodySize != 0) {
-                        input.b(bodySize, false)
-                    }
-                    continue
-                }
-                return true
-            }
-        }
-
-        @JvmStatic
         fun isUserVisibleMessage(message: ChatMessage): Boolean {
             if (message.role != MessageRole.USER) return false
             return when (message.type?.lowercase(Locale.ROOT)) {
                 "control_cancel_request", "control_cancel", "control_request", "control_response" -> false
                 else -> true
-            }
-        }
-
-        @JvmStatic
-        fun isLocalClientSource(thread: ConversationThread?): Boolean {
-            if (thread == null) return false
-            val transportPath = thread.transportPath
-                ?.trim()
-                ?.lowercase(Locale.ROOT)
-                ?.takeIf { it.isNotEmpty() }
-            return when (transportPath) {
-                "ide", "editor_agent", "alnevio", "bridge" -> true
-                null -> when (thread.environmentType) {
-                    EnvironmentType.CLOUD -> false
-                    else -> true
-                }
-                else -> false
             }
         }
 
@@ -737,21 +466,6 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun isValidConnectorAction(action: QbotConnectorAction): Boolean {
-            val token = action.token
-            if (isSafePathSegment(token) && token.length <= 80 && action.revision > 0L) {
-                val serverId = action.serverId
-                if (serverId == null || isSafePathSegment(serverId)) {
-                    val accountId = action.accountId
-                    if (accountId == null || isSafePathSegment(accountId)) {
-                        return true
-                    }
-                }
-            }
-            return false
-        }
-
-        @JvmStatic
         fun isSafeHttpsUrl(value: String): Boolean {
             if (value.length > 8192) return false
             if (value.any { Character.isISOControl(it) }) return false
@@ -759,11 +473,6 @@ abstract class QbotSupport : s2.f_2 {
             if (uri == null || !uri.isAbsolute || uri.scheme != "https") return false
             val host = uri.host
             return !host.isNullOrEmpty() && uri.rawUserInfo == null
-        }
-
-        @JvmStatic
-        fun packFloatPair(x: Float, y: Float): Long {
-            return (floatToRawIntBits(x).toLong() shl 32) or (floatToRawIntBits(y).toLong() and 0xFFFF_FFFFL)
         }
 
         @JvmStatic
@@ -779,80 +488,6 @@ abstract class QbotSupport : s2.f_2 {
                 isSafePathSegment(accountId) &&
                 serverId == binding.serverId &&
                 accountId == binding.accountId
-        }
-
-        @JvmStatic
-        suspend fun awaitCondition(
-            primaryState: WindowInsets,
-            secondaryState: WindowInsets,
-            tertiaryState: WindowInsets,
-            target: Density,
-        ): Boolean {
-            // Runs the check with a 1 second limit. A timeout or a null result counts as false.
-            @Suppress("UNCHECKED_CAST")
-            val block = b9.k1_2(primaryState, target, secondaryState, tertiaryState, null) as
-                suspend CoroutineScope.() -> Boolean?
-            return withTimeoutOrNull(1000L, block) ?: false
-        }
-
-        @JvmStatic
-        fun findOrAddOverlay(group: ViewGroup): J0.h_2 {
-            for (i in 0 until group.childCount) {
-                val child = group.getChildAt(i)
-                if (child is J0.h_2) return child
-            }
-            val overlay = J0.h_2(group.context)
-            group.addView(overlay)
-            return overlay
-        }
-
-        @JvmStatic
-        fun findViewGroupAncestor(view: View): ViewGroup {
-            var child: Any = view
-
-            do {
-                if (child is ViewGroup) return child
-                val nextParent = (child as View).parent
-                child = if (nextParent is View) {
-                    nextParent
-                } else {
-                    throw IllegalArgumentException(
-                        "Couldn't find a valid parent for $child. Are you overriding LocalView and providing a View that is not attached to the view hierarchy?",
-                    )
-                }
-            } while (true)
-        }
-
-        @JvmStatic
-        fun insertPair(original: Array<Any?>, index: Int, first: Any?, second: Any?): Array<Any?> {
-            val destination = arrayOfNulls<Any?>(original.size + 2)
-            original.copyInto(destination, 0, 0, index)
-            original.copyInto(destination, index + 2, index, original.size)
-            destination[index] = first
-            destination[index + 1] = second
-            return destination
-        }
-
-        @JvmStatic
-        fun logFormatted(label: Od.a_2, context: Od.c_2, line: String) {
-            Od.d_2.i_3.fine("${context.b} ${"%-22s"
-                .format(line)}: ${label.a}")
-        }
-
-        @JvmStatic
-        fun removePair(index: Int, original: Array<Any?>): Array<Any?> {
-            val destination = arrayOfNulls<Any?>(original.size - 2)
-            original.copyInto(destination, 0, 0, index)
-            original.copyInto(destination, index, index + 2, original.size)
-            return destination
-        }
-
-        @JvmStatic
-        fun removeAt(index: Int, original: Array<Any?>): Array<Any?> {
-            val destination = arrayOfNulls<Any?>(original.size - 1)
-            original.copyInto(destination, 0, 0, index)
-            original.copyInto(destination, index, index + 1, original.size)
-            return destination
         }
 
         @JvmStatic
@@ -947,34 +582,6 @@ abstract class QbotSupport : s2.f_2 {
         }
 
         @JvmStatic
-        fun statusMessageResId(status: String?): Int {
-            return when (status) {
-                "connected" -> R.string.phone_link_status_connected
-                "pending" -> R.string.phone_link_status_pending
-                "choose_server" -> R.string.phone_link_status_choose_server
-                "choose_account" -> R.string.phone_link_status_choose_account
-                "tools_pending" -> R.string.phone_link_status_tools_pending
-                "requires_authorization" -> R.string.phone_link_status_requires_authorization
-                "superseded" -> R.string.phone_link_status_superseded
-                "reconnect_required" -> R.string.phone_link_status_reconnect_required
-                "expired" -> R.string.phone_link_status_token_expired
-                "failed" -> R.string.phone_link_status_failed
-                else -> R.string.phone_link_status_offline
-            }
-        }
-
-        @JvmStatic
-        fun combineStateCallbacks(callbacks: ArrayList<CameraDevice.StateCallback>): CameraDevice.StateCallback {
-            if (callbacks.isEmpty()) {
-                return u.V_2()
-            }
-            if (callbacks.size == 1) {
-                return callbacks[0]
-            }
-            return u.U_2(callbacks)
-        }
-
-        @JvmStatic
         fun buildEasingParams(
             baseOffset: Float,
             crossOffset: Float,
@@ -991,166 +598,6 @@ abstract class QbotSupport : s2.f_2 {
 
         private fun Float.sanitizeFloat(): Float {
             return if (isFinite()) this else 0f
-        }
-
-        @JvmStatic
-        fun enableEdgeToEdge(activity: Activity) {
-            if (activity.isFinishing || activity.isDestroyed) return
-            val window = activity.window
-            if (activity is androidx.activity.l_2) {
-                val scrim = androidx.activity.D_2.b
-                val darkDefault = androidx.activity.E_2(0, 0, scrim)
-                val darkDefault2 = androidx.activity.E_2(0, 0, scrim)
-                val content = activity.window.decorView
-                val beforeDark = scrim.invoke(content.resources) as Boolean
-                val afterDark = scrim.invoke(content.resources) as Boolean
-                val style: androidx.activity.q_2 = if (Build.VERSION.SDK_INT >= 29) {
-                    androidx.activity.p_2()
-                } else {
-                    androidx.activity.o_2()
-                }
-                style.a(
-                    darkDefault2,
-                    darkDefault,
-                    activity.window,
-                    content,
-                    beforeDark,
-                    afterDark,
-                )
-            } else {
-                WindowCompat.setDecorFitsSystemWindows(window, false)
-                // Int.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The cleared mask holds the
-                // translucent status and navigation flags, which would otherwise override the
-                // transparent colors.
-                window.addFlags(Int.MIN_VALUE)
-                window.clearFlags(0x0C000000)
-                val attrs = window.attributes
-                attrs.layoutInDisplayCutoutMode = if (Build.VERSION.SDK_INT >= 30) {
-                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
-                } else {
-                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                }
-                window.attributes = attrs
-                window.statusBarColor = Color.TRANSPARENT
-                window.navigationBarColor = Color.TRANSPARENT
-                val isDarkMode =
-                    (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
-                        Configuration.UI_MODE_NIGHT_YES
-                applySystemBarsAppearance(
-                    window = window,
-                    decorView = window.decorView,
-                    style = SystemBarsStyle(
-                        !isDarkMode,
-                        !isDarkMode,
-                    ),
-                )
-            }
-            // Both paths end with a transparent, divider-free navigation bar.
-            window.navigationBarColor = Color.TRANSPARENT
-            window.navigationBarDividerColor = Color.TRANSPARENT
-            if (Build.VERSION.SDK_INT >= 29) {
-                A1.W_2.o(window)
-            }
-            if (Build.VERSION.SDK_INT >= 29) {
-                L1.b_2.t(window)
-            }
-            val message =
-                "system_bars_applied host=${activity.javaClass.simpleName} api=${Build.VERSION.SDK_INT} transparent=true contrast=false"
-            // Telemetry-prefix check; its result is not used.
-            if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
-                message.startsWith("telemetry stage=debug_upload_blocked ")
-            }
-            AppLogger.shared.info("Nova.App", message, null)
-        }
-
-        @JvmStatic
-        fun formatDuration(ns: Long): String {
-            val text = when {
-                ns <= -999_500_000L -> "${(ns - 500_000_000L) / 1_000_000_000L} s "
-                ns <= -999_500L -> "${(ns - 500_000L) / 1_000_000L} ms"
-                ns <= 0L -> "${(ns - 500L) / 1_000L} \u00b5s"
-                ns < 999_500L -> "${(ns + 500L) / 1_000L} \u00b5s"
-                ns < 999_500_000L -> "${(ns + 500_000L) / 1_000_000L} ms"
-                else -> "${(ns + 500_000_000L) / 1_000_000_000L} s "
-            }
-            return String.format("%6s", text)
-        }
-
-        @JvmStatic
-        fun hasPendingAction(entry: QbotConnectorEntry): Boolean {
-            // A completed item counts as having a pending action, so it never gets a new one.
-            return entry.item.summary.isCompleted == true || entry.card?.pendingAction != null
-        }
-
-        @JvmStatic
-        fun isAuthFailure(throwable: Throwable): Boolean {
-            val authCodes = setOf(ErrorCode.STALE_SCOPE, ErrorCode.AUTHENTICATION, ErrorCode.FORBIDDEN)
-            // Non-API exceptions give a null code, which is not in the set.
-            return authCodes.contains((throwable as? ApiException)?.code)
-        }
-
-        @JvmStatic
-        fun extractBitField(value: Int, shift: Int): Int {
-            // Takes the 5 bits starting at shift. Example: 0b1100000 with shift 5 gives 3.
-            return value shr shift and 0x1F
-        }
-
-        @JvmStatic
-        fun allAccessible(callable: KCallable<Any?>): Boolean {
-            if (callable is KMutableProperty<*>) {
-                val method = callable.javaField?.isAccessible ?: true
-                val getter = callable.getter.javaMethod?.isAccessible ?: true
-                val setter = callable.setter.javaMethod?.isAccessible ?: true
-                return method && getter && setter
-            }
-            if (callable is KProperty<*>) {
-                val getter = callable.javaField?.isAccessible ?: true
-                val setter = callable.getter.javaMethod?.isAccessible ?: true
-                return getter && setter
-            }
-            if (callable is KProperty.Getter<*>) {
-                val method = callable.property.javaField?.isAccessible ?: true
-                val getter = (callable as KFunction<Any?>).javaMethod?.isAccessible ?: true
-                return method && getter
-            }
-            if (callable is KMutableProperty.Setter<*>) {
-                val method = callable.property.javaField?.isAccessible ?: true
-                val getter = (callable as KFunction<Any?>).javaMethod?.isAccessible ?: true
-                return method && getter
-            }
-            if (callable !is KFunction<*>) {
-                throw UnsupportedOperationException("Unknown callable: $callable (${callable::class.java})")
-            }
-            val method = callable.javaMethod?.isAccessible ?: true
-            val getter = sc.B0_2.a(callable)
-                ?.s()
-                ?.b()
-                ?.let { it as? AccessibleObject }
-                ?.isAccessible
-                ?: true
-            val setter = sc.B0_2.a(callable)
-                ?.f()
-                ?.b()
-                ?.let { it as? Constructor<*> }
-                ?.isAccessible
-                ?: true
-            return method && getter && setter
-        }
-
-        @JvmStatic
-        fun toAggregation(type: Db.a_2): Za.a_2 {
-            return when (type) {
-                Db.a_2.CUMULATIVE -> qb.a_2.c
-                Db.a_2.DELTA -> qb.a_2.b
-                else -> qb.a_2.a
-            }
-        }
-
-        @JvmStatic
-        fun isAuthorizedReceipt(receipt: QbotApiKeyReceipt, form: QbotApiKeyForm): Boolean {
-            return receipt.accountId == form.accountId &&
-                receipt.authType == "api_key" &&
-                receipt.status == "authorized"
         }
     }
 }

@@ -1,0 +1,400 @@
+// Cases of MultiActionCallback (app/auth2/MultiActionCallback.kt) that no file constructs (R8 merged these callbacks of
+// the link text, navigation, feedback, qbot, thread-list and session screens; their callers use lambdas of their own);
+// moved here line for line, out of the build (listed in repeats.txt). Cases 1 (LambdaDispatcher's job tracker), 7 (push
+// token), 14 (qbot question), 19 (qbot schedules) and the default (SessionController.markFailed) stay.
+package app.auth2
+
+import app.attachments.PendingAttachment
+import app.callbacks.BackInvokedHandler
+import app.benefits.CampaignGuideFeature
+import app.chat.BundleCompat
+import app.chat.ChatViewModel
+import app.chat.ProgressMeter
+import app.ui.DisposeTask
+import app.ui.LifecycleEventHandler
+import app.feedback2.FeedbackViewModel
+import app.feedback.ProjectionPermissionResult
+import app.keys.ItemKeyProviders
+import app.lambdas.DisposeActions
+import app.lambdas.SingleDisposeAction
+import app.diagnostics.LogCategory
+import app.diagnostics.LogLevel
+import app.diagnostics.AppLogger
+import app.navigation.AppNavigator
+import app.navigation.NavigationRequest
+import app.navigation.Navigator
+import app.cytalio.ChatStateActions
+import app.cytalio.ColumnLists
+import app.cytalio.ControllerLambda
+import app.cytalio.ProfileHolder
+import app.cytalio.QbotListScreenActions
+import app.cytalio.QbotProfileState
+import app.cytalio.QbotProfileSync2
+import app.cytalio.QbotRepository
+import app.cytalio.QbotScheduleState
+import app.cytalio.QbotScheduleViewModel
+import app.cytalio.QbotViewState
+import app.cytalio.RequestSpec
+import app.cytalio.ScheduleManager
+import app.cytalio.StateHolder3
+import app.cytalio.TaskQueryController
+import app.cytalio.TelemetryTracker
+import app.cytalio.WindowFocusObserver
+import app.session.ActiveSessionHolder
+import app.threadlist.ThreadRowContent
+import app.model.ConversationThread
+import app.threads.SessionInfo
+import app.threads.ThreadListModel
+import app.util.navigateTo
+import app.util.replaceProfile
+import app.visibility.ScreenVisibilityState
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.customActions
+import com.google.android.gms.internal.measurement.W1_2
+import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
+import com.alnevio.mobile.features.qbot.QbotProfile
+import com.alnevio.mobile.features.qbot.QbotSchedule
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import kotlin.jvm.functions.Function3
+import okhttp3.RequestBody
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavHostController
+import androidx.navigation.NavGraphBuilder
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+class MultiActionCallbackUncalled(
+    val captureA: Any?,
+    val caseIndex: Int,
+    val captureB: Any?,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return when (caseIndex) {
+            0 -> {
+                val text = captureA as AnnotatedString
+                val onLinkClick = captureB as Function3<Any?, Any?, Any?, Any?>
+                val index = p1 as Int
+                // The same index is passed as start and end, so only annotations covering that one
+                // position are read.
+                val url = text.getStringAnnotations("URL", index, index).firstOrNull() as K1.f_2?
+                val title = (text.getStringAnnotations("TITLE", index, index).firstOrNull() as K1.f_2?)?.a as String? ?: ""
+                val mode = (text.getStringAnnotations("MODE", index, index).firstOrNull() as K1.f_2?)?.a as String?
+                val sink = AnalyticsSink.Companion.fromValue(mode)
+                // Without a URL annotation the click does nothing, even if title or mode are
+                // present.
+                if (url != null) {
+                    onLinkClick.invoke(title, url.a, sink)
+                }
+                Unit
+            }
+            2 -> {
+                val bridge = captureA as NavigationLifecycleBridge
+                val navController = captureB as NavHostController
+                bridge.navController = navController
+                // The returned dispose action is what undoes this attachment when the effect
+                // leaves.
+                DisposeActions(bridge, 8, navController)
+            }
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                val navigators = captureA as Set<Navigator>
+                val actions = captureB as NavigationActions
+                val builder = p1 as NavGraphBuilder
+                // Every navigator is attached to the same builder with the same actions.
+                for (navigator in navigators) {
+                    navigator.attach(builder, actions)
+                }
+                Unit
+            }
+            4 -> {
+                val feature = captureA as CampaignGuideFeature
+                val entryId = captureB as String
+                feature.store.put(entryId, p1 as String)
+                Unit
+            }
+            5 -> {
+                val viewModel = captureA as FeedbackViewModel
+                val context = captureB as Context
+                val result = p1 as ProjectionPermissionResult?
+                if (result != null) {
+                    AppLogger.log(
+                        LogLevel.INFO,
+                        "Alnevio.Feedback",
+                        "Screen recording permission granted; delegating to foreground service",
+                        null,
+                    )
+                    viewModel.trackRecordingStage("prepare_start")
+                    val resultCode = result.resultCode
+                    val resultData = result.resultData
+                    val intent = Intent(context, ScreenRecordingForegroundService::class.java)
+                        .setAction("com.alnevio.mobile.feedback.action.START_RECORDING")
+                        .putExtra("com.alnevio.mobile.feedback.extra.RESULT_CODE", resultCode)
+                        .putExtra("com.alnevio.mobile.feedback.extra.RESULT_DATA", resultData)
+                    // Recording starts in a foreground service that receives the projection result
+                    // code and data as extras.
+                    context.startForegroundService(intent)
+                } else {
+                    viewModel.onRecordingPermissionDenied()
+                }
+                Unit
+            }
+            6 -> {
+                val viewModel = captureA as FeedbackViewModel
+                @Suppress("UNCHECKED_CAST")
+                val pendingAttachmentState = captureB as MutableState<PendingAttachment?>
+                @Suppress("UNCHECKED_CAST")
+                val grantResults = p1 as Map<String, Boolean>
+                val pending = pendingAttachmentState.value
+                // The pending attachment is taken and cleared before the result is checked, so a
+                // denial drops it and a later grant cannot reuse it.
+                pendingAttachmentState.value = null
+                // Either full image access or user-selected access counts as granted.
+                val granted = grantResults["android.permission.READ_MEDIA_IMAGES"] == true ||
+                    grantResults["android.permission.READ_MEDIA_VISUAL_USER_SELECTED"] == true
+                val uiState = viewModel.uiState.value
+                viewModel.logger.log(
+                    LogCategory.APP,
+                    "feedback_screenshot_attachment_system_permission_result granted={} attachment_count={} max_attachment_count={} source={}",
+                    granted,
+                    uiState.attachmentCount(),
+                    4,
+                    uiState.source,
+                )
+                // Attaching needs both the grant and an attachment that was waiting for it.
+                if (granted && pending != null) {
+                    viewModel.attachScreenshot(pending)
+                }
+                Unit
+            }
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                val isEnabled = captureA as State<Boolean>
+                val actions = captureB as QbotListScreenActions
+                val botId = p1 as String
+                // When disabled, a tap does nothing.
+                if (isEnabled.value) {
+                    actions.navigator.navigate(
+                        NavigationRequest(
+                            route = "qbot-settings",
+                            arguments = mapOf("botId" to botId, "telemetrySource" to "list"),
+                            origin = "qbot",
+                        )
+                    )
+                }
+                Unit
+            }
+            9 -> {
+                val holder = captureA as ProfileHolder
+                val target = captureB as StateHolder3?
+                val coordinates = p1 as LayoutCoordinates
+                // The bounds are taken from the position at offset zero together with the packed
+                // size.
+                holder.bounds.value = D5.a_2.c(coordinates.d(0L), W1_2.U(coordinates.l()))
+                if (target != null) {
+                    // The target, if present, gets the same bounds as the holder.
+                    target.bounds.value = holder.bounds.value
+                }
+                Unit
+            }
+            10 -> {
+                val viewState = captureA as QbotViewState?
+                @Suppress("UNCHECKED_CAST")
+                val topInset = captureB as State<Int>
+                val coordinates = p1 as LayoutCoordinates
+                val bounds = x1.d0_2.e(coordinates)
+                if (viewState != null) {
+                    val anchor = viewState.anchor
+                    if (anchor != null) {
+                        anchor.bounds.value = Rect(
+                            bounds.left,
+                            (bounds.top + topInset.value).coerceAtMost(bounds.bottom),
+                            bounds.right,
+                            bounds.bottom,
+                        )
+                    }
+                }
+                Unit
+            }
+            11 -> {
+                val tracker = captureA as TelemetryTracker?
+                @Suppress("UNCHECKED_CAST")
+                val isVisible = captureB as State<Boolean>
+                val coordinates = p1 as LayoutCoordinates
+                // The packed size holds the width in the high and the height in the low 32 bits.
+                if (isVisible.value && (coordinates.l() shr 32).toInt() > 0 &&
+                    (coordinates.l() and 0xffffffffL).toInt() > 0 && tracker != null
+                ) {
+                    val iconTypes = listOf("tasks", "followups", "artifacts", "settings")
+                    tracker.track("qbot_icon_list_exposure", properties = mapOf("visible_icon_types" to iconTypes))
+                }
+                Unit
+            }
+            12 -> {
+                val sync = captureA as QbotProfileSync2
+                val profile = captureB as QbotProfile
+                val state = p1 as QbotProfileState
+                // The profile is replaced in a copy of the list and the copied state is pushed to
+                // sync.
+                sync.updateState(state.copy(profiles = replaceProfile(state.profiles, profile, false)))
+            }
+            13 -> {
+                val errorCode = captureA as kotlin.jvm.internal.Ref.ObjectRef
+                val error = captureB as Exception
+                (p1 as QbotProfileState).copy(errorCode = errorCode.a as Int?, errorMessage = RequestBody.F(error))
+            }
+            15 -> {
+                val repository = captureA as QbotRepository
+                val spec = captureB as RequestSpec
+                val resolved = spec.resolvedValue
+                val key = p1 as String
+                val current = repository.preferences.getString(key)
+                val expected = spec.expectedValue
+                // A stored value matching neither the expected nor the resolved value cancels
+                // initialization rather than overwriting it.
+                if (current != expected && current != resolved.value) {
+                    throw CancellationException("QBot initialization intent changed")
+                }
+                // If the stored value equals the expected one it becomes the resolved value;
+                // otherwise it already equals the resolved value and is written back unchanged.
+                val value = if (current == expected) resolved.value else requireNotNull(current)
+                repository.preferences.putString(key, value)
+                val message = "qbot initialization intent=paid_confirmed"
+                // These prefix checks have no effect on what is logged.
+                if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+                    message.startsWith("telemetry stage=debug_upload_blocked ")
+                }
+                AppLogger.instance.info("Alnevio.App", message, null)
+                value
+            }
+            16 -> {
+                val repository = captureA as QbotRepository
+                val value = captureB as String
+                repository.preferences.putString(p1 as String, value)
+                Unit
+            }
+            17 -> {
+                val label = captureA as String
+                val manager = captureB as ScheduleManager
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ControllerLambda(manager, 2)))
+                Unit
+            }
+            18 -> {
+                val viewModel = captureA as QbotScheduleViewModel
+                val schedule = captureB as QbotSchedule
+                val enabled = p1 as Boolean
+                val scheduleId = schedule.id
+                // Changes are ignored until loaded and while an update job is still active.
+                if (viewModel.isLoaded) {
+                    val job = viewModel.updateJob
+                    if (job == null || !job.isActive) {
+                        viewModel.clearError()
+                        viewModel.requestedEnabled = enabled
+                        viewModel.pendingRequest.m(null, QbotScheduleState(scheduleId))
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_schedule event=list_change_requested", null)
+                        viewModel.submitChange()
+                    }
+                }
+                Unit
+            }
+            20 -> {
+                val label = captureA as String
+                val controller = captureB as TaskQueryController
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ChatStateActions(controller, 3)))
+                Unit
+            }
+            21 -> {
+                val lifecycle = captureA as androidx.lifecycle.Lifecycle
+                val visibility = captureB as ScreenVisibilityState
+                val handler = LifecycleEventHandler(4, visibility)
+                // The returned task unregisters the same handler instance added here.
+                lifecycle.a(handler)
+                DisposeTask(lifecycle, handler, visibility, 8)
+            }
+            22 -> {
+                val view = captureA as View
+                val visibility = captureB as ScreenVisibilityState
+                val listener = WindowFocusObserver(visibility)
+                view.viewTreeObserver.addOnWindowFocusChangeListener(listener)
+                DisposeActions(view, 18, listener)
+            }
+            23 -> {
+                val viewState = captureA as QbotViewState
+                DisposeActions(viewState, 17, captureB)
+            }
+            24 -> {
+                val viewModel = captureA as ChatViewModel
+                val navigator = captureB as AppNavigator
+                val thread = p1 as ConversationThread
+                viewModel.selectThread(thread)
+                val sessionId = thread.id
+                // The thread is selected and its session load started before navigating to the
+                // detail screen.
+                viewModel.loadSession(sessionId)
+                navigateTo(navigator, "detail", mapOf("sessionId" to sessionId))
+                Unit
+            }
+            25 -> {
+                val model = captureA as ThreadListModel
+                val progress = captureB as ProgressMeter
+                val scope = p1 as LazyListScope
+                // One row is emitted per thread, keyed by the item key providers.
+                val count = model.threads.count()
+                androidx.compose.foundation.lazy.LazyListScope.n(
+                    scope,
+                    count,
+                    ItemKeyProviders(21),
+                    ComposableLambdaImpl(-1511874489, true, ThreadRowContent(model, 5, progress)),
+                )
+                Unit
+            }
+            26 -> {
+                val content = captureA as String
+                @Suppress("UNCHECKED_CAST")
+                val viewMode = captureB as MutableState<String?>
+                val selected = p1 as String
+                // Picking the mode already shown neither updates state nor logs.
+                if (selected != viewMode.value) {
+                    viewMode.value = selected
+                    val mode = selected.lowercase(Locale.ROOT)
+                    val message = "code_reader_view_mode_changed mode=$mode chars=${content.length}"
+                    // These prefix checks have no effect on what is logged.
+                    if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+                        message.startsWith("telemetry stage=debug_upload_blocked ")
+                    }
+                    AppLogger.instance.info("Alnevio.App", message, null)
+                }
+                Unit
+            }
+            27 -> {
+                val activity = captureA as Activity
+                @Suppress("UNCHECKED_CAST")
+                val state = captureB as MutableState<Boolean>
+                val callback = BackInvokedHandler(1, state)
+                BundleCompat.registerOnBackInvokedCallback(activity.onBackInvokedDispatcher, callback)
+                // The same callback instance is kept for the dispose action to unregister.
+                DisposeActions(activity, 19, callback)
+            }
+            28 -> {
+                val sessionHolder = captureA as ActiveSessionHolder
+                val session = captureB as SessionInfo
+                val sessionId = session.id
+                // A blank session id is stored as null, meaning no active session.
+                sessionHolder.setActiveSessionId(if (sessionId.isNotBlank()) sessionId else null)
+                SingleDisposeAction(22, sessionHolder)
+            }
+            else -> Unit
+        }
+    }
+}
