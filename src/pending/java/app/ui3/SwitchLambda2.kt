@@ -26,7 +26,7 @@ import java.io.File
  * One function object whose behaviour is picked by selector. Each branch casts arg to its own
  * expected type, so a mismatched argument throws ClassCastException.
  */
-class SwitchLambda10(val selector: Int) : (Any?) -> Any? {
+class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
 
     override fun invoke(arg: Any?): Any? {
         val stringType = NavTypes.StringType
