@@ -34,14 +34,72 @@ class CaptchaController(
     var currentState: CaptchaState = CaptchaState.LOADING
     val mutableState = MutableStateFlow(CaptchaState.LOADING)
     val state: StateFlow<CaptchaState> = mutableState.asStateFlow()
-    var runtime: RuntimeState? = null
+    var runtime: Any? = null
     var webView: BridgeWebView? by mutableStateOf(null)
-    var listener: ResumeLambda? = null
-    var errorState: Fd.C_2? = null
+    var listener: ((CaptchaLoadError, String) -> Unit)? = null
+    var errorState: Any? = null
     var loadCount = 0
     var retrying = false
     var destroyed = false
     var pendingStart = false
+
+    /* What the captcha page's messages (CaptchaJsBridge, through DispatchTask) reach: the verification, a close, an error. */
+    var onSuccess: ((String) -> Unit)? = null
+    var onClosed: (() -> Unit)? = null
+    var onError: ((CaptchaLoadError, String) -> Unit)?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    /** Called when the captcha is done with (verified, closed or failed to open): the host hides it. */
+    var onHide: (() -> Unit)? = null
+    var failed = false
+
+    /** The generation of the current shell; messages of another one are stale. */
+    val shellGeneration: Int get() = loadCount
+    val released: Boolean get() = destroyed
+
+    /** The controller holds its own stage: [stage] is [currentState], [bridgeReady] is [ready]. */
+    val stateHolder: CaptchaController get() = this
+    var stage: CaptchaState
+        get() = currentState
+        set(value) {
+            currentState = value
+        }
+    var bridgeReady: Boolean
+        get() = ready
+        set(value) {
+            ready = value
+        }
+
+    fun cancelLoadTimeout() = stopRetryTimer()
+
+    fun cancelRetry() = stopRetryTimer()
+
+    /** Starts the captcha if a start is waiting for the page to be ready. */
+    fun showIfPending() = start()
+
+    /** Asks for the captcha: it starts now if the page is ready, else once it reports ready. */
+    fun requestStart() {
+        pendingStart = true
+        start()
+    }
+
+    /** The captcha is done with: no start stays pending and the host hides it. */
+    fun close() {
+        pendingStart = false
+        onHide?.invoke()
+    }
+
+    /** Releases the controller: no callback runs any more and its WebView is destroyed. */
+    fun release() {
+        destroyed = true
+        pendingStart = false
+        mainHandler.removeCallbacksAndMessages(null)
+        webView?.let { destroyWebView(it) }
+        webView = null
+    }
     /**
      * Any language starting with "zh" maps to "cn"; everything else, including an empty language,
      * maps to "en".

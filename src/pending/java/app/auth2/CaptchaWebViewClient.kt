@@ -29,13 +29,13 @@ class CaptchaWebViewClient(val shell: CaptchaController, val generation: Int) : 
         // scheduled.
         controller.cancelRetry()
         controller.retrying = true
-        controller.stateHolder.state = CaptchaLoadError.FAILED
+        controller.stateHolder.stage = CaptchaState.FAILED
         // The state is published before the listener is called, so the listener sees it already in
         // the failed state.
         controller.publishState()
         val listener = controller.listener
         if (listener != null) {
-            listener.invoke(CaptchaState.UNAVAILABLE, reason)
+            listener.invoke(CaptchaLoadError.UNAVAILABLE, reason)
         }
     }
 
