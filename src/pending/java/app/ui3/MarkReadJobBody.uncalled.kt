@@ -1,3 +1,6 @@
+// Screen contents (chat list, qbot panel, item rows and cards) that R8 merged into MarkReadJobBody; no file constructs
+// app.ui3.MarkReadJobBody (voice3's ActionTask reads its name for another class, the camera permission step's state).
+// Out of the build (listed in repeats.txt).
 package app.ui3
 
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,0 +1,303 @@
+// Cases of DispatchFunction2 (app/ui/DispatchFunction2.kt) that no file constructs (R8 merged these composable
+// contents and callbacks of the device, captcha, qbot and settings screens); moved here line for line, out of the build
+// (listed in repeats.txt). Cases 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
+package app.ui
+
+import android.app.Activity
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import app.auth2.CaptchaController
+import app.chat.ByteImageComposable
+import app.chat.CloudSandboxBootUiState
+import app.chat.ComposerEmptyStateSpec
+import app.chat.ComposerPlusActionsMenuActions
+import app.chat.ComposerPlusActionsMenuState
+import app.chat.HtmlTable
+import app.chat.SettingsComponents
+import app.chat.StepStatusUi
+import app.chat.StorageLocation
+import app.chat.TaskListUiKt
+import app.core.AppUtils
+import app.diagnostics.AppLocalization
+import app.diagnostics.Provide
+import app.executor.MediaTypeParser
+import app.message.cache.MemoryLimits
+import app.model.ContentLambda
+import app.navigation.NavScope
+import app.cytalio.ListUtils
+import app.cytalio.MessageMenuTarget
+import app.cytalio.QbotScreenKt
+import app.cytalio.QbotSettingsState
+import app.cytalio.QbotViewState
+import app.cytalio.TelemetryTracker
+import app.cytalio.UnchangedValueException
+import app.cytalio.VisitComposables
+import app.cytalio.WorkStatus
+import app.cytalio.support.AppHelpers
+import app.session2.CommonUtils
+import app.ui3.ConversationNavigation
+import app.update.UpdateDialogs
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotQuestion
+import network.protocol.Preconditions
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ensureActive
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.ImageBitmap
+
+class DispatchFunction2Uncalled(
+    val firstArg: Any?,
+    val dispatchCase: Int,
+    val secondArg: Any?,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(arg0: Any?, arg1: Any?): Any? {
+        return when (dispatchCase) {
+            0 -> {
+                DirectRepository.Render(
+                    firstArg as Label,
+                    secondArg as OffsetAnimationState,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            1 -> {
+                ImageViewerKt.showImage(
+                    firstArg,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            // Here both call arguments are Longs and arg1 is required.
+            2 -> {
+                val context = firstArg as CoroutineContext
+                val limits = secondArg as MemoryLimits
+                val first = arg0 as Long
+                val second = arg1 as Long
+                context.ensureActive()
+                // Needed capacity is six times the summed sizes plus 65536, e.g. 1000 + 24 gives
+                // 1024 * 6 + 65536 = 71680.
+                limits.requireCapacity((first + second) * 6 + 65536)
+                Unit
+            }
+            3 -> {
+                Preconditions.NavScopeContent(
+                    firstArg as NavScope,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            4 -> {
+                (firstArg as AppLocalization).Provide(secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(57))
+                Unit
+            }
+            5 -> {
+                ListUtils.SelectionContent(firstArg as Set<*>, secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(1))
+                Unit
+            }
+            // Returns a Boolean rather than Unit; arg0 is the expected account and arg1 the
+            // expected service.
+            7 -> {
+                ConversationNavigation.renderContent(
+                    firstArg as NavBackStackEntry,
+                    secondArg as ComposableLambdaImpl,
+                    arg0 as Composer,
+                    updateChangedFlags(49),
+                )
+                Unit
+            }
+            8 -> {
+                UpdateDialogs.CaptchaDialog(
+                    firstArg as CaptchaController,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(49),
+                )
+                Unit
+            }
+            9 -> {
+                UpdateDialogs.StatusMessage(
+                    firstArg as UnchangedValueException,
+                    secondArg as String,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            10 -> {
+                QbotScreenKt.showTextRes(
+                    firstArg as Int?,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            // Resets the controller before setting the target, so the menu opens for this item at
+            // the given bounds.
+            11 -> {
+                val viewState = firstArg as QbotViewState
+                val menuTarget = secondArg as MutableState<MessageMenuTarget?>
+                val item = arg0 as QbotItem
+                val bounds = arg1 as Rect
+                viewState.controller.reset()
+                menuTarget.value = MessageMenuTarget(item.id, bounds)
+                Unit
+            }
+            12 -> {
+                MediaTypeParser.DurationLabel(
+                    firstArg as Long?,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            13 -> {
+                CommonUtils.statusIcon(
+                    firstArg as WorkStatus,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            14 -> {
+                AppUtils.QbotErrorList(
+                    firstArg as QbotQuestion,
+                    secondArg as List<*>,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            15 -> {
+                AppHelpers.QbotStatusRow(
+                    firstArg as QbotSettingsState,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            16 -> {
+                VisitComposables.observeVisit(
+                    firstArg as TelemetryTracker,
+                    secondArg as String,
+                    arg0 as Composer,
+                    updateChangedFlags(49),
+                )
+                Unit
+            }
+            17 -> {
+                ByteImageComposable.HtmlTableView(
+                    firstArg as HtmlTable,
+                    secondArg as ArrayList<*>,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            18 -> {
+                TaskListUiKt.ArtworkContainer(
+                    firstArg as StorageLocation,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            19 -> {
+                StepStatusUi.StepRow(
+                    firstArg as CloudSandboxBootUiState,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(49),
+                )
+                Unit
+            }
+            20 -> {
+                ByteImageComposable.ClickableContainer(
+                    firstArg as () -> Unit,
+                    secondArg as ComposableLambdaImpl,
+                    arg0 as Composer,
+                    updateChangedFlags(49),
+                )
+                Unit
+            }
+            21 -> {
+                SettingsComponents.ActivityEffect(
+                    firstArg as Activity,
+                    secondArg as () -> Unit,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            // The only branch passing a third fixed value, a1.o_2.a, ahead of the Composer.
+            22 -> {
+                SettingsComponents.RemoteLayoutCard(
+                    firstArg as ComposerPlusActionsMenuState,
+                    secondArg as ComposerPlusActionsMenuActions,
+                    Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            23 -> {
+                ByteImageComposable.ComposerEmptyState(
+                    firstArg as ComposerEmptyStateSpec,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            24 -> {
+                ByteImageComposable.ContentBlock(
+                    firstArg as ContentLambda,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            25 -> {
+                ByteImageComposable.ItemList(
+                    firstArg as List<*>,
+                    secondArg as Modifier,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            26 -> {
+                ByteImageComposable.ImageWithCaption(
+                    firstArg as ImageBitmap,
+                    secondArg as String,
+                    arg0 as Composer,
+                    updateChangedFlags(1),
+                )
+                Unit
+            }
+            28 -> {
+                val onImageClicked = firstArg as Function2<List<String>, Int, Unit>?
+                val state = secondArg as MutableState<ImagePreviewState?>
+                val models = arg0 as List<String>
+                val startIndex = arg1 as Int
+                if (onImageClicked != null) onImageClicked(models, startIndex) else state.value = ImagePreviewState(startIndex, models)
+                Unit
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,643 @@
+// Cases of DispatchLambda2 (app/ui/DispatchLambda2.kt) that no file constructs (R8 merged these callbacks of the
+// feedback, semantics, graphics-layer, qbot and draft screens; their callers use lambdas of their own); moved here
+// line for line, out of the build (listed in repeats.txt). Cases 2 (SessionState), 8 (ControlRequestClient),
+// 11 (ScreenLambda2) and the default stay.
+package app.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.FrameLayout
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.auth2.LinkTarget
+import app.auth2.LoginScreen
+import app.auth2.OpenMode
+import app.auth3.NavigationRouter
+import app.auth3.ShareIntentHandler
+import app.auth3.SsoProvider
+import app.auth3.SystemShareRequest
+import app.benefits.ActionDispatcher
+import app.benefits.BenefitsCenterViewModel
+import app.benefits.BenefitsPageState
+import app.benefits.BenefitsWebViewClient
+import app.benefits.view.attachBenefitsView
+import app.bot.BotUtils
+import app.cache2.VmDao
+import app.camera.tasks.QbotSupport
+import app.chat.ChatViewModel
+import app.chat.NewTaskEntryIntent
+import app.chat.ui.DisposeHandler
+import app.core2.HashCombiner
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.feedback2.FeedbackViewModel
+import app.navigation.LaunchMode
+import app.navigation.NavScope
+import app.navigation.NavigationController
+import app.navigation.NavigationEntry
+import app.navigation.NavigationSnapshot
+import app.navigation.OverlayOptions
+import app.navigation.RouteOptions
+import app.navigation.TransitionDefaults
+import app.cytalio.BotListStore
+import app.cytalio.BrowserChromeClient
+import app.cytalio.ColumnLists
+import app.cytalio.ComposerDraftController
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotLayoutEffect
+import app.cytalio.QbotProfileCommand
+import app.cytalio.QbotProfileState
+import app.cytalio.QbotProfileSync2
+import app.cytalio.QbotRouteContext
+import app.cytalio.QbotTaskSlice
+import app.cytalio.TaskFilter
+import app.cytalio.TaskQueryController
+import app.cytalio.TasksViewState
+import app.realtime.SessionIdGenerator
+import app.session.TaskFunction
+import app.session2.ChatMonitor
+import app.session2.FirstScreenKey
+import app.session2.RequestHolder
+import app.startup2.TextUtils2
+import app.ui3.DraftDetailPresentation
+import app.ui3.NavigateToDetail
+import app.voice.text.BridgeWebView
+import app.voice.text.CallbackRegistry
+import app.voice.text.CaptchaKind
+import app.voice4.VoiceListener
+import app.voice.text.WebViewFactory
+import com.alnevio.mobile.features.qbot.QbotBotListPage
+import com.alnevio.mobile.features.qbot.QbotProfile
+import drawer.BackgroundDrawer
+import input.launchLegalWeb
+import util.CloseUtils
+import java.io.FileOutputStream
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.navigation.NavHostController
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.semantics.contentDescription
+import coil.compose.AsyncImagePainter
+import coil.request.NullRequestDataException
+import kotlinx.coroutines.Deferred
+
+class DispatchLambda2Uncalled(
+    @JvmField val caseIndex: Int,
+    @JvmField val captureOne: Any?,
+    @JvmField val captureTwo: Any?,
+    @JvmField val captureThree: Any?
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val disableLabel = captureOne as String
+                val enableLabel = captureThree as String
+                val visibleState = captureTwo as MutableState<Boolean>
+                val captureScope = p1 as SemanticsPropertyReceiver
+                // When the state is false the enable label is shown, otherwise the disable label,
+                // so the text names the action a tap would take.
+                val label = if (!visibleState.value) enableLabel else disableLabel
+                captureScope.contentDescription = label
+                return Unit
+            }
+            1 -> {
+                val captureScope = p1 as GraphicsLayerScope
+                val boolState = captureTwo as MutableState<Boolean>
+                val alphaState = captureOne as MutableState<Number>
+                val fallbackAlpha = captureThree as State<Number>
+                // The live alpha is used only while the flag is set; otherwise the fallback
+                // state's value applies.
+                captureScope.translationY = if (boolState.value) alphaState.value.toFloat() else fallbackAlpha.value.toFloat()
+                return Unit
+            }
+            3 -> {
+                val screenState = p1 as AsyncImagePainter.State
+                val activeScreen = captureOne as ((Any?) -> Any?)?
+                val pendingScreen = captureTwo as ((Any?) -> Any?)?
+                val idleScreen = captureThree as ((Any?) -> Any?)?
+                when (screenState) {
+                    is AsyncImagePainter.State.Loading ->
+                        activeScreen?.invoke(screenState)
+                    is AsyncImagePainter.State.Success ->
+                        idleScreen?.invoke(screenState)
+                    is AsyncImagePainter.State.Error ->
+                        pendingScreen?.invoke(screenState)
+                    is AsyncImagePainter.State.Empty ->
+                        Unit
+                }
+                // The Empty state deliberately does nothing, and a null handler for the other
+                // states is skipped.
+                return Unit
+            }
+            4 -> {
+                // This case returns the state to store next rather than Unit; a null or unmatched
+                // input comes back unchanged.
+                val oldScreen = p1 as AsyncImagePainter.State?
+                val idleScreen = captureOne as Painter?
+                val inactiveScreen = captureThree as Painter?
+                val activeScreen = captureTwo as Painter?
+                return when (oldScreen) {
+                    is AsyncImagePainter.State.Loading ->
+                        if (idleScreen != null)
+                            // The replacement holds only the new screen; with no new screen the
+                            // old state is kept.
+                            AsyncImagePainter.State.Loading(idleScreen)
+                        else
+                            oldScreen
+                    is AsyncImagePainter.State.Error ->
+                        when (oldScreen.result.c) {
+                            is NullRequestDataException ->
+                                if (inactiveScreen != null)
+                                    // The second field of the old state is carried over, so only
+                                    // the screen inside changes.
+                                    AsyncImagePainter.State.Error(inactiveScreen, oldScreen.result)
+                                else
+                                    oldScreen
+                            else ->
+                                if (activeScreen != null)
+                                    // Any inner state other than NullRequestDataException takes the active screen
+                                    // instead of the inactive one.
+                                    AsyncImagePainter.State.Error(activeScreen, oldScreen.result)
+                                else
+                                    oldScreen
+                        }
+                    else ->
+                        oldScreen
+                }
+            }
+            5 -> {
+                // The Throwable argument is ignored; the listener is removed whether or not a
+                // failure occurred.
+                val view = p1 as Throwable?
+                val registry = captureThree as CallbackRegistry
+                val key = captureOne as String
+                val listener = captureTwo as VoiceListener
+                // The two-argument remove deletes the entry only while the key still maps to this
+                // listener, so a newer listener registered under the same key stays.
+                registry.callbacks.remove(key, listener)
+                return Unit
+            }
+            6 -> {
+                val continuation = p1 as Continuation<Any?>
+                val dao = captureTwo as VmDao
+                val sessionId = captureOne as String
+                val turnId = captureThree as String
+                // The result of the suspending delete is returned as is, which may be the
+                // coroutine suspension marker rather than a final value.
+                return dao.deleteTurn(sessionId, turnId, continuation)
+            }
+            7 -> {
+                val handlerFactory = p1 as Throwable?
+                val monitor = captureOne as ChatMonitor
+                val key = captureThree as FirstScreenKey
+                val gate = captureTwo as Deferred<*>
+                // The lock makes the read and the remove one step, so another request cannot
+                // replace the entry between them.
+                synchronized(monitor.lock) {
+                    val existingRequest = monitor.inFlight[key] as RequestHolder?
+                    // Only drop the entry if it still belongs to this request.
+                    if (existingRequest?.request === gate) {
+                        // A newer request under the same key is left alone because its gate is a
+                        // different instance.
+                        monitor.inFlight.remove(key)
+                    }
+                }
+                return Unit
+            }
+            9 -> {
+                val conversationId = p1 as String
+                val scrollState = captureOne as NavHostController
+                val targetState = captureThree as NavigationRouter
+                val ticketState = captureTwo as DraftDetailPresentation
+                // The log line carries the conversation id so the opened detail can be traced.
+                val logMessage = buildString {
+                    append("voice_history_detail_open_from_new_task cid=")
+                    append(conversationId)
+                }
+                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
+                scrollState.o(
+                    targetState.resolveRoute(
+                        "voice-history-detail",
+                        TextUtils2.singletonMap("voiceConversationId", conversationId).plus(
+                            BackgroundDrawer.toParams(TransitionDefaults.Default)
+                        )
+                    ),
+                    NavigateToDetail(ticketState, 0)
+                )
+                return Unit
+            }
+            10 -> {
+                val navController = captureOne as NavigationController
+                val shareRequestState = captureTwo as MutableState<SystemShareRequest?>
+                val shareIntentHandler = captureThree as ShareIntentHandler
+                // A share request is opened here only while it exists and its attachments have not
+                // been loaded yet.
+                if (shareRequestState.value != null && shareRequestState.value?.attachments == null) {
+                    val shareRequest = shareRequestState.value!!
+                    // The import task is built once and passed both to the overlay options and to
+                    // the content lambda, so both refer to the same task.
+                    val importTask = TaskFunction(shareIntentHandler, 11, shareRequest.id)
+                    navController.resolveTransition(OverlayOptions(
+                        "system_share_import",
+                        NavScope.Global,
+                        true,
+                        false,
+                        false,
+                        importTask,
+                        null,
+                        false,
+                        null,
+                        null,
+                        ComposableLambdaImpl(-874270603, true, ShareContentLambda(3, importTask)),
+                        3860
+                    ))
+                }
+                // A dispose handler for the controller is returned whether or not an overlay was
+                // opened.
+                return DisposeHandler(navController, 1)
+            }
+            12 -> {
+                val intent = p1 as NewTaskEntryIntent
+                val entry = captureOne as NavigationEntry
+                val chatViewModel = captureThree as ChatViewModel
+                val executedState = captureTwo as MutableState<Boolean>
+                // A request for realtime voice opens a fresh voice conversation with a newly
+                // generated id instead of a new task.
+                if (intent.requestsInitialRealtimeVoice) {
+                    CloseUtils.navigate(
+                        entry,
+                        "voice-history-detail",
+                        mapOf(
+                            "voiceConversationId" to SessionIdGenerator.generateSessionId(),
+                            "voiceFresh" to true
+                        ),
+                        4
+                    )
+                } else {
+                    chatViewModel.openNewTask(intent)
+                    // The executed flag is set only on the new task path, not when voice is
+                    // opened.
+                    executedState.value = true
+                }
+                return Unit
+            }
+            13 -> {
+                val sid = p1 as String
+                val threadViewModel = captureOne as ChatViewModel
+                val deletedState = captureTwo as MutableState<Boolean>
+                val onDetailClosed = captureThree as () -> Any?
+                threadViewModel.onThreadDeleted(sid)
+                // The flag makes the detail screen close only once, even if several deletions
+                // arrive.
+                if (!deletedState.value) {
+                    deletedState.value = true
+                    val logMessage = buildString {
+                        append("[Workspace] deleted active thread -> pop detail once sid=")
+                        append(sid)
+                    }
+                    AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
+                    onDetailClosed.invoke()
+                }
+                return Unit
+            }
+            14 -> {
+                val provider = p1 as SsoProvider
+                val callback = captureOne as (Any?) -> Any?
+                val loadingFlag = captureThree as MutableFloatState
+                val onStartProvider = captureTwo as MutableState<SsoProvider?>
+                // The login error is set before the provider callback runs, with "provider_click"
+                // as its source.
+                LoginScreen.setErrorIfEmpty(loadingFlag, onStartProvider, "provider_click")
+                callback.invoke(provider)
+                return Unit
+            }
+            15 -> {
+                val newValue = p1 as Boolean
+                val selectedState = captureTwo as MutableState<Boolean>
+                val loadingFlag = captureOne as MutableFloatState
+                val onStartProvider = captureThree as MutableState<SsoProvider?>
+                val usernameFocused = newValue
+                selectedState.value = usernameFocused
+                // Only gaining focus sets the error; losing focus just updates the state.
+                if (usernameFocused) {
+                    LoginScreen.setErrorIfEmpty(loadingFlag, onStartProvider, "email_focus")
+                }
+                return Unit
+            }
+            16 -> {
+                val event = p1 as Offset?
+                val tapCount = captureOne as kotlin.jvm.internal.Ref.IntRef
+                val lastTapTime = captureThree as kotlin.jvm.internal.Ref.LongRef
+                val onForceCrash = captureTwo as MutableState<() -> Any?>
+                // Eight taps, each within 800 ms of the previous one, fire the callback.
+                val currentTapTime = android.os.SystemClock.uptimeMillis()
+                // A tap more than 800 ms after the previous one restarts the count at 1; for
+                // example taps at 0, 500 and 1400 ms leave the count at 1.
+                tapCount.element = if (currentTapTime - lastTapTime.element <= 800L) tapCount.element + 1 else 1
+                lastTapTime.element = currentTapTime
+                if (tapCount.element >= 8) {
+                    // The count resets before the callback runs, so the next eight taps are needed
+                    // to fire it again.
+                    tapCount.element = 0
+                    onForceCrash.value.invoke()
+                }
+                return Unit
+            }
+            17 -> {
+                val urlIndex = p1 as Int
+                val authUrlEntry = captureOne as AnnotatedString
+                val legalLinks = captureThree as List<LinkTarget>
+                val context = captureTwo as Context
+                // The start and end offsets are both the tapped index; with no annotation there
+                // the tap does nothing.
+                val firstOrNullResult = authUrlEntry.getStringAnnotations("STARTUP_AUTHORIZATION_URL", urlIndex, urlIndex).firstOrNull()
+                    ?: return Unit
+                val url = firstOrNullResult.a
+                val firstOrNull = legalLinks.firstOrNull { link -> link.url == url }
+                // A link not found in the list still opens, with an empty label.
+                launchLegalWeb(context, firstOrNull?.label.orEmpty(), url, OpenMode.Normal)
+                return Unit
+            }
+            18 -> {
+                val webViewWrapper = p1 as FrameLayout
+                val viewModel = captureOne as BenefitsCenterViewModel
+                val viewModelOwner = captureThree
+                val pageState = captureTwo as BenefitsPageState
+                attachBenefitsView(webViewWrapper, viewModel, viewModelOwner)
+                // While a preview is shown, the wrapper and its children are hidden from
+                // accessibility services (4); otherwise the value is left to the system (0).
+                webViewWrapper.importantForAccessibility = if (pageState.preview == null) 0 else 4
+                return Unit
+            }
+            19 -> {
+                val feedbackViewModel = p1 as Bitmap?
+                val errorMessage = captureOne as String
+                val feedbackFlow = captureTwo as FeedbackViewModel
+                val loadingState = captureThree as Context
+                // A null bitmap, such as a cancelled capture, is ignored without any message.
+                if (feedbackViewModel != null) {
+                    try {
+                        // The file name uses the current time so each capture gets its own file in
+                        // the cache directory.
+                        val cameraCacheDir = java.io.File(loadingState.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
+                        FileOutputStream(cameraCacheDir).use { stream ->
+                            feedbackViewModel.compress(Bitmap.CompressFormat.JPEG, 85, stream)
+                        }
+                        feedbackFlow.addImage(Uri.fromFile(cameraCacheDir))
+                    } catch (error: Exception) {
+                        // Any failure while writing or adding the image shows the captured error
+                        // message instead.
+                        feedbackFlow.updateMessage(errorMessage)
+                    }
+                }
+                return Unit
+            }
+            20 -> {
+                val botId = p1 as String
+                val isDrawerOpened = captureTwo as MutableState<Boolean>
+                val routeContext = captureOne as QbotRouteContext
+                val navigationSnapshotState = captureThree as State<NavigationSnapshot>
+                // Navigation happens only while the drawer state is true; otherwise the tap is
+                // ignored.
+                if (isDrawerOpened.value) {
+                    AppLogger.log(LogLevel.INFO, "Alnevio.Nav", "qbot navigation source=list clear_stack=true", null)
+                    routeContext.router.navigateWithInterceptors(RouteOptions(
+                        "qbot-conversation",
+                        null,
+                        TextUtils2.singletonMap("botId", botId),
+                        LaunchMode.SINGLE_TASK,
+                        true,
+                        if (navigationSnapshotState.value.isDualPane) TransitionDefaults.Default else null,
+                        "qbot"
+                    ))
+                }
+                return Unit
+            }
+            21 -> {
+                val drawScope = p1 as ContentDrawScope
+                val hasDrawn = captureOne as AtomicBoolean
+                val imeFocusRequester = captureTwo as MutableState<Bitmap?>
+                val coroutineScope = captureThree as CoroutineScope
+                drawScope.drawContent()
+                val drawScopeResult = drawScope.a
+                val size = drawScopeResult.j()
+                // The packed size keeps the width in the high 32 bits and the height in the low 32 bits.
+                val hasSize = Float.fromBits((size shr 32).toInt()) > 0f &&
+                    Float.fromBits((size and 0xffffffffL).toInt()) > 0f
+                // compareAndSet makes the effect start at most once, and only after a draw with a
+                // width and height above zero.
+                if (hasSize && hasDrawn.compareAndSet(false, true)) {
+                    coroutineScope.launch(block = QbotLayoutEffect(imeFocusRequester, null))
+                }
+                return Unit
+            }
+            22 -> {
+                val semanticsScope = p1 as SemanticsPropertyReceiver
+                val saved = captureTwo as BotListStore
+                val replaySubtitle = captureOne as String
+                val errorBitmap = captureThree as QbotBotListPage?
+                if (errorBitmap != null) {
+                    val keys = H1.k_2.w
+                    keys.a(
+                        semanticsScope,
+                        ColumnLists.wrap(H1.e_2(replaySubtitle, ActionDispatcher(8, saved)))
+                    )
+                }
+                return Unit
+            }
+            23 -> {
+                val url = captureOne as String
+                val titleState = captureTwo as MutableState<String>
+                val failedState = captureThree as MutableState<Boolean>
+                val context = p1 as Context
+                var createdView: BridgeWebView? = null
+                return try {
+                    // A URL that fails the https check throws here and falls through to the
+                    // fallback view.
+                    if (!QbotSupport.isSafeHttpsUrl(url)) {
+                        require(false)
+                    }
+                    WebViewFactory.create(context, CaptchaKind.AUTHENTICATION).also { webView ->
+                        createdView = webView
+                        webView.settings.apply {
+                            javaScriptEnabled = true
+                            domStorageEnabled = true
+                            blockNetworkLoads = false
+                            builtInZoomControls = false
+                            displayZoomControls = false
+                            mediaPlaybackRequiresUserGesture = true
+                            databaseEnabled = false
+                            setSupportMultipleWindows(false)
+                            // Mixed content mode 1 is MIXED_CONTENT_NEVER_ALLOW, so http resources
+                            // are not loaded inside the https page.
+                            mixedContentMode = 1
+                            cacheMode = android.webkit.WebSettings.LOAD_NO_CACHE
+                            BotUtils.setWebViewDarkMode(this, false)
+                        }
+                        webView.settings.allowFileAccess = false
+                        webView.settings.allowContentAccess = false
+                        webView.settings.javaScriptCanOpenWindowsAutomatically = false
+                        android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false)
+                        webView.webChromeClient = BrowserChromeClient(webView, titleState, 0)
+                        webView.webViewClient = BenefitsWebViewClient { failedState.value = true }
+                        webView.loadUrl(url)
+                    }
+                } catch (error: Exception) {
+                    // A WebView created before the failure is destroyed so it does not leak.
+                    createdView?.destroy()
+                    AppLogger.log(LogLevel.ERROR, "Alnevio.WebView", HashCombiner.formatError(error, "qbot_connector event=authorization_web_create_failed category=", "message"), null)
+                    failedState.value = true
+                    // A plain empty view is returned so the caller always gets a view, with the
+                    // failed flag set.
+                    android.view.View(context)
+                }
+            }
+            24 -> {
+                val isOnline = p1 as Boolean
+                val composerController = captureTwo as ComposerDraftController
+                val sid = captureOne as String
+                val setOnline = captureThree as (Any?) -> Any?
+                if (composerController.stateHolder.state.value.owner != sid) {
+                    return Unit
+                }
+                setOnline.invoke(isOnline)
+                return Unit
+            }
+            25 -> {
+                val sid = p1 as String
+                val state = captureThree as QbotConversationViewModel
+                val navController = captureTwo as NavigationController
+                val pendingTitle = captureOne as String
+                val logMessage = buildString {
+                    append("qbot_conversation event=pending_action action=")
+                    append(sid)
+                }
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", logMessage, null)
+                // Only the "tasks" action opens the tasks panel; any other action sets the pending
+                // title.
+                if (sid == "tasks") {
+                    val controller = state.syncController
+                    // The panel opens only once a bot is set, setup is done and no load is
+                    // running.
+                    if (controller.currentBot != null && controller.initialized &&
+                        !controller.tasksHolder.state.value.isLoading
+                    ) {
+                        val request = controller.lastRequest
+                        // Without an earlier request the All filter is used.
+                        val filter = if (request != null) request.filter else TaskFilter.All
+                        val page = controller.pageCache[filter]
+                        controller.slices = if (page != null) ColumnLists.wrap(QbotTaskSlice("", page)) else emptyList()
+                        // Cached data counts as loaded, and more pages exist only if the cached
+                        // page says so.
+                        val tasksState = TasksViewState(
+                            filter,
+                            request?.counts,
+                            request?.countsPending ?: true,
+                            page?.items ?: emptyList(),
+                            page != null,
+                            page?.cursor ?: "",
+                            page != null && page.hasMore,
+                            31168
+                        )
+                        controller.tasksState.m(null, tasksState)
+                        controller.tasksOpened = true
+                        val cached = tasksState.cached
+                        val size = tasksState.tasks.size
+                        // Tabs come from the counts; without counts the default tabs apply unless counts are pending.
+                        val tabs: List<*> = tasksState.counts?.tabFilters()
+                            ?: if (!tasksState.countsPending) TaskFilter.defaultTabs else emptyList<Any?>()
+                        val openMessage = TextUtils2.buildMessage(
+                            tabs.size,
+                            "message",
+                            StringBuilder("qbot_tasks event=open cached=").append(cached).append(" count=")
+                                .append(size).append(" tabs=")
+                        )
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", openMessage, null)
+                        // A refresh is always requested after the panel opens, even when cached
+                        // data was shown.
+                        TaskQueryController.refresh(controller, controller.tasksOpened, 6)
+                    }
+                } else {
+                    navController.setTitle(pendingTitle)
+                }
+                return Unit
+            }
+            26 -> {
+                val errorState = p1 as AsyncImagePainter.State.Error
+                val botId = captureOne as String?
+                val ticketList = captureThree as List<*>
+                val replayBotState = captureTwo as MutableState<Int>
+                // Move on to the next source when the one that failed is the current one.
+                if (botId != null && Wb.r_2.O0(replayBotState.value, ticketList) == botId) {
+                    replayBotState.value = replayBotState.value + 1
+                    AppLogger.debugCache("qbot_attachment event=image_source_fallback attempt=${replayBotState.value}")
+                }
+                return Unit
+            }
+            27 -> {
+                val profile = p1 as QbotProfileState
+                val stateHolder = captureThree as kotlin.jvm.internal.Ref.BooleanRef
+                val snapshot = captureTwo as QbotProfileCommand
+                val appliedBot = captureOne as QbotProfile
+                val updated = CloseUtils.merge(profile.profile, appliedBot, false)
+                // The rename counts as applied only when the avatar from the command matches the
+                // merged profile.
+                stateHolder.element = snapshot.avatar != null && updated.avatarId == snapshot.avatar
+                return if (stateHolder.element) {
+                    profile.copy(
+                        profile = updated,
+                        changing = false,
+                        pendingAvatar = null,
+                        needsRefresh = false
+                    )
+                } else {
+                    profile.copy(profile = updated)
+                }
+            }
+            28 -> {
+                val appliedVersion = captureThree as QbotProfileCommand
+                val avatar = appliedVersion.name
+                val newVersion = appliedVersion.body
+                val clearStash = captureOne as QbotProfileSync2
+                val initialVersion = captureTwo as kotlin.jvm.internal.Ref.ObjectRef<Int?>
+                val nextProfile = p1 as QbotProfileState
+                val currentProfile = nextProfile.profile
+                // A profile newer than the command, still holding the requested name or avatar,
+                // means the change already took effect.
+                val matchesPendingName = currentProfile != null && currentProfile.version > newVersion &&
+                    if (avatar != null) currentProfile.name == avatar else currentProfile.avatarId == appliedVersion.avatar
+                return clearStash.clearStaleRename(
+                    nextProfile.copy(
+                        changing = false,
+                        pendingAvatar = null,
+                        nameDraft = if (matchesPendingName && avatar != null) null else nextProfile.nameDraft,
+                        error = if (matchesPendingName && !nextProfile.needsRefresh) {
+                            null
+                        } else {
+                            val profile = nextProfile.profile
+                            // A newer profile that does not match means another change overwrote
+                            // this one, so a different message applies than for a plain failure.
+                            if (!matchesPendingName && (profile?.version ?: 0L) > newVersion) {
+                                initialVersion.element ?: 2131887532
+                            } else {
+                                initialVersion.element ?: nextProfile.error ?: 2131887541
+                            }
+                        }
+                    )
+                )
+            }
+            else -> Unit
+        }
+        return Unit
+    }
+}
