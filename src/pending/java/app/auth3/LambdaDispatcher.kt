@@ -3,16 +3,10 @@ package app.auth3
 import android.content.Context
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
-import app.account.AccountTarget
-import app.model.ConversationMode
 import app.navigation.ScopeUtils
 import app.realtime.RealtimeVoiceContextMessage
 import app.realtime.Role
-import app.support.AppUtils
 import app.model.MessageRole
-import app.voice3.VoiceHistoryStoredMessage
-import app.voice3.VoiceHistoryTimelineTurn
-import app.voice6.CreateFeedbackOutcome
 import app.voice6.Message2
 import com.umeng.commonsdk.UMConfigure
 
@@ -27,15 +21,6 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
      * Each id expects its own argument type; a mismatched argument throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? = when (arity) {
-        0 -> {
-            val step = p1 as AccountDeletionLocalDataCleanupStep
-            step.outcome == SsoOutcome.FAILED
-        }
-        1 -> (p1 as AccountDeletionLocalDataCleanupStep).name
-        2 -> {
-            val scope = p1 as CacheScope
-            scope in CacheScope.ALL_SCOPES
-        }
         3 -> {
             val missing = (p1 as Map<String, Any?>)["missingTarget"]?.toString()
             ScopeUtils.buildRoute(
@@ -48,86 +33,6 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
             builder.type = NavType.StringType
             builder.nullable = true
             builder.defaultValue = null
-            Unit
-        }
-        5 -> DeepLinkParser.parseDeepLink(
-            rawValue = p1 as String,
-            allowedHosts = EndpointConfig.websiteHosts,
-            officialScheme = "alnevio",
-            appScheme = "alnevio-mobile",
-        )
-        // Same as id 5; both ids parse with identical hosts and schemes.
-        6 -> DeepLinkParser.parseDeepLink(
-            rawValue = p1 as String,
-            allowedHosts = EndpointConfig.websiteHosts,
-            officialScheme = "alnevio",
-            appScheme = "alnevio-mobile",
-        )
-        // Two lowercase hex digits per byte, e.g. 10 becomes "0a".
-        7 -> "%02x".format(p1 as Byte)
-        8 -> AppUtils.resolveAlnevioDomain(p1 as String) != null
-        // Caps the string at 1024 characters.
-        9 -> (p1 as String).take(1024)
-        10 -> {
-            val input = p1 as Map<String, Any?>
-            val query = linkedMapOf<String, String?>()
-            // A linkedMapOf keeps insertion order, so route parameters come out in this fixed
-            // order; absent values stay null.
-            query["voiceConversationId"] = input["voiceConversationId"]?.toString()
-            query["voiceConversationTitle"] = input["voiceConversationTitle"]?.toString()
-                ?.take(128)
-            query["voicePinned"] = input["voicePinned"]?.toString()
-            query["voiceArchived"] = input["voiceArchived"]?.toString()
-            query["voiceFresh"] = input["voiceFresh"]?.toString()
-            ScopeUtils.buildRoute("voice-history-detail", *query.entries.map { (key, value) ->
-                Pair(key, value)
-            }.toTypedArray())
-        }
-        11 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = ""
-            Unit
-        }
-        12 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = ""
-            Unit
-        }
-        13 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = "false"
-            Unit
-        }
-        14 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.BoolType
-            builder.defaultValue = false
-            Unit
-        }
-        15 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = "false"
-            Unit
-        }
-        16 -> {
-            p1 as AccountTarget
-            // This id always throws after the cast.
-            throw NullPointerException()
-        }
-        17 -> {
-            p1 as String
-            Unit
-        }
-        18 -> {
-            p1 as ConversationMode
-            Unit
-        }
-        19 -> {
-            p1 as Boolean
             Unit
         }
         20 -> {
@@ -144,34 +49,6 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
                     MessageRole.TOOL -> null
                 }
             }
-        }
-        21 -> {
-            val outcome = p1 as CreateFeedbackOutcome
-            outcome.id
-        }
-        22 -> {
-            val outcome = p1 as CreateFeedbackOutcome
-            outcome.message
-        }
-        23 -> {
-            val outcome = p1 as CreateFeedbackOutcome
-            outcome.status.code
-        }
-        24 -> {
-            val turn = p1 as VoiceHistoryTimelineTurn
-            turn.order
-        }
-        25 -> {
-            val turn = p1 as VoiceHistoryTimelineTurn
-            turn.id
-        }
-        26 -> {
-            val message = p1 as VoiceHistoryStoredMessage
-            message.content
-        }
-        27 -> {
-            val message = p1 as VoiceHistoryStoredMessage
-            message.timestamp
         }
         28 -> {
             // Telemetry — setLogEnabled

@@ -1,59 +1,15 @@
 package app.benefits
 
-import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
-import android.view.View
-import android.widget.ImageView
-import androidx.compose.foundation.text.KeyboardActionScope
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.boundsInWindow
-import androidx.compose.ui.semantics.CollectionInfo
-import androidx.compose.ui.semantics.CollectionItemInfo
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.collectionInfo
-import androidx.compose.ui.semantics.collectionItemInfo
-import androidx.compose.ui.unit.toSize
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
-import app.bridge.CleanupTask
-import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.bridge.FocusAction
 import app.chat.ArtifactRoutes
 import app.chat.CodeReaderSourceCache
 import app.chat.EnvironmentViewModel
-import app.chat.HtmlTable
-import app.chat.HtmlTableCell
-import app.chat.PdfDocument
-import app.feedback2.FeedbackViewModel
-import app.feedback2.VideoPlayerSurface
 import app.links.LinkRequest
-import app.message.cache.DebouncedLoader
 import app.model.AvailableModel
-import app.model.ModelEntry
 import app.model.RemoteEnvironment
 import app.params.QueryParams
-import app.cytalio.AvatarRenderer
-import app.cytalio.BotPresentationMap
-import app.cytalio.CacheEntryHolder
-import app.cytalio.ComposerDraftController
-import app.cytalio.LegalStateStore
-import app.cytalio.ProfileHolder
-import app.cytalio.QbotEntryUnreadLoader
 import app.cytalio.QbotNavigationHost
-import app.cytalio.QbotRepository
-import app.cytalio.SpringScroller
 import app.routing.ScopeUtils
-import app.views.ViewFactory
-import com.alnevio.mobile.features.qbot.QbotBotListUpdate
-import com.alnevio.mobile.features.qbot.QbotProfileResponse
-import org.json.JSONObject
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -65,37 +21,6 @@ class DispatchFunction(
      * wrong captured value or argument fails with a ClassCastException rather than returning null.
      */
     override fun invoke(p: Any?): Any? = when (kind) {
-        0 ->
-        {
-            p as DisposableEffectScope
-            // The integer passed to CleanupTask differs from kind and is not kept in order; each
-            // value here must stay paired with its captured type.
-            CleanupTask(12, captured as CreditCampaignController?)
-        }
-        1 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(13, captured as Array<VideoPlayerSurface?>?)
-        }
-        2 ->
-        {
-            (captured as FeedbackViewModel).attachments.keyAt(p as Int)
-        }
-        3 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(16, captured as DebouncedLoader?)
-        }
-        4 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(14, captured as AvatarRenderer?)
-        }
-        5 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(15, captured as LegalStateStore?)
-        }
         6 ->
         {
             val host = captured as QbotNavigationHost
@@ -103,172 +28,6 @@ class DispatchFunction(
             // parameter, with the source fixed to "qbot".
             val url = p as String
             host.linkRouter.route(LinkRequest(url = url, query = QueryParams.of("url", url), source = "qbot")).result()
-        }
-        7 ->
-        {
-            val loader = captured as QbotEntryUnreadLoader?
-            val timestamp = p as Long?
-            if (loader != null) {
-                // A null loader makes this a no-op; a null timestamp is still written when a
-                // loader exists.
-                loader.timestamp.value = timestamp
-            }
-            Unit
-        }
-        8 ->
-        {
-            // A null drawable still yields an ImageView, just with no image set.
-            val drawable = captured as Drawable?
-            val context = p as Context
-            ImageView(context).apply {
-                setPadding(0, 0, 0, 0)
-                adjustViewBounds = false
-                scaleType = ImageView.ScaleType.FIT_CENTER
-                // The image is hidden from accessibility services, so the drawable is treated as
-                // decorative.
-                importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                setImageDrawable(drawable)
-            }
-        }
-        9 ->
-        {
-            val update = captured as QbotBotListUpdate
-            val current = p as QbotProfileResponse
-            val incoming = update.profile
-            // Keep the newer profile and fold the other one into it
-            if (incoming.version < current.version) current.mergeOlder(incoming) else incoming.mergeOver(current)
-        }
-        10 ->
-        {
-            (captured as ComposerDraftController).referencedFiles.containsKey(p as String)
-        }
-        11 ->
-        {
-            val brush = captured as Brush
-            (p as DrawScope).drawRect(brush)
-            Unit
-        }
-        12 ->
-        {
-            (captured as JSONObject).opt(p as String) as? String
-        }
-        13 ->
-        {
-            val presentation = captured as BotPresentationMap?
-            val offset = p as Offset
-            // Returns false when there is no presentation, no target is hit, or the chosen onTap
-            // itself returns false.
-            var handled = false
-            if (presentation != null) {
-                // Prefer a target whose own bounds contain the point, then one whose secondary area does
-                val target = presentation.targets.firstOrNull { it.bounds.value.contains(offset) && it.onTap != null }
-                    ?: presentation.targets.firstOrNull { candidate ->
-                        val area = candidate.secondaryArea?.bounds?.value
-                        area != null && area.contains(offset) && candidate.onTap != null
-                    }
-                val onTap = target?.onTap
-                // Only the first matching target is tried; if its onTap returns false, no other
-                // target is offered the tap.
-                if (onTap != null && onTap()) {
-                    handled = true
-                }
-            }
-            handled
-        }
-        14 ->
-        {
-            val holder = captured as CacheEntryHolder
-            val coordinates = p as LayoutCoordinates
-            val bounds = coordinates.boundsInWindow()
-            holder.bounds = bounds
-            // Both the window bounds and the window position of the local origin are stored; the
-            // origin is the top-left corner in window coordinates.
-            holder.origin = coordinates.localToWindow(Offset.Zero)
-            Unit
-        }
-        15 ->
-        {
-            val repository = captured as QbotRepository
-            val key = p as String
-            // The entry is removed only after a lookup finds it, so a missing key causes no
-            // removal call.
-            if (repository.cache.get(key) != null) {
-                repository.cache.remove(key)
-            }
-            Unit
-        }
-        16 ->
-        {
-            val holder = captured as ProfileHolder
-            val coordinates = p as LayoutCoordinates
-            // The rect starts at the window position of the local origin and takes the layout
-            // size, so it is not clipped the way boundsInWindow is.
-            holder.bounds.value = Rect(coordinates.localToWindow(Offset.Zero), coordinates.size.toSize())
-            Unit
-        }
-        17 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(17, captured as SpringScroller?)
-        }
-        18 ->
-        {
-            val focus = captured as SoftwareKeyboardController?
-            p as KeyboardActionScope
-            if (focus != null) {
-                (focus as FocusAction).hide()
-            }
-            Unit
-        }
-        19 ->
-        {
-            val view = captured as PlayerView?
-            p as Context
-            // The Context is ignored and the captured view, possibly null, is handed back as is.
-            view
-        }
-        20 ->
-        {
-            val player = captured as ExoPlayer?
-            val view = p as PlayerView
-            // The player is only reassigned when the reference differs, so an unchanged player is
-            // not set again on every call.
-            if (view.player !== player) {
-                view.player = player
-            }
-            Unit
-        }
-        21 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(21, captured as Bitmap?)
-        }
-        22 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(20, captured as PdfDocument?)
-        }
-        23 ->
-        {
-            val entry = captured as ModelEntry
-            val receiver = p as SemanticsPropertyReceiver
-            // Row count is read from the grid while column count comes from the entry itself.
-            receiver.collectionInfo = CollectionInfo(entry.grid.rowCount(), entry.columnCount)
-            Unit
-        }
-        24 ->
-        {
-            val table = captured as HtmlTable
-            val receiver = p as SemanticsPropertyReceiver
-            receiver.collectionInfo = CollectionInfo(table.rowCount, table.columnCount)
-            Unit
-        }
-        25 ->
-        {
-            val cell = captured as HtmlTableCell
-            val receiver = p as SemanticsPropertyReceiver
-            receiver.collectionItemInfo = CollectionItemInfo(cell.rowIndex, cell.rowSpan, cell.columnIndex, cell.columnSpan)
-            Unit
         }
         26 ->
         {
@@ -290,12 +49,6 @@ class DispatchFunction(
                 "codeSessionId" to params["codeSessionId"]?.toString()?.take(128),
                 "codeEnvironment" to params["codeEnvironment"]?.toString()?.take(16),
             )
-        }
-        28 ->
-        {
-            val view = captured as ViewFactory?
-            p as Context
-            view
         }
         else ->
         {

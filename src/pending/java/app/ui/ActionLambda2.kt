@@ -1,16 +1,9 @@
 package app.ui
 
-import android.app.Activity
 import android.os.SystemClock
-import android.view.View
-import androidx.compose.runtime.State
-import androidx.compose.ui.unit.Dp
 import app.chat.ChatSheetController
 import app.diagnostics.AppLogger
-import app.camera.tasks.QbotSupport
 import app.cytalio.QbotComposerViewModel
-import app.cytalio.QbotSettingsController
-import app.cytalio.QbotSyncController
 import app.support.StateSupport
 import app.visibility.AppState
 import app.visibility.AppVisibilityEvent
@@ -27,17 +20,6 @@ class ActionLambda2(
 
     override fun invoke(): Any? {
         return when (caseIndex) {
-            0 -> {
-                val view = captured as View
-                val context = view.context
-                val act = context as? Activity
-                val window = act?.window
-                if (window != null) {
-                    val isLight = !flag
-                    QbotSupport.applySystemBarsAppearance(window, view, ResourceLoader(isLight, isLight))
-                }
-                Unit
-            }
             1 -> {
                 val monitor = captured as AppVisibilityMonitor
                 // A set add returning false means this gate value was already activated, so
@@ -67,19 +49,6 @@ class ActionLambda2(
                 }
                 Unit
             }
-            2 -> {
-                val vm = captured as QbotSyncController
-                // Paused is the opposite of flag; a resume replays the last value so nothing sent
-                // while paused is lost.
-                val flagInner = !flag
-                if (vm.isPaused != flagInner) {
-                    vm.isPaused = flagInner
-                    if (flag) {
-                        vm.apply(vm.lastValue)
-                    }
-                }
-                Unit
-            }
             3 -> {
                 val vm = captured as QbotComposerViewModel
                 val baseState = vm.state.value
@@ -104,26 +73,6 @@ class ActionLambda2(
                     vm.syncOutput()
                 }
                 Unit
-            }
-            4 -> {
-                val controller = captured as QbotSettingsController
-                val s0 = controller.state.value
-                // Any decision marks the setting confirmed and clears a prior error, whether
-                // allowed or not.
-                val s1 = s0.copy(confirmed = true, allowed = flag, errorMessage = null)
-                controller.mutableState.value = s1
-                controller.onChanged.invoke()
-                Unit
-            }
-            5 -> {
-                val state = captured as State<*>
-                // Flag collapses the value to zero; otherwise the state must hold a Dp.
-                val value = if (flag) {
-                    0f
-                } else {
-                    (state.value as Dp).value
-                }
-                Dp(value)
             }
             else -> {
                 val sheet = captured as ChatSheetController

@@ -1,0 +1,138 @@
+// Ids of LambdaDispatcher (app/auth3/LambdaDispatcher.kt) that no file constructs (R8 merged these small functions of
+// the account cleanup, deep links, formatting, voice history and settings code; their callers have functions of their
+// own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 20 (HistoryMapper),
+// 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay.
+package app.auth3
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import app.account.AccountTarget
+import app.model.ConversationMode
+import app.navigation.ScopeUtils
+import app.support.AppUtils
+import app.voice3.VoiceHistoryStoredMessage
+import app.voice3.VoiceHistoryTimelineTurn
+import app.voice6.CreateFeedbackOutcome
+
+internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = when (arity) {
+        0 -> {
+            val step = p1 as AccountDeletionLocalDataCleanupStep
+            step.outcome == SsoOutcome.FAILED
+        }
+        1 -> (p1 as AccountDeletionLocalDataCleanupStep).name
+        2 -> {
+            val scope = p1 as CacheScope
+            scope in CacheScope.ALL_SCOPES
+        }
+        5 -> DeepLinkParser.parseDeepLink(
+            rawValue = p1 as String,
+            allowedHosts = EndpointConfig.websiteHosts,
+            officialScheme = "alnevio",
+            appScheme = "alnevio-mobile",
+        )
+        // Same as id 5; both ids parse with identical hosts and schemes.
+        6 -> DeepLinkParser.parseDeepLink(
+            rawValue = p1 as String,
+            allowedHosts = EndpointConfig.websiteHosts,
+            officialScheme = "alnevio",
+            appScheme = "alnevio-mobile",
+        )
+        // Two lowercase hex digits per byte, e.g. 10 becomes "0a".
+        7 -> "%02x".format(p1 as Byte)
+        8 -> AppUtils.resolveAlnevioDomain(p1 as String) != null
+        // Caps the string at 1024 characters.
+        9 -> (p1 as String).take(1024)
+        10 -> {
+            val input = p1 as Map<String, Any?>
+            val query = linkedMapOf<String, String?>()
+            // A linkedMapOf keeps insertion order, so route parameters come out in this fixed
+            // order; absent values stay null.
+            query["voiceConversationId"] = input["voiceConversationId"]?.toString()
+            query["voiceConversationTitle"] = input["voiceConversationTitle"]?.toString()
+                ?.take(128)
+            query["voicePinned"] = input["voicePinned"]?.toString()
+            query["voiceArchived"] = input["voiceArchived"]?.toString()
+            query["voiceFresh"] = input["voiceFresh"]?.toString()
+            ScopeUtils.buildRoute("voice-history-detail", *query.entries.map { (key, value) ->
+                Pair(key, value)
+            }.toTypedArray())
+        }
+        11 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = ""
+            Unit
+        }
+        12 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = ""
+            Unit
+        }
+        13 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = "false"
+            Unit
+        }
+        14 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.BoolType
+            builder.defaultValue = false
+            Unit
+        }
+        15 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = "false"
+            Unit
+        }
+        16 -> {
+            p1 as AccountTarget
+            // This id always throws after the cast.
+            throw NullPointerException()
+        }
+        17 -> {
+            p1 as String
+            Unit
+        }
+        18 -> {
+            p1 as ConversationMode
+            Unit
+        }
+        19 -> {
+            p1 as Boolean
+            Unit
+        }
+        21 -> {
+            val outcome = p1 as CreateFeedbackOutcome
+            outcome.id
+        }
+        22 -> {
+            val outcome = p1 as CreateFeedbackOutcome
+            outcome.message
+        }
+        23 -> {
+            val outcome = p1 as CreateFeedbackOutcome
+            outcome.status.code
+        }
+        24 -> {
+            val turn = p1 as VoiceHistoryTimelineTurn
+            turn.order
+        }
+        25 -> {
+            val turn = p1 as VoiceHistoryTimelineTurn
+            turn.id
+        }
+        26 -> {
+            val message = p1 as VoiceHistoryStoredMessage
+            message.content
+        }
+        27 -> {
+            val message = p1 as VoiceHistoryStoredMessage
+            message.timestamp
+        }
+        else -> Unit
+    }
+}

@@ -1,0 +1,68 @@
+// Cases of ActionLambda2 (app/ui/ActionLambda2.kt) that no file constructs (R8 merged these actions of the window,
+// system bar and settings code); moved here line for line, out of the build (listed in repeats.txt). Cases 1
+// (AppVisibilityMonitor), 3 (FieldUpdateHandler) and the default stay.
+package app.ui
+
+import android.app.Activity
+import android.view.View
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
+import app.camera.tasks.QbotSupport
+import app.cytalio.QbotSettingsController
+import app.cytalio.QbotSyncController
+
+class ActionLambda2Uncalled(
+    val captured: Any?,
+    val flag: Boolean,
+    val caseIndex: Int,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (caseIndex) {
+            0 -> {
+                val view = captured as View
+                val context = view.context
+                val act = context as? Activity
+                val window = act?.window
+                if (window != null) {
+                    val isLight = !flag
+                    QbotSupport.applySystemBarsAppearance(window, view, ResourceLoader(isLight, isLight))
+                }
+                Unit
+            }
+            2 -> {
+                val vm = captured as QbotSyncController
+                // Paused is the opposite of flag; a resume replays the last value so nothing sent
+                // while paused is lost.
+                val flagInner = !flag
+                if (vm.isPaused != flagInner) {
+                    vm.isPaused = flagInner
+                    if (flag) {
+                        vm.apply(vm.lastValue)
+                    }
+                }
+                Unit
+            }
+            4 -> {
+                val controller = captured as QbotSettingsController
+                val s0 = controller.state.value
+                // Any decision marks the setting confirmed and clears a prior error, whether
+                // allowed or not.
+                val s1 = s0.copy(confirmed = true, allowed = flag, errorMessage = null)
+                controller.mutableState.value = s1
+                controller.onChanged.invoke()
+                Unit
+            }
+            5 -> {
+                val state = captured as State<*>
+                // Flag collapses the value to zero; otherwise the state must hold a Dp.
+                val value = if (flag) {
+                    0f
+                } else {
+                    (state.value as Dp).value
+                }
+                Dp(value)
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,322 @@
+// Kinds of SwitchLambda (app/ui3/SwitchLambda.kt) that no file constructs (R8 merged these callbacks of the home,
+// drawer, sheet and view-attachment code; their callers use lambdas of their own); moved here line for line, out of the
+// build (listed in repeats.txt). Kind 15 (ToolSheetContent) and the default stay.
+package app.ui3
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.unit.IntOffset
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.automation.AutomationTask
+import app.automation.AutomationUiState
+import app.chat.ActiveSession
+import app.chat.CliBackend
+import app.chat.ComposerDraft
+import app.chat.ComposerSession
+import app.chat.EditorAgent
+import app.chat.IdeConfig
+import app.navigation.ItemMapper
+import app.chat.ItemSource
+import app.chat.LambdaDispatcher2
+import app.chat.PickerContent
+import app.chat.SessionController
+import app.chat.TaskProduct
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.notification.PendingEventQueue
+import app.model.ArtifactListItem
+import app.model.AvailableModelsUpdate
+import app.model.ConversationMode
+import app.model.ConversationThread
+import app.model.EnvironmentType
+import app.navigation.ListItemKey
+import app.navigation.NavigationEntry
+import app.cytalio.QbotProfileState
+import app.cytalio.QbotProfileSync2
+import app.ui.CollectionUtils
+import app.chat.ComposerContent
+import app.ui.DisposeTask
+import app.ui.EffectDisposeTask
+import app.voice4.VoiceDraft
+import com.alnevio.mobile.features.qbot.QbotProfile
+import kotlin.jvm.internal.Ref
+
+class SwitchLambdaUncalled(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
+    val enabled: Boolean,
+) : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val boolAction = first as () -> Any?
+                val placeable = second as Placeable
+                val layout = value as Placeable.PlacementScope
+                // When disabled, the child is always placed; when enabled, it is placed only once
+                // the supplied value passes 0.5, so an exact 0.5 keeps it unplaced.
+                val flag = !enabled || (boolAction() as Number).toFloat() > 0.5f
+                if (flag) {
+                    with(layout) {
+                        placeable.place(0, 0, 0.0f)
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                val lifecycleOwner = first as LifecycleOwner
+                val queueHolder = second as PendingEventQueue
+                val lifecycle = lifecycleOwner.lifecycle
+                // The observer is added before the current state is read, so a lifecycle change
+                // between the two steps is still delivered.
+                val observer = LifecycleObserverAction(queueHolder, enabled, lifecycle)
+                lifecycle.addObserver(observer)
+                // If disabled, the queue is never marked ready here, even when the owner is
+                // already resumed.
+                val atLeast = enabled && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+                // The ready flag is written under the queue's own lock, so readers holding that
+                // lock see a consistent value.
+                synchronized(queueHolder.lock) {
+                    queueHolder.ready = atLeast
+                }
+                // The returned task holds the lifecycle, the observer and the queue, so disposal
+                // can undo the registration.
+                return DisposeTask(lifecycle, observer, queueHolder, 3)
+            }
+            2 -> {
+                val profileUp = first as QbotProfile
+                val syncHolder = second as QbotProfileSync2
+                val tuple = value as QbotProfileState
+                // Non-null avatar fields on the incoming profile raise the sync flags before the
+                // state is merged.
+                if (profileUp.avatars != null) {
+                    syncHolder.loading = true
+                }
+                if (profileUp.avatarStates != null) {
+                    syncHolder.ready = true
+                }
+                val merged = CollectionUtils.forceProfile(tuple.profile, profileUp, true)
+                return syncHolder.applyState(
+                    tuple.copy(
+                        profile = merged,
+                        saving = false,
+                        error = if (enabled) tuple.error else null,
+                        uploading = false,
+                        imageRevision = tuple.imageRevision + 1,
+                    )
+                )
+            }
+            3 -> {
+                val runner = first as NavigationEntry
+                val detailId = second as String
+                val item = value as ArtifactListItem
+                val detail = ItemMapper.toDetail(detailId, item, enabled)
+                CollectionUtils.navigate(runner, "artifact-detail", detail, 4)
+                return Unit
+            }
+            4 -> {
+                val session = first as SessionController
+                val appliedRef = second as MutableState<((ConversationMode) -> Unit)?>
+                val modeValue = value as ConversationMode
+                // When disabled, a mode change is ignored entirely, including any applied
+                // callback.
+                if (enabled) {
+                    val applied = appliedRef.value
+                    // A registered callback takes over fully; the session fallback below runs only
+                    // when none is set.
+                    if (applied != null) {
+                        applied.invoke(modeValue)
+                    } else {
+                        val chatSession = session.chatSession
+                        val environment = chatSession.selectedEnvironment
+                        // Only an active IDE session whose mode actually differs is switched, so
+                        // repeating the same mode does nothing.
+                        if (environment != null && chatSession.currentSession() is ActiveSession && environment.type == EnvironmentType.IDE && environment.mode != modeValue) {
+                            val updated = environment.withMode(modeValue)
+                            val newMode = updated.mode
+                            chatSession.viewState.value = updated
+                            // Switching modes clears the workspace, plan mode and model snapshot
+                            // before the model list is refilled for the new mode.
+                            chatSession.applyWorkspace(emptyList())
+                            chatSession.setPlanMode(false)
+                            chatSession.setModelSnapshot(null)
+                            val configReady = updated.supportsSessionMode(newMode)
+                            chatSession.updateModels(
+                                AvailableModelsUpdate(configReady, ""),
+                                updated.getAvailableModels(newMode),
+                            )
+                        }
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                val camera = first as VoiceDraft
+                val dismiss = second as (String) -> Unit
+                val append = value as String
+                if (enabled) {
+                    camera.appendText(append)
+                } else {
+                    dismiss.invoke(append)
+                }
+                return Unit
+            }
+            6 -> {
+                val thread = first as ConversationThread?
+                val navController = second as SessionController
+                // A null thread skips the idle notification, but a dispose task is still returned
+                // so the effect can be cleaned up.
+                if (thread != null) {
+                    navController.onTurnIdle(enabled)
+                }
+                return EffectDisposeTask(thread, 22, navController)
+            }
+            7 -> {
+                val label = first as String
+                val missingTail = second as String
+                val scope = value as SemanticsPropertyReceiver
+                scope.contentDescription = label
+                // The state description is set only when disabled; otherwise just the content
+                // description is exposed.
+                if (!enabled) {
+                    scope[SemanticsProperties.StateDescription] = missingTail
+                }
+                return Unit
+            }
+            8 -> {
+                val readyFlow = first as String
+                val session = second as UriHandler
+                val selected = value as String
+                // The language tag in the log line follows the enabled flag only; the URI opened
+                // is unaffected.
+                val dropPath = if (enabled) "zh" else "en"
+                val logMessage = "new_alnevio_download_open source=" + readyFlow + " product=" + "global" +
+                    " language=" + dropPath
+                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
+                session.openUri(selected)
+                return Unit
+            }
+            9 -> {
+                val entryIds = first as List<*>
+                val entryExtras = second as String
+                val cacheHolder = value as LazyListScope
+                val count = entryIds.size
+                val key = ListItemKey(6, entryIds)
+                val contentType = LambdaDispatcher2(6)
+                val composed = PickerContent(entryExtras, entryIds, enabled)
+                // Item keys and content type are built from the same id list, so count and keys
+                // stay aligned.
+                cacheHolder.items(count, key, contentType, ComposerContent(composed, true, -1357115704))
+                return Unit
+            }
+            10 -> {
+                val voiceSupport = first as ((ConversationThread) -> Unit)?
+                val model = second as ((ConversationThread) -> Unit)?
+                val readyThreadId = value as ConversationThread
+                // The first callback needs both the enabled flag and a non-null value; the second
+                // runs whenever it is non-null.
+                if (enabled && voiceSupport != null) {
+                    voiceSupport.invoke(readyThreadId)
+                }
+                if (model != null) {
+                    model.invoke(readyThreadId)
+                }
+                return Unit
+            }
+            11 -> {
+                val visibleState = first as State<Boolean>
+                val heightValue = second as State<Int>
+                // The content shifts up by its full height only when disabled and not visible; for
+                // example, height 48 gives an offset of -48.
+                val y = if (!enabled && !visibleState.value) {
+                    -heightValue.value
+                } else {
+                    0
+                }
+                return IntOffset(0, y)
+            }
+            12 -> {
+                val workspace = first as TaskProduct
+                val entries = second as (TaskProduct) -> Unit
+                val taskProduct = value as ItemSource
+                if (taskProduct == IdeConfig) {
+                    // CLOUD is treated as DESKTOP here, so selecting IDE emits nothing when the
+                    // current product is CLOUD or DESKTOP.
+                    val target = if (workspace == TaskProduct.CLOUD) TaskProduct.DESKTOP else workspace
+                    val desired = if (enabled) TaskProduct.CLOUD else TaskProduct.DESKTOP
+                    if (target != TaskProduct.DESKTOP) {
+                        entries.invoke(desired)
+                    }
+                } else if (taskProduct == EditorAgent) {
+                    entries.invoke(TaskProduct.EDITOR_AGENT)
+                } else if (taskProduct == CliBackend) {
+                    entries.invoke(TaskProduct.CLI)
+                }
+                return Unit
+            }
+            13 -> {
+                val composerSession = first as ComposerSession
+                val draftBox = second as Ref.ObjectRef<Any?>
+                val draftSnapshot = value as ComposerDraft
+                val newRevision = draftSnapshot.userRevision + 1L
+                // A draft without an entry is returned unchanged.
+                if (draftSnapshot.entry != null) {
+                    if (enabled) {
+                        var mapped = draftSnapshot.copy(
+                            target = composerSession,
+                            targetChosen = true,
+                            userRevision = newRevision,
+                        )
+                        val staleTarget = draftSnapshot.target
+                        // The chosen model is dropped when the environment changes, including when
+                        // there was no previous target.
+                        if (staleTarget?.environmentId != composerSession.environmentId) {
+                            mapped = mapped.copy(targetModel = null)
+                        }
+                        // Only the enabled path bumps the revision and publishes the result
+                        // through the shared box.
+                        draftBox.element = mapped
+                        return mapped
+                    }
+                    return draftSnapshot.copy(target = composerSession, targetChosen = true)
+                }
+                return draftSnapshot
+            }
+            14 -> {
+                val newThreadId = first as String
+                val enabledFlag = enabled
+                val markerBox = second as Ref.BooleanRef
+                val conversationBatch = value as ConversationThread
+                // The marker is raised only when the matching thread's preference really changes,
+                // so callers can detect a no-op.
+                if (conversationBatch.id == newThreadId && conversationBatch.voiceTaskModelPreference != enabledFlag) {
+                    markerBox.element = true
+                    return conversationBatch.copy(voiceTaskModelPreference = enabledFlag)
+                }
+                return conversationBatch
+            }
+            16 -> {
+                val stateHolder = first as AutomationUiState
+                val prefs = second as AutomationTask
+                val props = value as SemanticsPropertyReceiver
+                // A task that is not due for refresh is hidden from accessibility only when
+                // disabled.
+                val notDueForRefresh = !AutomationUiState.isDueForRefresh(stateHolder, prefs)
+                if (notDueForRefresh && !enabled) {
+                    props.hideFromAccessibility()
+                }
+                return Unit
+            }
+            else -> Unit
+        }
+        return Unit
+    }
+}
