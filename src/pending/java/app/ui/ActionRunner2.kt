@@ -1,19 +1,7 @@
 package app.ui
 
-import android.app.Activity
-import android.content.ContextWrapper
-import android.view.View
 import app.audio.VoiceAudioRouter
-import app.common.TargetRef
-import app.diagnostics.AppLogger
-import app.feedback2.FeedbackViewModel
-import app.cytalio.ItemLoader
-import app.cytalio.ScheduleManager
 import app.voice.text.BridgeWebView
-import app.voice.VoiceStreamRetry
-import app.voice.overlay.OverlayCloseAction
-import app.voice.overlay.OverlayHolder
-import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.update
 
 class ActionRunner2(
@@ -25,66 +13,7 @@ class ActionRunner2(
 
     override fun invoke() {
         when (kind) {
-            0 -> {
-                // Walk the context wrappers up to the hosting activity.
-                var context = (target as View).context
-                var activity: Activity? = null
-                while (true) {
-                    if (context is Activity) {
-                        activity = context
-                        break
-                    }
-                    if (context !is ContextWrapper) break
-                    context = context.baseContext
-                }
-                // If no Activity is found, nothing is painted.
-                activity?.findViewById<View>(android.R.id.content)?.setBackgroundColor(value)
-            }
             1 -> BridgeWebView.update(target as BridgeWebView, value)
-            2 -> (target as MutableState<Int>).value = value
-            3 -> {
-                val viewModel = target as FeedbackViewModel
-                viewModel.uiState.update { state ->
-                    if (value in state.selectedImageUris.indices) {
-                        state.copy(selectedImageUris = state.selectedImageUris.toMutableList().apply { removeAt(value) })
-                    } else {
-                        state
-                    }
-                }
-                viewModel.stopScreenRecording("remove_image")
-            }
-            4 -> {
-                val loader = target as ItemLoader
-                // The generation check drops callbacks from a superseded load, so a stale timeout
-                // cannot mark a newer load as failed.
-                if (loader.generation == value) {
-                    loader.stateFlow.value = loader.state.value.copy(isFailed = true)
-                }
-            }
-            5 -> {
-                val scheduleManager = target as ScheduleManager
-                // The failure message is applied only when no newer schedule request has started
-                // since this one.
-                if (value == scheduleManager.generation) {
-                    scheduleManager.stateFlow.value = scheduleManager.account.value.copy(messageRes = 2131887401)
-                    scheduleManager.onEmpty()
-                }
-            }
-            6 -> {
-                val voiceRetry = target as VoiceStreamRetry
-                // The overlay check runs only for the retry that scheduled it and only while that
-                // retry is still active.
-                if (voiceRetry.active && value == voiceRetry.retryCount) {
-                    val overlay = ((voiceRetry.refresher as TargetRef).target as OverlayHolder).view
-                    // A missing overlay or one detached from the window is treated as a failed
-                    // attach; the overlay is hidden and closed.
-                    if (overlay == null || !overlay.isAttachedToWindow) {
-                        AppLogger.warnVoice("realtime_voice_overlay_attach_self_check_failed", null)
-                        voiceRetry.hideOverlay()
-                        (voiceRetry.callback as OverlayCloseAction).invoke()
-                    }
-                }
-            }
             else -> {
                 val router = target as VoiceAudioRouter
                 // The stored route is restarted only if no newer routing request has replaced this

@@ -1,26 +1,8 @@
 package app.ui
 
-import android.graphics.BlurMaskFilter
-import android.graphics.Paint
-import android.graphics.Path
-import android.graphics.RectF
 import app.diagnostics.AppLogger
-import app.draw.DrawScopeCache
-import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.foundation.text.KeyboardActionScope
 import app.interaction.EventScope
-import androidx.compose.foundation.lazy.LazyItemScope
-import app.measure.CompletionIssue
-import app.nodes.ComposeNode
-import app.cytalio.CallbackAction
-import app.cytalio.ContinuationDispatcher
 import androidx.activity.result.ActivityResult
-import app.semantics.LabeledAction
-import app.semantics.SemanticsActionKeys
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
-import app.telemetry.TechnicalAttributes
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntSize
 
 /**
  * Each instance runs one branch chosen by kind, casts scope to the type that branch expects and
@@ -34,132 +16,9 @@ class ComposableRenderer(@JvmField val kind: Int, @JvmField val action: (() -> A
     override fun invoke(scope: Any?): Any? {
         when (kind) {
             // action is required here and must return a Number; it is read as a Float alpha.
-            0 -> {
-                (scope as GraphicsLayerScope).setAlpha((action!!() as Number).toFloat())
-            }
-
             1 -> {
                 scope as EventScope
                 action?.invoke()
-            }
-
-            2 -> {
-                scope as EventScope
-                action?.invoke()
-            }
-
-            3 -> {
-                scope as KeyboardActionScope
-                action!!()
-            }
-
-            4 -> {
-                // Low 32 bits of the packed size hold the height.
-                if ((scope as IntSize).packedValue.toInt() > 0) {
-                    // Runs only when the height is positive, so a collapsed or unmeasured size
-                    // skips the callback.
-                    action?.invoke()
-                }
-            }
-
-            5 -> {
-                // The callback runs only when the low 32 bits of packedSize() are positive.
-                if ((scope as CompletionIssue).packedSize().toInt() > 0) {
-                    action!!()
-                }
-            }
-
-            6 -> {
-                (scope as LazyItemScope)
-                action!!()
-            }
-
-            7 -> {
-                with(scope as GraphicsLayerScope) {
-                    setAlpha((action!!() as Number).toFloat())
-                    // Flag 0x8000 is set in mutatedFields only when the strategy actually changes,
-                    // so repeat calls leave the mask alone.
-                    if (compositingStrategy != 2) {
-                        mutatedFields = mutatedFields or 0x8000
-                        compositingStrategy = 2
-                    }
-                }
-            }
-
-            8 -> {
-                val drawScope = scope as DrawScopeCache
-                // action must return a Dp; it gives the corner radius in dp, scaled to pixels
-                // by density.
-                val dpValue = (action!!() as Dp).value
-                val cornerRadius = drawScope.density() * dpValue
-                // The blur radius is 4 dp, so at density 2.5 it is 10 px and the outer rect
-                // reaches 20 px past each edge.
-                val shadowSize = drawScope.density() * 4
-                val roundRectPath = Path()
-                // The high 32 bits of the packed size hold the width and the low 32 bits the
-                // height, each as float bits.
-                roundRectPath.addRoundRect(RectF(0f, 0f, Float.fromBits(drawScope.cacheParams.size().shr(32).toInt()), Float.fromBits(drawScope.cacheParams.size().and(4294967295L).toInt())), cornerRadius, cornerRadius, Path.Direction.CW)
-                // Even-odd fill leaves only the ring between the outer rect and the rounded shape.
-                val shadowPath = Path().apply {
-                    fillType = Path.FillType.EVEN_ODD
-                    addRect(-2 * shadowSize, -2 * shadowSize, Float.fromBits(drawScope.cacheParams.size().shr(32).toInt()) + 2 * shadowSize, Float.fromBits(drawScope.cacheParams.size().and(4294967295L).toInt()) + 2 * shadowSize, Path.Direction.CW)
-                    addRoundRect(RectF(0f, 0f, Float.fromBits(drawScope.cacheParams.size().shr(32).toInt()), Float.fromBits(drawScope.cacheParams.size().and(4294967295L).toInt())), cornerRadius, cornerRadius, Path.Direction.CW)
-                }
-                return drawScope.onDraw(ContinuationDispatcher(roundRectPath, shadowPath, Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                    // Black at alpha 0x0D, roughly 5 percent opacity, keeps the blurred ring
-                    // faint.
-                    color = 0x0D000000
-                    maskFilter = BlurMaskFilter(shadowSize, BlurMaskFilter.Blur.NORMAL)
-                }, 0x0F))
-            }
-
-            9 -> {
-                (scope as GraphicsLayerScope).setAlpha((action!!() as Number).toFloat())
-            }
-
-            // action may be null; it is wrapped as is in the CallbackAction used for the primary
-            // semantics action.
-            10 -> {
-                (scope as SemanticsScope).set(SemanticsActionKeys.primaryAction, LabeledAction(null, CallbackAction(8, action)))
-            }
-
-            11 -> {
-                (scope as ComposeNode)
-                action!!()
-            }
-
-            12 -> {
-                (scope as ComposeNode)
-                action!!()
-            }
-
-            13 -> {
-                (scope as ComposeNode)
-                action!!()
-            }
-
-            14 -> {
-                (scope as Boolean)
-                action!!()
-            }
-
-            15 -> {
-                with((scope as TechnicalAttributes)) {
-                    // action must return a Pair of Numbers, used heap bytes first and the heap
-                    // limit second.
-                    val (usedHeapBytes, maxHeapBytes) = action!!() as Pair<*, *>
-                    val usedBytes = (usedHeapBytes as Number).toLong()
-                    val limitBytes = (maxHeapBytes as Number).toLong()
-                    // Throws IllegalArgumentException unless the limit is positive and used lies
-                    // in 0..limit, so used_ratio stays in 0..1 and never divides by zero.
-                    require(limitBytes > 0L && usedBytes in 0L..limitBytes)
-                    putValue("performance", "metric_category")
-                    putValue("app_root_first_frame", "scene")
-                    putValue("java_heap", "measurement_method")
-                    putValue(usedBytes, "used_bytes")
-                    putValue(limitBytes, "limit_bytes")
-                    putValue(usedBytes.toDouble() / limitBytes, "used_ratio")
-                }
             }
 
             else -> {

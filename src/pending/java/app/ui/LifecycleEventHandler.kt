@@ -10,19 +10,13 @@ import app.automation.AutomationViewModel
 import app.automation.AutomationViewModel2
 import app.automation.ViewMode
 import app.chat.ChatViewModel
-import app.chat.ui.SelectionHost
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.session3.WindowPositioner
 import app.startup2.StartupRepositoryCoroutine
 import app.visibility.AppState
 import app.visibility.AppVisibilityMonitor
-import app.voice4.MicPermissionController
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
-import androidx.navigation.NavHostController
-import androidx.navigation.NavBackStackEntry
 
 class LifecycleEventHandler(private val index: Int, private val owner: Any) :
     LifecycleEventObserver {
@@ -35,12 +29,6 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
         event: Lifecycle.Event,
     ) {
         when (index) {
-            0 -> {
-                owner as DeepLinkController
-                // Pause and stop both stop the active session, so it never stays running off
-                // screen.
-                if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()
-            }
             1 -> {
                 owner as AppVisibilityMonitor
                 when (event) {
@@ -48,22 +36,6 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     Lifecycle.Event.ON_STOP -> owner.setState(AppState.BACKGROUND)
                     else -> Unit
                 }
-            }
-            2 -> (owner as MutableStateFlow<Any>).l(event.targetState)
-            3 -> {
-                owner as NavHostController
-                // Push the new target state to the host and to every tracked entry.
-                owner.s = event.targetState
-                if (owner.c != null) {
-                    for (entry in owner.g as Iterable<NavBackStackEntry>) {
-                        entry.d = event.targetState
-                        entry.d()
-                    }
-                }
-            }
-            4 -> {
-                owner as SelectionHost
-                if (event == Lifecycle.Event.ON_PAUSE) owner.clearSelection()
             }
             5 -> {
                 owner as ExoPlayer
@@ -160,21 +132,6 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     owner.query = null
                     owner.loading = false
                 }
-            }
-            10 -> {
-                owner as WindowPositioner
-                if (event == Lifecycle.Event.ON_STOP) owner.release(reason = "background")
-            }
-            11 -> {
-                owner as MicPermissionController
-                // Pending is cleared only when the check returns exactly true; a null or false
-                // result leaves it set.
-                if (event == Lifecycle.Event.ON_RESUME && owner.permissionCheck() == true) owner.pending = false
-            }
-            12 -> {
-                owner as q4.d_2
-                if (event == Lifecycle.Event.ON_START) owner.f = true
-                else if (event == Lifecycle.Event.ON_STOP) owner.f = false
             }
             else -> {
                 owner as MainActivity

@@ -1,0 +1,125 @@
+// Kinds of ActionDispatcher (app/benefits/ActionDispatcher.kt) that no file constructs; moved here line for line, out
+// of the build (listed in repeats.txt). Kinds 2 (FlowCollectCoroutine), 12 (PagePreviewCoroutine), 13 (RequestSpec),
+// 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay.
+package app.benefits
+
+import android.media.projection.MediaProjectionManager
+import app.account.AccountApi
+import app.liveactivity.LiveActivityTokenManager
+import app.chat.ComposerFooterActions
+import app.chat.DetailsBlock
+import app.chat.Handlers
+import app.chat.PreviewController
+import app.chat.RecordingStateMachine
+import app.diagnostics.AppLogger
+import app.model.ArtifactCacheLease
+import app.model.Todo
+import app.navigation.NavigationController
+import app.navigation.RouteOptions
+import app.notification.PushNotificationDispatcher
+import app.cytalio.AttachmentCache
+import app.cytalio.BotListStore
+import app.cytalio.CursorState
+import app.cytalio.QbotConnector
+import app.cytalio.QbotConversationState
+import app.cytalio.QbotProfileRepository2
+import app.cytalio.QbotScheduleListState
+import app.cytalio.QbotScheduleViewModel
+import app.session2.ModifierHolder
+import com.google.android.gms.internal.measurement.W1_2
+import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
+import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import androidx.compose.runtime.mutableStateOf
+
+class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        15 -> { (target as QbotScheduleViewModel).load(); Unit }
+        23 -> { (target as ModifierHolder).update(); Unit }
+        9 -> { (target as QbotProfileRepository2).refresher?.signalRefresh(); Unit }
+        25 -> { (target as ComposerFooterActions).handleAddClick(); Unit }
+        21 -> { (target as Handlers).onDismiss(); Unit }
+        26 -> {
+            val controller = target as PreviewController
+            controller.resolved.value = false
+            // Increments the counter so observers see a change even when resolved was already
+            // false.
+            controller.mutex.intValue += 1
+            Unit
+        }
+        17 -> {
+            val iteration = target as CursorState
+            // The state is stored as Any and read back as Int; a non-Int value throws.
+            iteration.state.value = iteration.state.value as Int + 1
+            Unit
+        }
+        16 -> { (target as QbotConnector).prefetch.start(); Unit }
+        11 -> !(target as NavigationController).isActive()
+        4 -> (target as PushNotificationDispatcher).authSessionStore.authSessionStore.state.value
+        6 -> {
+            val tokenManager = target as LiveActivityTokenManager
+            tokenManager.moshi.adapter<Map<String, String>>(
+                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
+                Util.NO_ANNOTATIONS,
+                null,
+            )
+        }
+        3 -> {
+            val service = target as ScreenRecordingForegroundService
+            service.getSystemService(MediaProjectionManager::class.java)
+        }
+        20 -> (target as RecordingStateMachine).isActive()
+        // Requires a non-blank "uuid" in the JSON body, otherwise require throws
+        // IllegalArgumentException.
+        18 -> mutableStateOf((target as DetailsBlock).open)
+        19 -> (target as AccountApi).currentLease()?.generation
+        5 -> (target as AlnevioFirebaseMessagingService).moshi.adapter<Map<String, Any>>(
+            Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
+            Util.NO_ANNOTATIONS,
+            null,
+        )
+        0 -> {
+            val screen = target as BenefitsCenterScreen
+            // If the repository is disabled, the tap is neither logged nor navigated.
+            if (screen.repository.isEnabled()) {
+                AppLogger.info("Nimbus.App", "BenefitsCenter entry_tapped", null)
+                screen.router.navigateWithInterceptors(RouteOptions(name = "benefits-center"))
+            }
+            Unit
+        }
+        7 -> {
+            val cache = target as AttachmentCache
+            cache.cacheDir.mkdirs()
+            // Cutoff is 24 hours ago: 24 * 60 * 60 * 1000 = 86,400,000 ms; the Long suffix keeps
+            // the arithmetic in Long.
+            val cutoff = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+            // Files are deleted if older than the cutoff; directories stay, and delete failures
+            // are ignored.
+            cache.cacheDir.walk()
+                .filter { it.isFile && it.lastModified() < cutoff }
+                .forEach { it.delete() }
+            true
+        }
+        24 -> {
+            val todo = target as Todo
+            // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
+            todo.countCompleted().toFloat() / maxOf(todo.items.size, 1)
+        }
+        10 -> mutableStateOf((target as QbotConversationState).scopeGeneration)
+        1 -> {
+            val page = target as BenefitsWebPage
+            // The page must be active, not paused and ready, and W1_2.H must hold for its current
+            // and expected URLs.
+            page.active && !page.paused && page.ready && W1_2.H(page.webView.url, page.url)
+        }
+        8 -> {
+            (target as BotListStore).manualRefresh()
+            true
+        }
+        14 -> mutableStateOf((target as QbotScheduleListState).filter)
+        // The target may be null, in which case the result is null.
+        28 -> (target as ArtifactCacheLease?)?.generation
+        else -> Unit
+    }
+}

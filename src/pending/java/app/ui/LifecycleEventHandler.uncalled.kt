@@ -1,0 +1,61 @@
+// Indexes of LifecycleEventHandler (app/ui/LifecycleEventHandler.kt) that no file constructs; moved here line for line,
+// out of the build (listed in repeats.txt). Indexes 1 (ComponentStartupTask), 5 (OverlayUpdate), 6, 8, 9 (chat's
+// ActionLambda2), 7 (CopyPageTask) and the default (13, MainActivity) stay.
+package app.ui
+
+import androidx.lifecycle.Lifecycle
+import app.chat.ui.SelectionHost
+import app.session3.WindowPositioner
+import app.voice4.MicPermissionController
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
+
+class LifecycleEventHandlerUncalled(private val index: Int, private val owner: Any) :
+    LifecycleEventObserver {
+    override fun onStateChanged(
+        source: LifecycleOwner,
+        event: Lifecycle.Event,
+    ) {
+        when (index) {
+            0 -> {
+                owner as DeepLinkController
+                // Pause and stop both stop the active session, so it never stays running off
+                // screen.
+                if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()
+            }
+            2 -> (owner as MutableStateFlow<Any>).l(event.targetState)
+            3 -> {
+                owner as NavHostController
+                // Push the new target state to the host and to every tracked entry.
+                owner.s = event.targetState
+                if (owner.c != null) {
+                    for (entry in owner.g as Iterable<NavBackStackEntry>) {
+                        entry.d = event.targetState
+                        entry.d()
+                    }
+                }
+            }
+            4 -> {
+                owner as SelectionHost
+                if (event == Lifecycle.Event.ON_PAUSE) owner.clearSelection()
+            }
+            10 -> {
+                owner as WindowPositioner
+                if (event == Lifecycle.Event.ON_STOP) owner.release(reason = "background")
+            }
+            11 -> {
+                owner as MicPermissionController
+                // Pending is cleared only when the check returns exactly true; a null or false
+                // result leaves it set.
+                if (event == Lifecycle.Event.ON_RESUME && owner.permissionCheck() == true) owner.pending = false
+            }
+            12 -> {
+                owner as q4.d_2
+                if (event == Lifecycle.Event.ON_START) owner.f = true
+                else if (event == Lifecycle.Event.ON_STOP) owner.f = false
+            }
+            else -> Unit
+        }
+    }
+}
