@@ -2,6 +2,7 @@ package app.auth2
 
 import app.auth.model.LoginMethod
 import app.auth.model.LoginRoute
+import app.auth.model.recordRoute
 import app.auth3.NavigatePasswordResult
 import app.auth3.OidcConfig
 import app.auth3.SAML

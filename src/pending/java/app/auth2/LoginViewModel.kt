@@ -12,7 +12,6 @@ import app.auth.model.LoginMethod
 import app.auth3.AccountBanned
 import app.auth3.ApplicationNotFoundException
 import app.auth3.AuthSessionManager
-import app.auth3.AuthSessionManager
 import app.auth3.CaptchaRejectedError
 import app.auth3.CaptchaRequiredError
 import app.auth3.EmailRequiredError
@@ -24,15 +23,16 @@ import app.auth3.SsoLoginManager
 import app.diagnostics.AppLogger
 import app.model.ServiceAccessContext
 import app.telemetry.EventTracker
-import input.toErrorModel
+import app.auth.model.toErrorModel
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import tracking.recordStepFailure
-import tracking.trackCheckSuccess
+import app.auth.model.recordStepFailure
+import app.auth.model.trackCheckSuccess
+import app.auth.model.trackStepFailed
 
 internal class LoginViewModel(
     internal val loginClient: AuthSessionManager,

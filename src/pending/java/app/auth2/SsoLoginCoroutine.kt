@@ -9,7 +9,7 @@ import app.auth3.InvalidCallbackException
 import app.auth3.SignInCancelledException
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.flow.update
-import tracking.recordStepFailure
+import app.auth.model.recordStepFailure
 
 /**
  * Runs one enterprise sign-in attempt. isSubmitting is set before any work and cleared in finally,

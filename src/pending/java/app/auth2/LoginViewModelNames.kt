@@ -1,0 +1,14 @@
+package app.auth2
+
+/*
+ * The password sign-in's banners and its login-type check under the names LoginViewModel uses.
+ */
+
+/** A plain text banner. */
+typealias LoginMessage = Message
+
+/** The banner of a captcha that was required or rejected. */
+typealias CaptchaFailure = CaptchaRejectedError
+
+/** The login-type check of [email] (password, SAML or OIDC next), run in the view model's scope. */
+internal suspend fun checkLoginTypeCoroutine(viewModel: LoginViewModel, email: String) = LoginTypeCheck(viewModel, email).run()
