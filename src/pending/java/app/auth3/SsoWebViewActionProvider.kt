@@ -2,12 +2,10 @@ package app.auth3
 
 import android.content.Context
 import com.alnevio.mobile.app.SSOWebViewActivity
-import H8.SsoRepository
-import M8.AnalyticsLogger
+import app.diagnostics.DiagnosticLogger as AnalyticsLogger
 import app.diagnostics.AppLogger
-import M8.LogCategory
-import M8.LogService
-import ce.formatUrlForLog
+import app.diagnostics.LogCategory
+import app.ui.analytics
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -23,27 +21,11 @@ internal class SsoWebViewActionProvider(
      */
     override fun invoke(): Any {
         when (action) {
-            0 -> {
-                val applicationContext: Context = activity.applicationContext
-                return EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoLoginHelper()
-            }
-            1 -> {
-                val applicationContext: Context = activity.applicationContext
-                val logService: LogService =
-                    EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).logService()
-                return logService
-            }
             2 -> {
                 val applicationContext: Context = activity.applicationContext
                 val analyticsLogger: AnalyticsLogger =
                     EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).analyticsLogger()
                 return analyticsLogger
-            }
-            3 -> {
-                val applicationContext: Context = activity.applicationContext
-                val ssoRepository: SsoRepository =
-                    EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoRepository()
-                return ssoRepository
             }
             else -> {
                 // Logs the close with its reason and current URL before finishing, because once
