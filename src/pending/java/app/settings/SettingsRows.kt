@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
-import app.ui.FetchProfileLambda
+import app.ui.TopBarVariant
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.SettingsTheme
@@ -131,7 +131,7 @@ fun backButton(onBack: () -> Unit) {
         onBack = onBack,
         profileSize = 68.dp,
         borderWidth = 0.dp,
-        alignment = app.ui.FetchProfileLambda.Home,
+        alignment = TopBarVariant.Home,
         backgroundColor = barBackground,
         borderColor = barBorder,
         foregroundColor = getThemeLocals().textPrimary,

@@ -1,3 +1,6 @@
+// The decompiled top bar (TopBar with its Composer and change masks, over helpers no file holds: app.units.TextUnits,
+// app.widgets.IconButtons, TopBarDefaults, TopBarIcons); its callers call TopBarComponents.TopBar by the source's
+// parameter names, written in TopBarComponents.kt. Out of the build (listed in repeats.txt).
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 
