@@ -36,6 +36,16 @@ object SettingsTheme {
     val divider: Color
         @Composable @ReadOnlyComposable get() = getThemeLocals().divider
 
+    /** The settings top bar's background in the dark theme: the page's own background. */
+    @Composable
+    @ReadOnlyComposable
+    fun darkBackground(): Color = getThemeLocals().background
+
+    /** The settings back button's ring in the dark theme: the button fill. */
+    @Composable
+    @ReadOnlyComposable
+    fun darkIconTint(): Color = getThemeLocals().buttonBackground
+
     @Composable
     @ReadOnlyComposable
     fun textPrimary(): Color = getThemeLocals().textPrimary

@@ -51,7 +51,7 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
     ) {
         drawGlyph(
             glyph = IconGlyph.GiftLine,
-            linearizedSize = AgentUiUtils.packIntSize(16),
+            size = AgentUiUtils.packIntSize(16),
             color = getThemeLocals().textPrimary,
         )
         // The title and subtitle each take weight 1f, so when a subtitle is shown they split the
@@ -83,7 +83,7 @@ fun benefitsRow(subtitle: String?, onOpen: () -> Unit) {
         }
         drawGlyph(
             glyph = IconGlyph.ArrowRightSLine,
-            linearizedSize = AgentUiUtils.packIntSize(16),
+            size = AgentUiUtils.packIntSize(16),
             color = getThemeLocals().textSecondary,
         )
     }

@@ -36,7 +36,7 @@ import okhttp3.Headers
  * Static helpers shared by the qbot, file, network, storage, reflection and window code; every
  * member is in the companion object and holds no state between calls.
  */
-abstract class QbotSupport : s2.f_2 {
+abstract class QbotSupport {
     companion object {
         private const val MAX_AUTOMATIC_RETRIES = 4
         private const val MAX_FILE_SCAN_COUNT = 10_000
@@ -189,134 +189,10 @@ abstract class QbotSupport : s2.f_2 {
             }
             return normalized
         }
-
+        /** The Cache-Control policy of [headers] (okhttp parses it; its parser stood copied here). */
         @JvmStatic
-        fun parseCacheControl(headers: Headers): CacheControl {
-            var noCache = false
-            var noStore = false
-            // -1 means the directive was absent or its value could not be parsed.
-            var maxAgeSeconds = -1
-            var sMaxAgeSeconds = -1
-            var isPrivate = false
-            var isPublic = false
-            var mustRevalidate = false
-            var maxStaleSeconds = -1
-            var minFreshSeconds = -1
-            var onlyIfCached = false
-            var noTransform = false
-            var immutable = false
+        fun parseCacheControl(headers: Headers): CacheControl = CacheControl.parse(headers)
 
-            // The raw header value is only kept when it is the single cache header present.
-            var canUseHeaderValue = true
-            var headerValue: String? = null
-
-            for (i in 0 until headers.size()) {
-                val name = headers.g(i)
-                val value = headers.n(i)
-
-                if (name.equals("Cache-Control", ignoreCase = true)) {
-                    // A second Cache-Control header means the single raw value no longer describes
-                    // the policy, so the raw text is dropped later.
-                    if (headerValue != null) {
-                        canUseHeaderValue = false
-                    } else {
-                        headerValue = value
-                    }
-                } else if (name.equals("Pragma", ignoreCase = true)) {
-                    canUseHeaderValue = false
-                } else {
-                    continue
-                }
-
-                // Splits the value into directives separated by ',' or ';'. Each directive may
-                // have "=value" or a quoted "=\"value\"" after it.
-                var pos = 0
-                while (pos < value.length) {
-                    val tokenStart = pos
-                    pos = indexOfElement(value, "=,;", pos)
-                    val directive = value.substring(tokenStart, pos).trim()
-                    val parameter: String?
-
-                    if (pos == value.length || value[pos] == ',' || value[pos] == ';') {
-                        pos++ // Skip ',' or ';'.
-                        parameter = null
-                    } else {
-                        pos++ // Skip '='.
-                        pos = indexOfNonWhitespace(value, pos)
-
-                        // A quoted parameter runs to the next double quote. Separators inside the
-                        // quotes do not split it.
-                        if (pos < value.length && value[pos] == '"') {
-                            pos++ // Skip the opening quote.
-                            val parameterStart = pos
-                            pos = value.indexOf('"', pos)
-                            parameter = value.substring(parameterStart, pos)
-                            pos++ // Skip the closing quote.
-                        } else {
-                            val parameterStart = pos
-                            pos = indexOfElement(value, ",;", pos)
-                            parameter = value.substring(parameterStart, pos).trim()
-                        }
-                    }
-
-                    when {
-                        "no-cache".equals(directive, ignoreCase = true) -> noCache = true
-                        "no-store".equals(directive, ignoreCase = true) -> noStore = true
-                        "max-age".equals(directive, ignoreCase = true) -> maxAgeSeconds = Md.b_2.y(-1, parameter)
-                        "s-maxage".equals(directive, ignoreCase = true) -> sMaxAgeSeconds = Md.b_2.y(-1, parameter)
-                        "private".equals(directive, ignoreCase = true) -> isPrivate = true
-                        "public".equals(directive, ignoreCase = true) -> isPublic = true
-                        "must-revalidate".equals(directive, ignoreCase = true) -> mustRevalidate = true
-                        "max-stale".equals(directive, ignoreCase = true) -> maxStaleSeconds = Md.b_2.y(Int.MAX_VALUE, parameter)
-                        "min-fresh".equals(directive, ignoreCase = true) -> minFreshSeconds = Md.b_2.y(-1, parameter)
-                        "only-if-cached".equals(directive, ignoreCase = true) -> onlyIfCached = true
-                        "no-transform".equals(directive, ignoreCase = true) -> noTransform = true
-                        "immutable".equals(directive, ignoreCase = true) -> immutable = true
-                    }
-                }
-            }
-
-            if (!canUseHeaderValue) {
-                headerValue = null
-            }
-            return CacheControl(
-                noCache,
-                noStore,
-                maxAgeSeconds,
-                sMaxAgeSeconds,
-                isPrivate,
-                isPublic,
-                mustRevalidate,
-                maxStaleSeconds,
-                minFreshSeconds,
-                onlyIfCached,
-                noTransform,
-                immutable,
-                headerValue,
-            )
-        }
-
-        /**
-         * Returns the index of the first character from the set, or text.length when there is
-         * none. Callers rely on that end value to stop parsing.
-         */
-        private fun indexOfElement(text: String, characters: String, startIndex: Int): Int {
-            for (i in startIndex until text.length) {
-                if (text[i] in characters) return i
-            }
-            return text.length
-        }
-
-        /**
-         * Skips only spaces and tabs. Other whitespace counts as content.
-         */
-        private fun indexOfNonWhitespace(text: String, startIndex: Int): Int {
-            for (i in startIndex until text.length) {
-                val c = text[i]
-                if (c != ' ' && c != '\t') return i
-            }
-            return text.length
-        }
 
         @JvmStatic
         @Throws(HttpStatusException::class, StaleSnapshotException::class)
