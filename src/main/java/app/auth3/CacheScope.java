@@ -24,6 +24,8 @@ public enum CacheScope {
    public static final Set<CacheScope> ARTIFACT_SCOPES;
    public static final Set<CacheScope> USER_SCOPES;
    public static final Set<CacheScope> ALL_SCOPES;
+   /** What the session cleanup clears: the user scopes (account data and artifacts). */
+   public static final Set<CacheScope> USER_SESSION_SCOPES;
 
    static {
       // The account group is the user cache database, composer preferences and automation data.
@@ -33,6 +35,7 @@ public enum CacheScope {
       // logs. NO_OP and PENDING_RECORD are in no set.
       USER_SCOPES = SetsKt.plus(ACCOUNT_SCOPES, (Iterable)ARTIFACT_SCOPES);
       ALL_SCOPES = SetsKt.plus(USER_SCOPES, DIAGNOSTIC_LOGS);
+      USER_SESSION_SCOPES = USER_SCOPES;
    }
 
    private CacheScope() {
