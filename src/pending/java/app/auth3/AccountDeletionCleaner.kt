@@ -52,7 +52,8 @@ internal class AccountDeletionCleaner(
                 steps = listOf(
                     AccountDeletionLocalDataCleanupStep(
                         stage = CacheScope.NO_OP,
-                        outcome = SsoOutcome.SKIPPED,
+                        status = SsoOutcome.SKIPPED,
+                        errorType = null,
                     )
                 )
             )
@@ -75,7 +76,8 @@ internal class AccountDeletionCleaner(
             pendingCleanupStore.clear()
             AccountDeletionLocalDataCleanupStep(
                 stage = CacheScope.PENDING_RECORD,
-                outcome = SsoOutcome.SUCCESS,
+                status = SsoOutcome.SUCCESS,
+                errorType = null,
             )
         } catch (error: CancellationException) {
             throw error
@@ -86,7 +88,7 @@ internal class AccountDeletionCleaner(
             )
             AccountDeletionLocalDataCleanupStep(
                 stage = CacheScope.PENDING_RECORD,
-                outcome = SsoOutcome.FAILED,
+                status = SsoOutcome.FAILED,
                 errorType = error.javaClass.simpleName,
             )
         }
@@ -159,7 +161,7 @@ internal class AccountDeletionCleaner(
             result.copy(
                 steps = result.steps + AccountDeletionLocalDataCleanupStep(
                     stage = CacheScope.PENDING_RECORD,
-                    outcome = SsoOutcome.FAILED,
+                    status = SsoOutcome.FAILED,
                     errorType = error.javaClass.simpleName,
                 )
             )
@@ -261,7 +263,7 @@ internal class AccountDeletionCleaner(
                     steps = listOf(
                         AccountDeletionLocalDataCleanupStep(
                             stage = CacheScope.NO_OP,
-                            outcome = SsoOutcome.FAILED,
+                            status = SsoOutcome.FAILED,
                             errorType = error.javaClass.simpleName,
                         )
                     )
@@ -288,7 +290,7 @@ internal class AccountDeletionCleaner(
                     steps = listOf(
                         AccountDeletionLocalDataCleanupStep(
                             stage = CacheScope.COMPOSER_PREFERENCES,
-                            outcome = SsoOutcome.FAILED,
+                            status = SsoOutcome.FAILED,
                             errorType = error.javaClass.simpleName,
                         )
                     )
@@ -370,7 +372,7 @@ internal class AccountDeletionCleaner(
             steps = stages.map { stage ->
                 AccountDeletionLocalDataCleanupStep(
                     stage = stage,
-                    outcome = SsoOutcome.FAILED,
+                    status = SsoOutcome.FAILED,
                     errorType = errorType,
                 )
             }
@@ -391,7 +393,8 @@ internal class AccountDeletionCleaner(
                 )
                 AccountDeletionLocalDataCleanupStep(
                     stage = CacheScope.DIAGNOSTIC_LOGS,
-                    outcome = SsoOutcome.SUCCESS,
+                    status = SsoOutcome.SUCCESS,
+                    errorType = null,
                 )
             } else {
                 AppLogger.warn(
@@ -401,7 +404,7 @@ internal class AccountDeletionCleaner(
                 )
                 AccountDeletionLocalDataCleanupStep(
                     stage = CacheScope.DIAGNOSTIC_LOGS,
-                    outcome = SsoOutcome.FAILED,
+                    status = SsoOutcome.FAILED,
                     errorType = "DeleteIncomplete",
                 )
             }
@@ -415,7 +418,7 @@ internal class AccountDeletionCleaner(
             )
             AccountDeletionLocalDataCleanupStep(
                 stage = CacheScope.DIAGNOSTIC_LOGS,
-                outcome = SsoOutcome.FAILED,
+                status = SsoOutcome.FAILED,
                 errorType = error.javaClass.simpleName,
             )
         }
