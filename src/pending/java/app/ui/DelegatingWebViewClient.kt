@@ -146,7 +146,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                                 AuthRequest(
                                     url = url,
                                     headers = emptyMap(),
-                                    captcha = bridgeWebView.captcha
+                                    purpose = bridgeWebView.purpose
                                 )
                             ) { outcome ->
                                 bridgeWebView.onNativeAuthOutcome(outcome, request, isSynchronousCallback)

@@ -161,9 +161,9 @@ abstract class QbotSupport {
                         existing.updatedAtEpochMs,
                         entry.updatedAtEpochMs,
                     ).maxOrNull(),
-                    pagePresentation = if (
-                        existing.pagePresentation == PresentationState.PRESENTED ||
-                        entry.pagePresentation == PresentationState.PRESENTED
+                    kind = if (
+                        existing.kind == PresentationState.PRESENTED ||
+                        entry.kind == PresentationState.PRESENTED
                     ) {
                         PresentationState.PRESENTED
                     } else {
