@@ -13,7 +13,7 @@ class ActionRunner2(
 
     override fun invoke() {
         when (kind) {
-            1 -> BridgeWebView.update(target as BridgeWebView, value)
+            1 -> (target as BridgeWebView).goBackOrForwardSuper(value)
             else -> {
                 val router = target as VoiceAudioRouter
                 // The stored route is restarted only if no newer routing request has replaced this

@@ -9,7 +9,6 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.voice.text.CaptchaKind
 import app.voice.text.WebViewFactory as WebViewCreator
-import kotlin.jvm.functions.Function3
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
@@ -72,7 +71,7 @@ class WebViewFactory(
             } else {
                 WebSettings.MIXED_CONTENT_NEVER_ALLOW
             })
-            setWebViewDarkMode(event && tag)
+            setWebViewDarkMode(this, event && tag)
         }
 
         webView.settings.run {
@@ -113,8 +112,8 @@ class WebViewFactory(
 
         // Dark mode is set again after the user agent step, with the same value as inside the
         // settings block.
-        webView.settings.setWebViewDarkMode(
-            event && tag
+        setWebViewDarkMode(
+            webView.settings, event && tag
         )
         
         webView.setDownloadListener(DownloadStartListener(
