@@ -8,10 +8,10 @@ internal class VisibilityCoroutine(private val module: MobilePolicyModule) {
         val visibility = module.visibility
         // Both holders start at the current foreground state so the first emission is compared
         // against it.
-        val wasForeground = kotlin.jvm.internal.s_2(0)
-        wasForeground.a = visibility.isForeground()
-        val lastForeground = kotlin.jvm.internal.s_2(0)
-        lastForeground.a = wasForeground.a
+        val wasForeground = kotlin.jvm.internal.Ref.BooleanRef()
+        wasForeground.element = visibility.isForeground()
+        val lastForeground = kotlin.jvm.internal.Ref.BooleanRef()
+        lastForeground.element = wasForeground.element
         visibility.stateReader.collect(StateCollector(lastForeground, wasForeground, scope, module, 7))
     }
 }

@@ -34,7 +34,7 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
                             // A new journey gets a ten-minute deadline (600000 ms) with the start
                             // request active.
                             tracker.attempt = Snapshot(snapshotAttributes, now, now + 600_000L, attemptId, false, emptyMap())
-                            expired + TrackingEvent("login_attempt_started", snapshotAttributes)
+                            expired + TrackingEvent("login_attempt_started", LinkedHashMap(snapshotAttributes))
                         } else {
                             // A retry inside an open journey reuses its snapshot and start time
                             // and only renews the deadline and active request.
