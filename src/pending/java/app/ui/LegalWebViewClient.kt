@@ -25,7 +25,7 @@ import androidx.compose.runtime.MutableIntState
  * WebView client that applies the popup policy to navigations, logs load events and errors, and
  * drives the progress value.
  */
-class LegalWebViewClient(
+internal class LegalWebViewClient(
     val loadingState: MutableState<Boolean>,
     val progressState: MutableIntState,
     val popupPolicy: DeepLinkController,
