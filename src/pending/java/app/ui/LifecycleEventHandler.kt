@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.launch
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -66,7 +67,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                 owner as Job
                 if (event == Lifecycle.Event.ON_PAUSE) {
                     AppLogger.log(LogLevel.INFO, "Acme.State", "vm_copy_cancel reason=page_paused", null)
-                    owner.a(null)
+                    owner.cancel(null)
                 }
             }
             8 -> {
@@ -139,13 +140,9 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     owner.gitHubIntegrationFlow.onActivityResume()
                     // The startup coroutine is launched in the lifecycle scope on every resume,
                     // not only the first.
-                    Bd.F_2.A(
-                        owner.lifecycleScope,
-                        null,
-                        null,
-                        StartupRepositoryCoroutine(owner, null),
-                        3,
-                    )
+                    owner.lifecycleScope.launch {
+                        StartupRepositoryCoroutine(owner)()
+                    }
                 }
             }
         }
