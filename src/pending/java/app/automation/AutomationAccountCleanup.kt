@@ -25,7 +25,7 @@ class AutomationAccountCleanup(
                     manager.jobs.values.forEach { job: Job -> job.cancel() }
                     manager.jobs.clear()
                 }
-                manager.operationsState.value = emptyList<AutomationTask>()
+                manager.operationsState.value = emptyList()
                 manager.accountId = null
             }
             // User data and the scoped request store are cleared even when the deleted account is

@@ -51,7 +51,7 @@ class AutomationReconciler(
     
     @Volatile
     var accountId: String? = null
-        private set
+        internal set
 
     // Still awaiting reconciliation: outcome unknown, or succeeded but not yet confirmed.
     fun needsReconciliation(operation: LocalAutomationOperation): Boolean = operation.phase == SendStatus.UNKNOWN || (operation.phase == SendStatus.SUCCEEDED && !operation.replicaConfirmed)
