@@ -243,6 +243,9 @@ class AuthSessionManager(
 
     val currentSession: AuthSession? get() = (sessionState.value as? SignedIn)?.session
 
+    /** [currentSession], in the call form most of its callers use. */
+    fun currentSession(): AuthSession? = currentSession
+
     suspend fun initializeSession(): AuthSessionInitializeResult {
         val startState = sessionState.value
         // Checked without the lock and again under it, because a concurrent call may have restored
