@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.launch
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -10,19 +11,13 @@ import app.automation.AutomationViewModel
 import app.automation.AutomationViewModel2
 import app.automation.ViewMode
 import app.chat.ChatViewModel
-import app.chat.ui.SelectionHost
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.session3.WindowPositioner
 import app.startup2.StartupRepositoryCoroutine
 import app.visibility.AppState
 import app.visibility.AppVisibilityMonitor
-import app.voice4.MicPermissionController
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
-import androidx.navigation.NavHostController
-import androidx.navigation.NavBackStackEntry
 
 class LifecycleEventHandler(private val index: Int, private val owner: Any) :
     LifecycleEventObserver {
@@ -35,12 +30,6 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
         event: Lifecycle.Event,
     ) {
         when (index) {
-            0 -> {
-                owner as DeepLinkController
-                // Pause and stop both stop the active session, so it never stays running off
-                // screen.
-                if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()
-            }
             1 -> {
                 owner as AppVisibilityMonitor
                 when (event) {
@@ -48,22 +37,6 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     Lifecycle.Event.ON_STOP -> owner.setState(AppState.BACKGROUND)
                     else -> Unit
                 }
-            }
-            2 -> (owner as MutableStateFlow<Any>).l(event.targetState)
-            3 -> {
-                owner as NavHostController
-                // Push the new target state to the host and to every tracked entry.
-                owner.s = event.targetState
-                if (owner.c != null) {
-                    for (entry in owner.g as Iterable<NavBackStackEntry>) {
-                        entry.d = event.targetState
-                        entry.d()
-                    }
-                }
-            }
-            4 -> {
-                owner as SelectionHost
-                if (event == Lifecycle.Event.ON_PAUSE) owner.clearSelection()
             }
             5 -> {
                 owner as ExoPlayer
@@ -94,7 +67,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                 owner as Job
                 if (event == Lifecycle.Event.ON_PAUSE) {
                     AppLogger.log(LogLevel.INFO, "Acme.State", "vm_copy_cancel reason=page_paused", null)
-                    owner.a(null)
+                    owner.cancel(null)
                 }
             }
             8 -> {
@@ -161,34 +134,15 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     owner.loading = false
                 }
             }
-            10 -> {
-                owner as WindowPositioner
-                if (event == Lifecycle.Event.ON_STOP) owner.release(reason = "background")
-            }
-            11 -> {
-                owner as MicPermissionController
-                // Pending is cleared only when the check returns exactly true; a null or false
-                // result leaves it set.
-                if (event == Lifecycle.Event.ON_RESUME && owner.permissionCheck() == true) owner.pending = false
-            }
-            12 -> {
-                owner as q4.d_2
-                if (event == Lifecycle.Event.ON_START) owner.f = true
-                else if (event == Lifecycle.Event.ON_STOP) owner.f = false
-            }
             else -> {
                 owner as MainActivity
                 if (event == Lifecycle.Event.ON_RESUME) {
                     owner.gitHubIntegrationFlow.onActivityResume()
                     // The startup coroutine is launched in the lifecycle scope on every resume,
                     // not only the first.
-                    Bd.F_2.A(
-                        owner.lifecycleScope,
-                        null,
-                        null,
-                        StartupRepositoryCoroutine(owner, null),
-                        3,
-                    )
+                    owner.lifecycleScope.launch {
+                        StartupRepositoryCoroutine(owner)()
+                    }
                 }
             }
         }
