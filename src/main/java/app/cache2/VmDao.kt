@@ -4,6 +4,7 @@ import android.os.CancellationSignal
 import app.cache.entity.CacheEntry
 import app.cache.entity.VmCachedPageEntity
 import app.cache.entity.VmItemEntity
+import app.cache.entity.VmSessionEntity
 import java.util.concurrent.Callable
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.CoroutinesRoom
@@ -432,6 +433,14 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
 
     suspend fun insertItems(items: List<VmItemEntity>) {
         CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { itemFlow.upsert(items) } })
+    }
+
+    suspend fun upsertTurns(turns: List<CacheEntry>) {
+        CoroutinesRoom.execute(database, true, Callable { database.runInTransaction { turnFlow.upsert(turns) } })
+    }
+
+    suspend fun upsertSession(session: VmSessionEntity) {
+        CoroutinesRoom.execute(database, true, Callable { sessionFlow.upsert(session) })
     }
 
     suspend fun upsertPage(page: VmCachedPageEntity): Any? = CoroutinesRoom.execute(database, true, VmDaoTask(this, 9, page))

@@ -13,7 +13,20 @@ data class TurnsQuery(
     val itemBefore: String? = null,
     val itemAfter: String? = null,
     val itemLimit: Int = 20,
+    val page: Int = 1,
+    val pageSize: Int = limit,
 ) {
+    /**
+     * A window of turns counted in pages: [limit] turns (at most 100) starting at [page], with pages
+     * of [pageSize] turns.
+     */
+    constructor(before: String?, after: String?, turnID: String?, revision: Long?, page: Int, limit: Int, pageSize: Int) :
+        this(limit.coerceIn(1, 100), before, after, turnID, revision, page = page, pageSize = pageSize)
+
+    /** A query without a turn or a forward cursor reads from the latest turn; the others address a target. */
+    val anchor: TurnAnchor
+        get() = if (turnID == null && after == null) TurnAnchor.Latest else TurnAnchor.Target
+
     init {
         require(limit in 1..100)
         require(itemLimit in 0..100)

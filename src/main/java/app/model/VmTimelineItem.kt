@@ -58,4 +58,12 @@ public class VmTimelineItem(
 
     public override fun toString(): String =
         "VmTimelineItem(scope=$scope, turnID=$turnID, turnOrder=$turnOrder, revision=$revision, generation=$generation, item=$item, liveInputSequence=$liveInputSequence, isTurnActionTarget=$isTurnActionTarget)"
+
+    public companion object {
+        /** The item a resource request addresses, with only what the request carries (no order, kind or summary). */
+        public fun minimal(request: VmResourceRequest): VmTimelineItem = VmTimelineItem(
+            request.scope, request.turnID, "", request.revision, request.cacheGeneration ?: 0L,
+            VmHistoryItem(request.itemID, request.parentItemID, "", "", "", null, "{}", null, VmSourceIdentity(), request.content, false),
+        )
+    }
 }

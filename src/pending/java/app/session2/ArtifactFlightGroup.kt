@@ -1,5 +1,8 @@
 package app.session2
 
+import app.model.TimelineSupport
+import app.model.VmResourceRequest
+import app.model.VmTimelineItem
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -68,5 +71,47 @@ internal class ArtifactFlightGroup {
                 }
             }
         }
+    }
+
+    /** Resource contents read through [fetch], by the timeline key of their item. */
+    private val resources = LinkedHashMap<String, StreamDescriptor>()
+    private val pinned = HashSet<String>()
+
+    private fun keyOf(request: VmResourceRequest) =
+        "vm:${TimelineSupport.joinStrings(request.scope.toStorageKey(), request.turnID, request.itemID)}"
+
+    /** The request's content, read once by [load] (concurrent callers share the read) and kept. */
+    suspend fun fetch(request: VmResourceRequest, load: suspend () -> StreamDescriptor): StreamDescriptor {
+        val key = keyOf(request)
+        mutex.withLock { resources[key] }?.let { return it }
+        val deferred = mutex.withLock {
+            flightsOfResources.getOrPut(key) { scope.async(start = CoroutineStart.LAZY) { load() } }
+        }
+        deferred.start()
+        try {
+            val content = deferred.await()
+            mutex.withLock { resources[key] = content }
+            return content
+        } finally {
+            withContext(NonCancellable) { mutex.withLock { if (flightsOfResources[key] === deferred && !deferred.isActive) flightsOfResources.remove(key) } }
+        }
+    }
+
+    private val flightsOfResources = LinkedHashMap<String, Deferred<StreamDescriptor>>()
+
+    /** Forgets the request's content unless its item is pinned. */
+    suspend fun remove(request: VmResourceRequest) {
+        val key = keyOf(request)
+        mutex.withLock { if (key !in pinned) resources.remove(key) }
+    }
+
+    /** The request's content changed on the server: the kept copy goes, pinned or not. */
+    suspend fun update(request: VmResourceRequest) {
+        mutex.withLock { resources.remove(keyOf(request)) }
+    }
+
+    /** A pinned item's content stays in memory through [remove]. */
+    suspend fun setPinnedMemory(item: VmTimelineItem, isPinned: Boolean) {
+        mutex.withLock { if (isPinned) pinned += item.timelineKey else pinned -= item.timelineKey }
     }
 }

@@ -12,7 +12,8 @@ import app.model.VmNotification
 import app.model.VmResourceRequest
 import app.model.VmSourceIdentity
 import app.model.VmTimelineItem
-import app.model.VmTurnPage
+import com.alnevio.mobile.data.repositories.VmTurnsDto as VmTurnPage
+import app.model.TurnAnchor
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -62,7 +63,7 @@ class AsrRepositoryImpl(
             // null when the scope has gone stale, which is turned into STALE_SCOPE.
             val ticket = localStore.writeRequest(scope, currentCoroutineContext().job)
             val remoteQuery = if (query.anchor == TurnAnchor.Latest && !forceRefresh) {
-                val first = remote.listTurns(scope, query.copy(page = 1, cursor = null))
+                val first = remote.listTurns(scope, query.copy(page = 1, before = null, after = null))
                 // Fetches all turns up to the requested page as one window, from offset 1 with
                 // page times pageSize items. For example, page 3 with pageSize 20 asks for 60
                 // turns.
@@ -74,7 +75,7 @@ class AsrRepositoryImpl(
                     localStore.writeTurns(
                         ticket,
                         first,
-                        query.copy(page = 1, cursor = null),
+                        query.copy(page = 1, before = null, after = null),
                         now = false
                     ); localStore.writeTurns(ticket, remote, target, now = false)
                 }
@@ -96,7 +97,7 @@ class AsrRepositoryImpl(
     }
 
     override suspend fun prefetchResource(request: VmResourceRequest) {
-        withContext(Dispatchers.IO) { cache.fetch(request) }
+        withContext(Dispatchers.IO) { cache.fetch(request) { remote.openResource(request.scope, request) } }
     }
 
     override suspend fun loadResource(request: VmResourceRequest): StreamDescriptor {
@@ -214,7 +215,7 @@ class AsrRepositoryImpl(
 
     private fun remoteQuery(remote: VmTurnPage, local: TurnsQuery) =
         when (remote.paginationMode == TurnPaginationMode.PAGED || remote.nextPage != null || remote.page > 1) {
-            true -> TurnPage(remote.items.map { it.turns }, remote.latestTurnId, remote.hasMore, remote.hasNewer, false, false, TurnPaginationMode.PAGED, remote.page, remote.totalTurns, remote.nextPage)
+            true -> TurnPage(remote.items, remote.latestTurnId, remote.hasMore, remote.hasNewer, false, false, TurnPaginationMode.PAGED, remote.page, remote.totalTurns, remote.nextPage)
             else -> {
                 val target = local.anchor != TurnAnchor.Latest
                 // The latest turn id is exposed only for Latest queries, and a targeted query
@@ -223,7 +224,7 @@ class AsrRepositoryImpl(
                 val pagedTurns = local.page * local.pageSize
                 // More items than the requested window counts as having older turns. For example,
                 // page 2 with pageSize 20 and 41 items sets hasMore.
-                TurnPage(remote.items.map { it.turns }, before, remote.hasOlder || remote.items.size > pagedTurns, false, target, false, TurnPaginationMode.ANCHORED)
+                TurnPage(remote.items, before, remote.hasOlder || remote.items.size > pagedTurns, false, target, false, TurnPaginationMode.ANCHORED)
             }
         }
 }

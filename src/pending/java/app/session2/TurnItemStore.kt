@@ -17,6 +17,26 @@ import app.model.VmItemBoundary as VmItemAnchor
 import app.model.VmItemPage
 import app.model.VmResourceRequest
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import app.cache.entity.VmSessionEntity
+import app.model.TurnAnchor
+import app.model.VmNotification
+import app.model.VmSourceIdentity
+import app.model.VmTimelineItem
+import com.alnevio.mobile.data.repositories.VmTurnDto
+import com.alnevio.mobile.data.repositories.VmTurnsDto
+import java.util.UUID
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.withContext
 import network.protocol.Navigation
 
 /**
@@ -35,7 +55,7 @@ class TurnItemStore(
      * Execute a block against the DAO under the ticket's lease.
      */
     suspend fun <T> runInScope(ticket: Ticket, block: suspend VmDao.() -> T): T? {
-        return databases.runLeased(ticket.lease) { dao -> block(dao) }
+        return databases.runLeased(ticket.lease) { dao -> withContext(LeasedDao(dao)) { block(dao) } }
     }
 
     /**
@@ -413,7 +433,7 @@ class TurnItemStore(
     suspend fun acquireTicket(scope: VmHistoryScope): Ticket{
         val lease = requireCurrentScope(scope)
         val ticket = databases.runLeased(lease) {
-            createTicket(scope, lease)
+            it.createTicket(scope, lease)
         }
         // A null from runLeased is reported as a storage failure.
         return ticket?: throw VmHistoryException(ErrorCode.STORAGE)
@@ -431,5 +451,164 @@ class TurnItemStore(
         if(ancestorResult.nodes > 100_000)
             throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
         return ancestorResult.deleted
+    }
+
+    private val sourceAdapter = moshi.adapter<Map<String, Any?>>(
+        Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+    )
+
+    /** Storage keys of the scopes whose cached turns changed; observeTurns re-reads on each. */
+    private val changes = MutableSharedFlow<String>(extraBufferCapacity = 64)
+
+    /** Timeline keys of the items the user pinned. */
+    private val pinnedItems = LinkedHashSet<String>()
+
+    /** The DAO of the lease that runInScope holds, for the writes its block makes without leasing again. */
+    private class LeasedDao(val dao: VmDao) : AbstractCoroutineContextElement(LeasedDao) {
+        companion object Key : CoroutineContext.Key<LeasedDao>
+    }
+
+    private suspend fun leasedDao(): VmDao =
+        currentCoroutineContext()[LeasedDao]?.dao ?: throw VmHistoryException(ErrorCode.STORAGE)
+
+    /**
+     * The next request ordinal of the scope's session: one past the ordinal of the last ticket, which
+     * a placeholder page records; the session row is written first when missing.
+     */
+    private suspend fun VmDao.createTicket(scope: VmHistoryScope, lease: UserCacheDaoLease): Ticket {
+        val session = getSession(scope.namespace, scope.sessionID) as VmSessionEntity? ?: VmSessionEntity(
+            scope.namespace, scope.sessionID, false, null, 0L, UUID.randomUUID().toString(), null, null,
+        ).also { upsertSession(it) }
+        val last = getCachedPage(scope.namespace, scope.sessionID, "", 0L, REQUEST_ORDER_KEY)?.requestOrdinal ?: 0L
+        val ticket = Ticket(scope, lease, session.cacheEpoch, Math.addExact(last, 1L))
+        upsertPage(buildRecord(ticket, "", 0L, REQUEST_ORDER_KEY, "request_order", "", "", "", false, null, emptyList()))
+        return ticket
+    }
+
+    /** A ticket for writes on behalf of [job]; none is handed out once the job is cancelled. */
+    suspend fun writeRequest(scope: VmHistoryScope, job: Job): Ticket {
+        job.ensureActive()
+        return acquireTicket(scope)
+    }
+
+    /** The cached first page of the latest turns; null when none is cached or the scope is stale. */
+    suspend fun readLatestTurns(scope: VmHistoryScope): TurnPage? = readTurns(scope, TurnsQuery(), false)
+
+    /**
+     * The cached page of [query]: its turns (latest generation, deleted ones left out) in listing
+     * order. A stale scope throws, or gives null when [requireScope] is false.
+     */
+    suspend fun readTurns(scope: VmHistoryScope, query: TurnsQuery, requireScope: Boolean = true): TurnPage? {
+        val lease = try {
+            requireCurrentScope(scope)
+        } catch (e: VmHistoryException) {
+            if (requireScope) throw e else return null
+        }
+        return databases.runLeased(lease) { dao ->
+            val page = fetchResource(dao, scope, query) ?: return@runLeased null
+            val turns = converter.parseMemberIds(page.memberIDsJson)
+                .mapNotNull { dao.getLatestTurn(scope.namespace, scope.sessionID, it) }
+                .filterNot { it.deleted }
+            val anchored = query.anchor != TurnAnchor.Latest
+            TurnPage(turns, turns.firstOrNull()?.turnID.takeUnless { anchored }, page.hasMore, false, anchored, false,
+                TurnPaginationMode.ANCHORED, query.page)
+        }
+    }
+
+    /** The cached page of the one turn [turnId] names. */
+    suspend fun streamItems(scope: VmHistoryScope, turnId: VmSourceIdentity, requireScope: Boolean): TurnPage? =
+        readTurns(scope, TurnsQuery(limit = 1, turnID = turnId.vmTurnID), requireScope)
+
+    /** The cached pages of the scope, again after each change to them. */
+    fun observeTurns(scope: VmHistoryScope): Flow<TurnPage> {
+        val key = scope.toStorageKey()
+        return changes.filter { it == key }.onStart { emit(key) }.mapNotNull { readLatestTurns(scope) }
+    }
+
+    /**
+     * Writes a remote listing under the ticket (inside runInScope): each turn as the latest generation
+     * of its row (a new revision starts a new generation and retires the old one), then the page of
+     * [query] with the listed turn ids. With [now] the listing is the turns' current state, so a
+     * pending refresh mark is cleared.
+     */
+    suspend fun writeTurns(ticket: Ticket, remote: VmTurnsDto, query: TurnsQuery, now: Boolean = false) {
+        val dao = leasedDao()
+        val rows = ArrayList<CacheEntry>()
+        for (turn in remote.data) rows += turnRows(dao, ticket, turn, now)
+        dao.upsertTurns(rows)
+        dao.upsertPage(buildRecord(ticket, "", 0L, Navigation.buildSyncKey(query), "turns", "", query.recency(),
+            query.cursor, remote.hasMore, remote.nextCursor, remote.data.map { it.turnID }))
+        changes.tryEmit(ticket.scope.toStorageKey())
+    }
+
+    /** Writes the listing of one turn and returns it as a page anchored at that turn. */
+    suspend fun writeTurn(ticket: Ticket, remote: VmTurnsDto, turnId: VmSourceIdentity): TurnPage {
+        writeTurns(ticket, remote, TurnsQuery(limit = 1, turnID = turnId.vmTurnID), now = true)
+        return TurnPage(remote.data, null, remote.hasMore, false, true, false, TurnPaginationMode.ANCHORED)
+    }
+
+    private suspend fun turnRows(dao: VmDao, ticket: Ticket, turn: VmTurnDto, now: Boolean): List<CacheEntry> {
+        val scope = ticket.scope
+        val revision = turn.revision.toLong()
+        val stored = dao.getLatestTurn(scope.namespace, scope.sessionID, turn.turnID)
+        val generation = when {
+            stored == null -> 1L
+            stored.revision == revision -> stored.generation
+            else -> stored.generation + 1
+        }
+        val row = CacheEntry(
+            scope.namespace, scope.sessionID, turn.turnID, generation, revision, turn.turnOrder, turn.status,
+            turn.complete, sourceAdapter.toJson(turn.source), stored?.inputEventID, stored?.inputUUID,
+            stored?.inputCanonicalID, stored?.terminalUUID, turn.finalTextID, true,
+            if (now) false else stored?.needsRefresh ?: false, stored?.notifiedRevision, stored?.notifiedComplete ?: false,
+            ticket.ordinal, turn.deleted,
+        )
+        return if (stored != null && stored.generation != generation) listOf(stored.copy(isActive = false), row) else listOf(row)
+    }
+
+    /** A notification about a turn newer than the cached one marks that turn for refresh. */
+    suspend fun mergeTurns(scope: VmHistoryScope, event: VmNotification) {
+        val turnID = event.turnID ?: return
+        markForRefresh(scope, turnID) { stored ->
+            val newer = event.revision == null || event.revision > stored.revision || (event.complete && !stored.complete)
+            if (newer) stored.copy(needsRefresh = true, notifiedRevision = event.revision ?: stored.notifiedRevision,
+                notifiedComplete = event.complete) else null
+        }
+    }
+
+    /** The turn whose resource [targetKey] (the turn id) was removed at [occurredAtMs] is read again. */
+    suspend fun markItemDraft(scope: VmHistoryScope, targetKey: String, occurredAtMs: Long) {
+        AppLogger.log(LogLevel.INFO, "App.Cache", "vm_resource_removed sid=${scope.sessionID} turn=$targetKey at=$occurredAtMs", null)
+        markForRefresh(scope, targetKey) { it.copy(needsRefresh = true) }
+    }
+
+    /** Marks the cached turn for refresh, so its next read goes to the server. */
+    suspend fun markTurnDraft(scope: VmHistoryScope, turnId: String) {
+        markForRefresh(scope, turnId) { it.copy(needsRefresh = true) }
+    }
+
+    private suspend fun markForRefresh(scope: VmHistoryScope, turnID: String, update: (CacheEntry) -> CacheEntry?) {
+        databases.runLeased(requireCurrentScope(scope)) { dao ->
+            val stored = dao.getLatestTurn(scope.namespace, scope.sessionID, turnID) ?: return@runLeased
+            update(stored)?.let { dao.upsertTurns(listOf(it)) }
+        }
+        changes.tryEmit(scope.toStorageKey())
+    }
+
+    /** Records whether the user pinned the item (isPinned reads it back). */
+    fun markItemAction(item: VmTimelineItem, isPinned: Boolean) {
+        synchronized(pinnedItems) { if (isPinned) pinnedItems += item.timelineKey else pinnedItems -= item.timelineKey }
+    }
+
+    fun isPinned(item: VmTimelineItem): Boolean = synchronized(pinnedItems) { item.timelineKey in pinnedItems }
+
+    /** Deletes the scope's cached session (turns, items, pages). */
+    suspend fun clearTurns(scope: VmHistoryScope) {
+        databases.runLeased(requireCurrentScope(scope)) { dao -> dao.deleteTurn(scope.namespace, scope.sessionID) }
+        changes.tryEmit(scope.toStorageKey())
+    }
+
+    private companion object {
+        val REQUEST_ORDER_KEY: String = Navigation.buildCursorHash("request_order")
     }
 }

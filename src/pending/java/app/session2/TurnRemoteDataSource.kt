@@ -9,7 +9,10 @@ import app.model.VmHistoryException
 import app.model.VmHistoryScope
 import app.model.VmResourceRequest
 import app.serialization.PayloadSerializer
+import com.alnevio.mobile.data.repositories.VmContentDto
+import com.alnevio.mobile.data.repositories.VmTurnDto
 import com.alnevio.mobile.data.repositories.VmTurnsDto
+import app.model.VmSourceIdentity
 import com.squareup.moshi.Moshi
 import network.protocol.Preconditions
 import java.security.MessageDigest
@@ -45,7 +48,7 @@ class TurnRemoteDataSource(
             query,
             type
         ) { bytes, _ ->
-            transform(serializer.deserialize(bytes, session, scope))
+            transform(serializer.deserialize(bytes, type))
         }
     }
 
@@ -72,6 +75,32 @@ class TurnRemoteDataSource(
         }
     }
 
+    /** The content of the requested item at its revision (the item's content endpoint). */
+    suspend fun openResource(scope: VmHistoryScope, request: VmResourceRequest): StreamDescriptor {
+        val params = buildTurnParams(request) + listOfNotNull(request.content?.let { "uuid" to it.uuid })
+        val content = fetchVmResource(
+            scope, "items/${Preconditions.encodePathSegment(request.itemID)}/content", params, VmContentDto::class.java
+        ) { it }
+        return StreamDescriptor(content)
+    }
+
+    /** The one turn that [turnId] names (its VM turn id), or the latest turn when it names none. */
+    suspend fun openPage(scope: VmHistoryScope, turnId: VmSourceIdentity): VmTurnsDto =
+        listTurns(scope, TurnsQuery(limit = 1, turnID = turnId.vmTurnID))
+
+    /** Reads the resource again from the server at the request's revision. */
+    suspend fun syncResource(scope: VmHistoryScope, request: VmResourceRequest): StreamDescriptor =
+        openResource(scope, request)
+
+    /** Reports the history's load status (an HTTP status code, or none) to the session's event log. */
+    suspend fun sendStatus(scope: VmHistoryScope, statusCode: Int?) {
+        val session = auth.currentSession ?: throw VmHistoryException(ErrorCode.AUTHENTICATION)
+        if (!isSessionScopeValid(session, scope)) throw VmHistoryException(ErrorCode.STALE_SCOPE)
+        gateway.postSessionEvents(
+            scope.sessionID, session.user.id, session.accessToken, "vm_history_status", mapOf("status_code" to statusCode)
+        )
+    }
+
     // The scope must belong to the signed-in user and to the current API endpoint
     private fun isSessionScopeValid(session: AuthSession, scope: VmHistoryScope): Boolean {
         val currentUserId = auth.currentSession?.user?.id
@@ -83,6 +112,22 @@ class TurnRemoteDataSource(
                 .joinToString("") { "%02x".format(it) }
                 .take(16) == scope.ownerKey
         return ownerIsCurrentUser &&
-            Preconditions.namespaceOf(configuration.apiBaseUrl) == scope.namespace
+            Preconditions.namespaceOf(configuration.getApiBaseUrl()) == scope.namespace
     }
 }
+
+/** One slice of an item's content as the server sent it, with its revision as a number. */
+class StreamDescriptor(val content: VmContentDto) {
+    val revision: Long get() = content.revision.toLong()
+}
+
+// The server lists turns by cursor, newest first: a listing is never page-numbered, its first turn is
+// the latest one, and "more" means older turns.
+internal val VmTurnsDto.items: List<VmTurnDto> get() = data
+internal val VmTurnsDto.paginationMode: TurnPaginationMode get() = TurnPaginationMode.ANCHORED
+internal val VmTurnsDto.page: Int get() = 1
+internal val VmTurnsDto.nextPage: Int? get() = null
+internal val VmTurnsDto.latestTurnId: String? get() = data.firstOrNull()?.turnID
+internal val VmTurnsDto.hasNewer: Boolean get() = false
+internal val VmTurnsDto.hasOlder: Boolean get() = hasMore
+internal val VmTurnsDto.totalTurns: Int? get() = historySync?.expectedCount

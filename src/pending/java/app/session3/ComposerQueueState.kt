@@ -12,7 +12,7 @@ import app.model.ComposerOperation
 import app.model.ComposerQueueCapability
 import app.model.ComposerQueueItem
 import app.model.ComposerQueueRequest
-import app.model.ComposerQueueState as ComposerQueueStatus
+import app.model.ComposerQueueSync as ComposerQueueStatus
 import app.session3.FlowState as RequestState
 import app.model.OutgoingUserMessage
 import kotlinx.coroutines.CoroutineScope
@@ -98,7 +98,7 @@ internal class ComposerQueueState(
         // A retry is skipped while a GET is in flight or a retry is already scheduled, so at most
         // one sync is pending at a time.
         if (!isReady() || !initialized || disposed
-            || queueStatus.syncRequestID != null
+            || queueStatus.pendingRequestId != null
             || syncJob != null
         ) return
 
@@ -162,7 +162,7 @@ internal class ComposerQueueState(
     }
 
     fun refreshQueue() {
-        if (!isReady() || !initialized || disposed || queueStatus.syncRequestID != null) return
+        if (!isReady() || !initialized || disposed || queueStatus.pendingRequestId != null) return
 
         // A pending retry is superseded by this explicit refresh.
         syncJob?.cancel()
@@ -174,9 +174,9 @@ internal class ComposerQueueState(
             .filter { it.confirmedInputID != null }
             .map { it.requestID }
             .toSet()
-        // Setting syncRequestID marks the GET as in flight, which blocks concurrent refreshes and
+        // Setting pendingRequestId marks the GET as in flight, which blocks concurrent refreshes and
         // retries.
-        queueStatus = queueStatus.copy(syncRequestID = request.requestID)
+        queueStatus = queueStatus.copy(pendingRequestId = request.requestID)
         dispatch(RequestState(request, null, null, null, null, null, null, 0))
     }
 
@@ -191,13 +191,13 @@ internal class ComposerQueueState(
         if (!isReady()) {
             cancelRetry()
             cancelReadOps()
-            queueStatus = queueStatus.copy(syncRequestID = null)
+            queueStatus = queueStatus.copy(pendingRequestId = null)
             return
         }
 
         // Only a real capability change after initialization triggers a resync, and only when no
         // GET is already running.
-        if (initialized && previous != value && queueStatus.syncRequestID == null) {
+        if (initialized && previous != value && queueStatus.pendingRequestId == null) {
             refreshQueue()
         }
     }
@@ -346,8 +346,8 @@ internal class ComposerQueueState(
         } else {
             removeOperation(request)
             request.mapper?.invoke(null)
-            if (operation == ComposerOperation.GET && queueStatus.syncRequestID == requestId) {
-                queueStatus = queueStatus.copy(syncRequestID = null)
+            if (operation == ComposerOperation.GET && queueStatus.pendingRequestId == requestId) {
+                queueStatus = queueStatus.copy(pendingRequestId = null)
             }
             failed = true
         }
@@ -439,7 +439,7 @@ internal class ComposerQueueState(
     }
 
     fun canOperate(): Boolean {
-        return isReady() && initialized && queueStatus.synchronized
+        return isReady() && initialized && queueStatus.isSynced
     }
 
     fun isReady(): Boolean {
