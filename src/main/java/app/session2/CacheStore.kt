@@ -2,14 +2,15 @@ package app.session2
 
 import app.telemetry.TelemetryPipeline
 
-class CacheStore(private val telemetry: TelemetryPipeline) {
+class CacheStore(internal val telemetry: TelemetryPipeline) {
     private val firstSeen = LinkedHashMap<String, Entry>()
-    private val lastSeen = LinkedHashMap<String, Entry>()
+    // Open spans of control requests by (workspace id, request id).
+    internal val second = LinkedHashMap<Pair<String, String>, Entry>()
 
-    private companion object {
+    internal companion object {
         // First drops entries older than 30 minutes, then the oldest insertions until fewer than
         // 128 remain, leaving at most 127.
-        fun evictStale(entries: LinkedHashMap<String, Entry>) {
+        fun <K> evictStale(entries: LinkedHashMap<K, Entry>) {
             val now = System.nanoTime()
             val iterator = entries.entries.iterator()
             while (iterator.hasNext()) {

@@ -7,6 +7,8 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicLong
 
 class DynamicConfigSync(
     moshi: Moshi,
@@ -24,4 +26,16 @@ class DynamicConfigSync(
         CoroutineScope(SupervisorJob() + Dispatchers.IO),
         ConfigCallbacks(0, this),
     )
+
+    /** Counters of the stored snapshot: [generation] moves each time the cache owner is dropped. */
+    class Stats {
+        val generation = AtomicLong(0L)
+    }
+
+    val stats = Stats()
+
+    /** The stored snapshot of the owner [key] (SnapshotReadTask, on the IO dispatcher); null when none or another owner's. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun load(key: String): QCSCacheRecord? =
+        withContext(Dispatchers.IO, SnapshotReadTask(this, key, null) as suspend CoroutineScope.() -> QCSCacheRecord?)
 }

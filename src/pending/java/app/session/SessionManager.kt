@@ -38,7 +38,7 @@ class SessionManager(
     private val sessions: AuthSessionManager,
     private val visibility: AppVisibilityMonitor,
     private val configStore: ExperimentManager?,
-    private val cache: ArtifactDiskCache,
+    private val cache: DynamicConfigSync,
     consent: PrivacyConsentGate
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)

@@ -16,6 +16,8 @@ import app.telemetry.TechnicalOperation
 import app.telemetry.TechnicalOperationSchema
 import app.telemetry.TelemetryPipeline
 import app.tracing.withSpan
+import app.session2.CacheStore as ObservationCache
+import app.session2.Entry as ObservationEntry
 import app.ui.DispatchLambda2
 import app.ui.StringActionLambda
 import com.alnevio.mobile.data.repositories.ConversationSupport
@@ -129,8 +131,8 @@ class ControlRequestClient(
                 // blank id nothing is stored.
                 if (obj2 != null) {
                     observations.second[workspaceId to s] = ObservationEntry(
-                        actionLambda = obj2,
-                        timeBorn = System.nanoTime()
+                        observation = obj2,
+                        at = System.nanoTime()
                     )
                 }
 

@@ -29,7 +29,7 @@ import java.util.concurrent.CancellationException
  * or an account switch makes earlier snapshots stale.
  */
 class EnvironmentCatalog(
-    private val repository: EnvironmentRepository,
+    internal val repository: EnvironmentRepository,
     currentUserProvider: AuthSessionManager,
     telemetry: EventTracker,
     api: ApiClient,
@@ -53,7 +53,7 @@ class EnvironmentCatalog(
     val isRefreshing: StateFlow<Boolean?> = _isRefreshing.asStateFlow()
     private val refreshMutex = Mutex()
     internal val lock = Any()
-    private val restoreMutex = Mutex()
+    internal val restoreMutex = Mutex()
     /**
      * Guarded by lock; invalidate bumps it so work started under an older generation is dropped on
      * restore.
@@ -65,6 +65,30 @@ class EnvironmentCatalog(
     private var cachedAccount: PendingChange? = null
     @Volatile internal var cachedAt: Long? = null
     internal var lastRefreshMillis = 0L
+
+    /** A cache key handed in before the repository gives one; the sign-out clear takes it first. */
+    internal var pendingKey: LiveEnvironmentCacheLease? = null
+    /** Gives the current cache key (the active account's live lease). */
+    internal val keyProvider: EnvironmentRepository get() = repository
+    /** The generation whose state was last published, guarded by lock. */
+    internal var appliedGeneration = 0L
+    /** The cached list under the name the sign-out clear writes it by. */
+    internal var catalog: List<RemoteEnvironment>?
+        get() = cachedList
+        set(value) {
+            cachedList = value
+        }
+    internal val catalogState = StateSlot(_environments)
+    /** The environment picked from the catalog, and its published state. */
+    internal var selection: RemoteEnvironment? = null
+    internal val selectionState = StateSlot(MutableStateFlow<RemoteEnvironment?>(null))
+
+    /** A published state that the catalog's writers set. */
+    internal class StateSlot<T>(private val flow: MutableStateFlow<T>) {
+        fun update(value: T) {
+            flow.value = value
+        }
+    }
 
     /**
      * A cached list with no timestamp, such as one restored from disk, always triggers a network

@@ -12,6 +12,10 @@ class EnvironmentCatalogClearCoroutine(
     val environment: LiveEnvironmentCacheLease,
     val capturedGeneration: Long,
 ) {
+    /** The form the sign-out path builds it in, with the continuation slot of a suspend block left empty. */
+    constructor(owner: EnvironmentCatalog, environment: LiveEnvironmentCacheLease, capturedGeneration: Long, completion: Any?) :
+        this(owner, environment, capturedGeneration)
+
     suspend fun run() {
         owner.restoreMutex.lock()
         try {

@@ -117,6 +117,9 @@ class EnvironmentRepository(
         return LiveEnvironmentCacheLease(mutationLease, keyValueStore?.lease())
     }
 
+    /** The catalog's cache key: the live lease of the active account. */
+    fun currentKey(): LiveEnvironmentCacheLease? = loadCachedSnapshot()
+
     suspend fun saveSnapshot(snapshot: LiveEnvironmentCacheLease?) {
         // A null lease means no active session, so there is nothing to save.
         if (snapshot == null) return

@@ -18,4 +18,7 @@ class PrivacyConsentGate(internal val gateway: PrivacyConsentGateway) {
         scheduler.started = true
         scheduler.runTasks(application, true)
     }
+
+    /** Whether the user has agreed to the privacy policy (the flag ensureConsent records). */
+    fun hasConsented(): Boolean = gateway.allowsPrivacySensitiveNetwork()
 }
