@@ -23,6 +23,10 @@ public final class ArtifactPartialFileCreator extends SuspendLambda
 	public final ArtifactCache $cache2;
 	public final ArtifactFileRequest $scope2;
 
+	public ArtifactPartialFileCreator(ArtifactCache artifactCache, ArtifactFileRequest artifactFileRequest) {
+		this(artifactCache, artifactFileRequest, null);
+	}
+
 	public ArtifactPartialFileCreator(ArtifactCache artifactCache, ArtifactFileRequest artifactFileRequest, Continuation continuation) {
 		super(2, continuation);
 		this.$cache2 = artifactCache;

@@ -13,6 +13,10 @@ public final class ArtifactPathLookup extends SuspendLambda implements Function2
 
   public final ArtifactFileRequest request;
 
+  public ArtifactPathLookup(ArtifactCache $receiver, ArtifactFileRequest $request) {
+    this($receiver, $request, null);
+  }
+
   public ArtifactPathLookup(ArtifactCache $receiver, ArtifactFileRequest $request,
       Continuation $completion) {
     super(2, $completion);

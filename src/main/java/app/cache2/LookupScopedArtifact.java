@@ -18,6 +18,10 @@ public final class LookupScopedArtifact extends SuspendLambda
 	public final String sessionId;
 	public final String artifactId;
 
+	public LookupScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId) {
+		this(artifactCache, artifactCacheLease, sessionId, artifactId, null);
+	}
+
 	public LookupScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;

@@ -18,6 +18,10 @@ public final class RemoveScopedArtifact extends SuspendLambda
 	public final String sessionId;
 	public final String artifactId;
 
+	public RemoveScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId) {
+		this(artifactCache, artifactCacheLease, sessionId, artifactId, null);
+	}
+
 	public RemoveScopedArtifact(ArtifactCache artifactCache, ArtifactCacheLease artifactCacheLease, String sessionId, String artifactId, Continuation continuation) {
 		super(2, continuation);
 		this.cache = artifactCache;

@@ -32,6 +32,11 @@ public final class WriteArtifactCoroutine extends SuspendLambda implements Funct
   public final String artifactId;
 
   public WriteArtifactCoroutine(ArtifactCache $receiver, ArtifactFileRequest $request, File $file,
+      String $scopeKey, String $pageKey, long $epoch, String $artifactId) {
+    this($receiver, $request, $file, $scopeKey, $pageKey, $epoch, $artifactId, null);
+  }
+
+  public WriteArtifactCoroutine(ArtifactCache $receiver, ArtifactFileRequest $request, File $file,
       String $scopeKey, String $pageKey, long $epoch, String $artifactId,
       Continuation $completion) {
     super(2, $completion);

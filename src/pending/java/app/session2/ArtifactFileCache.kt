@@ -11,6 +11,7 @@ import app.cache2.StaleAwareEntryLookup
 import app.cache2.TouchArtifactEntry
 import app.cache2.ValidateArtifactEntry
 import app.cache2.WriteArtifactCoroutine
+import app.cache2.create
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.TransportException
@@ -44,7 +45,7 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
         var partial: File? = null
         return try {
             partial = withContext(Dispatchers.IO) { ArtifactPartialFileCreator(artifactDiskCache, request).create() }
-            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=stream_start scope=${request.lease.generation.take(12)} source=${request.requestSource.name} has_receipt=${begin != null}")
+            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=stream_start scope=${request.lease.getScopeHash().take(12)} source=${request.requestSource.name} has_receipt=${begin != null}")
             val resp = stream(request, partial!!, begin)
             val checked = if (resp.invalidatesRequestedVersion) request.copy() else request
             if (resp.reusesCachedFile) {
@@ -54,11 +55,11 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
                 // With no artifact ID in the response nothing is touched and null is returned,
                 // which makes the caller retry without a receipt.
                 val resolved = resp.artifactID?.let { id -> withContext(Dispatchers.IO) { TouchArtifactEntry(artifactDiskCache, checked, System.currentTimeMillis(), id).create() } }
-                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=receipt_reused scope=${request.lease.generation.take(12)} applied=${resolved != null}")
+                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=receipt_reused scope=${request.lease.getScopeHash().take(12)} applied=${resolved != null}")
                 return resolved
             }
             val cached = withContext(Dispatchers.IO) { WriteArtifactCoroutine(artifactDiskCache, checked, resp.file, resp.mimeType, resp.contentDigest, System.currentTimeMillis(), resp.artifactID).create() }
-            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=commit scope=${request.lease.generation.take(12)} bytes=${cached.localFile.length()}")
+            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=commit scope=${request.lease.getScopeHash().take(12)} bytes=${cached.localFile.length()}")
             cached
         } catch (err: Throwable) {
             // The partial file is removed on any failure so no half-written download is left in
@@ -71,25 +72,25 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
 
     suspend fun getArtifact(request: ArtifactFileRequest, stream: suspend (ArtifactFileRequest, File, String?) -> PartialDownload): ArtifactLocalFile? {
         // Fast cached hit check
-        val hit = withContext(Dispatchers.IO) { FreshEntryLookup(artifactDiskCache, request).create() }
+        val hit = withContext(Dispatchers.IO) { FreshEntryLookup(artifactDiskCache, request).lookup() }
         if (hit != null) {
-            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=hit scope=${request.lease.generation.take(12)} stale=false")
+            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=hit scope=${request.lease.getScopeHash().take(12)} stale=false")
             return hit
         }
 
         // The time is taken before waiting on the lock, so validation uses the moment the request
         // arrived, not when it got the lock.
         val now = System.currentTimeMillis()
-        val keyObj = ArtifactFlightKey(request.lease.generation, request.lease.scopeHash, request.sessionID, request.sourcePath)
+        val keyObj = ArtifactFlightKey(request.lease.getScopeHash(), request.lease.getGeneration(), request.sessionID.orEmpty(), request.sourcePath)
         // Locks are created per key and never removed from the map, so every distinct key keeps
         // its Mutex for the life of this cache.
         val gate = inFlightLocks.getOrPut(keyObj) { Mutex() }
         gate.withLock {
             // Repeats the fresh lookup under the lock, because a request that waited here may find
             // the entry already written by the one that held the lock before it.
-            withContext(Dispatchers.IO) { FreshEntryLookup(artifactDiskCache, request).create() }?.let { return it }
+            withContext(Dispatchers.IO) { FreshEntryLookup(artifactDiskCache, request).lookup() }?.let { return it }
             withContext(Dispatchers.IO) { ValidateArtifactEntry(artifactDiskCache, request, now).create() }?.let {
-                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=joined_validation scope=${request.lease.generation.take(12)}")
+                AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=joined_validation scope=${request.lease.getScopeHash().take(12)}")
                 return it
             }
             return fetchArtifact(request, stream)
@@ -100,7 +101,7 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
         // Going offline skips the network entirely and goes straight to stale fallback, which
         // throws CacheIoException when it is not allowed or there is no entry.
         if (!isOnline()) {
-            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=offline scope=${request.lease.generation.take(12)}")
+            AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=offline scope=${request.lease.getScopeHash().take(12)}")
             return serveStale(request, DownloadError.ConnectivityUnavailable)
         }
         val reuseID = withContext(Dispatchers.IO) { ArtifactPathLookup(artifactDiskCache, request).create() }
@@ -111,14 +112,14 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
     }
 
     suspend fun displayCachedArtifact(request: ArtifactFileRequest): ArtifactCachedFile? {
-        val cached = withContext(Dispatchers.IO) { StaleAwareEntryLookup(artifactDiskCache, request).create() }
-        AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=display_cache scope=${request.lease.generation.take(12)} present=${cached != null} fresh=${cached?.fresh == true}")
+        val cached = withContext(Dispatchers.IO) { StaleAwareEntryLookup(artifactDiskCache, request).lookup() }
+        AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=display_cache scope=${request.lease.getScopeHash().take(12)} present=${cached != null} fresh=${cached?.isFresh == true}")
         return cached
     }
 
     suspend fun retry(request: ArtifactFileRequest, err: Throwable): ArtifactLocalFile {
         val classified = classifyFailure(err)
-        AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=failed scope=${request.lease.generation.take(12)} error_type=${classified.failure.name}")
+        AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=failed scope=${request.lease.getScopeHash().take(12)} error_type=${classified.failure.name}")
         // A 404-class failure means the artifact is gone upstream, so the scoped entry is dropped
         // before deciding on fallback; later stale lookups then find nothing for it.
         if (classified.failure == DownloadError.NotFound) {
@@ -128,13 +129,13 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
         // opts in, and the failure is connectivity; any other case rethrows the classified error.
         if (!request.artifactID.isNullOrBlank() || request.cachePolicy != CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE || classified.failure != DownloadError.ConnectivityUnavailable) throw classified
         val stale = withContext(Dispatchers.IO) { LookupScopedArtifact(artifactDiskCache, request.lease, request.sessionID, request.sourcePath).create() } ?: throw classified
-        return ArtifactLocalFile.markStale(stale)
+        return stale.markStale()
     }
 
     suspend fun serveStale(request: ArtifactFileRequest, reason: DownloadError): ArtifactLocalFile {
         if (request.artifactID.isNullOrBlank() && request.cachePolicy == CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE && reason == DownloadError.ConnectivityUnavailable) {
             val stale = withContext(Dispatchers.IO) { LookupScopedArtifact(artifactDiskCache, request.lease, request.sessionID, request.sourcePath).create() }
-            if (stale != null) return ArtifactLocalFile.markStale(stale)
+            if (stale != null) return stale.markStale()
         }
         throw CacheIoException(reason, "Artifact is unavailable")
     }
@@ -145,7 +146,7 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
             // not wrapped twice.
             if (cause is CacheIoException) return cause
             // Transport wrappers are unwrapped and classification runs on their inner cause.
-            if (cause is TransportException) return classifyFailure(cause.cause3)
+            if (cause is TransportException) return classifyFailure(cause.wrapped)
             val failure = when {
                 // Only 401, 403 and 404 map to a DownloadError; any other status is rethrown as it
                 // is and never reaches stale fallback.
