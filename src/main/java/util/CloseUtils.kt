@@ -12,4 +12,16 @@ object CloseUtils {
     fun navigate(entry: NavigationEntry, route: String, params: Map<String, Any?>?, defaults: Int) {
         entry.navigate(route, if (params == null || defaults and 2 != 0) emptyMap() else params)
     }
+
+    /**
+     * Orders two revisions, decimal strings of any length (leading zeros ignored): negative when [a]
+     * is older, zero when equal, positive when newer. A revision that is not a decimal number throws.
+     */
+    @JvmStatic
+    fun compareRevisions(a: String, b: String): Int {
+        require(a.isNotEmpty() && a.all(Char::isDigit) && b.isNotEmpty() && b.all(Char::isDigit)) { "Invalid revision" }
+        val x = a.trimStart('0')
+        val y = b.trimStart('0')
+        return if (x.length != y.length) x.length.compareTo(y.length) else x.compareTo(y)
+    }
 }

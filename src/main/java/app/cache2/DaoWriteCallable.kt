@@ -4,7 +4,7 @@ import java.util.concurrent.Callable
 
 /**
  * One MessageCacheDao write of a single entity, run in a transaction: [kind] 6 stores a message cache page (a page with
- * the same scope and key is replaced).
+ * the same scope and key is replaced), 7 stores a message cache item (replacing the item of the same scope and id).
  */
 class DaoWriteCallable(
     val dao: MessageCacheDao,
@@ -14,6 +14,7 @@ class DaoWriteCallable(
     override fun call(): Any? {
         when (kind) {
             6 -> dao.database.runInTransaction { dao.itemWriter.insert(value) }
+            7 -> dao.database.runInTransaction { dao.itemUpdater.insert(value) }
             else -> throw IllegalArgumentException("Unknown message cache write $kind")
         }
         return Unit

@@ -3,19 +3,21 @@ package app.cache2
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
 import app.message.cache.AppContext
 import app.message.cache.CachedMessageCheckpoint
 import app.message.cache.CachedMessagePage
 import app.message.cache.CachedMessageRecord
 import app.message.cache.MemoryLimits
-import app.util.CloseUtils
+import util.CloseUtils
+import app.cache2.DaoWriteCallable as EntityInsertTask
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 internal class MessageCache(
     val databases: AppCacheManager,
     moshi: Moshi,
@@ -24,7 +26,7 @@ internal class MessageCache(
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java))
 
     suspend fun runIo(scope: Scope2, block: suspend (MessageCacheDao, Scope2) -> Any?): Any? =
-        withContext(Dispatchers.IO, SessionFetchBlock(scope, this, block, null))
+        withContext(Dispatchers.IO) { fetchSession(this@MessageCache, scope, block) }
 
     /**
      * Applies incoming records against the cached rows. A record with an unknown id always counts
@@ -33,7 +35,7 @@ internal class MessageCache(
      */
     private suspend fun mergeItems(dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {
         val key = scope.key
-        val current = dao.queryItems(key, incoming.map { it.id }).associateBy { it.itemId }.toMutableMap()
+        val current = (dao.queryItems(key, incoming.map { it.id }) as List<MessageCacheItemSummary>).associateBy { it.itemId }.toMutableMap()
         incoming.forEach { item ->
             CloseUtils.compareRevisions(item.revision, "0")
             val existing = current[item.id]
@@ -69,7 +71,7 @@ internal class MessageCache(
                 isRead = item.isRead || existing?.isRead == true,
                 deleted = item.deleted,
                 payloadBytes = item.payload.takeUnless { item.deleted }?.toByteArray()?.size?.toLong() ?: 0L,
-                updatedAtEpochMs = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis(),
             )
             CoroutinesRoom.execute(
                 dao.database,
@@ -81,15 +83,15 @@ internal class MessageCache(
     }
 
     private suspend fun loadPage(dao: MessageCacheDao, scope: Scope2, pageKey: String): CachedMessagePage? {
-        val page = dao.queryPage(scope.key, pageKey) ?: return null
+        val page = dao.queryPage(scope.key, pageKey) as MessageCachePageEntity? ?: return null
         val ids = listAdapter.fromJson(page.memberIdsJson) ?: return null
         return queryItems(dao, scope, page.metadataJson, ids)
     }
 
     private suspend fun loadSnapshot(dao: MessageCacheDao, scope: Scope2): CachedMessageCheckpoint? {
-        val page = dao.queryPage(scope.key, "stream-checkpoint-v1") ?: return null
+        val page = dao.queryPage(scope.key, "stream-checkpoint-v1") as MessageCachePageEntity? ?: return null
         val ids = listAdapter.fromJson(page.memberIdsJson) ?: return null
-        val rows = dao.queryItems(scope.key, ids)
+        val rows = dao.queryItems(scope.key, ids) as List<MessageCacheItemSummary>
         // The snapshot is usable only if every listed id has a row and every row that is not
         // deleted has a body. Otherwise there is no snapshot at all.
         if (rows.size != ids.size || rows.any { !it.deleted && !it.hasBody }) return null
@@ -123,13 +125,13 @@ internal class MessageCache(
     }
 
     private suspend fun queryItems(dao: MessageCacheDao, scope: Scope2, metadata: String, ids: List<String>): CachedMessagePage? {
-        val rows = dao.queryItems(scope.key, ids)
+        val rows = dao.queryItems(scope.key, ids) as List<MessageCacheItemSummary>
         val totalBytes = rows.sumOf { it.payloadBytes }
         // Pages over 4 MiB of stored payload are not served from the cache.
         if (totalBytes > 4_194_304L) return null
-        MemoryLimits(AppContext.DEFAULT).requireCapacity(totalBytes * 6)
+        MemoryLimits(AppContext).requireCapacity(totalBytes * 6)
         val placeholders = StringBuilder()
-        StringUtil.appendPlaceholders(placeholders, ids.size)
+        appendPlaceholders(placeholders, ids.size)
         val sql = "SELECT * FROM message_cache_items WHERE scopeKey = ? AND itemId IN (" + placeholders.toString() + ")"
         // One bind slot for the scope key plus one per id, matching the placeholders.
         val statement = RoomSQLiteQuery.acquire(sql, ids.size + 1)
@@ -146,7 +148,7 @@ internal class MessageCache(
             signal,
             CursorQueryCallable(dao, statement, 1),
         )
-        val byId = entities.associateBy { it.itemId }
+        val byId = (entities as List<MessageCacheItemEntity>).associateBy { it.itemId }
         // A page with any missing id is discarded rather than returned partially.
         if (ids.any { byId[it] == null }) return null
         // Records follow the order of the stored id list, not the order the query returns them.
@@ -154,7 +156,7 @@ internal class MessageCache(
             val row = byId.getValue(id)
             CachedMessageRecord(row.itemId, row.orderKey, row.revision, row.isRead, row.deleted, row.payloadJson)
         }
-        return CachedMessagePage(metadata, records)
+        return CachedMessagePage(metadata, ArrayList(records))
     }
 
 }

@@ -1,6 +1,8 @@
 package app.cache2
 
-internal suspend fun fetchSession(store: MessageCache, lease: Scope2?, block: ApprovalSubmitFunction): Any? = run {
+import app.cytalio.ApiException
+
+internal suspend fun fetchSession(store: MessageCache, lease: Scope2?, block: suspend (MessageCacheDao, Scope2) -> Any?): Any? = run {
     val dayCacheCoordinator = store.databases
     // A missing lease and a null session result both raise ApiException(23), so callers see one
     // failure.

@@ -4,6 +4,7 @@ import app.account.AccountApi
 import app.account.ArtifactFileResult
 import app.chat.PagedListMode
 import app.chat.loadPagedList
+import app.chat.threadId
 import app.model.ArtifactFileRequest
 import app.model.ArtifactKeyType
 import app.model.ArtifactListItem
@@ -30,7 +31,7 @@ internal class ArtifactLoader(
     private val repository: AccountApi,
     private val sessionProvider: () -> ConversationThread?
 ) {
-    private val cacheLock = SnapshotStateMap()
+    private val cacheLock = SnapshotStateMap<String, Any?>()
 
     private fun currentSession(): ConversationThread? = sessionProvider()
 
@@ -69,12 +70,12 @@ internal class ArtifactLoader(
         }
         return ArtifactFileRequest(
             lease = scope,
-            sessionId = sid,
+            sessionID = sid,
             sourcePath = sourcePath,
-            displayName = displayName,
-            versionToken = versionToken,
-            artifactId = normalizedArtifactId,
-            sessionStatus = status,
+            filename = displayName,
+            version = versionToken,
+            artifactID = normalizedArtifactId,
+            requestSource = status,
             cachePolicy = policy,
             allowsCatalogRecovery = allowsCatalogRecovery
         )
@@ -161,11 +162,11 @@ internal class ArtifactLoader(
             }
         }
         return ConversationArtifactContent(
-            displayName = file.filename,
+            filename = file.filename,
             sourcePath = file.sourcePath,
             data = bytes,
             mimeType = file.mimeType,
-            file = file,
+            localFile = file,
         )
     }
 
@@ -189,7 +190,7 @@ internal class ArtifactLoader(
         AppLogger.log(
             LogLevel.INFO,
             "Alnevio.State",
-            "artifact_file_load event=start scope=${request.lease.generation.take(12)} source=${request.sessionStatus.name} catalog_recovery=$allowsCatalogRecovery",
+            "artifact_file_load event=start scope=${request.lease.getScopeHash().take(12)} source=${request.requestSource.name} catalog_recovery=$allowsCatalogRecovery",
         )
         return repository.loadFile(request)
     }
@@ -222,7 +223,7 @@ internal class ArtifactLoader(
         // Only the cache is consulted; a miss returns null instead of downloading.
         val cached = repository.cachedFile(request) ?: return null
         val content = readArtifactBytes(cached.file, item.displayName)
-        return CachedArtifactContent(content, cached.fresh)
+        return CachedArtifactContent(content, cached.isFresh)
     }
 
     suspend fun loadArtifactInContext(item: ArtifactListItem, maxBytes: Int): ByteArray {
