@@ -217,7 +217,7 @@ internal class ArtifactLoader(
             item.mtime,
             item.size,
             CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE,
-            item.artifactId,
+            item.artifactID,
             item.allowsCatalogRecovery,
         )
         // Only the cache is consulted; a miss returns null instead of downloading.
@@ -227,7 +227,7 @@ internal class ArtifactLoader(
     }
 
     suspend fun loadArtifactInContext(item: ArtifactListItem, maxBytes: Int): ByteArray {
-        val file = loadArtifactFile(item.path, item.displayName, item.mtime, item.size, item.artifactId, item.allowsCatalogRecovery)
+        val file = loadArtifactFile(item.path, item.displayName, item.mtime, item.size, item.artifactID, item.allowsCatalogRecovery)
         return withContext(Dispatchers.IO) {
             // Reads at most maxBytes; shorter files return all their bytes.
             file.localFile.inputStream().use { it.readNBytes(maxBytes) }

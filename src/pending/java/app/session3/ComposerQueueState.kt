@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import app.account.AccountApi
 import app.auth2.NavigationAction
 import app.chat.SessionActions
+import app.chat.threadId
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ComposerOperation
@@ -219,7 +220,7 @@ internal class ComposerQueueState(
         val source = request.source
         // Without a current thread id the request is neither registered nor started, and none of
         // its callbacks run.
-        val sid = sessionSource.session.current()?.threadId ?: return
+        val sid = sessionSource.session.currentThread()?.threadId ?: return
         // The request is registered before refreshStatuses so the derived counts and keys include
         // it.
         requests[source.requestID] = request
@@ -247,7 +248,7 @@ internal class ComposerQueueState(
     }
 
     fun canSend(): Boolean {
-        val current = sessionSource.session.current() ?: return false
+        val current = sessionSource.session.currentThread() ?: return false
         return !current.needsReconnect && sendAllowed() && !sendBlocked()
     }
 
@@ -352,7 +353,7 @@ internal class ComposerQueueState(
             failed = true
         }
 
-        val sid = sessionSource.session.current()?.threadId
+        val sid = sessionSource.session.currentThread()?.threadId
         AppLogger.log(
             LogLevel.INFO,
             "Alnevio.State",
@@ -443,7 +444,7 @@ internal class ComposerQueueState(
     }
 
     fun isReady(): Boolean {
-        val current = sessionSource.session.current() ?: return false
+        val current = sessionSource.session.currentThread() ?: return false
         return current.isAlnevio && composerFlags.supported
     }
 

@@ -5,7 +5,7 @@ import app.account.AccountApi
 import app.chat.FinalRaw
 import app.chat.PolishedText
 import app.bridge.StringFormatter
-import app.chat.TranscriptEvent
+import app.chat.PromptSource as TranscriptEvent
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AsrClosedEvent
