@@ -191,4 +191,7 @@ data class RemoteEnvironment(
      * Floors at zero so releasing more sessions than were counted never makes the count negative.
      */
     fun releaseSession(): RemoteEnvironment = copy(sessionCount = maxOf(0, sessionCount - 1))
+
+    /** A bridge environment (a desktop app that relays the session). */
+    fun isBridge(): Boolean = type == EnvironmentType.BRIDGE
 }

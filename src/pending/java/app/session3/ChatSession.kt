@@ -280,7 +280,7 @@ class ChatSession(
 
         // Forget correction attempts whose hidden model is visible again, so the same correction
         // can be tried if it becomes hidden later.
-        hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && !isModelUnavailable(it.hiddenModelId) }
+        hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && !isModelUnavailable(it.currentModelID) }
         if (isModelEnabled()) {
             val hiddenModel = currentModelId
             if (hiddenModel != null && isModelUnavailable(hiddenModel)) {
@@ -631,7 +631,7 @@ class ChatSession(
             refreshModelList()
             return
         }
-        val selectedModel = update.selectedModelId
+        val selectedModel = update.currentModelId
         // Controls are refreshed only when the update names a model.
         applyModelList(models, selectedModel, !selectedModel.isBlank(), true)
     }
@@ -676,13 +676,13 @@ class ChatSession(
     fun setSelectedModelName(modelId: String?) {
         if (currentModelId != modelId) {
             val sessionId = currentThread()?.id
-            hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && it.hiddenModelId != modelId }
+            hiddenCorrectionAttempts.removeAll { it.sessionID == sessionId && it.currentModelID != modelId }
         }
         currentModelId = modelId
     }
 
     fun applyModeUpdate(update: AvailablePermissionModesUpdate, fresh: Boolean, hidden: Boolean?) {
-        val requestedMode = update.mode.trim().takeIf { it.isNotEmpty() }
+        val requestedMode = update.currentPermissionMode.trim().takeIf { it.isNotEmpty() }
         // With neither a mode nor a hidden flag there is nothing to resolve.
         val resolved = if (requestedMode == null && hidden == null) {
             ResolvedState(null, null)
@@ -694,7 +694,7 @@ class ChatSession(
                 isModeAvailable()
             )
         }
-        val resolvedMode = resolved.mode
+        val resolvedMode = resolved.permissionMode
         val bridgeThread = isBridgeMode()
         val selectedRuntime =
             if (bridgeThread) {
@@ -702,7 +702,7 @@ class ChatSession(
             } else {
                 resolvedMode?.trim()?.takeIf { it.isNotEmpty() }
             }
-        val advertisedModes = (PermissionModeResolver.advertisedModes(update.modes, isModeAvailable()) ?: emptyList())
+        val advertisedModes = (PermissionModeResolver.advertisedModes(update.permissionModes, isModeAvailable()) ?: emptyList())
             .mapNotNull { rawMode -> rawMode.trim().takeIf { item -> item.isNotEmpty() } }
         val sourceModes = if (advertisedModes.isEmpty()) getModeList() else advertisedModes
         val modes: ArrayList<String> =
@@ -822,7 +822,7 @@ class ChatSession(
         }
 
         if (currentProvider() is MergeResult) {
-            val resolvedHidden = resolved.hidden
+            val resolvedHidden = resolved.planMode
             if (resolvedHidden != null) {
                 applyHiddenUpdate(resolvedHidden)
             }
@@ -836,8 +836,8 @@ class ChatSession(
      */
     fun handleResponse(response: ConversationControlResponse) {
         val requestID = response.requestID
-        val errorMessage = response.error
-        val success = response.success
+        val errorMessage = response.errorMessage
+        val success = response.succeeded
         val pendingSwitch = getPendingModel()
         if (pendingSwitch != null) {
             val matchedSwitch = pendingSwitch.takeIf { it.requestID == requestID }
@@ -881,7 +881,7 @@ class ChatSession(
             }
 
             // When the response names a model, it wins over the requested target.
-            val resolvedModelId = response.model?.trim()?.takeIf { it.isNotEmpty() } ?: pendingAttempt.targetModelId
+            val resolvedModelId = response.currentModel?.trim()?.takeIf { it.isNotEmpty() } ?: pendingAttempt.targetModelId
             setSelectedModelName(resolvedModelId)
             val hiddenModel = pendingAttempt.hiddenModelId
             lastCorrection = if (sessionId != null && hiddenModel != null && hiddenModel != resolvedModelId) {
@@ -924,9 +924,9 @@ class ChatSession(
     }
 
     fun applyThreadUpdate(update: ConversationMetadataUpdate, essential: Boolean) {
-        val hidden = update.hidden
-        val permissionMode = update.permissionMode
-        val modelId = update.modelId
+        val hidden = update.currentPlanMode
+        val permissionMode = update.currentPermissionMode
+        val modelId = update.currentModelId
         val models = update.availableModels
         // An essential model change bumps modelsVersion, so applyThreadSnapshot discards older
         // snapshots.
@@ -938,11 +938,11 @@ class ChatSession(
             modelsReceived = true
         }
 
-        val status = update.sshExecution
+        val status = update.executionStatus
         if (status != null) {
             val thread = currentThread()
             if (thread != null) {
-                val oldStatus = thread.sshExecution
+                val oldStatus = thread.executionStatus
                 onSshStatusChanged(status)
                 // Compared with the thread value read before the callback, so the log shows the
                 // actual transition.
@@ -1005,7 +1005,7 @@ class ChatSession(
     }
 
     fun applyThreadSnapshot(thread: ConversationThread, gen: Long) {
-        val isLive = thread.isLive
+        val isLive = thread.supportsPlanMode
         val models = thread.availableModels
         if (currentProvider() is MergeResult) {
             resetForThread(thread.id)
@@ -1022,7 +1022,7 @@ class ChatSession(
             queuedHidden = null
         }
 
-        val requestedModel = thread.model?.id ?: thread.modelId
+        val requestedModel = thread.currentModelInfo?.modelId ?: thread.model
         // A snapshot's model data is applied only if nothing bumped modelsVersion since gen was
         // taken. Otherwise it would overwrite a newer list or switch.
         if (gen == modelsVersion && (models != null || requestedModel != null)) {
@@ -1165,9 +1165,9 @@ class ChatSession(
 
     fun isModeAvailable(): Boolean =
         when (currentProvider()) {
-            ActiveSession -> getProviderThread()?.isLive == true
-            PendingSession -> getProviderThread()?.isLive == true || currentThread()?.isLive == true
-            MergeResult -> currentThread()?.isLive == true
+            ActiveSession -> getProviderThread()?.supportsPlanMode == true
+            PendingSession -> getProviderThread()?.supportsPlanMode == true || currentThread()?.supportsPlanMode == true
+            MergeResult -> currentThread()?.supportsPlanMode == true
         }
 
     companion object {
