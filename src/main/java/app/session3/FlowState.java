@@ -1,7 +1,7 @@
 package app.session3;
 
 import app.model.ComposerQueueRequest;
-import app.model.ComposerQueueState;
+import app.model.ComposerQueueSync;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Job;
@@ -17,12 +17,12 @@ public final class FlowState {
     public final Function0 onError;
     public final Function0 onCancel;
     public final Function1 mapper;
-    public final ComposerQueueState options;
+    public final ComposerQueueSync options;
     public Job job;
     public Job pendingJob;
     public boolean isClosed;
 
-    public FlowState(ComposerQueueRequest source, Function0 onLoading, Function0 onSuccess, Function0 onError, Function0 onCancel, Function1 mapper, ComposerQueueState options, int defaultsMask) {
+    public FlowState(ComposerQueueRequest source, Function0 onLoading, Function0 onSuccess, Function0 onError, Function0 onCancel, Function1 mapper, ComposerQueueSync options, int defaultsMask) {
         // Each set bit of defaultsMask replaces the matching optional argument with null.
         onLoading = (defaultsMask & 2) != 0 ? null : onLoading;
         onSuccess = (defaultsMask & 4) != 0 ? null : onSuccess;

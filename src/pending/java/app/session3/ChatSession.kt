@@ -1064,7 +1064,7 @@ class ChatSession(
         }
 
         if (isLive) {
-            applyHiddenUpdate(thread.hidden)
+            applyHiddenUpdate(thread.planMode)
             return
         }
         setPendingHidden(null)
