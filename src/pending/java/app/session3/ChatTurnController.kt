@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import java.time.Instant
 import kotlin.math.max
 
-class ChatTurnController(
+internal class ChatTurnController(
     internal val scope: CoroutineScope,
     internal val repository: AccountApi,
     private val getString: (Int) -> String,
@@ -259,7 +259,7 @@ class ChatTurnController(
             toMessageKey(userMessage)?.let {
                 UserTurnMarker(
                     messageID = it.messageID,
-                    userSourceUuid = it.userSourceUuid,
+                    sourceUUID = it.sourceUUID,
                     closedThroughSequenceNumber = recoverySequence,
                     recoveryPositionAtClose = userMsg?.let(
                         ConversationTimelineOrdering::positionOf,
@@ -593,7 +593,7 @@ class ChatTurnController(
             if (QbotSupport.isUserVisibleMessage(message)) {
                 UserTurnMarker(
                     messageID = message.messageId,
-                    userSourceUuid = message.sourceUuid,
+                    sourceUUID = message.sourceMessageUuid,
                     closedThroughSequenceNumber = null,
                     recoveryPositionAtClose = null,
                 )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Runs one interrupt request for the owner's current thread, then rearms the pending-send timeout
  * when a rollback-enabled send is still queued.
  */
-class InterruptSendCoroutine(
+internal class InterruptSendCoroutine(
     private val owner: ChatTurnController,
     private val request: ConversationThread,
     private val rollbackOnFailure: Boolean,

@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class PendingSendTimeout(
+internal class PendingSendTimeout(
     private val owner: ChatTurnController,
 ) : suspend (CoroutineScope) -> Unit {
 

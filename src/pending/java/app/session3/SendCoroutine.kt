@@ -4,7 +4,7 @@ import app.model.ConversationThread
 import app.model.OutgoingUserMessage
 import kotlinx.coroutines.CoroutineScope
 
-class SendCoroutine(
+internal class SendCoroutine(
     private val owner: ChatTurnController,
     private val request: ConversationThread,
     private val message: OutgoingUserMessage,

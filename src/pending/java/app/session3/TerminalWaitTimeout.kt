@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class TerminalWaitTimeout(
+internal class TerminalWaitTimeout(
     private val owner: ChatTurnController,
     private val reason: String,
 ) : suspend (CoroutineScope) -> Unit {
