@@ -22,9 +22,9 @@ import app.model.RemoteDeviceSettingsChanged
 import app.model.SessionCreatedEvent
 import app.model.SessionUpdatedEvent
 import app.model.TaskActivity
-import app.model.TaskLiveActivityEnvelope
+import app.model.TaskActivityEnvelope as TaskLiveActivityEnvelope
 import app.model.ToolApprovalAction
-import app.model.UnsupportedSchema
+import app.model.UnsupportedVersion as UnsupportedSchema
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.time.Instant
@@ -45,7 +45,7 @@ internal class PushEventParser(
 ) {
     private val parserHolder = lazy {
         val source = diagnosticLogger
-        MapJsonHolder(source, moshi)
+        MapJsonHolder(moshi, source)
     }
 
     /**
@@ -71,7 +71,7 @@ internal class PushEventParser(
         // than plain key lookups.
         return if (eventType == "task.live_activity") {
             when (val decoded = ActivityPayloadParser.parseActivityPayload(payload)) {
-                is Decoded<*> -> {
+                is Decoded -> {
                     val envelope = decoded.envelope as TaskLiveActivityEnvelope
                     TaskActivity(eventId = eventIdValue, createdAt = createdAt, envelope = envelope)
                 }
@@ -80,13 +80,13 @@ internal class PushEventParser(
                     // The reason code only feeds the warning log; it never reaches the returned
                     // event.
                     val reason = when (decoded) {
-                        is UnsupportedSchema -> "unsupported_schema_v${decoded.version}"
+                        is UnsupportedSchema -> "unsupported_schema_v${decoded.schemaVersion}"
                         else -> "invalid_contract"
                     }
                     // Fallback parsing is wrapped so that a malformed fallback block turns into
                     // "no fallback" rather than an exception.
                     val fallbackResult = runCatching {
-                        val fallbackMap = ActivityPayloadParser.optionalMap("fallback", payload)
+                        val fallbackMap = with(ActivityPayloadParser) { payload.optionalMap("fallback") }
                         val fallback = fallbackMap?.let { ActivityPayloadParser.parseFallback(it) }
                         fallback
                     }
@@ -104,15 +104,17 @@ internal class PushEventParser(
                     fallback?.let {
                         Notification2(
                             eventId = eventIdValue,
-                            sessionId = it.primaryAction.target.takeIf { _ -> it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.target.isNullOrBlank() }.orEmpty(),
-                            createdAt = createdAt,
+                            sessionId = it.primaryAction.sessionId.takeIf { _ -> it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.sessionId.isNullOrBlank() }.orEmpty(),
+                            occurredAt = createdAt,
                             title = "",
                             titleKey = it.titleKey,
                             body = "",
-                            clickAction = if (it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.target.isNullOrBlank()) "session" else "task-list",
+                            clickAction = if (it.primaryAction.type == ToolApprovalAction.OPEN_SESSION && !it.primaryAction.sessionId.isNullOrBlank()) "session" else "task-list",
                         )
                     }
                 }
+                // The decoder gives only these three results.
+                else -> null
             }
         } else when (eventType) {
             "environment.updated" -> {
@@ -194,7 +196,7 @@ internal class PushEventParser(
                     return Notification2(
                         eventId = eventIdValue,
                         sessionId = "",
-                        createdAt = createdAt,
+                        occurredAt = createdAt,
                         title = legacyTitle,
                         titleKey = "",
                         body = payload["subtitle"] as? String ?: "",
@@ -215,7 +217,7 @@ internal class PushEventParser(
                 Notification2(
                     eventId = eventIdValue,
                     sessionId = sessionId,
-                    createdAt = createdAt,
+                    occurredAt = createdAt,
                     title = payload["title"]?.toString().orEmpty(),
                     sessionTitle = ControlUrlPatterns.firstNonBlank(payload, "session_title", "sessionTitle").orEmpty(),
                     titleKey = ControlUrlPatterns.firstNonBlank(payload, "title_key", "titleKey", "config_key", "configKey").orEmpty(),
