@@ -5,8 +5,8 @@ import app.chat.mergeText
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AsrClosedEvent
-import app.model.AsrFailedEvent
-import app.model.ChatPredicate
+import app.model.Failed3 as AsrFailedEvent
+import app.model.Outcome as ChatPredicate
 import app.model.Completed
 import app.model.PolishCompleted
 import app.model.SpeechDoneEvent
@@ -77,14 +77,14 @@ internal class SpeechEventCollector(
                 ) {
                     recognizer.finalizeTranscript()
                 } else {
-                    recognizer.voiceRequest?.fail(
+                    recognizer.WebSocket?.fail(
                         value.code?.let { "ASR_$it" } ?: "ASR_FAILED",
                         {},
                     )
                     recognizer.showMessage(value.message.ifBlank { recognizer.getString(R.string.voice_input_failed_generic) })
                     // Otherwise the request is failed with an ASR code, a message shown, and the
                     // session reset as canceled.
-                    recognizer.reset(canceled = true)
+                    recognizer.reset(true)
                 }
             }
 

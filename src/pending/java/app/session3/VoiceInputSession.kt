@@ -10,13 +10,13 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AsrClosedEvent
 import app.model.Completed
-import app.model.Failed
+import app.model.Failed3 as Failed
 import app.model.Outcome
 import app.model.PolishCompleted
 import app.model.SpeechDoneEvent
 import app.model.StreamSession
 import app.model.TextDelta
-import app.chat.VoiceInputState
+import app.util3.EventParams as VoiceInputState
 import app.telemetry.SpanTracker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -101,8 +101,8 @@ internal class VoiceInputSession(
     }
 
     fun finalizeTranscript(
-        polishedText: String?,
-        fallback: String?
+        polishedText: String? = null,
+        fallback: String? = null
     ) {
         // A non-blank fallback wins over the accumulated text; blank or null falls back to joining
         // confirmed and delta text.
@@ -147,6 +147,8 @@ internal class VoiceInputSession(
             SpeechDoneEvent -> "speech_done"
             is Failed -> "speech_err"
             AsrClosedEvent -> "closed"
+            // Outcome is an open interface; these are all the ASR stream sends.
+            else -> "other"
         }
         val eventTextLength = when (event) {
             is TextDelta -> event.text.length
@@ -155,6 +157,7 @@ internal class VoiceInputSession(
             is Failed -> event.message.length
             SpeechDoneEvent,
             AsrClosedEvent -> 0
+            else -> 0
         }
         AppLogger.log(
             LogLevel.DEBUG,
@@ -201,7 +204,7 @@ internal class VoiceInputSession(
         // or a write fails.
         while (true) {
             val nextFrame = synchronized(lock) {
-                if (!connecting) return CanceledState
+                if (!connecting) return CanceledState.instance
                 if (pendingFrames.isEmpty()) {
                     // Publishing the connection and clearing connecting in the same locked step
                     // keeps frame order: later audio goes straight to the session only after all
@@ -227,7 +230,7 @@ internal class VoiceInputSession(
                     connecting = false
                 }
                 AppLogger.warnVoice("ASR connection rejected pending audio frame", null)
-                return FailedState
+                return FailedState.instance
             }
         }
     }
@@ -289,7 +292,7 @@ internal class VoiceInputSession(
                     return@launch
                 }
                 when (val attached = attachConnection(session)) {
-                    is ReadyState -> if (attached.shouldFinalize) sendVoiceCompleted(session)
+                    is ReadyState -> if (attached.shouldComplete) sendVoiceCompleted(session)
                     else -> session.close()
                 }
             }
