@@ -54,7 +54,7 @@ class SessionState {
                 } else {
                     reason.uppercase(Locale.ROOT)
                 }
-                streamTrace.finish(status, ResultHolder(17))
+                streamTrace.fail(status)
             }
         } else {
             // Telemetry failures are swallowed so closing never throws.
@@ -75,7 +75,7 @@ class SessionState {
             // nanoTime is monotonic, so the duration cannot go negative if the wall clock changes.
             payload = System.nanoTime()
             val streamTrace = groupIds as SpanTracker?
-            streamTrace?.start(ResultHolder(16))
+            streamTrace?.succeed()
         }
     }
 

@@ -68,7 +68,7 @@ internal class VoiceInputSession(
      * always dropped, and onDone runs last, after state is cleared.
      */
     fun reset(force: Boolean) {
-        WebSocket?.finish("CANCELLED") { }
+        WebSocket?.fail("CANCELLED") { }
         WebSocket = null
         generation += 1L
         startJob?.cancel()
@@ -120,7 +120,7 @@ internal class VoiceInputSession(
         // transcribe.
         if (finalText.isBlank()) {
             if (transcribing) showMessage(getString(2131888209))
-            WebSocket?.finish("EMPTY_TRANSCRIPT") { }
+            WebSocket?.fail("EMPTY_TRANSCRIPT") { }
             reset(true)
             return
         }
