@@ -182,7 +182,7 @@ internal class VoiceInputSession(
             return
         }
         // Only an explicit true counts; null means no polishing.
-        polishingState.value = session.polishEnabled() == true
+        polishingState.value = session.state == true
         sendJob?.cancel()
         sendJob = scope.launch {
             // Cancellation is rethrown so a cancelled send job does not finalize; any other
