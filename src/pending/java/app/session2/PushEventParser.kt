@@ -181,9 +181,9 @@ internal class PushEventParser(
                 if (bizId.startsWith("bot:") || ControlUrlPatterns.qbotUrlPattern.matches(jumpLink)) {
                     val params = MobilePushConfig(jumpLink, bizId)
                     EndpointConfig.ensureLoaded()
-                    // withChannel returning null means the push config is rejected, so the whole
+                    // forScheme returning null means the push config is rejected, so the whole
                     // event is dropped after logging.
-                    val validConfig = params.withChannel("alnevio-mobile")
+                    val validConfig = params.forScheme("alnevio-mobile")
                     val legacyTitle = payload["title"] as? String ?: ""
                     if (validConfig == null) {
                         AppLogger.info("Alnevio.Notification", "qbot_push transport=system_sse result=rejected")
