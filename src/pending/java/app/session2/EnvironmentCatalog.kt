@@ -23,6 +23,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.coroutineContext
 import java.util.concurrent.CancellationException
+import java.util.UUID
 
 /**
  * Caches environments for the current account and shares in-flight refreshes; a bump of generation
@@ -229,15 +230,15 @@ class EnvironmentCatalog(
         // with the latest value.
         val result = LinkedHashMap<String, RemoteEnvironment>()
         while (true) {
-            val response = repository.fetchEnvironments(pageToLoad = offset, pageSize = 100)
+            val response = repository.fetchEnvironments(offset, 100, UUID.randomUUID().toString())
             coroutineContext.ensureActive()
             // Pages from two accounts must never be merged into one list.
             if (account != currentUserProvider()) throw CancellationException("Account changed")
             val itemsBeforePage = result.size
-            val pageItems = response.environments
+            val pageItems = response.environments.filterIsInstance<RemoteEnvironment>()
                 .asSequence()
                 .filter { it.type == EnvironmentType.CLOUD }
-                .filter(RemoteEnvironment::genuineCloud)
+                .filter(RemoteEnvironment::isGenuineCloudType)
                 .map { it.id to it }
                 .toMap()
             result.putAll(pageItems)
