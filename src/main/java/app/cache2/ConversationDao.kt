@@ -372,4 +372,47 @@ class ConversationDao(
             return PrependPageResult(status, oldestCachedSequence, pageOldestSequence, pageNewestSequence, 0)
         }
     }
+
+    /** Stores a catalog snapshot; a row of an older source start never replaces a newer one (statement 17). */
+    suspend fun upsertCatalogSnapshot(snapshotKey: String, payloadJson: String, sourceStartedAt: Long) {
+        runCatalogStatement(_preparedStmtDeleRoomDatabase_19) {
+            bindString(1, snapshotKey)
+            bindString(2, payloadJson)
+            bindLong(3, sourceStartedAt)
+        }
+    }
+
+    /** Keeps the 24 newest catalog snapshots (statement 18). */
+    suspend fun pruneCatalogSnapshots() {
+        runCatalogStatement(_preparedStmtDeleRoomDatabase_20) { }
+    }
+
+    /** Drops the oldest catalog snapshot (statement 19). */
+    suspend fun pruneSnapshotsBySizeBudget() {
+        runCatalogStatement(_preparedStmtDeleRoomDatabase_21) { }
+    }
+
+    /** The stored catalog payloads' size in bytes (UTF-8). */
+    suspend fun getTotalSnapshotPayloadBytes(): Long {
+        val query = RoomSQLiteQuery.acquire("SELECT COALESCE(SUM(LENGTH(CAST(payloadJson AS BLOB))), 0) FROM catalog_snapshots", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            try {
+                database.query(query, null).use { cursor -> if (cursor.moveToFirst()) cursor.getLong(0) else 0L }
+            } finally {
+                query.release()
+            }
+        })
+    }
+
+    private suspend fun runCatalogStatement(statement: ConversationCacheQuery, bind: androidx.sqlite.db.SupportSQLiteStatement.() -> Unit) {
+        CoroutinesRoom.execute(database, true, Callable {
+            val compiled = statement.acquire()
+            try {
+                compiled.bind()
+                database.runInTransaction { compiled.executeUpdateDelete() }
+            } finally {
+                statement.release(compiled)
+            }
+        })
+    }
 }
