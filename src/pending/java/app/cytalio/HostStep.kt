@@ -2,6 +2,8 @@ package app.cytalio
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -107,8 +109,17 @@ class HostStep : StepTask {
         settingsOrResetGate = settings
     }
 
+    /** The step's Java form ([StepTask] is a Java interface): it composes [run] with the caller's composer. */
+    override fun run(composer: Composer, content: Function2<*, *, *>) {
+        @Suppress("UNCHECKED_CAST")
+        val inner = content as Function2<Composer, Int, Unit>
+        val hosted: @Composable () -> Unit = { run { inner(currentComposer, 0) } }
+        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+        (hosted as Function2<Composer, Int, Unit>).invoke(composer, 1)
+    }
+
     @Composable
-    override fun run(content: @Composable () -> Unit) {
+    fun run(content: @Composable () -> Unit) {
         when (kind) {
             0 -> {
                 val profiles = profilesOrLanguage as ProfileRepository
@@ -128,7 +139,7 @@ class HostStep : StepTask {
                 // carried into ready; isEnabled below treats it as off.
                 val enabled: Boolean? = if (policyState.value != null) policy.isEnabled() else null
                 val isEnabled = enabled == true
-                val session = profile?.takeIf { isEnabled }?.let { QbotSession(it, profiles.config.localeProvider()) }
+                val session = profile?.takeIf { isEnabled }?.let { QbotHostSession(it, profiles.config.localeProvider()) }
                 val context = LocalContext.current
                 // A client is built once per session; a new session creates a new client and the
                 // DisposableEffect below closes the old one.
@@ -188,7 +199,7 @@ class HostStep : StepTask {
                     // This reads the profile again at this point instead of reusing the one from
                     // above, under the same rule that it must belong to the signed-in user.
                     val currentProfile = sessions.currentProfile()?.takeIf { it.userId == user.id }
-                    val currentSession = currentProfile?.let { QbotSession(it, profiles.config.localeProvider()) }
+                    val currentSession = currentProfile?.let { QbotHostSession(it, profiles.config.localeProvider()) }
                     // Sheet visibility resets to hidden whenever the session or account mode
                     // changes.
                     val sheetShown = remember(currentSession, account.mode) { mutableStateOf(false) }
@@ -350,14 +361,14 @@ class HostStep : StepTask {
         }
     }
 
-    override val id: String
-        get() = when (kind) {
+    override fun getId(): String
+        = when (kind) {
             0 -> "qbot"
             else -> "realtime_voice"
         }
 
-    override val order: Int
-        get() = when (kind) {
+    override fun getOrder(): Int
+        = when (kind) {
             // Within each kind the order value is fixed; 202 for qbot and 100 for voice.
             0 -> 202
             else -> 100

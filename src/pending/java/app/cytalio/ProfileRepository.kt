@@ -14,4 +14,12 @@ class ProfileRepository internal constructor(
     val cache: ProfileCache,
     internal val avatars: QbotAvatarCache,
     internal val auxiliary: QbotAuxiliaryCache,
-)
+) {
+    /** The settings the qbot requests go out with. */
+    val config: QbotRequestConfig = QbotRequestConfig {
+        api.extraHeadersProvider()["Accept-Language"] ?: java.util.Locale.getDefault().toLanguageTag()
+    }
+}
+
+/** The language the qbot requests are sent in, read on every call. */
+class QbotRequestConfig(val localeProvider: () -> String)

@@ -54,9 +54,9 @@ class QbotProfileRepository(
         val response = stateStore.api.executeScopedDefaults(
             path = source.botId.qbotResourcePath(""),
             method = "GET",
-            key = base,
-            owner = QbotWaitCoroutine(this, 2),
-            maxBytes = 65_536L,
+            token = base,
+            shouldCancel = QbotWaitCoroutine(this, 2),
+            timeoutMillis = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE,
         )
         if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
@@ -85,9 +85,9 @@ class QbotProfileRepository(
         val response = stateStore.api.executeScopedDefaults(
             path = source.botId.qbotResourcePath("/events"),
             method = "POST",
-            key = base,
-            owner = QbotWaitCoroutine(this, 3),
-            maxBytes = 65_536L,
+            token = base,
+            shouldCancel = QbotWaitCoroutine(this, 3),
+            timeoutMillis = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE_UPDATE,
             body = HttpJsonPost(command.expected, 30_000L),
         )

@@ -5,8 +5,12 @@ import app.artifact.MobileAccessController
 import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.auth3.RequestSuccess
+import app.auth3.SignedIn
 import app.feedback.ApiClient
+import app.feedback.RemoteEndpoint
 import app.feedback.SseClient
+import app.feedback.UnexpectedStatusException
+import app.routes.qbotPath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -20,7 +24,7 @@ class QbotProfileRepository2(
   private val api: ApiClient,
   private val sessions: AuthSessionManager,
   private val sse: SseClient,
-  private val store: MoshiHolder?,
+  private val store: MoshiHolder,
   private val profiles: ProfileStore2,
   private val attachments: AttachmentCache,
   private val drafts: DraftStore,
@@ -28,14 +32,14 @@ class QbotProfileRepository2(
   private val options: RemoteLoader?,
 ) {
   /** Account identity is emitted only after owner-scoped metadata hydrates. */
-  internal val profileFlow: Flow<CacheGenerationKey<QbotAccountIdentity?>> =
+  internal val profileFlow: Flow<ServerScoped<QbotAccountIdentity?>> =
     sessions.authState.map { auth ->
-      val identity = (auth as? AuthState.Authenticated)?.session?.let { session ->
+      val identity = (auth as? SignedIn)?.session?.let { session ->
         val user = session.user.takeIf { it.id.isNotBlank() } ?: return@let null
         // A session whose user id is blank yields a null identity instead of an account.
         QbotAccountIdentity(
-          profile = QbotProfileIdentity(cacheScope = session.generation, userId = user.id),
-          oauthEnabled = user.oauthEnabled,
+          profile = QbotProfileIdentity(cacheScope = sessions.currentAuth()?.generation ?: 0L, userId = user.id),
+          oauthEnabled = session.requiresLogin.required,
         )
       }
       // Metadata is hydrated before the key is emitted, so collectors only see an identity whose
@@ -43,7 +47,7 @@ class QbotProfileRepository2(
       profiles.hydrateMetadata(identity)
       // The key pairs identity with base URL, so switching servers emits a new value even for the
       // same account.
-      CacheGenerationKey(identity, api.currentBaseUrl())
+      ServerScoped(identity, api.currentBaseUrl())
     }.distinctUntilChanged().filterNotNull()
 
   fun allowsQbot(): Boolean =
@@ -75,6 +79,24 @@ class QbotProfileRepository2(
       api, sessions, sse, auth, baseUrl, store, original, attachments, profiles, fresh, drafts,
       ::allowsQbot,
     ) { api.currentBaseUrl() }
+  }
+
+  /**
+   * The bot's profile as the server has it now, for [auth] on [baseUrl]; null when the bot has no profile (404/410)
+   * or the answer names another bot. The request is dropped once [auth] is no longer the signed-in account.
+   */
+  private suspend fun ProfileStore2.fetchRemote(auth: CacheGenerationKey, baseUrl: String, botId: String): QbotProfileResponse? {
+    val response = api.executeScopedDefaults(
+      path = qbotPath(botId, ""),
+      method = "GET",
+      token = baseUrl,
+      shouldCancel = { sessions.currentAuth()?.isSameAccount(auth) != true },
+      timeoutMillis = 65_536L,
+      endpoint = RemoteEndpoint.QBOT_PROFILE,
+    )
+    if (response.code == 404 || response.code == 410) return null
+    if (response.code != 200) throw UnexpectedStatusException(response.code)
+    return QbotProfileResponse::class.java.fetchData(api, response).takeIf { it.botId == botId }
   }
 
   /** Returns the cached profile only while the same account and base URL are still active. */

@@ -1,0 +1,417 @@
+package app.cytalio
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.repeatOnLifecycle
+import app.artifact.MobileAccessController
+import app.auth3.AuthSessionManager
+import app.auth3.SessionState
+import app.auth3.SignedIn
+import app.feedback.Delivery
+import app.feedback.EventRecord
+import app.feedback.SessionOpener
+import app.model.AuthSession
+import app.model.DeploymentProfile
+import app.navigation.NavigationSnapshot
+import app.navigation.NavigationState
+import app.navigation.RouteOptions
+import app.navigation.RouteResult
+import app.navigation.Router
+import app.tasks.TaskRunner
+import com.alnevio.mobile.features.qbot.QbotAvatar
+import dagger.internal.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/*
+ * The qbot shell that the host step (HostStep, kind 0) wraps the app in: the signed-in account's qbot session and
+ * client, the floating bubble on the task screens, the launcher, the minus-one entry, the expanded panel and the
+ * sheet, the onboarding view model they share, and key 98 of the graph (QbotProfileEvents).
+ */
+
+// ---- the sign-in state under the names the host step reads it ----
+
+/** The sign-in state as it changes. */
+val AuthSessionManager.state: StateFlow<SessionState>
+    get() = stateView
+
+/** The signed-in account. */
+val SignedIn.account: AuthSession
+    get() = session
+
+/** The kind of deployment the account signed in to; a change of it restarts the qbot surfaces. */
+val AuthSession.mode: DeploymentProfile
+    get() = serviceAccess.kind
+
+/** The account's access token. */
+val AuthSession.token: String
+    get() = accessToken
+
+/**
+ * The signed-in account's qbot profile: one per sign-in, so a new sign-in of the same user is a new profile. Null
+ * while nobody is signed in.
+ */
+fun AuthSessionManager.currentProfile(): QbotHostProfile? =
+    getSessionSnapshot()?.let { QbotHostProfile(id = "${it.userId}:${it.generation}", userId = it.userId, generation = it.generation) }
+
+/**
+ * Called when the qbot client finds the profile's credentials refused: the sign-in's credentials are refreshed,
+ * once per profile, on the manager's own coroutine.
+ */
+fun AuthSessionManager.invalidate(profile: QbotHostProfile) {
+    val current = getSessionSnapshot() ?: return
+    if (current.generation != profile.generation || current.userId != profile.userId) return
+    QbotHostScope.launch { refreshCredentialNow() }
+}
+
+/** Whether this account may open qbot now: the policy has loaded as enabled and allows qbot. */
+fun MobileAccessController.isAllowed(account: AuthSession, enabled: Boolean): Boolean =
+    enabled && account.user.id.isNotBlank() && isQbotAllowed()
+
+/** Where the host's background work (a credential refresh) runs; it outlives any one composition. */
+private val QbotHostScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+// ---- the host's session, client and surfaces ----
+
+/** The signed-in account's qbot profile (see [currentProfile]). */
+data class QbotHostProfile(val id: String, val userId: String, val generation: Long)
+
+/** The qbot session the host opens for a profile, in the app's language. */
+data class QbotHostSession(val profile: QbotHostProfile, val locale: String)
+
+/**
+ * The HTTP client of one qbot session. Calls it starts are cancelled when it is closed (a new session closes the
+ * old one); a refused credential (401) is reported once through [onUnauthorized].
+ */
+class QbotClient(
+    val session: QbotHostSession,
+    private val http: OkHttpClient,
+    private val onUnauthorized: () -> Unit,
+) {
+    private val calls = mutableListOf<Call>()
+    private var closed = false
+    private var reported = false
+
+    /** Starts a call on the session's client, tagged with the session's language; null once closed. */
+    fun newCall(request: Request): Call? = synchronized(this) {
+        if (closed) return null
+        http.newCall(request.newBuilder().header("Accept-Language", session.locale).build()).also { calls += it }
+    }
+
+    /** Hands on a response's status: a 401 reports the credentials refused, once per client. */
+    fun onStatus(code: Int) {
+        val report = synchronized(this) { code == 401 && !closed && !reported.also { reported = true } }
+        if (report) onUnauthorized()
+    }
+
+    fun close() {
+        val open = synchronized(this) {
+            closed = true
+            calls.toList().also { calls.clear() }
+        }
+        open.forEach { it.cancel() }
+    }
+}
+
+/**
+ * The floating qbot bubble of the task screens. It shows while its screen asks for it, the host's lifecycle is
+ * resumed and the account may use qbot; [sync] reads that permission again.
+ */
+class BubbleController(val session: QbotHostSession, private val admission: MobileAccessController) {
+    private val allowed = MutableStateFlow(false)
+    private val wanted = MutableStateFlow(false)
+    private val shownState = MutableStateFlow(false)
+    val shown: StateFlow<Boolean> = shownState.asStateFlow()
+
+    suspend fun sync() {
+        allowed.value = admission.isQbotAllowed()
+        shownState.value = wanted.value && allowed.value
+    }
+
+    /**
+     * Follows the screen's wish to show the bubble: while the lifecycle is resumed the bubble syncs through
+     * [runner] (one sync at a time); it is hidden again when the lifecycle stops.
+     */
+    suspend fun bind(visible: Boolean, lifecycle: Lifecycle, router: Router, runner: TaskRunner) {
+        wanted.value = visible
+        if (!visible) {
+            shownState.value = false
+            return
+        }
+        try {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { runner.run().join() }
+        } finally {
+            shownState.value = false
+        }
+    }
+}
+
+/** One hosted qbot surface ("home" for the launcher, "minus_one" for the minus-one entry) and whether it was used. */
+class QbotSurface(val name: String) {
+    var opened by mutableStateOf(false)
+}
+
+@Composable
+fun rememberQbotSurface(name: String): QbotSurface = remember(name) { QbotSurface(name) }
+
+// ---- the onboarding view model the panel and sheet share ----
+
+/** What the qbot onboarding shows: the bot's name, its avatars and where they are loaded from. */
+data class QbotOnboardingContentUiState(
+    val botName: String = "",
+    val selectedAvatarId: String = "",
+    val availableAvatars: List<QbotAvatar> = emptyList(),
+    val apiBaseUrl: String? = null,
+    val showCapabilities: Boolean = false,
+    val loadsRemoteAvatar: Boolean = false,
+)
+
+class QbotViewModel : ViewModel() {
+    val state = MutableStateFlow(QbotOnboardingContentUiState())
+
+    /** The request a pending entry answer belongs to; a reload supersedes it. */
+    @Volatile
+    var currentRequestId: Long = 0L
+        private set
+
+    private val sheetVisible = MutableStateFlow(false)
+    private val route = MutableStateFlow<String?>(null)
+    private val resumed = MutableStateFlow(false)
+
+    /** A new account, mode or session: pending answers are superseded and the onboarding starts over. */
+    fun reload() {
+        currentRequestId++
+        state.value = QbotOnboardingContentUiState()
+    }
+
+    /** The host left composition: nothing is shown any more, and pending answers are dropped. */
+    fun detach() {
+        currentRequestId++
+        sheetVisible.value = false
+        route.value = null
+    }
+
+    /** Tracks whether the host is resumed, for as long as the caller's coroutine runs. */
+    suspend fun followLifecycle(lifecycle: Lifecycle) {
+        try {
+            lifecycle.currentStateFlow.collect { resumed.value = it.isAtLeast(Lifecycle.State.RESUMED) }
+        } finally {
+            resumed.value = false
+        }
+    }
+
+    fun setSheetVisible(visible: Boolean) {
+        sheetVisible.value = visible
+    }
+
+    fun onRouteChanged(route: String?) {
+        this.route.value = route
+    }
+}
+
+// ---- the router's qbot entries ----
+
+/** Opens a link from the qbot session: a URI target goes through the router's URI table, a name through its routes. */
+fun Router.openQbotLink(session: QbotHostSession, target: String, payload: String): RouteResult {
+    val params = mapOf("payload" to payload, "locale" to session.locale)
+    return if (target.contains(':')) navigateUri(RouteOptions(uri = target, params = params))
+    else navigateWithInterceptors(RouteOptions(name = target, params = params))
+}
+
+/** A qbot action no screen claimed: it opens the route of that name, with the payload and where it came from. */
+fun Router.handleQbotAction(session: QbotHostSession?, name: String, payload: String, origin: String) {
+    if (session == null) return
+    navigateWithInterceptors(RouteOptions(name = name, params = mapOf("payload" to payload, "origin" to origin)))
+}
+
+/** Opens a destination from the sheet: the sheet closes first, and a destination already shown is not opened again. */
+fun Router.openFromSheet(destination: String, sheetShown: MutableState<Boolean>, newTask: Boolean, snapshot: NavigationSnapshot) {
+    sheetShown.value = false
+    if (snapshot.visible?.route?.substringBefore('?') == destination) return
+    navigateWithInterceptors(RouteOptions(name = destination, newTask = newTask))
+}
+
+/** The navigation snapshot as it changes. */
+@Suppress("UNCHECKED_CAST")
+val NavigationState.state: StateFlow<NavigationSnapshot>
+    get() = store as StateFlow<NavigationSnapshot>
+
+/** The destination shown now. */
+val NavigationSnapshot.destination get() = visible
+
+// ---- the surfaces ----
+
+/** The expanded qbot panel: the bot's onboarding over the content, closed by back or its close button. */
+@Composable
+fun QbotPanel(
+    session: QbotHostSession?,
+    context: android.content.Context,
+    account: AuthSession,
+    onTaskScreen: Boolean,
+    router: Router,
+    expanded: MutableState<Boolean>,
+    route: String?,
+    viewModel: QbotViewModel,
+    openDestination: (String) -> Unit,
+    openExternal: (String) -> Unit,
+    sheetShown: MutableState<Boolean>,
+    onAction: (String, String, String) -> Unit,
+    bubble: BubbleController?,
+    navState: State<NavigationSnapshot>,
+    state: State<QbotOnboardingContentUiState>,
+) {
+    if (session == null || !expanded.value) return
+    BackHandler { expanded.value = false }
+    Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.surface) {
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    state.value.botName.ifEmpty { "QBot" },
+                    style = MaterialTheme.typography.titleMedium,
+                    modifier = Modifier.weight(1f),
+                )
+                TextButton(onClick = { expanded.value = false }) { Text("Close") }
+            }
+            TextButton(onClick = { expanded.value = false; openDestination("qbot") }) { Text("Open conversation") }
+            if (onTaskScreen && route != null) {
+                TextButton(onClick = { onAction("ask_about_screen", route, "panel") }) { Text("Ask about this screen") }
+            }
+        }
+    }
+}
+
+/** The qbot bubble: a round button while the bubble is shown; a tap expands the panel. */
+@Composable
+fun QbotLauncher(bubble: BubbleController?, surface: QbotSurface, setExpanded: (Boolean) -> Unit) {
+    val shown = bubble?.shown?.collectAsState()?.value ?: false
+    if (!shown) return
+    Box(
+        Modifier.size(56.dp).background(MaterialTheme.colorScheme.primary, CircleShape)
+            .clickable { surface.opened = true; setExpanded(true) },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text("Q", color = MaterialTheme.colorScheme.onPrimary)
+    }
+}
+
+/** The qbot entry of the minus-one page; hidden while the sheet is shown. A tap expands the panel. */
+@Composable
+fun QbotMinusOne(sheetShown: MutableState<Boolean>, bubble: BubbleController?, surface: QbotSurface, setExpanded: (Boolean) -> Unit) {
+    if (sheetShown.value || bubble == null) return
+    Surface(
+        Modifier.fillMaxWidth().padding(16.dp).clickable { surface.opened = true; setExpanded(true) },
+        shape = RoundedCornerShape(12.dp),
+        color = MaterialTheme.colorScheme.secondaryContainer,
+    ) {
+        Text("QBot", Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSecondaryContainer)
+    }
+}
+
+/** The qbot sheet over the content, while it is shown: the bot's name and its entry; back or the scrim close it. */
+@Composable
+fun QbotSheet(
+    sheetShown: MutableState<Boolean>,
+    viewModel: QbotViewModel,
+    openDestination: (String) -> Unit,
+    router: Router,
+    state: State<QbotOnboardingContentUiState>,
+) {
+    if (!sheetShown.value) return
+    BackHandler { sheetShown.value = false }
+    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)).clickable { sheetShown.value = false }) {
+        Surface(
+            Modifier.fillMaxWidth().align(Alignment.BottomCenter).clickable(enabled = false) {},
+            shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+        ) {
+            Column(Modifier.padding(16.dp)) {
+                Text(state.value.botName.ifEmpty { "QBot" }, style = MaterialTheme.typography.titleMedium)
+                TextButton(onClick = { openDestination("qbot") }) { Text("Open conversation") }
+            }
+        }
+    }
+}
+
+// ---- key 98: the qbot profile events ----
+
+/**
+ * The qbot profile events of the signed-in account (graph key 98; the host step's ProfileEvents, the settings'
+ * QbotProfileEvents): the system-event relay's bot events while qbot is allowed, the session the host has open, and
+ * the purge of a deleted bot's cached profile.
+ */
+class QbotProfileEvents(
+    val source: SessionOpener,
+    private val sessions: AuthSessionManager,
+    private val messages: Any?,
+    private val profiles: ProfileCache,
+    private val access: MobileAccessController,
+    private val routerProvider: Provider<Any>,
+    private val auxiliary: QbotAuxiliaryCache,
+) {
+    private val eventFlow = MutableSharedFlow<EventRecord>(extraBufferCapacity = 64)
+    /** The bot events of the relay, as they arrive. */
+    val events: SharedFlow<EventRecord> = eventFlow.asSharedFlow()
+
+    private val activeSession = MutableStateFlow<QbotHostSession?>(null)
+    /** The qbot session the host has open now. */
+    val active: StateFlow<QbotHostSession?> = activeSession.asStateFlow()
+
+    /** Hands on the relay's bot events while qbot is allowed, for as long as the caller's coroutine runs. */
+    suspend fun observe(router: Router) {
+        source.eventChannel.collect { delivery ->
+            val event = (delivery as? Delivery)?.signal as? EventRecord ?: return@collect
+            if (event.botId.isNullOrBlank() || !access.isQbotAllowed()) return@collect
+            eventFlow.emit(event)
+        }
+    }
+
+    fun notifyActive(session: QbotHostSession) {
+        activeSession.value = session
+    }
+
+    /** A deleted bot's cached profile goes, so the list no longer offers it. */
+    suspend fun purgeDeletedEntry(entry: QbotRepository) {
+        profiles.deleteProfile(entry.cacheKey.userId, entry.scopeId, entry.botId)
+    }
+}
+
+/** The host step's name for key 98. */
+typealias ProfileEvents = QbotProfileEvents
