@@ -86,9 +86,13 @@ class QbotRepository(
   private val unreadRefresher: UnreadRefresher
 ) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
-  /** The lease its cached profile rows are keyed by, and the server they came from (ActionTask's profile kinds). */
+  /** The lease its cached profile rows are keyed by, and the server they came from (the profile tasks' kinds 5-7). */
   internal val cacheKey: CacheGenerationKey get() = lease
   internal val scopeId: String get() = base
+  /** The bot's profile as last fetched or stored for this repository (null until one is). */
+  internal var profileResponse: QbotProfileResponse?
+    get() = currentProfile
+    set(value) { currentProfile = value }
 
 
   private val streamLimits = StreamLimits(LimitPreset.DEFAULT)

@@ -28,3 +28,7 @@ internal fun ProfileCache.saveProfile(userId: String, base: String, profile: com
     storeProfile(userId, base, profile, expectedBotId)
 
 internal fun ProfileCache.removeProfile(userId: String, base: String, botId: String): Boolean = deleteProfile(userId, base, botId)
+
+/** A cached profile's id is its bot's id (the profile tasks compare it with the repository's bot). */
+internal val com.alnevio.mobile.features.qbot.QbotProfileResponse.id: String?
+    get() = botId
