@@ -415,3 +415,17 @@ class QbotProfileEvents(
 
 /** The host step's name for key 98. */
 typealias ProfileEvents = QbotProfileEvents
+
+/** The qbot panel as a route of its own (the qbot navigator's content): back leaves it. */
+@Composable
+fun QbotPanel(routes: QbotRoutes, onBack: () -> Unit) {
+    BackHandler(onBack = onBack)
+    Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.surface) {
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text("QBot", style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
+                TextButton(onClick = onBack) { Text("Close") }
+            }
+        }
+    }
+}

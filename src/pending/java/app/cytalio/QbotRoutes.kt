@@ -18,6 +18,7 @@ import androidx.compose.runtime.collectAsState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import app.session.SessionManager
+import app.policy.enabledState
 
 /**
  * Navigator for the qbot screens, registering each route with its typed arguments.
