@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.ArtifactMapper
 import kotlin.coroutines.cancellation.CancellationException
 
 class ChildScope(private val appScope: AppScope) {

@@ -33,7 +33,7 @@ internal class ProfileFetchRetry(
                     if (memoryPressure) {
                         AppLogger.log(
                             level = LogLevel.INFO,
-                            area = "Alnevio.State",
+                            tag = "Alnevio.State",
                             message = "payload_decode_admission phase=wait_cancelled",
                         )
                     }
@@ -45,7 +45,7 @@ internal class ProfileFetchRetry(
                     if (memoryPressure) {
                         AppLogger.log(
                             level = LogLevel.INFO,
-                            area = "Alnevio.State",
+                            tag = "Alnevio.State",
                             message = "payload_decode_admission phase=entered contended=true",
                         )
                     }
@@ -62,10 +62,10 @@ internal class ProfileFetchRetry(
                 // The returned wait time is subtracted; for example, 2000 minus a 1500 wait leaves
                 // 500 for the next round.
                 remainingBudgetMillis -= PayloadMemoryWaiter.waitForMemory(
-                    throwable = throwable,
+                    error = throwable,
                     source = source,
-                    deadlineMillis = null,
-                    timeoutMillis = remainingBudgetMillis,
+                    sid = null,
+                    maxWaitMs = remainingBudgetMillis,
                 )
             }
         }

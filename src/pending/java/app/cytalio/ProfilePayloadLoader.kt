@@ -25,7 +25,7 @@ internal fun qbotProfileDecodeTask(
         // Cancellation is checked before each attempt, so a cancelled caller stops retrying even
         // when the wait for relief returned normally.
         currentCoroutineContext().ensureActive()
-        val admission = PayloadMemoryWaiter.admission
+        val admission = PayloadMemoryWaiter.pageLock
         // Read before locking so the log lines can tell whether this attempt had to queue behind
         // another decode.
         val contended = admission.isLocked
@@ -65,7 +65,7 @@ internal fun qbotProfileDecodeTask(
                 throw e
             }
             // The waiter reports how much of the budget it spent.
-            remainingMs -= PayloadMemoryWaiter.awaitRelief(e, "qbot_profile", null, remainingMs)
+            remainingMs -= PayloadMemoryWaiter.waitForMemory(e, "qbot_profile", null, remainingMs)
         }
     }
     decoded

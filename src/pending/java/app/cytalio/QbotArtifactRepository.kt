@@ -20,7 +20,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
-import net.ArtifactMapper
 import app.routes.qbotPath
 
 class QbotArtifactRepository internal constructor(

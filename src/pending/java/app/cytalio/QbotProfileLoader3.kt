@@ -58,10 +58,10 @@ class QbotProfileLoader3(
                 throw failure
             }
             val consumed = PayloadMemoryWaiter.waitForMemory(
-                exception = failure,
-                pollScope = LOAD_PROFILE_WAITER_SCOPE,
-                logPrefix = null,
-                segmentBudgetMs = waiterRemaining
+                error = failure,
+                source = LOAD_PROFILE_WAITER_SCOPE,
+                sid = null,
+                maxWaitMs = waiterRemaining
             )
             // Subtracting the time each wait used bounds the total waiting across retries to about
             // two seconds; once it reaches zero the next contention failure is thrown.
