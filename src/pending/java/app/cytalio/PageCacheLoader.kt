@@ -29,13 +29,13 @@ class PageCacheLoader(
             // Checked before each attempt so a cancelled coroutine stops retrying instead of
             // waiting again.
             coroutineContext.ensureActive()
-            val lock = waiter.decodeLock
+            val lock = waiter.pageLock
             // Sampled before acquiring so the log lines below are only written when this attempt
             // had to queue.
-            val contended = lock.d()
+            val contended = lock.isLocked
             try {
                 try {
-                    lock.e()
+                    lock.lock()
                 } catch (cancelled: CancellationException) {
                     if (contended) {
                         AppLogger.log(
@@ -62,16 +62,16 @@ class PageCacheLoader(
                 } finally {
                     // Released on every exit from the decode, including contention, so the next
                     // retry can acquire it again.
-                    lock.g(null)
+                    lock.unlock(null)
                 }
             } catch (contention: CacheContentionException) {
                 // Budget already spent: give up with the contention instead of waiting again.
                 if (remainingMillis <= 0L) throw contention
                 remainingMillis -= waiter.waitForMemory(
-                    waiter = contention,
-                    waitLabel = waitLabel,
-                    timeoutMessage = null,
-                    remainingMillis = remainingMillis,
+                    error = contention,
+                    source = waitLabel,
+                    sid = null,
+                    maxWaitMs = remainingMillis,
                 )
             }
         }
