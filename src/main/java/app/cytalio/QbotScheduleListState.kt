@@ -16,4 +16,5 @@ data class QbotScheduleListState(
     val stale: Boolean = false,
     val windowCursor: String? = null,
     val manualRefresh: Boolean = false,
+    val loadingMore: Boolean = false,
 )

@@ -444,6 +444,16 @@ class QbotRepository(
     return schedule
   }
 
+  /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor]. */
+  suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage {
+    val query = buildMap {
+      put("limit", "40")
+      filter.status?.let { put("status", it) }
+      cursor?.let { put("cursor", it) }
+    }
+    return getJson(qbotPath(botId, "/schedules"), com.alnevio.mobile.features.qbot.QbotSchedulePage::class.java, RemoteEndpoint.QBOT_SCHEDULE_LIST, query)
+  }
+
   suspend fun getSchedule(scheduleId: String): QbotSchedule {
     val schedule = getJson(schedulePath(botId, scheduleId), QbotSchedule::class.java, RemoteEndpoint.QBOT_SCHEDULE_DETAIL)
     require(schedule.id == scheduleId)

@@ -31,6 +31,36 @@ class QbotScheduleViewModel(
     private val onScheduleLoaded: (QbotSchedule) -> Unit,
     private val onEditReferenceResult: (QbotScheduleState, AgentTurnResult?) -> Unit,
 ) {
+    /**
+     * The form the schedule list (ScheduleManager) builds it in: a changed schedule goes back to the list, a
+     * deleted one is removed from it; the list hands in no card lookup.
+     */
+    constructor(
+        scope: AppScope,
+        repository: ConnectorRepository,
+        onScheduleUpdated: (QbotSchedule) -> Unit,
+        onScheduleRemoved: (String) -> Unit,
+        cacheRepository: ConnectorRepository,
+        callbacks: QbotCallbackHandler,
+        currentCard: ((String) -> QbotItem?)?,
+        dispatcher: app.bridge.DispatchingFunctionReference,
+    ) : this(
+        scope,
+        onOpenScheduleDetail = {},
+        onScheduleChanged = onScheduleUpdated,
+        onScheduleDeleted = onScheduleRemoved,
+        currentCard = currentCard ?: { null },
+        onItemChanged = {},
+        onScheduleLoaded = onScheduleUpdated,
+        onEditReferenceResult = { _, _ -> },
+    )
+
+    /** The account the schedule list shows; set by the list when its account changes. */
+    internal var account: Account? = null
+
+    /** The list page the shown schedule was opened from; cleared when the list resets. */
+    internal var page: com.alnevio.mobile.features.qbot.QbotSchedulePage? = null
+
     private val state = MutableStateFlow(QbotScheduleState())
     val uiState: StateFlow<QbotScheduleState> = state.asStateFlow()
     private var session: AuthSession? = null
