@@ -60,7 +60,7 @@ import app.media.ResourceImage
 import app.status.StatusBadgeIcon
 import app.ui.FileIcons
 import app.ui.RemixIcon
-import app.ui.ThemeLocals
+import app.ui.AppTheme
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -97,7 +97,7 @@ fun renderArtifactCard(
                 bitmap = thumbnailBitmap.asImageBitmap(),
                 contentDescription = if (title.isBlank()) stringResource(R.string.qbot_untitled_label) else title,
                 modifier = Modifier.size(thumbnailSize).clip(shape).then(modifier)
-                    .then(if (!selected) Modifier.border(1.dp, ThemeLocals.colors.border, shape) else Modifier),
+                    .then(if (!selected) Modifier.border(1.dp, AppTheme.colors.border, shape) else Modifier),
                 contentScale = ContentScale.Crop,
             )
         } else if (isLoading.value) {
@@ -122,7 +122,7 @@ fun renderArtifactCard(
 @Composable
 fun renderSectionHeader(title: String) {
     val pageShape = RoundedCornerShape(topStart = 4.dp, topEnd = 16.dp)
-    val fill = ThemeLocals.colors.iconFill
+    val fill = AppTheme.colors.iconFill
     // The page is 44dp tall inside a 40dp clipped box, so its bottom edge is cut off and looks
     // continuous.
     Box(Modifier.size(40.dp).clipToBounds()) {
@@ -131,7 +131,7 @@ fun renderSectionHeader(title: String) {
                 .wrapContentSize(Alignment.TopStart)
                 .size(38.dp, 44.dp)
                 .background(fill, pageShape)
-                .border(1.dp, ThemeLocals.colors.border, pageShape)
+                .border(1.dp, AppTheme.colors.border, pageShape)
         )
 
         // Folded corner in the page's top-right; its 16dp top-end radius matches the page shape.
@@ -139,7 +139,7 @@ fun renderSectionHeader(title: String) {
             Modifier.offset(x = 25.dp)
                 .size(14.dp, 13.dp)
                 .background(
-                    ThemeLocals.colors.iconFold,
+                    AppTheme.colors.iconFold,
                     RoundedCornerShape(topEnd = 16.dp, bottomStart = 4.dp)
                 )
         )
@@ -258,7 +258,7 @@ fun renderItemRow(
             footer?.takeIf { it.isNotBlank() && it != title }?.let { detailText ->
                 Text(
                     detailText,
-                    color = ThemeLocals.colors.textSecondary,
+                    color = AppTheme.colors.textSecondary,
                     fontSize = 13.sp,
                     lineHeight = 18.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -301,8 +301,8 @@ fun renderItemCard(
 @Composable
 fun renderTitleText(title: String, isFreshTask: Boolean, isAnimating: Boolean) {
     val titleColor = when {
-        isFreshTask -> ThemeLocals.colors.textHighlight
-        else -> ThemeLocals.colors.textPrimary
+        isFreshTask -> AppTheme.colors.textHighlight
+        else -> AppTheme.colors.textPrimary
     }
 
     // Starts at 1f rather than 0 so the shimmer gets a non-zero width before the first layout pass
@@ -324,7 +324,7 @@ fun renderTitleText(title: String, isFreshTask: Boolean, isAnimating: Boolean) {
                 fontWeight = FontWeight.Medium,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                shimmerColor = ThemeLocals.colors.textPrimary,
+                shimmerColor = AppTheme.colors.textPrimary,
                 width = textWidth.floatValue,
                 durationMillis = 1200,
                 delayMillis = 1200,
@@ -353,14 +353,14 @@ fun renderStatusIcon(
 ) {
     val isSchedule = kind == "schedule"
 
-    val iconFill = ThemeLocals.colors.iconFill
-    val iconOutline = ThemeLocals.colors.iconOutline
+    val iconFill = AppTheme.colors.iconFill
+    val iconOutline = AppTheme.colors.iconOutline
     val shape = RoundedCornerShape(4.dp)
 
     Box(
         modifier = Modifier
             .size(40.dp)
-            .background(ThemeLocals.colors.iconContainer, RoundedCornerShape(10.dp))
+            .background(AppTheme.colors.iconContainer, RoundedCornerShape(10.dp))
     ) {
         if (isSchedule) {
             Box(
@@ -377,7 +377,7 @@ fun renderStatusIcon(
                     .offset(4.dp, 8.dp)
                     .size(32.dp, 6.dp)
                     .background(
-                        ThemeLocals.colors.iconHeader,
+                        AppTheme.colors.iconHeader,
                         RoundedCornerShape(topStart = 4.dp, topEnd = 4.dp)
                     )
             )
@@ -451,7 +451,7 @@ fun renderStatusIcon(
                 name = "loader-4-line",
                 modifier = badgeModifier.spinIf(isAnimating),
                 size = 16.sp,
-                tint = ThemeLocals.colors.textSecondary,
+                tint = AppTheme.colors.textSecondary,
             )
         } else if (badgeType != null) {
             StatusBadgeIcon(
