@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.api.ProfileApi
+import app.api.baseUrl
 import app.common.QbotOperationBudget
 import app.control.applyControlProfile
 import app.profiles.toControlProfile
@@ -9,7 +10,7 @@ import com.alnevio.mobile.features.qbot.QbotControlProfile
 
 class QbotConnector(
     val api: ProfileApi,
-    val store: QbotProfileStore,
+    val store: QbotProfileRepository2,
     val sessions: QbotSessionLoader,
     val profiles: ProfileCache,
     val prefetch: SessionPrefetcher,
@@ -38,7 +39,7 @@ class QbotConnector(
         }
     }
 
-    suspend fun openSession(sessionId: String): QbotSettingsRepository.Connection {
+    suspend fun openSession(sessionId: String): QbotSettingsRepository {
         val session = store.refreshProfile(sessionId)
         val baseUrl = api.baseUrl()
         // An empty base URL fails with a QbotEndpointException before any connection is built,
@@ -46,6 +47,6 @@ class QbotConnector(
         if (baseUrl.isEmpty()) {
             throw QbotEndpointException(0)
         }
-        return QbotSettingsRepository.Connection(this, session, baseUrl)
+        return QbotSettingsRepository(this, session, baseUrl)
     }
 }

@@ -761,6 +761,11 @@ class QbotRepository(
     return result.value as T
   }
 
+  /** Stores the bot's lifecycle status ("active" or "paused") on its cached profile. */
+  fun applyLifecycleState(status: String?) {
+    if (status != null) profiles.saveLifecycle(lease.userId, base, botId, status)
+  }
+
   suspend fun checkAccount(block: () -> Any?): Boolean =
     sessions.withValidSession(lease) {
       block()

@@ -27,9 +27,9 @@ class QbotSettingsRepository(
      * Fails at construction when the account lease has no base URL.
      */
     private val settings = QbotAuxiliaryOwner(
-        environment = AlnevioApiEnvironment(source.lease.base ?: error("Required value was null.")),
-        token = token,
-        ownerId = source.botId,
+        account = source.cacheKey.userId,
+        base = token,
+        bot = source.botId,
     )
 
     suspend fun setRunState(resume: Boolean): QbotControlProfile {
@@ -69,6 +69,27 @@ class QbotSettingsRepository(
 
     suspend fun checkAccount(block: ActionCallback): Boolean = source.checkAccount(block)
 
+    /** The bot's account repository (the connector's session). */
+    val session: Account get() = source
+
+    internal val store: Account get() = source
+
+    private val stateLock = kotlinx.coroutines.sync.Mutex()
+
+    /** Whether the bot's account finished loading within [budget]. */
+    suspend fun awaitLoaded(budget: app.common.QbotOperationBudget): Boolean =
+        kotlinx.coroutines.withTimeoutOrNull(budget.millis) { source.awaitReady() } ?: false
+
+    /** Runs a settings-state step while no other step of this bot's settings runs. */
+    suspend fun withLock(action: () -> Unit) {
+        stateLock.lock()
+        try {
+            action()
+        } finally {
+            stateLock.unlock()
+        }
+    }
+
     suspend fun deleteSettings(
         onStopped: ActionCallback,
     ) {
@@ -86,7 +107,7 @@ class QbotSettingsRepository(
             shouldCancel = { !source.checkAccount { } },
             timeoutMillis = 65536L,
             endpoint = RemoteEndpoint.QBOT_DELETE,
-            operationMarks = ListUtils.of(botId),
+            operationMarks = listOf(botId),
         )
         // 204 needs no body; 202 must return a receipt for this same bot in status "deleting".
         if (response.code != 204) {
