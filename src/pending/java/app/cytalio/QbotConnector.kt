@@ -49,4 +49,14 @@ class QbotConnector(
         }
         return QbotSettingsRepository(this, session, baseUrl)
     }
+
+    /**
+     * After the server accepted a bot's deletion: the bot's cached profile goes, for the account the delete was
+     * sent for (nothing when another account signed in since), then [onStopped] runs.
+     */
+    suspend fun stopRuntimeAfterDelete(generation: app.auth3.CacheGenerationKey, botId: String, onStopped: ActionCallback) {
+        if (sessions.getSessionSnapshot()?.matches(generation) != true) return
+        profiles.deleteProfile(generation.userId, api.baseUrl(), botId)
+        onStopped.onAction()
+    }
 }

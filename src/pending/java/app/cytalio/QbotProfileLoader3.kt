@@ -14,6 +14,8 @@ class QbotProfileLoader3(
     private val initialClient: HttpResponse,
     private val initialSession: BotSettings,
 ) {
+    suspend operator fun invoke(): QbotProfileResponse = execute()
+
     suspend fun execute(): QbotProfileResponse {
         val client = initialClient
         val session = initialSession

@@ -634,6 +634,9 @@ class QbotRepository(
     }
   }
 
+  /** The settings' and profile screens' name for [cacheProfile]. */
+  suspend fun cacheProfileResponse(profile: QbotProfileResponse) = cacheProfile(profile)
+
   override suspend fun cacheProfile(profile: QbotProfileResponse) {
     // Profiles for another bot, or with a negative generation, are not cached.
     if (profile.botId == botId && profile.generationVersion >= 0L) {

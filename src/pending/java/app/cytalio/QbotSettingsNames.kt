@@ -1,6 +1,9 @@
 package app.cytalio
 
+import app.profiles.toControlProfile as controlProfileOf
+import com.alnevio.mobile.features.qbot.QbotControlProfile
 import com.alnevio.mobile.features.qbot.QbotEnvironment
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 // The qbot settings layer under the names its files read it by: the connection a connector opens is the settings
 // repository of one bot, a cached connection is CachedQbotSettings, and the connector's prefetcher is the graph's
@@ -27,3 +30,27 @@ class QbotEndpointException(val code: Int) : Exception("QBot endpoint unavailabl
 /** The settings sheet's state as the manager's steps write it. */
 internal val QbotSettingsManager.stateFlow
     get() = stateHolder
+
+/** The connector a settings profile load reads through. */
+typealias BotSettings = QbotConnector
+
+/** An environment of the bot's settings list. */
+typealias QbotEnvironmentSummary = QbotEnvironment
+
+/** The JSON the API client reads answers with. */
+internal val app.feedback.ApiClient.json: com.squareup.moshi.Moshi
+    get() = moshi
+
+/** Reading of the qbot settings' answers. */
+object CloseUtils {
+    /** A profile answer's body; an empty or unreadable body is an invalid response. */
+    fun readPayload(body: String?, json: com.squareup.moshi.Moshi): com.alnevio.mobile.features.qbot.QbotProfileResponse =
+        json.adapter(com.alnevio.mobile.features.qbot.QbotProfileResponse::class.java).fromJson(body ?: "")
+            ?: throw app.feedback.InvalidResponseException.INVALID_RESPONSE
+}
+
+/** A fetched profile read against the one the repository holds (the stored list and avatar fields stay). */
+internal fun QbotProfileResponse.toControlProfile(current: QbotProfileResponse?): QbotProfileResponse = mergedWith(current)
+
+/** The run state part of the profile, or null when it names no bot. */
+internal fun QbotProfileResponse.controlProfileOrNull(): QbotControlProfile? = controlProfileOf()
