@@ -155,7 +155,7 @@ class QbotSettingsManager(
         if (refreshJob?.isActive == true) return
         val i1 = epoch
         stateHolder.value = state.value.copy(loadingProfile = true)
-        refreshJob = scope.launch { QbotProfileLoader(i1, this@QbotSettingsManager, n) }
+        refreshJob = scope.launch { QbotProfileLoader(i1, this@QbotSettingsManager, n).run() }
     }
 
     fun startSyncJob() {
@@ -163,7 +163,7 @@ class QbotSettingsManager(
         if (syncJob?.isActive == true) return
         val i1 = epoch
         stateHolder.value = state.value.copy(loadingDevices = true)
-        syncJob = scope.launch { ChangeWaitJob(i1, this@QbotSettingsManager, n) }
+        syncJob = scope.launch { ChangeWaitJob(this@QbotSettingsManager, n, i1).run() }
     }
 
     internal suspend fun loadDevices(

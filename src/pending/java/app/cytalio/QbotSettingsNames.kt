@@ -54,3 +54,6 @@ internal fun QbotProfileResponse.toControlProfile(current: QbotProfileResponse?)
 
 /** The run state part of the profile, or null when it names no bot. */
 internal fun QbotProfileResponse.controlProfileOrNull(): QbotControlProfile? = controlProfileOf()
+
+/** Lets go of what the value holds (its [Disposable.execute]). */
+internal fun Disposable.releaseResource() = execute()
