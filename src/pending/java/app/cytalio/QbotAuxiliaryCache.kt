@@ -193,8 +193,8 @@ class QbotAuxiliaryCache(
             throw exception
         } catch (_: Exception) {
             AppLogger.warnCache(
-                throwable = null,
-                message = "qbot_auxiliary event=read_failed source=kv"
+                exception = null,
+                s = "qbot_auxiliary event=read_failed source=kv"
             )
             // A missing key, an unreadable payload or a failed decode all produce null, so callers
             // cannot tell a corrupt entry from an empty one.
@@ -239,8 +239,8 @@ class QbotAuxiliaryCache(
             throw exception
         } catch (_: Exception) {
             AppLogger.warnCache(
-                throwable = null,
-                message = "qbot_auxiliary event=write_failed source=kv"
+                exception = null,
+                s = "qbot_auxiliary event=write_failed source=kv"
             )
         }
     }
