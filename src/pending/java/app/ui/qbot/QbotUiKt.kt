@@ -58,7 +58,6 @@ import app.effects.softShadow as dropShadow
 import app.menu.MoreActionsMenu
 import app.model.EnvironmentType
 import app.model.GitHubRepositorySelection
-import app.model.NotificationEvent
 import app.model.RemoteEnvironment
 import app.model.SandboxKind
 import app.model.ServerErrorPresentation
@@ -114,53 +113,6 @@ fun isWhitespace(c: Char): Boolean {
     return (Character.isWhitespace(c)) || (Character.isSpaceChar(c))
 }
 
-fun buildSessionSource(t5: RemoteEnvironment?, gitHubSelections: List<GitHubRepositorySelection>): VoiceBindingSource? {
-    val environment: RemoteEnvironment = t5 ?: return null
-    val type = environment.type
-    // A blank session id gives no source at all.
-    val sessionId: String = environment.sessionId.trim().ifEmpty { null } ?: return null
-    if (type == EnvironmentType.CLOUD) {
-        // A cloud environment needs at least one repository selection.
-        if (gitHubSelections.isNotEmpty()) {
-            val bindings = gitHubSelections.mapNotNull { selection: GitHubRepositorySelection ->
-                val repository = selection.repository
-                val owner = repository.owner.login.trim().ifEmpty { null } ?: return@mapNotNull null
-                val repo = repository.name.trim().ifEmpty { null } ?: return@mapNotNull null
-                // The selected branch wins; a blank one falls back to the repository default
-                // branch, and if that is blank too the selection is dropped.
-                val branch = selection.branch?.name?.trim()?.ifEmpty { null }
-                    ?: repository.defaultBranch.trim().ifEmpty { null } ?: return@mapNotNull null
-                VoiceBindingRepository("https://github.com/" + owner + '/' + repo, branch, "git_repository")
-            }
-            // every selection must resolve to a repository binding
-            if (bindings.size == gitHubSelections.size) {
-                return VoiceSession(sessionId, bindings)
-            }
-        }
-    } else {
-        val workspace = environment.workspace
-        // Only a ALNEVIO workspace sandbox uses the workspace path; every other case uses the
-        // working directory.
-        val resolution = if (type == EnvironmentType.ALNEVIO && environment.sandboxKind == SandboxKind.WORKSPACE && workspace != null)
-            workspace.path
-        else environment.workingDirectory()
-        val cwd = resolution?.trim()?.ifEmpty { null }
-        if (cwd != null) {
-            val source = when (type) {
-                EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT, EnvironmentType.ALNEVIO -> "desktop"
-                EnvironmentType.BRIDGE -> "cli"
-                // This case cannot happen here because cloud is handled above, but the when must
-                // cover it.
-                EnvironmentType.CLOUD -> null
-            }
-            if (source != null) {
-                return VoiceProject(source, sessionId, cwd)
-            }
-        }
-    }
-    return null
-}
-
 /**
  * Leading and trailing whitespace is dropped and each inner run becomes one space; for example " a
  * \t b " gives "a b". Null or blank input gives "".
@@ -188,16 +140,6 @@ fun collapseWhitespace(s: String?): String {
         }
         builder.toString()
     } ?: ""
-}
-
-fun toAnalyticsEvent(event: NotificationEvent): NormalizedNotification {
-    return NormalizedNotification(
-        event.category.trim(),
-        event.contentType.trim(),
-        event.locale.trim().lowercase(Locale.US),
-        event.region.trim().lowercase(Locale.US),
-        event.content,
-    )
 }
 
 fun sanitizeToken(s: String?): String? {
@@ -691,16 +633,6 @@ fun isDuplicateErrorItem(item: QbotItem, item1: QbotItem?): Boolean {
             && (item1.id == item.id)
             && (item1.conversationId == item.conversationId)
             && (item1.summary.actions == item.summary.actions)
-}
-
-fun filterErrorActions(item: QbotItem): List<QbotAction> {
-    if (item.isDismissed || item.status != "error") {
-        return emptyList()
-    }
-    // An open_url action is kept only when it has a valid https link.
-    return item.summary.actions.filter {
-        (it.type == "billing.paid_confirm") || ((it.type == "billing.open_url") && (getValidUrl(it) != null))
-    }
 }
 
 fun getValidUrl(action: QbotAction): String? {

@@ -4,6 +4,7 @@
 @file:JvmName("QbotUiKtUncalled")
 package app.ui.qbot
 
+import app.model.NotificationEvent
 import android.app.LocaleManager
 import android.content.Context
 import android.content.res.Resources
@@ -87,4 +88,75 @@ fun parseConfigs(map: Map<*, *>): ConfigSet {
         throw ApiException(4)
     }
     return ConfigSet(etag as String?, byKey)
+}
+
+// Further functions of QbotUiKt that no file calls (session 14): the voice binding source over another version of
+// RemoteEnvironment, the notification event mapping (NotificationEvent, no file declares it) and the error-item action
+// filter; moved here line for line.
+
+fun buildSessionSource(t5: RemoteEnvironment?, gitHubSelections: List<GitHubRepositorySelection>): VoiceBindingSource? {
+    val environment: RemoteEnvironment = t5 ?: return null
+    val type = environment.type
+    // A blank session id gives no source at all.
+    val sessionId: String = environment.sessionId.trim().ifEmpty { null } ?: return null
+    if (type == EnvironmentType.CLOUD) {
+        // A cloud environment needs at least one repository selection.
+        if (gitHubSelections.isNotEmpty()) {
+            val bindings = gitHubSelections.mapNotNull { selection: GitHubRepositorySelection ->
+                val repository = selection.repository
+                val owner = repository.owner.login.trim().ifEmpty { null } ?: return@mapNotNull null
+                val repo = repository.name.trim().ifEmpty { null } ?: return@mapNotNull null
+                // The selected branch wins; a blank one falls back to the repository default
+                // branch, and if that is blank too the selection is dropped.
+                val branch = selection.branch?.name?.trim()?.ifEmpty { null }
+                    ?: repository.defaultBranch.trim().ifEmpty { null } ?: return@mapNotNull null
+                VoiceBindingRepository("https://github.com/" + owner + '/' + repo, branch, "git_repository")
+            }
+            // every selection must resolve to a repository binding
+            if (bindings.size == gitHubSelections.size) {
+                return VoiceSession(sessionId, bindings)
+            }
+        }
+    } else {
+        val workspace = environment.workspace
+        // Only a ALNEVIO workspace sandbox uses the workspace path; every other case uses the
+        // working directory.
+        val resolution = if (type == EnvironmentType.ALNEVIO && environment.sandboxKind == SandboxKind.WORKSPACE && workspace != null)
+            workspace.path
+        else environment.workingDirectory()
+        val cwd = resolution?.trim()?.ifEmpty { null }
+        if (cwd != null) {
+            val source = when (type) {
+                EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT, EnvironmentType.ALNEVIO -> "desktop"
+                EnvironmentType.BRIDGE -> "cli"
+                // This case cannot happen here because cloud is handled above, but the when must
+                // cover it.
+                EnvironmentType.CLOUD -> null
+            }
+            if (source != null) {
+                return VoiceProject(source, sessionId, cwd)
+            }
+        }
+    }
+    return null
+}
+
+fun toAnalyticsEvent(event: NotificationEvent): NormalizedNotification {
+    return NormalizedNotification(
+        event.category.trim(),
+        event.contentType.trim(),
+        event.locale.trim().lowercase(Locale.US),
+        event.region.trim().lowercase(Locale.US),
+        event.content,
+    )
+}
+
+fun filterErrorActions(item: QbotItem): List<QbotAction> {
+    if (item.isDismissed || item.status != "error") {
+        return emptyList()
+    }
+    // An open_url action is kept only when it has a valid https link.
+    return item.summary.actions.filter {
+        (it.type == "billing.paid_confirm") || ((it.type == "billing.open_url") && (getValidUrl(it) != null))
+    }
 }
