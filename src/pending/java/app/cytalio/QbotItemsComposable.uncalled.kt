@@ -1,3 +1,6 @@
+// Functions no file calls (qbotItemsContent, automationMenuContent), written against other versions of the
+// composer key, the state holder and the automation detail types, which no file declares; the whole former
+// QbotItemsComposable.kt, renamed line for line, out of the build.
 package app.cytalio
 
 import androidx.compose.foundation.background
