@@ -35,7 +35,7 @@ internal class BotListStore(
     private var active = true
     private var knownKeys: Set<String> = emptySet()
     private var maxPages = 0
-    private val refreshScheduler = DebouncedLoader(scope = scope, delayProvider = { deviceRefreshDebounceMillis() }, load = { startLoad(it) })
+    private val refreshScheduler = DebouncedLoader(scope = scope, action = { startLoad(false) })
 
     fun isActionInProgress(): Boolean = actionInProgress.value
     fun isLoading(): Boolean = loading.value
@@ -174,7 +174,7 @@ internal class BotListStore(
                 actionInProgress.value = false
                 // Refreshes asked for during the action, or while inactive, were only marked
                 // pending; this replays one after the action if the list is active.
-                if (refreshPending && active) { refreshPending = false; refreshScheduler.requestReload(ensureDelivery = false) }
+                if (refreshPending && active) { refreshPending = false; refreshScheduler.requestReload(urgentEvent = false) }
             }
         }
     }
@@ -210,7 +210,7 @@ internal class BotListStore(
         // A running load is not interrupted; the request is only marked pending.
         if (loadJob?.isActive == true) { refreshPending = true; return }
         // Delivery is ensured when there is no page yet or the refresh is forced.
-        refreshScheduler.requestReload(ensureDelivery = page.value == null || force)
+        refreshScheduler.requestReload(urgentEvent = page.value == null || force)
     }
 
     fun setActive(p: Boolean) {

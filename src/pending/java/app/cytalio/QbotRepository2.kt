@@ -444,6 +444,25 @@ class QbotRepository(
     return schedule
   }
 
+  /** One page of the account's bots on the list's server, from [cursor] (the first page when null). */
+  suspend fun fetchBotListPage(owner: SourceKey, cursor: String?): com.alnevio.mobile.features.qbot.QbotBotListPage {
+    val query = buildMap {
+      put("limit", "20")
+      cursor?.let { put("cursor", it) }
+    }
+    val response = api.sendScopedRequest(
+      path = RemoteEndpoint.QBOT_LIST.path,
+      method = "GET",
+      baseUrl = owner.base,
+      check = { sessions.getSessionSnapshot()?.matches(owner.scope) == true },
+      queryParams = query,
+      maxBodyBytes = 4_194_304L,
+      endpoint = RemoteEndpoint.QBOT_LIST,
+    )
+    if (response.code != 200) throw UnexpectedStatusException(response.code)
+    return parseResponse(response.body, com.alnevio.mobile.features.qbot.QbotBotListPage::class.java)
+  }
+
   /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor]. */
   suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage {
     val query = buildMap {

@@ -1,0 +1,69 @@
+package app.cytalio
+
+import app.feedback.InvalidResponseException
+import app.feedback.UnexpectedStatusException
+import com.alnevio.mobile.features.qbot.QbotControlProfile
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import kotlinx.coroutines.delay
+
+// The bot list (BotListStore) reads the settings, the run state and the API's errors under these names; each is
+// the built member or class that holds the same thing.
+
+/** A bot's run state. */
+typealias QbotWorkState = WorkState
+
+/** A request the server answered with an error status. */
+typealias AlnevioHttpException = UnexpectedStatusException
+
+val UnexpectedStatusException.statusCode: Int
+    get() = code
+
+/** The server's answers that can't be used. */
+object AlnevioApiException {
+    val invalidResponse: InvalidResponseException
+        get() = InvalidResponseException.INVALID_RESPONSE
+}
+
+/** A request that never reached the server (no connection). */
+class AlnevioNetworkException(cause: Throwable? = null) : java.io.IOException(cause)
+
+/** A pause or resume the server accepted but whose new state never showed within the wait. */
+class QbotStateUnconfirmedException : IllegalStateException("QBot state change not confirmed")
+
+/** The run state the profile shows. */
+val QbotControlProfile.workState: WorkState
+    get() = resolveState()
+
+/** Pauses ([working] false) or resumes the bot. */
+suspend fun QbotSettingsRepository.setWorking(working: Boolean): QbotControlProfile = setRunState(working)
+
+/** Reads the bot's profile every two seconds until it shows [target], and returns that profile. */
+suspend fun QbotSettingsRepository.awaitWorkState(target: WorkState): QbotControlProfile {
+    while (true) {
+        val profile = fetchProfile()
+        if (profile.resolveState() == target) return profile
+        delay(2_000L)
+    }
+}
+
+/** Deletes the bot; [onDeleted] runs once its runtime is stopped. */
+suspend fun QbotSettingsRepository.deleteBot(onDeleted: () -> Unit) = deleteSettings { onDeleted() }
+
+/** A list entry with the run state of [profile]. */
+fun QbotProfileResponse.withControlProfile(profile: QbotControlProfile): QbotProfileResponse =
+    copy(status = profile.status, transition = profile.transition)
+
+/** When the bot last changed, as the list sorts it (its last activity). */
+val QbotProfileResponse.updatedAt: String?
+    get() = lastActivityAt
+
+/**
+ * Runs [block] only while [owner] (the list's account and server) is still the signed-in one, and says whether it
+ * did; [botId] names the bot the step is for (null for the whole list).
+ */
+suspend fun QbotRepository.runIfCurrent(owner: SourceKey, botId: String?, block: () -> Unit): Boolean {
+    val current = sessions.getSessionSnapshot() ?: return false
+    if (!current.matches(owner.scope) || sessions.currentSession == null) return false
+    block()
+    return true
+}
