@@ -123,12 +123,12 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
         // Deleted items are stored as tombstones with no JSON body.
         val isTombstone = item.deleted
         return CachedMessageRecord(
-            remoteId = item.itemId,
-            priority = item.itemOrder,
-            orderKey = item.revision,
-            flags = item.isRead,
-            isDeleted = isTombstone,
-            rawJson = if (isTombstone) null else moshi.adapter(QbotItem::class.java).toJson(item)
+            id = item.itemId,
+            order = item.order,
+            revision = item.revision,
+            isRead = item.isRead,
+            deleted = isTombstone,
+            payload = if (isTombstone) null else moshi.adapter(QbotItem::class.java).toJson(item)
         )
     }
 }

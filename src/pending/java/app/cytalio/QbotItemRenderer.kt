@@ -248,11 +248,11 @@ fun renderActionButton(
         label = label,
         enabled = enabled,
         modifier = modifier.testTag("qbot.action." + item.id + "." + action.index),
-        containerColor = containerColor,
-        contentColor = contentColor,
-        selected = isSubmitting && callbacks.activeAction == action.value,
-        alpha = if (isSubmitting) 0.5f else 0.4f,
-        indicator = { renderPermissionLoader(contentColor) },
+        backgroundColor = containerColor,
+        textColor = contentColor,
+        loading = isSubmitting && callbacks.activeAction == action.value,
+        disabledAlpha = if (isSubmitting) 0.5f else 0.4f,
+        loadingIndicator = { renderPermissionLoader(contentColor) },
         onClick = onClick
     )
 }

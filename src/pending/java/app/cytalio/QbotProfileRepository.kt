@@ -21,9 +21,9 @@ class QbotProfileRepository(
      * source later changes.
      */
     private val owner = QbotAuxiliaryOwner(
-        userId = userId,
-        key = base,
-        id = currentBotId(),
+        account = userId,
+        base = base,
+        bot = currentBotId(),
     )
 
     suspend fun loadAvatar(id: String): File? {
