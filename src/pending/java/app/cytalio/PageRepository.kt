@@ -53,7 +53,7 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
     }
 
     suspend fun findPage(productMark: String, deviceId: String, userId: String): QbotPage? {
-        val scopeStr = TextUtils2.concatPair("qbot-vm-v2:", zd.j.c1(deviceId, '/'))
+        val scopeStr = TextUtils2.concatPair("qbot-vm-v2:", deviceId.trimEnd('/'))
         val scope = withContext(Dispatchers.IO) { SessionKeyLookup(store, scopeStr, userId, productMark) } ?: return null
         val cached = resolvePage(scope, QbotPageQuery()) ?: return null
         // A page found this way is returned with its resume position reset to "0", an empty cursor
@@ -100,7 +100,7 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
     suspend fun lookupPageV3(productMark: String, deviceId: String, userId: String): Scope2? {
         // A blank user id yields no scope without touching the store.
         if (userId.isBlank()) return null
-        val scopeStr = TextUtils2.concatPair("qbot-vm-v3:", zd.j.c1(deviceId, '/'))
+        val scopeStr = TextUtils2.concatPair("qbot-vm-v3:", deviceId.trimEnd('/'))
         return withContext(Dispatchers.IO) { SessionKeyLookup(store, scopeStr, userId, productMark) }
     }
 
