@@ -28,7 +28,7 @@ class QbotProfileRepository(
 
     suspend fun loadAvatar(id: String): File? {
         if (!commit(SourceVerifier(15))) return null
-        val file = withContext(Dispatchers.IO) { SummaryLoadAction(stateStore, this@QbotProfileRepository, id) }
+        val file = withContext(Dispatchers.IO) { SummaryLoadAction(stateStore, this@QbotProfileRepository, id)() }
         // The owner is checked again after the IO load, so a file read for an account that changed
         // meanwhile is dropped as null.
         return file.takeIf { commit(SourceVerifier(15)) }
@@ -42,11 +42,11 @@ class QbotProfileRepository(
         // Profiles below version 1 are never cached.
         if (profile.version < 1L) return
         try {
-            withContext(Dispatchers.IO) { QbotProfileCollector(this@QbotProfileRepository, stateStore, profile) }
+            withContext(Dispatchers.IO, qbotProfileCollector(this@QbotProfileRepository, stateStore, profile))
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (_: Exception) {
-            AppLogger.d("Alnevio.Cache", "qbot_avatar event=profile_cache_failed")
+            AppLogger.debug("Alnevio.Cache", "qbot_avatar event=profile_cache_failed")
         }
     }
 
@@ -60,7 +60,7 @@ class QbotProfileRepository(
             endpoint = RemoteEndpoint.QBOT_PROFILE,
         )
         if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
-        val wire = withContext(Dispatchers.Default) { ProfileFetchRetry(response, stateStore) }
+        val wire = withContext(Dispatchers.Default) { ProfileFetchRetry(response, stateStore).fetch() }
         // Rejects a response for a different bot or with a negative version before anything is
         // cached.
         if (wire.botId != currentBotId() || wire.version < 0L) throw InvalidResponseException.INVALID_RESPONSE
