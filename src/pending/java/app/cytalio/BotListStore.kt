@@ -81,7 +81,7 @@ internal class BotListStore(
 
     private suspend fun loadPages(append: Boolean): ReadResult {
         val existing = page.value
-        val allProfiles = LinkedHashMap<String, QbotProfileResponse>()
+        val allProfiles = LinkedHashMap<String?, QbotProfileResponse>()
         // A full reload starts with no seen cursors, while an append keeps those already seen so a
         // repeat across calls is still caught.
         val knownKeys = if (append) LinkedHashSet(this.knownKeys) else mutableSetOf()
