@@ -20,3 +20,11 @@ val QbotItem.type: String
 /** The item's source fields (origin and event ids, card id). */
 val QbotItem.metadata: Map<String, String>
     get() = source
+
+/** How the action's button is drawn ("primary", "danger" or "secondary"): its role. */
+val com.alnevio.mobile.features.qbot.QbotAction.style: String
+    get() = role
+
+/** A string resource in the app's language, for the qbot item composables. */
+@androidx.compose.runtime.Composable
+fun appStringResource(id: Int, vararg args: Any?): String = app.diagnostics.localizedString(id, *args)
