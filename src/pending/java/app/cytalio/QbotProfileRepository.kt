@@ -21,14 +21,14 @@ class QbotProfileRepository(
      * source later changes.
      */
     private val owner = QbotAuxiliaryOwner(
-        userId = userId,
-        key = base,
-        id = currentBotId(),
+        account = userId,
+        base = base,
+        bot = currentBotId(),
     )
 
     suspend fun loadAvatar(id: String): File? {
         if (!commit(SourceVerifier(15))) return null
-        val file = withContext(Dispatchers.IO) { SummaryLoadAction(stateStore, this@QbotProfileRepository, id) }
+        val file = withContext(Dispatchers.IO) { SummaryLoadAction(stateStore, this@QbotProfileRepository, id)() }
         // The owner is checked again after the IO load, so a file read for an account that changed
         // meanwhile is dropped as null.
         return file.takeIf { commit(SourceVerifier(15)) }
@@ -42,11 +42,11 @@ class QbotProfileRepository(
         // Profiles below version 1 are never cached.
         if (profile.version < 1L) return
         try {
-            withContext(Dispatchers.IO) { QbotProfileCollector(this@QbotProfileRepository, stateStore, profile) }
+            withContext(Dispatchers.IO, qbotProfileCollector(this@QbotProfileRepository, stateStore, profile))
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (_: Exception) {
-            AppLogger.d("Alnevio.Cache", "qbot_avatar event=profile_cache_failed")
+            AppLogger.debug("Alnevio.Cache", "qbot_avatar event=profile_cache_failed")
         }
     }
 
@@ -54,13 +54,13 @@ class QbotProfileRepository(
         val response = stateStore.api.executeScopedDefaults(
             path = source.botId.qbotResourcePath(""),
             method = "GET",
-            key = base,
-            owner = QbotWaitCoroutine(this, 2),
-            maxBytes = 65_536L,
+            token = base,
+            shouldCancel = QbotWaitCoroutine(this, 2),
+            timeoutMillis = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE,
         )
         if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
-        val wire = withContext(Dispatchers.Default) { ProfileFetchRetry(response, stateStore) }
+        val wire = withContext(Dispatchers.Default) { ProfileFetchRetry(response, stateStore).fetch() }
         // Rejects a response for a different bot or with a negative version before anything is
         // cached.
         if (wire.botId != currentBotId() || wire.version < 0L) throw InvalidResponseException.INVALID_RESPONSE
@@ -85,9 +85,9 @@ class QbotProfileRepository(
         val response = stateStore.api.executeScopedDefaults(
             path = source.botId.qbotResourcePath("/events"),
             method = "POST",
-            key = base,
-            owner = QbotWaitCoroutine(this, 3),
-            maxBytes = 65_536L,
+            token = base,
+            shouldCancel = QbotWaitCoroutine(this, 3),
+            timeoutMillis = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE_UPDATE,
             body = HttpJsonPost(command.expected, 30_000L),
         )

@@ -86,9 +86,13 @@ class QbotRepository(
   private val unreadRefresher: UnreadRefresher
 ) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
-  /** The lease its cached profile rows are keyed by, and the server they came from (ActionTask's profile kinds). */
+  /** The lease its cached profile rows are keyed by, and the server they came from (the profile tasks' kinds 5-7). */
   internal val cacheKey: CacheGenerationKey get() = lease
   internal val scopeId: String get() = base
+  /** The bot's profile as last fetched or stored for this repository (null until one is). */
+  internal var profileResponse: QbotProfileResponse?
+    get() = currentProfile
+    set(value) { currentProfile = value }
 
 
   private val streamLimits = StreamLimits(LimitPreset.DEFAULT)
@@ -440,6 +444,35 @@ class QbotRepository(
     return schedule
   }
 
+  /** One page of the account's bots on the list's server, from [cursor] (the first page when null). */
+  suspend fun fetchBotListPage(owner: SourceKey, cursor: String?): com.alnevio.mobile.features.qbot.QbotBotListPage {
+    val query = buildMap {
+      put("limit", "20")
+      cursor?.let { put("cursor", it) }
+    }
+    val response = api.sendScopedRequest(
+      path = RemoteEndpoint.QBOT_LIST.path,
+      method = "GET",
+      baseUrl = owner.base,
+      check = { sessions.getSessionSnapshot()?.matches(owner.scope) == true },
+      queryParams = query,
+      maxBodyBytes = 4_194_304L,
+      endpoint = RemoteEndpoint.QBOT_LIST,
+    )
+    if (response.code != 200) throw UnexpectedStatusException(response.code)
+    return parseResponse(response.body, com.alnevio.mobile.features.qbot.QbotBotListPage::class.java)
+  }
+
+  /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor]. */
+  suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage {
+    val query = buildMap {
+      put("limit", "40")
+      filter.status?.let { put("status", it) }
+      cursor?.let { put("cursor", it) }
+    }
+    return getJson(qbotPath(botId, "/schedules"), com.alnevio.mobile.features.qbot.QbotSchedulePage::class.java, RemoteEndpoint.QBOT_SCHEDULE_LIST, query)
+  }
+
   suspend fun getSchedule(scheduleId: String): QbotSchedule {
     val schedule = getJson(schedulePath(botId, scheduleId), QbotSchedule::class.java, RemoteEndpoint.QBOT_SCHEDULE_DETAIL)
     require(schedule.id == scheduleId)
@@ -620,6 +653,9 @@ class QbotRepository(
     }
   }
 
+  /** The settings' and profile screens' name for [cacheProfile]. */
+  suspend fun cacheProfileResponse(profile: QbotProfileResponse) = cacheProfile(profile)
+
   override suspend fun cacheProfile(profile: QbotProfileResponse) {
     // Profiles for another bot, or with a negative generation, are not cached.
     if (profile.botId == botId && profile.generationVersion >= 0L) {
@@ -745,6 +781,11 @@ class QbotRepository(
     if (result !is RequestSuccess<*>) throw CancellationException("QBot account changed")
     @Suppress("UNCHECKED_CAST")
     return result.value as T
+  }
+
+  /** Stores the bot's lifecycle status ("active" or "paused") on its cached profile. */
+  fun applyLifecycleState(status: String?) {
+    if (status != null) profiles.saveLifecycle(lease.userId, base, botId, status)
   }
 
   suspend fun checkAccount(block: () -> Any?): Boolean =
