@@ -24,3 +24,11 @@ val CloudSandboxBootProgress.startedAt: Instant get() = createdAt
 
 /** The stage an error names. */
 val ErrorInfo.code: String? get() = stage
+
+// The boot banner's state under the same callbacks' names: the message the banner is anchored to
+// (its id and its source uuid) and the boot's stage.
+val CloudSandboxBootUiState.title: String? get() = anchorMessageID
+
+val CloudSandboxBootUiState.subtitle: String? get() = anchorMessageSourceUUID
+
+val CloudSandboxBootUiState.stage: LaunchKind get() = mode

@@ -4,10 +4,7 @@ import app.model.ConversationThread
 
 /**
  * The thread's id under the names the chat code reads it by (names.tsv: ConversationThread
- * `.threadId` and `.sessionId` are `.id`).
+ * `.sessionId` is `.id`; `threadId` is the class's own member).
  */
-val ConversationThread.threadId: String
-    get() = id
-
 val ConversationThread.sessionId: String
     get() = id

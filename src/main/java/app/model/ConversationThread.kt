@@ -69,6 +69,9 @@ data class ConversationThread(
     fun withMessages(messages: List<Message>): ConversationThread =
         copy(messages = messages)
 
+    /** The thread's id under the name most callers read it by. */
+    val threadId: String get() = id
+
     /** Execution status of an SSH host while it is not disconnected, null when blank. */
     val executionStatusText: String?
         get() = executionHost

@@ -436,11 +436,12 @@ open class SessionController(
     }
 
     @JvmField
-    val waitingPresentationState: MutableState<Any?> = mutableStateOf(null)
+    val waitingPresentationState: MutableState<TurnWaitingPresentation> =
+        mutableStateOf(TurnWaitingPresentation(null, null, null))
 
-    fun waitingPresentation(): Any? = waitingPresentationState.value
+    fun waitingPresentation(): TurnWaitingPresentation = waitingPresentationState.value
 
-    fun applyWaitingPresentation(presentation: Any?, reason: String) {
+    fun applyWaitingPresentation(presentation: TurnWaitingPresentation, reason: String) {
         if (waitingPresentationState.value != presentation) {
             waitingPresentationState.value = presentation
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "waiting_presentation sid=${logSessionId()} reason=$reason", null)

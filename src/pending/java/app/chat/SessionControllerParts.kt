@@ -79,7 +79,7 @@ class PendingItemStore {
     val items: MutableList<Any?> = ArrayList()
 }
 
-/** Labels of a sandbox boot stage. */
+/** The message a sandbox boot banner is anchored to: its id (title) and source uuid (subtitle). */
 data class BootLabels(val title: String?, val subtitle: String?)
 
 /** The sandbox boot banner: its state, and the job that times it out. */
@@ -114,8 +114,14 @@ class WorkspaceState(private val controller: SessionController) {
 
     fun showMessage(text: String) = controller.messenger.showMessage(text)
 
-    /** The boot banner's default labels: the stage's name as title, no subtitle. */
-    fun bootLabels(stage: Any?): BootLabels = BootLabels(stage?.toString(), null)
+    /**
+     * The message a new boot banner is anchored to: the thread's last user message, by its id and
+     * source uuid (the same for every stage).
+     */
+    fun bootLabels(stage: Any?): BootLabels {
+        val anchor = controller.currentThread()?.messages?.lastOrNull { it.role == app.model.MessageRole.USER }
+        return BootLabels(anchor?.id, anchor?.sourceUUID)
+    }
 
     /** Takes the fields the update carries; a live update also updates the composer queue. */
     fun applyMetadataUpdate(update: ConversationMetadataUpdate, live: Boolean) {

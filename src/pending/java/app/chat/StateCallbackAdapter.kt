@@ -16,20 +16,21 @@ import app.model.ComposerQueueSnapshot
 import app.model.ComposerQueueSync
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
-import app.session3.ConversationWaitingPresentation
+import app.chat.TurnWaitingPresentation as ConversationWaitingPresentation
 import app.model.MessageRole
 import app.model.StepStatus
 import app.model.Turn
 import app.model.VmHistoryTurn
 import app.model.VmTimelineItem
 import app.model.VmTurnProjection
+import app.model.requestId
 import app.model.isOptimisticUserMessage
 import app.model.isPlaceholderMessage
-import app.replay.ReplayAnchor
+import app.model.TaskStore
 import app.session3.ComposerQueueState
-import app.session3.PendingQueueEntry
+import app.session3.PendingEditMessage as PendingQueueEntry
 import app.session3.Preview
-import app.session3.StateMachine
+import app.audio.AudioPipeline as StateMachine
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 
@@ -102,7 +103,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                     // for the dropped connection.
                     if (!listOf(ComposerOperation.GET, ComposerOperation.GET_ITEM).contains(entry.request.operation)) {
                         entry.interrupted = true
-                        queue.hasCancelled.value = true
+                        queue.hasCancelled = true
                     }
                 }
                 queue.refreshStatuses()
@@ -359,7 +360,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                         if (needsRefresh) {
                             queue.refreshQueue()
                         }
-                        val sid = queue.sessionHost.controller.currentThread()?.sessionId
+                        val sid = queue.sessionId
                         AppLogger.log(
                             LogLevel.INFO,
                             "Nimbus.State",
@@ -390,7 +391,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             val operation = request.operation
             val requestedId = request.requestId
             if (!queue.disposed) {
-                if (!response.accepted) {
+                if (!response.succeeded) {
                     val errorCode = response.errorCode ?: ""
                     // An unknown input result is retried rather than failed, since the request may
                     // already have been applied.
@@ -428,7 +429,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                         } else {
                             queue.refreshQueue()
                         }
-                        val sid = queue.sessionHost.controller.currentThread()?.sessionId
+                        val sid = queue.sessionId
                         AppLogger.log(
                             LogLevel.INFO,
                             "Nimbus.State",
@@ -583,13 +584,13 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val sid = p1 as String
                 val render = (receiver as SessionController).conversationRenderer
                 render.markRunningStatus(sid, setOf())
-                render.mergeToolOutputPreviewIntoThread(Preview(), sid)
+                render.mergeToolOutputPreviewIntoThread(null, sid)
                 Unit
             }
             1 -> {
                 val sid = p1 as String
                 val render = (receiver as SessionController).conversationRenderer
-                render.mergeToolOutputPreviewIntoThread(Preview(), sid)
+                render.mergeToolOutputPreviewIntoThread(null, sid)
                 Unit
             }
             2 -> {
@@ -926,7 +927,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                     var feedback = thread.completionFeedback
                     // Completion feedback is shown only for the current completed turn that was
                     // not interrupted and has not shown it before.
-                    if (!y || thread.feedbackShown || update.isInterrupted || update.status != "completed") {
+                    if (!y || thread.wasInterrupted || update.isInterrupted || update.status != "completed") {
                         feedback = null
                     }
 
@@ -960,7 +961,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                         // A replay anchor is left only when this was the last turn and no later
                         // input exists.
                         projection.pendingReplay = if (correlation.isEmpty()) {
-                            ReplayAnchor(
+                            TaskStore.PendingState(
                                 VmTurnProjection.inputKeys(thread.identity) - i2,
                                 thread.identity.turnId,
                                 thread.inputSequence,
