@@ -6,7 +6,14 @@ import java.time.Instant
 
 data class GroupEntry(
     val group: AutomationTaskConversationGroup,
-) : TimedKey {
+) : TimedKey, TaskListEntry {
+    override val id: String get() = getKey()
+
+    /** A group is pinned while its latest conversation is. */
+    override val pinned: Boolean get() = group.latest?.isPinned == true
+
+    override val startedAt: Instant get() = getCreatedAt()
+
     /**
      * Prefixes the group id so keys cannot collide with other kinds of TimedKey entries.
      */

@@ -718,8 +718,8 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                                     val messageId = sourceIdentity.messageId ?: thread.identity.messageId
                                     val clientMessageId = sourceIdentity.clientMessageId
                                     val effective = sourceIdentity.copy(
-                                        messageId = messageId,
-                                        clientMessageId = clientMessageId ?: thread.identity.clientMessageId,
+                                        eventID = messageId,
+                                        uuid = clientMessageId ?: thread.identity.clientMessageId,
                                     )
                                     // Worked out before the fields below are overwritten, so that
                                     // a repeat of the same update does not shift the timeline.

@@ -169,9 +169,6 @@ val VmSourceIdentity.clientMessageId: String? get() = uuid
 
 val VmSourceIdentity.turnId: String? get() = vmTurnID
 
-fun VmSourceIdentity.copy(messageId: String?, clientMessageId: String?): VmSourceIdentity =
-    copy(eventID = messageId, uuid = clientMessageId)
-
 // Messages.
 val Message.clientMessageId: String? get() = sourceUUID
 
