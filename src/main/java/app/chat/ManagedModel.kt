@@ -7,7 +7,7 @@ internal data class ManagedModel(
     val efforts: List<String>,
     val defaultEffort: String?,
     val supportsDisabled: Boolean,
-    val contextWindows: List<Int>,
+    val contextWindows: List<Long>,
     val defaultContextWindow: Long?,
     val preference: ModelPreference,
     val isEnabled: Boolean

@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.auth.SignedIn
+import app.auth3.SignedIn
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
@@ -111,7 +111,7 @@ internal class SessionListPreferences(
 
     private fun scopePrefix(): String? {
         // Keys are scoped per user, so each account keeps separate preferences.
-        val userId = (currentUser.get().authState.state.value as? SignedIn)?.uid?.takeIf { it.isNotBlank() } ?: return null
+        val userId = (currentUser.get().stateView.value as? SignedIn)?.uid?.takeIf { it.isNotBlank() } ?: return null
         return AgentUiUtils.buildScopedKey(NAMESPACE, userId)
     }
 
@@ -144,6 +144,7 @@ internal class SessionListPreferences(
                 is IdeDevice -> (s.remoteDeviceId?.let { "ideRemoteDevice:$it" } ?: "ideDevice:${s.environmentIds.joinToString(",")}")
                 is CliDevice -> (s.remoteDeviceID?.let { "cliRemoteDevice:$it" } ?: "cliDevice:${s.environmentIds.joinToString(",")}")
                 is ScopeStatePreparing -> s.remoteDeviceId?.let { "editor_agentRemoteDevice:$it" } ?: "editor_agentDevice:${s.environmentIds.joinToString(",")}"
+                else -> "all"
             }
             // The sort name always follows; the voice and online flags are appended only when set,
             // for example "cloud|RECENT|online".
