@@ -15,6 +15,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.State
 import androidx.compose.foundation.lazy.LazyListState
+import app.auth4.StartupActions
+import app.model.ComposerOperation as QueueOperation
+import app.model.ToolUse as ToolInformation
+import app.session3.ComposerQueueState
+import app.session3.WindowPositioner
 
 /**
  * One class for many small callbacks; kind picks the branch, and thread and arg are cast to the
@@ -103,7 +108,7 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
         13 -> {
             val positioner = thread as WindowPositioner
             val layoutInfo = ((arg as LazyListState)).layoutInfo
-            val viewportHeightPx = layoutInfo.m - layoutInfo.l
+            val viewportHeightPx = layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset
             // Shift the stored offset by the change in viewport height
             if (!positioner.isDragging() && viewportHeightPx > 0 && positioner.getOffset() != 0 && viewportHeightPx != positioner.lastViewportHeight) {
                 val offset = positioner.getOffset()
@@ -153,11 +158,11 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
 
             var maxScroll: Int? = null
             val layoutInfo = state.layoutInfo
-            val viewportHeightPx = layoutInfo.m - layoutInfo.l
-            val scrollOffsetPx = (-layoutInfo.l).coerceAtLeast(0)
+            val viewportHeightPx = layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset
+            val scrollOffsetPx = (-layoutInfo.viewportStartOffset).coerceAtLeast(0)
             val totalContentHeightPx = layoutInfo.q.coerceAtLeast(0)
 
-            val averageItemSizeDp = density.c()
+            val averageItemSizeDp = density.density
             if (!averageItemSizeDp.isInfinite() && !averageItemSizeDp.isNaN() && averageItemSizeDp > 0.0f) {
                 // Long arithmetic keeps the subtraction from overflowing before it is clamped into
                 // Int range.
