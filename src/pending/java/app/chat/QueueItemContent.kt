@@ -34,7 +34,7 @@ import app.model.ComposerQueueItem
 import app.session3.ComposerQueueState
 import app.ui.drawGlyph
 import app.ui.IconGlyph
-import app.ui.ThemeLocals
+import app.ui.ThemePalette as ThemeLocals
 
 internal class QueueItemContent(
     private val session: ComposerQueueState,
