@@ -41,7 +41,7 @@ import app.notice.LocalToaster
 import app.ui.IconGlyph as AppIcon
 import app.ui.AppTopBar
 import app.ui.drawGlyph as FontIcon
-import app.ui.ThemeTokens
+import app.ui.AppTheme as ThemeTokens
 import app.ui.TitleAlignment
 import app.ui.isDarkTheme
 import app.ui.pressable
