@@ -203,3 +203,6 @@ fun app.diagnostics.AppLogger.logTask(message: String) =
 /** A turn's progress in the log. */
 fun app.diagnostics.AppLogger.logTurn(message: String) =
     log(app.diagnostics.LogLevel.INFO, "Alnevio.State", message, null)
+
+/** Whether a bot sent the message. */
+val Message.sentByBot: Boolean get() = sentByQbot

@@ -37,7 +37,7 @@ internal data class VmChildrenWindow(val pages: List<PageEntry3> = emptyList()) 
         val seen = HashSet<Any>()
         val result = ArrayList<VmTimelineItem>()
         for (item in all) {
-            if (seen.add(item.timelineKey())) {
+            if (seen.add(item.timelineKey)) {
                 result.add(item)
             }
         }
