@@ -111,7 +111,7 @@ fun EnvironmentPanel(environment: RemoteEnvironment) {
             Modifier.widthIn(max = 358.dp).fillMaxWidth().aspectRatio(1.4435484f),
         )
         Spacer(Modifier.height(24.dp))
-        WeightedText(getLocalizedString(2131886547, environment.displayName()))
+        WeightedText(getLocalizedString(2131886547, environment.displayName))
         Spacer(Modifier.height(16.dp))
         AgentTabActionButton(tab, Modifier.widthIn(max = 320.dp).fillMaxWidth(), "activate_device")
     }
@@ -531,19 +531,19 @@ fun EnvironmentList(
     ) {
         env.forEach { item ->
             val base = when (item.type) {
-                EnvironmentType.BRIDGE -> if (item.isOffline()) IconGlyph.CodeBannedLine else IconGlyph.TerminalBoxLine
-                else -> if (item.isOffline()) IconGlyph.MacbookBannedLine else IconGlyph.MacbookLine
+                EnvironmentType.BRIDGE -> if (item.isOffline) IconGlyph.CodeBannedLine else IconGlyph.TerminalBoxLine
+                else -> if (item.isOffline) IconGlyph.MacbookBannedLine else IconGlyph.MacbookLine
             }
             // The device icon only applies when the summary belongs to this environment's device
             val summary: RemoteDeviceSummary? = item.deviceSummary?.takeIf {
                 it.id == item.remoteDeviceId &&
                     setOf("desktop", "computer", "server", "laptop").contains(it.effectiveIcon)
             }
-            val glyph = summary?.let { getDeviceGlyph(it.effectiveIcon, item.isOffline()) } ?: base
+            val glyph = summary?.let { getDeviceGlyph(it.effectiveIcon, item.isOffline) } ?: base
             EnvironmentItem(
                 environment = item,
                 icon = glyph,
-                title = item.displayName(),
+                title = item.displayName,
                 subtitle = when (item.type) {
                     EnvironmentType.IDE, EnvironmentType.EDITOR_AGENT, EnvironmentType.ALNEVIO ->
                         getLocalizedString(2131886567)
@@ -590,7 +590,7 @@ fun EnvironmentItem(
     onDeselect: (RemoteEnvironment) -> Unit,
 ) {
     val busy = environment.isBusy()
-    val unavailable = busy || environment.isOffline()
+    val unavailable = busy || environment.isOffline
     val titleColor = if (unavailable) getThemeLocals().textTertiary else getThemeLocals().textPrimary
     // Unavailable rows reuse the tertiary title colour for the subtitle so the whole row reads as
     // dimmed.
@@ -601,7 +601,7 @@ fun EnvironmentItem(
         // onDeselect and onSelect are what EnvironmentList passes as onAddProject and onAddDevice,
         // so busy and offline taps reach those handlers instead of onClick.
         busy -> Modifier.clickable { onDeselect(environment) }
-        environment.isOffline() -> Modifier.clickable { onSelect(environment) }
+        environment.isOffline -> Modifier.clickable { onSelect(environment) }
         else -> Modifier
     }
     Row(
@@ -645,7 +645,7 @@ fun EnvironmentItem(
             // selected is passed as true here, so the count row always takes the wider 80dp layout
             // with the arrow glyph.
             busy -> EnvironmentRow(environment, busy)
-            environment.isOffline() -> ManageDevicesLink()
+            environment.isOffline -> ManageDevicesLink()
             else -> SelectionIndicator(selected)
         }
     }
