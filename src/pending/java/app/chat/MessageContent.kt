@@ -109,13 +109,13 @@ abstract class MessageContent {
                         }
                         val fence = openFence
                         if (fence == null) {
-                            ConversationBodyPreview(head, truncated = true, hasCodeFence = false)
+                            ConversationBodyPreview(head, truncated = true, partialCodeBlock = false)
                         } else {
                             // When text precedes the open fence, the preview stops before it so no
                             // partial code block is shown.
                             val beforeFence = head.substring(0, fence.start).trimEnd()
                             if (beforeFence.isNotBlank()) {
-                                ConversationBodyPreview(beforeFence, truncated = true, hasCodeFence = false)
+                                ConversationBodyPreview(beforeFence, truncated = true, partialCodeBlock = false)
                             } else {
                                 // The preview is all code: the original opening line is replaced
                                 // by the bare marker (dropping any info string) and a matching
@@ -125,14 +125,14 @@ abstract class MessageContent {
                                 ConversationBodyPreview(
                                     "${fence.indent}${fence.marker}$rest\n${fence.indent}${fence.marker}",
                                     truncated = true,
-                                    hasCodeFence = true,
+                                    partialCodeBlock = true,
                                 )
                             }
                         }
                     } else {
                         // Text within the cap is kept whole with truncated false, so the check
                         // below falls back to full rendering.
-                        ConversationBodyPreview(displayText, truncated = false, hasCodeFence = false)
+                        ConversationBodyPreview(displayText, truncated = false, partialCodeBlock = false)
                     }
                     ConversationBodyDisplay(preview, packed.files)
                 } else null
