@@ -62,7 +62,7 @@ data class ConversationThread(
     val automationIdentity: AutomationSessionIdentity? = null,
     val gitHubSources: List<GitHubRepositorySource> = emptyList(),
     val taskType: String? = null
-) {
+) : Comparable<ConversationThread> {
 
     // Replaces the whole message list; all other fields, including unread and lastActivityAt, are
     // kept unchanged.
@@ -71,6 +71,10 @@ data class ConversationThread(
 
     /** The thread's id under the name most callers read it by. */
     val threadId: String get() = id
+
+    /** Threads order by their last activity, then by id; a descending sort puts the latest first. */
+    override fun compareTo(other: ConversationThread): Int =
+        compareValuesBy(this, other, { it.lastActivityAt }, { it.id })
 
     /** Execution status of an SSH host while it is not disconnected, null when blank. */
     val executionStatusText: String?
