@@ -5,12 +5,7 @@ package app.voice4
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.res.TypedArray
-import android.graphics.Typeface
-import android.graphics.drawable.BitmapDrawable
-import android.media.MediaMetadataRetriever
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -19,283 +14,33 @@ import androidx.compose.foundation.indication
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.LocalContentColor
-import androidx.compose.material3.LocalTextStyle
-import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.setValue
-import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.FilterQuality
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.AwaitPointerEventScope
-import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.compose.ui.input.pointer.isSecondaryPressed
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.popup
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.PlatformTextStyle
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.IntOffset
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.binding.VoiceHostBinding
 import app.cache.entity.CachedVoiceConversationEntity
-import app.cache2.ConversationDao
-import app.db.withWriteAccess
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
-import app.diagnostics.localizedString
-import app.fonts.FontSource
-import app.fonts.FontWeightValue
-import app.io.AutoCloseables
-import androidx.compose.ui.unit.fontscaling.MathUtils
-import app.menu.ActionMenuItem
-import app.menu.ActionMenuItems
-import app.menu.ActionMenuState
-import app.model.ChatListEntry
-import app.model.FileAttachment
-import app.model.Image
-import app.model.LoadingEntry
-import app.model.MessageEntry
-import app.model.MessageRole
-import app.model.SessionOrigin
-import app.model.SessionRecord
-import app.model.SessionStatus
-import app.model.ConversationThread
-import app.model.ToolArguments
-import app.model.ToolCall
-import app.model.TurnFooterEntry
 import app.model.VoiceHistoryConversation
 import app.cytalio.QbotAnswerDraft
 import app.cytalio.QbotCardDraft
-import app.cytalio.QbotSettingsMenuItems
-import app.cytalio.ToolbarGlyphButton
-import app.cytalio.store.QbotItemStore
-import voice.overlay.RealtimeVoiceController
-import app.reflect.Caller
-import app.session.ConversationSource
-import app.stats.StatRecord
-import app.ui.AppBottomSheet
-import app.ui.AppDropdownMenu
-import app.ui.BottomSheetStyle
-import app.ui.Glyph
+import app.ui.IconGlyph as Glyph
 import app.ui.drawGlyph
-import app.ui.IconButtonTouchTarget
-import app.ui.LocalDarkTheme
 import app.ui.getThemeLocals
-import app.ui.glassCircleModifier
-import app.ui.glassEffectsEnabled
 import app.telemetry.EventTracker
-import app.voice3.VoiceBindingCollector
-import app.widgets.softShadow
-import coil.compose.AsyncImage
-import coil.compose.AsyncImagePainter
-import coil.compose.LocalImageLoader
-import coil.compose.rememberAsyncImagePainter
-import coil.request.CachePolicy
-import coil.request.ImageRequest
-import coil.size.Size
+import app.effects.softShadow
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
-import com.alnevio.mobile.features.qbot.QbotOption
 import com.alnevio.mobile.features.qbot.QbotQuestion
-import com.alnevio.mobile.features.qbot.QbotQuote
 import java.time.Instant
-import java.util.LinkedList
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.ForkJoinPool
-import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
-import kotlin.math.cos
-import kotlin.math.sin
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
-
-abstract class LabeledKind(val kind: Int) {
-    abstract fun label(): String
-
-    override fun toString(): String =
-        when (kind) {
-            9 -> label()
-            else -> super.toString()
-        }
-}
-
-fun QbotItem.appliedQuestionAnswer(
-    action: QbotAction,
-    draft: QbotCardDraft,
-): QbotItem {
-    val answers = draft.answers
-    val summary = summary
-    val actionType = action.id
-    val newStatus = if (actionType == "question.skip") "skipped" else "answered"
-    // Skipping the whole card marks every question skipped; otherwise previously skipped questions
-    // stay skipped and only unanswered ones take values from the draft.
-    val questions = summary.questions.map { question ->
-        when {
-            actionType == "question.skip" -> question.copy(answers = emptyList(), outcome = "skipped")
-            question.outcome == "skipped" -> question.copy(answers = emptyList(), outcome = "skipped")
-            !question.isQuestionAnswered() ->
-                if (canSkipQuestion(question, answers[question.questionId] ?: QbotAnswerDraft())) {
-                    question.copy(answers = emptyList(), outcome = "skipped")
-                } else {
-                    question.copy(answers = selectedValues(question, answers[question.questionId]))
-                }
-            else -> question.copy(answers = selectedValues(question, answers[question.questionId]))
-        }
-    }
-    val updated = copy(summary = summary.copy(status = newStatus, questions = questions))
-    // The updated item is stored before it is returned, so readers of the store see the new status
-    // at once.
-    QbotItemStore.put(updated)
-    return updated
-}
-
-/** Number of images in each user message, keyed by the turn that follows it. */
-fun countUserImagesByTurn(items: List<ChatListEntry>): LinkedHashMap<String, Int> {
-    val imageCounts = LinkedHashMap<String, Int>()
-    var pendingImages = 0
-    for (entry in items) {
-        when (entry) {
-            is MessageEntry -> {
-                val message = entry.message
-                if (message.role == MessageRole.USER) {
-                    // Each user message replaces the pending count rather than adding to it, so
-                    // only the last user message before a footer is counted.
-                    pendingImages = message.contents.count { block ->
-                        block is Image || block is FileAttachment && block.file.mimeType?.startsWith("image/") == true
-                    }
-                }
-            }
-            is TurnFooterEntry -> if (pendingImages > 0) imageCounts[entry.turnId] = pendingImages
-            is LoadingEntry -> Unit
-        }
-    }
-    return imageCounts
-}
-
-@Throws(JSONException::class)
-fun createResponseEnvelope(
-    item: QbotItem,
-    action: QbotAction,
-    draft: QbotCardDraft,
-    uuid: String?,
-): String {
-    val params = action.params
-    // Throws IllegalArgumentException for an action the item cannot submit, before any JSON is
-    // built.
-    require(item.canSubmitAction(action))
-    val eventType = if (action.id == "approval.respond") "approval.responded" else "card.responded"
-    val requestEvent = JSONObject()
-        .put("type", eventType)
-        .put("uuid", uuid)
-        .put("request_id", params.requestId)
-        .put("expected_revision", params.expectedRevision)
-    params.taskId?.let { requestEvent.put("qbot", JSONObject().put("task_id", it)) }
-    when (action.id) {
-        "approval.respond" -> requestEvent.put("decision", requireNotNull(params.decision))
-        "question.skip" -> requestEvent.put("outcome", "skipped")
-        "question.answer" -> {
-            // An incomplete answer card fails here instead of sending a partial answer list.
-            require(item.isReadyToSubmit(draft))
-            val answers = JSONArray()
-            item.summary.questions.forEach { question ->
-                val answer = JSONObject().put("question_id", question.questionId)
-                val answerDraft = draft.answers[question.questionId] ?: QbotAnswerDraft()
-                when {
-                    question.outcome == "skipped" ||
-                        question.answers.isEmpty() && item.canSkipQuestion(question, answerDraft) ->
-                        answer.put("outcome", "skipped")
-                    question.answers.isNotEmpty() -> {
-                        // Answers are sent as option values only when every one matches exactly one option.
-                        val selectedValues = question.answers.mapNotNull { selected ->
-                            question.options.singleOrNull { option ->
-                                option.value == selected || option.label == selected
-                            }?.value
-                        }
-                        // Mixing matched and unmatched answers also falls back to text, so values
-                        // and text are never sent together.
-                        if (selectedValues.size == question.answers.size) {
-                            answer.put("selected_values", JSONArray(selectedValues))
-                        } else {
-                            answer.put("text", question.answers.joinToString("\n"))
-                        }
-                    }
-                    // Custom text is sent together with the labels of any selected options, one
-                    // per line.
-                    answerDraft.customText.isNotBlank() ->
-                        answer.put("text", joinSelectedOptionTexts(question, answerDraft))
-                    else ->
-                        answer.put(
-                            "selected_values",
-                            JSONArray(question.options.map(QbotOption::value).filter { it in answerDraft.selected }),
-                        )
-                }
-                answers.put(answer)
-            }
-            requestEvent.put("answers", answers)
-        }
-    }
-    // The request event is wrapped as the payload of a single-element "events" array.
-    return JSONObject()
-        .put("events", JSONArray().put(JSONObject().put("event_type", eventType).put("payload", requestEvent)))
-        .toString()
-}
-
-fun approvalStatusResId(status: String?): Int? =
-    when (status) {
-        "closed" -> 2131887405
-        "denied", "rejected" -> 2131887634
-        "expired" -> 2131887398
-        "allowed", "approved" -> 2131887625
-        "canceled", "cancelled" -> 2131887627
-        "submitted" -> 2131887530
-        else -> null
-    }
-
-/** Quotes at most the first 200 code points of [quotedText]. */
-fun IContextManager(
-    itemId: String,
-    quotedText: String,
-): QbotQuote {
-    // Cutting by code points keeps surrogate pairs whole; a 300-character emoji string keeps its
-    // first 200 emoji.
-    val excerpt = quotedText.substring(
-        0,
-        quotedText.offsetByCodePoints(0, minOf(200, quotedText.codePointCount(0, quotedText.length))),
-    )
-    return QbotQuote(itemId, excerpt)
-}
 
 fun QbotItem.getUserQuestionText(): String? {
     val summary = summary
@@ -312,20 +57,6 @@ fun QbotItem.getUserQuestionText(): String? {
     }
 }
 
-fun itemStatusResId(item: QbotItem): Int? =
-    when (item.summary.status) {
-        "closed" -> 2131887405
-        "expired" -> 2131887398
-        "canceled", "cancelled" -> 2131887627
-        "skipped" -> 2131887402
-        else -> null
-    }
-
-fun toolCallTitle(call: ToolCall): String? {
-    val title = ToolArguments.parse(call.arguments, null)?.title ?: return null
-    return title.trim().takeIf { it.isNotEmpty() }
-}
-
 fun QbotItem.canSubmitAction(action: QbotAction): Boolean {
     val params = action.params
     val allowed = when (kind) {
@@ -338,51 +69,6 @@ fun QbotItem.canSubmitAction(action: QbotAction): Boolean {
     if (params.requestId.isNullOrBlank()) return false
     // Approvals additionally need a known revision.
     return kind == "user_question" || (params.expectedRevision ?: 0L) > 0L
-}
-
-/** Applies weight and italic synthesis to [typeface] when the loaded font lacks them. */
-fun synthesizeTypeface(
-    flags: Int,
-    typeface: Any?,
-    font: FontSource,
-    weight: FontWeightValue,
-    style: Int,
-): Any? {
-    if (typeface !is Typeface) return typeface
-    // Weight is synthesized only when flag bit 1 is set and a bold-range weight is asked of a font
-    // lighter than that range.
-    val synthesizeWeight = (flags and 1) != 0 && font.weight != weight &&
-        weight.compareTo(FontWeightValue.SYNTHESIS_MIN) >= 0 &&
-        font.weight.weight < FontWeightValue.SYNTHESIS_MIN.weight
-    // Style is synthesized when flag bit 2 is set and any non-zero style is asked; only style 1
-    // makes it italic.
-    val synthesizeStyle = (flags and 2) != 0 && style != 0
-    if (!synthesizeStyle && !synthesizeWeight) return typeface
-    val finalWeight = if (synthesizeWeight) weight.weight else font.weight.weight
-    val italic = if (synthesizeStyle) style == 1 else false
-    return Typeface.create(typeface, finalWeight, italic)
-}
-
-fun SessionRecord.toStableValueAwaiter(): ConversationThread {
-    // An empty alias falls back to the id, like a missing one.
-    val label = alias?.takeIf { it.isNotEmpty() } ?: id
-    return ConversationThread(
-        id,
-        displayTitle,
-        label,
-        SessionStatus.fromValue(status),
-        SessionOrigin.of(this),
-        startedAt,
-        updatedAt,
-        archived ?: false,
-        unreadCount,
-        messageCount,
-        workspace,
-        model,
-        branch,
-        lastActiveAt,
-        previewText,
-    )
 }
 
 fun CachedVoiceConversationEntity.toConversationLookupContinuation(): VoiceHistoryConversation =
@@ -399,57 +85,6 @@ fun CachedVoiceConversationEntity.toConversationLookupContinuation(): VoiceHisto
 
 fun EventTracker.trackEvent(event: String) {
     track(event, emptyMap())
-}
-
-/**
- * The low 32 bits are always zero, so the result is value shifted into the upper half; 1 packs to
- * 4294967296.
- */
-fun packUpperInt(value: Int): Long = (value.toLong() shl 32) or (0L and 0xffffffffL)
-
-@Composable
-fun ProvideColorAndTextStyle(
-    contentColor: Color,
-    textStyle: TextStyle,
-    content: @Composable () -> Unit,
-) {
-    val mergedStyle = LocalTextStyle.current.merge(textStyle)
-    CompositionLocalProvider(
-        LocalContentColor provides contentColor,
-        LocalTextStyle provides mergedStyle,
-        content = content,
-    )
-}
-
-@Composable
-fun QbotSettingsMenu(
-    enabled: Boolean,
-    onDelete: () -> Unit,
-    onEdit: (() -> Unit)?,
-    editable: Boolean,
-) {
-    var expanded by remember { mutableStateOf(false) }
-    // Disabling the menu closes it if it is open; clicks while disabled never open it.
-    LaunchedEffect(enabled, false) {
-        if (!enabled) expanded = false
-    }
-    Box(Modifier.size(44.dp), contentAlignment = Alignment.TopStart) {
-        ToolbarGlyphButton(
-            Glyph.MoreFill,
-            localizedString(2131887517),
-            "qbot.settings.more",
-            onClick = { if (enabled) expanded = true },
-        )
-        AppDropdownMenu(
-            expanded = expanded,
-            onDismissRequest = { expanded = false },
-            modifier = Modifier.semantics { popup() },
-            alignEnd = true,
-            width = 166.dp,
-        ) {
-            QbotSettingsMenuItems(editable, onEdit, enabled, onDelete, onDismiss = { expanded = false })
-        }
-    }
 }
 
 @Composable
@@ -514,300 +149,17 @@ fun PageIconButton(
     }
 }
 
-@Composable
-fun VoiceDuckAvatar(
-    audioLevel: Float,
-    animationState: VoiceAnimation,
-    isSpeaking: Boolean,
-    isPaused: Boolean,
-    isActive: Boolean,
-    isCompact: Boolean,
-    holdScale: Boolean,
-    presence: Float,
-    turn: VoiceState,
-    isConnecting: Boolean,
-) {
-    val context = LocalContext.current
-    val isDark = LocalDarkTheme.current
-    val baseLoader = LocalImageLoader.current
-    // Caching is turned off in both loader and requests so sprite sheets are decoded fresh rather
-    // than held in memory.
-    val imageLoader = remember(baseLoader) {
-        baseLoader.newBuilder()
-            .memoryCache { null }
-            .diskCache { null }
-            .memoryCachePolicy(CachePolicy.DISABLED)
-            .diskCachePolicy(CachePolicy.DISABLED)
-            .build()
-    }
-    // The private loader is shut down with the composable so it does not outlive it.
-    DisposableEffect(imageLoader) {
-        onDispose { imageLoader.shutdown() }
-    }
-    val currentLevel = rememberUpdatedState(audioLevel)
-    val loadedAssets = remember { LinkedHashSet<String>() }
-    val frameName = animationState.name
-    val spriteRequest = remember(context, frameName) {
-        ImageRequest.Builder(context)
-            .data("file:///android_asset/" + "qoduck_voice/" + frameName + ".webp")
-            .memoryCachePolicy(CachePolicy.DISABLED)
-            .diskCachePolicy(CachePolicy.DISABLED)
-            .allowHardware(false)
-            .size(Size.ORIGINAL)
-            .build()
-    }
-    val painterState = rememberAsyncImagePainter(
-        spriteRequest,
-        imageLoader,
-        filterQuality = FilterQuality.High,
-    ).state
-    // Only a loaded sheet for the current frame name is used.
-    val spriteBitmap: ImageBitmap? = remember(painterState, frameName) {
-        (painterState as? AsyncImagePainter.State.Success)
-            ?.takeIf { it.result.request.data == "file:///android_asset/" + "qoduck_voice/" + frameName + ".webp" }
-            ?.let { (it.result.drawable as? BitmapDrawable)?.bitmap?.asImageBitmap() }
-    }
-    val glassName = if (isDark) "glass-dark" else "glass-light"
-    val glassRequest = remember(context, glassName) {
-        ImageRequest.Builder(context)
-            .data("file:///android_asset/" + "qoduck_voice/" + glassName + ".webp")
-            .memoryCachePolicy(CachePolicy.DISABLED)
-            .diskCachePolicy(CachePolicy.DISABLED)
-            .allowHardware(false)
-            .build()
-    }
-    val sprite = remember { mutableStateOf<PresentedSprite?>(null) }
-    val wobblePhase = remember { mutableFloatStateOf(0f) }
-    val breathPhase = remember { mutableFloatStateOf(0f) }
-    val levelAmount = remember { mutableFloatStateOf(0f) }
-    val lastScale = remember { LastScale().apply { value = 1f } }
-    // Restarting on isActive resets the breath phase to zero.
-    LaunchedEffect(isActive) {
-        val start = withFrameNanos { it }
-        while (true) {
-            withFrameNanos { breathPhase.floatValue = (it - start) / 1_000_000_000f }
-        }
-    }
-    LaunchedEffect(isConnecting) {
-        var previous = withFrameNanos { it }
-        while (true) {
-            withFrameNanos { now ->
-                wobblePhase.floatValue += (now - previous) / 1_000_000_000f
-                previous = now
-                // While connecting the level input is held at zero.
-                levelAmount.floatValue = if (isConnecting) 0f else currentLevel.value
-            }
-        }
-    }
-    LaunchedEffect(painterState, frameName) {
-        if (painterState is AsyncImagePainter.State.Success) loadedAssets.add(frameName)
-    }
-    // The frame counter restarts from zero whenever the animation, connection state or sheet
-    // changes, advancing one frame per display frame.
-    LaunchedEffect(animationState, isConnecting, spriteBitmap) {
-        val bitmap = spriteBitmap ?: return@LaunchedEffect
-        var frame = 0
-        while (true) {
-            sprite.value = PresentedSprite(animationState, bitmap, frame)
-            withFrameNanos { }
-            frame++
-        }
-    }
-    val phase = breathPhase.floatValue
-    val breath = when {
-        !isActive -> 0f
-        isConnecting -> 1f
-        !phase.isInfinite() && !phase.isNaN() -> {
-            // A 2.6 s cosine wave is smoothed and mapped to 0.22..1; breath scale adds at most 8%,
-            // or 4% in compact mode.
-            val wave = 0.5f - cos(phase * 2f * 3.1415927f / 2.6f) * 0.5f
-            (3f - wave * 2f) * (wave * wave) * 0.78f + 0.22f
-        }
-        else -> 0.22f
-    }
-    val breathScale = if (isActive && !isConnecting) {
-        MathUtils.clamp01((breath - 0.22f) / 0.78f) * 0.08f * (if (isCompact) 0.5f else 1f) + 1f
-    } else {
-        1f
-    }
-    val wobble = wobblePhase.floatValue
-    // Wobble only runs while not fully present, with a 1.5 s period and ±9% swing.
-    val wobbleScale = if (presence < 1f && !isConnecting && !wobble.isInfinite() && !wobble.isNaN()) {
-        sin(wobble * 2f * 3.1415927f / 1.5f) * 0.09f + 1f
-    } else {
-        1f
-    }
-    val level = MathUtils.clamp01(if (isPaused && !isSpeaking) 0f else levelAmount.floatValue)
-    val compactFactor = if (!isCompact) 1f else 0.5f
-    // Listening shrinks the duck with the level, speaking grows it.
-    val targetScale = breathScale * (
-        (if (turn != VoiceState.LISTENING && turn != VoiceState.USER_SPEAKING) level * 0.08f
-        else -0.07999998f - level * 0.04f) * compactFactor + 1f
-        )
-    // holdScale freezes the last valid target; a non-finite or non-positive target falls back to
-    // 1.
-    val appliedScale = if (holdScale) {
-        lastScale.value
-    } else if (!targetScale.isInfinite() && !targetScale.isNaN() && targetScale > 0f) {
-        targetScale
-    } else {
-        1f
-    }
-    // The last scale is recorded after composition so a later hold reuses it.
-    SideEffect {
-        if (!holdScale && !targetScale.isInfinite() && !targetScale.isNaN() && targetScale > 0f) {
-            lastScale.value = targetScale
-        }
-    }
-    // presence 0 shows only the wobble and 1 only the audio scale.
-    val scale = MathUtils.lerp(wobbleScale, appliedScale, presence)
-    Box(
-        Modifier.fillMaxSize(1f).graphicsLayer {
-            scaleX = scale
-            scaleY = scale
-            alpha = presence
-        },
-        contentAlignment = Alignment.Center,
-    ) {
-        val presented = sprite.value
-        if (presented != null) {
-            val animation = presented.animation
-            // floorMod keeps the index in range even after the counter wraps negative.
-            val frameIndex = Math.floorMod(presented.frame, animation.frameCount)
-            val columns = animation.columns
-            val frame = SpriteFrame(animation.name, frameIndex % columns, frameIndex / columns)
-            Canvas(Modifier.fillMaxSize(0.8666667f)) {
-                val frameWidth = presented.bitmap.width / columns
-                // Row count is rounded up, so a 10-frame sheet with 4 columns has 3 rows.
-                val frameHeight = presented.bitmap.height / ((animation.frameCount + columns - 1) / columns)
-                drawImage(
-                    presented.bitmap,
-                    srcOffset = IntOffset(frame.column * frameWidth, frame.row * frameHeight),
-                    srcSize = IntSize(frameWidth, frameHeight),
-                    dstSize = IntSize(size.width.toInt(), size.height.toInt()),
-                )
-            }
-        }
-        AsyncImage(
-            model = glassRequest,
-            contentDescription = null,
-            imageLoader = imageLoader,
-            modifier = Modifier.fillMaxSize(1f),
-            onState = { state ->
-                if (state is AsyncImagePainter.State.Success) loadedAssets.add(glassName)
-            },
-            contentScale = ContentScale.Fit,
-            filterQuality = FilterQuality.High,
-        )
-    }
-}
-
-@Composable
-fun ActionMenuContent(
-    menu: ActionMenuState,
-    onPresented: suspend () -> Unit,
-    onClick: (ActionMenuItem, Int) -> Unit,
-) {
-    val locale = LocalConfiguration.current.locales[0]
-    val navigationInset = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
-    // At least 34 dp of bottom padding is kept even without a navigation bar.
-    val bottomPadding = navigationInset.coerceAtLeast(34.dp)
-    // onPresented runs once per menu id, not on every recomposition.
-    LaunchedEffect(menu.id) {
-        onPresented()
-    }
-    ProvideTextStyle(
-        LocalTextStyle.current.copy(
-            letterSpacing = 0.sp,
-            platformStyle = PlatformTextStyle(includeFontPadding = false),
-        ),
-    ) {
-        ActionMenuItems(bottomPadding, menu, locale, onClick)
-    }
-}
-
-@Composable
-fun ActionMenuSheet(
-    menu: ActionMenuState,
-    onPresented: suspend () -> Unit,
-    onDismiss: () -> Unit,
-    onClick: (ActionMenuItem, Int) -> Unit,
-) {
-    val modifier = Modifier.windowInsetsPadding(WindowInsets.navigationBars)
-    val contentPadding = PaddingValues(6.dp, 6.dp, 6.dp, 6.dp)
-    val background = getThemeLocals().surface
-    AppBottomSheet(
-        onDismiss,
-        modifier,
-        style = BottomSheetStyle(
-            showDragHandle = true,
-            maxHeightFraction = 0.9f,
-            dismissOnBackPress = true,
-            fitContent = false,
-            cornerRadius = 56,
-            containerColor = background,
-            contentPadding = contentPadding,
-            skipPartiallyExpanded = true,
-        ),
-    ) {
-        ActionMenuContent(menu, onPresented, onClick)
-    }
-}
-
 fun QbotQuestion.isQuestionComplete(answer: QbotAnswerDraft): Boolean {
     // Any selected value not among the options makes the answer incomplete.
-    if (answer.selected.any { value -> options.none { it.value == value } }) {
+    if (answer.values.any { value -> options.none { it.value == value } }) {
         return false
     }
-    val customBlank = answer.customText.isBlank()
+    val customBlank = answer.text.isBlank()
     return when (type) {
-        "single_select" -> if (customBlank) answer.selected.size == 1 else allowCustom && answer.selected.isEmpty()
-        "multi_select" -> if (customBlank) answer.selected.isNotEmpty() else allowCustom
-        "text" -> !customBlank && answer.selected.isEmpty()
+        "single_select" -> if (customBlank) answer.values.size == 1 else allowCustom && answer.values.isEmpty()
+        "multi_select" -> if (customBlank) answer.values.isNotEmpty() else allowCustom
+        "text" -> !customBlank && answer.values.isEmpty()
         else -> false
-    }
-}
-
-/** Waits for a secondary-button press whose changes all went down unconsumed. */
-suspend fun AwaitPointerEventScope.awaitSecondaryButtonDown(): PointerInputChange {
-    while (true) {
-        val event = awaitPointerEvent(PointerEventPass.Main)
-        // Every change must be a fresh unconsumed press, so a press already handled elsewhere is
-        // ignored.
-        if (event.buttons.isSecondaryPressed &&
-            event.changes.all { !it.isConsumed && !it.previousPressed && it.pressed }
-        ) {
-            return event.changes[0]
-        }
-    }
-}
-
-fun selectedValues(question: QbotQuestion, answer: QbotAnswerDraft?): List<String> {
-    // Stored answers win over the draft.
-    if (question.answers.isNotEmpty()) return question.answers
-    if (answer == null) return emptyList()
-    if (!answer.customText.isBlank()) return listOf(joinSelectedOptionTexts(question, answer))
-    return question.options.filter { answer.selected.contains(it.value) }.map(QbotOption::label)
-}
-
-suspend fun bindRealtimeVoiceHost(
-    binding: VoiceHostBinding,
-    controller: RealtimeVoiceController,
-    callbacks: VoiceHostCallbacks,
-) {
-    val handledEvents = Ref.IntRef()
-    val sessionActive = Ref.BooleanRef()
-    sessionActive.element = false
-    try {
-        binding.events.collect(VoiceBindingCollector(handledEvents, controller, sessionActive, callbacks, 6))
-    } finally {
-        // When collection ends while a session is active, the session is stopped and logged as
-        // ended by cancellation.
-        if (sessionActive.element) {
-            sessionActive.element = false
-            AppLogger.log(LogLevel.INFO, "Vela.Voice", "realtime_voice_host_session_ended reason=binding_cancelled", null)
-            controller.stopSession()
-        }
     }
 }
 
@@ -815,161 +167,14 @@ fun QbotItem.canSkipQuestion(
     question: QbotQuestion,
     answer: QbotAnswerDraft,
 ): Boolean =
-    summary.questions.size > 1 && question.allowSkip && answer.selected.isEmpty() && answer.customText.isBlank()
+    summary.questions.size > 1 && question.allowSkip && answer.values.isEmpty() && answer.text.isBlank()
 
 fun QbotItem.isReadyToSubmit(draft: QbotCardDraft): Boolean =
     summary.questions.isNotEmpty() && firstIncompleteIndex(draft) < 0
 
-fun Caller.checkArgumentCount(args: Array<*>) {
-    if (arity != args.size) {
-        throw IllegalArgumentException("Callable expects $arity arguments, but ${args.size} were provided.")
-    }
-}
-
-fun AutoCloseable?.closeQuietly(primaryError: Throwable?) {
-    if (this == null) return
-    // With a primary error, a failure while closing is attached to it as suppressed instead of
-    // replacing it.
-    if (primaryError != null) {
-        try {
-            AutoCloseables.close(this)
-        } catch (closeError: Throwable) {
-            primaryError.addSuppressed(closeError)
-        }
-        return
-    }
-    // Only reached with no primary error; a value that is none of these types throws.
-    when (this) {
-        is AutoCloseable -> close()
-        is ExecutorService -> {
-            // The common pool is shared and never shut down here.
-            if (this !== ForkJoinPool.commonPool()) {
-                var terminated = isTerminated
-                if (!terminated) {
-                    shutdown()
-                    var interrupted = false
-                    while (!terminated) {
-                        try {
-                            // Waits in day-long slices until termination; the first interrupt
-                            // escalates to shutdownNow and later ones are ignored.
-                            terminated = awaitTermination(1L, TimeUnit.DAYS)
-                        } catch (e: InterruptedException) {
-                            if (!interrupted) {
-                                shutdownNow()
-                                interrupted = true
-                            }
-                        }
-                    }
-                    // The interrupt swallowed while waiting is restored so callers still see it.
-                    if (interrupted) {
-                        Thread.currentThread().interrupt()
-                    }
-                }
-            }
-        }
-        is TypedArray -> recycle()
-        is MediaMetadataRetriever -> release()
-        else -> throw IllegalArgumentException()
-    }
-}
-
-/** Joins the fields as key'value pairs separated by '^'. */
-fun buildStatRecord(timestamp: Long, key: String?, fields: Map<String, Any?>): StatRecord {
-    // The timestamp is accepted but not stored in the record.
-    val record = StatRecord()
-    val buffer = StringBuffer()
-    val iterator = fields.entries.iterator()
-    while (iterator.hasNext()) {
-        val entry = iterator.next()
-        buffer.append(entry.key)
-        buffer.append("'")
-        buffer.append(if (entry.value == null) "" else entry.value.toString())
-        // The separator is added only between entries, so one field gives "a'1" and two give
-        // "a'1^b'2"; null values become empty.
-        buffer.append(if (iterator.hasNext()) "^" else "")
-    }
-    record.payload = buffer.toString()
-    record.key = key
-    return record
-}
-
-fun parseStatRecords(json: JSONObject): LinkedList<StatRecord> {
-    val records = LinkedList<StatRecord>()
-    val keys = json.keys()
-    while (keys.hasNext()) {
-        var key = keys.next()
-        if (!key.startsWith("B02N")) continue
-        var content: JSONObject? = null
-        // A key that is not an object logs and leaves entry null, but the prefix is still stripped
-        // first; the row is then skipped.
-        val entry: JSONObject? = try {
-            json.getJSONObject(key)
-        } catch (e: JSONException) {
-            e.printStackTrace()
-            null
-        }
-        // Keys longer than five characters lose their first five, so "B02N_x" becomes "x"; a key
-        // of exactly "B02N" or "B02N_" keeps its prefix.
-        if (key.length > 5) {
-            key = key.substring(5)
-        }
-        if (entry == null) continue
-        val rawContent = entry.optString("content")
-        // A "gc_304" content marks the key as cleared and yields a record with no payload instead
-        // of parsed fields.
-        if (rawContent != null && rawContent == "gc_304") {
-            val record = StatRecord()
-            record.key = key
-            record.cleared = true
-            records.add(record)
-            continue
-        }
-        try {
-            content = entry.getJSONObject("content")
-        } catch (e: JSONException) {
-            e.printStackTrace()
-        }
-        // A missing or non-numeric "t" falls back to 0.
-        val timestamp = if (entry.has("t")) {
-            try {
-                entry.getLong("t")
-            } catch (e: JSONException) {
-                e.printStackTrace()
-                0L
-            }
-        } else {
-            0L
-        }
-        // Content that is not an object is logged and the entry produces no record.
-        if (content != null) {
-            val fields = HashMap<String, Any?>()
-            // One non-string field aborts the loop, so the record keeps only the fields read
-            // before it.
-            try {
-                val fieldNames = content.keys()
-                while (fieldNames.hasNext()) {
-                    val name = fieldNames.next()
-                    val value = content.getString(name)
-                    if (name != null && value != null) {
-                        fields[name] = value
-                    }
-                }
-            } catch (e: JSONException) {
-                e.printStackTrace()
-            }
-            records.add(buildStatRecord(timestamp, key, fields))
-        }
-    }
-    return records
-}
-
-fun joinSelectedOptionTexts(question: QbotQuestion, answer: QbotAnswerDraft): String =
-    (question.options.filter { answer.selected.contains(it.value) }.map(QbotOption::label) + answer.customText)
-        .joinToString("\n")
-
 fun QbotItem.firstIncompleteIndex(draft: QbotCardDraft): Int =
     summary.questions.indexOfFirst { question ->
-        val answer = draft.answers[question.questionId] ?: QbotAnswerDraft()
+        val answer = draft.answers[question.id] as? QbotAnswerDraft ?: QbotAnswerDraft()
         !question.isQuestionAnswered() && !question.isQuestionComplete(answer) &&
             !canSkipQuestion(question, answer)
     }
@@ -1000,34 +205,3 @@ fun intToBytes(value: Int): ByteArray {
 
 fun QbotQuestion.isQuestionAnswered(): Boolean =
     answers.isNotEmpty() || outcome == "skipped"
-
-/** Merges [conversation] into the cached row, keeping cached values it leaves empty. */
-suspend fun saveConversation(
-    dao: ConversationDao,
-    conversation: VoiceHistoryConversation,
-    source: ConversationSource,
-    syncedAt: Long,
-) {
-    val existing = dao.findById(conversation.id)
-    // A session-list sync or a new row takes pin and archive flags from the input; other sources
-    // keep the cached flags.
-    val flags = if (source == ConversationSource.SESSION_LIST || existing == null) {
-        conversation.pinned to conversation.archived
-    } else {
-        existing.isPinned to existing.isArchived
-    }
-    // A sequence number of zero or less keeps the cached one, or 0 with no row.
-    val sequenceNumber = conversation.sequenceNumber.takeIf { it > 0L } ?: existing?.currentSequenceNumber ?: 0L
-    val entity = CachedVoiceConversationEntity(
-        conversation.id,
-        conversation.locale ?: existing?.locale,
-        conversation.title ?: existing?.title,
-        sequenceNumber,
-        conversation.createdAt.toEpochMilli(),
-        conversation.updatedAt.toEpochMilli(),
-        flags.first,
-        flags.second,
-        existing?.lastSyncedAt ?: syncedAt,
-    )
-    withWriteAccess(dao.database) { dao.insert(entity) }
-}

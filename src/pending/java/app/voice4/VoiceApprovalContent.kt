@@ -28,7 +28,7 @@ fun VoiceApprovalContent(sessionId: String, stateHolder: AccountApi, viewModel: 
     val artifacts = MessageArtifacts(sessionID = sessionId, sendMessage = sendMessage, openFile = submitFunction, askUserOnSubmit = onSubmit, askUserContinueInVoice = null, source = actions)
     // All approval and question state, submission, dismissal and view tracking come from the
     // SessionController, so the card holds no state of its own.
-    val approvals = ConversationMessageApprovals(submissionState = viewModel::approvalSubmissionState, submit = viewModel::submitApprovalResponse, askUserSubmissionState = viewModel::askUserSubmissionState, submitAskUser = viewModel::submitAskUserResponse, dismissAskUser = viewModel::dismissAskUser, trackApproverClick = viewModel::trackApprovalCardViewed, trackPlanApproverClick = viewModel::trackPlanCardViewed, trackAskUserApproverClick = viewModel::trackQuestionCardViewed, selectedFiles = viewModel.getSelectedFiles())
+    val approvals = ConversationMessageApprovals(approvalState = viewModel::approvalSubmissionState, onApprovalDecision = viewModel::submitApprovalResponse, askUserState = viewModel::askUserSubmissionState, onAskUserSubmit = viewModel::submitAskUserResponse, onAskUserDismiss = viewModel::dismissAskUser, onApprovalShown = viewModel::trackApprovalCardViewed, onPlanReviewShown = viewModel::trackPlanCardViewed, onAskUserShown = viewModel::trackQuestionCardViewed)
     // 语音字幕消息或当前来源消息按流式状态渲染
     val isVoiceCaption = inputState.messageId.startsWith("voice-caption:", false) || inputState.messageId == viewModel.getSourceId()
     ArtifactRenderer.renderMessage(

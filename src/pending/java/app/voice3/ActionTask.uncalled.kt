@@ -1,0 +1,583 @@
+// Constructors and branches of app.voice3.ActionTask that no file constructs (no caller passes their kinds), moved out
+// line for line; they read types no file declares or another version of built classes. Stays out of the build.
+package app.voice3
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.account.VmStoredContent
+import app.audit.AuditArtifact
+import app.audit.AuditEventReporter
+import app.audit.AuditLog
+import app.audit.ShareAction
+import app.auth2.LoginViewModel
+import app.auth2.handleBackNavigation
+import app.camera.tasks.QbotSupport
+import app.chat.AgentOutputUsageContext
+import app.chat.ArtifactShareButtonPolicy
+import app.chat.AttachmentPreparer
+import app.chat.ChatButtons
+import app.chat.ConversationBodyPreview
+import app.chat.ConversationBodyReference
+import app.chat.DebouncedJobRunner
+import app.chat.DeviceScreens
+import app.chat.EditorInputBeginHandler
+import app.chat.MessageContent
+import app.chat.MessageSection
+import app.chat.PreviewController
+import app.chat.ScrollConditions
+import app.chat.SessionComposerState
+import app.chat.SessionController
+import app.chat.ValueBox
+import app.chat.VmChildrenWindow
+import app.chat.averageItemHeight
+import app.core2.HashCombiner
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.feedback2.FeedbackViewModel
+import app.install.FailedStatus
+import app.update.InstallState
+import app.install.RecoveryAction
+import app.model.ArtifactCacheLease
+import app.model.ComposerQueueItem
+import app.model.Message2
+import app.model.SessionCommand
+import app.navigation.NavigationController
+import app.cytalio.AttachmentReference
+import app.cytalio.QbotAttachmentOpen
+import app.cytalio.QbotConnection
+import app.cytalio.QbotConnectorState
+import app.cytalio.QbotConnectorViewModel
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotRepository2
+import app.session3.ComposerQueueState
+import app.session3.WindowPositioner
+import app.ui3.MarkReadJobBody
+import com.google.android.gms.internal.measurement.t1_2
+import com.alnevio.mobile.features.qbot.QbotApiKeyForm
+import com.alnevio.mobile.features.qbot.QbotConnectorCard
+import kotlin.jvm.internal.Ref
+import network.protocol.Navigation
+import org.json.JSONObject
+import androidx.activity.result.ActivityResultLauncher
+import kotlin.jvm.functions.Function4
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListItemInfo
+
+// Deferred action; `kind` picks the branch and how the captured values are read.
+class ActionTask(
+    @JvmField val owner: Any?,
+    @JvmField val text: Any?,
+    @JvmField val extra: Any?,
+    @JvmField val holder: Any?,
+    @JvmField val callback: Any?,
+    @JvmField val state: Any?,
+    @JvmField val kind: Int
+) : () -> Any? {
+
+    /**
+     * Kind 2 constructor. The extra and holder arguments arrive swapped relative to the primary
+     * slots, so each secondary constructor fixes the slot layout that its branch in invoke reads
+     * back.
+     */
+    constructor(
+        owner: ClipboardManager?,
+        text: String?,
+        holder: FeedbackViewModel?,
+        extra: String?,
+        callback: (() -> Any?)?,
+        state: MutableState<*>?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 2)
+
+    constructor(
+        owner: ClipboardManager?,
+        text: String?,
+        holder: (() -> Any?)?,
+        callback: NavigationController?,
+        extra: String?,
+        state: MutableState<*>?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 5)
+
+    constructor(
+        owner: QbotConversationViewModel?,
+        extra: QbotRepository2?,
+        holder: AuditLog?,
+        text: String?,
+        callback: AttachmentReference?,
+        state: QbotAttachmentOpen?
+    ) : this(owner, text, extra, holder, callback, state, 4)
+
+    constructor(
+        text: String?,
+        owner: Message2?,
+        holder: MessageSection?,
+        extra: String?,
+        callback: ConversationBodyPreview?,
+        state: ((Any?) -> Any?)?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 6)
+
+    constructor(
+        text: String?,
+        owner: (() -> Any?)?,
+        callback: Function4<Any?, Any?, Any?, Any?, Any?>?,
+        extra: String?,
+        holder: String?,
+        state: AgentOutputUsageContext?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 11)
+
+    constructor(
+        owner: DebouncedJobRunner?,
+        text: DebouncedJobRunner?,
+        extra: MutableState<*>?,
+        holder: MutableState<*>?,
+        callback: MutableState<*>?,
+        state: MutableState<*>?,
+        extraState: MutableState<*>?
+    ) : this(owner, text, extra, holder, callback, state, 12)
+
+    /**
+     * Each branch casts the six slots to the types its constructor stored. A task built with one
+     * kind and read as another fails with a ClassCastException on the first cast.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            1 -> {
+                handleBackNavigation(
+                    owner as SoftwareKeyboardController, text as FocusManager,
+                    extra as LoginViewModel,
+                    holder as () -> Any?,
+                    callback as MutableState<Any?>,
+                    state as MutableState<Any?>
+                )
+                return Unit
+            }
+
+            2 -> {
+                val viewModel = owner as ClipboardManager
+                val id = text as String
+                val feedback = holder as FeedbackViewModel
+                val message = extra as String
+                val dismiss = callback as () -> Any?
+                val copied = state as MutableState<Any?>
+                // Any exception from decoding or writing through the viewModel skips the success
+                // log and the dismiss call. The user then sees the given message through the
+                // feedback view model instead.
+                try {
+                    val decoded = AnnotatedString(id)
+                        ;
+                    ((viewModel as ClipboardManager)).setText(decoded)
+                    AppLogger.log(
+                        LogLevel.INFO,
+                        "Alnevio.Feedback",
+                        "feedback_success_dialog_dismissed copied=true",
+                        null
+                    )
+                    t1_2.e(dismiss, copied)
+                } catch (error: Exception) {
+                    val event = HashCombiner.formatError(error, "feedback_id_copy_failed error_type=", "message")
+                    AppLogger.log(LogLevel.ERROR, "Alnevio.Feedback", event, null)
+                    feedback.updateMessage(message)
+                }
+                return Unit
+            }
+
+            3 -> {
+                val model = owner as QbotConnectorViewModel
+                val providerId = text as String
+                val connector = extra as QbotConnectorCard
+                val isReady = holder as Ref.BooleanRef
+                val showApiKey = callback as Ref.BooleanRef
+                val apiKeyForm = state as QbotApiKeyForm
+                val ready = QbotConnectorViewModel.checkReady(model, providerId, connector)
+                // Ready needs both the view model check and a connector status of exactly "ready".
+                // A positive check with any other status still leaves isReady false.
+                isReady.element = ready && connector.result.status == "ready"
+                // The API key form shows only when the check passes, a connector state exists for
+                // this provider, it is not awaiting an action, and it matches the form. A missing
+                // state gives false.
+                showApiKey.element = if (ready) {
+                    val state = (model.entries.flow.value as Map<*, *>)[providerId] as QbotConnectorState?
+                    state != null && !QbotSupport.isAwaitingAction(state) &&
+                        QbotSupport.matchesApiKeyForm(connector, apiKeyForm)
+                } else {
+                    false
+                }
+                return Unit
+            }
+
+            4 -> {
+                val viewModel = owner as QbotConversationViewModel
+                val connection = extra as QbotRepository2
+                val repository = holder as AuditLog
+                val mime = text as String
+                val attachment = callback as AttachmentReference
+                val open = state as QbotAttachmentOpen
+                // The identity check drops the audit report when the conversation has switched to
+                // another connection since this task was created, so a save is never attributed to
+                // the wrong bot.
+                if (viewModel.activeConnection === connection) {
+                    (repository as AuditEventReporter).reportFileOperation(
+                        ShareAction.Save, mime,
+                        (connection as QbotConnection).botId,
+                        AuditArtifact(open.size, attachment.ref, open.name)
+                    )
+                }
+                return Unit
+            }
+
+            5 -> {
+                val clipboard = owner as ClipboardManager
+                val value = text as String
+                val onCopied = holder as () -> Any?
+                val controller = callback as NavigationController
+                val title = extra as String
+                val copied = state as MutableState<Any?>
+                // The copied flag makes this run once. It is set true only at the end, so if
+                // decoding or the clipboard write throws, the flag stays false and a later tap
+                // retries.
+                if (!(copied.value as Boolean)) {
+                    val decoded = AnnotatedString(value)
+                        ;
+                    ((clipboard as ClipboardManager)).setText(decoded)
+                    onCopied.invoke()
+                    controller.setTitle(title)
+                    // Only character and line counts are logged, never the copied text itself.
+                    val event = "code_reader_copy_clicked chars=${value.length} lines=${value.lines().size}"
+                    if (!event.startsWith("technical_event ", false) &&
+                        !event.startsWith("technical_telemetry ", false)
+                    ) {
+                        event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                    }
+                    AppLogger.instance.write("Alnevio.App", event, null)
+                    copied.value = true
+                }
+                return Unit
+            }
+
+            6 -> {
+                val sessionId = text as String
+                val message = owner as Message2
+                val section = holder as MessageSection
+                val rawText = extra as String
+                val preview = callback as ConversationBodyPreview
+                val dispatch = state as (Any?) -> Any?
+                val event = "conversation_body_full_text_opened sid=$sessionId seq=${message.sequenceNumber} " +
+                        "section=${section} chars=${rawText.length} preview_chars=${preview.text.length} " +
+                        "partial_code=${preview.partialCodeBlock}"
+                if (!event.startsWith("technical_event ", false) &&
+                    !event.startsWith("technical_telemetry ", false)
+                ) {
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.instance.write("Alnevio.App", event, null)
+                // The cutoff is stored and also used to hash the prefix, so it must lie in
+                // 0..rawText.length or substring throws. The full-text hash and the prefix hash
+                // are both computed from the same rawText.
+                val cutoff = MessageContent.findCutoff(rawText)
+                dispatch.invoke(
+                    ConversationBodyReference(
+                        sessionId,
+                        message.messageId,
+                        message.sequenceNumber,
+                        section,
+                        DeviceScreens.sha256Hex(rawText),
+                        cutoff,
+                        DeviceScreens.sha256Hex(rawText.substring(0, cutoff))
+                    )
+                )
+                return Unit
+            }
+
+            7 -> {
+                val box = owner as AttachmentPreparer
+                val flags = text as ValueBox
+                val hasData = holder as MutableState<Any?>
+                val files = callback as MutableState<Any?>
+                val labels = state as MutableState<Any?>
+                // The pending flag is cleared before preparing, so the files and labels are handed
+                // over once even if this runs again. flags.value is updated on every call either
+                // way.
+                if (hasData.value as Boolean) {
+                    hasData.value = false
+                    box.prepareAttachments(files.value as List<Any?>, labels.value as List<Any?>)
+                }
+                flags.value = extra
+                return Unit
+            }
+
+            8 -> {
+                val children = owner as ComposerQueueState
+                val item = text as ComposerQueueItem
+                val index = extra as MutableIntState
+                val result = holder as CoroutineScope
+                val then = callback as (Any?, Any?) -> Any?
+                val start = state as MutableState<Any?>
+                val queueStatus = children.queueStatus().current
+                val activeSessionId = queueStatus?.sessionId
+                // The counter is bumped before it is read, so each request gets a new task number;
+                // a counter at 3 sends 4. The handler receives the index too, so it can compare
+                // against later bumps.
+                index.intValue = index.intValue + 1
+                val task = index.intValue
+                children.requestItem(
+                    item.inputID, EditorInputBeginHandler(
+                        result,
+                        task,
+                        activeSessionId,
+                        children,
+                        item,
+                        queueStatus,
+                        then,
+                        index,
+                        start
+                    )
+                )
+                return Unit
+            }
+
+            9 -> {
+                val value = owner as WindowPositioner
+                val loading = text as State<Any?>
+                val runner = extra as SessionController
+                val scope = holder as LazyListState
+                val source = callback as MutableState<Any?>
+                val pin = state as MutableState<Any?>
+                // The flag is computed before the lock check but returned only when the check
+                // passes.
+                val loading1 = ScrollConditions.readFlag(loading) && !value.isActive()
+                // Null, not false, when a worker is active and scrolling is still locked. Callers
+                // must treat null as a separate third outcome.
+                return if (runner.hasActiveWorker() &&
+                    !ScrollConditions.isUnlocked(runner, source, pin, scope.layoutInfo)
+                ) {
+                    null
+                } else {
+                    loading1
+                }
+            }
+
+            10 -> {
+                val value = owner as LazyListState
+                val worker = text as SessionController
+                val pageMode = extra as MutableState<Any?>
+                val runner = holder as WindowPositioner
+                val source = callback as MutableState<Any?>
+                val pin = state as MutableState<Any?>
+                val layoutInfo = value.layoutInfo
+                // An active worker in page mode blocks loading unless value.h.a() holds.
+                if (worker.hasActiveWorker() && pageMode.value as Boolean && !value.h.a()) return false
+                if (!ScrollConditions.isUnlocked(worker, source, pin, layoutInfo)) return false
+                val first = (layoutInfo.k as List<*>).lastOrNull() as LazyListItemInfo?
+                val start = first?.a ?: -1
+                val total = layoutInfo.n
+                val paused = worker.isPaused() && !runner.isActive()
+                val hidden = worker.isStreamingActive()
+                val averagePx = averageItemHeight(layoutInfo)
+                val trigger = ScrollConditions.computeScrollOffset(worker, layoutInfo)
+                // Loading happens only when paused with no active runner, not streaming, and with
+                // at least one item.
+                if (!paused || hidden || total <= 0) return false
+                // The last four items count as the end. With total 20, any start of 16 or more
+                // returns true.
+                if (total > 0 && start >= total - 4) return true
+                val remaining = total - 1 - start
+                if (averagePx <= 0 || trigger <= 0) return false
+                // The distance is compared in pixels. With total 20 and start 5, remaining is 14,
+                // and with an average of 50 px that makes 700 px, which is under a trigger of 800.
+                // toLong keeps the product from overflowing Int.
+                return remaining <= 0 || remaining.toLong() * averagePx < trigger
+            }
+
+            11 -> {
+                val value = text as String
+                val onClose = owner as (() -> Any?)?
+                val onCopy = callback as Function4<Any?, Any?, Any?, Any?, Any?>?
+                val theme = extra as String
+                val mode = holder as String?
+                val viewport = state as AgentOutputUsageContext
+                val event = "markdown_code_block_magnify_opened chars=${value.length} lines=${value.lines().size}"
+                if (!event.startsWith("technical_event ", false) &&
+                    !event.startsWith("technical_telemetry ", false)
+                ) {
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.instance.write("Alnevio.App", event, null)
+                // onClose wins when both callbacks are set. A null mode is passed on as an empty
+                // string.
+                if (onClose != null) {
+                    onClose.invoke()
+                } else if (onCopy != null) {
+                    onCopy.invoke(theme, value, mode ?: "", viewport)
+                }
+                return Unit
+            }
+
+            12 -> {
+                val visibilityTracker = owner as DebouncedJobRunner
+                val scrollTracker = text as DebouncedJobRunner
+                val pageChanged = extra as MutableState<Any?>
+                val pageReset = holder as MutableState<Any?>
+                val previousVisibility = callback as MutableState<Any?>
+                val pendingScroll = state as MutableState<Any?>
+                // The flags are reset and the cached values cleared before either runner is asked
+                // to run, so both runners see the reset state.
+                pageChanged.value = true
+                pageReset.value = true
+                previousVisibility.value = null
+                pendingScroll.value = null
+                visibilityTracker.requestRun()
+                scrollTracker.requestRun()
+                return Unit
+            }
+
+            13 -> {
+                val check = owner as () -> Any?
+                val autoSubmit = text as (() -> Any?)?
+                val composerState = extra as SessionComposerState
+                val keyboardController = holder as FocusManager
+                val focusManager = callback as SoftwareKeyboardController
+                val composing = state as MutableState<Any?>
+                // autoSubmit runs only when the check passes, and only after the keyboard session
+                // has been finished.
+                if (check.invoke() as Boolean) {
+                    ChatButtons.finishKeyboardSession(
+                        composerState,
+                        keyboardController,
+                        focusManager,
+                        composing
+                    )
+                    if (autoSubmit != null) {
+                        autoSubmit.invoke()
+                    }
+                }
+                return Unit
+            }
+
+            14 -> {
+                val viewModel = owner as ArtifactShareButtonPolicy
+                val target = extra as Context
+                val shareTitle = text as String
+                val artifactState = holder as PreviewController
+                val dispatch = callback as Function4<Any?, Any?, Any?, Any?, Any?>
+                val selectedArtifact = state as ArtifactCacheLease?
+                if (viewModel.restricted) {
+                    Navigation.share(target, shareTitle)
+                } else {
+                    val content = artifactState.result()
+                    if (content != null) {
+                        dispatch.invoke(
+                            content,
+                            selectedArtifact?.scopeHash, artifactState.loader::authorize,
+                            artifactState.session.artifact.options
+                        )
+                    }
+                }
+                return Unit
+            }
+
+            15 -> {
+                val pager = owner as LazyListState
+                val pagingState = text as MutableState<Any?>
+                val pagingParams = extra as MutableState<Any?>
+                val readVersion = holder as MutableState<Any?>
+                val isPaused = callback as MutableIntState
+                val streaming = state as MutableState<Any?>
+                val layoutInfo = pager.layoutInfo
+                // Takes a snapshot of six values in one call so a caller can compare them as one
+                // key. Each read happens here, at the time of the call.
+                return Pair(
+                    Triple(
+                        layoutInfo,
+                        pagingState.value as VmChildrenWindow?,
+                        pagingParams.value as Boolean
+                    ),
+                    Triple(
+                        readVersion.value as Boolean,
+                        isPaused.intValue,
+                        streaming.value as Boolean
+                    )
+                )
+            }
+
+            16 -> {
+                val composerState = owner as SessionCommand?
+                val window = text as VmStoredContent?
+                val offset = extra as MutableLongState
+                val generation = holder as MutableState<Any?>
+                val lastChanged = callback as MutableState<Any?>
+                val emptyState = state as MutableState<Any?>
+                val firstListRead = composerState?.content != null
+                if (firstListRead) {
+                    // The offset and generation are touched only when the command has content. A
+                    // null window keeps the current offset but sets the generation to null.
+                    offset.longValue = if (window != null) window.scroll.offset else offset.longValue
+                    generation.value = window?.generation
+                }
+                val nextChanged = lastChanged.value as String?
+                emptyState.value = if (nextChanged != null && nextChanged.length > 0) {
+                    nextChanged
+                } else {
+                    null
+                }
+                return Unit
+            }
+
+            17 -> {
+                val composerState = owner as SessionCommand?
+                val window = extra as VmStoredContent?
+                val nextChanged = text as String?
+                val generation = holder as MutableLongState
+                val offset = callback as MutableState<Any?>
+                val lastChanged = state as MutableState<Any?>
+                val firstListRead = composerState?.content != null
+                if (firstListRead) {
+                    // Same as kind 16, but here lastChanged takes the new value as given, with an
+                    // empty string kept as is.
+                    generation.longValue = if (window != null) window.scroll.offset else generation.longValue
+                    offset.value = window?.generation
+                }
+                lastChanged.value = nextChanged
+                return Unit
+            }
+
+            18 -> {
+                val callback = text as () -> Any?
+                val promptCameraPermission = extra as ActivityResultLauncher<String>
+                val asset = holder as MarkReadJobBody?
+                val permission = this.callback as MarkReadJobBody?
+                val consent = state as MutableState<Any?>
+                // A non-null holder requires a non-null callback slot, because of the !!. An
+                // already handled body skips the flow.
+                if (asset != null && !permission!!.isHandled()) {
+                    // A consent value that is still pending stops the flow before any permission
+                    // check or prompt.
+                    if (consent.value as MarkReadJobBody? != null) {
+                        return Unit
+                    }
+                    // With the camera granted, the callback runs straight away; otherwise the
+                    // launcher asks for the permission and the callback is not run here.
+                    if (ContextCompat.checkSelfPermission(
+                            owner as Context,
+                            "android.permission.CAMERA"
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        callback.invoke()
+                    } else {
+                        promptCameraPermission.launch("android.permission.CAMERA")
+                    }
+                }
+                return Unit
+            }
+
+        }
+    }
+}
