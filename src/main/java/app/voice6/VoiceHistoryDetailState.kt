@@ -31,4 +31,16 @@ data class VoiceHistoryDetailState(
     val continuationError: Throwable? = null,
     val awaitingTypedClientTurnID: String? = null,
     val activeDispatchTurnID: String? = null,
-)
+) {
+    /** The conversation's binding (project or task), which the header's scope line shows. */
+    val scopeInfo: VoiceConversationBinding?
+        get() = binding
+
+    /** The scope line shows only for a conversation bound to a project or a task. */
+    val showScope: Boolean
+        get() = binding?.kind != null
+
+    /** Voice input is enabled unless the binding says the conversation is not available. */
+    val voiceEnabled: Boolean
+        get() = binding == null || binding.availability.rawValue == "available"
+}

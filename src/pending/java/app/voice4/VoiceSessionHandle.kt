@@ -1,5 +1,6 @@
 package app.voice4
 
+import app.voice.VoiceSessionModel
 import app.chat.SessionMarker
 import app.cytalio.PresentationHandle
 import kotlinx.coroutines.CoroutineScope
@@ -13,4 +14,7 @@ class VoiceSessionHandle(
     val session: RealtimeVoiceSession,
     val sessionStore: PresentationHandle?,
     val scope: CoroutineScope,
-)
+) {
+    /** The session as the voice screens read it, made once. */
+    val model: VoiceSessionModel by lazy { VoiceSessionModel(this) }
+}

@@ -136,6 +136,10 @@ object VoiceSessionStore {
 
     internal val currentState: StateFlow<VoiceSessionHandle?> = _currentState.asStateFlow()
 
+    /** The running session, as the voice screens read it. */
+    val activeSession: StateFlow<VoiceSessionHandle?>
+        get() = currentState
+
     private fun disposeSession(
         handle: VoiceSessionHandle,
         reason: String,

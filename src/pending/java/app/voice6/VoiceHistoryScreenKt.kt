@@ -112,12 +112,11 @@ import app.ui.AppTheme
 import app.ui.IconGlyph as IconName
 import app.design.PopupMenu
 import app.design.pressFadeClickable
-import app.dispatch.DispatchDetailSheet
-import app.feedback.LocalToaster
+import app.voice.DispatchDetailSheet
+import app.voice.LocalToaster
 import app.format.FormatterLambdas
 import app.header.VoiceHeaderBar
 import app.messages.MessageRow
-import app.model.HeaderConfig
 import app.model.MessageRole
 import app.sessions.ComposerOverlayContent
 import app.sessions.DetailLambdas
@@ -125,8 +124,8 @@ import app.sessions.SessionActionLambdas
 import app.state.StateLambdas
 import app.transcript.MessageBubbleContent
 import app.transcript.TranscriptItems
-import app.ui.isVoiceReady
-import app.ui.rememberComposerDraft
+import app.voice.isVoiceReady
+import app.voice.rememberComposerDraft
 import app.chat.ComposerDraft
 import app.voice.ComposerLambdas
 import app.voice.ConversationTranscript
@@ -1065,12 +1064,11 @@ fun renderComposerBar(
             null,
             null,
             null,
-            2096464,
         )
-        val attachmentBar = AttachmentBarState(null, false, 2039)
+        val attachmentBar = AttachmentBarState(null, false)
         // Draft images are offered only while a session model exists.
         val images = if (activeModel != null) listOfNotNull(draft.image()) else emptyList()
-        val modelMenu = ModelMenuState(false, images, null, false, false, null, null, false, false, 509)
+        val modelMenu = ModelMenuState(false, images, null, false, false, null, null, false, false)
         val isVoiceActive = voiceState != null && voiceState.isActive
         val barModel = if (activeModel != null) selectedModel else null
         val modelMissing = activeModel != null && selectedModel == null
@@ -1088,7 +1086,6 @@ fun renderComposerBar(
             false,
             null,
             false,
-            3888,
         )
         val player = binding.player
         val isVoiceModeOn = controller.voiceModeState.value
@@ -1112,7 +1109,6 @@ fun renderComposerBar(
             voiceConnected,
             voiceMuted,
             voiceReady,
-            312,
         )
         val composerState = ComposerState(inputState, attachmentBar, modelMenu, modelBar, voiceBar)
 
@@ -1139,14 +1135,13 @@ fun renderComposerBar(
             CapturedLambdas(voiceInput, 25, onVoice),
             SessionActionLambdas(actionModel, startInVoiceMode, draft, store, 11),
             CapturedLambdas(actionModel, 26, voiceState),
-            192,
         )
         val onAttach = remember(visibility, draft, modelMenuOpenState) {
             ComposerLambdas(visibility, draft, modelMenuOpenState, 1)
         }
         val onRemoveImage = remember(draft) { DraftSelectionAction(draft, 0) }
         val onSelectImage = remember(draft) { DraftSelectionAction(draft, 1) }
-        val attachmentActions = AttachmentActions(onAttach, onRemoveImage, onSelectImage, null, null, 49)
+        val attachmentActions = AttachmentActions(onAttach, onRemoveImage, onSelectImage, null, null)
         val onTextChange = remember(draft) { DraftSelectionAction(draft, 2) }
         val onSend = remember(binding, controller, toaster, errorMessage, focusManager) {
             DetailLambdas(binding, controller, focusManager, toaster, errorMessage, 23)
@@ -1173,7 +1168,6 @@ fun renderComposerBar(
             voiceActions,
             attachmentActions,
             null,
-            1130488,
         )
         val topInset = 28.dp
         // An active call reserves the voice inset at the bottom; otherwise 20dp is used.
@@ -1194,12 +1188,11 @@ fun renderComposerBar(
                 null,
                 minHeight,
                 null,
-                null,
+                app.chat.ChatButtons.ChipContentPadding,
                 0.dp,
                 0.dp,
                 false,
                 false,
-                523758,
             ),
             ComposerTestTags(
                 "voiceHistory.resumeBar",

@@ -1,0 +1,394 @@
+package app.voice6
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.chat.VoiceConversationKey
+import app.components.Conversation
+import app.components.ConversationLoaded
+import app.conversations.SessionHandle
+import app.model.AvailableModel
+import app.model.MessageRole
+import app.ui.AppTheme
+import app.voice.ConversationTranscript
+import app.voice.DraftController
+import app.voice.ScopeLabel
+import app.voice.Toaster
+import app.voice.VoiceComposerDraft
+import app.voice.VoiceConnectionState
+import app.voice.VoiceSessionModel
+import app.voice4.VoiceAudioEngine
+import app.voice4.VoiceSessionStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** The host's extras for the voice conversation header: its menu, the title's action, voice settings. */
+data class HeaderConfig(
+    val menuState: VoiceHistoryMenuState?,
+    val onTitleClick: (() -> Unit)?,
+    val onVoiceSettings: (() -> Unit)?,
+)
+
+/** What the voice history screen binds to its live session: the store, key, session, player, state and draft. */
+data class VoiceSessionBinding(
+    val store: VoiceSessionStore,
+    val sessionKey: VoiceConversationKey,
+    val session: SessionHandle<VoiceSessionModel>?,
+    val player: VoiceAudioEngine?,
+    val voiceState: VoiceConnectionState?,
+    val selectedModel: AvailableModel?,
+    val draft: VoiceComposerDraft,
+    val draftController: DraftController,
+)
+
+/** The screen's detail: the conversation shown, the one in effect, the detail state and the scope line. */
+data class VoiceHistoryDetailModel(
+    val displayConversation: Conversation?,
+    val effectiveConversation: Conversation?,
+    val state: VoiceHistoryDetailState,
+    val scope: ScopeLabel?,
+)
+
+/**
+ * The voice history screen's actions over its loader and live session: voice starts by preparing
+ * the conversation's resume (the resume handler of the route then starts the session), dictated
+ * text goes to the draft, typed text resumes the conversation, which then takes the draft.
+ */
+class VoiceHistoryController(
+    val loader: VoiceHistorySession,
+    val conversation: Conversation?,
+    val binding: VoiceSessionBinding,
+    val conversationId: String,
+    val voiceModeState: MutableState<Boolean>,
+    val submittingState: MutableState<Boolean>,
+    val coroutineScope: CoroutineScope,
+) {
+    /** A live session takes voice input again; without one the conversation's resume is prepared. */
+    fun startVoice() {
+        val live = binding.session
+        if (live != null) {
+            live.session.handle.session.enableVoiceInput()
+            return
+        }
+        voiceModeState.value = true
+        coroutineScope.launch { loader.prepareResume() }
+    }
+
+    /** Dictated text lands in the draft, after what is typed there. */
+    fun sendVoiceText(text: String) {
+        val current = binding.draft.text()
+        binding.draftController.setText(if (current.isBlank()) text else "$current $text")
+    }
+
+    /** Stops the reply being given: the live call's, else the loader's running submit. */
+    fun interruptVoiceReply() {
+        val live = binding.session
+        if (live != null) {
+            live.session.handle.session.cancelReply()
+            return
+        }
+        coroutineScope.launch { loader.interruptSubmit() }
+    }
+
+    /**
+     * Sends typed text: with a live session it goes on in voice mode; without one the conversation
+     * is resumed first, and a failed resume reports false.
+     */
+    fun submitText(text: String, onResult: (Boolean) -> Unit) {
+        if (binding.session != null) {
+            voiceModeState.value = true
+            onResult(true)
+            return
+        }
+        if (submittingState.value) return
+        submittingState.value = true
+        coroutineScope.launch {
+            val resumed = try {
+                loader.prepareResume()
+            } finally {
+                submittingState.value = false
+            }
+            if (resumed != null) voiceModeState.value = true
+            onResult(resumed != null)
+        }
+    }
+}
+
+/** A pending message of the transcript refreshes it after a resume. */
+class PendingMessageSync(private val pendingMessageId: String?, private val loader: VoiceHistorySession) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (pendingMessageId != null) loader.refreshAfterResume()
+    }
+}
+
+/** A failed resume shows the error notice. */
+class RetryErrorNotice(
+    private val state: VoiceHistoryDetailState,
+    private val toaster: Toaster,
+    private val message: String,
+    private val loader: VoiceHistorySession,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (state.resumeError != null) toaster.show(message)
+    }
+}
+
+/** A failed continuation (a typed turn that did not go) shows the error notice. */
+class SendErrorNotice(
+    private val state: VoiceHistoryDetailState,
+    private val toaster: Toaster,
+    private val message: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (state.continuationError != null) toaster.show(message)
+    }
+}
+
+/**
+ * A session attaching to this conversation ends the submit and turns voice mode on, once per
+ * attach; when it goes away the transcript is refreshed with what the call added.
+ */
+class SessionAttachEffect(
+    private val session: SessionHandle<VoiceSessionModel>?,
+    private val onBack: () -> Unit,
+    private val conversation: Conversation?,
+    private val loader: VoiceHistorySession,
+    private val submitting: MutableState<Boolean>,
+    private val handled: MutableState<Boolean>,
+    private val voiceMode: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (session != null) {
+            if (handled.value) return
+            handled.value = true
+            submitting.value = false
+            voiceMode.value = true
+        } else if (handled.value) {
+            handled.value = false
+            if (conversation != null) conversation.load() else loader.refreshAfterResume()
+        }
+    }
+}
+
+/** Leaving voice mode refreshes the loaded transcript with what the call added. */
+class VoiceModeSync(private val isVoiceMode: Boolean, private val loader: VoiceHistorySession) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (!isVoiceMode && loader.state.value.hasLoadedInitial) loader.refreshAfterResume()
+    }
+}
+
+/** The store's running session of this conversation is hosted under this screen's key. */
+class RegisterVoiceSession(
+    private val store: VoiceSessionStore,
+    private val conversationId: String,
+    private val key: VoiceConversationKey,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        store.rebindHostKey(conversationId, key)
+    }
+}
+
+/** The live session's conversation, once it is the one in effect, loads if it has not. */
+class ActiveConversationSync(
+    private val activeConversation: Conversation?,
+    private val conversationId: String,
+    private val effectiveConversation: Conversation?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val active = activeConversation ?: return
+        if (active === effectiveConversation && active.loadState() !is ConversationLoaded) active.load()
+    }
+}
+
+/** When the live session's conversation goes, the stored one loads again to take over its turns. */
+class ConversationHandoff(
+    private val activeConversation: Conversation?,
+    private val conversation: Conversation?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (activeConversation == null && conversation != null && conversation.loadState() is ConversationLoaded) {
+            conversation.load()
+        }
+    }
+}
+
+/** Without a conversation object, the loader opens (cache, then network) outside voice mode. */
+class VoiceModeLoaderSync(
+    private val isVoiceMode: Boolean,
+    private val displayConversation: Conversation?,
+    private val loader: VoiceHistorySession,
+    private val activeConversation: Conversation?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (!isVoiceMode && displayConversation == null && activeConversation == null) loader.open()
+    }
+}
+
+/** Transcript loads, by kind: 0 retries the first page, 1 loads the next older page; through the conversation when one is attached. */
+class ConversationReload(
+    private val conversation: Conversation?,
+    private val scope: CoroutineScope,
+    private val loader: VoiceHistorySession,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            when (kind) {
+                0 -> if (conversation != null) conversation.load() else loader.loadFirstPage("retry")
+                1 -> if (conversation != null) conversation.loadOlder() else loader.loadPage()
+                else -> throw IllegalArgumentException("ConversationReload kind $kind")
+            }
+        }
+    }
+}
+
+/** The model picker's choice: the live session talks with it, else the loader keeps it for the next resume. */
+class ModelSelection(
+    private val session: SessionHandle<VoiceSessionModel>?,
+    private val kind: Int,
+    private val loader: VoiceHistorySession,
+) : (AvailableModel) -> Unit {
+    override fun invoke(model: AvailableModel) {
+        if (session != null) {
+            session.session.handle.session.selectModel(model)
+            return
+        }
+        loader.currentModelId = model.modelId
+        loader.stateFlow.value = loader.stateFlow.value.copy(selectedModel = model, pendingSchedulerModelID = model.modelId)
+    }
+}
+
+/** Draft edits, by kind: 0 removes the image, 1 sets the image, 2 sets the text. */
+class DraftSelectionAction(private val draft: VoiceComposerDraft, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> draft.setImage(null)
+            1 -> draft.setImage(value)
+            2 -> draft.setText(value as String)
+            else -> throw IllegalArgumentException("DraftSelectionAction kind $kind")
+        }
+    }
+}
+
+/** The header of the screen: the voice header over the loader's current state. */
+@Composable
+fun VoiceHistoryHeader(
+    title: String,
+    model: VoiceHistoryDetailModel,
+    binding: VoiceSessionBinding,
+    controller: VoiceHistoryController,
+    voiceConversationID: String,
+    onBack: () -> Unit,
+    onMenuAction: ((String) -> Unit)?,
+    headerConfig: HeaderConfig?,
+    showVoiceSettings: Boolean,
+    isArchived: Boolean,
+    voiceModeState: MutableState<Boolean>,
+    detailState: State<VoiceHistoryDetailState>,
+) {
+    renderVoiceComposer(
+        title,
+        model.scope,
+        detailState.value,
+        binding,
+        controller,
+        voiceConversationID,
+        onBack,
+        onMenuAction,
+        headerConfig,
+        showVoiceSettings,
+        isArchived,
+        voiceModeState.value,
+    )
+}
+
+/**
+ * The overflow menu's items: copy the id, archive or restore, retry the binding, delete, and the
+ * host's own action; each closes the menu.
+ */
+@Composable
+fun VoiceHistoryMenuItems(
+    onMenuAction: ((String) -> Unit)?,
+    voiceConversationID: String,
+    hasActions: Boolean,
+    canArchive: Boolean,
+    canCopyId: Boolean,
+    canDelete: Boolean,
+    onCopyId: (() -> Unit)?,
+    onArchive: (() -> Unit)?,
+    isArchived: Boolean,
+    onRetryBinding: () -> Unit,
+    onDelete: (() -> Unit)?,
+    menuExpanded: MutableState<Boolean>,
+) {
+    @Composable
+    fun item(label: String, tag: String, onClick: () -> Unit) {
+        DropdownMenuItem(
+            text = { Text(text = label, color = AppTheme.colors.textPrimary, fontSize = 15.sp) },
+            onClick = {
+                menuExpanded.value = false
+                onClick()
+            },
+            modifier = Modifier.testTag(tag),
+        )
+    }
+    if (canCopyId && onCopyId != null) item("Copy ID", "voiceHistory.menu.copyId", onCopyId)
+    if (canArchive && onArchive != null) {
+        item(if (isArchived) "Unarchive" else "Archive", "voiceHistory.menu.archive", onArchive)
+    }
+    item("Retry", "voiceHistory.menu.retry", onRetryBinding)
+    if (onMenuAction != null && hasActions) {
+        item("Open", "voiceHistory.menu.open") { onMenuAction(voiceConversationID) }
+    }
+    if (canDelete && onDelete != null) item("Delete", "voiceHistory.menu.delete", onDelete)
+}
+
+/**
+ * The live session's layer: the conversation in effect (the transcript so far), with the draft's
+ * image pending under it; the call's own captions follow the conversation as it reloads.
+ */
+@Composable
+fun VoiceSessionOverlayContent(
+    conversation: Conversation?,
+    session: SessionHandle<VoiceSessionModel>?,
+    draft: VoiceComposerDraft,
+    onOpenArtifact: (String, String) -> Unit,
+) {
+    if (conversation != null) {
+        ConversationTranscript(conversation, listOfNotNull(draft.pendingImage.value), onOpenArtifact = onOpenArtifact)
+        return
+    }
+    val captions = session?.session?.captions?.collectAsState()?.value ?: emptyList()
+    LazyColumn(
+        Modifier.fillMaxSize().testTag("voiceHistory.liveCaptions"),
+        contentPadding = PaddingValues(16.dp),
+        reverseLayout = true,
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        items(captions.asReversed(), key = { it.id }) { entry ->
+            Column(Modifier.padding(horizontal = 4.dp)) {
+                Text(
+                    text = entry.content.toString(),
+                    color = if (entry.role == MessageRole.USER) AppTheme.colors.textSecondary else AppTheme.colors.textPrimary,
+                    fontSize = 15.sp,
+                )
+            }
+        }
+    }
+}
