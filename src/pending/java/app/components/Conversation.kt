@@ -50,7 +50,8 @@ class Conversation(
 
     fun loadState(): ConversationLoadState = state
 
-    fun cursor(): Long? = page.cursor
+    /** Where the next older page starts; 0 before any page or at the oldest. */
+    fun cursor(): Long = page.cursor ?: 0L
 
     fun hasMore(): Boolean = page.hasMore
 

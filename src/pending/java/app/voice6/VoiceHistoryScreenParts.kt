@@ -269,7 +269,6 @@ class ModelSelection(
             session.session.handle.session.selectModel(model)
             return
         }
-        loader.currentModelId = model.modelId
         loader.stateFlow.value = loader.stateFlow.value.copy(selectedModel = model, pendingSchedulerModelID = model.modelId)
     }
 }

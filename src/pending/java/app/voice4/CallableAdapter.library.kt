@@ -1,3 +1,6 @@
+// A compiler-generated function reference that R8 merged from two: its live form binds Compose's internal
+// BringIntoViewResponderNode (foundation's bring-into-view), its other form (the voice input's cancel) no file
+// constructs. Moved out whole; foundation's own relocation does this work. Stays out of the build.
 package app.voice4
 
 import androidx.compose.foundation.relocation.BringIntoViewResponderNode
