@@ -3,10 +3,8 @@ package app.voice4
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.chat.ConversationImageDraft
-import app.chat.VoiceUsageReporter
 import app.diagnostics.AppLogger
 import app.dictation.DictationService
-import app.plan.PlanFetcher
 import app.speech.DictationAudioSource
 
 class DictationController(
@@ -18,13 +16,13 @@ class DictationController(
     val requestId: MutableState<Int?> = mutableStateOf(null)
     var revision = 0
     var anchor = 0L
-    var selectionRange: Long = androidx.compose.ui.text.TextRange.b
+    var selectionRange: Long = 0L
     var text = ""
     var isSubmitting = false
     var pendingText: String? = null
     var clientTurnId: String? = null
     var turnOptions: ConversationImageDraft? = null
-    var modeHolder = PlanFetcher(17)
+    var modeHolder: PendingAction? = null
     val isRecording: MutableState<Boolean> = mutableStateOf(false)
 
     fun reset() {
@@ -53,7 +51,7 @@ class DictationController(
                 draft.finish(false)
             } else {
                 draft.sourceText = draftText
-                draft.caption.setValue(draft.caption.value?.copy(text = draftText, errorMessage = null))
+                draft.caption.value = draft.caption.value?.copy(text = draftText)
                 reportUsage(transcriptText)
                 dictationService.invoke(draftText, turnId, turnOptions) { submitResult ->
                     when (submitResult) {
@@ -84,12 +82,12 @@ class DictationController(
         if (isSubmitting) return
         isSubmitting = true
         isRecording.value = true
-        modeHolder.b = if (edit) PendingAction.EDIT else PendingAction.SEND
-        if (modeHolder.b == PendingAction.SEND) {
+        modeHolder = if (edit) PendingAction.EDIT else PendingAction.SEND
+        if (modeHolder == PendingAction.SEND) {
             turnOptions = draft.image
             clientTurnId = draft.commit(true)
             // If the draft yields no turn ID, falls back to editing rather than sending.
-            if (clientTurnId == null) modeHolder.b = PendingAction.EDIT
+            if (clientTurnId == null) modeHolder = PendingAction.EDIT
         }
         pendingText?.let { commit(it) }
     }

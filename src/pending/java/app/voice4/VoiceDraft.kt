@@ -16,7 +16,7 @@ import java.util.UUID
 class VoiceDraft {
     private var active by mutableStateOf(false)
     private var text by mutableStateOf("")
-    private var image by mutableStateOf<ConversationImageDraft?>(null)
+    var image by mutableStateOf<ConversationImageDraft?>(null)
     private var errorMessage by mutableStateOf<String?>(null)
     /** The caption of the turn being sent, shown until the turn ends. */
     val caption = mutableStateOf<VoicePendingCaption?>(null)
@@ -30,7 +30,7 @@ class VoiceDraft {
     private var cachedRevision = -1L
     private var cachedCaption: String? = null
     private var lastText: String? = null
-    private var sourceText: String = ""
+    var sourceText: String = ""
     private var pendingImage: ConversationImageDraft? = null
     private var acceptingInput = true
     private var submittedRevision = -1L
@@ -140,4 +140,13 @@ class VoiceDraft {
         active = false
     }
 
+    /** A dictated turn went: the submitted text and image are not put back. */
+    fun applySubmitSuccess() {
+        finish(true)
+    }
+
+    /** A dictated turn failed: its text and image go back into the draft for editing. */
+    fun applySubmitFailureToEditing() {
+        finish(false)
+    }
 }
