@@ -2,8 +2,7 @@ package app.voice
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.logging.LogTree
-import app.overlay.FloatingBallOverlay
+import voice.overlay.FloatingBallOverlay
 import app.voice4.ContentUnavailableException
 import app.voice4.ErrorKind
 import app.voice4.HttpStatusClassifier
@@ -58,14 +57,14 @@ class VoiceStreamRetry(
         // Hiding also bumps the shared streak, so it counts toward the limit checked in
         // refreshAndReconnect().
         retryCount++
-        val ball = (tag as LogTree).overlay as FloatingBallOverlay
+        val ball = tag as FloatingBallOverlay
         // With no root view, the views and chronometer are left as they are and nothing is logged.
-        val root = ball.rootView ?: return
-        ball.rootView = null
+        val root = ball.floatingView ?: return
+        ball.floatingView = null
         ball.chronometer?.stop()
         ball.chronometer = null
-        ball.statusView = null
-        ball.transcriptView = null
+        ball.dotView = null
+        ball.closeView = null
         // A failed removeView is logged as a warning and the hidden log line still follows.
         runCatching { ball.windowManager.removeView(root) }.exceptionOrNull()?.let {
             AppLogger.warnVoice("realtime_voice_overlay_remove_view_failed", it)
