@@ -7,7 +7,6 @@ import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions
 import app.routing.addNavigationRouteDefault
-import app.sync.JsonOptions
 import app.voice3.ActiveKeyGate
 import app.voice3.SuspendTask
 import app.voice3.VoiceMessageRepository

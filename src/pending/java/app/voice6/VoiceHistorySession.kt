@@ -4,7 +4,6 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AvailableModel
 import app.realtime.ClosedEvent
-import app.sync.JsonOptions
 import app.voice3.VoiceHistoryStoredMessage
 import app.voice3.VoiceHistoryTimelineTurn
 import app.voice3.VoiceMessageRepository
@@ -535,7 +534,7 @@ class VoiceHistorySession(
                 LogLevel.INFO,
                 "Alnevio.Voice",
                 "voice_history_scheduler_metadata cid=${conversationId} " +
-                    "sid=${options.sessionId} models=${available.size} " +
+                    "sid=${options.sessionID} models=${available.size} " +
                     "current=${current?.modelId} pending=${pendingSelected?.modelId}",
                 null,
             )

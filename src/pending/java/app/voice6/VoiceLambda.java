@@ -1,7 +1,6 @@
 package app.voice6;
 
 import app.navigation.NavigationEntry;
-import app.sync.JsonOptions;
 import app.voice3.ActiveKeyGate;
 import app.voice3.SuspendTask;
 import app.voice3.VoiceMessageRepository;

@@ -6,7 +6,6 @@ import java.time.Instant
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 
@@ -20,12 +19,6 @@ abstract class ToStringHelper {
         }
 
         @JvmStatic
-        fun updateSet(set: Set<Any?>, element: String, target: MutableStateFlow<Any?>, expected: Any?) {
-            val updated = set.minus(element)
-            target.m(expected, updated)
-        }
-
-        @JvmStatic
         fun applyAndCheck(group: Int, target: Composer, key: String, flag: Boolean): Boolean {
             if (flag) target.endNode() else target.endReplaceGroup()
             target.startReplaceGroup(group)
@@ -33,25 +26,9 @@ abstract class ToStringHelper {
         }
 
         @JvmStatic
-        fun computedSizePlus(value: Int, first: Int, second: Int): Int {
-            // Int addition wraps on overflow.
-            return androidx.datastore.preferences.protobuf.k_2.s(value) + first + second
-        }
-
-        @JvmStatic
         fun scaleOffset(value: Float, origin: Float, scale: Float, offset: Float): Float {
             // For example, scaleOffset(5, 2, 3, 1) = (5 - 2) * 3 + 1 = 10.
             return (value - origin) * scale + offset
-        }
-
-        @JvmStatic
-        fun encodedSizePlus(value: Int, first: Int, second: Int): Int {
-            return Za.c_2.a(value) + first + second
-        }
-
-        @JvmStatic
-        fun computedSizePlusThree(value: Int, first: Int, second: Int, third: Int): Int {
-            return androidx.datastore.preferences.protobuf.k_2.t(value) + first + second + third
         }
 
         @JvmStatic
@@ -83,11 +60,6 @@ abstract class ToStringHelper {
         }
 
         @JvmStatic
-        fun joinDescriptions(prefix: String, first: p4.e_2, middle: String, second: p4.e_2): String {
-            return StringBuilder(prefix).append(first).append(middle).append(second).toString()
-        }
-
-        @JvmStatic
         fun appendIntAndChar(builder: StringBuilder, value: Int, suffix: Char): String {
             // The caller's builder keeps the appended text; the return value is a snapshot of it.
             builder.append(value)
@@ -110,12 +82,6 @@ abstract class ToStringHelper {
         }
 
         @JvmStatic
-        fun appendClass(factory: kotlin.jvm.internal.y_2, type: Class<*>, builder: StringBuilder): String {
-            builder.append(factory.b(type))
-            return builder.toString()
-        }
-
-        @JvmStatic
         fun buildWithInt(value: Int, first: String, second: String, third: String, suffix: String): StringBuilder {
             return StringBuilder(first).append(second).append(third).append(value).append(suffix)
         }
@@ -134,31 +100,6 @@ abstract class ToStringHelper {
         @JvmStatic
         fun buildWithListAndFlag(prefix: String, list: List<*>, middle: String, flag: Boolean, suffix: String): StringBuilder {
             return StringBuilder(prefix).append(list).append(middle).append(flag).append(suffix)
-        }
-
-        @JvmStatic
-        fun putAndCreateSet(map: HashMap<String, Any?>, key: String, value: p4.a_2, capacity: Int): HashSet<Any?> {
-            map[key] = value
-            // capacity is only the initial size; a negative value makes HashSet throw
-            // IllegalArgumentException.
-            return HashSet(capacity)
-        }
-
-        @JvmStatic
-        fun applyToFive(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
-            // The calls run in argument order, first to fifth.
-            a3.H_2.y(first)
-            a3.H_2.y(second)
-            a3.H_2.y(third)
-            a3.H_2.y(fourth)
-            a3.H_2.y(fifth)
-        }
-
-        @JvmStatic
-        fun sendWithNumber(value: Int, prefix: String, target: String) {
-            // The message is prefix followed by value in decimal, for example "n=" and 4 give
-            // "n=4".
-            a3.a_2.p(target, StringBuilder(prefix).append(value).toString())
         }
 
         @JvmStatic
@@ -219,11 +160,6 @@ abstract class ToStringHelper {
             if (value != null) {
                 throw ClassCastException()
             }
-        }
-
-        @JvmStatic
-        fun sendConcat(first: String, second: String, target: String) {
-            a3.a_2.p(target, StringBuilder(first).append(second).toString())
         }
 
         @JvmStatic
