@@ -3,10 +3,6 @@ package app.voice4
 import app.model.AvailableModel
 import app.model.MarkdownBlock
 import app.model.Message2
-import app.transcript.FormatterConfig
-import app.transcript.TranscriptFormatter
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Both trimmed results are discarded, so this call leaves its arguments unchanged and returns
@@ -27,24 +23,9 @@ class CaptionMerger {
             listOf(
                 message.messageId,
                 message.sourceMessageUuid,
-                message.canonicalMessageId,
-                message.voiceIdentity?.messageID,
-                message.voiceIdentity?.providerItemID
-            ).filterNotNull()
+            ).plus(message.identity.canonicalIDs).plus(message.identity.deliveryIDs).filterNotNull()
                 .filter(String::isNotBlank)
                 .toSet()
-
-        suspend fun <T> mergeCaptions(
-            messages: List<Message2>,
-            transform: suspend (List<Message2>, TranscriptFormatter) -> T,
-        ): T {
-            // The formatter is built before switching threads, so transform receives it already
-            // constructed with the default config.
-            val formatter = TranscriptFormatter(FormatterConfig.DEFAULT)
-            return withContext(Dispatchers.IO) {
-                transform(messages, formatter)
-            }
-        }
 
         fun resolveModel(current: AvailableModel?, requested: String?, models: List<AvailableModel>): AvailableModel {
             // Null, empty or whitespace-only requests all become "auto".

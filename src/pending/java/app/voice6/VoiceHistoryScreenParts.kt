@@ -13,6 +13,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import app.navigation.NavigationEntry
+import app.voice.DispatchDetailStore
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -390,4 +394,41 @@ fun VoiceSessionOverlayContent(
             }
         }
     }
+}
+
+/**
+ * The voice history detail destination: the conversation named by the route's arguments, loaded
+ * through its own session over the route's repository, scheduler calls and cache. A fresh
+ * conversation opens in voice mode; back pops the destination. A dispatched turn's detail is its
+ * messages in the loaded transcript.
+ */
+@Composable
+fun VoiceHistoryDetailScreen(route: VoiceHistoryDetailRoute, ctx: NavigationEntry, entry: NavBackStackEntry) {
+    val arguments = entry.arguments
+    val conversationId = arguments?.getString("voiceConversationId").orEmpty()
+    val title = arguments?.getString("voiceConversationTitle").orEmpty()
+    val archived = arguments?.getBoolean("voiceArchived") ?: false
+    val fresh = arguments?.getBoolean("voiceFresh") ?: false
+    val loader = remember(conversationId) {
+        VoiceHistorySession(conversationId, route.repository, route.store, route.transcriptController)
+    }
+    val dispatchStore = remember(loader) {
+        DispatchDetailStore { detail ->
+            loader.state.value.rows.filterIsInstance<Message2>().filter { it.clientTurnID == detail.dispatchId }
+        }
+    }
+    renderVoiceHistoryScreen(
+        title = title,
+        loader = loader,
+        conversation = null,
+        voiceConversationID = conversationId,
+        dispatchDetailLoaderStore = dispatchStore,
+        onBack = { ctx.pop() },
+        onMenuAction = null,
+        showVoiceSettings = false,
+        isArchived = archived,
+        startInVoiceMode = fresh,
+        headerConfig = null,
+        onOpenArtifact = { _, _ -> },
+    )
 }
