@@ -1,6 +1,5 @@
 package app.voice4
 
-import app.auth3.resolveVoiceArtifactOwner
 import app.diagnostics.AppLogger
 import app.model.DeliveredArtifactFile
 import app.model.Message2
@@ -30,7 +29,7 @@ class ArtifactOpenCallback private constructor(
             else -> {
                 val openedOwner = resolveVoiceArtifactOwner(message, file, owner)
                 // The source is "voice" only when resolution kept the passed owner.
-                AppLogger.pointerVoice("voice_history_artifact_open owner_source=" + if (openedOwner == owner) "voice" else "task")
+                AppLogger.log("Alnevio.Voice", "voice_history_artifact_open owner_source=" + if (openedOwner == owner) "voice" else "task")
                 // The public mode-1 constructor takes a non-null callback, so this assertion holds
                 // for that path.
                 onOpen!!(openedOwner, file)

@@ -4,7 +4,6 @@ import app.auth3.SessionState
 import app.auth3.UnknownAuthState
 import app.auth3.SignedOutState
 import app.auth3.SignedIn
-import app.auth3.resolveDeepLinkRoute
 import app.chat.Draft
 import app.chat.SessionMarker
 import app.chat.ThreadSession
@@ -74,6 +73,7 @@ class RuntimeStateObserver(
                         is Draft -> "draft"
                         is ThreadSession -> "thread"
                         is VoiceConversationKey -> "voice"
+                        else -> "other"
                     }
                     logger("realtime_voice_visible_host_changed type=$hostType")
                     state.hostChanged(newHost)
