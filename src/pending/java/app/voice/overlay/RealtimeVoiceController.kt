@@ -41,7 +41,7 @@ class RealtimeVoiceController(
     overlayHostProvider: () -> SessionMarker?,
 ) : AttachFailCallback {
     private val hostSelector = hostSelector
-    private val visibleHostProvider: () -> SessionMarker? = LambdaDispatcher(9)
+    private val visibleHostProvider: () -> SessionMarker? = { LambdaDispatcher(9)() as SessionMarker? }
     private val overlayHostProvider = overlayHostProvider
     private val startGate: suspend () -> Unit = PresentationGate(1, 2, null)
 
@@ -94,7 +94,7 @@ class RealtimeVoiceController(
                         )
                     )
                 } catch (t: Throwable) {
-                    AppLogger.errorVoice("realtime_voice_fgs_stop_failed", t)
+                    AppLogger.log(LogLevel.ERROR, "Alnevio.Voice", "realtime_voice_fgs_stop_failed", t)
                 }
                 controller.foregroundStarted = false
             }
@@ -297,7 +297,7 @@ class RealtimeVoiceController(
                         )
                         shown = true
                     } catch (t: Throwable) {
-                        AppLogger.errorVoice("realtime_voice_overlay_add_view_failed", t)
+                        AppLogger.log(LogLevel.ERROR, "Alnevio.Voice", "realtime_voice_overlay_add_view_failed", t)
                     }
                     // A failed attach is reported to the attach-failure callback.
                     if (!shown) {
