@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.chat.ConversationImageDraft
-import app.chat.DeviceScreens
+import app.voice4.ImageDraftFiles as DeviceScreens
 import app.diagnostics.AppLogger
 import app.model.MessageRole
 import java.util.UUID

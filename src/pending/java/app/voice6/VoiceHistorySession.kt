@@ -230,7 +230,7 @@ class VoiceHistorySession(
                 conversationId = conversationId,
                 contextMessages = entries,
                 binding = binding,
-                historyEntries = emptyList(),
+                historyEntries = emptyList<Any>(),
                 availableModels = emptyList(),
                 pendingSchedulerModelID = null,
             )
