@@ -1,5 +1,5 @@
 // Constructors and branches of app.voice3.ActionTask that no file constructs (no caller passes their kinds), moved out
-// line for line; they read types no file declares or another version of built classes. Stays out of the build.
+// line for line; they read types no file declares or another version of built classes. Stays out of the build. The wrapper class is named apart so the trial sees no second ActionTask.
 package app.voice3
 
 import android.content.Context
@@ -74,7 +74,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyListItemInfo
 
 // Deferred action; `kind` picks the branch and how the captured values are read.
-class ActionTask(
+class ActionTaskUncalled(
     @JvmField val owner: Any?,
     @JvmField val text: Any?,
     @JvmField val extra: Any?,

@@ -1,5 +1,5 @@
 // CaptionMerger.mergeCaptions, which no file calls, over a transcript formatter no file declares; moved out line
-// for line. Stays out of the build.
+// for line. Stays out of the build. The wrapper class is named apart.
 package app.voice4
 
 import app.model.AvailableModel
@@ -10,7 +10,7 @@ import app.transcript.TranscriptFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CaptionMerger {
+class CaptionMergerUncalled {
     companion object {
         suspend fun <T> mergeCaptions(
             messages: List<Message2>,

@@ -1,6 +1,6 @@
 // R8-outlined sequences of ToStringHelper over libraries' scrambled internals (protobuf's size computation,
 // Kotlin reflection's class names, state-flow and logging internals); no file calls them. Moved out line for line;
-// the libraries' own code does this work. Stays out of the build.
+// the libraries' own code does this work. Stays out of the build. The wrapper class is named apart.
 package app.voice.text
 
 import android.content.res.TypedArray
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 
-abstract class ToStringHelper {
+abstract class ToStringHelperLibrary {
     companion object {
         @JvmStatic
         fun updateSet(set: Set<Any?>, element: String, target: MutableStateFlow<Any?>, expected: Any?) {
