@@ -1,0 +1,125 @@
+package app.voiceregistration
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavGraphBuilder
+import app.auth3.AuthSessionManager
+import app.auth3.SignedIn
+import app.components.BackButton
+import app.navigation.NavigationEntry
+import app.navigation.PageOptions
+import app.realtime.VoiceConfig
+import app.routing.addNavigationRouteDefault
+import app.telemetry.EventTracker
+import app.ui.AppTheme
+import app.ui.IconGlyph
+import app.voice2.RealtimeVoiceSettingsRepository
+import app.voice4.DrawerToggleRow
+import app.voice4.VoicePicker
+import app.voiceruntime.VoiceSessionAccess
+import com.alnevio.mobile.R
+import settings.SettingsEntrySpec
+
+/**
+ * The realtime voice entry of the settings: its row, its route and the voice settings page over
+ * the settings store ([settings], the graph's key 135) for the signed-in account. A changed voice
+ * or background setting ends a running call ([sessionAccess], key 136), so the next call uses it.
+ */
+class VoiceSettingsRegistration(
+    private val settings: Any,
+    private val authSessionManager: AuthSessionManager,
+    private val sessionAccess: Any,
+    private val analytics: EventTracker,
+) {
+    val entrySpec: SettingsEntrySpec = SettingsEntrySpec(
+        id = "realtime_voice",
+        order = 300,
+        titleTextKey = "settings.realtime_voice",
+        glyph = IconGlyph.VoiceAiLine,
+        automationId = "settings.realtimeVoiceRow",
+    )
+
+    val entries: List<PageOptions> = listOf(PageOptions(ROUTE))
+
+    fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+        addNavigationRouteDefault(ROUTE, ctx) { _ ->
+            RealtimeVoiceSettingsPage(
+                settings as RealtimeVoiceSettingsRepository,
+                authSessionManager,
+                sessionAccess as VoiceSessionAccess,
+                analytics,
+                onBack = { ctx.pop() },
+            )
+        }
+    }
+
+    companion object {
+        const val ROUTE = "realtime-voice-settings"
+    }
+}
+
+/** The voice settings page: the voice, and whether the conversation goes on in the background. */
+@Composable
+fun RealtimeVoiceSettingsPage(
+    settings: RealtimeVoiceSettingsRepository,
+    authSessionManager: AuthSessionManager,
+    sessionAccess: VoiceSessionAccess,
+    analytics: EventTracker,
+    onBack: () -> Unit,
+) {
+    val authState = authSessionManager.stateView.collectAsState().value
+    // The settings are kept per account; signed out, the store falls back to its defaults.
+    LaunchedEffect(authState) {
+        settings.onUserChanged((authState as? SignedIn)?.session?.user?.id)
+    }
+    val background = settings.getBackgroundConversationEnabled().collectAsState().value
+    val selectedName = settings.getSelectedVoice().collectAsState().value
+    val choices = VoiceConfig.entries
+    val selected = choices.firstOrNull { it.voiceName == selectedName } ?: choices.first()
+    Column(
+        Modifier.fillMaxSize()
+            .background(AppTheme.colors.background)
+            .statusBarsPadding()
+            .padding(16.dp)
+            .testTag("realtimeVoice.settingsPage"),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        BackButton(onBack)
+        VoicePicker(choices, selected, true) { choice ->
+            if (choice != selected && settings.selectVoice(choice.voiceName)) {
+                sessionAccess.endActiveSession("voice_settings_changed")
+                analytics.track("realtime_voice_voice_selected", mapOf("voice" to choice.voiceName))
+            }
+        }
+        DrawerToggleRow(
+            "realtimeVoice.settings.background",
+            "realtimeVoice.settings.backgroundToggle",
+            stringResource(R.string.realtime_voice_settings_background_title),
+            stringResource(R.string.realtime_voice_settings_background_description),
+            background,
+        ) {
+            if (settings.setBackgroundConversationEnabled(!background)) {
+                sessionAccess.endActiveSession("voice_settings_changed")
+                analytics.track("realtime_voice_background_toggled", mapOf("enabled" to !background))
+            }
+        }
+        Text(
+            text = stringResource(R.string.realtime_voice_settings_local_only),
+            color = AppTheme.colors.textTertiary,
+            fontSize = 12.sp,
+        )
+    }
+}
