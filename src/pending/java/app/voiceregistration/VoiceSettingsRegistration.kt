@@ -73,7 +73,7 @@ class VoiceSettingsRegistration(
 
 /** The voice settings page: the voice, and whether the conversation goes on in the background. */
 @Composable
-fun RealtimeVoiceSettingsPage(
+internal fun RealtimeVoiceSettingsPage(
     settings: RealtimeVoiceSettingsRepository,
     authSessionManager: AuthSessionManager,
     sessionAccess: VoiceSessionAccess,
