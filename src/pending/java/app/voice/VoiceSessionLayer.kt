@@ -3,6 +3,7 @@ package app.voice
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalView
 import app.chat.VoiceConversationKey
@@ -103,9 +104,10 @@ class ActiveVoiceSession(val handle: SessionHandle<VoiceSessionModel>?)
 
 @Composable
 fun collectActiveVoiceSession(key: VoiceConversationKey, store: VoiceSessionStore): ActiveVoiceSession? {
-    val current = store.activeSession.collectAsState().value ?: return null
-    if (current.conversationId != key.voiceConversationID) return null
-    return ActiveVoiceSession(SessionHandle(current.model))
+    val current = store.activeSession.collectAsState().value
+    val handle = current?.takeIf { it.conversationId == key.voiceConversationID }
+    // One holder per running session, so effects keyed on it run once per session.
+    return remember(handle) { handle?.let { ActiveVoiceSession(SessionHandle(it.model)) } }
 }
 
 /** Keeps the screen on while a voice session is attached. */
