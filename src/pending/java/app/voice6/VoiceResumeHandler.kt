@@ -61,7 +61,7 @@ class VoiceResumeHandler(
                 presentation.hostKey,
                 TaskLaunchMode.NEW_TASK,
                 VoiceOrbPlacement.DOCKED,
-                { ResumeLaunch(factory, seeded, this, sessionId) },
+                { scope -> ResumeLaunch(factory, seeded, scope, sessionId) },
             )
             entry.session.beginStart(fresh = false)
             entry.session
