@@ -3,7 +3,7 @@ package app.dispatch
 import android.os.SystemClock
 import app.auth2.CaptchaJsBridge as CaptchaBridge
 import app.auth2.CaptchaController
-import captcha.CaptchaFailure
+import app.auth2.CaptchaLoadError as CaptchaFailure
 import app.auth2.CaptchaState as CaptchaStage
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -71,7 +71,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                         val json = try {
                             JSONObject(message)
                         } catch (e: Exception) {
-                            AppLogger.instance.report("Corvid.Auth", "Captcha bridge received invalid JSON: $message", null)
+                            AppLogger.instance.warn("Corvid.Auth", "Captcha bridge received invalid JSON: $message", null)
                             return
                         }
                         val type = json.optString("type")

@@ -59,11 +59,11 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.input.pointer.pointerInput
-import overlay.LocalOverlayHost
-import app.navigation.OverlayEntry
-import overlay.OverlayHostState
-import overlay.OverlayScope
-import overlay.OverlayType
+import app.navigation.LocalOverlayController as LocalOverlayHost
+import app.navigation.QOverlayEntry as OverlayEntry
+import app.navigation.OverlayManager as OverlayHostState
+import app.navigation.NavScope as OverlayScope
+import network.protocol.OverlayType
 
 /**
  * Apart from the two page-view ids, this object keeps no fields.
