@@ -12,6 +12,7 @@ import app.navigation.RouteComposables
 import app.network.AppHelpers
 import app.ui3.RouteContentLambda
 import app.ui.SourceStore as MermaidSourceStore
+import app.ui.SelectionHolder as TaskRoutesHost
 
 /**
  * One navigator type serves two route sets; routeKind selects them: 0 for the mermaid diagram

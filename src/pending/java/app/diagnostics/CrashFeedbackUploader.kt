@@ -54,65 +54,65 @@ class CrashFeedbackUploader internal constructor(
 
         // No native crash files are passed here, so this bundle holds only the regular
         // diagnostics.
-        val diagnostic = diagnosticsCollector.bundleDiagnosticsAsync(machineToken)
+        val diagnostic = diagnosticsCollector.bundleDiagnosticsAsync(machineToken) ?: return false
         diagnosticLogger.info(
             LogCategory.CRASH,
             "silent_feedback_diagnostics_collected request_id={} diagnostic_zip_size={} truncated={} categories={} dates={}",
             requestId,
-            diagnostic.zipBytes.size,
-            diagnostic.anrTruncated,
-            diagnostic.categories.joinToString(","),
-            diagnostic.dates.joinToString(",")
+            diagnostic.bytes.size,
+            diagnostic.truncated,
+            diagnostic.categoriesIncluded.joinToString(","),
+            diagnostic.dateDirsIncluded.joinToString(",")
         )
 
         // Without a context, neither the primary upload nor the fallback is attempted, and the
         // result is false.
-        val config = apiClient.getContext() ?: return false
-        val identity = identityProvider.currentSnapshot()
-        val profile = config.userInfo
+        val config = apiClient.context ?: return false
+        val identity = identityProvider.resolveIdentity()
+        val profile = config.user
         // Account metadata is fetched with a 1 000 ms limit, so a slow lookup cannot hold up the
         // crash report for long.
         val accountMetadata = uploadClient.fetchAccountMetadata(profile, timeoutMs = 1_000L)
-        val zipBytes = diagnostic.zipBytes
+        val zipBytes = diagnostic.bytes
         val params = DiagnosticUploadParams(
             requestId = requestId,
-            feedbackContent = "Android silent crash report",
+            description = "Android silent crash report",
             userName = profile?.name,
             userEmail = profile?.email,
-            userId = profile?.uid,
-            currentPlan = accountMetadata.plan,
-            credit = accountMetadata.credits,
-            organizationId = profile?.orgId,
-            projectPath = config.baseUrl,
+            userId = profile?.userId,
+            plan = accountMetadata.plan,
+            credits = accountMetadata.credits,
+            accountMetadataOrgId = profile?.orgId,
+            accountMetadataBaseUrl = config.baseUrl,
             tags = "android,crash,silent_feedback",
-            feedbackType = "crash",
-            machineToken = identity.mobileDeviceId,
-            apiSessionId = diagnostic.appSessionId,
-            deleteDays = 3,
+            feedbackSource = "crash",
+            mobileDeviceId = identity.mobileDeviceId,
+            appSessionId = diagnostic.appSessionId,
+            diagnosticSchemaVersion = 3,
             deviceModel = diagnostic.deviceModel,
             osVersion = diagnostic.osVersion,
-            anrTruncated = diagnostic.anrTruncated,
-            categories = diagnostic.categories,
-            dates = diagnostic.dates,
-            appLogFormat = "bqlog_compressed",
-            appLogMaxAgeDays = "2.3.0",
+            diagnosticTruncated = diagnostic.truncated,
+            diagnosticCategoriesIncluded = diagnostic.categoriesIncluded,
+            diagnosticDateDirsIncluded = diagnostic.dateDirsIncluded,
+            diagnosticLogFormat = "bqlog_compressed",
+            diagnosticBqLogVersion = "2.3.0",
             nativeCrashIncluded = diagnostic.nativeCrashIncluded,
-            appLogFiles = diagnostic.logFiles,
-            nativeCrashFiles = diagnostic.nativeCrashFiles,
+            nativeCrashFilesIncluded = diagnostic.nativeCrashFilesIncluded,
+            nativeCrashFileDetails = diagnostic.nativeCrashFileDetails,
             nativeCrashTruncated = diagnostic.nativeCrashTruncated,
-            hasNativeCrash = diagnostic.hasNativeCrash,
-            appLogNames = diagnostic.logNames,
-            nativeCrashNames = diagnostic.nativeNames,
-            appLogLevel = diagnostic.appLogLevel,
-            bundleId = "com.alnevio.mobile",
-            appEnvironment = "release",
-            appRegion = "overseas",
-            scmCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
-            workbenchSimpleMode = "",
-            rewardUtmParams = "",
-            appVersion = identity.appVersion,
-            buildId = identity.buildId,
-            deviceType = identity.deviceType
+            anrIncluded = diagnostic.anrIncluded,
+            anrFilesIncluded = diagnostic.anrFilesIncluded,
+            anrFileDetails = diagnostic.anrFileDetails,
+            anrTruncated = diagnostic.anrTruncated,
+            applicationId = "com.alnevio.mobile",
+            buildType = "release",
+            distribution = "overseas",
+            gitCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
+            ciRunId = "",
+            nativeSymbolsArtifactId = "",
+            umengLogDeviceId = identity.umengLogDeviceId,
+            umengLogUserId = identity.umengLogUserId,
+            machineTokenHash = identity.machineTokenHash
         )
 
         // The result is true when the primary upload succeeds. Otherwise it is whatever the OSS
@@ -166,62 +166,62 @@ class CrashFeedbackUploader internal constructor(
         )
         // The batch files are passed in so the bundle carries the native crash dumps alongside the
         // regular diagnostics.
-        val diagnostic = diagnosticsCollector.bundleDiagnosticsAsync(machineToken, nativeCrashFiles = batch.files)
+        val diagnostic = diagnosticsCollector.bundleDiagnosticsAsync(machineToken, nativeFiles = batch.files) ?: return false
         diagnosticLogger.info(
             LogCategory.CRASH,
             "native_crash_silent_feedback_diagnostics_collected request_id={} diagnostic_zip_size={} truncated={} native_crash_included={} native_crash_truncated={}",
             requestId,
-            diagnostic.zipBytes.size,
-            diagnostic.anrTruncated,
+            diagnostic.bytes.size,
+            diagnostic.truncated,
             diagnostic.nativeCrashIncluded,
             diagnostic.nativeCrashTruncated
         )
-        val config = apiClient.getContext() ?: return false
-        val identity = identityProvider.currentSnapshot()
-        val profile = config.userInfo
+        val config = apiClient.context ?: return false
+        val identity = identityProvider.resolveIdentity()
+        val profile = config.user
         // Account metadata is fetched with a 1 000 ms limit, so a slow lookup cannot hold up the
         // crash report for long.
         val accountMetadata = uploadClient.fetchAccountMetadata(profile, timeoutMs = 1_000L)
-        val zipBytes = diagnostic.zipBytes
+        val zipBytes = diagnostic.bytes
         val params = DiagnosticUploadParams(
             requestId = requestId,
-            feedbackContent = "Android native crash silent report",
+            description = "Android native crash silent report",
             userName = profile?.name,
             userEmail = profile?.email,
-            userId = profile?.uid,
-            currentPlan = accountMetadata.plan,
-            credit = accountMetadata.credits,
-            organizationId = profile?.orgId,
-            projectPath = config.baseUrl,
+            userId = profile?.userId,
+            plan = accountMetadata.plan,
+            credits = accountMetadata.credits,
+            accountMetadataOrgId = profile?.orgId,
+            accountMetadataBaseUrl = config.baseUrl,
             tags = "android,crash,native,silent_feedback",
-            feedbackType = "native_crash",
-            machineToken = identity.mobileDeviceId,
-            apiSessionId = diagnostic.appSessionId,
-            deleteDays = 3,
+            feedbackSource = "native_crash",
+            mobileDeviceId = identity.mobileDeviceId,
+            appSessionId = diagnostic.appSessionId,
+            diagnosticSchemaVersion = 3,
             deviceModel = diagnostic.deviceModel,
             osVersion = diagnostic.osVersion,
-            anrTruncated = diagnostic.anrTruncated,
-            categories = diagnostic.categories,
-            dates = diagnostic.dates,
-            appLogFormat = "bqlog_compressed",
-            appLogMaxAgeDays = "2.3.0",
+            diagnosticTruncated = diagnostic.truncated,
+            diagnosticCategoriesIncluded = diagnostic.categoriesIncluded,
+            diagnosticDateDirsIncluded = diagnostic.dateDirsIncluded,
+            diagnosticLogFormat = "bqlog_compressed",
+            diagnosticBqLogVersion = "2.3.0",
             nativeCrashIncluded = diagnostic.nativeCrashIncluded,
-            appLogFiles = diagnostic.logFiles,
-            nativeCrashFiles = diagnostic.nativeCrashFiles,
+            nativeCrashFilesIncluded = diagnostic.nativeCrashFilesIncluded,
+            nativeCrashFileDetails = diagnostic.nativeCrashFileDetails,
             nativeCrashTruncated = diagnostic.nativeCrashTruncated,
-            hasNativeCrash = diagnostic.hasNativeCrash,
-            appLogNames = diagnostic.logNames,
-            nativeCrashNames = diagnostic.nativeNames,
-            appLogLevel = diagnostic.appLogLevel,
-            bundleId = "com.alnevio.mobile",
-            appEnvironment = "release",
-            appRegion = "overseas",
-            scmCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
-            workbenchSimpleMode = "",
-            rewardUtmParams = "",
-            appVersion = identity.appVersion,
-            buildId = identity.buildId,
-            deviceType = identity.deviceType
+            anrIncluded = diagnostic.anrIncluded,
+            anrFilesIncluded = diagnostic.anrFilesIncluded,
+            anrFileDetails = diagnostic.anrFileDetails,
+            anrTruncated = diagnostic.anrTruncated,
+            applicationId = "com.alnevio.mobile",
+            buildType = "release",
+            distribution = "overseas",
+            gitCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
+            ciRunId = "",
+            nativeSymbolsArtifactId = "",
+            umengLogDeviceId = identity.umengLogDeviceId,
+            umengLogUserId = identity.umengLogUserId,
+            machineTokenHash = identity.machineTokenHash
         )
 
         // The result is true when the primary upload succeeds. Otherwise it is the fallback
@@ -236,7 +236,7 @@ class CrashFeedbackUploader internal constructor(
             apiClient.uploadDiagnosticZip(params, zipBytes)
             // The batch is marked uploaded only after the primary upload returns without throwing.
             // A throw skips this line and goes to the fallback.
-            nativeCrashStore.markUploaded(batch)
+            nativeCrashStore.retainBatch(batch)
             diagnosticLogger.info(
                 LogCategory.CRASH,
                 "native_crash_silent_feedback_upload_completed request_id={} result={} fallback={} file_count={}",
@@ -261,9 +261,9 @@ class CrashFeedbackUploader internal constructor(
             // The batch counts as delivered if either route succeeded. Otherwise it goes back to
             // pending so a later run can retry it.
             if (fallbackSubmitted) {
-                nativeCrashStore.markUploaded(batch)
+                nativeCrashStore.retainBatch(batch)
             } else {
-                nativeCrashStore.restore(batch)
+                nativeCrashStore.commitBatch(batch)
             }
             fallbackSubmitted
         }
@@ -276,20 +276,19 @@ class CrashFeedbackUploader internal constructor(
         val userInfo = authorizedSession?.let {
             val user = it.session.user
             UserInfo(
-                uid = user.id,
+                userId = user.id,
                 name = user.name,
                 email = user.email,
-                securityOauth2 = it.session.accessToken,
+                token = it.session.accessToken,
                 orgId = user.organizationId
             )
         }
-        apiClient.setContext(
+        apiClient.context =
             ApiConfig(
-                userInfo = userInfo,
-                baseUrl = EndpointConfig.centerBaseUrl,
-                machineToken = machineToken
+                user = userInfo,
+                baseUrl = EndpointConfig.getCenterBaseUrl(),
+                machineId = machineToken
             )
-        )
         // Only whether an organization id is present is logged, never its value.
         diagnosticLogger.info(
             LogCategory.CRASH,
@@ -300,13 +299,13 @@ class CrashFeedbackUploader internal constructor(
 
     suspend fun processPendingNativeCrashes(timeoutMillis: Long): Boolean {
         // When the logging flag is off, the pending store is never touched and no upload happens.
-        if (!diagnosticLogStore.currentLevel.get()) {
+        if (!diagnosticLogStore.enabled.get()) {
             return false
         }
         // The directories are created before listing, so pendingFiles sees an existing layout even
         // on first run.
         nativeCrashStore.ensureDirectories()
-        val pendingFiles = nativeCrashStore.pendingFiles()
+        val pendingFiles = NativeCrashStore.listPendingNativeCrashes(nativeCrashStore)
         // With nothing pending, the method returns false without logging or claiming a batch.
         if (pendingFiles.isEmpty()) {
             return false
@@ -337,7 +336,7 @@ class CrashFeedbackUploader internal constructor(
                 uploadNativeCrashFeedback(batch)
             }!!
         }.getOrElse { error ->
-            nativeCrashStore.restore(batch)
+            nativeCrashStore.commitBatch(batch)
             diagnosticLogger.warn(
                 LogCategory.CRASH,
                 "native_crash_silent_feedback_failed stage={} error_type={} file_count={}",

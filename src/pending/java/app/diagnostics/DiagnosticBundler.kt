@@ -1,8 +1,7 @@
 package app.diagnostics
 
 import android.os.Build
-import app.environment.AppEnvironment
-import com.google.android.gms.internal.measurement.v1_2
+import app.auth3.AuthSessionInitializer as AppEnvironment
 import com.alnevio.mobile.core.support.NativeCrashDiagnosticFile
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -36,8 +35,8 @@ class DiagnosticBundler internal constructor(
     ): DiagnosticBundleResult? =
         withContext(Dispatchers.IO) {
             // Flushing before the snapshot makes buffered log lines part of the exported files.
-            diagnosticLogStore.flushDiagnosticLogs()
-            val snapshot = diagnosticLogStore.exportLogSnapshot()
+            diagnosticLogStore.flush()
+            val snapshot = diagnosticLogStore.buildSnapshot(ZIP_TARGET_BYTES)
             val files = snapshot.files
             // Returns null only when there are no log files, no Java crash files and no usable
             // native file paths; otherwise a bundle is built even if some sections end up empty.
@@ -116,9 +115,9 @@ class DiagnosticBundler internal constructor(
                     file = file,
                     metadata = NativeCrashDiagnosticFile(
                         zipPath = zipPath,
-                        originalName = file.name,
+                        fileName = file.name,
                         sizeBytes = fileSize,
-                        lastModifiedMillis = file.lastModified(),
+                        lastModifiedEpochMs = file.lastModified(),
                         sha256 = sha256(file),
                     ),
                 )
@@ -204,11 +203,11 @@ class DiagnosticBundler internal constructor(
             "log_files_included" to snapshot.files.map { it.zipPath },
             "native_crash_included" to nativeCrashSelection.files.isNotEmpty(),
             "native_crash_files_included" to nativeCrashSelection.files.map { it.metadata.zipPath },
-            "native_crash_file_details" to nativeCrashSelection.files.map { v1_2.y(it.metadata) },
+            "native_crash_file_details" to nativeCrashSelection.files.map { it.metadata.toManifestMap() },
             "native_crash_truncated" to nativeCrashSelection.truncated,
             "anr_included" to anrSelection.files.isNotEmpty(),
             "anr_files_included" to anrSelection.files.map { it.metadata.zipPath },
-            "anr_file_details" to anrSelection.files.map { v1_2.y(it.metadata) },
+            "anr_file_details" to anrSelection.files.map { it.metadata.toManifestMap() },
             "anr_truncated" to anrSelection.truncated,
         )
         // session_id is written only when present, so the key is absent rather than null

@@ -106,6 +106,36 @@ internal class NativeCrashStore(
         purgeStaleFiles()
     }
 
+    /** Creates the pending, uploading and retained directories. */
+    fun ensureDirectories() {
+        pendingDir.mkdirs()
+        uploadingDir.mkdirs()
+        retainedDir.mkdirs()
+    }
+
+    /**
+     * Moves [files] into a new batch directory under uploading, so no second run claims them; null when none could be
+     * moved.
+     */
+    fun markUploading(files: List<File>): NativeCrashBatch? {
+        val batchId = java.util.UUID.randomUUID().toString()
+        val batchDir = File(uploadingDir, batchId)
+        if (!batchDir.mkdirs()) return null
+        val moved = ArrayList<File>()
+        files.forEach { file ->
+            val target = File(batchDir, file.name)
+            if (file.renameTo(target)) moved += target
+        }
+        if (moved.isEmpty()) {
+            batchDir.deleteRecursively()
+            return null
+        }
+        return NativeCrashBatch(batchId, moved)
+    }
+
+    /** The pending ANR tombstones, newest first. */
+    fun exportAnrFiles(): List<File> = listCrashFiles(pendingDir, ANR_EXT)
+
     private fun File.uniqueFile(name: String): File {
         val base = File(this, name)
         if (!base.exists()) return base

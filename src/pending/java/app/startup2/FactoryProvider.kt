@@ -12,11 +12,11 @@ import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
 import app.cytalio.DraftStore as ChatAttachmentCache
 import app.cytalio.QbotRepository as ChatMessageRepository
-import app.chat.ChatRepository
+import app.cytalio.QbotProfileEvents as ChatRepository
 import app.cytalio.ProfileRepository as ChatSyncService
 import app.cytalio.QbotConfigStore as ChatTelemetry
 import app.cytalio.AppScopeHolder as ChatTypingIndicator
-import app.chat.ChatUnreadStore
+import app.cytalio.CompletionRequest as ChatUnreadStore
 import app.cytalio.QbotExportLogger as DefaultEventEnricher
 import app.common.LocalizedContextFactory
 import app.composer.ComposerState

@@ -1,3 +1,6 @@
+// app.navigation.RouteContentLambda, whose only constructor call is in RouteComposables' selector 0, which no file
+// constructs (RouteComposables.uncalled.kt): route bodies over types no file declares; kept line for line, out of the
+// build (listed in repeats.txt).
 package app.navigation
 
 import android.content.Context
