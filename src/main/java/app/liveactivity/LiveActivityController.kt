@@ -31,7 +31,7 @@ class LiveActivityController internal constructor(
     private val snapshotSource: LiveActivitySnapshotUploader,
     private val diagnosticLogger: DiagnosticLogger,
     extra: ExtraDependency,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) {
     private val mutex = Mutex()
     private val renderers: List<LiveActivityRenderer> = rendererSource.toList()

@@ -1,9 +1,11 @@
 package app.auth3
 
+import app.auth3.ApprovalChoice as AgentAuthorizationAction
+
 /**
  * Attention action for one request in a session; sequence orders commands within a generation.
  */
-internal data class TaskAttentionCommand(
+data class TaskAttentionCommand(
     val sessionId: String,
     val requestId: String,
     val action: AgentAuthorizationAction,

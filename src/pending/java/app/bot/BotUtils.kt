@@ -5,6 +5,13 @@ import androidx.navigation.navArgument
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import app.feedback.UnexpectedStatusException
+import app.auth3.ActionFailure
+import app.auth3.AuthSessionManager
+import app.auth3.AuthStateStore
+import app.auth3.FailedResult
+import app.auth3.PerformActionContinuation
+import app.auth3.ReconcileRequired
+import app.auth3.TaskAttentionCommand
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -15,6 +22,17 @@ import androidx.navigation.NavArgumentBuilder
 
 abstract class BotUtils {
     companion object {
+        /**
+         * Runs a live activity's attention action through [handler] (graph key 173). An expired request while signed in
+         * means the activity shows a stale state, which the caller reconciles.
+         */
+        @JvmStatic
+        suspend fun performAction(auth: AuthSessionManager, handler: Any?, command: TaskAttentionCommand): AuthStateStore {
+            val result = (handler as PerformActionContinuation).registerTask(command)
+            val expired = result == FailedResult(ActionFailure.ACTION_EXPIRED)
+            return if (expired && auth.currentSession != null) ReconcileRequired else result
+        }
+
         // Builds a named navigation argument through navigation's own builder, which infers the
         // type from the default value when none was set
         @JvmStatic

@@ -2,6 +2,7 @@ package app.liveactivity
 
 import app.diagnostics.AppLocalization
 import app.model.TaskActivityContent
+import app.model.TaskActivityItem
 import app.model.ToolApprovalAction
 import app.model.ToolRunState
 import app.inject.ExtraDependency
@@ -19,7 +20,7 @@ internal class LiveActivityPresenter(
 ) {
 	fun buildPresentation(content: TaskActivityContent): LiveActivityPresentation {
 		val agg = content.compactText
-		val tasks = content.tasks
+		val tasks = content.tasks.filterIsInstance<TaskActivityItem>()
 		val state = content.overallState
 		val isMulti = content.totalCount > 1
 
@@ -41,7 +42,7 @@ internal class LiveActivityPresenter(
 			ToolRunState.RUNNING -> R.color.so
 			ToolRunState.FAILED -> R.color.fatal
 			ToolRunState.COMPLETED,
-			ToolRunState.UNKNOWN,
+			ToolRunState.CANCELLED,
 				-> R.color.lp
 
 		}
@@ -51,7 +52,7 @@ internal class LiveActivityPresenter(
 			ToolRunState.NEEDS_INPUT -> R.drawable.reimbursement48
 			ToolRunState.FAILED -> R.drawable.reimbursement59
 			ToolRunState.COMPLETED,
-			ToolRunState.UNKNOWN,
+			ToolRunState.CANCELLED,
 				-> R.drawable.small1
 		}
 		// 完成态优先用改动统计 否则退回参数行
@@ -73,7 +74,7 @@ internal class LiveActivityPresenter(
 		} else {
 			null
 		}
-			?: content.primaryArgs
+			?: content.secondaryArgs.map { it.toString() }
 				.filter { it.isNotBlank() }
 				.ifEmpty { null }
 				?.joinToString(" · ")
@@ -85,7 +86,7 @@ internal class LiveActivityPresenter(
 					// Clamped at zero so clock skew or a future start time cannot give a negative
 					// duration. Example: 125 s elapsed shows "02:05"; minutes are not wrapped into
 					// hours.
-					val elapsed = (System.currentTimeMillis() / 1000 - task.startedAtEpochSec).coerceAtLeast(0L)
+					val elapsed = (System.currentTimeMillis() / 1000 - task.stateChangedAt).coerceAtLeast(0L)
 					String.format(Locale.US, "%02d:%02d", elapsed / 60, elapsed % 60)
 				} else {
 					labelFor(task.state)
@@ -125,7 +126,7 @@ internal class LiveActivityPresenter(
 			ToolRunState.COMPLETED -> listOf(ActionChoice.REVIEW)
 			ToolRunState.FAILED -> listOf(ActionChoice.VIEW)
 			ToolRunState.RUNNING -> emptyList()
-			ToolRunState.UNKNOWN -> emptyList()
+			ToolRunState.CANCELLED -> emptyList()
 		}
 
 		// Waiting states prefer the prompt text; each level falls back to displayTitle, then
@@ -195,6 +196,6 @@ internal class LiveActivityPresenter(
 		ToolRunState.NEEDS_INPUT -> languageManager.getString(R.string.n_np)
 		ToolRunState.COMPLETED -> languageManager.getString(R.string.n_no)
 		ToolRunState.FAILED -> languageManager.getString(R.string.n_nu)
-		ToolRunState.UNKNOWN -> languageManager.getString(R.string.n_nw)
+		ToolRunState.CANCELLED -> languageManager.getString(R.string.n_nw)
 	}
 }

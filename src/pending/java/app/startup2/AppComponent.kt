@@ -396,6 +396,15 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
 
     /**
+     * What AttentionActionJob reads from the graph: the session manager, the attention action handler (key 173), the
+     * live-activity controller (key 49) and the live token manager (key 46).
+     */
+    fun authSessionManager(): AuthSessionManager = getSettings()
+    val performTaskAttentionAction: Provider<Any> get() = binding173
+    val vendorTransportClient: Provider<Any> get() = binding49
+    val authSessionRepository: Provider<Any> get() = binding46
+
+    /**
      * Reads through the deferred holder, so it only works once the component's init blocks have
      * all run.
      */

@@ -57,10 +57,10 @@ class TaskAttentionHandler(
         mutex.withLock {
             val existing = pendingTasks[command.requestId]
             if (existing == null) {
-                task = PendingTask(command.choice, command.actionToken, command.issuedAt)
+                task = PendingTask(command.action, command.generationId, command.sequence)
                 pendingTasks[command.requestId] = task
                 shouldApprove = true
-            } else if (existing.choice != command.choice || existing.actionToken != command.actionToken || existing.issuedAt != command.issuedAt) {
+            } else if (existing.choice != command.action || existing.actionToken != command.generationId || existing.issuedAt != command.sequence) {
                 AppLogger.log("Acme.Notification", "task_attention result=conflict", null)
                 return FailedResult(ActionFailure.ACTION_CONFLICT)
             } else {
@@ -113,20 +113,20 @@ class TaskAttentionHandler(
     suspend fun approveAction(command: TaskAttentionCommand): AuthStateStore {
         try {
             conversationRepository.submitDecision(
-                sessionId = command.taskId,
+                sessionId = command.sessionId,
                 requestId = command.requestId,
-                action = command.choice.toActionResult()
+                action = command.action.toActionResult()
             )
-            AppLogger.log("Acme.Notification", "task_attention result=accepted action=${command.choice.name}", null)
+            AppLogger.log("Acme.Notification", "task_attention result=accepted action=${command.action.name}", null)
 
             AnalyticsTracker.trackEvent(
                 telemetry,
                 "live_activity_approval_succeeded",
                 null,
                 parameters = mapOf(
-                    "task_id" to command.taskId,
+                    "task_id" to command.sessionId,
                     "request_id" to command.requestId,
-                    "outcome" to command.choice.name.lowercase()
+                    "outcome" to command.action.name.lowercase()
                 )
             )
             return ActionSucceeded
@@ -140,10 +140,10 @@ class TaskAttentionHandler(
                 is Unauthenticated, is InvalidGatewayHeadersError, is SessionNotOwned -> ActionFailure.ACTION_UNAUTHORIZED
                 is SessionNotFound -> ActionFailure.ACTION_EXPIRED
                 is ServerMessageException if e.code in expiredStatusCodes -> ActionFailure.ACTION_EXPIRED
-                is UnexpectedStatusCodeException if e.code in expiredStatusCodes -> ActionFailure.ACTION_EXPIRED
+                is UnexpectedStatusCodeException if e.statusCode in expiredStatusCodes -> ActionFailure.ACTION_EXPIRED
                 is SessionBusy -> ActionFailure.ACTION_CONFLICT
                 is ServerMessageException if e.code == 409 -> ActionFailure.ACTION_CONFLICT
-                is UnexpectedStatusCodeException if e.code == 409 -> ActionFailure.ACTION_CONFLICT
+                is UnexpectedStatusCodeException if e.statusCode == 409 -> ActionFailure.ACTION_CONFLICT
                 is UnexpectedStatusException -> when (e.code) {
                     401, 403 -> ActionFailure.ACTION_UNAUTHORIZED
                     404 -> ActionFailure.ACTION_EXPIRED

@@ -3,7 +3,7 @@ package com.alnevio.mobile.features.notification.liveactivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.notification.BlockedState
+import app.auth3.ApprovalChoice as BlockedState
 import dagger.hilt.android.EntryPointAccessors
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.liveactivity.AttentionActionJob
-import app.liveactivity.LiveActivityRenderResult
+import app.liveactivity.LiveActivityEntryPoint as LiveActivityRenderResult
 
 class TaskAttentionActionReceiver : BroadcastReceiver() {
 
@@ -56,7 +56,7 @@ class TaskAttentionActionReceiver : BroadcastReceiver() {
         ))
     }
 
-    private companion object {
+    internal companion object {
         /**
          * The set is shared across receiver instances and guarded by synchronization, because each
          * broadcast creates a new receiver.
