@@ -1,18 +1,16 @@
 package app.diagnostics
 
 import android.app.Application
-import app.analytics.InitCallback
 import app.config.Delayer
 import com.taobao.android.tcrash.TCrashAdapter
 import com.taobao.android.tcrash.UncaughtCrashManager
 import com.taobao.android.tcrash.config.Configuration
+import com.taobao.android.tcrash.config.AppIdentity
 import com.taobao.android.tcrash.config.Properties
 import com.taobao.android.tcrash.config.TCrashEnv
 import com.taobao.android.tcrash.core.TCrashManager
+import com.taobao.android.tcrash.core.UncaughtCrashHeader
 import com.uc.crashsdk.export.CrashApi
-import com.ut.mini.UTAnalytics
-import app.cytalio.Qf
-import androidx.lifecycle.ViewModelProvider
 
 /**
  * Holds the crash manager created by initTCrash; every header call fails the checkNotNull until
@@ -30,18 +28,18 @@ internal class CrashSdkBridge(private val application: Application) {
         properties.add("Configuration.enableSafeGuard", false)
         properties.add("Configuration.enableUIProcessSafeGuard", false)
         val channel = delayer.channel
-        val sdkSettings = L5.c_2.j
-        sdkSettings.a = application
-        sdkSettings.b = "APP_ID_PLACEHOLDER"
-        sdkSettings.c = "APP_KEY_PLACEHOLDER"
-        sdkSettings.d = "2.0.1"
-        sdkSettings.e = channel
-        sdkSettings.f = userId
+        val sdkSettings = AppIdentity.current
+        sdkSettings.application = application
+        sdkSettings.appId = "APP_ID_PLACEHOLDER"
+        sdkSettings.appKey = "APP_KEY_PLACEHOLDER"
+        sdkSettings.appVersion = "2.0.1"
+        sdkSettings.channel = channel
+        sdkSettings.userId = userId
         Configuration.instance()
             .getBoolean("Configuration.enableSecuritySDK", true)
         // The build id read back is compared with the configured one only for the log; a mismatch
         // never stops init.
-        val resourceBuildId = sdkSettings.a()
+        val resourceBuildId = sdkSettings.resourceBuildId()
         val expectedBuildId = delayer.buildInfo.buildId
         val matched = when {
             expectedBuildId.isBlank() -> "missing"
@@ -82,41 +80,14 @@ internal class CrashSdkBridge(private val application: Application) {
         value: String,
     ) {
         val headerInfo = checkNotNull(crashManager)
-            .getUncaughtCrashHeader() as com.taobao.android.tcrash.core.d_2
+            .getUncaughtCrashHeader() as UncaughtCrashHeader
         headerInfo.addHeaderInfo(key, value)
-    }
-
-    internal fun initAnalytics(delayer: Delayer) {
-        val analytics = UTAnalytics.getInstance()
-        val listener = Aa.a_2(1)
-        val registry = ViewModelProvider.B()
-        // The listener is registered before analytics starts and unregistered again if the start
-        // throws, so a failed start leaves no listener behind.
-        synchronized(registry) {
-            (registry.b as Qf).u(listener)
-        }
-        try {
-            val settings = ia.m_2.q
-            synchronized(settings) {
-                settings.h = true
-            }
-            analytics.b(application, InitCallback(delayer))
-            // A start that returns without completing is treated as a failure and also unregisters
-            // the listener.
-            check(UTAnalytics.d) { "UT initialization did not complete" }
-        } catch (t: Throwable) {
-            val failedRegistry = ViewModelProvider.B()
-            synchronized(failedRegistry) {
-                (failedRegistry.b as Qf).v(listener)
-            }
-            throw t
-        }
     }
 
     companion object {
         fun setUserIdentity(userId: String) {
             try {
-                L5.c_2.j.f = userId
+                AppIdentity.current.userId = userId
                 AppLogger.logApp(
                     "[InternalCrash] user_identity_update anonymous=${userId == "-1"} status=updated",
                 )
