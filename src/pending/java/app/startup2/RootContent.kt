@@ -109,7 +109,7 @@ fun AppRootContent(activity: MainActivity, startTimeMs: Long) {
         label = "AuthStateTransition",
         contentKey = { it::class },
     ) { state ->
-        ScreenContent(activity, effectiveEnvironment, pendingShare, showDialog, accountStatus, scope, uiSettings, state)
+        ScreenContent(activity, effectiveEnvironment, pendingShare, showDialog, accountStatus, scope, uiSettings)(this, state)
     }
 
     // The dialog waits until authentication has resolved, so it never shows over the loading

@@ -11,12 +11,12 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.window.layout.FoldingFeature
-import app.auth3.LoginAttempt
+import app.auth3.SystemShareRequest as LoginAttempt
 import app.auth3.SignedOutState
 import app.auth3.UnknownAuthState
 import app.auth3.SessionState
 import app.auth3.SignedIn
-import app.chat.DeviceScreens
+import app.startup2.SharePendingScreen as DeviceScreens
 import app.core2.ExecuteLambda
 import app.model.ArtifactAccessMode as MessageSource
 import app.ui.LayoutMode
@@ -28,14 +28,14 @@ import app.ui3.ScreenContentLambda2
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
-class ScreenContent(
+internal class ScreenContent(
     private val activity: MainActivity,
     private val stateHolder: MessageSource,
-    private val errorState: MutableState<LoginAttempt?>,
+    private val errorState: State<LoginAttempt?>,
     private val loadingState: MutableState<Boolean>,
-    private val pendingState: MutableState<Boolean>,
+    private val pendingState: State<*>,
     private val coroutineScope: CoroutineScope,
-    private val sessionState: State<SessionState?>,
+    private val sessionState: State<*>,
 ) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, state: SessionState) {
@@ -46,7 +46,7 @@ class ScreenContent(
             is SignedOutState -> {
                 // Device screens show only for a recorded attempt without an error; no attempt or
                 // a failed one falls back to the spinner.
-                if (errorState.value?.error == null && errorState.value != null) {
+                if (errorState.value?.attachments == null && errorState.value != null) {
                     // The id is read once so the back callback cancels this attempt even if the
                     // state changes later.
                     val requestId = errorState.value!!.id

@@ -331,9 +331,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Cancels the login attempt [requestId] (its browser flow's generation), as the back gesture does. */
-    fun cancelLogin(requestId: Long) {
-        ssoLoginFlow.completeBrowserFlow("user_cancelled", requestId)
+    /** Cancels the pending share [requestId] while it is still being imported, as the back gesture does. */
+    fun cancelLogin(requestId: String) {
+        pendingSystemShare.cancelIfCurrent(requestId, "user_cancelled")
     }
 
     fun handleFeedbackIntent(intent: Intent?) {
