@@ -12,6 +12,9 @@ class FetchPolicy(val kind: Int) {
         }
     }
 
+    // Nothing is buffered, so there is nothing to write out.
+    fun flush() = Unit
+
     companion object {
         @JvmField
         val NO_OP = FetchPolicy(0)

@@ -38,7 +38,7 @@ import com.alnevio.mobile.R
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
 import app.core.MainEntryIntentFactory
-import com.alnevio.mobile.core.session.MobileClientState
+import app.artifact.MobileAccessState as MobileClientState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -70,7 +70,7 @@ internal class PushNotificationDispatcher(
      */
     init {
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).launch {
-            mobilePolicy.state.collect { state ->
+            mobilePolicy.mobileAccessState.collect { state ->
                 if (state !is MobileClientState.Allowed) {
                     // Cancel with both tag and id. Notifications are posted with a tag, so
                     // cancelling by id alone would not match them.
@@ -109,7 +109,7 @@ internal class PushNotificationDispatcher(
         // Mobile push is checked against policy before any auth or navigation work is done. It is
         // checked again after the suspending auth gate and once more inside the display commit,
         // because the policy state can change between these points.
-        if (mobilePush != null && !mobilePolicy.canConsumeQbotPush()) {
+        if (mobilePush != null && !mobilePolicy.isQbotAllowed()) {
             return
         }
         if (mobilePush != null) {
@@ -146,7 +146,7 @@ internal class PushNotificationDispatcher(
         if (viewState != ViewState.SHOW) return
 
         // Re-check mobile policy for mobile push
-        if (mobilePush != null && !mobilePolicy.canConsumeQbotPush()) return
+        if (mobilePush != null && !mobilePolicy.isQbotAllowed()) return
 
         // Notifications for internal voice sessions are never surfaced, even after they pass the
         // auth and view checks.
@@ -280,7 +280,7 @@ internal class PushNotificationDispatcher(
             authSessionStore.commitNotificationDisplay(
                 lease = displayLease,
             ) {
-                if (mobilePush == null || mobilePolicy.canConsumeQbotPush()) {
+                if (mobilePush == null || mobilePolicy.isQbotAllowed()) {
                     showNotification(event, normalized)
                 }
             }
@@ -384,7 +384,7 @@ internal class PushNotificationDispatcher(
 
         val title = event.title.ifBlank { null }
             ?: titleForKind(normalized.titleKey)
-        val body = event.body.ifEmpty { languageManager.format(R.string.new_notification) }
+        val body = event.body.ifEmpty { languageManager.getString(R.string.new_notification) }
         val notification = NotificationCompat.Builder(context, "alnevio_push_channel")
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
