@@ -27,7 +27,7 @@ class AuditPolicySync(
         delay(700L)
         activity.auditPolicyManager.refreshPolicy(
             session,
-            ActionLambda(13, activity)
+            { policy -> ActionLambda(13, activity).invoke(policy) }
         )
     }
 }
