@@ -24,7 +24,7 @@ internal class DetailCache {
      * Access order makes iteration run least recently used first, so the budget loop evicts the
      * oldest entry.
      */
-    private val entries = LinkedHashMap<SessionMarker, ConversationDetailViewModel>(8, 0.75f, true)
+    internal val entries = LinkedHashMap<SessionMarker, ConversationDetailViewModel>(8, 0.75f, true)
     private val evicted = HashSet<SessionMarker>()
     private val evictCounts = HashMap<SessionMarker, MutableIntState>()
 

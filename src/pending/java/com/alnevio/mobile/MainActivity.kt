@@ -522,7 +522,7 @@ class MainActivity : AppCompatActivity() {
             val factory = conversationDetailViewModelHost
             // Only the known trim levels and anything above 80 evict inactive detail view models
             if (level != 10 && level != 15 && level != 40 && level != 60 && level != 80 && level <= 80) {
-                val size = factory.viewModels.size
+                val size = factory.entries.size
                 AppLogger.delegate.log("Alnevio.App", "detail_vm_trim_ignored level=$level live=$size", null)
                 return
             }
@@ -530,7 +530,7 @@ class MainActivity : AppCompatActivity() {
             // one consistent map; the key list is copied first so evict can change the map while
             // the loop runs.
             synchronized(factory.lock) {
-                val keysToRemove = factory.viewModels.keys
+                val keysToRemove = factory.entries.keys
                     .filterTo(ArrayList()) { key -> key != factory.activeKey }
                 keysToRemove.forEach { key -> factory.evict("trim_level_$level", key) }
             }
