@@ -1,10 +1,10 @@
 package app.diagnostics;
 
 import app.bridge.DispatchingFunctionReference;
-import app.navigation.CueList;
 import app.report.ComponentContainer;
 import io.opentelemetry.api.common.AttributeKey;
 import io.opentelemetry.api.common.Attributes;
+import io.opentelemetry.api.common.AttributesBuilder;
 import metrics.MetricHandle;
 import telemetry.EventBuilder;
 
@@ -29,7 +29,7 @@ public final class DispatchingConsumer implements BiConsumer {
          ((DispatchingFunctionReference)this.target).invoke(first, second);
          break;
       case 1:
-         ((CueList)this.target).putAttribute((AttributeKey)first, second);
+         ((AttributesBuilder)this.target).put((AttributeKey)first, second);
          break;
       case 2:
          ConcurrentHashMap map = (ConcurrentHashMap)this.target;

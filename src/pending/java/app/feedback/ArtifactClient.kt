@@ -6,6 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Authenticator
 import okhttp3.CookieJar
 import okhttp3.EventListener
+import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,7 +38,7 @@ internal class ArtifactClient(client: OkHttpClient) {
             Request.Builder()
                 .url(parsedUrl)
                 .headers(
-                    CueList(1, false).apply { setHeader("Accept-Encoding", "identity") }.toHeaders(),
+                    Headers.Builder().apply { set("Accept-Encoding", "identity") }.build(),
                 )
                 .get()
                 .build()

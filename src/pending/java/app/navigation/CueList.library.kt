@@ -1,3 +1,6 @@
+// app.navigation.CueList: builders that R8 merged from libraries (kotlin's spread builder, OpenTelemetry's attributes
+// builder, okhttp's Headers.Builder, media3's cue list); its callers use the libraries' own classes (okhttp Headers.Builder
+// in ArtifactClient, AttributesBuilder in DispatchingConsumer), so it stays out of the build (listed in repeats.txt).
 package app.navigation
 
 import androidx.media3.common.text.Cue
