@@ -2,7 +2,7 @@ package app.diagnostics
 
 import app.navigation.DependencyProvider
 
-class CompositeCrashHandler(val shouldSkip: ActiveCacheDb, val beforeReport: () -> Unit, val crashLogger: (String, Throwable) -> Unit, val crashRecorder: (String, Throwable) -> Unit, val silentFeedback: CrashReportCallback, val cleanup: ActiveCacheDb, val fallbackReporter: CrashReportCallback, val previousHandler: Thread.UncaughtExceptionHandler?, val haltAction: DependencyProvider) : Thread.UncaughtExceptionHandler {
+class CompositeCrashHandler(val shouldSkip: () -> Any?, val beforeReport: () -> Unit, val crashLogger: (String, Throwable) -> Unit, val crashRecorder: (String, Throwable) -> Unit, val silentFeedback: CrashReportCallback, val cleanup: () -> Any?, val fallbackReporter: CrashReportCallback, val previousHandler: Thread.UncaughtExceptionHandler?, val haltAction: DependencyProvider) : Thread.UncaughtExceptionHandler {
 
     /**
      * Each step is isolated with runCatching so one failing reporter cannot stop the others or the
