@@ -5,24 +5,12 @@ package app.navigation
 import app.activity.ActivityActions
 import app.activity.ScopedActivityActions
 import app.common.CommonLambdas
-import app.config.AppShellConfig
-import app.config.LoadedShellConfig
-import app.conversation.FocusRequestEffect
-import app.conversation.GroupList
-import app.conversation.InputStateLambdas
-import app.conversation.ItemCallbacks
-import app.conversation.TaskGroup
-import app.field.FieldDecorations
-import app.input.InputActions
-import app.model.GroupModel
-import app.panel.PanelScreen
-import app.panel.PanelState
+import app.auth3.SessionState as AppShellConfig
+import app.auth3.SignedIn as LoadedShellConfig
 import app.shell.NavDependencies
-import app.shell.ShellLambdas
 import app.shell.ShellScreen
 import app.ui.AppTheme
-import app.ui.SlotContent
-import app.ui.StateActions
+import app.ui.StateAction as StateActions
 import app.widgets.ToggleRow
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +32,7 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize as materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.focus.FocusRequester
@@ -54,6 +42,9 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.clearAndSetSemantics
 
 /**
@@ -96,9 +87,8 @@ class ShellContent(
         if (((changed as Number).toInt() and 3) == 2 && p_.skipping) {
             p_.skipToGroupEnd()
         } else {
-            val modifier = androidx.compose.foundation.layout.a_2.m(
-                androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f),
-                24f
+            val modifier = Modifier.fillMaxWidth(1.0f).padding(
+                24.dp
             )
             val alignment = Alignment.Center
             val firstState = this@ShellContent.secondary as MutableState<Any?>
@@ -120,7 +110,7 @@ class ShellContent(
             Updater<Nothing>(p_).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val setHash = ComposeUiNode.SetCompositeKeyHash
             if (p_.inserting || p_.rememberedValue() != compoundKeyHash) {
-                androidx.lifecycle.d0_2.v(compoundKeyHash, p_, compoundKeyHash, setHash)
+                p_.updateRememberedValue(compoundKeyHash); p_.apply(compoundKeyHash, setHash)
             }
             Updater<Nothing>(p_).set(materialized, ComposeUiNode.SetModifier)
             p_.startReplaceGroup(445255301)
@@ -135,7 +125,7 @@ class ShellContent(
             val onFirst = rememberedValue as Function0<Unit>
             // This call closes the previous remember group, opens the next and reports whether the
             // second state changed, in one step.
-            val secondChanged = A1.a0_2.B(p_, false, 445255781, secondState)
+            val secondChanged = run { p_.endReplaceGroup(); p_.startReplaceGroup(445255781); p_.changed(secondState) }
             var rememberedValue_1 = p_.rememberedValue()
             if (secondChanged || rememberedValue_1 == Composer.Empty) {
                 rememberedValue_1 = StateActions(secondState, 29)
@@ -162,7 +152,7 @@ class ShellContent(
         if (((changed as Number).toInt() and 3) == 2 && p_.skipping) {
             p_.skipToGroupEnd()
         } else {
-            val fullWidth = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)
+            val fullWidth = Modifier.fillMaxWidth(1.0f)
             var extra: Modifier = Modifier
             p_.startReplaceGroup(2138534666)
             // The extra modifier is added only when the flag is set; the flag's remember group is
@@ -180,7 +170,7 @@ class ShellContent(
                 extra = extra.clearAndSetSemantics(properties)
             }
             p_.endReplaceGroup()
-            val modifierWithSize = fullWidth.V(extra)
+            val modifierWithSize = fullWidth.then(extra)
             val shellConfig = this@ShellContent.secondary as AppShellConfig
             val context = this@ShellContent.tertiary as MainActivity
             val coroutineScope = this@ShellContent.primary as CoroutineScope
@@ -201,26 +191,26 @@ class ShellContent(
             Updater<Nothing>(p_).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val setHash = ComposeUiNode.SetCompositeKeyHash
             if (p_.inserting || p_.rememberedValue() != compoundKeyHash) {
-                androidx.lifecycle.d0_2.v(compoundKeyHash, p_, compoundKeyHash, setHash)
+                p_.updateRememberedValue(compoundKeyHash); p_.apply(compoundKeyHash, setHash)
             }
             Updater<Nothing>(p_).set(materialized, ComposeUiNode.SetModifier)
 
             // The shell config must already be loaded here; any other type fails this cast.
-            val shellState = (shellConfig as LoadedShellConfig).state
+            val shellState = (shellConfig as LoadedShellConfig).session
             val debugSettingsProvider = context.debugSettingsProvider
-            val activeConversationTracker = context.activeConversationTracker
-            val bannerCoordinator = context.inAppTaskCompletionBannerCoordinator
+            val activeConversationTracker = context.notificationState
+            val bannerCoordinator = context.pendingEventQueue
             val notFlag = !flag
             // The view model is read only once the launch state holds a non-null value; until then
             // null is passed so the shell can tell "unknown" from false.
             val viewModelFlag: Boolean? =
                 if (launchState.value as Boolean? != null) context.mainViewModel().readFlag() else null
-            val screenshotCoordinator = context.screenshotQuickActionCoordinator
+            val screenshotCoordinator = context.auditInteractionMonitor
             val pendingRoute = context.pendingDeepLinkRouteHolder.route
             val navRouter = context.navRouter
-            val navigationStateStore = context.navigationStateStore
-            val navHostPort = context.navHostPort
-            val navRegistrations = context.navRegistrations
+            val navigationStateStore = context.routeRegistry
+            val navHostPort = context.navigationRouter
+            val navRegistrations = context.secondaryTaskSource
             val settingsNavHost = context.settingsNavHost
             val sessionsTasksContentHolder = context.sessionsTasksContentHolder
             val workspaceLayoutManager = context.workspaceLayoutManager

@@ -19,4 +19,7 @@ class AppViewModel(
     val accountStatus: StateFlow<MobileAccessState> = accessController.mobileAccessState
     val environment: StateFlow<ArtifactAccessMode> = accessController.artifactAccessMode
     val uiSettings: StateFlow<ThemeMode> = settingsState.appearance
+
+    /** Whether the account's mobile access is blocked now (the signed-in shell's access flag). */
+    fun readFlag(): Boolean = app.session2.isInactive(accountStatus.value)
 }

@@ -260,6 +260,26 @@ class MainActivity : AppCompatActivity() {
     /** The app-wide state the root content follows (mobile access, artifact access mode, appearance). */
     val appViewModel: AppViewModel by lazy { AppViewModel(mobileAccessPolicyStore, settingsState) }
     val startupReported = AtomicBoolean(false)
+    /** The tasks list's selection and the workspace layout the signed-in shell keeps across recompositions. */
+    val sessionsTasksContentHolder = app.shell.SessionsTasksContentHolder()
+    val workspaceLayoutManager = app.shell.WorkspaceLayoutManager()
+    /** Each new intent, for the signed-in shell, which opens its data as a deep link. */
+    val intentEvents = kotlinx.coroutines.flow.MutableSharedFlow<Intent>(extraBufferCapacity = 8)
+
+    fun mainViewModel(): AppViewModel = appViewModel
+
+    /** The shell's callbacks: deep links go through handleDeepLink; sign-out ends the session and returns to login. */
+    fun shellCallbacks(): app.shell.ShellCallbacks = app.shell.ShellCallbacks(
+        openDeepLink = { uri -> handleDeepLink(uri) },
+        signOut = {
+            appScope.launch {
+                authSessionStore.signOut()
+                pendingDeepLinkRouteHolder.route.value = null
+                pendingLaunchDeepLinkStore.setPendingDeepLink(null)
+                runOnUiThread { routeToLogin(this@MainActivity) }
+            }
+        },
+    )
 
     /**
      * POST_NOTIFICATIONS is a runtime permission only from API 33 up; below that the gate never
@@ -497,6 +517,7 @@ class MainActivity : AppCompatActivity() {
         setIntent(intent)
         AppLogger.delegate.log("Alnevio.Auth", "onNewIntent called with scheme=" + intent.data?.scheme + " host=" + intent.data?.host, null)
         handleFeedbackIntent(intent)
+        intentEvents.tryEmit(intent)
         // A new share cancels the running startup job and resets launchConsumed and shareHandled,
         // so the new share URI goes through the startup path again and is cleaned up if abandoned.
         if (pendingSystemShare.handleIntent(intent)) {
