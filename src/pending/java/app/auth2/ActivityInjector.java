@@ -166,7 +166,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // gets its own instance.
                 mainActivity.secondaryTaskSource = AppComponent.newSessionHub(appComponent3);
                 mainActivity.settingsNavHost = (ComposableCache) appComponent3.binding140.get();
-                mainActivity.feedbackSession = (LazyValueHolder) appComponent3.lazyValueHolderProvider.get();
+                mainActivity.conversationListHost = (LazyValueHolder) appComponent3.lazyValueHolderProvider.get();
                 mainActivity.loggingSink = (LoggingSink) appComponent3.loggingSinkProvider.get();
                 mainActivity.appScope = (AppScope) appComponent3.binding62.get();
                 return;

@@ -20,7 +20,7 @@ import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.notification.NotificationState
 import app.notification.PendingEventQueue
-import app.startup2.StartupTelemetryTracker
+import app.telemetry.StartupTelemetryTracker
 import app.ui.NavigationDrawerState
 import app.ui3.HomeShell
 import kotlinx.coroutines.flow.SharedFlow
@@ -35,7 +35,7 @@ object ShellScreen {
 
     /** Called by ShellContent with its Composer and changed flags; runs [Shell] as that composable lambda. */
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-    fun Content(
+    internal fun Content(
         session: AuthSession,
         onSignOutRequested: () -> Unit,
         environment: AppEnvironmentState,

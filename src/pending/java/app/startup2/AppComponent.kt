@@ -163,6 +163,8 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding63: Provider<Any> = Providers.scoped(this, 63)
     val binding64: Provider<Any> = Providers.scoped(this, 64)
     val binding65: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 65))
+    /** MainActivity's conversation list host: one holder of the list's cached composable, shared by every injection. */
+    val lazyValueHolderProvider: Provider<Any> = DoubleCheck.provider<Any>(Provider<Any> { app.chat.LazyValueHolder() })
     val binding72: Provider<Any> = Providers.scoped(this, 72)
     val binding74: Provider<Any> = Providers.scoped(this, 74)
     val binding75: Provider<Any> = Providers.scoped(this, 75)

@@ -51,7 +51,7 @@ import attachments.AttachmentStore
 import audit.AuditEventSink
 import app.audit.AuditPolicyManager
 import app.audit.ScreenshotAuditMonitor
-import conversations.ConversationListHost
+import app.chat.LazyValueHolder as ConversationListHost
 import app.chat.DetailCache
 import app.chat.MergedTaskCache
 import dagger.hilt.android.AndroidEntryPoint
