@@ -39,7 +39,7 @@ internal class GitHubAuthManager(
      * Starts null and is nulled again before each launch, so filterNotNull().first() waits for a
      * fresh redirect rather than an older one.
      */
-    private val callbackUri = MutableStateFlow<Uri?>(null)
+    internal val callbackUri = MutableStateFlow<Uri?>(null)
     private val resumed = MutableStateFlow(false)
 
     /**

@@ -62,7 +62,6 @@ import app.session2.PrivacyConsentGate
 import app.feedback2.FeedbackLaunchContext
 import feedback.RecordingPayload
 import app.feedback2.RecordingStateHolder2
-import gate.GatedContent
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -86,7 +85,6 @@ import app.startup2.GitHubFallbackCoroutine as SettingsFallbackCoroutine
 import main.SplashMetrics
 import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
-import messages.MessageListHost
 import app.model.AuthSession
 import app.navigation.NavigationState as RouteRegistry
 import app.navigation.Router
@@ -105,7 +103,6 @@ import app.ui.ThemeSetup
 import app.ui.WindowInsetsUtils
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
-import updatecheck.UpdatePrompts
 
 @AndroidEntryPoint
 class MainActivity : AppCompatActivity() {
@@ -327,22 +324,6 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    @Composable
-    fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
-        val updateState by updateManager.uiState.collectAsState()
-        val environment = EndpointConfig.getApiBaseUrl()
-        val updateEnabled = updateManager.matchesEndpoint(environment)
-        // Only a prompt marked blocking, and only in an environment where updates are enabled,
-        // blocks content; a null prompt never blocks.
-        val updateBlocking = updateEnabled && UpdatePrompts.promptFor(updateState)?.isBlocking == true
-        MessageListHost(
-            notificationPermissionGate.phase.value != NotificationPermissionPhase.Settled,
-            Triple(session.user.id, session.user.organizationId, environment),
-            !isReady || updateBlocking,
-            GatedContent(this, content, isReady, environment),
-        )
-    }
-
     /** Shown while the session or a login attempt is still loading. */
     @Composable
     fun renderSpinner() {
@@ -433,7 +414,7 @@ class MainActivity : AppCompatActivity() {
         // activity resumes the permission flow rather than restarting it.
         notificationPermissionGate.restore(savedInstanceState?.getString("startup_notification_permission_phase"))
         enableEdgeToEdge()
-        WindowInsetsUtils.applySystemBarInsets(findViewById<View>(Window.ID_ANDROID_CONTENT))
+        with(WindowInsetsUtils) { findViewById<View>(Window.ID_ANDROID_CONTENT).installPaddingListener() }
         val isLauncherLaunch =
             Intent.ACTION_MAIN == intent?.action &&
                 intent?.hasCategory(Intent.CATEGORY_LAUNCHER) == true &&
