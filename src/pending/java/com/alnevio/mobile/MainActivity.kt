@@ -414,7 +414,7 @@ class MainActivity : AppCompatActivity() {
         // activity resumes the permission flow rather than restarting it.
         notificationPermissionGate.restore(savedInstanceState?.getString("startup_notification_permission_phase"))
         enableEdgeToEdge()
-        with(WindowInsetsUtils) { findViewById<View>(Window.ID_ANDROID_CONTENT).installPaddingListener() }
+        with(WindowInsetsUtils) { findViewById<View>(Window.ID_ANDROID_CONTENT)?.installPaddingListener() }
         val isLauncherLaunch =
             Intent.ACTION_MAIN == intent?.action &&
                 intent?.hasCategory(Intent.CATEGORY_LAUNCHER) == true &&
