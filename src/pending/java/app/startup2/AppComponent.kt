@@ -163,6 +163,8 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding63: Provider<Any> = Providers.scoped(this, 63)
     val binding64: Provider<Any> = Providers.scoped(this, 64)
     val binding65: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 65))
+    /** MainActivity's conversation list host: one holder of the list's cached composable, shared by every injection. */
+    val lazyValueHolderProvider: Provider<Any> = DoubleCheck.provider<Any>(Provider<Any> { app.chat.LazyValueHolder() })
     val binding72: Provider<Any> = Providers.scoped(this, 72)
     val binding74: Provider<Any> = Providers.scoped(this, 74)
     val binding75: Provider<Any> = Providers.scoped(this, 75)
@@ -394,6 +396,15 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
 
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
+
+    /**
+     * What AttentionActionJob reads from the graph: the session manager, the attention action handler (key 173), the
+     * live-activity controller (key 49) and the live token manager (key 46).
+     */
+    fun authSessionManager(): AuthSessionManager = getSettings()
+    val performTaskAttentionAction: Provider<Any> get() = binding173
+    val vendorTransportClient: Provider<Any> get() = binding49
+    val authSessionRepository: Provider<Any> get() = binding46
 
     /**
      * Reads through the deferred holder, so it only works once the component's init blocks have

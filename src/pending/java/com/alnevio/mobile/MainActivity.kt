@@ -51,7 +51,7 @@ import attachments.AttachmentStore
 import audit.AuditEventSink
 import app.audit.AuditPolicyManager
 import app.audit.ScreenshotAuditMonitor
-import conversations.ConversationListHost
+import app.chat.LazyValueHolder as ConversationListHost
 import app.chat.DetailCache
 import app.chat.MergedTaskCache
 import dagger.hilt.android.AndroidEntryPoint
@@ -62,7 +62,6 @@ import app.session2.PrivacyConsentGate
 import app.feedback2.FeedbackLaunchContext
 import feedback.RecordingPayload
 import app.feedback2.RecordingStateHolder2
-import gate.GatedContent
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -86,7 +85,6 @@ import app.startup2.GitHubFallbackCoroutine as SettingsFallbackCoroutine
 import main.SplashMetrics
 import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
-import messages.MessageListHost
 import app.model.AuthSession
 import app.navigation.NavigationState as RouteRegistry
 import app.navigation.Router
@@ -105,7 +103,6 @@ import app.ui.ThemeSetup
 import app.ui.WindowInsetsUtils
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
-import updatecheck.UpdatePrompts
 
 @AndroidEntryPoint
 class MainActivity : AppCompatActivity() {
@@ -260,6 +257,26 @@ class MainActivity : AppCompatActivity() {
     /** The app-wide state the root content follows (mobile access, artifact access mode, appearance). */
     val appViewModel: AppViewModel by lazy { AppViewModel(mobileAccessPolicyStore, settingsState) }
     val startupReported = AtomicBoolean(false)
+    /** The tasks list's selection and the workspace layout the signed-in shell keeps across recompositions. */
+    val sessionsTasksContentHolder = app.shell.SessionsTasksContentHolder()
+    val workspaceLayoutManager = app.shell.WorkspaceLayoutManager()
+    /** Each new intent, for the signed-in shell, which opens its data as a deep link. */
+    val intentEvents = kotlinx.coroutines.flow.MutableSharedFlow<Intent>(extraBufferCapacity = 8)
+
+    fun mainViewModel(): AppViewModel = appViewModel
+
+    /** The shell's callbacks: deep links go through handleDeepLink; sign-out ends the session and returns to login. */
+    fun shellCallbacks(): app.shell.ShellCallbacks = app.shell.ShellCallbacks(
+        openDeepLink = { uri -> handleDeepLink(uri) },
+        signOut = {
+            appScope.launch {
+                authSessionStore.signOut()
+                pendingDeepLinkRouteHolder.route.value = null
+                pendingLaunchDeepLinkStore.setPendingDeepLink(null)
+                runOnUiThread { routeToLogin(this@MainActivity) }
+            }
+        },
+    )
 
     /**
      * POST_NOTIFICATIONS is a runtime permission only from API 33 up; below that the gate never
@@ -307,22 +324,6 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    @Composable
-    fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
-        val updateState by updateManager.uiState.collectAsState()
-        val environment = EndpointConfig.getApiBaseUrl()
-        val updateEnabled = updateManager.matchesEndpoint(environment)
-        // Only a prompt marked blocking, and only in an environment where updates are enabled,
-        // blocks content; a null prompt never blocks.
-        val updateBlocking = updateEnabled && UpdatePrompts.promptFor(updateState)?.isBlocking == true
-        MessageListHost(
-            notificationPermissionGate.phase.value != NotificationPermissionPhase.Settled,
-            Triple(session.user.id, session.user.organizationId, environment),
-            !isReady || updateBlocking,
-            GatedContent(this, content, isReady, environment),
-        )
-    }
-
     /** Shown while the session or a login attempt is still loading. */
     @Composable
     fun renderSpinner() {
@@ -331,9 +332,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Cancels the login attempt [requestId] (its browser flow's generation), as the back gesture does. */
-    fun cancelLogin(requestId: Long) {
-        ssoLoginFlow.completeBrowserFlow("user_cancelled", requestId)
+    /** Cancels the pending share [requestId] while it is still being imported, as the back gesture does. */
+    fun cancelLogin(requestId: String) {
+        pendingSystemShare.cancelIfCurrent(requestId, "user_cancelled")
     }
 
     fun handleFeedbackIntent(intent: Intent?) {
@@ -413,7 +414,7 @@ class MainActivity : AppCompatActivity() {
         // activity resumes the permission flow rather than restarting it.
         notificationPermissionGate.restore(savedInstanceState?.getString("startup_notification_permission_phase"))
         enableEdgeToEdge()
-        WindowInsetsUtils.applySystemBarInsets(findViewById<View>(Window.ID_ANDROID_CONTENT))
+        with(WindowInsetsUtils) { findViewById<View>(Window.ID_ANDROID_CONTENT)?.installPaddingListener() }
         val isLauncherLaunch =
             Intent.ACTION_MAIN == intent?.action &&
                 intent?.hasCategory(Intent.CATEGORY_LAUNCHER) == true &&
@@ -497,6 +498,7 @@ class MainActivity : AppCompatActivity() {
         setIntent(intent)
         AppLogger.delegate.log("Alnevio.Auth", "onNewIntent called with scheme=" + intent.data?.scheme + " host=" + intent.data?.host, null)
         handleFeedbackIntent(intent)
+        intentEvents.tryEmit(intent)
         // A new share cancels the running startup job and resets launchConsumed and shareHandled,
         // so the new share URI goes through the startup path again and is cleaned up if abandoned.
         if (pendingSystemShare.handleIntent(intent)) {
@@ -522,7 +524,7 @@ class MainActivity : AppCompatActivity() {
             val factory = conversationDetailViewModelHost
             // Only the known trim levels and anything above 80 evict inactive detail view models
             if (level != 10 && level != 15 && level != 40 && level != 60 && level != 80 && level <= 80) {
-                val size = factory.viewModels.size
+                val size = factory.entries.size
                 AppLogger.delegate.log("Alnevio.App", "detail_vm_trim_ignored level=$level live=$size", null)
                 return
             }
@@ -530,7 +532,7 @@ class MainActivity : AppCompatActivity() {
             // one consistent map; the key list is copied first so evict can change the map while
             // the loop runs.
             synchronized(factory.lock) {
-                val keysToRemove = factory.viewModels.keys
+                val keysToRemove = factory.entries.keys
                     .filterTo(ArrayList()) { key -> key != factory.activeKey }
                 keysToRemove.forEach { key -> factory.evict("trim_level_$level", key) }
             }
