@@ -142,7 +142,7 @@ class OverlayUpdate(
                 val dispatcher = capture1 as OnBackPressedDispatcher
                 val lifecycleOwner = capture2 as LifecycleOwner
                 val callback = capture3 as NavigationDrawerBackHandler
-                val backState = capture4 as BackHandlerState
+                val backState = capture4 as OffsetAnimationState
                 arg as DisposableEffectScope
                 dispatcher.addCallback(lifecycleOwner, callback)
                 // The returned cleanup holds both the callback and the back state, so leaving the

@@ -1,0 +1,87 @@
+// Kinds of CleanupAction that no project file constructs (callers pass only 2, 4, 5, 16, 23, 25, 26, 27 and 29).
+// Out of the build (listed in repeats.txt); moved verbatim.
+package app.bridge
+
+import android.app.Activity
+import android.content.ContentResolver
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import focus.FocusChangeListener
+import focus.FocusHost
+import app.diagnostics.AppLogger
+import observers.LifecycleHook
+import observers.Subscription
+import routing.RouteHolder
+import screens.ScreenContentObserver
+import screens.ScreenLifecycleObserver
+import screens.ScreenModel
+import screens.ScreenRegistry
+import screens.ScreenResource
+import screens.ScreenTracker
+import tracking.LifecycleTracker
+import transcript.TailFollowSummary
+import ui.LayoutObserver
+import ui.MotionController
+
+internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val target: Any?) {
+    @Suppress("UNCHECKED_CAST")
+    fun dispose() {
+        when (kind) {
+            3 -> {
+                val view = owner as View
+                // Removing a listener from a dead observer throws, so removal is skipped once the
+                // observer is no longer alive.
+                if (view.viewTreeObserver.isAlive) {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(target as LayoutObserver)
+                }
+            }
+            6 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
+            7 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
+            8 -> {
+                val holder = owner as RouteHolder
+                // Cleared only when this target is still current, so a newer registration made
+                // before disposal is left in place.
+                if (holder.current === target) {
+                    holder.current = null
+                }
+            }
+            15 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
+            17 -> {
+                val tracker = (owner as FocusHost).tracker
+                // Identity check: focus that has already moved to another target must not be
+                // cleared.
+                if (tracker.current.value === target) {
+                    tracker.current.value = null
+                }
+            }
+            18 -> {
+                val view = owner as View
+                if (view.viewTreeObserver.isAlive) {
+                    view.viewTreeObserver.removeOnWindowFocusChangeListener(target as FocusChangeListener)
+                }
+            }
+            20 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
+            // Instead of removing anything, this kind logs the final tail-follow counts for the
+            // session id.
+            21 -> {
+                val sid = owner as String
+                val summary = target as TailFollowSummary
+                val requests = summary.requests
+                val message =
+                    "tail_follow_summary sid=$sid requests=$requests deferredDuringScroll=${summary.deferredDuringScroll}"
+                AppLogger.log("Harbor.Window", message, null)
+            }
+            22 -> {
+                // A null owner means the model was never marked busy here, so the flag is left
+                // alone.
+                if (owner != null) {
+                    (target as ScreenModel).setBusy(false)
+                }
+            }
+            24 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
+            28 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
+        }
+    }
+}
