@@ -15,7 +15,7 @@ import app.chat.DebouncedJobRunner
 import app.chat.DeviceState
 import app.chat.NestedScrollHelper
 import app.chat.ui.DeviceCredentialAuth
-import app.navigation.NavScopeRegistry
+import app.navigation.OverlayManager
 import app.ui.OverlayHost
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
@@ -56,9 +56,9 @@ class CleanupAction(
                 holder.value = null
             }
             5 -> {
-                val registry = owner as NavScopeRegistry
+                val registry = owner as OverlayManager
                 val scope = target as NavScope
-                registry.activeScopes.remove(scope)
+                registry.hostScopes.remove(scope)
             }
             16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
