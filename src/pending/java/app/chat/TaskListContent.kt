@@ -41,7 +41,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import dialogs.ConfirmationDialog
 import environments.EnvironmentSelectCallback
 import header.HeaderState
 import header.rememberHeaderModifier
@@ -58,11 +57,11 @@ import app.model.SessionScope
 import app.model.SessionSort
 import model.Workspace
 import modifiers.animatedTopPadding
-import strings.localizedString
-import ui.AlphaLayer
-import ui.AppTheme
+import app.diagnostics.localizedString
+import app.chat.AlphaLayer
+import app.ui.AppTheme
 import ui.BackGestureInput
-import ui.EnvironmentPickerDismiss
+import app.chat.EnvironmentPickerDismiss
 import ui.LocalBackGestureHandler
 import ui.ReconnectAction
 import app.ui.isDarkTheme
@@ -545,7 +544,7 @@ class TaskListContent(
             val onRenameEnvironment = remember(viewModel, environmentToRename) {
                 RenameCallback(viewModel, environmentToRename, 6)
             }
-            RenameDialog(currentName, onDismissRename, onConfirm = onRenameEnvironment)
+            RenameDialog(currentName, onDismissRename, false, onRenameEnvironment)
         }
 
         val threadToDelete = deletingThreadState.value
@@ -587,7 +586,7 @@ class TaskListContent(
             }
             val onDismissRename = remember { StateLambda(renamingThreadState, 14) }
             val onRenameThread = remember(viewModel, threadToRename) { RenameCallback(viewModel, threadToRename, 8) }
-            RenameDialog(threadRenameTitle, onDismissRename, onConfirm = onRenameThread)
+            RenameDialog(threadRenameTitle, onDismissRename, false, onRenameThread)
         }
 
         // With no error present, composition stops here. That is safe only because every dialog
