@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import app.analytics.ArtifactAnalytics
-import net.ArtifactMapper
+import app.cytalio.ArtifactMapper
 import app.benefits.BenefitsCenterViewModel
 import app.benefits.BenefitsPageState
 import app.benefits.BenefitsScreenModel
@@ -160,10 +160,10 @@ class OverlayUpdate(
                 val onDismiss = DismissAction(visibleState, 0)
                 val content = ScreenContent(visibleState, 1)
                 val slot = composableLambdaInstance(1339295805, true, content)
-                navigator.show(OverlayOptions(route, scope, true, true, false, onDismiss, null, false, null, null, slot))
+                navigator.resolveTransition(OverlayOptions(route, scope, true, true, false, onDismiss, null, false, null, null, slot))
                 // Disposal removes the overlay by the same navigator, scope and route used to show
                 // it, so all three must match the show call above.
-                OverlayDisposer(navigator, scope, route, 0)
+                DeferredCallback(navigator, scope, route, 0)
             }
             // Suspending call: the incoming argument is the continuation, and the result may be
             // the suspension marker rather than a final value.
@@ -453,8 +453,8 @@ class OverlayUpdate(
             19 -> {
                 val lifecycle = capture1 as Lifecycle
                 val view = capture2 as View
-                val keyboardState = capture3 as MutableState<Any?>
-                val insetsState = capture4 as MutableState<Any?>
+                val keyboardState = capture3 as MutableState<Boolean>
+                val insetsState = capture4 as MutableState<Boolean>
                 arg as DisposableEffectScope
                 // Fresh flag for each registration, shared only with this observer.
                 val seen = Ref.BooleanRef()

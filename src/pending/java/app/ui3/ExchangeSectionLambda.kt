@@ -1,29 +1,30 @@
 package app.ui3
 
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.graphicsLayer
 
-import app.chat.ExchangeSection
+import app.chat.FootnoteDocument
 import app.chat.ExchangeSectionView
 import app.chat.SectionContent
 import app.chat.SectionFlags
-import app.chat.SectionHandler
-import app.chat.SectionStyle
+import app.chat.TextBoundsOffsetModifier
+import app.chat.MarkdownSegmentation
 import androidx.compose.runtime.internal.ComposableLambda
 import app.composable.ComposableLambdas
 import app.foundation.BoxLayout
 import app.graphics.Shapes
-import app.node.ComposeNodeSetters
-import app.pointer.PointerInputs
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.Composer
-import app.runtime.ComposerDefaults
 import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
 import androidx.compose.runtime.State
 import app.screens.PanelContent
-import app.ui.Alignments
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.ModifierCompanion
-import app.ui.Modifiers
+import androidx.compose.ui.zIndex
+import androidx.compose.ui.materialize
 
 /**
  * Composable content; [kind] 0 draws a panel with its container, scrim and content
@@ -79,16 +80,16 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
     /**
      * Kind 1: an empty entries list in section yields no content lambda.
      */
-    constructor(
-        section: ExchangeSection,
+    internal constructor(
+        section: FootnoteDocument,
         enabled: Boolean,
         selected: Boolean,
         modifier: Modifier,
         expanded: Boolean,
-        style: SectionStyle,
+        style: MarkdownSegmentation,
         extras: Map<*, *>,
         entriesState: MutableState<Any?>,
-        handler: SectionHandler
+        handler: TextBoundsOffsetModifier
     ) {
         kind = 1
         first = section
@@ -112,22 +113,22 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val base = ModifierCompanion
+                    val base = Modifier
                     val fill = base.fillMaxSize(1.0f)
                     val background = colors.background
                     val shape = Shapes.rectangle
-                    val panelModifier = androidx.compose.foundation.a_2.b(fill, background, shape)
+                    val panelModifier = fill.background(background, shape)
                     val container = second as Function4<Any?, Any?, Composer, Int, Any?>
                     val onDismiss = third as Function0<*>
                     val content = fourth as ComposableLambda
                     val openState = fifth as State<Any?>
                     val header = sixth as ComposableLambda
                     val defaultContent = PanelSlots.defaultContent
-                    val policy = BoxLayout.measurePolicy(Alignments.topStart, false)
+                    val policy = BoxLayout.measurePolicy(Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = Modifiers.materialize(composer, panelModifier)
-                    val factory = ComposeNodeSetters.factory
+                    val materialized = composer.materialize(panelModifier)
+                    val factory = ComposeUiNode.Constructor
                     // The outer box node holds the container, the scrim and the content layer as
                     // children. It stays open until the end(true) at the end of this branch.
                     composer.startReusableNode()
@@ -136,20 +137,19 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     } else {
                         composer.useNode()
                     }
-                    NodeUpdater.set(composer, policy, ComposeNodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(composer, locals, ComposeNodeSetters.setLocals)
-                    val setKeyHash = ComposeNodeSetters.setKeyHash
+                    NodeUpdater.set(composer, policy, ComposeUiNode.SetMeasurePolicy)
+                    NodeUpdater.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
+                        composer.updateRememberedValue(keyHash)
+                        composer.apply(keyHash, setKeyHash)
                     }
-                    NodeUpdater.set(composer, materialized, ComposeNodeSetters.setModifier)
+                    NodeUpdater.set(composer, materialized, ComposeUiNode.SetModifier)
                     val containerBase = base.fillMaxSize(1.0f)
                     val isEnabled = enabled
                     // The container is raised above the content layer while enabled and selected or open.
                     container.invoke(
-                        Modifiers.zIndex(
-                            containerBase,
-                            if (isEnabled && (selected || openState.value as Boolean)) 2.0f else 0.0f
+                        containerBase.zIndex(if (isEnabled && (selected || openState.value as Boolean)) 2.0f else 0.0f
                         ),
                         ComposableLambdas.remember(
                             -542960262,
@@ -171,7 +171,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         composer.changed(onDismiss) or
                         composer.changed(colors)
                     var scrimLayer = composer.rememberedValue()
-                    val empty = ComposerDefaults.Empty
+                    val empty = Composer.Empty
                     if (scrimChanged || scrimLayer === empty) {
                         scrimLayer = PanelLayerBlock(isEnabled, onDismiss, colors, 0)
                         composer.updateRememberedValue(scrimLayer)
@@ -179,17 +179,14 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     val scrimBlock = scrimLayer as Function1<*, *>
                     composer.endReplaceGroup()
                     BoxLayout.box(
-                        androidx.compose.foundation.a_2.b(
-                            androidx.compose.ui.graphics.a_2.a(scrimBase, scrimBlock),
-                            colors.scrim,
-                            shape
-                        ),
+                        scrimBase.graphicsLayer(scrimBlock as androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit)
+                            .background(colors.scrim, shape),
                         composer,
                         0
                     )
                     // zIndex 1 puts the content layer above the scrim and an unraised container,
                     // but below a raised one.
-                    val layerBase = Modifiers.zIndex(base.fillMaxSize(1.0f), 1.0f)
+                    val layerBase = base.fillMaxSize(1.0f).zIndex(1.0f)
                     composer.startReplaceGroup(-285072382)
                     val layerChanged = composer.changed(isEnabled) or
                         composer.changed(onDismiss) or
@@ -201,16 +198,13 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     }
                     val layerBlock = contentLayer as Function1<*, *>
                     composer.endReplaceGroup()
-                    val layerModifier = androidx.compose.foundation.a_2.b(
-                        androidx.compose.ui.graphics.a_2.a(layerBase, layerBlock),
-                        colors.background,
-                        shape
-                    )
+                    val layerModifier = layerBase.graphicsLayer(layerBlock as androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit)
+                        .background(colors.background, shape)
                     val elevation = PanelDefaults.elevation
                     // pointerInput is keyed on Unit, so the blockTouches handler starts once and
                     // is not restarted on recomposition.
                     content.invoke(
-                        PointerInputs.pointerInput(layerModifier, Unit, PanelGestures.blockTouches),
+                        layerModifier.pointerInput(Unit, PanelGestures.blockTouches),
                         composer,
                         0
                     )
@@ -220,11 +214,11 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
             }
 
             else -> {
-                val section = first as ExchangeSection
+                val section = first as FootnoteDocument
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val title = section.title
+                    val title = section.bodyMarkdown
                     val pattern = ExchangeSectionView.pattern
                     val active: Boolean
                     // Both SectionFlags values come from enabled && selected, so they are always
@@ -235,7 +229,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                         active = false
                     }
                     val flags = SectionFlags(active, active)
-                    val allEntries = section.entries
+                    val allEntries = section.footnotes
                     val isEmpty = allEntries.isEmpty()
                     var content: ComposableLambda? = null
                     // An empty list maps to null, so render receives null content and no lambda is
@@ -245,7 +239,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     composer.startReplaceGroup(1576193179)
                     if (entries != null) {
                         val entriesState = sixth as MutableState<Any?>
-                        val handler = fifth as SectionHandler
+                        val handler = fifth as TextBoundsOffsetModifier
                         content = ComposableLambdas.remember(
                             -1592101112,
                             composer,
@@ -254,7 +248,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     }
                     composer.endReplaceGroup()
                     val modifier = second as Modifier
-                    val style = third as SectionStyle
+                    val style = third as MarkdownSegmentation
                     val extras = fourth as Map<*, *>
                     ExchangeSectionView.render(title, modifier, expanded, flags, content, style, extras, composer, 0, 0)
                 }
