@@ -11,14 +11,14 @@ import app.chat.SectionFlags
 import app.chat.TextBoundsOffsetModifier
 import app.chat.MarkdownSegmentation
 import androidx.compose.runtime.internal.ComposableLambda
-import app.composable.ComposableLambdas
+import androidx.compose.runtime.internal.composableLambda
 import app.foundation.BoxLayout
-import app.graphics.Shapes
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import app.runtime.NodeUpdater
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.State
 import app.screens.PanelContent
 import androidx.compose.ui.Alignment
@@ -106,6 +106,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
     /**
      * Each branch skips when the low two bits of changed equal 2 and the composer is skipping.
      */
+    @OptIn(androidx.compose.runtime.InternalComposeApi::class)
     override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
@@ -116,7 +117,7 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     val base = Modifier
                     val fill = base.fillMaxSize(1.0f)
                     val background = colors.background
-                    val shape = Shapes.rectangle
+                    val shape = RectangleShape
                     val panelModifier = fill.background(background, shape)
                     val container = second as Function4<Any?, Any?, Composer, Int, Any?>
                     val onDismiss = third as Function0<*>
@@ -137,23 +138,24 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     } else {
                         composer.useNode()
                     }
-                    NodeUpdater.set(composer, policy, ComposeUiNode.SetMeasurePolicy)
-                    NodeUpdater.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         composer.updateRememberedValue(keyHash)
                         composer.apply(keyHash, setKeyHash)
                     }
-                    NodeUpdater.set(composer, materialized, ComposeUiNode.SetModifier)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     val containerBase = base.fillMaxSize(1.0f)
                     val isEnabled = enabled
                     // The container is raised above the content layer while enabled and selected or open.
                     container.invoke(
                         containerBase.zIndex(if (isEnabled && (selected || openState.value as Boolean)) 2.0f else 0.0f
                         ),
-                        ComposableLambdas.remember(
-                            -542960262,
+                        composableLambda(
                             composer,
+                            -542960262,
+                            true,
                             PanelContent(header, isEnabled, expanded, onDismiss, colors, openState)
                         ),
                         composer,
@@ -240,9 +242,10 @@ class ExchangeSectionLambda : Function2<Composer, Int, Unit> {
                     if (entries != null) {
                         val entriesState = sixth as MutableState<Any?>
                         val handler = fifth as TextBoundsOffsetModifier
-                        content = ComposableLambdas.remember(
-                            -1592101112,
+                        content = composableLambda(
                             composer,
+                            -1592101112,
+                            true,
                             SectionContent(entries, entriesState, handler, 2)
                         )
                     }
