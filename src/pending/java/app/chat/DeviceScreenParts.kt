@@ -1030,23 +1030,6 @@ class SegmentOption(
 val app.ui.ThemeColors.surfaceContainer: androidx.compose.ui.graphics.Color
     get() = surfaceContainerHigh
 
-/**
- * A soft drop shadow under a rounded shape of [cornerRadius], in [color] and about [blurRadius] wide
- * (drawn as the platform's elevation shadow; [offsetY] is the light's usual downward offset).
- */
-fun Modifier.softShadow(
-    color: androidx.compose.ui.graphics.Color,
-    blurRadius: androidx.compose.ui.unit.Dp,
-    offsetY: androidx.compose.ui.unit.Dp,
-    cornerRadius: androidx.compose.ui.unit.Dp,
-): Modifier = this.shadow(
-    elevation = (blurRadius + offsetY) / 2,
-    shape = RoundedCornerShape(cornerRadius),
-    clip = false,
-    ambientColor = color,
-    spotColor = color,
-)
-
 /** The display state the message was delivered in (display_pending_snapshot ...): its semantic type. */
 val app.model.Message.displayState: String?
     get() = semanticType

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.effects.softShadow
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
