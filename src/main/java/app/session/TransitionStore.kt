@@ -10,7 +10,7 @@ import app.navigation.OverlayTransition
 import app.navigation.SheetBackdrop
 
 // Holds the overlay stacks. The config resolve loop's form, which R8 merged into this class,
-// stands in TransitionStore.2.kt.
+// stands in pending ConfigResolveStore.kt.
 class TransitionStore {
     val globalEntries: SnapshotStateList<QOverlayEntry>
     val homeEntries: SnapshotStateList<QOverlayEntry>

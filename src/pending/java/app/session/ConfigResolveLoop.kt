@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 // Resolves the QCS config again and again, with exponential backoff after failures.
 internal class ConfigResolveLoop(
-    private val store: TransitionStore,
+    private val store: ConfigResolveStore,
     private val lock: Channel<Unit>
 ) {
     suspend fun CoroutineScope.run() {

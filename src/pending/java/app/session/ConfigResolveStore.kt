@@ -2,10 +2,9 @@ package app.session
 
 import app.camera.tasks.ConfigFetcher
 
-// The config resolve loop's form of TransitionStore, split out of TransitionStore.kt (an R8 merge of
-// two classes); ConfigResolveLoop reads it. Its overlay form (the no-arg constructor) stands there.
-// Holds either the overlay stacks (no-arg constructor) or the parts of the config resolve loop.
-internal class TransitionStore {
+// The config resolve loop's parts (fetcher, request source, callback, clock, initial delay, backoff state),
+// which R8 merged into TransitionStore (the overlay stacks, built in src/main/java); ConfigResolveLoop reads it.
+internal class ConfigResolveStore {
     /**
      * Each field's type depends on the constructor used, so a cast made under the other
      * constructor throws ClassCastException.
