@@ -37,6 +37,10 @@ class AppCacheManager(val context: Context) {
     suspend fun <T> runLeased(lease: UserCacheDaoLease, block: suspend (VmDao) -> T): T? =
         runLeasedOnSession(lease) { block(it.sessionDao()) } as T?
 
+    /** Runs [block] on the conversation DAO of the open database, holding [mutex]; null when no database is open. */
+    suspend fun <T> runOnActiveDao(block: suspend (ConversationDao) -> T): T? =
+        mutex.withLock { activeDatabase?.let { block(it.database.conversationDao()) } }
+
     fun getPrefs(): SharedPreferences =
         context.getSharedPreferences("alnevio_cache_registry", Context.MODE_PRIVATE)
 

@@ -404,6 +404,23 @@ class ConversationDao(
         })
     }
 
+    /** The number of cached voice conversation rows. */
+    suspend fun countConversations(): Int {
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM voice_conversation_cache", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            try {
+                database.query(query, null).use { cursor -> if (cursor.moveToFirst()) cursor.getInt(0) else 0 }
+            } finally {
+                query.release()
+            }
+        })
+    }
+
+    /** Keeps the 200 most recently updated voice conversation rows and drops the rest (statement 14). */
+    suspend fun deleteOverflow() {
+        runCatalogStatement(_preparedStmtDeleRoomDatabase_16) { bindLong(1, 200L) }
+    }
+
     private suspend fun runCatalogStatement(statement: ConversationCacheQuery, bind: androidx.sqlite.db.SupportSQLiteStatement.() -> Unit) {
         CoroutinesRoom.execute(database, true, Callable {
             val compiled = statement.acquire()

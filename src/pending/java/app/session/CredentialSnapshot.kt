@@ -2,6 +2,7 @@ package app.session
 
 import app.qcs.OwnerCacheState
 import app.remote.ConfigTransport
+import app.auth3.UserTimestamp
 
 /**
  * The dynamic configuration's owner while a user is signed in (SessionManager builds it): the
@@ -9,7 +10,7 @@ import app.remote.ConfigTransport
  * refreshes use, whether the first refresh runs at once, and the poll schedule after it.
  */
 class CredentialSnapshot(
-    val record: Any,
+    val record: UserTimestamp,
     val cacheState: OwnerCacheState,
     val baseUrl: String,
     val client: ConfigTransport,

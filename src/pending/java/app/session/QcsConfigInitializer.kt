@@ -11,14 +11,14 @@ public class QcsConfigInitializer(
     private val source: Provider<*>,
     private val registrations: FactoryProvider
 ) : StartupTask {
-    override val startupMode: ExecutionMode = ExecutionMode.ASYNC
+    override val executionMode: ExecutionMode = ExecutionMode.ASYNC
     /**
      * Runs only after these two tasks have completed.
      */
     override val dependencies: Set<String> = setOf("authBootstrap", "appVisibilityConsent")
-    override val blocking: Boolean = true
+    override val isCritical: Boolean = true
 
-    override fun run(application: AlnevioApplication) {
+    override fun execute(application: AlnevioApplication) {
         // The casts throw if either provider supplies a different type.
         val repository = source.get() as SettingsRepository
         val registered = registrations.get() as Set<String>
@@ -27,10 +27,10 @@ public class QcsConfigInitializer(
         repository.scope.launch { registered.forEach { repository.load(it) } }
     }
 
-    override val processName: String?
+    override val traceName: String?
         get() = null
 
-    override val isOptional: Boolean
+    override val isDeferred: Boolean
         get() = false
 
     override val id: String

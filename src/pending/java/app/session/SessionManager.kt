@@ -4,9 +4,9 @@ import app.session.ConfigKey as QcsKey
 import android.os.SystemClock
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
-import app.auth3.SessionCallResult
+import app.auth3.SignedIn
 import app.auth3.SessionState
-import app.config.AppConfig
+import app.auth3.UserTimestamp
 import app.diagnostics.AppLogger
 import app.experiment.ExperimentManager
 import app.qcs.OwnerCacheState
@@ -58,7 +58,7 @@ class SessionManager(
         scope.launch {
             // Session changes are combined in only to trigger a re-check; their value is read
             // inside computeCacheKey.
-            combine(visibility.isForeground, requestedKeys, sessions.state) { foreground, keys, _ ->
+            combine(visibility.isForeground, requestedKeys, sessions.stateView) { foreground, keys, _ ->
                 foreground to keys
             }.collect { (foreground, keys) ->
                 refreshSession(foreground, keys)
@@ -71,17 +71,17 @@ class SessionManager(
      * string, or null when nobody is signed in or the session has expired.
      */
     private fun computeCacheKey(): String? {
-        val state = sessions.state.value
-        val activeState = state as? SessionState.Active ?: return null
+        val state = sessions.stateView.value
+        val activeState = state as? SignedIn ?: return null
         val session = activeState.session
-        if (session.token.isExpired()) return null
+        if (!session.expiresAt.isAfter(java.time.Instant.now())) return null
         val user = session.user
         val principal = user.id
-        val displayName = user.displayName.orEmpty()
-        val environment = EndpointConfig.environment.toString()
+        val displayName = user.name
+        val environment = EndpointConfig.environment().toString()
         EndpointConfig.ensureLoaded()
         val workspaceTag = EndpointConfig.workspaceTag()
-        val endpoint = AppConfig.current.baseUrl
+        val endpoint = EndpointConfig.baseUrl()
         val platform = "appmobile"
         val runtimeMode = "android"
         val runtimeVersion = "2.0.1"
@@ -111,7 +111,7 @@ class SessionManager(
         // The owner is kept while it belongs to the same identity and its session still answers.
         val stillValid = currentState != null &&
             currentState.cacheState.key == key &&
-            sessions.runWithSession(currentState.record) { } is SessionCallResult.Success
+            sessions.runIfSessionValid(currentState.record) { }
         // A mismatched key, a missing owner or a session call that fails drops the owner; the
         // cache generation and ownerVersion both move so observers re-read even when no new owner
         // results.
@@ -120,8 +120,8 @@ class SessionManager(
             cache.stats.generation.incrementAndGet()
             activeState = null
             generation += 1
-            val userId = (sessions.state.value as? SessionState.Active)?.session?.user?.id
-            val record = if (key == null || userId == null) null else sessions.findSession(userId)
+            val userId = (sessions.stateView.value as? SignedIn)?.session?.user?.id
+            val record = if (key == null || userId == null) null else sessions.findSessionRecord(userId)
             // The key is computed again after the suspending lookup, so an owner is only built if
             // the identity did not change meanwhile.
             if (record != null && computeCacheKey() == key) {
@@ -130,7 +130,7 @@ class SessionManager(
                 activeState = CredentialSnapshot(
                     record = record,
                     cacheState = cacheState,
-                    baseUrl = AppConfig.current.baseUrl,
+                    baseUrl = EndpointConfig.baseUrl(),
                     client = ConfigTransport(),
                     immediate = true,
                     schedule = PollSchedule(initialDelayMs = 0L, intervalMs = 2000L)
@@ -183,7 +183,7 @@ class SessionManager(
                 state.cacheState.seed(cached, source)
                 ownerVersion.value = ownerVersion.value + 1
             }
-            sessions.runWithSession(state.record) {
+            sessions.runIfSessionValid(state.record) {
                 // Seeding is skipped when a reset happened while the session call was pending.
                 if (resetCount == jobGeneration) seed()
             }

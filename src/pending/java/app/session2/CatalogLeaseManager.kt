@@ -1,12 +1,11 @@
 package app.session2
 
-import app.auth.SignedIn
+import app.auth3.SignedIn
 import app.cache2.AppCacheManager
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.executor.MediaTypeParser
 import app.feedback.ApiClient
-import app.state.AuthStore
+import app.auth3.AuthSessionManager as AuthStore
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.atomic.AtomicLong
@@ -83,7 +82,7 @@ class CatalogLeaseManager(
         // 8 * 1024 * 1024 = 8,388,608 bytes, measured in UTF-8 rather than characters.
         if (value.toByteArray(Charsets.UTF_8).size > 8 * 1024 * 1024) return false
         val dao = lease.dao ?: return false
-        val stored = cache.runLeased(dao, SnapshotSizeCheckCoroutine(this, lease, key, value))
+        val stored = cache.runOnConversations(dao) { SnapshotSizeCheckCoroutine(it, this)(lease, value, key) }
         stored == true && isLeaseValid(lease)
     }
 
@@ -91,8 +90,8 @@ class CatalogLeaseManager(
      * A signed-out user contributes an empty uid, so the key still changes on sign-in or base-URL
      * change.
      */
-    private fun currentKey(): String = MediaTypeParser.scopeKey(
-        (users.get().auth.state.value as? SignedIn)?.uid.orEmpty(),
+    private fun currentKey(): String = catalogScopeKey(
+        (users.get().stateView.value as? SignedIn)?.session?.user?.id.orEmpty(),
         api.baseUrlProvider()
     )
 }

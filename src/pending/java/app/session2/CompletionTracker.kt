@@ -4,6 +4,8 @@ import app.diagnostics.EncryptedPrefsStore
 import app.telemetry.EventTracker
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
+import app.auth3.SignedIn
+import app.model.ContentRecoveryReason
 import app.cache2.RemoteSessionTasks
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -30,7 +32,7 @@ internal class CompletionTracker(
 ) {
     private val clock = CurrentTimeReference
     private val gatewayClient = RemoteSessionTasks(auth, gateway)
-    private val accessPolicy = DispatchFunction2(auth, 6, configuration)
+    private val accessPolicy: (String, String) -> Boolean = { owner, realm -> DispatchFunction2(auth, 6, configuration)(owner, realm) == true }
     private var ownerResolver: (String) -> AnalyticsSink? =
         NullStringFunction
     private val enabledAt = clock().toLong()
@@ -52,7 +54,7 @@ internal class CompletionTracker(
                 }
             }
         }
-        ownerResolver = AuthSessionCallback(20, auth)
+        ownerResolver = { account -> AnalyticsSink { (auth.stateView.value as? SignedIn)?.session?.user?.id == account } }
     }
 
     fun observeActivation(account: String, realm: String, owner: AnalyticsSink) {
@@ -141,36 +143,36 @@ internal class CompletionTracker(
             // The event batch is rejected as a whole unless it has 1 to 128 events from this task
             // with positive, unique sequences and unique, valid ids.
             if (events.isEmpty() || events.size > 128) return@run null
-            if (events.any { it.taskId != taskId || it.sequence <= 0 || !it.id.isValidEventId() }) return@run null
-            if (events.map { it.sequence }.toHashSet().size != events.size)
+            if (events.any { it.sessionId != taskId || it.sequenceNum <= 0 || !it.eventId.isValidEventId() }) return@run null
+            if (events.map { it.sequenceNum }.toHashSet().size != events.size)
                 return@run null
-            if (events.map { it.id }.toHashSet().size != events.size)
+            if (events.map { it.eventId }.toHashSet().size != events.size)
                 return@run null
-            val ordered = events.sortedWith(compareBy { it.sequence })
+            val ordered = events.sortedWith(compareBy { it.sequenceNum })
             val startIndex = ordered.indexOfFirst {
-                it.id == candidate.eventID && it.sequence == candidateSequence
+                it.eventId == candidate.eventID && it.sequenceNum == candidateSequence
             }
             if (startIndex < 0) return@run null
             if (ordered[startIndex].toCompletionCandidate() != candidate) return@run null
             // The turn starts at the last user input before the candidate and ends before the next one.
-            val input = ordered.subList(0, startIndex).indexOfLast { it.isUserInput() }
+            val input = ordered.subList(0, startIndex).indexOfLast { it.isUserMessage() }
             if (input < 0) return@run null
             var guard = ordered.size
-            ordered.subList(startIndex + 1, guard).indexOfFirst { it.isUserInput() }
+            ordered.subList(startIndex + 1, guard).indexOfFirst { it.isUserMessage() }
                 .takeIf { it >= 0 }?.let { guard = startIndex + 1 + it }
-            var inputSequence = ordered[input].sequence
+            var inputSequence = ordered[input].sequenceNum
             var terminal: CompletionRecord? = null
             var terminalInvalid = false
             for (event in ordered.subList(input + 1, guard)) {
                 if (!event.payload.isTurnEventPayload()) continue
                 // A failure can be cleared only by a later BACKEND_RUNNING event, which restarts
                 // the turn from that event's sequence.
-                if (event.status() == SessionStatus.BACKEND_RUNNING && terminalInvalid) {
-                    inputSequence = event.sequence; terminal = null; terminalInvalid = false
+                if (event.contentRecoveryReason() == ContentRecoveryReason.BACKEND_RUNNING && terminalInvalid) {
+                    inputSequence = event.sequenceNum; terminal = null; terminalInvalid = false
                 }
                 val raw = event.payload
                 val message = raw["message"] as? Map<*, *> ?: emptyMap<String, Any>()
-                val type = (raw["type"] as? String ?: event.type).lowercase()
+                val type = (raw["type"] as? String ?: event.eventType).lowercase()
                 val response = raw["response"] as? Map<*, *>
                 val failed = type in setOf(
                     "error_notification", "request.error", "request_error", "session.error",
@@ -198,7 +200,7 @@ internal class CompletionTracker(
                 null
             else CompletionRecord(
                 terminal.taskID,
-                "$taskId:input:${ordered[input].id}", terminal.reason, terminal.completedAt, terminal.timestampSource,
+                "$taskId:input:${ordered[input].eventId}", terminal.reason, terminal.completedAt, terminal.timestampSource,
                 terminal.eventID, terminal.sequence,
             )
         } ?: return

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.account.fetchMessagePage
 import app.model.ConversationMessagePage
 import app.model.RefreshMode
 import app.model.SortOrder

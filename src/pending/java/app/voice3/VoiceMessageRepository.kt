@@ -1,6 +1,7 @@
 package app.voice3
 
 import app.account.AccountApi
+import app.account.loadMessages
 import app.auth3.toConversationState
 import app.model.SortOrder
 

@@ -1,7 +1,7 @@
 package app.voice3
 
 import app.artifact.ChatSuspendLambda
-import app.cache2.CacheCleaner
+import app.cache2.AppCacheManager as CacheCleaner
 import app.cache2.ConversationDao
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -21,7 +21,7 @@ class VoiceRowCache(
 ) {
     // Supplies the timestamp stamped on upserted rows.
     val dispatcher: () -> Long = System::currentTimeMillis
-    val sessionIds = moshi.adapter(
+    val sessionIds = moshi.adapter<List<String>>(
         Types.newParameterizedType(List::class.java, String::class.java),
         Util.NO_ANNOTATIONS,
         null,
@@ -79,7 +79,7 @@ class VoiceRowCache(
      * Cancellation is rethrown so coroutine cancellation still propagates; any other Exception is
      * logged by type only and swallowed.
      */
-    suspend fun persistSafely(label: String, block: suspend () -> Unit) {
+    suspend fun persistSafely(label: String, block: suspend () -> Any?) {
         try {
             block()
         } catch (cause: CancellationException) {

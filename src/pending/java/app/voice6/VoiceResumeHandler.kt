@@ -3,7 +3,7 @@ package app.voice6
 import androidx.compose.runtime.MutableState
 import app.chat.ConversationImageDraft
 import app.chat.ConversationViewModel
-import app.common.ValueCallback2
+import app.voice6.TypedTurnResult as ValueCallback2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.update.startVoiceTask
