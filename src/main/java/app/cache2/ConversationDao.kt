@@ -7,6 +7,7 @@ import androidx.room.util.appendPlaceholders
 import app.cache.entity.CachedVoiceConversationEntity
 import app.cache.entity.ConversationEventRecord
 import app.cache.entity.CachedConversationThreadEntity
+import app.cache.entity.SnapshotRecord
 import androidx.room.RoomSQLiteQuery
 import com.alnevio.mobile.data.local.AlnevioDatabase_Impl
 import java.util.concurrent.Callable
@@ -398,6 +399,21 @@ class ConversationDao(
         return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
             try {
                 database.query(query, null).use { cursor -> if (cursor.moveToFirst()) cursor.getLong(0) else 0L }
+            } finally {
+                query.release()
+            }
+        })
+    }
+
+    /** The stored catalog snapshot of [snapshotKey], or null when none is stored. */
+    suspend fun getCatalogSnapshot(snapshotKey: String): SnapshotRecord? {
+        val query = RoomSQLiteQuery.acquire("SELECT snapshotKey, payloadJson, sourceStartedAt FROM catalog_snapshots WHERE snapshotKey = ?", 1)
+        query.bindString(1, snapshotKey)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            try {
+                database.query(query, null).use { cursor ->
+                    if (cursor.moveToFirst()) SnapshotRecord(cursor.getString(0), cursor.getString(1), cursor.getLong(2)) else null
+                }
             } finally {
                 query.release()
             }

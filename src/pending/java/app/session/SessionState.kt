@@ -1,13 +1,14 @@
 package app.session
 
 import app.ui.DispatchLambda2
-import errors.ErrorText
+import app.update.UpdateDialogs as ErrorText
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import app.startup2.ResultHolder
 import app.telemetry.EventTracker
 import app.telemetry.MetricKind
 import app.telemetry.SpanTracker
+import app.telemetry.TelemetryPipeline
 
 @Suppress("UNCHECKED_CAST")
 class SessionState {
@@ -50,7 +51,7 @@ class SessionState {
                 // A terminal error takes precedence over the reason; "cancelled" becomes
                 // "CANCELLED".
                 val status = if (terminalError != null) {
-                    ErrorText.describe(terminalError)
+                    ErrorText.errorReason(terminalError)
                 } else {
                     reason.uppercase(Locale.ROOT)
                 }
@@ -59,7 +60,7 @@ class SessionState {
         } else {
             // Telemetry failures are swallowed so closing never throws.
             runCatching {
-                (telemetry as EventTracker).record(
+                (telemetry as TelemetryPipeline).recordMetric(
                     "sse_connection_closed",
                     MetricKind.AVAILABILITY,
                     DispatchLambda2(this, reason, startedAt, 2),

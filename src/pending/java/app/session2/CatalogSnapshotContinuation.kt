@@ -10,6 +10,6 @@ internal class CatalogSnapshotContinuation(
     suspend fun loadCatalogSnapshot(dao: ConversationDao): String? {
         // The snapshot key is the catalog scope and the variant joined with a pipe.
         val snapshotKey = "${catalog.scope}|$variant"
-        return dao.getCatalogSnapshot(snapshotKey)?.payload
+        return dao.getCatalogSnapshot(snapshotKey)?.payloadJson
     }
 }

@@ -3,7 +3,6 @@ package app.session2
 import android.content.Context
 import app.auth3.PrivacyConsentGateway
 import app.auth3.EndpointConfig
-import app.auth3.allowsPrivacySensitiveNetwork
 import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.DynamicTextCatalog
@@ -171,16 +170,16 @@ internal class DynamicTextRepository(
                 configuration.dynamicTextNamespace,
                 metadata.version,
                 payloadResponse.code,
-                payload.zhTexts.size,
-                payload.enTexts.size,
+                payload.zh.size,
+                payload.en.size,
                 System.currentTimeMillis() - startedAt,
             )
             val catalog = DynamicTextCatalog(
-                updatedAt = metadata.publishTime
+                updatedAtMillis = metadata.publishTime
                     ?.let { raw -> runCatching { Instant.parse(raw).toEpochMilli() }.getOrElse { System.currentTimeMillis() } }
                     ?: System.currentTimeMillis(),
                 version = metadata.version,
-                texts = mapOf("zh" to payload.zhTexts.mapValues { formatMessage(it.value) }, "en" to payload.enTexts.mapValues { formatMessage(it.value) }),
+                textsByLanguage = mapOf("zh" to payload.zh.mapValues { it.value.formatMessage() }, "en" to payload.en.mapValues { it.value.formatMessage() }),
             )
             // A persist failure is only logged, so the fresh catalog is still returned.
             persistCache(catalog, startedAt)

@@ -7,18 +7,17 @@ import app.diagnostics.DiagnosticBundler
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.FeedbackIdentityProvider
 import app.diagnostics.LogCategory
-import app.errors.TelemetryErrorCodes
-import app.feedback.ApiClient
+import app.update.UpdateDialogs
+import app.feedback.FeedbackApi as ApiClient
 import app.feedback.DiagnosticUploadParams
 import app.feedback.ImageData
-import app.feedback.SessionApiClient
+import app.feedback.ApiClient as SessionApiClient
 import app.telemetry.TechnicalOperations
 import app.telemetry.TelemetryPipeline
-import com.google.android.gms.internal.measurement.t1_2
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-class FeedbackSubmitter(
+class FeedbackSubmitter internal constructor(
     private val apiClient: ApiClient,
     private val diagnosticsCollector: DiagnosticBundler,
     private val feedbackIdentityProvider: FeedbackIdentityProvider,
@@ -38,13 +37,13 @@ class FeedbackSubmitter(
             return sessionId
         }
         val path = "/api/v1/remote/sessions/" + sessionId
-        val url = sessionApiClient.buildUrl(path, emptyMap())
-        val response = sessionApiClient.executeWithAuth(path, true, true) {
-            sessionApiClient.get(url)
+        val url = sessionApiClient.buildRequestUrl(path, emptyMap())
+        val response = sessionApiClient.requestWithRetry(path, true, true) { token ->
+            sessionApiClient.transport.get(url, sessionApiClient.buildHeaders(token, emptyMap()), null)
         }
         // Parsing runs on the client's IO dispatcher, keeping body parsing off the calling
         // context.
-        val session = withContext(sessionApiClient.ioDispatcher) {
+        val session = withContext(sessionApiClient.config) {
             sessionApiClient.parseSession(response.body)
         }
         // A null, empty or whitespace-only id from the server falls back to the caller's id, so
@@ -59,10 +58,10 @@ class FeedbackSubmitter(
     ): String {
         // The span may be null, so every later use goes through a safe call.
         val mobileUploadSpan = TechnicalOperations.start(
-            pipeline = technicalTelemetry,
-            operation = "feedback_submit",
-            requestId = feedbackId,
-            sessionId = sessionId,
+            telemetry = technicalTelemetry,
+            category = "feedback_submit",
+            id = feedbackId,
+            scopeId = sessionId,
         )
         var feedbackSubmitOutcome = "pending"
         try {
@@ -84,7 +83,7 @@ class FeedbackSubmitter(
             // all sent as JPEG regardless of their actual bytes.
             for ((index, imageData) in images.withIndex()) {
                 uploadFiles.add(
-                    ImageData("image_$index.jpg", "image/jpeg", imageData)
+                    ImageData(imageData, "image_$index.jpg", "image/jpeg")
                 )
             }
             for (attachment in attachments) {
@@ -97,7 +96,7 @@ class FeedbackSubmitter(
                 // Attachments follow the images in the upload list, so a list of 2 images and 1
                 // attachment uploads 3 files in that order.
                 uploadFiles.add(
-                    ImageData(attachment.fileName, contentType, attachment.data)
+                    ImageData(attachment.data, attachment.fileName, contentType)
                 )
             }
 
@@ -131,7 +130,8 @@ class FeedbackSubmitter(
             // The app context must be present before this step; without it the submission stops
             // with IllegalStateException.
             val result = diagnosticsCollector.bundleDiagnosticsAsync(config.appId, sessionId)
-            val identity = feedbackIdentityProvider.getIdentity()
+                ?: throw IllegalStateException("Diagnostics could not be collected")
+            val identity = feedbackIdentityProvider.resolveIdentity()
             // Plan and credits lookup is limited to 3 seconds
             val accountInfo = planCreditsFetcher.fetch(config.accountMetadata, 3000L)
             val accountMetadata = config.accountMetadata
@@ -154,39 +154,39 @@ class FeedbackSubmitter(
                 collectDesktopLogs = collectDesktopLogs,
                 mobileDeviceId = identity.mobileDeviceId,
                 appSessionId = result.appSessionId,
-                logDays = 3,
+                diagnosticSchemaVersion = 3,
                 logTimeRangeStart = result.logTimeRangeStart,
                 logTimeRangeEnd = result.logTimeRangeEnd,
-                truncated = result.truncated,
-                categories = result.categories,
-                dates = result.dates,
-                logFormat = "bqlog_compressed",
-                logFormatVersion = "2.3.0",
+                diagnosticTruncated = result.truncated,
+                diagnosticCategoriesIncluded = result.categoriesIncluded,
+                diagnosticDateDirsIncluded = result.dateDirsIncluded,
+                diagnosticLogFormat = "bqlog_compressed",
+                diagnosticBqLogVersion = "2.3.0",
                 anrTruncated = result.anrTruncated,
-                anrCategories = result.anrCategories,
-                anrDates = result.anrDates,
-                crashIncluded = result.crashIncluded,
-                crashTruncated = result.crashTruncated,
-                crashCategories = result.crashCategories,
-                crashDates = result.crashDates,
-                desktopLogsIncluded = result.desktopLogsIncluded,
+                anrIncluded = result.anrIncluded,
+                anrFilesIncluded = result.anrFilesIncluded,
+                anrFileDetails = result.anrFileDetails,
+                nativeCrashIncluded = result.nativeCrashIncluded,
+                nativeCrashTruncated = result.nativeCrashTruncated,
+                nativeCrashFilesIncluded = result.nativeCrashFilesIncluded,
+                nativeCrashFileDetails = result.nativeCrashFileDetails,
                 appVersion = "2.0.1",
-                packageName = "com.alnevio.mobile",
+                applicationId = "com.alnevio.mobile",
                 buildType = "release",
-                flavor = "overseas",
+                distribution = "overseas",
                 gitCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
                 deviceModel = result.deviceModel,
                 osVersion = result.osVersion,
-                logsZipUrl = "",
-                desktopLogsZipUrl = "",
+                ciRunId = "",
+                nativeSymbolsArtifactId = "",
                 umengLogDeviceId = identity.umengLogDeviceId,
-                clientId = identity.clientId,
+                umengLogUserId = identity.umengLogUserId,
                 machineTokenHash = identity.machineTokenHash,
             )
             // The same serialized params are packed into the ZIP here and sent again with the
             // upload call below.
             val extra = apiClient.serializeExtra(uploadParams)
-            val diagnosticZipBytes = t1_2.V(extra, result.logFiles)
+            val diagnosticZipBytes = result.bytes
             AppLogger.instance.logApp("Diagnostics collected: zipSize=${diagnosticZipBytes.size} bytes")
             diagnosticLogger.info(
                 LogCategory.APP,
@@ -194,8 +194,8 @@ class FeedbackSubmitter(
                 feedbackId,
                 diagnosticZipBytes.size,
                 result.truncated,
-                result.categories.joinToString(","),
-                result.dates.joinToString(","),
+                result.categoriesIncluded.joinToString(","),
+                result.dateDirsIncluded.joinToString(","),
                 accountInfo.plan != null,
                 hasUploadCredits,
             )
@@ -239,7 +239,7 @@ class FeedbackSubmitter(
                 // Set before the fallback runs so that, if the fallback itself throws, the outer
                 // catch reports "failed" rather than "pending".
                 feedbackSubmitOutcome = "failed"
-                AppLogger.logAppWarning("Main upload failed for feedbackId=$feedbackId, falling back to OSS", e)
+                AppLogger.instance.warn("Alnevio.Feedback", "Main upload failed for feedbackId=$feedbackId, falling back to OSS", e)
                 diagnosticLogger.warn(
                     LogCategory.APP,
                     "feedback_diagnostic_upload_failed request_id={} result={} error_type={}",
@@ -259,11 +259,11 @@ class FeedbackSubmitter(
             } else {
                 // Any non-success outcome here, whether a false flag from the main path or from
                 // the OSS fallback, is reported under the same error code.
-                mobileUploadSpan?.fail(errorCode = "SERVER_REJECTED") { mapOf("result" to feedbackSubmitOutcome) }
+                mobileUploadSpan?.fail("SERVER_REJECTED") { mapOf("result" to feedbackSubmitOutcome) }
             }
             return feedbackId
         } catch (throwable: Throwable) {
-            mobileUploadSpan?.fail(errorCode = TelemetryErrorCodes.fromThrowable(throwable)) {
+            mobileUploadSpan?.fail(UpdateDialogs.errorReason(throwable)) {
                 mapOf("result" to feedbackSubmitOutcome)
             }
             throw throwable

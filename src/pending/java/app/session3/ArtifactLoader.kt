@@ -4,7 +4,6 @@ import app.account.AccountApi
 import app.account.ArtifactFileResult
 import app.chat.PagedListMode
 import app.chat.loadPagedList
-import app.chat.threadId
 import app.model.ArtifactFileRequest
 import app.model.ArtifactKeyType
 import app.model.ArtifactListItem

@@ -29,10 +29,7 @@ import app.model.EnvironmentType
 import app.model.ModelManagementDirectory
 import app.model.RemoteEnvironment
 import app.model.ResolvedState
-import app.network.protocol.ModelSelectionRules
 import app.report.ComponentContainer
-import app.util2.PermissionModeResolver
-import app.util4.ActionCallback
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

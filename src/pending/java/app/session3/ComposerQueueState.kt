@@ -6,7 +6,6 @@ import androidx.compose.runtime.setValue
 import app.account.AccountApi
 import app.auth2.NavigationAction
 import app.chat.SessionActions
-import app.chat.threadId
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ComposerOperation
@@ -284,8 +283,8 @@ internal class ComposerQueueState(
         dispatch(
             RequestState(
                 createOperation(operation, inputID, text),
-                NavigationAction(7, onResult),
-                NavigationAction(8, onResult), null, null, null, null, 0
+                NavigationAction(NavigationAction.Kind.SET_FALSE) { onResult(it == true) },
+                NavigationAction(NavigationAction.Kind.SET_TRUE) { onResult(it == true) }, null, null, null, null, 0
             )
         )
     }

@@ -47,7 +47,7 @@ internal class InterruptSendCoroutine(
             // A newer activity superseded this interrupt, so its response must not be applied.
             if (expected != owner.lastActivityMillis) return
             ChatTurnController.applyInterruptResult(owner, request, response.outgoing)
-            AppLogger.logSend("interrupt post-ok sid=" + threadId + " hasPendingSend=" + (owner.pendingSend != null))
+            AppLogger.infoSend("interrupt post-ok sid=" + threadId + " hasPendingSend=" + (owner.pendingSend != null))
             owner.trackMessageSent("interrupt_post_ok")
             // A worker that is no longer active lets the interrupt complete at once;
             // otherwise a terminal-wait timeout is armed.
@@ -60,14 +60,14 @@ internal class InterruptSendCoroutine(
             // The interrupting flag may already have been released while the request was in
             // flight; then only a log line is written.
             if (!owner.isInterrupting()) {
-                AppLogger.logSend("interrupt post-ok-after-release sid=" + threadId)
+                AppLogger.infoSend("interrupt post-ok-after-release sid=" + threadId)
             } else if (!settled) {
                 // Any earlier interrupt timer is cancelled first so only one terminal-wait timeout
                 // is ever armed.
                 owner.interruptJob?.cancel()
                 owner.interruptJob = owner.scope.launch(block = TerminalWaitTimeout(owner, "interrupt_post_ok"))
             } else {
-                AppLogger.logSend(
+                AppLogger.infoSend(
                     "interrupt complete-on-settled-worker sid=" + threadId +
                         " workerStatus=" + store.worker.currentStatus()
                 )
@@ -78,7 +78,7 @@ internal class InterruptSendCoroutine(
             // as a send failure.
             if (e is CancellationException) throw e
             if (expected != owner.lastActivityMillis) return
-            AppLogger.logError("Failed to send interrupt event", e)
+            AppLogger.error("Alnevio.Send", "Failed to send interrupt event", e)
             owner.logStateTransition("isInterrupting", owner.isInterrupting(), false, "interrupt_send_failed")
             owner.setInterrupting(false)
             owner.interruptJob?.cancel()

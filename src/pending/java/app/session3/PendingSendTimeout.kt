@@ -16,7 +16,7 @@ internal class PendingSendTimeout(
         delay(10_000L)
         val pending = controller.pendingSend ?: return
         val outgoing = pending.message
-        AppLogger.logSend("send timeout-rollback sid=" + controller.sessionId() + " sourceUUID=" + outgoing.sourceUUID + " afterMs=" + 10_000L)
+        AppLogger.infoSend("send timeout-rollback sid=" + controller.sessionId() + " sourceUUID=" + outgoing.sourceUUID + " afterMs=" + 10_000L)
         controller.clearPendingSend()
         controller.logStateTransition("isInterrupting", controller.isInterrupting(), false, "pending_send_timeout")
         controller.setInterrupting(false)

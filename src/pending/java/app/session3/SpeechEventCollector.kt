@@ -1,7 +1,6 @@
 package app.session3
 
 import app.chat.Preview
-import app.chat.mergeText
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AsrClosedEvent
