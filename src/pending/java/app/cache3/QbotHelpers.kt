@@ -27,15 +27,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.artifacts.ArtifactTempRoot
-import app.model.FileAttachment
-import app.model.FileAttachmentContent
-import app.model.ImageContent
-import app.model.ImageSource
-import app.model.Message2
-import app.model.MessageRole
-import app.model.OutgoingUserMessage
-import app.chat.TextContent
 import app.network.ThemeLocalsHolder
 import app.cytalio.QbotComparators
 import app.ui.qbot.ItemActionState
@@ -43,13 +34,11 @@ import app.ui.qbot.QbotItemStates
 import app.ui.qbot.QbotItemSupport
 import app.ui.qbot.QbotUiKt
 import app.ui.qbot.QbotWidgets
-import app.ui.text.AppStrings
-import app.ui.theme.AppTheme
+import app.ui.AppTheme
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
-import java.time.Instant
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 
@@ -59,25 +48,6 @@ object QbotHelpers {
 
     @JvmField
     var isInstantAppCache: Boolean? = null
-
-    @JvmField
-    var sharedGlobals: ArtifactTempRoot? = null
-
-    fun optimisticUserMessage(message: OutgoingUserMessage): Message2 {
-        // The prefix keeps this local placeholder id apart from ids of messages already received.
-        val id = "optimistic-user:" + message.clientMessageId
-        val content = buildList {
-            add(TextContent(message.text))
-            for (image in message.images) {
-                add(ImageContent(ImageSource(image.mediaType, image.data)))
-            }
-            for (file in message.attachments) {
-                add(FileAttachmentContent(FileAttachment(file.fileId, file.fileName, file.mimeType, file.sizeBytes, file.previewUrl())))
-            }
-        }
-        val now = Instant.now()
-        return Message2(id, MessageRole.USER, "Controller", content, now, "optimistic_user", message.clientMessageId)
-    }
 
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
@@ -90,7 +60,7 @@ object QbotHelpers {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (itemState.showRunningNote) {
                 Text(
-                    AppStrings.resolve(com.boson.alnevio.R.string.qbot_action_running),
+                    AppStrings.resolve(com.alnevio.mobile.R.string.qbot_action_running),
                     color = AppTheme.colors.warning,
                     fontSize = 13.sp,
                     lineHeight = 18.sp

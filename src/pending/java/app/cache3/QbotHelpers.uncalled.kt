@@ -3,6 +3,16 @@
 // translation responses, image readers); moved here line for line, out of the build.
 package app.cache3
 
+import app.artifacts.ArtifactTempRoot
+import app.model.FileAttachment
+import app.model.FileAttachmentContent
+import app.model.ImageContent
+import app.model.ImageSource
+import app.model.Message2
+import app.model.MessageRole
+import app.model.OutgoingUserMessage
+import app.chat.TextContent
+import java.time.Instant
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.ImageReader
@@ -657,3 +667,22 @@ fun applyTranslationResponses(owner: c1.d_2, responses: LongSparseArray<ViewTran
     }
 }
 
+// QbotHelpers' shared-globals slot and optimistic user message (no file reads or calls them), moved line for line.
+@JvmField
+var sharedGlobals: ArtifactTempRoot? = null
+
+fun optimisticUserMessage(message: OutgoingUserMessage): Message2 {
+    // The prefix keeps this local placeholder id apart from ids of messages already received.
+    val id = "optimistic-user:" + message.clientMessageId
+    val content = buildList {
+        add(TextContent(message.text))
+        for (image in message.images) {
+            add(ImageContent(ImageSource(image.mediaType, image.data)))
+        }
+        for (file in message.attachments) {
+            add(FileAttachmentContent(FileAttachment(file.fileId, file.fileName, file.mimeType, file.sizeBytes, file.previewUrl())))
+        }
+    }
+    val now = Instant.now()
+    return Message2(id, MessageRole.USER, "Controller", content, now, "optimistic_user", message.clientMessageId)
+}
