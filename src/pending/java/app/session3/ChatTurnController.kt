@@ -470,6 +470,29 @@ internal class ChatTurnController(
         onStatusLog(status)
     }
 
+    /** The controller's string resources, as its timeout jobs read them. */
+    internal val stringProvider: (Int) -> String get() = getString
+
+    /** Shows [message] as the conversation's error. */
+    internal fun showError(message: String) {
+        showError.invoke(message)
+    }
+
+    /** Clears the awaiting-response flag once the stream has ended without a terminal event. */
+    internal fun onStreamingCleared(awaitingResponse: Boolean) {
+        onAwaitingResponse(awaitingResponse)
+    }
+
+    /** Reports the interrupt as ended for [reason] and closes it, as the completed interrupt does. */
+    internal fun onInterruptEnded(reason: String) {
+        onInterruptClosed(reason)
+    }
+
+    /** Records an interrupt stage in the status log (the interrupt jobs' tracking). */
+    internal fun trackMessageSent(stage: String) {
+        reportStatus(stage)
+    }
+
     @Throws(FileUploadDisabledError::class)
     suspend fun uploadFiles(
         requests: List<ConversationFileUploadRequest>,

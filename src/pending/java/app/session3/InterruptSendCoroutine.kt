@@ -71,7 +71,7 @@ internal class InterruptSendCoroutine(
                     "interrupt complete-on-settled-worker sid=" + threadId +
                         " workerStatus=" + store.worker.currentStatus()
                 )
-                owner.completeInterrupt(true)
+                owner.interruptTurn(true)
             }
         } catch (e: Exception) {
             // Cancellation is rethrown so structured concurrency still sees it; it is not treated
@@ -88,7 +88,7 @@ internal class InterruptSendCoroutine(
             if (!rollbackOnFailure) return
             owner.pendingSend?.let { pending ->
                 owner.removeOptimisticMessage(pending.message, "interrupt_failed")
-                pending.onFailure.invoke()
+                pending.onFailure?.invoke()
             }
             owner.clearPendingSend()
             owner.showError(ErrorMapper.buildErrorDisplay(e, owner.stringProvider).message)

@@ -1,6 +1,7 @@
 package app.session3
 
 import app.diagnostics.AppLogger
+import com.alnevio.mobile.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -21,7 +22,7 @@ internal class PendingSendTimeout(
         controller.logStateTransition("isInterrupting", controller.isInterrupting(), false, "pending_send_timeout")
         controller.setInterrupting(false)
         controller.removeOptimisticMessage(outgoing, "interrupt_timeout")
-        pending.onFailure.invoke()
+        pending.onFailure?.invoke()
         val err = t(R.string.chat_error_connection_failed)
         // Falls back to the generic send-failed text when the connection-failed string is blank.
         controller.showError(if (err.isBlank()) t(R.string.chat_error_send_failed) else err)

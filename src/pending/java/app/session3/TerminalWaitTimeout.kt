@@ -1,6 +1,7 @@
 package app.session3
 
 import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -16,9 +17,10 @@ internal class TerminalWaitTimeout(
         val controller = owner
         // The interrupt already finished or was released, so nothing is reset.
         if (!controller.isInterrupting()) return
-        AppLogger.logStream(
+        AppLogger.logSse(
             "interrupt terminal-wait-timeout sid=" + controller.sessionId() +
                 " reason=" + reason + " afterMs=" + 15_000L,
+            LogLevel.INFO,
         )
         controller.logStateTransition("isInterrupting", controller.isInterrupting(), false, "interrupt_terminal_timeout")
         controller.setInterrupting(false)
