@@ -27,3 +27,7 @@ suspend fun AccountApi.loadMessages(conversationID: String, afterSequence: Int?,
 /** The same page under the name the history prefetch uses. */
 suspend fun AccountApi.fetchMessagePage(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage =
     loadMessages(conversationID, afterSequence, limit, order)
+
+/** The newest [limit] messages of a conversation, newest first, with no cursor. */
+suspend fun AccountApi.loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage? =
+    loadMessages(conversationId, null, limit, SortOrder.DESC)

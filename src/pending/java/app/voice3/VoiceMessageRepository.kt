@@ -2,7 +2,7 @@ package app.voice3
 
 import app.account.AccountApi
 import app.account.loadMessages
-import app.auth3.toConversationState
+import app.account.loadLatestMessages
 import app.model.SortOrder
 
 class VoiceMessageRepository(
