@@ -14,7 +14,7 @@ import app.chat.MergeResult
 import app.chat.PendingSession
 import app.chat.PermissionModes
 import app.chat.SessionStatusUtils
-import app.chat.SettingsStore
+import app.chat.ComposerPreferencesStore as SettingsStore
 import app.chat.toAlphanumericLower
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -343,7 +343,7 @@ class ChatSession(
     fun refreshModelList() {
         val models = getModelList().filter { it.isEnabled != false && !isModelUnavailable(it.modelId) }
         val key = normalizedSessionId()
-        val defaultModelId = if (key != null) composerPreferences.getDefaultModel(key) else null
+        val defaultModelId = if (key != null) composerPreferences.getModelId(key) else null
         val current = models.firstOrNull { it.modelId == getSelectedModel()?.modelId }
             ?: models.firstOrNull { it.modelId == defaultModelId }
         setSelectedModel(current)
@@ -439,7 +439,7 @@ class ChatSession(
             val environmentId = getProviderThread()?.id
             val key = normalizedSessionId()
             if (key != null && environmentId != null) {
-                composerPreferences.saveCommonMode(key, environmentId, normalizedMode)
+                composerPreferences.setPermissionMode(key, environmentId, normalizedMode)
             }
             AppLogger.log(
                 LogLevel.INFO,
@@ -764,7 +764,7 @@ class ChatSession(
                 if (canUseModes()) {
                     val environmentId = getProviderThread()?.id
                     val key = normalizedSessionId()
-                    if (key != null && environmentId != null) composerPreferences.getCommonMode(key, environmentId) else null
+                    if (key != null && environmentId != null) composerPreferences.getPermissionMode(key, environmentId) else null
                 } else {
                     null
                 }
