@@ -15,7 +15,6 @@ import app.telemetry.SpanTracker
 import app.telemetry.TechnicalOperation
 import app.telemetry.TechnicalOperationSchema
 import app.telemetry.TelemetryPipeline
-import app.tracing.withSpan
 import app.session2.CacheStore as ObservationCache
 import app.session2.Entry as ObservationEntry
 import app.ui.DispatchLambda2
@@ -118,7 +117,7 @@ class ControlRequestClient(
                 val attributes = StringActionLambda(s, 13)
 
                 val obj2 = runCatching {
-                    if (techn.isEnabled() && !s.isBlank()) SpanTracker(
+                    if (techn.isReady() && !s.isBlank()) SpanTracker(
                         techn,
                         "generation_stop",
                         s,
@@ -144,7 +143,7 @@ class ControlRequestClient(
         try {
             return postEvent(workspaceId, f.user.id, f.accessToken, "control_request", payload)
         } catch (throwable: Throwable) {
-            actionLambda?.fail(throwable)
+            actionLambda?.failWithError(throwable)
             throw throwable
         }
     }
@@ -172,7 +171,7 @@ class ControlRequestClient(
         val inputId = x.inputID
         val input = buildMap<String, Any> {
             val operation = x.operation
-            put("subtype", operation.subtype)
+            put("subtype", operation.wireName)
             // Each operation adds only its own fields after "subtype"; a missing field it requires
             // throws IllegalArgumentException before anything is posted.
             when (operation) {
@@ -204,15 +203,14 @@ class ControlRequestClient(
         return postEvent(sessionId, userId, accessToken, "control_request", payload3)
     }
 
-    fun recordMessageSend(operation: TechnicalOperation, permissionMode: OutgoingUserMessage) {
+    internal fun recordMessageSend(operation: TechnicalOperation, permissionMode: OutgoingUserMessage) {
         // Recording failures are swallowed so telemetry can never break a message send.
         runCatching {
-            TechnicalOperationSchema.record(
-                technicalTelemetry,
+            with(TechnicalOperationSchema) { technicalTelemetry.emitOperation(
                 "message_send",
                 operation,
                 MessageMetricsTracker(permissionMode, 0)
-            )
+            ) }
         }
     }
 
@@ -225,16 +223,16 @@ class ControlRequestClient(
 
         // Telemetry is skipped when the coroutine context already carries this message's id, which
         // keeps one send from being recorded twice, and for messages with no content.
-        if (coroutineParent?.messageId != message.sourceUUID && message.hasContent()) {
+        if (coroutineParent?.messageId != message.sourceUUID && message.hasContent) {
             val sdkLoaded = runCatching {
-                technicalTelemetry.isEnabled()
+                technicalTelemetry.isReady()
             }.getOrDefault(false)
             if (sdkLoaded) {
                 val operation = TechnicalOperation(
-                    handle = message.sourceUUID,
-                    outcome = PageOpenResult.START,
-                    time = System.currentTimeMillis(),
-                    sessionId = sessionId
+                    id = message.sourceUUID,
+                    status = PageOpenResult.START,
+                    startedAtMs = System.currentTimeMillis(),
+                    scopeId = sessionId
                 )
                 // Elapsed time uses the monotonic clock so wall-clock changes can't skew duration;
                 // the coerce to zero keeps the recorded value non-negative.
@@ -345,7 +343,7 @@ class ControlRequestClient(
         // withSpan.
         val requestIdTracker = runCatching {
             // A blank request id gets no span, since it would give an unusable span key.
-            if (telemetry.isEnabled() && !requestId.isBlank()) {
+            if (telemetry.isReady() && !requestId.isBlank()) {
                 SpanTracker(
                     telemetry,
                     "interaction_submit",

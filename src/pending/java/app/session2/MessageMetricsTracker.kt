@@ -2,7 +2,6 @@ package app.session2
 
 import app.model.OutgoingUserMessage
 import app.telemetry.TechnicalAttributes
-import com.google.android.gms.internal.measurement.W1_2
 
 class MessageMetricsTracker(
     private val message: OutgoingUserMessage,
@@ -17,7 +16,7 @@ class MessageMetricsTracker(
         val hasText = message.text.isNotBlank()
         val hasImages = message.images.isNotEmpty()
         val hasFiles = message.fileAttachments.isNotEmpty()
-        attributes.putString("message_kind", W1_2.Q(hasText, hasImages, hasFiles))
+        attributes.putString("message_kind", messageKind(hasText, hasImages, hasFiles))
         // A message with both files and images counts as "file", and one with images and text
         // counts as "image".
         val messageType = when {
@@ -28,3 +27,9 @@ class MessageMetricsTracker(
         attributes.putString("message_type", messageType)
     }
 }
+
+/** The message's kind for metrics: the parts it carries (text, image, file) joined by "_", or "empty". */
+internal fun messageKind(hasText: Boolean, hasImages: Boolean, hasFiles: Boolean): String =
+    listOfNotNull("text".takeIf { hasText }, "image".takeIf { hasImages }, "file".takeIf { hasFiles })
+        .joinToString("_")
+        .ifEmpty { "empty" }
