@@ -337,7 +337,7 @@ class ControlRequestClient(
             "type" to "control_response",
             "response" to response
         )
-        val attributes = DispatchLambda2(interactionType, requestId, decision, 8)
+        val attributes = DispatchLambda2(interactionType, requestId as Any?, decision as Any?, 8)
         val telemetry = technicalTelemetry
         // Span creation failures give a null tracker, and the event is still posted through
         // withSpan.
