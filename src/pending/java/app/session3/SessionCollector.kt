@@ -1,6 +1,8 @@
 package app.session3
 
+import app.model.Outcome
 import app.model.StreamSession
+import kotlinx.coroutines.flow.Flow
 
 internal class SessionCollector(
     private val session: StreamSession,
@@ -12,6 +14,7 @@ internal class SessionCollector(
         // The collector gets this session's timestamp so events stay tied to the request that
         // started it.
         val collector = SpeechEventCollector(timestamp, owner)
-        poller.collect(collector)
+        @Suppress("UNCHECKED_CAST")
+        (poller as Flow<Outcome>).collect(collector)
     }
 }
