@@ -7,6 +7,7 @@ import androidx.room.util.appendPlaceholders
 import app.cache.entity.CachedVoiceConversationEntity
 import app.cache.entity.ConversationEventRecord
 import app.cache.entity.CachedConversationThreadEntity
+import app.cache.entity.SnapshotRecord
 import androidx.room.RoomSQLiteQuery
 import com.alnevio.mobile.data.local.AlnevioDatabase_Impl
 import java.util.concurrent.Callable
@@ -402,6 +403,38 @@ class ConversationDao(
                 query.release()
             }
         })
+    }
+
+    /** The stored catalog snapshot of [snapshotKey], or null when none is stored. */
+    suspend fun getCatalogSnapshot(snapshotKey: String): SnapshotRecord? {
+        val query = RoomSQLiteQuery.acquire("SELECT snapshotKey, payloadJson, sourceStartedAt FROM catalog_snapshots WHERE snapshotKey = ?", 1)
+        query.bindString(1, snapshotKey)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            try {
+                database.query(query, null).use { cursor ->
+                    if (cursor.moveToFirst()) SnapshotRecord(cursor.getString(0), cursor.getString(1), cursor.getLong(2)) else null
+                }
+            } finally {
+                query.release()
+            }
+        })
+    }
+
+    /** The number of cached voice conversation rows. */
+    suspend fun countConversations(): Int {
+        val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM voice_conversation_cache", 0)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            try {
+                database.query(query, null).use { cursor -> if (cursor.moveToFirst()) cursor.getInt(0) else 0 }
+            } finally {
+                query.release()
+            }
+        })
+    }
+
+    /** Keeps the 200 most recently updated voice conversation rows and drops the rest (statement 14). */
+    suspend fun deleteOverflow() {
+        runCatalogStatement(_preparedStmtDeleRoomDatabase_16) { bindLong(1, 200L) }
     }
 
     private suspend fun runCatalogStatement(statement: ConversationCacheQuery, bind: androidx.sqlite.db.SupportSQLiteStatement.() -> Unit) {

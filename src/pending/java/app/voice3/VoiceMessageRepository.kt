@@ -1,7 +1,8 @@
 package app.voice3
 
 import app.account.AccountApi
-import app.auth3.toConversationState
+import app.account.loadMessages
+import app.account.loadLatestMessages
 import app.model.SortOrder
 
 class VoiceMessageRepository(
