@@ -20,7 +20,7 @@ internal fun artifactMatchSearch(
         }
     }
     // lastOrNull picks the latest message when an id repeats.
-    val prefixMatch = history.messages.lastOrNull { it.messageId == query.messageId }?.let { message ->
+    val prefixMatch = history.messages.lastOrNull { it.id == query.messageID }?.let { message ->
         val text = DeviceScreens.getPartText(message, query.section)
         // Text shorter than prefixLength fails here instead of throwing from substring.
         if (text != null && text.length >= query.prefixLength && text.substring(0, query.prefixLength)

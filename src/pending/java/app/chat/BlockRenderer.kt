@@ -51,7 +51,7 @@ import app.ui.isDarkTheme
 import app.ui.pressAlpha
 
 /** The footnotes of the markdown being shown, by id (ChatScaffoldContent provides them). */
-val LocalRawBlockRenderer = staticCompositionLocalOf<Map<String, Footnote>> { emptyMap() }
+internal val LocalRawBlockRenderer = staticCompositionLocalOf<Map<String, Footnote>> { emptyMap() }
 
 /** Opens the footnote a reference in the text points at (ChatScaffoldContent provides it). */
 val LocalDetailsBlockRenderer = staticCompositionLocalOf<(Any?) -> Unit> { {} }

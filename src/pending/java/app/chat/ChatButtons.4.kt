@@ -43,7 +43,6 @@ import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 import app.theme.expandedFieldBackground
 import app.ui.isDarkTheme
-import app.ui.LocalLayoutListener
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment

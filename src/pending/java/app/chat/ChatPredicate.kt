@@ -4,11 +4,11 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
-import app.keys.IconDefinitions
+import app.navigation.buildRoute
 import app.model.ArtifactListItem
 import app.model.ContextEvent
 import app.model.GitHubRepositorySource
-import app.model.Message2
+import app.model.Message
 import app.model.TaskEndEvent
 import app.model.ToolUse
 import app.telemetry.TechnicalAttributes
@@ -40,7 +40,7 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
         }
         2 -> {
             val param = arg as Map<String, Any?>
-            IconDefinitions.key(
+            buildRoute(
                 "artifact-detail",
                 "sessionId" to param["sessionId"]?.toString(),
                 "allowCloudArtifactExemption" to param["allowCloudArtifactExemption"]?.toString(),
@@ -57,10 +57,10 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
         12 -> {
             val param = arg as Map<String, Any?>
             val ref = param["reference"] as? ConversationBodyReference
-            IconDefinitions.key(
+            buildRoute(
                 "conversation-content",
-                "sessionId" to ref?.sessionId,
-                "messageId" to ref?.messageId,
+                "sessionId" to ref?.sessionID,
+                "messageId" to ref?.messageID,
                 "seq" to ref?.sequenceNumber?.toString(),
                 "section" to ref?.section?.name,
                 "digest" to ref?.digest,
@@ -72,8 +72,8 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
         // leaves nothing but whitespace.
         14 -> {
             val content = arg as String
-            val hadMatch = userUploadPattern.containsMatchIn(content)
-            val stripped = userUploadPattern.replace(content, "")
+            val hadMatch = UserUploadPattern.containsMatchIn(content)
+            val stripped = UserUploadPattern.replace(content, "")
             val strippedTrimmed = stripped.trim()
             // Lines that consisted only of the pattern are dropped.
             if (!hadMatch || !strippedTrimmed.isBlank()) strippedTrimmed else null
@@ -82,7 +82,7 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
             arg as DisposableEffectScope
             SheetCloseAction(1)
         }
-        16 -> (arg as GitHubRepositorySource.EnvironmentSelection.Repository).let {
+        16 -> (arg as GitHubRepositorySource).let {
             "${it.repositoryFullName} · ${it.branch}"
         }
         17 -> Unit
@@ -90,17 +90,17 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
         19 -> (arg as SemanticsPropertyReceiver).let { Unit }
         20 -> Unit
         21 -> (arg as ArtifactListItem).let { Unit }
-        22 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.tag("network", "data_source") }
+        22 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.putValue("network", "data_source") }
         23 -> SessionController.hasRunningToolCalls(arg as List<ChatItem>)
-        24 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.put("load_kind", "refresh"); attributes.put("data_source", "network") }
+        24 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.putString("load_kind", "refresh"); attributes.putString("data_source", "network") }
         25 -> (arg as TaskEndEvent).value
-        26 -> (arg as Message2).let {
+        26 -> (arg as Message).let {
             val m = it
             val r1 = m.systemEvent != null
             val r2 = m.systemEvent == ContextEvent.CONTEXT_COMPACTED
             r1 && r2
         }
-        27 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.put("load_kind", "initial") }
+        27 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.putString("load_kind", "initial") }
         28 -> {
             val u = arg as String
             val blank = u.isBlank()
@@ -121,7 +121,7 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
                     val numStr = name.drop(1)
                     HtmlMarkdown.decodeNumericEntity(10, numStr) ?: match.value
                 }
-                else -> HtmlMarkdown.namedEntities[name] ?: match.value
+                else -> HtmlMarkdown.NAMED_ENTITIES[name] ?: match.value
             }
         }
     }

@@ -7,7 +7,7 @@ import callbacks.ValueCallback;
 import java.util.LinkedHashMap;
 import androidx.compose.ui.Modifier;
 import modifier.ModifierCompanion;
-import placement.PlacementCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinates;
 import runtime.ComposerDefaults;
 import androidx.compose.runtime.Composer;
 import runtime.EmptyMarker;
@@ -17,7 +17,7 @@ import runtime.RuntimeHelpers;
  * Tracks element bounds relative to the stored coordinates, keyed by string.
  */
 public final class NestedScrollHelper {
-    public PlacementCoordinates coordinates;
+    public LayoutCoordinates coordinates;
     public final LinkedHashMap bounds = new LinkedHashMap<>();
 
     public final Modifier nestedScrollModifier(int changedFlags, int defaultFlags, Composer composer, String key) {
@@ -73,7 +73,7 @@ public final class NestedScrollHelper {
      * is returned unchanged.
      */
     public final long convertToParent(long position) {
-        PlacementCoordinates coordinates = this.coordinates;
+        LayoutCoordinates coordinates = this.coordinates;
         if (coordinates != null) {
             if (!coordinates.isAttached()) {
                 coordinates = null;
