@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -42,52 +41,28 @@ import app.model.RemoteEnvironment
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.ThemePalette as ThemeLocals
-import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import app.navigation.ContentLambda
 import app.diagnostics.LocalizedStrings
-import app.input.PointerInputHandlers
-import app.ui.ListLambda
-import app.ui3.ComposeCallback
-import app.auth2.LoginContentDispatcher
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.navigationBars
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import app.model.Approval
 import app.model.EnvironmentType as EnvironmentKind
@@ -95,23 +70,14 @@ import app.model.EnvironmentRef
 import app.diagnostics.AppLanguage
 import app.diagnostics.LocalAppLocalization
 import app.diagnostics.localizedString
-import app.ui.shell.LocalAppWindowInfo
-import app.ui.shell.WindowSize
 import app.ui.isDarkTheme
 import coil.size.Dimension as ImageDimension
 import coil.size.Precision as ImagePrecision
-import app.ui.window.Size2
 import java.util.Locale
 import kotlin.math.ceil
-import android.Manifest
-import android.content.pm.PackageManager
-import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalContext
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import app.components.ConfirmationDialog
 import com.alnevio.mobile.R
 import com.alnevio.mobile.domain.entities.RemoteDevice
 import androidx.compose.foundation.ScrollState
@@ -134,8 +100,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.currentStateAsState
-import app.auth3.GitHubAuthManager
-import app.data.DataRepository
 import app.data.TaskRepository
 import app.auth3.SsoSessionStore
 import coil.compose.AsyncImagePainter
@@ -163,9 +127,6 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.navigation.LocalNavigationController
-import app.model.ScopeStateFallback
-import app.model.ScopeStateReadOnly
-import app.model.ScopeStateWaiting
 import app.bridge.*
 import app.model.SandboxKind
 import app.ui.BottomSheetStyle
@@ -641,26 +602,6 @@ fun sanitizeTitle(title: String?): String? {
     return trimmed
 }
 
-@Composable
-internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: @Composable () -> Unit) {
-    val value = viewModel.composerTextFlow.collectAsState(null).value as String
-    // The holder is rebuilt whenever the composer text changes, even though the holder itself
-    // takes only the view model.
-    val holder = remember(viewModel, value) { StateHolder(viewModel::homeComposerVoiceIfCreated) }
-    // 70 is turned into pixels with the current density and held as state, so the pointer
-    // handler gets a new threshold when the density changes.
-    val pxMinVoiceButton = rememberUpdatedState(((70) * LocalDensity.current.density))
-    val modifier = Modifier
-    val fillModifier = modifier.fillMaxWidth(1.0f)
-        .then(modifier.fillMaxSize(1.0f))
-    val handler = remember(viewModel, pxMinVoiceButton) { PointerInputHandlers(viewModel, 3, pxMinVoiceButton) }
-    // The view model is the key for the pointer input, so a new view model restarts the
-    // gesture handling.
-    val pointerModifier = fillModifier.pointerInput(viewModel, handler)
-    Box(pointerModifier, contentAlignment = Alignment.TopStart) {
-        CompositionLocalProvider(EntryUiKt.LocalEntryState.provides(holder), content)
-    }
-}
 
 @Composable
 fun rememberProductLabel(source: String?): AnnotatedString {
@@ -810,53 +751,6 @@ fun sheetState(
     return SheetState(!hasChanges, !isLivePreview && !hasChanges)
 }
 
-@Composable
-fun BoxScope.taskSheet(
-    viewModel: ChatViewModel,
-    hide: Boolean,
-    onOpen: (String) -> Unit,
-    onHeightChanged: (Dp) -> Unit,
-    modifier: Modifier = Modifier,
-    showDevices: Boolean,
-    toolRename: Boolean = false
-) {
-    if (showDevices) {
-        showDeviceSessions(viewModel,
-            hide,
-            onOpen,
-            onHeightChanged,
-            modifier,
-            toolRename)
-    } else {
-        val sessions by viewModel.entries.collectAsState()
-        val activeKey by viewModel.selectedSessionId.collectAsState()
-        val recording = viewModel.recordingController
-        // If there is no draft for the active key, an empty ComposerDraft stands in, so the
-        // composer always has something to render.
-        val draft = sessions[activeKey] ?: ComposerDraft()
-        // The focus is only looked up when a detail pane is present. Without one, it is always
-        // null.
-        val focus = if (LocalDetailPane.current != null) viewModel.findEntry(activeKey)?.focus else null
-        // This composer cannot be used: voice input is disabled, every action does nothing, and
-        // the modifier below consumes taps.
-        taskContent(draft = draft,
-            focus = focus,
-            result = ComposerVoiceState(models = recording?.voiceState ?: VoiceInputState.Idle,
-                machine = recording?.machine,
-                enabled = false),
-            status = SessionComposerActions(onPreview = { _ -> },
-                onSend = {},
-                undoChanges = {},
-                voice = ComposerVoiceActions(startRecording = {},
-                    dialog = {})),
-            onHeightChanged = onHeightChanged,
-            isInitialLoadComplete = false,
-            modifier = modifier
-                .semantics { }
-                .pointerInput(Unit) { detectTapGestures { } },
-            toolRename = toolRename)
-    }
-}
 
 fun EnvironmentRef.environmentLabel(): String {
     if (kind == EnvironmentKind.BRIDGE) {
@@ -867,82 +761,6 @@ fun EnvironmentRef.environmentLabel(): String {
     return id
 }
 
-@Composable
-internal fun taskContent(
-    draft: ComposerDraft,
-    focus: ComposerFocus?,
-    result: ComposerVoiceState,
-    status: SessionComposerActions,
-    onHeightChanged: (Dp) -> Unit,
-    isInitialLoadComplete: Boolean,
-    modifier: Modifier,
-    toolRename: Boolean
-) {
-    val displayDensity = LocalDensity.current
-    val compactDevice = LocalDetailPane.current != null && focus != null
-    val compactLayout = LocalAppWindowInfo.current.windowSizeClass == WindowSize.Dual
-    // In the dual layout, the fixed 32dp gap is reduced by the navigation bar inset, since
-    // navigationBarsPadding already adds that inset, and the result never goes below zero.
-    val devicePadding = if (compactLayout) {
-        (32.dp - WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()).coerceAtLeast(0.dp)
-    } else {
-        20.dp
-    }
-    // Session settings only apply while they belong to the draft's current environment.
-    val config = draft.config?.takeIf { it.environmentId == draft.environment?.id }
-    // This effect restarts when the load flag, either mode flag, or an attachment count changes.
-    LaunchedEffect(isInitialLoadComplete,
-        config?.isPlanModeEnabled,
-        config?.isIdeSpecModeEnabled,
-        draft.imageDrafts.size,
-        draft.fileDrafts.size) {
-    }
-    Box(
-        modifier = modifier
-            .fillMaxWidth()
-            .onSizeChanged { size -> onHeightChanged(with(displayDensity) { size.height.toDp() }) }
-            .then(
-                if (compactDevice) {
-                    detailPaneModifier(390, true)
-                } else {
-                    Modifier.navigationBarsPadding().padding(bottom = devicePadding)
-                }
-            )
-    ) {
-        val placeholder = when {
-            // The dual layout placeholder takes priority over the rename placeholder when both
-            // apply. In either case, input is read-only.
-            compactLayout -> localizedString(2131887128)
-            toolRename -> localizedString(2131887285)
-            else -> null
-        }
-        ComposerBar(
-            SessionComposerState(
-                ComposerInputState(draft = draft.text,
-                    expanded = isInitialLoadComplete || compactDevice,
-                    placeholder = placeholder,
-                    readOnly = compactLayout || toolRename,
-                    focus = focus),
-                ComposerFocusPolicy(isHostActive = isInitialLoadComplete),
-                ComposerAttachmentState(true, draft.imageDrafts, draft.fileDrafts),
-                ComposerOptionState(true,
-                    config?.model,
-                    config?.supportsPlanMode == true,
-                    false,
-                    false,
-                    false,
-                    config?.isIdeSpecModeEnabled == true,
-                    config?.isPlanModeEnabled == true,
-                    config?.permissionMode,
-                    config?.usesPermissionPresentation == true),
-                result
-            ),
-            status,
-            DefaultComposerStyle,
-            ComposerTags(if (isInitialLoadComplete) "taskList.composer" else null)
-        )
-    }
-}
 
 fun taskSummary(approvals: List<Approval>, commands: List<Any?>): TaskSummary {
     // Only the first approval is kept. An empty list gives a null approval.
@@ -997,167 +815,6 @@ fun matchesDeviceFilter(
             actual.mobileVisibilityOverrides == visibility)
 }
 
-@Composable
-fun showDeviceSessions(
-    vm: ChatViewModel,
-    isActive: Boolean,
-    navigateBack: (String) -> Unit,
-    goDetail: (String) -> Unit,
-    modifier: Modifier,
-    imagePreviewEnabled: Boolean
-) {
-    val composerDrafts = vm.entries.collectAsState()
-    val selectedSessionId = vm.selectedSessionId.collectAsState()
-    val sessionStatus = vm.sessionStatus.collectAsState()
-    val actionResult = vm.actionResult.collectAsState()
-
-    // Runs again whenever the status, the active flag or the selected session changes, so the view
-    // model sees every combination, including a session switch while the status stays the same.
-    LaunchedEffect(sessionStatus.value, isActive, selectedSessionId.value) {
-        vm.onSessionStatusChanged(isActive)
-    }
-
-    LaunchedEffect(actionResult.value) {
-        vm.onActionResult(actionResult.value, composerDrafts.value)
-    }
-
-    // A session with no stored draft falls back to a fresh empty draft, so the composer always has
-    // a value to show.
-    val draft = composerDrafts.value[selectedSessionId.value] ?: ComposerDraft()
-    // The controller is fetched again when the selected session changes, and every remembered
-    // action below is keyed on it so callbacks never reach a previous session's controller.
-    val recordingController = remember(vm, selectedSessionId.value) { vm.recordingController }
-    val context = LocalContext.current
-    var startAttachment by remember { mutableStateOf(false) }
-    val permissionLauncher = rememberLauncherForActivityResult(androidx.fragment.app.A_2(3, false)) { }
-    if (startAttachment) {
-        ConfirmationDialog(
-            stringResource(R.string.msg_start_session_message, stringResource(R.string.msg_continue_editing)),
-            stringResource(R.string.msg_start_new_session),
-            stringResource(R.string.msg_start),
-            stringResource(R.string.msg_cancel),
-            { startAttachment = false },
-            {
-                // The dialog is dismissed before the permission request is launched, so it is
-                // already closed when the system prompt appears.
-                startAttachment = false
-                permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
-            },
-        )
-    }
-    val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // Keyed on the controller so a new session's controller gets its own observer and the old one
-    // is removed on dispose, which keeps a stale controller from receiving stop events.
-    DisposableEffect(lifecycle, recordingController) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_STOP) recordingController.hostDetached()
-        }
-        lifecycle.addObserver(observer)
-        onDispose { lifecycle.removeObserver(observer) }
-    }
-    // The shared text field state is only used when an entry state is provided from outside.
-    val sharedState = if (LocalEntryState.current != null) {
-        vm.findSessionEntry(selectedSessionId.value)?.textFieldState
-    } else {
-        null
-    }
-    val composerVoiceLevel = ComposerVoiceState(
-        recordingController.currentState(), 0.0f, recordingController.elapsedTime, null, true, false, false, false, 1978
-    )
-    val onRelease = remember(recordingController) { recordingController::release }
-    val onCancel = remember(recordingController) { recordingController::cancel }
-    val onReleaseGesture = remember(recordingController) { recordingController::release }
-    val onCancelGesture = remember(recordingController) { recordingController::cancel }
-    val onHostDetached = remember(recordingController) { recordingController::hostDetached }
-    val voiceActions = VoiceInputActions(
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 3)
-        },
-        onRelease,
-        onCancel,
-        remember(context, recordingController, navigateBack, vm, isActive) {
-            {
-                // The permission is checked on every start attempt, because the user can revoke it
-                // between attempts. When it is missing, the confirmation dialog is shown before
-                // the system request.
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
-                    PackageManager.PERMISSION_GRANTED
-                ) {
-                    recordingController.start()
-                } else {
-                    startAttachment = true
-                }
-            }
-        },
-        onReleaseGesture,
-        onCancelGesture,
-        onHostDetached,
-        null,
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 4)
-        },
-        null,
-        null,
-        1664,
-    )
-    val inputActions = ComposerInputActions(
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 5)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 1)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 2)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 3)
-        },
-        null,
-        33,
-    )
-    val composerActions = SessionComposerActions(
-        { },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 6)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 7)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 8)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 9)
-        },
-        { },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerValueOp(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 0)
-        },
-        null,
-        null,
-        null,
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 0)
-        },
-        null,
-        null,
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 1)
-        },
-        remember(recordingController, selectedSessionId, draft, navigateBack, vm, isActive) {
-            SessionComposerOpState(recordingController, draft, navigateBack, vm, isActive, selectedSessionId, 2)
-        },
-        null,
-        voiceActions,
-        inputActions,
-        null,
-        1207880,
-    )
-    taskContent(draft, sharedState, composerVoiceLevel, composerActions, goDetail, true, modifier, imagePreviewEnabled)
-    // The standalone recording button appears only when no entry state is provided from outside.
-    if (LocalEntryState.current == null) recordingButton(recordingController)
-}
 
 @Composable
 @JvmStatic
@@ -1203,20 +860,6 @@ fun SelectionDropdown(
     }
 }
 
-@Composable
-internal fun rememberAuthManager(): GitHubAuthManager {
-    val context = LocalContext.current
-    val applicationContext = context.applicationContext
-    // Keyed on the application context, so the same instance is kept across recompositions and
-    // activity changes that leave the application context the same.
-    return remember(applicationContext) {
-        EntryPointAccessors.fromApplication(
-            applicationContext,
-            AuthEntryPoint::class.java
-        ).authManagerProvider
-            .get()
-    }
-}
 
 @Composable
 @JvmStatic
@@ -1248,20 +891,6 @@ fun LabeledRow(
     }
 }
 
-@Composable
-fun rememberDataRepository(): DataRepository {
-    val context = LocalContext.current
-    val applicationContext = context.applicationContext
-    // The provider is read once for each application context and the result is kept for the life
-    // of this composition.
-    return remember(applicationContext) {
-        EntryPointAccessors.fromApplication(
-            applicationContext,
-            RepositoryEntryPoint::class.java
-        ).repositoryProvider
-            .get()
-    }
-}
 
 @Composable
 @JvmStatic
@@ -1715,32 +1344,6 @@ fun isSelectionValid(
 ): Boolean =
     line && let && !pos && !boolean
 
-@Composable
-fun environmentSelector(
-    startPos: TaskProduct,
-    isMenuOpen: Boolean,
-    onSelect: (TaskProduct) -> Unit,
-) {
-    // Cloud and desktop share the same scope state; each other history kind maps to its own.
-    val strAccessibility = when (startPos) {
-        TaskProduct.CLOUD,
-        TaskProduct.DESKTOP -> ScopeStateReadOnly
-        TaskProduct.EDITOR_AGENT -> ScopeStateWaiting
-        TaskProduct.CLI -> ScopeStateFallback
-    }
-    val onDismissRequest = Screen.EDITOR
-    TaskListUi.selectorMenu(
-        strAccessibility,
-        excludedOptions = emptySet(),
-        onOptionSelected = { option ->
-            selectEnvironment(option, startPos, isMenuOpen, onSelect)
-        },
-        buttonAccessibilityLabelValue = "composer.environmentButton",
-        menuAccessibilityLabelValue = "composer.environmentMenu",
-        compact = false,
-        onDismissRequest = onDismissRequest,
-    )
-}
 
 /**
  * True only when boolean, let and line are set and pos is not.
