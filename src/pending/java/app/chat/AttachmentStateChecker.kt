@@ -1,21 +1,11 @@
 package app.chat
 
-import android.net.Uri
 import android.os.SystemClock
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.camera.LocalCameraHost
-import app.camera.LocalCameraLifecycle
-import app.chat.ui.ThinkingDotDimens
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.voice4.RealtimeVoiceComposerModelSelection
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.chat.ConversationComposerHostState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,7 +19,6 @@ import kotlinx.coroutines.launch
 //   closePlusSheet(ConversationViewModel, MutableState, MutableState, MutableState, Boolean)
 //   notifyCompletion(ModifierHolder, SoftwareKeyboardController)
 object AttachmentStateChecker {
-    val dp12 = ThinkingDotDimens.size
     val dp0 = 0.dp
     val PlusTransientPanelDestinations = setOf("idespec", "spec", "plan", "planmode")
 
@@ -127,50 +116,6 @@ object AttachmentStateChecker {
         AppLogger.logger.info("Nimbus.App", line, null)
     }
 
-    fun applyModeRequest(
-        requested: Boolean,
-        viewModel: ConversationViewModel,
-        tempMentionTokenIndex13: ModifierHolder,
-        composerFocusRequests: SoftwareKeyboardController,
-        plusMenuExpandedIndex5: MutableState<Any?>,
-        plusSheetDestinationIndex6: MutableState<Any?>,
-        mentionQueryIndex7: MutableState<Any?>,
-        mode: ModeRequirement,
-        selectedSection: PlusSheetDestination,
-    ): Boolean {
-        if (!requested) return false
-        val canSetIdeMode = viewModel.canSendMessage()
-        val canSetPermissionMode = viewModel.hasQueuedContext()
-        var preferredDestination: PlusSheetDestination? = null
-        when (mode) {
-            ModeRequirement.PermissionMode -> if (canSetPermissionMode) preferredDestination = PlusSheetDestination.Mode
-            ModeRequirement.IdeMode -> if (canSetIdeMode) preferredDestination = PlusSheetDestination.IdeMode
-            // When either mode is allowed, IDE mode wins over permission mode.
-            ModeRequirement.AnyMode -> preferredDestination = when {
-                canSetIdeMode -> PlusSheetDestination.IdeMode
-                canSetPermissionMode -> PlusSheetDestination.Mode
-                else -> null
-            }
-        }
-        when (preferredDestination) {
-            PlusSheetDestination.Mode -> {
-                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
-                // The cache is cleared only on the permission mode path, not for IDE mode.
-                viewModel.cacheMap.clear()
-                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.Mode, selectedSection)
-                return true
-            }
-            PlusSheetDestination.IdeMode -> {
-                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
-                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.IdeMode, selectedSection)
-                return true
-            }
-            // Returning false tells the caller no destination was applied. This covers no request,
-            // or a mode the view model does not allow.
-            null -> return false
-            else -> return false
-        }
-    }
 
     fun markFirstInput(
         viewModel: ConversationViewModel,
@@ -234,51 +179,5 @@ object AttachmentStateChecker {
         mentionQueryIndex7.value = selectedSection
     }
 
-    internal fun mergeComposerState(state: ConversationComposerHostState, models: RealtimeVoiceComposerModelSelection?): ConversationComposerHostState {
-        // Without a model selection the state is returned unchanged.
-        if (models == null) return state
-        val selected = models.selectedModel
-        val available = models.availableModels
-        return state.copy(
-            selectedModel = selected,
-            isIdle = state.isStreaming,
-            isReadOnly = (selected == null),
-            isMobileMode = models.isSelectionEnabled,
-            onSelectModel = models.onSelectModel,
-            availableModels = available,
-        )
-    }
 
-    @Composable
-    fun ComposerCameraCapture(
-        attempt: Int?,
-        previewSize: Dp,
-        onCaptured: (Uri) -> Unit,
-        onCaptureFailed: (Throwable) -> Unit,
-        onCameraUnavailable: (String) -> Unit,
-        onClose: () -> Unit,
-    ) {
-        val cameraHost = LocalCameraHost.current
-        val cameraLifecycle = LocalCameraLifecycle.current
-        val previewSizeState = rememberUpdatedState(previewSize)
-        val onCapturedState = rememberUpdatedState(onCaptured)
-        val onCaptureFailedState = rememberUpdatedState(onCaptureFailed)
-        val onCameraUnavailableState = rememberUpdatedState(onCameraUnavailable)
-        val onCloseState = rememberUpdatedState(onClose)
-        // The callbacks are read through updated state so a running capture always reaches the latest ones.
-        DisposableEffect(cameraHost, cameraLifecycle, attempt) {
-            val capture = cameraHost.startCapture(
-                cameraLifecycle,
-                attempt,
-                previewSizeState.value,
-                { onCapturedState.value(it) },
-                { onCaptureFailedState.value(it) },
-                { onCameraUnavailableState.value(it) },
-                { onCloseState.value() },
-            )
-            // Every started capture is stopped when its key changes or the composable leaves
-            // composition.
-            onDispose { capture.stop() }
-        }
-    }
 }
