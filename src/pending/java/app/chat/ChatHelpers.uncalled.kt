@@ -561,3 +561,182 @@ fun RunEffectOnChange(
     }
     LaunchedEffect(*keys) { effect() }
 }
+
+fun EnvironmentRef.environmentLabel(): String {
+    if (kind == EnvironmentKind.BRIDGE) {
+        // A bridge environment with no display name falls back to "environment:" followed by its
+        // id. All other kinds show the raw id.
+        return bridgeDisplayName() ?: "environment:$id"
+    }
+    return id
+}
+
+@Composable
+fun rememberTaskRepository(): TaskRepository {
+    val context = LocalContext.current
+    val applicationContext = context.applicationContext
+    // A fresh TaskRepository wraps the task source once for each application context and is kept
+    // for the life of this composition.
+    return remember(applicationContext) {
+        TaskRepository(
+            EntryPointAccessors.fromApplication(
+                applicationContext,
+                StorageEntryPoint::class.java
+            ).taskSourceProvider
+                .get()
+        )
+    }
+}
+
+@Composable
+fun rememberSettingsStore(): SsoSessionStore {
+    val context = LocalContext.current
+    val applicationContext = context.applicationContext
+    return remember(applicationContext) {
+        EntryPointAccessors.fromApplication(
+            applicationContext,
+            StorageEntryPoint::class.java
+        ).settingsStoreProvider
+            .get()
+    }
+}
+
+@Composable
+internal fun modelManagement(
+    models: ArrayList<ManagedModel>,
+    onSave: Function2<ArrayList<ModelPreference>, ArrayList<PreferenceUpdate>, Unit>,
+    onCancel: () -> Unit,
+    selectedModelId: String?,
+) {
+    // Built once per composition; later changes to models or selectedModelId are not picked up by
+    // this editor.
+    val editor = remember {
+        // Duplicate ids keep their first occurrence, so preferences below have exactly one entry
+        // per id.
+        val uniqueModels = models.distinctBy { it.id }
+        val firstModelId = uniqueModels.firstOrNull()?.id
+        val preferences = uniqueModels.distinctBy { it.id }.associate { it.id to it.preference }
+        // The same preference map is passed twice so both start equal; collectChanges can then
+        // report nothing until an edit is made.
+        val initialEditor = ModelManagementEditor(
+            uniqueModels,
+            firstModelId,
+            preferences,
+            preferences,
+            null,
+            0L,
+            false,
+            null,
+            emptyList(),
+        ).select(selectedModelId ?: "")
+        // initial_match is false whenever no id was requested or the requested id was not the one
+        // selected.
+        val message = "model_management_open models=" + initialEditor.models.size + " initial_match=" +
+            (selectedModelId != null && initialEditor.selectedId == selectedModelId)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
+        mutableStateOf(initialEditor)
+    }
+    val scope = rememberCoroutineScope()
+    val navController = LocalNavigationController.current
+    val savedMessage = LocalizedStrings.string(2131887017)
+    val strings = LocalizedStrings.local.current
+    val saveLabel = LocalizedStrings.string(2131886736)
+    // Keyed on Unit, so the close handler runs once, when this screen leaves composition.
+    DisposableEffect(Unit) {
+        onDispose { onModelManagementClosed(editor) }
+    }
+    val model = editor.value.findSelectedModel()
+    val current = editor.value
+    val pref = current.preferences[current.selectedId]
+    // While a save is pending nothing can be edited, and with no selected model nothing is shown
+    // to edit.
+    val editingAllowed = model != null && editor.value.pending == null
+    // Options beyond the enabled toggle also require the model itself to be enabled.
+    val editable = editingAllowed && model != null && model.enabled
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 16.dp),
+    ) {
+        // Without both a model and its preference entry, a placeholder text is shown instead of
+        // the editor.
+        if (model != null && pref != null) {
+            val contextSizes = model.contextSizes
+            val efforts = model.efforts
+            Column(modifier = Modifier.padding(horizontal = 12.dp)) {
+                LabeledRow(LocalizedStrings.string(2131886730)) {
+                    ModelSelectorRow(model, editor)
+                }
+                if (!model.description.isBlank()) {
+                    Text(
+                        text = model.description,
+                        modifier = Modifier.padding(vertical = 12.dp),
+                        color = ThemeLocals.colors().textSecondary,
+                        fontSize = 14.sp,
+                        lineHeight = 21.sp,
+                    )
+                }
+                HorizontalDivider(
+                    modifier = Modifier.padding(vertical = 4.dp),
+                    color = ThemeLocals.colors().divider,
+                )
+                LabeledRow(LocalizedStrings.string(2131886741)) {
+                    EnabledToggle(pref, editingAllowed, editor)
+                }
+                // The reasoning row appears if any effort exists or the model can turn reasoning
+                // off.
+                if (!efforts.isEmpty() || model.supportsDisabled) {
+                    LabeledRow(LocalizedStrings.string(2131886738)) {
+                        ReasoningToggle(editable, model, editor)
+                    }
+                }
+                // Only offered when some effort other than "none" exists.
+                if (efforts.any { it != "none" }) {
+                    val effortOptions = model.effortOptions().map { effort ->
+                        ManagementOption(effort, effortLabel(effort))
+                    }
+                    LabeledRow(LocalizedStrings.string(2131886722)) {
+                        EffortOptionsSelector(effortOptions, editable, editor)
+                    }
+                }
+                if (!contextSizes.isEmpty()) {
+                    // Context sizes are listed in ascending order regardless of the model's own
+                    // ordering.
+                    val contextOptions = contextSizes.sorted().map { size ->
+                        ManagementOption(size.toString(), formatCount(size))
+                    }
+                    LabeledRow(LocalizedStrings.string(2131886720)) {
+                        ContextOptionsSelector(contextOptions, editable, editor)
+                    }
+                }
+            }
+        } else {
+            Text(
+                text = LocalizedStrings.string(2131886723),
+                modifier = Modifier.padding(24.dp),
+            )
+        }
+        // Save is enabled only when no save is pending and at least one change has been collected.
+        val hasChanges = editor.value.pending == null && !editor.value.collectChanges().isEmpty()
+        Button(
+            onClick = {
+                saveModelChanges(editor, scope, onSave, strings, onCancel, navController, savedMessage)
+            },
+            modifier = Modifier
+                .padding(top = 24.dp, bottom = 24.dp)
+                .fillMaxWidth()
+                .heightIn(min = 48.dp)
+                .testTag("modelManagement.save")
+                .semantics { contentDescription = saveLabel },
+            enabled = hasChanges,
+            shape = RoundedCornerShape(16.dp),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = ThemeLocals.colors().accent,
+                contentColor = ThemeLocals.colors().onAccent,
+            ),
+        ) {
+            SaveButtonContent(saveLabel, editor)
+        }
+    }
+}
