@@ -3,10 +3,14 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.model.ConversationThread
+import app.model.ConversationThreadPage
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
 import app.model.SessionSort
+import app.model.SessionStatus
 import app.model.VoiceHistoryConversation
 import app.navigation.NavigationEntry
 import app.notification.SessionThreadLifecycleUpdate
@@ -173,6 +177,43 @@ class ChatViewModel : ViewModel() {
         select(id)
     }
 
+    /** The home task list's scope and sort, as its header sets them. */
+    val scopeFlow = MutableStateFlow<SessionScope>(SessionScope.None)
+
+    val sortFlow = MutableStateFlow(SessionSort.DATE)
+
+    /** The home list under status sort: one section per [HomeSessionFilter], each paged on its own. */
+    val groupedState = MutableStateFlow(GroupedListState<ConversationThread>(SessionScope.None))
+
+    /** Answers a session-list query with one page of the session service; set by the graph. */
+    @Volatile
+    var sessionPageSource: (suspend (RemoteSessionQuery) -> ConversationThreadPage)? = null
+
+    /** One page of the session list; without a source there is nothing to load from. */
+    suspend fun loadSessions(query: RemoteSessionQuery): ConversationThreadPage =
+        checkNotNull(sessionPageSource) { "No session list source" }.invoke(query)
+
+    /**
+     * The threads of a page that belong in [section]: waiting for approval in ACTION_REQUIRED,
+     * running in IN_PROGRESS and every other phase in IDLE, as the home preview groups them. The
+     * page was already asked for [scope].
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun applyFilters(threads: List<ConversationThread>, scope: SessionScope, section: SessionItem): List<ConversationThread> =
+        threads.filter { sectionOf(it) == section }
+
+    /** Replaces [section]'s state in the grouped list by [update] of it, logging [reason]. */
+    fun updateSection(
+        section: SessionItem,
+        reason: String,
+        update: (GroupedListSection<ConversationThread>) -> GroupedListSection<ConversationThread>,
+    ) {
+        groupedState.update { state ->
+            state.copy(sections = state.sections.map { if (it.section == section) update(it) else it })
+        }
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_grouped_section_update section=${section.name} reason=$reason")
+    }
+
     /** Read-only view of the drafts. */
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
@@ -181,6 +222,13 @@ class ChatViewModel : ViewModel() {
         @JvmField
         val idSequence = AtomicLong()
     }
+}
+
+/** The home section a thread is listed in by its phase. */
+internal fun sectionOf(thread: ConversationThread): HomeSessionFilter = when (thread.phase) {
+    SessionStatus.WAITING_FOR_APPROVAL -> HomeSessionFilter.ACTION_REQUIRED
+    SessionStatus.RUNNING -> HomeSessionFilter.IN_PROGRESS
+    else -> HomeSessionFilter.IDLE
 }
 
 /** A page of voice conversations: the rows shown and whether the server has more. */
