@@ -3,10 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
 import app.model.ConversationThread
-import app.model.ConversationThreadPage
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
 import app.model.SessionSort
@@ -15,6 +12,9 @@ import app.model.VoiceHistoryConversation
 import app.navigation.NavigationEntry
 import app.notification.SessionThreadLifecycleUpdate
 import app.voice3.RemoteVoiceConversationRepository
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.ConversationThreadPage
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -171,12 +171,6 @@ class ChatViewModel : ViewModel() {
     /** The voice conversations last fetched for the query's scope, or null before any fetch. */
     fun cachedVoiceHistory(query: RemoteSessionQuery): List<VoiceHistoryConversation>? = voiceHistoryCache.value[query.scope]
 
-    /** Opens a session from the archive: it is asked for (pending) and shown. */
-    fun addPendingSession(id: String, entry: NavigationEntry) {
-        pendingDetailIds += id
-        select(id)
-    }
-
     /** The home task list's scope and sort, as its header sets them. */
     val scopeFlow = MutableStateFlow<SessionScope>(SessionScope.None)
 
@@ -212,6 +206,12 @@ class ChatViewModel : ViewModel() {
             state.copy(sections = state.sections.map { if (it.section == section) update(it) else it })
         }
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_grouped_section_update section=${section.name} reason=$reason")
+    }
+
+    /** Opens a session from the archive: it is asked for (pending) and shown. */
+    fun addPendingSession(id: String, entry: NavigationEntry) {
+        pendingDetailIds += id
+        select(id)
     }
 
     /** Read-only view of the drafts. */

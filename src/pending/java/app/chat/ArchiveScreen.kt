@@ -17,7 +17,7 @@ import app.model.SessionSort
 import app.navigation.NavigationEntry
 import app.diagnostics.LocalizedStrings
 import app.ui.SettingsTheme
-import app.ui.TopBarComponents.TopBar
+import app.ui.TopBar
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 
@@ -58,7 +58,7 @@ internal fun ArchiveScreen(entry: NavigationEntry) {
     ) {
         TopBar(LocalizedStrings.getLocalizedString(R.string.archive_title), {
             entry.pop()
-        }, backgroundColor = SettingsTheme.background, contentDescription = "nav.backButton")
+        }, containerColor = SettingsTheme.background, testTag = "nav.backButton")
         TaskListUi.showTaskList(
             scope = scope,
             sort = sort,

@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.navigation.NavGraphBuilder
-import app.analytics.AnalyticsTracker
+import app.telemetry.AnalyticsTracker
 import app.artifact.ArtifactRepository
 import app.core.addNavigationRoute
 import androidx.compose.runtime.internal.ComposableLambda
@@ -111,7 +111,7 @@ internal class ArtifactRoutes private constructor(
         if (!isExperimentActive || sessionId.isBlank()) return
         val params = TextUtils2.singletonMap("session_id", sessionId) +
             if (eventName == "artifact_viewed") TextUtils2.singletonMap("artifact_type", "code") else emptyMap()
-        AnalyticsTracker.send(analyticsTracker, eventName, experimentId, params)
+        AnalyticsTracker.trackEvent(analyticsTracker, eventName, experimentId, params)
     }
 
     init {
