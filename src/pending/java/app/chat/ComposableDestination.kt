@@ -75,7 +75,7 @@ class ComposableDestination(
                         val digest = argument("digest")?.takeIf { it.isBlank().not() } ?: return@let null
                         // The section must match an enum constant name exactly, case included; an
                         // absent or unknown value matches nothing and drops the whole reference.
-                        val section = ConversationBodySection.entries
+                        val section = MessageSection.entries
                             .firstOrNull { it.name == argument("section") } ?: return@let null
                         // Only positive counts are accepted: "0", "-3" or non-numeric text all
                         // yield no reference.
