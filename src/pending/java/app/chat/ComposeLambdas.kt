@@ -3,6 +3,7 @@ package app.chat
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
@@ -41,30 +42,20 @@ class ComposeLambdas(
             0 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                // The trailing 438 and 8 are Compose change and default bitmasks for the arguments
-                // above; changing an argument's kind or position needs them recomputed.
-                drawGlyph(
+                composeWith(composer) { drawGlyph(
                     IconGlyph.ArrowLeftSLine,
                     AgentUiUtils.sp(28), // 0x0000001c
                     Color.Gray,
-                    null,
-                    composer,
-                    438,
-                    8
-                )
+                ) }
             }
             1 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                drawGlyph(
+                composeWith(composer) { drawGlyph(
                     IconGlyph.RefreshLine,
                     AgentUiUtils.sp(24), // 0x00000018
                     Color.Gray,
-                    null,
-                    composer,
-                    438,
-                    8
-                )
+                ) }
             }
             // Index 8 draws nothing; it only honours the skip check, so it yields an empty slot.
             8 -> if ((changed and 3) == 2 && composer.skipping) {
@@ -196,3 +187,8 @@ class ComposeLambdas(
         val LAMBDA_18 = ComposeLambdas(18)
     }
 }
+
+/** Runs [content], a composable, with the composer this lambda was handed by its Java caller. */
+@Suppress("UNCHECKED_CAST")
+private fun composeWith(composer: Composer, content: @Composable () -> Unit) =
+    (content as (Composer, Int) -> Unit)(composer, 0)
