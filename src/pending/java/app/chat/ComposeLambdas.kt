@@ -2,26 +2,23 @@
 package app.chat
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.IconGlyph
+import app.ui.getThemeLocals
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextOverflow
 import app.ui.drawGlyph
-import app.ui.TextColors
 import app.ui.ThemeProvider
 import app.ui.ThemeSetup
 import app.sellerel.AgentUiUtils
 import app.diagnostics.LocalizedStrings
 import app.ui.qbot.QbotUiKt
-import app.voice.text.TextComposable
 
 /**
  * One instance per composable body, chosen by index; the shared instances live in the companion so
@@ -64,67 +61,25 @@ class ComposeLambdas(
             11 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                // Column node: measure policy, locals, key hash, modifier
                 val horizontalAlignment = Alignment.CenterHorizontally
                 // Children are stacked with 6 dp between them and centred horizontally.
-                val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(6.dp), horizontalAlignment, composer, 54)
-                // The compound key hash, locals and materialized modifier are read before the node
-                // starts so they describe this position in the composition.
-                val keyHash = composer.compoundKeyHash
-                val localMap = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(Modifier)
-                val factory = ComposeUiNode.Constructor
-                // createNode on first insertion, useNode on recomposition; the calls that follow
-                // must run in this order and be closed by endNode.
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
-                } else {
-                    composer.useNode()
-                }
-                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                // The key hash is written to the node only on insertion or when it differs from
-                // the remembered one, which avoids a redundant node update on each recomposition.
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    composer.updateRememberedValue(keyHash)
-                    composer.apply(keyHash, setKeyHash)
-                }
-                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                val title = LocalizedStrings.getString(R.string.qbot_empty_title, arrayOf<Any>(), composer)
+                composeWith(composer) { Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = horizontalAlignment) {
+                val title = LocalizedStrings.getString(R.string.qbot_empty_title)
                 val titleSize = AgentUiUtils.sp(15) // 0x0000000f
                 val titleWeight = FontWeight.W600
-                // The title is weight 600 at 15 sp; the trailing integers are change and default
-                // masks matching this argument list.
-                TextComposable.Text(
-                    title, null, TextColors.primary(composer), titleSize, null, titleWeight, null, 0L, null, null,
-                    0L, 2, false, 1, 0, null, null, composer, 199680, 3120, 120786
-                )
-                val hint = LocalizedStrings.getString(R.string.qbot_empty_hint, arrayOf<Any>(), composer)
+                // The title is weight 600 at 15 sp, on two lines at most.
+                Text(title, color = getThemeLocals().textPrimary, fontSize = titleSize, fontWeight = titleWeight, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                val hint = LocalizedStrings.getString(R.string.qbot_empty_hint)
                 val hintSize = AgentUiUtils.sp(13) // 0x0000000d
-                // The hint colour read is wrapped in a replace group with a fixed key so its slot
-                // stays distinct from the surrounding calls.
-                composer.startReplaceGroup(-1531395200)
-                val hintColor = ThemeProvider.localThemeLocals(composer).hintTextColor
-                composer.endReplaceGroup()
-                TextComposable.Text(
-                    hint, null, hintColor, hintSize, null, null, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
-                )
-                // Closes the column started above; every startReusableNode needs exactly one
-                // endNode.
-                composer.endNode()
+                Text(hint, color = getThemeLocals().textTertiary, fontSize = hintSize)
+                } }
             }
             14 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val glyph = IconGlyph.AddLargeLine
                 val size = AgentUiUtils.sp(24) // 0x00000018
-                composer.startReplaceGroup(1126070394)
-                val tint = ThemeProvider.localThemeLocals(composer).accentIconColor
-                composer.endReplaceGroup()
-                drawGlyph(glyph, size, tint, null, composer, 54, 8)
+                composeWith(composer) { drawGlyph(glyph, size, getThemeLocals().accent) }
             }
             15 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
