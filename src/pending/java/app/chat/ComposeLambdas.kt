@@ -123,20 +123,28 @@ class ComposeLambdas(
         /**
          * Singletons indexed 0 to 18; LAMBDA_18 falls to the empty default branch.
          */
+        @JvmField
         val LAMBDA_0 = ComposeLambdas(0)
 
+        @JvmField
         val LAMBDA_1 = ComposeLambdas(1)
 
+        @JvmField
         val LAMBDA_8 = ComposeLambdas(8)
 
+        @JvmField
         val LAMBDA_11 = ComposeLambdas(11)
 
+        @JvmField
         val LAMBDA_14 = ComposeLambdas(14)
 
+        @JvmField
         val LAMBDA_15 = ComposeLambdas(15)
 
+        @JvmField
         val LAMBDA_16 = ComposeLambdas(16)
 
+        @JvmField
         val LAMBDA_17 = ComposeLambdas(17)
 
         val LAMBDA_18 = ComposeLambdas(18)
