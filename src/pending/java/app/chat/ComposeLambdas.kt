@@ -2,28 +2,23 @@
 package app.chat
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.IconGlyph
+import app.ui.getThemeLocals
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextOverflow
 import app.ui.drawGlyph
-import app.ui.TextColors
 import app.ui.ThemeProvider
 import app.ui.ThemeSetup
 import app.sellerel.AgentUiUtils
 import app.diagnostics.LocalizedStrings
 import app.ui.qbot.QbotUiKt
-import app.voice.text.TextComposable
 
 /**
  * One instance per composable body, chosen by index; the shared instances live in the companion so
@@ -44,213 +39,47 @@ class ComposeLambdas(
             0 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                // The trailing 438 and 8 are Compose change and default bitmasks for the arguments
-                // above; changing an argument's kind or position needs them recomputed.
-                drawGlyph(
+                composeWith(composer) { drawGlyph(
                     IconGlyph.ArrowLeftSLine,
                     AgentUiUtils.sp(28), // 0x0000001c
                     Color.Gray,
-                    null,
-                    composer,
-                    438,
-                    8
-                )
+                ) }
             }
             1 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                drawGlyph(
+                composeWith(composer) { drawGlyph(
                     IconGlyph.RefreshLine,
                     AgentUiUtils.sp(24), // 0x00000018
                     Color.Gray,
-                    null,
-                    composer,
-                    438,
-                    8
-                )
-            }
-            2 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                ComposeRenderers.Render(0, composer)
-            }
-            3 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                ComposeRenderers.Render(0, composer)
-            }
-            4 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                ComposeRenderers.RenderIcon(
-                    SsoRequestMode(IconGlyph.FolderStackLine),
-                    null,
-                    composer,
-                    0
-                )
-            }
-            5 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                ChatComposables.RenderPrimary(0, composer)
-            }
-            6 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                ChatComposables.RenderSecondary(0, composer)
-            }
-            7 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                ChatComposables.RenderPrimary(0, composer)
+                ) }
             }
             // Index 8 draws nothing; it only honours the skip check, so it yields an empty slot.
             8 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             }
-            9 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                drawGlyph(
-                    IconGlyph.RefreshLine,
-                    AgentUiUtils.sp(20), // 0x00000014
-                    ThemeProvider.localThemeLocals(composer).primaryIconColor,
-                    null,
-                    composer,
-                    54,
-                    8
-                )
-            }
-            10 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                drawGlyph(
-                    IconGlyph.EditLine,
-                    AgentUiUtils.sp(16), // 0x00000010
-                    ThemeProvider.localThemeLocals(composer).secondaryIconColor,
-                    null,
-                    composer,
-                    54,
-                    8
-                )
-            }
             11 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                // Column node: measure policy, locals, key hash, modifier
                 val horizontalAlignment = Alignment.CenterHorizontally
                 // Children are stacked with 6 dp between them and centred horizontally.
-                val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(6.dp), horizontalAlignment, composer, 54)
-                // The compound key hash, locals and materialized modifier are read before the node
-                // starts so they describe this position in the composition.
-                val keyHash = composer.compoundKeyHash
-                val localMap = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(Modifier)
-                val factory = ComposeUiNode.Constructor
-                // createNode on first insertion, useNode on recomposition; the calls that follow
-                // must run in this order and be closed by endNode.
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
-                } else {
-                    composer.useNode()
-                }
-                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                // The key hash is written to the node only on insertion or when it differs from
-                // the remembered one, which avoids a redundant node update on each recomposition.
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    composer.updateRememberedValue(keyHash)
-                    composer.apply(keyHash, setKeyHash)
-                }
-                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                val title = LocalizedStrings.getString(R.string.qbot_empty_title, arrayOf<Any>(), composer)
+                composeWith(composer) { Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = horizontalAlignment) {
+                val title = LocalizedStrings.getString(R.string.qbot_empty_title)
                 val titleSize = AgentUiUtils.sp(15) // 0x0000000f
                 val titleWeight = FontWeight.W600
-                // The title is weight 600 at 15 sp; the trailing integers are change and default
-                // masks matching this argument list.
-                TextComposable.Text(
-                    title, null, TextColors.primary(composer), titleSize, null, titleWeight, null, 0L, null, null,
-                    0L, 2, false, 1, 0, null, null, composer, 199680, 3120, 120786
-                )
-                val hint = LocalizedStrings.getString(R.string.qbot_empty_hint, arrayOf<Any>(), composer)
+                // The title is weight 600 at 15 sp, on two lines at most.
+                Text(title, color = getThemeLocals().textPrimary, fontSize = titleSize, fontWeight = titleWeight, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                val hint = LocalizedStrings.getString(R.string.qbot_empty_hint)
                 val hintSize = AgentUiUtils.sp(13) // 0x0000000d
-                // The hint colour read is wrapped in a replace group with a fixed key so its slot
-                // stays distinct from the surrounding calls.
-                composer.startReplaceGroup(-1531395200)
-                val hintColor = ThemeProvider.localThemeLocals(composer).hintTextColor
-                composer.endReplaceGroup()
-                TextComposable.Text(
-                    hint, null, hintColor, hintSize, null, null, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
-                )
-                // Closes the column started above; every startReusableNode needs exactly one
-                // endNode.
-                composer.endNode()
-            }
-            12 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                // Row node: measure policy, locals, key hash, modifier
-                val rowModifier = Modifier.fillMaxWidth(1.0f).padding(horizontal = 4.dp)
-                // Row children are spaced 12 dp apart and centred vertically; the row spans full
-                // width with 4 dp side padding.
-                val measurePolicy = rowMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.CenterVertically, composer, 54)
-                val keyHash = composer.compoundKeyHash
-                val localMap = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(rowModifier)
-                val factory = ComposeUiNode.Constructor
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(factory)
-                } else {
-                    composer.useNode()
-                }
-                Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    composer.updateRememberedValue(keyHash)
-                    composer.apply(keyHash, setKeyHash)
-                }
-                Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                drawGlyph(
-                    IconGlyph.EditLine,
-                    AgentUiUtils.sp(20), // 0x00000014
-                    ThemeProvider.localThemeLocals(composer).primaryIconColor,
-                    null,
-                    composer,
-                    54,
-                    8
-                )
-                TextComposable.Text(
-                    LocalizedStrings.getString(R.string.conversation_header_new, arrayOf<Any>(), composer),
-                    null, 0L, AgentUiUtils.sp(16), null, null, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131062
-                )
-                // Closes the row node; without it later content would attach as children of this
-                // row.
-                composer.endNode()
-            }
-            13 -> if ((changed and 3) == 2 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                TextComposable.Text(
-                    LocalizedStrings.getString(R.string.conversation_list_empty, arrayOf<Any>(), composer),
-                    null, Color.Gray, 0L, null, null, null, 0L, null, null,
-                    0L, 0, false, 0, 0, null, null, composer, 384, 0, 131066
-                )
+                Text(hint, color = getThemeLocals().textTertiary, fontSize = hintSize)
+                } }
             }
             14 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val glyph = IconGlyph.AddLargeLine
                 val size = AgentUiUtils.sp(24) // 0x00000018
-                composer.startReplaceGroup(1126070394)
-                val tint = ThemeProvider.localThemeLocals(composer).accentIconColor
-                composer.endReplaceGroup()
-                drawGlyph(glyph, size, tint, null, composer, 54, 8)
+                composeWith(composer) { drawGlyph(glyph, size, getThemeLocals().accent) }
             }
             15 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -294,42 +123,35 @@ class ComposeLambdas(
         /**
          * Singletons indexed 0 to 18; LAMBDA_18 falls to the empty default branch.
          */
+        @JvmField
         val LAMBDA_0 = ComposeLambdas(0)
 
+        @JvmField
         val LAMBDA_1 = ComposeLambdas(1)
 
-        val LAMBDA_2 = ComposeLambdas(2)
-
-        val LAMBDA_3 = ComposeLambdas(3)
-
-        val LAMBDA_4 = ComposeLambdas(4)
-
-        val LAMBDA_5 = ComposeLambdas(5)
-
-        val LAMBDA_6 = ComposeLambdas(6)
-
-        val LAMBDA_7 = ComposeLambdas(7)
-
+        @JvmField
         val LAMBDA_8 = ComposeLambdas(8)
 
-        val LAMBDA_9 = ComposeLambdas(9)
-
-        val LAMBDA_10 = ComposeLambdas(10)
-
+        @JvmField
         val LAMBDA_11 = ComposeLambdas(11)
 
-        val LAMBDA_12 = ComposeLambdas(12)
-
-        val LAMBDA_13 = ComposeLambdas(13)
-
+        @JvmField
         val LAMBDA_14 = ComposeLambdas(14)
 
+        @JvmField
         val LAMBDA_15 = ComposeLambdas(15)
 
+        @JvmField
         val LAMBDA_16 = ComposeLambdas(16)
 
+        @JvmField
         val LAMBDA_17 = ComposeLambdas(17)
 
         val LAMBDA_18 = ComposeLambdas(18)
     }
 }
+
+/** Runs [content], a composable, with the composer this lambda was handed by its Java caller. */
+@Suppress("UNCHECKED_CAST")
+private fun composeWith(composer: Composer, content: @Composable () -> Unit) =
+    (content as (Composer, Int) -> Unit)(composer, 0)
