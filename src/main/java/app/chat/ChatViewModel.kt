@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.model.ConversationThread
+import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
 import app.model.SessionSort
@@ -171,6 +172,49 @@ class ChatViewModel : ViewModel() {
     fun addPendingSession(id: String, entry: NavigationEntry) {
         pendingDetailIds += id
         select(id)
+    }
+
+    // The home task list (TaskListContent).
+
+    /** The threads the home list holds now. */
+    val listedThreads: StateFlow<List<ConversationThread>> = threads.asStateFlow()
+
+    /** The home list's collapsed sections: "pinned", and "date:" plus a date group's name. */
+    val collapsedSections = MutableStateFlow<Set<String>>(emptySet())
+
+    fun setCollapsedSections(sections: Set<String>) {
+        collapsedSections.value = sections
+    }
+
+    /** Whether the list may archive, rename or disconnect [thread]: not once it is archived, nor a run an automation started. */
+    fun canEdit(thread: ConversationThread): Boolean = !thread.isArchived && thread.automationIdentity == null
+
+    /** Replaces the listed thread of [thread]'s id with it (an archive, rename or disconnect done here). */
+    fun replaceThread(thread: ConversationThread) {
+        submitThreads(threads.value.map { if (it.id == thread.id) thread else it })
+    }
+
+    /** Drops the thread of [id] from the list (a deleted task). */
+    fun removeThread(id: String) {
+        submitThreads(threads.value.filterNot { it.id == id })
+    }
+
+    /** Threads the list's actions sheet asks to share; the list hands each to the system share sheet. */
+    val shareRequests = MutableSharedFlow<ConversationThread>(extraBufferCapacity = 1)
+
+    /** The environments the list's environment picker offers, as their loader hands them over. */
+    val environmentList = MutableStateFlow<List<RemoteEnvironment>>(emptyList())
+
+    /** Drops the voice conversation of [id] from the cached pages (a deleted conversation). */
+    fun removeVoiceConversation(id: String) {
+        voiceHistoryCache.update { cache -> cache.mapValues { (_, rows) -> rows.filterNot { it.id == id } } }
+    }
+
+    /** Gives the cached voice conversation of [id] the [title] the user typed. */
+    fun renameVoiceConversation(id: String, title: String) {
+        voiceHistoryCache.update { cache ->
+            cache.mapValues { (_, rows) -> rows.map { if (it.id == id) it.copy(title = title) else it } }
+        }
     }
 
     /** Read-only view of the drafts. */

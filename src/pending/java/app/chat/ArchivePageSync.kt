@@ -52,8 +52,8 @@ private class ArchivePageSync(
         selectionListener.value.invoke(selectedItems)
         if (loadingState.value) {
             // Restore the saved position once per window snapshot
-            val targetItemId = params.itemId
-                ?: window.pages.find { it.source.id == params.sourceId }?.stored?.page?.data?.items?.getOrNull(params.index)?.itemID
+            val targetItemId = params.itemID
+                ?: window.pages.find { it.request.cursor == params.cursor }?.stored?.page?.data?.items?.getOrNull(params.index)?.itemID
             val targetIndex = window.uniqueItems.indexOfFirst { it.item.itemID == targetItemId }
             // Comparing against lastSnapshot means each window snapshot is scrolled to at most
             // once, so later emits with the same window do not yank the list back.
@@ -94,7 +94,7 @@ private class ArchivePageSync(
         if (page != null && !loadingState.value) {
             val listener = navigateListener.value
             val pageItemIndex = page.stored.page.data.items.indexOfFirst { it.itemID == itemId }
-            listener.invoke(VmChildrenPosition(pageItemIndex, offset, page.source.id, itemId))
+            listener.invoke(VmChildrenPosition(page.request.cursor, pageItemIndex, offset, itemId))
         }
         if (shouldLoad) {
             // While restoring, loading always uses the first cursor.
@@ -124,7 +124,7 @@ private class ArchivePageSync(
                 // list cannot scroll further in the load direction.
                 val scrolledAway = activeSnapshot != lastPosition.element &&
                     (if (loadNext) !scrollState.canScrollForward else !scrollState.canScrollBackward)
-                if (nearEdge && (window.needsMore(selectedItems, loadNext) || scrolledAway)) {
+                if (nearEdge && (window.isOffscreen(selectedItems, loadNext) || scrolledAway)) {
                     // Recording the snapshot stops the same snapshot from triggering the
                     // scrolled-away request twice.
                     lastPosition.element = activeSnapshot

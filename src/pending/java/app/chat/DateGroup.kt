@@ -1,12 +1,8 @@
 package app.chat
 
 /**
- * The date sections of the task list. Grouping by day uses [TODAY], [LAST_WEEK] and [EARLIER]; grouping by
- * recent uses [RECENT] alone. A section's collapsed state is kept under "date:" plus its [name].
+ * The date sections of the task list: the thread buckets. Grouping by day uses TODAY, LAST_WEEK and
+ * EARLIER; grouping by recent uses RECENT alone. A section's collapsed state is kept under "date:"
+ * plus its name.
  */
-enum class DateGroup {
-    RECENT,
-    TODAY,
-    LAST_WEEK,
-    EARLIER,
-}
+typealias DateGroup = ThreadBucket

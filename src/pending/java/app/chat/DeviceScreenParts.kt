@@ -525,7 +525,8 @@ internal fun DeviceState.applyPolicyMode(mode: PolicyMode) {
 /**
  * The look of the device editor's sheet, in the names the editor gives it, as the app's
  * [app.ui.BottomSheetStyle]: the grabber, the container colour, the scrim's opacity over black and
- * the largest share of the screen it may take; [dismissOnBackPress] is kept for [AppBottomSheet].
+ * the largest share of the screen it may take; [dismissOnBackPress] is kept for the built
+ * [app.ui.AppBottomSheet].
  */
 internal fun BottomSheetStyle(
     showDragHandle: Boolean,
@@ -540,41 +541,6 @@ internal fun BottomSheetStyle(
     maximumHeightFraction = maxHeightFraction,
     draggable = dismissOnBackPress,
 )
-
-/**
- * A modal sheet in [style]; while it is not [dismissible] (a device being added) neither a swipe,
- * a tap outside nor back closes it.
- */
-@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-@Composable
-internal fun AppBottomSheet(
-    onDismissRequest: () -> Unit,
-    modifier: Modifier = Modifier,
-    dismissible: Boolean = true,
-    style: app.ui.BottomSheetStyle,
-    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
-) {
-    val sheetState = androidx.compose.material3.rememberModalBottomSheetState(
-        skipPartiallyExpanded = true,
-        confirmValueChange = { value -> dismissible || value != androidx.compose.material3.SheetValue.Hidden },
-    )
-    androidx.compose.material3.ModalBottomSheet(
-        onDismissRequest = { if (dismissible) onDismissRequest() },
-        modifier = modifier.then(
-            style.maximumHeightFraction?.let { fraction ->
-                Modifier.heightIn(max = (androidx.compose.ui.platform.LocalConfiguration.current.screenHeightDp * fraction).dp)
-            } ?: Modifier,
-        ),
-        sheetState = sheetState,
-        containerColor = style.backgroundColor ?: getThemeLocals().surface,
-        scrimColor = style.scrimColor ?: androidx.compose.material3.BottomSheetDefaults.ScrimColor,
-        dragHandle = if (style.showGrabber) ({ androidx.compose.material3.BottomSheetDefaults.DragHandle() }) else null,
-        properties = androidx.compose.material3.ModalBottomSheetProperties(
-            shouldDismissOnBackPress = dismissible && style.draggable,
-        ),
-        content = content,
-    )
-}
 
 // ---- The editor's rows ----
 

@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.shell.SheetKind
+
 
 /**
  * One class serves the task list's state callbacks; id picks the branch, so each id must stay paired with

@@ -49,13 +49,13 @@ import home.ScopeChangeHandler
 import home.SectionDropHandler
 import items.RenameTarget
 import java.time.Instant
-import model.AllSessions
+import app.model.ScopeNone as AllSessions
 import app.model.ConnectionState
 import app.model.ConversationThread
-import model.Environment
+import app.model.VoiceHistoryConversation as Environment
 import app.model.SessionScope
 import app.model.SessionSort
-import model.Workspace
+import app.model.AlnevioWorkspace as Workspace
 import modifiers.animatedTopPadding
 import app.diagnostics.localizedString
 import app.chat.AlphaLayer
@@ -477,7 +477,7 @@ class TaskListContent(
                     null
                 }
                 val thread = preview.thread
-                val onDisconnect = if (thread.connectionState == ConnectionState.CONNECTED && viewModel.canEdit(thread)) {
+                val onDisconnect = if (thread.connectionStatus == ConnectionState.CONNECTED && viewModel.canEdit(thread)) {
                     remember(selectedThreadState, viewModel, preview) {
                         ThreadAction(viewModel, preview, selectedThreadState, 1)
                     }
