@@ -1035,3 +1035,82 @@ val ScrollFadeHeight: androidx.compose.ui.unit.Dp = 16.dp
 /** The message of a failed device load or save (DeviceState's refresh): deviceErrorMessageRes. */
 fun DeviceScreens.getErrorMessage(error: Throwable): Int =
     deviceErrorMessageRes(error as? Exception ?: Exception(error))
+
+// ---- The composer queue (ComposerQueue, QueueItem) over the queue's state ----
+
+/** The queue shows once the composer of the current thread supports it. */
+internal val app.session3.ComposerQueueState.showQueue: Boolean get() = isReady()
+
+/** The queued items shown as rows: the snapshot's visible items, without the local previews. */
+internal val app.session3.ComposerQueueState.queue: List<app.model.ComposerQueueItem>
+    get() = getVisibleItems().filterNot { isPendingMessage(it.inputID) }
+
+/** The last queue operation failed, so a failed send offers a network retry. */
+internal val app.session3.ComposerQueueState.showNetworkRetry: Boolean get() = failed
+
+/** Sends a failed add of [requestId] again, with its tracked request. */
+internal fun app.session3.ComposerQueueState.retryPendingMessage(requestId: String) {
+    requests[requestId]?.let { dispatch(it) }
+}
+
+/** Opens the editor on the queued item [inputId], from the snapshot it is shown in. */
+internal suspend fun app.session3.ComposerQueueState.startEditing(inputId: String) {
+    val item = getVisibleItems().firstOrNull { it.inputID == inputId } ?: return
+    editingId = inputId
+    editingText = item.text
+    editTarget = item
+    editBaseId = queueStatus.snapshot?.revision
+    editVersion = queueStatus.snapshot?.epoch
+}
+
+/** A failed send's id: its request id. */
+internal val app.session3.PendingEditMessage.id: String get() = requestID
+
+/** The queue's status as a row reads it: the snapshot it shows ([current]: revision and epoch). */
+internal class QueueStatusRead(val current: app.model.ComposerQueueSnapshot?)
+
+internal val app.session3.ComposerQueueState.getQueueStatus: QueueStatusRead get() = QueueStatusRead(queueStatus.snapshot)
+
+/** The queue runs: it is ready, synced and may operate. */
+internal fun app.session3.ComposerQueueState.isRunning(): Boolean = canOperate()
+
+/** Sending is held back for now (the composer may not send). */
+internal fun app.session3.ComposerQueueState.isPaused(): Boolean = !canSend()
+
+/** An operation on the input [inputId] is in flight. */
+internal fun app.session3.ComposerQueueState.containsMessage(inputId: String): Boolean = inputId in inFlightKeys
+
+/** Inputs being steered into the conversation. */
+internal fun app.session3.ComposerQueueState.getSteeredMessages(): Set<String> = steeringIds
+
+/** Inputs still shown as local previews (their add is not in a snapshot yet). */
+internal fun app.session3.ComposerQueueState.getPendingMessages(): Set<String> = pendingMessages.map { it.item.inputID }.toSet()
+
+/**
+ * A queued row as ComposerQueue shows it: the row of [DeviceScreens.QueueItem], usable while the
+ * queue runs; steering or withdrawing it clears the row's selection and sends the operation.
+ */
+@Composable
+internal fun QueueItem(
+    item: app.model.ComposerQueueItem,
+    controller: app.session3.ComposerQueueState,
+    isSelected: Boolean,
+    onToggleSelected: () -> Unit,
+    onEdit: () -> Unit,
+    onClearSelection: () -> Unit,
+) {
+    DeviceScreens.QueueItem(
+        item = item,
+        session = controller,
+        isInteractionEnabled = controller.canOperate(),
+        onEdit = onEdit,
+        onSteer = {
+            onClearSelection()
+            controller.dispatchOperation(app.model.ComposerOperation.STEER, item.inputID, null) {}
+        },
+        onCancel = {
+            onClearSelection()
+            controller.dispatchOperation(app.model.ComposerOperation.WITHDRAW, item.inputID, null) {}
+        },
+    )
+}

@@ -201,10 +201,10 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.graphics.Brush
 import components.AppSheet
 import components.AppSheetStyle
-import composer.ComposerQueueController
+import app.session3.ComposerQueueState as ComposerQueueController
 import app.diagnostics.localizedString
 import kotlinx.coroutines.launch
-import model.QueuedMessage
+import app.model.ComposerQueueItem as QueuedMessage
 import app.model.Todo as TodoList
 import app.chat.SessionViewModel
 import tasks.TaskRepository
