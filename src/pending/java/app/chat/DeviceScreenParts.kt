@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -1112,5 +1113,23 @@ internal fun QueueItem(
             onClearSelection()
             controller.dispatchOperation(app.model.ComposerOperation.WITHDRAW, item.inputID, null) {}
         },
+    )
+}
+
+/** The app's dropdown menu: [widthDp] wide; while [focusable] it takes focus (and back closes it). */
+@Composable
+internal fun AppDropdownMenu(
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
+    focusable: Boolean,
+    widthDp: Int,
+    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+) {
+    androidx.compose.material3.DropdownMenu(
+        expanded = expanded,
+        onDismissRequest = onDismissRequest,
+        modifier = Modifier.width(widthDp.dp),
+        properties = androidx.compose.ui.window.PopupProperties(focusable = focusable),
+        content = content,
     )
 }

@@ -131,7 +131,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.bridge.StringFormatter
-import app.content.Extensions
 import app.diagnostics.AppLogger
 import app.model.AvailableModel
 import app.model.ConversationTimeline
@@ -152,7 +151,6 @@ import app.model.QuestionSubmissionState
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.api.AppApi
 import app.applist.AppListScreenViewModel
 import app.cache3.QbotHelpers
 import app.sellerel.AgentUiUtils
@@ -208,12 +206,10 @@ import app.model.ComposerQueueItem as QueuedMessage
 import app.model.Todo as TodoList
 import app.chat.SessionViewModel
 import tasks.TaskRepository
-import user.UserState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.produceState
 import app.auth2.NavigationAction
 import app.diagnostics.LogLevel
-import app.model.ReplayState
 import app.model.DisplayRowItem
 import app.model.EventPayloadSingle
 import app.model.MergedTools
@@ -223,8 +219,6 @@ import app.chat.VmItem
 import app.model.Message3
 import app.bot.JsonUtil
 import app.ui.TopBarComponents
-import app.ui.BottomSheetComponents
-import app.ui.screens.ComposableBlock
 import app.ui.ActionCallback
 import app.ui.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
@@ -276,7 +270,6 @@ import app.model.Tool
 import app.model.ToolUse
 import app.modifiers.cardBorder
 import app.cytalio.support.AppHelpers
-import app.tooling.isBlockingToolUse
 import app.chat.Computer
 import app.chat.ChannelKind
 import app.chat.ApprovalQueueCandidate as ApprovalEntry
