@@ -1133,3 +1133,49 @@ internal fun AppDropdownMenu(
         content = content,
     )
 }
+
+// ---- Artifact images in a message (renderLocalImage, FileCard) ----
+
+/**
+ * The markdown images' artifact context (artifacts, content loader, open and visibility callbacks)
+ * that the conversation screen provides; without one, images of artifacts show their placeholder.
+ */
+internal val LocalArtifactImageContext = androidx.compose.runtime.staticCompositionLocalOf<ArtifactImageContext?> { null }
+
+/**
+ * Loads an artifact's image: its cached content where the policy lets it be viewed, else its
+ * content from the session; a failure (or a policy that forbids viewing) shows the placeholder.
+ */
+internal suspend fun ArtifactImageContext.loadImage(artifact: app.model.ArtifactListItem, download: Boolean): ArtifactImageState =
+    try {
+        val cached = loadCachedContent(artifact)
+        LoadedModel(cached ?: loadContent.run(artifact).data)
+    } catch (e: IllegalStateException) {
+        ImageLoadFailed
+    }
+
+/** Asks for an artifact's image in full: the screen is told the artifact is in view, which fetches it. */
+internal fun ArtifactImageContext.requestDownload(artifact: app.model.ArtifactListItem) {
+    onVisibilityChanged.invoke(artifact, true)
+}
+
+/** An artifact image's load: still loading ([HelpState]), failed ([ImageLoadFailed]) or [LoadedModel]. */
+sealed interface ArtifactImageState
+
+/** The artifact image is loading. */
+object HelpState : ArtifactImageState
+
+/** The artifact image could not be loaded. */
+object ImageLoadFailed : ArtifactImageState
+
+/** The artifact image's model, as the image loader takes it (a file, a uri or bytes). */
+data class LoadedModel(val model: Any) : ArtifactImageState
+
+/** Whether the file at this path is an image (a still or an animated one). */
+internal fun String.isImageFile(): Boolean {
+    val kind = app.model.FileTypeDetector.classify(this)
+    return kind == app.model.ContentKind.IMAGE || kind == app.model.ContentKind.ANIMATED_IMAGE
+}
+
+/** An artifact's file name as a message's image reads it (its display name). */
+internal val app.model.ArtifactListItem.name: String get() = displayName

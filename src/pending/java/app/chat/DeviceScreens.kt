@@ -1969,7 +1969,7 @@ object DeviceScreens {
         block: ContentBlock,
         list: List<ContentBlock>,
         replace: Boolean,
-    ): ArrayList<ContentBlock> {
+    ): List<ContentBlock> {
         val index =
             when {
                 block is ToolUseBlock ->
@@ -2083,7 +2083,7 @@ object DeviceScreens {
         val layers = suspended.value
         when (layers) {
             HelpState -> Divider()
-            ErrorState -> ImagePlaceholder(if (alt.isBlank()) matchingArtifact.name else alt)
+            ImageLoadFailed -> ImagePlaceholder(if (alt.isBlank()) matchingArtifact.name else alt)
             is LoadedModel -> {
                 val createJSAdapter = layers.model
                 // Setting the flag triggers the download request in the effect above.
