@@ -245,7 +245,9 @@ class ScrollToTargetEffect(
             ?: viewModel.listedThreads.value.indexOfFirst { it.id == target }.takeIf { it >= 0 }
             ?: return
         val thread = viewModel.listedThreads.value.firstOrNull { it.id == target }
-        if (thread != null && dateGroupOf(thread, Instant.now(), sortState.value != SessionSort.DATE) in collapsedDateGroups) return
+        val collapsed = thread != null &&
+            (dateGroupOf(thread, Instant.now(), false) in collapsedDateGroups || ThreadBucket.RECENT in collapsedDateGroups)
+        if (collapsed) return
         listState.animateScrollToItem(index)
         (scrollTargetState as MutableState<Any?>).value = null
     }
@@ -829,7 +831,11 @@ class TaskListBody(
         }
     }
 
-    /** A section's header: a tap collapses or expands it (its key in the collapsed set). */
+    /**
+     * A section's header: a tap collapses or expands it (its key in the collapsed set). As in
+     * TaskListContent.updateCollapsedDateGroups, the new set goes to the view model, whose sections
+     * the host hands back through collapsedSectionsState.
+     */
     @Composable
     private fun SectionHeader(key: String, title: String) {
         Text(
@@ -837,9 +843,7 @@ class TaskListBody(
             Modifier.fillMaxWidth()
                 .clickable {
                     val current = collapsedSectionsState.value
-                    val next = if (key in current) current - key else current + key
-                    collapsedSectionsState.value = next
-                    viewModel.setCollapsedSections(next)
+                    viewModel.setCollapsedSections(if (key in current) current - key else current + key)
                 }
                 .padding(horizontal = 20.dp, vertical = 8.dp),
             color = AppTheme.colors.textSecondary,
