@@ -1179,3 +1179,20 @@ internal fun String.isImageFile(): Boolean {
 
 /** An artifact's file name as a message's image reads it (its display name). */
 internal val app.model.ArtifactListItem.name: String get() = displayName
+
+// ---- Small reads of built classes ----
+
+/** A desktop environment: one of the local kinds (IDE, editor agent, the desktop app). */
+internal fun app.model.EnvironmentType.isDesktop(): Boolean = isLocal
+
+/** Whether the thread runs in a virtual workspace (then it has no host to name). */
+internal fun app.model.ConversationThread.isVirtual(): Boolean = isVirtual
+
+/** The host a thread's device is named by: its device's name. */
+internal val app.model.ConversationThread.deviceLabel: String get() = deviceName
+
+/** The brand colour (the accent slot). */
+internal val app.ui.ThemeColors.brand: androidx.compose.ui.graphics.Color get() = primary
+
+/** An attachment's kind as the draft checks name it. */
+typealias ImageSourceType = AttachmentKind2
