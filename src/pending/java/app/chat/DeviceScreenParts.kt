@@ -1003,9 +1003,6 @@ val app.model.Message.displayState: String?
 
 // ---- Composer drafts and own-message rows ----
 
-/** A file attached to the draft (as ConversationDraftBindings names it). */
-typealias FileDraft = ConversationFileDraft
-
 /** The app's own copy of the draft's file, which is deleted with the draft. */
 val ConversationFileDraft.filePath: String?
     get() = appOwnedFilePath
