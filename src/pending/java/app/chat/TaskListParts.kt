@@ -97,8 +97,8 @@ data class SheetKind(val title: String, val message: String) {
     }
 }
 
-/** The home screen's tabs. */
-enum class HomeTab { TASKS, VOICE, AUTOMATIONS }
+/** The home screen's tabs (the task list reads only the tasks tab). */
+enum class HomeTab { TASKS }
 
 /** What the list shows now: its threads, the filter they were listed under and a revision bumped on each load. */
 data class TaskListData(
