@@ -1193,3 +1193,21 @@ internal val app.ui.ThemeColors.brand: androidx.compose.ui.graphics.Color get() 
 
 /** An attachment's kind as the draft checks name it. */
 typealias ImageSourceType = AttachmentKind2
+
+// ---- The remote-control card's reads of the device settings ----
+
+/** The settings' message to show once as a toast (a string resource), or none. */
+internal val DeviceSettingsStore.toastMessage: androidx.compose.runtime.MutableState<Int?> get() = messageRes
+
+/** The toast was shown: the message is cleared. */
+internal fun DeviceSettingsStore.clearToastMessage() = setMessageRes(null)
+
+/** Remote control runs on the device: the settings in force allow it. */
+internal fun DeviceSettingsStore.isRunning(): Boolean =
+    (getPolicySnapshot() ?: getPolicyState()?.settings)?.allowMobileRemoteControl == true
+
+/** Remote control is being turned on: the card's save is running. */
+internal val DeviceEditorRemoteControl.starting: Boolean get() = loading
+
+/** A cloud environment's own name as the device list keys its row title by (blank: the default environment). */
+internal val app.model.RemoteEnvironment.key: String get() = name

@@ -4049,7 +4049,7 @@ object DeviceScreens {
             horizontalAlignment = Alignment.Start,
         ) {
             if (remoteControl != null) {
-                RemoteControlSection(remoteControl)
+                remoteControl.RemoteControlSection()
             }
             SectionHeader(stringResource(2131886929))
             Column(
