@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -1936,24 +1937,11 @@ object DeviceScreens {
     ) {
         Column(
             modifier =
-                androidx.compose.foundation.layout.d_2.r(
-                    androidx.compose.foundation.layout.a_2.q(
-                        com.google.android.gms.internal.measurement.B1
-                            .E(
-                                androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f),
-                                com.google.android.gms.internal.measurement.B1.x(),
-                                14,
-                            ).padding(horizontal = 24.dp),
-                        0.dp,
-                        22.dp,
-                        0.dp,
-                        36.dp,
-                        5,
-                    ),
-                    0.dp,
-                    728.dp,
-                    1,
-                ),
+                Modifier.fillMaxWidth(1.0f)
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 24.dp)
+                    .padding(top = 22.dp, bottom = 36.dp)
+                    .widthIn(max = 728.dp),
             verticalArrangement = Arrangement.spacedBy(28.dp),
         ) {
             MessageDetails(conversation)
