@@ -1888,11 +1888,11 @@ object DeviceScreens {
         val value by produceState<LoadState>(initialValue = LoadingState, producer = loader)
         Column(
             ComposeRenderers.testTag(
-                (r0.c_2.o(
-                        androidx.compose.foundation.layout.d_2
-                            .c(Modifier, 1.0f)
-                            .background(ThemeLocals.current.pageBackground, RectangleShape),
-                    )).navigationBarsPadding(),
+                Modifier
+                    .fillMaxSize(1.0f)
+                    .background(ThemeLocals.current.pageBackground, RectangleShape)
+                    .statusBarsPadding()
+                    .navigationBarsPadding(),
                 "contentReader.page",
             ),
         ) {
@@ -1902,7 +1902,7 @@ object DeviceScreens {
                 windowInsets = app.ui.Alignment.Start,
                 containerColor = ThemeLocals.current.textPrimary,
             )
-            Box(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f).weight(1f)) {
+            Box(Modifier.fillMaxWidth(1.0f).weight(1f)) {
                 when (val s = value) {
                     LoadingState ->
                         CircularProgressIndicator(Modifier.align(androidx.compose.ui.Alignment.Center))
@@ -1911,8 +1911,8 @@ object DeviceScreens {
                             LocalizedStrings.getLocalizedString(2131886839),
                             Modifier.align(androidx.compose.ui.Alignment.Center).padding(horizontal = 32.dp),
                             ThemeLocals.current.textSecondary,
-                            fontSize = app.sellerel.H_2.F(14),
-                            lineHeight = app.sellerel.H_2.F(21),
+                            fontSize = 14.sp,
+                            lineHeight = 21.sp,
                         )
                     is ErrorState ->
                         ComposeRenderers.ErrorBanner(s.message, false, true, true, false)
