@@ -28,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.layout.ContentScale
 import app.branding.BrandNames
 import app.model.ClientContext
 import app.model.DeviceEntry
@@ -2135,7 +2136,7 @@ object DeviceScreens {
             return
         }
         val contentDescription = alt.takeIf { it.isNotBlank() }
-        val feedClick = if (highRes) x1.i_2.a else x1.i_2.b
+        val feedClick = if (highRes) ContentScale.Fit else ContentScale.Crop
         val cardModifier = modifier.i(max = 240.dp).clip(RoundedCornerShape((12).dp))
             .clickable {
                 // A link target takes precedence over opening the preview
@@ -2147,16 +2148,16 @@ object DeviceScreens {
             }
         // The three callbacks after the placeholders mark loading as started, then finished on
         // success or on error.
-        L4.o_2.f(
+        coil.compose.SubcomposeAsyncImage(
             url,
             contentDescription,
             cardModifier,
-            { Divider() },
-            { ImagePlaceholder(alt) },
-            { context.value = true },
-            { context.value = false },
-            { context.value = false },
-            feedClick
+            loading = { Divider() },
+            error = { ImagePlaceholder(alt) },
+            onLoading = { context.value = true },
+            onSuccess = { context.value = false },
+            onError = { context.value = false },
+            contentScale = feedClick
         )
         if (isLoading.value) {
             val fetchResponse: () -> Unit = remember { { isLoading.value = false } }
