@@ -1211,3 +1211,10 @@ internal val DeviceEditorRemoteControl.starting: Boolean get() = loading
 
 /** A cloud environment's own name as the device list keys its row title by (blank: the default environment). */
 internal val app.model.RemoteEnvironment.key: String get() = name
+
+/** A thread's host as its details sheet names it: its device's display name, else its device name. */
+fun getDisplayName(thread: app.model.ConversationThread): String =
+    thread.device?.displayName?.takeIf { it.isNotBlank() } ?: thread.deviceName
+
+/** The host line under it (none for a virtual workspace). */
+internal fun getHostName(thread: app.model.ConversationThread): String? = with(DeviceScreens) { thread.getHostName() }
