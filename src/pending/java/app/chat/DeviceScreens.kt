@@ -3622,7 +3622,7 @@ object DeviceScreens {
     internal fun FileCard(
         file: DeliveredArtifactFile,
         onClick: () -> Unit,
-        instanceHolder: SharedInstanceHolder = SharedInstanceHolder,
+        instanceHolder: SharedInstanceHolder = SharedInstanceHolder.INSTANCE,
         canOpenFile: Boolean,
     ) {
         val kind = FileTypeClassifier.classify(file)
@@ -3750,7 +3750,7 @@ object DeviceScreens {
 
         return ConversationFileDraft(
             uri = uri,
-            displayName = resolvedName,
+            filename = resolvedName,
             mimeType = mimeType,
             sizeBytes = sizeBytes,
         )
