@@ -1731,7 +1731,7 @@ object DeviceScreens {
     @OptIn(ExperimentalComposeUiApi::class)
     @Composable
     fun ImportTopBar(onBack: ActionCallback) {
-        val focusManager = CompositionLocals.localFocusManager.current
+        val focusManager = LocalFocusManager.current
         // Clears focus once when the screen enters, so the keyboard from the previous screen does
         // not stay open over the import view.
         LaunchedEffect(Unit) { focusManager.clearFocus() }
