@@ -1218,3 +1218,9 @@ fun getDisplayName(thread: app.model.ConversationThread): String =
 
 /** The host line under it (none for a virtual workspace). */
 internal fun getHostName(thread: app.model.ConversationThread): String? = with(DeviceScreens) { thread.getHostName() }
+
+/** The markdown that leads a message's step cards (read as a pair's first). */
+internal val MessageMarkdownSection.first: String get() = markdown
+
+/** The markdown that trails them (read as a pair's second). */
+internal val MessageMarkdownSection.second: String get() = pending

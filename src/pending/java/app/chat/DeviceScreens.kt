@@ -2000,9 +2000,9 @@ object DeviceScreens {
     fun getPartText(part: Message2, section: MessageSection): String {
         val content = part.content
         return when (section) {
-            MessageSection.BODY -> ArtifactRenderer.joinTextParts(part)
-            MessageSection.LEADING -> ArtifactRenderer.splitTextAroundPlans(content).first
-            MessageSection.TRAILING -> ArtifactRenderer.splitTextAroundPlans(content).second
+            MessageSection.BODY -> part.joinTextParts()
+            MessageSection.LEADING -> splitTextAroundPlans(content).first
+            MessageSection.TRAILING -> splitTextAroundPlans(content).second
         }
     }
 
