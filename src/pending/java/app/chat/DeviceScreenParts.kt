@@ -1224,3 +1224,6 @@ internal val MessageMarkdownSection.first: String get() = markdown
 
 /** The markdown that trails them (read as a pair's second). */
 internal val MessageMarkdownSection.second: String get() = pending
+
+/** The session a message body belongs to, as its load log names it. */
+internal val ConversationBodyReference.sessionId: String get() = sessionID
