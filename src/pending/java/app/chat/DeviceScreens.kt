@@ -2842,7 +2842,7 @@ object DeviceScreens {
     ) {
         var first = true
         for (b in blocks) {
-            if (b is ContentBlock.Markdown) {
+            if (b is MarkdownBlock) {
                 // Checks cancellation before each block, so a cancelled caller stops between emits
                 // rather than after the whole list.
                 coroutineContext.ensureActive()
