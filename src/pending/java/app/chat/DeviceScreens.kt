@@ -2431,7 +2431,7 @@ object DeviceScreens {
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            FileTypeIcon(ArtifactFileType.HTML)
+            FileTypeIcon(ArtifactFileKind.HTML)
             Text(
                 text = shortName,
                 modifier = Modifier.weight(1f),
