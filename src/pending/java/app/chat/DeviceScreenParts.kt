@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -525,7 +526,8 @@ internal fun DeviceState.applyPolicyMode(mode: PolicyMode) {
 /**
  * The look of the device editor's sheet, in the names the editor gives it, as the app's
  * [app.ui.BottomSheetStyle]: the grabber, the container colour, the scrim's opacity over black and
- * the largest share of the screen it may take; [dismissOnBackPress] is kept for [AppBottomSheet].
+ * the largest share of the screen it may take; [dismissOnBackPress] is kept for the built
+ * [app.ui.AppBottomSheet].
  */
 internal fun BottomSheetStyle(
     showDragHandle: Boolean,
@@ -540,41 +542,6 @@ internal fun BottomSheetStyle(
     maximumHeightFraction = maxHeightFraction,
     draggable = dismissOnBackPress,
 )
-
-/**
- * A modal sheet in [style]; while it is not [dismissible] (a device being added) neither a swipe,
- * a tap outside nor back closes it.
- */
-@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-@Composable
-internal fun AppBottomSheet(
-    onDismissRequest: () -> Unit,
-    modifier: Modifier = Modifier,
-    dismissible: Boolean = true,
-    style: app.ui.BottomSheetStyle,
-    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
-) {
-    val sheetState = androidx.compose.material3.rememberModalBottomSheetState(
-        skipPartiallyExpanded = true,
-        confirmValueChange = { value -> dismissible || value != androidx.compose.material3.SheetValue.Hidden },
-    )
-    androidx.compose.material3.ModalBottomSheet(
-        onDismissRequest = { if (dismissible) onDismissRequest() },
-        modifier = modifier.then(
-            style.maximumHeightFraction?.let { fraction ->
-                Modifier.heightIn(max = (androidx.compose.ui.platform.LocalConfiguration.current.screenHeightDp * fraction).dp)
-            } ?: Modifier,
-        ),
-        sheetState = sheetState,
-        containerColor = style.backgroundColor ?: getThemeLocals().surface,
-        scrimColor = style.scrimColor ?: androidx.compose.material3.BottomSheetDefaults.ScrimColor,
-        dragHandle = if (style.showGrabber) ({ androidx.compose.material3.BottomSheetDefaults.DragHandle() }) else null,
-        properties = androidx.compose.material3.ModalBottomSheetProperties(
-            shouldDismissOnBackPress = dismissible && style.draggable,
-        ),
-        content = content,
-    )
-}
 
 // ---- The editor's rows ----
 
@@ -1036,9 +1003,6 @@ val app.model.Message.displayState: String?
 
 // ---- Composer drafts and own-message rows ----
 
-/** A file attached to the draft (as ConversationDraftBindings names it). */
-typealias FileDraft = ConversationFileDraft
-
 /** The app's own copy of the draft's file, which is deleted with the draft. */
 val ConversationFileDraft.filePath: String?
     get() = appOwnedFilePath
@@ -1069,3 +1033,197 @@ val ScrollFadeHeight: androidx.compose.ui.unit.Dp = 16.dp
 /** The message of a failed device load or save (DeviceState's refresh): deviceErrorMessageRes. */
 fun DeviceScreens.getErrorMessage(error: Throwable): Int =
     deviceErrorMessageRes(error as? Exception ?: Exception(error))
+
+// ---- The composer queue (ComposerQueue, QueueItem) over the queue's state ----
+
+/** The queue shows once the composer of the current thread supports it. */
+internal val app.session3.ComposerQueueState.showQueue: Boolean get() = isReady()
+
+/** The queued items shown as rows: the snapshot's visible items, without the local previews. */
+internal val app.session3.ComposerQueueState.queue: List<app.model.ComposerQueueItem>
+    get() = getVisibleItems().filterNot { isPendingMessage(it.inputID) }
+
+/** The last queue operation failed, so a failed send offers a network retry. */
+internal val app.session3.ComposerQueueState.showNetworkRetry: Boolean get() = failed
+
+/** Sends a failed add of [requestId] again, with its tracked request. */
+internal fun app.session3.ComposerQueueState.retryPendingMessage(requestId: String) {
+    requests[requestId]?.let { dispatch(it) }
+}
+
+/** Opens the editor on the queued item [inputId], from the snapshot it is shown in. */
+internal suspend fun app.session3.ComposerQueueState.startEditing(inputId: String) {
+    val item = getVisibleItems().firstOrNull { it.inputID == inputId } ?: return
+    editingId = inputId
+    editingText = item.text
+    editTarget = item
+    editBaseId = queueStatus.snapshot?.revision
+    editVersion = queueStatus.snapshot?.epoch
+}
+
+/** A failed send's id: its request id. */
+internal val app.session3.PendingEditMessage.id: String get() = requestID
+
+/** The queue's status as a row reads it: the snapshot it shows ([current]: revision and epoch). */
+internal class QueueStatusRead(val current: app.model.ComposerQueueSnapshot?)
+
+internal val app.session3.ComposerQueueState.getQueueStatus: QueueStatusRead get() = QueueStatusRead(queueStatus.snapshot)
+
+/** The queue runs: it is ready, synced and may operate. */
+internal fun app.session3.ComposerQueueState.isRunning(): Boolean = canOperate()
+
+/** Sending is held back for now (the composer may not send). */
+internal fun app.session3.ComposerQueueState.isPaused(): Boolean = !canSend()
+
+/** An operation on the input [inputId] is in flight. */
+internal fun app.session3.ComposerQueueState.containsMessage(inputId: String): Boolean = inputId in inFlightKeys
+
+/** Inputs being steered into the conversation. */
+internal fun app.session3.ComposerQueueState.getSteeredMessages(): Set<String> = steeringIds
+
+/** Inputs still shown as local previews (their add is not in a snapshot yet). */
+internal fun app.session3.ComposerQueueState.getPendingMessages(): Set<String> = pendingMessages.map { it.item.inputID }.toSet()
+
+/**
+ * A queued row as ComposerQueue shows it: the row of [DeviceScreens.QueueItem], usable while the
+ * queue runs; steering or withdrawing it clears the row's selection and sends the operation.
+ */
+@Composable
+internal fun QueueItem(
+    item: app.model.ComposerQueueItem,
+    controller: app.session3.ComposerQueueState,
+    isSelected: Boolean,
+    onToggleSelected: () -> Unit,
+    onEdit: () -> Unit,
+    onClearSelection: () -> Unit,
+) {
+    DeviceScreens.QueueItem(
+        item = item,
+        session = controller,
+        isInteractionEnabled = controller.canOperate(),
+        onEdit = onEdit,
+        onSteer = {
+            onClearSelection()
+            controller.dispatchOperation(app.model.ComposerOperation.STEER, item.inputID, null) {}
+        },
+        onCancel = {
+            onClearSelection()
+            controller.dispatchOperation(app.model.ComposerOperation.WITHDRAW, item.inputID, null) {}
+        },
+    )
+}
+
+/** The app's dropdown menu: [widthDp] wide; while [focusable] it takes focus (and back closes it). */
+@Composable
+internal fun AppDropdownMenu(
+    expanded: Boolean,
+    onDismissRequest: () -> Unit,
+    focusable: Boolean,
+    widthDp: Int,
+    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+) {
+    androidx.compose.material3.DropdownMenu(
+        expanded = expanded,
+        onDismissRequest = onDismissRequest,
+        modifier = Modifier.width(widthDp.dp),
+        properties = androidx.compose.ui.window.PopupProperties(focusable = focusable),
+        content = content,
+    )
+}
+
+// ---- Artifact images in a message (renderLocalImage, FileCard) ----
+
+/**
+ * The markdown images' artifact context (artifacts, content loader, open and visibility callbacks)
+ * that the conversation screen provides; without one, images of artifacts show their placeholder.
+ */
+internal val LocalArtifactImageContext = androidx.compose.runtime.staticCompositionLocalOf<ArtifactImageContext?> { null }
+
+/**
+ * Loads an artifact's image: its cached content where the policy lets it be viewed, else its
+ * content from the session; a failure (or a policy that forbids viewing) shows the placeholder.
+ */
+internal suspend fun ArtifactImageContext.loadImage(artifact: app.model.ArtifactListItem, download: Boolean): ArtifactImageState =
+    try {
+        val cached = loadCachedContent(artifact)
+        LoadedModel(cached ?: loadContent.run(artifact).data)
+    } catch (e: IllegalStateException) {
+        ImageLoadFailed
+    }
+
+/** Asks for an artifact's image in full: the screen is told the artifact is in view, which fetches it. */
+internal fun ArtifactImageContext.requestDownload(artifact: app.model.ArtifactListItem) {
+    onVisibilityChanged.invoke(artifact, true)
+}
+
+/** An artifact image's load: still loading ([HelpState]), failed ([ImageLoadFailed]) or [LoadedModel]. */
+sealed interface ArtifactImageState
+
+/** The artifact image is loading. */
+object HelpState : ArtifactImageState
+
+/** The artifact image could not be loaded. */
+object ImageLoadFailed : ArtifactImageState
+
+/** The artifact image's model, as the image loader takes it (a file, a uri or bytes). */
+data class LoadedModel(val model: Any) : ArtifactImageState
+
+/** Whether the file at this path is an image (a still or an animated one). */
+internal fun String.isImageFile(): Boolean {
+    val kind = app.model.FileTypeDetector.classify(this)
+    return kind == app.model.ContentKind.IMAGE || kind == app.model.ContentKind.ANIMATED_IMAGE
+}
+
+/** An artifact's file name as a message's image reads it (its display name). */
+internal val app.model.ArtifactListItem.name: String get() = displayName
+
+// ---- Small reads of built classes ----
+
+/** A desktop environment: one of the local kinds (IDE, editor agent, the desktop app). */
+internal fun app.model.EnvironmentType.isDesktop(): Boolean = isLocal
+
+/** Whether the thread runs in a virtual workspace (then it has no host to name). */
+internal fun app.model.ConversationThread.isVirtual(): Boolean = isVirtual
+
+/** The host a thread's device is named by: its device's name. */
+internal val app.model.ConversationThread.deviceLabel: String get() = deviceName
+
+/** The brand colour (the accent slot). */
+internal val app.ui.ThemeColors.brand: androidx.compose.ui.graphics.Color get() = primary
+
+/** An attachment's kind as the draft checks name it. */
+typealias ImageSourceType = AttachmentKind2
+
+// ---- The remote-control card's reads of the device settings ----
+
+/** The settings' message to show once as a toast (a string resource), or none. */
+internal val DeviceSettingsStore.toastMessage: androidx.compose.runtime.MutableState<Int?> get() = messageRes
+
+/** The toast was shown: the message is cleared. */
+internal fun DeviceSettingsStore.clearToastMessage() = setMessageRes(null)
+
+/** Remote control runs on the device: the settings in force allow it. */
+internal fun DeviceSettingsStore.isRunning(): Boolean =
+    (getPolicySnapshot() ?: getPolicyState()?.settings)?.allowMobileRemoteControl == true
+
+/** Remote control is being turned on: the card's save is running. */
+internal val DeviceEditorRemoteControl.starting: Boolean get() = loading
+
+/** A cloud environment's own name as the device list keys its row title by (blank: the default environment). */
+internal val app.model.RemoteEnvironment.key: String get() = name
+
+/** A thread's host as its details sheet names it: its device's display name, else its device name. */
+fun getDisplayName(thread: app.model.ConversationThread): String =
+    thread.device?.displayName?.takeIf { it.isNotBlank() } ?: thread.deviceName
+
+/** The host line under it (none for a virtual workspace). */
+internal fun getHostName(thread: app.model.ConversationThread): String? = with(DeviceScreens) { thread.getHostName() }
+
+/** The markdown that leads a message's step cards (read as a pair's first). */
+internal val MessageMarkdownSection.first: String get() = markdown
+
+/** The markdown that trails them (read as a pair's second). */
+internal val MessageMarkdownSection.second: String get() = pending
+
+/** The session a message body belongs to, as its load log names it. */
+internal val ConversationBodyReference.sessionId: String get() = sessionID
