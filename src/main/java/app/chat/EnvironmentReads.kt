@@ -17,3 +17,9 @@ fun RemoteEnvironment.isBusy(): Boolean = isAtSessionLimit
 
 /** A CLI bridge's name: the machine it runs on. */
 val RemoteEnvironment.bridgeName: String? get() = bridgeInfo?.machineName
+
+/** The environment belongs to the work product, which the mobile lists leave out (as [RemoteEnvironment.isUsable] does). */
+val RemoteEnvironment.isAlnevioWork: Boolean get() = deviceProduct == "qoderwork"
+
+/** The kinds that run sessions away from this device: the local desktop kinds and the cloud. */
+val app.model.EnvironmentType.isRemoteKind: Boolean get() = isLocal || this == app.model.EnvironmentType.CLOUD

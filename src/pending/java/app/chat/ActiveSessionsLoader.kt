@@ -1,6 +1,6 @@
 package app.chat
 
-import app.settings.LoadedState
+import app.diagnostics.LoadedState
 import app.diagnostics.LoadingState
 import app.diagnostics.ReportFailed
 import app.model.ConnectionState2
@@ -20,7 +20,7 @@ class ActiveSessionsLoader(private val viewModel: EnvironmentViewModel, private 
         } catch (error: Exception) {
             // Any exception from the repository ends in a failed state, so the loading state is
             // never left standing.
-            viewModel.setEnvironments(ReportFailed(ChatHelpers.buildErrorDisplay(error, viewModel.errorMapper)))
+            viewModel.setEnvironments(ReportFailed(ErrorMapper.buildErrorDisplay(error, viewModel.errorMapper)))
         }
     }
 

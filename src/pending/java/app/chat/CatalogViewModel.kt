@@ -4,7 +4,14 @@ import androidx.compose.runtime.mutableStateOf
 import app.account.AccountApi
 import app.account.ConfigProvider
 import app.diagnostics.AppLogger
-import app.diagnostics.ConfigState
+import app.diagnostics.LogLevel
+import app.diagnostics.LoadedState
+import app.diagnostics.LoadingState
+import app.diagnostics.NoneState
+import app.diagnostics.ReportFailed
+import app.diagnostics.ResultHolder
+import app.chat.ErrorMapper.buildErrorDisplay
+import app.chat.ErrorMapper.hasValidBridgeHost
 import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
@@ -18,10 +25,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class CatalogViewModel(
+/** Earlier name of [EnvironmentViewModel], read by some callers. */
+typealias CatalogViewModel = EnvironmentViewModel
+
+/** Gives the text of a string resource, for [ErrorMapper.buildErrorDisplay]. */
+typealias ErrorMapperDependencies = (Int) -> String
+
+class EnvironmentViewModel(
     private val repository: EnvironmentRepository,
-    private val conversationRepository: AccountApi,
-    private val errorMapper: ErrorMapperDependencies?,
+    internal val conversationRepository: AccountApi,
+    internal val errorMapper: ErrorMapperDependencies,
     private val selectionStore: EnvironmentSelectionStore,
     private val catalogSource: EnvironmentCatalog? = null,
     private val desktopSessionSourceRepository: ConfigProvider,
@@ -39,12 +52,12 @@ class CatalogViewModel(
      */
     private var activeToken: Any? = null
 
-    internal val catalog = mutableStateOf<ConfigState<List<RemoteEnvironment>>>(ConfigState.NoneState)
+    internal val catalog = mutableStateOf<ResultHolder>(NoneState)
     internal val loaded = mutableStateOf(false)
     internal val selectedType = mutableStateOf<EnvironmentType?>(EnvironmentType.IDE)
     internal val selectedEnvironment = mutableStateOf<RemoteEnvironment?>(null)
-    internal val environments = mutableStateOf<ConfigState<List<ConversationThread>>>(ConfigState.NoneState)
-    internal val pendingAction = mutableStateOf<ThreadPanelState?>(null)
+    internal val environments = mutableStateOf<ResultHolder>(NoneState)
+    internal val pendingAction = mutableStateOf<ErrorMessage?>(null)
     internal val selectedIds = mutableStateOf<Set<String>>(emptySet())
     internal val cloudListHidden = mutableStateOf(false)
 
@@ -56,12 +69,12 @@ class CatalogViewModel(
         get() {
             // An empty list is used while the catalog is not loaded or has failed, so the getter
             // never returns null.
-            val envs = (catalog.value.getResult() ?: emptyList()).filter {
+            val envs = (catalog.value.environmentList() ?: emptyList()).filter {
                 val type = it.type
                 if (type == EnvironmentType.BRIDGE || type.isRemoteKind) {
                     // CLOUD entries count only when genuineCloud is set. Every other type passed
                     // the outer check through BRIDGE or isRemoteKind.
-                    !(type == EnvironmentType.CLOUD && !it.genuineCloud) &&
+                    !(type == EnvironmentType.CLOUD && !it.isGenuineCloudType) &&
                         !it.isAlnevioWork &&
                         it.mobileVisible &&
                         when (type) {
@@ -87,7 +100,7 @@ class CatalogViewModel(
 
     val metadataList: List<RemoteEnvironment>
         get() = if (catalogSource != null) catalogSource.cachedList ?: emptyList()
-                else catalog.value.getResult() ?: emptyList()
+                else catalog.value.environmentList() ?: emptyList()
 
     /**
      * Stays true until a load succeeds or the first failure is recorded.
@@ -98,11 +111,11 @@ class CatalogViewModel(
         // Clearing the token makes any in-flight refreshEnvironments drop its result, so this list
         // is not overwritten by it.
         activeToken = null
-        val desktopSelection = desktopSessionSourceRepository.cachedSelectedType()
+        val desktopSelection = desktopSessionSourceRepository.currentSource()
         if (desktopSelection != null) selectedType.value = desktopSelection
-        catalog.value = ConfigState.LoadedState(
+        catalog.value = LoadedState(
             if (catalogSource?.let { desktopSelection != null } == true) {
-                environments.filterVisibleEnvironments(desktopSelection!!)
+                filterVisibleEnvironments(environments, desktopSelection!!)
             } else environments,
         )
         loaded.value = true
@@ -111,57 +124,73 @@ class CatalogViewModel(
     fun getCloudEnvironments(): List<RemoteEnvironment> {
         // The hidden flag wins over catalog contents.
         if (cloudListHidden.value) return emptyList()
-        return (catalog.value.getResult() ?: emptyList())
-            .filter { it.type == EnvironmentType.CLOUD && it.genuineCloud && it.isConnectable() }
+        return (catalog.value.environmentList() ?: emptyList())
+            .filter { it.type == EnvironmentType.CLOUD && it.isGenuineCloudType && it.isConnectable }
     }
 
     fun getSelectedIds(): Set<String> = selectedIds.value
 
-    fun getCatalog(): ConfigState<List<RemoteEnvironment>> = catalog.value
+    fun getCatalog(): ResultHolder = catalog.value
 
-    fun setEnvironments(value: ConfigState<List<ConversationThread>>) { environments.value = value }
-    fun setCatalog(value: ConfigState<List<RemoteEnvironment>>) { catalog.value = value }
+    fun setEnvironments(value: ResultHolder) { environments.value = value }
+    fun setCatalog(value: ResultHolder) { catalog.value = value }
     fun setSelectedIds(value: Set<String>) { selectedIds.value = value }
-    fun setPendingAction(value: ThreadPanelState?) { pendingAction.value = value }
+    fun setPendingAction(value: ErrorMessage?) { pendingAction.value = value }
 
     fun select(environment: RemoteEnvironment) {
         selectedEnvironment.value = environment
         setPendingAction(null)
         // The selection and the cleared pending action take effect at once. JobUpdater runs later
         // on the scope.
-        scope.launch { JobUpdater(this@CatalogViewModel, environment).run() }
+        scope.launch { ActiveSessionsLoader(this@EnvironmentViewModel, environment)() }
+    }
+
+    /** The sessions of the selected environment, as the environment sheet reads them. */
+    val environmentsState get() = environments
+
+    /** The environments the sheet lists. */
+    fun environments(): List<RemoteEnvironment> = displayEnvironments
+
+    /** Loads the catalog when the environment sheet opens. */
+    suspend fun loadEnvironments() {
+        fetchCatalog()
+    }
+
+    /** Loads the active sessions of [environment] again (the sheet's retry). */
+    fun loadSessions(environment: RemoteEnvironment) {
+        scope.launch { ActiveSessionsLoader(this@EnvironmentViewModel, environment)() }
     }
 
     companion object {
-        fun removeEnvironment(viewModel: CatalogViewModel, threadId: String) {
+        fun removeEnvironment(viewModel: EnvironmentViewModel, threadId: String) {
             val selectedEnvironmentState = viewModel.selectedEnvironment
-            viewModel.environments.value.getResult()?.let { current ->
-                viewModel.setEnvironments(ConfigState.LoadedState(current.filterNot { it.threadId == threadId }))
+            (viewModel.environments.value.getResult() as List<ConversationThread>?)?.let { current ->
+                viewModel.setEnvironments(LoadedState(current.filterNot { it.threadId == threadId }))
             }
             // With no selected environment, only the thread is removed and the catalog is left
             // untouched.
             val selectedEnvironmentId = selectedEnvironmentState.value?.id ?: return
             // The session is cleared both on the selection and on the matching catalog entry, so
             // the two stay in step.
-            selectedEnvironmentState.value = selectedEnvironmentState.value?.copy(sessionId = null)
-            viewModel.getCatalog().getResult()?.let { environments ->
+            selectedEnvironmentState.value = selectedEnvironmentState.value?.releaseSession()
+            viewModel.getCatalog().environmentList()?.let { environments ->
                 viewModel.setCatalog(
-                    ConfigState.LoadedState(
+                    LoadedState(
                         environments.map { environment ->
-                            if (environment.id == selectedEnvironmentId) environment.copy(sessionId = null) else environment
+                            if (environment.id == selectedEnvironmentId) environment.releaseSession() else environment
                         },
                     ),
                 )
             }
         }
-        private val COMPARATOR = OrderingComparator()
+        private val COMPARATOR = OrderingComparator(0)
     }
 
     internal suspend fun fetchCatalog(): List<RemoteEnvironment>? {
         return try {
-            val desktopSelectedType = desktopSessionSourceRepository.loadSelectedType()
-            val environments = catalogSource?.fetchEnvironments()
-                ?: repository.listEnvironments(0).environments
+            val desktopSelectedType = desktopSessionSourceRepository.resolveSource()
+            val environments = catalogSource?.getEnvironments()
+                ?: repository.fetchEnvironmentsTraced(0).environments as List<RemoteEnvironment>
             selectedType.value = desktopSelectedType
             applyEnvironments(environments)
             environments
@@ -171,11 +200,11 @@ class CatalogViewModel(
         } catch (error: Exception) {
             // A failure replaces the catalog only when nothing was loaded before. Earlier data
             // stays on screen.
-            if (catalog.value is ConfigState.NoneState) {
-                catalog.value = ConfigState.ReportFailed(buildErrorDisplay(error, errorMapper))
+            if (catalog.value is NoneState) {
+                catalog.value = ReportFailed(buildErrorDisplay(error, errorMapper))
                 loaded.value = true
             }
-            AppLogger.logger.i("Alnevio.Network", "environment_catalog event=connect_refresh_failed reason=repository_failure error_type=${error::class.java.simpleName}", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.Network", "environment_catalog event=connect_refresh_failed reason=repository_failure error_type=${error::class.java.simpleName}", null)
             null
         }
     }
@@ -186,33 +215,37 @@ class CatalogViewModel(
         activeToken = requestToken
         // Only a forced refresh shows LoadingState. A plain refresh keeps the old list visible
         // until the new one arrives.
-        if (force) catalog.value = ConfigState.LoadingState
+        if (force) catalog.value = LoadingState
         try {
-            val desktopSelectedType = desktopSessionSourceRepository.loadSelectedType()
-            val fetched = catalogSource?.fetchEnvironments()
-                ?: repository.listEnvironments(0).environments
+            val desktopSelectedType = desktopSessionSourceRepository.resolveSource()
+            val fetched = catalogSource?.getEnvironments()
+                ?: repository.fetchEnvironmentsTraced(0).environments as List<RemoteEnvironment>
             // The result is dropped if a newer call or applyEnvironments took the token. With
             // force, it is also dropped if something replaced LoadingState meanwhile.
-            if (activeToken === requestToken && (!force || catalog.value is ConfigState.LoadingState)) {
+            if (activeToken === requestToken && (!force || catalog.value is LoadingState)) {
                 selectedType.value = desktopSelectedType
-                catalog.value = ConfigState.LoadedState(
-                    if (catalogSource != null) fetched.filterVisibleEnvironments(desktopSelectedType) else fetched,
+                catalog.value = LoadedState(
+                    if (catalogSource != null) filterVisibleEnvironments(fetched, desktopSelectedType) else fetched,
                 )
                 // loaded is set again only when recovering from a failed state. Other cases were
                 // already marked loaded.
-                if (previous is ConfigState.ReportFailed) loaded.value = true
+                if (previous is ReportFailed) loaded.value = true
             }
         } catch (cancellation: CancellationException) {
             // A cancelled forced refresh puts back the state it replaced, but only if nothing
             // newer has changed it.
-            if (force && activeToken === requestToken && catalog.value is ConfigState.LoadingState) catalog.value = previous
+            if (force && activeToken === requestToken && catalog.value is LoadingState) catalog.value = previous
             throw cancellation
         } catch (error: Exception) {
             // A non-forced failure is silent and keeps the current list.
-            if (force && activeToken === requestToken && catalog.value is ConfigState.LoadingState) catalog.value = ConfigState.ReportFailed(buildErrorDisplay(error, errorMapper))
+            if (force && activeToken === requestToken && catalog.value is LoadingState) catalog.value = ReportFailed(buildErrorDisplay(error, errorMapper))
         } finally {
             // The token is cleared only if it is ours, so a newer request's token survives.
             if (activeToken === requestToken) activeToken = null
         }
     }
 }
+
+/** The environment list a loaded catalog state holds; null while nothing is loaded. */
+@Suppress("UNCHECKED_CAST")
+private fun ResultHolder.environmentList(): List<RemoteEnvironment>? = getResult() as List<RemoteEnvironment>?

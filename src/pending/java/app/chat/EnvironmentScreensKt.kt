@@ -47,14 +47,14 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.Empty
-import app.common.Failed
-import app.common.Loading
-import app.common.Success
+import app.diagnostics.NoneState as Empty
+import app.diagnostics.ReportFailed as Failed
+import app.diagnostics.LoadingState as Loading
+import app.diagnostics.LoadedState as Success
 import app.diagnostics.getLocalizedString
 import app.ui.BottomSheetStyle
 import app.ui.IconGlyph
-import app.ui.MaxSheetHeight
+import app.ui.showBottomSheet
 import app.designsystem.ScreenHorizontalPadding
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
@@ -62,7 +62,6 @@ import app.ui.isDarkTheme
 import app.designsystem.pressEffect
 import app.designsystem.secondaryButtonColor
 import app.designsystem.sheetBackgroundColor
-import app.dialogs.MessageDialog
 import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.IdeProject
@@ -129,7 +128,7 @@ fun DeviceRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = sessionDisplayName(session),
+            text = threadDisplayName(session),
             modifier = Modifier.weight(1f),
             color = getThemeLocals().textPrimary,
             fontSize = 14.sp,
@@ -180,8 +179,8 @@ fun DeviceListContent(
         when (val state = viewModel.environmentsState.value) {
             is Loading, is Empty -> EmptyPlaceholder()
 
-            is Success -> DeviceList(
-                sessions = state.data as List<ConversationThread>,
+            is Success<*> -> DeviceList(
+                sessions = state.value as List<ConversationThread>,
                 selectedIds = viewModel.getSelectedIds(),
                 onSelect = onSelectProject,
             )
@@ -289,9 +288,9 @@ internal fun EnvironmentSheet(
     // The grabber is hidden only when there is no selected environment, no current environment and
     // no pending panel.
     val hasHeader = header != null || currentEnvironment != null || showHeader
-    MaxSheetHeight(
-        actions.onDismiss,
-        modifier.tagged("environment.sheet"),
+    showBottomSheet(
+        actions.onDismissRequest,
+        modifier.testIdentifier("environment.sheet"),
         visible,
         false,
         false,
@@ -300,8 +299,8 @@ internal fun EnvironmentSheet(
             cornerRadius = 16.dp,
             backgroundColor = sheetBackgroundColor(),
         ),
-        actions.onSheetDismissed,
-        footer,
+        actions.onClose,
+        { footer() },
         {
             val shown = header ?: currentEnvironment
             // The size label is hidden while the pending panel is shown; otherwise the selected
@@ -319,31 +318,31 @@ internal fun EnvironmentSheet(
                 // An empty environment list, whatever the load state, shows the error view with
                 // retry enabled.
                 header == null -> if (viewModel.environments().isEmpty()) {
-                    ErrorState(true, actions.onRetry, tab)
+                    ErrorState(true, actions.onConnectComputerRetry, tab)
                 } else {
                     EnvironmentList(
                         viewModel,
                         selectedEnvironmentId,
-                        actions.onSelectEnvironment,
-                        actions.onOfflineEnvironmentClick,
-                        actions.onBusyEnvironmentClick,
-                        actions.onAddDevice,
+                        actions.onSelect,
+                        { actions.onOfflineIdeTap(it.id) },
+                        actions.onRequestEndSession,
+                        actions.onOpenConnectComputerInstruction,
                     )
                 }
 
-                else -> EnvironmentListPanel(header, selectedProjectPath, actions.onSelectProject)
+                else -> EnvironmentListPanel(header, selectedProjectPath) { actions.onSelectIdeProject(it.path) }
             }
         },
     )
     // The dialog is shown while a pending action exists; both dismiss paths clear it so it closes.
     val pending = viewModel.pendingAction.value
     if (pending != null) {
-        MessageDialog(
-            onDismiss = { viewModel.setPendingAction(null) },
+        ConfirmationDialog(
+            onDismissRequest = { viewModel.setPendingAction(null) },
             title = getLocalizedString(2131886644),
-            body = pending.message,
-            dismissLabel = getLocalizedString(2131886661),
-            onDismissAction = { viewModel.setPendingAction(null) },
+            text = pending.message,
+            confirmText = getLocalizedString(2131886661),
+            onConfirm = { viewModel.setPendingAction(null) },
         )
     }
 }
@@ -539,7 +538,7 @@ fun EnvironmentList(
                 it.id == item.remoteDeviceId &&
                     setOf("desktop", "computer", "server", "laptop").contains(it.effectiveIcon)
             }
-            val glyph = summary?.let { getDeviceGlyph(it.effectiveIcon, item.isOffline) } ?: base
+            val glyph = summary?.let { DeviceScreens.lineForDeviceType(it.effectiveIcon, item.isOffline) } ?: base
             EnvironmentItem(
                 environment = item,
                 icon = glyph,
@@ -725,7 +724,7 @@ fun EnvironmentListPanel(
         modifier = Modifier.fillMaxWidth().padding(bottom = 36.dp),
     ) {
         // Recomputed only when the project list instance changes.
-        val projects = remember(ideProjects) { toProjects(ideProjects) }
+        val projects = remember(ideProjects) { ErrorMapper.distinctNonBlankSources(ideProjects) }
         // An environment with no IDE projects shows a message instead of an empty list.
         if (projects.isEmpty()) {
             Text(
@@ -823,7 +822,7 @@ private fun RemoteEnvironment.bridgeLabel(): String? {
     if (name != null) return "CLI: $name"
     // Falls back to the workspace folder name; trailing slashes of either kind are stripped first
     // so "/a/b/" yields "b", and a path of only separators or blanks yields null.
-    val folder = workspace?.path?.let { path ->
+    val folder = endpoint?.let { path ->
         val trimmed = path.trim().trimEnd('/', '\\')
         if (trimmed.isEmpty()) {
             null

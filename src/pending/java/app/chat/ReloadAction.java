@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class ReloadAction implements Function0 {
    public final int mode;
-   public final CatalogViewModel viewModel;
+   public final EnvironmentViewModel viewModel;
 
-   public ReloadAction(CatalogViewModel viewModel, int mode) {
+   public ReloadAction(EnvironmentViewModel viewModel, int mode) {
       this.mode = mode;
       this.viewModel = viewModel;
    }
@@ -30,7 +30,7 @@ public final class ReloadAction implements Function0 {
             break;
          default: {
             // Launches the flag update in the view model's scope.
-            CatalogViewModel target = this.viewModel;
+            EnvironmentViewModel target = this.viewModel;
             // Fire-and-forget: it returns before the flag is set.
             BuildersKt.launch(target.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendingFlagSetter(target, null));
             break;

@@ -64,10 +64,10 @@ import androidx.compose.ui.text.font.FontWeight
 
 /** Spacing and size constants used by the task list. */
 val ItemWidth = 136.dp
-val ItemHeight = 148.dp
+private val ItemHeight = 148.dp
 val ItemSpacing = 20.dp
 val ItemPadding = ItemSpacing
-val IconSize = 48.dp
+private val IconSize = 48.dp
 
 /**
  * Artwork container with dynamic label and animated empty view.
