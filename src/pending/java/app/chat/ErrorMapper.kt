@@ -70,6 +70,7 @@ import app.account.PossibleLegacyDesktopDevice
 import app.session2.EnvironmentCatalog
 import app.session2.EnvironmentRepository
 import app.links.ExternalLinks
+import app.chat.EnvironmentKey as Row
 import app.diagnostics.AppLanguage
 import app.diagnostics.LocalAppLocalization
 import app.diagnostics.localizedString
@@ -158,7 +159,7 @@ object ErrorMapper {
     fun isConnectableRemote(environment: RemoteEnvironment?): Boolean {
         val remote = environment ?: return false
         val type = remote.type
-        if (type == null || !type.isValid) return false
+        if (type == null || !type.isLocal) return false
         if (remote.workspaceBinding == SandboxKind.VIRTUAL) return false
         // This returns true only when neither an IDE project path nor a workspace is selected.
         return remote.selectedIdeProject?.path.orEmpty().isBlank() && remote.selectedAlnevioWorkspace == null
@@ -194,55 +195,6 @@ object ErrorMapper {
         stop: Float,
     ): Float = start + (stop - start) * fraction
 
-    @Composable
-    fun Modifier.pointerDragModifier(
-        enabled: Boolean,
-        isExcluded: (Offset) -> Boolean,
-        toRoot: (Offset) -> Offset,
-        onClick: () -> Unit,
-        onStart: () -> Unit,
-        onMove: (Offset, Offset) -> Unit,
-        onRelease: () -> Unit,
-        onCancel: () -> Unit,
-        onDragEnd: (() -> Unit)?,
-    ): Modifier {
-        // The handler is remembered once and reads the latest lambdas through these states.
-        // pointerInput(Unit) therefore never restarts the gesture when callbacks change.
-        val enabledState = rememberUpdatedState(enabled)
-        val isExcludedState = rememberUpdatedState(isExcluded)
-        val toRootState = rememberUpdatedState(toRoot)
-        val onClickState = rememberUpdatedState(onClick)
-        val onStartState = rememberUpdatedState(onStart)
-        val onMoveState = rememberUpdatedState(onMove)
-        val onReleaseState = rememberUpdatedState(onRelease)
-        val onCancelState = rememberUpdatedState(onCancel)
-        val onDragEndState = rememberUpdatedState(onDragEnd)
-        val eventHandler: PointerInputEventHandler =
-            remember(
-                enabledState,
-                isExcludedState,
-                toRootState,
-                onClickState,
-                onStartState,
-                onMoveState,
-                onReleaseState,
-                onDragEndState,
-                onCancelState,
-            ) {
-                PointerGestureHandler2(
-                    enabledState,
-                    isExcludedState,
-                    toRootState,
-                    onClickState,
-                    onStartState,
-                    onMoveState,
-                    onReleaseState,
-                    onDragEndState,
-                    onCancelState,
-                )
-            }
-        return pointerInput(Unit, eventHandler)
-    }
 
     fun resolveEnvironment(
         entryIntent: NewTaskEntryIntent,
@@ -712,30 +664,6 @@ internal fun rememberUpgradeRepository(): LegacyDeviceUpgradePresentation {
     }
 }
 
-@Composable
-internal fun DeviceUpgradeSheet(
-    devices: List<PossibleLegacyDesktopDevice>,
-    now: Instant,
-    onDismiss: () -> Unit,
-    onAcknowledge: () -> Unit,
-) {
-    // The device list is wrapped before it is passed to the sheet content.
-    val deviceList = StableDeviceList(devices)
-    // The sheet content is capped at 40 % of the screen height. For example, an 800 dp screen
-    // gives 320 dp.
-    val maxHeight = (LocalConfiguration.current.screenHeightDp * 0.4f).dp
-    AppBottomSheet(
-        onDismissRequest = onDismiss,
-        containerColor = LegacyDeviceSheetDefaults.containerColor,
-    ) {
-        DeviceUpgradeSheetContent(
-            devices = deviceList,
-            onAcknowledge = onAcknowledge,
-            maxHeight = maxHeight,
-            now = now,
-        )
-    }
-}
 
 @Composable
 internal fun rememberPreferenceStore(): EnvironmentCatalog {
@@ -808,46 +736,6 @@ internal fun rememberTaskService(): EnvironmentRepository {
 
 
 
-@Composable
-fun PlanDetailContent(
-    environmentId: String?,
-    onDismiss: () -> Unit
-) {
-    Dialog(
-        onDismissRequest = onDismiss,
-        properties = DialogProperties(usePlatformDefaultWidth = false),
-    ) {
-        PlanDetailCard(environmentId, onDismiss)
-    }
-}
-
-suspend fun PlanDetail(
-    repository: EnvironmentRepository,
-    environmentId: String,
-    collector: ModelPreferenceCollector,
-    ownerIsCurrent: suspend () -> Boolean,
-    onFinished: suspend () -> Unit,
-    onImportedChange: (List<EnvironmentModelPreferenceResult>) -> Unit,
-): List<ModelPreferenceResult> {
-    try {
-        // A fresh request id is made on every call, so a retry counts as a separate request.
-        val requestId = UUID.randomUUID().toString()
-        val response = repository.applyModelChanges(
-            environmentId = environmentId,
-            requestId = requestId,
-            changes = collector.changes.map { change -> change.toImportDraft() },
-        )
-        // The apply request has already gone through; if ownership moved while it was in flight,
-        // the results are dropped so a stale owner never publishes them. The exception still
-        // reaches finally, so onFinished runs.
-        if (!ownerIsCurrent()) throw CancellationException("Model management owner changed")
-        onImportedChange(response.results)
-        return response.results.map { it.toHistorySession() }
-    } finally {
-        // Cleanup must run even when the caller was cancelled.
-        withContext(NonCancellable) { onFinished() }
-    }
-}
 
 @Composable
 fun historyImportGuidance(
@@ -889,40 +777,11 @@ fun historyImportGuidance(
     }
 }
 
-fun EnvironmentModelPreferenceResult.toHistorySession(): ModelPreferenceResult {
-    // Only keys the client knows about become editable fields.
-    val fields = values.keys.mapNotNull { key ->
-        when (key) {
-            "visible" -> StatusItem.Visible
-            "reasoningEffort" -> StatusItem.ReasoningEffort
-            "contextWindow" -> StatusItem.ContextWindow
-            else -> null
-        }
-    }.toSet()
-    // A missing or non-boolean "visible" counts as visible. The other values become null when they
-    // are absent or have the wrong type.
-    val visible = values["visible"] as? Boolean ?: true
-    val reasoningEffort = values["reasoningEffort"] as? String
-    // Reads the value as Number, so any numeric type the server sends is accepted. toLong
-    // truncates, for example 128000.0 becomes 128000.
-    val contextWindow = values["contextWindow"] as? Number
-    val selected = ModelPreference(
-        visible = visible,
-        reasoningEffort = reasoningEffort,
-        contextWindow = contextWindow?.toLong(),
-    )
-    return ModelPreferenceResult(
-        modelId,
-        fields,
-        selected,
-        listOf("visible", "reasoningEffort", "contextWindow").mapNotNull { key -> messages[key] },
-    )
-}
 
 @Composable
 fun HandoffEffect(
     key: Any?,
-    signals: Ed.j?,
+    signals: kotlinx.coroutines.flow.Flow<*>?,
     active: Boolean,
     onHandoff: () -> Unit,
 ) {
@@ -943,22 +802,4 @@ fun HandoffEffect(
             }
         }
     }
-}
-
-/**
- * Only the fields in the set become patch entries, so an unchanged field is never sent. A null
- * preference value is still sent when its field is listed.
- */
-fun PlanDetailSubmitResult.toImportDraft(): EnvironmentModelPreferencePatch {
-    val preference = value
-    return EnvironmentModelPreferencePatch(
-        modelId = modelId,
-        changes = fields.associate { field ->
-            when (field) {
-                StatusItem.Visible -> "visible" to preference.visible
-                StatusItem.ReasoningEffort -> "reasoningEffort" to preference.reasoningEffort
-                StatusItem.ContextWindow -> "contextWindow" to preference.contextWindow
-            }
-        }
-    )
 }
