@@ -10,13 +10,14 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.Offset
@@ -26,8 +27,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -66,48 +67,52 @@ fun reportTabShown(tab: TaskProduct) {
     AppLogger.log(LogLevel.INFO, "Alnevio.State", "connect_computer_guide event=tab_shown tab=${tab.name.lowercase()}", null)
 }
 
-private fun guideGlyph(tab: TaskProduct): IconGlyph = when (tab) {
-    TaskProduct.CLI -> IconGlyph.TerminalBoxLine
-    TaskProduct.EDITOR_AGENT -> IconGlyph.CodeLine
-    TaskProduct.DESKTOP, TaskProduct.CLOUD -> IconGlyph.MacbookLine
-}
-
 private fun guideHeading(tab: TaskProduct): Int = when (tab) {
     TaskProduct.CLI -> R.string.choose_environment_connect_computer_cli_heading
     else -> R.string.choose_environment_connect_computer_desktop_heading
 }
 
-/** The tab's illustration: a plain panel with the product's glyph, dimmed while the tab is not active. */
+/** A guide's heading: the product's glyph and its name. */
 @Composable
-fun AgentTabIllustration(tab: TaskProduct, active: Boolean, modifier: Modifier) {
-    Box(
-        modifier = modifier.clip(RoundedCornerShape(16.dp)).background(getThemeLocals().fill)
-            .alpha(if (active) 1f else 0.5f).testTag("agentTab.illustration.${tab.name.lowercase()}"),
-        contentAlignment = Alignment.Center,
-    ) {
-        drawGlyph(guideGlyph(tab), 56.sp, getThemeLocals().accent)
+fun GlyphTitle(glyph: IconGlyph, title: String) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        drawGlyph(glyph, 20.sp, getThemeLocals().textPrimary)
+        Text(
+            text = title,
+            color = getThemeLocals().textPrimary,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Medium,
+            lineHeight = 24.sp,
+        )
     }
 }
 
+/** One step of a guide: a bullet dot on the first line and the text beside it. */
 @Composable
-private fun GuideLine(text: String, weight: FontWeight = FontWeight.Normal) {
-    Text(
-        text = text,
+fun BulletLine(text: AnnotatedString) {
+    Row(
         modifier = Modifier.fillMaxWidth(),
-        color = if (weight == FontWeight.Normal) getThemeLocals().textSecondary else getThemeLocals().textPrimary,
-        fontSize = 14.sp,
-        fontWeight = weight,
-        lineHeight = 20.sp,
-    )
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top,
+    ) {
+        Box(Modifier.padding(top = 8.dp).size(4.dp).clip(CircleShape).background(getThemeLocals().textSecondary))
+        Text(
+            text = text,
+            modifier = Modifier.weight(1f),
+            color = getThemeLocals().textSecondary,
+            fontSize = 14.sp,
+            lineHeight = 20.sp,
+        )
+    }
 }
 
 /** The steps of connecting a computer through [tab]'s product. */
 @Composable
 fun AgentTabSteps(tab: TaskProduct) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        GuideLine(stringResource(guideHeading(tab)), FontWeight.Medium)
-        GuideLine(stringResource(R.string.choose_environment_connect_computer_guide_message))
-        GuideLine(stringResource(R.string.choose_environment_connect_computer_instruction))
+        BulletLine(AnnotatedString(stringResource(guideHeading(tab))))
+        BulletLine(AnnotatedString(stringResource(R.string.choose_environment_connect_computer_guide_message)))
+        BulletLine(AnnotatedString(stringResource(R.string.choose_environment_connect_computer_instruction)))
     }
 }
 
@@ -118,15 +123,7 @@ fun DesktopGuide(modifier: Modifier) {
         modifier = modifier.fillMaxWidth().padding(horizontal = 24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            drawGlyph(IconGlyph.MacbookLine, 20.sp, getThemeLocals().textPrimary)
-            Text(
-                text = stringResource(R.string.choose_environment_connect_computer_desktop_tab),
-                color = getThemeLocals().textPrimary,
-                fontSize = 16.sp,
-                fontWeight = FontWeight.Medium,
-            )
-        }
+        GlyphTitle(IconGlyph.MacbookLine, stringResource(R.string.choose_environment_connect_computer_desktop_tab))
         AgentTabSteps(TaskProduct.DESKTOP)
     }
 }

@@ -10,3 +10,12 @@ val ThemeColors.cardBackground: Color get() = card
 
 /** A link's text colour: the accent. */
 val ThemeColors.link: Color get() = accent
+
+/** A muted surface behind secondary content (queued messages, their count): the theme's fill. */
+val ThemeColors.surfaceMuted: Color get() = fill
+
+/** Secondary text: the theme's secondary text colour. */
+val ThemeColors.secondaryText: Color get() = textSecondary
+
+/** Behind an image while it loads or when it is smaller than its box: the theme's fill. */
+val ThemeColors.previewBackground: Color get() = fill

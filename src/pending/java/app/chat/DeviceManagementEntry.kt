@@ -2,7 +2,8 @@ package app.chat
 
 import app.navigation.NavigationEntry
 import app.navigation.PageOptions
-import app.navigation.RouteEntry
+import app.navigation.Navigator
+import app.routing.addNavigationRouteDefault
 import app.cytalio.ColumnLists
 import app.session2.EnvironmentCatalog
 import app.session2.RemoteDeviceRepository
@@ -17,7 +18,7 @@ import settings.SettingsEntrySpec
 internal class DeviceManagementEntry(
     private val repository: RemoteDeviceRepository,
     private val environmentListStore: EnvironmentCatalog,
-) : ConfigHolder, RouteEntry {
+) : ConfigHolder, Navigator {
 
     /**
      * order places this row among other settings entries; the keys are resource keys for the title
@@ -26,32 +27,33 @@ internal class DeviceManagementEntry(
     override val entrySpec: SettingsEntrySpec = SettingsEntrySpec(
         id = "device_management",
         order = 200,
-        nameKey = "settings.device_management",
-        icon = IconGlyph.ComputerLine,
-        captionKey = "settings.devicesRow",
+        titleTextKey = "settings.device_management",
+        glyph = IconGlyph.ComputerLine,
+        automationId = "settings.devicesRow",
     )
 
-    override val entries: List<PageOptions> = ColumnLists.singletonList(
+    override fun getEntries(): List<PageOptions> = ColumnLists.singletonList(
         PageOptions(
-            route = "device-management",
+            name = "device-management",
         ),
     )
 
     /**
      * The route is registered with no arguments, so the screen takes nothing from navigation.
      */
-    override fun registerRoutes(ctx: NavigationEntry) {
+    fun registerRoutes(ctx: NavigationEntry) {
         ctx.registerRoute("device-management", emptyMap())
     }
 
-    override fun androidx.navigation.NavGraphBuilder.attach(ctx: NavigationEntry) {
+    override fun attach(builder: androidx.navigation.NavGraphBuilder, ctx: NavigationEntry) = with(builder) {
         // The screen gets the repository, the environment store and the navigation context from
         // this entry, and ignores the route argument.
         addNavigationRouteDefault("device-management", ctx) { _ ->
-            DeviceManagementScreen(
+            DeviceScreens.DevicesRoute(
                 repository = repository,
                 environmentListStore = environmentListStore,
-                ctx = ctx,
+                onBack = { ctx.pop() },
+                isServiceConnected = false,
             )
         }
     }

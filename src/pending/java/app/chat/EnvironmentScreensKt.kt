@@ -104,7 +104,7 @@ fun EnvironmentPanel(environment: RemoteEnvironment) {
         modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(20.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        AgentTabIllustration(
+        taskGuidance(
             tab,
             true,
             Modifier.widthIn(max = 358.dp).fillMaxWidth().aspectRatio(1.4435484f),
@@ -388,7 +388,7 @@ fun ErrorState(
         if (rcTab == TaskProduct.DESKTOP) {
             DesktopGuide(Modifier)
         } else {
-            AgentTabIllustration(
+            taskGuidance(
                 rcTab,
                 true,
                 Modifier.padding(horizontal = 22.dp).widthIn(max = 358.dp).fillMaxWidth()

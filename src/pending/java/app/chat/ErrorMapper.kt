@@ -756,8 +756,8 @@ fun historyImportGuidance(
         verticalArrangement = Arrangement.spacedBy(24.dp),
     ) {
         taskGuidance(
-            layout = LayoutDensity.DESKTOP,
-            enabled = online,
+            tab = TaskProduct.DESKTOP,
+            compact = online,
             modifier = Modifier.fillMaxWidth().aspectRatio(1.4435484f),
         )
         Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
@@ -767,8 +767,8 @@ fun historyImportGuidance(
                     title = LocalizedStrings.getLocalizedString(2131887991),
                 )
                 BulletLine(rememberProductLabel("history_import_guidance"))
-                BulletLine(Label(LocalizedStrings.getLocalizedString(2131887989)))
-                BulletLine(Label(LocalizedStrings.getLocalizedString(2131887985)))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887989)))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887985)))
             }
             if (showRemoteControl) {
                 remoteControlEntry()

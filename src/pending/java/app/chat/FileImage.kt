@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import java.io.File
 import app.diagnostics.LocalizedStrings
+import app.ui.AppTheme as ThemeLocals
 
 internal val FullCircleDegrees = 360.dp
 

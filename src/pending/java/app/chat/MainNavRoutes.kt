@@ -31,10 +31,10 @@ class MainNavRoutes private constructor(
      * Built once at construction from routeKind, so routeKind must be set before this initializer
      * runs, which the primary constructor guarantees.
      */
-    override val routes: List<PageOptions> = if (routeKind == 0) {
+    override fun getEntries(): List<PageOptions> = if (routeKind == 0) {
         listOf(
             PageOptions(
-                path = "mermaid-diagram",
+                name = "mermaid-diagram",
                 routeBuilder = ActionHandler2(11, this),
             ),
         )
@@ -43,19 +43,19 @@ class MainNavRoutes private constructor(
         // threadId must match between the route, URI and path templates.
         listOf(
             PageOptions(
-                path = "tasks",
+                name = "tasks",
                 uris = listOf("alnevio://sessions", "alnevio-mobile://tasks"),
                 paths = listOf("/m/sessions"),
             ),
-            PageOptions(path = "new-task"),
+            PageOptions(name = "new-task"),
             PageOptions(
-                path = "tasks/{threadId}",
+                name = "tasks/{threadId}",
                 uris = listOf("alnevio://session"),
                 paths = listOf("/m/session/{threadId}"),
                 routeBuilder = FunctionDispatch(4),
             ),
             PageOptions(
-                path = "detail",
+                name = "detail",
                 routeBuilder = FunctionDispatch(5),
             ),
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation.NavGraphBuilder
 import app.bot.BotUtils
-import app.core.AppUtils
+import androidx.navigation.compose.composable
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions
@@ -18,7 +18,7 @@ class NavRoutes(private val kind: Int) : Navigator {
     /**
      * Kind 0 has no case here, so it falls through to the archive entry, matching attach case 0.
      */
-    override val entries: List<PageOptions> =
+    override fun getEntries(): List<PageOptions> =
         when (kind) {
             1 -> ColumnLists.listOfOne(
                 PageOptions(
@@ -61,20 +61,16 @@ class NavRoutes(private val kind: Int) : Navigator {
         // In attach, any kind other than 0 to 4 registers auth/feedback, while in entries any
         // unlisted kind lists archive.
         when (kind) {
-            0 -> AppUtils.addNavigationRouteDefault(
-                builder = builder,
+            0 -> builder.composable(
                 route = "archive",
-                navigationEntry = entry,
-                args = null,
-                content = composableLambdaInstance(-2010184819, true, ComposableDestination(entry, 0)),
+                arguments = emptyList(),
+                content = ComposableDestination(entry, 0),
             )
             // Every query placeholder in the route has a matching argument from the list below,
             // all built with the same ChatPredicate(13).
-            1 -> AppUtils.addNavigationRouteDefault(
-                builder = builder,
+            1 -> builder.composable(
                 route = "conversation-content?sessionId={sessionId}&messageId={messageId}&seq={seq}&section={section}&digest={digest}&prefixLength={prefixLength}&prefixDigest={prefixDigest}",
-                navigationEntry = entry,
-                args = listOf(
+                arguments = listOf(
                     "sessionId",
                     "messageId",
                     "seq",
@@ -88,13 +84,11 @@ class NavRoutes(private val kind: Int) : Navigator {
                         ChatPredicate(13),
                     )
                 },
-                content = composableLambdaInstance(1094763021, true, ComposableDestination(entry, 2)),
+                content = ComposableDestination(entry, 2),
             )
-            2 -> AppUtils.addNavigationRouteDefault(
-                builder = builder,
+            2 -> builder.composable(
                 route = "published-site?title={title}&url={url}",
-                navigationEntry = entry,
-                args = listOf(
+                arguments = listOf(
                     BotUtils.createNavArgument(
                         "title",
                         LambdaDispatcher2(22),
@@ -104,24 +98,20 @@ class NavRoutes(private val kind: Int) : Navigator {
                         LambdaDispatcher2(23),
                     ),
                 ),
-                content = composableLambdaInstance(713127789, true, ComposableDestination(entry, 3)),
+                content = ComposableDestination(entry, 3),
             )
             // Kind 3 registers two destinations, matching the two entries listed for it.
             3 -> {
-                AppUtils.addNavigationRouteDefault(
-                    builder = builder,
+                builder.composable(
                     route = "automations",
-                    navigationEntry = entry,
-                    args = null,
-                    content = composableLambdaInstance(-505514027, true, ComposableDestination(entry, 4)),
+                    arguments = emptyList(),
+                    content = ComposableDestination(entry, 4),
                 )
                 // Both query arguments are declared so the detail page resolves with or without
                 // them.
-                AppUtils.addNavigationRouteDefault(
-                    builder = builder,
+                builder.composable(
                     route = "automation-detail?automationID={automationID}&fromConversation={fromConversation}",
-                    navigationEntry = entry,
-                    args = listOf(
+                    arguments = listOf(
                         BotUtils.createNavArgument(
                             "automationID",
                             MultiCaseLambda(24),
@@ -131,28 +121,24 @@ class NavRoutes(private val kind: Int) : Navigator {
                             MultiCaseLambda(25),
                         ),
                     ),
-                    content = composableLambdaInstance(1798588926, true, ComposableDestination(entry, 5)),
+                    content = ComposableDestination(entry, 5),
                 )
             }
             // The error page route takes missingTarget, the one argument declared for it.
-            4 -> AppUtils.addNavigationRouteDefault(
-                builder = builder,
+            4 -> builder.composable(
                 route = "__alnevio_error_page__?missingTarget={missingTarget}",
-                navigationEntry = entry,
-                args = ColumnLists.listOfOne(
+                arguments = ColumnLists.listOfOne(
                     BotUtils.createNavArgument(
                         "missingTarget",
                         app.auth3.LambdaDispatcher(4),
                     )
                 ),
-                content = composableLambdaInstance(925970138, true, ComposableDestination(entry, 6)),
+                content = ComposableDestination(entry, 6),
             )
-            else -> AppUtils.addNavigationRouteDefault(
-                builder = builder,
+            else -> builder.composable(
                 route = "auth/feedback",
-                navigationEntry = entry,
-                args = null,
-                content = composableLambdaInstance(-193587334, true, ComposableDestination(entry, 7)),
+                arguments = emptyList(),
+                content = ComposableDestination(entry, 7),
             )
         }
     }

@@ -34,7 +34,7 @@ fun List<ListSection>.asHomeDateSections(): List<HomeDateSection> {
  * highest by natural order, and reports more when a server group says so or the merge exceeds 20.
  */
 fun SessionGroupsResult.toPreviewSections(): List<HomePreviewSection> {
-    val byStatus = groups.associateBy { it.key.lowercase() }
+    val byStatus = (groups as List<app.model.SessionStatusGroup>).associateBy { it.key.lowercase() }
     val mapped = HomeSessionFilter.entries.map { filter ->
         val statusGroups = filter.keys.mapNotNull(byStatus::get)
         // Relies on the natural ordering of the session type; descending puts the greatest first.
@@ -138,7 +138,7 @@ fun buildDateSections(
         threads.forEach { add(TaskItem(it)) }
         voiceConversations.forEach { add(ConversationVoice(it)) }
     }
-        .distinctBy { it.key }
+        .distinctBy { it.label }
         .sortedByDescending { it.timestamp }
 
     // Uses dateSectionFor, which folds yesterday into the last week, so the home list never shows
@@ -268,7 +268,7 @@ fun dateSectionFor(
 fun ConversationThread.statusKey(): String {
     // Only the four known server values are trusted as keys; any other or null server status falls
     // back to the local phase.
-    val raw = serverStatus?.lowercase()
+    val raw = sessionStatus?.lowercase()
     if (raw != null) {
         when (raw) {
             "pending", "idle", "init", "running" -> return raw

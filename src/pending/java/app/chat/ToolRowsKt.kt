@@ -123,10 +123,10 @@ fun ToolGroup(
   approvalsByRequestID: Map<String, AppApprovalStatus> = emptyMap(),
 ) {
   // Statuses are recomputed only when the tools or either lookup changes.
-  val statuses = remember(group.flattenTools, answeredRequestIDs, approvalsByRequestID) {
-    group.flattenTools.map { resolveStatus(it, answeredRequestIDs, approvalsByRequestID[it.id]) }
+  val statuses = remember(group.flattenItems(), answeredRequestIDs, approvalsByRequestID) {
+    group.flattenItems().map { resolveStatus(it, answeredRequestIDs, approvalsByRequestID[it.id]) }
   }
-  LaunchedEffect(group.flattenTools.size, group.isFinished) {
+  LaunchedEffect(group.flattenItems().size, group.allFinished()) {
   }
   // The most significant status of the group wins: rejected, then approved, then answered.
   val groupStatus = when {
@@ -138,7 +138,7 @@ fun ToolGroup(
     else -> AppApprovalStatus.NONE
   }
   ExpandableCount(
-    count = group.flattenTools.size,
+    count = group.flattenItems().size,
     onTap = onTap,
     modifier = modifier,
     statusIcon = { StatusText(groupStatus) },

@@ -11,7 +11,7 @@ class DeviceCredentialAuth(
     val context: Context,
     val launchIntent: (Intent) -> Unit,
 ) {
-    val state = AuthCallback(0)
+    val state = CredentialRequestState()
     var pendingSignal: SaveResultHandler? = null
     var cancellationSignal: CancellationSignal? = null
 
@@ -33,7 +33,7 @@ class DeviceCredentialAuth(
             if (intent == null) {
                 // No intent means no credential can be confirmed, so the request ends as
                 // unavailable.
-                reportResult(requestId, WebPage.Unavailable)
+                reportResult(requestId, VerificationResult.Unavailable)
                 return
             }
             // Checked again because the request may have been replaced or launched while the
@@ -53,11 +53,11 @@ class DeviceCredentialAuth(
             // Cleared first so the failure report leaves no stale launch mark behind.
             state.launchedRequestId = null
             launched?.let { state.isCurrent(it) }
-            reportResult(requestId, WebPage.Failed)
+            reportResult(requestId, VerificationResult.Failed)
         }
     }
 
-    fun reportResult(requestId: Long, authResult: WebPage) {
+    fun reportResult(requestId: Long, authResult: VerificationResult) {
         if (!state.isCurrent(requestId)) {
             return
         }
@@ -82,6 +82,6 @@ class DeviceCredentialAuth(
         pendingSignal = null
         cancellationSignal?.cancel()
         cancellationSignal = null
-        currentCallback?.invoke(WebPage.Cancelled)
+        currentCallback?.invoke(VerificationResult.Cancelled)
     }
 }
