@@ -62,6 +62,7 @@ import app.ui.isDarkTheme
 import app.designsystem.pressEffect
 import app.designsystem.secondaryButtonColor
 import app.designsystem.sheetBackgroundColor
+import app.chat.ChatHelpers.taskGuidance
 import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.IdeProject

@@ -7,8 +7,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
-import format.joinWithInt
-import markers.buildMarker
+import app.startup2.TextUtils2.joinWithInt
+import app.navigation.buildRoute as buildMarker
+import app.session2.SessionEventParser2.sanitizeUrl
 import app.model.RemoteEnvironment
 import network.protocol.Navigation
 
@@ -25,34 +26,6 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
         2 -> { value as String; Unit }
         3 -> { value as SemanticsPropertyReceiver; value.testTag = "taskList.composer.projection"; Unit }
         4 -> { value as String; Unit }
-        5 -> {
-            // Turns p/div tags into line breaks and drops span/small tags; other tags stay as written.
-            val html = value as String
-            // The output is presized to the input length because removing span and small tags
-            // keeps it close to that size.
-            buildString(html.length) {
-                var idx = 0
-                while (idx < html.length) {
-                    val next = html.indexOf('<', idx)
-                    // With no further '<', the rest of the input is copied as plain text and the
-                    // loop ends.
-                    val tagStart = next.takeIf { it >= 0 } ?: html.length
-                    append(html, idx, tagStart)
-                    if (tagStart == html.length) break
-                    val tag = parseTag(tagStart, html)
-                    val tagEnd = tag.end
-                    val name = tag.name
-                    when (name) {
-                        "p", "div" -> append('\n')
-                        "span", "small" -> Unit
-                        else -> append(html, tagStart, tagEnd)
-                    }
-                    // Resuming at the tag end means every character is either copied or consumed
-                    // by exactly one tag.
-                    idx = tagEnd
-                }
-            }
-        }
         6 -> "markdown_source"
         // Zero-width spaces are stripped so copied text carries no invisible characters.
         7 -> when (val el = value as Element) {
@@ -79,10 +52,6 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
         13, 21, 28 -> { value as SemanticsPropertyReceiver; Unit }
         // Integer division truncates toward zero, so 7 gives -3 and -7 gives 3.
         14, 15 -> -(value as Int) / 2
-        16 -> (value as MatchResult).c()
-        17 -> (value as RemoteEnvironment).let { it.supportsTarget(RunLocation.CLOUD) && it.isAvailable() }
-        18 -> (value as RemoteEnvironment).isAvailable()
-        19 -> (value as RemoteEnvironment).summary()
         20 -> { value as String; true }
         24 -> {
             // Builds a published-site marker with a shortened title.

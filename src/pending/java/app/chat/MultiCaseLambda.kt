@@ -86,7 +86,7 @@ Unit
 
 p1 as SemanticsPropertyReceiver
 
-p1[H1.t_2.o] = Unit
+p1[androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser] = Unit
 
 Unit
 
@@ -98,17 +98,17 @@ p1 as AnimatedContentTransitionScope<*>
 
 // Slides with offsets of a quarter height, both directions 240 ms with fades; the branch flips
 // direction.
-val visible = if (p1.c() != null) {
+val visible = if (p1.targetState != null) {
 
-androidx.compose.animation.a_2.c(
+androidx.compose.animation.ContentTransform(
 
-h0.M_2.i(
+androidx.compose.animation.slideInVertically(
 
 tween(240)
 
 ) { it / 4 } + fadeIn(tween(240)),
 
-h0.M_2.k(
+androidx.compose.animation.slideOutVertically(
 
 tween(240),
 
@@ -120,9 +120,9 @@ MultiCaseLambda(8) as (Int) -> Int
 
 } else {
 
-androidx.compose.animation.a_2.c(
+androidx.compose.animation.ContentTransform(
 
-h0.M_2.i(
+androidx.compose.animation.slideInVertically(
 
 tween(240),
 
@@ -130,7 +130,7 @@ MultiCaseLambda(9) as (Int) -> Int
 
 ) + fadeIn(tween(240)),
 
-h0.M_2.k(
+androidx.compose.animation.slideOutVertically(
 
 tween(240)
 
@@ -141,7 +141,7 @@ tween(240)
 }
 
 // Size changes are not clipped during the transition.
-visible.sizeTransform = SizeTransform(clip = false)
+with(p1) { visible using SizeTransform(clip = false) }
 
 visible
 
@@ -177,7 +177,7 @@ ok
 
 p1 as DisplayRowItem
 
-p1.key
+p1.lazyKey
 
 }
 
@@ -278,7 +278,7 @@ Unit
 
 p1 as AutomationTask
 
-p1.stableKey()
+p1.stableKey
 
 }
 
@@ -291,7 +291,7 @@ val id = p1["automationID"]?.toString()
 
 val key = p1["fromConversation"]?.toString()
 
-screen(
+app.navigation.buildRoute(
 
 "automation-detail",
 

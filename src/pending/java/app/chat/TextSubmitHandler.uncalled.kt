@@ -1,5 +1,8 @@
 package app.chat
 
+// No file calls this file's functions, and they are written over types no file declares; moved
+// out of the build as a whole (renamed line for line).
+
 import android.content.Context
 import app.benefits.CreditGrantController
 import androidx.compose.ui.platform.SoftwareKeyboardController

@@ -1,5 +1,8 @@
 package app.chat
 
+// No file calls this file's functions, and they are written over types no file declares; moved
+// out of the build as a whole (renamed line for line).
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
