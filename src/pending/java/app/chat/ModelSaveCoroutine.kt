@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLocalization
 import app.feedback.UnexpectedStatusException
 import app.navigation.NavigationController
+import app.chat.ChatHelpers.sanitizeTitle
 import com.squareup.moshi.Moshi
 import java.util.concurrent.CancellationException
 
@@ -97,9 +98,9 @@ private suspend fun saveModelChanges(
                     // top-level "message".
                     localeCandidates.firstNotNullOfOrNull { locale ->
 
-                            (localized?.get(locale) as? String).sanitizeTitle()
+                            sanitizeTitle(localized?.get(locale) as? String)
 
-                    } ?: (errorMap?.get("message") as? String).sanitizeTitle()
+                    } ?: sanitizeTitle(errorMap?.get("message") as? String)
 
                 }
 
@@ -118,7 +119,7 @@ private suspend fun saveModelChanges(
                 // outranks the fallback.
                 saveFailure = (results.asSequence().flatMap { it.failureMessages.asSequence() }
 
-                    .mapNotNull { it.sanitizeTitle() }.firstOrNull())
+                    .mapNotNull { sanitizeTitle(it) }.firstOrNull())
 
                     ?: saveFailure
 

@@ -7,7 +7,7 @@ import app.auth3.CacheGenerationKey
 import app.auth3.EndpointConfig
 import app.auth3.Environment2
 import app.auth3.RequestSuccess
-import auth.SessionExpired
+import app.auth3.RequestFailure as SessionExpired
 import app.auth3.SignedIn
 import app.chat.ui.AuthCallback
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import selection.SelectionFollowUp
 import session.SelectionRequest
 import session.SessionActionBlock
-import session.SettingsRepository
+import app.session.SessionManager as SettingsRepository
 import app.telemetry.EventTracker
 
 class SessionViewModel(
@@ -65,13 +65,13 @@ class SessionViewModel(
      * "null".
      */
     fun buildCacheKey(): String {
-        val user = (sessions.sessionState.value as? SignedIn)?.session?.user
+        val user = (sessions.stateView.value as? SignedIn)?.session?.user
         // The endpoint configuration is refreshed and validated before the region is read, so the
         // region reflects current settings.
-        EndpointConfig.refresh()
+        EndpointConfig.ensureLoaded()
         val environment = Environment2.PRODUCTION
-        EndpointConfig.validate()
-        val region = EndpointConfig.region()
+        EndpointConfig.checkInitialized()
+        val region = EndpointConfig.regionCode
         return buildString {
             append(environment)
             append("|https://api.service.example|")
@@ -91,14 +91,14 @@ class SessionViewModel(
             activeSession = guide
         }
         // collectLatest cancels the previous sync block whenever the session state changes.
-        sessions.sessionState.collectLatest(SyncBlock(this, guide, null))
+        sessions.stateView.collectLatest(SyncBlock(this, guide, null))
     }
 
     fun validateSession(guide: QuickStartGuide): QuickStartGuide? {
         val selection = currentSelection
         // The guide is returned only if the cache key still matches, the user is signed in, and
         // the guide is the same instance that is currently published.
-        return guide.takeIf { selection?.cacheKey == buildCacheKey() && sessions.sessionState.value is SignedIn
+        return guide.takeIf { selection?.cacheKey == buildCacheKey() && sessions.stateView.value is SignedIn
                 && sessionState.value === it }
     }
 

@@ -16,6 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.diagnostics.LocalizedStrings
+import app.diagnostics.LocalAppLocalization
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -40,7 +41,7 @@ fun SuggestionsPanel(
                     SessionViewModelFactory(
                         EntryPointAccessors.fromApplication(
                             applicationContext,
-                            SessionViewModelEntryPoint::class.java
+                            ChatComponent::class.java
                         ),
                         applicationContext
                     )
@@ -48,23 +49,23 @@ fun SuggestionsPanel(
             }
         )
     val guide by viewModel.sessionState.collectAsState()
-    val localizedStrings = LocalizedStrings.current
+    val localizedStrings = LocalAppLocalization.current
     val appLanguage = localizedStrings?.resolvedLanguage?.collectAsState()?.value
     // An app-selected language takes priority; with no LocalizedStrings provider or no resolved
     // language, the first configuration locale is used.
-    val locale = appLanguage?.locale ?: LocalConfiguration.current.locales[0]
+    val locale = appLanguage?.toLocale() ?: LocalConfiguration.current.locales[0]
     val lifecycleOwner = LocalLifecycleOwner.current
     val lifecycle = lifecycleOwner.lifecycle
 
     // Restarts whenever the view model, lifecycle or auto-refresh flag changes, so the refresh
     // runs once per resume with the current values.
     LaunchedEffect(viewModel, lifecycle, shouldAutoRefresh) {
-        lifecycle.awaitResumedAction { refresh(shouldAutoRefresh, viewModel, false) }
+        awaitResumedAction(shouldAutoRefresh, lifecycle, viewModel)
     }
     val scope = rememberCoroutineScope()
     val isResumed = rememberUpdatedState(shouldAutoRefresh)
 
-    val data = viewModel.validateSession(guide)
+    val data = guide?.let { viewModel.validateSession(it) }
     val lifecycleState by lifecycle.currentStateFlow.collectAsState()
     // Suggestions render only while auto-refresh is on, the session validates to non-null data and
     // the lifecycle is at least RESUMED; otherwise the panel emits nothing.
@@ -74,9 +75,10 @@ fun SuggestionsPanel(
         // recompositions.
         val analyticsHandler = remember(lifecycle, viewModel, locale) {
             ViewEventHandler(
-                metricsContext = lifecycle,
-                itemType = viewModel,
-                locale = locale
+                first = lifecycle,
+                second = viewModel,
+                switchTrigger = locale,
+                field = 1,
             )
         }
         // Keyed on every captured value so a new onSelect or session data yields a new lambda
