@@ -93,7 +93,6 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
             AppLogger.v("task_list_refresh_coordinator $message")
             Unit
         }
-        11 -> (p1 as HomeScreenState).copy(homeVoiceRequest = null, voiceDefaultRequestInput = null)
         12 -> (p1 as ThreadBucket).name
         13 -> {
             val state = p1 as SectionState
@@ -121,20 +120,8 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
         // The test here is inverted relative to kind 20: rows that are not ToolUseUi map to
         // thread_row.
         21 -> if ((p1 as TaskRow) !is ToolUseUi) "thread_row" else "voice_row"
-        22 -> {
-            p1 as AutomationSessionItem
-            "thread_row"
-        }
         // The prefix keeps pinned keys distinct from other keys built from the same entry id.
         23 -> "pinned_${(p1 as TaskListEntry).id}"
-        24 -> if ((p1 as TaskListEntry) is ReflectionId) "thread_row" else "voice_row"
-        25 -> (p1 as KeyedRow).key
-        26 -> "automation_task_${(p1 as AutomationTaskItem).task.id}"
-        27 -> {
-            p1 as AutomationTaskItem
-            "automation_task"
-        }
-        28 -> "automation_session_${(p1 as AutomationSessionItem).conversationId}"
         else -> {
             p1 as AutomationSessionItem
             "thread_row"

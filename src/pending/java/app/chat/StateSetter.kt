@@ -6,7 +6,6 @@ import androidx.compose.ui.unit.IntSize
 import app.diagnostics.AppLogger
 import app.model.Single
 import app.model.ToolUse
-import app.ui3.DisposableCleanup
 
 /**
  * One class serves many callbacks; id picks the branch, so each id must stay paired with its call
@@ -42,35 +41,9 @@ internal class StateSetter(
                 return Unit
             }
 
-            // Stores true only when the bounds have positive width and height; a zero-sized or
-            // collapsed layout yields false.
-            4 -> {
-                val r = EmbeddedPreviewRenderer.bounds(value as LayoutCoordinates)
-                state.value =
-                    java.lang.Boolean.valueOf(
-                        r.right - r.left > 0f && r.bottom - r.top > 0f
-                    )
-                return Unit
-            }
-
-            // Returns a cleanup object instead of Unit, so callers of this id must treat the
-            // result as the dispose handle.
-            5 -> {
-                return DisposableCleanup(state, 2)
-            }
-
             6 -> {
                 state.value = value as Boolean
                 return Unit
-            }
-
-            7 -> {
-                state.value = value as ApprovalCallback
-                return Unit
-            }
-
-            8 -> {
-                return DisposableCleanup(state, 3)
             }
 
             9 -> {
@@ -96,13 +69,6 @@ internal class StateSetter(
 
             13 -> {
                 (state.value as (Throwable) -> Unit).invoke(value as Throwable)
-                return Unit
-            }
-
-            // A null callback is skipped silently; the flag passed is always true.
-            14 -> {
-                (state.value as ((List<ActivityUsageRow>, Boolean) -> Unit)?)
-                    ?.invoke(value as List<ActivityUsageRow>, true)
                 return Unit
             }
 
@@ -152,19 +118,6 @@ internal class StateSetter(
 
             23 -> {
                 state.value = value as PanelTab
-                return Unit
-            }
-
-            24 -> {
-                val toolUse = value as ToolUse
-                // The id gets a "turn-activity-" prefix, so a tool use with id 7 becomes
-                // "turn-activity-7"; previous navigation is disabled for a single tool.
-                state.value =
-                    ToolUseSheetSelection(
-                        id = "turn-activity-${toolUse.id}",
-                        tools = Single(toolUse),
-                        allowPrevious = false
-                    )
                 return Unit
             }
 

@@ -1,6 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.chat
 
+// No file constructs this class (NavRoutes and the others name app.auth3's and app.voice4's
+// LambdaDispatcher); its kinds call settings and voice composables no file holds. Moved out of
+// the build as a whole (renamed line for line).
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
