@@ -218,16 +218,6 @@ true
 
 }
 
-16 -> {
-
-p1 as FocusState
-
-if (p1.isFocused) AppLogger.trackEvent("automation_cloud_cron_input_focused")
-
-Unit
-
-}
-
 17 -> {
 
 p1 as SemanticsPropertyReceiver
@@ -251,26 +241,6 @@ Unit
 p1 as ConversationThread
 
 null
-
-}
-
-20 -> {
-
-p1 as SemanticsPropertyReceiver
-
-H1.w_2.a(p1)
-
-Unit
-
-}
-
-21 -> {
-
-p1 as SemanticsPropertyReceiver
-
-H1.w_2.a(p1)
-
-Unit
 
 }
 

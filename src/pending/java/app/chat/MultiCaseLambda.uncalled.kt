@@ -1,0 +1,56 @@
+package app.chat
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+import app.automation.AutomationTask
+import app.diagnostics.AppLogger
+import app.model.ConversationThread
+import app.model.DeliveredArtifactFile
+import app.model.DisplayRowItem
+import com.alnevio.mobile.data.repositories.ControlSessionDTO
+import java.util.Locale
+import androidx.compose.ui.semantics.selected
+
+// Kinds of the R8 bag MultiCaseLambda that no file constructs (16, 20, 21), over members no file
+// declares (AppLogger.trackEvent, the semantics helper H1.w_2.a); moved here line for line.
+internal fun multiCaseLambdaUncalled(kind: Int, p1: Any?): Any? = when (kind) {
+
+16 -> {
+
+p1 as FocusState
+
+if (p1.isFocused) AppLogger.trackEvent("automation_cloud_cron_input_focused")
+
+Unit
+
+}
+
+20 -> {
+
+p1 as SemanticsPropertyReceiver
+
+H1.w_2.a(p1)
+
+Unit
+
+}
+
+21 -> {
+
+p1 as SemanticsPropertyReceiver
+
+H1.w_2.a(p1)
+
+Unit
+
+}
+else -> null
+}
