@@ -43,6 +43,7 @@ import app.approvals.matchesToolUse
 import app.bridge.StringFormatter
 import app.model.Approval as AppApproval
 import app.model.ApprovalStatus
+import app.model.isDenied
 import app.model.ConsecutiveGroup as AppConsecutiveGroup
 import app.model.ContentBlock as AppContentBlock
 import app.model.MergedGroup as AppMergedGroup
@@ -308,7 +309,7 @@ fun ToolUseRow(
   val runStatus = toolUse.status
   val input = toolUse.input
 
-  val toolKind = remember(toolUse.name, input, toolUse.result) { toolUse.kind }
+  val toolKind = remember(toolUse.name, input, toolUse.summary) { toolUse.kind }
   val fileName = remember(input, toolKind) { toolUse.previewFileName }
   // Single-line preview of a shell command: first non-blank line, capped at 120 characters.
   val command = remember(input, toolKind) {
@@ -552,7 +553,7 @@ fun buildStatusMap(
     val approvedStatus = if (isPlanMode) AppApprovalStatus.PLAN_MODE_ENTERED else AppApprovalStatus.APPROVED
     val rejectedStatus = if (isPlanMode) AppApprovalStatus.PLAN_MODE_SKIPPED else AppApprovalStatus.REJECTED
 
-    val status = when (resolved.decision) {
+    val status = when (resolved.status) {
       ApprovalStatus.APPROVED -> approvedStatus
       ApprovalStatus.REJECTED -> rejectedStatus
       // A pending decision still counts as resolved once an option is known. An option stored on
