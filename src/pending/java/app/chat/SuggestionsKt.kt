@@ -25,7 +25,7 @@ import dagger.hilt.android.EntryPointAccessors
 private val defaultLocals: ProvidableCompositionLocal<QuickStartGuide?> = compositionLocalOf { null }
 
 @Composable
-fun SuggestionsPanel(
+fun Suggestions(
     type: SuggestionType,
     onSelect: (Suggestion) -> Unit,
     shouldAutoRefresh: Boolean,
@@ -124,7 +124,7 @@ fun SuggestionsPanelWithDefaults(
         }
     } else {
         // Without a provided guide, load suggestions through the view model
-        SuggestionsPanel(
+        Suggestions(
             type = type,
             onSelect = onSelect,
             shouldAutoRefresh = shouldAutoRefresh,
