@@ -19,3 +19,12 @@ val ThemeColors.secondaryText: Color get() = textSecondary
 
 /** Behind an image while it loads or when it is smaller than its box: the theme's fill. */
 val ThemeColors.previewBackground: Color get() = fill
+
+/** A suggestion chip's fill: the theme's fill. */
+val ThemeColors.chipBackground: Color get() = fill
+
+/** A suggestion chip's hairline border: the theme's outline. */
+val ThemeColors.chipBorder: Color get() = outline
+
+/** A suggestion chip's text and icon: the primary text colour. */
+val ThemeColors.chipContent: Color get() = textPrimary

@@ -56,7 +56,7 @@ import androidx.lifecycle.compose.currentStateAsState
 import app.ui.AppTheme
 import app.ui.drawGlyphByName
 import app.ui.IconGlyph
-import app.ui.LocalDrawer
+import app.ui.LocalNavigationDrawerState as LocalDrawer
 import app.ui.ThemeSetup
 import app.ui.window.Size2
 import java.util.Locale
@@ -301,7 +301,7 @@ internal fun EmptyState(
             val image = if (isDarkTheme()) 2131230924 else 2131230926
             val fallback = if (isDarkTheme()) 2131230925 else 2131230927
             // Uses the resource-backed painter as a fallback when rememberImageState returns null.
-            val painter = ChatHelpers.rememberImageState(image, Size2.ZERO, "cloud")
+            val painter = ChatHelpers.rememberImageState(image, coil.size.Size.ORIGINAL, "cloud")
                 ?: painterResource(fallback)
             Image(
                 painter = painter,
@@ -315,7 +315,7 @@ internal fun EmptyState(
         1 -> {
             val image = if (isDarkTheme()) 2131230950 else 2131230952
             val fallback = if (isDarkTheme()) 2131230951 else 2131230953
-            val painter = ChatHelpers.rememberImageState(image, Size2.ZERO, "device")
+            val painter = ChatHelpers.rememberImageState(image, coil.size.Size.ORIGINAL, "device")
                 ?: painterResource(fallback)
             Image(
                 painter = painter,
