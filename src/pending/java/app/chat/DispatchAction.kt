@@ -3,7 +3,6 @@ package app.chat
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.automation.AutomationComponents
 import app.update.UpdateDialogs
 import app.session3.PendingState
 
@@ -20,38 +19,6 @@ class DispatchAction(private val kind: Int, private val enabled: Boolean) :
      * the cast throws.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        if (kind == 0) {
-            NewTaskScreens.CheckIndicator(
-                updateChangedFlags(1),
-                p1 as Composer,
-                enabled
-            )
-            return Unit
-        }
-        if (kind == 1) {
-            CameraScreenKt.CameraPreviewContent(
-                updateChangedFlags(1),
-                p1 as Composer,
-                enabled
-            )
-            return Unit
-        }
-        if (kind == 2) {
-            CameraScreenKt.CameraPreviewContent(
-                updateChangedFlags(1),
-                p1 as Composer,
-                enabled
-            )
-            return Unit
-        }
-        if (kind == 3) {
-            AutomationComponents.StatusCard(
-                updateChangedFlags(1),
-                p1 as Composer,
-                enabled
-            )
-            return Unit
-        }
         // Zeroes the counter in place, then returns a copy whose failures are zeroed only when
         // enabled is true.
         if (kind == 4) {
@@ -63,14 +30,6 @@ class DispatchAction(private val kind: Int, private val enabled: Boolean) :
                 0
             )
             return result
-        }
-        if (kind == 5) {
-            UpdateDialogs.UpdateIndicator(
-                updateChangedFlags(1),
-                p1 as Composer,
-                enabled
-            )
-            return Unit
         }
         // Kind 6 and any unknown kind fall through to UpdateIndicator, as kind 5 does.
         UpdateDialogs.UpdateIndicator(
