@@ -20,8 +20,8 @@ class ListItemContent(
         when (kind) {
             // A dense value of 0 gives a 4dp top gap, and any other value gives 16dp. The voice
             // branch always passes an empty title.
-            0 ->  TaskListUi.showStatusLabel(section = ListSection(kind = (source as HomeDateSection).kind, title = (source as HomeDateSection).title, sessions = emptyList()), modifier = Modifier.padding(start = Padding.value.dp, top = (if (dense == 0) 4.0F else 16.0F).dp, end = Padding.value.dp, bottom = 4.0F.dp))
-            else ->  TaskListUi.showStatusLabel(section = ListSection(kind = (source as VoiceHistorySection).kind, title = "", sessions = emptyList()), modifier = Modifier.padding(start = Padding.value.dp, top = (if (dense == 0) 4.0F else 16.0F).dp, end = Padding.value.dp, bottom = 4.0F.dp))
+            0 ->  TaskListUi.showStatusLabel(section = ListSection(kind = (source as HomeDateSection).kind, title = (source as HomeDateSection).title, threads = emptyList()), modifier = Modifier.padding(start = Padding.value.dp, top = (if (dense == 0) 4.0F else 16.0F).dp, end = Padding.value.dp, bottom = 4.0F.dp))
+            else ->  TaskListUi.showStatusLabel(section = ListSection(kind = (source as VoiceHistorySection).kind, title = "", threads = emptyList()), modifier = Modifier.padding(start = Padding.value.dp, top = (if (dense == 0) 4.0F else 16.0F).dp, end = Padding.value.dp, bottom = 4.0F.dp))
         }
     }
 }
