@@ -1,5 +1,10 @@
 package app.chat.ui
 
+import app.ui.ActionCallback
+
+/** A selection callback that takes one value (the selected text, the active flag, a hit test to register). */
+typealias ValueCallback = (Any?) -> Unit
+
 /**
  * Holds the labels and callbacks for text selection; only registerContextMenu is optional.
  */
