@@ -35,12 +35,12 @@ class SaveResultHandler private constructor(
                 when (result) {
                     VerificationResult.Verified, VerificationResult.NotConfigured -> {
                         setPolicySnapshot(getPolicySnapshot()?.copy(allowMobileRemoteControl = true))
-                        setStatusMessage(null)
+                        setMessageRes(null)
                     }
                     VerificationResult.Cancelled -> {}
                     VerificationResult.Failed -> setStatusCode(2131886957)
                     VerificationResult.Unavailable -> setStatusCode(2131886959)
-                    else -> throw IllegalStateFailure()
+                    else -> throw IllegalStateException()
                 }
             }
             // Runs even when the editor check above skipped the update.

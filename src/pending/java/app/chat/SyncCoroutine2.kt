@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs a session-detail reload with false as its only argument; the scope parameter is not used.
  */
 internal class SyncCoroutine2(
-    private val owner: ConversationViewModel,
+    private val owner: SessionController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         owner.loadSessionDetail(false)
