@@ -79,9 +79,9 @@ class MainNavRoutes private constructor(
                 content,
             )
         } else {
-            val user = navArgument("title", NavArgumentConfig(8))
-            val title = navArgument("sourceKey", NavArgumentConfig(9))
-            val call = navArgument("mode", NavArgumentConfig(10))
+            val user = app.bot.BotUtils.createNavArgument("title", LambdaDispatcher2(8))
+            val title = app.bot.BotUtils.createNavArgument("sourceKey", LambdaDispatcher2(9))
+            val call = app.bot.BotUtils.createNavArgument("mode", LambdaDispatcher2(10))
             val temp = listOf(user, title, call)
             // The query keys must match the three navArgument names above, or the arguments will
             // not bind.
