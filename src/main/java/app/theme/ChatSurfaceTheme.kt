@@ -30,3 +30,13 @@ fun Modifier.graphicsAlpha(alpha: () -> Float): Modifier = graphicsLayer { this.
 
 /** What a screen shows beside the floating composer (to its start), when anything. */
 val LocalComposerAccessory: ProvidableCompositionLocal<(@Composable () -> Unit)?> = staticCompositionLocalOf { null }
+
+/** The app's dark-theme flag, as the visualization page reads it. */
+@Composable
+fun isAppDarkTheme(): Boolean = app.ui.isDarkTheme()
+
+/** The current theme's colours, as the visualization page reads them (LocalColors.current). */
+object LocalColors {
+    val current: app.ui.ThemeColors
+        @Composable get() = getThemeLocals()
+}

@@ -29,12 +29,13 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
         6 -> "markdown_source"
         // Zero-width spaces are stripped so copied text carries no invisible characters.
         7 -> when (val el = value as Element) {
-            is TextRun -> el.content.text
+            is TextRun -> el.annotated.text
             is CodeChip -> el.code
             is LinkRun -> el.label
             is FootnoteRef -> joinWithInt(el.number, "[", "]")
             is EmptyMarker3 -> el.text
             is ImageRun -> el.alt
+            else -> throw NoWhenBranchMatchedException()
         }.replace("\u200B", "")
         // These navigation arguments are optional strings that default to empty when absent.
         8, 9, 10, 22, 23 -> {

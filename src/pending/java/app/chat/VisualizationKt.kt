@@ -109,12 +109,12 @@ fun RenderVisualization(
     val diagramHeight = remember(diagram) { mutableIntStateOf(height.coerceIn(96, 2000)) }
     val hasContent = diagramHash != null || artifact != null
     val isDark = isAppDarkTheme()
-    val colorScheme = LocalColors.getCurrent()
+    val colorScheme = LocalColors.current
     val cardColor = formatColor(colorScheme.card)
-    val backgroundColor = formatColor(colorScheme.dark)
+    val backgroundColor = formatColor(colorScheme.background)
     val borderColor = formatColor(colorScheme.border)
     val mutedTextColor = formatColor(colorScheme.border)
-    val textColor = formatColor(colorScheme.text)
+    val textColor = formatColor(colorScheme.textPrimary)
     val surfaceColor = formatColor(colorScheme.surface)
     val accentColor = formatColor(colorScheme.accent)
     val theme = VisualizationTheme(
