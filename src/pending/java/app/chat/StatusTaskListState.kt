@@ -7,7 +7,7 @@ import app.model.ConversationThread
  * Snapshot of everything the status task list needs to render; collapsedKeys holds keys such as
  * "status:<name>" for folded sections.
  */
-data class StatusTaskListState(
+internal data class StatusTaskListState(
     val automation: AutomationHomeSection,
     val collapsedKeys: Set<String>,
     val pinnedThreads: List<ConversationThread>,
