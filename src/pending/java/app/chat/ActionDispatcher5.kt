@@ -1,47 +1,18 @@
 package app.chat
 
-import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.async.Resumable
-import app.audio.AudioAvailability
-import app.audio.AudioEngineHealthSnapshot
-import app.audio.AudioPipeline
-import app.automation.AutomationDraft
-import app.automation.AutomationViewModel2
 import app.collections.CollectionFormatting
 import app.coroutines.Coroutines
-import app.coroutines.IllegalStateFailure
-import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.environments.EnvironmentChecks
 import kotlin.jvm.functions.Function1
 import app.geometry.ComposeNode
-import app.layout.CompletionIssue
-import app.layout.IssueFilter
-import app.cytalio.ColumnLists
-import app.model.Approval
-import app.model.AskUserPrompt
 import app.model.AvailableModel
 import app.model.ConversationThread
-import app.model.RemoteSessionQuery
-import app.model.ScopeNone
-import app.model.ScopeStateOverride
 import app.model.SessionScope
-import app.model.SessionSort
-import app.model.WorkspaceNameMapper
-import app.realtime.VoiceConfig
-import app.scopes.ScopeUtils
-import app.session3.VoiceInputSession
-import app.ui.unit.PixelSize
 import app.voice4.RealtimeVoiceSession
-import app.voice4.ServiceHolder
-import app.voice4.RealtimeVoiceConversationState
-import app.voice4.VoiceManagerHolder
-import app.voice4.VoicePromptKind
-import app.voice4.VoiceSessionRestarter
 import kotlin.jvm.internal.FunctionReference
-import voice.overlay.RealtimeVoiceController
 
 /** Bound function reference whose [invoke] picks its target by [dispatchIndex]. */
 class ActionDispatcher5(
@@ -99,54 +70,10 @@ class ActionDispatcher5(
      * a ClassCastException at the cast.
      */
     override fun invoke(p1: Any?): Any? = when (dispatchIndex) {
-        0 -> {
-            val s = p1 as CompletionIssue
-            val target = receiver as SessionUiState
-            // localToRoot is given 0L, so the anchor records where the node's own origin lands in
-            // root coordinates.
-            target.anchorPosition.value = ComposeNode(s.localToRoot(0L))
-            Unit
-        }
-        1 -> {
-            val p = (p1 as ComposeNode).packedValue
-            val doc = (receiver as SelectionCopyController).document.items
-            // Matches only items that have non-empty text and an issue that is attached and whose
-            // filter accepts the position; an empty document yields false.
-            doc.any { item ->
-                item.text.text.isNotEmpty() && item.issue()?.let { it.isAttached() && IssueFilter.forIssue(it).matches(p) } == true
-            }
-        }
-        2 -> (receiver as AppLocalization).getDynamicTextOrNull(p1 as String)
-        3 -> (receiver as AppLocalization).getStaticText(p1 as String)
-        // Indices 4 and 5 share one target, like the other grouped indices below.
-        4, 5 -> (receiver as EnvironmentViewModel).fetchCatalog(p1 as Resumable)
         6, 8 -> {
             val pos = (p1 as ComposeNode).packedValue
             ComposeNode((receiver as NestedScrollHelper).convertToParent(pos))
         }
-        7 -> {
-            val pos = (p1 as ComposeNode).packedValue
-            val nestedScrollHelper = receiver as NestedScrollHelper
-            // Each entry is tested against the position after it has been converted to the
-            // parent's coordinates; with no entries the result is false.
-            nestedScrollHelper.entries.values.any { viewState ->
-                viewState.matches(nestedScrollHelper.convertToParent(pos))
-            }
-        }
-        9 -> {
-            val s = p1 as CompletionIssue
-            val target = receiver as SessionUiState
-            // Position and size are written one after the other, so a reader between the two
-            // writes can see a new position with the old size.
-            target.position.value = ComposeNode(s.localToRoot(0L))
-            target.size.value = PixelSize(s.size)
-            Unit
-        }
-        10 -> (receiver as WorkspaceNameMapper).applyWorkspaceName(p1 as ConversationThread)
-        11, 12, 13 -> (receiver as ArtifactLoader).awaitLoaded(p1 as Resumable)
-        14 -> (receiver as VoiceInputSession).sendAudio(p1 as ByteArray)
-        // The argument may be any Number and is narrowed with toInt before the resource lookup.
-        15, 24 -> (receiver as Context).getString((p1 as Number).toInt())
         16 -> {
             val section = p1 as HomeStatusSection
             val viewModel = receiver as ChatViewModel
@@ -199,186 +126,9 @@ class ActionDispatcher5(
             }
             Unit
         }
-        17 -> {
-            val key = p1 as ChatItem2
-            val viewModel = receiver as ChatViewModel
-            if (!viewModel.isPaused() && !viewModel.detached) {
-                val projectListState = viewModel.projectListState.value as ProjectListState
-                val s = viewModel.scopeState.value as SessionScope
-                // Sections are matched by the string form of their key rather than by equality.
-                val state = projectListState.sections.find { it.key.toString() == key.toString() }
-                if (state != null) {
-                    val visibleThreadIDs = state.orderedSessionIDs
-                    // Pagination runs only under project sort, and only while the list was built
-                    // for the current scope.
-                    if (viewModel.sortState.value == SessionSort.PROJECT && projectListState.scope == s &&
-                        EnvironmentChecks.isTargetingSingleEnvironment(s) && state.hasMore && !state.isLoadingMore) {
-                        // The offset is the number of session IDs already shown and the page size
-                        // is 10. An unrecognised key type throws instead of building a query.
-                        val query = when (key) {
-                            CloudGroupKey -> RemoteSessionQuery(
-                                ScopeStateOverride,
-                                SessionSort.PROJECT,
-                                visibleThreadIDs.size,
-                                10,
-                                null,
-                                null,
-                                false,
-                                null,
-                                null,
-                                ScopeUtils.hasDeviceGroupingScope(s),
-                                false,
-                                null,
-                                14308,
-                            )
-                            is ProjectKey -> RemoteSessionQuery(
-                                s,
-                                SessionSort.PROJECT,
-                                visibleThreadIDs.size,
-                                10,
-                                null,
-                                ColumnLists.toSingletonList(key.projectName),
-                                s == ScopeNone,
-                                null,
-                                null,
-                                false,
-                                false,
-                                null,
-                                16164,
-                            )
-                            is LogicalKey -> RemoteSessionQuery(
-                                s,
-                                SessionSort.PROJECT,
-                                visibleThreadIDs.size,
-                                10,
-                                null,
-                                null,
-                                false,
-                                key.opaqueKey,
-                                null,
-                                ScopeUtils.hasDeviceGroupingScope(s),
-                                false,
-                                key.extra,
-                                5860,
-                            )
-                            else -> throw IllegalStateFailure()
-                        }
-                        viewModel.trackEvent(if (key == CloudGroupKey) "cloud_section_pagination" else "project_section_pagination")
-                        // The section is marked as loading before the job starts, so a repeated
-                        // trigger is rejected by the isLoadingMore check.
-                        viewModel.dispatchSection(key, ActionHandler2(15, projectListState))
-                        // Jobs are keyed by the key's string form, which is the same form used
-                        // above to find the section.
-                        viewModel.projectLoadJobs[key.toString()]?.cancel(null)
-                        viewModel.projectLoadJobs[key.toString()] = Coroutines.launch(
-                            viewModel.viewModelScope,
-                            null,
-                            null,
-                            RefreshListCoroutine(viewModel, query, s, key, null),
-                            3,
-                        )
-                    }
-                }
-            }
-            Unit
-        }
         18 -> (receiver as ChatViewModel).isThreadVisibleInLists(p1 as ConversationThread)
-        19 -> {
-            (receiver as AutomationViewModel2).saveDraft(p1 as AutomationDraft)
-            Unit
-        }
-        20 -> {
-            val config = p1 as VoiceConfig
-            val session = receiver as RealtimeVoiceSession
-            val voiceName = config.voiceName
-            val allowedVoices = session.allowedVoices
-            // A null allowedVoices list accepts every voice.
-            if (allowedVoices == null || config.voiceId in allowedVoices) {
-                when {
-                    // Only an explicit false from selectVoice counts as a persist failure. A
-                    // missing authTokenSource, which makes the call null, falls through to select
-                    // the voice.
-                    session.authTokenSource?.selectVoice(voiceName) == false -> AppLogger.warnVoice("realtime_voice_voice_persist_failed voice=$voiceName", null)
-                    else -> {
-                        // compareAndSet(null, config) stores the config only if no voice state is
-                        // set yet and leaves an existing value in place.
-                        session.voiceState.compareAndSet(null, config)
-                        session.welcomeKind = VoicePromptKind.VOICE_PREVIEW
-                        AppLogger.log(LogLevel.INFO, "Vireo.Voice", "realtime_voice_voice_selected voice=$voiceName", null)
-                        // The session is restarted so that the selected voice takes effect.
-                        Coroutines.launch(session.scope, null, null, VoiceSessionRestarter(session, null), 3)
-                    }
-                }
-            } else {
-                AppLogger.warnVoice("realtime_voice_voice_not_in_catalog voice=$voiceName", null)
-            }
-            Unit
-        }
-        21 -> {
-            val active = p1 as Boolean
-            val session = receiver as RealtimeVoiceSession
-            // A repeated value does nothing, so the next turn is not scheduled twice.
-            if (session.pendingInteraction != active) {
-                session.pendingInteraction = active
-                // Capture stays on while an interaction is pending or while the conversation is
-                // muted.
-                val captureActive = active || session.stateFlow.value.isMuted
-                val pipeline = session.audioEngine.pipeline as AudioPipeline
-                if (pipeline.continuousCapture != captureActive) {
-                    pipeline.continuousCapture = captureActive
-                    // The generation is bumped only on a real change, so listeners reconfigure
-                    // only when capture actually toggles.
-                    pipeline.configGeneration.incrementAndGet()
-                } else {
-                    pipeline.configGeneration.get()
-                }
-                AppLogger.log(LogLevel.INFO, "Vireo.Voice", "realtime_voice_pending_interaction_active active=$active", null)
-                // The next turn is scheduled only once the pending interaction ends.
-                if (!active) {
-                    session.scheduleNextTurn()
-                }
-            }
-            Unit
-        }
-        22 -> {
-            val failureType = p1 as AudioAvailability
-            val session = (receiver as VoiceManagerHolder).instance
-            // A missing session drops the failure without logging it.
-            if (session != null) {
-                // Only the two capture and audio failure kinds are mapped; any other value throws.
-                val errorKey = when (failureType) {
-                    AudioAvailability.CAPTURE_UNAVAILABLE -> "realtime_voice.error.microphone_unavailable"
-                    AudioAvailability.AUDIO_UNAVAILABLE -> "realtime_voice.error.audio"
-                    else -> throw IllegalStateFailure()
-                }
-                AppLogger.warnVoice("realtime_voice_audio_failure kind=$failureType key=$errorKey", null)
-                session.failWithError(errorKey, null)
-            }
-            Unit
-        }
-        23 -> {
-            val snapshot = p1 as AudioEngineHealthSnapshot
-            val action = receiver as ServiceHolder
-            AppLogger.warnVoice("realtime_voice_capture_watchdog_timeout yieldedFrames=${snapshot.yieldedFrameCount} capturedBytes=${snapshot.capturedByteCount}", null)
-            // The watchdog timeout is logged even when no instance is registered to receive the
-            // snapshot.
-            action.instance?.invoke(snapshot)
-            Unit
-        }
-        25 -> {
-            (receiver as RealtimeVoiceController).hostSelector.invoke(p1 as String)
-            Unit
-        }
         26 -> {
             (receiver as RealtimeVoiceSession).selectModel(p1 as AvailableModel)
-            Unit
-        }
-        27 -> {
-            (receiver as SessionController).reportPlanCardViewed(p1 as Approval)
-            Unit
-        }
-        28 -> {
-            (receiver as SessionController).trackQuestionViewed(p1 as AskUserPrompt)
             Unit
         }
         else -> (receiver as SessionController).dispatchEvent(p1 as String)

@@ -1,45 +1,14 @@
 package app.chat
 
-import android.content.ClipboardManager
-import androidx.activity.result.ActivityResultLauncher
-import app.audit.ScreenshotAuditMonitor
 import app.auth3.EndpointConfig
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
-import app.session3.HistoryCache
 import app.install.DefaultInstallState
 import app.update.InstallState
-import app.layout.ScrollOffsetState
-import app.model.ConversationThread
-import app.sampling.ThresholdCheck
-import app.selection.SelectionState
-import app.state.ValueSource
-import app.telemetry.FirebaseAnalyticsGateway
-import app.telemetry.OutboxStore
-import app.telemetry.TechnicalAttributesJsonAdapter
-import app.telemetry.TechnicalTelemetryConfig
 import app.telemetry.TelemetryPipelineKey
 import app.telemetry.OtlpTelemetryClient
-import app.voice5.ConsentStateHolder
-import app.voice5.SessionStartContinuation
-import app.voice5.VoiceprintSession
-import app.voice.enrollment.VoiceprintState
-import app.voice.overlay.McpPrimingExecutor
-import voice.overlay.ProcessRuntime
 import app.voice.overlay.VoiceOverlayState
 import voice.overlay.RealtimeVoiceController
-import app.voice4.RealtimeVoiceSession
 import app.voice4.StateMarker
 import app.voice4.VoiceCatalogService
-import app.voice4.VoiceSessionOrigin
-import app.voice.session.VoiceSessionSnapshot
-import app.voice4.VoiceSessionStore
-import coil.memory.MemoryCache
-import com.google.firebase.analytics.FirebaseAnalytics
-import com.alnevio.mobile.AlnevioApplication
-import com.alnevio.mobile.app.telemetry.TechnicalSnapshot
-import com.squareup.moshi.Moshi
-import kotlinx.coroutines.launch
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -52,76 +21,9 @@ class ActionThunk(
 ) : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = when (kind) {
-        0 -> {
-            val controller = payload as ComposerVoiceInputController
-            controller.start()
-            Unit
-        }
-        1 -> {
-            val state2 = payload as ScrollOffsetState
-            state2.offset.current().toFloat()
-        }
-        2 -> {
-            val s = payload as ProjectTaskListState
-            val threads = s.pinnedThreads
-            val voices = s.pinnedVoiceConversations
-            var pinnedRows = 0
-            if (threads.isNotEmpty() || voices.isNotEmpty()) {
-                // Collapsing hides only the pinned sessions, not the two framing rows.
-                val pinnedCount =
-                    if (s.isPinnedCollapsed) 0
-                    else mergeSessions(threads, voices, s.pinnedOrderedSessionIDs).size
-                // Two extra rows frame the pinned section, and they are kept even when collapsed,
-                // e.g. 3 merged sessions give 5 rows, collapsed gives 2.
-                pinnedRows = pinnedCount + 2
-            }
-            // The leading 1 is a row that is always present, so the result is at least 1 when
-            // nothing is pinned.
-            1 + pinnedRows
-        }
-        3 -> {
-            (payload as SelectionState?) != null
-        }
-        4 -> {
-            val cache = payload as HistoryCache
-            cache.pages.clear()
-            cache.heights.clear()
-            cache.handleFailure.clear()
-            cache.fetchDefault.clear()
-            cache.revisionsByTurn.clear()
-            // Buffers are cleared before the observable state is reset, so observers never see
-            // empty entries alongside stale pages.
-            cache.deferredRefresh()
-            cache.getFailureCount = null
-            cache.getItems = null
-            cache.entries.value = emptyList()
-            cache.isSyncing.value = false
-            cache.isLoadingMore.value = false
-            cache.onModeChange(false)
-            Unit
-        }
-        5 -> {
-            // Only the first slot is run, and a null slot is skipped.
-            val actions = payload as Array<(() -> Any?)?>
-            actions[0]?.invoke()
-            Unit
-        }
-        6 -> {
-            (payload as ActivityResultLauncher<String>).launch("android.permission.RECORD_AUDIO")
-            Unit
-        }
         7 -> {
             val applicationContext = (payload as VoiceCatalogService).appContext
             EntryPointAccessors.fromApplication(applicationContext, StateMarker::class.java) as StateMarker
-        }
-        8 -> {
-            (payload as ValueSource).current()
-        }
-        9 -> {
-            payload as ConversationThread
-        }
-        10 -> {
-            ((payload as VoiceSessionStore).sessionState.flow.value as VoiceSessionSnapshot?)?.session
         }
         11 -> {
             val session = (payload as VoiceOverlayState).overlayHandle
@@ -130,66 +32,6 @@ class ActionThunk(
             }
             Unit
         }
-        12 -> {
-            (payload as ProcessRuntime).store.sessionState.flow.value != null
-        }
-        13 -> {
-            val app = payload as AlnevioApplication
-            // Cache size is a tenth of the heap, clamped to 8..64 MiB; a 256 MiB heap gives about
-            // 25.6 MiB and a 1 GiB heap is capped at 64 MiB.
-            MemoryCache.Builder(app).maxSizeBytes(
-                (Runtime.getRuntime().maxMemory() / 10L).coerceIn(8L * 1024 * 1024, 64L * 1024 * 1024)
-                    .toInt(),
-            ).build()
-        }
-        14 -> {
-            val exec = payload as McpPrimingExecutor
-            val session = exec.sessionProvider.invoke() as RealtimeVoiceSession?
-            if (session != null) {
-                AppLogger.log(
-                    LogLevel.INFO,
-                    "Alnevio.Voice",
-                    "realtime_voice_resume_after_voiceprint_enrollment",
-                    null,
-                )
-                session.resumeFromSuspend(VoiceSessionOrigin.VOICEPRINT_ENROLLMENT)
-            }
-            Unit
-        }
-        15 -> {
-            val vs = payload as VoiceprintSession
-            val status = vs.status.value as VoiceprintState
-            // A new start runs only from NotStarted or a failed state, so repeat calls during an
-            // active session do nothing.
-            if (status == VoiceprintState.NotStarted || status is VoiceprintState.FailedState) {
-                val runningJob = vs.stopJob
-                // An already active job blocks a second launch, and any pending persist job is
-                // cancelled first so it cannot overlap the new start.
-                if (runningJob == null || !runningJob.isActive) {
-                    vs.persistJob?.cancel(null)
-                    vs.persistJob = null
-                    vs.stopJob = vs.scope.launch(block = SessionStartContinuation(vs, null))
-                }
-            }
-            Unit
-        }
-        16 -> {
-            val m = payload as ConsentStateHolder
-            val enabled = m.enabled
-            // Checking first makes the call idempotent: onDisabled fires once per transition to
-            // disabled.
-            if (enabled.value) {
-                enabled.value = false
-                m.onDisabled()
-            }
-            Unit
-        }
-        17 -> {
-            (payload as ScreenshotAuditMonitor).context.getSystemService(ClipboardManager::class.java)
-        }
-        18 -> {
-            FirebaseAnalytics.getInstance((payload as FirebaseAnalyticsGateway).context)
-        }
         19 -> {
             val reporter = payload as OtlpTelemetryClient
             val rawBase = EndpointConfig.getOtelBaseUrl()
@@ -197,21 +39,6 @@ class ActionThunk(
             val token = reporter.contextProvider.credentials.currentToken()
                 .let { if (it == null || it.isBlank()) "" else it }
             TelemetryPipelineKey(base, token)
-        }
-        20 -> {
-            val shouldReport = payload as ThresholdCheck
-            val randomVal = (shouldReport.randomSource as () -> Any?).invoke() as Number
-            // Reports when the sampled value falls below sampleRate; a rate of 0 never reports,
-            // and with values in [0, 1) a rate of 1 always does.
-            randomVal.toDouble() < (shouldReport.config as TechnicalTelemetryConfig).sampleRate
-        }
-        21 -> {
-            val store = payload as OutboxStore
-            val moshi = store.moshiProvider.invoke() as Moshi
-            moshi.newBuilder()
-                .add(TechnicalAttributesJsonAdapter.FACTORY)
-                .build()
-                .adapter(TechnicalSnapshot::class.java)
         }
         else -> ((payload as InstallState) as DefaultInstallState).status
     }

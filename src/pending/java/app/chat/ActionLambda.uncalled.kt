@@ -1,0 +1,283 @@
+// Cases of ActionLambda (app/chat/ActionLambda.kt) that no file constructs (R8 merged these callbacks of the
+// resource sheet, session, voice, audit and environment code); moved here line for line, out of the build (listed
+// in repeats.txt). Cases 12 (RealtimeVoiceController), 13 (AuditPolicySync), 20 (OtlpTelemetryClient) and the
+// default (22, TelemetryManager) stay.
+package app.chat
+
+import app.audio.AudioPipeline
+import app.audio.AudioRoute
+import app.automation.AutomationSource2
+import app.automation.AutomationTask
+import app.automation.SendStatus
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.VoiceHistoryConversation
+import app.model.LaunchKind
+import app.model.MessageRole
+import app.account.VmStoredTurn
+import app.cytalio.PresentationHandle
+import app.session3.ChatSession
+import app.session3.Piece
+import app.session3.PagingWindowController
+import app.settings.ExportScope
+import app.settings.FlagSet
+import app.settings.QrFinderOrigin
+import app.settings.ViewModelOwner
+import app.settings.resolveSupported
+import app.telemetry.AppHealthMonitor
+import app.telemetry.TechnicalAttributes
+import app.voice2.ToggleListener
+import app.voice2.RealtimeVoiceSettingsRepository
+import app.voice4.VoiceOrbPlacement
+import app.voice4.DictationController
+import app.voice4.MicPermissionController
+import app.voice4.MicPermissionState
+import app.voice5.VoiceprintSession
+import app.auth3.DeepLinkRouter
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+
+class ActionLambdaUncalled(
+  val caseId: Int,
+  val captured: Any?,
+) : (Any?) -> Any? {
+  override fun invoke(p1: Any?): Any? {
+    return when (caseId) {
+      0 -> {
+        val sheet = captured as ResourceSheetState
+        p1 as DisposableEffectScope
+        AppLogger.shared.record(
+          "vm_resource_sheet action=open resource=" +
+            (if (sheet.request.threadNameForMissingDrawable == null) "children" else "content")
+        )
+        DisposeResult(4)
+      }
+      1 -> {
+        val section = captured as VoiceHistorySection
+        val transcript = p1 as VoiceHistoryConversation
+        "voice_${section.kind}_${transcript.id}"
+      }
+      2 -> {
+        var local = captured as AutomationTask?
+        val operationReplica = p1 as LocalAutomationOperation
+        val authoritative = operationReplica.replica?.let { AutomationTask(it, AutomationSource2.LOCAL) }
+        // Prefer the replica carried by the operation when it is newer than the cached task
+        val candidate = if (
+          local != null &&
+          authoritative != null &&
+          local.version < authoritative.version
+        ) authoritative else local ?: authoritative
+        // A confirmation needs a succeeded send whose candidate matches task id, environment and
+        // at least the resulting revision; a null resultingRevision becomes Long.MAX_VALUE, which
+        // no version reaches, so it never confirms. A delete also needs deleted_at set on the raw
+        // task.
+        val reconciled = operationReplica.phase == SendStatus.SUCCEEDED &&
+          candidate != null &&
+          candidate.localTaskId == operationReplica.resultingTaskId &&
+          candidate.environmentId == operationReplica.environmentId &&
+          candidate.version >= (operationReplica.resultingRevision ?: Long.MAX_VALUE) &&
+          (operationReplica.action != "delete" || candidate.raw["deleted_at"] != null)
+        // Confirmation is sticky: once replicaConfirmed is true it stays true, and every call
+        // counts one reconcile read.
+        operationReplica.copy(
+          replica = candidate?.raw,
+          replicaConfirmed = operationReplica.replicaConfirmed || reconciled,
+          reconcileReadCount = operationReplica.reconcileReadCount + 1,
+        )
+      }
+      3 -> {
+        val session = captured as ChatSession
+        val admission = p1 as LaunchKind
+        // The resume token is only kept for RESUME launches; INSTALL and UNKNOWN always carry a
+        // null token.
+        val resume = (session.resumeTokenProvider() as String?)
+          .takeIf { admission == LaunchKind.RESUME }
+        val userMessages = session.currentConversation()?.messages.orEmpty().filter { it.role == MessageRole.USER }
+        SandboxBootAnchor(when (admission) {
+          // A token that matches no user message gives a null anchor id while the token is still
+          // passed on.
+          LaunchKind.RESUME -> resume?.let { token ->
+            userMessages.firstOrNull { it.sourceUuid == token }?.messageId
+          }
+          LaunchKind.INSTALL, LaunchKind.UNKNOWN -> userMessages.firstOrNull()?.messageId
+        }, resume)
+      }
+      4 -> {
+        val controller = captured as PagingWindowController
+        val attrs = p1 as TechnicalAttributes
+        attrs.putString("load_kind", "pagination")
+        attrs.putString("pagination_direction", "newer")
+        attrs.putString("data_source", if (controller.networkState?.isConnected == false) "cache" else "network")
+        Unit
+      }
+      5 -> {
+        val turn = captured as VmStoredTurn
+        // Matches an entry for the same thread whose generation is older than this turn; equal
+        // generations do not match.
+        val (_, value) = p1 as Map.Entry<*, *>
+        val stored = (value as Piece).value
+        stored.turn.threadId == turn.turn.threadId &&
+          stored.generation < turn.generation
+      }
+      6 -> {
+        val onBackgroundChanged = captured as ToggleListener?
+        val isBackground = p1 as Boolean
+        if (onBackgroundChanged != null) {
+          (onBackgroundChanged as RealtimeVoiceSettingsRepository).setBackgroundConversationEnabled(isBackground)
+        }
+        Unit
+      }
+      7 -> {
+        val handle = captured as PresentationHandle
+        val newPlacement = p1 as VoiceOrbPlacement
+        (handle.placementState as MutableState<Any?>).value = newPlacement
+        Unit
+      }
+      8 -> {
+        val controller = captured as MicPermissionController
+        val granted = p1 as Boolean
+        // The prompt state is cleared before branching, so the settings guide below is the only
+        // state left set after a permanent denial.
+        controller.stateUpdater(MicPermissionState.NONE)
+        if (granted) {
+          controller.denied = false
+          AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_mic_permission step=granted", null)
+          controller.onGranted()
+        } else {
+          // A false check is treated as a permanent denial and routes to the settings guide; a
+          // true one leaves the request retryable with denied unchanged.
+          val persistent = controller.permissionCheck()
+          if (!persistent) {
+            controller.denied = true
+            AppLogger.warn("realtime_voice_mic_permission step=denied_permanently", null)
+            controller.stateUpdater(MicPermissionState.SETTINGS_GUIDE)
+          } else {
+            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_mic_permission step=denied_retryable", null)
+          }
+        }
+        Unit
+      }
+      9 -> {
+        val pipeline = captured as AudioPipeline
+        val route = p1 as AudioRoute
+        // Output is reduced to 0.55 on the built-in speaker; every other route plays at full gain.
+        pipeline.outputGain = if (route == AudioRoute.BUILT_IN_SPEAKER) 0.55F else 1.0F
+        Unit
+      }
+      // True when p1 is strictly earlier than the captured value; equal values give false.
+      10 -> (p1 as Long) < (captured as Long)
+      11 -> {
+        val controller = captured as DictationController
+        val active = p1 as Boolean
+        controller.draft.setActive(active)
+        // The audio source is touched only when dictation turns off.
+        if (!active) controller.audioSource()
+        Unit
+      }
+      14 -> {
+        val session = captured as VoiceprintSession
+        p1 as DisposableEffectScope
+        ScopedDisposeResult(4, session)
+      }
+      15 -> {
+        val scope = captured as ExportScope
+        val attrs = p1 as TechnicalAttributes
+        val cleanupScope = when (scope) {
+          ExportScope.APP -> "app_cache"
+          ExportScope.ARTIFACT -> "artifact_cache"
+          ExportScope.ALL -> "all_caches"
+        }
+        attrs.putString("cleanup_scope", cleanupScope)
+        Unit
+      }
+      16 -> {
+        val model = captured as FlagSet
+        val canvas = p1 as DrawScope
+        val size = canvas.size
+        // Cells are square and sized by the shorter side; the leftover space on the longer side is
+        // split evenly by the offsets. Example: 300x200 with count 25 gives cellSize 8, moduleSize
+        // 200, xOffset 50, yOffset 0.
+        val cellSize = minOf(size.width, size.height) / model.count
+        val moduleSize = cellSize * model.count
+        val xOffset = (size.width - moduleSize) / 2F
+        val yOffset = (size.height - moduleSize) / 2F
+        var detectedFinderOrigins: List<QrFinderOrigin> = emptyList()
+        val count = model.count
+        // Smallest row or column that holds a dark module, i.e. the width of the quiet zone
+        var margin = count
+        for (row in 0 until count) {
+          for (column in 0 until count) {
+            if (model.values[row * count + column]) {
+              margin = minOf(margin, minOf(row, column))
+            }
+          }
+        }
+        // Three 7x7 finders are only placed when the margin on both sides leaves room for them;
+        // with count 25 and margin 0, far is 18, giving finders at the top-left, top-right and
+        // bottom-left.
+        if (margin != count && count >= margin * 2 + 7) {
+          val far = count - margin - 7
+          detectedFinderOrigins = listOf(
+            QrFinderOrigin(margin, margin),
+            QrFinderOrigin(margin, far),
+            QrFinderOrigin(far, margin),
+          )
+        }
+        for (row in 0 until count) {
+          for (column in 0 until count) {
+            if (!model.values[row * count + column]) continue
+            // Finder patterns are drawn separately as concentric circles
+            val insideFinder = detectedFinderOrigins.any { finder ->
+              row in finder.row until finder.row + 7 && column in finder.column until finder.column + 7
+            }
+            if (insideFinder) continue
+            // Dots fill 78% of the cell and are centred in it, leaving a gap between neighbours.
+            val dotSize = 0.78F * cellSize
+            val offset = (cellSize - dotSize) / 2F
+            val radius = dotSize / 2F
+            canvas.drawCircle(
+              Color.Black,
+              radius,
+              Offset(column * cellSize + xOffset + offset + radius, row * cellSize + yOffset + offset + radius),
+            )
+          }
+        }
+        for (finder in detectedFinderOrigins) {
+          val center = Offset(
+            (finder.column + 3.5F) * cellSize + xOffset,
+            (finder.row + 3.5F) * cellSize + yOffset,
+          )
+          // Alternating rings of radius 3.5, 2.5 and 1.5 cells reproduce the 7-3 dark-light-dark
+          // finder layout.
+          canvas.drawCircle(Color.Black, cellSize * 3.5F, center)
+          canvas.drawCircle(Color.White, cellSize * 2.5F, center)
+          canvas.drawCircle(Color.Black, cellSize * 1.5F, center)
+        }
+        Unit
+      }
+      17 -> {
+        val owner = captured as ViewModelOwner
+        p1 as DisposableEffectScope
+        ScopedDisposeResult(8, owner)
+      }
+      18 -> {
+        val router = captured as DeepLinkRouter
+        resolveSupported(router::supportsInternal, p1) != null
+      }
+      19 -> resolveSupported(captured as (String) -> Boolean, p1) != null
+      21 -> {
+        val monitor = captured as AppHealthMonitor
+        val attrs = p1 as TechnicalAttributes
+        attrs.putString("collect_result", "failed")
+        attrs.putString("page_name", monitor.processName)
+        attrs.putString("sample_trigger", "foreground")
+        Unit
+      }
+      else -> Unit
+    }
+  }
+}
