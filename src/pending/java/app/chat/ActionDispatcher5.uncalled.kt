@@ -1,8 +1,7 @@
 // Indices of ActionDispatcher5 (app/chat/ActionDispatcher5.kt) that no file constructs or reads (R8 merged these
 // bound references of the selection, localization, environment, artifact, automation and realtime-voice code);
-// moved here line for line, out of the build (listed in repeats.txt). Indices 6/8 (NestedScrollHelper), 16
-// (loadMoreStatusSection), 18 (isThreadVisibleInLists, ChatViewModel.reduceGroups), 26
-// (RealtimeVoiceComposerModelSelection.onSelectModel) and the default stay.
+// moved here line for line, out of the build (listed in repeats.txt), with the three bound constructors (16, 6, 18)
+// that no file calls. Index 26 (RealtimeVoiceComposerModelSelection.onSelectModel) and the default stay.
 package app.chat
 
 import android.content.Context
@@ -42,6 +41,49 @@ import app.voice4.VoiceManagerHolder
 import app.voice4.VoicePromptKind
 import app.voice4.VoiceSessionRestarter
 import voice.overlay.RealtimeVoiceController
+import app.collections.CollectionFormatting
+
+// The bound constructors of indices 16, 6 and 18 (no file calls them).
+class ActionDispatcher5UncalledConstructors {
+    /**
+     * Binds to branch 16, the grouped status-section load-more handler.
+     */
+    constructor(receiver: Any?) : this(
+        1,
+        receiver,
+        ChatViewModel::class.java,
+        "loadMoreStatusSection",
+        "loadMoreStatusSection(Lcom/alnevio/mobile/features/sessions/HomeStatusSection;)V",
+        0,
+        16,
+    )
+
+    /**
+     * Binds to branch 6, which converts a packed position into the parent's coordinates.
+     */
+    constructor(rj: NestedScrollHelper) : this(
+        1,
+        rj,
+        NestedScrollHelper::class.java,
+        "toRoot",
+        "toRoot-MK-Hz9U(J)J",
+        0,
+        6,
+    )
+
+    /**
+     * Binds to branch 18, the thread-visibility check.
+     */
+    constructor(ix1: ChatViewModel) : this(
+        1,
+        ix1,
+        ChatViewModel::class.java,
+        "isThreadVisibleInLists",
+        "isThreadVisibleInLists(Lcom/alnevio/mobile/domain/entities/ConversationThread;)Z",
+        0,
+        18,
+    )
+}
 
 class ActionDispatcher5Uncalled(
     val receiver: Any?,
@@ -269,6 +311,63 @@ class ActionDispatcher5Uncalled(
             (receiver as SessionController).trackQuestionViewed(p1 as AskUserPrompt)
             Unit
         }
+        6, 8 -> {
+            val pos = (p1 as ComposeNode).packedValue
+            ComposeNode((receiver as NestedScrollHelper).convertToParent(pos))
+        }
+        16 -> {
+            val section = p1 as HomeStatusSection
+            val viewModel = receiver as ChatViewModel
+            // Nothing happens while the view model is paused or detached, not even the skip log.
+            if (!viewModel.isPaused() && !viewModel.detached) {
+                val state = (viewModel.sectionStates.value as GroupedListState).sections.firstOrNull { it.section == section }
+                // A load starts only when the section has more items and no load is running; the
+                // else branch logs which of those two reasons blocked it.
+                if (state != null && state.hasMore && !state.loadingMore) {
+                    val s = viewModel.scopeState.value as SessionScope
+                    // When the scope does not target a single environment, nothing is logged or
+                    // launched.
+                    if (EnvironmentChecks.isTargetingSingleEnvironment(s)) {
+                        val offset = state.nextOffset
+                        val sectionName = section.name
+                        val label = ChatViewModel.scopeLabel(s)
+                        val statuses = CollectionFormatting.joinToString(section.statuses, ",", null, null, null, 62)
+                        AppLogger.log(
+                            LogLevel.INFO,
+                            "Vireo.State",
+                            "task_list_grouped_loadmore_started section=$sectionName scope=$label offset=$offset statuses=$statuses",
+                            null,
+                        )
+                        // The section is marked as loading before the job starts, so a repeated
+                        // trigger is rejected by the loadingMore check.
+                        viewModel.sendSectionAction(section, "load_more_started", SectionStateUpdate(6))
+                        // Any earlier job for the same section is cancelled first, so one section
+                        // never has two loads that race to write its results.
+                        viewModel.loadMoreJobs[section]?.cancel(null)
+                        viewModel.loadMoreJobs[section] = Coroutines.launch(
+                            viewModel.viewModelScope,
+                            null,
+                            null,
+                            ListRefreshAction(viewModel, s, section, offset, null),
+                            3,
+                        )
+                    }
+                } else if (state != null) {
+                    val sectionName = section.name
+                    val reason = if (!state.hasMore) "has_more=false" else "already_loading"
+                    val size = state.rendered.size
+                    val offset = state.nextOffset
+                    AppLogger.log(
+                        LogLevel.INFO,
+                        "Vireo.State",
+                        "task_list_grouped_loadmore_skipped section=$sectionName reason=$reason rendered=$size next_offset=$offset",
+                        null,
+                    )
+                }
+            }
+            Unit
+        }
+        18 -> (receiver as ChatViewModel).isThreadVisibleInLists(p1 as ConversationThread)
         else -> Unit
     }
 }

@@ -22,15 +22,15 @@ class ActionLambda(
       12 -> {
         val controller = captured as RealtimeVoiceController
         val muted = p1 as Boolean
-        val handle = controller.speakerHandle
+        val handle = controller.overlayHandle
         if (handle != null) (handle as RealtimeVoiceSession).setMuted(muted)
         Unit
       }
       13 -> {
         val activity = captured as MainActivity
         p1 as OrganizationAuditPolicy
-        val monitor = activity.getAuditInteractionMonitor()
-        monitor.refresh(activity, false)
+        val monitor = activity.auditInteractionMonitor
+        monitor.start(activity, false)
         Unit
       }
       20 -> {

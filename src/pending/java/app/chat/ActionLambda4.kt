@@ -1,8 +1,8 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import app.auth2.DefaultValueProvider2
 import app.automation.AutomationFilter
+import app.automation.AutomationViewModel2
 import app.automation.AutomationUiState
 import app.chat.ConditionalLoadTask
 import app.model.SessionSort
@@ -52,17 +52,17 @@ class ActionLambda4 : () -> Any {
                 val token = input as Any
                 val registrations = holder.registrations
                 val existing = registrations.get(token) as Registration?
-                val composer = request.composerState
+                val composer = request.state
                 val focus = composer.focus
                 val order: Long
                 // A registration takes a new order only when its composer gains focus, so the most
                 // recently focused surface always has the highest order; a request that stays
                 // focused keeps its old order.
-                if (focus.focused && (existing == null || !existing.request.composerState.focus.focused)) {
+                if (focus.isHostActive && (existing == null || !existing.request.state.focus.isHostActive)) {
                     order = holder.lastOrder + 1L
                     holder.lastOrder = order
                 } else if (existing != null) {
-                    order = existing.order
+                    order = existing.activation
                 } else {
                     // An unfocused request that was never registered gets order 0, which ranks
                     // below every focus-gained order, since those start at lastOrder + 1.
@@ -73,20 +73,17 @@ class ActionLambda4 : () -> Any {
                 // enabled; a disabled composer is still registered but leaves holder.current
                 // unchanged.
                 if (composer.options.enabled) {
-                    val updatedComposer = SessionComposerState.copy(composer, null, FocusState.copy(focus, 1791), 29)
-                    val composerActions = ComposerActions(28)
-                    val supplier = ValueSupplier(15)
-                    val defaults = DefaultValueProvider2(8)
-                    val voiceActions = request.actions.voiceActions
+                    val updatedComposer = composer.copy(focus = focus.copy(isHostActive = true))
+                    val supplier = ValueSupplier(15) as () -> Unit
+                    val voiceActions = request.actions.voice
                     // A voice slot gets a supplier only if the request already had an action
                     // there, so the replacement never adds a leading or trailing button that was
                     // not present.
-                    val leading = if (voiceActions.leadingAction != null) ValueSupplier(15) else null
-                    val trailing = if (voiceActions.trailingAction != null) ValueSupplier(15) else null
-                    val replacedVoiceActions = ComposerVoiceActions(leading, null, null, null, null, null, null, null, trailing, null, null, 1790)
-                    val actions = SessionComposerActions(composerActions, supplier, null, null, null, defaults, null, null, null, null, null, null, null, null, null, null, replacedVoiceActions, null, null, 1834876)
-                    val placeholder = ConstantHolder.instance
-                    val updated = HomeComposerSurfaceRequest.copy(request, updatedComposer, actions, 28)
+                    val leading = if (voiceActions.onStartVoiceInput != null) supplier else null
+                    val trailing = if (voiceActions.onStartRealtimeVoice != null) supplier else null
+                    val replacedVoiceActions = ComposerVoiceActions(onStartVoiceInput = leading, onStartRealtimeVoice = trailing)
+                    val actions = SessionComposerActions(onTextChange = {}, onSend = supplier, onInteractionRequest = supplier, voice = replacedVoiceActions)
+                    val updated = request.copy(state = updatedComposer, actions = actions)
                     holder.current.value = updated
                 }
                 return Unit
@@ -94,20 +91,20 @@ class ActionLambda4 : () -> Any {
             10 -> {
                 val onSelect = target as (SessionSort) -> Unit
                 val sort = input as SessionSort
-                ChatScreenKt.setSortMenuVisible(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
                 onSelect.invoke(sort)
                 return Unit
             }
             23 -> {
-                val controller = target as AutomationController
+                val controller = target as AutomationViewModel2
                 val filter = input as AutomationFilter
                 val menuVisible = state as MutableState<Boolean>
-                val stateFlow = controller.stateFlow
+                val stateFlow = controller.mutableState
                 // Same compare-and-set retry as above, so the filter change never overwrites a
                 // concurrent state update.
                 while (true) {
                     val value = stateFlow.value
-                    if (stateFlow.compareAndSet(value, AutomationUiState.copy(value, null, null, null, filter, null, null, null, false, false, null, null, null, false, false, null, null, 0, false, false, null, null, null, false, false, false, null, null, null, 0L, false, null, null, null, null, -33, 255))) {
+                    if (stateFlow.compareAndSet(value, value.copy(statusFilter = filter))) {
                         break
                     }
                 }

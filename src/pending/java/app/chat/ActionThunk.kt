@@ -5,7 +5,7 @@ import app.install.DefaultInstallState
 import app.update.InstallState
 import app.telemetry.TelemetryPipelineKey
 import app.telemetry.OtlpTelemetryClient
-import app.voice.overlay.VoiceOverlayState
+import app.auth3.SignedIn
 import voice.overlay.RealtimeVoiceController
 import app.voice4.StateMarker
 import app.voice4.VoiceCatalogService
@@ -26,17 +26,18 @@ class ActionThunk(
             EntryPointAccessors.fromApplication(applicationContext, StateMarker::class.java) as StateMarker
         }
         11 -> {
-            val session = (payload as VoiceOverlayState).overlayHandle
+            val controller = payload as RealtimeVoiceController
+            val session = controller.overlayHandle
             if (session != null) {
-                (session as RealtimeVoiceController).stopSession()
+                controller.stopSession()
             }
             Unit
         }
         19 -> {
             val reporter = payload as OtlpTelemetryClient
             val rawBase = EndpointConfig.getOtelBaseUrl()
-            val base = zd.j.c1(rawBase, '/')
-            val token = reporter.contextProvider.credentials.currentToken()
+            val base = rawBase.trimEnd('/')
+            val token = (reporter.contextProvider.authSessionStore.stateView.value as? SignedIn)?.session?.accessToken
                 .let { if (it == null || it.isBlank()) "" else it }
             TelemetryPipelineKey(base, token)
         }
