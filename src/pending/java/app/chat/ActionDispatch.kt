@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.ui.Divider
 import androidx.compose.runtime.updateChangedFlags
-import app.devices.DeviceInfo
 import app.model.VmTimelineItem
 import kotlinx.coroutines.CoroutineScope
 
@@ -54,8 +53,6 @@ internal class ActionDispatch(
 
                 14 -> restart(first as Composer, updateChangedFlags(1)) { contractPanel() }
 
-                15 -> (second as RenderRowKey).renderKey()
-
                 16 -> Unit
 
                 17 -> restart(first as Composer, updateChangedFlags(1)) { Divider() }
@@ -70,9 +67,6 @@ internal class ActionDispatch(
                         first as CoroutineScope, callbacks.audio, callbacks.bloomAudio, callbacks.level
                     ) { result -> callbacks.onCaptured(result) }
                 }
-
-                // Uses the environment id as the key for a device.
-                21 -> (second as DeviceInfo).environmentID
 
                 22 -> restart(first as Composer, updateChangedFlags(1)) { AutomationConfigurationSection() }
 
@@ -90,18 +84,6 @@ internal class ActionDispatch(
                 26 -> restart(first as Composer, updateChangedFlags(1)) { RemoteControlPanel() }
 
                 27 -> (second as VmTimelineItem).timelineKey
-
-                28 -> {
-                    // A null position yields an empty list. Otherwise a missing revision becomes
-                    // -1L so the list always has four entries.
-                    val position = second as TranscriptReadingPosition?
-                    val list = if (position != null) {
-                        listOf(position.itemKey, position.renderKey, position.revision ?: -1L, position.offset)
-                    } else {
-                        null
-                    }
-                    list ?: emptyList()
-                }
 
                 else -> restart(first as Composer, updateChangedFlags(1)) { renderUnsupported() }
             }

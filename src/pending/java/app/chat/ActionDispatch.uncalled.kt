@@ -1,0 +1,34 @@
+// Cases of ActionDispatch (app/chat/ActionDispatch.kt) that no file constructs and whose types no file declares
+// (R8 merged these list keys of the transcript rows, devices and reading position); moved here line for line, out
+// of the build (listed in repeats.txt). The composable restart cases, 20 (VoiceRecordingController) and the
+// others stay.
+package app.chat
+
+import app.devices.DeviceInfo
+
+internal class ActionDispatchUncalled(
+    val _case: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
+            return when(_case){
+                15 -> (second as RenderRowKey).renderKey()
+
+                // Uses the environment id as the key for a device.
+                21 -> (second as DeviceInfo).environmentID
+
+                28 -> {
+                    // A null position yields an empty list. Otherwise a missing revision becomes
+                    // -1L so the list always has four entries.
+                    val position = second as TranscriptReadingPosition?
+                    val list = if (position != null) {
+                        listOf(position.itemKey, position.renderKey, position.revision ?: -1L, position.offset)
+                    } else {
+                        null
+                    }
+                    list ?: emptyList()
+                }
+
+                else -> Unit
+            }
+    }
+}
