@@ -4,7 +4,13 @@
 // others stay.
 package app.chat
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.ui.Divider
+import androidx.compose.runtime.updateChangedFlags
 import app.devices.DeviceInfo
+import app.model.VmTimelineItem
+import kotlinx.coroutines.CoroutineScope
 
 internal class ActionDispatchUncalled(
     val _case: Int,

@@ -12,18 +12,21 @@ import app.audio.AudioEngineHealthSnapshot
 import app.audio.AudioPipeline
 import app.automation.AutomationDraft
 import app.automation.AutomationViewModel2
+import app.collections.CollectionFormatting
 import app.coroutines.Coroutines
 import app.coroutines.IllegalStateFailure
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.environments.EnvironmentChecks
+import kotlin.jvm.functions.Function1
 import app.geometry.ComposeNode
 import app.layout.CompletionIssue
 import app.layout.IssueFilter
 import app.cytalio.ColumnLists
 import app.model.Approval
 import app.model.AskUserPrompt
+import app.model.AvailableModel
 import app.model.ConversationThread
 import app.model.RemoteSessionQuery
 import app.model.ScopeNone
@@ -37,11 +40,12 @@ import app.session3.VoiceInputSession
 import app.ui.unit.PixelSize
 import app.voice4.RealtimeVoiceSession
 import app.voice4.ServiceHolder
+import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceManagerHolder
 import app.voice4.VoicePromptKind
 import app.voice4.VoiceSessionRestarter
+import kotlin.jvm.internal.FunctionReference
 import voice.overlay.RealtimeVoiceController
-import app.collections.CollectionFormatting
 
 // The bound constructors of indices 16, 6 and 18 (no file calls them).
 class ActionDispatcher5UncalledConstructors {

@@ -7,7 +7,9 @@ package app.chat
 import android.content.Context
 import android.icu.text.BreakIterator
 import android.net.Uri
+import app.telemetry.TechnicalAttributes
 import app.bridge.CleanupTask
+import app.bridge.DesktopShortcutBridge
 import app.chat.ui.ArtifactViewerListActions
 import app.chat.ui.AttachmentMetadata
 import app.diagnostics.AppLocalization
@@ -20,6 +22,8 @@ import app.session2.TaskStateReducer
 import app.session3.VoiceInputSession
 import app.session3.WindowPositioner
 import app.ui3.SwitchLambda
+import app.util.ScopeUtils
+import java.util.Locale
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.AnnotatedString

@@ -6,6 +6,7 @@ package app.chat
 
 import app.audio.AudioPipeline
 import app.audio.AudioRoute
+import app.audit.OrganizationAuditPolicy
 import app.automation.AutomationSource2
 import app.automation.AutomationTask
 import app.automation.SendStatus
@@ -25,15 +26,21 @@ import app.settings.QrFinderOrigin
 import app.settings.ViewModelOwner
 import app.settings.resolveSupported
 import app.telemetry.AppHealthMonitor
+import app.telemetry.TechnicalScrollWindow
 import app.telemetry.TechnicalAttributes
+import app.telemetry.OtlpTelemetryClient
 import app.voice2.ToggleListener
 import app.voice2.RealtimeVoiceSettingsRepository
+import app.voice4.RealtimeVoiceSession
 import app.voice4.VoiceOrbPlacement
 import app.voice4.DictationController
 import app.voice4.MicPermissionController
 import app.voice4.MicPermissionState
+import voice.overlay.RealtimeVoiceController
 import app.voice5.VoiceprintSession
 import app.auth3.DeepLinkRouter
+import com.alnevio.mobile.MainActivity
+import com.alnevio.mobile.app.telemetry.TechnicalEvent
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState

@@ -27,6 +27,7 @@ import app.session3.ChatSession
 import app.session3.ChatWindowState
 import app.session3.HiddenAttemptKey
 import app.session3.RunAnchorSession
+import app.session3.SubmissionQueue
 import app.voice2.RealtimeVoiceSettingsRepository
 import app.voice2.ToggleListener
 import app.startup2.AppComponent
@@ -40,7 +41,11 @@ import app.voice4.MicPermissionController
 import app.voice4.PresentedSprite
 import app.voice4.SpriteFrame
 import app.voice4.SystemNoticeStore
+import app.voice4.VoiceCatalogService
 import app.voice4.VoiceOrbPlacement
+import app.voice4.VoiceOrbPlacement2
+import app.voice6.VoiceResumeHandler
+import app.voicesession.startVoiceSession
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
@@ -59,6 +64,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ActionLambda2Uncalled(

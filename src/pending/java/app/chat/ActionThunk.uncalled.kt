@@ -6,9 +6,12 @@ package app.chat
 import android.content.ClipboardManager
 import androidx.activity.result.ActivityResultLauncher
 import app.audit.ScreenshotAuditMonitor
+import app.auth3.EndpointConfig
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.session3.HistoryCache
+import app.install.DefaultInstallState
+import app.update.InstallState
 import app.layout.ScrollOffsetState
 import app.model.ConversationThread
 import app.sampling.ThresholdCheck
@@ -18,13 +21,19 @@ import app.telemetry.FirebaseAnalyticsGateway
 import app.telemetry.OutboxStore
 import app.telemetry.TechnicalAttributesJsonAdapter
 import app.telemetry.TechnicalTelemetryConfig
+import app.telemetry.TelemetryPipelineKey
+import app.telemetry.OtlpTelemetryClient
 import app.voice5.ConsentStateHolder
 import app.voice5.SessionStartContinuation
 import app.voice5.VoiceprintSession
 import app.voice.enrollment.VoiceprintState
 import app.voice.overlay.McpPrimingExecutor
 import voice.overlay.ProcessRuntime
+import app.voice.overlay.VoiceOverlayState
+import voice.overlay.RealtimeVoiceController
 import app.voice4.RealtimeVoiceSession
+import app.voice4.StateMarker
+import app.voice4.VoiceCatalogService
 import app.voice4.VoiceSessionOrigin
 import app.voice.session.VoiceSessionSnapshot
 import app.voice4.VoiceSessionStore
@@ -34,6 +43,7 @@ import com.alnevio.mobile.AlnevioApplication
 import com.alnevio.mobile.app.telemetry.TechnicalSnapshot
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.launch
+import dagger.hilt.android.EntryPointAccessors
 
 class ActionThunkUncalled(
     val kind: Int,
