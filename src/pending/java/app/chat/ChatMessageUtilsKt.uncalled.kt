@@ -644,3 +644,1124 @@ fun showTurnFailure(
         }
     }
 }
+
+// The feedback bar, its action buttons and the source link of the facade's object: only their own restart
+// lambdas (MultiContentLambda, OptionalActionRunner, SwitchLambda) name them, and they pass a Composer by hand.
+object ChatMessageUtilsKtUncalled {
+  /**
+   * Draws the feedback row: an optional copy button, like and dislike buttons, and a sources
+   * button shown only when sources is non-empty. Each call must open and close its groups in
+   * matching order, or the slot table loses alignment.
+   */
+  @JvmStatic
+  fun renderFeedbackBar(
+    liked: Boolean,
+    disliked: Boolean,
+    onLike: Function0<Any?>,
+    onDislike: Function0<Any?>,
+    onCopy: Function0<Any?>?,
+    sources: List<Any?>,
+    onSources: Function0<Any?>,
+    copyEnabled: Boolean,
+    composer: Composer,
+    changed: Int,
+    extra: Int,
+  ) {
+    var sources = sources
+    var onSources2 = onSources
+    var copyEnabled2 = copyEnabled
+    composer.startRestartGroup(528718665)
+    // Bits in i record which arguments changed since the last composition.
+    var i = changed
+    if (changed and 6 == 0) {
+      i = i or if (composer.changed(liked)) 4 else 2
+    }
+    if (changed and 0x30 == 0) {
+      i = i or if (composer.changed(disliked)) 32 else 16
+    }
+    if (changed and 0x180 == 0) {
+      i = i or if (composer.changedInstance(onLike)) 256 else 128
+    }
+    if (changed and 0xc00 == 0) {
+      i = i or if (composer.changedInstance(onDislike)) 2048 else 1024
+    }
+    if (changed and 0x6000 == 0) {
+      i = i or if (composer.changedInstance(onCopy)) 16384 else 8192
+    }
+    // A set bit in extra means sources was left at its default. Its field is then forced to both
+    // bits set, so it is never compared.
+    val i4 = extra and 0x20
+    if (i4 != 0) {
+      i = i or 196608
+    } else if (changed and 196608 == 0) {
+      i = i or if (composer.changedInstance(sources)) 131072 else 65536
+    }
+    val i5 = extra and 64
+    if (i5 != 0) {
+      i = i or 1572864
+    } else if (changed and 1572864 == 0) {
+      i = i or if (composer.changedInstance(onSources)) 1048576 else 524288
+    }
+    // This slot still holds a constant false argument, so its field stays filled and the bit
+    // layout used in the later shifts does not move.
+    if (changed and 12582912 == 0) {
+      i = i or if (composer.changed(false)) 8388608 else 4194304
+    }
+    val i6 = extra and 256
+    if (i6 != 0) {
+      i = i or 100663296
+    } else if (changed and 100663296 == 0) {
+      i = i or if (composer.changed(copyEnabled)) 67108864 else 33554432
+    }
+    // Skips the body only when every field checked by this mask reads "same" and the composer
+    // allows skipping. The stored restart lambda then redraws the row later.
+    if (i and 38347923 == 38347922 && composer.skipping) {
+      composer.skipToGroupEnd()
+    } else {
+      // Bits in extra mark arguments left at their defaults.
+      if (i4 != 0) {
+        // The defaults are applied only on this path. When the body is skipped, sources keeps the
+        // value passed in.
+        sources = emptyList<Any?>()
+      }
+      if (i5 != 0) {
+        composer.startReplaceGroup(1920633467)
+        // Remembers the default callback in a slot. A new one is built only when the slot still
+        // holds the empty marker, so recompositions reuse the same instance.
+        var defaultOnSources = composer.rememberedValue()
+        if (defaultOnSources === Composer.Empty) {
+          defaultOnSources = DefaultValueSupplier(26)
+          composer.updateRememberedValue(defaultOnSources)
+        }
+        onSources2 = defaultOnSources as Function0<Any?>
+        composer.endReplaceGroup()
+      }
+      if (i6 != 0) {
+        copyEnabled2 = false
+      }
+      val rowModifier = androidx.compose.foundation.layout.a_2.k(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f), -7f, 0.0f, 2)
+      var measure = Arrangement.spacedBy((12f).dp)
+      var squeezedBox = Alignment.CenterVertically
+      var rowMeasure = rowMeasurePolicy(measure, squeezedBox, composer, 54)
+      var localCount = composer.compoundKeyHash
+      var compositionScope = composer.currentCompositionLocalMap
+      var sizeMod = composer.materializeModifier(rowModifier)
+      var node = ComposeUiNode.Constructor
+      // Starts a layout node. It is created on first composition and reused afterwards. The
+      // measure policy and modifier are then written into it.
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
+      }
+      else {
+        composer.useNode()
+      }
+      var set = ComposeUiNode.SetMeasurePolicy
+      Updater<Nothing>(composer).set(rowMeasure, set)
+      var set2 = ComposeUiNode.SetResolvedCompositionLocals
+      Updater<Nothing>(composer).set(compositionScope, set2)
+      var set3 = ComposeUiNode.SetCompositeKeyHash
+      // The composite key is rewritten only when the node is new or the stored key differs.
+      if (composer.inserting || composer.rememberedValue() != localCount) {
+        androidx.lifecycle.d0_2.v(
+          localCount,
+          composer,
+          localCount,
+          set3
+        )
+      }
+      var set4 = ComposeUiNode.SetModifier
+      Updater<Nothing>(composer).set(sizeMod, set4)
+      var rowMeasure2 = rowMeasurePolicy(Arrangement.spacedBy((4f).dp), squeezedBox, composer, 54)
+      var localCount2 = composer.compoundKeyHash
+      var compositionScope2 = composer.currentCompositionLocalMap
+      var sizeMod2 = composer.materializeModifier(Modifier)
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
+      }
+      else {
+        composer.useNode()
+      }
+      Updater<Nothing>(composer).set(rowMeasure2, set)
+      Updater<Nothing>(composer).set(compositionScope2, set2)
+      if (composer.inserting || composer.rememberedValue() != localCount2) {
+        androidx.lifecycle.d0_2.v(
+          localCount2,
+          composer,
+          localCount2,
+          set3
+        )
+      }
+      Updater<Nothing>(composer).set(sizeMod2, set4)
+      composer.startReplaceGroup(1862437537)
+      if (onCopy != null) {
+        renderActionButton(
+          ((i shr 3) and 7168) or 6 or ((i shr 12) and 57344),
+          4,
+          IconGlyph.FileCopyLine,
+          composer,
+          LocalizedStrings.getLocalizedString(2131886538, arrayOf<Any>(), composer),
+          onCopy,
+          false,
+          copyEnabled2
+        )
+      }
+      composer.endReplaceGroup()
+      // Shifts the liked and onLike fields into the child's enabled and onClick positions. The
+      // value 16 in changed2 makes enabled2 default to false, so no spinner shows.
+      renderActionButton(
+        ((i shl 6) and 0x380) or 6 or ((i shl 3) and 7168),
+        16,
+        IconGlyph.ThumbUpLine,
+        composer,
+        LocalizedStrings.getLocalizedString(2131886540, arrayOf<Any>(), composer),
+        onLike,
+        liked,
+        false
+      )
+      renderActionButton(
+        ((i shl 3) and 0x380) or 6 or (i and 7168),
+        16,
+        IconGlyph.ThumbDownLine,
+        composer,
+        LocalizedStrings.getLocalizedString(2131886539, arrayOf<Any>(), composer),
+        onDislike,
+        disliked,
+        false
+      )
+      composer.endNode()
+      composer.startReplaceGroup(-898232297)
+      // Without sources, no button and no count label are composed. The empty group still opens
+      // and closes so the group structure stays the same.
+      if (!sources.isEmpty()) {
+        // The source count is the only format argument. For example, 3 sources are passed as 3.
+        val localizedString = LocalizedStrings.getLocalizedString(2131886874, arrayOf<Any>(sources.size), composer)
+        val tagged = ChatModifiers.withTestTag(
+          QbotHelpers.withGraphicsLayer(
+            androidx.compose.foundation.layout.d_2.g(
+              Modifier,
+              32f
+            ),
+            CircleShape
+          ),
+          "taskDetail.sourcesButton"
+        )
+        composer.startReplaceGroup(-898219871)
+        // The semantics lambda is rebuilt only when the label text differs from the remembered
+        // one.
+        val labelChanged = composer.changed(localizedString)
+        var semantics = composer.rememberedValue()
+        if (labelChanged || semantics === Composer.Empty) {
+          semantics = SemanticsDispatcher(localizedString, 21)
+          composer.updateRememberedValue(semantics)
+        }
+        composer.endReplaceGroup()
+        val withSemantics = tagged.semantics(false, semantics as Function1<Any?)
+        val clickable = DrawerModifiersKt.clickableWithAlpha(withSemantics, 0.55f, onSources2)
+        val padded = androidx.compose.foundation.layout.a_2.o(clickable, 6f, 0.0f, 2)
+        var spacing2 = Arrangement.spacedBy((5f).dp)
+        var squeezedBox2 = Alignment.CenterVertically
+        var rowMeasure3 = rowMeasurePolicy(spacing2, squeezedBox2, composer, 54)
+        var localCount3 = composer.compoundKeyHash
+        var compositionScope3 = composer.currentCompositionLocalMap
+        var sizeMod3 = composer.materializeModifier(padded)
+        composer.startReusableNode()
+        if (composer.inserting) {
+          composer.createNode(node)
+        }
+        else {
+          composer.useNode()
+        }
+        Updater<Nothing>(composer).set(rowMeasure3, set)
+        Updater<Nothing>(composer).set(compositionScope3, set2)
+        if (composer.inserting || composer.rememberedValue() != localCount3) {
+          androidx.lifecycle.d0_2.v(
+            localCount3,
+            composer,
+            localCount3,
+            set3
+          )
+        }
+        Updater<Nothing>(composer).set(sizeMod3, set4)
+        val iconSize = AgentUiUtils.packIntSize(14)
+        composer.startReplaceGroup(1108883905)
+        val iconColor = ThemeLocals.getThemeLocals(composer).n
+        composer.endReplaceGroup()
+        drawGlyph(
+          IconGlyph.Global2Line,
+          iconSize,
+          iconColor,
+          null,
+          composer,
+          54,
+          8
+        )
+        val fontSize = AgentUiUtils.packIntSize(12)
+        val lineHeight = AgentUiUtils.packIntSize(18)
+        composer.startReplaceGroup(1108883905)
+        val textColor = ThemeLocals.getThemeLocals(composer).n
+        composer.endReplaceGroup()
+        K0.V0_2.b(
+          localizedString,
+          null,
+          textColor,
+          fontSize,
+          null,
+          null,
+          null,
+          0L,
+          null,
+          null,
+          lineHeight,
+          0,
+          false,
+          0,
+          0,
+          null,
+          null,
+          composer,
+          3072,
+          6,
+          130034
+        )
+        composer.endNode()
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(-898191712)
+      composer.endReplaceGroup()
+      composer.endNode()
+    }
+    // The restart lambda captures the values after defaults were applied, together with the
+    // original changed and extra flags, so a later recomposition repeats this call.
+    var endRestartGroup = composer.endRestartGroup()
+    if (endRestartGroup != null) {
+      endRestartGroup.d = MultiContentLambda(
+        liked,
+        disliked,
+        onLike,
+        onDislike,
+        onCopy,
+        sources,
+        onSources2,
+        copyEnabled2,
+        changed,
+        extra
+      )
+    }
+  }
+
+  /**
+   * A 32-unit action button. enabled picks the highlight tint and enabled2 swaps the icon for a
+   * spinner. Bit 4 of changed2 defaults enabled to false and bit 16 defaults enabled2 to false.
+   */
+  @JvmStatic
+  fun renderActionButton(
+    changed: Int,
+    changed2: Int,
+    glyph: IconGlyph,
+    composer: Composer,
+    text: String,
+    onClick: Function0<Any?>,
+    enabled: Boolean,
+    enabled2: Boolean,
+  ) {
+    var enabled = enabled
+    var enabled2 = enabled2
+    composer.startRestartGroup(-29686567)
+    var i = changed
+    if (changed and 6 == 0) {
+      i = i or if (composer.changed(glyph)) 4 else 2
+    }
+    if (changed and 0x30 == 0) {
+      i = i or if (composer.changed(text)) 32 else 16
+    }
+    val i2 = changed2 and 4
+    if (i2 != 0) {
+      i = i or 384
+    } else if (changed and 384 == 0) {
+      i = i or if (composer.changed(enabled)) 256 else 128
+    }
+    if (changed and 3072 == 0) {
+      i = i or if (composer.changedInstance(onClick)) 2048 else 1024
+    }
+    val i3 = changed2 and 16
+    if (i3 != 0) {
+      i = i or 24576
+    } else if (changed and 24576 == 0) {
+      i = i or if (composer.changed(enabled2)) 16384 else 8192
+    }
+    if (i and 9363 == 9362 && composer.skipping) {
+      composer.skipToGroupEnd()
+    } else {
+      if (i2 != 0) {
+        enabled = false
+      }
+      if (i3 != 0) {
+        enabled2 = false
+      }
+      var sized = androidx.compose.foundation.layout.d_2.l(Modifier, 32f)
+      val clipped = QbotHelpers.withGraphicsLayer(sized, CircleShape)
+      composer.startReplaceGroup(-1760738793)
+      // Rebuilds the semantics when the text field reads "changed" (32) or the enabled2 field
+      // reads "changed" (16384). Otherwise the remembered one is reused.
+      val semanticsChanged = (i and 112 == 32) || (i and 57344 == 16384)
+      var semantics = composer.rememberedValue()
+      if (semanticsChanged || semantics === Composer.Empty) {
+        semantics = GetDeviceSettingsRequest(text, 0, enabled2)
+        composer.updateRememberedValue(semantics)
+      }
+      composer.endReplaceGroup()
+      val withSemantics = clipped.semantics(false, semantics as Function1<Any?)
+      composer.startReplaceGroup(-1760734295)
+      // The click wrapper depends on enabled2 and onClick, so either one changing replaces it.
+      val clickChanged = (i and 57344 == 16384) || (i and 7168 == 2048)
+      var clickAction = composer.rememberedValue()
+      if (clickChanged || clickAction === Composer.Empty) {
+        clickAction = VerificationLambda(enabled2, onClick, 1)
+        composer.updateRememberedValue(clickAction)
+      }
+      composer.endReplaceGroup()
+      val clickable = DrawerModifiersKt.clickableWithAlpha(withSemantics, 0.55f, clickAction as Function0<Any?>)
+      val measure = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+      val localCount = composer.compoundKeyHash
+      val compositionScope = composer.currentCompositionLocalMap
+      val sizeMod = composer.materializeModifier(clickable)
+      val node = ComposeUiNode.Constructor
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
+      } else {
+        composer.useNode()
+      }
+      Updater<Nothing>(composer).set(measure, ComposeUiNode.SetMeasurePolicy)
+      Updater<Nothing>(composer).set(compositionScope, ComposeUiNode.SetResolvedCompositionLocals)
+      val set = ComposeUiNode.SetCompositeKeyHash
+      if (composer.inserting || composer.rememberedValue() != localCount) {
+        androidx.lifecycle.d0_2.v(
+          localCount,
+          composer,
+          localCount,
+          set
+        )
+      }
+      val set2 = ComposeUiNode.SetModifier
+      Updater<Nothing>(composer).set(sizeMod, set2)
+      // enabled2 shows a progress spinner in place of the icon.
+      if (enabled2) {
+        composer.startReplaceGroup(524808620)
+        var spinnerModifier = androidx.compose.ui.platform.a_2.a(
+          androidx.compose.foundation.layout.d_2.l(
+            Modifier,
+            18f
+          ),
+          "conversation.turnCopyLoading"
+        )
+        composer.startReplaceGroup(1108883905)
+        val spinnerColor = ThemeLocals.getThemeLocals(composer).n
+        composer.endReplaceGroup()
+        K0.z0_2.b(
+          spinnerModifier,
+          spinnerColor,
+          2f,
+          0L,
+          0,
+          composer,
+          390,
+          24
+        )
+        composer.endReplaceGroup()
+      } else {
+        composer.startReplaceGroup(524814245)
+        val iconSize = AgentUiUtils.packIntSize(18)
+        val tint: Long
+        // The two branches read theme values under different group keys. Each branch closes its
+        // own group before the outer group closes.
+        if (enabled) {
+          tint = ThemeGroups.readThemeInGroups(composer, 524817761, 1081261294, composer).f
+          composer.endReplaceGroup()
+        } else {
+          tint = ThemeGroups.readThemeInGroups(composer, 524819194, 1108883905, composer).n
+          composer.endReplaceGroup()
+        }
+        composer.endReplaceGroup()
+        drawGlyph(
+          glyph,
+          iconSize,
+          tint,
+          null,
+          composer,
+          i and 14 or 48,
+          8
+        )
+        composer.endReplaceGroup()
+      }
+      composer.endNode()
+    }
+    var endRestartGroup = composer.endRestartGroup()
+    if (endRestartGroup != null) {
+      endRestartGroup.d = OptionalActionRunner(changed, changed2, glyph, text, onClick, enabled, enabled2)
+    }
+  }
+
+  @JvmStatic
+  fun renderSourceLink(glyph: IconGlyph, tag: String, onClick: Function0<Any?>, composer: Composer, changed: Int) {
+    composer.startRestartGroup(842227354)
+    var i = changed
+    if (changed and 0x180 == 0) {
+      i = i or if (composer.changedInstance(onClick)) 256 else 128
+    }
+    // Mask 147 covers the glyph field, the tag field and the onClick field. Equal to 146 means
+    // none of them changed.
+    if (i and 147 == 146 && composer.skipping) {
+      composer.skipToGroupEnd()
+    } else {
+      composer.startReplaceGroup(-1405019574)
+      val cached = composer.rememberedValue()
+      // One interaction source feeds both the outer click handling and the inner ripple, so
+      // pressing the 28 by 36 area shows the ripple on the circle.
+      val interactionSource = (if (cached === Composer.Empty) HashCombiner.createInteractionSource(composer) else cached) as MutableInteractionSource
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(-1587326257)
+      val color = ThemeLocals.getThemeLocals(composer).k
+      composer.endReplaceGroup()
+      // 28 is used for both the outer width and the inner circle's size. The outer height is 36.
+      val f2 = 28.0f
+      val tagged = ChatModifiers.withTestTag(
+        androidx.compose.foundation.layout.d_2.m(
+          Modifier,
+          f2,
+          36f
+        ),
+        tag
+      )
+      // Passes null for the indication, so the inner circle's ripple is the only press feedback.
+      val clickable = androidx.compose.foundation.a_2.e(
+        tagged,
+        interactionSource,
+        null,
+        false,
+        Role(0),
+        onClick,
+        12
+      )
+      val e = Alignment.Center
+      val measure = maybeCachedBoxMeasurePolicy(e, false)
+      val localCount = composer.compoundKeyHash
+      val compositionScope = composer.currentCompositionLocalMap
+      val sizeMod = composer.materializeModifier(clickable)
+      val node = ComposeUiNode.Constructor
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
+      }
+      else {
+        composer.useNode()
+      }
+      val set = ComposeUiNode.SetMeasurePolicy
+      Updater<Nothing>(composer).set(measure, set)
+      val set2 = ComposeUiNode.SetResolvedCompositionLocals
+      Updater<Nothing>(composer).set(compositionScope, set2)
+      val set3 = ComposeUiNode.SetCompositeKeyHash
+      if (composer.inserting || composer.rememberedValue() != localCount) {
+        androidx.lifecycle.d0_2.v(
+          localCount,
+          composer,
+          localCount,
+          set3
+        )
+      }
+      val set4 = ComposeUiNode.SetModifier
+      Updater<Nothing>(composer).set(sizeMod, set4)
+      // Inner circle shows the press ripple from the shared interaction source.
+      val clippedBox = androidx.compose.foundation.d_2.a(
+        QbotHelpers.withGraphicsLayer(
+          androidx.compose.foundation.layout.d_2.l(
+            Modifier,
+            f2
+          ),
+          CircleShape
+        ),
+        interactionSource,
+        K0.C0_2.a(false, 14f, color)
+      )
+      val boxMeasure = maybeCachedBoxMeasurePolicy(e, false)
+      val localCount2 = composer.compoundKeyHash
+      val compositionScope2 = composer.currentCompositionLocalMap
+      val sizeMod2 = composer.materializeModifier(clippedBox)
+      composer.startReusableNode()
+      if (composer.inserting) {
+        composer.createNode(node)
+      }
+      else {
+        composer.useNode()
+      }
+      Updater<Nothing>(composer).set(boxMeasure, set)
+      Updater<Nothing>(composer).set(compositionScope2, set2)
+      if (composer.inserting || composer.rememberedValue() != localCount2) {
+        androidx.lifecycle.d0_2.v(
+          localCount2,
+          composer,
+          localCount2,
+          set3
+        )
+      }
+      Updater<Nothing>(composer).set(sizeMod2, set4)
+      drawGlyph(glyph, AgentUiUtils.packIntSize(20), color, null, composer, 54, 8)
+      // Closes the inner box and then the outer box, in the reverse of the order they were opened.
+      composer.endNode()
+      composer.endNode()
+    }
+    var endRestartGroup = composer.endRestartGroup()
+    if (endRestartGroup != null) {
+      endRestartGroup.d = SwitchLambda(glyph, tag, onClick, changed, 12)
+    }
+  }
+}
+@Composable
+private fun LoadFailedBanner(
+    action: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    ErrorWarningBanner(
+        modifier = modifier,
+        text = "加载失败，点击重试",
+        action = action,
+    )
+}
+
+@Composable
+private fun UnreadMessagesBanner(
+    count: Int,
+    action: () -> Unit,
+) {
+    // One shape drives shadow, background, border and clip so the outline stays consistent; clip
+    // comes before clickable so the press ripple stays inside the pill.
+    val bannerShape = CircleShape
+    Box(
+        modifier = Modifier
+            .shadow(
+                elevation = 16.dp,
+                shape = bannerShape,
+                ambientColor = Color(0x14494949),
+                spotColor = Color(0x14494949),
+            )
+            .background(
+                color = floatingButtonBackground(),
+                shape = bannerShape,
+            )
+            .border(
+                width = 1.5.dp,
+                color = floatingButtonBorder(),
+                shape = bannerShape,
+            )
+            .clip(bannerShape)
+            .clickable(onClick = action)
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            Icon(
+                symbol = IconGlyph.ArrowDownLine,
+                size = 16.sp,
+                tint = floatingButtonContent(),
+            )
+            Text(
+                text = "$count 条新消息",
+                fontSize = 13.sp,
+                lineHeight = 18.sp,
+                fontWeight = FontWeight.Medium,
+                color = floatingButtonContent(),
+            )
+        }
+    }
+}
+
+@Composable
+internal fun RefreshOnResume(
+    resumed: Boolean,
+    key: String?,
+    onResumeRefresh: suspend () -> Unit,
+) {
+    val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
+    val scope = rememberCoroutineScope()
+    // Reading through rememberUpdatedState lets the long-lived observer call the newest refresh
+    // lambda without being re-registered each time the caller passes a new lambda.
+    val latestRefresh by rememberUpdatedState(onResumeRefresh)
+    // Keying on lifecycleOwner, key and resumed re-registers the observer whenever any of them
+    // changes, so the observer never acts on a stale resumed flag; removing it in onDispose keeps
+    // observers from piling up across recompositions.
+    DisposableEffect(lifecycleOwner, key, resumed) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (resumed && event == Lifecycle.Event.ON_RESUME) {
+                // The observer callback is not a suspend context, so the refresh is launched in
+                // the composition scope, which cancels it when this composable leaves the
+                // composition.
+                scope.launch {
+                    latestRefresh()
+                }
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+        }
+    }
+}
+
+@Composable
+private fun ScrollDownButton(
+    action: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(
+        modifier = modifier
+            .size(44.dp)
+            .shadow(
+                elevation = 16.dp,
+                shape = CircleShape,
+                ambientColor = Color(0x14494949),
+                spotColor = Color(0x14494949),
+            )
+            .background(
+                color = floatingButtonBackground(),
+                shape = CircleShape,
+            )
+            .border(
+                width = 1.5.dp,
+                color = floatingButtonBorder(),
+                shape = CircleShape,
+            )
+            .clip(CircleShape)
+            .clickable(onClick = action),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            symbol = IconGlyph.ArrowDownLine,
+            size = 24.sp,
+            tint = floatingButtonContent(),
+        )
+    }
+}
+
+private suspend fun uploadAttachments(
+    attachmentStorage: AttachmentStorage,
+    ownerId: String,
+    context: Context,
+    attachments: List<ConversationFileDraft>,
+    payloads: List<OutgoingFileAttachment>
+) {
+    // zip stops at the shorter list, so drafts without a matching payload are neither uploaded nor
+    // cleaned up.
+    attachments.zip(payloads).forEach { (payloadDraft, payload) ->
+        try {
+            attachmentStorage.uploadDiagnosticsFileFromUri(
+                taskId = ownerId,
+                fileId = payload.fileId,
+                filename = payloadDraft.filename,
+                openInput = { context.contentResolver.openInputStream(payloadDraft.uri) }
+            )
+        } finally {
+            // Each draft is cleaned up even when its upload throws; the exception then ends the
+            // loop, so later drafts are left untouched.
+            payloadDraft.cleanUp()
+        }
+    }
+}
+
+@Composable
+private fun renderAttachmentSection(
+    message: Message2,
+    environment: EnvironmentType?,
+    hasLoadedSessionDetail: Boolean,
+    copyToast: String?,
+    sessionContext: SessionContextCallbacks,
+    onCopySessionFileContent: (String, String) -> Unit,
+    remoteOutputs: RemoteSessionOutputsState,
+    onRequestSessionContext: (String) -> Unit,
+    onOpenSessionOutputPreview: (String) -> Unit,
+    enabled: Boolean,
+    onSendPreset: (Any) -> Unit,
+    onRefreshRemoteSessionOutputs: () -> Unit,
+    showsThinkingPlaceholder: Boolean
+) {
+    val outputsTaskId = remoteOutputs.taskId
+    // The outputs context is null when remoteOutputs has no task id, so readers of
+    // LocalSessionOutputsContext must handle its absence.
+    CompositionLocalProvider(
+        LocalSessionOutputsContext provides outputsTaskId?.let {
+            SessionOutputsContext(it, environment?.name, onRefreshRemoteSessionOutputs)
+        },
+        LocalShowsThinkingPlaceholder provides showsThinkingPlaceholder
+    ) {
+        SessionAttachmentContent(
+            message = message,
+            environment = environment,
+            hasLoadedSessionDetail = hasLoadedSessionDetail,
+            copyToast = copyToast,
+            sessionContext = sessionContext,
+            onCopySessionFileContent = onCopySessionFileContent,
+            remoteOutputs = remoteOutputs,
+            onRequestSessionContext = onRequestSessionContext,
+            onOpenSessionOutputPreview = onOpenSessionOutputPreview,
+            enabled = enabled,
+            onSendPreset = onSendPreset
+        )
+    }
+}
+
+private suspend fun loadAndDeliver(
+    fetch: suspend () -> List<QuickAnswerOption>?,
+    onLoaded: (List<QuickAnswerOption>) -> Unit
+) {
+    // A null fetch result means nothing is delivered; an empty list is still passed to onLoaded.
+    val loaded = fetch() ?: return
+    onLoaded(loaded)
+}
+
+@Composable
+internal fun ChatMessageUtils(
+    viewModelKey: String,
+    environment: String?,
+    newTaskComposerPreferencesStore: ComposerPreferences,
+    sessionConfig: ComposerAutomation?,
+    factory: () -> SessionController
+): SessionController {
+    val detailCache = LocalDetailViewModelCache.current
+    // The epoch counter is created once per session config under the cache lock, so concurrent
+    // compositions share one state object; bumping it changes remountToken and forces remember to
+    // re-run.
+    val remountEpoch = run {
+        synchronized(detailCache.stateLock) {
+            detailCache.remountEpochBySessionDetail.getOrPut(sessionConfig) { mutableIntStateOf(0) }
+        }
+    }
+    val remountToken = remountEpoch.intValue
+    // sessionConfig is not a remember key, so a changed config with the same viewModelKey,
+    // environment, store and epoch keeps returning the controller chosen earlier.
+    return remember(detailCache, viewModelKey, environment, newTaskComposerPreferencesStore, remountToken) {
+        synchronized(detailCache.stateLock) {
+            // Lookup and insertion happen inside one synchronized block, so two callers with the
+            // same sessionConfig cannot both run factory and overwrite each other's controller.
+            var vm = detailCache.viewModels[sessionConfig]
+            if (vm != null) {
+                AppLogger.log(
+                    "Nimbus.App",
+                    "detail_vm_acquire key=${sessionConfig.describeForDiagnostics()} result=hit live=${detailCache.viewModels.size}",
+                    null
+                )
+                detailCache.widenCacheIfClampReached(sessionConfig)
+            } else {
+                vm = factory()
+                detailCache.viewModels[sessionConfig] = vm
+                // remove returns true only when this config was evicted earlier and not yet
+                // rebuilt, so the rebuild message is logged at most once per eviction.
+                val consumedPendingRebuildEvict = detailCache.recentlyEvicted.remove(sessionConfig)
+                if (consumedPendingRebuildEvict) {
+                    AppLogger.log(
+                        "Nimbus.App",
+                        "detail_vm_rebuilt_after_evict key=${sessionConfig.describeForDiagnostics()}",
+                        null
+                    )
+                }
+                AppLogger.log(
+                    "Nimbus.App",
+                    "detail_vm_acquire key=${sessionConfig.describeForDiagnostics()} result=new charge=${detailCache.chargeForEntry(vm)} live=${detailCache.viewModels.size} budget=${detailCache.weightedBudgetUnits}",
+                    null
+                )
+                // Called on both the hit and the new path, after the controller is stored, so the
+                // cache sees the entry already counted in viewModels.size.
+                detailCache.widenCacheIfClampReached(sessionConfig)
+            }
+            vm
+        }
+    }
+}
+
+/**
+ * Apply the target chosen in the new-task picker. When the live session
+ * already runs the chosen environment, its state is updated in place;
+ * otherwise pending work is cancelled and the state is reset for the
+ * chosen environment.
+ */
+internal fun applyWorkspaceSelection(
+    viewModel: ConversationViewModel,
+    oldTarget: NewTaskTarget?,
+    target: NewTaskTarget?,
+    environments: List<RemoteEnvironment>?
+) {
+    val cacheMap = viewModel.cacheMap
+    if (target == null) return
+    val environment = target.findTarget(environments) ?: return
+    val sessionIdeMode = environment.selectedIdeSessionMode
+    // Fast path: same picker target and the live session already runs this environment, so state
+    // is updated in place and pending work is kept.
+    if (oldTarget == target && cacheMap.currentEnvironment()?.id == environment.id) {
+        val liveEnvironment = cacheMap.currentEnvironment() ?: return
+        if (cacheMap.activeSession() !is ActiveSession || liveEnvironment.id != environment.id) return
+        var adopted = environment
+        // Both sides must be usable before the live workspace and mode are carried over.
+        if (
+            environment.type.isAvailable() &&
+            liveEnvironment.type?.isAvailable() == true &&
+            liveEnvironment.id == environment.id
+        ) {
+            val liveTarget =
+                when {
+                    liveEnvironment.workspaceBinding == SandboxKind.VIRTUAL ->
+                        NO_WORKSPACE_FIELD
+                    liveEnvironment.selectedAlnevioWorkspace != null ->
+                        WorkspaceValue(liveEnvironment.selectedAlnevioWorkspace)
+                    liveEnvironment.selectedIdeProject != null ->
+                        ProjectHolder(liveEnvironment.selectedIdeProject)
+                    else -> null
+                }
+            val selected =
+                when (liveTarget) {
+                    // The no-workspace choice survives only if the chosen environment supports
+                    // sessions without a workspace; otherwise the environment's own default stays.
+                    NO_WORKSPACE_FIELD ->
+                        if (environment.supportsNoWorkspaceSession) NO_WORKSPACE_FIELD else null
+                    is ProjectHolder -> {
+                        // Paths and ids are compared trimmed on both sides, so stray whitespace
+                        // doesn't stop the live selection from carrying over.
+                        val path = liveTarget.value.path.trim()
+                        environment.ideProjects.firstOrNull {
+                            it.path.trim() == path
+                        }?.let(::ProjectHolder)
+                    }
+                    is WorkspaceValue -> {
+                        val id = liveTarget.workspace.id.trim()
+                        environment.alnevioWorkspaces.firstOrNull {
+                            // A workspace is only carried over when the new environment lists it
+                            // as locally creatable on the same host as the live one.
+                            it.id.trim() == id &&
+                                it.isLocallyCreatable &&
+                                it.host?.id == liveTarget.workspace.host?.id
+                        }?.let(::WorkspaceValue)
+                    }
+                    null -> null
+                }
+            adopted =
+                when (selected) {
+                    NO_WORKSPACE_FIELD -> environment.withoutWorkspace()
+                    is ProjectHolder -> environment.withProject(selected.value)
+                    is WorkspaceValue -> environment.withWorkspace(selected.workspace)
+                    null -> environment
+                }.let { picked ->
+                    val liveMode = liveEnvironment.selectedIdeSessionMode
+                    // The live session mode is kept only when the picked environment offers it, so
+                    // a mode it cannot run is never forced on it.
+                    if (
+                        liveMode in picked.ideSessionModes &&
+                        picked.selectedIdeSessionMode != liveMode
+                    ) {
+                        picked.withMode(liveMode)
+                    } else {
+                        picked
+                    }
+                }
+        }
+        val mode = adopted.selectedIdeSessionMode
+        cacheMap.environmentState.value = adopted
+        // Null hides plan mode entirely and also clears the pending refresh; false shows it
+        // switched off.
+        val pendingPlanMode =
+            when {
+                !adopted.supportsPlanMode -> {
+                    cacheMap.refreshPending = false
+                    null
+                }
+                // A pending refresh is honoured only when the live environment supported plan mode
+                // as well.
+                liveEnvironment.supportsPlanMode && cacheMap.refreshPending ->
+                    cacheMap.canRefresh()
+                else -> false
+            }
+        cacheMap.setPlanModeFlag(pendingPlanMode)
+        cacheMap.emitModels(
+            AvailableModelsUpdate(
+                adopted.getAvailableModels(mode),
+                ""
+            ),
+            adopted.supportsSessionMode(mode)
+        )
+        val liveModes = adopted.availablePermissionModes
+        // Bridge environments emit permission modes even with an empty list, so a stale list from
+        // the previous environment is cleared.
+        if (liveModes.isNotEmpty() || adopted.type == EnvironmentType.BRIDGE) {
+            val selectedPermission =
+                if (!cacheMap.permissionLockState) liveModes.firstOrNull().orEmpty() else ""
+            cacheMap.emitPermissionModes(
+                AvailablePermissionModesUpdate(
+                    liveModes,
+                    selectedPermission
+                ),
+                false,
+                null
+            )
+        }
+        return
+    }
+    // Same environment with another workspace: only the state and models are refreshed.
+    if (
+        oldTarget != null &&
+        oldTarget.environmentKey == target.environmentKey &&
+        oldTarget.kind == target.kind &&
+        oldTarget.variant == target.variant &&
+        cacheMap.currentEnvironment()?.id == environment.id
+    ) {
+        val liveEnvironment = cacheMap.currentEnvironment()
+        if (
+            liveEnvironment == null ||
+            cacheMap.activeSession() !is ActiveSession ||
+            liveEnvironment.id != environment.id
+        ) {
+            return
+        }
+        cacheMap.environmentState.value = environment
+        cacheMap.emitModels(
+            AvailableModelsUpdate(
+                environment.getAvailableModels(sessionIdeMode),
+                ""
+            ),
+            environment.supportsSessionMode(sessionIdeMode)
+        )
+        return
+    }
+    // Bumping the generation before cancelling lets work started for the previous environment
+    // recognise that its result is stale.
+    cacheMap.environmentGeneration++
+    cacheMap.pendingJob?.cancel()
+    cacheMap.pendingJob = null
+    cacheMap.pendingTarget = null
+    cacheMap.setLoading(false)
+    cacheMap.environmentState.value = environment
+    cacheMap.refreshPending = false
+    // Without an active session only the environment and loading state are reset; queues,
+    // attachments and mode flags are left alone.
+    if (cacheMap.activeSession() !is ActiveSession) return
+    cacheMap.pendingAttachments = null
+    cacheMap.permissionLockState = false
+    cacheMap.setQueue(emptyList())
+    cacheMap.setOptimistic(false)
+    cacheMap.setRequestId(null)
+    cacheMap.queuedMessagesState.value = emptyList()
+    cacheMap.setActiveToolName(null)
+    // Plan mode starts switched off after a reset, or hidden when the environment doesn't support
+    // it.
+    cacheMap.setPlanModeFlag(if (environment.supportsPlanMode) false else null)
+    cacheMap.emitModels(
+        AvailableModelsUpdate(
+            environment.getAvailableModels(sessionIdeMode),
+            ""
+        ),
+        environment.supportsSessionMode(sessionIdeMode)
+    )
+    val modes = environment.availablePermissionModes
+    if (modes.isNotEmpty() || environment.type == EnvironmentType.BRIDGE) {
+        cacheMap.emitPermissionModes(
+            AvailablePermissionModesUpdate(
+                modes,
+                modes.firstOrNull().orEmpty()
+            ),
+            false,
+            null
+        )
+    }
+}
+
+// Clickable label with rounded corners, shown at the start of a full-width row
+@Composable
+fun showClickableLabel(
+    label: String,
+    modifier: Modifier,
+    onClick: () -> Unit,
+) {
+    // The outer box fills the width, while the inner box only wraps the label, so just the label
+    // itself is clickable.
+    Box(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+        contentAlignment = Alignment.CenterStart,
+    ) {
+        // Clipping comes before the clickable so its scrim stays inside the rounded corners.
+        // Padding comes after it, so the padded area also takes clicks.
+        Box(
+            modifier = modifier
+                .clip(RoundedCornerShape(8.dp))
+                .scrimClickableWith(
+                    scale = 0.6f,
+                    onClick = onClick,
+                )
+                .padding(vertical = 6.dp),
+        ) {
+            Text(
+                text = label,
+                color = getThemeLocals().teal,
+                fontSize = 13.sp,
+                lineHeight = 18.sp,
+            )
+        }
+    }
+}
+@Composable
+private fun showPlaceholderBanner(
+    modifier: Modifier,
+    additionalText: String? = null,
+    showSpinner: Boolean
+) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            if (showSpinner) {
+                ChatThinkingIndicator(Modifier.size(110.dp), false)
+            } else {
+                Image(
+                    painter = painterResource(2131231001),
+                    contentDescription = null,
+                    modifier = Modifier.size(64.dp),
+                    contentScale = ContentScale.Fit
+                )
+            }
+            // The caption is shown only when additionalText is non-null; an empty string still
+            // adds a text row and its spacing.
+            additionalText?.let {
+                Text(
+                    text = it,
+                    color = Color(0xFF9F9E9B),
+                    fontSize = 14.sp,
+                    lineHeight = 20.sp,
+                    textAlign = TextAlign.Center
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun showContinueButton(
+    label: String = LocalizedStrings.getLocalizedString(2131886841),
+    onClick: () -> Unit,
+) {
+    showClickableLabel(
+        modifier = Modifier.automationTag("taskDetail.continueLoading"),
+        label = label,
+        onClick = onClick,
+    )
+}
+
+// The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
+// parts are its content blocks, a tool block's call is its tool use, a merged row's calls are its
+// group's tools.
+private val Message2.parts: List<app.model.MessagePart>
+    get() = content
+
+private val app.model.ToolUseBlock.toolCall: app.model.ToolUse
+    get() = toolUse
+
+private fun app.model.ConsecutiveGroup.allToolCalls(): List<app.model.ToolUse> = flattenItems()
