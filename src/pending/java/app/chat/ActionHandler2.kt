@@ -1,8 +1,6 @@
 package app.chat
 
 import app.telemetry.TechnicalAttributes
-import app.bridge.DesktopShortcutBridge
-import app.diagnostics.AppLogger
 import app.navigation.buildRoute
 import java.util.Locale
 
@@ -65,14 +63,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
                 return "project_" + section.key + "_" + identifiable2.id
             }
 
-            else -> {
-                // Any index beyond 28 lands here, so this branch also receives unexpected indices.
-                captured as DesktopShortcutBridge
-                obj as String
-                AppLogger.infoNav("home_add_desktop action=download")
-                captured.add(obj)
-                return Unit
-            }
+            else -> throw IllegalArgumentException("ActionHandler2 index $index")
         }
     }
 }

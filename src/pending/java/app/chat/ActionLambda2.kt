@@ -1,11 +1,6 @@
 package app.chat
 
-import app.session3.SubmissionQueue
-import app.voice4.VoiceCatalogService
-import app.voice4.VoiceOrbPlacement2
-import app.voice6.VoiceResumeHandler
-import app.voicesession.startVoiceSession
-import kotlinx.coroutines.CoroutineScope
+import app.session3.ChatStateHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 
@@ -28,34 +23,25 @@ class ActionLambda2(
      */
     override fun invoke(p1: Any?): Any? = when (caseId) {
         20 -> {
-        val flow = this.captureA as SubmissionQueue
+        val flow = this.captureA as ChatStateHolder
         val preferenceSubmission = this.captureB as Job
         // Identity check: a job that was already replaced must not clear or resubmit for the newer
         // one.
-        if (flow.activeJob === preferenceSubmission) {
-            flow.activeRequest = null
-            flow.activeJob = null
-            val mergingOptions = flow.pendingRequest
+        if (flow.markJob === preferenceSubmission) {
+            flow.pendingMarkRead = null
+            flow.markJob = null
+            val mergingOptions = flow.deferredMarkRead
             // The pending request is taken and cleared before submit, so submit can queue a new
             // one without it being lost.
-            flow.pendingRequest = null
+            flow.deferredMarkRead = null
             // A forced request is resubmitted even if the scope is inactive or resubmission is
             // disallowed.
-            if (mergingOptions != null && (mergingOptions.force || flow.scope.isActive && flow.canResubmit())) {
-                flow.submit(mergingOptions)
+            if (mergingOptions != null && (mergingOptions.survivesDispose || flow.scope.isActive && flow.canResubmit())) {
+                flow.scheduleMarkRead(mergingOptions)
             }
         }
         Unit
     }
-        else -> {
-        val sessionController = this.captureA as VoiceResumeHandler
-        val conversationSession = this.captureB as VoiceCatalogService
-        conversationSession.startVoiceSession(
-            VoiceOrbPlacement2.NEW_TASK,
-            p1 as CoroutineScope,
-            entrySource = "auto",
-            resumeContext = sessionController.resumeContext,
-        )
-    }
+        else -> throw IllegalArgumentException("ActionLambda2 case $caseId")
     }
 }

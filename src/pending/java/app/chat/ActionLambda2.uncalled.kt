@@ -481,3 +481,17 @@ class ActionLambda2Uncalled(
         else -> Unit
     }
 }
+
+// The former default branch of ActionLambda2 (the kind after the last numbered one): no file constructs that kind.
+private fun actionLambda2Default(caseId: Int): Any? = when (caseId) {
+        else -> {
+        val sessionController = this.captureA as VoiceResumeHandler
+        val conversationSession = this.captureB as VoiceCatalogService
+        conversationSession.startVoiceSession(
+            VoiceOrbPlacement2.NEW_TASK,
+            p1 as CoroutineScope,
+            entrySource = "auto",
+            resumeContext = sessionController.resumeContext,
+        )
+    }
+}

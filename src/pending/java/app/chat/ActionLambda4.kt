@@ -3,14 +3,11 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.automation.AutomationFilter
 import app.automation.AutomationViewModel2
-import app.automation.AutomationUiState
-import app.chat.ConditionalLoadTask
 import app.model.SessionSort
 import app.feedback.BackoffTimer
 import app.session.ValueSupplier
 import app.session3.ArtifactRefreshStep
 import app.session3.ChatSessionViewModel
-import app.voice4.DictationController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -118,22 +115,7 @@ class ActionLambda4 : () -> Any {
                 scope.launch(block = ArtifactRefreshStep(viewModel, timer, null))
                 return Unit
             }
-            else -> {
-                val session = target as SessionController?
-                val holdToTalk = input as RecordingStateMachine
-                val dictation = state as DictationController
-                // The message is shown only when there is a session, but dictation starts either
-                // way with the possibly null session.
-                if (session != null) {
-                    val messenger = session.messenger
-                    val resolve = messenger.getString
-                    // 2131888213 is a string resource id
-                    val text = resolve.invoke(2131888213)
-                    messenger.showMessage.invoke(text)
-                }
-                ConditionalLoadTask.startDictation(holdToTalk, dictation, session)
-                return Unit
-            }
+            else -> throw IllegalArgumentException("ActionLambda4 kind $kind")
         }
     }
 }

@@ -410,3 +410,23 @@ class ActionLambda4Uncalled(
         return Unit
     }
 }
+
+// The former default branch of ActionLambda4 (the kind after the last numbered one): no file constructs that kind.
+private fun actionLambda4Default(kind: Int): Any? = when (kind) {
+            else -> {
+                val session = target as SessionController?
+                val holdToTalk = input as RecordingStateMachine
+                val dictation = state as DictationController
+                // The message is shown only when there is a session, but dictation starts either
+                // way with the possibly null session.
+                if (session != null) {
+                    val messenger = session.messenger
+                    val resolve = messenger.getString
+                    // 2131888213 is a string resource id
+                    val text = resolve.invoke(2131888213)
+                    messenger.showMessage.invoke(text)
+                }
+                ConditionalLoadTask.startDictation(holdToTalk, dictation, session)
+                return Unit
+            }
+}

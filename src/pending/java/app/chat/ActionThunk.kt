@@ -1,8 +1,6 @@
 package app.chat
 
 import app.auth3.EndpointConfig
-import app.install.DefaultInstallState
-import app.update.InstallState
 import app.telemetry.TelemetryPipelineKey
 import app.telemetry.OtlpTelemetryClient
 import app.auth3.SignedIn
@@ -41,6 +39,6 @@ class ActionThunk(
                 .let { if (it == null || it.isBlank()) "" else it }
             TelemetryPipelineKey(base, token)
         }
-        else -> ((payload as InstallState) as DefaultInstallState).status
+        else -> throw IllegalArgumentException("ActionThunk kind $kind")
     }
 }

@@ -195,3 +195,8 @@ class ActionThunkUncalled(
         else -> Unit
     }
 }
+
+// The former default branch of ActionThunk (the kind after the last numbered one): no file constructs that kind.
+private fun actionThunkDefault(kind: Int): Any? = when (kind) {
+        else -> ((payload as InstallState) as DefaultInstallState).status
+}

@@ -6,3 +6,6 @@ package app.chat
  */
 internal val ComposerOptionState.enabled: Boolean
     get() = isModelBadgeEnabled
+
+/** A home voice capture that fails tells the host through its error callback; the failure's details are not passed on. */
+fun HomeVoiceCaptureCallbacks.onCaptured(failure: Throwable) = error()
