@@ -1,7 +1,7 @@
-// Cases of ActionDispatch (app/chat/ActionDispatch.kt) that no file constructs and whose types no file declares
-// (R8 merged these list keys of the transcript rows, devices and reading position); moved here line for line, out
-// of the build (listed in repeats.txt). The composable restart cases, 20 (VoiceRecordingController) and the
-// others stay.
+// Cases of the ActionDispatch bag (app/chat/ActionDispatch.kt) that no file constructs and whose types no file
+// declares (R8 merged these list keys of the transcript rows, devices and reading position); moved here line for
+// line, out of the build (listed in repeats.txt). The composable restart cases and case 20 (the home voice
+// recording controller's capture factory) stay.
 package app.chat
 
 import androidx.compose.runtime.Composable

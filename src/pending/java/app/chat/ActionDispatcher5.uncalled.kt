@@ -1,7 +1,7 @@
-// Indices of ActionDispatcher5 (app/chat/ActionDispatcher5.kt) that no file constructs or reads (R8 merged these
-// bound references of the selection, localization, environment, artifact, automation and realtime-voice code);
-// moved here line for line, out of the build (listed in repeats.txt), with the three bound constructors (16, 6, 18)
-// that no file calls. Index 26 (RealtimeVoiceComposerModelSelection.onSelectModel) and the default stay.
+// Indices of the ActionDispatcher5 bag (app/chat/ActionDispatcher5.kt) that no file constructs or reads (R8 merged
+// these bound references of the selection, localization, environment, artifact, automation and realtime-voice
+// code); moved here line for line, out of the build (listed in repeats.txt), with the three bound constructors (16,
+// 6, 18) that no file calls. Index 26 (the realtime voice composer's model selection) and the default stay.
 package app.chat
 
 import android.content.Context

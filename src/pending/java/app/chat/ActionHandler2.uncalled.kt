@@ -1,7 +1,7 @@
-// Indices of ActionHandler2 (app/chat/ActionHandler2.kt) that no file constructs (R8 merged these callbacks of the
-// composer, semantics, list, artifact viewer, attachment and scroll code); moved here line for line, out of the
-// build (listed in repeats.txt). Indices 6 (NewTaskCoroutine), 11 (MainNavRoutes), 15 (ActionDispatcher5's
-// section load), 27 (ProjectListContent) and the default stay.
+// Indices of the ActionHandler2 bag (app/chat/ActionHandler2.kt) that no file constructs (R8 merged these callbacks
+// of the composer, semantics, list, artifact viewer, attachment and scroll code); moved here line for line, out of
+// the build (listed in repeats.txt). Indices 6 (the new-task submission's telemetry), 11 (the mermaid diagram
+// route), 15 (a project section's load) and 27 (project list keys) stay; so does the former default, below.
 package app.chat
 
 import android.content.Context

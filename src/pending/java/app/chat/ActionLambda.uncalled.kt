@@ -1,7 +1,7 @@
-// Cases of ActionLambda (app/chat/ActionLambda.kt) that no file constructs (R8 merged these callbacks of the
+// Cases of the ActionLambda bag (app/chat/ActionLambda.kt) that no file constructs (R8 merged these callbacks of the
 // resource sheet, session, voice, audit and environment code); moved here line for line, out of the build (listed
-// in repeats.txt). Cases 12 (RealtimeVoiceController), 13 (AuditPolicySync), 20 (OtlpTelemetryClient) and the
-// default (22, TelemetryManager) stay.
+// in repeats.txt). Cases 12 (the voice overlay's mute), 13 (the audit policy refresh), 20 (the telemetry event
+// body) and the default (22, the scroll window's attributes) stay.
 package app.chat
 
 import app.audio.AudioPipeline

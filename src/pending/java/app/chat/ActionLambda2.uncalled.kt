@@ -1,6 +1,6 @@
-// Cases of ActionLambda2 (app/chat/ActionLambda2.kt) that no file constructs (R8 merged these actions of the
-// automation, session, voice and chat list code); moved here line for line, out of the build (listed in
-// repeats.txt). Case 20 (ChatStateHolder) and the default stay.
+// Cases of the ActionLambda2 bag (app/chat/ActionLambda2.kt) that no file constructs (R8 merged these actions of
+// the automation, session, voice and chat list code); moved here line for line, out of the build (listed in
+// repeats.txt). Case 20 (the mark-read job's completion) stays; the former default is below.
 package app.chat
 
 import app.voice4.trackEvent

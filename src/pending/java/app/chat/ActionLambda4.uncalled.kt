@@ -1,7 +1,7 @@
-// Kinds of ActionLambda4 (app/chat/ActionLambda4.kt) that no file constructs (R8 merged these actions of the
-// automation, composer, dictation and session screens); moved here line for line, out of the build (listed in
-// repeats.txt). Kinds 3 (StateHolder), 10 (TaskListComposable), 23 (ComposeContentLambda), 27 (TranscriptFetcher)
-// and the default stay.
+// Kinds of the ActionLambda4 bag (app/chat/ActionLambda4.kt) that no file constructs (R8 merged these actions of
+// the automation, composer, dictation and session screens); moved here line for line, out of the build (listed in
+// repeats.txt). Kinds 3 (the home composer surface's registration), 10 (the session sort menu), 23 (the
+// automation status filter) and 27 (the transcript fetch's refresh) stay; the former default is below.
 package app.chat
 
 import android.os.SystemClock

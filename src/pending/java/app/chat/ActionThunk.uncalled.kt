@@ -1,6 +1,7 @@
-// Kinds of ActionThunk (app/chat/ActionThunk.kt) that no file constructs (R8 merged these thunks of the composer,
-// voice, update and session code); moved here line for line, out of the build (listed in repeats.txt). Kinds 7
-// (VoiceCatalogService), 11 (RealtimeVoiceController), 19 (OtlpTelemetryClient) and the default stay.
+// Kinds of the ActionThunk bag (app/chat/ActionThunk.kt) that no file constructs (R8 merged these thunks of the
+// composer, voice, update and session code); moved here line for line, out of the build (listed in repeats.txt).
+// Kinds 7 (the voice catalog's entry point), 11 (the voice overlay's stop) and 19 (the telemetry pipeline key)
+// stay; the former default is below.
 package app.chat
 
 import android.content.ClipboardManager

@@ -1,6 +1,6 @@
-// The private appendChunk of a text reader (its input holds baseLength and limits) that R8 merged under the
-// name AuthCallback; no file calls it and no file declares its input, so it stays out of the build (listed in
-// repeats.txt). TurnCopyJob2.appendChunk is the chunk appender the chat code calls.
+// The private appendChunk of a text reader (its input holds baseLength and limits) that R8 merged under another
+// class's name; no file calls it and no file declares its input, so it stays out of the build (listed in
+// repeats.txt). The chat code calls the turn copy job's own appendChunk.
 package app.chat
 
 import app.chat.ui.AuthCallback

@@ -1,9 +1,8 @@
 // The conversation detail screen (showConversationDetail) of the ChatMessageUtils facade
-// (app/chat/ChatMessageUtils.kt): no file calls it (only its own restart lambda, ComposeInvalidator, names it,
-// under ScrollDefaults), and it reads a detail view model of another shape (a 20-argument constructor, about 50
-// members) and a ConversationDetailContent of about 100 arguments that no file holds; moved here line for line,
-// out of the build (listed in repeats.txt). Its written pieces (ConversationDetailParts, ConversationDetailActions,
-// ConversationDraftBindings) stay built.
+// (app/chat/ChatMessageUtils.kt): no file calls it (only its own restart lambda names it, under another class),
+// and it reads a detail view model of another shape (a 20-argument constructor, about 50 members) and a detail
+// content composable of about 100 arguments that no file holds; moved here line for line, out of the build
+// (listed in repeats.txt). The pieces written for it (the detail parts, actions and draft bindings) stay built.
 package app.chat
 
 import app.camera.tasks.QbotSupport

@@ -1,6 +1,7 @@
 // Functions and values of the ChatMessageUtilsKt facade (app/chat/ChatMessageUtilsKt.kt) that no file calls (R8
 // merged these pieces of the session detail screen, the text statistics and the task detail bar into the facade;
-// they run over types no file declares); moved here line for line, out of the build (listed in repeats.txt).
+// they run over types no file declares, or only their own restart lambdas name them); moved here line for line,
+// out of the build (listed in repeats.txt).
 package app.chat
 
 import app.effects.softShadow
@@ -646,7 +647,7 @@ fun showTurnFailure(
 }
 
 // The feedback bar, its action buttons and the source link of the facade's object: only their own restart
-// lambdas (MultiContentLambda, OptionalActionRunner, SwitchLambda) name them, and they pass a Composer by hand.
+// lambdas (three Java bags of other parts) name them, and they pass a Composer by hand.
 object ChatMessageUtilsKtUncalled {
   /**
    * Draws the feedback row: an optional copy button, like and dislike buttons, and a sources
