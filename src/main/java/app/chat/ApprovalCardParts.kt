@@ -13,9 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.diagnostics.AppLocalization
+import com.alnevio.mobile.R
 import app.diagnostics.LocalAppLocalization
 import app.session2.ApprovalCardParser
 import model.ApprovalOptionKind
@@ -44,7 +46,7 @@ fun PlanFullScreenDialog(planText: String, onDismiss: () -> Unit) {
                     MarkdownText(planText, variant = MarkdownVariant.PlanDetail)
                 }
                 TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.TopEnd).padding(4.dp)) {
-                    Text("Close")
+                    Text(stringResource(R.string.common_close))
                 }
             }
         }
