@@ -49,7 +49,7 @@ internal class ActionDispatch(
 
                 12 -> restart(first as Composer, updateChangedFlags(1)) { LoadingSpinnerBlock() }
 
-                13 -> restart(first as Composer, updateChangedFlags(1)) { ChatMessageUtilsKt.renderEmptyState() }
+                13 -> restart(first as Composer, updateChangedFlags(1)) { renderEmptyState() }
 
                 14 -> restart(first as Composer, updateChangedFlags(1)) { contractPanel() }
 

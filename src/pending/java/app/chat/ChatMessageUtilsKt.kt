@@ -216,23 +216,18 @@ internal fun setState(mutableState: androidx.compose.runtime.MutableState<Boolea
 
 // Composable helpers for chat message rows: source link icon, interruption notice,
 // feedback bar and its action buttons.
-object ChatMessageUtilsKt {
-
-  @Composable
-  @JvmStatic
-  fun renderEmptyState() {
-    // Shows the interruption notice: an icon and a localized line in one colour, 15 in size with a
-    // 22 line height.
-    val measure = Arrangement.spacedBy((4f).dp)
-    val wrapContentHeight = Alignment.CenterVertically
-    val padded = Modifier.fillMaxWidth(1.0f).padding(top = 8f.dp)
-    Row(padded, horizontalArrangement = measure, verticalAlignment = wrapContentHeight) {
-      val color = getThemeLocals().textSecondary
-      drawGlyph(IconGlyph.InterruptedLine, 16.sp, color)
-      Text(LocalizedStrings.getLocalizedString(2131886848), color = color, fontSize = 15.sp, lineHeight = 22.sp)
-    }
+@Composable
+fun renderEmptyState() {
+  // Shows the interruption notice: an icon and a localized line in one colour, 15 in size with a
+  // 22 line height.
+  val measure = Arrangement.spacedBy((4f).dp)
+  val wrapContentHeight = Alignment.CenterVertically
+  val padded = Modifier.fillMaxWidth(1.0f).padding(top = 8f.dp)
+  Row(padded, horizontalArrangement = measure, verticalAlignment = wrapContentHeight) {
+    val color = getThemeLocals().textSecondary
+    drawGlyph(IconGlyph.InterruptedLine, 16.sp, color)
+    Text(LocalizedStrings.getLocalizedString(2131886848), color = color, fontSize = 15.sp, lineHeight = 22.sp)
   }
-
 }
 
 @Composable
