@@ -1,3 +1,6 @@
+@file:JvmName("ChatMessageUtilsKt")
+@file:JvmMultifileClass
+
 package app.chat
 
 import app.camera.tasks.QbotSupport
