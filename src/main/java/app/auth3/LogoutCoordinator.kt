@@ -7,6 +7,8 @@ import app.chat.EnvironmentSelectionStore
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
 import app.notification.ActiveConversationTracker
+import app.notification.setActiveConversation
+import app.notification.setActiveConversationStatus
 import app.liveactivity.LiveActivityTokenManager
 import app.notification.PendingEventQueue
 import app.notification.SessionRefreshState

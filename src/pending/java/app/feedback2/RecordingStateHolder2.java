@@ -29,6 +29,15 @@ public abstract class RecordingStateHolder2 {
         flow.setValue(result);
     }
 
+    /**
+     * Publishes a finished recording (the screen recording service's result, or the one the
+     * feedback intent hands MainActivity): the active recording ends and the result is pending.
+     */
+    public static void publish(RecordingAttachment result) {
+        recordingState.setValue(null);
+        pendingState.setValue(result);
+    }
+
     public static void stopWithReason(String str) {
         recordingState.setValue(null);
         // Also clears the other holder so the two stay consistent on stop.

@@ -28,6 +28,6 @@ class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?
  * a composable function type is, on the JVM, that Function2.
  */
 @Suppress("UNCHECKED_CAST")
-private fun restart(composer: Composer, changed: Int, content: @Composable () -> Unit) {
+internal fun restart(composer: Composer, changed: Int, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit).invoke(composer, changed)
 }

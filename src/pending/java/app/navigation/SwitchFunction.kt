@@ -31,7 +31,7 @@ class SwitchFunction : (Any?, Any?) -> Any? {
             else -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                DeviceScreens.TaskDetailsCard(updateChangedFlags(1), composer, scheduleId)
+                restart(composer, updateChangedFlags(1)) { DeviceScreens.TaskDetailsCard(scheduleId) }
             }
         }
     }

@@ -8,7 +8,7 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.FeedbackIdentityProvider
 import app.diagnostics.LogCategory
 import app.errors.TelemetryErrorCodes
-import app.feedback.ApiClient
+import app.feedback.FeedbackApi as ApiClient
 import app.feedback.DiagnosticUploadParams
 import app.feedback.ImageData
 import app.feedback.SessionApiClient

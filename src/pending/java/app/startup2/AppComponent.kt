@@ -48,6 +48,7 @@ import app.cytalio.PageRepository
 import app.cytalio.PrefetchManager
 import app.cytalio.ProfileCache
 import app.cytalio.QbotAvatarCache
+import app.cytalio.QbotProfileEvents
 import app.cytalio.QbotCacheManager
 import app.cytalio.QbotProfileRepository2
 import app.cytalio.QbotRoutes
@@ -433,7 +434,7 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
                 component.taskRunnerProvider.get() as AttachmentCache,
                 component.binding97.get() as DraftStore,
                 component.binding78.get() as MobileAccessController,
-                component.binding98.get() as SessionManager
+                component.binding98.get() as QbotProfileEvents
             )
         }
 

@@ -3,7 +3,7 @@ package app.startup2
 import android.os.Handler
 import android.os.Looper
 import app.bootstrap.AppInitializer
-import app.bridge.DataSourceBridge
+import app.experiment.ExperimentManager
 import app.bridge2.WebBridgeAdapter as RepositoryCallback
 import app.campaign.CampaignConfig
 import app.campaign.CampaignEntryPoint
@@ -73,7 +73,7 @@ import app.liveactivity.LiveChannel
 import app.liveactivity.XiaomiSupportProvider
 import app.liveactivity.XiaomiLiveActivityRenderer
 import app.model.QuestionType
-import app.model.SourceKind
+import app.model.EnvironmentType as SourceKind
 import app.network.ApiJsonAdapters
 import app.network.CampaignSecurityInterceptor
 import app.feedback.DeviceIdInterceptor
@@ -132,6 +132,7 @@ import app.validation.SessionValidator
 import app.voicehistory.AuthHeaderProvider
 import app.voicehistory.AuthTokenSupplier
 import app.voice3.RemoteVoiceConversationRepository
+import app.voice3.RemoteVoiceConversationRepository as VoiceHistoryDispatchRepository
 import app.voice3.SystemVoiceClock
 import app.voiceregistration.VoiceSettingsRegistration
 import app.voiceroutes.QcsRouteResolver
@@ -311,6 +312,10 @@ import app.voice3.VoiceMessageRepository
 import app.voice3.VoiceRowCache
 import app.voice6.CacheHolder
 import app.voice6.VoiceHistoryDetailRoute
+import app.voice6.JsonOptions
+import app.voice3.ConversationStopLambda
+import app.voice3.ConversationFetchLambda
+import app.sync.JsonOptions as FeedbackJsonOptions
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import voice.overlay.RealtimeVoiceRuntimeModule
@@ -690,7 +695,7 @@ class FactoryProvider(
             }
             68 -> SessionManager(
                 settingsHandlers.get() as AuthSessionManager, binding69.get() as AppVisibilityMonitor,
-                DataSourceBridge(notifierProvider.get() as ApiClient), binding87.get(), binding77.get() as PrivacyConsentGate
+                ExperimentManager(), binding87.get() as QcsConfigStore, binding77.get() as PrivacyConsentGate
             )
             69 -> AppVisibilityMonitor(
                 ImmutableSet.of(
@@ -825,7 +830,7 @@ class FactoryProvider(
             )
             107 -> ArtifactRoutes(binding108.get() as SourceStore, binding71.get() as AnalyticsReporter)
             108 -> SourceStore()
-            109 -> ArtifactRoutes(repositoryProvider.get(), binding71.get() as AnalyticsReporter)
+            109 -> ArtifactRoutes(repositoryProvider.get() as AccountApi, binding71.get() as AnalyticsReporter)
             110 -> SessionRepository(
                 binding111.get(), binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache,
                 storageProvider.get() as AppEnvironmentState, clientProvider.get() as Moshi, binding31.get() as CacheSession,
@@ -878,7 +883,7 @@ class FactoryProvider(
             124 -> TaskTelemetry(binding71.get() as AnalyticsReporter)
             125 -> CompletionTracker(
                 networkProvider.get() as EncryptedPrefsStore, binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager,
-                binding37.get() as EndpointConfig, binding112.get()
+                binding37.get() as EndpointConfig, binding112.get() as RemoteTaskApi
             )
             126 -> AsrRepositoryImpl(
                 binding8.get() as AppCacheManager, binding127.get() as TurnRemoteDataSource, binding37.get() as EndpointConfig,
@@ -914,7 +919,7 @@ class FactoryProvider(
                 RealtimeVoiceSettingsStore(sharedPreferences, secureValueReader, voiceIds)
             }
             136 -> VoiceSessionAccess(SessionStoreCallback(10, binding84.get() as VoiceSessionStore))
-            137 -> MainNavRoutes(binding138.get())
+            137 -> MainNavRoutes(binding138.get() as SelectionHolder)
             138 -> SelectionHolder()
             139 -> {
                 val dependencies = binding140.get() as ComposableCache
@@ -939,7 +944,7 @@ class FactoryProvider(
                 val lifecycle = binding144.get() as ActiveKeyGate
                 val detailCache = binding60.get() as CacheHolder
                 val detailAssembly = VoiceHistoryDetailRoute(
-                    reader, DataSourceBridge(dispatchRepository, conversationRepository), CaptionMerger(),
+                    reader, JsonOptions(ConversationStopLambda(conversationRepository as AccountApi)::invoke, ConversationFetchLambda(conversationRepository)::invoke), CaptionMerger(),
                     AuthTokenSupplier(authSessionStore, 4), lifecycle, detailCache
                 )
                 // Logs after assembly, so the message marks that the detail assembly was built.
@@ -1175,8 +1180,8 @@ class FactoryProvider(
                     )
                     203 -> CreditCampaignApi(notifierProvider.get() as ApiClient, binding45.get() as MachineTokenProvider, DeviceInfoCollector())
                     204 -> HostStep(
-                        settingsHandlers.get() as AuthSessionManager, binding102.get(), binding83.get() as NavigationState,
-                        binding205.get(), binding100.get(), binding98.get(),
+                        settingsHandlers.get() as AuthSessionManager, binding102.get() as Router, binding83.get() as NavigationState,
+                        binding205.get() as ChatSyncService, binding78.get() as MobileAccessController, binding98.get() as ChatRepository,
                         binding78.get() as MobileAccessController, binding206.get() as QbotConnector
                     )
                     205 -> ChatSyncService(
@@ -1187,7 +1192,7 @@ class FactoryProvider(
                     206 -> QbotConnector(
                         binding92.get() as ApiClient, AppComponent.newDataLoader(component),
                         settingsHandlers.get() as AuthSessionManager, binding95.get() as ProfileCache,
-                        cacheProvider2.get() as PrefetchManager, binding98.get(),
+                        cacheProvider2.get() as PrefetchManager, binding98.get() as ChatRepository,
                         binding149.get() as QbotAuxiliaryCache
                     )
                     207 -> HostStep(
@@ -1234,7 +1239,7 @@ class FactoryProvider(
                         SessionValidator(notifierProvider.get() as ApiClient, newPlanFetcher(), settingsHandlers.get() as AuthSessionManager),
                         binding41.get() as TelemetryManager
                     )
-                    225 -> FeedbackScope(DataSourceBridge(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi))
+                    225 -> FeedbackScope(FeedbackJsonOptions(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi))
                     226 -> DownloadReceiverHelper(
                         component.context.applicationContext, binding197.get()
                     )

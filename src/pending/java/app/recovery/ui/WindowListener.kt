@@ -1,33 +1,12 @@
 package app.recovery.ui
 
-import app.actions.ActionCallback
-import app.chat.DispatchAction
-import app.chat.PairMapper
-import app.chat.SessionActions2
-import app.chat.ViewModelCallback
+import app.launcher.LauncherAction as ActionCallback
 import app.push.ClickHandler
-import app.compat.Api30BarController
-import app.compat.Api35BarController
-import app.compat.LegacyBarController
-import app.compat.ViewCompatOps
-import app.compat.ViewTagSetter
-import app.compose.MutableState2
-import app.compose.stateOf
-import kotlinx.coroutines.CoroutineScope
-import app.coroutines.Coroutines
-import app.coroutines.Job4
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
-import retry.RetryCounter
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import app.insets.InsetListener
 import app.launcher.LauncherAction
-import app.scope.TaskScope
-import app.session3.CursorRange
-import app.session3.PendingState
-import app.session3.StaleEntryCleanup
-import app.session3.CursorDirection as UsageManaged
-import app.support2.ChatInputField
-import app.message.cache.CacheContentionException
+import androidx.core.view.WindowInsetsControllerCompat as ChatInputField
 import com.alnevio.mobile.recovery.StartupLauncherActivity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -59,16 +38,6 @@ class WindowListener {
     @JvmField var resumeJob: Any? = null
     @JvmField var sessionIds: Any? = null
 
-    constructor(scope: TaskScope,
-                sessionActions: SessionActions2,
-                viewModelCallback: ViewModelCallback){
-        context = scope
-        statusView = sessionActions
-        primaryButton = viewModelCallback
-        sessions = LinkedHashMap<UsageManaged, PendingState>()
-        sessionIds = stateOf(emptySet<UsageManaged>())
-    }
-
     constructor(scope: StartupLauncherActivity,
                 requestFactory: LauncherAction,
                 httpRequest: LauncherAction,
@@ -95,27 +64,20 @@ class WindowListener {
                     // The badge is decorative, so it is hidden from accessibility services.
                     importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO }, LinearLayout.LayoutParams(dp(56), dp(56)))
                 // The title is marked as an accessibility heading.
-                addPaddedView(this, TextView(scope).apply { setText(2131887943); textSize = 30f; setTextColor(primary); typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL); ViewTagSetter(2131427700, Boolean::class.javaObjectType, 0, 28, 2).set(this, true) }, 22)
+                addPaddedView(this, TextView(scope).apply { setText(2131887943); textSize = 30f; setTextColor(primary); typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL); ViewCompat.setAccessibilityHeading(this, true) }, 22)
                 addPaddedView(this, TextView(scope).apply { setText(2131887932); textSize = 16f; setTextColor(secondary); setLineSpacing(dp(4).toFloat(), 1.0f) }, 10)
                 addPaddedView(this, statusView as TextView, 16)
                 addPaddedView(this, primaryButton as Button, 26)
                 addPaddedView(this, sessions as Button, 10)
                 addPaddedView(this, resumeJob as Button, 5)
             }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
-            ViewCompatOps.setInsetsListener(this, InsetListener(2)) }
+            ViewCompat.setOnApplyWindowInsetsListener(this, InsetListener(2)) }
         val window = scope.window
-        val barController: ChatInputField = when { Build.VERSION.SDK_INT >= 35 -> Api35BarController(window)
-            Build.VERSION.SDK_INT >= 30 -> Api30BarController(window)
-            else -> LegacyBarController(window) }
+        val barController: ChatInputField = WindowCompat.getInsetsController(window, window.decorView)
         // Light backgrounds get dark bar content, and dark mode gets light content.
         val useDarkBarContent = !darkMode
-        barController.setCompacting(useDarkBarContent)
-        barController.setFlushing(useDarkBarContent)
-    }
-
-    constructor(context: Context) {
-        this.context = context
-        statusView = CacheEntry.DEFAULT
+        barController.isAppearanceLightStatusBars = useDarkBarContent
+        barController.isAppearanceLightNavigationBars = useDarkBarContent
     }
 
     fun addPaddedView(container: LinearLayout, view: TextView, topMarginDp: Int) {
@@ -151,60 +113,6 @@ class WindowListener {
      */
     fun dp(value: Int): Int = (value * (context as StartupLauncherActivity).resources.displayMetrics.density).roundToInt()
 
-    fun onStopped(direction: UsageManaged) = removeSession(direction, "stopped")
-
-    fun onCompleted(direction: UsageManaged) = removeSession(direction, "completed")
-
-    fun removeSession(sessionHandle: UsageManaged, phase: String) {
-        // The key set is republished only when an entry was actually removed. toSet gives
-        // observers a snapshot.
-        if ((sessions as MutableMap<UsageManaged, PendingState>).remove(sessionHandle) != null) {
-            (sessionIds as MutableState2<Any?>).setValue((sessions as MutableMap<UsageManaged, PendingState>).keys.toSet())
-            AppLogger.log(LogLevel.INFO, "Nimbus.State",
-                "payload_memory sid=${(statusView as SessionActions2).invoke()} source=$sessionHandle phase=$phase", null)
-        }
-        // Runs even when the handle was not tracked, so an empty map always ends the resume job.
-        if ((sessions as MutableMap<UsageManaged, PendingState>).isEmpty()) { (resumeJob as Job4?)?.cancel(null); resumeJob = null }
-    }
-
-    fun pauseSession(range: CursorRange, pressure: CacheContentionException) {
-        val sessionsMap = sessions as MutableMap<UsageManaged, PendingState>
-        // Failures count up only when the same range fails again while recovering; otherwise they
-        // reset to 0. Failures of 1, 2, 3, and 4 or more give 2, 4, 8 and 12.
-        val existing = sessionsMap[range.direction]; val failures = if (existing != null && existing.range == range && existing.recovering) existing.failures + 1 else 0
-        // Backoff doubles with each consecutive failure and is capped at 12.
-        sessionsMap[range.direction] = PendingState(range, RetryCounter(pressure, true), failures, if (failures == 0) 0 else minOf(12, 1 shl minOf(failures, 4)))
-        (sessionIds as MutableState2<Any?>).setValue((sessions as MutableMap<UsageManaged, PendingState>).keys.toSet())
-        AppLogger.log(LogLevel.INFO, "Nimbus.State",
-            "payload_memory sid=${(statusView as SessionActions2).invoke()} source=${range.direction} phase=paused cursor=${range.cursor} required=${pressure.required} failures=$failures", null)
-        scheduleResume()
-    }
-
-    fun resumeSession(pending: PendingState) {
-        // Marking the entry as recovering means a repeat failure of this range raises its failure
-        // count in pauseSession. The probe attempts start again from zero.
-        pending.recovering = true
-        pending.probe.attempts = 0
-        AppLogger.log(LogLevel.INFO, "Nimbus.State",
-            "payload_memory sid=${(statusView as SessionActions2).invoke()} source=${pending.range.direction} phase=resuming cursor=${pending.range.cursor}", null)
-        (primaryButton as ViewModelCallback).invoke(pending.range)
-    }
-
-    /**
-     * darkMode gates scheduleResume. Setting the current value does nothing. A change cancels any
-     * running resume job, updates every pending entry, and reschedules only when the mode becomes
-     * true.
-     */
-    fun setDarkMode(mode: Boolean) {
-        if (darkMode == mode) return
-        darkMode = mode
-        (resumeJob as Job4?)?.cancel(null)
-        resumeJob = null
-        val darkModeSetter = DispatchAction(mode)
-        (sessions as MutableMap<UsageManaged, PendingState>).replaceAll(PairMapper(darkModeSetter, 2))
-        if (mode) scheduleResume()
-    }
-
     /**
      * The flag is inverted: true disables all three buttons and shows the status text. Nothing
      * here hides the text again.
@@ -216,10 +124,4 @@ class WindowListener {
         if (enabled) (statusView as TextView).apply { setText(2131887944); visibility = View.VISIBLE }
     }
 
-    fun scheduleResume() {
-        // At most one resume job runs. A new job starts only when there is none or the previous
-        // one is no longer active.
-        if (darkMode && !(sessions as MutableMap<UsageManaged, PendingState>).isEmpty()) { val job = resumeJob as Job4?
-            if (job == null || !job.isActive) resumeJob = Coroutines.launch(context as CoroutineScope, null, null, StaleEntryCleanup(this, null), 3) }
-    }
 }

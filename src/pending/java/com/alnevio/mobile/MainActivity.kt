@@ -26,6 +26,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -60,7 +63,7 @@ import app.session2.MobileDeviceRepository
 import app.session2.EnvironmentCatalog
 import app.session2.PrivacyConsentGate
 import app.feedback2.FeedbackLaunchContext
-import feedback.RecordingPayload
+import app.feedback2.RecordingAttachment as RecordingPayload
 import app.feedback2.RecordingStateHolder2
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -82,7 +85,7 @@ import app.startup2.LoginHandoffCoroutine as PendingShareWatcher
 import app.startup2.PermissionResultHandler
 import app.startup2.GitHubIntegrationCoroutine as SettingsCoroutine
 import app.startup2.GitHubFallbackCoroutine as SettingsFallbackCoroutine
-import main.SplashMetrics
+import app.startup2.SplashMetrics
 import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
 import app.model.AuthSession
@@ -308,7 +311,7 @@ class MainActivity : AppCompatActivity() {
         EndpointConfig.checkInitialized()
         // The logo is picked by theme; the zero check below guards against a missing resource.
         val logoRes = if (isDark) 2131231053 else 2131231054
-        Box(modifier = Modifier.fillMaxSize().background(HeroDefaults.backgroundColor())) {
+        Box(modifier = Modifier.fillMaxSize().background(Color(HeroDefaults.getSurfaceColor(currentComposer).toULong()))) {
             if (logoRes != 0) {
                 Image(
                     painter = painterResource(logoRes),
@@ -317,7 +320,7 @@ class MainActivity : AppCompatActivity() {
                         Modifier
                             .align(Alignment.TopCenter)
                             .padding(top = SplashMetrics.logoTopPadding)
-                            .size(HeroDefaults.logoSize),
+                            .size(HeroDefaults.logoImageSize.dp),
                     contentScale = ContentScale.Fit,
                 )
             }
@@ -351,7 +354,7 @@ class MainActivity : AppCompatActivity() {
                 ?.takeIf { it.isNotBlank() }
         // The recording is published only with a parsed URI; a cache path alone is dropped.
         if (recordingUri != null) {
-            RecordingStateHolder2.publish(RecordingPayload(outputUri = recordingUri, cachePath = cachePath))
+            RecordingStateHolder2.publish(RecordingPayload(uri = recordingUri, cachePath = cachePath))
         }
         val source =
             intent.getStringExtra("com.alnevio.mobile.extra.FEEDBACK_SOURCE")
