@@ -98,6 +98,19 @@ internal class DiagnosticLogStore(context: Context) {
     }
 
     /**
+     * Records an uncaught crash of [threadName] (the crash handler's recorder step): the error's type
+     * and stack trace go to the crash category at error level, and are written out at once, since
+     * the process is about to end.
+     */
+    fun recordCrash(threadName: String, error: Throwable) {
+        log(
+            LogCategory.CRASH, LogLevel.ERROR, "uncaught_exception thread={} error_type={} stack={}",
+            arrayOf(threadName, error.javaClass.name, error.stackTraceToString()),
+        )
+        flush()
+    }
+
+    /**
      * Flushes pending async entries so a snapshot taken right after sees them on disk.
      */
     fun flush() {

@@ -46,7 +46,7 @@ internal class SsoLoginManager(
      * against it, so when an older flow finishes late it cannot clear a newer pending one.
      */
     private var generation: Long = 0L
-    private var pendingBrowserFlow: PendingBrowserFlow? = null
+    internal var pendingBrowserFlow: PendingBrowserFlow? = null
     internal var pendingLoginSource: LoginHandoffContext? = null
 
     internal val deepLinkFlow = MutableStateFlow<CallbackResult?>(null)

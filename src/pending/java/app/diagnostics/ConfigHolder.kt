@@ -6,6 +6,7 @@ import android.os.Process
 import app.auth3.PrivacyConsentGateway
 import app.auth3.AuthSessionInitializer
 import app.libraries.StrongReferenceCache
+import app.navigation.DependencyProvider
 import app.logging.DefaultLogger as DefaultLogDelegate
 import app.diagnostics.Logger2 as AppLogDelegate
 import app.startup.AppScope
@@ -25,7 +26,7 @@ internal class ConfigHolder(
     private val diagnosticLogDriver: DiagnosticLoggerAdapter,
     private val diagnosticLogStore: DiagnosticLogStore,
     private val diagnosticLogger: DiagnosticLogger,
-    private val crashFeedbackReporter: CrashFeedbackUploader,
+    internal val crashFeedbackReporter: CrashFeedbackUploader,
     private val nativeCrashStore: NativeCrashStore,
     private val javaCrashBypassWriter: JavaCrashBypassWriter,
     private val appScope: AppScope,
@@ -59,16 +60,14 @@ internal class ConfigHolder(
             }
             diagnosticLogger.info(
                 category = LogCategory.CRASH,
-                message = "xcrash_capture_initialized result_code={} native_pending_count={} anr_pending_count={}",
+                format = "xcrash_capture_initialized result_code={} native_pending_count={} anr_pending_count={}",
                 nativeReady,
                 NativeCrashStore.listPendingNativeCrashes(nativeCrashStore).size,
                 NativeCrashStore.listCrashFiles(nativeCrashStore.pendingDir, NativeCrashStore.ANR_EXT).take(3).size,
             )
             // Launched as a coroutine so installCrashHandlers returns without waiting for the
             // upload.
-            appScope.scope.launch {
-                crashFeedbackReporter.uploadPendingReports()
-            }
+            appScope.scope.launch(block = FeedbackTimeoutCoroutine(this@ConfigHolder))
         }
 
         AppLogger.logger = CompositeAppLogger(
@@ -80,15 +79,15 @@ internal class ConfigHolder(
         val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(
             CompositeCrashHandler(
-                { CrashFeedbackReporter.onPageLeave() },
+                DependencyProvider(6),
                 ::scheduleFatalCrashKill,
                 javaCrashBypassWriter::write,
                 diagnosticLogStore::recordCrash,
-                { diagnosticLogDriver.initializeLogger() },
-                { CrashFeedbackReporter.installDeviceHeaderUpdateHook() },
-                { },
+                CrashReportCallback(this, 0),
+                { diagnosticLogStore.flush() },
+                CrashReportCallback(this, 1),
                 defaultUncaughtExceptionHandler,
-                { crashFeedbackReporter },
+                DependencyProvider(crashFeedbackReporter),
             ),
         )
     }

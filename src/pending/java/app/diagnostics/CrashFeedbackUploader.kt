@@ -26,8 +26,8 @@ class CrashFeedbackUploader internal constructor(
     private val identityProvider: FeedbackIdentityProvider,
     private val authSessionStore: AuthSessionManager,
     private val deviceIdProvider: MachineTokenProvider,
-    private val diagnosticLogStore: DiagnosticLogStore,
-    private val diagnosticLogger: DiagnosticLogger,
+    internal val diagnosticLogStore: DiagnosticLogStore,
+    internal val diagnosticLogger: DiagnosticLogger,
     private val nativeCrashStore: NativeCrashStore,
     private val appEnvironment: AuthSessionInitializer,
     private val uploadClient: Delayer

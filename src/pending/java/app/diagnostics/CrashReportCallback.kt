@@ -3,13 +3,13 @@ package app.diagnostics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-class CrashReportCallback(val owner: MarkReadJobBody, val kind: Int) : (Any?, Any?) -> Any? {
+class CrashReportCallback internal constructor(internal val owner: ConfigHolder, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(threadName: Any?, error: Any?): Any? {
         threadName as String
         error as Throwable
         when (kind) {
             0 -> {
-                val diagnosticsManager = owner.f
+                val diagnosticsManager = owner.crashFeedbackReporter
                 // Silent feedback runs only when diagnostic logging is enabled.
                 if (diagnosticsManager.diagnosticLogStore.enabled.get()) {
                     runCatching {

@@ -36,6 +36,8 @@ import app.voice4.SystemNotice
 import app.voice4.SessionEventType as SystemNoticeKind
 import com.alnevio.mobile.R
 import app.auth3.AuthSessionManager
+import app.auth3.UserTimestamp
+import app.navigation.state
 import app.auth3.EndpointConfig
 import app.core.MainEntryIntentFactory
 import app.artifact.MobileAccessState as MobileClientState
@@ -130,7 +132,7 @@ internal class PushNotificationDispatcher(
         // resolveSessionState calls the auth lambda. If that lambda never runs, displayLease stays
         // null and the system-notification path below reports auth_changed instead of showing
         // anything.
-        var authGate = NotificationAccountGate(decision = SignInState.NOT_SIGNED_IN, displayLease = null)
+        var authGate = NotificationAccountGate<UserTimestamp>(decision = SignInState.NOT_SIGNED_IN, displayLease = null)
         val normalized = notificationEvent.toNormalizedNotification()
         val viewState = resolveSessionState(
             {
@@ -165,7 +167,7 @@ internal class PushNotificationDispatcher(
         if (realtimeVoiceAccepted) return
 
         val bannerReady = inAppBannerCoordinator.isReady
-        val activeConversationId = activeConversationTracker.state.value
+        val activeConversationId = activeConversationTracker.activeId.value as String?
         val navState = navigation.state.value
         // Evaluated on the main thread before the presentation is decided
         val sessionIsLoaded =
@@ -236,15 +238,15 @@ internal class PushNotificationDispatcher(
                 val committed = inAppBannerCoordinator.enqueueNotification(
                     item = InAppTaskCompletionBannerItem(
                         eventId = normalized.eventId,
-                        conversationId = normalized.mobilePush?.let { mobile ->
+                        sessionId = normalized.mobilePush?.let { mobile ->
                             "qbot:${mobile.bizId}"
                         } ?: normalized.sessionId,
-                        timestamp = event.occurredAt,
+                        occurredAt = event.occurredAt,
                         title = event.title.ifBlank { null }
                             ?: titleForKind(normalized.titleKey),
                         sessionTitle = event.sessionTitle.trim(),
-                        body = event.body.collapseWhitespace(),
-                        qbotTarget = normalized.mobilePush,
+                        messagePreview = collapseWhitespace(event.body),
+                        mobilePush = normalized.mobilePush,
                         qbotIconUrl = event.iconUrl,
                     ),
                     jumpToConversation = {
@@ -277,8 +279,8 @@ internal class PushNotificationDispatcher(
         val committed = if (displayLease == null) {
             false
         } else {
-            authSessionStore.commitNotificationDisplay(
-                lease = displayLease,
+            authSessionStore.runIfSessionValid(
+                sessionRecord = displayLease,
             ) {
                 if (mobilePush == null || mobilePolicy.isQbotAllowed()) {
                     showNotification(event, normalized)
@@ -420,11 +422,11 @@ internal class PushNotificationDispatcher(
         expectedUserId: String?,
         format: String,
         event: Notification2,
-    ): NotificationAccountGate {
+    ): NotificationAccountGate<UserTimestamp> {
         val gate = evaluateNotificationGate(
-            { authSessionStore.resolveSignedInUser(expectedUserId) },
-            { authSessionStore.acquireNotificationDisplayLease(expectedUserId) },
-            { userId: String? -> userId == expectedUserId.trimToNull() },
+            { authSessionStore.getSessionSnapshot()?.userId },
+            { authSessionStore.findSessionRecord(expectedUserId) },
+            { userId: String? -> userId == trimToNull(expectedUserId) },
         )
         diagnosticLogger.info(
             LogCategory.PUSH,
@@ -436,7 +438,7 @@ internal class PushNotificationDispatcher(
                 SignInState.USER_MISMATCH -> "user_mismatch"
             },
             format,
-            expectedUserId.trimToNull() != null,
+            trimToNull(expectedUserId) != null,
         )
         return gate
     }
@@ -451,7 +453,7 @@ internal class PushNotificationDispatcher(
         return inAppBannerCoordinator.isReady &&
             current.isConversationLayerOnTop &&
             (route == "qbot-conversation" || route == "qbot-exchange") &&
-            activeConversationTracker.isActive(sessionId)
+            activeConversationTracker.activeId.value == sessionId
     }
 
     private fun titleForKind(kind: String): String {

@@ -11,11 +11,11 @@ internal class ConversationFetchLambda(
     suspend operator fun invoke(conversationId: String): VoiceSchedulerMetadata {
         val configResponse = repository.fetchConversationConfig(conversationId)
 
-        // availableModels falls back to an empty list, so callers never get null for it. config
-        // and systemInfo pass through unchanged.
+        // availableModels falls back to an empty list, so callers never get null for it. The model
+        // and the session id pass through unchanged.
         return VoiceSchedulerMetadata(
-            config = configResponse.currentModelInfo,
-            systemInfo = configResponse.threadId,
+            currentModel = configResponse.currentModelInfo,
+            sessionID = configResponse.threadId,
             availableModels = configResponse.availableModels ?: emptyList(),
         )
     }
