@@ -10,13 +10,13 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import design.KeyboardScaleReader
+import app.ui.FreeFormScaleDetector as KeyboardScaleReader
 import app.ui.WindowImeGeometry
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import androidx.compose.runtime.MutableState
     // Recomputes how far the IME covers the view, taking free-form window scaling into account.
-    fun updateKeyboardBounds(
+fun updateKeyboardBounds(
         view: View,
         screenLocation: IntArray,
         windowLocation: IntArray,
@@ -132,7 +132,7 @@ import androidx.compose.runtime.MutableState
         }
 
         val geometry = if (hasKb && height != 0 && (activityVisibleTop != 0 || (hasKb && imeScale < 0.999f && overlap > navInset))) {
-            WindowImeGeometry(
+            imeGeometry(
                 occluded = true,
                 left = kbHeight,
                 top = adjusted2,
@@ -144,7 +144,7 @@ import androidx.compose.runtime.MutableState
                 scale = imeScale,
             )
         } else {
-            WindowImeGeometry(
+            imeGeometry(
                 left = kbHeight,
                 top = adjusted2,
                 maskHeight = height,
@@ -156,3 +156,21 @@ import androidx.compose.runtime.MutableState
         }
         state.value = geometry
     }
+
+/**
+ * [WindowImeGeometry] by the names updateKeyboardBounds gives its values, in the Java constructor's order: the IME
+ * covers the view ([occluded]), the root's top on screen ([left]) and its visual top ([top]), the root's height
+ * ([maskHeight]), the IME's top ([masked]), the occlusion's bottom ([inputVisibleTop]), the IME's bottom inset
+ * ([overlap]), the visible frame's bottom ([cgd]) and the window's surface scale ([scale]).
+ */
+private fun imeGeometry(
+    occluded: Boolean = false,
+    left: Int,
+    top: Int,
+    maskHeight: Int,
+    masked: Int,
+    inputVisibleTop: Int = 0,
+    overlap: Int,
+    cgd: Int,
+    scale: Float,
+): WindowImeGeometry = WindowImeGeometry(occluded, left, top, maskHeight, masked, inputVisibleTop, overlap, cgd, scale)

@@ -94,7 +94,7 @@ object AppUtils {
 
 
     @Composable
-    fun rememberWindowState(view: View? = LocalView.current): MutableState<Any?> {
+    fun rememberWindowState(view: View = LocalView.current): MutableState<Any?> {
         val target = view
         val geometry = remember(target) { mutableStateOf<Any?>(WindowImeGeometry(0, 0, 0, 0, 0, 0, 0f, 511)) }
         val effect = remember(target, geometry) {

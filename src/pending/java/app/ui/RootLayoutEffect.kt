@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver
 import app.layout.updateKeyboardBounds
 import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * Kind 0 follows layout changes of the root view while the effect is active;
@@ -13,7 +14,7 @@ import androidx.compose.runtime.MutableState
  */
 class RootLayoutEffect(
     private val anchorView: View,
-    private val pressedState: MutableState<Boolean>,
+    private val pressedState: MutableState<Any?>,
     private val kind: Int,
 ) : (Any?) -> Any {
     override fun invoke(argument: Any?): Any {
@@ -30,7 +31,7 @@ class RootLayoutEffect(
                         FreeFormScaleDetector.readFreeFormScale(rootView) ?: 1f }
                 // Shared flag between the first update and every later layout pass; it starts at
                 // 0.
-                val waitingForLayout = kotlin.jvm.internal.Ref.ObjectRef(0)
+                val waitingForLayout = kotlin.jvm.internal.Ref.ObjectRef<Int?>().apply { element = 0 }
                 val listener = RootLayoutListener(
                     rootView,
                     viewportOffset,
@@ -58,7 +59,9 @@ class RootLayoutEffect(
                 )
                 // The returned handle carries the root view and listener, so the listener can be
                 // removed from the same observer it was added to.
-                return A1.l0_2(rootView, 3, listener)
+                return object : DisposableEffectResult {
+                    override fun dispose() = rootView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+                }
             }
             else -> {
                 // Feedback constant 0 is the long-press kind; it fires before the pressed state is
@@ -78,8 +81,8 @@ class RootLayoutListener(
     private val visibleFrame: Rect,
     private val anchorView: View,
     private val scale: Ref.FloatRef,
-    private val waitingForLayout: kotlin.jvm.internal.Ref.ObjectRef,
-    private val pressedState: MutableState<Boolean>,
+    private val waitingForLayout: kotlin.jvm.internal.Ref.ObjectRef<Int?>,
+    private val pressedState: MutableState<Any?>,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
      * Every layout pass reuses the same buffers and flag objects that the effect created, so state
