@@ -31,7 +31,7 @@ class XiaomiSupportProvider(
 		// A throwing read falls back to an empty string, which matches no allow-list entry, so the
 		// device gets the default state.
 		val manufacturer = try {
-			deviceManufacturer()
+			deviceManufacturer() as String
 		} catch (_: Throwable) {
 			""
 		}
