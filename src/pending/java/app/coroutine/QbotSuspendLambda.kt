@@ -3,7 +3,7 @@
 package app.coroutine
 
 import app.feedback.ApiClient as RemoteApiClient
-import app.cytalio.QbotRefresher
+import app.cytalio.QbotSettingsRepository as QbotRefresher
 import app.session2.RemoteControlStatusDecoder
 import app.repository.RemoteControlStatusRequest
 import app.repository.StoreResult
@@ -54,7 +54,7 @@ class QbotSuspendLambda(
             StoreResult(block(dao))
         }
         28 -> {
-            (arg1 as QbotRefresher).refresh(arg2 as () -> Unit)
+            (arg1 as QbotRefresher).deleteSettings { (arg2 as () -> Unit)() }
             Unit
         }
         else -> Unit

@@ -9,7 +9,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.session2.EnvironmentCatalogClearCoroutine
 import com.alnevio.mobile.MainActivity
-import coroutines.Coroutines
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.State as StateValue
 
 // Reacts to the session state while visible. On sign-in marks the activity ready; on sign-out
@@ -75,7 +75,7 @@ class SignedOutCoroutine(
                 if (key != null) {
                     // The clear job gets this generation so it can be matched against later
                     // changes.
-                    Coroutines.launch(store.scope, null, null, EnvironmentCatalogClearCoroutine(store, key, generation, null), 3)
+                    store.scope.launch { EnvironmentCatalogClearCoroutine(store, key, generation, null).run() }
                 }
 
                 val taskStore = activity.mergedTaskCache
