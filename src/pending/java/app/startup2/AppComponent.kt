@@ -54,7 +54,7 @@ import app.cytalio.QbotProfileRepository2
 import app.cytalio.QbotRoutes
 import app.cytalio.QbotStateMarker
 import app.session.SessionManager
-import app.registration.RegistrationEntry
+import app.voiceregistration.VoiceSettingsRegistration as RegistrationEntry
 import app.session.SessionClock
 import app.session2.ArtifactFileCache
 import app.settings.SettingsNavigator
