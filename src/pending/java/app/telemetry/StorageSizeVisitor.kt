@@ -1,7 +1,6 @@
 package app.telemetry
 
 import app.camera.tasks.QbotSupport
-import app.settings.SettingsCallback
 import java.io.IOException
 import java.nio.file.FileVisitResult
 import java.nio.file.Path
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class StorageSizeVisitor(
     private val fileCount: Ref.IntRef,
-    private val options: SettingsCallback,
+    private val options: () -> Any?,
     private val maxItems: () -> Long,
     private val maxBytes: Long,
     private val truncated: Ref.BooleanRef,
@@ -32,13 +31,13 @@ class StorageSizeVisitor(
     override fun preVisitDirectory(dir: Path, attrs: BasicFileAttributes): FileVisitResult {
         // The budget is checked before counting, so the entry that crosses the limit is not
         // counted.
-        if (!QbotSupport.withinScanBudget(options, fileCount, maxItems, maxBytes, truncated)) return FileVisitResult.TERMINATE
+        if (!QbotSupport.isWithinScanBudget(options, fileCount, maxItems, maxBytes, truncated)) return FileVisitResult.TERMINATE
         fileCount.element++
         return FileVisitResult.CONTINUE
     }
 
     override fun visitFile(file: Path, attrs: BasicFileAttributes): FileVisitResult {
-        if (!QbotSupport.withinScanBudget(options, fileCount, maxItems, maxBytes, truncated)) return FileVisitResult.TERMINATE
+        if (!QbotSupport.isWithinScanBudget(options, fileCount, maxItems, maxBytes, truncated)) return FileVisitResult.TERMINATE
         fileCount.element++
         if (attrs.isDirectory) truncated.element = false
         if (!attrs.isRegularFile) return FileVisitResult.CONTINUE
@@ -63,6 +62,6 @@ class StorageSizeVisitor(
     override fun visitFileFailed(file: Path, exc: IOException): FileVisitResult {
         // A failed entry does not end the walk unless the budget is exhausted.
         truncated.element = false
-        return if (QbotSupport.withinScanBudget(options, fileCount, maxItems, maxBytes, truncated)) FileVisitResult.CONTINUE else FileVisitResult.TERMINATE
+        return if (QbotSupport.isWithinScanBudget(options, fileCount, maxItems, maxBytes, truncated)) FileVisitResult.CONTINUE else FileVisitResult.TERMINATE
     }
 }

@@ -289,7 +289,7 @@ abstract class QbotSupport {
 
         @JvmStatic
         fun isWithinScanBudget(
-            isActive: app.settings.G0_2,
+            isActive: () -> Any?,
             count: Ref.IntRef,
             now: () -> Long,
             start: Long,
