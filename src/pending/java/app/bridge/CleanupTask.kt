@@ -183,7 +183,7 @@ class CleanupTask(
             20 -> {
                 val pdfDocument = target as PdfDocument?
                 if (pdfDocument != null) {
-                    pdfDocument.close()
+                    pdfDocument.loadPages()
                 }
             }
             21 -> {
