@@ -1,16 +1,42 @@
 // Kinds of CleanupTask (app/bridge/CleanupTask.kt) that no file constructs (the archive pager's load job and the
-// audit search's query reset, over members their classes don't have); moved here line for line, out of the build
-// (listed in repeats.txt).
+// audit search's query reset, over members their classes don't have; kind 14, the qbot avatar caches' release, is
+// constructed only in DispatchFunction.uncalled.kt, over members AvatarRenderer doesn't have); moved here line for
+// line, out of the build (listed in repeats.txt).
 package app.bridge
 
 import app.audit.SearchState
 import app.chat.ArchivePagerState
+import app.cytalio.AvatarRenderer
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
         when (kind) {
             19 -> (target as ArchivePagerState).loadJob.a(null)
             22 -> (target as SearchState).setQuery(null)
+            14 -> {
+                val renderer = target as AvatarRenderer?
+                if (renderer != null) {
+                    // Holding the renderer's lock keeps other users from adding bitmaps while
+                    // caches are purged.
+                    synchronized(renderer) {
+                        renderer.released = true
+                        // Each key is dropped from both the strong and weak memory cache before
+                        // the maps are cleared.
+                        for (key in renderer.bitmaps.keys) {
+                            val memoryCache = renderer.memoryCache
+                            if (memoryCache != null) {
+                                memoryCache.strongCache.remove(key)
+                                memoryCache.weakCache.remove(key)
+                            }
+                        }
+                        renderer.bitmaps.clear()
+                        renderer.pending.clear()
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_avatar event=resources_released", null)
+                    }
+                }
+            }
             else -> {}
         }
     }
