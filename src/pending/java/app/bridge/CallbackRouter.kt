@@ -2,7 +2,6 @@
 
 package app.bridge
 
-import app.benefits.InvitationViewModel
 import app.events.IdleEvent
 import app.events.RetryEvent
 import app.events.UiEvent
@@ -41,15 +40,6 @@ class CallbackRouter(
                     is ValueEvent -> screenModel.handleValue(event.value)
                     RetryEvent -> screenModel.retry()
                     IdleEvent -> Unit
-                }
-            }
-            13 -> {
-                val channelId = value as String
-                val viewModel = target as InvitationViewModel
-                // Skips reselecting the channel already shown, so repeated emissions of the same
-                // id do not reload it.
-                if (channelId != viewModel.uiState.value.channelId) {
-                    viewModel.selectChannel(channelId)
                 }
             }
             17 -> {
