@@ -1,5 +1,7 @@
 package app.telemetry
 
+import app.camera.tasks.QbotSupport
+
 import android.os.StatFs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -17,6 +19,6 @@ internal class StorageSampleJob(private val monitor: AppHealthMonitor, private v
         // scanned and also treated as cache roots. The attempt time is stored only after a
         // completed scan, so a cancelled scan retries next time. StatFs failure still records the
         // sample, without stats.
-        runCatching { val now = System.currentTimeMillis(); val last = monitor.store.get().get("technical_storage_last_attempt_v1")?.toLongOrNull(); if (last != null && now - last in 0 until 6 * 60 * 60_000L) return; val data = File(monitor.application.applicationInfo.dataDir); val externalDirs = monitor.application.getExternalFilesDirs(null).filterNotNull(); val external = monitor.application.externalCacheDirs.filterNotNull(); val tree = FileTreeCensus.scanFileTrees(listOf(data) + externalDirs + external, listOfNotNull(monitor.application.cacheDir, monitor.application.codeCacheDir) + external, stillSampling); if (!stillSampling()) return; monitor.store.get().put("technical_storage_last_attempt_v1", now.toString()); val stats = runCatching { StatFs(data.absolutePath) }.getOrNull(); telemetry.recordMetric("app_storage_sample", MetricKind.PERFORMANCE) { context -> tree.metrics(stats, context.sessionId) } }.getOrElse { if (!stillSampling()) return; runCatching { telemetry.recordMetric("app_storage_sample", MetricKind.PERFORMANCE) { samplingFailure(it.sessionId) } } }
+        runCatching { val now = System.currentTimeMillis(); val last = monitor.store.get().get("technical_storage_last_attempt_v1")?.toLongOrNull(); if (last != null && now - last in 0 until 6 * 60 * 60_000L) return; val data = File(monitor.application.applicationInfo.dataDir); val externalDirs = monitor.application.getExternalFilesDirs(null).filterNotNull(); val external = monitor.application.externalCacheDirs.filterNotNull(); val tree = QbotSupport.scanStorage(ArrayList(listOf(data) + externalDirs + external), ArrayList(listOfNotNull(monitor.application.cacheDir, monitor.application.codeCacheDir) + external), stillSampling); if (!stillSampling()) return; monitor.store.get().put("technical_storage_last_attempt_v1", now.toString()); val stats = runCatching { StatFs(data.absolutePath) }.getOrNull(); telemetry.recordMetric("app_storage_sample", MetricKind.PERFORMANCE) { context -> tree.metrics(stats, context.sessionId) } }.getOrElse { if (!stillSampling()) return; runCatching { telemetry.recordMetric("app_storage_sample", MetricKind.PERFORMANCE) { samplingFailure(it.sessionId) } } }
     }
 }

@@ -19,7 +19,7 @@ class StorageSizeVisitor(
     private val maxItems: () -> Long,
     private val maxBytes: Long,
     private val truncated: Ref.BooleanRef,
-    private val excludedPaths: ArrayList<Path>,
+    private val excludedPaths: List<Path>,
     private val otherBytes: Ref.LongRef,
     private val appPrivateBytes: Ref.LongRef,
     private val root: Path,

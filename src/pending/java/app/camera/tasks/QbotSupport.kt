@@ -14,6 +14,12 @@ import java.net.URI
 import java.util.Locale
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
+import java.io.File
+import java.io.IOException
+import java.nio.file.Files
+import app.telemetry.NanoTimeSource
+import app.telemetry.StorageSizeVisitor
+import app.telemetry.TechnicalStorageSnapshot
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import app.model.ArtifactListItem
@@ -285,6 +291,72 @@ abstract class QbotSupport {
                 delay(100L shl retryIndex.coerceAtMost(MAX_AUTOMATIC_RETRIES))
                 retryIndex = (retryIndex + 1).coerceAtMost(MAX_AUTOMATIC_RETRIES)
             }
+        }
+
+        @JvmStatic
+        fun scanStorage(roots: ArrayList<File>, excluded: ArrayList<File>, isActive: () -> Any?): TechnicalStorageSnapshot {
+            val clock: () -> Long = NanoTimeSource
+            val start = clock()
+            // Paths are made absolute and normalized first, so duplicates and nested roots are
+            // detected reliably.
+            val normalizedRoots = roots.map { it.toPath().toAbsolutePath().normalize() }.distinct()
+            // Roots nested inside another root are skipped so nothing is walked twice.
+            val topLevelRoots = normalizedRoots.filter { path ->
+                normalizedRoots.none { other -> other != path && path.startsWith(other) }
+            }
+            val excludedPaths = excluded.map { it.toPath().toAbsolutePath().normalize() }
+
+            val visitedCount = Ref.IntRef()
+            val complete = Ref.BooleanRef()
+            complete.element = true
+            val totalBytes = Ref.LongRef()
+            val fileCount = Ref.LongRef()
+            val directoryCount = Ref.LongRef()
+            val excludedBytes = Ref.LongRef()
+            val unreadableCount = Ref.LongRef()
+
+            for (root in topLevelRoots) {
+                if (!isWithinScanBudget(isActive, visitedCount, clock, start, complete)) {
+                    break
+                }
+                try {
+                    // The empty option set means symbolic links are not followed. Depth is limited
+                    // to 64 levels.
+                    Files.walkFileTree(
+                        root,
+                        emptySet(),
+                        64,
+                        StorageSizeVisitor(
+                            visitedCount,
+                            isActive,
+                            clock,
+                            start,
+                            complete,
+                            excludedPaths,
+                            fileCount,
+                            totalBytes,
+                            root,
+                            directoryCount,
+                            excludedBytes,
+                            unreadableCount,
+                        ),
+                    )
+                } catch (e: IOException) {
+                    complete.element = false
+                } catch (e: SecurityException) {
+                    complete.element = false
+                }
+            }
+            // The last field is the elapsed time in milliseconds.
+            return TechnicalStorageSnapshot(
+                complete.element,
+                totalBytes.element,
+                fileCount.element,
+                directoryCount.element,
+                excludedBytes.element,
+                unreadableCount.element,
+                (clock() - start) / 1_000_000L,
+            )
         }
 
         @JvmStatic
