@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * to the next.
  */
 class PendingEventQueue {
-    private val lock = Any()
+    internal val lock = Any()
     private val pendingEvents = ArrayDeque<InAppTaskCompletionBannerItem>()
     private val seenEventIds = linkedSetOf<String>()
     private val cachedEvents = linkedMapOf<String, Instant>()
@@ -86,6 +86,20 @@ class PendingEventQueue {
         }
     }
 
+    // The names app.ui.qbot.enqueueNotification reads the queue under: whether the host takes banners, the seen
+    // event ids, the banner on screen, the waiting banners, and each session's last shown time.
+    internal val isHostActive: Boolean get() = ready
+    internal val seenIds: MutableSet<String> get() = seenEventIds
+    internal val current: MutableStateFlow<InAppTaskCompletionBannerItem?> get() = state
+    internal val queue: ArrayDeque<InAppTaskCompletionBannerItem> get() = pendingEvents
+    internal val recentlyShown: Map<String, Instant> get() = cachedEvents
+
+    /** A banner shown or queued: its session's time is remembered for the dedupe window. */
+    internal fun onEnqueued(item: InAppTaskCompletionBannerItem) = rememberEvent(item)
+
+    /** After each change the seen ids are trimmed to the newest 64. */
+    internal fun notifyChanged() = trimSeenEventIds()
+
     fun reset() {
         synchronized(lock) {
             ready = false
@@ -98,5 +112,8 @@ class PendingEventQueue {
 
     companion object {
         val DEFAULT_TIMEOUT: Duration = Duration.ofSeconds(5)
+
+        /** A second banner for a session within this time of the last one is a duplicate. */
+        val DEDUPE_WINDOW: Duration get() = DEFAULT_TIMEOUT
     }
 }

@@ -61,7 +61,6 @@ import app.model.GitHubRepositorySelection
 import app.model.RemoteEnvironment
 import app.model.SandboxKind
 import app.model.ServerErrorPresentation
-import app.navigation.BackStackEntryIdViewModel
 import app.notification.DisplayResult
 import app.notification.InAppTaskCompletionBannerItem
 import app.notification.NormalizedNotification
@@ -82,8 +81,8 @@ import app.ui.drawGlyph
 import app.ui.design.SheetStyle
 import app.ui.design.SwitchStyle
 import app.ui.appColors
-import app.ui.design.glassCircleModifier
-import app.ui.design.isGlassEnabled
+import app.voice4.glassCircleModifier
+import app.voice4.glassEffectsEnabled as isGlassEnabled
 import app.voice3.VoiceBindingRepository
 import app.voice3.VoiceBindingSource
 import app.voice3.VoiceProject
@@ -217,7 +216,7 @@ fun LabeledButton(
 ) {
     // 44 dp is used in both styles, so the size stays the same whether or not glass is enabled.
     val buttonBackground = if (isGlassEnabled()) {
-        glassCircleModifier(44)
+        glassCircleModifier(44.dp)
     } else {
         Modifier
             .dropShadow(CircleShape, Color.Black.copy(alpha = 0.06f), 13.2.dp, 7.04.dp)
@@ -247,21 +246,6 @@ fun QbotIcon(
         modifier = Modifier.size(24.dp),
         tint = color,
     )
-}
-
-@Composable
-fun ProvideLocals(
-    entry: NavBackStackEntry,
-    saveableStateHolder: SaveableStateHolder,
-    content: @Composable () -> Unit,
-) {
-    CompositionLocalProvider(
-        LocalViewModelStoreOwner provides entry,
-        LocalLifecycleOwner provides entry,
-        LocalSavedStateRegistryOwner provides entry,
-    ) {
-        bindViewModel(saveableStateHolder, content)
-    }
 }
 
 @Composable
@@ -612,19 +596,6 @@ fun ItemHeader(
     }
 }
 
-@Composable
-fun bindViewModel(saveableStateHolder: SaveableStateHolder, content: @Composable () -> Unit) {
-    val owner = LocalViewModelStoreOwner.current
-        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-    // Default creation extras come from the owner when it provides them.
-    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-    val viewModel = viewModel(BackStackEntryIdViewModel::class.java, owner, null, null, extras)
-    // Only a weak reference is kept, so the view model does not keep the holder alive.
-    viewModel.saveableStateHolderRef = WeakReference(saveableStateHolder)
-    // Saved state is keyed by the view model's id, so it follows this back stack entry.
-    saveableStateHolder.SaveableStateProvider(viewModel.id, content)
-}
-
 fun isDuplicateErrorItem(item: QbotItem, item1: QbotItem?): Boolean {
     // True only for a live error item with the same id, conversation and action list.
     return (item1 != null)
@@ -658,7 +629,7 @@ fun enqueueNotification(
             DisplayResult.HOST_INACTIVE
         } else {
             val trimmedEventId = item.eventId.trim()
-            val trimmedTaskId = item.taskId.trim()
+            val trimmedTaskId = item.sessionId.trim()
             // A blank event or task id after trimming is reported as QUEUE_FULL, so the caller's
             // onRejected runs for it too.
             if (trimmedEventId.isBlank() || trimmedTaskId.isBlank()) {
@@ -666,11 +637,11 @@ fun enqueueNotification(
             } else if (!coordinator.seenIds.add(trimmedEventId)) {
                 DisplayResult.DUPLICATE
             } else {
-                val normalized = item.copy(eventId = trimmedEventId, taskId = trimmedTaskId)
+                val normalized = item.withIds(trimmedEventId, trimmedTaskId)
                 val current = coordinator.current.value
                 // The task on screen is matched by trimmed task id, so a new event for that task
                 // replaces the banner without queueing.
-                if (current?.taskId == trimmedTaskId) {
+                if (current?.sessionId == trimmedTaskId) {
                     // an update of the banner on screen replaces it
                     coordinator.current.value = normalized
                     coordinator.onEnqueued(normalized)
@@ -680,7 +651,7 @@ fun enqueueNotification(
                     // A pending entry for the same task is replaced in place, keeping its queue
                     // position instead of adding a second entry.
                     val pending = coordinator.queue.toMutableList()
-                    val index = pending.indexOfFirst { it.taskId == trimmedTaskId }
+                    val index = pending.indexOfFirst { it.sessionId == trimmedTaskId }
                     if (index >= 0) {
                         pending[index] = normalized
                         coordinator.queue.clear()
@@ -694,7 +665,7 @@ fun enqueueNotification(
                         // timestamps count too.
                         val lastShown = coordinator.recentlyShown[trimmedTaskId]
                         if (lastShown != null &&
-                            Duration.between(lastShown, normalized.timestamp).abs() <= PendingEventQueue.DEDUPE_WINDOW
+                            Duration.between(lastShown, normalized.occurredAt).abs() <= PendingEventQueue.DEDUPE_WINDOW
                         ) {
                             coordinator.notifyChanged()
                             DisplayResult.DUPLICATE

@@ -3,11 +3,24 @@
 // header merge (isEndToEndHeader, mergeHeaders), Guava's Strings.lenientFormat, Compose's autofill structure
 // (populateAutofillStructure), androidx.credentials' DOM errors (createError), Dagger's Preconditions
 // (checkProvidesNotNull), kotlin's stdlib (checkRadix, charsEqualIgnoreCase, eachCount) and AppCompat's
-// per-app locales (getAppLocales).
+// per-app locales (getAppLocales), navigation-compose's LocalOwnersProvider and SaveableStateProvider over its
+// internal BackStackEntryIdViewModel (ProvideLocals, bindViewModel).
 @file:JvmName("QbotUiKtLibraryCopies")
 package app.ui.qbot
 
 import android.app.LocaleManager
+import app.navigation.BackStackEntryIdViewModel
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.saveable.SaveableStateHolder
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalSavedStateRegistryOwner
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import java.lang.ref.WeakReference
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
@@ -385,4 +398,32 @@ fun getAppLocales(context: Context): LocaleListCompat {
     }
     // Before API 33 the system locales are returned instead.
     return LocaleListCompat.forLanguageTags(Resources.getSystem().configuration.locales.toLanguageTags())
+}
+
+@Composable
+fun bindViewModel(saveableStateHolder: SaveableStateHolder, content: @Composable () -> Unit) {
+    val owner = LocalViewModelStoreOwner.current
+        ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+    // Default creation extras come from the owner when it provides them.
+    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+    val viewModel = viewModel(BackStackEntryIdViewModel::class.java, owner, null, null, extras)
+    // Only a weak reference is kept, so the view model does not keep the holder alive.
+    viewModel.saveableStateHolderRef = WeakReference(saveableStateHolder)
+    // Saved state is keyed by the view model's id, so it follows this back stack entry.
+    saveableStateHolder.SaveableStateProvider(viewModel.id, content)
+}
+
+@Composable
+fun ProvideLocals(
+    entry: NavBackStackEntry,
+    saveableStateHolder: SaveableStateHolder,
+    content: @Composable () -> Unit,
+) {
+    CompositionLocalProvider(
+        LocalViewModelStoreOwner provides entry,
+        LocalLifecycleOwner provides entry,
+        LocalSavedStateRegistryOwner provides entry,
+    ) {
+        bindViewModel(saveableStateHolder, content)
+    }
 }
