@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.ui.getThemeLocals
-import app.ui.badgeFrame
 
 /**
  * Line specs used by the spinner drawing.

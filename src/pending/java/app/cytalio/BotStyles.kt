@@ -5,7 +5,6 @@ import app.ui.getThemeLocals
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import app.ui.ThemeColorSet
 import app.ui.ThemeLocals
 import app.ui.ThemeSetup
 

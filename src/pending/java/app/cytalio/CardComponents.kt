@@ -36,16 +36,15 @@ import androidx.compose.ui.unit.sp
 import com.alnevio.mobile.R
 import app.diagnostics.localizedString
 import app.effects.softShadow
-import app.theme.BaseAppTheme
 import app.ui.LocalAppColors
 import app.ui.RemixIcon
+import app.ui.appColors
 import app.ui.getThemeLocals
 import app.ui.isDarkTheme
-import app.ui.pendingIcon
 
 @Composable
 fun ThemedCardContainer(content: @Composable () -> Unit) {
-    val baseColors = getThemeLocals()
+    val baseColors = appColors()
     val dark = isDarkTheme()
     // In dark theme, part of the base palette is replaced with the dark values below.
     val colors = remember(baseColors, dark) {

@@ -36,18 +36,12 @@ import androidx.compose.ui.unit.sp
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
-import app.message.qbotActionLabel
-import app.message.qbotSummaryDescription
-import app.message.qbotSummaryTitle
 import app.cytalio.status.QbotOutcomeText
 import app.cytalio.status.QbotRetryButton
-import app.support.isActionAvailable
-import app.support.noticeFor
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
-import app.ui.dangerIcon
-import app.ui.defaultIcon
+import app.cytalio.QbotMessageUi.Companion.ItemNotice
 
 // region Colors
 
@@ -242,7 +236,7 @@ fun renderActionButton(
     // The click lambda is rebuilt only when the panel, item or action changes, so ActionChip gets
     // a stable instance across recompositions.
     val onClick = remember(panel, item, action)
-    {{ panel.onAction(item, action) }}
+    {{ panel.onAction(item, action.value) }}
 
     ActionChip(
         label = label,
@@ -306,7 +300,7 @@ fun renderItem(
             val quote = summary.quote
             if (quote != null)
             {
-                QbotQuoteBlock(quote)
+                QbotMessageUi.QuotePreview(quote)
             }
 
             // 标题行 + 摘要

@@ -54,11 +54,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.currentStateAsState
-import app.common.localizedTitle
 import app.chat.ShimmerText
-import app.media.ResourceImage
-import app.status.StatusBadgeIcon
-import app.ui.FileIcons
 import app.ui.RemixIcon
 import app.ui.AppTheme
 import com.alnevio.mobile.R
@@ -230,7 +226,7 @@ fun renderItemRow(
     footer: String?,
     enabled: Boolean,
 ) {
-    val isHighlighted = isActiveStatus(kind, status)
+    val isHighlighted = isRunningStatus(kind, status)
     // Spinner and shimmer need the item enabled as well as an in-progress status.
     val isRunning = enabled && kind == "task" && status in IN_PROGRESS_STATUSES
     val isCreating = enabled && kind == "schedule" && status == "creating"
@@ -419,7 +415,7 @@ fun renderStatusIcon(
                     .border(1.dp, iconOutline, shape)
             )
 
-            DrawStatusBadge(isActiveStatus(kind, status), status, isAnimating)
+            TaskStatusIndicator(isRunningStatus(kind, status), status ?: "", isAnimating)
         }
 
         // Schedules and tasks report their state with different status vocabularies

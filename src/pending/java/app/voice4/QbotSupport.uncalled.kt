@@ -228,17 +228,6 @@ fun createResponseEnvelope(
         .toString()
 }
 
-fun approvalStatusResId(status: String?): Int? =
-    when (status) {
-        "closed" -> 2131887405
-        "denied", "rejected" -> 2131887634
-        "expired" -> 2131887398
-        "allowed", "approved" -> 2131887625
-        "canceled", "cancelled" -> 2131887627
-        "submitted" -> 2131887530
-        else -> null
-    }
-
 /** Quotes at most the first 200 code points of [quotedText]. */
 fun IContextManager(
     itemId: String,
