@@ -115,6 +115,18 @@ val QbotSummary.source: String? get() = fileType
 /** An item waiting on an action it started can't be opened again. */
 val QbotItem.isBusy: Boolean get() = summary.actionPending == true
 
+/** A dismissed item is one the server marked deleted. */
+val QbotItem.isDismissed: Boolean get() = deleted
+
+/** An item's status: its summary's. */
+val QbotItem.status: String? get() = summary.status
+
+/** The conversation an item was posted in, as its source names it. */
+val QbotItem.conversationId: String? get() = source["conversation_id"]
+
+/** An action's parameters, under the name the link checks read them by. */
+val QbotAction.payload: com.alnevio.mobile.features.qbot.QbotActionParams get() = params
+
 fun QbotItem.firstNonBlankId(): String = QbotItemUtils.firstNonBlankId(this)
 
 // endregion

@@ -35,8 +35,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import net.ArtifactMapper
-import app.artifacts.loadQbotArtifactBitmap
 import app.diagnostics.localizedString
 import app.ui.AppTheme
 import app.ui.ExtensionIcon
@@ -114,7 +112,7 @@ private fun renderAttachmentPreview(
         // without one skips the blank placeholder.
         val isLoading = remember { mutableStateOf(thumbnail != null) }
         val previewBitmap = produceState<Bitmap?>(null) {
-            value = thumbnail?.let { loadQbotArtifactBitmap(it) }
+            value = thumbnail?.decodeBitmap()
             isLoading.value = false
         }.value
         if (previewBitmap != null) {
@@ -334,7 +332,7 @@ fun renderAttachments(
                     imageUrls = listOfNotNull(imageUri),
                     item = item,
                     index = index,
-                    maxWidth = maxWidth,
+                    maxWidth = this@BoxWithConstraints.maxWidth,
                     onClick = buildImageRequest(onImageClick, attachments, item, index, imageUri),
                     onImageClick = onImageClick?.let { open ->
                         { url: String ->

@@ -2,6 +2,7 @@ package app.cytalio
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
@@ -39,9 +40,10 @@ fun StatusBadgeIcon(status: WorkStatus, modifier: Modifier) {
     RemixIcon(name, modifier, 16.sp, tint = tint)
 }
 
-/** A qbot card's surface with [cornerRadius] corners: the stream card's shadow, fill and rim. */
+/** A qbot card's surface with [cornerRadius] corners and a [color] rim: the stream card's shadow, fill and rim. */
 @Composable
-fun Modifier.cardSurface(cornerRadius: Dp): Modifier = qbotStreamCard(cornerRadius = cornerRadius)
+fun Modifier.cardSurface(cornerRadius: Dp = defaultCornerRadius, color: Color = surfaceTint()): Modifier =
+    qbotStreamCard(color, cornerRadius)
 
 fun approvalStatusResId(status: String?): Int? =
     when (status) {

@@ -66,6 +66,10 @@ import app.notification.InAppTaskCompletionBannerItem
 import app.notification.NormalizedNotification
 import app.notification.PendingEventQueue
 import app.cytalio.QbotItemUtils
+import app.cytalio.conversationId
+import app.cytalio.isDismissed
+import app.cytalio.payload
+import app.cytalio.status
 import app.cytalio.QbotScheduleState
 import app.cytalio.QbotScheduleViewModel
 import app.cytalio.actionButtonBackground
