@@ -278,6 +278,12 @@ val NavigationState.state: StateFlow<NavigationSnapshot>
 /** The destination shown now. */
 val NavigationSnapshot.destination get() = visible
 
+/** A layer over the destination (the conversation layer) counts as an open modal. */
+val NavigationSnapshot.isModalOpen: Boolean get() = isConversationLayerOnTop
+
+/** A snapshot shows no layer on its way out. */
+val NavigationSnapshot.isModalDismissing: Boolean get() = false
+
 // ---- the surfaces ----
 
 /** The expanded qbot panel: the bot's onboarding over the content, closed by back or its close button. */
