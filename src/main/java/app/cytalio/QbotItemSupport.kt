@@ -109,6 +109,13 @@ fun QbotSummary.localizedTitle(): String? = qbotSummaryTitle(this)
 /** The third description candidate of a card: the summary's excerpt. */
 val QbotSummary.detail: String? get() = excerpt
 
+/** A summary's file type and file name, under the names the image checks read them by. */
+val QbotSummary.mimeType: String? get() = fileType
+val QbotSummary.fileName: String? get() = name
+
+/** A thumbnail's encoded bytes (Base64). */
+val com.alnevio.mobile.features.qbot.QbotArtifactThumbnail.data: String? get() = base64
+
 /** An artifact's source label: its file type (shown upper-cased as the caption). */
 val QbotSummary.source: String? get() = fileType
 

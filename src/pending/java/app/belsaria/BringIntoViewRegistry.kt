@@ -1,8 +1,8 @@
 package app.belsaria
 
 import androidx.compose.runtime.collection.mutableVectorOf
-import com.google.android.gms.internal.measurement.v1_2
-import app.notification.ViewState
+import androidx.compose.ui.relocation.bringIntoView
+import androidx.compose.ui.geometry.Rect as ViewState
 
 /** 跟踪已附加的 BringIntoViewRequester，并让每个请求者把给定区域滚动到可见范围内 */
 class BringIntoViewRegistry {
@@ -13,7 +13,7 @@ class BringIntoViewRegistry {
       // changes what later indices reach.
       for (i in 0 until requesters.size) {
          val requester = requesters[i]
-         v1_2.A(requester) { viewState }
+         requester.bringIntoView { viewState }
       }
    }
 }

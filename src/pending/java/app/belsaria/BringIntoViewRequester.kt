@@ -7,18 +7,18 @@ import androidx.compose.ui.Modifier
 class BringIntoViewRequester : Modifier.Node() {
    var registry : BringIntoViewRegistry? = null
    
-   override fun R0(): Boolean = false
+   override val shouldAutoInvalidate: Boolean get() = false
    
    /**
     * Removing before adding keeps each requester in the vector once, even when attached again.
     */
-   override fun U0() {
+   override fun onAttach() {
       registry?.requesters?.remove(this)
       registry?.requesters?.add(this)
       registry = registry
    }
    
-   override fun V0() {
+   override fun onDetach() {
       registry?.requesters?.remove(this)
    }
 }

@@ -75,3 +75,9 @@ fun formatAttachmentSubtitle(mediaType: String, sizeBytes: Long?): String {
 
 /** An attachment's source fields (file id, artifact id, ...). */
 val QbotAttachment.metadata: Map<String, String> get() = source
+
+/** The stored file of an artifact item, or null for other items and artifacts that name no file. */
+object QbotItemArtifacts {
+    fun artifactOf(item: QbotItem): QbotArtifactRef? =
+        if (item.kind == "artifact") ArtifactMapper.artifactSource(artifactMetadata(item, 0)) else null
+}

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import artifacts.QbotItemArtifacts
 import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
@@ -58,36 +57,6 @@ object QbotAttachmentUtils {
         // Only the outer list is reversed back, so images inside a group stay in reverse input
         // order. Example: [A, i1, i2] becomes [[A], [i2, i1]].
         return result.asReversed()
-    }
-
-    /**
-     * Reads voice and quote locals from the current composition and draws the items full width,
-     * leaving 32dp at the end.
-     */
-    @Composable
-    fun renderRow(
-        items: List<QbotItem>,
-        panel: QbotPanelState,
-        isScrolling: () -> Boolean
-    ) {
-        val voiceEngine = LocalVoiceEngine.current
-        val voiceEnabled = LocalVoiceEnabled.current
-        // Viewport is null when no quote state is provided.
-        val viewport = LocalQbotQuoteState.current?.viewport
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(end = 32.dp)
-        ) {
-            QbotItemsComposable(
-                items = items,
-                voiceEngine = voiceEngine,
-                panel = panel,
-                voiceEnabled = voiceEnabled,
-                viewport = viewport,
-                isScrolling = isScrolling
-            )
-        }
     }
 
     /**

@@ -1,7 +1,11 @@
 package app.cytalio
 
 import app.diagnostics.AppLogger
-import app.voice4.QbotSupport
+import app.voice4.canSkipQuestion
+import app.voice4.canSubmitAction
+import app.voice4.isQuestionAnswered
+import app.voice4.isQuestionComplete
+import app.voice4.isReadyToSubmit
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuestion
@@ -69,7 +73,7 @@ class QbotQuestionManager(
     ): Boolean {
         val session = findReadyDraft(item, question) ?: return false
         val answers = session.draft.answers
-        val current = answers[question.id] ?: QbotAnswerDraft()
+        val current = answers[question.id] as? QbotAnswerDraft ?: QbotAnswerDraft()
         val new = transform(current)
         val updated = answers + (question.id to new)
         // Returning true without publishing keeps confirmations and the pending value intact when
@@ -78,12 +82,12 @@ class QbotQuestionManager(
         // Global text budget across all active sessions
         val otherTotal = sessions.values
             .filter { it !== session }
-            .flatMap { it.draft.answers.values }
+            .flatMap { it.draft.answers.values.filterIsInstance<QbotAnswerDraft>() }
             .sumOf { it.text.length }
         // The limit counts characters summed over every live session, this one included. For
         // example, with 500000 characters held elsewhere, an update that brings this session to
         // 24289 or more is refused.
-        if (otherTotal + updated.values.sumOf { it.text.length } > 524288) {
+        if (otherTotal + updated.values.filterIsInstance<QbotAnswerDraft>().sumOf { it.text.length } > 524288) {
             _errors.value = 2131887515
             return false
         }
@@ -105,22 +109,22 @@ class QbotQuestionManager(
         val session = findReadyDraft(item, question) ?: return false
         val answers = session.draft.answers
         val q = summary.questions
-        if (!q.contains(question) || QbotSupport.isQuestionAnswered(question)) return false
+        if (!q.contains(question) || question.isQuestionAnswered()) return false
 
-        val answer = answers[question.id]
-        if (answer == null || !QbotSupport.isAnswerComplete(question, answer)) {
+        val answer = answers[question.id] as? QbotAnswerDraft
+        if (answer == null || !question.isQuestionComplete(answer)) {
             // A preset confirmation is never allowed on an incomplete answer; only a normal
             // confirmation may fall back to canConfirm.
             if (skip) return false
-            if (!QbotSupport.canConfirm(item, question, answers[question.id] ?: QbotAnswerDraft())) return false
+            if (!item.canSkipQuestion(question, answers[question.id] as? QbotAnswerDraft ?: QbotAnswerDraft())) return false
         }
         // The last question can only be confirmed normally once the whole draft is ready, because
         // confirming it starts the submission.
-        if (!skip && q.lastOrNull()?.id == question.id && !QbotSupport.isReadyToSubmit(item, session.draft)) {
+        if (!skip && q.lastOrNull()?.id == question.id && !item.isReadyToSubmit(session.draft)) {
             return false
         }
 
-        val action = summary.actions.firstOrNull { it.id == "question.answer" && QbotSupport.isActionValid(item, it) } ?: return false
+        val action = summary.actions.firstOrNull { it.id == "question.answer" && item.canSubmitAction(it) } ?: return false
         var confirmed = session.draft.confirmedQuestions + question.id
 
         // With a preset answer every unanswered question needs a complete draft answer.
@@ -130,12 +134,12 @@ class QbotQuestionManager(
             // unanswered question that has no complete saved answer; an index below zero means
             // there is none.
             q.isNotEmpty() && q.indexOfFirst {
-                if (QbotSupport.isQuestionAnswered(it)) return@indexOfFirst false
-                val saved = draft.answers[it.id]
-                saved == null || !QbotSupport.isAnswerComplete(it, saved)
+                if (it.isQuestionAnswered()) return@indexOfFirst false
+                val saved = draft.answers[it.id] as? QbotAnswerDraft
+                saved == null || !it.isQuestionComplete(saved)
             } < 0
         } else {
-            QbotSupport.isReadyToSubmit(item, session.draft)
+            item.isReadyToSubmit(session.draft)
         }
         val shouldSubmit = isComplete && q.lastOrNull()?.id == question.id
         // When submitting, every question is marked confirmed, including ones that were never
@@ -152,12 +156,12 @@ class QbotQuestionManager(
 
     fun handleAction(item: QbotItem, action: QbotAction) {
         val id = action.id
-        if (!isAvailable(item) || !QbotSupport.isActionValid(item, action)) return
+        if (!isAvailable(item) || !item.canSubmitAction(action)) return
         val session = obtainDraft(item) ?: return
         // Only one submission may run per session; further taps are ignored while it is busy.
         if (session.draft.phase != SubmitState.Idle || session.job?.isActive == true) return
 
-        if (id == "question.answer" && !QbotSupport.isReadyToSubmit(item, session.draft)) {
+        if (id == "question.answer" && !item.isReadyToSubmit(session.draft)) {
             session.draft = session.draft.copy(error = 2131887383)
             publishDrafts()
             return
@@ -186,7 +190,7 @@ class QbotQuestionManager(
                 session.draft = session.draft.copy(phase = SubmitState.Idle)
                 publishDrafts()
             }
-            AppLogger.error("qbot_card event=refresh_deferred category=${error.javaClass.simpleName}")
+            AppLogger.error("Alnevio.Qbot", "qbot_card event=refresh_deferred category=${error.javaClass.simpleName}")
         }
     }
 
@@ -282,11 +286,11 @@ class QbotQuestionManager(
      * is already answered, invalid, or has an active submission.
      */
     private fun findReadyDraft(item: QbotItem, question: QbotQuestion): QbotDraftSession? {
-        if (!isAvailable(item) || QbotSupport.isQuestionAnswered(question) ||
+        if (!isAvailable(item) || question.isQuestionAnswered() ||
             !item.summary.questions.contains(question)) {
             return null
         }
-        if (item.summary.actions.none { it.id == "question.answer" && QbotSupport.isActionValid(item, it) }) {
+        if (item.summary.actions.none { it.id == "question.answer" && item.canSubmitAction(it) }) {
             return null
         }
         val session = obtainDraft(item) ?: return null

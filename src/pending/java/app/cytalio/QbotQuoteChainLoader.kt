@@ -18,7 +18,7 @@ internal class QbotQuoteChainLoader(
     suspend operator fun invoke(scope: CoroutineScope) {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_quote_chain event=load_started", null)
         try {
-            val chain = (account as QbotRepository2).fetchQuoteChain(item.itemId)
+            val chain = (account as QbotRepository2).getQuoteChain(item.itemId)
             val quotes = chain.data
             val first = quotes.firstOrNull()
             // The chain must start at the requested item; an empty result fails here too, because

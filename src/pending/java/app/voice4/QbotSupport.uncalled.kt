@@ -160,74 +160,6 @@ fun countUserImagesByTurn(items: List<ChatListEntry>): LinkedHashMap<String, Int
     return imageCounts
 }
 
-@Throws(JSONException::class)
-fun createResponseEnvelope(
-    item: QbotItem,
-    action: QbotAction,
-    draft: QbotCardDraft,
-    uuid: String?,
-): String {
-    val params = action.params
-    // Throws IllegalArgumentException for an action the item cannot submit, before any JSON is
-    // built.
-    require(item.canSubmitAction(action))
-    val eventType = if (action.id == "approval.respond") "approval.responded" else "card.responded"
-    val requestEvent = JSONObject()
-        .put("type", eventType)
-        .put("uuid", uuid)
-        .put("request_id", params.requestId)
-        .put("expected_revision", params.expectedRevision)
-    params.taskId?.let { requestEvent.put("qbot", JSONObject().put("task_id", it)) }
-    when (action.id) {
-        "approval.respond" -> requestEvent.put("decision", requireNotNull(params.decision))
-        "question.skip" -> requestEvent.put("outcome", "skipped")
-        "question.answer" -> {
-            // An incomplete answer card fails here instead of sending a partial answer list.
-            require(item.isReadyToSubmit(draft))
-            val answers = JSONArray()
-            item.summary.questions.forEach { question ->
-                val answer = JSONObject().put("question_id", question.questionId)
-                val answerDraft = draft.answers[question.questionId] ?: QbotAnswerDraft()
-                when {
-                    question.outcome == "skipped" ||
-                        question.answers.isEmpty() && item.canSkipQuestion(question, answerDraft) ->
-                        answer.put("outcome", "skipped")
-                    question.answers.isNotEmpty() -> {
-                        // Answers are sent as option values only when every one matches exactly one option.
-                        val selectedValues = question.answers.mapNotNull { selected ->
-                            question.options.singleOrNull { option ->
-                                option.value == selected || option.label == selected
-                            }?.value
-                        }
-                        // Mixing matched and unmatched answers also falls back to text, so values
-                        // and text are never sent together.
-                        if (selectedValues.size == question.answers.size) {
-                            answer.put("selected_values", JSONArray(selectedValues))
-                        } else {
-                            answer.put("text", question.answers.joinToString("\n"))
-                        }
-                    }
-                    // Custom text is sent together with the labels of any selected options, one
-                    // per line.
-                    answerDraft.customText.isNotBlank() ->
-                        answer.put("text", joinSelectedOptionTexts(question, answerDraft))
-                    else ->
-                        answer.put(
-                            "selected_values",
-                            JSONArray(question.options.map(QbotOption::value).filter { it in answerDraft.selected }),
-                        )
-                }
-                answers.put(answer)
-            }
-            requestEvent.put("answers", answers)
-        }
-    }
-    // The request event is wrapped as the payload of a single-element "events" array.
-    return JSONObject()
-        .put("events", JSONArray().put(JSONObject().put("event_type", eventType).put("payload", requestEvent)))
-        .toString()
-}
-
 /** Quotes at most the first 200 code points of [quotedText]. */
 fun IContextManager(
     itemId: String,
@@ -577,10 +509,6 @@ suspend fun bindRealtimeVoiceHost(
         }
     }
 }
-
-fun joinSelectedOptionTexts(question: QbotQuestion, answer: QbotAnswerDraft): String =
-    (question.options.filter { answer.selected.contains(it.value) }.map(QbotOption::label) + answer.customText)
-        .joinToString("\n")
 
 /** Merges [conversation] into the cached row, keeping cached values it leaves empty. */
 suspend fun saveConversation(
