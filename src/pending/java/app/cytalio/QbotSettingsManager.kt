@@ -5,7 +5,7 @@ import app.diagnostics.LogLevel
 import app.startup.AppScope
 import app.session2.PipelineContinuation
 import app.support.AppUtils
-import app.time.MonotonicTime
+import app.time.ElapsedClock
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineStart
@@ -34,7 +34,7 @@ class QbotSettingsManager(
     internal var reconnectJob: Job? = null
     private var deadline: Long? = null
     internal var ready = false
-    private val clock: () -> Long = ElapsedClock(MonotonicTime.mark())
+    private val clock: () -> Long = ElapsedClock()
     internal val stateHolder = MutableStateFlow(QbotSettingsState())
     val state = stateHolder.asStateFlow()
 
