@@ -55,3 +55,6 @@ fun approvalStatusResId(status: String?): Int? =
         "submitted" -> 2131887530
         else -> null
     }
+
+/** The configured API base URL, under the name the connector's key submit reads it by. */
+fun app.auth3.EndpointConfig.apiUrl(): String = getApiBaseUrl()
