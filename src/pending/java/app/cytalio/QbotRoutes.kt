@@ -63,7 +63,7 @@ class QbotRoutes(
      * Each route pattern's placeholders must match the names of the arguments listed with it, or
      * the value is not passed through.
      */
-    override fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry) = with(builder) {
         val commandId = BotUtils.createNavArgument("bizId", RouteInvoker(7))
         val botId = requestNext
         val r2 = listOf(botId, commandId)
