@@ -27,9 +27,9 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
-class AttachmentCache(
+class AttachmentCache internal constructor(
     val context: Context,
-    val downloader: ArtifactClient,
+    internal val downloader: ArtifactClient,
 ) {
     val cacheDir = File(context.cacheDir, "qbot-attachment-content-v1")
     /** 按文件路径分片的互斥锁 */
@@ -101,7 +101,7 @@ class AttachmentCache(
             // Cancellation is rethrown instead of being logged like other failures.
             throw e
         } catch (e: Exception) {
-            AppLogger.warn("qbot_attachment event=download_cache_skipped category=" + e.javaClass.simpleName)
+            AppLogger.warnCache(null, "qbot_attachment event=download_cache_skipped category=" + e.javaClass.simpleName)
         }
     }
 
@@ -134,7 +134,7 @@ class AttachmentCache(
             // An already expired URL skips the download and fetches a fresh one in the next round.
             if (offset > currentMillis) {
                 try {
-                    downloader.download(view.url, destination, Long.MAX_VALUE, null)
+                    downloader.downloadToFile(view.url, destination, Long.MAX_VALUE, null)
                     return
                 } catch (date: DownloadStatusException) {
                     val statusCode = date.statusCode
