@@ -4,7 +4,7 @@ import android.graphics.DashPathEffect
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -179,7 +179,7 @@ private fun DrawScope.drawDashedBorder() {
         style = Stroke(
             width = strokeWidth,
             cap = StrokeCap.Round,
-            pathEffect = DashPathEffect(floatArrayOf(dash, dash), 0.0f).asComposePathEffect(),
+            pathEffect = DashPathEffect(floatArrayOf(dash, dash), 0.0f).toComposePathEffect(),
         ),
     )
 }
