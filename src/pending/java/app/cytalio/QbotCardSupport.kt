@@ -58,3 +58,7 @@ fun approvalStatusResId(status: String?): Int? =
 
 /** The configured API base URL, under the name the connector's key submit reads it by. */
 fun app.auth3.EndpointConfig.apiUrl(): String = getApiBaseUrl()
+
+/** A task's ticket id (its `ticket_id`), and an item's order key (its `item_order`), under their wire names. */
+val com.alnevio.mobile.features.qbot.QbotTask.ticketId: String get() = id
+val QbotItem.itemOrder: String get() = order
