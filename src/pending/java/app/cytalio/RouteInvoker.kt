@@ -1,6 +1,5 @@
 package app.cytalio
 
-import app.routing.ScopeUtils
 import app.voice.text.BridgeWebView
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotSchedule
