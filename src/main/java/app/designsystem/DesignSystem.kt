@@ -31,18 +31,3 @@ fun secondaryButtonColor(): Color = getThemeLocals().buttonBackground
 /** A bottom sheet's background: the theme's surface. */
 @Composable
 fun sheetBackgroundColor(): Color = getThemeLocals().surface
-
-/** A modal bottom sheet in the given container colour; a tap outside, a swipe down or back dismisses it. */
-@androidx.compose.runtime.Composable
-@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-fun AppBottomSheet(
-    onDismissRequest: () -> Unit,
-    containerColor: Color,
-    content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
-) {
-    androidx.compose.material3.ModalBottomSheet(
-        onDismissRequest = onDismissRequest,
-        containerColor = containerColor,
-        content = content,
-    )
-}

@@ -101,3 +101,7 @@ object SettingsTheme {
 
     val captionFontSize: TextUnit = 12.sp
 }
+
+/** The background of the settings screens: the theme's page background. */
+@Composable
+fun settingsBackgroundColor(): Color = getThemeLocals().background

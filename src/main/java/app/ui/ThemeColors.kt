@@ -55,6 +55,8 @@ value class ThemeColors(val entry: CacheEntry) {
     val textNormal: Color get() = Color(entry.textPrimary.toULong())
     /** A control's glyph (the secondary text colour). */
     val iconColor: Color get() = Color(entry.textSecondary.toULong())
+    /** The fill behind an icon button (the top bar's back control). */
+    val iconBackgroundColor: Color get() = Color(entry.fill.toULong())
     /** Behind a highlighted control (the fill slot). */
     val highlightBackground: Color get() = Color(entry.fill.toULong())
     /** A progress indicator (the accent slot). */

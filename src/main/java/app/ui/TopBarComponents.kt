@@ -1,101 +1,125 @@
+@file:JvmName("TopBarComponents")
 package app.ui
 
+import app.units.TextUnits
+import app.widgets.IconButtons
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
-/** The screens' top bar. */
-object TopBarComponents {
-    /**
-     * A bar [profileSize] high below a [borderWidth] top gap, on [backgroundColor]: the back control when [onBack] is
-     * given (a round button in [borderColor] with the arrow in [foregroundColor], tagged [contentDescription]), the
-     * [title] in [containerColor] at the start or centred ([windowInsets]), then [actions] or an empty slot so a
-     * centred title stays centred. The home variant ([alignment]) has larger icons and wider margins.
-     */
-    @JvmStatic
-    @Composable
-    fun TopBar(
-        title: String,
-        onBack: (() -> Unit)? = null,
-        modifier: Modifier = Modifier,
-        profileSize: Dp = 64.dp,
-        borderWidth: Dp = 4.dp,
-        alignment: TopBarVariant = TopBarVariant.Compact,
-        windowInsets: TitleAlignment = TitleAlignment.Center,
-        containerColor: Color = getThemeLocals().textPrimary,
-        titleFontSize: TextUnit = 16.sp,
-        actions: (@Composable RowScope.() -> Unit)? = null,
-        backgroundColor: Color = Color.Transparent,
-        foregroundColor: Color = getThemeLocals().iconPrimary,
-        borderColor: Color = getThemeLocals().buttonBackground,
-        contentDescription: String? = null,
-    ) {
-        val home = alignment == TopBarVariant.Home
-        val iconSlot = if (home) 44.dp else 36.dp
-        Box(
-            modifier
-                .fillMaxWidth()
-                .height(profileSize)
-                .padding(top = borderWidth)
-                .background(backgroundColor)
-                .padding(horizontal = if (home) 16.dp else 8.dp),
-        ) {
-            Row(Modifier.fillMaxWidth().height(profileSize - borderWidth), verticalAlignment = Alignment.CenterVertically) {
-                if (onBack != null) {
-                    val button = Modifier
-                        .padding(horizontal = if (home) 4.dp else 0.dp)
-                        .size(iconSlot)
-                        .clip(CircleShape)
-                        .background(borderColor)
-                        .clickable(role = Role.Button, onClick = onBack)
-                    Box(if (contentDescription != null) button.testTag(contentDescription) else button, Alignment.Center) {
-                        RemixIcon("arrow-left-s-line", size = if (home) 24.sp else 20.sp, color = foregroundColor)
-                    }
-                } else {
-                    Spacer(Modifier.size(iconSlot))
+@JvmField
+val TopBarHeight: Float = 64f
+
+@JvmField
+val TopBarTopPadding: Float = 4f
+
+val TopBarTitleFontSize: TextUnit = TextUnits.sp(16)
+
+@JvmField
+val TopBarTitlePadding: Float = 8f
+
+/**
+ * The screens' top bar: the back control when [onBack] is given (else an empty icon slot), the [title]
+ * at the start or centred, then [actions] or an empty slot, so a centred title stays centred.
+ */
+@Composable
+@JvmName("TopBar")
+fun TopBar(
+    title: String,
+    onBack: (() -> Unit)?,
+    modifier: Modifier = Modifier,
+    height: Dp = TopBarHeight.dp,
+    topPadding: Dp = TopBarTopPadding.dp,
+    variant: TopBarVariant = TopBarVariant.Compact,
+    titleAlignment: TitleAlignment = TitleAlignment.Center,
+    titleColor: Color = TopBarDefaults.titleColor(),
+    titleFontSize: TextUnit = TopBarTitleFontSize,
+    actions: (@Composable RowScope.() -> Unit)? = null,
+    backgroundColor: Color = Color.Transparent,
+    iconColor: Color = AppTheme.colors().iconColor,
+    iconBackgroundColor: Color = AppTheme.colors().iconBackgroundColor,
+    navigationTag: String? = null,
+) {
+    val companion = Modifier
+    // The font size always becomes the default, whatever titleFontSize the caller passed.
+    val fontSizeValue = TopBarTitleFontSize
+    // The modifier always becomes the plain companion, so a caller's modifier has no
+    // effect here.
+    val modifierValue = companion
+
+    val rootModifier = modifierValue
+        .fillMaxWidth(1.0f)
+        .height(height)
+        .padding(top = topPadding)
+        .background(backgroundColor, RectangleShape)
+        .padding(horizontal = variant.horizontalPadding)
+
+    // Outer box
+    Box(rootModifier, contentAlignment = Alignment.TopStart) {
+        // Row holding navigation icon, title column and actions
+        val centerVertically: Alignment.Vertical = Alignment.CenterVertically
+        Row(companion.fillMaxSize(1.0f), Arrangement.Start, centerVertically) {
+            // Without a navigation action, a spacer of the icon slot size takes its place so the title
+            // stays centred.
+            if (onBack != null) {
+                val iconModifier = companion.padding(horizontal = variant.iconPadding)
+                IconButtons.iconButton(
+                    onBack,
+                    if (navigationTag != null) iconModifier.testTag(navigationTag) else iconModifier,
+                    iconColor,
+                    iconBackgroundColor,
+                    size = if (variant == TopBarVariant.Home) 44 else 36,
+                )
+            } else {
+                Spacer(companion.size(TopBarIcons.slotSize))
+            }
+
+            // Title column
+            val horizontalAlignment: Alignment.Horizontal = when (titleAlignment) {
+                TitleAlignment.Center -> Alignment.CenterHorizontally
+                TitleAlignment.Start -> Alignment.Start
+            }
+            Column(companion.weight(1.0f, true).padding(horizontal = TopBarTitlePadding.dp), Arrangement.Top, horizontalAlignment) {
+                val fontWeight = FontWeight.Medium
+                val textAlign = when (titleAlignment) {
+                    // The text alignment follows the title alignment.
+                    TitleAlignment.Center -> TextAlign.Center
+                    TitleAlignment.Start -> TextAlign.Start
                 }
-                Column(
-                    Modifier.weight(1f).padding(horizontal = 8.dp),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = if (windowInsets == TitleAlignment.Center) Alignment.CenterHorizontally else Alignment.Start,
-                ) {
-                    Text(
-                        title,
-                        Modifier.fillMaxWidth(),
-                        color = containerColor,
-                        fontSize = titleFontSize,
-                        fontWeight = FontWeight.Medium,
-                        textAlign = if (windowInsets == TitleAlignment.Center) TextAlign.Center else TextAlign.Start,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                }
-                if (actions != null) actions() else Spacer(Modifier.size(iconSlot))
+                val textModifier = companion.fillMaxWidth(1.0f)
+                Text(
+                    title, textModifier, titleColor, fontSize = fontSizeValue, fontWeight = fontWeight, textAlign = textAlign,
+                    overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1,
+                )
+            }
+
+            val actionsContent = actions
+            if (actionsContent != null) {
+                actionsContent()
+            } else {
+                Spacer(companion.size(TopBarIcons.slotSize))
             }
         }
     }

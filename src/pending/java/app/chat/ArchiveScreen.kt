@@ -58,7 +58,7 @@ internal fun ArchiveScreen(entry: NavigationEntry) {
     ) {
         TopBar(LocalizedStrings.getLocalizedString(R.string.archive_title), {
             entry.pop()
-        }, containerColor = SettingsTheme.background, testTag = "nav.backButton")
+        }, backgroundColor = SettingsTheme.background, navigationTag = "nav.backButton")
         TaskListUi.showTaskList(
             scope = scope,
             sort = sort,

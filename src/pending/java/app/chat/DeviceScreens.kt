@@ -36,8 +36,8 @@ import app.network.httpStatus
 import app.ui.AppBottomSheet
 import app.ui.AppColors
 import app.ui.AppTheme
-import app.ui.AppTopBar
-import app.ui.BackIcon
+import app.ui.TopBar
+import app.ui.TitleAlignment
 import app.ui.BottomSheetStyle
 import app.ui.IconGlyph
 import app.ui.LayoutMode
@@ -56,8 +56,6 @@ import androidx.compose.runtime.setValue
 import app.diagnostics.LocalizedStrings
 import app.session2.EnvironmentCatalog
 import app.session2.RemoteDeviceRepository
-import app.ui.SettingsTopBar
-import app.ui.TopBarNavigation
 import app.ui.settingsBackgroundColor
 import com.alnevio.mobile.domain.entities.RemoteDevice
 import app.ui.isDarkTheme
@@ -222,7 +220,6 @@ import app.model.LabeledItem
 import app.chat.VmItem
 import app.model.Message3
 import app.bot.JsonUtil
-import app.ui.TopBarComponents
 import app.ui.BottomSheetComponents
 import app.ui.screens.ComposableBlock
 import app.ui.ActionCallback
@@ -474,10 +471,9 @@ object DeviceScreens {
                 .statusBarsPadding()
                 .testTag("devices.info")
         ) {
-            AppTopBar(
+            TopBar(
                 title = stringResource(2131886942),
                 onBack = onBack,
-                backIcon = BackIcon.Settings,
             )
             Column(
                 modifier = Modifier
@@ -623,14 +619,14 @@ object DeviceScreens {
                 .statusBarsPadding()
                 .testTag("devices.page"),
         ) {
-            SettingsTopBar(
+            TopBar(
                 title = LocalizedStrings.getLocalizedString(R.string.devices_title),
                 onBack = onBack,
-                navigation = TopBarNavigation.Settings,
+                backgroundColor = settingsBackgroundColor(),
                 actions = {
                     RefreshActionButton(isLoading = isLocalOnly, onClick = onRefresh)
                 },
-                backButtonTag = "nav.backButton",
+                navigationTag = "nav.backButton",
             )
             PullToRefreshBox(
                 isRefreshing = enabled,
@@ -2033,7 +2029,7 @@ object DeviceScreens {
             TopBar(
                 title = "",
                 onBack = onBack,
-                backButtonTestTag = "nav.backButton",
+                navigationTag = "nav.backButton",
             )
 
             Box(
@@ -2198,11 +2194,11 @@ object DeviceScreens {
                 "contentReader.page",
             ),
         ) {
-            TopBarComponents.TopBar(
+            TopBar(
                 title = LocalizedStrings.getLocalizedString(2131886838),
                 onBack = onBack,
-                windowInsets = app.ui.Alignment.Start,
-                containerColor = ThemeLocals.current.textPrimary,
+                titleAlignment = TitleAlignment.Start,
+                titleColor = ThemeLocals.current.textPrimary,
             )
             Box(androidx.compose.foundation.layout.d_2.e(Modifier, 1.0f).weight(1f)) {
                 when (val s = value) {

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.times
 import app.surface.LocalIgnoreImeInsets
 import app.surface.LocalSurfaceScope
 import app.theme.LocalComposerAccessory
-import app.ui.ViewInsetsContainer
+import app.theme.ViewInsetsContainer
 import app.theme.chatColors
 import app.theme.composerBackground
 import app.theme.graphicsAlpha

@@ -61,7 +61,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.automation.CloudAutomationGroupState
-import app.designsystem.AppBottomSheet
+import app.ui.AppBottomSheet
 import app.ui.AppTheme
 import app.ui.drawGlyph
 import app.ui.IconGlyph

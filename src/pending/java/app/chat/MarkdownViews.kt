@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -39,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.notice.LocalToaster
 import app.ui.IconGlyph as AppIcon
-import app.ui.AppTopBar
+import app.ui.TopBar
 import app.ui.drawGlyph as FontIcon
 import app.ui.AppTheme as ThemeTokens
 import app.ui.TitleAlignment
@@ -198,12 +199,12 @@ internal fun StatusLabel(
     onBack: () -> Unit,
 ) {
     val copyLabel = stringResource(2131886538)
-    val actions: (@Composable () -> Unit)? = if (showCopy) {
+    val actions: (@Composable RowScope.() -> Unit)? = if (showCopy) {
         { CopyButton(copied, copyLabel, onCopy, Modifier) }
     } else {
         null
     }
-    AppTopBar(
+    TopBar(
         title = title,
         onBack = onBack,
         titleAlignment = TitleAlignment.Start,

@@ -27,7 +27,7 @@ import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.SettingsTheme
 import app.ui.ThemeSetup
-import app.ui.TopBarComponents
+import app.ui.TopBar
 import app.ui.getThemeLocals
 
 /**
@@ -126,15 +126,15 @@ fun backButton(onBack: () -> Unit) {
     }
     // Passes an empty title, so the bar shows only the back control. The contentDescription is the
     // fixed key "nav.backButton", not a localized string.
-    TopBarComponents.TopBar(
+    TopBar(
         title = "",
         onBack = onBack,
-        profileSize = 68.dp,
-        borderWidth = 0.dp,
-        alignment = TopBarVariant.Home,
+        height = 68.dp,
+        topPadding = 0.dp,
+        variant = TopBarVariant.Home,
         backgroundColor = barBackground,
-        borderColor = barBorder,
-        foregroundColor = getThemeLocals().textPrimary,
-        contentDescription = "nav.backButton",
+        iconBackgroundColor = barBorder,
+        iconColor = getThemeLocals().textPrimary,
+        navigationTag = "nav.backButton",
     )
 }

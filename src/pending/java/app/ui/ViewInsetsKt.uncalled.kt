@@ -1,5 +1,5 @@
 // A decompiled insets host (ViewInsetsContainer, windowInsetsModifier) over packages no file holds (app.insets, app.runtime,
-// app.modifier); no file calls it (the composer's IME insets are ViewInsetsContainer in ViewInsetsKt.kt). Out of the build
+// app.modifier); no file calls it (the composer's IME insets are the class app.theme.ViewInsetsContainer, which EntryUiKt constructs). Out of the build
 // (listed in repeats.txt).
 package app.ui
 

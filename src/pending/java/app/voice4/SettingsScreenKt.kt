@@ -142,7 +142,7 @@ fun SettingsSheet(
     voiceChoices: List<VoiceChoice> = VoiceChoice.entries,
 ) {
     AppBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         modifier = Modifier.testTag("realtimeVoice.settingsSheet"),
         style = AppBottomSheetStyle(showDragHandle = false),
     ) {

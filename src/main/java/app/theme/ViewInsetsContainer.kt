@@ -1,6 +1,4 @@
-@file:JvmName("ViewInsetsKt")
-
-package app.ui
+package app.theme
 
 import android.view.View
 import androidx.compose.foundation.layout.WindowInsets
@@ -14,10 +12,7 @@ import androidx.core.view.WindowInsetsCompat
  * opens ([source] below [target]) the bottom is the height it opens to, so the composer moves with it at once; else it
  * follows the animated [ime] insets, down to zero once [view]'s window has no keyboard.
  */
-fun ViewInsetsContainer(view: View, ime: WindowInsets, source: WindowInsets, target: WindowInsets): WindowInsets =
-    ComposerImeInsets(view, ime, source, target)
-
-private class ComposerImeInsets(
+class ViewInsetsContainer(
     private val view: View,
     private val ime: WindowInsets,
     private val source: WindowInsets,
