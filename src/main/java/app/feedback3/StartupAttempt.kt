@@ -2,7 +2,7 @@ package app.feedback3
 
 import java.io.File
 
-internal data class StartupAttempt(val folder: File, val startedAt: Long, val elapsedAt: Long) {
+data class StartupAttempt(val folder: File, val startedAt: Long, val elapsedAt: Long) {
     /**
      * The folder name doubles as the attempt's key in reports and upload status.
      */

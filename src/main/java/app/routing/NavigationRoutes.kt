@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.compose.composable
+import app.core.addNavigationRoute
 import app.navigation.NavigationEntry
 
 /**
@@ -17,5 +17,5 @@ fun NavGraphBuilder.addNavigationRouteDefault(
     navArguments: List<NamedNavArgument> = emptyList(),
     content: @Composable (NavBackStackEntry) -> Unit,
 ) {
-    composable(route = route, arguments = navArguments) { entry -> content(entry) }
+    addNavigationRoute(route, ctx, navArguments) { entry -> content(entry) }
 }

@@ -6,6 +6,9 @@ import app.cytalio.ColumnLists
 import app.ui3.RouteContentLambda
 import app.navigation.PageOptions
 import app.navigation.Navigator
+import app.navigation.NavigationEntry
+import androidx.navigation.NavGraphBuilder
+import app.core.addNavigationRoute
 
 class AuthRoute(val host: AuthCache, val kind: Int) : Navigator {
     val routes: List<PageOptions>
@@ -25,23 +28,23 @@ class AuthRoute(val host: AuthCache, val kind: Int) : Navigator {
     override val entries: List<PageOptions>
         get() = routes
 
-    public override fun attach(builder: ComposedLayoutReceiver, ctx: NavigationEntry) {
+    public override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry) {
         when (kind) {
             0 -> {
                 builder.let {
                     val content = RouteContentLambda(this, 2, ctx)
                 // In this branch the route object is the first argument to the content lambda; the
                 // other branch swaps the order of ctx and this.
-                AgentUiUtils.navigation(it, "auth/login-entry", ctx, null,
-                composableLambdaInstance(1241706911, true, content), 12)
+                it.addNavigationRoute("auth/login-entry", ctx,
+                content = composableLambdaInstance(1241706911, true, content))
                 }
             }
 
             else -> {
                 builder.let {
                     val content = RouteContentLambda(ctx, 3, this)
-                AgentUiUtils.navigation(it, "auth/password", ctx, null,
-                composableLambdaInstance(1707199915, true, content), 12)
+                it.addNavigationRoute("auth/password", ctx,
+                content = composableLambdaInstance(1707199915, true, content))
                 }
             }
         }

@@ -67,7 +67,7 @@ import app.diagnostics.localizedString
 import app.model.ServiceAccessContext
 import app.ui.AuthTheme
 import app.ui.fieldBorder
-import app.util.AppUtils
+import util.AppUtils
 import kotlinx.coroutines.flow.update
 
 val iconSize = 64.dp

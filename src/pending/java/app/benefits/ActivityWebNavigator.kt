@@ -5,20 +5,19 @@ import app.navigation.NavigationResult
 import app.navigation.RouteOptions
 import app.navigation.RouteResult
 import dagger.Lazy
-import com.google.android.gms.internal.measurement.v1_2
 import java.util.Locale
 
-internal class ActivityWebNavigator(router: Lazy<*>) {
+class ActivityWebNavigator(router: Lazy<*>) {
     private val webRouter = RouteAdapter(router, 0)
     private val fallbackRouter = RouteAdapter(router, 1)
 
     fun navigate(url: String, originUrl: String?): RouteResult {
-        val uri = v1_2.R(url) ?: return rejectUrl("invalid")
+        val uri = ActivityWebUrls.parse(url) ?: return rejectUrl("invalid")
         val scheme = uri.scheme.lowercase(Locale.ROOT)
         // The base is parsed from url, not originUrl, so it is the target being checked against
         // the origin.
-        val base = originUrl?.let { v1_2.R(url) }
-        val origin = if (originUrl == null || base == null) null else v1_2.R(originUrl)
+        val base = originUrl?.let { ActivityWebUrls.parse(url) }
+        val origin = if (originUrl == null || base == null) null else ActivityWebUrls.parse(originUrl)
         // The activities page on the same HTTPS host and port as the page that opened it
         val isInviteActivities = originUrl != null && base != null && origin != null &&
             base.scheme.equals("https", ignoreCase = true) && origin.scheme.equals("https", ignoreCase = true) &&
@@ -31,8 +30,8 @@ internal class ActivityWebNavigator(router: Lazy<*>) {
             isInviteActivities ->
                 webRouter(RouteOptions(name = "invitation-activities")) as RouteResult
 
-            // Only http/https URLs that pass v1_2.z open in the in-app web route.
-            scheme in listOf("http", "https") && v1_2.z(url) ->
+            // Only http/https URLs that pass ActivityWebUrls.isWebsiteUrl open in the in-app web route.
+            scheme in listOf("http", "https") && ActivityWebUrls.isWebsiteUrl(url) ->
                 webRouter(RouteOptions(name = "activity-web", params = mapOf("url" to url))) as RouteResult
 
             scheme in listOf("javascript", "intent", "file", "content", "data", "about", "blob", "mailto", "tel") ->

@@ -8,10 +8,9 @@ import app.bot.BotUtils
 import app.core.composableWithTransition
 import app.diagnostics.AppLocalization
 import app.feedback.UserAgentProvider
-import app.navigation.NavRouteEntry
-import app.navigation.NavigationContext
+import app.navigation.NavigationEntry
+import app.navigation.PageOptions
 import app.navigation.Navigator
-import com.google.android.gms.internal.measurement.B1
 
 /**
  * kind selects one of two route sets. Constructor 0 stores a session manager and user agent, and
@@ -27,23 +26,23 @@ class BenefitsFeature private constructor(
     constructor(navigation: ActivityWebNavigator, sessions: AuthSessionManager, userAgent: UserAgentProvider) : this(0, sessions, navigation, userAgent)
     constructor(language: AppLocalization, navigation: ActivityWebNavigator, telemetry: EventTracker) : this(1, language, navigation, telemetry)
 
-    override val entries: List<NavRouteEntry> =
+    override val entries: List<PageOptions> =
         when (kind) {
             0 -> listOf(
-                NavRouteEntry("invitation-activities"),
-                NavRouteEntry("activity-web", arguments = { }),
+                PageOptions("invitation-activities"),
+                PageOptions("activity-web", routeBuilder = { }),
             )
-            else -> listOf(NavRouteEntry("benefits-center"))
+            else -> listOf(PageOptions("benefits-center"))
         }
 
-    override fun NavGraphBuilder.attach(ctx: NavigationContext) {
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry): Unit = with(builder) {
         when (kind) {
             0 -> {
                 composableWithTransition("invitation-activities", ctx) {
                     val sessions = dependency as AuthSessionManager
                     val userAgent = agent as UserAgentProvider
                     // A null URL opens the default invitation page.
-                    B1.a(null, sessions, userAgent, navigation, ctx::pop)
+                    ActivityWebScreen(null, sessions, userAgent, navigation, ctx::pop)
                 }
                 composableWithTransition(
                     "activity-web?url={url}",
@@ -53,7 +52,7 @@ class BenefitsFeature private constructor(
                     val activityUrl = entry.arguments?.getString("url").orEmpty()
                     val sessions = dependency as AuthSessionManager
                     val userAgent = agent as UserAgentProvider
-                    B1.a(activityUrl, sessions, userAgent, navigation, ctx::pop)
+                    ActivityWebScreen(activityUrl, sessions, userAgent, navigation, ctx::pop)
                 }
             }
             else -> {

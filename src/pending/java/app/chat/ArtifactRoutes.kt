@@ -40,7 +40,7 @@ internal class ArtifactRoutes private constructor(
      * Kind 1 registers only the code reader route; any other kind registers the artifacts and
      * artifact-detail routes.
      */
-    override fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry): Unit = with(builder) {
         if (kind == 1) {
             addNavigationRoute(
                 route = "code-reader?title={title}&sourceKey={sourceKey}&codeLanguage={codeLanguage}&codeSessionId={codeSessionId}&codeEnvironment={codeEnvironment}",

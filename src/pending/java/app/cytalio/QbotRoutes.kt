@@ -46,7 +46,7 @@ class QbotRoutes(
     /**
      * The entry names match the first segment of the route patterns registered in attach.
      */
-    private val entries: List<PageOptions> = listOf(
+    override val entries: List<PageOptions> = listOf(
         PageOptions("qbot-conversation", routeBuilder = RouteInvoker(12)),
         PageOptions("qbot-exchange", routeBuilder = RouteInvoker(13)),
         PageOptions("qbot-settings", routeBuilder = RouteInvoker(14)),
@@ -55,15 +55,11 @@ class QbotRoutes(
         PageOptions("qbot-artifact-detail", routeBuilder = RouteInvoker(17))
     ) + emptyList()
 
-    override fun getEntries(): List<PageOptions> {
-        return entries
-    }
-
     /**
      * Each route pattern's placeholders must match the names of the arguments listed with it, or
      * the value is not passed through.
      */
-    override fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry): Unit = with(builder) {
         val commandId = BotUtils.createNavArgument("bizId", RouteInvoker(7))
         val botId = requestNext
         val r2 = listOf(botId, commandId)

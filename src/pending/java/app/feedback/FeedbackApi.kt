@@ -2,6 +2,7 @@ package app.feedback
 
 import okhttp3.Request
 import com.alnevio.mobile.core.networking.FeedbackApiClient
+import com.alnevio.mobile.core.support.NativeCrashDiagnosticFile
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,6 +15,13 @@ class FeedbackApi(
     userAgentInterceptor: UserAgentInterceptor,
 ) {
     var context: ApiConfig? = null
+
+    /** The same config, as the feedback screen sets it. */
+    var config: ApiConfig?
+        get() = context
+        set(value) {
+            context = value
+        }
 
     /**
      * Client with 60-second timeouts, used for the diagnostic upload.
@@ -58,11 +66,11 @@ class FeedbackApi(
                 bqLogVersion = params.diagnosticBqLogVersion,
                 nativeCrashIncluded = params.nativeCrashIncluded,
                 nativeCrashFilesIncluded = params.nativeCrashFilesIncluded,
-                nativeCrashFileDetails = params.nativeCrashFileDetails,
+                nativeCrashFileDetails = crashFileDetails(params.nativeCrashFileDetails),
                 nativeCrashTruncated = params.nativeCrashTruncated,
                 anrIncluded = params.anrIncluded,
                 anrFilesIncluded = params.anrFilesIncluded,
-                anrFileDetails = params.anrFileDetails,
+                anrFileDetails = crashFileDetails(params.anrFileDetails),
                 anrTruncated = params.anrTruncated,
                 appVersion = params.appVersion,
                 applicationId = params.applicationId,
@@ -77,6 +85,12 @@ class FeedbackApi(
                 umengLogUserId = params.umengLogUserId,
             )
         )
+
+    /** Each crash file's details as the bundle lists them (one JSON object a line); lines that don't parse are left out. */
+    private fun crashFileDetails(details: List<String>): List<NativeCrashDiagnosticFile> {
+        val adapter = moshi.adapter(NativeCrashDiagnosticFile::class.java)
+        return details.mapNotNull { runCatching { adapter.fromJson(it) }.getOrNull() }
+    }
 
     /**
      * Headers shared by signed uploads; Content-Length and X-Content-Length must match the length
@@ -119,4 +133,42 @@ class FeedbackApi(
     ): FeedbackApiClient.DiagnosticUploadResponse = withContext(Dispatchers.IO) {
         DiagnosticZipUploadCoroutine(this@FeedbackApi, params, bytes)()
     }
+
+    /**
+     * The upload policy of the diagnose bucket, fetched with the signed-in user's signed headers; fails with
+     * NOT_CONFIGURED without a config and OSS_POLICY_REQUIRES_LOGIN without a user id and token.
+     */
+    suspend fun fetchOssPolicy(): FeedbackApiClient.OSSPolicy = withContext(Dispatchers.IO) {
+        val config = context ?: throw NotConfiguredException.NOT_CONFIGURED
+        val user = config.userInfo
+        val token = user?.securityOAuthToken
+        if (user == null || user.uid.isEmpty() || token.isNullOrEmpty()) {
+            throw OssPolicyLoginException.OSS_POLICY_REQUIRES_LOGIN
+        }
+        val policyUrl = config.baseUrl + "/issue/oss/policy"
+        val requestId = java.util.UUID.randomUUID().toString()
+        // The signature covers the url without the query and an empty body, as this GET sends.
+        val auth = RequestSigner.createAuthResult(user, policyUrl, "")
+        val builder = Request.Builder().url("$policyUrl?bucket=diagnose").method("GET", null)
+        addCommonHeaders(builder, config, requestId, 0)
+        builder.header("Cosy-User", auth.user)
+            .header("Cosy-Key", auth.key)
+            .header("Cosy-Date", auth.date.toString())
+            .header("Authorization", auth.authorization)
+        app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Acme.Feedback", "[getOSSPolicy] GET $policyUrl (auth=COSY)", null)
+        val response = shortTimeoutClient.newCall(builder.build()).execute()
+        val code = response.code
+        val body = response.body.string()
+        app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Acme.Feedback", "[getOSSPolicy] response code=$code", null)
+        if (!response.isSuccessful) throw HttpErrorException(code)
+        val parsed = moshi.adapter(FeedbackApiClient.OSSPolicyResponse::class.java).fromJson(body)
+            ?: throw InvalidResponseException2.INVALID_RESPONSE
+        parsed.result ?: throw MissingPolicyException.MISSING_POLICY
+    }
+
+    /** Posts [bytes] under [policy] as [requestName].zip and returns the object key it went to. */
+    suspend fun uploadToOss(policy: FeedbackApiClient.OSSPolicy, requestName: String, bytes: ByteArray): String =
+        withContext(Dispatchers.IO) {
+            OssPolicyUploadCoroutine(policy, requestName, bytes, this@FeedbackApi)()
+        }
 }

@@ -2,7 +2,7 @@ package app.feedback2
 
 import android.net.Uri
 import app.diagnostics.AppLogger
-import app.media.VideoAttachment
+import app.account.FeedbackAttachment as VideoAttachment
 import app.session2.FeedbackSubmitter
 import app.telemetry.EventTracker
 import app.voice4.trackEvent
@@ -38,8 +38,8 @@ internal fun validateFields(
         else -> null
     }
     return FeedbackFormValidationResult(
-        descriptionError = descriptionError,
-        contactEmailError = contactEmailError,
+        descriptionError,
+        contactEmailError,
     )
 }
 
@@ -47,8 +47,8 @@ internal suspend fun prepareSubmission(
     state: FeedbackUiState,
     feedbackId: String,
     feedbackSubmitter: FeedbackSubmitter,
-    readUriBytes: ReadUriBytes,
-    readRecording: ReadAttachmentBytes,
+    readUriBytes: suspend (Uri) -> ByteArray?,
+    readRecording: suspend (RecordingAttachment) -> ByteArray?,
     eventTracker: EventTracker,
 ): SubmissionPreparationResult {
     val validation = validateFields(
@@ -95,12 +95,12 @@ internal suspend fun submitFeedback(
     feedbackSubmitter.submitFeedback(
         feedbackId = feedbackId,
         description = trimmedDescription,
-        screenshots = screenshots,
-        recordings = recordings,
+        images = screenshots,
+        attachments = recordings,
         contactEmail = submittedContactEmail,
         sessionId = sessionId,
         feedbackSource = feedbackSource,
-        agreedToDesktopLogCollection = agreedToDesktopLogCollection,
+        collectDesktopLogs = agreedToDesktopLogCollection,
     )
     // Tracked only after submitFeedback returns; if it throws, no event is recorded.
     eventTracker.trackEvent(
@@ -120,7 +120,7 @@ internal suspend fun submitFeedback(
 
 internal suspend fun resolveSessionId(
     sessionId: String?,
-    resolveCmaSessionId: ResolveCmaSessionId,
+    resolveCmaSessionId: suspend (String) -> String?,
 ): String? {
     // A null or blank id skips the lookup entirely and yields null.
     val normalizedSessionId = sessionId?.trim()?.takeIf { it.isNotEmpty() } ?: return null

@@ -117,8 +117,8 @@ internal class FeedbackViewModel(
         // recent user and device identity wins.
         feedbackApiClient.config = ApiConfig(
             user = userInfo,
-            env = EndpointConfig.getApiBaseUrl(),
-            deviceId = deviceId,
+            baseUrl = EndpointConfig.getApiBaseUrl(),
+            machineId = deviceId,
         )
         // Only records whether an org id is present, never its value.
         AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_identity_configured has_org_id=${!userInfo?.orgId.isNullOrBlank()}")

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.CoroutineScope
 
-class FeedbackSender(
+class FeedbackSender internal constructor(
     internal val preferences: CoroutineScope,
     internal val client: FileExportCoroutine
 ) {

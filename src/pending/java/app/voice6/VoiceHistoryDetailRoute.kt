@@ -24,7 +24,7 @@ class VoiceHistoryDetailRoute(
     val history: ActiveKeyGate,
     val transcriptController: CacheHolder,
 ) : Navigator {
-    override fun getEntries() = listOf(PageOptions(name = "voice-history-detail", routeBuilder = { }))
+    override val entries = listOf(PageOptions(name = "voice-history-detail", routeBuilder = { }))
 
     override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry) = with(builder) {
         // The pattern carries five query arguments, and each needs a matching navArgument entry so

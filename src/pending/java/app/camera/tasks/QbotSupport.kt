@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import app.model.ArtifactListItem
 import app.model.ArtifactStatus
-import model.ChatMessage
+import app.model.Message as ChatMessage
 import app.model.EnvironmentType
 import app.model.MessageRole
 import app.model.PresentationState
@@ -31,6 +31,8 @@ import qbotpage.StaleSnapshotException
 import app.theme.SystemBarsStyle
 import okhttp3.CacheControl
 import okhttp3.Headers
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * Static helpers shared by the qbot, file, network, storage, reflection and window code; every
@@ -306,7 +308,7 @@ abstract class QbotSupport {
         @JvmStatic
         fun isUserVisibleMessage(message: ChatMessage): Boolean {
             if (message.role != MessageRole.USER) return false
-            return when (message.type?.lowercase(Locale.ROOT)) {
+            return when (message.semanticType?.lowercase(Locale.ROOT)) {
                 "control_cancel_request", "control_cancel", "control_request", "control_response" -> false
                 else -> true
             }
@@ -320,19 +322,14 @@ abstract class QbotSupport {
         ) {
             val lightNavigationBars = style.lightNavigationBars
             val sdk = Build.VERSION.SDK_INT
-            val controller: Y9.b_2 = if (sdk >= 35) {
-                p2.x0_2(window)
-            } else if (sdk >= 30) {
-                p2.w0_2(window)
-            } else {
-                p2.v0_2(window)
-            }
+            // The compat controller picks the platform controller of the SDK level (35, 30, older).
+            val controller: WindowInsetsControllerCompat = WindowCompat.getInsetsController(window, decorView)
             val lightStatusBars = style.lightStatusBars
-            if (controller.q() == lightStatusBars && controller.p() == lightNavigationBars) {
+            if (controller.isAppearanceLightStatusBars == lightStatusBars && controller.isAppearanceLightNavigationBars == lightNavigationBars) {
                 return
             }
-            controller.y(lightStatusBars)
-            controller.x(lightNavigationBars)
+            controller.isAppearanceLightStatusBars = lightStatusBars
+            controller.isAppearanceLightNavigationBars = lightNavigationBars
             val message = "system_bars_appearance status_dark=$lightStatusBars navigation_dark=$lightNavigationBars"
             // Telemetry-prefix check; its result is not used.
             if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
