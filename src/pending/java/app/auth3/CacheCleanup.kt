@@ -1,6 +1,9 @@
+@file:OptIn(coil.annotation.ExperimentalCoilApi::class)
+
 package app.auth3
 
 import android.content.Context
+import coil.Coil
 import app.automation.PendingSet
 import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
@@ -35,12 +38,11 @@ internal class CacheCleanup(
         total += withContext(Dispatchers.IO) { artifactTempStore.totalSizeBytes() }
         total += sweeper.measureCacheBytes()
         // The loader's disk cache size is read under the cache's own lock.
-        val runtimeSlot = K4.a_2.a(appContext).d.value as N4.g_2?
+        val runtimeSlot = Coil.imageLoader(appContext).diskCache
         total += if (runtimeSlot != null) {
-            val cache = runtimeSlot.b
+            val cache = runtimeSlot
             synchronized(cache) {
-                cache.l()
-                cache.h
+                cache.size
             }
         } else {
             // Without a loaded runtime slot the loader cache adds nothing to the total.
@@ -87,24 +89,17 @@ internal class CacheCleanup(
         withContext(Dispatchers.IO) { uploadedAttachmentStore.removeAll() }
         withContext(Dispatchers.IO) { artifactTempStore.clear() }
         // Every entry of the loader's disk cache is removed under the cache's own lock.
-        val runtime = K4.a_2.a(appContext).d.value as N4.g_2?
+        val runtime = Coil.imageLoader(appContext).diskCache
         if (runtime != null) {
-            val cache = runtime.b
+            val cache = runtime
             synchronized(cache) {
-                cache.l()
-                // Entries are copied to an array first so removing them does not disturb iteration
-                // over the live map.
-                for (entry in cache.f.values.toTypedArray()) {
-                    cache.D(entry)
-                }
-                cache.n = false
+                cache.clear()
             }
         }
         // Both preference stores are reset only when the preferences object exists.
-        val preferences = K4.a_2.a(appContext).c()
+        val preferences = Coil.imageLoader(appContext).memoryCache
         if (preferences != null) {
-            preferences.a.g()
-            preferences.b.g()
+            preferences.clear()
         }
     }
 }

@@ -70,6 +70,15 @@ class AutomationReconciler(
         }
     }
 
+    /**
+     * A pushed result of a local automation request: the journal's operation [requestId] is reconciled under the
+     * session [generation] it arrived with; a result that names no request changes nothing.
+     */
+    internal suspend fun handleResult(generation: CacheGenerationKey, requestId: String?, payload: () -> Map<String, Any?>) {
+        if (requestId == null || payload().isEmpty()) return
+        reconcile(generation, requestId)
+    }
+
     fun switchAccount(accountId: String, force: Boolean) {
         if (accountId in deletedAccounts) {
             throw CancellationException("Account deleted")

@@ -42,9 +42,8 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                 owner as ExoPlayer
                 if (event == Lifecycle.Event.ON_STOP) {
                     val player = owner as ExoPlayer
-                    player.U1()
-                    // On stop the player gets U1() and then R1(1, false), in that order.
-                    player.R1(1, false)
+                    // On stop the player pauses, as a pause the user asked for.
+                    player.playWhenReady = false
                 }
             }
             6 -> {

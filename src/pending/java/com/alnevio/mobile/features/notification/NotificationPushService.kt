@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.IBinder
 import app.account.AccountApi
 import app.telemetry.AnalyticsTracker
-import app.auth3.AuthGeneration
+import app.auth3.CacheGenerationKey as AuthGeneration
 import app.auth3.AuthSessionManager
 import app.auth3.RequestSuccess
-import app.auth3.StaleAuthGeneration
+import app.auth3.RequestFailure as StaleAuthGeneration
 import app.automation.AutomationReconciler
 import app.automation.stringField
 import app.diagnostics.AppLocalization
@@ -28,7 +28,7 @@ import app.model.RemoteDeviceChanged
 import app.model.RemoteDeviceSettingsChanged
 import app.model.SessionCreatedEvent
 import app.model.SessionUpdatedEvent
-import app.model.SystemEvent
+import app.model.NamedDescriptor as SystemEvent
 import app.model.TaskActivity
 import app.notice.showNotice
 import app.notification.NotificationChannelSetup
