@@ -350,35 +350,35 @@ abstract class QbotSupport {
 
         @JvmStatic
         fun matchesApiKeyForm(card: QbotConnectorCard, form: QbotApiKeyForm): Boolean {
-            val accountId = form.accountId
+            val accountId = form.connectionId
             val serverId = form.serverId
             val result = card.result
-            val binding = result.binding ?: return false
+            val binding = result.connection ?: return false
             return card.pendingAction == null &&
                 result.status in setOf("requires_authorization", "pending") &&
                 authMode(card) == AuthMode.ApiKey &&
                 isSafePathSegment(serverId) &&
                 isSafePathSegment(accountId) &&
                 serverId == binding.serverId &&
-                accountId == binding.accountId
+                accountId == binding.connectionId
         }
 
         @JvmStatic
         fun authMode(card: QbotConnectorCard): AuthMode {
             val request = card.request
             val result = card.result
-            val definition = result.definitions.singleOrNull { it.id == request.connectorId }
+            val definition = result.cards.singleOrNull { it.id == request.connectorId }
             val server: QbotConnectorServer? = if (definition == null) {
                 null
             } else {
-                val binding = result.binding
+                val binding = result.connection
                 // A binding conflicts when its connector differs, or when the request names a
                 // server or account that differs from the bound one. Empty request ids match
                 // anything.
                 if (binding != null && (
                         binding.connectorId != request.connectorId ||
                             request.serverId.isNotEmpty() && request.serverId != binding.serverId ||
-                            request.accountId.isNotEmpty() && request.accountId != binding.accountId
+                            request.connectionId.isNotEmpty() && request.connectionId != binding.connectionId
                         )
                 ) {
                     null
