@@ -9,7 +9,7 @@ import app.voice4.trackEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withTimeout
 
-private val EMAIL_PATTERN = "^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$".toRegex()
+internal val EMAIL_PATTERN = "^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$".toRegex()
 
 internal fun FeedbackUiState.applyValidation(
     validation: FeedbackFormValidationResult,

@@ -57,6 +57,8 @@ internal class FeedbackViewModel(
             feedbackSource = "settings",
             sessionId = null,
             sourceSessionId = null,
+            showsDesktopLogConsent = false,
+            agreesToDesktopLogCollection = false,
             isSubmitting = false,
             selectedImageUris = emptyList(),
             recordingAttachment = null,
@@ -74,7 +76,7 @@ internal class FeedbackViewModel(
         val sessionState = (authSessionStore.stateView.value as? SignedIn)?.session
         // Read under the same lock that saveDraft writes under, so a draft is never seen
         // half-replaced.
-        val restoredDraft = synchronized(RecordingStateHolder) { RecordingStateHolder.current }
+        val restoredDraft = synchronized(RecordingStateHolder.INSTANCE) { RecordingStateHolder.activeRecording }
         uiState.update { state ->
             val accountEmail = sessionState?.user?.email
             state.copy(
@@ -95,8 +97,8 @@ internal class FeedbackViewModel(
                         description = restoredDraft.description,
                         contactEmail = restoredDraft.contactEmail,
                         feedbackSource = restoredDraft.feedbackSource,
-                        sessionId = restoredDraft.sourceSessionId?.takeIf { it.isNotBlank() },
-                        selectedImageUris = restoredDraft.selectedImageUris.take(imageSlots),
+                        sessionId = restoredDraft.sessionId?.takeIf { it.isNotBlank() },
+                        selectedImageUris = restoredDraft.selectedImageUris.take(imageSlots).map(Uri::parse),
                         recordingAttachment = restoredDraft.recordingAttachment,
                     )
                 }
@@ -172,7 +174,7 @@ internal class FeedbackViewModel(
     fun cancelScreenRecording() {
         AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_screen_recording_cancelled")
         // Drops the saved draft so a later screen does not restore it.
-        RecordingStateHolder.clear()
+        RecordingStateHolder.INSTANCE.clear()
         uiState.update { it.copy(activeScreenRecording = null) }
     }
 
@@ -231,14 +233,14 @@ internal class FeedbackViewModel(
 
     fun saveDraft(reason: String) {
         val state = uiState.value
-        synchronized(RecordingStateHolder) {
-            // Stores sessionId under the name sourceSessionId. Init maps it back to sessionId.
-            RecordingStateHolder.current = FeedbackScreenRecordingDraft(
+        synchronized(RecordingStateHolder.INSTANCE) {
+            // Stores the form's sessionId in the draft; init reads it back into sessionId.
+            RecordingStateHolder.activeRecording = FeedbackScreenRecordingDraft(
                 description = state.description,
                 contactEmail = state.contactEmail,
                 feedbackSource = state.feedbackSource,
-                sourceSessionId = state.sessionId,
-                selectedImageUris = state.selectedImageUris,
+                sessionId = state.sessionId,
+                selectedImageUris = state.selectedImageUris.map(Uri::toString),
                 recordingAttachment = state.recordingAttachment,
             )
         }

@@ -1,0 +1,24 @@
+package app.feedback2
+
+import android.net.Uri
+import app.diagnostics.MachineTokenProvider
+
+/** Whether one more image or recording fits within the four attachment slots. */
+internal val FeedbackUiState.canAttachMore: Boolean
+    get() = hasRemainingAttachmentSlots
+
+/** This recording, marked as stopping. */
+internal fun ActiveScreenRecording.markStopping(): ActiveScreenRecording = ActiveScreenRecording.markStopping(this)
+
+/** This device's id, as the feedback uploads send it: the machine token. */
+internal fun MachineTokenProvider.getDeviceId(): String = getOrCreateMachineToken()
+
+/** The feedback form's checks under the names the view model calls them by. */
+internal object FeedbackUtils {
+    /** The contact email's pattern. */
+    val emailRegex = EMAIL_PATTERN
+
+    /** [currentImages] with those of [nextImages] not already there, up to [maxAttachmentCount] images in all. */
+    fun mergeAttachments(currentImages: List<Uri>, nextImages: List<Uri>, maxAttachmentCount: Int): List<Uri> =
+        app.feedback2.mergeAttachments(currentImages, nextImages, maxAttachmentCount)
+}
