@@ -23,11 +23,11 @@ import app.model.EnvironmentType
 import app.model.MessageRole
 import app.model.PresentationState
 import motion.EasingParams
-import network.HttpStatusException
+import app.feedback.UnexpectedStatusException as HttpStatusException
 import app.cytalio.AuthMode
 import qbotpage.QbotOrdering
-import qbotpage.QbotRepository
-import qbotpage.StaleSnapshotException
+import app.cytalio.QbotRepository
+import app.cytalio.SnapshotStaleException as StaleSnapshotException
 import app.theme.SystemBarsStyle
 import okhttp3.CacheControl
 import okhttp3.Headers
@@ -207,7 +207,7 @@ abstract class QbotSupport {
             val pageState = owner.b.pageState
             val item = qbotUpdate.item
             // Updates that are already current, and deleted items, need no refetch.
-            if (pageState.isCurrent(qbotUpdate) || item.isDeleted) {
+            if (pageState.isCurrent(qbotUpdate) || item.deleted) {
                 return qbotUpdate
             }
             val ordering = QbotOrdering.comparator
@@ -236,11 +236,11 @@ abstract class QbotSupport {
                 9,
             )
             val refreshedItem = try {
-                repository.fetchItem(item.id)
+                repository.refreshItem(item.id)
             } catch (failure: HttpStatusException) {
                 // Only 404 is absorbed, as "item is gone". onApplied still runs so the page state
                 // moves on. Any other status propagates.
-                if (failure.statusCode != 404) throw failure
+                if (failure.code != 404) throw failure
                 onApplied()
                 return null
             }
@@ -410,7 +410,7 @@ abstract class QbotSupport {
         @JvmStatic
         fun buildConnectorAction(item: QbotItem): QbotConnectorAction? {
             val summary = item.summary
-            if (item.isDeleted || item.type != "connector" || summary.isCompleted == true) return null
+            if (item.deleted || item.kind != "connector" || summary.isCompleted == true) return null
             val expectedCardId = extractCardId(item) ?: return null
             val cardAction = summary.actions.singleOrNull { action -> action.type == "connector.action" }?.params ?: return null
             val revision = cardAction.revision
