@@ -12,3 +12,7 @@ typealias CaptchaFailure = CaptchaRejectedError
 
 /** The login-type check of [email] (password, SAML or OIDC next), run in the view model's scope. */
 internal suspend fun checkLoginTypeCoroutine(viewModel: LoginViewModel, email: String) = LoginTypeCheck(viewModel, email).run()
+
+/** The password sign-in of [state]'s email and password with the verified [captchaToken], run in the view model's scope. */
+internal suspend fun passwordLoginCoroutine(viewModel: LoginViewModel, state: LoginUiState, captchaToken: String) =
+    NativePasswordLogin(viewModel, state, captchaToken).run()

@@ -2,9 +2,9 @@ package app.auth2
 
 import app.diagnostics.AppLogger
 import app.session2.NativePasswordAuthRepository
-import app.voice4.QbotSupport
+import app.telemetry.AnalyticsTracker
 
-class NativePasswordLogin(
+internal class NativePasswordLogin(
     private val viewModel: LoginViewModel,
     private val form: LoginUiState,
     private val tenant: String,
@@ -22,7 +22,7 @@ class NativePasswordLogin(
             // Telemetry is sent only after the session is stored, so a failed sign-in never counts
             // as a success.
             viewModel.sessionStore.signIn(loginResult)
-            QbotSupport.writeUtf8(viewModel.telemetry, "email_login_success")
+            AnalyticsTracker.track(viewModel.telemetry, "email_login_success")
             viewModel.telemetry.track("login_success", mapOf(Pair("method",
             "email_password")))
             AppLogger.logger.info("Alnevio.Auth", "Native password login completed successfully", null)
