@@ -80,7 +80,7 @@ import app.navigation.HomeRoute
 import app.navigation.ScreenPublisher
 import app.notification.InAppTaskCompletionBannerItem
 import app.notification.TaskBannerCoordinator
-import com.alnevio.mobile.features.qbot.QbotAvatar
+import app.cytalio.AvatarFromCache as QbotAvatar
 import app.cytalio.QbotHalfScreenTracker
 import app.shell.LocalAppShellController
 import app.ui.drawGlyph as AppIcon
