@@ -1,6 +1,5 @@
 package app.auth3
 
-import androidx.fragment.app.v_2
 import app.core2.TaggedWrapper
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -41,7 +40,7 @@ class WebSsoAuthenticator(
     private val backoff = AtomicReference<WebSsoCacheRecord?>(null)
 
     // Holds the request key together with the running prepare job.
-    private var pendingPrepare: v_2? = null
+    private var pendingPrepare: PendingPrepare? = null
 
     suspend fun ensureWebSession(targetUrl: String): Boolean {
         if (!isEligible(targetUrl)) {
@@ -85,10 +84,10 @@ class WebSsoAuthenticator(
             }
             val existing = pendingPrepare
             // Callers with an equal key share one running job instead of starting another.
-            if (existing != null && existing.b == key && (existing.c as Job).isActive) {
+            if (existing != null && existing.key == key && existing.job.isActive) {
                 return@withLock existing
             }
-            (pendingPrepare?.c as Job?)?.cancel(null)
+            pendingPrepare?.job?.cancel(null)
             // Started lazily so the entry is built and stored under the lock before the body can
             // run and reach its finally block.
             val job = scope.async(start = CoroutineStart.LAZY) {
@@ -96,7 +95,7 @@ class WebSsoAuthenticator(
                 // the same outcome; getOrThrow below rethrows it to each of them.
                 runCatching { prepareWebSession(key, credentials, targetUrl) }
             }
-            val created = v_2(key, job)
+            val created = PendingPrepare(key, job)
             pendingPrepare = created
             job.start()
             created
@@ -106,7 +105,7 @@ class WebSsoAuthenticator(
             return authApi.hasReusableSession(key.owner, targetUrl)
         }
         @Suppress("UNCHECKED_CAST")
-        val result = (pending.c as Deferred<Result<Boolean>>).await()
+        val result = pending.job.await()
         if (!result.getOrThrow()) {
             return false
         }
@@ -158,7 +157,7 @@ class WebSsoAuthenticator(
             mutex.withLock {
                 // Compares job identity, so a newer prepare that replaced this one after a cancel
                 // keeps its pending entry.
-                if ((pendingPrepare?.c as Job?) === coroutineContext[Job]) {
+                if (pendingPrepare?.job === coroutineContext[Job]) {
                     pendingPrepare = null
                 }
             }
@@ -217,3 +216,6 @@ class WebSsoAuthenticator(
     }
 
 }
+
+/** The running prepare of a web session: the request [key] it serves and its shared [job]. */
+private class PendingPrepare(val key: WebSsoRequestKey, val job: Deferred<Result<Boolean>>)
