@@ -2,14 +2,14 @@ package app.feedback2
 
 import android.net.Uri
 import app.diagnostics.AppLogger
-import app.media.VideoAttachment
+import app.account.FeedbackAttachment as VideoAttachment
 import app.session2.FeedbackSubmitter
 import app.telemetry.EventTracker
 import app.voice4.trackEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withTimeout
 
-private val EMAIL_PATTERN = "^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$".toRegex()
+internal val EMAIL_PATTERN = "^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$".toRegex()
 
 internal fun FeedbackUiState.applyValidation(
     validation: FeedbackFormValidationResult,
@@ -38,8 +38,8 @@ internal fun validateFields(
         else -> null
     }
     return FeedbackFormValidationResult(
-        descriptionError = descriptionError,
-        contactEmailError = contactEmailError,
+        descriptionError,
+        contactEmailError,
     )
 }
 
@@ -47,8 +47,8 @@ internal suspend fun prepareSubmission(
     state: FeedbackUiState,
     feedbackId: String,
     feedbackSubmitter: FeedbackSubmitter,
-    readUriBytes: ReadUriBytes,
-    readRecording: ReadAttachmentBytes,
+    readUriBytes: suspend (Uri) -> ByteArray?,
+    readRecording: suspend (RecordingAttachment) -> ByteArray?,
     eventTracker: EventTracker,
 ): SubmissionPreparationResult {
     val validation = validateFields(
@@ -95,12 +95,12 @@ internal suspend fun submitFeedback(
     feedbackSubmitter.submitFeedback(
         feedbackId = feedbackId,
         description = trimmedDescription,
-        screenshots = screenshots,
-        recordings = recordings,
+        images = screenshots,
+        attachments = recordings,
         contactEmail = submittedContactEmail,
         sessionId = sessionId,
         feedbackSource = feedbackSource,
-        agreedToDesktopLogCollection = agreedToDesktopLogCollection,
+        collectDesktopLogs = agreedToDesktopLogCollection,
     )
     // Tracked only after submitFeedback returns; if it throws, no event is recorded.
     eventTracker.trackEvent(
@@ -120,7 +120,7 @@ internal suspend fun submitFeedback(
 
 internal suspend fun resolveSessionId(
     sessionId: String?,
-    resolveCmaSessionId: ResolveCmaSessionId,
+    resolveCmaSessionId: suspend (String) -> String?,
 ): String? {
     // A null or blank id skips the lookup entirely and yields null.
     val normalizedSessionId = sessionId?.trim()?.takeIf { it.isNotEmpty() } ?: return null

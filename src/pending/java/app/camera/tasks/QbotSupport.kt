@@ -24,19 +24,21 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import app.model.ArtifactListItem
 import app.model.ArtifactStatus
-import model.ChatMessage
+import app.model.Message as ChatMessage
 import app.model.EnvironmentType
 import app.model.MessageRole
 import app.model.PresentationState
 import motion.EasingParams
-import network.HttpStatusException
+import app.feedback.UnexpectedStatusException as HttpStatusException
 import app.cytalio.AuthMode
 import qbotpage.QbotOrdering
-import qbotpage.QbotRepository
-import qbotpage.StaleSnapshotException
+import app.cytalio.QbotRepository
+import app.cytalio.SnapshotStaleException as StaleSnapshotException
 import app.theme.SystemBarsStyle
 import okhttp3.CacheControl
 import okhttp3.Headers
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 /**
  * Static helpers shared by the qbot, file, network, storage, reflection and window code; every
@@ -211,7 +213,7 @@ abstract class QbotSupport {
             val pageState = owner.b.pageState
             val item = qbotUpdate.item
             // Updates that are already current, and deleted items, need no refetch.
-            if (pageState.isCurrent(qbotUpdate) || item.isDeleted) {
+            if (pageState.isCurrent(qbotUpdate) || item.deleted) {
                 return qbotUpdate
             }
             val ordering = QbotOrdering.comparator
@@ -240,11 +242,11 @@ abstract class QbotSupport {
                 9,
             )
             val refreshedItem = try {
-                repository.fetchItem(item.id)
+                repository.refreshItem(item.id)
             } catch (failure: HttpStatusException) {
                 // Only 404 is absorbed, as "item is gone". onApplied still runs so the page state
                 // moves on. Any other status propagates.
-                if (failure.statusCode != 404) throw failure
+                if (failure.code != 404) throw failure
                 onApplied()
                 return null
             }
@@ -378,7 +380,7 @@ abstract class QbotSupport {
         @JvmStatic
         fun isUserVisibleMessage(message: ChatMessage): Boolean {
             if (message.role != MessageRole.USER) return false
-            return when (message.type?.lowercase(Locale.ROOT)) {
+            return when (message.semanticType?.lowercase(Locale.ROOT)) {
                 "control_cancel_request", "control_cancel", "control_request", "control_response" -> false
                 else -> true
             }
@@ -392,19 +394,14 @@ abstract class QbotSupport {
         ) {
             val lightNavigationBars = style.lightNavigationBars
             val sdk = Build.VERSION.SDK_INT
-            val controller: Y9.b_2 = if (sdk >= 35) {
-                p2.x0_2(window)
-            } else if (sdk >= 30) {
-                p2.w0_2(window)
-            } else {
-                p2.v0_2(window)
-            }
+            // The compat controller picks the platform controller of the SDK level (35, 30, older).
+            val controller: WindowInsetsControllerCompat = WindowCompat.getInsetsController(window, decorView)
             val lightStatusBars = style.lightStatusBars
-            if (controller.q() == lightStatusBars && controller.p() == lightNavigationBars) {
+            if (controller.isAppearanceLightStatusBars == lightStatusBars && controller.isAppearanceLightNavigationBars == lightNavigationBars) {
                 return
             }
-            controller.y(lightStatusBars)
-            controller.x(lightNavigationBars)
+            controller.isAppearanceLightStatusBars = lightStatusBars
+            controller.isAppearanceLightNavigationBars = lightNavigationBars
             val message = "system_bars_appearance status_dark=$lightStatusBars navigation_dark=$lightNavigationBars"
             // Telemetry-prefix check; its result is not used.
             if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
@@ -425,35 +422,35 @@ abstract class QbotSupport {
 
         @JvmStatic
         fun matchesApiKeyForm(card: QbotConnectorCard, form: QbotApiKeyForm): Boolean {
-            val accountId = form.accountId
+            val accountId = form.connectionId
             val serverId = form.serverId
             val result = card.result
-            val binding = result.binding ?: return false
+            val binding = result.connection ?: return false
             return card.pendingAction == null &&
                 result.status in setOf("requires_authorization", "pending") &&
                 authMode(card) == AuthMode.ApiKey &&
                 isSafePathSegment(serverId) &&
                 isSafePathSegment(accountId) &&
                 serverId == binding.serverId &&
-                accountId == binding.accountId
+                accountId == binding.connectionId
         }
 
         @JvmStatic
         fun authMode(card: QbotConnectorCard): AuthMode {
             val request = card.request
             val result = card.result
-            val definition = result.definitions.singleOrNull { it.id == request.connectorId }
+            val definition = result.cards.singleOrNull { it.id == request.connectorId }
             val server: QbotConnectorServer? = if (definition == null) {
                 null
             } else {
-                val binding = result.binding
+                val binding = result.connection
                 // A binding conflicts when its connector differs, or when the request names a
                 // server or account that differs from the bound one. Empty request ids match
                 // anything.
                 if (binding != null && (
                         binding.connectorId != request.connectorId ||
                             request.serverId.isNotEmpty() && request.serverId != binding.serverId ||
-                            request.accountId.isNotEmpty() && request.accountId != binding.accountId
+                            request.connectionId.isNotEmpty() && request.connectionId != binding.connectionId
                         )
                 ) {
                     null
@@ -485,7 +482,7 @@ abstract class QbotSupport {
         @JvmStatic
         fun buildConnectorAction(item: QbotItem): QbotConnectorAction? {
             val summary = item.summary
-            if (item.isDeleted || item.type != "connector" || summary.isCompleted == true) return null
+            if (item.deleted || item.kind != "connector" || summary.isCompleted == true) return null
             val expectedCardId = extractCardId(item) ?: return null
             val cardAction = summary.actions.singleOrNull { action -> action.type == "connector.action" }?.params ?: return null
             val revision = cardAction.revision
