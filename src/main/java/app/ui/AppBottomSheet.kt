@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
@@ -19,7 +20,7 @@ fun AppBottomSheetStyle(showDragHandle: Boolean = true): BottomSheetStyle = Bott
 
 /**
  * A modal bottom sheet over the screen in [style] (the grabber, the background, the scrim, the largest share of the
- * screen it may take, whether back closes it); [containerColor], when given, is its background. A tap outside it, a
+ * screen it may take, its top corners, whether back closes it); [containerColor], when given, is its background. A tap outside it, a
  * swipe down or back calls [onDismissRequest], unless it is not [dismissible] (a device being added): then nothing
  * closes it.
  */
@@ -44,6 +45,7 @@ fun AppBottomSheet(
         onDismissRequest = { if (dismissible) onDismissRequest() },
         modifier = modifier.then(maxHeight),
         sheetState = sheetState,
+        shape = RoundedCornerShape(topStart = style.cornerRadius, topEnd = style.cornerRadius),
         containerColor = containerColor ?: style.backgroundColor ?: getThemeLocals().surface,
         scrimColor = style.scrimColor ?: BottomSheetDefaults.ScrimColor,
         dragHandle = if (style.showGrabber) ({ BottomSheetDefaults.DragHandle() }) else null,

@@ -3,20 +3,13 @@ package app.ui.design
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.BottomSheetDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.SheetValue
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
@@ -26,12 +19,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.BottomSheetStyle
 import app.ui.getThemeLocals
 
 /**
  * How an [AppBottomSheet] shows: whether a tap outside (or a swipe down) dismisses it, its close button's modifier,
  * whether it opens at full height or at most [maxHeightFraction] of the screen, its top corners, scrim and container
- * colours (null: the theme's), and whether it keeps above the keyboard and draws under the system bars.
+ * colours (null: the theme's), and whether it keeps above the keyboard (the app's sheet keeps the system bars' insets,
+ * so [edgeToEdge] is not read).
  */
 data class SheetStyle(
     val dismissOnOutsideClick: Boolean = true,
@@ -46,10 +41,10 @@ data class SheetStyle(
 )
 
 /**
- * A modal bottom sheet with an optional [header] above its content and a close button at its top end; the close
- * button, back, and (when the style allows it) a tap outside or a swipe down call [onDismissRequest].
+ * A modal bottom sheet with an optional [header] above its content and a close button at its top end, shown through
+ * the app's sheet ([app.ui.AppBottomSheet]) in [style]; the close button, back, and (when the style allows it) a tap
+ * outside or a swipe down call [onDismissRequest].
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppBottomSheet(
     onDismissRequest: () -> Unit,
@@ -59,20 +54,17 @@ fun AppBottomSheet(
     header: (@Composable () -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val sheetState = rememberModalBottomSheetState(
-        skipPartiallyExpanded = true,
-        confirmValueChange = { it != SheetValue.Hidden || style.dismissOnOutsideClick },
-    )
     val maxHeight = LocalConfiguration.current.screenHeightDp.dp * style.maxHeightFraction
-    ModalBottomSheet(
+    app.ui.AppBottomSheet(
         onDismissRequest = onDismissRequest,
         modifier = modifier,
-        sheetState = sheetState,
-        shape = RoundedCornerShape(topStart = style.cornerRadius, topEnd = style.cornerRadius),
-        containerColor = style.containerColor ?: getThemeLocals().surface,
-        scrimColor = style.scrimColor ?: BottomSheetDefaults.ScrimColor,
-        dragHandle = null,
-        contentWindowInsets = { if (style.edgeToEdge) WindowInsets(0, 0, 0, 0) else BottomSheetDefaults.windowInsets },
+        dismissible = style.dismissOnOutsideClick,
+        style = BottomSheetStyle(
+            showGrabber = false,
+            cornerRadius = style.cornerRadius,
+            scrimColor = style.scrimColor,
+        ),
+        containerColor = style.containerColor,
     ) {
         var body = Modifier.fillMaxWidth()
         if (style.fullHeight) body = body.fillMaxHeight(style.maxHeightFraction)
