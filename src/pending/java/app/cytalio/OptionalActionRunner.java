@@ -37,33 +37,10 @@ public final class OptionalActionRunner implements kotlin.jvm.functions.Function
     public final Object invoke(Object obj, Object obj2) {
         // content is cast according to the selector, so a mismatched constructor and selector
         // would fail the cast.
-        if (this.$primaryField != 0) {
-            IconGlyph iconGlyph = (IconGlyph) this.content;
-            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-            ((Integer) obj2).intValue();
-            // The two callees take their arguments in different orders, and renderActionButton
-            // takes the flags first.
-            ChatMessageUtilsKt.renderActionButton(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags, iconGlyph, composer, this.text, this.onClick, this.enabled, this.selected);
-        } else {
-            kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.content;
-            androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
-            ((Integer) obj2).intValue();
-            QbotUiHelpers.ConfirmDialog(this.onClick, action, this.enabled, this.text, this.selected, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
-        }
+        kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.content;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+        ((Integer) obj2).intValue();
+        QbotUiHelpers.ConfirmDialog(this.onClick, action, this.enabled, this.text, this.selected, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return kotlin.Unit.INSTANCE;
-    }
-
-    /**
-     * Sets selector 1, the action button, with an IconGlyph as content.
-     */
-    public OptionalActionRunner(int i, int i2, IconGlyph iconGlyph, String str, kotlin.jvm.functions.Function0 action, boolean z, boolean z2) {
-        this.$primaryField = 1;
-        this.content = iconGlyph;
-        this.text = str;
-        this.onClick = action;
-        this.enabled = z;
-        this.selected = z2;
-        this.changedFlags = i;
-        this.defaultFlags = i2;
     }
 }

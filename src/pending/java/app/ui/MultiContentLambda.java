@@ -65,20 +65,6 @@ public final class MultiContentLambda implements Function2<Object, Object, Objec
         this.extraFlags = extraFlags;
     }
 
-    public MultiContentLambda(boolean flag, boolean enabled, Function0 onUsefulClick, Function0 onUselessClick, Function0 onCopyClick, List items, Function0 onForkClick, boolean stateFlag, int flags, int extraFlags) {
-        this.kind = 2;
-        this.flag = flag;
-        this.enabled = enabled;
-        this.fourth = onUsefulClick;
-        this.fifth = onUselessClick;
-        this.first = onCopyClick;
-        this.second = items;
-        this.third = onForkClick;
-        this.stateFlag = stateFlag;
-        this.flags = flags;
-        this.extraFlags = extraFlags;
-    }
-
     public MultiContentLambda(ConversationThread conversationThread, boolean flag, Instant instant, Function0 onRename, boolean enabled, Function1 onMenuExpand, Modifier modifier, boolean stateFlag, int flags, int extraFlags) {
         this.kind = 3;
         this.first = conversationThread;
@@ -119,17 +105,6 @@ public final class MultiContentLambda implements Function2<Object, Object, Objec
                 ((Integer) changedArg).getClass();
                 int messageFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 messages.BackgroundDrawer.MessageBubble(prompt, sessionId, this.flag, this.enabled, model, onResend, this.stateFlag, onEdit, composer, messageFlags, this.extraFlags);
-                return Unit.INSTANCE;
-            case 2:
-                Function0 onUsefulClick = (Function0) this.fourth;
-                Function0 onUselessClick = (Function0) this.fifth;
-                Function0 onCopyClick = (Function0) this.first;
-                // The slot holds the items list given to the kind 2 constructor.
-                List onHubClick = (List) this.second;
-                Function0 onForkClick = (Function0) this.third;
-                ((Integer) changedArg).getClass();
-                int feedbackFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ChatMessageUtilsKt.renderFeedbackBar(this.flag, this.enabled, onUsefulClick, onUselessClick, onCopyClick, onHubClick, onForkClick, this.stateFlag, composer, feedbackFlags, this.extraFlags);
                 return Unit.INSTANCE;
             default:
                 ConversationThread thread = (ConversationThread) this.first;

@@ -168,12 +168,6 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
                 BlockRenderer.renderFootnoteList((List) this.z, (MutableState) this.x, (TextBoundsOffsetModifier) this.y, composer12, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
-            case 12:
-                Composer composer13 = (Composer) obj;
-                ((Number) obj2).intValue();
-                ChatMessageUtilsKt.renderSourceLink((Style) this.z, (String) this.x, (Function0) this.y, composer13, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
             case 13:
                 Composer composer14 = (Composer) obj;
                 ((Number) obj2).intValue();
