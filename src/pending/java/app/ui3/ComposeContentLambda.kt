@@ -18,7 +18,7 @@ import app.automation.DismissMenuAction
 import app.automation.HistoryRetryAction
 import app.automation.RetryListAction
 import app.automation.RetryTaskAction
-import app.automation.SelectionAction
+import app.automation.AutomationFilter
 import app.chat.ActionLambda4
 import app.chat.ColorBrushDrawer
 import app.chat.MultiCaseLambda
@@ -569,9 +569,9 @@ class ComposeContentLambda(
                     val expanded = capturedThird as MutableState<Any?>
                     // One menu row is built per status filter, in enum order; the row matching
                     // state.filter is marked selected.
-                    for (selection in SelectionAction.entries) {
+                    for (selection in AutomationFilter.entries) {
                         val label = com.google.android.gms.internal.measurement.W1_2.j(selection, composer)
-                        val selected = state.filter == selection
+                        val selected = state.statusFilter == selection
                         val selectionName = selection.name.lowercase(Locale.ROOT)
                         val key = "automation.filter.status." + selectionName
                         val rowStyle: MenuRowStyle = AutomationMenuStyles.statusRow
