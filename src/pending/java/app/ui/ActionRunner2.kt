@@ -18,7 +18,7 @@ class ActionRunner2(
                 val router = target as VoiceAudioRouter
                 // The stored route is restarted only if no newer routing request has replaced this
                 // one.
-                if (router.generation == value) router.start(router.requestedRoute)
+                if (router.generation == value) router.applyRoutePolicy(router.requestedRoute)
             }
         }
     }
