@@ -32,7 +32,7 @@ internal class DeviceManagementEntry(
         automationId = "settings.devicesRow",
     )
 
-    override fun getEntries(): List<PageOptions> = ColumnLists.singletonList(
+    override val entries: List<PageOptions> get() = ColumnLists.singletonList(
         PageOptions(
             name = "device-management",
         ),

@@ -166,7 +166,7 @@ internal class PushNotificationDispatcher(
         val realtimeVoiceAccepted = postRealtimeVoiceSystemNotice(notificationEvent)
         if (realtimeVoiceAccepted) return
 
-        val bannerReady = inAppBannerCoordinator.isReady
+        val bannerReady = inAppBannerCoordinator.isHostActive
         val activeConversationId = activeConversationTracker.activeId.value as String?
         val navState = navigation.state.value
         // Evaluated on the main thread before the presentation is decided
@@ -235,7 +235,8 @@ internal class PushNotificationDispatcher(
             }
 
             NotificationMode.IN_APP_BANNER -> {
-                val committed = inAppBannerCoordinator.enqueueNotification(
+                val committed = enqueueNotification(
+                    coordinator = inAppBannerCoordinator,
                     item = InAppTaskCompletionBannerItem(
                         eventId = normalized.eventId,
                         sessionId = normalized.mobilePush?.let { mobile ->
@@ -249,7 +250,7 @@ internal class PushNotificationDispatcher(
                         mobilePush = normalized.mobilePush,
                         qbotIconUrl = event.iconUrl,
                     ),
-                    jumpToConversation = {
+                    onRejected = {
                         navigation.handoffConversation(event, normalized)
                     },
                 )
@@ -450,7 +451,7 @@ internal class PushNotificationDispatcher(
     private fun isActiveConversation(sessionId: String): Boolean {
         val current = navigation.state.value
         val route = current.visible?.route?.substringBefore('?')
-        return inAppBannerCoordinator.isReady &&
+        return inAppBannerCoordinator.isHostActive &&
             current.isConversationLayerOnTop &&
             (route == "qbot-conversation" || route == "qbot-exchange") &&
             activeConversationTracker.activeId.value == sessionId

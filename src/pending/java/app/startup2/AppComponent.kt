@@ -16,6 +16,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.SsoSessionStore
 import app.chat.ArtifactTextPanel
 import app.chat.ChatItemMarker
+import app.chat.ChatComponent
 import app.chat.ChatMarker
 import app.chat.DeviceManagementEntry
 import app.chat.ListenerContract
@@ -57,6 +58,8 @@ import app.session.SessionManager
 import app.voiceregistration.VoiceSettingsRegistration as RegistrationEntry
 import app.session.SessionClock
 import app.session2.ArtifactFileCache
+import app.session2.EnvironmentCatalog
+import app.session2.EnvironmentRepository
 import app.settings.SettingsNavigator
 import app.voice4.StateMarker
 import com.google.common.collect.ImmutableSet
@@ -73,7 +76,7 @@ import dagger.internal.Provider
  * refer to fields above it when it is built.
  */
 class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
-    GeneratedComponent {
+    GeneratedComponent, ChatComponent {
 
     /**
      * Self-reference handed to generated code that expects a component field rather than "this".
@@ -397,6 +400,11 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
 
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
+
+    /** The environment list (key 117) and its repository (key 118), as the chat screens' entry point reads them. */
+    fun environmentCatalog(): EnvironmentCatalog = this.binding117.get() as EnvironmentCatalog
+
+    fun environmentRepository(): EnvironmentRepository = this.binding118.get() as EnvironmentRepository
 
     /**
      * What AttentionActionJob reads from the graph: the session manager, the attention action handler (key 173), the

@@ -20,6 +20,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.SignedIn
 import app.components.BackButton
 import app.navigation.NavigationEntry
+import app.navigation.Navigator
 import app.navigation.PageOptions
 import app.realtime.VoiceConfig
 import app.routing.addNavigationRouteDefault
@@ -43,7 +44,7 @@ class VoiceSettingsRegistration(
     private val authSessionManager: AuthSessionManager,
     private val sessionAccess: Any,
     private val analytics: EventTracker,
-) {
+) : Navigator {
     val entrySpec: SettingsEntrySpec = SettingsEntrySpec(
         id = "realtime_voice",
         order = 300,
@@ -52,9 +53,9 @@ class VoiceSettingsRegistration(
         automationId = "settings.realtimeVoiceRow",
     )
 
-    val entries: List<PageOptions> = listOf(PageOptions(ROUTE))
+    override val entries: List<PageOptions> = listOf(PageOptions(ROUTE))
 
-    fun NavGraphBuilder.attach(ctx: NavigationEntry) {
+    override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry): Unit = with(builder) {
         addNavigationRouteDefault(ROUTE, ctx) { _ ->
             RealtimeVoiceSettingsPage(
                 settings as RealtimeVoiceSettingsRepository,
