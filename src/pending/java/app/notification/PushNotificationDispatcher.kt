@@ -457,11 +457,11 @@ internal class PushNotificationDispatcher(
             activeConversationTracker.activeId.value == sessionId
     }
 
-    private fun titleForKind(kind: String): String {
+    private fun titleForKind(kind: String?): String {
         // Matching ignores case and surrounding whitespace. Unlike the voice-notice mapping, the
         // "notification.title." prefix is not removed here, so prefixed keys get the default
         // title.
-        return when (kind.trim().lowercase(Locale.US)) {
+        return when (kind?.trim()?.lowercase(Locale.US)) {
             "task_completed" -> languageManager.getString(R.string.notification_title_task_completed)
             "qa" -> languageManager.getString(R.string.notification_title_qa)
             "ask_permission" -> languageManager.getString(R.string.notification_title_ask_permission)

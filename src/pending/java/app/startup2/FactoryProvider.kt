@@ -877,7 +877,7 @@ class FactoryProvider(
             )
             121 -> LiveSessionPreferences(component.context.applicationContext)
             122 -> CatalogLeaseManager(
-                notifierProvider.get() as ApiClient, settingsHandlers, binding8.get() as AppCacheManager
+                notifierProvider.get() as ApiClient, settingsHandlers as DelegateFactory<AuthSessionManager>, binding8.get() as AppCacheManager
             )
             123 -> FetchPolicy(1)
             124 -> TaskTelemetry(binding71.get() as AnalyticsReporter)
