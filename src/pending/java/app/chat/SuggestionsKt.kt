@@ -27,7 +27,7 @@ private val defaultLocals: ProvidableCompositionLocal<QuickStartGuide?> = compos
 @Composable
 fun Suggestions(
     type: SuggestionType,
-    onSelect: (Suggestion) -> Unit,
+    onSelect: (String) -> Unit,
     shouldAutoRefresh: Boolean,
     modifier: State<Any?>,
     suggestionViewModel: SessionViewModel? = null
@@ -83,7 +83,7 @@ fun Suggestions(
         }
         // Keyed on every captured value so a new onSelect or session data yields a new lambda
         // instead of a stale one.
-        val onSelectHandler: (Suggestion) -> Unit = remember(
+        val onSelectHandler: (String) -> Unit = remember(
             onSelect,
             scope,
             viewModel,
@@ -97,11 +97,11 @@ fun Suggestions(
         }
 
         SuggestionList(
-            items = items,
+            suggestions = items,
             locale = locale,
-            onSelect = onSelectHandler,
-            modifier = modifier,
-            analyticsHandler = analyticsHandler
+            onSuggestion = onSelectHandler,
+            visible = modifier,
+            analytics = analyticsHandler
         )
     }
 }
@@ -109,7 +109,7 @@ fun Suggestions(
 @Composable
 fun SuggestionsPanelWithDefaults(
     type: SuggestionType,
-    onSelect: (Suggestion) -> Unit,
+    onSelect: (String) -> Unit,
     shouldAutoRefresh: Boolean = true,
     modifier: State<Any?> = StampAnimations.revealDistance
 ) {
@@ -120,7 +120,7 @@ fun SuggestionsPanelWithDefaults(
         if (shouldAutoRefresh) {
             val items = suggestions.topItemsByType(type)
             val locale = LocalConfiguration.current.locales[0]
-            SuggestionList(items = items, locale = locale, onSelect = onSelect, modifier = modifier)
+            SuggestionList(suggestions = items, locale = locale, visible = modifier, onSuggestion = onSelect)
         }
     } else {
         // Without a provided guide, load suggestions through the view model

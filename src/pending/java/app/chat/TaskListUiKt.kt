@@ -184,12 +184,12 @@ internal fun ArtworkSection(
  */
 @Composable
 internal fun SuggestionItem(
-    suggestion: GuideStep,
+    suggestion: QuickStartGuideItem,
     localizedTitle: String,
-    visibleState: State<AnimationStep>,
+    visibleState: State<*>,
     substep: AnimationStep,
     initialDelayMultiplier: Int,
-    analytics: ((GuideStep, String, Int) -> Unit)?,
+    analytics: ((String, QuickStartGuideItem, String, Int) -> Unit)?,
     onClickSuggestion: () -> Unit
 ) {
     val chipShape = RoundedCornerShape(12.dp)
@@ -202,7 +202,7 @@ internal fun SuggestionItem(
         // Reports the suggestion once after it has been shown.
         if (visible && isHovered && !isPressed && analytics != null) {
             isPressed = true
-            analytics(suggestion, localizedTitle, initialDelayMultiplier)
+            analytics("quick_start_guide_exposed", suggestion, localizedTitle, initialDelayMultiplier)
         }
     }
 
@@ -210,7 +210,7 @@ internal fun SuggestionItem(
         Modifier
             .testTag("taskList.cloudSuggestion." + suggestion.id)
             .clickable {
-                analytics?.invoke(suggestion, localizedTitle, initialDelayMultiplier)
+                analytics?.invoke("quick_start_guide_clicked", suggestion, localizedTitle, initialDelayMultiplier)
                 onClickSuggestion()
             }
     } else {
@@ -380,10 +380,10 @@ internal fun SplitLayout(
 
 @Composable
 internal fun SuggestionList(
-    suggestions: List<GuideStep>,
+    suggestions: List<QuickStartGuideItem>,
     locale: Locale,
-    visible: State<AnimationStep>,
-    analytics: ((GuideStep, String, Int) -> Unit)? = null,
+    visible: State<*>,
+    analytics: ((String, QuickStartGuideItem, String, Int) -> Unit)? = null,
     onSuggestion: (String) -> Unit
 ) {
     val animationStates = listOf(
@@ -398,8 +398,8 @@ internal fun SuggestionList(
         // Shows at most three suggestions, because animationStates has exactly three steps and is
         // indexed by position.
         suggestions.take(3).forEachIndexed { index, suggestion ->
-            val titles = suggestion.titles
-            val prompts = suggestion.prompts
+            val titles = suggestion.title
+            val prompts = suggestion.prompt
 
             // Pick locale-appropriate title + prompt. Falls back to English, then to the first entry.
             val localeKey = titles.keys.firstOrNull { it.equals(locale.toLanguageTag(), ignoreCase = true) }
@@ -414,7 +414,7 @@ internal fun SuggestionList(
 
             // Keys by both ids so each item's remembered state, including the once-only report
             // flag, follows its suggestion when the list is reordered.
-            key(suggestion.sourceId, suggestion.id) {
+            key(suggestion.type, suggestion.id) {
                 // Rebuilt only when the callback or prompt changes, so SuggestionItem receives a
                 // stable lambda across recompositions.
                 val onClickSuggestion = remember(onSuggestion, localizedPrompt) {

@@ -6,7 +6,7 @@ import app.routing.openRoute
 import app.navigation.NavigationEntry
 
 /** Navigation callbacks of the workspace screens; [kind] selects the action. */
-private class ConversationNavCallback(
+internal class ConversationNavCallback(
     private val navContext: NavigationEntry,
     private val kind: Int
 ) : (Any?) -> Unit {
