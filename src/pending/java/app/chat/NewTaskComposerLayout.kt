@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.Dp
 import app.bridge.GitHubActions
 import app.chat.ui.PlusActionsLayout
 import app.chat.ui.Pair2
-import app.chat.ui.ActionCallback
+import app.ui.ActionCallback
 
 /**
  * Layout choices for the new-task composer; plusGitHubActions and inputFocusRequestKey may be

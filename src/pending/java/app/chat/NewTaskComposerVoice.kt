@@ -1,6 +1,8 @@
 package app.chat
 
-import app.bridge.ActionCallback
+import app.ui.ActionCallback
+import app.voice4.RealtimeVoiceSession
+import app.voice4.VoiceDraft
 
 /**
  * Realtime voice state and callbacks for the new-task composer. A null callback offers no such
