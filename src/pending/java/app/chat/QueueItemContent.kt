@@ -77,7 +77,7 @@ internal class QueueItemContent(
                                     session,
                                     10,
                                     item
-                                )
+                                ).let { action -> { action() } }
                             }
                         ),
                     contentAlignment = Alignment.BottomCenter
