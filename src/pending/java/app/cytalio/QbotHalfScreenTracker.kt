@@ -1,11 +1,29 @@
 package app.cytalio
 
+import app.ui3.HalfScreenExposureLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+
 internal class QbotHalfScreenTracker(
     private val visit: TelemetryTracker,
     private val taskId: String?,
     private val presentationType: String,
 ) {
     private var dismissed: Boolean = false
+
+    /** The telemetry sink, read by HalfScreenExposureLogger (a Java field access). */
+    @JvmField
+    internal val tracker: TelemetryTracker = visit
+
+    /**
+     * Called whenever the sheet's at-rest state changes: while it rests half-screen, the close and
+     * expand controls are reported as exposed (trackOnce, so each at most once per task).
+     */
+    suspend fun update(halfScreen: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val logExposure = HalfScreenExposureLogger(halfScreen, this, null) as suspend CoroutineScope.() -> Unit
+        coroutineScope(logExposure)
+    }
 
     /**
      * After a close_button or backdrop control, no further actions are tracked, and that dismissal

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.currentStateAsState
-import app.chat.ShimmerText
+import app.effects.ShimmerText
 import app.ui.RemixIcon
 import app.ui.AppTheme
 import com.alnevio.mobile.R
