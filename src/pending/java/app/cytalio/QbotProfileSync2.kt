@@ -313,7 +313,7 @@ class QbotProfileSync2(
         val profile = stateHolder.value.profile ?: return false
         val generation = profileGeneration
         // Rejects calls for a bot other than the loaded one, or while the state is not ready.
-        if (profile.botId != botId || !stateHolder.value.isReady()) {
+        if (profile.botId != botId || !stateHolder.value.isReady) {
             return false
         }
         if (cacheLoader() || name != null && !isValidBotName(name)) {
@@ -328,7 +328,7 @@ class QbotProfileSync2(
             }
         }
         if (name != null && name != profile.name) {
-            if (stateHolder.value.isReady() && !cacheLoader()) {
+            if (stateHolder.value.isReady && !cacheLoader()) {
                 // Typing a different name drops the pending request so a new request id is created
                 // for it.
                 if (name != stateHolder.value.nameDraft) {
@@ -339,7 +339,7 @@ class QbotProfileSync2(
             val current = stateHolder.value.profile
             if (current != null) {
                 val draft = stateHolder.value.nameDraft
-                if (draft != null && stateHolder.value.isReady() && !cacheLoader()) {
+                if (draft != null && stateHolder.value.isReady && !cacheLoader()) {
                     if (!isValidBotName(draft)) {
                         mutableState.value = stateHolder.value.copy(error = 2131887535)
                     } else if (draft == current.name) {
@@ -368,7 +368,7 @@ class QbotProfileSync2(
             // Waits for the submit started above. The result is then judged on the state after it,
             // not on the request alone.
             loadJob?.join()
-            if (generation != profileGeneration || !stateHolder.value.isReady()) {
+            if (generation != profileGeneration || !stateHolder.value.isReady) {
                 return false
             }
             if (stateHolder.value.profile?.name != name) {
@@ -376,12 +376,12 @@ class QbotProfileSync2(
             }
         }
         val latest = stateHolder.value.profile ?: return false
-        if (generation != profileGeneration || latest.botId != botId || !stateHolder.value.isReady()) {
+        if (generation != profileGeneration || latest.botId != botId || !stateHolder.value.isReady) {
             return false
         }
         if (avatarId != null && avatarId != latest.avatarId) {
             val current = stateHolder.value.profile
-            if (current != null && stateHolder.value.isReady() && !cacheLoader() && avatarId != current.avatarId) {
+            if (current != null && stateHolder.value.isReady && !cacheLoader() && avatarId != current.avatarId) {
                 val avatars = current.avatars
                 if (avatars != null && avatars.any { it.id == avatarId }) {
                     startChange(createChangeRequest(requestFactory, current.version, avatarId = avatarId))
