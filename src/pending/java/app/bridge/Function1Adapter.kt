@@ -7,7 +7,6 @@ import app.diagnostics.InitState as CollectorStatus
 import app.diagnostics.DisabledState
 import app.diagnostics.LogLevel
 import app.feedback2.FeedbackViewModel
-import kotlin.jvm.functions.Function1
 import app.voice.text.BridgeWebView
 import app.voice.text.WebLoadingListener as LoadingAwareClient
 import kotlin.jvm.internal.FunctionReferenceImpl

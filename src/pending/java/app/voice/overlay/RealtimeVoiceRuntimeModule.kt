@@ -1,6 +1,7 @@
 package voice.overlay
 
 import app.auth3.AccountDeletionCleaner
+import app.auth4.AccountDeletionCleanup
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.startup.AppScope
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class RealtimeVoiceRuntimeModule private constructor(
     private val kind: Int,
-    private val owner: Any,
+    internal val owner: Any,
     private val dependency: Any,
     private val dispatchMode: ExecutionMode,
     override val dependencies: Set<String>,
@@ -45,7 +46,7 @@ class RealtimeVoiceRuntimeModule private constructor(
     override fun execute(application: AlnevioApplication) {
         if (kind != 0) {
             val scope = (dependency as AppScope).scope
-            scope.launch { (owner as AccountDeletionCleaner).runAccountDeletionCleanup() }
+            scope.launch { AccountDeletionCleanup(this@RealtimeVoiceRuntimeModule)(this) }
             return
         }
         val runtime = owner as ProcessRuntime

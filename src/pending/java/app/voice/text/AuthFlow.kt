@@ -14,7 +14,6 @@ import android.os.Message
 import android.os.SystemClock
 import android.webkit.WebSettings
 import android.webkit.WebView
-import kotlin.jvm.functions.Function1
 
 /**
  * Ties popup handling to one view. Only one popup may be pending at a time, and a new instance

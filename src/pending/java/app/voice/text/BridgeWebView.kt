@@ -40,6 +40,12 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         Function1Adapter(1, this, BridgeWebView::class.java, "reportPreparationLoading", "reportPreparationLoading(Z)V", 0, 6)
     )
 
+    /** The navigation controller under the name the web view client uses. */
+    internal val navCoordinator: NavigationController get() = navigationController
+
+    /** A main-frame navigation or a page start begins a new document. */
+    fun prepareNavigation() = bumpGeneration()
+
     init {
         // This calls super because the override below only swaps the delegate.
         super.setWebViewClient(clientDelegate)
@@ -80,7 +86,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         if (!destroyed) { documentGeneration++; popupHandler?.cancelPending() }
     }
 
-    fun invalidateIfCurrent(generation: Long) {
+    fun endNavigation(generation: Long) {
         val h = navigationController
         // Callbacks carrying an outdated generation are ignored.
         if (generation == h.generation) {
@@ -115,7 +121,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
             navigationController.invalidate()
             navigationController.state = "about:blank"
             super.stopLoading()
-            // Set before loading blank so clearBlankHistory can clear history once the blank page
+            // Set before loading blank so markPageCommitted can clear history once the blank page
             // is current.
             blankPending = true
             super.loadUrl("about:blank")
@@ -161,7 +167,7 @@ open class BridgeWebView(context: Context, val purpose: CaptchaKind) : WebView(c
         if (!destroyed) super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
     }
 
-    fun clearBlankHistory(currentUrl: String?) {
+    fun markPageCommitted(currentUrl: String?) {
         // History is cleared only after a blank load was requested and both the committed URL and
         // controller state equal currentUrl. The flag then resets, so this happens once.
         if (!destroyed && blankPending && currentUrl == url && currentUrl == navigationController.state) {

@@ -23,6 +23,10 @@ internal class NavigationController(
     var state: Any? = null
     var pendingNavigation: Job? = null
     var pendingResult: QWebNavigationResult? = null
+    val navigationGeneration: Long get() = generation
+    var pendingUrl: String?
+        get() = state as String?
+        set(value) { state = value }
     private var navigating = false
 
     /** Starts a guarded navigation: the checks run on [scope], and onAllowed loads the page. */
@@ -38,6 +42,8 @@ internal class NavigationController(
             this.navigate(this@NavigationController, candidates, request, current) { onAllowed.invoke() }
         }
     }
+
+    fun reset() = invalidate()
 
     /** Drops the navigation in flight, if any: its result will no longer be acted on. */
     fun invalidate() {
