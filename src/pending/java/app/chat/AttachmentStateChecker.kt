@@ -4,6 +4,7 @@ import android.os.SystemClock
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.session3.VoiceInputSession
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ object AttachmentStateChecker {
     val dp0 = 0.dp
     val PlusTransientPanelDestinations = setOf("idespec", "spec", "plan", "planmode")
 
-    fun leaveComposerPage(
+    internal fun leaveComposerPage(
         holdToTalkState: RecordingStateMachine,
         viewModel: ConversationViewModel,
         attachmentPreparer: AttachmentPreparer,
@@ -52,12 +53,12 @@ object AttachmentStateChecker {
         if (restoreRemoteDraft || isUserTriggered) {
             AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_input_cancel_on_background", null)
             val voiceRecognizer = plusMenuExpandedIndex5.value as VoiceInputSession?
-            voiceRecognizer?.cancel?.invoke()
+            voiceRecognizer?.reset(true)
             viewModel.pauseStreaming()
             plusSheetDestinationIndex6.value = null
         } else {
             val voiceRecognizer = plusMenuExpandedIndex5.value as VoiceInputSession?
-            voiceRecognizer?.stop?.invoke()
+            voiceRecognizer?.stop()
         }
         // The camera is closed on every page leave, whichever voice path ran above.
         closeComposerCamera(

@@ -1168,26 +1168,26 @@ internal fun EnvironmentSheet(
     val availableEnvironments = remember(product, environments) {
         environments.filter { it.legacyDeviceName && hasValidBridgeHost(it) }.filter { variant ->
             variant.type.toTaskProduct() == if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product
-        }.groupBy { displayName(it) }.values.map { group ->
-            group.find { !it.isOffline() && !it.isAtSessionLimit() } ?: group.find { !it.isOffline() }
+        }.groupBy { it.displayName }.values.map { group ->
+            group.find { !it.isOffline && !it.isAtSessionLimit } ?: group.find { !it.isOffline }
                 ?: group.first()
         }
     }
     val sheetDesktop = preferDesktop && (if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product) == TaskProduct.DESKTOP
-    val selectedName = remember { mutableStateOf<String?>(selected?.let { displayName(it) }) }
+    val selectedName = remember { mutableStateOf<String?>(selected?.let { it.displayName }) }
     val cloudSelected = remember { mutableStateOf(product == TaskProduct.CLOUD) }
     val activeEnvironment = if (cloudSelected.value && sheetDesktop) {
         null
     } else if (selectedName.value != null) {
-        availableEnvironments.find { displayName(it) == selectedName.value }
+        availableEnvironments.find { it.displayName == selectedName.value }
     } else {
         availableEnvironments.firstOrNull()
     }
     val cloudActive = sheetDesktop && (cloudSelected.value || (selectedName.value == null && availableEnvironments.isEmpty()))
-    val preferredId = (if (selected != null && displayName(selected) == (activeEnvironment?.let {
-            displayName(
+    val preferredId = (if (selected != null && selected.displayName == (activeEnvironment?.let {
+            it.displayName.let {
                 it
-            )
+            }
         })
     ) selected else null)?.run {
         when (product) {
@@ -1209,7 +1209,7 @@ internal fun EnvironmentSheet(
     ) {
         val effectiveProduct = if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product
         val current = activeEnvironment
-        if (current == null || current.isOffline()) {
+        if (current == null || current.isOffline) {
             return@remember emptyList<NewTaskWorkspaceOption>()
         }
         val entryType = current.type
@@ -1237,10 +1237,10 @@ internal fun EnvironmentSheet(
                         .map { ws ->
                             NewTaskWorkspaceOption(
                                 ws.id,
-                                ws.getDisplayName(),
+                                ws.displayName,
                                 current.withWorkspace(ws),
                                 ScopeType.WORKSPACE,
-                                isEnabled = ws.isLocallyCreatable(),
+                                isEnabled = ws.isLocallyCreatable,
                             )
                         }
                 }
@@ -1257,15 +1257,15 @@ internal fun EnvironmentSheet(
             }
 
             TaskProduct.CLI -> {
-                val currentName = displayName(current)
+                val currentName = current.displayName
                 environments.filter {
-                    it.type == EnvironmentType.BRIDGE && !it.isOffline() && hasValidBridgeHost(it) &&
-                        displayName(it) == currentName
+                    it.type == EnvironmentType.BRIDGE && !it.isOffline && hasValidBridgeHost(it) &&
+                        it.displayName == currentName
                 }.distinctBy { it.id }
                     .map { env ->
-                        val parsedHostname = env.machineName()?.trim()?.ifEmpty { null }
-                            ?: env.projectName()?.trim()?.trimEnd('/', '\\')?.split('/')?.lastOrNull { it.isNotEmpty() }
-                            ?: env.getLabel()
+                        val parsedHostname = env.machineName?.trim()?.ifEmpty { null }
+                            ?: env.projectName?.trim()?.trimEnd('/', '\\')?.split('/')?.lastOrNull { it.isNotEmpty() }
+                            ?: env.label
                         NewTaskWorkspaceOption(env.id, parsedHostname, env)
                     }
             }
@@ -1276,18 +1276,18 @@ internal fun EnvironmentSheet(
         val remoteHosts = LinkedHashMap<Pair<String, ScopeType?>, String>()
         options
             .filterNot { it.kind == ScopeType.CHATS }
-            .groupBy { Pair(it.title, it.icon()) }
+            .groupBy { Pair(it.title, it.icon) }
             .values
             .filter { it.size > 1 }
             .forEach { group ->
-                val hosts = group.map { remoteAddress(it) }
+                val hosts = group.map { it.remoteAddress() }
                 val hasTwoHosts = hosts.distinct().size > 1
                 val pathSegments = group.map { entry ->
                     val segment = entry.environment.selectedAlnevioWorkspace?.path
                     when {
                         segment != null && entry.environment.selectedAlnevioWorkspace != null -> segment
                         entry.environment.selectedAlnevioWorkspace != null -> null
-                        else -> entry.environment.projectName()
+                        else -> entry.environment.projectName
                     }.orEmpty().split('/').filter { it.isNotEmpty() }
                 }
                 // Paths differ within the group: label each option with its shortest unique path suffix.
@@ -1305,7 +1305,7 @@ internal fun EnvironmentSheet(
                 group.forEachIndexed { index, entry ->
                     val labels = buildList {
                         if (hasTwoHosts) {
-                            remoteAddress(entry)?.let { add(it) }
+                            entry.remoteAddress()?.let { add(it) }
                         }
                         if (hasTwoPaths && pathSegments[index].isNotEmpty()) {
                             var path = ""
@@ -1358,7 +1358,7 @@ internal fun EnvironmentSheet(
     LaunchedEffect(
         availableEnvironments, allAtCapacity.value
     ) {
-        allAtCapacity.value = availableEnvironments.all { it.isAtSessionLimit() }
+        allAtCapacity.value = availableEnvironments.all { it.isAtSessionLimit }
     }
     val title = localizedString(
         if (!allAtCapacity.value) 2131886553
