@@ -54,7 +54,7 @@ internal fun homeInputRow(
                 .fillMaxWidth()
                 // Without a tag (or a tag modifier) the row keeps the plain modifier.
                 .then(tag?.let { Modifier.automationTag(it) } ?: Modifier)
-                .padding(start = style.horizontalPadding, end = style.horizontalPadding, bottom = style.bottomPadding)
+                .padding(start = style.collapsedOuterHorizontalPadding, end = style.collapsedOuterHorizontalPadding, bottom = style.outerBottomPadding)
                 .heightIn(min = style.minHeight ?: 48.dp)
                 .softShadow(shape, Color.Black.copy(alpha = 0.06f), 12.dp, 6.dp, cornerRadius = cornerRadius)
                 .homeInputBorder(AppTheme.colors.inputBorder, remember(cornerRadius) { { cornerRadius } })

@@ -67,6 +67,9 @@ import app.model.Approval
 import app.diagnostics.AppLanguage
 import app.diagnostics.LocalAppLocalization
 import app.diagnostics.localizedString
+import app.diagnostics.ResultHolder
+import app.chat.ErrorMapper.hasValidBridgeHost
+import app.chat.ErrorMapper.distinctNonBlankSources
 import app.ui.isDarkTheme
 import coil.size.Dimension as ImageDimension
 import coil.size.Precision as ImagePrecision
@@ -1167,7 +1170,7 @@ internal fun EnvironmentSheet(
     // One environment per display name, preferring online ones with free session slots.
     val availableEnvironments = remember(product, environments) {
         environments.filter { it.legacyDeviceName && hasValidBridgeHost(it) }.filter { variant ->
-            variant.type.toTaskProduct() == if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product
+            environmentKind(variant.type, true, true) == if (product == TaskProduct.CLOUD) TaskProduct.DESKTOP else product
         }.groupBy { it.displayName }.values.map { group ->
             group.find { !it.isOffline && !it.isAtSessionLimit } ?: group.find { !it.isOffline }
                 ?: group.first()
