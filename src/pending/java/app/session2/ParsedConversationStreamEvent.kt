@@ -6,7 +6,7 @@ import com.alnevio.mobile.data.repositories.SessionEventDTO
 /**
  * Pairs the mapped event with the DTO it came from.
  */
-private data class ParsedConversationStreamEvent(
+data class ParsedConversationStreamEvent(
     val event: ConversationStreamEvent,
     val rawEvent: SessionEventDTO,
 )

@@ -1,7 +1,6 @@
 package app.session2
 
-import B9.O_2
-import app.dialog.AlertDialog2
+import com.squareup.moshi.Types
 import app.diagnostics.AppLogger
 import app.feedback.RawSseEvent
 import app.message.cache.CacheContentionException
@@ -16,7 +15,7 @@ import java.time.Instant
 import java.util.concurrent.CancellationException
 
 object SessionEventParser2 {
-    val jsonMapAdapter: JsonAdapter<Map<String, Any?>> = O_2(9)
+    val jsonMapAdapter: JsonAdapter<Map<String, Any?>> = Moshi.Builder().build().adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
     val bootProgressEventTypes: Set<String> =
         setOf("sandbox.boot_progress", "cloud_env.boot_progress")
 
@@ -134,8 +133,8 @@ object SessionEventParser2 {
         val outerProvider = firstString(raw, "outerProvider") ?: firstString(nested, "outerProvider")
         val capabilities = ModelCapabilitiesParser.parseModelCapabilities(raw)
         return AvailableModel(
-            id = id,
-            name = name,
+            modelId = id,
+            displayName = name,
             description = description,
             priceFactor = priceFactor,
             isDefault = isDefault,
@@ -146,9 +145,9 @@ object SessionEventParser2 {
             originalPriceFactor = originalPriceFactor,
             isEnabled = isEnabled,
             outerProvider = outerProvider,
-            descriptionFromBackend = detail,
+            detail = detail,
             status = topLevelStatus,
-            capabilities = capabilities,
+            management = capabilities,
         )
     }
 
@@ -230,8 +229,8 @@ object SessionEventParser2 {
                 ?: ""
 
         return AvailablePermissionModesUpdate(
-            modes = modes,
-            currentMode = currentMode,
+            permissionModes = modes,
+            currentPermissionMode = currentMode,
         )
     }
 
@@ -612,7 +611,7 @@ object SessionEventParser2 {
                 else -> null
             }
         val lifecycleStatus =
-            AlertDialog2.statusText((externalMetadata["execution"] as? Map<String, Any?>)?.get("status"))
+            HostConfigCodec.parseStatus((externalMetadata["execution"] as? Map<String, Any?>)?.get("status"))
 
         // A composer_queue key counts as an update even if its value is null.
         if (currentModel == null && currentMode == null && modelsUpdate == null && modesUpdate == null && currentPlanMode == null && lifecycleStatus == null && !externalMetadata.containsKey("composer_queue")) {
@@ -620,13 +619,13 @@ object SessionEventParser2 {
         }
 
         return ConversationMetadataUpdate(
-            currentModel = currentModel,
-            models = modelsUpdate,
-            currentMode = currentMode,
-            modes = modesUpdate,
+            currentModelId = currentModel,
+            availableModels = modelsUpdate,
+            currentPermissionMode = currentMode,
+            availablePermissionModes = modesUpdate,
             currentPlanMode = currentPlanMode,
-            lifecycleStatus = lifecycleStatus,
-            composerQueue = if (externalMetadata.containsKey("composer_queue")) SessionEventParser.parseCapabilities(externalMetadata["composer_queue"]) else null,
+            executionStatus = lifecycleStatus,
+            composerQueueCapability = if (externalMetadata.containsKey("composer_queue")) SessionEventParser.parseCapabilities(externalMetadata["composer_queue"]) else null,
         )
     }
 
@@ -1117,7 +1116,7 @@ object SessionEventParser2 {
                 voiceIdentity = voiceIdentity,
                 voiceProjections = projection,
             ),
-            commitment = dto,
+            rawEvent = dto,
         )
     }
 
