@@ -783,13 +783,13 @@ object SessionEventParser2 {
 
         val dto =
             SessionEventDTO(
-                event_id = rawEventId,
-                session_id = sessionId,
-                sequence_num = sequence,
+                eventId = rawEventId,
+                sessionId = sessionId,
+                sequenceNum = sequence,
                 source = root["source"]?.toString().orEmpty(),
-                event_type = root["event_type"]?.toString().orEmpty(),
+                eventType = root["event_type"]?.toString().orEmpty(),
                 payload = root["payload"] as? Map<String, Any?> ?: emptyMap(),
-                created_at = root["created_at"]?.toString().orEmpty(),
+                createdAt = root["created_at"]?.toString().orEmpty(),
                 ephemeral = ephemeral,
             )
 
@@ -845,7 +845,7 @@ object SessionEventParser2 {
 
         val finalEventType =
             ApprovalCardParser.findFirstArtifactEventType(
-                dto.event_type,
+                dto.eventType,
                 payload?.get("type"),
                 cma?.get("event_type"),
                 cma?.get("eventType"),
@@ -1018,12 +1018,12 @@ object SessionEventParser2 {
 
         val sourceIdentity =
             VmSourceIdentity(
-                eventId = rawEventId,
+                eventID = rawEventId,
                 uuid = messageUuid,
-                canonicalMessageId = canonicalIdForSource,
-                toolUseId = requestIdForSource,
-                requestId = dto.requestId() ?: (payload?.get("request_id") as? String),
-                vmTurnId = vmTurnId,
+                canonicalMessageID = canonicalIdForSource,
+                toolUseID = requestIdForSource,
+                requestID = dto.requestId() ?: (payload?.get("request_id") as? String),
+                vmTurnID = vmTurnId,
             )
 
         val preparedArtifactId = dto.preparedArtifactId()
@@ -1036,7 +1036,7 @@ object SessionEventParser2 {
 
         val controlResponse =
             if (controlRequestId != null && eventTypeFinal.equals("control_response", ignoreCase = true)) {
-                ArtifactPrepareControlResponse(requestId = controlRequestId, raw_response = dto.rawResponse(), cma_error = dto.cmaError())
+                ArtifactPrepareControlResponse(requestID = controlRequestId, artifactID = dto.controlResponseArtifactId(), error = dto.controlResponseError())
             } else {
                 null
             }
@@ -1077,43 +1077,43 @@ object SessionEventParser2 {
 
         return ParsedConversationStreamEvent(
             event = ConversationStreamEvent(
-                eventId = rawEventId,
-                sequence = sequence,
-                eventType = finalEventType,
-                messageId = finalMessageId,
+                eventID = rawEventId,
+                sequenceNumber = sequence,
+                semanticType = finalEventType,
+                messageID = finalMessageId,
                 message = finalStreamMessage,
-                isTurnComplete = isTurnComplete,
+                isSuccessfulTurnCompletion = isTurnComplete,
                 streamControl = streamControl,
                 preparedArtifactId = preparedArtifactId,
                 vmNotification = vmNotification,
-                replication = sourceIdentity,
-                bootProgress = bootProgress,
+                vmSource = sourceIdentity,
+                sandboxBootProgress = bootProgress,
                 availableModelsUpdate = availableModelsUpdate,
-                permissionModesUpdate = permissionModesUpdate,
-                metadataUpdate = metadataUpdate,
-                aiTitle = aiTitle,
-                catchupItems = catchupItems,
+                availablePermissionModesUpdate = permissionModesUpdate,
+                conversationMetadataUpdate = metadataUpdate,
+                titleUpdate = aiTitle,
+                toolResultUpdates = catchupItems,
                 artifactToolsVersion = artifactToolsVersion,
                 workerStatusUpdate = workerStatusUpdate,
                 isArtifactPluginResponse = isArtifactPluginResponse,
                 artifactUiState = artifactUiState,
-                artifactControlResponse = controlResponse,
-                systemInterruptUpdate = interruptUpdate,
+                artifactPrepareControlResponse = controlResponse,
+                systemInterrupt = interruptUpdate,
                 bundleKey = bundleKey,
-                isThinking = isThinking,
-                thinkingDelta = thinkingDelta,
-                isThinkingStop = isBlockStop,
+                hasThinkingPayload = isThinking,
+                streamThinkingDeltaText = thinkingDelta,
+                thinkingSegmentEnded = isBlockStop,
                 parentToolUseId = parentId,
                 responseParentToolUseId = responseParentToolUseId,
                 schedulerParentToolUseId = schedulerParentToolUseId,
-                usageMessageId = usageMessageId,
-                usageContentIndex = usageContentIndex,
+                streamCanonicalMessageID = usageMessageId,
+                streamContentBlockIndex = usageContentIndex,
                 cacheStatus = cacheStatusValue,
-                planUpdate = planUpdate,
+                planSnapshot = planUpdate,
                 meteringSummary = meteringSummary,
-                promptQueueUpdate = queueUpdate,
-                controlResponse = controlResponse2,
-                voiceIdentity = voiceIdentity,
+                composerQueueSnapshot = queueUpdate,
+                composerQueueResponse = controlResponse2,
+                voiceMessageIdentity = voiceIdentity,
                 voiceProjections = projection,
             ),
             rawEvent = dto,
