@@ -294,7 +294,7 @@ object SessionEventParser2 {
         payload: Map<String, Any?>?,
     ): CloudSandboxBootProgress? {
         if (payload == null) {
-            AppLogger.warnSse("Ignoring cloud sandbox boot progress with invalid payload")
+            AppLogger.warnSse("Ignoring cloud sandbox boot progress with invalid payload", null)
             return null
         }
 
@@ -311,7 +311,7 @@ object SessionEventParser2 {
                 val visible = map["visible"] as? Boolean ?: true
                 Stage(
                     name = name,
-                    status = StepStatus.parse(statusRaw),
+                    status = StageStatusParser.parse(statusRaw),
                     visible = visible,
                 )
             }.orEmpty()
@@ -337,16 +337,16 @@ object SessionEventParser2 {
             when {
                 errorInfo != null -> StepStatus.FAILED
                 stages.any { it.visible && it.status == StepStatus.FAILED } -> StepStatus.FAILED
-                else -> StepStatus.parse(payload["status"]?.toString())
+                else -> StageStatusParser.parse(payload["status"]?.toString())
             }
 
         return CloudSandboxBootProgress(
-            launchKind = when (launchKindRaw?.lowercase()) {
+            mode = when (launchKindRaw?.lowercase()) {
                 "install" -> LaunchKind.INSTALL
                 "resume" -> LaunchKind.RESUME
                 else -> LaunchKind.UNKNOWN
             },
-            launchKindRaw = launchKindRaw,
+            rawMode = launchKindRaw,
             currentStage = payload["current_stage"]?.toString() ?: payload["currentStage"]?.toString(),
             status = status,
             stages = stages,
@@ -434,8 +434,8 @@ object SessionEventParser2 {
                             if (turnIds.toSet().size == turns.size) {
                                 VmHistorySync(
                                     revision = id,
-                                    stage = stage,
-                                    maxSequence = sequence,
+                                    state = stage,
+                                    stateSequenceNumber = sequence,
                                     expectedTurnCount = total,
                                     firstScreenTurns = turns,
                                 )
@@ -446,8 +446,8 @@ object SessionEventParser2 {
 
                 return VmNotification(
                     complete = false,
-                    stage = stage,
-                    history = history,
+                    historyState = stage,
+                    historySync = history,
                 )
             }
             return null
@@ -645,6 +645,7 @@ object SessionEventParser2 {
             // Only the data length and exception class are logged, never the event body.
             AppLogger.warnSse(
                 "Failed to parse SSE event sid=$sessionID dataLen=${event.data.length} error_class=${error::class.simpleName}",
+                null,
             )
             null
         }
@@ -657,14 +658,14 @@ object SessionEventParser2 {
         val data = event.data
         val root =
             jsonMapAdapter.fromJson(data) ?: run {
-                AppLogger.warnSse("JSON parse returned null sid=$sessionId dataLen=${data.length}")
+                AppLogger.warnSse("JSON parse returned null sid=$sessionId dataLen=${data.length}", null)
                 return null
             }
 
         // The event_id inside the JSON body takes precedence over the SSE frame id; without
         // either, the event is dropped.
         val rawEventId = root["event_id"]?.toString() ?: event.eventId ?: run {
-            AppLogger.warnSse("No event_id found in: ${root.keys}")
+            AppLogger.warnSse("No event_id found in: ${root.keys}", null)
             return null
         }
 
