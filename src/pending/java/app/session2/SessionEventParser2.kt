@@ -1116,6 +1116,12 @@ object SessionEventParser2 {
                 composerQueueResponse = controlResponse2,
                 voiceMessageIdentity = voiceIdentity,
                 voiceProjections = projection,
+                timelineMetadataUpdate = dto.desktopUserMessage(),
+                backgroundTaskUpdate = dto.workerTaskUpdate(),
+                controlInterruptRequestID = dto.interruptRequestId(),
+                successfulControlResponseRequestID = dto.controlResponseSuccessId(),
+                hasCancelledTerminalReason = dto.isCancelledStopReason(),
+                controlResponse = dto.controlResponse(),
             ),
             rawEvent = dto,
         )
