@@ -1,7 +1,6 @@
 package app.session2
 
-import B9.O_2
-import app.dialog.AlertDialog2
+import com.squareup.moshi.Types
 import app.diagnostics.AppLogger
 import app.feedback.RawSseEvent
 import app.message.cache.CacheContentionException
@@ -16,7 +15,7 @@ import java.time.Instant
 import java.util.concurrent.CancellationException
 
 object SessionEventParser2 {
-    val jsonMapAdapter: JsonAdapter<Map<String, Any?>> = O_2(9)
+    val jsonMapAdapter: JsonAdapter<Map<String, Any?>> = Moshi.Builder().build().adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
     val bootProgressEventTypes: Set<String> =
         setOf("sandbox.boot_progress", "cloud_env.boot_progress")
 
@@ -134,8 +133,8 @@ object SessionEventParser2 {
         val outerProvider = firstString(raw, "outerProvider") ?: firstString(nested, "outerProvider")
         val capabilities = ModelCapabilitiesParser.parseModelCapabilities(raw)
         return AvailableModel(
-            id = id,
-            name = name,
+            modelId = id,
+            displayName = name,
             description = description,
             priceFactor = priceFactor,
             isDefault = isDefault,
@@ -146,9 +145,9 @@ object SessionEventParser2 {
             originalPriceFactor = originalPriceFactor,
             isEnabled = isEnabled,
             outerProvider = outerProvider,
-            descriptionFromBackend = detail,
+            detail = detail,
             status = topLevelStatus,
-            capabilities = capabilities,
+            management = capabilities,
         )
     }
 
@@ -230,8 +229,8 @@ object SessionEventParser2 {
                 ?: ""
 
         return AvailablePermissionModesUpdate(
-            modes = modes,
-            currentMode = currentMode,
+            permissionModes = modes,
+            currentPermissionMode = currentMode,
         )
     }
 
@@ -295,7 +294,7 @@ object SessionEventParser2 {
         payload: Map<String, Any?>?,
     ): CloudSandboxBootProgress? {
         if (payload == null) {
-            AppLogger.warnSse("Ignoring cloud sandbox boot progress with invalid payload")
+            AppLogger.warnSse("Ignoring cloud sandbox boot progress with invalid payload", null)
             return null
         }
 
@@ -312,7 +311,7 @@ object SessionEventParser2 {
                 val visible = map["visible"] as? Boolean ?: true
                 Stage(
                     name = name,
-                    status = StepStatus.parse(statusRaw),
+                    status = StageStatusParser.parse(statusRaw),
                     visible = visible,
                 )
             }.orEmpty()
@@ -338,16 +337,16 @@ object SessionEventParser2 {
             when {
                 errorInfo != null -> StepStatus.FAILED
                 stages.any { it.visible && it.status == StepStatus.FAILED } -> StepStatus.FAILED
-                else -> StepStatus.parse(payload["status"]?.toString())
+                else -> StageStatusParser.parse(payload["status"]?.toString())
             }
 
         return CloudSandboxBootProgress(
-            launchKind = when (launchKindRaw?.lowercase()) {
+            mode = when (launchKindRaw?.lowercase()) {
                 "install" -> LaunchKind.INSTALL
                 "resume" -> LaunchKind.RESUME
                 else -> LaunchKind.UNKNOWN
             },
-            launchKindRaw = launchKindRaw,
+            rawMode = launchKindRaw,
             currentStage = payload["current_stage"]?.toString() ?: payload["currentStage"]?.toString(),
             status = status,
             stages = stages,
@@ -435,8 +434,8 @@ object SessionEventParser2 {
                             if (turnIds.toSet().size == turns.size) {
                                 VmHistorySync(
                                     revision = id,
-                                    stage = stage,
-                                    maxSequence = sequence,
+                                    state = stage,
+                                    stateSequenceNumber = sequence,
                                     expectedTurnCount = total,
                                     firstScreenTurns = turns,
                                 )
@@ -447,8 +446,8 @@ object SessionEventParser2 {
 
                 return VmNotification(
                     complete = false,
-                    stage = stage,
-                    history = history,
+                    historyState = stage,
+                    historySync = history,
                 )
             }
             return null
@@ -612,7 +611,7 @@ object SessionEventParser2 {
                 else -> null
             }
         val lifecycleStatus =
-            AlertDialog2.statusText((externalMetadata["execution"] as? Map<String, Any?>)?.get("status"))
+            HostConfigCodec.parseStatus((externalMetadata["execution"] as? Map<String, Any?>)?.get("status"))
 
         // A composer_queue key counts as an update even if its value is null.
         if (currentModel == null && currentMode == null && modelsUpdate == null && modesUpdate == null && currentPlanMode == null && lifecycleStatus == null && !externalMetadata.containsKey("composer_queue")) {
@@ -620,13 +619,13 @@ object SessionEventParser2 {
         }
 
         return ConversationMetadataUpdate(
-            currentModel = currentModel,
-            models = modelsUpdate,
-            currentMode = currentMode,
-            modes = modesUpdate,
+            currentModelId = currentModel,
+            availableModels = modelsUpdate,
+            currentPermissionMode = currentMode,
+            availablePermissionModes = modesUpdate,
             currentPlanMode = currentPlanMode,
-            lifecycleStatus = lifecycleStatus,
-            composerQueue = if (externalMetadata.containsKey("composer_queue")) SessionEventParser.parseCapabilities(externalMetadata["composer_queue"]) else null,
+            executionStatus = lifecycleStatus,
+            composerQueueCapability = if (externalMetadata.containsKey("composer_queue")) SessionEventParser.parseCapabilities(externalMetadata["composer_queue"]) else null,
         )
     }
 
@@ -646,6 +645,7 @@ object SessionEventParser2 {
             // Only the data length and exception class are logged, never the event body.
             AppLogger.warnSse(
                 "Failed to parse SSE event sid=$sessionID dataLen=${event.data.length} error_class=${error::class.simpleName}",
+                null,
             )
             null
         }
@@ -658,14 +658,14 @@ object SessionEventParser2 {
         val data = event.data
         val root =
             jsonMapAdapter.fromJson(data) ?: run {
-                AppLogger.warnSse("JSON parse returned null sid=$sessionId dataLen=${data.length}")
+                AppLogger.warnSse("JSON parse returned null sid=$sessionId dataLen=${data.length}", null)
                 return null
             }
 
         // The event_id inside the JSON body takes precedence over the SSE frame id; without
         // either, the event is dropped.
         val rawEventId = root["event_id"]?.toString() ?: event.eventId ?: run {
-            AppLogger.warnSse("No event_id found in: ${root.keys}")
+            AppLogger.warnSse("No event_id found in: ${root.keys}", null)
             return null
         }
 
@@ -784,13 +784,13 @@ object SessionEventParser2 {
 
         val dto =
             SessionEventDTO(
-                event_id = rawEventId,
-                session_id = sessionId,
-                sequence_num = sequence,
+                eventId = rawEventId,
+                sessionId = sessionId,
+                sequenceNum = sequence,
                 source = root["source"]?.toString().orEmpty(),
-                event_type = root["event_type"]?.toString().orEmpty(),
+                eventType = root["event_type"]?.toString().orEmpty(),
                 payload = root["payload"] as? Map<String, Any?> ?: emptyMap(),
-                created_at = root["created_at"]?.toString().orEmpty(),
+                createdAt = root["created_at"]?.toString().orEmpty(),
                 ephemeral = ephemeral,
             )
 
@@ -846,7 +846,7 @@ object SessionEventParser2 {
 
         val finalEventType =
             ApprovalCardParser.findFirstArtifactEventType(
-                dto.event_type,
+                dto.eventType,
                 payload?.get("type"),
                 cma?.get("event_type"),
                 cma?.get("eventType"),
@@ -1019,12 +1019,12 @@ object SessionEventParser2 {
 
         val sourceIdentity =
             VmSourceIdentity(
-                eventId = rawEventId,
+                eventID = rawEventId,
                 uuid = messageUuid,
-                canonicalMessageId = canonicalIdForSource,
-                toolUseId = requestIdForSource,
-                requestId = dto.requestId() ?: (payload?.get("request_id") as? String),
-                vmTurnId = vmTurnId,
+                canonicalMessageID = canonicalIdForSource,
+                toolUseID = requestIdForSource,
+                requestID = dto.requestId() ?: (payload?.get("request_id") as? String),
+                vmTurnID = vmTurnId,
             )
 
         val preparedArtifactId = dto.preparedArtifactId()
@@ -1037,7 +1037,7 @@ object SessionEventParser2 {
 
         val controlResponse =
             if (controlRequestId != null && eventTypeFinal.equals("control_response", ignoreCase = true)) {
-                ArtifactPrepareControlResponse(requestId = controlRequestId, raw_response = dto.rawResponse(), cma_error = dto.cmaError())
+                ArtifactPrepareControlResponse(requestID = controlRequestId, artifactID = dto.controlResponseArtifactId(), error = dto.controlResponseError())
             } else {
                 null
             }
@@ -1078,46 +1078,52 @@ object SessionEventParser2 {
 
         return ParsedConversationStreamEvent(
             event = ConversationStreamEvent(
-                eventId = rawEventId,
-                sequence = sequence,
-                eventType = finalEventType,
-                messageId = finalMessageId,
+                eventID = rawEventId,
+                sequenceNumber = sequence,
+                semanticType = finalEventType,
+                messageID = finalMessageId,
                 message = finalStreamMessage,
-                isTurnComplete = isTurnComplete,
+                isSuccessfulTurnCompletion = isTurnComplete,
                 streamControl = streamControl,
                 preparedArtifactId = preparedArtifactId,
                 vmNotification = vmNotification,
-                replication = sourceIdentity,
-                bootProgress = bootProgress,
+                vmSource = sourceIdentity,
+                sandboxBootProgress = bootProgress,
                 availableModelsUpdate = availableModelsUpdate,
-                permissionModesUpdate = permissionModesUpdate,
-                metadataUpdate = metadataUpdate,
-                aiTitle = aiTitle,
-                catchupItems = catchupItems,
+                availablePermissionModesUpdate = permissionModesUpdate,
+                conversationMetadataUpdate = metadataUpdate,
+                titleUpdate = aiTitle,
+                toolResultUpdates = catchupItems,
                 artifactToolsVersion = artifactToolsVersion,
                 workerStatusUpdate = workerStatusUpdate,
                 isArtifactPluginResponse = isArtifactPluginResponse,
                 artifactUiState = artifactUiState,
-                artifactControlResponse = controlResponse,
-                systemInterruptUpdate = interruptUpdate,
+                artifactPrepareControlResponse = controlResponse,
+                systemInterrupt = interruptUpdate,
                 bundleKey = bundleKey,
-                isThinking = isThinking,
-                thinkingDelta = thinkingDelta,
-                isThinkingStop = isBlockStop,
+                hasThinkingPayload = isThinking,
+                streamThinkingDeltaText = thinkingDelta,
+                thinkingSegmentEnded = isBlockStop,
                 parentToolUseId = parentId,
                 responseParentToolUseId = responseParentToolUseId,
                 schedulerParentToolUseId = schedulerParentToolUseId,
-                usageMessageId = usageMessageId,
-                usageContentIndex = usageContentIndex,
+                streamCanonicalMessageID = usageMessageId,
+                streamContentBlockIndex = usageContentIndex,
                 cacheStatus = cacheStatusValue,
-                planUpdate = planUpdate,
+                planSnapshot = planUpdate,
                 meteringSummary = meteringSummary,
-                promptQueueUpdate = queueUpdate,
-                controlResponse = controlResponse2,
-                voiceIdentity = voiceIdentity,
+                composerQueueSnapshot = queueUpdate,
+                composerQueueResponse = controlResponse2,
+                voiceMessageIdentity = voiceIdentity,
                 voiceProjections = projection,
+                timelineMetadataUpdate = dto.desktopUserMessage(),
+                backgroundTaskUpdate = dto.workerTaskUpdate(),
+                controlInterruptRequestID = dto.interruptRequestId(),
+                successfulControlResponseRequestID = dto.controlResponseSuccessId(),
+                hasCancelledTerminalReason = dto.isCancelledStopReason(),
+                controlResponse = dto.controlResponse(),
             ),
-            commitment = dto,
+            rawEvent = dto,
         )
     }
 
