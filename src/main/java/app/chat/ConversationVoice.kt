@@ -3,11 +3,13 @@ package app.chat
 import app.model.VoiceHistoryConversation
 import java.time.Instant
 
-/** A voice conversation's row of the home task list, ordered by its last update. */
-data class ConversationVoice(val conversation: VoiceHistoryConversation) : Timestamped {
-    override val timestamp: Instant
-        get() = conversation.updatedAt
+data class Voice(
+    val conversation: VoiceHistoryConversation,
+) : Timestamped {
+    /**
+     * Follows the conversation's last update time rather than its creation.
+     */
+    override val timestamp: Instant get() = conversation.updatedAt
 
-    override val label: String
-        get() = conversation.id
+    override val label: String get() = conversation.id
 }

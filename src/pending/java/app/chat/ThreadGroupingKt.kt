@@ -136,7 +136,7 @@ fun buildDateSections(
 ): List<HomeDateSection> {
     val items = buildList {
         threads.forEach { add(TaskItem(it)) }
-        voiceConversations.forEach { add(ConversationVoice(it)) }
+        voiceConversations.forEach { add(Voice(it)) }
     }
         .distinctBy { it.label }
         .sortedByDescending { it.timestamp }
