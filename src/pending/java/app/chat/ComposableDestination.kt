@@ -161,7 +161,7 @@ class ComposableDestination(
                         backStack, entry, safeSettingsFrom,
                         currentSessionId, currentScreenshotEventId, currentScreenshotDetectedAtMs, currentScreenshotUri,
                         2
-                    )
+                    ).Content()
                 }
             }
             10 -> SettingsContainer { SettingsContentLambda(backStack, 0) }

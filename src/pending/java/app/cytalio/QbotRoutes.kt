@@ -23,7 +23,7 @@ import app.policy.enabledState
 /**
  * Navigator for the qbot screens, registering each route with its typed arguments.
  */
-class QbotRoutes(
+class QbotRoutes internal constructor(
     private val routerProvider: RouterProvider,
     private val scheduler: TaggedWrapper,
     private val clock: SessionClock,

@@ -47,6 +47,8 @@ class SessionManager(
     private val consentCheck: () -> Boolean = consent::hasConsented
     private val requestedKeys = MutableStateFlow<Map<QcsKey, ReadMode>>(emptyMap())
     private val ownerVersion = MutableStateFlow(0L)
+    /** Emits each time the owner changes, so what was read for the previous owner is stale. */
+    val invalidateFlow: Flow<Long> get() = ownerVersion
     internal var generation: Long = 0
     private var activeState: CredentialSnapshot? = null
     private var refreshJob: Job? = null
