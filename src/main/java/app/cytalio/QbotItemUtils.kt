@@ -70,6 +70,10 @@ object QbotItemUtils {
         }
     }
 
+    /** Copies the item's whole text through [onCopy]; an item with no text copies [unknownItemText]. */
+    fun copyAll(item: QbotItem, composerFallback: String?, onCopy: (Any?) -> Unit, unknownItemText: String) =
+        onCopy(pickTextContent(item, composerFallback).ifBlank { unknownItemText })
+
     fun directMessage(item: QbotItem): String {
         val excerpt = item.summary.excerpt
         return if (!excerpt.isNullOrBlank()) excerpt.trim() else pickTextContent(item, null).trim()

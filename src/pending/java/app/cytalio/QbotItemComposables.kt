@@ -1,6 +1,8 @@
 package app.cytalio
 
 import app.voice4.getUserQuestionText
+import app.chat.ui.SelectionActions
+import app.chat.ui.SelectionHost
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -45,8 +47,8 @@ object QbotItemComposables {
             "bot_exchange" -> true
             "user_question" ->
                 item.getUserQuestionText() != null ||
-                    item.summary.questions.any { it.text.length > 0 } ||
-                    QbotItemUtils.displayTitle(item).length > 0
+                    item.summary.questions.any { it.title.length > 0 } ||
+                    QbotItemUtils.title(item).length > 0
             else -> false
         }
 
@@ -104,9 +106,9 @@ object QbotItemComposables {
         val toaster = LocalQbotToaster.current
         val copiedMessage = appStringResource(2131887511)
         val copyAllMessage = appStringResource(2131887662)
-        val onCopy: (String) -> Unit = remember(clipboard, toaster, copiedMessage) {
-            { copied: String ->
-                clipboard.setText(AnnotatedString(copied))
+        val onCopy: (Any?) -> Unit = remember(clipboard, toaster, copiedMessage) {
+            { copied: Any? ->
+                clipboard.setText(AnnotatedString(copied.toString()))
                 toaster.show(copiedMessage)
             }
         }
@@ -116,8 +118,8 @@ object QbotItemComposables {
         val isScrollingNow: () -> Boolean = remember(latestIsScrolling) {
             { latestIsScrolling.value() }
         }
-        val onSelectAll: () -> Unit = remember(latestViewState, latestItem) {
-            { latestViewState.value.selectAll(latestItem.value) }
+        val onSelectAll: () -> Boolean = remember(latestViewState, latestItem) {
+            { !latestItem.value.isStreaming }
         }
         // This is keyed on the shown item, so during a selection it copies the frozen item and not
         // newer content.
@@ -129,14 +131,14 @@ object QbotItemComposables {
         }
         // Activating stores the latest item, which freezes what is shown. Deactivating clears it,
         // so the live item shows again.
-        val onSelectionActive: (Boolean) -> Unit = remember(currentItem, latestItem) {
-            { active: Boolean -> currentItem.value = if (active) latestItem.value else null }
+        val onSelectionActive: (Any?) -> Unit = remember(currentItem, latestItem) {
+            { active: Any? -> currentItem.value = if (active == true) latestItem.value else null }
         }
-        val onStartHandleMoved: (Offset) -> Unit = remember(selectionHandles) {
-            { offset: Offset -> selectionHandles.moveStart(offset) }
+        val onStartHandleMoved: (Any?) -> Unit = remember(selectionHandles) {
+            { hitTest: Any? -> selectionHandles.onSelect = hitTest as Function1<*, *>? }
         }
-        val onEndHandleMoved: (Offset) -> Unit = remember(selectionHandles) {
-            { offset: Offset -> selectionHandles.moveEnd(offset) }
+        val onEndHandleMoved: (Any?) -> Unit = remember(selectionHandles) {
+            { selectAll: Any? -> selectionHandles.selectedItem = selectAll as Function0<*>? }
         }
         // Each selection change is registered under this item's bucket, which the dispose step
         // above releases.

@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.chat.ui.SelectionHost
+import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
  * Holds the selection host, visibility, quote content and viewport for a view.
@@ -8,6 +9,12 @@ import app.chat.ui.SelectionHost
 class QbotViewState(
     val owner: SelectionHost,
     val visible: Boolean,
-    val quote: Function2<Any?, Any?, Any?>,
+    val quote: (QbotItem, String) -> Unit,
     val viewport: StateHolder
-)
+) {
+    /** Records an item's selection (null when it ends) under the item's [bucket]. */
+    fun register(bucket: Any, handles: StateHolder3, selection: Any?) = owner.register(bucket, handles, selection)
+
+    /** Drops what the item of [bucket] registered. */
+    fun release(bucket: Any) = owner.release(bucket)
+}

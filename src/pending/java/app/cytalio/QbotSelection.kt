@@ -1,0 +1,57 @@
+package app.cytalio
+
+import android.widget.Toast
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalContext
+import com.alnevio.mobile.features.qbot.QbotItem
+
+/**
+ * The qbot items' text selection pieces that QbotItemComposables reads: the selection scope a list provides, the
+ * quote switch, the toaster, the clipboard text and the hit-test coordinator of one item.
+ */
+
+/** The list that lets its items be selected; items outside one render without selection. */
+val LocalQbotSelectionScope: ProvidableCompositionLocal<Any?> = staticCompositionLocalOf { null }
+
+/** True where quoting a selection into the composer is switched off (the composer is hidden or busy). */
+val LocalQbotQuoteSuppressed: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { false }
+
+/** Shows a short message over the screen. */
+class QbotToaster(private val context: android.content.Context) {
+    fun show(message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+/** The toaster of the current context. */
+object LocalQbotToaster {
+    val current: QbotToaster
+        @Composable get() = QbotToaster(LocalContext.current)
+}
+
+/** The item text that selection copies and quotes is the one QbotItemUtils picks. */
+typealias QbotClipboardText = QbotItemUtils
+
+/** An item still being written by the bot (its summary says so) can't be selected yet. */
+val QbotItem.isStreaming: Boolean get() = summary.status == "streaming"
+
+/**
+ * The hit test of one selectable item: the selection handles attached to it register their hit test (a function of the
+ * pointer offset); a point hits the item when one of them says so.
+ */
+class EffectOwner {
+    private val handles = mutableListOf<StateHolder3>()
+
+    fun attach(holder: StateHolder3) {
+        handles += holder
+    }
+
+    fun detach(holder: StateHolder3) {
+        handles -= holder
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun hitTest(offset: Offset): Boolean =
+        handles.any { (it.onSelect as ((Offset) -> Any?)?)?.invoke(offset) == true }
+}
