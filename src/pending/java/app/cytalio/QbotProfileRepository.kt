@@ -15,7 +15,7 @@ class QbotProfileRepository(
     private val source: QbotRepository,
     private val base: String,
     private val userId: String,
-) : QbotProfileSource {
+) : QbotProfileSource, QbotMarker {
     /**
      * Captured once at construction, so its id stays the bot id current at that moment even if the
      * source later changes.
@@ -50,7 +50,7 @@ class QbotProfileRepository(
         }
     }
 
-    suspend fun fetchProfile(sync: QbotProfileSync): QbotProfile {
+    suspend fun fetchProfile(sync: suspend (QbotProfile) -> Unit): QbotProfile {
         val response = stateStore.api.executeScopedDefaults(
             path = source.botId.qbotResourcePath(""),
             method = "GET",
@@ -89,7 +89,7 @@ class QbotProfileRepository(
             shouldCancel = QbotWaitCoroutine(this, 3),
             timeoutMillis = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE_UPDATE,
-            body = HttpJsonPost(command.expected, 30_000L),
+            body = HttpJsonPost(command.body, 30_000L),
         )
         if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
         val body = response.body
@@ -98,7 +98,7 @@ class QbotProfileRepository(
         wireProfile.validate()
         // The server must return a version strictly newer than the one the command was based on;
         // an equal or older version is treated as invalid.
-        if (wireProfile.version <= command.body) throw InvalidResponseException.INVALID_RESPONSE
+        if (wireProfile.version <= command.expected) throw InvalidResponseException.INVALID_RESPONSE
         cacheProfile(wireProfile)
         return wireProfile
     }

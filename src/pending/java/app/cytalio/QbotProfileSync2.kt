@@ -124,7 +124,7 @@ class QbotProfileSync2(
         mutableState.value = stateHolder.value.copy(
             loading = false,
             changing = true,
-            pendingAvatar = request.avatarId,
+            pendingAvatar = request.avatar,
             error = null,
             serverError = null,
             needsRefresh = true,
@@ -218,7 +218,7 @@ class QbotProfileSync2(
         val draft = pendingRequest
         if (draft != null) {
             val profile = account.profile
-            if (profile != null && profile.version > draft.baseVersion) {
+            if (profile != null && profile.version > draft.expected) {
                 pendingRequest = null
                 if (profile.name == draft.name) {
                     return account.copy(nameDraft = null)
@@ -350,7 +350,7 @@ class QbotProfileSync2(
                         // A request is reused only when both its name and its base version still
                         // match. This lets a retry keep its requestId, while any server-side
                         // version change forces a fresh request.
-                        if (request != null && (request.name != draft || request.baseVersion != current.version)) {
+                        if (request != null && (request.name != draft || request.expected != current.version)) {
                             request = null
                         }
                         if (request == null) {

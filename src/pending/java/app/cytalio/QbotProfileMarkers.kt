@@ -1,0 +1,66 @@
+package app.cytalio
+
+import com.alnevio.mobile.features.qbot.QbotProfile
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+
+/*
+ * The profile sync's view of one bot's profile source (QbotProfileSync2's marker): the QbotMarker it holds is the bot's
+ * QbotProfileRepository (R8 merged the interface into it), opened through the graph's ProfileRepository.
+ */
+
+/** A bot's profile as the profile screens read it; null without a bot id. */
+fun QbotProfileResponse.toQbotProfile(): QbotProfile? = botId?.let { id ->
+    QbotProfile(
+        botId = id,
+        name = displayName,
+        avatarId = avatarId.ifBlank { null },
+        avatarUrl = avatarUrl,
+        version = version,
+        avatars = avatars,
+        avatarStates = avatarStates,
+        defaultAvatarId = defaultAvatarId.ifBlank { null },
+    )
+}
+
+/** The wire profile as the model the profile screens read, kept only when it is [context]'s bot's. */
+internal fun toProfileModel(wire: QbotProfileResponse, context: QbotRepository): QbotProfileResponse? =
+    wire.takeIf { it.botId == context.botId }
+
+internal fun QbotProfileResponse?.toQbotProfileOrNull(): QbotProfile? = this?.toQbotProfile()
+
+/** The bot's repository the profile request goes through. */
+internal val QbotRepository.profileContext: QbotRepository get() = this
+
+private val QbotMarker.repository: QbotProfileRepository get() = this as QbotProfileRepository
+
+/** The bot whose profile this marker holds. */
+val QbotMarker.qbotDeviceId: String get() = repository.currentBotId()
+
+/** Runs [block] while the bot's account is still the signed-in one; false when it is not (nothing ran). */
+suspend fun QbotMarker.repairName(block: () -> Unit): Boolean = repository.commit { block(); true }
+
+/** Sends the profile change [request]; the server answers with the changed profile. */
+suspend fun QbotMarker.submit(request: QbotProfileCommand): QbotProfile = repository.updateProfile(request)
+
+/** The bot's profile as the server has it now (cached as it arrives). */
+suspend fun QbotMarker.fetchProfile(): QbotProfile = repository.fetchProfile { repository.cacheProfile(it) }
+
+/** A profile restored from the cache with the marker of the bot it belongs to. */
+class CachedQbotProfile(val profile: QbotProfile, val marker: QbotMarker)
+
+private val openMarkers = HashMap<String, QbotProfileRepository>()
+
+/** Opens [botId]'s profile source (its repository for the signed-in account); a null id opens none. */
+suspend fun ProfileRepository.openMarker(botId: String?): QbotMarker {
+    val repository = profiles.refreshProfile(botId)
+    val marker = QbotProfileRepository(this, repository, repository.scopeId, repository.cacheKey.userId)
+    synchronized(openMarkers) { openMarkers[repository.botId] = marker }
+    return marker
+}
+
+/** [botId]'s cached profile, with the marker opened for it earlier in this run; null when either is missing. */
+suspend fun ProfileRepository.readCache(botId: String?): CachedQbotProfile? {
+    val marker = synchronized(openMarkers) { botId?.let(openMarkers::get) ?: openMarkers.values.singleOrNull() } ?: return null
+    val profile = profiles.loadProfile(marker.currentBotId())?.toQbotProfile() ?: return null
+    return CachedQbotProfile(profile, marker)
+}
