@@ -52,7 +52,7 @@ internal fun qbotProfileDecodeTask(
                 // A null decode result counts as an empty body and is thrown, so the loop never
                 // spins on a null result.
                 decoded = client.api.moshi.adapter(QbotProfileResponseBody::class.java).fromJson(body)
-                    ?: throw InvalidResponseException.EMPTY_BODY
+                    ?: throw InvalidResponseException.INVALID_RESPONSE
             } finally {
                 // The admission is released before any contention handling, so waiting for relief
                 // never holds the lock.

@@ -15,6 +15,9 @@ class ProfileRepository internal constructor(
     internal val avatars: QbotAvatarCache,
     internal val auxiliary: QbotAuxiliaryCache,
 ) {
+    /** The avatar cache under the name the profile sources save the chosen avatar through. */
+    internal val avatarSaver: QbotAvatarCache get() = avatars
+
     /** The settings the qbot requests go out with. */
     val config: QbotRequestConfig = QbotRequestConfig {
         api.extraHeadersProvider()["Accept-Language"] ?: java.util.Locale.getDefault().toLanguageTag()

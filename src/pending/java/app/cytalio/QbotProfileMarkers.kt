@@ -64,3 +64,21 @@ suspend fun ProfileRepository.readCache(botId: String?): CachedQbotProfile? {
     val profile = profiles.loadProfile(marker.currentBotId())?.toQbotProfile() ?: return null
     return CachedQbotProfile(profile, marker)
 }
+
+/**
+ * Reads a bot's avatar [avatar] (an avatar id, or its path on the server) from the avatar cache of [accountKey] on
+ * [baseUrl]: the file cached for [botId] first, then the one cached for no bot; null when none is. [client] narrows
+ * the lookup to that client's files when given.
+ */
+@Suppress("FunctionName")
+fun SummaryRemoteCall(
+    avatar: String,
+    baseUrl: String,
+    avatars: QbotAvatarCache,
+    botId: String,
+    accountKey: String,
+    client: String?,
+): suspend kotlinx.coroutines.CoroutineScope.() -> java.io.File? = {
+    val path = if (avatar.startsWith("/")) avatar else "/api/v1/qbot/avatars/$avatar"
+    avatars.findCachedFile(baseUrl, accountKey, client ?: botId, path)
+}

@@ -36,6 +36,11 @@ class QbotProfileRepository(
 
     suspend fun commit(block: () -> Boolean): Boolean = source.checkAccount(block)
 
+    /** The server, bot and account this profile source is scoped to (the avatar cache's keys). */
+    val baseUrl: String get() = base
+    val shortName: String get() = currentBotId()
+    fun getAccountKey(): String = userId
+
     fun currentBotId(): String = source.botId
 
     suspend fun cacheProfile(profile: QbotProfile) {
@@ -74,9 +79,9 @@ class QbotProfileRepository(
         sync(profile)
         stateStore.auxiliary.syncEntries(
             owner = owner,
-            entries = profile.avatars,
-            requestedDefault = profile.defaultAvatarId,
-            context = QbotWaitCoroutine(this, 1),
+            environments = null,
+            snapshotAvatarId = profile.defaultAvatarId,
+            isOwnerCurrent = QbotWaitCoroutine(this, 1),
         )
         return profile
     }
@@ -93,7 +98,7 @@ class QbotProfileRepository(
         )
         if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
         val body = response.body
-        val wireProfile = withContext(Dispatchers.Default) { ProfilePayloadLoader(stateStore, body) }.profile
+        val wireProfile = withContext(Dispatchers.Default, qbotProfileDecodeTask(stateStore, body)).profile
         require(wireProfile.botId == currentBotId())
         wireProfile.validate()
         // The server must return a version strictly newer than the one the command was based on;
@@ -104,5 +109,5 @@ class QbotProfileRepository(
     }
 
     suspend fun commitPendingChange(value: String) =
-        stateStore.avatarSaver.saveAvatarWithTimeout(userId, base, currentBotId(), value, ::commit)
+        stateStore.avatarSaver.saveAvatarWithTimeout(base, userId, currentBotId(), value) { block -> commit { block(); true } }
 }

@@ -27,3 +27,6 @@ class QbotWaitCoroutine(private val owner: Any, private val kind: Int) : suspend
         else -> throw IllegalArgumentException("QbotWaitCoroutine has no kind $kind")
     }
 }
+
+/** The profile decode's client: the graph's ProfileRepository, whose API client holds the Moshi instance. */
+typealias QbotProfileClient = ProfileRepository
