@@ -82,3 +82,14 @@ fun SummaryRemoteCall(
     val path = if (avatar.startsWith("/")) avatar else "/api/v1/qbot/avatars/$avatar"
     avatars.findCachedFile(baseUrl, accountKey, client ?: botId, path)
 }
+
+/** The bot's cached profile as it changes (the profile screen's account state). */
+val QbotRepository.accountChanges get() = profileFlow
+
+/**
+ * The bot a profile screen is opened for, from its "botId" and "bizId" arguments; only a screen opened for a bot
+ * may change its profile.
+ */
+class BotKey(val botId: String?, val bizId: String?) {
+    val writable: Boolean get() = !botId.isNullOrBlank()
+}

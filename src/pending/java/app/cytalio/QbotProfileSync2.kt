@@ -470,6 +470,14 @@ class QbotProfileSync2(
         }
     }
 
+    /** Stops the sync for good (its screen is gone): running work is cancelled and no cache restore starts again. */
+    fun reset() {
+        stopped = true
+        cancelJobs()
+        imageJob?.cancel()
+        imageJob = null
+    }
+
     /**
      * Stale means either cancelled by an epoch bump or the sync being inactive.
      */

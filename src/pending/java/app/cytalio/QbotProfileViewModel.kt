@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.startup.AppScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,18 +31,16 @@ class QbotProfileViewModel(
      * check.
      */
     val writingService: QbotSettingsManager = QbotSettingsManager(
-        cacheState = viewModelScope,
-        backingCacheStore = service,
-        canWrite = ::profileWriting,
-        botId = botKey.botId,
+        scope = AppScope(viewModelScope),
+        service = service,
+        readiness = ::profileWriting,
+        fixedProfileId = botKey.botId,
     )
     val profilesSync: QbotProfileSync2 = QbotProfileSync2(
-        viewModelScope = viewModelScope,
-        profilesState = profiles,
-        onAvatarPatch = { accountKey, avatarUrl, appContext ->
-            writingService.applySyncedAvatar(accountKey, avatarUrl, appContext)
-        },
-        client = botKey.botId,
+        scope = viewModelScope,
+        service = profiles,
+        cacheLoader = { writingService.state.value.loadingProfile },
+        accountId = botKey.botId,
     )
     /**
      * Both stores are released in onCleared, so they must not outlive this view model.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeout
 class QbotSettingsManager(
     internal val scope: AppScope,
     private val service: QbotConnector,
-    private val readiness: ReceiverAction,
+    private val readiness: () -> Boolean,
     private val fixedProfileId: String?
 ) {
     internal var target: QbotSettingsRepository? = null
