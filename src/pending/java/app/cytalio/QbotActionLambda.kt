@@ -13,7 +13,6 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import app.diagnostics.AppLogger
 import app.model.IdeProject
-import app.params.NamedParams
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotTask
 
@@ -29,19 +28,19 @@ class QbotActionLambda(val branch: Int) : (Any?) -> Any? {
                 val settings = o as QbotSettingsState
                 // Branches 0 to 3 differ only in the resource id, the boolean before the last
                 // argument and the trailing number passed to copyWith.
-                return QbotSettingsState.copyWith(settings, false, null, null, false, false, false, false, false, 2131887618, null, false, false, 15359)
+                return settings.copy(changing = false, changeError = 2131887618, profileNeedsRefresh = false)
             }
             1 -> {
                 val settings = o as QbotSettingsState
-                return QbotSettingsState.copyWith(settings, false, null, null, false, false, false, false, false, 2131887618, null, true, false, 11247)
+                return settings.copy(changing = false, changeError = 2131887618, profileNeedsRefresh = true)
             }
             2 -> {
                 val settings = o as QbotSettingsState
-                return QbotSettingsState.copyWith(settings, false, null, null, false, false, false, false, false, 2131887588, null, false, false, 15295)
+                return settings.copy(changing = false, changeError = 2131887588, profileNeedsRefresh = false)
             }
             3 -> {
                 val settings = o as QbotSettingsState
-                return QbotSettingsState.copyWith(settings, false, null, null, false, false, false, false, false, 2131887608, null, true, false, 11247)
+                return settings.copy(changing = false, changeError = 2131887608, profileNeedsRefresh = true)
             }
             4 -> {
                 AppLogger.instance.infoState("qbot_settings_help event=opened")
@@ -141,11 +140,11 @@ class QbotActionLambda(val branch: Int) : (Any?) -> Any? {
             28 -> {
                 val map = o as Map<*, *>
                 // A missing or null map entry stays null here instead of becoming the text "null".
-                return NamedParams.of(
+                return ScopeUtils.buildRoute(
                     "artifacts",
                     Pair("sessionId", map["sessionId"]?.toString()),
                     Pair("allowCloudArtifactExemption", map["allowCloudArtifactExemption"]?.toString()),
-                    Pair("folderPath", map["folderPath"]?.toString()?.let { zd.j.W0(512, it) })
+                    Pair("folderPath", map["folderPath"]?.toString()?.take(512))
                 )
             }
             else -> {

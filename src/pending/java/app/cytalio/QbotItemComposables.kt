@@ -20,6 +20,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.alnevio.mobile.features.qbot.QbotItem
 
 object QbotItemComposables {
+    /** The quote switch's local, as the qbot lambdas read it. */
+    val quoteStateLocal: ProvidableCompositionLocal<Boolean> get() = LocalQbotQuoteSuppressed
+
     val LocalQbotViewState: ProvidableCompositionLocal<QbotViewState?> =
         staticCompositionLocalOf { null }
 

@@ -55,3 +55,8 @@ class EffectOwner {
     fun hitTest(offset: Offset): Boolean =
         handles.any { (it.onSelect as ((Offset) -> Any?)?)?.invoke(offset) == true }
 }
+
+/** The disposal of an effect that holds nothing (the settings help's "opened" effect only logs). */
+class QbotDisposeResult(private val kind: Int) : androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() = Unit
+}

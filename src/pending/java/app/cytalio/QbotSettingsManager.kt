@@ -273,7 +273,7 @@ class QbotSettingsManager(
     internal suspend fun applyUpdate(
         n: QbotSettingsRepository,
         i1: Int,
-        r: (QbotSettingsState) -> QbotSettingsState
+        r: Function1<*, *>
     ) {
         n.withLock(DeferredAction(this, i1, r, 9))
     }

@@ -137,7 +137,7 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                     "imageGallery" to params["imageGallery"]?.toString(),
                     "byFileId" to params["byFileId"]?.toString(),
                     "reloadFile" to params["reloadFile"]?.toString(),
-                    "artifactName" to params["artifactName"]?.toString()?.let { zd.j.W0(4096, it) },
+                    "artifactName" to params["artifactName"]?.toString()?.take(4096),
                     "artifactSize" to params["artifactSize"]?.toString(),
                     "botId" to params["botId"]?.toString(),
                     "attachmentBotId" to params["attachmentBotId"]?.toString(),
@@ -225,7 +225,7 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
             else -> {
                 // Any kind not listed above must receive a ScreenState; the copy ends the change
                 // in progress and marks devices for refresh.
-                val state = p1 as ScreenState
+                val state = p1 as QbotSettingsState
                 return state.copy(changing = false, devicesNeedRefresh = true)
             }
         }
