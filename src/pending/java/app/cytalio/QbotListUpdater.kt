@@ -14,4 +14,10 @@ class QbotListUpdater(
     suspend fun update(updateBatch: List<Long>) {
         settingsManager.applyUpdate(repository, index, MultiActionCallback(settingsManager, 19, updateBatch))
     }
+
+    /** The bot's devices as loaded: the screen shows them and stops loading. */
+    suspend operator fun invoke(environments: List<QbotEnvironmentSummary>) =
+        settingsManager.applyUpdate(repository, index) { state: QbotSettingsState ->
+            state.copy(environments = environments, loadingDevices = false, devicesError = null, devicesNeedRefresh = false)
+        }
 }

@@ -12,7 +12,7 @@ class QbotProfileLoader(
         try {
             // The load runs under a deadline, so a slow load ends up in the failure branch below
             // and not as a hang.
-            val loaded: QbotControlProfile = runWithDeadline { scope.loadControlProfile() }
+            val loaded: QbotControlProfile = runWithDeadline { scope.fetchProfile() }
             controller.applyUpdate(scope, mode, ProfileUpdate(loaded, 3))
             // A profile that carries a transition reconnects, but only while this mode is still current.
             if (loaded.transition != null && controller.isCurrentEpoch(mode)) {

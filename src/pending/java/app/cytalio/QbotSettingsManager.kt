@@ -171,7 +171,7 @@ class QbotSettingsManager(
         i1: Int
     ): Boolean {
         try {
-            AppUtils.awaitWithTimeout { PipelineContinuation(n, this@QbotSettingsManager, i1) }
+            AppUtils.awaitWithTimeout { n.refreshEnvironments(QbotListUpdater(this@QbotSettingsManager, n, i1)) }
 
             // The log call is inside its own try so a failure there is treated as a failed load,
             // not passed to the caller.
@@ -211,7 +211,7 @@ class QbotSettingsManager(
                 // Each attempt is capped at 15 s and never exceeds what remains of the deadline;
                 // the floor of 1 ms keeps withTimeout from getting zero or a negative value.
                 val connectionResult = withTimeout(remaining.coerceIn(1L, 15_000L)) {
-                    QbotSyncCoroutine2(n)
+                    QbotSyncCoroutine2(n).invoke(this) as com.alnevio.mobile.features.qbot.QbotControlProfile
                 }
 
                 applyUpdate(n, i1, ProfileUpdater(connectionResult, 1))
@@ -250,7 +250,7 @@ class QbotSettingsManager(
         logEvent("lifecycle_unconfirmed")
     }
 
-    private suspend fun restoreFromCache(i1: Int) {
+    internal suspend fun restoreFromCache(i1: Int) {
         // Runs only when no target is set, so the cache never replaces a target already in use.
         if (target != null) return
         val cached = try {
