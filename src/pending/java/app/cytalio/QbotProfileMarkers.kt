@@ -93,3 +93,28 @@ val QbotRepository.accountChanges get() = profileFlow
 class BotKey(val botId: String?, val bizId: String?) {
     val writable: Boolean get() = !botId.isNullOrBlank()
 }
+
+/** Runs [block] while the bot's account is still the signed-in one (the profile cache writes go through it). */
+internal suspend fun QbotProfileRepository.withSourceAction(block: () -> Unit): Boolean = commit { block(); true }
+
+/**
+ * Writes [profile] into [store]'s profile cache for this bot, over the cached row's own fields (status, pin, unread)
+ * that the profile doesn't carry.
+ */
+internal fun QbotProfileRepository.openSource(profile: QbotProfile, store: ProfileRepository) {
+    val cached = store.cache.getProfile(getAccountKey(), baseUrl, profile.botId) ?: QbotProfileResponse(botId = profile.botId)
+    store.cache.storeProfile(
+        getAccountKey(),
+        baseUrl,
+        cached.copy(
+            displayName = profile.name,
+            avatarId = profile.avatarId.orEmpty(),
+            avatarUrl = profile.avatarUrl,
+            version = profile.version,
+            avatars = profile.avatars.orEmpty(),
+            defaultAvatarId = profile.defaultAvatarId.orEmpty(),
+            avatarStates = profile.avatarStates,
+        ),
+        expectedBotId = profile.botId,
+    )
+}
