@@ -49,7 +49,7 @@ internal class ProfileFetchRetry(
                             message = "payload_decode_admission phase=entered contended=true",
                         )
                     }
-                    return CloseUtils.decodeProfile(this.http.body, this.store.auxiliary.payload)
+                    return this.store.cache.decodeProfile(this.http.body) ?: throw app.feedback.InvalidResponseException.INVALID_RESPONSE
                 } finally {
                     // Released even when decoding throws, so one failed decode cannot block the
                     // others.
