@@ -108,11 +108,11 @@ internal class QbotComposeLambda2(
             }
         }
     }
+
+    /** The voice history message's failure text, in the device's language. */
+    private val QbotMessage.notice: String?
+        get() = turnFailure?.presentation?.messageFor(Locale.getDefault().toLanguageTag())
+
+    /** The voice history message's parts. */
+    private val QbotMessage.items get() = content
 }
-
-/** The voice history message's failure text, in the device's language. */
-private val QbotMessage.notice: String?
-    get() = turnFailure?.presentation?.messageFor(Locale.getDefault().toLanguageTag())
-
-/** The voice history message's parts. */
-private val QbotMessage.items get() = content
