@@ -388,6 +388,17 @@ class QbotScheduleViewModel(
     /** The sheet was dismissed: the schedule is let go. */
     fun dismiss() = reset()
 
+    /** The running refresh, if any (a second one waits for it). */
+    internal val refreshJob: Job? get() = job
+
+    /** Replaces the shown state ([expected] null: whatever it is now; else only while it is still [expected]). */
+    internal fun setState(expected: QbotScheduleState?, value: QbotScheduleState) {
+        if (expected == null) state.value = value else state.compareAndSet(expected, value)
+    }
+
+    /** A schedule loaded for the shown detail is handed on to the screen. */
+    internal fun onChange(schedule: QbotSchedule) = onScheduleLoaded(schedule)
+
     internal fun reset() {
         pendingResume = null
         generation += 1

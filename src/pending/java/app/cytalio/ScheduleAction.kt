@@ -27,15 +27,15 @@ internal class ScheduleAction private constructor(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val holder = state.stateStore
-                val currentDetail = holder.a.value.item
+                val holder = state.uiState
+                val currentDetail = holder.value.item
                 // Apply only while the schedule still belongs to the shown item.
                 if (itemId != currentDetail?.revision) return
                 // Clears refresh, error and load-failure flags together so the detail never shows
                 // a stale error beside fresh data.
-                state.mutableStateStore.m(
+                state.setState(
                     null,
-                    holder.a.value.copy(
+                    holder.value.copy(
                         detail = schedule,
                         needsRefresh = false,
                         error = null,
@@ -53,12 +53,12 @@ internal class ScheduleAction private constructor(
                 val currentJob = state.refreshJob
 
                 // A refresh job that is still running blocks a second one from starting.
-                if (currentJob != null && currentJob.b()) return
+                if (currentJob != null && currentJob.isActive) return
 
                 // State is reset and replaced with a fresh state carrying only the schedule id
                 // before the refresh starts.
                 state.reset()
-                state.mutableStateStore.m(null, QbotScheduleState(id = scheduleId))
+                state.setState(null, QbotScheduleState(id = scheduleId))
 
                 AppLogger.log(
                     LogLevel.INFO,
