@@ -60,3 +60,12 @@ class EffectOwner {
 class QbotDisposeResult(private val kind: Int) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() = Unit
 }
+
+/** What a qbot page's telemetry reads: the session manager (whose signed-in user the events name) and the event sink. */
+class TelemetryHost(val session: app.auth3.AuthSessionManager, val telemetry: app.telemetry.EventTracker)
+
+/** The session state, under the name the page telemetry reads it by. */
+internal val app.auth3.AuthSessionManager.sessionStateView get() = stateView
+
+/** The signed-in session's cache generation, or null when none is signed in. */
+internal val app.auth3.AuthSessionManager.sessionSnapshot: app.auth3.CacheGenerationKey? get() = getSessionSnapshot()

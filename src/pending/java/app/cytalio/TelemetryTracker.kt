@@ -16,7 +16,7 @@ internal class TelemetryTracker(
     private val filter: CacheGenerationKey?
 ) {
     // Identifies this tracker's visit in every event it sends.
-    private val visitId = TextUtils2.randomUuid()
+    private val visitId = TextUtils2.randomUuid("visit_id")
     private val recorded = LinkedHashSet<String>()
 
     fun track(name: String, attributes: Map<String, Any?>) {
