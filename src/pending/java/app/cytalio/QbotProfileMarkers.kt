@@ -118,3 +118,21 @@ internal fun QbotProfileRepository.openSource(profile: QbotProfile, store: Profi
         expectedBotId = profile.botId,
     )
 }
+
+/** Whether the bot's account may use qbot now (the repository's session gate). */
+internal val QbotRepository.policy: QbotSessionGate get() = sessionActive
+
+internal fun QbotSessionGate.isUsable(): Boolean = invoke()
+
+/** The server the API client talks to now, as a provider. */
+internal val app.feedback.ApiClient.nameProvider: () -> String get() = { currentBaseUrl() }
+
+/** The bot repository's profile cache. */
+internal val QbotRepository.profileStore: ProfileCache get() = profiles
+
+/**
+ * Stores a fetched [response] for [userId] on [base] over the cached row (ProfileCache keeps the newer of the two);
+ * [notify] keeps the incoming list metadata (pin, unread) rather than the cached one.
+ */
+internal fun ProfileCache.mergeProfiles(userId: String, base: String, response: QbotProfileResponse, notify: Boolean): Boolean =
+    storeProfile(userId, base, response, expectedBotId = response.botId, preserveIncomingMetadata = notify)

@@ -82,7 +82,7 @@ class QbotRepository(
   internal val profiles: QbotProfileStore,
   private var currentProfile: QbotProfileResponse?,
   private val drafts: QbotDraftStore,
-  private val sessionActive: QbotSessionGate,
+  internal val sessionActive: QbotSessionGate,
   private val unreadRefresher: UnreadRefresher
 ) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
