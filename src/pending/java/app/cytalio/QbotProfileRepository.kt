@@ -15,7 +15,7 @@ class QbotProfileRepository(
     private val source: QbotRepository,
     private val base: String,
     private val userId: String,
-) : QbotProfileSource {
+) : QbotProfileSource, QbotMarker {
     /**
      * Captured once at construction, so its id stays the bot id current at that moment even if the
      * source later changes.
@@ -36,6 +36,11 @@ class QbotProfileRepository(
 
     suspend fun commit(block: () -> Boolean): Boolean = source.checkAccount(block)
 
+    /** The server, bot and account this profile source is scoped to (the avatar cache's keys). */
+    val baseUrl: String get() = base
+    val shortName: String get() = currentBotId()
+    fun getAccountKey(): String = userId
+
     fun currentBotId(): String = source.botId
 
     suspend fun cacheProfile(profile: QbotProfile) {
@@ -50,7 +55,7 @@ class QbotProfileRepository(
         }
     }
 
-    suspend fun fetchProfile(sync: QbotProfileSync): QbotProfile {
+    suspend fun fetchProfile(sync: suspend (QbotProfile) -> Unit): QbotProfile {
         val response = stateStore.api.executeScopedDefaults(
             path = source.botId.qbotResourcePath(""),
             method = "GET",
@@ -74,9 +79,9 @@ class QbotProfileRepository(
         sync(profile)
         stateStore.auxiliary.syncEntries(
             owner = owner,
-            entries = profile.avatars,
-            requestedDefault = profile.defaultAvatarId,
-            context = QbotWaitCoroutine(this, 1),
+            environments = null,
+            snapshotAvatarId = profile.defaultAvatarId,
+            isOwnerCurrent = QbotWaitCoroutine(this, 1),
         )
         return profile
     }
@@ -89,20 +94,20 @@ class QbotProfileRepository(
             shouldCancel = QbotWaitCoroutine(this, 3),
             timeoutMillis = 65_536L,
             endpoint = RemoteEndpoint.QBOT_PROFILE_UPDATE,
-            body = HttpJsonPost(command.expected, 30_000L),
+            body = HttpJsonPost(command.body, 30_000L),
         )
         if (response.code != 200) throw InvalidResponseException.INVALID_RESPONSE
         val body = response.body
-        val wireProfile = withContext(Dispatchers.Default) { ProfilePayloadLoader(stateStore, body) }.profile
+        val wireProfile = withContext(Dispatchers.Default, qbotProfileDecodeTask(stateStore, body)).profile
         require(wireProfile.botId == currentBotId())
         wireProfile.validate()
         // The server must return a version strictly newer than the one the command was based on;
         // an equal or older version is treated as invalid.
-        if (wireProfile.version <= command.body) throw InvalidResponseException.INVALID_RESPONSE
+        if (wireProfile.version <= command.expected) throw InvalidResponseException.INVALID_RESPONSE
         cacheProfile(wireProfile)
         return wireProfile
     }
 
     suspend fun commitPendingChange(value: String) =
-        stateStore.avatarSaver.saveAvatarWithTimeout(userId, base, currentBotId(), value, ::commit)
+        stateStore.avatarSaver.saveAvatarWithTimeout(base, userId, currentBotId(), value) { block -> commit { block(); true } }
 }
