@@ -5,9 +5,9 @@ package app.auth3
  */
 internal data class PendingAccountDeletionCleanup(
     val userId: String,
-    val failedStages: Set<String> = emptySet(),
+    val failedStages: Set<CacheScope> = emptySet(),
     val cutoffTimeMillis: Long = 0L,
     val diagnosticLogPaths: Set<String> = emptySet(),
     val fileScopeHash: String? = null,
-    val missingScopeDiagnosticLogged: Boolean = false,
+    val fileScopeDiagnosticLogged: Boolean = false,
 )

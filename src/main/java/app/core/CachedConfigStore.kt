@@ -1,5 +1,6 @@
 package app.core
 
+import app.auth3.CacheScope
 import app.auth3.PendingAccountDeletionCleanup
 import app.diagnostics.EncryptedPrefsStore
 import com.alnevio.mobile.app.PendingAccountDeletionCleanupRecord
@@ -17,11 +18,11 @@ internal class CachedConfigStore(moshi: Moshi, private val encryptedStore: Encry
     fun savePendingCleanup(cleanup: PendingAccountDeletionCleanup) {
         val record = PendingAccountDeletionCleanupRecord(
             userId = cleanup.userId,
-            failedStages = cleanup.failedStages.toList(),
+            failedStages = cleanup.failedStages.map { it.name },
             cutoffTimeMillis = cleanup.cutoffTimeMillis,
             diagnosticLogPaths = cleanup.diagnosticLogPaths.toList(),
             fileScopeHash = cleanup.fileScopeHash,
-            missingScopeDiagnosticLogged = cleanup.missingScopeDiagnosticLogged,
+            missingScopeDiagnosticLogged = cleanup.fileScopeDiagnosticLogged,
         )
         encryptedStore.putCommit(KEY, adapter.toJson(record))
     }
@@ -32,11 +33,12 @@ internal class CachedConfigStore(moshi: Moshi, private val encryptedStore: Encry
         val record = adapter.fromJson(json) ?: return null
         return PendingAccountDeletionCleanup(
             userId = record.userId,
-            failedStages = record.failedStages.toSet(),
+            // Stage names this version does not know are dropped.
+            failedStages = record.failedStages.mapNotNullTo(linkedSetOf()) { name -> CacheScope.entries.firstOrNull { it.name == name } },
             cutoffTimeMillis = record.cutoffTimeMillis,
             diagnosticLogPaths = record.diagnosticLogPaths.toSet(),
             fileScopeHash = record.fileScopeHash,
-            missingScopeDiagnosticLogged = record.missingScopeDiagnosticLogged,
+            fileScopeDiagnosticLogged = record.missingScopeDiagnosticLogged,
         )
     }
 

@@ -183,6 +183,25 @@ internal class DiagnosticLogStore(context: Context) {
         }
     }
 
+    /** The log files (paths relative to the log folder) that an account deletion clears. */
+    fun accountDeletionCleanupTargets(): Set<String> =
+        listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT }.mapTo(linkedSetOf()) { it.relativeTo(logDir).invariantSeparatorsPath }
+
+    /**
+     * Deletes the diagnostic logs an account deletion clears: each of [logPaths], or every log file
+     * when none is given, last written at or before [cutoffTimeMillis]; a log written later belongs
+     * to the next session and stays. The open log is flushed first. False when a file stays.
+     */
+    fun clearBeforeForAccountDeletion(cutoffTimeMillis: Long, logPaths: Set<String>): Boolean {
+        flush()
+        val files = if (logPaths.isEmpty()) listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT } else logPaths.mapNotNull(::resolveLogFile)
+        var complete = true
+        for (file in files) {
+            if (file.exists() && file.lastModified() <= cutoffTimeMillis && !file.delete()) complete = false
+        }
+        return complete
+    }
+
     fun logCandidateFiles(): List<File> {
         // Empty files are skipped so they never reach a snapshot.
         return listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT && it.length() > 0L }.toList()

@@ -35,6 +35,18 @@ class RealtimeVoiceSystemNoticeStore(
     private val conversationIdBySession = mutableMapOf<String, String>()
     private val answeredIds = mutableSetOf<String>()
     private val pendingAnswers = mutableMapOf<String, ToolDecision>()
+    /** Titles of the known sessions, by trimmed session id. */
+    private val sessionTitles = mutableMapOf<String, String>()
+
+    /** Whether the voice conversation knows any session; push notices are posted here only then. */
+    val hasKnownSessions: Boolean
+        get() = synchronized(lock) { knownIds.isNotEmpty() }
+
+    /** The known title of that session, or null when the id is blank or the session has none. */
+    fun sessionTitle(sessionId: String?): String? {
+        val id = sessionId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+        return synchronized(lock) { sessionTitles[id] }
+    }
 
     fun clear() {
         expiryJobs.values.forEach { it.cancel() }
@@ -45,6 +57,7 @@ class RealtimeVoiceSystemNoticeStore(
         conversationIdBySession.clear()
         answeredIds.clear()
         pendingAnswers.clear()
+        sessionTitles.clear()
     }
 
     fun post(notice: SystemNotice): Boolean {

@@ -15,11 +15,11 @@ import app.core.CachedConfigStore as PendingCleanupStore
 private const val Tag = "Demo.Settings"
 
 internal class AccountDeletionCleaner(
-    private val pendingCleanupStore: PendingCleanupStore,
+    internal val pendingCleanupStore: PendingCleanupStore,
     private val sessionLocalDataCleaner: AccountDeletionCleanup,
     private val cleanupTargets: () -> Set<*>,
     private val diagnosticLogClearer: (Long, Set<String>) -> Boolean,
-    private val cleanupDispatcher: CoroutineDispatcher,
+    internal val cleanupDispatcher: CoroutineDispatcher,
     private val apiClientRef: () -> ApiClient,
     private val accountDataCleaner: suspend (String) -> Unit,
     private val cutoffProvider: () -> Long,
@@ -168,7 +168,7 @@ internal class AccountDeletionCleaner(
         }
     }
 
-    private suspend fun runLocalCleanup(
+    internal suspend fun runLocalCleanup(
         pending: PendingAccountDeletionCleanup,
         retryRequested: Boolean,
     ): AccountDeletionLocalDataCleanupResult {
@@ -427,7 +427,7 @@ internal class AccountDeletionCleaner(
         )
     }
 
-    private fun normalizePendingRecord(
+    internal fun normalizePendingRecord(
         pending: PendingAccountDeletionCleanup
     ): PendingAccountDeletionCleanup {
         // Stages outside ALL_SCOPES are dropped, and log paths that Navigation.sanitizeLogFileName

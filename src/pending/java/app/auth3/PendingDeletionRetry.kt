@@ -17,7 +17,7 @@ internal class PendingDeletionRetry(
             level = LogLevel.DEBUG,
             tag = "Lumen.Settings",
             message = "account deletion local cleanup pending retry check",
-            sensitiveData = null
+            throwable = null
         )
         val record =
             try {
@@ -34,24 +34,24 @@ internal class PendingDeletionRetry(
                 level = LogLevel.DEBUG,
                 tag = "Lumen.Settings",
                 message = "account deletion local cleanup pending retry skipped reason=no_pending",
-                sensitiveData = null
+                throwable = null
             )
             return AccountDeletionLocalDataCleanupResult(
                 ColumnLists.of(
                     AccountDeletionLocalDataCleanupStep(
-                        scope = CacheScope.NO_OP,
-                        outcome = SsoOutcome.SKIPPED,
+                        stage = CacheScope.NO_OP,
+                        status = SsoOutcome.SKIPPED,
                         errorType = null
                     )
                 )
             )
         }
-        AppLogger.logInfo("Lumen.Settings", "account deletion local cleanup pending retry started")
+        AppLogger.info("Lumen.Settings", "account deletion local cleanup pending retry started")
         // The trimmed user id replaces the stored one, and the record is cleared when the cleanup
         // runs.
         return repository.runLocalCleanup(
             repository.normalizePendingRecord(record).copy(userId = userId),
-            clearPendingRecord = true
+            retryRequested = true
         )
     }
 
@@ -60,15 +60,15 @@ internal class PendingDeletionRetry(
      * name.
      */
     private fun readFailed(error: Exception): AccountDeletionLocalDataCleanupResult {
-        AppLogger.logWarn(
+        AppLogger.warn(
             "Lumen.Settings",
             "account deletion local cleanup pending read failed error_type=${error.javaClass.simpleName}"
         )
         return AccountDeletionLocalDataCleanupResult(
             ColumnLists.of(
                 AccountDeletionLocalDataCleanupStep(
-                    scope = CacheScope.PENDING_RECORD,
-                    outcome = SsoOutcome.FAILED,
+                    stage = CacheScope.PENDING_RECORD,
+                    status = SsoOutcome.FAILED,
                     errorType = error.javaClass.simpleName
                 )
             )

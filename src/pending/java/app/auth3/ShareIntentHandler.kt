@@ -52,7 +52,7 @@ class ShareIntentHandler(
             auth.sessionState.collect { session ->
                 val request = state.value ?: return@collect
                 // A null session also counts as a mismatch, so signing out drops the request.
-                if (request.accountId != session?.user?.userId) {
+                if (request.ownerUserId != session?.user?.id) {
                     cancelShare("account_changed")
                 }
             }
@@ -94,7 +94,7 @@ class ShareIntentHandler(
                 request?.id != requestId -> false
                 // Null keeps first() waiting until a session appears.
                 session == null -> null
-                else -> request?.accountId == session.user?.userId
+                else -> request?.ownerUserId == session.user?.id
             }
         }.first { it != null }
         return isCurrent == true
@@ -142,7 +142,7 @@ class ShareIntentHandler(
         val previous = state.value
         job?.cancel()
         val requestId = UUID.randomUUID().toString()
-        val accountId = auth.currentSession()?.user?.userId
+        val accountId = auth.currentSession()?.user?.id
         val request = SystemShareRequest(requestId, null, accountId)
 
         // The new request is published before the old attachments are purged, so a late completion

@@ -16,7 +16,7 @@ internal class AccountDeletionCleanup(private val session: RealtimeVoiceRuntimeM
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             val cleaner = session.owner as AccountDeletionCleaner
-            withContext(cleaner.cleanupDispatcher, PendingDeletionRetry(cleaner, null))
+            withContext(cleaner.cleanupDispatcher) { PendingDeletionRetry(cleaner).run() }
         } catch (ce: CancellationException) {
             // Rethrown so that cancelling the scope still stops this coroutine instead of being
             // logged as a cleanup failure.

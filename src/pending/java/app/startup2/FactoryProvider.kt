@@ -117,7 +117,7 @@ import app.ui.HomeTabState
 import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
-import app.ui.ShortcutIconLoader
+import app.chat.AttachmentImporter as ShortcutIconLoader
 import app.ui.SourceStore
 import app.chat.ComposerPreferences as SystemUiHelper
 import app.ui.conversationRouteKey
