@@ -266,6 +266,31 @@ class MobileAccessController(
         }
     }
 
+    /**
+     * Drops what was cached for the signed-out account (SessionReadyCoroutine, under [lock]): its
+     * owner and epoch, the running ticket, the resolved decision, the policy cache, the qteam
+     * override and the qbot flag; the artifact mode goes back to its default.
+     */
+    internal fun clearSignedOutState() {
+        cacheAccount = null
+        credentialEpoch = null
+        cachedKey = null
+        qteamOwner = null
+        qteamEnvironment = null
+        qbotAllowed = null
+        policyCache.clear()
+        ticketGeneration = null
+        ticketKey = null
+        ticketMutex = null
+        resolvedGeneration = null
+        resolvedState = null
+        resolvedAt = null
+        resolvedKey = null
+        policySnapshot.value = null
+        artifactModeFlow.value = ArtifactAccessMode.VIEW_AND_SHARE
+        qbotFlow.value = null
+    }
+
     fun currentState(): MobileAccessState {
         return synchronized(lock) {
             when (val value = stateFlow.value) {

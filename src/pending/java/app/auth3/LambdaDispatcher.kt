@@ -3,7 +3,7 @@ package app.auth3
 import android.content.Context
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
-import app.navigation.ScopeUtils
+import app.cytalio.ScopeUtils
 import app.realtime.RealtimeVoiceContextMessage
 import app.realtime.Role
 import app.model.MessageRole
@@ -46,7 +46,7 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
                 when (message.role) {
                     MessageRole.USER -> RealtimeVoiceContextMessage(Role.USER, parsed)
                     MessageRole.ASSISTANT -> RealtimeVoiceContextMessage(Role.ASSISTANT, parsed)
-                    MessageRole.TOOL -> null
+                    MessageRole.SYSTEM -> null
                 }
             }
         }
@@ -59,8 +59,8 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
             // Telemetry — preInit
             val ctx = p1 as Context
             val channel =
-                AppVariantHolder.current.takeIf { it != ActiveCacheDb.DEFAULT || AppVariantHolder.appLanguage == it.code }?.channel
-                    ?: AppVariantHolder.appLanguage
+                AppVariantHolder.variant.takeIf { it != ChannelHolder.DEFAULT || AppVariantHolder.variantName == it.channelName }?.channelName
+                    ?: AppVariantHolder.variantName
             UMConfigure.preInit(ctx, "YOUR_UMENG_APP_KEY", channel)
             Unit
         }

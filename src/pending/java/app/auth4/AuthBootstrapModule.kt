@@ -48,7 +48,8 @@ class AuthBootstrapModule(
     override fun execute(application: AlnevioApplication) {
         val apiClient = apiClientProvider.get() as ApiClient
         val sessions = authSessionStoreProvider.get() as AuthSessionManager
-        apiClient.baseUrlProvider = LambdaDispatcher(18)
+        @Suppress("UNCHECKED_CAST")
+        apiClient.baseUrlProvider = LambdaDispatcher(18) as () -> String
         val credentialRefresh: suspend (Long) -> Any? = DelayedSessionRefresh(sessions)::invoke
         // Swap the refresh callback into the client's config with a compare-and-set retry loop.
         @Suppress("UNCHECKED_CAST")

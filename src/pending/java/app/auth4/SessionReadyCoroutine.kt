@@ -17,31 +17,16 @@ internal class SessionReadyCoroutine(private val module: MobilePolicyModule) {
                 // Bumping the generation lets in-flight evaluations from the old session detect
                 // they are stale.
                 policy.generation++
-                policy.cachedAccount = null
-                policy.cachedContext = null
+                // The owner, ticket, resolved decision, policy cache and qbot flag go as well.
+                policy.clearSignedOutState()
                 policy.cachedEnvironment = null
-                policy.cachedCredentialEpoch = null
-                policy.cachedOwner = null
-                policy.cachedPolicy = null
-                policy.cachedRetryAt = null
-                policy.cachedRetryDelay = null
-                policy.cachedLastSuccess = null
-                policy.cachedRemotePolicy = null
                 policy.cachedAccountKey = null
-                policy.cachedSnapshot = null
-                policy.pendingKeys.clear()
-                policy.pendingState.value = null
                 // Resets the published state to its default so observers do not keep the old
                 // account's values.
                 policy.stateFlow.value = ContextSnapshot(false, false)
-                policy.displayModeFlow.value = MessageSource.VIEW_AND_SHARE
-                policy.pendingOwner = null
-                policy.pendingAccount = null
-                policy.pendingContext = null
-                policy.stateHolder.value = null
             }
         } else {
-            module.policy.evaluate(PolicyLookup.SESSION_READY)
+            module.policy.refreshForTrigger(PolicyLookup.SESSION_READY)
         }
     }
 }

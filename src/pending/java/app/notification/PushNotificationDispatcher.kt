@@ -491,6 +491,8 @@ internal class PushNotificationDispatcher(
                 is EnvironmentUpdated -> "environment_updated"
                 is TaskActivity -> "task_live_activity"
                 is LocalAutomationResult -> "local_automation_result"
+                // NamedDescriptor is a Java interface, so the kinds above can't be listed as all of them.
+                else -> event.javaClass.simpleName
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.startup2;
 
+import app.session2.SessionPages;
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import android.app.Application;
 
 import app.account.AccountApi;
@@ -246,7 +248,7 @@ public final class ComponentProvider implements Provider {
                 // The AccountApi and ConfigProvider bindings are each read twice: once raw and
                 // once wrapped in CacheAdapter or StrongReferenceCache, so the ViewModel gets both
                 // a direct and a cached view.
-                return new ChatViewModel(new CacheAdapter((AccountApi) registry.component.repositoryProvider.get()), (AccountApi)
+                ChatViewModel viewModel = new ChatViewModel(new CacheAdapter((AccountApi) registry.component.repositoryProvider.get()), (AccountApi)
                         component.repositoryProvider.get(), (SessionRefreshState)
                         component.viewProvider.get(), (SessionFlagStore)
                         component.binding175.get(), (SessionListPreferences)
@@ -270,6 +272,10 @@ public final class ComponentProvider implements Provider {
                         component.binding130.get(), (AutomationSessionRepository)
                         component.binding67.get(), (PendingSet)
                         component.binding222.get());
+                // The home list's pages come from the session service, for the signed-in account.
+                viewModel.setSessionPageSource(SessionPages.sessionPageSource(
+                        (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
+                return viewModel;
             }
             case 19: return new SettingsViewModel((AuthSessionManager)
                     component.settingsHandlers.get(), (SettingsState)

@@ -1,0 +1,67 @@
+@file:JvmName("SessionPages")
+
+package app.session2
+
+import app.auth3.AuthSessionManager
+import app.feedback.DecodingException
+import app.model.AllDevice
+import app.model.CliDevice
+import app.model.ConversationThreadPage
+import app.model.IdeDevice
+import app.model.RemoteSessionQuery
+import com.alnevio.mobile.data.repositories.ControlSessionsResponse
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
+
+/** The session list of the signed-in account on the app's service. */
+const val SESSION_LIST_PATH = "/api/v1/remote/sessions"
+
+/**
+ * One page of the session list: GET [path] with the query's paging ("offset", "limit"), archive
+ * filter (archived only: "status=archived", else "exclude_status=archived"), the environment of a
+ * one-environment device scope ("environment_id") and pin filter ("pinned"). The rows are split
+ * into session summaries (for [userID]) and voice conversations in the server's order; without the
+ * server's "has_more" a full page counts as having more.
+ */
+suspend fun RemoteSessionRepository.loadSessions(
+    request: RemoteSessionQuery,
+    path: String,
+    userID: String = "",
+): ConversationThreadPage {
+    val query = linkedMapOf("offset" to request.offset.toString(), "limit" to request.limit.toString())
+    if (request.archivedOnly) query["status"] = "archived" else query["exclude_status"] = "archived"
+    val environmentIds = when (val scope = request.scope) {
+        is AllDevice -> scope.environmentIds
+        is CliDevice -> scope.environmentIds
+        is IdeDevice -> scope.environmentIds
+        else -> emptyList()
+    }
+    environmentIds.singleOrNull()?.let { query["environment_id"] = it }
+    request.pinned?.let { query["pinned"] = it.toString() }
+    val response = apiClient.executeRequest(path, query)
+    val page = try {
+        moshi.adapter(ControlSessionsResponse::class.java).fromJson(response.body)
+    } catch (e: JsonDataException) {
+        throw DecodingException(e)
+    } catch (e: JsonEncodingException) {
+        throw DecodingException(e)
+    } ?: throw DecodingException(JsonDataException("Empty session list"))
+    val snapshot = partitionSessions(page.data, userID, emptyMap())
+    return ConversationThreadPage(
+        snapshot.threads,
+        page.hasMore ?: (page.data.size >= request.limit),
+        request.offset + page.data.size,
+        page.hasMore,
+        snapshot.voiceConversations,
+        snapshot.orderedSessionIDs,
+    )
+}
+
+/** The home list's page source (ChatViewModel.sessionPageSource): the signed-in account's sessions from [repository]. */
+fun sessionPageSource(
+    repository: RemoteSessionRepository,
+    auth: AuthSessionManager,
+): suspend (RemoteSessionQuery) -> ConversationThreadPage = { query ->
+    repository.loadSessions(query, SESSION_LIST_PATH, auth.currentSession?.user?.id.orEmpty())
+}
