@@ -51,6 +51,16 @@ class ArtifactCache(
     suspend fun deleteAll(scope: String): Boolean =
         withContext(Dispatchers.IO, ScopeExistsCoroutine(this, scope, null) as suspend CoroutineScope.() -> Boolean)
 
+    /** Bytes of every file the cache holds, measured under its lock (the cache size the settings show). */
+    fun totalSizeBytes(): Long = synchronized(lock) {
+        cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+    }
+
+    /** Deletes everything the cache holds, under its lock; the folder itself stays. */
+    fun clear() {
+        synchronized(lock) { cacheDir.listFiles()?.forEach { it.deleteRecursively() } }
+    }
+
     fun isLeaseActive(lease: ArtifactCacheLease): Boolean {
         // Without a scope every lease counts as active.
         val scope = scope ?: return true

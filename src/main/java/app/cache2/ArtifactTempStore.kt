@@ -27,6 +27,14 @@ internal class ArtifactTempStore(
     suspend fun deleteAll(scope: String): Boolean =
         withContext(Dispatchers.IO, AccountScopeCheckLambda(scope, this, null) as suspend CoroutineScope.() -> Boolean)
 
+    /** Bytes of every temporary file kept for opening artifacts outside the app. */
+    fun totalSizeBytes(): Long = rootDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+
+    /** Deletes every temporary file and folder; the root stays. */
+    fun clear() {
+        rootDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
     /**
      * Entries under scoped/<key>/ are aged individually; any other top-level entry is aged as a
      * whole.

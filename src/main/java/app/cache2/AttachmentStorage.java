@@ -1,6 +1,8 @@
 package app.cache2;
 
 import java.io.File;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Holds the attachment root directory shared by the attachment actions.
@@ -10,5 +12,17 @@ public final class AttachmentStorage {
 
     public AttachmentStorage(File file) {
         this.root = file;
+    }
+
+    /** Bytes of every uploaded attachment kept under the root. */
+    public long totalSizeBytes() {
+        return SequencesKt.toList(FilesKt.walkTopDown(root)).stream().filter(File::isFile).mapToLong(File::length).sum();
+    }
+
+    /** Deletes every uploaded attachment; the root stays. */
+    public void removeAll() {
+        File[] children = root.listFiles();
+        if (children == null) return;
+        for (File child : children) FilesKt.deleteRecursively(child);
     }
 }

@@ -1,33 +1,38 @@
 package app.credentials
 
+import java.util.concurrent.atomic.AtomicReference
+
 /**
  * The access token the API client sends, with the generation (epoch) of the session it belongs to;
- * a token written for an older generation is refused.
+ * a token written for an older generation is refused. [ref] holds the current snapshot; the auth
+ * bootstrap swaps the refresh callback into it with compare-and-set.
  */
-class CredentialStore(private val refresh: (suspend (Long) -> String)? = null) {
+class CredentialStore(refresh: (suspend (Long) -> String)? = null) {
     data class Snapshot(val epoch: Long, val accessToken: String, val refresh: (suspend (Long) -> String)?) {
         val token: String get() = accessToken
+
+        /** This snapshot with [credentialRefresh] as its refresh; it must answer the refreshed token. */
+        fun copy(credentialRefresh: suspend (Long) -> Any?): Snapshot =
+            copy(refresh = { epoch -> credentialRefresh(epoch) as String })
     }
 
-    @Volatile
-    private var state = Snapshot(0L, "", refresh)
+    val ref = AtomicReference(Snapshot(0L, "", refresh))
 
-    fun snapshot(): Snapshot = state
+    fun snapshot(): Snapshot = ref.get()
 
-    fun isCurrent(epoch: Long, token: String): Boolean = state.let { it.epoch == epoch && it.accessToken == token }
+    fun isCurrent(epoch: Long, token: String): Boolean = ref.get().let { it.epoch == epoch && it.accessToken == token }
 
     /** Applies [update] only while the store is still on [generation]; the generation itself never changes here. */
-    @Synchronized
     fun updateIfGeneration(generation: Long, update: (Snapshot) -> Snapshot): Boolean {
-        val current = state
-        if (current.epoch != generation) return false
-        state = update(current).copy(epoch = generation)
-        return true
+        while (true) {
+            val current = ref.get()
+            if (current.epoch != generation) return false
+            if (ref.compareAndSet(current, update(current).copy(epoch = generation))) return true
+        }
     }
 
-    /** Starts a new generation without a token. */
-    @Synchronized
+    /** Starts a new generation without a token; the refresh callback stays. */
     fun resetGeneration() {
-        state = Snapshot(state.epoch + 1, "", refresh)
+        ref.updateAndGet { Snapshot(it.epoch + 1, "", it.refresh) }
     }
 }

@@ -62,6 +62,9 @@ class ApiClient(
 
     fun currentEpoch(): Long = credentialStore.snapshot().epoch
 
+    /** The client's credential configuration ([ApiClientConfig] in [CredentialStore.ref]), as the auth bootstrap wires its refresh. */
+    val configState: CredentialStore get() = credentialStore
+
     suspend fun executeRequest(path: String, queryParams: Map<String, String> = emptyMap(), allowRefresh: Boolean = true, endpoint: RemoteEndpoint? = null): HttpResponse {
         val url = buildRequestUrl(path, queryParams)
         return requestWithRetry(path, allowRefresh, true) { accessToken ->

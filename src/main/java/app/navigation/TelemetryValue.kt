@@ -1,7 +1,7 @@
 package app.navigation
 
 /**
- * A value of a destination's arguments as a [DestinationSnapshot] keeps it for the navigation
- * state's observers. No caller reads a member of it, so it declares none.
+ * A value of a destination's arguments as a [DestinationSnapshot] keeps it: the argument's text,
+ * as the push dispatcher reads it (`arguments["bizId"]?.ifBlank { null }` compared with a bot id).
  */
-interface TelemetryValue
+typealias TelemetryValue = String

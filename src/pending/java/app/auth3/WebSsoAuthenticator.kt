@@ -51,7 +51,7 @@ class WebSsoAuthenticator(
         val owner = credentials.owner
         val targetDomain = targetUrl.resolveWebsiteDomain()
         // An unresolvable target domain is also treated as a mismatch.
-        if (targetDomain == null || targetDomain != owner.baseUrl.resolveWebsiteDomain()) {
+        if (targetDomain == null || targetDomain != owner.dashboardOrigin.resolveWebsiteDomain()) {
             throw AuthEnvironmentException("Mismatched authentication environment")
         }
         val key = WebSsoRequestKey(owner, cache.generation.get())
@@ -59,7 +59,7 @@ class WebSsoAuthenticator(
         if (reusable) {
             AppLogger.log(
                 level = LogLevel.INFO,
-                category = "Alnevio.WebView",
+                tag = "Alnevio.WebView",
                 message = "web_sso stage=prepare result=reused",
                 throwable = null,
             )
@@ -141,7 +141,7 @@ class WebSsoAuthenticator(
                 recordFailure(key, targetUrl, status)
                 AppLogger.log(
                     level = LogLevel.INFO,
-                    category = "Alnevio.WebView",
+                    tag = "Alnevio.WebView",
                     message = "web_sso stage=prepare result=failed status=$status error_class=${error.javaClass.simpleName}",
                     throwable = null,
                 )
@@ -191,7 +191,7 @@ class WebSsoAuthenticator(
         sessionStore.store.get().currentSession() ?: run {
             AppLogger.log(
                 level = LogLevel.INFO,
-                category = "Alnevio.WebView",
+                tag = "Alnevio.WebView",
                 message = "web_sso stage=eligibility result=skipped reason=not_signed_in",
                 throwable = null,
             )
@@ -200,7 +200,7 @@ class WebSsoAuthenticator(
         targetUrl.resolveWebsiteDomain() ?: run {
             AppLogger.log(
                 level = LogLevel.INFO,
-                category = "Alnevio.WebView",
+                tag = "Alnevio.WebView",
                 message = "web_sso stage=eligibility result=skipped reason=outside_website_scope",
                 throwable = null,
             )
@@ -208,7 +208,7 @@ class WebSsoAuthenticator(
         }
         AppLogger.log(
             level = LogLevel.INFO,
-            category = "Alnevio.WebView",
+            tag = "Alnevio.WebView",
             message = "web_sso stage=eligibility result=accepted vpc=${sessionStore.store.get().currentSession()?.serviceAccess?.isVpc == true}",
             throwable = null,
         )
