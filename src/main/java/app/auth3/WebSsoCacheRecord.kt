@@ -1,10 +1,10 @@
 package app.auth3
 
 /**
- * Carries the request key with the generation and retry count it was recorded under.
+ * Carries the request key that failed, the time until which it is backed off and the status it failed with.
  */
 internal class WebSsoCacheRecord(
     val key: WebSsoRequestKey,
-    val generation: Long,
+    val retryAt: Long,
     val retryCount: Int
 )

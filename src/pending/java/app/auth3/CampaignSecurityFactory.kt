@@ -43,7 +43,7 @@ internal class CampaignSecurityFactory {
                 }
                 UmidBootstrap.umid = version
                 UmidBootstrap.securityComponent = component
-                AppLogger.l("Alnevio.Auth", "CampaignSecurity initialization success")
+                AppLogger.log("Alnevio.Auth", "CampaignSecurity initialization success")
             }
             // The observer is registered only while umidComponent is null, so repeated calls do
             // not add extra observers.

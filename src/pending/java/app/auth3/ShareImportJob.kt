@@ -42,7 +42,7 @@ internal class ShareImportJob(
                 // Rethrown so coroutine cancellation is not turned into a READ_FAILED result.
                 throw error
             } catch (error: Exception) {
-                AppLogger.l(
+                AppLogger.log(
                     "Alnevio.App",
                     "system_share event=import_failed request_id=$requestId " +
                         "error_type=${error.javaClass.simpleName}",
@@ -63,7 +63,7 @@ internal class ShareImportJob(
         stateFlow.value = current.copy(attachments = attachments)
 
         // Counts only, no content.
-        AppLogger.l(
+        AppLogger.log(
             "Alnevio.App",
             "system_share event=imported request_id=$requestId " +
                 "images=${attachments.images.size} " +

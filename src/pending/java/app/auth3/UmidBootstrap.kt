@@ -15,7 +15,7 @@ object UmidBootstrap {
     @Volatile
     var appContext: Context? = null
     var securityComponent: IUnifiedSecurityComponent? = null
-    private var umidComponent: IUMIDComponent? = null
+    internal var umidComponent: IUMIDComponent? = null
     val attemptTracker = UmidStateTracker(10)
     private var observing = false
     var umid: String = ""

@@ -21,13 +21,13 @@ internal class UmidInitListener(
             elapsedRealtime = SystemClock.elapsedRealtime(),
         )
         // Logs the token length and flags only, not the token itself.
-        AppLogger.l(
+        AppLogger.log(
             "Alnevio.Auth",
             "CampaignSecurity umid_init_result env=$env result_code=$result " +
                 "token_length=${umid?.length ?: -1} all_zero=$allZeroToken " +
                 "elapsed_ms=${SystemClock.elapsedRealtime() - startTime}",
         )
-        AppLogger.l(
+        AppLogger.log(
             "Alnevio.Auth",
             "CampaignSecurity umid_state env=$env callback_attempt=$callbackAttempt " +
                 "sdk_status=$result " +

@@ -24,7 +24,7 @@ import app.composer.ComposerStateBinding
 import app.conversation.FixtureConversationSource
 import app.core.AppLinkHandler
 import app.core.CachedConfigStore
-import app.core.CampaignTokenGenerator
+import app.auth3.CampaignSecurityFactory as CampaignTokenGenerator
 import app.core.DebugFlags
 import app.core.EventRouteHandler
 import app.session2.FeedbackSubmitter

@@ -5,11 +5,12 @@
 package com.alibaba.wireless.security.open.middletier;
 
 import com.alibaba.wireless.security.open.SecException;
+import java.util.HashMap;
 import java.util.Map;
 
 public interface IUnifiedSecurityComponent {
     void init(Map<String, Object> params) throws SecException;
 
     /** The signing factors (x-sign and the like) of a request's parameters. */
-    Map<String, String> getSecurityFactors(Map<String, Object> params) throws SecException;
+    HashMap<String, String> getSecurityFactors(Map<String, Object> params) throws SecException;
 }
