@@ -12,7 +12,7 @@ import app.diagnostics.AppLogger
  * Decides whether sign-in continues with a password, a SAML redirect or an OIDC redirect for the
  * given token.
  */
-class LoginTypeCheck(
+internal class LoginTypeCheck(
     private val viewModel: LoginViewModel,
     private val token: String,
 )  {
