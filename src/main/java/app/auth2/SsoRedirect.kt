@@ -1,0 +1,12 @@
+package app.auth2
+
+/**
+ * The sign-in page's banner for an account whose organization signs in through its own single
+ * sign-on page: the organization and the SAML or OIDC authorization URL to open (LoginTypeCheck).
+ */
+data class SsoRedirect(
+    val organizationId: String,
+    val organizationName: String,
+    val protocol: SsoProtocol,
+    val authorizationUrl: String,
+) : BannerMessage()
