@@ -3,25 +3,17 @@ package app.automation
 import app.sellerel.AgentUiUtils
 
 suspend fun AutomationSessionRepository.clearUserDataCoroutine(userId: String) {
-    lockBox.e()
+    mappingMutex.lock()
     try {
-        deletedAccountIds.add(userId)
-        synchronized(entryCache) {
-            entryCache.b.keys.removeIf { key -> key.startsWith("$userId:") }
+        deletedAccountGroups.add(userId)
+        synchronized(identityCache) {
+            identityCache.entries.keys.removeIf { key -> key.startsWith("$userId:") }
         }
-        synchronized(createGuard) {
-            if (createGuard.b == userId) {
-                createGuard.c.clear()
-            }
-        }
-        synchronized(runCache) {
-            if (runCache.a == userId) {
-                runCache.b.clear()
-            }
-        }
+        confirmedCreates.forgetAccount(userId)
+        mappingCache.forgetAccount(userId)
         idCache.set(null)
         store.remove(AgentUiUtils.buildScopedKey("automation.cloud-create.v1", userId))
     } finally {
-        lockBox.g(null)
+        mappingMutex.unlock()
     }
 }
