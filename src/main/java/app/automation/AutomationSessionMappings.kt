@@ -13,4 +13,9 @@ class AutomationSessionMappings {
     fun remember(accountId: String, sessionId: String, automationId: String) {
         synchronized(mappings) { mappings["$accountId:$sessionId"] = automationId }
     }
+
+    /** Forgets the mappings of a deleted account. */
+    fun forgetAccount(accountId: String) {
+        synchronized(mappings) { mappings.keys.removeAll { it.startsWith("$accountId:") } }
+    }
 }

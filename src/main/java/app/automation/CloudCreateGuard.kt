@@ -27,5 +27,10 @@ object CloudCreateGuard {
         fun settle(accountId: String, fingerprint: String) {
             synchronized(unknown) { unknown.remove("$accountId:$fingerprint") }
         }
+
+        /** Forgets every unknown create of a deleted account. */
+        fun forgetAccount(accountId: String) {
+            synchronized(unknown) { unknown.removeAll { it.startsWith("$accountId:") } }
+        }
     }
 }
