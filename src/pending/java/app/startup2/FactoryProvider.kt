@@ -24,7 +24,7 @@ import app.composer.ComposerStateBinding
 import app.conversation.FixtureConversationSource
 import app.core.AppLinkHandler
 import app.core.CachedConfigStore
-import app.core.CampaignTokenGenerator
+import app.auth3.CampaignSecurityFactory as CampaignTokenGenerator
 import app.core.DebugFlags
 import app.core.EventRouteHandler
 import app.session2.FeedbackSubmitter
@@ -117,7 +117,7 @@ import app.ui.HomeTabState
 import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
-import app.ui.ShortcutIconLoader
+import app.chat.AttachmentImporter as ShortcutIconLoader
 import app.ui.SourceStore
 import app.chat.ComposerPreferences as SystemUiHelper
 import app.ui.conversationRouteKey
