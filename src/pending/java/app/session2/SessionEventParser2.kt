@@ -560,6 +560,7 @@ object SessionEventParser2 {
                 name = toolName,
                 input = inputValue,
                 status = RunStatus.RUNNING,
+                summary = null,
             )
 
         val timestamp =
@@ -570,7 +571,7 @@ object SessionEventParser2 {
             }
 
         return Message(
-            messageId = fallbackId,
+            id = fallbackId,
             role = MessageRole.ASSISTANT,
             author = "Worker",
             content = listOf(ToolUseBlock(toolUse = toolUse)),
@@ -697,7 +698,7 @@ object SessionEventParser2 {
         // Only top-level errors are logged as terminal; errors inside a tool's subagent stream
         // have a parent id.
         if (parentId == null && eventTypeFinal.trim().lowercase() in ApprovalCardParser.errorEventTypes) {
-            AppLogger.information("turn terminal sid=$sessionId seq=$sequence reason=request_error")
+            AppLogger.info("Alnevio.State", "turn terminal sid=$sessionId seq=$sequence reason=request_error")
         }
         val deltaText =
             if (eventTypeFinal == "content_block_delta" && nestedEvent != null) {
@@ -796,10 +797,10 @@ object SessionEventParser2 {
 
         val catchupItems = dto.toolResults()
         val planUpdate = dto.planUpdate()
-        val streamControl = dto.streamControl()
+        val streamControl = dto.desktopUserMessage()
 
         val streamMessage =
-            if (streamControl != null || dto.isMessageSuppressed() || isBootProgress || parentId != null) {
+            if (streamControl != null || dto.isInternalNotice() || isBootProgress || parentId != null) {
                 null
             } else if (deltaText != null) {
                 val sentAt =
@@ -810,13 +811,13 @@ object SessionEventParser2 {
                     }
 
                 Message(
-                    messageId = rawEventId,
+                    id = rawEventId,
                     role = MessageRole.ASSISTANT,
                     author = "Worker",
-                    content = deltaText,
+                    body = deltaText,
                     sentAt = sentAt,
                     semanticType = "content_block_delta",
-                    sourceUuid = payload?.get("uuid")?.toString(),
+                    sourceUUID = payload?.get("uuid")?.toString(),
                 )
             } else if (messageStopReason != null) {
                 val sentAt =
@@ -827,10 +828,10 @@ object SessionEventParser2 {
                     }
 
                 Message(
-                    messageId = rawEventId,
+                    id = rawEventId,
                     role = MessageRole.ASSISTANT,
                     author = "Worker",
-                    content = "",
+                    content = listOf(MarkdownBlock("")),
                     sentAt = sentAt,
                     semanticType = "message_delta",
                     stopReason = messageStopReason,
@@ -845,7 +846,7 @@ object SessionEventParser2 {
         val cma = payload?.get("cma") as? Map<String, Any?>
 
         val finalEventType =
-            ApprovalCardParser.findFirstArtifactEventType(
+            ApprovalCardParser.firstArtifactEventType(
                 dto.eventType,
                 payload?.get("type"),
                 cma?.get("event_type"),
@@ -953,8 +954,8 @@ object SessionEventParser2 {
 
         AppLogger.debugSse(
             "seq=$sequence type=$finalEventType msgID=$finalMessageId hasMessage=${committedStreamMessage != null}" +
-                " bodyLen=${committedStreamMessage?.body?.length ?: 0}" +
-                " bodyPreview=${committedStreamMessage?.body?.take(100) ?: "(null)"}" +
+                " bodyLen=${committedStreamMessage?.text?.length ?: 0}" +
+                " bodyPreview=${committedStreamMessage?.text?.take(100) ?: "(null)"}" +
                 " toolResults=${catchupItems.size} planKind=${planUpdate?.kind}" +
                 " planEntries=${planUpdate?.entries?.size ?: 0}",
         )
@@ -963,13 +964,13 @@ object SessionEventParser2 {
 
         // The turn counts as complete on a successful result or an assistant message that ended its turn.
         val isTurnComplete =
-            !dto.isCrossUserAllowed() &&
+            !dto.isSubagentEvent() &&
                 asBoolean(payload?.get("historical")) != true &&
                 asBoolean(payload?.get("is_error")) != true &&
-                !dto.isBundled() &&
+                !dto.isCancelledStopReason() &&
                 eventType.trim().lowercase() !in ApprovalCardParser.errorEventTypes &&
                 eventTypeFinal.trim().lowercase() !in ApprovalCardParser.errorEventTypes &&
-                committedStreamMessage?.error == null &&
+                committedStreamMessage?.turnFailure == null &&
                 (
                     (
                         eventTypeFinal.equals("result", ignoreCase = true) &&
@@ -986,9 +987,9 @@ object SessionEventParser2 {
                 message.copy(
                     sequenceNumber = message.sequenceNumber ?: sequence,
                     timelineOrder = message.timelineOrder
-                        ?: MessageOrdering.normalizeTimelineOrder(payload?.get("timeline_order")?.toString()),
-                    turnId = message.turnId
-                        ?: MessageOrdering.normalizeTurnId(payload?.get("turn_id")?.toString()),
+                        ?: ConversationTimelineOrdering.normalizeTimelineOrder(payload?.get("timeline_order")?.toString()),
+                    turnID = message.turnID
+                        ?: ConversationTimelineOrdering.normalizeText(payload?.get("turn_id")?.toString()),
                     voiceIdentity = voiceIdentity,
                 )
             }
@@ -1027,11 +1028,11 @@ object SessionEventParser2 {
                 vmTurnID = vmTurnId,
             )
 
-        val preparedArtifactId = dto.preparedArtifactId()
+        val preparedArtifactId = dto.controlRequestId()
 
-        val isArtifactPluginResponse = dto.artifactPluginResponse()
+        val isArtifactPluginResponse = dto.interruptRequestId()
 
-        val artifactUiState = dto.artifactUiState()
+        val artifactUiState = dto.controlResponseSuccessId()
 
         val controlRequestId = dto.requestId()
 
@@ -1042,7 +1043,7 @@ object SessionEventParser2 {
                 null
             }
 
-        val bundleKey = dto.isBundled()
+        val bundleKey = dto.isCancelledStopReason()
 
         val usageMessageId =
             if (
@@ -1062,9 +1063,9 @@ object SessionEventParser2 {
                 systemSubtype == "task_notification" && schedulerParentToolUseId != null
             }
 
-        val artifactToolsVersion = dto.artifactToolsVersion()
+        val artifactToolsVersion = dto.workerTaskUpdate()
 
-        val meteringSummary = dto.meteringSummary()
+        val meteringSummary = dto.controlResponse()
 
         val queueUpdate = SessionEventParser.parseQueueUpdate(dto)
 
@@ -1084,8 +1085,8 @@ object SessionEventParser2 {
                 messageID = finalMessageId,
                 message = finalStreamMessage,
                 isSuccessfulTurnCompletion = isTurnComplete,
-                streamControl = streamControl,
-                preparedArtifactId = preparedArtifactId,
+                timelineMetadataUpdate = streamControl,
+                answeredRequestID = preparedArtifactId,
                 vmNotification = vmNotification,
                 vmSource = sourceIdentity,
                 sandboxBootProgress = bootProgress,
@@ -1094,34 +1095,28 @@ object SessionEventParser2 {
                 conversationMetadataUpdate = metadataUpdate,
                 titleUpdate = aiTitle,
                 toolResultUpdates = catchupItems,
-                artifactToolsVersion = artifactToolsVersion,
+                backgroundTaskUpdate = artifactToolsVersion,
                 workerStatusUpdate = workerStatusUpdate,
-                isArtifactPluginResponse = isArtifactPluginResponse,
-                artifactUiState = artifactUiState,
+                controlInterruptRequestID = isArtifactPluginResponse,
+                successfulControlResponseRequestID = artifactUiState,
                 artifactPrepareControlResponse = controlResponse,
                 systemInterrupt = interruptUpdate,
-                bundleKey = bundleKey,
+                hasCancelledTerminalReason = bundleKey,
                 hasThinkingPayload = isThinking,
                 streamThinkingDeltaText = thinkingDelta,
                 thinkingSegmentEnded = isBlockStop,
                 parentToolUseId = parentId,
-                responseParentToolUseId = responseParentToolUseId,
-                schedulerParentToolUseId = schedulerParentToolUseId,
+                activeToolUseId = responseParentToolUseId,
+                terminalToolUseId = schedulerParentToolUseId,
                 streamCanonicalMessageID = usageMessageId,
                 streamContentBlockIndex = usageContentIndex,
-                cacheStatus = cacheStatusValue,
+                terminalToolStatus = cacheStatusValue,
                 planSnapshot = planUpdate,
-                meteringSummary = meteringSummary,
+                controlResponse = meteringSummary,
                 composerQueueSnapshot = queueUpdate,
                 composerQueueResponse = controlResponse2,
                 voiceMessageIdentity = voiceIdentity,
                 voiceProjections = projection,
-                timelineMetadataUpdate = dto.desktopUserMessage(),
-                backgroundTaskUpdate = dto.workerTaskUpdate(),
-                controlInterruptRequestID = dto.interruptRequestId(),
-                successfulControlResponseRequestID = dto.controlResponseSuccessId(),
-                hasCancelledTerminalReason = dto.isCancelledStopReason(),
-                controlResponse = dto.controlResponse(),
             ),
             rawEvent = dto,
         )
@@ -1131,7 +1126,7 @@ object SessionEventParser2 {
         payloadType: String,
         payload: Map<String, Any?>?,
         message: Message?,
-    ): List<VoiceProjection> {
+    ): List<OperationRecord> {
         if (payloadType != "system") return listOf()
         val root = payload ?: return listOf()
         val voiceRaw = root["voice"] as? Map<String, Any?> ?: return listOf()
@@ -1150,10 +1145,10 @@ object SessionEventParser2 {
             val clientTurnId = stringOrNull(voiceRaw["client_turn_id"])
             return listOf(
                 Artifact(
-                    operationId = operationId,
-                    clientTurnId = clientTurnId,
-                    schedulerSessionId = schedulerSessionId,
-                    artifact = artifact,
+                    operationID = operationId,
+                    clientTurnID = clientTurnId,
+                    taskSessionID = schedulerSessionId,
+                    file = artifact,
                 ),
             )
         }
@@ -1175,9 +1170,9 @@ object SessionEventParser2 {
                         val kind = input["operation_kind"]?.toString() ?: return@mapNotNull null
                         if (kind !in setOf("search", "fetch")) return@mapNotNull null
                         Search(
-                            operationId = operationId,
-                            clientTurnId = clientTurnId,
-                            kind = kind,
+                            operationID = operationId,
+                            clientTurnID = clientTurnId,
+                            operationKind = kind,
                             query = stringOrNull(input["query"])?.take(1024),
                             url = sanitizeUrl(input["url"]),
                             status = "running",
@@ -1193,9 +1188,9 @@ object SessionEventParser2 {
                         val status = envelope["status"]?.toString() ?: return@mapNotNull null
                         if (status !in setOf("succeeded", "failed", "cancelled")) return@mapNotNull null
                         Search(
-                            operationId = operationId,
-                            clientTurnId = clientTurnId,
-                            kind = kind,
+                            operationID = operationId,
+                            clientTurnID = clientTurnId,
+                            operationKind = kind,
                             query = stringOrNull(envelope["query"])?.take(1024),
                             url = sanitizeUrl(envelope["url"]),
                             status = status,
@@ -1238,16 +1233,16 @@ object SessionEventParser2 {
             val runStatus = stringOrNull(resultContent["status"]) ?: stringOrNull(voiceRaw["run_status"])
 
             Task(
-                operationId = operationId,
-                clientTurnId = clientTurnId,
-                toolName = normalizedToolName,
-                taskId = taskId,
-                runId = runId,
+                operationID = operationId,
+                clientTurnID = clientTurnId,
+                operation = normalizedToolName,
+                taskID = taskId,
+                runID = runId,
                 title = title,
-                runStatus = runStatus,
-                resultText = stringOrNull(resultContent["result"])?.take(4096),
+                status = runStatus,
+                result = stringOrNull(resultContent["result"])?.take(4096),
                 failureReason = stringOrNull(resultContent["failure_reason"])?.take(4096),
-                isCompletion = result,
+                isResult = result,
                 isError = content["is_error"] as? Boolean == true,
             )
         }
@@ -1256,7 +1251,7 @@ object SessionEventParser2 {
     private fun voiceIdentityFor(
         payload: Map<String, Any?>?,
         message: Message?,
-    ): VoiceMessageIdentity? {
+    ): ConversationVoiceMessageIdentity? {
         val voiceRaw = payload?.get("voice") as? Map<String, Any?> ?: return null
         val messageForIdentity = message ?: return null
         // Only user and assistant messages get a voice identity.
@@ -1278,11 +1273,11 @@ object SessionEventParser2 {
                     ?.toString()
                     ?.takeUnless { it.isBlank() }
         val schedulerCompletion = voiceRaw["message_kind"]?.toString() == "assistant_scheduler_projection"
-        return VoiceMessageIdentity(
-            replicationMessageId = replicationMessageId,
-            clientTurnId = clientTurnId,
-            providerItemId = providerItemId,
-            isSchedulerCompletion = schedulerCompletion,
+        return ConversationVoiceMessageIdentity(
+            messageID = replicationMessageId,
+            clientTurnID = clientTurnId,
+            providerItemID = providerItemId,
+            isSchedulerResult = schedulerCompletion,
         )
     }
 }
