@@ -7,9 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import app.account.PossibleLegacyDesktopDevice as AccountDevice
-import app.design.AlnevioIcons
-import app.design.AlnevioTheme
-import app.design.alnevioIcon
+import app.ui.AppTheme as AlnevioTheme
+import app.ui.RemixIcon as alnevioIcon
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.ApiClient
@@ -39,21 +38,12 @@ internal fun sha256Prefix(userId: String): String {
 
 @Composable
 fun statusIcon(status: WorkStatus, modifier: Modifier) {
-    val name = when (status) { WorkStatus.Done -> "checkbox-circle-fill"; WorkStatus.Failed -> "error-warning-line"; WorkStatus.Cancelled -> "close-circle-line"; WorkStatus.Running -> "loader-4-line"; else -> null }
+    val name = when (status) { WorkStatus.Success -> "checkbox-circle-fill"; WorkStatus.Error -> "error-warning-line"; WorkStatus.Cancel -> "close-circle-line"; WorkStatus.Create -> "loader-4-line"; else -> null }
     // Done and Failed use their own colours; the other named states use the secondary icon colour.
-    if (name != null) alnevioIcon(name, modifier, 16.sp, when (status) { WorkStatus.Done -> AlnevioTheme.colors.success; WorkStatus.Failed -> AlnevioTheme.colors.warning; else -> AlnevioTheme.colors.iconSecondary })
-    else Icon(if (status == WorkStatus.Pause) AlnevioIcons.pause else AlnevioIcons.pending, null, modifier, Color.Unspecified)
+    if (name != null) alnevioIcon(name, modifier, 16.sp, when (status) { WorkStatus.Success -> AlnevioTheme.colors.success; WorkStatus.Error -> AlnevioTheme.colors.warning; else -> AlnevioTheme.colors.iconSecondary })
+    else alnevioIcon(if (status == WorkStatus.Pause) "pause-circle-line" else "time-line", modifier, 16.sp, AlnevioTheme.colors.iconSecondary)
 }
 
-
-internal suspend fun SessionEnvironmentResolver.resolveSession(sessionName: String): String {
-    val localProfile = scopeProvider?.currentScope(null) ?: return sessionName
-    // A session is rewritten to a QAS key only under stubbed infrastructure in the QAS
-    // environment; every other path returns the name unchanged.
-    if (!localProfile.useStubbedInfra) return sessionName
-    val environment = resolveEnvironment(localProfile, sessionName, localProfile.onlineConfig)
-    return if (environment == Environment2.QAS) buildQasSessionKey(localProfile, sessionName) else sessionName
-}
 
 internal fun toErrorKind(e: Exception): ErrorKind = when (e) {
     is ServiceUnavailableException -> ErrorKind.UNAVAILABLE
@@ -72,42 +62,12 @@ internal fun toErrorKind(e: Exception): ErrorKind = when (e) {
 internal fun hashEventId(key: String, eventID: String): String =
     if (key.startsWith("qas:")) eventID.removePrefix(key.length.toString() + ":" + key) else eventID
 
-internal fun buildQasSessionKey(scope: SessionScope, sessionID: String): String {
-    val hash = MessageDigest.getInstance("SHA-256").digest(scope.uid.toByteArray(Charsets.UTF_8))
-    // The first 16 hex characters (8 bytes) of the uid hash. For a uid hash starting "ab12…" and
-    // session "s1", the key is "qas:ab12…:s1".
-    return "qas:" + hash.joinToString("") { "%02x".format(it) }.take(16) + ":" + sessionID
-}
-
 internal fun isImageFile(path: String): Boolean {
     if (!FileTypeDetector.isImagePath(path)) {
         val kind = FileTypeDetector.detect(path)
         if (kind != ContentKind.IMAGE && kind != ContentKind.ANIMATED_IMAGE) return false
     }
     return true
-}
-
-internal const val MAX_LEGACY_DEVICE_LOG_ITEMS = 12
-
-internal suspend fun ApiClient.fetchLegacyDevices(): List<AccountDevice> {
-    val response = request("/api/v1/remote/alnevio/remote-control/legacy-devices")
-    val result = LegacyDevicesResponseAdapter.fromJson(response.body)
-        ?: throw IllegalArgumentException("Legacy devices response must not be null")
-    val devices = result.devices.map { dto ->
-        AccountDevice(dto.id, dto.displayLabel,
-            ConnectionStatus2.entries.firstOrNull { it.name.equals(dto.status, ignoreCase = true) } ?: ConnectionStatus2.DISCONNECTED,
-            dto.lastActiveAt?.let { runCatching { Instant.parse(it) }.getOrNull() })
-    }
-    val total = devices.size
-    val truncated = devices.size > MAX_LEGACY_DEVICE_LOG_ITEMS
-    // Ids and labels are logged only as hash prefixes, and at most 12 items are listed; the
-    // truncated flag shows when more exist.
-    val items = devices.take(MAX_LEGACY_DEVICE_LOG_ITEMS).mapIndexed { index, device ->
-        "idx=$index env=${sha256Prefix(device.id)} key=${sha256Prefix(device.displayLabel)} status=${device.platformUsedCode.name.lowercase(Locale.ROOT)} last_active_present=${device.lastUserSubmitAt != null}"
-    }
-    val itemsSummary = items.joinToString(prefix = "[", postfix = "]")
-    AppLogger.log(LogLevel.INFO, "Alnevio.State", "legacy_device_snapshot count=$total truncated=$truncated items=$itemsSummary", null)
-    return devices
 }
 
 private const val HASH_PREFIX_BYTES = 6
