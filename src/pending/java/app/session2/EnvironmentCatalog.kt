@@ -2,6 +2,7 @@ package app.session2
 
 import app.auth3.PrivacyConsentGateway
 import app.auth3.AuthSessionManager
+import app.cache2.ArtifactFiles
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.ApiClient
@@ -43,7 +44,7 @@ class EnvironmentCatalog(
     private val currentUserProvider: () -> String = { currentUserProvider.currentUserId() ?: PendingChange.LOCAL_ACCOUNT }
     private val clock: () -> Long = { System.currentTimeMillis() }
     private val telemetry: (LogEvent, Map<String, String>) -> Unit = { event, properties -> telemetry.track(event, properties) }
-    private val remoteSyncAllowed: () -> Boolean = { privacyConsent.allowsRemoteSync(currentUserProvider, api) }
+    private val remoteSyncAllowed: () -> Boolean = { privacyConsent.allowsPrivacySensitiveNetwork() }
     /**
      * SupervisorJob keeps one failed refresh from cancelling the scope and every later refresh.
      */
@@ -113,7 +114,7 @@ class EnvironmentCatalog(
             var pendingChange: PendingChange? = repository.loadCachedSnapshot()
             // A stored snapshot tied to another account is dropped; one with no account id is
             // kept.
-            val matchesCurrentUser = pendingChange != null && pendingChange.accountId != null && pendingChange.accountId != currentUser
+            val matchesCurrentUser = pendingChange != null && pendingChange.cacheKey != ArtifactFiles.shortSha256(currentUser)
             if (matchesCurrentUser) pendingChange = null
             if (pendingChange != null) cachedAccount = pendingChange
             return CatalogRequest(generation, currentUser, pendingChange)
@@ -142,7 +143,7 @@ class EnvironmentCatalog(
         }
         val diskList: List<RemoteEnvironment>?
         try {
-            diskList = repository.readCachedEnvironments()
+            diskList = repository.readCachedEnvironments()?.environments
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {

@@ -2,7 +2,8 @@ package app.session2
 
 import app.account.ConfigProvider
 import app.cache2.AppCacheManager
-import app.db.DbUtil
+import app.session2.CatalogLeaseManager as KeyValueStore
+import app.session2.RemoteGatewayClient as ApiClient2
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.ApiClient
@@ -114,7 +115,7 @@ class EnvironmentRepository(
 
     fun loadCachedSnapshot(): LiveEnvironmentCacheLease? {
         val mutationLease = cacheProvider.activeSession() ?: return null
-        return LiveEnvironmentCacheLease(mutationLease, keyValueStore?.lease())
+        return LiveEnvironmentCacheLease(mutationLease, keyValueStore?.acquireLease())
     }
 
     /** The catalog's cache key: the live lease of the active account. */
@@ -123,7 +124,7 @@ class EnvironmentRepository(
     suspend fun saveSnapshot(snapshot: LiveEnvironmentCacheLease?) {
         // A null lease means no active session, so there is nothing to save.
         if (snapshot == null) return
-        keyValueStore?.ensureReady()
+        keyValueStore?.invalidate()
         cacheProvider.withLiveMutation(snapshot.daoLease) { }
     }
 
@@ -144,7 +145,7 @@ class EnvironmentRepository(
         )
         return EnvironmentPage(
             environments = genuine,
-            hasMore = response.hasMore, rawEnvironments = null, sourceIDs = null, rawCount = null, unavailableCloud = false, unavailableLocal = false, rcOnlineEvidence = emptyList()
+            hasMore = response.hasMore, rawEnvironments = null, sourceIDs = null, rawCount = null, unavailableCloud = false, unavailableLocal = false, rcOnlineEvidence = emptyList<RcOnlineEvidence>()
         )
     }
 
@@ -215,7 +216,7 @@ class EnvironmentRepository(
         val mutationLease = cacheProvider.activeSession() ?: return null
         // When a key-value store exists, it is the only cache source. A missing entry means there
         // is no snapshot, and the database is not used as a fallback.
-        val preferenceJson = keyValueStore?.readValue<String>("environments-v1")
+        val preferenceJson = keyValueStore?.readCached("environments-v1")
         if (keyValueStore != null && preferenceJson == null) {
             return null
         }
@@ -229,7 +230,7 @@ class EnvironmentRepository(
             } else {
                 environmentsAdapter.fromJson(preferenceJson!!)
                     .orEmpty()
-                    .map(DbUtil::fromCacheModel)
+                    .map(EnvironmentDTO::toDomain)
             }
             WorkspaceCacheSnapshot(
                 environments = environments,
@@ -250,7 +251,7 @@ class EnvironmentRepository(
             // skipped, and it does not fall back to the database.
             val snapshotLease = snapshot.snapshotLease ?: return
             val payload = environmentsAdapter.toJson(envs.map(DbUtil::toCacheModel))
-            writer.writeValue("environments-v1", payload, snapshotLease)
+            writer.storeCached("environments-v1", payload, snapshotLease)
             return
         }
         try {

@@ -11,8 +11,13 @@ import app.cache2.UserCacheDaoLease
  */
 data class LiveEnvironmentCacheLease(
     val daoLease: UserCacheDaoLease,
-    val snapshotLease: CacheEntry2?,
+    val snapshotLease: Lease?,
 ) {
     /** 取自 [daoLease] 的账户键，不参与 equals/hashCode */
     val cacheKey: String = daoLease.accountKey
+
+    companion object {
+        /** The account key of a signed-out session: no signed-in account's cache matches it. */
+        const val LOCAL_ACCOUNT = "local"
+    }
 }

@@ -859,7 +859,7 @@ class FactoryProvider(
             118 -> EnvironmentRepository(
                 notifierProvider.get() as ApiClient, binding8.get() as AppCacheManager, clientProvider.get() as Moshi,
                 binding119.get() as ConfigProvider, binding122.get() as CatalogLeaseManager,
-                binding41.get() as TelemetryManager, binding112.get()
+                binding41.get() as TelemetryManager, binding112.get() as RemoteTaskApi
             )
             119 -> {
                 val liveConversationSource = binding120.get() as DesktopSessionSourceManager
