@@ -11,8 +11,6 @@ import app.model.DeviceSettingsSnapshot
 import app.notification.SessionRefreshState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.settings.DeviceSettingsParser
-import app.validation.AliasValidator
 import com.alnevio.mobile.data.repositories.LegacyDeviceDTO
 import com.alnevio.mobile.data.repositories.LegacyDevicePage
 import com.alnevio.mobile.data.repositories.RemoteDevicePage
@@ -54,7 +52,7 @@ class RemoteDeviceRepository(
     val invalidations = invalidationEvents.asSharedFlow()
     private val sourceEvents = MutableSharedFlow<DeviceInvalidation>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val sourceInvalidations = sourceEvents.asSharedFlow()
-    val authState = users.authState
+    val authState = users.combinedState
     private var generation = 0L
 
     suspend fun getCachedDirectory(): RemoteDeviceDirectory? {
@@ -260,9 +258,9 @@ class RemoteDeviceRepository(
 
     fun currentAccount(): RemoteDeviceRequestContext {
         return RemoteDeviceRequestContext(
-            users.authState.value,
-            api.baseUrl(),
-            api.accountScope()
+            users.combinedState.value,
+            api.baseUrlProvider(),
+            api.currentEpoch()
         )
     }
 
@@ -471,14 +469,14 @@ class RemoteDeviceRepository(
                 }, current.includesLegacyDirectory))
             }
 
-            this.environments.invalidate(result)
+            this.environments.invalidate()
             this.deviceUpdates.tryEmit(result)
-            this.sessions.requestRefresh()
+            this.sessions.markForRefresh()
             // Also bumps the generation and emits a list-refresh invalidation, so listeners reload
             // from the server after the local patch.
             this.invalidate()
             this.environments.scope.launch {
-                this@RemoteDeviceRepository.environments.reload()
+                this@RemoteDeviceRepository.environments.refreshFromNetwork()
             }
             return result
         }
