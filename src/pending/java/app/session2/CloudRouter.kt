@@ -3,7 +3,6 @@ package app.session2
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
-import app.routing.parseSessionService
 import app.session.TaskFunction
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -76,7 +75,7 @@ internal class CloudRouter(
     suspend fun discoverService(
         scope: CloudRoutingIdentity,
         sid: String,
-        discover: ResumableSyncJob,
+        discover: suspend () -> Environment2,
     ): Environment2 {
         val ctx = coroutineContext
         ctx.ensureActive()
