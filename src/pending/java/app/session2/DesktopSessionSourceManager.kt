@@ -13,9 +13,10 @@ import app.feedback.PreferencesInitializer
 import app.model.EnvironmentType
 import app.navigation.DependencyProvider
 import app.session.ConfigCallbacks
-import app.user.CurrentUserProvider
 import app.data.LiveSessionPreferences as SourceResolutionStore
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.CancellationException
 
@@ -28,7 +29,7 @@ class DesktopSessionSourceManager(
     currentUserProvider: CurrentUserProvider,
     val resolutionStore: SourceResolutionStore,
 ) : ConfigProvider {
-    val sessionFetcher: suspend () -> Boolean = QbotSuspendLambda(apiClient, null, 13)
+    val sessionFetcher: suspend () -> Boolean = { QbotSuspendLambda(apiClient, null, 13).invoke() as Boolean }
 
     val legacyDevicesLoader: suspend () -> MergedDeviceResult = apiClient::loadPossibleLegacyDesktopDevices
 
@@ -50,7 +51,7 @@ class DesktopSessionSourceManager(
 
     val stateFlow: MutableStateFlow<EnvironmentState?> = MutableStateFlow(null)
 
-    val sourceFlow: StateHolder = StateHolder(stateFlow)
+    val sourceFlow: StateFlow<EnvironmentState?> = stateFlow.asStateFlow()
 
     override suspend fun resolveSource(): EnvironmentType {
         // One resolution at a time, so the owner, activation and cache fields change together.
@@ -66,7 +67,7 @@ class DesktopSessionSourceManager(
             val checkedAt = lastCheckedAt
             // A negative result is reused for 5000 ms; for example, a check at t=10000 answers IDE
             // without a fetch until t=15000.
-            if (checkedAt != null && clock.invoke() - checkedAt < cacheTtlMillis) {
+            if (checkedAt != null && clock.invoke() as Long - checkedAt < cacheTtlMillis) {
                 publishSource(EnvironmentType.IDE, true)
                 return EnvironmentType.IDE
             }
@@ -99,7 +100,7 @@ class DesktopSessionSourceManager(
                 return EnvironmentType.ALNEVIO
             }
 
-            lastCheckedAt = clock.invoke()
+            lastCheckedAt = clock.invoke() as Long
             persistSourceForCurrentAccount(EnvironmentType.IDE)
             publishSource(EnvironmentType.IDE, true)
             return EnvironmentType.IDE
@@ -117,7 +118,7 @@ class DesktopSessionSourceManager(
         return resolutionStore.findStoredEnum(accountId)
     }
 
-    override fun getSourceFlow(): StateHolder {
+    override fun getSourceFlow(): StateFlow<EnvironmentState?> {
         return sourceFlow
     }
 
@@ -176,7 +177,7 @@ class DesktopSessionSourceManager(
     fun currentAccountId(): String? {
         val currentUser = accountProvider.invoke()
         if (currentUser is SignedIn) {
-            return tokenDecoder.invoke(currentUser.uid)
+            return tokenDecoder.invoke(currentUser.uid) as String?
         } else if (currentUser == ActionObjectA) {
             return "<signed-out>"
         } else if (currentUser != ActionObjectB) {
@@ -190,6 +191,6 @@ class DesktopSessionSourceManager(
      * read for signed-out state.
      */
     fun signedInAccountId(): String? {
-        return (accountProvider.invoke() as? SignedIn)?.uid?.let { tokenDecoder.invoke(it) }
+        return (accountProvider.invoke() as? SignedIn)?.uid?.let { tokenDecoder.invoke(it) as String? }
     }
 }

@@ -82,3 +82,9 @@ internal class LiveMutation(val db: AlnevioDatabase)
 @Suppress("UNCHECKED_CAST")
 internal suspend fun <T> AppCacheManager.withLiveMutation(lease: UserCacheDaoLease, block: suspend LiveMutation.() -> T): T? =
     runLeasedOnSession(lease) { LiveMutation(it).block() } as T?
+
+/**
+ * The signed-in user's source as the desktop session source reads it: the graph's delegate of
+ * AuthSessionManager (key 9), whose combined state PreferencesInitializer's kind 16 reads.
+ */
+typealias CurrentUserProvider = dagger.internal.DelegateFactory<Any>
