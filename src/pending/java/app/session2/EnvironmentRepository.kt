@@ -240,29 +240,6 @@ class EnvironmentRepository(
         }
     }
 
-    suspend fun writeCachedEnvironments(
-        snapshot: LiveEnvironmentCacheLease?,
-        envs: List<RemoteEnvironment>
-    ) {
-        if (snapshot == null) return
-        val writer = keyValueStore
-        if (writer != null) {
-            // Writing to the key-value store needs its own lease. Without one the write is
-            // skipped, and it does not fall back to the database.
-            val snapshotLease = snapshot.snapshotLease ?: return
-            val payload = environmentsAdapter.toJson(envs.map(DbUtil::toCacheModel))
-            writer.storeCached("environments-v1", payload, snapshotLease)
-            return
-        }
-        try {
-            cacheProvider.withLiveMutation(snapshot.daoLease) { db.environmentDao().upsertAll(envs.map { it.toEntity() }) }
-        } catch (error: CancellationException) {
-            throw error
-        } catch (error: Exception) {
-            AppLogger.warnCache(null, "env cache persist failed error_type=${error.javaClass.simpleName}")
-        }
-    }
-
     suspend fun applyModelChanges(
         environmentId: String,
         requestId: String,
