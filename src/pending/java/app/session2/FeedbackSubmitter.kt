@@ -124,7 +124,7 @@ class FeedbackSubmitter internal constructor(
             }
 
             // Collect full diagnostic ZIP / 收集完整诊断 ZIP
-            val config = apiClient.currentContext
+            val config = apiClient.context
                 ?: throw IllegalStateException("FeedbackApiClient not configured")
             AppLogger.instance.logApp("Collecting diagnostics for feedbackId=$feedbackId")
             // The app context must be present before this step; without it the submission stops
@@ -287,10 +287,10 @@ class FeedbackSubmitter internal constructor(
         )
         // Any exception from the policy fetch, the upload or the notify step propagates to the
         // caller instead of returning false.
-        val policy = apiClient.getOssPolicy()
+        val policy = apiClient.fetchOssPolicy()
 
         // Upload diagnostic ZIP to OSS / 上传诊断 ZIP 到 OSS
-        val diagnosticZipUrl = apiClient.uploadWithPolicy(policy, feedbackId, diagnosticZipBytes)
+        val diagnosticZipUrl = apiClient.uploadToOss(policy, feedbackId, diagnosticZipBytes)
 
         // Notify server / 通知服务器
         val response = apiClient.notifyLogsUploaded(params, diagnosticZipUrl)
