@@ -19,17 +19,8 @@ class PipelineContinuation(
      */
     suspend fun run(): Any {
         when (stage) {
-            0 -> {
-                // Any positive gov skips the fetch and yields an empty list.
-                if (gov > 0) {
-                    return emptyList<Any>()
-                }
-                val result = QbotHelpers.fetchEnvironments(
-                    target as RemoteGatewayClient,
-                    env as AuthSession,
-                )
-                return result
-            }
+            // Stage 0 (the qbot environments fetch) is built only by ResultWrapContinuation, which no file constructs;
+            // it is in PipelineContinuation.uncalled.kt with the other unbuilt stages.
             else -> {
                 // Every stage above 6, and any negative stage, lands here.
                 val chatViewModel = target as ChatViewModel

@@ -71,3 +71,17 @@ import java.util.concurrent.CancellationException
                 val res = bot.refreshEnvironments(updater)
                 return res
             }
+
+            // Stage 0, built only by app/session2/ResultWrapContinuation.kt (which no file constructs); QbotHelpers has no
+            // fetchEnvironments.
+            0 -> {
+                // Any positive gov skips the fetch and yields an empty list.
+                if (gov > 0) {
+                    return emptyList<Any>()
+                }
+                val result = QbotHelpers.fetchEnvironments(
+                    target as RemoteGatewayClient,
+                    env as AuthSession,
+                )
+                return result
+            }
