@@ -19,7 +19,8 @@ class PipelineContinuation(
      */
     suspend fun run(): Any {
         when (stage) {
-            // Stage 0 (the qbot environments fetch) is built only by ResultWrapContinuation, which no file constructs;
+            // Stage 0 (the qbot environments fetch) is built only by app/session2's result-wrapping continuation, which
+            // no file constructs;
             // it is in PipelineContinuation.uncalled.kt with the other unbuilt stages.
             else -> {
                 // Every stage above 6, and any negative stage, lands here.

@@ -72,7 +72,7 @@ import java.util.concurrent.CancellationException
                 return res
             }
 
-            // Stage 0, built only by app/session2/ResultWrapContinuation.kt (which no file constructs); QbotHelpers has no
+            // Stage 0, built only by app/session2's result-wrapping continuation (which no file constructs); QbotHelpers has no
             // fetchEnvironments.
             0 -> {
                 // Any positive gov skips the fetch and yields an empty list.
