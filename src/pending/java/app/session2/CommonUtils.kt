@@ -70,4 +70,27 @@ internal fun isImageFile(path: String): Boolean {
     return true
 }
 
+internal const val MAX_LEGACY_DEVICE_LOG_ITEMS = 12
+
+internal suspend fun ApiClient.fetchLegacyDevices(): List<AccountDevice> {
+    val response = executeRequest("/api/v1/remote/alnevio/remote-control/legacy-devices")
+    val result = LegacyDevicesResponseAdapter.fromJson(response.body)
+        ?: throw IllegalArgumentException("Legacy devices response must not be null")
+    val devices = result.devices.map { dto ->
+        AccountDevice(dto.id, dto.displayLabel,
+            ConnectionStatus2.entries.firstOrNull { it.name.equals(dto.status, ignoreCase = true) } ?: ConnectionStatus2.DISCONNECTED,
+            dto.lastActiveAt?.let { runCatching { Instant.parse(it) }.getOrNull() })
+    }
+    val total = devices.size
+    val truncated = devices.size > MAX_LEGACY_DEVICE_LOG_ITEMS
+    // Ids and labels are logged only as hash prefixes, and at most 12 items are listed; the
+    // truncated flag shows when more exist.
+    val items = devices.take(MAX_LEGACY_DEVICE_LOG_ITEMS).mapIndexed { index, device ->
+        "idx=$index env=${sha256Prefix(device.environmentID)} key=${sha256Prefix(device.name)} status=${device.connectionStatus.name.lowercase(Locale.ROOT)} last_active_present=${device.lastActiveAt != null}"
+    }
+    val itemsSummary = items.joinToString(prefix = "[", postfix = "]")
+    AppLogger.log(LogLevel.INFO, "Alnevio.State", "legacy_device_snapshot count=$total truncated=$truncated items=$itemsSummary", null)
+    return devices
+}
+
 private const val HASH_PREFIX_BYTES = 6

@@ -31,7 +31,7 @@ class DesktopSessionSourceManager(
 ) : ConfigProvider {
     val sessionFetcher: suspend () -> Boolean = { QbotSuspendLambda(apiClient, null, 13).invoke() as Boolean }
 
-    val legacyDevicesLoader: suspend () -> MergedDeviceResult = apiClient::loadPossibleLegacyDesktopDevices
+    val legacyDevicesLoader: suspend () -> MergedDeviceResult = apiClient::fetchLegacyDevices
 
     val cacheTtlMillis: Long = 5000L
 

@@ -47,3 +47,34 @@ internal object AliasValidator {
         return trimmed.isEmpty() || (trimmed.length <= MAX_LENGTH && trimmed.none { Character.isISOControl(it) })
     }
 }
+
+/** The legacy desktop devices that may still need an upgrade, as the desktop session source loads them. */
+typealias MergedDeviceResult = List<app.account.PossibleLegacyDesktopDevice>
+
+/** One entry of the legacy-devices reply: the environment id, its label, connection status and last activity. */
+internal class LegacyDeviceEntry(val id: String, val displayLabel: String, val status: String?, val lastActiveAt: String?)
+
+internal class LegacyDevicesResponse(val devices: List<LegacyDeviceEntry>)
+
+/**
+ * Reads the legacy-devices reply: a "devices" array of objects with "id", "display_label", "status" and
+ * "last_active_at" (the key names are the snake_case of the fields fetchLegacyDevices reads). Entries without an id
+ * are skipped; null for an empty body.
+ */
+internal object LegacyDevicesResponseAdapter {
+    fun fromJson(body: String): LegacyDevicesResponse? {
+        if (body.isBlank()) return null
+        val array = JSONObject(body).optJSONArray("devices") ?: return LegacyDevicesResponse(emptyList())
+        val devices = (0 until array.length()).mapNotNull { index ->
+            val entry = array.optJSONObject(index) ?: return@mapNotNull null
+            val id = entry.optString("id").takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+            LegacyDeviceEntry(
+                id,
+                entry.optString("display_label"),
+                entry.optString("status").takeIf { it.isNotEmpty() },
+                entry.optString("last_active_at").takeIf { it.isNotEmpty() },
+            )
+        }
+        return LegacyDevicesResponse(devices)
+    }
+}
