@@ -406,7 +406,7 @@ fun OnResume(onResume: () -> Unit) {
 class DeviceAccountStore(private val repository: RemoteDeviceRepository) {
     fun observeAccount() = repository.authState
 
-    fun currentAccountType(): EnvironmentType = repository.desktopSource.environmentType()
+    fun currentAccountType(): EnvironmentType = repository.desktopSource.currentSource()!!
 }
 
 val RemoteDeviceRepository.accountStore: DeviceAccountStore
@@ -637,7 +637,7 @@ internal val DeviceSettingsStore.isReloading: Boolean
     get() = deferredQuery
 
 /** The environment type of the desktop the account works with, the type new environments get. */
-fun app.account.ConfigProvider.defaultEnvironmentType(): EnvironmentType = environmentType()
+fun app.account.ConfigProvider.defaultEnvironmentType(): EnvironmentType = currentSource()!!
 
 // ---- Automation markers (DeviceScreens.buildGroupedTabs over messages and rendered rows) ----
 

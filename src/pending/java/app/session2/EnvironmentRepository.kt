@@ -82,7 +82,7 @@ class EnvironmentRepository(
             )
         }
         val response = EnvironmentsResponseDTO(catalog.entries, catalog.hasMore)
-        val sourceMode = desktopSessionSourceRepository.environmentType()
+        val sourceMode = desktopSessionSourceRepository.currentSource() ?: desktopSessionSourceRepository.resolveSource()
         val rawEnvironments = response.data.map { it.toDomain() }
         // Filtering happens after mapping, so observedEnvironments keeps every row the backend
         // returned, while environments holds only the visible ones.

@@ -395,7 +395,7 @@ class RemoteDeviceRepository(
 
     suspend fun refreshDesktopSource() {
         try {
-            this.desktopSource.refresh()
+            this.desktopSource.resolveSource()
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
