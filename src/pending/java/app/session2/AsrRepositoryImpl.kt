@@ -1,6 +1,18 @@
 package app.session2
 
 import app.account.SecondaryApi
+import app.account.VmRefreshResult
+import app.account.VmStoredChildren
+import app.account.VmStoredTurn
+import app.account.VmStoredTurnsPage
+import app.cache.entity.CacheEntry
+import app.cache.entity.VmItemEntity
+import app.cache.entity.VmSessionEntity
+import app.cache2.VmDao
+import app.model.RefreshMode
+import app.model.VmChildrenPage
+import app.model.VmHistoryTurn
+import network.protocol.Navigation
 import app.auth3.EndpointConfig
 import app.cache2.AppCacheManager
 import app.feedback.PreferencesInitializer
@@ -130,7 +142,7 @@ class AsrRepositoryImpl(
     }
 
     override suspend fun resolveItem(request: VmResourceRequest): VmTimelineItem? {
-        return PageResolver(this) { scope, query -> refreshTurns(scope, query) }.resolve(request)
+        return PageResolver(this) { request -> latestTurn(request) }.resolve(request)
     }
 
     override suspend fun applyNotification(scope: VmHistoryScope, event: VmNotification) {
@@ -226,5 +238,82 @@ class AsrRepositoryImpl(
                 // page 2 with pageSize 20 and 41 items sets hasMore.
                 TurnPage(remote.items, before, remote.hasOlder || remote.items.size > pagedTurns, false, target, false, TurnPaginationMode.ANCHORED)
             }
+        }
+
+    // ---- The reads PageResolver scans a turn's item pages with ----
+
+    /** Runs [block] on the DAO of the scope's open cache; null when the scope has gone stale. */
+    private suspend fun <T> readCached(scope: VmHistoryScope, block: suspend (VmDao) -> T): T? =
+        withContext(Dispatchers.IO) { localStore.databases.runLeased(localStore.requireCurrentScope(scope), block) }
+
+    /** The cached latest generation of the request's turn, deleted or not; null when none is cached. */
+    suspend fun latestTurn(request: VmResourceRequest): CacheEntry? =
+        readCached(request.scope) { dao -> dao.getLatestTurn(request.scope.namespace, request.scope.sessionID, request.turnID) }
+
+    /**
+     * The cached item the request names: in the turn's generation of the request's revision when
+     * [pinnedRevision], else in its latest generation. Null when the turn or the item is not cached.
+     */
+    suspend fun loadTimelineItem(request: VmResourceRequest, pinnedRevision: Boolean): VmTimelineItem? =
+        readCached(request.scope) { dao ->
+            val scope = request.scope
+            val turn = if (pinnedRevision) {
+                dao.getTurnByRevision(scope.namespace, scope.sessionID, request.turnID, request.revision)
+            } else {
+                dao.getLatestTurn(scope.namespace, scope.sessionID, request.turnID)
+            } ?: return@readCached null
+            val entity = dao.getItem(scope.namespace, scope.sessionID, turn.turnID, turn.generation, request.itemID)
+                as? VmItemEntity ?: return@readCached null
+            VmTimelineItem(scope, turn.turnID, turn.turnOrder, turn.revision, turn.generation, localStore.converter.toVmItem(entity))
+        }
+
+    /**
+     * Lists the turns of [query] from the server and writes them to the cache ([now]: the listing
+     * is the turns' current state). The result names the listed turns; it is committed only when
+     * the write landed in the still-current scope.
+     */
+    suspend fun refreshTurns(scope: VmHistoryScope, query: TurnsQuery, now: Boolean): VmRefreshResult =
+        withContext(Dispatchers.IO) {
+            val ticket = localStore.writeRequest(scope, currentCoroutineContext().job)
+            val listed = remote.listTurns(scope, query)
+            val written = localStore.runInScope(ticket) { localStore.writeTurns(ticket, listed, query, now) }
+            VmRefreshResult(RefreshMode.VM_ACTIVE, listed.data.map { it.turnID }, written != null)
+        }
+
+    /**
+     * The cached page of [query]: each turn with its cached item page. Null when the page is not
+     * cached or the scope has gone stale.
+     */
+    suspend fun loadTurnsPage(scope: VmHistoryScope, query: TurnsQuery): VmStoredTurnsPage? {
+        val page = withContext(Dispatchers.IO) { localStore.readTurns(scope, query, false) } ?: return null
+        return readCached(scope) { dao ->
+            val turns = page.turns.filterIsInstance<CacheEntry>().map { entry ->
+                val items = localStore.fetchVisibleItems(dao, entry, Navigation.buildSyncKey(query))
+                val input = VmSourceIdentity(entry.inputEventID, entry.inputUUID, entry.inputCanonicalID, terminalUUID = entry.terminalUUID)
+                VmStoredTurn(
+                    VmHistoryTurn(entry.turnID, entry.turnOrder, entry.revision, entry.status, entry.complete, entry.sourceJson,
+                        input, entry.finalTextID, items, entry.deleted),
+                    entry.generation,
+                    entry.needsRefresh,
+                )
+            }
+            val session = dao.getSession(scope.namespace, scope.sessionID) as? VmSessionEntity
+            VmStoredTurnsPage(turns, page.hasMore, null, session?.generation ?: 0L, session?.cacheEpoch)
+        }
+    }
+
+    /** Fetches the resource the request names from the server into the flight cache. */
+    suspend fun prefetch(request: VmResourceRequest) = prefetchResource(request)
+
+    /**
+     * The cached child page of the item the request names, under its turn's latest generation;
+     * null when it is not cached.
+     */
+    suspend fun loadChildren(request: VmResourceRequest): VmStoredChildren? =
+        readCached(request.scope) { dao ->
+            val turn = dao.getLatestTurn(request.scope.namespace, request.scope.sessionID, request.turnID)
+                ?: return@readCached null
+            val page = localStore.fetchVisibleItems(dao, turn, request.itemID) ?: return@readCached null
+            VmStoredChildren(turn.generation, VmChildrenPage(turn.turnID, request.itemID, turn.revision, turn.complete, page))
         }
 }

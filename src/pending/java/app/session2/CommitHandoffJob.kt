@@ -1,7 +1,7 @@
 package app.session2
 
 import app.cache2.BatchWriteCallable
-import app.cache2.StringUpdateTask
+import app.cache.entity.VmSessionEntity
 import app.cache2.VmDao
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -15,7 +15,7 @@ import app.cytalio.ColumnLists
 internal class CommitHandoffJob(
     private val scope: VmHistoryScope,
     private val turnId: String,
-    private val cacheContext: CacheContext,
+    private val cacheContext: AsrRepositoryImpl,
     private val revision: Long,
 ) {
     suspend fun run(dao: VmDao): Boolean {
@@ -23,16 +23,32 @@ internal class CommitHandoffJob(
         // A newer revision means another writer got there first, so this job gives up without
         // writing.
         if (turn.revision != revision) return false
-        if (!cacheContext.loader.canCommit(dao, turn)) return false
-        // A turn with no end time counts as 0 and passes; one that ended after this revision is
-        // skipped.
-        if ((turn.endedAt ?: 0L) > revision) return false
-        val session = dao.getSession(scope.namespace, scope.sessionID) ?: return false
-        RoomKt.runInTransaction(dao.database, StringUpdateTask(dao, scope.namespace, scope.sessionID, turnId))
-        RoomKt.runInTransaction(dao.database, BatchWriteCallable(dao, ColumnLists.listOf(turn.copy(isLatest = true)), 0))
+        if (!cacheContext.localStore.refreshItems(dao, turn)) return false
+        // A turn with no announced revision counts as 0 and passes; one that a notification
+        // announced past this revision is skipped.
+        if ((turn.notifiedRevision ?: 0L) > revision) return false
+        val session = dao.getSession(scope.namespace, scope.sessionID) as VmSessionEntity? ?: return false
+        dao.database.runInTransaction { dao.deactivateTurn(scope.namespace, scope.sessionID, turnId) }
+        dao.database.runInTransaction(BatchWriteCallable(dao, ColumnLists.listOf(turn.copy(isActive = true)), 0))
         // The session generation is bumped only after both transactions above have run.
-        dao.withTransaction(session.copy(generation = session.generation + 1))
-        AppLogger.log(LogLevel.INFO, "Corvia.Cache", "vm_handoff sid=${scope.sessionID} turn=$turnId committed=true revision=$revision generation=${turn.seq}", null)
+        dao.upsertSession(session.copy(generation = session.generation + 1))
+        AppLogger.log(LogLevel.INFO, "Corvia.Cache", "vm_handoff sid=${scope.sessionID} turn=$turnId committed=true revision=$revision generation=${turn.generation}", null)
         return true
+    }
+}
+
+/**
+ * Marks every cached generation of the turn inactive (the DAO's statement
+ * `UPDATE vm_turns SET isActive = 0 WHERE namespace = ? AND sessionID = ? AND turnID = ?`).
+ */
+internal fun VmDao.deactivateTurn(namespace: String, sessionID: String, turnID: String): Int {
+    val statement = sessionQuery.acquire()
+    try {
+        statement.bindString(1, namespace)
+        statement.bindString(2, sessionID)
+        statement.bindString(3, turnID)
+        return statement.executeUpdateDelete()
+    } finally {
+        sessionQuery.release(statement)
     }
 }

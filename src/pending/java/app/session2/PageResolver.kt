@@ -1,5 +1,6 @@
 package app.session2
 
+import app.cache.entity.CacheEntry
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ErrorCode
@@ -19,15 +20,15 @@ import kotlinx.coroutines.yield
  * 逐页校验分页方向、游标与累计条数，避免服务端异常时无界扫描。
  */
 class PageResolver(
-    private val store: CacheContext,
-    private val fetcher: ScopedWorkCoroutine
+    private val store: AsrRepositoryImpl,
+    private val fetcher: suspend (VmResourceRequest) -> CacheEntry?
 ) {
 
     suspend fun resolve(request: VmResourceRequest): VmTimelineItem? {
         val nestedParentID = request.parentItemID ?: store.loadTimelineItem(request, false)?.item?.parentItemID
         val turnQuery = TurnsQuery(turnID = request.turnID)
         val turns = store.refreshTurns(request.scope, turnQuery, false)
-        if (!turns.ready || request.turnID !in turns.turnIDs) throw VmHistoryException(ErrorCode.NOT_READY)
+        if (!turns.committed || request.turnID !in turns.turnIDs) throw VmHistoryException(ErrorCode.NOT_READY)
         val turn = fetcher(request) ?: throw VmHistoryException(ErrorCode.NOT_READY)
         if (turn.deleted) throw VmHistoryException(ErrorCode.RESOURCE_DELETED)
         // Pinning the revision keeps every later cache lookup and page query on the same turn
@@ -42,7 +43,7 @@ class PageResolver(
             // loads the parent's first child page with a null cursor.
             VmItemPage(emptyList(), hasMore = false, null)
         } else {
-            (store.loadTurnsPage(request.scope, turnQuery)?.turns?.lastOrNull()?.turn?.itemPage)
+            (store.loadTurnsPage(request.scope, turnQuery)?.turns?.lastOrNull()?.turn?.items)
                 ?: throw VmHistoryException(ErrorCode.NOT_READY)
         }
         var previousCursor: String? = null
@@ -54,11 +55,11 @@ class PageResolver(
             if (nestedParentID != null) {
                 val nestedQuery = request.copy(turnID = nestedParentID, revision = 0, cursor = previousCursor)
                 store.prefetch(nestedQuery)
-                page = store.loadChildren(nestedQuery)?.page?.itemPage ?: throw VmHistoryException(ErrorCode.NOT_READY)
+                page = store.loadChildren(nestedQuery)?.page?.page ?: throw VmHistoryException(ErrorCode.NOT_READY)
             } else if (previousCursor != null) {
                 val pageQuery = TurnsQuery(turnID = pinnedRequest.turnID, revision = pinnedRequest.revision, itemBefore = previousCursor)
                 store.refreshTurns(pinnedRequest.scope, pageQuery, false)
-                page = store.loadTurnsPage(pinnedRequest.scope, pageQuery)?.turns?.lastOrNull()?.turn?.itemPage
+                page = store.loadTurnsPage(pinnedRequest.scope, pageQuery)?.turns?.lastOrNull()?.turn?.items
                     ?: throw VmHistoryException(ErrorCode.NOT_READY)
             }
             val current = fetcher(pinnedRequest) ?: throw VmHistoryException(ErrorCode.CURSOR_EXPIRED)

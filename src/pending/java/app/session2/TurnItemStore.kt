@@ -49,7 +49,7 @@ class TurnItemStore(
     internal val sessionIdProvider: PreferencesInitializer<String>,
 ) {
 
-    private val converter = Mapper(moshi)
+    internal val converter = Mapper(moshi)
 
     /**
      * Execute a block against the DAO under the ticket's lease.
