@@ -350,3 +350,19 @@ internal fun Array<out (Any?) -> Comparable<*>?>.comparatorOf(): Comparator<Any?
     require(this.isNotEmpty())
     return Comparator { a, b -> compareByAll(a, b, this) }
 }
+
+internal suspend fun SessionEnvironmentResolver.resolveSession(sessionName: String): String {
+    val localProfile = scopeProvider?.currentScope(null) ?: return sessionName
+    // A session is rewritten to a QAS key only under stubbed infrastructure in the QAS
+    // environment; every other path returns the name unchanged.
+    if (!localProfile.useStubbedInfra) return sessionName
+    val environment = resolveEnvironment(localProfile, sessionName, localProfile.onlineConfig)
+    return if (environment == Environment2.QAS) buildQasSessionKey(localProfile, sessionName) else sessionName
+}
+
+internal fun buildQasSessionKey(scope: SessionScope, sessionID: String): String {
+    val hash = MessageDigest.getInstance("SHA-256").digest(scope.uid.toByteArray(Charsets.UTF_8))
+    // The first 16 hex characters (8 bytes) of the uid hash. For a uid hash starting "ab12…" and
+    // session "s1", the key is "qas:ab12…:s1".
+    return "qas:" + hash.joinToString("") { "%02x".format(it) }.take(16) + ":" + sessionID
+}
