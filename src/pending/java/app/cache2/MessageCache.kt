@@ -33,7 +33,7 @@ internal class MessageCache(
      * as newer. Cached summaries are updated as each record is applied, so a repeated id in the
      * same batch is compared against the row just written.
      */
-    private suspend fun mergeItems(dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {
+    internal suspend fun mergeItems(dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {
         val key = scope.key
         val current = (dao.queryItems(key, incoming.map { it.id }) as List<MessageCacheItemSummary>).associateBy { it.itemId }.toMutableMap()
         incoming.forEach { item ->
@@ -82,13 +82,13 @@ internal class MessageCache(
         }
     }
 
-    private suspend fun loadPage(dao: MessageCacheDao, scope: Scope2, pageKey: String): CachedMessagePage? {
+    internal suspend fun loadPage(dao: MessageCacheDao, scope: Scope2, pageKey: String): CachedMessagePage? {
         val page = dao.queryPage(scope.key, pageKey) as MessageCachePageEntity? ?: return null
         val ids = listAdapter.fromJson(page.memberIdsJson) ?: return null
         return queryItems(dao, scope, page.metadataJson, ids)
     }
 
-    private suspend fun loadSnapshot(dao: MessageCacheDao, scope: Scope2): CachedMessageCheckpoint? {
+    internal suspend fun loadSnapshot(dao: MessageCacheDao, scope: Scope2): CachedMessageCheckpoint? {
         val page = dao.queryPage(scope.key, "stream-checkpoint-v1") as MessageCachePageEntity? ?: return null
         val ids = listAdapter.fromJson(page.memberIdsJson) ?: return null
         val rows = dao.queryItems(scope.key, ids) as List<MessageCacheItemSummary>

@@ -13,12 +13,12 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PageRepository(val store: MessageCache, val moshi: Moshi) {
+class PageRepository internal constructor(internal val store: MessageCache, val moshi: Moshi) {
 
     suspend fun syncPage(page: QbotPage, state: QbotSession) {
         // The stored page header is stripped of compact mode, items, content id and state, so the
         // cached session page never carries items; they are serialized and merged separately.
-        val normalized = page.copy(compactMode = false, items = emptyList(), contentId = null, state = null)
+        val normalized = page.copy(hasMore = false, data = emptyList(), nextCursor = null, persistence = null)
         val (records, serializedItems) = withContext(Dispatchers.Default) { PageSerializeTask(this@PageRepository, normalized, page) }
         store.runIo(state.scope, MergeItemsTask(store, serializedItems, state.generation, records))
         state.page = normalized
@@ -58,7 +58,7 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
         val cached = resolvePage(scope, QbotPageQuery()) ?: return null
         // A page found this way is returned with its resume position reset to "0", an empty cursor
         // and sequence zero.
-        return cached.copy(compactMode = false, contentId = null, changeSeq = "0", resumeCursor = "", resumeSequence = 0L)
+        return cached.copy(hasMore = false, nextCursor = null, changeSeq = "0", resumeCursor = "", resumeSequence = 0L)
     }
 
     suspend fun resolvePage(scope: Scope2, query: QbotPageQuery): QbotPage? {
@@ -75,7 +75,7 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
                 else -> "latest"
             })) as CachedMessagePage?
         }
-        return page?.let { withContext(Dispatchers.Default) { PageCacheLoader(it, this@PageRepository) } }
+        return page?.let { withContext(Dispatchers.Default) { PageCacheLoader(it, this@PageRepository).load() } }
     }
 
     suspend fun refreshPage(scope: Scope2): QbotPage? {
@@ -85,15 +85,15 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
         // before loading, so later writes use the new generation.
         val checkpoint = store.runIo(scope, RefreshCheckpoint(snapshot.generation, newState.generation, store)) as CachedMessageCheckpoint? ?: return null
         
-        val loaded = withContext(Dispatchers.Default) { PageCacheLoader(checkpoint.page, this@PageRepository) }
-        val page = loaded.copy(state = newState)
+        val loaded = withContext(Dispatchers.Default) { PageCacheLoader(checkpoint.page, this@PageRepository).load() }
+        val page = loaded.copy(persistence = newState)
         
         // A refreshed page must carry a resume cursor; a blank one fails here before the session
         // is handed out.
         require(page.resumeCursor.isNotBlank())
-        val currentPage = page.copy(items = emptyList(), state = null)
+        val currentPage = page.copy(data = emptyList(), persistence = null)
         newState.page = currentPage
-        newState.supervisor.Z(true)
+        newState.committed.complete(true)
         return page
     }
 
@@ -115,11 +115,11 @@ class PageRepository(val store: MessageCache, val moshi: Moshi) {
 
     suspend fun storeItems(scope: Scope2, item: QbotItem) {
         val entity = withContext(Dispatchers.Default) { toEntity(item) }
-        val records = ListUtils.listOf(entity)
+        val records = listOf(entity)
         store.runIo(scope, QueryTransaction(store, records))
     }
 
-    private fun toEntity(item: QbotItem): CachedMessageRecord {
+    internal fun toEntity(item: QbotItem): CachedMessageRecord {
         // Deleted items are stored as tombstones with no JSON body.
         val isTombstone = item.deleted
         return CachedMessageRecord(
