@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.message.cache.CacheContentionException
 import app.message.cache.CachedMessagePage
-import app.message.cache.MemoryBudget
+import app.message.cache.AppContext
 import app.message.cache.MemoryLimits
 import app.message.cache.PayloadMemoryWaiter
 import app.network.ApiException
@@ -88,7 +88,7 @@ class PageCacheLoader(
             }
         val estimatedBytes = cachedPage.metadata.length.toLong() * 2 + payloadBytes
         // Reserve room for three times the estimated payload size.
-        MemoryLimits(MemoryBudget.DECODE).requireCapacity(estimatedBytes * 3)
+        MemoryLimits(AppContext).requireCapacity(estimatedBytes * 3)
         val page =
             repo.moshi
                 .adapter(QbotPage::class.java)
@@ -106,8 +106,8 @@ class PageCacheLoader(
                         } ?: throw ApiException(23)
                     // Local state comes from the stored record, not the JSON, and each item is
                     // validated before the page is built.
-                    item.copy(localState = record.localState).also { ItemValidator.validate(it) }
+                    item.copy(isRead = record.isRead).also { ItemValidator.validate(it) }
                 }
-        return page.copy(items = items)
+        return page.copy(data = items)
     }
 }
