@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.chat.ui.ArtifactViewerItem
-import app.cache2.ArtifactCache
+import app.keyset.Metric
 
 internal class QbotImagePreviewViewModel(
     internal val owner: Metric,
@@ -22,7 +22,7 @@ internal class QbotImagePreviewViewModel(
     private var job: Job? = null
     internal var loading = false
 
-    private val gallery: CacheRecord? = savedState.get<String>("imageGallery")?.let { id -> synchronized(
+    private val gallery: QbotImageSnapshot? = savedState.get<String>("imageGallery")?.let { id -> synchronized(
         ArtifactCache.instance
     ) {
         // Removing the entry hands the gallery to this view model; a second lookup with the same
@@ -35,16 +35,17 @@ internal class QbotImagePreviewViewModel(
     /**
      * An unknown or absent resource falls back to the first item.
      */
-    private val galleryIndex = galleryItems.indexOfFirst { it.itemId == resourceRef }.takeIf { it >= 0 } ?: 0
+    private val galleryIndex = galleryItems.indexOfFirst { it.id == resourceRef }.takeIf { it >= 0 } ?: 0
 
     internal val byFileId = savedState.get<Boolean?>("byFileId") ?: false
 
     internal val reloadFile = savedState.get<Boolean?>("reloadFile") ?: false
 
     private val fallbackArtifact = ArtifactViewerItem(
-        itemId = resourceRef ?: "",
-        itemName = (savedState.get<String>("artifactName") ?: "").take(4096),
-        itemSize = savedState.get<String>("artifactSize")?.toLongOrNull()?.takeIf { it >= 0L },
+        id = resourceRef ?: "",
+        name = (savedState.get<String>("artifactName") ?: "").take(4096),
+        size = savedState.get<String>("artifactSize")?.toLongOrNull()?.takeIf { it >= 0L },
+        deliveredAtMillis = null,
     )
 
     private val attachment = savedState.get<String>("attachmentBotId")?.let { botId ->
@@ -54,9 +55,9 @@ internal class QbotImagePreviewViewModel(
             QbotAttachmentDestination(
                 item = currentAttachment,
                 botId = botId,
-                owner = attachmentOwner,
+                cacheOwner = attachmentOwner,
                 byFileId = byFileId,
-                reload = false,
+                allowsUploadedImageCache = false,
             )
         } else {
             null
@@ -67,12 +68,12 @@ internal class QbotImagePreviewViewModel(
      * Ties saved preview data to one owner and item, so a suffix saved for another attachment is
      * not reused.
      */
-    private val verifiedAttachmentKey = attachment?.let { "${it.owner}:${it.item.itemId}" }
+    private val verifiedAttachmentKey = attachment?.let { "${it.cacheOwner}:${it.item.id}" }
 
     // For a by-file-id attachment, the suffix comes from the matching gallery or from a previously verified saved state.
     private val userImageSuffix: String? = attachment?.takeIf { byFileId }?.let { attachment ->
-        if (gallery != null && gallery.ownerId == attachment.owner && gallery.imageRefs.contains(attachment.item.itemId)) {
-            gallery.previewSuffix
+        if (gallery != null && gallery.userImageOwner == attachment.cacheOwner && gallery.imageRefs.contains(attachment.item.id)) {
+            gallery.userImagePreviewSuffix
         } else if (savedState.get<String>("verifiedUserImageAttachment") == verifiedAttachmentKey) {
             savedState.get<String>("userImagePreviewSuffix")
         } else {
@@ -81,7 +82,7 @@ internal class QbotImagePreviewViewModel(
     }
 
     internal var botId: String? = savedState.get<String>("botId") ?: attachment?.botId
-    private val ownerUserId = MutableStateFlow<String?>(attachment?.owner)
+    private val ownerUserId = MutableStateFlow<String?>(attachment?.cacheOwner)
     val ownerUserIdFlow = ownerUserId.asStateFlow()
     val imageLoader = ArtifactOwner(viewModelScope)
     val imageFlow = imageLoader.state
@@ -99,13 +100,13 @@ internal class QbotImagePreviewViewModel(
 
     val currentAttachment: ArtifactViewerItem
         get() {
-            return galleryItems.firstOrNull { it.itemId == resourceRef } ?: fallbackArtifact
+            return galleryItems.firstOrNull { it.id == resourceRef } ?: fallbackArtifact
         }
 
     fun hasPreview(): Boolean {
         return resourceRef?.let { gallery?.imageRefs?.contains(it) } == true ||
             resourceRef?.let { gallery?.thumbnails?.get(it) } != null ||
-            QbotAttachmentUtils.isImageFile(currentAttachment.itemName, "") ||
+            QbotAttachmentUtils.isImageFile(currentAttachment.name, "") ||
             imageFlow.value.detail?.contentType?.startsWith("image/", false) == true
     }
 
