@@ -19,18 +19,18 @@ class QbotCallbackHandler(
     override fun invoke(p1: Any?): Any? {
         when (contentLength) {
             0 -> { p1 as DisposableEffectScope
-                return AuthViewModel(viewModel, 0)
+                return ConversationLeaveAction(viewModel, 0)
             }
             1 -> { p1 as DisposableEffectScope
                 AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=enter", null)
-                return AuthViewModel(viewModel, 1)
+                return ConversationLeaveAction(viewModel, 1)
             }
             // The same string is passed both as the route target and as the "url" parameter,
             // tagged with source "qbot".
             2 -> { val tx = p1 as String
-                return viewModel.router.resolve(
+                return viewModel.router.navigateUri(
                     RouteOptions(null, tx, TextUtils2.singletonMap("url", tx), workspaceId = "qbot")
-                ).result()
+                ).isSuccess
             }
             // Unlike case 4, this also closes the schedule manager before the quote is set.
             3 -> { val item = p1 as QbotQuote
