@@ -97,7 +97,7 @@ class QbotArtifactRepository internal constructor(
             }
         }
         // In the file-id path the id must match the cached item's ref and be a valid file id.
-        require(id == cached.item.ref && ArtifactMapper.isValidFileId(id))
+        require(id == cached.item.id && ArtifactMapper.isValidFileId(id))
         val downloaded = withContext(Dispatchers.IO) {
             downloadThroughCache(
                 attachments, cached.cacheOwner, id, ::ensureCurrent, file,

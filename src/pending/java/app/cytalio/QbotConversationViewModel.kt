@@ -58,6 +58,21 @@ class QbotConversationViewModel internal constructor(
     /** Whether the artifact list is shown. */
     val showArtifacts = MutableStateFlow(false)
 
+    /**
+     * The composer's draft, quote and sends. Each draft change rebuilds the screen's state
+     * (ChatViewActions kind 9); the session's copies of the sent items go to [onSentItems].
+     */
+    internal val submissionController = ComposerDraftController(
+        scopeHolder.scope,
+        uploads,
+        { items -> onSentItems(items) },
+        context,
+        ChatViewActions(this, 9),
+    )
+
+    /** The session's current copies of items sent from the composer (the message window takes them). */
+    internal var onSentItems: (List<com.alnevio.mobile.features.qbot.QbotItem>) -> Unit = {}
+
     /** The sync launched to open a session for [activeConnection]. */
     var refreshJob: Job? = null
 
