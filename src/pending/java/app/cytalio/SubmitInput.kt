@@ -3,7 +3,7 @@ package app.cytalio
 import app.auth3.CacheGenerationKey
 
 internal class SubmitInput(
-    private val session: QbotInputRepository,
+    private val session: ProfileRepository,
     private val item: CacheGenerationKey,
     private val draft: String,
     private val permission: ExecuteRequestContinuation,
