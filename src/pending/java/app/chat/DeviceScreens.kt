@@ -151,10 +151,8 @@ import app.model.QuestionSubmissionState
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.applist.AppListScreenViewModel
 import app.cache3.QbotHelpers
 import app.sellerel.AgentUiUtils
-import app.messages.ChatMessageDao
 import app.model.ArtifactListItem
 import app.navigation.NavigationController
 import app.ui3.RouteContentLambda
@@ -205,7 +203,6 @@ import kotlinx.coroutines.launch
 import app.model.ComposerQueueItem as QueuedMessage
 import app.model.Todo as TodoList
 import app.chat.SessionViewModel
-import tasks.TaskRepository
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.produceState
 import app.auth2.NavigationAction
@@ -1212,20 +1209,6 @@ object DeviceScreens {
         currentLine.commonPrefixWith(futureLine).length
 
     /**
-     * Returns the [AuthSessionManager] from the app's entry point, remembered per application context.
-     */
-    @Composable
-    fun rememberPreferences(): AuthSessionManager {
-        val applicationContext = LocalContext.current.applicationContext
-
-        // Keyed on the application context, so the lookup runs once rather than on every
-        // recomposition.
-        return remember(applicationContext) {
-            applicationContext.entryPoint<AppComponent>().section.get()
-        }
-    }
-
-    /**
      * Split unified attachment drafts into image-picker and generic-file buckets.
      */
     fun splitAttachments(
@@ -1287,32 +1270,6 @@ object DeviceScreens {
             }
     }
 
-    @JvmStatic
-    public fun rememberSettingsStore(composer: Composer): ChatMessageDao {
-        composer.startReplaceGroup(482928298)
-        // The cached store is keyed on the application context rather than the Activity context.
-        // Recreating an Activity therefore keeps the same store instead of repeating the entry
-        // point lookup.
-        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.startReplaceGroup(2061796593)
-        val key = composer.changed(applicationContext)
-        var result = composer.rememberedValue()
-        if (key || result === Composer.Empty) {
-            val component = EntryPointAccessors.fromApplication(
-                applicationContext,
-                DeviceScreensEntryPoint::class.java
-            ) as AppComponent
-            result = component.chatMessageDaoProvider.get() as ChatMessageDao
-            composer.updateRememberedValue(result)
-        }
-        val store = result as ChatMessageDao
-        // The two group ends close the two groups opened above, innermost first. Removing either
-        // one unbalances the composer's group stack.
-        composer.endReplaceGroup()
-        composer.endReplaceGroup()
-        return store
-    }
-
     @Composable
     @JvmStatic
     public fun ColoredLabel(
@@ -1356,6 +1313,7 @@ object DeviceScreens {
             )
     }
 
+    @Composable
     @JvmStatic
     public fun AsyncImageWithDecoder(
         data: Any,
@@ -1366,127 +1324,44 @@ object DeviceScreens {
         onClick: Function0<Unit>,
         modifier: Modifier,
         fitContent: Boolean,
-        composer: Composer,
-        changed: Int
     ) {
-        composer.startRestartGroup(-992687720)
-        var dirty: Int
-        if (changed and 6 == 0) {
-            dirty = (if (composer.changedInstance(data)) 4 else 2) or changed
-        } else {
-            dirty = changed
-        }
-        if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.changed(artifact)) 32 else 16
-        }
-        if (changed and 0x180 == 0) {
-            dirty = dirty or if (composer.changed(overlayLabel)) 256 else 128
-        }
-        if (changed and 0xc00 == 0) {
-            dirty = dirty or if (composer.changedInstance(onRetry)) 2048 else 1024
-        }
-        if (changed and 0x6000 == 0) {
-            dirty = dirty or if (composer.changedInstance(onOpen)) 16384 else 8192
-        }
-        if (0x30000 and changed == 0) {
-            dirty = dirty or if (composer.changedInstance(onClick)) 131072 else 65536
-        }
-        if (0x180000 and changed == 0) {
-            dirty = dirty or if (composer.changed(modifier)) 1048576 else 524288
-        }
-        if (0xc00000 and changed == 0) {
-            dirty = dirty or if (composer.changed(fitContent)) 8388608 else 4194304
-        }
-        if (0x492493 and dirty == 4793490 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+            val context = LocalContext.current
             val displayName = artifact.displayName
-            composer.startReplaceGroup(1997654827)
             // The image request is rebuilt only when the context, the data or the artifact's
             // display name changes. The name matters because it selects the decoder. Changes to
             // the labels or callbacks reuse the cached request.
-            val key = composer.changed(context) or composer.changed(data) or composer.changed(displayName)
-            var result = composer.rememberedValue()
-            val empty = Composer.Empty
-            if (key || result === empty) {
-                val builder = V4.h_2(context)
-                builder.c = data
+            val request = remember(context, data, displayName) {
+                val builder = ImageRequest.Builder(context).data(data)
                 // The decoder is picked from the file extension of the artifact's name.
-                val extension = zd.j.S0(displayName, '.', "").lowercase(Locale.ROOT)
+                val extension = displayName.substringAfterLast('.', "").lowercase(Locale.ROOT)
                 // Extensions other than svg and gif leave the decoder unset, so the builder's
                 // default decoding applies. The comparison runs on the lowercased extension, so a
                 // name ending in ".SVG" also matches.
                 if (extension == "svg") {
-                    builder.h = coil.decode.SvgDecoder.Factory()
+                    builder.decoderFactory(coil.decode.SvgDecoder.Factory())
                 } else if (extension == "gif") {
-                    builder.h = coil.decode.ImageDecoderDecoder.Factory()
+                    builder.decoderFactory(coil.decode.ImageDecoderDecoder.Factory())
                 }
-                result = builder.a()
-                composer.updateRememberedValue(result)
+                builder.build()
             }
-            val request = result as V4.j
-            composer.endReplaceGroup()
-            // When zd.j.w0 holds for overlayLabel, the display name is used as the content
-            // description instead.
-            val contentDescription = if (zd.j.w0(overlayLabel)) displayName else overlayLabel
-            // fitContent chooses between the two x1.i_2 scaling modes passed to the image.
-            val contentScale = if (fitContent) x1.i_2.a else x1.i_2.b
-            val imageModifier = androidx.compose.foundation.a_2.g(
-                QbotHelpers.withGraphicsLayer(
-                    androidx.compose.foundation.layout.d_2.i(modifier, 0.0f, 240f, 1),
+            // A blank overlayLabel leaves the display name as the content description.
+            val contentDescription = if (overlayLabel.isBlank()) displayName else overlayLabel
+            // fitContent chooses between the two scaling modes passed to the image.
+            val contentScale = if (fitContent) ContentScale.Fit else ContentScale.Crop
+            val imageModifier = QbotHelpers.withGraphicsLayer(
+                    modifier.heightIn(max = 240f.dp),
                     RoundedCornerShape((12).dp)
-                ),
-                false,
-                null,
-                null,
-                onClick,
-                7
-            )
-            val placeholder = CatalogStore.imagePlaceholder
-            val labelContent = rememberComposableLambda(-1713052203, true, ArtifactLabelLambda(overlayLabel, 8, artifact))
-            composer.startReplaceGroup(1997687507)
-            // 0x1c00 is the onRetry slot, and 2048 there means changed. The retry wrapper is
-            // recreated only then or on first composition.
-            val retryChanged = dirty and 0x1c00 == 2048
-            var retryResult = composer.rememberedValue()
-            if (retryChanged || retryResult === empty) {
-                retryResult = IndexedCallbackLambda(6, onRetry)
-                composer.updateRememberedValue(retryResult)
-            }
-            val retryCallback = retryResult as Function1<Any?, Unit>
-            composer.endReplaceGroup()
-            composer.startReplaceGroup(1997689111)
-            // The open wrapper captures both artifact and onOpen, so a change in either slot (0x70
-            // == 32 or 0xe000 == 16384) rebuilds it.
-            val openChanged = (dirty and 0x70 == 32) or (0xe000 and dirty == 16384)
-            var openResult = composer.rememberedValue()
-            if (openChanged || openResult === empty) {
-                openResult = ArtifactOpenLambda(artifact, 11, onOpen)
-                composer.updateRememberedValue(openResult)
-            }
-            val openCallback = openResult as Function1<Any?, Unit>
-            composer.endReplaceGroup()
-            L4.o_2.f(
+                ).clickable(onClick = onClick)
+            coil.compose.SubcomposeAsyncImage(
                 request,
                 contentDescription,
                 imageModifier,
-                placeholder,
-                labelContent,
-                null,
-                retryCallback,
-                openCallback,
-                contentScale,
-                composer,
-                1597440,
-                128168
+                loading = { Divider() },
+                error = { ImagePlaceholder(contentDescription) },
+                onSuccess = { onRetry() },
+                onError = { onOpen() },
+                contentScale = contentScale
             )
-        }
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            endRestartGroup.d =
-                AsyncImageRecomposeAction(data, artifact, overlayLabel, onRetry, onOpen, onClick, modifier, fitContent, changed)
-        }
     }
 
     @Composable
@@ -1546,32 +1421,19 @@ object DeviceScreens {
             }
     }
 
-    @JvmStatic
-    public fun rememberPreferences2(composer: Composer): AppListScreenViewModel {
-        composer.startReplaceGroup(1894660166)
-        // This group is opened and closed immediately, but it still occupies a slot. Removing it
-        // would shift the positions of the groups that follow.
-        composer.startReplaceGroup(-176457094)
-        composer.endReplaceGroup()
-        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.startReplaceGroup(-176450452)
-        val key = composer.changed(applicationContext)
-        var result = composer.rememberedValue()
-        if (key || result === Composer.Empty) {
+    @Composable
+    public fun rememberPreferences2(): AccountApi {
+        val applicationContext = LocalContext.current.applicationContext
+        return remember(applicationContext) {
             val component = EntryPointAccessors.fromApplication(
                 applicationContext,
-                DeviceScreensEntryPoint::class.java
+                ChatComponent::class.java
             ) as AppComponent
             // Unlike the other helpers, this one builds the view model through a component method
             // rather than a provider. The result is cached in the same way under the application
             // context.
-            result = component.appListScreenViewModel()
-            composer.updateRememberedValue(result)
+            component.getRepository()
         }
-        val viewModel = result as AppListScreenViewModel
-        composer.endReplaceGroup()
-        composer.endReplaceGroup()
-        return viewModel
     }
 
     @Composable
@@ -3488,12 +3350,6 @@ object DeviceScreens {
                 )
             )
         }
-    }
-
-    @Composable
-    private fun rememberTaskRepository(): TaskRepository {
-      val context = LocalContext.current.applicationContext
-      return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
     }
 
     @Composable

@@ -2377,4 +2377,50 @@ object DeviceScreensUncalled {
             }
         }
     }
+
+    /**
+     * Returns the [AuthSessionManager] from the app's entry point, remembered per application context.
+     */
+    @Composable
+    fun rememberPreferences(): AuthSessionManager {
+        val applicationContext = LocalContext.current.applicationContext
+
+        // Keyed on the application context, so the lookup runs once rather than on every
+        // recomposition.
+        return remember(applicationContext) {
+            applicationContext.entryPoint<AppComponent>().section.get()
+        }
+    }
+
+    @JvmStatic
+    public fun rememberSettingsStore(composer: Composer): ChatMessageDao {
+        composer.startReplaceGroup(482928298)
+        // The cached store is keyed on the application context rather than the Activity context.
+        // Recreating an Activity therefore keeps the same store instead of repeating the entry
+        // point lookup.
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(2061796593)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
+                applicationContext,
+                DeviceScreensEntryPoint::class.java
+            ) as AppComponent
+            result = component.chatMessageDaoProvider.get() as ChatMessageDao
+            composer.updateRememberedValue(result)
+        }
+        val store = result as ChatMessageDao
+        // The two group ends close the two groups opened above, innermost first. Removing either
+        // one unbalances the composer's group stack.
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
+        return store
+    }
+
+    @Composable
+    private fun rememberTaskRepository(): TaskRepository {
+      val context = LocalContext.current.applicationContext
+      return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
+    }
 }
