@@ -1,9 +1,11 @@
 package app.chat
 
+import app.model.ArtifactListItem
+
 /**
- * Markdown text paired with a list of files of unchecked element type.
+ * Markdown text paired with the artifact files its links were rewritten to.
  */
 data class SiteMarkdownPresentation(
     val markdown: String,
-    val files: List<*>
+    val files: List<ArtifactListItem>
 )

@@ -38,16 +38,11 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
         1 -> {
             (thread as (AvailableModel) -> Unit).invoke(arg as AvailableModel)
         }
-        2 -> {
-            val selection = thread as ModelSelection
-            (arg as MutableState<ModelSelection?>).value = selection
-            AppLogger.instance.infoState("model_picker_tab group=${selection.group}")
-        }
         3 -> {
             (thread as (ConversationMode) -> Unit).invoke(arg as ConversationMode)
         }
         4 -> {
-            (thread as (String) -> Unit).invoke((arg as PermissionPresentation).transportMode)
+            (thread as (String?) -> Unit).invoke((arg as AlnevioPermissionPresentation).transportMode)
         }
         5 -> {
             val binding = thread as ModelManagementBinding
@@ -75,10 +70,6 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
                 AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "hold_to_talk_finished", null)
             }
             Unit
-        }
-        // Compares by reference and returns the result instead of Unit.
-        8 -> {
-            (thread as ConnectorStatus).token === arg
         }
         9 -> {
             val inputId = thread as ComposerQueueItem
@@ -119,35 +110,12 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             }
             Unit
         }
-        14 -> {
-            val value = (thread as State<*>).asMessageScreen
-            Dp((arg as State<Dp>).value.value + value)
-        }
         15 -> {
             val state = thread as WindowPositioner
             val density = arg as State<Boolean?>
             val shouldAutoScroll = density.value
             // Throws if the flag is null; true only when auto-scroll is on and the offset is zero.
             shouldAutoScroll!! && state.getOffset() == 0
-        }
-        16 -> {
-            (arg as ActionHandler).dismiss()
-            (thread as (String?) -> Unit).invoke(null)
-        }
-        17 -> {
-            val onDebugSource = thread as (String?) -> Unit
-            val sessionController = arg as SessionController
-            val detailGuard = ForwardingCallback(12, onDebugSource)
-            val session = sessionController.getActiveSession()
-            // Does nothing while there is no session or a load is still running.
-            if (session != null && !sessionController.hasAnyLoadingFlag()) {
-                if (!sessionController.hasPendingDeepLink()) {
-                    AppLogger.log(LogLevel.INFO, "Nimbus.State", "session_placement_blocked surface=detail action=archive", null)
-                } else {
-                    sessionController.coroutineScope.launch(block = ArchiveTask(sessionController, session, detailGuard))
-                }
-            }
-            Unit
         }
         18 -> {
             (thread as SessionController).dismissAskUser(arg as AskUserPrompt)
@@ -218,7 +186,7 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             (thread as (DeliveredArtifactFile) -> Unit).invoke(arg as DeliveredArtifactFile)
         }
         27 -> {
-            (thread as (String) -> Unit).invoke((arg as FileItem).file)
+            (thread as (DeliveredArtifactFile) -> Unit).invoke((arg as FileItem).file)
         }
         28 -> {
             (thread as (String) -> Unit).invoke((arg as ActionIcon).key)

@@ -150,7 +150,6 @@ import app.model.MessageProcessor
 import app.model.QuestionSubmissionState
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.cache3.QbotHelpers
 import app.sellerel.AgentUiUtils
 import app.model.ArtifactListItem
@@ -162,10 +161,8 @@ import app.cytalio.IconTintLambda
 import app.cytalio.SemanticsDispatcher
 import app.startup2.AppComponent
 import app.ui.DispatchFunction2
-import app.ui.IndexedCallbackLambda
 import app.ui.ThemeTokens2
 import app.ui.scrimClickableWith
-import app.ui3.ArtifactLabelLambda
 import java.util.Locale
 import dagger.hilt.android.EntryPointAccessors
 import androidx.compose.runtime.Composer
@@ -1725,7 +1722,7 @@ object DeviceScreens {
     @Composable
     fun SurfaceContainer(
         modifier: Modifier,
-        content: ComposableLambda,
+        content: @Composable () -> Unit,
     ) {
         Surface(
             modifier = modifier,
@@ -2100,7 +2097,7 @@ object DeviceScreens {
         if (hasExpiredFile) {
             return null
         }
-        return PreparedAttachmentSnapshot(images, files)
+        return PreparedAttachmentSnapshot(ArrayList(images), ArrayList(files))
     }
 
 // This file shows part of the DeviceScreens object: the offline sheet and notice, and the
@@ -3235,7 +3232,7 @@ object DeviceScreens {
             Text(
                 text = LocalizedStrings.getLocalizedString(
                     labelRes,
-                    arrayOf()
+                    *arrayOf()
                 ),
                 color = getThemeLocals().textSecondary,
                 fontSize = 16.sp
@@ -3259,7 +3256,7 @@ object DeviceScreens {
         thread: ConversationThread,
         model: AvailableModel?,
     ) {
-        val unknownText = LocalizedStrings.getLocalizedString(2131887812, arrayOf())
+        val unknownText = LocalizedStrings.getLocalizedString(2131887812, *arrayOf())
         val threadModel = thread.model
         // An explicit model wins. Otherwise the trimmed thread model id is matched, ignoring case,
         // first against the current model info and then against the available models.
@@ -3296,8 +3293,8 @@ object DeviceScreens {
                 value.trim()
             }?.takeIf { it.isNotEmpty() }
             ?: unknownText
-        val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, arrayOf())
-        val localTitle = LocalizedStrings.getLocalizedString(2131886576, arrayOf())
+        val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, *arrayOf())
+        val localTitle = LocalizedStrings.getLocalizedString(2131886576, *arrayOf())
         // A blank or missing title falls back to the local title text.
         val titleValue = resolveTitle(
             thread,
@@ -3369,6 +3366,7 @@ object DeviceScreens {
 
     @Composable
     @JvmStatic
+    @Suppress("EXPOSED_PARAMETER_TYPE")
     fun ComposerQueue(controller: ComposerQueueController, modifier: Modifier = Modifier, onEdit: ((QueuedMessage, Int) -> Unit)? = null) {
       // An early exit before any remember call, taken when there is nothing to show.
       if (!controller.showQueue && controller.pendingMessages.isEmpty()) return
@@ -4122,4 +4120,138 @@ object DeviceScreens {
         }
     }
 
+
+    @Composable
+    fun DevicesRoute(
+        repository: RemoteDeviceRepository,
+        environmentListStore: EnvironmentCatalog,
+        onBack: () -> Unit,
+        isServiceConnected: Boolean,
+    ) {
+        val environmentGroups = environmentListStore.groups.collectAsState().value ?: environmentListStore.cachedGroups
+        var devices by remember { mutableStateOf<List<RemoteDevice>?>(null) }
+        val accountState = repository.accountStore.observeAccount().collectAsState().value
+        // Reading accountState as a key recomputes the type whenever the observed account changes.
+        val accountType = remember(accountState, repository) { repository.accountStore.currentAccountType() }
+        // The list is filtered again on every composition, so a change of account type hides
+        // unavailable devices without a reload.
+        val visibleDevices = (devices ?: emptyList()).filterTo(ArrayList<RemoteDevice>()) {
+            it.isAvailableFor(accountType)
+        }
+        var isLoadingDevices by remember { mutableStateOf(true) }
+        var isLoadingEnvironments by remember { mutableStateOf(true) }
+        var showRefreshIndicator by remember { mutableStateOf(false) }
+        var errorResId by remember { mutableStateOf<Int?>(null) }
+        var environmentErrorResId by remember { mutableStateOf<Int?>(null) }
+        var settingsDeviceId by remember { mutableStateOf<String?>(null) }
+
+        val coroutineScope = rememberCoroutineScope()
+        // Each loader is remembered per scope and source, so recomposition keeps in-flight work
+        // and its callbacks instead of starting new ones.
+        val loader = remember(repository, coroutineScope) {
+            DeviceLoader(
+                coroutineScope,
+                { repository.discoverPairedDevicesNow() },
+                { result ->
+                    devices = result
+                    errorResId = null
+                },
+                { error -> errorResId = error },
+                { loading -> isLoadingDevices = loading },
+            )
+        }
+        val environmentLoader = remember(environmentListStore, coroutineScope) {
+            DeviceLoader(
+                coroutineScope,
+                { environmentListStore.refresh() },
+                { environmentErrorResId = null },
+                { error -> environmentErrorResId = error },
+                { loading -> isLoadingEnvironments = loading },
+            )
+        }
+
+        // Clears both error states and restarts both loaders.
+        fun reloadAll(showIndicator: Boolean) {
+            showRefreshIndicator = showIndicator
+            errorResId = null
+            environmentErrorResId = null
+            isLoadingDevices = true
+            isLoadingEnvironments = true
+            loader.load()
+            environmentLoader.load()
+        }
+
+        // Leaving the composition cancels both loaders so their callbacks do not write state after
+        // the screen is gone.
+        DisposableEffect(loader, environmentLoader) {
+            onDispose {
+                loader.cancel()
+                environmentLoader.cancel()
+            }
+        }
+
+        val isLoading = isLoadingDevices || isLoadingEnvironments
+        // Keying on isLoading clears the indicator flag when both loaders settle, so a later
+        // silent reload does not show the spinner again.
+        LaunchedEffect(isLoading) {
+            if (!isLoading) {
+                showRefreshIndicator = false
+            }
+        }
+
+        // Resuming reloads quietly, without the pull indicator.
+        DeviceRowHeader(onResume = { reloadAll(showIndicator = false) })
+
+        LaunchedEffect(repository) {
+            // Only the first composition with no devices triggers a load; snapshot or saved-device
+            // emissions that arrive first suppress it.
+            if (devices == null) {
+                reloadAll(showIndicator = false)
+            }
+        }
+        // The string keys keep this collector distinct from the one below, since both are keyed on
+        // the same repository.
+        LaunchedEffect(repository, "directory-snapshot") {
+            repository.observeDirectorySnapshotState().collect { snapshot ->
+                devices = snapshot
+                errorResId = null
+            }
+        }
+        LaunchedEffect(repository, "saved-device") {
+            repository.observeSavedDevices().collect { saved ->
+                devices = saved
+                errorResId = null
+            }
+        }
+
+        // Falls back to a generic load error once loading has finished without both lists.
+        val shownErrorResId = errorResId
+            ?: environmentErrorResId
+            ?: if (isLoading || environmentGroups != null && devices != null) null else R.string.devices_load_failed
+
+        DeviceListScreen(
+            devices = visibleDevices,
+            isLocalOnly = isLoading,
+            errorResId = shownErrorResId,
+            onBack = onBack,
+            onRefresh = { reloadAll(showIndicator = true) },
+            onEdit = { id -> settingsDeviceId = id },
+            enabled = showRefreshIndicator && isLoading,
+            accountType = accountType,
+            environmentGroups = environmentGroups,
+            showDebug = isServiceConnected,
+        )
+
+        val deviceId = settingsDeviceId
+        if (deviceId != null) {
+            DeviceSettingsSheet(
+                deviceId = deviceId,
+                repository = repository,
+                onDismiss = {
+                    settingsDeviceId = null
+                    reloadAll(showIndicator = false)
+                },
+            )
+        }
+    }
 }

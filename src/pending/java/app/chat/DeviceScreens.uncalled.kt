@@ -1,7 +1,7 @@
 // Members of the DeviceScreens bag (app/chat/DeviceScreens.kt) that no file calls: the message reducers
 // (reduceMessages and the merges and replay result under it), the display-segment builders, and the rest named
 // below; moved here line for line, out of the build (listed in repeats.txt). The live members stay in DeviceScreens.
-// flattenRows, DevicesRoute, isDisplayHistoryAppend, findPreviousAssistantIndex, RemoteControlHint, rememberMess
+// flattenRows, isDisplayHistoryAppend, findPreviousAssistantIndex, RemoteControlHint, rememberMess
 // ageStore, rememberRepository, rememberUploadRepository, rememberSettingsStore2, rememberHistoryStore, dropStal
 // eDrafts, buildTimelineRows, detailsDialog, extractMessageIds, buildReplayResult, resolvePublishedState, parseL
 // abeledSpan, localConversationTitlePasses, reduceMessages, hasMarkdownBlock, buildTitleLine, SegmentedSelector,
@@ -371,140 +371,6 @@ object DeviceScreensUncalled {
                     )
                 }
             }
-        }
-    }
-
-    @Composable
-    fun DevicesRoute(
-        repository: RemoteDeviceRepository,
-        environmentListStore: EnvironmentCatalog,
-        onBack: () -> Unit,
-        isServiceConnected: Boolean,
-    ) {
-        val environmentGroups = environmentListStore.groups.collectAsState().value ?: environmentListStore.cachedGroups
-        var devices by remember { mutableStateOf<List<RemoteDevice>?>(null) }
-        val accountState = repository.accountStore.observeAccount().collectAsState().value
-        // Reading accountState as a key recomputes the type whenever the observed account changes.
-        val accountType = remember(accountState, repository) { repository.accountStore.currentAccountType() }
-        // The list is filtered again on every composition, so a change of account type hides
-        // unavailable devices without a reload.
-        val visibleDevices = (devices ?: emptyList()).filterTo(ArrayList<RemoteDevice>()) {
-            it.isAvailableFor(accountType)
-        }
-        var isLoadingDevices by remember { mutableStateOf(true) }
-        var isLoadingEnvironments by remember { mutableStateOf(true) }
-        var showRefreshIndicator by remember { mutableStateOf(false) }
-        var errorResId by remember { mutableStateOf<Int?>(null) }
-        var environmentErrorResId by remember { mutableStateOf<Int?>(null) }
-        var settingsDeviceId by remember { mutableStateOf<String?>(null) }
-
-        val coroutineScope = rememberCoroutineScope()
-        // Each loader is remembered per scope and source, so recomposition keeps in-flight work
-        // and its callbacks instead of starting new ones.
-        val loader = remember(repository, coroutineScope) {
-            DeviceLoader(
-                coroutineScope,
-                { repository.discoverPairedDevicesNow() },
-                { result ->
-                    devices = result
-                    errorResId = null
-                },
-                { error -> errorResId = error },
-                { loading -> isLoadingDevices = loading },
-            )
-        }
-        val environmentLoader = remember(environmentListStore, coroutineScope) {
-            DeviceLoader(
-                coroutineScope,
-                { environmentListStore.refresh() },
-                { environmentErrorResId = null },
-                { error -> environmentErrorResId = error },
-                { loading -> isLoadingEnvironments = loading },
-            )
-        }
-
-        // Clears both error states and restarts both loaders.
-        fun reloadAll(showIndicator: Boolean) {
-            showRefreshIndicator = showIndicator
-            errorResId = null
-            environmentErrorResId = null
-            isLoadingDevices = true
-            isLoadingEnvironments = true
-            loader.load()
-            environmentLoader.load()
-        }
-
-        // Leaving the composition cancels both loaders so their callbacks do not write state after
-        // the screen is gone.
-        DisposableEffect(loader, environmentLoader) {
-            onDispose {
-                loader.cancel()
-                environmentLoader.cancel()
-            }
-        }
-
-        val isLoading = isLoadingDevices || isLoadingEnvironments
-        // Keying on isLoading clears the indicator flag when both loaders settle, so a later
-        // silent reload does not show the spinner again.
-        LaunchedEffect(isLoading) {
-            if (!isLoading) {
-                showRefreshIndicator = false
-            }
-        }
-
-        // Resuming reloads quietly, without the pull indicator.
-        DeviceRowHeader(onResume = { reloadAll(showIndicator = false) })
-
-        LaunchedEffect(repository) {
-            // Only the first composition with no devices triggers a load; snapshot or saved-device
-            // emissions that arrive first suppress it.
-            if (devices == null) {
-                reloadAll(showIndicator = false)
-            }
-        }
-        // The string keys keep this collector distinct from the one below, since both are keyed on
-        // the same repository.
-        LaunchedEffect(repository, "directory-snapshot") {
-            repository.observeDirectorySnapshotState().collect { snapshot ->
-                devices = snapshot
-                errorResId = null
-            }
-        }
-        LaunchedEffect(repository, "saved-device") {
-            repository.observeSavedDevices().collect { saved ->
-                devices = saved
-                errorResId = null
-            }
-        }
-
-        // Falls back to a generic load error once loading has finished without both lists.
-        val shownErrorResId = errorResId
-            ?: environmentErrorResId
-            ?: if (isLoading || environmentGroups != null && devices != null) null else R.string.devices_load_failed
-
-        DeviceListScreen(
-            devices = visibleDevices,
-            isLocalOnly = isLoading,
-            errorResId = shownErrorResId,
-            onBack = onBack,
-            onRefresh = { reloadAll(showIndicator = true) },
-            onEdit = { id -> settingsDeviceId = id },
-            enabled = showRefreshIndicator && isLoading,
-            accountType = accountType,
-            environmentGroups = environmentGroups,
-            showDebug = isServiceConnected,
-        )
-
-        val deviceId = settingsDeviceId
-        if (deviceId != null) {
-            DeviceSettingsSheet(
-                deviceId = deviceId,
-                repository = repository,
-                onDismiss = {
-                    settingsDeviceId = null
-                    reloadAll(showIndicator = false)
-                },
-            )
         }
     }
 

@@ -18,7 +18,7 @@ import app.model.GitHubAccountIntegration
 import app.model.GitHubBranch
 import app.model.GitHubRepository
 import app.model.GitHubRepositorySelection
-import app.chat.ActionDispatcher2
+import app.chat.ErrorMapperDependencies as ActionDispatcher2
 import app.session2.GitHubIntegrationRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 internal class GitHubReposViewModel(
     private val repository: GitHubIntegrationRepository,
-    private val tokenStore: ActionDispatcher2?,
+    private val tokenStore: ActionDispatcher2,
 ) {
     /**
      * SupervisorJob keeps one failed load from cancelling the others; Main.immediate runs state

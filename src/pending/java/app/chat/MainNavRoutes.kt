@@ -9,7 +9,7 @@ import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions
 import app.navigation.RouteComposables
-import app.network.AppHelpers
+import app.core.addNavigationRoute
 import app.ui3.RouteContentLambda
 import app.ui.SourceStore as MermaidSourceStore
 import app.ui.SelectionHolder as TaskRoutesHost
@@ -31,7 +31,7 @@ class MainNavRoutes private constructor(
      * Built once at construction from routeKind, so routeKind must be set before this initializer
      * runs, which the primary constructor guarantees.
      */
-    override fun getEntries(): List<PageOptions> = if (routeKind == 0) {
+    override val entries: List<PageOptions> get() = if (routeKind == 0) {
         listOf(
             PageOptions(
                 name = "mermaid-diagram",
@@ -67,14 +67,10 @@ class MainNavRoutes private constructor(
         if (routeKind != 0) {
             val composable = RouteComposables(3, this)
             val content = composableLambdaInstance(-1133863697, true, composable)
-            AppHelpers.addNavigationDestination(
-                builder,
+            builder.addNavigationRoute(
                 "tasks",
+                ctx,
                 emptyList(),
-                emptyList(),
-                null,
-                null,
-                null,
                 null,
                 content,
             )
@@ -88,7 +84,7 @@ class MainNavRoutes private constructor(
             val new1 = "mermaid-diagram?title={title}&sourceKey={sourceKey}&mode={mode}"
             val new2 = RouteContentLambda(ctx, 11, this)
             val content = composableLambdaInstance(-916191775, true, new2)
-            AppUtils.addNavigationRouteDefault(builder, new1, ctx, temp, content, 8)
+            builder.addNavigationRoute(new1, ctx, temp, content = content)
         }
     }
 }

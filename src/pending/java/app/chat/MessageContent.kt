@@ -64,9 +64,9 @@ abstract class MessageContent {
             // when one of them changes; null when renderFull is false.
             val resolvedContent = remember(source, attachments, renderFull) {
                 if (renderFull) {
-                    val packed = if (attachments != null) packAndDisplay(source, attachments)
-                    else PackedMessage(source, emptyList())
-                    val displayText = packed.text
+                    val packed = if (attachments != null) DeviceScreens.rewriteArtifactLinks(source, attachments)
+                    else SiteMarkdownPresentation(source, emptyList())
+                    val displayText = packed.markdown
                     val cutoff = findCutoff(displayText)
                     val preview = if (cutoff < displayText.length) {
                         // Prefer cutting at a line break in the second half of the allowed text.

@@ -2,7 +2,6 @@
 
 package app.chat
 
-import androidx.compose.runtime.internal.ComposableLambda
 import android.view.View
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,11 +12,13 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
-import app.model.FileAttachmentContent
+import app.model.FileAttachment
+import app.model.Image
 import app.model.ImageContent
 import app.model.MarkdownBlock
 import app.model.Message
 import app.model.MessageRole
+import app.model.messageId
 
 /**
  * The default slot renders nothing, so content still composes when no provider supplies an action.
@@ -49,10 +50,10 @@ fun MessageContent(
         )
     }
     val images = remember(content) {
-        content.mapNotNull { (it as? ImageContent)?.image }
+        content.mapNotNull { (it as? Image)?.image }
     }
     val files = remember(content) {
-        content.mapNotNull { (it as? FileAttachmentContent)?.file }
+        content.mapNotNull { (it as? FileAttachment)?.file }
     }
     // A message with no visible text, images or files renders nothing at all.
     if (bodyText.isBlank() && images.isEmpty() && files.isEmpty()) {
@@ -64,8 +65,8 @@ fun MessageContent(
         // comes last.
         val imageFirst = content.firstNotNullOfOrNull {
             when (it) {
-                is ImageContent -> true
-                is FileAttachmentContent -> false
+                is Image -> true
+                is FileAttachment -> false
                 else -> null
             }
         } ?: true

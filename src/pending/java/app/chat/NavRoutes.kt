@@ -18,7 +18,7 @@ class NavRoutes(private val kind: Int) : Navigator {
     /**
      * Kind 0 has no case here, so it falls through to the archive entry, matching attach case 0.
      */
-    override fun getEntries(): List<PageOptions> =
+    override val entries: List<PageOptions> get() =
         when (kind) {
             1 -> ColumnLists.listOfOne(
                 PageOptions(

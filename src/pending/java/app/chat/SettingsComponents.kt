@@ -383,7 +383,7 @@ object SettingsComponents {
                 .height(48.dp)
                 .clip(RoundedCornerShape(12.dp))
                 .automationTag(tag)
-                .toggleable(checked, enabled, Role.Checkbox, onCheckedChange)
+                .toggleable(checked, enabled, Role.Checkbox, onValueChange = onCheckedChange)
                 .padding(start = 22.dp, end = 16.dp)
         Row(
             modifier = plusMenuFooterColors,

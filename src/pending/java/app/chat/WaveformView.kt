@@ -38,12 +38,12 @@ fun render(active: Boolean, content: @Composable () -> Unit) {
             val canvasSize = ui.sizeState.value
             val text = ui.textState.value
             @Suppress("UNCHECKED_CAST")
-            val offsetBlock = remember { SessionUiAction(ui, 0) } as Density.() -> IntOffset
+            val offsetBlock = remember { SemanticsLambda(ui, 0) } as Density.() -> IntOffset
             val labelModifier = Modifier
                 .offset(offsetBlock)
                 .size(with(density) { canvasSize.width.toDp() }, with(density) { canvasSize.height.toDp() })
             @Suppress("UNCHECKED_CAST")
-            val semanticsBlock = remember { SessionUiAction(ui, 1) } as SemanticsPropertyReceiver.() -> Unit
+            val semanticsBlock = remember { SemanticsLambda(ui, 1) } as SemanticsPropertyReceiver.() -> Unit
             TaskListUi.showLabeledArrow(labelModifier.semantics(properties = semanticsBlock), text, false)
         }
     }
@@ -55,6 +55,6 @@ abstract class WaveformView {
          * Static local: a change recomposes the whole subtree that reads it, which suits a value
          * that rarely changes.
          */
-        val barCountLocal = staticCompositionLocalOf(LocalReference(16))
+        val barCountLocal = staticCompositionLocalOf<CanvasCaptureState?> { null }
     }
 }

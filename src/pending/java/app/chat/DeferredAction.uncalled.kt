@@ -1,0 +1,63 @@
+// Cases of the DeferredAction bag (app/chat/DeferredAction.kt) that no file constructs (kinds 2, 8, 14, 16 and 17:
+// the model picker tab, a connector token check, a padding sum, a dismiss and the detail archive), over types
+// no file declares; moved here line for line, out of the build (listed in repeats.txt).
+package app.chat
+
+import android.content.Context
+import android.view.HapticFeedbackConstants
+import android.view.View
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import app.chat.ui.ForwardingCallback
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.*
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyListState
+import app.auth4.StartupActions
+import app.model.ComposerOperation as QueueOperation
+import app.model.ToolUse as ToolInformation
+import app.session3.ComposerQueueState
+import app.session3.WindowPositioner
+
+internal class DeferredActionUncalled(val thread: Any?, val kind: Int, val arg: Any?) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        2 -> {
+            val selection = thread as ModelSelection
+            (arg as MutableState<ModelSelection?>).value = selection
+            AppLogger.instance.infoState("model_picker_tab group=${selection.group}")
+        }
+        // Compares by reference and returns the result instead of Unit.
+        8 -> {
+            (thread as ConnectorStatus).token === arg
+        }
+        14 -> {
+            val value = (thread as State<*>).asMessageScreen
+            Dp((arg as State<Dp>).value.value + value)
+        }
+        16 -> {
+            (arg as ActionHandler).dismiss()
+            (thread as (String?) -> Unit).invoke(null)
+        }
+        17 -> {
+            val onDebugSource = thread as (String?) -> Unit
+            val sessionController = arg as SessionController
+            val detailGuard = ForwardingCallback(12, onDebugSource)
+            val session = sessionController.getActiveSession()
+            // Does nothing while there is no session or a load is still running.
+            if (session != null && !sessionController.hasAnyLoadingFlag()) {
+                if (!sessionController.hasPendingDeepLink()) {
+                    AppLogger.log(LogLevel.INFO, "Nimbus.State", "session_placement_blocked surface=detail action=archive", null)
+                } else {
+                    sessionController.coroutineScope.launch(block = ArchiveTask(sessionController, session, detailGuard))
+                }
+            }
+            Unit
+        }
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+}

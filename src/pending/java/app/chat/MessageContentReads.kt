@@ -1,0 +1,11 @@
+package app.chat
+
+import app.model.ArtifactListItem
+
+/**
+ * The site files of a cut message preview, as MessageContent.RenderMessage reads them: the artifact
+ * files that DeviceScreens.rewriteArtifactLinks took out of the text.
+ */
+@Suppress("UNCHECKED_CAST")
+internal val ConversationBodyDisplay.files: List<ArtifactListItem>
+    get() = siteFiles as List<ArtifactListItem>
