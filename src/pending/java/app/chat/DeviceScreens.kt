@@ -192,8 +192,6 @@ import dagger.hilt.EntryPoints
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.graphics.Brush
-import components.AppSheet
-import components.AppSheetStyle
 import app.session3.ComposerQueueState as ComposerQueueController
 import app.diagnostics.localizedString
 import kotlinx.coroutines.launch
@@ -3347,16 +3345,6 @@ object DeviceScreens {
                 )
             )
         }
-    }
-
-    @Composable
-    fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
-      title = localizedString(2131886876),
-      onDismiss = onDismiss,
-      style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
-    ) {
-      // A null source list shows an empty sheet.
-      sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
     }
 
     @Composable

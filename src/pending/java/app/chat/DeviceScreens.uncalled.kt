@@ -2289,4 +2289,14 @@ object DeviceScreensUncalled {
       val context = LocalContext.current.applicationContext
       return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
     }
+
+    @Composable
+    fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
+      title = localizedString(2131886876),
+      onDismiss = onDismiss,
+      style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
+    ) {
+      // A null source list shows an empty sheet.
+      sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
+    }
 }

@@ -64,7 +64,7 @@ class NavRoutes(private val kind: Int) : Navigator {
             0 -> builder.composable(
                 route = "archive",
                 arguments = emptyList(),
-                content = ComposableDestination(entry, 0),
+                content = ComposableDestination(entry, 0).navContent,
             )
             // Every query placeholder in the route has a matching argument from the list below,
             // all built with the same ChatPredicate(13).
@@ -84,7 +84,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                         ChatPredicate(13),
                     )
                 },
-                content = ComposableDestination(entry, 2),
+                content = ComposableDestination(entry, 2).navContent,
             )
             2 -> builder.composable(
                 route = "published-site?title={title}&url={url}",
@@ -98,14 +98,14 @@ class NavRoutes(private val kind: Int) : Navigator {
                         LambdaDispatcher2(23),
                     ),
                 ),
-                content = ComposableDestination(entry, 3),
+                content = ComposableDestination(entry, 3).navContent,
             )
             // Kind 3 registers two destinations, matching the two entries listed for it.
             3 -> {
                 builder.composable(
                     route = "automations",
                     arguments = emptyList(),
-                    content = ComposableDestination(entry, 4),
+                    content = ComposableDestination(entry, 4).navContent,
                 )
                 // Both query arguments are declared so the detail page resolves with or without
                 // them.
@@ -121,7 +121,7 @@ class NavRoutes(private val kind: Int) : Navigator {
                             MultiCaseLambda(25),
                         ),
                     ),
-                    content = ComposableDestination(entry, 5),
+                    content = ComposableDestination(entry, 5).navContent,
                 )
             }
             // The error page route takes missingTarget, the one argument declared for it.
@@ -133,12 +133,12 @@ class NavRoutes(private val kind: Int) : Navigator {
                         app.auth3.LambdaDispatcher(4),
                     )
                 ),
-                content = ComposableDestination(entry, 6),
+                content = ComposableDestination(entry, 6).navContent,
             )
             else -> builder.composable(
                 route = "auth/feedback",
                 arguments = emptyList(),
-                content = ComposableDestination(entry, 7),
+                content = ComposableDestination(entry, 7).navContent,
             )
         }
     }
