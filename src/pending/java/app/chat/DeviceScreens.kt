@@ -145,6 +145,8 @@ import app.model.AnsweredState
 import app.model.ApprovalBlock
 import app.model.AskUserBlock
 import app.model.ContentBlock
+import app.model.MessagePart
+import app.model.mergeToolUse
 import app.model.ConversationTimelineOrdering
 import app.model.MessageProcessor
 import app.model.QuestionSubmissionState
@@ -915,7 +917,7 @@ object DeviceScreens {
             // takes the incoming content.
             if (coveredByIncoming) {
                 // Use incoming content
-                var result: List<ContentBlock> = incomingContent
+                var result: List<MessagePart> = incomingContent
                 // Still preserve interactive blocks from existing
                 for (block in existingContent) {
                     // Existing interactive blocks are upserted back into the incoming list, so
@@ -928,7 +930,7 @@ object DeviceScreens {
                 result
             } else {
                 // Merge: start with existing, add any new blocks from incoming
-                var result: List<ContentBlock> = existingContent
+                var result: List<MessagePart> = existingContent
                 for (block in incomingContent) {
                     // Handle upsert for blocks that need it
                     if (block is ToolUseBlock || block is AskUserBlock || block is ApprovalBlock) {
@@ -1779,9 +1781,8 @@ object DeviceScreens {
         scope: CoroutineScope,
         state: DeviceState,
     ) {
-        // Starts the refresh loop in the given scope. The trailing 3 is the default-argument mask,
-        // leaving the first two launch arguments at their defaults.
-        scope.launch(block = RefreshLoop(state, null))
+        // Starts the device's refresh in the given scope (run: the same launch of state.refresh()).
+        run(scope, state)
     }
 
     @Composable
@@ -1808,10 +1809,10 @@ object DeviceScreens {
      * returns a new list and leaves the input unchanged.
      */
     public fun upsertMessage(
-        block: ContentBlock,
-        list: List<ContentBlock>,
+        block: MessagePart,
+        list: List<MessagePart>,
         replace: Boolean,
-    ): List<ContentBlock> {
+    ): List<MessagePart> {
         val index =
             when {
                 block is ToolUseBlock ->
@@ -1843,7 +1844,7 @@ object DeviceScreens {
         val next =
             if (list[index] is ToolUseBlock && block is ToolUseBlock) {
                 val existing = list[index] as ToolUseBlock
-                ToolUseBlock(JsonUtil.merge(existing.toolCall, block.toolCall))
+                ToolUseBlock(JsonUtil.mergeToolUse(existing.toolCall, block.toolCall))
             } else {
                 block
             }
@@ -1853,7 +1854,7 @@ object DeviceScreens {
     fun getPartText(part: Message2, section: MessageSection): String {
         val content = part.content
         return when (section) {
-            MessageSection.BODY -> part.joinTextParts()
+            MessageSection.BODY -> normalizeText(content.mapNotNull { (it as? MarkdownBlock)?.text }.joinToString("\n\n"))
             MessageSection.LEADING -> splitTextAroundPlans(content).first
             MessageSection.TRAILING -> splitTextAroundPlans(content).second
         }
@@ -2226,7 +2227,7 @@ object DeviceScreens {
         val cardSize = card.displayName
         val artifactSize = LocalArtifactImageContext.current
         val currentArtifactSize by rememberUpdatedState(artifactSize)
-        val themeId by rememberUpdatedState(LocalThemeLocals.current)
+        val themeId by rememberUpdatedState(app.ui.ThemeLocals.compositionLocal.current)
         val context = LocalContext.current
         val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
         // Keyed on card, so a different card starts as off screen with no open job.
