@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
 
-// SessionUiState's states as its Kotlin readers name them (WaveformView.render, DispatchAction4 kind 19,
+// SessionUiState's states as its Kotlin readers name them (WaveformView.render, a dispatch bag's kind 19,
 // SemanticsLambda): the label text (textState, also titleState), the measured size, and the two offsets whose sum
 // places the label.
 
