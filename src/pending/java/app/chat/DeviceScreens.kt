@@ -313,6 +313,7 @@ import app.chat.R
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.chat.R as R2
 import app.auth3.SettingsToggle as Switch
+import app.voice.LocalToaster
 
 object DeviceScreens {
     /**
@@ -2116,7 +2117,7 @@ object DeviceScreens {
         val bubbleAgent = presentation.toAgentKind() ?: return
         // Keyed on presentation so the shown event is logged once per presentation, not on every
         // recomposition.
-        LaunchedEffect(presentation) { OfflineGuideLogger.logSheetShown(bubbleAgent) }
+        LaunchedEffect(presentation) { OfflineGuideLogger(presentation).log() }
         showTitledSheet(
             title = getLocalizedString(R.string.task_detail_offline_sheet_title),
             onDismiss = onDismiss,
@@ -2187,16 +2188,16 @@ object DeviceScreens {
 
     @Composable
     fun OfflineState(
-        presentation: ComposerPresentation,
+        presentation: ViewMode,
         onRetry: suspend () -> Unit,
         modifier: Modifier,
     ) {
         // Returning before any remember or effect means a Hidden presentation keeps no retry
         // state.
-        if (presentation == ComposerPresentation.Hidden) return
+        if (presentation == ViewMode.Hidden) return
         // Keyed on presentation, so onShown runs again each time the presentation changes, not on
         // every recomposition.
-        LaunchedEffect(presentation) { OfflineStateTracker.onShown(presentation) }
+        LaunchedEffect(presentation) { OfflineEmptyGuideLogger(presentation).run() }
         var retrying by remember { mutableStateOf(false) }
         val scope = rememberCoroutineScope()
         Box(
