@@ -2121,7 +2121,7 @@ object DeviceScreens {
         showTitledSheet(
             title = getLocalizedString(R.string.task_detail_offline_sheet_title),
             onDismiss = onDismiss,
-            style =
+            sheetConfig =
                 BottomSheetStyle(
                     closeButtonModifier = Modifier.testTag("taskDetail.offlineConnectionSheet.closeButton"),
                 ),
