@@ -38,13 +38,6 @@ internal class DeviceManagementEntry(
         ),
     )
 
-    /**
-     * The route is registered with no arguments, so the screen takes nothing from navigation.
-     */
-    fun registerRoutes(ctx: NavigationEntry) {
-        ctx.registerRoute("device-management", emptyMap())
-    }
-
     override fun attach(builder: androidx.navigation.NavGraphBuilder, ctx: NavigationEntry) = with(builder) {
         // The screen gets the repository, the environment store and the navigation context from
         // this entry, and ignores the route argument.

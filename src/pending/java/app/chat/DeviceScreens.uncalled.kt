@@ -9,6 +9,9 @@
 // sedMessage, GradientBar, rememberSessionViewModel, rememberUserState, reduceMessages2, buildDisplaySegments, s
 // plitIntoSegments, splitIntoBlockingSegments, mergeAdjacentApprovalEntries, getStatusMessageRes, getAccessLabel
 // Res, filterOwnMessages, createCameraCaptureTarget, discardDraftFile
+// Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet and
+// WorkspaceLanding, ColorDot, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
+// the only reference to each is its own restart lambda, which no file builds.
 package app.chat
 
 import app.effects.softShadow
@@ -2298,5 +2301,301 @@ object DeviceScreensUncalled {
     ) {
       // A null source list shows an empty sheet.
       sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
+    }
+
+    @Composable
+    internal fun WorkspaceLanding(
+        mode: GuideKind,
+        entryController: ChatViewModel,
+        onOpen: ValueCallback2,
+        panelsTransitioning: Boolean,
+        animationReady: Boolean,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(getThemeLocals().surface)
+                .statusBarsPadding()
+                .testTag("workspace.landing"),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // Both guide modes show the tab container alone, filling the remaining height in place
+            // of the empty-state content.
+            if (mode == GuideKind.CLI_GUIDE || mode == GuideKind.IDE_GUIDE) {
+                TaskListUtils.TabContainer(
+                    tabType = if (mode == GuideKind.CLI_GUIDE) TaskListUtils.AsKey.CLI else TaskListUtils.AsKey.EDITOR_AGENT,
+                    modifier = Modifier.weight(1f),
+                    animationReady = animationReady,
+                    forceContentOnly = true,
+                )
+            } else {
+                // In the tasks view the content keeps clear of the navigation bar and the bottom controls.
+                val bottomPadding = if (mode == GuideKind.TASKS && !panelsTransitioning) {
+                    WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + 64.dp
+                } else {
+                    0.dp
+                }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f)
+                        .verticalScroll(rememberScrollState())
+                        .padding(bottom = bottomPadding),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Image(
+                        painter = painterResource(id = if (isDarkTheme()) R.drawable.stamp_robot_dark else R.drawable.stamp_robot_light),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(width = (233).dp, height = (169).dp)
+                            .testTag("taskList.emptyStamp"),
+                    )
+                    Spacer(modifier = Modifier.height(16.dp))
+                    Text(
+                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_title),
+                        color = getThemeLocals().textPrimary,
+                        fontSize = (20).sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                        lineHeight = (30).sp,
+                    )
+                    Spacer(modifier = Modifier.height(4.dp))
+                    Text(
+                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_body),
+                        color = getThemeLocals().textSecondary,
+                        fontSize = (20).sp,
+                        textAlign = TextAlign.Center,
+                        lineHeight = (30).sp,
+                    )
+                }
+            }
+            val suggestionType = suggestionTypeFor(entryController)
+            // Suggestions show only in the empty mode, and only when not transitioning, a
+            // suggestion type exists and animation is ready; all four must hold.
+            if (mode == GuideKind.EMPTY && !panelsTransitioning && suggestionType != null && animationReady) {
+                // The session scope is collected here, so a new value recomposes this block and
+                // the suggestion content below.
+                val scope = entryController.sessionScope.collectAsState().value
+                Box(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center,
+                    propagateMinConstraints = false,
+                ) {
+                    BoxWithConstraintsContent2(
+                        suggestionType = suggestionType,
+                        animationReady = animationReady,
+                        entryController = entryController,
+                        sessionScope = scope,
+                        entryState = onOpen,
+                    )
+                }
+                Spacer(modifier = Modifier.height(16.dp))
+            }
+            // The finish-reason section is hidden in the tasks mode except while panels are
+            // transitioning.
+            if (mode != GuideKind.TASKS || panelsTransitioning) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp),
+                ) {
+                    // LocalEntryState is provided as null for this subtree, so content below
+                    // cannot read an enclosing entry state through the local.
+                    CompositionLocalProvider(LocalEntryState provides null) {
+                        ProvideFinishReason(
+                            entryController = entryController,
+                            entryState = onOpen,
+                            animationReady = animationReady,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    internal fun ColorDot(i: Int) {
+        // Both palettes need the same length, since idx is taken modulo av.size and then used on
+        // either list.
+        val av = listOf(-6564936, -1731652, -9257739, -4411428, -10505303, -1523761, -6698822, -5712934)
+        val nv = listOf(-8477825, -4753257, -11964259, -7172189, -10395301, -5861543, -10924661, -11708320)
+        // Double modulo keeps the index in 0..7 for negative input too; for example, -3 gives ((-3
+        // % 8) + 8) % 8 = 5, where a single % would give -3 and fail the list lookup.
+        val idx = ((i % av.size) + av.size) % av.size
+        // Dark mode is read from the configuration's night bits rather than the app theme, so the
+        // dot follows the system setting.
+        val isDark = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        // The palette is chosen after idx is computed, so a given i keeps the same slot in light
+        // and dark mode.
+        val colorArgb = (if (isDark) nv else av)[idx]
+        Surface(
+            modifier = Modifier.size(24.dp),
+            shape = RoundedCornerShape(5),
+            color = Color(colorArgb),
+        ) {
+            // The content receives the wrapped index, not the raw i, so it always stays in the
+            // palette's range.
+            ColorDotContent(idx)
+        }
+    }
+
+    @Composable
+    fun ShowArtifactList(
+        source: String,
+        useArtifacts: Boolean,
+    ) {
+        val currentTurn = PresetHolder.presetD.current
+        val availableArtifacts = currentTurn?.artifacts
+        val presentation =
+            remember(source, availableArtifacts, useArtifacts) {
+                if (useArtifacts && currentTurn != null) {
+                    rewriteArtifactLinks(source, currentTurn.artifacts)
+                } else {
+                    SiteMarkdownPresentation(markdown = source, files = emptyList())
+                }
+            }
+
+        // Blank markdown is skipped, so a message made only of artifact links shows its file cards
+        // and no empty text block.
+        if (!presentation.markdown.isBlank()) {
+            MarkdownUtils.MarkdownText(
+                markdown = presentation.markdown,
+            )
+        }
+
+        presentation.files.forEach { file ->
+            key(file.id) {
+                FileCard(file = file)
+            }
+        }
+    }
+
+    @Composable
+    fun OfflineState(
+        presentation: ViewMode,
+        onRetry: suspend () -> Unit,
+        modifier: Modifier,
+    ) {
+        // Returning before any remember or effect means a Hidden presentation keeps no retry
+        // state.
+        if (presentation == ViewMode.Hidden) return
+        // Keyed on presentation, so onShown runs again each time the presentation changes, not on
+        // every recomposition.
+        LaunchedEffect(presentation) { OfflineEmptyGuideLogger(presentation).run() }
+        var retrying by remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        Box(
+            modifier = modifier.automationTag("taskDetail.offlineEmptyState"),
+            contentAlignment = Alignment.TopCenter,
+        ) {
+            OfflineEmptyStateContent(
+                presentation = presentation,
+                retrying = retrying,
+                onRetry = {
+                    if (!retrying) {
+                        scope.launch {
+                            retrying = true
+                            try {
+                                onRetry()
+                            } finally {
+                                retrying = false
+                            }
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    /** 当前 turn 的活动：展开的面板及其下方的切换标签。 */
+    @Composable
+    fun turnActivity(
+        activity: ConversationTurnActivity,
+        openPanel: PanelTab?,
+        onSelectedPaneChange: (PanelTab?) -> Unit,
+        onAgentClick: (ConversationAgent) -> Unit,
+        compact: Boolean = true,
+        modifier: Modifier,
+    ) {
+        val todo = activity.todo
+        if (todo != null || activity.agents.isNotEmpty()) {
+            Column(
+                modifier = modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                when (openPanel) {
+                    PanelTab.TODO ->
+                        todo?.let { TodoCard(it) }
+
+                    PanelTab.AGENTS ->
+                        AgentPanel(activity.pendingAgents, onAgentClick)
+
+                    PanelTab.EXPERTS ->
+                        AgentPanel(activity.doneAgents, onAgentClick)
+
+                    null -> Unit
+                }
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    todo?.let {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.TODO,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.todoProgress",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.TODO) null else PanelTab.TODO)
+                            },
+                        ) {
+                            voiceThinkingIcon(Modifier)
+                        }
+                    }
+                    if (activity.pendingAgents.isNotEmpty()) {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.AGENTS,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.agentCount",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.AGENTS) null else PanelTab.AGENTS)
+                            },
+                        ) {
+                            Expectations(activity.pendingAgents.size)
+                        }
+                    }
+                    if (activity.doneAgents.isNotEmpty()) {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.EXPERTS,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.expertCount",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.EXPERTS) null else PanelTab.EXPERTS)
+                            },
+                        ) {
+                            ArtifactCard(activity.doneAgents.size)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
+      AgentInterventionComposer(states, onSendMessage)
+    }
+
+    @Composable
+    private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
+      Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
+      list.items.forEach { item ->
+        Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
+      }
     }
 }
