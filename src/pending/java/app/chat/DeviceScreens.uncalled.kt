@@ -10,7 +10,7 @@
 // plitIntoSegments, splitIntoBlockingSegments, mergeAdjacentApprovalEntries, getStatusMessageRes, getAccessLabel
 // Res, filterOwnMessages, createCameraCaptureTarget, discardDraftFile
 // Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet and
-// WorkspaceLanding, ColorDot, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
+// WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
 // the only reference to each is its own restart lambda, which no file builds.
 package app.chat
 
@@ -2412,32 +2412,6 @@ object DeviceScreensUncalled {
                     }
                 }
             }
-        }
-    }
-
-    @Composable
-    internal fun ColorDot(i: Int) {
-        // Both palettes need the same length, since idx is taken modulo av.size and then used on
-        // either list.
-        val av = listOf(-6564936, -1731652, -9257739, -4411428, -10505303, -1523761, -6698822, -5712934)
-        val nv = listOf(-8477825, -4753257, -11964259, -7172189, -10395301, -5861543, -10924661, -11708320)
-        // Double modulo keeps the index in 0..7 for negative input too; for example, -3 gives ((-3
-        // % 8) + 8) % 8 = 5, where a single % would give -3 and fail the list lookup.
-        val idx = ((i % av.size) + av.size) % av.size
-        // Dark mode is read from the configuration's night bits rather than the app theme, so the
-        // dot follows the system setting.
-        val isDark = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        // The palette is chosen after idx is computed, so a given i keeps the same slot in light
-        // and dark mode.
-        val colorArgb = (if (isDark) nv else av)[idx]
-        Surface(
-            modifier = Modifier.size(24.dp),
-            shape = RoundedCornerShape(5),
-            color = Color(colorArgb),
-        ) {
-            // The content receives the wrapped index, not the raw i, so it always stays in the
-            // palette's range.
-            ColorDotContent(idx)
         }
     }
 
