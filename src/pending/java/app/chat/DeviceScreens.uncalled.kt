@@ -9,9 +9,9 @@
 // sedMessage, GradientBar, rememberSessionViewModel, rememberUserState, reduceMessages2, buildDisplaySegments, s
 // plitIntoSegments, splitIntoBlockingSegments, mergeAdjacentApprovalEntries, getStatusMessageRes, getAccessLabel
 // Res, filterOwnMessages, createCameraCaptureTarget, discardDraftFile
-// Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet and
+// Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet, sendAllSuspend,
 // WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
-// the only reference to each is its own restart lambda, which no file builds.
+// the only reference to each is its own restart lambda or continuation frame, which no file builds.
 package app.chat
 
 import app.effects.softShadow
@@ -2571,5 +2571,28 @@ object DeviceScreensUncalled {
       list.items.forEach { item ->
         Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
       }
+    }
+
+    /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
+    @JvmStatic
+    suspend fun sendAllSuspend(
+        blocks: List<ContentBlock>,
+        chatRepo: ChatRepositoryContract,
+        emit: suspend (String) -> Unit,
+    ) {
+        var first = true
+        for (b in blocks) {
+            if (b is MarkdownBlock) {
+                // Checks cancellation before each block, so a cancelled caller stops between emits
+                // rather than after the whole list.
+                coroutineContext.ensureActive()
+                // The separator is skipped for non-markdown blocks, and first is only cleared after an
+                // emit. This means "\n\n" appears only between emitted texts. An empty list or one
+                // with no markdown emits nothing.
+                if (!first) emit("\n\n")
+                emit(b.text)
+                first = false
+            }
+        }
     }
 }
