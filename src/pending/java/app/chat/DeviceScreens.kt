@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.layout.ContentScale
 import app.branding.BrandNames
 import app.model.ClientContext
-import app.model.DeviceEntry
 import app.navigation.LocalOverlayController as LocalNavigationController
 import app.navigation.NavScope
 import app.network.httpStatus
@@ -250,7 +249,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
 import app.model.ArtifactFileKind
 import app.model.AuthState
-import app.model.AuthenticatedAccount
 import app.model.ConfigSnapshot
 import app.model.ConnectionState
 import app.model.ConsecutiveGroup
@@ -532,12 +530,6 @@ object DeviceScreens {
                 Spacer(Modifier.navigationBarsPadding())
             }
         }
-    }
-
-    @Composable
-    fun DeviceEntry.displayLabel(): String {
-        // Falls back to a string resource when resolveLabel returns null.
-        return resolveLabel(this) ?: stringResource(2131887291)
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
@@ -3123,21 +3115,6 @@ object DeviceScreens {
                 .background(SettingsTheme.divider),
         )
     }
-
-    @Composable
-    internal fun getStatusText(
-        computer: Computer,
-        authenticatedAccount: AuthenticatedAccount?,
-    ): String? =
-        if (!computer.device.matchesDevice(authenticatedAccount)) {
-            stringResource(R.string.device_status_sign_in_other_account)
-        } else if (computer.environments == null) {
-            null
-        } else if (computer.matchesDevice()) {
-            stringResource(R.string.device_status_permission_required)
-        } else {
-            stringResource(R.string.device_status_reconnecting)
-        }
 
     @Composable
     internal fun FileCard(

@@ -10,6 +10,7 @@
 // plitIntoSegments, splitIntoBlockingSegments, mergeAdjacentApprovalEntries, getStatusMessageRes, getAccessLabel
 // Res, filterOwnMessages, createCameraCaptureTarget, discardDraftFile
 // Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet, sendAllSuspend,
+// DeviceEntry.displayLabel (no call; CommonUtils reads a DTO property of that name), getStatusText(Computer, account) (no call),
 // WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
 // the only reference to each is its own restart lambda or continuation frame, which no file builds.
 package app.chat
@@ -2595,4 +2596,25 @@ object DeviceScreensUncalled {
             }
         }
     }
+
+    @Composable
+    fun DeviceEntry.displayLabel(): String {
+        // Falls back to a string resource when resolveLabel returns null.
+        return resolveLabel(this) ?: stringResource(2131887291)
+    }
+
+    @Composable
+    internal fun getStatusText(
+        computer: Computer,
+        authenticatedAccount: AuthenticatedAccount?,
+    ): String? =
+        if (!computer.device.matchesDevice(authenticatedAccount)) {
+            stringResource(R.string.device_status_sign_in_other_account)
+        } else if (computer.environments == null) {
+            null
+        } else if (computer.matchesDevice()) {
+            stringResource(R.string.device_status_permission_required)
+        } else {
+            stringResource(R.string.device_status_reconnecting)
+        }
 }
