@@ -10,7 +10,8 @@
 // plitIntoSegments, splitIntoBlockingSegments, mergeAdjacentApprovalEntries, getStatusMessageRes, getAccessLabel
 // Res, filterOwnMessages, createCameraCaptureTarget, discardDraftFile
 // Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet, sendAllSuspend,
-// DeviceEntry.displayLabel (no call; CommonUtils reads a DTO property of that name), getStatusText(Computer, account) (no call),
+// DeviceEntry.displayLabel (no call; CommonUtils reads a DTO property of that name), getStatusText(Computer, account),
+// filterMessages and allItemsHidden (only the moved reducers called them),
 // WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
 // the only reference to each is its own restart lambda or continuation frame, which no file builds.
 package app.chat
@@ -2617,4 +2618,168 @@ object DeviceScreensUncalled {
         } else {
             stringResource(R.string.device_status_reconnecting)
         }
+
+    fun filterMessages(
+        messages: List<Message2>,
+        answeredRequestIDsSnapshot: Set<String>,
+        questionSubmissionStatesSnapshot: Map<String, Any>,
+    ): List<Message2> {
+        // With zero or one message there is nothing to deduplicate or reorder, so the input is
+        // returned untouched.
+        if (messages.size <= 1) return messages
+
+        // Newest-first grouping: for duplicate messageIds, keep the most recent version.
+        // Earlier versions' delivery IDs are merged into the kept version, which is
+        // replaced by an updated copy in the grouped list.
+        val groupedMessages = run {
+            // Process newest-first via asReversed(), then restore the original order
+            val orderedIDs = mutableMapOf<String, Int>()
+            var grouped = mutableListOf<Message2>()
+            // Walking from the end makes the last occurrence of a messageId the base that is kept.
+            // For [A1, B, A2], A2 is kept with A1's delivery IDs added, and the result is [B, A2].
+            for (msg in messages.asReversed()) {
+                val existingIdx = orderedIDs[msg.messageId]
+                if (existingIdx == null) {
+                    // First (= newest) version of this messageId — keep it as the base.
+                    orderedIDs[msg.messageId] = grouped.size
+                    grouped.add(msg)
+                } else {
+                    // Duplicate messageId — accumulate its delivery IDs into the kept version.
+                    val kept = grouped[existingIdx]
+                    val mergedDeliveryIDs = kept.identity.deliveryIDs + msg.identity.deliveryIDs
+                    // A copy is made only when the delivery IDs actually changed, which avoids
+                    // allocating a new message for every duplicate.
+                    if (mergedDeliveryIDs != kept.identity.deliveryIDs) {
+                        grouped[existingIdx] = kept.copy(
+                            identity = kept.identity.copy(deliveryIDs = mergedDeliveryIDs)
+                        )
+                    }
+                }
+            }
+            // Reversing turns the newest-first list back into the input order, with each message
+            // sitting where its newest version appeared.
+            grouped.reverse()
+            grouped
+        }
+
+        // IDs of all tool uses that are not streaming placeholders
+        val seenToolIDs = run {
+            val ids = mutableSetOf<String>()
+            for (msg in groupedMessages) {
+                for (block in msg.content) {
+                    if (block is ToolUseBlock && !block.toolUse.isStreamingPlaceholder) {
+                        ids.add(block.toolUse.id)
+                    }
+                }
+            }
+            ids
+        }
+
+        val cleanedMessages = run {
+            // Without any known tool ID no message can match the skip rule, so the grouped list is
+            // reused as is.
+            if (seenToolIDs.isNotEmpty()) {
+                val result = mutableListOf<Message2>()
+                for (msg in groupedMessages) {
+                    // Skip hidden entries whose content is empty or holds only ToolUseBlocks
+                    // with a known ID
+                    val fork = allItemsHidden(msg) &&
+                            msg.content.all { it is ToolUseBlock && it.toolUse.id in seenToolIDs }
+                    if (!fork) {
+                        result.add(msg)
+                    }
+                }
+                result
+            } else {
+                groupedMessages
+            }
+        }
+
+        // The answer-echo filter below runs on this ordered snapshot, so "preceding" means
+        // preceding in that order.
+        val snapshot = cleanedMessages.orderedSnapshot
+
+        // Drop assistant messages that echo a user answer to a question that is already resolved
+        val withoutRepeatedAnswers = if (snapshot.size <= 1) {
+            snapshot
+        } else {
+            val result = mutableListOf<Message2>()
+            for (msg in snapshot) {
+                if (msg.role == MessageRole.ASSISTANT && hasSingleBlockItem(msg)) {
+                    val lowercaseText = msg.text().trim().lowercase()
+                    // Messages that repeat a user answer
+                    val isAnswerRep = (lowercaseText.startsWith("**user answered:**") || lowercaseText.startsWith("user answered:")) &&
+                            (lowercaseText.contains("->") || lowercaseText.contains("→"))
+
+                    if (isAnswerRep) {
+                        // Look backwards for the preceding assistant question
+                        var foundMatchineState = false
+                        // Only messages already kept are searched, newest first. A dropped echo
+                        // therefore never hides an earlier question, and non-assistant messages
+                        // are passed over.
+                        for (prevMsg in result.asReversed()) {
+                            if (prevMsg.role == MessageRole.ASSISTANT) {
+                                val askUser = (prevMsg.content.lastOrNull() as? AskUserBlock)?.askUser
+                                if (askUser != null) {
+                                    val requestID = askUser.requestID
+                                    // A question with options counts as resolved even when no
+                                    // answer has been recorded for its request ID.
+                                    val isResolved = askUser.hasOptions ||
+                                            requestID in answeredRequestIDsSnapshot ||
+                                            questionSubmissionStatesSnapshot[requestID] is AnsweredState
+                                    if (isResolved) {
+                                        // Question already resolved, skip the repeated answer
+                                        foundMatchineState = true
+                                    }
+                                    // The search stops at the nearest question whether or not it
+                                    // is resolved, so an older resolved question never suppresses
+                                    // an echo.
+                                    break
+                                } else if (hasSingleBlockItem(prevMsg)) {
+                                    // Another message breaks the sequence, keep this one
+                                    break
+                                }
+                            }
+                        }
+                        // An echo is dropped only when its nearest question was resolved;
+                        // otherwise it stays visible.
+                        if (!foundMatchineState) {
+                            result.add(msg)
+                        }
+                    } else {
+                        result.add(msg)
+                    }
+                } else {
+                    result.add(msg)
+                }
+            }
+            result
+        }
+
+        // The timeline ordering runs first and the MessageProcessor ordering is applied to its
+        // output, so the order of these two calls matters.
+        return MessageProcessor.reorderMessages(
+            ConversationTimelineOrdering.instance.reorderMessages(withoutRepeatedAnswers)
+        )
+    }
+
+    /**
+     * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
+     * message counts as not all hidden.
+     */
+    fun allItemsHidden(message: Message2): Boolean {
+        return if (message.content.isNotEmpty()) {
+            val blocks = message.content
+            var allHidden = true
+            for (block in blocks) {
+                if (block !is ToolUseBlock || !block.toolUse.hidden) {
+                    allHidden = false
+                    break
+                }
+            }
+            allHidden
+        } else {
+            false
+        }
+    }
 }
