@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.layout.ContentScale
 import app.branding.BrandNames
 import app.model.ClientContext
-import app.model.DeviceEntry
 import app.navigation.LocalOverlayController as LocalNavigationController
 import app.navigation.NavScope
 import app.network.httpStatus
@@ -145,16 +144,15 @@ import app.model.AnsweredState
 import app.model.ApprovalBlock
 import app.model.AskUserBlock
 import app.model.ContentBlock
+import app.model.MessagePart
+import app.model.mergeToolUse
 import app.model.ConversationTimelineOrdering
 import app.model.MessageProcessor
 import app.model.QuestionSubmissionState
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.applist.AppListScreenViewModel
 import app.cache3.QbotHelpers
 import app.sellerel.AgentUiUtils
-import app.messages.ChatMessageDao
 import app.model.ArtifactListItem
 import app.navigation.NavigationController
 import app.ui3.RouteContentLambda
@@ -164,10 +162,8 @@ import app.cytalio.IconTintLambda
 import app.cytalio.SemanticsDispatcher
 import app.startup2.AppComponent
 import app.ui.DispatchFunction2
-import app.ui.IndexedCallbackLambda
 import app.ui.ThemeTokens2
 import app.ui.scrimClickableWith
-import app.ui3.ArtifactLabelLambda
 import java.util.Locale
 import dagger.hilt.android.EntryPointAccessors
 import androidx.compose.runtime.Composer
@@ -197,15 +193,12 @@ import dagger.hilt.EntryPoints
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.graphics.Brush
-import components.AppSheet
-import components.AppSheetStyle
 import app.session3.ComposerQueueState as ComposerQueueController
 import app.diagnostics.localizedString
 import kotlinx.coroutines.launch
 import app.model.ComposerQueueItem as QueuedMessage
 import app.model.Todo as TodoList
 import app.chat.SessionViewModel
-import tasks.TaskRepository
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.produceState
 import app.auth2.NavigationAction
@@ -256,7 +249,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
 import app.model.ArtifactFileKind
 import app.model.AuthState
-import app.model.AuthenticatedAccount
 import app.model.ConfigSnapshot
 import app.model.ConnectionState
 import app.model.ConsecutiveGroup
@@ -319,6 +311,7 @@ import app.chat.R
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.chat.R as R2
 import app.auth3.SettingsToggle as Switch
+import app.voice.LocalToaster
 
 object DeviceScreens {
     /**
@@ -539,12 +532,6 @@ object DeviceScreens {
         }
     }
 
-    @Composable
-    fun DeviceEntry.displayLabel(): String {
-        // Falls back to a string resource when resolveLabel returns null.
-        return resolveLabel(this) ?: stringResource(2131887291)
-    }
-
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun DeviceListScreen(
@@ -715,150 +702,12 @@ object DeviceScreens {
         return isDeltaEventType(type) || type?.lowercase() == "display_pending_snapshot"
     }
 
-    @Composable
-    internal fun WorkspaceLanding(
-        mode: GuideKind,
-        entryController: ChatViewModel,
-        onOpen: ValueCallback2,
-        panelsTransitioning: Boolean,
-        animationReady: Boolean,
-    ) {
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(getThemeLocals().surface)
-                .statusBarsPadding()
-                .testTag("workspace.landing"),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            // Both guide modes show the tab container alone, filling the remaining height in place
-            // of the empty-state content.
-            if (mode == GuideKind.CLI_GUIDE || mode == GuideKind.IDE_GUIDE) {
-                TaskListUtils.TabContainer(
-                    tabType = if (mode == GuideKind.CLI_GUIDE) TaskListUtils.AsKey.CLI else TaskListUtils.AsKey.EDITOR_AGENT,
-                    modifier = Modifier.weight(1f),
-                    animationReady = animationReady,
-                    forceContentOnly = true,
-                )
-            } else {
-                // In the tasks view the content keeps clear of the navigation bar and the bottom controls.
-                val bottomPadding = if (mode == GuideKind.TASKS && !panelsTransitioning) {
-                    WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + 64.dp
-                } else {
-                    0.dp
-                }
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .weight(1f)
-                        .verticalScroll(rememberScrollState())
-                        .padding(bottom = bottomPadding),
-                    verticalArrangement = Arrangement.Center,
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                ) {
-                    Image(
-                        painter = painterResource(id = if (isDarkTheme()) R.drawable.stamp_robot_dark else R.drawable.stamp_robot_light),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(width = (233).dp, height = (169).dp)
-                            .testTag("taskList.emptyStamp"),
-                    )
-                    Spacer(modifier = Modifier.height(16.dp))
-                    Text(
-                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_title),
-                        color = getThemeLocals().textPrimary,
-                        fontSize = (20).sp,
-                        fontWeight = FontWeight.SemiBold,
-                        textAlign = TextAlign.Center,
-                        lineHeight = (30).sp,
-                    )
-                    Spacer(modifier = Modifier.height(4.dp))
-                    Text(
-                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_body),
-                        color = getThemeLocals().textSecondary,
-                        fontSize = (20).sp,
-                        textAlign = TextAlign.Center,
-                        lineHeight = (30).sp,
-                    )
-                }
-            }
-            val suggestionType = suggestionTypeFor(entryController)
-            // Suggestions show only in the empty mode, and only when not transitioning, a
-            // suggestion type exists and animation is ready; all four must hold.
-            if (mode == GuideKind.EMPTY && !panelsTransitioning && suggestionType != null && animationReady) {
-                // The session scope is collected here, so a new value recomposes this block and
-                // the suggestion content below.
-                val scope = entryController.sessionScope.collectAsState().value
-                Box(
-                    modifier = Modifier.fillMaxWidth(),
-                    contentAlignment = Alignment.Center,
-                    propagateMinConstraints = false,
-                ) {
-                    BoxWithConstraintsContent2(
-                        suggestionType = suggestionType,
-                        animationReady = animationReady,
-                        entryController = entryController,
-                        sessionScope = scope,
-                        entryState = onOpen,
-                    )
-                }
-                Spacer(modifier = Modifier.height(16.dp))
-            }
-            // The finish-reason section is hidden in the tasks mode except while panels are
-            // transitioning.
-            if (mode != GuideKind.TASKS || panelsTransitioning) {
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = 8.dp),
-                ) {
-                    // LocalEntryState is provided as null for this subtree, so content below
-                    // cannot read an enclosing entry state through the local.
-                    CompositionLocalProvider(LocalEntryState provides null) {
-                        ProvideFinishReason(
-                            entryController = entryController,
-                            entryState = onOpen,
-                            animationReady = animationReady,
-                        )
-                    }
-                }
-            }
-        }
-    }
-
     /**
      * Unlike isDisplayHistoryAppend, this check ignores the semantic type and looks only at the
      * block shape.
      */
     internal fun hasSingleBlockItem(message: Message2): Boolean {
         return message.content.size == 1 && message.content[0] is MarkdownBlock
-    }
-
-    @Composable
-    internal fun ColorDot(i: Int) {
-        // Both palettes need the same length, since idx is taken modulo av.size and then used on
-        // either list.
-        val av = listOf(-6564936, -1731652, -9257739, -4411428, -10505303, -1523761, -6698822, -5712934)
-        val nv = listOf(-8477825, -4753257, -11964259, -7172189, -10395301, -5861543, -10924661, -11708320)
-        // Double modulo keeps the index in 0..7 for negative input too; for example, -3 gives ((-3
-        // % 8) + 8) % 8 = 5, where a single % would give -3 and fail the list lookup.
-        val idx = ((i % av.size) + av.size) % av.size
-        // Dark mode is read from the configuration's night bits rather than the app theme, so the
-        // dot follows the system setting.
-        val isDark = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        // The palette is chosen after idx is computed, so a given i keeps the same slot in light
-        // and dark mode.
-        val colorArgb = (if (isDark) nv else av)[idx]
-        Surface(
-            modifier = Modifier.size(24.dp),
-            shape = RoundedCornerShape(5),
-            color = Color(colorArgb),
-        ) {
-            // The content receives the wrapped index, not the raw i, so it always stays in the
-            // palette's range.
-            ColorDotContent(idx)
-        }
     }
 
     @Composable
@@ -923,7 +772,7 @@ object DeviceScreens {
             // takes the incoming content.
             if (coveredByIncoming) {
                 // Use incoming content
-                var result: List<ContentBlock> = incomingContent
+                var result: List<MessagePart> = incomingContent
                 // Still preserve interactive blocks from existing
                 for (block in existingContent) {
                     // Existing interactive blocks are upserted back into the incoming list, so
@@ -936,7 +785,7 @@ object DeviceScreens {
                 result
             } else {
                 // Merge: start with existing, add any new blocks from incoming
-                var result: List<ContentBlock> = existingContent
+                var result: List<MessagePart> = existingContent
                 for (block in incomingContent) {
                     // Handle upsert for blocks that need it
                     if (block is ToolUseBlock || block is AskUserBlock || block is ApprovalBlock) {
@@ -970,150 +819,6 @@ object DeviceScreens {
             // Let ConversationTimeline finish the merge from both sources
             ConversationTimeline.mergeSources(merged, existing, incoming)
         }
-    }
-
-    fun filterMessages(
-        messages: List<Message2>,
-        answeredRequestIDsSnapshot: Set<String>,
-        questionSubmissionStatesSnapshot: Map<String, Any>,
-    ): List<Message2> {
-        // With zero or one message there is nothing to deduplicate or reorder, so the input is
-        // returned untouched.
-        if (messages.size <= 1) return messages
-
-        // Newest-first grouping: for duplicate messageIds, keep the most recent version.
-        // Earlier versions' delivery IDs are merged into the kept version, which is
-        // replaced by an updated copy in the grouped list.
-        val groupedMessages = run {
-            // Process newest-first via asReversed(), then restore the original order
-            val orderedIDs = mutableMapOf<String, Int>()
-            var grouped = mutableListOf<Message2>()
-            // Walking from the end makes the last occurrence of a messageId the base that is kept.
-            // For [A1, B, A2], A2 is kept with A1's delivery IDs added, and the result is [B, A2].
-            for (msg in messages.asReversed()) {
-                val existingIdx = orderedIDs[msg.messageId]
-                if (existingIdx == null) {
-                    // First (= newest) version of this messageId — keep it as the base.
-                    orderedIDs[msg.messageId] = grouped.size
-                    grouped.add(msg)
-                } else {
-                    // Duplicate messageId — accumulate its delivery IDs into the kept version.
-                    val kept = grouped[existingIdx]
-                    val mergedDeliveryIDs = kept.identity.deliveryIDs + msg.identity.deliveryIDs
-                    // A copy is made only when the delivery IDs actually changed, which avoids
-                    // allocating a new message for every duplicate.
-                    if (mergedDeliveryIDs != kept.identity.deliveryIDs) {
-                        grouped[existingIdx] = kept.copy(
-                            identity = kept.identity.copy(deliveryIDs = mergedDeliveryIDs)
-                        )
-                    }
-                }
-            }
-            // Reversing turns the newest-first list back into the input order, with each message
-            // sitting where its newest version appeared.
-            grouped.reverse()
-            grouped
-        }
-
-        // IDs of all tool uses that are not streaming placeholders
-        val seenToolIDs = run {
-            val ids = mutableSetOf<String>()
-            for (msg in groupedMessages) {
-                for (block in msg.content) {
-                    if (block is ToolUseBlock && !block.toolUse.isStreamingPlaceholder) {
-                        ids.add(block.toolUse.id)
-                    }
-                }
-            }
-            ids
-        }
-
-        val cleanedMessages = run {
-            // Without any known tool ID no message can match the skip rule, so the grouped list is
-            // reused as is.
-            if (seenToolIDs.isNotEmpty()) {
-                val result = mutableListOf<Message2>()
-                for (msg in groupedMessages) {
-                    // Skip hidden entries whose content is empty or holds only ToolUseBlocks
-                    // with a known ID
-                    val fork = allItemsHidden(msg) &&
-                            msg.content.all { it is ToolUseBlock && it.toolUse.id in seenToolIDs }
-                    if (!fork) {
-                        result.add(msg)
-                    }
-                }
-                result
-            } else {
-                groupedMessages
-            }
-        }
-
-        // The answer-echo filter below runs on this ordered snapshot, so "preceding" means
-        // preceding in that order.
-        val snapshot = cleanedMessages.orderedSnapshot
-
-        // Drop assistant messages that echo a user answer to a question that is already resolved
-        val withoutRepeatedAnswers = if (snapshot.size <= 1) {
-            snapshot
-        } else {
-            val result = mutableListOf<Message2>()
-            for (msg in snapshot) {
-                if (msg.role == MessageRole.ASSISTANT && hasSingleBlockItem(msg)) {
-                    val lowercaseText = msg.text().trim().lowercase()
-                    // Messages that repeat a user answer
-                    val isAnswerRep = (lowercaseText.startsWith("**user answered:**") || lowercaseText.startsWith("user answered:")) &&
-                            (lowercaseText.contains("->") || lowercaseText.contains("→"))
-
-                    if (isAnswerRep) {
-                        // Look backwards for the preceding assistant question
-                        var foundMatchineState = false
-                        // Only messages already kept are searched, newest first. A dropped echo
-                        // therefore never hides an earlier question, and non-assistant messages
-                        // are passed over.
-                        for (prevMsg in result.asReversed()) {
-                            if (prevMsg.role == MessageRole.ASSISTANT) {
-                                val askUser = (prevMsg.content.lastOrNull() as? AskUserBlock)?.askUser
-                                if (askUser != null) {
-                                    val requestID = askUser.requestID
-                                    // A question with options counts as resolved even when no
-                                    // answer has been recorded for its request ID.
-                                    val isResolved = askUser.hasOptions ||
-                                            requestID in answeredRequestIDsSnapshot ||
-                                            questionSubmissionStatesSnapshot[requestID] is AnsweredState
-                                    if (isResolved) {
-                                        // Question already resolved, skip the repeated answer
-                                        foundMatchineState = true
-                                    }
-                                    // The search stops at the nearest question whether or not it
-                                    // is resolved, so an older resolved question never suppresses
-                                    // an echo.
-                                    break
-                                } else if (hasSingleBlockItem(prevMsg)) {
-                                    // Another message breaks the sequence, keep this one
-                                    break
-                                }
-                            }
-                        }
-                        // An echo is dropped only when its nearest question was resolved;
-                        // otherwise it stays visible.
-                        if (!foundMatchineState) {
-                            result.add(msg)
-                        }
-                    } else {
-                        result.add(msg)
-                    }
-                } else {
-                    result.add(msg)
-                }
-            }
-            result
-        }
-
-        // The timeline ordering runs first and the MessageProcessor ordering is applied to its
-        // output, so the order of these two calls matters.
-        return MessageProcessor.reorderMessages(
-            ConversationTimelineOrdering.instance.reorderMessages(withoutRepeatedAnswers)
-        )
     }
 
     /**
@@ -1212,20 +917,6 @@ object DeviceScreens {
         currentLine.commonPrefixWith(futureLine).length
 
     /**
-     * Returns the [AuthSessionManager] from the app's entry point, remembered per application context.
-     */
-    @Composable
-    fun rememberPreferences(): AuthSessionManager {
-        val applicationContext = LocalContext.current.applicationContext
-
-        // Keyed on the application context, so the lookup runs once rather than on every
-        // recomposition.
-        return remember(applicationContext) {
-            applicationContext.entryPoint<AppComponent>().section.get()
-        }
-    }
-
-    /**
      * Split unified attachment drafts into image-picker and generic-file buckets.
      */
     fun splitAttachments(
@@ -1287,32 +978,6 @@ object DeviceScreens {
             }
     }
 
-    @JvmStatic
-    public fun rememberSettingsStore(composer: Composer): ChatMessageDao {
-        composer.startReplaceGroup(482928298)
-        // The cached store is keyed on the application context rather than the Activity context.
-        // Recreating an Activity therefore keeps the same store instead of repeating the entry
-        // point lookup.
-        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.startReplaceGroup(2061796593)
-        val key = composer.changed(applicationContext)
-        var result = composer.rememberedValue()
-        if (key || result === Composer.Empty) {
-            val component = EntryPointAccessors.fromApplication(
-                applicationContext,
-                DeviceScreensEntryPoint::class.java
-            ) as AppComponent
-            result = component.chatMessageDaoProvider.get() as ChatMessageDao
-            composer.updateRememberedValue(result)
-        }
-        val store = result as ChatMessageDao
-        // The two group ends close the two groups opened above, innermost first. Removing either
-        // one unbalances the composer's group stack.
-        composer.endReplaceGroup()
-        composer.endReplaceGroup()
-        return store
-    }
-
     @Composable
     @JvmStatic
     public fun ColoredLabel(
@@ -1356,6 +1021,7 @@ object DeviceScreens {
             )
     }
 
+    @Composable
     @JvmStatic
     public fun AsyncImageWithDecoder(
         data: Any,
@@ -1366,127 +1032,44 @@ object DeviceScreens {
         onClick: Function0<Unit>,
         modifier: Modifier,
         fitContent: Boolean,
-        composer: Composer,
-        changed: Int
     ) {
-        composer.startRestartGroup(-992687720)
-        var dirty: Int
-        if (changed and 6 == 0) {
-            dirty = (if (composer.changedInstance(data)) 4 else 2) or changed
-        } else {
-            dirty = changed
-        }
-        if (changed and 0x30 == 0) {
-            dirty = dirty or if (composer.changed(artifact)) 32 else 16
-        }
-        if (changed and 0x180 == 0) {
-            dirty = dirty or if (composer.changed(overlayLabel)) 256 else 128
-        }
-        if (changed and 0xc00 == 0) {
-            dirty = dirty or if (composer.changedInstance(onRetry)) 2048 else 1024
-        }
-        if (changed and 0x6000 == 0) {
-            dirty = dirty or if (composer.changedInstance(onOpen)) 16384 else 8192
-        }
-        if (0x30000 and changed == 0) {
-            dirty = dirty or if (composer.changedInstance(onClick)) 131072 else 65536
-        }
-        if (0x180000 and changed == 0) {
-            dirty = dirty or if (composer.changed(modifier)) 1048576 else 524288
-        }
-        if (0xc00000 and changed == 0) {
-            dirty = dirty or if (composer.changed(fitContent)) 8388608 else 4194304
-        }
-        if (0x492493 and dirty == 4793490 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+            val context = LocalContext.current
             val displayName = artifact.displayName
-            composer.startReplaceGroup(1997654827)
             // The image request is rebuilt only when the context, the data or the artifact's
             // display name changes. The name matters because it selects the decoder. Changes to
             // the labels or callbacks reuse the cached request.
-            val key = composer.changed(context) or composer.changed(data) or composer.changed(displayName)
-            var result = composer.rememberedValue()
-            val empty = Composer.Empty
-            if (key || result === empty) {
-                val builder = V4.h_2(context)
-                builder.c = data
+            val request = remember(context, data, displayName) {
+                val builder = ImageRequest.Builder(context).data(data)
                 // The decoder is picked from the file extension of the artifact's name.
-                val extension = zd.j.S0(displayName, '.', "").lowercase(Locale.ROOT)
+                val extension = displayName.substringAfterLast('.', "").lowercase(Locale.ROOT)
                 // Extensions other than svg and gif leave the decoder unset, so the builder's
                 // default decoding applies. The comparison runs on the lowercased extension, so a
                 // name ending in ".SVG" also matches.
                 if (extension == "svg") {
-                    builder.h = coil.decode.SvgDecoder.Factory()
+                    builder.decoderFactory(coil.decode.SvgDecoder.Factory())
                 } else if (extension == "gif") {
-                    builder.h = coil.decode.ImageDecoderDecoder.Factory()
+                    builder.decoderFactory(coil.decode.ImageDecoderDecoder.Factory())
                 }
-                result = builder.a()
-                composer.updateRememberedValue(result)
+                builder.build()
             }
-            val request = result as V4.j
-            composer.endReplaceGroup()
-            // When zd.j.w0 holds for overlayLabel, the display name is used as the content
-            // description instead.
-            val contentDescription = if (zd.j.w0(overlayLabel)) displayName else overlayLabel
-            // fitContent chooses between the two x1.i_2 scaling modes passed to the image.
-            val contentScale = if (fitContent) x1.i_2.a else x1.i_2.b
-            val imageModifier = androidx.compose.foundation.a_2.g(
-                QbotHelpers.withGraphicsLayer(
-                    androidx.compose.foundation.layout.d_2.i(modifier, 0.0f, 240f, 1),
+            // A blank overlayLabel leaves the display name as the content description.
+            val contentDescription = if (overlayLabel.isBlank()) displayName else overlayLabel
+            // fitContent chooses between the two scaling modes passed to the image.
+            val contentScale = if (fitContent) ContentScale.Fit else ContentScale.Crop
+            val imageModifier = QbotHelpers.withGraphicsLayer(
+                    modifier.heightIn(max = 240f.dp),
                     RoundedCornerShape((12).dp)
-                ),
-                false,
-                null,
-                null,
-                onClick,
-                7
-            )
-            val placeholder = CatalogStore.imagePlaceholder
-            val labelContent = rememberComposableLambda(-1713052203, true, ArtifactLabelLambda(overlayLabel, 8, artifact))
-            composer.startReplaceGroup(1997687507)
-            // 0x1c00 is the onRetry slot, and 2048 there means changed. The retry wrapper is
-            // recreated only then or on first composition.
-            val retryChanged = dirty and 0x1c00 == 2048
-            var retryResult = composer.rememberedValue()
-            if (retryChanged || retryResult === empty) {
-                retryResult = IndexedCallbackLambda(6, onRetry)
-                composer.updateRememberedValue(retryResult)
-            }
-            val retryCallback = retryResult as Function1<Any?, Unit>
-            composer.endReplaceGroup()
-            composer.startReplaceGroup(1997689111)
-            // The open wrapper captures both artifact and onOpen, so a change in either slot (0x70
-            // == 32 or 0xe000 == 16384) rebuilds it.
-            val openChanged = (dirty and 0x70 == 32) or (0xe000 and dirty == 16384)
-            var openResult = composer.rememberedValue()
-            if (openChanged || openResult === empty) {
-                openResult = ArtifactOpenLambda(artifact, 11, onOpen)
-                composer.updateRememberedValue(openResult)
-            }
-            val openCallback = openResult as Function1<Any?, Unit>
-            composer.endReplaceGroup()
-            L4.o_2.f(
+                ).clickable(onClick = onClick)
+            coil.compose.SubcomposeAsyncImage(
                 request,
                 contentDescription,
                 imageModifier,
-                placeholder,
-                labelContent,
-                null,
-                retryCallback,
-                openCallback,
-                contentScale,
-                composer,
-                1597440,
-                128168
+                loading = { Divider() },
+                error = { ImagePlaceholder(contentDescription) },
+                onSuccess = { onRetry() },
+                onError = { onOpen() },
+                contentScale = contentScale
             )
-        }
-        val endRestartGroup = composer.endRestartGroup()
-        if (endRestartGroup != null) {
-            endRestartGroup.d =
-                AsyncImageRecomposeAction(data, artifact, overlayLabel, onRetry, onOpen, onClick, modifier, fitContent, changed)
-        }
     }
 
     @Composable
@@ -1546,32 +1129,19 @@ object DeviceScreens {
             }
     }
 
-    @JvmStatic
-    public fun rememberPreferences2(composer: Composer): AppListScreenViewModel {
-        composer.startReplaceGroup(1894660166)
-        // This group is opened and closed immediately, but it still occupies a slot. Removing it
-        // would shift the positions of the groups that follow.
-        composer.startReplaceGroup(-176457094)
-        composer.endReplaceGroup()
-        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
-        composer.startReplaceGroup(-176450452)
-        val key = composer.changed(applicationContext)
-        var result = composer.rememberedValue()
-        if (key || result === Composer.Empty) {
+    @Composable
+    public fun rememberPreferences2(): AccountApi {
+        val applicationContext = LocalContext.current.applicationContext
+        return remember(applicationContext) {
             val component = EntryPointAccessors.fromApplication(
                 applicationContext,
-                DeviceScreensEntryPoint::class.java
+                ChatComponent::class.java
             ) as AppComponent
             // Unlike the other helpers, this one builds the view model through a component method
             // rather than a provider. The result is cached in the same way under the application
             // context.
-            result = component.appListScreenViewModel()
-            composer.updateRememberedValue(result)
+            component.getRepository()
         }
-        val viewModel = result as AppListScreenViewModel
-        composer.endReplaceGroup()
-        composer.endReplaceGroup()
-        return viewModel
     }
 
     @Composable
@@ -1660,37 +1230,6 @@ object DeviceScreens {
                     rectangle
                 ))
             }
-    }
-
-    @Composable
-    fun ShowArtifactList(
-        source: String,
-        useArtifacts: Boolean,
-    ) {
-        val currentTurn = PresetHolder.presetD.current
-        val availableArtifacts = currentTurn?.artifacts
-        val presentation =
-            remember(source, availableArtifacts, useArtifacts) {
-                if (useArtifacts && currentTurn != null) {
-                    rewriteArtifactLinks(source, currentTurn.artifacts)
-                } else {
-                    SiteMarkdownPresentation(markdown = source, files = emptyList())
-                }
-            }
-
-        // Blank markdown is skipped, so a message made only of artifact links shows its file cards
-        // and no empty text block.
-        if (!presentation.markdown.isBlank()) {
-            MarkdownUtils.MarkdownText(
-                markdown = presentation.markdown,
-            )
-        }
-
-        presentation.files.forEach { file ->
-            key(file.id) {
-                FileCard(file = file)
-            }
-        }
     }
 
     @Composable
@@ -1863,7 +1402,7 @@ object DeviceScreens {
     @Composable
     fun SurfaceContainer(
         modifier: Modifier,
-        content: ComposableLambda,
+        content: @Composable () -> Unit,
     ) {
         Surface(
             modifier = modifier,
@@ -1922,9 +1461,8 @@ object DeviceScreens {
         scope: CoroutineScope,
         state: DeviceState,
     ) {
-        // Starts the refresh loop in the given scope. The trailing 3 is the default-argument mask,
-        // leaving the first two launch arguments at their defaults.
-        scope.launch(block = RefreshLoop(state, null))
+        // Starts the device's refresh in the given scope (run: the same launch of state.refresh()).
+        run(scope, state)
     }
 
     @Composable
@@ -1951,10 +1489,10 @@ object DeviceScreens {
      * returns a new list and leaves the input unchanged.
      */
     public fun upsertMessage(
-        block: ContentBlock,
-        list: List<ContentBlock>,
+        block: MessagePart,
+        list: List<MessagePart>,
         replace: Boolean,
-    ): List<ContentBlock> {
+    ): List<MessagePart> {
         val index =
             when {
                 block is ToolUseBlock ->
@@ -1986,7 +1524,7 @@ object DeviceScreens {
         val next =
             if (list[index] is ToolUseBlock && block is ToolUseBlock) {
                 val existing = list[index] as ToolUseBlock
-                ToolUseBlock(JsonUtil.merge(existing.toolCall, block.toolCall))
+                ToolUseBlock(JsonUtil.mergeToolUse(existing.toolCall, block.toolCall))
             } else {
                 block
             }
@@ -1996,7 +1534,7 @@ object DeviceScreens {
     fun getPartText(part: Message2, section: MessageSection): String {
         val content = part.content
         return when (section) {
-            MessageSection.BODY -> part.joinTextParts()
+            MessageSection.BODY -> normalizeText(content.mapNotNull { (it as? MarkdownBlock)?.text }.joinToString("\n\n"))
             MessageSection.LEADING -> splitTextAroundPlans(content).first
             MessageSection.TRAILING -> splitTextAroundPlans(content).second
         }
@@ -2238,7 +1776,7 @@ object DeviceScreens {
         if (hasExpiredFile) {
             return null
         }
-        return PreparedAttachmentSnapshot(images, files)
+        return PreparedAttachmentSnapshot(ArrayList(images), ArrayList(files))
     }
 
 // This file shows part of the DeviceScreens object: the offline sheet and notice, and the
@@ -2258,11 +1796,11 @@ object DeviceScreens {
         val bubbleAgent = presentation.toAgentKind() ?: return
         // Keyed on presentation so the shown event is logged once per presentation, not on every
         // recomposition.
-        LaunchedEffect(presentation) { OfflineGuideLogger.logSheetShown(bubbleAgent) }
+        LaunchedEffect(presentation) { OfflineGuideLogger(presentation).log() }
         showTitledSheet(
             title = getLocalizedString(R.string.task_detail_offline_sheet_title),
             onDismiss = onDismiss,
-            style =
+            sheetConfig =
                 BottomSheetStyle(
                     closeButtonModifier = Modifier.testTag("taskDetail.offlineConnectionSheet.closeButton"),
                 ),
@@ -2328,48 +1866,11 @@ object DeviceScreens {
     fun ConversationThread.getHostName(): String? = if (!isVirtual()) deviceLabel else null
 
     @Composable
-    fun OfflineState(
-        presentation: ComposerPresentation,
-        onRetry: suspend () -> Unit,
-        modifier: Modifier,
-    ) {
-        // Returning before any remember or effect means a Hidden presentation keeps no retry
-        // state.
-        if (presentation == ComposerPresentation.Hidden) return
-        // Keyed on presentation, so onShown runs again each time the presentation changes, not on
-        // every recomposition.
-        LaunchedEffect(presentation) { OfflineStateTracker.onShown(presentation) }
-        var retrying by remember { mutableStateOf(false) }
-        val scope = rememberCoroutineScope()
-        Box(
-            modifier = modifier.automationTag("taskDetail.offlineEmptyState"),
-            contentAlignment = Alignment.TopCenter,
-        ) {
-            OfflineEmptyStateContent(
-                presentation = presentation,
-                retrying = retrying,
-                onRetry = {
-                    if (!retrying) {
-                        scope.launch {
-                            retrying = true
-                            try {
-                                onRetry()
-                            } finally {
-                                retrying = false
-                            }
-                        }
-                    }
-                },
-            )
-        }
-    }
-
-    @Composable
     fun FileCard(card: ArtifactListItem) {
         val cardSize = card.displayName
         val artifactSize = LocalArtifactImageContext.current
         val currentArtifactSize by rememberUpdatedState(artifactSize)
-        val themeId by rememberUpdatedState(LocalThemeLocals.current)
+        val themeId by rememberUpdatedState(app.ui.ThemeLocals.compositionLocal.current)
         val context = LocalContext.current
         val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
         // Keyed on card, so a different card starts as off screen with no open job.
@@ -2654,83 +2155,6 @@ object DeviceScreens {
         return SiteMarkdownPresentation(text, attachments.values.toList())
     }
 
-    /** 当前 turn 的活动：展开的面板及其下方的切换标签。 */
-    @Composable
-    fun turnActivity(
-        activity: ConversationTurnActivity,
-        openPanel: PanelTab?,
-        onSelectedPaneChange: (PanelTab?) -> Unit,
-        onAgentClick: (ConversationAgent) -> Unit,
-        compact: Boolean = true,
-        modifier: Modifier,
-    ) {
-        val todo = activity.todo
-        if (todo != null || activity.agents.isNotEmpty()) {
-            Column(
-                modifier = modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(6.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                when (openPanel) {
-                    PanelTab.TODO ->
-                        todo?.let { TodoCard(it) }
-
-                    PanelTab.AGENTS ->
-                        AgentPanel(activity.pendingAgents, onAgentClick)
-
-                    PanelTab.EXPERTS ->
-                        AgentPanel(activity.doneAgents, onAgentClick)
-
-                    null -> Unit
-                }
-                Row(
-                    horizontalArrangement = Arrangement.spacedBy(10.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    todo?.let {
-                        ColoredLabel(
-                            selected = openPanel == PanelTab.TODO,
-                            compact = compact,
-                            resting = openPanel == null,
-                            labelKey = "taskDetail.turnActivity.todoProgress",
-                            onClick = {
-                                onSelectedPaneChange(if (openPanel == PanelTab.TODO) null else PanelTab.TODO)
-                            },
-                        ) {
-                            voiceThinkingIcon(Modifier)
-                        }
-                    }
-                    if (activity.pendingAgents.isNotEmpty()) {
-                        ColoredLabel(
-                            selected = openPanel == PanelTab.AGENTS,
-                            compact = compact,
-                            resting = openPanel == null,
-                            labelKey = "taskDetail.turnActivity.agentCount",
-                            onClick = {
-                                onSelectedPaneChange(if (openPanel == PanelTab.AGENTS) null else PanelTab.AGENTS)
-                            },
-                        ) {
-                            Expectations(activity.pendingAgents.size)
-                        }
-                    }
-                    if (activity.doneAgents.isNotEmpty()) {
-                        ColoredLabel(
-                            selected = openPanel == PanelTab.EXPERTS,
-                            compact = compact,
-                            resting = openPanel == null,
-                            labelKey = "taskDetail.turnActivity.expertCount",
-                            onClick = {
-                                onSelectedPaneChange(if (openPanel == PanelTab.EXPERTS) null else PanelTab.EXPERTS)
-                            },
-                        ) {
-                            ArtifactCard(activity.doneAgents.size)
-                        }
-                    }
-                }
-            }
-        }
-    }
-
     /**
      * Strips whitespace and quotes, turns backslashes into slashes, and drops leading and trailing
      * slashes, so " \"/a\\b.html/\" " becomes "a/b.html".
@@ -2826,29 +2250,6 @@ object DeviceScreens {
                 }
             }
             Canvas(modifier = modifier, onDraw = onDraw)
-        }
-    }
-
-    /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
-    @JvmStatic
-    suspend fun sendAllSuspend(
-        blocks: List<ContentBlock>,
-        chatRepo: ChatRepositoryContract,
-        emit: suspend (String) -> Unit,
-    ) {
-        var first = true
-        for (b in blocks) {
-            if (b is MarkdownBlock) {
-                // Checks cancellation before each block, so a cancelled caller stops between emits
-                // rather than after the whole list.
-                coroutineContext.ensureActive()
-                // The separator is skipped for non-markdown blocks, and first is only cleared after an
-                // emit. This means "\n\n" appears only between emitted texts. An empty list or one
-                // with no markdown emits nothing.
-                if (!first) emit("\n\n")
-                emit(b.text)
-                first = false
-            }
         }
     }
 
@@ -3185,26 +2586,6 @@ object DeviceScreens {
         }
     }
 
-    /**
-     * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
-     * message counts as not all hidden.
-     */
-    fun allItemsHidden(message: Message2): Boolean {
-        return if (message.content.isNotEmpty()) {
-            val blocks = message.content
-            var allHidden = true
-            for (block in blocks) {
-                if (block !is ToolUseBlock || !block.toolUse.hidden) {
-                    allHidden = false
-                    break
-                }
-            }
-            allHidden
-        } else {
-            false
-        }
-    }
-
     @Composable
     fun ImagePlaceholder(name: String) {
         val cornerRadius = 12.dp
@@ -3373,7 +2754,7 @@ object DeviceScreens {
             Text(
                 text = LocalizedStrings.getLocalizedString(
                     labelRes,
-                    arrayOf()
+                    *arrayOf()
                 ),
                 color = getThemeLocals().textSecondary,
                 fontSize = 16.sp
@@ -3397,7 +2778,7 @@ object DeviceScreens {
         thread: ConversationThread,
         model: AvailableModel?,
     ) {
-        val unknownText = LocalizedStrings.getLocalizedString(2131887812, arrayOf())
+        val unknownText = LocalizedStrings.getLocalizedString(2131887812, *arrayOf())
         val threadModel = thread.model
         // An explicit model wins. Otherwise the trimmed thread model id is matched, ignoring case,
         // first against the current model info and then against the available models.
@@ -3434,8 +2815,8 @@ object DeviceScreens {
                 value.trim()
             }?.takeIf { it.isNotEmpty() }
             ?: unknownText
-        val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, arrayOf())
-        val localTitle = LocalizedStrings.getLocalizedString(2131886576, arrayOf())
+        val cloudTitle = LocalizedStrings.getLocalizedString(2131886554, *arrayOf())
+        val localTitle = LocalizedStrings.getLocalizedString(2131886576, *arrayOf())
         // A blank or missing title falls back to the local title text.
         val titleValue = resolveTitle(
             thread,
@@ -3491,28 +2872,8 @@ object DeviceScreens {
     }
 
     @Composable
-    private fun rememberTaskRepository(): TaskRepository {
-      val context = LocalContext.current.applicationContext
-      return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
-    }
-
-    @Composable
-    fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
-      title = localizedString(2131886876),
-      onDismiss = onDismiss,
-      style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
-    ) {
-      // A null source list shows an empty sheet.
-      sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
-    }
-
-    @Composable
-    private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
-      AgentInterventionComposer(states, onSendMessage)
-    }
-
-    @Composable
     @JvmStatic
+    @Suppress("EXPOSED_PARAMETER_TYPE")
     fun ComposerQueue(controller: ComposerQueueController, modifier: Modifier = Modifier, onEdit: ((QueuedMessage, Int) -> Unit)? = null) {
       // An early exit before any remember call, taken when there is nothing to show.
       if (!controller.showQueue && controller.pendingMessages.isEmpty()) return
@@ -3568,14 +2929,6 @@ object DeviceScreens {
       }
     }
 
-    @Composable
-    private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
-      Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
-      list.items.forEach { item ->
-        Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
-      }
-    }
-
     // Part of the device-screen reducer: it applies one incoming message to the
     // current message list and returns the merged list with a log entry. It uses
     // these members, which other parts declare:
@@ -3598,21 +2951,6 @@ object DeviceScreens {
                 .background(SettingsTheme.divider),
         )
     }
-
-    @Composable
-    internal fun getStatusText(
-        computer: Computer,
-        authenticatedAccount: AuthenticatedAccount?,
-    ): String? =
-        if (!computer.device.matchesDevice(authenticatedAccount)) {
-            stringResource(R.string.device_status_sign_in_other_account)
-        } else if (computer.environments == null) {
-            null
-        } else if (computer.matchesDevice()) {
-            stringResource(R.string.device_status_permission_required)
-        } else {
-            stringResource(R.string.device_status_reconnecting)
-        }
 
     @Composable
     internal fun FileCard(
@@ -4266,4 +3604,164 @@ object DeviceScreens {
         }
     }
 
+
+    @Composable
+    fun DevicesRoute(
+        repository: RemoteDeviceRepository,
+        environmentListStore: EnvironmentCatalog,
+        onBack: () -> Unit,
+        isServiceConnected: Boolean,
+    ) {
+        val environmentGroups = environmentListStore.groups.collectAsState().value ?: environmentListStore.cachedGroups
+        var devices by remember { mutableStateOf<List<RemoteDevice>?>(null) }
+        val accountState = repository.accountStore.observeAccount().collectAsState().value
+        // Reading accountState as a key recomputes the type whenever the observed account changes.
+        val accountType = remember(accountState, repository) { repository.accountStore.currentAccountType() }
+        // The list is filtered again on every composition, so a change of account type hides
+        // unavailable devices without a reload.
+        val visibleDevices = (devices ?: emptyList()).filterTo(ArrayList<RemoteDevice>()) {
+            it.isAvailableFor(accountType)
+        }
+        var isLoadingDevices by remember { mutableStateOf(true) }
+        var isLoadingEnvironments by remember { mutableStateOf(true) }
+        var showRefreshIndicator by remember { mutableStateOf(false) }
+        var errorResId by remember { mutableStateOf<Int?>(null) }
+        var environmentErrorResId by remember { mutableStateOf<Int?>(null) }
+        var settingsDeviceId by remember { mutableStateOf<String?>(null) }
+
+        val coroutineScope = rememberCoroutineScope()
+        // Each loader is remembered per scope and source, so recomposition keeps in-flight work
+        // and its callbacks instead of starting new ones.
+        val loader = remember(repository, coroutineScope) {
+            DeviceLoader(
+                coroutineScope,
+                { repository.discoverPairedDevicesNow() },
+                { result ->
+                    devices = result
+                    errorResId = null
+                },
+                { error -> errorResId = error },
+                { loading -> isLoadingDevices = loading },
+            )
+        }
+        val environmentLoader = remember(environmentListStore, coroutineScope) {
+            DeviceLoader(
+                coroutineScope,
+                { environmentListStore.refresh() },
+                { environmentErrorResId = null },
+                { error -> environmentErrorResId = error },
+                { loading -> isLoadingEnvironments = loading },
+            )
+        }
+
+        // Clears both error states and restarts both loaders.
+        fun reloadAll(showIndicator: Boolean) {
+            showRefreshIndicator = showIndicator
+            errorResId = null
+            environmentErrorResId = null
+            isLoadingDevices = true
+            isLoadingEnvironments = true
+            loader.load()
+            environmentLoader.load()
+        }
+
+        // Leaving the composition cancels both loaders so their callbacks do not write state after
+        // the screen is gone.
+        DisposableEffect(loader, environmentLoader) {
+            onDispose {
+                loader.cancel()
+                environmentLoader.cancel()
+            }
+        }
+
+        val isLoading = isLoadingDevices || isLoadingEnvironments
+        // Keying on isLoading clears the indicator flag when both loaders settle, so a later
+        // silent reload does not show the spinner again.
+        LaunchedEffect(isLoading) {
+            if (!isLoading) {
+                showRefreshIndicator = false
+            }
+        }
+
+        // Resuming reloads quietly, without the pull indicator.
+        DeviceRowHeader(onResume = { reloadAll(showIndicator = false) })
+
+        LaunchedEffect(repository) {
+            // Only the first composition with no devices triggers a load; snapshot or saved-device
+            // emissions that arrive first suppress it.
+            if (devices == null) {
+                reloadAll(showIndicator = false)
+            }
+        }
+        // The string keys keep this collector distinct from the one below, since both are keyed on
+        // the same repository.
+        LaunchedEffect(repository, "directory-snapshot") {
+            repository.observeDirectorySnapshotState().collect { snapshot ->
+                devices = snapshot
+                errorResId = null
+            }
+        }
+        LaunchedEffect(repository, "saved-device") {
+            repository.observeSavedDevices().collect { saved ->
+                devices = saved
+                errorResId = null
+            }
+        }
+
+        // Falls back to a generic load error once loading has finished without both lists.
+        val shownErrorResId = errorResId
+            ?: environmentErrorResId
+            ?: if (isLoading || environmentGroups != null && devices != null) null else R.string.devices_load_failed
+
+        DeviceListScreen(
+            devices = visibleDevices,
+            isLocalOnly = isLoading,
+            errorResId = shownErrorResId,
+            onBack = onBack,
+            onRefresh = { reloadAll(showIndicator = true) },
+            onEdit = { id -> settingsDeviceId = id },
+            enabled = showRefreshIndicator && isLoading,
+            accountType = accountType,
+            environmentGroups = environmentGroups,
+            showDebug = isServiceConnected,
+        )
+
+        val deviceId = settingsDeviceId
+        if (deviceId != null) {
+            DeviceSettingsSheet(
+                deviceId = deviceId,
+                repository = repository,
+                onDismiss = {
+                    settingsDeviceId = null
+                    reloadAll(showIndicator = false)
+                },
+            )
+        }
+    }
+
+    @Composable
+    internal fun ColorDot(i: Int) {
+        // Both palettes need the same length, since idx is taken modulo av.size and then used on
+        // either list.
+        val av = listOf(-6564936, -1731652, -9257739, -4411428, -10505303, -1523761, -6698822, -5712934)
+        val nv = listOf(-8477825, -4753257, -11964259, -7172189, -10395301, -5861543, -10924661, -11708320)
+        // Double modulo keeps the index in 0..7 for negative input too; for example, -3 gives ((-3
+        // % 8) + 8) % 8 = 5, where a single % would give -3 and fail the list lookup.
+        val idx = ((i % av.size) + av.size) % av.size
+        // Dark mode is read from the configuration's night bits rather than the app theme, so the
+        // dot follows the system setting.
+        val isDark = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        // The palette is chosen after idx is computed, so a given i keeps the same slot in light
+        // and dark mode.
+        val colorArgb = (if (isDark) nv else av)[idx]
+        Surface(
+            modifier = Modifier.size(24.dp),
+            shape = RoundedCornerShape(5),
+            color = Color(colorArgb),
+        ) {
+            // The content receives the wrapped index, not the raw i, so it always stays in the
+            // palette's range.
+            ColorDotContent(idx)
+        }
+    }
 }

@@ -1,7 +1,7 @@
 // Members of the DeviceScreens bag (app/chat/DeviceScreens.kt) that no file calls: the message reducers
 // (reduceMessages and the merges and replay result under it), the display-segment builders, and the rest named
 // below; moved here line for line, out of the build (listed in repeats.txt). The live members stay in DeviceScreens.
-// flattenRows, DevicesRoute, isDisplayHistoryAppend, findPreviousAssistantIndex, RemoteControlHint, rememberMess
+// flattenRows, isDisplayHistoryAppend, findPreviousAssistantIndex, RemoteControlHint, rememberMess
 // ageStore, rememberRepository, rememberUploadRepository, rememberSettingsStore2, rememberHistoryStore, dropStal
 // eDrafts, buildTimelineRows, detailsDialog, extractMessageIds, buildReplayResult, resolvePublishedState, parseL
 // abeledSpan, localConversationTitlePasses, reduceMessages, hasMarkdownBlock, buildTitleLine, SegmentedSelector,
@@ -9,6 +9,11 @@
 // sedMessage, GradientBar, rememberSessionViewModel, rememberUserState, reduceMessages2, buildDisplaySegments, s
 // plitIntoSegments, splitIntoBlockingSegments, mergeAdjacentApprovalEntries, getStatusMessageRes, getAccessLabel
 // Res, filterOwnMessages, createCameraCaptureTarget, discardDraftFile
+// Session 16 added rememberSettingsStore, rememberPreferences, rememberTaskRepository, SourceSelectionSheet, sendAllSuspend,
+// DeviceEntry.displayLabel (no call; CommonUtils reads a DTO property of that name), getStatusText(Computer, account),
+// filterMessages and allItemsHidden (only the moved reducers called them),
+// WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
+// the only reference to each is its own restart lambda or continuation frame, which no file builds.
 package app.chat
 
 import app.effects.softShadow
@@ -371,140 +376,6 @@ object DeviceScreensUncalled {
                     )
                 }
             }
-        }
-    }
-
-    @Composable
-    fun DevicesRoute(
-        repository: RemoteDeviceRepository,
-        environmentListStore: EnvironmentCatalog,
-        onBack: () -> Unit,
-        isServiceConnected: Boolean,
-    ) {
-        val environmentGroups = environmentListStore.groups.collectAsState().value ?: environmentListStore.cachedGroups
-        var devices by remember { mutableStateOf<List<RemoteDevice>?>(null) }
-        val accountState = repository.accountStore.observeAccount().collectAsState().value
-        // Reading accountState as a key recomputes the type whenever the observed account changes.
-        val accountType = remember(accountState, repository) { repository.accountStore.currentAccountType() }
-        // The list is filtered again on every composition, so a change of account type hides
-        // unavailable devices without a reload.
-        val visibleDevices = (devices ?: emptyList()).filterTo(ArrayList<RemoteDevice>()) {
-            it.isAvailableFor(accountType)
-        }
-        var isLoadingDevices by remember { mutableStateOf(true) }
-        var isLoadingEnvironments by remember { mutableStateOf(true) }
-        var showRefreshIndicator by remember { mutableStateOf(false) }
-        var errorResId by remember { mutableStateOf<Int?>(null) }
-        var environmentErrorResId by remember { mutableStateOf<Int?>(null) }
-        var settingsDeviceId by remember { mutableStateOf<String?>(null) }
-
-        val coroutineScope = rememberCoroutineScope()
-        // Each loader is remembered per scope and source, so recomposition keeps in-flight work
-        // and its callbacks instead of starting new ones.
-        val loader = remember(repository, coroutineScope) {
-            DeviceLoader(
-                coroutineScope,
-                { repository.discoverPairedDevicesNow() },
-                { result ->
-                    devices = result
-                    errorResId = null
-                },
-                { error -> errorResId = error },
-                { loading -> isLoadingDevices = loading },
-            )
-        }
-        val environmentLoader = remember(environmentListStore, coroutineScope) {
-            DeviceLoader(
-                coroutineScope,
-                { environmentListStore.refresh() },
-                { environmentErrorResId = null },
-                { error -> environmentErrorResId = error },
-                { loading -> isLoadingEnvironments = loading },
-            )
-        }
-
-        // Clears both error states and restarts both loaders.
-        fun reloadAll(showIndicator: Boolean) {
-            showRefreshIndicator = showIndicator
-            errorResId = null
-            environmentErrorResId = null
-            isLoadingDevices = true
-            isLoadingEnvironments = true
-            loader.load()
-            environmentLoader.load()
-        }
-
-        // Leaving the composition cancels both loaders so their callbacks do not write state after
-        // the screen is gone.
-        DisposableEffect(loader, environmentLoader) {
-            onDispose {
-                loader.cancel()
-                environmentLoader.cancel()
-            }
-        }
-
-        val isLoading = isLoadingDevices || isLoadingEnvironments
-        // Keying on isLoading clears the indicator flag when both loaders settle, so a later
-        // silent reload does not show the spinner again.
-        LaunchedEffect(isLoading) {
-            if (!isLoading) {
-                showRefreshIndicator = false
-            }
-        }
-
-        // Resuming reloads quietly, without the pull indicator.
-        DeviceRowHeader(onResume = { reloadAll(showIndicator = false) })
-
-        LaunchedEffect(repository) {
-            // Only the first composition with no devices triggers a load; snapshot or saved-device
-            // emissions that arrive first suppress it.
-            if (devices == null) {
-                reloadAll(showIndicator = false)
-            }
-        }
-        // The string keys keep this collector distinct from the one below, since both are keyed on
-        // the same repository.
-        LaunchedEffect(repository, "directory-snapshot") {
-            repository.observeDirectorySnapshotState().collect { snapshot ->
-                devices = snapshot
-                errorResId = null
-            }
-        }
-        LaunchedEffect(repository, "saved-device") {
-            repository.observeSavedDevices().collect { saved ->
-                devices = saved
-                errorResId = null
-            }
-        }
-
-        // Falls back to a generic load error once loading has finished without both lists.
-        val shownErrorResId = errorResId
-            ?: environmentErrorResId
-            ?: if (isLoading || environmentGroups != null && devices != null) null else R.string.devices_load_failed
-
-        DeviceListScreen(
-            devices = visibleDevices,
-            isLocalOnly = isLoading,
-            errorResId = shownErrorResId,
-            onBack = onBack,
-            onRefresh = { reloadAll(showIndicator = true) },
-            onEdit = { id -> settingsDeviceId = id },
-            enabled = showRefreshIndicator && isLoading,
-            accountType = accountType,
-            environmentGroups = environmentGroups,
-            showDebug = isServiceConnected,
-        )
-
-        val deviceId = settingsDeviceId
-        if (deviceId != null) {
-            DeviceSettingsSheet(
-                deviceId = deviceId,
-                repository = repository,
-                onDismiss = {
-                    settingsDeviceId = null
-                    reloadAll(showIndicator = false)
-                },
-            )
         }
     }
 
@@ -2375,6 +2246,540 @@ object DeviceScreensUncalled {
             if (path != null) {
                 runCatching { File(path).delete() }
             }
+        }
+    }
+
+    /**
+     * Returns the [AuthSessionManager] from the app's entry point, remembered per application context.
+     */
+    @Composable
+    fun rememberPreferences(): AuthSessionManager {
+        val applicationContext = LocalContext.current.applicationContext
+
+        // Keyed on the application context, so the lookup runs once rather than on every
+        // recomposition.
+        return remember(applicationContext) {
+            applicationContext.entryPoint<AppComponent>().section.get()
+        }
+    }
+
+    @JvmStatic
+    public fun rememberSettingsStore(composer: Composer): ChatMessageDao {
+        composer.startReplaceGroup(482928298)
+        // The cached store is keyed on the application context rather than the Activity context.
+        // Recreating an Activity therefore keeps the same store instead of repeating the entry
+        // point lookup.
+        val applicationContext = (composer.consume(AndroidCompositionLocals_androidKt.b) as Context).applicationContext
+        composer.startReplaceGroup(2061796593)
+        val key = composer.changed(applicationContext)
+        var result = composer.rememberedValue()
+        if (key || result === Composer.Empty) {
+            val component = EntryPointAccessors.fromApplication(
+                applicationContext,
+                DeviceScreensEntryPoint::class.java
+            ) as AppComponent
+            result = component.chatMessageDaoProvider.get() as ChatMessageDao
+            composer.updateRememberedValue(result)
+        }
+        val store = result as ChatMessageDao
+        // The two group ends close the two groups opened above, innermost first. Removing either
+        // one unbalances the composer's group stack.
+        composer.endReplaceGroup()
+        composer.endReplaceGroup()
+        return store
+    }
+
+    @Composable
+    private fun rememberTaskRepository(): TaskRepository {
+      val context = LocalContext.current.applicationContext
+      return remember(context) { EntryPointAccessors.fromApplication(context, AppComponent::class.java).taskRepository }
+    }
+
+    @Composable
+    fun SourceSelectionSheet(sources: List<ProtocolHub>?, onDismiss: () -> Unit, onSelectSource: (ProtocolHub) -> Unit) = AppSheet(
+      title = localizedString(2131886876),
+      onDismiss = onDismiss,
+      style = AppSheetStyle(heightFraction = 0.62f, maxHeightFraction = 0.94f),
+    ) {
+      // A null source list shows an empty sheet.
+      sources?.forEach { source -> ProtocolHubCard(source, onClick = { onSelectSource(source) }) }
+    }
+
+    @Composable
+    internal fun WorkspaceLanding(
+        mode: GuideKind,
+        entryController: ChatViewModel,
+        onOpen: ValueCallback2,
+        panelsTransitioning: Boolean,
+        animationReady: Boolean,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(getThemeLocals().surface)
+                .statusBarsPadding()
+                .testTag("workspace.landing"),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // Both guide modes show the tab container alone, filling the remaining height in place
+            // of the empty-state content.
+            if (mode == GuideKind.CLI_GUIDE || mode == GuideKind.IDE_GUIDE) {
+                TaskListUtils.TabContainer(
+                    tabType = if (mode == GuideKind.CLI_GUIDE) TaskListUtils.AsKey.CLI else TaskListUtils.AsKey.EDITOR_AGENT,
+                    modifier = Modifier.weight(1f),
+                    animationReady = animationReady,
+                    forceContentOnly = true,
+                )
+            } else {
+                // In the tasks view the content keeps clear of the navigation bar and the bottom controls.
+                val bottomPadding = if (mode == GuideKind.TASKS && !panelsTransitioning) {
+                    WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding() + 64.dp
+                } else {
+                    0.dp
+                }
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f)
+                        .verticalScroll(rememberScrollState())
+                        .padding(bottom = bottomPadding),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Image(
+                        painter = painterResource(id = if (isDarkTheme()) R.drawable.stamp_robot_dark else R.drawable.stamp_robot_light),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(width = (233).dp, height = (169).dp)
+                            .testTag("taskList.emptyStamp"),
+                    )
+                    Spacer(modifier = Modifier.height(16.dp))
+                    Text(
+                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_title),
+                        color = getThemeLocals().textPrimary,
+                        fontSize = (20).sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                        lineHeight = (30).sp,
+                    )
+                    Spacer(modifier = Modifier.height(4.dp))
+                    Text(
+                        text = LocalizedStrings.getLocalizedString(R.string.task_empty_body),
+                        color = getThemeLocals().textSecondary,
+                        fontSize = (20).sp,
+                        textAlign = TextAlign.Center,
+                        lineHeight = (30).sp,
+                    )
+                }
+            }
+            val suggestionType = suggestionTypeFor(entryController)
+            // Suggestions show only in the empty mode, and only when not transitioning, a
+            // suggestion type exists and animation is ready; all four must hold.
+            if (mode == GuideKind.EMPTY && !panelsTransitioning && suggestionType != null && animationReady) {
+                // The session scope is collected here, so a new value recomposes this block and
+                // the suggestion content below.
+                val scope = entryController.sessionScope.collectAsState().value
+                Box(
+                    modifier = Modifier.fillMaxWidth(),
+                    contentAlignment = Alignment.Center,
+                    propagateMinConstraints = false,
+                ) {
+                    BoxWithConstraintsContent2(
+                        suggestionType = suggestionType,
+                        animationReady = animationReady,
+                        entryController = entryController,
+                        sessionScope = scope,
+                        entryState = onOpen,
+                    )
+                }
+                Spacer(modifier = Modifier.height(16.dp))
+            }
+            // The finish-reason section is hidden in the tasks mode except while panels are
+            // transitioning.
+            if (mode != GuideKind.TASKS || panelsTransitioning) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp),
+                ) {
+                    // LocalEntryState is provided as null for this subtree, so content below
+                    // cannot read an enclosing entry state through the local.
+                    CompositionLocalProvider(LocalEntryState provides null) {
+                        ProvideFinishReason(
+                            entryController = entryController,
+                            entryState = onOpen,
+                            animationReady = animationReady,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun ShowArtifactList(
+        source: String,
+        useArtifacts: Boolean,
+    ) {
+        val currentTurn = PresetHolder.presetD.current
+        val availableArtifacts = currentTurn?.artifacts
+        val presentation =
+            remember(source, availableArtifacts, useArtifacts) {
+                if (useArtifacts && currentTurn != null) {
+                    rewriteArtifactLinks(source, currentTurn.artifacts)
+                } else {
+                    SiteMarkdownPresentation(markdown = source, files = emptyList())
+                }
+            }
+
+        // Blank markdown is skipped, so a message made only of artifact links shows its file cards
+        // and no empty text block.
+        if (!presentation.markdown.isBlank()) {
+            MarkdownUtils.MarkdownText(
+                markdown = presentation.markdown,
+            )
+        }
+
+        presentation.files.forEach { file ->
+            key(file.id) {
+                FileCard(file = file)
+            }
+        }
+    }
+
+    @Composable
+    fun OfflineState(
+        presentation: ViewMode,
+        onRetry: suspend () -> Unit,
+        modifier: Modifier,
+    ) {
+        // Returning before any remember or effect means a Hidden presentation keeps no retry
+        // state.
+        if (presentation == ViewMode.Hidden) return
+        // Keyed on presentation, so onShown runs again each time the presentation changes, not on
+        // every recomposition.
+        LaunchedEffect(presentation) { OfflineEmptyGuideLogger(presentation).run() }
+        var retrying by remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        Box(
+            modifier = modifier.automationTag("taskDetail.offlineEmptyState"),
+            contentAlignment = Alignment.TopCenter,
+        ) {
+            OfflineEmptyStateContent(
+                presentation = presentation,
+                retrying = retrying,
+                onRetry = {
+                    if (!retrying) {
+                        scope.launch {
+                            retrying = true
+                            try {
+                                onRetry()
+                            } finally {
+                                retrying = false
+                            }
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    /** 当前 turn 的活动：展开的面板及其下方的切换标签。 */
+    @Composable
+    fun turnActivity(
+        activity: ConversationTurnActivity,
+        openPanel: PanelTab?,
+        onSelectedPaneChange: (PanelTab?) -> Unit,
+        onAgentClick: (ConversationAgent) -> Unit,
+        compact: Boolean = true,
+        modifier: Modifier,
+    ) {
+        val todo = activity.todo
+        if (todo != null || activity.agents.isNotEmpty()) {
+            Column(
+                modifier = modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                when (openPanel) {
+                    PanelTab.TODO ->
+                        todo?.let { TodoCard(it) }
+
+                    PanelTab.AGENTS ->
+                        AgentPanel(activity.pendingAgents, onAgentClick)
+
+                    PanelTab.EXPERTS ->
+                        AgentPanel(activity.doneAgents, onAgentClick)
+
+                    null -> Unit
+                }
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    todo?.let {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.TODO,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.todoProgress",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.TODO) null else PanelTab.TODO)
+                            },
+                        ) {
+                            voiceThinkingIcon(Modifier)
+                        }
+                    }
+                    if (activity.pendingAgents.isNotEmpty()) {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.AGENTS,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.agentCount",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.AGENTS) null else PanelTab.AGENTS)
+                            },
+                        ) {
+                            Expectations(activity.pendingAgents.size)
+                        }
+                    }
+                    if (activity.doneAgents.isNotEmpty()) {
+                        ColoredLabel(
+                            selected = openPanel == PanelTab.EXPERTS,
+                            compact = compact,
+                            resting = openPanel == null,
+                            labelKey = "taskDetail.turnActivity.expertCount",
+                            onClick = {
+                                onSelectedPaneChange(if (openPanel == PanelTab.EXPERTS) null else PanelTab.EXPERTS)
+                            },
+                        ) {
+                            ArtifactCard(activity.doneAgents.size)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
+      AgentInterventionComposer(states, onSendMessage)
+    }
+
+    @Composable
+    private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
+      Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
+      list.items.forEach { item ->
+        Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
+      }
+    }
+
+    /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
+    @JvmStatic
+    suspend fun sendAllSuspend(
+        blocks: List<ContentBlock>,
+        chatRepo: ChatRepositoryContract,
+        emit: suspend (String) -> Unit,
+    ) {
+        var first = true
+        for (b in blocks) {
+            if (b is MarkdownBlock) {
+                // Checks cancellation before each block, so a cancelled caller stops between emits
+                // rather than after the whole list.
+                coroutineContext.ensureActive()
+                // The separator is skipped for non-markdown blocks, and first is only cleared after an
+                // emit. This means "\n\n" appears only between emitted texts. An empty list or one
+                // with no markdown emits nothing.
+                if (!first) emit("\n\n")
+                emit(b.text)
+                first = false
+            }
+        }
+    }
+
+    @Composable
+    fun DeviceEntry.displayLabel(): String {
+        // Falls back to a string resource when resolveLabel returns null.
+        return resolveLabel(this) ?: stringResource(2131887291)
+    }
+
+    @Composable
+    internal fun getStatusText(
+        computer: Computer,
+        authenticatedAccount: AuthenticatedAccount?,
+    ): String? =
+        if (!computer.device.matchesDevice(authenticatedAccount)) {
+            stringResource(R.string.device_status_sign_in_other_account)
+        } else if (computer.environments == null) {
+            null
+        } else if (computer.matchesDevice()) {
+            stringResource(R.string.device_status_permission_required)
+        } else {
+            stringResource(R.string.device_status_reconnecting)
+        }
+
+    fun filterMessages(
+        messages: List<Message2>,
+        answeredRequestIDsSnapshot: Set<String>,
+        questionSubmissionStatesSnapshot: Map<String, Any>,
+    ): List<Message2> {
+        // With zero or one message there is nothing to deduplicate or reorder, so the input is
+        // returned untouched.
+        if (messages.size <= 1) return messages
+
+        // Newest-first grouping: for duplicate messageIds, keep the most recent version.
+        // Earlier versions' delivery IDs are merged into the kept version, which is
+        // replaced by an updated copy in the grouped list.
+        val groupedMessages = run {
+            // Process newest-first via asReversed(), then restore the original order
+            val orderedIDs = mutableMapOf<String, Int>()
+            var grouped = mutableListOf<Message2>()
+            // Walking from the end makes the last occurrence of a messageId the base that is kept.
+            // For [A1, B, A2], A2 is kept with A1's delivery IDs added, and the result is [B, A2].
+            for (msg in messages.asReversed()) {
+                val existingIdx = orderedIDs[msg.messageId]
+                if (existingIdx == null) {
+                    // First (= newest) version of this messageId — keep it as the base.
+                    orderedIDs[msg.messageId] = grouped.size
+                    grouped.add(msg)
+                } else {
+                    // Duplicate messageId — accumulate its delivery IDs into the kept version.
+                    val kept = grouped[existingIdx]
+                    val mergedDeliveryIDs = kept.identity.deliveryIDs + msg.identity.deliveryIDs
+                    // A copy is made only when the delivery IDs actually changed, which avoids
+                    // allocating a new message for every duplicate.
+                    if (mergedDeliveryIDs != kept.identity.deliveryIDs) {
+                        grouped[existingIdx] = kept.copy(
+                            identity = kept.identity.copy(deliveryIDs = mergedDeliveryIDs)
+                        )
+                    }
+                }
+            }
+            // Reversing turns the newest-first list back into the input order, with each message
+            // sitting where its newest version appeared.
+            grouped.reverse()
+            grouped
+        }
+
+        // IDs of all tool uses that are not streaming placeholders
+        val seenToolIDs = run {
+            val ids = mutableSetOf<String>()
+            for (msg in groupedMessages) {
+                for (block in msg.content) {
+                    if (block is ToolUseBlock && !block.toolUse.isStreamingPlaceholder) {
+                        ids.add(block.toolUse.id)
+                    }
+                }
+            }
+            ids
+        }
+
+        val cleanedMessages = run {
+            // Without any known tool ID no message can match the skip rule, so the grouped list is
+            // reused as is.
+            if (seenToolIDs.isNotEmpty()) {
+                val result = mutableListOf<Message2>()
+                for (msg in groupedMessages) {
+                    // Skip hidden entries whose content is empty or holds only ToolUseBlocks
+                    // with a known ID
+                    val fork = allItemsHidden(msg) &&
+                            msg.content.all { it is ToolUseBlock && it.toolUse.id in seenToolIDs }
+                    if (!fork) {
+                        result.add(msg)
+                    }
+                }
+                result
+            } else {
+                groupedMessages
+            }
+        }
+
+        // The answer-echo filter below runs on this ordered snapshot, so "preceding" means
+        // preceding in that order.
+        val snapshot = cleanedMessages.orderedSnapshot
+
+        // Drop assistant messages that echo a user answer to a question that is already resolved
+        val withoutRepeatedAnswers = if (snapshot.size <= 1) {
+            snapshot
+        } else {
+            val result = mutableListOf<Message2>()
+            for (msg in snapshot) {
+                if (msg.role == MessageRole.ASSISTANT && hasSingleBlockItem(msg)) {
+                    val lowercaseText = msg.text().trim().lowercase()
+                    // Messages that repeat a user answer
+                    val isAnswerRep = (lowercaseText.startsWith("**user answered:**") || lowercaseText.startsWith("user answered:")) &&
+                            (lowercaseText.contains("->") || lowercaseText.contains("→"))
+
+                    if (isAnswerRep) {
+                        // Look backwards for the preceding assistant question
+                        var foundMatchineState = false
+                        // Only messages already kept are searched, newest first. A dropped echo
+                        // therefore never hides an earlier question, and non-assistant messages
+                        // are passed over.
+                        for (prevMsg in result.asReversed()) {
+                            if (prevMsg.role == MessageRole.ASSISTANT) {
+                                val askUser = (prevMsg.content.lastOrNull() as? AskUserBlock)?.askUser
+                                if (askUser != null) {
+                                    val requestID = askUser.requestID
+                                    // A question with options counts as resolved even when no
+                                    // answer has been recorded for its request ID.
+                                    val isResolved = askUser.hasOptions ||
+                                            requestID in answeredRequestIDsSnapshot ||
+                                            questionSubmissionStatesSnapshot[requestID] is AnsweredState
+                                    if (isResolved) {
+                                        // Question already resolved, skip the repeated answer
+                                        foundMatchineState = true
+                                    }
+                                    // The search stops at the nearest question whether or not it
+                                    // is resolved, so an older resolved question never suppresses
+                                    // an echo.
+                                    break
+                                } else if (hasSingleBlockItem(prevMsg)) {
+                                    // Another message breaks the sequence, keep this one
+                                    break
+                                }
+                            }
+                        }
+                        // An echo is dropped only when its nearest question was resolved;
+                        // otherwise it stays visible.
+                        if (!foundMatchineState) {
+                            result.add(msg)
+                        }
+                    } else {
+                        result.add(msg)
+                    }
+                } else {
+                    result.add(msg)
+                }
+            }
+            result
+        }
+
+        // The timeline ordering runs first and the MessageProcessor ordering is applied to its
+        // output, so the order of these two calls matters.
+        return MessageProcessor.reorderMessages(
+            ConversationTimelineOrdering.instance.reorderMessages(withoutRepeatedAnswers)
+        )
+    }
+
+    /**
+     * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
+     * message counts as not all hidden.
+     */
+    fun allItemsHidden(message: Message2): Boolean {
+        return if (message.content.isNotEmpty()) {
+            val blocks = message.content
+            var allHidden = true
+            for (block in blocks) {
+                if (block !is ToolUseBlock || !block.toolUse.hidden) {
+                    allHidden = false
+                    break
+                }
+            }
+            allHidden
+        } else {
+            false
         }
     }
 }
