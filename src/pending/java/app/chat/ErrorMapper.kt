@@ -512,8 +512,8 @@ object ErrorMapper {
  * Pinned entries sort ahead of unpinned ones, and within each group newer startedAt comes first. A
  * null group state gives an empty list with hasMore false.
  */
-internal fun buildTaskList(groups: CloudAutomationGroupState?): LoadState =
-    LoadState(
+internal fun buildTaskList(groups: CloudAutomationGroupState?): TaskListPage =
+    TaskListPage(
         groups = (
             (groups?.groups ?: emptyList()).map { GroupEntry(it) } +
                 // No task items are merged into the list at the moment.

@@ -23,7 +23,7 @@ data class TaskEntry(val item: TaskItem) : TaskListEntry {
 }
 
 /** The task list: its entries in display order, and whether more can be loaded. */
-data class LoadState(
+data class TaskListPage(
     val groups: List<TaskListEntry>,
     val hasMore: Boolean,
 )
