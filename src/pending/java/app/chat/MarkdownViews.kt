@@ -38,14 +38,14 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.notice.LocalToaster
+import app.voice.LocalToaster
 import app.ui.IconGlyph as AppIcon
 import app.ui.TopBar
 import app.ui.drawGlyph as FontIcon
 import app.ui.AppTheme as ThemeTokens
 import app.ui.TitleAlignment
 import app.ui.isDarkTheme
-import app.ui.pressable
+import app.design.pressFadeClickable as pressable
 import app.ui.successColor
 import app.ui.touchTargetSize
 import java.util.Locale
@@ -224,7 +224,7 @@ internal fun CopyButton(
     // 36dp.
     Box(
         modifier = modifier
-            .size(touchTargetSize)
+            .size(touchTargetSize.dp)
             .semantics { this.contentDescription = contentDescription }
             .pressable(0.5f, onClick),
         contentAlignment = Alignment.Center,

@@ -36,7 +36,7 @@ import app.model.Stage
 import app.model.StepStatus
 import app.ui.drawGlyph
 import app.ui.IconGlyph
-import app.ui.clickableWithPressAlpha
+import app.design.pressFadeClickable as clickableWithPressAlpha
 import app.ui.getThemeLocals
 import java.util.Locale
 
@@ -78,7 +78,7 @@ fun CloudSandboxBootSection(
     // Keyed on status, so the list collapses once each time the status becomes READY; the user can
     // reopen it afterwards and it stays open until status changes again.
     LaunchedEffect(status) {
-        if (state.status == TaskStatus.READY) expanded = false
+        if (state.status == TaskStatus.COMPLETED) expanded = false
     }
 
     Column(
@@ -97,7 +97,7 @@ fun CloudSandboxBootSection(
             // Each outcome has a resume and a non-resume title; any status other than READY,
             // FAILED or TIMED_OUT shows the create-sandbox wording.
             val titleText = when (status) {
-                TaskStatus.READY -> {
+                TaskStatus.COMPLETED -> {
                     if (state.mode == LaunchKind.RESUME) {
                         LocalizedStrings.getLocalizedString(2131886634)
                     } else {
