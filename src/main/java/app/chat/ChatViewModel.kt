@@ -3,6 +3,9 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.startup.AppScope
+import kotlin.coroutines.cancellation.CancellationException
 import app.model.ConversationThread
 import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
@@ -207,6 +210,39 @@ class ChatViewModel : ViewModel() {
             state.copy(sections = state.sections.map { if (it.section == section) update(it) else it })
         }
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_grouped_section_update section=${section.name} reason=$reason")
+    }
+
+    /**
+     * Coalesces the home list's background refreshes (event-stream triggers and polls) with the
+     * screen's own loads: a load run through [RefreshDebouncer.runTracked] holds the background
+     * refresh back until it ends. A background refresh reloads the first page of the list.
+     */
+    val listRefreshCoordinator = RefreshDebouncer(
+        AppScope(viewModelScope),
+        System::currentTimeMillis,
+        { origin -> refreshListedThreads(origin) },
+        { message -> AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_refresh $message") },
+    )
+
+    /**
+     * Reloads the listed threads' first page (at least as many rows as are listed) for the list's
+     * scope and sort; false without a session source or when the load fails.
+     */
+    private suspend fun refreshListedThreads(origin: TriggerOrigin): Boolean {
+        val source = sessionPageSource ?: return false
+        val query = RemoteSessionQuery(scope = scopeFlow.value, sort = sortFlow.value, limit = maxOf(threads.value.size, 20))
+        return try {
+            val page = source(query)
+            // A scope or sort changed while the page loaded makes the page stale; the screen's own load replaces it.
+            if (query.scope != scopeFlow.value || query.sort != sortFlow.value) return false
+            submitThreads(page.threads)
+            true
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_refresh_failed origin=${origin.name.lowercase()} error_type=${error.javaClass.simpleName}")
+            false
+        }
     }
 
     /** Opens a session from the archive: it is asked for (pending) and shown. */

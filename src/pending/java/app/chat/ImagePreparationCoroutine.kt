@@ -10,7 +10,7 @@ class ImagePreparationCoroutine(private val processor: ArtifactFetcher) {
                 try {
                         // Fetching and processing the image run on the IO dispatcher.
                         return withContext(Dispatchers.IO) {
-                                UriFetchCoroutine(processor, draft).run()
+                                processor.fetchArtifact(draft.uri)
                         }
                 } catch (Throwable: TaskFailureException) {
                         // Both size failures map to IMAGE_TOO_LARGE and both read failures map to

@@ -43,7 +43,7 @@ internal suspend fun loadMoreTaskListGrouped(
             val base = viewModel.groupedState.value.sections.firstOrNull { it.section == section }?.threads.orEmpty()
             // Local-web and archived threads are excluded from grouped sections, and duplicate ids
             // within one page collapse to the first.
-            val appended = page.threads.map { it.toUiModel() }.filterNot { it.hasLocalWeb || it.isArchived }
+            val appended = page.threads.filterNot { it.hasLocalWeb || it.isArchived }
                 .distinctBy { it.threadId }
             val filtered =
                 viewModel.applyFilters(appended, scope, section)
@@ -115,4 +115,19 @@ internal suspend fun loadMoreTaskListGrouped(
                 )
             }
         }
+}
+
+/**
+ * One grouped section's load-more as the list's refresh coordinator runs it (ListRefreshAction
+ * hands it to [RefreshDebouncer.runTracked]): [loadMoreTaskListGrouped] for [state]'s section of
+ * [request]'s list from offset [page], tied to the caller's [interactionRepository] scope.
+ */
+class LoadMoreTasks(
+    private val viewModel: ChatViewModel,
+    private val request: SessionScope,
+    private val state: SessionItem,
+    private val page: Int,
+    private val interactionRepository: CoroutineScope,
+) : suspend () -> Unit {
+    override suspend fun invoke() = loadMoreTaskListGrouped(viewModel, request, state, page, interactionRepository)
 }
