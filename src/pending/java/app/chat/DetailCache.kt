@@ -1,6 +1,9 @@
 package app.chat
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.mutableIntStateOf
 import app.diagnostics.AppLogger
 import java.util.HashMap
@@ -127,4 +130,15 @@ internal class DetailCache {
             entries[active]?.deactivateDetailArtifact(retainSession = key != active)
         }
     }
+
+    companion object {
+        /** The cache of the current composition (LocalDetailCache). */
+        val current: DetailCache
+            @Composable
+            @ReadOnlyComposable
+            get() = LocalDetailCache.current
+    }
 }
+
+/** The detail cache the conversation screens share: the root provides it, else this one app-wide cache. */
+internal val LocalDetailCache = staticCompositionLocalOf { DetailCache() }

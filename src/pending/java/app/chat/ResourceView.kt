@@ -39,20 +39,17 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.alnevio.mobile.R
 import app.account.SecondaryApi
-import app.account.VmContentResponse
 import app.model.ErrorCode
-import app.model.VmArtifact
+import app.model.DeliveredArtifactFile as VmArtifact
 import app.model.VmContentRef
 import app.model.VmHistoryException
 import app.model.VmHistoryItem
 import app.model.VmResourceRequest
 import app.model.VmTimelineItem
-import app.model.VmUploadedFile
+import app.chat.VmUploadedAttachment as VmUploadedFile
 import app.model.TimelineSupport
-import app.camera.tasks.isAuthOrScopeError
-import app.resources.ResourceLoader
 import app.ui.AppTheme
-import app.ui.SheetHeaderOptions
+import app.ui.BottomSheetStyle
 import app.ui.showBottomSheet
 import dagger.hilt.android.EntryPointAccessors
 import java.util.UUID
@@ -84,10 +81,10 @@ fun ResourceContent(
     // Paging position is kept per request and restored after recreation; a new request resets
     // revision, cursors, anchor and scroll to the values carried by that request.
     val revision = rememberSaveable(request) { mutableLongStateOf(request.revision) }
-    val contentCursor = rememberSaveable(request) { mutableStateOf(request.content?.cursor) }
-    val contentOffset = rememberSaveable(request) { mutableLongStateOf(request.content?.offset ?: 0L) }
+    val contentCursor = rememberSaveable(request) { mutableStateOf(request.content?.uuid) }
+    val contentOffset = rememberSaveable(request) { mutableLongStateOf(request.content?.length ?: 0L) }
     val pageCursor = rememberSaveable(request) { mutableStateOf(request.cursor) }
-    val anchorUuid = rememberSaveable(request) { mutableStateOf<String?>(request.itemUuid) }
+    val anchorUuid = rememberSaveable(request) { mutableStateOf<String?>(request.itemID) }
     val scrollIndex = rememberSaveable(request) { mutableIntStateOf(0) }
     val scrollOffset = rememberSaveable(request) { mutableIntStateOf(0) }
     val scrollPending = rememberSaveable(request) { mutableStateOf(false) }
@@ -112,7 +109,6 @@ fun ResourceContent(
             revision = revision.longValue,
             content = if (cursor != null) VmContentRef(cursor, contentOffset.longValue) else null,
             cursor = pageCursor.value,
-            pageAnchor = pageAnchor.value
         )
     }
     // A thinking item is loaded as a single item only while no content reference is set; once
@@ -137,11 +133,11 @@ fun ResourceContent(
     // Runs after every successful composition, so the cache always sees the latest size and
     // request for this key.
     SideEffect {
-        cache.retain(cacheKey, lifecycle, retainedBytes, request)
+        cache.retain(cacheKey, retainedBytes, null)
     }
 
     DisposableEffect(cache, cacheKey) {
-        onDispose { cache.remove(cacheKey) }
+        onDispose { cache.release(cacheKey) }
     }
 
     // Keeps isResumed in step with the lifecycle; while not resumed the body is replaced by an
@@ -331,7 +327,7 @@ fun ResourceContent(
                             }
                         },
                         { item: VmTimelineItem, includeContent: Boolean ->
-                            anchorUuid.value = item.item.uuid
+                            anchorUuid.value = item.item.itemID
                             onOpen(item, includeContent)
                         },
                         onRefresh,
@@ -454,10 +450,10 @@ fun ResourceSheet(
         }
     )
     showBottomSheet(
-        title = title,
-        onDismissRequest = onDismiss,
-        options = SheetHeaderOptions(
-            showBackButton = stack.size > 1,
+        title = { Text(title) },
+        onDismiss = onDismiss,
+        sheetConfig = BottomSheetStyle(
+            showBack = stack.size > 1,
             backButtonModifier = Modifier.testTag("conversation.vmResourceBack"),
             closeButtonModifier = Modifier.testTag("conversation.vmResourceClose")
         ),
@@ -526,13 +522,13 @@ fun toViewItem(item: VmTimelineItem, includeContent: Boolean): VmResourceSelecti
     val historyItem = item.item
     val request = VmResourceRequest(
         item.scope,
-        item.turnId,
-        historyItem.uuid,
+        item.turnID,
+        historyItem.itemID,
         item.revision,
         if (includeContent) null else historyItem.content,
-        historyItem.cursor
+        null
     )
-    val presentation = historyItem.presentation
+    val presentation = historyItem.kind
     return VmResourceSelection(
         request = request,
         kind = presentation.takeIf { it in TimelineSupport.timelineItemTypes } ?: "unsupported"
