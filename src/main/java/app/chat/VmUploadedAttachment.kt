@@ -6,7 +6,7 @@ import app.model.FileAttachmentContent
 /**
  * One attachment in the composer. The artifact is null until it has a remote counterpart.
  */
-internal data class VmUploadedAttachment(
+data class VmUploadedAttachment(
     val file: FileAttachmentContent,
     val artifact: DeliveredArtifactFile?,
     val isLocal: Boolean,

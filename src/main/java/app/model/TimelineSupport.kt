@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 object TimelineSupport {
     @Suppress("UNCHECKED_CAST")
     internal val lazyEventMapper: Lazy<JsonAdapter<Any>> = lazy(DependencyProvider(22) as () -> JsonAdapter<Any>)
-    private val timelineItemTypes = setOf(
+    internal val timelineItemTypes = setOf(
         "user_message",
         "text",
         "thinking",

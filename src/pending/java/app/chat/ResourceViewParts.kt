@@ -52,6 +52,8 @@ import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.account.VmStoredTurn
 import app.session2.StreamDescriptor
+import app.session2.TurnPage
+import app.model.VmHistoryScope
 import app.ui.AppTheme
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -133,9 +135,8 @@ internal class ResourceLoader(private val api: SecondaryApi) {
     suspend fun loadChildren(request: VmResourceRequest, restartFromTop: Boolean): VmChildrenWindow = tracked {
         val query = TurnsQuery(turnID = request.turnID, revision = request.revision, itemAfter = request.cursor)
         val page = api.queryTurns(request.scope, query, restartFromTop)
-        val stored = page.turns.firstNotNullOfOrNull { (it as? VmStoredTurn)?.takeIf { s -> s.turn.turnID == request.turnID } }
-        val turn = stored?.turn ?: page.turns.firstNotNullOfOrNull { (it as? VmHistoryTurn)?.takeIf { t -> t.turnID == request.turnID } }
-            ?: throw VmHistoryException(ErrorCode.NOT_FOUND)
+        val stored = page.storedTurn(request.turnID)
+        val turn = stored?.turn ?: page.historyTurn(request.turnID) ?: throw VmHistoryException(ErrorCode.NOT_FOUND)
         if (turn.deleted) throw VmHistoryException(ErrorCode.RESOURCE_DELETED)
         val items = turn.items
         val children = items?.data.orEmpty().filter { it.parentItemID == request.itemID && !it.deleted }
@@ -157,6 +158,19 @@ internal class ResourceLoader(private val api: SecondaryApi) {
         window
     }
 }
+
+private fun TurnPage.storedTurn(turnID: String): VmStoredTurn? =
+    turns.firstNotNullOfOrNull { (it as? VmStoredTurn)?.takeIf { stored -> stored.turn.turnID == turnID } }
+
+private fun TurnPage.historyTurn(turnID: String): VmHistoryTurn? =
+    storedTurn(turnID)?.turn ?: turns.firstNotNullOfOrNull { (it as? VmHistoryTurn)?.takeIf { turn -> turn.turnID == turnID } }
+
+/**
+ * The turn [turnID] of [scope] as the history repository holds it (from its cache), or null when
+ * it holds no such turn; TurnCopyJob2.sendMessages checks whether it was deleted.
+ */
+internal suspend fun SecondaryApi.loadTurn(scope: VmHistoryScope, turnID: String): VmHistoryTurn? =
+    queryTurns(scope, TurnsQuery(limit = 1, turnID = turnID), false).historyTurn(turnID)
 
 /** The window's loaded pages, as the resource sheet reads them. */
 internal val VmChildrenWindow.items: List<PageEntry3> get() = pages

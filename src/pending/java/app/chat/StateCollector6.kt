@@ -90,7 +90,7 @@ class StateCollector6(
             else -> {
                 (value as Number).toLong()
                 // The emitted number is converted but not used; each emit just triggers a send.
-                TurnCopyJob2.sendMessages(field1 as SecondaryApi, field2 as VmTimelineItem, field3 as List<*>)
+                TurnCopyJob2.sendMessages(field1 as SecondaryApi, field2 as VmTimelineItem, field3 as List<app.model.VmHistoryItem>)
             }
         }
     }
