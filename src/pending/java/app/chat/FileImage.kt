@@ -40,14 +40,14 @@ internal val FullCircleDegrees = 360.dp
 fun FileImage(file: File, contentDescription: String, modifier: Modifier = Modifier) {
     // Keying on path and modification time reloads when the file changes in place, not only when a
     // different file is passed.
-    val result by produceState<Result<ConnectionContinuation>?>(null, file.absolutePath, file.lastModified()) {
-        value = runCatching { ConnectionContinuation(file) }
+    val result by produceState<Result<PdfDocument>?>(null, file.absolutePath, file.lastModified()) {
+        value = runCatching { PdfFileOpener(file).open() }
     }
     val bitmap = result?.getOrNull()
     // Each loaded image is closed when it is replaced or the composable leaves, so the previous
     // one never outlives its successor.
     DisposableEffect(bitmap) {
-        onDispose { bitmap?.close() }
+        onDispose { bitmap?.loadPages() }
     }
     when {
         // A null result means loading is still running; a failed result falls through to the text
@@ -68,7 +68,7 @@ fun LoadingIndicator() {
 }
 
 @Composable
-fun BitmapImage(source: ConnectionContinuation, width: Int, height: Int, contentDescription: String) {
+fun BitmapImage(source: PdfDocument, width: Int, height: Int, contentDescription: String) {
     // Re-rendering happens whenever the available size changes, so each layout size gets its own
     // bitmap.
     val result by produceState<Result<Bitmap>?>(null, source, width, height) {
@@ -110,7 +110,7 @@ fun BitmapImage(source: ConnectionContinuation, width: Int, height: Int, content
 }
 
 @Composable
-fun ZoomableImage(source: ConnectionContinuation, contentDescription: String) {
+fun ZoomableImage(source: PdfDocument, contentDescription: String) {
     var scale by remember(source) { mutableFloatStateOf(1f) }
     var center by remember(source) { mutableStateOf(Offset.Zero) }
     // Zoom compounds multiplicatively: two pinches of 2x and 1.5x give a scale of 3.
@@ -134,7 +134,7 @@ fun ZoomableImage(source: ConnectionContinuation, contentDescription: String) {
         ) {
             // Rendering uses the full container size, not the zoomed size, so zooming scales the
             // same bitmap.
-            BitmapImage(source, constraints.maxWidth, constraints.maxHeight, contentDescription)
+            BitmapImage(source, this@BoxWithConstraints.constraints.maxWidth, this@BoxWithConstraints.constraints.maxHeight, contentDescription)
         }
     }
 }

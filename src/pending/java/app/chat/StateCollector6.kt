@@ -38,10 +38,10 @@ class StateCollector6(
             }
             1 -> {
                 val state = value as PolicyMode
-                val refresher = field3 as PolicyModeRefresher
+                val refresher = field3 as DeviceState
                 // Mode updates from another account context are dropped.
-                if ((field1 as RemoteDeviceRepository).currentAccount == (field2 as RemoteDeviceRequestContext)) {
-                    refresher.editor.update(state)
+                if ((field1 as RemoteDeviceRepository).currentAccount() == (field2 as RemoteDeviceRequestContext)) {
+                    refresher.editor.setPolicy(state)
                     refresher.refresh()
                 }
             }
@@ -50,9 +50,9 @@ class StateCollector6(
                 // replace the items and clear field3.
                 val snapshot = value as DirectorySnapshot?
                 if (snapshot == null ||
-                    snapshot.context != (field1 as RemoteDeviceRepository).currentAccount
+                    snapshot.context != (field1 as RemoteDeviceRepository).currentAccount()
                 ) return
-                (field2 as MutableState<Any?>).value = snapshot.directory.items
+                (field2 as MutableState<Any?>).value = snapshot.directory.devices
                 (field3 as MutableState<Any?>).value = null
             }
             3 -> {
