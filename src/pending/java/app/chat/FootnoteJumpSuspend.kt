@@ -26,7 +26,7 @@ internal class FootnoteJumpSuspend(
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs only while this footnote is the active jump target; a stale or replaced jump id
         // leaves every state untouched.
-        if (state.value != footnoteTarget.footnoteId) {
+        if (state.value != footnoteTarget.id) {
             return
         }
         // Set before the first suspension so the highlight modifier sees the jump for the whole
