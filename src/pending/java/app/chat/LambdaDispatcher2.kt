@@ -30,10 +30,10 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
         // Zero-width spaces are stripped so copied text carries no invisible characters.
         7 -> when (val el = value as Element) {
             is TextRun -> el.annotated.text
-            is CodeChip -> el.code
+            is CodeChip -> el.text
             is LinkRun -> el.label
             is FootnoteRef -> joinWithInt(el.number, "[", "]")
-            is EmptyMarker3 -> el.text
+            is LatexRun -> el.latex
             is ImageRun -> el.alt
             else -> throw NoWhenBranchMatchedException()
         }.replace("\u200B", "")

@@ -61,7 +61,7 @@ import app.tools.extractCommand
 import app.ui.IconGlyph as AppIcon
 import app.ui.getThemeLocals
 import app.ui.ThemeSetup
-import app.ui.ThemeTokens
+import app.chat.ThemeTokenColors as ThemeTokens
 import app.ui.drawGlyph as ThemedIcon
 import app.toolnames.isAskUserTool
 import app.toolnames.isCollapsedTool
