@@ -1,7 +1,10 @@
 package app.chat
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import app.ui.ThemeColors
+import app.ui.ThemeTokens
 
 // The theme's colours under the names the chat screens read them by.
 
@@ -28,3 +31,18 @@ val ThemeColors.chipBorder: Color get() = outline
 
 /** A suggestion chip's text and icon: the primary text colour. */
 val ThemeColors.chipContent: Color get() = textPrimary
+
+/**
+ * app.ui.ThemeTokens' colour getters as Kotlin composables read them (the Java getters take the
+ * composer): ToolRowsKt's status texts.
+ */
+object ThemeTokenColors {
+    val pressedColor: Color
+        @Composable get() = Color(ThemeTokens.getPressedColor(currentComposer).toULong())
+
+    val dividerColor: Color
+        @Composable get() = Color(ThemeTokens.getDividerColor(currentComposer).toULong())
+
+    val accentColor: Color
+        @Composable get() = Color(ThemeTokens.getAccentColor(currentComposer).toULong())
+}
