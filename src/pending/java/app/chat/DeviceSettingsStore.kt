@@ -46,7 +46,7 @@ internal class DeviceSettingsStore(
     // Bumped when sync is disabled so in-flight work can detect it is stale
     private var revision = 0L
     // Identifies the latest policy query; older results are dropped
-    private var queryToken = 0L
+    internal var queryToken = 0L
     internal var deferredQuery = false
 
     init {

@@ -221,7 +221,7 @@ internal class DeviceState(
             if (bumpQuery) {
                 // Bumping the key while a refresh is in flight marks a retry, so the running loop
                 // reloads once more instead of starting a second refresh.
-                this.editor.cacheKey = this.editor.cacheKey + 1L
+                this.editor.queryToken = this.editor.queryToken + 1L
             }
             if (this.refreshing) {
                 if (bumpQuery) {
