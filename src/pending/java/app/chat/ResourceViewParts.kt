@@ -115,15 +115,17 @@ internal class ResourceLoader(private val api: SecondaryApi) {
 
     /**
      * The slice of the item's content at [request]'s cursor (the first slice without one); the
-     * previous cursor is the one the slice was reached from in this sheet.
+     * previous cursor is the one the slice was reached from in this sheet, and the first slice is
+     * reached back through an empty cursor (the sheet enables its previous button on a non-null one).
      */
     suspend fun loadContent(request: VmResourceRequest): VmContentResponse = tracked {
-        val content = (api.loadResource(request) as StreamDescriptor).content
+        val target = if (request.cursor.isNullOrEmpty()) request.copy(cursor = null) else request
+        val content = (api.loadResource(target) as StreamDescriptor).content
         val next = content.nextCursor?.takeIf { content.hasMore && it.isNotBlank() }
-        if (next != null) previousCursors[next] = request.cursor
+        if (next != null) previousCursors[next] = target.cursor ?: ""
         VmContentResponse(
             content.revision.toLong(),
-            VmContentSlice(content.data, request.cursor?.let { previousCursors[it] }, next),
+            VmContentSlice(content.data, target.cursor?.let { previousCursors[it] }, next),
         )
     }
 
