@@ -198,7 +198,8 @@ internal fun VmHistoryItem.summaryText(): String? = runCatching {
 /**
  * The children of a VM item, one row each: its kind and summary text; a tap opens the child (with
  * its content when it has any). Reaching the end asks for the next page while [isCurrent] (the
- * shown page belongs to the current request).
+ * shown page belongs to the current request). The rows show no files, uploads or expandable
+ * groups, so [onExpanded], [onArtifact] and [onUploadedFile] are not called from here.
  */
 @Composable
 internal fun ResourceChildrenList(
@@ -219,8 +220,11 @@ internal fun ResourceChildrenList(
     val atEnd by remember(listState, entries.size) {
         derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == entries.lastIndex }
     }
-    LaunchedEffect(listState) { onScrollTop() }
-    LaunchedEffect(listState.firstVisibleItemIndex) { onScrollTo(listState.firstVisibleItemIndex) }
+    // The sheet keeps the scroll position per request: back at the top, or the first visible row.
+    LaunchedEffect(listState.firstVisibleItemIndex) {
+        val index = listState.firstVisibleItemIndex
+        if (index == 0) onScrollTop() else onScrollTo(index)
+    }
     LaunchedEffect(atEnd, isCurrent, window) {
         val cursor = window.getFirstCursor()
         if (atEnd && isCurrent && cursor != null) onLoadMore(cursor, true)
