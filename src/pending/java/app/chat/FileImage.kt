@@ -72,7 +72,7 @@ fun BitmapImage(source: PdfDocument, width: Int, height: Int, contentDescription
     // Re-rendering happens whenever the available size changes, so each layout size gets its own
     // bitmap.
     val result by produceState<Result<Bitmap>?>(null, source, width, height) {
-        value = runCatching { source.render(width, height) }
+        value = runCatching { source.renderPageBitmap(0, width) }
     }
     val image: Bitmap? = result?.getOrNull()
     // The old bitmap is recycled only after the next one replaces it, keeping the displayed bitmap
