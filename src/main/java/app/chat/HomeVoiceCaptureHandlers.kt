@@ -1,7 +1,7 @@
 package app.chat
 
-/** Receives the raw audio bytes the home composer's voice capture records. */
-typealias AudioCaptureHandler = (ByteArray) -> Unit
+/** Receives the raw audio bytes the home composer's voice capture records; false refuses the frame and ends the capture. */
+typealias AudioCaptureHandler = (ByteArray) -> Boolean
 
 /** Receives the input level of the home composer's voice capture (0 silent to 1 loudest). */
 typealias AudioLevelHandler = (Float) -> Unit

@@ -18,7 +18,7 @@ internal class BloomAnalysisCollector(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         @Suppress("UNCHECKED_CAST")
-        val closeable = config.b as Channel<AudioFrame>
+        val closeable = config.b as Channel<Frame>
         try {
             // End sample of the previous frame. Starting at zero makes the first frame's length
             // its own end sample.

@@ -29,7 +29,7 @@ internal class AudioCaptureLoop(
                 owner.featureJob?.let { job ->
                     job.accumulatedAudioBytes += bytes.size
                     // Position is counted in 16-bit samples
-                    job.bytes.trySend(AudioFrame(bytes, job.accumulatedAudioBytes / 2L))
+                    job.bytes.trySend(Frame(bytes, job.accumulatedAudioBytes / 2L))
                 }
             }
         } catch (error: Throwable) {
