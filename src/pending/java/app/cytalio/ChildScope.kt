@@ -240,7 +240,7 @@ class ChildScope(private val appScope: AppScope) {
     }
 
     /** Marks the viewer as failed; surfaces a user-visible message and stops loading. */
-    private fun onLoadFailed(ex: Exception) {
+    internal fun onLoadFailed(ex: Exception) {
         loadFailure = ex
         mutableState.value = state.value.copy(
             loading = false,

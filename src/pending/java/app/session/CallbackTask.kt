@@ -101,7 +101,7 @@ class CallbackTask(
         26 -> {
             val b = first as ArtifactRoutes
             val c1 = second as String?
-            b.trackOutput("output_copied", third as String?, fourth as String?, c1 != null)
+            b.trackArtifactEvent("output_copied", (third as String?).orEmpty(), (fourth as String?).orEmpty(), c1 != null)
             Unit
         }
         28 -> {

@@ -8,14 +8,11 @@ import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
 import app.ui3.ConversationLayer
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
-import markdown.MarkdownContent
 import app.cytalio.ArtifactOwner
-import app.cytalio.QbotArtifactRepository
-import app.cytalio.QbotAttachmentDestination
-import app.cytalio.QbotImagePreviewViewModel
-import session.AccountRepository
+import app.auth3.AuthSessionManager as AccountRepository
 import app.auth3.CacheGenerationKey
-import session.ServerConfig
+import app.auth3.EndpointConfig as ServerConfig
+import app.model.DeploymentProfile
 import app.auth3.ShareIntentHandler
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -28,12 +25,12 @@ class TaskFunction(
 ) : () -> Any? {
     /**
      * Each branch casts receiver and argument to the types its kind expects; a mismatched pair
-     * fails with ClassCastException, and any kind above 28 falls through to the preview loader.
+     * fails with ClassCastException, and any kind above 28 throws.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = when (kind) {
         7 -> {
-            BridgeWebView.navigate(receiver as BridgeWebView, argument as String)
+            (receiver as BridgeWebView).loadUrlSuper(argument as String)
             Unit
         }
         8 -> {
@@ -52,7 +49,7 @@ class TaskFunction(
             val share = receiver as ShareIntentHandler?
             val value = argument as String
             // A null share handler makes this a no-op.
-            share?.finish(value, "user_cancelled")
+            share?.cancelIfCurrent(value, "user_cancelled")
             Unit
         }
         16 -> {
@@ -80,10 +77,11 @@ class TaskFunction(
             Unit
         }
         28 -> {
-            (receiver as QbotAttachmentDestination).onError(argument as Exception)
+            (receiver as ArtifactOwner).onLoadFailed(argument as Exception)
             Unit
         }
-        else -> loadPreviewURL(receiver as QbotImagePreviewViewModel, argument as QbotArtifactRepository)
+        // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction.uncalled.kt).
+        else -> throw IllegalArgumentException("TaskFunction kind " + kind)
     }
 
     /**
@@ -94,9 +92,9 @@ class TaskFunction(
         prefs: EncryptedPrefsStore,
     ): CloudRoutingIdentity? {
         var identity: CloudRoutingIdentity? = null
-        val authSession: AuthSession? = auth.authSession()
+        val authSession: AuthSession? = auth.currentSession()
         if (authSession != null) {
-            var account: CacheGenerationKey? = auth.currentAccount()
+            var account: CacheGenerationKey? = auth.getSessionSnapshot()
             if (account != null) {
                 // An account that belongs to a different user is discarded rather than paired with
                 // this session.
@@ -105,35 +103,15 @@ class TaskFunction(
                 }
                 if (account != null) {
                     val userId = authSession.user.id
-                    // Whitespace is trimmed from the endpoint before zd.j.c1 is applied with '/'.
-                    val endpoint = zd.j.c1(ServerConfig.endpoint().trim().toString(), '/')
+                    // Whitespace is trimmed from the endpoint before its trailing '/' is.
+                    val endpoint = ServerConfig.baseUrl().trim().trimEnd('/')
                     // A missing device id becomes an empty string instead of null.
                     val deviceId = prefs.getString("mobile_device_id") ?: ""
-                    val usesCustomServer = !ServerConfig.mode.isDefault()
-                    identity = CloudRoutingIdentity(userId, endpoint, deviceId, account, usesCustomServer, authSession.label)
+                    val usesCustomServer = ServerConfig.overrideConfig.kind != DeploymentProfile.OFFICIAL_DEFAULT
+                    identity = CloudRoutingIdentity(userId, endpoint, deviceId, account, usesCustomServer, authSession.accessToken)
                 }
             }
         }
         return identity
-    }
-
-    private fun loadPreviewURL(
-        viewModel: QbotImagePreviewViewModel,
-        download: QbotArtifactRepository,
-    ) {
-        // The bot id is stored in the view model and in saved state so it can be restored later.
-        viewModel.botId = download.botId
-        viewModel.titleState.update(download.title)
-        viewModel.savedState.put(download.botId, "botId")
-        val owner: ArtifactOwner? = viewModel.owner
-        val content: MarkdownContent? = owner?.content
-        viewModel.destination.open(
-            download,
-            viewModel.sessionId,
-            false,
-            if (viewModel.showFallback) content else null,
-        )
-        // Marked loaded only after open returns, so an exception leaves the flag false.
-        viewModel.previewLoaded = true
     }
 }

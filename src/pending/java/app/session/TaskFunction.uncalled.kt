@@ -302,3 +302,24 @@ import androidx.navigation.NavHostController
             request.close()
         }
     }
+
+// The default branch of TaskFunction (kinds above 28): the qbot image preview loader. No file constructs such a kind.
+private fun loadPreviewURL(
+        viewModel: QbotImagePreviewViewModel,
+        download: QbotArtifactRepository,
+    ) {
+        // The bot id is stored in the view model and in saved state so it can be restored later.
+        viewModel.botId = download.botId
+        viewModel.titleState.update(download.title)
+        viewModel.savedState.put(download.botId, "botId")
+        val owner: ArtifactOwner? = viewModel.owner
+        val content: MarkdownContent? = owner?.content
+        viewModel.destination.open(
+            download,
+            viewModel.sessionId,
+            false,
+            if (viewModel.showFallback) content else null,
+        )
+        // Marked loaded only after open returns, so an exception leaves the flag false.
+        viewModel.previewLoaded = true
+    }

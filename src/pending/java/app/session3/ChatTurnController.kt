@@ -8,14 +8,14 @@ import app.model.ConversationFileUploadRequest
 import app.model.ConversationThread
 import app.model.ConnectionState2
 import app.model.ConversationTimelineOrdering
-import app.model.Message2
+import app.model.Message as Message2
+import app.model.MarkdownBlock
 import app.model.MessageProcessor
 import app.model.MessageRole
 import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.RemoteEnvironment
 import app.model.SettlementState
-import app.model.isTurnEnding
 import app.chat.ActionDispatcher2
 import app.cytalio.ReceiverAction
 import app.chat.ChatStateHandlers
@@ -225,7 +225,7 @@ internal class ChatTurnController(
                 // before the position seen at close keeps the turn closed.
                 if (closedPosition != null &&
                     ConversationTimelineOrdering.compare(
-                        ConversationTimelineOrdering.positionOf(latestUserMessage),
+                        timelinePosition(latestUserMessage),
                         closedPosition,
                     ) <= 0) {
                     return false
@@ -262,7 +262,7 @@ internal class ChatTurnController(
                     sourceUUID = it.sourceUUID,
                     closedThroughSequenceNumber = recoverySequence,
                     recoveryPositionAtClose = userMsg?.let(
-                        ConversationTimelineOrdering::positionOf,
+                        ::timelinePosition,
                     ),
                 )
             }
@@ -324,22 +324,22 @@ internal class ChatTurnController(
                                 "Alnevio.State",
                                 "interrupt_hint sid=${sessionId()} " +
                                     "evidence=local_settlement requestSeq=$requestSequence " +
-                                    "anchorUser=${userMsg.messageId}",
+                                    "anchorUser=${userMsg.id}",
                             )
                             messageAppender.append(
                                 Message2(
-                                    messageId =
+                                    id =
                                         "synthetic-system-interrupt:" +
                                             (appContext.session.lastEventTimestamp ?: System.currentTimeMillis()),
                                     role = MessageRole.SYSTEM,
                                     author = "System",
-                                    content = prefix,
-                                    createdAt = Instant.now(),
+                                    content = listOf(MarkdownBlock(prefix)),
+                                    sentAt = Instant.now(),
                                     semanticType = "system.interrupt",
                                     interruptEvidence = SettlementState.LOCAL_SETTLEMENT,
                                     interruptRequestSequenceNumber = requestSequence,
-                                    localInterruptUserId = messages[latestUserIndex].messageId,
-                                    localInterruptUserSourceUuid = messages[latestUserIndex].sourceUUID,
+                                    localInterruptUserID = messages[latestUserIndex].id,
+                                    localInterruptUserSourceUUID = messages[latestUserIndex].sourceUUID,
                                     isHistoricalInterrupt = false,
                                 ),
                                 "system.interrupt",
@@ -615,8 +615,8 @@ internal class ChatTurnController(
         private fun toMessageKey(message: Message2): UserTurnMarker? =
             if (QbotSupport.isUserVisibleMessage(message)) {
                 UserTurnMarker(
-                    messageID = message.messageId,
-                    sourceUUID = message.sourceMessageUuid,
+                    messageID = message.id,
+                    sourceUUID = message.sourceUUID,
                     closedThroughSequenceNumber = null,
                     recoveryPositionAtClose = null,
                 )
