@@ -1,23 +1,18 @@
 package app.artifact
 
 import app.auth3.AuthSessionManager
-import chat.VoiceHistoryViewModel
 import com.alnevio.mobile.features.qbot.QbotReadResult
 import app.diagnostics.AppLogger
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
-import model.VoiceConversation
 import qbot.QbotReaderController
 import qbot.ReadTarget
 import app.voice3.ConversationUpdated
-import voice.PinnedUpsertTask
+import app.voice3.voiceRowCacheUpsert
 import app.voice3.RemoteVoiceConversationRepository
-import voice.RenameFailure
-import voice.RenameSuccess
-import voice.RenameUnchanged
-import voice.VoiceConversationController
 import app.voice3.VoiceRowCache
-import voice.VoiceRowSource
+import app.voice3.VoiceRowSource
+import app.model.VoiceHistoryConversation
 
 /**
  * Suspend block shared by several call sites; [kind] selects which one runs.
@@ -59,32 +54,8 @@ class ChatSuspendLambda private constructor(
 
             3 -> {
                 val cache = first as VoiceRowCache
-                cache.queue.execute(PinnedUpsertTask(cache, second as List<*>, third as VoiceRowSource, null))
+                cache.database.runOnActiveDao { dao -> voiceRowCacheUpsert(cache, second as List<VoiceHistoryConversation>, third as VoiceRowSource, dao) }
                 Unit
-            }
-
-            4 -> {
-                val title = third as String
-                val conversation = first as VoiceConversation
-                val conversationId = conversation.id
-                val controller = second as VoiceConversationController
-                val renamed = conversation.copy(title = title)
-                // Publishes the new title before the remote call so the row updates at once. On
-                // failure, the catch below republishes the unchanged conversation.
-                VoiceConversationController.publish(controller, ConversationUpdated(renamed, true))
-                try {
-                    (controller.services.value as RemoteVoiceConversationRepository).rename(conversationId, title)
-                    RenameSuccess
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    VoiceConversationController.publish(controller, ConversationUpdated(conversation, true))
-                    AppLogger.warn(
-                        "voice_conversation_rename_failed cid=$conversationId type=${e.javaClass.simpleName}",
-                        null,
-                    )
-                    RenameFailure(e)
-                }
             }
 
             17 -> {
@@ -95,28 +66,9 @@ class ChatSuspendLambda private constructor(
                 Unit
             }
 
-            22 -> {
-                val controller = (first as VoiceHistoryViewModel).conversations
-                val conversation = second as VoiceConversation
-                val title = (third as String).trim()
-                // The title is compared after trimming. A blank title, or one equal to the current
-                // title, ends as RenameUnchanged with no publish and no remote call.
-                if (title.length == 0 || conversation.title == title) {
-                    RenameUnchanged
-                } else {
-                    // Runs kind 4 through runExclusive keyed by conversation id, so renames of the
-                    // same conversation do not run at once.
-                    controller.runExclusive(
-                        conversation.id,
-                        ChatSuspendLambda(conversation, title, controller, null, 4),
-                    )
-                }
-            }
-
-            else -> {
-                (first as AuthSessionManager).logout.tokens.revoke(third as String)
-                Unit
-            }
+            // Kinds 4 and 22 (a voice conversation rename) and the default (a token revoke) are built by no file
+            // that is called (ChatSuspendLambda.uncalled.kt).
+            else -> throw IllegalArgumentException("ChatSuspendLambda kind " + kind)
         }
     }
 }

@@ -276,3 +276,51 @@ import voice.VoiceRowUpsertTask
 
             24 -> VoiceCatalogService.handle(first as VoiceCatalogService, second as CatalogItem, third as String)
 
+// Kinds 4 and 22 (the voice history's conversation rename; kind 22 is built only in ActionLambda2.uncalled.kt, kind 4
+// only by kind 22) and the default branch (no file builds another kind), moved here line for line.
+            4 -> {
+                val title = third as String
+                val conversation = first as VoiceConversation
+                val conversationId = conversation.id
+                val controller = second as VoiceConversationController
+                val renamed = conversation.copy(title = title)
+                // Publishes the new title before the remote call so the row updates at once. On
+                // failure, the catch below republishes the unchanged conversation.
+                VoiceConversationController.publish(controller, ConversationUpdated(renamed, true))
+                try {
+                    (controller.services.value as RemoteVoiceConversationRepository).rename(conversationId, title)
+                    RenameSuccess
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    VoiceConversationController.publish(controller, ConversationUpdated(conversation, true))
+                    AppLogger.warn(
+                        "voice_conversation_rename_failed cid=$conversationId type=${e.javaClass.simpleName}",
+                        null,
+                    )
+                    RenameFailure(e)
+                }
+            }
+
+            22 -> {
+                val controller = (first as VoiceHistoryViewModel).conversations
+                val conversation = second as VoiceConversation
+                val title = (third as String).trim()
+                // The title is compared after trimming. A blank title, or one equal to the current
+                // title, ends as RenameUnchanged with no publish and no remote call.
+                if (title.length == 0 || conversation.title == title) {
+                    RenameUnchanged
+                } else {
+                    // Runs kind 4 through runExclusive keyed by conversation id, so renames of the
+                    // same conversation do not run at once.
+                    controller.runExclusive(
+                        conversation.id,
+                        ChatSuspendLambda(conversation, title, controller, null, 4),
+                    )
+                }
+            }
+
+            else -> {
+                (first as AuthSessionManager).logout.tokens.revoke(third as String)
+                Unit
+            }

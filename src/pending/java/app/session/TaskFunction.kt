@@ -106,7 +106,7 @@ class TaskFunction(
                     // Whitespace is trimmed from the endpoint before its trailing '/' is.
                     val endpoint = ServerConfig.baseUrl().trim().trimEnd('/')
                     // A missing device id becomes an empty string instead of null.
-                    val deviceId = prefs.getString("mobile_device_id") ?: ""
+                    val deviceId = prefs.get("mobile_device_id") ?: ""
                     val usesCustomServer = ServerConfig.overrideConfig.kind != DeploymentProfile.OFFICIAL_DEFAULT
                     identity = CloudRoutingIdentity(userId, endpoint, deviceId, account, usesCustomServer, authSession.accessToken)
                 }

@@ -7,7 +7,7 @@ import androidx.compose.animation.togetherWith
 import app.audio.CaptureException
 import app.audio.MultiModeComparator
 import app.audio.VoiceEnrollment
-import app.auth3.AuthState
+import app.auth3.SessionState as AuthState
 import app.auth3.SignedIn
 import app.auth3.SignedOutState
 import app.auth3.UnknownAuthState
@@ -23,7 +23,7 @@ import app.telemetry.TechnicalAttributes
 import app.voice4.MarkdownMessage
 import app.voice4.ToggleState
 import app.voice4.VoiceUiEvent
-import app.voiceprint.VoiceProfile
+import app.voice2.VoiceprintProfile as VoiceProfile
 import voice.overlay.RealtimeVoiceController
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
@@ -35,7 +35,7 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
             0 -> (p1 as Message2).messageId
-            1 -> "${(p1 as Message2).messageId}(${p1.semanticType},len=${p1.text.length},seq=${p1.sequenceNumber})"
+            1 -> "${(p1 as Message2).messageId}(${p1.semanticType},len=${p1.text.orEmpty().length},seq=${p1.sequenceNumber})"
             2 -> (p1 as Pair<*, *>).first as Comparable<*>
             3 -> (p1 as Pair<*, *>).second as Comparable<*>
             4 -> (p1 as VmTimelineItem).turnOrder

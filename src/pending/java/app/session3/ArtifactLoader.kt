@@ -19,6 +19,7 @@ import app.model.ConversationThread
 import app.model.FileTypeDetector
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.camera.tasks.QbotSupport
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

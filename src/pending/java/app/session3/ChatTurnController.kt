@@ -58,11 +58,11 @@ internal class ChatTurnController(
     private val onAwaitingResponse: ViewModelCallback,
     private val appContext: SessionActions2,
     private val canUpload: ViewModelCallback,
-    private val canSendMessages: ActionDispatcher2,
+    private val canSendMessages: (Any?) -> Any?,
     private val hasPendingInteraction: ViewModelCallback,
     private val hasActiveToolUse: DispatchFunction,
     private val messageAppender: MessageAppender,
-    internal val onInterruptStatus: ActionDispatcher2,
+    internal val onInterruptStatus: (Any?) -> Any?,
     private val onInterruptFlag: ChatStateHandlers,
     private val onInterruptClosed: StateCallbackAdapter,
     private val onTurnIdle: SessionActions2,
@@ -394,7 +394,7 @@ internal class ChatTurnController(
         if (!canSendMessage()) {
             clearPendingSend()
             removeOptimisticMessage(message, "ssh_execution_blocked")
-            onFailure()
+            onFailure?.invoke()
             return
         }
         AppLogger.infoSend("send drain sid=${sessionId()} sourceUUID=${message.sourceUUID}")
@@ -531,14 +531,14 @@ internal class ChatTurnController(
         for (attachment in attachments) {
             // Remote threads need attachments referencing the same environment; local threads need none.
             val accepted =
-                if (thread.isRemote()) {
-                    attachment.remoteReference?.isValidFor(
-                        thread.environmentID,
+                if (thread.isRemoteSession) {
+                    attachment.remoteFile?.isUsable(
+                        thread.environmentID ?: "",
                         thread.workspacePath ?: "",
                         thread.id,
                     ) == true
                 } else {
-                    attachment.remoteReference == null
+                    attachment.remoteFile == null
                 }
             if (!accepted) {
                 showError(getString(2131886674))
@@ -637,7 +637,7 @@ internal class ChatTurnController(
             "task_message_sent",
             mapOf(
                 "task_id" to thread.id,
-                "message_length" to message.getTrimmedText().length,
+                "message_length" to message.trimmedText.length,
                 "image_count" to message.images.size,
                 "file_count" to message.fileAttachments.size,
                 "environment_name" to thread.deviceName,

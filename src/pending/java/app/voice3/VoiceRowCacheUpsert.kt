@@ -5,7 +5,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.VoiceHistoryConversation
 import app.startup2.TextUtils2
-import app.voice4.SessionRecordSupport
+import app.voice4.saveConversation
 import java.util.Locale
 
 /**
@@ -15,13 +15,13 @@ import java.util.Locale
 suspend fun voiceRowCacheUpsert(
     self: VoiceRowCache,
     conversations: List<VoiceHistoryConversation>,
-    source: ChatRequest,
+    source: VoiceRowSource,
     callback: ConversationDao,
 ) {
     // Read once before the loop so all rows in this batch share one updatedAt value.
     val updatedAt = self.dispatcher.invoke()
     conversations.forEach { conversation ->
-        SessionRecordSupport.refreshSessionRecord(
+        saveConversation(
             callback,
             conversation,
             source,

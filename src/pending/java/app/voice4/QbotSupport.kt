@@ -29,6 +29,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cache.entity.CachedVoiceConversationEntity
+import app.cache2.ConversationDao
+import app.voice3.VoiceRowSource
 import app.model.VoiceHistoryConversation
 import app.cytalio.QbotAnswerDraft
 import app.cytalio.QbotCardDraft
@@ -205,3 +207,35 @@ fun intToBytes(value: Int): ByteArray {
 
 fun QbotQuestion.isQuestionAnswered(): Boolean =
     answers.isNotEmpty() || outcome == "skipped"
+
+/** Merges [conversation] into the cached row, keeping cached values it leaves empty. */
+suspend fun saveConversation(
+    dao: ConversationDao,
+    conversation: VoiceHistoryConversation,
+    source: VoiceRowSource,
+    syncedAt: Long,
+) {
+    val existing = dao.getVoiceConversation(conversation.id) as CachedVoiceConversationEntity?
+    // A session-list sync or a new row takes pin and archive flags from the input; other sources
+    // keep the cached flags.
+    val flags = if (source == VoiceRowSource.SESSION_LIST || existing == null) {
+        conversation.isPinned to conversation.isArchived
+    } else {
+        existing.isPinned to existing.isArchived
+    }
+    // A sequence number of zero or less keeps the cached one, or 0 with no row.
+    val sequenceNumber = conversation.currentSequenceNumber.takeIf { it > 0L } ?: existing?.currentSequenceNumber ?: 0L
+    val entity = CachedVoiceConversationEntity(
+        conversation.id,
+        conversation.locale ?: existing?.locale,
+        conversation.title ?: existing?.title,
+        sequenceNumber,
+        conversation.createdAt.toEpochMilli(),
+        conversation.updatedAt.toEpochMilli(),
+        flags.first,
+        flags.second,
+        existing?.cachedAt ?: syncedAt,
+    )
+    // insert writes in Room's write transaction.
+    dao.insert(entity)
+}

@@ -510,33 +510,3 @@ suspend fun bindRealtimeVoiceHost(
     }
 }
 
-/** Merges [conversation] into the cached row, keeping cached values it leaves empty. */
-suspend fun saveConversation(
-    dao: ConversationDao,
-    conversation: VoiceHistoryConversation,
-    source: ConversationSource,
-    syncedAt: Long,
-) {
-    val existing = dao.findById(conversation.id)
-    // A session-list sync or a new row takes pin and archive flags from the input; other sources
-    // keep the cached flags.
-    val flags = if (source == ConversationSource.SESSION_LIST || existing == null) {
-        conversation.pinned to conversation.archived
-    } else {
-        existing.isPinned to existing.isArchived
-    }
-    // A sequence number of zero or less keeps the cached one, or 0 with no row.
-    val sequenceNumber = conversation.sequenceNumber.takeIf { it > 0L } ?: existing?.currentSequenceNumber ?: 0L
-    val entity = CachedVoiceConversationEntity(
-        conversation.id,
-        conversation.locale ?: existing?.locale,
-        conversation.title ?: existing?.title,
-        sequenceNumber,
-        conversation.createdAt.toEpochMilli(),
-        conversation.updatedAt.toEpochMilli(),
-        flags.first,
-        flags.second,
-        existing?.lastSyncedAt ?: syncedAt,
-    )
-    withWriteAccess(dao.database) { dao.insert(entity) }
-}
