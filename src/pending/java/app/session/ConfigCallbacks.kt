@@ -12,8 +12,9 @@ import app.model.RuleListEntity
 import app.model.SessionGroupsResult
 import app.model.SessionStatusGroup
 import app.telemetry.TechnicalAttributes
-import app.verification.VerificationController
-import app.verification.VerificationResult
+import app.chat.ui.DeviceCredentialAuth as VerificationController
+import app.chat.ui.VerificationResult
+import androidx.activity.result.ActivityResult
 import kotlinx.coroutines.launch
 import androidx.activity.result.ActivityResultLauncher
 
@@ -35,20 +36,20 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         8 -> {
             @Suppress("UNCHECKED_CAST")
             val holder = target as Array<VerificationController?>
-            val result = arg as f.a_2
+            val result = arg as ActivityResult
             val controller = holder[0]
             if (controller != null) {
                 // A result code of -1 completes as Verified; any other code completes as
                 // Cancelled.
-                val verified = result.a == -1
-                val tracker = controller.tracker
-                val pending = tracker.pendingId as Long?
-                tracker.pendingId = null
+                val verified = result.resultCode == -1
+                val tracker = controller.state
+                val pending = tracker.launchedRequestId
+                tracker.launchedRequestId = null
                 // A stale id that the tracker no longer considers active is dropped without
                 // completing.
-                val id = if (pending != null && tracker.isActive(pending)) pending else null
+                val id = if (pending != null && tracker.isCurrent(pending)) pending else null
                 if (id != null) {
-                    controller.complete(id, if (verified) VerificationResult.Verified else VerificationResult.Cancelled)
+                    controller.reportResult(id, if (verified) VerificationResult.Verified else VerificationResult.Cancelled)
                 }
             }
             Unit
@@ -91,7 +92,7 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         17 -> {
             val session = target as AuthSessionManager
             val uid = arg as String
-            CacheGenerationKey.forUser(uid, session.currentScope())
+            session.getSessionIfMatches(uid)
         }
         else -> {
             // The default branch checks that arg is a Context and returns the captured

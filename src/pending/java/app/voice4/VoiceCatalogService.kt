@@ -19,7 +19,7 @@ import app.voice3.VoiceConversationBinding
 import app.voice3.PlanFetcher
 import app.voice3.VoiceHttpResponse
 import com.squareup.moshi.Moshi
-import state.UpdateStateSink
+import app.util.UpdateStateSink
 
 /**
  * Fetches the voice catalog and resolves which environment's models a voice conversation may use.

@@ -1,3 +1,4 @@
+// A whole file that no file calls: its only caller is app/recovery/ui/WindowListener.uncalled.kt (moved out line for line). Stays out of the build.
 package app.session3
 
 import app.window.WindowListener
