@@ -31,3 +31,11 @@ suspend fun AccountApi.fetchMessagePage(conversationID: String, afterSequence: I
 /** The newest [limit] messages of a conversation, newest first, with no cursor. */
 suspend fun AccountApi.loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage? =
     loadMessages(conversationId, null, limit, SortOrder.DESC)
+
+/** The conversation's thread, with its current and available models (`fetchSession`: session id). */
+suspend fun AccountApi.fetchConversationConfig(conversationID: String): app.model.ConversationThread =
+    fetchSession(conversationID) as app.model.ConversationThread
+
+/** Stops the conversation (`cancelSession`: session id). */
+suspend fun AccountApi.stopConversation(conversationID: String): Any? =
+    cancelSession(conversationID)
