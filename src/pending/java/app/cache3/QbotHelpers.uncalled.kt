@@ -686,3 +686,165 @@ fun optimisticUserMessage(message: OutgoingUserMessage): Message2 {
     val now = Instant.now()
     return Message2(id, MessageRole.USER, "Controller", content, now, "optimistic_user", message.clientMessageId)
 }
+
+// QbotHelpers' qbot item composables (ActionsRow, ActionButton, ErrorCard, UnreadLocator): their only callers are
+// app/ui/DispatchLambda3, app/cytalio/TrackedSendAction and DispatchLambdaEight, which no file builds or names
+// (now .uncalled.java); over the qbot item states, widgets and theme locals no file declares. Moved here line for line.
+    @OptIn(ExperimentalLayoutApi::class)
+    @Composable
+    fun ActionsRow(
+        item: QbotItem,
+        states: QbotItemStates,
+        actions: List<QbotAction>,
+        itemState: ItemActionState
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (itemState.showRunningNote) {
+                Text(
+                    AppStrings.resolve(com.alnevio.mobile.R.string.qbot_action_running),
+                    color = AppTheme.colors.warning,
+                    fontSize = 13.sp,
+                    lineHeight = 18.sp
+                )
+            }
+            // Three or more actions are stacked full width in a fixed order; fewer keep their given
+            // order in a wrapping row.
+            if (actions.size >= 3) {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for (action in actions.sortedWith(QbotComparators.actionOrder)) {
+                        ActionButton(item, action, states, itemState, Modifier.fillMaxWidth())
+                    }
+                }
+            } else {
+                FlowRow(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
+                    verticalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    for (action in actions) {
+                        ActionButton(item, action, states, itemState)
+                    }
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    @Composable
+    fun ActionButton(
+        item: QbotItem,
+        action: QbotAction,
+        states: QbotItemStates,
+        itemState: ItemActionState,
+        modifier: Modifier = Modifier
+    ) {
+        val isBusy = itemState.isBusy
+        val isPrimary = action.variant == "primary"
+        val label = QbotUiKt.actionLabel(action)
+        // Buttons are disabled while offline, before item states exist, or while any action on the
+        // item is busy.
+        val enabled = states.isConnected && states.itemStates != null && !isBusy
+        val taggedModifier = modifier.testTag("qbot.error." + item.id + "." + action.id)
+        val containerColor = if (isPrimary) QbotWidgets.primaryButtonColor() else AppTheme.colors.buttonSecondary
+        val contentColor = if (isPrimary) QbotWidgets.primaryButtonContentColor() else AppTheme.colors.textPrimary
+        // Only the button of the running action shows the loading state.
+        val isLoading = isBusy && itemState.activeAction == action
+        QbotWidgets.QbotButton(label, enabled, taggedModifier, containerColor, contentColor, isLoading, onClick = {
+            states.onAction(item, action)
+        })
+    }
+
+    @JvmStatic
+    @Composable
+    fun ErrorCard(item: QbotItem, states: QbotItemStates) {
+        val summary = item.summary
+        // Items with no recorded state fall back to a default state.
+        val itemState = states.itemStates?.states?.get(item.id) ?: ItemActionState()
+        val actions = QbotItemSupport.actionsOf(item)
+        Column(
+            modifier = QbotWidgets.cardSurface(Modifier.widthIn(max = 330.dp).fillMaxWidth())
+                .padding(12.dp)
+                .testTag("qbot.error." + item.id),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                var title = QbotUiKt.summaryTitle(summary)
+                // Blank titles and details are treated as absent so no empty text takes up space.
+                if (title == null || title.isBlank()) {
+                    title = null
+                }
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    if (summary.kind == "billing") {
+                        QbotItemSupport.ResourceImage(
+                            2131820551,
+                            null,
+                            Modifier.size(20.dp).testTag("qbot.error.billingIcon")
+                        )
+                    } else {
+                        drawGlyph(
+                            IconGlyph.ErrorWarningLine,
+                            20.sp,
+                            AppTheme.colors.warning,
+                            Modifier.testTag("qbot.error.warningIcon")
+                        )
+                    }
+                    if (title != null) {
+                        Text(
+                            title,
+                            color = AppTheme.colors.textPrimary,
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Medium,
+                            lineHeight = 20.sp
+                        )
+                    }
+                }
+                var detail = QbotUiKt.summaryDetail(summary)
+                if (detail == null || detail.isBlank()) {
+                    detail = null
+                }
+                if (detail != null) {
+                    Text(detail, color = AppTheme.colors.textPrimary, fontSize = 14.sp, lineHeight = 20.sp)
+                }
+            }
+            // While refreshing, the actions are replaced by a loading row.
+            if (itemState.isRefreshing) {
+                QbotWidgets.LoadingRow(AppStrings.resolve(2131887530), true)
+            } else if (actions.isNotEmpty()) {
+                ActionsRow(item, states, actions, itemState)
+            }
+        }
+    }
+
+    @JvmStatic
+    @Composable
+    fun UnreadLocator(count: Long, enabled: Boolean, onClick: () -> Unit, modifier: Modifier) {
+        val shape = RoundedCornerShape(topStart = 16.dp, bottomStart = 16.dp)
+        val locatorModifier = withGraphicsLayer(
+            modifier.height(32.dp)
+                .shadow(16.dp, shape, ambientColor = Color(0x33494949), spotColor = Color(0x33494949))
+                .background(AppTheme.colors.surfaceRaised, shape)
+                .border(0.5.dp, AppTheme.colors.outline, shape),
+            shape
+        )
+            .testTag("qbot.unreadLocator")
+            .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
+            .padding(horizontal = 8.dp)
+        Row(
+            modifier = locatorModifier,
+            horizontalArrangement = Arrangement.spacedBy(2.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            ThemeLocalsHolder.UnreadLocatorIcon()
+            Text(
+                AppStrings.resolve(2131887665, count),
+                color = AppTheme.colors.textSecondary,
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+                maxLines = 1
+            )
+        }
+    }
+

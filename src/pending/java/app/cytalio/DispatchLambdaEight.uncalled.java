@@ -1,3 +1,4 @@
+// A whole file that no file builds or names (grep of src/main, src/pending, stubs, res, names.tsv); moved out line for line. Stays out of the build.
 package app.cytalio;
 
 import app.cache3.QbotHelpers;
