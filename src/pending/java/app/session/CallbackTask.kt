@@ -114,22 +114,7 @@ class CallbackTask(
             e.value = c1
             Unit
         }
-        else -> {
-            val b = first as EventTracker
-            val c1 = second as String
-            val d1 = third as ArtifactListItem
-            val e = fourth as MutableState<ConversationThread?>
-            val modelType = e.value?.modelType?.name
-            AnalyticsTracker.trackEvent(
-                b,
-                "artifact_viewed",
-                modelType,
-                mapOf(
-                    Pair("session_id", c1),
-                    Pair("artifact_type", d1.kind.name.lowercase(Locale.ROOT)),
-                ),
-            )
-            Unit
-        }
+        // The default (an artifact_viewed event) is built by no file (CallbackTask.uncalled.kt).
+        else -> throw IllegalArgumentException("CallbackTask branch " + branch)
     }
 }

@@ -630,3 +630,22 @@ import androidx.compose.animation.core.Animatable
                 c1.hasPersistedKey = false
             }
         }
+
+// The default branch (no file builds CallbackTask with a branch other than 22, 24, 26 or 28), moved here line for line.
+        else -> {
+            val b = first as EventTracker
+            val c1 = second as String
+            val d1 = third as ArtifactListItem
+            val e = fourth as MutableState<ConversationThread?>
+            val modelType = e.value?.modelType?.name
+            AnalyticsTracker.trackEvent(
+                b,
+                "artifact_viewed",
+                modelType,
+                mapOf(
+                    Pair("session_id", c1),
+                    Pair("artifact_type", d1.kind.name.lowercase(Locale.ROOT)),
+                ),
+            )
+            Unit
+        }
