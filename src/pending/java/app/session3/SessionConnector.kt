@@ -1,7 +1,7 @@
 package app.session3
 
 import com.alnevio.mobile.R
-import app.chat.ChatHelpers
+import app.chat.ErrorMapper
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
@@ -20,29 +20,29 @@ internal class SessionConnector(
             if (requestId != owner.generation) {
                 // A superseded connection is failed as cancelled and closed so it is never
                 // attached to the owner.
-                session.info?.fail(cause = "CANCELLED", code = ConnectionFactory(14))
+                session.info?.fail("CANCELLED") { }
                 session.close()
                 return
             }
-            owner.webSocket = session.info
+            owner.WebSocket = session.info
             // Collection starts before attaching so no events from the session are missed.
             owner.connectJob = owner.scope.launch {
                 SessionCollector(session, requestId, owner).invokeSuspend()
             }
 
-            when (val result = VoiceInputSession.attachConnection(owner, session)) {
-                LoginResult -> {
+            when (val result = owner.attachConnection(session)) {
+                is CanceledState -> {
                     session.close()
                 }
 
-                PerformActionContinuation -> {
-                    // The reset passes showToast false because a message is already shown here.
+                is FailedState -> {
+                    // The reset does not force-close: the session is closed just above and a message is already shown here.
                     owner.showMessage(owner.getString(R.string.config_no_models))
                     session.close()
-                    owner.reset(showToast = false)
+                    owner.reset(false)
                 }
 
-                is PerformActionContinuation1 -> {
+                is ReadyState -> {
                     result.let {
                         if (it.shouldComplete) {
                             owner.sendVoiceCompleted(session)
@@ -55,8 +55,8 @@ internal class SessionConnector(
         } catch (e: Exception) {
             // Errors from a superseded request are dropped so they never reset a newer session.
             if (requestId == owner.generation) {
-                owner.reset(showToast = false)
-                owner.showMessage(ChatHelpers.buildErrorDisplay(e, owner.getString).message)
+                owner.reset(false)
+                owner.showMessage(ErrorMapper.buildErrorDisplay(e, owner.getString).message)
             }
         }
     }
