@@ -26,7 +26,7 @@ import u.z0_2
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-class SessionState : M6.d_2 {
+class SessionStateLibraryCopies : M6.d_2 {
     fun addExperiment(experiment: ExperimentV5) {
         if (payload as ArrayList<Any?>? == null) {
             payload = ArrayList<Any?>()
