@@ -176,7 +176,7 @@ internal class VoiceInputSession(
         AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_completed_send_requested $state", null)
         // A rejected completion cannot produce a final event, so the transcript is finalized from
         // local text right away.
-        if (!session.sendCompleted()) {
+        if (!session.isOpen()) {
             AppLogger.warnVoice("ASR websocket rejected voice_completed event", null)
             finalizeTranscript(null, null)
             return
