@@ -28,6 +28,7 @@ class AudioCaptureController(
     private val onCaptured: (Throwable) -> Unit,
 ) {
     private val recorded = ByteArrayOutputStream()
+    @Volatile
     private var stopped = false
 
     /** The recorder the capture loop reads; cleared or swapped, it ends that loop. */
