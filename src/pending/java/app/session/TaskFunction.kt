@@ -103,7 +103,7 @@ class TaskFunction(
                 }
                 if (account != null) {
                     val userId = authSession.user.id
-                    // Whitespace is trimmed from the endpoint before its trailing '/' is.
+                    // Whitespace is trimmed from the endpoint, then its trailing slashes.
                     val endpoint = ServerConfig.baseUrl().trim().trimEnd('/')
                     // A missing device id becomes an empty string instead of null.
                     val deviceId = prefs.get("mobile_device_id") ?: ""
