@@ -1,6 +1,5 @@
 package app.session
 
-import app.experiment.ExperimentManager
 import app.feedback.SessionOpener
 
 /** Checks whether a session or an opener is still current for [generation]. */
@@ -13,16 +12,6 @@ class CheckContinuation(
     val key: String? = null,
 ) {
     /**
-     * Session mode: true only while the same session, generation, connection, enabled flag and
-     * account still hold.
-     */
-    constructor(
-        owner: SessionManager,
-        session: SessionState,
-        generation: Long,
-    ) : this(0, owner = owner, session = session, opener = null, generation = generation)
-
-    /**
      * Opener mode: true only if the generation and the normalized base url are unchanged.
      */
     constructor(
@@ -32,15 +21,8 @@ class CheckContinuation(
     ) : this(1, owner = null, session = null, opener = opener, generation = generation, key = key)
 
     fun invokeSuspend(): Boolean = when (mode) {
-        0 -> {
-            val manager = owner!!
-            val current = session!!
-            manager.activeSession === current &&
-                manager.generation == generation &&
-                manager.connection.isConnected() &&
-                (manager.isEnabled.invoke() as Boolean) &&
-                manager.currentAccountId() == (current.seenE2ePublicKeys as ExperimentManager).accountId as String?
-        }
+        // Session mode (0): its constructor and branch are built by no file (CheckContinuation.uncalled.kt).
+        0 -> throw IllegalArgumentException("CheckContinuation session mode")
         else -> {
             // The base url is trimmed and passed through zd.j.c1 with '/', the same way the legal
             // request builds its endpoint, before comparing with key.
