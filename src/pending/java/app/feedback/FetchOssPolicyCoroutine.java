@@ -59,7 +59,7 @@ public final class FetchOssPolicyCoroutine extends SuspendLambda implements Func
                     String body = "";
                     // The signature covers the URL without the query string and an empty body,
                     // matching this GET.
-                    AuthResult auth = CosySigner.createAuthResult(activeUserInfo, policyUrl, "");
+                    AuthResult auth = RequestSigner.createAuthResult(activeUserInfo, policyUrl, "");
                     Builder builder = new Builder(11);
                     builder.I0(policyUrl.concat("?bucket=diagnose"));
                     builder.j0("GET", null);

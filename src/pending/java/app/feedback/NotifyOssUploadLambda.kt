@@ -66,7 +66,7 @@ class NotifyOssUploadLambda(
             authType = "COSY"
             // Cosy signs the full URL, including the request_id query, together with the body
             // text.
-            val result = CosySigner.createAuthResult(createUserInfo, url, str)
+            val result = RequestSigner.createAuthResult(createUserInfo, url, str)
             reqBuilder.header("Cosy-User", result.userId)
             reqBuilder.header("Cosy-Key", result.key)
             reqBuilder.header("Cosy-Date", result.timestamp.toString())
@@ -77,7 +77,7 @@ class NotifyOssUploadLambda(
             // The HMAC signature covers the path without its query string, the method, the body
             // byte length and the per-request UUID that the common headers also carry, so these
             // must stay in step.
-            val result = CosySigner.createHmacSignature(
+            val result = RequestSigner.createHmacSignature(
                 contentLengthInt,
                 "PUT",
                 "/issue/file/diagnose/upload",

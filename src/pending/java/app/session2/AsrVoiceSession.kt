@@ -2,7 +2,7 @@ package app.session2
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.feedback.CosySigner
+import app.feedback.RequestSigner as CosySigner
 import app.feedback.UserInfo
 import app.model.AsrClosedEvent
 import app.model.Failed3

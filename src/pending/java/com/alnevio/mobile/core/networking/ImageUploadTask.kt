@@ -2,7 +2,7 @@ package com.alnevio.mobile.core.networking
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.feedback.CosySigner
+import app.feedback.RequestSigner as CosySigner
 import app.feedback.FeedbackApi
 import app.feedback.HttpErrorException
 import app.feedback.ImageData
