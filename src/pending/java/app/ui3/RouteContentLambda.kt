@@ -11,9 +11,9 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.voice4.QbotSupport
+import app.chat.toSessionRecord
 import app.auth2.AuthRoute
-import auth.AuthScreens
+import app.auth2.PasswordLoginScreen
 import chat.ArtifactDetailScreens
 import app.chat.ArtifactRoutes
 import chat.ChunkViewScreens
@@ -21,20 +21,18 @@ import app.chat.MainNavRoutes
 import chat.MarkdownLocals
 import app.chat.MarkdownTableGroup
 import app.chat.MarkdownTableRenderGroup
-import chat.PreviewRoutes
+import app.chat.MainNavRoutes as PreviewRoutes
 import chat.PreviewScreens
 import chat.SourceLoadEffect
 import app.ui.SourceStore
-import layout.ScrollPosition
+import androidx.compose.foundation.ScrollState as ScrollPosition
+import app.navigation.restart
 import app.model.ArtifactListItem
 import app.model.DeliveredArtifactFile
 import app.navigation.NavigationEntry
-import navigation.NavigationLocals
 import app.navigation.OverlayManager
 import tables.TableCellContent
-import telemetry.AnalyticsTracker
-import voicedetail.VoiceDetailScreens
-import app.voice6.VoiceHistoryDetailRoute
+import app.telemetry.AnalyticsTracker
 
 // One content body per case: navigation route screens and list items. receiver and projection hold the values each body captures.
 class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?) : (Any?, Any?, Any?, Any?) -> Any? {
@@ -56,7 +54,8 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 val entry = p2 as NavBackStackEntry
                 val composer = p3 as Composer
                 val empty = Composer.Empty
-                val currentEntry = currentBackStackEntryAsState(projection as NavHostController, composer)
+                lateinit var currentEntry: androidx.compose.runtime.State<NavBackStackEntry?>
+                restart(composer, 0) { currentEntry = (projection as NavHostController).currentBackStackEntryAsState() }
                 composer.startReplaceGroup(2060844184)
                 val entryChanged = composer.changed(entry)
                 var overlay = composer.rememberedValue()
@@ -88,7 +87,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer.updateRememberedValue(effect)
                 }
                 composer.endReplaceGroup()
-                LaunchedEffect(isCurrent, detailTelemetry, effect as Function2<*, *, *>, composer)
+                restart(composer, 0) { LaunchedEffect(isCurrent, detailTelemetry, effect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
                 composer.startReplaceGroup(2060857712)
                 var entryEffect = composer.rememberedValue()
                 // Remembered without keys, so one instance lives for the life of this group. Its
@@ -98,27 +97,23 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer.updateRememberedValue(entryEffect)
                 }
                 composer.endReplaceGroup()
-                LaunchedEffect(composer, entry, entryEffect as Function2<*, *, *>)
+                restart(composer, 0) { LaunchedEffect(entry, entryEffect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
                 // Descendants see this route's overlay manager and a false flag, whatever values
                 // an enclosing screen provided.
-                CompositionLocalProvider(
-                    arrayOf<ProvidedValue<*>>(
+                restart(composer, 0) { CompositionLocalProvider(
+                    *arrayOf<ProvidedValue<*>>(
                         app.navigation.LocalOverlayController.provides(overlayManager),
-                        NavigationLocals.LocalFlag.provides(false)
+                        app.ui.LocalInDrawer.provides(false)
                     ),
-                    rememberComposableLambda(
-                        -93074286, composer,
-                        TaskDetailContent(
+                    content = { TaskDetailContent(
                             entry, overlayManager, projection as NavHostController, detailTelemetry, currentEntry,
                             receiver as ComposableLambda, 3
-                        )
-                    ),
-                    composer, 56
-                )
+                        ).Content() }
+                ) }
             }
             2 -> {
                 val composer = p3 as Composer
-                val content = (receiver as AuthRoute).config.content
+                val content = (receiver as AuthRoute).host.session
                 // When the route config has no content, nothing is composed and no callback is
                 // remembered.
                 if (content != null) {
@@ -149,9 +144,9 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 composer.endReplaceGroup()
                 // Leading and trailing whitespace is dropped before the text reaches the login
                 // screen.
-                val text = (projection as AuthRoute).config.text.trim().toString()
-                val mode = (projection as AuthRoute).config.mode
-                AuthScreens.PasswordLoginScreen(onBack as Function0<*>, text, mode, null, composer, 0)
+                val text = (projection as AuthRoute).host.token.trim().toString()
+                val mode = (projection as AuthRoute).host.profile
+                restart(composer, 0) { PasswordLoginScreen(onBack as () -> Unit, text, mode) }
             }
             6 -> {
                 val entry = p2 as NavBackStackEntry
@@ -168,7 +163,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 // The store is queried again only when the key changes. A later change inside the
                 // store for the same key is not picked up here.
                 if (keyChanged || source === empty) {
-                    source = (artifactRoutes.backend as SourceStore).get(cacheKey)
+                    source = (artifactRoutes.chatRepository as SourceStore).get(cacheKey)
                     composer.updateRememberedValue(source)
                 }
                 val sourceText = source as String?
@@ -187,7 +182,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer.updateRememberedValue(loadRequest)
                 }
                 composer.endReplaceGroup()
-                LaunchedEffect(composer, cacheKey, loadRequest as Function2<*, *, *>)
+                restart(composer, 0) { LaunchedEffect(cacheKey, loadRequest as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
                 val title = entry.arguments?.getString("title") ?: ""
                 val text = sourceText ?: ""
                 val language = entry.arguments?.getString("codeLanguage") ?: ""
@@ -219,7 +214,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 val entry = p2 as NavBackStackEntry
                 val composer = p3 as Composer
                 val artifactRoutes = receiver as ArtifactRoutes
-                val analyticsTracker = artifactRoutes.tracker
+                val analyticsTracker = artifactRoutes.analyticsTracker
                 val sessionId = entry.arguments?.getString("sessionId") ?: ""
                 // Only the exact string "true" enables the exemption. Any other value, or no
                 // argument, leaves it off.
@@ -233,21 +228,20 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 // A blank artifact id is treated as absent.
                 val artifactId = entry.arguments?.getString("artifactID")?.takeUnless { it.isBlank() }
                 val currentCatalog = entry.arguments?.getString("artifact_current_catalog") == "true"
-                val record = QbotSupport.toSessionRecord(
+                val record = (
                     DeliveredArtifactFile(
-                        path, null, null, null, null, null, null, name, null, null, null, null,
-                        null, null, null, null, null, null, null, null, 2097022
+                        path, deliveredName = name
                     )
-                )
+                ).toSessionRecord()
                 // A blank route name falls back to the name carried by the converted record.
                 val recordName = if (!name.isBlank()) name else null
                 ArtifactDetailScreens.ArtifactDetail(
                     sessionId,
-                    ArtifactListItem.copy(
-                        record, null, recordName ?: record.name, null, modifiedAt, size, null, artifactId,
-                        currentCatalog, 16285
+                    record.copy(
+                        displayName = recordName ?: record.displayName, mtime = modifiedAt, size = size, artifactID = artifactId,
+                        allowsCatalogRecovery = currentCatalog
                     ),
-                    exemption, artifactRoutes.backend as AccountApi, projection as NavigationEntry, analyticsTracker,
+                    exemption, artifactRoutes.chatRepository as app.artifact.ArtifactRepository, projection as NavigationEntry, analyticsTracker,
                     composer, 0
                 )
             }
@@ -255,7 +249,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 val index = (p2 as Number).toInt()
                 val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
-                val table = receiver as MainNavRoutes
+                val table = receiver as app.chat.MarkdownLongTableLayout
                 // Same flag handling as the tabular rows: the index slot is filled in only when
                 // the caller left it unset.
                 val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
@@ -269,13 +263,12 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     // last-row flag is true only for rows.lastIndex, so a single-row table gets a
                     // group that is both first and last.
                     val group = MarkdownTableGroup(table.header + "\n" + rows[index].toString(), index, index == rows.lastIndex)
-                    CompositionLocalProvider(
+                    restart(composer, 0) { CompositionLocalProvider(
                         MarkdownLocals.LocalTableGroup.provides(
-                            MarkdownTableRenderGroup(group, table.style, projection as ScrollPosition, false)
+                            MarkdownTableRenderGroup(group, table.widths, projection as ScrollPosition, false)
                         ),
-                        rememberComposableLambda(-527055486, composer, TableCellContent(16, group)),
-                        composer, 56
-                    )
+                        content = { TableCellContent(16, group).Content() }
+                    ) }
                 }
             }
             11 -> {
@@ -291,7 +284,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 if (keyChanged || source === empty) {
                     // Same rule as the chunk view: the store is read again only when sourceKey
                     // changes, and null from the store marks the preview as missing.
-                    source = (previewRoutes.store as SourceStore).get(cacheKey)
+                    source = (previewRoutes.source as SourceStore).get(cacheKey)
                     composer.updateRememberedValue(source)
                 }
                 val sourceText = source as String?
@@ -309,26 +302,6 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 }
                 composer.endReplaceGroup()
                 PreviewScreens.renderPreviewSheet(0, composer, title, text, mode, onBack as Function0<*>, missing)
-            }
-            else -> {
-                val entry = p2 as NavBackStackEntry
-                val composer = p3 as Composer
-                val conversationId = entry.arguments?.getString("voiceConversationId") ?: ""
-                val conversationTitle = entry.arguments?.getString("voiceConversationTitle") ?: ""
-                // parseBoolean yields true only for "true" ignoring case. A null or absent
-                // argument yields false.
-                val voicePinned = java.lang.Boolean.parseBoolean(entry.arguments?.getString("voicePinned"))
-                val voiceArchived = java.lang.Boolean.parseBoolean(entry.arguments?.getString("voiceArchived"))
-                // Unlike the other flags, voiceFresh is read as a Boolean argument, not parsed
-                // from a string. It is true only when that argument is stored as true.
-                val voiceFresh = entry.arguments?.getBoolean("voiceFresh") == true
-                val voiceRoutes = receiver as VoiceHistoryDetailRoute
-                VoiceDetailScreens.VoiceConversationDetail(
-                    conversationId, conversationTitle, voicePinned, voiceArchived, voiceFresh,
-                    voiceRoutes.conversationRepository, voiceRoutes.chatRepository, voiceRoutes.tracker,
-                    voiceRoutes.authRoutes, voiceRoutes.appUtils, voiceRoutes.qbotWebLauncher,
-                    projection as NavigationEntry, composer, 0
-                )
             }
         }
         // Every case composes for its side effects only, so the function always returns Unit.

@@ -1,6 +1,7 @@
 // Cases of RouteContentLambda (app/ui3/RouteContentLambda.kt) that no file constructs (R8 merged these route contents
 // of the benefits, devices, voice and other screens; their routes build contents of their own); moved here line for
-// line, out of the build (listed in repeats.txt). Cases 0-3, 6, 7, 10, 11 and the default, which files construct, stay.
+// line, out of the build (listed in repeats.txt). Cases 0-3, 6, 7, 10 and 11, which files construct, stay; the default (the
+// voice history detail) moved in session 16: VoiceHistoryDetailRoute composes VoiceHistoryDetailScreen itself.
 package app.ui3
 
 import androidx.compose.runtime.Composer
@@ -21,6 +22,8 @@ import app.auth3.SessionState
 import settings.ConfigHolder
 import app.diagnostics.AppLocalization
 import voicesettings.VoiceContext
+import app.voice6.VoiceHistoryDetailRoute
+import voicedetail.VoiceDetailScreens
 
 class RouteContentLambdaUncalled(val receiver: Any?, val case: Int, val projection: Any?) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
@@ -129,7 +132,26 @@ class RouteContentLambdaUncalled(val receiver: Any?, val case: Int, val projecti
                 composer.endReplaceGroup()
                 ConfigHolder.render(voiceController, authRoutes, configRepository, callback as Function0<*>, composer, 64)
             }
-            else -> Unit
+            else -> {
+                val entry = p2 as NavBackStackEntry
+                val composer = p3 as Composer
+                val conversationId = entry.arguments?.getString("voiceConversationId") ?: ""
+                val conversationTitle = entry.arguments?.getString("voiceConversationTitle") ?: ""
+                // parseBoolean yields true only for "true" ignoring case. A null or absent
+                // argument yields false.
+                val voicePinned = java.lang.Boolean.parseBoolean(entry.arguments?.getString("voicePinned"))
+                val voiceArchived = java.lang.Boolean.parseBoolean(entry.arguments?.getString("voiceArchived"))
+                // Unlike the other flags, voiceFresh is read as a Boolean argument, not parsed
+                // from a string. It is true only when that argument is stored as true.
+                val voiceFresh = entry.arguments?.getBoolean("voiceFresh") == true
+                val voiceRoutes = receiver as VoiceHistoryDetailRoute
+                VoiceDetailScreens.VoiceConversationDetail(
+                    conversationId, conversationTitle, voicePinned, voiceArchived, voiceFresh,
+                    voiceRoutes.conversationRepository, voiceRoutes.chatRepository, voiceRoutes.tracker,
+                    voiceRoutes.authRoutes, voiceRoutes.appUtils, voiceRoutes.qbotWebLauncher,
+                    projection as NavigationEntry, composer, 0
+                )
+            }
         }
         return Unit
     }
