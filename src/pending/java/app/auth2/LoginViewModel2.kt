@@ -8,6 +8,8 @@ import app.auth.model.AuthProvider
 import app.auth.model.AuthStep
 import app.auth.model.FailureCategory
 import app.auth.model.LoginFlowTracker
+import app.auth.model.toErrorModel
+import app.diagnostics.AppLogger.logAuth
 import app.auth3.AuthSessionManager
 import app.auth3.GoogleSignInFailed
 import app.auth3.PrivacyConsentState
@@ -26,7 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
-class LoginViewModel2(
+internal class LoginViewModel2(
     context: Context,
     val loginFlow: SsoLoginManager,
     val sessionStore: AuthSessionManager,
@@ -45,10 +47,12 @@ class LoginViewModel2(
      * rechecked later.
      */
     val _uiState = MutableStateFlow(
-        LoginUiState(
+        LoginUiState2(
+            activeProvider = null, agreedToTerms = false, isLoading = false, toastMessage = null, email = "",
+            emailError = null, isCheckingLoginType = false, navigateToPasswordPage = false,
             // Google is offered only when its sign-in services are available.
-            availableProviders = listOf(SsoProvider.GOOGLE, SsoProvider.GITHUB).filter {
-                it.requireCurrent()
+            socialProviders = listOf(SsoProvider.GOOGLE, SsoProvider.GITHUB).filter {
+                it.current()
                 // A null credential provider or a null availability counts as UNAVAILABLE, which
                 // drops Google; every other provider always passes the filter.
                 it == SsoProvider.GOOGLE && loginFlow.googleCredentialProvider?.checkAvailability()
@@ -64,10 +68,10 @@ class LoginViewModel2(
             }
         )
     )
-    val uiState: StateFlow<LoginUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<LoginUiState2> = _uiState.asStateFlow()
 
     init {
-        telemetry.track("login_page_viewed")
+        app.telemetry.AnalyticsTracker.track(telemetry, "login_page_viewed")
         // Loading the login config starts as soon as the view model exists and runs in
         // viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
@@ -86,11 +90,11 @@ class LoginViewModel2(
         val email = state.value.email.trim().toString()
         if (email.isEmpty()) {
             logAuth("Email continue blocked: reason=empty_email")
-            loginAttemptTracker.reportEvent(
+            loginAttemptTracker.stepFailed(
                 stage = AuthStep.LOGIN_TYPE_CHECK,
-                failureCategory = FailureCategory.USER_ACTION,
-                errorCode = AuthErrorCode.BAD_REQUEST,
-                reason = "email_required",
+                failureType = FailureCategory.USER_ACTION,
+                reason = AuthErrorCode.BAD_REQUEST,
+                errorCode = "email_required",
                 retryable = true,
             )
             // This compare-and-set loop retries until the update lands, so a concurrent change to
@@ -109,11 +113,11 @@ class LoginViewModel2(
         // "@b" fails.
         if (!Pattern.compile(".+@.+").matcher(email).matches()) {
             logAuth("Email continue blocked: reason=invalid_format")
-            loginAttemptTracker.reportEvent(
+            loginAttemptTracker.stepFailed(
                 stage = AuthStep.LOGIN_TYPE_CHECK,
-                failureCategory = FailureCategory.USER_ACTION,
-                errorCode = AuthErrorCode.BAD_REQUEST,
-                reason = "invalid_email_format",
+                failureType = FailureCategory.USER_ACTION,
+                reason = AuthErrorCode.BAD_REQUEST,
+                errorCode = "invalid_email_format",
                 retryable = true,
             )
             while (true) {
@@ -237,19 +241,19 @@ class LoginViewModel2(
 
     fun reportError(stage: AuthStep, e: Exception) {
         val model = e.toErrorModel()
-        loginAttemptTracker.trackStepFailed(
-            step = stage,
-            category = model.failureType,
-            errorCode = model.reason,
-            httpStatus = model.errorCode,
-            latencyMs = model.httpStatus,
+        loginAttemptTracker.stepFailed(
+            stage = stage,
+            failureType = model.failureType,
+            reason = model.reason,
+            errorCode = model.errorCode,
+            httpStatus = model.httpStatus,
             retryable = model.retryable
         )
     }
 
     fun errorTypeName(e: Exception): String =
         when (e) {
-            is GoogleSignInFailed -> e.reason.value
+            is GoogleSignInFailed -> e.reason.key
             else -> e.javaClass.kotlin.simpleName ?: "unknown"
         }
 }
