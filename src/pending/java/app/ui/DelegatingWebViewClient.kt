@@ -125,7 +125,7 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
                         // non-GET or the GET branch. Every main-frame navigation that is neither
                         // consumed nor blocked therefore starts with the bridge state reset.
                         bridgeWebView.prepareNavigation()
-                        bridgeWebView.fetchProxy?.abort()
+                        bridgeWebView.fetchBridge?.postReply()
                         val method = request.method
                         // A non-GET request, such as a form POST, cannot be routed as an
                         // AuthRequest with empty headers. Its URL is only recorded as pending, and
@@ -300,18 +300,16 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
             1 -> {
                 val bridgeWebView = target as BridgeWebView
                 bridgeWebView.prepareNavigation()
-                val bridgeFrontendFetchProxy = bridgeWebView.fetchProxy
+                val bridgeFrontendFetchProxy = bridgeWebView.fetchBridge
                 // A closed proxy is left untouched. Otherwise its per-document state (runner,
                 // documentId, port) is cleared, because a new page invalidates the old document's
                 // channel.
-                if (bridgeFrontendFetchProxy != null && !bridgeFrontendFetchProxy.closed) {
-                    bridgeFrontendFetchProxy.fetchRunner.reset()
-                    bridgeFrontendFetchProxy.documentId = null
-                    bridgeFrontendFetchProxy.port = null
-                    // The proxy is active only when it is not enabled, has been cancelled, and the
-                    // policy allows the new URL for its origin and path. Any false term leaves it
-                    // inactive.
-                    bridgeFrontendFetchProxy.active = !bridgeFrontendFetchProxy.enabled && bridgeFrontendFetchProxy.cancelled && bridgeFrontendFetchProxy.policy.isAllowedRequest(bridgeFrontendFetchProxy.policy.origin, url, bridgeFrontendFetchProxy.policy.path, true)
+                if (bridgeFrontendFetchProxy != null && !bridgeFrontendFetchProxy.released) {
+                    bridgeFrontendFetchProxy.postReply()
+                    // The bridge takes the new page's requests only while it is allowed: not
+                    // released, not paused, and the view's policy allows the page. Any false term
+                    // leaves it refusing them.
+                    bridgeFrontendFetchProxy.accepting = bridgeFrontendFetchProxy.isAllowed()
                 }
                 (delegate as WebViewClient).onPageStarted(view, url, favicon)
             }
@@ -449,4 +447,28 @@ class DelegatingWebViewClient(val target: Any, val mode: Int, var delegate: Any?
             else -> super.shouldOverrideKeyEvent(view, event)
         }
     }
+}
+
+/** A view that is destroyed takes no navigation: a request its delegate declined is consumed. */
+internal val BridgeWebView.navigationBlocked: Boolean
+    get() = destroyed
+
+/**
+ * Routes a main-frame GET through the view's navigation checks; an allowed request comes back through onOutcome
+ * (true). The request is consumed unless it was allowed before this returned, in which case the WebView loads it.
+ */
+internal fun app.voice.text.NavigationController.route(request: AuthRequest, onOutcome: (Boolean) -> Unit): Boolean {
+    var allowedInline = false
+    var returned = false
+    navigate(request) {
+        if (!returned) allowedInline = true
+        onOutcome(true)
+    }
+    returned = true
+    return !allowedInline
+}
+
+/** An allowed navigation that came back after route() returned is loaded now; an inline one is left to the WebView. */
+internal fun BridgeWebView.onNativeAuthOutcome(allowed: Boolean, request: WebResourceRequest, synchronous: Boolean) {
+    if (allowed) resumeGet(kotlin.jvm.internal.Ref.BooleanRef().also { it.element = synchronous }, request)
 }
