@@ -35,16 +35,16 @@ import kotlinx.coroutines.launch
  * is in progress, so the form can be rebuilt after it.
  */
 internal class FeedbackViewModel(
-    private val feedbackRepository: FeedbackSubmitter,
+    internal val feedbackRepository: FeedbackSubmitter,
     private val desktopLogDispatcher: JsonOptionsDispatcher,
     private val feedbackApiClient: FeedbackApi,
     private val authSessionStore: AuthSessionManager,
     private val deviceIdProvider: MachineTokenProvider,
     private val languageManager: AppLocalization,
     private val diagnosticLogger: DiagnosticLogger,
-    private val encryptedStore: EncryptedPrefsStore,
+    internal val encryptedStore: EncryptedPrefsStore,
     private val screenshotAttachmentResolver: ScreenshotAttachmentResolver,
-    private val telemetry: EventTracker,
+    internal val telemetry: EventTracker,
 ) : ViewModel() {
 
     internal val uiState = MutableStateFlow(
@@ -70,6 +70,9 @@ internal class FeedbackViewModel(
     val stateFlow: StateFlow<FeedbackUiState> = uiState.asStateFlow()
 
     internal var pendingJob: Deferred<String?>? = null
+
+    /** A string in the app's current language, as the submit job resolves its messages. */
+    internal fun getString(id: Int): String = languageManager.text(id)
     private var draftRestored = false
 
     init {

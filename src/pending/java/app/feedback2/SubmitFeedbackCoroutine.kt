@@ -31,16 +31,16 @@ internal suspend fun submitFeedback(
             submitFeedbackRequest(viewModel, resolvedState, baseUrl, contentReader, logReader)
         }
         when (result) {
-            is SubmitFeedbackValidationFailed -> {
+            is SubmissionPreparationResult.ValidationFailed -> {
                 viewModel.uiState.update { state ->
-                    applyValidationResult(state.copy(isSubmitting = false), result.validation)
+                    state.copy(isSubmitting = false).applyValidation(result.validation)
                 }
             }
-            is SubmitFeedbackSucceeded -> {
+            is SubmissionPreparationResult.Submitted -> {
                 // The recording is captured before the try, so it is discarded only after a
                 // successful send; on failure it is kept.
-                FeedbackViewModel.discardRecording(recordingAttachment?.uri, "submit_success")
-                FeedbackDraftStore.clear()
+                FeedbackViewModel.deleteRecordingCache(recordingAttachment?.cachePath, "submit_success")
+                RecordingStateHolder.INSTANCE.clear()
                 // Replaces the whole UI state with the result's, dropping the recording that was
                 // just discarded.
                 viewModel.uiState.value = result.state.copy(recordingAttachment = null)
@@ -48,12 +48,12 @@ internal suspend fun submitFeedback(
                 // The email is remembered only when the form asked for it and it is non-blank
                 // after trimming.
                 if (feedbackState.requiresContactEmail && contactEmail.isNotEmpty()) {
-                    viewModel.preferences.putString("feedback_last_contact_email", contactEmail)
+                    viewModel.encryptedStore.put("feedback_last_contact_email", contactEmail)
                 }
             }
         }
     } catch (e: Exception) {
-        AppLogger.error("feedback_submit_failed keeps_recording=" + (recordingAttachment != null), e)
+        AppLogger.errorFeedback("feedback_submit_failed keeps_recording=" + (recordingAttachment != null), e)
         // Clears the submitting flag so the user can retry; the draft and attachments stay as they
         // were.
         viewModel.uiState.update { state ->

@@ -7,11 +7,11 @@ internal suspend fun submitFeedbackRequest(
     baseUrl: String,
     contentReader: FeedbackContentReader,
     logReader: FeedbackLogReader,
-) = sendFeedback(
+) = prepareSubmission(
     feedbackState,
     baseUrl,
-    viewModel.submitter,
+    viewModel.feedbackRepository,
     contentReader,
     logReader,
-    viewModel.fileLogSnapshotProvider,
+    viewModel.telemetry,
 )
