@@ -36,29 +36,25 @@ class DispatchFunction2(
                 val account = arg0 as String
                 val service = arg1 as String
                 // True only when the signed-in account and the configured service both match.
-                val sessionAccount = sessionManager.currentSession()?.user?.account?.let { it.trim() }
+                val sessionAccount = sessionManager.currentSession()?.user?.id?.let { it.trim() }
                 // A missing session, user or account gives null, which never equals the account
                 // string, so the result is false.
                 sessionAccount == account && endpointConfig.baseUrl().trimEnd('/') == service
             }
             27 -> {
-                DeviceScreens.LinkListItem(
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { DeviceScreens.LinkListItem(
                     firstArg as ConversationCitationSource,
                     secondArg as () -> Unit,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
+                ) }
                 Unit
             }
             // A supplied click handler takes priority; only when it is null does the in-place
             // preview state open at startIndex.
             else -> {
-                DeviceScreens.SurfaceContainer(
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(55)) { DeviceScreens.SurfaceContainer(
                     firstArg as Modifier,
                     secondArg as ComposableLambdaImpl,
-                    arg0 as Composer,
-                    updateChangedFlags(55),
-                )
+                ) }
                 Unit
             }
         }
