@@ -3,7 +3,7 @@ package app.settings
 /**
  * UI data for one dedicated resource package; description, expiry and status may be absent.
  */
-internal data class DedicatedResourcePackageUiModel(
+data class DedicatedResourcePackageUiModel(
     val id: String,
     val title: String,
     val description: String?,

@@ -1,5 +1,7 @@
 package app.settings
 
+import com.alnevio.mobile.features.settings.UsageActivityDTO as Activity
+
 /**
  * Each quota block may be null when that quota is absent; hasRealUserQuota is set separately from
  * userQuota.
