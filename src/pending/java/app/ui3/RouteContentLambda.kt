@@ -16,14 +16,12 @@ import app.auth2.AuthRoute
 import app.auth2.PasswordLoginScreen
 import chat.ArtifactDetailScreens
 import app.chat.ArtifactRoutes
-import chat.ChunkViewScreens
 import app.chat.MainNavRoutes
 import chat.MarkdownLocals
 import app.chat.MarkdownTableGroup
 import app.chat.MarkdownTableRenderGroup
 import app.chat.MainNavRoutes as PreviewRoutes
 import chat.PreviewScreens
-import chat.SourceLoadEffect
 import app.ui.SourceStore
 import androidx.compose.foundation.ScrollState as ScrollPosition
 import app.navigation.restart
@@ -182,7 +180,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer.updateRememberedValue(loadRequest)
                 }
                 composer.endReplaceGroup()
-                restart(composer, 0) { LaunchedEffect(cacheKey, loadRequest as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
+                restart(composer, 0) { LaunchedEffect(cacheKey) { (loadRequest as SourceLoadEffect).run() } }
                 val title = entry.arguments?.getString("title") ?: ""
                 val text = sourceText ?: ""
                 val language = entry.arguments?.getString("codeLanguage") ?: ""
@@ -206,9 +204,9 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer.updateRememberedValue(action)
                 }
                 composer.endReplaceGroup()
-                ChunkViewScreens.renderChunkView(
-                    title, text, onBack as Function0<*>, language, missing, action as Function0<*>, composer, 0
-                )
+                restart(composer, 0) { CodeReaderScreen(
+                    title, text, onBack as () -> Unit, language, missing, action as () -> Unit
+                ) }
             }
             7 -> {
                 val entry = p2 as NavBackStackEntry
