@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
 import app.voice.text.QWebNavigationRequest as AuthRequest
 import app.voice.text.BridgeWebView
-import bridge.RequestRejectionListener
+import app.voice.text.WebLoadingListener as RequestRejectionListener
 import app.voice.text.Rejected as SessionError
 import app.voice.text.WebErrorHandler
 import app.diagnostics.AppLogger
@@ -62,7 +62,7 @@ internal class LegalWebViewClient(
     override fun onRequestRejected(view: BridgeWebView, request: AuthRequest, rejection: SessionError) {
         // A rejected request sets progress to 100 so the progress indicator ends.
         AppHelpers.setScrollValue(progressState, 100)
-        Navigation.showMessage(view.context, rejection.message)
+        Navigation.showToast(view.context, rejection.description)
     }
 
     override fun onPageFinished(view: WebView, finishedUrl: String?) {
