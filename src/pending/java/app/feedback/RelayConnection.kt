@@ -38,11 +38,11 @@ class RelayConnection(val client: SessionOpener, val relayBlock: SyncAction) {
         // Checked again because registering and the check may interleave with stop().
         if (!checkAlive()) return
         AppLogger.log("Acme.Network", "remote_system_relay result=connected", null)
-        client.eventChannel.emit(Delivery(this, ApiMarker))
+        client.eventChannel.emit(Delivery(this, RelayConnected))
     }
 
     suspend fun handleEvent(event: RawSseEvent) {
-        if (event.event != "system_event") return
+        if (event.eventType != "system_event") return
         if (!checkAlive() || client.sessionCache !== this) return
         // Malformed JSON or a non-object body drops the event silently.
         val message = runCatching { client.jsonAdapter.fromJson(event.data) as? Map<String, Any?> }.getOrNull() ?: return
