@@ -45,10 +45,10 @@ internal class ArtifactClient(client: OkHttpClient) {
         suspendCancellableCoroutine<Unit> { continuation ->
             val httpCall = httpClient.newCall(request)
             continuation.invokeOnCancellation(
-                ArtifactTempRoot(httpCall, 1),
+                { httpCall.cancel() },
             )
             httpCall.enqueue(
-                RecordHolder(file, continuation, maxBytes, expectedBytes),
+                FileDownloadCallback(file, continuation, maxBytes, expectedBytes),
             )
         }
     }
