@@ -1,11 +1,6 @@
 package app.ui3
 
-import android.view.View
-import app.chat.ViewDisposeTask
-import app.chat.ui.ViewAttachListener
 import app.model.DeliveredArtifactFile
-import app.ui.AttachedViewHandler
-import kotlin.jvm.internal.Ref
 
 /**
  * Generic lambda carrying a kind tag and its captured values.
@@ -50,20 +45,8 @@ class SwitchLambda private constructor(
                 }
                 return Unit
             }
-            else -> {
-                val infoView = first as View
-                val handle = second as AttachedViewHandler
-
-                val attachState = Ref.ObjectRef<Any?>()
-                val listener = ViewAttachListener(attachState, handle, enabled)
-                infoView.addOnAttachStateChangeListener(listener)
-                // A view that is already attached would never receive the attach callback, so it
-                // is delivered here by hand.
-                if (infoView.isAttachedToWindow) {
-                    listener.onViewAttachedToWindow(infoView)
-                }
-                return ViewDisposeTask(infoView, 21, listener)
-            }
         }
+        // No file constructs another kind (the view-attachment default is in SwitchLambda.uncalled.kt).
+        return Unit
     }
 }

@@ -1,8 +1,13 @@
 // Kinds of SwitchLambda (app/ui3/SwitchLambda.kt) that no file constructs (R8 merged these callbacks of the home,
 // drawer, sheet and view-attachment code; their callers use lambdas of their own); moved here line for line, out of the
-// build (listed in repeats.txt). Kind 15 (ToolSheetContent) and the default stay.
+// build (listed in repeats.txt). Kind 15 (ToolSheetContent) stays; the default (a view attach listener) moved in session 16:
+// no file constructs SwitchLambda with another kind.
 package app.ui3
 
+import app.ui.AttachedViewHandler
+import app.chat.ui.ViewAttachListener
+import app.chat.ViewDisposeTask
+import android.view.View
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -315,7 +320,20 @@ class SwitchLambdaUncalled(
                 }
                 return Unit
             }
-            else -> Unit
+            else -> {
+                val infoView = first as View
+                val handle = second as AttachedViewHandler
+
+                val attachState = Ref.ObjectRef<Any?>()
+                val listener = ViewAttachListener(attachState, handle, enabled)
+                infoView.addOnAttachStateChangeListener(listener)
+                // A view that is already attached would never receive the attach callback, so it
+                // is delivered here by hand.
+                if (infoView.isAttachedToWindow) {
+                    listener.onViewAttachedToWindow(infoView)
+                }
+                return ViewDisposeTask(infoView, 21, listener)
+            }
         }
         return Unit
     }
