@@ -10,7 +10,6 @@ import app.automation.AutomationUiState
 import app.automation.AutomationViewModel
 import app.automation.AutomationViewModel2
 import app.automation.ViewMode
-import app.chat.ChatViewModel
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.startup2.StartupRepositoryCoroutine
@@ -44,22 +43,6 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     val player = owner as ExoPlayer
                     // On stop the player pauses, as a pause the user asked for.
                     player.playWhenReady = false
-                }
-            }
-            6 -> {
-                owner as ChatViewModel
-                when (event) {
-                    Lifecycle.Event.ON_RESUME -> {
-                        owner.attachSession()
-                        owner.refreshSession()
-                    }
-                    // Pause, stop and destroy all detach, matching the attach done on every
-                    // resume.
-                    Lifecycle.Event.ON_PAUSE,
-                    Lifecycle.Event.ON_STOP,
-                    Lifecycle.Event.ON_DESTROY,
-                    -> owner.detachSession()
-                    else -> Unit
                 }
             }
             7 -> {
@@ -136,7 +119,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
             else -> {
                 owner as MainActivity
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    owner.gitHubIntegrationFlow.onActivityResume()
+                    owner.gitHubIntegrationFlow.onActivityResumed()
                     // The startup coroutine is launched in the lifecycle scope on every resume,
                     // not only the first.
                     owner.lifecycleScope.launch {

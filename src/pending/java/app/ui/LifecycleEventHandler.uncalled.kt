@@ -1,9 +1,11 @@
 // Indexes of LifecycleEventHandler (app/ui/LifecycleEventHandler.kt) that no file constructs; moved here line for line,
-// out of the build (listed in repeats.txt). Indexes 1 (ComponentStartupTask), 5 (OverlayUpdate), 6, 8, 9 (chat's
-// ActionLambda2), 7 (CopyPageTask) and the default (13, MainActivity) stay.
+// out of the build (listed in repeats.txt). Indexes 1 (ComponentStartupTask), 5 (OverlayUpdate), 8, 9 (built only in
+// app/chat/ActionLambda2.uncalled.kt; they compile), 7 (CopyPageTask) and the default (13, MainActivity) stay; 6 moved in session 16 (its only
+// construction is in app/chat/ActionLambda2.uncalled.kt).
 package app.ui
 
 import androidx.lifecycle.Lifecycle
+import app.chat.ChatViewModel
 import app.chat.ui.SelectionHost
 import app.session3.WindowPositioner
 import app.voice4.MicPermissionController
@@ -54,6 +56,22 @@ class LifecycleEventHandlerUncalled(private val index: Int, private val owner: A
                 owner as q4.d_2
                 if (event == Lifecycle.Event.ON_START) owner.f = true
                 else if (event == Lifecycle.Event.ON_STOP) owner.f = false
+            }
+            6 -> {
+                owner as ChatViewModel
+                when (event) {
+                    Lifecycle.Event.ON_RESUME -> {
+                        owner.attachSession()
+                        owner.refreshSession()
+                    }
+                    // Pause, stop and destroy all detach, matching the attach done on every
+                    // resume.
+                    Lifecycle.Event.ON_PAUSE,
+                    Lifecycle.Event.ON_STOP,
+                    Lifecycle.Event.ON_DESTROY,
+                    -> owner.detachSession()
+                    else -> Unit
+                }
             }
             else -> Unit
         }
