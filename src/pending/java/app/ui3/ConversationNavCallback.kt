@@ -1,8 +1,6 @@
 package app.ui3
 
 import app.detail.DetailTarget
-import app.registration.Registration
-import app.routing.openRoute
 import app.navigation.NavigationEntry
 
 /** Navigation callbacks of the workspace screens; [kind] selects the action. */
@@ -14,17 +12,11 @@ internal class ConversationNavCallback(
         when (kind) {
             4 -> {
                 val target = value as DetailTarget
-                navContext.openRoute("detail", target.toRouteParams())
+                navContext.navigate("detail", target.toRouteParams())
             }
             5 -> {
                 val target = value as DetailTarget
-                navContext.openRoute("detail", target.toRouteParams())
-            }
-            else -> {
-                // Any kind outside 0 to 6 treats the value as a Registration and registers it on
-                // this context.
-                val registration = value as Registration
-                registration.register(navContext)
+                navContext.navigate("detail", target.toRouteParams())
             }
         }
     }

@@ -1,10 +1,11 @@
 // Kinds of ConversationNavCallback (app/ui3/ConversationNavCallback.kt) that no file constructs; moved here line for
-// line, out of the build (listed in repeats.txt). Kinds 4 and 5 (ComposableDestination's back actions) and the default
-// stay.
+// line, out of the build (listed in repeats.txt). Kinds 4 and 5 (ComposableDestination's back actions) stay; the
+// default (a Registration registered on the context) moved in session 16: no file constructs another kind.
 package app.ui3
 
 import app.model.VoiceHistoryConversation
 import app.routing.openRoute
+import app.registration.Registration
 
 private class ConversationNavCallbackUncalled(
     private val navContext: NavigationEntry,
@@ -44,7 +45,12 @@ private class ConversationNavCallbackUncalled(
                 )
                 navContext.openRoute("feedback", params)
             }
-            else -> Unit
+            else -> {
+                // Any kind outside 0 to 6 treats the value as a Registration and registers it on
+                // this context.
+                val registration = value as Registration
+                registration.register(navContext)
+            }
         }
     }
 }
