@@ -56,7 +56,7 @@ internal class InvitationViewModel(
         // Bumping the version makes any in-flight validation drop its result.
         inputVersion++
         searchJob?.cancel()
-        stateFlow.value = stateFlow.value.copy(visible = null)
+        stateFlow.value = stateFlow.value.copy(visible = false)
     }
 
     internal fun trackEvent(event: String, parameters: Map<String, String>) {
