@@ -31,11 +31,11 @@ class MultiActionCallback(
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
             1 -> {
-                val tracker = captureA as JobTracker
+                val tracker = captureA as LoginViewModel2
                 val job = captureB as Job
                 // Identity check: the job is cleared only if it is still the current one, so a
                 // newer job that replaced it is left alone.
-                if (tracker.currentJob === job) tracker.currentJob = null
+                if (tracker.emailJob === job) tracker.emailJob = null
                 Unit
             }
             7 -> {
