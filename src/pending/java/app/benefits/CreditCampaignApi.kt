@@ -16,5 +16,5 @@ internal class CreditCampaignApi(private val api: ApiClient, private val deviceI
      * The request id is logged only if it is 1 to 128 letters, digits, underscores or hyphens; any
      * other value, or no header, logs "unavailable".
      */
-    private fun logResponse(operation: String, response: HttpResponse) { AppLogger.info("Nimbus.App", "CreditCampaign response operation=${operation} status=${response.code} request_id=${response.headers.entries.firstOrNull { entry -> entry.key.equals("x-request-id", ignoreCase = true) }?.value?.takeIf { value -> Regex("[A-Za-z0-9_-]{1,128}").matches(value) } ?: "unavailable"}", null) }
+    private fun logResponse(operation: String, response: HttpResponse) { AppLogger.info("Nimbus.App", "CreditCampaign response operation=${operation} status=${response.code} request_id=${(response.headers as Map<String, String>).entries.firstOrNull { entry -> entry.key.equals("x-request-id", ignoreCase = true) }?.value?.takeIf { value -> Regex("[A-Za-z0-9_-]{1,128}").matches(value) } ?: "unavailable"}", null) }
 }
