@@ -179,7 +179,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
             is SessionUpdatedEvent -> {
                 val hasUnread = event.unread != null
                 val hasPinned = event.pinned != null
-                val hasStatus = event.status != null
+                val hasStatus = event.sessionStatus != null
                 // The action string is only logged. The patch below is applied whatever the
                 // action, including "noop".
                 val action = when {
@@ -197,11 +197,11 @@ class NotificationPushService : Hilt_NotificationPushService() {
                 // Every update is sent to the flag store, even one with no unread, pinned or
                 // status field. The result is only logged.
                 val delivered = sessionUnreadStore.flags.applySystemPatch(
-                    SessionUnreadPatch(event.sessionId, event.unread, event.pinned, event.status, true),
+                    SessionUnreadPatch(event.sessionId, event.unread, event.pinned, event.sessionStatus, true),
                 )
                 AppLogger.i(
                     "Acme.State",
-                    "sessionFlags systemPatch sid=${event.sessionId} has_status=${event.status != null} " +
+                    "sessionFlags systemPatch sid=${event.sessionId} has_status=${event.sessionStatus != null} " +
                         "delivered=$delivered",
                 )
                 // Only a status change invalidates the list. Unread and pinned changes are handled
