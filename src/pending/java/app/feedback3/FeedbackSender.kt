@@ -31,4 +31,13 @@ class FeedbackSender internal constructor(
      */
     fun isSent(attempt: StartupAttempt) = File(attempt.folder, "feedback_receipt").isFile ||
         status.value == UploadProgress(attempt.folderName, UploadStatus.COMPLETE)
+
+    /**
+     * The recovery screen's reset (its texts: startup_recovery reset, reset_confirm_message, reset_failed): asks the system
+     * to clear the app's data, which ends the process once done. False when the system refuses; the screen then shows
+     * reset_failed and opens the app's settings page, where the data can be cleared by hand.
+     */
+    fun settingsGranted(activity: android.app.Activity): Boolean =
+        (activity.getSystemService(android.content.Context.ACTIVITY_SERVICE) as android.app.ActivityManager)
+            .clearApplicationUserData()
 }
