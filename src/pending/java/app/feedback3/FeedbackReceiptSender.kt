@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.File
 import java.util.concurrent.CancellationException
 
-class FeedbackReceiptSender(
+internal class FeedbackReceiptSender(
     private val sender: FeedbackSender,
     private val context: Context,
     private val attempts: List<StartupCrash>,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.CoroutineScope
 
 class FeedbackSender internal constructor(
-    internal val preferences: CoroutineScope,
+    internal val scope: CoroutineScope,
     internal val client: FileExportCoroutine
 ) {
     companion object {
@@ -31,6 +31,10 @@ class FeedbackSender internal constructor(
      */
     fun isSent(attempt: StartupAttempt) = File(attempt.folder, "feedback_receipt").isFile ||
         status.value == UploadProgress(attempt.folderName, UploadStatus.COMPLETE)
+
+    /** Uploads the crash report of [attempt] with its [crashes] and records the outcome (FeedbackReceiptSender). */
+    internal suspend fun sendReport(context: android.content.Context, crashes: List<StartupCrash>, attempt: StartupAttempt) =
+        FeedbackReceiptSender(this, context, crashes, attempt).invokeSuspend()
 
     /**
      * The recovery screen's reset (its texts: startup_recovery reset, reset_confirm_message, reset_failed): asks the system
