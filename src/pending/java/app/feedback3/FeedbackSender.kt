@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.CoroutineScope
 
 class FeedbackSender internal constructor(
-    internal val preferences: CoroutineScope,
+    internal val scope: CoroutineScope,
     internal val client: FileExportCoroutine
 ) {
     companion object {
@@ -31,4 +31,17 @@ class FeedbackSender internal constructor(
      */
     fun isSent(attempt: StartupAttempt) = File(attempt.folder, "feedback_receipt").isFile ||
         status.value == UploadProgress(attempt.folderName, UploadStatus.COMPLETE)
+
+    /** Uploads the crash report of [attempt] with its [crashes] and records the outcome (FeedbackReceiptSender). */
+    internal suspend fun sendReport(context: android.content.Context, crashes: List<StartupCrash>, attempt: StartupAttempt) =
+        FeedbackReceiptSender(this, context, crashes, attempt).invokeSuspend()
+
+    /**
+     * The recovery screen's reset (its texts: startup_recovery reset, reset_confirm_message, reset_failed): asks the system
+     * to clear the app's data, which ends the process once done. False when the system refuses; the screen then shows
+     * reset_failed and opens the app's settings page, where the data can be cleared by hand.
+     */
+    fun settingsGranted(activity: android.app.Activity): Boolean =
+        (activity.getSystemService(android.content.Context.ACTIVITY_SERVICE) as android.app.ActivityManager)
+            .clearApplicationUserData()
 }
