@@ -7,3 +7,6 @@ typealias FileDraft = ConversationFileDraft
 
 /** The composer's file draft under the name the share, section and permission callers use (names.tsv). */
 typealias AttachmentDraft = ConversationFileDraft
+
+/** The new-task composer's file drafts, beside its image drafts. */
+typealias UploadedFileAttachment = ConversationFileDraft

@@ -31,8 +31,8 @@ object AttachmentStateChecker {
         lastComposerFocusRequestToken: Any,
         plusMenuExpandedIndex5: MutableState<Any?>,
         plusSheetDestinationIndex6: MutableState<Any?>,
-        mentionQueryIndex7: MutableState<Any?>,
-        slashQueryIndex8: MutableState<Any?>,
+        mentionQueryIndex7: MutableState<Int?>,
+        slashQueryIndex8: MutableState<String?>,
         composerCameraAttemptIndex9: MutableState<Any?>,
         localDraftScopeTokenIndex10: MutableState<Any?>,
         recoveredComposerDraftKeyIndex11: MutableState<Any?>,
@@ -90,8 +90,8 @@ object AttachmentStateChecker {
     fun handleCameraAttempt(
         viewModel: ConversationViewModel,
         prompt: String,
-        cameraAttemptState: MutableState<Any?>,
-        openedAttemptState: MutableState<Any?>,
+        cameraAttemptState: MutableState<String?>,
+        openedAttemptState: MutableState<Int?>,
         composerDraftsState: MutableState<Any?>,
         maxImageCount: Int?,
     ) {

@@ -14,11 +14,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.drawGlyph
-import app.ui.ThemeProvider
 import app.ui.ThemeSetup
 import app.sellerel.AgentUiUtils
 import app.diagnostics.LocalizedStrings
-import app.ui.qbot.QbotUiKt
+import app.ui.qbot.QbotIcon
+import app.ui.isDarkTheme
 
 /**
  * One instance per composable body, chosen by index; the shared instances live in the companion so
@@ -84,33 +84,29 @@ class ComposeLambdas(
             15 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                QbotUiKt.Qbot(
-                    ThemeProvider.localThemeLocals(composer).primaryIconColor,
-                    composer,
-                    0
-                )
+                composeWith(composer) { QbotIcon(
+                    getThemeLocals().iconPrimary,
+                ) }
             }
             16 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 val glyph = IconGlyph.ThinkLine
-                val size = ChatTypes.iconSize
-                composer.startReplaceGroup(-1810815954)
-                // Dark theme takes the ThemeColors3 tint, otherwise the AppColors tint; the same
-                // group key is reused in index 17 since each runs in its own lambda.
-                val tint = if (ThemeSetup.isDark(composer)) ThemeColors3.tint else AppColors.tint
-                composer.endReplaceGroup()
-                drawGlyph(glyph, size, tint, null, composer, 54, 8)
+                val size = AgentUiUtils.sp(16)
+                // Dark theme takes the ThemeColors3 tint, otherwise the AppColors tint, as the
+                // button labels beside these icons do.
+                composeWith(composer) {
+                val tint = if (isDarkTheme()) ThemeColors3.nearWhite else AppColors.primaryColor
+                drawGlyph(glyph, size, Color(tint.toULong())) }
             }
             17 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val glyph2 = AskUserComposables.glyph
-                val size2 = ChatTypes.iconSize
-                composer.startReplaceGroup(-1810815954)
-                val tint2 = if (ThemeSetup.isDark(composer)) ThemeColors3.tint else AppColors.tint
-                composer.endReplaceGroup()
-                drawGlyph(glyph2, size2, tint2, null, composer, 54, 8)
+                val glyph2 = AskUserComposables.questionnaireIcon
+                val size2 = AgentUiUtils.sp(16)
+                composeWith(composer) {
+                val tint2 = if (isDarkTheme()) ThemeColors3.nearWhite else AppColors.primaryColor
+                drawGlyph(glyph2, size2, Color(tint2.toULong())) }
             }
             else -> if ((changed and 3) == 2 && composer.skipping) {
                 // Indices from 18 up render nothing, as index 8 does.

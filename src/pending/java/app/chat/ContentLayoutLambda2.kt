@@ -32,19 +32,10 @@ class ContentLayoutLambda2(private val scale: Float, private val mode: Int, priv
                 val layerScope = p1 as GraphicsLayerScope
                 val progress = animationEffect.interpolate((progressState.value as Number).toFloat())
                 layerScope.alpha = progress
-                // The value passed to r is 0 at full progress and q.c() times scale at zero
+                // The offset is 0 at full progress and the density times scale at zero
                 // progress.
-                layerScope.translationY = (1f - progress) * (layerScope.q.c() * scale)
+                layerScope.translationY = (1f - progress) * (layerScope.density * scale)
             }
-            0 -> {
-                val segments = content as ArrayList<*>
-                val renderState = state as SegmentStrip
-                val parsedContent = p1 as Placeable.PlacementScope
-                segments.forEachIndexed { index, item ->
-                    parsedContent.run { (item as Placeable).place((index * renderState.itemWidth - scale).roundToInt(), 0) }
-                }
-            }
-
             2 -> {
                 val rect = content as RectF
                 val paint = state as Paint
@@ -53,18 +44,6 @@ class ContentLayoutLambda2(private val scale: Float, private val mode: Int, priv
                 drawScope.drawContent()
                 val canvas = drawScope.drawContext.canvas.nativeCanvas
                 canvas.drawRoundRect(rect, scale, scale, paint)
-            }
-            1 -> {
-                val segments = content as HeightSync
-                val callback = state as MeasuredHeight
-                val segmentPositions = p1 as IntSize
-                // While the config is frozen, the stored height is left unchanged.
-                if (!segments.controller.config.isFrozen) {
-                    // This converts a height in pixels to dp, for example a height of 300 at scale
-                    // 2 gives 150 dp.
-                    val mappedPosition = Dp(segmentPositions.height / scale)
-                    callback.heightDp.value = mappedPosition
-                }
             }
         }
         return Unit
