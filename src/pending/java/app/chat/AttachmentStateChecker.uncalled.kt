@@ -113,3 +113,69 @@ import kotlinx.coroutines.launch
             onDispose { capture.stop() }
         }
     }
+// leaveComposerPage: no file calls it (its two Java callers name it under another file facade, and no file builds
+// either of them in the form that calls it).
+
+    internal fun leaveComposerPage(
+        holdToTalkState: RecordingStateMachine,
+        viewModel: ConversationViewModel,
+        attachmentPreparer: AttachmentPreparer,
+        composerFocusRequestedIndex: ConnectorStatus,
+        lastComposerFocusRequestToken: Any,
+        plusMenuExpandedIndex5: MutableState<Any?>,
+        plusSheetDestinationIndex6: MutableState<Any?>,
+        mentionQueryIndex7: MutableState<Any?>,
+        slashQueryIndex8: MutableState<Any?>,
+        composerCameraAttemptIndex9: MutableState<Any?>,
+        localDraftScopeTokenIndex10: MutableState<Any?>,
+        recoveredComposerDraftKeyIndex11: MutableState<Any?>,
+        activeComposerLaunchKindIndex12: MutableState<Any?>,
+        tempMentionTokenIndex13: ModifierHolder,
+        composerFocusRequests: SoftwareKeyboardController,
+        restoreRemoteDraft: Boolean = false,
+        ignoreFocusToken: Boolean = false,
+        clearMentionDraft: Boolean = false,
+    ) {
+        // The active flag must be read before reset, because reset clears the session state that
+        // decides between cancelling and stopping.
+        val isUserTriggered = holdToTalkState.isActive
+        holdToTalkState.reset()
+        // A restore request or a live hold-to-talk session discards voice input and pauses
+        // streaming. Otherwise the recognizer is stopped, so input captured so far can still be
+        // used.
+        if (restoreRemoteDraft || isUserTriggered) {
+            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_input_cancel_on_background", null)
+            val voiceRecognizer = plusMenuExpandedIndex5.value as VoiceInputSession?
+            voiceRecognizer?.reset(true)
+            viewModel.pauseStreaming()
+            plusSheetDestinationIndex6.value = null
+        } else {
+            val voiceRecognizer = plusMenuExpandedIndex5.value as VoiceInputSession?
+            voiceRecognizer?.stop()
+        }
+        // The camera is closed on every page leave, whichever voice path ran above.
+        closeComposerCamera(
+            mentionQueryIndex7,
+            slashQueryIndex8,
+            "leave_page"
+        )
+        // Clearing the mention draft also drops any pending attachment preparation.
+        if (clearMentionDraft) {
+            composerCameraAttemptIndex9.value = true
+            attachmentPreparer.cancelPending()
+        }
+        viewModel.closePlusSheet(
+            localDraftScopeTokenIndex10,
+            recoveredComposerDraftKeyIndex11,
+            activeComposerLaunchKindIndex12,
+            false,
+        )
+        // Without the flag, completion only runs for the focus request that is still current.
+        if (!ignoreFocusToken) {
+            // Identity comparison, not equality. If a newer focus request has replaced the token,
+            // the method returns before notifyCompletion, leaving the newer request pending.
+            if (composerFocusRequestedIndex.value !== lastComposerFocusRequestToken) return
+            composerFocusRequestedIndex.value = null
+        }
+        AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
+    }
