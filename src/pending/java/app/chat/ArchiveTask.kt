@@ -43,7 +43,7 @@ internal class ArchiveTask(
             onArchived(thread)
         } catch (e: Exception) {
             viewModel.setInterruptState(
-                ErrorMapper.mapError(
+                ErrorMapper.buildErrorDisplay(
                     e,
                     viewModel.ioScope,
                 )

@@ -9,7 +9,6 @@ import app.model.ArtifactListItem
 import app.model.ContextEvent
 import app.model.GitHubRepositorySource
 import app.model.Message
-import app.model.TaskEndEvent
 import app.model.ToolUse
 import app.telemetry.TechnicalAttributes
 
@@ -93,7 +92,6 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
         22 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.putValue("network", "data_source") }
         23 -> SessionController.hasRunningToolCalls(arg as List<ChatItem>)
         24 -> Unit.also { val attributes = arg as TechnicalAttributes; attributes.putString("load_kind", "refresh"); attributes.putString("data_source", "network") }
-        25 -> (arg as TaskEndEvent).value
         26 -> (arg as Message).let {
             val m = it
             val r1 = m.systemEvent != null

@@ -1,17 +1,17 @@
 package app.chat
 
-import app.data.SyncService
+import app.session2.RemoteDeviceRepository
 import kotlinx.coroutines.CoroutineScope
 
-class CollectorJob(
-    val source: SyncService,
-    val state: ConversationLoader,
+internal class CollectorJob(
+    val source: RemoteDeviceRepository,
+    val state: DeviceState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Reload runs only after sync returns normally; a thrown sync skips it.
      */
     override suspend fun invoke(p1: CoroutineScope) {
-        source.sync()
-        state.reload()
+        source.refreshDesktopSource()
+        state.refresh()
     }
 }

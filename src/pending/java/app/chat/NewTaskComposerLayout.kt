@@ -1,8 +1,8 @@
 package app.chat
 
 import androidx.compose.ui.unit.Dp
-import app.bridge.GitHubActions
-import app.chat.ui.PlusActionsLayout
+import app.chat.ComposerPlusGitHubActions as GitHubActions
+import app.chat.PanelMode2 as PlusActionsLayout
 import app.chat.ui.Pair2
 import app.ui.ActionCallback
 
