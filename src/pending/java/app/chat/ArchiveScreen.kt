@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.model.SessionSort
 import app.navigation.NavigationEntry
+import app.navigation.LocalOverlayController as LocalNavigationController
 import app.diagnostics.LocalizedStrings
 import app.ui.SettingsTheme
 import app.ui.TopBar
