@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.ui.unit.Dp
 import app.chat.ComposerPlusGitHubActions as GitHubActions
 import app.chat.PanelMode2 as PlusActionsLayout
-import app.chat.ui.Pair2
+import kotlin.Pair as Pair2
 import app.ui.ActionCallback
 
 /**
@@ -15,7 +15,7 @@ data class NewTaskComposerLayout(
     val reserveBottomSpace: Boolean,
     val bottomPaddingHeight: Dp,
     val composerOuterBottomPadding: ActionCallback,
-    val inputFocusRequestKey: Pair2?,
+    val inputFocusRequestKey: Pair2<*, *>?,
     val plusActionsLayout: PlusActionsLayout,
     val plusGitHubActions: GitHubActions?,
 )
