@@ -1,9 +1,9 @@
 package app.chat
 
 import androidx.compose.ui.unit.Dp
-import app.bridge.GitHubActions
-import app.chat.ui.PlusActionsLayout
-import app.chat.ui.Pair2
+import app.chat.ComposerPlusGitHubActions as GitHubActions
+import app.chat.PanelMode2 as PlusActionsLayout
+import kotlin.Pair as Pair2
 import app.ui.ActionCallback
 
 /**
@@ -15,7 +15,7 @@ data class NewTaskComposerLayout(
     val reserveBottomSpace: Boolean,
     val bottomPaddingHeight: Dp,
     val composerOuterBottomPadding: ActionCallback,
-    val inputFocusRequestKey: Pair2?,
+    val inputFocusRequestKey: Pair2<*, *>?,
     val plusActionsLayout: PlusActionsLayout,
     val plusGitHubActions: GitHubActions?,
 )

@@ -1,3 +1,6 @@
+// The home input row and panel of ChatButtons.9.kt: no file calls them (only two Java restart lambdas that no file
+// constructs name them); moved here line for line, out of the build. They were written against another composer
+// style and state than the built ones.
 package app.chat
 
 import app.effects.softShadow
@@ -108,63 +111,6 @@ internal fun homeInputRow(
                     )
                 }
             }
-        }
-    }
-}
-
-/**
- * Run control row: while running, shows a stop button next to a ready send button;
- * otherwise a single button in the given state.
- */
-@Composable
-fun runControlRow(
-    isRunning: Boolean,
-    sendState: SendState,
-    sendRunning: () -> Unit,
-    onStartPlanning: () -> Unit,
-    size: Dp = iconSize,
-    size2: Dp = size,
-    containerColor: Color?,
-    contentColor: Color?,
-) {
-    Row(
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        // Only the combination of a running flag and a RUNNING send state shows two buttons; any
-        // other mix falls through to the single-button branch.
-        if (isRunning && sendState == SendState.RUNNING) {
-            // Stop button
-            render(
-                status = sendState,
-                onStop = {},
-                onSend = onStartPlanning,
-                minBottomInset = size,
-                maxBottomInset = size2,
-                testTag = "composer.stopButton",
-            )
-            Spacer(Modifier.width(8.dp))
-
-            // The second button is always rendered as READY, so a new send can be queued while the
-            // stop button is visible; sendRunning is wired to onStop here.
-            render(
-                status = SendState.READY,
-                onStop = sendRunning,
-                onSend = {},
-                minBottomInset = size,
-                maxBottomInset = size2,
-                containerColor = containerColor,
-                contentColor = contentColor,
-            )
-        } else {
-            render(
-                status = sendState,
-                onStop = sendRunning,
-                onSend = onStartPlanning,
-                minBottomInset = size,
-                maxBottomInset = size2,
-                containerColor = containerColor,
-                contentColor = contentColor,
-            )
         }
     }
 }
