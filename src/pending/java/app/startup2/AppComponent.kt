@@ -20,6 +20,8 @@ import app.chat.ChatComponent
 import app.chat.ChatMarker
 import app.chat.DeviceManagementEntry
 import app.chat.ListenerContract
+import app.chat.ResourceEntryPoint
+import app.account.SecondaryApi
 import app.chat.NavRoutes
 import app.chat.RenderMarker
 import app.chat.SessionCallbacks
@@ -76,7 +78,7 @@ import dagger.internal.Provider
  * refer to fields above it when it is built.
  */
 class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
-    GeneratedComponent, ChatComponent {
+    GeneratedComponent, ChatComponent, ResourceEntryPoint {
 
     /**
      * Self-reference handed to generated code that expects a component field rather than "this".
@@ -400,6 +402,9 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
 
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
+
+    /** The session history repository (key 126), as the VM resource sheet reads it. */
+    override fun sourceRepository(): SecondaryApi = this.binding126.get() as SecondaryApi
 
     /** The environment list (key 117) and its repository (key 118), as the chat screens' entry point reads them. */
     fun environmentCatalog(): EnvironmentCatalog = this.binding117.get() as EnvironmentCatalog

@@ -495,7 +495,7 @@ class FactoryProvider(
             17 -> DiagnosticLogStore(component.context.applicationContext)
             18 -> RequestLogFormatter()
             19 -> DeviceIdInterceptor(networkProvider.get() as EncryptedPrefsStore)
-            20 -> CampaignSecurityInterceptor(settingsProvider.get() as AuthSessionInitializer, sessionProvider.get())
+            20 -> CampaignSecurityInterceptor(settingsProvider.get() as AuthSessionInitializer, sessionProvider.get() as CampaignTokenGenerator)
             21 -> CampaignTokenGenerator()
             22 -> RemoteApiVersionInterceptor()
             23 -> UserAgentProvider(settingsProvider.get() as AuthSessionInitializer)
