@@ -1,6 +1,7 @@
 package app.auth2;
 
 import app.artifact.MobileAccessController;
+import app.audit.AuditLog;
 import app.audit.AuditPolicyManager;
 import app.audit.NetworkMonitor;
 import app.audit.ScreenshotAuditMonitor;
@@ -20,6 +21,7 @@ import app.chat.MergedTaskCache;
 import app.chat.SessionStore;
 import app.chat.ui.StepTask;
 import app.diagnostics.AppLocalization;
+import app.diagnostics.DiagnosticBundler;
 import app.diagnostics.DiagnosticLogger;
 import app.diagnostics.LoggingSink;
 import app.diagnostics.SettingsState;
@@ -128,6 +130,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 ApiClient apiClient = (ApiClient) appComponent3.notifierProvider.get();
                 mainActivity.settingsState = (SettingsState) appComponent3.settingsStateProvider.get();
                 mainActivity.appLocalization = (AppLocalization) appComponent3.binding36.get();
+                mainActivity.logExporter = (DiagnosticBundler) appComponent3.binding160.get();
                 mainActivity.updateManager = (AppUpdateChecker) appComponent3.binding189.get();
                 mainActivity.updateFatigueManager = (UpdateFatigueManager) appComponent3.binding193.get();
                 mainActivity.debugSettingsProvider = (AppEnvironmentState) appComponent3.storageProvider.get();
@@ -139,6 +142,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 mainActivity.privacyConsentGate = (PrivacyConsentGate) appComponent3.binding77.get();
                 mainActivity.auditInteractionMonitor = (ScreenshotAuditMonitor) appComponent3.screenshotAuditMonitorProvider.get();
                 mainActivity.auditPolicyManager = (AuditPolicyManager) appComponent3.binding146.get();
+                mainActivity.auditEventSink = (AuditLog) appComponent3.searchProvider.get();
                 mainActivity.networkMonitor = (NetworkMonitor) appComponent3.networkMonitorProvider.get();
                 mainActivity.environmentCatalog = (EnvironmentCatalog) appComponent3.binding117.get();
                 mainActivity.mergedTaskCache = (MergedTaskCache) appComponent3.binding199.get();

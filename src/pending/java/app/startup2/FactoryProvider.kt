@@ -1207,7 +1207,7 @@ class FactoryProvider(
                     )
                     209 -> AppLinkHandler()
                     210 -> ShareIntentHandler(
-                        component.context.applicationContext, binding211.get(),
+                        component.context.applicationContext, binding211.get() as ShortcutIconLoader,
                         settingsHandlers.get() as AuthSessionManager, binding62.get() as AppScope
                     )
                     211 -> ShortcutIconLoader(component.context.applicationContext)

@@ -51,7 +51,7 @@ import app.PendingLaunchDeepLinkStore
 import app.auth3.ShareIntentHandler
 import app.auth3.SsoLoginManager
 import attachments.AttachmentStore
-import audit.AuditEventSink
+import app.audit.AuditLog as AuditEventSink
 import app.audit.AuditPolicyManager
 import app.audit.ScreenshotAuditMonitor
 import app.chat.LazyValueHolder as ConversationListHost
@@ -79,7 +79,7 @@ import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
-import logging.LogExporter
+import app.diagnostics.DiagnosticBundler as LogExporter
 import app.diagnostics.SettingsState
 import app.startup2.LoginHandoffCoroutine as PendingShareWatcher
 import app.startup2.PermissionResultHandler
