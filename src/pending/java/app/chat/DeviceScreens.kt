@@ -3136,9 +3136,9 @@ object DeviceScreens {
         onDismiss: () -> Unit,
     ) {
         val desktopSource = repository.desktopSource
-        val environments by desktopSource.environmentFlow().collectAsState()
+        val environments by desktopSource.getSourceFlow().collectAsState()
         val environmentType = remember(environments, repository) {
-            desktopSource.defaultEnvironmentType()
+            desktopSource.currentSource()!!
         }
         val account = repository.accountFlow.collectAsState()
         val requestAccount = remember(deviceId, repository) { repository.currentAccount() }
@@ -3199,21 +3199,21 @@ object DeviceScreens {
             ConfigCallbacks(8, biometricAuth)
         }
         val biometricLauncher = rememberLauncherForActivityResult(
-            contract = androidx.fragment.app.A_2(4),
-            onResult = biometricResult,
+            contract = androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+            onResult = biometricResult::invoke,
         )
         // Creating the auth object also fills the holder; the launcher result callback relies on that
         // slot being set.
         val localBiometricAuth = remember(context, biometricLauncher) {
             DeviceCredentialAuth(
-                activity = context,
-                onPrepared = ConfigCallbacks(9, biometricLauncher),
+                context = context,
+                launchIntent = ConfigCallbacks(9, biometricLauncher)::invoke,
             ).also { biometricAuth[0] = it }
         }
         val releaseBiometricAuth = remember(localBiometricAuth) {
             ConfigCallbacks(10, localBiometricAuth)
         }
-        DisposableEffect(localBiometricAuth, releaseBiometricAuth)
+        DisposableEffect(localBiometricAuth) { releaseBiometricAuth(this) as androidx.compose.runtime.DisposableEffectResult }
         val title = LocalizedStrings.get(R.string.conversation_session_info_title)
         val environmentTitle = LocalizedStrings.get(R.string.remote_environment_title)
         // Rebuilt whenever the account or editor changes, so the reset compares against the account
@@ -3229,9 +3229,9 @@ object DeviceScreens {
         val retryAfter = editor.nextRetryAt
         // Restarted whenever nextRetryAt changes, so only the latest retry time is scheduled.
         val scheduledConnect = remember(editor, localBiometricAuth) {
-            ConditionalDispatchCoroutine(editor, localBiometricAuth)
+            ConditionalDispatchCoroutine(editor, localBiometricAuth, null)
         }
-        LaunchedEffect(retryAfter, scheduledConnect)
+        LaunchedEffect(retryAfter) { scheduledConnect.invokeSuspend(Unit) }
         val retryTicker = remember(repository, editor) {
             CollectorJob(repository, editor)
         }

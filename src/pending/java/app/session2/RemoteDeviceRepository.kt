@@ -3,6 +3,7 @@ package app.session2
 import app.account.ConfigProvider
 import app.artifact.MobileAccessController
 import app.auth3.AuthSessionManager
+import app.cytalio.authState
 import app.feedback.ApiClient
 import app.feedback.UnexpectedStatusException
 import app.model.DeviceSettingsRequest
