@@ -33,7 +33,7 @@ class ComposerDraftController(
     private val processor: ComposerUploadCache,
     private val sessionProvider: CardActionRef,
     private val context: Context,
-    private val onChanged: ChatViewActions,
+    internal val onChanged: ChatViewActions,
 ) {
     internal var session: QbotRepository? = null
     private var draftRecord: DraftSaver? = null
@@ -45,7 +45,7 @@ class ComposerDraftController(
     private var restoredItemIds: MutableSet<String>? = null
     private var pendingItemIds: MutableSet<String>? = null
 
-    private val stateFlow = MutableStateFlow(QbotComposerState())
+    internal val stateFlow = MutableStateFlow(QbotComposerState())
     internal val stateHolder = stateFlow.asStateFlow()
     internal val attachments = mutableMapOf<String, UploadSession>()
     private val pendingReleases =

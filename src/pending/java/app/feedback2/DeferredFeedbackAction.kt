@@ -17,7 +17,11 @@ import qbot.ConversationLoader
 import qbot.ExchangeCard
 import qbot.FeedScroller
 import qbot.FeedState
-import qbot.ImageGalleryCodec
+import app.cytalio.ArtifactCache as ImageGalleryCodec
+import app.cytalio.ArtifactCache
+import app.cytalio.QbotImageSnapshot
+import app.chat.ui.ArtifactViewerItem
+import java.util.UUID
 import qbot.MessageGrouping
 import qbot.QbotArtifacts
 import qbot.QbotChatViewModel
@@ -306,4 +310,20 @@ class DeferredFeedbackAction private constructor(
         // Every branch except the early returns of kind 6 returns Unit.
         return Unit
     }
+}
+
+/**
+ * Registers [items]' artifacts as one image gallery in the gallery hand-off registry that the
+ * artifact detail's view model takes it from ("imageGallery"); null when no item has a resource
+ * reference.
+ */
+internal fun ArtifactCache.encode(items: List<QbotItem>): String? {
+    val images = items.mapNotNull { item ->
+        ArtifactRefs.resourceRef(item)?.let { ArtifactViewerItem(it, QbotArtifacts.artifactName(item), item.attachment.sizeBytes, null) }
+    }
+    if (images.isEmpty()) return null
+    val snapshot = QbotImageSnapshot(images, emptyMap(), images.map { it.id }.toSet(), null, null)
+    val handle = UUID.randomUUID().toString()
+    synchronized(instance) { entries[handle] = snapshot }
+    return handle
 }

@@ -3,8 +3,7 @@ package app.ui
 import android.os.SystemClock
 import app.chat.ChatSheetController
 import app.diagnostics.AppLogger
-import app.cytalio.QbotComposerViewModel
-import app.support.StateSupport
+import app.cytalio.ComposerDraftController as QbotComposerViewModel
 import app.visibility.AppState
 import app.visibility.AppVisibilityEvent
 import app.visibility.AppVisibilityMonitor
@@ -51,26 +50,26 @@ class ActionLambda2(
             }
             3 -> {
                 val vm = captured as QbotComposerViewModel
-                val baseState = vm.state.value
-                val updatedState = baseState.copy(isRunning = flag)
-                StateSupport.update(vm.stateFlow, null, updatedState, vm)
-                // Only the isRunning field changes, so these comparisons normally find no
+                val baseState = vm.stateHolder.value
+                val updatedState = baseState.copy(externalFlow = flag)
+                vm.stateFlow.value = updatedState
+                // Only the externalFlow field changes, so these comparisons normally find no
                 // difference unless the state flow's update path alters the value.
                 val changedQbotSlice = (baseState.outgoing != updatedState.outgoing) ||
-                    (baseState.inputMode != updatedState.inputMode) ||
-                    (baseState.inputTarget != updatedState.inputTarget) ||
-                    (baseState.inputText != updatedState.inputText) ||
-                    (baseState.attachments != updatedState.attachments)
+                    (baseState.enabled != updatedState.enabled) ||
+                    (baseState.botPaused != updatedState.botPaused) ||
+                    (baseState.sending != updatedState.sending) ||
+                    (baseState.sendRequest != updatedState.sendRequest)
                 if (changedQbotSlice) {
-                    vm.onContentChanged.invoke()
-                } else if (baseState.sessionKey != updatedState.sessionKey &&
-                    updatedState.outgoing.any { it.status.isPending() }
+                    vm.onChanged.invoke()
+                } else if (baseState.textRevision != updatedState.textRevision &&
+                    updatedState.outgoing.any { it.status.isUnknownOrFailed() }
                 ) {
-                    vm.onContentChanged.invoke()
+                    vm.onChanged.invoke()
                 }
-                // Output is synced once running stops.
+                // Once the external flow ends, the last failed message may return to the draft.
                 if (!flag) {
-                    vm.syncOutput()
+                    vm.tryRestoreFailedSend()
                 }
                 Unit
             }
