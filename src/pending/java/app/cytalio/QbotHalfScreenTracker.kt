@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 internal class QbotHalfScreenTracker(
     private val visit: TelemetryTracker,
     private val taskId: String?,
-    private val presentationType: String,
+    internal val presentationType: String,
 ) {
     private var dismissed: Boolean = false
 
@@ -41,7 +41,7 @@ internal class QbotHalfScreenTracker(
     /**
      * A null taskId drops the task_id key instead of sending an empty value.
      */
-    fun buildParams(controlType: String): Map<String, String> = mapOf(
+    fun buildParams(controlType: String?): Map<String, String> = mapOf(
         "task_id" to taskId,
         "presentation_type" to presentationType,
         "control_type" to controlType,

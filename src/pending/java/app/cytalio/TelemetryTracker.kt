@@ -12,7 +12,7 @@ internal class TelemetryTracker(
     private val host: TelemetryHost,
     private val pageId: String,
     private val botId: String?,
-    private val entrySource: String?,
+    internal val entrySource: String?,
     private val filter: CacheGenerationKey?
 ) {
     // Identifies this tracker's visit in every event it sends.

@@ -81,11 +81,11 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 // object changes. The LaunchedEffect below restarts when isCurrent or the
                 // telemetry changes.
                 if (effectChanged || effect === empty) {
-                    effect = TaskDetailEffect(entry, detailTelemetry, currentEntry, null)
+                    effect = TaskDetailVisitTracker(entry, detailTelemetry, currentEntry)
                     composer.updateRememberedValue(effect)
                 }
                 composer.endReplaceGroup()
-                restart(composer, 0) { LaunchedEffect(isCurrent, detailTelemetry, effect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) }
+                restart(composer, 0) { LaunchedEffect(isCurrent, detailTelemetry) { with(effect as TaskDetailVisitTracker) { track() } } }
                 composer.startReplaceGroup(2060857712)
                 var entryEffect = composer.rememberedValue()
                 // Remembered without keys, so one instance lives for the life of this group. Its

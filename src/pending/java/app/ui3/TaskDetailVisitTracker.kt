@@ -1,14 +1,14 @@
 package app.ui3
 
 import app.cytalio.QbotHalfScreenTracker
-import app.navigation.RouteKey
+import androidx.navigation.NavBackStackEntry as RouteKey
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
-class TaskDetailVisitTracker(
+internal class TaskDetailVisitTracker(
     val navEntry: RouteKey,
     val taskInfo: QbotHalfScreenTracker,
-    val currentRoute: MutableState<RouteKey?>
+    val currentRoute: State<RouteKey?>
 ) {
 
     suspend fun CoroutineScope.track() {
@@ -18,7 +18,7 @@ class TaskDetailVisitTracker(
             val tracker = taskInfo.tracker
             // Only task-detail presentations opened from a conversation card count as visits.
             val shouldLog = (taskInfo.presentationType == "task_detail") &&
-                (tracker.source == "conversation_card")
+                (tracker.entrySource == "conversation_card")
             if (shouldLog) tracker.track(
                 "qbot_task_detail_visit",
                 taskInfo.buildParams(null)
