@@ -3,9 +3,15 @@ package app.chat
 import app.diagnostics.LoadedState
 import app.diagnostics.LoadingState
 import app.diagnostics.ReportFailed
+import app.model.AllDevice
 import app.model.ConnectionState2
 import app.model.ConversationThread
 import app.model.RemoteEnvironment
+import app.model.RemoteSessionQuery
+import app.model.SessionSort
+import app.session2.SESSION_LIST_PATH
+import app.session2.loadSessions
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 
 /**
  * Shows the active, unarchived conversations of one environment, publishing a loading state first
@@ -16,7 +22,7 @@ class ActiveSessionsLoader(private val viewModel: EnvironmentViewModel, private 
         viewModel.setEnvironments(LoadingState)
         try {
             // isArchived() != true keeps threads whose archived flag is null as well as false.
-            viewModel.setEnvironments(LoadedState<List<ConversationThread>>(viewModel.conversationRepository.getConversations().filter { it.environmentID == query.id && it.status == ConnectionState2.ACTIVE && it.isArchived() != true }))
+            viewModel.setEnvironments(LoadedState<List<ConversationThread>>(viewModel.conversationRepository.getConversations(query.id).filter { it.environmentID == query.id && it.status == ConnectionState2.ACTIVE && !it.isArchived }))
         } catch (error: Exception) {
             // Any exception from the repository ends in a failed state, so the loading state is
             // never left standing.
@@ -25,3 +31,7 @@ class ActiveSessionsLoader(private val viewModel: EnvironmentViewModel, private 
     }
 
 }
+
+/** The sessions of one environment: a page of the account's session list scoped to it ("environment_id"), archived ones left out. */
+private suspend fun RemoteSessionRepository.getConversations(environmentId: String): List<ConversationThread> =
+    loadSessions(RemoteSessionQuery(AllDevice(listOf(environmentId), null), SessionSort.DATE), SESSION_LIST_PATH).threads

@@ -1,13 +1,13 @@
 package app.chat
 
 import app.bridge.DispatchingFunctionReference
-import app.model.Artifact
+import app.model.ArtifactListItem
 
 /**
  * Holds the artifact list and callbacks for markdown images.
  */
 internal class ArtifactImageContext(
-    val artifacts: List<Artifact>,
+    val artifacts: List<ArtifactListItem>,
     val loadContent: ArtifactViewCoroutine,
     val onOpen: ActionHandler,
     val resolvePublishedSiteUrl:DispatchingFunctionReference,

@@ -1,7 +1,6 @@
 package app.chat
 
 import androidx.compose.runtime.mutableStateOf
-import app.account.AccountApi
 import app.account.ConfigProvider
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -24,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 
 /** Earlier name of [EnvironmentViewModel], read by some callers. */
 typealias CatalogViewModel = EnvironmentViewModel
@@ -33,7 +33,7 @@ typealias ErrorMapperDependencies = (Int) -> String
 
 class EnvironmentViewModel(
     private val repository: EnvironmentRepository,
-    internal val conversationRepository: AccountApi,
+    internal val conversationRepository: RemoteSessionRepository,
     internal val errorMapper: ErrorMapperDependencies,
     private val selectionStore: EnvironmentSelectionStore,
     private val catalogSource: EnvironmentCatalog? = null,

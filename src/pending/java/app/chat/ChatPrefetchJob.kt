@@ -1,8 +1,10 @@
 package app.chat
 
+import app.artifact.PolicyMode
 import app.session2.RemoteDeviceRepository
 import app.session2.RemoteDeviceRequestContext
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
  * Collects tracker state into StateCollector6; does nothing when the repository has no tracker or
@@ -17,7 +19,7 @@ internal class ChatPrefetchJob(private val repository: RemoteDeviceRepository, p
         val controller = this.repository.tracker
         if (controller != null) {
             // Collects the tracker's state flow for as long as this job runs
-            val match = Ed.E_2(controller.state, 3, controller).distinctUntilChanged()
+            val match = controller.mobileAccessState.map { controller.remotePolicySnapshot()?.policy ?: PolicyMode.Unknown }.distinctUntilChanged()
             if (match != null) {
                 val it = StateCollector6(this.repository, this.requestContext, this.deviceState, 1)
                 // Suspends until the flow completes or this coroutine is cancelled.

@@ -12,6 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import app.auth3.StackPopAction
+import app.chat.DeviceScreens.readerScreen
+import app.chat.DeviceScreens.rememberPreferences2
 import app.automation.AutomationDetailTarget
 import app.automation.AutomationSource2
 import app.automationui.automationDetailScreen
@@ -95,8 +97,8 @@ class ComposableDestination(
                 val ctx = rememberPreferences2()
                 // The loader only captures reference and ctx; nothing is loaded until the suspend
                 // block is invoked, and reference may still be null at that point.
-                val titleLoader = suspend { SessionTitleLoader(reference, ctx) }
-                readerScreen(SettingsRouteLambda(backStack, 14), titleLoader)
+                val titleLoader = suspend { loadSessionTitleOrNull(reference, ctx) }
+                readerScreen(onBack = SettingsRouteLambda(backStack, 14), load = titleLoader)
             }
             3 -> {
                 val title = entry.arguments?.getString("title").orEmpty()
