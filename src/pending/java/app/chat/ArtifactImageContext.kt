@@ -9,11 +9,14 @@ import app.model.ArtifactListItem
 internal class ArtifactImageContext(
     val artifacts: List<ArtifactListItem>,
     val loadContent: ArtifactViewCoroutine,
-    val onOpen: ActionHandler,
+    val onOpen: (ArtifactListItem) -> Unit,
     val resolvePublishedSiteUrl:DispatchingFunctionReference,
     val onVisibilityChanged: VisibilityCallback,
     val loadCachedContent: ArtifactViewPolicyCheck,
 ) {
+    /** Opens the artifact that a markdown image shows (renderLocalImage's tap). */
+    fun openArtifact(artifact: ArtifactListItem) = onOpen(artifact)
+
     /**
      * Equality covers the list and every callback, so new callback instances make two contexts
      * unequal even when the artifacts match.

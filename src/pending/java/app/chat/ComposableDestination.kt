@@ -98,7 +98,7 @@ class ComposableDestination(
                 // The loader only captures reference and ctx; nothing is loaded until the suspend
                 // block is invoked, and reference may still be null at that point.
                 val titleLoader = suspend { loadSessionTitleOrNull(reference, ctx) }
-                readerScreen(onBack = SettingsRouteLambda(backStack, 14), load = titleLoader)
+                readerScreen(onBack = SettingsRouteLambda(backStack, 14)::invoke, load = titleLoader)
             }
             3 -> {
                 val title = entry.arguments?.getString("title").orEmpty()
