@@ -1,19 +1,22 @@
 package app.chat
 
 import app.bridge.DispatchingFunctionReference
-import app.model.Artifact
+import app.model.ArtifactListItem
 
 /**
  * Holds the artifact list and callbacks for markdown images.
  */
 internal class ArtifactImageContext(
-    val artifacts: List<Artifact>,
+    val artifacts: List<ArtifactListItem>,
     val loadContent: ArtifactViewCoroutine,
-    val onOpen: ActionHandler,
+    val onOpen: (ArtifactListItem) -> Unit,
     val resolvePublishedSiteUrl:DispatchingFunctionReference,
     val onVisibilityChanged: VisibilityCallback,
     val loadCachedContent: ArtifactViewPolicyCheck,
 ) {
+    /** Opens the artifact that a markdown image shows (renderLocalImage's tap). */
+    fun openArtifact(artifact: ArtifactListItem) = onOpen(artifact)
+
     /**
      * Equality covers the list and every callback, so new callback instances make two contexts
      * unequal even when the artifacts match.
