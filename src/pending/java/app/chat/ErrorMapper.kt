@@ -206,7 +206,7 @@ object ErrorMapper {
         var resolved =
             ComposeRenderers
                 .resolveTarget(
-                    ComposerDraft(target = entryIntent),
+                    ComposerDraft(entry = entryIntent),
                     catalog,
                     currentSelection,
                 ).result.target
@@ -528,7 +528,7 @@ internal fun buildTaskList(groups: CloudAutomationGroupState?): TaskListPage =
 
 internal fun dispatchFocusAction(
     recorder: VoiceRecordingController,
-    draft: DraftSnapshot,
+    draft: ComposerDraft,
     onStateChange: (ChatViewModel) -> Unit,
     state: ChatViewModel,
     taskListSelectionActive: Boolean,
@@ -539,7 +539,7 @@ internal fun dispatchFocusAction(
 ) {
     // Any recording still in progress is cancelled before focus moves, so it does not keep
     // capturing while the state changes.
-    if (recorder.getStatus() == VoiceInputState.Recording) {
+    if (recorder.status == VoiceInputState.Recording) {
         recorder.cancel()
     }
     onStateChange(

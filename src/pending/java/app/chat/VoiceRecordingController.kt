@@ -132,7 +132,7 @@ internal class VoiceRecordingController(
         onReleased = null
         // 打断录音
         if (voiceInput.isInitialized()) {
-            voiceInput.value.reset(interrupt = true)
+            voiceInput.value.reset(force = true)
         }
         audioState.reset()
         statusState.value = VoiceInputState.Idle
@@ -148,7 +148,7 @@ internal class VoiceRecordingController(
     }
 
     fun reportCaptureFailure() {
-        AppLogger.warnVoice("home_voice event=failed stage=capture")
+        AppLogger.warnVoice("home_voice event=failed stage=capture", null)
         val message = getString(R.string.common_something_went_wrong_please_try_again_later)
         Navigation.messageHandler?.invoke(message)
         cancel()
