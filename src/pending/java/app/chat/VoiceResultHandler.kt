@@ -9,7 +9,7 @@ import app.diagnostics.LogLevel
 
 class VoiceResultHandler(
     private val pendingTimestamp: Long?,
-    private val voiceSession: VoiceSession,
+    private val voiceSession: RecordingStateMachine,
     private val lifecycleOwner: LifecycleOwner,
     private val onSend: (String) -> Unit,
     private val holdToTalkEnabled: MutableState<Boolean>,
