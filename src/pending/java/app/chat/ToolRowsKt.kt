@@ -168,9 +168,9 @@ fun ElapsedTime(sentAt: Instant?) {
   Text(
     text = StringFormatter.wrap("...", "s", elapsedSeconds.longValue),
     color = if (isDarkTheme()) {
-      ThemeColors.accentColor
+      Color(ThemeColors.accentColor.toULong())
     } else {
-      ThemeColors2.accentColor
+      Color(ThemeColors2.accentColor.toULong())
     },
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
