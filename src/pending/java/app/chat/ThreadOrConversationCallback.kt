@@ -49,7 +49,7 @@ class ThreadOrConversationCallback(
                 val conversation = value as VoiceHistoryConversation
                 val onError = ContinuationDispatcher(onAuthError, mode, language, 4)
                 val settings = event
-                val onVoiceControls = ConditionalLoadTask(settings, conversation, null, 2)
+                val onVoiceControls = ConditionalLoadTask(settings, conversation, 2)
 
                 // Loading and dispatch run in the view model's scope, so they end when that scope
                 // is cancelled.
