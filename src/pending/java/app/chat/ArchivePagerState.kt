@@ -86,6 +86,9 @@ class ArchivePagerState(
         hiddenIds = archivedIds
     }
 
+    /** A restore went through: the pager reloads the rows it shows, so the restored one leaves them. */
+    fun confirm() = refreshSnapshot()
+
     /**
      * Reloads what is already shown without paging further. It is skipped while a load is running.
      */

@@ -101,3 +101,9 @@ val ChatViewModel.activeKeyGate: ActiveKeyGate
             ActiveKeyGate(WebBridgeAdapter(19, checkNotNull(voiceHistoryRepository) { "No voice conversation server" }))
         }
     }
+
+/** The archive pager as the restore callbacks name it (ContinuationDispatcher kind 4). */
+typealias ProgressState = ArchivePagerState
+
+/** Whether the home list holds the thread of [id]. */
+fun ChatViewModel.containsThread(id: String): Boolean = listedThreads.value.any { it.id == id }

@@ -27,7 +27,7 @@ class ThreadOrConversationCallback(
                 val voiceConversations = EffectLambda(onAuthError, thread, mode, language, 12)
                 // An archived thread the view model does not yet contain is unarchived
                 // asynchronously, with the effect passed along instead of invoked here.
-                if (thread.isArchived()) {
+                if (thread.isArchived) {
                     val threadID = thread.threadId
 
                     if (!event.containsThread(threadID)) {
@@ -36,7 +36,6 @@ class ThreadOrConversationCallback(
                                 event,
                                 thread,
                                 voiceConversations,
-                                null
                             )
                         )
                         // Returning here keeps the effect from also running synchronously below.
@@ -54,7 +53,7 @@ class ThreadOrConversationCallback(
                 // Loading and dispatch run in the view model's scope, so they end when that scope
                 // is cancelled.
                 settings.viewModelScope.launch(
-                    block = ResultDispatchCoroutine(settings, onVoiceControls, onError, null)
+                    block = ResultDispatchCoroutine(settings, onVoiceControls::invoke) { onError(it) }
                 )
             }
         }
