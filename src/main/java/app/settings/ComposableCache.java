@@ -19,4 +19,20 @@ public final class ComposableCache {
     public volatile SuspendLambda content;
 
     public volatile SuspendLambda actions;
+
+    // The settings dependencies that the graph's key 140 sets and MainActivity completes; no file reads them
+    // back, and several of their values' classes are missing, so they are held untyped.
+    public volatile Object navigator;
+
+    public volatile Object theme;
+
+    public volatile Object headerLoader;
+
+    public volatile Object footerLoader;
+
+    /** MainActivity's GitHub authorization step, invoked with the activity. */
+    public volatile Object onNavigate;
+
+    /** MainActivity's GitHub install step, invoked with the activity. */
+    public volatile Object onFallback;
 }

@@ -319,6 +319,7 @@ import app.sync.JsonOptions as FeedbackJsonOptions
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import voice.overlay.RealtimeVoiceRuntimeModule
+import app.build.AppBuild
 
 /**
  * The application Context the component was built with (the module's own accessor is package-private).
@@ -345,7 +346,7 @@ class FactoryProvider(
         // An index with no branch throws AssertionError.
         when (providerIndex) {
             0 -> AppEnvironmentState(settingsProvider.get() as AuthSessionInitializer)
-            1 -> AuthSessionInitializer()
+            1 -> AuthSessionInitializer().also { it.versionName = AppBuild.current(context.applicationContext).versionName }
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.
