@@ -1,7 +1,17 @@
 package app.cytalio
 
+import com.alnevio.mobile.features.qbot.QbotAction
+
 /**
- * The status of the session an item is linked to, as the item's state holds it; a new state starts with the
- * default one (no session known yet).
+ * The billing state of an item (QbotItemState.status; the billing coordinator publishes it per item, ActionStep sets
+ * it as a BillingAttempt): the [action] started for it, while it runs, and whether opening its link [failed]. A new
+ * item state starts with no attempt.
  */
-class QbotLinkedSessionStatus
+data class QbotLinkedSessionStatus(
+    val action: QbotAction? = null,
+    val failed: Boolean = false,
+) {
+    /** An action was started for the item and has not been replaced by its outcome yet. */
+    val pending: Boolean
+        get() = action != null
+}

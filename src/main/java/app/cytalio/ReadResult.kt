@@ -1,6 +1,7 @@
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotBotListPage
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 /**
  * Immutable snapshot of one read, pairing a page with its paging bookkeeping.
@@ -8,6 +9,6 @@ import com.alnevio.mobile.features.qbot.QbotBotListPage
 data class ReadResult(
     val page: QbotBotListPage,
     val loadedPages: Int,
-    val cursors: Set<*>,
-    val updates: List<*>,
+    val cursors: Set<String>,
+    val updates: List<QbotProfileResponse>,
 )

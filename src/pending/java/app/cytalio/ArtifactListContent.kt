@@ -13,14 +13,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.account.PossibleLegacyDesktopDevice
 import app.actions.ArtifactClickAction
-import app.actions.ItemClickAction
 import app.chat.DeviceUpgradeItem
-import app.chat.EnvironmentSummaryCard
 import app.chat.LegacyDeviceUpgradePresentation
-import app.chat.drawLabeledItem
-import app.chat.environmentKey
-import app.model.IdeProject
-import app.model.RemoteEnvironment
 import app.ui.ThemeLocals
 import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.time.Instant
@@ -78,27 +72,11 @@ internal class ArtifactListContent(
                         onClick = click
                     )
 
-                QbotItemViews.renderArtifactCard(
+                renderArtifactCard(
                     title = artifact.name,
-                    ext = extFromName,
-                    url = fileUrl,
+                    sourceLabel = extFromName,
+                    thumbnail = fileUrl,
                     modifier = finalModifier
-                )
-            }
-            1 -> {
-                val onSelect = callback as (IdeProject) -> Unit
-                val project = items[index] as IdeProject
-                val selectionPath = extra as String
-                // A project is marked current when its path equals the selection path passed as
-                // extra.
-                val isSelected = project.path == selectionPath
-
-                val click = remember(onSelect, project) { ItemClickAction(onSelect, project, false, 4) }
-
-                EnvironmentSummaryCard(
-                    project = project,
-                    isCurrent = isSelected,
-                    onClick = click
                 )
             }
             2 -> {
@@ -117,27 +95,7 @@ internal class ArtifactListContent(
                     )
                 }
             }
-            else -> {
-                val onSelect = callback as (RemoteEnvironment) -> Unit
-                val environment = items[index] as RemoteEnvironment
-                val titleText = environment.displayName
-                val myKey = environmentKey(environment)
-                val selected = extra as RemoteEnvironment?
-                val isMe = myKey == selected?.let { environmentKey(it) }
-                val showsNotif = environment.isOffline
-
-                // Remembered per callback and environment so recomposition does not allocate a new
-                // click action.
-                val onItemClick = remember(onSelect, environment) { ItemClickAction(onSelect, environment, false, 7) }
-
-                drawLabeledItem(
-                    titleText,
-                    true,
-                    isMe,
-                    showsNotif,
-                    onItemClick
-                )
-            }
+            else -> throw IllegalArgumentException("ArtifactListContent kind $kind")
         }
     }
 }

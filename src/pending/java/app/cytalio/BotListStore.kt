@@ -14,7 +14,6 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import app.message.cache.DebouncedLoader
 
-private data class ReadResult(val profiles: QbotBotListPage, val pagesRead: Int, val seenCursors: Set<String>, val newlyFetched: List<QbotProfileResponse>)
 
 /** Owns the QBot list page: paged loading, scheduled and manual refresh, and per-bot actions. */
 internal class BotListStore(
@@ -50,9 +49,9 @@ internal class BotListStore(
                 val result = loadPages(append)
                 // These are only saved on success; a failed or cancelled load keeps the previous
                 // cursors and page count.
-                knownKeys = result.seenCursors; maxPages = result.pagesRead
-                page.value = result.profiles
-                onUnreadTotal(result.profiles.totalUnreadCount)
+                knownKeys = result.cursors; maxPages = result.loadedPages
+                page.value = result.page
+                onUnreadTotal(result.page.totalUnreadCount)
             } catch (_: CancellationException) { } catch (_: Exception) { }
             finally {
                 refreshing.value = false; appending.value = false; manualRefreshing.value = false
@@ -110,28 +109,7 @@ internal class BotListStore(
         val pagesRead = if (append) pages + maxPages else pages
         val profiles = allProfiles.values.toList()
         return ReadResult(result.copy(bots = profiles, totalUnreadCount = unread), pagesRead, knownKeys,
-            newlyFetched = if (append) result.bots else profiles)
-    }
-
-    private suspend fun reportActionFailure(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) {
-        repository.runIfCurrent(owner, null) { onFailure(error) }
-    }
-
-    private suspend fun loadCachedPreview() {
-        QbotLog.i("qbot list_cache phase=preview_read")
-        val preview = repository.readListPreview(owner)
-        // The cached preview only fills an empty page and never replaces loaded data.
-        repository.runIfCurrent(owner, null) { if (getPage() == null) page.value = preview.page }
-    }
-
-    private suspend fun performAction(botId: String, action: MenuAction, onDeleted: (String) -> Unit) {
-        if (action != MenuAction.Delete) {
-            val update: QbotBotListUpdate = repository.applyAction(owner, botId, action)
-            repository.runIfCurrent(owner, botId) { update.profile?.let { profile -> updateBot(botId, { profile }, true) } }
-            return
-        }
-        val session = fetchProfile(botId)
-        session.deleteBot { removeBot(botId); onDeleted(botId) }
+            updates = if (append) result.bots else profiles)
     }
 
     suspend fun fetchProfile(botId: String): QbotSettingsRepository {
@@ -140,43 +118,6 @@ internal class BotListStore(
         val session = settings.openSession(botId)
         if (!repository.runIfCurrent(owner, botId) { }) throw CancellationException("QBot scope changed")
         return session
-    }
-
-    fun runBotAction(botId: String, action: MenuAction,
-        onSettings: (QbotSettingsRepository) -> Unit, onDeleted: (String) -> Unit, onFailure: (Throwable) -> Unit) {
-        // Actions apply only to bots in the current page and are ignored while another action
-        // runs.
-        val target = page.value?.bots?.find { it.botId == botId } ?: return
-        if (isActionInProgress() || !isActionAllowed(target, action)) { return }
-
-        if (action == MenuAction.Settings) {
-            scope.launch {
-                try {
-                    val session = fetchProfile(botId)
-                    onSettings(session)
-                } catch (e: CancellationException) { throw e
-                } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
-            }
-            return
-        }
-
-        // Other actions stop any running or scheduled list load first.
-        refreshScheduler.reset(); loadJob?.cancel(); loadJob = null; refreshPending = false
-        refreshing.value = false; appending.value = false; manualRefreshing.value = false
-
-        actionInProgress.value = true
-        scope.launch {
-            try {
-                performAction(botId, action, onDeleted)
-            } catch (e: CancellationException) { throw e
-            } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
-            finally {
-                actionInProgress.value = false
-                // Refreshes asked for during the action, or while inactive, were only marked
-                // pending; this replays one after the action if the list is active.
-                if (refreshPending && active) { refreshPending = false; refreshScheduler.requestReload(urgentEvent = false) }
-            }
-        }
     }
 
     fun manualRefresh() {

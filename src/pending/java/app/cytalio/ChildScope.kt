@@ -6,7 +6,7 @@ import app.diagnostics.LogLevel
 import app.feedback.InvalidResponseException
 import app.feedback.UnexpectedStatusException
 import app.startup.AppScope
-import app.share.ArtifactProvider
+import app.audit.ShareAction as ArtifactProvider
 import com.alnevio.mobile.features.qbot.QbotArtifactPage
 import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.io.File

@@ -77,7 +77,7 @@ class ContinuationDispatcher(
             val voiceTask = conversationThread?.id?.takeUnless { it.isBlank() }?.let { VoiceTask(it) }
             val modelPreference = modelSession.modelPreferences()
             // With no selected model, "auto" is sent as the model id.
-            val modelId = modelSession.selectedModel()?.id ?: "auto"
+            val modelId = modelSession.selectedModel()?.modelId ?: "auto"
             catalogService.startVoiceTask(
                 taskLaunchContextResolver,
                 coroutineScope,
@@ -85,21 +85,6 @@ class ContinuationDispatcher(
                 models = modelPreference,
                 selectedModelId = modelId
             )
-        }
-        15 -> {
-            val clipPath = first as Path
-            val outlinePath = second as Path
-            val paint = third as Paint
-            val drawScope = value as ContentDrawScope
-            drawScope.drawContent()
-            val canvas: Canvas = drawScope.a.b.q().nativeCanvas
-            // save and restore bound the clip to this outline so later drawing on the canvas is
-            // not clipped.
-            canvas.save()
-            canvas.clipPath(clipPath)
-            canvas.drawPath(outlinePath, paint)
-            canvas.restore()
-            Unit
         }
         18 -> {
             val sessionController = first as SessionController

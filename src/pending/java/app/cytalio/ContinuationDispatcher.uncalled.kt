@@ -443,3 +443,21 @@ import androidx.compose.ui.layout.LayoutCoordinates
             onThreadSelected.invoke(conversationThread)
             Unit
         }
+
+// Kind 15 (no file constructs a ContinuationDispatcher of kind 15; it reads the draw scope through the scrambled
+// drawScope.a.b.q()), moved here line for line in session 17.
+        15 -> {
+            val clipPath = first as Path
+            val outlinePath = second as Path
+            val paint = third as Paint
+            val drawScope = value as ContentDrawScope
+            drawScope.drawContent()
+            val canvas: Canvas = drawScope.a.b.q().nativeCanvas
+            // save and restore bound the clip to this outline so later drawing on the canvas is
+            // not clipped.
+            canvas.save()
+            canvas.clipPath(clipPath)
+            canvas.drawPath(outlinePath, paint)
+            canvas.restore()
+            Unit
+        }

@@ -5,18 +5,15 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
 import app.chat.ChatPanelDefaults
 import app.chat.ChatPanelState
-import app.chat.ChatSessionState
-import app.auth3.EndpointConfig
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
 /**
- * Returns a default value chosen by kind; unknown kinds give a new ChatSessionState.
+ * Returns a default value chosen by kind; a kind no file constructs throws.
  */
 class DefaultValueSupplier(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return EndpointConfig.current()
             1 -> return mutableStateOf(false)
             2 -> {
                 // Kind 2 only logs the avatar setup start and yields Unit.
@@ -26,14 +23,11 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             3 -> return null
             4 -> return false
             5 -> return null
-            6 -> return DefaultCallback(8)
             7 -> return mutableStateOf(false)
             8 -> return null
             9 -> return null
             10 -> return ChatPanelState()
             11 -> return ChatPanelDefaults
-            12 -> return DefaultCallback(12)
-            13 -> return DefaultCallback(13)
             14 -> return Unit
             15 -> return mutableStateOf("SOURCE")
             16 -> return null
@@ -51,7 +45,7 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             // since boot.
             27 -> return System.currentTimeMillis()
             28 -> return SystemClock.elapsedRealtime()
-            else -> return ChatSessionState()
+            else -> throw IllegalArgumentException("DefaultValueSupplier kind $kind")
         }
     }
 }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * apart.
  */
 public final class ItemLoader {
-    public final U2.a_2 dataSource;
+    public final kotlinx.coroutines.CoroutineScope dataSource;
     public final MutableStateFlow stateFlow;
     public final StateFlow state;
     public QbotRepository target;
     public int generation;
     public Job job;
 
-    public ItemLoader(U2.a_2 dataSource) {
+    public ItemLoader(kotlinx.coroutines.CoroutineScope dataSource) {
         this.dataSource = dataSource;
         MutableStateFlow flow = StateFlowKt.MutableStateFlow(new QbotQuoteState(null, 15));
         this.stateFlow = flow;

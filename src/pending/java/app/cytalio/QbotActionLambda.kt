@@ -46,11 +46,6 @@ class QbotActionLambda(val branch: Int) : (Any?) -> Any? {
                 AppLogger.instance.infoState("qbot_settings_help event=opened")
                 return QbotDisposeResult(1)
             }
-            5 -> {
-                val receiver = o as SemanticsPropertyReceiver
-                H1.w_2.a(receiver)
-                return Unit
-            }
             6 -> {
                 return Unit
             }

@@ -1,6 +1,7 @@
 package app.cytalio
 
 import android.webkit.MimeTypeMap
+import app.audit.AuditArtifact
 import app.audit.AuditLog
 import app.audit.ShareAction
 import app.auth3.AuthSessionManager
@@ -111,7 +112,7 @@ class QbotArtifactRepository internal constructor(
             val length = file.length()
             // The download is only audited while the lease is still valid; the length is read from
             // the written file.
-            runGuarded { auditLog.enqueue(ShareAction.Download, id, name, length) }
+            runGuarded { updateArtifactReference(ShareAction.Download, id, name, length) }
         }
         // The MIME type comes from the cached name's extension, lowercased; a name with no dot
         // gives an empty extension and falls back to octet-stream.
@@ -119,6 +120,10 @@ class QbotArtifactRepository internal constructor(
             .getMimeTypeFromExtension(cached.item.name.substringAfterLast('.', "").lowercase())
             ?: "application/octet-stream"
     }
+
+    /** Audits a file operation ([action]) on the artifact [reference], named [label] and [size] bytes long, for this bot. */
+    fun updateArtifactReference(action: ShareAction, reference: String, label: String, size: Long) =
+        auditLog.reportFileOperation(action, lease.userId, botId, AuditArtifact(reference, label, size))
 
     private suspend fun requestArtifact(
         path: String,

@@ -1,20 +1,20 @@
 package app.cytalio
 
-import U2.a_2
+import kotlinx.coroutines.CoroutineScope
 import app.ui.qbot.isDuplicateErrorItem
 import com.alnevio.mobile.features.qbot.QbotItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class QbotBillingCoordinator(
-    private val options: a_2,
+    private val options: CoroutineScope,
     private val idMapper: QbotCallbackHandler,
     private val fallbackMapper: QbotCallbackHandler
 ) {
     internal var enabled = false
     var activeRequest: Marker? = null
     val entries = LinkedHashMap<String, QbotItemState>()
-    private val stateFlow = MutableStateFlow<Map<String, QbotBillingState>>(emptyMap())
+    private val stateFlow = MutableStateFlow<Map<String, QbotLinkedSessionStatus>>(emptyMap())
     val readOnlyState = stateFlow.asStateFlow()
 
     fun clear() {

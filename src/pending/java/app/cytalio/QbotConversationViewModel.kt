@@ -8,6 +8,7 @@ import app.chat.ui.ComposerUploadCache
 import app.editor.ActionHolder
 import app.feedback.NetworkConnectivityMonitor
 import app.keyset.Metric
+import app.navigation.RouteOptions
 import app.navigation.Router
 import app.session.SessionManager
 import kotlinx.coroutines.Job
@@ -72,6 +73,24 @@ class QbotConversationViewModel internal constructor(
 
     /** The session's current copies of items sent from the composer (the message window takes them). */
     internal var onSentItems: (List<com.alnevio.mobile.features.qbot.QbotItem>) -> Unit = {}
+
+    /**
+     * Opens the task detail route for the shown bot: the task's [sessionId], the task the telemetry names and where
+     * the open came from ([source]); says whether the router opened it.
+     */
+    fun openTaskDetail(sessionId: String?, telemetryTaskId: String?, source: String): Boolean =
+        router.navigateTo(
+            RouteOptions(
+                params = mapOf(
+                    "sessionId" to sessionId,
+                    "botId" to activeConnection?.botId,
+                    "telemetryTaskId" to telemetryTaskId,
+                    "telemetrySource" to source,
+                ),
+                workspaceId = "qbot",
+            ),
+            "qbot-task-detail",
+        ).isSuccess
 
     /** The sync launched to open a session for [activeConnection]. */
     var refreshJob: Job? = null

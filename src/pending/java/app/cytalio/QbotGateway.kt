@@ -45,9 +45,6 @@ interface QbotGateway {
     /** Downloads a file into the cache slot and returns its local path. */
     suspend fun downloadFile(file: QbotFile, selection: AttachmentSelection, slot: CachedFile): String
 
-    /** Caches an item's content at the given read version and returns its local path. */
-    suspend fun replaceItem(item: QbotItem, expectedReadVersion: Int): String
-
     suspend fun persistItems(items: List<QbotItem>)
 
     suspend fun loadLocalPage(query: QbotPageQuery): QbotPage?

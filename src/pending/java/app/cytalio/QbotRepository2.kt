@@ -564,13 +564,6 @@ class QbotRepository(
     return path
   }
 
-  override suspend fun replaceItem(item: QbotItem, expectedReadVersion: Int): String {
-    ensureCurrent()
-    val path = attachments.saveItem(attachmentScope, item, expectedReadVersion)
-    ensureCurrent()
-    return path
-  }
-
   override suspend fun persistItems(items: List<QbotItem>) {
     val fence = activeFence
     val scope = fence?.scope ?: awaitScope()

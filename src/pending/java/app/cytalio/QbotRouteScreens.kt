@@ -15,6 +15,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
@@ -22,6 +23,7 @@ import androidx.navigation.NavGraphBuilder
 import app.core.AppUtils
 import app.core.addNavigationRoute
 import app.navigation.NavigationEntry
+import com.alnevio.mobile.R
 
 /**
  * The qbot navigator's destinations (QbotRoutes.attach): each reads its route's arguments from the back stack entry and
@@ -47,7 +49,7 @@ private fun QbotRouteScreen(title: String, ctx: NavigationEntry, content: @Compo
         Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-                TextButton(onClick = { ctx.pop() }) { Text("Close") }
+                TextButton(onClick = { ctx.pop() }) { Text(stringResource(R.string.qbot_close)) }
             }
             content()
         }
@@ -60,7 +62,7 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
     val botId = entry.argument("botId")
     val bizId = entry.argument("bizId")
     routes.renderIfEnabled {
-        QbotRouteScreen(botId ?: "QBot", ctx) {
+        QbotRouteScreen(botId ?: stringResource(R.string.qbot_conversation_title), ctx) {
             bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
@@ -72,7 +74,7 @@ fun QbotExchangeRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
     val peerName = entry.argument("peerName")
     val messageId = entry.argument("exchangeMessageId")
     routes.renderIfEnabled {
-        QbotRouteScreen(peerName ?: entry.argument("botId") ?: "QBot", ctx) {
+        QbotRouteScreen(peerName ?: entry.argument("botId") ?: stringResource(R.string.qbot_conversation_title), ctx) {
             messageId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
@@ -83,7 +85,7 @@ fun QbotExchangeRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
 fun QbotSettingsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
     val botId = entry.argument("botId")
     routes.renderIfEnabled {
-        QbotRouteScreen("Settings", ctx) {
+        QbotRouteScreen(stringResource(R.string.qbot_settings_title), ctx) {
             botId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
@@ -94,7 +96,7 @@ fun QbotSettingsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
 fun QbotArtifactsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
     val botId = entry.argument("botId")
     routes.renderIfEnabled {
-        QbotRouteScreen("Files", ctx) {
+        QbotRouteScreen(stringResource(R.string.qbot_artifacts), ctx) {
             botId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
@@ -109,7 +111,7 @@ fun QbotArtifactDetailRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: Nav
     val name = entry.argument("artifactName") ?: entry.argument("resourceRef")
     val size = entry.argument("artifactSize")
     routes.renderIfEnabled {
-        QbotRouteScreen(name ?: "File", ctx) {
+        QbotRouteScreen(name ?: stringResource(R.string.qbot_untitled_label), ctx) {
             size?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }

@@ -58,6 +58,6 @@ internal fun QbotProfileResponse.controlProfileOrNull(): QbotControlProfile? = c
 /** Lets go of what the value holds (its [Disposable.execute]). */
 internal fun Disposable.releaseResource() = execute()
 
-/** The environments after the list's checks (ids non-blank and unique); throws when they fail. */
-fun com.alnevio.mobile.features.qbot.QbotEnvironments.validEnvironmentsOrThrow(): List<QbotEnvironment> =
-    validateEnvironments()
+/** These environments, once they pass the list's checks (ids non-blank and unique); throws when they fail. */
+fun com.alnevio.mobile.features.qbot.QbotEnvironments.validEnvironmentsOrThrow(): com.alnevio.mobile.features.qbot.QbotEnvironments =
+    also { it.validateEnvironments() }

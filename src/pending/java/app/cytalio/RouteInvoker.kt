@@ -37,10 +37,6 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 p1 as Offset
                 return false
             }
-            6 -> {
-                val receiver = p1 as SemanticsPropertyReceiver
-                H1.w_2.a(receiver)
-            }
             7 -> {
                 // Kinds 7, 8, 9, 11, 19, 20, 23 and 24 share this body: set c to N_2.j, set a to
                 // true, then call builder.a with null.
@@ -210,11 +206,6 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 argument.type = NavType.StringType
                 argument.nullable = true
                 builder.defaultValue = null
-                return Unit
-            }
-            27 -> {
-                val receiver = p1 as SemanticsPropertyReceiver
-                H1.w_2.a(receiver)
                 return Unit
             }
             28 -> {

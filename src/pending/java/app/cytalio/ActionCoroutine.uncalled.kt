@@ -1,3 +1,6 @@
+// The whole former app/cytalio/ActionCoroutine.kt, renamed line for line, out of the build: no file calls
+// QbotConversationViewModel.applyAction (index, target, event) or this private ArtifactRepository.downloadFile, and
+// app.artifacts.ArtifactRepository, QbotActionTarget and streamLoop stand in no file.
 package app.cytalio
 
 import app.artifacts.ArtifactRepository

@@ -1,0 +1,14 @@
+// Kinds of DefaultValueSupplier (app/cytalio/DefaultValueSupplier.kt) that no file constructs (it is built with kinds
+// 10, 11 and 17 only, and 26 in an uncalled piece): 0, 6, 12, 13 and the former default (every other kind), over
+// EndpointConfig.current() (a property, not a function), DefaultCallback and app.chat.ChatSessionState, which stand
+// in no file. Moved here line for line, with their imports, out of the build; the default now throws.
+package app.cytalio
+
+import app.chat.ChatSessionState
+import app.auth3.EndpointConfig
+
+            0 -> return EndpointConfig.current()
+            6 -> return DefaultCallback(8)
+            12 -> return DefaultCallback(12)
+            13 -> return DefaultCallback(13)
+            else -> return ChatSessionState()
