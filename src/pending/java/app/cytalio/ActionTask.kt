@@ -1,10 +1,7 @@
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
-import app.context.AppContext
 import app.model.GitHubBranch
-import app.ui.list.ItemInfoHolder
-import app.util.CloseUtils
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
@@ -31,53 +28,6 @@ class ActionTask(
                 context.onMenu()
             }
 
-            5 -> {
-                val repo = secondArg as QbotRepository2
-                val displayName = firstArg as String
-
-                val profileStore = repo.profiles
-                val currentProfile = profileStore.getProfile(
-                    repo.cacheKey.botId, repo.scopeId,
-                    repo.botId
-                )
-                // The id check keeps a cached profile stored under this key but belonging to
-                // another bot from being renamed.
-                if (currentProfile != null && currentProfile.id == repo.botId) {
-                    val updated = currentProfile.copy(displayName = displayName)
-                    // Listeners are told before the store is written, so they see the new name
-                    // without waiting for persistence.
-                    AppContext.onProfileUpdated(updated)
-                    profileStore.saveProfile(repo.cacheKey.botId, repo.scopeId, updated)
-                }
-            }
-
-            6 -> {
-                val repo = secondArg as QbotRepository2
-                val updated = firstArg as QbotProfileResponse
-
-                val profileStore = repo.profiles
-                val changed = CloseUtils.diff(
-                    updated,
-                    profileStore.getProfile(
-                        repo.cacheKey.botId, repo.scopeId, repo.botId
-                    )
-                ).hasChanges()
-                // Saving only on a real difference avoids rewriting identical profiles.
-                if (changed) {
-                    repo.profiles.saveProfile(
-                        repo.cacheKey.botId,
-                        repo.scopeId, updated, repo.botId
-                    )
-                    val saved = profileStore.getProfile(
-                        repo.cacheKey.botId, repo.scopeId,
-                        repo.botId
-                    )
-                    // The profile is read back after saving so the repository only holds what the
-                    // store accepted, and only for this bot.
-                    repo.profileResponse = if (saved == null || saved.id != repo.botId) null else saved
-                }
-            }
-
             7 -> {
                 val repo = secondArg as QbotRepository2
                 val onChanged = firstArg as () -> Unit
@@ -86,21 +36,6 @@ class ActionTask(
                 if (repo.profiles.removeProfile(repo.cacheKey.botId, repo.scopeId, repo.botId)) {
                     onChanged()
                 }
-            }
-
-            13 -> {
-                val holder = secondArg as ItemInfoHolder
-                val indexMap = firstArg as Map<String, Int>
-
-                // Scans from the bottom of the viewport, so the last visible item with a known
-                // rank wins; -1 means none is mapped.
-                for (item in holder.layoutInfo().visibleItems.reversed()) {
-                    val rank = indexMap[item.key]
-                    if (rank != null) {
-                        return rank
-                    }
-                }
-                return -1
             }
 
             16 -> {

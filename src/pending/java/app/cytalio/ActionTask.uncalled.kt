@@ -374,3 +374,69 @@ import java.util.UUID
                 vm.selectEnvironment(environment)
             }
 
+// Kinds 5, 6 and 13, moved here in session 17: their only builders (ChannelOpenJob, ProfileLoadJob2 and
+// OutgoingSyncJob) are called by no file and stand out of the build too; they read AppContext.onProfileUpdated,
+// CloseUtils.diff and ItemInfoHolder, which stand in no file. Their imports (app.context.AppContext,
+// app.util.CloseUtils, app.ui.list.ItemInfoHolder) are this file's own already.
+            5 -> {
+                val repo = secondArg as QbotRepository2
+                val displayName = firstArg as String
+
+                val profileStore = repo.profiles
+                val currentProfile = profileStore.getProfile(
+                    repo.cacheKey.botId, repo.scopeId,
+                    repo.botId
+                )
+                // The id check keeps a cached profile stored under this key but belonging to
+                // another bot from being renamed.
+                if (currentProfile != null && currentProfile.id == repo.botId) {
+                    val updated = currentProfile.copy(displayName = displayName)
+                    // Listeners are told before the store is written, so they see the new name
+                    // without waiting for persistence.
+                    AppContext.onProfileUpdated(updated)
+                    profileStore.saveProfile(repo.cacheKey.botId, repo.scopeId, updated)
+                }
+            }
+
+            6 -> {
+                val repo = secondArg as QbotRepository2
+                val updated = firstArg as QbotProfileResponse
+
+                val profileStore = repo.profiles
+                val changed = CloseUtils.diff(
+                    updated,
+                    profileStore.getProfile(
+                        repo.cacheKey.botId, repo.scopeId, repo.botId
+                    )
+                ).hasChanges()
+                // Saving only on a real difference avoids rewriting identical profiles.
+                if (changed) {
+                    repo.profiles.saveProfile(
+                        repo.cacheKey.botId,
+                        repo.scopeId, updated, repo.botId
+                    )
+                    val saved = profileStore.getProfile(
+                        repo.cacheKey.botId, repo.scopeId,
+                        repo.botId
+                    )
+                    // The profile is read back after saving so the repository only holds what the
+                    // store accepted, and only for this bot.
+                    repo.profileResponse = if (saved == null || saved.id != repo.botId) null else saved
+                }
+            }
+
+            13 -> {
+                val holder = secondArg as ItemInfoHolder
+                val indexMap = firstArg as Map<String, Int>
+
+                // Scans from the bottom of the viewport, so the last visible item with a known
+                // rank wins; -1 means none is mapped.
+                for (item in holder.layoutInfo().visibleItems.reversed()) {
+                    val rank = indexMap[item.key]
+                    if (rank != null) {
+                        return rank
+                    }
+                }
+                return -1
+            }
+

@@ -13,6 +13,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -80,39 +82,41 @@ fun QbotExchangeRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
     }
 }
 
-/** "qbot-settings?botId&telemetrySource": the bot's settings. */
+/**
+ * "qbot-settings?botId&telemetrySource": the bot's settings, as the first commit's route content shows them
+ * (TelemetrySourceContent kind 1: the settings route in a themed card, back through the entry's route callback).
+ */
 @Composable
 fun QbotSettingsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
-    val botId = entry.argument("botId")
+    val botId = entry.arguments?.getString("botId")
     routes.renderIfEnabled {
-        QbotRouteScreen(stringResource(R.string.qbot_settings_title), ctx) {
-            botId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        }
+        val content = remember(entry, ctx, botId, routes) { TelemetrySourceContent(entry, ctx, botId, routes, 1) }
+        content.invoke(currentComposer, 0)
     }
 }
 
-/** "qbot-artifacts?botId": the bot's artifacts. */
+/**
+ * "qbot-artifacts?botId": the bot's artifacts, as the first commit's route body shows them (PanelLambda kind 1: the
+ * artifact panel over the routes' clock and audit log, back and item navigation through the entry).
+ */
 @Composable
 fun QbotArtifactsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
-    val botId = entry.argument("botId")
     routes.renderIfEnabled {
-        QbotRouteScreen(stringResource(R.string.qbot_artifacts), ctx) {
-            botId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        }
+        val content = remember(routes, ctx) { PanelLambda(routes, ctx, 1) }
+        content.invoke(currentComposer, 0)
     }
 }
 
 /**
  * "qbot-artifact-detail?resourceRef&byFileId&reloadFile&artifactName&artifactSize&attachmentBotId&attachmentOwner&botId
- * &imageGallery": one artifact, by its name and size.
+ * &imageGallery": one artifact, as the first commit's route body shows it (PanelLambda kind 3: the artifact panel
+ * over the routes' clock and audit log, back through the entry; the detail's view model reads the arguments from the
+ * entry's saved state).
  */
 @Composable
 fun QbotArtifactDetailRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
-    val name = entry.argument("artifactName") ?: entry.argument("resourceRef")
-    val size = entry.argument("artifactSize")
     routes.renderIfEnabled {
-        QbotRouteScreen(name ?: stringResource(R.string.qbot_untitled_label), ctx) {
-            size?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        }
+        val content = remember(routes, ctx) { PanelLambda(routes, ctx, 3) }
+        content.invoke(currentComposer, 0)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import app.compose.ComposableLambdas;
 import app.navigation.NavigationEntry;
-import app.navigation.RouteKey;
+import androidx.navigation.NavBackStackEntry;
 import app.cytalio.support.AppHelpers;
 import app.ui3.SettingsRouteLambda;
 import app.voice.text.ToStringHelper;
@@ -20,12 +20,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TelemetrySourceContent implements Function2 {
     public final int kind;
-    public final RouteKey bundleSource;
+    public final NavBackStackEntry bundleSource;
     public final NavigationEntry viewModel;
     public final String key;
     public final QbotRoutes state;
 
-    public TelemetrySourceContent(RouteKey navController, NavigationEntry navBackStackEntry,
+    public TelemetrySourceContent(NavBackStackEntry navController, NavigationEntry navBackStackEntry,
                                   String str, QbotRoutes navHost, int kind) {
         this.kind = kind;
         this.bundleSource = navController;

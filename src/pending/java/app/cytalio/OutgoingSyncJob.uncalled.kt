@@ -1,3 +1,5 @@
+// The whole former app/cytalio/OutgoingSyncJob.kt, renamed line for line, out of the build: the private function
+// OutgoingSyncJob is called by no file (it is ActionTask kind 13's only builder).
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
