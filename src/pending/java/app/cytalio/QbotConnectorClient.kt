@@ -84,8 +84,8 @@ class QbotConnectorClient internal constructor(
     if (Environment2.PRODUCTION != Environment2.TESTING || EndpointConfig.apiUrl().isEmpty() ||
       baseUrl != EndpointConfig.apiUrl()
     ) throw AbortSignal()
-    val response = api.postApiKey(
-      botId = form.botId, connectorId = form.connectorId, apiKey = token, baseUrl = baseUrl, sessionToken = sessionToken, csrfToken = sessionUserId, tokens = tokens,
+    val response = api.fetchMcpConnection(
+      serverId = form.serverId, connectionId = form.connectionId, apiKey = token, baseUrl = baseUrl, userId = sessionToken, accessToken = sessionUserId, check = isCurrent,
     )
     val receipt = parseResponse(response, QbotApiKeyReceipt::class.java)
     // A receipt that does not match the submitted form is rejected instead of returned.
