@@ -374,10 +374,9 @@ import java.util.UUID
                 vm.selectEnvironment(environment)
             }
 
-// Kinds 5, 6 and 13, moved here in session 17: their only builders (ChannelOpenJob, ProfileLoadJob2 and
-// OutgoingSyncJob) are called by no file and stand out of the build too; they read AppContext.onProfileUpdated,
-// CloseUtils.diff and ItemInfoHolder, which stand in no file. Their imports (app.context.AppContext,
-// app.util.CloseUtils, app.ui.list.ItemInfoHolder) are this file's own already.
+// Kinds 5, 6 and 13, moved here in session 17: each kind's only builder (a job that no file calls) stands out of
+// the build too, beside this file; these kinds read members that stand in no file (onProfileUpdated, diff,
+// layoutInfo). Their imports are this file's own already.
             5 -> {
                 val repo = secondArg as QbotRepository2
                 val displayName = firstArg as String
