@@ -2621,10 +2621,10 @@ object DeviceScreens {
         // With no sequence number a single loader is tried; with one, two loaders share the same
         // number and differ only in their last argument (0, then 1), tried in that order.
         val loaders = (if (c == null) listOf<suspend () -> ConversationMessagePage?>(
-            SessionTitleLoader(api, reference, null)
+            { loadSessionTitle(api, reference) }
         ) else listOf<suspend () -> ConversationMessagePage?>(
-            UploadRetryFunction(api, reference, c, null, 0),
-            UploadRetryFunction(api, reference, c, null, 1)
+            { uploadRetry(0, api, reference, c) },
+            { uploadRetry(1, api, reference, c) }
         )).iterator()
         // Set once any loader returns a page that the search fails to match, so the final log can tell
         // "miss" (data seen, nothing found) from "no_cache" (every loader returned null).

@@ -2,11 +2,12 @@ package app.chat
 
 import app.account.AccountApi
 import app.chat.ConversationBodyReference
+import app.model.ConversationMessagePage
 
 internal suspend fun loadSessionTitle(
     accountApi: AccountApi,
     reference: ConversationBodyReference,
-): String? = accountApi.fetchSessionTitle(
+): ConversationMessagePage? = accountApi.loadLatestMessages(
     320,
     reference.sessionId,
 )
@@ -17,7 +18,7 @@ internal suspend fun loadSessionTitle(
 internal suspend fun loadSessionTitleOrNull(
     reference: ConversationBodyReference?,
     accountApi: AccountApi,
-): String? {
+): ConversationMessagePage? {
     if (reference == null) {
         return null
     }

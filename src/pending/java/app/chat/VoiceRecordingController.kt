@@ -41,7 +41,7 @@ internal class VoiceRecordingController(
     private val controls = ActionDispatch(20)
     private val audioState = RecordingStateMachine()
     private val voiceInput: Lazy<VoiceInputSession> = BotUtils.createSynchronizedLazy {
-        repository.create(this)
+        VoiceInputSession(appScope, repository, getString) { Navigation.messageHandler?.invoke(it) }
     }
     private var originalText: String = ""
     private var selectionRange: TextRange = TextRange.Zero

@@ -4,9 +4,6 @@ import app.session3.ModelSwitchKind as LoadMode
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.account.AccountApi
-import app.account.updatePermissionMode
-import app.account.updateHidden
-import app.account.switchModel
 import app.chat.ActiveSession
 import app.chat.ComposerTarget
 import app.chat.ErrorMapper

@@ -410,14 +410,7 @@ internal class ChatTurnController(
         )
         onAwaitingResponse(true)
         scope.launch {
-            repository.sendMessage(
-                message,
-                pending.onSuccess,
-                onFailure,
-                pending.thread,
-                null,
-                onSourceRemoved,
-            )
+            SendMessageAction(this@ChatTurnController, message, onFailure ?: {}, pending.thread, pending.onSuccess ?: {}).run()
         }
     }
 

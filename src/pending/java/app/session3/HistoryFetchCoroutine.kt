@@ -1,6 +1,5 @@
 package app.session3
 
-import app.account.fetchMessagePage
 import app.model.ConversationMessagePage
 import app.model.RefreshMode
 import app.model.SortOrder
@@ -24,7 +23,7 @@ internal suspend fun historyFetch(
     }
     try {
         // Fetches the newest 50 messages, newest first, with no cursor.
-        val page = prefetchCache.accountApi.fetchMessagePage(sessionId, null, 50, SortOrder.DESC)
+        val page = prefetchCache.accountApi.loadMessages(sessionId, null, 50, SortOrder.DESC)
         historyJob.complete(Result.success(page.latestSeq))
         return page
     } catch (e: Exception) {

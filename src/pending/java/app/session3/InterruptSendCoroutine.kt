@@ -38,11 +38,11 @@ internal class InterruptSendCoroutine(
                 if (onInterrupt == null) {
                     // Without an interrupt-status callback the request is a plain cancel;
                     // otherwise a fresh event id is reported to the callback before it is sent.
-                    repo.cancelInterrupt(threadId)
+                    repo.interruptSend(threadId, null)
                 } else {
                     val evtId = UUID.randomUUID().toString()
                     onInterrupt.invoke(evtId)
-                    repo.sendInterrupt(threadId, evtId)
+                    repo.interruptSend(threadId, evtId)
                 }
             // A newer activity superseded this interrupt, so its response must not be applied.
             if (expected != owner.lastActivityMillis) return

@@ -1,7 +1,6 @@
 package app.session3
 
 import app.diagnostics.AppLogger
-import app.account.switchModel
 import app.model.AvailableModel
 import app.model.ConversationThread
 import kotlinx.coroutines.CancellationException

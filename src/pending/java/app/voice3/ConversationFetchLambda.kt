@@ -1,7 +1,6 @@
 package app.voice3
 
 import app.account.AccountApi
-import app.account.fetchConversationConfig
 
 /**
  * 获取可用模型列表与当前配置的用例实现。

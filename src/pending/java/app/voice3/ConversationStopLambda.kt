@@ -1,7 +1,6 @@
 package app.voice3
 
 import app.account.AccountApi
-import app.account.stopConversation
 
 /**
  * 停止会话的用例实现。

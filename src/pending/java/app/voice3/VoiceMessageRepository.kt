@@ -1,8 +1,6 @@
 package app.voice3
 
 import app.account.AccountApi
-import app.account.loadMessages
-import app.account.loadLatestMessages
 import app.model.SortOrder
 
 class VoiceMessageRepository(

@@ -1,0 +1,77 @@
+package app.account
+
+import app.model.ArtifactCacheLease
+import app.model.ArtifactFileRequest
+import app.model.ArtifactLocalFile
+import app.model.ConversationFileUploadConfig
+import app.model.ConversationFileUploadRequest
+import app.model.ConversationMessagePage
+import app.model.ConversationThread
+import app.model.OutgoingFileAttachment
+import app.model.OutgoingUserMessage
+import app.model.PermissionDecision
+import app.model.SessionScope
+import app.model.SortOrder
+import app.model.StreamSession
+
+/**
+ * The conversation repository of the signed-in account (graph key 110): sessions, their messages,
+ * uploads, voice input and artifact files. Written as its Kotlin callers read it, with only the
+ * members they call; AccountApi.java in src/pending/java is the decompiled form of the same
+ * interface (the member each one answers is named in its comment).
+ */
+interface AccountApi {
+    /** Whether the service answers voice input (`isAvailable`). */
+    fun isAvailable(): Boolean
+
+    /** The conversation's thread, with its current and available models (`fetchSession`). */
+    suspend fun fetchConversationConfig(conversationID: String): ConversationThread
+
+    /** One page of a conversation's messages after a sequence number, in [order] (`listSessions`). */
+    suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage
+
+    /** The newest [limit] messages of a conversation, with no cursor; null when none is stored (`loadAt`). */
+    suspend fun loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage?
+
+    /** The messages of a session from sequence [start], [count] at most; null when none is stored (`loadRange`). */
+    suspend fun loadRange(sessionID: String, start: Int, count: Int): ConversationMessagePage?
+
+    /** The threads of a home scope; null while the repository holds none for it yet. */
+    suspend fun loadThreads(scope: SessionScope): List<ConversationThread>?
+
+    /** Archives the session; the archived thread, when the server returns it (`archiveSession`). */
+    suspend fun archiveSession(sessionID: String): ConversationThread?
+
+    /** Stops the conversation's running turn (`cancelSession`). */
+    suspend fun stopConversation(conversationID: String)
+
+    /** Sends the session's permission mode (`update`). */
+    suspend fun updatePermissionMode(sessionID: String, mode: String)
+
+    /** Sends the session's hidden (plan) flag (`setFlag`). */
+    suspend fun updateHidden(sessionID: String, hidden: Boolean)
+
+    /** Asks the session to switch to another model (`updateToken`: session id, model name, request id). */
+    suspend fun switchModel(sessionID: String, modelName: String, requestID: String)
+
+    /** Answers a permission request of the session (`respondToPermission`). */
+    suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision)
+
+    /** Posts a user message to the thread; the server's receipt (`sendMessage`). */
+    suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): Any
+
+    /** Uploads one file for a message and returns it as an attachment (`requestFileUpload`). */
+    suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment
+
+    /** Asks the session's running turn to stop; [eventID] names the interrupt when the caller reports one (`interruptSend`). */
+    suspend fun interruptSend(sessionID: String, eventID: String?): Any?
+
+    /** Opens the speech-recognition stream of a conversation (`connectSession`). */
+    suspend fun openVoiceSession(conversationID: String, language: String?): StreamSession
+
+    /** The artifact cache scope of the signed-in account; null without one. */
+    fun activeCacheScope(): ArtifactCacheLease?
+
+    /** An artifact file, from the cache or the server as the request's policy allows (`listArtifactFiles`). */
+    suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile
+}
