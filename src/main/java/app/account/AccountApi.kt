@@ -63,11 +63,14 @@ interface AccountApi {
     /** Uploads one file for a message and returns it as an attachment (`requestFileUpload`). */
     suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment
 
-    /** Asks the session's running turn to stop; [eventID] names the interrupt when the caller reports one (`interruptSend`). */
-    suspend fun interruptSend(sessionID: String, eventID: String?): Any?
+    /**
+     * Asks the session's running turn to stop; [eventID] names the interrupt when the caller reports one
+     * (`interruptSend`). Returns the sequence number of the interrupt request, which closes the latest user turn.
+     */
+    suspend fun interruptSend(sessionID: String, eventID: String?): Int
 
-    /** Opens the speech-recognition stream of a conversation (`connectSession`). */
-    suspend fun openVoiceSession(conversationID: String, language: String?): StreamSession
+    /** Opens the speech-recognition stream, for a conversation when one is given (`connectSession`). */
+    suspend fun openVoiceSession(conversationID: String?, language: String?): StreamSession
 
     /** The artifact cache scope of the signed-in account; null without one. */
     fun activeCacheScope(): ArtifactCacheLease?

@@ -1,14 +1,10 @@
 package app.session3
 
 import app.account.AccountApi
-import app.chat.PagedListMode
-import app.chat.loadPagedList
 import app.model.ArtifactFileRequest
 import app.model.ArtifactKeyType
 import app.model.ArtifactListItem
-import app.model.ArtifactListKind
 import app.model.ArtifactLocalFile
-import app.model.ArtifactPageQuery
 import app.model.ArtifactStatus
 import app.model.ArtifactVersionToken
 import app.model.CachePolicy
@@ -23,7 +19,6 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
-import java.io.Serializable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 internal class ArtifactLoader(
@@ -54,7 +49,7 @@ internal class ArtifactLoader(
         // request is refused before any cache work.
         val status = QbotSupport.resolveTransportPath(
             environmentType = current.environmentType,
-            rawEnvironmentType = current.rawEnvironmentType,
+            value = current.rawEnvironmentType,
         ) ?: throw IllegalStateException("Artifacts are not supported for this environment")
         // An artifact id is kept only when the transport resolves to PREPARED; otherwise it is
         // dropped and the mtime path is used.
@@ -156,19 +151,5 @@ internal class ArtifactLoader(
         return repository.loadFile(request)
     }
 
-    // Returns null when there is no active session.
-    suspend fun loadArtifactPage(query: ArtifactPageQuery, limit: Int): Serializable? {
-        val sid = currentSession()?.threadId?.trim().takeUnless { it.isNullOrEmpty() } ?: return null
-        return loadPagedList(
-            query,
-            limit,
-            ArtifactListKind,
-            PagedListMode.FULL,
-            { repository.fetchArtifactPage(sid, query, limit) },
-            { currentSession() },
-            { page -> page },
-            { repository.cachedArtifactPage(sid, query, limit) },
-        )
-    }
 
 }

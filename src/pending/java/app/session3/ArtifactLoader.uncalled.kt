@@ -1,7 +1,13 @@
-// Members of ArtifactLoader (app/session3/ArtifactLoader.kt) that no file calls (fetchArtifactFile, loadArtifactResult,
+// Members of ArtifactLoader (app/session3/ArtifactLoader.kt) that no file calls (fetchArtifactFile, loadArtifactResult, loadArtifactPage,
 // loadArtifactInContext), over AccountApi calls (fetchDirect, fetchFromCatalog, cachedFile) and an app.account.ArtifactFileResult
 // that no file declares; moved here line for line. Stays out of the build.
 package app.session3
+
+import app.chat.PagedListMode
+import app.chat.loadPagedList
+import app.model.ArtifactListKind
+import app.model.ArtifactPageQuery
+import java.io.Serializable
 
 import app.account.ArtifactFileResult
 
@@ -67,3 +73,18 @@ import app.account.ArtifactFileResult
         }
     }
 
+
+    // Returns null when there is no active session.
+    suspend fun loadArtifactPage(query: ArtifactPageQuery, limit: Int): Serializable? {
+        val sid = currentSession()?.threadId?.trim().takeUnless { it.isNullOrEmpty() } ?: return null
+        return loadPagedList(
+            query,
+            limit,
+            ArtifactListKind,
+            PagedListMode.FULL,
+            { repository.fetchArtifactPage(sid, query, limit) },
+            { currentSession() },
+            { page -> page },
+            { repository.cachedArtifactPage(sid, query, limit) },
+        )
+    }

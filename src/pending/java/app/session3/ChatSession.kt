@@ -410,8 +410,8 @@ class ChatSession(
             currentThread()?.environmentID ?: getProviderThread()?.id
         } ?: return null
         val directory = modelManagementDirectoryState.value ?: return null
-        val environment = directory.environments.firstOrNull { it.id == environmentId } ?: return null
-        return environment.models.associateByTo(LinkedHashMap()) { it.id }
+        val environment = (directory.environments as List<RemoteEnvironment>).firstOrNull { it.id == environmentId } ?: return null
+        return environment.availableModels.associateByTo(LinkedHashMap()) { it.modelId }
     }
 
     fun selectPermissionMode(mode: String) {
@@ -924,7 +924,7 @@ class ChatSession(
         val hidden = update.currentPlanMode
         val permissionMode = update.currentPermissionMode
         val modelId = update.currentModelId
-        val models = update.availableModels
+        val models = update.availableModels as List<AvailableModel>?
         // An essential model change bumps modelsVersion, so applyThreadSnapshot discards older
         // snapshots.
         if (essential && (models != null || modelId != null)) {
@@ -1054,7 +1054,7 @@ class ChatSession(
             }
         } else {
             applyModeUpdate(
-                AvailablePermissionModesUpdate(modeList ?: emptyList(), modeRuntime ?: ""),
+                AvailablePermissionModesUpdate(modeList ?: emptyList<String>(), modeRuntime ?: ""),
                 thread.isNew(),
                 null
             )
