@@ -3,6 +3,8 @@ package app.account
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
 import app.model.ArtifactLocalFile
+import app.model.CommandResult
+import app.model.ComposerQueueRequest
 import app.model.ConversationFileUploadConfig
 import app.model.ConversationFileUploadRequest
 import app.model.ConversationMessagePage
@@ -54,20 +56,23 @@ interface AccountApi {
     /** Asks the session to switch to another model (`updateToken`: session id, model name, request id). */
     suspend fun switchModel(sessionID: String, modelName: String, requestID: String)
 
-    /** Answers a permission request of the session (`respondToPermission`). */
-    suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision)
+    /** Answers a permission request of the session; the server's receipt (`respondToPermission`). */
+    suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision): CommandResult
 
     /** Posts a user message to the thread; the server's receipt (`sendMessage`). */
-    suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): Any
+    suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): CommandResult
+
+    /** Posts one composer queue operation (add, edit, withdraw, steer, get) of the session; the server's receipt (`enqueueComposer`). */
+    suspend fun sendOperation(sessionID: String, request: ComposerQueueRequest): CommandResult
 
     /** Uploads one file for a message and returns it as an attachment (`requestFileUpload`). */
     suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment
 
     /**
      * Asks the session's running turn to stop; [eventID] names the interrupt when the caller reports one
-     * (`interruptSend`). Returns the sequence number of the interrupt request, which closes the latest user turn.
+     * (`interruptSend`). The receipt's sequence number is the interrupt request's, which closes the latest user turn.
      */
-    suspend fun interruptSend(sessionID: String, eventID: String?): Int
+    suspend fun interruptSend(sessionID: String, eventID: String?): CommandResult
 
     /** Opens the speech-recognition stream, for a conversation when one is given (`connectSession`). */
     suspend fun openVoiceSession(conversationID: String?, language: String?): StreamSession

@@ -1,12 +1,11 @@
 package app.session3
 
 import app.feedback.PreferencesInitializer
-import Fd.C_2
 import java.util.ArrayList
 
 /**
  * Holds the request ID, message IDs, callbacks and the retained tail-space and viewport heights in
- * dp.
+ * dp; [onPresentationChanged] saves new tail-space and viewport heights.
  */
 data class InitialUserMessageTarget(
     val requestId: String,
@@ -15,5 +14,5 @@ data class InitialUserMessageTarget(
     val consumed: Boolean,
     val retainedTailSpaceDp: Float,
     val retainedViewportHeightDp: Float,
-    val onPresentationChanged: C_2,
+    val onPresentationChanged: (Float, Float) -> Unit,
 )

@@ -46,7 +46,7 @@ internal class InterruptSendCoroutine(
                 }
             // A newer activity superseded this interrupt, so its response must not be applied.
             if (expected != owner.lastActivityMillis) return
-            owner.attachInterruptHint(request, response)
+            owner.attachInterruptHint(request, response.sequenceNumber)
             AppLogger.infoSend("interrupt post-ok sid=" + threadId + " hasPendingSend=" + (owner.pendingSend != null))
             owner.trackMessageSent("interrupt_post_ok")
             // A worker that is no longer active lets the interrupt complete at once;

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.model.CommandResult
 import app.model.ConversationThread
 import app.model.OutgoingUserMessage
 import kotlinx.coroutines.CoroutineScope
@@ -8,12 +9,12 @@ internal class SendCoroutine(
     private val owner: ChatTurnController,
     private val request: ConversationThread,
     private val message: OutgoingUserMessage,
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> CommandResult {
 
     /**
-     * Returns the repository result untyped; callers must cast it themselves.
+     * Returns the server's receipt of the message.
      */
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): CommandResult {
         return owner.repository.sendMessage(request.threadId, message)
     }
 }

@@ -90,7 +90,7 @@ internal class SendMessageAction(
             )
 
             AppLogger.infoSend(
-                "send receipt sid=$sessionId sourceUUID=$sourceUuid eventId=${receipt.eventId} seq=${receipt.seq}",
+                "send receipt sid=$sessionId sourceUUID=$sourceUuid eventId=${receipt.eventID} seq=${receipt.sequenceNumber}",
             )
             // A reconcile failure is only logged. The message was already accepted by the server,
             // so it must not be reported to the user as a failed send.
@@ -99,7 +99,7 @@ internal class SendMessageAction(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                AppLogger.warnSend(cause, "send receipt-reconcile-failed sid=$sessionId seq=${receipt.seq}")
+                AppLogger.warnSend(cause, "send receipt-reconcile-failed sid=$sessionId seq=${receipt.sequenceNumber}")
             }
             onReconcile()
         } catch (cause: CancellationException) {

@@ -1,3 +1,4 @@
+// Constructed by no file (its only mention is the decompiled AccountApi.java); moved here whole. Stays out of the build.
 package app.session3
 
 import com.alnevio.mobile.R
