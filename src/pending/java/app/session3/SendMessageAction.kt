@@ -29,7 +29,7 @@ internal class SendMessageAction(
         // Checked before streaming is turned on, so a blocked send returns without ever toggling
         // the streaming state.
         if (!session.canSendMessage()) {
-            session.failSend(message, "ssh_execution_blocked")
+            session.removeOptimisticMessage(message, "ssh_execution_blocked")
             onFailure()
             return
         }
@@ -76,7 +76,7 @@ internal class SendMessageAction(
                     reason = "SSH_EXECUTION_BLOCKED",
                     metrics = MessageMetricsTracker(statusCode = 403),
                 )
-                session.failSend(message, "ssh_execution_blocked")
+                session.removeOptimisticMessage(message, "ssh_execution_blocked")
                 onFailure()
                 return
             }
@@ -108,7 +108,7 @@ internal class SendMessageAction(
             sendSpan?.failWithError(cause)
             AppLogger.warnSend(cause, "send post-failed sid=$sessionId sourceUUID=$sourceUuid")
             session.showError(ChatHelpers.buildErrorDisplay(cause, session.stringProvider).message)
-            session.failSend(message, "send_failed")
+            session.removeOptimisticMessage(message, "send_failed")
             onFailure()
         } finally {
             session.setStreaming(false)
