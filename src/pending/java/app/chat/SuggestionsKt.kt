@@ -132,20 +132,3 @@ fun SuggestionsPanelWithDefaults(
         )
     }
 }
-
-@Composable
-fun ChatViewModel.suggestionTypeFor(): SuggestionType {
-    val sessionScope by sessionScopeState.collectAsState()
-    val exploreState by exploreResults.collectAsState()
-    val filesByThread by draftContexts.collectAsState()
-    val activeThreadId by activeThreadIdState.collectAsState()
-    // Null when the active thread has no draft context entry.
-    val draftContext = filesByThread[activeThreadId]
-
-    return resolveTaskSource(
-        sessionScope = sessionScope,
-        exploreItems = exploreState.result ?: emptyList(),
-        draftContext = draftContext,
-        accountClosed = accountClosed
-    )
-}

@@ -24,8 +24,8 @@ class SyncAction(
   suspend operator fun invoke(): Any? {
     return when (kind) {
       0 -> checkSession()
-      1 -> readSnapshot()
-      else -> syncChat()
+      // Kinds 1 and 2 (a snapshot read, a chat list pull) are built by no file (SyncAction.uncalled.kt).
+      else -> throw IllegalArgumentException("SyncAction kind $kind")
     }
   }
 
@@ -34,69 +34,9 @@ class SyncAction(
     val generation = target as CacheGenerationKey
     val session = payload as String
     val result = opener.sessions
-      .withValidSession(generation, CheckContinuation(opener, timeoutMillis, session, null))
+      .withValidSession(generation) { CheckContinuation(opener, timeoutMillis, session).invokeSuspend() }
     // Only a successful result carrying true counts as a live session; any failure reads as false.
     return result == RequestSuccess(true)
   }
 
-  private suspend fun readSnapshot(): Any? {
-    val repo = owner as AsrRepositoryImpl
-    val scope = target as VmHistoryScope
-    val session = payload as String
-    val job = CommitHandoffJob(scope, session, repo, timeoutMillis, null)
-    return repo.localStore.withScope(scope, job)
-  }
-
-  private suspend fun syncChat() {
-    val vm = owner as ChatViewModel
-    val scope = target as SessionScope
-    val sort = payload as SessionSort
-    // Skips the pull if the user has moved to another scope or sort since it was queued.
-    if (vm.selectedScope.value != scope || vm.selectedSort.value !== sort ||
-      (sort === SessionSort.PROJECT &&
-        !vm.matchesProjectRequest(scope, timeoutMillis))
-    )
-      return
-    vm.pullRequested = true
-    // Without sorted pull, all three loaders are cancelled and one plain reload runs instead.
-    if (!AppUtils.supportsSortedPull(scope)) {
-      vm.dateLoadJob?.cancelAndJoin()
-      vm.statusLoadJob?.cancelAndJoin()
-      vm.projectLoadJob?.cancelAndJoin()
-      vm.loadSessions(scope, sort, "pull")
-      return
-    }
-    when (sort) {
-      SessionSort.PROJECT -> {
-        vm.prepareProjectPull()
-        // The running load is joined before starting a new one so two loads never write the same
-        // state.
-        vm.projectLoadJob?.cancelAndJoin()
-        vm.loadProjectSessions(scope, "pull", true, timeoutMillis)
-      }
-
-      SessionSort.STATUS -> {
-        vm.statusLoadJob?.cancelAndJoin()
-        vm.loadStatusSessions(scope, true)
-      }
-
-      SessionSort.DATE -> {
-        vm.dateLoadJob?.cancelAndJoin()
-        // Page size is clamped, e.g. 5 becomes 20 and 500 becomes 100.
-        val limit = vm.dateState.value.pageSize.coerceIn(20, 100)
-        vm.loadDateSessions(scope, "pull", limit)
-      }
-    }
-    // A failed load leaves the pull unfinished so the error stays visible.
-    when (sort) {
-      SessionSort.PROJECT -> if (vm.projectState.value.error != null) return
-
-      SessionSort.STATUS -> if (vm.statusState.value.error != null) return
-
-      SessionSort.DATE -> if (vm.dateState.value.error != null) return
-    }
-    // Selection is rechecked since the loads suspended and it may have changed.
-    if (vm.selectedScope.value != scope || vm.selectedSort.value !== sort) return
-    vm.finishPull()
-  }
 }
