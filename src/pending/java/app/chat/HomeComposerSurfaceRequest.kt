@@ -1,7 +1,8 @@
 package app.chat
 
 import app.navigation.NavScope
-import app.chat.ui.ApprovalSubmitFunction
+import app.model.Approval
+import app.model.PermissionDecision
 
 /**
  * Bundles everything the home composer surface needs into one value.
@@ -12,5 +13,5 @@ internal data class HomeComposerSurfaceRequest(
     val style: ComposerStyle,
     val automation: ComposerAutomation,
     val scope: NavScope,
-    val plusMenuContent: ApprovalSubmitFunction,
+    val plusMenuContent: (Approval, PermissionDecision, String?) -> Unit,
 )

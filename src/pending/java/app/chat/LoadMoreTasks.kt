@@ -1,6 +1,7 @@
 package app.chat
 
 import app.diagnostics.AppLogger
+import app.diagnostics.LocalizedStrings
 import app.diagnostics.LogLevel
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
@@ -103,7 +104,7 @@ internal suspend fun loadMoreTaskListGrouped(
                 tag = "Alnevio.State",
                 message = "task_list_grouped_loadmore_failed section=${section.name} offset=$offset error_type=${error::class.java.simpleName}",
             )
-            val message = error.sessionError()
+            val message = ErrorMapper.buildErrorDisplay(error) { LocalizedStrings.getLocalizedString(it) }
             viewModel.updateSection(
                 section = section,
                 reason = "load_more_failed",

@@ -2,6 +2,7 @@ package app.chat
 
 import app.model.SessionScope
 import app.model.ConversationThread
+import app.model.VoiceHistoryConversation
 
 /**
  * Snapshot of everything the status task list needs to render; collapsedKeys holds keys such as
@@ -11,10 +12,10 @@ internal data class StatusTaskListState(
     val automation: AutomationHomeSection,
     val collapsedKeys: Set<String>,
     val pinnedThreads: List<ConversationThread>,
-    val pinnedVoiceConversations: List<VoiceConversationSummary>,
+    val pinnedVoiceConversations: List<VoiceHistoryConversation>,
     val pinnedOrderedSessionIDs: List<String>,
     val activeContextVoiceConversationId: String?,
     val isPinnedCollapsed: Boolean,
-    val sections: List<HomeSectionState>,
+    val sections: List<GroupedListSection<ConversationThread>>,
     val scope: SessionScope,
 )
