@@ -16,6 +16,9 @@ import app.model.VoiceHistoryConversation
 import app.navigation.NavigationEntry
 import app.notification.SessionThreadLifecycleUpdate
 import app.voice3.RemoteVoiceConversationRepository
+import app.telemetry.EventTracker
+import app.diagnostics.AppLocalization
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThreadPage
@@ -292,6 +295,40 @@ class ChatViewModel : ViewModel() {
         voiceHistoryCache.update { cache ->
             cache.mapValues { (_, rows) -> rows.map { if (it.id == id) it.copy(title = title) else it } }
         }
+    }
+
+    // Task actions of the lists (the archive page's restore runs as UnarchiveTask).
+
+    /** Ids of the threads with an archive or restore request running; their rows show it meanwhile. */
+    val busyTaskIds = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The session service's archive calls; set by the graph. */
+    @Volatile
+    var sessionRepository: RemoteSessionRepository? = null
+
+    /** Where the lists report their task actions; set by the graph. */
+    @Volatile
+    var eventTracker: EventTracker? = null
+
+    /** Reports [event] of an action on [thread]: the thread's id with the action's [properties]. */
+    fun trackTaskAction(event: String, thread: ConversationThread, properties: Map<String, Any>) {
+        eventTracker?.track(event, mapOf("task_id" to thread.id) + properties)
+    }
+
+    /** The app's strings in the language the user chose; set by the graph. */
+    @Volatile
+    var localization: AppLocalization? = null
+
+    /** The string of a resource id, as the lists' error displays read their title and message. */
+    val errorSource: (Int) -> String = { id -> checkNotNull(localization) { "No app strings" }.getString(id) }
+
+    /**
+     * Threads changed on the server by an action here (an archive or restore): the archive page
+     * reloads, and the home list's first page is refreshed in the background.
+     */
+    fun notifyTasksChanged() {
+        refreshArchive()
+        listRefreshCoordinator.scheduleDebounced("tasks_changed")
     }
 
     /** Read-only view of the drafts. */

@@ -10,7 +10,7 @@ data class RemoteSessionQuery(
     val archivedOnly: Boolean = false,
     val offset: Int = 0,
     val limit: Int = 20,
-    val statuses: List<ArtifactStatus> = emptyList(),
+    val statuses: List<String> = emptyList(),
     val projectNames: List<String> = emptyList(),
     val nonCloudOnly: Boolean = false,
     val logicalProjectKey: String? = null,

@@ -1,7 +1,6 @@
 package app.chat
 
 import app.diagnostics.AppLogger
-import app.diagnostics.LocalizedStrings
 import app.diagnostics.LogLevel
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
@@ -104,7 +103,7 @@ internal suspend fun loadMoreTaskListGrouped(
                 tag = "Alnevio.State",
                 message = "task_list_grouped_loadmore_failed section=${section.name} offset=$offset error_type=${error::class.java.simpleName}",
             )
-            val message = ErrorMapper.buildErrorDisplay(error) { LocalizedStrings.getLocalizedString(it) }
+            val message = ErrorMapper.buildErrorDisplay(error, viewModel.errorSource)
             viewModel.updateSection(
                 section = section,
                 reason = "load_more_failed",

@@ -9,7 +9,6 @@ import app.auth3.Environment2
 import app.auth3.RequestSuccess
 import app.auth3.RequestFailure as SessionExpired
 import app.auth3.SignedIn
-import app.chat.ui.AuthCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,9 +16,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
-import selection.SelectionFollowUp
-import session.SelectionRequest
-import session.SessionActionBlock
 import app.session.SessionManager as SettingsRepository
 import app.telemetry.EventTracker
 
@@ -38,26 +34,7 @@ class SessionViewModel(
     val sessionFlow: StateFlow<QuickStartGuide?> = sessionState.asStateFlow()
 
     var activeSession: QuickStartGuide? = null
-    var currentSelection: AuthCallback? = null
-
-    suspend fun startSelection(selection: AuthCallback, request: SelectionRequest, guide: QuickStartGuide) {
-        val result = sessions.withValidSession(
-            selection.key as CacheGenerationKey,
-            SessionActionBlock(selection, this, request, guide, null, 4),
-        )
-        // An expired session discards the selection and skips the follow-up entirely.
-        if (result is SessionExpired) {
-            clearSelection()
-            return
-        }
-        if (sessionState.value != null) return
-        // Short pause before the follow-up request.
-        delay(300L)
-        sessions.withValidSession(
-            selection.key as CacheGenerationKey,
-            SelectionFollowUp(this, selection, guide, null, 3),
-        )
-    }
+    var currentSelection: QuickStartSelection? = null
 
     /**
      * The key joins environment, endpoint, region, user id and organization id with '|', so a
@@ -105,18 +82,5 @@ class SessionViewModel(
     fun clearSelection() {
         currentSelection = null
         sessionState.value = null
-    }
-
-    suspend fun submitSelection(guide: QuickStartGuide, dispatcher: ActionDispatcher): Boolean {
-        val callback = currentSelection ?: return false
-        val result = sessions.withValidSession(
-            callback.key as CacheGenerationKey,
-            SessionActionBlock(this, callback, guide, dispatcher, null, 5),
-        )
-        // The selection is cleared only if it has not been replaced while the request was running.
-        if (result is SessionExpired && currentSelection === callback) clearSelection()
-        val success = result as? RequestSuccess
-        // Any result other than a RequestSuccess counts as failure.
-        return success != null && success.value as Boolean
     }
 }

@@ -94,6 +94,7 @@ import app.automation.PendingSet;
 import app.update.AppUpdateChecker;
 import app.update.UpdateFatigueManager;
 import app.voice3.ActiveKeyGate;
+import app.voice3.RemoteVoiceConversationRepository;
 import app.voice3.VoiceMessageRepository;
 import app.voice3.VoiceRowCache;
 import app.voice4.QbotSupport;
@@ -242,36 +243,17 @@ public final class ComponentProvider implements Provider {
             case 17: return new EnvironmentListViewModel((EnvironmentCatalog)
                     component.binding117.get());
             case 18: {
-                // Touching INITIAL_STATE forces ChatViewModel class initialisation before the
+                // Touching idSequence forces ChatViewModel class initialisation before the
                 // constructor runs; the value is not otherwise used.
-                Object initialState = ChatViewModel.INITIAL_STATE;
-                // The AccountApi and ConfigProvider bindings are each read twice: once raw and
-                // once wrapped in CacheAdapter or StrongReferenceCache, so the ViewModel gets both
-                // a direct and a cached view.
-                ChatViewModel viewModel = new ChatViewModel(new CacheAdapter((AccountApi) registry.component.repositoryProvider.get()), (AccountApi)
-                        component.repositoryProvider.get(), (SessionRefreshState)
-                        component.viewProvider.get(), (SessionFlagStore)
-                        component.binding175.get(), (SessionListPreferences)
-                        component.binding164.get(), (PendingRefPair)
-                        component.binding165.get(), (EnvironmentRepository)
-                        component.binding118.get(), (EnvironmentCatalog)
-                        component.binding117.get(), (ConfigProvider)
-                        component.binding119.get(), new StrongReferenceCache((ConfigProvider)
-                        registry.component.binding119.get()),
-                        component.context.context, (AppLocalization)
-                        component.binding36.get(), (EventTracker)
-                        component.binding71.get(), (MergedTaskCache)
-                        component.binding199.get(), (EnvironmentSelectionStore)
-                        component.binding32.get(), registry.lifecycleOwner, (StartupTelemetryTracker)
-                        component.binding150.get(), (VoiceMessageRepository)
-                        component.binding142.get(), (VoiceRowCache)
-                        component.binding166.get(), (ActiveKeyGate)
-                        component.binding144.get(), (DetailPrefetchCache)
-                        component.binding176.get(), (AuthSessionManager)
-                        component.settingsHandlers.get(), (RemoteDeviceRepository)
-                        component.binding130.get(), (AutomationSessionRepository)
-                        component.binding67.get(), (PendingSet)
-                        component.binding222.get());
+                Object initialState = ChatViewModel.idSequence;
+                // The built view model takes its dependencies as the fields its jobs read: the task
+                // actions' tracker (key 71), the app's strings (key 36), the session service's archive
+                // calls (key 111) and the voice conversations' server (key 143).
+                ChatViewModel viewModel = new ChatViewModel();
+                viewModel.setEventTracker((EventTracker) component.binding71.get());
+                viewModel.setLocalization((AppLocalization) component.binding36.get());
+                viewModel.setSessionRepository((RemoteSessionRepository) component.binding111.get());
+                viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 // The home list's pages come from the session service, for the signed-in account.
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));

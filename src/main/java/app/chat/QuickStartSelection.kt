@@ -1,0 +1,12 @@
+package app.chat
+
+import app.auth3.CacheGenerationKey
+
+/**
+ * The account a quick-start guide was picked for: the signed-in session's [key], under which its
+ * requests run, and the [cacheKey] (environment, endpoint, region, user and organization, as
+ * `SessionViewModel.buildCacheKey` joins them) it was loaded under. A guide shows only while the
+ * current cache key still equals it. The first commit names it `app.chat.ui.AuthCallback`, a name
+ * it shares with the SSO popup request.
+ */
+class QuickStartSelection(val key: CacheGenerationKey, val cacheKey: String)

@@ -1,0 +1,61 @@
+// Members of SessionViewModel (app/chat/SessionViewModel.kt) that no file calls: startSelection (no caller) and
+// submitSelection (only its own decompiled frame, SubmitSelectionContinuation, resumes it); they run the guide's
+// selection requests through SessionActionBlock, SelectionFollowUp and ActionDispatcher, which no file holds; moved here
+// line for line. Stays out of the build.
+package app.chat
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.auth3.AuthSessionManager
+import app.auth3.CacheGenerationKey
+import app.auth3.EndpointConfig
+import app.auth3.Environment2
+import app.auth3.RequestSuccess
+import app.auth3.RequestFailure as SessionExpired
+import app.auth3.SignedIn
+import app.chat.ui.AuthCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
+import selection.SelectionFollowUp
+import session.SelectionRequest
+import session.SessionActionBlock
+import app.session.SessionManager as SettingsRepository
+import app.telemetry.EventTracker
+
+
+    suspend fun startSelection(selection: AuthCallback, request: SelectionRequest, guide: QuickStartGuide) {
+        val result = sessions.withValidSession(
+            selection.key as CacheGenerationKey,
+            SessionActionBlock(selection, this, request, guide, null, 4),
+        )
+        // An expired session discards the selection and skips the follow-up entirely.
+        if (result is SessionExpired) {
+            clearSelection()
+            return
+        }
+        if (sessionState.value != null) return
+        // Short pause before the follow-up request.
+        delay(300L)
+        sessions.withValidSession(
+            selection.key as CacheGenerationKey,
+            SelectionFollowUp(this, selection, guide, null, 3),
+        )
+    }
+
+    suspend fun submitSelection(guide: QuickStartGuide, dispatcher: ActionDispatcher): Boolean {
+        val callback = currentSelection ?: return false
+        val result = sessions.withValidSession(
+            callback.key as CacheGenerationKey,
+            SessionActionBlock(this, callback, guide, dispatcher, null, 5),
+        )
+        // The selection is cleared only if it has not been replaced while the request was running.
+        if (result is SessionExpired && currentSelection === callback) clearSelection()
+        val success = result as? RequestSuccess
+        // Any result other than a RequestSuccess counts as failure.
+        return success != null && success.value as Boolean
+    }
