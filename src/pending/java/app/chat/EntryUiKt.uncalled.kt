@@ -1,10 +1,7 @@
-// Composables of EntryUiKt (app/chat/EntryUiKt.kt) that no built or closure file calls: ThemedSurface (only the
-// restart lambda app.chat.DispatchLambda2, which no file constructs), EntryHost (ShowHideAction, never constructed),
-// ShowEntryIcon (ThemedSurface), EntryContent (ProgressAction, never constructed; app.ui.ScreenContentLambda kind 14 as
-// `entry`, a kind no file constructs), EntryBody (ActionDispatcher6, never constructed) and EntryRow (EntryBody; the
-// bots' BotListRenderer imports another EntryRow shape). They read a composer request of another version (state.session,
-// input.showReturnPrompt, toolbar, style.insetHeight/topInset/showScrim, callbacks, config, ComposerSurface,
-// SurfaceOverlay, StateHolder.update/reset/onClick); moved here line for line. Stays out of the build.
+// Composables of the file beside this one that no built or start file calls: their only callers are restart lambdas
+// and index bags that no file constructs (the report of session 17, part chatc, names each). They read a composer
+// request of another version (session, return prompt, toolbar, inset heights, scrim, callbacks, config, the surface
+// and its overlay, the holder's update, reset and click); moved here line for line. Stays out of the build.
 package app.chat
 
 import android.os.Build

@@ -1,7 +1,6 @@
-// Members of SessionViewModel (app/chat/SessionViewModel.kt) that no file calls: startSelection (no caller) and
-// submitSelection (only its own decompiled frame, SubmitSelectionContinuation, resumes it); they run the guide's
-// selection requests through SessionActionBlock, SelectionFollowUp and ActionDispatcher, which no file holds; moved here
-// line for line. Stays out of the build.
+// Members of the quick-start view model beside this file that no file calls: the selection start (no caller) and
+// the selection submit (only its own decompiled frame resumes it); they run the guide's selection requests through
+// blocks and a dispatcher that no file holds; moved here line for line. Stays out of the build.
 package app.chat
 
 import android.content.Context

@@ -1,7 +1,6 @@
-// ChatViewModel.suggestionTypeFor of SuggestionsKt (app/chat/SuggestionsKt.kt): its one caller is
-// DeviceScreens.uncalled.kt (the task list's empty-state block, which no file calls); it reads ChatViewModel members of
-// another version (sessionScopeState, exploreResults, draftContexts, activeThreadIdState, resolveTaskSource,
-// accountClosed); moved here line for line. Stays out of the build.
+// The suggestion type reader of the file beside this one: its one caller is in the device screens' uncalled piece (the
+// task list's empty-state block, which no file calls); it reads view model members of another version; moved here line
+// for line. Stays out of the build.
 package app.chat
 
 import androidx.compose.runtime.Composable

@@ -1,6 +1,6 @@
-// ArtworkSection of TaskListUiKt (app/chat/TaskListUiKt.kt): its one caller is its restart lambda DualModeAction, which
-// no file constructs (BoxWithConstraintsContent's ArtworkSection(height, content) { ... } is another composable's shape,
-// outside the start); it reads a LocalActionCallback that no file declares; moved here line for line. Stays out of the build.
+// The artwork section of the file beside this one: its one caller is its restart lambda, which no file constructs
+// (another composable of that name is called with another shape, outside the start); it reads an action callback
+// local that no file declares; moved here line for line. Stays out of the build.
 
 package app.chat
 

@@ -1,7 +1,6 @@
-// RenderVisualization of VisualizationKt (app/chat/VisualizationKt.kt): its one caller is its restart lambda
-// ComposeBinding, which no file constructs (the conversation's visualizations render through VisualizationWebView); it
-// reads a visualization context and registry of another version (LocalConversationVisualization, LocalVisualizationRegistry,
-// VisualizationTheme, loadVisualization, VisualizationStatus); moved here line for line. Stays out of the build.
+// The visualization renderer of the file beside this one: its one caller is its restart lambda, which no file
+// constructs (the conversation's visualizations render through their web view); it reads a visualization context and
+// registry of another version; moved here line for line. Stays out of the build.
 package app.chat
 
 import android.webkit.WebResourceError

@@ -1,7 +1,6 @@
-// Kinds 1 and 2 of SyncAction (app/feedback/SyncAction.kt): no file constructs a SyncAction of another kind than 0
-// (its one caller, SessionOpener, builds the relay check), and both are written against other versions of their
-// classes (AsrRepositoryImpl.localStore.withScope, ChatViewModel's per-sort loaders); moved here line for line. Stays out
-// of the build.
+// Kinds 1 and 2 of the relay-check bag beside this file: no file constructs it with another kind than 0 (its one
+// caller builds the relay check), and both are written against other versions of their classes (the VM history
+// repository's local store, the chat view model's per-sort loaders); moved here line for line. Stays out of the build.
 package app.feedback
 
 import kotlinx.coroutines.cancelAndJoin
