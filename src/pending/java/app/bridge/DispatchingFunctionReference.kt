@@ -140,20 +140,7 @@ class DispatchingFunctionReference(
             val controller = receiver as SessionController
             suspend { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
         }
-        else -> {
-            val items = p1 as List<Any?>?
-            val notice = p2 as String?
-            val controller = receiver as SessionController
-            val thread = controller.currentThread()
-            if (thread != null) {
-                // A null item list keeps the existing pending items; the notice, however, is
-                // always replaced, even by null.
-                val updated = thread.copy(pendingNotice = notice, pendingItems = items ?: thread.pendingItems)
-                if (updated != thread) {
-                    controller.updateThread(updated)
-                }
-            }
-            Unit
-        }
+        // No constructed reference carries another id (the pending-notice update stands in the .uncalled.kt piece).
+        else -> throw IllegalStateException("DispatchingFunctionReference id $dispatchId")
     }
 }

@@ -3,6 +3,8 @@
 // action, approval and theme code; their Kotlin callers pass references of their own), over types no file declares;
 // moved here line for line, out of the build (listed in repeats.txt). Id 6 (BridgeWebView's rejected request), the ids
 // its constructors set (9, 16, 20, 26 and the default) and the ids with nothing missing stay.
+// Session 17: the default branch (the pending-notice update; only the uncalled SessionController constructor sets an id, 26,
+// that reaches it) moved here as id 26; the main file's default now throws.
 package app.bridge
 
 import app.chat.ui.AttachmentSelection
@@ -275,6 +277,22 @@ internal class DispatchingFunctionReferenceUncalledConstructors(@JvmField val re
             p1 as ConversationStatus
             p2 as Map<String, Any?>
             (receiver as SessionController).handleStatusEvent(p1, p2)
+            Unit
+        }
+        // The main file's default (the SessionController pending-notice update; the uncalled constructor's id 26).
+        26 -> {
+            val items = p1 as List<Any?>?
+            val notice = p2 as String?
+            val controller = receiver as SessionController
+            val thread = controller.currentThread()
+            if (thread != null) {
+                // A null item list keeps the existing pending items; the notice, however, is
+                // always replaced, even by null.
+                val updated = thread.copy(pendingNotice = notice, pendingItems = items ?: thread.pendingItems)
+                if (updated != thread) {
+                    controller.updateThread(updated)
+                }
+            }
             Unit
         }
         else -> Unit

@@ -8,8 +8,8 @@ import app.feedback.ApiClient
 import app.feedback.ArtifactClient as SignedFiles
 import app.audit.AuditLog
 import androidx.compose.runtime.internal.ComposableLambda
-import flow.Flows
-import flow.SessionMapping
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import app.session.SessionState
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -68,8 +68,9 @@ class Metric {
         this.holder = signedFiles
         this.provider = profiles
         this.owner = audit
-        val handler: SessionState = sessions.current
-        this.result = Flows.distinct(SessionMapping(handler, 4, this))
+        val handler = sessions.stateView
+        // The signed-in account's user id (null while signed out), emitted when it changes.
+        this.result = handler.map { (it as? app.auth3.SignedIn)?.session?.user?.id }.distinctUntilChanged()
     }
 
 

@@ -394,6 +394,9 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     /** The launch deep link MainActivity stashes until a signed-in session routes it; one per app. */
     val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
 
+    /** The signed-in account's session that LoginActivity is injected with (null while signed out). */
+    val authSessionProvider: Provider<Any?> = Provider<Any?> { (settingsHandlers.get() as AuthSessionManager).currentSession }
+
 
     /**
      * Each accessor casts the untyped provider result; a key bound to a different type fails here

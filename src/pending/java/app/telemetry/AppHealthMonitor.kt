@@ -90,7 +90,7 @@ internal class AppHealthMonitor(
      * Only the listed standard trim levels are reported. The dedupe check comes before the
      * allowlist, and the time is stored only for allowed levels.
      */
-    @Synchronized override fun onTrimMemory(level: Int) { if (!runCatching { telemetry.isReady() }.getOrDefault(false)) return; val now = SystemClock.elapsedRealtime(); val last = lastPressureAtMs[level]; if (last != null && now - last < 30_000) return; if (level !in setOf(5, 10, 15, 20, 40, 60, 80)) return; lastPressureAtMs[level] = now; runCatching { telemetry.recordMetric("app_memory_pressure", MetricKind.PERFORMANCE) { pressure(level, it.sessionId) } } }
+    @Synchronized override fun onTrimMemory(level: Int) { if (!runCatching { telemetry.isReady() }.getOrDefault(false)) return; val now = SystemClock.elapsedRealtime(); val last = lastPressureAtMs[level]; if (last != null && now - last < 30_000) return; if (level !in setOf(5, 10, 15, 20, 40, 60, 80)) return; lastPressureAtMs[level] = now; runCatching { telemetry.recordMetric("app_memory_pressure", MetricKind.PERFORMANCE) { pressure(level, it as TechnicalAttributes) } } }
 
     /**
      * An exception from isReady counts as not ready.
