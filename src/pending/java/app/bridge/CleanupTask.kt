@@ -15,7 +15,7 @@ import app.chat.Handlers
 import app.chat.NoOpCallback
 import app.chat.PdfDocument
 import app.chat.StateHolder
-import app.chat.TaskHostController
+import app.chat.SessionController as TaskHostController
 import app.chat.UnitOrNullAction
 import app.chat.ValueBox
 import app.chat.ui.DeviceCredentialAuth
@@ -178,8 +178,8 @@ class CleanupTask(
                 val handlers = target as Handlers
                 // Handlers are replaced with no-op instances, not nulled, so later calls stay
                 // valid.
-                handlers.onDismiss = UnitOrNullAction.ACTION_INSTANCE
-                handlers.onUnit = NoOpCallback.INSTANCE
+                handlers.onDismiss = UnitOrNullAction.RobolectricStrings
+                handlers.onSelect = NoOpCallback(0)
             }
             25 -> ((target as GitHubReposViewModel).scope).cancel(null)
             26 -> {
@@ -190,7 +190,6 @@ class CleanupTask(
                 }
                 AppLogger.logger.logWarn("Alnevio.App", message, null)
             }
-            27 -> (target as StateHolder).isLoading.value = false
             28 -> {
                 val animatable = target as Animatable?
                 if (animatable != null) {

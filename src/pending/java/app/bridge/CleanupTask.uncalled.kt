@@ -1,7 +1,8 @@
 // Kinds of CleanupTask (app/bridge/CleanupTask.kt) that no file constructs (the archive pager's load job and the
 // audit search's query reset, over members their classes don't have; kind 14, the qbot avatar caches' release, is
 // constructed only in DispatchFunction.uncalled.kt, over members AvatarRenderer doesn't have); moved here line for
-// line, out of the build (listed in repeats.txt).
+// line, out of the build (listed in repeats.txt). Kind 27 (a StateHolder's loading flag) is constructed only in
+// app/chat/ActionHandler2.uncalled.kt (moved here in session 17).
 package app.bridge
 
 import app.audit.SearchState
@@ -9,6 +10,7 @@ import app.chat.ArchivePagerState
 import app.cytalio.AvatarRenderer
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.chat.StateHolder
 
 internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
@@ -37,6 +39,7 @@ internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.c
                     }
                 }
             }
+            27 -> (target as StateHolder).isLoading.value = false
             else -> {}
         }
     }

@@ -12,7 +12,7 @@ import android.os.Looper
 
 
 
-import app.settings.SettingsEntry
+import settings.ConfigHolder as SettingsEntry
 
 
 
@@ -25,7 +25,6 @@ import java.io.InputStream
 
 
 
-import selectors.SharedLambda
 
 import settings.SettingsEntries
 
@@ -152,18 +151,19 @@ abstract class AppUtils {
             // Every entry needs a non-blank id, title and section. The first bad one fails, and
             // its class name appears in the message.
             val invalid = entries.firstOrNull {
-                it.metadata().id.isBlank() || it.metadata().title.isBlank() || it.metadata().section.isBlank()
+                it.entrySpec.id.isBlank() || it.entrySpec.titleTextKey.isBlank() || it.entrySpec.automationId.isBlank()
             }
             if (invalid != null) {
                 throw IllegalArgumentException("SETTINGS_ENTRY_METADATA_INVALID type=" + invalid.javaClass.name)
             }
-            val entriesById = entries.groupBy { it.metadata().id }
+            val entriesById = entries.groupBy { it.entrySpec.id }
             // Ids must be unique; the first id found more than once is named in the error.
             val duplicate = entriesById.entries.firstOrNull { it.value.size > 1 }
             if (duplicate != null) {
                 throw IllegalArgumentException("SETTINGS_ENTRY_ID_DUPLICATED id=" + duplicate.key)
             }
-            return entries.sortedWith(compareBy(SharedLambda(22), SharedLambda(23)))
+            // Ordered by the entry's order, then by id.
+            return entries.sortedWith(compareBy({ it.entrySpec.order }, { it.entrySpec.id }))
         }
 
 
