@@ -2,7 +2,7 @@ package app.prewarm
 
 import app.account.AccountApi
 import app.auth3.AuthSessionManager
-import app.chat.HomeSelection
+import app.chat.SessionListSelection as HomeSelection
 import app.chat.PendingRefPair
 import app.chat.Seed
 import app.chat.SessionListPreferences
@@ -53,8 +53,8 @@ class HomeCachePrewarmTask internal constructor(
      */
     private fun getDefaultSelection(): HomeSelection {
         val selection = sessionListPreferences.loadHomeSelection()
-        val credential = (auth.get() as AuthSessionManager).getCurrentCredential()
-        return normalizeDateFilter(selection, credential == null || credential.requiresLogin().required)
+        val credential = (auth.get() as AuthSessionManager).currentSession
+        return normalizeDateFilter(selection, credential == null || credential.requiresLogin.required)
     }
 
     private suspend fun loadSelectionFilter() {
@@ -93,7 +93,7 @@ class HomeCachePrewarmTask internal constructor(
             if (threads != null) {
                 seed.first.set(
                     Seed(
-                        selection = scope,
+                        scope = scope,
                         threads = threads,
                     )
                 )
