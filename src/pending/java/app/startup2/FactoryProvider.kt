@@ -101,7 +101,7 @@ import app.qcs.RouteRegistration
 import app.session.DeviceInfoCollector
 import app.session.DeviceRegistration
 import app.session.PushMessageHandler
-import app.settings.DefaultSettingsTheme
+import app.ui.SettingsTheme as DefaultSettingsTheme
 import app.settings.SettingsFooterLoader
 import app.settings.SettingsHeaderLoader
 import app.settings.settingsRouteKey
@@ -346,7 +346,10 @@ class FactoryProvider(
         // An index with no branch throws AssertionError.
         when (providerIndex) {
             0 -> AppEnvironmentState(settingsProvider.get() as AuthSessionInitializer)
-            1 -> AuthSessionInitializer().also { it.versionName = AppBuild.current(context.applicationContext).versionName }
+            1 -> AuthSessionInitializer().also {
+                it.versionName = AppBuild.current(context.applicationContext).versionName
+                it.machineId = (binding45.get() as MachineTokenProvider).getOrCreateMachineToken()
+            }
             2 -> {
                 // The first entry reuses RuntimeStartupTask with the prefetcher; index 352 builds
                 // the same task type around the voice runtime manager.

@@ -112,10 +112,12 @@ class TaskAttentionHandler(
 
     suspend fun approveAction(command: TaskAttentionCommand): AuthStateStore {
         try {
-            conversationRepository.submitDecision(
-                sessionId = command.sessionId,
-                requestId = command.requestId,
-                action = command.action.toActionResult()
+            // AccountApi's permission decision (session id, request id, decision, no note).
+            conversationRepository.submitPermissionDecision(
+                command.sessionId,
+                command.requestId,
+                command.action.toActionResult(),
+                null
             )
             AppLogger.log("Acme.Notification", "task_attention result=accepted action=${command.action.name}", null)
 
