@@ -352,6 +352,16 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding207: Provider<Any> = Providers.scoped(this, 207)
     val binding208: Provider<Any> = Providers.scoped(this, 208)
     val binding209: Provider<Any> = Providers.scoped(this, 209)
+
+    /*
+     * MainActivity's five step tasks (ActivityInjector collects them into its set of StepTasks): the keys of the
+     * 200 block that no other binding reads, 204 and 207 being the built HostStep (a StepTask).
+     */
+    @JvmField val firstStepTaskProvider: Provider<Any> = binding200
+    @JvmField val secondStepTaskProvider: Provider<Any> = binding202
+    @JvmField val thirdStepTaskProvider: Provider<Any> = binding204
+    @JvmField val fourthStepTaskProvider: Provider<Any> = binding207
+    @JvmField val fifthStepTaskProvider: Provider<Any> = binding208
     val binding211: Provider<Any> = Providers.scoped(this, 211)
     val binding210: Provider<Any> = Providers.scoped(this, 210)
     val binding212: Provider<Any> = Providers.scoped(this, 212)
@@ -395,7 +405,7 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
 
     /** The signed-in account's session that LoginActivity is injected with (null while signed out). */
-    val authSessionProvider: Provider<Any?> = Provider<Any?> { (settingsHandlers.get() as AuthSessionManager).currentSession }
+    @JvmField val authSessionProvider: Provider<Any?> = Provider<Any?> { (settingsHandlers.get() as AuthSessionManager).currentSession }
 
 
     /**
