@@ -16,6 +16,7 @@ import app.startup.AppScope
 import app.startup.ExecutionMode
 import app.startup.StartupTask
 import app.voice3.VoiceRowCache
+import app.voice3.CacheResult
 import com.alnevio.mobile.AlnevioApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -72,10 +73,10 @@ class HomeCachePrewarmTask internal constructor(
                 // A failed voice cache load is swallowed and retried on the next attempt instead
                 // of aborting the thread prewarm.
                 val voiceRows = runCatching {
-                    voiceConversationListCache.loadHomeMixed()
+                    voiceConversationListCache.loadHomeMixed() as CacheResult?
                 }.getOrNull()
                 if (voiceRows != null) {
-                    val rows = voiceRows.rows
+                    val rows = ArrayList(voiceRows.conversations)
                     seed.second.set(VoiceSeed(scope, rows))
                     seededVoiceWindow = true
                     AppLogger.log(
