@@ -77,7 +77,7 @@ import dagger.internal.Provider
  * in declaration order, and each init block runs at its place in that order, so a field can only
  * refer to fields above it when it is built.
  */
-class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
+class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
     GeneratedComponent, ChatComponent, ResourceEntryPoint {
 
     /**
@@ -91,11 +91,15 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
      * Field order does not follow key order; keep each field tied to its key, not its position.
      */
     val settingsProvider: Provider<Any> = Providers.scoped(this, 1)
+    @JvmField
     val storageProvider: Provider<Any> = Providers.scoped(this, 0)
+    @JvmField
     val networkProvider: Provider<Any> = Providers.scoped(this, 5)
+    @JvmField
     val clientProvider: Provider<Any> = Providers.scoped(this, 6)
     val dispatcherProvider: Provider<Any> = Providers.scoped(this, 4)
     val loggerProvider: Provider<Any> = Providers.scoped(this, 17)
+    @JvmField
     val preferencesProvider: Provider<Any> = Providers.scoped(this, 16)
     val databaseProvider: Provider<Any> = Providers.scoped(this, 15)
     val cacheProvider: Provider<Any> = Providers.scoped(this, 18)
@@ -104,14 +108,19 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val sessionProvider: Provider<Any> = Providers.scoped(this, 21)
     val tokenProvider: Provider<Any> = Providers.scoped(this, 20)
     val userProvider: Provider<Any> = Providers.scoped(this, 22)
+    @JvmField
     val repositoryFactory: Provider<Any> = Providers.scoped(this, 23)
     val clockProvider: Provider<Any> = Providers.scoped(this, 13)
     val fileProvider: Provider<Any> = Providers.scoped(this, 12)
+    @JvmField
     val notifierProvider: Provider<Any> = Providers.scoped(this, 11)
     val schedulerProvider: Provider<Any> = Providers.scoped(this, 24)
     val parserProvider: Provider<Any> = Providers.scoped(this, 10)
+    @JvmField
     val mapperProvider: Provider<Any> = Providers.scoped(this, 26)
+    @JvmField
     val factoryProvider: Provider<Any> = Providers.scoped(this, 27)
+    @JvmField
     val viewProvider: Provider<Any> = Providers.scoped(this, 28)
     val routerProvider: Provider<Any> = Providers.scoped(this, 29)
     /**
@@ -119,21 +128,28 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
      * init block below can capture it. Calling get() on it before the init block binds it cannot
      * return the target.
      */
+    @JvmField
     val settingsHandlers: DelegateFactory<Any> = DelegateFactory()
     val binding31: Provider<Any> = Providers.scoped(this, 31)
     val cacheStore: Provider<Any> = Providers.scoped(this, 30)
+    @JvmField
     val binding32: Provider<Any> = Providers.scoped(this, 32)
     val binding35: Provider<Any> = Providers.scoped(this, 35)
+    @JvmField
     val binding34: Provider<Any> = Providers.scoped(this, 34)
     val binding37: Provider<Any> = Providers.scoped(this, 37)
     val binding38: Provider<Any> = Providers.scoped(this, 38)
     val binding39: Provider<Any> = Providers.scoped(this, 39)
     val binding40: Provider<Any> = Providers.scoped(this, 40)
+    @JvmField
     val binding36: Provider<Any> = Providers.scoped(this, 36)
+    @JvmField
     val connectivityProvider: Provider<Any> = Providers.scoped(this, 42)
+    @JvmField
     val binding45: Provider<Any> = Providers.scoped(this, 45)
     val binding44: Provider<Any> = Providers.scoped(this, 44)
     val binding43: Provider<Any> = Providers.scoped(this, 43)
+    @JvmField
     val binding41: Provider<Any> = Providers.scoped(this, 41)
     val binding33: Provider<Any> = Providers.scoped(this, 33)
     val binding47: Provider<Any> = Providers.scoped(this, 47)
@@ -164,29 +180,37 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
      * Wrapped with DoubleCheck.provider instead of Providers.scoped; moving it to the other style may change
      * whether one instance is shared.
      */
+    @JvmField
     val binding62: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 62))
     val binding8: Provider<Any> = Providers.scoped(this, 8)
     val binding63: Provider<Any> = Providers.scoped(this, 63)
     val binding64: Provider<Any> = Providers.scoped(this, 64)
     val binding65: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 65))
     /** MainActivity's conversation list host: one holder of the list's cached composable, shared by every injection. */
+    @JvmField
     val lazyValueHolderProvider: Provider<Any> = DoubleCheck.provider<Any>(Provider<Any> { app.chat.LazyValueHolder() })
     val binding72: Provider<Any> = Providers.scoped(this, 72)
     val binding74: Provider<Any> = Providers.scoped(this, 74)
     val binding75: Provider<Any> = Providers.scoped(this, 75)
     val binding73: Provider<Any> = Providers.scoped(this, 73)
+    @JvmField
     val binding71: Provider<Any> = Providers.scoped(this, 71)
     val binding70: Provider<Any> = Providers.scoped(this, 70)
     val binding76: Provider<Any> = Providers.scoped(this, 76)
+    @JvmField
     val binding77: Provider<Any> = Providers.scoped(this, 77)
     val binding79: Provider<Any> = Providers.scoped(this, 79)
     /**
      * Second deferred holder; same rule as settingsHandlers, bound to key 69 further down.
      */
     val binding69: DelegateFactory<Any> = DelegateFactory()
+    @JvmField
     val binding78: Provider<Any> = Providers.scoped(this, 78)
+    @JvmField
     val binding80: Provider<Any> = Providers.scoped(this, 80)
+    @JvmField
     val binding81: Provider<Any> = Providers.scoped(this, 81)
+    @JvmField
     val binding83: Provider<Any> = Providers.scoped(this, 83)
     val binding84: Provider<Any> = Providers.scoped(this, 84)
     val binding85: Provider<Any> = Providers.scoped(this, 85)
@@ -199,26 +223,36 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     }
 
     val binding87: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 87))
+    @JvmField
     val binding68: Provider<Any> = Providers.scoped(this, 68)
+    @JvmField
     val binding67: Provider<Any> = Providers.scoped(this, 67)
+    @JvmField
     val binding66: Provider<Any> = Providers.scoped(this, 66)
     val binding7: Provider<Any> = Providers.scoped(this, 7)
+    @JvmField
     val binding89: Provider<Any> = Providers.scoped(this, 89)
+    @JvmField
     val taskRunnerProvider: Provider<Any> = Providers.scoped(this, 88)
+    @JvmField
     val binding90: Provider<Any> = Providers.scoped(this, 90)
+    @JvmField
     val binding92: Provider<Any> = Providers.scoped(this, 92)
     val binding93: Provider<Any> = Providers.scoped(this, 93)
     val binding94: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 94))
     val binding96: Provider<Any> = Providers.scoped(this, 96)
+    @JvmField
     val binding95: Provider<Any> = Providers.scoped(this, 95)
     val binding97: Provider<Any> = Providers.scoped(this, 97)
     val binding99: Provider<Any> = Providers.scoped(this, 99)
     val binding101: Provider<Any> = Providers.scoped(this, 101)
+    @JvmField
     val binding100: Provider<Any> = Providers.scoped(this, 100)
     /**
      * Deferred holder for key 102, bound in a later init block, so providers in between may
      * capture it before it has a target.
      */
+    @JvmField
     val binding102: DelegateFactory<Any> = DelegateFactory()
     val binding105: Provider<Any> = Providers.scoped(this, 105)
     val binding104: Provider<Any> = Providers.scoped(this, 104)
@@ -232,19 +266,25 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding114: Provider<Any> = Providers.scoped(this, 114)
     val binding121: Provider<Any> = Providers.scoped(this, 121)
     val binding120: Provider<Any> = Providers.scoped(this, 120)
+    @JvmField
     val binding119: Provider<Any> = Providers.scoped(this, 119)
     val binding122: Provider<Any> = Providers.scoped(this, 122)
+    @JvmField
     val binding118: Provider<Any> = Providers.scoped(this, 118)
+    @JvmField
     val binding117: Provider<Any> = Providers.scoped(this, 117)
     val binding123: Provider<Any> = Providers.scoped(this, 123)
     val binding124: Provider<Any> = Providers.scoped(this, 124)
     val binding125: Provider<Any> = Providers.scoped(this, 125)
+    @JvmField
     val binding111: Provider<Any> = Providers.scoped(this, 111)
     val binding127: Provider<Any> = Providers.scoped(this, 127)
     val binding126: Provider<Any> = Providers.scoped(this, 126)
+    @JvmField
     val repositoryProvider: Provider<Any> = Providers.scoped(this, 110)
     val binding109: Provider<Any> = Providers.scoped(this, 109)
     val binding128: Provider<Any> = Providers.scoped(this, 128)
+    @JvmField
     val binding130: Provider<Any> = Providers.scoped(this, 130)
     val registrationProvider: Provider<Any> = Providers.scoped(this, 129)
     val binding131: Provider<Any> = Providers.scoped(this, 131)
@@ -255,19 +295,25 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val registrationProvider2: Provider<Any> = Providers.scoped(this, 134)
     val binding138: Provider<Any> = Providers.scoped(this, 138)
     val binding137: Provider<Any> = Providers.scoped(this, 137)
+    @JvmField
     val binding140: Provider<Any> = Providers.scoped(this, 140)
     val binding139: Provider<Any> = Providers.scoped(this, 139)
     val binding143: Provider<Any> = Providers.scoped(this, 143)
+    @JvmField
     val binding142: Provider<Any> = Providers.scoped(this, 142)
+    @JvmField
     val binding144: Provider<Any> = Providers.scoped(this, 144)
     val binding141: Provider<Any> = Providers.scoped(this, 141)
+    @JvmField
     val binding146: Provider<Any> = Providers.scoped(this, 146)
     val binding147: Provider<Any> = Providers.scoped(this, 147)
+    @JvmField
     val searchProvider: Provider<Any> = Providers.scoped(this, 145)
     /**
      * Deferred holder for key 98; it is declared after binding102's holder but bound after it too.
      */
     val binding98: DelegateFactory<Any> = DelegateFactory()
+    @JvmField
     val binding103: Provider<Any> = Providers.scoped(this, 103)
     val binding148: Provider<Any> = Providers.scoped(this, 148)
 
@@ -287,8 +333,11 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
      * Named as a cache provider but built from key 91 with the DoubleCheck.provider wrapper, like binding62
      * and binding94.
      */
+    @JvmField
     val cacheProvider2: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 91))
+    @JvmField
     val binding3: Provider<Any> = Providers.scoped(this, 3)
+    @JvmField
     val binding150: Provider<Any> = Providers.scoped(this, 150)
     val binding151: Provider<Any> = Providers.scoped(this, 151)
     val binding155: Provider<Any> = Providers.scoped(this, 155)
@@ -300,14 +349,19 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding156: FactoryProvider = FactoryProvider(this, 156)
 
     val binding157: Provider<Any> = Providers.scoped(this, 157)
+    @JvmField
     val binding159: Provider<Any> = Providers.scoped(this, 159)
     val binding161: Provider<Any> = Providers.scoped(this, 161)
     val binding162: Provider<Any> = Providers.scoped(this, 162)
+    @JvmField
     val binding160: Provider<Any> = Providers.scoped(this, 160)
     val binding163: Provider<Any> = Providers.scoped(this, 163)
     val binding158: Provider<Any> = Providers.scoped(this, 158)
+    @JvmField
     val binding164: Provider<Any> = Providers.scoped(this, 164)
+    @JvmField
     val binding165: Provider<Any> = Providers.scoped(this, 165)
+    @JvmField
     val binding166: Provider<Any> = Providers.scoped(this, 166)
     val binding167: Provider<Any> = Providers.scoped(this, 167)
     val binding168: Provider<Any> = Providers.scoped(this, 168)
@@ -317,36 +371,52 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     val binding171: Provider<Any> = Providers.scoped(this, 171)
     val binding172: Provider<Any> = Providers.scoped(this, 172)
     val binding173: Provider<Any> = Providers.scoped(this, 173)
+    @JvmField
     val binding174: Provider<Any> = Providers.scoped(this, 174)
+    @JvmField
     val binding175: Provider<Any> = Providers.scoped(this, 175)
+    @JvmField
     val binding176: Provider<Any> = Providers.scoped(this, 176)
+    @JvmField
     val binding178: Provider<Any> = Providers.scoped(this, 178)
+    @JvmField
     val binding177: Provider<Any> = Providers.scoped(this, 177)
+    @JvmField
     val binding180: Provider<Any> = Providers.scoped(this, 180)
     val binding181: Provider<Any> = Providers.scoped(this, 181)
+    @JvmField
     val binding185: Provider<Any> = Providers.scoped(this, 185)
     val binding184: Provider<Any> = Providers.scoped(this, 184)
+    @JvmField
     val binding183: Provider<Any> = Providers.scoped(this, 183)
     val binding186: Provider<Any> = Providers.scoped(this, 186)
+    @JvmField
     val binding187: Provider<Any> = Providers.scoped(this, 187)
+    @JvmField
     val binding182: Provider<Any> = Providers.scoped(this, 182)
     val binding188: Provider<Any> = Providers.scoped(this, 188)
     val binding191: Provider<Any> = Providers.scoped(this, 191)
     val binding192: Provider<Any> = Providers.scoped(this, 192)
     val binding190: Provider<Any> = Providers.scoped(this, 190)
+    @JvmField
     val binding189: Provider<Any> = Providers.scoped(this, 189)
+    @JvmField
     val binding193: Provider<Any> = Providers.scoped(this, 193)
     val binding195: Provider<Any> = Providers.scoped(this, 195)
     val binding197: Provider<Any> = Providers.scoped(this, 197)
     val binding196: Provider<Any> = Providers.scoped(this, 196)
     val binding194: Provider<Any> = Providers.scoped(this, 194)
     val binding198: Provider<Any> = Providers.scoped(this, 198)
+    @JvmField
     val binding199: Provider<Any> = Providers.scoped(this, 199)
+    @JvmField
     val binding201: Provider<Any> = Providers.scoped(this, 201)
     val binding200: Provider<Any> = Providers.scoped(this, 200)
     val binding203: Provider<Any> = Providers.scoped(this, 203)
     val binding202: Provider<Any> = Providers.scoped(this, 202)
+    @JvmField
     val binding205: Provider<Any> = Providers.scoped(this, 205)
+    @JvmField
     val binding206: Provider<Any> = Providers.scoped(this, 206)
     val binding204: Provider<Any> = Providers.scoped(this, 204)
     val binding207: Provider<Any> = Providers.scoped(this, 207)
@@ -362,36 +432,57 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     @JvmField val thirdStepTaskProvider: Provider<Any> = binding204
     @JvmField val fourthStepTaskProvider: Provider<Any> = binding207
     @JvmField val fifthStepTaskProvider: Provider<Any> = binding208
+
+    /** The QCS session manager (key 68) and the event tracker (key 71) under the names the session view model's factory reads. */
+    @JvmField val sessionManagerProvider: Provider<Any> = binding68
+    @JvmField val eventTrackerProvider: Provider<Any> = binding71
     val binding211: Provider<Any> = Providers.scoped(this, 211)
+    @JvmField
     val binding210: Provider<Any> = Providers.scoped(this, 210)
     val binding212: Provider<Any> = Providers.scoped(this, 212)
     val binding213: Provider<Any> = Providers.scoped(this, 213)
     val binding215: Provider<Any> = Providers.scoped(this, 215)
     val binding216: Provider<Any> = Providers.scoped(this, 216)
+    @JvmField
     val binding214: Provider<Any> = Providers.scoped(this, 214)
+    @JvmField
     val binding217: Provider<Any> = Providers.scoped(this, 217)
     val binding219: Provider<Any> = Providers.scoped(this, 219)
+    @JvmField
     val binding218: Provider<Any> = Providers.scoped(this, 218)
+    @JvmField
     val binding220: Provider<Any> = Providers.scoped(this, 220)
+    @JvmField
     val binding222: Provider<Any> = Providers.scoped(this, 222)
+    @JvmField
     val binding221: Provider<Any> = Providers.scoped(this, 221)
+    @JvmField
     val binding223: Provider<Any> = Providers.scoped(this, 223)
+    @JvmField
     val binding224: Provider<Any> = Providers.scoped(this, 224)
+    @JvmField
     val binding225: Provider<Any> = Providers.scoped(this, 225)
+    @JvmField
     val binding226: Provider<Any> = Providers.scoped(this, 226)
+    @JvmField
     val binding227: Provider<Any> = Providers.scoped(this, 227)
+    @JvmField
     val binding228: Provider<Any> = Providers.scoped(this, 228)
+    @JvmField
     val binding229: Provider<Any> = Providers.scoped(this, 229)
+    @JvmField
     val binding230: Provider<Any> = Providers.scoped(this, 230)
     val binding231: Provider<Any> = Providers.scoped(this, 231)
     val binding232: Provider<Any> = Providers.scoped(this, 232)
 
     /** The appearance setting the activities are injected with; one per app. */
+    @JvmField
     val settingsStateProvider: Provider<Any> = DoubleCheck.provider<Any>(
         Provider<Any> { SettingsState(ApplicationContextModule_ProvideContextFactory.provideContext(context)) }
     )
 
     /** The screenshot audit MainActivity starts for a ready signed-in session; one per app. */
+    @JvmField
     val screenshotAuditMonitorProvider: Provider<Any> = DoubleCheck.provider<Any>(
         Provider<Any> {
             ScreenshotAuditMonitor(
@@ -402,6 +493,7 @@ class AppComponent(val context: ApplicationContextModule) : StateMarker, LiveAct
     )
 
     /** The launch deep link MainActivity stashes until a signed-in session routes it; one per app. */
+    @JvmField
     val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
 
     /** The signed-in account's session that LoginActivity is injected with (null while signed out). */

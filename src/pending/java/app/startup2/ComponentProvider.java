@@ -1,5 +1,6 @@
 package app.startup2;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import app.session2.SessionPages;
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import android.app.Application;
@@ -145,7 +146,7 @@ public final class ComponentProvider implements Provider {
             // logging dependencies, so both login ViewModels must stay in step when
             // AuthSessionManager or SsoLoginManager wiring changes.
             case 2: return new LoginViewModel2(
-                    component.context.context, (SsoLoginManager)
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.context), (SsoLoginManager)
                     component.binding182.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (SsoApiClient)
                     component.binding183.get(), (EventTracker)
@@ -164,12 +165,12 @@ public final class ComponentProvider implements Provider {
                     component.binding201.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (MobileAccessController)
                     component.binding78.get(),
-                    component.context.context);
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
             case 5: {
                 // The binding is fetched before the Application lookup, so its side effects run
                 // even if the null check below throws.
                 CacheCleanup cacheCleanup = (CacheCleanup) component.binding221.get();
-                Application application = QbotSupport.findApplication(component.context.context);
+                Application application = QbotSupport.findApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 // findApplication may come back null when the context does not lead to an
                 // Application; failing here keeps a null out of the ViewModel constructor.
                 ProvidesChecks.checkNotNull(application);
@@ -203,7 +204,7 @@ public final class ComponentProvider implements Provider {
                 DeviceNotificationConfigRepository configRepository =
                         (DeviceNotificationConfigRepository) component.binding228.get();
                 MobileDeviceRepository deviceBinder = (MobileDeviceRepository) component.binding34.get();
-                Application application = QbotSupport.findApplication(component.context.context);
+                Application application = QbotSupport.findApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 // Same Application null guard as case 5; keep it ahead of the constructor.
                 ProvidesChecks.checkNotNull(application);
                 return new NotificationSettingsViewModel(
@@ -215,14 +216,14 @@ public final class ComponentProvider implements Provider {
                     ServiceRegistry.buildDependencies(registry), registry.lifecycleOwner);
             case 12: return new QbotConversationViewModel(
                     AppComponent.newDataLoader(component), (NetworkConnectivityMonitor)
-                    component.connectivityProvider.get(), new ActionHolder(registry.component.context.context), (PrefetchManager)
+                    component.connectivityProvider.get(), new ActionHolder(ApplicationContextModule_ProvideContextFactory.provideContext(registry.component.context)), (PrefetchManager)
                     component.cacheProvider2.get(), (SessionManager)
-                    component.binding.get(), (Router)
+                    component.binding68.get(), (Router)
                     component.binding102.get(), (ComposerUploadCache)
                     component.binding90.get(), (AppScopeHolder)
                     component.binding229.get(), (QbotRepository)
                     component.binding100.get(), registry.lifecycleOwner,
-                    component.context.context, ServiceRegistry.buildDependencies(registry), (QbotConfigStore)
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.context), ServiceRegistry.buildDependencies(registry), (QbotConfigStore)
                     component.binding174.get());
             // This StoreViewModel is the app.qbot one, not the app.chat one built in case 9.
             case 13: return new app.cytalio.StoreViewModel((CompletionRequest)
@@ -258,7 +259,7 @@ public final class ComponentProvider implements Provider {
                         component.binding117.get(), (ConfigProvider)
                         component.binding119.get(), new StrongReferenceCache((ConfigProvider)
                         registry.component.binding119.get()),
-                        component.context.context, (AppLocalization)
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.context), (AppLocalization)
                         component.binding36.get(), (EventTracker)
                         component.binding71.get(), (MergedTaskCache)
                         component.binding199.get(), (EnvironmentSelectionStore)
@@ -280,7 +281,7 @@ public final class ComponentProvider implements Provider {
             case 19: return new SettingsViewModel((AuthSessionManager)
                     component.settingsHandlers.get(), (SettingsState)
                     component.settingsStateProvider.get(), (AppLocalization)
-                    component.binding36.get(), (ApiClient) component.notifierProvider.get(), component.getNotifier(), (AppEnvironmentState)
+                    component.binding36.get(), (ApiClient) component.notifierProvider.get(), component.newPlanFetcher(), (AppEnvironmentState)
                     component.storageProvider.get(), (AppUpdateChecker)
                     component.binding189.get(), (UpdateFatigueManager)
                     component.binding193.get(), (EventTracker)
@@ -291,7 +292,7 @@ public final class ComponentProvider implements Provider {
                     component.binding68.get(), new DeepLinkRouter((Router)
                     component.binding102.get()));
             case 21: return new UsageViewModel((ApiClient) component.notifierProvider.get(), (AppLocalization)
-                    component.binding36.get(), component.getNotifier());
+                    component.binding36.get(), component.newPlanFetcher());
             // Reached only when index is outside 0 to 21, which the registry never creates.
             default: throw new AssertionError(index);
         }
