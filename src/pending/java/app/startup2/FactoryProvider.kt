@@ -11,7 +11,7 @@ import app.campaign.CampaignMode
 import app.campaign.CampaignRouteHandler
 import app.campaign.campaignRouteKey
 import app.cytalio.DraftStore as ChatAttachmentCache
-import app.cytalio.QbotRepository as ChatMessageRepository
+import app.chat.ChatMessageRepository
 import app.cytalio.QbotProfileEvents as ChatRepository
 import app.cytalio.ProfileRepository as ChatSyncService
 import app.cytalio.QbotConfigStore as ChatTelemetry
