@@ -6,7 +6,7 @@ import app.model.ServiceAccessContext
 /**
  * Groups the cache lease, URLs and service access used together.
  */
-internal data class BenefitsCenterScope internal constructor(
+data class BenefitsCenterScope internal constructor(
     val lease: CacheGenerationKey,
     val baseUrl: String,
     val pageUrl: String,

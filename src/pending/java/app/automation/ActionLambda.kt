@@ -1,7 +1,7 @@
 package app.automation
 
 import android.os.SystemClock
-import app.overlay.VoiceForegroundService
+import voice.overlay.AuthErrorMapper
 import app.time.ElapsedClock
 
 internal class ActionLambda(
@@ -18,8 +18,8 @@ internal class ActionLambda(
      */
     override fun invoke(): Any? = when (kind) {
         17 -> {
-            receiver as VoiceForegroundService.Companion
-            VoiceForegroundService.current
+            receiver as AuthErrorMapper
+            receiver.current()
         }
         else -> {
             receiver as ElapsedClock

@@ -6,7 +6,6 @@ import app.cytalio.SourceQueryJobs
 import app.session2.BackgroundRefreshCoroutine
 import app.session2.EnvironmentCatalog
 import app.session3.VoiceInputSession
-import app.text.TextStateHolder
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -16,7 +15,6 @@ import org.json.JSONObject
  */
 class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        2 -> (target as TextStateHolder).snapshot().text.toString()
         // True while the source query jobs have not started yet.
         12 -> !(target as SourceQueryJobs).started.get()
         22 -> {

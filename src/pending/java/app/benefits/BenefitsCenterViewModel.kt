@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class BenefitsCenterViewModel(
-    val repository: BenefitsRepository,
+    val repository: BenefitsSession,
     val sessions: AuthSessionManager,
     val policy: MobileAccessController,
     val context: Context
@@ -71,7 +71,7 @@ internal class BenefitsCenterViewModel(
         val current = request ?: return
         // A preview is stored only for the binding that is attached and visible, under the current
         // request, and at most 1048576 bytes (1 MiB). Otherwise it is silently dropped.
-        if (target.token === value && target.attached && target.getWebView() && !cleared && isCurrentRequest(current) && bitmap.allocationByteCount <= PREVIEW_MAX_BYTES) {
+        if (target.token === value && target.attached && target.isResumed() && !cleared && isCurrentRequest(current) && bitmap.allocationByteCount <= PREVIEW_MAX_BYTES) {
             stateFlow.value = stateFlow.value.copy(preview = bitmap)
         }
     }
@@ -155,7 +155,7 @@ internal class BenefitsCenterViewModel(
         stateFlow.value = stateFlow.value.copy(url = null, loading = false, failed = false, expired = true)
         log("BenefitsCenter owner_expired")
         // Only a caller that was visible is sent back, after all state is reset.
-        if (pending != null && pending.getWebView()) pending.backRef()
+        if (pending != null && pending.isResumed()) pending.onBack()
     }
 
     fun resolvePreviewBitmap(value: Any): Bitmap? {
@@ -166,7 +166,7 @@ internal class BenefitsCenterViewModel(
 
     suspend fun awaitSession(value: BenefitsCenterScope): Boolean {
         if (cleared || stateFlow.value.expired || request !== value) return false
-        val ready = repository.ensureAccess(value)
+        val ready = repository.validateSession(value)
         // Access is rechecked after the suspend because clearing, expiry or a new request may have
         // happened while waiting.
         if (ready && isCurrentRequest(value)) return !cleared && !stateFlow.value.expired && request === value
@@ -195,11 +195,11 @@ internal class BenefitsCenterViewModel(
 
     fun isCurrentRequest(value: BenefitsCenterScope): Boolean {
         if (request !== value) return false
-        if (!repository.isAvailable()) return false
+        if (!repository.isEligible()) return false
         if (EndpointConfig.getApiBaseUrl() != value.baseUrl) return false
         // The session is read twice, so the owner id and access could come from different sessions
         // if it changes between the reads.
-        if (sessions.currentSession()?.user?.id != value.lease.ownerId) return false
+        if (sessions.currentSession()?.user?.id != value.lease.userId) return false
         return sessions.currentSession()?.serviceAccess == value.serviceAccess
     }
 

@@ -1,6 +1,6 @@
 package app.benefits
 
-import app.access.AccessPolicies
+import app.session2.isInactive
 import app.artifact.MobileAccessController
 import app.auth3.EndpointConfig
 import app.auth3.AuthSessionManager
@@ -17,12 +17,6 @@ class BenefitsSession(
     val policy: MobileAccessController,
     val deviceId: MachineTokenProvider,
 ) {
-    /**
-     * Read and replaced from different coroutines, so writes must be visible without locking.
-     */
-    @Volatile
-    var cache: BenefitsCache? = null
-
     internal fun benefitsHeaders(): Map<String, String> = mapOf(
         "Cosy-ClientType" to "12",
         "Cosy-MachineId" to deviceId.getOrCreateMachineToken(),
@@ -35,37 +29,23 @@ class BenefitsSession(
      * that W1_2.l accepts.
      */
     fun isEligible(): Boolean =
-        sessions.currentAccount() != null &&
-            !AccessPolicies.isBlocked(policy.state.value) &&
+        sessions.currentSession() != null &&
+            !isInactive(policy.mobileAccessState.value) &&
             W1_2.l(EndpointConfig.baseUrl()) != null
 
-    // Returns the cached value only while it still belongs to the current session generation and base URL.
-    fun cachedValue(): Int? {
-        val cached = cache ?: return null
-        val value = cached.value
-        // A cache entry from an earlier session generation is never returned, even for the same
-        // base URL.
-        if (isEligible() && cached.generation.get() == sessions.generation.value) {
-            if (cached.baseUrl == EndpointConfig.baseUrl()) {
-                return value
-            }
-        }
-        return null
-    }
-
     suspend fun validateSession(scope: BenefitsCenterScope): Boolean =
-        sessions.runAuthorized(scope.endpoint) { isEligible() && scope.baseUrl == EndpointConfig.baseUrl() } == RequestSuccess(true)
+        sessions.withValidSession(scope.lease) { isEligible() && scope.baseUrl == EndpointConfig.baseUrl() } == RequestSuccess(true)
 
     suspend fun resolveScope(): BenefitsCenterScope? {
         if (!isEligible()) {
             return null
         }
         // A null endpoint, host, account or profile yields no scope rather than an error.
-        val endpoint = sessions.awaitEndpoint(null) ?: return null
+        val endpoint = sessions.findSessionForToken(null) ?: return null
         val baseUrl = EndpointConfig.baseUrl()
         val host = W1_2.l(baseUrl) ?: return null
-        val account = sessions.currentAccount() ?: return null
-        val profile = account.profile ?: return null
+        val account = sessions.currentSession() ?: return null
+        val profile = account.serviceAccess ?: return null
         val scope = BenefitsCenterScope(endpoint, baseUrl, host, profile)
         // The scope is returned only after the server confirms it under runAuthorized.
         return if (validateSession(scope)) scope else null

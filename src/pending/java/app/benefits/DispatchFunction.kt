@@ -1,15 +1,10 @@
 package app.benefits
 
-import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.chat.ArtifactRoutes
 import app.chat.CodeReaderSourceCache
 import app.chat.EnvironmentViewModel
-import app.links.LinkRequest
-import app.model.AvailableModel
 import app.model.RemoteEnvironment
-import app.params.QueryParams
-import app.cytalio.QbotNavigationHost
-import app.routing.ScopeUtils
+import app.navigation.buildRoute
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -21,14 +16,6 @@ class DispatchFunction(
      * wrong captured value or argument fails with a ClassCastException rather than returning null.
      */
     override fun invoke(p: Any?): Any? = when (kind) {
-        6 ->
-        {
-            val host = captured as QbotNavigationHost
-            // The same URL string is sent as the request url and again as the "url" query
-            // parameter, with the source fixed to "qbot".
-            val url = p as String
-            host.linkRouter.route(LinkRequest(url = url, query = QueryParams.of("url", url), source = "qbot")).result()
-        }
         26 ->
         {
             (captured as EnvironmentViewModel).select(p as RemoteEnvironment)
@@ -39,9 +26,9 @@ class DispatchFunction(
             val routes = captured as ArtifactRoutes
             val params = p as Map<String, *>
             // A missing "source" value is looked up as an empty string key.
-            val sourceKey = (routes.sourceCache as CodeReaderSourceCache).keyFor(params["source"]?.toString() ?: "")
+            val sourceKey = (routes.chatRepository as CodeReaderSourceCache).cacheText(params["source"]?.toString() ?: "")
             // Optional values are truncated to fixed lengths
-            ScopeUtils.build(
+            buildRoute(
                 "code-reader",
                 "title" to params["title"]?.toString()?.take(64),
                 "sourceKey" to sourceKey,
@@ -50,11 +37,6 @@ class DispatchFunction(
                 "codeEnvironment" to params["codeEnvironment"]?.toString()?.take(16),
             )
         }
-        else ->
-        {
-            val model = captured as AvailableModel
-            (p as GraphicsLayerScope).alpha = if (model.available == false) 0.4f else 1.0f
-            Unit
-        }
+        else -> throw IllegalArgumentException("DispatchFunction kind $kind")
     }
 }

@@ -1,7 +1,7 @@
 // Kinds of DispatchFunction (app/benefits/DispatchFunction.kt) that no file constructs (R8 merged these small
 // functions of the benefits, model picker, chat and settings code; their callers use lambdas of their own); moved here
-// line for line, out of the build (listed in repeats.txt). Kinds 6 (LegalSheetContent), 26 (BottomSheetContent2),
-// 27 (ArtifactRoutes) and the default stay.
+// line for line, out of the build (listed in repeats.txt). Kinds 26 (BottomSheetContent2),
+// 27 (ArtifactRoutes) stay; the default, which no kind reaches, throws.
 package app.benefits
 
 import android.content.Context
@@ -48,12 +48,26 @@ import app.views.ViewFactory
 import com.alnevio.mobile.features.qbot.QbotBotListUpdate
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import org.json.JSONObject
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import app.links.LinkRequest
+import app.model.AvailableModel
+import app.params.QueryParams
+import app.cytalio.QbotNavigationHost
 
 class DispatchFunctionUncalled(
     val kind: Int,
     val captured: Any?,
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? = when (kind) {
+        // Kind 6: built only by app/cytalio/LegalSheetContent.java, which no file constructs.
+        6 ->
+        {
+            val host = captured as QbotNavigationHost
+            // The same URL string is sent as the request url and again as the "url" query
+            // parameter, with the source fixed to "qbot".
+            val url = p as String
+            host.linkRouter.route(LinkRequest(url = url, query = QueryParams.of("url", url), source = "qbot")).result()
+        }
         0 ->
         {
             p as DisposableEffectScope
@@ -256,6 +270,13 @@ class DispatchFunctionUncalled(
             val view = captured as ViewFactory?
             p as Context
             view
+        }
+        // The default: no file constructs DispatchFunction with a kind other than 6, 26 or 27.
+        -1 ->
+        {
+            val model = captured as AvailableModel
+            (p as GraphicsLayerScope).alpha = if (model.available == false) 0.4f else 1.0f
+            Unit
         }
         else -> Unit
     }

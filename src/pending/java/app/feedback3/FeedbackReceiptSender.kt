@@ -12,7 +12,7 @@ internal class FeedbackReceiptSender(
 ) {
     suspend fun invokeSuspend() {
         val status = try {
-            sender.client.invoke(context, attempts, attempt.folderName)
+            sender.client.exportItems(context, attempts, attempt.folderName)
             // Writing the receipt is best effort; a failure here still counts the upload as
             // complete.
             runCatching { File(attempt.folder, "feedback_receipt").writeText("sent") }

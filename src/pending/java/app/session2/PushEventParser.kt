@@ -26,8 +26,17 @@ import app.model.TaskActivityEnvelope as TaskLiveActivityEnvelope
 import app.model.ToolApprovalAction
 import app.model.UnsupportedVersion as UnsupportedSchema
 import com.squareup.moshi.Moshi
+import app.auth3.SignedIn
+import app.message.cache.AppContext
+import app.message.cache.MemoryLimits
 import java.io.IOException
 import java.time.Instant
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * Parses raw system SSE push events (event_id / event_type / created_at / payload)
@@ -46,6 +55,61 @@ internal class PushEventParser(
     private val parserHolder = lazy {
         val source = diagnosticLogger
         MapJsonHolder(moshi, source)
+    }
+
+    private val receivedEvents = MutableSharedFlow<ReceivedPushEvent>(extraBufferCapacity = 64)
+
+    /** The parsed events of the system stream, each with the sign-in generation it arrived under. */
+    val events: SharedFlow<ReceivedPushEvent> = receivedEvents.asSharedFlow()
+
+    /**
+     * Keeps the system event stream open for as long as the caller runs (NotificationPushService):
+     * signed out, it waits for a sign-in; a stream that closes is reopened at once, one that fails
+     * after a delay that doubles from 1 s up to 30 s.
+     */
+    suspend fun connect() {
+        var retryDelayMillis = 1000L
+        while (true) {
+            if (authSessionStore.getSessionSnapshot() == null) {
+                authSessionStore.stateView.first { it is SignedIn }
+                continue
+            }
+            try {
+                stream()
+                retryDelayMillis = 1000L
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                diagnosticLogger.warn(LogCategory.PUSH, "stream_failed error_type={}", e.javaClass.simpleName)
+                delay(retryDelayMillis)
+                retryDelayMillis = (retryDelayMillis * 2).coerceAtMost(30000L)
+            }
+        }
+    }
+
+    /**
+     * One connection of the system event stream under the signed-in session: every event that
+     * parses is handed on through [events] with the session's generation; one that does not parse
+     * is logged and dropped. Returns when the server closes the stream.
+     */
+    suspend fun stream() {
+        val generation = authSessionStore.getSessionSnapshot() ?: error("Cannot stream system events while signed out")
+        val session = authSessionStore.currentSession() ?: error("Cannot stream system events while signed out")
+        val url = EndpointConfig.baseUrl().trimEnd('/') + "/api/v1/remote/system-events/stream"
+        val headers = linkedMapOf("Accept" to "text/event-stream", "Authorization" to "Bearer ${session.accessToken}")
+        encryptedStore.get("mobile_device_id")?.let { headers["X-Alnevio-Mobile-Device-Id"] = it }
+        diagnosticLogger.info(LogCategory.PUSH, "sse_connecting stream={}", "system")
+        sseClient.connect(url, headers, MemoryLimits(AppContext)) {
+            diagnosticLogger.info(LogCategory.PUSH, "sse_connected stream={}", "system")
+        }.collect { raw ->
+            val event = try {
+                parseEvent(raw.data)
+            } catch (e: IOException) {
+                diagnosticLogger.warn(LogCategory.PUSH, "sse_parse_failed stream={} error_type={}", "system", e.javaClass.simpleName)
+                null
+            }
+            if (event != null) receivedEvents.emit(ReceivedPushEvent(event, generation))
+        }
     }
 
     /**

@@ -131,9 +131,9 @@ class NotificationPushService : Hilt_NotificationPushService() {
         // Only these three event types carry an origin. All other types pass null to the internal
         // voice session check.
         val origin = when (event) {
-            is SessionCreatedEvent -> event.origin
-            is SessionUpdatedEvent -> event.origin
-            is Notification2 -> event.origin
+            is SessionCreatedEvent -> event.sessionPurpose
+            is SessionUpdatedEvent -> event.sessionPurpose
+            is Notification2 -> event.sessionPurpose
             else -> null
         }
         // Internal voice session events are dropped before any state patch, refresh or notice, and
@@ -158,10 +158,10 @@ class NotificationPushService : Hilt_NotificationPushService() {
             is SessionCreatedEvent -> {
                 // The session list is invalidated before the environment check, so it is marked
                 // for refresh even if the environment refresh below fails.
-                sessionListInvalidationTracker.invalidate()
+                sessionListInvalidationTracker.markForRefresh()
                 // Environments only need a refresh when none of the known ones is a connected remote or bridge.
-                val hasConnectedEnvironment = environmentListStore.environments.any {
-                    (it.type.isRemote || it.type == EnvironmentType.BRIDGE) &&
+                val hasConnectedEnvironment = environmentListStore.environments.value.orEmpty().any {
+                    (it.type.isLocal || it.type == EnvironmentType.BRIDGE) &&
                         it.connectionStatus == ConnectionStatus2.CONNECTED
                 }
                 // The environment refresh is skipped when a remote or bridge environment is
@@ -207,7 +207,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
                 // Only a status change invalidates the list. Unread and pinned changes are handled
                 // by the patch alone.
                 if (hasStatus) {
-                    sessionListInvalidationTracker.invalidate()
+                    sessionListInvalidationTracker.markForRefresh()
                 }
                 if (event.unread == true) {
                     val dispatcher = notificationDispatcher
@@ -238,7 +238,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
                 // The device, the session list and the environments are all refreshed, since a
                 // device change can affect each of them.
                 remoteDeviceRepository.refresh(event.deviceId)
-                sessionListInvalidationTracker.invalidate()
+                sessionListInvalidationTracker.markForRefresh()
                 refreshEnvironments()
             }
             is RemoteDeviceSettingsChanged -> {
@@ -255,7 +255,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
             is EnvironmentUpdated -> {
                 // The catalog is marked stale before refreshing, so the current entries stay
                 // marked stale if the refresh fails.
-                environmentListStore.markStale()
+                environmentListStore.invalidate()
                 refreshEnvironments()
             }
             is Notification2 -> notificationDispatcher.dispatch(event)
@@ -284,7 +284,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
      */
     private suspend fun refreshEnvironments() {
         try {
-            val environments = environmentListStore.refresh()
+            val environments = environmentListStore.refreshFromNetwork()
             diagnosticLogger.info(
                 LogCategory.PUSH,
                 "environment_event_refresh result={} environment_count={}",
