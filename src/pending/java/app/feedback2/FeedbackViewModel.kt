@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 internal class FeedbackViewModel(
     internal val feedbackRepository: FeedbackSubmitter,
-    private val desktopLogDispatcher: JsonOptionsDispatcher,
+    private val desktopLogDispatcher: FeedbackScope,
     private val feedbackApiClient: FeedbackApi,
     private val authSessionStore: AuthSessionManager,
     private val deviceIdProvider: MachineTokenProvider,
@@ -226,7 +226,7 @@ internal class FeedbackViewModel(
         // Cancelling the earlier deferred makes its await throw, so a stale result never
         // overwrites sourceSessionId.
         pendingJob?.cancel()
-        val resolution = viewModelScope.async { desktopLogDispatcher.resolveSessionId(sessionId) }
+        val resolution = viewModelScope.async { resolveSessionId(sessionId, feedbackRepository::resolveSessionId) }
         pendingJob = resolution
         viewModelScope.launch {
             val resolved = resolution.await()

@@ -31,7 +31,6 @@ import app.model.PresentationState
 import motion.EasingParams
 import app.feedback.UnexpectedStatusException as HttpStatusException
 import app.cytalio.AuthMode
-import qbotpage.QbotOrdering
 import app.cytalio.QbotRepository
 import app.cytalio.SnapshotStaleException as StaleSnapshotException
 import app.theme.SystemBarsStyle
@@ -201,68 +200,6 @@ abstract class QbotSupport {
         @JvmStatic
         fun parseCacheControl(headers: Headers): CacheControl = CacheControl.parse(headers)
 
-
-        @JvmStatic
-        @Throws(HttpStatusException::class, StaleSnapshotException::class)
-        suspend fun refreshQbotItem(
-            repository: QbotRepository,
-            qbotUpdate: QbotUpdate,
-            owner: j9.k6,
-            currentIndex: j9.k6,
-        ): QbotUpdate? {
-            val pageState = owner.b.pageState
-            val item = qbotUpdate.item
-            // Updates that are already current, and deleted items, need no refetch.
-            if (pageState.isCurrent(qbotUpdate) || item.deleted) {
-                return qbotUpdate
-            }
-            val ordering = QbotOrdering.comparator
-            val loadedItems = pageState.itemsById.values.sortedWith(ordering)
-            @Suppress("UNCHECKED_CAST")
-            val selectors = ordering.b as Array<(QbotItem) -> Comparable<*>?>
-            // The item counts as in range when it sorts between the first and last loaded items
-            // under the page ordering.
-            val withinLoadedRange = loadedItems.isNotEmpty() &&
-                compareValuesBy(item, loadedItems.first(), *selectors) >= 0 &&
-                compareValuesBy(item, loadedItems.last(), *selectors) <= 0
-            val afterLoadedRange = loadedItems.isEmpty() ||
-                compareValuesBy(item, loadedItems.last(), *selectors) > 0
-            // An out-of-range item is refetched only if the page is fully loaded, has no next
-            // cursor, and the item sorts after the last loaded item. It could appear at the tail
-            // of the list.
-            if (!withinLoadedRange && (!pageState.isLoaded || pageState.nextCursor != null || !afterLoadedRange)) {
-                return qbotUpdate
-            }
-
-            val onApplied: () -> Unit = app.feedback2.C_2(
-                owner,
-                owner.b.pageState,
-                (currentIndex.invoke() as Number).toInt(),
-                currentIndex,
-                9,
-            )
-            val refreshedItem = try {
-                repository.refreshItem(item.id)
-            } catch (failure: HttpStatusException) {
-                // Only 404 is absorbed, as "item is gone". onApplied still runs so the page state
-                // moves on. Any other status propagates.
-                if (failure.code != 404) throw failure
-                onApplied()
-                return null
-            }
-            onApplied()
-            require(refreshedItem.id == qbotUpdate.item.id)
-            // A refetched copy with an older revision than the update means the read raced a newer
-            // write. retryWithBackoff catches this exception and retries.
-            if (QbotOrdering.compareRevisions(refreshedItem.revision, qbotUpdate.item.revision) < 0) {
-                throw StaleSnapshotException()
-            }
-            return qbotUpdate.copy(
-                item = refreshedItem,
-                isRefetched = true,
-                onApplied = onApplied,
-            )
-        }
 
         @JvmStatic
         fun resolveTransportPath(environmentType: EnvironmentType?, value: String?): ArtifactStatus? {
@@ -477,34 +414,6 @@ abstract class QbotSupport {
                 return Math.min(1.0f, Math.max(0.0f, value))
             }
             return 0.0f
-        }
-
-        @JvmStatic
-        fun buildConnectorAction(item: QbotItem): QbotConnectorAction? {
-            val summary = item.summary
-            if (item.deleted || item.kind != "connector" || summary.isCompleted == true) return null
-            val expectedCardId = extractCardId(item) ?: return null
-            val cardAction = summary.actions.singleOrNull { action -> action.type == "connector.action" }?.params ?: return null
-            val revision = cardAction.revision
-            val actionToken = cardAction.token
-            if (cardAction.cardId == expectedCardId &&
-                isSafePathSegment(value = actionToken ?: "") &&
-                (actionToken ?: "").length <= 80 &&
-                (revision ?: 0L) > 0L
-            ) {
-                return QbotConnectorAction(
-                    requireNotNull(actionToken),
-                    requireNotNull(revision),
-                )
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun extractCardId(item: QbotItem): String? {
-            val metadataValue = item.metadata["card_id"] as String?
-            if (metadataValue != null && isSafePathSegment(metadataValue)) return metadataValue
-            return null
         }
 
         @JvmStatic
