@@ -9,5 +9,5 @@ data class CreditCampaignUiState(
     val campaigns: List<CreditCampaign> = emptyList(),
     val claiming: Boolean = false,
     val failed: Boolean = false,
-    val unavailableCampaigns: List<String> = emptyList(),
+    val unavailableCampaigns: List<CreditCampaign> = emptyList(),
 )

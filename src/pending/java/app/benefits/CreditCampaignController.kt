@@ -89,14 +89,14 @@ internal class CreditCampaignController(
       )
     )
     for (campaign in state.value.campaigns + state.value.unavailableCampaigns) {
-      val availability = if (campaign.status == "CLAIMABLE") "claimable" else "unavailable"
+      val availability = if (campaign.claimStatus == "CLAIMABLE") "claimable" else "unavailable"
       telemetry.trackEvent(
         "credit_campaign_item_viewed",
-        buildEventParams() + mapOf("campaign_id" to campaign.id, "availability" to availability)
+        buildEventParams() + mapOf("campaign_id" to campaign.campaignId, "availability" to availability)
       )
     }
     // An id listed as both available and unavailable is read only once.
-    val campaignIds = campaigns.map { it.id }.distinct()
+    val campaignIds = campaigns.map { it.campaignId }.distinct()
     // The job stops when pageIndex moves past this value.
     val generation = pageIndex
     // Started lazily so the job is in activeJobs before it runs and its finally block can remove
@@ -104,7 +104,7 @@ internal class CreditCampaignController(
     val job = scope.launch(start = CoroutineStart.LAZY, block = CampaignReadJob(campaignIds, this, generation))
     activeJobs.add(job)
     job.start()
-    saver(state.value.campaigns.map { it.id })
+    saver(state.value.campaigns.map { it.campaignId })
     val message = "CreditCampaign sheet_appeared"
     if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
       message.startsWith("telemetry stage=debug_upload_blocked ")

@@ -237,14 +237,14 @@ class NotificationPushService : Hilt_NotificationPushService() {
             is RemoteDeviceChanged -> {
                 // The device, the session list and the environments are all refreshed, since a
                 // device change can affect each of them.
-                remoteDeviceRepository.refresh(event.deviceId)
+                remoteDeviceRepository.invalidate(event.deviceId)
                 sessionListInvalidationTracker.markForRefresh()
                 refreshEnvironments()
             }
             is RemoteDeviceSettingsChanged -> {
                 val repository = remoteDeviceRepository
                 val deviceId = event.deviceId
-                val reloadRequired = event.reloadRequired
+                val reloadRequired = event.availability
                 // tryEmit does not suspend, so the invalidation is offered without blocking event
                 // handling. The settings are reloaded only when the event asks for it.
                 repository.settingsInvalidations.tryEmit(SettingsInvalidation(deviceId, reloadRequired))
