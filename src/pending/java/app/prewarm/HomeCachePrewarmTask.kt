@@ -2,7 +2,7 @@ package app.prewarm
 
 import app.account.AccountApi
 import app.auth3.AuthSessionManager
-import app.chat.HomeSelection
+import app.chat.SessionListSelection as HomeSelection
 import app.chat.PendingRefPair
 import app.chat.Seed
 import app.chat.SessionListPreferences
@@ -16,6 +16,7 @@ import app.startup.AppScope
 import app.startup.ExecutionMode
 import app.startup.StartupTask
 import app.voice3.VoiceRowCache
+import app.voice3.CacheResult
 import com.alnevio.mobile.AlnevioApplication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,8 +54,8 @@ class HomeCachePrewarmTask internal constructor(
      */
     private fun getDefaultSelection(): HomeSelection {
         val selection = sessionListPreferences.loadHomeSelection()
-        val credential = (auth.get() as AuthSessionManager).getCurrentCredential()
-        return normalizeDateFilter(selection, credential == null || credential.requiresLogin().required)
+        val credential = (auth.get() as AuthSessionManager).currentSession
+        return normalizeDateFilter(selection, credential == null || credential.requiresLogin.required)
     }
 
     private suspend fun loadSelectionFilter() {
@@ -72,10 +73,10 @@ class HomeCachePrewarmTask internal constructor(
                 // A failed voice cache load is swallowed and retried on the next attempt instead
                 // of aborting the thread prewarm.
                 val voiceRows = runCatching {
-                    voiceConversationListCache.loadHomeMixed()
+                    voiceConversationListCache.loadHomeMixed() as CacheResult?
                 }.getOrNull()
                 if (voiceRows != null) {
-                    val rows = voiceRows.rows
+                    val rows = ArrayList(voiceRows.conversations)
                     seed.second.set(VoiceSeed(scope, rows))
                     seededVoiceWindow = true
                     AppLogger.log(
@@ -93,7 +94,7 @@ class HomeCachePrewarmTask internal constructor(
             if (threads != null) {
                 seed.first.set(
                     Seed(
-                        selection = scope,
+                        scope = scope,
                         threads = threads,
                     )
                 )
