@@ -45,7 +45,7 @@ internal class ChatTurnController(
     internal val scope: CoroutineScope,
     internal val repository: AccountApi,
     private val getString: (Int) -> String,
-    private val fileUploadConfig: ConversationFileUploadConfig,
+    internal val fileUploadConfig: ConversationFileUploadConfig,
     private val uploadLimits: ComponentContainer,
     private val sessionStore: SessionActions,
     private val onStateUpdate: Lookup,
@@ -58,7 +58,7 @@ internal class ChatTurnController(
     private val onAwaitingResponse: ViewModelCallback,
     private val appContext: SessionActions2,
     private val canUpload: ViewModelCallback,
-    private val canSendMessages: (Any?) -> Any?,
+    internal val canSendMessages: (Any?) -> Any?,
     private val hasPendingInteraction: ViewModelCallback,
     private val hasActiveToolUse: DispatchFunction,
     private val messageAppender: MessageAppender,
@@ -71,14 +71,14 @@ internal class ChatTurnController(
     private val analytics: DispatchingFunctionReference,
     private val showError: ViewModelCallback,
     private val onStatusLog: ViewModelCallback,
-    private val isSendEnabled: SessionActions2,
+    internal val isSendEnabled: SessionActions2,
     private val isProcessing: SessionActions2,
     private val isModelAvailable: SessionActions2,
     private val onDraftCleared: StateCallbackAdapter,
     private val isReady: SessionActions2,
     private val technicalTelemetry: TelemetryPipeline,
     private val onUploadStart: ActionDispatcher2,
-    private val attachmentErrorMapper: DispatchAdapter,
+    internal val attachmentErrorMapper: DispatchAdapter,
 ) {
     internal var sendJob: Job? = null
     internal var interruptJob: Job? = null
@@ -410,14 +410,7 @@ internal class ChatTurnController(
         )
         onAwaitingResponse(true)
         scope.launch {
-            repository.sendMessage(
-                message,
-                pending.onSuccess,
-                onFailure,
-                pending.thread,
-                null,
-                onSourceRemoved,
-            )
+            SendMessageAction(this@ChatTurnController, message, onFailure ?: {}, pending.thread, pending.onSuccess ?: {}).run()
         }
     }
 

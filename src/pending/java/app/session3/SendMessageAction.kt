@@ -29,7 +29,7 @@ internal class SendMessageAction(
         // Checked before streaming is turned on, so a blocked send returns without ever toggling
         // the streaming state.
         if (!session.canSendMessage()) {
-            session.failSend(message, "ssh_execution_blocked")
+            session.removeOptimisticMessage(message, "ssh_execution_blocked")
             onFailure()
             return
         }
@@ -76,7 +76,7 @@ internal class SendMessageAction(
                     reason = "SSH_EXECUTION_BLOCKED",
                     metrics = MessageMetricsTracker(statusCode = 403),
                 )
-                session.failSend(message, "ssh_execution_blocked")
+                session.removeOptimisticMessage(message, "ssh_execution_blocked")
                 onFailure()
                 return
             }
@@ -90,7 +90,7 @@ internal class SendMessageAction(
             )
 
             AppLogger.infoSend(
-                "send receipt sid=$sessionId sourceUUID=$sourceUuid eventId=${receipt.eventId} seq=${receipt.seq}",
+                "send receipt sid=$sessionId sourceUUID=$sourceUuid eventId=${receipt.eventID} seq=${receipt.sequenceNumber}",
             )
             // A reconcile failure is only logged. The message was already accepted by the server,
             // so it must not be reported to the user as a failed send.
@@ -99,7 +99,7 @@ internal class SendMessageAction(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                AppLogger.warnSend(cause, "send receipt-reconcile-failed sid=$sessionId seq=${receipt.seq}")
+                AppLogger.warnSend(cause, "send receipt-reconcile-failed sid=$sessionId seq=${receipt.sequenceNumber}")
             }
             onReconcile()
         } catch (cause: CancellationException) {
@@ -108,7 +108,7 @@ internal class SendMessageAction(
             sendSpan?.failWithError(cause)
             AppLogger.warnSend(cause, "send post-failed sid=$sessionId sourceUUID=$sourceUuid")
             session.showError(ChatHelpers.buildErrorDisplay(cause, session.stringProvider).message)
-            session.failSend(message, "send_failed")
+            session.removeOptimisticMessage(message, "send_failed")
             onFailure()
         } finally {
             session.setStreaming(false)
