@@ -103,7 +103,7 @@ internal suspend fun loadMoreTaskListGrouped(
                 tag = "Alnevio.State",
                 message = "task_list_grouped_loadmore_failed section=${section.name} offset=$offset error_type=${error::class.java.simpleName}",
             )
-            val message = error.sessionError()
+            val message = ErrorMapper.buildErrorDisplay(error, viewModel.errorSource)
             viewModel.updateSection(
                 section = section,
                 reason = "load_more_failed",

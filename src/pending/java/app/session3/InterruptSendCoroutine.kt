@@ -38,15 +38,15 @@ internal class InterruptSendCoroutine(
                 if (onInterrupt == null) {
                     // Without an interrupt-status callback the request is a plain cancel;
                     // otherwise a fresh event id is reported to the callback before it is sent.
-                    repo.cancelInterrupt(threadId)
+                    repo.interruptSend(threadId, null)
                 } else {
                     val evtId = UUID.randomUUID().toString()
                     onInterrupt.invoke(evtId)
-                    repo.sendInterrupt(threadId, evtId)
+                    repo.interruptSend(threadId, evtId)
                 }
             // A newer activity superseded this interrupt, so its response must not be applied.
             if (expected != owner.lastActivityMillis) return
-            ChatTurnController.applyInterruptResult(owner, request, response.outgoing)
+            owner.attachInterruptHint(request, response.sequenceNumber)
             AppLogger.infoSend("interrupt post-ok sid=" + threadId + " hasPendingSend=" + (owner.pendingSend != null))
             owner.trackMessageSent("interrupt_post_ok")
             // A worker that is no longer active lets the interrupt complete at once;
