@@ -16,13 +16,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 public final class CacheStore {
-   public final LoadCookiesJob database;
+   public final ExperimentDatabaseHelper database;
    public final Lazy lazyStore$delegate;
    public final CacheAdapter cipher;
 
    public CacheStore(Context context) {
       // Kept in the no-backup directory, so the cache is left out of device backups.
-      this.database = new LoadCookiesJob(context, (new File(context.getNoBackupFilesDir(), "key_value_cache.db")).getAbsolutePath(), null, 1, 0);
+      this.database = new ExperimentDatabaseHelper(context, (new File(context.getNoBackupFilesDir(), "key_value_cache.db")).getAbsolutePath(), null, 1, 0);
       this.lazyStore$delegate = LazyKt.lazy(new CacheStoreKt_SecurePreferencesInitializer(context, 2));
       this.cipher = new CacheAdapter(15, new PreferencesInitializer(10, this));
    }
