@@ -6,7 +6,6 @@ import app.diagnostics.LogLevel
 import app.feedback.InvalidResponseException
 import app.feedback.UnexpectedStatusException
 import app.startup.AppScope
-import app.audit.ShareAction as ArtifactProvider
 import com.alnevio.mobile.features.qbot.QbotArtifactPage
 import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.io.File
@@ -210,35 +209,6 @@ class ChildScope(private val appScope: AppScope) {
         }
     }
 
-    /**
-     * Downloads the currently loaded artifact to [destination]. If the owner changed meanwhile, the
-     * file is deleted and a [CancellationException] is thrown.
-     */
-    suspend fun downloadArtifact(destination: File): String {
-        val conn = awaitConnection()
-        val reference = artifactReference ?: error("No artifact reference")
-        val gen = generation
-        val result = conn.downloadAndResolveMimeType(reference, destination)
-        if (gen == generation && connection === conn && conn.runGuarded {}) {
-            return result
-        }
-        // NonCancellable lets the partial file be deleted even if the calling coroutine is already
-        // cancelled.
-        withContext(NonCancellable + Dispatchers.IO) {
-            destination.delete()
-        }
-        throw CancellationException("QBot artifact owner changed")
-    }
-
-    /** Downloads the artifact with the given [reference] to [file], returning the connection's result. */
-    suspend fun storeArtifact(reference: String, file: File): String {
-        val conn = awaitConnection()
-        val gen = generation
-        val stored = conn.downloadAndResolveMimeType(reference, file)
-        runIfOwnerUnchanged(conn, gen) {}
-        return stored
-    }
-
     /** Marks the viewer as failed; surfaces a user-visible message and stops loading. */
     internal fun onLoadFailed(ex: Exception) {
         loadFailure = ex
@@ -328,23 +298,4 @@ class ChildScope(private val appScope: AppScope) {
         return ArtifactMapper.toSource(remote)
     }
 
-    /**
-     * Pushes an artifact reference back through the connection while [generation] is still current.
-     */
-    suspend fun updateArtifactReference(
-        generation: Int,
-        provider: ArtifactProvider,
-        reference: String,
-        label: String,
-        size: Long,
-    ) {
-        // A stale generation returns quietly before suspending, instead of throwing.
-        if (generation != this.generation) return
-        val conn = awaitConnection()
-        runIfOwnerUnchanged(conn, generation) {}
-        // The update is sent only after the owner check passes, and it is sent through runGuarded.
-        conn.runGuarded {
-            conn.updateArtifactReference(provider, reference, label, size)
-        }
-    }
 }

@@ -1,3 +1,4 @@
+// The whole former app/cytalio/StateSyncCoroutine.kt, renamed line for line, out of the build: no file constructs StateSyncCoroutine.
 package app.cytalio
 
 import app.audit.ShareAction

@@ -1,3 +1,4 @@
+// The whole former app/cytalio/FileLoadContinuation.kt, renamed line for line, out of the build: no file constructs FileLoadContinuation.
 package app.cytalio
 
 import app.session.CallbackTask

@@ -1,3 +1,4 @@
+// The whole former app/cytalio/DraftSyncTask.kt, renamed line for line, out of the build: no file constructs the private class DraftSyncTask.
 package app.cytalio
 
 import app.audit.ShareAction

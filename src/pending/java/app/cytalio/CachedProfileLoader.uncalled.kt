@@ -1,3 +1,4 @@
+// The whole former app/cytalio/CachedProfileLoader.kt, renamed line for line, out of the build: no file constructs CachedProfileLoader.
 package app.cytalio
 
 import app.chat.ui.ArtifactViewerItem
