@@ -1,6 +1,6 @@
 package app.chat
 
-import app.session3.SubmissionQueue
+import app.session3.ChatStateHolder as SubmissionQueue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 
@@ -27,17 +27,17 @@ class ActionLambda2(
         val preferenceSubmission = this.captureB as Job
         // Identity check: a job that was already replaced must not clear or resubmit for the newer
         // one.
-        if (flow.activeJob === preferenceSubmission) {
-            flow.activeRequest = null
-            flow.activeJob = null
-            val mergingOptions = flow.pendingRequest
+        if (flow.markJob === preferenceSubmission) {
+            flow.pendingMarkRead = null
+            flow.markJob = null
+            val mergingOptions = flow.deferredMarkRead
             // The pending request is taken and cleared before submit, so submit can queue a new
             // one without it being lost.
-            flow.pendingRequest = null
+            flow.deferredMarkRead = null
             // A forced request is resubmitted even if the scope is inactive or resubmission is
             // disallowed.
-            if (mergingOptions != null && (mergingOptions.force || flow.scope.isActive && flow.canResubmit())) {
-                flow.submit(mergingOptions)
+            if (mergingOptions != null && (mergingOptions.survivesDispose || flow.scope.isActive && flow.canResubmit())) {
+                flow.scheduleMarkRead(mergingOptions)
             }
         }
         Unit

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -166,11 +167,11 @@ class ComposableDestination(
                     ).Content()
                 }
             }
-            10 -> SettingsContainer { SettingsContentLambda(backStack, 0) }
-            11 -> SettingsContainer { SettingsContentLambda(backStack, 1) }
-            12 -> SettingsContainer { SettingsContentLambda(backStack, 2) }
-            13 -> SettingsContainer { SettingsContentLambda(backStack, 3) }
-            else -> SettingsContainer { SettingsContentLambda(backStack, 4) }
+            10 -> SettingsContainer { SettingsContentLambda(backStack, 0)(currentComposer, 0) }
+            11 -> SettingsContainer { SettingsContentLambda(backStack, 1)(currentComposer, 0) }
+            12 -> SettingsContainer { SettingsContentLambda(backStack, 2)(currentComposer, 0) }
+            13 -> SettingsContainer { SettingsContentLambda(backStack, 3)(currentComposer, 0) }
+            else -> SettingsContainer { SettingsContentLambda(backStack, 4)(currentComposer, 0) }
         }
     }
 }

@@ -1,14 +1,13 @@
 package app.chat
 
-import app.result.ActionFailed
-import app.result.ActionResult
-import app.result.ActionSkipped
-import app.result.ActionSucceeded
+import app.voice3.FailureResult as ActionFailed
+import app.voice3.EmptyResult as ActionSkipped
+import app.voice3.SuccessResult as ActionSucceeded
 import kotlinx.coroutines.CoroutineScope
 
 class ResultDispatchCoroutine(
     val chatViewModel: ChatViewModel,
-    val send: suspend () -> ActionResult,
+    val send: suspend () -> Any?,
     val onResult: (Boolean) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -20,7 +19,7 @@ class ResultDispatchCoroutine(
         errorState.value = null
         when (val result = send()) {
             is ActionFailed -> {
-                errorState.value = ErrorMessageFactory.fromFailure(result.error, chatViewModel.resolveString)
+                errorState.value = ErrorMapper.buildErrorDisplay(result.error, chatViewModel.resolveString)
                 onResult(false)
             }
             ActionSucceeded -> onResult(true)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class ChatStateHolder(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val repository: AccountApi,
     private val getString: ValueCallback2<Int, Array<Any>, String?>,
     private val computeDispatcher: CoroutineDispatcher,
@@ -48,12 +48,12 @@ internal class ChatStateHolder(
     private val pendingStatusMap: MutableState<Map<String, Any>> = mutableStateOf<Map<String, Any>>(emptyMap())
     private val feedbackByMessage: MutableState<Map<String, Any>> =
         mutableStateOf<Map<String, Any>>(emptyMap())
-    private var markJob: Job? = null
-    private var pendingMarkRead: ReadRequest? = null
+    internal var markJob: Job? = null
+    internal var pendingMarkRead: ReadRequest? = null
     private var lastThreadId: String? = null
     private var latestSeq: Int? = null
     private var lastReadSeq: Int? = null
-    private var deferredMarkRead: ReadRequest? = null
+    internal var deferredMarkRead: ReadRequest? = null
 
     /**
      * 根据requestID获取状态
@@ -119,6 +119,9 @@ internal class ChatStateHolder(
         )
     }
 
+    /** Whether a deferred mark-read may still run: only while a conversation is open to mark. */
+    internal fun canResubmit(): Boolean = getCurrentThread() != null
+
     fun setStatusMap(map: Map<String, Any>) {
         statusMap.value = map
     }
@@ -130,7 +133,7 @@ internal class ChatStateHolder(
     /**
      * 调度标记已读任务；已有任务运行时只保留延后请求
      */
-    private fun scheduleMarkRead(request: ReadRequest) {
+    internal fun scheduleMarkRead(request: ReadRequest) {
         val uuid = request.uuid
         val survivesDispose = request.survivesDispose
         val seq = request.seq

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.chat.AnalyticsEventHandler;
-import app.navigation.NavBackStack;
+import app.navigation.NavigationEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -13,9 +13,9 @@ import androidx.compose.runtime.Composer;
  */
 public final class SettingsContentLambda implements Function2<Object, Object, Object> {
     public final int kind;
-    public final NavBackStack state;
+    public final NavigationEntry state;
 
-    public SettingsContentLambda(NavBackStack stackState, int kind) {
+    public SettingsContentLambda(NavigationEntry stackState, int kind) {
         this.kind = kind;
         this.state = stackState;
     }
@@ -23,7 +23,7 @@ public final class SettingsContentLambda implements Function2<Object, Object, Ob
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        NavBackStack stackState = this.state;
+        NavigationEntry stackState = this.state;
         switch (kind) {
             case 0:
                 Composer composer = (Composer) composerArg;
