@@ -80,31 +80,6 @@ class ListItemLambda(
                 val index = (value as Number).toInt()
                 (receiver as FunctionDispatch).invoke((argument as List<Any?>).get(index))
             }
-            13 -> {
-                // Passes both the index and the element to the receiver.
-                val index = (value as Number).toInt()
-                (receiver as Border).invoke(index, (argument as List<*>)[index])
-            }
-            14 -> {
-                val index = (value as Number).toInt()
-                (receiver as PreviewController).invoke((argument as ArrayList<*>)[index])
-            }
-            15 -> {
-                val index = (value as Number).toInt()
-                (receiver as ActionCallback).invoke((argument as ArrayList<*>)[index])
-            }
-            16 -> {
-                val index = (value as Number).toInt()
-                (receiver as ActionLambda).invoke(index, (argument as List<*>)[index])
-            }
-            17 -> {
-                val index = (value as Number).toInt()
-                (receiver as ActionLambda).invoke(index, (argument as List<*>)[index])
-            }
-            18 -> {
-                val index = (value as Number).toInt()
-                (receiver as PreviewController).invoke((argument as ArrayList<*>)[index])
-            }
             25 -> {
                 (receiver as CancellationSignal).cancel()
                 (argument as Job).cancel(null)

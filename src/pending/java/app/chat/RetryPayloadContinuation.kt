@@ -12,7 +12,7 @@ suspend fun retryPayload(
         val action = "retry"
         AppLogger.log(
             level = LogLevel.INFO,
-            category = "Nimbus.State",
+            tag = "Nimbus.State",
             message = "payload_reception sid=$name action=$action"
         )
         viewModel.requestPayload(false)

@@ -26,7 +26,7 @@ class SaveResultHandler private constructor(
             val scope = callback as CoroutineScope
             val result = value as VerificationResult
             device.editor.run {
-                if (!isActive()) return@run
+                if (!isApplying()) return@run
                 // A stale revision, a released write lock or a disallowed editor drops the result,
                 // so a late verification cannot undo newer state.
                 if (revision != getRevision() || !isWriteLocked() || !hasLocalState() || !isAllowed()) return@run

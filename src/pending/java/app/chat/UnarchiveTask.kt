@@ -3,7 +3,6 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
-import app.voice.text.ToStringHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -32,7 +31,7 @@ class UnarchiveTask(
                 mapOf("action_type" to "unarchive_task")
             )
             val updatedTask = viewModel.taskRepository.unarchive(task.id)
-            viewModel.replaceTask(updatedTask)
+            viewModel.replaceThread(updatedTask)
             viewModel.notifyTasksChanged()
             AppLogger.log(
                 LogLevel.INFO,
@@ -51,12 +50,7 @@ class UnarchiveTask(
             onResult(false)
         } finally {
             // Release the busy mark whatever the outcome
-            ToStringHelper.releaseId(
-                taskActionState.value,
-                task.id,
-                taskActionState,
-                null
-            )
+            taskActionState.value = taskActionState.value - task.id
         }
     }
 }

@@ -10,7 +10,6 @@ import app.chat.ConversationFileDraft
 import app.chat.ConversationImageDraft
 import app.chat.LambdaDispatcher2
 import app.chat.MarkdownUtils
-import app.chat.SelectionKey
 import app.events.ValueEvent
 import app.model.ConversationThread
 import app.model.Position
@@ -34,11 +33,6 @@ internal class ForwardingCallback(
                 callback?.invoke((param as ValueEvent).value)
                 Unit
             }
-
-            // Codes 1 and 2 return the callback's result, reduced to one coordinate.
-            1 -> (callback!!(param) as Position).y
-
-            2 -> (callback!!(param) as Position).x
 
             3 -> {
                 callback!!((param as FocusState).isFocused)
@@ -76,11 +70,6 @@ internal class ForwardingCallback(
                 Unit
             }
 
-            9 -> {
-                callback!!(SelectionKey.valueOf(param as String))
-                Unit
-            }
-
             10 -> {
                 callback?.invoke(param as ConversationThread)
                 Unit
@@ -100,19 +89,6 @@ internal class ForwardingCallback(
                 callback?.invoke(param as ConversationThread)
                 Unit
             }
-
-            // One table row: cells separated by tabs.
-            14 -> (param as List<*>).joinToString(
-                separator = "\t",
-                transform = ForwardingCallback(15, callback) as (Any?) -> CharSequence,
-            )
-
-            // One table cell.
-            15 -> MarkdownUtils.mapTokens(MarkdownUtils.tokenize(param as String), callback!!)
-                .joinToString(
-                    separator = "",
-                    transform = LambdaDispatcher2(7) as (Any?) -> CharSequence,
-                )
 
             16 -> {
                 callback!!(param as String)
