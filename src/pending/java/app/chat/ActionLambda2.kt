@@ -1,6 +1,6 @@
 package app.chat
 
-import app.session3.ChatStateHolder as SubmissionQueue
+import app.session3.SubmissionQueue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 

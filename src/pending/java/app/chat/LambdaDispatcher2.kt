@@ -22,7 +22,6 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
      */
     override fun invoke(value: Any?): Any? = when (kind) {
         0 -> { value as SemanticsPropertyReceiver; Unit }
-        1 -> { val text = value as String; Navigation.listener?.invoke(text); Unit }
         2 -> { value as String; Unit }
         3 -> { value as SemanticsPropertyReceiver; value.testTag = "taskList.composer.projection"; Unit }
         4 -> { value as String; Unit }

@@ -1,11 +1,13 @@
 package app.chat
 
 import app.model.RemoteEnvironment
+import network.protocol.Navigation
 
-// Kinds of the R8 bag LambdaDispatcher2 that no file constructs, over members no file declares
+// Kinds of the R8 bag LambdaDispatcher2 that no file constructs (kind 1: only an uncalled piece builds it), over members no file declares
 // (parseTag, MatchResult.c, RemoteEnvironment.supportsTarget/isAvailable/summary, RunLocation);
 // moved here line for line.
 internal fun lambdaDispatcher2Uncalled(kind: Int, value: Any?): Any? = when (kind) {
+        1 -> { val text = value as String; Navigation.listener?.invoke(text); Unit }
         5 -> {
             // Turns p/div tags into line breaks and drops span/small tags; other tags stay as written.
             val html = value as String

@@ -6,6 +6,6 @@ package app.chat
 data class ModelManagementBinding(
     val environmentId: String,
     val owner: String,
-    val models: ArrayList<AlnevioModel>,
-    val save: (String, List<AlnevioModel>?) -> CloudModelApiResult<CloudModelConfig>
+    val models: ArrayList<ManagedModel>,
+    val save: (String, List<ManagedModel>?) -> CloudModelApiResult<CloudModelConfig>
 )

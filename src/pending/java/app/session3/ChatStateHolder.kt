@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class ChatStateHolder(
-    internal val scope: CoroutineScope,
+    override val scope: CoroutineScope,
     private val repository: AccountApi,
     private val getString: ValueCallback2<Int, Array<Any>, String?>,
     private val computeDispatcher: CoroutineDispatcher,
@@ -37,7 +37,7 @@ internal class ChatStateHolder(
     private val inFlightRequests: SessionActions,
     private val analytics: Lookup,
     private val eventTracker: DeMethodReference
-) {
+) : SubmissionQueue {
 
     private val statusMap: MutableState<Map<String, Any>> = mutableStateOf<Map<String, Any>>(emptyMap())
     /**
@@ -48,12 +48,12 @@ internal class ChatStateHolder(
     private val pendingStatusMap: MutableState<Map<String, Any>> = mutableStateOf<Map<String, Any>>(emptyMap())
     private val feedbackByMessage: MutableState<Map<String, Any>> =
         mutableStateOf<Map<String, Any>>(emptyMap())
-    internal var markJob: Job? = null
-    internal var pendingMarkRead: ReadRequest? = null
+    override var markJob: Job? = null
+    override var pendingMarkRead: ReadRequest? = null
     private var lastThreadId: String? = null
     private var latestSeq: Int? = null
     private var lastReadSeq: Int? = null
-    internal var deferredMarkRead: ReadRequest? = null
+    override var deferredMarkRead: ReadRequest? = null
 
     /**
      * 根据requestID获取状态
@@ -120,7 +120,7 @@ internal class ChatStateHolder(
     }
 
     /** Whether a deferred mark-read may still run: only while a conversation is open to mark. */
-    internal fun canResubmit(): Boolean = getCurrentThread() != null
+    override fun canResubmit(): Boolean = getCurrentThread() != null
 
     fun setStatusMap(map: Map<String, Any>) {
         statusMap.value = map
@@ -133,7 +133,7 @@ internal class ChatStateHolder(
     /**
      * 调度标记已读任务；已有任务运行时只保留延后请求
      */
-    internal fun scheduleMarkRead(request: ReadRequest) {
+    override fun scheduleMarkRead(request: ReadRequest) {
         val uuid = request.uuid
         val survivesDispose = request.survivesDispose
         val seq = request.seq
