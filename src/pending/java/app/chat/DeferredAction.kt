@@ -128,7 +128,7 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             val layoutInfo = state.layoutInfo
             val viewportHeightPx = layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset
             val scrollOffsetPx = (-layoutInfo.viewportStartOffset).coerceAtLeast(0)
-            val totalContentHeightPx = layoutInfo.q.coerceAtLeast(0)
+            val totalContentHeightPx = layoutInfo.afterContentPadding.coerceAtLeast(0)
 
             val averageItemSizeDp = density.density
             if (!averageItemSizeDp.isInfinite() && !averageItemSizeDp.isNaN() && averageItemSizeDp > 0.0f) {
