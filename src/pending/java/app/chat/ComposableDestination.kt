@@ -135,7 +135,7 @@ class ComposableDestination(
             }
             7 -> {
                 Box(modifier = Modifier.fillMaxSize().navigationBarsPadding(), contentAlignment = Alignment.TopStart) {
-                    com.google.android.gms.internal.measurement.t1_2.d(
+                    app.feedback2.FeedbackScreen(
                         StackPopAction(backStack, 1),
                         FeedbackLaunchContext("login"),
                     )

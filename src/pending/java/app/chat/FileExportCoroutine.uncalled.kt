@@ -1,5 +1,5 @@
-// FileExportCoroutine.exportFile (app/chat/FileExportCoroutine.kt), which no file calls (FeedbackSender's client calls
-// only the list export, as invoke); moved here line for line, out of the build.
+// FileExportCoroutine.exportFile (app/chat/FileExportCoroutine.kt), which no file calls (the crash report's sender
+// calls only the list export, as invoke); moved here line for line, out of the build.
 package app.chat
 import android.content.Context
 import app.model.ArtifactFileRequest

@@ -1,5 +1,5 @@
-// Kinds 13-18 of the ListItemLambda bag (app/chat/ListItemLambda.kt) that no file constructs (the only construction,
-// ThreadListContent, builds kinds 0 and 1); moved here line for line, out of the build.
+// Kinds 13-18 of the ListItemLambda bag (app/chat/ListItemLambda.kt) that no file constructs (the one construction builds
+// kinds 0 and 1); moved here line for line, out of the build.
 package app.chat
 import android.os.CancellationSignal
 import android.view.MotionEvent

@@ -1,5 +1,5 @@
-// Kind 3 of the StateCollector6 bag (app/chat/StateCollector6.kt), whose only construction is in SelectionCollector,
-// which no file constructs; moved here line for line, out of the build.
+// Kind 3 of the StateCollector6 bag (app/chat/StateCollector6.kt), whose only construction is in a collector
+// that no file constructs; moved here line for line, out of the build.
 package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State

@@ -1,5 +1,5 @@
-// Case 11 of the ViewModelCallback bag (app/chat/ViewModelCallback.kt); no file constructs the class (TaskListContent's
-// call resolves to TaskListParts' function of that name); moved here line for line, out of the build.
+// Case 11 of the ViewModelCallback bag (app/chat/ViewModelCallback.kt); no file constructs the class (the home list's
+// call resolves to a function of that name); moved here line for line, out of the build.
 package app.chat
 import app.model.ConversationThread
 import app.model.DeliveredArtifactFile

@@ -150,7 +150,7 @@ internal class VoiceRecordingController(
     fun reportCaptureFailure() {
         AppLogger.warnVoice("home_voice event=failed stage=capture", null)
         val message = getString(R.string.common_something_went_wrong_please_try_again_later)
-        Navigation.messageHandler?.invoke(message)
+        Navigation.toastHandler?.invoke(message)
         cancel()
     }
 

@@ -1,0 +1,58 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.IntSize
+import app.diagnostics.AppLogger
+import app.model.Single
+import app.model.ToolUse
+import app.ui3.DisposableCleanup
+
+// Kinds of the R8 bag StateSetter that no file constructs (4, 5, 7, 8, 14, 24), over types no
+// file declares (EmbeddedPreviewRenderer, DisposableCleanup, ApprovalCallback, ActivityUsageRow,
+// the row shape of kind 24); moved here line for line.
+internal fun stateSetterUncalled(state: MutableState<Any?>, id: Int, value: Any?): Any? {
+        when (id) {
+            // Stores true only when the bounds have positive width and height; a zero-sized or
+            // collapsed layout yields false.
+            4 -> {
+                val r = EmbeddedPreviewRenderer.bounds(value as LayoutCoordinates)
+                state.value =
+                    java.lang.Boolean.valueOf(
+                        r.right - r.left > 0f && r.bottom - r.top > 0f
+                    )
+                return Unit
+            }
+            // Returns a cleanup object instead of Unit, so callers of this id must treat the
+            // result as the dispose handle.
+            5 -> {
+                return DisposableCleanup(state, 2)
+            }
+            7 -> {
+                state.value = value as ApprovalCallback
+                return Unit
+            }
+            8 -> {
+                return DisposableCleanup(state, 3)
+            }
+            // A null callback is skipped silently; the flag passed is always true.
+            14 -> {
+                (state.value as ((List<ActivityUsageRow>, Boolean) -> Unit)?)
+                    ?.invoke(value as List<ActivityUsageRow>, true)
+                return Unit
+            }
+            24 -> {
+                val toolUse = value as ToolUse
+                // The id gets a "turn-activity-" prefix, so a tool use with id 7 becomes
+                // "turn-activity-7"; previous navigation is disabled for a single tool.
+                state.value =
+                    ToolUseSheetSelection(
+                        id = "turn-activity-${toolUse.id}",
+                        tools = Single(toolUse),
+                        allowPrevious = false
+                    )
+                return Unit
+            }
+        }
+        return Unit
+}
