@@ -45,6 +45,7 @@ fun showLegalWebView(title: String, url: String, onBack: () -> Any?, showShare: 
                 },
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 update = { webView -> if (url.isNotEmpty() && webView.url != url) webView.loadUrl(url) },
+                onRelease = { webView -> webView.destroy() },
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import app.auth3.StackPopAction;
 import app.chat.AnalyticsEventHandler;
 import app.navigation.NavigationEntry;
 import kotlin.Unit;
