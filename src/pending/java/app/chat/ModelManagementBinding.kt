@@ -3,7 +3,7 @@ package app.chat
 /**
  * Ties an environment and owner to its models and the save call that stores them.
  */
-data class ModelManagementBinding(
+internal data class ModelManagementBinding(
     val environmentId: String,
     val owner: String,
     val models: ArrayList<ManagedModel>,
