@@ -3,9 +3,9 @@ package app.chat
 /**
  * Ties an environment and owner to its models and the save call that stores them.
  */
-data class ModelManagementBinding(
+internal data class ModelManagementBinding(
     val environmentId: String,
     val owner: String,
-    val models: ArrayList<AlnevioModel>,
-    val save: (String, List<AlnevioModel>?) -> CloudModelApiResult<CloudModelConfig>
+    val models: ArrayList<ManagedModel>,
+    val save: (String, List<ManagedModel>?) -> CloudModelApiResult<CloudModelConfig>
 )
