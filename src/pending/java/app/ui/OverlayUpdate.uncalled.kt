@@ -1,3 +1,5 @@
+// No file constructs app.ui.OverlayUpdate (grep of src/main, src/pending, stubs and src/test for "OverlayUpdate": only
+// app.notification/app.chat.ui/app.model/app.startup2 classes of that name are built). Moved here whole, line for line, out of the build.
 package app.ui
 
 import android.content.Context
