@@ -1,7 +1,6 @@
 package app.ui
 
 import android.os.SystemClock
-import app.chat.ChatSheetController
 import app.diagnostics.AppLogger
 import app.cytalio.ComposerDraftController as QbotComposerViewModel
 import app.visibility.AppState
@@ -73,19 +72,7 @@ class ActionLambda2(
                 }
                 Unit
             }
-            else -> {
-                val sheet = captured as ChatSheetController
-                // Flag opens the sheet; otherwise an open sheet closes, and a closed one is
-                // dismissed.
-                if (flag) {
-                    sheet.open()
-                } else if (sheet.isOpen()) {
-                    sheet.close()
-                } else {
-                    sheet.dismiss(false)
-                }
-                Unit
-            }
+            else -> throw IllegalStateException("ActionLambda2: no kind $caseIndex") // the default's kind is built by no file; it stands in ActionLambda2.uncalled.kt
         }
     }
 }

@@ -1,6 +1,8 @@
 // Cases of ActionLambda2 (app/ui/ActionLambda2.kt) that no file constructs (R8 merged these actions of the window,
 // system bar and settings code); moved here line for line, out of the build (listed in repeats.txt). Cases 1
 // (AppVisibilityMonitor), 3 (FieldUpdateHandler) and the default stay.
+// Session 17: the default (the chat sheet toggle; no file builds an ActionLambda2 over a ChatSheetController) moved here
+// as well, in place of this class's "else -> Unit"; ActionLambda2's default now throws.
 package app.ui
 
 import android.app.Activity
@@ -10,6 +12,7 @@ import androidx.compose.ui.unit.Dp
 import app.camera.tasks.QbotSupport
 import app.cytalio.QbotSettingsController
 import app.cytalio.QbotSyncController
+import app.chat.ChatSheetController
 
 class ActionLambda2Uncalled(
     val captured: Any?,
@@ -62,7 +65,19 @@ class ActionLambda2Uncalled(
                 }
                 Dp(value)
             }
-            else -> Unit
+            else -> {
+                val sheet = captured as ChatSheetController
+                // Flag opens the sheet; otherwise an open sheet closes, and a closed one is
+                // dismissed.
+                if (flag) {
+                    sheet.open()
+                } else if (sheet.isOpen()) {
+                    sheet.close()
+                } else {
+                    sheet.dismiss(false)
+                }
+                Unit
+            }
         }
     }
 }

@@ -53,7 +53,7 @@ class DispatchFunction2(
             else -> {
                 app.navigation.restart(arg0 as Composer, updateChangedFlags(55)) { DeviceScreens.SurfaceContainer(
                     firstArg as Modifier,
-                    secondArg as ComposableLambdaImpl,
+                    secondArg as @androidx.compose.runtime.Composable () -> Unit,
                 ) }
                 Unit
             }

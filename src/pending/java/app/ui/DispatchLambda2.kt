@@ -63,7 +63,7 @@ class DispatchLambda2 private constructor(
                 val durationTime = captureTwo as Long
                 val info = p1 as TechnicalAttributes
                 info.putString("request_id", state.experimentIds as String?)
-                info.putString("stream_scope", state.pendingKeys as String?)
+                info.putString("stream_scope", state.seenE2ePublicKeys as String?)
                 info.putString("close_reason", reason)
                 // The captured start time must come from System.nanoTime as well, since nanoTime
                 // values can only be compared with each other.
@@ -106,27 +106,7 @@ class DispatchLambda2 private constructor(
                 router.navigateWithInterceptors(RouteOptions(route))
                 return Unit
             }
-            else -> {
-                val value = p1 as String
-                val draftManager = captureOne as QbotQuestionManager
-                val scrollState = captureThree as QbotItem
-                val pagerState = captureTwo as QbotQuestion
-                // Only custom or text questions take typed answers; others ignore the input.
-                if (pagerState.allowCustom || pagerState.type == "text") {
-                    // Answers above 16,384 characters are rejected with an error and the draft
-                    // stays unchanged.
-                    if (value.length <= 16_384) {
-                        draftManager.updateDraftAnswer(
-                            scrollState,
-                            pagerState,
-                            AnswerUpdate(pagerState, value, 0)
-                        )
-                    } else {
-                        draftManager.errorState.m(null, 2131887515)
-                    }
-                }
-                return Unit
-            }
+            else -> throw IllegalStateException("DispatchLambda2: no kind $caseIndex") // the default's kind (qbot answer input) is built by no file; it stands in DispatchLambda2.uncalled.kt
         }
     }
 }

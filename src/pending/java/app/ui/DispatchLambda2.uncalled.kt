@@ -2,6 +2,8 @@
 // feedback, semantics, graphics-layer, qbot and draft screens; their callers use lambdas of their own); moved here
 // line for line, out of the build (listed in repeats.txt). Cases 2 (SessionState), 8 (ControlRequestClient),
 // 11 (ScreenLambda2) and the default stay.
+// Session 17: the default (the qbot question's typed answer; no file builds a DispatchLambda2 with its captures) moved here as
+// well, in place of this class's "else -> Unit"; DispatchLambda2's default now throws.
 package app.ui
 
 import android.content.Context
@@ -90,6 +92,10 @@ import androidx.compose.ui.semantics.contentDescription
 import coil.compose.AsyncImagePainter
 import coil.request.NullRequestDataException
 import kotlinx.coroutines.Deferred
+import app.cytalio.AnswerUpdate
+import app.cytalio.QbotQuestionManager
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotQuestion
 
 class DispatchLambda2Uncalled(
     @JvmField val caseIndex: Int,
@@ -636,7 +642,27 @@ class DispatchLambda2Uncalled(
                     )
                 )
             }
-            else -> Unit
+            else -> {
+                val value = p1 as String
+                val draftManager = captureOne as QbotQuestionManager
+                val scrollState = captureThree as QbotItem
+                val pagerState = captureTwo as QbotQuestion
+                // Only custom or text questions take typed answers; others ignore the input.
+                if (pagerState.allowCustom || pagerState.type == "text") {
+                    // Answers above 16,384 characters are rejected with an error and the draft
+                    // stays unchanged.
+                    if (value.length <= 16_384) {
+                        draftManager.updateDraftAnswer(
+                            scrollState,
+                            pagerState,
+                            AnswerUpdate(pagerState, value, 0)
+                        )
+                    } else {
+                        draftManager.errorState.m(null, 2131887515)
+                    }
+                }
+                return Unit
+            }
         }
         return Unit
     }
