@@ -213,7 +213,7 @@ internal class LoginViewModel2(
         logAuth("Login terms agreed source=" + source)
         // The consent value is set before it is saved.
         termsHolder.consentFlow.value = true
-        termsHolder.consentRepository.save()
+        termsHolder.privacyConsentRepository.ensureConsent()
     }
 
     /** Maps an [SsoProvider] to its [AuthProvider] tracking type. */

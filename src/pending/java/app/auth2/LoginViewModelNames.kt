@@ -16,3 +16,10 @@ internal suspend fun checkLoginTypeCoroutine(viewModel: LoginViewModel, email: S
 /** The password sign-in of [state]'s email and password with the verified [captchaToken], run in the view model's scope. */
 internal suspend fun passwordLoginCoroutine(viewModel: LoginViewModel, state: LoginUiState, captchaToken: String) =
     NativePasswordLogin(viewModel, state, captchaToken).run()
+
+/**
+ * The sign-in client the graph hands in first (key 218), under the name the password sign-in reads; the password
+ * sign-in casts it to its `NativePasswordAuthRepository`.
+ */
+internal val LoginViewModel.authRepository: Any
+    get() = loginClient

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the privacy consent state, which starts out as not consented.
  */
 internal class PrivacyConsentState(
-    private val privacyConsentRepository: PrivacyConsentGate,
+    internal val privacyConsentRepository: PrivacyConsentGate,
 ) {
     /**
      * The consent flag starts at false, so consent is never assumed before it is set.
      */
-    private val consentFlow = MutableStateFlow(false)
+    internal val consentFlow = MutableStateFlow(false)
     val consentState = consentFlow.asStateFlow()
 }

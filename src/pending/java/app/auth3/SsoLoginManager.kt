@@ -35,7 +35,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 internal class SsoLoginManager(
     private val ssoApiClient: SsoApiClient,
-    private val googleCredentialProvider: CredentialHelper?,
+    internal val googleCredentialProvider: CredentialHelper?,
     private val debugSettingsProvider: AppEnvironmentState,
     internal val diagnosticLogger: DiagnosticLogger,
     private val startupPerformanceTelemetry: StartupTelemetryTracker,
