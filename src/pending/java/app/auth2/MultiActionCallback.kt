@@ -2,11 +2,11 @@ package app.auth2
 
 import app.chat.SessionController
 import app.diagnostics.AppLogger
-import app.session2.PushTokenRegistrar
-import app.push.PushTokenUploadTask
+import app.notification.FcmTokenRegistrar
+import app.notification.NotificationDependencies
 import app.cytalio.QbotSettingsManager
 import app.cytalio.QbotSettingsState
-import app.telemetry.reportTokenEvent
+import app.network.logPushTokenEvent
 
 
 import androidx.compose.runtime.MutableState
@@ -39,16 +39,16 @@ class MultiActionCallback(
                 Unit
             }
             7 -> {
-                val registrar = captureA as PushTokenRegistrar
+                val registrar = captureA as NotificationDependencies
                 val scope = captureB as LifecycleCoroutineScope
                 val token = p1 as String
                 // Only whether the token is blank is logged, never the token itself.
                 val message = "FCM token obtained token_present=${token.isNotBlank()}"
                 AppLogger.instance.info("Alnevio.Network", message, null)
-                reportTokenEvent(registrar.telemetry, "obtain", token, "success", null)
+                logPushTokenEvent(registrar.diagnosticLogger, "obtain", token, "success", null)
                 // The upload runs in the lifecycle scope, so it is cancelled along with that
                 // lifecycle.
-                scope.launch(block = PushTokenUploadTask(registrar, token))
+                scope.launch { FcmTokenRegistrar(registrar, token).run() }
                 Unit
             }
             14 -> {

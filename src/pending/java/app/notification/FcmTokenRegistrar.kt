@@ -1,7 +1,7 @@
 package app.notification
 
 import app.diagnostics.AppLogger
-import app.network.AppHelpers
+import app.network.logPushTokenEvent
 import app.account.SyncTrigger
 
 class FcmTokenRegistrar(
@@ -20,7 +20,7 @@ class FcmTokenRegistrar(
                 }
             if (!registered) {
                 AppLogger.debug("Acme.Network", "FCM token backend registration skipped reason=not_signed_in")
-                AppHelpers.logPushTokenEvent(diagnosticLogger, "register", token, "skipped", null)
+                logPushTokenEvent(diagnosticLogger, "register", token, "skipped", null)
                 return
             }
             AppLogger.debug("Acme.Network", "FCM token registered to backend")
@@ -29,7 +29,7 @@ class FcmTokenRegistrar(
                 "Acme.Network",
                 "FCM token registration failed error_type=${e::class.java.simpleName}",
             )
-            AppHelpers.logPushTokenEvent(diagnosticLogger, "register", token, "failure", e)
+            logPushTokenEvent(diagnosticLogger, "register", token, "failure", e)
         }
     }
 }
