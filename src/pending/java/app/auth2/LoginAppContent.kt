@@ -16,7 +16,7 @@ import appearance.AppearanceCallbacks
 import com.alnevio.mobile.features.authentication.LoginActivity
 import app.diagnostics.ProvideLanguage
 import app.navigation.NavScope
-import screen.ScopedScreen
+import network.protocol.Preconditions
 
 /**
  * Variant 0 is the login screen root that starts the completion task whenever the auth state
@@ -33,8 +33,8 @@ class LoginAppContent(
             0 -> {
                 // authState is kept as a State object so the completion task reads the latest
                 // value when it runs.
-                val authState = activity.authSessionStore.authState.collectAsState()
-                val handoff = activity.ssoLoginFlow().handoff.collectAsState()
+                val authState = activity.authRepository.stateView.collectAsState()
+                val handoff = activity.ssoLoginFlow.loginHandoffState.collectAsState()
                 val ime = WindowInsets.ime
                 val imeSource = WindowInsets.imeAnimationSource
                 val imeTarget = WindowInsets.imeAnimationTarget
@@ -55,15 +55,15 @@ class LoginAppContent(
                 // including a pending IME wait, and starts it again.
                 LaunchedEffect(currentState, completion)
                 // The login overlay is shown inside the Global navigation scope.
-                ScopedScreen(NavScope.Global) {
+                Preconditions.OverlayHost(NavScope.Global) {
                     LoginScreenOverlay(activity, handoff, authState, 1)()
                 }
             }
             else -> {
-                val appearance = activity.appearanceManager.appearance.collectAsState()
+                val appearance = activity.navigator.appearance.collectAsState()
                 // Language is provided outside appearance, so the appearance content sees the
                 // chosen language.
-                ProvideLanguage(activity.languageManager) {
+                ProvideLanguage(activity.settingsStore) {
                     AppearanceCallbacks(appearance, 1, activity)()
                 }
             }

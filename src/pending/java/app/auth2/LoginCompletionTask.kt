@@ -6,8 +6,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
-import auth3.AuthState
-import app.auth3.SessionState
+import app.auth3.SessionState as AuthState
+import app.auth3.SignedIn as SessionState
 import app.auth.model.AuthResult
 import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.features.authentication.LoginActivity
@@ -44,17 +44,17 @@ class LoginCompletionTask(
             " source_px=" + imeSourceInsets.getBottom(density) + " target_px=" + imeTargetInsets.getBottom(density)
         // Logs the inset bottoms in pixels whether or not the IME reported settled.
         AppLogger.shared.info("Acme.Auth", message, null)
-        activity.loginAttemptTracker.recordResult(AuthResult.SUCCESS, null)
+        activity.loginState.finishEntry(AuthResult.SUCCESS, null)
         // compareAndSet lets only the first run start MainActivity and finish this activity, even
         // if the task relaunches. The handoff below is still cleared on every run that reaches it.
-        if (activity.mainEntryStarted.compareAndSet(false, true)) {
+        if (activity.resumeGuard.compareAndSet(false, true)) {
             // Reading the lateinit property fails fast if it was never injected.
-            activity.mainEntryIntentFactory
+            activity.authSession
             val intent = Intent(activity, MainActivity::class.java)
             intent.addFlags(603979776)
             activity.startActivity(intent)
             activity.finish()
         }
-        activity.ssoLoginFlow().clearHandoff("main_started")
+        activity.ssoLoginFlow.clearLoginHandoff("main_started")
     }
 }

@@ -11,10 +11,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
-import auth3.AuthState
+import app.auth3.SessionState as AuthState
 import auth3.SessionManagerApi
-import app.auth3.SessionState
-import auth3.SsoHandoff
+import app.auth3.SignedIn as SessionState
+import app.auth3.SsoLoginHandoffState as SsoHandoff
 import callbacks.StateCallbacks
 import com.alnevio.mobile.features.authentication.LoginActivity
 import loading.SessionHistoryManager
@@ -36,7 +36,7 @@ class LoginScreenOverlay(
                 Box(Modifier.fillMaxSize()) {
                     // The login screen is always drawn; the loading overlay below is layered on
                     // top of it.
-                    SessionManagerApi(null, activity.startupPerformanceTelemetry, null, null)
+                    SessionManagerApi(null, activity.deepLinkHandler, null, null)
                     // The overlay stays up while a handoff is pending or once a session exists,
                     // covering the gap until the main screen opens.
                     if (handoff.value != null || authState.value is SessionState) {
@@ -45,7 +45,7 @@ class LoginScreenOverlay(
                 }
             }
             else -> {
-                val telemetry = activity.startupPerformanceTelemetry
+                val telemetry = activity.deepLinkHandler
                 // Set by the globally-positioned callback once layout has happened.
                 val laidOut = remember { mutableStateOf(false) }
                 val isLaidOut = laidOut.value

@@ -64,6 +64,9 @@ import app.navigation.QOverlayEntry as OverlayEntry
 import app.navigation.OverlayManager as OverlayHostState
 import app.navigation.NavScope as OverlayScope
 import network.protocol.OverlayType
+import androidx.compose.runtime.CompositionLocalProvider
+import overlay.LocalOverlayScope
+import overlay.LocalOverlaysEnabled
 
 /**
  * Apart from the two page-view ids, this object keeps no fields.
@@ -274,6 +277,29 @@ object Preconditions {
 
 
 
+    /**
+     * Provides the host and scope to content, and draws the overlay layer above it when overlays
+     * are enabled.
+     */
+    @Composable
+    fun OverlayHost(scope: OverlayScope, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+        val parent = LocalOverlayHost.current
+        val overlaysEnabled = LocalOverlaysEnabled.current
+        // Nested hosts reuse the outer host state.
+        val host = remember(parent) { parent as? OverlayHostState ?: OverlayHostState() }
+        CompositionLocalProvider(
+            LocalOverlayHost provides host,
+            LocalOverlayScope provides scope,
+        ) {
+            // The layer follows content in the Box, so it is drawn on top.
+            Box(modifier) {
+                content()
+                if (overlaysEnabled) {
+                    OverlayLayer(scope)
+                }
+            }
+        }
+    }
     /**
      * Draws the scope's top overlay, any sheets still animating and, in the global scope only, the
      * first toast. It renders nothing when no OverlayHostState is provided.

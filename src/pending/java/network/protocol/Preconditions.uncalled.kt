@@ -331,29 +331,7 @@ internal object PreconditionsUncalled {
             }
         }
     }
-    /**
-     * Provides the host and scope to content, and draws the overlay layer above it when overlays
-     * are enabled.
-     */
-    @Composable
-    fun OverlayHost(scope: OverlayScope, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
-        val parent = LocalOverlayHost.current
-        val overlaysEnabled = LocalOverlaysEnabled.current
-        // Nested hosts reuse the outer host state.
-        val host = remember(parent) { parent as? OverlayHostState ?: OverlayHostState() }
-        CompositionLocalProvider(
-            LocalOverlayHost provides host,
-            LocalOverlayScope provides scope,
-        ) {
-            // The layer follows content in the Box, so it is drawn on top.
-            Box(modifier) {
-                content()
-                if (overlaysEnabled) {
-                    OverlayLayer(scope)
-                }
-            }
-        }
-    }
+    // OverlayHost went back to Preconditions.kt in session 17: the login screen calls it (as ScopedScreen).
     @Composable
     fun ArtifactDetailRoute(
         deps: ArtifactDependencies,
