@@ -17,7 +17,7 @@ import app.auth3.SignedIn as SessionState
 import app.auth3.SsoLoginHandoffState as SsoHandoff
 import callbacks.StateCallbacks
 import com.alnevio.mobile.features.authentication.LoginActivity
-import loading.SessionHistoryManager
+import sheets.LoadingOverlay
 
 /**
  * Variant 0 draws the login screen with the loading overlay while a handoff or session is active;
@@ -40,7 +40,7 @@ class LoginScreenOverlay(
                     // The overlay stays up while a handoff is pending or once a session exists,
                     // covering the gap until the main screen opens.
                     if (handoff.value != null || authState.value is SessionState) {
-                        SessionHistoryManager()
+                        LoadingOverlay(false, {})
                     }
                 }
             }
@@ -52,10 +52,10 @@ class LoginScreenOverlay(
                 val extras = emptyMap<String, Any>()
                 // extras is a new empty map each time, but empty maps are equal, so this key does
                 // not rebuild the reporter.
-                val reporter = remember(telemetry, extras) { StartupTelemetryTask(telemetry, extras, laidOut) }
+                val reporter = remember(telemetry, extras) { LogoutTimingCoroutine(telemetry, extras, laidOut) }
                 // Restarts when isLaidOut flips, so the reporter runs again once layout is
                 // reported.
-                LaunchedEffect(isLaidOut, reporter)
+                LaunchedEffect(isLaidOut, reporter) { reporter.run() }
                 val positionTracking = Modifier.onGloballyPositioned(remember { StateCallbacks(laidOut, 15) })
                 Surface(
                     modifier = Modifier.fillMaxSize().then(positionTracking),

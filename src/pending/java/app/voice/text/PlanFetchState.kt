@@ -10,7 +10,14 @@ internal object PlanFetchState {
      */
     val liveViews: MutableMap<BridgeWebView, Unit> = WeakHashMap()
 
-    /** The navigation checks a new controller starts with: none, so every navigation is allowed. */
+    /** The navigation checks the webNavigation startup task installed; null until it ran. */
+    @Volatile
+    var responseCallback: app.webview.ResponseCallback? = null
+
+    /**
+     * The navigation checks a new controller starts with: the installed ones; none before the startup task ran,
+     * so every navigation is allowed.
+     */
     val initial: ArrayList<Any?>
-        get() = ArrayList()
+        get() = ArrayList<Any?>(responseCallback?.interceptors ?: emptySet<Any?>())
 }
