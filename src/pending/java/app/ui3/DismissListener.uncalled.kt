@@ -1,3 +1,5 @@
+// No file constructs app.ui3.DismissListener (grep of src/main, src/pending, stubs and src/test for "DismissListener(":
+// none in app.ui3, and no file imports it). Moved here whole, line for line, out of the build.
 package app.ui3
 
 import app.chat.ui.SessionRequest
