@@ -26,7 +26,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.cytalio.Palette
 import app.cytalio.QbotRoutes
-import app.ui.LocalMessageHost
+import host.Locals
 
 // Ids of the conversation entries covered by an exchange or task detail screen.
 val bodyLocal = staticCompositionLocalOf<Set<String>> { emptySet() }
@@ -63,7 +63,7 @@ fun renderNavHost(
     val backStack by nav.currentBackStack.collectAsState()
     val visibleEntries by nav.visibleEntries.collectAsState()
     val stateHolder = rememberSaveableStateHolder()
-    val syncState = rememberSaveable { mutableStateOf<String?>(null) }
+    val syncState = rememberSaveable { mutableStateOf<List<String>>(emptyList()) }
     val backStackIds = backStack.filter { isConversationEntry(it) }.map { it.id }
     val visibleIds = visibleEntries.filter { isConversationEntry(it) }.map { it.id }
     // Conversation entries below the topmost exchange or task detail screen are covered by it.
@@ -106,10 +106,10 @@ fun renderNavHost(
         backStackIds,
         visibleIds,
         backStack.isNotEmpty(),
-        block = ModelResolver(nav, layer, syncState, stateHolder)
+        block = conversationReleaseSync(nav, layer, syncState, stateHolder)
     )
     CompositionLocalProvider(
-        Palette.conversationLayer provides layer,
+        LocalConversationLayer provides layer,
         bodyLocal provides coveredEntries.map { it.id }.toSet(),
         titleLocal provides backStack.lastOrNull()?.id
     ) {
@@ -126,7 +126,7 @@ fun renderNavHost(
 
 @Composable
 fun renderContent(key: NavBackStackEntry, content: @Composable () -> Unit) {
-    val gestures = remember(key) { GestureHandlers(key) }
+    val gestures = remember(key) { CoveredEntryBackOwner(key) }
     // Covered layer: drawn below, hidden from accessibility and not reachable by touch.
     Box(
         Modifier
@@ -145,7 +145,7 @@ fun renderContent(key: NavBackStackEntry, content: @Composable () -> Unit) {
     ) {
         CompositionLocalProvider(
             LocalOnBackPressedDispatcherOwner provides gestures,
-            Palette.coveredLayer provides true,
+            LocalCoveredLayer provides true,
             content = content
         )
     }
@@ -155,7 +155,7 @@ fun renderContent(key: NavBackStackEntry, content: @Composable () -> Unit) {
 fun renderTitle(routes: QbotRoutes, key: NavBackStackEntry?) {
     val currentEntry = rememberUpdatedState(key)
     val title = remember { mutableStateOf<String?>(null) }
-    val messageHost = LocalMessageHost.current
+    val messageHost = Locals.messageHost.current
     LaunchedEffect(routes, block = EntryTitleSync(routes, currentEntry, title))
     // Only a known title produces a message; a null title shows nothing.
     val message = title.value?.let { stringResource(2131887472, it) }

@@ -1,0 +1,55 @@
+package app.ui3
+
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavBackStackEntry
+import app.cytalio.QbotRoutes
+import app.navigation.ZeroRoute
+import host.MessageHost
+import kotlinx.coroutines.CoroutineScope
+
+/*
+ * The qbot conversation layering's pieces that renderNavHost, renderContent, renderBody and renderTitle
+ * (ConversationNavigation.kt) use.
+ */
+
+/** The conversation layer of the qbot host, which draws each conversation entry's body once; null outside the host. */
+val LocalConversationLayer = staticCompositionLocalOf<ConversationLayer?> { null }
+
+/** True inside a conversation entry drawn under a covering exchange or task detail screen. */
+val LocalCoveredLayer = staticCompositionLocalOf { false }
+
+/**
+ * The back dispatcher a covered entry's content sees: its own, which no back press reaches, on the entry's
+ * lifecycle, so the covered content's back handlers stay out of the way of the screen on top.
+ */
+class CoveredEntryBackOwner(private val entry: NavBackStackEntry) : OnBackPressedDispatcherOwner {
+    override val lifecycle: Lifecycle get() = entry.lifecycle
+    override val onBackPressedDispatcher: OnBackPressedDispatcher = OnBackPressedDispatcher()
+}
+
+/**
+ * One conversation entry's body, drawn with the entry as its view-model store, lifecycle and saved state (as its
+ * destination would be): the qbot conversation panel, whose back goes to [onBack].
+ */
+@Composable
+fun EntryContent(entry: NavBackStackEntry, onBack: () -> Unit, routes: QbotRoutes) {
+    ZeroRoute.Content(entry) { routes.showContent(onBack) }
+}
+
+/** Shows the deleted exchange's notice once through the message host, then clears the title it came from. */
+class TitleMessageSync(
+    private val message: String?,
+    private val messageHost: MessageHost,
+    private val title: MutableState<String?>,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (message == null) return
+        messageHost.show(message)
+        title.value = null
+    }
+}
