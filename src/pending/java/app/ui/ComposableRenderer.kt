@@ -1,7 +1,7 @@
 package app.ui
 
 import app.diagnostics.AppLogger
-import app.interaction.EventScope
+import coil.compose.AsyncImagePainter.State as EventScope
 import androidx.activity.result.ActivityResult
 
 /**
