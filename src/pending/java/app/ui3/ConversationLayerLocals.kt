@@ -46,7 +46,7 @@ class TitleMessageSync(
     private val message: String?,
     private val messageHost: MessageHost,
     private val title: MutableState<String?>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (message == null) return
         messageHost.show(message)

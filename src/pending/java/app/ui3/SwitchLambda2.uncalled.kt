@@ -1,6 +1,6 @@
 // Kinds of SwitchLambda2 (app/ui3/SwitchLambda2.kt) that no file constructs (R8 merged these callbacks of the navigation
 // arguments, semantics, drawing, qbot and file code; their callers use lambdas of their own); moved here line for line,
-// out of the build. Only kinds 3 (ComposeContentLambda) and 25 (CacheSizeJob) are built (grep of src/main, src/pending,
+// out of the build. Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
 // stubs and src/test for "SwitchLambda2"); SwitchLambda2's default now throws.
 package app.ui3
 
