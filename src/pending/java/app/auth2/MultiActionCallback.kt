@@ -4,8 +4,6 @@ import app.chat.SessionController
 import app.diagnostics.AppLogger
 import app.notification.FcmTokenRegistrar
 import app.notification.NotificationDependencies
-import app.cytalio.QbotSettingsManager
-import app.cytalio.QbotSettingsState
 import app.network.logPushTokenEvent
 
 
@@ -13,7 +11,6 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleCoroutineScope
 
 import com.alnevio.mobile.features.qbot.QbotQuestion
-import com.alnevio.mobile.features.qbot.QbotSchedule
 
 
 import kotlinx.coroutines.launch
@@ -60,15 +57,6 @@ class MultiActionCallback(
                 val question = questions.getOrNull(p1 as Int)
                 selectedQuestionId.value = question?.id
                 Unit
-            }
-            19 -> {
-                val manager = captureA as QbotSettingsManager
-                @Suppress("UNCHECKED_CAST")
-                val schedules = captureB as List<QbotSchedule>
-                val state = p1 as QbotSettingsState
-                // The flag is set before the loaded state is returned for the caller to apply.
-                manager.schedulesLoaded = true
-                state.copy(schedules = schedules, isLoading = false, isRefreshing = false)
             }
             else -> {
                 val controller = captureA as SessionController

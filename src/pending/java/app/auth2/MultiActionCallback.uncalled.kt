@@ -2,6 +2,8 @@
 // the link text, navigation, feedback, qbot, thread-list and session screens; their callers use lambdas of their own);
 // moved here line for line, out of the build (listed in repeats.txt). Cases 1 (LambdaDispatcher's job tracker), 7 (push
 // token), 14 (qbot question), 19 (qbot schedules) and the default (SessionController.markFailed) stay.
+// Session 17: kind 19 (the qbot schedules loaded) moved here too: its one construction, QbotListUpdater.update, is called by
+// no file and moved to app/cytalio/QbotListUpdater.uncalled.kt.
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -72,6 +74,8 @@ import androidx.navigation.NavGraphBuilder
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import app.cytalio.QbotSettingsManager
+import app.cytalio.QbotSettingsState
 
 class MultiActionCallbackUncalled(
     val captureA: Any?,
@@ -393,6 +397,15 @@ class MultiActionCallbackUncalled(
                 // A blank session id is stored as null, meaning no active session.
                 sessionHolder.setActiveSessionId(if (sessionId.isNotBlank()) sessionId else null)
                 SingleDisposeAction(22, sessionHolder)
+            }
+            19 -> {
+                val manager = captureA as QbotSettingsManager
+                @Suppress("UNCHECKED_CAST")
+                val schedules = captureB as List<QbotSchedule>
+                val state = p1 as QbotSettingsState
+                // The flag is set before the loaded state is returned for the caller to apply.
+                manager.schedulesLoaded = true
+                state.copy(schedules = schedules, isLoading = false, isRefreshing = false)
             }
             else -> Unit
         }
