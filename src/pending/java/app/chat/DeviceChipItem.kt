@@ -1,5 +1,6 @@
 package app.chat
 
+import app.account.PossibleLegacyDesktopDevice
 import java.time.Instant
 
 /**
@@ -13,11 +14,11 @@ internal data class DeviceChipItem(
     val effectiveIcon: String?,
     val environmentIds: List<String>,
     val online: Boolean,
-    val reconnectPresentation: ReconnectPresentation,
+    val reconnectPresentation: ViewMode,
     val hasQuestEnvironment: Boolean,
     val hasBridgeEnvironment: Boolean,
     val hasConnectedBridgeEnvironment: Boolean,
     val legacyMigrationCandidate: Boolean,
-    val legacyDevices: List<ConversationDevice>,
+    val legacyDevices: List<PossibleLegacyDesktopDevice>,
     val lastActiveAtForSort: Instant?,
 )

@@ -5,10 +5,8 @@ import androidx.compose.animation.core.KeyframesSpec
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.chat.ui.ArtifactViewerItem
-import app.automation.AutomationTaskItem
 import app.diagnostics.AppLogger
 import app.navigation.buildRoute
-import app.sessions.AutomationSessionItem
 
 /**
  * Each kind selects one fixed lambda body; p1 is cast to the type that body expects, so a
@@ -88,11 +86,6 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
             val state = p1 as SectionState
             "${state.section.name}=${state.threads.size}"
         }
-        10 -> {
-            val message = p1 as String
-            AppLogger.v("task_list_refresh_coordinator $message")
-            Unit
-        }
         12 -> (p1 as ThreadBucket).name
         13 -> {
             val state = p1 as SectionState
@@ -116,15 +109,12 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
         19 -> String.format("%02x", p1 as Byte)
         // Row content type: ReflectionId entries share the thread_row type, everything else is
         // voice_row.
-        20 -> if ((p1 as TaskListEntry) is ReflectionId) "thread_row" else "voice_row"
+        20 -> if ((p1 as Timestamped) is TaskItem) "thread_row" else "voice_row"
         // The test here is inverted relative to kind 20: rows that are not ToolUseUi map to
         // thread_row.
-        21 -> if ((p1 as TaskRow) !is ToolUseUi) "thread_row" else "voice_row"
+        21 -> if ((p1 as Timestamped) !is Voice) "thread_row" else "voice_row"
         // The prefix keeps pinned keys distinct from other keys built from the same entry id.
         23 -> "pinned_${(p1 as TaskListEntry).id}"
-        else -> {
-            p1 as AutomationSessionItem
-            "thread_row"
-        }
+        else -> throw IllegalStateException("FunctionDispatch kind $kind is built by no file")
     }
 }

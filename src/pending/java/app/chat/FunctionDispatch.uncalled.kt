@@ -29,3 +29,17 @@ internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
         28 -> "automation_session_${(p1 as AutomationSessionItem).conversationId}"
         else -> null
 }
+
+// Kind 10 and FunctionDispatch's default (every kind it lists no branch for), which no file constructs; moved here
+// line for line (grep of src and stubs for FunctionDispatch(N): only 4, 5, 7, 14, 20 and 21 are built).
+internal fun functionDispatchUncalled2(kind: Int, p1: Any?): Any? = when (kind) {
+        10 -> {
+            val message = p1 as String
+            AppLogger.v("task_list_refresh_coordinator $message")
+            Unit
+        }
+        else -> {
+            p1 as AutomationSessionItem
+            "thread_row"
+        }
+}

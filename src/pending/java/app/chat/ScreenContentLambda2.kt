@@ -259,17 +259,6 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
                     emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_cancel), style = TextStyle(color = Color(prompt.toULong()))) }
                 }
             }
-            19 -> {
-                val gg = scope
-                if ((changed and 0x11) == 0x10 && comp.skipping) {
-                    comp.skipToGroupEnd()
-                } else {
-                    // The device guide content scrolls vertically with remembered scroll state. It
-                    // has top padding of 20 and bottom padding of 24 and is tagged for lookup.
-                    val ing = PaddingModifiers.padding(ScrollModifiers.scroll(Modifier2.tag(ModifierCompanion, "devices.addGuide"), ScrollModifiers.rememberState(comp), 14), 0.0f, 20, 0.0f, 24, 5)
-                    ArtifactComposablesKt.deviceGuide(ing, comp, 0)
-                }
-            }
             20 -> {
                 val gg = scope as ButtonScope
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
@@ -388,7 +377,6 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
         val spacer16ItemAlt = ScreenContentLambda2(16)
         val stepTimelineRowTextA = ScreenContentLambda2(17)
         val stepTimelineRowTextB = ScreenContentLambda2(18)
-        val bottomSheetGuide = ScreenContentLambda2(19)
         val textButtonA = ScreenContentLambda2(20)
         val textButtonB = ScreenContentLambda2(21)
         val textButtonC = ScreenContentLambda2(22)
