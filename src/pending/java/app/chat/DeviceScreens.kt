@@ -33,6 +33,10 @@ import app.branding.BrandNames
 import app.model.ClientContext
 import app.navigation.LocalOverlayController as LocalNavigationController
 import app.navigation.NavScope
+import app.diagnostics.LoadingState
+import app.diagnostics.NoneState
+import app.diagnostics.ReportFailed
+import app.diagnostics.ResultHolder
 import app.network.httpStatus
 import app.ui.AppBottomSheet
 import app.ui.AppColors
@@ -212,7 +216,6 @@ import app.chat.VmItem
 import app.model.Message3
 import app.bot.JsonUtil
 import app.ui.ActionCallback
-import app.ui.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.layout.heightIn as i
 import androidx.compose.ui.text.SpanStyle
@@ -1415,13 +1418,14 @@ object DeviceScreens {
 
     @Composable
     public fun readerScreen(
-        load: ValueCallback2,
+        load: suspend () -> String?,
         onBack: ActionCallback,
     ) {
         // Keyed on load, so a new loader restarts the produceState producer, while recomposition
         // with the same loader does not refetch.
-        val loader = remember(load) { FetchDevicePagesContinuation(load, null) }
-        val value by produceState<LoadState>(initialValue = LoadingState, producer = loader)
+        val context = LocalContext.current
+        val loader = remember(load) { FetchDevicePagesContinuation(load, context::getString) }
+        val value by produceState<ResultHolder>(initialValue = LoadingState, producer = loader)
         Column(
             ComposeRenderers.testTag(
                 Modifier
@@ -1442,7 +1446,7 @@ object DeviceScreens {
                 when (val s = value) {
                     LoadingState ->
                         CircularProgressIndicator(Modifier.align(androidx.compose.ui.Alignment.Center))
-                    EmptyState ->
+                    NoneState ->
                         Text(
                             LocalizedStrings.getLocalizedString(2131886839),
                             Modifier.align(androidx.compose.ui.Alignment.Center).padding(horizontal = 32.dp),
@@ -1450,8 +1454,8 @@ object DeviceScreens {
                             fontSize = 14.sp,
                             lineHeight = 21.sp,
                         )
-                    is ErrorState ->
-                        ComposeRenderers.ErrorBanner(s.message, false, true, true, false)
+                    is ReportFailed ->
+                        ComposeRenderers.ErrorBanner(s.error.message, false, true, true, false)
                 }
             }
         }
@@ -2616,7 +2620,7 @@ object DeviceScreens {
     suspend fun loadWithFallback(
         api: AccountApi,
         reference: ConversationBodyReference
-    ): ConversationMessagePage? {
+    ): String? {
         val c = reference.sequenceNumber
         // With no sequence number a single loader is tried; with one, two loaders share the same
         // number and differ only in their last argument (0, then 1), tried in that order.
@@ -2672,7 +2676,7 @@ object DeviceScreens {
             }
             // The match search runs on the Default dispatcher; its second value is logged as the
             // outcome reason and its first is returned.
-            val pair = withContext(Dispatchers.Default, ArtifactMatchSearch(page, reference, null))
+            val pair = withContext(Dispatchers.Default) { artifactMatchSearch(page, reference) }
             if (pair != null) {
                 logConversationBodyLoaded(reference, pair.second as String, attempts)
                 return pair.first

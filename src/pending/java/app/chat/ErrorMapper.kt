@@ -196,33 +196,6 @@ object ErrorMapper {
     ): Float = start + (stop - start) * fraction
 
 
-    fun resolveEnvironment(
-        entryIntent: NewTaskEntryIntent,
-        catalog: List<Computer>,
-        currentSelection: NewTaskEnvironmentSelection,
-        apkAvailable: Boolean,
-    ): NewTaskTarget {
-        var preferred: TaskProduct? = entryIntent.preferredProduct
-        var resolved =
-            ComposeRenderers
-                .resolveTarget(
-                    ComposerDraft(entry = entryIntent),
-                    catalog,
-                    currentSelection,
-                ).result.target
-                ?: NewTaskTarget(preferred, null)
-        // Unless apkAvailable is set, a resolved cloud target falls back to the preferred
-        // non-cloud product, or desktop.
-        if (!apkAvailable && resolved.product == TaskProduct.CLOUD) {
-            if (preferred == TaskProduct.CLOUD) {
-                preferred = null
-            }
-            resolved = NewTaskTarget(preferred ?: TaskProduct.DESKTOP, null)
-        }
-        // The project environment is always cleared, whatever target was resolved.
-        return resolved.copy(projectEnvId = null)
-    }
-
     fun orAnd(
         first: Boolean,
         second: Boolean,
@@ -648,19 +621,6 @@ internal fun DeviceUpgradeItem(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-    }
-}
-
-@Composable
-internal fun rememberUpgradeRepository(): LegacyDeviceUpgradePresentation {
-    val appContext = LocalContext.current.applicationContext
-    // Keying remember on the application context means the lookup runs once per context, not on
-    // every recomposition.
-    return remember(appContext) {
-        EntryPointAccessors.fromApplication(
-            appContext,
-            AppComponent::class.java,
-        ).legacyDeviceUpgradePresentation()
     }
 }
 

@@ -263,3 +263,47 @@ fun PlanDetailSubmitResult.toImportDraft(): EnvironmentModelPreferencePatch {
         }
     )
 }
+
+// ErrorMapper.resolveEnvironment and rememberUpgradeRepository, which no file calls (grep of src and stubs: the one
+// resolveEnvironment call, in CommonUtils.uncalled.kt, is app.session2's own three-argument function); moved line for line.
+    fun resolveEnvironment(
+        entryIntent: NewTaskEntryIntent,
+        catalog: List<Computer>,
+        currentSelection: NewTaskEnvironmentSelection,
+        apkAvailable: Boolean,
+    ): NewTaskTarget {
+        var preferred: TaskProduct? = entryIntent.preferredProduct
+        var resolved =
+            ComposeRenderers
+                .resolveTarget(
+                    ComposerDraft(entry = entryIntent),
+                    catalog,
+                    currentSelection,
+                ).result.target
+                ?: NewTaskTarget(preferred, null)
+        // Unless apkAvailable is set, a resolved cloud target falls back to the preferred
+        // non-cloud product, or desktop.
+        if (!apkAvailable && resolved.product == TaskProduct.CLOUD) {
+            if (preferred == TaskProduct.CLOUD) {
+                preferred = null
+            }
+            resolved = NewTaskTarget(preferred ?: TaskProduct.DESKTOP, null)
+        }
+        // The project environment is always cleared, whatever target was resolved.
+        return resolved.copy(projectEnvId = null)
+    }
+
+
+@Composable
+internal fun rememberUpgradeRepository(): LegacyDeviceUpgradePresentation {
+    val appContext = LocalContext.current.applicationContext
+    // Keying remember on the application context means the lookup runs once per context, not on
+    // every recomposition.
+    return remember(appContext) {
+        EntryPointAccessors.fromApplication(
+            appContext,
+            AppComponent::class.java,
+        ).legacyDeviceUpgradePresentation()
+    }
+}
+

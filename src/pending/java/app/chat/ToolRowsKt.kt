@@ -39,7 +39,6 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.approvals.matchesToolUse
 import app.bridge.StringFormatter
 import app.model.Approval as AppApproval
 import app.model.ApprovalStatus
@@ -510,69 +509,6 @@ fun MessageItem(
   }
 }
 
-/**
- * Builds the approval status per tool-use id from a flat content list. A tool use is paired only
- * with the block right after it. If that block is an approval, it is the candidate match. Ids that
- * get no status are left out of the map, so readers must treat a missing key as NONE.
- */
-fun buildStatusMap(
-  content: List<AppContentBlock>,
-  answeredRequestIDs: Set<String>,
-  approvalsByRequestID: Map<String, AppApproval>,
-  submissionState: (String) -> AppSubmissionState,
-): Map<String, AppApprovalStatus> = buildMap {
-  for (index in content.indices) {
-    val toolUse = (content[index] as? ToolUseBlock)?.toolUse ?: continue
-    val toolUseId = toolUse.id
-    val next = content.getOrNull(index + 1)
-    val matchingApproval = (next as? ApprovalBlock)?.approval
-    val submission = matchingApproval?.let { submissionState(it.requestID) }
-    val pairedApproved = matchingApproval != null &&
-      matchingApproval.requestID == toolUseId &&
-      matchingApproval.requestID !in answeredRequestIDs &&
-      submission is AppSubmitted
-    // An approval looked up by the tool's own id takes priority over the adjacent block. The
-    // adjacent approval is used only if it matches the tool use, or if it carries the same id, is
-    // not yet answered and has already been submitted.
-    val resolved = approvalsByRequestID[toolUseId]
-      ?: matchingApproval?.takeIf { it.matchesToolUse(toolUse, answeredRequestIDs) || pairedApproved }
-      ?: continue
-
-    // The identity check reuses the submission state already fetched for the adjacent approval.
-    // Any other approval has its state fetched by its own request id.
-    val resolvedSubmission = if (resolved === matchingApproval) {
-      submission ?: AppNotSubmitted
-    } else {
-      submissionState(resolved.requestID)
-    }
-
-    // Plan-mode entry is detected from either the approval's tool name or the tool use's name. It
-    // swaps approved and rejected for the plan-mode variants.
-    val isPlanMode = resolved.toolName.normalizedToolName() == "enterplanmode" ||
-      toolUse.name.normalizedToolName() == "enterplanmode"
-    val approvedStatus = if (isPlanMode) AppApprovalStatus.PLAN_MODE_ENTERED else AppApprovalStatus.APPROVED
-    val rejectedStatus = if (isPlanMode) AppApprovalStatus.PLAN_MODE_SKIPPED else AppApprovalStatus.REJECTED
-
-    val status = when (resolved.status) {
-      ApprovalStatus.APPROVED -> approvedStatus
-      ApprovalStatus.REJECTED -> rejectedStatus
-      // A pending decision still counts as resolved once an option is known. An option stored on
-      // the approval wins. Otherwise the submitted option is used, but only while the request id
-      // is not among the answered ids. A denied option maps to the rejected variant.
-      ApprovalStatus.PENDING -> {
-        val selectedOption = resolved.selectedOption
-          ?: (resolvedSubmission as? AppSubmitted)?.option
-            ?.takeUnless { resolved.requestID in answeredRequestIDs }
-        when {
-          selectedOption != null && selectedOption.isDenied -> rejectedStatus
-          selectedOption != null -> approvedStatus
-          else -> AppApprovalStatus.NONE
-        }
-      }
-    }
-    if (status != AppApprovalStatus.NONE) put(toolUseId, status)
-  }
-}
 
 /**
  * Ask-user tools ignore the supplied status. They are ANSWERED only when their id is in the
