@@ -138,7 +138,6 @@ import app.diagnostics.AppLogger
 import app.model.AvailableModel
 import app.model.ConversationTimeline
 import app.model.MessageRole
-import app.navigation.NavigationLocals
 import app.cytalio.ColumnLists
 import app.ui.ThemeSetup
 import androidx.compose.ui.text.AnnotatedString
@@ -1304,105 +1303,6 @@ object DeviceScreens {
     }
 
     @Composable
-    internal fun QueueItem(
-        item: ComposerQueueItem,
-        session: ComposerQueueState,
-        isInteractionEnabled: Boolean,
-        onEdit: ActionCallback,
-        onSteer: ActionCallback,
-        onCancel: ActionCallback,
-    ) {
-        val tag = item.inputID
-        val revision = session.getQueueStatus.current?.revision
-        val epoch = session.getQueueStatus.current?.epoch
-        // Null means the check has not run or interaction is disabled; the state is rebuilt, and
-        // so reset to null, whenever the item or the queue status revision or epoch changes.
-        val isLoading = remember(item, revision, epoch) { mutableStateOf<Boolean?>(null) }
-        // The menu's open state is keyed to running, paused and the item, so any change to one of
-        // them closes an open menu rather than leaving it over a stale state.
-        var showMenu by remember(session.isRunning(), item, session.isPaused()) { mutableStateOf(false) }
-        // Re-reads whether the queue contains this input after every status change, so the preview
-        // state follows the queue and does not stay at the value from first composition.
-        LaunchedEffect(isInteractionEnabled, item, revision, epoch, session.isRunning()) {
-            isLoading.value = if (isInteractionEnabled) session.containsMessage(tag) else null
-        }
-        // Menu and the "more" action are only available while the queue runs and this item is not yet taken.
-        val isTerminating =
-            session.isRunning() && !session.containsMessage(tag) && !session.getSteeredMessages().contains(tag)
-        val isInFlight = session.getPendingMessages().contains(tag)
-        val editingLabel = stringResource(2131886813, *emptyArray<Any>())
-        Column(
-            modifier =
-                Modifier
-                    .fillMaxWidth()
-                    .alpha(if (session.containsMessage(tag)) 0.5f else 1.0f)
-                    .automationTag("composer.queue.item.$tag"),
-            horizontalAlignment = Alignment.End,
-        ) {
-            Box(
-                modifier = Modifier.fillMaxWidth(),
-                contentAlignment = Alignment.CenterEnd,
-            ) {
-                QueueItemContent(
-                    session = session,
-                    item = item,
-                    isLoading = isTerminating,
-                    showPreview = isInFlight,
-                    label = editingLabel,
-                    isEnabled = isInteractionEnabled,
-                    onExpand = onEdit,
-                    onCancel = onCancel,
-                    previewState = isLoading,
-                )
-            }
-
-            Box {
-                Row(
-                    modifier =
-                        Modifier
-                            .heightIn(min = 44.dp)
-                            .automationTag("composer.queue.more.$tag")
-                            .clickable(enabled = isTerminating) { showMenu = true }
-                            .padding(horizontal = 8.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = stringResource(2131886817, *emptyArray<Any>()),
-                        color = ThemeLocals.current.textSecondary,
-                        fontSize = 12.size(),
-                    )
-                    IconGlyph(icon = IconGlyphs.MoreFill, size = 16.size(), tint = ThemeLocals.current.textSecondary)
-                }
-                AppDropdownMenu(
-                    expanded = showMenu,
-                    onDismissRequest = { showMenu = false },
-                    focusable = true,
-                    widthDp = 260,
-                ) {
-                    DropdownMenuItem(
-                        leadingIcon = {
-                            IconGlyph(icon = IconGlyphs.FileTextFill, size = 14.size())
-                        },
-                        text = {
-                            Text(
-                                text = "Steer",
-                                modifier = Modifier.testTag("composer.queue.steer.$tag"),
-                                fontSize = 12.size(),
-                            )
-                        },
-                        enabled = isTerminating,
-                        onClick = {
-                            showMenu = false
-                            onSteer()
-                        },
-                    )
-                }
-            }
-        }
-    }
-
-    @Composable
     fun SurfaceContainer(
         modifier: Modifier,
         content: @Composable () -> Unit,
@@ -1545,22 +1445,6 @@ object DeviceScreens {
     }
 
     @Composable
-    fun renderImage(
-        url: String,
-        alt: String,
-        fallbackUrl: String? = null,
-        previewUrl: ((String?) -> Unit)? = null,
-        modifier: Modifier = Modifier,
-        highRes: Boolean = false
-    ) {
-        if (url.isFileUrl()) {
-            renderLocalImage(url, alt, fallbackUrl, previewUrl, modifier, highRes)
-            return
-        }
-        renderRemoteImage(url, alt, fallbackUrl, previewUrl, modifier, highRes)
-    }
-
-    @Composable
     fun renderLocalImage(
         url: String,
         alt: String,
@@ -1647,59 +1531,6 @@ object DeviceScreens {
                     highRes
                 )
             }
-        }
-    }
-
-    @Composable
-    fun renderRemoteImage(
-        url: String,
-        alt: String,
-        fallbackUrl: String?,
-        previewUrl: ((String?) -> Unit)?,
-        modifier: Modifier,
-        highRes: Boolean
-    ) {
-        // Keyed on url, so a new url starts with fresh loading and failure state.
-        val context = remember(url) { mutableStateOf(true) }
-        // Not keyed on url, so an open preview stays open when the url changes.
-        val isLoading = remember { mutableStateOf(false) }
-        var failed = remember(url) { mutableStateOf(false) }
-        // Repeats the reset on url change, in case the state was kept from before.
-        LaunchedEffect(url) {
-            context.value = true
-            failed.value = false
-        }
-        if (failed.value) {
-            ImagePlaceholder(alt)
-            return
-        }
-        val contentDescription = alt.takeIf { it.isNotBlank() }
-        val feedClick = if (highRes) ContentScale.Fit else ContentScale.Crop
-        val cardModifier = modifier.i(max = 240.dp).clip(RoundedCornerShape((12).dp))
-            .clickable {
-                // A link target takes precedence over opening the preview
-                if (fallbackUrl != null && previewUrl != null) {
-                    previewUrl(fallbackUrl)
-                } else {
-                    isLoading.value = true
-                }
-            }
-        // The three callbacks after the placeholders mark loading as started, then finished on
-        // success or on error.
-        coil.compose.SubcomposeAsyncImage(
-            url,
-            contentDescription,
-            cardModifier,
-            loading = { Divider() },
-            error = { ImagePlaceholder(alt) },
-            onLoading = { context.value = true },
-            onSuccess = { context.value = false },
-            onError = { context.value = false },
-            contentScale = feedClick
-        )
-        if (isLoading.value) {
-            val fetchResponse: () -> Unit = remember { { isLoading.value = false } }
-            MarkdownImagePreview(url, fetchResponse)
         }
     }
 
@@ -1792,27 +1623,6 @@ object DeviceScreens {
 // fun reduceMessages2(messages: List<Message2>, message: Message2, semanticType: String, threadKey: String?, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>, appliedDeltaUUIDsSnapshot: Set<String>): ReduceResult
 
     @Composable
-    fun showOfflineSheet(
-        presentation: ViewMode,
-        onDismiss: () -> Unit,
-    ) {
-        // With no agent kind for the presentation the sheet is not shown and nothing is logged.
-        val bubbleAgent = presentation.toAgentKind() ?: return
-        // Keyed on presentation so the shown event is logged once per presentation, not on every
-        // recomposition.
-        LaunchedEffect(presentation) { OfflineGuideLogger(presentation).log() }
-        showTitledSheet(
-            title = getLocalizedString(R.string.task_detail_offline_sheet_title),
-            onDismiss = onDismiss,
-            sheetConfig =
-                BottomSheetStyle(
-                    closeButtonModifier = Modifier.testTag("taskDetail.offlineConnectionSheet.closeButton"),
-                ),
-            content = { OfflineGuideContent(agent = bubbleAgent) },
-        )
-    }
-
-    @Composable
     fun showOfflineNotice(
         presentation: ViewMode,
         onReconnectClick: () -> Unit,
@@ -1868,87 +1678,6 @@ object DeviceScreens {
      * Virtual threads have no host name, so listOfNotNull drops this part of the title line.
      */
     fun ConversationThread.getHostName(): String? = if (!isVirtual()) deviceLabel else null
-
-    @Composable
-    fun FileCard(card: ArtifactListItem) {
-        val cardSize = card.displayName
-        val artifactSize = LocalArtifactImageContext.current
-        val currentArtifactSize by rememberUpdatedState(artifactSize)
-        val themeId by rememberUpdatedState(app.ui.ThemeLocals.compositionLocal.current)
-        val context = LocalContext.current
-        val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
-        // Keyed on card, so a different card starts as off screen with no open job.
-        var isOnScreen by remember(card) { mutableStateOf(false) }
-        // Only active while the card is laid out on screen and the screen is resumed.
-        val active = isOnScreen && lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
-        // rememberUpdatedState lets the running open coroutine read the latest active value at
-        // call time instead of the value captured at tap time.
-        val currentActive by rememberUpdatedState(active)
-        var openJob by remember(card) { mutableStateOf<Job?>(null) }
-        val scope = rememberCoroutineScope()
-        val openLabel = LocalizedStrings.stringResource(R.string.prev1_size)
-        val shortName = remember(card) {
-            val cleanName = cardSize.replace(CARD_SUFFIX_REGEX, "")
-            // The suffix is stripped case-insensitively first. For "report.html" this gives
-            // "html". With no '.' the whole cleaned name is kept, and an empty result falls back
-            // to the raw display name.
-            cleanName.substringAfterLast('.').ifEmpty { cardSize }
-        }
-        // A change of card, artifactSize or active, or leaving composition, cancels any in-flight
-        // open.
-        DisposableEffect(card, artifactSize, active) {
-            onDispose { openJob?.cancel() }
-        }
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .onGloballyPositioned { coordinates -> isOnScreen = !coordinates.boundsInWindow().isEmpty }
-                .clip(RoundedCornerShape(16.dp))
-                .background(AppTheme.colors.surfaceContainer)
-                .testTag("artifact.fileCard.site")
-                .semantics(mergeDescendants = false) { contentDescription = shortName }
-                .clickable {
-                    // A null openJob means no open is running, so repeated taps during an open are
-                    // ignored. The finally block clears it so the card can be tapped again.
-                    if (openJob == null) {
-                        openJob = scope.launch {
-                            try {
-                                openSitePreview(
-                                    context = context,
-                                    card = card,
-                                    siteName = shortName,
-                                    label = openLabel,
-                                    artifactSize = currentArtifactSize,
-                                    themeId = themeId,
-                                    active = currentActive,
-                                )
-                            } finally {
-                                openJob = null
-                            }
-                        }
-                    }
-                }
-                .padding(16.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            FileTypeIcon(ArtifactFileKind.HTML)
-            Text(
-                text = shortName,
-                modifier = Modifier.weight(1f),
-                color = AppTheme.colors.textPrimary,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-            )
-            // The spinner is shown exactly while openJob is set.
-            if (openJob != null) {
-                CircularProgressIndicator(
-                    modifier = Modifier.size(20.dp),
-                    strokeWidth = 2.dp,
-                )
-            }
-        }
-    }
 
     /**
      * Splits [messages] into groups that start at each user-visible message. For every group
@@ -2690,28 +2419,6 @@ object DeviceScreens {
     // Chat screen helpers: the markdown image preview, the conversation body logger,
     // a placeholder box, the labeled value rows, the source details card and the merge
     // helpers for assistant replies and revised messages.
-
-    @Composable
-    fun MarkdownImagePreview(
-        imageSource: String,
-        onDismiss: () -> Unit,
-    ) {
-        val navController = NavigationLocals.LocalNavigationController.current
-        val navScope = NavigationLocals.LocalNavScope.current
-        // The effect calls the newest onDismiss through this holder, so a new lambda from the caller
-        // does not restart the effect and reopen the preview.
-        val localActionCallback = rememberUpdatedState(onDismiss)
-        // The route is remembered, so recomposition keeps one stable route, and System.nanoTime()
-        // keeps two previews open at once from sharing one.
-        val route = remember { "__markdown_image_preview_${System.nanoTime()}" }
-        // A change to any key closes the preview under the old route and opens it again, so a new
-        // imageSource replaces the shown image.
-        DisposableEffect(navController, navScope, route, imageSource) {
-            navController.openImagePreview(navScope, route, imageSource) { localActionCallback.value() }
-            // Leaving the composition closes the preview, so it never outlives this composable.
-            onDispose { navController.closeImagePreview(route) }
-        }
-    }
 
     fun logConversationBodyLoaded(
         reference: ConversationBodyReference,
@@ -3743,29 +3450,4 @@ object DeviceScreens {
         }
     }
 
-    @Composable
-    internal fun ColorDot(i: Int) {
-        // Both palettes need the same length, since idx is taken modulo av.size and then used on
-        // either list.
-        val av = listOf(-6564936, -1731652, -9257739, -4411428, -10505303, -1523761, -6698822, -5712934)
-        val nv = listOf(-8477825, -4753257, -11964259, -7172189, -10395301, -5861543, -10924661, -11708320)
-        // Double modulo keeps the index in 0..7 for negative input too; for example, -3 gives ((-3
-        // % 8) + 8) % 8 = 5, where a single % would give -3 and fail the list lookup.
-        val idx = ((i % av.size) + av.size) % av.size
-        // Dark mode is read from the configuration's night bits rather than the app theme, so the
-        // dot follows the system setting.
-        val isDark = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        // The palette is chosen after idx is computed, so a given i keeps the same slot in light
-        // and dark mode.
-        val colorArgb = (if (isDark) nv else av)[idx]
-        Surface(
-            modifier = Modifier.size(24.dp),
-            shape = RoundedCornerShape(5),
-            color = Color(colorArgb),
-        ) {
-            // The content receives the wrapped index, not the raw i, so it always stays in the
-            // palette's range.
-            ColorDotContent(idx)
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.binding.ComposerCallback
+import app.ui3.SettingsUpdateLambda as ComposerCallback
 
 // 首页输入框所需的语音操作、编辑状态及各回调。
 data class HomeComposerBinding(

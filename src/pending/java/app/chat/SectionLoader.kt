@@ -22,30 +22,4 @@ internal class SectionLoader(
         private val context: Context,
         private val stateFlow: MutableState<RemoteFilePreparationTarget?>,
     ) {
-    suspend operator fun AttachmentDraft.load(): OutgoingFileAttachment {
-        return try {
-                // Without cache, the environment is read directly. With cache, it is taken from a
-                // snapshot flow of session state.
-                val environment = if (!allowCache) {
-                    repository.cacheMap.currentEnvironment()
-                }
-                else {
-                    (snapshotFlow(SessionActions(
-                        repository,
-                        2
-                    ))).filterNotNull().first(IsCloudSourceCoroutine(2, null)) as RemoteEnvironment
-                }
-                val request = toUploadRequest(context)
-                val defaultSize = AttachmentStateChecker.defaultSize
-                // The upload targets whatever remote preparation target stateFlow holds at this
-                // moment, possibly null.
-                repository.connectionRepository
-                    .upload(ColumnLists.of(ConversationFileUploadRequest.withRemoteTarget(request, stateFlow.value)), environment)
-                    .j1()
-            } catch (e: FileUploadDisabledError) {
-                throw CodedException(AttachmentError.FILE_UPLOAD_UNAVAILABLE, e)
-            } catch (e: FileTooLargeError) {
-                throw CodedException(AttachmentError.FILE_TOO_LARGE, e)
-            }
-    }
 }
