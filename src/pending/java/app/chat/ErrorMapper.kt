@@ -499,32 +499,6 @@ internal fun buildTaskList(groups: CloudAutomationGroupState?): TaskListPage =
         hasMore = groups?.hasMore == true,
     )
 
-internal fun dispatchFocusAction(
-    recorder: VoiceRecordingController,
-    draft: ComposerDraft,
-    onStateChange: (ChatViewModel) -> Unit,
-    state: ChatViewModel,
-    taskListSelectionActive: Boolean,
-    draftText: State<String>,
-    focus: InputControl,
-    pendingAttachmentPath: String? = null,
-    cursorPosition: Int? = null,
-) {
-    // Any recording still in progress is cancelled before focus moves, so it does not keep
-    // capturing while the state changes.
-    if (recorder.status == VoiceInputState.Recording) {
-        recorder.cancel()
-    }
-    onStateChange(
-        state.copy(
-            focusRestore = focus,
-            taskListSelectionActive = taskListSelectionActive,
-            pendingAttachmentPath = pendingAttachmentPath,
-            draftRestore = if (focus == InputControl.FOCUS) DraftRange(draftText.value, draft.textRevision, cursorPosition) else null,
-        ),
-    )
-}
-
 @Composable
 internal fun createProductLink(
     prefix: String,
@@ -696,46 +670,6 @@ internal fun rememberTaskService(): EnvironmentRepository {
 
 
 
-
-@Composable
-fun historyImportGuidance(
-    showRemoteControl: Boolean,
-    modifier: Modifier,
-    online: Boolean,
-) {
-    Column(
-        modifier = ComposeRenderers.withTestTag(
-            modifier.fillMaxWidth(),
-            "taskList.alnevioHistoryImportGuidance",
-        ).padding(
-            start = 24.dp,
-            top = 76.dp,
-            end = 24.dp,
-            bottom = 20.dp,
-        ),
-        verticalArrangement = Arrangement.spacedBy(24.dp),
-    ) {
-        taskGuidance(
-            tab = TaskProduct.DESKTOP,
-            compact = online,
-            modifier = Modifier.fillMaxWidth().aspectRatio(1.4435484f),
-        )
-        Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                GlyphTitle(
-                    glyph = IconGlyph.ComputerLine,
-                    title = LocalizedStrings.getLocalizedString(2131887991),
-                )
-                BulletLine(rememberProductLabel("history_import_guidance"))
-                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887989)))
-                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887985)))
-            }
-            if (showRemoteControl) {
-                remoteControlEntry()
-            }
-        }
-    }
-}
 
 
 @Composable
