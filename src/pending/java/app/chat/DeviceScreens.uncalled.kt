@@ -2783,11 +2783,9 @@ object DeviceScreensUncalled {
         }
     }
 
-    // Session 17 (chatb): QueueItem, showOfflineSheet and ColorDot, whose only references are their restart lambdas
-    // (app.cytalio.DispatchInvoker, app.chat.RenderWrapper, app.cytalio.ActionInvoker kind 3), which no file builds;
-    // renderImage (only FieldContent, its restart lambda, which no file builds), renderRemoteImage (only renderImage and
-    // app.chat.ActionLambda3, which no file builds) and MarkdownImagePreview (only renderRemoteImage); FileCard(card:
-    // ArtifactListItem) (only MessageContent.RenderMessage, moved out beside it). Grep of src, stubs and names.tsv.
+    // Session 17: seven more members whose only references are restart lambdas that no file builds, or members moved
+    // out here (the queued message row, the offline sheet, the colour dot, the image renderers and their preview, the
+    // site file card); moved line for line.
 
     @Composable
     internal fun QueueItem(

@@ -264,8 +264,8 @@ fun PlanDetailSubmitResult.toImportDraft(): EnvironmentModelPreferencePatch {
     )
 }
 
-// ErrorMapper.resolveEnvironment and rememberUpgradeRepository, which no file calls (grep of src and stubs: the one
-// resolveEnvironment call, in CommonUtils.uncalled.kt, is app.session2's own three-argument function); moved line for line.
+// Two members that no file calls (the one call of that name elsewhere is another package's three-argument function);
+// moved line for line.
     fun resolveEnvironment(
         entryIntent: NewTaskEntryIntent,
         catalog: List<Computer>,
@@ -307,8 +307,7 @@ internal fun rememberUpgradeRepository(): LegacyDeviceUpgradePresentation {
     }
 }
 
-// historyImportGuidance, whose only reference is its restart lambda app.cytalio.ActionDispatchLambda, which no file
-// builds (grep of src and stubs); moved line for line.
+// The history import guidance, whose only reference is its restart lambda, which no file builds; moved line for line.
 @Composable
 fun historyImportGuidance(
     showRemoteControl: Boolean,
@@ -349,8 +348,7 @@ fun historyImportGuidance(
     }
 }
 
-// dispatchFocusAction, whose only callers are PermissionSheetAction and FileActionHandler, which no file builds (grep
-// of src and stubs); moved line for line.
+// The composer focus action, whose only callers are two lambda classes that no file builds; moved line for line.
 internal fun dispatchFocusAction(
     recorder: VoiceRecordingController,
     draft: ComposerDraft,

@@ -30,8 +30,8 @@ internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
         else -> null
 }
 
-// Kind 10 and FunctionDispatch's default (every kind it lists no branch for), which no file constructs; moved here
-// line for line (grep of src and stubs for FunctionDispatch(N): only 4, 5, 7, 14, 20 and 21 are built).
+// Kind 10 and the bag's default (every kind it lists no branch for), which no file constructs (only kinds 4, 5, 7, 14,
+// 20 and 21 are built); moved here line for line.
 internal fun functionDispatchUncalled2(kind: Int, p1: Any?): Any? = when (kind) {
         10 -> {
             val message = p1 as String

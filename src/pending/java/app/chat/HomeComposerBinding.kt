@@ -1,6 +1,6 @@
 package app.chat
 
-import app.ui3.SettingsUpdateLambda as ComposerCallback
+import app.binding.ComposerCallback
 
 // 首页输入框所需的语音操作、编辑状态及各回调。
 data class HomeComposerBinding(

@@ -22,9 +22,8 @@ import app.model.MessageRole
 import app.diagnostics.localizedString
 import app.ui.getThemeLocals
 
-// MessageContent.RenderMessage, whose only reference is its restart lambda app.chat.ContentLambda, which no file builds
-// (grep of src, stubs and names.tsv; the other ContentLambda calls build other classes of that name), with the two
-// imports only it uses; moved here line for line.
+// The message renderer, whose only reference is its restart lambda, which no file builds (the other calls of that
+// lambda's name build other classes), with the two imports only it uses; moved here line for line.
 import app.detail.ShowMoreAction
 import app.chat.DeviceScreens.FileCard
 

@@ -2,8 +2,8 @@ package app.chat
 
 import androidx.compose.runtime.Composer
 
-// Kind 19 of ScreenContentLambda2 (the device guide's scrolling content) and the companion instance that builds it,
-// bottomSheetGuide, which no file reads (grep of src, stubs and names.tsv); moved here line for line.
+// Kind 19 (the device guide's scrolling content) and the companion instance that builds it, which no file reads;
+// moved here line for line.
 internal object ScreenContentLambda2Uncalled {
         val bottomSheetGuide = ScreenContentLambda2(19)
 

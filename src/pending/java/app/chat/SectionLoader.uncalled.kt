@@ -13,9 +13,8 @@ import app.session2.FileUploadDisabledError
 import app.cytalio.ColumnLists
 import kotlinx.coroutines.flow.first
 
-// SectionLoader's one member, AttachmentDraft.load(), which no file calls (grep of src and stubs: no file builds a
-// SectionLoader or AttachmentPreparer, and the prepareAttachment that would hand it on exists nowhere); moved here line
-// for line.
+// The loader's one member, which no file calls (no file builds the loader or the preparer that holds it, and the
+// function that would hand it on exists nowhere); moved here line for line.
 object SectionLoaderUncalled {
     suspend operator fun AttachmentDraft.load(): OutgoingFileAttachment {
         return try {

@@ -69,8 +69,7 @@ import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.delay
 
-// ToolRowsKt.buildStatusMap, which no file calls (grep of src and stubs), with the import only it uses; moved here
-// line for line.
+// The status map builder, which no file calls, with the import only it uses; moved here line for line.
 import app.approvals.matchesToolUse
 
 /**

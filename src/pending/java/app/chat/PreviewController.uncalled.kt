@@ -1,3 +1,5 @@
+// The whole file, moved line for line: no file constructs this class; the files that name it only cast to it, and the
+// start reaches it only through pieces that stay out.
 package app.chat
 
 import androidx.compose.runtime.mutableIntStateOf

@@ -1,3 +1,6 @@
+// The whole file, moved line for line: no file calls it but restart lambdas that no file builds, an index bag's kind
+// that no file builds, and a renderer whose only caller is such a lambda; the start reaches it only through pieces
+// that stay out.
 package app.chat
 
 import androidx.compose.foundation.background
