@@ -1303,6 +1303,105 @@ object DeviceScreens {
     }
 
     @Composable
+    internal fun QueueItem(
+        item: ComposerQueueItem,
+        session: ComposerQueueState,
+        isInteractionEnabled: Boolean,
+        onEdit: ActionCallback,
+        onSteer: ActionCallback,
+        onCancel: ActionCallback,
+    ) {
+        val tag = item.inputID
+        val revision = session.getQueueStatus.current?.revision
+        val epoch = session.getQueueStatus.current?.epoch
+        // Null means the check has not run or interaction is disabled; the state is rebuilt, and
+        // so reset to null, whenever the item or the queue status revision or epoch changes.
+        val isLoading = remember(item, revision, epoch) { mutableStateOf<Boolean?>(null) }
+        // The menu's open state is keyed to running, paused and the item, so any change to one of
+        // them closes an open menu rather than leaving it over a stale state.
+        var showMenu by remember(session.isRunning(), item, session.isPaused()) { mutableStateOf(false) }
+        // Re-reads whether the queue contains this input after every status change, so the preview
+        // state follows the queue and does not stay at the value from first composition.
+        LaunchedEffect(isInteractionEnabled, item, revision, epoch, session.isRunning()) {
+            isLoading.value = if (isInteractionEnabled) session.containsMessage(tag) else null
+        }
+        // Menu and the "more" action are only available while the queue runs and this item is not yet taken.
+        val isTerminating =
+            session.isRunning() && !session.containsMessage(tag) && !session.getSteeredMessages().contains(tag)
+        val isInFlight = session.getPendingMessages().contains(tag)
+        val editingLabel = stringResource(2131886813, *emptyArray<Any>())
+        Column(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .alpha(if (session.containsMessage(tag)) 0.5f else 1.0f)
+                    .automationTag("composer.queue.item.$tag"),
+            horizontalAlignment = Alignment.End,
+        ) {
+            Box(
+                modifier = Modifier.fillMaxWidth(),
+                contentAlignment = Alignment.CenterEnd,
+            ) {
+                QueueItemContent(
+                    session = session,
+                    item = item,
+                    isLoading = isTerminating,
+                    showPreview = isInFlight,
+                    label = editingLabel,
+                    isEnabled = isInteractionEnabled,
+                    onExpand = onEdit,
+                    onCancel = onCancel,
+                    previewState = isLoading,
+                )
+            }
+
+            Box {
+                Row(
+                    modifier =
+                        Modifier
+                            .heightIn(min = 44.dp)
+                            .automationTag("composer.queue.more.$tag")
+                            .clickable(enabled = isTerminating) { showMenu = true }
+                            .padding(horizontal = 8.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = stringResource(2131886817, *emptyArray<Any>()),
+                        color = ThemeLocals.current.textSecondary,
+                        fontSize = 12.size(),
+                    )
+                    IconGlyph(icon = IconGlyphs.MoreFill, size = 16.size(), tint = ThemeLocals.current.textSecondary)
+                }
+                AppDropdownMenu(
+                    expanded = showMenu,
+                    onDismissRequest = { showMenu = false },
+                    focusable = true,
+                    widthDp = 260,
+                ) {
+                    DropdownMenuItem(
+                        leadingIcon = {
+                            IconGlyph(icon = IconGlyphs.FileTextFill, size = 14.size())
+                        },
+                        text = {
+                            Text(
+                                text = "Steer",
+                                modifier = Modifier.testTag("composer.queue.steer.$tag"),
+                                fontSize = 12.size(),
+                            )
+                        },
+                        enabled = isTerminating,
+                        onClick = {
+                            showMenu = false
+                            onSteer()
+                        },
+                    )
+                }
+            }
+        }
+    }
+
+    @Composable
     fun SurfaceContainer(
         modifier: Modifier,
         content: @Composable () -> Unit,
