@@ -67,6 +67,7 @@ import app.ui.isDarkTheme
 import android.text.format.DateFormat
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.HorizontalDivider
@@ -1338,7 +1339,7 @@ object DeviceScreens {
                     .automationTag("composer.queue.item.$tag"),
             horizontalAlignment = Alignment.End,
         ) {
-            Box(
+            BoxWithConstraints(
                 modifier = Modifier.fillMaxWidth(),
                 contentAlignment = Alignment.CenterEnd,
             ) {
@@ -1347,12 +1348,12 @@ object DeviceScreens {
                     item = item,
                     isLoading = isTerminating,
                     showPreview = isInFlight,
-                    label = editingLabel,
+                    tag = editingLabel,
                     isEnabled = isInteractionEnabled,
                     onExpand = onEdit,
                     onCancel = onCancel,
                     previewState = isLoading,
-                )
+                )(this)
             }
 
             Box {
