@@ -29,3 +29,17 @@ internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
         28 -> "automation_session_${(p1 as AutomationSessionItem).conversationId}"
         else -> null
 }
+
+// Kind 10 and the bag's default (every kind it lists no branch for), which no file constructs (only kinds 4, 5, 7, 14,
+// 20 and 21 are built); moved here line for line.
+internal fun functionDispatchUncalled2(kind: Int, p1: Any?): Any? = when (kind) {
+        10 -> {
+            val message = p1 as String
+            AppLogger.v("task_list_refresh_coordinator $message")
+            Unit
+        }
+        else -> {
+            p1 as AutomationSessionItem
+            "thread_row"
+        }
+}

@@ -1,4 +1,6 @@
 @file:JvmName("ToolRowsKt")
+// The whole file, moved line for line: no file calls its members but restart lambdas and composable classes that no
+// file builds; the start reaches it only through pieces that stay out.
 
 package app.chat
 
