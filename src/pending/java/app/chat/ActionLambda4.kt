@@ -4,12 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.automation.AutomationFilter
 import app.automation.AutomationViewModel2
 import app.model.SessionSort
-import app.feedback.BackoffTimer
 import app.session.ValueSupplier
-import app.session3.ArtifactRefreshStep
-import app.session3.ChatSessionViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 class ActionLambda4 : () -> Any {
     @JvmField
@@ -106,13 +101,6 @@ class ActionLambda4 : () -> Any {
                     }
                 }
                 menuVisible.value = false
-                return Unit
-            }
-            27 -> {
-                val scope = target as CoroutineScope
-                val viewModel = input as ChatSessionViewModel
-                val timer = state as BackoffTimer
-                scope.launch(block = ArtifactRefreshStep(viewModel, timer, null))
                 return Unit
             }
             else -> throw IllegalArgumentException("ActionLambda4 kind $kind")

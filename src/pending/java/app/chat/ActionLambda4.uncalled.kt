@@ -1,7 +1,7 @@
 // Kinds of the ActionLambda4 bag (app/chat/ActionLambda4.kt) that no file constructs (R8 merged these actions of
 // the automation, composer, dictation and session screens); moved here line for line, out of the build (listed in
-// repeats.txt). Kinds 3 (the home composer surface's registration), 10 (the session sort menu), 23 (the
-// automation status filter) and 27 (the transcript fetch's refresh) stay; the former default is below.
+// repeats.txt). Kinds 3 (the home composer surface's registration), 10 (the session sort menu) and 23 (the
+// automation status filter) stay; kind 27 and the former default are below.
 package app.chat
 
 import android.os.SystemClock
@@ -429,4 +429,19 @@ private fun actionLambda4Default(kind: Int): Any? = when (kind) {
                 ConditionalLoadTask.startDictation(holdToTalk, dictation, session)
                 return Unit
             }
+}
+
+// Kind 27 (the transcript fetch's refresh): its one builder is run only by a session detail launcher that no file
+// constructs; moved here line for line with that chain.
+private fun actionLambda4Kind27(kind: Int, target: Any?, input: Any?, state: Any?): Any? {
+        when (kind) {
+            27 -> {
+                val scope = target as CoroutineScope
+                val viewModel = input as ChatSessionViewModel
+                val timer = state as BackoffTimer
+                scope.launch(block = ArtifactRefreshStep(viewModel, timer, null))
+                return Unit
+            }
+        }
+        return Unit
 }

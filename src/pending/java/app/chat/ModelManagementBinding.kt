@@ -1,5 +1,7 @@
 package app.chat
 
+import app.model.RemoteEnvironment
+
 /**
  * Ties an environment and owner to its models and the save call that stores them.
  */
@@ -7,5 +9,5 @@ internal data class ModelManagementBinding(
     val environmentId: String,
     val owner: String,
     val models: ArrayList<ManagedModel>,
-    val save: (String, List<ManagedModel>?) -> CloudModelApiResult<CloudModelConfig>
+    val save: suspend (ImportRequest) -> RemoteEnvironment
 )

@@ -19,7 +19,7 @@ class ResultDispatchCoroutine(
         errorState.value = null
         when (val result = send()) {
             is ActionFailed -> {
-                errorState.value = ErrorMapper.buildErrorDisplay(result.error, chatViewModel.resolveString)
+                errorState.value = ErrorMapper.buildErrorDisplay(result.error, chatViewModel.errorSource)
                 onResult(false)
             }
             ActionSucceeded -> onResult(true)

@@ -1,7 +1,6 @@
 package app.chat
 
 import androidx.lifecycle.viewModelScope
-import app.ui.EffectLambda
 import app.model.ConversationThread
 import app.model.VoiceHistoryConversation
 import app.navigation.NavigationController
@@ -24,7 +23,11 @@ class ThreadOrConversationCallback(
         when (field) {
             0 -> {
                 val thread = value as ConversationThread
-                val voiceConversations = EffectLambda(onAuthError, thread, mode, language, 12)
+                // The restore's result (an R8-merged lambda of app.ui, kind 12; ContinuationDispatcher kind 4 is a
+                // conversation's): restored, the row leaves the archive page; else the fallback message shows.
+                val voiceConversations: (Boolean) -> Unit = { restored ->
+                    if (restored) onAuthError.removeSession(thread.threadId) else mode.setTitle(language)
+                }
                 // An archived thread the view model does not yet contain is unarchived
                 // asynchronously, with the effect passed along instead of invoked here.
                 if (thread.isArchived) {

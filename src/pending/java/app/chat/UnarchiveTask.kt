@@ -23,15 +23,14 @@ class UnarchiveTask(
         // request runs.
         taskActionState.value = beginAction + task.id
         // Any earlier action status is cleared before this attempt.
-        viewModel.actionStatus.update(null)
+        viewModel.errorState.value = null
         try {
             viewModel.trackTaskAction(
                 "key_action_performed",
                 task,
                 mapOf("action_type" to "unarchive_task")
             )
-            val updatedTask = viewModel.taskRepository.unarchive(task.id)
-            viewModel.replaceThread(updatedTask)
+            checkNotNull(viewModel.sessionRepository) { "No session service" }.unarchiveSession(task.id)
             viewModel.notifyTasksChanged()
             AppLogger.log(
                 LogLevel.INFO,

@@ -37,11 +37,11 @@ internal class VoiceRecordingController(
     private var canceledByDrag: Boolean = false
     private var cancelOnRelease: Boolean = false
     private var interactionArmed: Boolean = false
-    private var lastTranscript: TextSubmitHandler? = null
+    private var lastTranscript: PromptSource? = null
     private val controls = ActionDispatch(20)
     private val audioState = RecordingStateMachine()
     private val voiceInput: Lazy<VoiceInputSession> = BotUtils.createSynchronizedLazy {
-        VoiceInputSession(appScope, repository, getString) { Navigation.messageHandler?.invoke(it) }
+        VoiceInputSession(appScope, repository, getString) { Navigation.toastHandler?.invoke(it) }
     }
     private var originalText: String = ""
     private var selectionRange: TextRange = TextRange.Zero
