@@ -18,6 +18,7 @@ import app.model.DisplayRowItem
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import java.util.Locale
 import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
  * One function object whose behaviour is picked by kind; each branch casts its argument to the
@@ -230,7 +231,7 @@ Unit
 
 p1 as SemanticsPropertyReceiver
 
-H1.w_2.a(p1)
+p1.testTagsAsResourceId = true
 
 Unit
 
