@@ -76,7 +76,7 @@ internal class ChatTurnController(
     private val isModelAvailable: SessionActions2,
     private val onDraftCleared: StateCallbackAdapter,
     private val isReady: SessionActions2,
-    private val technicalTelemetry: TelemetryPipeline,
+    internal val technicalTelemetry: TelemetryPipeline,
     private val onUploadStart: ActionDispatcher2,
     internal val attachmentErrorMapper: DispatchAdapter,
 ) {

@@ -1,12 +1,13 @@
 package app.session3
 
-import app.chat.ChatHelpers
+import app.chat.ErrorMapper
 import app.diagnostics.AppLogger
 import app.model.ConversationThread
 import app.model.OutgoingUserMessage
 import app.session2.MessageIdContext
 import app.session2.MessageMetricsTracker
 import app.telemetry.SpanTracker
+import app.telemetry.TechnicalAttributes
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
@@ -38,7 +39,7 @@ internal class SendMessageAction(
         // proceeds.
         val sendSpan =
             runCatching {
-                session.telemetry
+                session.technicalTelemetry
                     .takeIf { it.isReady() && sourceUuid.isNotBlank() }
                     ?.let {
                         SpanTracker(
@@ -46,11 +47,7 @@ internal class SendMessageAction(
                             "message_send",
                             sourceUuid,
                             sessionId,
-                            MessageMetricsTracker(
-                                content = message.trimmedText,
-                                imageCount = message.imageAttachments.size,
-                                fileCount = files.size,
-                            ),
+                            MessageMetricsTracker(message, 0),
                         )
                     }
             }.getOrNull()
@@ -58,10 +55,10 @@ internal class SendMessageAction(
         // enablement, including on early return and cancellation.
         session.setStreaming(true)
         AppLogger.infoSend(
-            "send post-start sid=$sessionId sourceUUID=$sourceUuid textLen=${message.trimmedText.length} imgCount=${message.imageAttachments.size} fileCount=${files.size}",
+            "send post-start sid=$sessionId sourceUUID=$sourceUuid textLen=${message.trimmedText.length} imgCount=${message.images.size} fileCount=${files.size}",
         )
         try {
-            if (files.isNotEmpty() && session.canSendMessages.invoke(request)) {
+            if (files.isNotEmpty() && session.canSendMessages.invoke(request) as Boolean) {
                 session.repository.uploadAttachments(
                     threadId = sessionId,
                     attachments = files,
@@ -72,10 +69,7 @@ internal class SendMessageAction(
             // Checked again after the upload, because sending can become blocked while attachments
             // are uploading. The span is closed as a 403 so it is not left open.
             if (!session.canSendMessage()) {
-                sendSpan?.fail(
-                    reason = "SSH_EXECUTION_BLOCKED",
-                    metrics = MessageMetricsTracker(statusCode = 403),
-                )
+                sendSpan?.fail("SSH_EXECUTION_BLOCKED") { (it as TechnicalAttributes).putLong(403L, "http_status") }
                 session.removeOptimisticMessage(message, "ssh_execution_blocked")
                 onFailure()
                 return
@@ -85,9 +79,7 @@ internal class SendMessageAction(
             // under it is tied to this message.
             val receipt = withContext(MessageIdContext(sourceUuid), SendCoroutine(session, request, message))
 
-            sendSpan?.succeed(
-                metrics = MessageMetricsTracker(statusCode = 200),
-            )
+            sendSpan?.succeed { (it as TechnicalAttributes).putLong(200L, "http_status") }
 
             AppLogger.infoSend(
                 "send receipt sid=$sessionId sourceUUID=$sourceUuid eventId=${receipt.eventID} seq=${receipt.sequenceNumber}",
@@ -107,7 +99,7 @@ internal class SendMessageAction(
         } catch (cause: Exception) {
             sendSpan?.failWithError(cause)
             AppLogger.warnSend(cause, "send post-failed sid=$sessionId sourceUUID=$sourceUuid")
-            session.showError(ChatHelpers.buildErrorDisplay(cause, session.stringProvider).message)
+            session.showError(ErrorMapper.buildErrorDisplay(cause, session.stringProvider).message)
             session.removeOptimisticMessage(message, "send_failed")
             onFailure()
         } finally {

@@ -191,6 +191,7 @@ import app.auth3.SsoLoginManager
 import app.auth3.SsoApiClient
 import app.account.AccountApi
 import app.account.ConfigProvider
+import app.account.SecondaryApi
 import dagger.internal.DelegateFactory
 import app.auth3.WebSsoSessionManager
 import app.auth4.AuthBootstrapModule
@@ -836,11 +837,11 @@ class FactoryProvider(
             108 -> SourceStore()
             109 -> ArtifactRoutes(repositoryProvider.get() as AccountApi, binding71.get() as AnalyticsReporter)
             110 -> SessionRepository(
-                binding111.get(), binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache,
+                binding111.get() as RemoteSessionRepository, binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache,
                 storageProvider.get() as AppEnvironmentState, clientProvider.get() as Moshi, binding31.get() as CacheSession,
-                connectivityProvider.get() as NetworkConnectivityMonitor, binding119.get(),
-                binding122.get() as CatalogLeaseManager, conversationIndexProvider.get(),
-                binding112.get()
+                connectivityProvider.get() as NetworkConnectivityMonitor, binding119.get() as ConfigProvider,
+                binding122.get() as CatalogLeaseManager, binding126.get() as SecondaryApi,
+                binding112.get() as RemoteTaskApi, binding114.get() as ControlRequestClient
             )
             111 -> RemoteSessionRepository(
                 notifierProvider.get() as ApiClient, clientProvider.get() as Moshi
@@ -1079,7 +1080,7 @@ class FactoryProvider(
             174 -> ChatTelemetry()
             175 -> SessionFlagStore()
             176 -> TaskListLoader(
-                repositoryProvider.get(), binding62.get() as AppScope, conversationIndexProvider.get(),
+                repositoryProvider.get(), binding62.get() as AppScope, binding126.get(),
                 binding117.get() as EnvironmentCatalog
             )
             177 -> GitHubAuthManager(binding178.get() as GitHubIntegrationRepository)

@@ -1,0 +1,147 @@
+package app.data
+
+import app.account.AccountApi
+import app.account.ConfigProvider
+import app.account.SecondaryApi
+import app.auth3.AppEnvironmentState
+import app.cache2.AppCacheManager
+import app.cache2.ArtifactCache
+import app.cache2.ArtifactFiles
+import app.cache2.CacheSession
+import app.feedback.NetworkConnectivityMonitor
+import app.model.ArtifactCacheLease
+import app.model.ArtifactFileRequest
+import app.model.ArtifactLocalFile
+import app.model.CommandResult
+import app.model.ComposerQueueRequest
+import app.model.ConversationFileUploadConfig
+import app.model.ConversationFileUploadRequest
+import app.model.ConversationMessagePage
+import app.model.ConversationThread
+import app.model.OutgoingFileAttachment
+import app.model.OutgoingUserMessage
+import app.model.PermissionDecision
+import app.model.SessionScope
+import app.model.SortOrder
+import app.model.StreamSession
+import app.session2.ArtifactFileCache
+import app.session2.CatalogLeaseManager
+import app.session2.ControlRequestClient
+import app.session2.RemoteGatewayClient
+import app.session2.Unauthenticated
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import com.squareup.moshi.Moshi
+import java.util.UUID
+
+/**
+ * The conversation repository of the signed-in account, AccountApi's implementer (graph key 110,
+ * with the arguments that key passes). Commands to a session (messages, composer queue, interrupts,
+ * permission answers, plan mode) go out as session events through the control request client; archiving
+ * goes through the session service; artifact files come from the account's artifact cache.
+ * Members whose transport no file shows say so and throw [UnsupportedOperationException].
+ */
+class SessionRepository(
+    private val remoteSessions: RemoteSessionRepository,
+    private val cacheManager: AppCacheManager,
+    private val artifactCache: ArtifactCache,
+    private val debugSettings: AppEnvironmentState,
+    private val moshi: Moshi,
+    private val cacheSession: CacheSession,
+    private val networkMonitor: NetworkConnectivityMonitor,
+    private val conversationSource: ConfigProvider,
+    private val catalogLeases: CatalogLeaseManager,
+    private val conversationIndex: SecondaryApi,
+    private val remoteTaskApi: RemoteGatewayClient,
+    private val controlRequests: ControlRequestClient,
+) : AccountApi {
+    private val artifactFiles = ArtifactFileCache(artifactCache) { networkMonitor.isConnected() }
+
+    /** No file shows the speech stream's transport (see [openVoiceSession]), so voice input is not offered. */
+    override fun isAvailable(): Boolean = false
+
+    override suspend fun fetchConversationConfig(conversationID: String): ConversationThread =
+        unshown("fetchConversationConfig", "the session's thread decoder")
+
+    override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage =
+        unshown("loadMessages", "ConversationSupport.buildTimelineState (events to messages)")
+
+    override suspend fun loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage? =
+        unshown("loadLatestMessages", "ConversationSupport.buildTimelineState (events to messages)")
+
+    override suspend fun loadRange(sessionID: String, start: Int, count: Int): ConversationMessagePage? =
+        unshown("loadRange", "ConversationSupport.buildTimelineState (events to messages)")
+
+    override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? =
+        unshown("loadThreads", "the cached thread queries of ConversationDao")
+
+    /** The session service answers an archive with no body, so no thread comes back. */
+    override suspend fun archiveSession(sessionID: String): ConversationThread? {
+        remoteSessions.archiveSession(sessionID)
+        return null
+    }
+
+    /** Stopping a conversation interrupts its running turn. */
+    override suspend fun stopConversation(conversationID: String) {
+        controlRequests.interrupt(conversationID, null)
+    }
+
+    override suspend fun updatePermissionMode(sessionID: String, mode: String) =
+        unshown("updatePermissionMode", "the permission mode's control request")
+
+    /** The plan flag goes out as a `set_plan_mode` control request, as a new session's first event sends it. */
+    override suspend fun updateHidden(sessionID: String, hidden: Boolean) {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        val requestId = UUID.randomUUID().toString()
+        val payload = mapOf(
+            "type" to "control_request",
+            "request_id" to requestId,
+            "request" to mapOf("subtype" to "set_plan_mode", "active" to hidden),
+            "uuid" to "control-request:$requestId"
+        )
+        controlRequests.postEvent(sessionID, session.user.id, session.accessToken, "control_request", payload)
+    }
+
+    override suspend fun switchModel(sessionID: String, modelName: String, requestID: String) =
+        unshown("switchModel", "the model switch's control request")
+
+    override suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision): CommandResult =
+        controlRequests.respondToPermission(sessionId, requestId, action, null)
+
+    override suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): CommandResult =
+        controlRequests.sendUserMessage(threadID, message)
+
+    override suspend fun sendOperation(sessionID: String, request: ComposerQueueRequest): CommandResult =
+        controlRequests.sendQueueRequest(sessionID, request)
+
+    override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment =
+        unshown("uploadFile", "the conversation file upload endpoint")
+
+    override suspend fun interruptSend(sessionID: String, eventID: String?): CommandResult =
+        controlRequests.interrupt(sessionID, eventID)
+
+    override suspend fun openVoiceSession(conversationID: String?, language: String?): StreamSession =
+        unshown("openVoiceSession", "the speech stream's connection")
+
+    /**
+     * The artifact cache lease of the signed-in account: its user id's short hash, in the cache
+     * session's current epoch. It is kept until the session closes it (which moves the epoch on).
+     */
+    override fun activeCacheScope(): ArtifactCacheLease? {
+        val userId = cacheSession.currentUserProvider.get().currentSession?.user?.id ?: return null
+        synchronized(cacheSession.lock) {
+            val scopeHash = ArtifactFiles.shortSha256(userId)
+            cacheSession.snapshot?.takeIf { it.getScopeHash() == scopeHash }?.let { return it }
+            return ArtifactCacheLease(scopeHash, cacheSession.epoch).also { cacheSession.snapshot = it }
+        }
+    }
+
+    /**
+     * A fresh cached file, or one being validated, or a stale one while offline, from the account's
+     * artifact cache. No file shows the artifact download, so a file the cache can't serve fails.
+     */
+    override suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile =
+        checkNotNull(artifactFiles.getArtifact(request) { _, _, _ -> unshown("loadFile", "the artifact download") })
+
+    private fun unshown(member: String, missing: String): Nothing =
+        throw UnsupportedOperationException("SessionRepository.$member: no file shows $missing")
+}
