@@ -5,6 +5,8 @@ import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.diagnostics.AppLogger
 import app.diagnostics.CacheStore
+import app.diagnostics.getCachedValue
+import app.diagnostics.saveCachedValue
 import app.diagnostics.EncryptedPrefsStore
 import app.feedback.ApiClient
 import app.feedback.InvalidResponseException
@@ -408,7 +410,7 @@ class MobileAccessController(
             val stillCached = synchronized(lock) { policyCache[key] === policy }
             if (stillCached) {
                 runCacheOperation("write") {
-                    store.write(key.toCapabilityPath(), policyAdapter.toJson(policy))
+                    store.saveCachedValue(key.toCapabilityPath(), policyAdapter.toJson(policy))
                 }
             }
         }
@@ -426,13 +428,13 @@ class MobileAccessController(
 
     // Reads the stored policy, falling back to the legacy store and migrating what it finds there.
     suspend fun loadCachedPolicy(cacheKey: String): SashMobilePolicy? {
-        val stored = runCacheOperation("read") { parsePolicy(cacheStore?.read(cacheKey)) }
+        val stored = runCacheOperation("read") { parsePolicy(cacheStore?.getCachedValue(cacheKey)) }
         if (stored != null) return stored
         val legacyStore = prefsStore ?: return null
         val legacy = runCacheOperation("legacy_read") { parsePolicy(legacyStore.get(cacheKey)) } ?: return null
         val store = cacheStore ?: return legacy
         val migrated = runCacheOperation("migrate") {
-            store.write(cacheKey, policyAdapter.toJson(legacy))
+            store.saveCachedValue(cacheKey, policyAdapter.toJson(legacy))
             legacy
         }
         return migrated ?: legacy
