@@ -14,19 +14,21 @@ import kotlinx.coroutines.launch
 import java.util.LinkedHashSet
 import java.util.UUID
 import kotlin.coroutines.coroutineContext
+import com.alnevio.mobile.features.credits.CreditCampaign
+import java.util.concurrent.CancellationException
 
 internal class CreditCampaignController(
   private val scope: CoroutineScope,
-  private val dataSource: ResumableSyncJob,
+  val dataSource: suspend () -> List<CreditCampaign>,
   private val loader: suspend (String) -> Unit,
-  private val provider: ResultHolder,
+  val provider: suspend () -> Collection<String>,
   private val saver: suspend (List<String>) -> Unit,
   val canShow: suspend () -> Boolean,
   private val telemetry: EventTracker,
   val readCampaign: suspend (String) -> Unit
 ) {
   
-  private val stateFlow: MutableStateFlow<CreditCampaignUiState> = MutableStateFlow(CreditCampaignUiState())
+  internal val stateFlow: MutableStateFlow<CreditCampaignUiState> = MutableStateFlow(CreditCampaignUiState())
   
   val state: StateFlow<CreditCampaignUiState> = stateFlow.asStateFlow()
   
@@ -112,6 +114,64 @@ internal class CreditCampaignController(
     AppLogger.e("Lumen.App", message, null)
   }
   
+  /** True until the running campaign query has answered. */
+  var loading: Boolean = false
+
+  /** True while a campaign query runs; the query that is still current clears it. */
+  var jobActive: Boolean = false
+
+  /** Bumped by each query, so an older query's answer is dropped. */
+  var refreshCount: Int = 0
+
+  /** The running claim. */
+  var pendingJob: Job? = null
+
+  /**
+   * Queries the campaigns for the current page, unless a query is already running or the controller
+   * is off; [onPresented] runs when a claimable campaign that was not shown today comes back.
+   */
+  fun refresh(onPresented: () -> Unit) {
+    if (!enabled || jobActive) return
+    jobActive = true
+    loading = true
+    val query = CreditCampaignQueryLambda(this, pageIndex, ++refreshCount, onPresented)
+    scope.launch { query() }
+  }
+
+  /** Closes the sheet, unless a claim runs. */
+  fun dismiss() {
+    if (stateFlow.value.claiming) return
+    stateFlow.value = CreditCampaignUiState()
+    AppLogger.e("Lumen.App", "CreditCampaign sheet_dismissed", null)
+  }
+
+  /**
+   * Claims every shown campaign through [loader], one after another. Success closes the sheet; a
+   * failure keeps it open with the failed flag, so the user can retry. Work of a page that has gone
+   * (pageIndex moved on) changes nothing.
+   */
+  fun claim() {
+    val current = stateFlow.value
+    if (!enabled || current.claiming || current.campaigns.isEmpty()) return
+    stateFlow.value = current.copy(claiming = true, failed = false)
+    val generation = pageIndex
+    pendingJob = scope.launch {
+      val failed = try {
+        for (campaign in current.campaigns) loader(campaign.campaignId)
+        telemetry.trackEvent("credit_campaign_claimed", buildEventParams() + mapOf("campaign_count" to current.campaigns.size))
+        false
+      } catch (error: CancellationException) {
+        throw error
+      } catch (error: Exception) {
+        AppLogger.e("Lumen.App", "CreditCampaign claim_failed error_type=" + error.javaClass.simpleName, null)
+        true
+      }
+      if (generation != pageIndex) return@launch
+      stateFlow.value = if (failed && !refreshRequested) current.copy(claiming = false, failed = true) else CreditCampaignUiState()
+      refreshRequested = false
+    }
+  }
+
   fun buildEventParams(): Map<String, Any> {
     return mapOf("presentation_id" to presentationId, "source" to "home")
   }

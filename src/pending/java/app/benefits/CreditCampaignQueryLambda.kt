@@ -49,7 +49,7 @@ internal class CreditCampaignQueryLambda(
         val shouldPresent = eligible.any { campaign -> campaign.campaignId !in presented }
         owner.loading = false
         // Unavailable excludes both claimable and already claimed campaigns.
-        owner.state.value = CreditCampaignUiState(
+        owner.stateFlow.value = CreditCampaignUiState(
             campaigns = if (shouldPresent) eligible else emptyList(),
             unavailableCampaigns = campaigns.filter { campaign ->
                 campaign.claimStatus !in setOf("CLAIMABLE", "CLAIMED")
@@ -72,3 +72,8 @@ internal class CreditCampaignQueryLambda(
         }
     }
 }
+
+private const val TAG = "Lumen.App"
+
+/** Logs one stage of the campaign query as "CreditCampaign <event> <detail>", as the controller logs its stages. */
+private fun AppLogger.sanitized(tag: String, event: String, detail: String) = info(tag, "CreditCampaign $event $detail", null)

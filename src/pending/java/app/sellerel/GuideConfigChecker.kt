@@ -2,7 +2,7 @@ package app.sellerel
 
 import app.diagnostics.AppLogger
 import app.cytalio.support.parseInteractiveCard
-import app.session.ConfigSource
+import app.voiceroutes.QcsRouteResolver as ConfigSource
 import kotlinx.coroutines.flow.first
 
 internal class GuideConfigChecker(private val qcs: ConfigSource) {
@@ -30,7 +30,7 @@ internal class GuideConfigChecker(private val qcs: ConfigSource) {
             }
             ?: "empty"
 
-        AppLogger.d(
+        AppLogger.debug(
             "Alnevio.App",
             "update_feature_guide stage=configuration status=$status",
         )

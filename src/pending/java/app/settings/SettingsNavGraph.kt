@@ -8,7 +8,7 @@ import androidx.navigation.navArgument
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.navigation.PageOptions
-import app.task.TaskSource
+import settings.SettingsEntries as TaskSource
 import app.ui.ImagePagerContent
 import util.AppUtils
 

@@ -99,7 +99,7 @@ import app.qcs.DefaultCallback
 import app.session.DynamicConfigSync as QcsConfigStore
 import app.qcs.RouteRegistration
 import app.session.DeviceInfoCollector
-import app.session.DeviceRegistration
+import app.benefits.CampaignGuideFeature as DeviceRegistration
 import app.session.PushMessageHandler
 import app.ui.SettingsTheme as DefaultSettingsTheme
 import app.settings.SettingsFooterLoader
@@ -205,6 +205,7 @@ import app.benefits.BenefitsSession
 import app.benefits.CreditCampaignApi
 import app.benefits.CreditChannelCache
 import app.benefits.CreditGrantController
+import app.benefits.openGuideButton
 import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
@@ -929,7 +930,7 @@ class FactoryProvider(
                 val dependencies = binding140.get() as ComposableCache
                 SettingsNavGraph(
                     dependencies,
-                    ImmutableSet.of(registrationProvider.get() as DeviceManagementEntry, registrationProvider2.get())
+                    ImmutableSet.of(registrationProvider.get() as DeviceManagementEntry, registrationProvider2.get() as VoiceSettingsRegistration)
                 )
             }
             140 -> {
@@ -1207,7 +1208,7 @@ class FactoryProvider(
                     208 -> DeviceRegistration(
                         settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
                         QcsRouteResolver(binding68.get() as SessionManager), networkProvider.get() as EncryptedPrefsStore,
-                        HttpRequestBuilder(25, EventRouteHandler(binding102.get()))
+                        (binding102.get() as Router)::openGuideButton
                     )
                     209 -> AppLinkHandler()
                     210 -> ShareIntentHandler(

@@ -33,6 +33,7 @@ import app.voice4.VoicePicker
 import app.voiceruntime.VoiceSessionAccess
 import com.alnevio.mobile.R
 import settings.SettingsEntrySpec
+import settings.ConfigHolder
 
 /**
  * The realtime voice entry of the settings: its row, its route and the voice settings page over
@@ -44,8 +45,8 @@ class VoiceSettingsRegistration(
     private val authSessionManager: AuthSessionManager,
     private val sessionAccess: Any,
     private val analytics: EventTracker,
-) : Navigator {
-    val entrySpec: SettingsEntrySpec = SettingsEntrySpec(
+) : Navigator, ConfigHolder {
+    override val entrySpec: SettingsEntrySpec = SettingsEntrySpec(
         id = "realtime_voice",
         order = 300,
         titleTextKey = "settings.realtime_voice",
