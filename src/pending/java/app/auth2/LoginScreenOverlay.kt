@@ -11,13 +11,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
-import auth3.AuthState
+import app.auth3.SessionState as AuthState
 import auth3.SessionManagerApi
-import app.auth3.SessionState
-import auth3.SsoHandoff
+import app.auth3.SignedIn as SessionState
+import app.auth3.SsoLoginHandoffState as SsoHandoff
 import callbacks.StateCallbacks
 import com.alnevio.mobile.features.authentication.LoginActivity
-import loading.SessionHistoryManager
+import sheets.LoadingOverlay
 
 /**
  * Variant 0 draws the login screen with the loading overlay while a handoff or session is active;
@@ -36,26 +36,26 @@ class LoginScreenOverlay(
                 Box(Modifier.fillMaxSize()) {
                     // The login screen is always drawn; the loading overlay below is layered on
                     // top of it.
-                    SessionManagerApi(null, activity.startupPerformanceTelemetry, null, null)
+                    SessionManagerApi(null, activity.deepLinkHandler, null, null)
                     // The overlay stays up while a handoff is pending or once a session exists,
                     // covering the gap until the main screen opens.
                     if (handoff.value != null || authState.value is SessionState) {
-                        SessionHistoryManager()
+                        LoadingOverlay(false, {})
                     }
                 }
             }
             else -> {
-                val telemetry = activity.startupPerformanceTelemetry
+                val telemetry = activity.deepLinkHandler
                 // Set by the globally-positioned callback once layout has happened.
                 val laidOut = remember { mutableStateOf(false) }
                 val isLaidOut = laidOut.value
                 val extras = emptyMap<String, Any>()
                 // extras is a new empty map each time, but empty maps are equal, so this key does
                 // not rebuild the reporter.
-                val reporter = remember(telemetry, extras) { StartupTelemetryTask(telemetry, extras, laidOut) }
+                val reporter = remember(telemetry, extras) { LogoutTimingCoroutine(telemetry, extras, laidOut) }
                 // Restarts when isLaidOut flips, so the reporter runs again once layout is
                 // reported.
-                LaunchedEffect(isLaidOut, reporter)
+                LaunchedEffect(isLaidOut, reporter) { reporter.run() }
                 val positionTracking = Modifier.onGloballyPositioned(remember { StateCallbacks(laidOut, 15) })
                 Surface(
                     modifier = Modifier.fillMaxSize().then(positionTracking),

@@ -2,18 +2,15 @@ package app.auth2
 
 import app.chat.SessionController
 import app.diagnostics.AppLogger
-import app.session2.PushTokenRegistrar
-import app.push.PushTokenUploadTask
-import app.cytalio.QbotSettingsManager
-import app.cytalio.QbotSettingsState
-import app.telemetry.reportTokenEvent
+import app.notification.FcmTokenRegistrar
+import app.notification.NotificationDependencies
+import app.network.logPushTokenEvent
 
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleCoroutineScope
 
 import com.alnevio.mobile.features.qbot.QbotQuestion
-import com.alnevio.mobile.features.qbot.QbotSchedule
 
 
 import kotlinx.coroutines.launch
@@ -39,16 +36,16 @@ class MultiActionCallback(
                 Unit
             }
             7 -> {
-                val registrar = captureA as PushTokenRegistrar
+                val registrar = captureA as NotificationDependencies
                 val scope = captureB as LifecycleCoroutineScope
                 val token = p1 as String
                 // Only whether the token is blank is logged, never the token itself.
                 val message = "FCM token obtained token_present=${token.isNotBlank()}"
                 AppLogger.instance.info("Alnevio.Network", message, null)
-                reportTokenEvent(registrar.telemetry, "obtain", token, "success", null)
+                logPushTokenEvent(registrar.diagnosticLogger, "obtain", token, "success", null)
                 // The upload runs in the lifecycle scope, so it is cancelled along with that
                 // lifecycle.
-                scope.launch(block = PushTokenUploadTask(registrar, token))
+                scope.launch { FcmTokenRegistrar(registrar, token).run() }
                 Unit
             }
             14 -> {
@@ -60,15 +57,6 @@ class MultiActionCallback(
                 val question = questions.getOrNull(p1 as Int)
                 selectedQuestionId.value = question?.id
                 Unit
-            }
-            19 -> {
-                val manager = captureA as QbotSettingsManager
-                @Suppress("UNCHECKED_CAST")
-                val schedules = captureB as List<QbotSchedule>
-                val state = p1 as QbotSettingsState
-                // The flag is set before the loaded state is returned for the caller to apply.
-                manager.schedulesLoaded = true
-                state.copy(schedules = schedules, isLoading = false, isRefreshing = false)
             }
             else -> {
                 val controller = captureA as SessionController

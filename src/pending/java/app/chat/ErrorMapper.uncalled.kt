@@ -263,3 +263,114 @@ fun PlanDetailSubmitResult.toImportDraft(): EnvironmentModelPreferencePatch {
         }
     )
 }
+
+// Two members that no file calls (the one call of that name elsewhere is another package's three-argument function);
+// moved line for line.
+    fun resolveEnvironment(
+        entryIntent: NewTaskEntryIntent,
+        catalog: List<Computer>,
+        currentSelection: NewTaskEnvironmentSelection,
+        apkAvailable: Boolean,
+    ): NewTaskTarget {
+        var preferred: TaskProduct? = entryIntent.preferredProduct
+        var resolved =
+            ComposeRenderers
+                .resolveTarget(
+                    ComposerDraft(entry = entryIntent),
+                    catalog,
+                    currentSelection,
+                ).result.target
+                ?: NewTaskTarget(preferred, null)
+        // Unless apkAvailable is set, a resolved cloud target falls back to the preferred
+        // non-cloud product, or desktop.
+        if (!apkAvailable && resolved.product == TaskProduct.CLOUD) {
+            if (preferred == TaskProduct.CLOUD) {
+                preferred = null
+            }
+            resolved = NewTaskTarget(preferred ?: TaskProduct.DESKTOP, null)
+        }
+        // The project environment is always cleared, whatever target was resolved.
+        return resolved.copy(projectEnvId = null)
+    }
+
+
+@Composable
+internal fun rememberUpgradeRepository(): LegacyDeviceUpgradePresentation {
+    val appContext = LocalContext.current.applicationContext
+    // Keying remember on the application context means the lookup runs once per context, not on
+    // every recomposition.
+    return remember(appContext) {
+        EntryPointAccessors.fromApplication(
+            appContext,
+            AppComponent::class.java,
+        ).legacyDeviceUpgradePresentation()
+    }
+}
+
+// The history import guidance, whose only reference is its restart lambda, which no file builds; moved line for line.
+@Composable
+fun historyImportGuidance(
+    showRemoteControl: Boolean,
+    modifier: Modifier,
+    online: Boolean,
+) {
+    Column(
+        modifier = ComposeRenderers.withTestTag(
+            modifier.fillMaxWidth(),
+            "taskList.alnevioHistoryImportGuidance",
+        ).padding(
+            start = 24.dp,
+            top = 76.dp,
+            end = 24.dp,
+            bottom = 20.dp,
+        ),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+    ) {
+        taskGuidance(
+            tab = TaskProduct.DESKTOP,
+            compact = online,
+            modifier = Modifier.fillMaxWidth().aspectRatio(1.4435484f),
+        )
+        Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                GlyphTitle(
+                    glyph = IconGlyph.ComputerLine,
+                    title = LocalizedStrings.getLocalizedString(2131887991),
+                )
+                BulletLine(rememberProductLabel("history_import_guidance"))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887989)))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887985)))
+            }
+            if (showRemoteControl) {
+                remoteControlEntry()
+            }
+        }
+    }
+}
+
+// The composer focus action, whose only callers are two lambda classes that no file builds; moved line for line.
+internal fun dispatchFocusAction(
+    recorder: VoiceRecordingController,
+    draft: ComposerDraft,
+    onStateChange: (ChatViewModel) -> Unit,
+    state: ChatViewModel,
+    taskListSelectionActive: Boolean,
+    draftText: State<String>,
+    focus: InputControl,
+    pendingAttachmentPath: String? = null,
+    cursorPosition: Int? = null,
+) {
+    // Any recording still in progress is cancelled before focus moves, so it does not keep
+    // capturing while the state changes.
+    if (recorder.status == VoiceInputState.Recording) {
+        recorder.cancel()
+    }
+    onStateChange(
+        state.copy(
+            focusRestore = focus,
+            taskListSelectionActive = taskListSelectionActive,
+            pendingAttachmentPath = pendingAttachmentPath,
+            draftRestore = if (focus == InputControl.FOCUS) DraftRange(draftText.value, draft.textRevision, cursorPosition) else null,
+        ),
+    )
+}

@@ -1,11 +1,13 @@
 package app.chat
 
+import app.model.RemoteEnvironment
+
 /**
  * Ties an environment and owner to its models and the save call that stores them.
  */
-data class ModelManagementBinding(
+internal data class ModelManagementBinding(
     val environmentId: String,
     val owner: String,
-    val models: ArrayList<AlnevioModel>,
-    val save: (String, List<AlnevioModel>?) -> CloudModelApiResult<CloudModelConfig>
+    val models: ArrayList<ManagedModel>,
+    val save: suspend (ImportRequest) -> RemoteEnvironment
 )

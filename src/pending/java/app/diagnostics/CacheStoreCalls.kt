@@ -4,34 +4,27 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// CacheStore's calls in the form its Kotlin callers make them (QbotAuxiliaryCache). The decompiled CacheStore.java
-// keeps its read as a frame with an explicit continuation, which Kotlin can't call as a suspend function; the read and
-// the delete run through the first commit's own frames (ReadCacheEntryJob, DeleteCacheEntryJob), the write is the
-// statement their table takes.
+/*
+ * The key-value cache's calls in the form Kotlin callers make them. CacheStore.java is the decompiled
+ * class: its getCachedValue hands its continuation to withContext(IO, ReadCacheEntryJob); the write and
+ * delete jobs (WriteCacheEntryJob, DeleteCacheEntryJob) are run the same way. Each call here runs its
+ * job on the IO dispatcher.
+ */
 
-/** The value stored under [key], decrypted with the key; null when none is stored. Runs on the IO dispatcher. */
+/** The value stored under [key], decoded; null when none is stored. */
 @Suppress("UNCHECKED_CAST")
 suspend fun CacheStore.getCachedValue(key: String): String? =
     withContext(Dispatchers.IO, ReadCacheEntryJob(this, key, null) as suspend CoroutineScope.() -> String?)
 
-/** Stores [value] under [key], encrypted with the scoped key as associated data, in place of what was there. */
+/** Stores [value] under [key], encoded, in place of what was stored there. */
+@Suppress("UNCHECKED_CAST")
 suspend fun CacheStore.saveCachedValue(key: String, value: String) {
-    val store = this
-    withContext(Dispatchers.IO) {
-        val storageKey = CacheStore.toStorageKey(store, key)
-        val payload = store.cipher.encodePayload(value, storageKey)
-        store.database.writableDatabase
-            .compileStatement("INSERT OR REPLACE INTO key_value_cache (cache_key, payload) VALUES (?, ?)")
-            .use { statement ->
-                statement.bindString(1, storageKey)
-                statement.bindBlob(2, payload)
-                statement.executeInsert()
-            }
-    }
+    val upsert = "INSERT OR REPLACE INTO key_value_cache (cache_key, payload) VALUES (?, ?)"
+    withContext(Dispatchers.IO, WriteCacheEntryJob(this, key, value, upsert, null) as suspend CoroutineScope.() -> Any?)
 }
 
-/** Removes the value stored under [key]; a key with nothing stored is left as it is. Runs on the IO dispatcher. */
+/** Removes what is stored under [key]. */
 @Suppress("UNCHECKED_CAST")
 suspend fun CacheStore.remove(key: String) {
-    withContext(Dispatchers.IO, DeleteCacheEntryJob(this, key, null) as suspend CoroutineScope.() -> Unit)
+    withContext(Dispatchers.IO, DeleteCacheEntryJob(this, key, null) as suspend CoroutineScope.() -> Any?)
 }
