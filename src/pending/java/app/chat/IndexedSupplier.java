@@ -124,10 +124,6 @@ public final class IndexedSupplier implements Function0 {
                 return RuntimeSupport.remember(Boolean.FALSE);
             case 27:
                 return RuntimeSupport.remember("");
-            case 28: {
-                LocalProvider local = SuggestionsKt.defaultLocals;
-                return null;
-            }
             default: {
                 // This branch also serves every unknown kind, not just 29.
                 IconGlyph iconGlyph = ChatButtons.INSTANCE.getTodoIcon();

@@ -60,17 +60,6 @@ class SessionViewModel(
         }
     }
 
-    suspend fun loadSession() {
-        var guide = activeSession
-        // The guide is loaded on the IO dispatcher only once and reused on later calls.
-        if (guide == null) {
-            guide = withContext(Dispatchers.IO, ComposerHistory(this, null))
-            activeSession = guide
-        }
-        // collectLatest cancels the previous sync block whenever the session state changes.
-        sessions.stateView.collectLatest(SyncBlock(this, guide, null))
-    }
-
     fun validateSession(guide: QuickStartGuide): QuickStartGuide? {
         val selection = currentSelection
         // The guide is returned only if the cache key still matches, the user is signed in, and

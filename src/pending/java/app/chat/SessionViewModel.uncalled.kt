@@ -1,6 +1,8 @@
-// Members of the quick-start view model beside this file that no file calls: the selection start (no caller) and
-// the selection submit (only its own decompiled frame resumes it); they run the guide's selection requests through
-// blocks and a dispatcher that no file holds; moved here line for line. Stays out of the build.
+// Members of the quick-start view model beside this file that no file calls: the selection start (no caller),
+// the selection submit (only its own decompiled frame resumes it), both running the guide's selection requests
+// through blocks and a dispatcher that no file holds, and the guide's load (its one caller is the resumed-refresh
+// collector, reached only from the suggestion panel, which no built or constructed code calls; it waits on the
+// guide's bundled config and parser, which no file holds); moved here line for line. Stays out of the build.
 package app.chat
 
 import android.content.Context
@@ -57,4 +59,15 @@ import app.telemetry.EventTracker
         val success = result as? RequestSuccess
         // Any result other than a RequestSuccess counts as failure.
         return success != null && success.value as Boolean
+    }
+
+    suspend fun loadSession() {
+        var guide = activeSession
+        // The guide is loaded on the IO dispatcher only once and reused on later calls.
+        if (guide == null) {
+            guide = withContext(Dispatchers.IO, ComposerHistory(this, null))
+            activeSession = guide
+        }
+        // collectLatest cancels the previous sync block whenever the session state changes.
+        sessions.stateView.collectLatest(SyncBlock(this, guide, null))
     }

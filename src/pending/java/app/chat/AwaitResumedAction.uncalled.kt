@@ -1,3 +1,5 @@
+// The resumed-refresh start of the quick-start suggestion panel: its one caller is the panel, which no built or
+// constructed code calls (app/chat/SuggestionsKt.uncalled.kt). Moved here whole, line for line. Stays out of the build.
 package app.chat
 
 import androidx.lifecycle.Lifecycle

@@ -1,3 +1,5 @@
+// The quick-start view model's factory: constructed only by the suggestion panel (app/chat/SuggestionsKt.uncalled.kt),
+// which no built or constructed code calls. Moved here whole, line for line. Stays out of the build.
 package app.chat;
 
 import android.content.Context;
