@@ -3,7 +3,7 @@
  * paths). A bot is made by /initialize; a user message posted to its events is admitted (202) and
  * answered with a bot item built from the message's text, both kept as the bot's VM items and sent
  * to its item stream (a paused bot answers once resumed). Shapes follow com.alnevio.mobile.features.qbot (QbotBotListPage,
- * QbotProfileResponse, QbotControlProfile, QbotAdmission, QbotPage and QbotItem, QbotQuoteChain,
+ * QbotProfileResponse, QbotProfileResponseBody, QbotControlProfile, QbotAdmission, QbotPage and QbotItem, QbotQuoteChain,
  * QbotReadResult, QbotSchedulePage, QbotTaskPage, QbotEnvironments, QbotFileConfig, QbotFile,
  * QbotFileContent, QbotArtifactPage, QbotAvatarCatalog, QbotAccessResponse,
  * QbotInitializationResponse, QbotDeletionReceipt) as the pending app.cytalio repositories read them.
@@ -160,7 +160,10 @@ final class Bots implements Backend.Handler {
             "total_bots", (long) mine.size(), "max_bots", 10L);
     }
 
-    /** A user message is admitted and answered; any other event updates the profile it names. */
+    /**
+     * A user message is admitted and answered; any other event (the profile update) changes the profile it names
+     * and is answered with the new profile under "profile" (QbotProfileResponseBody).
+     */
     private MockResponse events(Bot bot, Map<String, Object> body) {
         Map<String, Object> event = Backend.map(Backend.list(body.get("events")).isEmpty() ? body : Backend.list(body.get("events")).get(0));
         Map<String, Object> payload = Backend.map(event.get("payload"));
@@ -185,7 +188,7 @@ final class Bots implements Backend.Handler {
             if (changes.get(key) != null) bot.profile.put(key, Backend.str(changes.get(key)));
         }
         bot.profile.put("version", Backend.num(bot.profile.get("version")) + 1);
-        return backend.ok(bot.profile);
+        return backend.ok(Backend.obj("profile", bot.profile));
     }
 
     private Map<String, Object> add(Bot bot, String role, String text, boolean read) {
