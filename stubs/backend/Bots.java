@@ -74,8 +74,9 @@ final class Bots implements Backend.Handler {
             case "GET ":
                 return backend.ok(bot.profile);
             case "DELETE ":
+                // QbotSettingsRepository.deleteSettings takes 204, or 202 with a receipt for this bot in "deleting".
                 bots.remove(first);
-                return backend.ok(Backend.obj("bot_id", first, "status", "deleted"));
+                return backend.send(202, Backend.obj("bot_id", first, "status", "deleting"));
             case "POST pause":
             case "POST resume":
                 bot.profile.put("status", rest.equals("pause") ? "paused" : "active");
