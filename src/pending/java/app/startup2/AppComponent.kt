@@ -183,12 +183,16 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     @JvmField
     val binding62: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 62))
     val binding8: Provider<Any> = Providers.scoped(this, 8)
+    @JvmField
     val binding63: Provider<Any> = Providers.scoped(this, 63)
     val binding64: Provider<Any> = Providers.scoped(this, 64)
     val binding65: Provider<Any> = DoubleCheck.provider<Any>(FactoryProvider(this, 65))
     /** MainActivity's conversation list host: one holder of the list's cached composable, shared by every injection. */
     @JvmField
     val lazyValueHolderProvider: Provider<Any> = DoubleCheck.provider<Any>(Provider<Any> { app.chat.LazyValueHolder() })
+    /** MainActivity's conversation detail host: a new cache of the detail view models for each injection (no key builds it). */
+    @JvmField
+    val sessionStoreProvider: Provider<Any> = Provider<Any> { app.chat.DetailCache() }
     val binding72: Provider<Any> = Providers.scoped(this, 72)
     val binding74: Provider<Any> = Providers.scoped(this, 74)
     val binding75: Provider<Any> = Providers.scoped(this, 75)
@@ -405,6 +409,7 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     val binding195: Provider<Any> = Providers.scoped(this, 195)
     val binding197: Provider<Any> = Providers.scoped(this, 197)
     val binding196: Provider<Any> = Providers.scoped(this, 196)
+    @JvmField
     val binding194: Provider<Any> = Providers.scoped(this, 194)
     val binding198: Provider<Any> = Providers.scoped(this, 198)
     @JvmField
@@ -421,6 +426,7 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     val binding204: Provider<Any> = Providers.scoped(this, 204)
     val binding207: Provider<Any> = Providers.scoped(this, 207)
     val binding208: Provider<Any> = Providers.scoped(this, 208)
+    @JvmField
     val binding209: Provider<Any> = Providers.scoped(this, 209)
 
     /*
@@ -439,7 +445,9 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     val binding211: Provider<Any> = Providers.scoped(this, 211)
     @JvmField
     val binding210: Provider<Any> = Providers.scoped(this, 210)
+    @JvmField
     val binding212: Provider<Any> = Providers.scoped(this, 212)
+    @JvmField
     val binding213: Provider<Any> = Providers.scoped(this, 213)
     val binding215: Provider<Any> = Providers.scoped(this, 215)
     val binding216: Provider<Any> = Providers.scoped(this, 216)

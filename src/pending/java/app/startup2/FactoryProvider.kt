@@ -113,7 +113,7 @@ import app.message.cache.Clock
 import app.ui.CacheTelemetryReporter
 import app.ui.ContextCallback
 import app.ui.ConversationRouteHandler
-import app.ui.HomeTabState
+import app.auth3.LabelHolder as HomeTabState
 import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback

@@ -50,7 +50,7 @@ import app.startup2.NotificationPermissionPhase
 import app.PendingLaunchDeepLinkStore
 import app.auth3.ShareIntentHandler
 import app.auth3.SsoLoginManager
-import attachments.AttachmentStore
+import app.cache2.AttachmentStorage as AttachmentStore
 import app.audit.AuditLog as AuditEventSink
 import app.audit.AuditPolicyManager
 import app.audit.ScreenshotAuditMonitor
