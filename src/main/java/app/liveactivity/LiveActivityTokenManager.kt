@@ -1,5 +1,6 @@
 package app.liveactivity
 
+import app.model.TaskActivity
 import app.account.DeviceNotFoundException
 import app.auth3.AuthSessionManager
 import app.auth3.AuthResumeListener
@@ -144,6 +145,10 @@ internal class LiveActivityTokenManager(
     internal fun logLifecycle(operation: String, result: String, reason: String) {
         diagnosticLogger.info(LogCategory.PUSH, "live_activity_lifecycle operation={} result={} reason={}", operation, result, reason)
     }
+
+    /** A task activity pushed over the event stream: the live activity controller renders, updates or ends it. */
+    suspend fun onTaskActivity(event: TaskActivity): LiveActivityOutcome =
+        coordinator.processEvent(event.envelope, TaskChannelType.SSE)
 
     suspend fun reconcile(auth: CacheGenerationKey?) {
         val validAuth =

@@ -9,6 +9,8 @@ data class EnvironmentCreated(
     override val eventId: String,
     val createdAt: Instant,
     val environmentId: String,
+    // NamedDescriptor's getName() is the event id: the environment's name gets its own getter.
+    @get:JvmName("getEnvironmentName")
     val name: String,
     val type: String
 ) : ConnectorStatus()

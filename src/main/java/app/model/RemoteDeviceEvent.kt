@@ -1,6 +1,9 @@
 package app.model
 
-/** A remote device event, known by its event id. */
-abstract class RemoteDeviceEvent {
+/** A remote device event, known by its event id; a pushed system event like the others (PushEventParser returns it as a NamedDescriptor). */
+abstract class RemoteDeviceEvent : NamedDescriptor() {
     abstract val eventId: String
+
+    /** Like the other pushed events, named by its event id. */
+    final override fun getName(): String = eventId
 }

@@ -14,6 +14,12 @@ class SessionFlagStore {
     private val patchChannel = MutableSharedFlow<SessionUnreadPatch>(extraBufferCapacity = 64)
     internal val patchFlow: SharedFlow<SessionUnreadPatch> = patchChannel.asSharedFlow()
 
+    /**
+     * A session's unread, pinned and status change pushed by the server: offered to the patch
+     * collectors as is. Returns false when the patch was dropped (64 already waiting).
+     */
+    internal fun applySystemPatch(patch: SessionUnreadPatch): Boolean = patchChannel.tryEmit(patch)
+
     fun updatePinned(sessionId: String, pinned: Boolean) {
         val patch = SessionUnreadPatch(
             sessionId = sessionId,

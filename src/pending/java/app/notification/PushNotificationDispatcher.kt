@@ -46,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 
 internal class PushNotificationDispatcher(
@@ -64,6 +65,12 @@ internal class PushNotificationDispatcher(
 ) {
     private val notificationManager: NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    /** The app as the push service sees it: in the foreground while the in-app banner host (the home screen) is resumed. */
+    internal val appState = AppForegroundState(inAppBannerCoordinator)
+
+    /** The session the user has open, for which the push service shows no local unread notification. */
+    internal val sessionTracker = ActiveSessionTracker(activeConversationTracker)
 
     /**
      * Runs for the whole lifetime of this object. Whenever the client policy leaves the Allowed
@@ -419,6 +426,41 @@ internal class PushNotificationDispatcher(
         sseLogWriter.flush()
     }
 
+    /**
+     * A local notification for a session that got unread output while the app is in the
+     * foreground on another screen: titled by the session's known title, it opens the session.
+     */
+    fun showUnreadNotification(event: SessionUpdatedEvent) {
+        EndpointConfig.ensureInitialized()
+        val intent = mainEntryIntentFactory.pushDestinationIntent(context, Uri.parse("alnevio-mobile://tasks/${event.sessionId}"))
+        val pendingIntent = PendingIntent.getActivity(
+            context,
+            event.sessionId.hashCode(),
+            intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
+        val notification = NotificationCompat.Builder(context, "alnevio_push_channel")
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(realtimeVoiceSystemNoticeCenter.sessionTitle(event.sessionId) ?: titleForKind(null))
+            .setContentText(languageManager.getString(R.string.new_notification))
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+            .build()
+        // Tagged by the session, so a newer unread update of the same session replaces it.
+        notificationManager.notify(event.sessionId, event.eventId.hashCode(), notification)
+        diagnosticLogger.info(
+            LogCategory.PUSH,
+            "dispatch_shown event_id={} event_type={} session_id={} notification_id={}",
+            event.eventId,
+            SessionUpdatedEvent::class.simpleName,
+            event.sessionId,
+            event.eventId.hashCode(),
+        )
+        sseLogWriter.flush()
+    }
+
     private suspend fun authGate(
         expectedUserId: String?,
         format: String,
@@ -497,3 +539,17 @@ internal class PushNotificationDispatcher(
         }
     }
 }
+
+/** Whether the app is in the foreground: the in-app banner host reports it (PendingEventQueue.setForeground). */
+internal class AppForegroundState(private val host: PendingEventQueue) {
+    val isForeground: Boolean get() = host.isHostActive
+}
+
+/** The tracker of the session on screen; its [state] holds the session's id. */
+internal class ActiveSessionTracker(tracker: NotificationState) {
+    @Suppress("UNCHECKED_CAST")
+    val state = ActiveSessionState(tracker.activeIdHolder as StateFlow<String?>)
+}
+
+/** The id of the session on screen (null when none). */
+internal class ActiveSessionState(val activeSessionId: StateFlow<String?>)
