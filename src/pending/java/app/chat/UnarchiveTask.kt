@@ -3,7 +3,6 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
-import app.voice.text.ToStringHelper
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -24,15 +23,14 @@ class UnarchiveTask(
         // request runs.
         taskActionState.value = beginAction + task.id
         // Any earlier action status is cleared before this attempt.
-        viewModel.actionStatus.update(null)
+        viewModel.errorState.value = null
         try {
             viewModel.trackTaskAction(
                 "key_action_performed",
                 task,
                 mapOf("action_type" to "unarchive_task")
             )
-            val updatedTask = viewModel.taskRepository.unarchive(task.id)
-            viewModel.replaceTask(updatedTask)
+            checkNotNull(viewModel.sessionRepository) { "No session service" }.unarchiveSession(task.id)
             viewModel.notifyTasksChanged()
             AppLogger.log(
                 LogLevel.INFO,
@@ -51,12 +49,7 @@ class UnarchiveTask(
             onResult(false)
         } finally {
             // Release the busy mark whatever the outcome
-            ToStringHelper.releaseId(
-                taskActionState.value,
-                task.id,
-                taskActionState,
-                null
-            )
+            taskActionState.value = taskActionState.value - task.id
         }
     }
 }

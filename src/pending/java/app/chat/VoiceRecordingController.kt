@@ -37,11 +37,11 @@ internal class VoiceRecordingController(
     private var canceledByDrag: Boolean = false
     private var cancelOnRelease: Boolean = false
     private var interactionArmed: Boolean = false
-    private var lastTranscript: TextSubmitHandler? = null
+    private var lastTranscript: PromptSource? = null
     private val controls = ActionDispatch(20)
     private val audioState = RecordingStateMachine()
     private val voiceInput: Lazy<VoiceInputSession> = BotUtils.createSynchronizedLazy {
-        repository.create(this)
+        VoiceInputSession(appScope, repository, getString) { Navigation.toastHandler?.invoke(it) }
     }
     private var originalText: String = ""
     private var selectionRange: TextRange = TextRange.Zero
@@ -150,7 +150,7 @@ internal class VoiceRecordingController(
     fun reportCaptureFailure() {
         AppLogger.warnVoice("home_voice event=failed stage=capture", null)
         val message = getString(R.string.common_something_went_wrong_please_try_again_later)
-        Navigation.messageHandler?.invoke(message)
+        Navigation.toastHandler?.invoke(message)
         cancel()
     }
 
