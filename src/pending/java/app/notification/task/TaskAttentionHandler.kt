@@ -112,12 +112,10 @@ class TaskAttentionHandler(
 
     suspend fun approveAction(command: TaskAttentionCommand): AuthStateStore {
         try {
-            // AccountApi's permission decision (session id, request id, decision, no note).
-            conversationRepository.submitPermissionDecision(
+            conversationRepository.submitDecision(
                 command.sessionId,
                 command.requestId,
-                command.action.toActionResult(),
-                null
+                command.action.toActionResult()
             )
             AppLogger.log("Acme.Notification", "task_attention result=accepted action=${command.action.name}", null)
 
