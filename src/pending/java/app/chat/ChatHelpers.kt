@@ -533,29 +533,6 @@ fun mergeTranscript(base: String, transcript: String, selection: Long): String {
     }
 }
 
-@JvmStatic
-@Composable
-fun ShowCatalogEntry(
-    entry: HomeComposerEntryAction?,
-    enabled: Boolean,
-    binding: HomeComposerBinding?,
-    catalog: Function0<*>,
-    eventHandler: HomeComposerEventHandler?,
-) {
-        val bindingState = rememberUpdatedState(binding)
-        val catalogState = rememberUpdatedState(catalog)
-        val handlerState = rememberUpdatedState(eventHandler)
-        val entryId = entry?.id
-        // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
-        // handler count through their remembered states.
-        val effect = remember(enabled, entry, bindingState, catalogState, handlerState) {
-            CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
-        }
-        // The effect is keyed on the entry id and enabled, so it restarts only when one of those
-        // changes.
-        LaunchedEffect(entryId, enabled) { effect(this) }
-}
-
 // Returns the trimmed title, or null when it is empty, longer than 300 chars,
 // contains angle brackets or line breaks, or starts with '{' or '['.
 fun sanitizeTitle(title: String?): String? {

@@ -1058,3 +1058,26 @@ internal fun EnvironmentSheet(
     }
     offlineSheet.value.showOfflineSheet { offlineSheet.value = OfflineSheetState.Hidden }
 }
+
+@JvmStatic
+@Composable
+fun ShowCatalogEntry(
+    entry: HomeComposerEntryAction?,
+    enabled: Boolean,
+    binding: HomeComposerBinding?,
+    catalog: Function0<*>,
+    eventHandler: HomeComposerEventHandler?,
+) {
+        val bindingState = rememberUpdatedState(binding)
+        val catalogState = rememberUpdatedState(catalog)
+        val handlerState = rememberUpdatedState(eventHandler)
+        val entryId = entry?.id
+        // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
+        // handler count through their remembered states.
+        val effect = remember(enabled, entry, bindingState, catalogState, handlerState) {
+            CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
+        }
+        // The effect is keyed on the entry id and enabled, so it restarts only when one of those
+        // changes.
+        LaunchedEffect(entryId, enabled) { effect(this) }
+}
