@@ -99,7 +99,7 @@ import app.qcs.DefaultCallback
 import app.session.DynamicConfigSync as QcsConfigStore
 import app.qcs.RouteRegistration
 import app.session.DeviceInfoCollector
-import app.session.DeviceRegistration
+import app.benefits.CampaignGuideFeature as DeviceRegistration
 import app.session.PushMessageHandler
 import app.ui.SettingsTheme as DefaultSettingsTheme
 import app.settings.SettingsFooterLoader
@@ -191,6 +191,7 @@ import app.auth3.SsoLoginManager
 import app.auth3.SsoApiClient
 import app.account.AccountApi
 import app.account.ConfigProvider
+import app.account.SecondaryApi
 import dagger.internal.DelegateFactory
 import app.auth3.WebSsoSessionManager
 import app.auth4.AuthBootstrapModule
@@ -205,6 +206,7 @@ import app.benefits.BenefitsSession
 import app.benefits.CreditCampaignApi
 import app.benefits.CreditChannelCache
 import app.benefits.CreditGrantController
+import app.benefits.openGuideButton
 import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
@@ -836,11 +838,11 @@ class FactoryProvider(
             108 -> SourceStore()
             109 -> ArtifactRoutes(repositoryProvider.get() as AccountApi, binding71.get() as AnalyticsReporter)
             110 -> SessionRepository(
-                binding111.get(), binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache,
+                binding111.get() as RemoteSessionRepository, binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache,
                 storageProvider.get() as AppEnvironmentState, clientProvider.get() as Moshi, binding31.get() as CacheSession,
-                connectivityProvider.get() as NetworkConnectivityMonitor, binding119.get(),
-                binding122.get() as CatalogLeaseManager, conversationIndexProvider.get(),
-                binding112.get()
+                connectivityProvider.get() as NetworkConnectivityMonitor, binding119.get() as ConfigProvider,
+                binding122.get() as CatalogLeaseManager, binding126.get() as SecondaryApi,
+                binding112.get() as RemoteTaskApi, binding114.get() as ControlRequestClient
             )
             111 -> RemoteSessionRepository(
                 notifierProvider.get() as ApiClient, clientProvider.get() as Moshi
@@ -929,7 +931,7 @@ class FactoryProvider(
                 val dependencies = binding140.get() as ComposableCache
                 SettingsNavGraph(
                     dependencies,
-                    ImmutableSet.of(registrationProvider.get() as DeviceManagementEntry, registrationProvider2.get())
+                    ImmutableSet.of(registrationProvider.get() as DeviceManagementEntry, registrationProvider2.get() as VoiceSettingsRegistration)
                 )
             }
             140 -> {
@@ -1079,7 +1081,7 @@ class FactoryProvider(
             174 -> ChatTelemetry()
             175 -> SessionFlagStore()
             176 -> TaskListLoader(
-                repositoryProvider.get(), binding62.get() as AppScope, conversationIndexProvider.get(),
+                repositoryProvider.get(), binding62.get() as AppScope, binding126.get(),
                 binding117.get() as EnvironmentCatalog
             )
             177 -> GitHubAuthManager(binding178.get() as GitHubIntegrationRepository)
@@ -1207,7 +1209,7 @@ class FactoryProvider(
                     208 -> DeviceRegistration(
                         settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
                         QcsRouteResolver(binding68.get() as SessionManager), networkProvider.get() as EncryptedPrefsStore,
-                        HttpRequestBuilder(25, EventRouteHandler(binding102.get()))
+                        (binding102.get() as Router)::openGuideButton
                     )
                     209 -> AppLinkHandler()
                     210 -> ShareIntentHandler(
