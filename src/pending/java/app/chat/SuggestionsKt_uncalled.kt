@@ -1,3 +1,8 @@
+// The suggestion panel of the quick-start guide (the panel, its defaults wrapper and the guide's local): its one
+// caller is kind 6 of the bots' compose-lambda bag, which no file constructs, and the wrapper has no caller; with it
+// the suggestion type reader (its one caller is in the device screens' uncalled piece, the task list's empty-state
+// block, which no file calls; it reads view model members of another version). Moved here line for line. Stays out
+// of the build.
 package app.chat
 
 import androidx.compose.runtime.Composable
@@ -131,4 +136,21 @@ fun SuggestionsPanelWithDefaults(
             modifier = modifier,
         )
     }
+}
+
+@Composable
+fun ChatViewModel.suggestionTypeFor(): SuggestionType {
+    val sessionScope by sessionScopeState.collectAsState()
+    val exploreState by exploreResults.collectAsState()
+    val filesByThread by draftContexts.collectAsState()
+    val activeThreadId by activeThreadIdState.collectAsState()
+    // Null when the active thread has no draft context entry.
+    val draftContext = filesByThread[activeThreadId]
+
+    return resolveTaskSource(
+        sessionScope = sessionScope,
+        exploreItems = exploreState.result ?: emptyList(),
+        draftContext = draftContext,
+        accountClosed = accountClosed
+    )
 }
