@@ -1,5 +1,5 @@
 // Kinds of ArtifactListContent (app/cytalio/ArtifactListContent.kt) that no file constructs: kind 1 (the project
-// picker's rows, built only in the uncalled app/chat/LazyColumnContent.uncalled.kt) and the former default (the
+// picker's rows, built only in the uncalled app/chat/LazyColumnContent_uncalled.kt) and the former default (the
 // environment picker's rows; no file builds any kind but 0, 1 and 2), over app.actions.ItemClickAction and
 // app.chat's drawLabeledItem and environmentKey, which stand in no file; moved here line for line with the imports
 // only they use, out of the build. The default now throws.
