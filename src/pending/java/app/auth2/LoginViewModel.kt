@@ -35,7 +35,7 @@ import app.auth.model.trackCheckSuccess
 import app.auth.model.trackStepFailed
 
 internal class LoginViewModel(
-    internal val loginClient: AuthSessionManager,
+    internal val loginClient: app.session2.NativePasswordAuthRepository,
     internal val sessionStore: AuthSessionManager,
     internal val ssoAPIClient: SsoApiClient,
     internal val ssoLoginFlow: SsoLoginManager,

@@ -38,7 +38,7 @@ import app.data.DisabledUploader
 import app.feedback.FeedbackApi
 import app.session2.LiveActivityApi
 import app.data.LiveSessionPreferences
-import app.data.PreferenceSyncStore
+import app.session2.NativePasswordAuthRepository
 import app.session2.RemoteGatewayClient as RemoteTaskApi
 import app.data.SessionRepository
 import app.data.ShareApi
@@ -1225,9 +1225,9 @@ class FactoryProvider(
                     215 -> LoginEventLogger(preferencesProvider.get() as DiagnosticLogger)
                     216 -> EventLabel()
                     217 -> ShareApi(notifierProvider.get() as ApiClient)
-                    // Alias for the preference sync store at 219.
+                    // Alias for the password sign-in client at 219.
                     218 -> binding219.get()
-                    219 -> PreferenceSyncStore(clientProvider.get() as Moshi, networkProvider.get() as EncryptedPrefsStore)
+                    219 -> NativePasswordAuthRepository(clientProvider.get() as Moshi, networkProvider.get() as EncryptedPrefsStore)
                     220 -> PrivacyConsentState(binding77.get() as PrivacyConsentGate)
                     221 -> CacheCleanup(
                         binding8.get() as AppCacheManager, cacheStore.get() as ArtifactCache, binding63.get() as AttachmentStorage,

@@ -63,7 +63,7 @@ class PushRegistrationCoroutine(
             val scope = activity.lifecycleScope
             EndpointConfig.checkInitialized()
             val tokenTask = FirebaseMessaging.getInstance().token
-            val callback = MultiActionCallback(registrar, 7, scope)
+            val callback = MultiActionCallback(activity.notificationDependencies, 7, scope)
             // Token delivery is asynchronous: success goes through the callback to the registrar
             // and failure goes to the registrar directly.
             tokenTask.addOnSuccessListener(UpdateStateSink(5, callback))

@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
     @Inject lateinit var deepLinkHandler: StartupTelemetryTracker
 
     private var pendingJob: Job? = null
-    private val resumeGuard = AtomicBoolean(false)
+    internal val resumeGuard = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
