@@ -1,16 +1,27 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 package app.auth2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.auth3.SsoProvider
-import common.AppTheme
-import common.StateUpdateCallback
-import common.StateWriteAction
-import app.ui.DeferredAction
-import feedback.FeedbackHost
-import feedback.FeedbackLocals
-import strings.StringResources
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.verticalScroll
+import host.MessageHost as FeedbackHost
+import host.Locals as FeedbackLocals
+import app.diagnostics.localizedString
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
@@ -28,7 +39,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize as materializeModifier
+import app.auth2.LegalLinkAction as NoticeLinkAction
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.input.pointer.pointerInput
@@ -69,11 +81,12 @@ class BoxWithConstraintsContent(
     val `$overseasInputLiftTransition$delegate`: MutableState<Boolean>,
     val `$showRegionDialog$delegate`: MutableState<Boolean>,
     val `$regionPickerProgress$delegate`: MutableFloatState,
-) : (Any?, Any?, Any?) -> Any {
+) {
 
-    override fun invoke(scope: Any?, composer: Any?, changedInt: Any?): Any {
-        val boxScope = scope as androidx.compose.foundation.layout.c_2
-        val composer = composer as Composer
+    @Composable
+    fun Content(scope: BoxWithConstraintsScope, changedInt: Any? = 0) {
+        val boxScope = scope
+        val composer = currentComposer
         var `$dirty` = (changedInt as Number).toInt()
         // When the caller has not yet said whether the scope changed, the composer's own
         // comparison decides. Bit 4 means changed and bit 2 means unchanged.
@@ -85,20 +98,20 @@ class BoxWithConstraintsContent(
         if ((`$dirty` and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val maxHeight = boxScope.b()
-            val topNoticeHeight = `$isPrivacyInteractionEnabled$delegate`.f()
-            var topNoticeHeightPx = `$density`.X(topNoticeHeight)
-            val bottomNoticeHeight = `$canSubmit$delegate`.f()
+            val maxHeight = boxScope.maxHeight.value
+            val topNoticeHeight = `$isPrivacyInteractionEnabled$delegate`.intValue
+            var topNoticeHeightPx = with(`$density`) { topNoticeHeight.toDp() }.value
+            val bottomNoticeHeight = `$canSubmit$delegate`.intValue
             // The bottom notice overlaps the content by NoticeOverlap, so only the part above the
             // overlap counts against the hero. A notice shorter than the overlap counts as zero.
-            var bottomNoticeHeightPx = `$density`.X(bottomNoticeHeight) - LoginScreen.NoticeOverlap
+            var bottomNoticeHeightPx = with(`$density`) { bottomNoticeHeight.toDp() }.value - LoginScreen.NoticeOverlap
             if (bottomNoticeHeightPx < 0f) bottomNoticeHeightPx = 0f
             val overseasHeroLayout =
                 if (topNoticeHeightPx <= 0f || bottomNoticeHeightPx <= 0f) {
                     OverseasLoginHeroLayout(
-                        hiddenTitleReservePx = 46f,
-                        titleRevealDistancePx = 280f,
-                        heroContentOffsetPx = 68f,
+                        46f,
+                        280f,
+                        68f,
                     )
                 } else {
                     // The 32 px is subtracted along with both notice heights. A negative result is
@@ -121,9 +134,9 @@ class BoxWithConstraintsContent(
                     // of 280 - 24 = 256.
                     val titleRevealDistancePx = 280f - (heroContentOffsetPx - contentShiftPx)
                     OverseasLoginHeroLayout(
-                        hiddenTitleReservePx = 46f - titleRevealOffsetPx,
-                        titleRevealDistancePx = if (titleRevealDistancePx < 112f) 112f else titleRevealDistancePx,
-                        heroContentOffsetPx = 68f - contentShiftPx,
+                        46f - titleRevealOffsetPx,
+                        if (titleRevealDistancePx < 112f) 112f else titleRevealDistancePx,
+                        68f - contentShiftPx,
                     )
                 }
 
@@ -142,7 +155,7 @@ class BoxWithConstraintsContent(
             }
             val heroLayoutSideEffect = storeHeroLayout as () -> Unit
             composer.endReplaceGroup()
-            SideEffect(heroLayoutSideEffect, composer, 0)
+            SideEffect(heroLayoutSideEffect)
             // While the keyboard is shown, the layout held in the state is preferred, so the hero
             // does not reflow while the available height shrinks. The freshly computed layout is
             // used only if nothing is stored.
@@ -156,8 +169,8 @@ class BoxWithConstraintsContent(
             // changes.
             val effectKeys = arrayOf<Any?>(
                 Dp(maxHeight),
-                `$isPrivacyInteractionEnabled$delegate`.f(),
-                `$canSubmit$delegate`.f(),
+                `$isPrivacyInteractionEnabled$delegate`.intValue,
+                `$canSubmit$delegate`.intValue,
                 showKeyboard,
             )
             composer.startReplaceGroup(-392551922)
@@ -177,23 +190,19 @@ class BoxWithConstraintsContent(
                 )
                 composer.updateRememberedValue(heroLayoutEffect)
             }
-            val heroLayoutBlock = heroLayoutEffect as (Any?, Any?) -> Any?
+            val heroLayoutBlock = heroLayoutEffect as HeroLayoutEffect
             composer.endReplaceGroup()
-            LaunchedEffect(effectKeys, heroLayoutBlock, composer, 0)
+            LaunchedEffect(*effectKeys) { heroLayoutBlock.run() }
 
             val modifier = Modifier
-            val columnModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-                .V(if (`$googleServicesReady`) modifier else r0.c_2.k(modifier))
+            val columnModifier = modifier.fillMaxWidth(1.0f)
+                .then(if (`$googleServicesReady`) modifier else modifier.imePadding())
             val scrollState = `$state`
-            val scrollModifier = androidx.compose.foundation.layout.d_2.i(
-                com.google.android.gms.internal.measurement.B1.E(columnModifier, scrollState, 14),
-                boxScope.b(),
-                0.0f,
-                2,
-            )
+            val scrollModifier = columnModifier.verticalScroll(scrollState)
+                .heightIn(min = boxScope.maxHeight)
             val horizontalAlignment = Alignment.CenterHorizontally
             val verticalArrangement = Arrangement.Top
-            val columnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val columnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment)
             val columnKeyHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
             val columnMaterialized = composer.materializeModifier(scrollModifier)
@@ -213,14 +222,14 @@ class BoxWithConstraintsContent(
             val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insertion or when the stored value differs.
             if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                androidx.lifecycle.d0_2.v(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
             }
             val setModifier = ComposeUiNode.SetModifier
             Updater<Nothing>(composer).set(columnMaterialized, setModifier)
-            Spacer(androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.hiddenTitleReservePx))
-            val heroTitle = StringResources.stringResource(2131886543, arrayOf<Any>(), composer)
+            Spacer(modifier.height(normalLayout.hiddenTitleReservePx.dp))
+            val heroTitle = localizedString(2131886543)
             val heroModifier =
-                androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.titleRevealDistancePx)
+                modifier.height(normalLayout.titleRevealDistancePx.dp)
             composer.startReplaceGroup(412853115)
             val onTriggered = `$onLoginInputErrorChange`
             val triggerChanged = composer.changed(onTriggered)
@@ -232,7 +241,7 @@ class BoxWithConstraintsContent(
             val onHeroTriggered = triggerAction as () -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(-2033769317)
-            val currentOnTriggered = rememberUpdatedState(onHeroTriggered, composer, 0)
+            val currentOnTriggered = rememberUpdatedState(onHeroTriggered)
             // Eight taps within 800 ms trigger the action. The values passed to f and e must match
             // these numbers, or the handler would not be rebuilt when they change.
             val tapCount: Int = 8
@@ -250,7 +259,7 @@ class BoxWithConstraintsContent(
             val tapModifier = modifier.pointerInput(tapCount, tapTimeoutMillis, handler)
             // The width setter is remembered once with no keys, because it only captures the
             // notice-width state.
-            var widthSetter = i.p_2.h(412847083, composer, false)
+            composer.startReplaceGroup(412847083); var widthSetter = composer.rememberedValue()
             if (widthSetter === empty) {
                 widthSetter = StateSetter(`$noticeWidth$delegate`, 0)
                 composer.updateRememberedValue(widthSetter)
@@ -265,8 +274,6 @@ class BoxWithConstraintsContent(
                 onHeroWidth,
                 heroModifier,
                 tapModifier,
-                composer,
-                196608,
             )
 
             composer.startReplaceGroup(412865399)
@@ -283,8 +290,8 @@ class BoxWithConstraintsContent(
             }
             val contentLayerBlock = contentLayer as (Any?) -> Unit
             composer.endReplaceGroup()
-            val contentLayerModifier = androidx.compose.ui.graphics.a_2.a(modifier, contentLayerBlock)
-            val contentColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val contentLayerModifier = modifier.graphicsLayer { contentLayerBlock(this) }
+            val contentColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment)
             val contentKeyHash = composer.compoundKeyHash
             val contentLocals = composer.currentCompositionLocalMap
             val contentMaterialized = composer.materializeModifier(contentLayerModifier)
@@ -297,11 +304,11 @@ class BoxWithConstraintsContent(
             Updater<Nothing>(composer).set(contentColumnPolicy, setMeasurePolicy)
             Updater<Nothing>(composer).set(contentLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != contentKeyHash) {
-                androidx.lifecycle.d0_2.v(contentKeyHash, composer, contentKeyHash, setKeyHash)
+                composer.updateRememberedValue(contentKeyHash); composer.apply(contentKeyHash, setKeyHash)
             }
             Updater<Nothing>(composer).set(contentMaterialized, setModifier)
-            Spacer(androidx.compose.foundation.layout.d_2.g(modifier, normalLayout.heroContentOffsetPx))
-            val formModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+            Spacer(modifier.height(normalLayout.heroContentOffsetPx.dp))
+            val formModifier = modifier.fillMaxWidth(1.0f)
             composer.startReplaceGroup(-105061198)
             // This recorder has no keys either. It writes the form's measured size into the state
             // that also feeds topNoticeHeight above, so the next pass recomputes the hero layout
@@ -313,13 +320,9 @@ class BoxWithConstraintsContent(
             }
             val onFormSized = topHeightRecorder as (Any?) -> Unit
             composer.endReplaceGroup()
-            val formColumnModifier = androidx.compose.foundation.layout.a_2.o(
-                androidx.compose.ui.layout.a_2.e(formModifier, onFormSized),
-                AppTheme.screenHorizontalPadding,
-                0.0f,
-                2,
-            )
-            val formColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val formColumnModifier = formModifier.onSizeChanged { onFormSized(it) }
+                .padding(horizontal = LoginScreen.ScreenHorizontalPadding.dp)
+            val formColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment)
             val formKeyHash = composer.compoundKeyHash
             val formLocals = composer.currentCompositionLocalMap
             val formMaterialized = composer.materializeModifier(formColumnModifier)
@@ -332,22 +335,11 @@ class BoxWithConstraintsContent(
             Updater<Nothing>(composer).set(formColumnPolicy, setMeasurePolicy)
             Updater<Nothing>(composer).set(formLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != formKeyHash) {
-                androidx.lifecycle.d0_2.v(formKeyHash, composer, formKeyHash, setKeyHash)
+                composer.updateRememberedValue(formKeyHash); composer.apply(formKeyHash, setKeyHash)
             }
             Updater<Nothing>(composer).set(formMaterialized, setModifier)
-            val panelModifier = androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.d_2.e(
-                    androidx.compose.foundation.layout.d_2.r(
-                        modifier,
-                        0.0f,
-                        AppTheme.inputPanelMinHeight(composer),
-                        1,
-                    ),
-                    1.0f,
-                ),
-                AppTheme.surfaceColor(composer),
-                RectangleShape,
-            )
+            val panelModifier = modifier.widthIn(max = LoginScreen.InputPanelMaxWidth.dp).fillMaxWidth(1.0f)
+                .background(app.ui.surfaceColor(), RectangleShape)
             val panelPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val panelKeyHash = composer.compoundKeyHash
             val panelLocals = composer.currentCompositionLocalMap
@@ -361,11 +353,11 @@ class BoxWithConstraintsContent(
             Updater<Nothing>(composer).set(panelPolicy, setMeasurePolicy)
             Updater<Nothing>(composer).set(panelLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != panelKeyHash) {
-                androidx.lifecycle.d0_2.v(panelKeyHash, composer, panelKeyHash, setKeyHash)
+                composer.updateRememberedValue(panelKeyHash); composer.apply(panelKeyHash, setKeyHash)
             }
             Updater<Nothing>(composer).set(panelMaterialized, setModifier)
-            val listColumnModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-            val listColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 48)
+            val listColumnModifier = modifier.fillMaxWidth(1.0f)
+            val listColumnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment)
             val listKeyHash = composer.compoundKeyHash
             val listLocals = composer.currentCompositionLocalMap
             val listMaterialized = composer.materializeModifier(listColumnModifier)
@@ -378,7 +370,7 @@ class BoxWithConstraintsContent(
             Updater<Nothing>(composer).set(listColumnPolicy, setMeasurePolicy)
             Updater<Nothing>(composer).set(listLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != listKeyHash) {
-                androidx.lifecycle.d0_2.v(listKeyHash, composer, listKeyHash, setKeyHash)
+                composer.updateRememberedValue(listKeyHash); composer.apply(listKeyHash, setKeyHash)
             }
             Updater<Nothing>(composer).set(listMaterialized, setModifier)
 
@@ -408,15 +400,11 @@ class BoxWithConstraintsContent(
                     selectedProvider,
                     loading,
                     onMethodSelected,
-                    composer,
-                    0,
                 )
             }
             composer.endReplaceGroup()
             LoginScreen.LoginSeparator(
-                androidx.compose.foundation.layout.a_2.o(modifier, 0.0f, AppTheme.sectionSpacing, 1),
-                composer,
-                0,
+                modifier.padding(vertical = LoginScreen.SectionSpacing.dp),
             )
             val inputText = loginUiState.inputText
             val inputError = loginUiState.inputError
@@ -440,7 +428,7 @@ class BoxWithConstraintsContent(
             val submitChanged = composer.changed(onSubmit)
             var submitCallback = composer.rememberedValue()
             if (submitChanged || submitCallback === empty) {
-                submitCallback = DeferredAction(onSubmit, revealProgress, inputLiftState, 13)
+                submitCallback = EmailImeAction(onSubmit, revealProgress, inputLiftState)
                 composer.updateRememberedValue(submitCallback)
             }
             val onSubmitAction = submitCallback as () -> Unit
@@ -503,8 +491,6 @@ class BoxWithConstraintsContent(
                 onSubmitAction,
                 onScrollIntoView,
                 onSubmitForm,
-                composer,
-                24576,
             )
             var noticeEnabled = true
             // These four closes end the list column, the panel box, the form column and the
@@ -520,7 +506,7 @@ class BoxWithConstraintsContent(
             Spacer(LayoutWeightElement(1.0f, true))
             // The trailing spacer matches the full measured bottom-notice height, so the last
             // input can scroll clear of the notice drawn over it.
-            Spacer(androidx.compose.foundation.layout.d_2.g(modifier, `$density`.X(`$canSubmit$delegate`.f())))
+            Spacer(modifier.height(with(`$density`) { `$canSubmit$delegate`.intValue.toDp() }))
             // This closes the outer scroll column, so the notice below is placed directly in the
             // box.
             composer.endNode()
@@ -567,7 +553,7 @@ class BoxWithConstraintsContent(
             composer.endReplaceGroup()
             // The notice is aligned inside the box rather than placed in the scrolling column, so
             // it stays put while the content scrolls.
-            val noticeModifier = boxScope.a(modifier, Alignment.BottomCenter)
+            val noticeModifier = with(boxScope) { modifier.align(Alignment.BottomCenter) }
             composer.startReplaceGroup(-392322890)
             var bottomHeightRecorder = composer.rememberedValue()
             if (bottomHeightRecorder === empty) {
@@ -578,7 +564,7 @@ class BoxWithConstraintsContent(
             }
             val onNoticeSized = bottomHeightRecorder as (Any?) -> Unit
             composer.endReplaceGroup()
-            val sizedNoticeModifier = androidx.compose.ui.layout.a_2.e(noticeModifier, onNoticeSized)
+            val sizedNoticeModifier = noticeModifier.onSizeChanged { onNoticeSized(it) }
             composer.startReplaceGroup(-392320788)
             // The notice layer and the content layer share the same inputs but differ in their
             // last argument, so each has its own remembered block.
@@ -596,13 +582,11 @@ class BoxWithConstraintsContent(
                 onOverseasNoticeTap,
                 onMainlandNoticeTap,
                 onNoticeLinkTap,
-                androidx.compose.ui.graphics.a_2.a(sizedNoticeModifier, noticeLayerBlock),
-                composer,
-                0,
+                sizedNoticeModifier.graphicsLayer { noticeLayerBlock(this) },
             )
             // The feedback host comes from the composition local, so it changes only if a
             // different provider is above this screen.
-            val feedbackHost = composer.consume(FeedbackLocals.LocalFeedbackHost) as FeedbackHost
+            val feedbackHost = composer.consume(FeedbackLocals.messageHost) as FeedbackHost
             val message = loginUiState.toastMessage
             composer.startReplaceGroup(-392311580)
             val messageChanged = composer.changed(message) or composer.changedInstance(feedbackHost)
@@ -613,11 +597,11 @@ class BoxWithConstraintsContent(
                 messageEffect = FeedbackEffect(message, feedbackHost, onRegionSwitchTap, null)
                 composer.updateRememberedValue(messageEffect)
             }
-            val messageBlock = messageEffect as (Any?, Any?) -> Any?
+            val messageBlock = messageEffect as FeedbackEffect
             composer.endReplaceGroup()
             // The effect is keyed on the message alone. A new message restarts it, while an
             // unchanged one keeps the running effect.
-            LaunchedEffect(message, messageBlock, composer, 0)
+            LaunchedEffect(message) { messageBlock.run() }
         }
         return Unit
     }

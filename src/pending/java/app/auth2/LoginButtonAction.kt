@@ -3,7 +3,8 @@ package app.auth2
 import android.app.Activity
 import app.auth.model.AuthProvider
 import app.diagnostics.AppLogger
-import app.voice4.QbotSupport
+import app.telemetry.AnalyticsTracker
+import app.auth2.LoginViewModel2 as DirectRepository
 
 // kind: 0 = email continue, 1 = enterprise email continue, otherwise account password login
 internal class LoginButtonAction(
@@ -18,7 +19,7 @@ internal class LoginButtonAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                QbotSupport.writeUtf8(
+                AnalyticsTracker.track(
                     viewModel.analytics,
                     "login_email_continue_tapped"
                 )
@@ -36,7 +37,7 @@ internal class LoginButtonAction(
                     viewModel.updateLoginType(AuthProvider.EMAIL)
                     viewModel.continueLoginType(
                         "email",
-                        LoginTypeContinuation(viewModel, email, activity, null, 0)
+                        { LoginTypeContinuation(email, activity, viewModel).resumeEmailFlow() }
                     )
                 }
             }
@@ -45,7 +46,7 @@ internal class LoginButtonAction(
                 // Here agreement is recorded before validation, so it happens even when the email
                 // is invalid.
                 viewModel.onTermsAgreed("enterprise_email_continue")
-                QbotSupport.writeUtf8(
+                AnalyticsTracker.track(
                     viewModel.analytics,
                     "login_email_continue_tapped"
                 )
@@ -54,15 +55,12 @@ internal class LoginButtonAction(
                     viewModel.updateLoginType(AuthProvider.ENTERPRISE)
                     viewModel.continueLoginType(
                         "enterprise_saml",
-                        LoginTypeContinuation(viewModel, email, activity, null, 1)
+                        { LoginTypeContinuation(email, activity, viewModel).invokeSuspend() }
                     )
                 }
             }
 
-            else -> {
-                // Only switches the login type; nothing is sent or validated.
-                viewModel.loginTypeState.set(AuthProvider.ACCOUNT_PASSWORD)
-            }
+            else -> throw IllegalStateException("LoginButtonAction kind $kind is built by no caller")
         }
     }
 }

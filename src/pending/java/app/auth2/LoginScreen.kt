@@ -53,6 +53,12 @@ object LoginScreen {
     @JvmField
     val NoticeOverlap: Float = 16f
 
+    /** The sign-in form's side padding, in dp. */
+    const val ScreenHorizontalPadding: Float = 24f
+
+    /** The widest the sign-in form's panel grows on a large screen, in dp. */
+    const val InputPanelMaxWidth: Float = 480f
+
     /** The lift the form snaps to once the user starts signing in (SnapToKeyboard raises it to the same). */
     const val SnappedOffset: Float = 690f
 

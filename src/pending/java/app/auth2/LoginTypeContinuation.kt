@@ -4,6 +4,8 @@ import android.app.Activity
 import app.auth.model.AuthStep
 import app.auth.model.LoginMethod
 import app.auth.model.LoginRoute
+import app.auth.model.recordRoute
+import app.auth.model.trackCheckSuccess
 import app.auth3.NavigatePasswordResult
 import app.auth3.OidcConfig
 import app.auth3.SAML
@@ -11,7 +13,7 @@ import app.auth3.SignInCancelledException
 import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
 import app.model.ServiceAccessContext
-import com.google.android.gms.internal.measurement.B1
+import app.errors.toUserFacingError
 import kotlinx.coroutines.flow.update
 
 internal class LoginTypeContinuation(
@@ -68,7 +70,7 @@ internal class LoginTypeContinuation(
                         "Enterprise OIDC redirect for org: ${result.organizationName}",
                         null
                     )
-                    loginAttemptTracker.reportCheckSuccess(LoginMethod.ENTERPRISE_OIDC)
+                    loginAttemptTracker.trackCheckSuccess(LoginMethod.ENTERPRISE_OIDC)
                     // exchangeEnterpriseSso can suspend until the browser sign-in returns. A
                     // cancel surfaces as SignInCancelledException and any other failure as an
                     // Exception, so signIn and the success telemetry run only after a completed
@@ -106,7 +108,7 @@ internal class LoginTypeContinuation(
                         "Enterprise SAML redirect for org: ${result.organizationName}",
                         null
                     )
-                    loginAttemptTracker.reportCheckSuccess(LoginMethod.ENTERPRISE_SAML)
+                    loginAttemptTracker.trackCheckSuccess(LoginMethod.ENTERPRISE_SAML)
                     val deviceTokenTokens = loginFlow.exchangeEnterpriseSso(
                         activity = activity,
                         orgId = result.organizationID,
@@ -150,19 +152,19 @@ internal class LoginTypeContinuation(
             AppLogger.warn("App.Auth", "enterprise SAML checkLoginType failed: ${cause.localizedMessage}", null)
             // The category comes from the exception itself, unlike the fixed EXTERNAL_AUTHORIZE
             // step used for cancellation.
-            reportError(cause.toErrorCategory(), cause)
+            reportError(toErrorCategory(cause), cause)
             telemetry.track(
                 "login_failed",
                 mapOf(
                     "method" to "saml",
-                    "error_type" to cause.toErrorType()
+                    "error_type" to errorTypeName(cause)
                 )
             )
             _uiState.update {
                 // navigateToPasswordPage is forced false here so that an earlier true value cannot
                 // trigger navigation after a failed check.
                 it.copy(
-                    toastMessage = B1.l(cause, stringResolver).message,
+                    toastMessage = toUserFacingError(cause, stringResolver).message,
                     isCheckingLoginType = false,
                     navigateToPasswordPage = false
                 )
@@ -226,7 +228,7 @@ internal class LoginTypeContinuation(
                         "SAML redirect for org: ${result.organizationName}",
                         null
                     )
-                    loginAttemptTracker.reportCheckSuccess(LoginMethod.ENTERPRISE_SAML)
+                    loginAttemptTracker.trackCheckSuccess(LoginMethod.ENTERPRISE_SAML)
                     val deviceTokenTokens = loginFlow.exchangeEnterpriseSso(
                         activity = activity,
                         orgId = result.organizationID,
@@ -261,7 +263,7 @@ internal class LoginTypeContinuation(
                         "OIDC redirect for org: ${result.organizationName}",
                         null
                     )
-                    loginAttemptTracker.reportCheckSuccess(LoginMethod.ENTERPRISE_OIDC)
+                    loginAttemptTracker.trackCheckSuccess(LoginMethod.ENTERPRISE_OIDC)
                     val deviceTokenTokens = loginFlow.exchangeEnterpriseSso(
                         activity = activity,
                         orgId = result.organizationId,
@@ -309,7 +311,7 @@ internal class LoginTypeContinuation(
                 "checkLoginType failed, falling back to password: ${cause.localizedMessage}",
                 null
             )
-            reportError(cause.toErrorCategory(), cause)
+            reportError(toErrorCategory(cause), cause)
             // Unlike the enterprise path, any failure here is treated as "use a password": the
             // route is recorded as CHECK_FAILED_FALLBACK and the password page opens, with no
             // toast shown.

@@ -10,12 +10,17 @@ import app.auth3.InvalidCallbackException
 import app.auth3.SignInCancelledException
 import app.auth3.SsoProvider
 import app.diagnostics.LogCategory
+import app.diagnostics.AppLogger
+import app.diagnostics.AppLogger.logAuth
+import app.diagnostics.LogLevel
+import app.auth.model.recordStepFailure
+import app.errors.toUserFacingError
 
 /**
  * The state is set to loading before sign-in starts and is always reset in finally, including on
  * cancellation.
  */
-suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, activity: Activity) {
+internal suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, activity: Activity) {
     while (true) {
         val fVal = _uiState.value
         if (_uiState.compareAndSet(fVal, fVal.copy(activeProvider = provider, isLoading = true, toastMessage = null))) break
@@ -40,7 +45,7 @@ suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, activity: 
         telemetry.track("login_success", mapOf(Pair("method", provider.value)))
         logAuth("Sign-in completed for provider: " + provider.value)
     } catch (e: SignInCancelledException) {
-        loginFlow.abortLogin("provider_cancelled")
+        loginFlow.clearLoginHandoff("provider_cancelled")
         if (providerType != null) loginAttemptTracker.finishEntry(AuthResult.CANCELLED, "user_cancelled")
         diagnosticLogger.info(
             LogCategory.AUTH,
@@ -52,19 +57,19 @@ suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, activity: 
         logAuth("Sign-in cancelled for provider " + provider.value)
 
         if (providerType != null) {
-            loginAttemptTracker.reportEvent(
-                stage = AuthStep.EXTERNAL_AUTHORIZE,
-                failureCategory = FailureCategory.USER_CANCEL,
+            loginAttemptTracker.recordStepFailure(
+                step = AuthStep.EXTERNAL_AUTHORIZE,
+                category = FailureCategory.USER_CANCEL,
                 errorCode = AuthErrorCode.USER_CANCELLED,
-                reason = errorTypeName(e),
+                exceptionType = errorTypeName(e),
                 retryable = false,
             )
         }
     } catch (e: Exception) {
-        loginFlow.abortLogin("provider_failed")
+        loginFlow.clearLoginHandoff("provider_failed")
         val errorType = errorTypeName(e)
         if (providerType != null) loginAttemptTracker.finishEntry(AuthResult.FAILURE, errorType)
-        logAuthError("Sign-in failed for provider ${provider.value}: ${e.localizedMessage}")
+        AppLogger.log(LogLevel.ERROR, "Alnevio.Auth", "Sign-in failed for provider ${provider.value}: ${e.localizedMessage}", null)
 
         if (providerType != null) {
             // This uses the same exception-to-step mapping as toErrorCategory, but without its
@@ -90,7 +95,7 @@ suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, activity: 
             if (_uiState.compareAndSet(
                     fVal,
                     fVal.copy(
-                        toastMessage = e.toastFor(stringResolver).message
+                        toastMessage = toUserFacingError(e, stringResolver).message
                     )
                 )
             ) break
