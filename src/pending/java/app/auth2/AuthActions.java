@@ -8,7 +8,7 @@ import app.benefits.CreditChannelCache;
 import app.core.AppUtils;
 import app.diagnostics.AppLogger;
 import app.telemetry.EventTracker;
-import app.voice4.QbotSupport;
+import app.telemetry.AnalyticsTracker;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
@@ -61,10 +61,10 @@ public final class AuthActions implements Function0<Object> {
                 AppUtils.sendAnalyticsEvent(eventTracker, "login_signup_tapped", MapsKt.mapOf(new Vb.j("has_invitation_code", Boolean.valueOf(hasChannel))));
                 break;
             case 2:
-                QbotSupport.writeUtf8(this.this$0.telemetry, "login_terms_tapped");
+                AnalyticsTracker.track(this.this$0.telemetry, "login_terms_tapped");
                 break;
             case 3:
-                QbotSupport.writeUtf8(this.this$0.telemetry, "login_privacy_tapped");
+                AnalyticsTracker.track(this.this$0.telemetry, "login_privacy_tapped");
                 break;
             case 4:
                 MutableStateFlow mutableStateFlow2 = this.this$0.uiState;
