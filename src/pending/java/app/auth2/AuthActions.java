@@ -32,10 +32,10 @@ public final class AuthActions implements Function0<Object> {
     public final Object invoke() {
         switch (this.$kind_0) {
             case 2:
-                AnalyticsTracker.track(this.this$0.telemetry, "login_terms_tapped");
+                AnalyticsTracker.track(this.this$0.getTelemetry(), "login_terms_tapped");
                 break;
             case 3:
-                AnalyticsTracker.track(this.this$0.telemetry, "login_privacy_tapped");
+                AnalyticsTracker.track(this.this$0.getTelemetry(), "login_privacy_tapped");
                 break;
             default:
                 throw new IllegalStateException("AuthActions kind " + this.$kind_0 + " is built by no caller");
