@@ -8,6 +8,7 @@ import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactFiles
 import app.cache2.CacheSession
+import app.feedback.RawSseEvent
 import app.feedback.NetworkConnectivityMonitor
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
@@ -21,14 +22,21 @@ import app.model.ConversationThread
 import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.PermissionDecision
+import app.model.RemoteSessionQuery
 import app.model.SessionScope
+import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
 import app.session2.ArtifactFileCache
 import app.session2.CatalogLeaseManager
 import app.session2.ControlRequestClient
 import app.session2.RemoteGatewayClient
+import app.session2.SESSION_LIST_PATH
+import app.session2.SessionEventParser2
 import app.session2.Unauthenticated
+import app.session2.loadSessions
+import com.alnevio.mobile.data.repositories.ControlSessionDTO
+import com.alnevio.mobile.data.repositories.SessionEventsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import java.util.UUID
@@ -36,8 +44,9 @@ import java.util.UUID
 /**
  * The conversation repository of the signed-in account, AccountApi's implementer (graph key 110,
  * with the arguments that key passes). Commands to a session (messages, composer queue, interrupts,
- * permission answers, plan mode) go out as session events through the control request client; archiving
- * goes through the session service; artifact files come from the account's artifact cache.
+ * permission answers, plan mode) go out as session events through the control request client; message
+ * pages are the session's stored events read back through the session parser, thread lists the home list's
+ * session pages; archiving goes through the session service; artifact files come from the account's artifact cache.
  * Members whose transport no file shows say so and throw [UnsupportedOperationException].
  */
 class SessionRepository(
@@ -59,20 +68,35 @@ class SessionRepository(
     /** No file shows the speech stream's transport (see [openVoiceSession]), so voice input is not offered. */
     override fun isAvailable(): Boolean = false
 
-    override suspend fun fetchConversationConfig(conversationID: String): ConversationThread =
-        unshown("fetchConversationConfig", "the session's thread decoder")
+    /** The session as the session service answers it (`GET /api/v1/remote/sessions/{id}`), read as a thread. */
+    override suspend fun fetchConversationConfig(conversationID: String): ConversationThread {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        return gatewayGet(emptyList(), conversationID, emptyMap(), ControlSessionDTO::class.java).toSummary(session.user.id, null)
+    }
 
-    override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage =
-        unshown("loadMessages", "ConversationSupport.buildTimelineState (events to messages)")
+    override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage {
+        val query = linkedMapOf("order" to order.value, "limit" to limit.toString())
+        afterSequence?.let { query["after_sequence_num"] = it.toString() }
+        return messagePage(conversationID, gatewayGet(listOf("events"), conversationID, query, SessionEventsResponse::class.java))
+    }
 
+    /** The newest [limit] events' messages, newest first; null when the session has no events yet. */
     override suspend fun loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage? =
-        unshown("loadLatestMessages", "ConversationSupport.buildTimelineState (events to messages)")
+        gatewayGet(listOf("events"), conversationId, mapOf("order" to SortOrder.DESC.value, "limit" to limit.toString()), SessionEventsResponse::class.java)
+            .takeIf { it.data.isNotEmpty() }?.let { messagePage(conversationId, it) }
 
-    override suspend fun loadRange(sessionID: String, start: Int, count: Int): ConversationMessagePage? =
-        unshown("loadRange", "ConversationSupport.buildTimelineState (events to messages)")
+    /** The messages of [count] events from sequence [start] on; null when none is there yet. */
+    override suspend fun loadRange(sessionID: String, start: Int, count: Int): ConversationMessagePage? {
+        val query = mapOf("order" to SortOrder.ASC.value, "limit" to count.toString(), "after_sequence_num" to (start - 1).toString())
+        return gatewayGet(listOf("events"), sessionID, query, SessionEventsResponse::class.java)
+            .takeIf { it.data.isNotEmpty() }?.let { messagePage(sessionID, it) }
+    }
 
-    override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? =
-        unshown("loadThreads", "the cached thread queries of ConversationDao")
+    /** The first page of the home list for [scope], newest first; null while nobody is signed in. */
+    override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? {
+        val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
+        return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
+    }
 
     /** The session service answers an archive with no body, so no thread comes back. */
     override suspend fun archiveSession(sessionID: String): ConversationThread? {
@@ -141,6 +165,41 @@ class SessionRepository(
      */
     override suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile =
         checkNotNull(artifactFiles.getArtifact(request) { _, _, _ -> unshown("loadFile", "the artifact download") })
+
+    /** GETs the session's [segments] through the session gateway with the signed-in credential. */
+    private suspend fun <T : Any> gatewayGet(segments: List<String>, sessionID: String, query: Map<String, String>, type: Class<T>): T {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        return remoteTaskApi.send(
+            SESSION_LIST_PATH, "GET", remoteTaskApi.endpointConfig.getApiBaseUrl(), session.accessToken, query,
+            listOf(sessionID) + segments, null, mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id), type,
+        )
+    }
+
+    /**
+     * A page of stored events, each read by the session's stream parser as the stream reads it: the
+     * messages in sequence order, answered requests, tool results, background task updates, the newest
+     * metadata and plan snapshot of each kind, and the paging the service reported.
+     */
+    private fun messagePage(sessionID: String, response: SessionEventsResponse): ConversationMessagePage {
+        val events = response.data.mapNotNull { dto ->
+            val root = mapOf(
+                "event_id" to dto.eventId, "sequence_num" to dto.sequenceNum, "source" to dto.source, "event_type" to dto.eventType,
+                "payload" to dto.payload, "created_at" to dto.createdAt, "ephemeral" to dto.ephemeral,
+            )
+            SessionEventParser2.parseSseEvent(RawSseEvent(dto.eventId, dto.eventType, SessionEventParser2.jsonMapAdapter.toJson(root)), sessionID, moshi)?.event
+        }.sortedBy { it.sequenceNumber }
+        return ConversationMessagePage(
+            messages = events.mapNotNull { it.message },
+            hasMore = response.hasMore,
+            nextAfterSequenceNumber = response.nextAfterSequenceNum,
+            answeredRequestIDs = events.mapNotNull { it.answeredRequestID }.toSet(),
+            toolResultUpdates = events.flatMap { it.toolResultUpdates },
+            backgroundTaskUpdates = events.mapNotNull { it.backgroundTaskUpdate },
+            conversationMetadataUpdate = events.lastOrNull { it.conversationMetadataUpdate != null }?.conversationMetadataUpdate,
+            newestSequenceNumber = events.lastOrNull()?.sequenceNumber,
+            planSnapshots = events.mapNotNull { it.planSnapshot }.associateBy { it.kind.name },
+        )
+    }
 
     private fun unshown(member: String, missing: String): Nothing =
         throw UnsupportedOperationException("SessionRepository.$member: no file shows $missing")
