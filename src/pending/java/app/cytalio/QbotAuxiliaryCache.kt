@@ -2,6 +2,9 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.CacheStore
+import app.diagnostics.getCachedValue
+import app.diagnostics.remove
+import app.diagnostics.saveCachedValue
 import app.diagnostics.LogLevel
 import app.feedback.ApiClient
 import com.alnevio.mobile.features.qbot.QbotAvatarCatalog

@@ -110,7 +110,7 @@ class SessionRepository(
     }
 
     override suspend fun updatePermissionMode(sessionID: String, mode: String) =
-        unshown("updatePermissionMode", "the permission mode's control request")
+        unshown("updatePermissionMode", "the permission mode's control request (only set_plan_mode and interrupt are shown)")
 
     /** The plan flag goes out as a `set_plan_mode` control request, as a new session's first event sends it. */
     override suspend fun updateHidden(sessionID: String, hidden: Boolean) {
@@ -126,7 +126,7 @@ class SessionRepository(
     }
 
     override suspend fun switchModel(sessionID: String, modelName: String, requestID: String) =
-        unshown("switchModel", "the model switch's control request")
+        unshown("switchModel", "the model switch's control request (only set_plan_mode and interrupt are shown)")
 
     override suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision): CommandResult =
         controlRequests.respondToPermission(sessionId, requestId, action, null)
@@ -138,13 +138,13 @@ class SessionRepository(
         controlRequests.sendQueueRequest(sessionID, request)
 
     override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment =
-        unshown("uploadFile", "the conversation file upload endpoint")
+        unshown("uploadFile", "the conversation file upload request (RemoteSessionRepository.uploadConversationFile)")
 
     override suspend fun interruptSend(sessionID: String, eventID: String?): CommandResult =
         controlRequests.interrupt(sessionID, eventID)
 
     override suspend fun openVoiceSession(conversationID: String?, language: String?): StreamSession =
-        unshown("openVoiceSession", "the speech stream's connection")
+        unshown("openVoiceSession", "a speech stream built from this repository's arguments")
 
     /**
      * The artifact cache lease of the signed-in account: its user id's short hash, in the cache
