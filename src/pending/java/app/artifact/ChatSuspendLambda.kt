@@ -1,12 +1,9 @@
 package app.artifact
 
 import app.auth3.AuthSessionManager
-import com.alnevio.mobile.features.qbot.QbotReadResult
 import app.diagnostics.AppLogger
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
-import qbot.QbotReaderController
-import qbot.ReadTarget
 import app.voice3.ConversationUpdated
 import app.voice3.voiceRowCacheUpsert
 import app.voice3.RemoteVoiceConversationRepository
@@ -24,11 +21,6 @@ class ChatSuspendLambda private constructor(
     private val third: Any?,
 ) : suspend () -> Any? {
 
-    /**
-     * Used for kind 0 only, which reads just second and third; first stays null.
-     */
-    constructor(step: AuthStep, key: String, completion: Continuation<*>?) : this(0, null, step, key)
-
     constructor(first: Any?, second: Any?, third: Any?, completion: Continuation<*>?, kind: Int) :
         this(kind, first, second, third)
 
@@ -44,30 +36,14 @@ class ChatSuspendLambda private constructor(
         // Each kind expects fixed types in first, second and third. A mismatch fails with
         // ClassCastException at the cast.
         return when (kind) {
-            0 -> {
-                val step = second as AuthStep
-                val cache = step.cache
-                // With no cache, finish receives null.
-                val value = if (cache != null) cache.read(third as String) else null
-                AuthStep.finish(step, value)
-            }
-
             3 -> {
                 val cache = first as VoiceRowCache
                 cache.database.runOnActiveDao { dao -> voiceRowCacheUpsert(cache, second as List<VoiceHistoryConversation>, third as VoiceRowSource, dao) }
                 Unit
             }
 
-            17 -> {
-                (first as QbotReaderController).positions.save(
-                    second as ReadTarget,
-                    (third as QbotReadResult).position,
-                )
-                Unit
-            }
-
             // Kinds 4 and 22 (a voice conversation rename) and the default (a token revoke) are built by no file
-            // that is called (ChatSuspendLambda.uncalled.kt).
+            // that is called (the uncalled piece beside this file); so are kind 0 with its AuthStep constructor and kind 17.
             else -> throw IllegalArgumentException("ChatSuspendLambda kind " + kind)
         }
     }

@@ -324,3 +324,27 @@ import voice.VoiceRowUpsertTask
                 (first as AuthSessionManager).logout.tokens.revoke(third as String)
                 Unit
             }
+
+// Kind 0 and its AuthStep constructor (built only by app/sellerel/AccountExpiryCheck.kt, which only app/sellerel/SelleRelLoader.kt
+// builds, and no file names SelleRelLoader) and kind 17 (built only by app/cytalio/ItemReportCoroutine.kt, which no file names);
+// moved here line for line (session 17).
+    /**
+     * Used for kind 0 only, which reads just second and third; first stays null.
+     */
+    constructor(step: AuthStep, key: String, completion: Continuation<*>?) : this(0, null, step, key)
+
+            0 -> {
+                val step = second as AuthStep
+                val cache = step.cache
+                // With no cache, finish receives null.
+                val value = if (cache != null) cache.read(third as String) else null
+                AuthStep.finish(step, value)
+            }
+
+            17 -> {
+                (first as QbotReaderController).positions.save(
+                    second as ReadTarget,
+                    (third as QbotReadResult).position,
+                )
+                Unit
+            }

@@ -649,3 +649,82 @@ import androidx.compose.animation.core.Animatable
             )
             Unit
         }
+
+// Kinds 22 (built only by app/cytalio/FileLoadContinuation.kt), 24 (only by app/cytalio/ScheduleLoadCoroutine.kt, by arity) and
+// 28 (only by app/chat/AlnevioBottomSheetContent.kt): no file names any of the three builders; moved here line for line (session 17).
+        22 -> {
+            val b = first as QbotProfileEditor
+            val c1 = second as QbotMarker
+            val d1 = third as String
+            val e = fourth as File?
+            val profileState = b.state
+            val profileStore = b.stateStore
+            // A finished upload is applied only while editing the same profile with the same
+            // marker. Otherwise the result is stale and dropped. The pending id is cleared in
+            // either case for a matching request.
+            if (profileState.value.isEditing &&
+                b.activeMarker === c1 &&
+                b.pendingProfileId == d1 &&
+                profileState.value.profile?.botId == d1
+            ) {
+                // With no file, the pending avatar is cleared only when no avatar resolves for the
+                // upload source. The marker must be an UploadMarker, or the cast throws.
+                if (e != null || resolveAvatar(d1, (c1 as UploadMarker).source) == null) {
+                    profileStore.value = profileState.value.copy(
+                        pendingAvatar = e,
+                    )
+                    if (e != null) {
+                        // This re-reads the state after the first write, so both changes are kept.
+                        // The new file replaces any cached local avatar for this bot.
+                        profileStore.value = profileState.value.copy(
+                            localAvatars = profileState.value.localAvatars + (d1 to e),
+                        )
+                    }
+                    b.lastSyncedProfileId = d1
+                }
+                b.pendingProfileId = null
+            }
+            Unit
+        }
+        24 -> {
+            val b = first as QbotScheduleViewModel
+            val c1 = second as String
+            val d1 = third as Exception
+            val e = fourth as String
+            val state = b.uiState.value
+            val currentVersion = state.item
+            // Failures for a revision other than the one currently shown are ignored.
+            if (c1 == currentVersion?.revisionId) {
+                val status = ApiClient.statusCode(d1)
+                // A 404 means the target is already gone. The form is dropped, the removal
+                // callback runs, and the dialog closes either way. A dismissed screen shows no
+                // error.
+                val targetRemovedAlready = status == 404
+                b.uiStateStore.value = state.copy(
+                    form = if (targetRemovedAlready) null else state.form,
+                    isLoaded = true,
+                    errorRes = if (state.isDismissed()) {
+                        null
+                    } else if (targetRemovedAlready) {
+                        2131887405
+                    } else {
+                        2131887401
+                    },
+                    shouldClose = true,
+                )
+                if (targetRemovedAlready) {
+                    b.onRemoved(e)
+                }
+            }
+            Unit
+        }
+        28 -> {
+            val b = first as ItemHolder?
+            val c1 = second as ModelManagementBinding
+            val d1 = third as MutableState<Any?>
+            val e = fourth as MutableState<ModelManagementBinding?>
+            // The entry is cleared to null when no holder is given. The binding is always stored.
+            d1.value = b?.entry
+            e.value = c1
+            Unit
+        }

@@ -1,3 +1,6 @@
+// The login and composer restart bag LoginContentDispatcher (variants 0-7 and the default): no file constructs it (its only other mention is an
+// import in app/chat/ChatHelpers_uncalled.kt), and its kind 3 calls ChatHelpers.ShowCatalogEntry, which stands in that piece.
+// Moved here whole, line for line (session 17). Stays out of the build.
 package app.auth2;
 
 import app.chat.ArtifactComposablesKt;
