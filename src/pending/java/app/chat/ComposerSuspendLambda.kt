@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine body that only polls the device once per launch.
  */
-class ComposerSuspendLambda(
+internal class ComposerSuspendLambda(
     private val deviceState: DeviceState
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        deviceState.pollDevice()
+        deviceState.refreshDevices(bumpQuery = true)
     }
 }

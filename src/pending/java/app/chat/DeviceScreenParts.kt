@@ -1086,7 +1086,8 @@ internal fun app.session3.ComposerQueueState.getPendingMessages(): Set<String> =
 
 /**
  * A queued row as ComposerQueue shows it: the row of [DeviceScreens.QueueItem], usable while the
- * queue runs; steering or withdrawing it clears the row's selection and sends the operation.
+ * queue runs; steering it clears the row's selection and sends the operation. The row's cancel
+ * button (cancel-read) ends its full-text read: the read is dropped and answered with no text.
  */
 @Composable
 internal fun QueueItem(
@@ -1107,8 +1108,12 @@ internal fun QueueItem(
             controller.dispatchOperation(app.model.ComposerOperation.STEER, item.inputID, null) {}
         },
         onCancel = {
-            onClearSelection()
-            controller.dispatchOperation(app.model.ComposerOperation.WITHDRAW, item.inputID, null) {}
+            controller.requests.values
+                .filter { it.source.operation == app.model.ComposerOperation.GET_ITEM && it.source.inputID == item.inputID }
+                .forEach { read ->
+                    controller.removeOperation(read)
+                    read.mapper?.invoke(null)
+                }
         },
     )
 }

@@ -1317,14 +1317,14 @@ object DeviceScreens {
         val epoch = session.getQueueStatus.current?.epoch
         // Null means the check has not run or interaction is disabled; the state is rebuilt, and
         // so reset to null, whenever the item or the queue status revision or epoch changes.
-        val isLoading = remember(item, revision, epoch) { mutableStateOf<Boolean?>(null) }
+        val isLoading = remember(item, revision, epoch) { mutableStateOf<String?>(null) }
         // The menu's open state is keyed to running, paused and the item, so any change to one of
         // them closes an open menu rather than leaving it over a stale state.
         var showMenu by remember(session.isRunning(), item, session.isPaused()) { mutableStateOf(false) }
-        // Re-reads whether the queue contains this input after every status change, so the preview
-        // state follows the queue and does not stay at the value from first composition.
+        // Re-reads the item's full text after every status change, so the preview
+        // follows the queue and does not stay at the text from first composition.
         LaunchedEffect(isInteractionEnabled, item, revision, epoch, session.isRunning()) {
-            isLoading.value = if (isInteractionEnabled) session.containsMessage(tag) else null
+            ResultLoader(isInteractionEnabled, session, isLoading, item).load()
         }
         // Menu and the "more" action are only available while the queue runs and this item is not yet taken.
         val isTerminating =
@@ -1382,7 +1382,7 @@ object DeviceScreens {
                 ) {
                     DropdownMenuItem(
                         leadingIcon = {
-                            IconGlyph(icon = IconGlyphs.FileTextFill, size = 14.size())
+                            IconGlyph(icon = IconGlyphs.TxtFill, size = 14.size())
                         },
                         text = {
                             Text(

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.session2.DeviceInvalidation;
-import app.events.NoveltySignals;
+import app.session2.SettingsInvalidation;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -30,11 +30,11 @@ public final class EventFilterCollector implements FlowCollector {
     public final Object emit(Object obj, Continuation continuation) {
         switch (this.actionKind) {
             case 0:
-                NoveltySignals noveltySignals = (NoveltySignals) obj;
+                SettingsInvalidation noveltySignals = (SettingsInvalidation) obj;
                 // Only events for this device trigger work; an open event starts periodic refresh,
                 // anything else updates counters.
-                if (noveltySignals.deviceId.equals(this.$computeId)) {
-                    if (noveltySignals.open) {
+                if (noveltySignals.getDeviceID().equals(this.$computeId)) {
+                    if (noveltySignals.getAvailability()) {
                         BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicRefresher(this.$viewModel, null));
                     } else {
                         BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CounterUpdateCoroutine(this.$viewModel, null));
@@ -48,7 +48,7 @@ public final class EventFilterCollector implements FlowCollector {
                     // A null device id means the invalidation is a broadcast and applies to every
                     // device.
                     if (str == null || str.equals(this.$computeId)) {
-                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerSuspendLambda(this.$viewModel, null));
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ComposerSuspendLambda(this.$viewModel));
                     }
                 }
                 return Unit.INSTANCE;

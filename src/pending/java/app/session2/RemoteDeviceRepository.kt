@@ -51,8 +51,8 @@ class RemoteDeviceRepository(
     val savedDevices = deviceUpdates.asSharedFlow()
     private val invalidationEvents = MutableSharedFlow<DeviceInvalidation>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val invalidations = invalidationEvents.asSharedFlow()
-    private val sourceEvents = MutableSharedFlow<DeviceInvalidation>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val sourceInvalidations = sourceEvents.asSharedFlow()
+    val settingsInvalidations = MutableSharedFlow<SettingsInvalidation>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val sourceInvalidations = settingsInvalidations.asSharedFlow()
     val authState = users.combinedState
     private var generation = 0L
 
@@ -255,6 +255,30 @@ class RemoteDeviceRepository(
         )
         check(this.currentAccount() == context) { "Device account changed" }
         return DeviceSettingsParser.parseSnapshot(JSONObject(response.body))
+    }
+
+    /**
+     * Reloads the settings of [deviceId] for the current account into the per-account settings
+     * cache; with [useCached] a cached snapshot is returned without a request. A failed load is
+     * logged and gives null, so a pushed settings change never fails its caller.
+     */
+    suspend fun loadSettings(deviceId: String, useCached: Boolean): DeviceSettingsSnapshot? {
+        val context = this.currentAccount()
+        this.switchAccountIfChanged(context)
+        if (useCached) {
+            this.settingsCache[deviceId]?.let { return it }
+        }
+        return try {
+            val snapshot = this.getDeviceSettings(deviceId, context)
+            // Stored only while the account is still the one the request was made for.
+            if (this.switchAccountIfChanged(context)) this.settingsCache[deviceId] = snapshot
+            snapshot
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "remote_device_settings_load_failed type=${error::class.java.simpleName}", null)
+            null
+        }
     }
 
     fun currentAccount(): RemoteDeviceRequestContext {
