@@ -136,7 +136,7 @@ public final class ComponentProvider implements Provider {
                     component.binding217.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (AccountDeletionCleaner)
                     component.binding3.get());
-            case 1: return new LoginViewModel((AuthSessionManager)
+            case 1: return new LoginViewModel((app.session2.NativePasswordAuthRepository)
                     component.binding218.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (SsoApiClient)
                     component.binding183.get(), (SsoLoginManager)
