@@ -17,19 +17,14 @@ import app.auth2.PasswordLoginScreen
 import chat.ArtifactDetailScreens
 import app.chat.ArtifactRoutes
 import app.chat.MainNavRoutes
-import chat.MarkdownLocals
-import app.chat.MarkdownTableGroup
-import app.chat.MarkdownTableRenderGroup
 import app.chat.MainNavRoutes as PreviewRoutes
-import chat.PreviewScreens
+import app.chat.renderPreviewSheet
 import app.ui.SourceStore
-import androidx.compose.foundation.ScrollState as ScrollPosition
 import app.navigation.restart
 import app.model.ArtifactListItem
 import app.model.DeliveredArtifactFile
 import app.navigation.NavigationEntry
 import app.navigation.OverlayManager
-import tables.TableCellContent
 import app.telemetry.AnalyticsTracker
 
 // One content body per case: navigation route screens and list items. receiver and projection hold the values each body captures.
@@ -233,41 +228,14 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 ).toSessionRecord()
                 // A blank route name falls back to the name carried by the converted record.
                 val recordName = if (!name.isBlank()) name else null
-                ArtifactDetailScreens.ArtifactDetail(
+                restart(composer, 0) { ArtifactDetailScreens.ArtifactDetail(
                     sessionId,
                     record.copy(
                         displayName = recordName ?: record.displayName, mtime = modifiedAt, size = size, artifactID = artifactId,
                         allowsCatalogRecovery = currentCatalog
                     ),
                     exemption, artifactRoutes.chatRepository as app.artifact.ArtifactRepository, projection as NavigationEntry, analyticsTracker,
-                    composer, 0
-                )
-            }
-            10 -> {
-                val index = (p2 as Number).toInt()
-                val composer = p3 as Composer
-                val changed = (p4 as Number).toInt()
-                val table = receiver as app.chat.MarkdownLongTableLayout
-                // Same flag handling as the tabular rows: the index slot is filled in only when
-                // the caller left it unset.
-                val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
-                // Skips only when the index is known unchanged and the composer allows skipping;
-                // otherwise the row is rebuilt.
-                if ((dirty and 0x91) == 144 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val rows = table.rows as List<*>
-                    // Each group holds the shared header plus one row, joined by a newline. The
-                    // last-row flag is true only for rows.lastIndex, so a single-row table gets a
-                    // group that is both first and last.
-                    val group = MarkdownTableGroup(table.header + "\n" + rows[index].toString(), index, index == rows.lastIndex)
-                    restart(composer, 0) { CompositionLocalProvider(
-                        MarkdownLocals.LocalTableGroup.provides(
-                            MarkdownTableRenderGroup(group, table.widths, projection as ScrollPosition, false)
-                        ),
-                        content = { TableCellContent(16, group).Content() }
-                    ) }
-                }
+                ) }
             }
             11 -> {
                 val entry = p2 as NavBackStackEntry
@@ -299,7 +267,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                     composer.updateRememberedValue(onBack)
                 }
                 composer.endReplaceGroup()
-                PreviewScreens.renderPreviewSheet(0, composer, title, text, mode, onBack as Function0<*>, missing)
+                restart(composer, 0) { renderPreviewSheet(title, text, mode, onBack as () -> Unit, missing) }
             }
         }
         // Every case composes for its side effects only, so the function always returns Unit.

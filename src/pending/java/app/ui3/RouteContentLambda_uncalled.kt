@@ -1,6 +1,6 @@
 // Cases of RouteContentLambda (app/ui3/RouteContentLambda.kt) that no file constructs (R8 merged these route contents
 // of the benefits, devices, voice and other screens; their routes build contents of their own); moved here line for
-// line, out of the build (listed in repeats.txt). Cases 0-3, 6, 7, 10 and 11, which files construct, stay; the default (the
+// line, out of the build (listed in repeats.txt). Cases 0-3, 6, 7 and 11, which files construct, stay (10 moved in session 17: its one construction is in a bag no file builds); the default (the
 // voice history detail) moved in session 16: VoiceHistoryDetailRoute composes VoiceHistoryDetailScreen itself.
 package app.ui3
 
@@ -24,6 +24,13 @@ import app.diagnostics.AppLocalization
 import voicesettings.VoiceContext
 import app.voice6.VoiceHistoryDetailRoute
 import voicedetail.VoiceDetailScreens
+import chat.MarkdownLocals
+import app.chat.MarkdownTableGroup
+import app.chat.MarkdownTableRenderGroup
+import androidx.compose.foundation.ScrollState as ScrollPosition
+import tables.TableCellContent
+import app.navigation.restart
+import androidx.compose.runtime.CompositionLocalProvider
 
 class RouteContentLambdaUncalled(val receiver: Any?, val case: Int, val projection: Any?) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
@@ -114,6 +121,32 @@ class RouteContentLambdaUncalled(val receiver: Any?, val case: Int, val projecti
                 composer.endReplaceGroup()
                 SharedScreens.DevicesRoute(repository, catalog, onBack as Function0<*>, active, composer, 0)
                 composer.endMovableGroup()
+            }
+            10 -> {
+                val index = (p2 as Number).toInt()
+                val composer = p3 as Composer
+                val changed = (p4 as Number).toInt()
+                val table = receiver as app.chat.MarkdownLongTableLayout
+                // Same flag handling as the tabular rows: the index slot is filled in only when
+                // the caller left it unset.
+                val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
+                // Skips only when the index is known unchanged and the composer allows skipping;
+                // otherwise the row is rebuilt.
+                if ((dirty and 0x91) == 144 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val rows = table.rows as List<*>
+                    // Each group holds the shared header plus one row, joined by a newline. The
+                    // last-row flag is true only for rows.lastIndex, so a single-row table gets a
+                    // group that is both first and last.
+                    val group = MarkdownTableGroup(table.header + "\n" + rows[index].toString(), index, index == rows.lastIndex)
+                    restart(composer, 0) { CompositionLocalProvider(
+                        MarkdownLocals.LocalTableGroup.provides(
+                            MarkdownTableRenderGroup(group, table.widths, projection as ScrollPosition, false)
+                        ),
+                        content = { TableCellContent(16, group).Content() }
+                    ) }
+                }
             }
             12 -> {
                 val composer = p3 as Composer

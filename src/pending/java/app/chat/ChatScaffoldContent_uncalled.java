@@ -1,3 +1,5 @@
+// The whole file, moved line for line: no file constructs this content lambda (its markdown renderer, whose restart
+// lambda is the neighbouring deferred-render class, has no body anywhere); the start reaches it only through comments.
 package app.chat;
 
 import app.ui3.ExchangeSectionLambda;
