@@ -7,4 +7,7 @@ package metrics
  */
 interface Metric {
     fun check(): Boolean
+
+    /** [check] under the name the message senders call it by. */
+    fun isCurrentOwner(): Boolean = check()
 }

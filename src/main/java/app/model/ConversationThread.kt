@@ -72,6 +72,9 @@ data class ConversationThread(
     /** The thread's id under the name most callers read it by. */
     val threadId: String get() = id
 
+    /** A thread the agent has not answered yet: no turn has ended and no assistant message came. */
+    fun isNew(): Boolean = lastEndTurnAt == null && messages.none { it.role == MessageRole.ASSISTANT }
+
     /** Threads order by their last activity, then by id; a descending sort puts the latest first. */
     override fun compareTo(other: ConversationThread): Int =
         compareValuesBy(this, other, { it.lastActivityAt }, { it.id })

@@ -8,6 +8,9 @@ data class OutgoingFileAttachment(
     val mountPathPrefix: String = "/uploads",
     val remoteFile: RemoteFileAttachmentReference? = null,
 ) {
+    /** The remote file this attachment was uploaded as, under the name the message senders read. */
+    val uploadedArtifactReference: RemoteFileAttachmentReference? get() = remoteFile
+
     /**
      * The result is always "<directory>/<fileID>-<name>" and at most 512 UTF-8 bytes, cut from the
      * end if longer.

@@ -6,7 +6,7 @@ import java.util.UUID
 data class OutgoingUserMessage(
     val text: String,
     val images: List<String>,
-    val fileAttachments: List<String>,
+    val fileAttachments: List<OutgoingFileAttachment>,
     val sourceUUID: String,
     val createRequestId: String?,
     val includesImageMarkers: Boolean,
@@ -19,7 +19,7 @@ data class OutgoingUserMessage(
     constructor(
         text: String,
         images: List<String>,
-        fileAttachments: List<String>,
+        fileAttachments: List<OutgoingFileAttachment>,
         includesImageMarkers: Boolean,
     ) : this(
         text = text,

@@ -9,6 +9,9 @@ data class RemoteFileAttachmentReference(
     val target: RemoteFilePreparationTarget,
     val expiresAt: Instant,
 ) {
+    /** The preparation target (session, owner) the file was uploaded for, as the message senders read it. */
+    val artifactReference: RemoteFilePreparationTarget get() = target
+
     /**
      * Usable only before expiry, for the exact environment, workspace and session, with a
      * non-empty local path.

@@ -23,6 +23,9 @@ class RemoteFilePreparationTarget(
      */
     val reservedSessionID: String = UUID.randomUUID().toString()
 
+    /** The owner that prepared the target, as the message senders read it. */
+    val provenance: Metric? get() = owner
+
     override fun toString(): String = "RemoteFilePreparationTarget(environmentID=$environmentID, workspaceID=$workspaceID, sessionID=$sessionID, accountScope=$accountScope, scopeID=$scopeID, reservedSessionID=$reservedSessionID, accountGeneration=$accountGeneration, owner=$owner)"
 
     override fun hashCode(): Int {

@@ -28,6 +28,11 @@ public final class SessionActions2 implements Function0 {
         this.sessionController = sessionController;
     }
 
+    /** The view model this callback reads, under the name {@link SessionActions#getSession()} gives it. */
+    public final SessionController getSession() {
+        return this.sessionController;
+    }
+
     @Override
     public final Object invoke() {
         switch (this.kind) {
