@@ -250,6 +250,32 @@ internal class FeedbackViewModel(
         AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_screen_recording_draft_saved reason=$reason image_count=${state.selectedImageUris.size} has_recording=${state.hasRecordingAttachment} source=${state.feedbackSource}")
     }
 
+    /**
+     * The description as typed, cut at 300 characters; clears its error and keeps a running
+     * recording's draft in step (Function1Adapter kind 22 names this member).
+     */
+    fun updateDescription(description: String) {
+        uiState.update { it.copy(description = description.take(300), descriptionError = null) }
+        saveDraftIfRecording("description")
+    }
+
+    private var launchApplied = false
+
+    /**
+     * Starts the form from where it was opened, once per view model: the source and session of
+     * [context] (unless a restored draft brought its own) and the [screenshots] handed along.
+     */
+    fun applyLaunchContext(context: FeedbackLaunchContext, screenshots: List<Uri>) {
+        if (launchApplied) return
+        launchApplied = true
+        if (!draftRestored) {
+            val sessionId = context.sessionId?.takeIf { it.isNotBlank() }
+            uiState.update { it.copy(feedbackSource = context.source, sessionId = sessionId) }
+            launchDesktopLogs(sessionId)
+        }
+        screenshots.forEach(::addImage)
+    }
+
     fun updateMessage(message: String) {
         uiState.update { it.copy(toastMessage = message) }
     }

@@ -1,0 +1,142 @@
+package app.automationui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.automation.AutomationRun
+import app.automation.AutomationSource2
+import app.automation.AutomationTask
+import app.automation.AutomationUiState
+import app.ui.TopBar
+import app.ui.getThemeLocals
+import com.alnevio.mobile.R
+
+/**
+ * The automation list over [state]: for each source the screen may show (cloud, and local once a
+ * device is known), its loaded tasks with their status, its loading or failure notice, or its empty
+ * notice. Tapping a task hands it to [onOpenTask].
+ */
+@Composable
+internal fun AutomationTaskList(
+    state: AutomationUiState,
+    onBack: () -> Unit,
+    onOpenTask: (AutomationTask) -> Unit,
+) {
+    val colors = getThemeLocals()
+    Column(Modifier.fillMaxSize().background(colors.background)) {
+        TopBar(title = stringResource(R.string.automation_title), onBack = onBack)
+        LazyColumn(Modifier.fillMaxSize()) {
+            for (source in state.allowedSources) {
+                val page = state.sources[source] ?: continue
+                val tasks = page.items.filter { !it.isDeleted }
+                items(tasks, key = { it.stableKey }) { task ->
+                    Column(
+                        Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 12.dp),
+                        verticalArrangement = Arrangement.spacedBy(2.dp),
+                    ) {
+                        Text(task.title.ifBlank { task.promptText }, color = colors.textPrimary, fontSize = 16.sp, maxLines = 2)
+                        if (task.status.isNotBlank()) Text(task.status.lowercase(), color = colors.textSecondary, fontSize = 13.sp)
+                    }
+                    HorizontalDivider()
+                }
+                val notice = when {
+                    tasks.isNotEmpty() -> null
+                    page.loading || (!page.loaded && page.error == null) -> R.string.automation_loading
+                    page.error != null -> if (source == AutomationSource2.CLOUD) R.string.automation_load_failed else R.string.automation_local_load_failed
+                    source == AutomationSource2.CLOUD -> R.string.automation_empty_cloud
+                    else -> R.string.automation_empty_local
+                }
+                if (notice != null) {
+                    item(key = "notice:" + source.id) {
+                        Text(stringResource(notice), color = colors.textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One automation's detail over [state]: the selected task's title, status and prompt, then its runs
+ * (newest as the server lists them) with their status and start time. A run that has a conversation
+ * hands it to [onOpenRun]. Shows the loading notice until the task is loaded, the deleted notice for a
+ * deleted conversation card, and the failure message when loading failed.
+ */
+@Composable
+internal fun AutomationTaskDetail(
+    state: AutomationUiState,
+    onBack: () -> Unit,
+    onOpenRun: (AutomationRun) -> Unit,
+) {
+    val colors = getThemeLocals()
+    val task = state.selected
+    Column(Modifier.fillMaxSize().background(colors.background)) {
+        TopBar(title = task?.title.orEmpty(), onBack = onBack)
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(vertical = 8.dp)) {
+            val notice = when {
+                state.showsDeletedCardAlert -> stringOf(R.string.automation_deleted)
+                state.error != null && (task == null || state.errorTaskKey == null || state.errorTaskKey == task.stableKey) -> Notice(null, state.error)
+                task == null || state.detailLoading -> stringOf(R.string.automation_loading)
+                else -> null
+            }
+            if (notice != null) {
+                item(key = "notice") { NoticeText(notice.resolve()) }
+            }
+            if (task == null || state.showsDeletedCardAlert) return@LazyColumn
+            item(key = "task") {
+                Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                    if (task.status.isNotBlank()) Text(task.status.lowercase(), color = colors.textSecondary, fontSize = 13.sp)
+                    if (task.promptText.isNotBlank()) Text(task.promptText, color = colors.textPrimary, fontSize = 15.sp)
+                }
+            }
+            item(key = "runs") {
+                Text(stringResource(R.string.automation_runs), color = colors.textPrimary, fontSize = 16.sp, modifier = Modifier.padding(16.dp))
+            }
+            val runs = state.runs.filterIsInstance<AutomationRun>()
+            items(runs, key = { "run:" + it.runId }) { run ->
+                val open = run.sessionId != null
+                Column(
+                    Modifier.fillMaxWidth().clickable(enabled = open) { onOpenRun(run) }.padding(horizontal = 16.dp, vertical = 10.dp),
+                ) {
+                    Text(run.runStatus, color = colors.textPrimary, fontSize = 15.sp)
+                    if (run.startedAt.isNotBlank()) Text(run.startedAt, color = colors.textSecondary, fontSize = 13.sp)
+                }
+                HorizontalDivider()
+            }
+            if (runs.isEmpty() && state.runsLoaded) {
+                item(key = "runs-empty") { NoticeText(stringResource(R.string.automation_runs_empty)) }
+            } else if (state.runsLoading) {
+                item(key = "runs-loading") { NoticeText(stringResource(R.string.automation_loading)) }
+            } else {
+                state.runsError?.let { item(key = "runs-error") { NoticeText(it) } }
+            }
+        }
+    }
+}
+
+/** A notice that is either a resource or a server message. */
+private class Notice(val resource: Int?, val text: String?) {
+    @Composable
+    fun resolve(): String = resource?.let { stringResource(it) } ?: text.orEmpty()
+}
+
+private fun stringOf(resource: Int) = Notice(resource, null)
+
+@Composable
+private fun NoticeText(text: String) {
+    Text(text, color = getThemeLocals().textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+}

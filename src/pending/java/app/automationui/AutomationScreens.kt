@@ -1,0 +1,87 @@
+package app.automationui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.automation.AutomationDetailTarget
+import app.automation.AutomationRun
+import app.automation.AutomationSource2
+import app.automation.AutomationViewModel2
+import app.automation.ViewMode
+import app.detail.DetailTarget
+import app.ui.DisposeTask
+import app.ui.LifecycleEventHandler
+import kotlinx.coroutines.flow.update
+
+/**
+ * The automation list (route 4 of ComposableDestination): the tasks of each source the account may
+ * use; a tapped task opens its detail with its runs in place, and back returns to the list. A run's
+ * conversation opens through [openDetail] (the workspace's `detail` route).
+ */
+@Composable
+fun sessionContent(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit) {
+    val viewModel: AutomationViewModel2 = hiltViewModel()
+    val state by viewModel.stateFlow.collectAsState()
+    ObserveScreen(viewModel, null)
+    // Local automations are offered once a device is known: their list loads then.
+    LaunchedEffect(viewModel, state.allowsLocal) {
+        if (state.allowsLocal) viewModel.refreshSource(AutomationSource2.LOCAL)
+    }
+    if (state.screen == ViewMode.DETAIL) {
+        val showList = {
+            viewModel.detailJob?.cancel()
+            viewModel.mutableState.update { it.copy(screen = ViewMode.LIST, selected = null, runs = emptyList(), runsLoaded = false, error = null) }
+        }
+        BackHandler(onBack = showList)
+        AutomationTaskDetail(state, showList) { run -> openRun(run, openDetail) }
+    } else {
+        AutomationTaskList(state, onBack) { task -> viewModel.loadTask(task) }
+    }
+}
+
+/**
+ * One cloud automation's detail opened directly (route 5: from a conversation's automation card or a
+ * link): the task, its runs, or the deleted notice for a card whose automation is gone.
+ */
+@Composable
+fun automationDetailScreen(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit, target: AutomationDetailTarget) {
+    val viewModel: AutomationViewModel2 = hiltViewModel()
+    val state by viewModel.stateFlow.collectAsState()
+    ObserveScreen(viewModel, target)
+    AutomationTaskDetail(state, onBack) { run -> openRun(run, openDetail) }
+}
+
+/**
+ * Ties [viewModel] to the screen's lifecycle: LifecycleEventHandler kind 8 reloads on each resume (the
+ * list, or the open task), DisposeTask kind 9 drops the requests in flight and the observer when the
+ * screen leaves. A [target] screen starts on that automation's detail before the first resume.
+ */
+@Composable
+private fun ObserveScreen(viewModel: AutomationViewModel2, target: AutomationDetailTarget?) {
+    val lifecycle: Lifecycle = LocalLifecycleOwner.current.lifecycle
+    DisposableEffect(viewModel, lifecycle, target) {
+        if (target != null) {
+            if (viewModel.stateFlow.value.entryTarget != target) {
+                viewModel.mutableState.value = AutomationViewModel2.detailState(target)
+            }
+            viewModel.reloadDetailIfIdle()
+        }
+        viewModel.loading = true
+        val observer = LifecycleEventHandler(8, viewModel)
+        // A screen already resumed gets ON_RESUME at once: the list's first load.
+        lifecycle.addObserver(observer)
+        DisposeTask(viewModel, lifecycle, observer, 9)
+    }
+}
+
+/** Opens [run]'s conversation; a run that has none yet opens nothing. */
+private fun openRun(run: AutomationRun, openDetail: (DetailTarget) -> Unit) {
+    val sessionId = run.sessionId ?: return
+    openDetail(DetailTarget(sessionId, run.source))
+}

@@ -1,0 +1,37 @@
+package app.feedback2
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+
+/**
+ * The feedback screen: [FeedbackForm] over FeedbackViewModel. The form starts from [launchContext]
+ * (where it was opened from, and the session it is about) with [screenshots] attached; send runs the
+ * view model's submit (SubmitFeedbackAction kind 0: validate, then upload with the attachments).
+ * Back goes through [onBack].
+ */
+@Composable
+fun FeedbackScreen(
+    onBack: () -> Any?,
+    launchContext: FeedbackLaunchContext = FeedbackLaunchContext(),
+    screenshots: List<Uri> = emptyList(),
+) {
+    val viewModel: FeedbackViewModel = hiltViewModel()
+    val context = LocalContext.current
+    LaunchedEffect(viewModel, launchContext, screenshots) {
+        viewModel.applyLaunchContext(launchContext, screenshots)
+    }
+    val state by viewModel.stateFlow.collectAsState()
+    val submit = remember(viewModel, context) { SubmitFeedbackAction(viewModel, context, 0) }
+    FeedbackForm(
+        state,
+        onBack = { onBack() },
+        onDescriptionChange = viewModel::updateDescription,
+        onSubmit = { submit.invoke() },
+    )
+}
