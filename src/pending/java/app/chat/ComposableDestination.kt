@@ -98,7 +98,7 @@ class ComposableDestination(
                 val ctx = rememberPreferences2()
                 // The loader only captures reference and ctx; nothing is loaded until the suspend
                 // block is invoked, and reference may still be null at that point.
-                val titleLoader = suspend { loadSessionTitleOrNull(reference, ctx) }
+                val titleLoader = suspend { loadSessionTitleOrNull(reference, ctx)?.let { page -> reference?.let { artifactMatchSearch(page, it)?.first } } }
                 readerScreen(onBack = SettingsRouteLambda(backStack, 14)::invoke, load = titleLoader)
             }
             3 -> {
