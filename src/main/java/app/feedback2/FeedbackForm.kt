@@ -48,10 +48,11 @@ fun FeedbackForm(
     onBack: () -> Unit,
     onDescriptionChange: (String) -> Unit,
     onSubmit: () -> Unit,
+    modifier: Modifier = Modifier,
 ) {
     val colors = getThemeLocals()
     val sent = !state.submittedFeedbackId.isNullOrBlank()
-    Column(Modifier.fillMaxSize().background(colors.background)) {
+    Column(modifier.fillMaxSize().background(colors.background)) {
         TopBar(title = stringResource(R.string.feedback_title), onBack = onBack)
         Column(
             Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),

@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 
@@ -13,13 +14,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
  * The feedback screen: [FeedbackForm] over FeedbackViewModel. The form starts from [launchContext]
  * (where it was opened from, and the session it is about) with [screenshots] attached; send runs the
  * view model's submit (SubmitFeedbackAction kind 0: validate, then upload with the attachments).
- * Back goes through [onBack].
+ * Back goes through [onBack]; [modifier] is laid on the form's frame.
  */
 @Composable
 fun FeedbackScreen(
     onBack: () -> Any?,
     launchContext: FeedbackLaunchContext = FeedbackLaunchContext(),
     screenshots: List<Uri> = emptyList(),
+    modifier: Modifier = Modifier,
 ) {
     val viewModel: FeedbackViewModel = hiltViewModel()
     val context = LocalContext.current
@@ -33,5 +35,6 @@ fun FeedbackScreen(
         onBack = { onBack() },
         onDescriptionChange = viewModel::updateDescription,
         onSubmit = { submit.invoke() },
+        modifier = modifier,
     )
 }
