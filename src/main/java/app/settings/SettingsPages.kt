@@ -1,0 +1,133 @@
+package app.settings
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import app.message.cache.AppContext
+import app.navigation.NavigationEntry
+import app.ui.TopBar
+import com.alnevio.mobile.R
+
+/**
+ * A settings page: the settings frame, the top bar with [title] and back (which pops [ctx]), and [content] in a
+ * scrolling column.
+ */
+@Composable
+internal fun SettingsPage(title: String, ctx: NavigationEntry, content: @Composable ColumnScope.() -> Unit) {
+    SettingsContainer {
+        Column {
+            TopBar(title = title, onBack = { ctx.pop() }, navigationTag = "settings.page.back")
+            Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), content = content)
+        }
+    }
+}
+
+/** One row of a settings page: a label, an optional value under it, tappable when [onClick] is given. */
+@Composable
+internal fun SettingsPageRow(label: String, value: String? = null, tag: String? = null, onClick: (() -> Unit)? = null) {
+    var modifier = Modifier.fillMaxWidth()
+    if (tag != null) modifier = modifier.testTag(tag)
+    if (onClick != null) modifier = modifier.clickable(onClick = onClick)
+    Column(modifier.padding(vertical = 12.dp)) {
+        Text(label)
+        if (value != null) Text(value)
+    }
+}
+
+/**
+ * The arguments of the route the page is shown under: a navigation destination's content runs with its back stack
+ * entry as the view model store owner.
+ */
+@Composable
+internal fun currentRouteArguments(): Bundle? = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+
+/** The "legal-web" route: the page its title and url name, with the share action when showShare is set. */
+@Composable
+fun LegalWebPlaceholder(ctx: NavigationEntry) {
+    val arguments = currentRouteArguments()
+    showLegalWebView(
+        arguments?.getString("title").orEmpty(),
+        arguments?.getString("url").orEmpty(),
+        { ctx.pop() },
+        arguments?.getBoolean("showShare") == true,
+    )
+}
+
+/**
+ * The "notification-settings" route: whether the system lets the app post notifications. While it does not, the row
+ * asks for the POST_NOTIFICATIONS permission where the system still can ask (Android 13 and later, not yet granted),
+ * as MainActivity's permission gate does, else opens the app's notification settings. Read again on each resume.
+ */
+@Composable
+fun NotificationsPlaceholder(ctx: NavigationEntry) {
+    val context = LocalContext.current
+    var enabled by remember { mutableStateOf(NotificationManagerCompat.from(context).areNotificationsEnabled()) }
+    LifecycleResumeEffect(Unit) {
+        enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+        onPauseOrDispose { }
+    }
+    val permissionRequest = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        enabled = granted && NotificationManagerCompat.from(context).areNotificationsEnabled()
+    }
+    SettingsPage(stringResource(R.string.settings_notifications_title), ctx) {
+        SettingsPageRow(
+            label = stringResource(R.string.settings_notifications_system),
+            value = stringResource(if (enabled) R.string.settings_notifications_on else R.string.settings_notifications_off),
+            tag = "settings.notifications.system",
+            onClick = {
+                val canAsk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
+                    PackageManager.PERMISSION_GRANTED
+                if (!enabled && canAsk) {
+                    permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
+                } else {
+                    context.startActivity(
+                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                    )
+                }
+            },
+        )
+    }
+}
+
+/**
+ * The "about" route: the installed version (the session context's version name, empty while none is set). No file
+ * names the legal documents' addresses, so the page offers no legal links of its own; they open through "legal-web".
+ */
+@Composable
+fun AboutPlaceholder(ctx: NavigationEntry) {
+    val versionName = remember { runCatching { AppContext.current.versionName }.getOrDefault("") }
+    SettingsPage(stringResource(R.string.settings_about_title), ctx) {
+        SettingsPageRow(stringResource(R.string.settings_about_version), versionName, tag = "settings.about.version")
+    }
+}

@@ -1,0 +1,197 @@
+package app.settings
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.text.format.Formatter
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.auth3.AppEnvironmentState
+import app.auth3.CacheCleanup
+import app.auth3.GitHubAuthManager
+import app.feedback.ApiClient
+import app.feedback2.FeedbackLaunchContext
+import app.feedback2.FeedbackScreen
+import app.model.ConnectionStatus
+import app.navigation.NavigationEntry
+import app.session2.GitHubIntegrationRepository
+import app.startup2.AppComponent
+import app.telemetry.EventTracker
+import com.alnevio.mobile.R
+import com.alnevio.mobile.features.settings.MeUsageResponse
+import com.alnevio.mobile.features.settings.QuotaBlock
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
+
+/** The app's graph (the application's generated component), for the singletons the settings pages use. */
+@Composable
+internal fun rememberAppComponent(): AppComponent {
+    val context = LocalContext.current
+    return remember(context) {
+        (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+    }
+}
+
+/**
+ * The "usage" route: the quota blocks of `/sash/api/v2/me/usage` (the request UsageQuotaFetcher makes), each as
+ * QuotaUtils summarises it (used of total, the share left).
+ */
+@Composable
+fun UsagePlaceholder(ctx: NavigationEntry) {
+    val api = rememberAppComponent().notifierProvider.get() as ApiClient
+    val title = stringResource(R.string.settings_usage_title)
+    // null while loading; a failure shows the failure row.
+    var blocks by remember { mutableStateOf<Result<List<QuotaBlockUiModel>>?>(null) }
+    LaunchedEffect(api) { blocks = runCatching { loadUsageBlocks(api, title) } }
+    SettingsPage(title, ctx) {
+        val loaded = blocks
+        when {
+            loaded == null -> Text(stringResource(R.string.settings_loading))
+            loaded.isFailure -> Text(stringResource(R.string.settings_usage_failed))
+            loaded.getOrThrow().isEmpty() -> Text(stringResource(R.string.settings_usage_empty))
+            else -> loaded.getOrThrow().forEach { block ->
+                SettingsPageRow(
+                    block.unit,
+                    stringResource(R.string.settings_usage_used, block.used, block.total, block.unit, block.displayPercentage),
+                )
+            }
+        }
+    }
+}
+
+/** The account's quota blocks: user, add-on, shared and organisation package, the ones the answer carries. */
+internal suspend fun loadUsageBlocks(api: ApiClient, fallbackTitle: String): List<QuotaBlockUiModel> {
+    val response = api.executeWithHeaders("/sash/api/v2/me/usage", headers = mapOf("Cosy-ClientType" to "10"))
+    check(response.code in 200..299) { "usage status ${response.code}" }
+    val root = api.moshi.adapter(Any::class.java).fromJson(response.body) as? Map<*, *> ?: return emptyList()
+    val usage = root["alnevio_usage"] ?: root["alnevioUsage"] ?: return emptyList()
+    val parsed = api.moshi.adapter(MeUsageResponse::class.java).fromJsonValue(usage) ?: return emptyList()
+    return listOfNotNull<QuotaBlock>(
+        parsed.userQuotaSnake ?: parsed.userQuotaCamel,
+        parsed.addOnQuotaSnake ?: parsed.addOnQuotaCamel,
+        parsed.sharedQuotaSnake ?: parsed.sharedQuotaCamel,
+        parsed.orgResourcePackageSnake ?: parsed.orgResourcePackageCamel,
+    ).map { buildQuotaSummaryRemaining(it, fallbackTitle, fallbackTitle) }
+}
+
+/** The "cache-cleanup" route: the size of every cache the graph's CacheCleanup (key 221) measures, and clearing them all. */
+@Composable
+fun CacheCleanupPlaceholder(ctx: NavigationEntry) {
+    val cleanup = rememberAppComponent().binding221.get() as CacheCleanup
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var bytes by remember { mutableStateOf<Long?>(null) }
+    var clearing by remember { mutableStateOf(false) }
+    LaunchedEffect(cleanup) { bytes = runCatching { cleanup.getCacheSize() }.getOrNull() }
+    SettingsPage(stringResource(R.string.settings_cache_title), ctx) {
+        SettingsPageRow(stringResource(R.string.settings_cache_size), bytes?.let { Formatter.formatShortFileSize(context, it) })
+        SettingsPageRow(stringResource(R.string.settings_cache_clear), tag = "settings.cache.clear", onClick = {
+            if (!clearing) {
+                clearing = true
+                scope.launch {
+                    runCatching { cleanup.cleanupAll() }
+                    bytes = runCatching { cleanup.getCacheSize() }.getOrNull()
+                    clearing = false
+                }
+            }
+        })
+    }
+}
+
+/**
+ * The "integrations" route: the GitHub connection (GitHubSettingsViewModel over the graph's repository, key 178),
+ * connected through GitHubAuthManager's authorization (key 177) and disconnected through the repository.
+ */
+@Composable
+fun IntegrationsPlaceholder(ctx: NavigationEntry, graph: SettingsNavGraph) {
+    val component = rememberAppComponent()
+    val viewModel = viewModel {
+        GitHubSettingsViewModel(component.binding178.get() as GitHubIntegrationRepository, component.binding71.get() as EventTracker)
+    }
+    val state by viewModel.uiState.collectAsState()
+    val activity = LocalContext.current.findActivity()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(viewModel) { viewModel.refreshIfNeeded() }
+    SettingsPage(stringResource(R.string.settings_integrations_title), ctx) {
+        val connected = state.integration.status == ConnectionStatus.CONNECTED
+        SettingsPageRow(stringResource(R.string.settings_integrations_github), state.integration.username)
+        if (!state.isBusy) {
+            SettingsPageRow(
+                stringResource(if (connected) R.string.settings_integrations_disconnect else R.string.settings_integrations_connect),
+                tag = "settings.integrations.github",
+                onClick = {
+                    scope.launch {
+                        if (connected) {
+                            GitHubDisconnectAction(viewModel)()
+                        } else if (activity != null) {
+                            val auth = component.binding177.get() as GitHubAuthManager
+                            GitHubConnectAction(viewModel) { auth.startAuthorization(activity) }()
+                        }
+                    }
+                },
+            )
+        }
+    }
+}
+
+private tailrec fun Context.findActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.findActivity()
+    else -> null
+}
+
+/**
+ * The "account-security" route: who is signed in (AuthSessionManager's current session) and signing out. Account
+ * deletion stays out: its view model is written against another version of the session manager.
+ */
+@Composable
+fun AccountPlaceholder(ctx: NavigationEntry) {
+    val auth = rememberAppComponent().authSessionManager()
+    val scope = rememberCoroutineScope()
+    val user = auth.currentSession?.user
+    SettingsPage(stringResource(R.string.settings_account_title), ctx) {
+        if (user != null) SettingsPageRow(user.name.ifBlank { user.username }, user.email)
+        SettingsPageRow(stringResource(R.string.settings_account_sign_out), tag = "settings.account.signOut", onClick = {
+            scope.launch { auth.signOut() }
+        })
+    }
+}
+
+/** The "feedback" route: the feedback form, launched with the route's source, session and screenshot event. */
+@Composable
+fun FeedbackPlaceholder(ctx: NavigationEntry) {
+    val arguments = currentRouteArguments()
+    val launch = remember(arguments) {
+        FeedbackLaunchContext(
+            source = arguments?.getString("source").orEmpty().ifBlank { "settings" },
+            sessionId = arguments?.getString("sessionId")?.ifBlank { null },
+            environmentType = arguments?.getString("environmentType")?.ifBlank { null },
+            screenshotEventId = arguments?.getString("screenshotEventId")?.toLongOrNull(),
+            screenshotDetectedAtMs = arguments?.getLong("screenshotDetectedAtMs")?.takeIf { it > 0L },
+        )
+    }
+    SettingsContainer { FeedbackScreen({ ctx.pop() }, launch) }
+}
+
+/**
+ * The "debug-settings" route: what the graph's debug settings (AppEnvironmentState, key 0) hold that a file names,
+ * the selected environment, shown read-only.
+ */
+@Composable
+fun DebugSettingsPlaceholder(graph: SettingsNavGraph, ctx: NavigationEntry) {
+    val debug = rememberAppComponent().storageProvider.get() as AppEnvironmentState
+    val environment by debug.environment.collectAsState()
+    SettingsPage(stringResource(R.string.settings_debug_title), ctx) {
+        SettingsPageRow(stringResource(R.string.settings_debug_environment), environment.toString())
+    }
+}
