@@ -3,6 +3,7 @@ package app.settings
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.net.Uri
 import android.text.format.Formatter
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -167,7 +168,10 @@ fun AccountPlaceholder(ctx: NavigationEntry) {
     }
 }
 
-/** The "feedback" route: the feedback form, launched with the route's source, session and screenshot event. */
+/**
+ * The "feedback" route: the feedback form (app.feedback2.FeedbackScreen, part chata's), launched with the route's
+ * source, session and screenshot event, the route's screenshot attached.
+ */
 @Composable
 fun FeedbackPlaceholder(ctx: NavigationEntry) {
     val arguments = currentRouteArguments()
@@ -180,7 +184,11 @@ fun FeedbackPlaceholder(ctx: NavigationEntry) {
             screenshotDetectedAtMs = arguments?.getLong("screenshotDetectedAtMs")?.takeIf { it > 0L },
         )
     }
-    SettingsContainer { FeedbackScreen({ ctx.pop() }, launch) }
+    // A screenshot uri that does not parse is dropped rather than failing the page.
+    val screenshots = remember(arguments) {
+        listOfNotNull(arguments?.getString("screenshotUri")?.ifBlank { null }?.let { runCatching { Uri.parse(it) }.getOrNull() })
+    }
+    SettingsContainer { FeedbackScreen({ ctx.pop() }, launch, screenshots) }
 }
 
 /**
