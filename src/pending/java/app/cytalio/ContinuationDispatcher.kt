@@ -3,26 +3,21 @@ package app.cytalio
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
-import androidx.lifecycle.Lifecycle
-import app.ui3.ScopedTask
 import app.chat.CopyContext
 import app.chat.OperationType
 import app.chat.ProgressState
 import app.chat.SessionController
-import app.chat.SessionHolder
 import app.chat.ThreadSession
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
 import app.model.VmTimelineItem
 import app.navigation.NavigationController
-import app.chat.ui.LifecycleObserverAdapter
 import app.update.startVoiceTask
 import app.voice3.VoiceTask
 import app.voice4.TaskLaunchMode
 import app.voice4.VoiceCatalogService
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
@@ -98,14 +93,6 @@ class ContinuationDispatcher(
                 OperationType.CREATE -> {}
             }
             Unit
-        }
-        19 -> {
-            val lifecycle = first as Lifecycle
-            val sessionHolder = second as SessionHolder
-            val readableState = third as MutableState<Any?>
-            val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
-            lifecycle.addObserver(callbackCleanup)
-            ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
         }
         21 -> {
             val density = first as Density

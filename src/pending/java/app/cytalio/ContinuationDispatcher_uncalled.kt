@@ -461,3 +461,14 @@ import androidx.compose.ui.layout.LayoutCoordinates
             canvas.restore()
             Unit
         }
+
+        // Session 17: variant 19 (ScopedTask kind 2 on dispose), built by no file (grep "ContinuationDispatcher(": variants
+        // 4, 10 and 29 only, besides uncalled pieces). Its imports stand above.
+        19 -> {
+            val lifecycle = first as Lifecycle
+            val sessionHolder = second as SessionHolder
+            val readableState = third as MutableState<Any?>
+            val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
+            lifecycle.addObserver(callbackCleanup)
+            ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
+        }

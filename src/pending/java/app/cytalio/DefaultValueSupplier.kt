@@ -3,8 +3,6 @@ package app.cytalio
 import android.os.SystemClock
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
-import app.chat.ChatPanelDefaults
-import app.chat.ChatPanelState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
@@ -26,8 +24,6 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             7 -> return mutableStateOf(false)
             8 -> return null
             9 -> return null
-            10 -> return ChatPanelState()
-            11 -> return ChatPanelDefaults
             14 -> return Unit
             15 -> return mutableStateOf("SOURCE")
             16 -> return null

@@ -6,9 +6,17 @@ package app.cytalio
 
 import app.chat.ChatSessionState
 import app.auth3.EndpointConfig
+import app.chat.ChatPanelDefaults
+import app.chat.ChatPanelState
 
             0 -> return EndpointConfig.current()
             6 -> return DefaultCallback(8)
             12 -> return DefaultCallback(12)
             13 -> return DefaultCallback(13)
+
+            // Session 17: kinds 10 and 11, built only by the two composition locals of app/chat/TimedReasonUtils.kt,
+            // which no file reads and which moved to their own uncalled piece.
+            10 -> return ChatPanelState()
+            11 -> return ChatPanelDefaults
+
             else -> return ChatSessionState()
