@@ -3,15 +3,12 @@ package app.cytalio
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
-import app.chat.CopyContext
 import app.chat.OperationType
 import app.chat.ProgressState
 import app.chat.SessionController
-import app.chat.ThreadSession
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
-import app.model.VmTimelineItem
 import app.navigation.NavigationController
 import app.update.startVoiceTask
 import app.voice3.VoiceTask
@@ -103,15 +100,6 @@ class ContinuationDispatcher(
             graphicsLayerScope.translationY = ((((offsetState.value as Dp)).value) * density.density)
             Unit
         }
-        else -> {
-            val copyContext = first as CopyContext
-            val key = second as String
-            val timelineItem = third as VmTimelineItem
-            val timestamp = value as Long
-            val timeline = copyContext.timeline
-            val sessionId = timelineItem.entry.sessionId
-            timeline.record(key, timestamp, ThreadSession(sessionId))
-            Unit
-        }
+        else -> throw IllegalArgumentException("ContinuationDispatcher variant $variant")
     }
 }

@@ -1,3 +1,7 @@
+// Moved whole, line for line (session 17): built only by app.chat.FilteredListCoroutine (moved out whole, built
+// only by an uncalled DrawerContent variant); grep of src/main and src/pending for the class and its companion's
+// ensureResumed: no other builder (DisposableEffectHandler kind 1, which it builds, calls an unqualified
+// ensureResumed). It was the only builder of ContinuationDispatcher variant 29, moved out too. Out of the build.
 package app.chat
 
 import androidx.lifecycle.Lifecycle

@@ -1,3 +1,5 @@
+// Moved whole, line for line (session 17): built only by app.ui3.DrawerContent variant 2, which no file builds
+// (that variant moved to the uncalled piece beside DrawerContent). Out of the build.
 package app.chat
 
 import app.callbacks.LocalizationHandler
