@@ -2,7 +2,7 @@ package app.chat;
 
 import app.bridge.CompositionLocals;
 import app.bridge.ContentColorValue;
-import app.ui.unit.DensityScope;
+import androidx.compose.ui.unit.Density;
 import callbacks.ValueCallback;
 import java.util.LinkedHashMap;
 import androidx.compose.ui.Modifier;
@@ -32,7 +32,7 @@ public final class NestedScrollHelper {
             enabled = true;
         }
         long color = ((ContentColorValue) composer.consume(CompositionLocals.contentColor)).packedValue();
-        DensityScope densityScope = (DensityScope) composer.consume(CompositionLocals.density);
+        Density densityScope = (Density) composer.consume(CompositionLocals.density);
         composer.startGroup(1059268202);
         boolean instanceChanged = composer.changedInstance(this);
         Object disposeValue = composer.rememberedValue();

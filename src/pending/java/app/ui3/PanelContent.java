@@ -14,7 +14,7 @@ import app.chat.ChatViewModel;
 import app.chat.ComposerDismissAction;
 import app.chat.ComposerPlusActionsMenuActions;
 import app.chat.ComposerPlusActionsMenuState;
-import app.chat.PlusActionsLayout;
+import app.chat.PanelMode2;
 import app.chat.SettingsComponents;
 import app.chat.TurnLauncher;
 import app.diagnostics.DiagnosticsSink;
@@ -205,7 +205,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         // visible, enabled and focused; z4 drops the active flag and visibility
                         // checks.
                         boolean z4 = enabled && focused;
-                        ComposerPlusActionsMenuState composerPlusActionsMenuState = new ComposerPlusActionsMenuState((Boolean) activeFlagHolder.activeFlag.getValue() && editorState.visible && enabled && focused, PlusActionsLayout.Landing, true, false,
+                        ComposerPlusActionsMenuState composerPlusActionsMenuState = new ComposerPlusActionsMenuState((Boolean) activeFlagHolder.activeFlag.getValue() && editorState.visible && enabled && focused, PanelMode2.Landing, true, false,
                                 false, z4, false, false, false, false, null);
                         composer2.startReplaceGroup(-1843152950);
                         boolean holderChanged = composer2.changedInstance(activeFlagHolder);
