@@ -21,9 +21,4 @@ class AutomationViewModel(val entry: AutomationDependencies) : ViewModel() {
      * Compose state, so screens recompose when loading changes.
      */
     var loading by mutableStateOf(false)
-
-    /** Marks the conversation's automation tail as shown active or not. */
-    internal fun setActive(tail: app.chat.ConversationAutomationTail, active: Boolean) {
-        items[tail.key] = active
-    }
 }

@@ -9,7 +9,6 @@ import android.media.SoundPool
 import app.auth2.CaptchaController
 import app.benefits.CreditCampaignController
 import app.benefits.CreditCampaignUiState
-import app.chat.AttachmentPreparer
 import app.chat.GitHubReposViewModel
 import app.chat.Handlers
 import app.chat.NoOpCallback
@@ -173,7 +172,6 @@ class CleanupTask(
                     bitmap?.recycle()
                 }
             }
-            23 -> (target as AttachmentPreparer).cancelPending()
             24 -> {
                 val handlers = target as Handlers
                 // Handlers are replaced with no-op instances, not nulled, so later calls stay

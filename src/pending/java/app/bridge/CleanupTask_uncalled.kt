@@ -2,7 +2,8 @@
 // audit search's query reset, over members their classes don't have; kind 14, the qbot avatar caches' release, is
 // constructed only in DispatchFunction.uncalled.kt, over members AvatarRenderer doesn't have); moved here line for
 // line, out of the build (listed in repeats.txt). Kind 27 (a StateHolder's loading flag) is constructed only in
-// app/chat/ActionHandler2.uncalled.kt (moved here in session 17).
+// app/chat/ActionHandler2.uncalled.kt (moved here in session 17). Kind 23 (an attachment preparer's cancel) is
+// constructed only there too (moved here, with its import, in session 17's fourth round).
 package app.bridge
 
 import app.audit.SearchState
@@ -11,6 +12,7 @@ import app.cytalio.AvatarRenderer
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.chat.StateHolder
+import app.chat.AttachmentPreparer
 
 internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
@@ -40,6 +42,7 @@ internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.c
                 }
             }
             27 -> (target as StateHolder).isLoading.value = false
+            23 -> (target as AttachmentPreparer).cancelPending()
             else -> {}
         }
     }

@@ -182,19 +182,6 @@ p1.lazyKey
 
 }
 
-12 -> {
-
-p1 as List<*>
-
-// A non-empty list must hold four items; a negative Long becomes null.
-if (p1.isNotEmpty()) SelectedItem(p1[0] as String, p1[1] as String, (p1[2] as Long)
-
-.takeIf { it >= 0L },
-
-p1[3] as Int) else null
-
-}
-
 13 -> {
 
 p1 as DeliveredArtifactFile

@@ -19,7 +19,8 @@ import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import java.util.Locale
 import androidx.compose.ui.semantics.selected
 
-// Kinds of the R8 bag MultiCaseLambda that no file constructs (16, 20, 21), over members no file
+// Kinds of the R8 bag MultiCaseLambda that no file constructs (16, 20, 21; 12, the
+// restore of a saver only an uncalled function reads), over members no file
 // declares (AppLogger.trackEvent, the semantics helper H1.w_2.a); moved here line for line.
 internal fun multiCaseLambdaUncalled(kind: Int, p1: Any?): Any? = when (kind) {
 
@@ -51,6 +52,20 @@ H1.w_2.a(p1)
 
 Unit
 
+}
+
+12 -> {
+
+p1 as List<*>
+
+// A non-empty list must hold four items; a negative Long becomes null.
+if (p1.isNotEmpty()) SelectedItem(p1[0] as String, p1[1] as String, (p1[2] as Long)
+
+.takeIf { it >= 0L },
+
+p1[3] as Int) else null
+
+}
 }
 else -> null
 }

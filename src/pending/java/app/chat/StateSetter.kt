@@ -51,11 +51,6 @@ internal class StateSetter(
                 return Unit
             }
 
-            10 -> {
-                state.value = value as MessageLogPresentationState
-                return Unit
-            }
-
             // Here the state holds a callback, not a value; it is invoked and never overwritten.
             11 -> {
                 (state.value as (PendingCameraCapture) -> Unit).invoke(value as PendingCameraCapture)
@@ -79,17 +74,6 @@ internal class StateSetter(
 
             16 -> {
                 state.value = value as List<app.model.Task>
-                return Unit
-            }
-
-            17 -> {
-                state.value = value as List<app.model.ActivityUsageRow>
-                return Unit
-            }
-
-            18 -> {
-                (state.value as ((List<app.model.ActivityUsageRow>, Boolean) -> Unit)?)
-                    ?.invoke(value as List<app.model.ActivityUsageRow>, true)
                 return Unit
             }
 
@@ -143,9 +127,7 @@ internal class StateSetter(
             }
 
             else -> {
-                // Every id not listed above expects a ValueTuple and keeps only its first element.
-                state.value = (value as ValueTuple).first()
-                return Unit
+                throw IllegalArgumentException("StateSetter: no kind $id")
             }
         }
     }

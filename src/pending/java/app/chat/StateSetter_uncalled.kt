@@ -8,7 +8,8 @@ import app.model.Single
 import app.model.ToolUse
 import app.ui3.DisposableCleanup
 
-// Kinds of the R8 bag StateSetter that no file constructs (4, 5, 7, 8, 14, 24), over types no
+// Kinds of the R8 bag StateSetter that no file constructs (4, 5, 7, 8, 14, 24; then 10, 17, 18
+// and the default, built only by classes no file constructs), over types no
 // file declares (EmbeddedPreviewRenderer, DisposableCleanup, ApprovalCallback, ActivityUsageRow,
 // the row shape of kind 24); moved here line for line.
 internal fun stateSetterUncalled(state: MutableState<Any?>, id: Int, value: Any?): Any? {
@@ -51,6 +52,27 @@ internal fun stateSetterUncalled(state: MutableState<Any?>, id: Int, value: Any?
                         tools = Single(toolUse),
                         allowPrevious = false
                     )
+                return Unit
+            }
+            10 -> {
+                state.value = value as MessageLogPresentationState
+                return Unit
+            }
+
+            17 -> {
+                state.value = value as List<app.model.ActivityUsageRow>
+                return Unit
+            }
+
+            18 -> {
+                (state.value as ((List<app.model.ActivityUsageRow>, Boolean) -> Unit)?)
+                    ?.invoke(value as List<app.model.ActivityUsageRow>, true)
+                return Unit
+            }
+
+            else -> {
+                // Every id not listed above expects a ValueTuple and keeps only its first element.
+                state.value = (value as ValueTuple).first()
                 return Unit
             }
         }

@@ -249,10 +249,6 @@ class DeferredAction : () -> Any? {
                 (first as (Any?) -> Any?).invoke((second as AutomationDraft).copy(enabled = flag))
                 Unit
             }
-            14 -> {
-                (first as AutomationViewModel).setActive(second as ConversationAutomationTail, flag)
-                Unit
-            }
             else -> {
                 val listState = first as AutomationListState
                 val item = second as FileItem
