@@ -1,6 +1,7 @@
 package app.cytalio
 
 import androidx.lifecycle.ViewModel
+import app.chat.ChatMessageRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * older request finds [currentRevision] changed and is dropped.
  */
 class LegalStateStore(
-    val repository: QbotRepository,
+    val repository: ChatMessageRepository,
     val prefetch: PrefetchManager,
     val config: QbotConfigStore,
 ) : ViewModel() {

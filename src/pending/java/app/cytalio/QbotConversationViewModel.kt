@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.chat.ChatMessageRepository
 import app.chat.ui.ComposerUploadCache
 import app.editor.ActionHolder
 import app.feedback.NetworkConnectivityMonitor
@@ -29,7 +30,7 @@ class QbotConversationViewModel internal constructor(
     val router: Router,
     val uploads: ComposerUploadCache,
     val scopeHolder: AppScopeHolder,
-    val repository: QbotRepository,
+    val repository: ChatMessageRepository,
     val savedState: SavedStateHandle,
     val context: Context,
     val dependencies: Metric,

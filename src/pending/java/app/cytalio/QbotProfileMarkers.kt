@@ -83,9 +83,6 @@ fun SummaryRemoteCall(
     avatars.findCachedFile(baseUrl, accountKey, client ?: botId, path)
 }
 
-/** The bot's cached profile as it changes (the profile screen's account state). */
-val QbotRepository.accountChanges get() = profileFlow
-
 /**
  * The bot a profile screen is opened for, from its "botId" and "bizId" arguments; only a screen opened for a bot
  * may change its profile.

@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.chat.ChatMessageRepository
 import app.startup.AppScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +18,7 @@ class QbotProfileViewModel(
     service: BotSettings,
     profiles: ProfileRepository,
     savedState: SavedStateHandle,
-    repository: QbotRepository,
+    repository: ChatMessageRepository,
 ) : ViewModel() {
     val profileState = repository.accountChanges
 

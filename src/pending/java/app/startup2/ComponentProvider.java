@@ -25,6 +25,7 @@ import app.benefits.BenefitsSession;
 import app.benefits.CreditChannelCache;
 import app.benefits.StorageManager;
 import app.cache.CacheAdapter;
+import app.chat.ChatMessageRepository;
 import app.chat.ChatViewModel;
 import app.chat.CreditsNoticeState;
 import app.chat.EnvironmentListViewModel;
@@ -222,7 +223,7 @@ public final class ComponentProvider implements Provider {
                     component.binding68.get(), (Router)
                     component.binding102.get(), (ComposerUploadCache)
                     component.binding90.get(), (AppScopeHolder)
-                    component.binding229.get(), (QbotRepository)
+                    component.binding229.get(), (ChatMessageRepository)
                     component.binding100.get(), registry.lifecycleOwner,
                     ApplicationContextModule_ProvideContextFactory.provideContext(component.context), ServiceRegistry.buildDependencies(registry), (QbotConfigStore)
                     component.binding174.get());
@@ -231,9 +232,9 @@ public final class ComponentProvider implements Provider {
                     component.binding230.get());
             case 14: return new QbotProfileViewModel((QbotConnector)
                     component.binding206.get(), (ProfileRepository)
-                    component.binding205.get(), registry.lifecycleOwner, (QbotRepository)
+                    component.binding205.get(), registry.lifecycleOwner, (ChatMessageRepository)
                     component.binding100.get());
-            case 15: return new LegalStateStore((QbotRepository)
+            case 15: return new LegalStateStore((ChatMessageRepository)
                     component.binding100.get(), (PrefetchManager)
                     component.cacheProvider2.get(), (QbotConfigStore)
                     component.binding174.get());
