@@ -135,7 +135,7 @@ class QbotAuxiliaryCache(
         // null.
         val merged = QbotAvatarCatalog(
             avatars = current.snapshotAvatars(),
-            lastEnteredAvatarId = normalizedAvatarId
+            defaultAvatarId = normalizedAvatarId
         )
         validateAvatarCatalog(merged)
         val payload = writeInBackground(avatarCatalogAdapter, merged)

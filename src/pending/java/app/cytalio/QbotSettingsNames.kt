@@ -61,3 +61,7 @@ internal fun Disposable.releaseResource() = execute()
 /** These environments, once they pass the list's checks (ids non-blank and unique); throws when they fail. */
 fun com.alnevio.mobile.features.qbot.QbotEnvironments.validEnvironmentsOrThrow(): com.alnevio.mobile.features.qbot.QbotEnvironments =
     also { it.validateEnvironments() }
+
+/** The catalog's avatar list as it stands (a copy), or none when no catalog is cached. */
+fun com.alnevio.mobile.features.qbot.QbotAvatarCatalog?.snapshotAvatars(): List<com.alnevio.mobile.features.qbot.QbotAvatar> =
+    this?.avatars?.toList() ?: emptyList()

@@ -13,3 +13,15 @@ data class QbotAvatarCatalog(
     @Json(name = "default_avatar_id")
     val defaultAvatarId: String = "",
 )
+{
+    companion object {
+        /**
+         * The avatar id to store as the catalog's default: it must be present and non-blank, as the catalog's own ids
+         * must be; throws IllegalArgumentException otherwise.
+         */
+        fun requireValidAvatarId(avatarId: String?): String {
+            require(!avatarId.isNullOrBlank()) { "invalid avatar id" }
+            return avatarId
+        }
+    }
+}
