@@ -60,20 +60,7 @@ fun renderPreviewSheet(title: String, source: String, mode: String, onBack: () -
             missing -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text("This diagram is no longer available.", color = colors.textSecondary, fontSize = 14.sp)
             }
-            current == "SOURCE" -> SelectionContainer {
-                Text(
-                    source,
-                    color = colors.textPrimary,
-                    fontFamily = FontFamily.Monospace,
-                    fontSize = 13.sp,
-                    lineHeight = 18.sp,
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .verticalScroll(rememberScrollState())
-                        .horizontalScroll(rememberScrollState())
-                        .padding(16.dp),
-                )
-            }
+            current == "SOURCE" -> SourceTextView(source)
             else -> MermaidDiagramView(source, isDarkTheme())
         }
     }
@@ -94,4 +81,24 @@ private fun MermaidDiagramView(source: String, dark: Boolean) {
         },
         modifier = Modifier.fillMaxSize(),
     )
+}
+
+/** Source text in a monospace face, selectable and scrolling both ways (the diagram's and the code reader's source views). */
+@Composable
+fun SourceTextView(text: String) {
+    val colors = getThemeLocals()
+    SelectionContainer {
+        Text(
+            text,
+            color = colors.textPrimary,
+            fontFamily = FontFamily.Monospace,
+            fontSize = 13.sp,
+            lineHeight = 18.sp,
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState())
+                .horizontalScroll(rememberScrollState())
+                .padding(16.dp),
+        )
+    }
 }
