@@ -69,7 +69,7 @@ public final class ChatViewActions implements Function0<Object> {
             case 10: {
                 TelemetryTracker tracker = this.view.getTelemetrySession();
                 String operationId = UUID.randomUUID().toString();
-                tracker.track("qbot_message_send_click", MapsKt.mapOf(new Vb.j("send_operation_id", operationId)));
+                tracker.track("qbot_message_send_click", MapsKt.mapOf(new kotlin.Pair("send_operation_id", operationId)));
                 return Unit.INSTANCE;
             }
             // Every kind above 10 falls through to loading the adjacent page.

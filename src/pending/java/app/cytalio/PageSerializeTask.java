@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import com.alnevio.mobile.features.qbot.QbotPage;
 
@@ -54,7 +54,7 @@ public final class PageSerializeTask extends SuspendLambda implements Function2<
         String json = repository.moshi.adapter(QbotPage.class).toJson(this.page);
         Iterable items = this.itemsPage.data;
         // Presized from the item count; an empty data list yields an empty entity list.
-        ArrayList entities = new ArrayList(CollectionUtils2.sizeOf(items));
+        ArrayList entities = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             entities.add(PageRepository.toEntity(repository, (QbotItem) iterator.next()));

@@ -6,15 +6,15 @@ import kotlinx.coroutines.CoroutineScope;
 import app.diagnostics.AppLogger;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import app.text.StringUtils2;
-import app.ui.icons.IconDefinitions;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class OverlayReadyCoroutine extends ContinuationImpl implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope coroutineScope = (CoroutineScope) p1;
         OverlayReadyCoroutine overlayReadyCoroutine = (OverlayReadyCoroutine) create((Continuation) p2, coroutineScope);
-        IconDefinitions.Unit unit = IconDefinitions.Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         overlayReadyCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -33,11 +33,11 @@ public final class OverlayReadyCoroutine extends ContinuationImpl implements Fun
         String str = "app_shell_global_overlay_ready";
         // These contains checks have no effect on the outcome: their results are discarded, and
         // the message is logged either way.
-        if (!StringUtils2.contains(str, "technical_event ", false) && !StringUtils2.contains(str, "technical_telemetry ", false)) {
-            StringUtils2.contains(str, "telemetry stage=debug_upload_blocked ", false);
+        if (!StringsKt.contains(str, "technical_event ", false) && !StringsKt.contains(str, "technical_telemetry ", false)) {
+            StringsKt.contains(str, "telemetry stage=debug_upload_blocked ", false);
         }
         AppLogger.delegate.info("Alnevio.App", str, null);
-        return IconDefinitions.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public OverlayReadyCoroutine(int arity, Continuation $completion) {

@@ -9,7 +9,7 @@ import app.model.AuthSession;
 import app.session2.MobileDeviceRepository;
 import app.startup2.AppComponent;
 import kotlin.jvm.functions.Function0;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Supplies identity and auth values, one per mode. The fallback is an empty string whenever a
@@ -41,7 +41,7 @@ public final class DeviceInfoProvider implements Function0 {
                     fallback = storedDeviceId;
                 }
                 String message = HashCombiner.buildLogMessage("remote_voice_device_identity source=registered_mobile_device present=",
-                        "message", !StringUtils.isBlank(fallback));
+                        "message", !StringsKt.isBlank(fallback));
                 AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Voice", message, null);
                 return fallback;
             }
@@ -67,7 +67,7 @@ public final class DeviceInfoProvider implements Function0 {
             default:
                 ((EndpointConfig) ((AppComponent) component).endpointConfig.get()).getClass();
                 // Returns the part of the API base URL after its last slash.
-                return StringUtils.substringAfterLast(EndpointConfig.INSTANCE.getApiBaseUrl(), '/');
+                return StringsKt.substringAfterLast(EndpointConfig.INSTANCE.getApiBaseUrl(), '/', EndpointConfig.INSTANCE.getApiBaseUrl());
         }
     }
 }
