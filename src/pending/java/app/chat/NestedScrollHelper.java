@@ -3,15 +3,12 @@ package app.chat;
 import app.bridge.CompositionLocals;
 import app.bridge.ContentColorValue;
 import androidx.compose.ui.unit.Density;
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import java.util.LinkedHashMap;
 import androidx.compose.ui.Modifier;
-import modifier.ModifierCompanion;
 import androidx.compose.ui.layout.LayoutCoordinates;
-import runtime.ComposerDefaults;
 import androidx.compose.runtime.Composer;
-import runtime.EmptyMarker;
-import runtime.RuntimeHelpers;
+import androidx.compose.runtime.EffectsKt;
 
 /**
  * Tracks element bounds relative to the stored coordinates, keyed by string.
@@ -36,16 +33,16 @@ public final class NestedScrollHelper {
         composer.startGroup(1059268202);
         boolean instanceChanged = composer.changedInstance(this);
         Object disposeValue = composer.rememberedValue();
-        EmptyMarker empty = ComposerDefaults.empty;
+        Object empty = Composer.Companion.getEmpty();
         // Rebuilds the dispose callback only when this instance changes or nothing has been
         // remembered yet.
         if (instanceChanged || disposeValue == empty) {
             disposeValue = new ActionHandler(this, 17, key);
             composer.updateRememberedValue(disposeValue);
         }
-        ValueCallback disposeCallback = (ValueCallback) disposeValue;
+        Function1 disposeCallback = (Function1) disposeValue;
         composer.endGroup(false);
-        RuntimeHelpers.disposableEffect(this, key, disposeCallback, composer);
+        EffectsKt.DisposableEffect(this, key, disposeCallback, composer, 0);
         composer.startGroup(1059271419);
         // Treats the enabled flag as changed when the caller's bits say it differs, or when the
         // composer reports a change for it.
@@ -61,9 +58,9 @@ public final class NestedScrollHelper {
             composer.updateRememberedValue(updater);
             updaterValue = updater;
         }
-        ValueCallback positionCallback = (ValueCallback) updaterValue;
+        Function1 positionCallback = (Function1) updaterValue;
         composer.endGroup(false);
-        Modifier modifier = androidx.compose.ui.layout.a_2.d(ModifierCompanion.base, positionCallback);
+        Modifier modifier = androidx.compose.ui.layout.OnGloballyPositionedModifierKt.onGloballyPositioned(Modifier.Companion, positionCallback);
         composer.endGroup(false);
         return modifier;
     }

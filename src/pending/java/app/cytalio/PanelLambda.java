@@ -10,9 +10,8 @@ import app.scope.NavigationLambda;
 import app.time.SessionClock;
 import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
-import ui.runtime.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.Composer;
-import ui.runtime.ComposerDefaults;
 import ui.runtime.ComposerOutlines;
 
 /**
@@ -51,7 +50,7 @@ public final class PanelLambda implements Function2 {
                     // stays the same.
                     boolean zChanged = composer.changed(navigationEntry);
                     Object objRememberedValue = composer.rememberedValue();
-                    if (zChanged || objRememberedValue == ComposerDefaults.EMPTY) {
+                    if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
                         objRememberedValue = new SettingsRouteLambda(navigationEntry, 6);
                         composer.updateRememberedValue(objRememberedValue);
                     }
@@ -60,7 +59,7 @@ public final class PanelLambda implements Function2 {
                     composer.startReplaceableGroup(-1288512722);
                     boolean zChanged2 = composer.changed(navigationEntry);
                     Object objRememberedValue2 = composer.rememberedValue();
-                    if (zChanged2 || objRememberedValue2 == ComposerDefaults.EMPTY) {
+                    if (zChanged2 || objRememberedValue2 == Composer.Companion.getEmpty()) {
                         objRememberedValue2 = new NavigationLambda(5, navigationEntry);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
@@ -79,7 +78,7 @@ public final class PanelLambda implements Function2 {
                     final NavigationEntry navigationEntry3 = this.router;
                     // The fixed key -82822979 keeps this lambda's composition identity stable; 6
                     // is the changed mask passed for the composer argument.
-                    AnalyticsTracker.show(ComposableLambdas.composableLambda(-82822979, composer2, new PanelLambda(this.owner, navigationEntry3, 0)), composer2, 6);
+                    AnalyticsTracker.show(ComposableLambdaKt.rememberComposableLambda(-82822979, true, new PanelLambda(this.owner, navigationEntry3, 0), composer2, 54), composer2, 6);
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
@@ -93,7 +92,7 @@ public final class PanelLambda implements Function2 {
                     NavigationEntry navigationEntry4 = this.router;
                     boolean zChanged3 = composer3.changed(navigationEntry4);
                     Object objRememberedValue3 = composer3.rememberedValue();
-                    if (zChanged3 || objRememberedValue3 == ComposerDefaults.EMPTY) {
+                    if (zChanged3 || objRememberedValue3 == Composer.Companion.getEmpty()) {
                         objRememberedValue3 = new SettingsRouteLambda(navigationEntry4, 7);
                         composer3.updateRememberedValue(objRememberedValue3);
                     }
@@ -101,7 +100,7 @@ public final class PanelLambda implements Function2 {
                     // The EvictionLogger callback has no inputs, so it is created only when the
                     // slot is empty and never rebuilt.
                     Object objRememberedValue4 = ComposerOutlines.restartGroup(-1288442527, composer3, false);
-                    if (objRememberedValue4 == ComposerDefaults.EMPTY) {
+                    if (objRememberedValue4 == Composer.Companion.getEmpty()) {
                         objRememberedValue4 = new EvictionLogger(0);
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
@@ -120,7 +119,7 @@ public final class PanelLambda implements Function2 {
                     final NavigationEntry navigationEntry5 = this.router;
                     // Wraps body 2 under its own fixed key -2017029378 so it does not collide with
                     // kind 1.
-                    AnalyticsTracker.show(ComposableLambdas.composableLambda(-2017029378, composer4, new PanelLambda(this.owner, navigationEntry5, 2)), composer4, 6);
+                    AnalyticsTracker.show(ComposableLambdaKt.rememberComposableLambda(-2017029378, true, new PanelLambda(this.owner, navigationEntry5, 2), composer4, 54), composer4, 6);
                 }
                 return kotlin.Unit.INSTANCE;
         }

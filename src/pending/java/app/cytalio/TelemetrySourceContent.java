@@ -4,7 +4,7 @@ import android.os.BaseBundle;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import app.compose.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.navigation.NavigationEntry;
 import androidx.navigation.NavBackStackEntry;
 import app.cytalio.support.AppHelpers;
@@ -93,8 +93,8 @@ public final class TelemetrySourceContent implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     QbotRoutes info = state;
-                    CardComponentsKt.ThemedCardContainer(ComposableLambdas.composable(1175703367, composer,
-                            new TelemetrySourceContent(bundleSource, viewModel, key, info, 0)), composer, 6);
+                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(1175703367, true,
+                            new TelemetrySourceContent(bundleSource, viewModel, key, info, 0), composer, 54), composer, 6);
                 }
                 return Unit.INSTANCE;
             }
