@@ -12,7 +12,6 @@ import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.Composer;
-import ui.runtime.ComposerOutlines;
 
 /**
  * kind picks the body: 1 and 3 wrap bodies 0 and 2 in a keyed composable lambda, and 0 and 2 draw
@@ -99,7 +98,9 @@ public final class PanelLambda implements Function2 {
                     final Function0 actionCallback2 = (Function0) objRememberedValue3;
                     // The EvictionLogger callback has no inputs, so it is created only when the
                     // slot is empty and never rebuilt.
-                    Object objRememberedValue4 = ComposerOutlines.restartGroup(-1288442527, composer3, false);
+                    composer3.endReplaceableGroup();
+                    composer3.startReplaceableGroup(-1288442527);
+                    Object objRememberedValue4 = composer3.rememberedValue();
                     if (objRememberedValue4 == Composer.Companion.getEmpty()) {
                         objRememberedValue4 = new EvictionLogger(0);
                         composer3.updateRememberedValue(objRememberedValue4);

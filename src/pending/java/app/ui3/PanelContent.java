@@ -263,19 +263,25 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         Function0 thirdLaunch = (Function0) rememberedValue5;
                         // From here on the helper closes the previous group and opens the next
                         // one; these callbacks have no inputs and are created once.
-                        Object rememberedValue6 = i.p_2.h(-1843140209, composer2, false);
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843140209);
+                        Object rememberedValue6 = composer2.rememberedValue();
                         if (rememberedValue6 == empty) {
                             rememberedValue6 = new MenuAction(15);
                             composer2.updateRememberedValue(rememberedValue6);
                         }
                         Function0 menuAction = (Function0) rememberedValue6;
-                        Object rememberedValue7 = i.p_2.h(-1843138737, composer2, false);
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843138737);
+                        Object rememberedValue7 = composer2.rememberedValue();
                         if (rememberedValue7 == empty) {
                             rememberedValue7 = new InputCallback(26);
                             composer2.updateRememberedValue(rememberedValue7);
                         }
                         Function1 firstInput = (Function1) rememberedValue7;
-                        Object rememberedValue8 = i.p_2.h(-1843137233, composer2, false);
+                        composer2.endReplaceGroup();
+                        composer2.startReplaceGroup(-1843137233);
+                        Object rememberedValue8 = composer2.rememberedValue();
                         if (rememberedValue8 == empty) {
                             rememberedValue8 = new InputCallback(26);
                             composer2.updateRememberedValue(rememberedValue8);
