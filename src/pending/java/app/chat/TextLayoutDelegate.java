@@ -67,7 +67,7 @@ public final class TextLayoutDelegate implements Selectable {
     @Override // Selectable
     public final long j(int start) {
         // The start argument is ignored; the range always covers offsets 0 to the text length.
-        return com.google.android.gms.internal.measurement.t1_2.y(0, this.text.getText().length());
+        return androidx.compose.ui.text.TextRangeKt.TextRange(0, this.text.getText().length());
     }
 
     // Vertical center of the bounds.
