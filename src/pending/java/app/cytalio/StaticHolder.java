@@ -1,21 +1,21 @@
 package app.cytalio;
 
 import app.auth2.DefaultValueProvider;
-import ui.runtime.CompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Composition local whose default comes from provider 18; readers outside a provider get that
  * value.
  */
 public abstract class StaticHolder {
-    public static final CompositionLocal defaultState;
+    public static final ProvidableCompositionLocal defaultState;
 
     static {
         DefaultValueProvider defaultValueProvider = new DefaultValueProvider(18);
-        defaultState = new CompositionLocal(defaultValueProvider);
+        defaultState = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultValueProvider);
     }
 
-    public static final CompositionLocal getDefaultState() {
+    public static final ProvidableCompositionLocal getDefaultState() {
         return defaultState;
     }
 }
