@@ -2,6 +2,7 @@ package app.feedback
 
 import okhttp3.Request
 import com.alnevio.mobile.core.networking.FeedbackApiClient
+import com.alnevio.mobile.core.networking.ImageUploadTask
 import com.alnevio.mobile.core.support.NativeCrashDiagnosticFile
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
@@ -171,4 +172,13 @@ class FeedbackApi(
         withContext(Dispatchers.IO) {
             OssPolicyUploadCoroutine(policy, requestName, bytes, this@FeedbackApi)()
         }
+
+    /** Uploads the feedback's images and attachments under [requestId] and returns the URLs the service gives them. */
+    suspend fun uploadFiles(requestId: String, files: List<ImageData>): List<String> = withContext(Dispatchers.IO) {
+        ImageUploadTask(this@FeedbackApi, requestId, ArrayList(files)).upload()
+    }
+
+    /** Tells the feedback service that the diagnostic ZIP of [params] was uploaded under [ossKey]. */
+    suspend fun notifyLogsUploaded(params: DiagnosticUploadParams, ossKey: String): FeedbackApiClient.DiagnosticUploadResponse =
+        withContext(Dispatchers.IO) { with(NotifyOssUploadLambda(this@FeedbackApi, params, ossKey)) { invoke() } }
 }

@@ -31,7 +31,7 @@ class NotifyOssUploadLambda(
         val adapter = moshi.adapter(FeedbackApiClient.OSSNotifyBody::class.java)
         val jsonBody = adapter.toJson(FeedbackApiClient.OSSNotifyBody(
             requestId = params.requestId,
-            ideType = context.ideType,
+            ideType = context.idePlatform,
             ideVersion = "2.0.1",
             description = params.description,
             ossKey = ossKey,
@@ -55,7 +55,7 @@ class NotifyOssUploadLambda(
         val reqBuilder = okhttp3.Request.Builder()
         reqBuilder.url(url)
         reqBuilder.method("PUT", requestBody)
-        FeedbackApi.addCommonHeaders(service, reqBuilder, context, uuid, contentLength)
+        service.addCommonHeaders(reqBuilder, context, uuid, contentLength)
         reqBuilder.header("Content-Type", "application/json")
 
         // A security OAuth token selects Cosy signing; without one the request falls back to an
@@ -72,7 +72,7 @@ class NotifyOssUploadLambda(
             reqBuilder.header("Cosy-Date", result.timestamp.toString())
             reqBuilder.header("Authorization", result.authToken)
         } else {
-            val hmacSecret = context.hmacSecret
+            val hmacSecret = context.machineId
             val contentLengthInt = contentLength
             // The HMAC signature covers the path without its query string, the method, the body
             // byte length and the per-request UUID that the common headers also carry, so these

@@ -129,12 +129,12 @@ class FeedbackSubmitter internal constructor(
             AppLogger.instance.logApp("Collecting diagnostics for feedbackId=$feedbackId")
             // The app context must be present before this step; without it the submission stops
             // with IllegalStateException.
-            val result = diagnosticsCollector.bundleDiagnosticsAsync(config.appId, sessionId)
+            val result = diagnosticsCollector.bundleDiagnosticsAsync(config.machineId, sessionId)
                 ?: throw IllegalStateException("Diagnostics could not be collected")
             val identity = feedbackIdentityProvider.resolveIdentity()
             // Plan and credits lookup is limited to 3 seconds
-            val accountInfo = planCreditsFetcher.fetch(config.accountMetadata, 3000L)
-            val accountMetadata = config.accountMetadata
+            val accountInfo = planCreditsFetcher.fetch(config.user, 3000L)
+            val accountMetadata = config.user
             val hasUploadCredits = accountInfo.credits != null
             // A blank contact email is ignored in favour of the account email, and either may end
             // up null.
@@ -142,7 +142,7 @@ class FeedbackSubmitter internal constructor(
                 feedbackId,
                 description,
                 imageUrls,
-                accountMetadata?.userName,
+                accountMetadata?.name,
                 contactEmail?.takeIf { !it.isBlank() } ?: accountMetadata?.email,
                 accountMetadata?.userId,
                 accountInfo.plan,

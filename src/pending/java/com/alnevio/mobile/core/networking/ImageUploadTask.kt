@@ -6,10 +6,13 @@ import app.feedback.RequestSigner as CosySigner
 import app.feedback.FeedbackApi
 import app.feedback.HttpErrorException
 import app.feedback.ImageData
-import feedback.InvalidResponseException
+import app.feedback.InvalidResponseException
 import app.feedback.NotConfiguredException
 import java.util.UUID
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.internal.checkOffsetAndCount
 import okhttp3.RequestBody.Companion.toRequestBody
 
 // ── Image upload task ─────────────────────────────────────────────────────────
@@ -31,39 +34,39 @@ internal class ImageUploadTask(
         multipartBuilder.setType(MultipartBody.FORM)
         multipartBuilder.addFormDataPart("request_id", requestId)
         for (img in images) {
-            val mediaType = L7.b_2.p(img.mimeType)
+            val mediaType = img.mimeType.toMediaTypeOrNull()
             val length = img.data.size
-            Md.b_2.c(img.data.size, 0, length)
-            val part = T8.P6.n("images", img.name, img.data.toRequestBody(mediaType, 0, length))
-            (multipartBuilder.d as ArrayList<MultipartBody.Part>).add(part)
+            checkOffsetAndCount(img.data.size.toLong(), 0, length.toLong())
+            val part = MultipartBody.Part.createFormData("images", img.name, img.data.toRequestBody(mediaType, 0, length))
+            multipartBuilder.addPart(part)
         }
         val body = multipartBuilder.build()
-        val contentLength = body.j().toInt()
+        val contentLength = body.contentLength().toInt()
         val nonce = UUID.randomUUID().toString()
         // The signature covers the body length, method, path and nonce, so the body must be fully
         // built before signing, and the same nonce and length go into the headers below.
-        val signature = CosySigner.createHmacSignature(contentLength, "PUT", api, nonce, config.secret)
+        val signature = CosySigner.createHmacSignature(contentLength, "PUT", api, nonce, config.machineId)
 
-        val requestBuilder = u5.b_2(11)
-        requestBuilder.I0(url)
-        requestBuilder.j0("PUT", body)
-        client.applyCommonHeaders(requestBuilder, config, nonce, contentLength)
-        requestBuilder.f0("X-Client-Timestamp", signature.timestamp)
-        requestBuilder.f0("Authorization", "Signature ${signature.signature}")
-        val request = requestBuilder.B()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        requestBuilder.method("PUT", body)
+        client.addCommonHeaders(requestBuilder, config, nonce, contentLength)
+        requestBuilder.header("X-Client-Timestamp", signature.timestamp)
+        requestBuilder.header("Authorization", "Signature ${signature.signature}")
+        val request = requestBuilder.build()
 
         AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "[uploadImages] PUT $url (contentLength=$contentLength)", null)
         // The body is read once into bodyText; it is used both for the log line and for parsing,
         // so it must not be read again.
-        val res = client.shortTimeoutClient.b(request).f()
-        val code     = res.d
-        val bodyText = res.g?.r()
+        val res = client.shortTimeoutClient.newCall(request).execute()
+        val code     = res.code
+        val bodyText = res.body.string()
         AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "[uploadImages] response code=$code, body=${bodyText?.take(500)}", null)
         // A non-success status throws before any parsing, so error bodies never reach the JSON
         // adapter.
-        if (!res.b()) throw HttpErrorException(code)
+        if (!res.isSuccessful) throw HttpErrorException(code)
         val parsed = client.moshi
-            .a(FeedbackApiClient.ImageUploadResponse::class.java)
+            .adapter(FeedbackApiClient.ImageUploadResponse::class.java)
             .fromJson(bodyText ?: "")
             ?: throw InvalidResponseException.INVALID_RESPONSE
         // A missing result is treated as "no URLs", not as an error.
