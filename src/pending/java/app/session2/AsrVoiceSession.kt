@@ -4,6 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.RequestSigner as CosySigner
 import app.feedback.UserInfo
+import app.message.cache.AppContext
 import app.model.AsrClosedEvent
 import app.model.Failed3
 import app.model.StreamSession
@@ -295,7 +296,7 @@ class AsrVoiceSession(
             connectionId += 1
             currentConnectionId = connectionId
         }
-        val machineId = repository.machineIdProvider.machineId()
+        val machineId = AppContext.instance.machineId
         val requestId = UUID.randomUUID().toString()
         val timestamp = System.currentTimeMillis()
         val businessAdapter = repository.moshi.adapter(AsrBusinessPayload::class.java)
@@ -342,7 +343,7 @@ class AsrVoiceSession(
             .url(endpoint)
             .headers(sttHeaders.toHeaders())
             .build()
-        val clientWebSocket = repository.okHttpClient.newWebSocket(
+        val clientWebSocket = repository.apiClient.transport.httpClient.newWebSocket(
             sttRequest,
             AsrWebSocketListener(
                 session = this,

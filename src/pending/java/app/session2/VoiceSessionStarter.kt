@@ -43,8 +43,8 @@ class VoiceSessionStarter(
             extraBufferCapacity = 16,
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
-        val messageAdapter = repository.moshi.a(AsrWebSocketMessage::class.java)
-        val endMessageJson = repository.moshi.a(AsrClientControlMessage::class.java).toJson(
+        val messageAdapter = repository.moshi.adapter(AsrWebSocketMessage::class.java)
+        val endMessageJson = repository.moshi.adapter(AsrClientControlMessage::class.java).toJson(
             AsrClientControlMessage(
                 action = "voice_completed",
                 reason = "close by user",
@@ -64,7 +64,7 @@ class VoiceSessionStarter(
                 ),
             )
         }
-        val polishConfigJson = repository.moshi.a(AsrPolishConfig::class.java).toJson(
+        val polishConfigJson = repository.moshi.adapter(AsrPolishConfig::class.java).toJson(
             AsrPolishConfig(
                 polishId = polishId,
                 context = contextMessages,
