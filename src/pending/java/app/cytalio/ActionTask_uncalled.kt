@@ -374,3 +374,68 @@ import java.util.UUID
                 vm.selectEnvironment(environment)
             }
 
+// Kinds 5, 6 and 13, moved here in session 17: each kind's only builder (a job that no file calls) stands out of
+// the build too, beside this file; these kinds read members that stand in no file (onProfileUpdated, diff,
+// layoutInfo). Their imports are this file's own already.
+            5 -> {
+                val repo = secondArg as QbotRepository2
+                val displayName = firstArg as String
+
+                val profileStore = repo.profiles
+                val currentProfile = profileStore.getProfile(
+                    repo.cacheKey.botId, repo.scopeId,
+                    repo.botId
+                )
+                // The id check keeps a cached profile stored under this key but belonging to
+                // another bot from being renamed.
+                if (currentProfile != null && currentProfile.id == repo.botId) {
+                    val updated = currentProfile.copy(displayName = displayName)
+                    // Listeners are told before the store is written, so they see the new name
+                    // without waiting for persistence.
+                    AppContext.onProfileUpdated(updated)
+                    profileStore.saveProfile(repo.cacheKey.botId, repo.scopeId, updated)
+                }
+            }
+
+            6 -> {
+                val repo = secondArg as QbotRepository2
+                val updated = firstArg as QbotProfileResponse
+
+                val profileStore = repo.profiles
+                val changed = CloseUtils.diff(
+                    updated,
+                    profileStore.getProfile(
+                        repo.cacheKey.botId, repo.scopeId, repo.botId
+                    )
+                ).hasChanges()
+                // Saving only on a real difference avoids rewriting identical profiles.
+                if (changed) {
+                    repo.profiles.saveProfile(
+                        repo.cacheKey.botId,
+                        repo.scopeId, updated, repo.botId
+                    )
+                    val saved = profileStore.getProfile(
+                        repo.cacheKey.botId, repo.scopeId,
+                        repo.botId
+                    )
+                    // The profile is read back after saving so the repository only holds what the
+                    // store accepted, and only for this bot.
+                    repo.profileResponse = if (saved == null || saved.id != repo.botId) null else saved
+                }
+            }
+
+            13 -> {
+                val holder = secondArg as ItemInfoHolder
+                val indexMap = firstArg as Map<String, Int>
+
+                // Scans from the bottom of the viewport, so the last visible item with a known
+                // rank wins; -1 means none is mapped.
+                for (item in holder.layoutInfo().visibleItems.reversed()) {
+                    val rank = indexMap[item.key]
+                    if (rank != null) {
+                        return rank
+                    }
+                }
+                return -1
+            }
+

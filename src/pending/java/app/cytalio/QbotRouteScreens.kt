@@ -13,8 +13,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
@@ -22,6 +25,7 @@ import androidx.navigation.NavGraphBuilder
 import app.core.AppUtils
 import app.core.addNavigationRoute
 import app.navigation.NavigationEntry
+import com.alnevio.mobile.R
 
 /**
  * The qbot navigator's destinations (QbotRoutes.attach): each reads its route's arguments from the back stack entry and
@@ -47,7 +51,7 @@ private fun QbotRouteScreen(title: String, ctx: NavigationEntry, content: @Compo
         Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-                TextButton(onClick = { ctx.pop() }) { Text("Close") }
+                TextButton(onClick = { ctx.pop() }) { Text(stringResource(R.string.qbot_close)) }
             }
             content()
         }
@@ -60,7 +64,7 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
     val botId = entry.argument("botId")
     val bizId = entry.argument("bizId")
     routes.renderIfEnabled {
-        QbotRouteScreen(botId ?: "QBot", ctx) {
+        QbotRouteScreen(botId ?: stringResource(R.string.qbot_conversation_title), ctx) {
             bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
@@ -72,45 +76,47 @@ fun QbotExchangeRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
     val peerName = entry.argument("peerName")
     val messageId = entry.argument("exchangeMessageId")
     routes.renderIfEnabled {
-        QbotRouteScreen(peerName ?: entry.argument("botId") ?: "QBot", ctx) {
+        QbotRouteScreen(peerName ?: entry.argument("botId") ?: stringResource(R.string.qbot_conversation_title), ctx) {
             messageId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
 }
 
-/** "qbot-settings?botId&telemetrySource": the bot's settings. */
+/**
+ * "qbot-settings?botId&telemetrySource": the bot's settings, as the first commit's route content shows them
+ * (TelemetrySourceContent kind 1: the settings route in a themed card, back through the entry's route callback).
+ */
 @Composable
 fun QbotSettingsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
-    val botId = entry.argument("botId")
+    val botId = entry.arguments?.getString("botId")
     routes.renderIfEnabled {
-        QbotRouteScreen("Settings", ctx) {
-            botId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        }
+        val content = remember(entry, ctx, botId, routes) { TelemetrySourceContent(entry, ctx, botId, routes, 1) }
+        content.invoke(currentComposer, 0)
     }
 }
 
-/** "qbot-artifacts?botId": the bot's artifacts. */
+/**
+ * "qbot-artifacts?botId": the bot's artifacts, as the first commit's route body shows them (PanelLambda kind 1: the
+ * artifact panel over the routes' clock and audit log, back and item navigation through the entry).
+ */
 @Composable
 fun QbotArtifactsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
-    val botId = entry.argument("botId")
     routes.renderIfEnabled {
-        QbotRouteScreen("Files", ctx) {
-            botId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        }
+        val content = remember(routes, ctx) { PanelLambda(routes, ctx, 1) }
+        content.invoke(currentComposer, 0)
     }
 }
 
 /**
  * "qbot-artifact-detail?resourceRef&byFileId&reloadFile&artifactName&artifactSize&attachmentBotId&attachmentOwner&botId
- * &imageGallery": one artifact, by its name and size.
+ * &imageGallery": one artifact, as the first commit's route body shows it (PanelLambda kind 3: the artifact panel
+ * over the routes' clock and audit log, back through the entry; the detail's view model reads the arguments from the
+ * entry's saved state).
  */
 @Composable
 fun QbotArtifactDetailRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackStackEntry) {
-    val name = entry.argument("artifactName") ?: entry.argument("resourceRef")
-    val size = entry.argument("artifactSize")
     routes.renderIfEnabled {
-        QbotRouteScreen(name ?: "File", ctx) {
-            size?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        }
+        val content = remember(routes, ctx) { PanelLambda(routes, ctx, 3) }
+        content.invoke(currentComposer, 0)
     }
 }
