@@ -3,26 +3,18 @@ package app.cytalio
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
-import androidx.lifecycle.Lifecycle
-import app.ui3.ScopedTask
-import app.chat.CopyContext
 import app.chat.OperationType
 import app.chat.ProgressState
 import app.chat.SessionController
-import app.chat.SessionHolder
-import app.chat.ThreadSession
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
-import app.model.VmTimelineItem
 import app.navigation.NavigationController
-import app.chat.ui.LifecycleObserverAdapter
 import app.update.startVoiceTask
 import app.voice3.VoiceTask
 import app.voice4.TaskLaunchMode
 import app.voice4.VoiceCatalogService
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
@@ -99,14 +91,6 @@ class ContinuationDispatcher(
             }
             Unit
         }
-        19 -> {
-            val lifecycle = first as Lifecycle
-            val sessionHolder = second as SessionHolder
-            val readableState = third as MutableState<Any?>
-            val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
-            lifecycle.addObserver(callbackCleanup)
-            ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
-        }
         21 -> {
             val density = first as Density
             val alphaState = second as State<Any?>
@@ -116,15 +100,6 @@ class ContinuationDispatcher(
             graphicsLayerScope.translationY = ((((offsetState.value as Dp)).value) * density.density)
             Unit
         }
-        else -> {
-            val copyContext = first as CopyContext
-            val key = second as String
-            val timelineItem = third as VmTimelineItem
-            val timestamp = value as Long
-            val timeline = copyContext.timeline
-            val sessionId = timelineItem.entry.sessionId
-            timeline.record(key, timestamp, ThreadSession(sessionId))
-            Unit
-        }
+        else -> throw IllegalArgumentException("ContinuationDispatcher variant $variant")
     }
 }
