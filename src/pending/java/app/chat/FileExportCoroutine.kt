@@ -3,6 +3,7 @@ package app.chat
 import android.content.Context
 import app.model.ArtifactFileRequest
 import app.session2.PartialDownload
+import app.startup.StartupArtifactProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ internal class FileExportCoroutine {
     ) {
         // The exporter is built with 2 as its second argument and runs on the IO dispatcher;
         // exportItems suspends until it finishes.
-        val exporter = ArtifactExporter(context, 2)
+        val exporter = StartupArtifactProvider(context, 2)
         // The export itself runs off the main thread.
         withContext(Dispatchers.IO) {
             exporter.export(displayName, files)

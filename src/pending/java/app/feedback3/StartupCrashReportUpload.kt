@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream
 import org.json.JSONArray
 import org.json.JSONObject
 
-class StartupCrashReportUpload(
+internal class StartupCrashReportUpload(
     private val provider: StartupArtifactProvider,
     private val requestId: String,
     private val attempts: List<StartupCrash>
@@ -63,27 +63,27 @@ class StartupCrashReportUpload(
         }
         val feedbackApi = FeedbackApi(
             moshi = moshi,
-            versionInterceptor = RemoteApiVersionInterceptor(),
+            remoteApiVersionInterceptor = RemoteApiVersionInterceptor(),
             userAgentInterceptor = UserAgentInterceptor(UserAgentProvider(session), session)
-        ).apply { context = ApiConfig(userInfo, EndpointConfig.centerBaseUrl, attempts.first().attempt.folderName) }
+        ).apply { context = ApiConfig(userInfo, EndpointConfig.getCenterBaseUrl(), attempts.first().attempt.folderName) }
         val params = DiagnosticUploadParams(
             requestId = requestId,
-            title = "Android startup crash recovery",
+            description = "Android startup crash recovery",
             userName = userInfo?.name,
             userEmail = userInfo?.email,
             userId = userInfo?.uid,
             tags = "android,crash,startup_recovery",
-            source = "startup_recovery",
-            session = ColumnLists.singleton("crash"),
+            feedbackSource = "startup_recovery",
+            diagnosticCategoriesIncluded = ColumnLists.of("crash"),
             appVersion = "2.0.1",
-            packageName = "com.alnevio.mobile",
+            applicationId = "com.alnevio.mobile",
             buildType = "release",
-            distributionKind = "overseas",
-            appVersionCode = "3e721b3fda3ca6b03361de59efead6df3c61089c",
-            deviceName = "${Build.MANUFACTURER} ${Build.MODEL}",
+            distribution = "overseas",
+            gitCommit = "3e721b3fda3ca6b03361de59efead6df3c61089c",
+            deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
             osVersion = "Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})",
-            appBuild = "",
-            docsId = ""
+            ciRunId = "",
+            nativeSymbolsArtifactId = ""
         )
         // One entry per attempt, including non-Java exits that have no crash files in the archive.
         val manifest = JSONObject()
@@ -95,9 +95,9 @@ class StartupCrashReportUpload(
             .put("sdk_int", Build.VERSION.SDK_INT)
             .put("startup_attempts", JSONArray().also { array ->
                 attempts.forEach {
-                    array.put(JSONObject().put("id", it.attempt.folderName).put("started_at_ms", it.attempt.startedAtMs)
-                        .put("exit_at_ms", it.exitAtMs).put("stage", "before_landing_ready")
-                        .put("exit_reason", it.exit.name).put("system_exit_status", it.systemExitStatus))
+                    array.put(JSONObject().put("id", it.attempt.folderName).put("started_at_ms", it.attempt.startedAt)
+                        .put("exit_at_ms", it.time).put("stage", "before_landing_ready")
+                        .put("exit_reason", it.exit.name).put("system_exit_status", it.status))
                 }
             })
         // The zip stream is closed before toByteArray so the central directory is written and the
