@@ -10,6 +10,8 @@ import app.model.ArtifactLocalFile
 import app.model.ArtifactVersionToken
 import app.model.CachePolicy
 import app.session2.ArtifactFileCache
+import app.session2.PartialDownload
+import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -57,17 +59,17 @@ internal class ArtifactLoader(
             source.resolver() ?: item
         } catch (error: Exception) {
             // Resolution failed: let the cache handle the original item's request.
-            return cache.handleFailure(request = buildRequest(item), error = error).also {
+            return cache.retry(request = buildRequest(item), err = error).also {
                 awaitLoaded()
             }
         }
         awaitLoaded()
         // The resolved copy keeps the original itemId, so callers can match it to the row that was
         // opened.
-        onResolved(resolved.copy(itemId = item.itemId))
+        onResolved(resolved.copy(id = item.id))
         return cache.getArtifact(
             request = buildRequest(resolved),
-            loadEnvelope = artifactFetchBlock(),
+            stream = artifactFetchBlock(),
         ).also {
             awaitLoaded()
         }
@@ -77,32 +79,35 @@ internal class ArtifactLoader(
         // Without a cache lease the load is treated as cancelled rather than as an error.
         val owner = cacheOwner ?: throw CancellationException("No artifact cache owner")
         return ArtifactFileRequest(
-            owner = owner,
-            endpointKey = "qbot-artifacts",
-            conversationId = source.sessionId ?: item.itemId,
-            artifactId = viewerItem.itemName,
-            versionToken = viewerItem.deliveredAtMillis?.let { timestamp ->
+            lease = owner,
+            sessionID = "qbot-artifacts",
+            sourcePath = source.sessionId ?: item.id,
+            filename = viewerItem.name,
+            version = viewerItem.deliveredAtMillis?.let { timestamp ->
                 ArtifactVersionToken(
-                    keyType = ArtifactKeyType.MTIME_AND_SIZE,
-                    mtime = timestamp.toLong().toString(),
-                    sizeBytes = viewerItem.sizeBytes?.toString(),
+                    kind = ArtifactKeyType.MTIME_AND_SIZE,
+                    primaryValue = timestamp.toLong().toString(),
+                    secondaryValue = viewerItem.size?.toString(),
                 )
             },
-            sha256 = null,
-            fetchStrategy = ArtifactStatus.CLOUD_PATH_PRESIGN,
+            artifactID = null,
+            requestSource = ArtifactStatus.CLOUD_PATH_PRESIGN,
             cachePolicy = if (source.requireNetwork) {
                 CachePolicy.REQUIRE_NETWORK
             } else {
                 CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE
             },
-            forceRefresh = false,
+            allowsCatalogRecovery = false,
         )
     }
 
     /**
-     * The fetch block only re-checks loading and closure; the cache itself performs the fetch.
+     * The fetch block re-checks loading and closure around the source's fill of the cache's partial file.
      */
-    private fun artifactFetchBlock(): suspend () -> Unit = {
+    private fun artifactFetchBlock(): suspend (ArtifactFileRequest, File, String?) -> PartialDownload = { _, file, _ ->
         awaitLoaded()
+        val mimeType = source.resolveMimeType(file)
+        awaitLoaded()
+        PartialDownload(file, mimeType, null)
     }
 }

@@ -1,14 +1,7 @@
 package app.chat
 
 import android.content.Context
-import android.net.Uri
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.NonCancellable
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withContext
-import java.io.File
 
 internal class AttachmentLoader(
     private val context: Context,
@@ -16,35 +9,4 @@ internal class AttachmentLoader(
     var isLoading: Boolean = false
 
     private val mutex = Mutex()
-
-    /**
-     * Resolves the cache directory, then copies the given URIs in a child scope; on any failure
-     * the files created so far are deleted before the error is rethrown.
-     */
-    suspend fun loadAttachments(
-        uris: ArrayList<Uri>,
-        contentResolver: String,
-    ): AttachmentLoadResult {
-        // The cache directory is resolved under the lock so concurrent loads do not race on it.
-        val cacheDir: File = mutex.withLock {
-            withContext(Dispatchers.IO, CacheDirectoryTask(this, null))
-        }
-        // Filled by the load task as files are created, so cleanup removes exactly the partial
-        // output.
-        val createdFiles = ArrayList<File>()
-        try {
-            return coroutineScope(
-                AttachmentScopeTask(
-                    LoadAttachmentsTask(uris, this, contentResolver, cacheDir, createdFiles, null),
-                    null,
-                ),
-            )
-        } catch (error: Throwable) {
-            // Cleanup runs even when the caller was cancelled.
-            withContext(NonCancellable + Dispatchers.IO, ReleaseFilesTask(createdFiles, null))
-            // The original error, including cancellation, is rethrown after cleanup so callers see
-            // the real cause.
-            throw error
-        }
-    }
 }

@@ -3037,8 +3037,8 @@ object DeviceScreens {
             ActionHandler(editor, 14, localBiometricAuth)
         }
         DisposableEffect(editor, connectionCleanup)
-        val retryAfter = editor.nextRetryAt
-        // Restarted whenever nextRetryAt changes, so only the latest retry time is scheduled.
+        val retryAfter = editor.canSend
+        // Restarted whenever canSend changes, so the prompt closes once sending is no longer possible.
         val scheduledConnect = remember(editor, localBiometricAuth) {
             ConditionalDispatchCoroutine(editor, localBiometricAuth, null)
         }
