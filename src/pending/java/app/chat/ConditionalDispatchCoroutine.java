@@ -39,7 +39,7 @@ public final class ConditionalDispatchCoroutine extends SuspendLambda implements
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // The prompt is left open while sending is still possible.
-        if (!deviceState.editor.canSend()) {
+        if (!deviceState.getCanSend()) {
             auth.cancel();
         }
         return Unit.INSTANCE;
