@@ -587,14 +587,14 @@ class AutomationSessionRepository(
             // The cache is read under the environment captured at the start, matching the key used
             // when the result is stored.
             val latest = identityCache.latest(current.accountId, environmentAtStart, AutomationSource2.CLOUD, job.automationId)
-            val fallbackDevice = job.deviceName
+            val fallbackDevice = job.preview
             val fresh = AutomationTask(AutomationSource2.CLOUD, automation, false, null)
             // The job is used as detail only if it is enabled and has a prompt; otherwise the
             // cached latest copy fills the missing fields.
             val detail = if (job.isEnabled && job.promptText.isNotBlank()) job else null
             var merged = mergeTaskPayload(fresh, detail ?: latest, expectedTaskBody = null, environmentId = null)
             if (!merged.isEnabled && !fallbackDevice.isNullOrBlank()) {
-                merged = merged.copy(deviceName = fallbackDevice)
+                merged = merged.copy(preview = fallbackDevice)
             }
             // Only an enabled task with an id is cached; otherwise null is passed to
             // rememberAutomation, which stores null for the entry.

@@ -11,7 +11,7 @@ suspend fun AutomationSessionRepository.clearUserDataCoroutine(userId: String) {
         }
         confirmedCreates.forgetAccount(userId)
         mappingCache.forgetAccount(userId)
-        idCache.set(null)
+        unreadCache.set(null)
         store.remove(AgentUiUtils.buildScopedKey("automation.cloud-create.v1", userId))
     } finally {
         mappingMutex.unlock()

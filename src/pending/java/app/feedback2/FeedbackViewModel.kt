@@ -16,7 +16,7 @@ import app.diagnostics.MachineTokenProvider
 import app.feedback.ApiConfig
 import app.feedback.FeedbackApi
 import app.feedback.UserInfo
-import app.media.ScreenshotAttachmentResolver
+import screenshot.detect.ScreenshotAttachmentResolver
 import screenshot.detect.ScreenshotResult
 import app.message.cache.AppContext
 import app.session2.FeedbackSubmitter
@@ -217,7 +217,7 @@ internal class FeedbackViewModel(
     fun saveDraftIfRecording(reason: String) {
         // Checks both this screen's recording and the process-wide recorder. The recorder can
         // still be running after this screen's state has been cleared.
-        if (uiState.value.activeScreenRecording != null || ScreenRecorderState.activeRecording.value != null) {
+        if (uiState.value.activeScreenRecording != null || RecordingStateHolder2.recordingState.value != null) {
             saveDraft(reason)
         }
     }
