@@ -8,7 +8,6 @@ import app.auth3.RequestSuccess
 import app.diagnostics.MachineTokenProvider
 import app.feedback.ApiClient
 import app.message.cache.AppContext
-import com.google.android.gms.internal.measurement.W1_2
 import java.util.concurrent.CancellationException
 
 class BenefitsSession(
@@ -26,12 +25,12 @@ class BenefitsSession(
 
     /**
      * All three must hold: a signed-in account, a policy state that is not blocked, and a base URL
-     * that W1_2.l accepts.
+     * that benefitsPageUrl accepts.
      */
     fun isEligible(): Boolean =
         sessions.currentSession() != null &&
             !isInactive(policy.mobileAccessState.value) &&
-            W1_2.l(EndpointConfig.baseUrl()) != null
+            benefitsPageUrl(EndpointConfig.baseUrl()) != null
 
     suspend fun validateSession(scope: BenefitsCenterScope): Boolean =
         sessions.withValidSession(scope.lease) { isEligible() && scope.baseUrl == EndpointConfig.baseUrl() } == RequestSuccess(true)
@@ -43,7 +42,7 @@ class BenefitsSession(
         // A null endpoint, host, account or profile yields no scope rather than an error.
         val endpoint = sessions.findSessionForToken(null) ?: return null
         val baseUrl = EndpointConfig.baseUrl()
-        val host = W1_2.l(baseUrl) ?: return null
+        val host = benefitsPageUrl(baseUrl) ?: return null
         val account = sessions.currentSession() ?: return null
         val profile = account.serviceAccess ?: return null
         val scope = BenefitsCenterScope(endpoint, baseUrl, host, profile)

@@ -1,6 +1,6 @@
 package app.feedback2
 
-import app.desktop.DesktopLogClient
+import app.sync.JsonOptions as DesktopLogClient
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.CancellationException
