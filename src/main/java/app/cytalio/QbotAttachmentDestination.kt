@@ -11,4 +11,10 @@ data class QbotAttachmentDestination(
     val cacheOwner: String?,
     val byFileId: Boolean,
     val allowsUploadedImageCache: Boolean,
-)
+) {
+    companion object {
+        /** [destination] opened at [item]; [failIfExists] is whether the uploaded image's cache may serve its file. */
+        fun copy(destination: QbotAttachmentDestination, item: ArtifactViewerItem, failIfExists: Boolean) =
+            destination.copy(item = item, allowsUploadedImageCache = failIfExists)
+    }
+}

@@ -20,6 +20,16 @@ class AuthSession(val repository: QbotRepository) {
 
     suspend fun refreshItem(item: QbotItem): QbotItem? = attempt { repository.refreshItem(item.itemId) }
 
+    /**
+     * What a schedule edit starts from: the schedule [id] read again, with the card [itemId] (or the
+     * schedule's own) it was made from; [updatedAt] is the version the edit was asked for.
+     */
+    suspend fun editReference(id: String?, itemId: String?, updatedAt: String?): AgentTurnResult? = attempt {
+        val schedule = repository.getSchedule(id ?: return@attempt null)
+        val item = (itemId ?: schedule.itemId)?.let { repository.refreshItem(it) }
+        AgentTurnResult(schedule, item, updatedAt)
+    }
+
     private suspend fun <T> attempt(block: suspend () -> T): T? =
         try {
             block()
@@ -29,3 +39,6 @@ class AuthSession(val repository: QbotRepository) {
             null
         }
 }
+
+/** A schedule's edit reference as [AuthSession.editReference] reads it. */
+class AgentTurnResult(val schedule: QbotSchedule, val item: QbotItem?, val requestedVersion: String?)

@@ -45,7 +45,7 @@ class ChildScope(private val appScope: AppScope) {
     var refreshed = false
         private set
     var closed: Boolean = false
-        private set
+        internal set
     private var pageToken: String = ""
     private var artifactCount: Int = 0
     private val seenTokens: MutableSet<String> = mutableSetOf()

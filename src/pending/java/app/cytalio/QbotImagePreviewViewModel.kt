@@ -12,6 +12,13 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.chat.ui.ArtifactViewerItem
 import app.keyset.Metric
+import app.audit.AuditLog
+import app.auth3.AuthSessionManager
+import app.feedback.ApiClient
+import app.feedback.ArtifactClient
+import app.feedback.UnexpectedStatusException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 internal class QbotImagePreviewViewModel(
     internal val owner: Metric,
@@ -48,7 +55,7 @@ internal class QbotImagePreviewViewModel(
         deliveredAtMillis = null,
     )
 
-    private val attachment = savedState.get<String>("attachmentBotId")?.let { botId ->
+    internal val attachment = savedState.get<String>("attachmentBotId")?.let { botId ->
         val attachmentOwner = savedState.get<String>("attachmentOwner")
         // Both the resource and its owner are required; otherwise there is no attachment.
         if (resourceRef != null && attachmentOwner != null) {
@@ -71,7 +78,7 @@ internal class QbotImagePreviewViewModel(
     private val verifiedAttachmentKey = attachment?.let { "${it.cacheOwner}:${it.item.id}" }
 
     // For a by-file-id attachment, the suffix comes from the matching gallery or from a previously verified saved state.
-    private val userImageSuffix: String? = attachment?.takeIf { byFileId }?.let { attachment ->
+    internal val userImageSuffix: String? = attachment?.takeIf { byFileId }?.let { attachment ->
         if (gallery != null && gallery.userImageOwner == attachment.cacheOwner && gallery.imageRefs.contains(attachment.item.id)) {
             gallery.userImagePreviewSuffix
         } else if (savedState.get<String>("verifiedUserImageAttachment") == verifiedAttachmentKey) {
@@ -86,7 +93,7 @@ internal class QbotImagePreviewViewModel(
     val ownerUserIdFlow = ownerUserId.asStateFlow()
     val imageLoader = ArtifactOwner(viewModelScope)
     val imageFlow = imageLoader.state
-    private val previewState = MutableStateFlow<Int?>(galleryIndex)
+    internal val previewState = MutableStateFlow<Int?>(galleryIndex)
     val previewStateFlow = previewState.asStateFlow()
     init {
         if (userImageSuffix != null) {
@@ -120,6 +127,43 @@ internal class QbotImagePreviewViewModel(
         job = viewModelScope.launch {
             QbotRefreshJob2(this@QbotImagePreviewViewModel).run()
         }
+    }
+
+    /** The signed-in account's user id as the owner's dependencies publish it; each change loads the viewer again. */
+    @Suppress("UNCHECKED_CAST")
+    internal val accountChanges: Flow<String?> get() = owner.result as Flow<String?>
+
+    /** Where [attachment] stands among the gallery's items; null when it is not one of them. */
+    internal val QbotAttachmentDestination.preview: Int?
+        get() = galleryItems.indexOfFirst { it.id == item.id }.takeIf { it >= 0 }
+
+    /**
+     * The bot's artifact store for the signed-in account, built from the owner's dependencies: none while signed out;
+     * [request] is the attachment whose file it keeps, [fresh] whether that file is fetched again.
+     */
+    internal fun resolveInitialLoad(request: QbotAttachmentDestination?, fresh: Boolean, botId: String?): Flow<QbotArtifactRepository> = flow {
+        val api = owner.subject as ApiClient
+        val sessions = owner.target as AuthSessionManager
+        val lease = sessions.getSessionSnapshot() ?: return@flow
+        emit(
+            QbotArtifactRepository(
+                api, sessions, lease, api.baseUrlProvider(), owner.source as AttachmentCache, owner.holder as ArtifactClient,
+                request, fresh, owner.provider as ProfileCache, botId ?: throw UnexpectedStatusException(404), owner.owner as AuditLog,
+            )
+        )
+    }
+
+    /**
+     * Binds the viewer to the bot's artifact store: the bot id is kept (in saved state too, for a recreated view model)
+     * and the shown item is the one to open; a by-file-id attachment opens from its own item, as the store lists no
+     * artifact for it.
+     */
+    internal fun onLoadUpdate(connection: QbotArtifactRepository) {
+        botId = connection.botId
+        savedState["botId"] = connection.botId
+        imageLoader.attachConnection(connection, resourceRef, false, currentAttachment.takeIf { byFileId })
+        // Marked loaded only once the viewer is bound, so a failure above leaves the flag false.
+        loading = true
     }
 
     suspend fun awaitPreview(generation: Int, resourceRef: String) {

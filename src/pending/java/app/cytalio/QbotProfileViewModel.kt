@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.ChatMessageRepository
+import app.feedback.EventRecord
 import app.startup.AppScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,12 +57,23 @@ class QbotProfileViewModel(
      */
     init {
         if (profileWritable) {
-            viewModelScope.launch(start = CoroutineStart.UNDISPATCHED, block = ProfileRefresher(this, profiles))
+            viewModelScope.launch(start = CoroutineStart.UNDISPATCHED, block = qbotListRefreshTask(this, profiles))
         }
-        viewModelScope.launch(block = QbotStateCollector(service, this))
+        viewModelScope.launch(block = qbotStateCollector(service, this))
     }
 
     private fun profileWriting(): Boolean = loadingFlow.value
+
+    /** Fetches the bot's profile from the server again and keeps it in the profile cache that [profileState] shows. */
+    internal suspend fun reloadFrom(client: ProfileRepository) {
+        val repository = client.profiles.refreshProfile(botKey.botId)
+        repository.profileResponse?.let { repository.cacheProfileResponse(it) }
+    }
+
+    /** A relay event about this bot loads its profile again through the sync. */
+    internal fun onRelayState(event: EventRecord) {
+        if (event.botId == botKey.botId) profilesSync.promoteDraft()
+    }
 
     /**
      * Release order is list state, then writer, then profile sync.

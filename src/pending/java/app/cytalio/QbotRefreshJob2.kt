@@ -7,6 +7,6 @@ internal class QbotRefreshJob2(
 ) {
     suspend fun run() {
         // collectLatest cancels a still-running submit when a newer update arrives.
-        viewModel.poller.updates.collectLatest(SubmitCoroutine(viewModel))
+        viewModel.accountChanges.collectLatest(SubmitCoroutine(viewModel))
     }
 }

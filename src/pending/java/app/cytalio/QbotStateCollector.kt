@@ -9,7 +9,7 @@ internal fun qbotStateCollector(
     connector: QbotConnector,
     viewModel: QbotProfileViewModel
 ): suspend CoroutineScope.() -> Unit = {
-    connector.session.relayState.collectUpdates { relayState ->
+    connector.profileEvents.events.collect { relayState ->
         viewModel.onRelayState(relayState)
     }
 }

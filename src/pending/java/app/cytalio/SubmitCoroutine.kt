@@ -9,30 +9,30 @@ import kotlinx.coroutines.ensureActive
 internal suspend fun QbotImagePreviewViewModel.submit() {
     // Both values are read once up front, so later changes to the view model's fields do not
     // affect this run.
-    val loadedViewer = viewer
-    val selectedAttachment = selectedAttachment
-    previewStateFlow.value = selectedAttachment?.preview
+    val loadedViewer = imageLoader
+    val selectedAttachment = attachment
+    previewState.value = selectedAttachment?.preview
     loadedViewer.reset()
     // The viewer is reopened and marked unloaded before loading starts, so a failure below still
     // leaves it in a fresh state.
     loadedViewer.closed = false
-    loaded = false
+    loading = false
     try {
         val loadedAttachment = selectedAttachment
             ?: if (reloadFile) throw UnexpectedStatusException(404) else null
         val request = if (loadedAttachment == null) null else {
-            val destination = currentAttachment()
+            val destination = currentAttachment
             QbotAttachmentDestination.copy(
                 loadedAttachment,
                 destination,
-                failIfExists = forceOverwrite != null,
+                failIfExists = userImageSuffix != null,
             )
         }
-        val updates = loader.resolveInitialLoad(request, allowDownload, requestKey)
+        val updates = resolveInitialLoad(request, reloadFile, botId)
         // Stops here if the scope was cancelled while the initial load was being resolved, before
         // any update is collected.
         coroutineContext.ensureActive()
-        updates.collect { update -> onLoadUpdate(update, updates) }
+        updates.collect { update -> onLoadUpdate(update) }
     } catch (error: CancellationException) {
         // Cancellation is rethrown so that it is not reported to the viewer as a load failure.
         throw error
@@ -41,4 +41,9 @@ internal suspend fun QbotImagePreviewViewModel.submit() {
         coroutineContext.ensureActive()
         loadedViewer.onLoadFailed(error)
     }
+}
+
+/** Loads the preview again for each account change (the collector [QbotRefreshJob2] hands it to). */
+internal class SubmitCoroutine(private val viewModel: QbotImagePreviewViewModel) : suspend (String?) -> Unit {
+    override suspend fun invoke(userId: String?) = viewModel.submit()
 }
