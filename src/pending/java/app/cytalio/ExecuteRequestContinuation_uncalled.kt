@@ -1,4 +1,4 @@
-// The whole former app/cytalio/ExecuteRequestContinuation.kt, renamed line for line, out of the build: no file constructs ExecuteRequestContinuation (only the repeat RequestSpec.java, KeyedEntry.java and QbotOpenJob.kt, which no file builds, name it).
+// The whole former app/cytalio/ExecuteRequestContinuation.kt, renamed line for line, out of the build: no file constructs ExecuteRequestContinuation (only the repeat RequestSpec.java and two files that no file builds name it).
 package app.cytalio
 
 import app.auth3.CacheGenerationKey
