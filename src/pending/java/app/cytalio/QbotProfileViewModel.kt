@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class QbotProfileViewModel(
     service: BotSettings,
-    profiles: ProfileRepository,
+    private val profiles: ProfileRepository,
     savedState: SavedStateHandle,
     repository: ChatMessageRepository,
 ) : ViewModel() {
@@ -70,9 +70,9 @@ class QbotProfileViewModel(
         repository.profileResponse?.let { repository.cacheProfileResponse(it) }
     }
 
-    /** A relay event about this bot loads its profile again through the sync. */
+    /** A relay event about this bot loads its profile again, as the list loader's reload (one at a time). */
     internal fun onRelayState(event: EventRecord) {
-        if (event.botId == botKey.botId) profilesSync.promoteDraft()
+        if (event.botId == botKey.botId) viewModelScope.launch { listState.load { reloadFrom(profiles) } }
     }
 
     /**
