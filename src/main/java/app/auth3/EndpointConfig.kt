@@ -82,6 +82,9 @@ object EndpointConfig {
     /** The API base URL, as the repositories and the logout call name it. */
     fun baseUrl(): String = getApiBaseUrl()
 
+    /** The app's id (its application id, as the feedback uploads send it), read by the glasses pairing calls' header. */
+    const val appID: String = "com.alnevio.mobile"
+
     /** The service environment the endpoints belong to; the app talks to production only. */
     fun environment(): ServiceEnvironment = ServiceEnvironment.PRODUCTION
 }

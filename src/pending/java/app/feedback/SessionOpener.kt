@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 class SessionOpener(
     val sessions: AuthSessionManager,
-    private val api: ApiClient,
+    val api: ApiClient,
     moshi: Moshi,
 ) {
     val jsonAdapter = moshi.adapter<Map<String, Any>>(

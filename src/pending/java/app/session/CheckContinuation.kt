@@ -24,11 +24,10 @@ class CheckContinuation(
         // Session mode (0): its constructor and branch are built by no file (CheckContinuation.uncalled.kt).
         0 -> throw IllegalArgumentException("CheckContinuation session mode")
         else -> {
-            // The base url is trimmed and passed through zd.j.c1 with '/', the same way the legal
+            // The base url is trimmed and loses its trailing '/', the same way the legal
             // request builds its endpoint, before comparing with key.
-            opener!!.endpoint.currentGeneration() == generation &&
-                zd.j.c1(
-                    (opener.endpoint.baseUrl.invoke() as String).trim(),
+            opener!!.api.currentEpoch() == generation &&
+                (opener.api.baseUrlProvider.invoke() as String).trim().trimEnd(
                     '/',
                 ) == key
         }

@@ -5,7 +5,6 @@ import app.model.AuthSession
 import app.voice.text.BridgeWebView
 import app.session2.CloudRoutingIdentity
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
-import app.ui3.ConversationLayer
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.cytalio.ArtifactOwner
@@ -52,12 +51,6 @@ class TaskFunction(
             share?.cancelIfCurrent(value, "user_cancelled")
             Unit
         }
-        16 -> {
-            val layer = receiver as ConversationLayer
-            val key = argument as NavBackStackEntry
-            layer.onEntry.invoke(key)
-            Unit
-        }
         17 -> {
             val nav = receiver as NavHostController
             val key = argument as NavBackStackEntry
@@ -80,7 +73,8 @@ class TaskFunction(
             (receiver as ArtifactOwner).onLoadFailed(argument as Exception)
             Unit
         }
-        // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction.uncalled.kt).
+        // Kinds above 28 ran the qbot preview loader, which no file constructs, and kind 16 only the
+        // drawer section's close action, which no file builds either (TaskFunction.uncalled.kt).
         else -> throw IllegalArgumentException("TaskFunction kind " + kind)
     }
 

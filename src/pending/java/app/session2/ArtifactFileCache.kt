@@ -165,7 +165,7 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
                 cause is ArtifactTooLargeException -> DownloadError.TooLarge
                 // All of these are treated as loss of connectivity, which is the only failure kind
                 // that may fall back to a stale entry.
-                cause == EnvironmentOfflineException.INSTANCE || cause is SessionController || cause is SocketTimeoutException || cause is UnknownHostException || cause is ConnectException || cause is NoRouteToHostException || cause is SocketException -> DownloadError.ConnectivityUnavailable
+                cause == EnvironmentOfflineException.INSTANCE || cause is CloudSandboxNotReadyException || cause is SocketTimeoutException || cause is UnknownHostException || cause is ConnectException || cause is NoRouteToHostException || cause is SocketException -> DownloadError.ConnectivityUnavailable
                 else -> throw cause
             }
             return CacheIoException(failure, "Artifact load failed: ${failure.name}")

@@ -1,3 +1,5 @@
+// ApiClient's raw fetch (app/session2's FetchRawJsonCoroutine), private in the first commit and called by no file, over
+// an ApiService.fetchRaw that no file declares; moved here line for line, out of the build.
 package app.session2
 
 import app.feedback.ApiClient
