@@ -85,6 +85,12 @@ object EndpointConfig {
     /** The app's id (its application id, as the feedback uploads send it), read by the glasses pairing calls' header. */
     const val appID: String = "com.alnevio.mobile"
 
+    /** The deployment the endpoints are loaded for (its profile, official or private), part of an owner's identity. */
+    fun workspaceTag(): String {
+        checkInitialized()
+        return current.kind.name
+    }
+
     /** The service environment the endpoints belong to; the app talks to production only. */
     fun environment(): ServiceEnvironment = ServiceEnvironment.PRODUCTION
 }

@@ -1,5 +1,6 @@
 package app.session
 
+import app.session.SessionManager as SettingsRepository
 import app.startup.ExecutionMode
 import app.startup.StartupTask
 import app.startup2.FactoryProvider
@@ -21,7 +22,7 @@ public class QcsConfigInitializer(
     override fun execute(application: AlnevioApplication) {
         // The casts throw if either provider supplies a different type.
         val repository = source.get() as SettingsRepository
-        val registered = registrations.get() as Set<String>
+        val registered = registrations.get() as Set<ConfigRegistration>
         // The loads run on the repository's scope, so this method returns before any of them
         // finishes.
         repository.scope.launch { registered.forEach { repository.load(it) } }

@@ -41,7 +41,7 @@ class SessionManager(
     private val cache: DynamicConfigSync,
     consent: PrivacyConsentGate
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val elapsedClock: () -> Long = { SystemClock.elapsedRealtime() }
     private val wallClock: () -> Long = { System.currentTimeMillis() }
     private val consentCheck: () -> Boolean = consent::hasConsented
@@ -230,6 +230,19 @@ class SessionManager(
                 requestedKeys.update { it - key }
             }
         }
+    }
+
+    /**
+     * Warms up [registration]'s key at start (QcsConfigInitializer): the current owner's stored
+     * snapshot is read into its cache for that key unless the key is already fresh; with no owner
+     * nothing is read.
+     */
+    suspend fun load(registration: ConfigRegistration) {
+        val state = activeState ?: return
+        if (state.cacheState.lookup(registration.key, ReadMode.LATEST).isFresh) return
+        val cached = cache.load(state.cacheState.key)
+        // The owner may have changed during the read; the record then belongs to no current owner.
+        if (activeState === state) state.cacheState.seed(cached, mapOf(registration.key to ReadMode.LATEST))
     }
 
     private fun reset() {

@@ -223,10 +223,10 @@ class EnvironmentRepository(
         return cacheProvider.withLiveMutation(mutationLease) {
             val fetchedAtMs = System.currentTimeMillis()
             val environments = if (keyValueStore == null) {
-                // Without a key-value store, cached rows come from the database and pass through
-                // admitLiveRows, stamped with the same fetchedAtMs as the snapshot.
-                admitLiveRows(LiveRowScope.CACHED_ENVIRONMENT, db.environmentDao().listAll(), fetchedAtMs)
-                    .map { it.environment }
+                // Without a key-value store, cached rows came from the database's per-environment
+                // rows, which no file declares (the read is in EnvironmentRepository.uncalled.kt
+                // beside the write): there is no snapshot then. The graph always hands a store.
+                return@withLiveMutation null
             } else {
                 environmentsAdapter.fromJson(preferenceJson!!)
                     .orEmpty()
