@@ -291,6 +291,10 @@ internal class VoiceInputSession(
                     session.close()
                     return@launch
                 }
+                WebSocket = session.info
+                // The session's events are collected before it is attached, so none is missed (the
+                // decompiled connect frame starts the same collector here).
+                connectJob = scope.launch { SessionCollector(session, startGeneration, this@VoiceInputSession).invokeSuspend() }
                 when (val attached = attachConnection(session)) {
                     is ReadyState -> if (attached.shouldComplete) sendVoiceCompleted(session)
                     else -> session.close()
