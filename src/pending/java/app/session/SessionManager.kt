@@ -242,7 +242,10 @@ class SessionManager(
         if (state.cacheState.lookup(registration.key, ReadMode.LATEST).isFresh) return
         val cached = cache.load(state.cacheState.key)
         // The owner may have changed during the read; the record then belongs to no current owner.
-        if (activeState === state) state.cacheState.seed(cached, mapOf(registration.key to ReadMode.LATEST))
+        if (activeState !== state) return
+        // As the refresh job's seed does, observers re-read once the key is seeded.
+        state.cacheState.seed(cached, mapOf(registration.key to ReadMode.LATEST))
+        ownerVersion.value = ownerVersion.value + 1
     }
 
     private fun reset() {
