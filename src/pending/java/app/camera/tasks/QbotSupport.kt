@@ -151,9 +151,9 @@ abstract class QbotSupport {
                 }
 
                 val existing = result[mergedIndex]
-                // A pinned entry wins over an unpinned one. In every other case the later entry's
+                // An entry marked new wins over one that is not. In every other case the later entry's
                 // fields win.
-                val preferred = if (existing.isPinned && !entry.isPinned) {
+                val preferred = if (existing.isNew && !entry.isNew) {
                     existing
                 } else {
                     entry
