@@ -93,9 +93,9 @@ internal class VoiceRecordingController(
             val session = voiceInput.value
             session.start(
                 null,
-                { level: Float ->
+                { transcript: PromptSource ->
                     if (generation == currentGeneration) {
-                        levelState.value = level
+                        lastTranscript = transcript
                     }
                 },
                 {
@@ -176,7 +176,7 @@ internal class VoiceRecordingController(
             appScope.launch {
                 // Finish is skipped if a cancel or new start happened before the coroutine ran.
                 if (generation == releaseId) {
-                    voiceInput.value.finish(captureResult)
+                    voiceInput.value.run { captureResult?.let(::sendAudio); stop() }
                 }
             }
             AppLogger.log(

@@ -1,6 +1,6 @@
 package app.ui3
 
-import app.analytics.AnalyticsTracker
+import app.telemetry.AnalyticsTracker
 import app.layout.DetailContentBlock
 import app.navigation.NavScope
 import app.navigation.OverlayManager
@@ -8,23 +8,25 @@ import app.cytalio.QbotHalfScreenTracker
 import app.session.TaskFunction
 import network.protocol.Preconditions
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.Composable
+import app.navigation.restart
 import androidx.compose.runtime.internal.rememberComposableLambda
 
 /**
  * Composable lambdas nested by kind: 3 guards Global scope around kind 2, which guards Detail
  * scope around kind 1, which provides analytics around kind 0, the sheet itself.
  */
-class DetailScreenContent(
+internal class DetailScreenContent(
     val target: NavBackStackEntry,
     val settings: OverlayManager,
     val navController: NavHostController,
     val viewModel: QbotHalfScreenTracker,
-    val draftState: MutableState<*>,
-    val content: ComposableLambdaImpl,
+    val draftState: State<*>,
+    val content: ComposableLambda,
     val kind: Int
 ) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -37,11 +39,11 @@ class DetailScreenContent(
                     composer.skipToGroupEnd()
                 } else {
                     val value = draftState.value as NavBackStackEntry?
-                    val top = value?.f
+                    val top = value?.id
                     val target = this.target
-                    // The sheet counts as current only when the top back stack entry's f matches
-                    // this target's f; a null top entry never matches.
-                    val isCurrent = top == target.f
+                    // The sheet counts as current only when the top back stack entry's id matches
+                    // this target's id; a null top entry never matches.
+                    val isCurrent = top == target.id
                     val isActive = settings.isActive()
                     composer.startReplaceGroup(478945725)
                     val navController = this.navController
@@ -55,8 +57,8 @@ class DetailScreenContent(
                     }
                     val action = remembered as kotlin.jvm.functions.Function0<*>
                     composer.endReplaceGroup()
-                    val slot = rememberComposableLambda(520096199, true, DetailContentBlock(content, 1, target))
-                    HomeScreenComposables.TaskSheetOverlay(isCurrent, isActive, action, false, viewModel, slot, composer, 229376, 8)
+                    restart(composer, 0) { val slot = rememberComposableLambda(520096199, true, DetailContentBlock(content, 1, target))
+                    TaskSheetOverlay(isCurrent, isActive, action as () -> Unit, false, viewModel, slot as @Composable () -> Unit) }
                 }
 
                 return Unit
@@ -67,11 +69,9 @@ class DetailScreenContent(
                 if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    AnalyticsTracker.Provider(
-                        rememberComposableLambda(34336308, true, DetailScreenContent(target, settings, navController, viewModel, draftState, content, 0)),
-                        composer,
-                        6
-                    )
+                    restart(composer, 0) { AnalyticsTracker.Provider(
+                        rememberComposableLambda(34336308, true, DetailScreenContent(target, settings, navController, viewModel, draftState, content, 0)) as @Composable () -> Unit
+                    ) }
                 }
 
                 return Unit
@@ -83,14 +83,10 @@ class DetailScreenContent(
                     composer.skipToGroupEnd()
                 } else {
                     val workspaceDetail = NavScope.Detail
-                    Preconditions.Guard(
+                    restart(composer, 0) { Preconditions.OverlayHost(
                         workspaceDetail,
-                        null,
-                        rememberComposableLambda(-118115674, true, DetailScreenContent(target, settings, navController, viewModel, draftState, content, 1)),
-                        composer,
-                        390,
-                        2
-                    )
+                        content = rememberComposableLambda(-118115674, true, DetailScreenContent(target, settings, navController, viewModel, draftState, content, 1)) as @Composable () -> Unit
+                    ) }
                 }
 
                 return Unit
@@ -102,14 +98,10 @@ class DetailScreenContent(
                     composer.skipToGroupEnd()
                 } else {
                     val global = NavScope.Global
-                    Preconditions.Guard(
+                    restart(composer, 0) { Preconditions.OverlayHost(
                         global,
-                        null,
-                        rememberComposableLambda(997410908, true, DetailScreenContent(target, settings, navController, viewModel, draftState, content, 2)),
-                        composer,
-                        390,
-                        2
-                    )
+                        content = rememberComposableLambda(997410908, true, DetailScreenContent(target, settings, navController, viewModel, draftState, content, 2)) as @Composable () -> Unit
+                    ) }
                 }
 
                 return Unit

@@ -62,10 +62,11 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                 composer.endReplaceGroup()
                 val botId = entry.arguments?.getString("botId")
                 val telemetryTaskId = entry.arguments?.getString("telemetryTaskId")
-                val detailTelemetry = AnalyticsTracker.rememberDetailTelemetry(
+                lateinit var detailTelemetry: app.cytalio.QbotHalfScreenTracker
+                restart(composer, 0) { detailTelemetry = AnalyticsTracker.rememberDetailTelemetry(
                     botId, telemetryTaskId, entry.arguments?.getString("telemetrySource"),
-                    "task_detail", composer, 3072
-                )
+                    "task_detail"
+                ) }
                 val viewedEntry = currentEntry.value as NavBackStackEntry?
                 val isCurrent: Boolean = viewedEntry?.id == entry.id
                 composer.startReplaceGroup(2060854450)
@@ -98,10 +99,10 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
                         app.navigation.LocalOverlayController.provides(overlayManager),
                         app.ui.LocalInDrawer.provides(false)
                     ),
-                    content = { TaskDetailContent(
+                    content = { DetailScreenContent(
                             entry, overlayManager, projection as NavHostController, detailTelemetry, currentEntry,
                             receiver as ComposableLambda, 3
-                        ).Content() }
+                        ).invoke(androidx.compose.runtime.currentComposer, 0) }
                 ) }
             }
             2 -> {
