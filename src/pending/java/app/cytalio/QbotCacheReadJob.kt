@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
 class QbotCacheReadJob(
-    private val session: QbotSession,
+    private val session: QbotRepository,
     private val query: QbotPageQuery,
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope): QbotPage? {
         return try {
-            (session as QbotRepository).loadPage(query)
+            (session as QbotRepository).loadLocalPage(query)
         } catch (cancellationException: CancellationException) {
             throw cancellationException
         } catch (e: Exception) {
