@@ -54,6 +54,18 @@ class DeepLinkRouter(
         }
     }
 
+    /**
+     * Whether a sidebar banner's raw configuration may be shown (the settings registration of the
+     * remote configuration, and the banner feed's filter): no value, or a map with a "url" that is
+     * an app URL when its "linkType" is "internal"; any other link opens outside the app.
+     */
+    fun supportsInternal(value: Any?): Boolean {
+        if (value == null) return true
+        val banner = value as? Map<*, *> ?: return false
+        val url = banner["url"] as? String ?: return false
+        return banner["linkType"] != "internal" || isAppUrl(url)
+    }
+
     fun isAppUrl(url: String): Boolean {
         // A URL with a named route counts as an app URL without parsing against the website URL.
         if (routeFor(url) == null) {

@@ -1,6 +1,6 @@
 package app.automation
 
-import app.storage.StorageKey
+import app.session.ConfigKey as StorageKey
 import java.util.regex.Pattern
 
 val TEMPLATE_CACHE_KEY = StorageKey("qoderapp", "automationTaskTemplates")

@@ -9,6 +9,7 @@ import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
 import app.cache2.AttachmentStorage
+import app.cache2.clearAppCache
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.cytalio.QbotCacheManager

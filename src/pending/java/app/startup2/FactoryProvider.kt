@@ -8,8 +8,8 @@ import app.bridge2.WebBridgeAdapter as RepositoryCallback
 import app.campaign.CampaignConfig
 import app.campaign.CampaignEntryPoint
 import app.campaign.CampaignMode
-import app.campaign.CampaignRouteHandler
-import app.campaign.campaignRouteKey
+import app.automation.AcceptTemplatesPredicate as CampaignRouteHandler
+import app.automation.TEMPLATE_CACHE_KEY as campaignRouteKey
 import app.cytalio.DraftStore as ChatAttachmentCache
 import app.chat.ChatMessageRepository
 import app.cytalio.QbotProfileEvents as ChatRepository
@@ -26,7 +26,7 @@ import app.core.AppLinkHandler
 import app.core.CachedConfigStore
 import app.auth3.CampaignSecurityFactory as CampaignTokenGenerator
 import app.core.DebugFlags
-import app.core.EventRouteHandler
+import app.auth3.DeepLinkRouter as EventRouteHandler
 import app.session2.FeedbackSubmitter
 import app.core.LanguageSyncTask
 import app.core.MainEntryIntentFactory
@@ -97,30 +97,29 @@ import app.platform.SettingsMigrationTask
 import app.platform.SystemLanguage
 import app.qcs.DefaultCallback
 import app.session.DynamicConfigSync as QcsConfigStore
-import app.qcs.RouteRegistration
+import app.session.ConfigRegistration as RouteRegistration
 import app.session.DeviceInfoCollector
 import app.benefits.CampaignGuideFeature as DeviceRegistration
 import app.session.PushMessageHandler
 import app.ui.SettingsTheme as DefaultSettingsTheme
 import app.settings.SettingsFooterLoader
 import app.settings.SettingsHeaderLoader
-import app.settings.settingsRouteKey
+import app.settings.SidebarBannerConfig.sidebarBannerKey as settingsRouteKey
 import app.startup.AppScope
-import app.tasks.TaskListLoader
+import app.session3.DetailPrefetchCache as TaskListLoader
 import app.telemetry.TelemetryContext
 import app.telemetry.TelemetryFanout
 import app.message.cache.Clock
 import app.ui.CacheTelemetryReporter
 import app.ui.ContextCallback
-import app.ui.ConversationRouteHandler
+import app.chat.ValidQuickStartGuideRef.Companion.INSTANCE as ConversationRouteHandler
 import app.auth3.LabelHolder as HomeTabState
-import app.ui.RouteHandlerAdapter
 import app.ui.SelectionHolder
 import app.ui.SessionStoreCallback
 import app.chat.AttachmentImporter as ShortcutIconLoader
 import app.ui.SourceStore
 import app.chat.ComposerPreferences as SystemUiHelper
-import app.ui.conversationRouteKey
+import app.chat.QuickStartHolder.quickStartGuide as conversationRouteKey
 import app.updates.UpdateDownloader
 import app.updates.UpdateManager
 import app.updates.UpdatePromptPolicy
@@ -136,8 +135,8 @@ import app.voice3.RemoteVoiceConversationRepository as VoiceHistoryDispatchRepos
 import app.voice3.SystemVoiceClock
 import app.voiceregistration.VoiceSettingsRegistration
 import app.voiceroutes.QcsRouteResolver
-import app.voiceroutes.VoiceRouteHandler
-import app.voiceroutes.voiceRouteKey
+import app.sellerel.GuideConfigValidatorRef as VoiceRouteHandler
+import app.sellerel.ChatName as voiceRouteKey
 import app.voiceruntime.RuntimeScope
 import voice.overlay.ProcessRuntime
 import app.voiceruntime.VoiceSessionAccess
@@ -1024,7 +1023,7 @@ class FactoryProvider(
                 RouteRegistration(conversationRouteKey, ConversationRouteHandler),
                 RouteRegistration(
                     settingsRouteKey,
-                    RouteHandlerAdapter(18, EventRouteHandler(binding102.get()))
+                    EventRouteHandler(binding102.get() as Router)::supportsInternal
                 ),
                 RouteRegistration(voiceRouteKey, VoiceRouteHandler)
             )
@@ -1174,7 +1173,7 @@ class FactoryProvider(
                 when (providerIndex) {
                     200 -> PushMessageHandler(
                         binding201.get() as BenefitsSession, settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
-                        binding102.get()
+                        binding102.get() as Router
                     )
                     201 -> BenefitsSession(
                         notifierProvider.get() as ApiClient, settingsHandlers.get() as AuthSessionManager, binding78.get() as MobileAccessController,
