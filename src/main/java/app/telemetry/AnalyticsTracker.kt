@@ -21,4 +21,13 @@ object AnalyticsTracker {
     ) {
         telemetry.trackWithSource(name, source, parameters)
     }
+
+    /**
+     * Whether a session's purpose marks it as the realtime voice's own session ("voice", or
+     * "voice_scheduler" for its scheduled runs, the origins that no device owns): its pushes and
+     * system events are not surfaced to the user.
+     */
+    @JvmStatic
+    fun isInternalVoiceSession(sessionPurpose: String?): Boolean =
+        sessionPurpose?.trim() == "voice" || sessionPurpose?.trim() == "voice_scheduler"
 }

@@ -29,7 +29,7 @@ import app.settings.trimToNull
 import app.ui.qbot.collapseWhitespace
 import app.ui.qbot.enqueueNotification
 import app.notification.toNormalizedNotification
-import app.voice.Focus
+import app.telemetry.AnalyticsTracker
 import app.voice4.RealtimeVoiceSystemNoticeStore as RealtimeVoiceSystemNoticeCenter
 import app.voice4.ExecutionType
 import app.voice4.SystemNotice
@@ -159,7 +159,7 @@ internal class PushNotificationDispatcher(
 
         // Notifications for internal voice sessions are never surfaced, even after they pass the
         // auth and view checks.
-        if (Focus.isInternalSessionPurpose(notificationEvent.sessionPurpose)) {
+        if (AnalyticsTracker.isInternalVoiceSession(notificationEvent.sessionPurpose)) {
             diagnosticLogger.info(
                 LogCategory.PUSH,
                 "dispatch_skipped event_type={} reason={}",
@@ -258,7 +258,7 @@ internal class PushNotificationDispatcher(
                         qbotIconUrl = event.iconUrl,
                     ),
                     onRejected = {
-                        navigation.handoffConversation(event, normalized)
+                        showNotification(event, normalized)
                     },
                 )
                 AppLogger.delegate.log(

@@ -145,6 +145,14 @@ class AlnevioFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
+     * A refreshed token's registration ended, sent or deferred to the next sign-in sync: the end is
+     * written to the fcm stream beside the messages this service received. No file shows more of it.
+     */
+    internal fun onTokenRegistrationFinished() {
+        sseLogWriter.log("fcm", "[TOKEN] registration finished\n")
+    }
+
+    /**
      * Bot payloads are told apart by jumplink or bizId after sanitizing; every other payload goes
      * to the session parser.
      */

@@ -196,7 +196,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
                 )
                 // Every update is sent to the flag store, even one with no unread, pinned or
                 // status field. The result is only logged.
-                val delivered = sessionUnreadStore.flags.applySystemPatch(
+                val delivered = sessionUnreadStore.applySystemPatch(
                     SessionUnreadPatch(event.sessionId, event.unread, event.pinned, event.sessionStatus, true),
                 )
                 AppLogger.i(
