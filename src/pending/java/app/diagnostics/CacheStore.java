@@ -5,7 +5,6 @@ import android.content.Context;
 import app.cache.CacheAdapter;
 import app.feedback.PreferencesInitializer;
 import app.sellerel.AgentUiUtils;
-import image.decode.CacheStoreKt_SecurePreferencesInitializer;
 
 import java.io.File;
 import kotlin.Lazy;
@@ -23,7 +22,7 @@ public final class CacheStore {
    public CacheStore(Context context) {
       // Kept in the no-backup directory, so the cache is left out of device backups.
       this.database = new ExperimentDatabaseHelper(context, (new File(context.getNoBackupFilesDir(), "key_value_cache.db")).getAbsolutePath(), null, 1, 0);
-      this.lazyStore$delegate = LazyKt.lazy(new CacheStoreKt_SecurePreferencesInitializer(context, 2));
+      this.lazyStore$delegate = LazyKt.lazy(new SecurePreferencesInitializer(context));
       this.cipher = new CacheAdapter(15, new PreferencesInitializer(10, this));
    }
 

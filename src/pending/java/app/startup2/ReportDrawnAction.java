@@ -25,7 +25,7 @@ public final class ReportDrawnAction extends SuspendLambda
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((ReportDrawnAction) create((CoroutineScope) scope, (Continuation) completion))
-                .n(Unit.INSTANCE);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

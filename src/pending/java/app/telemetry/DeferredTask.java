@@ -1,15 +1,6 @@
 package app.telemetry;
 
-import app.voice4.ReceiverDispatcher;
-
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Set;
-import io.opentelemetry.api.common.AttributeKey;
-import io.opentelemetry.api.common.AttributeType;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import io.opentelemetry.sdk.common.CompletableResultCode;
 
 /**
  * One Runnable for three scheduled jobs chosen by kind, so the fields are reused with different
@@ -22,17 +13,6 @@ public final class DeferredTask implements Runnable {
     public final long future;
     public final Object telemetryTarget;
     public final Object token;
-
-    /**
-     * Batch constructor always sets kind 2 and stores the export start time in future.
-     */
-    public DeferredTask(fb.b_2 batchContext, Collection collection, CompletableResultCode resultCode, long startMs) {
-        this.kind = 2;
-        this.telemetryTarget = batchContext;
-        this.payload = collection;
-        this.token = resultCode;
-        this.future = startMs;
-    }
 
     public DeferredTask(StartupTelemetryTracker startupTelemetryTracker, OneShotEvent oneShotEvent, long stamp, String eventName, int kind) {
         this.kind = kind;
@@ -74,41 +54,6 @@ public final class DeferredTask implements Runnable {
                         // then overrides result to timeout.
                         tracker.reportEvent(eventName, tracker.withLaunchId(MapsKt.plus(StartupTelemetryTracker.Companion.renderAttributes(elapsed, DataSource.NONE, LoadResult.TIMEOUT, 0), new kotlin.Pair("result", "timeout"))));
                     }
-                    return;
-                }
-            default:
-                {
-                    fb.b_2 batchContext = (fb.b_2) telemetryTarget;
-                    Collection records = (Collection) this.payload;
-                    CompletableResultCode resultCode = (CompletableResultCode) this.token;
-                    long startMs = this.future;
-                    long currentTimeMillis = System.currentTimeMillis();
-                    ReceiverDispatcher listener = (ReceiverDispatcher) batchContext.d;
-                    String exporterName = (String) batchContext.c;
-                    int size = records.size();
-                    boolean success = resultCode.isSuccess();
-                    // Duration spans from batch start to this run; e.g. start 1000 and now 1250
-                    // give 250 ms.
-                    long durationMs = currentTimeMillis - startMs;
-                    Throwable failure;
-                    // The failure is read under the result's lock to see a consistent value.
-                    synchronized (resultCode.d) {
-                        failure = resultCode.b;
-                    }
-                    String errorMessage = failure != null ? failure.getMessage() : null;
-                    Iterable iterable = (Iterable) records;
-                    ArrayList list = new ArrayList<>();
-                    // Records without an event.name attribute are skipped, so eventNames may hold
-                    // fewer entries than size.
-                    for (yb.a_2 record : (Iterable<yb.a_2>) iterable) {
-                        String name = (String) record.getAttributes().c(AttributeKey.stringKey("event.name"));
-                        if (name != null) {
-                            list.add(name);
-                        }
-                    }
-                    // Converted to a set, so repeated event names appear once.
-                    Set eventNames = CollectionsKt.toSet(list);
-                    listener.invoke(new ExportBatchReport(currentTimeMillis, exporterName, size, success, durationMs, errorMessage, eventNames));
                     return;
                 }
         }
