@@ -67,7 +67,7 @@ import app.cytalio.AppScopeHolder;
 import app.cytalio.QbotConfigStore;
 import app.cytalio.PrefetchManager;
 import app.session.SessionManager;
-import app.screenshot.ScreenshotAttachmentResolver;
+import screenshot.detect.ScreenshotAttachmentResolver;
 import app.session2.AccountRepository;
 import app.session2.MobileDeviceRepository;
 import app.session2.DeviceNotificationConfigRepository;

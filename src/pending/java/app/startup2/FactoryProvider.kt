@@ -48,7 +48,7 @@ import app.data.TaskTelemetry
 import app.detection.DetectorCallback
 import app.diagnostics.DiagnosticsCollector
 import app.downloads.DownloadNotifier
-import app.downloads.DownloadReceiverHelper
+import screenshot.detect.ScreenshotAttachmentResolver
 import app.functions.TimestampSupplier
 import app.update.AppUpdateRepository
 import app.credentials.CredentialStore
@@ -1245,8 +1245,8 @@ class FactoryProvider(
                         binding41.get() as TelemetryManager
                     )
                     225 -> FeedbackScope(FeedbackJsonOptions(notifierProvider.get() as ApiClient, clientProvider.get() as Moshi))
-                    226 -> DownloadReceiverHelper(
-                        component.context.applicationContext, binding197.get()
+                    226 -> ScreenshotAttachmentResolver(
+                        component.context.applicationContext
                     )
                     227 -> CreditsNoticeState(networkProvider.get() as EncryptedPrefsStore)
                     228 -> DeviceNotificationConfigRepository(notifierProvider.get() as ApiClient)
