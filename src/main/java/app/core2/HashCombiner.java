@@ -17,4 +17,19 @@ public abstract class HashCombiner {
         builder.append(end);
         return builder.toString();
     }
+
+    /** A log line: prefix followed by the simple class name of the failure (name is the checked value's name). */
+    public static String describeFailure(Exception failure, String prefix, String name) {
+        return prefix + failure.getClass().getSimpleName();
+    }
+
+    /** A log line: prefix followed by the flag (name is the checked value's name). */
+    public static String buildLogMessage(String prefix, String name, boolean flag) {
+        return prefix + flag;
+    }
+
+    /** A log line: prefix, first, separator, second (name is the checked value's name). */
+    public static String buildLogMessage(int first, int second, String prefix, String separator, String name) {
+        return prefix + first + separator + second;
+    }
 }

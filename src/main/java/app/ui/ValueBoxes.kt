@@ -2,6 +2,7 @@
 
 package app.ui
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
@@ -16,5 +17,8 @@ fun boxColor(packed: Long): Color? = Color(packed.toULong())
 
 /** A packed IntSize: width in the high 32 bits, height in the low 32 bits. */
 fun intSize(packed: Long): IntSize? = IntSize((packed ushr 32).toInt(), packed.toInt())
+
+/** An Offset from its packed value (x in the high 32 bits, y in the low 32, as float bits). */
+fun offset(packed: Long): Offset? = Offset(packed)
 
 fun result(value: Any?): Result<Any?>? = Result.success(value)

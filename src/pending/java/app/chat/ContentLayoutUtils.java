@@ -46,12 +46,12 @@ public abstract class ContentLayoutUtils {
         if ((flags & 0x93) == 146 && composer.isSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            composer.startGroup(1444009594);
+            composer.startReplaceGroup(1444009594);
             // Plain slot rendering is used unless the diagram style is on and the text is large
             // plain text.
             if (!(Boolean) composer.consume(MermaidDiagramUi.diagramStyleLocal) || !isLargePlainText(label)) {
                 slot.render(label, composer, flags & 0xe | 0x30);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 ScopeUpdate scopeUpdate = composer.endRestartGroup();
                 if (scopeUpdate != null) {
                     // Registers a restart with variant 0 and returns early, so the restart group
@@ -60,7 +60,7 @@ public abstract class ContentLayoutUtils {
                 }
                 return;
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             TextScrollState scrollState = AlertDialog2.rememberScroll(6, 0, composer);
             Density densityScope = (Density) composer.consume(CompositionLocals.density);
             LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocals.layoutDirection);

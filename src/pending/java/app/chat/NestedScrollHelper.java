@@ -18,7 +18,7 @@ public final class NestedScrollHelper {
     public final LinkedHashMap bounds = new LinkedHashMap<>();
 
     public final Modifier nestedScrollModifier(int changedFlags, int defaultFlags, Composer composer, String key) {
-        composer.startGroup(-1747957708);
+        composer.startReplaceGroup(-1747957708);
         boolean z = true;
         boolean enabled;
         // Bit 2 of defaultFlags means enabled was not supplied, in which case it falls back to
@@ -30,7 +30,7 @@ public final class NestedScrollHelper {
         }
         long color = ((ContentColorValue) composer.consume(CompositionLocals.contentColor)).packedValue();
         Density densityScope = (Density) composer.consume(CompositionLocals.density);
-        composer.startGroup(1059268202);
+        composer.startReplaceGroup(1059268202);
         boolean instanceChanged = composer.changedInstance(this);
         Object disposeValue = composer.rememberedValue();
         Object empty = Composer.Companion.getEmpty();
@@ -41,16 +41,16 @@ public final class NestedScrollHelper {
             composer.updateRememberedValue(disposeValue);
         }
         Function1 disposeCallback = (Function1) disposeValue;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         EffectsKt.DisposableEffect(this, key, disposeCallback, composer, 0);
-        composer.startGroup(1059271419);
+        composer.startReplaceGroup(1059271419);
         // Treats the enabled flag as changed when the caller's bits say it differs, or when the
         // composer reports a change for it.
-        boolean enabledChanged = ((changedFlags & 0x70 ^ 0x30) <= 32 || !composer.changedFlag(enabled))
+        boolean enabledChanged = ((changedFlags & 0x70 ^ 0x30) <= 32 || !composer.changed(enabled))
                 && (changedFlags & 0x30) != 32 ? false : z;
         // The updater is rebuilt whenever density, enabled, colour or this instance changes,
         // because it captures all four.
-        boolean changed = composer.changed(densityScope) | enabledChanged | composer.changedLong(color)
+        boolean changed = composer.changed(densityScope) | enabledChanged | composer.changed(color)
                 | composer.changedInstance(this);
         Object updaterValue = composer.rememberedValue();
         if (changed || updaterValue == empty) {
@@ -59,9 +59,9 @@ public final class NestedScrollHelper {
             updaterValue = updater;
         }
         Function1 positionCallback = (Function1) updaterValue;
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         Modifier modifier = androidx.compose.ui.layout.OnGloballyPositionedModifierKt.onGloballyPositioned(Modifier.Companion, positionCallback);
-        composer.endGroup(false);
+        composer.endReplaceGroup();
         return modifier;
     }
 

@@ -6,6 +6,7 @@ import app.model.RemoteEnvironment;
 import app.model.VoiceHistoryConversation;
 import java.util.Comparator;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.comparisons.ComparisonsKt;
 
 // Sort orders for several lists, chosen by variant.
 public final class OrderingComparator implements Comparator {
@@ -43,11 +44,11 @@ public final class OrderingComparator implements Comparator {
 
          // Compares the disconnected flags, so an environment whose status is not CONNECTED is
          // ranked against connected ones by that boolean alone.
-         return T8.P6.j(leftDisconnected, rightDisconnected);
+         return ComparisonsKt.compareValues(leftDisconnected, rightDisconnected);
       case 1:
          SortableItem leftItem = (SortableItem)left;
          SortableItem rightItem = (SortableItem)right;
-         return T8.P6.j(leftItem.key.value, rightItem.key.value);
+         return ComparisonsKt.compareValues(leftItem.key.value, rightItem.key.value);
       case 2:
          Registration leftRegistration = (Registration)left;
          Registration rightRegistration = (Registration)right;
@@ -66,49 +67,49 @@ public final class OrderingComparator implements Comparator {
             rightRank = 1;
          }
 
-         return T8.P6.j(leftRank, rightRank);
+         return ComparisonsKt.compareValues(leftRank, rightRank);
       case 3:
-         return T8.P6.j((TaskProduct)left == TaskProduct.CLOUD, (TaskProduct)right == TaskProduct.CLOUD);
+         return ComparisonsKt.compareValues((TaskProduct)left == TaskProduct.CLOUD, (TaskProduct)right == TaskProduct.CLOUD);
       case 4:
          // Arguments are swapped here, so the sort key order is reversed relative to the
          // left-then-right cases.
-         return T8.P6.j(Sessions.environmentSortKey((RemoteEnvironment)right), Sessions.environmentSortKey((RemoteEnvironment)left));
+         return ComparisonsKt.compareValues(Sessions.environmentSortKey((RemoteEnvironment)right), Sessions.environmentSortKey((RemoteEnvironment)left));
       case 5:
          // Right is compared before left, so later creation times come first; variant 6 is
          // identical.
-         return T8.P6.j(((TimedKey)right).getCreatedAt(), ((TimedKey)left).getCreatedAt());
+         return ComparisonsKt.compareValues(((TimedKey)right).getCreatedAt(), ((TimedKey)left).getCreatedAt());
       case 6:
-         return T8.P6.j(((TimedKey)right).getCreatedAt(), ((TimedKey)left).getCreatedAt());
+         return ComparisonsKt.compareValues(((TimedKey)right).getCreatedAt(), ((TimedKey)left).getCreatedAt());
       case 7:
-         return T8.P6.j(((QuickStartGuideItem)left).order, ((QuickStartGuideItem)right).order);
+         return ComparisonsKt.compareValues(((QuickStartGuideItem)left).getOrder(), ((QuickStartGuideItem)right).getOrder());
       case 8:
          // Swapped arguments reverse the ordering by the online flag.
-         return T8.P6.j(((DeviceChipItem)right).online, ((DeviceChipItem)left).online);
+         return ComparisonsKt.compareValues(((DeviceChipItem)right).getOnline(), ((DeviceChipItem)left).getOnline());
       case 9:
          VoiceHistoryConversation newerConversation = (VoiceHistoryConversation)right;
          VoiceHistoryConversation olderConversation = (VoiceHistoryConversation)left;
          // Newer-named value is taken from right, so this orders conversations by updatedAt
          // descending, the same as variant 12.
-         return T8.P6.j(newerConversation.getUpdatedAt(), olderConversation.getUpdatedAt());
+         return ComparisonsKt.compareValues(newerConversation.getUpdatedAt(), olderConversation.getUpdatedAt());
       case 10:
          Timestamped rightStamped = (Timestamped)right;
          Timestamped leftStamped = (Timestamped)left;
          // Swapped arguments give descending timestamps; variant 11 is identical.
-         return T8.P6.j(rightStamped.getTimestamp(), leftStamped.getTimestamp());
+         return ComparisonsKt.compareValues(rightStamped.getTimestamp(), leftStamped.getTimestamp());
       case 11:
          Timestamped rightEntry = (Timestamped)right;
          Timestamped leftEntry = (Timestamped)left;
-         return T8.P6.j(rightEntry.getTimestamp(), leftEntry.getTimestamp());
+         return ComparisonsKt.compareValues(rightEntry.getTimestamp(), leftEntry.getTimestamp());
       case 12:
          VoiceHistoryConversation rightConversation = (VoiceHistoryConversation)right;
          VoiceHistoryConversation leftConversation = (VoiceHistoryConversation)left;
-         return T8.P6.j(rightConversation.getUpdatedAt(), leftConversation.getUpdatedAt());
+         return ComparisonsKt.compareValues(rightConversation.getUpdatedAt(), leftConversation.getUpdatedAt());
       case 13:
          // sections are ranked in a fixed order
          int[] sectionOrder = Touch.$SwitchMap$app$chat$SessionItem;
          // The switch map turns the section ordinal into 1, 2 or 3, which become ranks 0, 1 and 2;
          // any other mapped value throws.
-         int position = sectionOrder[((StatusSectionState)left).section.ordinal()];
+         int position = sectionOrder[((StatusSectionState)left).getSection().ordinal()];
          int leftOrder;
          if (position != 1) {
             if (position != 2) {
@@ -127,7 +128,7 @@ public final class OrderingComparator implements Comparator {
          Integer leftSection = leftOrder;
          // The same mapping is repeated for the right element so both sides are ranked on one
          // scale.
-         position = sectionOrder[((StatusSectionState)right).section.ordinal()];
+         position = sectionOrder[((StatusSectionState)right).getSection().ordinal()];
          if (position != 1) {
             if (position != 2) {
                if (position != 3) {
@@ -143,12 +144,12 @@ public final class OrderingComparator implements Comparator {
          }
 
          Integer rightSection = position;
-         return T8.P6.j(leftSection, rightSection);
+         return ComparisonsKt.compareValues(leftSection, rightSection);
       default:
          ConversationThread leftThread = (ConversationThread)left;
          ConversationThread rightThread = (ConversationThread)right;
          // Threads with later lastActivityAt sort first because right is passed before left.
-         return T8.P6.j(rightThread.getLastActivityAt(), leftThread.getLastActivityAt());
+         return ComparisonsKt.compareValues(rightThread.getLastActivityAt(), leftThread.getLastActivityAt());
       }
    }
 }

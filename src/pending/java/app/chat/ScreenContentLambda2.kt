@@ -344,20 +344,35 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
     companion object {
         val spacer24Item = ScreenContentLambda2(0)
         val tryAgainButton = ScreenContentLambda2(1)
+        @JvmField
         val spacer12Item = ScreenContentLambda2(2)
+        @JvmField
         val spacer3Item = ScreenContentLambda2(3)
+        @JvmField
         val spacer96Item = ScreenContentLambda2(4)
+        @JvmField
         val spacer5Item = ScreenContentLambda2(5)
+        @JvmField
         val spacer12ItemAlt = ScreenContentLambda2(6)
+        @JvmField
         val spacer96ItemAlt = ScreenContentLambda2(7)
+        @JvmField
         val spacer16Item = ScreenContentLambda2(8)
+        @JvmField
         val buttonLabelButton = ScreenContentLambda2(9)
+        @JvmField
         val spacer9Item = ScreenContentLambda2(10)
+        @JvmField
         val spacer10Item = ScreenContentLambda2(11)
+        @JvmField
         val spacer11Item = ScreenContentLambda2(12)
+        @JvmField
         val spacer13Item = ScreenContentLambda2(13)
+        @JvmField
         val loaderRowItem = ScreenContentLambda2(14)
+        @JvmField
         val spacer15Item = ScreenContentLambda2(15)
+        @JvmField
         val spacer16ItemAlt = ScreenContentLambda2(16)
         val stepTimelineRowTextA = ScreenContentLambda2(17)
         val stepTimelineRowTextB = ScreenContentLambda2(18)

@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.ui.ValueBoxes;
-import geometry.ComposeNode;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.unit.IntSize;
@@ -12,8 +11,8 @@ import androidx.compose.runtime.SnapshotStateKt;
  * something to read.
  */
 public final class SessionUiState {
-    public final MutableState text = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
-    public final MutableState size = SnapshotStateKt.mutableStateOf$default(ValueBoxes.intSize(0L), null, 2, null);
-    public final MutableState minutes = SnapshotStateKt.mutableStateOf$default(new ComposeNode(0L), null, 2, null);
-    public final MutableState seconds = SnapshotStateKt.mutableStateOf$default(new ComposeNode(0L), null, 2, null);
+    public final MutableState text = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState size = SnapshotStateKt.mutableStateOf(ValueBoxes.intSize(0L), SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState minutes = SnapshotStateKt.mutableStateOf(ValueBoxes.offset(0L), SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState seconds = SnapshotStateKt.mutableStateOf(ValueBoxes.offset(0L), SnapshotStateKt.structuralEqualityPolicy());
 }

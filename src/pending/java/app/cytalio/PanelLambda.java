@@ -54,7 +54,7 @@ public final class PanelLambda implements Function2 {
                         composer.updateRememberedValue(objRememberedValue);
                     }
                     final Function0 actionCallback = (Function0) objRememberedValue;
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                     composer.startReplaceableGroup(-1288512722);
                     boolean zChanged2 = composer.changed(navigationEntry);
                     Object objRememberedValue2 = composer.rememberedValue();
@@ -63,7 +63,7 @@ public final class PanelLambda implements Function2 {
                         composer.updateRememberedValue(objRememberedValue2);
                     }
                     final ApprovalSubmitFunction approvalSubmitFunction = (ApprovalSubmitFunction) objRememberedValue2;
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                     // Passing 0 means no argument is known to be unchanged, so renderPanel
                     // compares every argument.
                     Preconditions.renderPanel(sessionClock, auditLog, actionCallback, approvalSubmitFunction, composer, 0);
@@ -106,7 +106,7 @@ public final class PanelLambda implements Function2 {
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
                     final ApprovalSubmitFunction approvalSubmitFunction2 = (ApprovalSubmitFunction) objRememberedValue4;
-                    composer3.endReplaceableGroup(false);
+                    composer3.endReplaceableGroup();
                     // 3072 sets changed bits for the fourth argument, whose remembered callback is
                     // stable.
                     Preconditions.renderPanel(sessionClock2, auditLog2, actionCallback2, approvalSubmitFunction2, composer3, 3072);

@@ -41,7 +41,7 @@ public abstract class RecordingStateHolder2 {
     public static void stopWithReason(String str) {
         recordingState.setValue(null);
         // Also clears the other holder so the two stay consistent on stop.
-        RecordingStateHolder.instance.clear();
+        RecordingStateHolder.INSTANCE.clear();
         RecordingStopped stopped = new RecordingStopped(str);
         MutableStateFlow flow = RecordingStateHolder2.pendingState;
         flow.getClass();

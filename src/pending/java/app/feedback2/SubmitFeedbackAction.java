@@ -5,7 +5,6 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelKt;
 
-import com.google.android.gms.internal.measurement.B1;
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService;
 
 import app.diagnostics.AppLogger;
@@ -56,7 +55,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 // empty id does not block resubmission.
                 if (submittedFeedbackId == null || StringsKt.isBlank(submittedFeedbackId)) {
                     boolean isSubmitting = feedbackUiState.isSubmitting();
-                    Regex emailPattern = FeedbackUtils.emailPattern;
+                    Regex emailPattern = FeedbackUtils.INSTANCE.getEmailRegex();
                     if (!isSubmitting) {
                         canSubmit = 1;
                     } else {
@@ -68,7 +67,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 boolean requiresContactEmail = feedbackUiState.getRequiresContactEmail();
                 String description = feedbackUiState.getDescription();
                 if (canSubmit != 0) {
-                    FeedbackFormValidationResult validateFields = FeedbackUtils.validateFields(description, feedbackUiState.getContactEmail(), requiresContactEmail);
+                    FeedbackFormValidationResult validateFields = FeedbackUtilsKt.validateFields(description, feedbackUiState.getContactEmail(), requiresContactEmail);
                     EmailError emailError = validateFields.contactEmailError;
                     DescriptionError descriptionError = validateFields.descriptionError;
                     // Only a form with no description error and no email error is sent; otherwise
@@ -77,12 +76,12 @@ public final class SubmitFeedbackAction implements Function0 {
                         Object value;
                         // Compare-and-set retry loop that sets the submitting flag, so a
                         // concurrent state update is not overwritten.
+                        FeedbackUiState state;
                         while (!uiState.compareAndSet(value = uiState.getValue(),
-                                FeedbackUiState.copy$default((FeedbackUiState) value, null, null, null, null, null, null, null, false, false, null,
-                                null, null, true, null, null, 24551))) {}
+                                (state = (FeedbackUiState) value).copy(state.getDescription(), state.getContactEmail(), state.getRequiresContactEmail(), null, null, state.getFeedbackSource(), state.getSessionId(), state.getSourceSessionId(), state.getShowsDesktopLogConsent(), state.getAgreesToDesktopLogCollection(), state.getSelectedImageUris(), state.getRecordingAttachment(), state.getActiveScreenRecording(), true, state.getSubmittedFeedbackId(), null))) {}
                         // The same fresh session id goes to both the desktop log upload and the
                         // feedback job, which lets the two be correlated.
-                        String sessionId = TextUtils2.randomUuid("toString(...)");
+                        String sessionId = TextUtils2.INSTANCE.randomUuid("toString(...)");
                         FeedbackScope scope = viewModel.desktopLogDispatcher;
                         scope.getClass();
                         // Desktop logs are uploaded only when the consent prompt was shown, the
@@ -119,14 +118,14 @@ public final class SubmitFeedbackAction implements Function0 {
                         }
                         int attachmentCount = feedbackUiState.getAttachmentCount();
                         String feedbackSource = feedbackUiState.getFeedbackSource();
-                        String message = TextUtils2.appendAndGet(TextUtils2.buildStrings("feedback_submit_validation_failed description_error=", descriptionErrorName,
+                        String message = TextUtils2.INSTANCE.appendAndGet(TextUtils2.INSTANCE.buildStrings("feedback_submit_validation_failed description_error=", descriptionErrorName,
                                 " contact_email_error=", contactEmailErrorName, " requires_contact_email=").append(requiresContactEmail)
                                 .append(" attachment_count=").append(attachmentCount).append(" source="), feedbackSource, "message");
-                        AppLogger.log(LogLevel.INFO, "Acme.Feedback", message, null);
+                        AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Feedback", message, null);
                         Object value;
                         // Retry until the validation errors are applied atomically to the latest
                         // state.
-                        while (!uiState.compareAndSet(value = uiState.getValue(), FeedbackUtils.applyValidation((FeedbackUiState) value, validateFields))) {}
+                        while (!uiState.compareAndSet(value = uiState.getValue(), FeedbackUtilsKt.applyValidation((FeedbackUiState) value, validateFields))) {}
                     }
                 }
                 return unit;
@@ -138,14 +137,14 @@ public final class SubmitFeedbackAction implements Function0 {
                 // Marks any active recording as stopping before the service is told to stop.
                 RecordingStateHolder2.clearPending();
                 int defaultFlags = ScreenRecordingForegroundService.DEFAULT_FLAGS;
-                B1.D(context);
+                ScreenRecordingForegroundService.requestStop(context);
                 return unit;
             }
             default: {
                 feedbackViewModel.stopScreenRecording("timeout");
                 RecordingStateHolder2.clearPending();
                 int defaultFlags = ScreenRecordingForegroundService.DEFAULT_FLAGS;
-                B1.D(context);
+                ScreenRecordingForegroundService.requestStop(context);
                 return unit;
             }
         }

@@ -48,7 +48,7 @@ public final class SnapshotReadTask extends SuspendLambda implements Function2<O
         }
         catch (Exception ex) {
             final String s = HashCombiner.describeFailure(ex, "qcs_dynamic stage=cache_read_failed error_type=", "message");
-            AppLogger.delegate.warn("App.Network", s, null);
+            AppLogger.INSTANCE.getDelegate().warn("App.Network", s, null);
             return null;
         }
     }

@@ -40,7 +40,7 @@ public final class SnapshotWriteTask extends SuspendLambda implements Function2<
         }
         catch (Exception ex) {
             final String s = HashCombiner.describeFailure(ex, "qcs_dynamic stage=cache_encode_failed error_type=", "message");
-            AppLogger.delegate.warn("App.Network", s, null);
+            AppLogger.INSTANCE.getDelegate().warn("App.Network", s, null);
             return null;
         }
     }

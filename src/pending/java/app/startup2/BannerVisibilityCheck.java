@@ -71,7 +71,7 @@ public final class BannerVisibilityCheck extends SuspendLambda
             } else {
                 AppUpdateInfo updateInfo = InstallStateInfoKt.asAppUpdateInfo(install);
                 // Null update info or forceUpdate == false -> true; forceUpdate == true -> false
-                visible = updateInfo == null || !updateInfo.forceUpdate;
+                visible = updateInfo == null || !updateInfo.getForceUpdate();
             }
         }
         // The Boolean result is returned boxed as the Object result.

@@ -1,6 +1,6 @@
 package app.startup2;
 
-import app.session2.ExecuteLambda;
+import app.auth3.SignedOutState;
 import app.auth3.SessionState;
 import com.alnevio.mobile.MainActivity;
 import kotlin.ResultKt;
@@ -25,7 +25,7 @@ public final class NavigationStateAction extends SuspendLambda
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((NavigationStateAction) create((CoroutineScope) scope, (Continuation) completion))
-                .n(Unit.INSTANCE);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class NavigationStateAction extends SuspendLambda
         // Reads the current value once. A value that is not a SessionState throws
         // ClassCastException.
         SessionState state = (SessionState) stateFlow.getValue();
-        boolean signedOut = state instanceof ExecuteLambda;
-        // The flag is only ever set here, never cleared, so once an ExecuteLambda state is seen it
+        boolean signedOut = state instanceof SignedOutState;
+        // The flag is only ever set here, never cleared, so once a SignedOutState is seen it
         // stays true.
         if (signedOut) {
-            activity.signedOutSeen.set(true);
+            activity.getSignedOutSeen().set(true);
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.startup2;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import app.diagnostics.AppLogger;
 import kotlin.jvm.functions.Function2;
@@ -9,18 +9,18 @@ import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
 
-public final class OverlayReadyCoroutine extends ContinuationImpl implements Function2 {
+public final class OverlayReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope coroutineScope = (CoroutineScope) p1;
-        OverlayReadyCoroutine overlayReadyCoroutine = (OverlayReadyCoroutine) create((Continuation) p2, coroutineScope);
+        OverlayReadyCoroutine overlayReadyCoroutine = (OverlayReadyCoroutine) create(coroutineScope, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         overlayReadyCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation $completion, Object value) {
+    public final Continuation create(Object value, Continuation $completion) {
         // Arity 2 matches the (scope, continuation) shape of invoke.
         return new OverlayReadyCoroutine(2, $completion);
     }
@@ -36,7 +36,7 @@ public final class OverlayReadyCoroutine extends ContinuationImpl implements Fun
         if (!StringsKt.contains(str, "technical_event ", false) && !StringsKt.contains(str, "technical_telemetry ", false)) {
             StringsKt.contains(str, "telemetry stage=debug_upload_blocked ", false);
         }
-        AppLogger.delegate.info("Alnevio.App", str, null);
+        AppLogger.INSTANCE.getDelegate().info("Alnevio.App", str, null);
         return Unit.INSTANCE;
     }
 

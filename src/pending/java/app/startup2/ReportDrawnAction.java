@@ -25,7 +25,7 @@ public final class ReportDrawnAction extends SuspendLambda
     @Override
     public final Object invoke(Object scope, Object completion) {
         return ((ReportDrawnAction) create((CoroutineScope) scope, (Continuation) completion))
-                .n(Unit.INSTANCE);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ReportDrawnAction extends SuspendLambda
         if (enabled) {
             // compareAndSet ensures reportFullyDrawn runs at most once per activity, even if this
             // action runs repeatedly.
-            if (activity.fullyDrawnReported.compareAndSet(false, true)) {
+            if (activity.getFullyDrawnReported().compareAndSet(false, true)) {
                 activity.reportFullyDrawn();
             }
         }

@@ -17,6 +17,6 @@ public final class ResultHolder extends ContinuationImpl {
         // acquireDeviceId with this holder.
         this.result = result;
         this.label |= 0x80000000;
-        return DeviceIdAcquirer.acquireDeviceId(null, this);
+        return DeviceIdAcquirerKt.acquireDeviceId(null, this);
     }
 }

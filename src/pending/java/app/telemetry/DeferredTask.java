@@ -10,6 +10,7 @@ import io.opentelemetry.api.common.AttributeType;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import io.opentelemetry.sdk.common.CompletableResultCode;
+import io.opentelemetry.sdk.logs.data.LogRecordData;
 
 /**
  * One Runnable for three scheduled jobs chosen by kind, so the fields are reused with different
@@ -92,16 +93,16 @@ public final class DeferredTask implements Runnable {
                     long durationMs = currentTimeMillis - startMs;
                     Throwable failure;
                     // The failure is read under the result's lock to see a consistent value.
-                    synchronized (resultCode.d) {
-                        failure = resultCode.b;
+                    synchronized (resultCode) {
+                        failure = resultCode.getFailureThrowable();
                     }
                     String errorMessage = failure != null ? failure.getMessage() : null;
                     Iterable iterable = (Iterable) records;
                     ArrayList list = new ArrayList<>();
                     // Records without an event.name attribute are skipped, so eventNames may hold
                     // fewer entries than size.
-                    for (yb.a_2 record : (Iterable<yb.a_2>) iterable) {
-                        String name = (String) record.getAttributes().c(AttributeKey.stringKey("event.name"));
+                    for (LogRecordData record : (Iterable<LogRecordData>) iterable) {
+                        String name = (String) record.getAttributes().get(AttributeKey.stringKey("event.name"));
                         if (name != null) {
                             list.add(name);
                         }

@@ -18,8 +18,8 @@ public final class HistoryMapper {
      * Builds the display list from items and caps the result at 16 elements.
      */
     public static List toDisplayList(ArrayList items) {
-        return Wb.r_2.p1(16, SequencesKt.toList(SequencesKt.mapNotNull(SequencesKt.filter(CollectionsKt.asSequence(items),
-                ConnectionContinuation.TO_DISPLAY), new LambdaDispatcher(20))));
+        return CollectionsKt.takeLast(SequencesKt.toList(SequencesKt.mapNotNull(SequencesKt.filterIsInstance(CollectionsKt.asSequence(items),
+                Message2.class), new LambdaDispatcher(20))), 16);
     }
 
     public static ArrayList toChatHistoryItems(ArrayList items) {
