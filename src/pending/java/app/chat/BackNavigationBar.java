@@ -58,10 +58,10 @@ public abstract class BackNavigationBar {
                 int i4 = (i3 & 14) | (i3 << 12) & 3670016;
                 Modifier taggedModifier = ComposeRenderers.testTag(modifier, "nav.backButton");
                 composer.startReplaceGroup(-192595110);
-                long iconColor = ThemeLocals.current(composer).iconColor;
+                long iconColor = ThemeLocals.getThemeLocals(composer).textSecondary;
                 composer.endReplaceGroup();
                 composer.startReplaceGroup(-1587326257);
-                long disabledIconColor = ThemeLocals.current(composer).disabledIconColor;
+                long disabledIconColor = ThemeLocals.getThemeLocals(composer).textDisabled;
                 composer.endReplaceGroup();
                 QbotSupport.ArrowBackButton(onBack, taggedModifier, iconColor, disabledIconColor, 0L, 0.0f, icon, composer, i4, 48);
                 composer.endReplaceGroup();

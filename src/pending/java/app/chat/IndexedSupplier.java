@@ -4,11 +4,9 @@ import kotlin.Unit;
 import app.debug.DebugFlags;
 import kotlin.jvm.functions.Function0;
 import app.ui.IconGlyph;
-import app.json.JsonCodec;
-import app.json.JsonConfig;
-import app.runtime.Cache;
-import app.runtime.LocalProvider;
-import app.runtime.RuntimeSupport;
+import com.squareup.moshi.Moshi;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Each instance picks one of 29 fixed suppliers by kind, so a single class serves many lazily
@@ -30,20 +28,20 @@ public final class IndexedSupplier implements Function0 {
             case 0: {
                 // Kinds 0, 7, 8, 14, 15, 16 and 18 read a static only to trigger class
                 // initialization, then return null as the default.
-                LocalProvider local = PresetHolder.firstLocal;
+                ProvidableCompositionLocal local = PresetHolder.firstLocal;
                 return null;
             }
             case 1: {
-                LocalProvider local = MermaidDiagramUi.diagramStyleLocal;
+                ProvidableCompositionLocal local = MermaidDiagramUi.diagramStyleLocal;
                 return Boolean.TRUE;
             }
             case 2:
                 return new MemoryCacheHolder();
             case 3:
                 // Kinds 3, 11, 12, 20 to 22 and 24 to 27 wrap a starting value through
-                // RuntimeSupport.remember; several share the same starting value but stay separate
+                // mutableStateOf; several share the same starting value but stay separate
                 // kinds.
-                return RuntimeSupport.remember("SOURCE");
+                return SnapshotStateKt.mutableStateOf("SOURCE", SnapshotStateKt.structuralEqualityPolicy());
             case 4: {
                 DebugFlags debugFlags = MarkdownUtils.flag;
                 return Boolean.TRUE;
@@ -57,15 +55,15 @@ public final class IndexedSupplier implements Function0 {
                 return Boolean.FALSE;
             }
             case 7: {
-                LocalProvider local = AgentItemState.defaultState;
+                ProvidableCompositionLocal local = AgentItemState.defaultState;
                 return null;
             }
             case 8: {
-                LocalProvider local = SharedCacheHolder.cache;
+                ProvidableCompositionLocal local = SharedCacheHolder.cache;
                 return null;
             }
             case 9: {
-                LocalProvider local = VisualizationKt.visualizationLocal;
+                ProvidableCompositionLocal local = VisualizationKt.visualizationLocal;
                 return Boolean.TRUE;
             }
             case 10: {
@@ -73,57 +71,57 @@ public final class IndexedSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             case 11:
-                return RuntimeSupport.remember(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 12:
-                return RuntimeSupport.remember(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 13: {
-                JsonConfig config = new JsonConfig();
+                Moshi.Builder config = new Moshi.Builder();
                 // A new config and codec are built on every call, so each invocation yields its
                 // own adapter.
-                return new JsonCodec(config).adapterFor(Object.class);
+                return config.build().adapter(Object.class);
             }
             case 14: {
-                LocalProvider local = BackNavigationBar.defaultBackButtonColors;
+                ProvidableCompositionLocal local = BackNavigationBar.defaultBackButtonColors;
                 return null;
             }
             case 15: {
-                LocalProvider local = EntryUiKt.LocalEntryState;
+                ProvidableCompositionLocal local = EntryUiKt.LocalEntryState;
                 return null;
             }
             case 16: {
-                Cache cache = WaveformView.barCountLocal;
+                ProvidableCompositionLocal cache = WaveformView.Companion.getBarCountLocal();
                 return null;
             }
             case 17: {
-                LocalProvider local = ContentLayoutUtils.largeTextLocal;
+                ProvidableCompositionLocal local = ContentLayoutUtils.contentLocal;
                 return Boolean.FALSE;
             }
             case 18: {
-                LocalProvider local = DiagramPreviewKt.PreviewLocal;
+                ProvidableCompositionLocal local = DiagramPreviewKt.PreviewLocal;
                 return null;
             }
             case 19: {
-                LocalProvider local = ComposerActionsHost.pickerLocal;
+                ProvidableCompositionLocal local = ComposerActionsHost.pickerLocal;
                 return Boolean.FALSE;
             }
             case 20:
-                return RuntimeSupport.remember(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 21:
-                return RuntimeSupport.remember(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 22:
-                return RuntimeSupport.remember(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 23: {
                 float cardPadding = ComposerScreenKt.CardPadding;
                 return Unit.INSTANCE;
             }
             case 24:
-                return RuntimeSupport.remember("");
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 25:
-                return RuntimeSupport.remember(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 26:
-                return RuntimeSupport.remember(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 27:
-                return RuntimeSupport.remember("");
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             default: {
                 // This branch also serves every unknown kind, not just 29.
                 IconGlyph iconGlyph = ChatButtons.INSTANCE.getTodoIcon();

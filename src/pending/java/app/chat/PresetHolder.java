@@ -1,32 +1,33 @@
 package app.chat;
 
-import app.runtime.LocalProvider;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * The four providers each get their own kind-0 supplier, so their default is null and they are
  * distinct keys.
  */
 public abstract class PresetHolder {
-    public static final LocalProvider firstLocal;
-    public static final LocalProvider secondLocal;
-    public static final LocalProvider defaultLocal;
-    public static final LocalProvider fourthLocal;
+    public static final ProvidableCompositionLocal firstLocal;
+    public static final ProvidableCompositionLocal secondLocal;
+    public static final ProvidableCompositionLocal defaultLocal;
+    public static final ProvidableCompositionLocal fourthLocal;
 
     static {
         IndexedSupplier indexedSupplier = new IndexedSupplier(0);
-        firstLocal = new LocalProvider(indexedSupplier);
+        firstLocal = CompositionLocalKt.staticCompositionLocalOf(indexedSupplier);
         IndexedSupplier secondSupplier = new IndexedSupplier(0);
-        secondLocal = new LocalProvider(secondSupplier);
+        secondLocal = CompositionLocalKt.staticCompositionLocalOf(secondSupplier);
         IndexedSupplier defaultSupplier = new IndexedSupplier(0);
-        defaultLocal = new LocalProvider(defaultSupplier);
+        defaultLocal = CompositionLocalKt.staticCompositionLocalOf(defaultSupplier);
         IndexedSupplier fourthSupplier = new IndexedSupplier(0);
-        fourthLocal = new LocalProvider(fourthSupplier);
+        fourthLocal = CompositionLocalKt.staticCompositionLocalOf(fourthSupplier);
     }
 
     /**
      * This returns the third provider, not the first.
      */
-    public static final LocalProvider getDefault() {
+    public static final ProvidableCompositionLocal getDefault() {
         return defaultLocal;
     }
 }

@@ -98,12 +98,12 @@ public final class SessionActions2 implements Function0 {
             case 13: {
                 ChatTurnController chatTurnController = this.sessionController.connectionRepository;
                 ConversationThread session = chatTurnController.currentSession();
-                A1.w_2 analytics = chatTurnController.analytics;
+                app.bridge.DispatchingFunctionReference analytics = chatTurnController.getAnalytics();
                 // Stops the current turn only when a session exists, no interrupt or send is in
                 // flight and sending is enabled; a skipped send or idle state is logged with the
                 // session id.
                 if (session != null) {
-                    String sessionId = session.threadId;
+                    String sessionId = session.getThreadId();
                     if (!chatTurnController.isInterrupting()) {
                         if (chatTurnController.isStreaming()) {
                             AppLogger.INSTANCE.infoSend("interrupt skip(send_in_flight) sid=" + sessionId);
@@ -151,7 +151,7 @@ public final class SessionActions2 implements Function0 {
             case 25: {
                 ConversationThread session = this.sessionController.getActiveSession();
                 // Returns null when there is no active session.
-                return session != null ? session.threadId : null;
+                return session != null ? session.getThreadId() : null;
             }
             case 26:
                 return this.sessionController.getActiveSession();

@@ -33,8 +33,8 @@ public final class IconTintLambda implements Function2 {
         if (i == 2 && composer.getSkipping()) {
           composer.skipToGroupEnd();
         } else {
-          long size = app.sellerel.H_2.F(24);
-          GlyphIcons.drawGlyph(this.painter, size, ThemeLocals.getThemeLocals(composer).contentColor, null, composer, 48, 8);
+          long size = app.sellerel.AgentUiUtils.packIntSize(24);
+          GlyphIcons.drawGlyph(this.painter, size, ThemeLocals.getThemeLocals(composer).textPrimary, null, composer, 48, 8);
         }
         return Unit.INSTANCE;
       }
@@ -45,11 +45,11 @@ public final class IconTintLambda implements Function2 {
         if (i == 2 && composer.getSkipping()) {
           composer.skipToGroupEnd();
         } else {
-          long size = app.sellerel.H_2.F(18);
+          long size = app.sellerel.AgentUiUtils.packIntSize(18);
           // Group start and end around the theme read; the key and order must stay paired or
           // composition groups mismatch.
           composer.startReplaceGroup(-1587326257);
-          long contentColor = ThemeLocals.getThemeLocals(composer).contentColor;
+          long contentColor = ThemeLocals.getThemeLocals(composer).textPrimary;
           composer.endReplaceGroup();
           // same theme colour at reduced alpha
           long tint = ColorKt.Color(((int) ((contentColor) >>> 32) & 0xFFFFFF) | ((int) ((0.65F) * 255.0f + 0.5f) << 24));

@@ -119,7 +119,7 @@ class PageRepository internal constructor(internal val store: MessageCache, val 
         store.runIo(scope, QueryTransaction(store, records))
     }
 
-    internal fun toEntity(item: QbotItem): CachedMessageRecord {
+    fun toEntity(item: QbotItem): CachedMessageRecord {
         // Deleted items are stored as tombstones with no JSON body.
         val isTombstone = item.deleted
         return CachedMessageRecord(

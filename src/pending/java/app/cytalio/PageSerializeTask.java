@@ -51,13 +51,13 @@ public final class PageSerializeTask extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         PageRepository repository = this.repository;
-        String json = repository.moshi.adapter(QbotPage.class).toJson(this.page);
-        Iterable items = this.itemsPage.data;
+        String json = repository.getMoshi().adapter(QbotPage.class).toJson(this.page);
+        Iterable items = this.itemsPage.getData();
         // Presized from the item count; an empty data list yields an empty entity list.
         ArrayList entities = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            entities.add(PageRepository.toEntity(repository, (QbotItem) iterator.next()));
+            entities.add(repository.toEntity((QbotItem) iterator.next()));
         }
         // The JSON comes from page while entities come from itemsPage; the two pages may differ.
         return new Pair(json, entities);

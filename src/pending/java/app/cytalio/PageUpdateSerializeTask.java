@@ -47,14 +47,14 @@ public final class PageUpdateSerializeTask extends SuspendLambda implements Func
         CachedMessageRecord record;
         ResultKt.throwOnFailure(result);
         PageRepository repository = this.repository;
-        String json = repository.moshi.adapter(QbotPage.class).toJson(this.page);
+        String json = repository.getMoshi().adapter(QbotPage.class).toJson(this.page);
         QbotUpdate update = this.update;
         // A null update or an update without an item gives a null record, while the JSON is still
         // produced.
-        if (update == null || update.item == null) {
+        if (update == null || update.getItem() == null) {
             record = null;
         } else {
-            record = PageRepository.toEntity(repository, update.item);
+            record = repository.toEntity(update.getItem());
         }
         return new Pair(json, record);
     }

@@ -1,6 +1,7 @@
 package app.cytalio;
 
 import java.util.Iterator;
+import kotlin.collections.ArraysKt;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
@@ -23,12 +24,12 @@ public final class QbotInputException extends Exception {
     public final String formatMessage() {
         // The secondary text is tried before the primary one; null entries are filtered out before
         // mapping.
-        yd.j candidates = Wb.n_2.Q(new String[]{this.secondaryText, this.primaryText});
+        Sequence candidates = ArraysKt.asSequence(new String[]{this.secondaryText, this.primaryText});
         Sequence seq = SequencesKt.map(SequencesKt.filterNotNull(candidates), DraftStore2.INSTANCE);
-        Iterator it = seq.a.iterator();
+        Iterator it = seq.iterator();
         Object selected = null;
         while (it.hasNext()) {
-            Object item = seq.b.invoke(it.next());
+            Object item = it.next();
             String message = (String) item;
             // Empty strings and those over 320 characters are skipped; with both rejected the
             // result is null.

@@ -17,7 +17,7 @@ public abstract class RecordingStateHolder2 {
     public static final Flow recordingFlow = kotlinx.coroutines.flow.FlowKt.filterNotNull(RecordingStateHolder2.pendingState);
     public static final StateFlow recordingFlowReadOnly = FlowKt.asStateFlow(RecordingStateHolder2.recordingState);
 
-    public static void postAction(ConnectionContinuation connectionContinuation) {
+    public static void postAction(RecordingAttachment connectionContinuation) {
         // The active recording is cleared before the result is published, so observers never see
         // both at once.
         recordingState.setValue(null);
