@@ -74,11 +74,11 @@ public final class DefaultValueProvider implements Function0<Object> {
                 String str = Build.MANUFACTURER;
                 return str == null ? "" : str;
             case 10: {
-                ProvidableCompositionLocal local = QbotAvatarKt.local;
+                ProvidableCompositionLocal local = QbotAvatarKt.getLocalAvatarCache();
                 return null;
             }
             case 11: {
-                ProvidableCompositionLocal local = QbotAvatarLoader.local;
+                ProvidableCompositionLocal local = QbotAvatarLoader.INSTANCE.getLocalAvatarRenderer();
                 return null;
             }
             case 12: {
@@ -98,21 +98,21 @@ public final class DefaultValueProvider implements Function0<Object> {
                 // only differences are meaningful.
                 return Long.valueOf(System.nanoTime() / 1000000);
             case 16: {
-                ProvidableCompositionLocal local = Palette.local;
+                ProvidableCompositionLocal local = Palette.PRIMARY_TINT;
                 return null;
             }
             case 17: {
-                ProvidableCompositionLocal local = Palette.local;
+                ProvidableCompositionLocal local = Palette.ACCENT_TINT;
                 return Boolean.FALSE;
             }
             case 18: {
-                ProvidableCompositionLocal local = BotStyles.local;
+                ProvidableCompositionLocal local = BotStyles.INSTANCE.getDEFAULT_STYLE();
                 return null;
             }
             case 19:
                 return (new Moshi.Builder()).build().adapter(QbotSavedDraft.class);
             case 20: {
-                ProvidableCompositionLocal local = DefaultStateHolder.local;
+                ProvidableCompositionLocal local = DefaultStateHolder.defaultState;
                 return null;
             }
             case 21:
@@ -135,7 +135,7 @@ public final class DefaultValueProvider implements Function0<Object> {
                 return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             // Any kind above 28, or a negative one, lands here.
             default: {
-                ProvidableCompositionLocal local = StaticHolder.local;
+                ProvidableCompositionLocal local = StaticHolder.defaultState;
                 return null;
             }
         }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.model.Approval;
-import app.model.ApprovalChoice;
+import app.model.PermissionDecision;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -24,11 +24,11 @@ public final class ActionInvoker implements Function0<Object> {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ApprovalChoice choice = ApprovalChoice.INSTANCE;
+                PermissionDecision.ProceedOnceDecision choice = PermissionDecision.ProceedOnceDecision.INSTANCE;
                 action.invoke(approval, choice);
                 break;
             default:
-                ApprovalChoice choice2 = ApprovalChoice.INSTANCE;
+                PermissionDecision.ProceedOnceDecision choice2 = PermissionDecision.ProceedOnceDecision.INSTANCE;
                 action.invoke(approval, choice2);
                 break;
         }

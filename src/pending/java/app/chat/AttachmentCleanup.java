@@ -57,7 +57,7 @@ public final class AttachmentCleanup extends SuspendLambda implements Function2<
                 FocusRequester list = this.$list;
                 // Failures are caught and passed to ResultKt.createFailure rather than propagated.
                 try {
-                    androidx.compose.ui.focus.FocusRequester.b(list);
+                    list.requestFocus();
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 import androidx.compose.foundation.layout.BoxWithConstraintsKt;
 import kotlin.collections.CollectionsKt;
-import dialogs.AlertDialog2;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import java.util.List;
@@ -23,6 +22,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 /**
@@ -36,7 +36,7 @@ public abstract class ContentLayoutUtils {
         IndexedSupplier supplier = new IndexedSupplier(17);
         contentLocal = CompositionLocalKt.staticCompositionLocalOf(supplier);
         // A parallelism of 1 serialises the work sent to this dispatcher.
-        dispatcher = Dispatchers.getDefault().limitedParallelism(1);
+        dispatcher = Dispatchers.getDefault().limitedParallelism(1, null);
     }
 
     public static final void renderContent(AnnotatedString label, TextStyle textEmphasis, ComposableLambdaImpl slot,
@@ -45,7 +45,7 @@ public abstract class ContentLayoutUtils {
         // The changed bits for label are 4 and for emphasis 32. Unchanged values set 2 and 16.
         int flags = (composer.changed(label) ? 4 : 2) | changed | (composer.changed(textEmphasis) ? 32 : 16);
         // 146 means both arguments are unchanged, so the group can be skipped.
-        if ((flags & 0x93) == 146 && composer.isSkipping()) {
+        if ((flags & 0x93) == 146 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             composer.startReplaceGroup(1444009594);
@@ -58,7 +58,7 @@ public abstract class ContentLayoutUtils {
                 if (scopeUpdate != null) {
                     // Registers a restart with variant 0 and returns early, so the restart group
                     // is closed only once.
-                    scopeUpdate.updateScope(new PlanAction(label, textEmphasis, slot, changed, 0));
+                    scopeUpdate.updateScope((Function2) new PlanAction(label, textEmphasis, slot, changed, 0));
                 }
                 return;
             }
@@ -76,7 +76,7 @@ public abstract class ContentLayoutUtils {
         }
         ScopeUpdateScope scopeUpdate = composer.endRestartGroup();
         if (scopeUpdate != null) {
-            scopeUpdate.updateScope(new PlanAction(label, textEmphasis, slot, changed, 1));
+            scopeUpdate.updateScope((Function2) new PlanAction(label, textEmphasis, slot, changed, 1));
             return;
         }
     }

@@ -106,7 +106,7 @@ public final class OrderingComparator implements Comparator {
          return ComparisonsKt.compareValues(rightConversation.getUpdatedAt(), leftConversation.getUpdatedAt());
       case 13:
          // sections are ranked in a fixed order
-         int[] sectionOrder = Touch.$SwitchMap$app$chat$SessionItem;
+         int[] sectionOrder = {1, 2, 3}; // when-mapping of SessionItem (HomeSessionFilter): ACTION_REQUIRED, IN_PROGRESS, IDLE
          // The switch map turns the section ordinal into 1, 2 or 3, which become ranks 0, 1 and 2;
          // any other mapped value throws.
          int position = sectionOrder[((StatusSectionState)left).getSection().ordinal()];

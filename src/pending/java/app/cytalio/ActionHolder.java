@@ -6,11 +6,11 @@ import kotlinx.coroutines.CompletableJob;
  * Groups an account, its jobs and a scope so they can be torn down together.
  */
 public final class ActionHolder {
-    public final Account state;
+    public final QbotRepository state;
     public final SourceQueryJobs viewModel;
     public final CompletableJob scope;
 
-    public ActionHolder(Account state, SourceQueryJobs viewModel, CompletableJob scope) {
+    public ActionHolder(QbotRepository state, SourceQueryJobs viewModel, CompletableJob scope) {
         this.state = state;
         this.viewModel = viewModel;
         this.scope = scope;
@@ -21,6 +21,6 @@ public final class ActionHolder {
      */
     public final void dispose() {
         this.viewModel.cancel();
-        this.scope.a(null);
+        this.scope.cancel(null);
     }
 }

@@ -63,7 +63,7 @@ public final class TelemetrySourceContent implements Function2 {
                     String key = this.key;
                     QbotRoutes info = state;
                     // The action callback is rebuilt when the key or the routes change.
-                    boolean changed2 = ToStringHelper.matchesKey(-1288528666, composer, key, false) | composer.changed(info);
+                    boolean changed2 = ToStringHelper.applyAndCheck(-1288528666, composer, key, false) | composer.changed(info);
                     value = composer.rememberedValue();
                     if (changed2 || value == Composer.Companion.getEmpty()) {
                         value = new ReadPreviewLambda(key, 15, info);
