@@ -7,7 +7,7 @@ import app.callbacks.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
 import app.navigation.NavigationEntry;
 import app.scope.NavigationLambda;
-import app.time.SessionClock;
+import app.session.SessionClock;
 import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -38,8 +38,8 @@ public final class PanelLambda implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    SessionClock sessionClock = this.owner.scheduler;
-                    AuditLog auditLog = this.owner.auditLog;
+                    SessionClock sessionClock = this.owner.getClock();
+                    AuditLog auditLog = this.owner.getAudit();
                     // Each remembered callback gets its own replaceable group with a fixed key, so
                     // slot positions stay stable across recompositions.
                     composer.startReplaceableGroup(-1288513760);
@@ -85,8 +85,8 @@ public final class PanelLambda implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
                     composer3.skipToGroupEnd();
                 } else {
-                    SessionClock sessionClock2 = this.owner.scheduler;
-                    AuditLog auditLog2 = this.owner.auditLog;
+                    SessionClock sessionClock2 = this.owner.getClock();
+                    AuditLog auditLog2 = this.owner.getAudit();
                     composer3.startReplaceableGroup(-1288443232);
                     NavigationEntry navigationEntry4 = this.router;
                     boolean zChanged3 = composer3.changed(navigationEntry4);

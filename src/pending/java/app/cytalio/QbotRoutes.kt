@@ -26,9 +26,9 @@ import app.policy.enabledState
 class QbotRoutes internal constructor(
     private val routerProvider: RouterProvider,
     private val scheduler: TaggedWrapper,
-    private val clock: SessionClock,
+    val clock: SessionClock,
     private val repository: ArtifactTextPanel,
-    private val audit: AuditLog,
+    val audit: AuditLog,
     private val policy: MobileAccessController,
     ic: SessionManager?
 ) : Navigator {

@@ -1,9 +1,9 @@
 package app.ui;
 
-import text.Label;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.chat.ChatHelpers;
+import app.chat.ChatHelpersKt;
 import app.chat.ProgressMeter;
 import app.chat.ArtifactPanels;
 import app.chat.SessionController;
@@ -37,7 +37,7 @@ public final class ListLambda implements Function2 {;
     /**
      * The defaults argument is not stored; caseId is fixed to 3.
      */
-    public ListLambda(int flags, Label label, String value, int defaults, int changed) {
+    public ListLambda(int flags, AnnotatedString label, String value, int defaults, int changed) {
         this.caseId = 3;
         this.flags = flags;
         this.first = label;
@@ -63,7 +63,7 @@ public final class ListLambda implements Function2 {;
                 Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ImageViewerKt.showImagePager(imageUrls, flags, isPreview, composer, updated);
+                ImageViewer.INSTANCE.showImagePager(imageUrls, flags, isPreview, composer, updated);
                 break;
             }
 
@@ -90,14 +90,14 @@ public final class ListLambda implements Function2 {;
             }
 
             case 3: {
-                Label label = (Label) this.first;
+                AnnotatedString label = (AnnotatedString) this.first;
                 String value = (String) this.second;
                 Composer composer = (Composer) arg1;
                 ((Integer) arg2).getClass();
                 // Case 3 passes a fixed 7 to updateFlags rather than captured flags, so the
                 // captured changed is passed on separately.
                 int updated = RecomposeScopeImplKt.updateChangedFlags(7);
-                ChatHelpers.ShowStatCard(flags, label, value, composer, updated, changed);
+                ChatHelpersKt.ShowStatCard(flags, label, value, composer, updated, changed);
                 break;
             }
 

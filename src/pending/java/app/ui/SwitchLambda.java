@@ -21,7 +21,7 @@ import app.core.AppUtils;
 import app.core2.TaggedWrapper;
 import app.sellerel.AgentUiUtils;
 import app.automation.AutomationDetailTarget;
-import app.automation.AutomationScreensKt;
+import app.automationui.AutomationScreensKt;
 import app.automation.AutomationUiState;
 import app.automation.AutomationViewModel2;
 import app.automation.AutomationTask;
@@ -105,7 +105,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
                 ((Number) obj2).intValue();
                 // Variant 1 passes a fixed 385 as the changed flags and hands w through as the
                 // trailing argument, so w holds the defaults mask here rather than changed bits.
-                HomeScreenKt.RenderContent((Modifier) this.x, (Function0) this.y, (ComposableLambdaImpl) this.z, composer2, RecomposeScopeImplKt.updateChangedFlags(385), this.w);
+                HomeScreenKt.RenderContent((Modifier) this.x, (Function0) this.y, (Function2) this.z, composer2, RecomposeScopeImplKt.updateChangedFlags(385), this.w);
                 changedInstance = Unit.INSTANCE;
                 break;
             case 2:
@@ -195,7 +195,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
             case 17:
                 Composer composer18 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AgentUiUtils.automationDetailScreen((Function0) this.y, (Function1) this.z, (AutomationDetailTarget) this.x, composer18, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                AutomationScreensKt.automationDetailScreen((Function0) this.y, (Function1) this.z, (AutomationDetailTarget) this.x, composer18, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 18:

@@ -133,16 +133,16 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         composer.endReplaceGroup();
                         EffectsKt.DisposableEffect(owner, keyAction, composer, 0);
                         LoginState loginState = session.requiresLogin();
-                        AuthenticatedUser user = session.user;
+                        AuthenticatedUser user = session.getUser();
                         boolean z = loginState.required;
                         // Trimmed name is preferred; a blank name falls back to the trimmed
                         // username, and if both are blank displayName stays null.
-                        String displayName = kotlin.text.StringsKt.trim(user.name).toString();
+                        String displayName = kotlin.text.StringsKt.trim(user.getName()).toString();
                         if (displayName.length() <= 0) {
                             displayName = null;
                         }
                         if (displayName == null) {
-                            String username = kotlin.text.StringsKt.trim(user.username).toString();
+                            String username = kotlin.text.StringsKt.trim(user.getUsername()).toString();
                             displayName = username.length() > 0 ? username : null;
                         }
                         MutableIntState countState = (MutableIntState) this.count;
@@ -205,7 +205,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         // visible, enabled and focused; z4 drops the active flag and visibility
                         // checks.
                         boolean z4 = enabled && focused;
-                        ComposerPlusActionsMenuState composerPlusActionsMenuState = new ComposerPlusActionsMenuState((Boolean) activeFlagHolder.activeFlag.getValue() && editorState.visible && enabled && focused, PanelMode2.Landing, true, false,
+                        ComposerPlusActionsMenuState composerPlusActionsMenuState = new ComposerPlusActionsMenuState((Boolean) activeFlagHolder.activeState.getValue() && editorState.visible && enabled && focused, PanelMode2.Landing, true, false,
                                 false, z4, false, false, false, false, null);
                         composer2.startReplaceGroup(-1843152950);
                         boolean holderChanged = composer2.changedInstance(activeFlagHolder);
