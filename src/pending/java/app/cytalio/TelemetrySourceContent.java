@@ -93,7 +93,7 @@ public final class TelemetrySourceContent implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     QbotRoutes info = state;
-                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(1175703367, true,
+                    CardComponentsKt.ThemedCardContainer((Function2) ComposableLambdaKt.rememberComposableLambda(1175703367, true,
                             new TelemetrySourceContent(bundleSource, viewModel, key, info, 0), composer, 54), composer, 6);
                 }
                 return Unit.INSTANCE;

@@ -177,7 +177,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
             case 14:
                 Composer composer15 = (Composer) obj;
                 ((Number) obj2).intValue();
-                BackNavigationBar.BackButton((Function0) this.y, (Modifier) this.x, (Style) this.z, composer15, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                BackNavigationBar.BackButton((Function0) this.y, (Modifier) this.x, (IconGlyph) this.z, composer15, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 15:
@@ -296,7 +296,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
     /**
      * Callback in y, style in z, as case 14 reads them.
      */
-    public SwitchLambda(Function0 actionCallback, Modifier modifier2, Style style, int i) {
+    public SwitchLambda(Function0 actionCallback, Modifier modifier2, IconGlyph style, int i) {
         this.variant = 14;
         this.y = actionCallback;
         this.x = modifier2;

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.model.AuthSession;
 import app.model.AuthenticatedUser;
-import app.account.LoginState;
+import app.model.LoginRequirement;
 import app.ui.StringActionLambda;
 import app.chat.ActiveFlagHolder;
 import app.chat.ChatViewModel;
@@ -132,9 +132,9 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         Function1 keyAction = (Function1) rememberedValue;
                         composer.endReplaceGroup();
                         EffectsKt.DisposableEffect(owner, keyAction, composer, 0);
-                        LoginState loginState = session.requiresLogin();
+                        LoginRequirement loginState = session.getRequiresLogin();
                         AuthenticatedUser user = session.getUser();
-                        boolean z = loginState.required;
+                        boolean z = loginState.getRequired();
                         // Trimmed name is preferred; a blank name falls back to the trimmed
                         // username, and if both are blank displayName stays null.
                         String displayName = kotlin.text.StringsKt.trim(user.getName()).toString();
