@@ -29,7 +29,7 @@ public final class NestedScrollHelper {
             enabled = true;
         }
         long color = ((ContentColorValue) composer.consume(CompositionLocals.contentColor)).packedValue();
-        Density densityScope = (Density) composer.consume(CompositionLocals.density);
+        Density densityScope = (Density) composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity());
         composer.startReplaceGroup(1059268202);
         boolean instanceChanged = composer.changedInstance(this);
         Object disposeValue = composer.rememberedValue();

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.network.AppHelpers;
-import app.ui3.HomeScreenComposables;
+import app.ui3.HomeScreenComposablesKt;
 import app.ui3.HomeScreenKt;
 import app.notification.InAppTaskCompletionBannerItem;
 import app.benefits.CampaignGuideFeature;
@@ -111,7 +111,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                HomeScreenComposables.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                HomeScreenComposablesKt.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 3:

@@ -2,7 +2,7 @@ package voice.overlay;
 
 import app.automation.ActionLambda;
 import app.chat.ActionThunk;
-import app.cytalio.ToggleAction;
+import kotlin.jvm.functions.Function1;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 
@@ -26,7 +26,7 @@ public final class VoiceSession {
 
     public final ContextHolder context;
     public final ActionLambda isAppForeground;
-    public final ToggleAction setMutedNative;
+    public final Function1 setMutedNative;
     public final ActionThunk setCaptureSuspendedNative;
     public final Function0 elapsedClock;
 
@@ -37,7 +37,7 @@ public final class VoiceSession {
     public volatile boolean captureSuspended;
     public volatile long startedAtElapsedMillis;
 
-    public VoiceSession(ContextHolder context, ActionLambda isAppForeground, ToggleAction setMutedNative, ActionThunk setCaptureSuspendedNative, Function0 elapsedClock) {
+    public VoiceSession(ContextHolder context, ActionLambda isAppForeground, Function1 setMutedNative, ActionThunk setCaptureSuspendedNative, Function0 elapsedClock) {
         this.context = context;
         this.isAppForeground = isAppForeground;
         this.setMutedNative = setMutedNative;
@@ -123,7 +123,7 @@ public final class VoiceSession {
         } catch (Throwable error) {
             launchResult = ResultKt.createFailure(error);
         }
-        Throwable launchError = Result.a(launchResult);
+        Throwable launchError = launchResult instanceof Failure ? ((Failure) launchResult).exception : null;
         if (launchError != null) {
             AppLogger.INSTANCE.warnVoice("realtime_voice_fgs_launch_rejected", launchError);
         }
