@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 builds a text layout on each call; any other kind returns the holder's fontMetrics field.
+ * Kind 0 gives the holder's layout coordinates while attached; any other kind returns the holder's fontMetrics field.
  */
 public final class LazyValueProvider implements Function0 {
     public final int kind;
@@ -18,7 +18,7 @@ public final class LazyValueProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.holder.buildLayout();
+                return this.holder.getLayoutCoordinates();
             default:
                 return this.holder.fontMetrics;
         }

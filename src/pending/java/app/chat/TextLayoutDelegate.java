@@ -28,7 +28,7 @@ public final class TextLayoutDelegate implements Selectable {
     }
 
     @Override // Selectable
-    public final long e() {
+    public final long getSelectableId() {
         return this.id;
     }
 
@@ -37,9 +37,14 @@ public final class TextLayoutDelegate implements Selectable {
         return this.text;
     }
 
+    @Override // Selectable
+    public final TextLayoutResult textLayoutResult() {
+        return this.fontMetrics;
+    }
+
     // The layout, only while it is still attached.
     @Override // Selectable
-    public final LayoutCoordinates i() {
+    public final LayoutCoordinates getLayoutCoordinates() {
         LayoutCoordinates layoutResult = this.layout;
         if (layoutResult == null) {
             return null;
@@ -53,13 +58,13 @@ public final class TextLayoutDelegate implements Selectable {
     }
 
     @Override // Selectable
-    public final Selection h() {
+    public final Selection getSelectAllSelection() {
         return this.selectionRegistry.h();
     }
 
     // Length of the text.
     @Override // Selectable
-    public final int a() {
+    public final int getLastVisibleOffset() {
         return this.text.getText().length();
     }
 
@@ -72,32 +77,32 @@ public final class TextLayoutDelegate implements Selectable {
 
     // Vertical center of the bounds.
     @Override // Selectable
-    public final float b(int start) {
+    public final float getCenterYForOffset(int start) {
         // The low 32 bits of the packed center hold the y coordinate as float bits.
         return Float.intBitsToFloat((int) (bounds().f() & 0xFFFFFFFFL));
     }
 
     // Left edge of the bounds.
     @Override // Selectable
-    public final float l(int start) {
-        return bounds().a;
+    public final float getLineLeft(int start) {
+        return bounds().getLeft();
     }
 
     // Height of the bounds.
     @Override // Selectable
-    public final float g(int start) {
+    public final float getLineHeight(int start) {
         Rect currentBounds = bounds();
         return currentBounds.getBottom() - currentBounds.getTop();
     }
 
     // Right edge of the bounds.
     @Override // Selectable
-    public final float f(int start) {
-        return bounds().c;
+    public final float getLineRight(int start) {
+        return bounds().getRight();
     }
 
     @Override // Selectable
-    public final Rect d(int start) {
+    public final Rect getBoundingBox(int start) {
         return bounds();
     }
 
@@ -112,7 +117,7 @@ public final class TextLayoutDelegate implements Selectable {
         }
         // A selection end owned by another selectable, or no attached layout, yields the packed
         // unspecified offset.
-        if (point.c != this.id || i() == null) {
+        if (point.c != this.id || getLayoutCoordinates() == null) {
             return 9205357640488583168L;
         }
         // Offset 0 maps to one corner of the bounds; any other offset maps to the opposite corner.
@@ -125,7 +130,7 @@ public final class TextLayoutDelegate implements Selectable {
     @Override // Selectable
     public final void c(G0.g0_2 drawContext) {
         Selection anchor = drawContext.e;
-        LayoutCoordinates layout = i();
+        LayoutCoordinates layout = getLayoutCoordinates();
         if (layout == null) {
             return;
         }
@@ -168,7 +173,7 @@ public final class TextLayoutDelegate implements Selectable {
      * Packed size: high 32 bits width, low 32 bits height, as ints converted to floats.
      */
     public final Rect bounds() {
-        LayoutCoordinates layoutResult = i();
+        LayoutCoordinates layoutResult = getLayoutCoordinates();
         if (layoutResult != null) {
             long size = layoutResult.l();
             return new Rect(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
