@@ -40,10 +40,10 @@ public final class NavigationStateAction extends SuspendLambda
         // ClassCastException.
         SessionState state = (SessionState) stateFlow.getValue();
         boolean signedOut = state instanceof SignedOutState;
-        // The flag is only ever set here, never cleared, so once a signed-out state is seen it
+        // The flag is only ever set here, never cleared, so once a SignedOutState is seen it
         // stays true.
         if (signedOut) {
-            activity.signedOutSeen.set(true);
+            activity.getSignedOutSeen().set(true);
         }
         return Unit.INSTANCE;
     }

@@ -36,7 +36,7 @@ public final class OverlayReadyCoroutine extends SuspendLambda implements Functi
         if (!StringsKt.contains(str, "technical_event ", false) && !StringsKt.contains(str, "technical_telemetry ", false)) {
             StringsKt.contains(str, "telemetry stage=debug_upload_blocked ", false);
         }
-        AppLogger.INSTANCE.info("Alnevio.App", str, null);
+        AppLogger.INSTANCE.getDelegate().info("Alnevio.App", str, null);
         return Unit.INSTANCE;
     }
 

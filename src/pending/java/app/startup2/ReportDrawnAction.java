@@ -40,7 +40,7 @@ public final class ReportDrawnAction extends SuspendLambda
         if (enabled) {
             // compareAndSet ensures reportFullyDrawn runs at most once per activity, even if this
             // action runs repeatedly.
-            if (activity.fullyDrawnReported.compareAndSet(false, true)) {
+            if (activity.getFullyDrawnReported().compareAndSet(false, true)) {
                 activity.reportFullyDrawn();
             }
         }
