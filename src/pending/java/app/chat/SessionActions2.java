@@ -2,6 +2,7 @@ package app.chat;
 
 import app.model.ConversationThread;
 import app.diagnostics.AppLogger;
+import app.bridge.DispatchingFunctionReference;
 import app.session3.ChatTurnController;
 import app.session3.InterruptSendCoroutine;
 import app.session3.PanelController;
@@ -98,12 +99,12 @@ public final class SessionActions2 implements Function0 {
             case 13: {
                 ChatTurnController chatTurnController = this.sessionController.connectionRepository;
                 ConversationThread session = chatTurnController.currentSession();
-                A1.w_2 analytics = chatTurnController.analytics;
+                DispatchingFunctionReference analytics = chatTurnController.analytics;
                 // Stops the current turn only when a session exists, no interrupt or send is in
                 // flight and sending is enabled; a skipped send or idle state is logged with the
                 // session id.
                 if (session != null) {
-                    String sessionId = session.threadId;
+                    String sessionId = session.getThreadId();
                     if (!chatTurnController.isInterrupting()) {
                         if (chatTurnController.isStreaming()) {
                             AppLogger.INSTANCE.infoSend("interrupt skip(send_in_flight) sid=" + sessionId);
@@ -115,7 +116,7 @@ public final class SessionActions2 implements Function0 {
                             analytics.invoke("task_stop_tapped", MapsKt.mapOf(new Pair("task_id", sessionId)));
                             analytics.invoke("task_stop_confirmed", MapsKt.mapOf(new Pair("task_id", sessionId)));
                             analytics.invoke("key_action_performed", MapsKt.mapOf(new Pair("action_type", "stop")));
-                            BuildersKt.launch(chatTurnController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterruptSendCoroutine(chatTurnController, session, false, null));
+                            BuildersKt.launch(chatTurnController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterruptSendCoroutine(chatTurnController, session, false));
                         }
                     }
                 }

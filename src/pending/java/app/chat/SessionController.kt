@@ -30,6 +30,15 @@ import app.model.TurnTracker
 import app.model.ToolUseGroup
 import app.model.VmSourceIdentity
 import app.session3.HistoryCache
+import app.session3.ChatTurnController
+import app.session2.DispatchAdapter
+import app.report.ComponentContainer
+import app.conversation.MessageAppender
+import app.cytalio.ReceiverAction
+import app.bridge.DispatchingFunctionReference
+import app.telemetry.TelemetryPipeline
+import app.telemetry.NoOpEventSink
+import app.model.CommandResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -125,7 +134,18 @@ open class SessionController(
     @JvmField
     val currentSessionIdState: MutableState<String?> = mutableStateOf(session?.id)
 
-    fun getCurrentSessionIdState(): MutableState<String?> = currentSessionIdState
+    /**
+     * The worker status state: its one caller, the status callback (ViewModelCallback 3, the chat
+     * turn's onTurnStatus), writes the worker's status through it and tests it as one.
+     */
+    fun getCurrentSessionIdState(): MutableState<String?> = worker.status
+
+    /** The session worker's status as the status callback last wrote it. */
+    @JvmField
+    val worker: WorkerStatus = WorkerStatus()
+
+    /** The worker status, under the name the window callback writes it. */
+    val workerStatus: MutableState<String?> get() = worker.status
 
     fun getCurrentSessionId(): String? = currentThread()?.id ?: currentSessionIdState.value
 
@@ -365,9 +385,16 @@ open class SessionController(
     /** The first sequence a replay would start from: the lowest gap, else the cursor. */
     fun replayFromSequence(): Long? = missingSequences.firstOrNull() ?: replayCursor.sequence
 
-    /** The last sequence of the stream as the cache knows it. */
+    /** The last sequence of the stream as the cache knows it: the highest one a live event applied. */
     @JvmField
     var lastEventSeq: Int? = null
+
+    /** The highest sequence the live stream applied, as the chat turn's idle close reads it. */
+    val liveAppliedSequence: Int? get() = lastEventSeq
+
+    /** When the last live event was applied (epoch millis); null before any. */
+    @JvmField
+    var lastEventTimestamp: Long? = null
 
     /** The highest list index shown. */
     @JvmField
@@ -1094,6 +1121,9 @@ open class SessionController(
 
     fun hasPendingApproval(): Boolean = chatState.approvalStates().values.any { it == ApprovalStatus.PENDING }
 
+    /** The id of the approval the running turn waits on, null when none is pending. */
+    fun pendingRequest(): String? = chatState.approvalStates().entries.firstOrNull { it.value == ApprovalStatus.PENDING }?.key
+
     fun isOffline(): Boolean = currentThread()?.connectionStatus == ConnectionState.DISCONNECTED
 
     fun canAttachFiles(): Boolean = featureFlags.enabled && fileUploadConfig.enabled && !isArchived()
@@ -1227,8 +1257,50 @@ open class SessionController(
     @JvmField
     val liveRenderer: LiveRenderer = LiveRenderer(this)
 
-    /** The session's connection: the live stream's job. */
-    val connectionRepository: SessionConnection get() = SessionConnection(this)
+    /**
+     * The chat turn of the session: sends, interrupts and the turn's close, over this view model's
+     * reads and callbacks.
+     */
+    @JvmField
+    internal val connectionRepository: ChatTurnController = ChatTurnController(
+        scope = coroutineScope,
+        repository = sandboxUrlResolver,
+        getString = ioScope,
+        fileUploadConfig = fileUploadConfig,
+        uploadLimits = ComponentContainer(),
+        sessionStore = SessionActions(this),
+        onStateUpdate = Lookup(this, 4),
+        onTurnChanged = Lookup(this, 5),
+        onSourceRemoved = ViewModelCallback(this, 2),
+        onSendEnabled = SessionActions2(this, 14),
+        modelStore = SessionActions2(this, 18),
+        onTurnStatus = ViewModelCallback(this, 3),
+        readAwaitingResponse = { awaitingResponse.value },
+        onAwaitingResponse = ViewModelCallback(this, 4),
+        appContext = SessionActions2(this, 15),
+        canUpload = ViewModelCallback(this, 5),
+        canSendMessages = { thread -> featureFlags.enabled && fileUploadConfig.enabled && !(thread as ConversationThread).isArchived },
+        hasPendingInteraction = ViewModelCallback(this, 6),
+        hasActiveToolUse = { messages -> hasRunningToolCalls(messages as List<*>) },
+        messageAppender = MessageAppender { message, _ -> currentThread()?.let { updateThread(it.withMessages(it.messages + message)) } },
+        onInterruptStatus = { status -> interruptController.interruptRequest = status as String? },
+        onInterruptFlag = ChatStateHandlers(this, 0),
+        onInterruptClosed = StateCallbackAdapter(this, 16),
+        onTurnIdle = SessionActions2(this, 12),
+        onQueueUpdated = StateCallbackAdapter(this, 2),
+        submitPrefix = ReceiverAction(this, 24),
+        analytics = DispatchingFunctionReference(this, 26),
+        showError = { message -> setInterruptState(message) },
+        onStatusLog = ViewModelCallback(this, 9),
+        isSendEnabled = SessionActions2(this, 9),
+        isProcessing = SessionActions2(this, 23),
+        isModelAvailable = { modelSession.models.value.isEmpty() || modelSession.selectedModel() != null },
+        onDraftCleared = StateCallbackAdapter(this, 15),
+        isReady = SessionActions2(this, 17),
+        technicalTelemetry = modelName as? TelemetryPipeline ?: NoOpEventSink,
+        onUploadStart = { Unit }, // the chat turn calls it nowhere
+        attachmentErrorMapper = DispatchAdapter(4, this),
+    )
 
     // ---- reads of the message list, the pending-action overlay and the task row ----
 
@@ -1321,6 +1393,24 @@ open class SessionController(
         }
     }
 
+    /**
+     * Applies a sent message's receipt to its optimistic copy in [sessionId]'s thread: the copy
+     * takes the receipt's sequence, so the turn's close orders it against the live stream.
+     */
+    fun reconcileSendReceipt(sessionId: String, sourceUuid: String, receipt: CommandResult) {
+        val thread = currentThread()?.takeIf { it.id == sessionId } ?: return
+        var changed = false
+        val messages = thread.messages.map { message ->
+            if (message.sourceUUID == sourceUuid && message.sequenceNumber == null) {
+                changed = true
+                message.copy(sequenceNumber = receipt.sequenceNumber)
+            } else {
+                message
+            }
+        }
+        if (changed) updateThread(thread.withMessages(messages))
+    }
+
     fun dispose() {
         disposed = true
         stopDetailLive()
@@ -1402,6 +1492,8 @@ open class SessionController(
 
     /** Merges a message's tracked blocks into the thread; [tag] names the source in the log. */
     fun applyBlock(list: ContentBlockList, tag: String) {
+        list.lastBoundary?.let { seq -> lastEventSeq = maxOf(lastEventSeq ?: seq, seq) }
+        lastEventTimestamp = System.currentTimeMillis()
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "content_block_apply sid=${logSessionId()} message=${list.messageId} blocks=${list.blocks.size} source=$tag", null)
         if (list.isEnded) turnRunning.value = false
     }

@@ -832,15 +832,6 @@ class LiveRenderer(private val controller: SessionController) {
     }
 }
 
-/** The session's live connection, as the detail's teardown stops it. */
-class SessionConnection(private val controller: SessionController) {
-    var streamJob: Job?
-        get() = controller.streamJob
-        set(value) {
-            controller.streamJob = value
-        }
-}
-
 /** A turn's run state as the message list reads it. */
 data class TurnRunState(private val cancelled: Boolean) {
     fun isCancelled(): Boolean = cancelled
@@ -852,4 +843,11 @@ class ComposerModelSettings(private val models: ModelSession) {
     val modelReady: MutableState<Boolean> = mutableStateOf(false)
 
     fun hasModel(): Boolean = models.selectedModel() != null
+}
+
+/** The session worker's status as the stream last reported it; null until one arrives. */
+class WorkerStatus {
+    val status: MutableState<String?> = mutableStateOf(null)
+
+    fun currentStatus(): String? = status.value
 }

@@ -1,5 +1,7 @@
 package app.session2
 
+import app.chat.SessionController
+import app.model.CommandResult
 
 /** Routes a four-argument call to one of several bound receiver methods, chosen by the dispatch case. */
 internal class DispatchAdapter(
@@ -14,7 +16,13 @@ internal class DispatchAdapter(
         d: Any?,
     ): Any? =
         when (_dispatchCase) {
-            // No file constructs a DispatchAdapter, so no case is reached; the cases are in DispatchAdapter.uncalled.kt.
+            // The chat turn's receipt reconcile, as the conversation view model builds it.
+            4 -> (receiver as SessionController).reconcileSendReceipt(a as String, b as String, c as CommandResult)
+            // No called file builds the other cases; they stand out of the build with their receivers.
             else -> throw IllegalStateException("DispatchAdapter case $_dispatchCase")
         }
+
+    /** Reconciles a sent message's [receipt] with its optimistic copy in [sessionId]'s thread. */
+    suspend fun reconcile(sessionId: String, sourceUuid: String, receipt: CommandResult): Any? =
+        invoke(sessionId, sourceUuid, receipt, null)
 }

@@ -16,13 +16,12 @@ import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.RemoteEnvironment
 import app.model.SettlementState
-import app.chat.ActionDispatcher2
 import app.cytalio.ReceiverAction
 import app.chat.ChatStateHandlers
-import app.benefits.DispatchFunction
 import app.chat.Lookup
 import app.chat.SessionActions
 import app.chat.SessionActions2
+import app.chat.SessionController
 import app.chat.StateCallbackAdapter
 import app.chat.ViewModelCallback
 import app.chat.endsWithToolUse
@@ -42,7 +41,7 @@ import java.time.Instant
 import kotlin.math.max
 
 internal class ChatTurnController(
-    internal val scope: CoroutineScope,
+    @JvmField val scope: CoroutineScope,
     internal val repository: AccountApi,
     private val getString: (Int) -> String,
     internal val fileUploadConfig: ConversationFileUploadConfig,
@@ -51,16 +50,16 @@ internal class ChatTurnController(
     private val onStateUpdate: Lookup,
     private val onTurnChanged: Lookup,
     private val onSourceRemoved: ViewModelCallback,
-    private val onSendEnabled: SessionActions2,
+    @JvmField val onSendEnabled: SessionActions2,
     private val modelStore: SessionActions2,
     private val onTurnStatus: ViewModelCallback,
-    private val readAwaitingResponse: SessionActions2,
+    private val readAwaitingResponse: () -> Any?,
     private val onAwaitingResponse: ViewModelCallback,
     private val appContext: SessionActions2,
     private val canUpload: ViewModelCallback,
     internal val canSendMessages: (Any?) -> Any?,
     private val hasPendingInteraction: ViewModelCallback,
-    private val hasActiveToolUse: DispatchFunction,
+    private val hasActiveToolUse: (Any?) -> Any?,
     private val messageAppender: MessageAppender,
     internal val onInterruptStatus: (Any?) -> Any?,
     private val onInterruptFlag: ChatStateHandlers,
@@ -68,16 +67,16 @@ internal class ChatTurnController(
     private val onTurnIdle: SessionActions2,
     private val onQueueUpdated: StateCallbackAdapter,
     private val submitPrefix: ReceiverAction,
-    private val analytics: DispatchingFunctionReference,
-    private val showError: ViewModelCallback,
+    @JvmField val analytics: DispatchingFunctionReference,
+    private val showError: (Any?) -> Any?,
     private val onStatusLog: ViewModelCallback,
     internal val isSendEnabled: SessionActions2,
     private val isProcessing: SessionActions2,
-    private val isModelAvailable: SessionActions2,
+    private val isModelAvailable: () -> Any?,
     private val onDraftCleared: StateCallbackAdapter,
     private val isReady: SessionActions2,
     internal val technicalTelemetry: TelemetryPipeline,
-    private val onUploadStart: ActionDispatcher2,
+    private val onUploadStart: () -> Any?,
     internal val attachmentErrorMapper: DispatchAdapter,
 ) {
     internal var sendJob: Job? = null
@@ -449,13 +448,16 @@ internal class ChatTurnController(
         streamingState.value = streaming
     }
 
-    internal fun isInterrupting(): Boolean = interruptingState.value
+    fun isInterrupting(): Boolean = interruptingState.value
 
     internal fun setInterrupting(interrupting: Boolean) {
         interruptingState.value = interrupting
     }
 
-    private fun currentSession(): ConversationThread? = sessionStore.session.currentThread()
+    fun currentSession(): ConversationThread? = sessionStore.session.currentThread()
+
+    /** The conversation view model whose worker status the interrupt reads. */
+    internal val sessionUpdater: SessionController get() = sessionStore.session
 
     internal fun sessionId(): String = currentSession()?.id ?: "?"
 
