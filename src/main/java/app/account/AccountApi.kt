@@ -69,6 +69,12 @@ interface AccountApi {
     suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment
 
     /**
+     * Hands a message's uploaded [attachments] to the thread's session, under the storage paths
+     * [config] mounts them at, before the message that names them is posted.
+     */
+    suspend fun uploadAttachments(threadId: String, attachments: List<OutgoingFileAttachment>, config: ConversationFileUploadConfig)
+
+    /**
      * Asks the session's running turn to stop; [eventID] names the interrupt when the caller reports one
      * (`interruptSend`). The receipt's sequence number is the interrupt request's, which closes the latest user turn.
      */

@@ -140,6 +140,9 @@ class SessionRepository(
     override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment =
         unshown("uploadFile", "the conversation file upload request (RemoteSessionRepository.uploadConversationFile)")
 
+    override suspend fun uploadAttachments(threadId: String, attachments: List<OutgoingFileAttachment>, config: ConversationFileUploadConfig) =
+        unshown("uploadAttachments", "how a message's uploaded files reach its session (no upload request names a thread)")
+
     override suspend fun interruptSend(sessionID: String, eventID: String?): CommandResult =
         controlRequests.interrupt(sessionID, eventID)
 

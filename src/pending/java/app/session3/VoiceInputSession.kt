@@ -22,6 +22,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 
 /**
  * Owns one ASR connection, the audio frames queued while it is still connecting, and the
@@ -346,4 +347,13 @@ internal class VoiceInputSession(
     private companion object {
         private const val MAX_PENDING_AUDIO_BYTES = 640000
     }
+}
+
+/**
+ * Waits for the stream's answer to the queued voice_completed event: a final or polished
+ * transcript, or the stream's close, succeeds; a failure event fails the send with its message.
+ */
+private suspend fun StreamSession.send(): Result<Unit> = runCatching {
+    val answer = buffer.first { it is Completed || it is PolishCompleted || it is Failed || it === AsrClosedEvent }
+    if (answer is Failed) throw IllegalStateException(answer.message)
 }
