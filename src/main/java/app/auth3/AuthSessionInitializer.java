@@ -15,4 +15,12 @@ public final class AuthSessionInitializer {
     public AuthSessionInitializer() {
         AppContext.instance = this;
     }
+
+    /**
+     * This build is the overseas distribution (feedback and crash reports go out as distribution
+     * "overseas"): its feedback form asks for a contact email when the account has no usable one.
+     */
+    public boolean isContactEmailRequired() {
+        return true;
+    }
 }

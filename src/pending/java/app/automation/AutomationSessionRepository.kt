@@ -5,6 +5,8 @@ import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.auth3.EndpointConfig
 import app.auth3.ServiceEnvironment
+import app.auth3.permissions
+import app.cytalio.currentProfile
 import app.clock.SessionClock
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
