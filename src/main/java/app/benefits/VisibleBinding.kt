@@ -1,10 +1,12 @@
 package app.benefits
 
+import app.artifact.PageHost
+
 data class VisibleBinding(
     val token: Any,
     val isMounted: () -> Boolean,
     val isResumed: () -> Boolean,
-    val capturePreview: (Any?) -> Unit,
+    val capturePreview: PageHost,
     val onBack: () -> Unit,
     val onOpen: (Any?, Any?) -> Unit,
 ) {

@@ -48,7 +48,8 @@ internal class BenefitsCenterViewModel(
                 // the state is neither cleared nor expired. Every state emission retries this, so
                 // setting either field alone never builds a page.
                 if (pageView == null && !cleared && !current.expired) {
-                    pageView = BenefitsWebPage(context, buildUrl(scope, parameters))
+                    val built = generation
+                    pageView = BenefitsWebPage(context, buildUrl(scope, parameters)) { loading, failed -> pageStateChanged(built, scope, loading, failed) }
                 }
             }
         }
@@ -83,7 +84,7 @@ internal class BenefitsCenterViewModel(
         getWebView: () -> Boolean,
         host: PageHost,
         backRef: () -> Unit,
-        retry: (Boolean) -> Unit
+        retry: (Any?, Any?) -> Unit
     ): Boolean {
         if (cleared || stateFlow.value.expired || !lifecycleRef()) return false
         // A hidden caller may attach only to a page already built with the same parameters. It may
@@ -114,6 +115,26 @@ internal class BenefitsCenterViewModel(
         if (getWebView()) pageView?.resume() else pageView?.pause()
         log("BenefitsCenter view_attached retained=${pageView != null} resumed=${getWebView()}")
         return true
+    }
+
+    /**
+     * A load of the page built at generation [built] for [scope] started or ended. Only the live page of the current
+     * request updates the state (a failure drops the preview, and a failure of a page the WebView could not show asks
+     * for a WebView update); a page of an outdated request expires the owner.
+     */
+    fun pageStateChanged(built: Int, scope: BenefitsCenterScope, loading: Boolean, failed: Boolean) {
+        if (cleared || stateFlow.value.expired || built != generation) return
+        if (!isCurrentRequest(scope)) {
+            expire()
+            return
+        }
+        val current = stateFlow.value
+        stateFlow.value = current.copy(
+            loading = loading,
+            failed = failed,
+            requiresWebViewUpdate = failed && pageView?.unsupported == true,
+            preview = if (failed) null else current.preview,
+        )
     }
 
     fun clearOwner() {

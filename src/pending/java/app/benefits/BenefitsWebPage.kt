@@ -10,9 +10,10 @@ import android.webkit.WebViewClient
  * The benefits center's retained page: one WebView loading [url], kept between attaches and
  * paused while hidden. [generation] counts its loads, so a delayed check posted for an earlier load
  * does nothing; [ready] is set once the document finished loading; [fail] ends a load that got no
- * usable document, and [unsupported] tells that the WebView could not show it.
+ * usable document, and [unsupported] tells that the WebView could not show it. [onState] hears each load start
+ * (true, false), finish (false, false) and failure (false, true).
  */
-class BenefitsWebPage(context: Context, val url: String) {
+class BenefitsWebPage(context: Context, val url: String, private val onState: (Boolean, Boolean) -> Unit = { _, _ -> }) {
     @JvmField val webView = WebView(context)
     @JvmField var active = true
     var paused = false
@@ -32,6 +33,7 @@ class BenefitsWebPage(context: Context, val url: String) {
                 if (!active || failure != null) return
                 responseCheck?.let(webView::removeCallbacks)
                 ready = true
+                onState(false, false)
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -52,6 +54,7 @@ class BenefitsWebPage(context: Context, val url: String) {
         val check = DelayedPostRunnable(this, generation, 1)
         responseCheck = check
         webView.postDelayed(check, RESPONSE_TIMEOUT_MS)
+        onState(true, false)
     }
 
     /** Ends the current load with [reason]; a [retry] starts the load again. */
@@ -61,7 +64,7 @@ class BenefitsWebPage(context: Context, val url: String) {
         ready = false
         failure = reason
         webView.stopLoading()
-        if (retry) load()
+        if (retry) load() else onState(false, true)
     }
 
     fun pause() {

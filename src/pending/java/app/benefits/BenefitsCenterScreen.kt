@@ -1,0 +1,159 @@
+package app.benefits
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.artifact.PageHost
+import app.diagnostics.AppLocalization
+import app.telemetry.EventTracker
+import app.ui.TopBar
+import com.alnevio.mobile.app.R
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The benefits center: the top bar, then the view model's retained web page for the signed-in account in the app's
+ * language. While the page loads its last preview (or a spinner) stands in; a failed load offers a retry, or asks for
+ * a WebView update when the WebView could not show the page. Links the page opens go through [navigation]. Without a
+ * benefits center for the account the screen closes at once.
+ */
+@Composable
+fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavigator, telemetry: EventTracker, onClose: () -> Unit) {
+    val viewModel: BenefitsCenterViewModel = hiltViewModel()
+    val state by viewModel.state.collectAsState()
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    // This screen's claim on the view model's page, and whether it is still shown and resumed.
+    val token = remember { Any() }
+    val mounted = remember { AtomicBoolean(true) }
+    val resumed = remember { mutableStateOf(lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) }
+    val container = remember { mutableStateOf<FrameLayout?>(null) }
+    val parameters = remember(language) { mapOf("lang" to language.languageTag()) }
+
+    LaunchedEffect(viewModel, parameters, resumed.value) {
+        if (viewModel.started.compareAndSet(false, true)) {
+            val scope = viewModel.repository.resolveScope()
+            if (scope == null) {
+                viewModel.expire()
+                onClose()
+                return@LaunchedEffect
+            }
+            viewModel.request = scope
+        }
+        val host = PageHost { container.value?.let { capturePreview(it) } }
+        viewModel.register(token, parameters, { mounted.get() }, { resumed.value }, host, onClose) { url, origin ->
+            navigation.navigate(url as String, origin as String?)
+        }
+        container.value?.let { showPage(it, viewModel, token) }
+    }
+
+    DisposableEffect(lifecycle, viewModel) {
+        // Leaving the foreground pauses the page (or expires an outdated owner); a destroyed host lets it go.
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> {
+                    resumed.value = false
+                    viewModel.pauseView(token)
+                }
+                Lifecycle.Event.ON_DESTROY -> {
+                    resumed.value = false
+                    viewModel.detachView(token)
+                }
+                Lifecycle.Event.ON_RESUME -> resumed.value = true
+                else -> Unit
+            }
+        }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+            mounted.set(false)
+            viewModel.detachView(token)
+        }
+    }
+
+    Column(Modifier.fillMaxSize()) {
+        TopBar(title = language.getString(R.string.settings_benefits_center_title), onBack = onClose)
+        Box(Modifier.fillMaxWidth().weight(1f)) {
+            AndroidView(
+                factory = { context -> FrameLayout(context).also { container.value = it } },
+                modifier = Modifier.fillMaxSize(),
+                update = { frame ->
+                    showPage(frame, viewModel, token)
+                    // While a preview covers the page, the page is hidden from accessibility services.
+                    frame.importantForAccessibility =
+                        if (state.preview == null) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                },
+            )
+            val preview = state.preview
+            when {
+                state.failed -> Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
+                    if (state.requiresWebViewUpdate) {
+                        Text(language.getString(R.string.settings_benefits_center_webview_update_required))
+                    } else {
+                        Text(language.getString(R.string.settings_benefits_center_load_failed))
+                        TextButton(onClick = { viewModel.pageView?.load() }) {
+                            Text(language.getString(R.string.settings_benefits_center_retry))
+                        }
+                    }
+                }
+                state.loading && preview != null ->
+                    Image(preview.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
+                state.loading -> CircularProgressIndicator(Modifier.align(Alignment.Center))
+            }
+        }
+    }
+}
+
+/** Puts the view model's page into [frame] once this screen holds the attached binding. */
+private fun showPage(frame: FrameLayout, viewModel: BenefitsCenterViewModel, token: Any) {
+    val binding = viewModel.pendingAttach ?: return
+    if (binding.token !== token || !binding.attached) return
+    val webView = viewModel.pageView?.webView ?: return
+    if (webView.parent === frame) return
+    (webView.parent as? ViewGroup)?.removeView(webView)
+    frame.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+}
+
+/** A picture of what [view] shows now, copied from its window; null when it is not laid out or the copy fails. */
+private suspend fun capturePreview(view: View): Bitmap? {
+    val window = view.context.activity()?.window ?: return null
+    if (view.width <= 0 || view.height <= 0) return null
+    val location = IntArray(2)
+    view.getLocationInWindow(location)
+    val area = Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    return PixelCopyCoroutine(window, area, bitmap, AtomicBoolean(true)).run()
+}
+
+private tailrec fun Context.activity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.activity()
+    else -> null
+}
