@@ -38,11 +38,13 @@ import app.telemetry.EventTracker
 import app.ui.TopBar
 import com.alnevio.mobile.app.R
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
 
 /**
  * The benefits center: the top bar, then the view model's retained web page for the signed-in account in the app's
  * language. While the page loads its last preview (or a spinner) stands in; a failed load offers a retry, or asks for
- * a WebView update when the WebView could not show the page. Links the page opens go through [navigation]. Without a
+ * a WebView update when the WebView could not show the page. [navigation] opens what the page hands on. Without a
  * benefits center for the account the screen closes at once.
  */
 @Composable
@@ -66,11 +68,16 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
                 return@LaunchedEffect
             }
             viewModel.request = scope
+            viewModel.stateFlow.update { it.copy(url = scope.pageUrl) }
         }
         val host = PageHost { container.value?.let { capturePreview(it) } }
-        viewModel.register(token, parameters, { mounted.get() }, { resumed.value }, host, onClose) { url, origin ->
+        val attached = viewModel.register(token, parameters, { mounted.get() }, { resumed.value }, host, onClose) { url, origin ->
             navigation.navigate(url as String, origin as String?)
         }
+        if (!attached) return@LaunchedEffect
+        // The view model builds its page on a state change: a new reload id asks for it, and the page is shown once built.
+        if (viewModel.pageView == null) viewModel.stateFlow.update { it.copy(reloadId = it.reloadId + 1) }
+        while (viewModel.pageView == null && mounted.get() && !viewModel.state.value.expired) delay(16)
         container.value?.let { showPage(it, viewModel, token) }
     }
 
