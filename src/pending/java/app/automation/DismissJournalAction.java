@@ -54,7 +54,7 @@ public final class DismissJournalAction extends SuspendLambda implements Functio
         } catch (CancellationException e) {
             throw e;
         } catch (Exception unused) {
-            AppLogger.warnApp("automation_dismiss_journal_failed action=" + this.operation.action);
+            AppLogger.INSTANCE.warnApp("automation_dismiss_journal_failed action=" + this.operation.getAction());
             // The error is shown only while the same journal and run are still current
             boolean active = this.journalId == viewModel.baseVersion && this.runId == viewModel.revision;
             if (active) {
@@ -62,9 +62,11 @@ public final class DismissJournalAction extends SuspendLambda implements Functio
                 Object value;
                 // This compare-and-set loop retries until the error is written on top of the
                 // latest state, so concurrent updates are not lost.
+                AutomationUiState state;
                 do {
                     value = flow.getValue();
-                } while (!flow.compareAndSet(value, SyncState.copy((SyncState) value, null, null, null, null, null, null, null, false, false, null, null, null, false, false, null, null, 0, false, false, "journal_unavailable", null, null, false, false, false, null, null, null, 0L, false, null, null, null, null, -4194305, 255)));
+                    state = (AutomationUiState) value;
+                } while (!flow.compareAndSet(value, state.copy(state.getScreen(), state.getEntryTarget(), state.getShowsDeletedCardAlert(), state.getFilter(), state.getDeviceFilter(), state.getStatusFilter(), state.getAllowsLocal(), state.getSources(), state.getEnvironments(), state.getEnvironmentError(), state.getEnvironmentsLoading(), state.getPullRefreshing(), state.getDeviceNotice(), state.getCloudEnvironmentError(), state.getSelected(), state.getDetailLoading(), state.getDetailPullRefreshing(), state.getDraft(), state.getDraftOrigin(), state.getListTopRevision(), state.getDirty(), state.getSaving(), "journal_unavailable", state.getErrorTaskKey(), state.getRuns(), state.getRunsLoading(), state.getRunsLoaded(), state.getRunsHasMore(), state.getRunsError(), state.getTemplates(), state.getOperations(), state.getCloudUnknownRevision(), state.getAllowsCloud(), state.getPromptFailures(), state.getLocalExample(), state.getFixture(), state.getFixtureScenario(), state.getCloudTarget(), state.getRunBusy(), state.getRunUnknown())));
             }
             return Unit.INSTANCE;
         }

@@ -63,7 +63,7 @@ public final class RunSuspendFunction extends SuspendLambda implements Function2
             String message;
             // Stale attempts are ignored: a newer load must not be overwritten by an older error.
             if (baseVersion == viewModel.baseVersion && revision == viewModel.revision) {
-                Ed.MutableStateFlow flow = viewModel.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow flow = viewModel.mutableState;
                 Object current;
                 AutomationUiState copy;
                 // CAS loop: the copy is rebuilt from the latest value whenever a concurrent writer
@@ -75,9 +75,9 @@ public final class RunSuspendFunction extends SuspendLambda implements Function2
                         // When no connection type is known, the generic "network" message is used.
                         message = "network";
                     }
-                    // -4194305 is ~(1<<22), so every field but the one at bit 22 keeps its value;
-                    // the message is the only change.
-                    copy = AutomationUiState.copy((AutomationUiState) current, null, null, null, null, null, null, null, false, false, null, null, null, false, false, null, null, 0, false, false, message, null, null, false, false, false, null, null, null, 0L, false, null, null, null, null, -4194305, 255);
+                    // Every field but the error keeps its value; the message is the only change.
+                    AutomationUiState state = (AutomationUiState) current;
+                    copy = state.copy(state.getScreen(), state.getEntryTarget(), state.getShowsDeletedCardAlert(), state.getFilter(), state.getDeviceFilter(), state.getStatusFilter(), state.getAllowsLocal(), state.getSources(), state.getEnvironments(), state.getEnvironmentError(), state.getEnvironmentsLoading(), state.getPullRefreshing(), state.getDeviceNotice(), state.getCloudEnvironmentError(), state.getSelected(), state.getDetailLoading(), state.getDetailPullRefreshing(), state.getDraft(), state.getDraftOrigin(), state.getListTopRevision(), state.getDirty(), state.getSaving(), message, state.getErrorTaskKey(), state.getRuns(), state.getRunsLoading(), state.getRunsLoaded(), state.getRunsHasMore(), state.getRunsError(), state.getTemplates(), state.getOperations(), state.getCloudUnknownRevision(), state.getAllowsCloud(), state.getPromptFailures(), state.getLocalExample(), state.getFixture(), state.getFixtureScenario(), state.getCloudTarget(), state.getRunBusy(), state.getRunUnknown());
                 } while (!flow.compareAndSet(current, copy));
             }
             return Unit.INSTANCE;

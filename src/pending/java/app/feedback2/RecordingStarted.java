@@ -38,6 +38,6 @@ public final class RecordingStarted implements BodyLambda {
     @Override
     public final String toString() {
         // The start time is an elapsed-realtime value, as the label shows, not wall-clock time.
-        return TextUtils2.concatWithLong("Started(startedAtElapsedRealtimeMillis=", ", maxDurationSeconds=60)", this.startedAtMillis);
+        return TextUtils2.INSTANCE.concatWithLong("Started(startedAtElapsedRealtimeMillis=", ", maxDurationSeconds=60)", this.startedAtMillis);
     }
 }

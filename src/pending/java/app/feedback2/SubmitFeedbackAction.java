@@ -82,7 +82,7 @@ public final class SubmitFeedbackAction implements Function0 {
                                 null, null, true, null, null, 24551))) {}
                         // The same fresh session id goes to both the desktop log upload and the
                         // feedback job, which lets the two be correlated.
-                        String sessionId = TextUtils2.randomUuid("toString(...)");
+                        String sessionId = TextUtils2.INSTANCE.randomUuid("toString(...)");
                         FeedbackScope scope = viewModel.desktopLogDispatcher;
                         scope.getClass();
                         // Desktop logs are uploaded only when the consent prompt was shown, the
@@ -119,10 +119,10 @@ public final class SubmitFeedbackAction implements Function0 {
                         }
                         int attachmentCount = feedbackUiState.getAttachmentCount();
                         String feedbackSource = feedbackUiState.getFeedbackSource();
-                        String message = TextUtils2.appendAndGet(TextUtils2.buildStrings("feedback_submit_validation_failed description_error=", descriptionErrorName,
+                        String message = TextUtils2.INSTANCE.appendAndGet(TextUtils2.INSTANCE.buildStrings("feedback_submit_validation_failed description_error=", descriptionErrorName,
                                 " contact_email_error=", contactEmailErrorName, " requires_contact_email=").append(requiresContactEmail)
                                 .append(" attachment_count=").append(attachmentCount).append(" source="), feedbackSource, "message");
-                        AppLogger.log(LogLevel.INFO, "Acme.Feedback", message, null);
+                        AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Feedback", message, null);
                         Object value;
                         // Retry until the validation errors are applied atomically to the latest
                         // state.
