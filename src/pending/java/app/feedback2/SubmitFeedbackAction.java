@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelKt;
 
-import com.google.android.gms.internal.measurement.B1;
+import android.content.Intent;
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService;
 
 import app.diagnostics.AppLogger;
@@ -138,14 +138,14 @@ public final class SubmitFeedbackAction implements Function0 {
                 // Marks any active recording as stopping before the service is told to stop.
                 RecordingStateHolder2.clearPending();
                 int defaultFlags = ScreenRecordingForegroundService.DEFAULT_FLAGS;
-                B1.D(context);
+                context.startService(new Intent(context, ScreenRecordingForegroundService.class).setAction(ScreenRecordingForegroundService.ACTION_STOP_RECORDING));
                 return unit;
             }
             default: {
                 feedbackViewModel.stopScreenRecording("timeout");
                 RecordingStateHolder2.clearPending();
                 int defaultFlags = ScreenRecordingForegroundService.DEFAULT_FLAGS;
-                B1.D(context);
+                context.startService(new Intent(context, ScreenRecordingForegroundService.class).setAction(ScreenRecordingForegroundService.ACTION_STOP_RECORDING));
                 return unit;
             }
         }
