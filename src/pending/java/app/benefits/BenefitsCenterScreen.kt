@@ -38,7 +38,9 @@ import app.telemetry.EventTracker
 import app.ui.TopBar
 import com.alnevio.mobile.app.R
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.update
 
 /**
@@ -61,7 +63,12 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
 
     LaunchedEffect(viewModel, parameters, resumed.value) {
         if (viewModel.started.compareAndSet(false, true)) {
-            val scope = viewModel.repository.resolveScope()
+            // A start cut short (the effect restarted while the scope was resolved) is made again by the next run.
+            val scope = try {
+                viewModel.repository.resolveScope()
+            } finally {
+                if (!currentCoroutineContext().isActive) viewModel.started.set(false)
+            }
             if (scope == null) {
                 viewModel.expire()
                 onClose()
