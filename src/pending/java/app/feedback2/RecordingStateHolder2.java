@@ -17,18 +17,6 @@ public abstract class RecordingStateHolder2 {
     public static final Flow recordingFlow = kotlinx.coroutines.flow.FlowKt.filterNotNull(RecordingStateHolder2.pendingState);
     public static final StateFlow recordingFlowReadOnly = FlowKt.asStateFlow(RecordingStateHolder2.recordingState);
 
-    public static void postAction(ConnectionContinuation connectionContinuation) {
-        // The active recording is cleared before the result is published, so observers never see
-        // both at once.
-        recordingState.setValue(null);
-        RecordingResult result = new RecordingResult(connectionContinuation);
-        MutableStateFlow flow = RecordingStateHolder2.pendingState;
-        flow.getClass();
-        // m(null, x) only sets the value when nothing is pending, so an earlier event is not
-        // overwritten.
-        flow.setValue(result);
-    }
-
     /**
      * Publishes a finished recording (the screen recording service's result, or the one the
      * feedback intent hands MainActivity): the active recording ends and the result is pending.
@@ -41,7 +29,7 @@ public abstract class RecordingStateHolder2 {
     public static void stopWithReason(String str) {
         recordingState.setValue(null);
         // Also clears the other holder so the two stay consistent on stop.
-        RecordingStateHolder.instance.clear();
+        RecordingStateHolder.INSTANCE.clear();
         RecordingStopped stopped = new RecordingStopped(str);
         MutableStateFlow flow = RecordingStateHolder2.pendingState;
         flow.getClass();
