@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService;
 
 import app.diagnostics.AppLogger;
+import app.sync.JsonOptions;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
 import kotlin.Unit;
@@ -56,7 +57,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 // empty id does not block resubmission.
                 if (submittedFeedbackId == null || StringsKt.isBlank(submittedFeedbackId)) {
                     boolean isSubmitting = feedbackUiState.isSubmitting();
-                    Regex emailPattern = FeedbackUtils.emailPattern;
+                    Regex emailPattern = FeedbackUtils.INSTANCE.getEmailRegex();
                     if (!isSubmitting) {
                         canSubmit = 1;
                     } else {
@@ -68,7 +69,7 @@ public final class SubmitFeedbackAction implements Function0 {
                 boolean requiresContactEmail = feedbackUiState.getRequiresContactEmail();
                 String description = feedbackUiState.getDescription();
                 if (canSubmit != 0) {
-                    FeedbackFormValidationResult validateFields = FeedbackUtils.validateFields(description, feedbackUiState.getContactEmail(), requiresContactEmail);
+                    FeedbackFormValidationResult validateFields = FeedbackUtilsKt.validateFields(description, feedbackUiState.getContactEmail(), requiresContactEmail);
                     EmailError emailError = validateFields.contactEmailError;
                     DescriptionError descriptionError = validateFields.descriptionError;
                     // Only a form with no description error and no email error is sent; otherwise
@@ -78,8 +79,7 @@ public final class SubmitFeedbackAction implements Function0 {
                         // Compare-and-set retry loop that sets the submitting flag, so a
                         // concurrent state update is not overwritten.
                         while (!uiState.compareAndSet(value = uiState.getValue(),
-                                FeedbackUiState.copy$default((FeedbackUiState) value, null, null, null, null, null, null, null, false, false, null,
-                                null, null, true, null, null, 24551))) {}
+                                submitting((FeedbackUiState) value))) {}
                         // The same fresh session id goes to both the desktop log upload and the
                         // feedback job, which lets the two be correlated.
                         String sessionId = TextUtils2.INSTANCE.randomUuid("toString(...)");
@@ -95,7 +95,7 @@ public final class SubmitFeedbackAction implements Function0 {
                                 }
                                 if (sourceSessionId != null) {
                                     String trimmedDescription = StringsKt.trim(description).toString();
-                                    JsonReader.Options client = scope.client;
+                                    JsonOptions client = scope.dispatcher;
                                     BuildersKt.launch(scope.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DesktopLogsUploadJob(client, sourceSessionId, sessionId, trimmedDescription, null));
                                 }
                             }
@@ -126,7 +126,7 @@ public final class SubmitFeedbackAction implements Function0 {
                         Object value;
                         // Retry until the validation errors are applied atomically to the latest
                         // state.
-                        while (!uiState.compareAndSet(value = uiState.getValue(), FeedbackUtils.applyValidation((FeedbackUiState) value, validateFields))) {}
+                        while (!uiState.compareAndSet(value = uiState.getValue(), FeedbackUtilsKt.applyValidation((FeedbackUiState) value, validateFields))) {}
                     }
                 }
                 return unit;
@@ -149,5 +149,13 @@ public final class SubmitFeedbackAction implements Function0 {
                 return unit;
             }
         }
+    }
+
+    /** The state marked as submitting, with the field errors cleared; every other field kept. */
+    private static FeedbackUiState submitting(FeedbackUiState state) {
+        return state.copy(state.getDescription(), state.getContactEmail(), state.getRequiresContactEmail(), null, null,
+                state.getFeedbackSource(), state.getSessionId(), state.getSourceSessionId(), state.getShowsDesktopLogConsent(),
+                state.getAgreesToDesktopLogCollection(), state.getSelectedImageUris(), state.getRecordingAttachment(),
+                state.getActiveScreenRecording(), true, state.getSubmittedFeedbackId(), state.getToastMessage());
     }
 }
