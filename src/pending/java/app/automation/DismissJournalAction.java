@@ -63,6 +63,7 @@ public final class DismissJournalAction extends SuspendLambda implements Functio
                 AutomationUiState state;
                 // This compare-and-set loop retries until the error is written on top of the
                 // latest state, so concurrent updates are not lost.
+                AutomationUiState state;
                 do {
                     value = flow.getValue();
                     state = (AutomationUiState) value;

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService;
 
 import app.diagnostics.AppLogger;
+import app.sync.JsonOptions;
 import app.diagnostics.LogLevel;
 import app.startup2.TextUtils2;
 import kotlin.Unit;
@@ -94,7 +95,7 @@ public final class SubmitFeedbackAction implements Function0 {
                                 }
                                 if (sourceSessionId != null) {
                                     String trimmedDescription = StringsKt.trim(description).toString();
-                                    JsonReader.Options client = scope.client;
+                                    JsonOptions client = scope.dispatcher;
                                     BuildersKt.launch(scope.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DesktopLogsUploadJob(client, sourceSessionId, sessionId, trimmedDescription, null));
                                 }
                             }
