@@ -3,7 +3,7 @@ package app.model
 /**
  * Null sequence number and event ID mean no event position is recorded for this snapshot.
  */
-internal data class CachedThreadSnapshot(
+data class CachedThreadSnapshot(
     val thread: ConversationThread,
     val latestSequenceNumber: Int?,
     val latestEventID: String?,

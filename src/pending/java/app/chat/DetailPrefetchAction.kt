@@ -64,7 +64,7 @@ class DetailPrefetchAction(
                 // Lookup, removal and prefetch start share the cache lock, so two callers can't
                 // both claim the same entry or start a duplicate prefetch for one key.
                 synchronized(c.lock) {
-                    val resolved = c.resolver?.resolve(sessionId)
+                    val resolved = c.resolver?.scopeFor(sessionId)
                     // Sessions the resolver can't map are keyed by their raw id
                     val entryKey = if (resolved != null) resolved.toStorageKey() else "unresolved:$sessionId"
 

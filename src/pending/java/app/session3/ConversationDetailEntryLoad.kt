@@ -1,8 +1,10 @@
 package app.session3
 
+import app.model.ConversationThread as SessionDetailResponse
 import app.model.WorkspaceNameMapper
 import app.parcel2.VmHandles
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job as Gate
 
 data class ConversationDetailEntryLoad(
     val sessionID: String,

@@ -1,8 +1,8 @@
 package app.session3
 
-import app.coroutine.Coroutines
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import kotlinx.coroutines.delay
 
 internal class PrefetchExpiryJob(
     private val cache: DetailPrefetchCache,
@@ -11,7 +11,7 @@ internal class PrefetchExpiryJob(
     private val key: String,
 ) {
     suspend fun invoke() {
-        Coroutines.delay(10_000L)
+        delay(10_000L)
         // The two-argument remove succeeds only if the key still maps to this same entry, so a
         // newer entry stored under the key is kept.
         val removed = synchronized(cache.lock) { cache.entries.remove(key, entry) }

@@ -1080,7 +1080,7 @@ class FactoryProvider(
             174 -> ChatTelemetry()
             175 -> SessionFlagStore()
             176 -> TaskListLoader(
-                repositoryProvider.get(), binding62.get() as AppScope, binding126.get(),
+                repositoryProvider.get() as AccountApi, binding62.get() as AppScope, binding126.get() as SecondaryApi,
                 binding117.get() as EnvironmentCatalog
             )
             177 -> GitHubAuthManager(binding178.get() as GitHubIntegrationRepository)
