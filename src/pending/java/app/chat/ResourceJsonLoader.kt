@@ -13,6 +13,6 @@ class ResourceJsonLoader(private val host: SessionViewModel) : suspend (Coroutin
         }
         // Fails with IllegalArgumentException when parsing yields null; the empty guide is only
         // the starting value passed in.
-        return requireNotNull(jsonMap.parseItemsConfig(QuickStartGuide(emptyList())))
+        return requireNotNull(TaskListUtils.parseItemsConfig(jsonMap, QuickStartGuide(emptyList())))
     }
 }
