@@ -1,0 +1,157 @@
+package app.entries
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.chat.BannerSlot
+import app.chat.ChatViewModel
+import app.chat.EnvironmentSelection
+import app.chat.FilterSelection
+import app.chat.HomeTab
+import app.chat.ListLoadState
+import app.chat.MainNavRoutes
+import app.chat.NoTopBanner
+import app.chat.SheetKind
+import app.chat.TaskListConfig
+import app.chat.TaskListContent
+import app.chat.TaskListData
+import app.chat.TaskListError
+import app.chat.ThreadPreview
+import app.model.AlnevioWorkspace
+import app.model.ConversationThread
+import app.model.SessionScope
+import app.model.SessionSort
+import app.model.VoiceHistoryConversation
+import header.HeaderState
+import items.RenameTarget
+import java.time.Instant
+
+/**
+ * The content of a task route of [host] (MainNavRoutes, kind 1) in its [scope]: code 20 is the "tasks" destination,
+ * the shell's start route, which shows the home task list (TaskListContent) over the home view model.
+ */
+class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: AnimatedContentScope) {
+    @Composable
+    fun Content() {
+        val viewModel: ChatViewModel = hiltViewModel()
+        val threads by viewModel.listedThreads.collectAsState()
+        val collapsedSections by viewModel.collapsedSections.collectAsState()
+        val environments by viewModel.environmentList.collectAsState()
+        val scopeState = remember { mutableStateOf(viewModel.scopeFlow.value) }
+        val sortState = remember { mutableStateOf(viewModel.sortFlow.value) }
+        val collapsedSectionsState = remember { mutableStateOf(collapsedSections) }
+        collapsedSectionsState.value = collapsedSections
+        // The list's revision counts the loads the view model hands over.
+        val revision = remember { mutableStateOf(0) }
+        LaunchedEffect(threads) { revision.value++ }
+        // The list shows the view model's threads for the scope and sort the header picks; a change reloads them.
+        LaunchedEffect(scopeState.value, sortState.value) {
+            viewModel.scopeFlow.value = scopeState.value
+            viewModel.sortFlow.value = sortState.value
+            viewModel.listRefreshCoordinator.scheduleDebounced("task_list_shown")
+        }
+        // The header names the first workspace of the listed environments; with none, a workspace that creates no session.
+        val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
+            ?: AlnevioWorkspace("", "", null, null, null, null, false)
+        val errorState = remember { mutableStateOf<TaskListError?>(null) }
+        val onOpen: (Any?) -> Unit = { target -> viewModel.select((target as? ConversationThread)?.id) }
+        TaskListContent(
+            headerState = remember { HeaderState() },
+            modifier = Modifier,
+            bannerSlot = BannerSlot(null),
+            notices = null,
+            overlayContent = {},
+            isEmbedded = false,
+            workspace = workspace,
+            scopes = listOf(scopeState.value),
+            scopeState = scopeState,
+            isSearching = remember { mutableStateOf(false) },
+            archivedMode = false,
+            viewModel = viewModel,
+            onMenuClick = {},
+            onEnvironmentSelected = null,
+            now = Instant.now(),
+            showEnvironmentPicker = remember { mutableStateOf(false) },
+            onEnvironmentAction = { _, _ -> },
+            isSelectionMode = false,
+            showFilterBar = false,
+            filterChips = emptyList<Any>(),
+            hasActiveFilter = false,
+            hasSearchQuery = false,
+            selectedFilterKey = "",
+            filterSelection = FilterSelection(emptySet()),
+            showCount = false,
+            topBanner = NoTopBanner,
+            onReconnect = { _, _ -> },
+            reconnectTarget = "",
+            reconnectFlag = false,
+            sortState = sortState,
+            searchQueryState = remember { mutableStateOf("") },
+            showArchivedState = remember { mutableStateOf(false) },
+            selectedEnvironmentState = remember { mutableStateOf<EnvironmentSelection?>(null) },
+            showFilterDialog = remember { mutableStateOf(false) },
+            chipMenuState = remember { mutableStateOf<Any?>(null) },
+            sheetKindState = remember { mutableStateOf(SheetKind.Hidden) },
+            showBottomBar = false,
+            bottomBarCollapsed = false,
+            groupByRecent = false,
+            listData = TaskListData(threads, "${scopeState.value}:${sortState.value}", revision.value),
+            scrollTargetState = remember { mutableStateOf<String?>(null) },
+            loadState = remember { mutableStateOf(ListLoadState(canReorder = false, isReordering = false)) },
+            collapsedSectionsState = collapsedSectionsState,
+            pendingItems = emptyList<Any>(),
+            fabOnlyOnTasksTab = false,
+            selectedTab = HomeTab.TASKS,
+            hideFabOnTasksTab = false,
+            hideFab = !workspace.canCreateSession,
+            fabVisibility = remember { mutableStateOf(1f) },
+            onOpenTask = onOpen,
+            attachments = ArrayList<Any>(),
+            fabInteractionSource = remember { MutableInteractionSource() },
+            compactControls = false,
+            bottomPanel = null,
+            bottomPanelExpanded = false,
+            selectedThreadState = remember { mutableStateOf<ThreadPreview?>(null) },
+            view = LocalView.current,
+            onThreadClick = onOpen,
+            refreshTimestamp = 0L,
+            secondaryFilterSelection = FilterSelection(emptySet()),
+            scrollBehaviorState = remember { mutableStateOf(0f) },
+            showThreadPreviews = true,
+            showEnvironmentBadges = true,
+            showRepositoryNames = true,
+            allowReorder = false,
+            showPendingDialog = remember { mutableStateOf(false) },
+            showPendingBadge = false,
+            pinnedThreads = emptyList<Any>(),
+            listError = TaskListError(""),
+            isLoadingMore = false,
+            canLoadMore = false,
+            isEmptyState = threads.isEmpty(),
+            showOnboarding = false,
+            isOffline = false,
+            isPremium = false,
+            listConfig = TaskListConfig(),
+            columnCount = 1,
+            expandedThreadState = remember { mutableStateOf<String?>(null) },
+            highlightedThreadState = remember { mutableStateOf<String?>(null) },
+            renamingItemState = remember { mutableStateOf<RenameTarget?>(null) },
+            archivingIds = viewModel.busyTaskIds.collectAsState(),
+            deletingIds = remember { mutableStateOf(emptySet<String>()) },
+            ignoredState = remember { mutableStateOf<Any?>(null) },
+            renamingThreadState = remember { mutableStateOf<ConversationThread?>(null) },
+            deletingThreadState = remember { mutableStateOf<ConversationThread?>(null) },
+            deletingEnvironmentState = remember { mutableStateOf<VoiceHistoryConversation?>(null) },
+            renamingEnvironmentState = remember { mutableStateOf<VoiceHistoryConversation?>(null) },
+            errorState = errorState,
+        )()
+    }
+}
