@@ -58,7 +58,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             viewModel.sortFlow.value = sortState.value
             viewModel.listRefreshCoordinator.scheduleDebounced("task_list_shown")
         }
-        // The header names the first workspace of the listed environments; with none, a workspace that creates no session.
+        // The header names the first workspace of the listed environments; with none, an empty one.
         val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
             ?: AlnevioWorkspace("", "", null, null, null, null, false)
         val errorState = remember { mutableStateOf<TaskListError?>(null) }
@@ -111,7 +111,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             fabOnlyOnTasksTab = false,
             selectedTab = HomeTab.TASKS,
             hideFabOnTasksTab = false,
-            hideFab = !workspace.canCreateSession,
+            hideFab = false,
             fabVisibility = remember { mutableStateOf(1f) },
             onOpenTask = onOpen,
             attachments = ArrayList<Any>(),
