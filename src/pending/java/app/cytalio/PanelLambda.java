@@ -7,7 +7,7 @@ import app.callbacks.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
 import app.navigation.NavigationEntry;
 import app.scope.NavigationLambda;
-import app.time.SessionClock;
+import app.session.SessionClock;
 import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -38,8 +38,8 @@ public final class PanelLambda implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    SessionClock sessionClock = this.owner.scheduler;
-                    AuditLog auditLog = this.owner.auditLog;
+                    SessionClock sessionClock = this.owner.getClock();
+                    AuditLog auditLog = this.owner.getAudit();
                     // Each remembered callback gets its own replaceable group with a fixed key, so
                     // slot positions stay stable across recompositions.
                     composer.startReplaceableGroup(-1288513760);
@@ -54,7 +54,7 @@ public final class PanelLambda implements Function2 {
                         composer.updateRememberedValue(objRememberedValue);
                     }
                     final Function0 actionCallback = (Function0) objRememberedValue;
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                     composer.startReplaceableGroup(-1288512722);
                     boolean zChanged2 = composer.changed(navigationEntry);
                     Object objRememberedValue2 = composer.rememberedValue();
@@ -63,7 +63,7 @@ public final class PanelLambda implements Function2 {
                         composer.updateRememberedValue(objRememberedValue2);
                     }
                     final ApprovalSubmitFunction approvalSubmitFunction = (ApprovalSubmitFunction) objRememberedValue2;
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                     // Passing 0 means no argument is known to be unchanged, so renderPanel
                     // compares every argument.
                     Preconditions.renderPanel(sessionClock, auditLog, actionCallback, approvalSubmitFunction, composer, 0);
@@ -85,8 +85,8 @@ public final class PanelLambda implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
                     composer3.skipToGroupEnd();
                 } else {
-                    SessionClock sessionClock2 = this.owner.scheduler;
-                    AuditLog auditLog2 = this.owner.auditLog;
+                    SessionClock sessionClock2 = this.owner.getClock();
+                    AuditLog auditLog2 = this.owner.getAudit();
                     composer3.startReplaceableGroup(-1288443232);
                     NavigationEntry navigationEntry4 = this.router;
                     boolean zChanged3 = composer3.changed(navigationEntry4);
@@ -106,7 +106,7 @@ public final class PanelLambda implements Function2 {
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
                     final ApprovalSubmitFunction approvalSubmitFunction2 = (ApprovalSubmitFunction) objRememberedValue4;
-                    composer3.endReplaceableGroup(false);
+                    composer3.endReplaceableGroup();
                     // 3072 sets changed bits for the fourth argument, whose remembered callback is
                     // stable.
                     Preconditions.renderPanel(sessionClock2, auditLog2, actionCallback2, approvalSubmitFunction2, composer3, 3072);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.network.AppHelpers;
-import app.ui3.HomeScreenComposables;
+import app.ui3.HomeScreenComposablesKt;
 import app.ui3.HomeScreenKt;
 import app.notification.InAppTaskCompletionBannerItem;
 import app.benefits.CampaignGuideFeature;
@@ -21,7 +21,7 @@ import app.core.AppUtils;
 import app.core2.TaggedWrapper;
 import app.sellerel.AgentUiUtils;
 import app.automation.AutomationDetailTarget;
-import app.automation.AutomationScreensKt;
+import app.automationui.AutomationScreensKt;
 import app.automation.AutomationUiState;
 import app.automation.AutomationViewModel2;
 import app.automation.AutomationTask;
@@ -105,13 +105,13 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
                 ((Number) obj2).intValue();
                 // Variant 1 passes a fixed 385 as the changed flags and hands w through as the
                 // trailing argument, so w holds the defaults mask here rather than changed bits.
-                HomeScreenKt.RenderContent((Modifier) this.x, (Function0) this.y, (ComposableLambdaImpl) this.z, composer2, RecomposeScopeImplKt.updateChangedFlags(385), this.w);
+                HomeScreenKt.RenderContent((Modifier) this.x, (Function0) this.y, (Function2) this.z, composer2, RecomposeScopeImplKt.updateChangedFlags(385), this.w);
                 changedInstance = Unit.INSTANCE;
                 break;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                HomeScreenComposables.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                HomeScreenComposablesKt.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 3:
@@ -177,7 +177,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
             case 14:
                 Composer composer15 = (Composer) obj;
                 ((Number) obj2).intValue();
-                BackNavigationBar.BackButton((Function0) this.y, (Modifier) this.x, (Style) this.z, composer15, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                BackNavigationBar.BackButton((Function0) this.y, (Modifier) this.x, (IconGlyph) this.z, composer15, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 15:
@@ -195,7 +195,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
             case 17:
                 Composer composer18 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AgentUiUtils.automationDetailScreen((Function0) this.y, (Function1) this.z, (AutomationDetailTarget) this.x, composer18, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
+                AutomationScreensKt.automationDetailScreen((Function0) this.y, (Function1) this.z, (AutomationDetailTarget) this.x, composer18, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 18:
@@ -296,7 +296,7 @@ public final class SwitchLambda implements Function2<Object, Object, Object> {
     /**
      * Callback in y, style in z, as case 14 reads them.
      */
-    public SwitchLambda(Function0 actionCallback, Modifier modifier2, Style style, int i) {
+    public SwitchLambda(Function0 actionCallback, Modifier modifier2, IconGlyph style, int i) {
         this.variant = 14;
         this.y = actionCallback;
         this.x = modifier2;
