@@ -24,7 +24,7 @@ public final class ItemLoader {
 
     public ItemLoader(kotlinx.coroutines.CoroutineScope dataSource) {
         this.dataSource = dataSource;
-        MutableStateFlow flow = StateFlowKt.MutableStateFlow(new QbotQuoteState(null, 15));
+        MutableStateFlow flow = StateFlowKt.MutableStateFlow(new QbotQuoteState());
         this.stateFlow = flow;
         this.state = FlowKt.asStateFlow(flow);
     }
@@ -37,7 +37,7 @@ public final class ItemLoader {
             current.cancel(null);
         }
         this.job = null;
-        QbotQuoteState value = new QbotQuoteState(null, 15);
+        QbotQuoteState value = new QbotQuoteState();
         MutableStateFlow flow = this.stateFlow;
         flow.getClass();
         flow.setValue(value);

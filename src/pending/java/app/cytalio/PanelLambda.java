@@ -1,12 +1,11 @@
 package app.cytalio;
 
-import app.analytics.AnalyticsTracker;
 import app.audit.AuditLog;
 import kotlin.jvm.functions.Function0;
-import app.callbacks.ApprovalSubmitFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 import app.navigation.NavigationEntry;
-import app.scope.NavigationLambda;
+import app.ui3.NavigationLambda;
 import app.session.SessionClock;
 import app.ui3.SettingsRouteLambda;
 import network.protocol.Preconditions;
@@ -62,7 +61,7 @@ public final class PanelLambda implements Function2 {
                         objRememberedValue2 = new NavigationLambda(5, navigationEntry);
                         composer.updateRememberedValue(objRememberedValue2);
                     }
-                    final ApprovalSubmitFunction approvalSubmitFunction = (ApprovalSubmitFunction) objRememberedValue2;
+                    final Function3 approvalSubmitFunction = (Function3) objRememberedValue2;
                     composer.endReplaceableGroup();
                     // Passing 0 means no argument is known to be unchanged, so renderPanel
                     // compares every argument.
@@ -77,7 +76,7 @@ public final class PanelLambda implements Function2 {
                     final NavigationEntry navigationEntry3 = this.router;
                     // The fixed key -82822979 keeps this lambda's composition identity stable; 6
                     // is the changed mask passed for the composer argument.
-                    AnalyticsTracker.show(ComposableLambdaKt.rememberComposableLambda(-82822979, true, new PanelLambda(this.owner, navigationEntry3, 0), composer2, 54), composer2, 6);
+                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(-82822979, true, new PanelLambda(this.owner, navigationEntry3, 0), composer2, 54), composer2, 6);
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
@@ -105,7 +104,7 @@ public final class PanelLambda implements Function2 {
                         objRememberedValue4 = new EvictionLogger(0);
                         composer3.updateRememberedValue(objRememberedValue4);
                     }
-                    final ApprovalSubmitFunction approvalSubmitFunction2 = (ApprovalSubmitFunction) objRememberedValue4;
+                    final Function3 approvalSubmitFunction2 = (Function3) objRememberedValue4;
                     composer3.endReplaceableGroup();
                     // 3072 sets changed bits for the fourth argument, whose remembered callback is
                     // stable.
@@ -120,7 +119,7 @@ public final class PanelLambda implements Function2 {
                     final NavigationEntry navigationEntry5 = this.router;
                     // Wraps body 2 under its own fixed key -2017029378 so it does not collide with
                     // kind 1.
-                    AnalyticsTracker.show(ComposableLambdaKt.rememberComposableLambda(-2017029378, true, new PanelLambda(this.owner, navigationEntry5, 2), composer4, 54), composer4, 6);
+                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(-2017029378, true, new PanelLambda(this.owner, navigationEntry5, 2), composer4, 54), composer4, 6);
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -1,6 +1,7 @@
 package app.cytalio;
 
 import kotlin.jvm.functions.Function0;
+import app.state.ViewState;
 
 /**
  * Reads the holder's current ViewState on demand.

@@ -7,6 +7,7 @@ import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.alnevio.mobile.features.sessions.realtimevoice.platform.RealtimeVoiceForegroundService;
@@ -30,7 +31,7 @@ public final class VoiceSession {
     public final ActionThunk setCaptureSuspendedNative;
     public final Function0 elapsedClock;
 
-    public volatile SessionDestroyedNotifier service;
+    public volatile Service service;
     public volatile boolean started;
     public volatile boolean launchRequested;
     public volatile boolean muted;
@@ -70,7 +71,7 @@ public final class VoiceSession {
         AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", message, null);
         // The volatile field is read once into a local, so it cannot turn null between the check
         // and the use.
-        SessionDestroyedNotifier svc = this.service;
+        Service svc = this.service;
         if (svc != null) {
             VoiceSessionState content = this.snapshot();
             ((RealtimeVoiceForegroundService) svc).postNotification(content);
@@ -86,7 +87,7 @@ public final class VoiceSession {
         String message = "realtime_voice_fgs_action_mute muted=" + muted;
         AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", message, null);
         this.setMutedNative.invoke(Boolean.valueOf(muted));
-        SessionDestroyedNotifier svc = this.service;
+        Service svc = this.service;
         if (svc != null) {
             VoiceSessionState content = this.snapshot();
             ((RealtimeVoiceForegroundService) svc).postNotification(content);

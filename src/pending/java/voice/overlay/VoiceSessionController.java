@@ -1,5 +1,6 @@
 package voice.overlay;
 
+import android.app.Service;
 import app.automation.ActionLambda;
 
 import com.alnevio.mobile.features.sessions.realtimevoice.platform.RealtimeVoiceForegroundService;
@@ -9,11 +10,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class VoiceSessionController {
     public VoiceSession session;
-    public final SessionDestroyedNotifier service;
+    public final Service service;
     public final AppState appState;
     public final Function0 currentController;
 
-    public VoiceSessionController(SessionDestroyedNotifier service) {
+    public VoiceSessionController(Service service) {
         AppState appState = AppState.INSTANCE;
         // Looked up on each invocation, so stopIfIdle sees whatever session is current at that
         // moment.

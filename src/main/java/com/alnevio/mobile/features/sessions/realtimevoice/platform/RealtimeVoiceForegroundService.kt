@@ -7,18 +7,25 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
+import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import com.alnevio.mobile.R
+import voice.overlay.VoiceSessionState
 
 /**
  * Keeps a realtime voice call going while the app is in the background: an ongoing notification
  * for as long as it runs; the STOP action ends it.
  */
 class RealtimeVoiceForegroundService : Service() {
+    /** The start id of the latest start command: stopping with it keeps a newer start's service up. */
+    @JvmField
+    var lastStartId = 0
+
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lastStartId = startId
         if (intent?.action == ACTION_STOP) {
             ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
             stopSelf()
@@ -29,15 +36,29 @@ class RealtimeVoiceForegroundService : Service() {
                 NotificationChannel(CHANNEL_ID, getString(R.string.alnevio_channel), NotificationManager.IMPORTANCE_LOW),
             )
         }
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+        val notification = notification(null)
+        ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE)
+        return START_NOT_STICKY
+    }
+
+    /** Reposts the ongoing notification for the session's [state]: its call time counts from the session's start. */
+    fun postNotification(state: VoiceSessionState) {
+        getSystemService(NotificationManager::class.java)?.notify(NOTIFICATION_ID, notification(state))
+    }
+
+    private fun notification(state: VoiceSessionState?) =
+        NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_back)
             .setContentTitle(getString(R.string.realtime_voice_settings_background_title))
             .setContentText(getString(R.string.realtime_voice_settings_background_description))
             .setOngoing(true)
+            .apply {
+                if (state != null) {
+                    setUsesChronometer(true)
+                    setWhen(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - state.startedAtElapsedMillis))
+                }
+            }
             .build()
-        ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE)
-        return START_NOT_STICKY
-    }
 
     companion object {
         const val ACTION_STOP = "com.alnevio.mobile.voice.action.STOP"
