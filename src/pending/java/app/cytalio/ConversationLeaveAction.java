@@ -2,7 +2,6 @@ package app.cytalio;
 
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
-import lifecycle.LifecycleFlag;
 import kotlin.collections.SetsKt;
 import androidx.compose.runtime.DisposableEffectResult;
 

@@ -93,6 +93,9 @@ class QbotConversationViewModel internal constructor(
             "qbot-task-detail",
         ).isSuccess
 
+    /** Opens the conversation's sub-routes; raised while the conversation is left for one of them. */
+    val connectionLifecycle = LifecycleFlag(router)
+
     /** The sync launched to open a session for [activeConnection]. */
     var refreshJob: Job? = null
 

@@ -38,7 +38,7 @@ class QbotNavigationTask(
                         val message = MessageFormatter.format(
                             "qbot_settings event=navigate success=",
                             "message",
-                            qbotLifecycleLogger.record("qbot-settings", attributes)
+                            qbotLifecycleLogger.navigate("qbot-settings", attributes)
                         )
                         AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
                     }
