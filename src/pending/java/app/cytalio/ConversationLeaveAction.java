@@ -48,8 +48,8 @@ public final class ConversationLeaveAction implements DisposableEffectResult {
                     qbotConversationViewModel2.cardQueue.c();
                     qbotConversationViewModel2.attachmentCache.b();
                     QbotScheduleViewModel qbotScheduleViewModel = qbotConversationViewModel2.scheduleManager;
-                    qbotScheduleViewModel.reset();
-                    qbotScheduleViewModel.session = null;
+                    qbotScheduleViewModel.dismiss();
+                    qbotScheduleViewModel.attachSession(null);
                     ItemLoader itemLoader = qbotConversationViewModel2.itemLoader;
                     itemLoader.reset();
                     itemLoader.target = null;
