@@ -93,7 +93,24 @@ class QbotConversationViewModel internal constructor(
             "qbot-task-detail",
         ).isSuccess
 
+    /** False until the screen's first load is done (set on the first leave of its effect). */
+    @JvmField
+    var initialLoad: Boolean = false
+
+    /** Set on each leave: the screen restores its state when it shows again. */
+    @JvmField
+    var needsStateRestore: Boolean = false
+
+    /** The ids of the items the list shows; cleared on each leave. */
+    @JvmField
+    var visibleItemIds: Set<String> = emptySet()
+
+    /** Loads the quote chain of the quoted item; reset when the screen is left other than for a sub-route. */
+    @JvmField
+    val itemLoader = ItemLoader(viewModelScope)
+
     /** Opens the conversation's sub-routes; raised while the conversation is left for one of them. */
+    @JvmField
     val connectionLifecycle = LifecycleFlag(router)
 
     /** The sync launched to open a session for [activeConnection]. */
