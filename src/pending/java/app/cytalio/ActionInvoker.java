@@ -49,7 +49,7 @@ public final class ActionInvoker implements Function2 {
                 break;
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                DeviceScreens.ResourceText(this.value, changed, $composer);
+                DeviceScreens.ResourceText(this.value, $composer, changed);
                 break;
             }
             case 3: {
