@@ -76,7 +76,7 @@ public final class PanelLambda implements Function2 {
                     final NavigationEntry navigationEntry3 = this.router;
                     // The fixed key -82822979 keeps this lambda's composition identity stable; 6
                     // is the changed mask passed for the composer argument.
-                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(-82822979, true, new PanelLambda(this.owner, navigationEntry3, 0), composer2, 54), composer2, 6);
+                    CardComponentsKt.ThemedCardContainer((Function2) ComposableLambdaKt.rememberComposableLambda(-82822979, true, new PanelLambda(this.owner, navigationEntry3, 0), composer2, 54), composer2, 6);
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
@@ -119,7 +119,7 @@ public final class PanelLambda implements Function2 {
                     final NavigationEntry navigationEntry5 = this.router;
                     // Wraps body 2 under its own fixed key -2017029378 so it does not collide with
                     // kind 1.
-                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(-2017029378, true, new PanelLambda(this.owner, navigationEntry5, 2), composer4, 54), composer4, 6);
+                    CardComponentsKt.ThemedCardContainer((Function2) ComposableLambdaKt.rememberComposableLambda(-2017029378, true, new PanelLambda(this.owner, navigationEntry5, 2), composer4, 54), composer4, 6);
                 }
                 return kotlin.Unit.INSTANCE;
         }
