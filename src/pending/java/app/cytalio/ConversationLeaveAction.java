@@ -54,7 +54,7 @@ public final class ConversationLeaveAction implements DisposableEffectResult {
                     itemLoader.reset();
                     itemLoader.target = null;
                     qbotConversationViewModel2.scheduleCards.d();
-                    qbotConversationViewModel2.submissionController.c();
+                    qbotConversationViewModel2.submissionController.reset();
                     qbotConversationViewModel2.visibilityState.a.setValue(null);
                 }
                 AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=leave", null);

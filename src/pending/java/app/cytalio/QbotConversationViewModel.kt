@@ -64,6 +64,7 @@ class QbotConversationViewModel internal constructor(
      * The composer's draft, quote and sends. Each draft change rebuilds the screen's state
      * (ChatViewActions kind 9); the session's copies of the sent items go to [onSentItems].
      */
+    @JvmField
     internal val submissionController = ComposerDraftController(
         scopeHolder.scope,
         uploads,
