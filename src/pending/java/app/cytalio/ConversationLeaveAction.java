@@ -2,7 +2,6 @@ package app.cytalio;
 
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
-import lifecycle.LifecycleFlag;
 import kotlin.collections.SetsKt;
 import androidx.compose.runtime.DisposableEffectResult;
 
@@ -49,13 +48,13 @@ public final class ConversationLeaveAction implements DisposableEffectResult {
                     qbotConversationViewModel2.cardQueue.c();
                     qbotConversationViewModel2.attachmentCache.b();
                     QbotScheduleViewModel qbotScheduleViewModel = qbotConversationViewModel2.scheduleManager;
-                    qbotScheduleViewModel.reset();
-                    qbotScheduleViewModel.session = null;
+                    qbotScheduleViewModel.dismiss();
+                    qbotScheduleViewModel.attachSession(null);
                     ItemLoader itemLoader = qbotConversationViewModel2.itemLoader;
                     itemLoader.reset();
                     itemLoader.target = null;
                     qbotConversationViewModel2.scheduleCards.d();
-                    qbotConversationViewModel2.submissionController.c();
+                    qbotConversationViewModel2.submissionController.reset();
                     qbotConversationViewModel2.visibilityState.a.setValue(null);
                 }
                 AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=leave", null);
