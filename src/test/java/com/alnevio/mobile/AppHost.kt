@@ -1,0 +1,278 @@
+package com.alnevio.mobile
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
+import app.auth3.EndpointConfig
+import app.model.ServiceAccessContext
+import app.model.ServiceEndpointOverrides
+import backend.Backend
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.reflect.Method
+import java.time.Duration
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.bytecode.Sandbox
+
+/**
+ * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
+ * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
+ * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`,
+ * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `quit`), answered with what the screen then shows.
+ * Activities the app starts are created in turn, and finished ones destroyed, as Android would.
+ * Not a test: surefire's name patterns leave it out.
+ */
+@RunWith(AppHost.Host::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class AppHost {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
+    private var launched: ComponentName? = null
+
+    @Test
+    fun run() {
+        launch()
+        settle()
+        println((listOf("> start") + screen() + "").joinToString("\n"))
+        while (true) {
+            val line = readlnOrNull()?.trim() ?: break
+            if (line == "quit") break
+            if (line.isNotEmpty()) println(answer(line))
+        }
+        while (stack.isNotEmpty()) close(stack.last())
+    }
+
+    /** Starts the activity that the manifest's launcher intent resolves to. */
+    fun launch() {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        launched = ComponentName(info.packageName, info.name)
+        start(intent)
+    }
+
+    fun answer(command: String): String {
+        val (verb, rest) = command.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        val said = try {
+            when (verb) {
+                "screen" -> null
+                "tap" -> tap(rest)
+                "type" -> type(rest)
+                "back" -> null.also { stack.lastOrNull()?.get()?.onBackPressed() }
+                "open" -> open(Uri.parse(rest))
+                "wait" -> null.also { runFor(rest.toLong()) }
+                "shot" -> shot(File(rest))
+                else -> "error: unknown command $verb"
+            }
+        } catch (failure: Throwable) {
+            "error: $failure"
+        }
+        settle()
+        return (listOfNotNull("> $command", said) + screen() + "").joinToString("\n")
+    }
+
+    /** The top activity's name, then one line a text, button or field shown. */
+    fun screen(): List<String> {
+        val top = stack.lastOrNull() ?: return listOf("(no activity)")
+        return listOf("[${top.get().javaClass.simpleName}]") + shown().map { (node, fieldIndex) ->
+            val c = node.config
+            val state = listOfNotNull(
+                c.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == ToggleableState.On) "on" else "off" },
+                "selected".takeIf { c.getOrNull(SemanticsProperties.Selected) == true },
+                "disabled".takeIf { SemanticsProperties.Disabled in c },
+            ).joinToString(", ").let { if (it.isEmpty()) "" else " ($it)" }
+            when {
+                fieldIndex != null -> "field ${label(node).ifEmpty { "#$fieldIndex" }.quoted()} = " +
+                    (c.getOrNull(SemanticsProperties.EditableText)?.text ?: "").quoted() + state
+                SemanticsActions.OnClick in c -> "button ${label(node).quoted()}$state"
+                SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
+                else -> "image ${label(node).quoted()}$state"
+            }
+        }
+    }
+
+    private fun String.quoted() = "\"" + replace("\n", "\\n") + "\""
+
+    private fun label(node: SemanticsNode): String = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+        ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: ""
+
+    /** The nodes shown in the top activity's windows, in tree order, each field with its number. */
+    private fun shown(): List<Pair<SemanticsNode, Int?>> {
+        val nodes = ArrayList<Pair<SemanticsNode, Int?>>()
+        var fields = 0
+        fun visit(node: SemanticsNode) {
+            val c = node.config
+            if (SemanticsProperties.HideFromAccessibility in c) return
+            val field = SemanticsActions.SetText in c
+            if (field || SemanticsProperties.Text in c || SemanticsProperties.ContentDescription in c) {
+                nodes += node to (if (field) ++fields else null)
+            }
+            if (!c.isMergingSemanticsOfDescendants) node.children.forEach(::visit)
+        }
+        roots().forEach { visit(it.semanticsOwner.rootSemanticsNode) }
+        return nodes
+    }
+
+    /** The Compose roots in the top activity's window, then in its dialogs' and popups' windows. */
+    private fun roots(): List<RootForTest> {
+        val top = stack.lastOrNull()?.get() ?: return emptyList()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val decor = top.window.decorView
+        val windows = listOf(decor) + (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>)
+            .filterIsInstance<View>().filter { it !== decor && owner(it) === top }
+        val roots = ArrayList<RootForTest>()
+        fun find(view: View) {
+            if (view is RootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        windows.forEach(::find)
+        return roots
+    }
+
+    private fun owner(view: View): Activity? {
+        var context = view.context
+        while (context !is Activity && context is android.content.ContextWrapper) context = context.baseContext
+        return context as? Activity
+    }
+
+    /** Clicks the node that shows [text] (or its nearest clickable parent). */
+    private fun tap(text: String): String? {
+        val nodes = shown().map { it.first }
+        var node = nodes.firstOrNull { label(it) == text } ?: nodes.firstOrNull { label(it).contains(text) }
+            ?: return "error: nothing shows \"$text\""
+        while (node.parent != null && SemanticsActions.OnClick !in node.config) node = node.parent!!
+        if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
+        val click = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: return "error: \"$text\" is not clickable"
+        click()
+        return null
+    }
+
+    /** Types into the field whose label or hint starts [rest] (or `#N`, the Nth field), the text being the remainder. */
+    private fun type(rest: String): String? {
+        val fields = shown().filter { it.second != null }
+        val (node, text) = fields.mapNotNull { (node, index) ->
+            listOf(label(node), "#$index").filter { it.isNotEmpty() && rest.startsWith("$it ") }.maxByOrNull { it.length }
+                ?.let { node to rest.substring(it.length + 1) }
+        }.maxByOrNull { rest.length - it.second.length } ?: return "error: no field \"${rest.substringBefore(' ')}\""
+        node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        node.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        return null
+    }
+
+    /** A VIEW intent to the launched activity: delivered to it when it is on top and not launched anew each time. */
+    private fun open(uri: Uri): String? {
+        val intent = Intent(Intent.ACTION_VIEW, uri).setComponent(launched)
+        val top = stack.lastOrNull()
+        val mode = app.packageManager.getActivityInfo(launched!!, 0).launchMode
+        if (top != null && top.get().componentName == launched && mode != ActivityInfo.LAUNCH_MULTIPLE) top.newIntent(intent) else start(intent)
+        return null
+    }
+
+    /** Runs the main looper [ms] milliseconds of the app's clock, in step with the wall clock. */
+    private fun runFor(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 50)
+            Thread.sleep(step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            follow()
+            left -= step
+        }
+    }
+
+    /** A picture of the top activity's root view (Robolectric's native graphics). */
+    private fun shot(file: File): String {
+        val view = stack.last().get().window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return "saved ${file.path}"
+    }
+
+    /** Lets the app take in what was done: a few frames, and the activities it started or finished. */
+    fun settle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            follow()
+        }
+    }
+
+    private fun follow() {
+        while (true) start(shadowOf(app).nextStartedActivity ?: break)
+        for (controller in stack.toList().asReversed()) if (controller.get().isFinishing) close(controller)
+        stack.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
+    }
+
+    private fun start(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (info == null || info.packageName != app.packageName) return println("(leaves the app: $intent)")
+        stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
+        val type = Class.forName(info.name).asSubclass(Activity::class.java)
+        stack += Robolectric.buildActivity(type, Intent(intent).setClassName(info.packageName, info.name)).setup()
+    }
+
+    private fun close(controller: ActivityController<out Activity>) {
+        if (!stopped.remove(controller)) controller.pause().stop()
+        controller.destroy()
+        stack.remove(controller)
+    }
+
+    /** Robolectric's runner that points the app's endpoint setting at the stand-in before the Application is created. */
+    class Host(test: Class<*>) : RobolectricTestRunner(test) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            System.getProperty(BACKEND_URL)?.let { url ->
+                sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("pointAt", String::class.java).invoke(null, url)
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
+    companion object {
+        private const val BACKEND_URL = "apphost.backend"
+
+        @JvmStatic
+        fun pointAt(url: String) {
+            EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT.copy(
+                endpointOverrides = ServiceEndpointOverrides(url, url, url, url, url, url, url),
+            )
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val seed = File("stubs/backend/accounts.json").takeIf { it.isFile }
+            val result = Backend.start(0, seed).use { backend ->
+                System.setProperty(BACKEND_URL, backend.url())
+                JUnitCore().run(AppHost::class.java)
+            }
+            result.failures.forEach { System.err.println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
