@@ -23,8 +23,24 @@ import app.model.ServiceEndpointOverrides
 import backend.Backend
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
 import java.lang.reflect.Method
+import java.security.Key
+import java.security.KeyStoreException
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
 import java.time.Duration
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -195,7 +211,7 @@ class AppHost {
     }
 
     /** Runs the main looper [ms] milliseconds of the app's clock, in step with the wall clock. */
-    private fun runFor(ms: Long) {
+    fun runFor(ms: Long) {
         var left = ms
         while (left > 0) {
             val step = minOf(left, 50)
@@ -243,13 +259,63 @@ class AppHost {
         stack.remove(controller)
     }
 
-    /** Robolectric's runner that points the app's endpoint setting at the stand-in before the Application is created. */
+    /**
+     * Robolectric's runner that, before the Application is created, gives the device its AndroidKeyStore and, when
+     * the start command runs, points the app's endpoint setting at the stand-in.
+     */
     class Host(test: Class<*>) : RobolectricTestRunner(test) {
         override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-            System.getProperty(BACKEND_URL)?.let { url ->
-                sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("pointAt", String::class.java).invoke(null, url)
-            }
+            sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("prepare", String::class.java)
+                .invoke(null, System.getProperty(BACKEND_URL))
             super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
+    /**
+     * The device's AndroidKeyStore, which Robolectric does not have: AES keys generated under their
+     * KeyGenParameterSpec's alias and kept in memory; the encryption itself runs in the JVM's own provider.
+     */
+    class DeviceKeyStore : Provider("AndroidKeyStore", 1.0, "the device keystore") {
+        init {
+            put("KeyStore.AndroidKeyStore", Store::class.java.name)
+            put("KeyGenerator.AES", Generator::class.java.name)
+        }
+
+        class Store : KeyStoreSpi() {
+            override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+            override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+            override fun engineGetCertificate(alias: String): Certificate? = null
+            override fun engineGetCreationDate(alias: String): Date? = keys[alias]?.let { Date() }
+            override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) { keys[alias] = key }
+            override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) = throw KeyStoreException("unsupported")
+            override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw KeyStoreException("unsupported")
+            override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+            override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
+            override fun engineContainsAlias(alias: String) = alias in keys
+            override fun engineSize() = keys.size
+            override fun engineIsKeyEntry(alias: String) = alias in keys
+            override fun engineIsCertificateEntry(alias: String) = false
+            override fun engineGetCertificateAlias(cert: Certificate): String? = null
+            override fun engineStore(stream: OutputStream?, password: CharArray?) = throw UnsupportedOperationException()
+            override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        }
+
+        class Generator : KeyGeneratorSpi() {
+            private var alias = ""
+            private var bits = 256
+
+            override fun engineInit(random: SecureRandom?) {}
+            override fun engineInit(keysize: Int, random: SecureRandom?) { bits = keysize }
+            override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+                alias = params.javaClass.getMethod("getKeystoreAlias").invoke(params) as String
+                bits = (params.javaClass.getMethod("getKeySize").invoke(params) as Int).takeIf { it > 0 } ?: 256
+            }
+            override fun engineGenerateKey(): SecretKey =
+                SecretKeySpec(ByteArray(bits / 8).also { SecureRandom().nextBytes(it) }, "AES").also { keys[alias] = it }
+        }
+
+        companion object {
+            val keys = LinkedHashMap<String, Key>()
         }
     }
 
@@ -257,10 +323,14 @@ class AppHost {
         private const val BACKEND_URL = "apphost.backend"
 
         @JvmStatic
-        fun pointAt(url: String) {
-            EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT.copy(
-                endpointOverrides = ServiceEndpointOverrides(url, url, url, url, url, url, url),
-            )
+        fun prepare(url: String?) {
+            Security.removeProvider("AndroidKeyStore")
+            Security.addProvider(DeviceKeyStore())
+            if (url != null) {
+                EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT.copy(
+                    endpointOverrides = ServiceEndpointOverrides(url, url, url, url, url, url, url),
+                )
+            }
         }
 
         @JvmStatic
