@@ -105,11 +105,10 @@ class AppHost {
                 "wait" -> null.also { runFor(rest.toLong()) }
                 "shot" -> shot(File(rest))
                 else -> "error: unknown command $verb"
-            }
+            }.also { settle() }
         } catch (failure: Throwable) {
             "error: $failure"
         }
-        settle()
         return (listOfNotNull("> $command", said) + screen() + "").joinToString("\n")
     }
 
