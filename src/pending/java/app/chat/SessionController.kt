@@ -905,6 +905,11 @@ open class SessionController(
     @JvmField
     var isVisible: Boolean = false
 
+    /** The detail's screen shows ([active]) or leaves it; the artifact list refreshes only while it shows. */
+    fun setActive(active: Boolean) {
+        isVisible = active
+    }
+
     @JvmField
     var pendingArtifactRefresh: Boolean = false
 
