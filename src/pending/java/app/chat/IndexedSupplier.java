@@ -1,7 +1,6 @@
 package app.chat;
 
 import kotlin.Unit;
-import app.debug.DebugFlags;
 import kotlin.jvm.functions.Function0;
 import app.ui.IconGlyph;
 import com.squareup.moshi.Moshi;
@@ -31,43 +30,17 @@ public final class IndexedSupplier implements Function0 {
                 ProvidableCompositionLocal local = PresetHolder.firstLocal;
                 return null;
             }
-            case 1: {
-                ProvidableCompositionLocal local = MermaidDiagramUi.diagramStyleLocal;
-                return Boolean.TRUE;
-            }
-            case 2:
-                return new MemoryCacheHolder();
             case 3:
                 // Kinds 3, 11, 12, 20 to 22 and 24 to 27 wrap a starting value through
                 // mutableStateOf; several share the same starting value but stay separate
                 // kinds.
                 return SnapshotStateKt.mutableStateOf("SOURCE", SnapshotStateKt.structuralEqualityPolicy());
-            case 4: {
-                DebugFlags debugFlags = MarkdownUtils.flag;
-                return Boolean.TRUE;
-            }
-            case 5:
-                // This is the only case that hands back a static field itself rather than a fresh
-                // or constant value.
-                return MarkdownUtils.fallback;
-            case 6: {
-                DebugFlags debugFlags = MarkdownUtils.flag;
-                return Boolean.FALSE;
-            }
             case 7: {
-                ProvidableCompositionLocal local = AgentItemState.defaultState;
+                ProvidableCompositionLocal local = DefaultSpacingHolder.defaultSpacing;
                 return null;
-            }
-            case 8: {
-                ProvidableCompositionLocal local = SharedCacheHolder.cache;
-                return null;
-            }
-            case 9: {
-                ProvidableCompositionLocal local = VisualizationKt.visualizationLocal;
-                return Boolean.TRUE;
             }
             case 10: {
-                int selectionFlags = PinnedSelection.selectionFlags;
+                int selectionFlags = VisualizationWebView.DEFAULT_FLAGS;
                 return Unit.INSTANCE;
             }
             case 11:
@@ -80,14 +53,6 @@ public final class IndexedSupplier implements Function0 {
                 // own adapter.
                 return config.build().adapter(Object.class);
             }
-            case 14: {
-                ProvidableCompositionLocal local = BackNavigationBar.defaultBackButtonColors;
-                return null;
-            }
-            case 15: {
-                ProvidableCompositionLocal local = EntryUiKt.LocalEntryState;
-                return null;
-            }
             case 16: {
                 ProvidableCompositionLocal cache = WaveformView.Companion.getBarCountLocal();
                 return null;
@@ -96,24 +61,12 @@ public final class IndexedSupplier implements Function0 {
                 ProvidableCompositionLocal local = ContentLayoutUtils.contentLocal;
                 return Boolean.FALSE;
             }
-            case 18: {
-                ProvidableCompositionLocal local = DiagramPreviewKt.PreviewLocal;
-                return null;
-            }
-            case 19: {
-                ProvidableCompositionLocal local = ComposerActionsHost.pickerLocal;
-                return Boolean.FALSE;
-            }
             case 20:
                 return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 21:
                 return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 22:
                 return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
-            case 23: {
-                float cardPadding = ComposerScreenKt.CardPadding;
-                return Unit.INSTANCE;
-            }
             case 24:
                 return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 25:

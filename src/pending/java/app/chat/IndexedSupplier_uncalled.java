@@ -1,8 +1,12 @@
-// Kind 28 of the indexed supplier bag beside this file (app/chat/IndexedSupplier.java): it reads the suggestion
-// panel's guide local, which stands out of the build with the panel (app/chat/SuggestionsKt.uncalled.kt); no file
-// constructs the bag with kind 28. Its case is moved here line for line, out of the build.
+// Kinds of the indexed supplier bag beside this file (app/chat/IndexedSupplier.java) that no file constructs: 28 reads
+// the suggestion panel's guide local, which stands out of the build with the panel (app/chat/SuggestionsKt.uncalled.kt);
+// 1, 2, 4, 5, 6, 8, 9, 14, 15, 18, 19 and 23 read owners that hold no such member (MermaidDiagramUi's piece, the
+// uncalled BackNavigationBar, MarkdownUtils.flag/fallback, DiagramPreviewKt, ComposerScreenKt, ...). The bag is built
+// only with kinds 0 (PresetHolder), 7 (DefaultSpacingHolder), 10 (VisualizationWebView) and 17 (ContentLayoutUtils).
+// Their cases are moved here line for line, out of the build.
 package app.chat;
 
+import app.debug.DebugFlags;
 import app.runtime.LocalProvider;
 
 public final class IndexedSupplier {
@@ -11,6 +15,52 @@ public final class IndexedSupplier {
             case 28: {
                 LocalProvider local = SuggestionsKt.defaultLocals;
                 return null;
+            }
+            case 1: {
+                ProvidableCompositionLocal local = MermaidDiagramUi.diagramStyleLocal;
+                return Boolean.TRUE;
+            }
+            case 2:
+                return new MemoryCacheHolder();
+            case 4: {
+                DebugFlags debugFlags = MarkdownUtils.flag;
+                return Boolean.TRUE;
+            }
+            case 5:
+                // This is the only case that hands back a static field itself rather than a fresh
+                // or constant value.
+                return MarkdownUtils.fallback;
+            case 6: {
+                DebugFlags debugFlags = MarkdownUtils.flag;
+                return Boolean.FALSE;
+            }
+            case 8: {
+                ProvidableCompositionLocal local = SharedCacheHolder.cache;
+                return null;
+            }
+            case 9: {
+                ProvidableCompositionLocal local = VisualizationKt.visualizationLocal;
+                return Boolean.TRUE;
+            }
+            case 14: {
+                ProvidableCompositionLocal local = BackNavigationBar.defaultBackButtonColors;
+                return null;
+            }
+            case 15: {
+                ProvidableCompositionLocal local = EntryUiKt.LocalEntryState;
+                return null;
+            }
+            case 18: {
+                ProvidableCompositionLocal local = DiagramPreviewKt.PreviewLocal;
+                return null;
+            }
+            case 19: {
+                ProvidableCompositionLocal local = ComposerActionsHost.pickerLocal;
+                return Boolean.FALSE;
+            }
+            case 23: {
+                float cardPadding = ComposerScreenKt.CardPadding;
+                return Unit.INSTANCE;
             }
         }
     }

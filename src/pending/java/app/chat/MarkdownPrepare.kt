@@ -16,7 +16,7 @@ internal class MarkdownPrepare(
     suspend  fun run(state: DrawableStateHolder) {
 
         val v = withContext(
-            ContentLayoutUtils.layoutKey, ParagraphLineSplitter(
+            ContentLayoutUtils.dispatcher, ParagraphLineSplitter(
 
                 maxWidth = maxWidth,
                 label = label,

@@ -45,35 +45,8 @@ public final class OrderingComparator implements Comparator {
          // Compares the disconnected flags, so an environment whose status is not CONNECTED is
          // ranked against connected ones by that boolean alone.
          return ComparisonsKt.compareValues(leftDisconnected, rightDisconnected);
-      case 1:
-         SortableItem leftItem = (SortableItem)left;
-         SortableItem rightItem = (SortableItem)right;
-         return ComparisonsKt.compareValues(leftItem.key.value, rightItem.key.value);
-      case 2:
-         Registration leftRegistration = (Registration)left;
-         Registration rightRegistration = (Registration)right;
-         // preferred entries sort first
-         Integer leftRank;
-         if (leftRegistration.binding.target.config.preferred) {
-            leftRank = 0;
-         } else {
-            leftRank = 1;
-         }
-
-         Integer rightRank;
-         if (rightRegistration.binding.target.config.preferred) {
-            rightRank = 0;
-         } else {
-            rightRank = 1;
-         }
-
-         return ComparisonsKt.compareValues(leftRank, rightRank);
       case 3:
          return ComparisonsKt.compareValues((TaskProduct)left == TaskProduct.CLOUD, (TaskProduct)right == TaskProduct.CLOUD);
-      case 4:
-         // Arguments are swapped here, so the sort key order is reversed relative to the
-         // left-then-right cases.
-         return ComparisonsKt.compareValues(Sessions.environmentSortKey((RemoteEnvironment)right), Sessions.environmentSortKey((RemoteEnvironment)left));
       case 5:
          // Right is compared before left, so later creation times come first; variant 6 is
          // identical.

@@ -2,8 +2,8 @@ package app.chat;
 
 import kotlin.Unit;
 import androidx.compose.ui.geometry.Rect;
-import app.layout.CompletionIssue;
-import app.layout.LayoutBounds;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinatesKt;
 import androidx.compose.foundation.relocation.BringIntoViewResponder;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * This shrinks relocation bounds vertically to the text layout, shifted by its packed offset.
  */
 public final class TextBoundsOffsetModifier implements BringIntoViewResponder {
-   public CompletionIssue textLayout;
+   public LayoutCoordinates textLayout;
    public boolean ready;
 
    @Override
@@ -20,16 +20,16 @@ public final class TextBoundsOffsetModifier implements BringIntoViewResponder {
       // Once ready is true, or when no valid layout exists, the incoming bounds pass through
       // unchanged.
       if (!this.ready) {
-         CompletionIssue layout = this.textLayout;
+         LayoutCoordinates layout = this.textLayout;
          if (layout != null) {
-            if (!layout.isValid()) {
+            if (!layout.isAttached()) {
                layout = null;
             }
 
             if (layout != null) {
-               Rect layoutBounds = LayoutBounds.boundsOf(layout);
+               Rect layoutBounds = LayoutCoordinatesKt.boundsInRoot(layout);
                // the low 32 bits of the packed offset hold the vertical position
-               float offsetY = Float.intBitsToFloat((int) (layout.getBits(0L) & 0xffffffffL));
+               float offsetY = Float.intBitsToFloat((int) (LibraryBridge.localToRoot(layout, 0L) & 0xffffffffL));
                // Top is clamped at 0 and bottom is never less than top. For example, top -5 and
                // bottom -2 become 0 and 0.
                float top = layoutBounds.getTop() - offsetY;

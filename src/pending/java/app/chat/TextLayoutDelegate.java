@@ -11,11 +11,11 @@ import androidx.compose.foundation.text.selection.Selection;
  * Selectable adapter for one text block, identified by id; all geometry comes from the layout's
  * full size, not per character.
  */
-public final class TextLayoutDelegate implements Selectable {
+public final class TextLayoutDelegate extends SelectableAdapter {
     public final long id;
     public final AnnotatedString text;
     public final TextLayoutResult fontMetrics;
-    public final G0.s_2 selectionRegistry;
+    public final androidx.compose.foundation.text.selection.MultiWidgetSelectionDelegate selectionRegistry;
     public LayoutCoordinates layout;
 
     public TextLayoutDelegate(long j, AnnotatedString label, TextLayoutResult fontState) {
@@ -24,7 +24,7 @@ public final class TextLayoutDelegate implements Selectable {
         this.fontMetrics = fontState;
         // The two providers give the registry lazy access back to this delegate, so the layout can
         // be set after construction.
-        this.selectionRegistry = new G0.s_2(j, new LazyValueProvider(this, 0), new LazyValueProvider(this, 1));
+        this.selectionRegistry = new androidx.compose.foundation.text.selection.MultiWidgetSelectionDelegate(j, new LazyValueProvider(this, 0), new LazyValueProvider(this, 1));
     }
 
     @Override // Selectable
@@ -59,7 +59,7 @@ public final class TextLayoutDelegate implements Selectable {
 
     @Override // Selectable
     public final Selection getSelectAllSelection() {
-        return this.selectionRegistry.h();
+        return this.selectionRegistry.getSelectAllSelection();
     }
 
     // Length of the text.
@@ -70,7 +70,7 @@ public final class TextLayoutDelegate implements Selectable {
 
     // The whole text is treated as a single line.
     @Override // Selectable
-    public final long j(int start) {
+    public final long rangeOfLineContaining(int start) {
         // The start argument is ignored; the range always covers offsets 0 to the text length.
         return androidx.compose.ui.text.TextRangeKt.TextRange(0, this.text.getText().length());
     }
@@ -79,7 +79,7 @@ public final class TextLayoutDelegate implements Selectable {
     @Override // Selectable
     public final float getCenterYForOffset(int start) {
         // The low 32 bits of the packed center hold the y coordinate as float bits.
-        return Float.intBitsToFloat((int) (bounds().f() & 0xFFFFFFFFL));
+        return Float.intBitsToFloat((int) (LibraryBridge.center(bounds()) & 0xFFFFFFFFL));
     }
 
     // Left edge of the bounds.
@@ -108,64 +108,64 @@ public final class TextLayoutDelegate implements Selectable {
 
     // Handle position for the given selection end, or the unspecified offset.
     @Override // Selectable
-    public final long k(Selection anchor, boolean isStartHandle) {
-        G0.w_2 point;
+    public final long handlePosition(Selection anchor, boolean isStartHandle) {
+        Selection.AnchorInfo point;
         if (isStartHandle) {
-            point = anchor.a;
+            point = anchor.getStart();
         } else {
-            point = anchor.b;
+            point = anchor.getEnd();
         }
         // A selection end owned by another selectable, or no attached layout, yields the packed
         // unspecified offset.
-        if (point.c != this.id || getLayoutCoordinates() == null) {
+        if (point.getSelectableId() != this.id || getLayoutCoordinates() == null) {
             return 9205357640488583168L;
         }
         // Offset 0 maps to one corner of the bounds; any other offset maps to the opposite corner.
-        if (point.b == 0) {
-            return bounds().h();
+        if (point.getOffset() == 0) {
+            return LibraryBridge.bottomLeft(bounds());
         }
-        return bounds().e();
+        return LibraryBridge.topRight(bounds());
     }
 
     @Override // Selectable
-    public final void c(G0.g0_2 drawContext) {
-        Selection anchor = drawContext.e;
+    public final void appendSelectableInfoToBuilder(androidx.compose.foundation.text.selection.SelectionLayoutBuilder drawContext) {
+        Selection anchor = drawContext.getPreviousSelection();
         LayoutCoordinates layout = getLayoutCoordinates();
         if (layout == null) {
             return;
         }
         // Converts the layout's origin into the draw context's coordinates, so positions below can
         // be shifted by it.
-        long leadingOffset = drawContext.c.e(layout, 0L);
+        long leadingOffset = LibraryBridge.localPositionOf(drawContext.getContainerCoordinates(), layout, 0L);
 
-        G0.w_2 focus = null;
+        Selection.AnchorInfo focus = null;
         // Which selection end is compared depends on drawContext.d; with no selection, compare
         // stays 0.
-        if (drawContext.d) {
+        if (drawContext.isStartHandle()) {
             if (anchor != null) {
-                focus = anchor.b;
+                focus = anchor.getEnd();
             }
         } else if (anchor != null) {
-            focus = anchor.a;
+            focus = anchor.getStart();
         }
         int compare;
         if (focus != null) {
-            compare = drawContext.f.compare(focus.c, this.id);
+            compare = drawContext.getSelectableIdOrderingComparator().compare(focus.getSelectableId(), this.id);
         } else {
             compare = 0;
         }
 
         // Both positions are shifted by the leading offset, then clamped against this text's
         // bounds.
-        long startFinal = clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((drawContext.a) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (drawContext.a)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)));
-        long end = drawContext.b;
+        long startFinal = clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((LibraryBridge.currentPosition(drawContext)) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (LibraryBridge.currentPosition(drawContext))) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)));
+        long end = LibraryBridge.previousHandlePosition(drawContext);
         // The end is only clamped when specified; masking the sign bits matches the unspecified
         // marker regardless of sign.
         long endFinal = (0x7fffffff7fffffffL & end) != 9205357640488583168L
                 ? clampSelectionOffset(this, compare, (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) ((end) >>> 32)) - Float.intBitsToFloat((int) ((leadingOffset) >>> 32))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (end)) - Float.intBitsToFloat((int) (leadingOffset))) & 0xFFFFFFFFL)))
                 : 9205357640488583168L;
 
-        androidx.compose.foundation.text.selection.SelectionContainerKt.r(drawContext, this.fontMetrics, startFinal, endFinal, this.id);
+        LibraryBridge.appendSelectableInfo(drawContext, this.fontMetrics, startFinal, endFinal, this.id);
     }
 
 
@@ -175,7 +175,7 @@ public final class TextLayoutDelegate implements Selectable {
     public final Rect bounds() {
         LayoutCoordinates layoutResult = getLayoutCoordinates();
         if (layoutResult != null) {
-            long size = layoutResult.l();
+            long size = LibraryBridge.size(layoutResult);
             return new Rect(0.0f, 0.0f, (int)(size >> 32), (int)(size & 0xffffffffL));
         }
         // With no attached layout, the shared empty rectangle is returned.
@@ -199,11 +199,11 @@ public final class TextLayoutDelegate implements Selectable {
                     if (offsetY < (halfBounds.getBottom() - halfBounds.getTop()) / 2) {
                         result = -1.0f;
                     } else {
-                        result = (int)(textLayoutDelegate.fontMetrics.c & 0xffffffffL) + 1.0f;
+                        result = (int)(LibraryBridge.size(textLayoutDelegate.fontMetrics) & 0xffffffffL) + 1.0f;
                     }
                 }
             } else {
-                result = (int)(textLayoutDelegate.fontMetrics.c & 0xffffffffL) + 1.0f;
+                result = (int)(LibraryBridge.size(textLayoutDelegate.fontMetrics) & 0xffffffffL) + 1.0f;
             }
         } else {
             result = -1.0f;

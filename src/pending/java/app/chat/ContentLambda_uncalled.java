@@ -1,3 +1,5 @@
+// The whole file, moved line for line: no file constructs this shape (String, Message2, MessageSection), and it calls
+// MessageContent.RenderMessage, which no file holds.
 package app.chat;
 
 import app.model.Message2;

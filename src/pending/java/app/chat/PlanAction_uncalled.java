@@ -1,3 +1,5 @@
+// The whole file, moved line for line: the restart lambda of ContentLayoutUtils.renderContent, built only inside it;
+// renderContent has no other caller and stands in that class's piece.
 package app.chat;
 
 import kotlin.Unit;

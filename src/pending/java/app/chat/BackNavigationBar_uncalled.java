@@ -1,3 +1,6 @@
+// The whole file, moved line for line: no live file calls BackButton (its restart lambda, SwitchLambda kind 14, is
+// built only inside it) and no file builds the supplier kind that reads its colour local; it needs ValueProvider(14),
+// QbotSupport.ArrowBackButton, r0.BoxLayoutPolicy and DrawerModifiersKt.touchTargetSize, which no file holds.
 package app.chat;
 
 import androidx.compose.ui.Modifier;
