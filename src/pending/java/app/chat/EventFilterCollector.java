@@ -35,9 +35,9 @@ public final class EventFilterCollector implements FlowCollector {
                 // anything else updates counters.
                 if (noveltySignals.getDeviceID().equals(this.$computeId)) {
                     if (noveltySignals.getAvailability()) {
-                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicRefresher(this.$viewModel, null));
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicRefresher(this.$viewModel));
                     } else {
-                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CounterUpdateCoroutine(this.$viewModel, null));
+                        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CounterUpdateCoroutine(this.$viewModel));
                     }
                 }
                 return Unit.INSTANCE;

@@ -39,10 +39,6 @@ public final class IndexedSupplier implements Function0 {
                 ProvidableCompositionLocal local = DefaultSpacingHolder.defaultSpacing;
                 return null;
             }
-            case 10: {
-                int selectionFlags = VisualizationWebView.DEFAULT_FLAGS;
-                return Unit.INSTANCE;
-            }
             case 11:
                 return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 12:

@@ -2,7 +2,8 @@
 // the suggestion panel's guide local, which stands out of the build with the panel (app/chat/SuggestionsKt.uncalled.kt);
 // 1, 2, 4, 5, 6, 8, 9, 14, 15, 18, 19 and 23 read owners that hold no such member (MermaidDiagramUi's piece, the
 // uncalled BackNavigationBar, MarkdownUtils.flag/fallback, DiagramPreviewKt, ComposerScreenKt, ...). The bag is built
-// only with kinds 0 (PresetHolder), 7 (DefaultSpacingHolder), 10 (VisualizationWebView) and 17 (ContentLayoutUtils).
+// only with kinds 0 (PresetHolder), 7 (DefaultSpacingHolder) and 17 (ContentLayoutUtils) on the start's path; kind 10 only by
+// the visualization web view, which the start does not reach (its owner's static is that view's companion flags).
 // Their cases are moved here line for line, out of the build.
 package app.chat;
 
@@ -57,6 +58,10 @@ public final class IndexedSupplier {
             case 19: {
                 ProvidableCompositionLocal local = ComposerActionsHost.pickerLocal;
                 return Boolean.FALSE;
+            }
+            case 10: {
+                int selectionFlags = PinnedSelection.selectionFlags;
+                return Unit.INSTANCE;
             }
             case 23: {
                 float cardPadding = ComposerScreenKt.CardPadding;

@@ -1,5 +1,5 @@
 // convertToParent of the class beside this file (app/chat/NestedScrollHelper.java): its only caller stands in a piece
-// that stays out (ActionDispatcher5's hit test), and it calls mapPosition, which LayoutCoordinates does not hold under
+// that stays out (the footer hit test of the action dispatcher bag), and it calls mapPosition, which LayoutCoordinates does not hold under
 // that name. Moved line for line, out of the build.
 package app.chat;
 

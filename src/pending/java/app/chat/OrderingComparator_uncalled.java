@@ -1,6 +1,6 @@
 // Cases of the sort-order bag beside this file (app/chat/OrderingComparator.java) that no live file builds: 1 (SortableItem
 // keys) and 4 (Sessions.environmentSortKey) are constructed by no file; 2 (registrations, preferred first) only by
-// SessionValueSelector, which no file constructs. They read classes and members no file holds. Moved line for line.
+// the composer surface's value selector, which no file constructs. They read classes and members no file holds. Moved line for line.
 package app.chat;
 
 import kotlin.comparisons.ComparisonsKt;

@@ -1,8 +1,12 @@
 package app.chat
 
-internal class PeriodicRefresher(private val refresher: DeviceState) {
+import kotlinx.coroutines.CoroutineScope
+
+internal class PeriodicRefresher(private val refresher: DeviceState) : suspend (CoroutineScope) -> Unit {
     /**
      * Delegates one refresh pass to the DeviceState.
      */
     suspend fun run() = refresher.refresh()
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 }
