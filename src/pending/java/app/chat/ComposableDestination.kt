@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,7 +23,6 @@ import app.navigation.NavigationEntry
 import app.notfound.MissingTargetScreen
 import app.cytalio.QbotComposeLambda2
 import app.settings.SettingsContainer
-import app.settings.SettingsContentLambda
 import app.settings.showLegalWebView
 import app.ui3.ConversationNavCallback
 import app.ui3.SettingsRouteLambda
@@ -47,8 +45,8 @@ class ComposableDestination(
 
     @Composable
     fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Ids from 14 upward, and any unmatched value, all fall through to the final settings
-        // content.
+        // No file builds a destination with id 10 or more (the settings pages): those cases stand apart,
+        // out of the build.
         when (destinationId) {
             0 -> ArchiveScreen(backStack)
             1 -> {
@@ -167,11 +165,6 @@ class ComposableDestination(
                     ).Content()
                 }
             }
-            10 -> SettingsContainer { SettingsContentLambda(backStack, 0)(currentComposer, 0) }
-            11 -> SettingsContainer { SettingsContentLambda(backStack, 1)(currentComposer, 0) }
-            12 -> SettingsContainer { SettingsContentLambda(backStack, 2)(currentComposer, 0) }
-            13 -> SettingsContainer { SettingsContentLambda(backStack, 3)(currentComposer, 0) }
-            else -> SettingsContainer { SettingsContentLambda(backStack, 4)(currentComposer, 0) }
         }
     }
 }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 internal class FeedbackViewModel(
     internal val feedbackRepository: FeedbackSubmitter,
-    private val desktopLogDispatcher: FeedbackScope,
+    @JvmField internal val desktopLogDispatcher: FeedbackScope,
     private val feedbackApiClient: FeedbackApi,
     private val authSessionStore: AuthSessionManager,
     private val deviceIdProvider: MachineTokenProvider,
@@ -47,7 +47,7 @@ internal class FeedbackViewModel(
     internal val telemetry: EventTracker,
 ) : ViewModel() {
 
-    internal val uiState = MutableStateFlow(
+    @JvmField internal val uiState = MutableStateFlow(
         FeedbackUiState(
             description = "",
             contactEmail = "",

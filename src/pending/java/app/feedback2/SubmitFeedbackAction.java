@@ -18,7 +18,7 @@ import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import com.squareup.moshi.JsonReader;
+import app.sync.JsonOptions;
 
 /**
  * Feedback actions: kind 0 validates and submits the form, kind 1 stops recording manually and any
@@ -94,7 +94,7 @@ public final class SubmitFeedbackAction implements Function0 {
                                 }
                                 if (sourceSessionId != null) {
                                     String trimmedDescription = StringsKt.trim(description).toString();
-                                    JsonReader.Options client = scope.client;
+                                    JsonOptions client = scope.dispatcher;
                                     BuildersKt.launch(scope.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DesktopLogsUploadJob(client, sourceSessionId, sessionId, trimmedDescription, null));
                                 }
                             }

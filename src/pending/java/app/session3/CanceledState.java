@@ -1,8 +1,6 @@
 package app.session3;
 
-import app.util3.EventParams;
-
-public final class CanceledState extends EventParams {
+public final class CanceledState extends VoiceInputState {
     public static final CanceledState instance = new CanceledState();
 
     @Override

@@ -1,8 +1,6 @@
 package app.session3;
 
-import app.util3.EventParams;
-
-public final class FailedState extends EventParams {
+public final class FailedState extends VoiceInputState {
     public static final FailedState instance = new FailedState();
 
     @Override

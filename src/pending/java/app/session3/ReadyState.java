@@ -1,12 +1,10 @@
 package app.session3;
 
-import app.util3.EventParams;
-
 /**
  * Carries only the completion flag, so two ready states with the same flag are interchangeable as
  * keys.
  */
-public final class ReadyState extends EventParams {
+public final class ReadyState extends VoiceInputState {
     public final boolean shouldComplete;
 
     public ReadyState(boolean shouldComplete) {

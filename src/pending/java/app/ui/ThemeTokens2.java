@@ -79,37 +79,11 @@ public abstract class ThemeTokens2 {
         return textSize16;
     }
 
-    /** Uses Options.changedFlag() */
-    public static long contentColor(Composer composer) {
-        composer.startReplaceGroup(696640264);
-        long color = Options.changedFlag(composer);
-        composer.endReplaceGroup();
-        return color;
-    }
-
     /** Uses error/border semantic colors */
     public static long hintColor(Composer composer) {
         composer.startReplaceGroup(1234077528);
         long color = ThemeSetup.isDarkTheme(composer) ? StatusColors.error : PaletteColors.borderColor;
         composer.endReplaceGroup();
         return color;
-    }
-
-    /** Uses Options.displayModeState() */
-    public static long disabledColor(Composer composer) {
-        composer.startReplaceGroup(581663657);
-        long color = Options.displayModeState(composer);
-        composer.endReplaceGroup();
-        return color;
-    }
-
-    /**
-     * Reads lineHeight from the current LayoutHost within its own group.
-     */
-    public static long bodyLineHeight(Composer composer) {
-        composer.startReplaceGroup(-1645689547);
-        long lineHeight = LayoutHost.current(composer).lineHeight;
-        composer.endReplaceGroup();
-        return lineHeight;
     }
 }

@@ -1,3 +1,5 @@
+// The ListLambda restart bag: no file constructs it (only app/chat/ChatHelpers.uncalled.kt, which no file calls,
+// imports it). Moved here whole, out of the build.
 package app.ui;
 
 import androidx.compose.ui.text.AnnotatedString;

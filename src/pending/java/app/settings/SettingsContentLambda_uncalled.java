@@ -1,3 +1,5 @@
+// The settings pages of ComposableDestination (ids 10 and up), which no file builds: only those cases, out of the
+// build beside ComposableDestination, construct this class. Moved here whole, out of the build.
 package app.settings;
 
 import app.auth3.StackPopAction;
