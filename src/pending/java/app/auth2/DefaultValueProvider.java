@@ -2,16 +2,13 @@ package app.auth2;
 
 import android.os.Build;
 
-import app.common.CommonValues;
 import app.cytalio.BotStyles;
 import app.cytalio.BubbleCorners;
 import app.cytalio.DefaultStateHolder;
-import app.cytalio.IdentityUi;
 import app.cytalio.Palette;
 import app.cytalio.QbotAvatarKt;
 import app.cytalio.QbotAvatarLoader;
 import app.cytalio.QbotMessageUi;
-import app.cytalio.SharedCacheHolder;
 import app.cytalio.StaticHolder;
 
 import com.alnevio.mobile.features.qbot.QbotSavedDraft;
@@ -46,16 +43,6 @@ public final class DefaultValueProvider implements Function0<Object> {
                 return SnapshotIntStateKt.mutableIntStateOf(1);
             case 1:
                 return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
-            // Reading the static field forces its owning class to initialize; the value itself is
-            // discarded.
-            case 2: {
-                float spacing = LoginDimens.spacing;
-                return unit;
-            }
-            case 3: {
-                int count = CommonValues.count;
-                return unit;
-            }
             case 4:
                 return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 5:
@@ -89,10 +76,6 @@ public final class DefaultValueProvider implements Function0<Object> {
                 ProvidableCompositionLocal local = QbotMessageUi.local;
                 return null;
             }
-            case 14: {
-                ProvidableCompositionLocal local = IdentityUi.local;
-                return null;
-            }
             case 15:
                 // Monotonic milliseconds, e.g. 2500000000 ns gives 2500; not wall-clock time, so
                 // only differences are meaningful.
@@ -117,10 +100,6 @@ public final class DefaultValueProvider implements Function0<Object> {
             }
             case 21:
                 return new BubbleCorners(false, false);
-            case 22: {
-                RoundedCornerShape value = SharedCacheHolder.value;
-                return null;
-            }
             case 23:
                 return SnapshotStateKt.mutableStateOf(0, SnapshotStateKt.structuralEqualityPolicy());
             case 24:
@@ -133,7 +112,7 @@ public final class DefaultValueProvider implements Function0<Object> {
                 return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 28:
                 return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
-            // Any kind above 28, or a negative one, lands here.
+            // Any kind above 28, or a negative one, lands here (kinds 2, 3, 14 and 22, which no file builds, stand apart).
             default: {
                 ProvidableCompositionLocal local = StaticHolder.defaultState;
                 return null;

@@ -44,7 +44,7 @@ public final class FlushPendingSetJob extends SuspendLambda implements Function2
             MutableStateFlow stateFlow = cloudState.stateFlow;
             // The forced value is carried over into the new UI state; the rest starts from
             // defaults.
-            CloudUiState cloudUiState = new CloudUiState(null, cloudState.forced, 0, false, 503);
+            CloudAutomationGroupState cloudUiState = new CloudAutomationGroupState(kotlin.collections.CollectionsKt.emptyList(), false, false, cloudState.forced, false, 0, false, false, false);
             stateFlow.setValue(cloudUiState);
             // Polling restarts only when work is still pending and a forced value exists;
             // otherwise the state stays idle after cancelAll.

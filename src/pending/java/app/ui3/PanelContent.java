@@ -179,7 +179,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                         Function1 secondInput = (Function1) rememberedValue8;
                         // Closes the last group opened by the helper above.
                         composer2.endReplaceGroup();
-                        SettingsComponents.PlusActionsMenu(composerPlusActionsMenuState, new ComposerPlusActionsMenuActions(firstDismiss, secondDismiss, firstLaunch, secondLaunch, thirdLaunch, menuAction, firstInput, secondInput), null, composer2, 0);
+                        SettingsComponents.INSTANCE.RemoteLayoutCard(composerPlusActionsMenuState, new ComposerPlusActionsMenuActions(firstDismiss, secondDismiss, firstLaunch, secondLaunch, thirdLaunch, menuAction, firstInput, secondInput), null, composer2, 0, 4);
                     }
                     return unit;
                 }
