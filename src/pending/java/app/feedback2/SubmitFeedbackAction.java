@@ -19,7 +19,7 @@ import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import com.squareup.moshi.JsonReader;
+import app.sync.JsonOptions;
 
 /**
  * Feedback actions: kind 0 validates and submits the form, kind 1 stops recording manually and any
