@@ -16,7 +16,6 @@ import app.model.PolishCompleted
 import app.model.SpeechDoneEvent
 import app.model.StreamSession
 import app.model.TextDelta
-import app.util3.EventParams as VoiceInputState
 import app.telemetry.SpanTracker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
