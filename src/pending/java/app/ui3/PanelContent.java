@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
@@ -49,7 +50,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
      * navigation controller in ticket, secondaryState in chat, context in notifications, the two
      * launchers in diagnostics and onAction, and the label in count.
      */
-    public PanelContent(ActiveFlagHolder holder, EditorState editorState, MutableState primaryState, Object target, SoftwareKeyboardController composerFocus, NavigationController navigationController, String key, MutableState secondaryState, Context context, ActivityResultLauncher launcher, ActivityResultLauncher secondLauncher, String label) {
+    public PanelContent(ActiveFlagHolder holder, EditorState editorState, State primaryState, Object target, SoftwareKeyboardController composerFocus, host.MessageHost navigationController, String key, State secondaryState, Context context, ActivityResultLauncher launcher, ActivityResultLauncher secondLauncher, String label) {
         this.variant = 1;
         this.owner = holder;
         this.state = editorState;
@@ -83,7 +84,7 @@ public final class PanelContent implements Function2<Object, Object, Object> {
                     ActivityResultLauncher launcher = (ActivityResultLauncher) this.diagnostics;
                     Context context = (Context) this.notifications;
                     MutableState secondaryState = (MutableState) this.chat;
-                    NavigationController navigationController = (NavigationController) this.ticket;
+                    host.MessageHost navigationController = (host.MessageHost) this.ticket;
                     SoftwareKeyboardController composerFocus = (SoftwareKeyboardController) this.navigator;
                     MutableState primaryState = (MutableState) this.selection;
                     ActiveFlagHolder activeFlagHolder = (ActiveFlagHolder) this.owner;
