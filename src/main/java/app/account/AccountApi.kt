@@ -2,6 +2,7 @@ package app.account
 
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
+import app.model.ArtifactListResult
 import app.model.ArtifactLocalFile
 import app.model.CommandResult
 import app.model.ComposerQueueRequest
@@ -79,6 +80,9 @@ interface AccountApi {
 
     /** The artifact cache scope of the signed-in account; null without one. */
     fun activeCacheScope(): ArtifactCacheLease?
+
+    /** One page of the session's artifact files, [limit] at most from [offset] on (`loadArtifacts`). */
+    suspend fun loadArtifacts(sessionID: String, offset: Int, limit: Int): ArtifactListResult
 
     /** An artifact file, from the cache or the server as the request's policy allows (`listArtifactFiles`). */
     suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile

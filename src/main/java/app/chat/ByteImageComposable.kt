@@ -12,9 +12,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -26,15 +37,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.diagnostics.AppLogger
 import app.model.ArtifactFileKind
+import app.model.ArtifactListItem
+import app.model.ArtifactListResult
+import app.session2.ArtifactListStalledException
 import app.model.AvailableModel
 import app.model.ConversationMode
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
 import androidx.compose.runtime.MutableState
 import app.ui.IconGlyph
+import app.ui.TopBar
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
+import com.alnevio.mobile.R
+import kotlinx.coroutines.CancellationException
 
 /**
  * The chat's small composables and helpers that R8 merged into one class: the file icon of an artifact card, the
@@ -261,6 +279,130 @@ object ByteImageComposable {
         state.value = level
     }
 
+    /**
+     * One folder of a session's artifacts (the "artifacts" route): under a top bar with the folder's name, its
+     * sub-folders, then its files, as the session's artifact list pages ([loadPage] from an offset) place them by
+     * their relative path; [folderPath] null is the top folder. A sub-folder goes to [onOpenFolder] with its path,
+     * a file to [onOpenFile]. Loading, a failure (tap to retry) and an empty folder show a notice.
+     */
+    @Composable
+    fun ArtifactFolder(
+        folderPath: String?,
+        loadPage: suspend (offset: Int) -> ArtifactListResult,
+        onOpenFolder: (String) -> Unit,
+        onOpenFile: (ArtifactListItem) -> Unit,
+        onBack: () -> Unit,
+    ) {
+        val colors = getThemeLocals()
+        val pages = remember(loadPage) { ArtifactFolderPages() }
+        LaunchedEffect(pages, pages.attempt) { pages.load(loadPage) }
+        val prefix = folderPath?.trim('/')?.takeIf { it.isNotEmpty() }
+        val (folders, files) = folderEntries(pages.items, prefix)
+        Column(Modifier.fillMaxSize().background(colors.background)) {
+            TopBar(title = prefix?.substringAfterLast('/') ?: stringResource(R.string.artifact_title), onBack = onBack)
+            LazyColumn(Modifier.fillMaxSize()) {
+                items(folders, key = { "folder:$it" }) { folder ->
+                    ArtifactRow(ArtifactFileKind.FOLDER, folder.substringAfterLast('/')) { onOpenFolder(folder) }
+                }
+                items(files, key = { "file:" + it.path }) { file ->
+                    ArtifactRow(file.fileKind, file.displayName) { onOpenFile(file) }
+                }
+                val notice = when {
+                    pages.loading -> R.string.artifact_loading
+                    pages.failed -> R.string.artifact_list_load_failed
+                    folders.isEmpty() && files.isEmpty() -> R.string.artifact_empty
+                    else -> null
+                }
+                if (notice != null) {
+                    item(key = "notice") {
+                        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                            Text(stringResource(notice), color = colors.textSecondary, fontSize = 14.sp)
+                            if (pages.failed) {
+                                Text(
+                                    stringResource(R.string.artifact_retry),
+                                    Modifier.clickable(role = Role.Button) { pages.attempt++ },
+                                    color = colors.accent,
+                                    fontSize = 14.sp,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun ArtifactRow(kind: ArtifactFileKind, name: String, onClick: () -> Unit) {
+        val colors = getThemeLocals()
+        Row(
+            Modifier.fillMaxWidth().clickable(role = Role.Button, onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            FileIcon.drawFileIcon(kind, name)
+            Spacer(Modifier.width(12.dp))
+            Text(name, Modifier.weight(1f), color = colors.textPrimary, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+        HorizontalDivider()
+    }
+
+    /**
+     * The direct sub-folders (their paths, in first-seen order) and files of the folder [prefix] (null: the top
+     * folder), by each item's relative path, else its display path.
+     */
+    internal fun folderEntries(items: List<ArtifactListItem>, prefix: String?): Pair<List<String>, List<ArtifactListItem>> {
+        val folders = LinkedHashSet<String>()
+        val files = ArrayList<ArtifactListItem>()
+        val start = prefix?.let { "$it/" } ?: ""
+        for (item in items) {
+            val path = (item.relativePath?.takeIf { it.isNotBlank() } ?: item.displayPath).trim('/')
+            if (!path.startsWith(start)) continue
+            val rest = path.substring(start.length)
+            val slash = rest.indexOf('/')
+            if (slash < 0) files += item else folders += start + rest.substring(0, slash)
+        }
+        return folders.toList() to files
+    }
+
     private fun normalizedMode(mode: String): String = mode.trim().lowercase().replace(" ", "")
 
+}
+
+/**
+ * The artifact pages of a folder screen: every page from offset 0 until the server has no more, merged by path.
+ * A page that reports more but neither moves the offset on nor adds a file stalls the list, which then fails.
+ */
+internal class ArtifactFolderPages {
+    var items by mutableStateOf(emptyList<ArtifactListItem>())
+    var loading by mutableStateOf(true)
+    var failed by mutableStateOf(false)
+
+    /** Bumped by a retry, which loads the list again. */
+    var attempt by mutableStateOf(0)
+
+    suspend fun load(loadPage: suspend (offset: Int) -> ArtifactListResult) {
+        loading = true
+        failed = false
+        var offset = 0
+        try {
+            var loaded = emptyList<ArtifactListItem>()
+            while (true) {
+                val page = loadPage(offset)
+                @Suppress("UNCHECKED_CAST")
+                val merged = (loaded + page.items as List<ArtifactListItem>).distinctBy { it.path }
+                if (page.hasMore && (page.nextOffset <= offset || merged.size <= loaded.size)) throw ArtifactListStalledException(offset)
+                loaded = merged
+                items = merged
+                if (!page.hasMore) break
+                offset = page.nextOffset
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            failed = true
+            AppLogger.i("Alnevio.Network", "artifact_list_failed offset=$offset errorType=${e::class.simpleName ?: "Unknown"}", null)
+        } finally {
+            loading = false
+        }
+    }
 }

@@ -12,7 +12,9 @@ import app.feedback.RawSseEvent
 import app.feedback.NetworkConnectivityMonitor
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
+import app.model.ArtifactListResult
 import app.model.ArtifactLocalFile
+import app.model.ArtifactPage
 import app.model.CommandResult
 import app.model.ComposerQueueRequest
 import app.model.ConversationFileUploadConfig
@@ -157,6 +159,12 @@ class SessionRepository(
             cacheSession.snapshot?.takeIf { it.getScopeHash() == scopeHash }?.let { return it }
             return ArtifactCacheLease(scopeHash, cacheSession.epoch).also { cacheSession.snapshot = it }
         }
+    }
+
+    /** The session service's artifact list page from [offset]; its pages hold [ArtifactPage.LIMIT] files, which [limit] may not pass. */
+    override suspend fun loadArtifacts(sessionID: String, offset: Int, limit: Int): ArtifactListResult {
+        require(limit in 1..ArtifactPage.LIMIT) { "artifact pages hold 1 to ${ArtifactPage.LIMIT} files, not $limit" }
+        return remoteSessions.listArtifacts(sessionID, ArtifactPage(offset))
     }
 
     /**

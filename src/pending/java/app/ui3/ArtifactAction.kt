@@ -1,17 +1,16 @@
 package app.ui3
 
-import app.artifact.ArtifactItem
+import app.model.ArtifactListItem as ArtifactItem
 import app.chat.ArtifactRouteArgs
 import app.chat.DetailCache
-import app.chat.ThreadKey
+import app.chat.ThreadSession as ThreadKey
 import app.navigation.NavigationEntry
-import app.routing.RouteNavigation
 
 /**
  * Navigation callback whose kind selects the target: 0 takes a folder path and opens the artifacts
  * list, any other kind takes an ArtifactItem and opens its detail.
  */
-class ArtifactAction(val store: DetailCache, val sessionId: String, val sink: NavigationEntry, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
+internal class ArtifactAction(val store: DetailCache, val sessionId: String, val sink: NavigationEntry, val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
@@ -26,7 +25,7 @@ class ArtifactAction(val store: DetailCache, val sessionId: String, val sink: Na
                     Pair("folderPath", folderPath),
                     Pair("allowCloudArtifactExemption", "true")
                 )
-                RouteNavigation.navigate(sink, "artifacts", args, 4)
+                sink.navigate("artifacts", args)
             }
 
             else -> {
@@ -35,7 +34,7 @@ class ArtifactAction(val store: DetailCache, val sessionId: String, val sink: Na
                 val key = ThreadKey(sessionId)
                 store.activate(key)
                 val args = ArtifactRouteArgs.forDetail(sessionId, item, true)
-                RouteNavigation.navigate(sink, "artifact-detail", args, 4)
+                sink.navigate("artifact-detail", args)
             }
         }
 

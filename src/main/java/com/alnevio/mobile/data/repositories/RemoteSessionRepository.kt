@@ -2,6 +2,11 @@ package com.alnevio.mobile.data.repositories
 
 import app.feedback.ApiClient
 import app.feedback.DecodingException
+import app.chat.toSessionRecord
+import app.model.ArtifactListResult
+import app.model.ArtifactPage
+import app.model.DeliveredArtifactFile
+import app.model.PresentationStateParser
 import app.session2.InvalidPreviewGrantResponseError
 import app.session2.InvalidSessionIdError
 import com.squareup.moshi.JsonDataException
@@ -10,7 +15,7 @@ import com.squareup.moshi.Moshi
 
 /**
  * Remote sessions of the signed-in account on the app's service: archive and unarchive a session,
- * read a session's visualization snapshot and ask for a sandbox preview grant. Requests go through
+ * read a session's visualization snapshot, list its artifact files and ask for a sandbox preview grant. Requests go through
  * the app's [ApiClient]; answers are decoded with the DTOs' Moshi adapters.
  */
 class RemoteSessionRepository(
@@ -42,6 +47,39 @@ class RemoteSessionRepository(
         val body = moshi.adapter(SandboxPreviewGrantRequest::class.java).toJson(SandboxPreviewGrantRequest(pathSegment(sessionId), port))
         val response = apiClient.executeWithBody("/api/v1/remote/sandbox/preview-grants", body)
         return decode(response.body, SandboxPreviewGrantResponse::class.java) ?: throw InvalidPreviewGrantResponseError.INSTANCE
+    }
+
+    /**
+     * One page of the session's artifact files: GET /api/v1/remote/sessions/{id}/artifacts with the page's offset
+     * and limit, answered as [ArtifactListResponse]. Entries without a path are left out; the next page starts
+     * after every entry the server sent.
+     */
+    suspend fun listArtifacts(sessionId: String, page: ArtifactPage): ArtifactListResult {
+        val query = mapOf("offset" to page.offset.toString(), "limit" to ArtifactPage.LIMIT.toString())
+        val response = apiClient.executeRequest("${sessionPath(sessionId)}/artifacts", query)
+        val list = decode(response.body, ArtifactListResponse::class.java) ?: ArtifactListResponse()
+        val items = list.data.mapNotNull { entry ->
+            val path = entry.resolvePath() ?: return@mapNotNull null
+            val record = DeliveredArtifactFile(
+                path = path,
+                fileID = entry.artifactID,
+                deliveredName = entry.filename ?: entry.name,
+                displayPathRaw = entry.displayPath,
+                relativePath = entry.relativePath,
+                kindRaw = entry.kind,
+                mtime = entry.mtime?.toLong(),
+                additions = entry.additions,
+                deletions = entry.deletions,
+                isNew = entry.isNew,
+                sizeBytes = entry.sizeBytes ?: entry.size,
+                mimeType = entry.mimeType ?: entry.mime ?: entry.contentType,
+                groupKey = entry.group?.key,
+                groupName = entry.group?.name,
+                updatedAtEpochMs = entry.createdAt?.let { runCatching { java.time.Instant.parse(it).toEpochMilli() }.getOrNull() },
+            ).toSessionRecord()
+            entry.kind?.let { record.copy(kind = PresentationStateParser.parse(it)) } ?: record
+        }
+        return ArtifactListResult(page.offset + list.data.size, items, list.hasMore)
     }
 
     private fun sessionPath(sessionId: String): String = "/api/v1/remote/sessions/${pathSegment(sessionId)}"
