@@ -16,9 +16,13 @@ import com.alnevio.mobile.R
  * for as long as it runs; the STOP action ends it.
  */
 class RealtimeVoiceForegroundService : Service() {
+    /** The id of the latest start, so an idle stop leaves a newer start running. */
+    @JvmField var lastStartId = 0
+
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lastStartId = startId
         if (intent?.action == ACTION_STOP) {
             ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
             stopSelf()
