@@ -259,6 +259,7 @@ internal fun isThinkingPlaceholder(entry: SessionEntry): Boolean = entry.isThink
 
 internal fun isUserMessage(entry: SessionEntry): Boolean = entry.isUserMessage()
 
+@JvmName("asVisibleContentOf")
 internal fun asVisibleContent(entry: SessionEntry): Message2? = entry.asVisibleContent()
 
 /** The input a row waits for: "approval" or "ask_user" when its message holds such a block, else null. */

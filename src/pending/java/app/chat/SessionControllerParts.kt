@@ -400,9 +400,9 @@ data class ArtifactListRequest(val sessionId: String, val offset: Int, val trigg
 
 /** The event log's pager: a window of pages that follows the live tail unless moved back. */
 class EventLogPager {
-    var pageCount: Int = 0
+    @JvmField var pageCount: Int = 0
     var requestId: String? = null
-    var hasOlder: Boolean = false
+    @JvmField var hasOlder: Boolean = false
     var oldestCursor: Any? = null
     var newestCursor: Any? = null
     var liveTail: Boolean = true

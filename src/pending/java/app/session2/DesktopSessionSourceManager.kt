@@ -51,6 +51,7 @@ class DesktopSessionSourceManager(
 
     val stateFlow: MutableStateFlow<EnvironmentState?> = MutableStateFlow(null)
 
+    @get:JvmName("sourceFlowValue")
     val sourceFlow: StateFlow<EnvironmentState?> = stateFlow.asStateFlow()
 
     override suspend fun resolveSource(): EnvironmentType {

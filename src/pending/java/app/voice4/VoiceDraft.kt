@@ -15,6 +15,7 @@ import java.util.UUID
  */
 class VoiceDraft {
     private var active by mutableStateOf(false)
+    @set:JvmName("writeText")
     private var text by mutableStateOf("")
     var image by mutableStateOf<ConversationImageDraft?>(null)
     private var errorMessage by mutableStateOf<String?>(null)
