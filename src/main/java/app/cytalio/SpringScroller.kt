@@ -19,7 +19,7 @@ class SpringScroller(private val period: Int, startPage: Int) {
     val offset: MutableFloatState = mutableFloatStateOf(startPage.toFloat())
     internal val isAnimating: MutableState<Boolean> = mutableStateOf(false)
     val index: MutableIntState = mutableIntStateOf(startPage)
-    private val pendingResult: MutableState<Any?> = mutableStateOf(null)
+    @JvmField val pendingResult: MutableState<Any?> = mutableStateOf(null)
     private var lastFrameNanos: Long = 0L
     internal var job: Job? = null
     internal var locked: Boolean = false

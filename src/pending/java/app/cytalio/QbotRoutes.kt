@@ -24,7 +24,7 @@ import app.policy.enabledState
  * Navigator for the qbot screens, registering each route with its typed arguments.
  */
 class QbotRoutes internal constructor(
-    private val routerProvider: RouterProvider,
+    internal val routerProvider: RouterProvider,
     private val scheduler: TaggedWrapper,
     val clock: SessionClock,
     private val repository: ArtifactTextPanel,

@@ -132,6 +132,16 @@ object Preconditions {
     @JvmStatic
     fun namespaceOf(apiBaseUrl: String): String = apiBaseUrl
 
+    /** The qbot artifacts panel (PanelLambda): app.cytalio.QbotArtifactsPanel. */
+    @JvmStatic
+    @Composable
+    fun renderPanel(
+        clock: app.session.SessionClock,
+        audit: app.audit.AuditLog,
+        onBack: () -> Unit,
+        onItem: (app.chat.ui.ArtifactViewerItem, String, String?) -> Unit,
+    ) = app.cytalio.QbotArtifactsPanel(clock, audit, onBack, onItem)
+
 
 
 
