@@ -7,7 +7,6 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.navigation.NavigationEntry;
 import androidx.navigation.NavBackStackEntry;
-import app.cytalio.support.AppHelpers;
 import app.ui3.SettingsRouteLambda;
 import app.voice.text.ToStringHelper;
 
@@ -82,7 +81,7 @@ public final class TelemetrySourceContent implements Function2 {
                     if (navArgument == null) {
                         navArgument = "unknown";
                     }
-                    AppHelpers.QbotSettingsRoute(onRoute, onAction, key, navArgument, composer, 0);
+                    QbotSettingsScreenKt.QbotSettingsScreen(onRoute, onAction, key, navArgument, composer, 0);
                 }
                 return Unit.INSTANCE;
             }

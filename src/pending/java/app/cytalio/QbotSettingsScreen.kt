@@ -1,0 +1,65 @@
+package app.cytalio
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import com.alnevio.mobile.R
+
+/**
+ * The qbot settings screen (shown by TelemetrySourceContent; the first commit's call names it
+ * AppHelpers.QbotSettingsRoute, whose built object holds only web helpers): the route's QbotProfileViewModel reads the bot from the entry's saved state; opening the
+ * screen starts the settings session of the built settings store (QbotSettingsManager), dismissed again when the
+ * screen leaves. It shows the bot's profile and its environments as the settings
+ * store loads them; [onAction] opens the bot's conversation, [onBack] leaves. [telemetrySource] is where the screen
+ * was opened from, logged with the open.
+ */
+@Composable
+fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?, telemetrySource: String) {
+    val viewModel: QbotProfileViewModel = hiltViewModel()
+    DisposableEffect(viewModel) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_settings event=route source=$telemetrySource", null)
+        viewModel.writingService.startSession()
+        onDispose { viewModel.writingService.dismiss() }
+    }
+    val state by viewModel.writingService.state.collectAsState()
+    BackHandler { onBack() }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.qbot_settings_title), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
+            TextButton(onClick = onBack) { Text(stringResource(R.string.qbot_close)) }
+        }
+        val profile = state.profile
+        Text(profile?.botId ?: botId ?: stringResource(R.string.qbot_settings_unnamed), style = MaterialTheme.typography.bodyLarge)
+        Text(profile?.status ?: stringResource(R.string.qbot_settings_status_unknown), style = MaterialTheme.typography.bodySmall)
+        when {
+            state.profileError != null || state.devicesError != null ->
+                Text(stringResource(R.string.qbot_settings_load_failed), style = MaterialTheme.typography.bodyMedium)
+            state.loadingProfile || state.loadingDevices -> Text(stringResource(R.string.qbot_refreshing), style = MaterialTheme.typography.bodySmall)
+            else -> {
+                Text(stringResource(R.string.qbot_settings_devices), style = MaterialTheme.typography.titleSmall)
+                val environments = state.environments.orEmpty()
+                if (environments.isEmpty()) Text(stringResource(R.string.qbot_settings_empty), style = MaterialTheme.typography.bodySmall)
+                environments.forEach { Text(it.name, style = MaterialTheme.typography.bodyMedium) }
+            }
+        }
+        TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
+    }
+}
