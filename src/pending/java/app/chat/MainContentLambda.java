@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
@@ -98,7 +99,7 @@ public final class MainContentLambda implements Function2<Object, Object, Object
                     CoroutineScope coroutineScope = (CoroutineScope) onLongClick;
                     State readableState = (State) trailing;
                     boolean dismissible = this.dismissible;
-                    ComposableLambdaImpl slot = ComposableLambdaKt.rememberComposableLambda(-707061488, true, new ShellContent(dismissible, sessionState, mainActivity, coroutineScope, readableState, 6), composer, 54);
+                    ComposableLambda slot = ComposableLambdaKt.rememberComposableLambda(-707061488, true, new ShellContent(dismissible, sessionState, mainActivity, coroutineScope, readableState, 6), composer, 54);
                     int stable = MainActivity.stableFlags;
                     // 392 is the fixed changed mask passed for the session item call.
                     mainActivity.renderSessionItem(session, inactive, slot, composer, 392);

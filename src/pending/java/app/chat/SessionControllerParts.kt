@@ -179,8 +179,8 @@ class SessionMessenger(val getString: (Int) -> String) {
  * recognizes the audio it captured.
  */
 class GestureTracker(messenger: SessionMessenger) {
-    val getString: (Int) -> String = messenger.getString
-    val showMessage: (String) -> Unit = messenger.showMessage
+    @JvmField val getString: (Int) -> String = messenger.getString
+    @JvmField val showMessage: (String) -> Unit = messenger.showMessage
     val active: MutableState<Boolean> = mutableStateOf(false)
     private var captured: ByteArray? = null
 
