@@ -138,6 +138,15 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     @JvmField
     val binding34: Provider<Any> = Providers.scoped(this, 34)
     val binding37: Provider<Any> = Providers.scoped(this, 37)
+
+    /** The names DeviceInfoProvider (Java) reads keys 34, 1 and 37 under. */
+    @JvmField
+    val mobileDeviceRepository: Provider<Any> = binding34
+    @JvmField
+    val authSessionInitializer: Provider<Any> = settingsProvider
+    @JvmField
+    val endpointConfig: Provider<Any> = binding37
+
     val binding38: Provider<Any> = Providers.scoped(this, 38)
     val binding39: Provider<Any> = Providers.scoped(this, 39)
     val binding40: Provider<Any> = Providers.scoped(this, 40)

@@ -32,7 +32,7 @@ public final class DeviceInfoProvider implements Function0 {
         StateMarker component = this.component;
         switch (mode) {
             case 0:
-                return ((AppComponent) component).findOrThrow().getAuthSession();
+                return ((AppComponent) component).authSessionManager().currentSession();
             case 1: {
                 // A missing device id falls back to an empty string. The log records only whether
                 // an id is present, never the id itself.
@@ -48,14 +48,14 @@ public final class DeviceInfoProvider implements Function0 {
             case 2: {
                 // A missing session or a missing token gives an empty string instead of null.
                 // Modes 2 and 3 behave the same way.
-                AuthSession authSession = ((AppComponent) component).findOrThrow().getAuthSession();
+                AuthSession authSession = ((AppComponent) component).authSessionManager().currentSession();
                 if (authSession != null) {
                     token = authSession.getAccessToken();
                 }
                 return token != null ? token : fallback;
             }
             case 3: {
-                AuthSession authSession = ((AppComponent) component).findOrThrow().getAuthSession();
+                AuthSession authSession = ((AppComponent) component).authSessionManager().currentSession();
                 if (authSession != null) {
                     token = authSession.getAccessToken();
                 }
