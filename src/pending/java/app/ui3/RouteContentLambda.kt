@@ -107,7 +107,7 @@ class RouteContentLambda(val receiver: Any?, val case: Int, val projection: Any?
             }
             2 -> {
                 val composer = p3 as Composer
-                val content = (receiver as AuthRoute).host.session
+                val content: ComposableLambda? = (receiver as AuthRoute).host.session
                 // When the route config has no content, nothing is composed and no callback is
                 // remembered.
                 if (content != null) {

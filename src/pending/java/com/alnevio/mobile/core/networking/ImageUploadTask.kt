@@ -12,7 +12,6 @@ import java.util.UUID
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
-import okhttp3.internal.checkOffsetAndCount
 import okhttp3.RequestBody.Companion.toRequestBody
 
 // ── Image upload task ─────────────────────────────────────────────────────────
@@ -72,5 +71,12 @@ internal class ImageUploadTask(
         // A missing result is treated as "no URLs", not as an error.
         val result = parsed.result ?: return emptyList()
         return result.imageUrls
+    }
+}
+
+/** The bounds check that okhttp keeps internal: the part's range must lie inside the image's bytes. */
+private fun checkOffsetAndCount(arrayLength: Long, offset: Long, count: Long) {
+    if (offset or count < 0 || offset > arrayLength || arrayLength - offset < count) {
+        throw ArrayIndexOutOfBoundsException("length=$arrayLength, offset=$offset, count=$count")
     }
 }
