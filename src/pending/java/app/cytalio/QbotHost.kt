@@ -51,6 +51,7 @@ import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -395,6 +396,8 @@ class QbotProfileEvents(
     private val eventFlow = MutableSharedFlow<EventRecord>(extraBufferCapacity = 64)
     /** The bot events of the relay, as they arrive. */
     val events: SharedFlow<EventRecord> = eventFlow.asSharedFlow()
+    /** What the qbot routes watch to re-read: each bot event the relay hands on. */
+    val invalidateFlow: Flow<EventRecord> get() = events
 
     private val activeSession = MutableStateFlow<QbotHostSession?>(null)
     /** The qbot session the host has open now. */

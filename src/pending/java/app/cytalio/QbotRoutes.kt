@@ -17,7 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
-import app.session.SessionManager
+import app.cytalio.QbotProfileEvents as SessionManager
 import app.policy.enabledState
 
 /**

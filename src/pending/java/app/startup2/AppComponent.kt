@@ -621,7 +621,7 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
                         ArtifactTextPanel(),
                         component.searchProvider.get() as AuditLog,
                         component.binding78.get() as MobileAccessController,
-                        component.binding98.get() as SessionManager
+                        component.binding98.get() as QbotProfileEvents
                     )
                 )
             )
