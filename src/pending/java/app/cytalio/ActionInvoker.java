@@ -4,14 +4,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.chat.DeviceScreens;
 import app.chat.FileImageKt;
-import app.chat.TaskListUi;
-import app.update.UpdateDialogs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable callback that forwards to one of five UI functions chosen by kind; any kind above 3
- * falls to the placeholder.
+ * Composable callback that forwards to one of its UI functions chosen by kind (1: the file view's
+ * loading text, 2: a resource text); any other kind throws.
  */
 public final class ActionInvoker implements Function2 {
     public final int kind;
@@ -37,29 +35,18 @@ public final class ActionInvoker implements Function2 {
         Composer $composer = (Composer) arg0;
         ((Integer) arg1).getClass();
         switch (kind) {
-            case 0: {
-                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                UpdateDialogs.showUpdateDialog(this.value, changed, $composer);
-                break;
-            }
             case 1:
                 // Here value doubles as the changed mask, so the low bit is forced on before
                 // updateChangedFlags.
-                FileImageKt.FileImage(RecomposeScopeImplKt.updateChangedFlags(this.value | 1), $composer);
+                FileImageKt.LoadingIndicator($composer, RecomposeScopeImplKt.updateChangedFlags(this.value | 1));
                 break;
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 DeviceScreens.ResourceText(this.value, $composer, changed);
                 break;
             }
-            case 3: {
-                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                DeviceScreens.ColorDot(this.value, changed, $composer);
-                break;
-            }
             default:
-                TaskListUi.showPlaceholder(RecomposeScopeImplKt.updateChangedFlags(this.value | 1), $composer);
-                break;
+                throw new IllegalArgumentException("ActionInvoker kind " + kind);
         }
         return Unit.INSTANCE;
     }

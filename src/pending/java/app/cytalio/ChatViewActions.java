@@ -1,10 +1,7 @@
 package app.cytalio;
 
-import java.util.UUID;
 import kotlin.Unit;
-import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Zero-argument action bound to one conversation view model. The kind chosen at construction
@@ -21,61 +18,12 @@ public final class ChatViewActions implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        // Kinds 4 to 6 return view model fields instead of Unit, so callers must not assume a Unit
-        // result.
         switch (this.kind) {
-            case 0:
-                this.view.fetchArtifact("conversation_card");
-                return Unit.INSTANCE;
-            case 1:
-                this.view.fetchArtifact("menu");
-                return Unit.INSTANCE;
-            case 2:
-                this.view.fetchArtifact("avatar");
-                return Unit.INSTANCE;
-            case 3: {
-                // Kinds 3, 7 and 8 differ only in the resource id they publish to errorState.
-                MutableStateFlow errorState = this.view.errorState;
-                Integer viewErrorMessage = 2131887401;
-                errorState.getClass();
-                errorState.setValue(viewErrorMessage);
-                return Unit.INSTANCE;
-            }
-            case 4:
-                return this.view.pageList;
-            case 5:
-                return this.view.revision;
-            case 6:
-                return this.view.pageList;
-            case 7: {
-                MutableStateFlow errorState = this.view.errorState;
-                Integer viewErrorMessage = 2131887405;
-                errorState.getClass();
-                errorState.setValue(viewErrorMessage);
-                return Unit.INSTANCE;
-            }
-            case 8: {
-                MutableStateFlow errorState = this.view.errorState;
-                Integer viewErrorMessage = 2131887651;
-                errorState.getClass();
-                errorState.setValue(viewErrorMessage);
-                return Unit.INSTANCE;
-            }
             case 9:
                 this.view.rebuildState();
                 return Unit.INSTANCE;
-            // Every send click gets a new random operation id, so repeated clicks are never
-            // grouped together by id.
-            case 10: {
-                TelemetryTracker tracker = this.view.getTelemetrySession();
-                String operationId = UUID.randomUUID().toString();
-                tracker.track("qbot_message_send_click", MapsKt.mapOf(new kotlin.Pair("send_operation_id", operationId)));
-                return Unit.INSTANCE;
-            }
-            // Every kind above 10 falls through to loading the adjacent page.
             default:
-                this.view.loadAdjacentPage(true);
-                return Unit.INSTANCE;
+                throw new IllegalArgumentException("ChatViewActions kind " + this.kind);
         }
     }
 }

@@ -29,33 +29,22 @@ public final class ConversationLeaveAction implements DisposableEffectResult {
                 return;
             default:
                 QbotConversationViewModel qbotConversationViewModel2 = this.conversation;
-                // Forces a state restore next time, and visible ids, active item and pending cards
-                // are cleared on every leave.
+                // Forces a state restore next time, and visible ids are cleared on every leave.
                 qbotConversationViewModel2.needsStateRestore = true;
                 qbotConversationViewModel2.visibleItemIds = SetsKt.emptySet();
-                qbotConversationViewModel2.activeItem.l(null);
-                qbotConversationViewModel2.pendingCards.e();
                 qbotConversationViewModel2.setResumed(false);
                 LifecycleFlag lifecycleFlag = qbotConversationViewModel2.connectionLifecycle;
                 // The lifecycle flag is read and cleared in one step; it is always false
                 // afterwards.
                 boolean backgrounded = lifecycleFlag.raised;
                 lifecycleFlag.raised = false;
-                // A raised flag means the leave came from going to the background, so queues,
-                // caches, schedule, loader and submissions are kept for return; otherwise all of
-                // them are reset.
+                // A raised flag means the leave came from going to the background, so the loader
+                // and submissions are kept for return; otherwise both are reset.
                 if (!backgrounded) {
-                    qbotConversationViewModel2.cardQueue.c();
-                    qbotConversationViewModel2.attachmentCache.b();
-                    QbotScheduleViewModel qbotScheduleViewModel = qbotConversationViewModel2.scheduleManager;
-                    qbotScheduleViewModel.dismiss();
-                    qbotScheduleViewModel.attachSession(null);
                     ItemLoader itemLoader = qbotConversationViewModel2.itemLoader;
                     itemLoader.reset();
                     itemLoader.target = null;
-                    qbotConversationViewModel2.scheduleCards.d();
                     qbotConversationViewModel2.submissionController.reset();
-                    qbotConversationViewModel2.visibilityState.a.setValue(null);
                 }
                 AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "qbot_conversation event=leave", null);
                 return;

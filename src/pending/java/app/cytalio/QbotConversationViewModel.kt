@@ -73,6 +73,18 @@ class QbotConversationViewModel internal constructor(
         ChatViewActions(this, 9),
     )
 
+    /**
+     * Rebuilds what the screen shows after the composer changed (ChatViewActions kind 9): the screen's send request
+     * follows the composer's, so a new send re-snaps the list to the latest item. (The items merge with the message
+     * window, which no file declares.)
+     */
+    fun rebuildState() {
+        val sendRequest = submissionController.stateHolder.value.sendRequest
+        if (state.value.sendRequest != sendRequest) {
+            mutableState.value = state.value.copy(sendRequest = sendRequest)
+        }
+    }
+
     /** The session's current copies of items sent from the composer (the message window takes them). */
     internal var onSentItems: (List<com.alnevio.mobile.features.qbot.QbotItem>) -> Unit = {}
 

@@ -1,3 +1,5 @@
+// A whole file that no file builds (the avatar carousel that would hold its slots, ColumnLists' AvatarCarousel, stands in a piece, and
+// its QbotAvatarView stands in no file); moved out line for line. Stays out of the build.
 package app.cytalio;
 
 import androidx.compose.runtime.Composer;
