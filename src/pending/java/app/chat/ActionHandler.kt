@@ -5,21 +5,33 @@ import androidx.compose.runtime.DisposableEffectScope
 import app.chat.ui.DeviceCredentialAuth
 
 /**
- * The device settings sheet's connection cleanup (DeviceScreens.DeviceSettingsSheet, kind 14, keyed on its editor):
- * when the sheet leaves, the editor goes inactive (its later writes are skipped), its settings store drops what it
- * holds, and a pending credential prompt is cancelled.
+ * The disposable effects of the merged lambda, chosen by [kind]:
+ * - 14, the device settings sheet's connection cleanup (DeviceScreens.DeviceSettingsSheet, keyed on its editor):
+ *   when the sheet leaves, the editor goes inactive (its later writes are skipped), its settings store drops what it
+ *   holds, and a pending credential prompt is cancelled;
+ * - 17, a tracked element's cleanup (NestedScrollHelper.nestedScrollModifier): when the element leaves, its bounds
+ *   are dropped from the helper under its key.
  */
 internal class ActionHandler(
-    private val editor: DeviceState,
+    private val receiver: Any?,
     private val kind: Int,
-    private val auth: DeviceCredentialAuth,
+    private val argument: Any?,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
-    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        check(kind == 14) { "ActionHandler kind $kind is built by no file" }
-        return scope.onDispose {
-            editor.active = false
-            editor.editor.clear()
-            auth.cancel()
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult = when (kind) {
+        14 -> {
+            val editor = receiver as DeviceState
+            val auth = argument as DeviceCredentialAuth
+            scope.onDispose {
+                editor.active = false
+                editor.editor.clear()
+                auth.cancel()
+            }
         }
+        17 -> {
+            val helper = receiver as NestedScrollHelper
+            val key = argument as String
+            scope.onDispose { helper.bounds.remove(key) }
+        }
+        else -> error("ActionHandler kind $kind is built by no file")
     }
 }

@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpSize
 
@@ -13,10 +14,13 @@ import androidx.compose.ui.unit.DpSize
 internal class ElementBoundsCallback(
     private val expandToMinimumSize: Boolean,
     private val density: Density,
-    private val boundsRegistry: ElementBoundsRegistry,
+    private val boundsRegistry: NestedScrollHelper,
     private val key: String,
     private val minimumSize: DpSize,
 ) : (LayoutCoordinates) -> Unit {
+    /** Java's form (NestedScrollHelper): the minimum size is the view configuration's touch target. */
+    constructor(expand: Boolean, density: Density, registry: NestedScrollHelper, key: String, configuration: ViewConfiguration) :
+        this(expand, density, registry, key, configuration.minimumTouchTargetSize)
 
     override fun invoke(
         coordinates: LayoutCoordinates

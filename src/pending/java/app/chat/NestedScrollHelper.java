@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.bridge.CompositionLocals;
-import app.bridge.ContentColorValue;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
 import androidx.compose.ui.unit.Density;
 import kotlin.jvm.functions.Function1;
 import java.util.LinkedHashMap;
@@ -28,7 +28,7 @@ public final class NestedScrollHelper {
         } else {
             enabled = true;
         }
-        long color = ((ContentColorValue) composer.consume(CompositionLocals.contentColor)).packedValue();
+        ViewConfiguration touchTarget = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Density densityScope = (Density) composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity());
         composer.startReplaceGroup(1059268202);
         boolean instanceChanged = composer.changedInstance(this);
@@ -48,13 +48,13 @@ public final class NestedScrollHelper {
         // composer reports a change for it.
         boolean enabledChanged = ((changedFlags & 0x70 ^ 0x30) <= 32 || !composer.changed(enabled))
                 && (changedFlags & 0x30) != 32 ? false : z;
-        // The updater is rebuilt whenever density, enabled, colour or this instance changes,
+        // The updater is rebuilt whenever density, enabled, touch target size or this instance changes,
         // because it captures all four.
-        boolean changed = composer.changed(densityScope) | enabledChanged | composer.changed(color)
+        boolean changed = composer.changed(densityScope) | enabledChanged | composer.changed(touchTarget)
                 | composer.changedInstance(this);
         Object updaterValue = composer.rememberedValue();
         if (changed || updaterValue == empty) {
-            ElementBoundsUpdater updater = new ElementBoundsUpdater(enabled, densityScope, this, key, color);
+            ElementBoundsCallback updater = new ElementBoundsCallback(enabled, densityScope, this, key, touchTarget);
             composer.updateRememberedValue(updater);
             updaterValue = updater;
         }
