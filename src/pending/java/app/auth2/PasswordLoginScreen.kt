@@ -70,7 +70,7 @@ import app.ui.fieldBorder
 import util.AppUtils
 import kotlinx.coroutines.flow.update
 
-val iconSize = 64.dp
+@get:JvmName("getIconSize") val iconSize = 64.dp
 
 val fieldHeight = 46.dp
 

@@ -127,7 +127,7 @@ public final class StateAction implements Function0 {
 
 	private Object toggleFlag() {
 		// only triggers PasswordLoginScreenKt's static initialization
-		float iconSize = PasswordLoginScreenKt.iconSize;
+		float iconSize = PasswordLoginScreenKt.getIconSize();
 		MutableState state = this.state;
 		// Unboxing throws NullPointerException if the state holds null, so the state must already
 		// hold a Boolean.
