@@ -100,9 +100,9 @@ public final class MainContentLambda implements Function2<Object, Object, Object
                     State readableState = (State) trailing;
                     boolean dismissible = this.dismissible;
                     ComposableLambda slot = ComposableLambdaKt.rememberComposableLambda(-707061488, true, new ShellContent(dismissible, sessionState, mainActivity, coroutineScope, readableState, 6), composer, 54);
-                    int stable = MainActivity.stableFlags;
+                    int stable = MainActivity.$stable;
                     // 392 is the fixed changed mask passed for the session item call.
-                    mainActivity.renderSessionItem(session, inactive, slot, composer, 392);
+                    mainActivity.SessionGate(session, inactive, slot, composer, 392);
                 } else {
                     composer.skipToGroupEnd();
                 }
