@@ -37,7 +37,7 @@ import app.auth2.clearToast
 import app.auth2.leavePasswordPage
 import app.auth2.updateEmail
 import app.auth3.SsoProvider
-import app.model.ServiceAccessContext
+import app.auth3.EndpointConfig
 import app.telemetry.StartupTelemetryTracker
 import androidx.lifecycle.viewModelScope
 import app.auth2.signInWithProvider
@@ -72,7 +72,7 @@ internal fun SessionManagerApi(
                 model.leavePasswordPage()
             }
         } else {
-            PasswordLoginScreen({ model.leavePasswordPage() }, email, ServiceAccessContext.DEFAULT)
+            PasswordLoginScreen({ model.leavePasswordPage() }, email, EndpointConfig.overrideConfig)
             return
         }
     }

@@ -371,10 +371,12 @@ class AuthRepository(
         // setAuthToken changes the process-wide EndpointConfig override. The previous value is
         // kept so a failed exchange does not leave the app pointed at the new service.
         val previousOverride = EndpointConfig.overrideConfig
+        // A result that names no deployment (DEFAULT) was issued by the one in force, whose address its request took.
+        val serviceAccess = tokenInfo.serviceAccess.takeUnless { it == ServiceAccessContext.DEFAULT } ?: previousOverride
         val user =
             try {
-                setAuthToken(tokenInfo.accessToken, tokenInfo.serviceAccess)
-                fetchUserInfo(tokenInfo.accessToken, tokenInfo.serviceAccess)
+                setAuthToken(tokenInfo.accessToken, serviceAccess)
+                fetchUserInfo(tokenInfo.accessToken, serviceAccess)
             } catch (exception: Exception) {
                 EndpointConfig.overrideConfig = previousOverride
                 throw exception
@@ -386,7 +388,7 @@ class AuthRepository(
             refreshToken = tokenInfo.refreshToken,
             expiresAt = tokenInfo.expiresAt,
             refreshTokenExpiresAt = tokenInfo.refreshTokenExpiresAt,
-            serviceAccess = tokenInfo.serviceAccess,
+            serviceAccess = serviceAccess,
             )
         saveSession(session)
         channelStore?.remove(storageEnvironment)

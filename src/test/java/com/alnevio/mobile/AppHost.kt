@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import app.auth3.EndpointConfig
+import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
 import app.model.ServiceEndpointOverrides
 import backend.Backend
@@ -326,7 +327,9 @@ class AppHost {
             Security.removeProvider("AndroidKeyStore")
             Security.addProvider(DeviceKeyStore())
             if (url != null) {
+                // A private deployment: the one kind of setting the signed-in session keeps in its store and loads back.
                 EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT.copy(
+                    kind = DeploymentProfile.VPC, baseURL = url,
                     endpointOverrides = ServiceEndpointOverrides(url, url, url, url, url, url, url),
                 )
             }
