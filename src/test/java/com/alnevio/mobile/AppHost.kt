@@ -54,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.internal.bytecode.Sandbox
 
 /**
@@ -326,6 +327,8 @@ class AppHost {
         fun prepare(url: String?) {
             Security.removeProvider("AndroidKeyStore")
             Security.addProvider(DeviceKeyStore())
+            // Frames come only as the host's clock moves on, so that an endless animation does not hold the looper.
+            ShadowChoreographer.setPaused(true)
             if (url != null) {
                 // A private deployment: the one kind of setting the signed-in session keeps in its store and loads back.
                 EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT.copy(
