@@ -102,7 +102,7 @@ public final class MainContentLambda implements Function2<Object, Object, Object
                     ComposableLambda slot = ComposableLambdaKt.rememberComposableLambda(-707061488, true, new ShellContent(dismissible, sessionState, mainActivity, coroutineScope, readableState, 6), composer, 54);
                     int stable = MainActivity.$stable;
                     // 392 is the fixed changed mask passed for the session item call.
-                    mainActivity.SessionGate(session, inactive, slot, composer, 392);
+                    mainActivity.SessionGate(session, inactive, (Function2) slot, composer, 392);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -65,6 +65,7 @@ import app.session2.PrivacyConsentGate
 import app.feedback2.FeedbackLaunchContext
 import app.feedback2.RecordingAttachment as RecordingPayload
 import app.feedback2.RecordingStateHolder2
+import gate.GatedContent
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -88,6 +89,7 @@ import app.startup2.GitHubFallbackCoroutine as SettingsFallbackCoroutine
 import app.startup2.SplashMetrics
 import app.startup2.SplashWatchdog
 import app.startup2.StartupGate
+import messages.MessageListHost
 import app.model.AuthSession
 import app.navigation.NavigationState as RouteRegistry
 import app.navigation.Router
@@ -106,6 +108,7 @@ import app.ui.ThemeSetup
 import app.ui.WindowInsetsUtils
 import app.update.AppUpdateChecker
 import app.update.UpdateFatigueManager
+import app.update.asAppUpdateInfo
 
 @AndroidEntryPoint
 class MainActivity : AppCompatActivity() {
@@ -325,6 +328,22 @@ class MainActivity : AppCompatActivity() {
                 )
             }
         }
+    }
+
+    @Composable
+    fun SessionGate(session: AuthSession, isReady: Boolean, content: @Composable () -> Unit) {
+        val updateState by updateManager.uiState.collectAsState()
+        val environment = EndpointConfig.getApiBaseUrl()
+        val updateEnabled = updateManager.matchesEndpoint(environment)
+        // Only a prompt marked blocking, and only in an environment where updates are enabled,
+        // blocks content; a null prompt never blocks.
+        val updateBlocking = updateEnabled && updateState.asAppUpdateInfo()?.forceUpdate == true
+        MessageListHost(
+            notificationPermissionGate.phase.value != NotificationPermissionPhase.Settled,
+            Triple(session.user.id, session.user.organizationId, environment),
+            !isReady || updateBlocking,
+            GatedContent(this, content, isReady, environment),
+        )
     }
 
     /** Shown while the session or a login attempt is still loading. */
