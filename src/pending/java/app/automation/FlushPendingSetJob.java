@@ -39,7 +39,7 @@ public final class FlushPendingSetJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        for (CloudState cloudState : (LinkedHashSet<CloudState>) this.$itemsState.items) {
+        for (AutomationHomeViewModel cloudState : (LinkedHashSet<AutomationHomeViewModel>) this.$itemsState.items) {
             cloudState.cancelAll();
             MutableStateFlow stateFlow = cloudState.stateFlow;
             // The forced value is carried over into the new UI state; the rest starts from
