@@ -1,8 +1,9 @@
 package app.automation
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.model.AutomationSessionIdentity
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -14,10 +15,9 @@ import kotlinx.coroutines.launch
  */
 internal class AutomationHomeViewModel(
     private val repository: AutomationSessionRepository,
-    private val scope: CoroutineScope,
-    pendingSet: PendingSet,
+    private val pendingSet: PendingSet,
     @JvmField var forced: Boolean?,
-) {
+) : ViewModel() {
     @JvmField val stateFlow = MutableStateFlow(CloudAutomationGroupState(onlineOnly = forced))
     /** Set once polling has started, so a reset restarts it. */
     @JvmField var hasPending = false
@@ -29,6 +29,10 @@ internal class AutomationHomeViewModel(
 
     init {
         pendingSet.items.add(this)
+    }
+
+    override fun onCleared() {
+        pendingSet.items.remove(this)
     }
 
     fun cancelAll() {
@@ -43,7 +47,7 @@ internal class AutomationHomeViewModel(
 
     fun startPolling() {
         hasPending = true
-        if (pollJob?.isActive != true) pollJob = scope.launch { PeriodicRefreshTask(this@AutomationHomeViewModel).run() }
+        if (pollJob?.isActive != true) pollJob = viewModelScope.launch { PeriodicRefreshTask(this@AutomationHomeViewModel).run() }
         if (!stateFlow.value.hasLoaded && !stateFlow.value.isLoading) refresh(initialLoad = true)
     }
 
@@ -59,7 +63,7 @@ internal class AutomationHomeViewModel(
             isLoadingMore = false,
             pageFailed = false,
         )
-        loadJob = scope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 val page = loadPage(0)
                 stateFlow.value = stateFlow.value.copy(
@@ -82,7 +86,7 @@ internal class AutomationHomeViewModel(
         val current = stateFlow.value
         if (!current.hasLoaded || !current.hasMore || current.isLoading || current.isLoadingMore) return
         stateFlow.value = current.copy(isLoadingMore = true, pageFailed = false)
-        loadJob = scope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 val page = loadPage(current.nextOffset)
                 val latest = stateFlow.value
