@@ -70,6 +70,7 @@ class GitHubSettingsViewModel(
     }
 
     companion object {
+        @JvmField
         val DISCONNECTED_STATUS = GitHubAccountIntegration(ConnectionStatus.DISCONNECTED, null, null)
     }
 }

@@ -311,6 +311,7 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     @JvmField
     val binding140: Provider<Any> = Providers.scoped(this, 140)
     val binding139: Provider<Any> = Providers.scoped(this, 139)
+    @JvmField
     val binding143: Provider<Any> = Providers.scoped(this, 143)
     @JvmField
     val binding142: Provider<Any> = Providers.scoped(this, 142)

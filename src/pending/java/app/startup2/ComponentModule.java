@@ -1,10 +1,11 @@
 package app.startup2;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
-public final class ComponentModule implements Ha.a_2, Ha.e_2, GeneratedComponent {
+public final class ComponentModule implements ActivityRetainedComponent, GeneratedComponent {
     public final AppComponent owner;
 
     public final Provider lazyFactory;

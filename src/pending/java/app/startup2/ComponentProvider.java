@@ -35,14 +35,14 @@ import app.chat.PendingRefPair;
 import app.chat.SessionListPreferences;
 import app.chat.StoreViewModel;
 import app.chat.ui.ComposerUploadCache;
-import app.checks.ProvidesChecks;
+import dagger.internal.Preconditions;
 import app.diagnostics.AppLocalization;
 import app.diagnostics.DiagnosticLogger;
 import app.diagnostics.EncryptedPrefsStore;
 import app.diagnostics.MachineTokenProvider;
 import app.diagnostics.SettingsState;
-import app.di.AuthProvider;
-import app.di.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 import app.editor.ActionHolder;
 import app.feedback.ApiClient;
 import app.feedback.FeedbackApi;
@@ -157,12 +157,12 @@ public final class ComponentProvider implements Provider {
                     component.binding214.get(), (PrivacyConsentState)
                     component.binding220.get(), (CreditChannelCache)
                     component.binding187.get());
-            // The two AuthProvider.of wrappers pass providers rather than resolved values, so
+            // The two DoubleCheck.lazy wrappers pass providers rather than resolved values, so
             // binding66 and binding180 are only read when the ViewModel asks for them.
             case 3: return new AutomationViewModel2((AutomationSessionRepository)
                     component.binding67.get(), (EnvironmentCatalog)
-                    component.binding117.get(), AuthProvider.of(component.binding66), (AuthSessionManager)
-                    component.settingsHandlers.get(), AuthProvider.of(component.binding180));
+                    component.binding117.get(), DoubleCheck.lazy((Provider) component.binding66), (AuthSessionManager)
+                    component.settingsHandlers.get(), DoubleCheck.lazy((Provider) component.binding180));
             case 4: return new BenefitsCenterViewModel((BenefitsSession)
                     component.binding201.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (MobileAccessController)
@@ -175,7 +175,7 @@ public final class ComponentProvider implements Provider {
                 Application application = QbotSupport.findApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 // findApplication may come back null when the context does not lead to an
                 // Application; failing here keeps a null out of the ViewModel constructor.
-                ProvidesChecks.checkNotNull(application);
+                Preconditions.checkNotNullFromProvides(application);
                 return new CacheCleanupViewModel(cacheCleanup,
                         application,
                         (TelemetryPipeline) component.binding41.get());
@@ -208,7 +208,7 @@ public final class ComponentProvider implements Provider {
                 MobileDeviceRepository deviceBinder = (MobileDeviceRepository) component.binding34.get();
                 Application application = QbotSupport.findApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 // Same Application null guard as case 5; keep it ahead of the constructor.
-                ProvidesChecks.checkNotNull(application);
+                Preconditions.checkNotNullFromProvides(application);
                 return new NotificationSettingsViewModel(
                         configRepository, deviceBinder,
                         application, (EventTracker)

@@ -1,11 +1,15 @@
 package app.startup2;
 
-import app.auth2.ActivityInjector;
-import app.annotation.Label;
+import android.app.Activity;
+import com.google.common.collect.ImmutableMap;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.internal.LazyClassKeyMap;
+import java.util.Map;
 
-public final class ReflectionAllowlistProvider implements ActivityEntryPoint, ActivityInjector, Label, Ga.a_2, Ga.f_2, GeneratedComponent {
+public final class ReflectionAllowlistProvider implements HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {
     public final AppComponent componentRegistry;
     public final ComponentModule serviceCache;
 
@@ -14,36 +18,48 @@ public final class ReflectionAllowlistProvider implements ActivityEntryPoint, Ac
         this.serviceCache = serviceCache;
     }
 
-    public final LazyClassKeyMap a() {
+    @Override
+    public final Map<Class<?>, Boolean> getViewModelKeys() {
         // The expected size of 22 equals the number of keys added below. Keep it in step when keys
         // change.
-        r7.q_2.c(22, "expectedSize");
-        C0.C_2 builder = new C0.C_2(22, 15);
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(22);
         // Every key maps to the same TRUE value, and the keys are listed as fixed strings.
         Boolean enabled = Boolean.TRUE;
-        builder.s("v9.j", enabled);
-        builder.s("b9.I", enabled);
-        builder.s("b9.l0", enabled);
-        builder.s("l9.a3", enabled);
-        builder.s("e9.a0", enabled);
-        builder.s("v9.G", enabled);
-        builder.s("v9.c0", enabled);
-        builder.s("g9.b0", enabled);
-        builder.s("v9.u0", enabled);
-        builder.s("k9.Lp", enabled);
-        builder.s("v9.W0", enabled);
-        builder.s("j9.g1", enabled);
-        builder.s("j9.c8", enabled);
-        builder.s("j9.rb", enabled);
-        builder.s("j9.Pg", enabled);
-        builder.s("j9.zi", enabled);
-        builder.s("e9.a1", enabled);
-        builder.s("k9.Is", enabled);
-        builder.s("k9.ix", enabled);
-        builder.s("v9.H1", enabled);
-        builder.s("v9.W1", enabled);
-        builder.s("v9.x2", enabled);
-        r7.c0_2 targets = builder.e(true);
-        return (LazyClassKeyMap) LazyClassKeyMap.of(targets);
+        builder.put("app.settings.AccountDeletionViewModel", enabled);
+        builder.put("app.auth2.LoginViewModel", enabled);
+        builder.put("app.auth2.LoginViewModel2", enabled);
+        builder.put("app.automation.AutomationViewModel2", enabled);
+        builder.put("app.benefits.BenefitsCenterViewModel", enabled);
+        builder.put("app.settings.CacheCleanupViewModel", enabled);
+        builder.put("app.settings.GlassesPairingViewModel", enabled);
+        builder.put("app.feedback2.FeedbackViewModel", enabled);
+        builder.put("app.settings.GitHubSettingsViewModel", enabled);
+        builder.put("app.chat.StoreViewModel", enabled);
+        builder.put("app.settings.NotificationSettingsViewModel", enabled);
+        builder.put("app.cytalio.QbotImagePreviewViewModel", enabled);
+        builder.put("app.cytalio.QbotConversationViewModel", enabled);
+        builder.put("app.cytalio.StoreViewModel", enabled);
+        builder.put("app.cytalio.QbotProfileViewModel", enabled);
+        builder.put("app.cytalio.LegalStateStore", enabled);
+        builder.put("app.benefits.StorageManager", enabled);
+        builder.put("app.chat.EnvironmentListViewModel", enabled);
+        builder.put("app.chat.ChatViewModel", enabled);
+        builder.put("app.settings.SettingsViewModel", enabled);
+        builder.put("app.settings.SessionStatusViewModel", enabled);
+        builder.put("app.settings.UsageViewModel", enabled);
+        ImmutableMap<String, Boolean> targets = builder.buildOrThrow();
+        return LazyClassKeyMap.of(targets);
+    }
+
+    /** The view-model component of one hiltViewModel() call: the graph's view models over its saved state. */
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new ViewModelBuilder(componentRegistry, serviceCache);
+    }
+
+    /** The component of one activity, over its application's graph. */
+    public static ReflectionAllowlistProvider of(Activity activity) {
+        AppComponent appComponent = (AppComponent) ((GeneratedComponentManager<?>) activity.getApplication()).generatedComponent();
+        return new ReflectionAllowlistProvider(appComponent, new ComponentModule(appComponent));
     }
 }

@@ -1,13 +1,17 @@
 package app.startup2;
 
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import com.google.common.collect.ImmutableMap;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import java.util.Map;
 
 import app.audit.AuditLog;
 import app.auth3.AuthSessionManager;
 import app.feedback.ApiClient;
 import app.feedback.ArtifactClient;
-import app.inject.Binder;
-import app.inject.Initializer;
 import app.keyset.Metric;
 import app.cytalio.AttachmentCache;
 import app.cytalio.ProfileCache;
@@ -15,7 +19,7 @@ import app.cytalio.ProfileCache;
 /**
  * Holds one {@link ComponentProvider} per ViewModel binding of the AppComponent.
  */
-public final class ServiceRegistry implements Initializer, Binder {
+public final class ServiceRegistry implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     /**
      * Shared graph handed to every provider this registry creates.
      */
@@ -23,7 +27,7 @@ public final class ServiceRegistry implements Initializer, Binder {
     /**
      * Passed to the ViewModels that need a lifecycle, namely cases 11, 12, 14 and 18.
      */
-    public final W_2 lifecycleOwner;
+    public final SavedStateHandle lifecycleOwner;
     public final ComponentProvider sessionFactory;
     public final ComponentProvider cameraFactory;
     public final ComponentProvider shellFactory;
@@ -50,7 +54,7 @@ public final class ServiceRegistry implements Initializer, Binder {
     /**
      * retainedComponent is accepted but not stored or read.
      */
-    public ServiceRegistry(AppComponent component, RetainedComponent retainedComponent, W_2 lifecycleOwner) {
+    public ServiceRegistry(AppComponent component, ComponentModule retainedComponent, SavedStateHandle lifecycleOwner) {
         this.component = component;
         this.lifecycleOwner = lifecycleOwner;
         // Each field is tied to a fixed index in ComponentProvider.get; the field names do not
@@ -93,5 +97,44 @@ public final class ServiceRegistry implements Initializer, Binder {
                 registry.component.binding89.get(), (ProfileCache)
                 registry.component.binding95.get(), (AuditLog)
                 registry.component.searchProvider.get());
+    }
+
+    /**
+     * What hiltViewModel() builds through this component: each view model class with the provider
+     * of its index (the order of the activity component's view-model keys).
+     */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+        return (Map) ImmutableMap.builderWithExpectedSize(22)
+                .put(app.settings.AccountDeletionViewModel.class, sessionFactory)
+                .put(app.auth2.LoginViewModel.class, cameraFactory)
+                .put(app.auth2.LoginViewModel2.class, shellFactory)
+                .put(app.automation.AutomationViewModel2.class, overlayFactory)
+                .put(app.benefits.BenefitsCenterViewModel.class, telemetryFactory)
+                .put(app.settings.CacheCleanupViewModel.class, storageFactory)
+                .put(app.settings.GlassesPairingViewModel.class, pipelineFactory)
+                .put(app.feedback2.FeedbackViewModel.class, policyFactory)
+                .put(app.settings.GitHubSettingsViewModel.class, eventFactory)
+                .put(app.chat.StoreViewModel.class, bridgeFactory)
+                .put(app.settings.NotificationSettingsViewModel.class, activityFactory)
+                .put(app.cytalio.QbotImagePreviewViewModel.class, dependencyFactory)
+                .put(app.cytalio.QbotConversationViewModel.class, cacheFactory)
+                .put(app.cytalio.StoreViewModel.class, networkFactory)
+                .put(app.cytalio.QbotProfileViewModel.class, authFactory)
+                .put(app.cytalio.LegalStateStore.class, uploadFactory)
+                .put(app.benefits.StorageManager.class, sandboxFactory)
+                .put(app.chat.EnvironmentListViewModel.class, dialogFactory)
+                .put(app.chat.ChatViewModel.class, serviceFactory)
+                .put(app.settings.SettingsViewModel.class, workerFactory)
+                .put(app.settings.SessionStatusViewModel.class, schedulerFactory)
+                .put(app.settings.UsageViewModel.class, resolverFactory)
+                .buildOrThrow();
+    }
+
+    /** No view model of the graph takes assisted arguments. */
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
     }
 }
