@@ -31,11 +31,11 @@ internal class DraftState(
 
     suspend fun sendVerificationCode() {
         val requestJson = apiClient.moshi.adapter(SendVerificationCodeRequestDTO::class.java)
-            .toJson(SendVerificationCodeRequestDTO(type = "email", purpose = "delete"))
+            .toJson(SendVerificationCodeRequestDTO(channel = "email", scene = "delete"))
         apiClient.executeWithBody(
             path = "/api/v1/me/verificationCodes",
             body = requestJson,
-            extraHeaders = mapOf("Content-Type" to "application/json"),
+            headers = mapOf("Content-Type" to "application/json"),
         )
     }
 

@@ -13,7 +13,7 @@ import app.feedback.FeedbackApiError
 import app.feedback.TransportException
 import app.feedback.UnexpectedStatusException
 import app.flow.SharingPolicies
-import app.session2.AccountRepository
+import app.session2.DraftState as AccountRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -23,7 +23,7 @@ import app.auth.model.LoginFlowTracker;
 import app.benefits.BenefitsCenterViewModel;
 import app.benefits.BenefitsSession;
 import app.benefits.CreditChannelCache;
-import app.benefits.StorageManager;
+import app.benefits.InvitationViewModel;
 import app.cache.CacheAdapter;
 import app.chat.ChatMessageRepository;
 import app.chat.ChatViewModel;
@@ -68,7 +68,7 @@ import app.cytalio.QbotConfigStore;
 import app.cytalio.PrefetchManager;
 import app.session.SessionManager;
 import screenshot.detect.ScreenshotAttachmentResolver;
-import app.session2.AccountRepository;
+import app.session2.DraftState;
 import app.session2.MobileDeviceRepository;
 import app.session2.DeviceNotificationConfigRepository;
 import app.session2.EnvironmentCatalog;
@@ -86,7 +86,7 @@ import app.settings.NotificationSettingsViewModel;
 import app.settings.SessionStatusViewModel;
 import app.settings.SettingsViewModel;
 import app.settings.UsageViewModel;
-import app.storage.StorageBackend;
+import okhttp3.OkHttpClient;
 import app.telemetry.EventTracker;
 import app.telemetry.StartupTelemetryTracker;
 import app.telemetry.TelemetryPipeline;
@@ -133,7 +133,7 @@ public final class ComponentProvider implements Provider {
         switch (index) {
             // The casts assume each binding slot holds that exact type; a slot rewired to another
             // type fails here with ClassCastException, not at wiring time.
-            case 0: return new AccountDeletionViewModel((AccountRepository)
+            case 0: return new AccountDeletionViewModel((DraftState)
                     component.binding217.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (AccountDeletionCleaner)
                     component.binding3.get());
@@ -238,8 +238,8 @@ public final class ComponentProvider implements Provider {
                     component.binding100.get(), (PrefetchManager)
                     component.cacheProvider2.get(), (QbotConfigStore)
                     component.binding174.get());
-            case 16: return new StorageManager((CreditChannelCache)
-                    component.binding187.get(), (StorageBackend)
+            case 16: return new InvitationViewModel((CreditChannelCache)
+                    component.binding187.get(), (OkHttpClient)
                     component.binding185.get(), (Moshi) component.clientProvider.get(), (EventTracker)
                     component.binding71.get());
             case 17: return new EnvironmentListViewModel((EnvironmentCatalog)

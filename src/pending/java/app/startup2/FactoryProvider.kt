@@ -41,7 +41,7 @@ import app.data.LiveSessionPreferences
 import app.session2.NativePasswordAuthRepository
 import app.session2.RemoteGatewayClient as RemoteTaskApi
 import app.data.SessionRepository
-import app.data.ShareApi
+import app.session2.DraftState as ShareApi
 import app.session2.CacheStore as StreamTelemetry
 import app.session2.DemoSessionRepository as TaskEventBuffer
 import app.data.TaskTelemetry

@@ -41,7 +41,7 @@ public final class ReflectionAllowlistProvider implements HiltWrapper_HiltViewMo
         builder.put("app.cytalio.StoreViewModel", enabled);
         builder.put("app.cytalio.QbotProfileViewModel", enabled);
         builder.put("app.cytalio.LegalStateStore", enabled);
-        builder.put("app.benefits.StorageManager", enabled);
+        builder.put("app.benefits.InvitationViewModel", enabled);
         builder.put("app.chat.EnvironmentListViewModel", enabled);
         builder.put("app.chat.ChatViewModel", enabled);
         builder.put("app.settings.SettingsViewModel", enabled);

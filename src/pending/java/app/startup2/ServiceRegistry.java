@@ -123,7 +123,7 @@ public final class ServiceRegistry implements ViewModelComponent, HiltViewModelF
                 .put(app.cytalio.StoreViewModel.class, networkFactory)
                 .put(app.cytalio.QbotProfileViewModel.class, authFactory)
                 .put(app.cytalio.LegalStateStore.class, uploadFactory)
-                .put(app.benefits.StorageManager.class, sandboxFactory)
+                .put(app.benefits.InvitationViewModel.class, sandboxFactory)
                 .put(app.chat.EnvironmentListViewModel.class, dialogFactory)
                 .put(app.chat.ChatViewModel.class, serviceFactory)
                 .put(app.settings.SettingsViewModel.class, workerFactory)
