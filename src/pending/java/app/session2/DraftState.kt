@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 import com.alnevio.mobile.data.repositories.SendVerificationCodeRequestDTO
 import java.util.Locale
 
-internal class DraftState(
+class DraftState(
     private val apiClient: ApiClient,
 ) {
     suspend fun getMeWithCode(verificationCode: String?) {
