@@ -9,7 +9,7 @@ import com.squareup.moshi.Types
 import com.alnevio.mobile.data.repositories.SendVerificationCodeRequestDTO
 import java.util.Locale
 
-internal class DraftState(
+class DraftState(
     private val apiClient: ApiClient,
 ) {
     suspend fun getMeWithCode(verificationCode: String?) {
@@ -31,11 +31,11 @@ internal class DraftState(
 
     suspend fun sendVerificationCode() {
         val requestJson = apiClient.moshi.adapter(SendVerificationCodeRequestDTO::class.java)
-            .toJson(SendVerificationCodeRequestDTO(type = "email", purpose = "delete"))
+            .toJson(SendVerificationCodeRequestDTO(channel = "email", scene = "delete"))
         apiClient.executeWithBody(
             path = "/api/v1/me/verificationCodes",
             body = requestJson,
-            extraHeaders = mapOf("Content-Type" to "application/json"),
+            headers = mapOf("Content-Type" to "application/json"),
         )
     }
 

@@ -23,7 +23,7 @@ import app.auth.model.LoginFlowTracker;
 import app.benefits.BenefitsCenterViewModel;
 import app.benefits.BenefitsSession;
 import app.benefits.CreditChannelCache;
-import app.benefits.StorageManager;
+import app.benefits.InvitationViewModel;
 import app.cache.CacheAdapter;
 import app.chat.ChatMessageRepository;
 import app.chat.ChatViewModel;
@@ -35,14 +35,14 @@ import app.chat.PendingRefPair;
 import app.chat.SessionListPreferences;
 import app.chat.StoreViewModel;
 import app.chat.ui.ComposerUploadCache;
-import app.checks.ProvidesChecks;
+import dagger.internal.Preconditions;
 import app.diagnostics.AppLocalization;
 import app.diagnostics.DiagnosticLogger;
 import app.diagnostics.EncryptedPrefsStore;
 import app.diagnostics.MachineTokenProvider;
 import app.diagnostics.SettingsState;
-import app.di.AuthProvider;
-import app.di.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 import app.editor.ActionHolder;
 import app.feedback.ApiClient;
 import app.feedback.FeedbackApi;
@@ -68,7 +68,7 @@ import app.cytalio.QbotConfigStore;
 import app.cytalio.PrefetchManager;
 import app.session.SessionManager;
 import screenshot.detect.ScreenshotAttachmentResolver;
-import app.session2.AccountRepository;
+import app.session2.DraftState;
 import app.session2.MobileDeviceRepository;
 import app.session2.DeviceNotificationConfigRepository;
 import app.session2.EnvironmentCatalog;
@@ -86,7 +86,7 @@ import app.settings.NotificationSettingsViewModel;
 import app.settings.SessionStatusViewModel;
 import app.settings.SettingsViewModel;
 import app.settings.UsageViewModel;
-import app.storage.StorageBackend;
+import okhttp3.OkHttpClient;
 import app.telemetry.EventTracker;
 import app.telemetry.StartupTelemetryTracker;
 import app.telemetry.TelemetryPipeline;
@@ -133,7 +133,7 @@ public final class ComponentProvider implements Provider {
         switch (index) {
             // The casts assume each binding slot holds that exact type; a slot rewired to another
             // type fails here with ClassCastException, not at wiring time.
-            case 0: return new AccountDeletionViewModel((AccountRepository)
+            case 0: return new AccountDeletionViewModel((DraftState)
                     component.binding217.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (AccountDeletionCleaner)
                     component.binding3.get());
@@ -157,12 +157,12 @@ public final class ComponentProvider implements Provider {
                     component.binding214.get(), (PrivacyConsentState)
                     component.binding220.get(), (CreditChannelCache)
                     component.binding187.get());
-            // The two AuthProvider.of wrappers pass providers rather than resolved values, so
+            // The two DoubleCheck.lazy wrappers pass providers rather than resolved values, so
             // binding66 and binding180 are only read when the ViewModel asks for them.
             case 3: return new AutomationViewModel2((AutomationSessionRepository)
                     component.binding67.get(), (EnvironmentCatalog)
-                    component.binding117.get(), AuthProvider.of(component.binding66), (AuthSessionManager)
-                    component.settingsHandlers.get(), AuthProvider.of(component.binding180));
+                    component.binding117.get(), DoubleCheck.lazy((Provider) component.binding66), (AuthSessionManager)
+                    component.settingsHandlers.get(), DoubleCheck.lazy((Provider) component.binding180));
             case 4: return new BenefitsCenterViewModel((BenefitsSession)
                     component.binding201.get(), (AuthSessionManager)
                     component.settingsHandlers.get(), (MobileAccessController)
@@ -175,7 +175,7 @@ public final class ComponentProvider implements Provider {
                 Application application = QbotSupport.findApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 // findApplication may come back null when the context does not lead to an
                 // Application; failing here keeps a null out of the ViewModel constructor.
-                ProvidesChecks.checkNotNull(application);
+                Preconditions.checkNotNullFromProvides(application);
                 return new CacheCleanupViewModel(cacheCleanup,
                         application,
                         (TelemetryPipeline) component.binding41.get());
@@ -208,7 +208,7 @@ public final class ComponentProvider implements Provider {
                 MobileDeviceRepository deviceBinder = (MobileDeviceRepository) component.binding34.get();
                 Application application = QbotSupport.findApplication(ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 // Same Application null guard as case 5; keep it ahead of the constructor.
-                ProvidesChecks.checkNotNull(application);
+                Preconditions.checkNotNullFromProvides(application);
                 return new NotificationSettingsViewModel(
                         configRepository, deviceBinder,
                         application, (EventTracker)
@@ -238,8 +238,8 @@ public final class ComponentProvider implements Provider {
                     component.binding100.get(), (PrefetchManager)
                     component.cacheProvider2.get(), (QbotConfigStore)
                     component.binding174.get());
-            case 16: return new StorageManager((CreditChannelCache)
-                    component.binding187.get(), (StorageBackend)
+            case 16: return new InvitationViewModel((CreditChannelCache)
+                    component.binding187.get(), (OkHttpClient)
                     component.binding185.get(), (Moshi) component.clientProvider.get(), (EventTracker)
                     component.binding71.get());
             case 17: return new EnvironmentListViewModel((EnvironmentCatalog)
