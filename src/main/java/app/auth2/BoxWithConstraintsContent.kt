@@ -257,6 +257,8 @@ class BoxWithConstraintsContent(
             val handler = tapHandler as PointerInputEventHandler
             composer.endReplaceGroup()
             val tapModifier = modifier.pointerInput(tapCount, tapTimeoutMillis, handler)
+            // Closes the tap modifier's group opened above, as each group here is closed.
+            composer.endReplaceGroup()
             // The width setter is remembered once with no keys, because it only captures the
             // notice-width state.
             composer.startReplaceGroup(412847083); var widthSetter = composer.rememberedValue()
