@@ -6,7 +6,6 @@ import app.audit.AuditPolicyManager;
 import app.updates.UpdateManager;
 import app.audit.ScreenshotAuditMonitor;
 import app.auth.model.LoginFlowTracker;
-import app.model.AuthSession;
 import app.auth3.AuthSessionManager;
 import app.auth3.LabelHolder;
 import app.auth3.AppEnvironmentState;
@@ -95,7 +94,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 loginActivity.settingsStore = (AppLocalization) appComponent2.binding36.get();
                 loginActivity.authRepository = (AuthSessionManager) appComponent2.settingsHandlers.get();
                 loginActivity.ssoLoginFlow = (SsoLoginManager) appComponent2.binding182.get();
-                loginActivity.authSession = (AuthSession) appComponent2.authSessionProvider.get();
+                loginActivity.authSession = (AuthSessionManager) appComponent2.authSessionProvider.get();
                 loginActivity.loginState = (LoginFlowTracker) appComponent2.binding214.get();
                 loginActivity.deepLinkHandler = (StartupTelemetryTracker) appComponent2.binding150.get();
                 return;

@@ -514,8 +514,8 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     @JvmField
     val pendingLaunchDeepLinkStore: PendingLaunchDeepLinkStore = PendingLaunchDeepLinkStore()
 
-    /** The signed-in account's session that LoginActivity is injected with (null while signed out). */
-    @JvmField val authSessionProvider: Provider<Any?> = Provider<Any?> { (settingsHandlers.get() as AuthSessionManager).currentSession }
+    /** The auth session service LoginActivity is injected with (app.auth3's session manager; an injection is never null). */
+    @JvmField val authSessionProvider: Provider<Any?> = Provider<Any?> { settingsHandlers.get() as AuthSessionManager }
 
 
     /**

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.auth3.AuthSessionManager
-import app.model.AuthSession as BenefitsRepository
+import app.auth3.AuthSessionManager as BenefitsRepository
 import app.auth3.SsoLoginManager
 import app.telemetry.StartupTelemetryTracker
 import app.auth.model.LoginFlowTracker
