@@ -190,7 +190,10 @@ class AppHost {
         return null
     }
 
-    /** Types into the field whose label or hint starts [rest] (or `#N`, the Nth field), the text being the remainder. */
+    /**
+     * Types into the field whose label or hint starts [rest] (or `#N`, the Nth field), the text being the remainder; a
+     * closing `\n` is the keyboard's action key (Done, Go), pressed once the app has taken the text in.
+     */
     private fun type(rest: String): String? {
         val fields = shown().filter { it.second != null }
         val (node, text) = fields.mapNotNull { (node, index) ->
@@ -198,7 +201,11 @@ class AppHost {
                 ?.let { node to rest.substring(it.length + 1) }
         }.maxByOrNull { rest.length - it.second.length } ?: return "error: no field \"${rest.substringBefore(' ')}\""
         node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
-        node.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        node.config[SemanticsActions.SetText].action!!(AnnotatedString(text.removeSuffix("\\n")))
+        if (text.endsWith("\\n")) {
+            settle()
+            shown().firstOrNull { it.first.id == node.id }?.first?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+        }
         return null
     }
 
