@@ -12,8 +12,10 @@ import app.diagnostics.AppLogger
 import app.feedback.FeedbackApiError
 import app.feedback.TransportException
 import app.feedback.UnexpectedStatusException
-import app.flow.SharingPolicies
+import kotlinx.coroutines.flow.SharingStarted
 import app.session2.DraftState as AccountRepository
+import app.model.AuthSession as CurrentState
+import app.auth3.SignedIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +28,7 @@ import java.util.concurrent.CancellationException
 
 private const val LOG_TAG = "Lumen.Settings"
 
-class AccountDeletionViewModel(
+internal class AccountDeletionViewModel(
     private val repository: AccountRepository,
     private val authSessionStore: AuthSessionManager,
     internal val localDataCleaner: AccountDeletionCleaner
@@ -36,9 +38,9 @@ class AccountDeletionViewModel(
      * The session is exposed as its current value only, and is null until the first emission.
      */
     val sessionState: StateFlow<CurrentState?> =
-        authSessionStore.sessionState.map {
-            it.current
-        }.stateIn(viewModelScope, SharingPolicies.whileSubscribed(2), null)
+        authSessionStore.stateView.map {
+            (it as? SignedIn)?.session
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), null)
 
     internal val mutableState = MutableStateFlow(UiState())
     val state: StateFlow<UiState> = mutableState.asStateFlow()
@@ -72,9 +74,10 @@ class AccountDeletionViewModel(
         action: DeleteAccountAction
     ): Int = when (cause) {
         is AccountException -> when (cause) {
-            OrganizationMemberError -> 2131886125
-            ActivePaidPlanError -> 2131886119
-            VerificationCodeError -> 2131886128
+            is OrganizationMemberError -> 2131886125
+            is ActivePaidPlanError -> 2131886119
+            is VerificationCodeError -> 2131886128
+            else -> 2131886126
         }
 
         is FeedbackApiError -> when (cause) {
@@ -135,7 +138,7 @@ class AccountDeletionViewModel(
     suspend fun deleteAccount(verificationToken: String?) {
         // A blank or missing user id stops deletion before any network call. The state returns to
         // the step the user came from, and the 401 message is shown.
-        val currentUserId = authSessionStore.getCurrentCredential()?.user?.id
+        val currentUserId = authSessionStore.currentSession()?.user?.id
             ?.trim()
             ?.takeIf { it.isNotEmpty() }
             ?: run {
@@ -178,13 +181,10 @@ class AccountDeletionViewModel(
         // it failed.
         withContext(Dispatchers.Default) {
             runDeletionSideEffect("clear_all_auth_sessions") {
-                authSessionStore.clearAllAuthSessions(
-                    eventName = "account_revoked",
-                    trackUnexpectedDrop = false
-                )
+                authSessionStore.signOut()
             }
             runDeletionSideEffect("handle_account_deleted_browser_data") {
-                localDataCleaner.handleAccountDeleted(currentUserId)
+                localDataCleaner.cleanupLocal(currentUserId)
             }
         }
     }

@@ -52,7 +52,7 @@ internal class GlassesPairingViewModel(
             if (t is kotlinx.coroutines.CancellationException) return
             if (isCurrentGeneration(requestGeneration) && mutableState.value.isPresented) {
                 AppLogger.error(TAG, "glasses_pairing_create_failed error=${t.javaClass.simpleName}")
-                mutableState.update { it.copy(errorMessageResId = t.pairingErrorKind().text) }
+                mutableState.update { it.copy(errorMessageResId = t.pairingErrorKind().messageRes) }
             }
         }
     }
@@ -110,7 +110,7 @@ internal class GlassesPairingViewModel(
     }
 
     fun elapsedSince(value: CachedPairing): Long {
-        val elapsed = android.os.SystemClock.elapsedRealtime() - value.displayedAtElapsed
+        val elapsed = android.os.SystemClock.elapsedRealtime() - value.payloadDisplayedAtElapsedMs
         // Clamped to zero so callers never see a negative age.
         if (elapsed < 0L) return 0L
         return elapsed
@@ -161,7 +161,7 @@ internal class GlassesPairingViewModel(
             if (t is kotlinx.coroutines.CancellationException) return
             if (isCurrentGeneration(requestGeneration) && mutableState.value.isPresented) {
                 AppLogger.error(TAG, "glasses_pairing_poll_failed error=${t.javaClass.simpleName}")
-                mutableState.update { it.copy(errorMessageResId = t.pairingErrorKind().text) }
+                mutableState.update { it.copy(errorMessageResId = t.pairingErrorKind().messageRes) }
             }
         }
     }

@@ -1,0 +1,27 @@
+package app.settings
+
+import app.feedback.DecodingException
+import app.feedback.InvalidResponseException
+import app.feedback.TransportException
+import app.feedback.UnexpectedStatusException
+import app.model.PendingStatus
+import app.model.UnknownValue
+import app.pairing.PairingStatus
+
+/** The status as the pairing logs name it: its wire value, or "unknown" for a value outside the known set. */
+internal fun PairingStatus.describe(): String = if (this is UnknownValue) "unknown" else wireValue()
+
+/** True while the ticket still waits to be claimed. */
+internal fun PairingStatus.isPending(): Boolean = this == PendingStatus.PENDING
+
+/** The message a failed pairing request shows on the QR screen. */
+internal fun Throwable.pairingErrorKind(): ErrorKind = when (this) {
+    is TransportException -> ErrorKind.NETWORK_UNAVAILABLE
+    is DecodingException, is InvalidResponseException -> ErrorKind.SERVICE_UNAVAILABLE
+    is UnexpectedStatusException -> when {
+        code == 401 -> ErrorKind.SESSION_EXPIRED
+        code in 500..599 -> ErrorKind.SERVICE_UNAVAILABLE
+        else -> ErrorKind.GENERIC
+    }
+    else -> ErrorKind.GENERIC
+}
