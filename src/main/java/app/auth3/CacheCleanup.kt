@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class CacheCleanup(
-    private val databaseManager: AppCacheManager,
+    internal val databaseManager: AppCacheManager,
     private val artifactDiskCache: ArtifactCache,
     private val uploadedAttachmentStore: AttachmentStorage,
     private val artifactTempStore: ArtifactTempStore,

@@ -3,7 +3,7 @@ package app.settings
 import kotlinx.coroutines.CoroutineScope
 
 internal class LoadCacheAction(
-    private val repository: SettingsRepository,
+    private val repository: CacheCleanupViewModel,
 ) {
     /**
      * Same lookup as FetchPlanLoop: the artifact cache size.

@@ -1,9 +1,10 @@
 package app.settings
 
+import app.cache2.load
 import kotlinx.coroutines.CoroutineScope
 
 internal class LoadSettings(
-    private val repository: SettingsRepository,
+    private val repository: CacheCleanupViewModel,
 ) {
     /**
      * Reports the app cache size through the database manager; scope is unused.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 internal class RefreshCacheState(
-    private val repository: SettingsRepository,
+    private val repository: CacheCleanupViewModel,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val cleanupDispatcher = repository.ioDispatcher
