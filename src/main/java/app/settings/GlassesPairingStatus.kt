@@ -5,11 +5,10 @@ import app.feedback.InvalidResponseException
 import app.feedback.TransportException
 import app.feedback.UnexpectedStatusException
 import app.model.PendingStatus
-import app.model.UnknownValue
 import app.pairing.PairingStatus
 
-/** The status as the pairing logs name it: its wire value, or "unknown" for a value outside the known set. */
-internal fun PairingStatus.describe(): String = if (this is UnknownValue) "unknown" else wireValue()
+/** The status as the pairing logs name it: its wire value. */
+internal fun PairingStatus.describe(): String = wireValue()
 
 /** True while the ticket still waits to be claimed. */
 internal fun PairingStatus.isPending(): Boolean = this == PendingStatus.PENDING
