@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.chat.ErrorMapper
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.model.NotificationPreferences
@@ -74,7 +75,7 @@ public class NotificationSettingsViewModel(
         // is shown.
         AppLogger.info("Alnevio.Network", "Failed to load notification preferences: ${e.message}")
         _uiState.update {
-          it.copy(isLoading = false, errorMessage = e.toUiError { languageManager.getString(it) }.message)
+          it.copy(isLoading = false, errorMessage = ErrorMapper.buildErrorDisplay(e) { languageManager.getString(it) }.message)
         }
       }
     }
@@ -116,11 +117,10 @@ public class NotificationSettingsViewModel(
       val state = _uiState.value
       val preferences =
           NotificationPreferences(
-              taskCompleted =
                   state.taskCompleted,
-              qaReview = state.qa,
-              askPermission = state.askPermission,
-              planReview = state.planReview,
+              state.qa,
+              state.askPermission,
+              state.planReview,
           )
       try {
         repository.updateNotificationConfig(deviceId, preferences)
@@ -131,7 +131,7 @@ public class NotificationSettingsViewModel(
         )
         onDone()
         _uiState.update {
-          it.copy(errorMessage = e.toUiError { languageManager.getString(it) }.message)
+          it.copy(errorMessage = ErrorMapper.buildErrorDisplay(e) { languageManager.getString(it) }.message)
         }
       }
     }
