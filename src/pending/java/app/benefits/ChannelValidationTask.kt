@@ -7,14 +7,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
-private class ChannelValidationTask(
+internal class ChannelValidationTask(
     private val repository: InvitationViewModel,
     private val generation: Int,
     private val baseUrl: String,
     private val channelId: String,
 ) {
     suspend fun run() {
-        val flow = repository.state
+        val flow = repository.stateFlow
         // Debounces input: a cancel within 300 ms ends the task before CHECKING is shown.
         delay(300)
         flow.value = flow.value.copy(validation = InviteCodeState.CHECKING)

@@ -15,11 +15,11 @@ import okhttp3.OkHttpClient
 
 internal class InvitationViewModel(
     private val store: CreditChannelCache,
-    private val http: OkHttpClient,
+    internal val httpClient: OkHttpClient,
     internal val moshi: Moshi,
     private val telemetry: EventTracker
 ) : ViewModel() {
-    private val stateFlow = MutableStateFlow(ChannelUiState())
+    internal val stateFlow = MutableStateFlow(ChannelUiState())
     val state = stateFlow.asStateFlow()
 
     internal var inputVersion = 0
@@ -46,9 +46,7 @@ internal class InvitationViewModel(
         // The locale is captured so the request uses the value current at typing time.
         val requestLocale = locale
         searchJob = viewModelScope.launch {
-            val validation = store.validate(requestLocale, normalized)
-            if (version != inputVersion) return@launch
-            stateFlow.value = stateFlow.value.copy(validation = validation)
+            ChannelValidationTask(this@InvitationViewModel, version, requestLocale, normalized).run()
         }
     }
 
