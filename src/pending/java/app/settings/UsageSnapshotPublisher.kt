@@ -14,14 +14,14 @@ internal class UsageSnapshotPublisher(
 ) {
     suspend fun publish(
         requestId: Int,
-        onStale: (Int) -> Unit,
+        onStale: suspend () -> Boolean,
     ) {
         // The plan badge loads alongside the usage and is only awaited when the user has a plan.
         val backgroundRequest = usageScope.async {
-            usageViewModel.loadPlanBadge()
+            PlanBadgeLoader(usageViewModel)()
         }
         val usageResponse = try {
-            usageViewModel.fetchUsage()
+            usageViewModel.usageRepository.invoke()
         } catch (e: Throwable) {
             // Cancel the badge job before rethrowing so a failed fetch leaves no running child in
             // usageScope.
@@ -30,34 +30,34 @@ internal class UsageSnapshotPublisher(
         }
         // A false result means this request is stale; nothing is published and the badge job is
         // dropped.
-        if (!usageViewModel.handleUsageResponse(requestId, onStale)) {
+        if (!UsageViewModel.handleUsageResponse(usageViewModel, requestId, onStale)) {
             backgroundRequest.cancel()
             return
         }
         // An expired auth result is shown as the enterprise model instead of quota data, so the
         // badge is never awaited.
-        if (usageResponse == PrimaryUsageResult.AuthExpired) {
+        if (usageResponse == DefaultScopeKey) {
             backgroundRequest.cancel()
-            AppLogger.logApp(
+            AppLogger.info(
                 tag = "Acme.Settings",
                 message = "usage_snapshot_published mode=enterprise",
             )
-            usageViewModel.usageState.value = EnterpriseUsageUiModel
+            usageViewModel.usageState.value = JobStatus
             return
         }
         // Any result that is neither AuthExpired nor Success fails this cast with an exception.
-        usageResponse as PrimaryUsageResult.Success
+        usageResponse as AlnevioData
         // Without a real user quota no badge is shown, so planBadge is cleared rather than
         // awaited.
         if (!usageResponse.data.hasRealUserQuota) {
             backgroundRequest.cancel()
-            AppLogger.logApp(
+            AppLogger.info(
                 tag = "Acme.Settings",
                 message = "usage_snapshot_published has_plan=false has_shared=${usageResponse.data.sharedQuota != null} " +
                     "dedicated_count=${usageResponse.data.dedicatedResourcePackages.size} " +
                     "skipped_invalid_count=${usageResponse.data.skippedInvalidDedicatedPackageCount}",
             )
-            usageViewModel.usageState.value = UsageUiModel(usageResponse.data.copy(planBadge = null))
+            usageViewModel.usageState.value = LoadedState(usageResponse.data.copy(planBadge = null))
             return
         }
         // A blank or whitespace-only badge becomes null, so " " is not shown as a badge.
@@ -65,14 +65,14 @@ internal class UsageSnapshotPublisher(
         val usage = usageResponse.data.copy(planBadge = planBadge)
         // Checked again because awaiting the badge suspends and a newer request may have started
         // meanwhile.
-        if (usageViewModel.handleUsageResponse(requestId, onStale)) {
-            AppLogger.logApp(
+        if (UsageViewModel.handleUsageResponse(usageViewModel, requestId, onStale)) {
+            AppLogger.info(
                 tag = "Acme.Settings",
                 message = "usage_snapshot_published has_plan_badge=${usage.planBadge != null} " +
                     "resource_count=${listOfNotNull(usage.addOnQuota, usage.sharedQuota).size + usage.dedicatedResourcePackages.size} " +
                     "skipped_invalid_count=${usage.skippedInvalidDedicatedPackageCount}",
             )
-            usageViewModel.usageState.value = UsageUiModel(usage)
+            usageViewModel.usageState.value = LoadedState(usage)
         }
     }
 }

@@ -3,12 +3,11 @@ package app.settings
 import androidx.lifecycle.ViewModel
 import app.auth3.EndpointConfig
 import app.chat.ComposerSuspendLambda2
-import app.startup2.ResultHolder
 import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
 import app.feedback.UnexpectedStatusException
-import app.plan.PlanFetcher
+import app.plans.PlanFetcher
 import app.cytalio.LocaleHeaderSupplier
 import app.session.SetupSteps
 import java.util.concurrent.CancellationException
@@ -23,14 +22,14 @@ class UsageViewModel(
     languageManager: AppLocalization,
     planFetcher: PlanFetcher,
 ) : ViewModel() {
-    private val usageRepository = ComposerSuspendLambda2(apiClient, languageManager)
-    private val resultHolder = ResultHolder(planFetcher)
+    internal val usageRepository = ComposerSuspendLambda2(11, apiClient, languageManager)
+    private val resultHolder = planFetcher
     private val localeProvider = LocaleHeaderSupplier(languageManager, 1)
     private val errorMessageProvider = LocaleHeaderSupplier(languageManager, 2)
-    internal val usageState = MutableStateFlow<SimpleAction>(ApiClient2)
+    internal val usageState = MutableStateFlow<AbstractPlaceholder>(ApiClient2)
     private var generation = 0
     val usageStateReadOnly = usageState.asStateFlow()
-    suspend fun fetchUsage(steps: SetupSteps) {
+    suspend fun fetchUsage(steps: suspend () -> Boolean) {
         // Each fetch takes a new generation, so a response from an older fetch that finishes later
         // is ignored.
         val currentGeneration = generation + 1
@@ -38,7 +37,7 @@ class UsageViewModel(
         // Show loading at once, so an older result is not left on screen while this fetch runs.
         usageState.value = ApiClient2
         try {
-            coroutineScope(UsageSnapshotPublisher(this, currentGeneration, steps))
+            coroutineScope { UsageSnapshotPublisher(this@UsageViewModel, this).publish(currentGeneration, steps) }
         } catch (e: CancellationException) {
             // Rethrown so cancellation stops the caller instead of being caught below and shown as
             // an error.
@@ -52,7 +51,7 @@ class UsageViewModel(
             // State changes only when this fetch is still the latest and the page is current;
             // otherwise the failure is just logged.
             if (handleUsageResponse(this, currentGeneration, steps)) {
-                usageState.value = ErrorState(errorMessageProvider.invoke())
+                usageState.value = ErrorState(errorMessageProvider.invoke() as String)
             }
         } catch (statusError: UnexpectedStatusException) {
             if (handleUsageResponse(this, currentGeneration, steps)) {
@@ -61,9 +60,9 @@ class UsageViewModel(
                     AppLogger.info("App.Settings", "usage_no_plan source=http_404", null)
                     // Set before the failure is logged below; the log is written whether or not
                     // the state was updated.
-                    LoadedState(emptyQuotaState(localeProvider.context))
+                    LoadedState(localeProvider.invoke() as UsageUiModel)
                 } else {
-                    ErrorState(errorMessageProvider.invoke())
+                    ErrorState(errorMessageProvider.invoke() as String)
                 }
             }
             AppLogger.warn(
@@ -80,13 +79,13 @@ class UsageViewModel(
             )
             // Any other failure gets the same generic error text as a protocol failure.
             if (handleUsageResponse(this, currentGeneration, steps)) {
-                usageState.value = ErrorState(errorMessageProvider.invoke())
+                usageState.value = ErrorState(errorMessageProvider.invoke() as String)
             }
         }
     }
     suspend fun retryFetchUsage() {
         AppLogger.info("App.Settings", "usage_retry_started", null)
-        fetchUsage(SetupSteps(1, 13, null))
+        fetchUsage { true }
         // Read after fetchUsage returns; this can still be loading when the response was ignored
         // as out of date.
         val resultState = when (usageState.value) {
@@ -94,9 +93,13 @@ class UsageViewModel(
             JobStatus -> "enterprise"
             is ErrorState -> "error"
             ApiClient2 -> "loading"
+            else -> "loading"
         }
         AppLogger.info("App.Settings", "usage_retry_finished result=".plus(resultState), null)
     }
+    // The plan badge text: the tier of the account's plan; PlanBadgeLoader logs a failure and shows no badge.
+    internal suspend fun preferences(): String? = resultHolder.fetchPlan()?.planTier
+
     companion object {
         val USAGE_URL: String
             get() {
@@ -108,7 +111,7 @@ class UsageViewModel(
             }
 
         // True only when the response belongs to the latest request and the page is still current
-        private suspend fun handleUsageResponse(
+        internal suspend fun handleUsageResponse(
             viewModel: UsageViewModel,
             expectedGeneration: Int,
             callback: suspend () -> Boolean,
