@@ -37,7 +37,7 @@ import app.session2.EnvironmentCatalog;
 import app.session2.PrivacyConsentGate;
 import app.settings.ComposableCache;
 import app.startup.AppScope;
-import app.startup2.ActivityComponent;
+import app.startup2.ReflectionAllowlistProvider;
 import app.startup2.AppComponent;
 import app.telemetry.EventTracker;
 import app.telemetry.StartupTelemetryTracker;
@@ -76,8 +76,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     return;
                 }
                 authLegalWebActivity.injected = true;
-                ActivityComponent activityComponent = (ActivityComponent) authLegalWebActivity.generatedComponent();
-                AppComponent appComponent = activityComponent.appComponent;
+                ReflectionAllowlistProvider activityComponent = (ReflectionAllowlistProvider) authLegalWebActivity.generatedComponent();
+                AppComponent appComponent = activityComponent.componentRegistry;
                 authLegalWebActivity.navigator = (SettingsState) appComponent.settingsStateProvider.get();
                 authLegalWebActivity.settingsStore = (AppLocalization) appComponent.binding36.get();
                 authLegalWebActivity.repository = (UserAgentProvider) appComponent.repositoryFactory.get();
@@ -88,8 +88,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     return;
                 }
                 loginActivity.injected = true;
-                ActivityComponent activityComponent2 = (ActivityComponent) loginActivity.generatedComponent();
-                AppComponent appComponent2 = activityComponent2.appComponent;
+                ReflectionAllowlistProvider activityComponent2 = (ReflectionAllowlistProvider) loginActivity.generatedComponent();
+                AppComponent appComponent2 = activityComponent2.componentRegistry;
                 loginActivity.navigator = (SettingsState) appComponent2.settingsStateProvider.get();
                 loginActivity.settingsStore = (AppLocalization) appComponent2.binding36.get();
                 loginActivity.authRepository = (AuthSessionManager) appComponent2.settingsHandlers.get();
@@ -117,8 +117,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 mainActivity.injected = true;
                 Object[] stepTasks = new Object[5];
-                ActivityComponent activityComponent3 = (ActivityComponent) mainActivity.generatedComponent();
-                AppComponent appComponent3 = activityComponent3.appComponent;
+                ReflectionAllowlistProvider activityComponent3 = (ReflectionAllowlistProvider) mainActivity.generatedComponent();
+                AppComponent appComponent3 = activityComponent3.componentRegistry;
                 mainActivity.authSessionStore = (AuthSessionManager) appComponent3.settingsHandlers.get();
                 mainActivity.mobileAccessPolicyStore = (MobileAccessController) appComponent3.binding78.get();
                 mainActivity.ssoLoginFlow = (SsoLoginManager) appComponent3.binding182.get();

@@ -1,7 +1,8 @@
 package com.alnevio.mobile
 
 import app.auth2.ActivityInjector
-import app.startup2.ActivityComponent
+import app.startup2.ReflectionAllowlistProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import app.artifact.MobileAccessController
 import android.Manifest
 import android.content.Intent
@@ -111,7 +112,7 @@ import app.update.UpdateFatigueManager
 import app.update.asAppUpdateInfo
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     @JvmField
     var injected = false
@@ -121,7 +122,7 @@ class MainActivity : AppCompatActivity() {
         addOnContextAvailableListener(ActivityInjector(this, 3))
     }
 
-    fun generatedComponent(): Any = ActivityComponent.of(this)
+    override fun generatedComponent(): Any = ReflectionAllowlistProvider.of(this)
     @Inject
     lateinit var startupPerformanceTelemetry: StartupTelemetryTracker
 

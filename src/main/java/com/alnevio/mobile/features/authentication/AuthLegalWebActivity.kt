@@ -1,7 +1,8 @@
 package com.alnevio.mobile.features.authentication
 
 import app.auth2.ActivityInjector
-import app.startup2.ActivityComponent
+import app.startup2.ReflectionAllowlistProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -19,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AuthLegalWebActivity : AppCompatActivity() {
+class AuthLegalWebActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     @JvmField
     var injected = false
@@ -29,7 +30,7 @@ class AuthLegalWebActivity : AppCompatActivity() {
         addOnContextAvailableListener(ActivityInjector(this, 0))
     }
 
-    fun generatedComponent(): Any = ActivityComponent.of(this)
+    override fun generatedComponent(): Any = ReflectionAllowlistProvider.of(this)
     @Inject lateinit var navigator: SettingsState
     @Inject lateinit var settingsStore: AppLocalization
     @Inject lateinit var repository: UserAgentProvider

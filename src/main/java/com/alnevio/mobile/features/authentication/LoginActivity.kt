@@ -1,7 +1,8 @@
 package com.alnevio.mobile.features.authentication
 
 import app.auth2.ActivityInjector
-import app.startup2.ActivityComponent
+import app.startup2.ReflectionAllowlistProvider
+import dagger.hilt.internal.GeneratedComponentManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -25,7 +26,7 @@ import javax.inject.Inject
 
 /** 单点登录入口 Activity，承载 SSO 登录流程并处理 Deep Link 回调。 */
 @AndroidEntryPoint
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     @JvmField
     var injected = false
@@ -35,7 +36,7 @@ class LoginActivity : AppCompatActivity() {
         addOnContextAvailableListener(ActivityInjector(this, 1))
     }
 
-    fun generatedComponent(): Any = ActivityComponent.of(this)
+    override fun generatedComponent(): Any = ReflectionAllowlistProvider.of(this)
 
     @Inject lateinit var navigator: SettingsState
 
