@@ -16,19 +16,23 @@ import app.diagnostics.MachineTokenProvider
 import app.feedback.ApiConfig
 import app.feedback.FeedbackApi
 import app.feedback.UserInfo
+import screenshot.detect.AttachmentResult
 import screenshot.detect.ScreenshotAttachmentResolver
 import screenshot.detect.ScreenshotResult
 import app.message.cache.AppContext
 import app.session2.FeedbackSubmitter
 import app.telemetry.EventTracker
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the feedback form state and keeps a draft in RecordingStateHolder while a screen recording
@@ -43,7 +47,7 @@ internal class FeedbackViewModel(
     private val languageManager: AppLocalization,
     private val diagnosticLogger: DiagnosticLogger,
     internal val encryptedStore: EncryptedPrefsStore,
-    private val screenshotAttachmentResolver: ScreenshotAttachmentResolver,
+    @JvmField internal val screenshotAttachmentResolver: ScreenshotAttachmentResolver,
     internal val telemetry: EventTracker,
 ) : ViewModel() {
 
@@ -159,6 +163,10 @@ internal class FeedbackViewModel(
             addImage(uri)
         }
     }
+
+    /** The image to attach for [request] (RecentImageAttacher, on the IO dispatcher), or null when none can be; the outcome is logged. */
+    private suspend fun ScreenshotAttachmentResolver.resolve(request: ScreenshotResult): Uri? =
+        withContext(Dispatchers.IO, RecentImageAttacher(this@FeedbackViewModel, request, null) as suspend CoroutineScope.() -> AttachmentResult).uri
 
     fun logImageSourceOptionSelected(option: String) {
         val state = uiState.value

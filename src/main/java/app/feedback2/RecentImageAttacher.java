@@ -11,12 +11,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.screenshot.AttachmentResult;
-import app.screenshot.AttachmentStatus;
-import app.screenshot.CandidateQuery;
-import app.screenshot.FreshnessStatus;
-import app.screenshot.ScreenshotAttachmentResolver;
-import app.screenshot.ScreenshotResult;
+import screenshot.detect.AttachmentResult;
+import screenshot.detect.AttachmentOutcome;
+import screenshot.detect.CandidateQuery;
+import screenshot.detect.EventFreshness;
+import screenshot.detect.ScreenshotAttachmentResolver;
+import screenshot.detect.ScreenshotResult;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -53,16 +53,16 @@ public final class RecentImageAttacher extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AttachmentStatus status;
+        AttachmentOutcome status;
         ResultKt.throwOnFailure(result);
         ScreenshotAttachmentResolver resolver = this.this$0.screenshotAttachmentResolver;
         Context context = resolver.context;
         ScreenshotResult screenshotResult = this.$request;
-        long requestedAt = screenshotResult.timestampMillis;
+        long requestedAt = screenshotResult.detectedAtMs;
         long now = System.currentTimeMillis();
-        FreshnessStatus freshness = resolver.classify(screenshotResult, now);
+        EventFreshness freshness = resolver.classify(screenshotResult, now);
         // A stale request ends early, before any MediaStore query.
-        if (freshness != FreshnessStatus.Current) {
+        if (freshness != EventFreshness.Current) {
             AttachmentResult result2 = ScreenshotAttachmentResolver.staleResult(screenshotResult, freshness, now);
             ScreenshotAttachmentResolver.logResult(result2);
             return result2;
@@ -121,20 +121,20 @@ public final class RecentImageAttacher extends SuspendLambda implements Function
         if (failed) {
             // candidates is null on failure, so this size call relies on whatever the failure path
             // puts there.
-            AttachmentResult result3 = ScreenshotAttachmentResolver.statusResult(screenshotResult, AttachmentStatus.QueryFailed, candidates.size(), now);
+            AttachmentResult result3 = ScreenshotAttachmentResolver.statusResult(screenshotResult, AttachmentOutcome.QueryFailed, candidates.size(), now);
             ScreenshotAttachmentResolver.logResult(result3);
             return result3;
         }
         int size = candidates.size();
         // Exactly one match is required; several matches are reported instead of guessing.
         if (size <= 0) {
-            status = AttachmentStatus.NoCandidate;
+            status = AttachmentOutcome.NoCandidate;
         } else if (size == 1) {
-            status = AttachmentStatus.Attached;
+            status = AttachmentOutcome.Attached;
         } else {
-            status = AttachmentStatus.MultipleCandidates;
+            status = AttachmentOutcome.MultipleCandidates;
         }
-        if (status != AttachmentStatus.Attached) {
+        if (status != AttachmentOutcome.Attached) {
             AttachmentResult result4 = ScreenshotAttachmentResolver.statusResult(screenshotResult, status, candidates.size(), now);
             ScreenshotAttachmentResolver.logResult(result4);
             return result4;
@@ -151,19 +151,19 @@ public final class RecentImageAttacher extends SuspendLambda implements Function
         } catch (Exception e) {
         }
         if (!readable) {
-            AttachmentResult result5 = ScreenshotAttachmentResolver.statusResult(screenshotResult, AttachmentStatus.ReadFailed, candidates.size(), now);
+            AttachmentResult result5 = ScreenshotAttachmentResolver.statusResult(screenshotResult, AttachmentOutcome.ReadFailed, candidates.size(), now);
             ScreenshotAttachmentResolver.logResult(result5);
             return result5;
         }
         // Freshness is checked again because the query and the read take time.
-        FreshnessStatus recheck = resolver.classify(screenshotResult, System.currentTimeMillis());
-        if (recheck != FreshnessStatus.Current) {
+        EventFreshness recheck = resolver.classify(screenshotResult, System.currentTimeMillis());
+        if (recheck != EventFreshness.Current) {
             AttachmentResult result6 = ScreenshotAttachmentResolver.staleResult(screenshotResult, recheck, System.currentTimeMillis());
             ScreenshotAttachmentResolver.logResult(result6);
             return result6;
         }
         // The last field is the elapsed milliseconds since the request.
-        AttachmentResult result7 = new AttachmentResult(uri, AttachmentStatus.Attached, candidates.size(), System.currentTimeMillis() - requestedAt);
+        AttachmentResult result7 = new AttachmentResult(uri, AttachmentOutcome.Attached, candidates.size(), System.currentTimeMillis() - requestedAt);
         ScreenshotAttachmentResolver.logResult(result7);
         return result7;
     }
