@@ -370,7 +370,8 @@ object ByteImageComposable {
 
 /**
  * The artifact pages of a folder screen: every page from offset 0 until the server has no more, merged by path.
- * A page that reports more but neither moves the offset on nor adds a file stalls the list, which then fails.
+ * A page that reports more but doesn't move the offset on, or brings files and adds none, stalls the list, which then
+ * fails (the session's artifact list pages by the same rule: a page with no file that moves the offset on is passed over).
  */
 internal class ArtifactFolderPages {
     var items by mutableStateOf(emptyList<ArtifactListItem>())
@@ -389,8 +390,9 @@ internal class ArtifactFolderPages {
             while (true) {
                 val page = loadPage(offset)
                 @Suppress("UNCHECKED_CAST")
-                val merged = (loaded + page.items as List<ArtifactListItem>).distinctBy { it.path }
-                if (page.hasMore && (page.nextOffset <= offset || merged.size <= loaded.size)) throw ArtifactListStalledException(offset)
+                val pageItems = page.items as List<ArtifactListItem>
+                val merged = (loaded + pageItems).distinctBy { it.path }
+                if (page.hasMore && (page.nextOffset <= offset || (pageItems.isNotEmpty() && merged.size <= loaded.size))) throw ArtifactListStalledException(offset)
                 loaded = merged
                 items = merged
                 if (!page.hasMore) break

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 
-/** The artifacts folder screen's list: the session's artifact pages from the service, placed in folders. */
+/** The artifacts folder screen's list: the session's artifact pages from the service (a page of pathless entries passed over), placed in folders. */
 @RunWith(RobolectricTestRunner::class)
 class ArtifactFolderListTest {
     private val server = MockWebServer()
@@ -56,6 +56,7 @@ class ArtifactFolderListTest {
             """{"data":[{"filename":"report.md","path":"/w/report.md","relative_path":"report.md"},""" +
                 """{"name":"main.kt","source_path":"/w/src/main.kt","relative_path":"src/main.kt"}],"has_more":true}""",
         )
+        answer("""{"data":[{"filename":"draft"}],"has_more":true}""")
         answer("""{"data":[{"filename":"notes.txt","path":"/w/src/notes.txt","relative_path":"src/notes.txt","size_bytes":12}],"has_more":false}""")
 
         val pages = ArtifactFolderPages()
@@ -70,5 +71,6 @@ class ArtifactFolderListTest {
         assertEquals(listOf("main.kt" to null, "notes.txt" to 12L), srcFiles.map { it.displayName to it.size })
         assertEquals("/api/v1/remote/sessions/s1/artifacts?offset=0&limit=20", server.takeRequest().target)
         assertEquals("/api/v1/remote/sessions/s1/artifacts?offset=2&limit=20", server.takeRequest().target)
+        assertEquals("/api/v1/remote/sessions/s1/artifacts?offset=3&limit=20", server.takeRequest().target)
     }
 }
