@@ -30,6 +30,9 @@ import app.model.ConversationThread
 import app.model.SessionScope
 import app.model.SessionSort
 import app.model.VoiceHistoryConversation
+import app.ui.LocalNavigationDrawerState
+import app.ui3.MenuNavigator
+import app.ui3.homeShellNoOp
 import header.HeaderState
 import items.RenameTarget
 import java.time.Instant
@@ -62,6 +65,9 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
             ?: AlnevioWorkspace("", "", null, null, null, null, false)
         val errorState = remember { mutableStateOf<TaskListError?>(null) }
+        // The header's menu opens the shell's drawer (MenuNavigator, kind 1: logged, the no-op fallback without a drawer).
+        val drawer = LocalNavigationDrawerState.current
+        val menu = remember(drawer) { MenuNavigator(drawer, homeShellNoOp, 1) }
         val onOpen: (Any?) -> Unit = { target -> viewModel.select((target as? ConversationThread)?.id) }
         TaskListContent(
             headerState = remember { HeaderState() },
@@ -76,7 +82,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             isSearching = remember { mutableStateOf(false) },
             archivedMode = false,
             viewModel = viewModel,
-            onMenuClick = {},
+            onMenuClick = { menu.invoke() },
             onEnvironmentSelected = null,
             now = Instant.now(),
             showEnvironmentPicker = remember { mutableStateOf(false) },

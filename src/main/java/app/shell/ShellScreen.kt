@@ -21,6 +21,7 @@ import app.navigation.Navigator
 import app.notification.NotificationState
 import app.notification.PendingEventQueue
 import app.telemetry.StartupTelemetryTracker
+import app.ui.LocalNavigationDrawerState
 import app.ui.NavigationDrawerState
 import app.ui3.HomeShell
 import kotlinx.coroutines.flow.SharedFlow
@@ -84,7 +85,7 @@ object ShellScreen {
             nav.onNavigationReady()
             intentEvents.collect { intent -> intent.data?.let(nav.callbacks.openDeepLink) }
         }
-        CompositionLocalProvider(LocalAppShellController provides controller) {
+        CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
                 val entry = ShellNavigationEntry(shell)
