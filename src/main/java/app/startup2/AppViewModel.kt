@@ -2,7 +2,6 @@ package app.startup2
 
 import app.artifact.MobileAccessController
 import app.artifact.MobileAccessState
-import app.diagnostics.SettingsState
 import app.model.ArtifactAccessMode
 import kotlinx.coroutines.flow.StateFlow
 
@@ -14,7 +13,6 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class AppViewModel(
     accessController: MobileAccessController,
-    settingsState: SettingsState,
 ) {
     val accountStatus: StateFlow<MobileAccessState> = accessController.mobileAccessState
     val environment: StateFlow<ArtifactAccessMode> = accessController.artifactAccessMode

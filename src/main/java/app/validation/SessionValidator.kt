@@ -6,7 +6,6 @@ import app.diagnostics.AppLogger
 import app.feedback.ApiClient
 import app.plans.PlanFetcher
 import app.session2.FeedbackAccountMetadata
-import com.alnevio.mobile.features.credits.UserPlanResponse
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -15,10 +14,11 @@ import kotlinx.coroutines.withTimeoutOrNull
  * 224; the crash uploader reads it as its upload client, the feedback submitter as its plan and
  * credits fetcher). The lookup is bounded by a timeout and never fails the report: a slow or failed
  * lookup, no profile or no signed-in session gives empty metadata. No endpoint of the service
- * reports credits, so they stay null.
+ * reports credits, so they stay null. The plan comes through the graph's [PlanFetcher]; the API client
+ * the graph hands in is not read.
  */
 class SessionValidator(
-    private val apiClient: ApiClient,
+    @Suppress("UNUSED_PARAMETER") apiClient: ApiClient,
     private val planFetcher: PlanFetcher,
     private val authSessionManager: AuthSessionManager,
 ) {
@@ -26,8 +26,7 @@ class SessionValidator(
         if (profile == null || authSessionManager.stateView.value !is SignedIn) return FeedbackAccountMetadata(null, null)
         val plan = try {
             withTimeoutOrNull(timeoutMs) {
-                val response = apiClient.executeRequest("/api/v1/me/plan")
-                apiClient.moshi.adapter(UserPlanResponse::class.java).fromJson(response.body)?.planTier
+                planFetcher.fetchPlan()?.planTier
             }
         } catch (error: CancellationException) {
             throw error

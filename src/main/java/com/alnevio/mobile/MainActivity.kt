@@ -262,7 +262,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     /** The deep-link route waiting for the main shell; a sign-out drops it. */
     val pendingDeepLinkRouteHolder = PendingDeepLinkRouteHolder()
     /** The app-wide state the root content follows (mobile access, artifact access mode, appearance). */
-    val appViewModel: AppViewModel by lazy { AppViewModel(mobileAccessPolicyStore, settingsState) }
+    val appViewModel: AppViewModel by lazy { AppViewModel(mobileAccessPolicyStore) }
     val startupReported = AtomicBoolean(false)
     /** The tasks list's selection and the workspace layout the signed-in shell keeps across recompositions. */
     val sessionsTasksContentHolder = app.shell.SessionsTasksContentHolder()
