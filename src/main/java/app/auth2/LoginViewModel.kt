@@ -128,7 +128,7 @@ internal class LoginViewModel(
         // isBusy guards against double taps; the errors and banner are cleared before validation
         // so stale messages never sit beside new ones.
         if (state.isBusy) return
-        uiState.update { it.copy(emailError = null, passwordError = null, banner = null) }
+        uiState.update { it.copy(emailError = null, passwordError = null, banner = null, error = null) }
         val trimmedEmail = state.email.trim()
         if (trimmedEmail.isEmpty()) {
             AppLogger.info("Alnevio.Auth", "Password login blocked: reason=empty_email")
@@ -186,7 +186,7 @@ internal class LoginViewModel(
     }
 
     /**
-     * SsoError subtypes map to field errors or specific banners; other exceptions show their
+     * SsoError subtypes map to field errors or the password page's error; other exceptions show their
      * localized message, with a fixed fallback when that is null.
      */
     internal fun mapErrorToState(error: Exception) {
@@ -200,24 +200,24 @@ internal class LoginViewModel(
                     uiState.update { it.copy(passwordError = LoginInputError.PASSWORD_REQUIRED) }
                 }
                 is InvalidCredentialsError -> {
-                    uiState.update { it.copy(banner = InvalidCredentials.INSTANCE) }
+                    uiState.update { it.copy(error = PasswordLoginError.InvalidCredentials) }
                 }
                 is AccountBanned -> {
-                    uiState.update { it.copy(banner = AccountBannedError(error.reason)) }
+                    uiState.update { it.copy(error = PasswordLoginError.Message(error.reason)) }
                 }
                 is CaptchaRequiredError, is CaptchaRejectedError -> {
-                    uiState.update { it.copy(banner = CaptchaFailure(message)) }
+                    uiState.update { it.copy(error = PasswordLoginError.Message(message.orEmpty())) }
                 }
                 is ApplicationNotFoundException -> {
-                    uiState.update { it.copy(banner = ApplicationNotFound.INSTANCE) }
+                    uiState.update { it.copy(error = PasswordLoginError.Message(message.orEmpty())) }
                 }
                 else -> {
-                    uiState.update { it.copy(banner = LoginMessage(message)) }
+                    uiState.update { it.copy(error = PasswordLoginError.Message(message.orEmpty())) }
                 }
             }
         } else {
             uiState.update {
-                it.copy(banner = LoginMessage(error.localizedMessage ?: "An unexpected error occurred."))
+                it.copy(error = PasswordLoginError.Message(error.localizedMessage ?: "An unexpected error occurred."))
             }
         }
     }

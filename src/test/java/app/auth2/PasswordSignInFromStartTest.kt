@@ -1,0 +1,42 @@
+package app.auth2
+
+import backend.Backend
+import com.alnevio.mobile.AppHost
+import com.alnevio.mobile.R
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Password sign-in from the start, against the stand-in: a wrong password is named on the password page, the right one signs in. */
+@RunWith(AppHost.Host::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PasswordSignInFromStartTest {
+    private fun AppHost.until(text: String): String {
+        repeat(60) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
+        return screen().joinToString("\n")
+    }
+
+    @Test
+    fun aWrongPasswordShowsInvalidCredentialsAndTheRightOneOpensTheTaskList() {
+        Backend.start(0, File("stubs/backend/accounts.json")).use { backend ->
+            AppHost.prepare(backend.url())
+            val invalid = RuntimeEnvironment.getApplication().getString(R.string.auth_invalid_credentials)
+            val host = AppHost()
+            host.launch()
+            host.settle()
+            host.until("Continue")
+            host.answer("type #1 ada@example.com")
+            host.answer("tap Continue")
+            host.until("field \"#2\"")
+            host.answer("type #2 not-adas-password\\n")
+            val refused = host.until(invalid)
+            assertTrue(refused, refused.contains("text \"$invalid\"") && refused.startsWith("[LoginActivity]"))
+            host.answer("type #2 ada-password\\n")
+            val signedIn = host.until("[MainActivity]")
+            assertTrue(signedIn, signedIn.startsWith("[MainActivity]"))
+        }
+    }
+}
