@@ -204,7 +204,7 @@ internal class SsoLoginManager(
         val loginUrlResult = try {
             ssoApiClient.initAliyunRamLogin(
                 ApiConstants.CLIENT_ID,
-                "acme-mobile://sso/callback",
+                "alnevio-mobile://sso/callback",
                 pkce.challenge,
             )
         } catch (error: Exception) {
@@ -299,7 +299,7 @@ internal class SsoLoginManager(
         }
         val loginUrl = baseUri.newBuilder().apply {
             setQueryParameter("client_id", ApiConstants.CLIENT_ID)
-            setQueryParameter("redirect_uri", "acme-mobile://sso/callback")
+            setQueryParameter("redirect_uri", "alnevio-mobile://sso/callback")
             setQueryParameter("code_challenge", pkce.challenge)
             setQueryParameter("code_challenge_method", "S256")
             setQueryParameter("authorization_code", "1")
@@ -396,7 +396,7 @@ internal class SsoLoginManager(
         require(baseUrl.isNotBlank()) { "Missing web base URL" }
         return Uri.parse(baseUrl.trimEnd('/') + "/app/auth/github/login")
             .buildUpon()
-            .appendQueryParameter("redirect_uri", "acme-mobile://sso/callback")
+            .appendQueryParameter("redirect_uri", "alnevio-mobile://sso/callback")
             .apply {
                 appendQueryParameter("client_id", ApiConstants.CLIENT_ID)
                 appendQueryParameter("code_challenge", pkce.challenge)

@@ -210,7 +210,7 @@ class SsoAuthClient internal constructor(
         val requestBody = AuthorizationCodeExchangeRequest(
             grantType = "authorization_code",
             code = code,
-            redirectUri = "example-mobile://sso/callback",
+            redirectUri = "alnevio-mobile://sso/callback",
             codeVerifier = codeVerifier,
             clientId = ApiConstants.CLIENT_ID
         )

@@ -73,6 +73,8 @@ class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
     private var launched: ComponentName? = null
+    /** The intents the app sent out of it (a browser page, a share), in order. */
+    val leftApp = ArrayList<Intent>()
 
     @Test
     fun run() {
@@ -255,7 +257,10 @@ class AppHost {
 
     private fun start(intent: Intent) {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-        if (info == null || info.packageName != app.packageName) return println("(leaves the app: $intent)")
+        if (info == null || info.packageName != app.packageName) {
+            leftApp += intent
+            return println("(leaves the app: $intent ${intent.dataString})")
+        }
         stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
         stack += Robolectric.buildActivity(type, Intent(intent).setClassName(info.packageName, info.name)).setup()
