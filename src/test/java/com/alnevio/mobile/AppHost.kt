@@ -75,6 +75,8 @@ class AppHost {
     private var launched: ComponentName? = null
     /** The intents the app sent out of it (a browser page, a share), in order. */
     val leftApp = ArrayList<Intent>()
+    /** The activity on top. */
+    val top: Activity? get() = stack.lastOrNull()?.get()
 
     @Test
     fun run() {
