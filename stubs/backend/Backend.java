@@ -3,8 +3,10 @@
  * so that the app's own code can run against this machine. It is no model and no copy of the real
  * service: it keeps what it is sent in memory, answers in the JSON shapes the app's DTOs and Moshi
  * adapters read, and builds each reply from the message it was sent. Accounts come from a seed file
- * (stubs/backend/accounts.json) or the command line. It listens on 127.0.0.1 only; the app reaches it
- * through its endpoint setting (app.auth3.EndpointConfig.overrideConfig's ServiceEndpointOverrides).
+ * (stubs/backend/accounts.json) or the command line; every account is on the free plan unless a test sets
+ * another (setPlanTier). It listens on 127.0.0.1 only, over http and over https with a certificate it makes
+ * at start; the app reaches it through its endpoint setting (app.auth3.EndpointConfig.overrideConfig's
+ * ServiceEndpointOverrides).
  *
  * Not part of the app: the main javac leaves stubs/backend out, and it is compiled with the tests.
  * Run alone (prints its URL; --port N, --seed FILE, --no-seed, --account email:password[:name]):
@@ -19,8 +21,11 @@ import com.squareup.moshi.Moshi;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -28,11 +33,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import mockwebserver3.Dispatcher;
 import mockwebserver3.MockResponse;
 import mockwebserver3.MockWebServer;
 import mockwebserver3.RecordedRequest;
 import okhttp3.HttpUrl;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 public final class Backend extends Dispatcher implements AutoCloseable {
     /** One resource's requests: returns null when the request is not its own. */
@@ -67,13 +77,50 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         new Accounts(this), new Devices(this), sessions, new Automations(this), new Bots(this),
         new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();
+    /** The same service over https, for the app's clients that send only over https (the bots' scoped client). */
+    private final MockWebServer secure = new MockWebServer();
+    /** The certificate the https listener shows, made at start for 127.0.0.1; the host trusts it. */
+    private final HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
 
     public static Backend start(int port, File seed) throws IOException {
         Backend backend = new Backend();
         if (seed != null) backend.loadSeed(seed);
         backend.server.setDispatcher(backend);
         backend.server.start(InetAddress.getByName("127.0.0.1"), port);
+        backend.secure.useHttps(backend.new LazyTls());
+        backend.secure.setDispatcher(backend);
+        backend.secure.start(InetAddress.getByName("127.0.0.1"), 0);
         return backend;
+    }
+
+    /**
+     * The https listener's sockets, from a TLS context made at its first connection with the security providers in
+     * force then: under Robolectric the app's own (Conscrypt, once the app's environment is up), which its clients
+     * complete a handshake with.
+     */
+    private final class LazyTls extends SSLSocketFactory {
+        private SSLSocketFactory tls;
+
+        private synchronized SSLSocketFactory tls() {
+            if (tls == null) {
+                try {
+                    SSLContext context = SSLContext.getInstance("TLS");
+                    context.init(new KeyManager[] {new HandshakeCertificates.Builder().heldCertificate(certificate).build().keyManager()}, null, null);
+                    tls = context.getSocketFactory();
+                } catch (GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return tls;
+        }
+
+        @Override public String[] getDefaultCipherSuites() { return tls().getDefaultCipherSuites(); }
+        @Override public String[] getSupportedCipherSuites() { return tls().getSupportedCipherSuites(); }
+        @Override public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException { return tls().createSocket(socket, host, port, autoClose); }
+        @Override public Socket createSocket(String host, int port) throws IOException { return tls().createSocket(host, port); }
+        @Override public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { return tls().createSocket(host, port, local, localPort); }
+        @Override public Socket createSocket(InetAddress host, int port) throws IOException { return tls().createSocket(host, port); }
+        @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { return tls().createSocket(host, port, local, localPort); }
     }
 
     /** The base URL to give every ServiceEndpointOverrides field, ending in "/". */
@@ -81,10 +128,26 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
+    /** The https listener's base URL, ending in "/"; a client reaches it once it trusts [certificate]. */
+    public String httpsUrl() {
+        return "https://127.0.0.1:" + secure.getPort() + "/";
+    }
+
+    /** The https listener's certificate. */
+    public X509Certificate certificate() {
+        return certificate.certificate();
+    }
+
+    /** Sets an account's plan: only a test's own call does; every account starts on the free, unpaid plan. */
+    public synchronized void setPlanTier(String email, String planTier) {
+        accounts.get(email.toLowerCase()).planTier = planTier;
+    }
+
     @Override
     public void close() {
         sessions.close();
         server.close();
+        secure.close();
     }
 
     public synchronized void addAccount(String email, String password, String name) {
@@ -109,7 +172,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         String name = entry.get("name") == null ? email.replaceAll("@.*", "") : str(entry.get("name"));
         Account account = new Account();
         account.password = str(entry.get("password"));
-        account.planTier = entry.get("plan_tier") == null ? "free" : str(entry.get("plan_tier"));
+        account.planTier = "free";
         Map<String, Object> p = account.profile;
         p.put("id", entry.get("id") == null ? "user_" + id() : str(entry.get("id")));
         p.put("name", name);
@@ -126,10 +189,18 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         p.put("created_at", now());
         for (Object campaign : list(entry.get("campaigns"))) account.campaigns.add(new LinkedHashMap<>((Map<String, Object>) campaign));
         accounts.put(email.toLowerCase(), account);
+        for (Object session : list(entry.get("sessions"))) sessions.seed(account, (Map<String, Object>) session);
     }
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        MockResponse response = answer(request);
+        // The stand-in's log, one line a request, on standard error (the start command's answers are on standard out).
+        System.err.println("backend: " + request.getMethod() + " " + request.getUrl() + " -> " + response.getCode());
+        return response;
+    }
+
+    private MockResponse answer(RecordedRequest request) {
         Call call = new Call(this, request);
         try {
             for (Handler handler : handlers) {
@@ -324,7 +395,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         }
         Backend backend = start(port, seed != null && seed.isFile() ? seed : null);
         for (String[] account : extra) backend.addAccount(account[0], account.length > 1 ? account[1] : "", account.length > 2 ? account[2] : null);
-        System.out.println("Backend stand-in listening on " + backend.url() + " with " + backend.accounts.size() + " account(s)");
+        System.out.println("Backend stand-in listening on " + backend.url() + " and " + backend.httpsUrl() + " with " + backend.accounts.size() + " account(s)");
         System.out.println("Point every ServiceEndpointOverrides URL (EndpointConfig.overrideConfig) at it.");
         Thread.currentThread().join();
     }

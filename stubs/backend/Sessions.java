@@ -279,7 +279,6 @@ final class Sessions implements Backend.Handler {
     /** The reply to a user message: its own text, streamed, then the assistant message and the turn's result. */
     private void reply(Session session, String text) {
         String messageId = "msg_" + Backend.id();
-        String uuid = UUID.randomUUID().toString();
         session.dto.put("worker_status", "running");
         stream(session, Backend.obj("type", "message_start",
             "message", Backend.obj("id", messageId, "type", "message", "role", "assistant", "content", List.of())));
@@ -292,13 +291,29 @@ final class Sessions implements Backend.Handler {
         stream(session, Backend.obj("type", "content_block_stop", "index", 0L));
         stream(session, Backend.obj("type", "message_delta", "delta", Backend.obj("stop_reason", "end_turn")));
         stream(session, Backend.obj("type", "message_stop"));
-        append(session, "assistant", Backend.obj("type", "assistant", "uuid", uuid, "message", Backend.obj("id", messageId,
-            "type", "message", "role", "assistant", "content", List.of(Backend.obj("type", "text", "text", text)))), false);
-        append(session, "result", Backend.obj("type", "result", "subtype", "success", "is_error", false, "result", text,
-            "uuid", UUID.randomUUID().toString()), false);
+        answer(session, messageId, text);
         session.dto.put("worker_status", "idle");
         session.dto.put("last_end_turn_at", Backend.now());
         session.dto.put("unread", true);
+    }
+
+    /** The assistant message [text] and the turn's result. */
+    private void answer(Session session, String messageId, String text) {
+        append(session, "assistant", Backend.obj("type", "assistant", "uuid", UUID.randomUUID().toString(), "message", Backend.obj("id", messageId,
+            "type", "message", "role", "assistant", "content", List.of(Backend.obj("type", "text", "text", text)))), false);
+        append(session, "result", Backend.obj("type", "result", "subtype", "success", "is_error", false, "result", text,
+            "uuid", UUID.randomUUID().toString()), false);
+    }
+
+    /** A seeded session (accounts.json): its title and turns ({"user": text, "assistant": reply}), stored as sent and answered. */
+    void seed(Backend.Account owner, Map<String, Object> seed) {
+        Session session = create(owner, Backend.obj("title", seed.get("title")), false);
+        for (Object entry : Backend.list(seed.get("turns"))) {
+            Map<String, Object> turn = Backend.map(entry);
+            append(session, "user", Backend.obj("type", "user", "uuid", UUID.randomUUID().toString(),
+                "message", Backend.obj("role", "user", "content", Backend.str(turn.get("user")))), false);
+            answer(session, "msg_" + Backend.id(), Backend.str(turn.get("assistant")));
+        }
     }
 
     private void stream(Session session, Map<String, Object> event) {

@@ -1,6 +1,8 @@
 package com.alnevio.mobile
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -28,6 +30,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.lang.reflect.Method
 import java.security.Key
+import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.KeyStoreSpi
 import java.security.Provider
@@ -114,7 +117,10 @@ class AppHost {
         return (listOfNotNull("> $command", said) + screen() + "").joinToString("\n")
     }
 
-    /** The top activity's name, then one line a text, button or field shown. */
+    /**
+     * The top activity's name, then one line a text, button or field shown; then the toasts shown and the notifications
+     * posted since the last answer.
+     */
     fun screen(): List<String> {
         val top = stack.lastOrNull() ?: return listOf("(no activity)")
         return listOf("[${top.get().javaClass.simpleName}]") + shown().map { (node, fieldIndex) ->
@@ -127,17 +133,39 @@ class AppHost {
             when {
                 fieldIndex != null -> "field ${label(node).ifEmpty { "#$fieldIndex" }.quoted()} = " +
                     (c.getOrNull(SemanticsProperties.EditableText)?.text ?: "").quoted() + state
-                SemanticsActions.OnClick in c -> "button ${label(node).quoted()}$state"
+                SemanticsActions.OnClick in c -> "button ${name(node).quoted()}$state"
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
+        } + news()
+    }
+
+    private var toastsShown = 0
+    private val notificationsShown = HashSet<Notification>()
+
+    /** The toasts shown and the notifications posted since the last call, one line each. */
+    private fun news(): List<String> {
+        val all = shadowOf(app).shownToasts
+        val toasts = all.drop(toastsShown).map { toast ->
+            "toast " + (shadowOf(toast).javaClass.getDeclaredField("text").apply { isAccessible = true }.get(shadowOf(toast)) ?: "").toString().quoted()
         }
+        toastsShown = all.size
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val notifications = shadowOf(manager).allNotifications.filter { notificationsShown.add(it) }.map { n ->
+            "notification " + listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                .joinToString(": ").quoted()
+        }
+        return toasts + notifications
     }
 
     private fun String.quoted() = "\"" + replace("\n", "\\n") + "\""
 
     private fun label(node: SemanticsNode): String = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
         ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ") ?: ""
+
+    /** A control's label, or `#` and its test tag where it shows no text. */
+    private fun name(node: SemanticsNode): String =
+        label(node).ifEmpty { node.config.getOrNull(SemanticsProperties.TestTag)?.let { "#$it" } ?: "" }
 
     /** The nodes shown in the top activity's windows, in tree order, each field with its number. */
     private fun shown(): List<Pair<SemanticsNode, Int?>> {
@@ -147,12 +175,14 @@ class AppHost {
             val c = node.config
             if (SemanticsProperties.HideFromAccessibility in c) return
             val field = SemanticsActions.SetText in c
-            if (field || SemanticsProperties.Text in c || SemanticsProperties.ContentDescription in c) {
+            val tagged = SemanticsActions.OnClick in c && SemanticsProperties.TestTag in c
+            if (field || tagged || SemanticsProperties.Text in c || SemanticsProperties.ContentDescription in c) {
                 nodes += node to (if (field) ++fields else null)
             }
             if (!c.isMergingSemanticsOfDescendants) node.children.forEach(::visit)
         }
-        roots().forEach { visit(it.semanticsOwner.rootSemanticsNode) }
+        // Lazy lists compose their rows as they are measured: a layout pass first, as the next frame would make.
+        roots().forEach { it.measureAndLayoutForTest(); visit(it.semanticsOwner.rootSemanticsNode) }
         return nodes
     }
 
@@ -178,10 +208,10 @@ class AppHost {
         return context as? Activity
     }
 
-    /** Clicks the node that shows [text] (or its nearest clickable parent). */
+    /** Clicks the node that shows [text], or whose test tag is `#tag` (or its nearest clickable parent). */
     private fun tap(text: String): String? {
         val nodes = shown().map { it.first }
-        var node = nodes.firstOrNull { label(it) == text } ?: nodes.firstOrNull { label(it).contains(text) }
+        var node = nodes.firstOrNull { name(it) == text } ?: nodes.firstOrNull { name(it).contains(text) }
             ?: return "error: nothing shows \"$text\""
         while (node.parent != null && SemanticsActions.OnClick !in node.config) node = node.parent!!
         if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
@@ -269,15 +299,27 @@ class AppHost {
 
     /**
      * Robolectric's runner that, before the Application is created, gives the device its AndroidKeyStore and, when
-     * the start command runs, points the app's endpoint setting at the stand-in.
+     * the start command runs or the test class is [Served], starts the stand-in from its seed and points the app's
+     * endpoint setting at it. The stand-in runs inside the sandbox, where okhttp finds the Android it serves.
      */
     class Host(test: Class<*>) : RobolectricTestRunner(test) {
+        private val seed = System.getProperty(SEED) ?: SEED_FILE.takeIf { test.isAnnotationPresent(Served::class.java) }
+
         override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-            sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("prepare", String::class.java)
-                .invoke(null, System.getProperty(BACKEND_URL))
+            sandbox.bootstrappedClass<Any>(AppHost::class.java).getMethod("prepare", String::class.java).invoke(null, seed)
             super.beforeTest(sandbox, method, bootstrappedMethod)
         }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            bootstrappedMethod.declaringClass.classLoader.loadClass(AppHost::class.java.name).getMethod("finish").invoke(null)
+        }
     }
+
+    /** A test class of the [Host] runner whose app talks to the stand-in, seeded from `stubs/backend/accounts.json`. */
+    @Target(AnnotationTarget.CLASS)
+    @Retention(AnnotationRetention.RUNTIME)
+    annotation class Served
 
     /**
      * The device's AndroidKeyStore, which Robolectric does not have: AES keys generated under their
@@ -328,16 +370,28 @@ class AppHost {
     }
 
     companion object {
-        private const val BACKEND_URL = "apphost.backend"
+        private const val SEED = "apphost.seed"
+        private const val SEED_FILE = "stubs/backend/accounts.json"
+        private const val TRUST_PASSWORD = "backend"
+
+        /** The stand-in the app talks to, while a [Served] test or the start command runs. */
+        @JvmStatic
+        var backend: Backend? = null
+            private set
 
         @JvmStatic
-        fun prepare(url: String?) {
+        fun prepare(seed: String?) {
             Security.removeProvider("AndroidKeyStore")
             Security.addProvider(DeviceKeyStore())
             // Frames come only as the host's clock moves on, so that an endless animation does not hold the looper.
             ShadowChoreographer.setPaused(true)
-            if (url != null) {
-                // A private deployment: the one kind of setting the signed-in session keeps in its store and loads back.
+            if (seed != null) {
+                val backend = Backend.start(0, File(seed).takeIf { it.isFile }).also { backend = it }
+                trust(backend)
+                // Over https: the bots' client sends only over https. A private deployment: the one kind of setting the
+                // signed-in session keeps in its store and loads back.
+                val url = backend.httpsUrl()
+                println("(the stand-in: ${backend.url()} and $url)")
                 EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT.copy(
                     kind = DeploymentProfile.VPC, baseURL = url,
                     endpointOverrides = ServiceEndpointOverrides(url, url, url, url, url, url, url),
@@ -345,14 +399,29 @@ class AppHost {
             }
         }
 
+        /** Stops the stand-in and takes the endpoint setting back. */
+        @JvmStatic
+        fun finish() {
+            backend?.close() ?: return
+            backend = null
+            EndpointConfig.overrideConfig = ServiceAccessContext.DEFAULT
+        }
+
+        /** The device trusts the certificate the stand-in made, as a user installs a private deployment's certificate. */
+        private fun trust(backend: Backend) {
+            val store = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("backend", backend.certificate()) }
+            val file = File.createTempFile("backend-trust", ".p12").apply { deleteOnExit() }
+            FileOutputStream(file).use { store.store(it, TRUST_PASSWORD.toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.path)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            System.setProperty("javax.net.ssl.trustStorePassword", TRUST_PASSWORD)
+        }
+
         @JvmStatic
         fun main(args: Array<String>) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
-            val seed = File("stubs/backend/accounts.json").takeIf { it.isFile }
-            val result = Backend.start(0, seed).use { backend ->
-                System.setProperty(BACKEND_URL, backend.url())
-                JUnitCore().run(AppHost::class.java)
-            }
+            System.setProperty(SEED, SEED_FILE)
+            val result = JUnitCore().run(AppHost::class.java)
             result.failures.forEach { System.err.println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }

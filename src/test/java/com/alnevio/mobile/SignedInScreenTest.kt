@@ -1,0 +1,29 @@
+package com.alnevio.mobile
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Signed in as the seeded user over https, the first screen lists the user's tasks at the stand-in and the new-task button. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class SignedInScreenTest {
+    @Test
+    fun signedInTheTaskListShowsTheSeededTasks() {
+        val host = AppHost()
+        fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
+        host.launch()
+        host.settle()
+        waitFor { lines -> lines.any { it.startsWith("field ") } }
+        host.answer("type #1 ada@example.com")
+        host.answer("tap Continue")
+        waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
+        host.answer("type #2 ada-password\\n")
+        waitFor { lines -> lines.any { "Rename the photo files" in it } }
+        val shown = host.screen()
+        val text = shown.joinToString("\n")
+        assertTrue(text, shown.any { it.startsWith("button \"Plan the garden beds") })
+        assertTrue(text, shown.any { it.startsWith("button \"Rename the photo files") })
+        assertTrue(text, "button \"#taskList.newTaskButton\"" in shown)
+    }
+}
