@@ -1,0 +1,42 @@
+package app.auth3
+
+import com.alnevio.mobile.AppHost
+import com.alnevio.mobile.app.SSOWebViewActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Enterprise sign-in from the start, against the stand-in: an email of an organization that signs in by SSO opens its
+ * page in the sign-in web view, and the page's redirect back to the app (the callback link, given through open) signs in.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class EnterpriseSignInFromStartTest {
+    private fun AppHost.until(shown: (List<String>) -> Boolean): String {
+        repeat(80) { if (shown(screen())) return screen().joinToString("\n"); runFor(100) }
+        return screen().joinToString("\n")
+    }
+
+    @Test
+    fun anOrganizationsEmailOpensItsSsoPageWhoseCallbackSignsIn() {
+        val host = AppHost()
+        host.launch()
+        host.settle()
+        host.until { lines -> lines.any { it.startsWith("field ") } }
+        host.answer("type #1 linus@lab.example")
+        host.answer("tap Continue")
+        host.until { host.top is SSOWebViewActivity }
+        val page = (host.top as SSOWebViewActivity).intent.getStringExtra("extra_url")!!
+        assertTrue(page, "/sso/login/oidc/org_lab?" in page)
+        // The organization's page, visited as the web view would: it answers with the callback link.
+        val callback = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
+            .use { response -> assertEquals(page, 302, response.code); response.header("Location")!! }
+        host.answer("open $callback")
+        val signedIn = host.until { lines -> lines.any { it.startsWith("button \"Menu\"") } }
+        assertTrue(signedIn, signedIn.startsWith("[MainActivity]"))
+    }
+}
