@@ -122,8 +122,8 @@ class AppHost {
     }
 
     /**
-     * The top activity's name, then one line a text, button or field shown; then the toasts shown and the notifications
-     * posted since the last answer.
+     * The top activity's name, then one line a text, button or field shown, and the page each web view loaded; then the
+     * toasts shown and the notifications posted since the last answer.
      */
     fun screen(): List<String> {
         val top = stack.lastOrNull() ?: return listOf("(no activity)")
@@ -141,7 +141,14 @@ class AppHost {
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
-        } + news()
+        } + webPages(top.get().window.decorView) + news()
+    }
+
+    /** The address each web view in [view] loaded last (a page a browser would show), one line each. */
+    private fun webPages(view: View): List<String> = when (view) {
+        is android.webkit.WebView -> listOf("web " + (shadowOf(view).lastLoadedUrl ?: "").quoted())
+        is ViewGroup -> (0 until view.childCount).flatMap { webPages(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private var toastsShown = 0
