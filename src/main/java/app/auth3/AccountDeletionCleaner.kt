@@ -71,7 +71,7 @@ internal class AccountDeletionCleaner(
         }
     }
 
-    private suspend fun clearPendingRecord(): AccountDeletionLocalDataCleanupStep {
+    suspend fun clearPendingRecord(): AccountDeletionLocalDataCleanupStep {
         return try {
             pendingCleanupStore.clear()
             AccountDeletionLocalDataCleanupStep(
@@ -113,7 +113,7 @@ internal class AccountDeletionCleaner(
         }
     }
 
-    private suspend fun retainPendingRecords(
+    suspend fun retainPendingRecords(
         pending: PendingAccountDeletionCleanup,
         result: AccountDeletionLocalDataCleanupResult,
     ): AccountDeletionLocalDataCleanupResult {

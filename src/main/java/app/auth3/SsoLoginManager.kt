@@ -56,7 +56,7 @@ internal class SsoLoginManager(
     private fun describeUri(uri: Uri) =
         "scheme=${uri.scheme} host=${uri.host} path=${uri.path}"
 
-    private suspend fun awaitCallbackUri(): String {
+    suspend fun awaitCallbackUri(): String {
         val uri = awaitCallback()
         AppLogger.debug(AppLogger.Tag.Auth, "SSO: Received callback URI ${describeUri(uri)}")
         diagnosticLogger.info(
@@ -67,7 +67,7 @@ internal class SsoLoginManager(
         return validateCallback(uri, null)
     }
 
-    private suspend fun awaitCallbackWithState(expectedState: String): Pair<String, String> {
+    suspend fun awaitCallbackWithState(expectedState: String): Pair<String, String> {
         val uri = awaitCallback()
         AppLogger.debug(AppLogger.Tag.Auth, "SSO: Received callback URI ${describeUri(uri)}")
         diagnosticLogger.info(
@@ -196,7 +196,7 @@ internal class SsoLoginManager(
 
     // region --- Aliyun RAM SSO ---
 
-    private suspend fun startAliyunRamLogin(activity: Activity): DeviceTokenCredentials {
+    suspend fun startAliyunRamLogin(activity: Activity): DeviceTokenCredentials {
         AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting Aliyun RAM login flow")
 
         val pkce = generatePkce()

@@ -27,7 +27,7 @@ import kotlin.coroutines.coroutineContext
 
 class WebSsoAuthenticator(
     authSessionStore: AuthSessionStore,
-    private val cache: WebSsoSessionManager,
+    val cache: WebSsoSessionManager,
     httpClient: ApiHttpClientFactory,
     clockSource: Clock,
 ) {
@@ -115,7 +115,7 @@ class WebSsoAuthenticator(
         }
     }
 
-    private suspend fun prepareWebSession(
+    suspend fun prepareWebSession(
         key: WebSsoRequestKey,
         credentials: WebSsoCredential,
         targetUrl: String,

@@ -57,7 +57,7 @@ internal class GlassesPairingViewModel(
         }
     }
 
-    private suspend fun approvePairing(pairing: GlassesPairing, requestGeneration: Int) {
+    suspend fun approvePairing(pairing: GlassesPairing, requestGeneration: Int) {
         val approved = repository.approvePairing(pairing.id)
         // A result that arrives after the screen moved on is dropped before it can change pending
         // or the state.

@@ -22,7 +22,7 @@ public final class SsoLoginStepContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      // This calls the static form and passes the owner first.
-      return WebSsoAuthenticator.prepareWebSession(this.owner, null, null, null, this);
+      // This calls the owner's prepareWebSession.
+      return this.owner.prepareWebSession(null, null, null, this);
    }
 }

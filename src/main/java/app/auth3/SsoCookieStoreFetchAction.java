@@ -36,6 +36,6 @@ public final class SsoCookieStoreFetchAction extends SuspendLambda implements Fu
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       // The owner comes from requestKey, not from a separate argument.
-      return this.authenticator.cache.hasValidSessionFor(this.requestKey.owner, this.url);
+      return this.authenticator.getCache().hasValidSessionFor(this.requestKey.getOwner(), this.url);
    }
 }

@@ -3,6 +3,7 @@ package app.automation
 import app.auth3.CacheGenerationKey
 import app.model.AutomationSessionIdentity
 import app.model.ConversationThread
+import app.model.EnvironmentType
 
 suspend fun cloudAssociationJob(
     repository: AutomationSessionRepository,
@@ -16,5 +17,5 @@ suspend fun cloudAssociationJob(
     // An existing identity must equal the new cloud one; a different one fails with
     // ConflictingAutomationAssociation instead of being replaced.
     require(automation.automationIdentity == null || automation.automationIdentity == identity) { "ConflictingAutomationAssociation" }
-    return automation.copy(environmentType = "cloud", automationIdentity = identity)
+    return automation.copy(environmentType = EnvironmentType.CLOUD, automationIdentity = identity)
 }

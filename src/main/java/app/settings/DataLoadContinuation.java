@@ -1,5 +1,6 @@
 package app.settings;
 
+import app.plans.PlanFetcher;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**

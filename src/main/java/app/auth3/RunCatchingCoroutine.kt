@@ -10,7 +10,7 @@ class RunCatchingCoroutine(
 ) {
     suspend fun call(): Result<Any?> =
         try {
-            Result.success(WebSsoAuthenticator.prepareWebSession(owner, options, request, key))
+            Result.success(owner.prepareWebSession(options, request, key))
         } catch (ex: CancellationException) {
             // Cancellation is rethrown so coroutine cancellation is not turned into a failure
             // result.
