@@ -17,10 +17,10 @@ internal class CreditCampaignApi(private val api: ApiClient, private val deviceI
     private fun appendHeaders(): Map<String, String> = mapOf("Cosy-ClientType" to "12", "Cosy-MachineId" to deviceId.getOrCreateMachineToken(), "Cosy-MachineOS" to "android", "Cosy-Version" to AppContext.current.versionName)
 
     /**
-     * The request id is logged only if it is 1 to 128 letters, digits, underscores or hyphens; any
+     * The request id (the header's first value) is logged only if it is 1 to 128 letters, digits, underscores or hyphens; any
      * other value, or no header, logs "unavailable".
      */
-    private fun logResponse(operation: String, response: HttpResponse) { AppLogger.info("Nimbus.App", "CreditCampaign response operation=${operation} status=${response.code} request_id=${(response.headers as Map<String, String>).entries.firstOrNull { entry -> entry.key.equals("x-request-id", ignoreCase = true) }?.value?.takeIf { value -> Regex("[A-Za-z0-9_-]{1,128}").matches(value) } ?: "unavailable"}", null) }
+    private fun logResponse(operation: String, response: HttpResponse) { AppLogger.info("Nimbus.App", "CreditCampaign response operation=${operation} status=${response.code} request_id=${(response.headers as Map<String, List<String>>).entries.firstOrNull { entry -> entry.key.equals("x-request-id", ignoreCase = true) }?.value?.firstOrNull()?.takeIf { value -> Regex("[A-Za-z0-9_-]{1,128}").matches(value) } ?: "unavailable"}", null) }
 
     /*
      * The campaign operations go to the benefits path (RemoteEndpoint.BENEFITS_CENTER,
