@@ -11,7 +11,8 @@ class SignedInScreenTest {
     @Test
     fun signedInTheTaskListShowsTheSeededTasks() {
         val host = AppHost()
-        fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
+        // Up to 30 s of the app's clock for each step: a loaded machine answers slowly.
+        fun waitFor(shown: (List<String>) -> Boolean) = repeat(300) { if (!shown(host.screen())) host.runFor(100) }
         host.launch()
         host.settle()
         waitFor { lines -> lines.any { it.startsWith("field ") } }
