@@ -1,6 +1,23 @@
 package app.shell
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import app.settings.NavigationDrawerContent
+import app.ui.CacheHolder
+import app.ui.DispatchLambda2
+import app.ui.LayoutMode
+import app.ui.WorkspaceLayoutState
+import app.ui.appColors
+import app.ui3.LocalNav
+import app.ui3.ScreenHost
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
@@ -13,7 +30,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.audit.ScreenshotAuditMonitor
 import app.auth3.AppEnvironmentState
+import app.chat.ChatViewModel
 import app.chat.DetailCache
+import app.chat.LocalShellSession
 import app.model.AuthSession
 import app.navigation.Interceptor
 import app.navigation.NavigationEntry
@@ -85,12 +104,39 @@ object ShellScreen {
             nav.onNavigationReady()
             intentEvents.collect { intent -> intent.data?.let(nav.callbacks.openDeepLink) }
         }
-        CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer) {
+        // The shell's session owner: the conversations view model that the shell's pages share (the archive reads it).
+        val shellSession: ChatViewModel = hiltViewModel()
+        CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer, LocalShellSession provides shellSession) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
-            NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
-                val entry = ShellNavigationEntry(shell)
-                nav.registrations.filterIsInstance<Navigator>().forEach { it.attach(this, entry) }
+            val layoutMode = (CacheHolder.sharedCache.current as WorkspaceLayoutState).mode
+            val shellEntry by shell.currentBackStackEntryAsState()
+            val onNavigate = remember(layoutMode, drawer) { DispatchLambda2(layoutMode, drawer, nav.router, 11) as (String) -> Unit }
+            // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;
+            // in the full layout the page places the drawer scaffold itself through LocalNav.
+            ScreenHost(drawer, homeDetail, drawer = {
+                NavigationDrawerContent.DrawerRoute(drawer, shellEntry?.id, shellEntry?.destination?.route, onNavigate, { DrawerAccount(session) }, {})
+            }) {
+                val pages: @Composable () -> Unit = {
+                    NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
+                        composable("workspace-detail") {
+                            NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
+                                val entry = ShellNavigationEntry(shell)
+                                nav.registrations.filterIsInstance<Navigator>().forEach { it.attach(this, entry) }
+                            }
+                        }
+                    }
+                }
+                if (layoutMode == LayoutMode.Full) LocalNav.current(Modifier.fillMaxSize(), pages) else pages()
             }
+        }
+    }
+
+    /** The drawer's account header: the signed-in user's name and email. */
+    @Composable
+    private fun DrawerAccount(session: AuthSession) {
+        Column(Modifier.padding(horizontal = 24.dp, vertical = 12.dp)) {
+            Text(session.user.name, color = appColors().textPrimary, fontWeight = FontWeight.SemiBold)
+            session.user.email?.let { Text(it, color = appColors().textSecondary) }
         }
     }
 

@@ -116,8 +116,8 @@ internal fun modalDrawerLayout(
     val hasCloseTag by remember(state) { derivedStateOf { state.currentOffset() != null } }
     // A swipe is in progress that started on another drawer
     val closeTagVisible = hasCloseTag && state.lastReason != drawerId
-    val probe = !isOpenForTag && (!isOpen || state.isOpen() && !isOpenForId || closeTagVisible)
-    val isModal = canDismiss && state.isOpen() && probe
+    val probe = !isOpenForTag && (!isOpen || state.isReady() && !isOpenForId || closeTagVisible)
+    val isModal = canDismiss && state.isReady() && probe
 
     LaunchedEffect(isOpenForTag) {
     }

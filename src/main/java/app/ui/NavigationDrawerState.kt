@@ -20,6 +20,9 @@ class NavigationDrawerState {
 
     fun isOpen(): Boolean = transitionState.value != null
 
+    /** Whether the drawer has been laid out: its width, which drags are measured against, is known. */
+    fun isReady(): Boolean = progress > 0f
+
     /**
      * Open for a different drawerId counts as not open here, so open() will replace that
      * transition with one for the current id.

@@ -89,10 +89,21 @@ class AppHost {
 
     /** Starts the activity that the manifest's launcher intent resolves to. */
     fun launch() {
+        installProviders()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         launched = ComponentName(info.packageName, info.name)
         start(intent)
+    }
+
+    /** Android creates the manifest's content providers (Firebase's start among them) as the app starts; Robolectric leaves it to the host. */
+    private fun installProviders() {
+        val providers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers ?: return
+        for (info in providers) {
+            val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as android.content.ContentProvider
+            provider.attachInfo(app, info)
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, provider)
+        }
     }
 
     fun answer(command: String): String {

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.diagnostics.AppLogger;
-import app.ui.DrawerPlacement;
+import app.ui.LayoutMode;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,10 +15,10 @@ import kotlin.ResultKt;
  * Logs the drawer placement and readiness once per launch of the effect.
  */
 public final class DrawerLogEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final DrawerPlacement placement;
+    public final LayoutMode placement;
     public final boolean ready;
 
-    public DrawerLogEffect(DrawerPlacement placement, boolean ready, Continuation continuation) {
+    public DrawerLogEffect(LayoutMode placement, boolean ready, Continuation continuation) {
         super(2, continuation);
         this.placement = placement;
         this.ready = ready;

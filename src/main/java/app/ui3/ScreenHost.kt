@@ -13,12 +13,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.diagnostics.localizedString
-import app.ui.DrawerScaffold
-import androidx.compose.material3.DrawerState
+import app.ui.modalDrawerLayout
+import app.ui.NavigationDrawerState
 import app.ui.LayoutMode
-import app.ui.LocalDrawerState
+import app.ui.LocalNavigationDrawerState
 import app.ui.CacheHolder
 import app.ui.WorkspaceLayoutState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -37,7 +38,7 @@ val LocalNav: ProvidableCompositionLocal<@Composable (Modifier, @Composable () -
 
 @Composable
 fun ScreenHost(
-    drawerState: DrawerState,
+    drawerState: NavigationDrawerState,
     navController: NavController,
     drawer: @Composable () -> Unit,
     content: @Composable () -> Unit,
@@ -62,7 +63,7 @@ fun ScreenHost(
         // the scaffold.
         if (layoutMode == LayoutMode.Full && entry != null && entry.destination.route != "workspace-detail") {
             try {
-                navController.f().id
+                navController.getBackStackEntry("workspace-detail").id
             } catch (e: IllegalArgumentException) {
                 // A missing entry makes the lookup throw IllegalArgumentException; that case is
                 // treated as no workspace.
@@ -74,7 +75,7 @@ fun ScreenHost(
     }
     val title = localizedString(2131886981)
     val hostContent: @Composable (Modifier, @Composable () -> Unit) -> Unit = { modifier, homeContent ->
-        DrawerScaffold(
+        modalDrawerLayout(
             drawerState,
             entry?.id,
             title,
@@ -87,12 +88,12 @@ fun ScreenHost(
         )
     }
     // Restarts whenever layout mode or activeness changes so the drawer mode follows both.
-    LaunchedEffect(layoutMode, isActive, block = DrawerModeEffect(layoutMode, isActive))
+    LaunchedEffect(layoutMode, isActive, block = DrawerLogEffect(layoutMode, isActive, null) as suspend CoroutineScope.() -> Unit)
     if (layoutMode == LayoutMode.Full) {
         // In the full layout children place the scaffold themselves through LocalNav; otherwise
         // the host wraps the content directly.
         CompositionLocalProvider(
-            LocalDrawerState provides drawerState,
+            LocalNavigationDrawerState provides drawerState,
             LocalNav provides hostContent,
             content = content,
         )

@@ -1,0 +1,79 @@
+package app.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.diagnostics.AppLogger
+import app.diagnostics.localizedString
+import app.ui.NavigationDrawerState
+import app.ui.appColors
+
+/**
+ * The navigation drawer's panel. R8 merged its composables into this one class, which no file holds; this is written
+ * from its callers: the drawer lambda hands DrawerRoute the drawer state, the current back-stack entry, the shell's
+ * route, the navigation callback (DispatchLambda2 kind 11: log, close in the dual layout, route through the Router)
+ * and two slots. Its entries are the five of [SettingsNavigationAction], the drawer item tap, labelled with the
+ * drawer's strings.
+ */
+object NavigationDrawerContent {
+    /** The entries' labels (string ids), in SettingsNavigationAction's type order. */
+    private val entryLabels = intArrayOf(
+        2131886978, // navigation_drawer_automations
+        2131886977, // tasks_archive_archived
+        2131886983, // task_sidebar_device_management
+        2131886985, // task_sidebar_invite
+        2131887879, // settings_title
+    )
+
+    @JvmStatic
+    @Composable
+    fun DrawerRoute(
+        state: NavigationDrawerState,
+        entryId: String?,
+        route: String?,
+        onNavigate: (String) -> Unit,
+        header: (@Composable () -> Unit)?,
+        content: @Composable () -> Unit,
+    ) {
+        // The drawer's width is what a drag is measured against (settleDraggable); known once drawn.
+        state.progress = with(LocalDensity.current) { 300.dp.toPx() }
+        Column(
+            Modifier.width(300.dp).fillMaxHeight().background(appColors().drawerBackground)
+                .testTag("navigationDrawer").padding(vertical = 24.dp),
+        ) {
+            header?.invoke()
+            entryLabels.forEachIndexed { type, label ->
+                // The tap reports the item's analytics key, then opens its route; a route the shell
+                // does not hold lands on the error page (Router.navigateWithInterceptors).
+                val open = SettingsNavigationAction(
+                    { key: Any? -> AppLogger.info("Alnevio.Nav", "navigation_drawer_item item=$key route=$route entry=$entryId", null) },
+                    { target: Any? -> onNavigate(target as String) },
+                    type,
+                )
+                Text(
+                    localizedString(label),
+                    Modifier.fillMaxWidth().clickable {
+                        open.invoke()
+                        // In the full layout the drawer lambda keeps the drawer open (it closes it
+                        // only in the dual one); the opened page is shown without it.
+                        state.close("action")
+                    }.padding(horizontal = 24.dp, vertical = 14.dp),
+                    color = appColors().textPrimary,
+                    fontWeight = FontWeight.Medium,
+                )
+            }
+            content()
+        }
+    }
+}
