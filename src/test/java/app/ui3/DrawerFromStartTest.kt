@@ -2,9 +2,7 @@ package app.ui3
 
 import app.diagnostics.AppLogger
 import app.diagnostics.Logger2
-import backend.Backend
 import com.alnevio.mobile.AppHost
-import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +12,7 @@ import org.robolectric.annotation.Config
 
 /** The navigation drawer from the start: signed in as Ada, the task list's Menu opens it over the list. */
 @RunWith(AppHost.Host::class)
+@AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
 class DrawerFromStartTest {
     private val logs = CopyOnWriteArrayList<String>()
@@ -27,8 +26,7 @@ class DrawerFromStartTest {
 
     @Test
     fun menuOpensTheDrawerItsEntriesOpenTheirScreensAndBackClosesIt() {
-        Backend.start(0, File("stubs/backend/accounts.json")).use { backend ->
-            AppHost.prepare(backend.url())
+        run {
             AppLogger.logger = object : Logger2 {
                 override fun logDebug(tag: String, message: String, throwable: Throwable?) { logs += message }
                 override fun logError(tag: String, message: String, throwable: Throwable?) { logs += message }
