@@ -35,6 +35,7 @@ import app.chat.DetailCache
 import app.chat.LocalShellSession
 import app.model.AuthSession
 import app.navigation.Interceptor
+import app.navigation.NavScope
 import app.navigation.NavigationEntry
 import app.navigation.Navigator
 import app.notification.NotificationState
@@ -44,6 +45,7 @@ import app.ui.LocalNavigationDrawerState
 import app.ui.NavigationDrawerState
 import app.ui3.HomeShell
 import kotlinx.coroutines.flow.SharedFlow
+import network.protocol.Preconditions
 
 /**
  * The signed-in shell: one nav host whose graph is the route registrations' destinations, with the home shell wired to
@@ -113,7 +115,8 @@ object ShellScreen {
             val onNavigate = remember(layoutMode, drawer) { DispatchLambda2(layoutMode, drawer, nav.router, 11) as (String) -> Unit }
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;
             // in the full layout the page places the drawer scaffold itself through LocalNav.
-            ScreenHost(drawer, homeDetail, drawer = {
+            // The shell's pages show their sheets, dialogs and toasts in the global overlay layer, as the sign-in does.
+            Preconditions.OverlayHost(NavScope.Global) { ScreenHost(drawer, homeDetail, drawer = {
                 NavigationDrawerContent.DrawerRoute(drawer, shellEntry?.id, shellEntry?.destination?.route, onNavigate, { DrawerAccount(session) }, {})
             }) {
                 val pages: @Composable () -> Unit = {
@@ -127,7 +130,7 @@ object ShellScreen {
                     }
                 }
                 if (layoutMode == LayoutMode.Full) LocalNav.current(Modifier.fillMaxSize(), pages) else pages()
-            }
+            } }
         }
     }
 
