@@ -1,0 +1,27 @@
+package app.ui3
+
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Links through `open`: the session list's link opens the list; a link of no page the router knows changes nothing. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+@Config(qualifiers = "w411dp-h891dp")
+class DeepLinkFromStartTest {
+    @Test
+    fun theListLinkOpensTheListAndAnUnknownLinkChangesNothing() {
+        val shell = SignedInShell()
+        shell.say("open alnevio-mobile://nowhere")
+        val unknown = shell.say("wait 500")
+        assertTrue(unknown, "button \"Menu\"" in unknown && "This page is not available" !in unknown)
+        assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "URI rejected by router code=URI_NOT_ALLOWED" in it })
+        assertTrue(shell.logs.none { "route target=" in it })
+        shell.say("open alnevio://sessions")
+        val list = shell.say("wait 500")
+        assertTrue(list, "button \"Menu\"" in list && "This page is not available" !in list)
+        assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "route target=tasks code=SUCCESS" in it })
+    }
+}
