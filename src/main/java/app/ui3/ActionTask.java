@@ -20,7 +20,7 @@ public final class ActionTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.service.trimTo(EmptyList.INSTANCE);
+                this.service.trimTo(kotlin.collections.EmptySet.INSTANCE);
                 break;
             default:
                 this.service.select(null, false, false);

@@ -36,7 +36,7 @@ public final class StateCallback implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // OR-ing 1 into the flags before updateChangedFlags marks the call as forced to recompose.
-        HomeScreenComposablesKt.TaskSheetOverlay(this.expanded, this.$visible, this.onDismiss, this.animated, this.palette, this.config, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.limit);
+        HomeScreenComposablesKt.TaskSheetOverlay(this.expanded, this.$visible, this.onDismiss, this.animated, this.palette, (Function2) this.config, (Composer) first, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.limit);
         return Unit.INSTANCE;
     }
 }
