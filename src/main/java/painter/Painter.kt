@@ -1,7 +1,6 @@
 package painter
 
 import androidx.compose.ui.graphics.ColorFilter
-import i8.g_2
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.graphics.Paint
@@ -46,12 +45,12 @@ abstract class Painter {
         }
 
         // Sizes pack the width's float bits in the high 32 bits and the height's in the low 32 bits.
-        val canvasSize = drawScope.j()
+        val canvasSize = drawScope.size.packedValue
         // Offset that aligns the painter's size to the far edge of the canvas; e.g. canvas 100x80
         // and size 60x50 give dx=40, dy=30.
         val dx = Float.fromBits((canvasSize shr 32).toInt()) - Float.fromBits((size shr 32).toInt())
         val dy = Float.fromBits((canvasSize and 0xffffffffL).toInt()) - Float.fromBits((size and 0xffffffffL).toInt())
-        (drawScope.n0().c as g_2).p(0f, 0f, dx, dy)
+        drawScope.drawContext.transform.inset(0f, 0f, dx, dy)
         // The finally undoes the translation even if onDraw throws, so the shared transform is
         // left as it was found.
         try {
@@ -64,7 +63,7 @@ abstract class Painter {
                 onDraw(drawScope)
             }
         } finally {
-            (drawScope.n0().c as g_2).p(-0f, -0f, -dx, -dy)
+            drawScope.drawContext.transform.inset(-0f, -0f, -dx, -dy)
         }
     }
 }

@@ -1,5 +1,4 @@
 package app.util2
-
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Build
@@ -109,164 +108,6 @@ import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.text.ParagraphInfo
 import com.squareup.moshi.JsonReader
 
-/**
- * Top-level utilities for the util2 package.
- */
-
-/**
- *  限长读取一段文本：累计 ≤ [maxBytes] 取文本，超限抛 [BodyLimitException]。
- *  - 每段最多请求 8192 字节；每次读取前回调 [onProgress]（已读字节, 本次请求字节），读到结尾后再以（已读字节, 0）回调一次。
- *  - 每读入一段立即核对累计长度，等于上限放行，超过才拒。
- *
- *  无论成功与否都会清空内部缓冲区；底层 IO 异常原样上抛。
- */
-fun BufferedSource.readStringWithLimit(
-    maxBytes: Long,
-    charset: Charset,
-    onProgress: (read: Long, requested: Long) -> Unit,
-): String {
-    // A negative limit fails here with IllegalArgumentException, before onProgress is ever called.
-    require(maxBytes >= 0)
-    val source = this
-    val buffer = ae.j()
-    try {
-        while (true) {
-            // 请求量 = 余量 + 1，刚好越过上限即可触发拒绝；Long.MAX_VALUE 表示不限，避免 +1 溢出
-            val want = if (maxBytes == Long.MAX_VALUE) Long.MAX_VALUE else maxBytes - buffer.b + 1
-            // Each request asks for at most 8192 bytes, and never more than one byte past the
-            // limit. With maxBytes = 10000, the first request is 8192. After those bytes arrive,
-            // the next request is 10000 - 8192 + 1 = 1809.
-            val chunk = minOf(8192L, want)
-            onProgress(buffer.b, chunk)
-            val readCount = source.Y(buffer, chunk)
-            // The limit is checked before the end-of-input test, so a final read that crosses the
-            // limit is still rejected. A body of exactly maxBytes passes: with maxBytes = 5 and 5
-            // bytes of input, the first read returns 5 (not above 5), then a 1-byte request
-            // returns -1 and the loop ends. The loop only continues while the buffer holds at most
-            // maxBytes, so want is always at least 1.
-            if (buffer.b > maxBytes) throw BodyLimitException(buffer.b, maxBytes)
-            if (readCount == -1L) break
-        }
-        onProgress(buffer.b, 0)
-        return buffer.G(charset)
-    } finally {
-        buffer.a()
-    }
-}
-
-fun initLogLevels() {
-    // The config is fully built before it is assigned, so LogStore never sees a half-filled level
-    // map.
-    val logConfig = LogConfig().apply {
-        levels = HashMap<Int, String>().apply {
-            ToStringHelper.putIntPair(5, this, "V", 4, "D")
-            ToStringHelper.putIntPair(3, this, "I", 2, "W")
-            ToStringHelper.putIntPair(1, this, "E", 0, "L")
-        }
-        enabled = false
-    }
-    LogStore.config = logConfig
-}
-
-@Composable
-fun getStateHolder(): VoiceLifecycle {
-    val applicationContext = LocalContext.current.applicationContext
-    // The component is resolved once per application context. The casts throw if it is not an
-    // AppComponent or the provider's value is not a VoiceLifecycle.
-    return remember(applicationContext) {
-        (resolveFromAppContext(applicationContext, AppComponentHolder::class.java) as AppComponent)
-            .voiceLifecycleProvider.get() as VoiceLifecycle
-    }
-}
-fun ensureMainThread() {
-    // Off the main thread, this throws IllegalStateException.
-    check(Looper.myLooper() == Looper.getMainLooper()) { "QWebFetchBridge requires the WebView main thread" }
-}
-// 未锁定时直接回退取值；锁定时过滤掉 plan 模式名，未显式给出请求值时按是否出现 plan 模式名推断。
-fun resolveModeAndTitle(
-    titleFallback: String?,
-    appForModeFallback: String?,
-    requestKnobValue: Boolean?,
-    modeLocked: Boolean,
-): ConversationThread {
-    if (!modeLocked) {
-        // When unlocked, requestKnobValue is ignored and the request is always null.
-        return ConversationThread(titleFallback ?: appForModeFallback, null)
-    }
-    // A plan-mode name is never returned as the mode. The title is tried first, then the fallback.
-    // isPlanModeName on null is false, so a null title falls through.
-    val mode = titleFallback.takeUnless { it.isPlanModeName() }
-        ?: appForModeFallback?.takeUnless { it.isPlanModeName() }
-    // Example: title "Plan Mode" with a null fallback and no requestKnobValue gives mode null and
-    // request true. Title "chat" gives ("chat", false). Both null gives (null, null).
-    val request = requestKnobValue ?: when {
-        titleFallback.isPlanModeName() || appForModeFallback.isPlanModeName() -> true
-        mode != null -> false
-        else -> null
-    }
-    return ConversationThread(mode, request)
-}
-fun setSystemBarsVisible(window: Window, visible: Boolean) {
-    // API 35 / 30 及以上分别委派给对应实现。
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-        D1.c_2.h(window, visible)
-        return
-    }
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        D1.c_2.g(window, visible)
-        return
-    }
-    // 更低版本直接改 systemUiVisibility。
-    val decorView = window.decorView
-    val current = decorView.systemUiVisibility
-    val hideFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
-            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-    // Visible clears the three layout flags and hidden sets them. All other bits in
-    // systemUiVisibility are kept.
-    decorView.systemUiVisibility = if (visible) current and hideFlags.inv() else current or hideFlags
-}
-/** 构造一条「长会话」调试用会话。 */
-fun createDebugConversation(): ConversationThread = ConversationThread(
-    "debug-longconv-10000", "🧪 Debug 长会话 (10000 条)",
-    "DBG-LONGCONV", "Debug", null, "Debug",
-    "hammer.fill", "Debug", "内存窗口/双向回收压测",
-    Instant.ofEpochSecond(10_000), Instant.ofEpochSecond(10_000),
-    false, false, 0,
-    SessionStatus.ACTIVE, ReviewStatus.COMPLETED,
-    listOf("Debug"), emptyList(), null,
-    ConnectionState.DISCONNECTED, null,
-    false, "idle",
-)
-/** 若 [this] 是失败结果则抛出其中的异常。 */
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-fun Any?.throwIfFailed() {
-    // Anything other than a failure, null included, returns normally. Result.Failure is internal
-    // to the standard library, hence the suppression.
-    if (this is Result.Failure) throw exception
-}
-/**
- *  轮次已结束（completed / failed，或已完成输出的 interrupted）且输出页可用时，
- *  若输出中存在非用户项，返回输出页最后一项的 itemKey；否则返回 null。
- */
-fun extractLastAssistantReply(query: TurnsQuery, task: VmHistoryTurn): String? {
-    val anchor = query.anchorItemKey
-    val finished = task.outputFinished
-    val status = task.status
-    if (status !in setOf("completed", "failed", "interrupted") || (status == "interrupted" && !finished)) return null
-
-    val page = task.itemPage ?: return null
-    val items = page.items
-    if (!((query.cursor == null && anchor == null) || (anchor != null && !page.hasMore))) return null
-
-    val hasFinalText = items.any {
-        it.itemKey == task.finalItemKey && it.parentItemKey == null &&
-                it.type == "text" && it.direction == "assistant"
-    }
-    if (!(finished || hasFinalText)) return null
-    if (items.none { it.type !in setOf("user_message", "context_compression") && it.direction != "user" }) return null
-    return items.lastOrNull()?.itemKey
-}
 @JvmField var dynamiteClassLoader: ClassLoader? = null
 @JvmField var dynamiteThread: Thread? = null
 /**
@@ -352,6 +193,7 @@ fun getDynamiteClassLoader(): ClassLoader? {
     }
     return dynamiteClassLoader
 }
+
 fun d_2.filterArray(
     runtime: i8.s_2,
     callback: m_2,
@@ -377,6 +219,7 @@ fun d_2.filterArray(
     }
     return result
 }
+
 fun d_2.reduceArray(
     runtime: i8.s_2,
     args: ArrayList<n_2>,
@@ -429,182 +272,7 @@ fun d_2.reduceArray(
     }
     return acc
 }
-/** 渲染实时语音会话的独立屏，标题取当前会话标题，缺省时用默认文案。 */
-@Composable
-fun renderPresentationScreen(
-    presentation: PresentationHandle,
-    chatName: String?,
-    onBack: () -> Unit,
-    onFeedback: (String) -> Unit,
-    lifecycle: VoiceLifecycle,
-    portrait: Boolean,
-) {
-    // This throws ClassCastException if the session is not a RealtimeVoiceSession or the scene is
-    // not a VoiceScene.
-    val state = presentation.session as RealtimeVoiceSession
-    val phase by state.phaseFlow.collectAsState()
-    val detail = state.chat?.currentThread()
-    // A title that trims to empty falls back to the default string, just like a missing thread.
-    val conversationTitle = detail?.title
-        ?.trim()
-        ?.takeIf { it.isNotEmpty() }
-    val title = conversationTitle ?: localizedString(2131888199, arrayOf())
 
-    // The orientation update runs again whenever the session object or portrait changes.
-    LaunchedEffect(state, portrait) {
-        VoiceScreenOrientation.update(portrait)
-    }
-
-    // Keying on the conversation id throws away all remembered state below when the conversation
-    // changes.
-    key(state.conversationId) {
-        renderConversationScreen(
-            title,
-            rememberVoiceSceneState(presentation.scene as VoiceScene, chatName, phase),
-            state.conversationId,
-            onBack,
-            lifecycle,
-            onFeedback,
-            detail != null && detail.fixed,
-            detail != null && detail.canShare(),
-            isSettingsPageVisible = portrait,
-        )
-    }
-}
-/** 渲染 Qbot 引导页，并把引导事件接到 [events]。 */
-@Composable
-fun renderOnboardingScreen(
-    scene: QbotOnboardingScene,
-    events: QbotOnboardingModel,
-    onDismiss: (String) -> Unit,
-    onVoice: (String) -> Unit,
-) {
-    val viewStateScope = LocalViewStateScope.current
-    val localization = LocalAppLocalization.current
-    val context = LocalContext.current
-    // Exposure is tracked only while the model exposes a value.
-    events.exposure?.let { exposure ->
-        TrackExposure(exposure, "qbot_onboarding_exposure")
-    }
-    QbotOnboardingScreen(
-        scene,
-        events::nicknameChanged,
-        events::avatarChanged,
-        events::dismiss,
-        { events.openGitHubAuth(onDismiss, viewStateScope, localization, context) },
-        { voice -> events.selectVoice(voice, onVoice, viewStateScope, localization, context) },
-    )
-}
-/** 渲染语音会话页：菜单、会话信息面板与删除确认弹窗。页面不可见时不渲染内容。 */
-@Composable
-fun renderConversationScreen(
-    title: String,
-    presentation: VoiceSceneState?,
-    voiceConversationID: String,
-    onBack: () -> Unit,
-    lifecycle: VoiceLifecycle?,
-    onFeedback: ((String) -> Unit)?,
-    landscape: Boolean,
-    flavor: Boolean,
-    isSplit: Boolean = true,
-    canDeleteCurrentChat: Boolean = false,
-    shared: () -> Unit = {},
-    followShare: (() -> Unit)? = null,
-    isSettingsPageVisible: Boolean = true,
-) {
-    val scope = rememberCoroutineScope()
-    val viewStateScope = LocalViewStateScope.current
-    // The override is keyed on the conversation id, so switching conversations drops it. null
-    // means follow landscape.
-    val overrideState = remember(voiceConversationID) { mutableStateOf<Boolean?>(null) }
-    val effectiveFlag = overrideState.value ?: landscape
-    val activeIds = lifecycle?.activeConversationIds?.collectAsState()
-    // Without a lifecycle, no conversation counts as active.
-    val isActive = (activeIds?.value ?: emptySet()).contains(voiceConversationID)
-    val showDeleteConfirm = remember(voiceConversationID) { mutableStateOf(false) }
-    val showInfo = remember(voiceConversationID) { mutableStateOf(false) }
-    val failureMessage = localizedString(2131887017, arrayOf())
-
-    // 页面隐藏时收起弹窗。
-    LaunchedEffect(isSettingsPageVisible) {
-        if (!isSettingsPageVisible) {
-            showDeleteConfirm.value = false
-            showInfo.value = false
-        }
-    }
-    if (!isSettingsPageVisible) return
-
-    // The menu can open only when a lifecycle exists and isSplit is true. With no lifecycle, every
-    // menu action does nothing.
-    val canOpenMenu = lifecycle != null && isSplit
-    val onToggle: () -> Unit = {
-        overrideState.value = !effectiveFlag
-        scope.launch {
-            lifecycle?.setConversationFlag(voiceConversationID, title, !effectiveFlag, flavor, viewStateScope, failureMessage)
-        }
-    }
-    val onClose: () -> Unit = {
-        scope.launch {
-            lifecycle?.closeConversation(voiceConversationID, title, effectiveFlag, flavor, viewStateScope, failureMessage, onBack)
-        }
-    }
-    val menuState = VoiceMenuState(
-        canOpenMenu,
-        effectiveFlag,
-        flavor,
-        isActive,
-        onToggle,
-        onClose,
-        { showDeleteConfirm.value = true },
-    )
-    VoiceConversationContent(
-        title,
-        presentation,
-        canDeleteCurrentChat,
-        onBack,
-        shared,
-        voiceConversationID,
-        onFeedback,
-        menuState,
-        { showInfo.value = true },
-        followShare,
-    )
-    if (showInfo.value) {
-        VoiceConversationInfoSheet(title, presentation, voiceConversationID) { showInfo.value = false }
-    }
-    if (showDeleteConfirm.value) {
-        // A blank title is replaced by the default name, so the confirm message never shows an
-        // empty name.
-        var displayName = title.trim()
-        if (displayName.isEmpty()) {
-            displayName = localizedString(2131888199, arrayOf())
-        }
-        ConfirmDialog(
-            onDismissRequest = { showDeleteConfirm.value = false },
-            title = localizedString(2131888200, arrayOf()),
-            message = localizedString(2131887966, arrayOf(displayName)),
-            confirmText = localizedString(2131887965, arrayOf()),
-            onConfirm = {
-                showDeleteConfirm.value = false
-                scope.launch {
-                    lifecycle?.deleteConversation(voiceConversationID, title, effectiveFlag, flavor, viewStateScope, failureMessage, onBack)
-                }
-            },
-            dismissText = localizedString(2131886640, arrayOf()),
-            onDismiss = { showDeleteConfirm.value = false },
-            destructive = true,
-        )
-    }
-}
-fun buildActionInfo(action: LiveActivityAction): Map<String, Any?> = buildMap {
-    put("action", action.action)
-    put("actionTitle", action.actionTitle)
-    // actionBgColor is left out when null, while action and actionTitle are always present, even
-    // if null.
-    action.actionBgColor?.let { put("actionBgColor", it) }
-}
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-fun wrapFailure(exception: Throwable): Any = Result.Failure(exception)
 fun drawRenderNode(scope: DrawScope, p: GraphicsLayer) {
     val canvas = scope.n0().q()
     val parentLayer = scope.n0().b as GraphicsLayer?
@@ -761,22 +429,7 @@ fun drawRenderNode(scope: DrawScope, p: GraphicsLayer) {
     if (clipToOutline) canvas.j()
     if (!isHardwareAccelerated) nativeCanvas.restore()
 }
-fun sanitizeTagList( tags: List<String>?, hasRequestTags: Boolean,
-): List<String>? {
-    // Without request tags, or for null, the list is returned as given.
-    if (tags != null && hasRequestTags) {
-        val sanitized = tags
-            .map { it.trim() }
-            .filter { it.isNotEmpty() }
-            .filterNot { it.isPlanModeName() }
-            .distinct()
-        // Example: ["  Plan ", ""] becomes ["default"], because a non-empty input never comes back
-        // empty. An empty input stays empty. Entries are trimmed before distinct, so " a" and "a"
-        // merge.
-        return if (tags.isNotEmpty() && sanitized.isEmpty()) listOf("default") else sanitized
-    }
-    return tags
-}
+
 fun findParagraphIndexForOffset(index: Int, paragraphs: List<ParagraphInfo>): Int {
     // An empty list throws NoSuchElementException here.
     val lastLineEnd = paragraphs.last().c
@@ -821,6 +474,7 @@ fun findParagraphIndexForOffset(index: Int, paragraphs: List<ParagraphInfo>): In
     )
     return paragraphIndex
 }
+
 fun findLineIndexByOffset(offset: Int, paragraphs: List<ParagraphInfo>): Int {
     var low = 0
     var high = paragraphs.size - 1
@@ -836,6 +490,7 @@ fun findLineIndexByOffset(offset: Int, paragraphs: List<ParagraphInfo>): Int {
     // A miss returns -(low + 1). With lines [0,5) and [7,9) and offset 6, this returns -2.
     return -(low + 1)
 }
+
 fun ArrayList<ParagraphInfo>.findLineIndexByY(y: Float): Int {
     return when {
         // A y at or above 0 that lies before the first line clamps to 0, and this holds even for
@@ -857,6 +512,7 @@ fun ArrayList<ParagraphInfo>.findLineIndexByY(y: Float): Int {
         }
     }
 }
+
 fun ArrayList<ParagraphInfo>.forEachLineInRange(
     range: Long, block: (ParagraphInfo) -> Unit
 ) {
@@ -874,25 +530,7 @@ fun ArrayList<ParagraphInfo>.forEachLineInRange(
         i++
     }
 }
-fun resolveFromAppContext(context: Context, entryPoint: Class<*>): Any =
-    EntryPoints.get(app.voice4.H3_2.w(context.applicationContext), entryPoint)
-fun parseJson(clazz: Class<*>, json: String?): Any? {
-    return try {
-        F5.a_2.g(clazz, json)
-    } catch (e: Exception) {
-        AppLogger.error("JsonUtil", "json can not convert to " + clazz.name, e)
-        null
-    }
-}
 
-fun parseJsonWithType(json: String?, type: Type): Any? {
-    return try {
-        F5.a_2.j(json, type, H5.l_2.d, F5.a_2.c)
-    } catch (e: Exception) {
-        AppLogger.error("JsonUtil", "json can not convert to " + type.javaClass.name, e)
-        null
-    }
-}
 fun createCameraQuirks(characteristics: CameraCharacteristicsCompat): D.D0_2 {
     val settings = try {
         // This blocks until quirk settings are available. Failures become AssertionError.
@@ -1072,74 +710,7 @@ fun createCameraQuirks(characteristics: CameraCharacteristicsCompat): D.D0_2 {
     T8.P6.o("CameraQuirks", "camera2 CameraQuirks = " + D.D0_2.g(quirksMap))
     return quirksMap
 }
-/**
- * An element acts as a context holding only itself.
- */
-fun CoroutineContext.Element.getContextElement(key: CoroutineContext.Key<*>): CoroutineContext.Element? =
-    if (this.key == key) this else null
-fun formatUseCaseFlags(types: Int): String {
-    val list = mutableListOf<String>()
-    // Names come out in a fixed order whatever the bit values. For example, 0x5 gives
-    // "IMAGE_CAPTURE|PREVIEW" and 0 gives "".
-    if (types and 0x4 != 0) {
-        list.add("IMAGE_CAPTURE")
-    }
-    if (types and 0x1 != 0) {
-        list.add("PREVIEW")
-    }
-    if (types and 0x2 != 0) {
-        list.add("VIDEO_CAPTURE")
-    }
-    return list.joinToString("|")
-}
-fun buildActionMessage(message: LiveActivityMessage, title: String?): Map<String, Any?>? {
-    // Only the first action is used. A message with no actions gives null rather than an empty
-    // map.
-    val action = message.actions.firstOrNull() ?: return null
-    return buildMap {
-        put("type", 1)
-        put("title", title)
-        put("content", "")
-        put("actionInfo", buildActionInfo(action))
-    }
-}
-fun String?.isPlanModeName(): Boolean {
-    fun String?.normalizedModeName(): String {
-        return this
-            ?.trim()
-            ?.filter { it.isLetterOrDigit() }
-            ?.lowercase(Locale.ROOT)
-            .orEmpty()
-    }
 
-    val modeName = this.normalizedModeName()
-    // Example: " Plan-Mode " normalizes to "planmode" and matches. Null normalizes to "" and does
-    // not. isLetterOrDigit keeps non-ASCII letters.
-    return modeName == "plan" || modeName == "planmode"
-}
-fun String?.parseJsonToMap(): HashMap<String, Any> {
-    return try {
-        val json = JSONObject(this)
-        val map = HashMap<String, Any>()
-        val keys = json.keys()
-        while (keys.hasNext()) {
-            val key  = keys.next()
-            val value = json.get(key)
-            map[key] = value
-        }
-        map
-    } catch (e: Exception) {
-        AppLogger.error("JsonUtil", "json can not convert to map", e)
-        HashMap()
-    }
-
-}
-fun CoroutineContext.Element.minusContextKey(key: CoroutineContext.Key<*>): CoroutineContext =
-    if (this.key == key) EmptyCoroutineContext else this
-fun LinkedHashMap<String, ToolEntry?>.selectMatchingKeys(predicate: (String) -> Boolean,
-): ArrayList<String> = filterValues { tool ->
-    tool != null && !tool.disabled && !tool.hidden
-}.keys.filterTo(ArrayList(), predicate)
 suspend fun A1.s0_2.collectForViewReady(
     onSyncSeedStored: C0.Q0_2,
     permissionStack: C0.M0_2,
@@ -1188,19 +759,3 @@ suspend fun A1.s0_2.collectForActiveFocus(
         null,
     ) as suspend CoroutineScope.() -> Nothing
 )
-
-operator fun CoroutineContext.Element.plus(context: CoroutineContext): CoroutineContext =
-    if (context === EmptyCoroutineContext) this else context.fold<CoroutineContext>(this) { acc, element -> acc + element }
-
-/**
- * The when is exhaustive, so a new QbotFailureReason constant will not compile until it is mapped
- * here.
- */
-fun QbotFailureReason.getErrorMessageResId(): Int = when (this) {
-    QbotFailureReason.UNAVAILABLE -> 2131887468
-    QbotFailureReason.FORBIDDEN -> 2131887469
-    QbotFailureReason.CONFLICT -> 2131887467
-    QbotFailureReason.TIMEOUT -> 2131887471
-    QbotFailureReason.RETRY -> 2131887470
-    QbotFailureReason.LIFECYCLE_UNCONFIRMED -> 2131887618
-}

@@ -1,51 +1,22 @@
 package app.util5
 
 import app.audit.AuditLog
-import app.feedback2.ActionDispatcher
-import app.chat.DisposableEffectHandler
-import app.chat.PhotoPickerResult
-import app.connection.AdvertisingConnection
-import app.design.ComposeDimens
 import app.diagnostics.LocalizedStrings
 import app.bridge.StringFormatter
-import compose.helpers.ComposeCallback
-import app.loading.DownloadingStatus
-import app.loading.FailedStatus
-import app.loading.IdleStatus
-import app.loading.InstallState
-import app.loading.InstalledStatus
-import app.loading.LoadState2
-import app.loading.NotStartedStatus
-import app.loading.ReadyStatus
-import app.loading.UnknownStatus
-import app.media.MediaPickerContract
 import app.model.Approval
 import app.model.ApprovalKind
-import app.model.FileSource
 import app.navigation.CoverTransition
 import app.navigation.FadeTransition
 import app.navigation.Interceptor
-import app.navigation.NavigationLocals
 import app.navigation.PageTransitionRequest
 import app.navigation.ParallaxTransition
-import app.navigation.SwitchingLambda
 import app.navigation.TransitionAnimation
 import app.navigation.TransitionSlot
 import app.navigation.TransitionType
-import app.cytalio.ComposeCallbacks
-import app.screens.MessageButtonContent
-import app.services.AdvertisingIdInfo
 import app.ui.drawGlyph
 import app.ui.IconGlyph
-import app.cytalio.QbotDropdownMenu
 import app.ui.ThemeLocals
 import app.ui.ThemeSetup
-import app.ui3.AuditLifecycleEffect
-import app.ui3.CollapseOnDisableEffect
-import app.ui3.ExpandedStateAction
-import app.ui3.LabelSemantics
-import app.ui3.MenuSemantics
-import app.ui3.TagMenuItems
 import app.util7.Log2
 import app.voice4.RealtimeVoiceAttachmentActions
 import app.voice4.VoiceDraft
@@ -91,8 +62,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 
-import com.google.android.gms.internal.measurement.v1_2
-import com.taobao.tao.log.TLogNative
 
 import java.io.DataInputStream
 import java.io.File
@@ -110,8 +79,6 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.navigationBarsPadding
-
-var advertisingInfo: AdvertisingIdInfo? = null
 
 fun readMappedFile(context: Context, uri: Uri): MappedByteBuffer? {
     val contentResolver = context.contentResolver
@@ -132,15 +99,6 @@ fun readMappedFile(context: Context, uri: Uri): MappedByteBuffer? {
     }
 }
 
-@Throws(IOException::class)
-fun readIntArray(stream: InputStream): Tc.a_2 {
-    val input = DataInputStream(stream)
-    // Reads a big-endian count and then that many ints, e.g. 00000002 00000005 00000007 gives [5,
-    // 7]. A count of 0 or below yields an empty array. Too few ints throws EOFException.
-    val values = (1..input.readInt()).map { input.readInt() }.toIntArray()
-    return Tc.a_2(*values)
-}
-
 /**
  * A path is used only for a PLAN_REVIEW with no inline content. Backslashes become slashes and
  * trailing slashes are dropped, e.g. "docs\plans\" becomes "docs/plans". A blank path gives null.
@@ -150,66 +108,6 @@ fun resolvePlanPath(approval: Approval): String? = approval.planPath
     ?.takeIf { it.isNotBlank() }
     ?.replace('\\', '/')
     ?.trimEnd('/')
-
-@Composable
-fun composeScreen(
-    screenState: VoiceDraft?,
-    onResult: () -> Unit,
-): Pair<VoiceDraft, RealtimeVoiceAttachmentActions> {
-    // Remembered so a null screenState keeps the same draft across recompositions.
-    val fallbackState = remember { VoiceDraft() }
-    val state = screenState ?: fallbackState
-    val navigationController = NavigationLocals.LocalNavigationController.current
-    val navScope = NavigationLocals.LocalNavScope.current
-    val draft = state.draft.value
-    DisposableEffect(
-        navigationController,
-        navScope,
-        state,
-        draft,
-        effect = remember(draft, navigationController, navScope, state) {
-            DisposableEffectHandler(draft, navigationController, navScope, state, 2)
-        },
-    )
-    // The launcher callbacks read these holders, so they see the latest values without being
-    // recreated.
-    val currentState = rememberUpdatedState(state)
-    val currentScreenState = rememberUpdatedState(screenState)
-    val currentOnResult = rememberUpdatedState(onResult)
-    // Shared by every launcher and action below, so they all see one pending request.
-    val pendingRequest = remember { mutableStateOf<Any?>(null) }
-    val pickerContract = remember { MediaPickerContract(0) }
-    val pickerLauncher = rememberLauncherForActivityResult(
-        pickerContract,
-        remember(currentScreenState, currentState, currentOnResult) {
-            PhotoPickerResult(pendingRequest, currentScreenState, currentState, currentOnResult, 1)
-        },
-    )
-    val context = LocalContext.current
-    val pendingResult = remember { mutableStateOf<Any?>(null) }
-    val resultLauncher = rememberLauncherForActivityResult(
-        androidx.fragment.app.A_2(5),
-        remember(currentScreenState, currentState, currentOnResult) {
-            SwitchingLambda(pendingRequest, pendingResult, currentScreenState, currentState, currentOnResult, 19)
-        },
-    )
-    val onLaunch = remember(context, state, resultLauncher) {
-        ComposeCallback(state, context, pendingRequest, pendingResult, resultLauncher, 22)
-    }
-    val requestLauncher = rememberLauncherForActivityResult(
-        androidx.fragment.app.A_2(3, false),
-        remember(screenState, state, onLaunch) {
-            DisposableEffectHandler(screenState, state, onLaunch, pendingRequest, 3)
-        },
-    )
-    val secondaryAction = remember(screenState, state, pickerLauncher) {
-        ActionDispatcher(screenState, state, pendingRequest, pickerLauncher, 19)
-    }
-    val primaryAction = remember(screenState, state, context, onLaunch, requestLauncher) {
-        ComposeCallbacks(context, onLaunch, requestLauncher, screenState, state, pendingRequest, 18)
-    }
-    return Pair(state, RealtimeVoiceAttachmentActions(primaryAction, secondaryAction))
-}
 
 fun String.toLowerAscii(): String {
     for (index in this.indices) {
@@ -374,117 +272,6 @@ fun Parcel.writeSizeHeader(field: Int, size: Int) {
     writeInt(field or (size shl 16))
 }
 
-@Composable
-fun handleBackPress(enabled: Boolean = true, onBack: () -> Unit) {
-    // The callback is remembered once and reads onBack through this holder, so it always calls the
-    // latest lambda.
-    val currentOnBack = rememberUpdatedState(onBack)
-    val backCallback = remember { d.e_2(currentOnBack, enabled) }
-    SideEffect(remember(backCallback, enabled) { d.c_2(backCallback, enabled, 0) })
-    // Throws when composed without a back-dispatcher owner.
-    val dispatcherOwner = LocalOnBackPressedDispatcherOwner.current
-        ?: throw IllegalStateException(
-            "No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner"
-        )
-    val dispatcher = dispatcherOwner.onBackPressedDispatcher
-    val lifecycleOwner = LocalLifecycleOwner.current
-    DisposableEffect(lifecycleOwner, dispatcher, D0.y_2(dispatcher, lifecycleOwner, backCallback, 6))
-}
-
-@Composable
-fun composeMessageButton(label: String, onClick: () -> Unit) {
-    Box(
-        modifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f).navigationBarsPadding(),
-        contentAlignment = Alignment.Center,
-    ) {
-        Column(
-            modifier = androidx.compose.foundation.layout.a_2.m(Modifier, 24.0f),
-            verticalArrangement = Arrangement.spacedBy(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            // A blank label uses the text with no argument; otherwise the label is formatted into
-            // the text.
-            val actualContentDescription = if (label.isBlank()) {
-                StringFormatter.format(2131887024, emptyArray())
-            } else {
-                StringFormatter.format(2131887025, arrayOf(label))
-            }
-            Text(
-                text = actualContentDescription,
-                textAlign = TextAlign.Center,
-            )
-            Button(
-                onClick = onClick,
-                content = MessageButtonContent.content,
-            )
-        }
-    }
-}
-
-@Composable
-fun observeAuditLifecycle(
-    audit: AuditLog,
-    primaryId: String?,
-    secondaryId: String?,
-    active: Boolean,
-) {
-    val lifecycle = androidx.lifecycle.compose.LocalLifecycleOwner.current.lifecycle
-    DisposableEffect(
-        lifecycle,
-        audit,
-        primaryId,
-        secondaryId,
-        active,
-        effect = remember(primaryId, secondaryId, active, audit, lifecycle) {
-            AuditLifecycleEffect(lifecycle, secondaryId, active, audit, primaryId)
-        },
-    )
-}
-
-@Composable
-fun composeTagItem(
-    tag: String,
-    editTag: String,
-    enabled: Boolean,
-    compact: Boolean = false,
-    deleteTag: String,
-    delete: () -> Unit,
-    deletable: Boolean = true,
-    edit: () -> Unit,
-) {
-    val expanded = remember { mutableStateOf(false) }
-    val moreLabel = StringFormatter.format(2131887517, emptyArray())
-    LaunchedEffect(enabled, remember(enabled) { CollapseOnDisableEffect(enabled, expanded, null) })
-    Box {
-        Box(
-            modifier = androidx.compose.foundation.layout.d_2.l(Modifier, if (compact) 16.0f else 44.0f)
-                .testTag(tag)
-                .semantics(mergeDescendants = false, properties = remember(moreLabel) { LabelSemantics(moreLabel, 7) })
-                .clickable(
-                    enabled = enabled,
-                    role = Role.Button,
-                    onClick = remember { ExpandedStateAction(expanded, 7) },
-                ),
-            contentAlignment = Alignment.Center,
-        ) {
-            drawGlyph(
-                IconGlyph.MoreFill,
-                if (compact) ComposeDimens.size(16) else ComposeDimens.size(24),
-                ThemeLocals.localThemeLocals.iconTint,
-            )
-        }
-        QbotDropdownMenu(
-            expanded.value,
-            remember { ExpandedStateAction(expanded, 8) },
-            Modifier.semantics(mergeDescendants = false, properties = remember { MenuSemantics(27) }),
-            enableEnterAnimation = true,
-            verticalScrollThresholdDp = 160.0f,
-        ) {
-            TagMenuItems(editTag, enabled, edit, deletable, deleteTag, delete, expanded)
-        }
-    }
-}
-
 fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
@@ -534,28 +321,6 @@ fun extractAutomationId(sessionId: String, association: Map<String, Any?>): Stri
         ?: error("MissingAutomationAssociation")
 }
 
-@Composable
-fun collectStateWithLifecycle(flow: StateFlow<Any?>): State<Any?> {
-    val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
-    // Collection runs only while the lifecycle is at least STARTED.
-    val lifecycleState = Lifecycle.State.STARTED
-    // The flow's current value is read synchronously so the first frame shows it before collection
-    // starts.
-    val initial = flow.value
-    val lifecycle = lifecycleOwner.lifecycle
-    val context = EmptyCoroutineContext
-    return produceState(
-        initial,
-        flow,
-        lifecycle,
-        lifecycleState,
-        context,
-        producer = remember(lifecycle, lifecycleState, context, flow) {
-            R2.c_2(lifecycle, lifecycleState, context, flow, null)
-        },
-    )
-}
-
 /**
  * Copies the given raw resource into [destFileName], returning true if it succeeded,
  * or false otherwise.
@@ -595,15 +360,6 @@ fun writeStreamToFile(destFileName: File, inputStream: InputStream): Boolean {
         return success
     } finally {
         StrictMode.setThreadPolicy(originalMode)
-    }
-}
-
-@Composable
-fun themeColor(): Long {
-    return if (ThemeSetup.isDarkTheme()) {
-        ThemeLocals.localThemeLocals.darkColors
-    } else {
-        ThemeLocals.localThemeLocals.lightColors
     }
 }
 
@@ -657,50 +413,6 @@ fun String.equalsIgnoreAsciiCase(other: String): Boolean {
 }
 
 /**
- * Returns [cache] or the shared last instance when layout direction, resolved style,
- * density and font family resolver all match; otherwise creates a new instance and
- * stores it as the shared one.
- */
-fun resolveTextCache(
-    cache: F0.b_2?,
-    layoutDirection: LayoutDirection,
-    textStyle: TextStyle,
-    density: Density,
-    fontFamilyResolver: O1.i_2,
-): F0.b_2 {
-    // The caller's instance is checked first, then the shared one. Layout direction and font
-    // resolver are compared by identity, while the resolved style and density value are compared
-    // by equality.
-    if (cache != null &&
-        layoutDirection === cache.a &&
-        v1_2.P(textStyle, layoutDirection) == cache.b &&
-        density.density == cache.c.a &&
-        fontFamilyResolver === cache.d
-    ) {
-        return cache
-    }
-    val h = F0.b_2.h
-    if (h != null &&
-        layoutDirection === h.a &&
-        v1_2.P(textStyle, layoutDirection) == h.b &&
-        density.density == h.c.a &&
-        fontFamilyResolver === h.d
-    ) {
-        return h
-    }
-    val resolvedStyle = v1_2.P(textStyle, layoutDirection)
-    val newCache = F0.b_2(
-        layoutDirection,
-        resolvedStyle,
-        Density(density.density, density.fontScale),
-        fontFamilyResolver,
-    )
-    // Each miss replaces the shared instance, so only the most recent configuration is kept.
-    F0.b_2.h = newCache
-    return newCache
-}
-
-/**
  * Reads the platform emoji consistency set via reflection. Returns an empty set if it
  * is unavailable or contains anything other than int arrays.
  */
@@ -723,20 +435,6 @@ fun loadEmojiConsistencySet(): Set<*> {
     } catch (e: Throwable) {
         return Collections.EMPTY_SET
     }
-}
-
-/**
- * Statuses without a source map to null.
- */
-fun LoadState2.unwrapSource(): FileSource? = when (this) {
-    IdleStatus -> null
-    NotStartedStatus -> null
-    UnknownStatus -> null
-    is DownloadingStatus -> source
-    is FailedStatus -> source
-    is InstallState -> source
-    is InstalledStatus -> source
-    is ReadyStatus -> source
 }
 
 fun createTempFontFile(cacheDir: Context): File? {
@@ -763,80 +461,9 @@ fun createTempFontFile(cacheDir: Context): File? {
     return null
 }
 
-/**
- * Synchronized so concurrent callers bind only once. After the fallback below advertisingInfo is
- * never null, so later calls never retry.
- */
-@Synchronized
-fun initAdvertisingId(applicationContext: Context) {
-    if (advertisingInfo != null) {
-        return
-    }
-    try {
-        val connection = AdvertisingConnection(1)
-        val gmsIntent = Intent("com.google.android.gms.ads.identifier.service.START").apply {
-            `package` = "com.google.android.gms"
-        }
-        if (applicationContext.bindService(gmsIntent, connection, Context.BIND_AUTO_CREATE)) {
-            try {
-                val iBinder = connection.take()
-                if (iBinder != null) {
-                    val info2 = AdvertisingInfoBuilder().apply { binder = iBinder }
-                    advertisingInfo = AdvertisingIdInfo(
-                        info2.id(),
-                        2,
-                        info2.limitAdTracking(),
-                    )
-                }
-            } catch (ignored: Exception) {
-                Log2.warn("GoogleAdvertisingIdClient", ignored)
-            } finally {
-                // Unbinding happens only when bindService succeeded, and runs even if reading the
-                // binder fails.
-                applicationContext.unbindService(connection)
-            }
-        }
-    } catch (ignored: Throwable) {
-        // ignore
-    }
-    // Any failure leaves an empty id with limit-ad-tracking set to true.
-    if (advertisingInfo == null) {
-        advertisingInfo = AdvertisingIdInfo(
-            "",
-            2,
-            true,
-        )
-    }
-}
-
-fun isSupportedType(descriptor: yc.f_2): Boolean {
-    if (ad.d_2.l(descriptor)) {
-        val classId = ed.e_2.f(descriptor)
-        if (classId?.f() in vc.d_2.a) {
-            return true
-        }
-    }
-    return false
-}
-
 fun isWriteName(name: String): Boolean {
     // lowercase() is locale-independent. "Write_File", "write-file" and "WRITE FILE" all normalize
     // to "writefile".
     val normalizedStepName = name.lowercase().filterNot { it.isWhitespace() || it == '_' || it == '-' }
     return normalizedStepName == "write" || normalizedStepName == "writefile"
-}
-
-fun reportTrace(traceId: String?, spanId: String?, layer: String?) {
-    // An empty or null layer reports nothing.
-    if (TextUtils.isEmpty(layer)) {
-        return
-    }
-
-    var localSpanId = spanId
-    // Without a trace id, everything up to and including the first '.' is dropped, e.g. "a.b.c"
-    // becomes "b.c".
-    if (TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(localSpanId) && localSpanId!!.contains(".")) {
-        localSpanId = localSpanId.substring(localSpanId.indexOf(".") + 1)
-    }
-    TLogNative.a.add(H9.d_2(12))
 }
