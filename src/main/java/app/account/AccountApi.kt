@@ -30,6 +30,12 @@ interface AccountApi {
     /** The conversation's thread, with its current and available models (`fetchSession`). */
     suspend fun fetchConversationConfig(conversationID: String): ConversationThread
 
+    /**
+     * Creates a session whose first event is [task], on the environment [environmentId] (none: the account's
+     * default), and answers its thread (NewTaskCoroutine's `accessGate.createConversation`).
+     */
+    suspend fun createConversation(task: OutgoingUserMessage, environmentId: String?): ConversationThread
+
     /** One page of a conversation's messages after a sequence number, in [order] (`listSessions`). */
     suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage
 

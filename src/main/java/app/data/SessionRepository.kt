@@ -38,6 +38,9 @@ import app.session2.SessionEventParser2
 import app.session2.Unauthenticated
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
+import com.alnevio.mobile.data.repositories.ConversationSupport
+import com.alnevio.mobile.data.repositories.CreateSessionEvent
+import com.alnevio.mobile.data.repositories.CreateSessionRequest
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
@@ -74,6 +77,25 @@ class SessionRepository(
     override suspend fun fetchConversationConfig(conversationID: String): ConversationThread {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
         return gatewayGet(emptyList(), conversationID, emptyMap(), ControlSessionDTO::class.java).toSummary(session.user.id, null)
+    }
+
+    /**
+     * `POST /api/v1/remote/sessions` with the message as the session's first event (the payload [sendMessage] posts),
+     * titled by its prompt text as SessionCreateTask's fallback title; the answer read as a thread.
+     */
+    override suspend fun createConversation(task: OutgoingUserMessage, environmentId: String?): ConversationThread {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        val payload = mapOf(
+            "type" to "user", "message" to ConversationSupport.toRequestMessage(task), "uuid" to task.sourceUUID, "session_id" to "",
+        )
+        val title = task.toPromptText().ifBlank { task.defaultTitle?.trim().orEmpty() }
+        val request = CreateSessionRequest(title, environmentId, origin = "android", events = listOf(CreateSessionEvent(payload)))
+        return remoteTaskApi.send(
+            SESSION_LIST_PATH, "POST", remoteTaskApi.endpointConfig.getApiBaseUrl(), session.accessToken, emptyMap(), emptyList(),
+            moshi.adapter(CreateSessionRequest::class.java).toJson(request),
+            mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id, "Content-Type" to "application/json"),
+            ControlSessionDTO::class.java,
+        ).toSummary(session.user.id, null)
     }
 
     override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage {

@@ -18,6 +18,7 @@ import app.chat.FilterSelection
 import app.chat.HomeTab
 import app.chat.ListLoadState
 import app.chat.MainNavRoutes
+import app.chat.NewTaskRequest
 import app.chat.NoTopBanner
 import app.chat.SheetKind
 import app.chat.TaskListConfig
@@ -30,6 +31,7 @@ import app.model.ConversationThread
 import app.model.SessionScope
 import app.model.SessionSort
 import app.model.VoiceHistoryConversation
+import app.shell.LocalAppShellController
 import app.ui.LocalNavigationDrawerState
 import app.ui3.MenuNavigator
 import app.ui3.homeShellNoOp
@@ -68,7 +70,19 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         // The header's menu opens the shell's drawer (MenuNavigator, kind 1: logged, the no-op fallback without a drawer).
         val drawer = LocalNavigationDrawerState.current
         val menu = remember(drawer) { MenuNavigator(drawer, homeShellNoOp, 1) }
-        val onOpen: (Any?) -> Unit = { target -> viewModel.select((target as? ConversationThread)?.id) }
+        // A task, a new task's request (or none) opens the task routes' "detail" page: the route its builder makes of
+        // the session id (none for a new task), on the shell's nav controller.
+        val shell = LocalAppShellController.current
+        val onOpen: (Any?) -> Unit = remember(shell) {
+            { target ->
+                val sessionId = (target as? ConversationThread)?.id
+                if (target == null || target is ConversationThread || target is NewTaskRequest) {
+                    viewModel.select(sessionId)
+                    val detail = host.entries.first { it.name == "detail" }
+                    shell?.shell?.navigate(checkNotNull(detail.routeBuilder)(mapOf("sessionId" to sessionId)) as String)
+                }
+            }
+        }
         TaskListContent(
             headerState = remember { HeaderState() },
             modifier = Modifier,

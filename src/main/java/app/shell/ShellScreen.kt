@@ -13,7 +13,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.audit.ScreenshotAuditMonitor
 import app.auth3.AppEnvironmentState
+import app.chat.ConversationDetailScreen
 import app.chat.DetailCache
+import app.core.addNavigationRoute
 import app.model.AuthSession
 import app.navigation.Interceptor
 import app.navigation.NavigationEntry
@@ -90,6 +92,11 @@ object ShellScreen {
             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
                 val entry = ShellNavigationEntry(shell)
                 nav.registrations.filterIsInstance<Navigator>().forEach { it.attach(this, entry) }
+                // The task detail route, as WorkspaceNavGraph adds it (no file builds that graph's screen): a task or a
+                // new task's conversation.
+                addNavigationRoute(ConversationDetailScreen.ROUTE, entry, ConversationDetailScreen.arguments()) { back ->
+                    ConversationDetailScreen.Content(back.arguments?.getString("sessionId")) { shell.popBackStack() }
+                }
             }
         }
     }

@@ -1,0 +1,289 @@
+package app.chat
+
+import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NamedNavArgument
+import app.account.AccountApi
+import app.bot.BotUtils
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.diagnostics.localizedString
+import app.model.ConversationThread
+import app.model.FunctionDispatcher
+import app.model.Message
+import app.model.Message2
+import app.model.MessageRole
+import app.model.OutgoingUserMessage
+import app.model.SortOrder
+import app.ui.AppTheme
+import app.ui.TopBar
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The conversation detail screen (the facade its pending callers name): the task routes' "detail" destination, which
+ * WorkspaceNavGraph registers under [ROUTE] with [arguments]. No file holds the screen's own body (ChatMessageUtils'
+ * `showConversationDetail` reads a view model of another shape), so it is written here over the built pieces: the
+ * detail view model ([ConversationViewModel]) holds the session's thread, the conversation repository ([AccountApi])
+ * loads, creates and sends, each message is drawn by [renderMessage] (markdown through MarkdownText), and the
+ * composer's send button takes its state from [sendButtonState]. Without a session id the screen is a new task:
+ * its first message creates the session.
+ */
+object ConversationDetailScreen {
+    /** The detail route's pattern, as WorkspaceNavGraph registers it. */
+    const val ROUTE =
+        "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}"
+
+    /** The detail route's optional string arguments, as WorkspaceNavGraph declares them. */
+    fun arguments(): List<NamedNavArgument> = listOf(
+        BotUtils.createNavArgument("sessionId", FunctionDispatcher(11)),
+        BotUtils.createNavArgument("userMessageId", FunctionDispatcher(13)),
+        BotUtils.createNavArgument("legacyUserMessageId", FunctionDispatcher(14)),
+        BotUtils.createNavArgument("automationSource", FunctionDispatcher(15)),
+        BotUtils.createNavArgument("draftId", FunctionDispatcher(16)),
+        BotUtils.createNavArgument("draftSource", FunctionDispatcher(17)),
+        BotUtils.createNavArgument("draftProduct", FunctionDispatcher(18)),
+        BotUtils.createNavArgument("draftCandidates", FunctionDispatcher(19)),
+        BotUtils.createNavArgument("draftCandidatePolicy", FunctionDispatcher(20)),
+        BotUtils.createNavArgument("draftRealtimeVoice", FunctionDispatcher(21)),
+        BotUtils.createNavArgument("draftPreferredDesktopType", FunctionDispatcher(12)),
+    )
+
+    /** The screen of [sessionId] (null: a new task); [onBack] leaves it. */
+    @Composable
+    fun Content(sessionId: String?, onBack: () -> Unit) {
+        val api = DeviceScreens.rememberPreferences2()
+        val viewModel = remember(sessionId) { ConversationViewModel(null, api) }
+        val connection = remember(viewModel) { ConversationConnection(viewModel, api) }
+        val thread by viewModel.thread.collectAsState()
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(connection, sessionId) { if (sessionId != null) connection.open(sessionId) }
+        // The stream connection delivers the composer's prompts in order.
+        LaunchedEffect(connection) { viewModel.receiveFlow.collect { connection.deliver(it) } }
+        var text by remember(sessionId) { mutableStateOf("") }
+        val running = viewModel.turnRunning.value
+        val state = sendButtonState(
+            canSend = sessionId == null || thread != null, hasAttachments = false, isBusy = running, hasQueuedMessages = false,
+            hasContent = text.isNotBlank(), canStop = false, isOffline = false, isLimited = false,
+            isUploading = connection.creating.value, isStopping = false,
+        )
+        val onSend = {
+            val prompt = text
+            // A new task has no thread to queue on yet: its first message creates the session.
+            val sent = if (thread == null) {
+                connection.create(scope, prompt)
+            } else {
+                viewModel.sendEditorPrompt(prompt, emptyList<String>(), emptyList<Any>(), null, null, null, null)
+            }
+            if (sent) text = ""
+        }
+        Column(
+            Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding().navigationBarsPadding().imePadding(),
+        ) {
+            TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack)
+            val messages = thread?.messages.orEmpty()
+            val listState = rememberLazyListState()
+            LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
+            LazyColumn(
+                Modifier.weight(1f).fillMaxWidth().testTag("conversation.messages"),
+                state = listState,
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                items(messages, key = { it.id }) { MessageItem(it) }
+            }
+            connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextField(
+                    value = text,
+                    onValueChange = { text = it },
+                    modifier = Modifier.weight(1f).testTag("composer.input"),
+                    placeholder = { Text(localizedString(2131887128)) },
+                )
+                SendButton(true, state, onSend, {}, containerColor = null, contentColor = null)
+            }
+        }
+    }
+
+    /** One message; a tap or a long press opens its menu, whose copy puts the message's text on the clipboard. */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun MessageItem(message: Message) {
+        var menuOpen by remember { mutableStateOf(false) }
+        val clipboard = LocalClipboardManager.current
+        val context = LocalContext.current
+        val copied = localizedString(2131886884)
+        val fromUser = message.role == MessageRole.USER
+        Box(
+            Modifier.fillMaxWidth()
+                .combinedClickable(onClick = { menuOpen = true }, onLongClick = { menuOpen = true })
+                .testTag("conversation.message." + message.role.name.lowercase()),
+            contentAlignment = if (fromUser) Alignment.CenterEnd else Alignment.CenterStart,
+        ) {
+            val bubble = if (fromUser) Modifier.background(AppTheme.colors.surface).padding(12.dp) else Modifier
+            Box(bubble) { renderMessage(message.toTimelineMessage()) }
+            DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
+                DropdownMenuItem(
+                    text = { Text(localizedString(2131886538)) },
+                    onClick = {
+                        menuOpen = false
+                        clipboard.setText(AnnotatedString(message.text))
+                        Toast.makeText(context, copied, Toast.LENGTH_SHORT).show()
+                    },
+                )
+            }
+        }
+    }
+}
+
+/** A thread's message as the message renderer takes it. */
+internal fun Message.toTimelineMessage(): Message2 = Message2(
+    messageId = id, role = role, author = author, content = content, createdAt = sentAt, semanticType = semanticType,
+    sourceMessageUuid = sourceUUID, stopReason = stopReason, turnFailure = turnFailure, sourceTimestamp = sourceTimestamp,
+    timelineOrder = timelineOrder, turnID = turnID, sequenceNumber = sequenceNumber, thinking = thinkingText,
+    identity = identity, rawText = rawBody, canonicalMessageId = canonicalMessageID, endTurnSequenceNumber = endTurnSequenceNumber,
+)
+
+/**
+ * The detail view model's connection to the session: it loads the session's thread and messages, creates a new
+ * task's session from its first message, sends the prompts the composer queues, and follows the session's stored
+ * events until the turn that a message started has its reply.
+ */
+internal class ConversationConnection(private val viewModel: ConversationViewModel, private val api: AccountApi) {
+    /** True while a new task's session is being created. */
+    val creating = mutableStateOf(false)
+
+    /** The last failure's text, shown under the messages. */
+    val error = mutableStateOf<String?>(null)
+
+    /** Loads the session's thread with its messages. */
+    suspend fun open(sessionId: String) {
+        try {
+            val thread = api.fetchConversationConfig(sessionId)
+            viewModel.updateRemoteSession(thread.withMessages(loadAll(sessionId)))
+            viewModel.syncDetail()
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            fail("conversation_load_failed", cause)
+        }
+    }
+
+    /**
+     * Creates the session of a new task with [text] as its first message; false when there is nothing to send
+     * (a message with no text, images or files is rejected before anything is shown or sent) or a creation runs.
+     */
+    fun create(scope: CoroutineScope, text: String): Boolean {
+        val message = OutgoingUserMessage(text.trim(), emptyList(), emptyList(), false)
+        if (!message.hasContent || creating.value) return false
+        creating.value = true
+        error.value = null
+        scope.launch {
+            try {
+                val thread = api.createConversation(message, null)
+                viewModel.updateRemoteSession(thread.withMessages(loadAll(thread.id)))
+                viewModel.syncDetail()
+                viewModel.logTaskEvent("first_task_created", mapOf("method" to "new_task"))
+                viewModel.turnRunning.value = true
+                follow(thread.id)
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (cause: Exception) {
+                fail("new_task_submit_failed", cause)
+            } finally {
+                creating.value = false
+            }
+        }
+        return true
+    }
+
+    /** Sends a prompt the composer queued on the open session, shows it at once, then follows its turn. */
+    suspend fun deliver(prompt: OutgoingPrompt) {
+        val sessionId = prompt.sessionId ?: return
+        val message = OutgoingUserMessage(prompt.text, emptyList(), emptyList(), false)
+        try {
+            api.sendMessage(sessionId, message)
+            follow(sessionId)
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            viewModel.turnRunning.value = false
+            fail("message_send_failed", cause)
+        }
+    }
+
+    /** Reloads the session's messages until the newest one is the reply that ends the turn (at most a minute). */
+    private suspend fun follow(sessionId: String) {
+        repeat(FOLLOW_POLLS) {
+            val messages = loadAll(sessionId)
+            viewModel.currentThread()?.let { viewModel.updateRemoteSession(it.withMessages(messages)) }
+            if (messages.lastOrNull()?.role == MessageRole.ASSISTANT) {
+                viewModel.turnRunning.value = false
+                return
+            }
+            delay(FOLLOW_INTERVAL_MS)
+        }
+        viewModel.turnRunning.value = false
+    }
+
+    /** Every message of the session, oldest first, page by page. */
+    private suspend fun loadAll(sessionId: String): List<Message> {
+        val messages = ArrayList<Message>()
+        var after: Int? = null
+        do {
+            val page = api.loadMessages(sessionId, after, PAGE_SIZE, SortOrder.ASC)
+            messages += page.messages
+            after = page.nextAfterSequenceNumber
+        } while (page.hasMore && after != null)
+        return messages.distinctBy { it.id }
+    }
+
+    private fun fail(event: String, cause: Exception) {
+        AppLogger.log(LogLevel.WARN, "Alnevio.State", "conversation event=$event error_type=${cause.javaClass.simpleName}")
+        error.value = cause.message ?: cause.javaClass.simpleName
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 100
+        const val FOLLOW_POLLS = 120
+        const val FOLLOW_INTERVAL_MS = 500L
+    }
+}
