@@ -134,7 +134,7 @@ internal class GitHubReposViewModel(
         }
     }
 
-    private suspend fun loadRepositories() {
+    internal suspend fun loadRepositories() {
         repositoriesState = LoadingState
 
         try {

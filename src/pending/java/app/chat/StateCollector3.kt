@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Handles one of several flows, chosen by caseIndex, and applies each value to the owner.
  */
-private class StateCollector3(
+internal class StateCollector3(
     private val owner: SessionController,
     private val caseIndex: Int,
 ) : FlowCollector<Any?> {

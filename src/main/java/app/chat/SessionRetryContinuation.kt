@@ -2,6 +2,6 @@ package app.chat
 
 private suspend fun DeviceState.retrySessionContinuation() {
     // Passing null makes the policy query run without preloaded settings.
-    sessionState.queryPolicy(json = null)
+    editor.queryPolicy(null)
     refresh()
 }

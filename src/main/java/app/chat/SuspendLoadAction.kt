@@ -10,6 +10,6 @@ class SuspendLoadAction(
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return viewModel.load()
+        return viewModel.loadEnvironments()
     }
 }

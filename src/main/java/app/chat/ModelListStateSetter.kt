@@ -23,7 +23,7 @@ class ModelListStateSetter(
             5 -> {
                 val urls = p0 as List<String>
                 val index = p1 as Int
-                modeState.setValue(
+                modeState.value = (
                     ImagePreviewState(
                         imageModels = urls,
                         initialIndex = index
@@ -34,7 +34,7 @@ class ModelListStateSetter(
             4 -> {
                 val urls = p0 as List<String>
                 val index = p1 as Int
-                modeState.setValue(
+                modeState.value = (
                     ImagePreviewState(
                         imageModels = urls,
                         initialIndex = index
@@ -45,7 +45,7 @@ class ModelListStateSetter(
             3 -> {
                 val urls = p0 as List<String>
                 val index = p1 as Int
-                modeState.setValue(
+                modeState.value = (
                     ImagePreviewState(
                         imageModels = urls,
                         initialIndex = index
@@ -57,7 +57,7 @@ class ModelListStateSetter(
             2 -> {
                 val inputSource = p0 as String
                 val value = p1 as Long
-                modeState.setValue(
+                modeState.value = (
                     AskUserActionInputSource(
                         inputSource,
                         value
@@ -68,7 +68,7 @@ class ModelListStateSetter(
             1 -> {
                 val urls = p0 as List<String>
                 val index = p1 as Int
-                modeState.setValue(
+                modeState.value = (
                     ImagePreviewState(
                         imageModels = urls,
                         initialIndex = index
@@ -79,7 +79,7 @@ class ModelListStateSetter(
             0 -> {
                 val urls = p0 as List<String>
                 val index = p1 as Int
-                modeState.setValue(
+                modeState.value = (
                     ImagePreviewState(
                         imageModels = urls,
                         initialIndex = index
@@ -90,7 +90,7 @@ class ModelListStateSetter(
             else -> {
                 // Any other mode stores the timeline item converted to a view item, using the
                 // Boolean as the flag for that conversion.
-                modeState.value = (p0 as VmTimelineItem).toViewItem(p1 as Boolean)
+                modeState.value = toViewItem(p0 as VmTimelineItem, p1 as Boolean)
             }
         }
 

@@ -13,6 +13,6 @@ private class ObserveCoroutine(
      */
     suspend fun run() {
         // The state flow never completes, so this collects for the lifetime of the scope.
-        `this$0`.negotiationState.collect(StateCollector6(`this$0`, `$latestContractVersion`, `$latestNegotiationMessage`, 2))
+        `this$0`.directorySnapshots.collect(StateCollector6(`this$0`, `$latestContractVersion`, `$latestNegotiationMessage`, 2))
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-class PendingRemoteFileSend(
+internal class PendingRemoteFileSend(
     val draft: PendingNewTaskSend,
     val target: NewTaskTarget,
     val revision: Long,

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.account.SecondaryApi
+import app.core2.SessionStore
 import java.util.concurrent.atomic.AtomicReference
 
 internal class RepositoryHost(
