@@ -78,7 +78,7 @@ internal class BotListStore(
         repository.runIfCurrent(owner, botId) { updateBot(botId, { it.withControlProfile(profile) }, false) }
     }
 
-    private suspend fun loadPages(append: Boolean): ReadResult {
+    suspend fun loadPages(append: Boolean): ReadResult {
         val existing = page.value
         val allProfiles = LinkedHashMap<String?, QbotProfileResponse>()
         // A full reload starts with no seen cursors, while an append keeps those already seen so a

@@ -16,8 +16,8 @@ class PrefetchManager(
     private val connectivity: NetworkConnectivityMonitor,
     private val appScope: AppScope
 ) {
-    private val lock = Any()
-    private var activeJob: PrefetchJob? = null
+    internal val lock = Any()
+    internal var activeJob: PrefetchJob? = null
 
     suspend fun acquireSession(botId: String): CacheLease? {
         // Taking and clearing under the lock hands a prefetch to exactly one caller; later callers

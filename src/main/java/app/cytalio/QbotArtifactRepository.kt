@@ -25,13 +25,13 @@ import app.routes.qbotPath
 class QbotArtifactRepository internal constructor(
     private val api: ApiClient,
     private val sessions: AuthSessionManager,
-    private val lease: CacheGenerationKey,
-    private val baseUrl: String,
+    internal val lease: CacheGenerationKey,
+    internal val baseUrl: String,
     private val attachments: AttachmentCache,
     private val signedFiles: ArtifactClient,
     private val fileCache: QbotAttachmentDestination?,
     private val fresh: Boolean,
-    private val profiles: ProfileCache,
+    internal val profiles: ProfileCache,
     internal val botId: String,
     private val auditLog: AuditLog,
 ) {

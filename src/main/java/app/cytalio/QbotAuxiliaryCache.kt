@@ -228,7 +228,7 @@ class QbotAuxiliaryCache(
         currentCoroutineContext().ensureActive()
     }
 
-    internal suspend fun runGuarded(
+    suspend fun runGuarded(
         isOwnerCurrent: suspend () -> Boolean,
         block: suspend () -> Unit
     ) {

@@ -25,7 +25,7 @@ class QbotConnectorClient internal constructor(
   private val api: ApiClient, private val baseUrl: String, private val botId: String,
   private val isCurrent: suspend () -> Boolean,
 ) {
-  internal suspend fun fetchCard(cardId: String): QbotConnectorCard {
+  suspend fun fetchCard(cardId: String): QbotConnectorCard {
     // The card id travels as its own path segment, so it is checked before any request is built.
     require(isSafePathSegment(cardId))
     val response = api.sendScopedRequest(
@@ -40,7 +40,7 @@ class QbotConnectorClient internal constructor(
     return card
   }
 
-  internal suspend fun sendAction(cardId: String, action: QbotConnectorAction): QbotConnectorResponse {
+  suspend fun sendAction(cardId: String, action: QbotConnectorAction): QbotConnectorResponse {
     // Both the card id and the action are checked before the body is serialized or anything is
     // sent.
     require(isSafePathSegment(cardId) && action.isValidAction())
@@ -73,7 +73,7 @@ class QbotConnectorClient internal constructor(
     } as T
   }
 
-  internal suspend fun submitApiKey(
+  suspend fun submitApiKey(
     form: QbotApiKeyForm, token: String, sessionToken: String,
     sessionUserId: String,
   ): QbotApiKeyReceipt {

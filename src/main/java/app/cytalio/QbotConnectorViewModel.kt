@@ -30,15 +30,15 @@ internal class QbotConnectorViewModel(
     val selectedId: StateFlow<String?> = selectedIdFlow.asStateFlow()
     private var syncJob: Job? = null
     private var account: Account? = null
-    private var generation = 0
-    private var active = false
+    internal var generation = 0
+    internal var active = false
     private var pendingIds = emptySet<String>()
     private var detailsId: String? = null
-    private val loadJobs = mutableMapOf<String, Job>()
-    private val pendingDetailIds = mutableSetOf<String>()
+    internal val loadJobs = mutableMapOf<String, Job>()
+    internal val pendingDetailIds = mutableSetOf<String>()
     private val refreshTimes = mutableMapOf<String, Long>()
     private val cooldowns = mutableMapOf<String, Long>()
-    private val queuedIds = mutableSetOf<String>()
+    internal val queuedIds = mutableSetOf<String>()
 
     fun setActive(nextActive: Boolean) {
         if (active == nextActive) return

@@ -250,7 +250,7 @@ class QbotSettingsManager(
         logEvent("lifecycle_unconfirmed")
     }
 
-    internal suspend fun restoreFromCache(i1: Int) {
+    suspend fun restoreFromCache(i1: Int) {
         // Runs only when no target is set, so the cache never replaces a target already in use.
         if (target != null) return
         val cached = try {

@@ -3,11 +3,11 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspended state of {@link ArtifactOwner#loadArtifacts}.
+ * Suspended state of {@link ChildScope#loadArtifacts}.
  */
 public final class ArtifactLoadContinuation extends ContinuationImpl {
 
-    public ArtifactLoadContinuation(ArtifactOwner owner, ContinuationImpl c) {
+    public ArtifactLoadContinuation(ChildScope owner, ContinuationImpl c) {
         super(c);
         this.owner = owner;
     }
@@ -15,13 +15,13 @@ public final class ArtifactLoadContinuation extends ContinuationImpl {
     /**
      * artifactOwner, source and step keep loadArtifacts' locals across suspensions.
      */
-    public ArtifactOwner artifactOwner;
+    public ChildScope artifactOwner;
     public ArtifactSource source;
     public int step;
     public Object input;
     public int label;
 
-    public final ArtifactOwner owner;
+    public final ChildScope owner;
 
     @Override
     public final Object invokeSuspend(Object result) {

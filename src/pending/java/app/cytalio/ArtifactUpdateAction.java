@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.StateFlowImpl;
  */
 public final class ArtifactUpdateAction implements Function0 {
     public final int kind;
-    public final ArtifactOwner owner;
+    public final ChildScope owner;
     public final QbotArtifact artifact;
 
-    public ArtifactUpdateAction(ArtifactOwner artifactOwner, QbotArtifact qbotArtifact, int kind) {
+    public ArtifactUpdateAction(ChildScope artifactOwner, QbotArtifact qbotArtifact, int kind) {
         this.kind = kind;
         this.owner = artifactOwner;
         this.artifact = qbotArtifact;

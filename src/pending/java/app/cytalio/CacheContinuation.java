@@ -3,10 +3,10 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for ArtifactOwner.load with saved repository, items and index.
+ * Suspension state for ChildScope.load with saved repository, items and index.
  */
 public final class CacheContinuation extends ContinuationImpl {
-    public final ArtifactOwner owner;
+    public final ChildScope owner;
     public QbotArtifactRepository connection;
     public Object result;
     public int mask;
@@ -14,7 +14,7 @@ public final class CacheContinuation extends ContinuationImpl {
     public Object second;
     public int index;
 
-    public CacheContinuation(ArtifactOwner artifactOwner, ContinuationImpl continuation) {
+    public CacheContinuation(ChildScope artifactOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = artifactOwner;
     }

@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
  * Keeps awaitConnection's previous owner and counter across suspension.
  */
 public final class ConnectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public ArtifactOwner previous;
+    public ChildScope previous;
     public int counter;
     public Object result;
     public int stateFlags;
-    public final ArtifactOwner owner;
+    public final ChildScope owner;
 
-    public ConnectionContinuation(ArtifactOwner artifactOwner, Continuation continuation) {
+    public ConnectionContinuation(ChildScope artifactOwner, Continuation continuation) {
         super(continuation);
         this.owner = artifactOwner;
     }

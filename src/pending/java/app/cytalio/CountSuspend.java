@@ -10,10 +10,10 @@ import kotlin.ResultKt;
  */
 public final class CountSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
-    public final ArtifactOwner owner;
+    public final ChildScope owner;
     public final int expectedGeneration;
 
-    public CountSuspend(ArtifactOwner artifactOwner, int i, Continuation continuation) {
+    public CountSuspend(ChildScope artifactOwner, int i, Continuation continuation) {
         super(2, continuation);
         this.owner = artifactOwner;
         this.expectedGeneration = i;
@@ -38,7 +38,7 @@ public final class CountSuspend extends kotlin.coroutines.jvm.internal.SuspendLa
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         ArtifactState artifactState = (ArtifactState) this.state;
-        ArtifactOwner artifactOwner = this.owner;
+        ChildScope artifactOwner = this.owner;
         // Stops on a connection, an error, a generation change from another start, or a closed
         // owner; only a matching generation with none of these keeps waiting.
         return artifactOwner.connection != null || artifactState.error != null || this.expectedGeneration != artifactOwner.generation || artifactOwner.closed;

@@ -13,10 +13,10 @@ public final class RetainedResumeContinuation extends ContinuationImpl {
     public long fromRevision;
     public Object retained;
     public Object result;
-    public final ArtifactOwner this$0;
+    public final ChildScope this$0;
     public int toHostId;
 
-    public RetainedResumeContinuation(ArtifactOwner artifactOwner, ContinuationImpl continuation) {
+    public RetainedResumeContinuation(ChildScope artifactOwner, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = artifactOwner;
     }

@@ -14,9 +14,9 @@ public final class StateResolveContinuation extends ContinuationImpl {
     public int attempt;
     public Object result;
     public int state;
-    public final ArtifactOwner resolver;
+    public final ChildScope resolver;
 
-    public StateResolveContinuation(ArtifactOwner resolver, ContinuationImpl continuation) {
+    public StateResolveContinuation(ChildScope resolver, ContinuationImpl continuation) {
         super(continuation);
         this.resolver = resolver;
     }

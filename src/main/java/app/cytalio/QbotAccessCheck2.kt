@@ -11,7 +11,7 @@ internal class QbotAccessCheck2(
         val access = "qbot.access.v2"
         // The key is scoped to the user, so one user's flag is never read for another.
         val scopedKey = source.profileStore.encryptedStore
-            .getString(AgentUiUtils.buildScopedKey(access, userId))
+            .get(AgentUiUtils.buildScopedKey(access, userId))
         // A missing value, "0" or any other string all yield false.
         return when (scopedKey) {
             "1" -> true; "0" -> false; else -> null

@@ -20,6 +20,6 @@ public final class ResumableReCall extends kotlin.coroutines.jvm.internal.Contin
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Nulls are placeholders; the resumed call reads its values from this continuation.
-        return this.owner.checkAccount(null, null, this);
+        return this.owner.checkAccount(null, this);
     }
 }

@@ -32,6 +32,6 @@ public final class ArtifactDownloadContinuation extends kotlin.coroutines.jvm.in
         // allocating a new one.
         this.label |= Integer.MIN_VALUE;
         // Exceptions from fetchWithRetry propagate out of invokeSuspend.
-        return AttachmentCache.fetchWithRetry(this.this$0, null, null, null, this);
+        return this.this$0.fetchWithRetry(null, null, null, this);
     }
 }

@@ -25,6 +25,6 @@ public final class SyncContinuation2 extends ContinuationImpl {
         // The sign bit tells refreshDeferred to resume from the saved label and fields, ignoring
         // the null and 0 arguments.
         this.label |= Integer.MIN_VALUE;
-        return QbotQuestionManager.refreshDeferred(this.owner, null, 0, null, this);
+        return this.owner.refreshDeferred(null, 0, null, this);
     }
 }

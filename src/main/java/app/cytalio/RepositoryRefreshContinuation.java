@@ -29,6 +29,6 @@ public final class RepositoryRefreshContinuation extends ContinuationImpl {
         this.input = result;
         // Marks a resumption so refreshItem continues from label and does not restart.
         this.label |= Integer.MIN_VALUE;
-        return QbotRepository.refreshItem(owner, null, null, this);
+        return owner.refreshItem(null, this);
     }
 }

@@ -11,11 +11,11 @@ class QbotLoadingJob(
      * even on cancellation.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope): Nothing {
-        viewModel.setResumed(true)
+        viewModel.resumed = true
         try {
             awaitCancellation()
         } finally {
-            viewModel.setResumed(false)
+            viewModel.resumed = false
         }
     }
 }

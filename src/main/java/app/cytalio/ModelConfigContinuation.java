@@ -1,7 +1,7 @@
 package app.cytalio;
 
 /**
- * Resume frame for ArtifactOwner.resolveArtifact. L$0, L$1 and I$0 keep its locals between
+ * Resume frame for ChildScope.resolveArtifact. L$0, L$1 and I$0 keep its locals between
  * suspensions.
  */
 public final class ModelConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -9,10 +9,10 @@ public final class ModelConfigContinuation extends kotlin.coroutines.jvm.interna
     public QbotArtifactRepository L$1;
     public int I$0;
     public int label;
-    public final ArtifactOwner this$0;
+    public final ChildScope this$0;
     public Object result;
 
-    public ModelConfigContinuation(ArtifactOwner artifactOwner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public ModelConfigContinuation(ChildScope artifactOwner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = artifactOwner;
     }

@@ -37,6 +37,6 @@ public final class ItemLookupLambda extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume result before conversion.
         ResultKt.throwOnFailure(obj);
-        return PageRepository.toEntity(this.host, this.item);
+        return this.host.toEntity(this.item);
     }
 }

@@ -13,7 +13,7 @@ internal class QbotProfileFetcher(
      * InvalidResponseException rather than returning null.
      */
     fun execute(): QbotProfileResponse {
-        return repository.client.moshi.adapter(QbotProfileResponse::class.java).fromJson(response.body)
+        return repository.api.moshi.adapter(QbotProfileResponse::class.java).fromJson(response.body)
             ?: throw InvalidResponseException.INVALID_RESPONSE
     }
 }

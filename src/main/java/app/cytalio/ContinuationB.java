@@ -12,9 +12,9 @@ public final class ContinuationB extends ContinuationImpl {
     public int position;
     public Object result;
     public int state;
-    public final ArtifactOwner owner;
+    public final ChildScope owner;
 
-    public ContinuationB(ArtifactOwner owner, ContinuationImpl continuation) {
+    public ContinuationB(ChildScope owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -22,6 +22,6 @@ public final class PagerContinuation extends ContinuationImpl {
         this.result = result;
         // Resumption flag; the 0 argument is then ignored in favor of saved page.
         this.state |= Integer.MIN_VALUE;
-        return QbotSettingsManager.restoreFromCache(this.manager, 0, this);
+        return this.manager.restoreFromCache(0, this);
     }
 }

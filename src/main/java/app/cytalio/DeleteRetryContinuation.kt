@@ -22,7 +22,7 @@ internal class DeleteRetryContinuation(
         onComplete: () -> Unit
     ) {
         try {
-            AppUtils.awaitWithTimeout(QbotSuspendLambda(op, onComplete, null, 28))
+            AppUtils.awaitWithTimeout(QbotSuspendLambda(op, onComplete, 28))
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {

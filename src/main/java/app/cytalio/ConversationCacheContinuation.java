@@ -29,6 +29,6 @@ public final class ConversationCacheContinuation extends kotlin.coroutines.jvm.i
         // The high bit of label makes loadPages resume from the saved state.
         this.label |= Integer.MIN_VALUE;
         // false is passed as a placeholder argument when resuming.
-        return BotListStore.loadPages(this.this$0, false, this);
+        return this.this$0.loadPages(false, this);
     }
 }

@@ -45,7 +45,7 @@ internal class ArtifactDownloader(
                 val maxBytes = Math.max(1L, expectedBytes)
                 AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_artifacts event=download_start attempt=" + attempt + " isolated=true", null)
                 try {
-                    client.download(meta.toString(), destination, maxBytes, expectedBytes)
+                    client.downloadToFile(meta.toString(), destination, maxBytes, expectedBytes)
                     refreshUrl()
                     // The file length must equal artifact.size exactly; a short or long file is
                     // rejected even when the client returned normally.

@@ -3,7 +3,7 @@ package app.cytalio
 import kotlinx.coroutines.Job
 import kotlin.coroutines.coroutineContext
 
-class CacheEntryRemover(
+internal class CacheEntryRemover(
     private val loader: suspend (Account, Int) -> Unit,
     private val request: Account,
     private val generation: Int,

@@ -33,6 +33,6 @@ public final class RepositoryFetchContinuation extends ContinuationImpl {
         this.input = result;
         // The sign bit marks a resumption; the null and false arguments are placeholders.
         this.label |= Integer.MIN_VALUE;
-        return owner.fetchProfile(null, null, null, false, this);
+        return owner.fetchProfile(this);
     }
 }
