@@ -71,7 +71,7 @@ class ChildScope(private val appScope: AppScope) {
     }
 
     /** Suspends until the viewer is bound to a connection; throws if closed or reset meanwhile. */
-    private suspend fun awaitConnection(): ArtifactConnection {
+    suspend fun awaitConnection(): ArtifactConnection {
         if (closed) throw CancellationException("Artifact owner closed")
         val gen = generation
         // The condition is re-checked on each new state value, so this wakes when

@@ -77,7 +77,7 @@ class QbotArtifactRepository internal constructor(
             }
     }
 
-    private suspend fun requestArtifact(
+    suspend fun requestArtifact(
         path: String,
         endpoint: RemoteEndpoint,
         headers: Map<String, String> = emptyMap(),

@@ -154,7 +154,7 @@ class QbotAuxiliaryCache(
         require(avatars.map { it.id }.toSet().size == avatars.size)
     }
 
-    private suspend fun saveEntry(
+    suspend fun saveEntry(
         key: String,
         payload: String,
         isOwnerCurrent: suspend () -> Boolean
@@ -205,7 +205,7 @@ class QbotAuxiliaryCache(
         }
     }
 
-    private suspend fun <T : Any> writeInBackground(
+    suspend fun <T : Any> writeInBackground(
         adapter: JsonAdapter<T>,
         value: T
     ): String {

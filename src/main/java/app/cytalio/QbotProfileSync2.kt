@@ -253,7 +253,7 @@ class QbotProfileSync2(
      * Every network step here is capped at 35 seconds. A timeout surfaces as SyncTimeoutException,
      * so callers can tell a slow server apart from their own cancellation.
      */
-    private suspend fun <T> runWithTimeout(block: suspend () -> T): T {
+    suspend fun <T> runWithTimeout(block: suspend () -> T): T {
         try {
             return withTimeout(35000L) { block() }
         } catch (e: TimeoutCancellationException) {

@@ -119,7 +119,7 @@ class QbotRepository(
   private fun current() =
     sessionActive.invoke() && api.baseUrlProvider() == base
 
-  private suspend fun <T> getJson(
+  suspend fun <T> getJson(
     path: String,
     type: Class<T>,
     endpoint: RemoteEndpoint = RemoteEndpoint.QBOT_VM,
@@ -145,7 +145,7 @@ class QbotRepository(
   }
 
   // Retries with a smaller page when the first response exceeds the body limit.
-  private suspend fun fetchVmPage(query: Map<String, String>): QbotPage {
+  suspend fun fetchVmPage(query: Map<String, String>): QbotPage {
     val path = qbotPath(botId, "/vm/items")
     return try {
       // The first request asks for 40 items. On a body-limit overflow the fallback asks for 16. A

@@ -169,7 +169,7 @@ class QbotSettingsRepository(
         return checkNotNull(item.toControlProfile(source.profileResponse).controlProfileOrNull()).validateProfile()
     }
 
-    private suspend fun requestJson(
+    suspend fun requestJson(
         path: String,
         endpoint: RemoteEndpoint,
         type: Class<*>,

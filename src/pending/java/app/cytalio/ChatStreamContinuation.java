@@ -7,7 +7,7 @@ public final class ChatStreamContinuation extends ContinuationImpl {
     public final QbotRepository repository;
     public Object input;
     public int label;
-    public PageQuery session;
+    public QbotPageQuery session;
     public Object result;
 
     public ChatStreamContinuation(QbotRepository repository2, ContinuationImpl completion) {

@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.api.ApiException;
+import app.cytalio.ApiException;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**

@@ -6,7 +6,7 @@ package app.cytalio;
 public final class ResolvePageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PageRepository owner;
     public app.cache2.Scope2 session;
-    public PageQuery page;
+    public QbotPageQuery page;
     public Object result;
     public final PageRepository host;
     public int labelBits;

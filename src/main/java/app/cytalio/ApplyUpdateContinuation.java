@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import app.api.ApiException;
+import app.cytalio.ApiException;
 import com.alnevio.mobile.features.qbot.QbotPage;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -17,7 +17,7 @@ public final class CheckContinuation extends ContinuationImpl {
     this.result = result;
     // The sign bit marks a resumed frame for fetchSchedule.
     this.flags |= Integer.MIN_VALUE;
-    return owner.fetchSchedule(null, this);
+    return owner.getSchedule(null, this);
   }
 
   public final QbotRepository owner;

@@ -9,7 +9,7 @@ public final class StorePageContinuation extends kotlin.coroutines.jvm.internal.
     public Object value;
     public PageRepository owner;
     public app.cache2.Scope2 session;
-    public PageQuery request;
+    public QbotPageQuery request;
     public QbotPage page;
     public final PageRepository host;
     public int labelBits;
