@@ -790,7 +790,7 @@ class QbotRepository(
   suspend fun isCurrent(): Boolean =
     sessions.withValidSession(lease) { current() } == RequestSuccess(true)
 
-  private suspend fun ensureCurrent() {
+  suspend fun ensureCurrent() {
     if (!isCurrent()) throw CancellationException("QBot scope expired")
   }
 

@@ -26,6 +26,6 @@ public final class ScheduleContinuation extends ContinuationImpl {
         this.result = result;
         // flag this continuation as resumed
         label |= 0x80000000;
-        return repository.setSchedulePaused(null, null, false, this);
+        return repository.setPaused(null, null, false, this);
     }
 }

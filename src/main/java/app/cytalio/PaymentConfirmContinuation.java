@@ -24,6 +24,6 @@ public final class PaymentConfirmContinuation extends ContinuationImpl {
         this.value = value;
         // Marks the frame as resumed for confirmPayment's own label dispatch.
         label |= Integer.MIN_VALUE;
-        return repository.confirmPayment(this);
+        return repository.confirmPaidRequest(this);
     }
 }

@@ -20,6 +20,6 @@ public final class ScopeActiveContinuation extends ContinuationImpl {
         this.result = result;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.owner.ensureScopeActive(this);
+        return this.owner.ensureCurrent(this);
     }
 }

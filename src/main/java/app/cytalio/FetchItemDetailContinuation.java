@@ -21,6 +21,6 @@ public final class FetchItemDetailContinuation extends kotlin.coroutines.jvm.int
         // The sign bit marks a resume so fetchItemDetail reuses this continuation instead of
         // wrapping it again.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.owner.fetchItemDetail(null, this);
+        return this.owner.refreshItem(null, this);
     }
 }

@@ -9,6 +9,6 @@ class QbotRefreshJob(
      * Only checks that the session scope is still active; the collector is not used.
      */
     suspend operator fun invoke(collector: FlowCollector<*>) {
-        session.ensureScopeActive()
+        session.ensureCurrent()
     }
 }

@@ -21,6 +21,6 @@ public final class RepositoryContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit tells fetchUnreadSummary to resume from label instead of starting again.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.fetchUnreadSummary(this);
+        return this.owner.getUnreadSummary(this);
     }
 }
