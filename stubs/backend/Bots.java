@@ -95,7 +95,7 @@ final class Bots implements Backend.Handler {
             case "POST vm/items/read":
                 return read(bot, Backend.str(call.body().get("item_id")));
             case "GET vm/unread":
-                return backend.ok(Backend.obj("unread_count", unread(bot)));
+                return backend.ok(unreadSummary(bot));
             case "GET vm/stream":
                 return stream(bot, call);
             case "GET schedules":
@@ -208,6 +208,18 @@ final class Bots implements Backend.Handler {
         return null;
     }
 
+    /** QbotUnreadSummary: the count, and the first unread item's position (null when none is unread). */
+    private static Map<String, Object> unreadSummary(Bot bot) {
+        Map<String, Object> first = null;
+        for (Map<String, Object> item : bot.items) {
+            if (!Boolean.TRUE.equals(item.get("is_read"))) {
+                first = Backend.obj("item_id", item.get("item_id"), "item_order", item.get("item_order"));
+                break;
+            }
+        }
+        return Backend.obj("count", unread(bot), "first", first);
+    }
+
     private static long unread(Bot bot) {
         long count = 0;
         for (Map<String, Object> item : bot.items) if (!Boolean.TRUE.equals(item.get("is_read"))) count++;
@@ -242,7 +254,7 @@ final class Bots implements Backend.Handler {
             }
         }
         return backend.ok(Backend.obj("read_through", Backend.obj("item_id", itemId, "item_order", through.get("item_order")),
-            "updated_count", updated, "unread", Backend.obj("unread_count", unread(bot))));
+            "updated_count", updated, "unread", unreadSummary(bot)));
     }
 
     private MockResponse updateEnvironment(Backend.Account account, Backend.Call call) throws IOException {
