@@ -18,14 +18,16 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Signed in as Ada over https, the qbot repository the app's graph builds (key 100's data loader) reaches the bots at
- * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count.
+ * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a paused
+ * bot answers once resumed, and a deleted bot leaves the list (the settings repository of graph key 206's connector).
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class QbotStandInTest {
-    @Test
-    fun aMessageIsAnsweredAndReadingTheReplyClearsTheUnreadCount() {
-        val host = AppHost()
+    private val host = AppHost()
+
+    /** Signs in as Ada through the sign-in screens, then makes a bot at the stand-in and returns its id. */
+    private fun signInWithBot(): String {
         fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
         host.launch()
         host.settle()
@@ -35,29 +37,54 @@ class QbotStandInTest {
         waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
         host.answer("type #2 ada-password\\n")
         waitFor { lines -> lines.any { "Rename the photo files" in it } }
-        val graph = (RuntimeEnvironment.getApplication() as AlnevioApplication).generatedComponent() as AppComponent
-        val api = graph.binding92.get() as ApiClient
-        val sessions = graph.settingsHandlers.get() as AuthSessionManager
+        val api = graph().binding92.get() as ApiClient
         // The first commit holds no request that creates a bot (ChatMessageRepository); the test makes one.
-        val botId = call(host) {
+        return call {
             JSONObject(api.executeRequest("/api/v1/qbot/initialize", "POST", "{\"display_name\":\"Helper\"}").body).getString("bot_id")
         }
-        val repository = call(host) { AppComponent.newDataLoader(graph).refreshProfile(botId) }
-        val owner = SourceKey(sessions.getSessionSnapshot()!!, api.currentBaseUrl())
+    }
 
-        val admission = call(host) { repository.sendInput("{\"events\":[{\"event_type\":\"user\",\"payload\":{\"message\":{\"type\":\"message\",\"role\":\"user\",\"content\":[{\"type\":\"text\",\"text\":\"Water the beds\"}]}}}]}") }
-        assertTrue(admission.id.isNotBlank())
-        val listed = call(host) { repository.fetchBotListPage(owner, null) }
+    private fun graph() = (RuntimeEnvironment.getApplication() as AlnevioApplication).generatedComponent() as AppComponent
+
+    private fun message(text: String) =
+        "{\"events\":[{\"event_type\":\"user\",\"payload\":{\"message\":{\"type\":\"message\",\"role\":\"user\"," +
+            "\"content\":[{\"type\":\"text\",\"text\":\"$text\"}]}}}]}"
+
+    /**
+     * One sign-in for the whole test: the app keeps its session in static state, so a second test in this JVM would
+     * not start at the sign-in screen.
+     */
+    @Test
+    fun aBotAnswersReadingClearsTheUnreadCountAPausedBotAnswersOnceResumedAndADeletedBotLeavesTheList() {
+        val botId = signInWithBot()
+        val graph = graph()
+        val api = graph.binding92.get() as ApiClient
+        val owner = SourceKey((graph.settingsHandlers.get() as AuthSessionManager).getSessionSnapshot()!!, api.currentBaseUrl())
+        val repository = call { AppComponent.newDataLoader(graph).refreshProfile(botId) }
+
+        assertTrue(call { repository.sendInput(message("Water the beds")) }.id.isNotBlank())
+        val listed = call { repository.fetchBotListPage(owner, null) }
         assertEquals(listOf(botId), listed.bots.map { it.botId })
         assertEquals(1L, listed.totalUnreadCount)
-        val reply = call(host) { repository.fetchVmPage(emptyMap()) }.data.first()
+        val reply = call { repository.fetchVmPage(emptyMap()) }.data.first()
         assertEquals("assistant", reply.role)
-        assertEquals(0L, call(host) { repository.readItem(reply.id) }.unread.count)
-        assertEquals(0L, call(host) { repository.fetchBotListPage(owner, null) }.totalUnreadCount)
+        assertEquals(0L, call { repository.readItem(reply.id) }.unread.count)
+        assertEquals(0L, call { repository.fetchBotListPage(owner, null) }.totalUnreadCount)
+
+        val settings = call { (graph.binding206.get() as QbotConnector).openSession(botId) }
+        assertEquals("paused", call { settings.setRunState(resume = false) }.status)
+        call { settings.session.sendInput(message("Plant the tulips")) }
+        assertEquals(0L, call { settings.session.fetchBotListPage(owner, null) }.totalUnreadCount)
+        assertEquals("active", call { settings.setRunState(resume = true) }.status)
+        assertEquals(1L, call { settings.session.fetchBotListPage(owner, null) }.totalUnreadCount)
+        var stopped = false
+        call { settings.deleteSettings { stopped = true } }
+        assertTrue(stopped)
+        assertEquals(emptyList<String>(), call { settings.session.fetchBotListPage(owner, null) }.bots.map { it.botId })
     }
 
     /** Runs [block] off the main thread while the main looper keeps running, as the app's own calls expect. */
-    private fun <T> call(host: AppHost, block: suspend () -> T): T {
+    private fun <T> call(block: suspend () -> T): T {
         val result = CoroutineScope(Dispatchers.IO).async { block() }
         while (!result.isCompleted) host.runFor(50)
         return runBlocking { result.await() }
