@@ -8,7 +8,7 @@ import app.startup.AppScope
  * (NotificationHintShownCheck reads it, NotificationHintWriter sets it on the app scope).
  */
 class CompletionRequest(prefs: EncryptedPrefsStore, val scope: AppScope) {
-    val storage = HintStorage(prefs)
+    @JvmField val storage = HintStorage(prefs)
 
     class HintStorage(private val prefs: EncryptedPrefsStore) {
         fun getString(key: String): String? = prefs.get(key)

@@ -30,7 +30,7 @@ object AppLogger {
     fun log(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
 
     /** This object, under the name the callers that reached it as an instance use. */
-    val instance: AppLogger get() = this
+    @JvmField val instance: AppLogger = this
 
     /**
      * The tagged logger, under the names its callers reach it by (delegate, shared, sink, output,
