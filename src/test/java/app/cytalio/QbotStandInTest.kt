@@ -11,6 +11,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import profiles.createChangeRequest
+import requests.RequestFactory
+import requests.RequestSource
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +21,9 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Signed in as Ada over https, the qbot repository the app's graph builds (key 100's data loader) reaches the bots at
- * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a paused
- * bot answers once resumed, and a deleted bot leaves the list (the settings repository of graph key 206's connector).
+ * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a rename
+ * through the profile source (key 205) is saved and listed; a paused bot answers once resumed, and a deleted bot
+ * leaves the list (the settings repository of graph key 206's connector).
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -55,7 +59,7 @@ class QbotStandInTest {
      * not start at the sign-in screen.
      */
     @Test
-    fun aBotAnswersReadingClearsTheUnreadCountAPausedBotAnswersOnceResumedAndADeletedBotLeavesTheList() {
+    fun aBotAnswersItsRenameIsListedAPausedBotAnswersOnceResumedAndADeletedBotLeavesTheList() {
         val botId = signInWithBot()
         val graph = graph()
         val api = graph.binding92.get() as ApiClient
@@ -70,6 +74,12 @@ class QbotStandInTest {
         assertEquals("assistant", reply.role)
         assertEquals(0L, call { repository.readItem(reply.id) }.unread.count)
         assertEquals(0L, call { repository.fetchBotListPage(owner, null) }.totalUnreadCount)
+
+        val marker = call { (graph.binding205.get() as ProfileRepository).openMarker(botId) }
+        val version = call { marker.fetchProfile() }.version
+        val renamed = call { marker.submit(createChangeRequest(RequestFactory(RequestSource()), version, name = "Garden helper")) }
+        assertEquals("Garden helper", renamed.name)
+        assertEquals(listOf("Garden helper"), call { repository.fetchBotListPage(owner, null) }.bots.map { it.displayName })
 
         val settings = call { (graph.binding206.get() as QbotConnector).openSession(botId) }
         assertEquals("paused", call { settings.setRunState(resume = false) }.status)
