@@ -11,7 +11,7 @@ data class ArtifactState(
     val detail: QbotArtifact? = null,
     val loading: Boolean = true,
     val hasMore: Boolean = false,
-    val error: Int? = null,
+    @JvmField val error: Int? = null,
     val generation: Int = 0,
     val refreshing: Boolean = false,
 )

@@ -29,9 +29,9 @@ internal class BotListStore(
     private val actionInProgress = mutableStateOf(false)
     private val spareOne = mutableStateOf(false)
     private val spareTwo = mutableStateOf(false)
-    private var loadJob: Job? = null
+    @JvmField internal var loadJob: Job? = null
     private var refreshPending = false
-    private var active = true
+    @JvmField internal var active = true
     private var knownKeys: Set<String> = emptySet()
     private var maxPages = 0
     private val refreshScheduler = DebouncedLoader(scope = scope, action = { startLoad(false) })

@@ -37,7 +37,7 @@ class ComposerDraftController(
 ) {
     internal var session: QbotRepository? = null
     private var draftRecord: DraftSaver? = null
-    private var generation = 0L
+    @JvmField internal var generation = 0L
     private var active = false
     private var sendJob: Job? = null
     private var restoreJob: Job? = null
@@ -47,7 +47,7 @@ class ComposerDraftController(
 
     internal val stateFlow = MutableStateFlow(QbotComposerState())
     internal val stateHolder = stateFlow.asStateFlow()
-    internal val attachments = mutableMapOf<String, UploadSession>()
+    @JvmField internal val attachments = mutableMapOf<String, UploadSession>()
     private val pendingReleases =
         PendingReleases({ id -> id in attachments }, ::release)
     private val submissions = mutableMapOf<String, QbotSubmission>()

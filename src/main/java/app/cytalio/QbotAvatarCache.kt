@@ -17,7 +17,7 @@ class QbotAvatarCache(
     context: Context,
     private val api: ApiClient,
 ) {
-    private val cacheDir = File(context.noBackupFilesDir, "qbot-avatars")
+    @JvmField internal val cacheDir = File(context.noBackupFilesDir, "qbot-avatars")
     /**
      * Sixteen mutexes are allocated here; nothing in this file uses them.
      */

@@ -71,7 +71,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONObject
 
 class QbotRepository(
-  internal val api: ApiClient,
+  @JvmField internal val api: ApiClient,
   internal val sessions: AuthSessionManager,
   private val sse: SseClient,
   private val lease: CacheGenerationKey,

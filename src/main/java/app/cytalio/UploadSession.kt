@@ -18,9 +18,9 @@ class UploadSession(
     val uploadKey: String = UUID.randomUUID().toString(),
 ) {
     var pendingRequest: CachedFile? = null
-    var file: QbotFile? = null
-    var fileName: String? = null
-    var thumbnail: QbotArtifactThumbnail? = null
+    @JvmField var file: QbotFile? = null
+    @JvmField var fileName: String? = null
+    @JvmField var thumbnail: QbotArtifactThumbnail? = null
     var job: Job? = null
     /**
      * Each upload begins in Preparing before any job or file is set.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 
 class ApiClient(
     val transport: ApiService,
-    val moshi: Moshi,
+    @JvmField val moshi: Moshi,
     val config: CoroutineDispatcher,
     val credentialStore: CredentialStore,
     @Volatile var baseUrlProvider: () -> String,

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class QbotBotListPage(
     val bots: List<QbotProfileResponse>,
     @Json(name = "total_unread_count") val totalUnreadCount: Long? = null,
-    @Json(name = "next_cursor") val nextCursor: String? = null,
+    @Json(name = "next_cursor") @JvmField val nextCursor: String? = null,
     @Json(name = "has_more") val hasMore: Boolean = false,
     @Json(name = "total_bots") val totalBots: Long? = null,
     @Json(name = "max_bots") val maxBots: Long? = null,
