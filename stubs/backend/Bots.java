@@ -7,7 +7,10 @@
  * QbotReadResult, QbotSchedulePage, QbotTaskPage, QbotEnvironments, QbotFileConfig, QbotFile,
  * QbotFileContent, QbotArtifactPage, QbotAvatarCatalog, QbotAccessResponse,
  * QbotInitializationResponse, QbotDeletionReceipt) as the pending app.cytalio repositories read them.
- * Schedules, worker tasks and artifacts are made by the bots themselves, so their lists stay empty.
+ * Schedules are made by the bots themselves (the app has no request that makes one): a message that starts with
+ * "every " asks the bot for a follow-up, and the bot makes a schedule named by the message, its rule the words before
+ * the first ':' (QbotSchedule, QbotSchedulePage's follow_ups, QbotScheduleDeletion); a schedule is paused and
+ * unpaused only at the update time the client last read. Worker tasks and artifacts stay empty.
  */
 package backend;
 
@@ -31,6 +34,8 @@ final class Bots implements Backend.Handler {
         final List<Map<String, Object>> environments = new ArrayList<>();
         /** Messages a paused bot has admitted and answers once resumed. */
         final List<String> pending = new ArrayList<>();
+        /** Its follow-up schedules, oldest first. */
+        final List<Map<String, Object>> schedules = new ArrayList<>();
         long wakeVersion;
 
         Bot(Backend.Account owner) {
@@ -99,7 +104,7 @@ final class Bots implements Backend.Handler {
             case "GET vm/stream":
                 return stream(bot, call);
             case "GET schedules":
-                return backend.ok(Backend.obj("follow_ups", List.of(), "has_more", false, "next_cursor", ""));
+                return backend.ok(Backend.obj("follow_ups", schedules(bot, call.query("status")), "has_more", false, "next_cursor", ""));
             case "GET worker-tasks":
                 return backend.ok(Backend.obj("worker_tasks", List.of(), "has_more", false, "next_cursor", ""));
             case "GET files/config":
@@ -119,6 +124,7 @@ final class Bots implements Backend.Handler {
                 return backend.ok(Backend.obj("data", List.of(item), "complete", true, "stop_reason", "root"));
             }
         }
+        if (call.path.size() >= 6 && call.segment(4).equals("schedules")) return schedule(bot, call);
         if (call.method.equals("GET") && call.path.size() == 7 && call.segment(4).equals("files") && call.segment(6).equals("content")) {
             if (!backend.files.containsKey(call.segment(5))) return Backend.error(404, "FileNotFound", "File not found.");
             return backend.ok(Backend.obj("url", backend.url() + "files/" + call.segment(5),
@@ -179,6 +185,7 @@ final class Bots implements Backend.Handler {
             }
             if ("paused".equals(bot.profile.get("status"))) bot.pending.add(text);
             else add(bot, "assistant", text, false);
+            if (text.regionMatches(true, 0, "every ", 0, 6)) followUp(bot, text, question);
             bot.wakeVersion++;
             bot.profile.put("last_activity_at", Backend.now());
             bot.profile.put("last_message_preview", text);
@@ -206,6 +213,47 @@ final class Bots implements Backend.Handler {
     private static Map<String, Object> item(Bot bot, String id) {
         for (Map<String, Object> item : bot.items) if (item.get("item_id").equals(id)) return item;
         return null;
+    }
+
+    /** A follow-up the bot makes for [text] (see the top): active, its rule the words before the first ':'. */
+    private void followUp(Bot bot, String text, Map<String, Object> question) {
+        int colon = text.indexOf(':');
+        String rule = (colon < 0 ? text : text.substring(0, colon)).trim();
+        bot.schedules.add(Backend.obj("id", "sch_" + Backend.id(), "name", text.trim(), "status", "active",
+            "updated_at", Backend.now(), "trigger_policy", Backend.obj("rule", rule), "item_id", question.get("item_id")));
+    }
+
+    private static List<Map<String, Object>> schedules(Bot bot, String status) {
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> schedule : bot.schedules) {
+            if (status == null || status.isEmpty() || status.equals(schedule.get("status"))) shown.add(schedule);
+        }
+        return shown;
+    }
+
+    /** GET and DELETE .../schedules/{id}, POST .../schedules/{id}/pause and /unpause (at the expected update time). */
+    private MockResponse schedule(Bot bot, Backend.Call call) throws IOException {
+        Map<String, Object> schedule = null;
+        for (Map<String, Object> s : bot.schedules) if (s.get("id").equals(call.segment(5))) schedule = s;
+        if (schedule == null) return Backend.error(404, "ScheduleNotFound", "Schedule not found.");
+        String action = call.path.size() == 7 ? call.segment(6) : "";
+        switch (call.method + " " + action) {
+            case "GET ":
+                return backend.ok(schedule);
+            case "DELETE ":
+                bot.schedules.remove(schedule);
+                return backend.ok(Backend.obj("id", schedule.get("id"), "state", "deleted"));
+            case "POST pause":
+            case "POST unpause":
+                if (!Backend.str(call.body().get("expected_updated_at")).equals(schedule.get("updated_at"))) {
+                    return Backend.error(409, "ScheduleChanged", "The schedule changed since it was read.");
+                }
+                schedule.put("status", action.equals("pause") ? "paused" : "active");
+                schedule.put("updated_at", Backend.now());
+                return backend.ok(schedule);
+            default:
+                return null;
+        }
     }
 
     /** QbotUnreadSummary: the count, and the first unread item's position (null when none is unread). */

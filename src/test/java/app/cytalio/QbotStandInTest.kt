@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Signed in as Ada over https, the qbot repository the app's graph builds (key 100's data loader) reaches the bots at
  * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a rename
- * through the profile source (key 205) is saved and listed; a paused bot answers once resumed, and a deleted bot
- * leaves the list (the settings repository of graph key 206's connector).
+ * through the profile source (key 205) is saved and listed; a paused bot answers once resumed (the settings repository
+ * of graph key 206's connector); a schedule is listed, paused, unpaused and deleted; a deleted bot leaves the list.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -59,7 +59,7 @@ class QbotStandInTest {
      * not start at the sign-in screen.
      */
     @Test
-    fun aBotAnswersItsRenameIsListedAPausedBotAnswersOnceResumedAndADeletedBotLeavesTheList() {
+    fun aBotAnswersItsRenameIsListedItPausesAndResumesItsSchedulesChangeAndADeletedBotLeavesTheList() {
         val botId = signInWithBot()
         val graph = graph()
         val api = graph.binding92.get() as ApiClient
@@ -87,6 +87,16 @@ class QbotStandInTest {
         assertEquals(0L, call { settings.session.fetchBotListPage(owner, null) }.totalUnreadCount)
         assertEquals("active", call { settings.setRunState(resume = true) }.status)
         assertEquals(1L, call { settings.session.fetchBotListPage(owner, null) }.totalUnreadCount)
+        // A message that asks for a follow-up makes the bot schedule one (the stand-in's rule): paused, unpaused, deleted.
+        call { settings.session.sendInput(message("every morning: water the beds")) }
+        val schedule = call { settings.session.listSchedules(FilterMode.All, null) }.items.single()
+        assertEquals("every morning", schedule.rule)
+        val paused = call { settings.session.setPaused(schedule.id, schedule.updatedAt!!, false) }
+        assertEquals(listOf(schedule.id), call { settings.session.listSchedules(FilterMode.Paused, null) }.items.map { it.id })
+        assertEquals("active", call { settings.session.setPaused(schedule.id, paused.updatedAt!!, true) }.status)
+        call { settings.session.deleteSchedule(schedule.id) }
+        assertTrue(call { settings.session.listSchedules(FilterMode.All, null) }.items.isEmpty())
+
         var stopped = false
         call { settings.deleteSettings { stopped = true } }
         assertTrue(stopped)
