@@ -10,7 +10,9 @@
  * Schedules are made by the bots themselves (the app has no request that makes one): a message that starts with
  * "every " asks the bot for a follow-up, and the bot makes a schedule named by the message, its rule the words before
  * the first ':' (QbotSchedule, QbotSchedulePage's follow_ups, QbotScheduleDeletion); a schedule is paused and
- * unpaused only at the update time the client last read. Worker tasks and artifacts stay empty.
+ * unpaused only at the update time the client last read. A message "write NAME: TEXT" asks the bot for a file: it
+ * delivers TEXT as the artifact NAME (QbotArtifactPage, QbotArtifact), served over https at /files/{id}. Worker tasks
+ * stay empty.
  */
 package backend;
 
@@ -34,6 +36,8 @@ final class Bots implements Backend.Handler {
         final List<Map<String, Object>> environments = new ArrayList<>();
         /** Messages a paused bot has admitted and answers once resumed. */
         final List<String> pending = new ArrayList<>();
+        /** The files it delivered (artifacts), oldest first. */
+        final List<Map<String, Object>> artifacts = new ArrayList<>();
         /** Its follow-up schedules, oldest first. */
         final List<Map<String, Object>> schedules = new ArrayList<>();
         long wakeVersion;
@@ -112,7 +116,7 @@ final class Bots implements Backend.Handler {
             case "POST files":
                 return upload(call);
             case "GET artifacts":
-                return backend.ok(Backend.obj("artifacts", List.of(), "has_more", false, "next_cursor", ""));
+                return backend.ok(Backend.obj("artifacts", bot.artifacts, "has_more", false, "next_cursor", ""));
             default:
                 break;
         }
@@ -125,6 +129,10 @@ final class Bots implements Backend.Handler {
             }
         }
         if (call.path.size() >= 6 && call.segment(4).equals("schedules")) return schedule(bot, call);
+        if (call.method.equals("GET") && call.path.size() == 6 && call.segment(4).equals("artifacts")) {
+            for (Map<String, Object> artifact : bot.artifacts) if (artifact.get("resource_ref").equals(call.segment(5))) return backend.ok(artifact);
+            return Backend.error(404, "ArtifactNotFound", "Artifact not found.");
+        }
         if (call.method.equals("GET") && call.path.size() == 7 && call.segment(4).equals("files") && call.segment(6).equals("content")) {
             if (!backend.files.containsKey(call.segment(5))) return Backend.error(404, "FileNotFound", "File not found.");
             return backend.ok(Backend.obj("url", backend.url() + "files/" + call.segment(5),
@@ -186,6 +194,7 @@ final class Bots implements Backend.Handler {
             if ("paused".equals(bot.profile.get("status"))) bot.pending.add(text);
             else add(bot, "assistant", text, false);
             if (text.regionMatches(true, 0, "every ", 0, 6)) followUp(bot, text, question);
+            if (text.regionMatches(true, 0, "write ", 0, 6) && text.indexOf(':') > 6) deliver(bot, text, question);
             bot.wakeVersion++;
             bot.profile.put("last_activity_at", Backend.now());
             bot.profile.put("last_message_preview", text);
@@ -221,6 +230,18 @@ final class Bots implements Backend.Handler {
         String rule = (colon < 0 ? text : text.substring(0, colon)).trim();
         bot.schedules.add(Backend.obj("id", "sch_" + Backend.id(), "name", text.trim(), "status", "active",
             "updated_at", Backend.now(), "trigger_policy", Backend.obj("rule", rule), "item_id", question.get("item_id")));
+    }
+
+    /** The file a "write NAME: TEXT" message asks for, delivered as the artifact NAME holding TEXT. */
+    private void deliver(Bot bot, String text, Map<String, Object> question) {
+        String name = text.substring(6, text.indexOf(':')).trim();
+        byte[] bytes = text.substring(text.indexOf(':') + 1).trim().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        String id = "art_" + Backend.id();
+        backend.files.put(id, new Backend.Upload(name, "text/plain", bytes));
+        bot.artifacts.add(Backend.obj("resource_ref", id, "name", name, "size", (long) bytes.length, "content_type", "text/plain",
+            "delivered_at", Backend.now(), "state", "available", "source", Backend.obj("message_id", question.get("item_id")),
+            "url", backend.httpsUrl() + "files/" + id,
+            "expires_at", Instant.now().plus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString(), "file_id", id));
     }
 
     private static List<Map<String, Object>> schedules(Bot bot, String status) {

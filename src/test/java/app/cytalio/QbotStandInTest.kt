@@ -1,7 +1,9 @@
 package app.cytalio
 
 import app.auth3.AuthSessionManager
+import app.audit.AuditLog
 import app.feedback.ApiClient
+import app.feedback.ArtifactClient
 import app.startup2.AppComponent
 import com.alnevio.mobile.AlnevioApplication
 import com.alnevio.mobile.AppHost
@@ -10,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import java.io.File
 import org.junit.Assert.assertEquals
 import profiles.createChangeRequest
 import requests.RequestFactory
@@ -23,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
  * Signed in as Ada over https, the qbot repository the app's graph builds (key 100's data loader) reaches the bots at
  * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a rename
  * through the profile source (key 205) is saved and listed; a paused bot answers once resumed (the settings repository
- * of graph key 206's connector); a schedule is listed, paused, unpaused and deleted; a deleted bot leaves the list.
+ * of graph key 206's connector); a schedule is listed, paused, unpaused and deleted; a delivered file is listed among
+ * the bot's artifacts and opens (ArtifactDownloader); a deleted bot leaves the list.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -59,7 +63,7 @@ class QbotStandInTest {
      * not start at the sign-in screen.
      */
     @Test
-    fun aBotAnswersItsRenameIsListedItPausesAndResumesItsSchedulesChangeAndADeletedBotLeavesTheList() {
+    fun aBotAnswersItsRenameIsListedItPausesAndResumesItsSchedulesChangeItsFilesOpenAndADeletedBotLeavesTheList() {
         val botId = signInWithBot()
         val graph = graph()
         val api = graph.binding92.get() as ApiClient
@@ -96,6 +100,20 @@ class QbotStandInTest {
         assertEquals("active", call { settings.session.setPaused(schedule.id, paused.updatedAt!!, true) }.status)
         call { settings.session.deleteSchedule(schedule.id) }
         assertTrue(call { settings.session.listSchedules(FilterMode.All, null) }.items.isEmpty())
+
+        // A message that asks for a file makes the bot deliver one: it is listed among the bot's artifacts and opens.
+        call { settings.session.sendInput(message("write notes.txt: Water the beds at nine")) }
+        val sessions = graph.settingsHandlers.get() as AuthSessionManager
+        val client = graph.binding89.get() as ArtifactClient
+        val artifacts = QbotArtifactRepository(
+            api, sessions, sessions.getSessionSnapshot()!!, api.currentBaseUrl(), graph.taskRunnerProvider.get() as AttachmentCache,
+            client, null, false, graph.binding95.get() as ProfileCache, botId, graph.searchProvider.get() as AuditLog,
+        )
+        val delivered = call { artifacts.listArtifacts("") }.artifacts.single()
+        assertEquals("notes.txt", delivered.name)
+        val file = File.createTempFile("artifact", ".txt").apply { deleteOnExit() }
+        assertEquals("text/plain", call { ArtifactDownloader(file, {}, { artifacts.getArtifact(delivered.ref) }, client, {}).download() })
+        assertEquals("Water the beds at nine", file.readText())
 
         var stopped = false
         call { settings.deleteSettings { stopped = true } }
