@@ -125,7 +125,14 @@ final class Bots implements Backend.Handler {
             if (item == null) return Backend.error(404, "ItemNotFound", "Item not found.");
             if (call.path.size() == 7) return backend.ok(item);
             if (call.path.size() == 8 && call.segment(7).equals("quote-chain")) {
-                return backend.ok(Backend.obj("data", List.of(item), "complete", true, "stop_reason", "root"));
+                // The item, then each item its message quoted, up to one that quotes none.
+                List<Map<String, Object>> chain = new ArrayList<>();
+                for (Map<String, Object> at = item; at != null && !chain.contains(at) && chain.size() < 50; ) {
+                    chain.add(at);
+                    Object quote = Backend.map(at.get("summary")).get("quote");
+                    at = quote == null ? null : item(bot, Backend.str(Backend.map(quote).get("item_id")));
+                }
+                return backend.ok(Backend.obj("data", chain, "complete", true, "stop_reason", "root"));
             }
         }
         if (call.path.size() >= 6 && call.segment(4).equals("schedules")) return schedule(bot, call);

@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Signed in as Ada over https, the qbot repository the app's graph builds (key 100's data loader) reaches the bots at
- * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a rename
+ * the stand-in: a message is admitted, the bot's reply is listed as unread, and reading it clears the count; a reply that
+ * quotes the answer has the quote chain back to it; a rename
  * through the profile source (key 205) is saved and listed; a paused bot answers once resumed (the settings repository
  * of graph key 206's connector); a schedule is listed, paused, unpaused and deleted; a delivered file is listed among
  * the bot's artifacts and opens (ArtifactDownloader); a deleted bot leaves the list.
@@ -54,16 +55,17 @@ class QbotStandInTest {
 
     private fun graph() = (RuntimeEnvironment.getApplication() as AlnevioApplication).generatedComponent() as AppComponent
 
-    private fun message(text: String) =
+    private fun message(text: String, replyTo: String? = null) =
         "{\"events\":[{\"event_type\":\"user\",\"payload\":{\"message\":{\"type\":\"message\",\"role\":\"user\"," +
-            "\"content\":[{\"type\":\"text\",\"text\":\"$text\"}]}}}]}"
+            "\"content\":[{\"type\":\"text\",\"text\":\"$text\"}]}" +
+            (replyTo?.let { ",\"qbot\":{\"client_type\":\"mobile\",\"reply_to_item_id\":\"$it\"}" } ?: "") + "}}]}"
 
     /**
      * One sign-in for the whole test: the app keeps its session in static state, so a second test in this JVM would
      * not start at the sign-in screen.
      */
     @Test
-    fun aBotAnswersItsRenameIsListedItPausesAndResumesItsSchedulesChangeItsFilesOpenAndADeletedBotLeavesTheList() {
+    fun aBotAnswersAQuoteChainsItsRenameIsListedItPausesAndResumesItsSchedulesChangeItsFilesOpenAndADeletedBotLeavesTheList() {
         val botId = signInWithBot()
         val graph = graph()
         val api = graph.binding92.get() as ApiClient
@@ -78,6 +80,13 @@ class QbotStandInTest {
         assertEquals("assistant", reply.role)
         assertEquals(0L, call { repository.readItem(reply.id) }.unread.count)
         assertEquals(0L, call { repository.fetchBotListPage(owner, null) }.totalUnreadCount)
+        // A reply quoting the bot's answer: its quote chain runs from the reply to the quoted answer.
+        call { repository.sendInput(message("And the roses?", replyTo = reply.id)) }
+        val quoting = call { repository.fetchVmPage(emptyMap()) }.data.first { it.role == "user" }
+        assertEquals(reply.id, quoting.summary.quote?.itemId)
+        assertEquals(listOf(quoting.id, reply.id), call { repository.getQuoteChain(quoting.id) }.data.map { it.id })
+        val answer = call { repository.fetchVmPage(emptyMap()) }.data.first()
+        call { repository.readItem(answer.id) }
 
         val marker = call { (graph.binding205.get() as ProfileRepository).openMarker(botId) }
         val version = call { marker.fetchProfile() }.version
