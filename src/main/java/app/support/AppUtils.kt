@@ -139,7 +139,7 @@ object AppUtils {
 
 
 
-    suspend fun awaitWithTimeout(block: suspend () -> Any?): Any? {
+    @JvmStatic suspend fun awaitWithTimeout(block: suspend () -> Any?): Any? {
         try {
             return withTimeout(35000L) { block() }
         } catch (e: TimeoutCancellationException) {

@@ -4,7 +4,7 @@ package app.cytalio;
  * Holds the state of saveEnvironments between suspension points.
  */
 public final class SaveEnvironmentsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public EnvironmentSettings item;
+    public com.alnevio.mobile.features.qbot.QbotEnvironments item;
     public QbotAuxiliaryCache owner;
     public String name;
     public Object value;

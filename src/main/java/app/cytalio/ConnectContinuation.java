@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the state connect needs to resume after a suspension point.
  */
 public final class ConnectContinuation extends ContinuationImpl {
-    public ArtifactRepository repository;
+    public QbotSettingsRepository repository;
     public QbotControlProfile profile;
     public Object result;
     public int labelBits;

@@ -9,7 +9,7 @@ public final class SaveEntryContinuation extends kotlin.coroutines.jvm.internal.
     public String tag;
     public Object result;
     public kotlin.jvm.functions.Function1 callback;
-    public locks.Mutex2 request;
+    public kotlinx.coroutines.sync.Mutex request;
     public final QbotAuxiliaryCache owner;
     public int labelBits;
     public SaveEntryContinuation(final QbotAuxiliaryCache owner, final kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {

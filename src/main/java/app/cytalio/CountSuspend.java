@@ -41,6 +41,6 @@ public final class CountSuspend extends kotlin.coroutines.jvm.internal.SuspendLa
         ChildScope artifactOwner = this.owner;
         // Stops on a connection, an error, a generation change from another start, or a closed
         // owner; only a matching generation with none of these keeps waiting.
-        return artifactOwner.connection != null || artifactState.error != null || this.expectedGeneration != artifactOwner.generation || artifactOwner.closed;
+        return artifactOwner.getConnection() != null || artifactState.error != null || this.expectedGeneration != artifactOwner.getGeneration() || artifactOwner.getClosed();
     }
 }
