@@ -45,6 +45,12 @@ interface AccountApi {
     /** Archives the session; the archived thread, when the server returns it (`archiveSession`). */
     suspend fun archiveSession(sessionID: String): ConversationThread?
 
+    /** Gives the session a new title; the session as the service answers it. */
+    suspend fun renameSession(sessionID: String, title: String): ConversationThread
+
+    /** Pins or unpins the session; the session as the service answers it. */
+    suspend fun setThreadPinned(sessionID: String, pinned: Boolean): ConversationThread
+
     /** Stops the conversation's running turn (`cancelSession`). */
     suspend fun stopConversation(conversationID: String)
 

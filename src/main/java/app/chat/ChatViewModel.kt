@@ -18,6 +18,7 @@ import app.notification.SessionThreadLifecycleUpdate
 import app.voice3.RemoteVoiceConversationRepository
 import app.telemetry.EventTracker
 import app.diagnostics.AppLocalization
+import app.account.AccountApi
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The home and chat screen's view model. Callers also name it ChatStateHolder.
@@ -239,12 +241,81 @@ class ChatViewModel : ViewModel() {
             // A scope or sort changed while the page loaded makes the page stale; the screen's own load replaces it.
             if (query.scope != scopeFlow.value || query.sort != sortFlow.value) return false
             submitThreads(page.threads)
+            listPaging.value = ListPaging(page.nextOffset, page.hasMore)
             true
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_refresh_failed origin=${origin.name.lowercase()} error_type=${error.javaClass.simpleName}")
+            listPaging.update { it.copy(error = ErrorMapper.buildErrorDisplay(error, errorSource).message) }
             false
+        }
+    }
+
+    /** The home list's paging: where its next page starts, whether the server has more, a next page loading, the last load's error. */
+    data class ListPaging(val nextOffset: Int = 0, val hasMore: Boolean = false, val loadingMore: Boolean = false, val error: String? = null)
+
+    val listPaging = MutableStateFlow(ListPaging())
+
+    /**
+     * Appends the home list's next page (from where the last page ended) for its scope and sort, one
+     * load at a time; a page that arrives after the scope or sort changed is dropped.
+     */
+    fun loadMoreThreads() {
+        val source = sessionPageSource ?: return
+        val paging = listPaging.value
+        if (!paging.hasMore || paging.loadingMore) return
+        listPaging.value = paging.copy(loadingMore = true, error = null)
+        val query = RemoteSessionQuery(scope = scopeFlow.value, sort = sortFlow.value, offset = paging.nextOffset)
+        viewModelScope.launch {
+            try {
+                val page = listRefreshCoordinator.runTracked { source(query) }
+                if (query.scope == scopeFlow.value && query.sort == sortFlow.value) {
+                    submitThreads((threads.value + page.threads).distinctBy { it.id })
+                    listPaging.value = ListPaging(page.nextOffset, page.hasMore)
+                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_loadmore_result offset=${query.offset} received=${page.threads.size} has_more=${page.hasMore}")
+                } else {
+                    listPaging.update { it.copy(loadingMore = false) }
+                }
+            } catch (error: CancellationException) {
+                listPaging.update { it.copy(loadingMore = false) }
+                throw error
+            } catch (error: Exception) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_loadmore_failed offset=${query.offset} error_type=${error.javaClass.simpleName}")
+                listPaging.update { it.copy(loadingMore = false, error = ErrorMapper.buildErrorDisplay(error, errorSource).message) }
+            }
+        }
+    }
+
+    /** The conversation repository the list's pin and rename go to (AccountApi, graph key 110); set by the graph. */
+    @Volatile
+    var sessionApi: AccountApi? = null
+
+    /** Pins or unpins [thread] at the session service; the list shows the session as the service answers it. */
+    fun setThreadPinned(thread: ConversationThread, pinned: Boolean) = runThreadAction(thread, "set_pinned") { api ->
+        api.setThreadPinned(thread.id, pinned)
+    }
+
+    /** Renames [thread] at the session service to [title]; the list shows the session as the service answers it. */
+    fun renameThread(thread: ConversationThread, title: String) = runThreadAction(thread, "rename") { api ->
+        api.renameSession(thread.id, title)
+    }
+
+    /** Runs [action] on [thread] while its row shows busy; its answer replaces the row, a failure shows in the list's error. */
+    private fun runThreadAction(thread: ConversationThread, name: String, action: suspend (AccountApi) -> ConversationThread) {
+        val api = sessionApi ?: return
+        busyTaskIds.update { it + thread.id }
+        viewModelScope.launch {
+            try {
+                replaceThread(action(api))
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_action_failed action=$name id=${thread.id} error_type=${error.javaClass.simpleName}")
+                listPaging.update { it.copy(error = ErrorMapper.buildErrorDisplay(error, errorSource).message) }
+            } finally {
+                busyTaskIds.update { it - thread.id }
+            }
         }
     }
 

@@ -494,9 +494,10 @@ class TaskListContent(
                     DialogConfirmAction(preview, selectedThreadState, false, deletingThreadState, 14)
                 }
                 val onDismissThread = remember(selectedThreadState) { StateLambda(selectedThreadState, 6) }
+                val onPin = remember(selectedThreadState, viewModel, preview) { ThreadAction(viewModel, preview, selectedThreadState, 3) }
                 ThreadActionsSheet(
                     preview, now, isPending, onArchive, onRename, onShare, onDisconnect, onDelete, onDismissThread,
-                    Modifier.fillMaxSize().zIndex(2f)
+                    Modifier.fillMaxSize().zIndex(2f), onPin
                 )
             }
 

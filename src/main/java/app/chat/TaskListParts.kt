@@ -33,6 +33,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
@@ -263,7 +266,7 @@ fun ViewModelCallback(viewModel: TaskListViewModel, kind: Int): (Any?) -> Unit =
 /** The header's refresh (kind 25): the archive page and the list reload. */
 class ViewModelReference(private val kind: Int, private val viewModel: TaskListViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.refreshArchive()
+        viewModel.notifyTasksChanged()
     }
 }
 
@@ -352,6 +355,7 @@ class ThreadAction(
         when (kind) {
             0 -> viewModel.replaceThread(thread.copy(sessionStatus = "archived"))
             1 -> viewModel.replaceThread(thread.copy(connectionStatus = ConnectionState.DISCONNECTED))
+            3 -> viewModel.setThreadPinned(thread, !thread.isPinned)
             else -> viewModel.shareRequests.tryEmit(thread)
         }
     }
@@ -406,7 +410,7 @@ class RenameCallback(private val viewModel: TaskListViewModel, private val targe
         when (val value = target) {
             is VoiceHistoryConversation -> viewModel.renameVoiceConversation(value.id, trimmed)
             is items.RenameTarget -> viewModel.replaceThread(value.item.copy(title = trimmed))
-            is ConversationThread -> viewModel.replaceThread(value.copy(title = trimmed))
+            is ConversationThread -> viewModel.renameThread(value, trimmed)
         }
     }
 }
@@ -686,12 +690,14 @@ fun ThreadActionsSheet(
     onDelete: () -> Unit,
     onDismiss: () -> Unit,
     modifier: Modifier,
+    onPin: (() -> Unit)? = null,
 ) {
     ModalBottomSheet(onDismissRequest = onDismiss, modifier = modifier, containerColor = AppTheme.colors.surface) {
         Column(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {
             Text(threadDisplayTitle(preview.thread), color = AppTheme.colors.textPrimary, maxLines = 2)
             Spacer(Modifier.height(8.dp))
             val enabled = !isPending
+            if (onPin != null) SheetAction(stringResource(if (preview.thread.isPinned) R.string.action_unpin else R.string.action_pin), enabled, onPin)
             if (onArchive != null) SheetAction(stringResource(R.string.action_archive), enabled, onArchive)
             SheetAction(stringResource(R.string.action_rename), enabled, onRename)
             SheetAction(stringResource(R.string.task_list_share), enabled, onShare)
@@ -774,6 +780,16 @@ class TaskListBody(
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
+        // Scrolled to the list's end while the server has more: the next page loads. The list is laid out with its
+        // threads first (its headers come on top of them), so a layout from before they came in counts for nothing.
+        val threadCount = rememberUpdatedState(listData.threads.size)
+        val atEnd by remember(listState) {
+            derivedStateOf {
+                val info = listState.layoutInfo
+                info.totalItemsCount > threadCount.value && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
+            }
+        }
+        LaunchedEffect(atEnd, canLoadMore, listData.threads.size) { if (atEnd && canLoadMore) viewModel.loadMoreThreads() }
         LaunchedEffect(viewModel) {
             viewModel.shareRequests.collect { thread ->
                 val send = android.content.Intent(android.content.Intent.ACTION_SEND)

@@ -38,6 +38,8 @@ import app.session2.SessionEventParser2
 import app.session2.Unauthenticated
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
+import com.alnevio.mobile.data.repositories.SetSessionPinnedRequest
+import com.alnevio.mobile.data.repositories.UpdateSessionTitleRequest
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
@@ -104,6 +106,23 @@ class SessionRepository(
     override suspend fun archiveSession(sessionID: String): ConversationThread? {
         remoteSessions.archiveSession(sessionID)
         return null
+    }
+
+    /** PATCH /api/v1/remote/sessions/{id} with the new title ([UpdateSessionTitleRequest]). */
+    override suspend fun renameSession(sessionID: String, title: String): ConversationThread =
+        patchSession(sessionID, moshi.adapter(UpdateSessionTitleRequest::class.java).toJson(UpdateSessionTitleRequest(title)))
+
+    /** PATCH /api/v1/remote/sessions/{id} with the pin flag ([SetSessionPinnedRequest]). */
+    override suspend fun setThreadPinned(sessionID: String, pinned: Boolean): ConversationThread =
+        patchSession(sessionID, moshi.adapter(SetSessionPinnedRequest::class.java).toJson(SetSessionPinnedRequest(pinned)))
+
+    private suspend fun patchSession(sessionID: String, body: String): ConversationThread {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        return remoteTaskApi.send(
+            SESSION_LIST_PATH, "PATCH", remoteTaskApi.endpointConfig.getApiBaseUrl(), session.accessToken, emptyMap(),
+            listOf(sessionID), body, mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id, "Content-Type" to "application/json"),
+            ControlSessionDTO::class.java,
+        ).toSummary(session.user.id, null)
     }
 
     /** Stopping a conversation interrupts its running turn. */

@@ -48,6 +48,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         val threads by viewModel.listedThreads.collectAsState()
         val collapsedSections by viewModel.collapsedSections.collectAsState()
         val environments by viewModel.environmentList.collectAsState()
+        val paging by viewModel.listPaging.collectAsState()
         val scopeState = remember { mutableStateOf(viewModel.scopeFlow.value) }
         val sortState = remember { mutableStateOf(viewModel.sortFlow.value) }
         val collapsedSectionsState = remember { mutableStateOf(collapsedSections) }
@@ -137,10 +138,10 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             allowReorder = false,
             showPendingDialog = remember { mutableStateOf(false) },
             showPendingBadge = false,
-            pinnedThreads = emptyList<Any>(),
-            listError = TaskListError(""),
-            isLoadingMore = false,
-            canLoadMore = false,
+            pinnedThreads = threads.filter { it.isPinned },
+            listError = TaskListError(paging.error.orEmpty()),
+            isLoadingMore = paging.loadingMore,
+            canLoadMore = paging.hasMore,
             isEmptyState = threads.isEmpty(),
             showOnboarding = false,
             isOffline = false,

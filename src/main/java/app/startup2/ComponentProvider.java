@@ -255,6 +255,8 @@ public final class ComponentProvider implements Provider {
                 viewModel.setEventTracker((EventTracker) component.binding71.get());
                 viewModel.setLocalization((AppLocalization) component.binding36.get());
                 viewModel.setSessionRepository((RemoteSessionRepository) component.binding111.get());
+                // The list's pin and rename go to the conversation repository (key 110).
+                viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 // The home list's pages come from the session service, for the signed-in account.
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(

@@ -1,0 +1,49 @@
+package app.data
+
+import app.session2.SessionsFromStart.createSession
+import app.session2.SessionsFromStart.longPress
+import app.session2.SessionsFromStart.session
+import app.session2.SessionsFromStart.signInAsAda
+import app.session2.SessionsFromStart.until
+import com.alnevio.mobile.AppHost
+import com.alnevio.mobile.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** A task's actions from the home list, against the stand-in: pin, unpin and rename reach the service and the list. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+@Config(qualifiers = "w411dp-h891dp")
+class TaskPinRenameFromStartTest {
+    @Test
+    fun pinUnpinAndRenameReachTheStandInAndTheList() {
+        val backend = AppHost.backend!!
+        val alpha = createSession(backend, "Alpha task")
+        createSession(backend, "Beta task")
+        val app = RuntimeEnvironment.getApplication()
+        val host = AppHost()
+        host.signInAsAda()
+        host.until("Alpha task")
+        host.longPress("Alpha task")
+        host.answer("tap ${app.getString(R.string.action_pin)}")
+        host.runFor(500)
+        val pinned = host.until("\"pinned\"")
+        assertTrue(pinned, pinned.contains("\"pinned\""))
+        assertEquals(true, session(backend, alpha).getBoolean("pinned"))
+        host.longPress("Alpha task")
+        host.answer("tap ${app.getString(R.string.action_unpin)}")
+        host.runFor(1000)
+        assertEquals(false, session(backend, alpha).getBoolean("pinned"))
+        host.longPress("Alpha task")
+        host.answer("tap ${app.getString(R.string.action_rename)}")
+        host.answer("type #1 Renamed alpha")
+        host.answer("tap ${app.getString(R.string.preview_unavailable_restart_prompt)}")
+        val renamed = host.until("Renamed alpha")
+        assertTrue(renamed, renamed.contains("Renamed alpha") && !renamed.contains("Alpha task"))
+        assertEquals("Renamed alpha", session(backend, alpha).getString("title"))
+    }
+}

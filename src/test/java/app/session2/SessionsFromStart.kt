@@ -1,0 +1,94 @@
+package app.session2
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.Backend
+import com.alnevio.mobile.AppHost
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+
+/**
+ * What the sessions' start-to-end tests do beside the start command's own commands: Ada's sign-in, the stand-in's own
+ * calls made as Ada (creating and reading sessions), a long press and a scroll to the end of a list.
+ */
+object SessionsFromStart {
+    fun AppHost.until(text: String): String {
+        repeat(80) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
+        return screen().joinToString("\n")
+    }
+
+    /** Signs Ada in through the sign-in screens, as the README's start command does. */
+    fun AppHost.signInAsAda() {
+        launch()
+        settle()
+        until("Continue")
+        answer("type #1 ada@example.com")
+        answer("tap Continue")
+        until("field \"#2\"")
+        answer("type #2 ada-password\\n")
+        until("[MainActivity]")
+    }
+
+    private fun call(backend: Backend, method: String, path: String, token: String?, body: JSONObject?): JSONObject {
+        val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
+    }
+
+    private fun token(backend: Backend): String =
+        call(backend, "POST", "app/auth/password", null, JSONObject(mapOf("email" to "ada@example.com", "password" to "ada-password")))
+            .getString("device_token")
+
+    /** Creates a session titled [title] for Ada at the stand-in (POST /api/v1/remote/sessions); its id. */
+    fun createSession(backend: Backend, title: String): String =
+        call(backend, "POST", "api/v1/remote/sessions", token(backend), JSONObject(mapOf("title" to title))).getString("session_id")
+
+    /** Ada's session [id] as the stand-in holds it. */
+    fun session(backend: Backend, id: String): JSONObject = call(backend, "GET", "api/v1/remote/sessions/$id", token(backend), null)
+
+    /** The semantics nodes of every window the app shows. */
+    private fun nodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>).filterIsInstance<View>()
+        val found = ArrayList<SemanticsNode>()
+        fun visit(node: SemanticsNode) {
+            found += node
+            node.children.forEach(::visit)
+        }
+        fun find(view: View) {
+            if (view is RootForTest) visit(view.semanticsOwner.rootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+        }
+        views.forEach(::find)
+        return found
+    }
+
+    private fun SemanticsNode.text(): String =
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
+
+    /** Long-presses the row that shows [text]. */
+    fun AppHost.longPress(text: String) {
+        val node = nodes().first { SemanticsActions.OnLongClick in it.config && text in it.text() }
+        node.config[SemanticsActions.OnLongClick].action!!()
+        settle()
+    }
+
+    /** Scrolls the list the app shows to its end. */
+    fun AppHost.scrollToEnd() {
+        val list = nodes().first { SemanticsActions.ScrollBy in it.config }
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 100_000f)
+        runFor(300)
+    }
+}

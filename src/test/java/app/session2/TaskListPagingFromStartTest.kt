@@ -1,0 +1,35 @@
+package app.session2
+
+import app.session2.SessionsFromStart.createSession
+import app.session2.SessionsFromStart.scrollToEnd
+import app.session2.SessionsFromStart.signInAsAda
+import app.session2.SessionsFromStart.until
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The home task list from the start, against the stand-in: Retry reloads it, scrolling to its end loads the next page. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+@Config(qualifiers = "w411dp-h891dp")
+class TaskListPagingFromStartTest {
+    @Test
+    fun retryReloadsTheListAndScrollingToItsEndLoadsTheNextPage() {
+        val backend = AppHost.backend!!
+        // More than the list's first page of 20; the stand-in lists them newest first, so "Task 01" is on page two.
+        for (n in 1..25) createSession(backend, "Task %02d".format(n))
+        val host = AppHost()
+        host.signInAsAda()
+        val first = host.until("Task 25")
+        assertTrue(first, first.contains("Task 25") && !first.contains("Task 01"))
+        createSession(backend, "Task 26")
+        host.answer("tap Retry")
+        val reloaded = host.until("Task 26")
+        assertTrue(reloaded, reloaded.contains("Task 26"))
+        repeat(6) { if (host.screen().none { "Task 01" in it }) host.scrollToEnd() }
+        val end = host.until("Task 01")
+        assertTrue(end, end.contains("Task 01"))
+    }
+}
