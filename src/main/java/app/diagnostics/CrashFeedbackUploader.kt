@@ -352,7 +352,7 @@ class CrashFeedbackUploader internal constructor(
      * Returns true only when both the policy fetch and the OSS upload succeed. It reuses the
      * primary request id, so log lines from both attempts share the same request_id.
      */
-    private suspend fun uploadWithOssFallback(
+    suspend fun uploadWithOssFallback(
         requestId: String,
         zipBytes: ByteArray,
         nativeCrash: Boolean

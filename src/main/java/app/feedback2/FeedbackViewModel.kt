@@ -45,7 +45,7 @@ internal class FeedbackViewModel(
     private val authSessionStore: AuthSessionManager,
     private val deviceIdProvider: MachineTokenProvider,
     private val languageManager: AppLocalization,
-    private val diagnosticLogger: DiagnosticLogger,
+    val diagnosticLogger: DiagnosticLogger,
     internal val encryptedStore: EncryptedPrefsStore,
     @JvmField internal val screenshotAttachmentResolver: ScreenshotAttachmentResolver,
     internal val telemetry: EventTracker,

@@ -521,7 +521,7 @@ class RealtimeVoiceSession internal constructor(
     }
 
     /** One event of the connection. */
-    internal suspend fun handleRealtimeEvent(event: RealtimeEvent) {
+    suspend fun handleRealtimeEvent(event: RealtimeEvent) {
         when (event) {
             is SessionReady -> AppLogger.infoVoice("realtime_voice_session_ready provider=${event.providerSessionId != null}")
             SessionEnded -> closedByServer = true

@@ -127,7 +127,7 @@ class NotificationPushService : Hilt_NotificationPushService() {
      * Each event carries the auth generation it arrived under, so auth-bound work can be rejected
      * once the session has moved on.
      */
-    private suspend fun handleEvent(event: SystemEvent, generation: AuthGeneration) {
+    suspend fun handleEvent(event: SystemEvent, generation: AuthGeneration) {
         // Only these three event types carry an origin. All other types pass null to the internal
         // voice session check.
         val origin = when (event) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FlushLambda(
     private val flusher: CrashFeedbackUploader,
     private val reason: String,
-    private val cause: Throwable?
+    private val cause: Throwable
 ) {
     suspend fun invoke(scope: CoroutineScope) = flusher.uploadSilentFeedback(reason, cause)
 }

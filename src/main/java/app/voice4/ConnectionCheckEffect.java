@@ -41,7 +41,7 @@ public final class ConnectionCheckEffect extends SuspendLambda implements Functi
         // Rethrows any failure it receives as a result before starting the fetch.
         ResultKt.throwOnFailure(result);
         // A new fetcher is built on every run.
-        artifactFetcher = new ArtifactFetcher(this.service.appContext);
+        artifactFetcher = new ArtifactFetcher(this.service.getAppContext());
         return artifactFetcher.fetchArtifact(this.imageDraft.getUri());
     }
 }

@@ -29,6 +29,6 @@ public final class SessionStartContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return VoiceCatalogService.fetchVoiceModels(this.service, null, null, this);
+        return this.service.fetchVoiceModels(null, null, this);
     }
 }

@@ -24,6 +24,6 @@ public final class VoiceSessionContinuation extends ContinuationImpl {
         // The sign bit tells finishSession to resume at label, using this stored state instead of
         // the null argument.
         this.label |= Integer.MIN_VALUE;
-        return RealtimeVoiceSession.finishSession(this.session, null, this);
+        return this.session.finishSession(null, this);
     }
 }

@@ -21,6 +21,6 @@ public final class FlowContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return RealtimeVoiceSession.handleRealtimeEvent(this.owner, null, this);
+        return this.owner.handleRealtimeEvent(null, this);
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withTimeout
 internal class TimedFlushLambda(
     private val flusher: CrashFeedbackUploader,
     private val reason: String,
-    private val cause: Throwable?
+    private val cause: Throwable
 ) {
     /**
      * Gives up after 8 seconds by throwing TimeoutCancellationException out of run.

@@ -16,6 +16,6 @@ class RouteChangedHandler(
     override suspend fun invoke(scope: CoroutineScope) {
         val audioSession = audioSessionRef.element
             ?: throw UninitializedPropertyAccessException("lateinit property audioSession has not been initialized")
-        audioSession.handleAudioEvent(RecoveryTrigger.ROUTE_CHANGED)
+        audioSession.acquire(RecoveryTrigger.ROUTE_CHANGED)
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.chat.SessionController
+import app.diagnostics.LocalizedStrings
+import com.alnevio.mobile.R
 
 fun LazyListScope.ListItem(
     loading: Boolean,

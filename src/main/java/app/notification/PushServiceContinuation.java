@@ -27,6 +27,6 @@ public final class PushServiceContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return NotificationPushService.handleEvent(this.service, null, null, this);
+        return this.service.handleEvent(null, null, this);
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 /** Ends the client session and, once the session has failed, releases its jobs and audio resources. */
-class SessionTeardownAction(
+internal class SessionTeardownAction(
     private val job: Job?,
     private val viewModel: RealtimeVoiceSession,
     private val recorder: RealtimeVoiceClient?,

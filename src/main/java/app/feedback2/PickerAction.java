@@ -42,13 +42,13 @@ public final class PickerAction implements Function0<Object> {
                 args[0] = "scrim";
                 FeedbackViewModel feedbackViewModel = this.getViewModel;
                 FeedbackUiState value = (FeedbackUiState) feedbackViewModel.uiState.getValue();
-                DiagnosticLogger diagnostic = feedbackViewModel.diagnosticLogger;
+                DiagnosticLogger diagnostic = feedbackViewModel.getDiagnosticLogger();
                 LogCategory category = LogCategory.APP;
                 args[1] = value.getSelectedImageUris().size();
                 args[2] = value.getAttachmentCount();
                 // The maximum attachment count is logged as a fixed 4.
                 args[3] = 4;
-                args[4] = value.hasRecordingAttachment();
+                args[4] = value.getHasRecordingAttachment();
                 args[5] = value.getFeedbackSource();
                 diagnostic.info(category, "feedback_image_source_picker_dismissed reason={} image_count={} attachment_count={} max_attachment_count={} has_recording={} source={}", args);
                 break;

@@ -23,6 +23,6 @@ public final class SessionLoadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return VoiceCatalogService.fetchVoices(this.service, null, this);
+        return this.service.fetchVoices(null, this);
     }
 }
