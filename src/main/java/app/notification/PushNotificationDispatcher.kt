@@ -461,7 +461,7 @@ internal class PushNotificationDispatcher(
         sseLogWriter.flush()
     }
 
-    private suspend fun authGate(
+    suspend fun authGate(
         expectedUserId: String?,
         format: String,
         event: Notification2,

@@ -2,6 +2,7 @@ package app.telemetry;
 
 import kotlin.coroutines.Continuation;
 import app.update.UpdateDialogs;
+import app.session2.ControlRequestSupportKt;
 
 /**
  * Suspension state for UpdateDialogs.traceSpan; resumeState's sign bit marks a resumption.
@@ -20,6 +21,6 @@ public final class SpanTrackerContinuation extends kotlin.coroutines.jvm.interna
         this.result = obj;
         // Setting the sign bit tells traceSpan this call is a resume, not a fresh start.
         this.resumeState |= Integer.MIN_VALUE;
-        return UpdateDialogs.traceSpan(null, null, this);
+        return ControlRequestSupportKt.withSpan(null, null, this);
     }
 }

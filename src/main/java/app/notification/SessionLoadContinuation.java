@@ -30,6 +30,6 @@ public final class SessionLoadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return PushNotificationDispatcher.evaluateAuthGate(this.dispatcher, null, null, null, this);
+        return this.dispatcher.authGate(null, null, null, this);
     }
 }

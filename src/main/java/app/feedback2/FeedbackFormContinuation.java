@@ -32,6 +32,6 @@ public final class FeedbackFormContinuation extends ContinuationImpl {
         this.result = result;
         // Marks a resume so prepareSubmission continues from label and does not restart.
         this.label |= Integer.MIN_VALUE;
-        return FeedbackUtils.prepareSubmission(null, null, null, null, null, null, this);
+        return FeedbackUtilsKt.prepareSubmission(null, null, null, null, null, null, this);
     }
 }

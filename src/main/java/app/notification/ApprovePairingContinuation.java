@@ -28,6 +28,6 @@ public final class ApprovePairingContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return NotificationStreamManager.awaitReconnectDecision(this.session, null, null, false, this);
+        return this.session.awaitReconnectDecision(null, null, false, this);
     }
 }

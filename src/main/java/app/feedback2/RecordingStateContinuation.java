@@ -20,6 +20,6 @@ public final class RecordingStateContinuation extends ContinuationImpl {
         this.result = result;
         // The sign bit marks that the call is resuming, not starting fresh.
         this.label |= Integer.MIN_VALUE;
-        return FeedbackUtils.resolveSessionId(null, null, this);
+        return FeedbackUtilsKt.resolveSessionId(null, null, this);
     }
 }

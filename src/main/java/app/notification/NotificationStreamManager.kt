@@ -6,6 +6,7 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.feedback.FetchPolicy
 import app.feedback.NetworkConnectivityMonitor
+import app.liveactivity.LiveActivityTokenManager
 import app.feedback.BackoffTimer as ReconnectBackoff
 import app.session.TaskFunction
 import app.session2.PushEventParser
@@ -32,7 +33,7 @@ class NotificationStreamManager internal constructor(
     private val sseLogWriter: FetchPolicy,
     private val diagnosticLogger: DiagnosticLogger,
     private val networkConnectivityObserver: NetworkConnectivityMonitor,
-    private val liveActivityLifecycle: StreamStartHandler,
+    private val liveActivityLifecycle: LiveActivityTokenManager,
     private val appVisibility: StateFlow<AppState>,
     private val sessionEventSource: TaskFunction,
 ) {
@@ -96,7 +97,7 @@ class NotificationStreamManager internal constructor(
     /**
      * Waits until reconnecting makes sense; true means connect now.
      */
-    private suspend fun awaitReconnectDecision(
+    suspend fun awaitReconnectDecision(
         backoff: ReconnectBackoff,
         reconnectCommands: ReceiveChannel<*>,
         connectImmediately: Boolean,
@@ -155,7 +156,7 @@ class NotificationStreamManager internal constructor(
      * Waits the next backoff delay, cut short by a network or visibility change; the caller
      * reconnects in every case.
      */
-    private suspend fun waitBackoffThenReconnect(
+    suspend fun waitBackoffThenReconnect(
         backoff: ReconnectBackoff,
         reconnectCommands: ReceiveChannel<*>,
     ) {
@@ -176,7 +177,7 @@ class NotificationStreamManager internal constructor(
     /**
      * True only if connected both now and 500 ms later.
      */
-    private suspend fun checkConnectivityDelayed(): Boolean {
+    suspend fun checkConnectivityDelayed(): Boolean {
         if (!networkConnectivityObserver.connectedState.value) {
             return false
         }

@@ -27,6 +27,6 @@ public final class FeedbackSubmitContinuation extends ContinuationImpl {
         this.result = result;
         // The high bit flags a resumed call to submitFeedback.
         this.label |= Integer.MIN_VALUE;
-        return FeedbackUtils.submitFeedback(null, null, null, null, null, null, this);
+        return FeedbackUtilsKt.submitFeedback(null, null, null, null, null, null, this);
     }
 }

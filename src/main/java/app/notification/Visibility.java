@@ -30,6 +30,6 @@ public final class Visibility extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return NotificationStreamManager.waitBackoffThenReconnect(this.session, null, null, this);
+        return this.session.waitBackoffThenReconnect(null, null, this);
     }
 }
