@@ -5,9 +5,6 @@ import android.content.Context
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
-import java.io.OutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,19 +20,12 @@ class PushJobTest {
     fun signedInTheTokenIsRegisteredAndAPushShowsOnlyToItsUser() {
         val host = SignedInHost.signIn()
         val service = Robolectric.buildService(AlnevioFirebaseMessagingService::class.java).create().get()
-        val log = ByteArrayOutputStream()
-        val err = System.err
-        System.setErr(PrintStream(object : OutputStream() {
-            override fun write(b: Int) { err.write(b); synchronized(log) { log.write(b) } }
-        }, true))
-        try {
+        val log = SignedInHost.standInLog {
             service.onNewToken("fcm-token-1")
-            repeat(50) { if ("/push-tokens -> 200" !in log.toString()) Thread.sleep(100) }
-        } finally {
-            System.setErr(err)
+            repeat(50) { host.runFor(100) }
         }
         // The stand-in's own log of what it answered.
-        assertTrue(log.toString(), Regex("PUT \\S+/api/v1/mobile/devices/md_\\w+/push-tokens -> 200").containsMatchIn(log.toString()))
+        assertTrue(log, Regex("PUT \\S+/api/v1/mobile/devices/md_\\w+/push-tokens -> 200").containsMatchIn(log))
         fun push(id: String, user: String, title: String) = service.onMessageReceived(
             RemoteMessage.Builder("app@fcm").setMessageId(id)
                 .addData("session_id", "s-$id").addData("user_id", user).addData("title", title).addData("body", "All green").build(),

@@ -7,9 +7,6 @@ import app.update.startVoiceTask
 import app.util.UpdateStateSink
 import com.alnevio.mobile.AlnevioApplication
 import com.alnevio.mobile.AppHost
-import java.io.ByteArrayOutputStream
-import java.io.OutputStream
-import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,24 +23,18 @@ class RealtimeCallJobTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val store = ((app as AlnevioApplication).generatedComponent() as AppComponent).binding84.get() as VoiceSessionStore
-        val log = ByteArrayOutputStream()
-        val err = System.err
-        System.setErr(PrintStream(object : OutputStream() {
-            override fun write(b: Int) { err.write(b); synchronized(log) { log.write(b) } }
-        }, true))
-        val session = try {
+        lateinit var session: RealtimeVoiceSession
+        val log = SignedInHost.standInLog {
             // As the voice history page opens a call (VoiceResumeHandler.openVoiceEntry), over the catalog service.
             val catalog = VoiceCatalogService(app, UpdateStateSink(0, null))
             val entry = store.startSession(VoiceConversationKey("voice-1"), TaskLaunchMode.NEW_TASK, VoiceOrbPlacement.CENTERED) { scope ->
                 catalog.startVoiceTask(TaskLaunchMode.NEW_TASK, scope)
             }
-            entry.session.beginStart(fresh = true)
-            repeat(50) { if (entry.session.stateFlow.value.lifecycle != LifecycleState.Connected) host.runFor(100) }
-            entry.session
-        } finally {
-            System.setErr(err)
+            session = entry.session
+            session.beginStart(fresh = true)
+            repeat(50) { if (session.stateFlow.value.lifecycle != LifecycleState.Connected) host.runFor(100) }
         }
-        assertTrue(log.toString(), log.toString().contains("/api/v1/remote/voice/realtime -> 101"))
+        assertTrue(log, log.contains("/api/v1/remote/voice/realtime -> 101"))
         assertEquals(LifecycleState.Connected, session.stateFlow.value.lifecycle)
         // Hanging up: the store disposes the session.
         session.stopSession()
