@@ -31,7 +31,7 @@ public final class ToggleComposable implements Function2<Object, Object, Object>
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Defaults are passed through unchanged so omitted parameters keep their defaults on
         // restart.
-        VoiceprintSettingsKt.roundedContainer(this.color, this.bordered, this.content, composer, flags, this.defaults);
+        VoiceprintSettingsKt.roundedContainer(this.color, this.bordered, (kotlin.jvm.functions.Function2) this.content, composer, flags, this.defaults);
         return Unit.INSTANCE;
     }
 }
