@@ -76,6 +76,10 @@ class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
     private var launched: ComponentName? = null
+    /** The intents the app sent out of it (a browser page, a share), in order. */
+    val leftApp = ArrayList<Intent>()
+    /** The activity on top. */
+    val top: Activity? get() = stack.lastOrNull()?.get()
 
     @Test
     fun run() {
@@ -129,8 +133,8 @@ class AppHost {
     }
 
     /**
-     * The top activity's name, then one line a text, button or field shown; then the toasts shown and the notifications
-     * posted since the last answer.
+     * The top activity's name, then one line a text, button or field shown, and the page each web view loaded; then the
+     * toasts shown and the notifications posted since the last answer.
      */
     fun screen(): List<String> {
         val top = stack.lastOrNull() ?: return listOf("(no activity)")
@@ -148,7 +152,14 @@ class AppHost {
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
-        } + news()
+        } + webPages(top.get().window.decorView) + news()
+    }
+
+    /** The address each web view in [view] loaded last (a page a browser would show), one line each. */
+    private fun webPages(view: View): List<String> = when (view) {
+        is android.webkit.WebView -> listOf("web " + (shadowOf(view).lastLoadedUrl ?: "").quoted())
+        is ViewGroup -> (0 until view.childCount).flatMap { webPages(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private var toastsShown = 0
@@ -296,7 +307,10 @@ class AppHost {
 
     private fun start(intent: Intent) {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-        if (info == null || info.packageName != app.packageName) return println("(leaves the app: $intent)")
+        if (info == null || info.packageName != app.packageName) {
+            leftApp += intent
+            return println("(leaves the app: $intent ${intent.dataString})")
+        }
         stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
         stack += Robolectric.buildActivity(type, Intent(intent).setClassName(info.packageName, info.name)).setup()
