@@ -1,0 +1,17 @@
+package app.chat
+
+import app.account.SecondaryApi
+import app.core2.SessionStore
+import java.util.concurrent.atomic.AtomicReference
+
+internal class RepositoryHost(
+    val repository: SecondaryApi,
+    val host: SessionStore,
+    val lifecycle: androidx.lifecycle.Lifecycle?,
+) {
+    /**
+     * Starts as null. The atomic reference lets a pending triple be swapped in or out from
+     * different threads.
+     */
+    val pendingRequest: AtomicReference<Triple<String, String, ByteArray>?> = AtomicReference(null)
+}
