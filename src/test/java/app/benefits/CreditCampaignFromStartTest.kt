@@ -1,0 +1,39 @@
+package app.benefits
+
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Signed in as Ada, the credit campaign step shows her claimable welcome campaign from the stand-in; claiming it closes
+ * the sheet, and the stand-in's grant shows in the settings usage page's allowance (the free plan's 100 and the 100 claimed).
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class CreditCampaignFromStartTest {
+    @Test
+    fun adasWelcomeCampaignShowsAndItsClaimAddsItsCredits() {
+        val host = AppHost()
+        fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
+        host.launch()
+        host.settle()
+        waitFor { lines -> lines.any { it.startsWith("field ") } }
+        host.answer("type #1 ada@example.com")
+        host.answer("tap Continue")
+        waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
+        host.answer("type #2 ada-password\\n")
+        waitFor { lines -> "button \"Claim\"" in lines }
+        val shown = host.screen()
+        val text = shown.joinToString("\n")
+        assertTrue(text, "text \"welcome_credits\"" in shown && "text \"Benefit: 100\"" in shown && "button \"Claim\"" in shown)
+        host.answer("tap Claim")
+        waitFor { lines -> "button \"Claim\"" !in lines }
+        host.answer("tap Menu")
+        host.answer("tap Settings")
+        host.answer("tap Usage")
+        waitFor { lines -> lines.any { "of 200 credits used" in it } }
+        val usage = host.screen().joinToString("\n")
+        assertTrue(usage, "button \"Claim\"" !in usage && "of 200 credits used" in usage)
+    }
+}
