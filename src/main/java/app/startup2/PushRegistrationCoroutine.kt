@@ -9,6 +9,7 @@ import app.diagnostics.LogLevel
 import app.liveactivity.PendingDeleteRetryJob
 import app.session2.EnvironmentCatalogPrefetchContinuation
 import app.util.UpdateStateSink
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.features.notification.NotificationPushService
@@ -62,6 +63,9 @@ class PushRegistrationCoroutine(
             val registrar = activity.notificationDependencies.fcmTokenRepository
             val scope = activity.lifecycleScope
             EndpointConfig.checkInitialized()
+            // Without a Firebase app (none is configured where FirebaseInitProvider, from the Firebase AARs' manifests,
+            // is not merged, as in this build) there is no push token to fetch; the registration goes on without one.
+            if (FirebaseApp.getApps(activity).isEmpty()) return@run
             val tokenTask = FirebaseMessaging.getInstance().token
             val callback = MultiActionCallback(activity.notificationDependencies, 7, scope)
             // Token delivery is asynchronous: success goes through the callback to the registrar
