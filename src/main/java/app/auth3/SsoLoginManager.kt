@@ -56,7 +56,7 @@ internal class SsoLoginManager(
     private fun describeUri(uri: Uri) =
         "scheme=${uri.scheme} host=${uri.host} path=${uri.path}"
 
-    private suspend fun awaitCallbackUri(): String {
+    suspend fun awaitCallbackUri(): String {
         val uri = awaitCallback()
         AppLogger.debug(AppLogger.Tag.Auth, "SSO: Received callback URI ${describeUri(uri)}")
         diagnosticLogger.info(
@@ -67,7 +67,7 @@ internal class SsoLoginManager(
         return validateCallback(uri, null)
     }
 
-    private suspend fun awaitCallbackWithState(expectedState: String): Pair<String, String> {
+    suspend fun awaitCallbackWithState(expectedState: String): Pair<String, String> {
         val uri = awaitCallback()
         AppLogger.debug(AppLogger.Tag.Auth, "SSO: Received callback URI ${describeUri(uri)}")
         diagnosticLogger.info(
@@ -196,7 +196,7 @@ internal class SsoLoginManager(
 
     // region --- Aliyun RAM SSO ---
 
-    private suspend fun startAliyunRamLogin(activity: Activity): DeviceTokenCredentials {
+    suspend fun startAliyunRamLogin(activity: Activity): DeviceTokenCredentials {
         AppLogger.info(AppLogger.Tag.Auth, "SSO: Starting Aliyun RAM login flow")
 
         val pkce = generatePkce()
@@ -204,7 +204,7 @@ internal class SsoLoginManager(
         val loginUrlResult = try {
             ssoApiClient.initAliyunRamLogin(
                 ApiConstants.CLIENT_ID,
-                "acme-mobile://sso/callback",
+                "alnevio-mobile://sso/callback",
                 pkce.challenge,
             )
         } catch (error: Exception) {
@@ -299,7 +299,7 @@ internal class SsoLoginManager(
         }
         val loginUrl = baseUri.newBuilder().apply {
             setQueryParameter("client_id", ApiConstants.CLIENT_ID)
-            setQueryParameter("redirect_uri", "acme-mobile://sso/callback")
+            setQueryParameter("redirect_uri", "alnevio-mobile://sso/callback")
             setQueryParameter("code_challenge", pkce.challenge)
             setQueryParameter("code_challenge_method", "S256")
             setQueryParameter("authorization_code", "1")
@@ -396,7 +396,7 @@ internal class SsoLoginManager(
         require(baseUrl.isNotBlank()) { "Missing web base URL" }
         return Uri.parse(baseUrl.trimEnd('/') + "/app/auth/github/login")
             .buildUpon()
-            .appendQueryParameter("redirect_uri", "acme-mobile://sso/callback")
+            .appendQueryParameter("redirect_uri", "alnevio-mobile://sso/callback")
             .apply {
                 appendQueryParameter("client_id", ApiConstants.CLIENT_ID)
                 appendQueryParameter("code_challenge", pkce.challenge)

@@ -1,0 +1,212 @@
+package app.notification
+
+import app.coroutine.QbotSuspendLambda
+import app.diagnostics.AppLogger
+import app.diagnostics.DiagnosticLogger
+import app.diagnostics.LogCategory
+import app.feedback.FetchPolicy
+import app.feedback.NetworkConnectivityMonitor
+import app.liveactivity.LiveActivityTokenManager
+import app.feedback.BackoffTimer as ReconnectBackoff
+import app.session.TaskFunction
+import app.session2.PushEventParser
+import app.visibility.AppState
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.produceIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.onTimeout
+import kotlinx.coroutines.selects.select
+
+/**
+ * Keeps one notification stream alive and reconnects it on failure, on network return and on
+ * foreground/background changes, with backoff between failed attempts.
+ */
+class NotificationStreamManager internal constructor(
+    private val notificationStreamRepository: PushEventParser,
+    private val qbotSuspendLambda: QbotSuspendLambda,
+    private val sseLogWriter: FetchPolicy,
+    private val diagnosticLogger: DiagnosticLogger,
+    private val networkConnectivityObserver: NetworkConnectivityMonitor,
+    private val liveActivityLifecycle: LiveActivityTokenManager,
+    private val appVisibility: StateFlow<AppState>,
+    private val sessionEventSource: TaskFunction,
+) {
+    /**
+     * Written by the visibility collector and read by the reconnect loop, so it is volatile;
+     * seeded from the current value because the collector skips it.
+     */
+    @Volatile
+    private var inBackground: Boolean = (appVisibility.value == AppState.BACKGROUND)
+
+    /**
+     * Conflated, so any burst of visibility changes collapses into a single pending wake-up.
+     */
+    private val reconnectSignal = Channel<Unit>(Channel.CONFLATED)
+
+    suspend fun runStream() {
+        try {
+            coroutineScope {
+                val backoff = ReconnectBackoff(1000L, 30000L, 0x10)
+                // drop(1) skips the state flow's current value so only real changes wake a waiting
+                // select; produceIn ties the channel to this scope.
+                val networkChanges = networkConnectivityObserver.connectedState.drop(1).produceIn(this)
+                launch {
+                    appVisibility.drop(1).collect { state ->
+                        inBackground = state == AppState.BACKGROUND
+                        reconnectSignal.trySend(Unit)
+                    }
+                }
+                // Starts true so the first connect, and any reconnect after a normal close, skips
+                // the background wait.
+                var connectImmediately = true
+                while (true) {
+                    // False means conditions were not met; loop back and decide again without
+                    // connecting.
+                    if (!awaitReconnectDecision(backoff, networkChanges, connectImmediately)) continue
+                    onStreamConnecting()
+                    connectImmediately =
+                        try {
+                            notificationStreamRepository.stream()
+                            onStreamCompleted()
+                            true
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            onStreamFailed(e, false)
+                            false
+                        }
+                    // Only failures wait out a backoff; a normal completion reconnects at once.
+                    if (!connectImmediately) {
+                        waitBackoffThenReconnect(backoff, networkChanges)
+                    }
+                }
+            }
+        } finally {
+            // Closed once the scope ends, so later trySend calls from elsewhere fail instead of
+            // queuing.
+            reconnectSignal.close()
+        }
+    }
+
+    /**
+     * Waits until reconnecting makes sense; true means connect now.
+     */
+    suspend fun awaitReconnectDecision(
+        backoff: ReconnectBackoff,
+        reconnectCommands: ReceiveChannel<*>,
+        connectImmediately: Boolean,
+    ): Boolean {
+        if (!networkConnectivityObserver.connectedState.value) {
+            AppLogger.debug("Acme.Network", "network unavailable -> wait for network regained before reconnect")
+            // Suspends until connectivity returns; it can wait indefinitely while offline.
+            networkConnectivityObserver.connectedState.first { it }
+            // Requires connectivity to hold through a 500 ms recheck, so a brief flap does not
+            // trigger a connect.
+            if (!checkConnectivityDelayed()) {
+                return false
+            }
+            // drop network events queued while waiting for connectivity
+            while (reconnectCommands.tryReceive().isSuccess) {}
+            // Connectivity may have dropped again while draining, so it is checked once more.
+            if (!networkConnectivityObserver.connectedState.value) {
+                return false
+            }
+            // A fresh network resets backoff so the next failure starts from the initial delay.
+            backoff.currentDelayMillis = backoff.initialDelayMillis
+            return true
+        }
+        // After a failure in background, waits up to 10 minutes (600000 ms) unless the network or
+        // visibility changes first.
+        if (!connectImmediately && inBackground) {
+            AppLogger.debug("Acme.Network", "app in background -> wait 600000ms before SSE reconnect")
+            val selected =
+                select<TriggerReason> {
+                    onTimeout(600000L) { TriggerReason.TIMEOUT }
+                    reconnectCommands.onReceive { TriggerReason.NETWORK_CHANGE }
+                    reconnectSignal.onReceive { TriggerReason.LIFECYCLE_CHANGE }
+                }
+            return when (selected) {
+                TriggerReason.TIMEOUT -> {
+                    backoff.currentDelayMillis = backoff.initialDelayMillis
+                    networkConnectivityObserver.connectedState.value
+                }
+
+                // Returning to foreground reconnects only when online; still in background loops
+                // back into another wait.
+                TriggerReason.LIFECYCLE_CHANGE -> !inBackground && networkConnectivityObserver.connectedState.value
+                TriggerReason.NETWORK_CHANGE -> {
+                    val connected = checkConnectivityDelayed()
+                    if (connected) {
+                        backoff.currentDelayMillis = backoff.initialDelayMillis
+                    }
+                    connected
+                }
+            }
+        }
+        return true
+    }
+
+    /**
+     * Waits the next backoff delay, cut short by a network or visibility change; the caller
+     * reconnects in every case.
+     */
+    suspend fun waitBackoffThenReconnect(
+        backoff: ReconnectBackoff,
+        reconnectCommands: ReceiveChannel<*>,
+    ) {
+        val selected =
+            select<TriggerReason> {
+                onTimeout(backoff.nextDelay()) { TriggerReason.TIMEOUT }
+                reconnectCommands.onReceive { TriggerReason.NETWORK_CHANGE }
+                reconnectSignal.onReceive { TriggerReason.LIFECYCLE_CHANGE }
+            }
+        // Only a confirmed network return resets backoff; a visibility change or timeout keeps the
+        // grown delay.
+        if (selected == TriggerReason.NETWORK_CHANGE && checkConnectivityDelayed()) {
+            AppLogger.debug("Acme.Network", "network regained during backoff -> reconnect notification SSE now")
+            backoff.currentDelayMillis = backoff.initialDelayMillis
+        }
+    }
+
+    /**
+     * True only if connected both now and 500 ms later.
+     */
+    suspend fun checkConnectivityDelayed(): Boolean {
+        if (!networkConnectivityObserver.connectedState.value) {
+            return false
+        }
+        kotlinx.coroutines.delay(500)
+        return networkConnectivityObserver.connectedState.value
+    }
+
+    private fun onStreamCompleted() {
+        AppLogger.info("Acme.Notification", "SSE stream completed normally")
+        diagnosticLogger.info(LogCategory.PUSH, "stream_closed result={}", "normal")
+    }
+
+    private fun onStreamConnecting() {
+        AppLogger.debug("Acme.Network", "SSE notification stream connecting...")
+        diagnosticLogger.info(LogCategory.PUSH, "stream_connecting")
+    }
+
+    private fun onStreamFailed(error: Exception, immediateReconnect: Boolean) {
+        AppLogger.error("Acme.Notification", "SSE stream failed (immediate=$immediateReconnect)", error)
+        diagnosticLogger.warn(
+            LogCategory.PUSH,
+            "stream_failed error_type={} immediate_reconnect={}",
+            error::class.java.simpleName,
+            immediateReconnect,
+        )
+    }
+
+    private fun onNetworkLost() {
+        AppLogger.debug("Acme.Network", "network lost -> stop notification SSE stream")
+        diagnosticLogger.info(LogCategory.PUSH, "stream_stopped reason={}", "network_lost")
+    }
+}
