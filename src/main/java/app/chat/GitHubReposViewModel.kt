@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Holds GitHub access, repository and branch state and loads it from the repository.
  */
 internal class GitHubReposViewModel(
-    private val repository: GitHubIntegrationRepository,
+    internal val repository: GitHubIntegrationRepository,
     private val tokenStore: ActionDispatcher2,
 ) {
     /**
@@ -175,7 +175,7 @@ internal class GitHubReposViewModel(
         return results
     }
 
-    private suspend fun resolveBranch(repo: GitHubRepository, generation: Long) {
+    internal suspend fun resolveBranch(repo: GitHubRepository, generation: Long) {
         accessState = LoadingState
         try {
             val branchResult = fetchBranches(repo)

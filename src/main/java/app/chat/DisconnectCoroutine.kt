@@ -3,7 +3,7 @@ package app.chat
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
-class DisconnectCoroutine(private val viewModel: GitHubReposViewModel) : suspend (CoroutineScope) -> Unit {
+internal class DisconnectCoroutine(private val viewModel: GitHubReposViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Local state is marked disconnected only after the repository call succeeds.

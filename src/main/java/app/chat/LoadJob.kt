@@ -3,7 +3,7 @@ package app.chat
 import app.model.GitHubRepository
 import kotlinx.coroutines.CoroutineScope
 
-public class LoadJob(
+internal class LoadJob(
     public val store: GitHubReposViewModel,
     public val key: GitHubRepository,
     public val deadline: Long,

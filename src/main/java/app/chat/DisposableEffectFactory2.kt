@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.DisposableEffectScope
 
-class DisposableEffectFactory2(owner: DetailCache, label: String, kind: Int) : (DisposableEffectScope) -> Any {
+internal class DisposableEffectFactory2(owner: DetailCache, label: String, kind: Int) : (DisposableEffectScope) -> Any {
     @JvmField
     val kind = kind
     @JvmField
