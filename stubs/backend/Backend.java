@@ -73,8 +73,9 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     record Upload(String name, String contentType, byte[] bytes) {}
 
     final Sessions sessions = new Sessions(this);
+    final Artifacts artifacts = new Artifacts(this);
     private final List<Handler> handlers = List.of(
-        new Accounts(this), new Devices(this), sessions, new Automations(this), new Bots(this),
+        new Accounts(this), new Devices(this), sessions, artifacts, new Automations(this), new Bots(this),
         new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();
     /** The same service over https, for the app's clients that send only over https (the bots' scoped client). */

@@ -42,6 +42,7 @@ final class Sessions implements Backend.Handler {
 
     private final Backend backend;
     final Map<String, Session> sessions = new LinkedHashMap<>();
+    private final Approvals approvals = new Approvals(this);
     private volatile boolean closed;
 
     Sessions(Backend backend) {
@@ -271,13 +272,14 @@ final class Sessions implements Backend.Handler {
             }
             Map<String, Object> stored = append(session, type, payload, false);
             results.add(Backend.obj("event_id", stored.get("event_id"), "sequence_num", stored.get("sequence_num"), "duplicate", false));
+            if (approvals.handle(session, type, payload)) continue;
             if (type.equals("user")) reply(session, text(payload.get("message")));
         }
         return results;
     }
 
     /** The reply to a user message: its own text, streamed, then the assistant message and the turn's result. */
-    private void reply(Session session, String text) {
+    void reply(Session session, String text) {
         String messageId = "msg_" + Backend.id();
         session.dto.put("worker_status", "running");
         stream(session, Backend.obj("type", "message_start",
@@ -314,13 +316,14 @@ final class Sessions implements Backend.Handler {
                 "message", Backend.obj("role", "user", "content", Backend.str(turn.get("user")))), false);
             answer(session, "msg_" + Backend.id(), Backend.str(turn.get("assistant")));
         }
+        backend.artifacts.seed(session.id(), Backend.list(seed.get("artifacts")));
     }
 
     private void stream(Session session, Map<String, Object> event) {
         append(session, "stream_event", Backend.obj("type", "stream_event", "uuid", UUID.randomUUID().toString(), "event", event), true);
     }
 
-    private Map<String, Object> append(Session session, String type, Map<String, Object> payload, boolean ephemeral) {
+    Map<String, Object> append(Session session, String type, Map<String, Object> payload, boolean ephemeral) {
         long sequence = Backend.num(session.dto.get("current_sequence_num")) + 1;
         Map<String, Object> event = Backend.obj("event_id", "evt_" + Backend.id(), "session_id", session.id(),
             "sequence_num", sequence, "source", type.equals("user") ? "client" : "worker", "event_type", type,

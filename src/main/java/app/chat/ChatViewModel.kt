@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The home and chat screen's view model. Callers also name it ChatStateHolder.
@@ -122,7 +123,8 @@ class ChatViewModel : ViewModel() {
     fun submitThreads(list: List<ConversationThread>) {
         val before = threads.value.associateBy({ it.id }, { it.isArchived })
         threads.value = list
-        archived.value = list.filter { it.isArchived }
+        // The archived threads the list holds join those the archive loaded (a list without them keeps those).
+        archived.value = list.filter { it.isArchived } + archived.value.filter { kept -> list.none { it.id == kept.id } }
         for (thread in list) {
             val was = before[thread.id] ?: continue
             if (was != thread.isArchived) lifecycleUpdates.tryEmit(SessionThreadLifecycleUpdate(thread.id, thread.isArchived))
@@ -145,9 +147,19 @@ class ChatViewModel : ViewModel() {
 
     private val voiceHistoryCache = MutableStateFlow<Map<SessionScope, List<VoiceHistoryConversation>>>(emptyMap())
 
-    /** Asks the archive page for a fresh load. */
+    /** Asks the archive page for a fresh load, and loads the service's archived sessions of its scope and sort. */
     fun refreshArchive() {
         archiveRefreshKey.update { it + 1 }
+        val source = sessionPageSource ?: return
+        viewModelScope.launch {
+            try {
+                archived.value = source(RemoteSessionQuery(archiveScope.value, archiveSort.value, archivedOnly = true)).threads
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "archive_load_failed error_type=${error.javaClass.simpleName}")
+            }
+        }
     }
 
     /**

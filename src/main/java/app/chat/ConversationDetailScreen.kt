@@ -51,6 +51,9 @@ import app.model.Message2
 import app.model.MessageRole
 import app.model.OutgoingUserMessage
 import app.model.SortOrder
+import app.model.Approval
+import app.model.PermissionDecision
+import app.navigation.NavigationEntry
 import app.ui.AppTheme
 import app.ui.TopBar
 import kotlinx.coroutines.CancellationException
@@ -89,7 +92,7 @@ object ConversationDetailScreen {
 
     /** The screen of [sessionId] (null: a new task); [onBack] leaves it. */
     @Composable
-    fun Content(sessionId: String?, onBack: () -> Unit) {
+    fun Content(sessionId: String?, onBack: () -> Unit, navigator: NavigationEntry? = null) {
         val api = DeviceScreens.rememberPreferences2()
         val viewModel = remember(sessionId) { ConversationViewModel(null, api) }
         val connection = remember(viewModel) { ConversationConnection(viewModel, api) }
@@ -118,8 +121,19 @@ object ConversationDetailScreen {
         Column(
             Modifier.fillMaxSize().background(AppTheme.colors.background).statusBarsPadding().navigationBarsPadding().imePadding(),
         ) {
-            TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack)
+            // A session's header opens its artifacts (SessionArtifactsAction) through the shell's navigator.
+            val artifacts = thread?.id?.let { id -> navigator?.let { shell -> @Composable { SessionArtifactsAction(id, viewModel, shell) } } }
+            TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack, actions = artifacts?.let { { it() } })
             val messages = thread?.messages.orEmpty()
+            // A turn's approval card: the option chosen goes to the session as its decision, and the card leaves.
+            var decided by remember(sessionId) { mutableStateOf(emptySet<String>()) }
+            val approvals = ConversationMessageApprovals(
+                onApprovalDecision = { approval, decision, _ ->
+                    decided = decided + approval.id
+                    connection.decide(scope, approval, decision ?: PermissionDecision.ProceedOnceDecision)
+                },
+                handledApprovalIds = decided,
+            )
             val listState = rememberLazyListState()
             LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
             LazyColumn(
@@ -128,7 +142,7 @@ object ConversationDetailScreen {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                items(messages, key = { it.id }) { MessageItem(it) }
+                items(messages, key = { it.id }) { MessageItem(it, approvals) }
             }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -146,7 +160,7 @@ object ConversationDetailScreen {
     /** One message; a tap or a long press opens its menu, whose copy puts the message's text on the clipboard. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    private fun MessageItem(message: Message) {
+    private fun MessageItem(message: Message, approvals: ConversationMessageApprovals) {
         var menuOpen by remember { mutableStateOf(false) }
         val clipboard = LocalClipboardManager.current
         val context = LocalContext.current
@@ -159,7 +173,7 @@ object ConversationDetailScreen {
             contentAlignment = if (fromUser) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
             val bubble = if (fromUser) Modifier.background(AppTheme.colors.surface).padding(12.dp) else Modifier
-            Box(bubble) { renderMessage(message.toTimelineMessage()) }
+            Box(bubble) { renderMessage(message.toTimelineMessage(), approvals = approvals) }
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                 DropdownMenuItem(
                     text = { Text(localizedString(2131886538)) },
@@ -247,6 +261,23 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         } catch (cause: Exception) {
             viewModel.turnRunning.value = false
             fail("message_send_failed", cause)
+        }
+    }
+
+    /** Sends [decision] on the open session's [approval], then follows the turn it lets go on. */
+    fun decide(scope: CoroutineScope, approval: Approval, decision: PermissionDecision) {
+        val sessionId = viewModel.currentThread()?.id ?: return
+        viewModel.turnRunning.value = true
+        scope.launch {
+            try {
+                api.submitDecision(sessionId, approval.requestID, decision)
+                follow(sessionId)
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (cause: Exception) {
+                viewModel.turnRunning.value = false
+                fail("approval_decision_failed", cause)
+            }
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.compose.material3.FloatingActionButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
+import app.shell.LocalAppShellController
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -203,10 +204,16 @@ class TaskListContent(
                 } else {
                     remember(showEnvironmentPicker) { StateLambda(showEnvironmentPicker, 9) }
                 }
+                // The header's search toggles the query field (leaving it clears the query); its archive opens the
+                // archive page (route "archive") on the shell.
+                val shell = LocalAppShellController.current
                 TaskListHeader(
                     !isEmbedded, scopeState.value, sortState.value, workspace, scopes, searchQueryState.value,
                     isSearching.value, onScopeChange, onHeaderAction, showArchivedState.value, onHeaderRefresh,
-                    onMenuClick, onEnvironmentClick, archivedMode
+                    onMenuClick, onEnvironmentClick, archivedMode,
+                    onSearchToggle = { isSearching.value = !isSearching.value; if (!isSearching.value) searchQueryState.value = "" },
+                    onSearchQuery = { searchQueryState.value = it },
+                    onOpenArchive = shell?.let { controller -> { controller.shell?.navigate("archive"); Unit } }.takeIf { !archivedMode },
                 )
 
                 if (showEnvironmentPicker.value) {
@@ -371,14 +378,21 @@ class TaskListContent(
                     }
                     val listModifier = Modifier.pointerInput(listState, dragThresholdPx, dragHandler)
 
+                    // A search shows the listed tasks whose title holds the query; none found is the empty state.
+                    val query = searchQueryState.value.trim()
+                    val shownData = if (isSearching.value && query.isNotEmpty()) {
+                        listData.copy(threads = listData.threads.filter { threadDisplayTitle(it).contains(query, ignoreCase = true) })
+                    } else {
+                        listData
+                    }
                     val body = TaskListBody(
                         listModifier, onRefresh, pullToRefreshState, isRefreshing, isEmbedded, selectedThreadState, view,
                         viewModel, onThreadClick, refreshTimestamp, secondaryFilterSelection, scrollBehaviorState,
                         showThreadPreviews, isSelectionMode, showEnvironmentBadges, showRepositoryNames, onOpenTask,
                         showFilterChips, topBanner, showBottomBar, scopeState, showArchivedState, bottomBarHeight,
-                        allowReorder, pendingItems, showPendingDialog, showPendingBadge, notices, pinnedThreads, listData,
+                        allowReorder, pendingItems, showPendingDialog, showPendingBadge, notices, pinnedThreads, shownData,
                         bannerSlot, pinnedCollapsed, collapsedSectionsState, onEnvironmentSelected, onEnvironmentAction,
-                        now, listState, listError, isLoadingMore, canLoadMore, isEmptyState, showOnboarding, isOffline,
+                        now, listState, listError, isLoadingMore, canLoadMore, isEmptyState || shownData.threads.isEmpty(), showOnboarding, isOffline,
                         isPremium, listConfig, groupByRecent, dateGroups, collapsedDateGroups, columnCount, sortState,
                         expandedThreadState, highlightedThreadState, selectedEnvironmentState, isSearching, loadState
                     )

@@ -26,6 +26,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.Composable
@@ -41,6 +42,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -60,6 +62,7 @@ import app.ui.ThemeColors
 import java.time.Instant
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -350,12 +353,20 @@ class ThreadAction(
         val thread = preview.thread
         selectedThreadState.value = null
         when (kind) {
-            0 -> viewModel.replaceThread(thread.copy(sessionStatus = "archived"))
+            // The first commit's archive (ArchiveTaskFlow); the lists reload once it ran, as a restore's do.
+            0 -> viewModel.viewModelScope.launch {
+                viewModel.archiveTaskFlow(thread)
+                viewModel.notifyTasksChanged()
+            }
             1 -> viewModel.replaceThread(thread.copy(connectionStatus = ConnectionState.DISCONNECTED))
             else -> viewModel.shareRequests.tryEmit(thread)
         }
     }
 }
+
+/** ArchiveTaskFlow's cleanup of the task's per-workspace statuses: the built view model keeps none, so none is dropped. */
+@Suppress("UNUSED_PARAMETER")
+internal fun ChatViewModel.removeScopedWorkspaceStatusesForTask(taskId: String) = Unit
 
 /**
  * A delete's two steps: the sheet's delete (kind 14) closes the sheet and asks to confirm; the
@@ -459,6 +470,9 @@ fun TaskListHeader(
     onMenuClick: () -> Unit,
     onEnvironmentClick: (() -> Unit)?,
     archivedMode: Boolean,
+    onSearchToggle: (() -> Unit)? = null,
+    onSearchQuery: (String) -> Unit = {},
+    onOpenArchive: (() -> Unit)? = null,
 ) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -471,11 +485,24 @@ fun TaskListHeader(
                 if (onEnvironmentClick != null) {
                     TextButton(onClick = onEnvironmentClick) { Text(stringResource(R.string.choose_environment_title)) }
                 }
+                if (onSearchToggle != null) {
+                    TextButton(onClick = onSearchToggle) { Text(stringResource(R.string.task_list_search)) }
+                }
+                if (onOpenArchive != null) {
+                    TextButton(onClick = onOpenArchive) { Text(stringResource(R.string.task_list_archived)) }
+                }
                 TextButton(onClick = onRefresh) { Text(stringResource(R.string.retry)) }
             }
         }
-        if (isSearching && searchQuery.isNotEmpty()) {
-            Text(searchQuery, color = AppTheme.colors.textSecondary)
+        // While searching, the query field; the list shows the tasks whose title holds the query.
+        if (isSearching) {
+            TextField(
+                value = searchQuery,
+                onValueChange = onSearchQuery,
+                modifier = Modifier.fillMaxWidth().testTag("taskList.search"),
+                placeholder = { Text(stringResource(R.string.task_list_search)) },
+                singleLine = true,
+            )
         }
         if (scopes.size > 1) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -8,7 +8,10 @@ import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactFiles
 import app.cache2.CacheSession
+import app.feedback.ApiService
 import app.feedback.RawSseEvent
+import app.feedback.TransportException
+import app.feedback.UnexpectedStatusException
 import app.feedback.NetworkConnectivityMonitor
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
@@ -29,7 +32,9 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
+import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
+import app.session2.PartialDownload
 import app.session2.CatalogLeaseManager
 import app.session2.ControlRequestClient
 import app.session2.RemoteGatewayClient
@@ -44,6 +49,10 @@ import com.alnevio.mobile.data.repositories.CreateSessionRequest
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.coroutineScope
+import okhttp3.coroutines.executeAsync
 import java.util.UUID
 
 /**
@@ -194,10 +203,31 @@ class SessionRepository(
 
     /**
      * A fresh cached file, or one being validated, or a stale one while offline, from the account's
-     * artifact cache. No file shows the artifact download, so a file the cache can't serve fails.
+     * artifact cache; a file the cache can't serve is downloaded into it ([downloadArtifact]).
      */
     override suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile =
-        checkNotNull(artifactFiles.getArtifact(request) { _, _, _ -> unshown("loadFile", "the artifact download") })
+        checkNotNull(artifactFiles.getArtifact(request) { file, destination, _ -> downloadArtifact(file, destination) })
+
+    /**
+     * The bytes of the session's file [request] into [destination] through [ArtifactDownloader]: GET
+     * `/api/v1/remote/sessions/{id}/artifacts/content?path=` with the signed-in credential. No file shows the
+     * artifact download's path; it is written beside the artifact list's (`.../artifacts`), and the stand-in serves it.
+     */
+    private suspend fun downloadArtifact(request: ArtifactFileRequest, destination: File): PartialDownload {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        val sessionID = checkNotNull(request.sessionID) { "An artifact download needs its session" }
+        val url = RemoteGatewayClient.buildUrl(
+            remoteTaskApi.endpointConfig.getApiBaseUrl(), SESSION_LIST_PATH, mapOf("path" to request.sourcePath), listOf(sessionID, "artifacts", "content"),
+        )
+        val headers = remoteTaskApi.buildHeaders(session.user.id, session.accessToken, emptyMap())
+        val response = try {
+            remoteTaskApi.httpClient.httpClient.newCall(ApiService.buildRequest(url, headers)).executeAsync()
+        } catch (e: IOException) {
+            throw TransportException(e)
+        }
+        if (!response.isSuccessful) response.use { throw UnexpectedStatusException(it.code) }
+        return coroutineScope { ArtifactDownloader(response, destination)(this) }
+    }
 
     /** GETs the session's [segments] through the session gateway with the signed-in credential. */
     private suspend fun <T : Any> gatewayGet(segments: List<String>, sessionID: String, query: Map<String, String>, type: Class<T>): T {

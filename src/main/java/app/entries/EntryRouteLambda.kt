@@ -17,6 +17,7 @@ import app.chat.EnvironmentSelection
 import app.chat.FilterSelection
 import app.chat.HomeTab
 import app.chat.ListLoadState
+import app.chat.LocalShellSession
 import app.chat.MainNavRoutes
 import app.chat.NewTaskRequest
 import app.chat.NoTopBanner
@@ -46,7 +47,8 @@ import java.time.Instant
 class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: AnimatedContentScope) {
     @Composable
     fun Content() {
-        val viewModel: ChatViewModel = hiltViewModel()
+        // The shell's session owner when the shell provides one (the archive page shares it), else the route's own.
+        val viewModel: ChatViewModel = LocalShellSession.current ?: hiltViewModel()
         val threads by viewModel.listedThreads.collectAsState()
         val collapsedSections by viewModel.collapsedSections.collectAsState()
         val environments by viewModel.environmentList.collectAsState()

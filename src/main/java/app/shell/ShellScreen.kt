@@ -9,12 +9,15 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.audit.ScreenshotAuditMonitor
 import app.auth3.AppEnvironmentState
 import app.chat.ConversationDetailScreen
+import app.chat.ChatViewModel
 import app.chat.DetailCache
+import app.chat.LocalShellSession
 import app.core.addNavigationRoute
 import app.model.AuthSession
 import app.navigation.Interceptor
@@ -87,25 +90,34 @@ object ShellScreen {
             nav.onNavigationReady()
             intentEvents.collect { intent -> intent.data?.let(nav.callbacks.openDeepLink) }
         }
-        CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer) {
+        // The shell's session owner: the home list's view model, which the tasks route and the archive page share.
+        val home: ChatViewModel = hiltViewModel()
+        CompositionLocalProvider(
+            LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer, LocalShellSession provides home,
+        ) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
-                val entry = ShellNavigationEntry(shell)
-                nav.registrations.filterIsInstance<Navigator>().forEach { it.attach(this, entry) }
+                val navigators = nav.registrations.filterIsInstance<Navigator>()
+                val entry = ShellNavigationEntry(shell, navigators)
+                navigators.forEach { it.attach(this, entry) }
                 // The task detail route, as WorkspaceNavGraph adds it (no file builds that graph's screen): a task or a
                 // new task's conversation.
                 addNavigationRoute(ConversationDetailScreen.ROUTE, entry, ConversationDetailScreen.arguments()) { back ->
-                    ConversationDetailScreen.Content(back.arguments?.getString("sessionId")) { shell.popBackStack() }
+                    ConversationDetailScreen.Content(back.arguments?.getString("sessionId"), { shell.popBackStack() }, entry)
                 }
             }
         }
     }
 
     /** The shell's nav controller as the registrations see it. */
-    private class ShellNavigationEntry(private val controller: NavHostController) : NavigationEntry {
+    private class ShellNavigationEntry(private val controller: NavHostController, private val pages: List<Navigator>) : NavigationEntry {
         override fun getRoute(): String = controller.currentDestination?.route ?: START_ROUTE
         override fun getInterceptor(): Interceptor? = null
         override fun pop() { controller.popBackStack() }
-        override fun navigate(route: String, params: Map<String, Any>?) { controller.navigate(route) }
+        /** A page's name with its arguments goes to the route that page's builder makes of them (as ArtifactAction opens "artifacts"). */
+        override fun navigate(route: String, params: Map<String, Any>?) {
+            val builder = params?.let { pages.firstNotNullOfOrNull { page -> page.entries.firstOrNull { it.name == route }?.routeBuilder } }
+            controller.navigate(builder?.invoke(params) as? String ?: route)
+        }
     }
 }

@@ -13,7 +13,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -63,7 +65,7 @@ import org.robolectric.internal.bytecode.Sandbox
 /**
  * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
  * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
- * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`,
+ * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`, `hold TEXT` (a long press),
  * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `quit`), answered with what the screen then shows.
  * Activities the app starts are created in turn, and finished ones destroyed, as Android would.
  * Not a test: surefire's name patterns leave it out.
@@ -104,6 +106,7 @@ class AppHost {
             when (verb) {
                 "screen" -> null
                 "tap" -> tap(rest)
+                "hold" -> tap(rest, SemanticsActions.OnLongClick)
                 "type" -> type(rest)
                 "back" -> null.also { stack.lastOrNull()?.get()?.onBackPressed() }
                 "open" -> open(Uri.parse(rest))
@@ -208,14 +211,14 @@ class AppHost {
         return context as? Activity
     }
 
-    /** Clicks the node that shows [text], or whose test tag is `#tag` (or its nearest clickable parent). */
-    private fun tap(text: String): String? {
+    /** Clicks (or with [action] long-clicks) the node that shows [text], or whose test tag is `#tag` (or its nearest clickable parent). */
+    private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): String? {
         val nodes = shown().map { it.first }
         var node = nodes.firstOrNull { name(it) == text } ?: nodes.firstOrNull { name(it).contains(text) }
             ?: return "error: nothing shows \"$text\""
-        while (node.parent != null && SemanticsActions.OnClick !in node.config) node = node.parent!!
+        while (node.parent != null && action !in node.config) node = node.parent!!
         if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
-        val click = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: return "error: \"$text\" is not clickable"
+        val click = node.config.getOrNull(action)?.action ?: return "error: \"$text\" is not clickable"
         click()
         return null
     }

@@ -6,10 +6,10 @@ import app.model.ConversationThread
 suspend fun ChatViewModel.archiveTaskFlow(task: ConversationThread) {
     // The id stays in this set until the finally block, so the archive control can reflect the
     // request in progress.
-    _archivingTaskIds.value = _archivingTaskIds.value + task.threadId
-    _error.value = null
+    busyTaskIds.value = busyTaskIds.value + task.threadId
+    errorState.value = null
     try {
-        trackEvent(
+        trackTaskAction(
             "key_action_performed",
             task,
             mapOf(
@@ -18,15 +18,15 @@ suspend fun ChatViewModel.archiveTaskFlow(task: ConversationThread) {
         )
         // If archiving fails, the later steps are skipped and the local thread, drafts and
         // statuses stay as they were.
-        val archived = threadRepository.archive(task.threadId)
-        upsertThread(archived)
-        setComposerDraftForTask(task.threadId)
-        removeThreadWorkspaceDrafts(task.threadId)
+        val archived = checkNotNull(sessionRepository) { "No session service" }.archiveSession(task.threadId).let { task.copy(sessionStatus = "archived") }
+        replaceThread(archived)
+        remove(task.threadId)
+        remove(task.threadId)
         removeScopedWorkspaceStatusesForTask(task.threadId)
         // Computed from the task as passed in, not from the archived result.
-        val taskTitle = TaskStatusPresentation.workspaceStatusText(task)
+        val taskTitle = SessionStatusUtils.sessionStatusKey(task)
         AppLogger.info("Alnevio.State", "archive_succeeded id=${task.threadId}")
-        trackEvent(
+        trackTaskAction(
             "task_archived",
             task,
             mapOf(
@@ -36,9 +36,9 @@ suspend fun ChatViewModel.archiveTaskFlow(task: ConversationThread) {
             ),
         )
     } catch (e: Exception) {
-        _error.value = ErrorMapper.mapError(e, errorContext)
+        errorState.value = ErrorMapper.buildErrorDisplay(e, errorSource)
     } finally {
         // Runs on success and failure alike, so the id is always removed.
-        _archivingTaskIds.value = _archivingTaskIds.value - task.threadId
+        busyTaskIds.value = busyTaskIds.value - task.threadId
     }
 }
