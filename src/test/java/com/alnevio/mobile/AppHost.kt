@@ -78,6 +78,10 @@ class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
     private var launched: ComponentName? = null
+    /** The intents the app sent out of it (a browser page, a share), in order. */
+    val leftApp = ArrayList<Intent>()
+    /** The activity on top. */
+    val top: Activity? get() = stack.lastOrNull()?.get()
 
     @Test
     fun run() {
@@ -94,10 +98,21 @@ class AppHost {
 
     /** Starts the activity that the manifest's launcher intent resolves to. */
     fun launch() {
+        installProviders()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         launched = ComponentName(info.packageName, info.name)
         start(intent)
+    }
+
+    /** Android creates the manifest's content providers (Firebase's start among them) as the app starts; Robolectric leaves it to the host. */
+    private fun installProviders() {
+        val providers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers ?: return
+        for (info in providers) {
+            val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as android.content.ContentProvider
+            provider.attachInfo(app, info)
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, provider)
+        }
     }
 
     fun answer(command: String): String {
@@ -121,8 +136,8 @@ class AppHost {
     }
 
     /**
-     * The top activity's name, then one line a text, button or field shown; then the toasts shown and the notifications
-     * posted since the last answer.
+     * The top activity's name, then one line a text, button or field shown, and the page each web view loaded; then the
+     * toasts shown and the notifications posted since the last answer.
      */
     fun screen(): List<String> {
         val top = stack.lastOrNull() ?: return listOf("(no activity)")
@@ -140,7 +155,14 @@ class AppHost {
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
-        } + news()
+        } + webPages(top.get().window.decorView) + news()
+    }
+
+    /** The address each web view in [view] loaded last (a page a browser would show), one line each. */
+    private fun webPages(view: View): List<String> = when (view) {
+        is android.webkit.WebView -> listOf("web " + (shadowOf(view).lastLoadedUrl ?: "").quoted())
+        is ViewGroup -> (0 until view.childCount).flatMap { webPages(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private var toastsShown = 0
@@ -288,7 +310,10 @@ class AppHost {
 
     private fun start(intent: Intent) {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
-        if (info == null || info.packageName != app.packageName) return println("(leaves the app: $intent)")
+        if (info == null || info.packageName != app.packageName) {
+            leftApp += intent
+            return println("(leaves the app: $intent ${intent.dataString})")
+        }
         stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
         stack += Robolectric.buildActivity(type, Intent(intent).setClassName(info.packageName, info.name)).setup()
