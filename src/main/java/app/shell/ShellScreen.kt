@@ -125,12 +125,13 @@ object ShellScreen {
                     NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
                         composable("workspace-detail") {
                             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
-                                val entry = ShellNavigationEntry(shell)
-                                nav.registrations.filterIsInstance<Navigator>().forEach { it.attach(this, entry) }
+                                val navigators = nav.registrations.filterIsInstance<Navigator>()
+                                val entry = ShellNavigationEntry(shell, navigators)
+                                navigators.forEach { it.attach(this, entry) }
                                 // The task detail route, as WorkspaceNavGraph adds it (no file builds that graph's screen): a task or a
                                 // new task's conversation.
                                 addNavigationRoute(ConversationDetailScreen.ROUTE, entry, ConversationDetailScreen.arguments()) { back ->
-                                    ConversationDetailScreen.Content(back.arguments?.getString("sessionId")) { shell.popBackStack() }
+                                    ConversationDetailScreen.Content(back.arguments?.getString("sessionId"), { shell.popBackStack() }, entry)
                                 }
                             }
                         }
@@ -151,10 +152,14 @@ object ShellScreen {
     }
 
     /** The shell's nav controller as the registrations see it. */
-    private class ShellNavigationEntry(private val controller: NavHostController) : NavigationEntry {
+    private class ShellNavigationEntry(private val controller: NavHostController, private val pages: List<Navigator>) : NavigationEntry {
         override fun getRoute(): String = controller.currentDestination?.route ?: START_ROUTE
         override fun getInterceptor(): Interceptor? = null
         override fun pop() { controller.popBackStack() }
-        override fun navigate(route: String, params: Map<String, Any>?) { controller.navigate(route) }
+        /** A page's name with its arguments goes to the route that page's builder makes of them (as ArtifactAction opens "artifacts"). */
+        override fun navigate(route: String, params: Map<String, Any>?) {
+            val builder = params?.let { pages.firstNotNullOfOrNull { page -> page.entries.firstOrNull { it.name == route }?.routeBuilder } }
+            controller.navigate(builder?.invoke(params) as? String ?: route)
+        }
     }
 }
