@@ -74,7 +74,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
 
     final Sessions sessions = new Sessions(this);
     private final List<Handler> handlers = List.of(
-        new Accounts(this), new Devices(this), sessions, new Automations(this), new Bots(this),
+        new Accounts(this), new Devices(this), new Environments(this), sessions, new Automations(this), new Bots(this),
         new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();
     /** The same service over https, for the app's clients that send only over https (the bots' scoped client). */

@@ -19,6 +19,7 @@ import app.voice3.RemoteVoiceConversationRepository
 import app.telemetry.EventTracker
 import app.diagnostics.AppLocalization
 import app.account.AccountApi
+import app.session2.EnvironmentRepository
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -355,6 +356,24 @@ class ChatViewModel : ViewModel() {
 
     /** The environments the list's environment picker offers, as their loader hands them over. */
     val environmentList = MutableStateFlow<List<RemoteEnvironment>>(emptyList())
+
+    /** The account's environments at the session service (graph key 118); set by the graph. */
+    @Volatile
+    var environmentRepository: EnvironmentRepository? = null
+
+    /** Loads the environments the picker offers (the first page of the account's environments, as the environment sheet reads them). */
+    fun loadEnvironments() {
+        val repository = environmentRepository ?: return
+        viewModelScope.launch {
+            try {
+                environmentList.value = repository.fetchEnvironmentsTraced(0).environments.filterIsInstance<RemoteEnvironment>()
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_environments_failed error_type=${error.javaClass.simpleName}")
+            }
+        }
+    }
 
     /** Drops the voice conversation of [id] from the cached pages (a deleted conversation). */
     fun removeVoiceConversation(id: String) {

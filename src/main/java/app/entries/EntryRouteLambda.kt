@@ -26,6 +26,8 @@ import app.chat.TaskListData
 import app.chat.TaskListError
 import app.chat.ThreadPreview
 import app.model.AlnevioWorkspace
+import app.model.AllDevice
+import app.model.RemoteEnvironment
 import app.model.ConversationThread
 import app.model.SessionScope
 import app.model.SessionSort
@@ -66,6 +68,9 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
             ?: AlnevioWorkspace("", "", null, null, null, null, false)
         val errorState = remember { mutableStateOf<TaskListError?>(null) }
+        // The environment picker offers the account's environments as the service lists them when it opens.
+        val showEnvironmentPicker = remember { mutableStateOf(false) }
+        LaunchedEffect(showEnvironmentPicker.value) { if (showEnvironmentPicker.value) viewModel.loadEnvironments() }
         // The header's menu opens the shell's drawer (MenuNavigator, kind 1: logged, the no-op fallback without a drawer).
         val drawer = LocalNavigationDrawerState.current
         val menu = remember(drawer) { MenuNavigator(drawer, homeShellNoOp, 1) }
@@ -84,9 +89,10 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             archivedMode = false,
             viewModel = viewModel,
             onMenuClick = { menu.invoke() },
-            onEnvironmentSelected = null,
+            // A picked environment scopes the list to its sessions (its "environment_id").
+            onEnvironmentSelected = { picked -> (picked as? RemoteEnvironment)?.let { scopeState.value = AllDevice(listOf(it.id), null) } },
             now = Instant.now(),
-            showEnvironmentPicker = remember { mutableStateOf(false) },
+            showEnvironmentPicker = showEnvironmentPicker,
             onEnvironmentAction = { _, _ -> },
             isSelectionMode = false,
             showFilterBar = false,

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
+import app.auth3.CacheGenerationKey
 import java.util.concurrent.CancellationException
 
 /**
@@ -39,7 +40,7 @@ class DesktopSessionSourceManager(
 
     val accountProvider: PreferencesInitializer<Any> = PreferencesInitializer(16, currentUserProvider)
 
-    val tokenDecoder: ConfigCallbacks = ConfigCallbacks(17, apiClient)
+    val tokenDecoder: ConfigCallbacks by lazy { ConfigCallbacks(17, currentUserProvider.get()) }
 
     val mutex: Mutex = Mutex()
 
@@ -178,7 +179,7 @@ class DesktopSessionSourceManager(
     fun currentAccountId(): String? {
         val currentUser = accountProvider.invoke()
         if (currentUser is SignedIn) {
-            return tokenDecoder.invoke(currentUser.uid) as String?
+            return (tokenDecoder.invoke(currentUser.uid) as CacheGenerationKey?)?.userId
         } else if (currentUser == ActionObjectA) {
             return "<signed-out>"
         } else if (currentUser != ActionObjectB) {
@@ -192,6 +193,6 @@ class DesktopSessionSourceManager(
      * read for signed-out state.
      */
     fun signedInAccountId(): String? {
-        return (accountProvider.invoke() as? SignedIn)?.uid?.let { tokenDecoder.invoke(it) as String? }
+        return (accountProvider.invoke() as? SignedIn)?.uid?.let { (tokenDecoder.invoke(it) as CacheGenerationKey?)?.userId }
     }
 }

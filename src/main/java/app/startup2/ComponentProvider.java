@@ -257,6 +257,7 @@ public final class ComponentProvider implements Provider {
                 viewModel.setSessionRepository((RemoteSessionRepository) component.binding111.get());
                 // The list's pin and rename go to the conversation repository (key 110).
                 viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
+                viewModel.setEnvironmentRepository((app.session2.EnvironmentRepository) component.binding118.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 // The home list's pages come from the session service, for the signed-in account.
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(

@@ -51,9 +51,14 @@ object SessionsFromStart {
         call(backend, "POST", "app/auth/password", null, JSONObject(mapOf("email" to "ada@example.com", "password" to "ada-password")))
             .getString("device_token")
 
-    /** Creates a session titled [title] for Ada at the stand-in (POST /api/v1/remote/sessions); its id. */
-    fun createSession(backend: Backend, title: String): String =
-        call(backend, "POST", "api/v1/remote/sessions", token(backend), JSONObject(mapOf("title" to title))).getString("session_id")
+    /** Creates a session titled [title] for Ada at the stand-in (POST /api/v1/remote/sessions), in [environmentId] if given; its id. */
+    fun createSession(backend: Backend, title: String, environmentId: String? = null): String =
+        call(backend, "POST", "api/v1/remote/sessions", token(backend), JSONObject(mapOf("title" to title, "environment_id" to environmentId)))
+            .getString("session_id")
+
+    /** Registers an environment named [name] for Ada at the stand-in (POST /api/v1/remote/environments); its id. */
+    fun createEnvironment(backend: Backend, name: String): String =
+        call(backend, "POST", "api/v1/remote/environments", token(backend), JSONObject(mapOf("name" to name))).getString("id")
 
     /** Ada's session [id] as the stand-in holds it. */
     fun session(backend: Backend, id: String): JSONObject = call(backend, "GET", "api/v1/remote/sessions/$id", token(backend), null)

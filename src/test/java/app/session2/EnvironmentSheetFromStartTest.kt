@@ -1,0 +1,42 @@
+package app.session2
+
+import app.session2.SessionsFromStart.createEnvironment
+import app.session2.SessionsFromStart.createSession
+import app.session2.SessionsFromStart.signInAsAda
+import app.session2.SessionsFromStart.until
+import com.alnevio.mobile.AppHost
+import com.alnevio.mobile.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The task list's environment sheet from the start, against the stand-in: picking an environment lists its sessions. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+@Config(qualifiers = "w411dp-h891dp")
+class EnvironmentSheetFromStartTest {
+    @Test
+    fun switchingTheEnvironmentShowsThatEnvironmentsSessions() {
+        val backend = AppHost.backend!!
+        createSession(backend, "Laptop task", createEnvironment(backend, "Laptop"))
+        createSession(backend, "Studio task", createEnvironment(backend, "Studio"))
+        val choose = RuntimeEnvironment.getApplication().getString(R.string.choose_environment_title)
+        val host = AppHost()
+        host.signInAsAda()
+        host.until("Studio task")
+        host.answer("tap $choose")
+        host.until("\"Laptop\"")
+        host.answer("tap Laptop")
+        host.runFor(1000)
+        val laptop = host.until("Laptop task")
+        assertTrue(laptop, laptop.contains("Laptop task") && !laptop.contains("Studio task") && !laptop.contains("Plan the garden beds"))
+        host.answer("tap $choose")
+        host.until("\"Studio\"")
+        host.answer("tap Studio")
+        host.runFor(1000)
+        val studio = host.until("Studio task")
+        assertTrue(studio, studio.contains("Studio task") && !studio.contains("Laptop task"))
+    }
+}
