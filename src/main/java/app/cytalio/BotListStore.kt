@@ -29,9 +29,9 @@ internal class BotListStore(
     private val actionInProgress = mutableStateOf(false)
     private val spareOne = mutableStateOf(false)
     private val spareTwo = mutableStateOf(false)
-    private var loadJob: Job? = null
+    @JvmField internal var loadJob: Job? = null
     private var refreshPending = false
-    private var active = true
+    @JvmField internal var active = true
     private var knownKeys: Set<String> = emptySet()
     private var maxPages = 0
     private val refreshScheduler = DebouncedLoader(scope = scope, action = { startLoad(false) })
@@ -78,7 +78,7 @@ internal class BotListStore(
         repository.runIfCurrent(owner, botId) { updateBot(botId, { it.withControlProfile(profile) }, false) }
     }
 
-    private suspend fun loadPages(append: Boolean): ReadResult {
+    suspend fun loadPages(append: Boolean): ReadResult {
         val existing = page.value
         val allProfiles = LinkedHashMap<String?, QbotProfileResponse>()
         // A full reload starts with no seen cursors, while an append keeps those already seen so a

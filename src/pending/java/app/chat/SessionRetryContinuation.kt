@@ -1,7 +1,0 @@
-package app.chat
-
-private suspend fun DeviceState.retrySessionContinuation() {
-    // Passing null makes the policy query run without preloaded settings.
-    sessionState.queryPolicy(json = null)
-    refresh()
-}
