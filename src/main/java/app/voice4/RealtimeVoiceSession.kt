@@ -147,7 +147,7 @@ class RealtimeVoiceSession internal constructor(
             captureCheck = { stateFlow.value.isAudioEnabled },
             audioCheck = { appInForeground },
             onRouteChanged = { route -> AppLogger.infoVoice("realtime_voice_audio_route route=${route.name.lowercase()}") },
-            onRouteLost = { scope.launch { audioSession?.acquire(RecoveryTrigger.ROUTE_CHANGED) } },
+            onRouteLost = { scope.launch { recoverAudio(RecoveryTrigger.ROUTE_CHANGED) } },
             isActive = { !sessionClosed },
         )
     }
@@ -541,35 +541,14 @@ class RealtimeVoiceSession internal constructor(
                     dispatchState(VoiceStates.Turn(VoiceState.LISTENING))
                 }
             is InputTranscriptPartial -> dispatchState(SetUserTranscript(event.text))
-            is InputTranscriptFinal -> {
-                val itemId = event.itemID ?: turnTracker.userItemId ?: UUID.randomUUID().toString().lowercase(Locale.ROOT)
-                if (historyTracker.shouldEmit(event.text)) {
-                    dispatchState(CommitUserTranscript(itemId, event.text))
-                    val entry = RealtimeVoiceTranscriptEntry(
-                        id = itemId,
-                        role = MessageRole.USER,
-                        content = TextEvent(event.text),
-                        sourceClientTurnID = null,
-                        isSchedulerResult = false,
-                    )
-                    _captions.update { entries -> entries.filterNot { it.id == entry.id } + entry }
-                }
-            }
-            is ResponseStarted -> {
-                cancelResponseWait()
-                cancelIdleTimer()
-                turnTracker.responseId = event.responseId
-                turnTracker.assistantText = null
-                playbackGeneration = audioEngine.nextPlaybackGeneration()
-                dispatchState(SetAssistantTranscript(""))
-                dispatchState(VoiceStates.Turn(VoiceState.SPEAKING))
-            }
+            is InputTranscriptFinal -> handleUserText(event)
+            is ResponseStarted -> handleResponseStart(event)
             is AssistantTranscriptSnapshot -> dispatchState(SetAssistantTranscript(event.text))
             is AssistantTranscriptFinal -> {
                 turnTracker.assistantText = event.text
                 dispatchState(SetAssistantTranscript(event.text))
             }
-            is AudioChunk -> if (audioEngine.outputActive && stateFlow.value.isAudioEnabled) audioEngine.player.enqueuePlayback(event.data)
+            is AudioChunk -> enqueuePlayback(event)
             is OutputStopped -> audioEngine.player.finishPlayback()
             is ResponseFinished -> {
                 val text = turnTracker.assistantText
@@ -587,6 +566,42 @@ class RealtimeVoiceSession internal constructor(
             else -> Unit
         }
     }
+
+    /** The user's final transcript: committed once and added to the captions. */
+    @JvmName("handleUserText")
+    internal suspend fun handleUserText(event: InputTranscriptFinal) {
+        val itemId = event.itemID ?: turnTracker.userItemId ?: UUID.randomUUID().toString().lowercase(Locale.ROOT)
+        if (historyTracker.shouldEmit(event.text)) {
+            dispatchState(CommitUserTranscript(itemId, event.text))
+            val entry = RealtimeVoiceTranscriptEntry(
+                id = itemId,
+                role = MessageRole.USER,
+                content = TextEvent(event.text),
+                sourceClientTurnID = null,
+                isSchedulerResult = false,
+            )
+            _captions.update { entries -> entries.filterNot { it.id == entry.id } + entry }
+        }
+    }
+
+    /** A reply starts: the waits stop, a new playback generation begins and the session speaks. */
+    suspend fun handleResponseStart(event: ResponseStarted) {
+        cancelResponseWait()
+        cancelIdleTimer()
+        turnTracker.responseId = event.responseId
+        turnTracker.assistantText = null
+        playbackGeneration = audioEngine.nextPlaybackGeneration()
+        dispatchState(SetAssistantTranscript(""))
+        dispatchState(VoiceStates.Turn(VoiceState.SPEAKING))
+    }
+
+    /** A chunk of the reply's audio, played while output runs and voice is on. */
+    suspend fun enqueuePlayback(event: AudioChunk) {
+        if (audioEngine.outputActive && stateFlow.value.isAudioEnabled) audioEngine.player.enqueuePlayback(event.data)
+    }
+
+    /** Takes the audio focus and route again after [trigger] lost them; false when it could not. */
+    suspend fun recoverAudio(trigger: RecoveryTrigger): Boolean = audioSession?.acquire(trigger) ?: false
 
     /** Starts the connect loop: it connects, reconnects with backoff and ends the session when it is done. */
     fun startConnection() {

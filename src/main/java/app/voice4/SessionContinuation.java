@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class SessionContinuation extends ContinuationImpl {
     public RealtimeVoiceSession pendingOwner;
-    public HistoryEntry entry;
+    public VoiceHistoryAssistantCandidate entry;
     public Object result;
     public int label;
     public final RealtimeVoiceSession owner;
@@ -26,7 +26,7 @@ public final class SessionContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-enters the owner's method with a null first argument. The saved fields carry the real
         // state.
-        RealtimeVoiceSession.appendAssistantHistory(this.owner, null, this);
+        this.owner.appendAssistantHistory(null, this);
         return Unit.INSTANCE;
     }
 }
