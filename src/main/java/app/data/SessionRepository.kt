@@ -38,6 +38,11 @@ import app.session2.SessionEventParser2
 import app.session2.Unauthenticated
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
+import com.alnevio.mobile.data.repositories.ConversationSupport
+import com.alnevio.mobile.data.repositories.CreateSessionEvent
+import com.alnevio.mobile.data.repositories.CreateSessionRequest
+import com.alnevio.mobile.data.repositories.SetSessionPinnedRequest
+import com.alnevio.mobile.data.repositories.UpdateSessionTitleRequest
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
@@ -76,6 +81,25 @@ class SessionRepository(
         return gatewayGet(emptyList(), conversationID, emptyMap(), ControlSessionDTO::class.java).toSummary(session.user.id, null)
     }
 
+    /**
+     * `POST /api/v1/remote/sessions` with the message as the session's first event (the payload [sendMessage] posts),
+     * titled by its prompt text as SessionCreateTask's fallback title; the answer read as a thread.
+     */
+    override suspend fun createConversation(task: OutgoingUserMessage, environmentId: String?): ConversationThread {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        val payload = mapOf(
+            "type" to "user", "message" to ConversationSupport.toRequestMessage(task), "uuid" to task.sourceUUID, "session_id" to "",
+        )
+        val title = task.toPromptText().ifBlank { task.defaultTitle?.trim().orEmpty() }
+        val request = CreateSessionRequest(title, environmentId, origin = "android", events = listOf(CreateSessionEvent(payload)))
+        return remoteTaskApi.send(
+            SESSION_LIST_PATH, "POST", remoteTaskApi.endpointConfig.getApiBaseUrl(), session.accessToken, emptyMap(), emptyList(),
+            moshi.adapter(CreateSessionRequest::class.java).toJson(request),
+            mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id, "Content-Type" to "application/json"),
+            ControlSessionDTO::class.java,
+        ).toSummary(session.user.id, null)
+    }
+
     override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage {
         val query = linkedMapOf("order" to order.value, "limit" to limit.toString())
         afterSequence?.let { query["after_sequence_num"] = it.toString() }
@@ -104,6 +128,23 @@ class SessionRepository(
     override suspend fun archiveSession(sessionID: String): ConversationThread? {
         remoteSessions.archiveSession(sessionID)
         return null
+    }
+
+    /** PATCH /api/v1/remote/sessions/{id} with the new title ([UpdateSessionTitleRequest]). */
+    override suspend fun renameSession(sessionID: String, title: String): ConversationThread =
+        patchSession(sessionID, moshi.adapter(UpdateSessionTitleRequest::class.java).toJson(UpdateSessionTitleRequest(title)))
+
+    /** PATCH /api/v1/remote/sessions/{id} with the pin flag ([SetSessionPinnedRequest]). */
+    override suspend fun setThreadPinned(sessionID: String, pinned: Boolean): ConversationThread =
+        patchSession(sessionID, moshi.adapter(SetSessionPinnedRequest::class.java).toJson(SetSessionPinnedRequest(pinned)))
+
+    private suspend fun patchSession(sessionID: String, body: String): ConversationThread {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        return remoteTaskApi.send(
+            SESSION_LIST_PATH, "PATCH", remoteTaskApi.endpointConfig.getApiBaseUrl(), session.accessToken, emptyMap(),
+            listOf(sessionID), body, mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id, "Content-Type" to "application/json"),
+            ControlSessionDTO::class.java,
+        ).toSummary(session.user.id, null)
     }
 
     /** Stopping a conversation interrupts its running turn. */
