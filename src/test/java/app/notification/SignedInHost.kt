@@ -1,23 +1,15 @@
 package app.notification
 
+import app.ui3.SignedInShell
 import com.alnevio.mobile.AppHost
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.io.PrintStream
 
-/** The start command's host over the stand-in (a [AppHost.Served] test), signed in as Ada through the sign-in screen. */
+/** The start command's host over the stand-in (a [AppHost.Served] test) signed in as Ada, and the stand-in's request log. */
 object SignedInHost {
-    fun signIn(): AppHost = AppHost().apply {
-        fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(screen())) runFor(100) }
-        launch()
-        settle()
-        waitFor { lines -> lines.any { it.startsWith("field ") } }
-        answer("type #1 ada@example.com")
-        answer("tap Continue")
-        waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
-        answer("type #2 ada-password\\n")
-        waitFor { lines -> lines.any { it.startsWith("button \"#taskList.newTaskButton\"") } }
-    }
+    /** Launches the app and signs Ada in through the sign-in screen (the shell's [SignedInShell]). */
+    fun signIn(): AppHost = SignedInShell().host
 
     /** Runs [block] and returns the stand-in's request log written meanwhile ("backend: METHOD URL -> CODE" lines on standard error). */
     fun standInLog(block: () -> Unit): String {
