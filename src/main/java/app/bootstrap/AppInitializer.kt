@@ -2,6 +2,11 @@ package app.bootstrap
 
 import android.net.Uri
 import app.auth3.AuthSessionManager
+import app.auth3.NotificationTargetHandler
+import app.auth3.QbotDeepLinkHandler
+import app.auth3.TasksDeepLinkHandler
+import app.chat.AppDependencies
+import app.chat.NotificationUsageEnqueuer
 import app.navigation.DeepLinkRule
 import app.navigation.DeepLinkRules
 import app.navigation.NavigationBridge
@@ -22,10 +27,15 @@ object AppInitializer {
     /** The page that shows an http or https URI no page claims. */
     private const val WEB_ROUTE = "published-site"
 
+    /** Links that DeepLinkParser reads and no page lists: the task list, the qbot list and a qbot. */
+    private val LINK_HOSTS = listOf("alnevio://task-list", "alnevio://qbot_list", "alnevio-mobile://qbot")
+
     /**
      * The route table maps each page's URIs and web paths to the page; a URI is allowed when its
-     * scheme and host are those of a page URI. No file shows a route interceptor or monitor of the
-     * assembly, so the router starts with none.
+     * scheme and host are those of a page URI or of a link the link handlers take (the task list, the
+     * qbots). The URI interceptors are the link handlers: a task's link (or the list's, a new task's)
+     * goes to the tasks page with its target left for the shell, a qbot link is handed to the shell
+     * as handled. No file shows a page interceptor or monitor of the assembly.
      */
     @JvmStatic
     fun create(
@@ -45,13 +55,21 @@ object AppInitializer {
         }
         val rules = uriRoutes.keys
             .map { Uri.parse(it) }
+            .plus(LINK_HOSTS.map { Uri.parse(it) })
             .map { uri -> DeepLinkRule(uri.scheme, uri.host, 12) }
             .distinct()
+        val usage = NotificationUsageEnqueuer(
+            AppDependencies(cacheTelemetry.telemetry, cacheTelemetry.cacheManager, cacheTelemetry.appScope, cacheTelemetry.authSessionManager),
+        )
+        val linkHandlers = listOf(
+            TasksDeepLinkHandler(NotificationTargetHandler, telemetry, usage),
+            QbotDeepLinkHandler(NotificationTargetHandler),
+        )
         return Router(
             host as NavigationBridge,
             RouteTable(uriRoutes, pathRoutes, WEB_ROUTE, null),
             DeepLinkRules(rules),
-            RouteInterceptors(emptyList(), emptyList()),
+            RouteInterceptors(emptyList(), linkHandlers),
             NavigationThrottle(),
         )
     }

@@ -80,6 +80,28 @@ class ChatViewModel : ViewModel() {
         drafts.update { it + (key to draft) }
     }
 
+    /** Shows the thread with this key, as a link to it opens it; [refresh] also reloads the list. */
+    fun openSession(key: String, refresh: Boolean) {
+        select(key)
+        if (refresh) listRefreshCoordinator.scheduleDebounced("session_opened")
+    }
+
+    /**
+     * A new task's entry as a link opens one: a fresh draft id, from the home list, for the cloud product on any of
+     * its environments, without voice. [requiresLogin]: whether the account signs in (every deployment but a private
+     * one); the cloud product serves both.
+     */
+    fun createDraftEntry(requiresLogin: Boolean): NewTaskEntryIntent = NewTaskEntryIntent(
+        java.util.UUID.randomUUID().toString(), NewTaskEntrySource.HOME_LIST, TaskProduct.CLOUD, emptyList(),
+        CandidatePolicy.ALL_MATCHING_PRODUCT, false, null,
+    )
+
+    /** Stores a new task's draft for this entry (kept if one is stored) and shows it. */
+    fun showDraft(entry: NewTaskEntryIntent) {
+        drafts.update { if (entry.draftId in it) it else it + (entry.draftId to ComposerDraft(entry = entry)) }
+        select(entry.draftId)
+    }
+
     /** Drops the draft with this key; a shown draft is deselected. */
     fun remove(key: String) {
         drafts.update { it - key }

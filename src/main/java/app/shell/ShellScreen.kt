@@ -46,6 +46,15 @@ import app.telemetry.StartupTelemetryTracker
 import app.ui.LocalNavigationDrawerState
 import app.ui.NavigationDrawerState
 import app.ui3.HomeShell
+import app.ui3.DeepLinkHandler
+import app.auth3.NotificationTargetHandler
+import app.chat.DeepLinkInputGuardSignal
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import com.alnevio.mobile.MainActivity
+import routing.DeepLinkTracker
 import kotlinx.coroutines.flow.SharedFlow
 import network.protocol.Preconditions
 
@@ -78,7 +87,7 @@ object ShellScreen {
         changed: Int,
     ) {
         val content: @Composable () -> Unit = {
-            Shell(session, nav, intentEvents, onShellShown, onShellDisposed)
+            Shell(session, nav, intentEvents, onShellShown, onShellDisposed, accessInactive)
         }
         (content as (Composer, Int) -> Unit).invoke(composer, changed and 1)
     }
@@ -90,6 +99,7 @@ object ShellScreen {
         intentEvents: SharedFlow<android.content.Intent>,
         onShellShown: () -> Unit,
         onShellDisposed: () -> Unit,
+        accessInactive: Boolean?,
     ) {
         val shell = rememberNavController()
         val homeDetail = rememberNavController()
@@ -110,6 +120,7 @@ object ShellScreen {
         }
         // The shell's session owner: the conversations view model that the shell's pages share (the archive reads it).
         val shellSession: ChatViewModel = hiltViewModel()
+        OpenLinkTargets(session, nav, shell, homeDetail, drawer, shellSession, accessInactive)
         CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer, LocalShellSession provides shellSession) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
             val layoutMode = (CacheHolder.sharedCache.current as WorkspaceLayoutState).mode
@@ -138,6 +149,37 @@ object ShellScreen {
                 }
                 if (layoutMode == LayoutMode.Full) LocalNav.current(Modifier.fillMaxSize(), pages) else pages()
             } }
+        }
+    }
+
+    /**
+     * The target of a link the router's link handlers took (NotificationTargetHandler: a task, the task list, a new
+     * task, the qbots) opens once the shell is up, through the first commit's DeepLinkHandler: over the shell's
+     * controller and the conversations view model; a qbot target waits on the policy's qbot allowance and the
+     * account's access. Done, the target is cleared.
+     */
+    @Composable
+    private fun OpenLinkTargets(
+        session: AuthSession,
+        nav: NavDependencies,
+        shell: NavHostController,
+        homeDetail: NavHostController,
+        drawer: NavigationDrawerState,
+        shellSession: ChatViewModel,
+        accessInactive: Boolean?,
+    ) {
+        val activity = LocalContext.current as MainActivity
+        val target = NotificationTargetHandler.target
+        val qbotAllowed by activity.mainViewModel().uiSettings.collectAsState()
+        val listTab = remember { mutableIntStateOf(0) }
+        val inputGuard = remember { mutableStateOf(DeepLinkInputGuardSignal()) }
+        val tracker = remember(activity) { DeepLinkTracker(activity.telemetry) }
+        LaunchedEffect(target.value, qbotAllowed, accessInactive) {
+            if (target.value == null) return@LaunchedEffect
+            DeepLinkHandler(
+                qbotAllowed, accessInactive?.not(), { target.value = null }, null, shell, shellSession, session, null, drawer,
+                homeDetail, nav.navHostPort, nav.router, target, tracker, "deeplink", listTab, inputGuard,
+            ).invoke(this)
         }
     }
 

@@ -1,27 +1,38 @@
 package app.ui3
 
+import app.session2.SessionsFromStart.createSession
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Links through `open`: the session list's link opens the list; a link of no page the router knows changes nothing. */
+/**
+ * Links through `open`: a task's link opens that task (back returns to the list), the task list's link opens the
+ * list; a link of no page the router knows changes nothing.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
 class DeepLinkFromStartTest {
     @Test
-    fun theListLinkOpensTheListAndAnUnknownLinkChangesNothing() {
+    fun aTaskLinkOpensTheTaskTheListLinkTheListAndAnUnknownLinkNothing() {
+        val linked = createSession(AppHost.backend!!, "Linked task")
         val shell = SignedInShell()
         shell.say("open alnevio-mobile://nowhere")
         val unknown = shell.say("wait 500")
         assertTrue(unknown, "button \"Menu\"" in unknown && "This page is not available" !in unknown)
         assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "URI rejected by router code=URI_NOT_ALLOWED" in it })
         assertTrue(shell.logs.none { "route target=" in it })
-        shell.say("open alnevio://sessions")
+        shell.say("open alnevio-mobile://tasks/$linked")
+        val task = shell.until("text \"Linked task\"").joinToString("\n")
+        assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task)
+        shell.say("back")
+        val back = shell.say("wait 500")
+        assertTrue(back, "button \"Menu\"" in back && "Linked task" in back)
+        shell.say("open alnevio://task-list")
         val list = shell.say("wait 500")
         assertTrue(list, "button \"Menu\"" in list && "This page is not available" !in list)
-        assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "route target=tasks code=SUCCESS" in it })
+        assertTrue(shell.logs.joinToString("\n"), shell.logs.count { "route target=tasks code=SUCCESS" in it } == 2)
     }
 }

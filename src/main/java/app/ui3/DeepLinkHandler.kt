@@ -16,15 +16,15 @@ import app.auth3.SessionListSource
 import app.auth3.SessionsSource
 import kotlinx.coroutines.CoroutineScope
 import routing.DeepLinkTracker
-import routing.RouteRequest
+import app.navigation.RouteOptions
 import app.navigation.Router
 import app.chat.ChatViewModel
 import app.chat.DeepLinkInputGuardSignal
 import app.chat.NewTaskEntryIntent
 import sessions.draftRouteArgs
-import tabs.selectTab
 import app.ui.NavigationDrawerState
 import androidx.navigation.NavHostController
+import androidx.navigation.NavGraph.Companion.findStartDestination
 
 /**
  * Runs a pending deep link once its target is resolved into stateHolder, then routes to that
@@ -90,38 +90,37 @@ class DeepLinkHandler(
         // With no resolved target nothing is routed and onDone is not called.
         val currentTarget = stateHolder.value ?: return
         when (currentTarget) {
-            SessionsSource -> {
-                androidx.navigation.NavDestination.n(scope.E)
-                val entry = viewModel.createDraftEntry(prefs.settings().enabled)
+            SessionsSource.INSTANCE -> {
+                scope.popBackStack(scope.graph.findStartDestination().id, false)
+                val entry = viewModel.createDraftEntry(prefs.requiresLogin.required)
                 val showDraft: (NewTaskEntryIntent) -> Unit = viewModel::showDraft
                 showDraft(entry)
                 val args = draftRouteArgs(entry)
                 resolveDetailTarget("draftId", entry.draftId, NavigationRouterCallback(botChecker, 1), RouterCallbacks(navigator, 13, args))
             }
-            SessionListSource -> {
-                selectTab(navController, 1)
+            SessionListSource.INSTANCE -> {
+                navController.intValue = 1
             }
-            QbotListSource -> {
+            QbotListSource.INSTANCE -> {
                 // Without an action handler this branch returns before onDone, leaving the link
                 // unfinished.
                 val action = onAction ?: return
                 logger.close("action")
                 action.invoke()
-                androidx.navigation.NavDestination.n(uiScope.E)
-                androidx.navigation.NavHostController.r(uiScope)
+                uiScope.popBackStack(uiScope.graph.findStartDestination().id, false)
                 AppLogger.log(LogLevel.INFO, "App.State", "qbot_deeplink event=list", null)
             }
             is Qbot -> {
                 val action = onAction ?: return
                 action.invoke()
-                androidx.navigation.NavDestination.n(uiScope.E)
+                uiScope.popBackStack(uiScope.graph.findStartDestination().id, false)
                 val botId = currentTarget.botId
                 // Skips navigation when the conversation for this botId is already on screen, so
                 // the same screen is not pushed twice.
-                if (!botChecker.isShowing("qbot", "qbot-conversation", "botId", botId)) {
+                if (!botChecker.containsEntryWithArgIn("qbot", "qbot-conversation", "botId", botId)) {
                     val args = mapOf("bizId" to "bot:" + botId, "botId" to botId)
                     val message = "qbot_deeplink event=navigate ok=" +
-                        navigator.navigate(RouteRequest("qbot-conversation", arguments = args, module = "qbot")).ok
+                        navigator.navigateWithInterceptors(RouteOptions("qbot-conversation", params = args, workspaceId = "qbot")).isSuccess
                     AppLogger.log(LogLevel.INFO, "App.State", message, null)
                 }
             }
@@ -135,9 +134,9 @@ class DeepLinkHandler(
                 viewModel.openSession(sessionId, false)
                 // Records the session as opened before resolving the route, so later checks see it
                 // immediately.
-                viewModel.openedSessionIds.add(sessionId)
+                viewModel.pendingDetailIds.add(sessionId)
 
-                androidx.navigation.NavDestination.n(scope.E)
+                scope.popBackStack(scope.graph.findStartDestination().id, false)
                 resolveDetailTarget("sessionId", currentTarget.sessionId, NavigationRouterCallback(botChecker, 0), RouterCallbacks(navigator, 12, currentTarget))
             }
         }
