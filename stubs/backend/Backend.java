@@ -76,7 +76,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final Artifacts artifacts = new Artifacts(this);
     private final List<Handler> handlers = List.of(
         new BrowserSignIn(this), new Usage(this), new Accounts(this), new Devices(this), new Environments(this), sessions, artifacts,
-        new Automations(this), new Bots(this),
+        new Automations(this), new Bots(this), new Policies(this),
         new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();
     /** The same service over https, for the app's clients that send only over https (the bots' scoped client). */

@@ -28,6 +28,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import app.api.baseUrl
+import app.startup2.AppComponent
+import com.alnevio.mobile.R
+import dagger.hilt.internal.GeneratedComponentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.repeatOnLifecycle
@@ -287,7 +298,11 @@ val NavigationSnapshot.isModalDismissing: Boolean get() = false
 
 // ---- the surfaces ----
 
-/** The expanded qbot panel: the bot's onboarding over the content, closed by back or its close button. */
+/**
+ * The expanded qbot panel over the content: the signed-in account's bots (the bot list, [QbotBotList]), closed by back
+ * or its close button. A bot opens its conversation (the qbot navigator's "qbot-conversation" route, as a bot's link
+ * opens it) and the panel closes.
+ */
 @Composable
 fun QbotPanel(
     session: QbotHostSession?,
@@ -308,19 +323,64 @@ fun QbotPanel(
 ) {
     if (session == null || !expanded.value) return
     BackHandler { expanded.value = false }
+    val connector = remember(context) {
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding206.get() as QbotConnector
+    }
+    val openBot: (String) -> Unit = { botId ->
+        expanded.value = false
+        router.navigateWithInterceptors(
+            RouteOptions("qbot-conversation", params = mapOf("bizId" to "bot:$botId", "botId" to botId), workspaceId = "qbot"),
+        )
+    }
     Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.surface) {
         Column(Modifier.fillMaxSize().padding(16.dp)) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    state.value.botName.ifEmpty { "QBot" },
+                    stringResource(R.string.qbot_name),
                     style = MaterialTheme.typography.titleMedium,
                     modifier = Modifier.weight(1f),
                 )
-                TextButton(onClick = { expanded.value = false }) { Text("Close") }
+                TextButton(onClick = { expanded.value = false }) { Text(stringResource(R.string.qbot_close)) }
             }
-            TextButton(onClick = { expanded.value = false; openDestination("qbot") }) { Text("Open conversation") }
-            if (onTaskScreen && route != null) {
-                TextButton(onClick = { onAction("ask_about_screen", route, "panel") }) { Text("Ask about this screen") }
+            QbotBotList(connector, openBot)
+        }
+    }
+}
+
+/**
+ * The bot list (the first commit's BotListStore over the list's repository): each bot with its unread count, newest
+ * page first; with no bots, the empty state. It loads when shown and again on each bot event the relay hands on.
+ */
+@Composable
+fun QbotBotList(connector: QbotConnector, onBot: (String) -> Unit) {
+    val owner = remember(connector) {
+        connector.sessions.getSessionSnapshot()?.let { SourceKey(it, connector.api.baseUrl()) }
+    } ?: return
+    val repository = produceState<QbotRepository?>(null, connector) { value = connector.store.listRepository() }.value ?: return
+    val scope = rememberCoroutineScope()
+    val store = remember(owner, repository) { BotListStore(scope, owner, repository, connector) {} }
+    LaunchedEffect(store) {
+        store.scheduleRefresh(force = true)
+        connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
+    }
+    val page = store.page.value
+    when {
+        page == null -> Text(stringResource(R.string.qbot_refreshing), Modifier.padding(vertical = 12.dp))
+        page.bots.isEmpty() -> Text(
+            stringResource(R.string.qbot_list_empty_title),
+            Modifier.padding(vertical = 12.dp).testTag("qbot.list.empty"),
+        )
+        else -> LazyColumn(Modifier.fillMaxSize()) {
+            items(page.bots, key = { it.botId.orEmpty() }) { bot ->
+                val botId = bot.botId.orEmpty()
+                Row(
+                    Modifier.fillMaxWidth().clickable { onBot(botId) }.testTag("qbot.list.bot.$botId").padding(vertical = 12.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(bot.displayName, Modifier.weight(1f))
+                    val unread = bot.unreadCount ?: 0L
+                    if (unread > 0) Text(unread.toString(), color = MaterialTheme.colorScheme.primary)
+                }
             }
         }
     }

@@ -82,6 +82,20 @@ class QbotProfileRepository2(
   }
 
   /**
+   * The repository the bot list reads the signed-in account's bots through (BotListStore's fetchBotListPage and
+   * runIfCurrent): the list's own, for no one bot, so its bot id is empty.
+   */
+  suspend fun listRepository(): QbotRepository {
+    if (!allowsQbot()) throw AbortSignal()
+    val auth = sessions.awaitAuth(null) ?: throw AbortSignal()
+    val baseUrl = api.currentBaseUrl().takeIf(String::isNotEmpty) ?: throw AbortSignal()
+    return QbotRepository(
+      api, sessions, sse, auth, baseUrl, store, "", attachments, profiles, null, drafts,
+      ::allowsQbot,
+    ) { api.currentBaseUrl() }
+  }
+
+  /**
    * The bot's profile as the server has it now, for [auth] on [baseUrl]; null when the bot has no profile (404/410)
    * or the answer names another bot. The request is dropped once [auth] is no longer the signed-in account.
    */

@@ -1,5 +1,6 @@
 package app.shell
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -24,7 +25,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.compose.HostLocals
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -53,6 +56,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.alnevio.mobile.MainActivity
 import routing.DeepLinkTracker
 import kotlinx.coroutines.flow.SharedFlow
@@ -149,7 +154,11 @@ object ShellScreen {
                     }
                 }
                 if (layoutMode == LayoutMode.Full) LocalNav.current(Modifier.fillMaxSize(), pages) else pages()
-            } }
+            }
+                // The qbot host's surfaces over the shell (HostStep's slots): its launcher bubble, then its expanded panel.
+                Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.BottomEnd) { HostLocals.LocalLauncher.current?.invoke() }
+                HostLocals.LocalPanel.current?.invoke()
+            }
         }
     }
 
@@ -175,10 +184,14 @@ object ShellScreen {
         val listTab = remember { mutableIntStateOf(0) }
         val inputGuard = remember { mutableStateOf(DeepLinkInputGuardSignal()) }
         val tracker = remember(activity) { DeepLinkTracker(activity.telemetry) }
-        LaunchedEffect(target.value, qbotAllowed, accessInactive) {
-            if (target.value == null) return@LaunchedEffect
+        // The qbot links open the qbot host's panel (its toggle), which lists the bots; null while the host is off.
+        val openQbot = HostLocals.LocalToggle.current
+        // Only the shell on screen opens it (a link's VIEW intent starts another activity over this one).
+        val resumed = LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState().value.isAtLeast(Lifecycle.State.RESUMED)
+        LaunchedEffect(target.value, qbotAllowed, accessInactive, openQbot, resumed) {
+            if (target.value == null || !resumed) return@LaunchedEffect
             DeepLinkHandler(
-                qbotAllowed, accessInactive?.not(), { target.value = null }, null, shell, shellSession, session, null, drawer,
+                qbotAllowed, accessInactive?.not(), { target.value = null }, null, shell, shellSession, session, openQbot, drawer,
                 homeDetail, nav.navHostPort, nav.router, target, tracker, "deeplink", listTab, inputGuard,
             ).invoke(this)
         }
