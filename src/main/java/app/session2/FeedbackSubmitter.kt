@@ -4,6 +4,7 @@ import app.account.FeedbackAttachment
 import app.validation.SessionValidator as PlanCreditsFetcher
 import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticBundler
+import app.diagnostics.DiagnosticBundleResult
 import app.diagnostics.DiagnosticLogger
 import app.diagnostics.FeedbackIdentityProvider
 import app.diagnostics.LogCategory
@@ -15,6 +16,7 @@ import app.feedback.ApiClient as SessionApiClient
 import app.telemetry.TechnicalOperations
 import app.telemetry.TelemetryPipeline
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
 import java.util.concurrent.CancellationException
 
 class FeedbackSubmitter internal constructor(
@@ -129,8 +131,10 @@ class FeedbackSubmitter internal constructor(
             AppLogger.instance.logApp("Collecting diagnostics for feedbackId=$feedbackId")
             // The app context must be present before this step; without it the submission stops
             // with IllegalStateException.
+            // Nothing to bundle (no crash files, and no log while the store is off, as it is until a start with consent):
+            // the report goes without logs: no diagnostic bytes, and a manifest that names nothing.
             val result = diagnosticsCollector.bundleDiagnosticsAsync(config.machineId, sessionId)
-                ?: throw IllegalStateException("Diagnostics could not be collected")
+                ?: DiagnosticBundleResult(ByteArray(0), "", "{}", JsonObject(emptyMap()))
             val identity = feedbackIdentityProvider.resolveIdentity()
             // Plan and credits lookup is limited to 3 seconds
             val accountInfo = planCreditsFetcher.fetch(config.user, 3000L)

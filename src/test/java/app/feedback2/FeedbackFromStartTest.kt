@@ -1,0 +1,26 @@
+package app.feedback2
+
+import app.notification.SignedInHost
+import app.ui3.SignedInShell
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class FeedbackFromStartTest {
+    @Test
+    fun fromTheDrawersSettingsAWrittenReportReachesTheStandIn() {
+        val shell = SignedInShell()
+        for (step in listOf("tap Menu", "tap Settings", "tap Feedback")) { shell.say(step); shell.host.runFor(1000) }
+        // An empty report is refused on the page and sends nothing.
+        val empty = SignedInHost.standInLog { assertTrue(shell.say("tap Send").contains("Description required")) }
+        assertTrue(empty, "/issue/" !in empty)
+        shell.say("type Describe what happened The list does not refresh")
+        // The session where Ada first agreed keeps the diagnostic store off: the report goes without logs.
+        val log = SignedInHost.standInLog { shell.say("tap Send"); repeat(50) { shell.host.runFor(100) } }
+        assertTrue(log, Regex("PUT \\S+/issue/file/diagnose/upload\\?request_id=\\S+ -> 200").containsMatchIn(log))
+        assertTrue(shell.say("screen").contains("Thanks! Your feedback was sent."))
+    }
+}
