@@ -85,4 +85,15 @@ internal data class AutomationUiState(
                 (it.resultingRevision ?: 0L) > task.version
         }
     }
+
+    /**
+     * Why the draft can't be saved, or null when it can: a draft needs a name and a prompt, and its plan must pass
+     * ScheduleValidator. [task] is the automation being edited (null for a new one).
+     */
+    fun validationError(task: AutomationTask?): String? {
+        val form = draft ?: return "draft_missing"
+        if (form.title.isBlank()) return "title_required"
+        if (form.prompt.isBlank()) return "prompt_required"
+        return ScheduleValidator.validatePlan(form.plan, java.time.Instant.now())
+    }
 }

@@ -208,6 +208,82 @@ class AutomationViewModel2(
         }
     }
 
+    /** Runs [task] now (AutomationSessionRepository.startRun) and reloads its runs, where the new run shows. */
+    fun runNow(task: AutomationTask) = taskAction(task) {
+        repository.startRun(task, null)
+        loadTask(task, reset = false, background = true)
+    }
+
+    /** Deletes [task] on the server; the screen goes back to the list, which reloads without it. */
+    fun deleteTask(task: AutomationTask) = taskAction(task) {
+        repository.submitAutomationAction(task, "delete")
+        mutableState.update { it.copy(screen = ViewMode.LIST, selected = null, runs = emptyList(), runsLoaded = false) }
+        refreshTasks(background = true)
+    }
+
+    private fun taskAction(task: AutomationTask, action: suspend () -> Unit) {
+        val base = baseVersion
+        mutableState.update { it.copy(runBusy = it.runBusy + task.stableKey, error = null) }
+        viewModelScope.launch {
+            try {
+                action()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (base == baseVersion) mutableState.update { it.copy(error = errorMessage(e), errorTaskKey = task.stableKey) }
+            } finally {
+                mutableState.update { it.copy(runBusy = it.runBusy - task.stableKey) }
+            }
+        }
+    }
+
+    /**
+     * Opens the edit form: a new cloud automation, or [original] with its fields and its schedule as a plan.
+     */
+    fun startDraft(original: AutomationTask?) {
+        // A new draft runs in the first environment the screen has loaded, or in none (the cloud's own).
+        val draft = if (original == null) AutomationDraft(environmentId = state.environments.firstOrNull()?.id.orEmpty()) else AutomationDraft(
+            original = original,
+            environmentId = original.environmentId,
+            title = original.title,
+            prompt = original.promptText,
+            model = original.model,
+            merged = original.reusesSession,
+            plan = app.forms.planOf(original.schedule),
+        )
+        mutableState.update { it.copy(screen = ViewMode.EDIT, draft = draft, dirty = false, error = null) }
+    }
+
+    /**
+     * Saves the draft (AutomationSessionRepository.saveAutomation) unless AutomationUiState.validationError refuses
+     * it; the saved automation's detail then shows.
+     */
+    fun submitDraft() {
+        val current = state
+        val draft = current.draft ?: return
+        if (current.saving) return
+        val refusal = current.validationError(draft.original)
+        if (refusal != null) {
+            mutableState.update { it.copy(error = refusal, errorTaskKey = null) }
+            return
+        }
+        val base = baseVersion
+        mutableState.update { it.copy(saving = true, error = null) }
+        viewModelScope.launch {
+            try {
+                val saved = repository.saveAutomation(draft)
+                if (base != baseVersion) return@launch
+                mutableState.update { it.copy(saving = false, draft = null, dirty = false) }
+                refreshTasks(background = true)
+                loadTask(saved)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if (base == baseVersion) mutableState.update { it.copy(saving = false, error = errorMessage(e), errorTaskKey = null) }
+            }
+        }
+    }
+
     /** Keeps the edited draft; the screen is dirty once it differs from the one it replaces. */
     fun saveDraft(draft: AutomationDraft) {
         mutableState.update { it.copy(draft = draft, dirty = it.dirty || draft != it.draft) }

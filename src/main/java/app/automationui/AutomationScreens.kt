@@ -33,15 +33,23 @@ fun sessionContent(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit) {
     LaunchedEffect(viewModel, state.allowsLocal) {
         if (state.allowsLocal) viewModel.refreshSource(AutomationSource2.LOCAL)
     }
-    if (state.screen == ViewMode.DETAIL) {
+    if (state.screen == ViewMode.EDIT) {
+        // Back leaves the form for the automation it edits, or for the list.
+        val leave = {
+            val original = state.draft?.original
+            viewModel.mutableState.update { it.copy(screen = if (original != null) ViewMode.DETAIL else ViewMode.LIST, draft = null, error = null) }
+        }
+        BackHandler(onBack = leave)
+        AutomationDraftForm(state, leave, viewModel::saveDraft, viewModel::submitDraft)
+    } else if (state.screen == ViewMode.DETAIL) {
         val showList = {
             viewModel.detailJob?.cancel()
             viewModel.mutableState.update { it.copy(screen = ViewMode.LIST, selected = null, runs = emptyList(), runsLoaded = false, error = null) }
         }
         BackHandler(onBack = showList)
-        AutomationTaskDetail(state, showList) { run -> openRun(run, openDetail) }
+        AutomationTaskDetail(state, showList, { run -> openRun(run, openDetail) }, taskActions(viewModel))
     } else {
-        AutomationTaskList(state, onBack) { task -> viewModel.loadTask(task) }
+        AutomationTaskList(state, onBack, { task -> viewModel.loadTask(task) }, { viewModel.startDraft(null) })
     }
 }
 
@@ -54,7 +62,13 @@ fun automationDetailScreen(onBack: () -> Unit, openDetail: (DetailTarget) -> Uni
     val viewModel: AutomationViewModel2 = hiltViewModel()
     val state by viewModel.stateFlow.collectAsState()
     ObserveScreen(viewModel, target)
-    AutomationTaskDetail(state, onBack) { run -> openRun(run, openDetail) }
+    if (state.screen == ViewMode.EDIT) {
+        val leave = { viewModel.mutableState.update { it.copy(screen = ViewMode.DETAIL, draft = null, error = null) } }
+        BackHandler(onBack = leave)
+        AutomationDraftForm(state, leave, viewModel::saveDraft, viewModel::submitDraft)
+    } else {
+        AutomationTaskDetail(state, onBack, { run -> openRun(run, openDetail) }, taskActions(viewModel))
+    }
 }
 
 /**
@@ -79,6 +93,14 @@ private fun ObserveScreen(viewModel: AutomationViewModel2, target: AutomationDet
         DisposeTask(viewModel, lifecycle, observer, 9)
     }
 }
+
+/** The detail page's buttons over [viewModel]'s pause/resume, run, edit and delete. */
+private fun taskActions(viewModel: AutomationViewModel2) = AutomationTaskActions(
+    setEnabled = viewModel::updateTask,
+    runNow = viewModel::runNow,
+    edit = viewModel::startDraft,
+    delete = viewModel::deleteTask,
+)
 
 /** Opens [run]'s conversation; a run that has none yet opens nothing. */
 private fun openRun(run: AutomationRun, openDetail: (DetailTarget) -> Unit) {

@@ -5,6 +5,12 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -17,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.automation.AutomationDraft
 import app.automation.AutomationRun
 import app.automation.AutomationSource2
 import app.automation.AutomationTask
@@ -35,10 +42,16 @@ internal fun AutomationTaskList(
     state: AutomationUiState,
     onBack: () -> Unit,
     onOpenTask: (AutomationTask) -> Unit,
+    onCreate: () -> Unit,
 ) {
     val colors = getThemeLocals()
     Column(Modifier.fillMaxSize().background(colors.background)) {
         TopBar(title = stringResource(R.string.automation_title), onBack = onBack)
+        if (AutomationSource2.CLOUD in state.allowedSources) {
+            TextButton(onClick = onCreate, modifier = Modifier.padding(horizontal = 8.dp)) {
+                Text(stringResource(R.string.automation_create_task))
+            }
+        }
         LazyColumn(Modifier.fillMaxSize()) {
             for (source in state.allowedSources) {
                 val page = state.sources[source] ?: continue
@@ -81,6 +94,7 @@ internal fun AutomationTaskDetail(
     state: AutomationUiState,
     onBack: () -> Unit,
     onOpenRun: (AutomationRun) -> Unit,
+    actions: AutomationTaskActions? = null,
 ) {
     val colors = getThemeLocals()
     val task = state.selected
@@ -101,6 +115,27 @@ internal fun AutomationTaskDetail(
                 Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     if (task.status.isNotBlank()) Text(task.status.lowercase(), color = colors.textSecondary, fontSize = 13.sp)
                     if (task.promptText.isNotBlank()) Text(task.promptText, color = colors.textPrimary, fontSize = 15.sp)
+                    scheduleLabel(task)?.let { Text(it, color = colors.textSecondary, fontSize = 13.sp) }
+                }
+            }
+            if (actions != null && task.source == AutomationSource2.CLOUD && !task.isDeleted) {
+                item(key = "actions") {
+                    val idle = task.stableKey !in state.runBusy
+                    Row(Modifier.padding(horizontal = 8.dp)) {
+                        val paused = task.status == "PAUSED"
+                        TextButton(onClick = { actions.setEnabled(task, paused) }, enabled = idle) {
+                            Text(stringResource(if (paused) R.string.automation_resume else R.string.automation_pause))
+                        }
+                        TextButton(onClick = { actions.runNow(task) }, enabled = idle && !paused) {
+                            Text(stringResource(R.string.automation_run_now))
+                        }
+                        TextButton(onClick = { actions.edit(task) }, enabled = idle) {
+                            Text(stringResource(R.string.automation_edit))
+                        }
+                        TextButton(onClick = { actions.delete(task) }, enabled = idle) {
+                            Text(stringResource(R.string.automation_delete))
+                        }
+                    }
                 }
             }
             item(key = "runs") {
@@ -139,4 +174,85 @@ private fun stringOf(resource: Int) = Notice(resource, null)
 @Composable
 private fun NoticeText(text: String) {
     Text(text, color = getThemeLocals().textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+}
+
+/** What the detail page's buttons do with the shown automation. */
+internal class AutomationTaskActions(
+    val setEnabled: (AutomationTask, Boolean) -> Unit,
+    val runNow: (AutomationTask) -> Unit,
+    val edit: (AutomationTask) -> Unit,
+    val delete: (AutomationTask) -> Unit,
+)
+
+/** The schedule as saved: a cron line with its zone, an interval, or a one-time run. */
+private fun scheduleLabel(task: AutomationTask): String? {
+    val schedule = task.schedule
+    return when (schedule["schedule_type"]) {
+        "cron" -> "cron ${schedule["cron"]} ${schedule["timezone"] ?: ""}".trim()
+        "interval" -> "every ${(schedule["interval_minutes"] as? Number)?.toLong()} min"
+        "one-time" -> "once ${schedule["run_at"]}"
+        else -> null
+    }
+}
+
+/**
+ * The edit form over [state]'s draft: name, prompt and the daily run time (a saved weekly plan keeps its days), then
+ * Save; a refused draft shows AutomationUiState.validationError's reason.
+ */
+@Composable
+internal fun AutomationDraftForm(
+    state: AutomationUiState,
+    onBack: () -> Unit,
+    onChange: (AutomationDraft) -> Unit,
+    onSave: () -> Unit,
+) {
+    val colors = getThemeLocals()
+    val draft = state.draft ?: return
+    Column(Modifier.fillMaxSize().background(colors.background)) {
+        TopBar(
+            title = if (draft.original == null) stringResource(R.string.automation_create_task) else draft.original!!.title,
+            onBack = onBack,
+        )
+        Column(
+            Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            OutlinedTextField(
+                value = draft.title,
+                onValueChange = { onChange(draft.copy(title = it)) },
+                label = { Text(stringResource(R.string.automation_field_name)) },
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !state.saving,
+            )
+            OutlinedTextField(
+                value = draft.prompt,
+                onValueChange = { onChange(draft.copy(prompt = it)) },
+                label = { Text(stringResource(R.string.automation_field_prompt)) },
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !state.saving,
+            )
+            OutlinedTextField(
+                value = draft.plan.time,
+                onValueChange = {
+                    val kind = if (draft.plan.kind == "weekly") "weekly" else "daily"
+                    onChange(draft.copy(plan = draft.plan.copy(kind = kind, time = it, changed = true, ruleChanged = true)))
+                },
+                label = { Text(stringResource(R.string.automation_field_time)) },
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !state.saving,
+            )
+            state.error?.let { Text(refusalText(it), color = colors.error, fontSize = 13.sp) }
+            Button(onClick = onSave, enabled = !state.saving, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.automation_save))
+            }
+        }
+    }
+}
+
+@Composable
+private fun refusalText(reason: String): String = when (reason) {
+    "title_required" -> stringResource(R.string.automation_name_required)
+    "prompt_required" -> stringResource(R.string.automation_prompt_required)
+    "time_invalid" -> stringResource(R.string.automation_time_invalid)
+    else -> reason
 }

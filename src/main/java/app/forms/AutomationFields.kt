@@ -52,3 +52,27 @@ private fun cronLine(plan: AutomationPlan): String {
         else -> plan.expression
     }
 }
+
+/**
+ * The plan a saved schedule (as [scheduleFields] writes it) stands for, to edit it again: a one-time run, an interval,
+ * or a daily or weekly cron line; any other line stays a custom expression.
+ */
+fun planOf(schedule: Map<String, Any?>): AutomationPlan {
+    val zone = (schedule["timezone"] as? String)?.takeIf { it.isNotBlank() }
+    val base = if (zone != null) AutomationPlan(timeZone = zone) else AutomationPlan()
+    when (schedule["schedule_type"]) {
+        "one-time" -> return base.copy(kind = "once", at = schedule["run_at"] as? String ?: "")
+        "interval" -> return base.copy(kind = "interval", intervalMinutes = (schedule["interval_minutes"] as? Number)?.toLong()?.toString() ?: "")
+    }
+    val cron = schedule["cron"] as? String ?: return base
+    val fields = cron.trim().split(Regex("\\s+"))
+    val minute = fields.getOrNull(0)?.toIntOrNull()
+    val hour = fields.getOrNull(1)?.toIntOrNull()
+    if (fields.size != 5 || minute == null || hour == null || fields[2] != "*" || fields[3] != "*") {
+        return base.copy(kind = "custom", expression = cron)
+    }
+    val time = "%02d:%02d".format(hour, minute)
+    if (fields[4] == "*") return base.copy(kind = "daily", time = time)
+    val days = fields[4].split(',').mapNotNull { it.toIntOrNull() }.toSet()
+    return base.copy(kind = "weekly", time = time, weekdays = days)
+}

@@ -57,13 +57,13 @@ class AutomationTaskScreensTest {
                 AutomationSource2.LOCAL to AutomationSourceState(),
             ),
         )
-        show { AutomationTaskList(list, {}) { opened += it } }.click("Weekly report")
+        show { AutomationTaskList(list, {}, { opened += it }, {}) }.click("Weekly report")
         assertEquals(listOf(weekly), opened)
 
         val runs = mutableListOf<AutomationRun>()
         val run = AutomationRun(mapOf("run_id" to "r1", "session_id" to "s9", "run_status" to "SUCCEEDED", "started_at" to "2026-12-01T08:00"), AutomationSource2.CLOUD)
         val detail = list.copy(selected = daily, runs = listOf(run), runsLoaded = true)
-        show { AutomationTaskDetail(detail, {}) { runs += it } }.click("succeeded")
+        show { AutomationTaskDetail(detail, {}, { runs += it }) }.click("succeeded")
         assertEquals(listOf(run), runs)
         assertEquals(mapOf("sessionId" to "s9", "automationSource" to "cloud"), DetailTarget(run.sessionId!!, run.source).toRouteParams())
     }

@@ -1,0 +1,46 @@
+package app.automationui
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * The drawer's Automations page from the start: a draft without a prompt is refused; a named one is created at the
+ * stand-in and opens; its schedule changes, it pauses and resumes, runs now (the run shows), and its deletion empties
+ * the list.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class AutomationsFromStartTest {
+    @Test
+    fun anAutomationIsCreatedEditedPausedRunAndDeleted() {
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("tap Menu")
+        host.answer("tap Automations")
+        host.awaitShown("Empty cloud")
+        host.answer("tap Create task")
+        host.answer("type Name Morning digest")
+        host.answer("tap Save")
+        host.awaitShown("Enter a prompt")
+        host.answer("type Prompt Summarise the news")
+        host.answer("tap Save")
+        host.awaitShown("cron 0 9 * * *")
+        host.answer("tap Edit")
+        host.answer("type #3 07:30")
+        host.answer("tap Save")
+        host.awaitShown("cron 30 7 * * *")
+        host.answer("tap Pause")
+        host.awaitShown("button \"Resume\"")
+        host.answer("tap Resume")
+        host.awaitShown("button \"Pause\"")
+        host.answer("tap Run now")
+        host.awaitShown("succeeded")
+        host.answer("tap Delete")
+        val list = host.awaitShown("Empty cloud")
+        assertTrue(list.joinToString("\n"), list.none { "Morning digest" in it })
+    }
+}
