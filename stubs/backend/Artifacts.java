@@ -4,8 +4,8 @@
  * /api/v1/remote/sessions/{id}/artifacts with offset and limit, answered as ArtifactListResponse: "data" entries
  * with the file's path, name, MIME type and size, and "has_more"); a file's bytes by app.data.SessionRepository's
  * artifact download (GET .../artifacts/content?path=P: no file of the app shows that path, it is the download
- * written for it). A session's files come from its seed: "artifacts": [{"path", "content" (text) or
- * "content_base64", "mime_type"}].
+ * written for it), with the Content-MD5 digest that the app's download checks and its artifact cache keeps. A
+ * session's files come from its seed: "artifacts": [{"path", "content" (text) or "content_base64", "mime_type"}].
  */
 package backend;
 
@@ -59,8 +59,9 @@ final class Artifacts implements Backend.Handler {
         if (!call.segment(6).equals("content")) return null;
         for (Map<String, Object> file : stored) {
             if (!file.get("path").equals(call.query("path"))) continue;
+            byte[] bytes = (byte[]) file.get("bytes");
             return new MockResponse.Builder().code(200).setHeader("Content-Type", file.get("mime_type"))
-                .body(new Buffer().write((byte[]) file.get("bytes"))).build();
+                .setHeader("Content-MD5", okio.ByteString.of(bytes).md5().base64()).body(new Buffer().write(bytes)).build();
         }
         return Backend.error(404, "NotFound", "No such file.");
     }

@@ -39,9 +39,9 @@ class ComposableDestination(
     /** The destination as the composable lambda that the navigation host invokes with its composer. */
     private val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry -> Content(this, entry) }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) =
-        (content as (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit)(scope, entry, composer, changed)
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, entry, composer, changed)
+    }
 
     @Composable
     fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {

@@ -1,0 +1,37 @@
+package app.chat
+
+import com.alnevio.mobile.AppHost
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A task's artifacts from its conversation: the folder list, a markdown file drawn, a code file's text, an image. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class ArtifactsFromStartTest {
+    @Test
+    fun aTasksArtifactsListAndOpenItsMarkdownCodeAndImageFiles() {
+        val host = AppHost()
+        host.signInAsAda()
+        host.awaitShown("Rename the photo files")
+        host.answer("tap Rename the photo files")
+        host.awaitShown("Read each file's capture date")
+        host.answer("tap Artifact")
+        host.awaitShown("button \"README.md\"")
+        host.answer("tap README.md")
+        // The markdown reader: the heading and the list drawn, not the source's marks.
+        host.awaitShown("text \"Photo renaming\"")
+        host.awaitShown("• Reads each photo's capture date")
+        host.answer("back")
+        host.awaitShown("button \"scripts\"")
+        host.answer("tap scripts")
+        host.awaitShown("button \"rename.py\"")
+        host.answer("tap rename.py")
+        host.awaitShown("for name in sorted(os.listdir('.'))")
+        host.answer("back")
+        host.awaitShown("button \"rename.py\"")
+        host.answer("back")
+        host.awaitShown("button \"preview.png\"")
+        host.answer("tap preview.png")
+        host.awaitShown("image \"preview.png\"")
+    }
+}
