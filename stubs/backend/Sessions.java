@@ -30,6 +30,8 @@ final class Sessions implements Backend.Handler {
         final Backend.Account owner;
         final Map<String, Object> dto = new LinkedHashMap<>();
         final List<Map<String, Object>> events = new ArrayList<>();
+        /** A voice conversation (Voice.java lists these; the sessions list leaves them out). */
+        boolean voice;
 
         Session(Backend.Account owner) {
             this.owner = owner;
@@ -135,7 +137,7 @@ final class Sessions implements Backend.Handler {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Session session : sessions.values()) {
             Map<String, Object> dto = session.dto;
-            if (session.owner != account || cloud != session.id().startsWith("qs_")) continue;
+            if (session.owner != account || session.voice || cloud != session.id().startsWith("qs_")) continue;
             if (call.query("exclude_status") != null && call.query("exclude_status").equals(dto.get("session_status"))) continue;
             if (call.query("status") != null && !call.query("status").equals(dto.get("session_status"))) continue;
             if (call.query("task_type") != null && !call.query("task_type").equals(dto.get("task_type"))) continue;
@@ -307,9 +309,14 @@ final class Sessions implements Backend.Handler {
             "uuid", UUID.randomUUID().toString()), false);
     }
 
-    /** A seeded session (accounts.json): its title and turns ({"user": text, "assistant": reply}), stored as sent and answered. */
+    /**
+     * A seeded session (accounts.json): its title and turns ({"user": text, "assistant": reply}), stored as sent and
+     * answered; with "voice": true a voice conversation, with "status" its session status ("archived").
+     */
     void seed(Backend.Account owner, Map<String, Object> seed) {
         Session session = create(owner, Backend.obj("title", seed.get("title")), false);
+        session.voice = Boolean.TRUE.equals(seed.get("voice"));
+        if (seed.get("status") != null) session.dto.put("session_status", Backend.str(seed.get("status")));
         for (Object entry : Backend.list(seed.get("turns"))) {
             Map<String, Object> turn = Backend.map(entry);
             append(session, "user", Backend.obj("type", "user", "uuid", UUID.randomUUID().toString(),

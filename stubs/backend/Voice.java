@@ -6,9 +6,17 @@
  * SESSION_INIT is answered with SESSION_READY; a SYSTEM_RESPONSE_REQUEST with a response whose text
  * is the instruction it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
  * acknowledgements. It recognises no speech: binary audio frames are received and dropped.
+ * The voice history: GET /api/v1/remote/voice/conversations lists the account's voice conversations
+ * (sessions marked voice in Sessions.java, seeded from accounts.json; their messages are the sessions'
+ * events) as the built app.voice3.RemoteVoiceConversationRepository reads them
+ * (VoiceHistoryConversationListResponseDTO), filtered by status or exclude_status and paged by offset
+ * and limit; GET .../{id}/binding answers a general binding: available, with no project or task target.
  */
 package backend;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import mockwebserver3.MockResponse;
@@ -27,9 +35,34 @@ final class Voice implements Backend.Handler {
 
     @Override
     public MockResponse handle(Backend.Call call) {
+        if (call.is("GET", "/api/v1/remote/voice/conversations")) return backend.ok(conversations(call.account(), call));
+        if (call.under("/api/v1/remote/voice/conversations", 2) && call.method.equals("GET") && call.segment(6).equals("binding")) {
+            Sessions.Session session = backend.sessions.sessions.get(call.segment(5));
+            if (session == null || !session.voice || session.owner != call.account()) {
+                return Backend.error(404, "NotFound", "Voice conversation not found.");
+            }
+            return backend.ok(Backend.obj("binding", Backend.obj("schema_version", "1", "availability", "available")));
+        }
         if (!call.is("GET", "/api/v1/remote/voice/realtime")) return null;
         call.account();
         return new MockResponse.Builder().webSocketUpgrade(new Listener()).build();
+    }
+
+    /** The account's voice conversations, newest first, as {"data": [...], "has_more": ...}. */
+    private Map<String, Object> conversations(Backend.Account account, Backend.Call call) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Sessions.Session session : backend.sessions.sessions.values()) {
+            Map<String, Object> dto = session.dto;
+            if (!session.voice || session.owner != account) continue;
+            Object status = dto.get("session_status");
+            if (call.query("exclude_status") != null && call.query("exclude_status").equals(status)) continue;
+            if (call.query("status") != null && !call.query("status").equals(status)) continue;
+            found.add(Backend.obj("id", session.id(), "locale", null, "title", dto.get("title"),
+                "current_sequence_num", dto.get("current_sequence_num"), "created_at", dto.get("created_at"),
+                "updated_at", dto.get("updated_at"), "pinned", dto.get("pinned"), "status", status));
+        }
+        found.sort(Comparator.comparing((Map<String, Object> dto) -> Backend.str(dto.get("updated_at"))).reversed());
+        return Backend.page(found, call.intQuery("offset", 0), call.intQuery("limit", 20));
     }
 
     private final class Listener extends WebSocketListener {

@@ -35,6 +35,21 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
             builder.defaultValue = null
             Unit
         }
+        10 -> {
+            val input = p1 as Map<String, Any?>
+            val query = linkedMapOf<String, String?>()
+            // A linkedMapOf keeps insertion order, so route parameters come out in this fixed
+            // order; absent values stay null.
+            query["voiceConversationId"] = input["voiceConversationId"]?.toString()
+            query["voiceConversationTitle"] = input["voiceConversationTitle"]?.toString()
+                ?.take(128)
+            query["voicePinned"] = input["voicePinned"]?.toString()
+            query["voiceArchived"] = input["voiceArchived"]?.toString()
+            query["voiceFresh"] = input["voiceFresh"]?.toString()
+            ScopeUtils.buildRoute("voice-history-detail", *query.entries.map { (key, value) ->
+                Pair(key, value)
+            }.toTypedArray())
+        }
         20 -> {
             val message = p1 as Message2
             val parsed = message.text.trim()

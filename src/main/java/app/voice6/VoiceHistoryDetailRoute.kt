@@ -24,7 +24,7 @@ class VoiceHistoryDetailRoute(
     val history: ActiveKeyGate,
     val transcriptController: CacheHolder,
 ) : Navigator {
-    override val entries = listOf(PageOptions(name = "voice-history-detail", routeBuilder = { }))
+    override val entries = listOf(PageOptions(name = "voice-history-detail", routeBuilder = app.auth3.LambdaDispatcher(10)))
 
     override fun attach(builder: NavGraphBuilder, ctx: NavigationEntry) = with(builder) {
         // The pattern carries five query arguments, and each needs a matching navArgument entry so
@@ -35,11 +35,11 @@ class VoiceHistoryDetailRoute(
                 "&voicePinned={voicePinned}&voiceArchived={voiceArchived}&voiceFresh={voiceFresh}",
             ctx = ctx,
             navArguments = listOf(
-                navArgument("voiceConversationId") { type = NavType.StringType },
-                navArgument("voiceConversationTitle") { type = NavType.StringType },
-                navArgument("voicePinned") { type = NavType.BoolType },
-                navArgument("voiceFresh") { type = NavType.BoolType },
-                navArgument("voiceArchived") { type = NavType.BoolType },
+                navArgument("voiceConversationId") { type = NavType.StringType; defaultValue = "" },
+                navArgument("voiceConversationTitle") { type = NavType.StringType; defaultValue = "" },
+                navArgument("voicePinned") { type = NavType.BoolType; defaultValue = false },
+                navArgument("voiceFresh") { type = NavType.BoolType; defaultValue = false },
+                navArgument("voiceArchived") { type = NavType.BoolType; defaultValue = false },
             ),
             content = { entry ->
                 VoiceHistoryDetailScreen(

@@ -1,6 +1,7 @@
 // Ids of LambdaDispatcher (app/auth3/LambdaDispatcher.kt) that no file constructs (R8 merged these small functions of
 // the account cleanup, deep links, formatting, voice history and settings code; their callers have functions of their
-// own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 20 (HistoryMapper),
+// own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 10 (the voice history
+// detail route, VoiceHistoryDetailRoute), 20 (HistoryMapper),
 // 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay.
 package app.auth3
 
@@ -43,21 +44,6 @@ internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any?
         8 -> AppUtils.resolveAlnevioDomain(p1 as String) != null
         // Caps the string at 1024 characters.
         9 -> (p1 as String).take(1024)
-        10 -> {
-            val input = p1 as Map<String, Any?>
-            val query = linkedMapOf<String, String?>()
-            // A linkedMapOf keeps insertion order, so route parameters come out in this fixed
-            // order; absent values stay null.
-            query["voiceConversationId"] = input["voiceConversationId"]?.toString()
-            query["voiceConversationTitle"] = input["voiceConversationTitle"]?.toString()
-                ?.take(128)
-            query["voicePinned"] = input["voicePinned"]?.toString()
-            query["voiceArchived"] = input["voiceArchived"]?.toString()
-            query["voiceFresh"] = input["voiceFresh"]?.toString()
-            ScopeUtils.buildRoute("voice-history-detail", *query.entries.map { (key, value) ->
-                Pair(key, value)
-            }.toTypedArray())
-        }
         11 -> {
             val builder = p1 as NavArgumentBuilder
             builder.type = NavType.StringType
