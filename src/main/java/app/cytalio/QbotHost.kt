@@ -301,7 +301,7 @@ val NavigationSnapshot.isModalDismissing: Boolean get() = false
 /**
  * The expanded qbot panel over the content: the signed-in account's bots (the bot list, [QbotBotList]), closed by back
  * or its close button. A bot opens its conversation (the qbot navigator's "qbot-conversation" route, as a bot's link
- * opens it) and the panel closes.
+ * opens it), which the shell shows in the panel's place; leaving it returns to the panel.
  */
 @Composable
 fun QbotPanel(
@@ -323,11 +323,8 @@ fun QbotPanel(
 ) {
     if (session == null || !expanded.value) return
     BackHandler { expanded.value = false }
-    val connector = remember(context) {
-        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding206.get() as QbotConnector
-    }
+    val connector = qbotConnector(context)
     val openBot: (String) -> Unit = { botId ->
-        expanded.value = false
         router.navigateWithInterceptors(
             RouteOptions("qbot-conversation", params = mapOf("bizId" to "bot:$botId", "botId" to botId), workspaceId = "qbot"),
         )
@@ -364,6 +361,8 @@ fun QbotBotList(connector: QbotConnector, onBot: (String) -> Unit) {
         connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
     }
     val page = store.page.value
+    // The list's refresh (the first commit's manual refresh: a reload unless one runs).
+    TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
     when {
         page == null -> Text(stringResource(R.string.qbot_refreshing), Modifier.padding(vertical = 12.dp))
         page.bots.isEmpty() -> Text(
@@ -384,6 +383,12 @@ fun QbotBotList(connector: QbotConnector, onBot: (String) -> Unit) {
             }
         }
     }
+}
+
+/** The graph's qbot connector (key 206): the bots' profiles, repositories and settings sessions. */
+@Composable
+fun qbotConnector(context: android.content.Context): QbotConnector = remember(context) {
+    ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding206.get() as QbotConnector
 }
 
 /** The qbot bubble: a round button while the bubble is shown; a tap expands the panel. */

@@ -1,6 +1,32 @@
 package app.cytalio
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotPage
+import java.util.UUID
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONObject
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -65,9 +91,102 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
     val bizId = entry.argument("bizId")
     routes.renderIfEnabled {
         QbotRouteScreen(botId ?: stringResource(R.string.qbot_conversation_title), ctx) {
-            bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+            if (botId != null) QbotConversation(botId, ctx) else bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
+}
+
+/**
+ * The bot's conversation over its repository (QbotProfileRepository2.refreshProfile): the newest page of its items,
+ * the latest at the bottom, read again each time the bot's event stream (from the page's resume cursor) brings an item; the newest
+ * item shown is marked read, which clears the bot's unread count. A long press quotes an item, and a quoted reply shows
+ * its quote chain (getQuoteChain). The composer sends a user event as the first commit's submit builds it
+ * (QbotSubmitAction), while the first commit's rule allows it (QbotComposerState.isReadyToSend: not blank).
+ */
+@Composable
+private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
+    val context = LocalContext.current
+    val connector = qbotConnector(context)
+    val repository = produceState<QbotRepository?>(null, botId) {
+        value = runCatching { connector.store.refreshProfile(botId) }.getOrNull()
+    }.value ?: return
+    var items by remember(repository) { mutableStateOf<List<QbotItem>>(emptyList()) }
+    var chains by remember(repository) { mutableStateOf<Map<String, List<QbotItem>>>(emptyMap()) }
+    suspend fun reload(): QbotPage {
+        val page = repository.fetchVmPage(emptyMap())
+        // The quote chains load first, so an item shows with its chain.
+        chains = page.data.filter { it.summary.quote != null }.associate { it.id to repository.getQuoteChain(it.id).data.drop(1) }
+        items = page.data
+        page.data.firstOrNull { !it.isRead }?.let { repository.readItem(it.id) }
+        return page
+    }
+    LaunchedEffect(repository) {
+        try {
+            val page = reload()
+            repository.streamEvents(page.resumeCursor) { null }.collect { reload() }
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            QbotLog.i("qbot conversation event=stream_stopped category=${error.javaClass.simpleName}")
+        }
+    }
+    // The bot's name, and its settings and artifacts pages (the qbot navigator's routes for this bot).
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(repository.profileResponse?.displayName.orEmpty(), Modifier.weight(1f), style = MaterialTheme.typography.titleSmall)
+        IconButton({ ctx.navigate("qbot-artifacts", mapOf("botId" to botId)) }, Modifier.testTag("qbot.artifacts")) {
+            Icon(Icons.AutoMirrored.Filled.List, contentDescription = null)
+        }
+        IconButton({ ctx.navigate("qbot-settings", mapOf("botId" to botId, "telemetrySource" to "conversation")) }, Modifier.testTag("qbot.conversation.settings")) {
+            Icon(Icons.Filled.Settings, contentDescription = null)
+        }
+    }
+    var text by remember(repository) { mutableStateOf("") }
+    var quote by remember(repository) { mutableStateOf<QbotItem?>(null) }
+    val scope = rememberCoroutineScope()
+    // Newest first from the bottom; a new latest item scrolls into view.
+    val listState = rememberLazyListState()
+    LaunchedEffect(items.firstOrNull()?.id) { listState.scrollToItem(0) }
+    LazyColumn(Modifier.weight(1f).fillMaxWidth(), listState, reverseLayout = true, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        items(items, key = { it.id }) { item ->
+            Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { quote = item }) {}.testTag("qbot.item.${item.id}")) {
+                chains[item.id]?.forEach { quoted ->
+                    Text("> " + quoted.summary.text.orEmpty(), style = MaterialTheme.typography.bodySmall)
+                }
+                Text(item.role, style = MaterialTheme.typography.labelSmall)
+                Text(item.summary.text.orEmpty())
+            }
+        }
+    }
+    quote?.let { quoted ->
+        Row(Modifier.fillMaxWidth().testTag("qbot.composer.quote"), verticalAlignment = Alignment.CenterVertically) {
+            Text("> " + quoted.summary.text.orEmpty(), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+            TextButton(onClick = { quote = null }, Modifier.testTag("qbot.composer.quote.remove")) { Text(stringResource(R.string.qbot_clear_text)) }
+        }
+    }
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(text, { text = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_conversation_title)) })
+        val ready = QbotComposerState(text = text, enabled = true).isReadyToSend
+        TextButton(
+            onClick = {
+                val body = qbotUserEvent(text, quote?.id)
+                text = ""
+                quote = null
+                scope.launch { runCatching { repository.sendInput(body) } }
+            },
+            enabled = ready,
+            modifier = Modifier.testTag("qbot.composer.send"),
+        ) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null) }
+    }
+}
+
+/** A user message's event as the first commit's submit (QbotSubmitAction) builds it, quoting [replyTo] when given. */
+private fun qbotUserEvent(text: String, replyTo: String?): String {
+    val qbot = JSONObject().put("client_type", "mobile")
+    if (replyTo != null) qbot.put("reply_to_item_id", replyTo)
+    val message = JSONObject().put("type", "message").put("role", "user")
+        .put("content", JSONArray().put(JSONObject().put("type", "text").put("text", text)))
+    val payload = JSONObject().put("type", "user").put("uuid", UUID.randomUUID().toString()).put("message", message).put("qbot", qbot)
+    return JSONObject().put("events", JSONArray().put(JSONObject().put("event_type", "user").put("payload", payload))).toString()
 }
 
 /** "qbot-exchange?botId&exchangeMessageId&peerName": one exchange of the bot with a peer. */

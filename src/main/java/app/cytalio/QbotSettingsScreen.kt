@@ -14,6 +14,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -61,5 +68,30 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
             }
         }
         TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
+        if (botId != null) QbotRunControls(botId, profile?.status, onBack)
+    }
+}
+
+/**
+ * The bot's pause or resume and its deletion, through the settings session of the graph's connector
+ * (QbotConnector.openSession: setRunState, deleteSettings). The run state the server answers shows at once; once the
+ * server accepted the deletion, the settings and the deleted bot's conversation are left.
+ */
+@Composable
+private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> Unit) {
+    val connector = qbotConnector(LocalContext.current)
+    val scope = rememberCoroutineScope()
+    var answered by remember(botId) { mutableStateOf<String?>(null) }
+    val status = answered ?: loadedStatus
+    answered?.let { Text(it, style = MaterialTheme.typography.bodySmall, modifier = Modifier.testTag("qbot.settings.status")) }
+    Row(Modifier.fillMaxWidth()) {
+        TextButton(
+            onClick = { scope.launch { runCatching { answered = connector.openSession(botId).setRunState(resume = status == "paused").status } } },
+            modifier = Modifier.testTag("qbot.settings.runState"),
+        ) { Text(stringResource(if (status == "paused") R.string.qbot_settings_resume_action else R.string.qbot_settings_pause_action)) }
+        TextButton(
+            onClick = { scope.launch { runCatching { connector.openSession(botId).deleteSettings { scope.launch { onBack(); onBack() } } } } },
+            modifier = Modifier.testTag("qbot.settings.delete"),
+        ) { Text(stringResource(R.string.qbot_delete)) }
     }
 }

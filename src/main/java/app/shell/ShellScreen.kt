@@ -50,6 +50,7 @@ import app.ui.LocalNavigationDrawerState
 import app.ui.NavigationDrawerState
 import app.ui3.HomeShell
 import app.ui3.DeepLinkHandler
+import app.ui3.DraftLifecycleEffect
 import app.auth3.NotificationTargetHandler
 import app.chat.DeepLinkInputGuardSignal
 import androidx.compose.runtime.collectAsState
@@ -119,6 +120,11 @@ object ShellScreen {
                 onShellDisposed()
             }
         }
+        // The qbot navigator's routes are the shell's own, so the shell's controller is also the "qbot" workspace's.
+        DisposableEffect(shell) {
+            val unbind = DraftLifecycleEffect(nav.navHostPort, shell, 2).invoke(this) as Runnable
+            onDispose { unbind.run() }
+        }
         LaunchedEffect(shell) {
             nav.onNavigationReady()
             intentEvents.collect { intent -> intent.data?.let(nav.callbacks.openDeepLink) }
@@ -155,9 +161,10 @@ object ShellScreen {
                 }
                 if (layoutMode == LayoutMode.Full) LocalNav.current(Modifier.fillMaxSize(), pages) else pages()
             }
-                // The qbot host's surfaces over the shell (HostStep's slots): its launcher bubble, then its expanded panel.
+                // The qbot host's surfaces over the shell (HostStep's slots): its launcher bubble, then its expanded panel,
+                // which a qbot page opened from it (a bot's conversation, its settings) covers until it is left.
                 Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.BottomEnd) { HostLocals.LocalLauncher.current?.invoke() }
-                HostLocals.LocalPanel.current?.invoke()
+                if (shellEntry?.destination?.route?.startsWith("qbot-") != true) HostLocals.LocalPanel.current?.invoke()
             }
         }
     }

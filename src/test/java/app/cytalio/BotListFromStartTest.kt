@@ -8,8 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The bot list opens from the qbot_list link: with no bots, its empty state; once Ada has bots, each with its unread
- * count (the bot that answered a message shows one).
+ * The bot list opens from the qbot_list link: with no bots, its empty state; refreshed once Ada has bots, each with its
+ * unread count (the bot that answered a message shows one).
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -20,14 +20,13 @@ class BotListFromStartTest {
         host.signInAsAda()
         host.answer("open alnevio://qbot_list")
         host.awaitShown("text \"List empty\"", 30000)
-        host.answer("tap Close")
 
         val backend = AppHost.backend!!
         val garden = BotsFromStart.createBot(backend, "Garden helper")
         BotsFromStart.createBot(backend, "Kitchen helper")
         BotsFromStart.send(backend, garden, "Water the beds")
-        host.answer("open alnevio://qbot_list")
-        val shown = host.awaitShown("Kitchen helper", 30000).joinToString("\n")
+        host.answer("tap Refresh")
+        val shown = host.awaitShown("Kitchen helper").joinToString("\n")
         assertTrue(shown, "button \"Garden helper 1\"" in shown && "button \"Kitchen helper\"" in shown && "List empty" !in shown)
     }
 }

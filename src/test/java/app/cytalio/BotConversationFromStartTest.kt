@@ -1,0 +1,36 @@
+package app.cytalio
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * A bot opened from the list shows its conversation; an empty message is refused, a typed one is admitted and the
+ * bot's reply arrives through its event stream; read there, the list shows the bot with no unread count.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class BotConversationFromStartTest {
+    @Test
+    fun aBotsReplyArrivesThroughItsStreamAndReadingItClearsTheUnreadCount() {
+        val backend = AppHost.backend!!
+        val garden = BotsFromStart.createBot(backend, "Garden helper")
+        BotsFromStart.send(backend, garden, "Hello")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("open alnevio://qbot_list")
+        host.awaitShown("button \"Garden helper 1\"", 30000)
+        host.answer("tap Garden helper")
+        host.awaitShown("assistant Hello")
+        assertTrue(host.answer("tap #qbot.composer.send").contains("is disabled"))
+        host.answer("type #1 Water the beds")
+        host.answer("tap #qbot.composer.send")
+        host.awaitShown("assistant Water the beds")
+        host.answer("back")
+        val list = host.awaitShown("button \"Garden helper").joinToString("\n")
+        assertTrue(list, "button \"Garden helper\"" in list)
+    }
+}

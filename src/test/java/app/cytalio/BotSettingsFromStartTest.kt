@@ -1,0 +1,31 @@
+package app.cytalio
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A bot's settings, opened from its conversation, pause and resume it; deleted, it leaves the list. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class BotSettingsFromStartTest {
+    @Test
+    fun theSettingsPauseAndResumeTheBotAndADeletedBotLeavesTheList() {
+        BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("open alnevio://qbot_list")
+        host.awaitShown("Garden helper", 30000)
+        host.answer("tap Garden helper")
+        host.awaitShown("#qbot.conversation.settings")
+        host.answer("tap #qbot.conversation.settings")
+        host.awaitShown("Settings pause action")
+        host.answer("tap Settings pause action")
+        host.awaitShown("text \"paused\"")
+        host.answer("tap Settings resume action")
+        host.awaitShown("text \"active\"")
+        host.answer("tap Delete")
+        host.awaitShown("text \"List empty\"")
+    }
+}
