@@ -227,7 +227,7 @@ class ArtifactCache(
         request: ArtifactFileRequest,
         partialFile: File,
         mimeType: String,
-        contentDigest: String,
+        contentDigest: String?,
         validatedAtMillis: Long,
         artifactID: String?
     ): ArtifactLocalFile {

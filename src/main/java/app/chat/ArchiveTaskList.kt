@@ -105,5 +105,5 @@ val ChatViewModel.activeKeyGate: ActiveKeyGate
 /** The archive pager as the restore callbacks name it (ContinuationDispatcher kind 4). */
 typealias ProgressState = ArchivePagerState
 
-/** Whether the home list holds the thread of [id]. */
-fun ChatViewModel.containsThread(id: String): Boolean = listedThreads.value.any { it.id == id }
+/** Whether the home list shows the thread of [id]: it holds it, not archived (an archived one the list holds stays off it). */
+fun ChatViewModel.containsThread(id: String): Boolean = listedThreads.value.any { it.id == id && !it.isArchived }

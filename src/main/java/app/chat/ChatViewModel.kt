@@ -188,11 +188,19 @@ class ChatViewModel : ViewModel() {
 
     /**
      * At least [count] archived voice conversations (one page of [VOICE_PAGE_SIZE] at least), by
-     * title when [sorted]; they replace the cached ones of this scope.
+     * title when [sorted]; they replace the cached ones of this scope. A failed load, as refreshArchive's, is logged
+     * and leaves the cached rows, with no more to page (the archive pager's loads have no failure branch).
      */
     suspend fun fetchVoiceHistoryPaged(count: Int, sorted: Boolean, scope: SessionScope): VoiceHistorySnapshot {
         val repository = voiceHistoryRepository ?: return VoiceHistorySnapshot(emptyList(), hasMore = false)
-        val page = repository.fetchArchivedConversations(maxOf(count, VOICE_PAGE_SIZE))
+        val page = try {
+            repository.fetchArchivedConversations(maxOf(count, VOICE_PAGE_SIZE))
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "archive_voice_load_failed error_type=${error.javaClass.simpleName}")
+            return VoiceHistorySnapshot(voiceHistoryCache.value[scope].orEmpty(), hasMore = false)
+        }
         val rows = if (sorted) page.conversations.sortedBy { it.name } else page.conversations
         voiceHistoryCache.update { it + (scope to rows) }
         return VoiceHistorySnapshot(rows, page.hasMore)

@@ -52,6 +52,8 @@ import app.model.MessageRole
 import app.model.OutgoingUserMessage
 import app.model.SortOrder
 import app.model.Approval
+import app.model.ArtifactTempRoot
+import app.model.Submitted
 import app.model.PermissionDecision
 import app.navigation.NavigationEntry
 import app.ui.AppTheme
@@ -126,13 +128,15 @@ object ConversationDetailScreen {
             TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack, actions = artifacts?.let { { it() } })
             val messages = thread?.messages.orEmpty()
             // A turn's approval card: the option chosen goes to the session as its decision, and the card leaves.
-            var decided by remember(sessionId) { mutableStateOf(emptySet<String>()) }
+            var decided by remember(sessionId) { mutableStateOf(emptyMap<String, PermissionDecision>()) }
             val approvals = ConversationMessageApprovals(
+                approvalState = { id -> decided[id]?.let(::Submitted) ?: ArtifactTempRoot },
                 onApprovalDecision = { approval, decision, _ ->
-                    decided = decided + approval.id
-                    connection.decide(scope, approval, decision ?: PermissionDecision.ProceedOnceDecision)
+                    val chosen = decision ?: PermissionDecision.ProceedOnceDecision
+                    decided = decided + (approval.id to chosen)
+                    connection.decide(scope, approval, chosen)
                 },
-                handledApprovalIds = decided,
+                handledApprovalIds = decided.keys,
             )
             val listState = rememberLazyListState()
             LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }

@@ -132,7 +132,8 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             showBottomBar = false,
             bottomBarCollapsed = false,
             groupByRecent = false,
-            listData = TaskListData(threads, "${scopeState.value}:${sortState.value}", revision.value),
+            // The home list holds no archived task (as LoadMoreTasks drops them from its pages): one archived here leaves it.
+            listData = TaskListData(threads.filterNot { it.isArchived }, "${scopeState.value}:${sortState.value}", revision.value),
             scrollTargetState = remember { mutableStateOf<String?>(null) },
             loadState = remember { mutableStateOf(ListLoadState(canReorder = false, isReordering = false)) },
             collapsedSectionsState = collapsedSectionsState,
@@ -164,7 +165,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             listError = TaskListError(paging.error.orEmpty()),
             isLoadingMore = paging.loadingMore,
             canLoadMore = paging.hasMore,
-            isEmptyState = threads.isEmpty(),
+            isEmptyState = threads.none { !it.isArchived },
             showOnboarding = false,
             isOffline = false,
             isPremium = false,

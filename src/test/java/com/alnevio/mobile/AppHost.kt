@@ -193,7 +193,7 @@ class AppHost {
         label(node).ifEmpty { node.config.getOrNull(SemanticsProperties.TestTag)?.let { "#$it" } ?: "" }
 
     /** The nodes shown in the top activity's windows, in tree order, each field with its number. */
-    private fun shown(): List<Pair<SemanticsNode, Int?>> {
+    private fun shown(windows: List<RootForTest> = roots()): List<Pair<SemanticsNode, Int?>> {
         val nodes = ArrayList<Pair<SemanticsNode, Int?>>()
         var fields = 0
         fun visit(node: SemanticsNode) {
@@ -204,10 +204,11 @@ class AppHost {
             if (field || tagged || SemanticsProperties.Text in c || SemanticsProperties.ContentDescription in c) {
                 nodes += node to (if (field) ++fields else null)
             }
-            if (!c.isMergingSemanticsOfDescendants) node.children.forEach(::visit)
+            // A merging node's children are the controls inside it that merge on their own (a row's button).
+            node.children.forEach(::visit)
         }
         // Lazy lists compose their rows as they are measured: a layout pass first, as the next frame would make.
-        roots().forEach { it.measureAndLayoutForTest(); visit(it.semanticsOwner.rootSemanticsNode) }
+        windows.forEach { it.measureAndLayoutForTest(); visit(it.semanticsOwner.rootSemanticsNode) }
         return nodes
     }
 
@@ -235,8 +236,10 @@ class AppHost {
 
     /** Clicks (or with [action] long-clicks) the node that shows [text], or whose test tag is `#tag` (or its nearest clickable parent). */
     private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): String? {
-        val nodes = shown().map { it.first }
-        var node = nodes.firstOrNull { name(it) == text } ?: nodes.firstOrNull { name(it).contains(text) }
+        // The topmost window that shows the text takes the tap (a menu or dialog over the page), as a finger's would.
+        val windows = roots().asReversed().map { root -> shown(listOf(root)).map { it.first } }
+        var node = windows.firstNotNullOfOrNull { nodes -> nodes.firstOrNull { name(it) == text } }
+            ?: windows.firstNotNullOfOrNull { nodes -> nodes.firstOrNull { name(it).contains(text) } }
             ?: return "error: nothing shows \"$text\""
         while (node.parent != null && action !in node.config) node = node.parent!!
         if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"

@@ -1,0 +1,36 @@
+package app.chat
+
+import com.alnevio.mobile.AppHost
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A task's artifact list: a markdown file in the reader, a code file's text, a folder, an image in the viewer. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class ArtifactsFromStartTest {
+    @Test
+    fun aTasksArtifactsOpenInTheirReaders() {
+        val host = AppHost()
+        host.signInAsAda()
+        host.awaitShown("Rename the photo files")
+        host.answer("tap Rename the photo files")
+        host.awaitShown("button \"Artifact\"")
+        host.answer("tap Artifact")
+        host.awaitShown("button \"README.md\"")
+        host.answer("tap README.md")
+        // The markdown reader draws the heading and the list.
+        host.awaitShown("text \"Photo renaming\"")
+        host.awaitShown("• Reads each photo's capture date")
+        host.answer("back")
+        host.awaitShown("button \"scripts\"")
+        host.answer("tap scripts")
+        host.awaitShown("button \"rename.py\"")
+        host.answer("tap rename.py")
+        host.awaitShown("for name in sorted(os.listdir('.'))")
+        host.answer("back")
+        host.answer("back")
+        host.awaitShown("button \"preview.png\"")
+        host.answer("tap preview.png")
+        host.awaitShown("image \"preview.png\"")
+    }
+}
