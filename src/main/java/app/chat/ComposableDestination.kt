@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -40,9 +39,8 @@ class ComposableDestination(
     /** The destination as the composable lambda that the navigation host invokes with its composer. */
     private val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry -> Content(this, entry) }
 
-    // Kotlin's cast to a function type counts a composable lambda's arity as 2: it is called as the ComposableLambda it is.
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        (content as ComposableLambda).invoke(scope, entry, composer, changed)
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, entry, composer, changed)
     }
 
     @Composable

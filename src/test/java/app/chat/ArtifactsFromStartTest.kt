@@ -4,21 +4,21 @@ import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A task's artifact list: a markdown file in the reader, a code file's text, a folder, an image in the viewer. */
+/** A task's artifacts from its conversation: the folder list, a markdown file drawn, a code file's text, an image. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class ArtifactsFromStartTest {
     @Test
-    fun aTasksArtifactsOpenInTheirReaders() {
+    fun aTasksArtifactsListAndOpenItsMarkdownCodeAndImageFiles() {
         val host = AppHost()
         host.signInAsAda()
         host.awaitShown("Rename the photo files")
         host.answer("tap Rename the photo files")
-        host.awaitShown("button \"Artifact\"")
+        host.awaitShown("Read each file's capture date")
         host.answer("tap Artifact")
         host.awaitShown("button \"README.md\"")
         host.answer("tap README.md")
-        // The markdown reader draws the heading and the list.
+        // The markdown reader: the heading and the list drawn, not the source's marks.
         host.awaitShown("text \"Photo renaming\"")
         host.awaitShown("• Reads each photo's capture date")
         host.answer("back")
@@ -28,6 +28,7 @@ class ArtifactsFromStartTest {
         host.answer("tap rename.py")
         host.awaitShown("for name in sorted(os.listdir('.'))")
         host.answer("back")
+        host.awaitShown("button \"rename.py\"")
         host.answer("back")
         host.awaitShown("button \"preview.png\"")
         host.answer("tap preview.png")
