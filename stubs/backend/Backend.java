@@ -145,6 +145,11 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         accounts.get(email.toLowerCase()).planTier = planTier;
     }
 
+    /** Offers a build at the update check (the fields of the seed's "updates"), as a new release would. */
+    public synchronized void offerUpdate(Map<String, Object> update) {
+        updates.add(update);
+    }
+
     @Override
     public void close() {
         sessions.close();

@@ -17,7 +17,19 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.auth3.AppVariantHolder
+import app.update.DownloadingStatus
+import app.update.InstallPermissionSettingsLauncher
+import app.update.NoUpdateStatus
+import app.update.OwnerCallback
+import app.update.UpdateDialogs
+import app.update.asAppUpdateInfo
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -121,13 +133,48 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
 }
 
 /**
- * The "about" route: the installed version (the session context's version name, empty while none is set). No file
- * names the legal documents' addresses, so the page offers no legal links of its own; they open through "legal-web".
+ * The "about" route: the installed version (the session context's version name, empty while none is set) and the
+ * update check: a tap asks the service through the settings view model's update checker (the package's version code,
+ * the app's channel) and shows the answer: up to date, or the update prompt (UpdateDialogs.updateDialog, its actions
+ * over the checker as OwnerCallback binds them). No file names the legal documents' addresses, so the page offers no
+ * legal links of its own; they open through "legal-web".
  */
 @Composable
 fun AboutPlaceholder(ctx: NavigationEntry) {
     val versionName = remember { runCatching { AppContext.current.versionName }.getOrDefault("") }
+    val viewModel: SettingsViewModel = hiltViewModel()
+    val checker = viewModel.appUpdateManager
+    val updateState by checker.uiState.collectAsState()
+    var checked by remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     SettingsPage(stringResource(R.string.settings_about_title), ctx) {
         SettingsPageRow(stringResource(R.string.settings_about_version), versionName, tag = "settings.about.version")
+        val answer = when {
+            !checked -> null
+            updateState is NoUpdateStatus -> stringResource(R.string.settings_about_up_to_date)
+            updateState.asAppUpdateInfo() != null -> stringResource(R.string.settings_about_update_available, updateState.asAppUpdateInfo()!!.latestVersionName)
+            else -> stringResource(R.string.settings_about_checking)
+        }
+        SettingsPageRow(stringResource(R.string.settings_about_check_update), answer, tag = "settings.about.checkUpdate") {
+            viewModel.trackUpdateCheck()
+            checked = true
+            val versionCode = runCatching {
+                PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toInt()
+            }.getOrDefault(0)
+            scope.launch { checker.check(versionCode, AppVariantHolder.variantName) }
+        }
+    }
+    if (checked) {
+        UpdateDialogs.updateDialog(
+            updateState,
+            false,
+            OwnerCallback(checker, 0)::invoke,
+            { if (updateState is DownloadingStatus) checker.cancelDownload() else checker.dismiss() },
+            OwnerCallback(checker, 2)::invoke,
+            OwnerCallback(checker, 2)::invoke,
+            OwnerCallback(checker, 3)::invoke,
+            InstallPermissionSettingsLauncher::launchInstallPermissionSettings,
+        )
     }
 }

@@ -59,6 +59,8 @@ value class ThemeColors(val entry: CacheEntry) {
     val iconBackgroundColor: Color get() = Color(entry.fill.toULong())
     /** Behind a highlighted control (the fill slot). */
     val highlightBackground: Color get() = Color(entry.fill.toULong())
+    /** Behind a progress indicator's filled part (the fill slot). */
+    val track: Color get() = Color(entry.fill.toULong())
     /** A progress indicator (the accent slot). */
     val loaderColor: Color get() = Color(entry.accent.toULong())
     /** A page's background (the background slot). */

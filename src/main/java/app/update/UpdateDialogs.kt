@@ -1,7 +1,78 @@
 package app.update
 
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import app.ui.getThemeLocals
+
 object UpdateDialogs {
     /** The error code a failed span reports: the error's class name, as the auth logs' error_type. */
     @JvmStatic
     fun errorReason(error: Throwable): String = error.javaClass.simpleName.ifBlank { error.javaClass.name }
+
+    /** The dialog's main button, full width in the accent colour. */
+    @Composable
+    fun actionButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
+        Button(
+            onClick = onClick,
+            modifier = modifier.fillMaxWidth(),
+            colors = ButtonDefaults.buttonColors(containerColor = getThemeLocals().accent, contentColor = getThemeLocals().onPrimary),
+        ) { Text(label) }
+    }
+
+    /** A secondary text action under the main button. */
+    @Composable
+    fun textAction(label: String, onClick: () -> Unit) {
+        TextButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) { Text(label, color = getThemeLocals().textSecondary) }
+    }
+
+    /** A label in the main button's place while the installer runs. */
+    @Composable
+    fun progressLabel(label: String) {
+        Text(label, color = getThemeLocals().textSecondary)
+    }
+
+    /**
+     * The update prompt over [installState] (DialogContentLambda's call): a card in a dialog with the offered
+     * version, its description, the download's progress or failure, and the actions for that state (DialogContent).
+     * A state that carries no update shows nothing. Dismissing the dialog is the secondary action ([onCancel]).
+     */
+    @Composable
+    fun updateDialog(
+        installState: InstallState,
+        enabled: Boolean,
+        onUpdate: () -> Unit,
+        onCancel: () -> Unit,
+        onRetry: () -> Unit,
+        onOpenSettings: () -> Unit,
+        onDismiss: () -> Unit,
+        onAction: (String, (Intent) -> Unit) -> Boolean,
+    ) {
+        val info = installState.asAppUpdateInfo() ?: return
+        val context = LocalContext.current
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        Dialog(onDismissRequest = onCancel) {
+            Card(
+                modifier = Modifier.testTag("settings.updateDialog"),
+                shape = RoundedCornerShape(24.dp),
+                colors = CardDefaults.cardColors(containerColor = getThemeLocals().card),
+            ) {
+                DialogContent(info, context, launcher, onUpdate, onCancel, onRetry, onOpenSettings, onDismiss, installState, enabled, onAction)
+            }
+        }
+    }
 }

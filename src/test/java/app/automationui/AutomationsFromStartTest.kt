@@ -19,6 +19,9 @@ class AutomationsFromStartTest {
     fun anAutomationIsCreatedEditedPausedRunAndDeleted() {
         val host = AppHost()
         host.signInAsAda()
+        // Ada's welcome campaign sheet comes first.
+        host.awaitShown("button \"Claim\"")
+        host.answer("tap Claim")
         host.answer("tap Menu")
         host.answer("tap Automations")
         host.awaitShown("Empty cloud")

@@ -21,10 +21,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
-import app.ui.ThemeLocals
+import app.model.AppUpdateInfo
+import app.ui.getThemeLocals
 
 @Composable
-private fun DialogContent(
+internal fun DialogContent(
     updateInfo: AppUpdateInfo,
     context: Context,
     launcher: ActivityResultLauncher<Intent>,
@@ -44,7 +45,7 @@ private fun DialogContent(
         Text(
             text = LocalizedStrings.getLocalizedString(R.string.settings_update_dialog_title, updateInfo.latestVersionName),
             style = MaterialTheme.typography.headlineSmall.copy(
-                color = ThemeLocals.getThemeLocals().textPrimary,
+                color = getThemeLocals().textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
             ),
@@ -55,7 +56,7 @@ private fun DialogContent(
         Text(
             text = updateInfo.updateDescription,
             modifier = Modifier.fillMaxWidth(),
-            style = MaterialTheme.typography.bodyMedium.copy(color = ThemeLocals.getThemeLocals().textSecondary),
+            style = MaterialTheme.typography.bodyMedium.copy(color = getThemeLocals().textSecondary),
         )
 
         // Idle, installing and installed states show no extra line between the description and the
@@ -69,15 +70,15 @@ private fun DialogContent(
                 LinearProgressIndicator(
                     progress = progressProvider,
                     modifier = Modifier.fillMaxWidth().height(6.dp),
-                    color = ThemeLocals.getThemeLocals().accent,
-                    trackColor = ThemeLocals.getThemeLocals().track,
+                    color = getThemeLocals().accent,
+                    trackColor = getThemeLocals().track,
                     strokeCap = StrokeCap.Round,
                 )
                 Spacer(modifier = Modifier.height(6.dp))
                 Text(
                     text = "${(installState.progress * 100).toInt()}%",
                     modifier = Modifier.align(Alignment.End),
-                    style = MaterialTheme.typography.bodySmall.copy(color = ThemeLocals.getThemeLocals().textTertiary),
+                    style = MaterialTheme.typography.bodySmall.copy(color = getThemeLocals().textTertiary),
                 )
             }
             is ReadyStatus -> {
