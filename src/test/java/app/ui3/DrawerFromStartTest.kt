@@ -7,7 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The navigation drawer from the start: signed in as Ada, the task list's Menu opens it over the list. */
+/**
+ * The navigation drawer from the start: signed in as Ada, the task list's Menu opens it over the list with her account
+ * and its entries; back closes it, and each entry opens its page, from which back returns to the list.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
@@ -23,14 +26,32 @@ class DrawerFromStartTest {
         val closed = shell.say("back")
         assertTrue(closed, "button \"Menu\"" in closed && "button \"Automations\"" !in closed)
 
+        // Each entry's page, as the screen shows it once opened.
+        val pages = listOf(
+            "Automations" to "text \"Automation\"",
+            "Settings" to "button \"Account and security\"",
+            "Device management" to "button \"Add\"",
+            "Invite" to "/activities\"",
+        )
+        for ((entry, page) in pages) {
+            shell.say("tap Menu")
+            shell.say("tap $entry")
+            shell.until(page)
+            val shown = shell.say("wait 1500")
+            assertTrue(shown, page in shown && "button \"Menu\"" !in shown && "button \"Automations\"" !in shown)
+            shell.say("back")
+            shell.until("button \"Menu\"")
+            val list = shell.say("wait 600")
+            assertTrue(list, "button \"Menu\"" in list)
+            assertFalse(list, page in list)
+        }
+        for (route in listOf("automations", "settings", "device-management", "invitation-activities")) {
+            assertTrue(route, shell.logs.any { "navigation_drawer route=$route mode=Full" in it })
+        }
+        // The archive opens over the list.
         shell.say("tap Menu")
-        shell.say("tap Settings")
-        val settings = shell.say("wait 300")
-        assertTrue(settings, "button \"Account and security\"" in settings && "button \"Automations\"" !in settings)
-        assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "navigation_drawer route=settings mode=Full" in it })
-        shell.say("back")
-        val list = shell.say("wait 300")
-        assertTrue(list, "button \"Menu\"" in list)
-        assertFalse(list, "Account and security" in list)
+        shell.say("tap Archived")
+        val archive = shell.until("text \"Archive\"").joinToString("\n")
+        assertTrue(archive, "text \"Archive\"" in archive && shell.logs.any { "route target=archive code=SUCCESS" in it })
     }
 }

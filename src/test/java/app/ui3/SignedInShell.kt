@@ -26,6 +26,8 @@ class SignedInShell {
         until("button \"Menu\"")
         // The drawer's host logs its placement once the workspace page is on screen.
         repeat(50) { if (logs.none { "placement=Full ready=true" in it }) host.runFor(100) }
+        // Ada's welcome credit campaign opens as a dialog over the list; she closes it with back.
+        if (until("button \"Claim\"").any { "Claim" in it }) say("back")
     }
 
     fun until(shown: String): List<String> {

@@ -10,8 +10,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -123,7 +125,7 @@ class AppHost {
                 "tap" -> tap(rest)
                 "hold" -> tap(rest, SemanticsActions.OnLongClick)
                 "type" -> type(rest)
-                "back" -> null.also { stack.lastOrNull()?.get()?.onBackPressed() }
+                "back" -> null.also { back() }
                 "open" -> open(Uri.parse(rest))
                 "wait" -> null.also { runFor(rest.toLong()) }
                 "shot" -> shot(File(rest))
@@ -211,13 +213,27 @@ class AppHost {
         return nodes
     }
 
+    /** The top activity's window, then its dialogs' and popups' windows in the order they opened. */
+    private fun windows(top: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val decor = top.window.decorView
+        return listOf(decor) + (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>)
+            .filterIsInstance<View>().filter { it !== decor && owner(it) === top }
+    }
+
+    /** Back goes where the device sends it: to the focusable window on top (a dialog's, a sheet's), else the activity. */
+    private fun back() {
+        val top = stack.lastOrNull()?.get() ?: return
+        val window = windows(top).drop(1).lastOrNull {
+            (it.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0
+        } ?: return top.onBackPressed()
+        for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
     /** The Compose roots in the top activity's window, then in its dialogs' and popups' windows. */
     private fun roots(): List<RootForTest> {
         val top = stack.lastOrNull()?.get() ?: return emptyList()
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val decor = top.window.decorView
-        val windows = listOf(decor) + (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>)
-            .filterIsInstance<View>().filter { it !== decor && owner(it) === top }
+        val windows = windows(top)
         val roots = ArrayList<RootForTest>()
         fun find(view: View) {
             if (view is RootForTest) roots += view
