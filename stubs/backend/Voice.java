@@ -5,7 +5,8 @@
  * "payload"}), as the pending app.voice3.RealtimeVoiceClient and SendSessionInitCoroutine send them.
  * SESSION_INIT is answered with SESSION_READY; a SYSTEM_RESPONSE_REQUEST with a response whose text
  * is the instruction it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
- * acknowledgements. It recognises no speech: binary audio frames are received and dropped.
+ * acknowledgements. It recognises no speech: binary audio frames are counted, and each megabyte of audio
+ * received is answered with a response whose text gives the amount received.
  * The voice history: GET /api/v1/remote/voice/conversations lists the account's voice conversations
  * (sessions marked voice in Sessions.java, seeded from accounts.json; their messages are the sessions'
  * events) as the built app.voice3.RemoteVoiceConversationRepository reads them
@@ -66,6 +67,10 @@ final class Voice implements Backend.Handler {
     }
 
     private final class Listener extends WebSocketListener {
+        private static final int REPLY_EVERY = 1024 * 1024;
+        private String session;
+        private long received;
+
         @Override
         public void onMessage(WebSocket socket, String text) {
             Map<String, Object> envelope;
@@ -82,16 +87,12 @@ final class Voice implements Backend.Handler {
                 return;
             }
             switch (Backend.str(envelope.get("type")).trim().toUpperCase()) {
-                case "SESSION_INIT" -> send(socket, session, "SESSION_READY",
-                    Backend.obj("provider_session_id", "pvs_" + Backend.id(), "voice_id", payload.get("voice_id")));
-                case "SYSTEM_RESPONSE_REQUEST" -> {
-                    String responseId = "resp_" + Backend.id();
-                    String instruction = Backend.str(payload.get("instruction"));
-                    send(socket, session, "RESPONSE_STARTED", Backend.obj("response_id", responseId));
-                    send(socket, session, "ASSISTANT_MESSAGE_UPSERT", Backend.obj("response_id", responseId,
-                        "message_id", "msg_" + Backend.id(), "text", instruction, "phase", "confirmed"));
-                    send(socket, session, "RESPONSE_FINISHED", Backend.obj("response_id", responseId, "status", "completed"));
+                case "SESSION_INIT" -> {
+                    this.session = session;
+                    send(socket, session, "SESSION_READY",
+                        Backend.obj("provider_session_id", "pvs_" + Backend.id(), "voice_id", payload.get("voice_id")));
                 }
+                case "SYSTEM_RESPONSE_REQUEST" -> respond(socket, session, Backend.str(payload.get("instruction")));
                 case "CANCEL_RESPONSE" -> send(socket, session, "RESPONSE_CANCELLED", Backend.obj("cancelled", true));
                 case "AUDIO_MODE_SET" -> send(socket, session, "AUDIO_MODE_UPDATED", Backend.obj("enabled", payload.get("enabled")));
                 case "IMAGE_INPUT" -> { }
@@ -106,6 +107,19 @@ final class Voice implements Backend.Handler {
 
         @Override
         public void onMessage(WebSocket socket, ByteString audio) {
+            received += audio.size();
+            if (session != null && received % REPLY_EVERY < audio.size()) {
+                respond(socket, session, "Heard " + received / 1024 + " KB of audio.");
+            }
+        }
+
+        /** A response whose message is [text]: started, the assistant message, finished. */
+        private void respond(WebSocket socket, String session, String text) {
+            String responseId = "resp_" + Backend.id();
+            send(socket, session, "RESPONSE_STARTED", Backend.obj("response_id", responseId));
+            send(socket, session, "ASSISTANT_MESSAGE_UPSERT", Backend.obj("response_id", responseId,
+                "message_id", "msg_" + Backend.id(), "text", text, "phase", "confirmed"));
+            send(socket, session, "RESPONSE_FINISHED", Backend.obj("response_id", responseId, "status", "completed"));
         }
 
         @Override

@@ -202,7 +202,8 @@ fun ChatComposer(
                 Modifier.fillMaxWidth().testTag(tags.resumeBar),
                 horizontalArrangement = Arrangement.Center,
             ) {
-                RoundGlyphButton(IconGlyph.VoiceAiLine, tags.resumeButton, callbacks.voice.onResume)
+                // No live session yet: the button starts voice on this conversation.
+                RoundGlyphButton(IconGlyph.VoiceAiLine, tags.resumeButton, callbacks.voice.onStartVoice)
             }
         }
         val enabled = input.isEnabled && input.isInteractive

@@ -43,6 +43,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -58,6 +59,10 @@ import androidx.compose.ui.zIndex
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.voice4.trackEvent
+import app.voice4.RealtimeVoiceAttachmentActions
+import app.voice4.VoiceCatalogService
+import app.voice4.VoiceDraft
+import app.util.UpdateStateSink
 import app.binding.VoiceBindingSheetContent
 import app.callbacks.rememberStableCallback
 import app.common.SimpleLambdas
@@ -638,6 +643,17 @@ fun renderVoiceHistoryScreen(
 
     val submittingState = remember(voiceConversationID) { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val resumeHandler = remember(loader, sessionStore) {
+        VoiceResumeHandler(
+            loader, null,
+            VoiceHistoryDetailVoice(
+                sessionStore, sessionKey, null, VoiceCatalogService(context, UpdateStateSink(0, null)), null, selectedModel,
+                VoiceDraft(), RealtimeVoiceAttachmentActions({}, {}),
+            ),
+            voiceConversationID, mutableStateOf(false), mutableStateOf(false), coroutineScope,
+        )
+    }
     val controller = VoiceHistoryController(
         loader,
         displayConversation,
@@ -646,6 +662,7 @@ fun renderVoiceHistoryScreen(
         voiceModeState,
         submittingState,
         coroutineScope,
+        resumeHandler,
     )
 
     val lifecycleOwner = LocalLifecycleOwner.current

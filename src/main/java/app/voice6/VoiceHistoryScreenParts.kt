@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -68,8 +69,8 @@ data class VoiceHistoryDetailModel(
 )
 
 /**
- * The voice history screen's actions over its loader and live session: voice starts by preparing
- * the conversation's resume (the resume handler of the route then starts the session), dictated
+ * The voice history screen's actions over its loader and live session: voice starts through the
+ * [resumeHandler], which prepares the conversation's resume and starts the session on it, dictated
  * text goes to the draft, typed text resumes the conversation, which then takes the draft.
  */
 class VoiceHistoryController(
@@ -80,8 +81,9 @@ class VoiceHistoryController(
     val voiceModeState: MutableState<Boolean>,
     val submittingState: MutableState<Boolean>,
     val coroutineScope: CoroutineScope,
+    val resumeHandler: VoiceResumeHandler,
 ) {
-    /** A live session takes voice input again; without one the conversation's resume is prepared. */
+    /** A live session takes voice input again; without one the conversation is resumed in a new session. */
     fun startVoice() {
         val live = binding.session
         if (live != null) {
@@ -89,7 +91,7 @@ class VoiceHistoryController(
             return
         }
         voiceModeState.value = true
-        coroutineScope.launch { loader.prepareResume() }
+        coroutineScope.launch { resumeHandler.resumeVoiceText() }
     }
 
     /** Dictated text lands in the draft, after what is typed there. */
@@ -240,7 +242,11 @@ class VoiceModeLoaderSync(
     private val activeConversation: Conversation?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (!isVoiceMode && displayConversation == null && activeConversation == null) loader.open()
+        if (!isVoiceMode && displayConversation == null && activeConversation == null) {
+            loader.open()
+            // The conversation's binding (whether voice may resume it) loads once the screen opens.
+            VoiceOpenJob(false, loader)()
+        }
     }
 }
 
@@ -387,7 +393,7 @@ fun VoiceSessionOverlayContent(
         items(captions.asReversed(), key = { it.id }) { entry ->
             Column(Modifier.padding(horizontal = 4.dp)) {
                 Text(
-                    text = entry.content.toString(),
+                    text = (entry.content as? app.voice4.TextEvent)?.text ?: entry.content.toString(),
                     color = if (entry.role == MessageRole.USER) AppTheme.colors.textSecondary else AppTheme.colors.textPrimary,
                     fontSize = 15.sp,
                 )
@@ -417,6 +423,9 @@ fun VoiceHistoryDetailScreen(route: VoiceHistoryDetailRoute, ctx: NavigationEntr
             loader.state.value.rows.filterIsInstance<Message2>().filter { it.clientTurnID == detail.dispatchId }
         }
     }
+    // The screen may start voice: the session brings its own audio engine, this one marks the host as owning audio.
+    val player = remember { VoiceAudioEngine() }
+    CompositionLocalProvider(app.voice.LocalVoicePlayer provides player) {
     renderVoiceHistoryScreen(
         title = title,
         loader = loader,
@@ -431,4 +440,5 @@ fun VoiceHistoryDetailScreen(route: VoiceHistoryDetailRoute, ctx: NavigationEntr
         headerConfig = null,
         onOpenArtifact = { _, _ -> },
     )
+    }
 }

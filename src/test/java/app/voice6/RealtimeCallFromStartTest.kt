@@ -1,0 +1,39 @@
+package app.voice6
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import app.notification.SignedInHost
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * A voice conversation's page starts the realtime call: the app opens the stand-in's realtime socket and streams the
+ * microphone's audio; the call shows its controls and the replies the stand-in builds from the audio it received;
+ * hanging up ends the call.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class RealtimeCallFromStartTest {
+    @Test
+    fun aCallConnectsStreamsAudioShowsTheRepliesAndHangsUp() {
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("tap Menu")
+        host.answer("tap Archived")
+        host.awaitShown("button \"Grocery list by voice\"")
+        host.answer("tap Grocery list by voice")
+        // The button shows once the conversation's binding says voice may resume it.
+        host.awaitShown("button \"#voiceHistory.resumeButton\"")
+        val log = SignedInHost.standInLog {
+            host.answer("tap #voiceHistory.resumeButton")
+            host.awaitShown("button \"#voiceHistory.muteButton\"")
+            host.awaitShown("KB of audio.")
+        }
+        assertTrue(log, log.contains("/api/v1/remote/voice/realtime -> 101"))
+        host.answer("tap #voiceHistory.endVoiceButton")
+        val after = host.awaitShown("button \"#voiceHistory.resumeButton\"")
+        assertTrue(after.joinToString("\n"), after.none { "#voiceHistory.muteButton" in it })
+    }
+}
