@@ -6,7 +6,12 @@ import app.auth3.SignedIn
 import app.cytalio.ProfileCache
 import app.cytalio.QbotAvatarCache
 import app.diagnostics.EncryptedPrefsStore
+import app.cytalio.InitResponseParser
 import app.feedback.ApiClient
+import app.feedback.HttpJsonPost
+import app.feedback.RemoteEndpoint
+import java.util.concurrent.CancellationException
+import org.json.JSONObject
 import app.startup.AppScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -14,12 +19,12 @@ import kotlinx.coroutines.flow.map
 
 /**
  * The signed-in account's qbot repository, one per app (graph key 100), which the qbot
- * conversation, profile and setup view models share and key 98's profile events hold. Creating a
- * qbot from a profile draft (CreditConfirmFlow's `initialize(draft, null)`) is not written here:
- * no file declares the draft or shows the request.
+ * conversation, profile and setup view models share and key 98's profile events hold. It creates a
+ * bot from the setup sheet's name and avatar ([initialize]); the sheet's cloud-computer draft
+ * (CreditConfirmFlow's `initialize(draft, null)`) is not written: no file shows its request.
  */
 class ChatMessageRepository(
-    private val api: ApiClient,
+    internal val api: ApiClient,
     private val sessions: AuthSessionManager,
     private val profiles: ProfileCache,
     private val appScope: AppScope,
@@ -30,4 +35,23 @@ class ChatMessageRepository(
     /** The signed-in account's user id as it changes (null while signed out): the profile screen's account state. */
     val accountChanges: Flow<String?> =
         sessions.stateView.map { (it as? SignedIn)?.session?.user?.id }.distinctUntilChanged()
+
+    /**
+     * Creates a bot named [nickname] with [avatar] (QbotSetupState's fields) for the signed-in account
+     * (POST /api/v1/qbot/initialize); its id, as the first commit's InitResponseParser reads the answer.
+     */
+    suspend fun initialize(nickname: String, avatar: String): String {
+        val snapshot = sessions.getSessionSnapshot() ?: throw CancellationException("QBot account changed")
+        val body = JSONObject().put("display_name", nickname).put("avatar_id", avatar).toString()
+        val response = api.sendScopedRequest(
+            path = RemoteEndpoint.QBOT_INITIALIZE.path,
+            method = "POST",
+            baseUrl = api.baseUrlProvider(),
+            check = { sessions.getSessionSnapshot()?.matches(snapshot) == true },
+            maxBodyBytes = 65_536L,
+            endpoint = RemoteEndpoint.QBOT_INITIALIZE,
+            jsonBody = HttpJsonPost(body, 35_000L),
+        )
+        return InitResponseParser(response, this).parse()
+    }
 }

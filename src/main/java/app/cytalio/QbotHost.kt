@@ -29,6 +29,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.OutlinedTextField
+import app.chat.ChatMessageRepository
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.produceState
@@ -339,17 +341,19 @@ fun QbotPanel(
                 )
                 TextButton(onClick = { expanded.value = false }) { Text(stringResource(R.string.qbot_close)) }
             }
-            QbotBotList(connector, openBot)
+            QbotBotList(connector, qbotAccounts(context), openBot)
         }
     }
 }
 
 /**
  * The bot list (the first commit's BotListStore over the list's repository): each bot with its unread count, newest
- * page first; with no bots, the empty state. It loads when shown and again on each bot event the relay hands on.
+ * page first; with no bots, the empty state. It loads when shown and again on each bot event the relay hands on. Its
+ * create action (and the empty state's) opens the setup: the nickname typed creates the bot through the account's
+ * repository ([ChatMessageRepository.initialize]), and the list loads again.
  */
 @Composable
-fun QbotBotList(connector: QbotConnector, onBot: (String) -> Unit) {
+fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot: (String) -> Unit) {
     val owner = remember(connector) {
         connector.sessions.getSessionSnapshot()?.let { SourceKey(it, connector.api.baseUrl()) }
     } ?: return
@@ -361,14 +365,33 @@ fun QbotBotList(connector: QbotConnector, onBot: (String) -> Unit) {
         connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
     }
     val page = store.page.value
-    // The list's refresh (the first commit's manual refresh: a reload unless one runs).
-    TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
+    var nickname by remember(store) { mutableStateOf<String?>(null) }
+    Row(Modifier.fillMaxWidth()) {
+        // The list's refresh (the first commit's manual refresh: a reload unless one runs).
+        TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
+        TextButton(onClick = { nickname = "" }, Modifier.testTag("qbot.list.create")) { Text(stringResource(R.string.qbot_list_create)) }
+    }
+    nickname?.let { typed ->
+        Text(stringResource(R.string.qbot_setup_sheet_title), style = MaterialTheme.typography.titleSmall)
+        OutlinedTextField(typed, { nickname = it }, Modifier.fillMaxWidth(), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
+        TextButton(
+            onClick = {
+                scope.launch {
+                    runCatching { accounts.initialize(typed.trim(), "") }.onSuccess {
+                        nickname = null
+                        store.scheduleRefresh(force = true)
+                    }
+                }
+            },
+            modifier = Modifier.testTag("qbot.setup.create"),
+        ) { Text(stringResource(R.string.button_confirm)) }
+    }
     when {
         page == null -> Text(stringResource(R.string.qbot_refreshing), Modifier.padding(vertical = 12.dp))
-        page.bots.isEmpty() -> Text(
-            stringResource(R.string.qbot_list_empty_title),
-            Modifier.padding(vertical = 12.dp).testTag("qbot.list.empty"),
-        )
+        page.bots.isEmpty() -> Column {
+            Text(stringResource(R.string.qbot_list_empty_title), Modifier.padding(vertical = 12.dp).testTag("qbot.list.empty"))
+            TextButton(onClick = { nickname = "" }, Modifier.testTag("qbot.list.emptyCreate")) { Text(stringResource(R.string.qbot_list_empty_action)) }
+        }
         else -> LazyColumn(Modifier.fillMaxSize()) {
             items(page.bots, key = { it.botId.orEmpty() }) { bot ->
                 val botId = bot.botId.orEmpty()
@@ -389,6 +412,12 @@ fun QbotBotList(connector: QbotConnector, onBot: (String) -> Unit) {
 @Composable
 fun qbotConnector(context: android.content.Context): QbotConnector = remember(context) {
     ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding206.get() as QbotConnector
+}
+
+/** The graph's account-level qbot repository (key 100), which creates bots. */
+@Composable
+fun qbotAccounts(context: android.content.Context): ChatMessageRepository = remember(context) {
+    ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding100.get() as ChatMessageRepository
 }
 
 /** The qbot bubble: a round button while the bubble is shown; a tap expands the panel. */

@@ -13,6 +13,9 @@ typealias Account = QbotRepository
 /** The account as the prefetch and profile steps cast it (botId, isCurrent, execute, awaitReady). */
 typealias DefaultAccount = QbotRepository
 
+/** The account-level qbot repository (graph key 100) as the bot setup's response parser reads it (its api). */
+typealias AccountStore = app.chat.ChatMessageRepository
+
 /** The path of one of a bot's schedules, as RemoteEndpoint.QBOT_SCHEDULE_DETAIL spells it. */
 internal fun schedulePath(botId: String, scheduleId: String): String {
     app.routes.requirePathSegment(scheduleId)

@@ -23,7 +23,7 @@ class InitResponseParser(
         val code = this.response.code
         // Any status other than 200 fails with the body attached, before parsing is attempted.
         if (code != 200) {
-            throw UnexpectedStatusException(code, responseString, 12)
+            throw UnexpectedStatusException(code, responseString)
         }
         return moshi.adapter(QbotInitializationResponse::class.java)
             .fromJson(responseString)
