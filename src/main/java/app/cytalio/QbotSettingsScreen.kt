@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -28,7 +29,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.startup2.AppComponent
 import com.alnevio.mobile.R
+import dagger.hilt.internal.GeneratedComponentManager
+import profiles.createChangeRequest
+import requests.RequestFactory
+import requests.RequestSource
 
 /**
  * The qbot settings screen (shown by TelemetrySourceContent; the first commit's call names it
@@ -68,7 +74,39 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
             }
         }
         TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
+        if (botId != null) QbotRename(botId)
         if (botId != null) QbotRunControls(botId, profile?.status, onBack)
+    }
+}
+
+/**
+ * The bot's new name, saved as a profile change through the profile source (graph key 205: openMarker, the change
+ * request on the profile's version); the name the server saved shows.
+ */
+@Composable
+private fun QbotRename(botId: String) {
+    val context = LocalContext.current
+    val profiles = remember(context) {
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding205.get() as ProfileRepository
+    }
+    val scope = rememberCoroutineScope()
+    var name by remember(botId) { mutableStateOf("") }
+    var saved by remember(botId) { mutableStateOf<String?>(null) }
+    Text(stringResource(R.string.qbot_profile_edit_title), style = MaterialTheme.typography.titleSmall)
+    saved?.let { Text(it, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.testTag("qbot.settings.name")) }
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(name, { name = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
+        TextButton(
+            onClick = {
+                scope.launch {
+                    runCatching {
+                        val marker = profiles.openMarker(botId)
+                        saved = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, name = name)).name
+                    }
+                }
+            },
+            modifier = Modifier.testTag("qbot.settings.profile.edit"),
+        ) { Text(stringResource(R.string.qbot_profile_save)) }
     }
 }
 

@@ -1,0 +1,31 @@
+package app.cytalio
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A bot renamed on its settings page is saved at the stand-in, shown there and listed under its new name. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class BotProfileFromStartTest {
+    @Test
+    fun aRenamedBotIsSavedAndListedUnderItsNewName() {
+        BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("open alnevio://qbot_list")
+        host.awaitShown("Garden helper", 30000)
+        host.answer("tap Garden helper")
+        host.awaitShown("#qbot.conversation.settings")
+        host.answer("tap #qbot.conversation.settings")
+        host.awaitShown("Profile save")
+        host.answer("type Nickname Seed sorter")
+        host.answer("tap Profile save")
+        host.awaitShown("text \"Seed sorter\"")
+        host.answer("back")
+        host.answer("back")
+        host.awaitShown("button \"Seed sorter\"")
+    }
+}
