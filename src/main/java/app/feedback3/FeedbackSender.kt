@@ -2,7 +2,7 @@ package app.feedback3
 
 import app.bot.BotUtils
 import app.chat.FileExportCoroutine
-import app.session.ValueSupplier
+import app.update.ValueSupplier
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

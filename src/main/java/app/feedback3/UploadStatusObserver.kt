@@ -7,6 +7,6 @@ internal object UploadStatusObserver {
     // Follows the upload state for the given attempt for as long as the caller's scope lives.
     suspend fun run(activity: StartupLauncherActivity, views: WindowListener, attempt: StartupAttempt) {
         // collect never ends by itself; it stops only when the caller's coroutine is cancelled.
-        StartupLauncherActivity.feedbackSender().statusFlow.collect(Ed.g_2(views, activity, attempt, 12))
+        StartupLauncherActivity.feedbackSender().statusFlow.collect(UploadStatusCollector(views, activity, attempt, 12))
     }
 }

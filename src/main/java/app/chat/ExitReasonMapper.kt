@@ -13,14 +13,14 @@ import java.io.File
  * Classifies each startup attempt as ready, native, Java or other crash using marker files and
  * exit records.
  */
-class ExitReasonMapper(
+internal class ExitReasonMapper(
     private val attempts: ArrayList<StartupAttempt>,
     private val fallbackTime: Long,
     private val source: ProcessExitSource
 ) : (Int, StartupAttempt) -> StartupCrash {
 
     override fun invoke(index: Int, attempt: StartupAttempt): StartupCrash {
-        val directory = attempt.directory
+        val directory = attempt.folder
         // Exit records are only matched up to the start of the neighbouring attempt.
         val windowEnd = attempts.getOrNull(index - 1)?.startedAt ?: fallbackTime
         // A ready marker short-circuits before any exit record lookup.
@@ -29,7 +29,7 @@ class ExitReasonMapper(
         }
         // Missing or non-numeric pid file means no exit record can be matched, so the attempt is
         // OTHER.
-        val pid = com.google.android.gms.internal.measurement.B1.c(File(directory, "pid"))?.toIntOrNull()
+        val pid = runCatching { File(directory, "pid").readText() }.getOrNull()?.toIntOrNull()
             ?: return StartupCrash(attempt, RuntimeKind.OTHER, attempt.startedAt, null)
         // Historical exit reasons exist only from API 30; any lookup failure is treated as no
         // record.
