@@ -19,6 +19,12 @@ import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import java.net.InetAddress
 import java.time.Instant
+import android.os.Looper
+import app.navigation.NavScope
+import app.navigation.NavigationController
+import app.navigation.OverlayOptions
+import kotlinx.coroutines.MainScope
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
@@ -92,5 +98,39 @@ class ArchiveTaskFlowTest {
         assertTrue(viewModel.archivedSessions.value.isEmpty())
         assertTrue(viewModel.busyTaskIds.value.isEmpty())
         assertNotNull(viewModel.errorState.value)
+    }
+
+    @Test
+    fun anArchivedTaskTheListStillHoldsIsRestoredAtTheServiceAndLeavesTheArchivePage() = runBlocking {
+        val viewModel = listed(200, 200)
+        viewModel.archiveTaskFlow(task)
+        assertNotNull(server.takeRequest())
+        val pager = ArchivePagerState(viewModel, MainScope())
+        pager.sheet = app.model.RemoteSessionQuery(app.model.SessionScope.None, app.model.SessionSort.DATE, archivedOnly = true)
+        pager.sync(viewModel.archivedSessions.value)
+        assertEquals(listOf("cse_1"), pager.visibleRows.value.map { it.id })
+        val titles = ArrayList<String>()
+        viewModel.pushShellEvent(viewModel.listedThreads.value.single(), pager, Titles(titles), "Untitled")
+        val request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("/api/v1/remote/sessions/cse_1/unarchive", request?.url?.encodedPath)
+        var left = 100
+        while (pager.visibleRows.value.isNotEmpty() && left-- > 0) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(pager.visibleRows.value.isEmpty())
+        // No failure's fallback message was shown.
+        assertTrue(titles.isEmpty())
+    }
+
+    /** The overlay navigator the archive page's restore reports a failure to, through its title. */
+    private class Titles(val shown: MutableList<String>) : NavigationController {
+        override fun setDuration(p0: Long) {}
+        override fun setTitle(p0: String) { shown += p0 }
+        override fun setAnimated(p0: Boolean) {}
+        override fun putExtra(p0: NavScope, p1: String) {}
+        override fun isReady() = true
+        override fun isActive() = true
+        override fun resolveTransition(p0: OverlayOptions) = 0L
     }
 }
