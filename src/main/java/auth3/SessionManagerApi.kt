@@ -151,7 +151,10 @@ internal fun SessionManagerApi(
         fieldFocused,
         fieldBottom,
     )
-    BoxWithConstraints(Modifier.fillMaxSize()) { content.Content(this) }
+    BoxWithConstraints(Modifier.fillMaxSize()) {
+        content.Content(this)
+        app.benefits.InvitationCodeEntry(Modifier.align(androidx.compose.ui.Alignment.TopEnd))
+    }
 }
 
 private const val SERVICE_AGREEMENT_URL = "https://terms.example/service_agreement.html"

@@ -57,6 +57,48 @@ internal class InvitationViewModel(
         stateFlow.value = stateFlow.value.copy(visible = false)
     }
 
+    /**
+     * Opens the invitation-code sheet (the entry's tap): the code saved for the current website, if any, fills the
+     * field and is checked again; a new presentation id tags the sheet's events.
+     */
+    fun showSheet() {
+        locale = EndpointConfig.getWebsiteUrl()
+        inputVersion++
+        val cached = store.getCachedCreditChannel(locale) ?: ""
+        stateFlow.value = ChannelUiState(visible = true, input = cached, saved = cached.isNotEmpty())
+        presentationId = java.util.UUID.randomUUID().toString()
+        loading = false
+        // -1: nothing submitted in this presentation.
+        submitVersion = -1
+        trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to cached.isNotEmpty().toString()))
+        onCodeChanged(cached)
+    }
+
+    /**
+     * The sheet's redeem button: a valid code is saved for the website (as "timestamp:code", what CreditChannelCache
+     * reads back for sign-up) and the sheet closes; after a failed check it checks again. A sheet opened under
+     * another website closes unsaved.
+     */
+    fun submitCode() {
+        val current = stateFlow.value
+        trackEvent("invitation_code_submit_tapped", emptyMap())
+        if (locale != EndpointConfig.getWebsiteUrl()) {
+            cancel()
+            return
+        }
+        when (current.validation) {
+            InviteCodeState.ERROR -> onCodeChanged(current.input)
+            InviteCodeState.VALID -> {
+                val code = current.input
+                require(code.length == 6 && Navigation.normalizeKey(code) == code) { "Failed requirement." }
+                store.store.put("credit_channel.$locale", "${System.currentTimeMillis()}:$code")
+                stateFlow.value = current.copy(saved = true)
+                cancel()
+            }
+            else -> Unit
+        }
+    }
+
     internal fun trackEvent(event: String, parameters: Map<String, String>) {
         AppUtils.sendAnalyticsEvent(
             telemetry,
