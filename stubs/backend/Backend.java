@@ -33,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -194,8 +196,25 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         for (Object session : list(entry.get("sessions"))) sessions.seed(account, (Map<String, Object>) session);
     }
 
+    /** Set by a test's own call: a session's own reads (its detail and events) wait until it is released, as a slow service's do. */
+    private volatile CountDownLatch heldSessionReads;
+
+    public void holdSessionReads(boolean hold) {
+        CountDownLatch held = heldSessionReads;
+        heldSessionReads = hold ? new CountDownLatch(1) : null;
+        if (held != null) held.countDown();
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
+        CountDownLatch held = heldSessionReads;
+        if (held != null && request.getMethod().equals("GET") && request.getUrl().encodedPath().matches("/api/v1/remote/sessions/[^/]+(/events)?")) {
+            try {
+                held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         MockResponse response = answer(request);
         // The stand-in's log, one line a request, on standard error (the start command's answers are on standard out).
         System.err.println("backend: " + request.getMethod() + " " + request.getUrl() + " -> " + response.getCode());

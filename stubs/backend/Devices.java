@@ -4,10 +4,16 @@
  * (RegisterDeviceRequestDTO, RegisterDeviceResponseDTO), app.session2.PushTokenCalls
  * (PushTokenRequestDTO, PushTokenResponseDTO, RemoteEndpoint.PUSH_TOKEN_DELETE) and the pending
  * app.session2.DeviceNotificationConfigRepository (NotificationConfigDTO).
+ * The device management screen's directory (app.session2.RemoteDeviceRepository: RemoteDevicePage of RemoteDevice,
+ * read, renamed by its alias with the revision it was read at): the computers a client registered for the account
+ * (POST /api/v1/remote/devices with its name; tests register them through this call) and the account's own mobile
+ * registrations, under their device name.
  */
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import mockwebserver3.MockResponse;
 
@@ -17,6 +23,9 @@ final class Devices implements Backend.Handler {
     private final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> pushTokens = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> notificationConfigs = new LinkedHashMap<>();
+    /** The directory's entries by id, each with the account it belongs to. */
+    private final Map<String, Map<String, Object>> directory = new LinkedHashMap<>();
+    private final Map<String, Backend.Account> directoryOwners = new LinkedHashMap<>();
 
     Devices(Backend backend) {
         this.backend = backend;
@@ -75,7 +84,66 @@ final class Devices implements Backend.Handler {
             }
             return backend.ok(config);
         }
+        if (call.startsWith("/api/v1/remote/devices")) return directory(call);
         return null;
+    }
+
+    private MockResponse directory(Backend.Call call) throws Exception {
+        Backend.Account account = call.account();
+        // The account's bound mobile registrations join its directory under their device name.
+        for (Map<String, Object> device : devices.values()) {
+            String id = Backend.str(device.get("mobile_device_id"));
+            if (device.get("user_id").equals(account.profile.get("id")) && !directory.containsKey(id)) {
+                addToDirectory(account, id, Backend.str(device.get("device_name")), null);
+            }
+        }
+        if (call.path.size() == 4 && call.method.equals("GET")) {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> entry : directory.entrySet()) {
+                if (directoryOwners.get(entry.getKey()) == account) found.add(entry.getValue());
+            }
+            int start = call.query("cursor") == null ? 0 : Integer.parseInt(call.query("cursor"));
+            int end = Math.min(found.size(), start + call.intQuery("limit", 100));
+            return backend.ok(Backend.obj("data", found.subList(start, end), "has_more", end < found.size(),
+                "next_cursor", end < found.size() ? String.valueOf(end) : null));
+        }
+        if (call.path.size() == 4 && call.method.equals("POST")) {
+            String name = Backend.str(call.body().get("name")).trim();
+            if (name.isEmpty()) return Backend.error(400, "InvalidParameter", "Name is required");
+            return backend.ok(addToDirectory(account, "rd_" + Backend.id(), name, List.of(Backend.obj("product", "cli", "mobile_visible", true))));
+        }
+        if (call.path.size() != 5) return null;
+        Map<String, Object> device = directory.get(call.segment(-1));
+        if (device == null || directoryOwners.get(call.segment(-1)) != account) return Backend.error(404, "NotFound", "Device not found.");
+        if (call.method.equals("GET")) return backend.ok(device);
+        if (call.method.equals("PATCH")) {
+            Map<String, Object> body = call.body();
+            long revision = ((Number) device.get("revision")).longValue();
+            if (!(body.get("expected_revision") instanceof Number expected) || expected.longValue() != revision) {
+                return Backend.error(409, "Conflict", "The device changed since it was read.");
+            }
+            if (body.containsKey("alias")) {
+                String alias = body.get("alias") == null ? null : Backend.str(body.get("alias")).trim();
+                device.put("alias", alias);
+                device.put("display_name", alias == null || alias.isEmpty() ? device.get("reported_name") : alias);
+            }
+            if (body.containsKey("icon")) {
+                device.put("icon", body.get("icon"));
+                device.put("effective_icon", body.get("icon") == null ? "computer" : body.get("icon"));
+            }
+            if (body.get("mobile_visibility_overrides") instanceof Map<?, ?> overrides) device.put("mobile_visibility_overrides", overrides);
+            device.put("revision", revision + 1);
+            return backend.ok(device);
+        }
+        return null;
+    }
+
+    private Map<String, Object> addToDirectory(Backend.Account account, String id, String name, List<Map<String, Object>> products) {
+        Map<String, Object> device = Backend.obj("id", id, "reported_name", name, "alias", null, "icon", null, "display_name", name,
+            "effective_icon", "computer", "revision", 1L, "products", products, "mobile_visibility_overrides", Backend.obj());
+        directory.put(id, device);
+        directoryOwners.put(id, account);
+        return device;
     }
 
     /** A registered device; MobileDeviceRepository registers again on a 404. */

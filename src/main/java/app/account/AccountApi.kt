@@ -39,6 +39,9 @@ interface AccountApi {
     /** One page of a conversation's messages after a sequence number, in [order] (`listSessions`). */
     suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage
 
+    /** The conversation with its messages as the account's conversation cache holds them; null when not cached. */
+    suspend fun loadCachedConversation(conversationID: String): ConversationThread?
+
     /** The newest [limit] messages of a conversation, with no cursor; null when none is stored (`loadAt`). */
     suspend fun loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage?
 

@@ -1,7 +1,6 @@
 package app.cache2
 
 import app.auth3.AuthSessionManager
-import app.bridge.CallbackRouter
 
 internal class CacheWarmupJob(
     private val store: AuthSessionManager,
@@ -9,6 +8,6 @@ internal class CacheWarmupJob(
 ) {
     suspend fun warmUp() {
         // Suspends for as long as the session state flow keeps emitting.
-        store.stateView.collect(CallbackRouter(11, databases))
+        store.stateView.collect(AccountDatabaseBinder(databases, store))
     }
 }

@@ -330,6 +330,20 @@ class ConversationDao(
         return result as List<CachedConversationThreadEntity>
     }
 
+    /** A thread's cached events, oldest first (statement kind 8 reads them as whole records). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getEvents(threadId: String): List<ConversationEventRecord> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM conversation_events WHERE threadId = ? ORDER BY sequenceNumber ASC, sortOrder ASC", 1)
+        query.bindString(1, threadId)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 8)) as List<ConversationEventRecord>
+    }
+
+    /** Writes a thread's row, replacing the cached one, then its [events] (a cached event with the same id is replaced). */
+    suspend fun saveConversation(thread: CachedConversationThreadEntity?, events: List<ConversationEventRecord>) {
+        if (thread != null) CoroutinesRoom.execute(database, true, Callable { _preparedStmtUpdsRoomDatabaseTable.upsert(thread) })
+        if (events.isNotEmpty()) CoroutinesRoom.execute(database, true, CacheDaoBatchTask(this, events, 3))
+    }
+
     suspend fun getVoiceConversation(conversationId: String): Any? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM voice_conversation_cache WHERE conversationID = ?", 1)
         query.bindString(1, conversationId)

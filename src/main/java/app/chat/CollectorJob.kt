@@ -12,6 +12,6 @@ internal class CollectorJob(
      */
     override suspend fun invoke(p1: CoroutineScope) {
         source.refreshDesktopSource()
-        state.refresh()
+        state.refreshDevices()
     }
 }

@@ -210,6 +210,11 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
 
     /** Loads the session's thread with its messages. */
     suspend fun open(sessionId: String) {
+        // A conversation opened before shows from the account's cache at once; the service's answer replaces it.
+        api.loadCachedConversation(sessionId)?.let {
+            viewModel.updateRemoteSession(it)
+            viewModel.syncDetail()
+        }
         try {
             val thread = api.fetchConversationConfig(sessionId)
             viewModel.updateRemoteSession(thread.withMessages(loadAll(sessionId)))

@@ -8,6 +8,11 @@ import app.cache2.AppCacheManager
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactFiles
 import app.cache2.CacheSession
+import app.cache2.ConversationDao
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import com.alnevio.mobile.data.repositories.SessionEventDTO
+import kotlinx.coroutines.CancellationException
 import app.feedback.ApiService
 import app.feedback.RawSseEvent
 import app.feedback.TransportException
@@ -88,6 +93,7 @@ class SessionRepository(
     override suspend fun fetchConversationConfig(conversationID: String): ConversationThread {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
         return gatewayGet(emptyList(), conversationID, emptyMap(), ControlSessionDTO::class.java).toSummary(session.user.id, null)
+            .also { cacheConversation(it.id, it, emptyList()) }
     }
 
     /**
@@ -106,13 +112,52 @@ class SessionRepository(
             moshi.adapter(CreateSessionRequest::class.java).toJson(request),
             mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id, "Content-Type" to "application/json"),
             ControlSessionDTO::class.java,
-        ).toSummary(session.user.id, null)
+        ).toSummary(session.user.id, null).also { cacheConversation(it.id, it, emptyList()) }
     }
 
     override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage {
         val query = linkedMapOf("order" to order.value, "limit" to limit.toString())
         afterSequence?.let { query["after_sequence_num"] = it.toString() }
-        return messagePage(conversationID, gatewayGet(listOf("events"), conversationID, query, SessionEventsResponse::class.java))
+        val response = gatewayGet(listOf("events"), conversationID, query, SessionEventsResponse::class.java)
+        cacheConversation(conversationID, null, response.data)
+        return messagePage(conversationID, response)
+    }
+
+    /**
+     * The conversation as the signed-in account's conversation cache holds it, with the messages of its cached
+     * events; null when it is not cached (or no cache is open for the account).
+     */
+    override suspend fun loadCachedConversation(conversationID: String): ConversationThread? = onAccountCache { dao ->
+        val row = dao.getThread(conversationID) ?: return@onAccountCache null
+        val events = dao.getEvents(conversationID).map(ConversationCacheRows::event)
+        ConversationCacheRows.thread(row).withMessages(messagePage(conversationID, SessionEventsResponse(events, false, null)).messages)
+    }
+
+    /**
+     * Keeps the session's [thread] row and its stored [events] (the ephemeral ones left out) in the account's
+     * conversation cache; events of a session whose row is not cached are not kept.
+     */
+    private suspend fun cacheConversation(conversationID: String, thread: ConversationThread?, events: List<SessionEventDTO>) {
+        onAccountCache { dao ->
+            if (thread == null && dao.getThread(conversationID) == null) return@onAccountCache
+            val rows = events.filterNot { it.ephemeral }.mapIndexed { order, event -> ConversationCacheRows.eventRow(event, order) }
+            dao.saveConversation(thread?.let { ConversationCacheRows.threadRow(it, System.currentTimeMillis()) }, rows)
+        }
+    }
+
+    /** Runs [block] on the conversation cache of the signed-in account; null when none is open for it or it fails. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> onAccountCache(block: suspend (ConversationDao) -> T): T? {
+        val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
+        val lease = cacheManager.activeSession()?.takeIf { it.accountHash == ArtifactFiles.shortSha256(userId) } ?: return null
+        return try {
+            cacheManager.runLeasedOnSession(lease) { block(it.conversationDao()) } as T?
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            AppLogger.log(LogLevel.WARN, "Alnevio.Cache", "conversation_cache result=failure error_type=${cause.javaClass.simpleName}")
+            null
+        }
     }
 
     /** The newest [limit] events' messages, newest first; null when the session has no events yet. */

@@ -164,6 +164,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.Interceptor
@@ -207,6 +208,7 @@ import app.benefits.CreditChannelCache
 import app.benefits.CreditGrantController
 import app.benefits.openGuideButton
 import app.cache2.AppCacheManager
+import app.cache2.CacheWarmupJob
 import app.cache2.ArtifactCache
 import app.cache2.ArtifactTempStore
 import app.cache2.AttachmentStorage
@@ -453,7 +455,10 @@ class FactoryProvider(
             )
             8 -> AppCacheManager(
                 component.context.applicationContext
-            )
+            ).also { databases ->
+                // The signed-in account's cache database opens and closes with its session.
+                (binding62.get() as AppScope).launch { CacheWarmupJob(settingsHandlers.get() as AuthSessionManager, databases).warmUp() }
+            }
             9 -> AuthSessionManager(parserProvider.get() as AuthRepository, binding25.get() as LogoutCoordinator, Clock(), binding41.get() as TelemetryManager)
             10 -> AuthRepository(
                 notifierProvider.get() as ApiClient, networkProvider.get() as EncryptedPrefsStore, clientProvider.get() as Moshi, schedulerProvider.get() as CookieJarStore

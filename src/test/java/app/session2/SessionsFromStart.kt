@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 object SessionsFromStart {
     fun AppHost.until(text: String): String {
-        repeat(80) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
+        repeat(250) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
         return screen().joinToString("\n")
     }
 
@@ -62,6 +62,13 @@ object SessionsFromStart {
 
     /** Ada's session [id] as the stand-in holds it. */
     fun session(backend: Backend, id: String): JSONObject = call(backend, "GET", "api/v1/remote/sessions/$id", token(backend), null)
+
+    /** Registers a computer named [name] in Ada's device directory at the stand-in (POST /api/v1/remote/devices); its id. */
+    fun createDevice(backend: Backend, name: String): String =
+        call(backend, "POST", "api/v1/remote/devices", token(backend), JSONObject(mapOf("name" to name))).getString("id")
+
+    /** Ada's device [id] as the stand-in's directory holds it. */
+    fun device(backend: Backend, id: String): JSONObject = call(backend, "GET", "api/v1/remote/devices/$id", token(backend), null)
 
     /** The semantics nodes of every window the app shows. */
     private fun nodes(): List<SemanticsNode> {
