@@ -1,0 +1,48 @@
+package app.cache2
+
+import app.session2.SessionsFromStart.createSession
+import app.session2.SessionsFromStart.signInAsAda
+import app.session2.SessionsFromStart.until
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Signing out from the account page deletes the account's cache database and shows sign-in; signing in again lists the stand-in's tasks. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+@Config(qualifiers = "w411dp-h891dp")
+class SignOutFromStartTest {
+    private fun cacheDatabases() = RuntimeEnvironment.getApplication().databaseList().filter { it.startsWith("alnevio_cache_u_") && it.endsWith(".db") }
+
+    @Test
+    fun signingOutClearsTheAccountsCacheAndSigningInAgainShowsTheList() {
+        val host = AppHost()
+        host.signInAsAda()
+        host.until("Plan the garden beds")
+        host.answer("tap Plan the garden beds")
+        host.until("Spring planting")
+        host.answer("back")
+        host.runFor(1500)
+        // The account's cache database holds the task opened.
+        repeat(150) { if (cacheDatabases().isEmpty()) host.runFor(100) }
+        assertEquals(host.screen().toString(), 1, cacheDatabases().size)
+        for (step in listOf("tap Menu", "tap Settings", "tap Account and security", "tap Sign out")) {
+            host.answer(step)
+            host.runFor(1000)
+        }
+        val signIn = host.until("Continue")
+        assertTrue(signIn, signIn.contains("[LoginActivity]"))
+        assertEquals(emptyList<String>(), cacheDatabases())
+        createSession(AppHost.backend!!, "Made while away")
+        host.answer("type #1 ada@example.com")
+        host.answer("tap Continue")
+        host.until("field \"#2\"")
+        host.answer("type #2 ada-password\\n")
+        val list = host.until("Made while away")
+        assertTrue(list, list.contains("Made while away") && list.contains("Plan the garden beds"))
+    }
+}
