@@ -34,4 +34,7 @@ internal fun AppHost.signInAsAda() {
     awaitShown("field \"#2\"")
     answer("type #2 ada-password\\n")
     awaitShown("#taskList.newTaskButton")
+    // Ada's welcome credit campaign opens as a dialog over the list; back, which goes to it, closes it.
+    awaitShown("button \"Claim\"")
+    answer("back")
 }
