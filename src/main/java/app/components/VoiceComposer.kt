@@ -246,6 +246,7 @@ fun ChatComposer(
                     if (recording) IconGlyph.StopCircleLine else IconGlyph.MicLine,
                     enabled,
                     callbacks.voice.onToggle,
+                    tags.composer + ".voiceInputButton",
                 )
             }
         }
@@ -254,9 +255,10 @@ fun ChatComposer(
 }
 
 @Composable
-private fun GlyphButton(glyph: IconGlyph, enabled: Boolean, onClick: () -> Unit) {
+private fun GlyphButton(glyph: IconGlyph, enabled: Boolean, onClick: () -> Unit, tag: String? = null) {
     Box(
-        Modifier.size(32.dp).clip(CircleShape).clickable(enabled = enabled, onClick = onClick),
+        Modifier.size(32.dp).clip(CircleShape).clickable(enabled = enabled, onClick = onClick)
+            .then(if (tag != null) Modifier.testTag(tag) else Modifier),
         contentAlignment = Alignment.Center,
     ) {
         drawGlyph(glyph, 20.sp, if (enabled) AppTheme.colors.textPrimary else AppTheme.colors.textDisabled)

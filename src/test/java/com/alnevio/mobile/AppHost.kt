@@ -99,10 +99,31 @@ class AppHost {
     /** Starts the activity that the manifest's launcher intent resolves to. */
     fun launch() {
         installProviders()
+        installRecognizer()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
         launched = ComponentName(info.packageName, info.name)
         start(intent)
+    }
+
+    /** The device's speech recognition service, as a phone has one (the recognizer's results come from `speak`). */
+    private fun installRecognizer() {
+        val service = ComponentName("com.example.recognizer", "com.example.recognizer.RecognitionService")
+        val packages = shadowOf(app.packageManager)
+        packages.addServiceIfNotPresent(service)
+        packages.addIntentFilterForService(service, android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE))
+    }
+
+    /** The speech recognizer that listens hears [text]: it reports speech, then [text] as its result. */
+    private fun speak(text: String): String? {
+        val recognizer = org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer() ?: return "error: no recognizer listens"
+        val shadow = shadowOf(recognizer)
+        shadow.triggerOnReadyForSpeech(android.os.Bundle())
+        shadow.triggerOnEndOfSpeech()
+        shadow.triggerOnResults(android.os.Bundle().apply {
+            putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text))
+        })
+        return null
     }
 
     /** Android creates the manifest's content providers (Firebase's start among them) as the app starts; Robolectric leaves it to the host. */
@@ -126,6 +147,7 @@ class AppHost {
                 "back" -> null.also { stack.lastOrNull()?.get()?.onBackPressed() }
                 "open" -> open(Uri.parse(rest))
                 "wait" -> null.also { runFor(rest.toLong()) }
+                "speak" -> speak(rest)
                 "shot" -> shot(File(rest))
                 else -> "error: unknown command $verb"
             }.also { settle() }
