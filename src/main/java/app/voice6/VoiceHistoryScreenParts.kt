@@ -167,7 +167,7 @@ class SendErrorNotice(
 
 /**
  * A session attaching to this conversation ends the submit and turns voice mode on, once per
- * attach; when it goes away the transcript is refreshed with what the call added.
+ * attach; when it goes away voice mode ends and the transcript is refreshed with what the call added.
  */
 class SessionAttachEffect(
     private val session: SessionHandle<VoiceSessionModel>?,
@@ -186,6 +186,8 @@ class SessionAttachEffect(
             voiceMode.value = true
         } else if (handled.value) {
             handled.value = false
+            // The call ended: the page leaves voice mode and shows the transcript again.
+            voiceMode.value = false
             if (conversation != null) conversation.load() else loader.refreshAfterResume()
         }
     }

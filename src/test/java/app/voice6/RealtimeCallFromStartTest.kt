@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 /**
  * A voice conversation's page starts the realtime call: the app opens the stand-in's realtime socket and streams the
  * microphone's audio; the call shows its controls and the replies the stand-in builds from the audio it received;
- * hanging up ends the call.
+ * hanging up ends the call and the page shows the transcript again.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -33,7 +33,9 @@ class RealtimeCallFromStartTest {
         }
         assertTrue(log, log.contains("/api/v1/remote/voice/realtime -> 101"))
         host.answer("tap #voiceHistory.endVoiceButton")
-        val after = host.awaitShown("button \"#voiceHistory.resumeButton\"")
+        host.awaitShown("button \"#voiceHistory.resumeButton\"")
+        // The call's controls go and the conversation's transcript shows again.
+        val after = host.awaitShown("text \"Added oat milk and two lemons.\"")
         assertTrue(after.joinToString("\n"), after.none { "#voiceHistory.muteButton" in it })
     }
 }
