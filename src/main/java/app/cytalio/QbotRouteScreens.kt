@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Icon
@@ -130,15 +131,24 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
             QbotLog.i("qbot conversation event=stream_stopped category=${error.javaClass.simpleName}")
         }
     }
+    var schedulesShown by remember(repository) { mutableStateOf(false) }
     // The bot's name, and its settings and artifacts pages (the qbot navigator's routes for this bot).
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(repository.profileResponse?.displayName.orEmpty(), Modifier.weight(1f), style = MaterialTheme.typography.titleSmall)
         IconButton({ ctx.navigate("qbot-artifacts", mapOf("botId" to botId)) }, Modifier.testTag("qbot.artifacts")) {
             Icon(Icons.AutoMirrored.Filled.List, contentDescription = null)
         }
+        IconButton({ schedulesShown = true }, Modifier.testTag("qbot.conversation.schedules")) {
+            Icon(Icons.Filled.DateRange, contentDescription = null)
+        }
         IconButton({ ctx.navigate("qbot-settings", mapOf("botId" to botId, "telemetrySource" to "conversation")) }, Modifier.testTag("qbot.conversation.settings")) {
             Icon(Icons.Filled.Settings, contentDescription = null)
         }
+    }
+    // The bot's schedules show in place of its items (the first commit's QbotScheduleListState.visible), left by back.
+    if (schedulesShown) {
+        QbotScheduleList(repository) { schedulesShown = false }
+        return
     }
     var text by remember(repository) { mutableStateOf("") }
     var quote by remember(repository) { mutableStateOf<QbotItem?>(null) }

@@ -1,0 +1,39 @@
+package app.cytalio
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * A message asking the bot for a follow-up ("every ...") makes a schedule; the conversation's schedules list it,
+ * pause and unpause it with its switch, and delete it.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class BotSchedulesFromStartTest {
+    @Test
+    fun aScheduleTheBotMadeIsListedPausedUnpausedAndDeleted() {
+        BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("open alnevio://qbot_list")
+        host.awaitShown("Garden helper", 30000)
+        host.answer("tap Garden helper")
+        host.awaitShown("#qbot.conversation.schedules")
+        host.answer("type #1 every morning: water the beds")
+        host.answer("tap #qbot.composer.send")
+        host.awaitShown("assistant every morning")
+        host.answer("tap #qbot.conversation.schedules")
+        host.awaitShown("Status running")
+        val paused = host.answer("tap Schedule toggle")
+        assertFalse(paused, "disabled" in paused)
+        host.awaitShown("Status paused")
+        host.answer("tap Schedule toggle")
+        host.awaitShown("Status running")
+        host.answer("tap Delete")
+        host.awaitShown("Schedule empty")
+    }
+}
