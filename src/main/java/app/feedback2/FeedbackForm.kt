@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -37,7 +38,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The feedback form over one [FeedbackUiState]: a back control, the description field, the attached
- * screenshots, a send button and the outcome (sent, or the failure message). The state's owner
+ * screenshots with the control that attaches the latest screenshot ([onAttachScreenshot], offered while a slot is
+ * free), a send button and the outcome (sent, or the failure message). The state's owner
  * (FeedbackViewModel, through FeedbackScreen) applies [onDescriptionChange] and runs [onSubmit].
  * Sending is offered while nothing is being sent and nothing was sent yet; a sent form shows only the
  * thanks.
@@ -49,6 +51,7 @@ fun FeedbackForm(
     onDescriptionChange: (String) -> Unit,
     onSubmit: () -> Unit,
     modifier: Modifier = Modifier,
+    onAttachScreenshot: (() -> Unit)? = null,
 ) {
     val colors = getThemeLocals()
     val sent = !state.submittedFeedbackId.isNullOrBlank()
@@ -80,6 +83,11 @@ fun FeedbackForm(
                     )
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         state.selectedImageUris.forEach { AttachedScreenshot(it) }
+                    }
+                }
+                if (onAttachScreenshot != null && state.canAttachMore) {
+                    OutlinedButton(onClick = onAttachScreenshot, enabled = !state.isSubmitting, modifier = Modifier.fillMaxWidth()) {
+                        Text(stringResource(R.string.feedback_attach_screenshot))
                     }
                 }
                 state.toastMessage?.takeIf { it.isNotBlank() }?.let {

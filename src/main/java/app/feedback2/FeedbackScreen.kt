@@ -9,10 +9,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
+import screenshot.detect.ScreenshotResult
 
 /**
  * The feedback screen: [FeedbackForm] over FeedbackViewModel. The form starts from [launchContext]
- * (where it was opened from, and the session it is about) with [screenshots] attached; send runs the
+ * (where it was opened from, and the session it is about) with [screenshots] attached; the form's screenshot
+ * control attaches the image MediaStore added around the tap (FeedbackViewModel.attachScreenshot); send runs the
  * view model's submit (SubmitFeedbackAction kind 0: validate, then upload with the attachments).
  * Back goes through [onBack]; [modifier] is laid on the form's frame.
  */
@@ -36,5 +38,7 @@ fun FeedbackScreen(
         onDescriptionChange = viewModel::updateDescription,
         onSubmit = { submit.invoke() },
         modifier = modifier,
+        // The latest screenshot: the one image MediaStore added around this request (RecentImageAttacher).
+        onAttachScreenshot = { System.currentTimeMillis().let { viewModel.attachScreenshot(ScreenshotResult(it, it)) } },
     )
 }

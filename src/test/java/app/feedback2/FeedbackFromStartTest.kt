@@ -11,15 +11,20 @@ import org.junit.runner.RunWith
 @AppHost.Served
 class FeedbackFromStartTest {
     @Test
-    fun fromTheDrawersSettingsAWrittenReportReachesTheStandIn() {
+    fun fromTheDrawersSettingsAWrittenReportWithTheLatestScreenshotReachesTheStandIn() {
         val shell = SignedInShell()
         for (step in listOf("tap Menu", "tap Settings", "tap Feedback")) { shell.say(step); shell.host.runFor(1000) }
         // An empty report is refused on the page and sends nothing.
         val empty = SignedInHost.standInLog { assertTrue(shell.say("tap Send").contains("Description required")) }
         assertTrue(empty, "/issue/" !in empty)
         shell.say("type Describe what happened The list does not refresh")
+        // The user takes a screenshot (the host adds it to MediaStore) and attaches it: the latest one.
+        shell.say("screenshot")
+        shell.say("tap Attach the latest screenshot")
+        assertTrue(shell.until("Screenshots: 1").any { "Screenshots: 1" in it })
         // The session where Ada first agreed keeps the diagnostic store off: the report goes without logs.
         val log = SignedInHost.standInLog { shell.say("tap Send"); repeat(50) { shell.host.runFor(100) } }
+        assertTrue(log, Regex("(PUT|POST) \\S+/issue/image/upload\\S* -> 200").containsMatchIn(log))
         assertTrue(log, Regex("PUT \\S+/issue/file/diagnose/upload\\?request_id=\\S+ -> 200").containsMatchIn(log))
         assertTrue(shell.say("screen").contains("Thanks! Your feedback was sent."))
     }

@@ -66,7 +66,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
  * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
  * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`, `hold TEXT` (a long press),
- * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `quit`), answered with what the screen then shows.
+ * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `quit`), answered with what the screen then shows.
  * Activities the app starts are created in turn, and finished ones destroyed, as Android would.
  * Not a test: surefire's name patterns leave it out.
  */
@@ -107,6 +107,8 @@ class AppHost {
 
     /** Android creates the manifest's content providers (Firebase's start among them) as the app starts; Robolectric leaves it to the host. */
     private fun installProviders() {
+        Images.added.clear()
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, Images())
         val providers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers ?: return
         for (info in providers) {
             val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as android.content.ContentProvider
@@ -127,6 +129,7 @@ class AppHost {
                 "open" -> open(Uri.parse(rest))
                 "wait" -> null.also { runFor(rest.toLong()) }
                 "shot" -> shot(File(rest))
+                "screenshot" -> screenshot()
                 else -> "error: unknown command $verb"
             }.also { settle() }
         } catch (failure: Throwable) {
@@ -287,11 +290,50 @@ class AppHost {
 
     /** A picture of the top activity's root view (Robolectric's native graphics). */
     private fun shot(file: File): String {
+        FileOutputStream(file).use { picture(it) }
+        return "saved ${file.path}"
+    }
+
+    private fun picture(out: OutputStream) {
         val view = stack.last().get().window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return "saved ${file.path}"
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+    }
+
+    /** The user's screenshot: the system adds the top activity's picture to MediaStore's images ([Images]). */
+    private fun screenshot(): String = "screenshot ${Images.add(java.io.ByteArrayOutputStream().also { picture(it) }.toByteArray())}"
+
+    /**
+     * MediaStore's images as the device keeps them, which Robolectric does not: the screenshots the host added, each with
+     * its id and date_added (seconds); a query's selection args are read as the window `date_added >= ? AND date_added <= ?`
+     * (the rest of a selection is not read); each image's bytes are served to the content resolver.
+     */
+    class Images : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): android.database.Cursor {
+            val from = args?.getOrNull(0)?.toLongOrNull() ?: Long.MIN_VALUE
+            val to = args?.getOrNull(1)?.toLongOrNull() ?: Long.MAX_VALUE
+            return android.database.MatrixCursor(arrayOf("_id", "date_added")).apply {
+                added.filter { it.second in from..to }.sortedByDescending { it.first }.forEach { addRow(arrayOf<Any>(it.first, it.second)) }
+            }
+        }
+        override fun getType(uri: Uri): String = "image/png"
+        override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            internal val added = ArrayList<Pair<Long, Long>>()
+
+            fun add(bytes: ByteArray): Uri {
+                val id = added.size + 1L
+                added.add(id to System.currentTimeMillis() / 1000)
+                val uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+                shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(uri) { java.io.ByteArrayInputStream(bytes) }
+                return uri
+            }
+        }
     }
 
     /** Lets the app take in what was done: a few frames, and the activities it started or finished. */
