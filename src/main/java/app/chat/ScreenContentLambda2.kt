@@ -381,8 +381,11 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
         val textButtonC = ScreenContentLambda2(22)
         val textButtonD = ScreenContentLambda2(23)
         val textButtonE = ScreenContentLambda2(24)
+        @JvmField
         val buttonLabelButtonAlt = ScreenContentLambda2(25)
+        @JvmField
         val emptyStateScaffold = ScreenContentLambda2(26)
+        @JvmField
         val boxWithConstraintsContent = ScreenContentLambda2(27)
     }
 }

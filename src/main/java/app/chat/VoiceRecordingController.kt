@@ -29,7 +29,8 @@ internal class VoiceRecordingController(
 ) {
     private var releasedCaptureJob: AudioCaptureController? = null
     private var timeoutJob: Job? = null
-    private var generation = 0L
+    @JvmField
+    internal var generation = 0L
     private var lastCommittedCursor = 0L
     private var onReleased: (() -> Unit)? = null
     private var isTapToTalk: Boolean = false

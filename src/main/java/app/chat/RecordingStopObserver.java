@@ -16,7 +16,7 @@ public final class RecordingStopObserver implements androidx.lifecycle.Lifecycle
     }
 
     @Override
-    public final void b(LifecycleOwner lifecycleOwner, androidx.lifecycle.Lifecycle.Event event) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, androidx.lifecycle.Lifecycle.Event event) {
         int i = this.kind;
         VoiceRecordingController voiceRecordingController = this.recorder;
         switch (i) {

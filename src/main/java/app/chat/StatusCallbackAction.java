@@ -22,10 +22,10 @@ public final class StatusCallbackAction implements Function0<Object> {
         switch (this.actionKind) {
             case 0:
                 // Toggle keys are "status:" plus the section name, for example "status:DONE".
-                this.callbacks.onToggleSection.invoke("status:" + this.status.section.name());
+                this.callbacks.onToggleSection.invoke("status:" + this.status.getSection().name());
                 return Unit.INSTANCE;
             default:
-                this.callbacks.onLoadMore.invoke(this.status.section);
+                this.callbacks.onLoadMore.invoke(this.status.getSection());
                 return Unit.INSTANCE;
         }
     }
