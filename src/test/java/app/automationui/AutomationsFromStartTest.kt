@@ -19,9 +19,6 @@ class AutomationsFromStartTest {
     fun anAutomationIsCreatedEditedPausedRunAndDeleted() {
         val host = AppHost()
         host.signInAsAda()
-        // Ada's welcome campaign sheet comes first.
-        host.awaitShown("button \"Claim\"")
-        host.answer("tap Claim")
         host.answer("tap Menu")
         host.answer("tap Automations")
         host.awaitShown("Empty cloud")

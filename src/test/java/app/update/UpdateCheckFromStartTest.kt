@@ -17,9 +17,6 @@ class UpdateCheckFromStartTest {
     fun theCheckSaysUpToDateThenShowsTheOfferedUpdate() {
         val host = AppHost()
         host.signInAsAda()
-        // Ada's welcome campaign sheet comes first.
-        host.awaitShown("button \"Claim\"")
-        host.answer("tap Claim")
         host.answer("tap Menu")
         host.answer("tap Settings")
         host.awaitShown("button \"About\"")
