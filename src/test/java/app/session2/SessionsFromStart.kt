@@ -33,6 +33,9 @@ object SessionsFromStart {
         until("field \"#2\"")
         answer("type #2 ada-password\\n")
         until("[MainActivity]")
+        // Ada's welcome credit campaign opens as a dialog over the list; back, which goes to it, closes it.
+        until("button \"Claim\"")
+        answer("back")
     }
 
     private fun call(backend: Backend, method: String, path: String, token: String?, body: JSONObject?): JSONObject {
