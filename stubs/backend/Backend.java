@@ -75,7 +75,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final Sessions sessions = new Sessions(this);
     final Artifacts artifacts = new Artifacts(this);
     private final List<Handler> handlers = List.of(
-        new BrowserSignIn(this), new Usage(this), new Accounts(this), new Devices(this), new Environments(this), sessions, artifacts,
+        new BrowserSignIn(this), new Usage(this), new Accounts(this), new Devices(this), new Environments(this), sessions, artifacts, new Uploads(this),
         new Automations(this), new Bots(this),
         new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();

@@ -1,6 +1,21 @@
 package app.chat
 
+import android.net.Uri
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.chat.ui.EditorActions
+import app.chat.ui.EditorAttachment
+import app.chat.ui.EditorState
+import app.chat.ui.LoadState
+import app.model.ConversationFileUploadConfig
+import app.model.ConversationFileUploadRequest
+import app.model.InputStreamProvider
+import chatinput.AttachmentContent
+import slots.ComposerSlot
+import java.io.File
+import java.net.URLConnection
+import java.util.UUID
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
@@ -104,10 +119,16 @@ object ConversationDetailScreen {
         // The stream connection delivers the composer's prompts in order.
         LaunchedEffect(connection) { viewModel.receiveFlow.collect { connection.deliver(it) } }
         var text by remember(sessionId) { mutableStateOf("") }
+        // The composer's attachments: each picked file as AttachmentImporter copied it into the app's cache.
+        var drafts by remember(sessionId) { mutableStateOf(emptyList<ConversationFileDraft>()) }
+        val context = LocalContext.current
+        val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+            if (uri != null) scope.launch { drafts = drafts + connection.importPicked(AttachmentImporter(context), uri) }
+        }
         val running = viewModel.turnRunning.value
         val state = sendButtonState(
-            canSend = sessionId == null || thread != null, hasAttachments = false, isBusy = running, hasQueuedMessages = false,
-            hasContent = text.isNotBlank(), canStop = false, isOffline = false, isLimited = false,
+            canSend = sessionId == null || thread != null, hasAttachments = drafts.isNotEmpty(), isBusy = running, hasQueuedMessages = false,
+            hasContent = text.isNotBlank() || drafts.isNotEmpty(), canStop = false, isOffline = false, isLimited = false,
             isUploading = connection.creating.value, isStopping = false,
         )
         val onSend = {
@@ -115,6 +136,8 @@ object ConversationDetailScreen {
             // A new task has no thread to queue on yet: its first message creates the session.
             val sent = if (thread == null) {
                 connection.create(scope, prompt)
+            } else if (drafts.isNotEmpty()) {
+                connection.sendWithFiles(scope, prompt, drafts).also { if (it) drafts = emptyList() }
             } else {
                 viewModel.sendEditorPrompt(prompt, emptyList<String>(), emptyList<Any>(), null, null, null, null)
             }
@@ -149,6 +172,12 @@ object ConversationDetailScreen {
                 items(messages, key = { it.id }) { MessageItem(it, approvals) }
             }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
+            // An open session's composer attaches files: its attachment row's menu button opens the picker.
+            if (thread != null) {
+                val editor = EditorState(attachments = drafts.map { EditorAttachment(it.filename, it.uri, it.filename, it.mimeType ?: "", it.sizeBytes, it.isImage(), LoadState.Ready) })
+                val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
+                AttachmentContent(editor, actions, ComposerSlot({ picker.launch("image/*") }, {}, { _, _ -> null }), 3)()
+            }
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextField(
                     value = text,
@@ -266,6 +295,52 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             viewModel.turnRunning.value = false
             fail("message_send_failed", cause)
         }
+    }
+
+    /**
+     * The picked [uri] copied into the app's cache by the share importer, as a file draft (an image draft gets the
+     * picked name, and the type the resolver or the name gives); empty when the importer refused it (shown as the error).
+     */
+    suspend fun importPicked(importer: AttachmentImporter, uri: Uri): List<ConversationFileDraft> {
+        val imported = importer.importShare(AcceptedShare(listOf(uri), emptySet()), "image/*", UUID.randomUUID().toString())
+            ?: return emptyList()
+        if (imported.issues.isNotEmpty()) error.value = imported.issues.joinToString()
+        val name = uri.lastPathSegment ?: "image"
+        return imported.images.map { image ->
+            val file = File(checkNotNull(image.appOwnedFilePath))
+            ConversationFileDraft(image.uri, name, URLConnection.guessContentTypeFromName(name) ?: "image/*", file.length(), image.id, file.path)
+        } + imported.files
+    }
+
+    /**
+     * Uploads the composer's [drafts] (AccountApi.uploadFile each), hands them to the open session
+     * (uploadAttachments), then sends [text] with them as the message's file attachments and follows its turn.
+     */
+    fun sendWithFiles(scope: CoroutineScope, text: String, drafts: List<ConversationFileDraft>): Boolean {
+        val sessionId = viewModel.currentThread()?.id ?: return false
+        viewModel.turnRunning.value = true
+        error.value = null
+        scope.launch {
+            try {
+                val config = ConversationFileUploadConfig.DEFAULT
+                val files = drafts.map { draft ->
+                    val path = checkNotNull(draft.appOwnedFilePath)
+                    val content = object : InputStreamProvider {
+                        override fun openStream() = File(path).inputStream()
+                    }
+                    api.uploadFile(ConversationFileUploadRequest(draft.filename, content, draft.mimeType, draft.filename, draft.sizeBytes), config)
+                }
+                api.uploadAttachments(sessionId, files, config)
+                api.sendMessage(sessionId, OutgoingUserMessage(text.trim(), emptyList(), files, false))
+                follow(sessionId)
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (cause: Exception) {
+                viewModel.turnRunning.value = false
+                fail("message_send_failed", cause)
+            }
+        }
+        return true
     }
 
     /** Sends [decision] on the open session's [approval], then follows the turn it lets go on. */

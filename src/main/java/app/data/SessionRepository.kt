@@ -56,6 +56,13 @@ import java.io.IOException
 import kotlinx.coroutines.coroutineScope
 import okhttp3.coroutines.executeAsync
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The conversation repository of the signed-in account, AccountApi's implementer (graph key 110,
@@ -189,11 +196,46 @@ class SessionRepository(
     override suspend fun sendOperation(sessionID: String, request: ComposerQueueRequest): CommandResult =
         controlRequests.sendQueueRequest(sessionID, request)
 
-    override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment =
-        unshown("uploadFile", "the conversation file upload request (RemoteSessionRepository.uploadConversationFile)")
+    /**
+     * POSTs the file's bytes to `/api/v1/remote/files` (no file shows the upload's path: it is written beside the
+     * sessions' prefix), with its name, type and purpose as query; the reply's `file_id` names the attachment.
+     */
+    override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment {
+        val bytes = withContext(Dispatchers.IO) { request.contentProvider.openStream().use { it.readBytes() } }
+        val query = mapOf("filename" to request.filename, "purpose" to request.purpose, "provider" to config.provider)
+        val url = RemoteGatewayClient.buildUrl(remoteTaskApi.endpointConfig.getApiBaseUrl(), UPLOAD_PATH, query, emptyList())
+        val reply = JSONObject(postBytes(url, bytes.toRequestBody(request.resolveMimeType().toMediaType())))
+        return OutgoingFileAttachment(
+            reply.getString("file_id"), request.filename, request.resolveMimeType(), bytes.size.toLong(), config.mountPathPrefix,
+        )
+    }
 
-    override suspend fun uploadAttachments(threadId: String, attachments: List<OutgoingFileAttachment>, config: ConversationFileUploadConfig) =
-        unshown("uploadAttachments", "how a message's uploaded files reach its session (no upload request names a thread)")
+    /** POSTs the message's uploaded files to `.../sessions/{id}/files` (written beside `.../artifacts`), each under its storage path. */
+    override suspend fun uploadAttachments(threadId: String, attachments: List<OutgoingFileAttachment>, config: ConversationFileUploadConfig) {
+        val files = JSONArray()
+        for (file in attachments) {
+            files.put(JSONObject().put("file_id", file.fileID).put("filename", file.filename).put("mime_type", file.mimeType)
+                .put("mount_path", file.copy(mountPathPrefix = config.mountPathPrefix).buildStoragePath()))
+        }
+        val url = RemoteGatewayClient.buildUrl(remoteTaskApi.endpointConfig.getApiBaseUrl(), SESSION_LIST_PATH, emptyMap(), listOf(threadId, "files"))
+        postBytes(url, JSONObject().put("files", files).toString().toRequestBody("application/json".toMediaType()))
+    }
+
+    /** POSTs [body] to [url] with the signed-in credential; the reply's text. */
+    private suspend fun postBytes(url: String, body: RequestBody): String {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        val headers = remoteTaskApi.buildHeaders(session.user.id, session.accessToken, emptyMap())
+        val call = ApiService.buildRequest(url, headers).newBuilder().post(body).build()
+        val response = try {
+            remoteTaskApi.httpClient.httpClient.newCall(call).executeAsync()
+        } catch (e: IOException) {
+            throw TransportException(e)
+        }
+        return response.use {
+            if (!it.isSuccessful) throw UnexpectedStatusException(it.code)
+            withContext(Dispatchers.IO) { it.body.string() }
+        }
+    }
 
     override suspend fun interruptSend(sessionID: String, eventID: String?): CommandResult =
         controlRequests.interrupt(sessionID, eventID)
@@ -286,3 +328,6 @@ class SessionRepository(
     private fun unshown(member: String, missing: String): Nothing =
         throw UnsupportedOperationException("SessionRepository.$member: no file shows $missing")
 }
+
+/** The conversation file upload's path (no file shows it: written beside the sessions' prefix). */
+private const val UPLOAD_PATH = "/api/v1/remote/files"

@@ -127,6 +127,7 @@ class AppHost {
                 "open" -> open(Uri.parse(rest))
                 "wait" -> null.also { runFor(rest.toLong()) }
                 "shot" -> shot(File(rest))
+                "pick" -> pick(File(rest))
                 else -> "error: unknown command $verb"
             }.also { settle() }
         } catch (failure: Throwable) {
@@ -273,6 +274,19 @@ class AppHost {
         val top = stack.lastOrNull()
         val mode = app.packageManager.getActivityInfo(launched!!, 0).launchMode
         if (top != null && top.get().componentName == launched && mode != ActivityInfo.LAUNCH_MULTIPLE) top.newIntent(intent) else start(intent)
+        return null
+    }
+
+    /**
+     * Answers the picker the top activity asked for a result with [file]: a content URI named after the file,
+     * whose stream is the file's bytes, handed to the activity's result registry as the picker's choice.
+     */
+    private fun pick(file: File): String? {
+        val activity = stack.last().get() as androidx.activity.ComponentActivity
+        val request = shadowOf(activity).nextStartedActivityForResult ?: return "error: nothing asks for a pick"
+        val uri = Uri.parse("content://picker/" + Uri.encode(file.name))
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(uri))
         return null
     }
 

@@ -1,0 +1,32 @@
+package app.chat
+
+import android.graphics.Bitmap
+import com.alnevio.mobile.AppHost
+import java.io.File
+import java.nio.file.Files
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** An image picked in an open task's composer is uploaded with the message, which shows it. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class AttachImageFromStartTest {
+    @Test
+    fun aPickedImageIsSentWithTheMessageAndShown() {
+        val image = File(Files.createTempDirectory("pick").toFile(), "bed-photo.png")
+        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val host = AppHost()
+        host.signInAsAda()
+        host.awaitShown("Plan the garden beds")
+        host.answer("tap Plan the garden beds")
+        host.awaitShown("Spring planting")
+        host.answer("tap +")
+        host.answer("pick ${image.path}")
+        host.awaitShown("button \"bed-photo.png\"")
+        host.answer("type #1 Here is the bed")
+        host.answer("tap #composer.sendButton")
+        // The sent message names the file the stand-in took (its size as uploaded), and the reply follows.
+        host.awaitShown("button \"bed-photo.png ${image.length()} B\"")
+        host.awaitCount("Here is the bed", 2)
+    }
+}
