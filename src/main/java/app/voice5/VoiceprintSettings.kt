@@ -131,8 +131,9 @@ fun voiceSettingsScreen(
     if (state.enrollmentPhase is EnrollmentPhase.Active) {
         Dialog(onDismissRequest = onDismiss) {
             roundedContainer(getThemeLocals().card.value.toLong()) {
+                // Before consent the dialog asks for it; once given, the enrollment records.
                 enrollmentContent(
-                    state.enrollmentPhase,
+                    if (state.accountSettings.hasConsentedToVoiceprintStorage) EnrollmentPhase.Active else EnrollmentPhase.Idle,
                     stringResource(R.string.voiceprint_enroll_title),
                     onOpenEnrollment,
                     onCancel,

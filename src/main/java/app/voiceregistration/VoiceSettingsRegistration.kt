@@ -30,6 +30,7 @@ import app.ui.IconGlyph
 import app.voice2.RealtimeVoiceSettingsRepository
 import app.voice4.DrawerToggleRow
 import app.voice4.VoicePicker
+import app.voice5.voiceprintSettingsPage
 import app.voiceruntime.VoiceSessionAccess
 import com.alnevio.mobile.R
 import settings.SettingsEntrySpec
@@ -73,7 +74,7 @@ class VoiceSettingsRegistration(
     }
 }
 
-/** The voice settings page: the voice, and whether the conversation goes on in the background. */
+/** The voice settings page: background conversation and the voiceprint ([voiceprintSettingsPage]) for the signed-in account. */
 @Composable
 internal fun RealtimeVoiceSettingsPage(
     settings: RealtimeVoiceSettingsRepository,
@@ -87,41 +88,12 @@ internal fun RealtimeVoiceSettingsPage(
     LaunchedEffect(authState) {
         settings.onUserChanged((authState as? SignedIn)?.session?.user?.id)
     }
-    val background = settings.getBackgroundConversationEnabled().collectAsState().value
-    val selectedName = settings.getSelectedVoice().collectAsState().value
-    val choices = VoiceConfig.entries
-    val selected = choices.firstOrNull { it.voiceName == selectedName } ?: choices.first()
-    Column(
-        Modifier.fillMaxSize()
-            .background(AppTheme.colors.background)
-            .statusBarsPadding()
-            .padding(16.dp)
-            .testTag("realtimeVoice.settingsPage"),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        BackButton(onBack)
-        VoicePicker(choices, selected, true) { choice ->
-            if (choice != selected && settings.selectVoice(choice.voiceName)) {
-                sessionAccess.endActiveSession("voice_settings_changed")
-                analytics.track("realtime_voice_voice_selected", mapOf("voice" to choice.voiceName))
-            }
-        }
-        DrawerToggleRow(
-            "realtimeVoice.settings.background",
-            "realtimeVoice.settings.backgroundToggle",
-            stringResource(R.string.realtime_voice_settings_background_title),
-            stringResource(R.string.realtime_voice_settings_background_description),
-            background,
-        ) {
-            if (settings.setBackgroundConversationEnabled(!background)) {
-                sessionAccess.endActiveSession("voice_settings_changed")
-                analytics.track("realtime_voice_background_toggled", mapOf("enabled" to !background))
-            }
-        }
-        Text(
-            text = stringResource(R.string.realtime_voice_settings_local_only),
-            color = AppTheme.colors.textTertiary,
-            fontSize = 12.sp,
-        )
-    }
+    voiceprintSettingsPage(
+        settings,
+        onBackgroundChanged = { enabled ->
+            sessionAccess.endActiveSession("voice_settings_changed")
+            analytics.track("realtime_voice_background_toggled", mapOf("enabled" to enabled))
+        },
+        onBack = onBack,
+    )
 }

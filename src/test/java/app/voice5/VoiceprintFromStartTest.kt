@@ -1,0 +1,45 @@
+package app.voice5
+
+import android.Manifest
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The voice settings' voiceprint: consent, then the enrollment records eight seconds from the microphone and saves the
+ * profile; the settings show it saved and on; deleting it turns it off.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class VoiceprintFromStartTest {
+    @Test
+    fun theVoiceprintIsRecordedShownEnrolledAndDeleted() {
+        val host = AppHost()
+        host.signInAsAda()
+        // The menu opens once the task list has settled.
+        var tries = 20
+        while (host.screen().none { it == "button \"Settings\"" } && tries-- > 0) host.runFor(500).also { host.answer("tap Menu") }
+        host.answer("tap Settings")
+        host.awaitShown("button \"settings.realtime_voice\"")
+        host.answer("tap settings.realtime_voice")
+        host.awaitShown("button \"Voiceprint Voiceprint description\"")
+        host.answer("tap Voiceprint description")
+        host.awaitShown("button \"Agree\"")
+        // The user has allowed the microphone (without it the enrollment fails as permission denied).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        host.answer("tap Agree")
+        // Three seconds of countdown, then eight of recording, then the profile is saved and the dialog closes.
+        host.awaitShown("Voiceprint saved", 30000)
+        host.answer("tap Voiceprint saved")
+        host.answer("tap Delete voiceprint")
+        var left = 50
+        while (host.screen().any { "Voiceprint saved" in it } && left-- > 0) host.runFor(100)
+        val after = host.screen()
+        assertTrue(after.joinToString("\n"), after.none { "Voiceprint saved" in it } && after.any { "Voiceprint description" in it })
+    }
+}
