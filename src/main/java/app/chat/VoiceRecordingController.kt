@@ -47,7 +47,8 @@ internal class VoiceRecordingController(
     private var originalText: String = ""
     private var selectionRange: TextRange = TextRange.Zero
     private val statusState = mutableStateOf(VoiceInputState.Idle)
-    private val levelState = mutableStateOf(0.0f)
+    @JvmField
+    internal val levelState = mutableStateOf(0.0f)
     private val pipelinePendingState = mutableStateOf<String?>(null)
     private val lastErrorState = mutableStateOf<String?>(null)
 

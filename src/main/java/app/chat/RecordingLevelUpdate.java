@@ -43,7 +43,7 @@ public final class RecordingLevelUpdate extends SuspendLambda implements Functio
         // A level from an older session, or arriving after recording stopped, is dropped, so a
         // late update cannot overwrite the current meter.
         if (this.sessionId == voiceRecordingController.generation && voiceRecordingController.getStatus() == VoiceInputState.Recording) {
-            voiceRecordingController.level.setValue(Float.valueOf(this.level));
+            voiceRecordingController.levelState.setValue(Float.valueOf(this.level));
         }
         return Unit.INSTANCE;
     }
