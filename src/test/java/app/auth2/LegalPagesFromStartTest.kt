@@ -1,5 +1,6 @@
 package app.auth2
 
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
 import org.junit.Assert.assertEquals
@@ -12,10 +13,6 @@ import org.robolectric.annotation.Config
 @RunWith(AppHost.Host::class)
 @Config(qualifiers = "w411dp-h891dp")
 class LegalPagesFromStartTest {
-    private fun AppHost.until(text: String) {
-        repeat(50) { if (screen().any { text in it }) return; runFor(100) }
-    }
-
     private fun AppHost.opens(link: String): String? {
         answer("tap $link")
         val page = top

@@ -1,5 +1,6 @@
 package app.auth2
 
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.R
 import org.junit.Assert.assertTrue
@@ -11,11 +12,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class PasswordSignInFromStartTest {
-    private fun AppHost.until(text: String): String {
-        repeat(60) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
-        return screen().joinToString("\n")
-    }
-
     @Test
     fun aWrongPasswordShowsInvalidCredentialsAndTheRightOneOpensTheTaskList() {
         val invalid = RuntimeEnvironment.getApplication().getString(R.string.auth_invalid_credentials)

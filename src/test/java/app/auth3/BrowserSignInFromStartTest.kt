@@ -1,5 +1,6 @@
 package app.auth3
 
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -15,11 +16,6 @@ import org.junit.runner.RunWith
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class BrowserSignInFromStartTest {
-    private fun AppHost.until(text: String): String {
-        repeat(80) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
-        return screen().joinToString("\n")
-    }
-
     @Test
     fun gitHubOpensTheBrowserAndItsCallbackSignsIn() {
         val host = AppHost()

@@ -1,5 +1,6 @@
 package app.auth3
 
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.app.SSOWebViewActivity
 import okhttp3.OkHttpClient
@@ -16,11 +17,6 @@ import org.junit.runner.RunWith
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class EnterpriseSignInFromStartTest {
-    private fun AppHost.until(shown: (List<String>) -> Boolean): String {
-        repeat(80) { if (shown(screen())) return screen().joinToString("\n"); runFor(100) }
-        return screen().joinToString("\n")
-    }
-
     @Test
     fun anOrganizationsEmailOpensItsSsoPageWhoseCallbackSignsIn() {
         val host = AppHost()

@@ -1,7 +1,7 @@
 package app.cache2
 
-import app.session2.SessionsFromStart.signInAsAda
-import app.session2.SessionsFromStart.until
+import app.chat.signInAsAda
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test

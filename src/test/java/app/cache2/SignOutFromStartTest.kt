@@ -1,8 +1,8 @@
 package app.cache2
 
+import app.chat.signInAsAda
+import app.chat.until
 import app.session2.SessionsFromStart.createSession
-import app.session2.SessionsFromStart.signInAsAda
-import app.session2.SessionsFromStart.until
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

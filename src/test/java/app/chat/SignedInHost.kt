@@ -1,26 +1,35 @@
 package app.chat
 
+import backend.Backend
 import com.alnevio.mobile.AppHost
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
-/** Runs the app until the screen shows a line containing [text], up to [ms]; answers the screen. */
-internal fun AppHost.awaitShown(text: String, ms: Long = 10000): List<String> {
+/** Runs the app until [shown] holds for the screen, up to [ms]; answers the screen, one line a control. */
+internal fun AppHost.until(ms: Long = 25000, shown: (List<String>) -> Boolean): String {
     var left = ms
-    while (screen().none { it.contains(text) } && left > 0) {
+    while (!shown(screen()) && left > 0) {
         runFor(100)
         left -= 100
     }
+    return screen().joinToString("\n")
+}
+
+/** Runs the app until a line of the screen contains [text], up to [ms]; answers the screen. */
+internal fun AppHost.until(text: String, ms: Long = 25000): String = until(ms) { lines -> lines.any { text in it } }
+
+/** Runs the app until the screen shows a line containing [text], up to [ms]; answers the screen. */
+internal fun AppHost.awaitShown(text: String, ms: Long = 10000): List<String> {
+    until(text, ms)
     return screen().also { shown -> assertTrue(shown.joinToString("\n"), shown.any { it.contains(text) }) }
 }
 
 /** Runs the app until [count] lines of the screen contain [text], up to [ms]. */
 internal fun AppHost.awaitCount(text: String, count: Int, ms: Long = 10000) {
-    var left = ms
-    while (screen().count { text in it } < count && left > 0) {
-        runFor(100)
-        left -= 100
-    }
+    until(ms) { lines -> lines.count { text in it } >= count }
     assertEquals(screen().joinToString("\n"), count, screen().count { text in it })
 }
 
@@ -37,4 +46,23 @@ internal fun AppHost.signInAsAda() {
     // Ada's welcome credit campaign opens as a dialog over the list; back, which goes to it, closes it.
     awaitShown("button \"Claim\"")
     answer("back")
+}
+
+/** Calls the stand-in's [path] as Ada (signed in by password for the call), with [body] as JSON if given; its JSON answer. */
+internal fun asAda(backend: Backend, method: String, path: String, body: JSONObject? = null): JSONObject {
+    val token = call(backend, "POST", "app/auth/password", null, JSONObject(mapOf("email" to "ada@example.com", "password" to "ada-password")))
+        .getString("device_token")
+    return call(backend, method, path, token, body)
+}
+
+private fun call(backend: Backend, method: String, path: String, token: String?, body: JSONObject?): JSONObject {
+    val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
+    connection.requestMethod = method
+    token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+    if (body != null) {
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+    }
+    return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
 }

@@ -1,7 +1,7 @@
 package app.cytalio
 
 import app.chat.awaitShown
-import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +20,7 @@ class BotConversationFromStartTest {
         val garden = BotsFromStart.createBot(backend, "Garden helper")
         BotsFromStart.send(backend, garden, "Hello")
         val host = AppHost()
-        host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("button \"Garden helper 1\"", 30000)
-        host.answer("tap Garden helper")
-        host.awaitShown("assistant Hello")
+        host.openBot("Garden helper", "assistant Hello", listed = "button \"Garden helper 1\"")
         assertTrue(host.answer("tap #qbot.composer.send").contains("is disabled"))
         host.answer("type #1 Water the beds")
         host.answer("tap #qbot.composer.send")

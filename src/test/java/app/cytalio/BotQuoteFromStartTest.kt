@@ -1,7 +1,7 @@
 package app.cytalio
 
 import app.chat.awaitShown
-import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,11 +17,7 @@ class BotQuoteFromStartTest {
         val garden = BotsFromStart.createBot(backend, "Garden helper")
         BotsFromStart.send(backend, garden, "Water the beds")
         val host = AppHost()
-        host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("Garden helper", 30000)
-        host.answer("tap Garden helper")
-        host.awaitShown("assistant Water the beds")
+        host.openBot("Garden helper", "assistant Water the beds")
         host.answer("hold assistant Water the beds")
         host.awaitShown("text \"> Water the beds\"")
         host.answer("type #1 And the roses?")

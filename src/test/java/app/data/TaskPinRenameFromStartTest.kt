@@ -1,10 +1,10 @@
 package app.data
 
+import app.chat.signInAsAda
+import app.chat.until
 import app.session2.SessionsFromStart.createSession
 import app.session2.SessionsFromStart.longPress
 import app.session2.SessionsFromStart.session
-import app.session2.SessionsFromStart.signInAsAda
-import app.session2.SessionsFromStart.until
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.R
 import org.junit.Assert.assertEquals

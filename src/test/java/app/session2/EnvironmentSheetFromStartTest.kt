@@ -1,9 +1,9 @@
 package app.session2
 
+import app.chat.signInAsAda
+import app.chat.until
 import app.session2.SessionsFromStart.createEnvironment
 import app.session2.SessionsFromStart.createSession
-import app.session2.SessionsFromStart.signInAsAda
-import app.session2.SessionsFromStart.until
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.R
 import org.junit.Assert.assertTrue

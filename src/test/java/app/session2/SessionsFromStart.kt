@@ -7,71 +7,34 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.chat.asAda
 import backend.Backend
 import com.alnevio.mobile.AppHost
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 
 /**
- * What the sessions' start-to-end tests do beside the start command's own commands: Ada's sign-in, the stand-in's own
- * calls made as Ada (creating and reading sessions), a long press and a scroll to the end of a list.
+ * What the sessions' start-to-end tests do beside the start command's own commands: the stand-in's own calls made as
+ * Ada (creating and reading sessions), a long press and a scroll to the end of a list.
  */
 object SessionsFromStart {
-    fun AppHost.until(text: String): String {
-        repeat(250) { if (screen().any { text in it }) return screen().joinToString("\n"); runFor(100) }
-        return screen().joinToString("\n")
-    }
-
-    /** Signs Ada in through the sign-in screens, as the README's start command does. */
-    fun AppHost.signInAsAda() {
-        launch()
-        settle()
-        until("Continue")
-        answer("type #1 ada@example.com")
-        answer("tap Continue")
-        until("field \"#2\"")
-        answer("type #2 ada-password\\n")
-        until("[MainActivity]")
-        // Ada's welcome credit campaign opens as a dialog over the list; back, which goes to it, closes it.
-        until("button \"Claim\"")
-        answer("back")
-    }
-
-    private fun call(backend: Backend, method: String, path: String, token: String?, body: JSONObject?): JSONObject {
-        val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
-    }
-
-    private fun token(backend: Backend): String =
-        call(backend, "POST", "app/auth/password", null, JSONObject(mapOf("email" to "ada@example.com", "password" to "ada-password")))
-            .getString("device_token")
-
     /** Creates a session titled [title] for Ada at the stand-in (POST /api/v1/remote/sessions), in [environmentId] if given; its id. */
     fun createSession(backend: Backend, title: String, environmentId: String? = null): String =
-        call(backend, "POST", "api/v1/remote/sessions", token(backend), JSONObject(mapOf("title" to title, "environment_id" to environmentId)))
+        asAda(backend, "POST", "api/v1/remote/sessions", JSONObject(mapOf("title" to title, "environment_id" to environmentId)))
             .getString("session_id")
 
     /** Registers an environment named [name] for Ada at the stand-in (POST /api/v1/remote/environments); its id. */
     fun createEnvironment(backend: Backend, name: String): String =
-        call(backend, "POST", "api/v1/remote/environments", token(backend), JSONObject(mapOf("name" to name))).getString("id")
+        asAda(backend, "POST", "api/v1/remote/environments", JSONObject(mapOf("name" to name))).getString("id")
 
     /** Ada's session [id] as the stand-in holds it. */
-    fun session(backend: Backend, id: String): JSONObject = call(backend, "GET", "api/v1/remote/sessions/$id", token(backend), null)
+    fun session(backend: Backend, id: String): JSONObject = asAda(backend, "GET", "api/v1/remote/sessions/$id")
 
     /** Registers a computer named [name] in Ada's device directory at the stand-in (POST /api/v1/remote/devices); its id. */
     fun createDevice(backend: Backend, name: String): String =
-        call(backend, "POST", "api/v1/remote/devices", token(backend), JSONObject(mapOf("name" to name))).getString("id")
+        asAda(backend, "POST", "api/v1/remote/devices", JSONObject(mapOf("name" to name))).getString("id")
 
     /** Ada's device [id] as the stand-in's directory holds it. */
-    fun device(backend: Backend, id: String): JSONObject = call(backend, "GET", "api/v1/remote/devices/$id", token(backend), null)
+    fun device(backend: Backend, id: String): JSONObject = asAda(backend, "GET", "api/v1/remote/devices/$id")
 
     /** The semantics nodes of every window the app shows. */
     private fun nodes(): List<SemanticsNode> {

@@ -1,9 +1,9 @@
 package app.session2
 
+import app.chat.signInAsAda
+import app.chat.until
 import app.session2.SessionsFromStart.createSession
 import app.session2.SessionsFromStart.scrollToEnd
-import app.session2.SessionsFromStart.signInAsAda
-import app.session2.SessionsFromStart.until
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -1,5 +1,7 @@
 package app.ui3
 
+import app.chat.signInAsAda
+import app.chat.until
 import app.diagnostics.AppLogger
 import app.diagnostics.Logger2
 import com.alnevio.mobile.AppHost
@@ -17,21 +19,13 @@ class SignedInShell {
             override fun logInfo(tag: String, message: String, throwable: Throwable?) { logs += message }
             override fun logWarn(tag: String, message: String, throwable: Throwable?) { logs += message }
         }
-        host.launch()
-        until("Continue")
-        say("type #1 ada@example.com")
-        say("tap Continue")
-        until("field \"#2\"")
-        say("type #2 ada-password\\n")
-        until("button \"Menu\"")
+        host.signInAsAda()
         // The drawer's host logs its placement once the workspace page is on screen.
         repeat(50) { if (logs.none { "placement=Full ready=true" in it }) host.runFor(100) }
-        // Ada's welcome credit campaign opens as a dialog over the list; she closes it with back.
-        if (until("button \"Claim\"").any { "Claim" in it }) say("back")
     }
 
     fun until(shown: String): List<String> {
-        repeat(60) { if (host.screen().any { shown in it }) return host.screen(); host.runFor(100) }
+        host.until(shown, 6000)
         return host.screen()
     }
 
