@@ -53,6 +53,7 @@ import app.feedback.EventRecord
 import app.feedback.SessionOpener
 import app.model.AuthSession
 import app.model.DeploymentProfile
+import app.navigation.DestinationSnapshot
 import app.navigation.NavigationSnapshot
 import app.navigation.NavigationState
 import app.navigation.RouteOptions
@@ -288,6 +289,16 @@ fun Router.openFromSheet(destination: String, sheetShown: MutableState<Boolean>,
 @Suppress("UNCHECKED_CAST")
 val NavigationState.state: StateFlow<NavigationSnapshot>
     get() = store as StateFlow<NavigationSnapshot>
+
+/**
+ * Publishes the destination [route] the shell shows now (ShellScreen calls it as its page changes), keeping the
+ * snapshot's back stack and layer flags: what [HostStep] reads to offer the bubble on the task pages.
+ */
+fun NavigationState.show(route: String?) {
+    synchronized(lock) {
+        (stateFlow as MutableStateFlow<NavigationSnapshot>).value = state.value.copy(visible = route?.let { DestinationSnapshot(it, emptyMap()) })
+    }
+}
 
 /** The destination shown now. */
 val NavigationSnapshot.destination get() = visible

@@ -28,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.HostLocals
+import app.cytalio.show
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -136,6 +137,8 @@ object ShellScreen {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
             val layoutMode = (CacheHolder.sharedCache.current as WorkspaceLayoutState).mode
             val shellEntry by shell.currentBackStackEntryAsState()
+            // The page shown feeds the navigation state, which the qbot host reads (its bubble shows on the task pages).
+            LaunchedEffect(shellEntry) { nav.navigationState.show(shellEntry?.destination?.route) }
             val onNavigate = remember(layoutMode, drawer) { DispatchLambda2(layoutMode, drawer, nav.router, 11) as (String) -> Unit }
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;
             // in the full layout the page places the drawer scaffold itself through LocalNav.
