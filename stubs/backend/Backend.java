@@ -69,6 +69,8 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final Map<String, Account> refreshTokens = new LinkedHashMap<>();
     final List<String> channelCodes = new ArrayList<>();
     final List<Map<String, Object>> updates = new ArrayList<>();
+    /** The avatars a bot may take (the seed's "bot_avatars": {"avatar_id", "avatar_url", "display_name"}). */
+    final List<Map<String, Object>> botAvatars = new ArrayList<>();
     /** Bytes uploaded by the jobs (feedback images and files, bot files), served back at /files/{id}. */
     final Map<String, Upload> files = new LinkedHashMap<>();
 
@@ -173,6 +175,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         for (Object entry : list(root.get("accounts"))) addAccount((Map<String, Object>) entry);
         for (Object code : list(root.get("channel_codes"))) channelCodes.add(String.valueOf(code));
         for (Object update : list(root.get("updates"))) updates.add((Map<String, Object>) update);
+        for (Object avatar : list(root.get("bot_avatars"))) botAvatars.add((Map<String, Object>) avatar);
     }
 
     @SuppressWarnings("unchecked")

@@ -70,7 +70,7 @@ final class Bots implements Backend.Handler {
                 case "GET list":
                     return backend.ok(list(account));
                 case "GET avatars":
-                    return backend.ok(Backend.obj("avatars", List.of(), "default_avatar_id", ""));
+                    return backend.ok(Backend.obj("avatars", backend.botAvatars, "default_avatar_id", defaultAvatar()));
                 default:
                     break;
             }
@@ -158,8 +158,8 @@ final class Bots implements Backend.Handler {
         p.put("avatar_url", "");
         p.put("version", 1L);
         p.put("status", "active");
-        p.put("avatars", List.of());
-        p.put("default_avatar_id", "");
+        p.put("avatars", backend.botAvatars);
+        p.put("default_avatar_id", defaultAvatar());
         p.put("pinned", false);
         p.put("unread_count", 0L);
         p.put("last_activity_at", Backend.now());
@@ -213,6 +213,10 @@ final class Bots implements Backend.Handler {
         }
         bot.profile.put("version", Backend.num(bot.profile.get("version")) + 1);
         return backend.ok(Backend.obj("profile", bot.profile));
+    }
+
+    private String defaultAvatar() {
+        return backend.botAvatars.isEmpty() ? "" : Backend.str(backend.botAvatars.get(0).get("avatar_id"));
     }
 
     private Map<String, Object> add(Bot bot, String role, String text, boolean read) {

@@ -13,6 +13,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.lazy.LazyRow
+import com.alnevio.mobile.features.qbot.QbotAvatar
+import com.alnevio.mobile.features.qbot.QbotProfile
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -92,8 +96,24 @@ private fun QbotRename(botId: String) {
     val scope = rememberCoroutineScope()
     var name by remember(botId) { mutableStateOf("") }
     var saved by remember(botId) { mutableStateOf<String?>(null) }
+    var profile by remember(botId) { mutableStateOf<QbotProfile?>(null) }
+    LaunchedEffect(botId) { runCatching { profile = profiles.openMarker(botId).fetchProfile() } }
     Text(stringResource(R.string.qbot_profile_edit_title), style = MaterialTheme.typography.titleSmall)
     saved?.let { Text(it, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.testTag("qbot.settings.name")) }
+    // The bot's avatar: the one it has, then the profile's catalog (the first commit's AvatarPickerContent rows); the
+    // one picked is saved as a profile change and the profile the server answers shows.
+    profile?.let { shown ->
+        shown.avatars?.find { it.id == shown.avatarId }?.let { Text(it.displayName, Modifier.testTag("qbot.settings.avatar")) }
+        val pick: (String) -> Unit = { avatarId ->
+            scope.launch {
+                runCatching {
+                    val marker = profiles.openMarker(botId)
+                    profile = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, avatarId = avatarId))
+                }
+            }
+        }
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AvatarPickerContent(shown.avatars.orEmpty(), pick, 1)(this) }
+    }
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         OutlinedTextField(name, { name = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
         TextButton(
@@ -132,4 +152,10 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
             modifier = Modifier.testTag("qbot.settings.delete"),
         ) { Text(stringResource(R.string.qbot_delete)) }
     }
+}
+
+/** One avatar of the picker: its name, a tap picks it. */
+@Composable
+internal fun AvatarOption(avatar: QbotAvatar, onSelect: (String) -> Unit) {
+    TextButton(onClick = { onSelect(avatar.id) }, modifier = Modifier.testTag("qbot.avatar." + avatar.id)) { Text(avatar.displayName) }
 }

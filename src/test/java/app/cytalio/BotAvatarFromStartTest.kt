@@ -1,0 +1,31 @@
+package app.cytalio
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** An avatar picked on a bot's settings page is saved at the stand-in: the page shows it, and again when reopened. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class BotAvatarFromStartTest {
+    @Test
+    fun aPickedAvatarIsSavedAndShownAgain() {
+        BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("open alnevio://qbot_list")
+        host.awaitShown("Garden helper", 30000)
+        host.answer("tap Garden helper")
+        host.awaitShown("#qbot.conversation.settings")
+        host.answer("tap #qbot.conversation.settings")
+        host.awaitShown("button \"Owl\"")
+        host.answer("tap Owl")
+        host.awaitShown("text \"Owl\"")
+        host.answer("back")
+        host.awaitShown("#qbot.conversation.settings")
+        host.answer("tap #qbot.conversation.settings")
+        host.awaitShown("text \"Owl\"")
+    }
+}
