@@ -18,7 +18,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import app.ui.qbot.ScheduleDialog
 import app.ui.qbot.ScheduleHeader
+import app.startup.AppScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import com.alnevio.mobile.R
 import kotlinx.coroutines.launch
 
@@ -45,12 +51,25 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, onClose: (
             .onFailure { state = state.copy(loading = false, loadingMore = false, error = R.string.qbot_tool_schedule_load_failed) }
     }
     LaunchedEffect(repository) { load(append = false) }
+    // A row opens the first commit's schedule sheet (ScheduleDialog over QbotScheduleViewModel, with the bot's schedule
+    // session): it reads the schedule again and pauses or unpauses it; a schedule it changed or read shows in the list.
+    val replace: (com.alnevio.mobile.features.qbot.QbotSchedule) -> Unit = { changed -> schedules = schedules.map { if (it.id == changed.id) changed else it } }
+    val sheet = remember(repository) {
+        QbotScheduleViewModel(AppScope(scope), {}, replace, { scope.launch { load(append = false) } }, { null }, {}, replace, { _, _ -> })
+    }
+    DisposableEffect(sheet) {
+        sheet.attachSession(AuthSession(repository))
+        sheet.setResumed(true)
+        onDispose { sheet.dismiss(); sheet.setResumed(false) }
+    }
+    val sheetState by sheet.uiState.collectAsState()
+    ScheduleDialog(sheetState, !state.loading, sheet)
     Text(stringResource(R.string.qbot_schedule_title), style = MaterialTheme.typography.titleSmall)
     state.error?.let { Text(stringResource(it), style = MaterialTheme.typography.bodySmall) }
     if (state.loaded && schedules.isEmpty()) Text(stringResource(R.string.qbot_schedule_empty), style = MaterialTheme.typography.bodySmall)
     LazyColumn(Modifier.weight(1f).fillMaxWidth().testTag("qbot.schedules")) {
         items(schedules, key = { it.id }) { schedule ->
-            ScheduleHeader(schedule, enabled = !state.loading, onToggle = { active ->
+            Box(Modifier.clickable { sheet.setSchedule(schedule.id, null, schedule) }) { ScheduleHeader(schedule, enabled = !state.loading, onToggle = { active ->
                 scope.launch {
                     runCatching { repository.setPaused(schedule.id, schedule.updatedAt.orEmpty(), unpause = active) }
                         .onSuccess { changed -> schedules = schedules.map { if (it.id == changed.id) changed else it } }
@@ -61,7 +80,7 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, onClose: (
                     onClick = { scope.launch { runCatching { repository.deleteSchedule(schedule.id) }; load(append = false) } },
                     modifier = Modifier.testTag("qbot.schedules.delete.${schedule.id}"),
                 ) { Text(stringResource(R.string.qbot_delete)) }
-            }
+            } }
         }
         if (state.hasMore) item {
             TextButton(onClick = { scope.launch { load(append = true) } }, enabled = !state.loading, modifier = Modifier.testTag("qbot.schedules.loadMore")) {
