@@ -1,6 +1,7 @@
 package app.cytalio
 
 import android.webkit.MimeTypeMap
+import app.audit.AuditArtifact
 import app.audit.AuditLog
 import app.audit.ShareAction
 import app.auth3.AuthSessionManager
@@ -97,6 +98,15 @@ class QbotArtifactRepository internal constructor(
             pathSegments = query,
         ).also { if (it.code != 200) throw UnexpectedStatusException(it.code); ensureCurrent() }.body
     }
+
+    /**
+     * Fetches artifact [id]'s content into [file] through the first commit's [ArtifactDownloader] (the signed URL its
+     * detail carries, read again before each step); the download is audited while the lease holds. Its content type.
+     */
+    suspend fun downloadArtifact(id: String, file: File): String? =
+        ArtifactDownloader(file, ::ensureCurrent, { getArtifact(id) }, signedFiles) { artifact ->
+            runGuarded { auditLog.reportFileOperation(ShareAction.Download, lease.userId, botId, AuditArtifact(id, artifact.name, artifact.size)) }
+        }.download() as String?
 
     internal suspend fun ensureCurrent() {
         currentCoroutineContext().ensureActive()

@@ -17,6 +17,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import java.io.File
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -63,6 +71,23 @@ internal fun QbotArtifactsPanel(
                 val detail = state.detail
                 Text(detail?.contentType ?: item.name, style = MaterialTheme.typography.bodyMedium)
                 (detail?.size ?: item.size)?.let { Text("$it B", style = MaterialTheme.typography.bodySmall) }
+                // Open: the artifact's content, fetched into the app's cache; a text file shows as text.
+                val context = LocalContext.current
+                val scope = rememberCoroutineScope()
+                var content by remember(item.id) { mutableStateOf<String?>(null) }
+                TextButton(
+                    onClick = {
+                        scope.launch {
+                            runCatching {
+                                val file = File(context.cacheDir, "qbot-artifact-" + item.id)
+                                val type = viewModel.imageLoader.awaitConnection().downloadArtifact(item.id, file)
+                                content = if (type?.startsWith("text/") == true) file.readText() else context.getString(R.string.qbot_file_open_unsupported)
+                            }
+                        }
+                    },
+                    modifier = Modifier.testTag("qbot.artifact.open"),
+                ) { Text(stringResource(R.string.qbot_artifact_open)) }
+                content?.let { Text(it, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.testTag("qbot.artifact.content")) }
             }
             !state.loading && state.artifacts.isEmpty() ->
                 Text(stringResource(R.string.qbot_empty_title), style = MaterialTheme.typography.bodyMedium)
