@@ -22,4 +22,6 @@ data class AvailableModel(
     val management: ModelManagementConfiguration? = null,
     /** Whether the environment, not the session, chose this model. */
     val environmentOverride: Boolean = false,
+    /** Why the model can't be chosen now; a model with one is skipped when a hidden model is replaced (ChatSession). */
+    val unavailableReason: String? = null,
 )

@@ -157,5 +157,5 @@ private fun AvailableModel.toAvailableModelDto() = EnvironmentAvailableModelDTO(
  * Returns null when the key is missing, not a String, or only whitespace; otherwise the trimmed
  * value.
  */
-private fun getNonBlankString(key: String, map: Map<*, *>): String? = (map[key] as? String)?.trim()
+internal fun getNonBlankString(key: String, map: Map<*, *>): String? = (map[key] as? String)?.trim()
     ?.takeIf { it.isNotEmpty() }

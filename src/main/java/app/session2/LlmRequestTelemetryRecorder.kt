@@ -15,7 +15,7 @@ class LlmRequestTelemetryRecorder(
     fun observe(dto: SessionEventDTO) {
         runCatching { buildLlmMetric(dto) }
             .getOrNull()
-            ?.let { metric -> runCatching { telemetry.track(metric.eventName, metric.attributes) } }
+            ?.let { metric -> runCatching { telemetry.track(metric.eventName, metric.attributes as Map<String, Any?>) } }
             ?.onFailure { failure ->
                 runCatching {
                     AppLogger.info(
@@ -52,7 +52,7 @@ class LlmRequestTelemetryRecorder(
                 ?.takeIf { it == "stream_event" }
                 ?.let { top["event"] as? Map<String, Any?> }
             val payload = streamEvent ?: top
-            val eventType = (payload["type"] ?: dto.type)?.toString()?.trim()?.lowercase().orEmpty()
+            val eventType = (payload["type"] ?: dto.eventType)?.toString()?.trim()?.lowercase().orEmpty()
             val message = payload["message"] as? Map<String, Any?>
             // The request id is taken from the first present of message.id, message_id,
             // request_id, then top-level request_id.
@@ -125,8 +125,8 @@ class LlmRequestTelemetryRecorder(
             }
 
             return MetricObservation(
-                eventName = eventName,
-                attributes = attributes,
+                eventName,
+                attributes,
             )
         }
     }

@@ -1,11 +1,11 @@
 package app.session3
 
-import app.coroutine.Coroutines
+import kotlinx.coroutines.delay
 
 internal class TimeoutWaitJob(private val positioner: WindowPositioner) {
     suspend fun invoke() {
         // After 5 seconds the positioner is released with the reason "timeout".
-        Coroutines.delay(5_000L)
+        delay(5_000L)
         positioner.release("timeout")
     }
 }
