@@ -69,6 +69,10 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final Map<String, Account> refreshTokens = new LinkedHashMap<>();
     final List<String> channelCodes = new ArrayList<>();
     final List<Map<String, Object>> updates = new ArrayList<>();
+    /** Account deletion's verification codes by email (AccountDeletion). */
+    final Map<String, String> verificationCodes = new LinkedHashMap<>();
+    /** The GitHub login each account is connected to, by email (Integrations). */
+    final Map<String, String> gitHubLogins = new LinkedHashMap<>();
     /** Bytes uploaded by the jobs (feedback images and files, bot files), served back at /files/{id}. */
     final Map<String, Upload> files = new LinkedHashMap<>();
 
@@ -79,7 +83,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     private final List<Handler> handlers = List.of(
         new BrowserSignIn(this), new Usage(this), new Accounts(this), new Devices(this), new Environments(this), sessions, artifacts, new Uploads(this),
         new Automations(this), new Bots(this), new Policies(this),
-        new Feedback(this), new Updates(this), new Credits(this), new Telemetry(), new Voice(this));
+        new Feedback(this), new Updates(this), new AccountDeletion(this), new Integrations(this), new Credits(this), new Telemetry(), new Voice(this));
     private final MockWebServer server = new MockWebServer();
     /** The same service over https, for the app's clients that send only over https (the bots' scoped client). */
     private final MockWebServer secure = new MockWebServer();
@@ -150,6 +154,16 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     /** Offers a build at the update check (the fields of the seed's "updates"), as a new release would. */
     public synchronized void offerUpdate(Map<String, Object> update) {
         updates.add(update);
+    }
+
+    /** Connects [email]'s account to the GitHub login [login], as the user's authorization on GitHub would: a test's own call. */
+    public synchronized void connectGitHub(String email, String login) {
+        gitHubLogins.put(email.toLowerCase(), login);
+    }
+
+    /** The verification code last sent to [email], as its e-mail would show it; null when none is pending. */
+    public synchronized String verificationCode(String email) {
+        return verificationCodes.get(email.toLowerCase());
     }
 
     @Override

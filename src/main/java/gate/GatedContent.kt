@@ -3,7 +3,10 @@ package gate
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.core.content.pm.PackageInfoCompat
+import app.auth3.AppVariantHolder
 import app.chat.ui.StepTask
+import app.update.ScreenContentLambda
 import com.alnevio.mobile.MainActivity
 
 /**
@@ -11,8 +14,9 @@ import com.alnevio.mobile.MainActivity
  * (its taskSource: the push handler, the credit campaign, the qbot and voice hosts, the feature guide), the lowest
  * order innermost, each drawing what it hosts around the content; the signed-in screen draws the mobile-access prompt
  * over it. Only while [isReady] (mobile access allowed) would the update prompt for [environment] from the activity's
- * update manager and fatigue manager show, held back while the notification permission request is in flight. That
- * prompt's composable is in no file, so it is not drawn.
+ * update manager and fatigue manager show (app.update.ScreenContentLambda over app.settings.ChatInputField: the check
+ * for this build's version code on the app's channel, then the prompt); the hold while the notification permission
+ * request is in flight is MessageListHost's.
  */
 fun GatedContent(
     activity: MainActivity,
@@ -26,4 +30,9 @@ fun GatedContent(
         steps.fold(content) { inner, step -> { step.run(currentComposer, inner as Function2<*, *, *>) } }
     }
     hosted()
+    val versionCode = remember(activity) {
+        runCatching { PackageInfoCompat.getLongVersionCode(activity.packageManager.getPackageInfo(activity.packageName, 0)).toInt() }.getOrDefault(0)
+    }
+    ScreenContentLambda(activity.updateManager, activity.updateFatigueManager, versionCode, AppVariantHolder.variantName, isReady, environment, 0, 0, 0)
+        .invoke(currentComposer, 0)
 }

@@ -65,10 +65,10 @@ class ApiClient(
     /** The client's credential configuration ([ApiClientConfig] in [CredentialStore.ref]), as the auth bootstrap wires its refresh. */
     val configState: CredentialStore get() = credentialStore
 
-    suspend fun executeRequest(path: String, queryParams: Map<String, String> = emptyMap(), allowRefresh: Boolean = true, endpoint: RemoteEndpoint? = null, extraHeaders: Map<String, String> = emptyMap()): HttpResponse {
+    suspend fun executeRequest(path: String, queryParams: Map<String, String> = emptyMap(), allowRefresh: Boolean = true, endpoint: RemoteEndpoint? = null, extraHeaders: Map<String, String> = emptyMap(), method: String = "GET"): HttpResponse {
         val url = buildRequestUrl(path, queryParams)
         return requestWithRetry(path, allowRefresh, true) { accessToken ->
-            transport.get(url, buildHeaders(accessToken, extraHeaders), endpoint)
+            transport.send(url, buildHeaders(accessToken, extraHeaders), method, null, endpoint)
         }
     }
 

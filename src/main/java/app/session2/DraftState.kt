@@ -21,7 +21,7 @@ class DraftState(
             ?.let { mapOf("code" to it) }
             ?: emptyMap()
         try {
-            apiClient.executeRequest(path = "/api/v1/me", extraHeaders = headers)
+            apiClient.executeRequest(path = "/api/v1/me", extraHeaders = headers, method = "DELETE")
         } catch (error: UnexpectedStatusException) {
             // Only status errors are mapped; any other failure from the request propagates
             // unchanged.

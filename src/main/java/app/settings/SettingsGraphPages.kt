@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.net.Uri
 import android.text.format.Formatter
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -17,6 +20,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
+import kotlinx.coroutines.flow.update
 import app.auth3.AppEnvironmentState
 import app.auth3.CacheCleanup
 import app.auth3.GitHubAuthManager
@@ -152,12 +157,17 @@ private tailrec fun Context.findActivity(): Activity? = when (this) {
 }
 
 /**
- * The "account-security" route: who is signed in (AuthSessionManager's current session) and signing out. Account
- * deletion stays out: its view model is written against another version of the session manager.
+ * The "account-security" route: who is signed in (AuthSessionManager's current session), signing out, and deleting
+ * the account through AccountDeletionViewModel: a confirmation, then the code sent to the account's e-mail (an account
+ * without one is deleted directly), then the deletion with that code; the view model's error shows under it, and the
+ * deletion signs the account out.
  */
 @Composable
 fun AccountPlaceholder(ctx: NavigationEntry) {
     val auth = rememberAppComponent().authSessionManager()
+    val deletion: AccountDeletionViewModel = hiltViewModel()
+    val deletionState by deletion.state.collectAsState()
+    var confirming by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val user = auth.currentSession?.user
     SettingsPage(stringResource(R.string.settings_account_title), ctx) {
@@ -165,6 +175,44 @@ fun AccountPlaceholder(ctx: NavigationEntry) {
         SettingsPageRow(stringResource(R.string.settings_account_sign_out), tag = "settings.account.signOut", onClick = {
             scope.launch { auth.signOut() }
         })
+        when (deletionState.phase) {
+            DeleteAccountState.SendingCode -> Text(stringResource(R.string.account_security_sending_code))
+            DeleteAccountState.Deleting -> Text(stringResource(R.string.account_security_deleting_account))
+            DeleteAccountState.AwaitingCode -> {
+                Text(stringResource(R.string.account_security_verification_subtitle))
+                OutlinedTextField(
+                    value = deletionState.verificationCode,
+                    onValueChange = { code -> deletion.mutableState.update { it.copy(verificationCode = code) } },
+                    label = { Text(stringResource(R.string.account_security_verification_code_placeholder)) },
+                    singleLine = true,
+                )
+                SettingsPageRow(stringResource(R.string.account_security_verify_and_delete), tag = "settings.account.verifyDelete", onClick = {
+                    scope.launch { deletion.deleteAccount(deletionState.verificationCode) }
+                })
+                SettingsPageRow(stringResource(R.string.account_security_resend_code), onClick = {
+                    scope.launch { deletion.sendCode(true) }
+                })
+            }
+            else -> SettingsPageRow(stringResource(R.string.account_security_delete_account), tag = "settings.account.delete", onClick = {
+                confirming = true
+            })
+        }
+        deletionState.errorMessageResId?.let { Text(stringResource(it)) }
+    }
+    if (confirming) {
+        AlertDialog(
+            onDismissRequest = { confirming = false },
+            title = { Text(stringResource(R.string.account_security_delete_confirm_title)) },
+            text = { Text(stringResource(R.string.account_security_delete_confirm_message_v2)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    // The dialog closes before the deletion starts.
+                    confirming = false
+                    scope.launch { deletion.sendCode(!user?.email.isNullOrBlank()) }
+                }) { Text(stringResource(R.string.account_security_delete_confirm_action)) }
+            },
+            dismissButton = { TextButton(onClick = { confirming = false }) { Text(stringResource(android.R.string.cancel)) } },
+        )
     }
 }
 

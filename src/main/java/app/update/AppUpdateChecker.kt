@@ -45,6 +45,16 @@ class AppUpdateChecker(
     /** 最近一次发布的可用更新信息，供弹窗 Action 使用 */
     private var pendingUpdate: AppUpdateInfo? = null
 
+    /**
+     * The names the start-time check (CheckUpdateSuspend) switches the checked endpoint with: the endpoint, the request
+     * counter that makes older checks stale, the pending update, the auto-popup flag and the dialog state.
+     */
+    internal var endpointVersion: String? by ::lastCheckedEndpoint
+    internal var endpointGeneration: Long by ::checkRequestVersion
+    internal var cachedResult: AppUpdateInfo? by ::pendingUpdate
+    internal val updateAvailable: MutableStateFlow<Boolean> get() = _forceUpdate
+    internal val installState: MutableStateFlow<InstallState> get() = _uiState
+
     // ── 更新检查 ────────────────────────────────────────────────
 
     /**

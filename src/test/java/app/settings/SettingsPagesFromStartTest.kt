@@ -1,0 +1,46 @@
+package app.settings
+
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
+ * credits, storage measures and clears the caches, notifications shows the system switch, integrations shows the
+ * GitHub connection and disconnects it, about offers the update check, account shows who is signed in.
+ */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class SettingsPagesFromStartTest {
+    @Test
+    fun everySettingsPageOpensAndWorks() {
+        AppHost.backend!!.connectGitHub("ada@example.com", "ada-codes")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("tap Menu")
+        host.answer("tap Settings")
+        host.awaitShown("button \"Account and security\"")
+        host.answer("tap Usage")
+        host.awaitShown("of 100 credits used")
+        host.answer("back")
+        host.answer("tap Storage")
+        host.awaitShown("text \"0 B\"")
+        host.answer("tap Clear cache")
+        host.answer("back")
+        host.answer("tap Notifications")
+        host.awaitShown("button \"Allow notifications")
+        host.answer("back")
+        host.answer("tap Settings integrations")
+        host.awaitShown("text \"ada-codes\"")
+        host.answer("tap Disconnect")
+        host.awaitShown("button \"Connect\"")
+        host.answer("back")
+        host.answer("tap About")
+        host.awaitShown("button \"Check for updates\"")
+        host.answer("back")
+        host.answer("tap Account and security")
+        host.awaitShown("text \"ada@example.com\"")
+    }
+}
