@@ -163,7 +163,7 @@ class SessionManager(
             refreshChannel = channel
             pendingKeys = source.keys.toSet()
             refreshJob = scope.launch {
-                runUpdate(state, jobGeneration, source, channel)
+                CacheRefreshCoroutine(this@SessionManager, state, jobGeneration, source, channel).run()
             }
         }
     }
@@ -256,5 +256,12 @@ class SessionManager(
         refreshChannel?.close()
         refreshChannel = null
         pendingKeys = emptySet()
+    }
+
+    companion object {
+        /** The refresh job's body, which its frame [CacheRefreshCoroutine] calls with the job's captured arguments. */
+        @Suppress("UNCHECKED_CAST")
+        internal suspend fun refreshCache(store: SessionManager, context: CredentialSnapshot, delayMillis: Long, params: Map<*, *>, action: Channel<*>) =
+            store.runUpdate(context, delayMillis, params as Map<QcsKey, ReadMode>, action as Channel<Unit>)
     }
 }
