@@ -17,14 +17,14 @@ public final class ScaleAction implements Function0 {
     @Override
     public final Object invoke() {
         WindowPositioner windowPositioner = this.reconnectAttempt;
-        float f = windowPositioner.density;
+        float f = windowPositioner.getDensity();
         float f2 = this.pendingMessage;
         // Nothing happens if the density is unchanged.
         if (f2 != f) {
-            windowPositioner.density = f2;
+            windowPositioner.setDensity(f2);
             // Both offsets are converted at the old density and scaled to the new one, so 30 at
             // 2.0 becomes 45 at 3.0.
-            windowPositioner.updateOffset(MathKt.roundToInt((windowPositioner.getOffset() / f) * f2), MathKt.roundToInt((windowPositioner.offsetPx / f) * f2));
+            windowPositioner.updateOffset(MathKt.roundToInt((windowPositioner.getOffset() / f) * f2), MathKt.roundToInt((windowPositioner.getLastViewportHeight() / f) * f2));
         }
         return Unit.INSTANCE;
     }
