@@ -64,6 +64,7 @@ import app.model.FunctionDispatcher
 import app.model.Message
 import app.model.Message2
 import app.model.MessageRole
+import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.SortOrder
 import app.model.Approval
@@ -135,7 +136,7 @@ object ConversationDetailScreen {
             val prompt = text
             // A new task has no thread to queue on yet: its first message creates the session.
             val sent = if (thread == null) {
-                connection.create(scope, prompt)
+                connection.create(scope, prompt, drafts).also { if (it) drafts = emptyList() }
             } else if (drafts.isNotEmpty()) {
                 connection.sendWithFiles(scope, prompt, drafts).also { if (it) drafts = emptyList() }
             } else {
@@ -172,8 +173,8 @@ object ConversationDetailScreen {
                 items(messages, key = { it.id }) { MessageItem(it, approvals) }
             }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
-            // An open session's composer attaches files: its attachment row's menu button opens the picker.
-            if (thread != null) {
+            // An open session's composer and a new task's attach files: the attachment row's menu button opens the picker.
+            if (thread != null || sessionId == null) {
                 val editor = EditorState(attachments = drafts.map { EditorAttachment(it.filename, it.uri, it.filename, it.mimeType ?: "", it.sizeBytes, it.isImage(), LoadState.Ready) })
                 val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
                 AttachmentContent(editor, actions, ComposerSlot({ picker.launch("image/*") }, {}, { _, _ -> null }), 3)()
@@ -263,14 +264,18 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
      * Creates the session of a new task with [text] as its first message; false when there is nothing to send
      * (a message with no text, images or files is rejected before anything is shown or sent) or a creation runs.
      */
-    fun create(scope: CoroutineScope, text: String): Boolean {
+    fun create(scope: CoroutineScope, text: String, drafts: List<ConversationFileDraft> = emptyList()): Boolean {
         val message = OutgoingUserMessage(text.trim(), emptyList(), emptyList(), false)
-        if (!message.hasContent || creating.value) return false
+        if (!message.hasContent && drafts.isEmpty() || creating.value) return false
         creating.value = true
         error.value = null
         scope.launch {
             try {
-                val thread = api.createConversation(message, null)
+                // The composer's files go up first: the first message carries them, and the new session is handed them.
+                val config = ConversationFileUploadConfig.DEFAULT
+                val files = drafts.map { upload(it, config) }
+                val thread = api.createConversation(message.copy(fileAttachments = files), null)
+                if (files.isNotEmpty()) api.uploadAttachments(thread.id, files, config)
                 viewModel.updateRemoteSession(thread.withMessages(loadAll(thread.id)))
                 viewModel.syncDetail()
                 viewModel.logTaskEvent("first_task_created", mapOf("method" to "new_task"))
@@ -328,13 +333,7 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         scope.launch {
             try {
                 val config = ConversationFileUploadConfig.DEFAULT
-                val files = drafts.map { draft ->
-                    val path = checkNotNull(draft.appOwnedFilePath)
-                    val content = object : InputStreamProvider {
-                        override fun openStream() = File(path).inputStream()
-                    }
-                    api.uploadFile(ConversationFileUploadRequest(draft.filename, content, draft.mimeType, draft.filename, draft.sizeBytes), config)
-                }
+                val files = drafts.map { upload(it, config) }
                 api.uploadAttachments(sessionId, files, config)
                 api.sendMessage(sessionId, OutgoingUserMessage(text.trim(), emptyList(), files, false))
                 follow(sessionId)
@@ -346,6 +345,15 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             }
         }
         return true
+    }
+
+    /** Uploads the picked file of [draft] (AccountApi.uploadFile) from the app's cache copy. */
+    private suspend fun upload(draft: ConversationFileDraft, config: ConversationFileUploadConfig): OutgoingFileAttachment {
+        val path = checkNotNull(draft.appOwnedFilePath)
+        val content = object : InputStreamProvider {
+            override fun openStream() = File(path).inputStream()
+        }
+        return api.uploadFile(ConversationFileUploadRequest(draft.filename, content, draft.mimeType, draft.filename, draft.sizeBytes), config)
     }
 
     /** Sends [decision] on the open session's [approval], then follows the turn it lets go on. */
