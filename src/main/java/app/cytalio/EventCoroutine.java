@@ -34,7 +34,7 @@ public final class EventCoroutine extends SuspendLambda implements Function2<Obj
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new EventCoroutine(this.tracker, this.eventName, continuation);
     }
 
@@ -45,7 +45,7 @@ public final class EventCoroutine extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(result);
         // Only the event name is supplied; the null and 6 select default values for the remaining
         // parameters.
-        TelemetryTracker.trackEvent(this.tracker, this.eventName, null, 6);
+        this.tracker.trackPage(this.eventName, kotlin.collections.MapsKt.emptyMap());
         return Unit.INSTANCE;
     }
 }
