@@ -20,4 +20,18 @@ class OverlayOptions(
     val transition: OverlayTransition,
     val canDismiss: () -> Boolean,
     val sheetBackdrop: SheetBackdrop?,
-)
+) {
+    /** TabLauncher's form: a modal tab with the scrim, no transition, always dismissable; no content shows nothing. */
+    constructor(
+        name: String,
+        scope: NavScope,
+        modal: Boolean,
+        dismissOnBackPress: Boolean,
+        dismissOnClickOutside: Boolean,
+        onDismiss: (() -> Unit)?,
+        content: (@Composable () -> Unit)?,
+    ) : this(
+        name, scope, modal, false, dismissOnBackPress, dismissOnClickOutside, modal, content ?: {}, onDismiss,
+        OverlayTransition.None, { true }, null,
+    )
+}

@@ -3,7 +3,8 @@ package network.protocol
 import app.navigation.NavScope
 import app.navigation.OverlayManager
 import app.navigation.QOverlayEntry
-import kotlinx.coroutines.delay
+import app.navigation.DelayedReveal
+import kotlinx.coroutines.coroutineScope
 
 /*
  * What Preconditions.OverlayLayer (which DispatchFunction2 kind 3 calls as NavScopeContent) reads of the
@@ -24,9 +25,6 @@ val QOverlayEntry.tag: String get() = name
 val QOverlayEntry.dimBackground: Boolean get() = showScrim
 
 val QOverlayEntry.dismissOnOutsideClick: Boolean get() = dismissOnClickOutside
-
-/** How long a toast stays in the global scope. */
-const val TOAST_DURATION_MS = 2_000L
 
 val OverlayManager.manager: OverlayManager get() = this
 
@@ -56,10 +54,9 @@ val OverlayManager.entries: List<QOverlayEntry> get() = queues.globalEntries
 
 fun OverlayManager.topFor(scope: NavScope): QOverlayEntry? = queues.top(scope)
 
-/** Removes the toast once its time is up. */
-suspend fun OverlayManager.expire(toast: QOverlayEntry) {
-    delay(TOAST_DURATION_MS)
-    setDuration(toast.id)
+/** Removes the toast once its time is up (DelayedReveal: two seconds, then the toast's id is pruned). */
+suspend fun OverlayManager.expire(toast: QOverlayEntry) = coroutineScope {
+    DelayedReveal(queues, toast).invoke(this)
 }
 
 /** The entry leaves the stack (no-op when it already left). */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 class DelayedReveal(
     val timestampSink: TransitionStore,
-    val timestampSource: Entry,
+    val timestampSource: QOverlayEntry,
 ) {
     // After two seconds, hand the entry's timestamp to the store.
     suspend fun invoke(scope: CoroutineScope) {
@@ -16,7 +16,7 @@ class DelayedReveal(
 
         // The timestamp is read after the delay, so any update made to the entry during the wait
         // is used.
-        val timestamp = timestampSource.timestamp
+        val timestamp = timestampSource.id
         timestampSink.pruneBefore(timestamp)
     }
 }

@@ -16,7 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import app.chat.MermaidDiagramUi
 import app.chat.StateSetter
 import app.sellerel.AgentUiUtils
 import androidx.compose.ui.graphics.Color

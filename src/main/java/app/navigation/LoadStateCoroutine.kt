@@ -27,6 +27,6 @@ internal fun loadStateEffect(
     if (failed) {
         page.reportFailure("LOAD_FAILED")
     } else {
-        page.onDataSource(key)
+        page.onDataSource(key ?: return@effect)
     }
 }
