@@ -1,5 +1,8 @@
 package app.navigation
 
+import kotlinx.coroutines.runBlocking
+import network.protocol.entries
+import network.protocol.expire
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,6 +35,16 @@ class OverlayManagerTest {
         assertEquals("detail_sheet", manager.queues.top(NavScope.Detail)?.name)
         manager.putExtra(NavScope.Detail, "detail_sheet")
         assertFalse(manager.isReady())
+    }
+
+    @Test
+    fun aToastLeavesWhenItExpiresAndTheSheetBesideItStays() = runBlocking {
+        val manager = OverlayManager()
+        manager.resolveTransition(options("share", NavScope.Global, modal = true))
+        manager.setTitle("Copied")
+        val toast = manager.entries.first { it.name.startsWith("__toast__") }
+        manager.expire(toast)
+        assertEquals(listOf("share"), manager.entries.map { it.name })
     }
 
     private fun options(name: String, scope: NavScope, modal: Boolean) = OverlayOptions(
