@@ -51,6 +51,7 @@ object UpdateDialogs {
      * version, its description, the download's progress or failure, and the actions for that state (DialogContent).
      * A state that carries no update shows nothing. Dismissing the dialog is the secondary action ([onCancel]).
      */
+    @JvmStatic
     @Composable
     fun updateDialog(
         installState: InstallState,
