@@ -3,6 +3,7 @@ package auth3
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.WindowInsets
@@ -30,6 +31,9 @@ import app.auth2.BoxWithConstraintsContent
 import app.auth2.LoginButtonAction
 import app.auth2.LoginScreen
 import app.auth2.LoginViewModel2
+import app.auth2.NavigationAction
+import app.feedback2.FeedbackLaunchContext
+import app.feedback2.FeedbackScreen
 import app.auth2.OpenMode
 import app.auth2.OverseasLoginHeroLayout
 import app.auth2.PasswordLoginScreen
@@ -75,6 +79,17 @@ internal fun SessionManagerApi(
             PasswordLoginScreen({ model.leavePasswordPage() }, email, EndpointConfig.overrideConfig)
             return
         }
+    }
+
+    // The hidden entry (eight taps on the logo) opens the feedback page: the route host's "auth/feedback", else in place.
+    val feedbackOpen = remember { mutableStateOf(false) }
+    if (feedbackOpen.value) {
+        BackHandler { feedbackOpen.value = false }
+        FeedbackScreen({ feedbackOpen.value = false }, FeedbackLaunchContext("login"))
+        return
+    }
+    val openFeedback = remember(onNavigate) {
+        NavigationAction(NavigationAction.Kind.FEEDBACK) { route -> if (onNavigate != null) onNavigate(route as String) else feedbackOpen.value = true }
     }
 
     val density = LocalDensity.current
@@ -135,7 +150,7 @@ internal fun SessionManagerApi(
         formHeight,
         noticeHeight,
         storedHeroLayout,
-        { model._uiState.value = model._uiState.value.copy(emailError = it) },
+        { _ -> openFeedback() },
         LoginScreen.InputPanelMaxWidth,
         with(density) { noticeHeight.intValue.toDp() }.value,
         heroWidth,

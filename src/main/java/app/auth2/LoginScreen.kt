@@ -141,7 +141,7 @@ object LoginScreen {
             modifier.widthIn(max = containerWidth.dp).onSizeChanged { onWidth(it.width.toFloat()) },
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Image(painterResource(logoRes), contentDescription = null, modifier = logoModifier.size(64.dp))
+            Image(painterResource(logoRes), contentDescription = stringResource(R.string.app_name), modifier = logoModifier.size(64.dp))
             Spacer(Modifier.height(SectionSpacing.dp))
             Text(title, style = MaterialTheme.typography.headlineSmall, textAlign = TextAlign.Center)
         }

@@ -6,6 +6,7 @@ import app.diagnostics.CollectorEnabled
 import app.diagnostics.InitState as CollectorStatus
 import app.diagnostics.DisabledState
 import app.diagnostics.LogLevel
+import app.feedback2.FeedbackUiState
 import app.feedback2.FeedbackViewModel
 import app.voice.text.BridgeWebView
 import app.voice.text.WebLoadingListener as LoadingAwareClient
@@ -86,6 +87,24 @@ class Function1Adapter(
                     .append(" missing=").append(missing).append(" error_type=").append(shownErrorType).toString()
                 AppLogger.warn("Sample.App", message, null)
             }
+            Unit
+        }
+
+        23 -> {
+            val email = p0 as String
+            val viewModel = receiver as FeedbackViewModel
+            val uiState = viewModel.uiState
+            do {
+                val value = uiState.value
+                val current = value as FeedbackUiState
+            } while (!uiState.compareAndSet(
+                    value,
+                    current.copy(
+                        contactEmail = email, contactEmailError = null,
+                    ),
+                )
+            )
+            viewModel.saveDraftIfRecording("contact_email")
             Unit
         }
 

@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 /**
  * The feedback form over one [FeedbackUiState]: a back control, the description field, the attached
  * screenshots with the control that attaches the latest screenshot ([onAttachScreenshot], offered while a slot is
- * free), a send button and the outcome (sent, or the failure message). The state's owner
+ * free), the contact email where the state asks for one ([onContactEmailChange]), a send button and the outcome (sent, or the failure message). The state's owner
  * (FeedbackViewModel, through FeedbackScreen) applies [onDescriptionChange] and runs [onSubmit].
  * Sending is offered while nothing is being sent and nothing was sent yet; a sent form shows only the
  * thanks.
@@ -52,6 +52,7 @@ fun FeedbackForm(
     onSubmit: () -> Unit,
     modifier: Modifier = Modifier,
     onAttachScreenshot: (() -> Unit)? = null,
+    onContactEmailChange: (String) -> Unit = {},
 ) {
     val colors = getThemeLocals()
     val sent = !state.submittedFeedbackId.isNullOrBlank()
@@ -74,6 +75,22 @@ fun FeedbackForm(
                 )
                 if (state.descriptionError != null) {
                     Text(stringResource(R.string.feedback_description_required), color = colors.error, fontSize = 13.sp)
+                }
+                // Asked for when the account gives no usable email (signed out, as from the sign-in page).
+                if (state.requiresContactEmail) {
+                    OutlinedTextField(
+                        value = state.contactEmail,
+                        onValueChange = onContactEmailChange,
+                        modifier = Modifier.fillMaxWidth(),
+                        enabled = !state.isSubmitting,
+                        singleLine = true,
+                        placeholder = { Text(stringResource(R.string.feedback_email_placeholder)) },
+                        isError = state.contactEmailError != null,
+                    )
+                    state.contactEmailError?.let {
+                        val message = if (it == EmailError.REQUIRED) R.string.feedback_email_required else R.string.feedback_email_invalid
+                        Text(stringResource(message), color = colors.error, fontSize = 13.sp)
+                    }
                 }
                 if (state.selectedImageUris.isNotEmpty()) {
                     Text(

@@ -32,6 +32,7 @@ fun FeedbackScreen(
     }
     val state by viewModel.stateFlow.collectAsState()
     val submit = remember(viewModel, context) { SubmitFeedbackAction(viewModel, context, 0) }
+    val changeContactEmail = remember(viewModel) { app.bridge.Function1Adapter(viewModel, 23) }
     FeedbackForm(
         state,
         onBack = { onBack() },
@@ -40,5 +41,6 @@ fun FeedbackScreen(
         modifier = modifier,
         // The latest screenshot: the one image MediaStore added around this request (RecentImageAttacher).
         onAttachScreenshot = { System.currentTimeMillis().let { viewModel.attachScreenshot(ScreenshotResult(it, it)) } },
+        onContactEmailChange = { changeContactEmail(it) },
     )
 }

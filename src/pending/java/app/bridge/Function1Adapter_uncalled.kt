@@ -125,24 +125,6 @@ internal class Function1AdapterUncalled(@JvmField val receiver: Any?, @JvmField 
             Unit
         }
 
-        23 -> {
-            val email = p0 as String
-            val viewModel = receiver as FeedbackViewModel
-            val uiState = viewModel.uiState
-            do {
-                val value = uiState.value
-                val current = value as FeedbackUiState
-            } while (!uiState.compareAndSet(
-                    value,
-                    current.copy(
-                        contactEmail = email, contactEmailError = null,
-                    ),
-                )
-            )
-            viewModel.markEdited("contact_email")
-            Unit
-        }
-
         24 -> {
             val consent = p0 as Boolean
             val uiState = (receiver as FeedbackViewModel).uiState

@@ -1,61 +1,43 @@
 package app.feedback3
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Process
-import android.os.SystemClock
-import android.widget.Button
+import app.chat.awaitShown
+import app.chat.signInAsAda
 import app.notification.SignedInHost
-import app.ui3.SignedInShell
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.recovery.StartupLauncherActivity
 import java.io.File
-import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class CrashRecoveryFromStartTest {
     @Test
-    fun afterACrashAtStartTheLauncherOffersTheReportAndStartsAgain() {
-        val shell = SignedInShell()
-        val app = RuntimeEnvironment.getApplication()
-        // The device's part: a start that the launcher recorded and this process claimed crashed before it came up.
-        val folder = File(app.filesDir, "startup_attempts/${System.currentTimeMillis()}_${SystemClock.elapsedRealtime()}")
-        folder.mkdirs()
-        File(folder, "pid").writeText(Process.myPid().toString())
-        val attempt = StartupAttempt(folder, System.currentTimeMillis(), SystemClock.elapsedRealtime())
-        StartupRecoveryState.currentAttempt = attempt
-        CrashHandler(attempt, AtomicBoolean(false), true, null, app).uncaughtException(Thread.currentThread(), IllegalStateException("crashed at start"))
-        StartupRecoveryState.currentAttempt = null
-
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val launcher = Robolectric.buildActivity(StartupLauncherActivity::class.java, launch).setup().get()
-        assertFalse(launcher.isFinishing)
-        val report = launcher.findViewById<Button>(2131427685)!!
-        report.performClick()
+    fun afterACrashAtStartTheNextLaunchOffersTheReportAndStartsAgain() {
+        val host = AppHost()
+        // Ada has used the app (signing in records her privacy consent, which a crash report needs).
+        host.signInAsAda()
+        val recovery = host.answer("crash").lines().drop(2)
+        assertEquals(recovery.joinToString("\n"), "[StartupLauncherActivity]", recovery[0])
+        host.answer("tap Report")
+        // The stand-in receives the report of the crashed start; sent, it is not offered again.
         val log = SignedInHost.standInLog {
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            repeat(50) { if (report.isEnabled || !StartupLauncherActivity.feedbackSender().isSent(attempt)) shell.host.runFor(100) }
+            host.answer("tap Report send")
+            // Sending disables the buttons; Retry comes back once the upload ends.
+            repeat(100) { if ("button \"Retry\"" !in host.screen()) host.runFor(100) }
         }
-        // The stand-in receives the report of the crashed attempt; sent, it is not offered again.
         assertTrue(log, Regex("PUT \\S+/issue/file/diagnose/upload\\?request_id=\\S+ -> 200").containsMatchIn(log))
-        assertTrue(StartupLauncherActivity.feedbackSender().isSent(attempt))
-        assertFalse(report.isEnabled)
-        // Starting again records a new attempt and forwards the launch to the main screen.
-        launcher.findViewById<Button>(2131427687)!!.performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(launcher.isFinishing)
+        assertTrue(host.screen().contains("button \"Report\" (disabled)"))
+        // Starting again opens the main screen, where Ada is still signed in.
+        host.answer("tap Retry")
+        assertEquals("[MainActivity]", host.awaitShown("#taskList.newTaskButton")[0])
     }
 
     @Test

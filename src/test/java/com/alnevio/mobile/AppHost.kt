@@ -24,6 +24,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import app.auth3.EndpointConfig
+import app.feedback3.StartupRecoveryState
 import app.model.DeploymentProfile
 import app.model.ServiceAccessContext
 import app.model.ServiceEndpointOverrides
@@ -68,7 +69,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
  * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
  * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`, `hold TEXT` (a long press),
- * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `quit`), answered with what the screen then shows.
+ * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `crash`, `quit`), answered with what the screen then shows.
  * Activities the app starts are created in turn, and finished ones destroyed, as Android would.
  * Not a test: surefire's name patterns leave it out.
  */
@@ -79,7 +80,6 @@ class AppHost {
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
-    private var launched: ComponentName? = null
     /** The intents the app sent out of it (a browser page, a share), in order. */
     val leftApp = ArrayList<Intent>()
     /** The activity on top. */
@@ -103,9 +103,32 @@ class AppHost {
         installProviders()
         installRecognizer()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
-        launched = ComponentName(info.packageName, info.name)
         start(intent)
+    }
+
+    /**
+     * The device's part of a crash during start: the app's activities close, the launcher is tapped again and, in the
+     * new app process it forwards to, the Application claims the start (its attachBaseContext) and the process dies of
+     * an uncaught exception before a screen comes up; then the user taps the launcher once more.
+     */
+    private fun crash(): String? {
+        while (stack.isNotEmpty()) close(stack.last())
+        launch()
+        shadowOf(app).nextStartedActivity ?: return "error: the launcher forwarded nowhere"
+        while (stack.isNotEmpty()) close(stack.last())
+        val platform = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        try {
+            val process = AlnevioApplication()
+            AlnevioApplication::class.java.getDeclaredMethod("attachBaseContext", android.content.Context::class.java)
+                .apply { isAccessible = true }.invoke(process, app.baseContext)
+            Thread.getDefaultUncaughtExceptionHandler()?.uncaughtException(Thread.currentThread(), IllegalStateException("crashed at start"))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(platform)
+            StartupRecoveryState.currentAttempt = null
+        }
+        launch()
+        return "(the app crashed at start and is opened again)"
     }
 
     /** The device's speech recognition service, as a phone has one (the recognizer's results come from `speak`). */
@@ -155,6 +178,7 @@ class AppHost {
                 "shot" -> shot(File(rest))
                 "screenshot" -> screenshot()
                 "pick" -> pick(File(rest))
+                "crash" -> crash()
                 else -> "error: unknown command $verb"
             }.also { settle() }
         } catch (failure: Throwable) {
@@ -183,7 +207,24 @@ class AppHost {
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
-        } + webPages(top.get().window.decorView) + news()
+        } + views() + webPages(top.get().window.decorView) + news()
+    }
+
+    /** The windows' plain views (a screen drawn without Compose, its dialogs): one line a text or button shown. */
+    private fun views(): List<String> = if (roots().isNotEmpty()) emptyList() else textViews().map { view ->
+        (if (view is android.widget.Button) "button " else "text ") + view.text.toString().quoted() + (if (view.isEnabled) "" else " (disabled)")
+    }
+
+    /** The shown text views of the top activity's windows, in window and tree order. */
+    private fun textViews(): List<android.widget.TextView> {
+        val top = stack.lastOrNull()?.get() ?: return emptyList()
+        fun find(view: View): List<android.widget.TextView> = when {
+            !view.isShown -> emptyList()
+            view is android.widget.TextView -> listOf(view).filter { it.text.isNotEmpty() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return windows(top).flatMap(::find)
     }
 
     /** The address each web view in [view] loaded last (a page a browser would show), one line each. */
@@ -279,14 +320,29 @@ class AppHost {
     /** Clicks (or with [action] long-clicks) the node that shows [text], or whose test tag is `#tag` (or its nearest clickable parent). */
     private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): String? {
         // The topmost window that shows the text takes the tap (a menu or dialog over the page), as a finger's would.
-        val windows = roots().asReversed().map { root -> shown(listOf(root)).map { it.first } }
+        val roots = roots().asReversed()
+        val windows = roots.map { root -> shown(listOf(root)).map { it.first } }
         var node = windows.firstNotNullOfOrNull { nodes -> nodes.firstOrNull { name(it) == text } }
             ?: windows.firstNotNullOfOrNull { nodes -> nodes.firstOrNull { name(it).contains(text) } }
-            ?: return "error: nothing shows \"$text\""
+            ?: return textViews().lastOrNull { it.text.toString() == text }.let { view ->
+                if (view == null) "error: nothing shows \"$text\"" else if (view.performClick()) null else "error: \"$text\" is not clickable"
+            }
+        val shownNode = node
         while (node.parent != null && action !in node.config) node = node.parent!!
+        // A control that reads touches itself (a logo counting taps) takes a finger's tap at its middle.
+        if (action !in node.config && action == SemanticsActions.OnClick) return touch(roots[windows.indexOfFirst { shownNode in it }] as View, shownNode)
         if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
         val click = node.config.getOrNull(action)?.action ?: return "error: \"$text\" is not clickable"
         click()
+        return null
+    }
+
+    private fun touch(root: View, node: SemanticsNode): String? {
+        val center = node.boundsInRoot.center
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, center.x, center.y, 0))
+        }
         return null
     }
 
@@ -309,12 +365,13 @@ class AppHost {
         return null
     }
 
-    /** A VIEW intent to the launched activity: delivered to it when it is on top and not launched anew each time. */
+    /** A VIEW intent to MainActivity: delivered to it when it is on top and not launched anew each time. */
     private fun open(uri: Uri): String? {
-        val intent = Intent(Intent.ACTION_VIEW, uri).setComponent(launched)
+        val main = ComponentName(app, MainActivity::class.java)
+        val intent = Intent(Intent.ACTION_VIEW, uri).setComponent(main)
         val top = stack.lastOrNull()
-        val mode = app.packageManager.getActivityInfo(launched!!, 0).launchMode
-        if (top != null && top.get().componentName == launched && mode != ActivityInfo.LAUNCH_MULTIPLE) top.newIntent(intent) else start(intent)
+        val mode = app.packageManager.getActivityInfo(main, 0).launchMode
+        if (top != null && top.get().componentName == main && mode != ActivityInfo.LAUNCH_MULTIPLE) top.newIntent(intent) else start(intent)
         return null
     }
 
