@@ -7,6 +7,6 @@ internal class SetEnabledAction(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Forces a profile refresh even if a cached one exists.
-        viewModel.authSessionStore.refreshProfile(force = true)
+        viewModel.authSessionStore.refreshProfile(forceRefresh = true)
     }
 }
