@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Rect as ViewState
 class BringIntoViewRegistry {
    val requesters = mutableVectorOf<BringIntoViewRequester>()
 
-   suspend fun bringAllIntoView(viewState: ViewState) {
+   suspend fun bringAllIntoView(viewState: ViewState?) {
       // Walks by index over the live vector, so a requester added or removed during the loop
       // changes what later indices reach.
       for (i in 0 until requesters.size) {

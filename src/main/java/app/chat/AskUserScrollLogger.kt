@@ -24,13 +24,8 @@ class AskUserScrollLogger(
         val scrollRange = scrollState.maxValue
         // The concatenation keeps its own argument order, so check the output before reordering
         // these pieces.
-        val message = ToStringHelper.concat(
-            page,
-            "ask_user_scroll requestID=",
-            requestID,
-            " page=",
-            " questions="
-        )
+        val message = StringBuilder("ask_user_scroll requestID=").append(requestID).append(" page=").append(page)
+            .append(" questions=")
             .append(questionCount)
             .append(" scrollRangePx=")
             .append(scrollRange)
