@@ -230,6 +230,8 @@ fun ChatComposer(
                         .testTag(tags.modelButton),
                 )
             }
+            // The attach menu (the overlay below): a photo from the camera or the library.
+            GlyphButton(IconGlyph.AddLine, enabled, callbacks.attachments.onAttach, tags.composer + ".attachButton")
             BasicTextField(
                 value = input.text,
                 onValueChange = callbacks.onTextChange,

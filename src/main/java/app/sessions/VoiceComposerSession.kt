@@ -1,6 +1,17 @@
 package app.sessions
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
+import app.chat.PendingCameraCapture
+import app.chat.createPendingCameraCapture
+import app.diagnostics.AppLogger
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -27,14 +38,19 @@ import app.voice6.ComposerVisibility
 import app.voice6.VoiceHistoryController
 import app.voice6.VoiceSessionBinding
 
-/** The composer's attach menu: pick a photo for the draft, or drop the one it holds. */
+/** The composer's attach menu: take a photo with the camera or pick one for the draft, or drop the one it holds. */
 @Composable
 fun ComposerOverlayContent(binding: VoiceSessionBinding, visibility: ComposerVisibility, menuOpen: MutableState<Boolean>) {
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri != null) binding.draftController.setImage(uri)
     }
+    val takePhoto = rememberCameraCapture { uri -> binding.draftController.setImage(uri) }
     PopupMenu(menuOpen.value && visibility.canSend, { menuOpen.value = false }) {
         Row(Modifier.padding(horizontal = 12.dp, vertical = 8.dp)) {
+            MenuGlyph(IconGlyph.Camera4Line, "voiceHistory.attach.camera") {
+                menuOpen.value = false
+                takePhoto()
+            }
             MenuGlyph(IconGlyph.Image3Line, "voiceHistory.attach.photo") {
                 menuOpen.value = false
                 picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
@@ -45,6 +61,45 @@ fun ComposerOverlayContent(binding: VoiceSessionBinding, visibility: ComposerVis
                     binding.draftController.removeImage()
                 }
             }
+        }
+    }
+}
+
+/**
+ * The system camera's photo, as the voice composer takes it: with the camera permission (asked first when missing),
+ * the camera writes into a capture file shared through the conversation provider; a saved, non-empty photo goes to
+ * [onPhoto], an abandoned one is deleted. A camera that can't be started drops the capture.
+ */
+@Composable
+private fun rememberCameraCapture(onPhoto: (Uri) -> Unit): () -> Unit {
+    val context = LocalContext.current
+    val pending = remember { mutableStateOf<PendingCameraCapture?>(null) }
+    val latest = rememberUpdatedState(onPhoto)
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val capture = pending.value ?: return@rememberLauncherForActivityResult
+        pending.value = null
+        if (saved && capture.file.length() > 0L) latest.value(capture.uri) else capture.file.delete()
+    }
+    val capture = {
+        val target = runCatching { createPendingCameraCapture(context) }.getOrNull()
+        if (target != null) {
+            pending.value = target
+            val error = runCatching { camera.launch(target.uri) }.exceptionOrNull()
+            if (error != null) {
+                pending.value = null
+                target.file.delete()
+                AppLogger.warnVoice("realtime_voice_camera_failed type=" + error.javaClass.simpleName, null)
+            }
+        }
+    }
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) capture()
+    }
+    return {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            capture()
+        } else {
+            permission.launch(Manifest.permission.CAMERA)
         }
     }
 }

@@ -23,3 +23,23 @@ class MicPermissionController(
     var pending: Boolean = false
     var denied: Boolean = false
 }
+
+/**
+ * The system's answer to the request: granted, voice goes on; refused, the request may be asked again unless the
+ * system will not ask any more ([MicPermissionController.permissionCheck] false), which shows the settings guide.
+ */
+fun MicPermissionController.onResult(granted: Boolean) {
+    pending = false
+    stateUpdater(MicPermissionState.NONE)
+    if (granted) {
+        denied = false
+        app.diagnostics.AppLogger.infoVoice("realtime_voice_mic_permission step=granted")
+        onGranted()
+    } else if (!permissionCheck()) {
+        denied = true
+        app.diagnostics.AppLogger.warnVoice("realtime_voice_mic_permission step=denied_permanently", null)
+        stateUpdater(MicPermissionState.SETTINGS_GUIDE)
+    } else {
+        app.diagnostics.AppLogger.infoVoice("realtime_voice_mic_permission step=denied_retryable")
+    }
+}

@@ -96,6 +96,7 @@ class RealtimeVoiceSession internal constructor(
     var schedulerJob: Job? = null
     var connectJob: Job? = null
     var timerJob: Job? = null
+    var foregroundJob: Job? = null
     var idleTimer: Job? = null
     private var responseWaitJob: Job? = null
 
@@ -209,6 +210,10 @@ class RealtimeVoiceSession internal constructor(
         welcomeKind = if (fresh) VoicePromptKind.INITIAL_WELCOME else VoicePromptKind.NONE
         if (telemetry.startTimeMillis == null) telemetry.startTimeMillis = System.currentTimeMillis()
         val generation = ++connectGeneration
+        // The call's foreground side (service and ongoing notification) runs for as long as the session's scope.
+        if (foregroundJob == null) {
+            foregroundJob = scope.launch(block = SessionStartJob(this, VoiceSessionRunner.controllerFor(catalog.appContext, scope)))
+        }
         dispatchState(AudioTransitioningState(true))
         audioJob = scope.launch(block = DictationSessionJob(audioJob, this, generation))
         startConnection()

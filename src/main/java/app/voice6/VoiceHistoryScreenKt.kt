@@ -664,6 +664,7 @@ fun renderVoiceHistoryScreen(
         coroutineScope,
         resumeHandler,
     )
+    controller.microphone = rememberMicPermissionRequest { controller.startVoice() }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val autoStartedState = remember(voiceConversationID) { mutableStateOf(false) }

@@ -84,10 +84,20 @@ class VoiceHistoryController(
     val resumeHandler: VoiceResumeHandler,
 ) {
     /** A live session takes voice input again; without one the conversation is resumed in a new session. */
+    /** The microphone permission asked before a new call starts (the page sets it); a call without it is refused. */
+    var microphone: MicPermissionRequest? = null
+
     fun startVoice() {
         val live = binding.session
         if (live != null) {
             live.session.handle.session.enableVoiceInput()
+            return
+        }
+        val microphone = microphone
+        if (microphone != null && !microphone.granted()) {
+            // Voice mode waits for the system's answer; a grant starts the call again through here.
+            voiceModeState.value = false
+            microphone.request()
             return
         }
         voiceModeState.value = true

@@ -68,7 +68,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
  * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
  * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`, `hold TEXT` (a long press),
- * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `quit`), answered with what the screen then shows.
+ * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `allow`/`deny` (the permission asked), `quit`), answered with what the screen then shows.
  * Activities the app starts are created in turn, and finished ones destroyed, as Android would.
  * Not a test: surefire's name patterns leave it out.
  */
@@ -155,6 +155,7 @@ class AppHost {
                 "shot" -> shot(File(rest))
                 "screenshot" -> screenshot()
                 "pick" -> pick(File(rest))
+                "allow", "deny" -> permit(verb == "allow")
                 else -> "error: unknown command $verb"
             }.also { settle() }
         } catch (failure: Throwable) {
@@ -320,14 +321,43 @@ class AppHost {
 
     /**
      * Answers the picker the top activity asked for a result with [file]: a content URI named after the file,
-     * whose stream is the file's bytes, handed to the activity's result registry as the picker's choice.
+     * whose stream is the file's bytes, handed to the activity's result registry as the picker's choice. The system
+     * camera (an image capture) is answered with [file] as its photo, written to the output the app gave it.
      */
     private fun pick(file: File): String? {
         val activity = stack.last().get() as androidx.activity.ComponentActivity
         val request = shadowOf(activity).nextStartedActivityForResult ?: return "error: nothing asks for a pick"
+        val output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        if (request.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE && output != null) {
+            // The camera app writes its photo where the app asked it to, a file provider's file (written here as the file
+            // the provider maps the URI to: Robolectric opens no file descriptors on this JVM), and reports it saved.
+            val strategies = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as Map<*, *>
+            val toFile = Class.forName("androidx.core.content.FileProvider\$PathStrategy").getMethod("getFileForUri", Uri::class.java)
+            file.copyTo(toFile.apply { isAccessible = true }.invoke(strategies[output.authority], output) as File, overwrite = true)
+            activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent())
+            return null
+        }
         val uri = Uri.parse("content://picker/" + Uri.encode(file.name))
         shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
         activity.activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(uri))
+        return null
+    }
+
+    /**
+     * Answers the oldest permission request the app made (the system's dialog, which left the app; waited for up to 5 s), allowed or denied,
+     * as the system's permission controller returns it to the activity.
+     */
+    private fun permit(allowed: Boolean): String? {
+        fun asked() = leftApp.firstOrNull { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+        // The dialog may come a moment later, as the app gets to it.
+        repeat(100) { if (asked() == null) runFor(50) }
+        val request = asked() ?: return "error: nothing asks for a permission"
+        leftApp.remove(request)
+        val permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
+        if (allowed) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        val result = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { if (allowed) 0 else -1 })
+        shadowOf(stack.last().get()).receiveResult(request, Activity.RESULT_OK, result)
         return null
     }
 
@@ -401,9 +431,24 @@ class AppHost {
 
     private fun follow() {
         while (true) start(shadowOf(app).nextStartedActivity ?: break)
+        while (true) startService(shadowOf(app).nextStartedService ?: break)
         for (controller in stack.toList().asReversed()) if (controller.get().isFinishing) close(controller)
         stack.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
     }
+
+    private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
+
+    /** Delivers a start to the app's service, created first if it doesn't run; a service that stopped itself is destroyed. */
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: return
+        val controller = services.getOrPut(name) {
+            Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service::class.java), intent).create()
+        }
+        controller.withIntent(intent).startCommand(0, ++serviceStarts)
+        if (shadowOf(controller.get()).isStoppedBySelf) services.remove(name)!!.destroy()
+    }
+
+    private var serviceStarts = 0
 
     private fun start(intent: Intent) {
         val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo

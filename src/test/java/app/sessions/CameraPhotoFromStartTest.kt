@@ -1,0 +1,41 @@
+package app.sessions
+
+import android.graphics.Bitmap
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.assertArrayEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+
+/** The voice composer's camera: the system camera takes the photo (after the camera permission), and it attaches to the draft. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class CameraPhotoFromStartTest {
+    @Test
+    fun aPhotoFromTheCameraAttachesToTheDraft() {
+        val photo = File(Files.createTempDirectory("camera").toFile(), "lemons.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val host = AppHost()
+        host.signInAsAda()
+        // The notifications permission the app asks for after sign-in.
+        host.answer("allow")
+        host.answer("tap Menu")
+        host.answer("tap Archived")
+        host.awaitShown("button \"Grocery list by voice\"")
+        host.answer("tap Grocery list by voice")
+        host.awaitShown("button \"#voiceHistory.resumeButton\"")
+        host.answer("tap #voiceHistory.composer.attachButton")
+        host.answer("tap #voiceHistory.attach.camera")
+        host.answer("allow")
+        host.answer("pick ${photo.path}")
+        host.answer("tap #voiceHistory.composer.attachButton")
+        // The draft holds the photo: the menu offers to drop it.
+        host.awaitShown("button \"#voiceHistory.attach.remove\"")
+        val taken = File(RuntimeEnvironment.getApplication().cacheDir, "conversation_images").listFiles()!!.single()
+        assertArrayEquals(photo.readBytes(), taken.readBytes())
+    }
+}
