@@ -1,4 +1,5 @@
 package app.chat
+import app.model.ArtifactListItem
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState

@@ -1,4 +1,7 @@
 package app.chat
+import app.annotation.Label
+import app.sellerel.AgentUiUtils
+import app.ui.ThemeLocals
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

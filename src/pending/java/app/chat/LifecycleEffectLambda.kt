@@ -1,4 +1,5 @@
 package app.chat
+import app.ui.DisposeTask
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.Lifecycle

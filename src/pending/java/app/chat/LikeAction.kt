@@ -1,4 +1,5 @@
 package app.chat
+import app.model.VmTimelineItem
 
 import app.session3.Reaction
 

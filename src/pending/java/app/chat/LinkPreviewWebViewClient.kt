@@ -1,4 +1,5 @@
 package app.chat
+import app.session2.SessionError
 
 import android.content.Intent
 import android.net.Uri

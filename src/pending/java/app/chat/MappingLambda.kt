@@ -1,4 +1,5 @@
 package app.chat
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
 import android.graphics.Bitmap
 import android.widget.FrameLayout

@@ -1,4 +1,5 @@
 package app.chat
+import app.annotation.Label
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel

@@ -1,4 +1,5 @@
 package app.chat
+import input.HostCallback
 
 import android.annotation.SuppressLint
 import android.app.Activity

@@ -1,4 +1,5 @@
 package app.chat
+import app.voice6.ModelSelection
 
 import androidx.compose.runtime.MutableState
 import app.model.AvailableModel

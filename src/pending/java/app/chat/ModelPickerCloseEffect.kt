@@ -1,4 +1,5 @@
 package app.chat
+import backend.Telemetry
 
 import app.diagnostics.AppLogger
 

@@ -1,4 +1,6 @@
 package app.chat
+import app.cache2.Scope2
+import app.ui.DisposeTask
 
 import app.chat.ui.DeviceCredentialAuth
 import app.chat.ui.ForwardingCallback

@@ -1,4 +1,5 @@
 package app.chat
+import retry.RetryCounter
 
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger

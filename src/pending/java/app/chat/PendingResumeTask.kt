@@ -1,4 +1,5 @@
 package app.chat
+import app.cache2.AttachmentStorage
 
 import android.content.Context
 import androidx.compose.runtime.MutableState

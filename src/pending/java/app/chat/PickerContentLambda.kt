@@ -1,4 +1,6 @@
 package app.chat
+import app.feedback2.PickerAction
+import app.model.Artifact
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer

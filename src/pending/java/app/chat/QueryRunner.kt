@@ -1,4 +1,5 @@
 package app.chat
+import app.cache2.AccountScopeCheckLambda
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

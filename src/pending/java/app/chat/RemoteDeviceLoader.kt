@@ -1,4 +1,5 @@
 package app.chat
+import app.session2.RemoteDeviceRepository
 
 import androidx.compose.runtime.MutableState
 

@@ -1,4 +1,5 @@
 package app.chat
+import app.session3.HistoryCache
 
 class RepositoryRunCoroutine(
 	private val owner: ConversationViewModel,

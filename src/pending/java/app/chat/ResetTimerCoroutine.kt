@@ -1,4 +1,5 @@
 package app.chat
+import app.session3.VoiceInputSession
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withTimeoutOrNull

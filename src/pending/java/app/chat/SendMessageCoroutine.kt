@@ -1,4 +1,7 @@
 package app.chat
+import app.model.ErrorCode
+import app.model.VmHistoryException
+import app.model.VmResourceRequest
 
 import kotlin.coroutines.cancellation.CancellationException
 import app.diagnostics.AppLogger

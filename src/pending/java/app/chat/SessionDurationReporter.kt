@@ -1,4 +1,5 @@
 package app.chat
+import app.auth4.StartupActions
 
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState

@@ -1,4 +1,5 @@
 package app.chat
+import app.chat.ui.ForwardingCallback
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable

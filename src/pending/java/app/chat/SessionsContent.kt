@@ -1,5 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
+import app.account.RenderOutcome
 
 import android.view.View
 import androidx.compose.foundation.layout.LayoutWeightElement

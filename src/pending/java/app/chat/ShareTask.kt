@@ -1,4 +1,6 @@
 package app.chat
+import app.model.ConversationArtifactContent
+import network.protocol.Navigation
 
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger

@@ -1,4 +1,5 @@
 package app.chat
+import app.bridge.DispatchingFunctionReference
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel

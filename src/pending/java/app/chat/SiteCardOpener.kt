@@ -1,4 +1,7 @@
 package app.chat
+import app.bridge.DispatchingFunctionReference
+import app.model.ArtifactListItem
+import network.protocol.Navigation
 
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger

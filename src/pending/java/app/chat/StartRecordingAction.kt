@@ -1,4 +1,6 @@
 package app.chat
+import app.benefits.CreditGrantController
+import app.cache2.AttachmentStorage
 
 import android.content.Context
 import androidx.compose.runtime.MutableState

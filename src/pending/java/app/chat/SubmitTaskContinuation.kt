@@ -1,4 +1,5 @@
 package app.chat
+import app.model.ConfigSnapshot
 
 import app.auth3.CacheGenerationKey
 import app.chat.ui.AuthCallback

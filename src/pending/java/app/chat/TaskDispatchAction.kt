@@ -1,4 +1,6 @@
 package app.chat
+import app.voice4.RealtimeVoiceSession
+import voice.overlay.VoiceHost
 
 import android.app.TimePickerDialog
 import android.content.Context

@@ -1,4 +1,6 @@
 package app.chat
+import app.auth3.AuthSessionManager
+import app.automation.AutomationSessionRepository
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,4 +1,6 @@
 package app.chat
+import app.model.FinalTranscript
+import app.model.PartialTranscript
 
 import androidx.compose.runtime.MutableState
 import app.chat.ui.EditorActions

@@ -1,4 +1,6 @@
 package app.chat
+import app.annotation.Label
+import app.model.VmTimelineItem
 
 class TextInputHandler(
     val textSink: ClickCallbacks,

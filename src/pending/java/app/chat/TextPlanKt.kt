@@ -1,4 +1,5 @@
 package app.chat
+import app.model.ValueItem
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box

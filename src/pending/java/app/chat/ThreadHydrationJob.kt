@@ -1,4 +1,5 @@
 package app.chat
+import app.model.SessionSort
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel

@@ -1,4 +1,5 @@
 package app.chat
+import network.protocol.Navigation
 
 import kotlinx.coroutines.delay
 

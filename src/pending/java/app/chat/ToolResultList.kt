@@ -1,4 +1,5 @@
 package app.chat
+import app.startup2.OverlayUpdate
 
 import androidx.compose.runtime.MutableState
 import app.download.DispatchLambda

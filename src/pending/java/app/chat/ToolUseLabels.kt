@@ -1,4 +1,5 @@
 package app.chat
+import app.model.ToolKind
 
 import androidx.compose.runtime.Composable
 import app.diagnostics.LocalizedStrings

@@ -1,4 +1,6 @@
 package app.chat
+import app.voice6.TranscriptScrollConnection
+import chat.FileOpener
 
 import android.content.Context
 import androidx.compose.ui.input.pointer.PointerInputEventHandler

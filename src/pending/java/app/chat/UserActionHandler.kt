@@ -1,4 +1,6 @@
 package app.chat
+import app.annotation.Label
+import app.model.VmTimelineItem
 
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger

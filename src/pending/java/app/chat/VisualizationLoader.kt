@@ -1,4 +1,6 @@
 package app.chat
+import app.model.ArtifactListItem
+import app.model.ConversationVisualizationPresentation
 
 import app.diagnostics.AppLogger
 import androidx.compose.runtime.MutableState

@@ -1,4 +1,6 @@
 package app.chat
+import app.model.ConversationVisualizationPresentation
+import app.model.VmResourceRequest
 
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger

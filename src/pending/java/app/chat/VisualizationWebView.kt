@@ -1,4 +1,5 @@
 package app.chat
+import app.bot.BotUtils
 
 import Vb.p_2
 import android.content.Context

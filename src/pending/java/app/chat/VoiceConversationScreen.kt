@@ -1,4 +1,5 @@
 package app.chat
+import app.voice6.ApprovalSubmitFunction
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

@@ -1,4 +1,5 @@
 package app.chat
+import bq.log
 
 import java.util.concurrent.CancellationException
 

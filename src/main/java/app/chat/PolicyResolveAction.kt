@@ -1,4 +1,7 @@
 package app.chat
+import app.model.ConversationMessagePage
+import app.model.ConversationThread
+import app.model.ConversationWindowBudget
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
