@@ -1,4 +1,7 @@
+@file:OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
+
 package app.chat
+import app.auth4.StartupActions
 
 import android.os.SystemClock
 import androidx.compose.runtime.MutableState
