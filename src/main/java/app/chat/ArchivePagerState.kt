@@ -159,7 +159,7 @@ class ArchivePagerState(
             archivedRowsState.value = accumulated
             rebuildVisible()
             canLoadMore = !snapshot.hasMore
-        }.invokeOnCompletion { loadingState.value = false }
+        }
     }
 
     /**
