@@ -1,7 +1,7 @@
 package app.cytalio
 
 import app.chat.awaitShown
-import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +15,7 @@ class BotArtifactContentFromStartTest {
         val backend = AppHost.backend!!
         BotsFromStart.send(backend, BotsFromStart.createBot(backend, "Garden helper"), "write notes.txt: Water the beds at nine")
         val host = AppHost()
-        host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("Garden helper", 30000)
-        host.answer("tap Garden helper")
-        host.awaitShown("#qbot.artifacts")
+        host.openBot("Garden helper", "#qbot.artifacts")
         host.answer("tap #qbot.artifacts")
         host.awaitShown("button \"notes.txt text/plain · 22 B\"")
         host.answer("tap notes.txt")

@@ -1,7 +1,7 @@
 package app.cytalio
 
 import app.chat.awaitShown
-import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,11 +14,7 @@ class BotAvatarFromStartTest {
     fun aPickedAvatarIsSavedAndShownAgain() {
         BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
-        host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("Garden helper", 30000)
-        host.answer("tap Garden helper")
-        host.awaitShown("#qbot.conversation.settings")
+        host.openBot("Garden helper", "#qbot.conversation.settings")
         host.answer("tap #qbot.conversation.settings")
         host.awaitShown("button \"Owl\"")
         host.answer("tap Owl")

@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.chat.awaitCount
 import app.chat.awaitShown
-import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +15,7 @@ class BotScheduleSheetFromStartTest {
     fun theSheetPausesTheScheduleItOpened() {
         BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
-        host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("Garden helper", 30000)
-        host.answer("tap Garden helper")
-        host.awaitShown("#qbot.conversation.schedules")
+        host.openBot("Garden helper", "#qbot.conversation.schedules")
         host.answer("type #1 every morning: water the beds")
         host.answer("tap #qbot.composer.send")
         host.awaitShown("assistant every morning")
