@@ -171,12 +171,9 @@ class ChatViewModel : ViewModel() {
 
     private val voiceHistoryCache = MutableStateFlow<Map<SessionScope, List<VoiceHistoryConversation>>>(emptyMap())
 
-    /**
-     * Asks the archive page for a fresh load (a new pager, when [rebuild]), and loads the service's archived sessions of
-     * its scope and sort.
-     */
-    fun refreshArchive(rebuild: Boolean = true) {
-        if (rebuild) archiveRefreshKey.update { it + 1 }
+    /** Asks the archive page for a fresh load, and loads the service's archived sessions of its scope and sort. */
+    fun refreshArchive() {
+        archiveRefreshKey.update { it + 1 }
         val source = sessionPageSource ?: return
         viewModelScope.launch {
             try {
@@ -458,11 +455,10 @@ class ChatViewModel : ViewModel() {
 
     /**
      * Threads changed on the server by an action here (an archive or restore): the archive page
-     * reloads its sessions into the pager it shows (which a restore's result has taken the row from), and the home
-     * list's first page is refreshed in the background.
+     * reloads, and the home list's first page is refreshed in the background.
      */
     fun notifyTasksChanged() {
-        refreshArchive(rebuild = false)
+        refreshArchive()
         listRefreshCoordinator.scheduleDebounced("tasks_changed")
     }
 
