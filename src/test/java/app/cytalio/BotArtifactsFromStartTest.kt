@@ -6,7 +6,7 @@ import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The conversation's artifacts panel lists the file the bot delivered; tapping it opens its detail. */
+/** The conversation's artifacts panel lists the file the bot delivered; tapping it opens its detail, whose Open shows its content. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class BotArtifactsFromStartTest {
@@ -18,7 +18,12 @@ class BotArtifactsFromStartTest {
         host.openBot("Garden helper", "#qbot.artifacts")
         host.answer("tap #qbot.artifacts")
         host.awaitShown("button \"notes.txt text/plain · 22 B\"")
+        // The panel settles before the file is tapped.
+        host.runFor(1000)
         host.answer("tap notes.txt")
         host.awaitShown("text \"22 B\"")
+        // Its content, fetched over its signed URL, shows.
+        host.answer("tap Open")
+        host.awaitShown("text \"Water the beds at nine\"")
     }
 }
