@@ -1,9 +1,6 @@
 package app.chat
 
-import android.graphics.Bitmap
 import com.alnevio.mobile.AppHost
-import java.io.File
-import java.nio.file.Files
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -13,8 +10,7 @@ import org.junit.runner.RunWith
 class AttachImageFromStartTest {
     @Test
     fun aPickedImageIsSentWithTheMessageAndShown() {
-        val image = File(Files.createTempDirectory("pick").toFile(), "bed-photo.png")
-        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val image = pickableImage("bed-photo.png")
         val host = AppHost()
         host.signInAsAda()
         host.awaitShown("Plan the garden beds")

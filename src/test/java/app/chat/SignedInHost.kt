@@ -1,9 +1,12 @@
 package app.chat
 
+import android.graphics.Bitmap
 import backend.Backend
 import com.alnevio.mobile.AppHost
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.file.Files
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,4 +68,11 @@ private fun call(backend: Backend, method: String, path: String, token: String?,
         connection.outputStream.use { it.write(body.toString().toByteArray()) }
     }
     return JSONObject(connection.inputStream.use { it.readBytes().decodeToString() })
+}
+
+/** A small image file named [name] in a fresh folder, for the host's `pick` answer. */
+internal fun pickableImage(name: String, format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG): File {
+    val image = File(Files.createTempDirectory("pick").toFile(), name)
+    image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(format, 90, it) }
+    return image
 }

@@ -2,10 +2,10 @@ package app.sessions
 
 import android.graphics.Bitmap
 import app.chat.awaitShown
+import app.chat.pickableImage
 import app.chat.signInAsAda
 import com.alnevio.mobile.AppHost
 import java.io.File
-import java.nio.file.Files
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class CameraPhotoFromStartTest {
     @Test
     fun aPhotoFromTheCameraAttachesToTheDraft() {
-        val photo = File(Files.createTempDirectory("camera").toFile(), "lemons.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val photo = pickableImage("lemons.jpg", Bitmap.CompressFormat.JPEG)
         val host = AppHost()
         host.signInAsAda()
         // The notifications permission the app asks for after sign-in.
