@@ -717,7 +717,7 @@ fun normalizeText(text: String): String =
     .joinToString("\n")
     .trim()
 
-private fun decodeBase64Image(raw: String): ByteArray? {
+internal fun decodeBase64Image(raw: String): ByteArray? {
   // A data URI prefix and embedded whitespace such as line breaks are removed; empty input returns
   // null without trying to decode.
   val cleaned = raw.trim()
@@ -730,7 +730,7 @@ private fun decodeBase64Image(raw: String): ByteArray? {
     .getOrNull()
 }
 
-private fun decodeSampledBitmap(targetSize: Int, sourceBytes: ByteArray): Bitmap? {
+internal fun decodeSampledBitmap(targetSize: Int, sourceBytes: ByteArray): Bitmap? {
   val format = BitmapFactory.Options().apply {
     inJustDecodeBounds = true
   }

@@ -462,6 +462,58 @@ class ChatViewModel : ViewModel() {
         listRefreshCoordinator.scheduleDebounced("tasks_changed")
     }
 
+    /** What the screens' effects report through AnalyticsTracker: it hands each event on to [eventTracker]. */
+    @JvmField
+    val analyticsContext: EventTracker = object : EventTracker {
+        override fun track(event: String, properties: Map<String, *>) {
+            eventTracker?.track(event, properties)
+        }
+
+        override fun trackWithSource(event: String, source: String?, properties: Map<String, *>) {
+            eventTracker?.trackWithSource(event, source, properties)
+        }
+    }
+
+    /** Reports a plain named event of the home screen, such as its more menu opening. */
+    fun logEvent(name: String) {
+        eventTracker?.track(name, emptyMap<String, Any>())
+    }
+
+    /** Makes [scope] the home list's scope, as its header's scope menu picks it. */
+    fun selectScope(scope: SessionScope) {
+        scopeFlow.value = scope
+    }
+
+    /**
+     * Loads the home list's first page ([reset]: it replaces the list) or the page after the last
+     * one; true when a page landed for the scope and sort still shown.
+     */
+    suspend fun loadPage(reset: Boolean): Boolean {
+        val paging = listPaging.value
+        if (!reset && !paging.hasMore) return false
+        val query = RemoteSessionQuery(scope = scopeFlow.value, sort = sortFlow.value, offset = if (reset) 0 else paging.nextOffset)
+        val page = loadSessions(query)
+        if (query.scope != scopeFlow.value || query.sort != sortFlow.value) return false
+        submitThreads(if (reset) page.threads else (threads.value + page.threads).distinctBy { it.id })
+        listPaging.value = ListPaging(page.nextOffset, page.hasMore)
+        return true
+    }
+
+    /** The first page of [scope]'s sessions under the list's sort. */
+    suspend fun loadSession(scope: SessionScope): ConversationThreadPage =
+        loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value))
+
+    /** Reloads the home list's first page while [scope] is still its scope, logging [reason]. */
+    suspend fun refreshSession(scope: SessionScope, reason: String): Boolean {
+        if (scope != scopeFlow.value) return false
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_refresh reason=$reason")
+        return loadPage(reset = true)
+    }
+
+    /** Page [page] (of the list's page size) of [scope]'s sessions in the project of [key], under the list's sort. */
+    suspend fun fetchSessions(scope: SessionScope, key: String?, page: Int): ConversationThreadPage =
+        loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value, offset = page * 20, logicalProjectKey = key))
+
     /** Read-only view of the drafts. */
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
@@ -469,6 +521,38 @@ class ChatViewModel : ViewModel() {
         /** Shared sequence for ids the view model hands out; the screens read it to load this class first. */
         @JvmField
         val idSequence = AtomicLong()
+
+        /** The first page of [scope]'s sessions for [viewModel]. */
+        @JvmStatic
+        suspend fun fetchResult(viewModel: ChatViewModel, scope: SessionScope): ConversationThreadPage = viewModel.loadSession(scope)
+
+        /**
+         * Loads [section]'s first page of [scope] into the grouped list (status sort); [refresh]
+         * keeps the rows shown while it loads, else the section shows as loading.
+         */
+        @JvmStatic
+        suspend fun load(viewModel: ChatViewModel, scope: SessionScope, section: SessionItem, refresh: Boolean): Any? {
+            if (!refresh) viewModel.updateSection(section, "load_started") { it.copy(loading = true, error = null) }
+            try {
+                val page = viewModel.loadSessions(RemoteSessionQuery(scope = scope, sort = SessionSort.DATE, statuses = section.statuses))
+                if (viewModel.scopeFlow.value != scope) return Unit
+                val threads = viewModel.applyFilters(page.threads.filterNot { it.hasLocalWeb || it.isArchived }, scope, section)
+                viewModel.updateSection(section, "load_result") {
+                    it.copy(
+                        threads = threads,
+                        pagination = SessionSectionPagination(page.nextOffset, page.hasMore, threads.size, threads.size, threads.size),
+                        loading = false,
+                        error = null,
+                    )
+                }
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                val message = ErrorMapper.buildErrorDisplay(error, viewModel.errorSource)
+                viewModel.updateSection(section, "load_failed") { it.copy(loading = false, error = message) }
+            }
+            return Unit
+        }
     }
 }
 

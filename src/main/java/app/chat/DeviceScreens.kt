@@ -1469,6 +1469,7 @@ object DeviceScreens {
         run(scope, state)
     }
 
+    @JvmStatic
     @Composable
     public fun headerBar(
         conversation: ConversationThread,
@@ -1544,6 +1545,7 @@ object DeviceScreens {
         }
     }
 
+    @JvmStatic
     @Composable
     fun renderLocalImage(
         url: String,
@@ -2584,6 +2586,7 @@ object DeviceScreens {
         }
     }
 
+    @JvmStatic
     @Composable
     fun SourceDetailsCard(
         thread: ConversationThread,
@@ -2901,6 +2904,7 @@ object DeviceScreens {
         )
     }
 
+    @JvmStatic
     fun deleteDraftFile(draft: ConversationFileDraft) {
         draft.filePath?.let { path ->
             runCatching {

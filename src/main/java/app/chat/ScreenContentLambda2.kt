@@ -374,12 +374,19 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
         val spacer15Item = ScreenContentLambda2(15)
         @JvmField
         val spacer16ItemAlt = ScreenContentLambda2(16)
+        @JvmField
         val stepTimelineRowTextA = ScreenContentLambda2(17)
+        @JvmField
         val stepTimelineRowTextB = ScreenContentLambda2(18)
+        @JvmField
         val textButtonA = ScreenContentLambda2(20)
+        @JvmField
         val textButtonB = ScreenContentLambda2(21)
+        @JvmField
         val textButtonC = ScreenContentLambda2(22)
+        @JvmField
         val textButtonD = ScreenContentLambda2(23)
+        @JvmField
         val textButtonE = ScreenContentLambda2(24)
         @JvmField
         val buttonLabelButtonAlt = ScreenContentLambda2(25)

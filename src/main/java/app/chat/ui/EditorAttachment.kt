@@ -8,7 +8,7 @@ import android.net.Uri
  * its upload has come.
  */
 data class EditorAttachment(
-    val id: String,
+    @JvmField val id: String,
     val uri: Uri,
     val name: String,
     val mimeType: String,
