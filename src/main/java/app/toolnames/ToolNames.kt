@@ -12,3 +12,10 @@ val String?.isAskUserTool: Boolean
         "ask_user", "askuserquestion" -> true
         else -> false
     }
+
+/** Read-only tools (reads and searches) that a turn shows folded into a count rather than as a full row. */
+val app.model.ToolUse.isCollapsedTool: Boolean
+    get() = when (app.model.ToolUseClassifier.classify(this)) {
+        app.model.ToolKind.FILE_READ, app.model.ToolKind.SEARCH -> true
+        else -> false
+    }

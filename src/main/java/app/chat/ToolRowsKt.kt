@@ -1,6 +1,4 @@
 @file:JvmName("ToolRowsKt")
-// The whole file, moved line for line: no file calls its members but restart lambdas and composable classes that no
-// file builds; the start reaches it only through pieces that stay out.
 
 package app.chat
 
@@ -250,6 +248,7 @@ fun ExpandableCount(
 
 /** Shimmer gradient sweeps horizontally across the text */
 @Composable
+@JvmName("ShimmerText")
 fun ShimmerText(
   text: String,
   color: Color,

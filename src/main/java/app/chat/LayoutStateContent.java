@@ -27,10 +27,10 @@ public final class LayoutStateContent implements Function2 {
         switch (i) {
             case 0:
                 // OR-ing 1 into the changed bits forces recomposition of the callee.
-                ToolRowsKt.StatusText(this.$approvalStatus, Modifier.Companion, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                ToolRowsKt.StatusText(this.$approvalStatus, Modifier.Companion, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), 0);
                 break;
             default:
-                ToolRowsKt.StatusText(this.$approvalStatus, Modifier.Companion, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                ToolRowsKt.StatusText(this.$approvalStatus, Modifier.Companion, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), 0);
                 break;
         }
         return Unit.INSTANCE;
