@@ -122,7 +122,7 @@ internal class AccountDeletionCleanup(
      * Turns one cleanup call into a step: true is SUCCESS, false is FAILED with DeleteIncomplete,
      * and a thrown exception is FAILED with its simple class name.
      */
-    private suspend fun cleanupStage(
+    suspend fun cleanupStage(
         scope: app.auth3.CacheScope,
         cleanup: suspend () -> Boolean,
     ): AccountDeletionLocalDataCleanupStep =

@@ -295,9 +295,16 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
     /** Sends a prompt the composer queued on the open session, shows it at once, then follows its turn. */
     suspend fun deliver(prompt: OutgoingPrompt) {
         val sessionId = prompt.sessionId ?: return
-        val message = OutgoingUserMessage(prompt.text, emptyList(), emptyList(), false)
+        sendAndFollow(sessionId) { OutgoingUserMessage(prompt.text, emptyList(), emptyList(), false) }
+    }
+
+    /**
+     * Sends the message that [message] makes (its uploads included) on [sessionId] and follows its turn; a failure
+     * ends the turn and shows as the error.
+     */
+    private suspend fun sendAndFollow(sessionId: String, message: suspend () -> OutgoingUserMessage) {
         try {
-            api.sendMessage(sessionId, message)
+            api.sendMessage(sessionId, message())
             follow(sessionId)
         } catch (cause: CancellationException) {
             throw cause
@@ -331,17 +338,11 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         viewModel.turnRunning.value = true
         error.value = null
         scope.launch {
-            try {
+            sendAndFollow(sessionId) {
                 val config = ConversationFileUploadConfig.DEFAULT
                 val files = drafts.map { upload(it, config) }
                 api.uploadAttachments(sessionId, files, config)
-                api.sendMessage(sessionId, OutgoingUserMessage(text.trim(), emptyList(), files, false))
-                follow(sessionId)
-            } catch (cause: CancellationException) {
-                throw cause
-            } catch (cause: Exception) {
-                viewModel.turnRunning.value = false
-                fail("message_send_failed", cause)
+                OutgoingUserMessage(text.trim(), emptyList(), files, false)
             }
         }
         return true

@@ -136,7 +136,7 @@ internal class DeviceSettingsStore(
         return z
     }
 
-    private suspend fun checkRemoteAllowed(): Boolean {
+    suspend fun checkRemoteAllowed(): Boolean {
         if (!enabledCheck() || !isAllowed()) return false
         val ok = remoteSync()
         // Sync can change the enabled flag or the policy while suspended, so both are checked
@@ -150,7 +150,7 @@ internal class DeviceSettingsStore(
         setStatusCode(null)
     }
 
-    private suspend fun saveSettings(request: DeviceSettingsRequest, retryAfterSync: Boolean): Boolean {
+    suspend fun saveSettings(request: DeviceSettingsRequest, retryAfterSync: Boolean): Boolean {
         if (!enabledCheck()) return false
         setEditing(true)
         setMessageRes(null)

@@ -159,7 +159,7 @@ internal class GitHubReposViewModel(
         }
     }
 
-    private suspend fun fetchRepositories(): List<GitHubRepository> {
+    suspend fun fetchRepositories(): List<GitHubRepository> {
         val results = mutableListOf<GitHubRepository>()
         var pageIndex = 1
         // At most 20 pages of 100 are read, so at most 2000 repositories are returned even when

@@ -42,7 +42,7 @@ public final class StartupSyncAction extends SuspendLambda implements Function2<
     public final Object invoke(Object obj, Object obj2) {
         final CoroutineScope scope = (CoroutineScope)obj;
         final Continuation continuation = (Continuation)obj2;
-        StartupSyncAction startupSyncAction = (StartupSyncAction) create(continuation, scope);
+        StartupSyncAction startupSyncAction = (StartupSyncAction) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The suspend result is discarded and Unit is returned, so this body is expected to finish
         // without suspending.
@@ -51,7 +51,7 @@ public final class StartupSyncAction extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new StartupSyncAction(this.triggerCount, this.context, this.state, this.sessionHolder, this.session, this.pickerOpen, this.gitHubPickerOpen, this.selectionState, this.filterState, this.gitHubSelection, this.gitHubFilter, continuation);
     }
 
