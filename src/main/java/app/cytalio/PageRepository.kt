@@ -61,6 +61,9 @@ class PageRepository internal constructor(internal val store: MessageCache, val 
         return cached.copy(hasMore = false, nextCursor = null, changeSeq = "0", resumeCursor = "", resumeSequence = 0L)
     }
 
+    /** The scope's newest stored page (the default query's). */
+    suspend fun loadPage(scope: Scope2): QbotPage? = resolvePage(scope, QbotPageQuery())
+
     suspend fun resolvePage(scope: Scope2, query: QbotPageQuery): QbotPage? {
         var page: CachedMessagePage? = null
         // Only the default query (no before or after) may be served from the latest checkpoint;

@@ -199,6 +199,10 @@ class ProfileCache(
         }
     }
 
+    /** Stores [profile] for the account and server off the caller's thread; false when it is refused. */
+    suspend fun put(userId: String, base: String, profile: QbotProfileResponse): Boolean =
+        withContext(ioDispatcher) { storeProfile(userId, base, profile) }
+
     suspend fun cacheIfMissing(userId: String, base: String, botId: String): Boolean {
         val key = cacheKey(userId, base)
         val botKey = AgentUiUtils.uiPart("bot", botId)

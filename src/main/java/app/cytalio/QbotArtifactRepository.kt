@@ -108,6 +108,21 @@ class QbotArtifactRepository internal constructor(
             runGuarded { auditLog.reportFileOperation(ShareAction.Download, lease.userId, botId, AuditArtifact(id, artifact.name, artifact.size)) }
         }.download() as String?
 
+    /** [ensureCurrent] as the artifact panel's frames call it. */
+    suspend fun ensureCurrent2() = ensureCurrent()
+
+    /** Whether the lease still holds, running [block] inside it when it does. */
+    suspend fun hasValidSession(block: () -> Unit): Boolean = runGuarded(block)
+
+    /**
+     * Downloads artifact [id] into [file] and gives its content type, the file name's guess when the
+     * download names none.
+     */
+    suspend fun downloadAndResolveMimeType(id: String, file: File): String =
+        downloadArtifact(id, file)?.takeUnless { it.isBlank() }
+            ?: java.net.URLConnection.guessContentTypeFromName(file.name)
+            ?: "application/octet-stream"
+
     internal suspend fun ensureCurrent() {
         currentCoroutineContext().ensureActive()
         // A lapsed lease surfaces as cancellation, so callers unwind as if the coroutine were

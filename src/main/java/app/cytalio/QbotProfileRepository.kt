@@ -6,6 +6,7 @@ import app.feedback.InvalidResponseException
 import app.feedback.RemoteEndpoint
 import com.alnevio.mobile.features.qbot.QbotProfile
 import kotlinx.coroutines.Dispatchers
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
@@ -53,6 +54,14 @@ class QbotProfileRepository(
         } catch (_: Exception) {
             AppLogger.debug("Alnevio.Cache", "qbot_avatar event=profile_cache_failed")
         }
+    }
+
+    /** Fetches bot [botId]'s profile again and caches it for this account. */
+    suspend fun refreshProfile(botId: String): QbotProfileResponse {
+        require(botId == source.botId)
+        val profile = source.fetchProfile()
+        source.cacheProfile(profile)
+        return profile
     }
 
     suspend fun fetchProfile(sync: suspend (QbotProfile) -> Unit): QbotProfile {

@@ -1,6 +1,8 @@
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotAdmission
+import com.alnevio.mobile.features.qbot.QbotAccessResponse
+import com.alnevio.mobile.features.qbot.QbotAvatarCatalog
 import com.alnevio.mobile.features.qbot.QbotApiKeyForm
 import com.alnevio.mobile.features.qbot.QbotApiKeyReceipt
 import com.alnevio.mobile.features.qbot.QbotDetail
@@ -777,9 +779,111 @@ class QbotRepository(
   }
 
   /** Stores the bot's lifecycle status ("active" or "paused") on its cached profile. */
-  fun applyLifecycleState(status: String?) {
-    if (status != null) profiles.saveLifecycle(lease.userId, base, botId, status)
+  suspend fun applyLifecycleState(status: String?) {
+    if (status != null) withContext(Dispatchers.IO) { profiles.saveLifecycle(lease.userId, base, botId, status) }
   }
+
+  /** Admits the composer's text as the bot's input (202 with the admission's id), for this account only. */
+  suspend fun admitInput(text: String): QbotAdmission {
+    ensureCurrent()
+    val admission = sendInput(text)
+    ensureCurrent()
+    return admission
+  }
+
+  /**
+   * Whether [request]'s account may use the bots: the access answer (`/api/v1/qbot/access`) must name
+   * that account. Kept per account and [profileId] until [forceRefresh] asks again.
+   */
+  suspend fun resolveAccess(
+    request: CacheGenerationKey,
+    profileId: String,
+    isPublic: Boolean,
+    forceRefresh: Boolean
+  ): Boolean {
+    val key = "${request.userId}|$base|$profileId"
+    if (!forceRefresh) readAccessCache(key)?.let { return it.allowed == true }
+    val response =
+      getJson(RemoteEndpoint.QBOT_ACCESS.path, QbotAccessResponse::class.java, RemoteEndpoint.QBOT_ACCESS)
+    if (response.userId != null && response.userId != request.userId) throw CancellationException("Account changed")
+    accessCache[key] = response
+    AppLogger.log(LogLevel.INFO, "Alnevio.App", "qbot access allowed=${response.allowed == true} public=$isPublic", null)
+    return response.allowed == true
+  }
+
+  /** The access answer kept under [key], while this account is current. */
+  suspend fun readAccessCache(key: String): QbotAccessResponse? {
+    ensureCurrent()
+    return accessCache[key]
+  }
+
+  /** Resolves [token]'s access again and waits until it is kept under [key]. */
+  suspend fun awaitAccessWrite(key: String, token: CacheGenerationKey) {
+    resolveAccess(token, key, false, true)
+  }
+
+  /** Asks the access again for this account's [token] (the profile id it is kept under). */
+  suspend fun refreshAccess(token: String, force: Boolean): Boolean {
+    if (force) refreshAccount()
+    return resolveAccess(lease, token, false, force)
+  }
+
+  /** Stops with a cancellation unless [conversation]'s account may use the bot. */
+  suspend fun ensureAccess(conversation: CacheGenerationKey, text: String) {
+    if (!resolveAccess(conversation, text, false, false)) throw CancellationException("QBot access denied")
+  }
+
+  /** Runs [block] inside this account's valid session ([execute]). */
+  suspend fun <T> runWithAccount(block: suspend () -> T): T = execute(block)
+
+  /** The stored page for [query], else the one the service gives. */
+  suspend fun loadPage(query: QbotPageQuery): QbotPage =
+    loadLocalPage(query) ?: refresh(query) {}
+
+  /** Writes [page] as [query]'s page of the store. */
+  suspend fun cachePage(query: QbotPageQuery, page: QbotPage) {
+    val scope = awaitScope()
+    execute { pageStore.writePage(QbotBaselineFence(scope), query, page) }
+  }
+
+  /** The avatars a bot can take (`/api/v1/qbot/avatars`); [id] must be among them when given. */
+  suspend fun fetchAvatarCatalog(id: String?): QbotAvatarCatalog {
+    val catalog =
+      getJson(RemoteEndpoint.QBOT_AVATAR_LIST.path, QbotAvatarCatalog::class.java, RemoteEndpoint.QBOT_AVATAR_LIST)
+    if (id != null && catalog.avatars.none { it.id == id }) throw InvalidResponseException.INVALID_RESPONSE
+    return catalog
+  }
+
+  /** The items with these ids, each fetched again. */
+  suspend fun fetchItemList(list: List<String>): List<QbotItem> = list.map { refreshItem(it) }
+
+  /** Stores [item], the [index]th of its page. */
+  suspend fun updateItem(item: QbotItem, index: Int): QbotItem {
+    require(index >= 0)
+    val scope = awaitScope()
+    execute { pageStore.storeItem(scope, item) }
+    return item
+  }
+
+  /** The first page of the account's bots on [item]'s server. */
+  suspend fun loadBotList(item: SourceKey): com.alnevio.mobile.features.qbot.QbotBotListPage =
+    fetchBotListPage(item, null)
+
+  /** Waits for the account's page scope (the lease's store); false when it never comes. */
+  suspend fun waitForLease(): Boolean = awaitReady()
+
+  /** Polls the store (20 times, 50 ms apart) for the bot's newest stored page. */
+  suspend fun pollForSnapshot(): QbotPage? {
+    repeat(20) {
+      loadLocalPage(QbotPageQuery())?.let { return it }
+      delay(50L)
+    }
+    return null
+  }
+
+  /** Saves [file] into [writer] as [reader] selects it; the saved path. */
+  suspend fun attachFile(file: QbotFile, reader: AttachmentSelection, writer: CachedFile): String =
+    downloadFile(file, reader, writer)
 
   suspend fun checkAccount(block: () -> Any?): Boolean =
     sessions.withValidSession(lease) {
@@ -809,11 +913,30 @@ class QbotRepository(
   private suspend fun <T> parseResponse(body: String, type: Class<T>): T =
     withContext(Dispatchers.Default) { QbotJson.decode(body, type) }
 
-  private companion object {
-    const val PAID_CONFIRMATION_PATH = "/api/v1/qbot/paid-confirmation"
-    const val QBOT_PAGE_LIMIT = 40
-    const val QBOT_FALLBACK_PAGE_LIMIT = 16
-    const val SCHEDULE_DELETED = "deleted"
+  companion object {
+    private const val PAID_CONFIRMATION_PATH = "/api/v1/qbot/paid-confirmation"
+    private const val QBOT_PAGE_LIMIT = 40
+    private const val QBOT_FALLBACK_PAGE_LIMIT = 16
+    private const val SCHEDULE_DELETED = "deleted"
+
+    /** Access answers by account, server and profile id. */
+    private val accessCache = java.util.concurrent.ConcurrentHashMap<String, QbotAccessResponse>()
+
+    @JvmStatic
+    suspend fun resolveAccess(
+      repository: QbotRepository,
+      request: CacheGenerationKey,
+      profileId: String,
+      isPublic: Boolean,
+      forceRefresh: Boolean
+    ): Boolean = repository.resolveAccess(request, profileId, isPublic, forceRefresh)
+
+    /** The avatar catalog for [botId]'s bot, checked to hold [avatarId] when given. */
+    @JvmStatic
+    suspend fun loadAvatars(repository: QbotRepository, botId: String, avatarId: String?): QbotAvatarCatalog {
+      require(botId == repository.botId)
+      return repository.fetchAvatarCatalog(avatarId)
+    }
   }
 }
 
