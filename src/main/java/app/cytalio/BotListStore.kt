@@ -120,6 +120,24 @@ internal class BotListStore(
         return session
     }
 
+    /** Reads the list's first pages in place (as [startLoad] does, but waiting for them). */
+    suspend fun readPreview() {
+        val result = loadPages(false)
+        knownKeys = result.cursors; maxPages = result.loadedPages
+        page.value = result.page
+        onUnreadTotal(result.page.totalUnreadCount)
+    }
+
+    /** Starts the first load while the list is active, has no page and none is loading. */
+    fun warmup() {
+        if (active && page.value == null && loadJob?.isActive != true) startLoad(false)
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun readPreview(store: BotListStore) = store.readPreview()
+    }
+
     fun manualRefresh() {
         if (page.value == null || manualRefreshing.value) { return }
         manualRefreshing.value = true

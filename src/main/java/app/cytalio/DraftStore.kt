@@ -20,6 +20,14 @@ class DraftStore(@JvmField val preferences: EncryptedPrefsStore, @JvmField val c
     val lazyRegistry: Lazy<JsonAdapter<QbotSavedDraft>> = lazy { Moshi.Builder().build().adapter(QbotSavedDraft::class.java) }
     val mutex = Mutex()
 
+    /** Waits until the draft writes in progress (under the store's lock) are done. */
+    suspend fun flush() {
+        mutex.withLock { }
+    }
+
+    /** The draft saved for the account, server and bot ([load]). */
+    suspend fun loadDraft(userId: String, base: String, botId: String): QbotDraft = load(userId, base, botId)
+
     /**
      * Removes every draft entry of [accountId] and its attachment folder (DraftCacheCleanup), on
      * the IO dispatcher and under the store's lock.

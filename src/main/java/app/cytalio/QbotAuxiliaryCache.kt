@@ -228,6 +228,9 @@ class QbotAuxiliaryCache(
         currentCoroutineContext().ensureActive()
     }
 
+    /** Stops with a cancellation unless the owner is still current ([isOwnerCurrent]). */
+    suspend fun withOwnerCheck(isOwnerCurrent: suspend () -> Boolean) = ensureOwnerCurrent(isOwnerCurrent)
+
     suspend fun runGuarded(
         isOwnerCurrent: suspend () -> Boolean,
         block: suspend () -> Unit

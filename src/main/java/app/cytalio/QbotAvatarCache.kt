@@ -7,6 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeoutOrNull
 import app.diagnostics.AppLogger
 import app.feedback.ApiClient
@@ -45,6 +46,32 @@ class QbotAvatarCache(
                     .map { path -> buildCacheFile(baseUrl, accountId, candidateClient, path) }
             }
             .firstOrNull(File::isFile)
+    }
+
+    /**
+     * Writes an avatar's downloaded [bytes] to its cache file (through a temporary file, so a
+     * reader never sees half of it), giving up after ten seconds; the file, or null when the
+     * bytes are no image or ten seconds ran out.
+     */
+    suspend fun saveAvatarWithTimeout(
+        baseUrl: String,
+        accountId: String,
+        clientId: String?,
+        avatarPath: String,
+        bytes: ByteArray,
+    ): File? = withTimeoutOrNull(10_000L) {
+        if (BitmapFactory.decodeByteArray(bytes, 0, bytes.size) == null) throw InvalidResponseException.INVALID_RESPONSE
+        val target = buildCacheFile(baseUrl, accountId, clientId, avatarPath)
+        target.parentFile?.mkdirs()
+        val temporary = File(target.parentFile, target.name + ".part")
+        temporary.writeBytes(bytes)
+        coroutineContext.ensureActive()
+        if (!temporary.renameTo(target)) {
+            temporary.delete()
+            null
+        } else {
+            target
+        }
     }
 
     /**

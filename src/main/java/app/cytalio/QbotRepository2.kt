@@ -811,6 +811,16 @@ class QbotRepository(
     return response.allowed == true
   }
 
+  /** [key]'s account's access for [request] (the profile id), asked again of the service. */
+  suspend fun fetchAccess(key: CacheGenerationKey, request: String): Boolean =
+    resolveAccess(key, request, false, true)
+
+  /** The bot's profile: the cached one for this account and server, else the service's. */
+  suspend fun loadProfile(key: String): QbotProfileResponse {
+    require(key == botId)
+    return cachedProfile() ?: fetchProfile().also { cacheProfile(it) }
+  }
+
   /** The access answer kept under [key], while this account is current. */
   suspend fun readAccessCache(key: String): QbotAccessResponse? {
     ensureCurrent()
