@@ -478,6 +478,31 @@ class QbotProfileSync2(
         imageJob = null
     }
 
+    /** Restores the state cached for [botId] (the profile screen shows it before the service answers); that state. */
+    suspend fun loadFromCache(botId: String?): QbotProfileState2 {
+        restoreFromCache(botId)
+        return stateHolder.value
+    }
+
+    /** [loadAvatarFile] as the avatar picker's frames call it. */
+    suspend fun applyAvatarFile(loader: suspend () -> File?) = loadAvatarFile(loader)
+
+    /**
+     * Runs [block] only while [session] is still this sync's marker for [epoch]; whether it still
+     * is afterwards.
+     */
+    suspend fun isCurrentSession(session: QbotMarker, epoch: Int, block: suspend () -> Unit): Boolean {
+        if (!isCurrent(epoch) || marker !== session) return false
+        block()
+        return isCurrent(epoch) && marker === session
+    }
+
+    companion object {
+        /** Opens the profile session for [epoch] ([loadSession]); null when the run went stale. */
+        @JvmStatic
+        suspend fun settleSession(sync: QbotProfileSync2, epoch: Int): QbotMarker? = sync.loadSession(epoch)
+    }
+
     /**
      * Stale means either cancelled by an epoch bump or the sync being inactive.
      */
