@@ -11,6 +11,6 @@ object NavigationKeyFilter : (KeyEvent) -> Boolean {
         val localValue = Key(localInput.keyCode)
         // A true result consumes the event in the preview phase, so only these four keys are kept
         // from the content.
-        return localValue == Key.f || localValue == Key.i_3 || localValue == Key.m || localValue == Key.h
+        return localValue == Key.DirectionUp || localValue == Key.DirectionDown || localValue == Key.DirectionLeft || localValue == Key.DirectionRight
     }
 }

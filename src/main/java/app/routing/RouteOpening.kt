@@ -1,0 +1,8 @@
+package app.routing
+
+import app.navigation.NavigationEntry
+
+/** Opens [route] as a full page from this entry, with no parameters. */
+fun NavigationEntry.openRoute(route: String) {
+    navigate(route, emptyMap())
+}
