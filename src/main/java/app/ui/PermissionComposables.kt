@@ -1,3 +1,4 @@
+@file:JvmName("PermissionComposables")
 package app.ui
 
 import androidx.compose.foundation.background
@@ -103,6 +104,7 @@ fun PermissionOptions(
 }
 
 @Composable
+@JvmName("renderOptionRow")
 fun renderOptionRow(
     text: String,
     textColor: Color,

@@ -1,3 +1,4 @@
+@file:JvmName("SheetKt")
 package app.ui
 
 import androidx.compose.animation.core.animateDpAsState
@@ -182,6 +183,7 @@ fun showBottomSheet(
 }
 
 @Composable
+@JvmName("showTitledSheet")
 fun showTitledSheet(
     title: String,
     onDismiss: () -> Unit,
@@ -508,6 +510,7 @@ fun showDismissableSheet(
 }
 
 @Composable
+@JvmName("sheetHeader")
 fun sheetHeader(
     onClose: () -> Unit,
     modifier: Modifier,
@@ -577,6 +580,7 @@ fun sheetHeader(
 }
 
 @Composable
+@JvmName("sheetIcon")
 fun sheetIcon(
     modifier: Modifier,
     icon: AppIcons,

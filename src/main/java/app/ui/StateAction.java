@@ -80,7 +80,7 @@ public final class StateAction implements Function0 {
 
 	private Object runSheetAction() {
 		// only triggers SheetKt's static initialization
-		float maxSheetHeight = SheetKtKt.getMaxSheetHeight();
+		float maxSheetHeight = SheetKt.getMaxSheetHeight();
 		((Function0)this.state.getValue()).invoke();
 		return Unit.INSTANCE;
 	}

@@ -52,7 +52,7 @@ public final class ListRenderer implements Function2<Object, Object, Object> {
         ((Integer) obj2).intValue();
         // Only width has its low bit forced on; height goes through K unchanged and spacing is
         // passed raw.
-        SheetKt.showTitledSheet(this.title, this.onSelect, this.items, this.expanded, this.scrollable, this.dividers, this.itemStyle, this.header, this.seed, this.onScroll, this.colors, composer, RecomposeScopeImplKt.updateChangedFlags(this.width | 1), RecomposeScopeImplKt.updateChangedFlags(this.height), this.spacing);
+        SheetKt.showTitledSheet(this.title, this.onSelect, this.items, this.expanded, this.scrollable, this.dividers, this.itemStyle, this.header, this.seed, this.onScroll, (Function3) this.colors, composer, RecomposeScopeImplKt.updateChangedFlags(this.width | 1), RecomposeScopeImplKt.updateChangedFlags(this.height), this.spacing);
         return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ public final class SectionRenderer implements Function2<Object, Object, Object> 
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // flags has its low bit forced on before K; modifierFlags is passed raw.
-        SheetKt.showBottomSheet(this.header, this.layout, this.enabled, this.expanded, this.selected, this.style, this.onToggle, this.onAction, this.content, this.seed, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.modifierFlags);
+        SheetKt.showBottomSheet(this.header, this.layout, this.enabled, this.expanded, this.selected, this.style, this.onToggle, this.onAction, this.content, (Function3) this.seed, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.modifierFlags);
         return Unit.INSTANCE;
     }
 }
