@@ -225,6 +225,12 @@ internal class AudioPipeline(
 
     companion object {
         internal val defaultDispatcher by lazy { Dispatchers.Default.limitedParallelism(1) }
+
+        /** The capture start's entry for its suspended frame: starts capture in [mode], retrying once. */
+        @JvmStatic
+        suspend fun writeWithRetry(pipeline: AudioPipeline, mode: VoiceProcessingMode?) {
+            if (mode != null) pipeline.startCaptureWithRetry(mode)
+        }
     }
 
     @Volatile internal var recording = false
@@ -246,6 +252,7 @@ internal class AudioPipeline(
      */
     internal val frames = Channel<PcmChunk>(10, BufferOverflow.DROP_OLDEST)
     internal val frameFlow = frames.receiveAsFlow()
+    internal val frameReader get() = frameFlow
     /**
      * Event emits never suspend: past four buffered events the oldest is discarded.
      */

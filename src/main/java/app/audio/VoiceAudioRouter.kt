@@ -24,7 +24,7 @@ class VoiceAudioRouter(
 ) {
     internal var requestedRoute: AudioRoute = AudioRoute.AUTOMATIC
         private set
-    private var currentRoute: AudioRoute? = null
+    internal var currentRoute: AudioRoute? = null
     internal var generation: Int = 0
         private set
     private var captureHolds: Int = 0
@@ -106,6 +106,9 @@ class VoiceAudioRouter(
     }
 
     //按当前设备清单选择通信设备路由。
+    /** Routes the call's audio to [route] (the resumer's name for [applyRoutePolicy]). */
+    fun applyRoute(route: AudioRoute) = applyRoutePolicy(route)
+
     fun applyRoutePolicy(route: AudioRoute) {
         val manager = audio.audioManager as AudioManager
         // If listing devices fails, the set is empty and automatic falls through to the built-in

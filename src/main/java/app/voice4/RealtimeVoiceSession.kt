@@ -102,8 +102,10 @@ class RealtimeVoiceSession internal constructor(
 
     var disposed = false
     @Volatile
+    @JvmField
     var sessionClosed = false
     var connectGeneration = 0L
+    @JvmField
     var playbackGeneration = 0L
     @Volatile
     var appInForeground = true
@@ -465,7 +467,54 @@ class RealtimeVoiceSession internal constructor(
     /** Starts forwarding captured audio to the connection, once per session. */
     fun bootstrapVoice() {
         if (captureJob?.isActive == true) return
-        captureJob = scope.launch { audioEngine.pipeline.frameFlow.collect { chunk -> pushMicLevel(chunk) } }
+        captureJob = scope.launch(block = StateCollector2(this))
+        scope.launch { observeSession(this@RealtimeVoiceSession) }
+    }
+
+    /** The captions as the conversation holds them: entries it no longer holds leave, the new ones are added. */
+    fun reconcileCaptions(entries: List<*>) {
+        val held = entries.filterIsInstance<RealtimeVoiceTranscriptEntry>()
+        _captions.update { current -> current.filter { entry -> held.any { it.id == entry.id } } + held.filter { entry -> current.none { it.id == entry.id } } }
+    }
+
+    /** The reply's playback of [generation] overflowed: its audio is dropped and its waiters are woken. */
+    fun onPlaybackSuppressed(generation: Long) {
+        AppLogger.warnVoice("realtime_voice_playback_suppressed generation=$generation", null)
+        audioEngine.markPlaybackFinished(generation)
+    }
+
+    /** A fresh session's first connection asks for the welcome reply once; a resumed one asks none. */
+    suspend fun sendWelcome() {
+        if (welcomeKind != VoicePromptKind.INITIAL_WELCOME) return
+        welcomeKind = VoicePromptKind.NONE
+        val session = client ?: return
+        try {
+            session.sendInstruction(WELCOME_INSTRUCTION, UUID.randomUUID().toString().lowercase(Locale.ROOT))
+            scheduleResponseWait()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            AppLogger.warnVoice("realtime_voice_welcome_failed", error)
+        }
+    }
+
+    /** Adds a turn the user sent (typed or with an image) to the session's transcript. */
+    suspend fun appendUserHistory(itemId: String?, text: String?, clientTurnId: String?) {
+        if (text.isNullOrBlank()) return
+        val entry = RealtimeVoiceTranscriptEntry(
+            id = itemId ?: UUID.randomUUID().toString().lowercase(Locale.ROOT),
+            role = MessageRole.USER,
+            content = TextEvent(text),
+            sourceClientTurnID = clientTurnId,
+            isSchedulerResult = false,
+        )
+        _captions.update { entries -> entries.filterNot { it.id == entry.id } + entry }
+    }
+
+    /** Takes the audio back after an interruption and starts capture again while voice is on. */
+    suspend fun recoverSession() {
+        if (sessionClosed) return
+        if (recoverAudio(RecoveryTrigger.INTERRUPTION_ENDED) && stateFlow.value.isAudioEnabled) restartCapture()
     }
 
     /** A captured frame: its level shows in the state and, while voice is on and unmuted, it is sent. */
@@ -615,6 +664,21 @@ class RealtimeVoiceSession internal constructor(
     }
 
     companion object {
+        /** The instruction a fresh session's welcome reply is asked with. */
+        private const val WELCOME_INSTRUCTION = "Greet the user briefly."
+
+        /** A captured frame of [owner]'s pipeline (the frame collector's entry). */
+        @JvmStatic
+        suspend fun pushMicLevel(owner: RealtimeVoiceSession, chunk: PcmChunk?) {
+            if (chunk != null) owner.pushMicLevel(chunk)
+        }
+
+        /** One event of [owner]'s connection (the event collector's entry). */
+        @JvmStatic
+        suspend fun handleRealtimeEvent(owner: RealtimeVoiceSession, event: RealtimeEvent?) {
+            if (event != null) owner.handleRealtimeEvent(event)
+        }
+
         /** Waits before each reconnect; past the last, the session fails. */
         @JvmField
         val RETRY_DELAYS_MS: List<Long> = listOf(1_000L, 2_000L, 4_000L)

@@ -27,6 +27,10 @@ class VoiceAudioEngine internal constructor(
     internal val player: AudioPipeline
         get() = pipeline
 
+    /** The pipeline the resumer restarts and sets the output gain of. */
+    internal val delegate: AudioPipeline
+        get() = pipeline
+
     /**
      * Starts capture with voice processing (retrying once) and the loop that sends the captured
      * frames and plays the queued reply audio.

@@ -7,4 +7,7 @@ interface VoiceTimeline {
 
     /** The interruption of a reply failed. */
     fun onInterruptionFailed()
+
+    /** The session's credentials were refused: the screen goes to sign-in. */
+    fun navigateToLogin()
 }

@@ -14,9 +14,9 @@ class VoiceResumer(
     if (owner.sessionClosed || owner.suspendReasons.isNotEmpty()) {
       return
     }
-    owner.audioSession.applyRoute(owner.audioSession.requestedRoute)
+    owner.audioSession?.let { it.applyRoute(it.requestedRoute) }
     // No reported route is treated as the built-in speaker.
-    val route = owner.audioSession.currentRoute ?: AudioRoute.BUILT_IN_SPEAKER
+    val route = owner.audioSession?.currentRoute ?: AudioRoute.BUILT_IN_SPEAKER
     (owner.audioEngine.delegate as AudioPipeline).gain =
       if (route == AudioRoute.BUILT_IN_SPEAKER) 0.55f else 1f
     // Failure to restart the pipeline is logged and not rethrown, so resume never throws from

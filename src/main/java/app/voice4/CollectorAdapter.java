@@ -3,7 +3,7 @@ package app.voice4;
 import app.audio.PcmChunk;
 import app.audio.PlaybackGeneration;
 import app.realtime.RealtimeEvent;
-import concurrent.IllegalStateFailure;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -54,7 +54,7 @@ public final class CollectorAdapter implements FlowCollector {
                 Unit unit = Unit.INSTANCE;
                 // A null generation throws instead of being skipped.
                 if (playbackGeneration == null) {
-                    throw new IllegalStateFailure();
+                    throw new NoWhenBranchMatchedException();
                 }
                 if (!this.owner.sessionClosed) {
                     long generation = playbackGeneration.generation;
