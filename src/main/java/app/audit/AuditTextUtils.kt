@@ -16,4 +16,12 @@ object AuditTextUtils {
         adapter.toJson(writer, value)
         writer.name(nextName)
     }
+
+    /**
+     * A log line's start: [prefix], [id], [flagLabel] and [flag], ready for the value that
+     * follows [nextLabel] to be appended.
+     */
+    @JvmStatic
+    fun newDescriptionBuilder(prefix: String, id: String?, flagLabel: String, nextLabel: String, flag: Boolean): StringBuilder =
+        StringBuilder().append(prefix).append(id).append(flagLabel).append(flag).append(nextLabel)
 }

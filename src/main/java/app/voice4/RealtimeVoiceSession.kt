@@ -286,6 +286,11 @@ class RealtimeVoiceSession internal constructor(
         scope.launch { cancelVoiceReply() }
     }
 
+    /** The stop button on a live session: the reply being given stops. */
+    fun onConnectNow() {
+        cancelReply()
+    }
+
     /** Ends the session; the store disposes it. */
     fun stopSession() {
         VoiceSessionStore.endSessionFor(this, "stopped")

@@ -140,6 +140,10 @@ object VoiceSessionStore {
     val activeSession: StateFlow<VoiceSessionHandle?>
         get() = currentState
 
+    /** The running session, as a host's remembered session reads it. */
+    val currentStateFlow: StateFlow<VoiceSessionHandle?>
+        get() = currentState
+
     private fun disposeSession(
         handle: VoiceSessionHandle,
         reason: String,

@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class VoiceResumeHandler(
-    private val loader: VoiceHistorySession,
-    private val conversation: ConversationViewModel?,
-    private val presentation: VoiceHistoryDetailVoice,
-    private val sessionId: String,
+    internal val loader: VoiceHistorySession,
+    internal val conversation: ConversationViewModel?,
+    internal val presentation: VoiceHistoryDetailVoice,
+    internal val sessionId: String,
     private val isPreparing: MutableState<Boolean>,
     private val isHandedOff: MutableState<Boolean>,
     private val uiScope: CoroutineScope,

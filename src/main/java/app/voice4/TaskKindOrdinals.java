@@ -1,6 +1,6 @@
 package app.voice4;
 
-import app.workspace.TargetKind;
+import app.voice4.ScopeType;
 
 // Switch indices for TargetKind and TaskSource constants.
 public abstract class TaskKindOrdinals {
@@ -12,21 +12,21 @@ public abstract class TaskKindOrdinals {
     public static final int[] $SwitchMap$app$voice4$TaskSource;
 
     static {
-        int[] iArr = new int[TargetKind.values().length];
+        int[] iArr = new int[ScopeType.values().length];
         try {
-            iArr[TargetKind.PROJECT.ordinal()] = 1;
+            iArr[ScopeType.PROJECT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[TargetKind.TASK.ordinal()] = 2;
+            iArr[ScopeType.TASK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$workspace$TargetKind = iArr;
         // EXISTING_TASK is 1 and NEW_TASK is 2. A missing constant stays 0.
-        int[] iArr2 = new int[TaskSource.values().length];
+        int[] iArr2 = new int[TaskLaunchMode.values().length];
         try {
-            iArr2[TaskSource.EXISTING_TASK.ordinal()] = 1;
+            iArr2[TaskLaunchMode.EXISTING_TASK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[TaskSource.NEW_TASK.ordinal()] = 2;
+            iArr2[TaskLaunchMode.NEW_TASK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$voice4$TaskSource = iArr2;
     }

@@ -1,6 +1,6 @@
 package app.voice4;
 
-import app.workspace.TargetKind;
+import app.voice4.ScopeType;
 
 // Switch indices for TaskSource and TargetKind constants.
 public abstract class TaskSourceOrdinals {
@@ -12,21 +12,21 @@ public abstract class TaskSourceOrdinals {
     public static final int[] $SwitchMap$app$workspace$TargetKind;
 
     static {
-        int[] iArr = new int[TaskSource.values().length];
+        int[] iArr = new int[TaskLaunchMode.values().length];
         try {
-            iArr[TaskSource.NEW_TASK.ordinal()] = 1;
+            iArr[TaskLaunchMode.NEW_TASK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[TaskSource.EXISTING_TASK.ordinal()] = 2;
+            iArr[TaskLaunchMode.EXISTING_TASK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$voice4$TaskSource = iArr;
         // Each enum gets its own array sized to its values. A missing constant leaves 0.
-        int[] iArr2 = new int[TargetKind.values().length];
+        int[] iArr2 = new int[ScopeType.values().length];
         try {
-            iArr2[TargetKind.TASK.ordinal()] = 1;
+            iArr2[ScopeType.TASK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[TargetKind.PROJECT.ordinal()] = 2;
+            iArr2[ScopeType.PROJECT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$workspace$TargetKind = iArr2;
     }

@@ -1,13 +1,14 @@
 package app.voice4
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.runtime.withFrameNanos
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
 internal class SpriteFrameLoop(
-    private val atlas: BitmapImage?,
-    private val animationState: AnimationState,
+    private val atlas: ImageBitmap?,
+    private val animationState: VoiceAnimation,
     private val oneShot: Boolean,
     private val frameState: MutableState<RealtimeVoiceQoduckPresentedSprite?>,
 ) {

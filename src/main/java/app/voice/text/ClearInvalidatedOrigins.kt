@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 internal suspend fun clearInvalidatedOrigins(predicate: LambdaDispatcher) {
   // Keys are copied under the lock so invalidation runs without holding it.
   val views = synchronized(PlanFetchState.liveViews) { PlanFetchState.liveViews.keys.toList() }
-  views.forEach { menuState -> menuState.invalidateDocument(predicate) }
+  views.forEach { menuState -> menuState.invalidateDocument { predicate(it) == true } }
   val storage = WebStorage.getInstance()
   val origins =
     withTimeout(5_000) { storage.getOrigins() } as List<Any?>
