@@ -52,6 +52,16 @@ internal class AudioPipeline(
         }
     }
 
+    /** Starts capture and playback in [mode] (the enrollment's name for [sessionStart]). */
+    suspend fun start(mode: VoiceProcessingMode) {
+        sessionStart(mode)
+    }
+
+    /** Stops capture and playback (the enrollment's name for [reset]). */
+    fun stop() {
+        reset()
+    }
+
     fun reset() {
         stopCapture()
         synchronized(monitor) {
@@ -256,7 +266,7 @@ internal class AudioPipeline(
     /**
      * Event emits never suspend: past four buffered events the oldest is discarded.
      */
-    internal val sendChannel = MutableSharedFlow<Any>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val sendChannel = MutableSharedFlow<AudioCaptureEvent>(extraBufferCapacity = 4, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val events = sendChannel
     /** The two low-pass sections that keep the 48 kHz capture below 8 kHz before it is taken to 16 kHz. */
     internal val lock = Pair(BiquadFilter(0.5411961), BiquadFilter(1.306563))

@@ -3,7 +3,7 @@ package app.audio;
 import app.startup2.TextUtils2;
 
 /** A playback failure for one playback generation, always a capacity overflow. */
-public final class PlaybackGeneration {
+public final class PlaybackGeneration implements AudioCaptureEvent {
     /**
      * Equality and hashing depend only on the generation. The capacity-overflow flag is always
      * true and is not stored.

@@ -286,6 +286,10 @@ class RealtimeVoiceSession internal constructor(
         scope.launch { cancelVoiceReply() }
     }
 
+    /** The scheduler update being spoken, and those waiting their turn (a failed delivery goes back first). */
+    var activeDelivery: Job? = null
+    val pendingUpdates = ArrayDeque<RealtimeVoiceSchedulerUpdate>()
+
     /** The stop button on a live session: the reply being given stops. */
     fun onConnectNow() {
         cancelReply()

@@ -1,8 +1,10 @@
 package app.voice4
 
-internal data class SchedulerMessage(
+import app.model.MessageRole
+
+data class SchedulerMessage(
     val id: String,
-    val role: DraftSnapshot2,
+    val role: MessageRole,
     val phase: MessagePhase,
     val aliasIds: Set<String>,
     val blocks: List<Any>,
@@ -12,5 +14,5 @@ internal data class SchedulerMessage(
     /**
      * Every id this message answers to, its own id included alongside its aliases.
      */
-    fun allIds(): Set<String> = aliasIds + id
+    val allIds: Set<String> get() = aliasIds + id
 }

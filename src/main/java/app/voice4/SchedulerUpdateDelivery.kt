@@ -1,6 +1,6 @@
 package app.voice4
 
-import app.auth3.buildSchedulerUpdatePrompt
+import app.voice4.buildSchedulerUpdatePrompt
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.realtime.ResponseMode
@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  */
 class SchedulerUpdateDelivery(
     private val owner: RealtimeVoiceSession,
-    private val update: VoiceSchedulerUpdate,
+    private val update: RealtimeVoiceSchedulerUpdate,
 ) {
     suspend operator fun invoke() {
         try {
@@ -47,10 +47,9 @@ class SchedulerUpdateDelivery(
             throw exception
         } catch (exception: Exception) {
             AppLogger.warnVoice(
-                message =
-                    "realtime_voice_scheduler_update_delivery_failed " +
+                "realtime_voice_scheduler_update_delivery_failed " +
                         "messageID=${update.messageId}",
-                throwable = exception,
+                exception,
             )
             owner.activeDelivery = null
             // addFirst keeps the failed update ahead of later ones for the retry.

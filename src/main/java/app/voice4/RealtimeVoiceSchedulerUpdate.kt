@@ -3,7 +3,7 @@ package app.voice4
 /**
  * One text update for a single message on a given channel.
  */
-internal data class RealtimeVoiceSchedulerUpdate(
+data class RealtimeVoiceSchedulerUpdate(
     val messageId: String,
     val channel: DeepLinkCallback,
     val text: String

@@ -1,6 +1,8 @@
 package app.voice4
 
-/** Turns confirmed or failed assistant messages into [VoiceSchedulerUpdate]s, each delivered once. */
+import app.model.MessageRole
+
+/** Turns confirmed or failed assistant messages into [RealtimeVoiceSchedulerUpdate]s, each delivered once. */
 internal class ChatStatusTracker(
     val localizeFailedText: (String) -> String
 ) {
@@ -18,15 +20,15 @@ internal class ChatStatusTracker(
     val extras = LinkedHashMap<String, Any?>()
 
     /** Updates ready to deliver; their ids are added to [known]. */
-    fun takeReadyResults(): List<VoiceSchedulerUpdate> {
+    fun takeReadyResults(): List<RealtimeVoiceSchedulerUpdate> {
         // Nothing is reported until a watch has begun; messages seen before then are never
         // delivered.
         val watchSince = since ?: return emptyList()
         if (lastId != null) return emptyList()
-        val ready = mutableListOf<VoiceSchedulerUpdate>()
+        val ready = mutableListOf<RealtimeVoiceSchedulerUpdate>()
         for (i in items.indices) {
             val m = items[i]
-            if (m.role != DraftSnapshot.ASSISTANT) continue
+            if (m.role != MessageRole.ASSISTANT) continue
             // Skipping when any of the message's ids is known keeps a result from being delivered
             // twice under another id.
             if (m.allIds.any { it in known }) continue
@@ -36,7 +38,7 @@ internal class ChatStatusTracker(
             if (seq == null || seq <= watchSince) continue
             val id = m.id
             val result = when (m.phase) {
-                PhaseState.CONFIRMED -> {
+                MessagePhase.CONFIRMED -> {
                     val text = extractText(m)
                     if (text != null) {
                         val status = resolveStatus(m)
@@ -46,7 +48,7 @@ internal class ChatStatusTracker(
                         buildResult(id, status, text)
                     } else null
                 }
-                PhaseState.FAILED -> {
+                MessagePhase.FAILED -> {
                     val text = extractText(m)
                     if (text != null) {
                         known.addAll(m.allIds)
@@ -54,7 +56,7 @@ internal class ChatStatusTracker(
                     } else null
                 }
                 // A streaming message is left untouched and looked at again on a later call.
-                PhaseState.STREAMING -> null
+                MessagePhase.STREAMING -> null
             }
             if (result != null) {
                 ready.add(result)
@@ -96,7 +98,7 @@ internal class ChatStatusTracker(
     companion object {
         /**Build an update, stripping a leading bracket tag.
          * Returns null if nothing remains. */
-        fun buildResult(messageId: String, status: DeepLinkCallback, raw: String): VoiceSchedulerUpdate? {
+        fun buildResult(messageId: String, status: DeepLinkCallback, raw: String): RealtimeVoiceSchedulerUpdate? {
             var text = raw
             // Only one leading tag is removed, for example "[STATUS] hi" becomes "hi"; a second
             // tag after it is kept.
@@ -108,14 +110,14 @@ internal class ChatStatusTracker(
                 }
             }
             if (text.isEmpty()) return null
-            return VoiceSchedulerUpdate(messageId, status, text)
+            return RealtimeVoiceSchedulerUpdate(messageId, status, text)
         }
 
         /**The text worth quoting for a message; null while it holds an [EmptyBlock]. */
         fun extractText(m: SchedulerMessage): String? {
             // An empty block means the content is not ready yet, so the caller retries later.
             if (m.blocks.any { it is EmptyBlock }) return null
-            val md = m.blocks.filterIsInstance<MarkdownMessage>()
+            val md = m.blocks.filterIsInstance<Markdown>()
                 .joinToString("\n\n") { it.text }
             // Markdown blocks win; they are joined with a blank line, so "a" and "b" give
             // "a\n\nb".
@@ -130,7 +132,7 @@ internal class ChatStatusTracker(
                             return block.detail?.let { it.trim() }
                                 ?.takeIf { it.isNotEmpty() } ?: block.title
                         }
-                    EmptyBlock, is MarkdownMessage, is ToolUse, is Thinking, SubmitFailureReport,
+                    EmptyBlock, is Markdown, is ToolUse, is Thinking, SubmitFailureReport,
                     SubmitRequest -> Unit
                 }
             }
@@ -161,7 +163,7 @@ internal class ChatStatusTracker(
             var sum = 0L
             for (block in m.blocks) {
                 sum += when (block) {
-                    is MarkdownMessage -> block.text.length.toLong()
+                    is Markdown -> block.text.length.toLong()
                     is Thinking -> block.text.length.toLong()
                     is ApprovalRequest ->
                         (block.title.length + (block.detail?.length ?: 0)).toLong()
