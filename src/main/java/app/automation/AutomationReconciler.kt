@@ -113,7 +113,7 @@ class AutomationReconciler(
         }
     }
 
-    internal suspend fun reconcile(key: CacheGenerationKey, requestId: String) {
+    suspend fun reconcile(key: CacheGenerationKey, requestId: String) {
         // Retries with growing back-off while the operation still needs reconciling.
         listOf(0L, 1_000L, 2_000L, 4_000L, 8_000L, 15_000L, 30_000L).forEach { backoffMillis ->
             delay(backoffMillis)

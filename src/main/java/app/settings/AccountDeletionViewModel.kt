@@ -49,7 +49,7 @@ internal class AccountDeletionViewModel(
      * A failed cleanup step is logged by exception type and then skipped, so later steps still
      * run. Cancellation is rethrown so the coroutine can still be cancelled.
      */
-    private suspend fun runDeletionSideEffect(stage: String, block: suspend () -> Unit) {
+    suspend fun runDeletionSideEffect(stage: String, block: suspend () -> Unit) {
         try {
             block()
             AppLogger.tagged.info(LOG_TAG, "account deletion side effect done stage=$stage", null)

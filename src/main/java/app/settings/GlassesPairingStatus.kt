@@ -13,6 +13,9 @@ internal fun PairingStatus.describe(): String = wireValue()
 /** True while the ticket still waits to be claimed. */
 internal fun PairingStatus.isPending(): Boolean = this == PendingStatus.PENDING
 
+/** A stale pairing is one whose ticket still waits: cancelIfStale cancels only those. */
+internal fun PairingStatus.isStale(): Boolean = isPending()
+
 /** The message a failed pairing request shows on the QR screen. */
 internal fun Throwable.pairingErrorKind(): ErrorKind = when (this) {
     is TransportException -> ErrorKind.NETWORK_UNAVAILABLE

@@ -27,6 +27,11 @@ internal class GlassesPairingViewModel(
     private var pending: GlassesPairing? = null
     private var cached: CachedPairing? = null
     private var generation: Int = 0
+    /** The cached pairing kept for reuse while the screen is closed. */
+    internal var pendingReuse: CachedPairing?
+        get() = cached
+        set(value) { cached = value }
+    val uiState: StateFlow<DevicePairingQRCodeUiState> get() = stateHolder
     suspend fun createPairing(requestGeneration: Int) {
         try {
             AppLogger.info(TAG, "glasses_pairing_create_requested generation=$requestGeneration")
@@ -78,7 +83,7 @@ internal class GlassesPairingViewModel(
         }
     }
 
-    internal suspend fun cancelPairing(pairing: GlassesPairing) {
+    suspend fun cancelPairing(pairing: GlassesPairing) {
         try {
             repository.cancelPairing(pairing.id)
             AppLogger.info(TAG, "glasses_pairing_cancelled status=${pairing.status.describe()}")
@@ -120,7 +125,7 @@ internal class GlassesPairingViewModel(
         return requestGeneration == generation
     }
 
-    internal suspend fun pollPairing(created: GlassesPairing, requestGeneration: Int) {
+    suspend fun pollPairing(created: GlassesPairing, requestGeneration: Int) {
         try {
             var active: GlassesPairing = created
             while (true) {

@@ -94,6 +94,11 @@ public class NotificationSettingsViewModel(
     }
   }
 
+  /** The screen is back in front: the system setting may have changed meanwhile. */
+  public fun onResumed() {
+    refreshNotificationStatus()
+  }
+
   public fun trackToggleChanged(category: String, enabled: Boolean) {
     telemetry.track("notification_toggle_changed", mapOf("category" to category, "enabled" to enabled))
   }

@@ -15,7 +15,7 @@ internal class PageViewTelemetry {
     /**
      * Idempotent: once an id exists, it is returned without logging or sending another event.
      */
-    internal fun trackPageView(telemetry: EventTracker): String {
+    fun trackPageView(telemetry: EventTracker): String {
         // Later changes to sourcePage or entryId do not trigger a new event until pageViewId is
         // reset to null.
         pageViewId?.let { return it }

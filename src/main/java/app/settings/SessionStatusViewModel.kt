@@ -78,6 +78,9 @@ public fun buildAuthKey(): String {
     return result == true
   }
 
+  /** An impression of [banner] counts only while it is the banner shown for the held request. */
+  public suspend fun registerImpression(banner: ConfiguredBanner, locale: Locale): Boolean = hasQuota(banner, locale)
+
   /**
    * A request for another session shows Idle until resolved; a config not yet resolved leaves the
    * state as it is; a resolved config without an entry hides the banner, and an entry is shown

@@ -111,7 +111,7 @@ class UsageViewModel(
             }
 
         // True only when the response belongs to the latest request and the page is still current
-        internal suspend fun handleUsageResponse(
+        @JvmStatic suspend fun handleUsageResponse(
             viewModel: UsageViewModel,
             expectedGeneration: Int,
             callback: suspend () -> Boolean,

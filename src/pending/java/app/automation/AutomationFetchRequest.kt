@@ -10,9 +10,9 @@ class AutomationFetchRequest(
     /**
      * Plain GET to the given endpoint; only the access-token headers are added.
      */
-    public final suspend operator fun invoke(accessToken: String): AutomationsEnvelope
+    public final suspend operator fun invoke(accessToken: String): Any?
     {
         val headers: Map<String, String> = client.buildHeaders(accessToken, emptyMap())
-        return client.transport.getJson(endpoint = endpoint, headers = headers)
+        return client.transport.get(endpoint, headers)
     }
 }

@@ -10,7 +10,7 @@ internal class AutomationFetchSuspend(
      * The label is used as the request URL.
      */
     override suspend fun invoke(token: String): Any? {
-        val headers = client.authHeaders(token, emptyMap())
-        return client.service.get(label, headers)
+        val headers = client.buildHeaders(token, emptyMap())
+        return client.transport.get(label, headers)
     }
 }

@@ -4,5 +4,5 @@ import app.feedback.ApiClient
 
 /** Builds the request parameters from the lambda's argument and calls [endpoint] with them. */
 internal fun fetchCacheEntry(client: ApiClient, endpoint: String): suspend (String) -> Any? = { query ->
-    client.http.get(endpoint, client.buildParams(query, emptyMap()))
+    client.transport.get(endpoint, client.buildHeaders(query, emptyMap()))
 }

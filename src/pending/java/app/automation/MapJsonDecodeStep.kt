@@ -9,7 +9,7 @@ private class MapJsonDecodeStep(
     suspend operator fun invoke(key: String): Any? {
         val transport = holder.transport
         // The headers come from the key with no extra entries.
-        val headers = holder.json(key, emptyMap())
-        return transport.execute(base, headers)
+        val headers = holder.buildHeaders(key, emptyMap())
+        return transport.get(base, headers)
     }
 }

@@ -9,11 +9,12 @@ class SendAutomationRequestTask(
     /**
      * Sends with no body; the headers are built from the given method and no extra entries.
      */
-    suspend fun send(method: String): AutomationApiResponse {
-        return client.transport.c(
+    suspend fun send(method: String): Any? {
+        return client.transport.post(
             url = endpoint,
             headers = client.buildHeaders(method, emptyMap()),
             body = null,
+            endpoint = null,
         )
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PendingActionLambda(
     private val controller: BenefitsCenterViewModel,
-    private val owner: BenefitsOwner
+    private val owner: BenefitsCenterScope
 ) : Runnable1<CoroutineScope, Boolean> {
     /**
      * Result is whatever awaitSession reports for this owner.

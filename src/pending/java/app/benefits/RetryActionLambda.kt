@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class RetryActionLambda(
     private val controller: BenefitsCenterViewModel,
-    private val owner: BenefitsOwner
+    private val owner: BenefitsCenterScope
 ) : Runnable1<CoroutineScope, Boolean> {
     /**
      * Same behaviour as the pending action: waits on awaitSession for this owner.

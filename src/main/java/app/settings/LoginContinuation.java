@@ -18,7 +18,7 @@ public final class LoginContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
-        Object resultData = AccountDeletionViewModel.runDeletionSideEffect(this.repository, null, null, this);
+        Object resultData = this.repository.runDeletionSideEffect(null, null, this);
         return resultData;
     }
 }

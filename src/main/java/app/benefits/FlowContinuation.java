@@ -26,6 +26,6 @@ public final class FlowContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resumed, so showSheetIfReady continues
         // from its saved state instead of starting over.
         this.continuationFlags |= Integer.MIN_VALUE;
-        return this.host.showSheetIfReady(this);
+        return this.host.onSheetAppeared(this);
     }
 }

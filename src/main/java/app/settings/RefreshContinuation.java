@@ -26,7 +26,7 @@ public final class RefreshContinuation extends ContinuationImpl {
         int i = this.label | 0x80000000;
         this.label = i;
         // The zero argument is ignored when resuming.
-        Object createPairing = GlassesPairingViewModel.createPairing(this.owner2, 0, this);
+        Object createPairing = this.owner2.createPairing(0, this);
         return createPairing;
     }
 }

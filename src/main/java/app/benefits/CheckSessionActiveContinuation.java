@@ -2,21 +2,20 @@ package app.benefits;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResolveSessionContinuation extends ContinuationImpl {
+public final class CheckSessionActiveContinuation extends ContinuationImpl {
     public Object result;
-    public Object value;
     public int label;
     public final BenefitsSession owner;
 
-    public ResolveSessionContinuation(BenefitsSession owner, ContinuationImpl completion) {
+    public CheckSessionActiveContinuation(BenefitsSession owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        this.value = object;
+        this.result = object;
         this.label |= Integer.MIN_VALUE;
-        return owner.resolveSession(this);
+        return BenefitsSessionKt.authenticateRequest(owner, null, this);
     }
 }

@@ -31,6 +31,6 @@ public final class ContinuationState3 extends ContinuationImpl {
         this.label = this.label | Integer.MIN_VALUE;
         // Null arguments are ignored on resumption; the real values come from the fields saved in
         // this frame.
-        return AutomationReconciler.reconcile(owner2, null, null, this);
+        return owner2.reconcile(null, null, this);
     }
 }

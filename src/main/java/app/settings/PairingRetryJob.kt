@@ -2,5 +2,5 @@ package app.settings
 
 internal suspend fun GlassesPairingViewModel.retryPairing(cached: CachedPairing, attempt: Int) {
   // The attempt count is passed as epochSeconds.
-  pollPairing(pairing = cached.pairing, epochSeconds = attempt)
+  pollPairing(cached.pairing, attempt)
 }

@@ -23,10 +23,10 @@ public final class SelectionAction implements Function0 {
             case 0:
                 // The flags differ only in the value passed; the source is always the one
                 // captured.
-                AutomationViewModel2.refreshSource(this.viewModel, this.$selected, 12);
+                this.viewModel.refreshSource(this.$selected);
                 break;
             default:
-                AutomationViewModel2.refreshSource(this.viewModel, this.$selected, 14);
+                this.viewModel.refreshSource(this.$selected);
                 break;
         }
         return Unit.INSTANCE;

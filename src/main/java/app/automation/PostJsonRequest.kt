@@ -8,5 +8,5 @@ import app.feedback.ApiClient
 private fun ApiClient.postJson(path: String, requestName: String): suspend (String) -> Any? = { token ->
     val url = buildRequestUrl(path, emptyMap())
     val headers = buildHeaders(token, emptyMap())
-    transport.request(url, headers, requestName)
+    transport.send(url, headers, requestName, null, null)
 }
