@@ -364,6 +364,10 @@ class AutomationSessionRepository(
         return task
     }
 
+    /** The cloud automation a detail target names; it must be present and enabled (a lookup that is not strict). */
+    suspend fun requireTaskAutomation(target: AutomationDetailTarget): AutomationTask =
+        loadAutomation(AutomationLookup(target.source, target.automationID, false))
+
     fun encodeJson(value: Map<String, Any?>): String = mapAdapter.toJson(value)
 
     fun requireAccountActive(accountId: String) {

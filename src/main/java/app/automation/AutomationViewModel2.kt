@@ -39,6 +39,11 @@ class AutomationViewModel2(
     var initialized = false
     var firstLoad = false
 
+    /** The screen's first load is over (firstLoad): later refreshes are not its first. */
+    fun finishInitialLoad() {
+        firstLoad = true
+    }
+
     /** The entry target whose detail was asked for; null once the screen is back on the list. */
     var pendingHandle: AutomationDetailTarget? = null
     var detailJob: Job? = null

@@ -176,3 +176,10 @@ internal class CreditCampaignController(
     return mapOf("presentation_id" to presentationId, "source" to "home")
   }
 }
+
+/**
+ * A campaign after a claim answered for [campaignId]: its claim status becomes [claimStatus] (kept
+ * when the answer has none); other campaigns stay as they are.
+ */
+internal fun applyClaimResult(campaign: CreditCampaign, campaignId: String, claimStatus: String?): CreditCampaign =
+    if (campaign.campaignId != campaignId) campaign else campaign.copy(claimStatus = claimStatus ?: campaign.claimStatus)

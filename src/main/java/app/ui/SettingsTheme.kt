@@ -100,6 +100,9 @@ object SettingsTheme {
     val bodyFontSize: TextUnit = 14.sp
 
     val captionFontSize: TextUnit = 12.sp
+
+    /** A text button's label (the settings' test-notification button). */
+    val labelFontSize: TextUnit = 14.sp
 }
 
 /** The background of the settings screens: the theme's page background. */

@@ -2,8 +2,8 @@ package app.automation
 
 private class FieldUpdateHandler(
     private val kind: Int,
-    private val next: (AutomationDraftState) -> Unit,
-    private val state: AutomationDraftState,
+    private val next: (AutomationDraft) -> Unit,
+    private val state: AutomationDraft,
     private val stateHolder: androidx.compose.runtime.MutableState<Any?>,
 ) : (Any?) -> Unit {
     override fun invoke(update: Any?) {
@@ -22,7 +22,7 @@ private class FieldUpdateHandler(
 
             else -> {
                 // Receiving a plan clears the pending flag before the holder is set to false.
-                next(state.copy(plan = update as AutomationPlan, planPending = false))
+                next(state.copy(plan = update as AutomationPlan, scheduleNeedsSelection = false))
                 stateHolder.value = false
             }
         }

@@ -25,7 +25,7 @@ private val settingsNoteLineHeightStyle =
 @Composable
 public fun SettingsNoteText(text: String, modifier: Modifier = Modifier) {
   // The same color tints the text and, faded, the background.
-  val color = AppTheme.colors.labelsSecondary
+  val color = AppTheme.colors.textSecondary
   // The note is kept to one unwrapped line, and longer text ends in an ellipsis;
   // includeFontPadding is off so the set line height decides the height.
   Text(

@@ -1,3 +1,5 @@
+@file:JvmName("ButtonContent")
+
 package app.settings
 
 import androidx.compose.foundation.layout.RowScope
@@ -10,6 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Compose content for the notification test button; label size comes from the settings theme.
  */
+@JvmField
 internal val TEXT_BUTTON: @Composable RowScope.() -> Unit = {
             Text(
                 text = LocalizedStrings.getString(R.string.settings_notifications_test),
@@ -22,6 +25,7 @@ internal val TEXT_BUTTON: @Composable RowScope.() -> Unit = {
  * Compose content for the humanoid recording button, fixed at 15sp rather than the theme label
  * size.
  */
+@JvmField
 internal val BUTTON: @Composable RowScope.() -> Unit = {
             Text(
                 text = LocalizedStrings.getString(R.string.action_start_humanoid_recording),

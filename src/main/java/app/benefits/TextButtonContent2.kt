@@ -2,8 +2,11 @@ package app.benefits
 
 import androidx.compose.runtime.Composer
 import app.diagnostics.LocalizedStrings
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import kotlin.jvm.functions.Function3 as ApprovalSubmitFunction
 
-class TextButtonContent2(private val kind: Int) : ApprovalSubmitFunction {
+class TextButtonContent2(private val kind: Int) : ApprovalSubmitFunction<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composerArg: Any?, changed: Any?): Any? {
         val composer = composerArg as Composer
         val flags = (changed as Number).toInt()
@@ -14,11 +17,7 @@ class TextButtonContent2(private val kind: Int) : ApprovalSubmitFunction {
                 val mustCompose = (flags and 0x11) != 16
                 if (mustCompose || !composer.skipping) {
                     // Both kinds render the same localized invitation page title.
-                    TextComposable.text(
-                        LocalizedStrings.getLocalizedString(R.string.benefits_invitation_page_title, arrayOf(), composer),
-                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer, 0, 0, 131070,
-                    )
+                    emit(composer) { Text(LocalizedStrings.getLocalizedString(R.string.benefits_invitation_page_title)) }
                 } else {
                     // Required when skipping so the composer's group structure stays balanced.
                     composer.skipToGroupEnd()
@@ -27,11 +26,7 @@ class TextButtonContent2(private val kind: Int) : ApprovalSubmitFunction {
             else -> {
                 val mustCompose = (flags and 0x11) != 16
                 if (mustCompose || !composer.skipping) {
-                    TextComposable.text(
-                        LocalizedStrings.getLocalizedString(R.string.benefits_invitation_page_title, arrayOf(), composer),
-                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer, 0, 0, 131070,
-                    )
+                    emit(composer) { Text(LocalizedStrings.getLocalizedString(R.string.benefits_invitation_page_title)) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -40,11 +35,19 @@ class TextButtonContent2(private val kind: Int) : ApprovalSubmitFunction {
         return Unit
     }
 
+    /** Runs [content] with the caller's Composer (a composable function type is a Function2 of the Composer and the changed flags). */
+    @Suppress("UNCHECKED_CAST")
+    private fun emit(composer: Composer, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
     companion object {
         /**
          * Content uses kind 0 and PreviewContent kind 1; their output is the same.
          */
+        @JvmField
         val Content = TextButtonContent2(0)
+        @JvmField
         val PreviewContent = TextButtonContent2(1)
     }
 }
