@@ -4,7 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
@@ -100,6 +102,18 @@ object SettingsTheme {
     val bodyFontSize: TextUnit = 14.sp
 
     val captionFontSize: TextUnit = 12.sp
+
+    /** A settings note (a one-line badge): its text and line height. */
+    val noteFontSize: TextUnit = 11.sp
+
+    val noteLineHeight: TextUnit = 14.sp
+
+    /** The corner radius of a note's badge and its padding around the text. */
+    val small: Dp = 4.dp
+
+    val settingsRowHorizontalPadding: Dp = 6.dp
+
+    val settingsRowVerticalPadding: Dp = 2.dp
 
     /** A text button's label (the settings' test-notification button). */
     val labelFontSize: TextUnit = 14.sp

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class FetchRuleNamesRequest(
     private val mode: Int,
     private val repository: AutomationSessionRepository,
-    private val query: Map<String, Any?>,
+    private val query: Map<String, String>,
 ) {
     suspend fun fetch(): Map<*, *> {
         // Any mode other than 0 skips the request.
@@ -23,7 +23,7 @@ internal class FetchRuleNamesRequest(
             }
             // Decoding runs on the client's dispatcher to keep JSON parsing off the caller's
             // thread.
-            val decoded = withContext(client.dispatcher) {
+            val decoded = withContext(client.config) {
                 MapDecodeStep(client, response.body).run()
             }
             // Maps automation_id to title; when IDs repeat, the last entry wins.

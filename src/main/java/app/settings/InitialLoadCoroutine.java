@@ -38,7 +38,7 @@ public final class InitialLoadCoroutine extends SuspendLambda implements Functio
       // second check.
       if (!viewModel.updateCheckStarted) {
          viewModel.updateCheckStarted = true;
-         BuildersKt.launch(androidx.lifecycle.Z_2.j(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetEnabledAction(viewModel, null));
+         BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SetEnabledAction(viewModel).invoke(scope, continuation));
       }
 
       return Unit.INSTANCE;

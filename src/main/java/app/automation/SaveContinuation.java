@@ -1,6 +1,6 @@
 package app.automation;
 
-import app.coroutine.CacheEntryStore;
+import kotlinx.coroutines.sync.Semaphore;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.feedback.ApiClient;
 
@@ -12,7 +12,7 @@ public final class SaveContinuation extends ContinuationImpl {
     public Object savedFirst;
     public Object savedSecond;
     public String label;
-    public CacheEntryStore scope;
+    public Semaphore scope;
     public ApiClient session;
     /**
      * Links to an earlier frame of the same call, so nested calls can resume in order.
@@ -32,6 +32,6 @@ public final class SaveContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call
         this.flags |= Integer.MIN_VALUE;
         // Null arguments are ignored on resume; the real values come from the saved fields.
-        return AutomationSessionRepository.associateSession(this.viewModel, null, null, this);
+        return this.viewModel.associateSession(null, null, this);
     }
 }
