@@ -2,6 +2,12 @@ package app.automation
 
 /** Rules an automation's schedule must meet beside ScheduleValidator's own checks. */
 object EnvironmentRules {
+    /** The list of objects under [key] (JsonFields.getMapList). */
+    fun mapList(key: String, map: Map<*, *>): List<Map<*, *>> = JsonFields.getMapList(key, map)
+
+    /** The string under [key] (JsonFields.getString). */
+    fun stringField(key: String, map: Map<*, *>): String = JsonFields.getString(key, map)
+
     /**
      * An "interval" plan needs a whole, positive number of minutes between runs; plans of any other kind pass.
      * The source is the automation's (local or cloud); both take the same rule.

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.auth3.AppVariantHolder
 import kotlinx.coroutines.CoroutineScope
 
 internal class SendSettingsRequest(
@@ -9,9 +10,9 @@ internal class SendSettingsRequest(
      * Asks for an update check with a fixed version code of 76 and the current variant name.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        viewModel.appUpdateManager.checkForUpdate(
-            versionCode = 76,
-            variant = AppVariantHolder.getVariantName(AppContext.current),
+        viewModel.appUpdateManager.check(
+            currentVersionCode = 76,
+            channel = AppVariantHolder.variantName,
         )
     }
 }
