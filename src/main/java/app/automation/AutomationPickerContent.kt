@@ -7,8 +7,7 @@ import app.chat.ByteImageComposable
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
 import app.model.AvailableModel
-import app.ui.ThemeLocals
-import com.google.android.gms.internal.measurement.v1_2
+import app.ui.getThemeLocals
 
 internal class AutomationPickerContent(
     private val hideDefault: Boolean,
@@ -22,7 +21,7 @@ internal class AutomationPickerContent(
         val selectedModel = automationItem.model
         if (!hideDefault) {
             val defaultLabel = LocalizedStrings.getLocalizedString(R.string.automation_model_default)
-            v1_2.f(defaultLabel, selectedModel.isBlank(), "automation.model.default") {
+            AutomationRepeatOption(defaultLabel, selectedModel.isBlank(), "automation.model.default") {
                 onSelect(automationItem.copy(model = ""))
                 close()
             }
@@ -45,7 +44,7 @@ internal class AutomationPickerContent(
             val modelId = item2.modelId
             // Disabled entries reach here only when they are the current selection, and they are
             // shown but not selectable.
-            v1_2.f(label, selectedModel == modelId, "automation.model.$modelId", item2.isEnabled != false) {
+            AutomationRepeatOption(label, selectedModel == modelId, "automation.model.$modelId", item2.isEnabled != false) {
                 onSelect(automationItem.copy(model = item2.modelId))
                 close()
             }
@@ -53,13 +52,13 @@ internal class AutomationPickerContent(
         // The selected model is no longer offered: show it as a disabled entry.
         if (availableItem == null && !selectedModel.isBlank()) {
             val model = automationItem.model
-            v1_2.f(model, true, "automation.model.$model", false) {}
+            AutomationRepeatOption(model, true, "automation.model.$model", false) {}
         }
         // The no-model hint depends on the full list, so it still appears when the only listed
         // entry is a disabled current selection.
         if (itemList.none { it.isEnabled != false }) {
             val noModelText = LocalizedStrings.getLocalizedString(R.string.ai_no_model)
-            Text(text = noModelText, color = ThemeLocals.current().secondaryText, fontSize = AgentUiUtils.sp(12))
+            Text(text = noModelText, color = getThemeLocals().textSecondary, fontSize = AgentUiUtils.sp(12))
         }
     }
 }
