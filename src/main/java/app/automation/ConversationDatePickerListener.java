@@ -54,7 +54,7 @@ public final class ConversationDatePickerListener implements android.view.View.O
         // A time equal to now counts as past; the dialog stays open and the error label is shown
         // instead.
         if (instant.isAfter(Instant.now())) {
-            com.google.android.gms.internal.measurement.v1_2.s(persist, onSelected, scheduler, instant);
+            PlannedRunTimeKt.applyPlannedRunTime(persist, onSelected, scheduler, instant);
             dialog.dismiss();
             return;
         }

@@ -1,7 +1,13 @@
 package app.automation
 
 import app.diagnostics.LocalizedStrings
-import app.ui.ThemeLocals
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.ui.getThemeLocals
 import java.util.Locale
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -30,29 +36,7 @@ class AutomationLabelRenderer(
                         arrayOf<Any>(),
                         composer,
                     )
-                    K0.V0_2.b(
-                        label,
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        0,
-                        131070,
-                    )
+                    emit(composer) { Text(label) }
                 }
                 return Unit
             }
@@ -71,29 +55,7 @@ class AutomationLabelRenderer(
                     )
                     // 48 marks the modifier argument as stable; it adds 16 of padding and the
                     // theme colour l.
-                    K0.V0_2.b(
-                        label,
-                        androidx.compose.foundation.layout.a_2.m(Modifier, 16f),
-                        ThemeLocals.getThemeLocals(composer).l,
-                        0L,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        null,
-                        composer,
-                        48,
-                        0,
-                        131064,
-                    )
+                    emit(composer) { Text(label, Modifier.padding(16.dp), color = getThemeLocals().textSecondary) }
                 }
                 return Unit
             }
@@ -107,10 +69,16 @@ class AutomationLabelRenderer(
                     // always yields "automation.loading.cloud".
                     val sourceName = source.name.lowercase(Locale.ROOT)
                     val description = "automation.loading.$sourceName"
-                    AutomationScreen.TaggedSpacer(0, composer, description)
+                    emit(composer) { Spacer(Modifier.testTag(description)) }
                 }
                 return Unit
             }
         }
+    }
+
+    /** Runs [content] with the caller's Composer (a composable function type is a Function2 of the Composer and the changed flags). */
+    @Suppress("UNCHECKED_CAST")
+    private fun emit(composer: Composer, content: @Composable () -> Unit) {
+        (content as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 }

@@ -22,6 +22,6 @@ class ScheduleTimePickerListener(
         // Keep the picked day, replace only the time of day in the given zone.
         val selected: Instant = dateTime.toLocalDate().atTime(hourOfDay, minute).atZone(zone).toInstant()
         // The resolved instant is passed on with enabled, callback and listener unchanged.
-        com.google.android.gms.internal.measurement.v1_2.s(enabled, callback, listener, selected)
+        applyPlannedRunTime(enabled, callback, listener, selected)
     }
 }
