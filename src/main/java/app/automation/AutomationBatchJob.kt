@@ -26,10 +26,10 @@ private class AutomationBatchJob(
             // The device notice is cleared only if no newer refresh or generation has started
             // since.
             if (stillCurrent(generation, version))
-                viewModel.mutableState.update { it.copy(deviceNotice = false) }
+                viewModel.mutableState.update { it.copy(deviceNotice = null) }
         }
     }
 
     private fun stillCurrent(generation: Long, version: Long): Boolean =
-        generation == viewModel.generation && version == viewModel.refreshVersion
+        generation == viewModel.baseVersion && version == viewModel.revision
 }

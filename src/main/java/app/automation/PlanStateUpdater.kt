@@ -13,13 +13,13 @@ internal class PlanStateUpdater(
                 @Suppress("UNCHECKED_CAST")
                 val busy = arg1 as Set<String>
                 @Suppress("UNCHECKED_CAST")
-                val unknown = arg2 as Map<String, String>
-                owner.mutableState.update { it.copy(busy = busy, unknown = unknown) }
+                val unknown = arg2 as Map<String, UnconfirmedRun>
+                owner.mutableState.update { it.copy(runBusy = busy, runUnknown = unknown) }
             }
             else -> {
                 val code = arg1 as String
                 val taskKey = arg2 as String
-                owner.mutableState.update { it.copy(code = code, taskKey = taskKey) }
+                owner.mutableState.update { it.copy(error = code, errorTaskKey = taskKey) }
             }
         }
     }
