@@ -1,0 +1,18 @@
+package app.settings
+
+import app.auth3.AppVariantHolder
+import kotlinx.coroutines.CoroutineScope
+
+internal class SendSettingsRequest(
+    private val viewModel: SettingsViewModel,
+) {
+    /**
+     * Asks for an update check with a fixed version code of 76 and the current variant name.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        viewModel.appUpdateManager.check(
+            currentVersionCode = 76,
+            channel = AppVariantHolder.variantName,
+        )
+    }
+}

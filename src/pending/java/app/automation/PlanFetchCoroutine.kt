@@ -1,9 +1,0 @@
-package app.automation
-
-import app.feedback.ApiClient
-
-suspend fun ApiClient.planFetchCoroutine(url: String, tag: String, body: String): Any? {
-    val requestUrl = buildRequestUrl(url, emptyMap())
-    val requestHeaders = buildHeaders(body, emptyMap())
-    return transport.request(requestUrl, requestHeaders, tag)
-}

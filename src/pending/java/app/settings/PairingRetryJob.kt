@@ -1,6 +1,0 @@
-package app.settings
-
-internal suspend fun GlassesPairingViewModel.retryPairing(cached: CachedPairing, attempt: Int) {
-  // The attempt count is passed as epochSeconds.
-  pollPairing(pairing = cached.pairing, epochSeconds = attempt)
-}
