@@ -31,7 +31,7 @@ class WebSsoAuthenticator(
     httpClient: ApiHttpClientFactory,
     clockSource: Clock,
 ) {
-    private val sessionStore = TaggedWrapper(authSessionStore)
+    internal val sessionStore = TaggedWrapper(authSessionStore)
     private val httpFetcher = HttpFetcher(httpClient)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val clock: () -> Long = clockSource::now

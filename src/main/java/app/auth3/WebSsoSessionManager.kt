@@ -28,8 +28,8 @@ class WebSsoSessionManager(
      */
     internal val now: () -> Long = System::currentTimeMillis
     internal val expiryClock: () -> Long = clock::now
-    private val retryPolicy: LinkRetryPolicy = LinkRetryPolicy()
-    private val mutex = Mutex()
+    internal val retryPolicy: LinkRetryPolicy = LinkRetryPolicy()
+    internal val mutex = Mutex()
     /**
      * Every clearSession bumps the generation, which turns in-flight checks and links started
      * earlier into stale ones.
@@ -110,6 +110,9 @@ class WebSsoSessionManager(
         }
         AppLogger.log(LogLevel.INFO, "Alnevio.WebView", "web_sso stage=cookie_clear result=success count=${ownership.scopes.size}", null)
     }
+
+    /** Waits while the link's retry policy runs (WaitForReadyCoroutine). */
+    internal suspend fun waitForReady() = WaitForReadyCoroutine(this).waitForReady()
 
     suspend fun clearSession(clearCookies: Boolean = true) {
         // The generation is incremented before the cache is cleared, so concurrent readers see the

@@ -85,6 +85,14 @@ internal class LiveActivityTokenManager(
             logLifecycle("live_token_delete_retry", "failed", error.javaClass.simpleName)
         }
     }
+    /** Reconciles the session that the key names; the bootstrap job passes its session key. */
+    internal suspend fun reconcileWithKey(key: String, reason: String) {
+        logLifecycle("reconcile", "requested", reason)
+        reconcile(authSessionStore.get().findSessionForToken(key))
+    }
+
+    /** The deferred live-token unregister of the key's owner, retried as the repository keeps it. */
+    internal suspend fun deleteLiveTokenWithRetry(key: String) = retryLiveActivityUnregisterIfPending(key)
     // endregion
 
     // region: Capability / Token Operations

@@ -4,9 +4,9 @@ internal class DeviceRefreshJob(
     private val manager: LiveActivityTokenManager,
 ) {
     /**
-     * A null device ID is passed through unchanged to the retry.
+     * A null device ID has no pending record to retry.
      */
     suspend operator fun invoke(deviceId: String?) {
-        manager.retryPendingDelete(deviceId = deviceId)
+        manager.retryPendingDelete(ownerUserId = deviceId ?: return)
     }
 }

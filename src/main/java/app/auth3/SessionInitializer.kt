@@ -1,7 +1,7 @@
 package app.auth3
 
 import app.diagnostics.AppLogger
-import app.i18n.LanguageManager
+import app.diagnostics.AppLocalization as LanguageManager
 import app.voice.text.AuthRequest
 import app.voice.text.SessionResult
 import java.util.concurrent.CancellationException
@@ -53,7 +53,7 @@ class SessionInitializer(
 
     fun hasValidSession(request: AuthRequest): Boolean {
         // Without a known owner for the account there can be no valid session.
-        val owner = coordinator.sessionStore.findOwner(request.accountId) ?: return false
+        val owner = coordinator.sessionStore.ownerFor(request.accountId) ?: return false
         return coordinator.cache.hasValidSessionFor(owner, request.accountId)
     }
 

@@ -24,7 +24,7 @@ public final class OverlayUpdate implements FlowCollector {
    public final Object emit(Object value, Continuation continuation) {
       // Throws ClassCastException if a non-Boolean is emitted.
       boolean flag = ((Boolean)value).booleanValue();
-      this.channel.trySend(flag ? Boolean.TRUE : Boolean.FALSE);
+      this.channel.offer(flag ? Boolean.TRUE : Boolean.FALSE);
       return Unit.INSTANCE;
    }
 }

@@ -153,14 +153,14 @@ class TextFormatter(val caseId: Int) : (Any?) -> Any? {
                     builder = key.toString()
                 }
                 val sb = builder ?: ""
-                builder = ApprovalCardParser.summarizeValue(JvmFile)
+                builder = ApprovalCardParser.describeValue(JvmFile)
                 if (builder == null) {
                     builder = "null"
                 }
                 return StringFormatter.concat(sb, ": ", builder)
             }
             26 -> {
-                var builder = ApprovalCardParser.summarizeValue(value)
+                var builder = ApprovalCardParser.describeValue(value)
                 if (builder == null) {
                     builder = "null"
                 }
