@@ -168,7 +168,7 @@ internal class AccountDeletionCleaner(
         }
     }
 
-    internal suspend fun runLocalCleanup(
+    suspend fun runLocalCleanup(
         pending: PendingAccountDeletionCleanup,
         retryRequested: Boolean,
     ): AccountDeletionLocalDataCleanupResult {

@@ -83,7 +83,7 @@ internal class SsoLoginManager(
     }
 
     // Waits up to five minutes for the SSO callback to arrive
-    private suspend fun awaitCallback(): Uri {
+    suspend fun awaitCallback(): Uri {
         val result = withTimeoutOrNull(300_000L) {
             deepLinkFlow.filterNotNull().first()
         } ?: throw SsoTimeoutException

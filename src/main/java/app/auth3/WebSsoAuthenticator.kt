@@ -32,7 +32,7 @@ class WebSsoAuthenticator(
     clockSource: Clock,
 ) {
     internal val sessionStore = TaggedWrapper(authSessionStore)
-    private val httpFetcher = HttpFetcher(httpClient)
+    internal val httpFetcher = HttpFetcher(httpClient)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val clock: () -> Long = clockSource::now
     private val authApi = SsoLoginAdapter(cache)

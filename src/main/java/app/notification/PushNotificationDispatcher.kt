@@ -490,7 +490,7 @@ internal class PushNotificationDispatcher(
      * True only when all of these hold: the banner host is ready, the conversation layer is on top
      * of either conversation route, and the tracker marks this session active.
      */
-    private fun isActiveConversation(sessionId: String): Boolean {
+    fun isActiveConversation(sessionId: String): Boolean {
         val current = navigation.state.value
         val route = current.visible?.route?.substringBefore('?')
         return inAppBannerCoordinator.isHostActive &&

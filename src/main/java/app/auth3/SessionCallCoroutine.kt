@@ -7,5 +7,5 @@ class SessionCallCoroutine(
     /**
      * Forwards the credential unchanged to the authenticator's client.
      */
-    suspend fun call() = owner.client.requestActiveWebSessionResponse(request)
+    suspend fun call() = owner.httpFetcher.fetchSsoCookies(request)
 }

@@ -27,6 +27,6 @@ public final class SsoCredentialContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // On resume the boolean argument passed is always false.
-      return AccountDeletionCleaner.runLocalCleanup(this.owner, null, false, this);
+      return this.owner.runLocalCleanup(null, false, this);
    }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that answers whether the notification's session is the active conversation.
  */
-public final class SessionLoader extends SuspendLambda implements Function2 {
+public final class SessionLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PushNotificationDispatcher dispatcher;
     public final NormalizedNotification notification;
 
@@ -24,12 +24,12 @@ public final class SessionLoader extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((SessionLoader) this.create((Continuation) completion, value)).
+        return ((SessionLoader) this.create(value, (Continuation) completion)).
                 invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Copies the captured pair, so every instance answers the same question.
         return new SessionLoader(this.dispatcher, this.notification, completion);
     }

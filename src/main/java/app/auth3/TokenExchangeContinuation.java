@@ -3,7 +3,7 @@ package app.auth3;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspended frame for awaitBrowserCallback, keeping the login manager.
+ * Suspended frame for awaitCallback, keeping the login manager.
  */
 public final class TokenExchangeContinuation extends ContinuationImpl {
     public int label;
@@ -19,8 +19,8 @@ public final class TokenExchangeContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit makes awaitBrowserCallback resume this frame.
+        // The sign bit makes awaitCallback resume this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.awaitBrowserCallback(this);
+        return this.owner.awaitCallback(this);
     }
 }

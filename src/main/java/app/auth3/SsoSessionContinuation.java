@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Holds the action and lock that runWithLock keeps across suspension points.
+ * Holds the action and lock that withSessionLock keeps across suspension points.
  */
 public final class SsoSessionContinuation extends ContinuationImpl {
    public Object value;
@@ -24,6 +24,6 @@ public final class SsoSessionContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Only the sign bit is set, so the lower bits of label stay as they were.
-      return this.owner.runWithLock(null, this);
+      return this.owner.withSessionLock(null, this);
    }
 }

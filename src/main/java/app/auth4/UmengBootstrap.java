@@ -31,7 +31,7 @@ public final class UmengBootstrap implements StartupTask {
     }
 
     @Override
-    public final boolean isRequired() {
+    public final boolean isCritical() {
         return false;
     }
 
@@ -48,7 +48,7 @@ public final class UmengBootstrap implements StartupTask {
     }
 
     @Override
-    public final Set<String> getTags() {
+    public final Set<String> getDependencies() {
         return this.tags;
     }
 
@@ -58,7 +58,7 @@ public final class UmengBootstrap implements StartupTask {
     }
 
     @Override
-    public final String getProcessName() {
+    public final String getTraceName() {
         return this.processName;
     }
 }

@@ -17,5 +17,5 @@ internal suspend fun resolveSessionIdState(
     viewModel.uiState.update { state ->
         state.copy(sessionId = sessionId)
     }
-    viewModel.onStateChanged("session_id_resolved")
+    viewModel.saveDraftIfRecording("session_id_resolved")
 }
