@@ -85,6 +85,19 @@ object LoginScreen {
         if (offset.floatValue < SnappedOffset) setOffset(SnappedOffset, offset)
     }
 
+    /**
+     * The entry animation's report (runEntryAnimation): the login page shows in its final layout after the animation was
+     * [stage] ("skipped", "completed", "cancelled") for [reason]; a skip reason another path recorded is the detail.
+     */
+    @JvmStatic
+    fun reportVisualReady(
+        tracker: StartupTelemetryTracker,
+        skipReason: MutableState<String?>,
+        stage: String,
+        reason: String,
+        isLayoutReady: Boolean,
+    ) = reportLoginPageVisualReady(tracker, stage, reason, isLayoutReady, skipReason.value ?: reason)
+
     /** Reports that the login page is shown in its final layout, with the stage and reason of the snap. */
     @JvmStatic
     fun reportLoginPageVisualReady(

@@ -1,10 +1,13 @@
 package app.auth2
 
-import androidx.compose.runtime.FloatState
-import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableFloatState as FloatState
+import androidx.compose.runtime.MutableIntState as IntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 import app.telemetry.StartupTelemetryTracker
+import app.auth2.LoginScreen.isLayoutReady
+import app.auth2.LoginScreen.reportVisualReady
+import app.auth2.LoginScreen.setOffset
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * skipped, completed or cancelled.
  */
 internal suspend fun CoroutineScope.runEntryAnimation(
-    state: LoginUiState,
+    state: LoginUiState2,
     initialEntry: Boolean,
     ssoCallback: Boolean,
     interacted: Boolean,

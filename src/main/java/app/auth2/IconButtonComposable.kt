@@ -9,19 +9,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.scaledSp
 import app.ui.drawGlyph
-import app.ui.HeroDefaults
+import app.ui.getThemeLocals
 import app.ui.IconGlyph
 
 @Composable
 fun EyeToggleIcon(visible: Boolean) {
     drawGlyph(
-        name = if (visible) {
+        glyph = if (visible) {
             IconGlyph.EyeLine
         } else {
             IconGlyph.EyeCloseLine
         },
         size = 16.scaledSp,
-        color = HeroDefaults.getCardColor(),
+        color = getThemeLocals().card,
     )
 }
 
@@ -38,10 +38,10 @@ fun CloseIconButton(
         contentAlignment = Alignment.BottomEnd,
     ) {
         drawGlyph(
-            name = IconGlyph.CloseCircleLine,
+            glyph = IconGlyph.CloseCircleLine,
             size = 14.scaledSp,
             color =
-                HeroDefaults.getIconColor().copy(
+                getThemeLocals().textSecondary.copy(
                     alpha = if (enabled) {
                         0.8F
                     } else {
