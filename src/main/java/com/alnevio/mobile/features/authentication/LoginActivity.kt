@@ -15,6 +15,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.SettingsState
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
+import app.auth2.BrowserFlowCancelTask
 import kotlinx.coroutines.launch
 import app.auth3.AuthSessionManager
 import app.auth3.AuthSessionManager as BenefitsRepository
@@ -100,10 +101,7 @@ class LoginActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         // pending flow.
         val generation = synchronized(ssoLoginFlow) { ssoLoginFlow.pendingBrowserFlow?.generation }
         if (generation != null) {
-            pendingJob =
-                lifecycleScope.launch {
-                    ssoLoginFlow.completeBrowserFlow("browser_returned", generation)
-                }
+            pendingJob = lifecycleScope.launch(block = BrowserFlowCancelTask(this, generation))
         }
     }
 

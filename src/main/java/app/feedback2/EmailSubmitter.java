@@ -51,9 +51,11 @@ public final class EmailSubmitter extends SuspendLambda implements Function2<Obj
             Object value;
             // Retry loop that resets the submitting flag on the latest state without losing
             // concurrent updates.
-            while (!uiState.compareAndSet(value = uiState.getValue(),
-                    FeedbackUiState.copy$default((FeedbackUiState) value, null, null, null, null, null, null, null, false, false, null, null, null, false,
-                    null, null, 32767))) {}
+            FeedbackUiState s;
+            while (!uiState.compareAndSet(value = uiState.getValue(), (s = (FeedbackUiState) value).copy(s.getDescription(), s.getContactEmail(),
+                    s.getRequiresContactEmail(), s.getDescriptionError(), s.getContactEmailError(), s.getFeedbackSource(), s.getSessionId(),
+                    s.getSourceSessionId(), s.getShowsDesktopLogConsent(), s.getAgreesToDesktopLogCollection(), s.getSelectedImageUris(),
+                    s.getRecordingAttachment(), s.getActiveScreenRecording(), false, s.getSubmittedFeedbackId(), s.getToastMessage()))) {}
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.auth2
 
 import androidx.lifecycle.Lifecycle
-import auth3.BrowserFlowCancelled
+import app.auth3.CallbackCancelled as BrowserFlowCancelled
 import com.alnevio.mobile.features.authentication.LoginActivity
 import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
@@ -24,7 +24,7 @@ class BrowserFlowCancelTask(
         if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             return
         }
-        val manager = activity.ssoLoginFlow()
+        val manager = activity.ssoLoginFlow
         // The pending check and its clearing happen under the manager's lock, so they do not
         // interleave with other code that locks it.
         synchronized(manager) {
@@ -33,11 +33,11 @@ class BrowserFlowCancelTask(
             // alone.
             if (pending != null && pending.generation == generation) {
                 manager.pendingBrowserFlow = null
-                manager.clearHandoff("activity_resumed_without_callback")
+                manager.clearLoginHandoff("activity_resumed_without_callback")
                 val message = "SSO: Browser flow cancelled provider=" + pending.provider + " generation=" + generation +
                     " reason=activity_resumed_without_callback"
                 AppLogger.shared.info("Acme.Auth", message, null)
-                manager.eventLogger.log(
+                manager.diagnosticLogger.log(
                     LogCategory.AUTH,
                     "browser_flow_completed provider={} generation={} result={} reason={}",
                     pending.provider,
@@ -47,9 +47,9 @@ class BrowserFlowCancelTask(
                 )
                 // The cancelled result is published last, after the pending flow and the handoff
                 // are cleared.
-                manager.browserResult.value = BrowserFlowCancelled
+                manager.deepLinkFlow.value = BrowserFlowCancelled
             } else {
-                manager.eventLogger.log(
+                manager.diagnosticLogger.log(
                     LogCategory.AUTH,
                     "browser_flow_cancel_ignored generation={} pending_generation_present={} reason={}",
                     generation,
