@@ -18,7 +18,7 @@ public final class MultiSourceRequestBody extends RequestBody {
     }
 
     @Override
-    public long contentLength() {
+    public long contentLength() throws java.io.IOException {
         switch (this.mode) {
             case 0:
                 return ((RequestBody) this.source).contentLength();
@@ -39,19 +39,19 @@ public final class MultiSourceRequestBody extends RequestBody {
             case 1:
                 return ((RequestBody) obj).contentType();
             default:
-                return L7.b_2.B(((ConversationFileUploadRequest) obj).resolveMimeType());
+                return MediaType.parse(((ConversationFileUploadRequest) obj).resolveMimeType());
         }
     }
 
     @Override
-    public boolean v() {
+    public boolean isOneShot() {
         switch (this.mode) {
             case 0:
                 return true;
             case 1:
                 return true;
             default:
-                return super.v();
+                return super.isOneShot();
         }
     }
 
@@ -61,21 +61,19 @@ public final class MultiSourceRequestBody extends RequestBody {
             switch (this.mode) {
                 case 0: {
                     RequestBody OkHttp_settingMultipart_FormKt = (RequestBody) this.source;
-                    byte[] bytes = (byte[]) OkHttp_settingMultipart_FormKt.d;
-                    sink.C(OkHttp_settingMultipart_FormKt.contentLength(), bytes);
+                    OkHttp_settingMultipart_FormKt.writeTo(sink);
                     return;
                 }
                 case 1: {
                     RequestBody alnevioMultipart = (RequestBody) this.source;
-                    byte[] bytes2 = (byte[]) alnevioMultipart.d;
-                    sink.C(alnevioMultipart.contentLength(), bytes2);
+                    alnevioMultipart.writeTo(sink);
                     return;
                 }
                 default: {
                     ConversationFileUploadRequest request = (ConversationFileUploadRequest) this.source;
                     InputStream stream = request.getContentProvider().openStream();
                     try {
-                        sink.Z(Okio.source(stream));
+                        sink.writeAll(Okio.source(stream));
                     } catch (Throwable th) {
                         try {
                             throw th;

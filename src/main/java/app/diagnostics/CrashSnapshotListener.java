@@ -23,6 +23,6 @@ public final class CrashSnapshotListener implements JvmUncaughtCrashListener {
          return MapsKt.emptyMap();
       }
 
-      return TextUtils2.singletonMap("bqlog_snapshot", snapshot);
+      return TextUtils2.INSTANCE.singletonMap("bqlog_snapshot", snapshot);
    }
 }

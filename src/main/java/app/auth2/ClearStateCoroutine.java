@@ -34,10 +34,12 @@ public final class ClearStateCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Shared state may be updated concurrently, so a plain set could drop another writer's
         // change.
-        MutableStateFlow uiState = owner.uiState;
+        MutableStateFlow uiState = owner.get_uiState();
         Object value;
         // Retry until the reset copy replaces the current state atomically
-        while (!uiState.compareAndSet(value = uiState.getValue(), LoginScreenState.copy((LoginScreenState) value, null, false, false, null, null, null, false, false, 507))) {}
+        LoginUiState2 s;
+        while (!uiState.compareAndSet(value = uiState.getValue(), (s = (LoginUiState2) value).copy(s.getActiveProvider(), s.getAgreedToTerms(), false,
+                s.getToastMessage(), s.getEmail(), s.getEmailError(), s.isCheckingLoginType(), s.getNavigateToPasswordPage(), s.getSocialProviders()))) {}
         return Unit.INSTANCE;
     }
 }
