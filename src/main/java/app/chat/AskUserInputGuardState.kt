@@ -5,5 +5,5 @@ package app.chat
  */
 internal data class AskUserInputGuardState(
     val waitingForQuestionPage: Int?,
-    val deadlinesByReason: Map<String, Long>,
+    val deadlinesByReason: Map<ResumeReason, Long>,
 )

@@ -209,7 +209,7 @@ class EnvironmentViewModel(
         }
     }
 
-    internal suspend fun refreshEnvironments(force: Boolean = false) {
+    suspend fun refreshEnvironments(force: Boolean = false) {
         val previous = catalog.value
         val requestToken = Any()
         activeToken = requestToken

@@ -300,6 +300,16 @@ class ChatViewModel : ViewModel() {
     val listPaging = MutableStateFlow(ListPaging())
 
     /**
+     * Loads the listed threads' first page as the list's own load (background refreshes wait for it). Without
+     * [force] a list that already holds threads is left as it is.
+     */
+    @JvmOverloads
+    fun reload(force: Boolean = false) {
+        if (!force && threads.value.isNotEmpty()) return
+        viewModelScope.launch { listRefreshCoordinator.runTracked { refreshListedThreads(TriggerOrigin.POLL) } }
+    }
+
+    /**
      * Appends the home list's next page (from where the last page ended) for its scope and sort, one
      * load at a time; a page that arrives after the scope or sort changed is dropped.
      */

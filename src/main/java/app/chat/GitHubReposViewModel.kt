@@ -134,7 +134,7 @@ internal class GitHubReposViewModel(
         }
     }
 
-    internal suspend fun loadRepositories() {
+    suspend fun loadRepositories() {
         repositoriesState = LoadingState
 
         try {
