@@ -309,6 +309,12 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { listRefreshCoordinator.runTracked { refreshListedThreads(TriggerOrigin.POLL) } }
     }
 
+    /** Loads the list's first page for [scope], which becomes the list's scope; false when the load fails. */
+    suspend fun refreshList(scope: SessionScope): Boolean {
+        scopeFlow.value = scope
+        return refreshListedThreads(TriggerOrigin.POLL)
+    }
+
     /**
      * Appends the home list's next page (from where the last page ended) for its scope and sort, one
      * load at a time; a page that arrives after the scope or sort changed is dropped.

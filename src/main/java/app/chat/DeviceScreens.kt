@@ -1723,6 +1723,7 @@ object DeviceScreens {
 // fun reduceMessages2(messages: List<Message2>, message: Message2, semanticType: String, threadKey: String?, answeredRequestIDsSnapshot: Set<String>, questionSubmissionStatesSnapshot: Map<String, Any>, appliedDeltaUUIDsSnapshot: Set<String>): ReduceResult
 
     @Composable
+    @JvmStatic
     fun showOfflineNotice(
         presentation: ViewMode,
         onReconnectClick: () -> Unit,

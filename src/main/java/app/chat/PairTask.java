@@ -8,30 +8,31 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 /**
- * Composable lambda rendering an offline notice for variant 0 and an offline device banner
- * otherwise, with a default modifier.
+ * Like PairAction but passes the supplied modifier scope instead of a default.
  */
-public final class PairAction implements Function2<Object, Object, Object> {
+public final class PairTask implements Function2<Object, Object, Object> {
+   public final Modifier scope;
    public final int variant;
    public final ViewMode owner;
    public final Function0 action;
 
-   public PairAction(ViewMode owner, Function0 action, int changed, int variant) {
+   public PairTask(ViewMode owner, Function0 action, Modifier scope, int changed, int variant) {
       this.variant = variant;
       this.owner = owner;
       this.action = action;
+      this.scope = scope;
    }
 
    private final Object invoke(Composer composer, int changed) {
       switch(this.variant) {
       case 0:
-         // The flags are always built from 1, so the incoming changed value is not forwarded.
+         // Flags always start from 1; the changed argument is ignored.
          int noticeFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-         DeviceScreens.showOfflineNotice(this.owner, this.action, Modifier.Companion, composer, noticeFlags);
+         DeviceScreens.showOfflineNotice(this.owner, this.action, this.scope, composer, noticeFlags, 0);
          return Unit.INSTANCE;
       default:
          int bannerFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-         ArtifactComposablesKt.OfflineDeviceBanner(this.owner, this.action, Modifier.Companion, composer, bannerFlags);
+         ArtifactComposablesKt.OfflineDeviceBanner(this.owner, this.action, this.scope, composer, bannerFlags);
          return Unit.INSTANCE;
       }
    }
