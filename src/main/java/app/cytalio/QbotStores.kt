@@ -22,6 +22,10 @@ typealias QbotAttachmentCache = AttachmentCache
 typealias QbotDraftStore = DraftStore
 typealias QbotBaselineFence = QbotSession
 typealias QbotDraft = QbotSavedDraft
+/** A bot of the cached bot list: its profile as the list pages give it. */
+typealias BotInfo = QbotProfileResponse
+/** The scope a bot count is reported for: the bot list's account and server. */
+typealias QbotBotCountScope = SourceKey
 
 /** Whether the repository's session is still the signed-in one. */
 typealias QbotSessionGate = () -> Boolean

@@ -13,4 +13,7 @@ data class QbotInitializationBillingResponse(
   val message: String? = null,
   @Json(name = "message_i18n") val messageI18n: Map<String, String>? = null,
   val actions: List<QbotAction> = emptyList(),
-)
+) {
+  /** The error's code: the service sends it as `error`. */
+  val code: String? get() = error
+}
