@@ -45,6 +45,17 @@ class LegalStateStore(
         reset()
     }
 
+    /** The sheet's view went out of sight: its work stops until it shows again. */
+    fun onHidden() {
+        setActive(false)
+    }
+
+    /** Starts the sheet over: the request under way is dropped and the store is held again. */
+    fun reload() {
+        reset()
+        setActive(true)
+    }
+
     override fun onCleared() {
         release()
     }
