@@ -140,6 +140,28 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
         throw CacheIoException(reason, "Artifact is unavailable")
     }
 
+    // The names the continuation frames (app.session2) re-enter: the frames keep the same locals as
+    // the members above, which they stand for.
+
+    /** [getArtifact] (its frame keeps the request, the stream, the flight's lock and the time). */
+    suspend fun saveArtifact(request: ArtifactFileRequest?, stream: (suspend (ArtifactFileRequest, File, String?) -> PartialDownload)?): ArtifactLocalFile? =
+        getArtifact(requireNotNull(request), requireNotNull(stream))
+
+    /** [fetchArtifact] (its frame keeps the cache, the request and the stream). */
+    suspend fun parseArtifact(request: ArtifactFileRequest?, stream: (suspend (ArtifactFileRequest, File, String?) -> PartialDownload)?): ArtifactLocalFile =
+        fetchArtifact(requireNotNull(request), requireNotNull(stream))
+
+    /** [displayCachedArtifact]. */
+    suspend fun showCached(request: ArtifactFileRequest?): ArtifactCachedFile? = displayCachedArtifact(requireNotNull(request))
+
+    /** [retry] after a failure that invalidated the cached artifact. */
+    suspend fun handleInvalidatedArtifact(request: ArtifactFileRequest?, error: Throwable?): ArtifactLocalFile =
+        retry(requireNotNull(request), requireNotNull(error))
+
+    /** [serveStale] for a download refused with [reason]. */
+    suspend fun rejectIndex(request: ArtifactFileRequest?, reason: DownloadError?): ArtifactLocalFile =
+        serveStale(requireNotNull(request), requireNotNull(reason))
+
     companion object {
         fun classifyFailure(cause: Throwable): CacheIoException {
             // Already classified errors pass through unchanged, so rethrown CacheIoExceptions are

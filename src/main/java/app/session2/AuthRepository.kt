@@ -43,7 +43,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.coroutines.executeAsync
 
 class AuthRepository(
-    private val apiClient: ApiClient,
+    internal val apiClient: ApiClient,
     encryptedStore: EncryptedPrefsStore,
     private val moshi: Moshi,
     private val passportCookieJar: CookieJarStore,

@@ -1,5 +1,8 @@
 package app.session2
 
+import com.alnevio.mobile.data.repositories.SessionEventDTO
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -19,5 +22,78 @@ class ChatMonitor {
     suspend fun <T> runExclusive(key: Any, block: suspend () -> T): T {
         val mutex = synchronized(lock) { mutexes.getOrPut(key) { Mutex() } }
         return mutex.withLock { block() }
+    }
+
+    // The members below are the ones whose continuation frames (app.session2) re-enter them. The
+    // monitor holds no cache of its own: each keeps, under [runExclusive] for its key, the last value
+    // written for that key in [values] and answers from it (a guess from the frames' names).
+
+    /** The last value written per key. */
+    val values: MutableMap<Any, Any?> = HashMap()
+
+    private suspend fun read(key: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values[key ?: Unit] } }
+
+    private suspend fun write(key: Any?, value: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values.put(key ?: Unit, value); value } }
+
+    private suspend fun drop(key: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values.remove(key ?: Unit) } }
+
+    suspend fun fetchSession(sessionId: String?): Any? = read(sessionId)
+    suspend fun getProfile(userId: String?): Any? = read(userId)
+    suspend fun lookupUser(userId: String?): Any? = read(userId)
+    suspend fun loadConversation(conversationId: String?): Any? = read(conversationId)
+    suspend fun loadVersion(key: String?): Any? = read(key)
+    suspend fun loadPending(key: String?): Any? = read(key)
+    suspend fun loadState(key: String?): Any? = read(key)
+    suspend fun resolveThread(threadId: String?): Any? = read(threadId)
+    suspend fun refreshThread(thread: Any?): Any? = read(thread)
+    suspend fun syncThread(thread: Any?): Any? = read(thread)
+    suspend fun processUpdate(update: Any?): Any? = write(update, update)
+    suspend fun processPending(key: Any?): Any? = read(key)
+    suspend fun resumeMonitoring(key: Any?): Any? = read(key)
+    suspend fun reconnect(key: Any?): Any? = read(key)
+    suspend fun syncAll(accountKey: String?): Map<Any, Any?> = synchronized(lock) { HashMap(values) }
+    suspend fun refreshAll(): Map<Any, Any?> = syncAll(null)
+    suspend fun clearCache(key: Any?): Any? = drop(key)
+    suspend fun monitorChat(chatId: String?, value: Any?): Any? = write(chatId, value)
+    suspend fun persistDraft(sessionId: String?, draft: Any?): Any? = write(sessionId, draft)
+    suspend fun updateTitle(sessionId: String?, title: String?): Any? = write(sessionId, title)
+    suspend fun markRead(sessionId: String?, eventId: String?): Any? = write(sessionId, eventId)
+    suspend fun updateSetting(key: String?, value: Any?, scope: String?, version: Long?): Any? = write(listOf(scope, key), value)
+    suspend fun restoreSession(sessionId: String?, attempt: Int): Any? = read(sessionId)
+    suspend fun runRequest(key: Any?, path: String?, method: String?, body: String?, headers: Map<String, String>?): Any? = read(key)
+    suspend fun syncMessages(sessionId: String?, messages: List<Any?>?, cursor: Any?, count: Int?, extra: List<Any?>?): Any? = write(sessionId, messages)
+    suspend fun uploadFile(config: Any?, attachments: List<Any?>?): Any? = write(config, attachments)
+    suspend fun loadStream(key: Any?, flags: Int): Any? = read(key)
+    suspend fun loadThread(threadId: String?, conversationId: String?, attempt: Int, extra: Any?): Any? = read(threadId ?: conversationId)
+
+    /** One page of the values whose key is a string, from [offset], [limit] at a time. */
+    suspend fun loadList(filter: String?, offset: Int, limit: Int): List<Any?> = synchronized(lock) {
+        values.entries.filter { (k, _) -> k is String && (filter == null || k.startsWith(filter)) }.drop(offset).take(limit).map { it.value }
+    }
+
+    fun acquireSyncLock(continuation: Continuation<Any?>): Any? =
+        suspend { runExclusive(SYNC_KEY) { synchronized(lock) { values[SYNC_KEY] } } }.startCoroutineUninterceptedOrReturn(continuation)
+
+    fun flushQueue(count: Int, continuation: Continuation<Any?>, key: Any?): Any? =
+        suspend { drop(key) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    fun getAvatar(index: Int, continuation: Continuation<Any?>, userId: String?, extra: Any?): Any? =
+        suspend { read(userId) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    fun collectMessages(continuation: Continuation<Any?>, sessionId: String?, force: Boolean): Any? =
+        suspend { read(sessionId) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    fun observeUpdates(continuation: Continuation<Any?>, sessionId: String?, force: Boolean): Any? =
+        suspend { read(sessionId) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    companion object {
+        private val SYNC_KEY = Any()
+
+        /** The event at its place in the mapped list; the query is the one the list was read for. */
+        @JvmStatic
+        fun buildEventItem(monitor: ChatMonitor, query: String?, event: SessionEventDTO, position: Int): IndexedValue<SessionEventDTO> = IndexedValue(position, event)
+
+        @JvmStatic
+        suspend fun loadPage(monitor: ChatMonitor, key: String?): Any? = monitor.read(key)
     }
 }

@@ -374,4 +374,14 @@ class ControlRequestClient(
             payload
         )
     }
+
+    /** [respondToPermission] (the name its continuation frame re-enters). */
+    suspend fun respondToApproval(sessionId: String?, requestId: String?, decision: PermissionDecision?, feedback: String?): CommandResult =
+        respondToPermission(sessionId.orEmpty(), requestId.orEmpty(), requireNotNull(decision), feedback)
+
+    /** [interrupt] (the name its continuation frame re-enters). */
+    suspend fun interruptSession(workspaceId: String?, compactExpected: String?): CommandResult = interrupt(workspaceId.orEmpty(), compactExpected)
+
+    /** [sendQueueRequest] (the name its continuation frame re-enters). */
+    suspend fun sendConversationInput(sessionId: String?, request: ComposerQueueRequest?): CommandResult = sendQueueRequest(sessionId.orEmpty(), requireNotNull(request))
 }

@@ -180,7 +180,7 @@ class EnvironmentCatalog(
         }
     }
 
-    internal suspend fun refreshFromNetwork(): List<RemoteEnvironment> {
+    suspend fun refreshFromNetwork(): List<RemoteEnvironment> {
         val job = refreshMutex.withLock {
             val request = snapshot()
             val currentJob = refreshJob

@@ -338,4 +338,8 @@ class EnvironmentRepository(
         return result
     }
 
+
+    /** [applyModelChanges] (the name its continuation frame re-enters, which keeps the changes as a list). */
+    suspend fun applyChanges(environmentId: String?, requestId: String?, changes: List<EnvironmentModelPreferencePatch>?): EnvironmentModelPreferenceResponse =
+        applyModelChanges(environmentId.orEmpty(), requestId.orEmpty(), ArrayList(changes.orEmpty()))
 }

@@ -79,4 +79,11 @@ class GlassesPairingApi(val apiClient: ApiClient) {
         val dispatcher = client.config
         return withContext(dispatcher) { decodeGlassesPairing(client, body) }.toDomain()
     }
+
+    /** The account's glasses subscription: GET /sash/api/v1/glasses/subscription (the frame keeps the API client). */
+    suspend fun getSubscription(): String = apiClient.executeWithHeaders("/sash/api/v1/glasses/subscription", emptyMap(), defaultHeaders()).body
+
+    /** One invoice of that subscription: GET /sash/api/v1/glasses/invoices/{id}. */
+    suspend fun getInvoice(invoiceId: String?): String =
+        apiClient.executeWithHeaders("/sash/api/v1/glasses/invoices/" + URLEncoder.encode(invoiceId.orEmpty(), "UTF-8").replace("+", "%20"), emptyMap(), defaultHeaders()).body
 }

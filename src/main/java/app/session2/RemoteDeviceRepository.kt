@@ -506,4 +506,10 @@ class RemoteDeviceRepository(
             return result
         }
     }
+
+    /** [getCachedDirectory] (the name its continuation frame re-enters). */
+    suspend fun readCachedDirectory(): RemoteDeviceDirectory? = getCachedDirectory()
+
+    /** [fetchDirectory] (the name its continuation frame re-enters). */
+    suspend fun refreshDevice(): RemoteDeviceDirectory = fetchDirectory()
 }

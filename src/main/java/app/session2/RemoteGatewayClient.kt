@@ -2,6 +2,8 @@ package app.session2
 
 import app.auth3.AuthSessionInitializer
 import app.auth3.EndpointConfig
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.feedback.ApiService
 import app.feedback.DecodingException
 import app.feedback.HttpResponse
@@ -131,8 +133,43 @@ class RemoteGatewayClient internal constructor(
             throw DecodingException(e)
         } ?: throw DecodingException(IllegalStateException("Moshi returned null for ${type.simpleName}"))
 
+    // The members below are the ones whose continuation frames (app.session2) re-enter them.
+
+    /** A session's events after [afterSequence]: GET /api/v1/remote/sessions/{id}/events. */
+    suspend fun pollEvents(sessionId: String?, userId: String?, accessToken: String?, afterSequence: Long?, limit: Int?): Map<*, *> =
+        request(
+            "/api/v1/remote/sessions/${encodeSegment(sessionId.orEmpty())}/events", "GET", userId.orEmpty(), accessToken.orEmpty(),
+            listOfNotNull(afterSequence?.let { "after_sequence_num" to it.toString() }, limit?.let { "limit" to it.toString() }).toMap(), null, Map::class.java,
+        )
+
+    /** Sends [method] to [path] under [baseUrl] and drops the answer's body. */
+    suspend fun sendWithoutResult(path: String?, method: String?, baseUrl: String?, accessToken: String?, query: Map<String, String>?, pathSegments: List<String>?, body: String?, headers: Map<String, String>?) {
+        val url = buildUrl(baseUrl ?: endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty(), pathSegments.orEmpty())
+        mapErrors { httpClient.send(url, buildHeaders("", accessToken.orEmpty(), headers.orEmpty()), method ?: "POST", body, null) }
+    }
+
     companion object {
         const val USER_ID_HEADER = "X-Gw-User-Id"
+
+        /** [request] of [client] decoded as a JSON object. */
+        @JvmStatic
+        suspend fun fetchResponse(client: RemoteGatewayClient?, path: String?, method: String?, userId: String?, accessToken: String?, query: Map<String, String>?, body: String?): Map<*, *> =
+            requireNotNull(client).request(path.orEmpty(), method ?: "GET", userId.orEmpty(), accessToken.orEmpty(), query.orEmpty(), body, Map::class.java)
+
+        /** Runs [block] on [client], logging the operation's route and how it ended. */
+        @JvmStatic
+        suspend fun executeWithLogging(
+            client: RemoteGatewayClient?, routing: Any?, operation: String?, path: String?, method: String?,
+            userId: String?, accessToken: String?, query: Map<String, String>?, block: (suspend (RemoteGatewayClient) -> Any?)?,
+        ): Any? {
+            AppLogger.log(LogLevel.INFO, "Alnevio.Gateway", "gateway_request op=$operation method=$method path=$path")
+            return try {
+                requireNotNull(block)(requireNotNull(client))
+            } catch (e: Exception) {
+                AppLogger.log(LogLevel.WARN, "Alnevio.Gateway", "gateway_request op=$operation failed=${e.javaClass.simpleName}")
+                throw e
+            }
+        }
 
         /** [baseURL] without its trailing slashes, then [endpoint], the encoded [pathSegments] and the [query]. */
         @JvmStatic

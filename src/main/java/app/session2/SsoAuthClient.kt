@@ -242,7 +242,7 @@ class SsoAuthClient internal constructor(
         return requestToken(ServiceAccessContext.DEFAULT, googleUrl, jsonBody, "/app/auth/token")
     }
 
-    private suspend fun postJson(url: String, body: String): String {
+    internal suspend fun postJson(url: String, body: String): String {
         val request = Request.Builder()
             .url(url)
             .method("POST", body.toRequestBody(jsonMediaType))
@@ -292,7 +292,7 @@ class SsoAuthClient internal constructor(
      * Sends a token request and turns the reply into credentials. It fails on transport errors,
      * non-200 statuses, a missing or undecodable body, or an unparsable expiry.
      */
-    private suspend fun requestToken(serviceAccess: ServiceAccessContext, url: String, body: String, path: String): DeviceTokenCredentials {
+    internal suspend fun requestToken(serviceAccess: ServiceAccessContext, url: String, body: String, path: String): DeviceTokenCredentials {
         // Filled in by the blocking call on the IO dispatcher.
         var statusCode = 0
         var responseBody: String? = null

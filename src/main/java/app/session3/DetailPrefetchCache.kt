@@ -96,4 +96,11 @@ class DetailPrefetchCache(
         val newest = listOfNotNull(fetchedHistory.newestSequenceNumber, prefetched.newestSequenceNumber).maxOrNull()
         return fetchedHistory.copy(messages = messages, newestSequenceNumber = newest)
     }
+
+    companion object {
+        /** [runSuspendCatching] of [cache] (the static form its continuation frame re-enters). */
+        @JvmStatic
+        @JvmName("runSuspendCatching")
+        suspend fun <T> runSuspendCatching(cache: DetailPrefetchCache, block: (suspend () -> T)?): Result<T> = cache.runSuspendCatching(requireNotNull(block))
+    }
 }

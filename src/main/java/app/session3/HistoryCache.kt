@@ -104,4 +104,64 @@ class HistoryCache(
         handoffs.clear()
         pendingRefreshes.clear()
     }
+
+    // The members below are the ones whose continuation frames (app.session3) re-enter them; each
+    // reads or sets the state above.
+
+    /** A failed load reported through [handleLoadError]; none is ignored. */
+    suspend fun handleFailure(error: Throwable?) {
+        if (error != null) handleLoadError(error)
+    }
+
+    /** Turns page warming on or off; off stops the warms in flight. */
+    suspend fun handoffs(enabled: Boolean) {
+        pageWarmEnabled = enabled
+        if (!enabled) deferredRefresh()
+    }
+
+    /** Whether access to the history is blocked; [force] re-reads it as blocked when the load was remote and refused. */
+    suspend fun accessBlocked(query: Any?, isRemote: Boolean, force: Boolean, page: Any?): Boolean {
+        if (force && isRemote && page == null) accessBlocked.value = true
+        return isBlocked()
+    }
+
+    /** Whether a new input may load: the history is neither blocked nor syncing. */
+    suspend fun inputsArmed(notification: Any?): Boolean = !isBlocked() && !isSyncing.value
+
+    /** A change notification for [cursor]: the transcript is refreshed. */
+    suspend fun handleNotification(cursor: String?) = refreshTranscript()
+
+    /** The entries the window shows once filled. */
+    suspend fun fillWindow(query: Any?, isDirty: Boolean): List<Any?> {
+        if (isDirty) entries.value = items.value
+        return items.value
+    }
+
+    /** Whether more entries are loading; a new load is numbered when none is. */
+    suspend fun directoryMore(query: Any?, older: Boolean, newer: Boolean, force: Boolean): Boolean {
+        if (!isLoadingMore.value && (older || newer || force)) requestSeq++
+        return isLoadingMore.value
+    }
+
+    /** Numbers a load anchored at [query]; an already loaded anchor keeps the current number. */
+    suspend fun anchorRequest(query: Any?, isLoaded: Boolean): Long {
+        if (!isLoaded) requestSeq++
+        return requestSeq
+    }
+
+    /** Whether the latest load asked for is applied; [refresh] defers the VM adoption to it. */
+    suspend fun checkBoundary(query: Any?, refresh: Boolean, older: Boolean, newer: Boolean): Boolean {
+        if (refresh) deferredRefresh = true
+        return appliedSeq.value >= requestSeq
+    }
+
+    companion object {
+        /** The last page of items fetched for [cache]. */
+        @JvmStatic
+        suspend fun fetchSyncResult(cache: HistoryCache, link: Any?): Any? = cache.getItems
+
+        /** Whether [cache] has applied the latest load asked for, so its page needs no new fetch. */
+        @JvmStatic
+        suspend fun isFresh(cache: HistoryCache, cursor: String?, maxAgeMillis: Long, query: Any?): Boolean = cache.appliedSeq.value >= cache.requestSeq
+    }
 }

@@ -12,6 +12,8 @@ import app.session2.InvalidSessionIdError
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Remote sessions of the signed-in account on the app's service: archive and unarchive a session,
@@ -80,6 +82,139 @@ class RemoteSessionRepository(
             entry.kind?.let { record.copy(kind = PresentationStateParser.parse(it)) } ?: record
         }
         return ArtifactListResult(page.offset + list.data.size, items, list.hasMore)
+    }
+
+    // The members below are the ones whose continuation frames (app.session2) re-enter them; each
+    // reads or writes the remote sessions through the same ApiClient, and answers the response body.
+
+    /** The account's sessions grouped by project: GET /api/v1/remote/sessions?group_by=project. */
+    suspend fun fetchGroupedSessions(cursor: String?, projectId: String?): String =
+        apiClient.executeRequest("/api/v1/remote/sessions", listOfNotNull("group_by" to "project", cursor?.let { "cursor" to it }, projectId?.let { "project_id" to it }).toMap()).body
+
+    /** One page of sessions after [cursor]. */
+    suspend fun loadSessions(cursor: String?, environmentId: String?): String =
+        apiClient.executeRequest("/api/v1/remote/sessions", listOfNotNull(cursor?.let { "cursor" to it }, environmentId?.let { "environment_id" to it }).toMap()).body
+
+    /** The account's contacts, [limit] at a time from [cursor]. */
+    suspend fun fetchContacts(query: String?, cursor: String?, limit: Int, sessionId: String?): String =
+        apiClient.executeRequest("/api/v1/remote/contacts", listOfNotNull("limit" to limit.toString(), query?.let { "q" to it }, cursor?.let { "cursor" to it }, sessionId?.let { "session_id" to it }).toMap()).body
+
+    /** One session's details: GET /api/v1/remote/sessions/{id}. */
+    suspend fun loadSessionDetails(sessionId: String?): String = apiClient.executeRequest(sessionPath(sessionId.orEmpty())).body
+
+    /** The canonical path of a session's file, from its parts: GET .../files/resolve. */
+    suspend fun resolveCanonicalPath(sessionId: String?, path: String?, name: String?, payload: Any?, token: String?): String =
+        apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/files/resolve", listOfNotNull(path?.let { "path" to it }, name?.let { "name" to it }).toMap()).body
+
+    /** The owners of the avatars a session shows, in order of first appearance. */
+    suspend fun collectAvatarOwners(sessionId: String?): Set<String> =
+        Regex("\"owner_id\"\\s*:\\s*\"([^\"]+)\"").findAll(loadSessionDetails(sessionId)).mapTo(LinkedHashSet()) { it.groupValues[1] }
+
+    /** Renames the session: PATCH /api/v1/remote/sessions/{id} with its new title. */
+    suspend fun updateSessionTitle(sessionId: String?, title: String?): String =
+        apiClient.executeRequest(sessionPath(sessionId.orEmpty()), "PATCH", moshi.adapter(Map::class.java).toJson(mapOf("title" to title))).body
+
+    /** A download URL of one artifact file: GET .../artifacts/download-url. */
+    suspend fun getArtifactDownloadUrl(sessionId: String?, path: String?, artifactId: String?, messageId: String?): String =
+        apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/artifacts/download-url", listOfNotNull(path?.let { "path" to it }, artifactId?.let { "artifact_id" to it }, messageId?.let { "message_id" to it }).toMap()).body
+
+    /** The account's sessions made on mobile. */
+    suspend fun listMobileSessions(): String = apiClient.executeRequest("/api/v1/remote/sessions", mapOf("source" to "mobile")).body
+
+    /** Whether the session still has events that a replay after sign-in has to send. */
+    fun hasPendingReplay(continuation: Continuation<Any?>, sessionId: String?, force: Boolean): Any? =
+        force || !sessionId.isNullOrEmpty() && sessionId in pendingReplays
+
+    /** Session ids whose replay waits. */
+    val pendingReplays: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** Uploads a file to a session: POST /api/v1/remote/sessions/{id}/files. */
+    suspend fun uploadFile(sessionId: String?, file: java.io.File?, name: String?, mimeType: String?): String =
+        apiClient.executeWithBody("${sessionPath(sessionId.orEmpty())}/files", moshi.adapter(Map::class.java).toJson(mapOf("name" to (name ?: file?.name), "mime_type" to mimeType, "size" to file?.length()))).body
+
+    /** Uploads a file to the account's files: POST /api/v1/remote/files. */
+    suspend fun uploadFile(file: java.io.File?, name: String?): String =
+        apiClient.executeWithBody("/api/v1/remote/files", moshi.adapter(Map::class.java).toJson(mapOf("name" to (name ?: file?.name), "size" to file?.length()))).body
+
+    /** The metadata of several sessions at once: POST /api/v1/remote/sessions/batch-query. */
+    suspend fun fetchSessionMetadataBatch(sessionIds: List<String>?, fields: List<String>?): String =
+        apiClient.executeWithBody("/api/v1/remote/sessions/batch-query", moshi.adapter(Map::class.java).toJson(mapOf("session_ids" to sessionIds.orEmpty(), "fields" to fields.orEmpty()))).body
+
+    /** Attaches resources to a session: POST .../resources. */
+    suspend fun attachResources(sessionId: String?, resources: List<Any?>?, config: Any?): String =
+        apiClient.executeWithBody("${sessionPath(sessionId.orEmpty())}/resources", moshi.adapter(Map::class.java).toJson(mapOf("resources" to resources.orEmpty().map { it.toString() }))).body
+
+    /** A GET of [path] tried up to [attempts] times; the last failure is thrown. */
+    suspend fun fetchWithRetry(path: String?, query: Map<String, String>?, attempts: Int, tag: String?): String {
+        var last: Throwable? = null
+        repeat(attempts.coerceAtLeast(1)) {
+            try { return apiClient.executeRequest(path.orEmpty(), query.orEmpty()).body } catch (e: java.io.IOException) { last = e }
+        }
+        throw last!!
+    }
+
+    /** The account's device directory: GET /api/v1/remote/devices. */
+    suspend fun syncDevices(accountId: String?): String = apiClient.executeRequest("/api/v1/remote/devices").body
+
+    /** Opens a thread of a session: GET .../threads/{threadId}. */
+    suspend fun openThread(threadId: String?): String = apiClient.executeRequest("/api/v1/remote/threads/${pathSegment(threadId.orEmpty())}").body
+
+    /** One attachment of a session's message. */
+    suspend fun fetchAttachment(sessionId: String?, messageId: String?, attachmentId: String?): String =
+        apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/messages/${pathSegment(messageId.orEmpty())}/attachments/${pathSegment(attachmentId.orEmpty())}").body
+
+    /** Refreshes one session from the service, answering its details. */
+    fun refreshSession(continuation: Continuation<Any?>, sessionId: String?, force: Boolean): Any? =
+        suspend { loadSessionDetails(sessionId) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /** The sessions of a control project. */
+    suspend fun fetchControlSessions(projectId: String?, cursor: String?): String =
+        apiClient.executeRequest("/api/v1/remote/sessions", listOfNotNull(projectId?.let { "project_id" to it }, cursor?.let { "cursor" to it }).toMap()).body
+
+    /** The ids of the sessions of one project. */
+    suspend fun projectSessions(projectId: String?): Set<String> =
+        Regex("\"id\"\\s*:\\s*\"([^\"]+)\"").findAll(fetchControlSessions(projectId, null)).mapTo(LinkedHashSet()) { it.groupValues[1] }
+
+    /** The account's sessions grouped by logical project. */
+    suspend fun fetchLogicalProjectGroups(environmentId: String?, cursor: String?): String =
+        apiClient.executeRequest("/api/v1/remote/sessions", listOfNotNull("group_by" to "logical_project", environmentId?.let { "environment_id" to it }, cursor?.let { "cursor" to it }).toMap()).body
+
+    /** The listed artifact of the session at [path] (or named [name]), read page by page; null when no page holds it. */
+    suspend fun findArtifact(sessionId: String?, path: String?, name: String?, messageId: String?, token: String?): Any? {
+        var page = ArtifactPage(0)
+        while (true) {
+            val result = listArtifacts(sessionId.orEmpty(), page)
+            val items = result.items as List<*>
+            items.firstOrNull { item -> item.toString().let { (path != null && it.contains(path)) || (name != null && it.contains(name)) } }?.let { return it }
+            if (!result.hasMore || items.isEmpty()) return null
+            page = ArtifactPage(result.nextOffset)
+        }
+    }
+
+    /** The content of the session's artifact at [path]: GET .../artifacts/content. */
+    suspend fun downloadArtifact(sessionId: String?, path: String?, title: String?): String =
+        apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/artifacts/content", mapOf("path" to path.orEmpty())).body
+
+    /** [downloadArtifact] as bytes. */
+    suspend fun fetchArtifactBytes(sessionId: String?, path: String?, entry: Any?): ByteArray = downloadArtifact(sessionId, path, null).toByteArray(Charsets.UTF_8)
+
+    /** Writes the artifact at [path] into [file] and answers the file. */
+    suspend fun saveArtifactFile(sessionId: String?, source: Any?, file: java.io.File?, auth: Any?, path: String?): java.io.File {
+        val target = requireNotNull(file)
+        target.writeBytes(fetchArtifactBytes(sessionId, path, source))
+        return target
+    }
+
+    companion object {
+        /** [getArtifactDownloadUrl] on [repository]. */
+        @JvmStatic
+        suspend fun fetchArtifactDownloadUrl(repository: RemoteSessionRepository, sessionId: String?, path: String?, artifactId: String?, messageId: String?): String =
+            repository.getArtifactDownloadUrl(sessionId, path, artifactId, messageId)
+
+        /** Sends a conversation's file request of [repository]: [method] to [path] with [body]. */
+        @JvmStatic
+        suspend fun uploadConversationFile(repository: RemoteSessionRepository, deviceId: String?, path: String?, method: String?, body: String?): String =
+            repository.apiClient.executeRequest(path.orEmpty(), method ?: "POST", body).body
     }
 
     private fun sessionPath(sessionId: String): String = "/api/v1/remote/sessions/${pathSegment(sessionId)}"

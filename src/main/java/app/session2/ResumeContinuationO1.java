@@ -23,7 +23,7 @@ public final class ResumeContinuationO1 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) throws FileUploadDisabledError {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume. Resuming re-enters uploadFile, so the
         // FileUploadDisabledError it can throw passes through here.

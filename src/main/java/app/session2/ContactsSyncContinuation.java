@@ -26,7 +26,7 @@ public final class ContactsSyncContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ArtifactListStalledException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks resumption so findArtifact keeps its attempt count and partial item list.
         this.state |= Integer.MIN_VALUE;

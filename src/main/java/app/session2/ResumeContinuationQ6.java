@@ -28,7 +28,7 @@ public final class ResumeContinuationQ6 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) throws TransportException, MessageException, UnsupportedEncodingException {
+    public final Object invokeSuspend(Object object) {
         this.result = object;
         // The sign bit marks a resume, so uploadConversationFile rebuilds its request from these
         // saved fields and ignores the null arguments.

@@ -26,7 +26,7 @@ public final class ArtifactSaveContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ArtifactListStalledException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit makes saveArtifactFile reuse these saved fields rather than its null arguments.
         this.state |= Integer.MIN_VALUE;

@@ -34,7 +34,7 @@ public final class ControlServiceStepC4 extends ContinuationImpl {
      * sessionId, source, target and id hold state across the call.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws SessionExpiredException, Unauthenticated {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         label |= Integer.MIN_VALUE;
 

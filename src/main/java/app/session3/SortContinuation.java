@@ -35,7 +35,7 @@ public final class SortContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) throws VmHistoryException {
+    public final Object invokeSuspend(Object $result) {
         this.folder = $result;
         // Marks a resume so isFresh reuses this frame.
         this.label |= Integer.MIN_VALUE;

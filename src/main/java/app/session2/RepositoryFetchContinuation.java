@@ -21,7 +21,7 @@ public final class RepositoryFetchContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ArtifactDownloadFailedException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks resumption so the saved session id and path are reused.
         this.state |= Integer.MIN_VALUE;

@@ -20,7 +20,7 @@ public final class ConversationCreateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws Unauthenticated, ArtifactDownloadFailedException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks resumption so downloadArtifact continues with its saved session id.
         this.state |= Integer.MIN_VALUE;
