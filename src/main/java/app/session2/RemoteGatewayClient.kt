@@ -142,6 +142,13 @@ class RemoteGatewayClient internal constructor(
             listOfNotNull(afterSequence?.let { "after_sequence_num" to it.toString() }, limit?.let { "limit" to it.toString() }).toMap(), null, Map::class.java,
         )
 
+    /** One artifact of a session's turn: GET /api/v1/remote/sessions/{id}/turns/{turnId}/artifacts/{artifactId}, as a JSON object. */
+    suspend fun performRequest(sessionId: String, turnId: String, artifactId: String, headers: Map<String, String>, accessToken: String): Map<*, *> =
+        send(
+            "/api/v1/remote/sessions/${encodeSegment(sessionId)}/turns/${encodeSegment(turnId)}/artifacts/${encodeSegment(artifactId)}", "GET",
+            endpointConfig.getApiBaseUrl(), accessToken, emptyMap(), emptyList(), null, headers, Map::class.java,
+        )
+
     /** Sends [method] to [path] under [baseUrl] and drops the answer's body. */
     suspend fun sendWithoutResult(path: String?, method: String?, baseUrl: String?, accessToken: String?, query: Map<String, String>?, pathSegments: List<String>?, body: String?, headers: Map<String, String>?) {
         val url = buildUrl(baseUrl ?: endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty(), pathSegments.orEmpty())

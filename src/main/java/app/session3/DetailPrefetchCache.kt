@@ -98,6 +98,11 @@ class DetailPrefetchCache(
     }
 
     companion object {
+        /** [awaitPrefetchReady] of [cache] (the static form its resume frame calls). */
+        @JvmStatic
+        suspend fun awaitPrefetchReady(cache: DetailPrefetchCache, conversation: ConversationThread?, fetchedHistory: ConversationMessagePage?, budget: ConversationWindowBudget?): ConversationMessagePage =
+            cache.awaitPrefetchReady(requireNotNull(conversation), requireNotNull(fetchedHistory), requireNotNull(budget))
+
         /** [runSuspendCatching] of [cache] (the static form its continuation frame re-enters). */
         @JvmStatic
         @JvmName("runSuspendCatching")

@@ -43,6 +43,9 @@ class HistoryCache(
     /** The number of the latest load asked for. */
     var requestSeq: Long = 0L
 
+    /** The number of the latest load asked for, as a failure's retry compares it. */
+    val epoch: Long get() = requestSeq
+
     /** Whether the VM history is to be adopted with the next applied load. */
     var deferredRefresh: Boolean = false
 

@@ -2,6 +2,7 @@ package app.session3
 
 import app.diagnostics.AppLogger
 import app.feedback.NetworkConnectivityMonitor
+import app.model.ConversationThread
 
 /**
  * Pages the conversation's message window older and newer. A load asked for while the network is
@@ -53,4 +54,64 @@ class PagingWindowController(
         }
         newerLoader(cursor)
     }
+
+    /** Bumped each time the window is replaced, so a snapshot of an older window reads as changed. */
+    @Volatile
+    var generation: Long = 0L
+
+    /** Whether a conversation window is attached (a detached controller has no position). */
+    @Volatile
+    var attached: Boolean = false
+
+    /** The cursor of a load asked for and not yet answered. */
+    @Volatile
+    var pendingCursor: Int? = null
+
+    @Volatile
+    private var firstSequence: Int? = null
+
+    @Volatile
+    private var remoteSequence: Int? = null
+
+    @Volatile
+    private var currentRequestId: String? = null
+
+    @Volatile
+    private var window: ConversationThread? = null
+
+    /** Attaches [thread]'s window for [requestId], its oldest loaded and newest known sequences. */
+    fun attach(thread: ConversationThread, requestId: String?, first: Int?, remote: Int?) {
+        window = thread
+        currentRequestId = requestId
+        firstSequence = first
+        remoteSequence = remote
+        attached = true
+        generation++
+    }
+
+    fun getFirstCursor(): Int? = firstSequence
+
+    fun getRemoteCursor(): Int? = remoteSequence
+
+    /** Whether the window starts after the conversation's first event. */
+    fun hasOlder(): Boolean = (firstSequence ?: 0) > 1
+
+    fun isCurrentRequest(requestId: String?): Boolean = requestId != null && requestId == currentRequestId
+
+    fun getWindow(): ConversationThread? = window
+
+    // The members below are the ones whose continuation frames (ListContinuation, LoadPageContinuation,
+    // OptionContinuation) re-enter them.
+
+    /** A snapshot of the window around [target], for the attached conversation. */
+    suspend fun searchWindowAround(target: InitialUserMessageTarget?): SessionSnapshot =
+        SessionSnapshot(this, requireNotNull(target), window?.threadId ?: sid)
+
+    /** Whether [page] may be applied: the window seen by [snapshot] is still the current one. */
+    suspend fun matchAndApply(snapshot: SessionSnapshot?, page: Any?, limit: Int): Boolean =
+        snapshot != null && page != null && snapshot.isUnchanged()
+
+    /** The position [snapshot] settled on while its window stayed the same; null once it changed. */
+    suspend fun runPositionLoop(snapshot: SessionSnapshot?): Int? =
+        snapshot?.takeIf { it.isUnchanged() }?.position
 }

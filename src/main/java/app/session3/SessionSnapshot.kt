@@ -1,6 +1,6 @@
 package app.session3
 
-internal class SessionSnapshot(
+class SessionSnapshot(
     val config: PagingWindowController,
     val sessionKey: InitialUserMessageTarget,
     val sessionId: String,
