@@ -96,4 +96,16 @@ class DetailPrefetchCache(
         val newest = listOfNotNull(fetchedHistory.newestSequenceNumber, prefetched.newestSequenceNumber).maxOrNull()
         return fetchedHistory.copy(messages = messages, newestSequenceNumber = newest)
     }
+
+    companion object {
+        /** [awaitPrefetchReady] of [cache] (the static form its resume frame calls). */
+        @JvmStatic
+        suspend fun awaitPrefetchReady(cache: DetailPrefetchCache, conversation: ConversationThread?, fetchedHistory: ConversationMessagePage?, budget: ConversationWindowBudget?): ConversationMessagePage =
+            cache.awaitPrefetchReady(requireNotNull(conversation), requireNotNull(fetchedHistory), requireNotNull(budget))
+
+        /** [runSuspendCatching] of [cache] (the static form its continuation frame re-enters). */
+        @JvmStatic
+        @JvmName("runSuspendCatching")
+        suspend fun <T> runSuspendCatching(cache: DetailPrefetchCache, block: (suspend () -> T)?): Result<T> = cache.runSuspendCatching(requireNotNull(block))
+    }
 }
