@@ -1,7 +1,7 @@
 package app.ui3
 
 import app.auth3.NavigationRouter
-import app.registration.Registration
+import app.navigation.Navigator as Registration
 import app.navigation.Router
 import app.navigation.StateTicket
 
