@@ -78,7 +78,7 @@ class RealtimeVoiceSession internal constructor(
     models: List<AvailableModel>,
     var selectedModelId: String?,
     communicationAudio: CommunicationAudio?,
-) {
+) : SpeakerHandle {
     val stateFlow = MutableStateFlow(RealtimeVoiceConversationState())
 
     private val clientState = MutableStateFlow<RealtimeVoiceClient?>(null)
