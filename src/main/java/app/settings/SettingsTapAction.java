@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.voice4.QbotSupport;
+import app.telemetry.AnalyticsTracker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -27,20 +27,20 @@ public final class SettingsTapAction implements Function0<Object> {
             case 0:
                 // The event is written before the callback so it is recorded even if the callback
                 // navigates away.
-                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_usage_tapped");
+                AnalyticsTracker.track(settingsViewModel.telemetry, "settings_usage_tapped");
                 actionCallback.invoke();
                 break;
             case 1:
-                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_notification_tapped");
+                AnalyticsTracker.track(settingsViewModel.telemetry, "settings_notification_tapped");
                 actionCallback.invoke();
                 break;
             case 2:
-                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_integrations_tapped");
+                AnalyticsTracker.track(settingsViewModel.telemetry, "settings_integrations_tapped");
                 actionCallback.invoke();
                 break;
             // Any kind other than 0, 1 or 2 is logged as a feedback tap.
             default:
-                QbotSupport.writeUtf8(settingsViewModel.telemetry, "settings_feedback_tapped");
+                AnalyticsTracker.track(settingsViewModel.telemetry, "settings_feedback_tapped");
                 actionCallback.invoke();
                 break;
         }

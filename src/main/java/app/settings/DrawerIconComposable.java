@@ -59,7 +59,7 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                     composer.skipToGroupEnd();
                 } else {
                     // Kind 0 renders a localized string with all text styling left at defaults.
-                    androidx.compose.material3.TextKt.b(LocalizedStrings.getLocalizedString(2131886133, new Object[0], composer), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    SettingsScreenKt.drawerLabel(LocalizedStrings.getLocalizedString(2131886133, new Object[0], composer), composer);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -78,9 +78,9 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                 } else {
                     // Kinds 2 and 3 draw a 16-size painter tinted with the theme icon color; 432
                     // is the changed-flags argument for the icon call.
-                    Painter painterResource = ColumnLists.painterResource(2131230830, 0, composer3);
+                    Painter painterResource = androidx.compose.ui.res.PainterResources_androidKt.painterResource(2131230830, composer3, 0);
                     l = SettingsTheme.getIconColor(composer3);
-                    K0.Q_2.a(painterResource, null, androidx.compose.foundation.layout.SizeKt.l(Modifier.Companion, 16), l, composer3, 432);
+                    SettingsScreenKt.drawerIcon(painterResource, l, composer3);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -88,9 +88,9 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                 if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
                     composer4.skipToGroupEnd();
                 } else {
-                    Painter painterResource2 = ColumnLists.painterResource(2131231004, 0, composer4);
+                    Painter painterResource2 = androidx.compose.ui.res.PainterResources_androidKt.painterResource(2131231004, composer4, 0);
                     l = SettingsTheme.getIconColor(composer4);
-                    K0.Q_2.a(painterResource2, null, androidx.compose.foundation.layout.SizeKt.l(Modifier.Companion, 16), l, composer4, 432);
+                    SettingsScreenKt.drawerIcon(painterResource2, l, composer4);
                 }
                 return Unit.INSTANCE;
             case 4:
@@ -131,13 +131,13 @@ public final class DrawerIconComposable implements Function2<Object, Object, Obj
                 if ((((Number) obj2).intValue() & 3) == 2 && composer9.getSkipping()) {
                     composer9.skipToGroupEnd();
                 } else {
-                    Painter painterResource3 = ColumnLists.painterResource(2131231084, 0, composer9);
+                    Painter painterResource3 = androidx.compose.ui.res.PainterResources_androidKt.painterResource(2131231084, composer9, 0);
                     // The tint read is wrapped in its own group, which must be closed by q(false)
                     // before the icon call.
                     composer9.startReplaceGroup(-1849248224);
-                    l = ThemeLocals.getThemeLocals(composer9).iconTint;
+                    l = ThemeLocals.getThemeLocals(composer9).textSecondary;
                     composer9.endReplaceGroup();
-                    K0.Q_2.a(painterResource3, null, androidx.compose.foundation.layout.SizeKt.l(Modifier.Companion, 16), l, composer9, 432);
+                    SettingsScreenKt.drawerIcon(painterResource3, l, composer9);
                 }
                 return Unit.INSTANCE;
         }

@@ -23,7 +23,7 @@ public abstract class HashUtil {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             // SHA-256 of the UTF-8 bytes, joined with no separator into one hex string.
-            return ArraysKt.joinToString(TextUtils2.encodeAndDigest(text, Charsets.UTF_8, "getBytes(...)", digest, "digest(...)"), "", "", "", -1, "...", new MultiCaseLambda(26));
+            return ArraysKt.joinToString(digest.digest(text.getBytes(Charsets.UTF_8)), "", "", "", -1, "...", (kotlin.jvm.functions.Function1) new MultiCaseLambda(26));
         } catch (Throwable thrown) {
             // Rethrown as is, without wrapping, even when it is a checked exception.
             throw rethrow(thrown);

@@ -1,0 +1,90 @@
+package app.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.sp
+import app.diagnostics.AppLocalization
+import app.feedback.ApiClient
+import app.ui.IconGlyph
+import app.ui.drawGlyph
+import app.ui.getThemeLocals
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.dp
+
+/**
+ * The settings screen's composables that Java callers reach (the navigation drawer's icon lambdas,
+ * DrawerIconComposable). Written: no file of the first commit holds their bodies; only the members
+ * those callers call are here.
+ */
+
+/** A 16 dp round swatch in [color] (the drawer's profile entry). */
+@Composable
+@JvmName("ColorSwatch")
+fun ColorSwatch(color: Color) {
+    Box(Modifier.size(16.dp).background(color, CircleShape))
+}
+
+/**
+ * A settings entry row: its glyph, [title] and, when given, [subtitle] under it; a [highlighted]
+ * row shows a dot in [accent] (the theme's accent when unspecified). Tagged [testTag]; a tap runs
+ * [onClick].
+ */
+@Composable
+@JvmName("UsageQuotaMessage")
+fun UsageQuotaMessage(
+    icon: IconGlyph,
+    title: String,
+    subtitle: String? = null,
+    highlighted: Boolean = false,
+    testTag: String,
+    accent: Color = Color.Unspecified,
+    onClick: () -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth().testTag(testTag).clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        drawGlyph(icon, 20.sp, getThemeLocals().textSecondary)
+        Column(Modifier.weight(1f).padding(start = 12.dp)) {
+            Text(title, color = getThemeLocals().textPrimary)
+            if (subtitle != null) Text(subtitle, color = getThemeLocals().textSecondary, fontSize = 12.sp)
+        }
+        if (highlighted) {
+            Box(Modifier.size(8.dp).background(if (accent.isSpecified) accent else getThemeLocals().accent, CircleShape))
+        }
+    }
+}
+
+/** A drawer label with the default text style, for a Java caller holding the composer. */
+@JvmName("drawerLabel")
+fun drawerLabel(text: String, composer: Composer) = emit(composer) { Text(text) }
+
+/** A drawer entry's 16 dp icon tinted [tint] (a packed colour), for a Java caller holding the composer. */
+@JvmName("drawerIcon")
+fun drawerIcon(painter: Painter, tint: Long, composer: Composer) =
+    emit(composer) { Icon(painter, null, Modifier.size(16.dp), tint = Color(tint.toULong())) }
+
+/** Runs [content] with the caller's Composer (a composable function type is a Function2 of the Composer and the changed flags). */
+@Suppress("UNCHECKED_CAST")
+private fun emit(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(composer, 0)
+}
+
+/** The usage summary the settings screen shows: the usage page's request (getAdminStatus) with its client and localization. */
+suspend fun fetchUsageSummary(apiClient: ApiClient, localization: AppLocalization): UsageMode = apiClient.getAdminStatus(localization)
