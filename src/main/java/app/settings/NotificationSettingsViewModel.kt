@@ -24,7 +24,7 @@ public class NotificationSettingsViewModel(
     private val mobileDeviceRepository: MobileDeviceRepository,
     private val application: Application,
     private val telemetry: EventTracker,
-    private val languageManager: AppLocalization,
+    @JvmField val languageManager: AppLocalization,
 ) :
     ViewModel() {
 

@@ -101,6 +101,10 @@ class UsageViewModel(
     internal suspend fun preferences(): String? = resultHolder.fetchPlan()?.planTier
 
     companion object {
+        /** The account's usage page on the website (USAGE_URL), for the usage-details action. */
+        @JvmStatic
+        fun usagePageUrl(): String = USAGE_URL
+
         val USAGE_URL: String
             get() {
                 val baseUrl = EndpointConfig.getWebsiteUrl().trimEnd('/')

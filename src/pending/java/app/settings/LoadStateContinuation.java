@@ -1,6 +1,5 @@
 package app.settings;
 
-import base.StateRef;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -9,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class LoadStateContinuation extends ContinuationImpl {
 
     public SessionStatusViewModel owner;
-    public StateRef state;
+    public Object state;
     public Object result;
     public int label;
 
@@ -27,6 +26,6 @@ public final class LoadStateContinuation extends ContinuationImpl {
         this.label = this.label | 0x80000000;
         SessionStatusViewModel viewModel = this.owner2;
         // Null arguments are replaced by saved state on resume.
-        return SessionStatusViewModel.refreshSession(viewModel, null, null, this);
+        return viewModel.refreshSession(null, null, this);
     }
 }

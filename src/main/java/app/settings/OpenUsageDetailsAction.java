@@ -1,6 +1,6 @@
 package app.settings;
 
-import diagnostics.AnalyticsTracker;
+import app.diagnostics.AppLogger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -29,14 +29,14 @@ public final class OpenUsageDetailsAction implements Function0 {
         switch (this.kind) {
             case 0: {
                 // The event text is fixed, so every call reports the in-app container.
-                AnalyticsTracker.INSTANCE.track("Acme.Settings", "usage_details_opened container=in_app", null);
+                AppLogger.INSTANCE.info("Acme.Settings", "usage_details_opened container=in_app", null);
                 String usagePageUrl = UsageViewModel.usagePageUrl();
                 // Called with title first, then the URL.
                 this.onOpen.invoke(this.title, usagePageUrl);
                 break;
             }
             default: {
-                AnalyticsTracker.INSTANCE.track("Acme.Settings", "usage_details_opened container=in_app", null);
+                AppLogger.INSTANCE.info("Acme.Settings", "usage_details_opened container=in_app", null);
                 String usagePageUrl = UsageViewModel.usagePageUrl();
                 this.onOpen.invoke(this.title, usagePageUrl);
                 break;

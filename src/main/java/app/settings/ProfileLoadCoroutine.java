@@ -1,5 +1,6 @@
 package app.settings;
 
+import app.model.AuthSession;
 import app.ui.NavigationDrawerState;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -45,16 +46,16 @@ public final class ProfileLoadCoroutine extends SuspendLambda implements Functio
         Unit unit = Unit.INSTANCE;
         if (this.profileState.isOpen()) {
             SettingsViewModel settingsViewModel = this.host;
-            AuthSession session = settingsViewModel.authSessionStore.getSession();
+            AuthSession session = settingsViewModel.authSessionStore.currentSession();
             if (session != null) {
-                String str = session.user.name;
+                String str = session.getUser().getName();
                 // A null or blank name triggers the load; updateCheckStarted guards so it runs at
                 // most once per view model.
-                if ((str == null || zd.j.w0(str)) && !settingsViewModel.updateCheckStarted) {
+                if ((str == null || kotlin.text.StringsKt.isBlank(str)) && !settingsViewModel.updateCheckStarted) {
                     // The flag is set before launching so a recomposition during the launch cannot
                     // start a second load.
                     settingsViewModel.updateCheckStarted = true;
-                    BuildersKt.launch(androidx.lifecycle.Z_2.j(settingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetEnabledAction(settingsViewModel, null));
+                    BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(settingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SetEnabledAction(settingsViewModel).invoke(scope, continuation));
                 }
             }
         }

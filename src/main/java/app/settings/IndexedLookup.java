@@ -21,12 +21,12 @@ public final class IndexedLookup implements Function1 {
             case 0: {
                 // Throws if the argument is null or not an Integer.
                 int i = (Integer) value;
-                Object value2 = this.viewModel.languageManager.lookup(i);
+                Object value2 = this.viewModel.languageManager.getString(i);
                 return value2;
             }
             default: {
                 int i = (Integer) value;
-                Object notificationStatus = this.viewModel.languageManager.lookup(i);
+                Object notificationStatus = this.viewModel.languageManager.getString(i);
                 return notificationStatus;
             }
         }
