@@ -49,7 +49,7 @@ internal class SsoLoginManager(
     internal var pendingBrowserFlow: PendingBrowserFlow? = null
     internal var pendingLoginSource: LoginHandoffContext? = null
 
-    internal val deepLinkFlow = MutableStateFlow<CallbackResult?>(null)
+    @JvmField internal val deepLinkFlow = MutableStateFlow<CallbackResult?>(null)
     private val handoffFlow = MutableStateFlow<SsoLoginHandoffState?>(null)
     val loginHandoffState: StateFlow<SsoLoginHandoffState?> = handoffFlow.asStateFlow()
 

@@ -45,13 +45,12 @@ public final class PasswordEntryEffect extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-        float base = LoginDimens.base;
         // The secure controller is called only while the step is PASSWORD_ENTRY; at any other step
         // this does nothing.
         if (((LoginUiState) this.$uiState.getValue()).getStep() == AuthStep.PASSWORD_ENTRY) {
             final FocusRequester secureController = this.$secureController;
             try {
-                androidx.compose.ui.focus.FocusRequester.b(secureController);
+                ComposeBridge.requestFocus(secureController);
             } catch (Throwable failure) {
                 // the failure is wrapped and otherwise ignored
                 ResultKt.createFailure(failure);

@@ -24,7 +24,7 @@ public final class StringValueAction implements Function0<Object> {
             case 0:
                 // Selection is collapsed at the end of the text, so the cursor starts after the
                 // last character.
-                return SnapshotStateKt.mutableStateOf(new TextFieldValue(this.$text, TextRangeKt.TextRange(this.$text.length(), this.$text.length()), (TextRange) null), SnapshotStateKt.structuralEqualityPolicy());
+                return SnapshotStateKt.mutableStateOf(ComposeBridge.textFieldValue(this.$text, TextRangeKt.TextRange(this.$text.length(), this.$text.length())), SnapshotStateKt.structuralEqualityPolicy());
             case 1:
                 return SnapshotStateKt.mutableStateOf(this.$text, SnapshotStateKt.structuralEqualityPolicy());
             default:

@@ -1,6 +1,7 @@
 package app.auth3;
 
 import app.diagnostics.AppLogger;
+import app.diagnostics.LogLevel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -18,22 +19,22 @@ public final class WebViewDismissedAction implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                AppLogger.WARN.log("Alnevio.Auth", "SSO: WebView dismissed without completing login", null);
+                AppLogger.INSTANCE.log(LogLevel.WARN, "Alnevio.Auth", "SSO: WebView dismissed without completing login", null);
                 // The handoff is cleared before the deep link flow is reset, so no pending login
                 // survives the dismissal.
                 this.owner.clearLoginHandoff("webview_dismissed");
                 MutableStateFlow mutableStateFlow = this.owner.deepLinkFlow;
                 mutableStateFlow.getClass();
-                // Resets the deep link flow to the ApiClient2 value so a late callback is not
+                // Resets the deep link flow to the CallbackCancelled value so a late callback is not
                 // taken as part of this attempt.
-                mutableStateFlow.setValue(ApiClient2.INSTANCE);
+                mutableStateFlow.setValue(CallbackCancelled.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                AppLogger.WARN.log("Alnevio.Auth", "SSO: WebView dismissed without completing login", null);
+                AppLogger.INSTANCE.log(LogLevel.WARN, "Alnevio.Auth", "SSO: WebView dismissed without completing login", null);
                 this.owner.clearLoginHandoff("webview_dismissed");
                 MutableStateFlow mutableStateFlow2 = this.owner.deepLinkFlow;
                 mutableStateFlow2.getClass();
-                mutableStateFlow2.setValue(ApiClient2.INSTANCE);
+                mutableStateFlow2.setValue(CallbackCancelled.INSTANCE);
                 return Unit.INSTANCE;
         }
     }
