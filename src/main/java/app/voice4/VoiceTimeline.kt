@@ -10,4 +10,7 @@ interface VoiceTimeline {
 
     /** The session's credentials were refused: the screen goes to sign-in. */
     fun navigateToLogin()
+
+    /** Where the task's detail stands (loaded, idle, failed, closed). */
+    fun getModeState(): Any?
 }
