@@ -83,6 +83,7 @@ fun PlaceholderText() {
 }
 
 @Composable
+@JvmName("LabelText")
 fun LabelText(
     label: String,
     modifier: Modifier = Modifier,
@@ -144,6 +145,7 @@ fun CheckableItemRow(
 }
 
 @Composable
+@JvmName("ActionChip")
 fun ActionChip(
     label: String,
     enabled: Boolean,

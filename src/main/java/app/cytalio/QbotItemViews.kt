@@ -65,6 +65,7 @@ import java.util.Locale
 val IN_PROGRESS_STATUSES = setOf("creating", "running", "in_progress", "processing", "stopping")
 
 @Composable
+@JvmName("renderArtifactCard")
 fun renderArtifactCard(
     title: String,
     sourceLabel: String?,

@@ -36,12 +36,12 @@ public final class BooleanFlagContent implements Function2 {
         ((Integer) a1).getClass();
         cursorCount = primary;
         CardComponentsKt.CheckableItemRow(
-                RecomposeScopeImplKt.updateChangedFlags(cursorCount | 1),
-                secondary,
-                composer,
                 label,
                 enabledFlag,
-                visibleFlag
+                visibleFlag,
+                composer,
+                RecomposeScopeImplKt.updateChangedFlags(cursorCount | 1),
+                secondary
         );
         return Unit.INSTANCE;
     }
