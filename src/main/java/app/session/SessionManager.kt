@@ -259,6 +259,12 @@ class SessionManager(
     }
 
     companion object {
+        /** [refreshSession] of [manager] (the static form its frame [FetchContinuation] re-enters). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        suspend fun fetch(manager: SessionManager, forceRefresh: Boolean, params: Map<*, *>?) =
+            manager.refreshSession(forceRefresh, params.orEmpty() as Map<QcsKey, ReadMode>)
+
         /** The refresh job's body, which its frame [CacheRefreshCoroutine] calls with the job's captured arguments. */
         @Suppress("UNCHECKED_CAST")
         internal suspend fun refreshCache(store: SessionManager, context: CredentialSnapshot, delayMillis: Long, params: Map<*, *>, action: Channel<*>) =
