@@ -316,4 +316,11 @@ class AsrRepositoryImpl(
             val page = localStore.fetchVisibleItems(dao, turn, request.itemID) ?: return@readCached null
             VmStoredChildren(turn.generation, VmChildrenPage(turn.turnID, request.itemID, turn.revision, turn.complete, page))
         }
+
+    companion object {
+        /** [syncSession] of [owner] for [ticket] (the static form its frame ResumeContinuationPa re-enters). */
+        @JvmStatic
+        suspend fun syncSession(owner: AsrRepositoryImpl, ticket: Ticket?, request: VmResourceRequest?) =
+            with(owner) { requireNotNull(ticket).syncSession(requireNotNull(request)) }
+    }
 }

@@ -166,7 +166,7 @@ class EnvironmentRepository(
         }
     }
 
-    private suspend fun requestEnvironments(
+    suspend fun requestEnvironments(
         offset: Int,
         limit: Int,
         cloudOnly: Boolean,
@@ -342,4 +342,11 @@ class EnvironmentRepository(
     /** [applyModelChanges] (the name its continuation frame re-enters, which keeps the changes as a list). */
     suspend fun applyChanges(environmentId: String?, requestId: String?, changes: List<EnvironmentModelPreferencePatch>?): EnvironmentModelPreferenceResponse =
         applyModelChanges(environmentId.orEmpty(), requestId.orEmpty(), ArrayList(changes.orEmpty()))
+
+    companion object {
+        /** [fetchEnvironments] of [repository] (the static form its frame ManagerLoadContinuation re-enters); no request id gets a new one. */
+        @JvmStatic
+        suspend fun fetchEnvironments(repository: EnvironmentRepository, offset: Int, limit: Int, requestId: String?): EnvironmentPage =
+            repository.fetchEnvironments(offset, limit, requestId ?: java.util.UUID.randomUUID().toString())
+    }
 }
