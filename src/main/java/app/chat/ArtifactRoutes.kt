@@ -114,6 +114,14 @@ internal class ArtifactRoutes private constructor(
         AnalyticsTracker.trackEvent(analyticsTracker, eventName, experimentId, params)
     }
 
+    /** Reports an artifact screen's [eventName] from [source]: the artifact's type and whether it had an id. */
+    fun logEvent(eventName: String, artifactType: String?, source: String?, hasArtifactId: Boolean) {
+        AnalyticsTracker.trackEvent(
+            analyticsTracker, eventName, source,
+            mapOf("artifact_type" to artifactType, "has_artifact_id" to hasArtifactId),
+        )
+    }
+
     init {
         // Page entries follow the same kind split as attach, so names here must match the
         // registered routes.

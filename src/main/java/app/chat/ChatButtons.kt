@@ -984,6 +984,8 @@ internal object ChatButtons {
     }
 
     @Composable
+    @JvmStatic
+    @JvmName("AddButton")
     fun AddButton(
         clickable: Boolean,
         size: Dp,
@@ -1099,6 +1101,8 @@ internal object ChatButtons {
     }
 
     @Composable
+    @JvmStatic
+    @JvmName("CloseButton")
     fun CloseButton(
         size: Dp,
         testTag: String,

@@ -119,3 +119,13 @@ fun parseTodoStatus(status: String?): ExecutionStatus? {
         else -> null
     }
 }
+
+/**
+ * Only "rm" files with an artifact id can be opened, and only when opening is enabled at all.
+ */
+fun canOpenArtifact(enabled: Boolean, file: DeliveredArtifactFile): Boolean {
+    return enabled && file.provider == "rm" && file.artifactId() != null
+}
+
+/** [canOpenArtifact] under the name the artifact filters call it by. */
+fun canOpen(enabled: Boolean, file: DeliveredArtifactFile): Boolean = canOpenArtifact(enabled, file)

@@ -491,6 +491,7 @@ fun EnvironmentRow(
 }
 
 @Composable
+@JvmName("StatusIcon")
 fun StatusIcon(
     glyph: IconGlyph,
     tint: Color,

@@ -51,6 +51,9 @@ data class DeliveredArtifactFile(
 
     val rmFileId: String? get() = this.fileID.takeIf { this.provider == "rm" }
 
+    /** The id the artifact service knows the file by: its "rm" file id. */
+    fun artifactId(): String? = rmFileId
+
     /**
      * Files from provider "rm" with a file ID get a stable id from the first 8 bytes of the
      * SHA-256 of that ID, read big-endian; any other file falls back to a positive mtime or null.

@@ -127,13 +127,6 @@ fun ArtifactFiles(
     }
 }
 
-/**
- * Only "rm" files with an artifact id can be opened, and only when opening is enabled at all.
- */
-fun canOpenArtifact(enabled: Boolean, file: DeliveredArtifactFile): Boolean {
-    return enabled && file.provider == "rm" && file.artifactId() != null
-}
-
 @Composable
 fun ViewContentLink(onClick: (() -> Unit)?) {
     if (onClick != null) {

@@ -1,0 +1,29 @@
+package app.chat
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+// The task list's own composables that the Java restart lambdas of app.chat call (TaskListKt).
+
+/** The line between the task list's groups. */
+@Composable
+fun divider(modifier: Modifier) {
+    HorizontalDivider(modifier = modifier.fillMaxWidth())
+}
+
+/** The task list while its first page loads: [rows] placeholder rows in place of the tasks. */
+@Composable
+fun SessionListSkeleton(modifier: Modifier = Modifier, rows: Int = 6) {
+    Column(
+        modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        repeat(rows) { ChatButtons.drawSkeletonPlaceholder(Modifier.fillMaxWidth()) }
+    }
+}
