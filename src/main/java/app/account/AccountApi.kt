@@ -39,6 +39,10 @@ interface AccountApi {
     /** One page of a conversation's messages after a sequence number, in [order] (`listSessions`). */
     suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage
 
+    /** [loadMessages] under the name the turn fetches call it by. */
+    suspend fun list(conversationID: String, afterCutoff: Int?, count: Int, order: SortOrder): ConversationMessagePage =
+        loadMessages(conversationID, afterCutoff, count, order)
+
     /** The conversation with its messages as the account's conversation cache holds them; null when not cached. */
     suspend fun loadCachedConversation(conversationID: String): ConversationThread?
 

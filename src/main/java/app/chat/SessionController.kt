@@ -106,6 +106,14 @@ open class SessionController(
     /** The same scope, under the name the terminal sync launches in. */
     val scope: CoroutineScope get() = coroutineScope
 
+    /** The conversation service, as the turn fetches name it. */
+    val accountApi: AccountApi get() = sandboxUrlResolver
+
+    /** Logs why a page of turns after [afterCutoff] failed to load. */
+    fun errorReason(error: Throwable, afterCutoff: Long) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "turn_page_failed session=${logSessionId()} after=$afterCutoff error_type=${error.javaClass.simpleName}")
+    }
+
     fun getCoroutineScope(): CoroutineScope = coroutineScope
 
     /** Resolves a string resource id to its text; errors and notices are worded through it. */
