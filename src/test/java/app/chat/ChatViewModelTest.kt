@@ -6,6 +6,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.model.ConnectionState2
+import app.model.ConversationThread
+import app.model.ConversationThreadPage
+import app.model.RemoteSessionQuery
+import app.model.SessionScope
+import app.model.SessionStatus
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
 
 class ChatViewModelTest {
     @Test
@@ -30,5 +38,34 @@ class ChatViewModelTest {
     @Test(expected = IllegalArgumentException::class)
     fun draftWithoutEntryIsRefused() {
         ChatViewModel().putDraft(ComposerDraft(text = "x"))
+    }
+
+    private fun thread(id: String) = ConversationThread(
+        id = id, title = id, conversationCode = "", deviceName = "Android", deviceModel = "", deviceSymbol = "",
+        ownerName = "Ada", summary = "", lastActivityAt = Instant.EPOCH, unread = false, relatedFilesCount = 0,
+        status = ConnectionState2.ACTIVE, phase = SessionStatus.COMPLETED, tags = emptyList(), messages = emptyList(),
+    )
+
+    @Test
+    fun pagesReplaceThenAppendAndAStaleScopesPageIsDropped() = runBlocking {
+        val vm = ChatViewModel()
+        val asked = mutableListOf<RemoteSessionQuery>()
+        vm.sessionPageSource = { query ->
+            asked += query
+            if (query.offset == 20 && asked.size == 2) vm.scopeFlow.value = VoiceHistoryScope.ALL
+            ConversationThreadPage(listOf(thread("t${query.offset}")), hasMore = query.offset == 0, nextOffset = query.offset + 20, serverReportedHasMore = null)
+        }
+        assertTrue(vm.loadPage(reset = true))
+        assertEquals(listOf("t0"), vm.listedThreads.value.map { it.id })
+        // The next page starts where the first ended; the scope changed while it loaded, so it is dropped.
+        assertFalse(vm.loadPage(reset = false))
+        assertEquals(20, asked.last().offset)
+        assertEquals(listOf("t0"), vm.listedThreads.value.map { it.id })
+        vm.scopeFlow.value = SessionScope.None
+        assertTrue(vm.loadPage(reset = false))
+        assertEquals(listOf("t0", "t20"), vm.listedThreads.value.map { it.id })
+        // The server has no more: no further request.
+        assertFalse(vm.loadPage(reset = false))
+        assertEquals(3, asked.size)
     }
 }
