@@ -238,6 +238,10 @@ class ChatViewModel : ViewModel() {
     suspend fun loadSessions(query: RemoteSessionQuery): ConversationThreadPage =
         checkNotNull(sessionPageSource) { "No session list source" }.invoke(query)
 
+    /** The page at [offset] of the list's sort, for [scope] (the list's own scope when null). */
+    suspend fun loadSessions(scope: SessionScope?, offset: Int): ConversationThreadPage =
+        loadSessions(RemoteSessionQuery(scope = scope ?: scopeFlow.value, sort = sortFlow.value, offset = offset))
+
     /**
      * The threads of a page that belong in [section]: waiting for approval in ACTION_REQUIRED,
      * running in IN_PROGRESS and every other phase in IDLE, as the home preview groups them. The
