@@ -1,3 +1,6 @@
+@file:JvmName("ArtifactComposablesKt")
+@file:JvmMultifileClass
+
 package app.chat
 
 import androidx.compose.foundation.layout.Spacer
