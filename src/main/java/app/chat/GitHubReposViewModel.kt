@@ -79,6 +79,7 @@ internal class GitHubReposViewModel(
             refreshAccessState()
         }
     }
+    @JvmName("resetSelection")
     internal fun resetSelection() {
         // Bumping the generation invalidates any branch resolution still in flight.
         generation++

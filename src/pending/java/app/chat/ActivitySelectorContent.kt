@@ -1,4 +1,5 @@
 package app.chat
+import app.diagnostics.LocalizedStrings
 
 import androidx.compose.runtime.Composer
 import app.model.ConversationTurnActivity

@@ -1,4 +1,5 @@
 package app.chat
+import app.session3.WindowPositioner
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State

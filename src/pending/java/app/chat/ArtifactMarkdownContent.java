@@ -1,4 +1,5 @@
 package app.chat;
+import app.auth2.StateUpdateCallback;
 
 import app.markdown.MarkdownUtils;
 import java.util.HashMap;

@@ -1,4 +1,5 @@
 package app.chat
+import app.webview.ResponseCallback
 
 import android.content.Context
 import app.liveactivity.DeviceStateRepository

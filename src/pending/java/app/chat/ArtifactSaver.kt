@@ -1,4 +1,6 @@
 package app.chat
+import app.voice6.ApprovalSubmitFunction
+import network.protocol.Navigation
 
 import android.content.Context
 import androidx.compose.runtime.MutableState

@@ -1,4 +1,5 @@
 package app.chat
+import app.cytalio.SharedCacheHolder
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.ColumnScope

@@ -1,4 +1,5 @@
 package app.chat
+import app.log.AppLog
 
 import android.net.Uri
 import android.os.CancellationSignal

@@ -1,4 +1,5 @@
 package app.chat
+import app.log.AppLog
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester

@@ -1,4 +1,5 @@
 package app.chat
+import app.ui3.StateCallback
 
 import androidx.compose.runtime.MutableState
 import app.model.ArtifactFetchScope

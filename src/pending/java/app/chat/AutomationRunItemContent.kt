@@ -1,4 +1,5 @@
 package app.chat
+import com.alnevio.mobile.data.local.SessionEntry
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope

@@ -1,4 +1,5 @@
 package app.chat
+import app.liveactivity.Empty
 
 import androidx.compose.runtime.MutableState
 import app.model.DeliveredArtifactFile

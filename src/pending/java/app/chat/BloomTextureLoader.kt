@@ -1,4 +1,5 @@
 package app.chat
+import app.diagnostics.AppLogger
 
 import android.graphics.Bitmap
 import android.os.SystemClock

@@ -1,4 +1,9 @@
 package app.chat
+import app.audio.SampleBlock
+import app.model.AccessMode
+import app.model.AskUserPrompt
+import app.model.AuthenticatedUser
+import app.model.SessionSort
 
 import app.audio.RecoveryTrigger
 import app.automation.AutomationSessionRepository

@@ -1,4 +1,10 @@
 package app.chat
+import app.model.ApprovalBlock
+import app.model.AskUserBlock
+import app.model.EventPayloadSingle
+import app.model.MarkdownBlock
+import app.model.MessageRole
+import app.model.ToolUseBlock
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

@@ -1,4 +1,6 @@
 package app.chat;
+import app.ui.StateAction;
+import app.voice4.VoiceController;
 
 import app.actions.PanelToggleAction;
 import app.callbacks.CapturingAction;

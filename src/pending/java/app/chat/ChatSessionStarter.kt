@@ -1,4 +1,5 @@
 package app.chat
+import app.session2.SendMessageCoroutine
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState

@@ -1,4 +1,6 @@
 package app.chat
+import app.diagnostics.AppLogger
+import app.model.ConversationThread
 
 internal class ChatSessionTeardown(
     private val conversation: ConversationThread?,

@@ -1,4 +1,5 @@
 package app.chat
+import app.notification.PollPairingContinuation
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.rememberLazyListState

@@ -1,4 +1,5 @@
 package app.chat
+import app.navigation.ContentLambda
 
 import app.session2.CallbackHolder
 import components.AppTheme

@@ -1,4 +1,6 @@
 package app.chat
+import app.model.ConversationTurnActivity
+import app.session2.AnalyticsSink
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composer

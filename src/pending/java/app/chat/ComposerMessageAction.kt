@@ -1,4 +1,7 @@
 package app.chat
+import app.cytalio.CursorState
+import app.session3.ConversationListTailSnapshot
+import app.session3.WindowPositioner
 
 import androidx.compose.runtime.MutableState
 import app.session3.MessageKind

@@ -1,4 +1,5 @@
 package app.chat
+import app.model.VmTimelineItem
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers

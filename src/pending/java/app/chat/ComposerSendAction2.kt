@@ -1,4 +1,7 @@
 package app.chat
+import app.voice4.RealtimeVoiceSession
+import app.voice4.VoiceDraft
+import app.voice6.ApprovalSubmitFunction
 
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger

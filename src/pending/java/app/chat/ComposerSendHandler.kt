@@ -1,4 +1,5 @@
 package app.chat
+import app.components.ComposerPanelState
 
 import android.content.Context
 import androidx.compose.runtime.MutableState

@@ -1,4 +1,5 @@
 package app.chat;
+import app.auth3.SessionDetail;
 
 import app.model.SessionDetail;
 import app.session3.WindowPositioner;

@@ -1,4 +1,5 @@
 package app.chat
+import app.session2.CompletionRecord
 
 import android.content.Context
 import androidx.compose.runtime.Composer

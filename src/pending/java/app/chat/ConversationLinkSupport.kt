@@ -1,4 +1,6 @@
 package app.chat
+import app.diagnostics.AppLogger
+import app.diagnostics.LocalizedStrings
 
 import app.ui.getThemeLocals
 import android.content.Context

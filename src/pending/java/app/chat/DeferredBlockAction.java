@@ -1,4 +1,5 @@
 package app.chat;
+import app.model.AskUserPrompt;
 
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;

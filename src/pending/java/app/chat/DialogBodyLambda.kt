@@ -1,4 +1,5 @@
 package app.chat
+import app.ui.ThemeLocals
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

@@ -1,4 +1,5 @@
 package app.chat
+import app.model.SessionSort
 
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.State

@@ -1,4 +1,5 @@
 package app.chat
+import app.model.Action
 
 import androidx.compose.runtime.MutableState
 

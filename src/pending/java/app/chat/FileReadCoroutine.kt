@@ -1,4 +1,5 @@
 package app.chat
+import app.auth2.CaptchaWebViewClient
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CancellationException

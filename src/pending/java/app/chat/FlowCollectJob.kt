@@ -1,4 +1,6 @@
 package app.chat
+import app.model.VoiceInputEvent
+import app.session3.WindowPositioner
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow

@@ -1,4 +1,5 @@
 package app.chat
+import bq.log
 
 import kotlinx.coroutines.delay
 

@@ -1,4 +1,6 @@
 package app.chat
+import app.diagnostics.AppLogger
+import app.model.SessionSort
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.withFrameNanos

@@ -1,4 +1,5 @@
 package app.chat;
+import app.cache2.Scope2;
 
 import app.diagnostics.AppLogger;
 import kotlin.ResultKt;

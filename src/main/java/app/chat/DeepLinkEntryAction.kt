@@ -7,11 +7,11 @@ import app.diagnostics.LogLevel
 import app.model.AskUserPrompt
 import kotlinx.coroutines.CoroutineScope
 
-class DeepLinkEntryAction(
+internal class DeepLinkEntryAction(
     private val signal: DeepLinkInputGuardSignal,
     private val nowUptimeMillis: () -> Long,
     private val prompt: AskUserPrompt,
-    private val guardState: MutableState<AskUserInputGuardState?>,
+    private val guardState: MutableState<AskUserInputGuardState>,
     private val page: IntState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -23,7 +23,7 @@ class DeepLinkEntryAction(
         val prev = guardState.value
         // The window is anchored at the signal's start rather than now, so a late call cannot push
         // the guard past 300 ms.
-        guardState.value = prev.extendReason(AskUserInputGuardReason.DEEP_LINK_ENTRY, signal.startedAtUptimeMillis, 300L)
+        guardState.value = prev.extendReason(ResumeReason.DEEP_LINK_ENTRY, signal.startedAtUptimeMillis, 300L)
         AppLogger.log(
             LogLevel.INFO,
             "Alnevio.State",

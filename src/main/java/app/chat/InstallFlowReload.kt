@@ -1,11 +1,12 @@
 package app.chat
+import bq.log
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
 import app.auth3.GitHubAuthManager
 import app.diagnostics.AppLogger
 
-class InstallFlowReload(
+internal class InstallFlowReload(
     private val installer: GitHubAuthManager,
     private val activity: Activity,
     private val reloader: GitHubReposViewModel,
@@ -21,7 +22,7 @@ class InstallFlowReload(
         } catch (e: Exception) {
             // A failed install still clears the pending flag and reloads below.
         } finally {
-            AppLogger.logger.log("Alnevio.Auth", "GitHubUI: install flow finished — clearing pending flag, reloading", null)
+            AppLogger.log("Alnevio.Auth", "GitHubUI: install flow finished — clearing pending flag, reloading", null)
             pendingFlag.value = false
             reloader.reloadRepositories()
         }

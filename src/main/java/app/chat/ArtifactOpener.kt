@@ -12,6 +12,6 @@ internal class ArtifactOpener(
      */
     suspend fun open() = repository.run {
         check(accessEnabled) { "Artifact viewing is disabled by organization policy." }
-        attachmentEncoder.loadContentWithDefaults(input.path, input.fileName, input.positiveMtime, input.sizeBytes, input.rmFileId)
+        attachmentEncoder.loadContent(input.path, input.fileName, input.positiveMtime, input.sizeBytes, input.rmFileId)
     }
 }
