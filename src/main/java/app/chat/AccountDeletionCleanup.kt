@@ -23,7 +23,7 @@ import java.util.concurrent.CancellationException
  */
 internal class AccountDeletionCleanup(
     private val userCacheDatabaseDeletionGateway: AppCacheManager,
-    private val artifactDiskCache: ArtifactCache,
+    internal val artifactDiskCache: ArtifactCache,
     private val uploadedAttachmentStore: AttachmentStorage,
     private val artifactExternalOpenTempStore: ArtifactTempStore,
     private val composerPreferencesStore: ComposerPreferencesStore,

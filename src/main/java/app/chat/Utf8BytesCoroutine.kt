@@ -3,7 +3,7 @@ package app.chat
 import kotlinx.coroutines.CoroutineScope
 import java.nio.charset.StandardCharsets
 
-private class Utf8BytesCoroutine(
+internal class Utf8BytesCoroutine(
     private val text: String,
 ) : suspend (CoroutineScope) -> ByteArray {
     /**

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-internal class AskUserInputGuardObserver(val skipNextResume: Ref.BooleanRef, val clock: () -> Long, val request: AskUserPrompt, val stateHolder: MutableState<AskUserInputGuardState?>, val guard: MutableIntState) : LifecycleEventObserver {
+internal class AskUserInputGuardObserver(val skipNextResume: Ref.BooleanRef, val clock: () -> Long, val request: AskUserPrompt, val stateHolder: MutableState<AskUserInputGuardState>, val guard: MutableIntState) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Only resume events matter; all others are ignored.
         if (event != Lifecycle.Event.ON_RESUME) {
@@ -22,7 +22,7 @@ internal class AskUserInputGuardObserver(val skipNextResume: Ref.BooleanRef, val
             val guardState = this.stateHolder
             // Extends the guard by 150 ms from the current clock with a foreground resume reason;
             // the log line uses the same 150.
-            guardState.setValue(TimedReasonUtils.extendReason(guardState.getValue(), ResumeReason.FOREGROUND_RESUME, this.clock(), 150L))
+            guardState.value = guardState.value.extendReason(ResumeReason.FOREGROUND_RESUME, this.clock(), 150L)
             AppLogger.log(LogLevel.INFO, "Brightlane.State", "ask_user_input_guard requestID=" + this.request.requestID + " page=" + this.guard.intValue + " reason=foreground_resume duration_ms=150", null)
             return
         }
