@@ -125,6 +125,9 @@ import app.chat.VoiceState as RecordingState
 
 object ChatHelpers {
 
+/** The error shown for a failed action, under the name its callers reach [ErrorMapper.buildErrorDisplay] by. */
+fun buildErrorDisplay(error: Throwable, getString: (Int) -> String): ErrorMessage = ErrorMapper.buildErrorDisplay(error, getString)
+
 @Composable
 @JvmStatic
 internal fun ChoiceList(

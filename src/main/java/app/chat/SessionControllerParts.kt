@@ -722,6 +722,9 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
             ?: (controller.currentThread()?.takeIf { it.id == taskId } ?: throw IllegalStateException("No session $taskId"))
                 .copy(sessionStatus = "archived")
     }
+
+    /** Renames the task on the service; the renamed thread is returned. */
+    suspend fun renameSession(session: ConversationThread, title: String): ConversationThread = api.renameSession(session.id, title)
 }
 
 /** The composer's attachment limits: whether files may be attached and how many at once. */

@@ -99,6 +99,9 @@ object SessionStatusUtils {
         return normalized !in terminalStatuses
     }
 
+    /** True when the given status is one of the terminal statuses (the same lookup as [isNonTerminalStatus]). */
+    fun isFinished(s: String): Boolean = s.trim().lowercase().replace("-", "_") in terminalStatuses
+
     /**
      * Distinguish real user input from control messages that carry role=USER.
      */
