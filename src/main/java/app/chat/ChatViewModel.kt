@@ -319,6 +319,9 @@ class ChatViewModel : ViewModel() {
         return refreshListedThreads(TriggerOrigin.POLL)
     }
 
+    /** Refreshes the list's sessions for [scope] (ListRefreshTask2 runs it inside the coordinator's tracked block). */
+    suspend fun refreshSessions(scope: SessionScope): Boolean = refreshList(scope)
+
     /**
      * Appends the home list's next page (from where the last page ended) for its scope and sort, one
      * load at a time; a page that arrives after the scope or sort changed is dropped.

@@ -26,6 +26,10 @@ class StateHolder(private val source: Any? = null) {
     /** Set while the chat shows no messages; the floating composer is then not drawn. */
     val isChatEmpty: MutableState<Boolean> = mutableStateOf(false)
 
+    /** Set while the surface's composer is loading (ToggleEnabledAction2 sets it). */
+    @JvmField
+    val isLoading: MutableState<Any?> = mutableStateOf(false)
+
     /** The floating composer's measured height in pixels. */
     var composerHeight by mutableIntStateOf(0)
 
