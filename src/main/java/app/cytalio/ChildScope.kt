@@ -231,6 +231,38 @@ class ChildScope(private val appScope: AppScope) {
         )
     }
 
+    /**
+     * Downloads the currently loaded artifact to [destination]. If the owner changed meanwhile, the
+     * file is deleted and a [CancellationException] is thrown.
+     */
+    suspend fun downloadArtifact(destination: File): String {
+        val conn = awaitConnection()
+        val reference = artifactReference ?: error("No artifact reference")
+        val gen = generation
+        val result = conn.downloadAndResolveMimeType(reference, destination)
+        if (gen == generation && connection === conn && conn.runGuarded {}) {
+            return result
+        }
+        // NonCancellable lets the partial file be deleted even if the calling coroutine is already
+        // cancelled.
+        withContext(NonCancellable + Dispatchers.IO) {
+            destination.delete()
+        }
+        throw CancellationException("QBot artifact owner changed")
+    }
+
+    /** Downloads the artifact with the given [reference] to [file], returning the connection's result. */
+    suspend fun storeArtifact(reference: String, file: File): String {
+        val conn = awaitConnection()
+        val gen = generation
+        val stored = conn.downloadAndResolveMimeType(reference, file)
+        runIfOwnerUnchanged(conn, gen) {}
+        return stored
+    }
+
+    /** [loadArtifact] as its Java frame (CacheContinuation) calls it. */
+    suspend fun load(reference: String): ArtifactViewerItem = loadArtifact(reference)
+
     /** Fetches a single artifact by its reference and maps it to a viewer item. */
     suspend fun loadArtifact(reference: String): ArtifactViewerItem {
         val conn = awaitConnection()

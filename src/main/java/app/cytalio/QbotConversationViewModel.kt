@@ -13,6 +13,7 @@ import app.navigation.RouteOptions
 import app.navigation.Router
 import app.session.SessionManager
 import kotlinx.coroutines.Job
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -138,8 +139,47 @@ class QbotConversationViewModel internal constructor(
     fun ensureSessionOpened(session: Marker) {
         if (connection !== session) {
             clearArtifactState()
+            generation += 1
             connection = session
         }
+    }
+
+    /** Bumped whenever the open session changes or stops: work started for an older one is dropped. */
+    @JvmField
+    var generation: Int = 0
+
+    /**
+     * Throws a [CancellationException] unless [sessionGeneration] still runs work, is the open session and
+     * [generation] is still current (work started for an older session stops).
+     */
+    suspend fun ensureOwnerActive(generation: Int, sessionGeneration: Account?) {
+        val account = sessionGeneration ?: throw CancellationException("QBot conversation owner changed")
+        if (!account.isCurrent() || generation != this.generation || connection !== account) {
+            throw CancellationException("QBot conversation owner changed")
+        }
+    }
+
+    /**
+     * Fetches [account]'s profile and shows it while [generation] is current; false when the bot is gone
+     * (deleted) or no account is given.
+     */
+    suspend fun checkProfileAvailable(generation: Int, account: Marker?): Boolean {
+        val repository = account as? QbotRepository ?: return false
+        val response = repository.fetchProfile()
+        ensureOwnerActive(generation, repository)
+        mutableState.value = state.value.copy(profile = response, botStatus = response.status)
+        return response.status != "deleted"
+    }
+
+    /** The profile check the screen launches for [session] (WaitConnectorCoroutine): [load] while [generation] is current. */
+    suspend fun checkProfile(generation: Int, session: Marker) = load(this, generation, session)
+
+    /** After [session]'s profile check: the check ends and the conversation shows while [generation] is current. */
+    suspend fun onProfileReady(generation: Int, session: Marker?) {
+        val account = session as? QbotRepository ?: return
+        ensureOwnerActive(generation, account)
+        profileCheckingFlow.value = false
+        if (state.value.status == ConnectionState.LOADING) loadProfileItemsOrLoading(account)
     }
 
     /**
@@ -170,7 +210,36 @@ class QbotConversationViewModel internal constructor(
         refreshJob?.cancel()
         refreshJob = null
         connection = null
+        generation += 1
         clearArtifactState()
+    }
+
+    companion object {
+        /**
+         * Opens [account]'s session for [viewModel] once the account is ready (its lease and session gate); nothing
+         * when there is no account or it never gets ready.
+         */
+        @JvmStatic
+        suspend fun ensureSessionOpened(viewModel: QbotConversationViewModel, account: Account?) {
+            val repository = account ?: return
+            if (repository.awaitReady() && viewModel.activeConnection === repository) {
+                viewModel.ensureSessionOpened(repository as Marker)
+            }
+        }
+
+        /**
+         * The conversation's load for [session] while [generation] is current: the profile is checked while
+         * [profileCheckingFlow] shows it, and the conversation shows once the bot is there.
+         */
+        @JvmStatic
+        suspend fun load(viewModel: QbotConversationViewModel, generation: Int, session: Marker?) {
+            viewModel.profileCheckingFlow.value = true
+            try {
+                if (viewModel.checkProfileAvailable(generation, session)) viewModel.onProfileReady(generation, session)
+            } finally {
+                if (generation == viewModel.generation) viewModel.profileCheckingFlow.value = false
+            }
+        }
     }
 
     override fun onCleared() {

@@ -189,6 +189,9 @@ internal class QbotImagePreviewViewModel(
         }
     }
 
+    /** [awaitOwner] as its Java frame (ImagePreviewDisplayContinuation) calls it. */
+    suspend fun displayText(generation: Int) = awaitOwner(generation)
+
     override fun onCleared() {
         job?.cancel()
         job = null

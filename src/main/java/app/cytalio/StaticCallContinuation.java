@@ -10,7 +10,7 @@ public final class StaticCallContinuation extends ContinuationImpl {
     public QbotConversationViewModel viewModel;
     public Object result;
     public int mask;
-    public Account account;
+    public QbotRepository account;
 
     public StaticCallContinuation(QbotConversationViewModel qbotConversationViewModel, ContinuationImpl continuation) {
         super(continuation);
