@@ -176,7 +176,6 @@ class QbotRepository(
     return profile
   }
 
-  @Throws(UnexpectedStatusException::class, QbotApiKeyException::class)
   suspend fun submitApiKey(
     form: QbotApiKeyForm,
     apiKey: String
@@ -343,7 +342,6 @@ class QbotRepository(
       .onEach { ensureCurrent() }
   }
 
-  @Throws(InvalidResponseException::class)
   suspend fun sendInput(text: String): QbotAdmission {
     val response =
       api.sendScopedRequest(
