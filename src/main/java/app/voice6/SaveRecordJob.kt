@@ -9,11 +9,12 @@ import app.navigation.NavigationController
 import app.model.VoiceHistoryConversation
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function0
+import kotlin.coroutines.Continuation
 import java.time.Instant
 
 internal suspend fun CoroutineScope.saveRecordJob(
   repo: ActiveKeyGate,
-  onSuccess: Function0,
+  onSuccess: Function0<Unit>,
   onError: NavigationController,
   title: String,
   id: String,
@@ -26,11 +27,32 @@ internal suspend fun CoroutineScope.saveRecordJob(
   val instant = Instant.EPOCH
   val record = VoiceHistoryConversation(id, null, subtitle, 0L, instant, instant, isPinned, isArchived)
   // Runs under the id key so actions on the same conversation go through repo together.
-  val result = repo.runKeyed(id, ConversationActionContinuation(repo, record, null, 1))
+  val result = repo.runKeyed(id, ConversationActionContinuation(1, repo, record)::run)
   when (result) {
     SuccessResult -> onSuccess.invoke()
     is FailureResult -> onError.setTitle(title)
     EmptyResult -> {}
     else -> throw NoWhenBranchMatchedException()
   }
+}
+
+/** saveRecordJob as the coroutine body VoiceSubmitAction launches. */
+internal class SaveRecordJob(
+  private val repo: ActiveKeyGate,
+  private val onSuccess: Function0<Unit>,
+  private val onError: NavigationController,
+  private val title: String,
+  private val id: String,
+  private val subtitle: String,
+  private val isPinned: Boolean,
+  private val isArchived: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+  /** The form VoiceSubmitAction launches it in. */
+  constructor(
+    repo: ActiveKeyGate, onSuccess: Function0<Unit>, onError: NavigationController, title: String, id: String,
+    subtitle: String, isPinned: Boolean, isArchived: Boolean, completion: Continuation<*>?,
+  ) : this(repo, onSuccess, onError, title, id, subtitle, isPinned, isArchived)
+
+  override suspend fun invoke(scope: CoroutineScope) =
+    scope.saveRecordJob(repo, onSuccess, onError, title, id, subtitle, isPinned, isArchived)
 }

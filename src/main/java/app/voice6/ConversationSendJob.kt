@@ -26,7 +26,7 @@ internal class ConversationSendJob(
     suspend fun run() {
         val history = VoiceHistoryConversation(messageId, null, messageText, 0L, Instant.EPOCH, Instant.EPOCH, isDraft, skipRemote)
         // With skipRemote the result is always EmptyResult, so neither callback fires.
-        val keyedResult = if (skipRemote) EmptyResult else repository.runKeyed(messageId, ConversationActionContinuation(repository, history, null, 0))
+        val keyedResult = if (skipRemote) EmptyResult else repository.runKeyed(messageId, ConversationActionContinuation(0, repository, history)::run)
         // Success runs onSuccess, failure passes conversationId to setTitle, empty does nothing,
         // and any other result throws.
         if (keyedResult == SuccessResult) onSuccess.invoke()
