@@ -1,8 +1,21 @@
 package app.report
 
+import com.alnevio.mobile.features.credits.CreditCampaignExposure
+
 /**
- * The upload limits a chat turn controller is built with (app.session3.ChatTurnController's
- * uploadLimits). The name is one R8 gave several unrelated classes; the controller, the only caller
- * on the app's start, calls no member of it, so none is written.
+ * A name R8 gave several unrelated classes. As the upload limits a chat turn controller is built
+ * with (app.session3.ChatTurnController's uploadLimits) no member is called. As the credit
+ * campaigns' daily exposure record (app.benefits' todayCoroutine and creditExposureWriter) it holds
+ * the day source [todayProvider] (a `() -> LocalDate`), the [writer] callback that persists the
+ * record's JSON, the record's JSON [adapter] and the record in memory, [exposure].
  */
-class ComponentContainer
+class ComponentContainer(
+    @JvmField val todayProvider: Any? = null,
+    @JvmField val writer: Any? = null,
+    @JvmField val adapter: Any? = null,
+) {
+    @JvmField var exposure: CreditCampaignExposure? = null
+
+    /** The campaign ids shown on [day] (its ISO text); none when the record is of another day. */
+    fun exposedCampaignIds(day: String): Set<String> = exposure?.takeIf { it.day == day }?.ids.orEmpty()
+}

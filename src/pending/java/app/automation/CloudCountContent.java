@@ -21,12 +21,12 @@ public final class CloudCountContent implements Function2 {
     public final int kind;
     public final AutomationSource2 $source;
     public final int $totalCount;
-    public final AutomationTaskGroup $group;
+    public final AutomationTaskConversationGroup $group;
     public final MutableState $showTotalState;
     public final MutableIntState $filterState;
     public final MutableState $itemsState;
 
-    public CloudCountContent(AutomationSource2 source, int totalCount, AutomationTaskGroup group, MutableState showTotalState, MutableIntState filterState, MutableState itemsState, int kind) {
+    public CloudCountContent(AutomationSource2 source, int totalCount, AutomationTaskConversationGroup group, MutableState showTotalState, MutableIntState filterState, MutableState itemsState, int kind) {
         this.kind = kind;
         this.$source = source;
         this.$totalCount = totalCount;

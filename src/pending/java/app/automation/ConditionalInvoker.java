@@ -13,7 +13,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ConditionalInvoker implements Function2 {
     public final int kind;
-    public final AutomationTaskGroup $group;
+    public final AutomationTaskConversationGroup $group;
     public final Function2 $content;
     public final boolean $resetScroll;
     public final Function3 $onLongRun;
@@ -22,7 +22,7 @@ public final class ConditionalInvoker implements Function2 {
     /**
      * The int before kind is accepted but not stored.
      */
-    public ConditionalInvoker(AutomationTaskGroup group, Function2 content, boolean resetScroll, Function3 onLongRun, Function1 onApprove, int i, int kind) {
+    public ConditionalInvoker(AutomationTaskConversationGroup group, Function2 content, boolean resetScroll, Function3 onLongRun, Function1 onApprove, int i, int kind) {
         this.kind = kind;
         this.$group = group;
         this.$content = content;

@@ -21,9 +21,9 @@ public final class SortComparator implements Comparator {
             case 0:
                 // b is compared with a, so larger keys come first; compareNullable decides where
                 // null keys fall.
-                return CommonUtils.compareNullable(((AutomationTaskGroup) b).visible.sortKey, ((AutomationTaskGroup) a).visible.sortKey);
+                return CommonUtils.compareNullable(((AutomationTaskConversationGroup) b).getVisible().getSortTime(), ((AutomationTaskConversationGroup) a).getVisible().getSortTime());
             default:
-                return CommonUtils.compareNullable(((ConversationThread) b).createdAt, ((ConversationThread) a).createdAt);
+                return CommonUtils.compareNullable(((ConversationThread) b).getCreatedAt(), ((ConversationThread) a).getCreatedAt());
         }
     }
 }

@@ -7,7 +7,7 @@ public abstract class ContentTokens {
     public static final ComposableLambdaImpl contentStyle;
 
     static {
-        ButtonContent buttonContent = ButtonContent.BUTTON;
+        Object buttonContent = ButtonContent.BUTTON;
         // The key must stay stable so the remembered group keeps matching.
         contentStyle = new ComposableLambdaImpl(-707049631, false, buttonContent);
     }

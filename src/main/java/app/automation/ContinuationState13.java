@@ -18,7 +18,7 @@ public final class ContinuationState13 extends ContinuationImpl {
     public boolean force;
     public long since;
     public CacheGenerationKey snapshot;
-    public Kd.e_2 store;
+    public kotlinx.coroutines.sync.Semaphore store;
     public Object pending;
     public Object result;
     public final AutomationSessionRepository owner;

@@ -2,7 +2,6 @@ package app.automation
 
 import android.app.DatePickerDialog
 import android.widget.DatePicker
-import com.google.android.gms.internal.measurement.v1_2
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -13,7 +12,7 @@ private class DateTimeSetListener(
     private val timeZone: ZoneId,
     private val reset: Boolean,
     private val onSelect: (Instant) -> Unit,
-    private val onError: DateTimeErrorHandler
+    private val onError: AutomationPlan
 ) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker, year: Int, month: Int, day: Int) {
         // DatePicker months are zero-based, while LocalDate expects 1 to 12.
@@ -21,6 +20,6 @@ private class DateTimeSetListener(
             .atTime(current.toLocalTime())
             .atZone(timeZone)
             .toInstant()
-        v1_2.s(reset, onSelect, onError, selected)
+        applyPlannedRunTime(reset, onSelect, onError, selected)
     }
 }
