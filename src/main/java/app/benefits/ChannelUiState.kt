@@ -4,8 +4,8 @@ package app.benefits
  * Holds the channel form's visibility, typed input, saved flag and invite-code validation result.
  */
 data class ChannelUiState(
-    val visible: Boolean = false,
+    @JvmField val visible: Boolean = false,
     val input: String = "",
-    val saved: Boolean = false,
-    val validation: InviteCodeState = InviteCodeState.IDLE,
+    @JvmField val saved: Boolean = false,
+    @JvmField val validation: InviteCodeState = InviteCodeState.IDLE,
 )

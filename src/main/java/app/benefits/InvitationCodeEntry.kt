@@ -13,6 +13,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -25,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.getThemeLocals
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The sign-in screen's invitation-code entry: the redeem row (TextButtonContent: "Saved" once a code is kept for this
@@ -44,6 +46,9 @@ fun InvitationCodeEntry(modifier: Modifier = Modifier) {
         }
         return
     }
+    // The sheet's view is reported once a presentation, and each refusal it shows once an input.
+    LaunchedEffect(Unit) { (InvitationSheetViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+    LaunchedEffect(state.validation) { (InvitationErrorViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
     Dialog(onDismissRequest = viewModel::cancel) {
         Card(shape = RoundedCornerShape(16.dp)) {
             Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -14,20 +14,20 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 internal class InvitationViewModel(
-    private val store: CreditChannelCache,
+    @JvmField internal val store: CreditChannelCache,
     internal val httpClient: OkHttpClient,
     internal val moshi: Moshi,
     private val telemetry: EventTracker
 ) : ViewModel() {
-    internal val stateFlow = MutableStateFlow(ChannelUiState())
+    @JvmField internal val stateFlow = MutableStateFlow(ChannelUiState())
     val state = stateFlow.asStateFlow()
 
-    internal var inputVersion = 0
+    @JvmField internal var inputVersion = 0
     private var searchJob: Job? = null
     private var presentationId = ""
     internal var locale = EndpointConfig.getWebsiteUrl()
-    private var submitVersion = -1
-    private var loading = false
+    @JvmField internal var submitVersion = -1
+    @JvmField internal var loading = false
 
     fun onCodeChanged(input: String) {
         val normalized = Navigation.normalizeKey(input)
@@ -99,7 +99,7 @@ internal class InvitationViewModel(
         }
     }
 
-    internal fun trackEvent(event: String, parameters: Map<String, String>) {
+    fun trackEvent(event: String, parameters: Map<String, String>) {
         AppUtils.sendAnalyticsEvent(
             telemetry,
             event,

@@ -6,7 +6,7 @@ import app.diagnostics.localizedString
 
 /**
  * With compact set, tapping the already selected option clears it to an empty string; otherwise a
- * tap always selects. Any pick turns manual mode off and closes the picker.
+ * tap always selects. Any pick sets the plan's kind, marks it changed and closes the picker.
  */
 internal fun automationRepeatPickerContent(
     options: ArrayList<Pair<String, Int>>,
@@ -18,13 +18,12 @@ internal fun automationRepeatPickerContent(
     for ((value, label) in options) {
         AutomationRepeatOption(
             label = localizedString(label),
-            selected = filters.original == value,
+            selected = filters.kind == value,
             testTag = "automation.repeat.$value",
             onClick = {
                 onFilterChange(
                     filters.copy(
-                        original = if (compact && filters.original == value) "" else value,
-                        manual = false,
+                        kind = if (compact && filters.kind == value) "" else value,
                         changed = true,
                     ),
                 )

@@ -40,13 +40,13 @@ public final class ValidateInviteCodeCoroutine extends SuspendLambda implements 
         MutableStateFlow stateFlow = model.stateFlow;
         ChannelUiState state = (ChannelUiState) stateFlow.getValue();
 
-        String cachedCode = CreditChannelCache.getCachedCreditChannel(model.store, null, 3);
+        String cachedCode = model.store.getCachedCreditChannel(app.auth3.EndpointConfig.INSTANCE.getWebsiteUrl());
         // A null or empty cached code both count as not saved.
         boolean codeSaved = !(cachedCode == null || cachedCode.length() == 0);
 
         // The copy mask 11 selects which fields keep their old values; only the saved flag is
         // replaced here.
-        stateFlow.setValue(ChannelUiState.copy(state, null, codeSaved, null, 11));
+        stateFlow.setValue(new ChannelUiState(state.visible, state.getInput(), codeSaved, state.validation));
 
         return Unit.INSTANCE;
     }

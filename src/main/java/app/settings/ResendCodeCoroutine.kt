@@ -14,7 +14,7 @@ internal class ResendCodeCoroutine(
             }
 
             else -> {
-                owner.fetchUsage(forceRefresh = SetupSteps(1))
+                owner.fetchUsage(SetupSteps(1, 1, null) as suspend () -> Boolean)
             }
         }
     }

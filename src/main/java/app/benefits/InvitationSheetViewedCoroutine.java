@@ -52,7 +52,7 @@ public final class InvitationSheetViewedCoroutine extends SuspendLambda implemen
         Boolean hasInviteCode = currentState.saved;
 
         model.trackEvent("invitation_code_sheet_viewed", MapsKt.mapOf(
-                new Vb.j("has_invitation_code", hasInviteCode)));
+                new kotlin.Pair("has_invitation_code", hasInviteCode)));
 
         return Unit.INSTANCE;
     }

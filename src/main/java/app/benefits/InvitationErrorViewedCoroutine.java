@@ -62,7 +62,7 @@ public final class InvitationErrorViewedCoroutine extends SuspendLambda implemen
         model.submitVersion = model.inputVersion;
         model.trackEvent(
                 "invitation_code_error_viewed",
-                MapsKt.mapOf(new Vb.j("reason", errorReason))
+                MapsKt.mapOf(new kotlin.Pair("reason", errorReason))
         );
         return Unit.INSTANCE;
     }

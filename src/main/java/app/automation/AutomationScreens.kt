@@ -1,0 +1,36 @@
+package app.automation
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.update
+
+/**
+ * Back on the automation page (ActionInvoker, BackActionWrapper): an open dialog ([dialogState])
+ * closes first, then an open sheet ([pageState]); with neither, the draft form returns to the task
+ * it edits (or the list), a task's detail returns to the list, and the list leaves through [onBack].
+ * Written: no file of the first commit holds its body; the page's own back handlers
+ * (app.automationui) take the same steps.
+ */
+fun handleBackPress(viewModel: AutomationViewModel2, onBack: () -> Unit, pageState: MutableState<*>, dialogState: MutableState<*>) {
+    val state = viewModel.stateFlow.value
+    when {
+        isOpen(dialogState.value) -> close(dialogState)
+        isOpen(pageState.value) -> close(pageState)
+        state.screen == ViewMode.EDIT -> {
+            val original = state.draft?.original
+            viewModel.mutableState.update { it.copy(screen = if (original != null) ViewMode.DETAIL else ViewMode.LIST, draft = null, error = null) }
+        }
+        state.screen == ViewMode.DETAIL -> {
+            viewModel.detailJob?.cancel()
+            viewModel.mutableState.update { it.copy(screen = ViewMode.LIST, selected = null, runs = emptyList(), runsLoaded = false, error = null) }
+        }
+        else -> onBack()
+    }
+}
+
+/** A dialog or sheet state is open while it holds true or the item it shows. */
+private fun isOpen(value: Any?): Boolean = value != null && value != false
+
+@Suppress("UNCHECKED_CAST")
+private fun close(state: MutableState<*>) {
+    (state as MutableState<Any?>).value = if (state.value is Boolean) false else null
+}
