@@ -20,6 +20,12 @@ public final class NotificationState {
     public final StateFlow activeTitleHolder = FlowKt.asStateFlow(this.activeTitle);
     public final MutableStateFlow pendingFlow = StateFlowKt.MutableStateFlow(null);
 
+    /** The active session id as the push dispatcher's collector reads it. */
+    @SuppressWarnings("unchecked")
+    public final StateFlow<String> getState() {
+        return (StateFlow<String>) this.activeIdHolder;
+    }
+
     /**
      * A null or blank id clears activeId but leaves activeTitle as it was.
      */

@@ -15,10 +15,12 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
@@ -32,7 +34,7 @@ class NotificationStreamManager internal constructor(
     private val qbotSuspendLambda: QbotSuspendLambda,
     private val sseLogWriter: FetchPolicy,
     private val diagnosticLogger: DiagnosticLogger,
-    private val networkConnectivityObserver: NetworkConnectivityMonitor,
+    internal val networkConnectivityObserver: NetworkConnectivityMonitor,
     private val liveActivityLifecycle: LiveActivityTokenManager,
     private val appVisibility: StateFlow<AppState>,
     private val sessionEventSource: TaskFunction,
@@ -49,19 +51,32 @@ class NotificationStreamManager internal constructor(
      */
     private val reconnectSignal = Channel<Unit>(Channel.CONFLATED)
 
+    private val foreground = MutableStateFlow(!inBackground)
+
+    /** Whether the app is in the foreground; [awaitStreamShutdown] hands each change to [onAppForegroundChanged]. */
+    internal val isInForeground: StateFlow<Boolean> = foreground.asStateFlow()
+
+    /** A change of visibility wakes a waiting reconnect; the current value, seen first, changes nothing. */
+    internal fun onAppForegroundChanged(isForeground: Boolean) {
+        if (inBackground == !isForeground) return
+        inBackground = !isForeground
+        reconnectSignal.trySend(Unit)
+    }
+
     suspend fun runStream() {
         try {
             coroutineScope {
                 val backoff = ReconnectBackoff(1000L, 30000L, 0x10)
                 // drop(1) skips the state flow's current value so only real changes wake a waiting
                 // select; produceIn ties the channel to this scope.
-                val networkChanges = networkConnectivityObserver.connectedState.drop(1).produceIn(this)
+                val networkChanges = Channel<Unit>(Channel.CONFLATED)
+                launch { collectDeviceState(this@NotificationStreamManager, networkChanges) }
                 launch {
                     appVisibility.drop(1).collect { state ->
-                        inBackground = state == AppState.BACKGROUND
-                        reconnectSignal.trySend(Unit)
+                        foreground.value = state != AppState.BACKGROUND
                     }
                 }
+                launch { awaitStreamShutdown(this@NotificationStreamManager) }
                 // Starts true so the first connect, and any reconnect after a normal close, skips
                 // the background wait.
                 var connectImmediately = true
@@ -210,3 +225,7 @@ class NotificationStreamManager internal constructor(
         diagnosticLogger.info(LogCategory.PUSH, "stream_stopped reason={}", "network_lost")
     }
 }
+
+/** Each change of connectivity after the current one (read by [collectDeviceState]). */
+internal val NetworkConnectivityMonitor.networkStates: Flow<Boolean>
+    get() = connectedState.drop(1)

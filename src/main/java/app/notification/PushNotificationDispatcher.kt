@@ -51,7 +51,7 @@ import java.util.Locale
 
 internal class PushNotificationDispatcher(
     private val context: Context,
-    private val activeConversationTracker: NotificationState,
+    internal val activeConversationTracker: NotificationState,
     private val sseLogWriter: FetchPolicy,
     private val telemetry: AnalyticsReporter,
     private val languageManager: AppLocalization,
@@ -78,6 +78,7 @@ internal class PushNotificationDispatcher(
      * stays visible once pushes are no longer permitted.
      */
     init {
+        CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).launch { PushStateCollector(this@PushNotificationDispatcher)(this) }
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).launch {
             mobilePolicy.mobileAccessState.collect { state ->
                 if (state !is MobileClientState.Allowed) {
@@ -94,6 +95,16 @@ internal class PushNotificationDispatcher(
                 }
             }
         }
+    }
+
+    /**
+     * The session the user opened has its posted notifications (tagged with the session id) withdrawn.
+     */
+    internal fun onActiveConversationChanged(sessionId: String?) {
+        if (sessionId.isNullOrBlank()) return
+        notificationManager.activeNotifications
+            .filter { it.tag == sessionId }
+            .forEach { notificationManager.cancel(it.tag, it.id) }
     }
 
     /**
