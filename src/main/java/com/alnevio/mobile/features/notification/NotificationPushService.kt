@@ -278,6 +278,9 @@ class NotificationPushService : Hilt_NotificationPushService() {
         }
     }
 
+    /** The environment refresh under the name its continuation frame (PushServiceStartContinuation) resumes. */
+    suspend fun loadEnvironments() = refreshEnvironments()
+
     /**
      * Refresh failures are logged and swallowed, so one failed refresh never stops the event
      * collector.

@@ -1,7 +1,7 @@
 package app.notification;
 
 import app.auth2.DefaultValueProvider;
-import app.network.AppHelpers;
+import app.common.NotificationGatesKt;
 import app.session.TaskFunction;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -27,7 +27,7 @@ public final class SessionStateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        return AppHelpers.resolveSessionState(null, null, null, this);
+        return NotificationGatesKt.resolveSessionState(null, null, null, this);
     }
 
     public SessionStateContinuation(Continuation continuation) {

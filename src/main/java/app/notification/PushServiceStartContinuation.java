@@ -25,8 +25,6 @@ public final class PushServiceStartContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object value) {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
-        // Only read into a local, which is never used.
-        int defaultFlags = NotificationPushService.defaultFlags;
         return this.service.loadEnvironments(this);
     }
 }
