@@ -4,6 +4,7 @@ import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmHistoryScope
 import androidx.room.withTransaction
+import app.coroutine.QbotSuspendLambda
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
 class RunInDatabaseScopeCoroutine(

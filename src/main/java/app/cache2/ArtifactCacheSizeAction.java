@@ -45,7 +45,7 @@ public final class ArtifactCacheSizeAction extends SuspendLambda implements Func
             try {
                 // A missing directory yields 0 rather than an error.
                 if (artifactCache.cacheDir.exists()) {
-                    Sequence files = SequencesKt.filter(FilesKt.walkTopDown(artifactCache.cacheDir), new TextFormatter(11));
+                    Sequence files = SequencesKt.filter(FilesKt.walkTopDown(artifactCache.cacheDir), (kotlin.jvm.functions.Function1) new TextFormatter(11));
                     Iterator fileIterator = files.iterator();
                     long sum = 0L;
                     while (fileIterator.hasNext()) {

@@ -46,7 +46,7 @@ public final class ArtifactSizeLambda extends SuspendLambda implements Function2
             if (diskStore.rootDir.exists()) {
                 // The walk is filtered before summing, so only entries that pass the filter are
                 // counted.
-                Sequence files = SequencesKt.filter(FilesKt.walkTopDown(diskStore.rootDir), new TextFormatter(9));
+                Sequence files = SequencesKt.filter(FilesKt.walkTopDown(diskStore.rootDir), (kotlin.jvm.functions.Function1) new TextFormatter(9));
                 Iterator iterator = files.iterator();
                 long total = 0L;
                 while (iterator.hasNext()) {

@@ -35,7 +35,7 @@ public abstract class ConversationEventPruner {
 		builder.append("\n        DELETE FROM `conversation_events`\n        WHERE lower(`eventType`) IN (\n            ");
 
 		// Each event type is rendered by the formatter, one per line
-		String joinedTypes = CollectionsKt.joinToString(ConversationEventPruner.eventTypes, ",\n", "", "", -1, "...", new TextFormatter(12));
+		String joinedTypes = CollectionsKt.joinToString(ConversationEventPruner.eventTypes, ",\n", "", "", -1, "...", (kotlin.jvm.functions.Function1) new TextFormatter(12));
 
 		builder.append(joinedTypes);
 		builder.append("\n        )\n        ");

@@ -42,7 +42,7 @@ public final class UploadedAttachmentSizeAction extends SuspendLambda implements
         try {
             // Returns 0 when the root is absent.
             if (attachmentStorage.root.exists()) {
-                Sequence files = SequencesKt.filter(FilesKt.walkTopDown(attachmentStorage.root), new TextFormatter(16));
+                Sequence files = SequencesKt.filter(FilesKt.walkTopDown(attachmentStorage.root), (kotlin.jvm.functions.Function1) new TextFormatter(16));
                 Iterator fileIterator = files.iterator();
                 long sum = 0L;
                 while (fileIterator.hasNext()) {
