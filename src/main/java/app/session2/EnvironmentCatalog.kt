@@ -42,6 +42,8 @@ class EnvironmentCatalog(
      * signed-in account id.
      */
     private val currentUserProvider: () -> String = { currentUserProvider.currentUserId() ?: PendingChange.LOCAL_ACCOUNT }
+    /** The current account's key, as the catalog's refresh and persist jobs read it. */
+    internal val accountProvider: () -> String get() = currentUserProvider
     private val clock: () -> Long = { System.currentTimeMillis() }
     private val telemetry: (LogEvent, Map<String, String>) -> Unit = { event, properties -> telemetry.track(event, properties) }
     private val remoteSyncAllowed: () -> Boolean = { privacyConsent.allowsPrivacySensitiveNetwork() }

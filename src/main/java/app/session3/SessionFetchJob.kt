@@ -9,5 +9,5 @@ internal class SessionFetchJob(
     /**
      * Only the thread id of the request is used; the fetched thread is returned as is.
      */
-    suspend fun run(): ConversationThread = session.accountApi.fetchThread(request.threadId)
+    suspend fun run(): ConversationThread = session.threadRepository.fetchConversationConfig(request.threadId)
 }

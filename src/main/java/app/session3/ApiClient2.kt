@@ -14,7 +14,7 @@ internal class ApiClient2(
         // cancelled.
         while (true) {
             // A null lookup waits and retries, while a found scope returns at once.
-            client.findScope(key) ?: run {
+            client.scopeFor(key) ?: run {
                 delay(10L)
                 return@run null
             }?.let { return@invokeSuspend it }

@@ -6,9 +6,9 @@ package app.session2;
 public final class EventRecord {
     public final long sequence;
     public final String name;
-    public final PendingChange payload;
+    public final LiveEnvironmentCacheLease payload;
 
-    public EventRecord(long sequence, String name, PendingChange payload) {
+    public EventRecord(long sequence, String name, LiveEnvironmentCacheLease payload) {
         this.sequence = sequence;
         this.name = name;
         this.payload = payload;
