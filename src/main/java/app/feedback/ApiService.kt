@@ -37,6 +37,9 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun send(url: String, headers: Map<String, String>, method: String, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, method, body, endpoint))
 
+    /** A POST of [body] (empty when null, as the sign-out request sends none) with [headers]. */
+    suspend fun send(url: String, body: String?, headers: Map<String, String>): HttpResponse = send(url, headers, "POST", body ?: "", null)
+
     private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
         val builder = buildRequest(url, headers).newBuilder()
             .method(method, json?.toRequestBody(JSON))

@@ -1,5 +1,7 @@
 package app.session2
 
+import kotlinx.coroutines.Job as Gate
+
 class DelegateCallCoroutine(
     private val owner: EnvironmentCatalog,
     private val gate: Gate,
