@@ -8,7 +8,7 @@ public final class SendCommandContinuation extends ContinuationImpl {
 
     public DeviceSettingsRequest L$1;
 
-    public DeviceRecord L$2;
+    public RemoteDeviceRequestContext L$2;
 
     public Object result;
 
@@ -27,6 +27,6 @@ public final class SendCommandContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The null arguments are placeholders; updateSettings restores the repository, the request
         // and the device record from L$0 to L$2.
-        return this.this$0.updateSettings(null, null, null, this);
+        return this.this$0.updateDeviceSettings(null, null, null, this);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResetContinuation extends ContinuationImpl {
     public CatalogLeaseManager L$0;
-    public CatalogLease L$1;
+    public Lease L$1;
     public int label;
     public Object result;
     public final CatalogLeaseManager this$0;

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred;
 public final class SyncSessionContinuation extends ContinuationImpl {
     public CloudRouter L$0;
 
-    public RouteTarget L$1;
+    public CloudRoutingIdentity L$1;
 
     public String L$2;
 

@@ -15,7 +15,7 @@ public final class ScopeSizeContinuation extends ContinuationImpl {
     public SuspendLambda step;
     public Mutex collector;
     public Object data;
-    public ArtifactState state;
+    public UserCacheDaoLease state;
 
     public ScopeSizeContinuation(AppCacheManager cacheCleaner, ContinuationImpl continuation) {
         super(continuation);

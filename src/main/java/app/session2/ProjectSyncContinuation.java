@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ProjectSyncContinuation extends ContinuationImpl {
     public RemoteDeviceRepository L$0;
-    public DeviceRequest L$1;
+    public RemoteDeviceRequestContext L$1;
     public int label;
     public Object result;
     public final RemoteDeviceRepository this$0;

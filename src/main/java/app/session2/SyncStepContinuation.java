@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class SyncStepContinuation extends ContinuationImpl {
     public RemoteDeviceRepository L$0;
-    public DeviceRequest L$1;
+    public RemoteDeviceRequestContext L$1;
     public ApiClient L$2;
     public int label;
     public Object result;

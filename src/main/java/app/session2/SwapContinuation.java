@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex;
  */
 public final class SwapContinuation extends ContinuationImpl {
     public CatalogLeaseManager L$0;
-    public CatalogLease L$1;
+    public Lease L$1;
     public Object L$2;
     public Mutex L$3;
     public int label;

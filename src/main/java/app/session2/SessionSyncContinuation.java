@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SessionSyncContinuation extends ContinuationImpl {
     public TurnItemStore L$0;
     public VmDao L$1;
-    public TurnItemBatch L$2;
+    public Ticket L$2;
     public String sessionId;
     public VmItemPage L$3;
     public String L$4;
