@@ -33,7 +33,7 @@ internal class AttachmentCopier(
             // written.
             dir.mkdirs()
             val target = File(dir, ArtifactFiles.sanitizeFilename(fileName))
-            opener.invoke().use { input ->
+            (opener.invoke() as java.io.InputStream).use { input ->
                 target.outputStream().use { output -> AgentUiUtils.copyStream(input, output) }
             }
             AppLogger.log(LogLevel.INFO, "Acme.Cache", "uploaded-attachment event=copy_result ok=true hasId=true bytes=" + target.length(), null)

@@ -1,6 +1,7 @@
 package app.session2
 
 import app.startup2.TextUtils2
+import app.session2.EnvironmentRepository as LiveEnvironmentRepository
 
 class EnvironmentFetchFunction(
     private val repository: LiveEnvironmentRepository,
