@@ -186,7 +186,7 @@ class EnvironmentViewModel(
         private val COMPARATOR = OrderingComparator(0)
     }
 
-    internal suspend fun fetchCatalog(): List<RemoteEnvironment>? {
+    suspend fun fetchCatalog(): List<RemoteEnvironment>? {
         return try {
             val desktopSelectedType = desktopSessionSourceRepository.resolveSource()
             val environments = catalogSource?.getEnvironments()

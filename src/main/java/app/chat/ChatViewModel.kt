@@ -128,6 +128,15 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /** Replaces the draft's attachment drafts: its images when [images], else its files (a guess from BindSessionLambda's call). */
+    fun updateItems(key: String?, items: List<*>, images: Boolean) {
+        if (key == null) return
+        updateDraft(key) { draft ->
+            val old = draft ?: ComposerDraft()
+            if (images) old.copy(imageDrafts = items) else old.copy(fileDrafts = items)
+        }
+    }
+
     // The archive page (ArchiveScreen and its pager, ArchivePagerState).
 
     /** Which sessions the archive lists, and in what order. */

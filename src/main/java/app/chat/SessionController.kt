@@ -696,6 +696,9 @@ open class SessionController(
         if (autoResume) loadDetailIfNeeded()
     }
 
+    /** Starts the detail: the start-up sync (ComposerStartCoroutine's call). */
+    fun start() = syncOnStartup()
+
     fun isReady(): Boolean = modeState == DetailLoadedState && !disposed
 
     @JvmField

@@ -27,6 +27,6 @@ public final class ContinuationState2 extends ContinuationImpl {
         // Setting the sign bit marks a resume, so sendMessages continues from the saved label.
         this.label |= Integer.MIN_VALUE;
         // The null arguments are ignored on resume; the state comes from this object.
-        return MessageDispatcher.sendMessages(null, null, null, this);
+        return TurnCopyJob2.Companion.sendMessages(null, null, null, this);
     }
 }
