@@ -2,6 +2,8 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
+import kotlin.math.roundToInt
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
@@ -124,6 +126,14 @@ import app.ui.showTitledSheet
 import app.chat.VoiceState as RecordingState
 
 object ChatHelpers {
+
+/**
+ * One 8-bit channel (at bit [shift]) of two ARGB colours mixed by their weights, as the bloom textures blend their
+ * core and plateau colours.
+ */
+fun blendChannel(first: Int, firstWeight: Float, second: Int, secondWeight: Float, shift: Int, totalWeight: Float): Int =
+    (((first ushr shift and 0xFF) * firstWeight + (second ushr shift and 0xFF) * secondWeight) / totalWeight)
+        .roundToInt().coerceIn(0, 255)
 
 /** The error shown for a failed action, under the name its callers reach [ErrorMapper.buildErrorDisplay] by. */
 fun buildErrorDisplay(error: Throwable, getString: (Int) -> String): ErrorMessage = ErrorMapper.buildErrorDisplay(error, getString)

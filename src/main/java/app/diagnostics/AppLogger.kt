@@ -98,6 +98,8 @@ object AppLogger {
 
     fun warnApp(s: String) = logger.logDebug("Alnevio.App", s, null)
 
+    fun infoApp(s: String) = log(LogLevel.INFO, "Alnevio.App", s, null)
+
     fun logAuth(s: String) = logger.logWarn("Alnevio.Auth", s, null)
 
     fun debugAuthWire(s: String) = logger.logError("Alnevio.AuthWire", s, null)

@@ -1,7 +1,6 @@
 package app.chat
 
 import app.diagnostics.AppLogger
-import callback.ValueCallback2
 import androidx.compose.runtime.MutableState
 
 /**

@@ -1,5 +1,6 @@
 package app.chat
 import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 import android.graphics.Bitmap
 import android.os.SystemClock
@@ -25,7 +26,6 @@ internal class BloomTextureLoader(
 ) {
     suspend fun create(scope: CoroutineScope): List<HoldBloomTexture> {
         val startedAt = SystemClock.elapsedRealtime()
-        val plasma = recordingColors
         val targetWidth = sizeState.value.width
         val targetHeight = sizeState.value.height
         val context = scope.coroutineContext
@@ -167,9 +167,9 @@ internal class BloomTextureLoader(
                 // Coverage scale is the padding relative to the unpadded shape, so callers can
                 // enlarge the drawn rect to fit the blur margin.
                 listDeps += HoldBloomTexture(
-                    image = bitmap.asImageBitmap(),
-                    coverageScaleX = blurRadius.toFloat() / width.toFloat(),
-                    coverageScaleY = blurRadius.toFloat() / height.toFloat(),
+                    bitmap.asImageBitmap(),
+                    blurRadius.toFloat() / width.toFloat(),
+                    blurRadius.toFloat() / height.toFloat(),
                 )
             }
         }
@@ -188,3 +188,12 @@ internal class BloomTextureLoader(
         return listDeps
     }
 }
+
+/**
+ * The first hold-bloom texture (the cool tint's) at [size], its blur scaled by [intensity], as
+ * loadBloomTextureInto shows it.
+ */
+internal suspend fun loadBloomTexture(intensity: Float, size: IntSize): androidx.compose.ui.graphics.ImageBitmap =
+    kotlinx.coroutines.coroutineScope {
+        BloomTextureLoader(intensity, androidx.compose.runtime.mutableStateOf(size)).create(this).first().image
+    }
