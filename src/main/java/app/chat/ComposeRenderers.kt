@@ -27,6 +27,11 @@ import app.ui.getThemeLocals
  */
 object ComposeRenderers {
 
+    /** Whether [error] says the artifact is gone: the service's 404, or a missing file. */
+    @JvmStatic
+    fun isNotFoundError(error: Throwable): Boolean =
+        (error is app.feedback.UnexpectedStatusException && error.code == 404) || error is java.io.FileNotFoundException
+
     /**
      * A model's text for one field ("title", "description") in the app's language: the remote text under the model's
      * key, else the bundled one; null when neither holds it (a lookup that gives back its key or a blank holds none).

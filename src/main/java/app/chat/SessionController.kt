@@ -832,6 +832,15 @@ open class SessionController(
         if (paused.value) paused.value = false
     }
 
+    /** The conversation list's estimate of the items its viewport holds (CollectWhenEnabled's kind-19 values), or null. */
+    @JvmField
+    val viewportItemEstimate: MutableState<Int?> = mutableStateOf(null)
+
+    /** Takes the list's latest viewport estimate (a guess from CollectWhenEnabled: no file shows what else it does). */
+    fun resume(estimate: Any?) {
+        viewportItemEstimate.value = estimate as Int?
+    }
+
     /** The history cache of the worker's transcript while a worker runs the session. */
     @JvmField
     var workerSession: HistoryCache? = null

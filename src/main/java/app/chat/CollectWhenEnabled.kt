@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.ui.unit.Density as DensityScope
 
 class CollectWhenEnabled(
     private val enabled: Boolean,
