@@ -497,6 +497,14 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /** Counts the list's poll ticks; the rows' relative times recompose on each one. */
+    val pollTicks = MutableStateFlow(0L)
+
+    /** One tick of the list's poll loop, whether its refresh ran or was skipped. */
+    fun onPollTick() {
+        pollTicks.value++
+    }
+
     /** Reports a plain named event of the home screen, such as its more menu opening. */
     fun logEvent(name: String) {
         eventTracker?.track(name, emptyMap<String, Any>())
@@ -537,6 +545,26 @@ class ChatViewModel : ViewModel() {
     suspend fun fetchSessions(scope: SessionScope, key: String?, page: Int): ConversationThreadPage =
         loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value, offset = page * 20, logicalProjectKey = key))
 
+    /**
+     * Loads the first page of [scope] (the list's scope when null) into the list, once more after a
+     * failure; [startedAt] (ms) times the load in the log.
+     */
+    suspend fun loadWindow(scope: SessionScope?, startedAt: Long): Boolean {
+        val target = scope ?: scopeFlow.value
+        var attempt = 0
+        while (true) {
+            try {
+                val loaded = refreshSession(target, "window")
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_window attempt=$attempt elapsed_ms=${System.currentTimeMillis() - startedAt}")
+                return loaded
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (++attempt > 1) throw error
+            }
+        }
+    }
+
     /** Read-only view of the drafts. */
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
@@ -544,6 +572,19 @@ class ChatViewModel : ViewModel() {
         /** Shared sequence for ids the view model hands out; the screens read it to load this class first. */
         @JvmField
         val idSequence = AtomicLong()
+
+        /**
+         * Makes [scope] the list's scope and loads its first page; a cache-only [request] keeps the
+         * rows already listed. [requestedAt] (ms) times the load in the log.
+         */
+        @JvmStatic
+        suspend fun loadState(viewModel: ChatViewModel, scope: SessionScope, request: LoadRequest, requestedAt: Long): Boolean {
+            if (request.cacheOnly && viewModel.listedThreads.value.isNotEmpty()) return false
+            viewModel.selectScope(scope)
+            val loaded = viewModel.loadPage(reset = true)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_load cache_only=${request.cacheOnly} elapsed_ms=${System.currentTimeMillis() - requestedAt}")
+            return loaded
+        }
 
         /** The first page of [scope]'s sessions for [viewModel]. */
         @JvmStatic

@@ -16,6 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.AvailableModel
+import app.model.RemoteEnvironment
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
@@ -26,6 +27,14 @@ import app.ui.getThemeLocals
  * section separator.
  */
 object ComposeRenderers {
+
+    /** Whether [environment] runs new tasks of [product], as the new-task sheet groups them. */
+    @JvmStatic
+    fun matchesProduct(environment: RemoteEnvironment, product: TaskProduct): Boolean = ByteImageComposable.isForProduct(environment, product)
+
+    /** Whether [environment] may be picked for a new task: shown on mobile and not disabled. */
+    @JvmStatic
+    fun isSelectable(environment: RemoteEnvironment): Boolean = environment.mobileVisible && !environment.disabled
 
     /**
      * A model's text for one field ("title", "description") in the app's language: the remote text under the model's

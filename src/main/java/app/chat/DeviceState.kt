@@ -358,4 +358,11 @@ internal class DeviceState(
         // This sets startupArmed, not the saving flags.
         this.startupArmed = saving
     }
+
+    companion object {
+        /** Saves [draft] as [device]'s profile on [state] (the entry its suspend frame resumes). */
+        @JvmStatic
+        suspend fun saveDevice(state: DeviceState, device: RemoteDevice, draft: DeviceProfileDraft): Boolean =
+            state.saveDeviceProfile(device, draft)
+    }
 }

@@ -27,6 +27,42 @@ object MarkdownUtils {
 
     fun Char.isSpaceOrTab(): Boolean = this == ' ' || this == '\t'
 
+    private val ReferenceImagePattern = Regex("""!\[([^\[\]]+)]""")
+    private val ReferenceLinkPattern = Regex("""(?<!!)\[([^\[\]]+)]""")
+
+    /**
+     * Rewrites the reference images (![label]) and links ([label]) of [text] whose label [links]
+     * defines into inline ones; inline links, footnotes and unknown labels stay as written.
+     */
+    fun linkReferences(text: String, links: LinkedHashMap<String, String>): String {
+        if (links.isEmpty() || '[' !in text) return text
+        val source = kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = text }
+        val images = ReferenceImagePattern.replace(text) { MarkdownLinkRewriter(source, links, 1).invoke(it) as String }
+        source.element = images
+        return ReferenceLinkPattern.replace(images) { MarkdownLinkRewriter(source, links, 2).invoke(it) as String }
+    }
+
+    /**
+     * The offset just past the code span whose opening backticks start at [tick] in [line]: the
+     * next run of as many backticks; null when none closes it.
+     */
+    fun codeSpanEnd(tick: Int, line: String): Int? {
+        var open = tick
+        while (open < line.length && line[open] == '`') open++
+        val width = open - tick
+        var i = open
+        while (i < line.length) {
+            if (line[i] != '`') { i++; continue }
+            val runStart = i
+            while (i < line.length && line[i] == '`') i++
+            if (i - runStart == width) return i
+        }
+        return null
+    }
+
+    /** A link label as definitions and references match it: trimmed, inner whitespace collapsed, lower case. */
+    fun normalizeLabel(label: String): String = label.trim().replace(Regex("\\s+"), " ").lowercase(Locale.ROOT)
+
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable
     fun MarkdownText(markdown: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {

@@ -17,6 +17,7 @@ import app.model.AvailableModelsUpdate
 import app.model.ConversationControlResponse
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
+import app.model.ConversationStreamEvent
 import app.model.ConnectionState
 import app.model.ConversationMode
 import app.model.ConversationFileUploadConfig
@@ -557,6 +558,36 @@ open class SessionController(
         updateThread(thread.withMessages(merged))
     }
 
+    /**
+     * Shows [event] as the VM-compat path delivered it: its sequence is tracked, so a replay of the
+     * same event is not applied twice.
+     */
+    suspend fun restoreVmCompatDisplay(event: ConversationStreamEvent): ConversationStreamEvent {
+        if (compatEventTracker.sequences.add(event.sequenceNumber.toLong())) handleEvent(this, event)
+        return event
+    }
+
+    /** Makes [sessionId] the controller's session again and applies the [event] it resumes from. */
+    suspend fun resumeSession(sessionId: String, event: ConversationStreamEvent?) {
+        currentSessionIdState.value = sessionId
+        resumeIfNeeded()
+        if (event != null) handleEvent(this, event)
+    }
+
+    /** Reloads the thread's configuration (models, permission modes, title), keeping its messages. */
+    suspend fun refreshComposerMetadata() {
+        val id = syncActiveSession() ?: return
+        val fresh = accountApi.fetchConversationConfig(id)
+        updateThread(fresh.withMessages(currentThread()?.messages ?: fresh.messages))
+    }
+
+    /** Reads [taskId]'s cached record; when it is the controller's session, the thread takes it. */
+    suspend fun touchTaskRecord(taskId: String): ConversationThread? {
+        val cached = accountApi.loadCachedConversation(taskId) ?: return null
+        if (taskId == getCurrentSessionId() && currentThread() == null) updateThread(cached)
+        return cached
+    }
+
     fun release(thread: ConversationThread, reason: String) {
         receivedMessages.clear()
         updateRemoteSession(thread)
@@ -1002,6 +1033,8 @@ open class SessionController(
         paused.value = false
         actionDispatcher.startLiveRefresh()
     }
+
+    fun isMultiSelectEnabled(): Boolean = selection.active.value
 
     fun resetSelection() {
         selectedFiles.value = emptySet()
@@ -1562,6 +1595,18 @@ open class SessionController(
     }
 
     companion object {
+        /**
+         * Applies one stream event to [controller]: its message merges into the thread, its
+         * metadata update applies, and its sequence becomes the last one seen.
+         */
+        @JvmStatic
+        suspend fun handleEvent(controller: SessionController, event: ConversationStreamEvent) {
+            event.message?.let { controller.mergeMessages(listOf(it), replace = false) }
+            event.conversationMetadataUpdate?.let { controller.applyHistoricalConversationMetadataUpdate(it) }
+            controller.lastEventSeq = event.sequenceNumber
+            controller.lastEventTimestamp = System.currentTimeMillis()
+        }
+
         /** A tool call still running in a list of chat items or messages. */
         @JvmStatic
         fun hasRunningToolCalls(items: List<*>): Boolean = items.any { item ->

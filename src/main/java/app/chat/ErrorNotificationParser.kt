@@ -3,7 +3,8 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.diagnostics.getLocalizedOrKey
-import app.executor.MediaTypeParser
+import app.model.TimelineSupport
+import app.presentation.toNotificationRenderer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import java.util.Locale
@@ -15,7 +16,7 @@ object ErrorNotificationParser {
      */
     val placeholderPattern = Regex("%(?:1\\$)?[s@]")
 
-    private val jsonAdapter = createSynchronizedLazy { createErrorSummaryAdapter() }
+    private val jsonAdapter = TimelineSupport.lazyEventMapper
 
     internal fun parseErrorSummary(
         summaryJson: String,
@@ -34,7 +35,7 @@ object ErrorNotificationParser {
             val presentation =
                 (parsed["presentation"] ?: base["presentation"]) as? Map<*, *>
             // A renderable presentation wins over every code-based mapping.
-            val rendered = MediaTypeParser.parseRenderer(presentation)?.render(language)
+            val rendered = presentation.toNotificationRenderer()?.messageFor(language)
             if (rendered != null) return EditorVmErrorText(text = rendered)
 
             val errorCode = (base["code"] as? String)?.trim() ?: parseErrorCode(base["code"])?.toString()
@@ -115,8 +116,8 @@ object ErrorNotificationParser {
         }
 
     @Composable
-    fun EditorVmErrorText.resolveText(): String? {
-        val resolvedLocalizedText = localizationKey?.let { key -> key.getLocalizedOrKey() }
+    internal fun EditorVmErrorText.resolveText(): String? {
+        val resolvedLocalizedText = localizationKey?.let { key -> getLocalizedOrKey(key) }
         // Without a key, the raw text is returned unchanged.
         if (resolvedLocalizedText == null) return text
         // Remembered per error and resolved template, so the cleanup and log run only when either
