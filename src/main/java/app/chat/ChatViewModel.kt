@@ -19,6 +19,7 @@ import app.voice3.RemoteVoiceConversationRepository
 import app.telemetry.EventTracker
 import app.diagnostics.AppLocalization
 import app.account.AccountApi
+import app.session3.SendRequest
 import app.session2.EnvironmentRepository
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
@@ -545,6 +546,31 @@ class ChatViewModel : ViewModel() {
     suspend fun fetchSessions(scope: SessionScope, key: String?, page: Int): ConversationThreadPage =
         loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value, offset = page * 20, logicalProjectKey = key))
 
+    /** The last page of each scope's list, shown at once when the scope loads again. */
+    private val threadCache = HashMap<SessionScope, CachedTaskThreadList>()
+
+    /**
+     * Loads [scope]'s first page into the list (the list's scope when null): the scope's cached
+     * rows show at once, and the loaded page replaces them and is cached in turn.
+     */
+    suspend fun loadThreads(scope: SessionScope?): Boolean {
+        val target = scope ?: scopeFlow.value
+        val cached = threadCache[target]
+        if (cached != null && target == scopeFlow.value && threads.value.isEmpty()) submitThreads(cached.threads)
+        val loaded = refreshSession(target, "threads")
+        if (loaded) threadCache[target] = CachedTaskThreadList(threads.value, System.currentTimeMillis())
+        return loaded
+    }
+
+    /** Makes [scope] the list's scope (when given) and loads its first page, timed in the log. */
+    suspend fun loadPage(scope: SessionScope?): Boolean {
+        val startedAt = System.currentTimeMillis()
+        if (scope != null) selectScope(scope)
+        val loaded = loadPage(reset = true)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_page elapsed_ms=${System.currentTimeMillis() - startedAt}")
+        return loaded
+    }
+
     /**
      * Loads the first page of [scope] (the list's scope when null) into the list, once more after a
      * failure; [startedAt] (ms) times the load in the log.
@@ -584,6 +610,29 @@ class ChatViewModel : ViewModel() {
             val loaded = viewModel.loadPage(reset = true)
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_load cache_only=${request.cacheOnly} elapsed_ms=${System.currentTimeMillis() - requestedAt}")
             return loaded
+        }
+
+        /**
+         * Sends [request]'s message as a new task: its callbacks hear the start and the outcome,
+         * the task joins the list while [scope] is the list's scope, and [select] selects it.
+         */
+        @JvmStatic
+        @JvmName("runSend")
+        internal suspend fun runSend(viewModel: ChatViewModel, scope: SessionScope, request: SendRequest, select: Boolean): ConversationThread? {
+            val api = viewModel.sessionApi ?: return null
+            request.onStarted?.invoke()
+            return try {
+                val thread = api.createConversation(request.message, null)
+                if (scope == viewModel.scopeFlow.value) viewModel.submitThreads(listOf(thread) + viewModel.threads.value.filterNot { it.id == thread.id })
+                if (select) viewModel.select(thread.id)
+                request.onSuccess?.invoke()
+                thread
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                request.onError?.invoke()
+                null
+            }
         }
 
         /** The first page of [scope]'s sessions for [viewModel]. */

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
 import app.model.AvailableModel
 import app.model.RemoteEnvironment
@@ -27,6 +28,10 @@ import app.ui.getThemeLocals
  * section separator.
  */
 object ComposeRenderers {
+
+    /** The id a state holds (a number), as a Long. */
+    @JvmStatic
+    fun readId(state: MutableState<*>): Long = (state.value as Number).toLong()
 
     /** Whether [environment] runs new tasks of [product], as the new-task sheet groups them. */
     @JvmStatic

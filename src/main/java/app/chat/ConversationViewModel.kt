@@ -313,7 +313,7 @@ class ConversationViewModel(
     }
 
     /** The editor's state is synced before a prompt: the composer is idle again. */
-    suspend fun syncEditorState(force: Boolean, silent: Boolean): Any {
+    override suspend fun syncEditorState(force: Boolean, silent: Boolean): Any {
         if (force || !isTurnRunning()) composerStore.setActive(true)
         if (!silent) refresh(force)
         return kotlin.Unit

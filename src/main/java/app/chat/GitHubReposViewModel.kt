@@ -231,7 +231,7 @@ internal class GitHubReposViewModel(
         }
     }
 
-    private suspend fun fetchBranches(repo: GitHubRepository): GitHubBranchFetchResult {
+    suspend fun fetchBranches(repo: GitHubRepository): GitHubBranchFetchResult {
         val loadedBranches = mutableListOf<GitHubBranch>()
         var resolvedDefaultBranch: String? = null
         var currentPage = 1

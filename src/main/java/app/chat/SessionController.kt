@@ -1405,6 +1405,12 @@ open class SessionController(
         coroutineScope.launch { loadSessionDetail(false) }
     }
 
+    /** The editor's state is synced before a prompt: unless [silent], the detail reloads. */
+    open suspend fun syncEditorState(force: Boolean, silent: Boolean): Any {
+        if (!silent) refresh()
+        return Unit
+    }
+
     // ---- error actions of failed turns ----
 
     @JvmField

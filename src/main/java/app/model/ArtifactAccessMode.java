@@ -17,6 +17,11 @@ public enum ArtifactAccessMode {
         return this != DISABLED;
     }
 
+    /** Artifacts are available (listed, opened, saved) at every level but {@link #DISABLED}. */
+    public boolean isAvailable() {
+        return this != DISABLED;
+    }
+
     /** A local artifact link opens in-app at every level but {@link #DISABLED}. */
     public boolean allowed() {
         return this != DISABLED;

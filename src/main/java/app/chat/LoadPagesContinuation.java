@@ -13,7 +13,7 @@ public final class LoadPagesContinuation extends ContinuationImpl {
     public ConversationBodyReference L$0;
     public Iterator L$1;
     public Function1 L$2;
-    public app.model.ConversationPage L$3;
+    public app.model.ConversationMessagePage L$3;
     public int I$0;
     public int I$1;
     public int I$2;

@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.model.SessionScope;
+import app.session3.SendRequest;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**

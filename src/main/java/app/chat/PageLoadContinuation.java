@@ -25,7 +25,7 @@ public final class PageLoadContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws UnsupportedEncodingException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks a resumption, so fetchBranches reads its locals from here and
         // ignores the null repository argument.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.MessageSource;
+import app.model.ArtifactAccessMode;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,10 +16,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DeferredFlushCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean firstCondition;
     public final boolean secondCondition;
-    public final MessageSource messageSource;
+    public final ArtifactAccessMode messageSource;
     public final SessionController sessionController;
 
-    public DeferredFlushCoroutine(boolean firstCondition, boolean secondCondition, MessageSource messageSource, SessionController sessionController, Continuation continuation) {
+    public DeferredFlushCoroutine(boolean firstCondition, boolean secondCondition, ArtifactAccessMode messageSource, SessionController sessionController, Continuation continuation) {
         super(2, continuation);
         this.firstCondition = firstCondition;
         this.secondCondition = secondCondition;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -19,12 +20,12 @@ public final class ImageStripLambda implements Function2<Object, Object, Object>
     public final Function1 $onClick;
     public final boolean $enabled;
     public final Modifier $style;
-    public final ImageStripStyle $eventType;
+    public final Arrangement.Horizontal $eventType;
     public final Function1 $modeState;
     public final int $$changed;
     public final int $$default;
 
-    public ImageStripLambda(List list, String str, Function3 function3, Function1 function1, boolean z, Modifier modifier, ImageStripStyle stripStyle, Function1 function12, int i, int i2) {
+    public ImageStripLambda(List list, String str, Function3 function3, Function1 function1, boolean z, Modifier modifier, Arrangement.Horizontal stripStyle, Function1 function12, int i, int i2) {
         this.$images = list;
         this.$label = str;
         this.$query = function3;
