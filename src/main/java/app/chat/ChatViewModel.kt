@@ -477,6 +477,9 @@ class ChatViewModel : ViewModel() {
     /** The string of a resource id, as the lists' error displays read their title and message. */
     val errorSource: (Int) -> String = { id -> checkNotNull(localization) { "No app strings" }.getString(id) }
 
+    /** The app's strings by id, under the name the list's error updates read them. */
+    val errorMessageMapper: (Int) -> String get() = errorSource
+
     /**
      * Threads changed on the server by an action here (an archive or restore): the archive page
      * reloads, and the home list's first page is refreshed in the background.

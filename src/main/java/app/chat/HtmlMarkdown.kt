@@ -1,5 +1,8 @@
 package app.chat
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import java.net.URI
 import java.util.ArrayDeque
 import java.util.Locale
@@ -62,6 +65,40 @@ object MarkdownUtils {
 
     /** A link label as definitions and references match it: trimmed, inner whitespace collapsed, lower case. */
     fun normalizeLabel(label: String): String = label.trim().replace(Regex("\\s+"), " ").lowercase(Locale.ROOT)
+
+    /**
+     * Shows one parsed markdown block: a heading in its level's style, a quote indented by its
+     * depth, a bullet or task item behind its marker and indent, a paragraph as body text; at most
+     * [maxLines] lines, selectable when [selectable].
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MarkdownText(marker: UiMarker, maxLines: Int = Int.MAX_VALUE, selectable: Boolean = false) {
+        val typography = androidx.compose.material3.MaterialTheme.typography
+        val (line, indent) = when (marker) {
+            is Heading -> marker.text to 0
+            is Paragraph -> marker.text to 0
+            is Quote -> marker.text to marker.level
+            is Bullet -> ((marker.orderedLabel ?: "\u2022") + " " + marker.text) to marker.indentLevel
+            is TaskItem2 -> ((if (marker.checked) "\u2611 " else "\u2610 ") + marker.text) to marker.indentLevel
+        }
+        val style = when {
+            marker is Heading && marker.level <= 1 -> typography.titleLarge
+            marker is Heading && marker.level == 2 -> typography.titleMedium
+            marker is Heading -> typography.titleSmall
+            else -> typography.bodyMedium
+        }
+        val content: @androidx.compose.runtime.Composable () -> Unit = {
+            androidx.compose.material3.Text(
+                text = inlineMarkdown(line),
+                modifier = androidx.compose.ui.Modifier.padding(start = (indent * 16).dp),
+                style = style,
+                maxLines = maxLines,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        if (selectable) androidx.compose.foundation.text.selection.SelectionContainer { content() } else content()
+    }
 
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable

@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import app.chat.ConversationImageDraft as Attachment
 import android.content.Intent
 
 // ========== send 闭包里的内联循环 引入的状态回调 ==========

@@ -1,5 +1,7 @@
 package app.chat
 
+import app.chat.ProjectSectionState as ProjectGroup
+
 /**
  * Clears the loading-more flag of a project group or status section and stores the mapped
  * [error] on it. Cases 0 to 3 update a [ProjectGroup], any other case a [SectionState].

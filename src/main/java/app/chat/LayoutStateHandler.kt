@@ -57,3 +57,7 @@ class LayoutStateHandler(
         }
     }
 }
+
+/** The offset in [text] of the character under [position] in [layout], kept within the text. */
+internal fun offsetAtPosition(layout: TextLayoutResult, text: String, position: Offset): Int =
+    layout.getOffsetForPosition(position).coerceIn(0, text.length)

@@ -1,5 +1,9 @@
 package app.chat
 
+import app.chat.AutomationHomeSection as SectionData
+import app.model.ConversationThread as SessionSummary
+import app.model.VoiceHistoryConversation as VoiceConversation
+
 /**
  * Pinned-section inputs grouped so a date-based task list can render from one value.
  */

@@ -1,5 +1,8 @@
 package app.chat
 import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.chat.PagedListState as FilterGroupState
+import androidx.compose.runtime.State as ReadableState
 import app.model.SessionSort
 
 import androidx.compose.foundation.lazy.LazyListState

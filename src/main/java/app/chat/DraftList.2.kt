@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ChatButtons.AttachmentLoader
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
