@@ -19,6 +19,7 @@ import app.voice3.RemoteVoiceConversationRepository
 import app.telemetry.EventTracker
 import app.diagnostics.AppLocalization
 import app.account.AccountApi
+import app.session3.SendRequest
 import app.session2.EnvironmentRepository
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
@@ -485,6 +486,9 @@ class ChatViewModel : ViewModel() {
     /** The string of a resource id, as the lists' error displays read their title and message. */
     val errorSource: (Int) -> String = { id -> checkNotNull(localization) { "No app strings" }.getString(id) }
 
+    /** The app's strings by id, under the name the list's error updates read them. */
+    val errorMessageMapper: (Int) -> String get() = errorSource
+
     /**
      * Threads changed on the server by an action here (an archive or restore): the archive page
      * reloads, and the home list's first page is refreshed in the background.
@@ -504,6 +508,14 @@ class ChatViewModel : ViewModel() {
         override fun trackWithSource(event: String, source: String?, properties: Map<String, *>) {
             eventTracker?.trackWithSource(event, source, properties)
         }
+    }
+
+    /** Counts the list's poll ticks; the rows' relative times recompose on each one. */
+    val pollTicks = MutableStateFlow(0L)
+
+    /** One tick of the list's poll loop, whether its refresh ran or was skipped. */
+    fun onPollTick() {
+        pollTicks.value++
     }
 
     /** Reports a plain named event of the home screen, such as its more menu opening. */
@@ -546,6 +558,51 @@ class ChatViewModel : ViewModel() {
     suspend fun fetchSessions(scope: SessionScope, key: String?, page: Int): ConversationThreadPage =
         loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value, offset = page * 20, logicalProjectKey = key))
 
+    /** The last page of each scope's list, shown at once when the scope loads again. */
+    private val threadCache = HashMap<SessionScope, CachedTaskThreadList>()
+
+    /**
+     * Loads [scope]'s first page into the list (the list's scope when null): the scope's cached
+     * rows show at once, and the loaded page replaces them and is cached in turn.
+     */
+    suspend fun loadThreads(scope: SessionScope?): Boolean {
+        val target = scope ?: scopeFlow.value
+        val cached = threadCache[target]
+        if (cached != null && target == scopeFlow.value && threads.value.isEmpty()) submitThreads(cached.threads)
+        val loaded = refreshSession(target, "threads")
+        if (loaded) threadCache[target] = CachedTaskThreadList(threads.value, System.currentTimeMillis())
+        return loaded
+    }
+
+    /** Makes [scope] the list's scope (when given) and loads its first page, timed in the log. */
+    suspend fun loadPage(scope: SessionScope?): Boolean {
+        val startedAt = System.currentTimeMillis()
+        if (scope != null) selectScope(scope)
+        val loaded = loadPage(reset = true)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_page elapsed_ms=${System.currentTimeMillis() - startedAt}")
+        return loaded
+    }
+
+    /**
+     * Loads the first page of [scope] (the list's scope when null) into the list, once more after a
+     * failure; [startedAt] (ms) times the load in the log.
+     */
+    suspend fun loadWindow(scope: SessionScope?, startedAt: Long): Boolean {
+        val target = scope ?: scopeFlow.value
+        var attempt = 0
+        while (true) {
+            try {
+                val loaded = refreshSession(target, "window")
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_window attempt=$attempt elapsed_ms=${System.currentTimeMillis() - startedAt}")
+                return loaded
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                if (++attempt > 1) throw error
+            }
+        }
+    }
+
     /** Read-only view of the drafts. */
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
@@ -553,6 +610,42 @@ class ChatViewModel : ViewModel() {
         /** Shared sequence for ids the view model hands out; the screens read it to load this class first. */
         @JvmField
         val idSequence = AtomicLong()
+
+        /**
+         * Makes [scope] the list's scope and loads its first page; a cache-only [request] keeps the
+         * rows already listed. [requestedAt] (ms) times the load in the log.
+         */
+        @JvmStatic
+        suspend fun loadState(viewModel: ChatViewModel, scope: SessionScope, request: LoadRequest, requestedAt: Long): Boolean {
+            if (request.cacheOnly && viewModel.listedThreads.value.isNotEmpty()) return false
+            viewModel.selectScope(scope)
+            val loaded = viewModel.loadPage(reset = true)
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_load cache_only=${request.cacheOnly} elapsed_ms=${System.currentTimeMillis() - requestedAt}")
+            return loaded
+        }
+
+        /**
+         * Sends [request]'s message as a new task: its callbacks hear the start and the outcome,
+         * the task joins the list while [scope] is the list's scope, and [select] selects it.
+         */
+        @JvmStatic
+        @JvmName("runSend")
+        internal suspend fun runSend(viewModel: ChatViewModel, scope: SessionScope, request: SendRequest, select: Boolean): ConversationThread? {
+            val api = viewModel.sessionApi ?: return null
+            request.onStarted?.invoke()
+            return try {
+                val thread = api.createConversation(request.message, null)
+                if (scope == viewModel.scopeFlow.value) viewModel.submitThreads(listOf(thread) + viewModel.threads.value.filterNot { it.id == thread.id })
+                if (select) viewModel.select(thread.id)
+                request.onSuccess?.invoke()
+                thread
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                request.onError?.invoke()
+                null
+            }
+        }
 
         /** The first page of [scope]'s sessions for [viewModel]. */
         @JvmStatic

@@ -14,8 +14,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
 import app.model.AvailableModel
+import app.model.RemoteEnvironment
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
@@ -31,6 +33,18 @@ object ComposeRenderers {
     @JvmStatic
     fun isNotFoundError(error: Throwable): Boolean =
         (error is app.feedback.UnexpectedStatusException && error.code == 404) || error is java.io.FileNotFoundException
+
+    /** The id a state holds (a number), as a Long. */
+    @JvmStatic
+    fun readId(state: MutableState<*>): Long = (state.value as Number).toLong()
+
+    /** Whether [environment] runs new tasks of [product], as the new-task sheet groups them. */
+    @JvmStatic
+    fun matchesProduct(environment: RemoteEnvironment, product: TaskProduct): Boolean = ByteImageComposable.isForProduct(environment, product)
+
+    /** Whether [environment] may be picked for a new task: shown on mobile and not disabled. */
+    @JvmStatic
+    fun isSelectable(environment: RemoteEnvironment): Boolean = environment.mobileVisible && !environment.disabled
 
     /**
      * A model's text for one field ("title", "description") in the app's language: the remote text under the model's

@@ -1,5 +1,8 @@
 package app.chat
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import java.net.URI
 import java.util.ArrayDeque
 import java.util.Locale
@@ -26,6 +29,76 @@ object MarkdownUtils {
     }
 
     fun Char.isSpaceOrTab(): Boolean = this == ' ' || this == '\t'
+
+    private val ReferenceImagePattern = Regex("""!\[([^\[\]]+)]""")
+    private val ReferenceLinkPattern = Regex("""(?<!!)\[([^\[\]]+)]""")
+
+    /**
+     * Rewrites the reference images (![label]) and links ([label]) of [text] whose label [links]
+     * defines into inline ones; inline links, footnotes and unknown labels stay as written.
+     */
+    fun linkReferences(text: String, links: LinkedHashMap<String, String>): String {
+        if (links.isEmpty() || '[' !in text) return text
+        val source = kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = text }
+        val images = ReferenceImagePattern.replace(text) { MarkdownLinkRewriter(source, links, 1).invoke(it) as String }
+        source.element = images
+        return ReferenceLinkPattern.replace(images) { MarkdownLinkRewriter(source, links, 2).invoke(it) as String }
+    }
+
+    /**
+     * The offset just past the code span whose opening backticks start at [tick] in [line]: the
+     * next run of as many backticks; null when none closes it.
+     */
+    fun codeSpanEnd(tick: Int, line: String): Int? {
+        var open = tick
+        while (open < line.length && line[open] == '`') open++
+        val width = open - tick
+        var i = open
+        while (i < line.length) {
+            if (line[i] != '`') { i++; continue }
+            val runStart = i
+            while (i < line.length && line[i] == '`') i++
+            if (i - runStart == width) return i
+        }
+        return null
+    }
+
+    /** A link label as definitions and references match it: trimmed, inner whitespace collapsed, lower case. */
+    fun normalizeLabel(label: String): String = label.trim().replace(Regex("\\s+"), " ").lowercase(Locale.ROOT)
+
+    /**
+     * Shows one parsed markdown block: a heading in its level's style, a quote indented by its
+     * depth, a bullet or task item behind its marker and indent, a paragraph as body text; at most
+     * [maxLines] lines, selectable when [selectable].
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MarkdownText(marker: UiMarker, maxLines: Int = Int.MAX_VALUE, selectable: Boolean = false) {
+        val typography = androidx.compose.material3.MaterialTheme.typography
+        val (line, indent) = when (marker) {
+            is Heading -> marker.text to 0
+            is Paragraph -> marker.text to 0
+            is Quote -> marker.text to marker.level
+            is Bullet -> ((marker.orderedLabel ?: "\u2022") + " " + marker.text) to marker.indentLevel
+            is TaskItem2 -> ((if (marker.checked) "\u2611 " else "\u2610 ") + marker.text) to marker.indentLevel
+        }
+        val style = when {
+            marker is Heading && marker.level <= 1 -> typography.titleLarge
+            marker is Heading && marker.level == 2 -> typography.titleMedium
+            marker is Heading -> typography.titleSmall
+            else -> typography.bodyMedium
+        }
+        val content: @androidx.compose.runtime.Composable () -> Unit = {
+            androidx.compose.material3.Text(
+                text = inlineMarkdown(line),
+                modifier = androidx.compose.ui.Modifier.padding(start = (indent * 16).dp),
+                style = style,
+                maxLines = maxLines,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        if (selectable) androidx.compose.foundation.text.selection.SelectionContainer { content() } else content()
+    }
 
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable
