@@ -24,6 +24,11 @@ private class ArchivePageSync(
      * restores the saved position while loading, tracks scroll direction, reports the focused
      * position and asks for another page near an edge.
      */
+    /** One change of layout or window, as the collector's resumed frame hands it on. */
+    suspend fun processState(value: Pair<Triple<LazyListLayoutInfo, VmChildrenWindow, Boolean>, Triple<Any?, Number, Any?>>?) {
+        if (value != null) emit(value)
+    }
+
     override suspend fun emit(value: Pair<Triple<LazyListLayoutInfo, VmChildrenWindow, Boolean>, Triple<Any?, Number, Any?>>) {
         val (layout, window, shouldLoad) = value.first
         val transition = value.second

@@ -485,6 +485,11 @@ class ChatViewModel : ViewModel() {
         listRefreshCoordinator.scheduleDebounced("tasks_changed")
     }
 
+    /** The home list became [visible]; with [refresh] its first page is refreshed in the background. */
+    fun setVisible(visible: Boolean, refresh: Boolean) {
+        if (visible && refresh) listRefreshCoordinator.scheduleDebounced("visible")
+    }
+
     /** What the screens' effects report through AnalyticsTracker: it hands each event on to [eventTracker]. */
     @JvmField
     val analyticsContext: EventTracker = object : EventTracker {
@@ -533,6 +538,39 @@ class ChatViewModel : ViewModel() {
         return loadPage(reset = true)
     }
 
+    /** Reloads the list's first page as the list's own load, for [origin] (a poll when none); true when it landed. */
+    suspend fun awaitRunner(origin: TriggerOrigin?): Boolean =
+        listRefreshCoordinator.runTracked { refreshListedThreads(origin ?: TriggerOrigin.POLL) }
+
+    /** Refreshes the list's first page, the [attempt]-th try; true when it landed. */
+    suspend fun refresh(attempt: Int): Boolean {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_refresh attempt=$attempt")
+        return awaitRunner(TriggerOrigin.POLL)
+    }
+
+    /** Loads the home list of [scope] (the list's own scope when null) from its first page; true when a page landed. */
+    suspend fun loadState(scope: SessionScope?): Boolean {
+        if (scope != null) selectScope(scope)
+        return listRefreshCoordinator.runTracked { loadPage(reset = true) }
+    }
+
+    /** Restores [scope] as the list's scope (its current one when null) and loads its first page. */
+    suspend fun restoreState(scope: SessionScope?): Boolean = loadState(scope ?: scopeFlow.value)
+
+    /** Brings the list's first page up to date while [scope] (the list's own when null) is still its scope. */
+    suspend fun awaitUpdate(scope: SessionScope?): Boolean = refreshSession(scope ?: scopeFlow.value, "await_update")
+
+    /** Runs [action] as one of the list's own loads (background refreshes wait for it), logged under [name]. */
+    suspend fun performAction(name: String?, action: (suspend () -> Any?)?): Any? {
+        val started = System.currentTimeMillis()
+        val result = listRefreshCoordinator.runTracked { action?.invoke() }
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_action name=$name elapsed_ms=${System.currentTimeMillis() - started}")
+        return result
+    }
+
+    /** A connection that is back ([connected]) reloads the list's first page as an event-stream refresh. */
+    suspend fun refreshConnectionState(connected: Boolean): Boolean = connected && awaitRunner(TriggerOrigin.SSE)
+
     /** Page [page] (of the list's page size) of [scope]'s sessions in the project of [key], under the list's sort. */
     suspend fun fetchSessions(scope: SessionScope, key: String?, page: Int): ConversationThreadPage =
         loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value, offset = page * 20, logicalProjectKey = key))
@@ -544,6 +582,13 @@ class ChatViewModel : ViewModel() {
         /** Shared sequence for ids the view model hands out; the screens read it to load this class first. */
         @JvmField
         val idSequence = AtomicLong()
+
+        /** The first page of the sessions of [key]'s project in [scope] for [viewModel], asked at [timestamp]. */
+        @JvmStatic
+        suspend fun refreshTasks(viewModel: ChatViewModel, scope: SessionScope, key: LogicalKey, timestamp: Long): ConversationThreadPage {
+            AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_refresh key=${key.opaqueKey} age_ms=${System.currentTimeMillis() - timestamp}")
+            return viewModel.fetchSessions(scope, key.opaqueKey, 0)
+        }
 
         /** The first page of [scope]'s sessions for [viewModel]. */
         @JvmStatic

@@ -306,12 +306,6 @@ class ConversationViewModel(
         while (modeState != DetailLoadedState && !disposed) kotlinx.coroutines.delay(POLL_MS)
     }
 
-    /** Whether the account may not open [threadId]: the thread is not the one it was given. */
-    suspend fun checkAccessDenied(threadId: String): Boolean {
-        val thread = currentThread() ?: return false
-        return thread.id != threadId && !thread.mobileVisible
-    }
-
     /** The editor's state is synced before a prompt: the composer is idle again. */
     suspend fun syncEditorState(force: Boolean, silent: Boolean): Any {
         if (force || !isTurnRunning()) composerStore.setActive(true)

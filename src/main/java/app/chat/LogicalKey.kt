@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.ProjectKind
 
-internal data class LogicalKey(
+data class LogicalKey(
     val opaqueKey: String,
     val kind: ProjectKind,
     val displayName: String,

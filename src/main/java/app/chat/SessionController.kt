@@ -45,6 +45,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -827,6 +829,33 @@ open class SessionController(
 
     fun resumeIfNeeded() {
         if (paused.value) paused.value = false
+    }
+
+    /** Resumes the live part of [sessionId] (this controller's session when null), merging the [items] received meanwhile. */
+    suspend fun resumeSession(sessionId: String?, items: List<*>?): Boolean {
+        if (sessionId != null && sessionId != getCurrentSessionId()) return false
+        if (!items.isNullOrEmpty()) mergeMessages(items, false)
+        resumeIfNeeded()
+        return true
+    }
+
+    /** Waits up to [timeoutMs] for the live stream to run; true when it does. */
+    suspend fun awaitHeartbeat(timeoutMs: Long): Boolean =
+        withTimeoutOrNull(maxOf(timeoutMs, 1L)) {
+            while (!isStreaming()) delay(50L)
+            true
+        } ?: false
+
+    /** Whether the open thread is another one than [threadId] and hidden from mobile clients. */
+    suspend fun checkAccessDenied(threadId: String?): Boolean {
+        val thread = currentThread() ?: return false
+        return thread.id != threadId && !thread.mobileVisible
+    }
+
+    /** Continues the turn with [text] when given; [immediate] sends the queued messages now. */
+    suspend fun continueWith(text: String?, immediate: Boolean) {
+        if (!text.isNullOrBlank()) sendMessage(text)
+        if (immediate) flushQueue()
     }
 
     /** The history cache of the worker's transcript while a worker runs the session. */

@@ -6,12 +6,18 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // The task list's own composables that the Java restart lambdas of app.chat call (TaskListKt).
 
 /** The line between the task list's groups. */
+/** The text the task list's empty state shows, as the tasks route provides it to its content (null: the list's own). */
+@JvmField
+val EmptyStateHolder: ProvidableCompositionLocal<String?> = compositionLocalOf { null }
+
 @Composable
 fun divider(modifier: Modifier) {
     HorizontalDivider(modifier = modifier.fillMaxWidth())

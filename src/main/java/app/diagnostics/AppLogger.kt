@@ -148,6 +148,8 @@ object AppLogger {
 
     fun debugWebView(s: String) = log(LogLevel.DEBUG, "Alnevio.WebView", s, null)
 
+    fun d(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
+
     fun i(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.INFO, tag, message, throwable)
 
     fun w(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)

@@ -12,6 +12,10 @@ import androidx.compose.runtime.MutableIntState
 // Shared small sequences: map filling, hash mixing and string building.
 abstract class ToStringHelper {
     companion object {
+        /** Appends [flag] to [builder] and returns the whole text ([name] names it, as a null check would). */
+        @JvmStatic
+        fun finish(builder: StringBuilder, flag: Boolean, name: String): String = builder.append(flag).toString()
+
         @JvmStatic
         fun putBoxedAndInt(map: HashMap<String, Any?>, key: String, boxed: Int?, value: Int, otherKey: String) {
             map[key] = boxed

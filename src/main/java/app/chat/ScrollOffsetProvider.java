@@ -33,7 +33,7 @@ public final class ScrollOffsetProvider implements Function0<Object> {
             case 0: {
                 int itemTop   = ((Number) offsetState.getValue()).intValue();
                 int itemHeight = ((WindowImeGeometry) countState.getValue()).occlusionBottomPx;
-                int topGap = Math.round((ChatMessageUtilsKt.defaultPadding) * layout.getDensity());
+                int topGap = Math.round((ChatScreenKt.defaultPadding) * layout.getDensity());
                 int viewportBottom = ((WindowImeGeometry) countState.getValue()).rootHeightPx;
 
                 // Returns 0 when disabled, when the item is above the top, or before the root has
