@@ -97,6 +97,9 @@ class AutomationReconciler(
         this.accountId = accountId
     }
 
+    /** Forgets [userId]'s automations: the account counts as deleted and, when it is the active one, its jobs stop. */
+    suspend fun clearUser(userId: String) = AutomationAccountCleanup(this, userId).cleanup()
+
     suspend fun reconcileAll() {
         val account = auth.findSessionForToken(null) ?: return
         // Runs only when the signed-in session matches the loaded journal's account, so one

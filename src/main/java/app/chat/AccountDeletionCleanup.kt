@@ -29,6 +29,10 @@ internal class AccountDeletionCleanup(
     private val composerPreferencesStore: ComposerPreferencesStore,
     private val localAutomationCoordinator: Lazy<AutomationReconciler>,
 ) {
+    /** The user-cache database gateway and the local automation coordinator, as the per-user cleanup reads them. */
+    internal val userCacheDeletionGateway: AppCacheManager get() = userCacheDatabaseDeletionGateway
+    internal val automationReconciler: Lazy<AutomationReconciler> get() = localAutomationCoordinator
+
     suspend fun cleanupSession(
         userId: String,
         requestedStages: LinkedHashSet<CacheScope>,

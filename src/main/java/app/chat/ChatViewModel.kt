@@ -485,6 +485,26 @@ class ChatViewModel : ViewModel() {
         listRefreshCoordinator.scheduleDebounced("tasks_changed")
     }
 
+    /** Whether the home list had its first load ([initialize]). */
+    @JvmField
+    var initialized: Boolean = false
+
+    /** The home list's first load: its first page, unless it already holds threads. */
+    fun initialize() {
+        initialized = true
+        reload()
+    }
+
+    /** Refreshes the home list's first page in the background (after the screen's own loads). */
+    fun refresh() {
+        listRefreshCoordinator.scheduleDebounced("refresh")
+    }
+
+    /** The task lists changed: the archive page reloads and the home list refreshes. */
+    fun notifyChanged() {
+        notifyTasksChanged()
+    }
+
     /** The home list became [visible]; with [refresh] its first page is refreshed in the background. */
     fun setVisible(visible: Boolean, refresh: Boolean) {
         if (visible && refresh) listRefreshCoordinator.scheduleDebounced("visible")

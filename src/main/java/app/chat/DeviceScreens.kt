@@ -325,6 +325,12 @@ object DeviceScreens {
         scope.launch { state.refresh() }
     }
 
+    /** Sets a shown flag, as the composer queue's menu and the dismiss actions do. */
+    @JvmStatic
+    fun setFlagValue(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
     @Composable
     fun showSectionTitle(title: String) {
         Text(

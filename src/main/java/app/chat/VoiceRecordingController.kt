@@ -29,6 +29,9 @@ internal class VoiceRecordingController(
 ) {
     private var releasedCaptureJob: AudioCaptureController? = null
     private var timeoutJob: Job? = null
+
+    /** The app's strings by id, as the recording's timeout reads its warning. */
+    internal val stringProvider: (Int) -> String get() = getString
     @JvmField
     internal var generation = 0L
     private var lastCommittedCursor = 0L
@@ -87,6 +90,8 @@ internal class VoiceRecordingController(
             updateAppVisible.invoke(true)
             pipelinePendingState.value = null
             statusState.value = VoiceInputState.Recording
+            // A recording warns before its time is up and is released at 180 seconds.
+            timeoutJob = appScope.launch { TimeoutNotifier(this@VoiceRecordingController).run() }
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.Voice",

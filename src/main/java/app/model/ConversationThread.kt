@@ -75,6 +75,9 @@ data class ConversationThread(
     /** A thread the agent has not answered yet: no turn has ended and no assistant message came. */
     fun isNew(): Boolean = lastEndTurnAt == null && messages.none { it.role == MessageRole.ASSISTANT }
 
+    /** A thread whose session has not reached a terminal status yet. */
+    fun isActive(): Boolean = app.chat.SessionStatusUtils.isNonTerminalStatus(sessionStatus)
+
     /** Threads order by their last activity, then by id; a descending sort puts the latest first. */
     override fun compareTo(other: ConversationThread): Int =
         compareValuesBy(this, other, { it.lastActivityAt }, { it.id })

@@ -11,7 +11,7 @@ internal class TimeoutNotifier(
         // seconds total.
         delay(170_000L)
         val message = host.stringProvider(2131888208) as String
-        Navigation.messageHandler?.invoke(message)
+        Navigation.toastHandler?.invoke(message)
         delay(10_000L)
         host.release()
     }

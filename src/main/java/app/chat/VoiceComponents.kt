@@ -23,7 +23,7 @@ import app.ui.IconGlyph
 import app.ui.ThemeLocals
 import app.diagnostics.LocalizedStrings
 import app.sellerel.AgentUiUtils
-import app.ui.sheetFunctions
+import app.ui.showDismissableSheet
 
 object VoiceComponents {
 
@@ -106,8 +106,8 @@ object VoiceComponents {
         onDismiss: ActionCallback
     ) {
         // A null message still opens the sheet, with the title and no body.
-        sheetFunctions.showDismissableSheet(
-            onDismissRequest = onDismiss,
+        showDismissableSheet(
+            onDismiss = onDismiss,
             title = LocalizedStrings.getLocalizedString(R.string.shortcuts_section_chat),
             content = { message?.let { showText(it) } }
         )

@@ -37,17 +37,17 @@ public abstract class TaskListSwitchMaps {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$model$TaskGroupBy = iArr;
-        int[] iArr2 = new int[AgentClientKind.values().length];
+        int[] iArr2 = new int[TaskProduct.values().length];
         try {
-            iArr2[AgentClientKind.EDITOR_AGENT.ordinal()] = 1;
+            iArr2[TaskProduct.EDITOR_AGENT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[AgentClientKind.DESKTOP.ordinal()] = 2;
+            iArr2[TaskProduct.DESKTOP.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr2[AgentClientKind.CLI.ordinal()] = 3;
+            iArr2[TaskProduct.CLI.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$AgentClientKind = iArr2;
@@ -71,17 +71,17 @@ public abstract class TaskListSwitchMaps {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$androidx$lifecycle$o_2 = iArr3;
-        int[] iArr4 = new int[TaskActivity.values().length];
+        int[] iArr4 = new int[HomeSessionFilter.values().length];
         try {
-            iArr4[TaskActivity.IDLE.ordinal()] = 1;
+            iArr4[HomeSessionFilter.IDLE.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[TaskActivity.ACTION_REQUIRED.ordinal()] = 2;
+            iArr4[HomeSessionFilter.ACTION_REQUIRED.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr4[TaskActivity.IN_PROGRESS.ordinal()] = 3;
+            iArr4[HomeSessionFilter.IN_PROGRESS.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$TaskActivity = iArr4;

@@ -15,7 +15,7 @@ class StaleStateReset(
 ) {
 
     suspend fun reset() {
-        val edgeInset = CameraScreenKt.edgeInset
+        val edgeInset = app.ui.Options.edgeInset
         val value = this.pendingState.value
         // With no pending value there is nothing to reset.
         if (value == null) {
@@ -25,7 +25,7 @@ class StaleStateReset(
         delay(250L)
         // Skipped if deactivated during the delay, so a torn-down screen is not updated.
         if (this.active.get()) {
-            val currentEdgeInset = CameraScreenKt.edgeInset
+            val currentEdgeInset = app.ui.Options.edgeInset
             // Advance only if the counter was not changed during the delay.
             if (this.counter.intValue == expected) {
                 this.counter.intValue = expected + 1

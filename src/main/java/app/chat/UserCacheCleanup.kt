@@ -1,5 +1,7 @@
 package app.chat
 
+import app.cache2.deleteUserCaches
+
 /** Runs the per-user cleanup step selected by [kind]; the result is always `true`. */
 internal class UserCacheCleanup(
     private val kind: Int,
@@ -19,7 +21,7 @@ internal class UserCacheCleanup(
                 return true
             }
             else -> {
-                owner.userCacheDeletionGateway.deleteUserCache(userId)
+                owner.userCacheDeletionGateway.deleteUserCaches(userId)
                 return true
             }
         }

@@ -45,15 +45,15 @@ public final class StateUpdateAction implements Function0 {
                 mutableState.setValue(null);
                 return unit;
             case 7:
-                float f = AttachmentStateChecker.defaultPadding;
+                float f = ChatScreenKt.defaultPadding;
                 ((Function0) mutableState.getValue()).invoke();
                 return unit;
             case 8:
-                float f2 = AttachmentStateChecker.defaultPadding;
+                float f2 = ChatScreenKt.defaultPadding;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 9:
-                float f3 = AttachmentStateChecker.defaultPadding;
+                float f3 = ChatScreenKt.defaultPadding;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 10:

@@ -7,18 +7,18 @@ public abstract class ToneSwitchMapping {
     public static final int[] $SwitchMap$app$chat$ToneVariant;
 
     static {
-        int[] ordinals = new int[ToneVariant.values().length];
+        int[] ordinals = new int[BloomTint.values().length];
         // A constant missing at run time is ignored, so class loading never fails on it.
         try {
-            ordinals[ToneVariant.Base.ordinal()] = 1;
+            ordinals[BloomTint.Base.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            ordinals[ToneVariant.Cool.ordinal()] = 2;
+            ordinals[BloomTint.Cool.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            ordinals[ToneVariant.Warm.ordinal()] = 3;
+            ordinals[BloomTint.Warm.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         $SwitchMap$app$chat$ToneVariant = ordinals;

@@ -19,7 +19,7 @@ class SyncBannerState(
         // The banner counts as visible for any presentation other than NoPresentation; this flag
         // is only used for logging.
         val visible = presentation != NoPresentation
-        val stateHolder = UiConstants.EmptyStateHolder
+        val stateHolder = EmptyStateHolder
         val scopeName = scopeState.value.javaClass.simpleName.lowercase(Locale.ROOT)
         val presentationName = presentation.javaClass.simpleName.lowercase(Locale.ROOT)
         AppLogger.log(
