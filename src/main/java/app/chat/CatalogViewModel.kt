@@ -44,7 +44,8 @@ class EnvironmentViewModel(
      * SupervisorJob keeps one failed launch from cancelling the scope and the other launches in
      * it.
      */
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
+    @JvmField
+    internal val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
 
     /**
      * Identity token of the newest refreshEnvironments call. A result is applied only while its

@@ -3,6 +3,8 @@ package app.chat
 import java.net.URI
 import java.util.ArrayDeque
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 object MarkdownUtils {
     fun fenceMarker(trimmedStart: String): String? = when {
@@ -26,6 +28,12 @@ object MarkdownUtils {
     }
 
     fun Char.isSpaceOrTab(): Boolean = this == ' ' || this == '\t'
+
+    /** Runs [block] for at most [delayMillis]: [action] when it finished in time, else [fallback]. */
+    @JvmStatic
+    suspend fun awaitTimeout(action: () -> Unit, fallback: () -> Unit, block: suspend CoroutineScope.() -> Unit, delayMillis: Long) {
+        if (withTimeoutOrNull(delayMillis) { block(); true } == null) fallback() else action()
+    }
 
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable
