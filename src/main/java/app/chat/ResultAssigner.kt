@@ -1,6 +1,6 @@
 package app.chat
 
-import textlayout.CompletionIssue
+import androidx.compose.ui.layout.LayoutCoordinates as CompletionIssue
 
 class ResultAssigner(
     val target: TextBoundsOffsetModifier,
