@@ -6,6 +6,8 @@ import androidx.compose.ui.unit.dp
 import java.net.URI
 import java.util.ArrayDeque
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 object MarkdownUtils {
     fun fenceMarker(trimmedStart: String): String? = when {
@@ -98,6 +100,12 @@ object MarkdownUtils {
             )
         }
         if (selectable) androidx.compose.foundation.text.selection.SelectionContainer { content() } else content()
+    }
+
+    /** Runs [block] for at most [delayMillis]: [action] when it finished in time, else [fallback]. */
+    @JvmStatic
+    suspend fun awaitTimeout(action: () -> Unit, fallback: () -> Unit, block: suspend CoroutineScope.() -> Unit, delayMillis: Long) {
+        if (withTimeoutOrNull(delayMillis) { block(); true } == null) fallback() else action()
     }
 
     /** Shows [markdown] as markdown text. */
