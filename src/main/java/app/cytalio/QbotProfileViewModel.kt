@@ -24,7 +24,10 @@ class QbotProfileViewModel(
     val profileState = repository.accountChanges
 
     val botKey = BotKey(savedState.get<String>("botId"), savedState.get<String>("bizId"))
-    private val profileWritable: Boolean = botKey.writable
+    internal val profileWritable: Boolean = botKey.writable
+
+    /** The page refreshes the bot's profile each time it resumes; only a writable profile has one to refresh. */
+    internal val refreshOnResume: Boolean get() = profileWritable
     private val loadingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val loadingFlowView: StateFlow<Boolean> = loadingFlow.asStateFlow()
@@ -68,6 +71,11 @@ class QbotProfileViewModel(
     internal suspend fun reloadFrom(client: ProfileRepository) {
         val repository = client.profiles.refreshProfile(botKey.botId)
         repository.profileResponse?.let { repository.cacheProfileResponse(it) }
+    }
+
+    /** The page came back into sight: its profile is loaded again (the list loader's reload, one at a time). */
+    internal suspend fun onPageResumed() {
+        listState.load { reloadFrom(profiles) }
     }
 
     /** A relay event about this bot loads its profile again, as the list loader's reload (one at a time). */

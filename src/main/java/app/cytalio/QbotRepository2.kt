@@ -90,6 +90,8 @@ class QbotRepository(
   private var activeFence: QbotBaselineFence? = null
   /** The lease its cached profile rows are keyed by, and the server they came from (the profile tasks' kinds 5-7). */
   internal val cacheKey: CacheGenerationKey get() = lease
+  /** The session manager under the name the identity check reads it. */
+  internal val authRepository: AuthSessionManager get() = sessions
   internal val scopeId: String get() = base
   /** The bot's profile as last fetched or stored for this repository (null until one is). */
   internal var profileResponse: QbotProfileResponse?

@@ -35,3 +35,7 @@ internal fun ProfileCache.removeProfile(userId: String, base: String, botId: Str
 /** A cached profile's id is its bot's id (the profile tasks compare it with the repository's bot). */
 internal val com.alnevio.mobile.features.qbot.QbotProfileResponse.id: String?
     get() = botId
+
+/** Runs [block] only while the account [key] names is still the signed-in one (withValidSession under the identity check's name). */
+internal suspend fun <T> app.auth3.AuthSessionManager.runAuthStage(key: app.auth3.CacheGenerationKey, block: suspend () -> T): app.auth3.AppResult<T> =
+    withValidSession(key, block)

@@ -1,8 +1,7 @@
 package app.cytalio;
 
-import app.chat.ImeLogFrame;
+import app.chat.ComposerImeLogFrame;
 import app.diagnostics.AppLogger;
-import app.voice4.QbotSupport;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CompletableDeferred;
@@ -29,8 +28,6 @@ public final class QbotUiActions implements Function0<Object> {
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 1:
-                // Reads the shared spacing only for its side effect; the value is unused.
-                float f = QbotChatKt.spacing;
                 // Requires the state to hold a Number; returns its int value.
                 return ((Number) this.state.getValue()).intValue();
             case 2:
@@ -40,12 +37,12 @@ public final class QbotUiActions implements Function0<Object> {
                 ((Function0) this.state.getValue()).invoke();
                 return Unit.INSTANCE;
             case 4:
-                com.google.android.gms.internal.measurement.t1_2.p(this.state, true);
+                this.state.setValue(Boolean.TRUE);
                 AppLogger logger = AppLogger.instance;
                 logger.infoState("qbot_conversation event=more_menu_opened");
                 return Unit.INSTANCE;
             case 5:
-                com.google.android.gms.internal.measurement.t1_2.p(this.state, false);
+                this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 6:
                 this.state.setValue(null);
@@ -53,15 +50,15 @@ public final class QbotUiActions implements Function0<Object> {
                 logger2.infoState("qbot_notification_hint event=dismiss");
                 return Unit.INSTANCE;
             case 7:
-                drawer.BackgroundDrawer.setExpanded(this.state, true);
+                this.state.setValue(Boolean.TRUE);
                 AppLogger logger3 = AppLogger.instance;
                 logger3.infoState("qbot_schedule event=more_opened");
                 return Unit.INSTANCE;
             case 8:
-                drawer.BackgroundDrawer.setExpanded(this.state, false);
+                this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 9:
-                QbotSupport.setBooleanState(this.state, false);
+                this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 10:
                 this.state.setValue(Boolean.FALSE);
@@ -122,7 +119,7 @@ public final class QbotUiActions implements Function0<Object> {
                 return Unit.INSTANCE;
             case 27:
                 // Returns the frame produced by the stored function rather than unit.
-                return (ImeLogFrame) ((Function0) this.state.getValue()).invoke();
+                return (ComposerImeLogFrame) ((Function0) this.state.getValue()).invoke();
             case 28:
                 ((Function0) this.state.getValue()).invoke();
                 return Unit.INSTANCE;
