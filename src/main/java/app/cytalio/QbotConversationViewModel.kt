@@ -160,6 +160,15 @@ class QbotConversationViewModel internal constructor(
     }
 
     /**
+     * Runs [block] once [generation] is confirmed current for [account] (work for an older session or another
+     * account stops with the [CancellationException] of [ensureOwnerActive]).
+     */
+    suspend fun awaitConnectionAccount(generation: Int, account: Any?, block: suspend () -> Unit) {
+        ensureOwnerActive(generation, account as? Account)
+        block()
+    }
+
+    /**
      * Fetches [account]'s profile and shows it while [generation] is current; false when the bot is gone
      * (deleted) or no account is given.
      */

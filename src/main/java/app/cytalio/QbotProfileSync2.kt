@@ -32,6 +32,9 @@ class QbotProfileSync2(
     private val requestFactory = RequestFactory(RequestSource())
     private val mutableState = MutableStateFlow(QbotProfileState2())
     val stateHolder: StateFlow<QbotProfileState2> = mutableState.asStateFlow()
+    /** The state as the avatar and profile-load steps read and write it. */
+    internal val stateFlow: MutableStateFlow<QbotProfileState2> get() = mutableState
+    val uiState: StateFlow<QbotProfileState2> get() = stateHolder
     private var marker: QbotMarker? = null
     private var loadJob: Job? = null
     private var imageJob: Job? = null
@@ -397,6 +400,9 @@ class QbotProfileSync2(
             (avatarId == null || result.avatarId == avatarId)
     }
 
+    /** [updateProfile] as the profile loader and its frame call it: whether the bot's profile now holds [name] and [avatarId]. */
+    suspend fun isStillValid(botId: String, name: String?, avatarId: String?): Boolean = updateProfile(botId, name, avatarId)
+
     suspend fun loadAvatarFile(loader: suspend () -> File?) {
         val generation = profileGeneration
         val file = loader()
@@ -496,6 +502,20 @@ class QbotProfileSync2(
         block()
         return isCurrent(epoch) && marker === session
     }
+
+    /** Opens the profile session for [epoch] ([loadSession]); null when the run went stale. */
+    internal suspend fun settleSession(epoch: Int): QbotMarker? = loadSession(epoch)
+
+    /** Loads [session]'s profile for [epoch]; with [hydrateImages] its avatar images are synced after a load. */
+    internal suspend fun loadSession(session: QbotMarker, epoch: Int, hydrateImages: Boolean): Boolean {
+        val loaded = restorePartial(session, epoch, true)
+        if (loaded && hydrateImages) syncImages(session)
+        return loaded
+    }
+
+    internal fun isCurrentEpoch(epoch: Int): Boolean = isCurrent(epoch)
+
+    internal fun logState(event: String) = logEvent(event)
 
     companion object {
         /** Opens the profile session for [epoch] ([loadSession]); null when the run went stale. */
