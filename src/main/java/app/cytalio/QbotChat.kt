@@ -1,6 +1,21 @@
 package app.cytalio
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.appColors
+import com.alnevio.mobile.R
 
 /**
  * Scrolls the conversation list to the item at [index]; [offset] gives the pixels to keep above it
@@ -8,4 +23,22 @@ import androidx.compose.foundation.lazy.LazyListState
  */
 suspend fun scrollToItem(state: LazyListState, index: Int, key: String, offset: () -> Any?) {
     state.scrollToItem(index, -((offset() as? Number)?.toInt() ?: 0))
+}
+
+/**
+ * The conversation's load error: a note and a retry button calling [onRetry]; nothing while the
+ * page loaded and the connection is not in error.
+ */
+@Composable
+fun ErrorContent(state: QbotConversationState, onRetry: () -> Unit) {
+    if (!state.pageFailed && state.status != ConnectionState.ERROR) return
+    val colors = appColors()
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(24.dp).testTag("qbot.conversation.error"),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text(text = stringResource(R.string.qbot_error_retry), color = colors.textSecondary, fontSize = 14.sp, lineHeight = 20.sp)
+        TextButton(onClick = onRetry) { Text(text = stringResource(R.string.retry)) }
+    }
 }
