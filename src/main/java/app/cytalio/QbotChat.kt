@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -24,6 +26,10 @@ import com.alnevio.mobile.R
 suspend fun scrollToItem(state: LazyListState, index: Int, key: String, offset: () -> Any?) {
     state.scrollToItem(index, -((offset() as? Number)?.toInt() ?: 0))
 }
+
+/** Whether [item] lies wholly in the list's viewport, below its top [inset] in pixels. */
+fun isItemVisible(item: LazyListItemInfo, layout: LazyListLayoutInfo, inset: Int): Boolean =
+    item.offset >= layout.viewportStartOffset + inset && item.offset + item.size <= layout.viewportEndOffset
 
 /**
  * The conversation's load error: a note and a retry button calling [onRetry]; nothing while the

@@ -13,6 +13,7 @@ import app.navigation.RouteOptions
 import app.navigation.Router
 import app.session.SessionManager
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -60,6 +61,12 @@ class QbotConversationViewModel internal constructor(
 
     /** Whether the artifact list is shown. */
     val showArtifacts = MutableStateFlow(false)
+
+    /** Marks an item of the shown bot read at the service (a failed read leaves it unread). */
+    @JvmField
+    val readTracker = ReadTracker { itemId ->
+        activeConnection?.let { account -> viewModelScope.launch { runCatching { account.readItem(itemId) } } }
+    }
 
     /**
      * The composer's draft, quote and sends. Each draft change rebuilds the screen's state

@@ -8,8 +8,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import lazylist.ListItemInfo;
-import lazylist.ListLayoutInfo;
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListLayoutInfo;
 
 /**
  * Predicate over a lazy list layout: true when a visible item has the key name and passes
@@ -28,7 +28,7 @@ public final class HasPendingMatch extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ListLayoutInfo states = (ListLayoutInfo) p1;
+        LazyListLayoutInfo states = (LazyListLayoutInfo) p1;
         return ((HasPendingMatch) create(states, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -43,9 +43,9 @@ public final class HasPendingMatch extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        ListLayoutInfo states = (ListLayoutInfo) this.states;
+        LazyListLayoutInfo states = (LazyListLayoutInfo) this.states;
         // Only items currently laid out are checked, so an off-screen match yields false.
-        Collection items = (Collection) states.visibleItems;
+        Collection items = (Collection) states.getVisibleItemsInfo();
         boolean empty = items.isEmpty();
         boolean found = false;
         if (!empty) {
@@ -55,9 +55,9 @@ public final class HasPendingMatch extends SuspendLambda implements Function2<Ob
                     found = false;
                     break;
                 }
-                ListItemInfo it = (ListItemInfo) iterator.next();
+                LazyListItemInfo it = (LazyListItemInfo) iterator.next();
                 // candidate is invoked per matching key, so its value is read fresh on each check.
-                if (it.key.equals(this.name) && QbotChatKt.isItemVisible(it, states, ((Number) this.candidate.invoke()).intValue())) {
+                if (it.getKey().equals(this.name) && QbotChatKt.isItemVisible(it, states, ((Number) this.candidate.invoke()).intValue())) {
                     found = true;
                     break;
                 }

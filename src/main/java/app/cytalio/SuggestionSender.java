@@ -53,10 +53,8 @@ public final class SuggestionSender extends SuspendLambda implements Function2<O
         if (this.enabled) {
             String url = this.url;
             if (url != null) {
-                // spacing is read but not used by anything below.
-                float spacing = QbotChatKt.spacing;
                 if (((Boolean) this.featureFlag.getValue()).booleanValue()) {
-                    if (!this.uiState.locatingUnread) {
+                    if (!this.uiState.getLocatingUnread()) {
                         this.controller.readTracker.send(url);
                     }
                 }
