@@ -381,6 +381,10 @@ internal class QbotConnectorViewModel(
         if (!applied) throw CancellationException("Connector account expired")
     }
 
+    /** [checkActive] under the name its suspension frame calls it. */
+    suspend fun checkAccountActive(currentAccount: Account, currentGeneration: Int, itemId: String, block: () -> Unit) =
+        checkActive(currentAccount, currentGeneration, itemId, block)
+
     private fun launchLoad(
         itemId: String,
         forceCard: Boolean,
@@ -417,7 +421,14 @@ internal class QbotConnectorViewModel(
         job.start()
     }
 
-    private companion object {
+    companion object {
         private const val TAG = "Alnevio.State"
+
+        /** Loads [itemId]'s item again for [viewModel] under [account] and [generation] (its refresh of one connector item). */
+        @JvmStatic
+        suspend fun loadChild(viewModel: QbotConnectorViewModel, account: Marker?, generation: Int, itemId: String?) {
+            val current = account as? Account ?: return
+            viewModel.refreshVmItem(current, generation, itemId ?: return)
+        }
     }
 }
