@@ -409,5 +409,11 @@ class QbotScheduleViewModel(
 
     companion object {
         private const val TAG = "Alnevio.State"
+
+        /** Refreshes [item] in the list after a change, under [authSession] while [generation] is current (its frame's name). */
+        @JvmStatic
+        suspend fun updateSchedule(viewModel: QbotScheduleViewModel, authSession: AuthSession?, generation: Int, item: QbotItem?) {
+            viewModel.refreshItem(authSession ?: return, generation, item)
+        }
     }
 }

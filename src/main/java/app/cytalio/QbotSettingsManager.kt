@@ -250,6 +250,10 @@ class QbotSettingsManager(
         logEvent("lifecycle_unconfirmed")
     }
 
+    /** [connectWithRetry] under the name its suspension frame calls it: waits for [session]'s bot to settle in [target]. */
+    suspend fun syncControlProfile(session: QbotSettingsRepository, epoch: Int, target: WorkState?) =
+        connectWithRetry(session, epoch, target)
+
     suspend fun restoreFromCache(i1: Int) {
         // Runs only when no target is set, so the cache never replaces a target already in use.
         if (target != null) return
@@ -286,5 +290,13 @@ class QbotSettingsManager(
         val key = state.value.environments?.size ?: 0
         val ntargetState = "qbot_settings event=$s lifecycle=$lifecycle count=$key epoch=$epoch target=none"
         AppLogger.log(LogLevel.INFO, "Corvid.State", ntargetState, null)
+    }
+
+    companion object {
+        /** The settings refresh for [session] under [epoch] (the refresh job's QbotProfileLoader), as its frame names it. */
+        @JvmStatic
+        suspend fun refreshSettings(manager: QbotSettingsManager, session: QbotSettingsRepository?, epoch: Int) {
+            QbotProfileLoader(epoch, manager, session ?: return).run()
+        }
     }
 }

@@ -16,7 +16,7 @@ public final class SettingsRefreshContinuation extends ContinuationImpl {
      * manager, session and step are restored when refreshSettings resumes.
      */
     public QbotSettingsManager manager;
-    public AccountSession session;
+    public QbotSettingsRepository session;
     public int step;
     public Object input;
     public int label;

@@ -16,7 +16,7 @@ public final class ScheduleUpdateContinuation extends ContinuationImpl {
      * viewModel, entry and step are restored when updateSchedule resumes.
      */
     public QbotScheduleViewModel viewModel;
-    public ScheduleEntry entry;
+    public com.alnevio.mobile.features.qbot.QbotItem entry;
     public int step;
     public Object input;
     public int label;

@@ -19,8 +19,8 @@ public final class SettingsProfileSyncContinuation extends ContinuationImpl {
      * startTime and elapsed kept between resumptions.
      */
     public QbotSettingsManager manager;
-    public AccountSession session;
-    public BotProfile bot;
+    public QbotSettingsRepository session;
+    public WorkState bot;
     public QbotControlProfile profile;
     public int step;
     public long startTime;
