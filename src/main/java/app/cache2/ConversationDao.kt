@@ -4,12 +4,16 @@ import android.os.CancellationSignal
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.CoroutinesRoom
 import androidx.room.util.appendPlaceholders
+import app.cache.entity.CachedSessionListWindowEntity
 import app.cache.entity.CachedVoiceConversationEntity
 import app.cache.entity.ConversationEventRecord
 import app.cache.entity.CachedConversationThreadEntity
 import app.cache.entity.SnapshotRecord
 import androidx.room.RoomSQLiteQuery
 import com.alnevio.mobile.data.local.AlnevioDatabase_Impl
+import app.model.VoiceHistoryConversation
+import app.voice3.VoiceRowSource
+import app.voice4.saveConversation
 import java.util.concurrent.Callable
 
 class ConversationDao(
@@ -357,7 +361,7 @@ class ConversationDao(
         CoroutinesRoom.execute(database, true, Callable { _preparedStmtDeleRoomDatabase_2.insert(entity) })
     }
 
-    suspend fun getVoiceConversationsByIds(conversationIds: List<String>): List<*> {
+    suspend fun getVoiceConversationsByIds(conversationIds: List<String>): List<CachedVoiceConversationEntity> {
         // Same placeholder scheme as getThreadsByIds. The ids are bound in list order starting at
         // 1.
         val queryBuilder = StringBuilder("SELECT * FROM voice_conversation_cache WHERE conversationID IN (")
@@ -372,7 +376,57 @@ class ConversationDao(
         }
         val cancellationSignal = CancellationSignal()
         val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 16))
-        return result as List<*>
+        return result as List<CachedVoiceConversationEntity>
+    }
+
+    /**
+     * Up to [limit] of [threadId]'s cached events below [beforeSequence] (the newest of them), oldest first, as
+     * metadata (payload sizes, not payloads).
+     */
+    internal suspend fun events(threadId: String, beforeSequence: Int, limit: Int): List<CachedConversationEventMetadata> {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM (SELECT eventId, threadId, sequenceNumber, source, eventType, createdAt, sortOrder, payloadVersion, rawRevision, " +
+                "LENGTH(payloadJson), LENGTH(CAST(payloadJson AS BLOB)) FROM conversation_events WHERE threadId = ? AND sequenceNumber < ? " +
+                "ORDER BY sequenceNumber DESC LIMIT ?) ORDER BY sequenceNumber ASC",
+            3,
+        )
+        query.bindString(1, threadId)
+        query.bindLong(2, beforeSequence.toLong())
+        query.bindLong(3, limit.toLong())
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 5)) as List<CachedConversationEventMetadata>
+    }
+
+    /** Marks [threadId]'s cached thread as used now, so size pruning drops it last (statement 1). */
+    suspend fun refresh(threadId: String) {
+        runCatalogStatement(_preparedStmtInseRoomDatabase_1) {
+            bindLong(1, System.currentTimeMillis())
+            bindString(2, threadId)
+        }
+    }
+
+    /** The stored session list window of [queryKey], or null. */
+    suspend fun getSessionListWindow(queryKey: String): CachedSessionListWindowEntity? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM session_list_windows WHERE queryKey = ?", 1)
+        query.bindString(1, queryKey)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 21)) as CachedSessionListWindowEntity?
+    }
+
+    /** Writes a session list window, replacing the stored one of its query key. */
+    suspend fun upsertSessionListWindow(window: CachedSessionListWindowEntity) {
+        CoroutinesRoom.execute(database, true, Callable { _preparedStmtDeleRoomDatabase_3.insert(window) })
+    }
+
+    /** Merges one listed voice conversation into its cached row ([saveConversation] of the voice cache). */
+    suspend fun refreshSessionRecord(conversation: VoiceHistoryConversation, source: VoiceRowSource, syncedAt: Long) {
+        saveConversation(this, conversation, source, syncedAt)
+    }
+
+    /** Keeps the 200 most recently updated voice conversation rows ([deleteOverflow]). */
+    suspend fun pruneSessionRecords() = deleteOverflow()
+
+    /** Keeps the 20 most recently written session list windows (statement 24). */
+    suspend fun clearStaleSessionListWindows() {
+        runCatalogStatement(_preparedStmtDeleRoomDatabase_26) { bindLong(1, 20L) }
     }
 
     companion object {

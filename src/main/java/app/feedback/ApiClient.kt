@@ -247,4 +247,15 @@ class ApiClient(
             throw e
         }
     }
+
+    /**
+     * A [method] request to [path] under [userId]'s base URL with [accessToken], its JSON reply read as
+     * [responseType]; [extraHeaders] override [headers]. A reply outside 2xx fails.
+     */
+    suspend fun <T> send(path: String, method: String, userId: String, accessToken: String, query: Map<String, String>, headers: Map<String, String>, bodyJson: String?, extraHeaders: Map<String, String>, responseType: Class<T>): T {
+        val url = buildUrl(userId, path, query, emptyList())
+        val response = transport.send(url, buildHeaders(accessToken, headers + extraHeaders), method, bodyJson, null)
+        if (response.code !in 200..299) throw app.network.ApiException("HTTP ${response.code} for $method $path")
+        return moshi.adapter(responseType).fromJson(response.body.orEmpty()) ?: error("Empty reply for $method $path")
+    }
 }

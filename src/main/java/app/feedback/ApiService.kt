@@ -40,6 +40,10 @@ class ApiService(val httpClient: OkHttpClient) {
     /** A POST of [body] (empty when null, as the sign-out request sends none) with [headers]. */
     suspend fun send(url: String, body: String?, headers: Map<String, String>): HttpResponse = send(url, headers, "POST", body ?: "", null)
 
+    /** Opens [pipePath] for a streamed reply: a GET, or a POST of [body] when one is given. */
+    suspend fun sendStream(pipePath: String, body: String?, headers: Map<String, String>): HttpResponse =
+        send(request(pipePath, headers + ("Accept" to "text/event-stream"), if (body == null) "GET" else "POST", body, null))
+
     private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
         val builder = buildRequest(url, headers).newBuilder()
             .method(method, json?.toRequestBody(JSON))

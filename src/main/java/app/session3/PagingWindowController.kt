@@ -14,6 +14,8 @@ class PagingWindowController(
     val networkState: NetworkConnectivityMonitor?,
     private val olderLoader: () -> Unit,
     private val newerLoader: (String?) -> Unit,
+    /** Where the window's pages are read from. */
+    val repository: WindowEventSource,
 ) {
     @Volatile
     private var olderPendingRetry = false

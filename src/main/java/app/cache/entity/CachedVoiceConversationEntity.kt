@@ -14,4 +14,7 @@ data class CachedVoiceConversationEntity(
     @JvmField val isPinned: Boolean,
     @JvmField val isArchived: Boolean,
     @JvmField val cachedAt: Long
-)
+) {
+    /** The conversation id under the name its readers use. */
+    val conversationId: String get() = conversationID
+}

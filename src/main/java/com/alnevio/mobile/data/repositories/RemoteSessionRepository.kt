@@ -191,6 +191,10 @@ class RemoteSessionRepository(
         }
     }
 
+    /** [findArtifact] (the form its frame ArtifactListContinuation re-enters). */
+    suspend fun listArtifacts(sessionId: String?, path: String?, name: String?, messageId: String?, token: String?): Any? =
+        findArtifact(sessionId, path, name, messageId, token)
+
     /** The content of the session's artifact at [path]: GET .../artifacts/content. */
     suspend fun downloadArtifact(sessionId: String?, path: String?, title: String?): String =
         apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/artifacts/content", mapOf("path" to path.orEmpty())).body

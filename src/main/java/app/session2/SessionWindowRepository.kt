@@ -3,7 +3,7 @@ package app.session2
 import app.cache.entity.CachedSessionListWindowEntity
 import app.cache2.ConversationDao
 import app.model.VoiceHistoryConversation
-import app.voice3.ChatRequest
+import app.voice3.VoiceRowSource as ChatRequest
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -26,7 +26,7 @@ class SessionWindowRepository(moshi: Moshi) {
             CachedSessionListWindowEntity(
                 queryKey = queryKey,
                 orderedIdsJson = listAdapter.toJson(ids.toList()),
-                lastUpdatedEpochMillis = now
+                updatedAt = now
             )
         )
         // Pruning runs after the upsert so the new window and its records are already stored.

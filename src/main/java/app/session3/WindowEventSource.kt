@@ -1,0 +1,28 @@
+package app.session3
+
+import app.account.AccountApi
+import app.model.ConversationMessagePage
+import app.model.SortOrder
+
+/**
+ * The conversation's event pages as the window's loaders read them ([PagingWindowController.repository]; its
+ * frames CursorFetch, DescendingCursorFetch, SequenceLoader, ConversationPageFetcher), over
+ * [AccountApi.loadMessages]: ascending pages start after the cursor, descending ones end before it.
+ */
+class WindowEventSource(private val accountApi: AccountApi) {
+    suspend fun fetchEvents(sessionId: String, afterSequenceNumber: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
+        accountApi.loadMessages(sessionId, afterSequenceNumber, pageLimit, order)
+
+    suspend fun fetchEventsFrom(sessionId: String, afterSequenceNumber: Int?, pageLimit: Int): ConversationMessagePage =
+        fetchEvents(sessionId, afterSequenceNumber, pageLimit, SortOrder.ASC)
+
+    suspend fun fetchPage(sessionId: String, cursor: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
+        fetchEvents(sessionId, cursor, pageLimit, order)
+
+    suspend fun fetchBefore(sessionId: String, beforeSequenceNumber: Int?, pageLimit: Int): ConversationMessagePage =
+        fetchEvents(sessionId, beforeSequenceNumber, pageLimit, SortOrder.DESC)
+
+    /** The newest page; a service with no latest-page answer is read as a descending page from the end. */
+    suspend fun fetchLatest(pageLimit: Int, sessionId: String): ConversationMessagePage =
+        accountApi.loadLatestMessages(pageLimit, sessionId) ?: fetchBefore(sessionId, null, pageLimit)
+}
