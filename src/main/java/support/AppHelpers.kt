@@ -55,6 +55,17 @@ object AppHelpers {
     }
 
     /**
+     * Gives the page the app's theme: its colour scheme follows [dark], so a page with little styling of its own shows
+     * readable text on the view's background. Logged under the view's [tag].
+     */
+    @JvmStatic
+    fun applySparseRevealStyle(view: WebView, tag: String, dark: Boolean) {
+        val scheme = if (dark) "dark" else "light"
+        view.evaluateJavascript("(function(){document.documentElement.style.colorScheme='$scheme';})()", null)
+        AppLogger.debugWebView("$tag: themeStyle scheme=$scheme")
+    }
+
+    /**
      * Whether the web view leaves a link to the system: web pages (http, https) and inline content load in the view;
      * any other scheme (mailto, tel, a store or app link) opens in the app that handles it, and only from the main
      * frame.

@@ -12,8 +12,10 @@ import java.util.LinkedHashMap
 
 internal class DetailCache {
     var activeKey: ThreadSession? = null
+    @JvmField
     var pinnedKey: SessionMarker? = null
     var exitCounter = 0L
+    @JvmField
     val lock = Any()
     private val estimator = RetainedBytesEstimator()
     private val sizeOf: (ConversationDetailViewModel) -> Long = estimator::estimatedRetainedBytes
@@ -27,6 +29,7 @@ internal class DetailCache {
      * Access order makes iteration run least recently used first, so the budget loop evicts the
      * oldest entry.
      */
+    @JvmField
     internal val entries = LinkedHashMap<SessionMarker, ConversationDetailViewModel>(8, 0.75f, true)
     private val evicted = HashSet<SessionMarker>()
     private val evictCounts = HashMap<SessionMarker, MutableIntState>()

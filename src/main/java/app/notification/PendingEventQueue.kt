@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * to the next.
  */
 class PendingEventQueue {
+    @JvmField
     internal val lock = Any()
     private val pendingEvents = ArrayDeque<InAppTaskCompletionBannerItem>()
     private val seenEventIds = linkedSetOf<String>()
@@ -19,7 +20,13 @@ class PendingEventQueue {
     private val state = MutableStateFlow<InAppTaskCompletionBannerItem?>(null)
     val stateHolder: StateFlow<InAppTaskCompletionBannerItem?> = state.asStateFlow()
 
-    private var ready = false
+    /** Whether the host is resumed: LifecycleObserverAction writes it under [lock], setForeground too. */
+    @JvmField
+    var resumed = false
+
+    private var ready: Boolean
+        get() = resumed
+        set(value) { resumed = value }
 
     /** The banner on screen, under the name the home screen reads it. */
     val currentBanner: StateFlow<InAppTaskCompletionBannerItem?>

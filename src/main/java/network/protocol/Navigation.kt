@@ -40,6 +40,10 @@ public abstract class Navigation {
 
 
     companion object {
+        /** The instance in use; ClearStaticRefTask clears it. */
+        @JvmField
+        @Volatile
+        public var instance: Navigation? = null
         @JvmField
         @Volatile
         public var isReady = false

@@ -1,13 +1,12 @@
 package app.ui
 
-import android.os.Bundle
 import android.webkit.ValueCallback
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import support.AppHelpers
-import com.taobao.android.tcrash.core.m_2
 
 // kind 0 logs a DOM snapshot, kind 1 logs the DOM structure, any other kind hands the bundle to the crash reporter.
+// The crash reporter's kind is tcrash's own callback that R8 merged here: it stands in DomSnapshotCallback_library.kt.
 class DomSnapshotCallback(
     val kind: Int,
     val target: Any?,
@@ -29,7 +28,7 @@ class DomSnapshotCallback(
                     "${target as String?}: domStructure ${AppHelpers.truncateSummary(value as String?, 320)}",
                 )
             }
-            else -> m_2.a(target as m_2, value as Bundle?)
+            else -> throw IllegalStateException("DomSnapshotCallback: no kind $kind") // tcrash's kind: DomSnapshotCallback_library.kt
         }
     }
 }

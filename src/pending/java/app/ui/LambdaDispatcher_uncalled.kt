@@ -1,3 +1,6 @@
+// Kinds of app.ui.LambdaDispatcher that no built file constructs (the built class keeps kind 10, the fetch bridge's reply,
+// which app.voice.text.fetchCoroutine calls; kind 12 is constructed by app/session2/RunWithResultCoroutine, still pending).
+// Out of the build; moved verbatim.
 package app.ui
 
 import android.app.Activity
@@ -85,18 +88,7 @@ import kotlinx.coroutines.Deferred
  * One function object serves many call sites: _arity picks the branch, and _capture01/_capture02
  * hold that branch's captured values, so each branch casts them to the types its call site stored.
  */
-class LambdaDispatcher(
-  val _capture01: Any?,
-  val _arity: Int,
-  val _capture02: Any?,
-) : (Any?) -> Any? {
-
-  /**
-   * The bridge argument is not kept; this builds the fetch-reply branch (10) with the channel and
-   * request as captures.
-   */
-  constructor(bridge: FetchBridge, replyChannel: ReplyChannel, request: RequestMessage) : this(replyChannel, 10, request)
-
+internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: Int, val _capture02: Any?) : (Any?) -> Any? {
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p: Any?): Any? {
     return when (_arity) {
@@ -220,17 +212,6 @@ class LambdaDispatcher(
         if (dataSource != null) {
           attributes.putString("data_source", dataSource)
         }
-        Unit
-      }
-      10 -> {
-        val replyChannel = _capture01 as ReplyChannel
-        val request = _capture02 as RequestMessage
-        val response = p as FetchResponse
-        val status = response.status
-        AppLogger.log(LogLevel.INFO, "Nimbus.WebView", "fetch_bridge stage=response status=$status", null)
-        val responseJson = JSONObject().put("id", request.requestId).put("documentId", request.documentId)
-          .put("status", status).put("body", response.body).toString()
-        FetchBridge.postReply(replyChannel, responseJson)
         Unit
       }
       11 -> {

@@ -1,0 +1,44 @@
+package app.ui
+
+import androidx.webkit.JavaScriptReplyProxy as ReplyChannel
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.voice.text.FetchBridge
+import app.voice.text.QWebFetchResponse as FetchResponse
+import app.voice.text.RequestMessage
+import org.json.JSONObject
+
+/**
+ * One function object serves many call sites: _arity picks the branch, and _capture01/_capture02
+ * hold that branch's captured values, so each branch casts them to the types its call site stored.
+ */
+class LambdaDispatcher(
+  val _capture01: Any?,
+  val _arity: Int,
+  val _capture02: Any?,
+) : (Any?) -> Any? {
+
+  /**
+   * The bridge argument is not kept; this builds the fetch-reply branch (10) with the channel and
+   * request as captures.
+   */
+  constructor(bridge: FetchBridge, replyChannel: ReplyChannel, request: RequestMessage) : this(replyChannel, 10, request)
+
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(p: Any?): Any? {
+    return when (_arity) {
+      10 -> {
+        val replyChannel = _capture01 as ReplyChannel
+        val request = _capture02 as RequestMessage
+        val response = p as FetchResponse
+        val status = response.status
+        AppLogger.log(LogLevel.INFO, "Nimbus.WebView", "fetch_bridge stage=response status=$status", null)
+        val responseJson = JSONObject().put("id", request.requestId).put("documentId", request.documentId)
+          .put("status", status).put("body", response.body).toString()
+        FetchBridge.postReply(replyChannel, responseJson)
+        Unit
+      }
+      else -> throw IllegalStateException("LambdaDispatcher: no kind $_arity") // the other kinds are built by no file that compiles; they stand in LambdaDispatcher_uncalled.kt
+    }
+  }
+}
