@@ -1,6 +1,9 @@
 package app.cache2
 
 import app.auth3.AuthSessionManager
+import app.automation.AutomationSessionRepository
+import app.automation.AutomationSource2
+import app.automation.AutomationThreadBatch
 import app.chat.DeviceProfileDraft
 import app.session2.RemoteDeviceRepository
 import app.session2.RemoteDeviceRequestContext
@@ -9,6 +12,7 @@ import app.session2.RemoteSession
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
 import com.alnevio.mobile.domain.entities.RemoteDevice
+import app.model.ConversationThread
 
 suspend fun fetchSessionEvents(
     authManager: AuthSessionManager,
@@ -66,4 +70,19 @@ class RemoteSessionTasks(
             second as RemoteDeviceRequestContext,
             draft.visibility as Map<String, Boolean>,
         )
+
+    /**
+     * The automation threads [ids] of [source]: each thread from the thread source handed in
+     * second, its unread flag from the automation repository handed in first (20 ids a query),
+     * and the ids that repository reports as read.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchThreadBatch(source: AutomationSource2, ids: List<String>): AutomationThreadBatch {
+        val repository = first as AutomationSessionRepository
+        val load = second as suspend (String) -> ConversationThread?
+        val unread = LinkedHashMap<String, Boolean>()
+        for (chunk in ids.chunked(20)) unread.putAll(repository.fetchUnreadStatuses(source, ArrayList(chunk)))
+        val threads = ids.mapNotNull { id -> load(id)?.let { it.copy(unread = unread[id] ?: it.unread) } }
+        return AutomationThreadBatch(threads, unread.filterValues { !it }.keys)
+    }
 }

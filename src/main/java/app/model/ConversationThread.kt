@@ -72,6 +72,9 @@ data class ConversationThread(
     /** The thread's id under the name most callers read it by. */
     val threadId: String get() = id
 
+    /** Whether the thread has turns the user has not read, under the name the automation home reads. */
+    val isUnread: Boolean get() = unread
+
     /** A thread the agent has not answered yet: no turn has ended and no assistant message came. */
     fun isNew(): Boolean = lastEndTurnAt == null && messages.none { it.role == MessageRole.ASSISTANT }
 

@@ -1,5 +1,8 @@
 package app.session2
 
+import app.automation.AutomationSessionRepository
+import app.automation.AutomationSource2
+import app.automation.SessionDirectoryPage
 import app.chat.SessionController
 import app.model.CommandResult
 
@@ -25,4 +28,8 @@ internal class DispatchAdapter(
     /** Reconciles a sent message's [receipt] with its optimistic copy in [sessionId]'s thread. */
     suspend fun reconcile(sessionId: String, sourceUuid: String, receipt: CommandResult): Any? =
         invoke(sessionId, sourceUuid, receipt, null)
+
+    /** One page of [source]'s automation session directory, from the repository bound as the receiver. */
+    suspend fun loadDirectoryPage(source: AutomationSource2, cursor: String?, watermark: String?): SessionDirectoryPage =
+        (receiver as AutomationSessionRepository).listSessions(source, cursor, watermark)
 }

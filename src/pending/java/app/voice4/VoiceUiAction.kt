@@ -9,9 +9,13 @@ import app.model.AppUpdateInfo
 import app.settings.AboutEntry
 import app.settings.AccountDeletionViewModel
 import app.settings.ConfiguredBanner
-import app.settings.LoadIntegrationCoroutine
 import app.settings.SettingsViewModel
-import app.update.AppUpdateState
+import app.update.DownloadingStatus
+import app.update.FailedStatus
+import app.update.InstallState
+import app.update.InstalledStatus
+import app.update.InstallingStatus
+import app.update.ReadyStatus
 import app.voice6.VoiceHistoryComposerGate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -74,7 +78,7 @@ class VoiceUiAction(
             val viewModel = second as AccountDeletionViewModel
             // The dialog closes before the deletion coroutine launches.
             showDeleteAccountDialog.value = false
-            scope.launch(block = LoadIntegrationCoroutine(viewModel))
+            scope.launch { viewModel.sendCode(true) }
             Unit
         }
         4 -> {
@@ -86,28 +90,28 @@ class VoiceUiAction(
                 viewModel.updateFatigueManager.recordDismissal(info.latestVersionCode)
             }
             onDismiss.invoke()
-            viewModel.appUpdateManager.dismissPrompt()
+            viewModel.appUpdateManager.dismiss()
             Unit
         }
         5 -> {
             val viewModel = first as SettingsViewModel
-            val updateState = third as MutableState<AppUpdateState?>
+            val updateState = third as MutableState<InstallState?>
             val showDialog = second as MutableState<Boolean>
             // Only update states that carry info can record a dismissal; other states just close
             // the dialog.
             val info: AppUpdateInfo? = when (updateState.value) {
-                is AppUpdateState.UpdateAvailable -> (updateState.value as AppUpdateState.UpdateAvailable).info
-                is AppUpdateState.Downloading -> (updateState.value as AppUpdateState.Downloading).info
-                is AppUpdateState.DownloadFailed -> (updateState.value as AppUpdateState.DownloadFailed).info
-                is AppUpdateState.ReadyToInstall -> (updateState.value as AppUpdateState.ReadyToInstall).info
-                is AppUpdateState.InstallBlocked -> (updateState.value as AppUpdateState.InstallBlocked).info
+                is InstalledStatus -> (updateState.value as InstalledStatus).info
+                is DownloadingStatus -> (updateState.value as DownloadingStatus).info
+                is ReadyStatus -> (updateState.value as ReadyStatus).info
+                is InstallingStatus -> (updateState.value as InstallingStatus).info
+                is FailedStatus -> (updateState.value as FailedStatus).info
                 else -> null
             }
             if (info != null && !info.forceUpdate) {
                 viewModel.updateFatigueManager.recordDismissal(info.latestVersionCode)
             }
             showDialog.value = false
-            viewModel.appUpdateManager.dismissPrompt()
+            viewModel.appUpdateManager.dismiss()
             Unit
         }
         6 -> {

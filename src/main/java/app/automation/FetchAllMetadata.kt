@@ -3,6 +3,7 @@ package app.automation
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.UnexpectedStatusException
+import app.model.ConversationThread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -26,7 +27,7 @@ internal class FetchAllMetadata(
         }.awaitAll()
     }
 
-    private suspend fun loadMetadata(key: String): Triple<String, Long?, ChatMetadata?> {
+    private suspend fun loadMetadata(key: String): Triple<String, Long?, ConversationThread?> {
         // A key with no local version reports 0.
         val local = repository.localVersions[key] ?: 0L
         return try {

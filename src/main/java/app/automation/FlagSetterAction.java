@@ -34,10 +34,10 @@ public final class FlagSetterAction implements Function0 {
                 state.setValue(Boolean.FALSE);
                 break;
             case 3:
-                com.google.android.gms.internal.measurement.W1_2.g(state, true);
+                VoiceHistoryScreenKt.setBooleanState(state, true);
                 break;
             case 4:
-                com.google.android.gms.internal.measurement.W1_2.g(state, false);
+                VoiceHistoryScreenKt.setBooleanState(state, false);
                 break;
             case 5:
                 state.setValue(Boolean.FALSE);
@@ -79,7 +79,7 @@ public final class FlagSetterAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 15: {
-                ((VoiceprintSessionCallbacks) state.getValue()).resumeAfterEnrollment.invoke();
+                ((VoiceprintSessionCallbacks) state.getValue()).getResumeAfterEnrollment().invoke();
                 break;
             }
             case 16:

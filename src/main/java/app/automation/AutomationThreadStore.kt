@@ -5,7 +5,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
 import app.session2.DispatchAdapter
-import app.core2.AppScope
+import app.startup.AppScope
 import app.sync.RemoteSyncResult
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -17,16 +17,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class AutomationThreadStore(
+class AutomationThreadStore internal constructor(
     private val scope: AppScope,
     private val repository: DispatchAdapter,
-    private val sourceClient: suspend (String) -> ConversationThread?,
-    private val cloudEnabled: () -> Boolean,
+    internal val sourceClient: suspend (String) -> ConversationThread?,
+    internal val cloudEnabled: () -> Boolean,
     private val notifier: (String, Boolean) -> Unit,
     private val stateClient: RemoteSessionTasks? = null,
 ) {
     private val defaultFilter: () -> Boolean = { true }
-    private val localEnabled: () -> Boolean = { true }
+    internal val localEnabled: () -> Boolean = { true }
     internal var syncJob: Job? = null
     private var loadJob: Job? = null
     internal var generation = 0L
@@ -311,10 +311,30 @@ class AutomationThreadStore(
                     // the batch does not list it as read.
                     val unread = candidate.isUnread ||
                         (id !in batch.readIds && existing[id]?.isUnread == true)
-                    result.threads[id] = candidate.copy(isUnread = unread, automationSource = sourceName)
+                    result.threads[id] = candidate.copy(unread = unread, automationSource = sourceName)
                 }
             }
             result.readIds.addAll(batch.readIds)
         }
+    }
+
+    companion object {
+        /** The directory of [sources] for the refresh [requestGeneration]; null once a newer refresh started. */
+        @JvmStatic
+        suspend fun scanDirectorySources(
+            owner: AutomationThreadStore,
+            requestGeneration: Long,
+            sources: List<AutomationSource2>,
+        ): LinkedHashMap<String, String>? = owner.loadDirectory(requestGeneration, sources)
+
+        /** Fetches the threads of [directory] in batches into [result] for the refresh [requestGeneration]. */
+        @JvmStatic
+        suspend fun fetchThreadBatches(
+            owner: AutomationThreadStore,
+            requestGeneration: Long,
+            sources: List<AutomationSource2>,
+            directory: Map<String, String>,
+            result: RemoteSyncResult,
+        ) = owner.loadRemoteThreads(requestGeneration, sources, directory, result)
     }
 }
