@@ -42,6 +42,9 @@ internal class AccountDeletionViewModel(
             (it as? SignedIn)?.session
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), null)
 
+    /** The session store the deletion signs out of, under the name the deletion task reads. */
+    internal val authenticator: AuthSessionManager get() = authSessionStore
+
     internal val mutableState = MutableStateFlow(UiState())
     val state: StateFlow<UiState> = mutableState.asStateFlow()
 

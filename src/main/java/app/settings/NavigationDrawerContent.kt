@@ -3,12 +3,15 @@ package app.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
@@ -74,6 +77,22 @@ object NavigationDrawerContent {
                 )
             }
             content()
+        }
+    }
+
+    /**
+     * A row showing [title] with a switch set to [checked]; a tap on the row or on the switch runs
+     * [onCheckedChange], which flips the setting the caller holds.
+     */
+    @JvmStatic
+    @Composable
+    fun BenefitsRow(title: String, checked: Boolean, onCheckedChange: () -> Unit) {
+        Row(
+            Modifier.fillMaxWidth().clickable(onClick = onCheckedChange).padding(horizontal = 24.dp, vertical = 14.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(title, Modifier.weight(1f), color = appColors().textPrimary, fontWeight = FontWeight.Medium)
+            Switch(checked = checked, onCheckedChange = { onCheckedChange() })
         }
     }
 }

@@ -38,22 +38,22 @@ public final class RecomposeLambda implements Function2<Object, Object, Object> 
         switch (kind) {
             case 0: {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                handler.renderCreditCampaign(flags, composer);
+                handler.renderCreditCampaign(composer, flags);
                 break;
             }
             case 1: {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                handler.renderCreditCampaign(flags, composer);
+                handler.renderCreditCampaign(composer, flags);
                 break;
             }
             case 2: {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                handler.renderCreditCampaign(flags, composer);
+                handler.renderCreditCampaign(composer, flags);
                 break;
             }
             default: {
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                handler.renderCreditCampaign(flags, composer);
+                handler.renderCreditCampaign(composer, flags);
                 break;
             }
         }

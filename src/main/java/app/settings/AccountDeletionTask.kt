@@ -41,10 +41,10 @@ internal class AccountDeletionTask(
         }
         // A null result means cleanupLocal threw and was already logged, so it is not reported
         // again here.
-        if (cleanupResult != null && cleanupResult.countFailedSteps() != 0) {
+        if (cleanupResult != null && cleanupResult.failedStepCount != 0) {
             AppLogger.warn(
                 "Alnevio.Settings",
-                "account deletion local cleanup incomplete failure_count=${cleanupResult.countFailedSteps()}",
+                "account deletion local cleanup incomplete failure_count=${cleanupResult.failedStepCount}",
                 null,
             )
         }
@@ -64,14 +64,13 @@ internal class AccountDeletionTask(
         }
         // Sign-out always runs, whether or not the cleanup steps before it failed. After it, the
         // state is set to Deleted.
-        AccountDeletionViewModel.runDeletionSideEffect(
-            viewModel,
+        viewModel.runDeletionSideEffect(
             stage = "sign_out",
         ) {
-            viewModel.authenticator.signOut("account_deletion")
+            viewModel.authenticator.signOut()
         }
-        viewModel.mutableState.value = AccountVerificationState(
-            deleteAccountState = DeleteAccountState.Deleted,
+        viewModel.mutableState.value = UiState(
+            phase = DeleteAccountState.Deleted,
         )
     }
 }
