@@ -141,7 +141,7 @@ class AuthSessionManager(
      * Consumes the sign-in time once. A second call returns null. When expected is non-null, the
      * value is taken only if it matches, so an older reader cannot clear a newer sign-in.
      */
-    fun takeSignInTime(expected: Long?): Long? = synchronized(stateLock) {
+    fun takeSignInTime(expected: Long? = null): Long? = synchronized(stateLock) {
         val signedInAt = lastSignInElapsed
         if (signedInAt == null || expected != null && signedInAt != expected) return null
         lastSignInElapsed = null

@@ -23,6 +23,13 @@ object EndpointConfig {
         return cfg.endpointOverrides?.apiBaseURL ?: fixed
     }
 
+    /** The API base URL as the system-event stream reads it. */
+    @get:JvmName("apiBaseUrlValue")
+    val apiBaseUrl: String get() = getApiBaseUrl()
+
+    /** The configured control-route token (ALNEVIO_CONTROL_ROUTE_TOKEN), blank when none is set. */
+    fun routeToken(): String = System.getenv("ALNEVIO_CONTROL_ROUTE_TOKEN").orEmpty()
+
     fun ensureLoaded() = checkInitialized()
 
     fun ensureInitialized() = checkInitialized()

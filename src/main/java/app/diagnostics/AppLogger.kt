@@ -71,6 +71,8 @@ object AppLogger {
 
     fun debug(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.DEBUG, tag, message, throwable)
 
+    fun network(tag: String, message: String) = log(LogLevel.DEBUG, tag, message, null)
+
     fun warn(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
 
     fun error(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)

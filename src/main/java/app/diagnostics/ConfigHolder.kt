@@ -40,6 +40,13 @@ internal class ConfigHolder(
      */
     private val deferredSetup = lazy { Handler(Looper.getMainLooper()) }
 
+    /** Consent to diagnostics, read once (LazyInvoker kind 0); the store LazyInvoker's other kind flushes. */
+    @JvmField
+    internal val enabledLazy: Lazy<Boolean> = lazy { privacyConsentGateway.allowsPrivacySensitiveNetwork() }
+
+    @JvmField
+    internal val flushTarget: DiagnosticLogStore = diagnosticLogStore
+
     override val isDeferred: Boolean = false
     override val isCritical: Boolean = false
     override val traceName: String = "logging"

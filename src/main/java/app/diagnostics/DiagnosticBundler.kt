@@ -21,11 +21,11 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 class DiagnosticBundler internal constructor(
-    private val diagnosticLogStore: DiagnosticLogStore,
-    private val diagnosticLogger: DiagnosticLogger,
+    internal val diagnosticLogStore: DiagnosticLogStore,
+    internal val diagnosticLogger: DiagnosticLogger,
     private val appEnvironment: AppEnvironment,
     private val javaCrashBypassWriter: JavaCrashBypassWriter,
-    private val nativeCrashStore: NativeCrashStore,
+    internal val nativeCrashStore: NativeCrashStore,
 ) {
 
     suspend fun bundleDiagnosticsAsync(
@@ -90,7 +90,7 @@ class DiagnosticBundler internal constructor(
         }
 
     // Picks the newest non-empty files; skipped or oversized files mark the selection as truncated.
-    private fun selectFilesWithinLimit(
+    internal fun selectFilesWithinLimit(
         files: List<File>,
         pathPrefix: String,
         fallbackName: String,
@@ -156,7 +156,7 @@ class DiagnosticBundler internal constructor(
     private fun hasJavaCrashes(): Boolean =
         javaCrashBypassWriter.listCrashFiles().any()
 
-    private fun buildManifestJson(
+    internal fun buildManifestJson(
         deviceModel: String,
         osVersion: String,
         machineIdPresent: Boolean,
@@ -216,7 +216,7 @@ class DiagnosticBundler internal constructor(
         return jsonMapAdapter.toJson(manifest)
     }
 
-    private fun buildZipArchive(
+    internal fun buildZipArchive(
         manifest: ByteArray,
         logFiles: List<DiagnosticLogFile>,
         nativeCrashFiles: List<NativeCrashZipFile>,
@@ -268,6 +268,8 @@ class DiagnosticBundler internal constructor(
         return output.toByteArray()
     }
 
+    internal fun filterByRecentDate(files: List<File>): List<File> = files.filterByRecentDate()
+
     // Keeps only files whose UTC modification day is one of the two most recent days present.
     private fun List<File>.filterByRecentDate(): List<File> {
         if (isEmpty()) return this
@@ -280,12 +282,12 @@ class DiagnosticBundler internal constructor(
         return filter { fmt.format(Date(it.lastModified())) in recentDates }
     }
 
-    private data class NativeCrashZipFile(
+    internal data class NativeCrashZipFile(
         val file: File,
         val metadata: NativeCrashDiagnosticFile,
     )
 
-    private data class FileSelection(
+    internal data class FileSelection(
         val files: List<NativeCrashZipFile>,
         val truncated: Boolean,
     )

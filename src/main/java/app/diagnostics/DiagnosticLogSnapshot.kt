@@ -10,5 +10,7 @@ internal data class DiagnosticLogSnapshot(
     val timeRangeStart: String?,
     val timeRangeEnd: String?,
     val truncated: Boolean,
-    val truncatedCategories: List<String>
+    val truncatedCategories: List<String>,
+    /** Why the bundle was cut ("size_limit"), as the staged bundle records it. */
+    val truncationReasons: List<String> = emptyList(),
 )

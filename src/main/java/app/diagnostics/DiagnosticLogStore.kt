@@ -123,7 +123,8 @@ internal class DiagnosticLogStore(context: Context) {
      * Keeps only files from the two newest dated days, then adds newest first while the running
      * total fits maxZipBytes.
      */
-    fun buildSnapshot(maxZipBytes: Long): DiagnosticLogSnapshot {
+    fun buildSnapshot(maxBytes: Long): DiagnosticLogSnapshot {
+        val maxZipBytes = maxBytes
         flush()
         // Date strings are yyyy-MM-dd, so a descending string sort is newest first; files whose
         // name has no date are left out.
@@ -259,5 +260,9 @@ internal class DiagnosticLogStore(context: Context) {
         private const val RETENTION_LIMIT_BYTES = 32L * 1024L * 1024L
         private const val LOG_DATE_DIR_LIMIT = 2
         private const val DIAGNOSTIC_LOG_EXT = "logcompr"
+
+        /** [store]'s flush, as Java frames (LazyInvoker) call it. */
+        @JvmStatic
+        fun flush(store: DiagnosticLogStore) = store.flush()
     }
 }

@@ -13,6 +13,9 @@ internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
     private val debugEnabled = runCatching { false }.getOrDefault(false)
     internal val processSession = UUID.randomUUID().toString()
 
+    /** The app version the diagnostic manifest names. */
+    internal val appVersion = "2.0.1"
+
     fun error(category: LogCategory, normalMessage: String, vararg normalArgs: Any?) {
         write(category, LogLevel.ERROR, normalMessage, normalArgs)
     }

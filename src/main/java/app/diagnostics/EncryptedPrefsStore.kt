@@ -70,6 +70,8 @@ class EncryptedPrefsStore(val context: Context) {
         return output
     }
 
+    fun getString(key: String): String? = get(key)
+
     fun get(key: String): String? {
         return prefs.value.getString(key, null)
     }

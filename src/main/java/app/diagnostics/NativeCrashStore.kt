@@ -149,6 +149,14 @@ internal class NativeCrashStore(
         }
     }
 
+    /** Native crashes and ANRs both land in [pendingDir] (xCrash's log dir). */
+    val nativeDir: File get() = pendingDir
+    val anrDir: File get() = pendingDir
+
+    fun listNativeCrashFiles(): List<File> = listPendingNativeCrashes(this)
+
+    fun findFilesWithSuffix(directory: File, suffix: String): List<File> = listCrashFiles(directory, suffix)
+
     companion object {
         const val NATIVE_EXT = ".native.xcrash"
         const val ANR_EXT = ".anr.xcrash"

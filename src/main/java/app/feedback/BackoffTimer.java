@@ -14,8 +14,10 @@ public final class BackoffTimer {
     public final long initialDelayMillis;
     public final long maxDelayMillis;
     public long currentDelayMillis;
-    public final Function0 clock;
+    public final Function0<Long> clock;
     public Long lastFailureMillis;
+    /** When the current connection attempt started, on [clock]. */
+    public Long attemptStartedAt;
 
     public BackoffTimer(long initialDelayMillis, long maxDelayMillis, int defaultsMask) {
         Function0 elapsedClock = ElapsedRealtimeRef.INSTANCE.getElapsedRealtimeRef();

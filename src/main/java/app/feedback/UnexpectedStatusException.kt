@@ -13,6 +13,9 @@ data class UnexpectedStatusException(
     "The server returned an unexpected status code: $code.",
     null,
 ) {
+    /** The status, as the reconnect loop reads it. */
+    val statusCode: Int get() = code
+
     override fun toString(): String =
         "UnexpectedStatusCode(code=$code, responseBody=$responseBody, serverRequestId=$serverRequestId, gatewayRequestId=$gatewayRequestId)"
 }

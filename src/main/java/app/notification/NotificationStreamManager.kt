@@ -11,6 +11,8 @@ import app.feedback.BackoffTimer as ReconnectBackoff
 import app.session.TaskFunction
 import app.session2.PushEventParser
 import app.visibility.AppState
+import app.feedback.RawSseEvent
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -30,7 +32,7 @@ import kotlinx.coroutines.selects.select
  * foreground/background changes, with backoff between failed attempts.
  */
 class NotificationStreamManager internal constructor(
-    private val notificationStreamRepository: PushEventParser,
+    internal val notificationStreamRepository: PushEventParser,
     private val qbotSuspendLambda: QbotSuspendLambda,
     private val sseLogWriter: FetchPolicy,
     private val diagnosticLogger: DiagnosticLogger,
@@ -62,6 +64,9 @@ class NotificationStreamManager internal constructor(
         inBackground = !isForeground
         reconnectSignal.trySend(Unit)
     }
+
+    /** Set where an attempt that never opened a stream is to reconnect without waiting out a backoff. */
+    internal var skipBackoff: Boolean = false
 
     suspend fun runStream() {
         try {
@@ -108,6 +113,81 @@ class NotificationStreamManager internal constructor(
             reconnectSignal.close()
         }
     }
+
+    /**
+     * One attempt of the reconnect loop: the system stream with its network watchdog (runNotificationStreams);
+     * [restartRequested] is set when a network change ended the stream so the loop reconnects at once.
+     */
+    internal suspend fun runStream(
+        connectionCounter: Ref.IntRef,
+        authRetryStreak: Ref.IntRef,
+        backoff: ReconnectBackoff,
+        cycleEvents: Channel<ReconnectCycleEvent>,
+        restartRequested: Ref.BooleanRef,
+    ) = coroutineScope {
+        runNotificationStreams(connectionCounter, this@NotificationStreamManager, authRetryStreak, backoff, cycleEvents, restartRequested)
+    }
+
+    /**
+     * One message of the system stream: a message means the connection works, so the 401 streak
+     * and the backoff start over; its event goes to the parser's subscribers.
+     */
+    internal suspend fun handleSseMessage(
+        message: RawSseEvent,
+        streamName: String,
+        retryCounter: Ref.IntRef,
+        backoff: ReconnectBackoff,
+    ) {
+        retryCounter.element = 0
+        backoff.currentDelayMillis = backoff.initialDelayMillis
+        notificationStreamRepository.deliver(message, streamName)
+    }
+
+    /** The reconnect loop's forms of the built waits, the device-state collector and the visibility collector. */
+    internal suspend fun awaitStreamShutdown(): Nothing = app.notification.awaitStreamShutdown(this)
+
+    internal suspend fun collectDeviceState(cycleEvents: Channel<ReconnectCycleEvent>) =
+        app.notification.collectDeviceState(this, cycleEvents)
+
+    internal suspend fun awaitConnectAllowed(backoff: ReconnectBackoff, cycleEvents: ReceiveChannel<*>, skipDelay: Boolean): Boolean =
+        awaitReconnectDecision(backoff, cycleEvents, skipDelay)
+
+    internal suspend fun awaitBackoff(backoff: ReconnectBackoff, cycleEvents: ReceiveChannel<*>) =
+        waitBackoffThenReconnect(backoff, cycleEvents)
+
+    /** A 401 from the stream: the session's credential is refreshed; false when that fails. */
+    internal suspend fun refreshToken(): Boolean =
+        try {
+            notificationStreamRepository.authSessionStore.refreshCredentialNow()
+            true
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.warn("Acme.Network", "SSE token refresh failed: ${e.javaClass.simpleName}")
+            false
+        }
+
+    internal fun onAttemptStarting() {
+        AppLogger.debug("Acme.Network", "SSE notification stream attempt starting")
+    }
+
+    internal fun onConnecting() = onStreamConnecting()
+
+    /** A stream that was running ended: it reconnects at once, as after a normal completion. */
+    internal fun handleStreamClosed(): Boolean {
+        onStreamCompleted()
+        return true
+    }
+
+    internal fun onStreamStopped() {
+        diagnosticLogger.info(LogCategory.PUSH, "stream_stopped reason={}", "closed")
+    }
+
+    internal fun onStreamEndedBeforeOpen() {
+        diagnosticLogger.info(LogCategory.PUSH, "stream_closed result={}", "ended_before_open")
+    }
+
+    internal fun handleStreamError(error: Exception, retryNow: Boolean) = onStreamFailed(error, retryNow)
 
     /**
      * Waits until reconnecting makes sense; true means connect now.

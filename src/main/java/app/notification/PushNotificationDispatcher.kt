@@ -36,6 +36,8 @@ import app.voice4.SystemNotice
 import app.voice4.SessionEventType as SystemNoticeKind
 import com.alnevio.mobile.R
 import app.auth3.AuthSessionManager
+import app.auth3.UnknownAuthState
+import kotlinx.coroutines.flow.first
 import app.auth3.UserTimestamp
 import app.navigation.state
 import app.auth3.EndpointConfig
@@ -57,7 +59,7 @@ internal class PushNotificationDispatcher(
     private val languageManager: AppLocalization,
     private val diagnosticLogger: DiagnosticLogger,
     private val mainEntryIntentFactory: MainEntryIntentFactory,
-    private val authSessionStore: AuthSessionManager,
+    internal val authSessionStore: AuthSessionManager,
     private val inAppBannerCoordinator: PendingEventQueue,
     private val realtimeVoiceSystemNoticeCenter: RealtimeVoiceSystemNoticeCenter,
     private val navigation: NavigationState,
@@ -105,6 +107,20 @@ internal class PushNotificationDispatcher(
         notificationManager.activeNotifications
             .filter { it.tag == sessionId }
             .forEach { notificationManager.cancel(it.tag, it.id) }
+    }
+
+    /** The signed-in user's id now, null while signed out or not yet known (TimedRegistration kind 0). */
+    suspend fun currentSignInState(): String? = authSessionStore.getSessionSnapshot()?.userId
+
+    /** The user's id once the stored session has been read, null when signed out. */
+    suspend fun awaitSignInState(): String? {
+        authSessionStore.stateView.first { it !is UnknownAuthState }
+        return authSessionStore.getSessionSnapshot()?.userId
+    }
+
+    /** The sign-in state was not known in time: the push is judged as signed out. */
+    fun onSignInTimeout() {
+        diagnosticLogger.warn(LogCategory.PUSH, "notification_auth_gate result={} reason={}", "suppress", "sign_in_timeout")
     }
 
     /**

@@ -62,6 +62,26 @@ internal class PushEventParser(
     /** The parsed events of the system stream, each with the sign-in generation it arrived under. */
     val events: SharedFlow<ReceivedPushEvent> = receivedEvents.asSharedFlow()
 
+    /** The names the notification stream manager's system-stream frames read these by. */
+    val sessionStore: AuthSessionManager get() = authSessionStore
+    val encryptedPrefs: EncryptedPrefsStore get() = encryptedStore
+    val readClient: SseClient get() = sseClient
+
+    /**
+     * One raw message of [streamName] (streamSystemEvents): parsed as [stream] parses it and handed
+     * on under the current sign-in generation; one that does not parse, or arrives signed out, is dropped.
+     */
+    suspend fun deliver(raw: app.feedback.RawSseEvent, streamName: String) {
+        val generation = authSessionStore.getSessionSnapshot() ?: return
+        val event = try {
+            parseEvent(raw.data)
+        } catch (e: IOException) {
+            diagnosticLogger.warn(LogCategory.PUSH, "sse_parse_failed stream={} error_type={}", streamName, e.javaClass.simpleName)
+            null
+        }
+        if (event != null) receivedEvents.emit(ReceivedPushEvent(event, generation))
+    }
+
     /**
      * Keeps the system event stream open for as long as the caller runs (NotificationPushService):
      * signed out, it waits for a sign-in; a stream that closes is reopened at once, one that fails
