@@ -36,7 +36,7 @@ class MobileAccessController(
     clock: Clock?,
     private val cacheStore: CacheStore?,
     private val prefsStore: EncryptedPrefsStore?,
-    private val visibility: AppVisibilityMonitor?
+    internal val visibility: AppVisibilityMonitor?
 ) {
     internal val lock = Any()
     private val policyMutex = Mutex()
@@ -320,6 +320,9 @@ class MobileAccessController(
         }
     }
 
+    /** The current owner's policy snapshot, null when none is held for it. */
+    fun currentSnapshot(): RemotePolicySnapshot? = remotePolicySnapshot()
+
     fun remotePolicySnapshot(): RemotePolicySnapshot? {
         val value = policySnapshot.value
         return if (value != null && value.owner == currentOwner()) value else null
@@ -445,6 +448,8 @@ class MobileAccessController(
      * and credential epoch joins it and does not bump the generation. Otherwise the generation
      * moves on, and every older ticket stops matching.
      */
+    suspend fun evaluate(trigger: PolicyLookup): MobileAccessState = refreshForTrigger(trigger)
+
     suspend fun refreshForTrigger(trigger: PolicyLookup): MobileAccessState {
         val startedAt = SystemClock.elapsedRealtime()
         val start = synchronized(lock) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class CaptchaController(
     val context: Context,
 ) {
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     // Whether the captcha page may be started, and the state that publishState() emits
     var ready = false
@@ -39,9 +39,9 @@ class CaptchaController(
     var listener: ((CaptchaLoadError, String) -> Unit)? = null
     var errorState: Any? = null
     var loadCount = 0
-    var retrying = false
-    var destroyed = false
-    var pendingStart = false
+    @JvmField var retrying = false
+    @JvmField var destroyed = false
+    @JvmField var pendingStart = false
 
     /* What the captcha page's messages (CaptchaJsBridge, through DispatchTask) reach: the verification, a close, an error. */
     var onSuccess: ((String) -> Unit)? = null
@@ -110,7 +110,7 @@ class CaptchaController(
         val lower = normalized.trim().lowercase(Locale.ROOT)
         if (lower.startsWith("zh") || lower == "cn") "cn" else "en"
     }
-    val retryRunnable = Runnable {
+    @JvmField val retryRunnable = Runnable {
         loadShell()
     }
 
@@ -137,6 +137,9 @@ class CaptchaController(
             )
         }
     }
+
+    /** Asks the captcha page to start (CaptchaHideCoroutine, after the load is restarted). */
+    fun startCaptcha() = start()
 
     fun stopRetryTimer() {
         mainHandler.removeCallbacks(retryRunnable)

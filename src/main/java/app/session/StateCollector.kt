@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
 import app.diagnostics.AppLogger
 import app.artifact.PolicyLookup
+import app.auth4.ForegroundPolicyCoroutine
 import app.auth4.MobilePolicyModule
 import app.diagnostics.LogLevel
 import app.visibility.AppState
@@ -63,7 +64,7 @@ class StateCollector(
                 last.element = foreground
                 if (foreground && !checked.element) {
                     val module = fourth as MobilePolicyModule
-                    (third as CoroutineScope).launch { module.policy.refreshForTrigger(PolicyLookup.FOREGROUND) }
+                    (third as CoroutineScope).launch { ForegroundPolicyCoroutine(module)(this) }
                 }
                 checked.element = foreground
             }

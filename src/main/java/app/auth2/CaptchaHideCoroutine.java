@@ -41,7 +41,7 @@ public final class CaptchaHideCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        float f = PasswordLoginScreenKt.iconSize;
+        float f = PasswordLoginScreenKt.getIconSize();
         // Does nothing unless the UI state shows the captcha as presented.
         if (((LoginUiState) this.$state.getValue()).isCaptchaPresented()) {
             (((FocusManager) this.$keyboardController)).clearFocus(true);
@@ -58,12 +58,12 @@ public final class CaptchaHideCoroutine extends SuspendLambda implements Functio
                     captchaController.loadShell();
                 }
                 captchaController.pendingStart = true;
-                D0.N_2 stateHolder = captchaController.stateHolder;
-                CaptchaState current = (CaptchaState) stateHolder.c;
+                CaptchaController stateHolder = captchaController.getStateHolder();
+                CaptchaState current = stateHolder.getStage();
                 CaptchaState captchaState = CaptchaState.LOADING;
                 // LOADING and READY are kept as they are; PRESENTED or FAILED restarts as LOADING.
                 if (current != captchaState && current != CaptchaState.READY) {
-                    stateHolder.c = captchaState;
+                    stateHolder.setStage(captchaState);
                 }
                 captchaController.publishState();
                 // Removing the callback first keeps at most one pending 30000 ms retry.

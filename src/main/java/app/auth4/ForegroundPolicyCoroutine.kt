@@ -11,7 +11,7 @@ internal class ForegroundPolicyCoroutine(private val module: MobilePolicyModule)
         // Nothing to evaluate without an owner, or while the app is known to be in the background.
         val owner = policy.currentOwner() ?: return
         val visibility = policy.visibility
-        if (visibility != null && !visibility.isForeground) return
+        if (visibility != null && !visibility.isForeground()) return
         val snapshot = policy.currentSnapshot()
         // Skipped when an account-less owner is already allowed, or when a retry time is still in
         // the future.
