@@ -24,6 +24,6 @@ public final class DataLoadContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit to mark a resume, so the null arguments are ignored.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.resumeSession(null, null, this);
+        return this.this$0.resumeSession(null, (app.model.ConversationStreamEvent) null, this);
     }
 }

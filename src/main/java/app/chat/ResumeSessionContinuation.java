@@ -26,6 +26,6 @@ public final class ResumeSessionContinuation extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this frame as being resumed
         this.label |= Integer.MIN_VALUE;
-        return this.owner.resumeSession(null, null, this);
+        return this.owner.resumeSession(null, (java.util.List<?>) null, this);
     }
 }
