@@ -39,6 +39,9 @@ import kotlinx.coroutines.launch
  */
 class ChatViewModel : ViewModel() {
 
+    /** The home composer's hold-to-talk recording, while one is set up; its drags come from the composer's gesture. */
+    internal var voiceController: VoiceRecordingController? = null
+
     /** Version of the latest notification-flags request; only the loop of that version clears [notifyFlagsPending]. */
     @Volatile
     var currentVersion: Long = 0L

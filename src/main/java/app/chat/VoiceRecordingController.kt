@@ -36,7 +36,9 @@ internal class VoiceRecordingController(
     private var isTapToTalk: Boolean = false
     private var autoCommit: Boolean = false
     private var canceledByDrag: Boolean = false
-    private var cancelOnRelease: Boolean = false
+    internal var cancelOnRelease: Boolean = false
+    /** Set when a hold hands off to a drag: the recording then stays open until a later release. */
+    internal var noHold: Boolean = false
     private var interactionArmed: Boolean = false
     private var lastTranscript: PromptSource? = null
     private val controls = ActionDispatch(20)

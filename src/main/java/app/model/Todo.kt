@@ -20,4 +20,14 @@ data class Todo(
 
     val countCompleted: Int
         get() = items.count { it.status == ExecutionStatus.COMPLETED }
+
+    /** [countCompleted], as the todo panel reads it. */
+    fun completedCount(): Int = countCompleted
+
+    /** Whether [item] is the one being worked on now ([isExecuting]). */
+    fun isCurrent(item: TodoItem): Boolean = isExecuting(item)
+
+    /** An active todo whose items have not come yet: its panel shows a spinner instead of progress. */
+    val loading: Boolean
+        get() = isActive && items.isEmpty()
 }

@@ -1,5 +1,6 @@
 package app.chat
-import app.liveactivity.Empty
+import app.chat.BitmapState.Empty
+import app.chat.BitmapState.Loading
 
 import androidx.compose.runtime.MutableState
 import app.model.DeliveredArtifactFile

@@ -14,11 +14,11 @@ private suspend fun ActionDispatchCoroutine(
     onOpenAttempt()
     // Size and mtime from the list item are passed only as fallback metadata.
     return artifactLoader.loadContent(
-        currentPath = artifact.path,
-        fileName = artifact.displayName,
-        fallbackModifiedAtMillis = artifact.mtime,
-        fallbackSize = artifact.size,
-        artifactId = artifact.artifactId,
-        allowCatalogRecovery = artifact.allowsCatalogRecovery
+        artifact.path,
+        artifact.displayName,
+        artifact.mtime,
+        artifact.size,
+        artifact.artifactID,
+        artifact.allowsCatalogRecovery
     )
 }
