@@ -1,3 +1,4 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
 package app.chat
 
 import androidx.compose.runtime.MutableState
@@ -6,46 +7,47 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.changedToUpIgnoreConsumed
 
 class CacheEvictionCoroutine(
     private val window: Long,
-    private val foundNewer: kotlin.jvm.internal.s_2,
+    private val foundNewer: kotlin.jvm.internal.Ref.BooleanRef,
     private val target: PointerInputChange,
     private val provider: MutableState<Any?>
 ) {
     suspend fun run(
         collector: AwaitPointerEventScope
     ): Boolean {
-        val targetKey = target.a
-        var next: Any? = collector.a(PointerEventPass.Initial)
+        val targetKey = target.id
+        var next: Any? = collector.awaitPointerEvent(PointerEventPass.Initial)
         // Every exit returns true. foundNewer is set only when the target pointer is released.
         while (true) {
             val event = next as PointerEvent
             val change =
-                (event.changes as Iterable<PointerInputChange>).firstOrNull { t1.q_2.d(it.a, targetKey) }
+                (event.changes as Iterable<PointerInputChange>).firstOrNull { it.id == targetKey }
                     ?: return true
-            val flag = change.b()
-            change.a()
+            val flag = change.isConsumed
+            change.consume()
             // Another pointer still pressed ends the tracking
-            if ((event.changes as Iterable<PointerInputChange>).any { !t1.q_2.d(it.a, targetKey) && it.d }) {
+            if ((event.changes as Iterable<PointerInputChange>).any { it.id != targetKey && it.pressed }) {
                 return true
             }
             val provider = provider.value as (Offset) -> Offset
-            val position = change.c
-            val offset = Offset(position)
+            val position = change.position
+            val offset = position
             val result = provider.invoke(offset)
-            val forward = (((Float.fromBits(((result.a) ushr 32).toInt()) - Float.fromBits(((window) ushr 32).toInt())).toRawBits().toLong() shl 32) or ((Float.fromBits((result.a).toInt()) - Float.fromBits((window).toInt())).toRawBits().toLong() and 0xFFFFFFFFL))
+            val forward = result - Offset(Float.fromBits((window ushr 32).toInt()), Float.fromBits(window.toInt()))
             // The provider maps the position, which is then shifted by window. Exceeding the bound
             // read from the collector ends tracking.
-            if (androidx.compose.ui.geometry.Offset.d(forward) > collector.d().f()) {
+            if (forward.getDistance() > collector.viewConfiguration.touchSlop) {
                 return true
             }
-            if (!change.d) {
+            if (!change.pressed) {
                 // This is set only on release, never on the other exits.
-                foundNewer.a = (!flag && t1.q_2.c(change))
+                foundNewer.element = (!flag && change.changedToUpIgnoreConsumed())
                 return true
             }
-            next = collector.a(PointerEventPass.Initial)
+            next = collector.awaitPointerEvent(PointerEventPass.Initial)
         }
     }
 }
