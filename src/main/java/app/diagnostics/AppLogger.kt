@@ -100,6 +100,9 @@ object AppLogger {
 
     fun infoApp(s: String) = log(LogLevel.INFO, "Alnevio.App", s, null)
 
+    /** An app-level message with the throwable (if any) that goes with it. */
+    fun log(throwable: Throwable?, message: String) = log(LogLevel.INFO, "Alnevio.App", message, throwable)
+
     fun logAuth(s: String) = logger.logWarn("Alnevio.Auth", s, null)
 
     fun debugAuthWire(s: String) = logger.logError("Alnevio.AuthWire", s, null)

@@ -19,5 +19,14 @@ internal fun String.truncateBytes(maxBytes: Int): String {
     }
 }
 
+/** [truncateBytes] under the names its callers reach it by (text first capped to [maxBytes] bytes of UTF-8). */
+object Utf8Truncator {
+    fun truncate(maxBytes: Int, text: String): String = text.truncateBytes(maxBytes)
+
+    fun truncateBytes(maxBytes: Int, text: String): String = text.truncateBytes(maxBytes)
+
+    fun byteByByteTruncate(maxBytes: Int, text: String): String = text.truncateBytes(maxBytes)
+}
+
 // One extended grapheme cluster, so truncation never splits a visible character.
 private val graphemePattern = Regex("\\X")

@@ -7,6 +7,8 @@ import androidx.compose.ui.unit.Dp
 import app.diagnostics.AppLogger
 import app.diagnostics.Utf8Truncator
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.positionInWindow
 
 /**
  * Type selects which callback behaviour runs; each branch casts its argument to its own expected
@@ -38,8 +40,8 @@ class ArtifactImageCallback(
                 val coordinates = p1 as LayoutCoordinates
                 if (animated) {
                     // Negates both packed offset components before translating the bounds.
-                    state.value = x1.d0_2.e(coordinates)
-                        .m(coordinates.d(0L) xor 0x8000000080000000uL.toLong())
+                    state.value = coordinates.boundsInWindow()
+                        .translate(-coordinates.positionInWindow())
                 }
             }
 
