@@ -156,6 +156,9 @@ object ErrorMapper {
         )
     }
 
+    /** The error a failed task action leaves on the detail (its interrupt state), in the app's words. */
+    fun toInterruptState(error: Throwable, getString: (Int) -> String): ErrorMessage = buildErrorDisplay(error, getString)
+
     fun isConnectableRemote(environment: RemoteEnvironment?): Boolean {
         val remote = environment ?: return false
         val type = remote.type

@@ -40,6 +40,7 @@ import app.bridge.DispatchingFunctionReference
 import app.telemetry.TelemetryPipeline
 import app.telemetry.NoOpEventSink
 import app.model.CommandResult
+import app.model.OutgoingUserMessage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -1611,6 +1612,18 @@ open class SessionController(
             event.conversationMetadataUpdate?.let { controller.applyHistoricalConversationMetadataUpdate(it) }
             controller.lastEventSeq = event.sequenceNumber
             controller.lastEventTimestamp = System.currentTimeMillis()
+        }
+
+        /**
+         * Sends the live composer's [text] (with [images]) into [controller]'s session and gives
+         * back the server's answer, logged under [tag]; without a session nothing is sent.
+         */
+        @JvmStatic
+        suspend fun startLiveComposerInput(controller: SessionController, text: String, tag: String, images: List<String>?): CommandResult? {
+            val sessionId = controller.syncActiveSession() ?: return null
+            val result = controller.accountApi.sendMessage(sessionId, OutgoingUserMessage(text, images.orEmpty(), emptyList(), false))
+            controller.logTaskEvent("live_composer_input", mapOf("task_id" to sessionId, "tag" to tag))
+            return result
         }
 
         /** A tool call still running in a list of chat items or messages. */

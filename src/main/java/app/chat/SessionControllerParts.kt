@@ -725,7 +725,17 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
 
     /** Renames the task on the service; the renamed thread is returned. */
     suspend fun renameSession(session: ConversationThread, title: String): ConversationThread = api.renameSession(session.id, title)
+
+    /** Pins or unpins the task on the service; the updated thread is returned. */
+    suspend fun setPinned(taskId: String, pinned: Boolean): ConversationThread = api.setThreadPinned(taskId, pinned)
+
+    /** A local task's pin stays on the device: the controller's copy of the thread takes it. */
+    fun setLocalPinned(taskId: String, pinned: Boolean): ConversationThread =
+        (controller.currentThread()?.takeIf { it.id == taskId } ?: throw IllegalStateException("No session $taskId")).copy(isPinned = pinned)
 }
+
+/** A task that lives on this device only (it has a local session id). */
+internal fun ConversationThread.isLocal(): Boolean = localSessionID != null
 
 /** The composer's attachment limits: whether files may be attached and how many at once. */
 class ComposerAttachmentConfig(private val flags: ComposerFeatureFlags) {
