@@ -1,5 +1,7 @@
 package app.chat
 
+import app.chat.ConversationFileDraft as IoComposerDraft
+
 /**
  * Groups the drafts to show, whether more files may be added, and any submission error.
  */
