@@ -1,6 +1,8 @@
 package app.chat
 
 import app.model.ConversationThreadPage
+import app.chat.PagedListState as ScheduledWorkAnchors
+import app.model.ConversationThread as PickedComposerFile
 
 internal class DraftOptionsMapper(
     private val drafts: List<PickedComposerFile>,
