@@ -351,6 +351,7 @@ object DeviceScreens {
         return if (statusCode == 404) 2131886969 else 2131886946
     }
 
+    @JvmStatic
     @Composable
     fun showDeviceEditor(
         isAdding: Boolean,

@@ -38,7 +38,7 @@ public final class RecomposeAction implements Function2 {
                 // Setting bit 0 marks the call as forced, and updateChangedFlags adapts the stored
                 // flags for a restart.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                DeviceScreens.showDeviceEditor(this.firstFlag, this.action, this.secondFlag, this.slot, (Composer) composer, changed);
+                DeviceScreens.showDeviceEditor(this.firstFlag, this.action, this.secondFlag, (kotlin.jvm.functions.Function2) this.slot, (Composer) composer, changed);
                 return Unit.INSTANCE;
             }
             // Both branches make the same call, so the variant value does not change the
@@ -47,7 +47,7 @@ public final class RecomposeAction implements Function2 {
                 Composer composer = (Composer)obj;
                 ((Integer) obj2).getClass();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                DeviceScreens.showDeviceEditor(this.firstFlag, this.action, this.secondFlag, this.slot, (Composer) composer, changed);
+                DeviceScreens.showDeviceEditor(this.firstFlag, this.action, this.secondFlag, (kotlin.jvm.functions.Function2) this.slot, (Composer) composer, changed);
                 return Unit.INSTANCE;
             }
         }
