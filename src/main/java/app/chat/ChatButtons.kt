@@ -920,6 +920,8 @@ internal object ChatButtons {
      * The label and the icon both follow isMuted, so they show the current state and name the
      * action a tap will take. isActive only sets the background fill.
      */
+    @JvmStatic
+    @JvmName("drawMuteButton")
     @Composable
     fun drawMuteButton(
         isMuted: Boolean,

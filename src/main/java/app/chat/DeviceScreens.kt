@@ -651,6 +651,7 @@ object DeviceScreens {
         }
     }
 
+    @JvmStatic
     @Composable
     fun DeviceVisibilityRow(
         label: String,

@@ -231,6 +231,18 @@ internal class GitHubReposViewModel(
         }
     }
 
+    companion object {
+        /** The branch resolution as its resumed frame (SuspendContinuation) enters it; no repository resolves nothing. */
+        @JvmStatic
+        suspend fun resolveBranch(viewModel: GitHubReposViewModel, repo: GitHubRepository?, generation: Long) {
+            if (repo != null) viewModel.resolveBranch(repo, generation)
+        }
+
+        /** The access check as its resumed frame (ToggleContinuation) enters it. */
+        @JvmStatic
+        suspend fun verifyAccess(viewModel: GitHubReposViewModel, preferredAction: Boolean) = viewModel.verifyAccess(preferredAction)
+    }
+
     private suspend fun fetchBranches(repo: GitHubRepository): GitHubBranchFetchResult {
         val loadedBranches = mutableListOf<GitHubBranch>()
         var resolvedDefaultBranch: String? = null
