@@ -22,3 +22,10 @@ internal object FeedbackUtils {
     fun mergeAttachments(currentImages: List<Uri>, nextImages: List<Uri>, maxAttachmentCount: Int): List<Uri> =
         app.feedback2.mergeAttachments(currentImages, nextImages, maxAttachmentCount)
 }
+
+/** The selected images with [incoming] added, up to [limit] (the screenshot attach's name for [mergeAttachments]). */
+internal fun mergeSelectedImageUris(current: List<Uri>, incoming: List<Uri>, limit: Int): List<Uri> =
+    mergeAttachments(current, incoming, limit)
+
+/** A change of the form's attachments: the saved draft follows it while a recording runs. */
+internal fun FeedbackViewModel.onStateChanged(reason: String) = saveDraftIfRecording(reason)
