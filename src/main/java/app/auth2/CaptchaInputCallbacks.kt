@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-class CaptchaInputCallbacks(val viewModel: AccountPasswordViewModel, val kind: Int) : (Any?) -> Any? {
+internal class CaptchaInputCallbacks(val viewModel: AccountPasswordViewModel, val kind: Int) : (Any?) -> Any? {
 
     constructor(keyboardController: SoftwareKeyboardController, focusManager: FocusManager,
                 viewModel: AccountPasswordViewModel) : this(viewModel, 0)
@@ -25,7 +25,7 @@ class CaptchaInputCallbacks(val viewModel: AccountPasswordViewModel, val kind: I
                 while (true) {
                     val current = uiState.value
                     val currentState = current as LoginUiState
-                    if (uiState.compareAndSet(currentState, LoginUiState.copy(currentState, null, null, input, null, null, null, false, false, false, 1019))) {
+                    if (uiState.compareAndSet(currentState, currentState.copy(password = input))) {
                         break
                     }
                 }

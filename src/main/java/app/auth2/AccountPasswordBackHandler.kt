@@ -1,14 +1,15 @@
 package app.auth2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-class AccountPasswordBackHandler(val keyboardController: SoftwareKeyboardController,
+internal class AccountPasswordBackHandler(val keyboardController: SoftwareKeyboardController,
                                  val focusManager: FocusManager,
                                  val viewModel: AccountPasswordViewModel,
                                  val onBack: () -> Unit,
-                                 val keyboardState: MutableState<Boolean>,
+                                 val keyboardState: State<LoginUiState>,
                                  val focusState: MutableState<Boolean>) : () -> Unit {
 
     /**
