@@ -120,6 +120,9 @@ internal class BotListStore(
         return session
     }
 
+    /** [fetchProfile] under the name its suspension frame calls it: [botId]'s settings session, opened while the list scope holds. */
+    suspend fun loadConfig(botId: String): QbotSettingsRepository = fetchProfile(botId)
+
     /** Reads the list's first pages in place (as [startLoad] does, but waiting for them). */
     suspend fun readPreview() {
         val result = loadPages(false)

@@ -182,6 +182,9 @@ class ComposerDraftController(
         startAttachmentWatch()
     }
 
+    /** [attachSession] under the name its suspension frame calls it. */
+    suspend fun refreshToken(session: QbotRepository) = attachSession(session)
+
     fun reset() {
         // Saved before generation changes and before fields are cleared, so the draft written
         // reflects the outgoing session.

@@ -12,7 +12,7 @@ public final class TokenRefreshContinuation extends ContinuationImpl {
     public Object result;
     public int mask;
     public long timestamp;
-    public Account account;
+    public QbotRepository account;
 
     public TokenRefreshContinuation(ComposerDraftController composerDraftController, ContinuationImpl continuation) {
         super(continuation);
