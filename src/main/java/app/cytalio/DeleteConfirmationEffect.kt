@@ -40,7 +40,9 @@ internal class DeleteConfirmationEffect(
         val slot = composableLambdaInstance(-1622688697, true, ShellContent(confirmed, cancelled, debugLogging, message, pending, 1))
         // The tab opens during the effect; the returned callback receives the same controller,
         // scope and title, so disposal can act on that tab.
-        TabLauncher.openTab(config, title, callbacks, onPositiveAction, slot)
-        return DeferredCallback(config, callbacks, title, 4)
+        @Suppress("UNCHECKED_CAST")
+        TabLauncher.openTab(config, title, callbacks, onPositiveAction as () -> Unit, slot as @androidx.compose.runtime.Composable () -> Unit)
+        val close = DeferredCallback(config, callbacks, title, 4)
+        return object : DisposableEffectResult { override fun dispose() = close.run() }
     }
 }
