@@ -39,3 +39,10 @@ internal val com.alnevio.mobile.features.qbot.QbotProfileResponse.id: String?
 /** Runs [block] only while the account [key] names is still the signed-in one (withValidSession under the identity check's name). */
 internal suspend fun <T> app.auth3.AuthSessionManager.runAuthStage(key: app.auth3.CacheGenerationKey, block: suspend () -> T): app.auth3.AppResult<T> =
     withValidSession(key, block)
+
+/** The API client's Moshi as the bot-list update parser reads it. */
+internal val app.feedback.ApiClient.parser: com.squareup.moshi.Moshi get() = moshi
+
+/** A bot the list can show: it has an id and is not deleted (as the conversation treats a deleted bot as gone). */
+internal val com.alnevio.mobile.features.qbot.QbotProfileResponse.isUsable: Boolean
+    get() = botId != null && status != "deleted"
