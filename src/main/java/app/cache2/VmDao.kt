@@ -76,14 +76,14 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
     suspend fun getSession(
         namespace: String,
         sessionId: String,
-    ): Any? {
+    ): VmSessionEntity? {
         // Returns the row matching both the namespace and the session id; the same session id
         // under another namespace is a different row.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?", 2)
         query.bindString(1, namespace)
         query.bindString(2, sessionId)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 1))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 1)) as VmSessionEntity?
     }
 
     suspend fun getTurn(
@@ -147,7 +147,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         namespace: String,
         sessionId: String,
         turnId: String,
-    ): Any? {
+    ): CacheEntry? {
         // LIMIT 1 hides any case where more than one generation is flagged active; which one
         // returns is then unspecified.
         val query =
@@ -159,7 +159,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindString(2, sessionId)
         query.bindString(3, turnId)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 3))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 3)) as CacheEntry?
     }
 
     suspend fun getItem(
@@ -168,7 +168,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         turnId: String,
         generation: Long,
         itemId: String,
-    ): Any? {
+    ): VmItemEntity? {
         val query =
             RoomSQLiteQuery.acquire(
                 "SELECT * FROM vm_items WHERE namespace = ? AND sessionID = ? AND turnID = ? " +
@@ -180,7 +180,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindLong(4, generation)
         query.bindString(5, itemId)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 18))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 18)) as VmItemEntity?
     }
 
     suspend fun countItemsInList(
@@ -335,8 +335,8 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         generation: Long,
         resourceType: String,
         parentOrUuid: String,
-        nextCursor: String,
-    ): Any? {
+        nextCursor: String?,
+    ): String? {
         // Finds the request cursor that produced the page whose nextCursor is given, so a page can
         // be traced back to the request that led to it.
         val query =
@@ -351,9 +351,10 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         query.bindLong(4, generation)
         query.bindString(5, resourceType)
         query.bindString(6, parentOrUuid)
-        query.bindString(7, nextCursor)
+        // A request with no cursor matches no page (nextCursor = NULL is never true).
+        if (nextCursor == null) query.bindNull(7) else query.bindString(7, nextCursor)
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 12))
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 12)) as String?
     }
 
     suspend fun getCachedPage(
@@ -442,6 +443,9 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
     suspend fun upsertSession(session: VmSessionEntity) {
         CoroutinesRoom.execute(database, true, Callable { sessionFlow.upsert(session) })
     }
+
+    /** [upsertSession] under the name ReplayBoundaryLogCoroutine writes a changed session row by. */
+    suspend fun withTransaction(session: VmSessionEntity) = upsertSession(session)
 
     suspend fun upsertPage(page: VmCachedPageEntity): Any? = CoroutinesRoom.execute(database, true, VmDaoTask(this, 9, page))
 

@@ -64,3 +64,6 @@ object TimelineSupport {
     fun joinStrings(vararg components: String): String =
         components.joinToString("") { "${it.length}:$it" } // SelectorMapper case 27: length-prefixed parts
 }
+
+/** [TimelineSupport.joinStrings] of this string followed by [more]. */
+fun String.joinStrings(vararg more: String): String = TimelineSupport.joinStrings(this, *more)

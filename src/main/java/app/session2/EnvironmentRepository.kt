@@ -128,6 +128,16 @@ class EnvironmentRepository(
         cacheProvider.withLiveMutation(snapshot.daoLease) { }
     }
 
+    /**
+     * Stores the catalog's rows as the service sent them ([EnvironmentDTO]s, the form [readCachedEnvironments] reads)
+     * under [token]'s catalog lease; false when there is no store or the lease has gone stale.
+     */
+    suspend fun persistCatalog(token: LiveEnvironmentCacheLease, entries: List<Any?>): Boolean {
+        val lease = token.snapshotLease ?: return false
+        val store = keyValueStore ?: return false
+        return store.storeCached("environments-v1", environmentsAdapter.toJson(entries.filterIsInstance<EnvironmentDTO>()), lease)
+    }
+
     suspend fun fetchConnectedPage(offset: Int, limit: Int): EnvironmentPage {
         val response = requestEnvironments(
             offset = offset,

@@ -20,23 +20,26 @@ class Mapper(moshi: Moshi) {
 
     fun parseMemberIds(json: String): List<String> = idsAdapter.fromJson(json).orEmpty()
 
-    fun toVmItem(entity: VmItemEntity): VmHistoryItem = VmHistoryItem(
-        itemID = entity.itemID,
-        parentItemID = entity.parentItemID,
-        itemOrder = entity.itemOrder,
-        kind = entity.kind,
-        role = entity.role,
-        timestamp = entity.timestamp,
-        summaryJson = entity.summaryJson,
-        sourceJson = entity.sourceJson,
-        source = VmSourceIdentity(
-            uuid = entity.sourceUUID,
-            canonicalMessageID = entity.canonicalMessageID,
-            toolUseID = entity.toolUseID,
-            requestID = entity.requestID,
-            partID = entity.partID,
-        ),
-        content = entity.contentUUID?.let { uuid -> entity.contentLength?.let { VmContentRef(uuid, it) } },
-        deleted = entity.deleted,
-    )
+    fun toVmItem(entity: VmItemEntity): VmHistoryItem = entity.toHistoryItem()
 }
+
+/** The history item a cached item row was written from. */
+fun VmItemEntity.toHistoryItem(): VmHistoryItem = VmHistoryItem(
+    itemID = itemID,
+    parentItemID = parentItemID,
+    itemOrder = itemOrder,
+    kind = kind,
+    role = role,
+    timestamp = timestamp,
+    summaryJson = summaryJson,
+    sourceJson = sourceJson,
+    source = VmSourceIdentity(
+        uuid = sourceUUID,
+        canonicalMessageID = canonicalMessageID,
+        toolUseID = toolUseID,
+        requestID = requestID,
+        partID = partID,
+    ),
+    content = contentUUID?.let { uuid -> contentLength?.let { VmContentRef(uuid, it) } },
+    deleted = deleted,
+)

@@ -4,7 +4,6 @@ import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmHistoryScope
 import androidx.room.withTransaction
-import app.coroutine.QbotSuspendLambda
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
 class RunInDatabaseScopeCoroutine(
@@ -19,8 +18,7 @@ class RunInDatabaseScopeCoroutine(
         if (store.sessionIdProvider() != scope.namespace) {
             throw VmHistoryException(ErrorCode.STALE_SCOPE)
         }
-        // The block runs through the database helper only after the scope check passes.
-        val qbot = QbotSuspendLambda(block, database, 14)
-        return database.withTransaction(qbot)
+        // The block runs on the database, in one transaction, only after the scope check passes.
+        return database.withTransaction { block(database) }
     }
 }

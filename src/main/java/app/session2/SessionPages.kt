@@ -8,7 +8,11 @@ import app.model.AllDevice
 import app.model.CliDevice
 import app.model.ConversationThreadPage
 import app.model.IdeDevice
+import app.model.LogicalProjectGroupsPage
+import app.model.LogicalProjectGroupsQuery
+import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
+import com.alnevio.mobile.data.repositories.ControlLogicalProjectGroupsResponse
 import com.alnevio.mobile.data.repositories.ControlSessionsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.JsonDataException
@@ -64,4 +68,35 @@ fun sessionPageSource(
     auth: AuthSessionManager,
 ): suspend (RemoteSessionQuery) -> ConversationThreadPage = { query ->
     repository.loadSessions(query, SESSION_LIST_PATH, auth.currentSession?.user?.id.orEmpty())
+}
+
+/**
+ * One page of the session list grouped by logical project: GET /api/v1/remote/sessions with "group_by=logical_project",
+ * the query's paging ("offset", "limit", "limit_per_group"), "online_only" when asked and the environment of a
+ * one-environment device scope; the groups mapped for [userID] ([mapLogicalProjectGroups]).
+ */
+suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjectGroupsQuery, userID: String): LogicalProjectGroupsPage {
+    val params = linkedMapOf(
+        "group_by" to "logical_project",
+        "offset" to query.offset.toString(),
+        "limit" to query.limit.toString(),
+        "limit_per_group" to query.limitPerGroup.toString(),
+    )
+    if (query.onlineOnly) params["online_only"] = "true"
+    val environmentIds = when (val scope = query.scope) {
+        is AllDevice -> scope.environmentIds
+        is CliDevice -> scope.environmentIds
+        is IdeDevice -> scope.environmentIds
+        else -> emptyList()
+    }
+    environmentIds.singleOrNull()?.let { params["environment_id"] = it }
+    val response = apiClient.executeRequest("/api/v1/remote/sessions", params)
+    val groups = try {
+        moshi.adapter(ControlLogicalProjectGroupsResponse::class.java).fromJson(response.body)
+    } catch (e: JsonDataException) {
+        throw DecodingException(e)
+    } catch (e: JsonEncodingException) {
+        throw DecodingException(e)
+    } ?: throw DecodingException(JsonDataException("Empty session list"))
+    return mapLogicalProjectGroups(query, groups, userID, emptyMap<String, RemoteEnvironment>())
 }

@@ -24,4 +24,7 @@ data class CacheEntry(
     @JvmField val notifiedComplete: Boolean,
     @JvmField val requestOrdinal: Long,
     @JvmField val deleted: Boolean,
-)
+) {
+    /** The turn id under the name its readers use. */
+    val turnId: String get() = turnID
+}

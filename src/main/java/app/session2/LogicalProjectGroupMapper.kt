@@ -98,6 +98,6 @@ suspend fun mapLogicalProjectGroups(
         },
         hasMore = response.hasMore,
         nextOffset = query.offset + query.limit,
-        isReliable = true,
+        usesDeviceGrouping = query.usesDeviceGrouping,
     )
 }
