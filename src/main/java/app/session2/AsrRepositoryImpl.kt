@@ -42,6 +42,9 @@ class AsrRepositoryImpl(
     internal val cache = ArtifactFlightGroup()
     internal val localStore = TurnItemStore(databases, moshi, PreferencesInitializer(22, configuration))
 
+    /** [localStore] under the name the children page loader reads it by. */
+    internal val store: TurnItemStore get() = localStore
+
     override fun scopeFor(sessionID: String): VmHistoryScope? {
         val account = localStore.databases.activeSession()?.accountKey ?: return null
         return VmHistoryScope(account, localStore.sessionIdProvider(), sessionID)

@@ -364,6 +364,12 @@ class TurnItemStore(
      * Check if a resource was deleted using ancestor chain.
      * Throws VmHistoryException(RESOURCE_DELETED) if so.
      */
+    /** The check a cached read of [request] starts with ([checkResourceDeleted]). */
+    suspend fun prepare(dao: VmDao, request: VmResourceRequest) = checkResourceDeleted(dao, request)
+
+    /** The cached children page of [entry] stored under [pageKey], its deleted members left out ([fetchVisibleItems]). */
+    suspend fun queryChildren(dao: VmDao, entry: CacheEntry, pageKey: String): VmItemPage? = fetchVisibleItems(dao, entry, pageKey)
+
     suspend fun checkResourceDeleted(dao: VmDao, request: VmResourceRequest) {
         // With no latest turn, nothing is checked and the request is allowed.
         val current = dao.getLatestTurn(request.scope.namespace,  request.scope.sessionID, request.turnID) ?: return

@@ -160,6 +160,11 @@ public abstract class Navigation {
             } else {
                 buildCursorHash("items", direction = cursor.recency(), cursor = cursor.anchor())
             }
+        /** [buildCursorHash] under the name the children page readers use. */
+        @kotlin.jvm.JvmStatic
+        public fun buildPath(resource: String, parent: String, direction: String, cursor: String): String =
+            buildCursorHash(resource, parent, direction, cursor)
+
         @kotlin.jvm.JvmStatic
         public fun buildCursorHash(
             resource: String,

@@ -15,7 +15,7 @@ public final class ScopeCleanupContinuation extends ContinuationImpl {
     public SuspendLambda step;
     public Mutex collector;
     public Object data;
-    public ArtifactState state;
+    public UserCacheDaoLease state;
 
     public ScopeCleanupContinuation(AppCacheManager cacheCleaner, ContinuationImpl continuation) {
         super(continuation);

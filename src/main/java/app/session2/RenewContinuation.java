@@ -10,8 +10,8 @@ public final class RenewContinuation extends ContinuationImpl {
     public int label;
     public long deadline;
     public RemoteDeviceRepository L$0;
-    public CatalogLease L$1;
-    public LeaseRequest L$2;
+    public Lease L$1;
+    public RemoteDeviceRequestContext L$2;
     public final RemoteDeviceRepository this$0;
     public Object result;
 

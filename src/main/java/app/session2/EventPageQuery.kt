@@ -5,9 +5,9 @@ import app.cache2.CachedConversationEventMetadata
 import app.cache2.ConversationDao
 import app.cache2.RoomQueryCallable
 import androidx.room.RoomSQLiteQuery
-import database.Flows
+import androidx.room.CoroutinesRoom
 
-class EventPageQuery(
+internal class EventPageQuery(
     private val bound: Int,
     private val mode: Int,
 ) {
@@ -18,8 +18,7 @@ class EventPageQuery(
         // In mode 0, bound is a sequence number and up to 50 events after it are read; otherwise
         // bound is a row count.
         if (mode == 0) {
-            val statement = RoomSQLiteQuery.create(
-                3,
+            val statement = RoomSQLiteQuery.acquire(
                 """
         SELECT eventId, threadId, sequenceNumber, source, eventType, createdAt, sortOrder, payloadVersion, rawRevision,
                length(payloadJson) AS payloadCharCount,
@@ -28,14 +27,15 @@ class EventPageQuery(
         WHERE threadId = ? AND sequenceNumber > ?
         ORDER BY sequenceNumber ASC, sortOrder ASC
         LIMIT ?
-        """,
+        """, 3,
             )
             statement.bindString(1, threadId)
             statement.bindLong(2, bound.toLong())
             statement.bindLong(3, 50)
             val cancellation = CancellationSignal()
-            val forward = Flows.execute(
+            val forward = CoroutinesRoom.execute(
                 store.database,
+                false,
                 cancellation,
                 RoomQueryCallable(store, statement, 7),
             ) as List<CachedConversationEventMetadata>
@@ -47,8 +47,7 @@ class EventPageQuery(
             val hasMore = forward.size < 50 || maxSequence == null || nextSequence == null || maxSequence <= nextSequence
             return Pair(forward, !hasMore)
         }
-        val statement = RoomSQLiteQuery.create(
-            2,
+        val statement = RoomSQLiteQuery.acquire(
             """
         SELECT eventId, threadId, sequenceNumber, source, eventType, createdAt, sortOrder, payloadVersion, rawRevision,
                length(payloadJson) AS payloadCharCount,
@@ -59,13 +58,14 @@ class EventPageQuery(
             ORDER BY sequenceNumber DESC, sortOrder DESC
             LIMIT ?
         ) ORDER BY sequenceNumber ASC, sortOrder ASC
-        """,
+        """, 2,
         )
         statement.bindString(1, threadId)
         statement.bindLong(2, bound.toLong())
         val cancellation = CancellationSignal()
-        val latest = Flows.execute(
+        val latest = CoroutinesRoom.execute(
             store.database,
+            false,
             cancellation,
             RoomQueryCallable(store, statement, 5),
         ) as List<CachedConversationEventMetadata>

@@ -6,7 +6,7 @@ import app.model.VmChildrenPage
 import app.model.VmResourceRequest
 import network.protocol.Navigation
 
-class ChildrenPageLoader(private val owner: AuthRepositoryImpl, private val request: VmResourceRequest) {
+class ChildrenPageLoader(private val owner: AsrRepositoryImpl, private val request: VmResourceRequest) {
     suspend fun load(vm: VmDao): VmStoredChildren? {
         owner.store.prepare(vm, request)
         // A missing turn for this revision yields null instead of throwing, so callers treat it as
