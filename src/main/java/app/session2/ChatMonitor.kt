@@ -1,5 +1,8 @@
 package app.session2
 
+import app.model.ChatConversation
+import app.model.ConversationMessagePage
+import app.model.ServiceDescriptor
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -64,6 +67,8 @@ class ChatMonitor {
     suspend fun syncMessages(sessionId: String?, messages: List<Any?>?, cursor: Any?, count: Int?, extra: List<Any?>?): Any? = write(sessionId, messages)
     suspend fun uploadFile(config: Any?, attachments: List<Any?>?): Any? = write(config, attachments)
     suspend fun loadStream(key: Any?, flags: Int): Any? = read(key)
+    suspend fun clearMessages(conversation: ChatConversation?, force: Boolean): Any? = drop(conversation?.conversationId)
+    suspend fun lookupService(service: ServiceDescriptor?): Any? = read(service?.name)
     suspend fun loadThread(threadId: String?, conversationId: String?, attempt: Int, extra: Any?): Any? = read(threadId ?: conversationId)
 
     /** One page of the values whose key is a string, from [offset], [limit] at a time. */
@@ -95,5 +100,15 @@ class ChatMonitor {
 
         @JvmStatic
         suspend fun loadPage(monitor: ChatMonitor, key: String?): Any? = monitor.read(key)
+
+        /** The profile last written for the user. */
+        @JvmStatic
+        suspend fun syncProfile(monitor: ChatMonitor, userId: String?, email: String?, cursor: Any?, entry: SyncEntry?): Any? =
+            monitor.read(userId ?: entry?.userId)
+
+        /** Keeps the page as the session's last value. */
+        @JvmStatic
+        suspend fun applyBatch(monitor: ChatMonitor, sessionId: String?, count: Int, page: ConversationMessagePage?, cursor: String?): Any? =
+            monitor.write(sessionId, page)
     }
 }

@@ -10,6 +10,8 @@ import app.account.PossibleLegacyDesktopDevice as AccountDevice
 import app.ui.AppTheme as AlnevioTheme
 import app.ui.RemixIcon as alnevioIcon
 import app.diagnostics.AppLogger
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
 import app.diagnostics.LogLevel
 import app.feedback.ApiClient
 import app.feedback.TransportException
@@ -94,3 +96,11 @@ internal suspend fun ApiClient.fetchLegacyDevices(): List<AccountDevice> {
 }
 
 private const val HASH_PREFIX_BYTES = 6
+
+internal fun JsonReader.readRequiredString(name: String): String =
+    when (peek()) {
+        // The null token is consumed before throwing, so the reader stays positioned after it.
+        JsonReader.Token.NULL -> { nextNull<Any>(); throw JsonDataException("Required property $name was null") }
+        JsonReader.Token.STRING -> nextString()
+        else -> throw JsonDataException("Required property $name must be a string")
+    }

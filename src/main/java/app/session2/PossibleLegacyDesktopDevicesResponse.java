@@ -12,6 +12,11 @@ public final class PossibleLegacyDesktopDevicesResponse {
         this.data = captionList;
     }
 
+    /** The devices as decoded (CacheRecord hands the collection it read); kept as a list. */
+    public PossibleLegacyDesktopDevicesResponse(java.util.Collection devices) {
+        this(new java.util.ArrayList(devices));
+    }
+
     @Override
     public final boolean equals(Object object) {
         if (this == object) {

@@ -207,14 +207,6 @@ internal fun readBooleanPolicy(policyName: String, policies: Map<String, Any?>):
     return policies[policyName] as? Boolean ?: throw IllegalStateException("Invalid Sash policy boolean")
 }
 
-internal fun JsonReader.readRequiredString(name: String): String =
-    when (peek()) {
-        // The null token is consumed before throwing, so the reader stays positioned after it.
-        JsonReader.Token.NULL -> { nextNull<Any>(); throw JsonDataException("Required property $name was null") }
-        JsonReader.Token.STRING -> nextString()
-        else -> throw JsonDataException("Required property $name must be a string")
-    }
-
 internal fun createFormDataPart(name: String, filename: String?, body: RequestBody): MultipartBody.Part {
     val disposition = StringBuilder("form-data; name=")
     T6.a_2.g(name, disposition)

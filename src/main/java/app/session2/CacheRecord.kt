@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Token
 import com.squareup.moshi.JsonWriter
+import app.session2.readRequiredString as readRequired
 
 private object CacheRecord : JsonAdapter<PossibleLegacyDesktopDevicesResponse>() {
     private val dataOptions = Options.of("data")
