@@ -51,6 +51,11 @@ class ApiClient(
         return headers
     }
 
+    /** [buildHeaders] for a token that may be missing (no Authorization) and values of any type (sent as text; null ones left out). */
+    @JvmName("buildHeadersOf")
+    fun buildHeaders(accessToken: String?, extra: Map<String, Any?>?): LinkedHashMap<String, String> =
+        buildHeaders(accessToken.orEmpty(), extra.orEmpty().mapNotNull { (key, value) -> value?.let { key to it.toString() } }.toMap())
+
     fun buildRequestUrl(path: String, queryParams: Map<String, String>): String {
         val base = baseUrlProvider.invoke().trimEnd('/')
         if (base.isBlank()) throw InvalidBaseUrlException.INVALID_BASE_URL

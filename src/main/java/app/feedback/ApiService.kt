@@ -40,6 +40,15 @@ class ApiService(val httpClient: OkHttpClient) {
     /** A POST of [body] (empty when null, as the sign-out request sends none) with [headers]. */
     suspend fun send(url: String, body: String?, headers: Map<String, String>): HttpResponse = send(url, headers, "POST", body ?: "", null)
 
+    /** A POST of [payload] to the address (the SSO token exchange's body). */
+    suspend fun postPayload(url: String, headers: Map<String, String>, payload: String): HttpResponse = post(url, headers, payload, null)
+
+    /** A PUT with no body to the preference's address, its values in [headers] (PreferenceWriter; a guess from the names). */
+    suspend fun writePreference(url: String, headers: Map<String, String>): HttpResponse = send(url, headers, "PUT", null, null)
+
+    /** A POST with no body to the store's address, its values in [headers] (PendingEventSaver; a guess from the names). */
+    suspend fun sendRaw(url: String, headers: Map<String, String>): HttpResponse = send(url, null, headers)
+
     /** Opens [pipePath] for a streamed reply: a GET, or a POST of [body] when one is given. */
     suspend fun sendStream(pipePath: String, body: String?, headers: Map<String, String>): HttpResponse =
         send(request(pipePath, headers + ("Accept" to "text/event-stream"), if (body == null) "GET" else "POST", body, null))
