@@ -756,6 +756,8 @@ fun renderVoiceHistoryScreen(
     )
 }
 
+/** Java's restart lambda (VoiceSheetLambda) calls it under its plain name. */
+@JvmName("renderTranscript")
 @Composable
 fun renderTranscript(
     state: VoiceHistoryDetailState,

@@ -1,6 +1,6 @@
 package app.voice6;
 
-import app.voice4.VoiceConstants;
+import app.voice.DispatchDetailStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,13 +18,13 @@ public final class VoiceSheetLambda implements Function2<Object, Object, Object>
     public final Function1 onValue;
     public final String subtitle;
     public final Function2 content;
-    public final VoiceConstants constants;
+    public final DispatchDetailStore constants;
     public final Function0 onDismiss;
     public final float startOffset;
     public final float endOffset;
     public final int changed;
 
-    public VoiceSheetLambda(VoiceHistoryDetailState voiceHistoryDetailState, Function0 actionCallback, Function1 valueCallback, String string, Function2 function2, VoiceConstants voiceConstants, Function0 actionCallback2, float f, float f2, int n) {
+    public VoiceSheetLambda(VoiceHistoryDetailState voiceHistoryDetailState, Function0 actionCallback, Function1 valueCallback, String string, Function2 function2, DispatchDetailStore voiceConstants, Function0 actionCallback2, float f, float f2, int n) {
         this.detailState = voiceHistoryDetailState;
         this.onAction = actionCallback;
         this.onValue = valueCallback;
@@ -41,9 +41,9 @@ public final class VoiceSheetLambda implements Function2<Object, Object, Object>
     public final Object invoke(Object object, Object object2) {
         Composer composer = (Composer) object;
         ((Integer) object2).getClass();
-        // Always forces bit 1 onto the captured flags; this renderer takes no defaults mask.
+        // Always forces bit 1 onto the captured flags; every argument is passed, so the defaults mask is 0.
         int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        VoiceHistoryScreenKt.renderTranscript(this.detailState, this.onAction, this.onValue, this.subtitle, this.content, this.constants, this.onDismiss, this.startOffset, this.endOffset, composer, n);
+        VoiceHistoryScreenKt.renderTranscript(this.detailState, this.onAction, this.onValue, this.subtitle, this.content, this.constants, this.onDismiss, this.startOffset, this.endOffset, composer, n, 0);
         return Unit.INSTANCE;
     }
 }
