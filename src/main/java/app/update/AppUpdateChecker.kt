@@ -1,13 +1,18 @@
 package app.update
 
+import app.auth3.AppVariantHolder
 import app.diagnostics.AppLogger
 import app.download.SelfAppUpdateLauncher
 import app.model.AppUpdateInfo
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * App 更新检查器。
@@ -80,6 +85,23 @@ class AppUpdateChecker(
         if (checkResult != null) publishUpdateAvailable(checkResult, autoPopup = false)
         else publishNoUpdate()
         return checkResult
+    }
+
+    /** Where [checkForUpdates] runs the check for callers that cannot suspend. */
+    private val checkScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /**
+     * Starts a manual [check] of this build (the version code and channel the settings request
+     * checks with) without suspending the caller, as the drawer's update entry asks for it.
+     */
+    fun checkForUpdates() {
+        checkScope.launch { check(currentVersionCode = 76, channel = AppVariantHolder.variantName) }
+    }
+
+    /** Opens the update prompt again for the update the last check found; nothing when there is none. */
+    fun showUpdatePrompt() {
+        val info = pendingUpdate ?: return
+        publishUpdateAvailable(info, autoPopup = true)
     }
 
     /**

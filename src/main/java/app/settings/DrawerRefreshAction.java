@@ -29,7 +29,7 @@ public final class DrawerRefreshAction implements Function0<Object> {
                 this.host.appUpdateManager.checkForUpdates();
                 break;
             case 3:
-                this.host.appUpdateManager.dismissUpdate();
+                this.host.appUpdateManager.dismiss();
                 break;
             case 4:
                 this.host.appUpdateManager.checkForUpdates();
@@ -42,7 +42,7 @@ public final class DrawerRefreshAction implements Function0<Object> {
                 break;
             // Kinds 7 and above, and negative kinds, fall here and dismiss.
             default:
-                this.host.appUpdateManager.dismissUpdate();
+                this.host.appUpdateManager.dismiss();
                 break;
         }
         return Unit.INSTANCE;
