@@ -87,8 +87,8 @@ class AppUpdateChecker(
         return checkResult
     }
 
-    /** Where [checkForUpdates] runs the check for callers that cannot suspend. */
-    private val checkScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    /** Where [checkForUpdates] runs the check for callers that cannot suspend; made on first use. */
+    private val checkScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate) }
 
     /**
      * Starts a manual [check] of this build (the version code and channel the settings request
