@@ -1,6 +1,6 @@
 package app.automation;
 
-import app.sellerel.GuideSource;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class LoadPagesContinuation extends ContinuationImpl {
     public AutomationThreadStore L$0;
-    public GuideSource L$1;
+    public AutomationSource2 L$1;
     public LinkedHashMap L$2;
     public List L$3;
     public Iterator L$4;
