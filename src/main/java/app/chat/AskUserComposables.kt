@@ -1,5 +1,8 @@
 package app.chat
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.model.AskUserPrompt
 import app.ui.IconGlyph
 
 /** The ask-user questionnaire's shared pieces. */
@@ -7,4 +10,14 @@ object AskUserComposables {
     /** The questionnaire's icon: on its step button and in its scroll log line. */
     @JvmField
     val questionnaireIcon: IconGlyph = IconGlyph.QuestionnaireLine
+
+    /**
+     * Shows question [page] of [prompt], kept within its questions (its callers step by one and clamp nothing);
+     * [pageState] is left as it is (what it holds is not known here).
+     */
+    @JvmStatic
+    fun navigateToPage(page: Int, pageState: MutableState<*>, counter: MutableIntState, prompt: AskUserPrompt) {
+        if (prompt.questions.isEmpty()) return
+        counter.intValue = page.coerceIn(0, prompt.questions.lastIndex)
+    }
 }

@@ -21,12 +21,12 @@ public final class DismissAction2 implements Function0 {
         switch (variant) {
             case 0:
                 {
-                    input.onDismiss.invoke();
+                    input.getCancel().invoke();
                     break;
                 }
             default:
                 {
-                    input.onDismiss.invoke();
+                    input.getCancel().invoke();
                     break;
                 }
         }
