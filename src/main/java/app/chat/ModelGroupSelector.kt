@@ -1,5 +1,4 @@
 package app.chat
-import app.voice6.ModelSelection
 
 import androidx.compose.runtime.MutableState
 import app.model.AvailableModel
@@ -7,10 +6,10 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
 class ModelGroupSelector(
-    private val groups: List<ModelSelection>,
+    private val groups: List<PlanType>,
     private val repository: ComposerModelGroups,
     private val selectedFlag: MutableState<Boolean>,
-    private val selectedModel: MutableState<ModelSelection?>,
+    private val selectedModel: MutableState<PlanType?>,
     private val currentModel: AvailableModel?
 ) {
     fun select() {
@@ -21,7 +20,7 @@ class ModelGroupSelector(
                 // On first selection the group holding the current model wins; with no current
                 // model or no match, the first group is used.
                 groups.firstNotNullOfOrNull { group ->
-                    repository.modelsFor(group).firstOrNull { it.modelId == currentModel?.modelId }?.let { group }
+                    repository.modelsFor(group).firstOrNull { (it as? AvailableModel)?.modelId == currentModel?.modelId }?.let { group }
                 } ?: groups.firstOrNull()
             } else {
                 // A stale remembered group falls back to the first group, not to the current
@@ -36,7 +35,7 @@ class ModelGroupSelector(
         AppLogger.log(
             LogLevel.INFO,
             "Alnevio.State",
-            "model_picker_content groups=${groups.size} models=${repository.models.size}",
+            "model_picker_content groups=${groups.size} models=${repository.all.size}",
             null
         )
     }
