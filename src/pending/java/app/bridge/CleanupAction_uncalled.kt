@@ -1,5 +1,7 @@
 // Kinds of CleanupAction that no project file constructs (callers pass only 2, 4, 5, 16, 23, 25, 26, 27 and 29).
 // Out of the build (listed in repeats.txt); moved verbatim.
+// Kinds of CleanupAction that wait on classes or members no built file holds (the built class keeps kinds 2, 5, 16, 23, 25, else).
+// Out of the build; moved verbatim.
 package app.bridge
 
 import android.app.Activity
@@ -24,6 +26,21 @@ import tracking.LifecycleTracker
 import transcript.TailFollowSummary
 import ui.LayoutObserver
 import ui.MotionController
+import androidx.compose.runtime.DisposableEffectResult
+import android.database.ContentObserver
+import androidx.lifecycle.LifecycleObserver
+import app.chat.AnimatorScaleObserver
+import app.navigation.NavScope
+import app.ui.NavigationDrawerBackHandler
+import app.ui.OffsetAnimationState
+import app.chat.DebouncedJobRunner
+import app.chat.DeviceState
+import app.chat.NestedScrollHelper
+import app.chat.ui.DeviceCredentialAuth
+import app.navigation.OverlayManager
+import app.ui.OverlayHost
+import android.webkit.WebView
+import androidx.compose.runtime.MutableState
 
 internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val target: Any?) {
     @Suppress("UNCHECKED_CAST")
@@ -82,6 +99,43 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
             }
             24 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
             28 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
+        }
+    }
+}
+
+
+/** Disposal step chosen by [kind] that undoes a registration between [owner] and [target]. */
+class CleanupActionUncalledKinds(
+    val owner: Any?,
+    val kind: Int,
+    val target: Any?,
+) : DisposableEffectResult {
+    @Suppress("UNCHECKED_CAST")
+    override fun dispose() {
+        // Each kind pairs one owner type with one target type; a mismatched pair fails with
+        // ClassCastException rather than being ignored.
+        when (kind) {
+            4 -> {
+                (owner as OverlayHost).detach()
+                val holder = target as MutableState<Any?>
+                val webView = holder.value as WebView?
+                if (webView != null) {
+                    webView.stopLoading()
+                    webView.removeAllViews()
+                    webView.destroy()
+                }
+                holder.value = null
+            }
+            26 -> {
+                val tracker = owner as DeviceState
+                tracker.active = false
+                tracker.monitor.stop()
+                (target as DeviceCredentialAuth).cancel()
+            }
+            27 -> {
+                (owner as DebouncedJobRunner).release()
+                (target as DebouncedJobRunner).release()
+            }
         }
     }
 }

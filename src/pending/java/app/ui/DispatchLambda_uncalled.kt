@@ -1,3 +1,5 @@
+// Kinds of DispatchLambda that wait on classes or members no built file holds (the built class keeps kinds 8).
+// Out of the build; moved verbatim.
 package app.ui
 
 import android.app.Application
@@ -62,7 +64,7 @@ import androidx.compose.ui.focus.FocusManager
  * One function object whose behaviour is chosen by kind; the seven slots carry captured values
  * whose meaning depends on kind, so each constructor maps its named arguments into slot order.
  */
-class DispatchLambda(
+class DispatchLambdaUncalledKinds(
     @JvmField val owner: Any?,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
@@ -336,71 +338,6 @@ class DispatchLambda(
                 webView.webViewClient = PageWebViewClient(pageTitle, progress, isLoading, baseHost, trustedHosts, host)
                 webView.loadUrl(url)
                 webView
-            }
-            8 -> {
-                val initialValue = owner as TextFieldValue
-                val isPlaceholder = extra as (String) -> Boolean
-                val currentText = text as String
-                val onTextChange = label as (String) -> Unit
-                val onRevert = handler as () -> Unit
-                val composingBase = first as MutableState<TextFieldValue?>
-                val fieldValue = second as MutableState<TextFieldValue>
-                val next = p1 as TextFieldValue
-                val composition = next.composition
-                val annotated = next.annotatedString
-                // While composing, comparisons use the value from when composition began, not the
-                // latest intermediate value.
-                val base = composingBase.value ?: initialValue
-                if (composition == null) {
-                    val newText = annotated.text
-                    val baseAnnotated = base.annotatedString
-                    // Unchanged text or a placeholder result skips the deletion check.
-                    if (newText != baseAnnotated.text && !isPlaceholder(newText)) {
-                        val oldText = baseAnnotated.text
-                        // A plain deletion removes one contiguous run and keeps the rest of the text
-                        val isDeletion = if (newText.length < oldText.length) {
-                            // Finds the first differing index within the shorter new text; null
-                            // means new text is a prefix of the old, i.e. trailing deletion.
-                            val firstDiff = newText.indices.firstOrNull { newText[it] != oldText[it] }
-                            if (firstDiff != null) {
-                                // Checks that the tail after the removed run matches, e.g. old
-                                // "abcdef", new "abef": diff at 2, compares "ef" with old from
-                                // index 4.
-                                newText.regionMatches(
-                                    firstDiff, oldText, oldText.length + firstDiff - newText.length,
-                                    newText.length - firstDiff, false,
-                                )
-                            } else {
-                                true
-                            }
-                        } else {
-                            false
-                        }
-                        // Anything other than a plain deletion restores the previous value
-                        if (!isDeletion || isPlaceholder(oldText)) {
-                            composingBase.value = null
-                            fieldValue.value = base
-                            if (oldText != currentText) {
-                                onTextChange(oldText)
-                            }
-                            onRevert()
-                            return Unit
-                        }
-                    }
-                }
-                // Composition ending clears the saved base; starting one records the value it
-                // began from.
-                if (composition == null) {
-                    composingBase.value = null
-                } else if (composingBase.value == null) {
-                    composingBase.value = initialValue
-                }
-                fieldValue.value = next
-                // The callback fires only when the text changes, not for selection-only moves.
-                if (annotated.text != currentText) {
-                    onTextChange(annotated.text)
-                }
-                Unit
             }
             else -> {
                 val gateway = owner as PrivacyConsentGateway

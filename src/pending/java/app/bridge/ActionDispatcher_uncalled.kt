@@ -1,3 +1,5 @@
+// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28).
+// Out of the build; moved verbatim.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.bridge
@@ -30,7 +32,7 @@ import network.protocol.Navigation
 import app.parcel2.TaskRunnable
 import java.util.UUID
 
-class ActionDispatcher(
+class ActionDispatcherUncalledKinds(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -53,7 +55,6 @@ class ActionDispatcher(
     )
 
     override fun invoke(): Any? = when (kind) {
-        3 -> (receiver as PrivacyConsentGate).ensureConsent()
         4 -> {
             val controller = receiver as ScreenController
             controller.begin()
@@ -66,7 +67,6 @@ class ActionDispatcher(
             Unit
         }
 
-        6 -> (receiver as EncryptedPrefsStore).createEncryptedPrefs()
         7 -> {
             val holder = receiver as ConfigHolder
             // A non-daemon thread keeps the process alive until the task ends, even if every other
@@ -86,37 +86,6 @@ class ActionDispatcher(
         9 -> {
             clearSessionCache(receiver as PrivacyConsentGateway)
             true
-        }
-
-        12 -> {
-            (receiver as NavigationEntry).pop()
-            Unit
-        }
-
-        13 -> {
-            (receiver as NavigationEntry).pop()
-            Unit
-        }
-
-        14 -> {
-            (receiver as NavigationEntry).pop()
-            Unit
-        }
-
-        15 -> {
-            val vm = receiver as CreditCampaignController
-            val current = vm.state.value as CreditCampaignUiState
-            // Dismissing is ignored while a claim runs, so the sheet state is not reset mid-claim.
-            if (!current.claiming) {
-                vm.stateFlow.value = CreditCampaignUiState()
-                val event = "CreditCampaign sheet_dismissed"
-                // The startsWith results are discarded; the event is always logged.
-                if (!event.startsWith("technical_event ", false) && !event.startsWith("technical_telemetry ", false)) {
-                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
-                }
-                AppLogger.logger.logWarn("Nimbo.App", event, null)
-            }
-            Unit
         }
 
         16 -> {
@@ -155,24 +124,6 @@ class ActionDispatcher(
             Unit
         }
 
-        18 -> {
-            val vm = receiver as InvitationViewModel
-            vm.inputVersion++
-            vm.searchJob?.cancel(null)
-            vm.searchJob = null
-            // The key includes the website URL, so only the current endpoint's saved channel is
-            // removed.
-            vm.store.store.remove("credit_channel.${EndpointConfig.getWebsiteUrl()}")
-            vm.stateFlow.value = ChannelUiState()
-            AppLogger.logger.logWarn("Nimbo.Auth", "RegistrationChannel cleared", null)
-            Unit
-        }
-
-        19 -> {
-            (receiver as InvitationViewModel).cancel()
-            Unit
-        }
-
         20 -> {
             val vm = receiver as InvitationViewModel
             val current = vm.stateFlow.value as ChannelUiState
@@ -196,49 +147,6 @@ class ActionDispatcher(
 
                 else -> Unit
             }
-            Unit
-        }
-
-        23 -> {
-            val vm = receiver as FeedbackViewModel
-            // The path is read before the attachment is cleared, since the state update drops it.
-            val path = vm.uiState.value.recordingAttachment?.cachePath
-            vm.uiState.update { it.copy(recordingAttachment = null) }
-            vm.saveDraftIfRecording("remove_recording")
-            // The cache file is deleted last, after the draft without it is saved.
-            FeedbackViewModel.deleteRecordingCache(path, "remove")
-            Unit
-        }
-
-        24 -> {
-            (receiver as ArtifactOwner).loadMore()
-            Unit
-        }
-
-        25 -> {
-            val vm = receiver as QbotImagePreviewViewModel
-            // While loading, the loader restarts from its refreshed state instead of starting a
-            // new load.
-            if (vm.loading) vm.imageLoader.startLoad(vm.imageLoader.refreshed) else vm.startLoad()
-            Unit
-        }
-
-        26 -> {
-            (receiver as QbotConversationViewModel).clearArtifactState()
-            Unit
-        }
-
-        27 -> {
-            val artifactOwner = receiver as ArtifactOwner
-            // A load starts only when no artifact is held, so an existing one is not reloaded.
-            if (artifactOwner.artifactReference == null) {
-                artifactOwner.startLoad(true)
-            }
-            Unit
-        }
-
-        28 -> {
-            (receiver as ArtifactOwner).loadMore()
             Unit
         }
 

@@ -1,3 +1,5 @@
+// Kinds of DrawingFunction that wait on classes or members no built file holds (the built class keeps kinds 2).
+// Out of the build; moved verbatim.
 package app.ui
 
 import android.graphics.Paint
@@ -20,7 +22,7 @@ import androidx.compose.ui.graphics.toArgb
  * One function type for several drawings, chosen by kind: 0 a rotating arc, 1 a dot grid, 2 a JSON
  * threshold test, any other value a rounded stroke outline.
  */
-class DrawingFunction : Function1<Any?, Any?> {
+class DrawingFunctionUncalledKinds : Function1<Any?, Any?> {
     val kind: Int
     val value: Long
     val source: Any?
@@ -94,12 +96,6 @@ class DrawingFunction : Function1<Any?, Any?> {
                     androidx.compose.ui.graphics.drawscope.DrawScope.G0(scope, value, dotRadius, center, alpha, null, 112)
                 }
                 return Unit
-            }
-
-            2 -> {
-                // True when the key is absent (optLong gives 0) or its value is below the
-                // threshold, as long as the threshold is positive.
-                return (source as JSONObject).optLong(p0 as String) < value
             }
 
             else -> {

@@ -1,3 +1,5 @@
+// Kinds of ArgLambda that wait on classes or members no built file holds (the built class keeps kinds 1).
+// Out of the build; moved verbatim.
 package app.ui
 
 import android.view.View
@@ -20,7 +22,7 @@ import app.telemetry.TechnicalAttributes
 import kotlin.jvm.internal.Ref
 
 // Shared one-argument function object; caseIndex selects the behaviour that runs.
-class ArgLambda(
+class ArgLambdaUncalledKinds(
     val captured: Any?,
     val flag: Boolean,
     val caseIndex: Int,
@@ -44,12 +46,6 @@ class ArgLambda(
                     prepareView(view)
                 }
                 EffectDisposal(1)
-            }
-            1 -> {
-                val action = captured as () -> Any?
-                arg as KeyboardActionScope
-                if (flag) action.invoke()
-                Unit
             }
             2 -> {
                 val target = captured as NavigationController.Target

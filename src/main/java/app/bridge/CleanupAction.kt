@@ -11,12 +11,10 @@ import app.chat.AnimatorScaleObserver
 import app.navigation.NavScope
 import app.ui.NavigationDrawerBackHandler
 import app.ui.OffsetAnimationState
-import app.chat.DebouncedJobRunner
 import app.chat.DeviceState
 import app.chat.NestedScrollHelper
 import app.chat.ui.DeviceCredentialAuth
 import app.navigation.OverlayManager
-import app.ui.OverlayHost
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 
@@ -31,8 +29,6 @@ class CleanupAction(
         // Each kind pairs one owner type with one target type; a mismatched pair fails with
         // ClassCastException rather than being ignored.
         when (kind) {
-            // Timing is stopped before the job is cancelled, and the offsets reset to zero, so a
-            // reused state starts at rest.
             2 -> {
                 (owner as NavigationDrawerBackHandler).remove()
                 val state = target as OffsetAnimationState
@@ -44,17 +40,6 @@ class CleanupAction(
             }
             // The binding is detached before the view is destroyed; the holder is cleared even
             // when it held no view, so disposing twice is harmless.
-            4 -> {
-                (owner as OverlayHost).detach()
-                val holder = target as MutableState<Any?>
-                val webView = holder.value as WebView?
-                if (webView != null) {
-                    webView.stopLoading()
-                    webView.removeAllViews()
-                    webView.destroy()
-                }
-                holder.value = null
-            }
             5 -> {
                 val registry = owner as OverlayManager
                 val scope = target as NavScope
@@ -64,16 +49,6 @@ class CleanupAction(
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
             25 -> (owner as ContentResolver).unregisterContentObserver(target as AnimatorScaleObserver)
             // Tracking is switched off before the monitor stops and the subscription is cancelled.
-            26 -> {
-                val tracker = owner as DeviceState
-                tracker.active = false
-                tracker.monitor.stop()
-                (target as DeviceCredentialAuth).cancel()
-            }
-            27 -> {
-                (owner as DebouncedJobRunner).release()
-                (target as DebouncedJobRunner).release()
-            }
             else -> (owner as NestedScrollHelper).bounds.remove(target as String)
         }
     }

@@ -1,3 +1,5 @@
+// Kinds of DispatchLambda that wait on classes or members no built file holds (the built class keeps kinds 0).
+// Out of the build; moved verbatim.
 package app.ui3
 
 import android.content.Context
@@ -105,22 +107,8 @@ import androidx.compose.ui.unit.Density
  * are cast to the types that branch expects, so a mismatched argument order fails with
  * ClassCastException only when invoked.
  */
-class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val fifth: Any?, val kind: Int) : () -> Any {
+class DispatchLambdaUncalledKinds(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val fifth: Any?, val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
-        0 -> {
-            val backStack = first as NavController
-            val drawerBackStack = second as NavController
-            val textInputIsFocused = third as State<Boolean>?
-            val sidebarState = fourth as NavigationDrawerState
-            val resolvedArtifactTarget = fifth as StateFlow<Any?>
-            val focusedRoutePath = backStack.currentDestination?.route
-            val drawerRoutePath = drawerBackStack.currentDestination?.route
-            // True only when the text input is not focused, the main route is "tasks", the drawer
-            // route is "workspace-detail", the sidebar is closed and no artifact target is
-            // resolved; any one of these makes it false.
-            !(textInputIsFocused?.value == true || focusedRoutePath != "tasks" || drawerRoutePath != "workspace-detail" || sidebarState.isOpen() || resolvedArtifactTarget.value != null)
-        }
-        
         1 -> {
             val backStack = first as NavController
             val pendingSidebarState = second as MutableState<Boolean>

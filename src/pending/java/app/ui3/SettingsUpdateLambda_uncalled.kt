@@ -1,3 +1,5 @@
+// Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0).
+// Out of the build; moved verbatim.
 package app.ui3
 
 import app.analytics.EventLogging
@@ -17,16 +19,12 @@ import kotlin.jvm.internal.Ref
  * The secondary constructor only swaps argument order; kind selects which update runs on the given
  * key.
  */
-class SettingsUpdateLambda(val key: String, val store: ChatViewModel, val kind: Int) : Function1<Any?, Any?> {
+class SettingsUpdateLambdaUncalledKinds(val key: String, val store: ChatViewModel, val kind: Int) : Function1<Any?, Any?> {
 
     constructor(store: ChatViewModel, key: String, kind: Int) : this(key, store, kind)
 
     override operator fun invoke(p1: Any?): Any? {
         when (this.kind) {
-            0 -> {
-                store.updateText(key, p1 as String)
-                return Unit
-            }
             1 -> {
                 // Kinds 1 and 2 differ only in the first number passed to ListDraftUpdate, which
                 // selects the target list.

@@ -1,0 +1,148 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.bridge
+
+import androidx.lifecycle.viewModelScope
+import app.auth3.PrivacyConsentGateway
+import app.auth3.EndpointConfig
+import app.diagnostics.AppLogger
+import app.diagnostics.ConfigHolder
+import app.diagnostics.EncryptedPrefsStore
+import app.benefits.ChannelUiState
+import app.benefits.CreditCampaignController
+import app.benefits.CreditCampaignUiState
+import app.benefits.CreditChannelCache
+import app.benefits.InvitationViewModel
+import app.benefits.InviteCodeState
+import app.feedback2.FeedbackViewModel
+import app.navigation.NavigationEntry
+import app.cytalio.ArtifactOwner
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotImagePreviewViewModel
+import app.cytalio.SyncContinuation
+import app.session2.PrivacyConsentGate
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import network.protocol.Navigation
+import java.util.UUID
+
+class ActionDispatcher(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val kind: Int,
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
+    /**
+     * Binds removeRecording on the view model to kind 23.
+     */
+    internal constructor(viewModel: FeedbackViewModel) : this(
+        0,
+        viewModel,
+        FeedbackViewModel::class.java,
+        "removeRecording",
+        "removeRecording()V",
+        0,
+        23,
+    )
+
+    override fun invoke(): Any? = when (kind) {
+        3 -> (receiver as PrivacyConsentGate).ensureConsent()
+        6 -> (receiver as EncryptedPrefsStore).createEncryptedPrefs()
+        12 -> {
+            (receiver as NavigationEntry).pop()
+            Unit
+        }
+
+        13 -> {
+            (receiver as NavigationEntry).pop()
+            Unit
+        }
+
+        14 -> {
+            (receiver as NavigationEntry).pop()
+            Unit
+        }
+
+        15 -> {
+            val vm = receiver as CreditCampaignController
+            val current = vm.state.value as CreditCampaignUiState
+            // Dismissing is ignored while a claim runs, so the sheet state is not reset mid-claim.
+            if (!current.claiming) {
+                vm.stateFlow.value = CreditCampaignUiState()
+                val event = "CreditCampaign sheet_dismissed"
+                // The startsWith results are discarded; the event is always logged.
+                if (!event.startsWith("technical_event ", false) && !event.startsWith("technical_telemetry ", false)) {
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.logger.logWarn("Nimbo.App", event, null)
+            }
+            Unit
+        }
+
+        18 -> {
+            val vm = receiver as InvitationViewModel
+            vm.inputVersion++
+            vm.searchJob?.cancel(null)
+            vm.searchJob = null
+            // The key includes the website URL, so only the current endpoint's saved channel is
+            // removed.
+            vm.store.store.remove("credit_channel.${EndpointConfig.getWebsiteUrl()}")
+            vm.stateFlow.value = ChannelUiState()
+            AppLogger.logger.logWarn("Nimbo.Auth", "RegistrationChannel cleared", null)
+            Unit
+        }
+
+        19 -> {
+            (receiver as InvitationViewModel).cancel()
+            Unit
+        }
+
+        23 -> {
+            val vm = receiver as FeedbackViewModel
+            // The path is read before the attachment is cleared, since the state update drops it.
+            val path = vm.uiState.value.recordingAttachment?.cachePath
+            vm.uiState.update { it.copy(recordingAttachment = null) }
+            vm.saveDraftIfRecording("remove_recording")
+            // The cache file is deleted last, after the draft without it is saved.
+            FeedbackViewModel.deleteRecordingCache(path, "remove")
+            Unit
+        }
+
+        24 -> {
+            (receiver as ArtifactOwner).loadMore()
+            Unit
+        }
+
+        25 -> {
+            val vm = receiver as QbotImagePreviewViewModel
+            // While loading, the loader restarts from its refreshed state instead of starting a
+            // new load.
+            if (vm.loading) vm.imageLoader.startLoad(vm.imageLoader.refreshed) else vm.startLoad()
+            Unit
+        }
+
+        26 -> {
+            (receiver as QbotConversationViewModel).clearArtifactState()
+            Unit
+        }
+
+        27 -> {
+            val artifactOwner = receiver as ArtifactOwner
+            // A load starts only when no artifact is held, so an existing one is not reloaded.
+            if (artifactOwner.artifactReference == null) {
+                artifactOwner.startLoad(true)
+            }
+            Unit
+        }
+
+        28 -> {
+            (receiver as ArtifactOwner).loadMore()
+            Unit
+        }
+
+        else -> throw IllegalStateException("ActionDispatcher: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in ActionDispatcher_uncalled.kt
+    }
+}

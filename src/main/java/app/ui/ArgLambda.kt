@@ -1,0 +1,42 @@
+package app.ui
+
+import android.view.View
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.navigation.NavOptionsBuilder
+import app.chat.ChatViewModel
+import app.model.EnvironmentType
+import app.model.DeliveredArtifactFile
+import app.model.RemoteEnvironment
+import app.navigation.NavigationController
+import app.cytalio.QbotItemState
+import app.session3.PagingWindowController
+import app.telemetry.TechnicalAttributes
+import kotlin.jvm.internal.Ref
+
+// Shared one-argument function object; caseIndex selects the behaviour that runs.
+class ArgLambda(
+    val captured: Any?,
+    val flag: Boolean,
+    val caseIndex: Int,
+) : (Any?) -> Any? {
+
+    /**
+     * Secondary constructor takes the same values with the flag first; both orders build an
+     * identical instance.
+     */
+    constructor(flag: Boolean, captured: Any?, caseIndex: Int) : this(captured, flag, caseIndex)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? {
+        return when (caseIndex) {
+            1 -> {
+                val action = captured as () -> Any?
+                arg as KeyboardActionScope
+                if (flag) action.invoke()
+                Unit
+            }
+            else -> throw IllegalStateException("ArgLambda: no kind ${caseIndex}") // the other kinds wait on classes no built file holds; they stand in ArgLambda_uncalled.kt
+        }
+    }
+}
