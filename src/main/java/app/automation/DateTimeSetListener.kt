@@ -7,7 +7,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
-private class DateTimeSetListener(
+internal class DateTimeSetListener(
     private val current: ZonedDateTime,
     private val timeZone: ZoneId,
     private val reset: Boolean,

@@ -38,6 +38,9 @@ internal class QbotHalfScreenTracker(
         )
     }
 
+    /** The name the sheet's event handlers (app.ui3.UiEventHandler) report a control under. */
+    fun track(controlType: String) = trackControl(controlType)
+
     /**
      * A null taskId drops the task_id key instead of sending an empty value.
      */

@@ -1,3 +1,5 @@
+// Kinds of UiEventHandler that wait on classes or members no built file holds (the built class keeps kinds 1).
+// Out of the build; moved verbatim.
 package app.ui3
 
 import analytics.NavigationAnalytics
@@ -43,7 +45,7 @@ import app.voice4.VoiceSessionStore
  * arguments, and the one without a kind always builds kind 8. Casts of owner, payload and target
  * depend on kind, so a mismatched argument fails with ClassCastException at invocation.
  */
-internal class UiEventHandler private constructor(
+internal class UiEventHandlerUncalledKinds private constructor(
     val kind: Int,
     val flag: Boolean,
     val owner: Any?,
@@ -81,18 +83,6 @@ internal class UiEventHandler private constructor(
                     tracker.track("backdrop")
                 }
                 onDismiss()
-            }
-
-            1 -> {
-                val tracker = owner as QbotHalfScreenTracker?
-                val expandedState = target as MutableState<Boolean>
-                val expandRequested = payload as MutableState<Boolean>
-                // Expanding is a no-op when already expanded, so repeated taps log one
-                // expand_button event per collapsed state.
-                if (flag && !expandedState.value) {
-                    tracker?.track("expand_button")
-                    expandRequested.value = true
-                }
             }
 
             2 -> {

@@ -1,3 +1,5 @@
+// Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds else).
+// Out of the build; moved verbatim.
 package app.ui3
 
 import app.automation.AutomationPlan
@@ -39,7 +41,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.ui.unit.IntRect
 
 /** 多个界面共用的回调;[kind] 决定执行哪一个动作。 */
-class ActionInvoker private constructor(
+class ActionInvokerUncalledKinds private constructor(
     val kind: Int,
     val flag: Boolean,
     val state: Any?,
@@ -398,42 +400,6 @@ class ActionInvoker private constructor(
                 }
             }
 
-            else -> {
-                val context = payload as Context
-                val dateTime = extra as ZonedDateTime
-                val zone = extra2 as ZoneId
-                val onDateSet = extra3 as (Any?) -> Any?
-                val plan = state as AutomationPlan
-
-                val listener = DateTimeSetListener(dateTime, zone, flag, onDateSet, plan)
-
-                val dialog = DatePickerDialog(
-                    context,
-                    listener,
-                    dateTime.year,
-                    dateTime.monthValue - 1,
-                    dateTime.dayOfMonth
-                )
-
-                val datePicker = dialog.datePicker
-                val now = Instant.now()
-
-                val seconds = now.epochSecond
-                // floorDiv rounds toward negative infinity, so times before the epoch also
-                // truncate down to the minute's start.
-                val minutes = Math.floorDiv(seconds, 60L)
-                val minuteStart = minutes * 60
-
-                val truncated = Instant.ofEpochSecond(minuteStart)
-                val nextMinute = truncated.plusSeconds(60L)
-
-                val minDate = nextMinute.toEpochMilli()
-
-                // The earliest date that can be picked is the start of the next whole minute. For
-                // example, 10:15:42 gives 10:16:00.
-                datePicker.minDate = minDate
-                dialog.show()
-            }
         }
 
         return Unit

@@ -1,0 +1,182 @@
+package app.ui3
+
+import app.automation.AutomationPlan
+import app.automation.DateTimeSetListener
+import app.automation.AutomationTaskConversationGroup
+import app.chat.ChatViewModel
+import app.chat.ConversationDetailScreen
+import app.chat.DetailCache
+import app.chat.ProjectAutomationWindow
+import app.chat.SessionController
+import app.chat.SessionMarker
+import app.chat.SessionHolder2
+import app.chat.VoiceRecordingController
+import app.model.ConversationThread
+import app.model.DeliveredArtifactFile
+import app.cytalio.ArtifactOwner
+import app.cytalio.ArtifactState
+import app.cytalio.QbotHalfScreenTracker
+import app.ui.DeferredAction
+import android.content.Context
+import android.app.DatePickerDialog
+import androidx.core.content.ContextCompat
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.Lifecycle
+import com.alnevio.mobile.features.qbot.QbotArtifactPage
+import com.alnevio.mobile.features.qbot.QbotArtifact
+import java.io.Serializable
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import kotlin.jvm.functions.Function3
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.navigation.NavBackStackEntry
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.ui.unit.IntRect
+
+/** 多个界面共用的回调;[kind] 决定执行哪一个动作。 */
+class ActionInvoker private constructor(
+    val kind: Int,
+    val flag: Boolean,
+    val state: Any?,
+    val payload: Any?,
+    val extra: Any?,
+    val extra2: Any?,
+    val extra3: Any?
+) : () -> Any {
+
+    constructor(
+        thread: ConversationThread?,
+        flag: Boolean,
+        group: AutomationTaskConversationGroup,
+        onApprove: Function3<Any?, Any?, Any?, Any?>?,
+        onOpen: ((Any?, Any?) -> Any?)?,
+        selection: MutableState<*>
+    ) : this(8, flag, selection, thread, group, onApprove, onOpen)
+
+    constructor(
+        file: DeliveredArtifactFile,
+        items: List<*>,
+        selected: List<*>,
+        onSelect: (Any?) -> Any?,
+        onAction: (Any?) -> Any?,
+        flag: Boolean
+    ) : this(7, flag, selected, file, items, onSelect, onAction)
+
+    constructor(
+        context: Context,
+        dateTime: ZonedDateTime,
+        zone: ZoneId,
+        flag: Boolean,
+        onDateSet: (Any?) -> Any?,
+        plan: AutomationPlan
+    ) : this(9, flag, plan, context, dateTime, zone, onDateSet)
+
+    internal constructor(
+        context: Context,
+        recorder: VoiceRecordingController,
+        permissionRequested: MutableState<*>,
+        onResult: (Any?) -> Any?,
+        viewModel: ChatViewModel,
+        flag: Boolean
+    ) : this(5, flag, permissionRequested, context, recorder, onResult, viewModel)
+
+    internal constructor(
+        cache: DetailCache,
+        marker: SessionMarker?,
+        flag: Boolean,
+        lifecycleState: MutableState<*>,
+        backStackEntry: MutableState<*>,
+        otherLifecycleState: MutableState<*>
+    ) : this(0, flag, backStackEntry, cache, marker, lifecycleState, otherLifecycleState)
+
+    internal constructor(
+        holder: SessionHolder2,
+        window: ProjectAutomationWindow,
+        flag: Boolean,
+        listState: LazyListState,
+        previous: ProjectAutomationWindow,
+        offset: () -> Any?
+    ) : this(6, flag, offset, holder, window, listState, previous)
+
+    constructor(
+        flag: Boolean,
+        owner: ArtifactOwner,
+        pages: List<*>,
+        cursor: String,
+        ids: Set<*>,
+        nextCursor: kotlin.jvm.internal.Ref.ObjectRef<Any?>
+    ) : this(3, flag, nextCursor, owner, pages, cursor, ids)
+
+    internal constructor(
+        flag: Boolean,
+        tracker: QbotHalfScreenTracker?,
+        onClose: () -> Any?,
+        expanded: MutableState<*>,
+        shown: MutableState<*>,
+        closing: MutableState<*>
+    ) : this(2, flag, expanded, tracker, onClose, shown, closing)
+
+    constructor(
+        flag: Boolean,
+        payload: Serializable,
+        extra: Any?,
+        extra2: Any?,
+        state: MutableState<*>,
+        extra3: MutableState<*>,
+        kind: Int
+    ) : this(kind, flag, state, payload, extra, extra2, extra3)
+
+    /**
+     * Each kind reads its inputs back out of the shared slots, with the layout fixed by the
+     * matching constructor. A constructor that stores a value in a different slot will make the
+     * casts here fail at runtime.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any {
+        when (kind) {
+            0, 1, 2, 3, 4, 5, 6, 7, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
+            else -> {
+                val context = payload as Context
+                val dateTime = extra as ZonedDateTime
+                val zone = extra2 as ZoneId
+                val onDateSet = extra3 as (Instant) -> Unit
+                val plan = state as AutomationPlan
+
+                val listener = DateTimeSetListener(dateTime, zone, flag, onDateSet, plan)
+
+                val dialog = DatePickerDialog(
+                    context,
+                    listener,
+                    dateTime.year,
+                    dateTime.monthValue - 1,
+                    dateTime.dayOfMonth
+                )
+
+                val datePicker = dialog.datePicker
+                val now = Instant.now()
+
+                val seconds = now.epochSecond
+                // floorDiv rounds toward negative infinity, so times before the epoch also
+                // truncate down to the minute's start.
+                val minutes = Math.floorDiv(seconds, 60L)
+                val minuteStart = minutes * 60
+
+                val truncated = Instant.ofEpochSecond(minuteStart)
+                val nextMinute = truncated.plusSeconds(60L)
+
+                val minDate = nextMinute.toEpochMilli()
+
+                // The earliest date that can be picked is the start of the next whole minute. For
+                // example, 10:15:42 gives 10:16:00.
+                datePicker.minDate = minDate
+                dialog.show()
+            }
+        }
+
+        return Unit
+    }
+}

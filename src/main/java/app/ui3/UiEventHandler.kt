@@ -1,0 +1,80 @@
+package app.ui3
+
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Density
+import app.automation.AutomationTask
+import app.automation.AutomationUiState
+import app.automation.AutomationViewModel2
+import app.session.ValueSupplier
+import app.chat.ComposerVoiceInputController
+import app.chat.RecordingStateMachine
+import app.chat.VoiceRecordingController
+import app.chat.isResourceGone
+import com.alnevio.mobile.features.qbot.QbotItem
+import app.cache3.QbotHelpers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.cytalio.EditorState
+import app.cytalio.QbotConnectorViewModel
+import app.cytalio.QbotHalfScreenTracker
+import app.cytalio.QbotScheduleViewModel
+import app.ui.StateUpdater
+import app.cytalio.support.AppHelpers
+import app.voice4.RealtimeVoiceSession
+import app.voice4.VoiceDraft
+import app.voice4.VoiceSessionStore
+
+/**
+ * One callable for many UI events, chosen by kind. The secondary constructors only reorder
+ * arguments, and the one without a kind always builds kind 8. Casts of owner, payload and target
+ * depend on kind, so a mismatched argument fails with ClassCastException at invocation.
+ */
+internal class UiEventHandler private constructor(
+    val kind: Int,
+    val flag: Boolean,
+    val owner: Any?,
+    val payload: Any?,
+    val target: Any?,
+) : () -> Any {
+    constructor(owner: Any?, payload: Any?, flag: Boolean, target: Any?, kind: Int) :
+        this(kind, flag, owner, payload, target)
+
+    constructor(owner: Any?, flag: Boolean, payload: Any?, target: Any?, kind: Int) :
+        this(kind, flag, owner, payload, target)
+
+    constructor(flag: Boolean, target: MutableState<*>, owner: MutableState<*>, payload: MutableIntState) :
+        this(8, flag, owner, payload, target)
+
+    constructor(flag: Boolean, owner: Any?, target: MutableState<*>, payload: MutableState<*>, kind: Int) :
+        this(kind, flag, owner, payload, target)
+
+    constructor(flag: Boolean, owner: Any?, payload: Any?, target: Any?, kind: Int) :
+        this(kind, flag, owner, payload, target)
+
+    /**
+     * Returns Unit, except kind 6, which returns a Float alpha, and kind 10, which returns a
+     * Boolean.
+     */
+    override fun invoke(): Any {
+        when (kind) {
+            1 -> {
+                val tracker = owner as QbotHalfScreenTracker?
+                val expandedState = target as MutableState<Boolean>
+                val expandRequested = payload as MutableState<Boolean>
+                // Expanding is a no-op when already expanded, so repeated taps log one
+                // expand_button event per collapsed state.
+                if (flag && !expandedState.value) {
+                    tracker?.track("expand_button")
+                    expandRequested.value = true
+                }
+            }
+
+            else -> throw IllegalStateException("UiEventHandler: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in UiEventHandler_uncalled.kt
+        }
+        return Unit
+    }
+}
