@@ -1,3 +1,5 @@
+// Kinds of QbotUiLambda that wait on classes or members no built file holds (the built class keeps kinds 0).
+// Out of the build; moved verbatim.
 package app.ui
 
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -91,7 +93,7 @@ import kotlin.reflect.KFunction
  * runtime type arg0 must have; any kind above 20 falls through to the automation history button.
  */
 @Suppress("UNCHECKED_CAST")
-class QbotUiLambda(
+class QbotUiLambdaUncalledKinds(
     @JvmField val kind: Int,
     @JvmField val arg0: Any?
 ) : Function3<Any?, Any?, Any?, Any?> {
@@ -101,19 +103,6 @@ class QbotUiLambda(
      * ClassCastException when kind and arguments disagree.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
-        0 -> {
-            p1 as RowScope
-            val composer = p2 as Composer
-            val changed = (p3 as Number).toInt()
-            // Skips only when bit 16 is clear and bit 1 shows no forced recomposition, so (changed
-            // and 0x11) == 16 and the composer allows skipping.
-            if ((changed and 0x11) == 16 && composer.skipping) {
-                composer.skipToGroupEnd()
-            } else {
-                (arg0 as (Composer, Int) -> Any?).invoke(composer, 0)
-            }
-            Unit
-        }
         1 -> {
             p1 as AnimatedVisibilityScope
             val composer = p2 as Composer
