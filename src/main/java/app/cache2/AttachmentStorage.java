@@ -19,6 +19,11 @@ public final class AttachmentStorage {
         return SequencesKt.toList(FilesKt.walkTopDown(root)).stream().filter(File::isFile).mapToLong(File::length).sum();
     }
 
+    /** The text of the uploaded attachment {@code id} under the root. */
+    public String readText(String id) {
+        return FilesKt.readText(new File(root, id), kotlin.text.Charsets.UTF_8);
+    }
+
     /** Deletes every uploaded attachment; the root stays. */
     public void removeAll() {
         File[] children = root.listFiles();

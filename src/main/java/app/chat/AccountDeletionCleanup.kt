@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
 internal class AccountDeletionCleanup(
     private val userCacheDatabaseDeletionGateway: AppCacheManager,
     internal val artifactDiskCache: ArtifactCache,
-    private val uploadedAttachmentStore: AttachmentStorage,
+    internal val uploadedAttachmentStore: AttachmentStorage,
     private val artifactExternalOpenTempStore: ArtifactTempStore,
     private val composerPreferencesStore: ComposerPreferencesStore,
     private val localAutomationCoordinator: Lazy<AutomationReconciler>,

@@ -273,6 +273,13 @@ object ByteImageComposable {
     @JvmStatic
     fun activeRecordingId(state: MutableState<Long>): Long = state.value
 
+    /** Clears a screen's shown dialogs, sheets and held values when it leaves (ScreenDisposable): a shown flag goes false, any other value null. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun clearStates(vararg states: MutableState<*>) {
+        for (state in states) (state as MutableState<Any?>).value = if (state.value is Boolean) false else null
+    }
+
     /** Sets the shown input level of the voice capture. */
     @JvmStatic
     fun setLevel(level: Float, state: MutableState<Float>) {

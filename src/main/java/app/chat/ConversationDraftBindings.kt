@@ -27,3 +27,6 @@ data class ConversationDraftBindings(
     /** The key a new draft is kept under until it has a thread. */
     val threadId: String get() = newTaskDraftStateKey
 }
+
+/** The new-task composer's draft bindings, under the name the composer's settings callbacks use. */
+typealias NewTaskComposingExtras = ConversationDraftBindings

@@ -10,6 +10,10 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import app.model.ConversationThread
 
 // The task list's own composables that the Java restart lambdas of app.chat call (TaskListKt).
 
@@ -32,4 +36,10 @@ fun SessionListSkeleton(modifier: Modifier = Modifier, rows: Int = 6) {
     ) {
         repeat(rows) { ChatButtons.drawSkeletonPlaceholder(Modifier.fillMaxWidth()) }
     }
+}
+
+/** [thread]'s status (its status key) in [textSize] sp, bold when [isBold] (SurfaceDrawLambda). */
+@Composable
+fun renderThreadStatus(thread: ConversationThread, textSize: Float = 12f, isBold: Boolean = false) {
+    Text(thread.statusKey(), fontSize = textSize.sp, fontWeight = if (isBold) FontWeight.Bold else FontWeight.Normal)
 }

@@ -1,6 +1,7 @@
 package app.chat;
 
 import androidx.compose.runtime.Composer;
+import app.model.ConversationThread;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
