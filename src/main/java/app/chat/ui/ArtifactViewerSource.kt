@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import app.model.ArtifactFileRequest as FileDownloadRequest
+
 /**
  * Inputs of the artifact viewer: how the file is downloaded, authorized and described, its
  * optional [cacheKey], whether [reloadFile] is on, and the [onShared] / [onSaved] handlers.
