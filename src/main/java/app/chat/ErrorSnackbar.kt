@@ -31,6 +31,7 @@ private val actionFontSize = 18.sp
  * maxLines and overflow apply to the message only.
  */
 @Composable
+@JvmName("showErrorSnackbar")
 internal fun showErrorSnackbar(
     message: String,
     actionLabel: String,

@@ -40,7 +40,7 @@ public final class SeedInvoker implements Function2 {
       // Setting bit 0 of the captured change flags before passing them on makes the rerun call
       // recompose instead of skipping.
       int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      ErrorSnackbarKt.showErrorSnackbar(this.title, this.message, this.actionLabel, this.detail, this.onAction, this.firstValue, this.secondValue, currentComposer, updatedChanged, this.defaults);
+      ErrorSnackbarKt.showErrorSnackbar(this.title, this.message, this.actionLabel, this.detail, this.onAction, androidx.compose.ui.Modifier.Companion, this.firstValue, this.secondValue, currentComposer, updatedChanged, this.defaults);
       return Unit.INSTANCE;
    }
 }
