@@ -24,7 +24,7 @@ internal suspend fun loadArtifactDetail(
     context: Context,
 ) {
     // Policy is checked before any loading, so blocked artifacts never reach the fetcher or cache.
-    if (!artifactPolicy.isEnabled()) {
+    if (!artifactPolicy.canView()) {
         detailState.value = ArtifactDetailResult.Failed(
             message = "Artifact viewing is disabled by organization policy",
         )
@@ -67,7 +67,7 @@ internal suspend fun loadArtifactDetail(
     val result = try {
         val content = fetcher(request)
         // Policy is checked again because it may have been disabled while the fetch was suspended.
-        if (!artifactPolicy.isEnabled()) {
+        if (!artifactPolicy.canView()) {
             error("Artifact viewing is disabled by organization policy")
         }
 

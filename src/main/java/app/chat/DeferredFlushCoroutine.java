@@ -41,9 +41,9 @@ public final class DeferredFlushCoroutine extends SuspendLambda implements Funct
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // The conditions are evaluated in order, so isAvailable is not called unless both flags
+        // The conditions are evaluated in order, so canView is not called unless both flags
         // are true.
-        if (this.firstCondition && this.secondCondition && this.messageSource.isAvailable()) {
+        if (this.firstCondition && this.secondCondition && this.messageSource.canView()) {
             this.sessionController.openArtifactList();
         }
         return Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class PauseResumeObserver implements LifecycleEventObserver {
    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
       if(event != Lifecycle.Event.ON_PAUSE && event != Lifecycle.Event.ON_STOP) {
          // All three flags and the source's availability must hold; any other event is ignored.
-         if(event == Lifecycle.Event.ON_RESUME && this.resumeEnabled && this.resumeAllowed && this.source.isAvailable()) {
+         if(event == Lifecycle.Event.ON_RESUME && this.resumeEnabled && this.resumeAllowed && this.source.canView()) {
             this.viewModel.openArtifactList();
          }
 

@@ -17,16 +17,6 @@ public enum ArtifactAccessMode {
         return this != DISABLED;
     }
 
-    /** Whether artifacts open at all: every level but {@link #DISABLED}. */
-    public boolean isEnabled() {
-        return this != DISABLED;
-    }
-
-    /** Artifacts are available (listed, opened, saved) at every level but {@link #DISABLED}. */
-    public boolean isAvailable() {
-        return this != DISABLED;
-    }
-
     /** A local artifact link opens in-app at every level but {@link #DISABLED}. */
     public boolean allowed() {
         return this != DISABLED;
