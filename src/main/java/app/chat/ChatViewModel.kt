@@ -747,6 +747,11 @@ class ChatViewModel : ViewModel() {
             return Unit
         }
     }
+
+    // chatR (session 25): members the Q–Z files call.
+
+    /** Makes [scope] the list's scope (SessionStateSync moves an untouched initial scope on). */
+    fun updateSessionScope(scope: SessionScope) = selectScope(scope)
 }
 
 /** The home section a thread is listed in by its phase. */

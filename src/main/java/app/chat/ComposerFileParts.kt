@@ -53,6 +53,7 @@ fun persistSelectedAttachmentUris(context: Context, images: List<Uri>, files: Li
 /** Log tags of the app's own events. */
 object LogTags {
     const val APP = "Alnevio.App"
+    const val WINDOW = "Alnevio.Window"
 }
 
 /** The composer's progress marker: cleared only while it still reads [expected]. */

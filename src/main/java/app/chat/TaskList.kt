@@ -43,3 +43,7 @@ fun SessionListSkeleton(modifier: Modifier = Modifier, rows: Int = 6) {
 fun renderThreadStatus(thread: ConversationThread, textSize: Float = 12f, isBold: Boolean = false) {
     Text(thread.statusKey(), fontSize = textSize.sp, fontWeight = if (isBold) FontWeight.Bold else FontWeight.Normal)
 }
+
+/** [scope]'s name in the task list's log lines: the key the home selection stores it under ("all", "cloud", "ide", ...). */
+fun scopeName(scope: app.model.SessionScope): String =
+    SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, app.model.SessionSort.DATE)).substringBefore('|')

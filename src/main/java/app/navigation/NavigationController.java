@@ -18,4 +18,9 @@ public interface NavigationController {
      * Returns a long derived from the options, but its unit is not defined here.
      */
     public long resolveTransition(app.navigation.OverlayOptions p0);
+
+    /** Whether the overlay blocks the screen beneath it: it does while it is shown. */
+    public default boolean isBlocking() {
+        return isActive();
+    }
 }

@@ -31,6 +31,7 @@ class WindowPositioner {
         private set
 
     /** Whether the user scrolled the list since the last positioning. */
+    @JvmField
     val scrollingState = mutableStateOf(false)
 
     var density: Float = 1f

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.core2.ValueCallback2
+import app.chat.ValueCallback2
 import app.model.ConversationThread
 
 class RoutingFunction(
@@ -17,7 +17,7 @@ class RoutingFunction(
             0 -> {
                 val option = arg as NewTaskWorkspaceOption
                 val environment = option.environment
-                if (environment.isAtSessionLimit()) {
+                if (environment.isAtSessionLimit) {
                     // Id 0 requires a non-null first callback, used for environments at the
                     // session limit.
                     first!!.invoke(environment)

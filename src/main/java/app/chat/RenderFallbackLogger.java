@@ -40,11 +40,11 @@ public final class RenderFallbackLogger extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        String strScopeName = TaskListKt.scopeName(this.session.scope);
+        String strScopeName = TaskListKt.scopeName(this.session.getScope());
         int i = this.fallbackState.duplicateCount;
         // Each involved section is mapped by the lambda, and the results are joined with commas
         // into the sections field.
-        String str = CollectionsKt.joinToString(this.fallbackState.involvedSections, ",", "", "", -1, "...", new MultiCaseLambda(4));
+        String str = CollectionsKt.joinToString(this.fallbackState.involvedSections, ",", "", "", -1, "...", (kotlin.jvm.functions.Function1) new MultiCaseLambda(4));
         AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", TextUtils2.INSTANCE.appendAndGet(new StringBuilder("task_list_status_duplicate_resolved source=render_fallback scope=").append(strScopeName).append(" duplicate_count=").append(i).append(" sections="), str, "message"), null);
         return Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ public final class ScrollRefreshEffect extends SuspendLambda implements Function
             WindowPositioner wp = this.recompositionState;
             // Skipped while the positioner is active, so an update in progress is not interrupted.
             if (!wp.isActive() && ((Boolean) wp.scrollingState.getValue()).booleanValue()) {
-                wp.updateOffset(0, wp.offsetPx);
+                wp.updateOffset(0, wp.getLastViewportHeight());
             }
         }
         return Unit.INSTANCE;

@@ -54,7 +54,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 SessionController state = (SessionController) this.state;
                 // Opens the artifact list only on ON_RESUME and only while the source reports
                 // available.
-                if (event == Lifecycle.Event.ON_RESUME && owner.isAvailable()) {
+                if (event == Lifecycle.Event.ON_RESUME && owner.canView()) {
                     state.openArtifactList();
                 }
                 return;
@@ -65,7 +65,7 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 if (event == Lifecycle.Event.ON_RESUME) {
                     // Launches a DeferredActionRunner in owner on each ON_RESUME, so repeated
                     // resumes start repeated runs.
-                    BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeferredActionRunner(state, null));
+                    BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeferredActionRunner(state));
                 }
                 return;
             }
@@ -110,11 +110,11 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
                 return;
             }
             default: {
-                p2.k_2 owner = (p2.k_2) this.owner;
-                p2.l_2 state = (p2.l_2) this.state;
+                androidx.core.view.MenuHostHelper owner = (androidx.core.view.MenuHostHelper) this.owner;
+                androidx.core.view.MenuProvider state = (androidx.core.view.MenuProvider) this.state;
                 // owner.b(state) runs only on ON_DESTROY; other events do nothing.
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    owner.b(state);
+                    owner.removeMenuProvider(state);
                 } else {
                     owner.getClass();
                 }
