@@ -1,11 +1,10 @@
 package app.chat
 
 import app.model.ConversationThread
-import app.ui.ValueCallback2
 
 private class ResolveDeepLinkContinuation(
     private val viewModel: ConversationViewModel,
-    private val onResolved: ValueCallback2<ConversationThread>?,
+    private val onResolved: ((ConversationThread) -> Unit)?,
 ) {
     /**
      * Reports the active session only when it exists and its status is not the unresolved marker;
@@ -13,7 +12,7 @@ private class ResolveDeepLinkContinuation(
      */
     operator fun invoke() {
         // Sessions still pointing at the unresolved placeholder target are not reported
-        viewModel.activeSession
+        viewModel.activeSession()
             ?.takeUnless { conversation ->
                 conversation.sessionStatus == "__unresolved_deep_link_target"
             }
