@@ -179,4 +179,7 @@ internal class AccountDeletionCleanup(
         }
         return cleanupStage(scope) { cleanup(storageScope) }
     }
+
+    /** The temporary files kept for opening artifacts outside the app (QueryRunner deletes an account's scope of it). */
+    internal val artifactTempStore: ArtifactTempStore get() = artifactExternalOpenTempStore
 }

@@ -142,4 +142,17 @@ object ComposeRenderers {
             HorizontalDivider(thickness = 0.5.dp, color = getThemeLocals().divider)
         }
     }
+
+    /**
+     * A line [thickness] dp thick in [color] (a packed Compose colour) across [modifier], drawn with the composer
+     * its Java restart lambda (SizedRenderer) is handed: the divider's three arguments are what that lambda keeps.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun renderSizedContent(thickness: Float, changed: Int, color: Long, composer: androidx.compose.runtime.Composer, modifier: Modifier) {
+        val content: @Composable () -> Unit = {
+            HorizontalDivider(modifier = modifier, thickness = thickness.dp, color = androidx.compose.ui.graphics.Color(color.toULong()))
+        }
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
 }

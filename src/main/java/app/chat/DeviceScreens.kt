@@ -3563,4 +3563,36 @@ object DeviceScreens {
         }
     }
 
+
+    // chatR (session 25): the offline sheet its restart lambda (RenderWrapper) redraws.
+
+    /**
+     * The sheet that explains why the task's device is offline, as the notice ([showOfflineNotice]) of its
+     * [presentation] says it; a hidden presentation shows none. Swiping it away or tapping outside calls [onDismiss].
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    @JvmStatic
+    fun showOfflineSheet(presentation: ViewMode, onDismiss: () -> Unit) {
+        if (presentation == ViewMode.Hidden) return
+        androidx.compose.material3.ModalBottomSheet(onDismissRequest = onDismiss, containerColor = AppTheme.colors.surface) {
+            Column(
+                modifier = Modifier.fillMaxWidth().testTag("taskDetail.offlineSheet").padding(horizontal = 20.dp, vertical = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                Text(
+                    text = getLocalizedString(R.string.task_detail_offline_sheet_title),
+                    color = AppTheme.colors.textPrimary,
+                    fontSize = 17.sp,
+                    fontWeight = FontWeight.SemiBold,
+                )
+                Text(
+                    text = getLocalizedString(R.string.task_detail_offline_notice_text),
+                    color = AppTheme.colors.textSecondary,
+                    fontSize = 15.sp,
+                    lineHeight = 22.sp,
+                )
+            }
+        }
+    }
 }

@@ -113,6 +113,17 @@ object MarkdownUtils {
     fun MarkdownText(markdown: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
         app.chat.MarkdownText(text = markdown, modifier = modifier)
     }
+
+    /**
+     * A fenced code block ([showCopyButton]: with its copy button), drawn with the composer its Java restart
+     * lambda (ToggleLambda) is handed.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun renderCode(changed: Int, composer: androidx.compose.runtime.Composer, code: String, showCopyButton: Boolean) {
+        val content: @androidx.compose.runtime.Composable () -> Unit = { MarkdownCodeBlock(code, showCopyButton) }
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
 }
 
 internal object HtmlMarkdown {

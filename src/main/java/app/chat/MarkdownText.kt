@@ -94,6 +94,10 @@ private fun CodeBlock(code: String, showCopyButton: Boolean) {
     }
 }
 
+/** [CodeBlock] for the markdown helpers outside this file (MarkdownUtils.renderCode). */
+@Composable
+internal fun MarkdownCodeBlock(code: String, showCopyButton: Boolean) = CodeBlock(code, showCopyButton)
+
 /** Splits [text] into paragraphs and fenced code blocks; each line of a paragraph keeps its own line. */
 internal fun parseMarkdownPieces(text: String): List<MarkdownPiece> {
     val pieces = ArrayList<MarkdownPiece>()

@@ -88,3 +88,13 @@ private fun emit(composer: Composer, content: @Composable () -> Unit) {
 
 /** The usage summary the settings screen shows: the usage page's request (getAdminStatus) with its client and localization. */
 suspend fun fetchUsageSummary(apiClient: ApiClient, localization: AppLocalization): UsageMode = apiClient.getAdminStatus(localization)
+
+/** A settings section: its [title] in the secondary text colour over its [content] (chat's RenderAction2 redraws it). */
+@Composable
+@JvmName("settingsSection")
+fun settingsSection(title: String, content: @Composable () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        Text(title, color = getThemeLocals().textSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+        content()
+    }
+}

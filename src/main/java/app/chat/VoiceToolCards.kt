@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
 import app.model.RunStatus
 import app.model.ToolUse
-import app.theme.AppIcon
-import app.theme.AppIcons
+import app.ui.drawGlyph as AppIcon
+import app.ui.IconGlyph as AppIcons
 import app.ui.getThemeLocals
 import org.json.JSONObject
 import kotlin.math.min

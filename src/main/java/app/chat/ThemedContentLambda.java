@@ -44,7 +44,7 @@ public final class ThemedContentLambda implements Function2<Object, Object, Obje
             // An explicit bottom fixes the top padding at 10 and ignores the supplied padding.
             float f = (this.$selectorHasExplicitBottom ? 10 : this.$selectorTopPadding);
             float f2 = this.$maxParallelLines;
-            this.$selectorContent.h(new ComposerInputRender(this.$session, this.$popupController, this.$theme, this.$shape, Modifier.Companion, this.$maxWidth, this.$maxHeight, f, f2), composer, 48);
+            this.$selectorContent.invoke(new ComposerInputRender(this.$session, this.$popupController, this.$theme, this.$shape, Modifier.Companion, this.$maxWidth, this.$maxHeight, f, f2), composer, 48);
         } else {
             composer.skipToGroupEnd();
         }

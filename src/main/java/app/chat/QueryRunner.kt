@@ -12,6 +12,6 @@ internal class QueryRunner(
      */
     suspend fun run(query: String): Any? = withContext(
         Dispatchers.IO,
-        AccountScopeCheckLambda(query, cleanup.artifactDiskCache, null)
+        AccountScopeCheckLambda(query, cleanup.artifactTempStore, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
     )
 }

@@ -28,17 +28,17 @@ public final class RenderAction2 implements Function2<Object, Object, Object> {
         switch (i2) {
             // Kinds 0 and 1 render the same copyable text.
             case 0:
-                ChatHelpers.copyableText(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                ChatHelpers.copyableText(this.key, (kotlin.jvm.functions.Function2) this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 1:
-                ChatHelpers.copyableText(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                ChatHelpers.copyableText(this.key, (kotlin.jvm.functions.Function2) this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 2:
-                ChatHelpers.LabeledRow(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                ChatHelpers.LabeledRow(this.key, (kotlin.jvm.functions.Function3) this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             default:
                 // Any other kind renders a settings section with different change flags.
-                SettingsScreenKt.settingsSection(this.key, this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(55));
+                SettingsScreenKt.settingsSection(this.key, (kotlin.jvm.functions.Function2) this.renderer, composer, RecomposeScopeImplKt.updateChangedFlags(55));
                 return Unit.INSTANCE;
         }
     }
