@@ -33,8 +33,8 @@ internal fun searchHighlightText(
     var layoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
     var visibleBounds by remember { mutableStateOf<Rect?>(null) }
     val sourceText = textLayout.text
-    val ranges = annotatedText.codeRanges
-    val passageEnd = annotatedText.linkRanges
+    @Suppress("UNCHECKED_CAST") val ranges = annotatedText.codeRanges as List<IntRange>
+    @Suppress("UNCHECKED_CAST") val passageEnd = annotatedText.linkRanges as List<IntRange>
     // 长文本且高亮较多时，只处理可见区域附近的内容。
     val virtualize = ranges.isNotEmpty() &&
         (LargeTextLocal.current || sourceText.length >= 4096 && ranges.size >= 16)

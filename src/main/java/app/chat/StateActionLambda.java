@@ -31,19 +31,19 @@ public final class StateActionLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 // Always restarts with mask 1. The int passed to the constructor is never stored.
                 int i = RecomposeScopeImplKt.updateChangedFlags(1);
-                DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer, i);
+                DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer, i, 0);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int i2 = RecomposeScopeImplKt.updateChangedFlags(1);
-                DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer2, i2);
+                DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer2, i2, 0);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int i3 = RecomposeScopeImplKt.updateChangedFlags(1);
-                DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer3, i3);
+                DeviceScreens.ComposerQueue(this.$state, this.$modifier, this.$content, composer3, i3, 0);
                 return Unit.INSTANCE;
         }
     }
