@@ -5,9 +5,9 @@ package app.chat;
  */
 public final class ScrollCallbacks {
     public final ActionHandler2 onGestureActive;
-    public final ActionDispatcher onOuterOverscroll;
+    public final kotlin.jvm.functions.Function0 onOuterOverscroll;
 
-    public ScrollCallbacks(ActionHandler2 onGestureActive, ActionDispatcher onOuterOverscroll) {
+    public ScrollCallbacks(ActionHandler2 onGestureActive, kotlin.jvm.functions.Function0 onOuterOverscroll) {
         this.onGestureActive = onGestureActive;
         this.onOuterOverscroll = onOuterOverscroll;
     }
