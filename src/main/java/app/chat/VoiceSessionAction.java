@@ -25,15 +25,15 @@ public final class VoiceSessionAction implements ActionCallback {
                 AutomationHomeViewModel viewModel0 = this.controller;
                 if (viewModel0 != null) {
                     MutableStateFlow stateFlow0 = viewModel0.stateFlow;
-                    boolean pageFailed = ((CloudAutomationGroupState) stateFlow0.getValue()).pageFailed;
+                    boolean pageFailed = ((CloudAutomationGroupState) stateFlow0.getValue()).getPageFailed();
 
                     // A page failure is handled first. A general failure triggers refresh(false)
                     // only when no load is already running, which avoids duplicate requests.
                     if (pageFailed) {
                         viewModel0.refreshIfNeeded();
                     } else {
-                        boolean failed = ((CloudAutomationGroupState) stateFlow0.getValue()).failed;
-                        boolean isLoading = ((CloudAutomationGroupState) stateFlow0.getValue()).isLoading;
+                        boolean failed = ((CloudAutomationGroupState) stateFlow0.getValue()).getFailed();
+                        boolean isLoading = ((CloudAutomationGroupState) stateFlow0.getValue()).isLoading();
 
                         if (failed && !isLoading) {
                             viewModel0.refresh(false);
