@@ -220,6 +220,32 @@ object ConversationDetailScreen {
             }
         }
     }
+
+    // chatR (session 25): the return-to-latest step its callers (TaskSyncCoroutine, TailFollowContinuation) run.
+
+    /**
+     * Takes the conversation back to its newest turn at the user's request (the return-to-latest button): a window
+     * that was paged back asks for the latest page again ([SessionController.eventLog]), the positioner's request is
+     * released, the list (newest turn at index 0) scrolls there, animated when [approved], and [snackbarHostState]
+     * (whether the list follows its tail) turns on. [target] is the list's positioner, [feedback] the session,
+     * [successMessage] the session id logged, [onDismiss] the list's state: the names its Kotlin caller passes.
+     */
+    @JvmStatic
+    suspend fun tailFollowManual(
+        target: app.session3.WindowPositioner,
+        approved: Boolean,
+        feedback: SessionController,
+        snackbarHostState: androidx.compose.runtime.MutableState<Any?>,
+        successMessage: String,
+        onDismiss: androidx.compose.foundation.lazy.LazyListState,
+    ) {
+        if (!feedback.eventLog.isAtLiveTail()) feedback.eventLog.refreshWindow()
+        target.release("return_to_latest")
+        if (approved) onDismiss.animateScrollToItem(0) else onDismiss.scrollToItem(0)
+        target.updateOffset(0, target.lastViewportHeight)
+        snackbarHostState.value = true
+        AppLogger.info(LogTags.WINDOW, "tail_follow_manual sid=$successMessage animate=$approved")
+    }
 }
 
 /** A thread's message as the message renderer takes it. */
