@@ -24,4 +24,10 @@ object AuditTextUtils {
     @JvmStatic
     fun newDescriptionBuilder(prefix: String, id: String?, flagLabel: String, nextLabel: String, flag: Boolean): StringBuilder =
         StringBuilder().append(prefix).append(id).append(flagLabel).append(flag).append(nextLabel)
+
+    /** Appends [text], [flagLabel] and [flag], then [nextLabel], so the caller appends the value that follows it. */
+    @JvmStatic
+    fun appendFields(text: String?, flagLabel: String, nextLabel: String, builder: StringBuilder, flag: Boolean) {
+        builder.append(text).append(flagLabel).append(flag).append(nextLabel)
+    }
 }

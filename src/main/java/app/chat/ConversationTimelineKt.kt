@@ -9,6 +9,17 @@ import androidx.compose.runtime.key
 import app.model.DeliveredArtifactFile
 import app.model.EventSource
 import app.model.ExecutionStatus
+import app.model.Approval as PermissionRequest
+import app.model.ApprovalKind
+import app.model.ApprovalStatus
+import app.model.FileAttachmentContent as FileAttachment
+import app.model.RunStatus
+import app.model.TodoItem as TodoEntry
+import app.model.ToolUse as ToolInvocation
+import app.model.VmHistoryItem
+import app.model.VmSourceIdentity
+import app.model.requestId
+import app.timeline.artifactEntriesFromPayload
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.util.regex.Pattern
@@ -129,3 +140,277 @@ fun canOpenArtifact(enabled: Boolean, file: DeliveredArtifactFile): Boolean {
 
 /** [canOpenArtifact] under the name the artifact filters call it by. */
 fun canOpen(enabled: Boolean, file: DeliveredArtifactFile): Boolean = canOpenArtifact(enabled, file)
+
+// chat D–P (session 25): the VM history item's parse (the timeline piece's parseVmItemDetails, over
+// the history item its callers hold).
+
+/**
+ * The presentation of this VM history item: its summary's text, questions, files, approval, tool
+ * and the rest; null when the summary is not a JSON object or does not parse.
+ */
+internal fun VmHistoryItem.parseTimelineItem(): VmItemPresentation? = parseVmItemDetails(this)
+
+/** The item's identifiers, read as the item's refs. */
+private val VmHistoryItem.refs: VmSourceIdentity get() = source
+
+/** The id of the tool call the item belongs to. */
+private val VmSourceIdentity.toolCallId: String? get() = toolUseID
+
+/** The item's summary, the JSON payload the parse reads. */
+private val VmHistoryItem.payloadJson: String get() = summaryJson
+
+private val VmHistoryItem.id: String get() = itemID
+
+/** An item not yet placed in the history (no order yet), such as a live input still unconfirmed. */
+private val VmHistoryItem.isPending: Boolean get() = itemOrder.isBlank()
+
+/**
+ * A warning item's text in both languages: its localized "message" ("zh-CN", "en-US"), the English
+ * one falling back to its "text"; null when it has neither.
+ */
+internal fun parseWarning(map: Map<*, *>): VmWarningText? {
+    val message = map["message"] as? Map<*, *>
+    val chinese = message?.get("zh-CN") as? String
+    val english = message?.get("en-US") as? String ?: stringValue("text", map)
+    if (chinese == null && english == null) return null
+    return VmWarningText(chinese, english)
+}
+
+internal fun parseVmItemDetails(item: VmHistoryItem): VmItemPresentation? {
+    val adapter = moshiAdapter
+    val refs = item.refs
+    val kind = item.kind
+    return runCatching {
+        // A payload that parses but is not a JSON object yields null without throwing. Parse
+        // errors and failed casts further down are caught by runCatching and also end as null,
+        // which the caller renders as an unsupported item.
+        val map = adapter.value.fromJson(item.payloadJson) as? Map<*, *> ?: return null
+        // At most 100 questions are read. A question needs "question" or "prompt" text, otherwise
+        // it is skipped. A single "answer" is used only when no "answers" list exists.
+        val questions = (map["questions"] as? List<*>)?.take(100)?.mapNotNull { raw ->
+            val entry = raw as? Map<*, *> ?: return@mapNotNull null
+            val question = entry["question"] as? String
+                ?: entry["prompt"] as? String
+                ?: return@mapNotNull null
+            val options = parseOptions(entry["options"])
+            val rawAnswers = entry["answers"] as? List<*>
+            val answers = if (rawAnswers != null) {
+                rawAnswers.filterIsInstance<String>().take(100)
+            } else {
+                listOfNotNull(entry["answer"] as? String)
+            }
+            val status = entry["status"] as? String
+            val multiSelect = (entry["multi_select"] as? Boolean) ?: false
+            UserQuestion(question, options, answers, status, multiSelect)
+        }
+        val questionList = questions ?: emptyList()
+        val fileEntries = ArrayList<Any?>()
+        var rawFiles: List<Any?> = fileEntries
+        // Entries from "files", "attachments" and "images" are concatenated in that order, each
+        // capped at 100. The combined list is capped at 100 again below, so at most 100 entries
+        // survive overall.
+        for (key in listOf("files", "attachments", "images")) {
+            val list = map[key] as? List<*> ?: emptyList<Any?>()
+            fileEntries.addAll(list.take(100))
+        }
+        // Artifact-specific extraction runs only when none of the three list keys gave any entry,
+        // and only for "artifact" items.
+        if (fileEntries.isEmpty()) {
+            rawFiles = if (kind == "artifact") artifactEntriesFromPayload(map) else emptyList()
+        }
+        val files = rawFiles.take(100).mapNotNull { raw ->
+            val entry = raw as? Map<*, *>
+            if (entry != null) parseArtifactFile(entry) else null
+        }
+        // User messages reuse the same raw entries as uploads. Their detailFiles are emptied
+        // below, so attachments are shown once, through the uploads path.
+        val uploads = if (kind == "user_message") {
+            rawFiles.take(100).mapNotNull { raw ->
+                val entry = raw as? Map<*, *> ?: return@mapNotNull null
+                val name = entry["name"] as? String
+                    ?: entry["filename"] as? String
+                    ?: return@mapNotNull null
+                val rawId = entry["file_id"] as? String
+                // A file_id is kept only if it is 1 to 128 characters of letters, digits,
+                // underscore or hyphen. Any other value is dropped and the attachment carries no
+                // id.
+                val fileId = if (rawId != null && Pattern.compile("[A-Za-z0-9_-]{1,128}").matcher(rawId).matches()) {
+                    rawId
+                } else {
+                    null
+                }
+                val mimeType = entry["mime_type"] as? String ?: entry["media_type"] as? String
+                val size = parseLong(entry["size"])
+                val mountPath = entry["mount_path"] as? String
+                val attachment = FileAttachment(fileId, name, mimeType, size, mountPath)
+                var artifact = parseArtifactFile(entry)
+                // Only "rm" artifacts with an artifact id count as openable artifacts. Any other
+                // parsed artifact is discarded, so the upload is treated as a plain attachment.
+                if (artifact == null || artifact.provider != "rm" || artifact.artifactId() == null) {
+                    artifact = null
+                }
+                // Direct means the entry has no "provider" key at all. A provider of any value,
+                // even one rejected above, makes it non-direct.
+                val isDirectUpload = entry["provider"] == null
+                val path = (entry["path"] as? String)?.takeUnless { it.isBlank() }
+                VmUploadedAttachment(attachment, artifact, isDirectUpload, path)
+            }
+        } else {
+            emptyList()
+        }
+        val permission = if (kind == "permission") {
+            // A permission is built only for "pending", "approved" or "rejected". Other statuses
+            // leave it null, so the card falls back to a title and body.
+            val permissionStatus = when (stringValue("status", map)) {
+                "approved" -> ApprovalStatus.APPROVED
+                "rejected" -> ApprovalStatus.REJECTED
+                "pending" -> ApprovalStatus.PENDING
+                else -> null
+            }
+            if (permissionStatus != null) {
+                val id = item.id
+                val requestId = refs.requestId ?: id
+                val permissionTitle = stringValue("title", map) ?: ""
+                val detail = stringValue("detail", map)
+                    ?: stringValue("description", map)
+                    ?: stringValue("preview", map)
+                val permissionSubtype = stringValue("subtype", map)
+                // Any subtype other than "plan_review" or "execution", including none, is treated
+                // as generic.
+                val permissionKind = if (permissionSubtype == "plan_review") {
+                    ApprovalKind.PLAN_REVIEW
+                } else if (permissionSubtype == "execution") {
+                    ApprovalKind.EXECUTION
+                } else {
+                    ApprovalKind.GENERIC
+                }
+                val command = stringValue("command", map)
+                val toolName = stringValue("tool_name", map)
+                val preview = stringValue("preview", map) ?: stringValue("text", map)
+                val feedback = stringValue("feedback", map)
+                PermissionRequest(
+                    id,
+                    requestId,
+                    permissionTitle,
+                    detail,
+                    permissionStatus,
+                    permissionKind,
+                    command,
+                    toolName,
+                    preview,
+                    feedback = feedback,
+                )
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+        val todoEntries = (map["todos"] as? List<*>)?.take(100)?.mapNotNull { raw ->
+            val entry = raw as? Map<*, *> ?: return@mapNotNull null
+            val content = entry["content"] as? String
+                ?: entry["text"] as? String
+                ?: return@mapNotNull null
+            val todoStatus = entry["status"] as? String
+            Pair(content, todoStatus)
+        }
+        val todos = todoEntries ?: emptyList()
+        // "succeeded" is folded into COMPLETED, so both spellings render alike.
+        val toolStatus = when (stringValue("status", map)) {
+            "completed" -> RunStatus.COMPLETED
+            "failed" -> RunStatus.FAILED
+            "pending" -> RunStatus.PENDING
+            "succeeded" -> RunStatus.COMPLETED
+            "running" -> RunStatus.RUNNING
+            else -> null
+        }
+        val tool = if (kind == "tool" && toolStatus != null) {
+            val toolId = refs.toolCallId ?: item.id
+            val toolName = stringValue("tool_name", map)
+                ?: stringValue("name", map)
+                ?: stringValue("title", map)
+                ?: ""
+            var input = ""
+            val rawInput = map["input"]
+            if (rawInput is String) {
+                input = rawInput
+            } else if (rawInput is Map<*, *>) {
+                // A JSON object input is re-serialized to a string. A list, number or missing
+                // input leaves it empty.
+                input = adapter.value.toJson(rawInput)
+            }
+            val toolDescription = stringValue("description", map)
+                ?: stringValue("detail", map)
+                ?: stringValue("text", map)
+                ?: stringValue("preview", map)
+            val toolTodos = todos.mapIndexedNotNull { index, (todoText, todoStatus) ->
+                val status = parseTodoStatus(todoStatus)
+                if (status != null) TodoEntry(index + 1, status, todoText) else null
+            }
+            val subagentType = stringValue("subagent_type", map)
+            val subagentName = stringValue("subagent_name", map)
+            val subagentRole = stringValue("subagent_role", map)
+            ToolInvocation(
+                toolId,
+                toolName,
+                input,
+                toolStatus,
+                toolDescription,
+                toolTodos,
+                subagentType,
+                subagentRole,
+                subagentName,
+            )
+        } else {
+            null
+        }
+        val rawCount = map["operation_count"]
+        // Accepts only whole, non-negative values that fit in an Int. "12", 12 and 12.0 give 12,
+        // while 12.5, -1, "abc", NaN and 3e9 give null.
+        val operationCount: Int? = when (rawCount) {
+            is String -> rawCount.toIntOrNull()?.takeIf { it >= 0 }
+            is Number -> {
+                val number = rawCount.toDouble()
+                number.takeIf {
+                    !it.isInfinite() && !it.isNaN() && it % 1.0 == 0.0 && 0.0 <= it && it <= Int.MAX_VALUE.toDouble()
+                }?.toInt()
+            }
+            else -> null
+        }
+        val text = stringValue("text", map) ?: stringValue("preview", map)
+        val title = stringValue("title", map) ?: stringValue("name", map)
+        val status = stringValue("status", map)
+        val subtype = stringValue("subtype", map)
+        val description = stringValue("description", map) ?: stringValue("detail", map)
+        val detailFiles = if (kind == "user_message") emptyList() else files
+        val options = parseOptions(map["options"])
+        val durationMs = parseLong(map["duration_ms"])
+        val selectedOutcome = stringValue("selected_outcome", map)
+        val warning = if (kind == "warning") parseWarning(map) else null
+        // Set only for a settled (not pending) user message with role "user" whose message_source
+        // is "qbot".
+        val isFromBot = !item.isPending &&
+            kind == "user_message" &&
+            item.role == "user" &&
+            stringValue("message_source", map) == "qbot"
+        VmItemPresentation(
+            text,
+            title,
+            status,
+            subtype,
+            description,
+            questionList,
+            detailFiles,
+            options,
+            permission,
+            uploads,
+            durationMs,
+            todos.mapIndexedNotNull { index, (todoText, todoStatus) -> parseTodoStatus(todoStatus)?.let { TodoEntry(index + 1, it, todoText) } },
+            selectedOutcome,
+            tool,
+            operationCount,
+            warning,
+            isFromBot,
+        )
+    }.getOrNull()
+}

@@ -271,7 +271,7 @@ internal fun EnvironmentSheet(
     currentEnvironment: RemoteEnvironment?,
     pendingEnvironment: RemoteEnvironment?,
     selectedProjectPath: String?,
-    modifier: Modifier = Modifier,
+    modifier: Modifier,
 ) {
     // Keyed on Unit, so environments load once when the sheet enters composition, not each time
     // visible changes.

@@ -11,4 +11,12 @@ data class HtmlTableCell(
     val columnSpan: Int,
     val header: Boolean,
     val markdown: String,
-)
+) {
+    // chat D–P (session 25): the grid's place of the cell under the names the table's measure policy reads.
+
+    /** The cell's first row in the grid. */
+    val row: Int get() = rowIndex
+
+    /** The cell's first column in the grid. */
+    val column: Int get() = columnIndex
+}

@@ -1692,6 +1692,21 @@ open class SessionController(
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "auto_scroll_allowed sid=${controller.logSessionId()} reason=$reason", null)
         }
     }
+
+    // chat D–P (session 25): members its frames call.
+
+    /** The user switched plan mode [enabled] for the next turn; the change waits until the session takes it. */
+    fun setPlanMode(enabled: Boolean) {
+        cacheMap.setPlanModeFlag(enabled)
+        cacheMap.refreshPending = true
+    }
+
+    /** True while the detail's load is still out (the empty conversation's caption logs it as probing). */
+    fun isVmProbing(): Boolean = "detail" in loadingFlags.value
+
+    /** True while a plan or approval the session asked for still holds a state on the detail. */
+    fun hasActivePlan(): Boolean = chatState.approvalStates().isNotEmpty()
+
 }
 
 /** The sync state of delivered files by path. */

@@ -331,6 +331,14 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
 
     /** Null until an environment is picked for the session. */
     fun currentEnvironment(): RemoteEnvironment? = environmentState.value
+
+    // chat D–P (session 25): the composer's mode picker.
+
+    /** The user picked permission mode [mode] among the environment's modes: it becomes current and stays locked. */
+    fun selectMode(mode: String) {
+        val modes = permissionModesState.value ?: return
+        emitPermissionModes(AvailablePermissionModesUpdate(modes.permissionModes, mode), fromUser = true, hidden = null)
+    }
 }
 
 /** The model switch the control responses confirm. */

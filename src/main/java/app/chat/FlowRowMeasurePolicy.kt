@@ -65,7 +65,7 @@ internal class FlowRowMeasurePolicy(
             }
         }
         val rowBoundaries = listOf(0) + rowHeights.asList().runningReduce { acc, height -> acc + height }
-        val metrics = TableGeometry(columnBoundaries = boundaryEnds, rowBoundaries = rowBoundaries)
+        val metrics = TableGeometry(ArrayList(boundaryEnds), ArrayList(rowBoundaries))
         // Geometry is written during measurement so other code can read the cell grid.
         layoutState.value = metrics
         return layout(

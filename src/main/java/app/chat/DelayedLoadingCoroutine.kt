@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import model.ArtifactFile
+import app.model.ArtifactLocalFile as ArtifactFile
 
 internal class DelayedLoadingCoroutine(
   private val controller: StateFlag,
@@ -19,10 +19,10 @@ internal class DelayedLoadingCoroutine(
     }
     // The flag is set once and never cleared here, so the indicator shows at most once per
     // controller.
-    if (f.enabled) {
+    if (f.value) {
       return
     }
-    f.enabled = true
+    f.value = true
     loading.value = true
     // The finally block clears loading even if the coroutine is cancelled during the 3-second
     // delay.

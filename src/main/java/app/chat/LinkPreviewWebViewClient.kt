@@ -1,5 +1,4 @@
 package app.chat
-import app.session2.SessionError
 
 import android.content.Intent
 import android.net.Uri
@@ -12,14 +11,14 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.voice.text.AuthRequest
+import app.voice.text.QWebNavigationRequest as AuthRequest
 import app.voice.text.BridgeWebView
-import app.voice.text.SessionError
+import app.voice.text.Rejected as SessionError
 import app.voice.text.WebErrorHandler
 import app.voice.text.WebLoadingListener
 import java.util.regex.Pattern
 
-class LinkPreviewWebViewClient(
+internal class LinkPreviewWebViewClient(
     private val loadingState: MutableState<Boolean>,
     private val timeoutHandler: MutableIntState,
     private val errorState: MutableState<Any?>,
@@ -64,14 +63,14 @@ class LinkPreviewWebViewClient(
         }
     }
 
-    override fun setLoading(view: BridgeWebView, loading: Boolean) {
+    override fun onLoadingChanged(view: BridgeWebView, loading: Boolean) {
         loadingState.value = loading
     }
 
     override fun onRequestRejected(view: BridgeWebView, request: AuthRequest, rejection: SessionError) {
         // Progress is forced to 100 so the loading indicator ends before the error state shows.
         timeoutHandler.intValue = 100
-        errorState.value = NetworkError(-1, rejection.message)
+        errorState.value = NetworkError(-1, rejection.description)
     }
 
     override fun onPageFinished(view: WebView, url: String) {

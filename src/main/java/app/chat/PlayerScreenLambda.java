@@ -46,7 +46,7 @@ public final class PlayerScreenLambda implements Function2<Object, Object, Objec
         // OR-ing in 1 forces recomposition of the restarted group; K turns the stored flags into
         // the form the callee expects.
         final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(flags | 0x1);
-        EnvironmentScreensKt.EnvironmentSheet(visible, actions, slot, viewModel, title, enabled, selected, fallback, subtitle, modifier, composer, changedFlags);
+        EnvironmentScreensKt.EnvironmentSheet(visible, actions, (kotlin.jvm.functions.Function2) slot, viewModel, title, enabled, selected, fallback, subtitle, modifier, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

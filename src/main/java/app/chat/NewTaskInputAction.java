@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import containers.EmptyMap2;
+import kotlin.collections.MapsKt;
 import androidx.compose.runtime.MutableState;
 
 /**
@@ -42,7 +42,7 @@ public final class NewTaskInputAction implements Function0 {
             // Variant 0 logs "new_task_add_tapped" before closing the pickers.
             case 0:
                 {
-                    EmptyMap2 emptyMap = EmptyMap2.INSTANCE;
+                    java.util.Map emptyMap = MapsKt.emptyMap();
                     SessionController controller = this.controller;
                     controller.logTaskEvent("new_task_add_tapped", emptyMap);
                     ComposerScreenKt.closeEnvironmentPicker(this.environmentViewModel, this.sessionHolder, controller,
@@ -61,7 +61,7 @@ public final class NewTaskInputAction implements Function0 {
                             environmentPickerState, environmentQueryState, environmentSelectionState,
                             environmentFocusState, true);
                     ComposerScreenKt.closeGitHubPicker(gitHubPickerState, gitHubQueryState);
-                    controller.logTaskEvent("new_task_input_focused", EmptyMap2.INSTANCE);
+                    controller.logTaskEvent("new_task_input_focused", MapsKt.emptyMap());
                     break;
                 }
         }

@@ -15,6 +15,7 @@ internal object PresentationParser {
      * Returns null on any parse failure or a missing key instead of throwing. Any language
      * starting with "zh" picks zh-CN, and everything else falls back to en-US.
      */
+    @JvmStatic
     fun extractMessage(json: String?, language: String): String? {
         val useZh = language.startsWith("zh", ignoreCase = true)
         return try {
@@ -32,6 +33,7 @@ internal object PresentationParser {
      * Hydrates a tool placeholder only from a complete single page: offset 0, no more pages and no
      * cursor. A partial page returns null so a truncated payload is never applied.
      */
+    @JvmStatic
     fun applyToolResult(placeholder: VmHistoryItem?, page: VmContentPage): ToolUse? {
         if (placeholder?.kind != "tool") return null
         if (page.offset != 0L || page.hasMore || page.nextCursor != null) return null
@@ -60,7 +62,7 @@ internal object PresentationParser {
                 val todo = row as? Map<String, Any?> ?: return null
                 val text = todo["content"] as? String ?: todo["text"] as? String ?: return null
                 val status = TimelineParser.parseToolStatus(todo["status"] as? String) ?: return null
-                TodoItem(number = index + 1, status = status, text = text)
+                TodoItem(index + 1, status, text)
             }
         }
 

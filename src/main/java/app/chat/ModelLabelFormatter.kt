@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.Message2
 
-class ModelLabelFormatter(private val labeler: ChatPredicate, private val mode: Int) : (Any?) -> String {
+internal class ModelLabelFormatter(private val labeler: ChatPredicate, private val mode: Int) : (Any?) -> String {
     override fun invoke(input: Any?): String {
         return when (mode) {
             0 -> {
@@ -12,7 +12,7 @@ class ModelLabelFormatter(private val labeler: ChatPredicate, private val mode: 
             }
             else -> {
                 val message = input as Message2
-                "${if (labeler(message)) "COMPACT" else zd.j.W0(1, message.role.name)}@${message.sequenceNumber}"
+                "${if (labeler(message) as Boolean) "COMPACT" else message.role.name.take(1)}@${message.sequenceNumber}"
             }
         }
     }

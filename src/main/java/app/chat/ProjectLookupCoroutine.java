@@ -32,7 +32,7 @@ public final class ProjectLookupCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        VmItemPresentation parseTimelineItem = fetchProjectMetadata.parseTimelineItem(this.projectRef);
+        VmItemPresentation parseTimelineItem = ConversationTimelineKt.parseTimelineItem(this.projectRef);
         // Returns null when the item cannot be parsed, so callers must handle a missing title.
         if (parseTimelineItem != null) {
             return parseTimelineItem.getText();

@@ -1,7 +1,7 @@
 package app.chat
 
-import app.json.JsonTextReader
-import app.json.JsonToken2
+import com.squareup.moshi.JsonReader as JsonTextReader
+import com.squareup.moshi.JsonReader.Token as JsonToken2
 import app.model.VmHistoryItem
 import okio.Buffer
 
@@ -19,14 +19,14 @@ private fun NotificationTextJob(
                 item.summaryJson,
                 rawText,
                 null
-            )?.resolveText(strings)
+            )?.resolveText { strings(it) as String }
         } else {
-            item.presentation?.render(rawText)
+            item.presentation?.messageFor(rawText)
         }
     }
     // Any malformed or non-object JSON yields null instead of throwing.
     return runCatching {
-        JsonTextReader(Buffer().apply { writeUtf8(item.summaryJson) }).use { reader ->
+        JsonTextReader.of(Buffer().apply { writeUtf8(item.summaryJson) }).use { reader ->
             var text: String? = null
             reader.beginObject()
             while (reader.hasNext()) {
