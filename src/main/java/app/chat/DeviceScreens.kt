@@ -3563,4 +3563,13 @@ object DeviceScreens {
         }
     }
 
+    // chat D–P (session 25): what the mermaid renderer calls.
+
+    /**
+     * The key of a mermaid [source] drawn in the light or [dark] theme: the SHA-256 hex of the
+     * theme and the source, so the two themes' bitmaps never share a key (logs print its first 8).
+     */
+    @JvmStatic
+    fun digestForTheme(source: String, dark: Boolean): String =
+        app.automation.HashUtil.sha256Hex((if (dark) "dark" else "light") + "\n" + source)
 }

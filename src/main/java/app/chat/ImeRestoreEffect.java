@@ -67,10 +67,9 @@ public final class ImeRestoreEffect extends SuspendLambda implements Function2<O
             // shown.
             visibleState.setValue(Boolean.FALSE);
             if (restoreOnResume) {
-                WeakHashMap viewCompatMap = p2.N_2.a;
-                WindowInsetsCompat windowInfo = p2.H_2.a(view);
+                WindowInsetsCompat windowInfo = androidx.core.view.ViewCompat.getRootWindowInsets(view);
                 // 8 is the IME insets type: restore only while the keyboard is hidden
-                if (windowInfo != null && !windowInfo.a.q(8)) {
+                if (windowInfo != null && !windowInfo.isVisible(8)) {
                     AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "automation_draft_ime_restore requested=true", null);
                     onRestore.invoke();
                 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 
-public final class DragStateListener implements NestedScrollConnection {
+public final class DragStateListener extends JavaNestedScrollConnection {
     public final MutableState state;
     public final MutableState offsetX;
     public final MutableIntState dragCount;

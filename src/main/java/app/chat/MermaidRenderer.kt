@@ -1,5 +1,5 @@
 package app.chat
-import input.HostCallback
+import app.chat.MermaidBridge as HostCallback
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -251,6 +251,9 @@ internal object MermaidRenderer{
         awaitFrame()
         return true
     }
+
+    /** Waits (a frame at a time) until [view]'s page viewport is [width] x [height] device pixels. */
+    suspend fun awaitViewport(view: BridgeWebView, width: Int, height: Int) = awaitViewportSize(view, width, height)
 
     // Polls the page once per frame until its viewport matches the requested pixel size.
     private suspend fun awaitViewportSize(
