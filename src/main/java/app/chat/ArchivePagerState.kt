@@ -19,12 +19,12 @@ import kotlin.math.max
  * while pinned stay hidden until the outermost pin ends.
  */
 class ArchivePagerState(
-    private val store: ChatViewModel,
+    val store: ChatViewModel,
     private val scope: CoroutineScope,
 ) {
     private var sessions: List<ConversationThread> = emptyList()
     private var hiddenIds: Set<String> = emptySet()
-    private var pinDepth: Int = 0
+    var pinDepth: Int = 0
     internal val pinnedIds: MutableSet<String> = mutableSetOf()
 
     val visibleRowsState = mutableStateOf<List<ConversationThread>>(emptyList())
@@ -35,8 +35,8 @@ class ArchivePagerState(
     val loading: State<Boolean> = loadingState
 
     var sheet: RemoteSessionQuery? = null
-    private var maxPreloaded: Int = 0
-    private var canLoadMore: Boolean = true
+    var maxPreloaded: Int = 0
+    var canLoadMore: Boolean = true
     var pendingRefresh: Boolean = false
 
     /**
@@ -192,4 +192,22 @@ class ArchivePagerState(
                     null,
                 )
             }
+
+    // chat D–P (session 25): what the page load (DraftSyncCoroutine) reads and calls.
+
+    /** The remote rows a page load merged in, earlier rows first. */
+    val voiceRowsState = mutableStateOf<List<ConversationThread>>(emptyList())
+
+    companion object {
+        @JvmStatic
+        fun mergeUniqueRows(
+            state: ArchivePagerState,
+            current: List<VoiceHistoryConversation>,
+            rows: List<VoiceHistoryConversation>,
+        ): List<VoiceHistoryConversation> = state.mergeUniqueRows(current, rows)
+
+        /** Ends one pin of [state] (a page load holds one while it runs). */
+        @JvmStatic
+        fun releasePin(state: ArchivePagerState) = state.endPin()
+    }
 }

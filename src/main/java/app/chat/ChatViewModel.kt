@@ -747,6 +747,14 @@ class ChatViewModel : ViewModel() {
             return Unit
         }
     }
+
+    // chat D–P (session 25): what the archive pager's page load calls.
+
+    /** One page of the session list for [query]. */
+    suspend fun loadSessionPage(query: RemoteSessionQuery): ConversationThreadPage = loadSessions(query)
+
+    /** A remote row the archive pager keeps: an archived thread that is not a local web session. */
+    fun isEligible(thread: ConversationThread): Boolean = thread.isArchived && !thread.hasLocalWeb
 }
 
 /** The home section a thread is listed in by its phase. */

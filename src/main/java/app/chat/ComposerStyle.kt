@@ -28,4 +28,7 @@ data class ComposerStyle(
     val voiceEntryColor: BorderStrokeFactory? = null,
     val sendReadyColor: BorderStrokeFactory? = null,
     val sendReadyIconColor: BorderStrokeFactory? = null,
-)
+) {
+    /** The collapsed composer's outer inset, in dp (the home composer's bind log prints it). */
+    val collapsedInsetDp: Float get() = collapsedOuterHorizontalPadding.value
+}

@@ -3572,4 +3572,30 @@ object DeviceScreens {
     @JvmStatic
     fun digestForTheme(source: String, dark: Boolean): String =
         app.automation.HashUtil.sha256Hex((if (dark) "dark" else "light") + "\n" + source)
+
+    /**
+     * DeviceListScreen as its Java restart lambda (PageEntry2) calls it, with one changed int: runs
+     * the screen in [composer]; only the force bit of [changed] carries over.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun DeviceListScreen(
+        devices: ArrayList<RemoteDevice>,
+        isLocalOnly: Boolean,
+        errorResId: Int?,
+        onBack: () -> Unit,
+        onRefresh: () -> Unit,
+        onEdit: (String) -> Unit,
+        enabled: Boolean,
+        accountType: EnvironmentType,
+        environmentGroups: List<EnvironmentGroup>?,
+        showDebug: Boolean,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val screen: @Composable () -> Unit = {
+            DeviceListScreen(devices, isLocalOnly, errorResId, onBack, onRefresh, onEdit, enabled, accountType, environmentGroups, showDebug)
+        }
+        (screen as (Composer, Int) -> Unit).invoke(composer, changed and 1)
+    }
 }

@@ -537,4 +537,8 @@ internal object HtmlMarkdown {
         if (!Character.isValidCodePoint(value) || value in (0xD800..0xDFFF)) return null
         return String(Character.toChars(value))
     }
+
+    // chat D–P (session 25): the details tag lines, for the fence-recovery log.
+    val detailsOpenTag: Regex get() = DETAILS_OPEN
+    val detailsCloseTag: Regex get() = DETAILS_CLOSE
 }

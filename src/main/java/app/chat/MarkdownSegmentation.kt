@@ -6,4 +6,7 @@ package app.chat
 data class MarkdownSegmentation(
   val segments: List<*>,
   val recoveredMarkdownFenceCount: Int
-)
+) {
+  /** The nested fences the segmentation repaired (the recovered fences). */
+  val nestedFenceRepairCount: Int get() = recoveredMarkdownFenceCount
+}

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.diagnostics.AppLogger
+import app.chat.MarkdownRenderSegment as MarkdownSegment
 
 /**
  * Logs nested fence recoveries and unclosed details blocks found in a Markdown text.

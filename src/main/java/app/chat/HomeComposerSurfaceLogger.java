@@ -38,13 +38,13 @@ public final class HomeComposerSurfaceLogger extends SuspendLambda implements Fu
         // Rethrows the resumed value if it carries a failure, before any logging happens.
         ResultKt.throwOnFailure(obj);
         HomeComposerSurfaceRequest homeComposerSurfaceRequest = request;
-        SessionComposerState sessionComposerState = homeComposerSurfaceRequest.state;
+        SessionComposerState sessionComposerState = homeComposerSurfaceRequest.getState();
         // The output is a single line, for example "home_composer_surface event=bind home=true
         // active=false keep_expanded=... local_voice=... collapsed_inset_dp=...". Key order is
         // fixed by these calls.
-        StringBuilder builder = TextUtils2.INSTANCE.buildWithBooleans("home_composer_surface event=bind home=", " active=", sessionComposerState.input.isNavigationPreview(), sessionComposerState.focus.isHostActive, " keep_expanded=");
-        StringFormatter.appendBooleans(builder, sessionComposerState.focus.keepKeyboardOpen, " local_voice=", sessionComposerState.voice.isLocalVoice, " collapsed_inset_dp=");
-        AppLogger.INSTANCE.infoState(builder.append(homeComposerSurfaceRequest.style.collapsedInsetDp).toString());
+        StringBuilder builder = TextUtils2.INSTANCE.buildWithBooleans("home_composer_surface event=bind home=", " active=", sessionComposerState.getInput().isNavigationPreview(), sessionComposerState.getFocus().isHostActive(), " keep_expanded=");
+        StringFormatter.appendBooleans(builder, sessionComposerState.getFocus().getKeepKeyboardOpen(), " local_voice=", sessionComposerState.getVoice().isLocalVoice(), " collapsed_inset_dp=");
+        AppLogger.INSTANCE.infoState(builder.append(homeComposerSurfaceRequest.getStyle().getCollapsedInsetDp()).toString());
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.ConversationThread
 import app.model.RemoteSessionQuery
-import com.google.android.gms.internal.measurement.toStableList
+import kotlin.collections.toList as toStableList
 
 /**
  * Loads the next session page and merges it into the pager's voice and archived rows.
@@ -22,7 +22,7 @@ private class DraftSyncCoroutine(
                 request.copy(
                     offset = store.maxPreloaded,
                     limit = 0,
-                    voiceOnly = false,
+                    includesVoice = false,
                 ),
             )
             val voiceRows = store.voiceRowsState.value
