@@ -3595,4 +3595,40 @@ object DeviceScreens {
             }
         }
     }
+
+    // chat D–P (session 25): what the mermaid renderer calls.
+
+    /**
+     * The key of a mermaid [source] drawn in the light or [dark] theme: the SHA-256 hex of the
+     * theme and the source, so the two themes' bitmaps never share a key (logs print its first 8).
+     */
+    @JvmStatic
+    fun digestForTheme(source: String, dark: Boolean): String =
+        app.automation.HashUtil.sha256Hex((if (dark) "dark" else "light") + "\n" + source)
+
+    /**
+     * DeviceListScreen as its Java restart lambda (PageEntry2) calls it, with one changed int: runs
+     * the screen in [composer]; only the force bit of [changed] carries over.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun DeviceListScreen(
+        devices: ArrayList<RemoteDevice>,
+        isLocalOnly: Boolean,
+        errorResId: Int?,
+        onBack: () -> Unit,
+        onRefresh: () -> Unit,
+        onEdit: (String) -> Unit,
+        enabled: Boolean,
+        accountType: EnvironmentType,
+        environmentGroups: List<EnvironmentGroup>?,
+        showDebug: Boolean,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val screen: @Composable () -> Unit = {
+            DeviceListScreen(devices, isLocalOnly, errorResId, onBack, onRefresh, onEdit, enabled, accountType, environmentGroups, showDebug)
+        }
+        (screen as (Composer, Int) -> Unit).invoke(composer, changed and 1)
+    }
 }
