@@ -10,6 +10,9 @@ internal fun AppLogger.developer(message: String) = logApp(message)
 /** A trace of the composer's sheet and keyboard flow; written to the app log. */
 internal fun AppLogger.appFlow(message: String) = logApp(message)
 
+/** A trace of the composer's camera capture (CameraCaptureHandler); written to the app log. */
+internal fun AppLogger.message(message: String) = logApp(message)
+
 /**
  * The drafts' ids key their preparation entries, so an id may stand only once among the images
  * and the files together.

@@ -1,6 +1,5 @@
 package app.chat
 
-import app.chat.ui.AuthCallback
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -8,7 +7,7 @@ import kotlinx.coroutines.ensureActive
 import java.util.concurrent.CancellationException
 
 internal class BloomAnalysisCollector(
-    private val config: AuthCallback,
+    private val config: AudioCaptureController.FeatureJob,
     private val transform: (ByteArray, Long) -> AudioFeatures,
     private val collector: (AudioFeatures) -> Unit,
 ) {
@@ -18,7 +17,7 @@ internal class BloomAnalysisCollector(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         @Suppress("UNCHECKED_CAST")
-        val closeable = config.b as Channel<Frame>
+        val closeable = config.bytes as Channel<Frame>
         try {
             // End sample of the previous frame. Starting at zero makes the first frame's length
             // its own end sample.
@@ -36,7 +35,7 @@ internal class BloomAnalysisCollector(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
-            AppLogger.warnVoice("hold_bloom_analysis_failed type=${error.javaClass.simpleName}")
+            AppLogger.warnVoice("hold_bloom_analysis_failed type=${error.javaClass.simpleName}", error)
         } finally {
             // Runs on every exit path, so the channel is closed even after cancellation or
             // failure.

@@ -23,12 +23,12 @@ private class ComposerFeatureHandler(
         when (kind) {
             0 -> {
                 val value = value as AudioFeatures
-                scope.launch(block = SyncCoroutine(startTime, value, featureSet, lensState, flashState, null))
+                scope.launch(block = SyncCoroutine(startTime, value, featureSet, lensState, flashState, null) as suspend CoroutineScope.() -> Unit)
             }
 
             else -> {
                 val value = value as Float
-                scope.launch(block = ProgressSmoothingEffect(startTime, value, featureSet, lensState, flashState, null))
+                scope.launch(block = ProgressSmoothingEffect(startTime, value, featureSet, lensState, flashState, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }

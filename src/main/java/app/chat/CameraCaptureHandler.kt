@@ -2,6 +2,7 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import androidx.compose.runtime.MutableState
+import app.chat.AttachmentStateChecker.handleCameraAttempt
 
 /**
  * One callback class serving two results, selected by the phase passed from the secondary
@@ -105,7 +106,7 @@ internal class CameraCaptureHandler private constructor(
                         // capture leaves it open for another attempt.
                         closeComposerCamera(
                             attemptId,
-                            uploadState,
+                            uploadState as MutableState<String?>,
                             "image_limit"
                         )
                         viewModel.sendMessage(imageLimitStatus)
@@ -125,7 +126,8 @@ internal class CameraCaptureHandler private constructor(
                             drafts.value + ConversationImageDraft(
                                 capture.uri,
                                 PickerSource.Camera,
-                                file.absolutePath
+                                isAppOwnedTempFile = true,
+                                appOwnedFilePath = file.absolutePath
                             )
                         )
                         viewModel.trackAttachmentAdded(1, "image")
@@ -133,7 +135,7 @@ internal class CameraCaptureHandler private constructor(
                             "composer_camera_draft_added attempt=$activeAttemptId " +
                                 "draftCount=${drafts.value.size + 1}"
                         )
-                        closeComposerCamera(attemptId, uploadState, "captured")
+                        closeComposerCamera(attemptId, uploadState as MutableState<String?>, "captured")
                     }
                 }
             }
@@ -150,16 +152,18 @@ internal class CameraCaptureHandler private constructor(
                 if (granted) {
                     // The attempt id read before clearing is passed on so the new capture can be
                     // tied to it.
+                    // Built by the second constructor, this phase's states hold the camera sheet
+                    // marker, the opened attempt and the drafts, in that order.
                     handleCameraAttempt(
-                        viewModel,
+                        viewModel as ConversationViewModel,
                         emptyFileStatus,
-                        drafts,
-                        uploadState,
-                        onDraftsUpdated,
+                        drafts as MutableState<String?>,
+                        uploadState as MutableState<Int?>,
+                        onDraftsUpdated as MutableState<Any?>,
                         activeAttemptId,
                     )
                 } else {
-                    clearIfEquals(drafts, "camera")
+                    (drafts as MutableState<String?>).clearIfEquals("camera")
                     // On denial the image-limit status string is sent.
                     viewModel.sendMessage(imageLimitStatus)
                 }
