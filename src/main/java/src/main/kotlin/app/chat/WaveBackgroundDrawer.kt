@@ -19,36 +19,6 @@ import androidx.compose.ui.unit.IntSize
 import app.voice.text.layerTopEdge
 import kotlin.math.roundToInt
 
-private class TemplateFitCheck(
-    private val text: String,
-    private val template: String,
-    private val style: AnnotatedStyle,
-    private val layout: TextLayoutResult,
-    private val emphasis: TextEmphasis,
-    private val seed: Long,
-    private val sampleIsText: Boolean
-) : (String) -> Boolean {
-    override fun invoke(sampleText: String): Boolean {
-        // The sample either fills the sample slot or replaces the text slot of the template.
-        val annotated = if (sampleIsText) {
-            buildAnnotatedTemplate(
-                template = template,
-                sampleText = text,
-                text = sampleText,
-                style = style
-            )
-        } else {
-            buildAnnotatedTemplate(
-                template = template,
-                sampleText = sampleText,
-                text = text,
-                style = style
-            )
-        }
-        return isTextFitting(layout, emphasis, seed, annotated)
-    }
-}
-
 /**
  * Draws the three bloom layers in BloomTint order. Frame, progress, fade and textures are read on
  * every call, so a redraw picks up new state without building a new drawer.
@@ -59,7 +29,7 @@ private class WaveBackgroundDrawer(
     private val seed: Color,
     private val alphaPaint: Paint,
     private val fade: State<Float>,
-    private val textures: State<List<BloomTexture>?>
+    private val textures: State<List<HoldBloomTexture>?>
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         val frame = frameState.value
@@ -70,7 +40,7 @@ private class WaveBackgroundDrawer(
         val layerWidth = size * 1.22f
         val progress = animatedProgress.value
         BloomTint.entries.forEach { tint ->
-            val layerHeight = barHeight * tint.heightFraction
+            val layerHeight = barHeight * tint.heightFactor
             // An empty bar or a zero-height tint skips that layer. The shade scale divides by
             // layer size, so these sizes must be positive.
             if (layerWidth <= 0f || layerHeight <= 0f) return@forEach
@@ -81,19 +51,19 @@ private class WaveBackgroundDrawer(
             // value driven by pulse, warmth or drift.
             val transform = when (tint) {
                 BloomTint.Base -> HoldBloomTransform(
-                    x = 0f,
-                    y = lerpFloat(
+                    0f,
+                    lerpFloat(
                         start = progress,
                         stop = 0.26f,
                         fraction = 0.04f - pulse * 0.10f
                     ),
-                    scaleX = 1f,
-                    scaleY = lerpFloat(
+                    1f,
+                    lerpFloat(
                         start = progress,
                         stop = 0.50f,
                         fraction = 0.92f + pulse * 0.42f
                     ),
-                    opacity = lerpFloat(
+                    lerpFloat(
                         start = progress,
                         stop = 0f,
                         fraction = 0.88f + warmth * 0.06f
@@ -102,27 +72,27 @@ private class WaveBackgroundDrawer(
 
                 BloomTint.Cool -> {
                     HoldBloomTransform(
-                        x = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0f,
                             fraction = -drift * 0.05f
                         ),
-                        y = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0.26f,
                             fraction = 0.08f - pulse * 0.11f
                         ),
-                        scaleX = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 1f,
                             fraction = 1f + drift * 0.05f
                         ),
-                        scaleY = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0.50f,
                             fraction = 0.86f + pulse * 0.40f
                         ),
-                        opacity = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0f,
                             fraction = 0.52f + warmth * 0.20f
@@ -132,27 +102,27 @@ private class WaveBackgroundDrawer(
 
                 BloomTint.Warm -> {
                     HoldBloomTransform(
-                        x = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0f,
                             fraction = drift * 0.08f
                         ),
-                        y = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0.28f,
                             fraction = 0.12f - warmth * 0.10f - pulse * 0.04f
                         ),
-                        scaleX = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 1f,
                             fraction = 1f + warmth * 0.16f
                         ),
-                        scaleY = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0.45f,
                             fraction = 0.80f + pulse * 0.42f
                         ),
-                        opacity = lerpFloat(
+                        lerpFloat(
                             start = progress,
                             stop = 0f,
                             fraction = 0.48f + warmth * 0.30f
@@ -282,10 +252,10 @@ private class WaveBackgroundDrawer(
                         // layer.
                         drawScope.drawRect(
                             brush = Brush.radialGradient(
-                                0f to Color.b,
-                                0.4f to Color.b,
-                                0.72f to Color.b.copy(alpha = 0.4f),
-                                1f to Color.f,
+                                0f to Color.Black,
+                                0.4f to Color.Black,
+                                0.72f to Color.Black.copy(alpha = 0.4f),
+                                1f to Color.Transparent,
                                 center = shadeCenter,
                                 radius = shadeRadius
                             ),
