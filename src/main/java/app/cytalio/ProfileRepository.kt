@@ -22,6 +22,26 @@ class ProfileRepository internal constructor(
     val config: QbotRequestConfig = QbotRequestConfig {
         api.extraHeadersProvider()["Accept-Language"] ?: java.util.Locale.getDefault().toLanguageTag()
     }
+
+    /** [botId]'s session: the bot's repository for the signed-in account, its profile fetched again (CollectContinuation's frame). */
+    suspend fun resolveSession(botId: String): QbotRepository = profiles.refreshProfile(botId)
+
+    /**
+     * The avatar cached at [avatar] (an avatar id, or its path on the server) for the signed-in account on the
+     * current server (FetchContinuation2's frame); null when none is, or no account is signed in.
+     */
+    suspend fun loadAvatar(avatar: String): java.io.File? {
+        val auth = sessions.currentAuth() ?: return null
+        val baseUrl = api.currentBaseUrl().takeIf(String::isNotEmpty) ?: return null
+        val path = if (avatar.startsWith("/")) avatar else "/api/v1/qbot/avatars/$avatar"
+        return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            avatars.findCachedFile(baseUrl, auth.ownerKey, null, path)
+        }
+    }
+
+    /** [botId]'s cached profile for the signed-in account and server (FileContinuation's frame); null when none is. */
+    suspend fun loadProfileBundle(botId: String): com.alnevio.mobile.features.qbot.QbotProfileResponse? =
+        profiles.loadProfile(botId)
 }
 
 /** The language the qbot requests are sent in, read on every call. */

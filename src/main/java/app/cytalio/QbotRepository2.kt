@@ -948,6 +948,20 @@ class QbotRepository(
       return repository.fetchAvatarCatalog(avatarId)
     }
   }
+
+  /** [query]'s page as the page store keeps it for this account (ReSuspendContinuation's frame); null when none is. */
+  suspend fun readListCache(query: QbotPageQuery): QbotPage? = loadLocalPage(query)
+
+  /**
+   * Writes [profile] into [key]'s account's profile cache on [baseUrl] (ProfileCacheWriteContinuation's frame): over a
+   * cached row only when [replace] asks, else only where none is cached yet; false when nothing was written.
+   */
+  suspend fun writeProfileCache(key: CacheGenerationKey, baseUrl: String, profile: QbotProfileResponse, replace: Boolean): Boolean =
+    withContext(Dispatchers.IO) {
+      val id = profile.botId ?: return@withContext false
+      if (!replace && profiles.getProfile(key.userId, baseUrl, id) != null) false
+      else profiles.put(key.userId, baseUrl, profile)
+    }
 }
 
 /** The outcome of sending a submission: whether the bot accepted it, and what failed if not. */
