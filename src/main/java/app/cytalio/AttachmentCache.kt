@@ -252,5 +252,15 @@ class AttachmentCache internal constructor(
             service: String,
             bot: String,
         ): String = sha256Hex(value = listOf(user, service, bot).joinToString("\u0000"))
+
+        /** [complete] in the static form its frame (FileCopyContinuation) calls, [cache] first. */
+        @JvmStatic
+        suspend fun downloadToCache(
+            cache: AttachmentCache,
+            source: File,
+            destination: File,
+            generation: Long,
+            onCopied: suspend () -> Unit,
+        ) = cache.complete(source, destination, generation, onCopied)
     }
 }

@@ -430,5 +430,10 @@ internal class QbotConnectorViewModel(
             val current = account as? Account ?: return
             viewModel.refreshVmItem(current, generation, itemId ?: return)
         }
+
+        /** [viewModel]'s failed request for [itemId] shown as [errorRes] (its failure handling, as ErrorToast calls it). */
+        @JvmStatic
+        fun reportError(viewModel: QbotConnectorViewModel, itemId: String, error: Exception, errorRes: Int) =
+            viewModel.onRequestFailed(itemId, error, errorRes)
     }
 }

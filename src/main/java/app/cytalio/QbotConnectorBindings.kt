@@ -9,7 +9,7 @@ package app.cytalio
  * @property upgrade 升级行为。
  * @property activeId 当前选中的连接器 id。
  */
-data class QbotConnectorBindings(
+internal data class QbotConnectorBindings(
     val controller: QbotConnectorViewModel,
     val records: kotlin.collections.Map<String, QbotConnectorDisplay>,
     val enabled: Boolean,
