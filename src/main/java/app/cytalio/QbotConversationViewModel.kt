@@ -18,6 +18,9 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 
 /**
  * The qbot conversation screen: the bot account it shows ([activeConnection]), the one whose
@@ -261,4 +264,8 @@ class QbotConversationViewModel internal constructor(
     override fun onCleared() {
         stopSession()
     }
+
+    /** One value each time a check of the bot's profile ends ([profileCheckingFlow] back to false); FlowAwaiter reloads the profile screen then. */
+    val profileCheckFlow: kotlinx.coroutines.flow.Flow<Unit>
+        get() = profileCheckingFlow.drop(1).filter { checking -> !checking }.map { }
 }
