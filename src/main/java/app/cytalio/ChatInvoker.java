@@ -18,10 +18,10 @@ public final class ChatInvoker implements Function2<Object, Object, Object> {
     public final boolean forceRefresh;
     public final Modifier store;
     public final Painter fetcher;
-    public final i8.g_2 listener;
+    public final preview.AvatarPreview listener;
     public final int flags;
 
-    public ChatInvoker(QbotProfileState client, String key, boolean useCache, boolean forceRefresh, Modifier store, Painter fetcher, i8.g_2 listener, int flags) {
+    public ChatInvoker(QbotProfileState client, String key, boolean useCache, boolean forceRefresh, Modifier store, Painter fetcher, preview.AvatarPreview listener, int flags) {
         this.client = client;
         this.key = key;
         this.useCache = useCache;
