@@ -1,5 +1,6 @@
 package app.account
 
+import app.model.ApprovalPayload
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
 import app.model.ArtifactListResult
@@ -111,4 +112,22 @@ interface AccountApi {
 
     /** An artifact file, from the cache or the server as the request's policy allows (`listArtifactFiles`). */
     suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile
+
+    /** Answers an ask-user prompt of the session: [answers] by question, sent as the prompt request's control response. */
+    suspend fun submitAnswer(sessionId: String, requestId: String, answers: Map<String, String>): CommandResult
+
+    /** Dismisses an ask-user prompt of the session unanswered: its control request is cancelled. */
+    suspend fun dismissAskUser(sessionId: String, requestId: String): CommandResult
+
+    /** Cancels (denies) a pending approval, with [payload]'s feedback beside the denial. */
+    suspend fun cancelApproval(sessionId: String, requestId: String, payload: ApprovalPayload): CommandResult
+
+    /** Answers a pending approval with [decision]; [suggestPermissionUpdates] rides along when given. */
+    suspend fun submitApproval(sessionId: String, requestId: String, decision: PermissionDecision, suggestPermissionUpdates: String?): CommandResult
+
+    /** Marks the session read up to the event whose uuid is [uuid]. */
+    suspend fun markReadByUuid(sessionId: String, uuid: String)
+
+    /** Marks the session read up to the event of sequence [seq]. */
+    suspend fun markReadBySeq(sessionId: String, seq: Int)
 }

@@ -1692,6 +1692,22 @@ open class SessionController(
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "auto_scroll_allowed sid=${controller.logSessionId()} reason=$reason", null)
         }
     }
+
+    // ---- the read position and in-flight prompt answers, as app.session3.ChatStateHolder reads them ----
+
+    private val inFlightRequestIdState = mutableStateOf(emptySet<String>())
+
+    /** Request ids of prompts and approvals answered here whose answer the stream has not shown yet. */
+    fun getInFlightRequestIds(): Set<String> = inFlightRequestIdState.value
+
+    fun setInFlightRequestIds(ids: Set<String>) {
+        inFlightRequestIdState.value = ids
+    }
+
+    fun getCurrentThread(): ConversationThread? = currentThread()
+
+    /** The newest event sequence the detail has applied: the read position a mark-read sends. */
+    val currentSeq: Int? get() = lastEventSeq
 }
 
 /** The sync state of delivered files by path. */

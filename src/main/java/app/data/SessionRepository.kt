@@ -18,6 +18,7 @@ import app.feedback.RawSseEvent
 import app.feedback.TransportException
 import app.feedback.UnexpectedStatusException
 import app.feedback.NetworkConnectivityMonitor
+import app.model.ApprovalPayload
 import app.model.ArtifactCacheLease
 import app.model.ArtifactFileRequest
 import app.model.ArtifactListResult
@@ -372,6 +373,46 @@ class SessionRepository(
 
     private fun unshown(member: String, missing: String): Nothing =
         throw UnsupportedOperationException("SessionRepository.$member: no file shows $missing")
+
+    /**
+     * The prompt's control response with the answers under `payload.answers` (where the session's event
+     * parser reads an ask-user reply, `response.response.payload.answers`).
+     */
+    override suspend fun submitAnswer(sessionId: String, requestId: String, answers: Map<String, String>): CommandResult {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        return controlRequests.sendControlResponse(
+            sessionId, session.user.id, session.accessToken, requestId, mapOf("payload" to mapOf("answers" to answers)), "ask_user", "answer",
+        )
+    }
+
+    /** A dismissed prompt's control request is cancelled (`control_cancel_request`, which the event parser reads as answered). */
+    override suspend fun dismissAskUser(sessionId: String, requestId: String): CommandResult =
+        controlRequests.cancelControlRequest(sessionId, requestId)
+
+    /** The approval answered with the cancel outcome, its feedback beside it. */
+    override suspend fun cancelApproval(sessionId: String, requestId: String, payload: ApprovalPayload): CommandResult =
+        controlRequests.respondToPermission(sessionId, requestId, PermissionDecision.CancelDecision, payload.feedback)
+
+    override suspend fun submitApproval(
+        sessionId: String, requestId: String, decision: PermissionDecision, suggestPermissionUpdates: String?,
+    ): CommandResult = controlRequests.respondToPermission(sessionId, requestId, decision, suggestPermissionUpdates)
+
+    /**
+     * POSTs the read position to `.../sessions/{id}/read` (no file shows the mark-read path of a session: it is
+     * written beside `.../files` and `.../artifacts`), as the event's uuid or its sequence number.
+     */
+    override suspend fun markReadByUuid(sessionId: String, uuid: String) {
+        postReadPosition(sessionId, JSONObject().put("event_uuid", uuid))
+    }
+
+    override suspend fun markReadBySeq(sessionId: String, seq: Int) {
+        postReadPosition(sessionId, JSONObject().put("sequence_num", seq))
+    }
+
+    private suspend fun postReadPosition(sessionId: String, position: JSONObject) {
+        val url = RemoteGatewayClient.buildUrl(remoteTaskApi.endpointConfig.getApiBaseUrl(), SESSION_LIST_PATH, emptyMap(), listOf(sessionId, "read"))
+        postBytes(url, position.toString().toRequestBody("application/json".toMediaType()))
+    }
 }
 
 /** The conversation file upload's path (no file shows it: written beside the sessions' prefix). */

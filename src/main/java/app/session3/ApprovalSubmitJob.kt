@@ -7,6 +7,7 @@ import app.model.ConversationThread
 import app.model.Failed2
 import app.model.PermissionDecision
 import app.model.Submitted
+import app.model.isDenied
 
 /**
  * Submits one permission decision for a pending approval and records the outcome in the holder's
@@ -37,7 +38,7 @@ internal class ApprovalSubmitJob(
                 "first_approval_completed",
                 mapOf(
                     Pair("task_id", thread.id),
-                    Pair("action", if (decision.isDenied()) "deny" else "allow"),
+                    Pair("action", if (decision.isDenied) "deny" else "allow"),
                 )
             )
         } catch (e: Exception) {

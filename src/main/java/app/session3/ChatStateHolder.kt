@@ -28,14 +28,14 @@ import kotlinx.coroutines.withContext
 internal class ChatStateHolder(
     override val scope: CoroutineScope,
     private val repository: AccountApi,
-    private val getString: ValueCallback2<Int, Array<Any>, String?>,
+    private val getString: (Int, Array<Any>) -> String?,
     private val computeDispatcher: CoroutineDispatcher,
     private val currentThread: SessionActions,
     private val settingsSource: SessionActions,
     private val userIdProvider: SessionActions,
     private val flagProvider: SessionActions,
     private val inFlightRequests: SessionActions,
-    private val analytics: Lookup,
+    val analytics: Lookup,
     private val eventTracker: DeMethodReference
 ) : SubmissionQueue {
 
@@ -43,16 +43,16 @@ internal class ChatStateHolder(
     /**
      * The queue is created with a capacity of 8.
      */
-    private val requestQueue: RequestQueue = RequestQueue(8)
+    val requestQueue: RequestQueue = RequestQueue(8)
 
     private val pendingStatusMap: MutableState<Map<String, Any>> = mutableStateOf<Map<String, Any>>(emptyMap())
     private val feedbackByMessage: MutableState<Map<String, Any>> =
         mutableStateOf<Map<String, Any>>(emptyMap())
     override var markJob: Job? = null
     override var pendingMarkRead: ReadRequest? = null
-    private var lastThreadId: String? = null
-    private var latestSeq: Int? = null
-    private var lastReadSeq: Int? = null
+    var lastThreadId: String? = null
+    var latestSeq: Int? = null
+    var lastReadSeq: Int? = null
     override var deferredMarkRead: ReadRequest? = null
 
     /**
@@ -72,7 +72,7 @@ internal class ChatStateHolder(
      * 获取进行中请求id
      */
     fun getInFlightRequestIds(): Set<String> {
-        return inFlightRequests.getSession().getInFlightRequestIds()
+        return inFlightRequests.session.getInFlightRequestIds()
     }
 
     /**
@@ -93,7 +93,7 @@ internal class ChatStateHolder(
      * 获取当前对话线程
      */
     fun getCurrentThread(): ConversationThread? {
-        return currentThread.getSession().getCurrentThread()
+        return currentThread.session.getCurrentThread()
     }
 
     /**
@@ -105,7 +105,7 @@ internal class ChatStateHolder(
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "unread markRead skipped reason=no_thread", null)
             return
         }
-        val seq = settingsSource.getSession().currentSeq
+        val seq = settingsSource.session.currentSeq
         val userId = userIdProvider.invoke() as String?
         val nonBlankUserId = if (userId == null || userId.isBlank()) null else userId
         this.scheduleMarkRead(
@@ -203,7 +203,7 @@ internal class ChatStateHolder(
         )
         markJob = newJob
 
-        newJob.invokeOnCompletion(ActionLambda2(this, 20, newJob))
+        newJob.invokeOnCompletion(ActionLambda2(this, 20, newJob)::invoke)
 
         newJob.start()
     }
@@ -221,7 +221,7 @@ internal class ChatStateHolder(
         // differs, which avoids needless recomposition.
         val newStatusMap = withContext<Map<String, Any>>(
             computeDispatcher,
-            FilterPendingMessages(list, currentStatusMap, null)
+            FilterPendingMessages(list, currentStatusMap, null) as suspend CoroutineScope.() -> Map<String, Any>
         )
 
         if (newStatusMap != currentStatusMap) {
@@ -238,7 +238,7 @@ internal class ChatStateHolder(
         val currentPendingStatusMap = this.getPendingStatusMap()
         val newPendingStatusMap = withContext<Map<String, Any>>(
             computeDispatcher,
-            FilterVisibleMessages(list, currentPendingStatusMap, null)
+            FilterVisibleMessages(list, currentPendingStatusMap, null) as suspend CoroutineScope.() -> Map<String, Any>
         )
         // The pending map is replaced only when it changed, as for the status map.
         if (newPendingStatusMap != currentPendingStatusMap) {
@@ -264,14 +264,14 @@ internal class ChatStateHolder(
             filteredAskUserList.size
         )
         for (block in filteredAskUserList) {
-            askUserList.add(block.getAskUser())
+            askUserList.add(block.askUser)
         }
 
         var prompt: AskUserPrompt
 
         val filteredPromptList = ArrayList<AskUserPrompt>()
         for (askUser in askUserList) {
-            if (askUser.hasOptions()) {
+            if (askUser.hasOptions) {
                 filteredPromptList.add(askUser)
             }
         }
@@ -318,7 +318,20 @@ internal class ChatStateHolder(
         return changed
     }
 
-    fun trackEvent(name: String, props: Map<String, String>) {
+    fun trackEvent(name: String, props: Map<String, Any?>) {
         eventTracker.invoke(name, props)
     }
+
+    /** The conversation repository the prompt, approval and mark-read jobs send through. */
+    val accountApi: AccountApi get() = repository
+
+    /** The string lookup the error displays are built with. */
+    val context: (Int) -> String = { resId -> getString(resId, emptyArray()).orEmpty() }
+
+    /** The in-flight request ids as one value: read from, and written back to, the session they come from. */
+    var inFlightRequestIds: Set<String>
+        @JvmName("inFlightRequestIdsValue") get() = getInFlightRequestIds()
+        @JvmName("updateInFlightRequestIds") set(value) {
+            inFlightRequests.session.setInFlightRequestIds(value)
+        }
 }

@@ -47,3 +47,19 @@ internal suspend fun ChatStateHolder.unreadMarkRead(
         }
     }
 }
+
+/**
+ * The mark-read job [ChatStateHolder.scheduleMarkRead] launches: marks [readRequest] read by its uuid
+ * ([byUuid]) or its sequence, [lastEventType] naming which in the log.
+ */
+internal class UnreadMarkReadCoroutine(
+    private val byUuid: Boolean,
+    private val holder: ChatStateHolder,
+    private val readRequest: ReadRequest,
+    private val lastEventType: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        holder.unreadMarkRead(byUuid, readRequest, lastEventType)
+    }
+}

@@ -20,18 +20,18 @@ internal suspend fun ChatStateHolder.askUserDismiss(
     try {
         val reply = accountApi.dismissAskUser(sid, prompt.requestID)
         inFlightRequestIds = inFlightRequestIds + prompt.requestID
-        pendingStatusMap = pendingStatusMap + (prompt.requestID to AnsweredState)
+        setPendingStatusMap(getPendingStatusMap() + (prompt.requestID to AnsweredState))
         requestQueue.remove(threadId = sid, requestID = prompt.requestID)
         AppLogger.log(
             LogLevel.INFO,
             "Relay.Send",
-            "ask_user_dismiss_success sid=$sid requestID=${prompt.requestID} seq=${reply.seq}",
+            "ask_user_dismiss_success sid=$sid requestID=${prompt.requestID} seq=${reply.sequenceNumber}",
         )
     } catch (e: Exception) {
         // Errors are swallowed here, including cancellation, so the caller never sees the
         // exception.
         AppLogger.warnSend(e, "ask_user_dismiss_failed sid=$sid requestID=${prompt.requestID}")
-        pendingStatusMap = pendingStatusMap +
-            (prompt.requestID to Failed(ChatHelpers.buildErrorDisplay(e, statusMap)))
+        setPendingStatusMap(getPendingStatusMap() +
+            (prompt.requestID to Failed(ChatHelpers.buildErrorDisplay(e, context))))
     }
 }

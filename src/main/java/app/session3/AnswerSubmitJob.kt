@@ -33,7 +33,7 @@ internal class AnswerSubmitJob(
             holder.requestQueue.cancelAll(sid, prompt.requestID)
             AppLogger.log(
                 LogLevel.INFO, "Alnevio.Send",
-                "ask_user_submit_success sid=$sid requestID=${prompt.requestID} seq=${result.seq} total_questions=${prompt.questions.size}",
+                "ask_user_submit_success sid=$sid requestID=${prompt.requestID} seq=${result.sequenceNumber} total_questions=${prompt.questions.size}",
             )
             // Lengths of all answers are summed, so answers "ab" and "cde" report 5, and
             // question_index is always 0.
