@@ -488,7 +488,6 @@ internal class ChatTurnController(
         reportStatus(stage)
     }
 
-    @Throws(FileUploadDisabledError::class)
     suspend fun uploadFiles(
         requests: List<ConversationFileUploadRequest>,
         environment: RemoteEnvironment,

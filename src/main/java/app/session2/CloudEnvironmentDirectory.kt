@@ -1,5 +1,7 @@
 package app.session2
 
+import app.model.RemoteEnvironment as CloudEnvironment
+
 /**
  * rawCount and sourceIDs sit apart from entries, so entries may be fewer than rawCount.
  */

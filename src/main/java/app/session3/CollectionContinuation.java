@@ -24,7 +24,7 @@ public final class CollectionContinuation extends ContinuationImpl {
      * Resumption re-enters uploadFiles, which can throw when file upload is disabled.
      */
     @Override
-    public Object invokeSuspend(Object input) throws FileUploadDisabledError {
+    public Object invokeSuspend(Object input) {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;
