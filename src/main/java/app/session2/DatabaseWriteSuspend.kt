@@ -6,7 +6,7 @@ import app.model.VmResourceRequest
 /**
  * Only checks whether the resource was deleted; nothing is returned.
  */
-internal suspend fun DatabaseWriteSuspend(session: VmDao, repository: TurnItemRepository, serverThreadId: app.model.VmResourceRequest) {
+internal suspend fun DatabaseWriteSuspend(session: VmDao, repository: AsrRepositoryImpl, serverThreadId: app.model.VmResourceRequest) {
     repository.store.checkResourceDeleted(
         session,
         serverThreadId
