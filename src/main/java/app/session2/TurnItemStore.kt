@@ -445,20 +445,6 @@ class TurnItemStore(
         return ticket?: throw VmHistoryException(ErrorCode.STORAGE)
     }
 
-    /**
-     * Returns whether the item's ancestor chain in the entry's generation is deleted.
-     * Chains over 100000 nodes are rejected.
-     */
-    private suspend fun fetchItemPage(dao: VmDao, scope: VmHistoryScope, current: CacheEntry, parentOrUuid: String): Boolean {
-        val ancestorResult = dao.getAncestorChain(
-            scope.namespace, scope.sessionID, current.turnID, current.generation, parentOrUuid)
-        // The 100,000-node cap applies before the deleted flag is returned, so an oversized chain
-        // throws even if it is not deleted.
-        if(ancestorResult.nodes > 100_000)
-            throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
-        return ancestorResult.deleted
-    }
-
     private val sourceAdapter = moshi.adapter<Map<String, Any?>>(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
     )
@@ -614,7 +600,22 @@ class TurnItemStore(
         changes.tryEmit(scope.toStorageKey())
     }
 
-    private companion object {
-        val REQUEST_ORDER_KEY: String = Navigation.buildCursorHash("request_order")
+    companion object {
+        private val REQUEST_ORDER_KEY: String = Navigation.buildCursorHash("request_order")
+
+        /**
+         * Returns whether the item's ancestor chain in the entry's generation is deleted.
+         * Chains over 100000 nodes are rejected.
+         */
+        @JvmStatic
+        suspend fun fetchItemPage(dao: VmDao, scope: VmHistoryScope, current: CacheEntry, parentOrUuid: String): Boolean {
+            val ancestorResult = dao.getAncestorChain(
+                scope.namespace, scope.sessionID, current.turnID, current.generation, parentOrUuid)
+            // The 100,000-node cap applies before the deleted flag is returned, so an oversized chain
+            // throws even if it is not deleted.
+            if(ancestorResult.nodes > 100_000)
+                throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
+            return ancestorResult.deleted
+        }
     }
 }

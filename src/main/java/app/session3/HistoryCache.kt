@@ -1,7 +1,16 @@
 package app.session3
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.account.SecondaryApi
+import app.account.VmStoredTurn
+import app.model.LabeledItem
+import app.model.TurnsQuery
+import app.model.ValueItem
+import app.model.VmTimelineItem
+import app.session2.TurnPage
 import app.model.ConversationThread
 import app.model.RefreshMode
 import app.model.VmHistoryScope
@@ -20,20 +29,22 @@ class HistoryCache(
     val onVmAdopted: () -> Unit,
     val backlogListener: (Any?) -> Unit,
     val onRefresh: () -> Unit,
-    val onModeChange: (Boolean) -> Unit,
+    val onModeChange: (RefreshMode) -> Unit,
     private val failureHandler: (Throwable) -> Unit,
+    /** The history source the loads read turns from (cache first, remote when asked). */
+    private val api: SecondaryApi,
 ) {
     /** The entries shown, in order. */
-    val items: MutableState<List<Any?>> = mutableStateOf(emptyList())
+    var items: List<LabeledItem> by mutableStateOf(emptyList())
 
     /** The entries as last published to observers. */
-    val entries: MutableState<List<Any?>> = mutableStateOf(emptyList())
+    val entries: MutableState<List<LabeledItem>> = mutableStateOf(emptyList())
 
     val storageMode: MutableState<RefreshMode> = mutableStateOf(RefreshMode.VM_PROBING)
 
     val accessBlocked: MutableState<Boolean> = mutableStateOf(false)
 
-    val isSyncing: MutableState<Boolean> = mutableStateOf(false)
+    var isSyncing: Boolean by mutableStateOf(false)
 
     val isLoadingMore: MutableState<Boolean> = mutableStateOf(false)
 
@@ -59,7 +70,7 @@ class HistoryCache(
     val pending: LinkedHashMap<String, Any?> = LinkedHashMap()
 
     val pieces: MutableMap<String, Piece> = LinkedHashMap()
-    val pages: MutableMap<String, Any?> = LinkedHashMap()
+    val pages: MutableMap<String, Piece> = LinkedHashMap()
     val heights: MutableMap<String, Int> = LinkedHashMap()
     val handleFailure: MutableMap<String, Throwable> = LinkedHashMap()
     val fetchDefault: MutableMap<String, Any?> = LinkedHashMap()
@@ -129,21 +140,33 @@ class HistoryCache(
     }
 
     /** Whether a new input may load: the history is neither blocked nor syncing. */
-    suspend fun inputsArmed(notification: Any?): Boolean = !isBlocked() && !isSyncing.value
+    suspend fun inputsArmed(notification: Any?): Boolean = !isBlocked() && !isSyncing
 
     /** A change notification for [cursor]: the transcript is refreshed. */
     suspend fun handleNotification(cursor: String?) = refreshTranscript()
 
     /** The entries the window shows once filled. */
     suspend fun fillWindow(query: Any?, isDirty: Boolean): List<Any?> {
-        if (isDirty) entries.value = items.value
-        return items.value
+        if (isDirty) entries.value = items
+        return items
     }
 
-    /** Whether more entries are loading; a new load is numbered when none is. */
-    suspend fun directoryMore(query: Any?, older: Boolean, newer: Boolean, force: Boolean): Boolean {
-        if (!isLoadingMore.value && (older || newer || force)) requestSeq++
-        return isLoadingMore.value
+    /**
+     * Loads the page of [query] (the last request, else the latest turns); whether it was applied.
+     * [merge] keeps the entries already shown, [abortOnBackoff] gives up while another page is
+     * loading, [publishFacts] publishes the entries to observers once applied.
+     */
+    suspend fun directoryMore(query: Any?, merge: Boolean, abortOnBackoff: Boolean, publishFacts: Boolean): Boolean {
+        if (abortOnBackoff && isLoadingMore.value) return false
+        val request = query as? TurnsQuery ?: lastRequest ?: TurnsQuery()
+        isLoadingMore.value = true
+        try {
+            val applied = loadPage(request, forceRefresh = false, merge = merge)
+            if (applied && publishFacts) entries.value = items
+            return applied
+        } finally {
+            isLoadingMore.value = false
+        }
     }
 
     /** Numbers a load anchored at [query]; an already loaded anchor keeps the current number. */
@@ -166,5 +189,112 @@ class HistoryCache(
         /** Whether [cache] has applied the latest load asked for, so its page needs no new fetch. */
         @JvmStatic
         suspend fun isFresh(cache: HistoryCache, cursor: String?, maxAgeMillis: Long, query: Any?): Boolean = cache.appliedSeq.value >= cache.requestSeq
+    }
+
+    // The members the history jobs call (ReloadAction, RefreshLoopJob, SyncJob, VisibilityCheckCoroutine,
+    // ResumeVisibilityCoroutine); each load goes through loadPage.
+
+    /** Whether access to the history is blocked, read as a property. */
+    @get:JvmName("blocked")
+    val isBlocked: Boolean get() = isBlocked()
+
+    /** The last query loaded. */
+    var lastRequest: TurnsQuery? = null
+
+    /** The request of the newer page waiting to load, or null. */
+    var anchorRequest: TurnsQuery? = null
+
+    /** Whether a visibility resume is loading. */
+    val loadingState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Whether a load has been applied since the history opened. */
+    val hasDataLoaded: Boolean get() = appliedSeq.value > 0
+
+    /** Whether the window shows nothing yet and waits for its first fill. */
+    val awaitingFill: Boolean get() = items.isEmpty()
+
+    /** The entry the screen moves to next, or null. */
+    private var focusTarget: String? = null
+
+    fun setFocusTarget(target: String?) {
+        focusTarget = target
+    }
+
+    /** The request of the page older than [query]: before the oldest turn loaded for it, or null when none is. */
+    val buildOlderRequest: (TurnsQuery) -> TurnsQuery? = { query ->
+        pages.values.filter { it.query == query }.minByOrNull { it.value.turn.turnOrder }?.let { oldest ->
+            TurnsQuery(limit = query.limit, before = oldest.entryCursor)
+        }
+    }
+
+    /**
+     * Loads [query] into the entries shown; whether it was applied. [loadLatestIfNeeded] leaves the
+     * latest page waiting when the loaded page has newer turns; [forceRefresh] reads the remote.
+     */
+    suspend fun fetchDefault(query: TurnsQuery, loadLatestIfNeeded: Boolean, forceRefresh: Boolean): Boolean {
+        val applied = loadPage(query, forceRefresh, merge = true)
+        if (applied && loadLatestIfNeeded && lastPageHasNewer) anchorRequest = TurnsQuery()
+        return applied
+    }
+
+    /** Loads a snapshot of [recency]; [rehydrate] replaces the entries shown instead of merging into them. */
+    suspend fun fetchSnapshotDefault(recency: TurnsQuery, rehydrate: Boolean): Boolean =
+        loadPage(recency, forceRefresh = false, merge = !rehydrate)
+
+    /** Loads the waiting page: the one [getter] builds from [recency], else [recency] itself. */
+    suspend fun loadPendingPage(recency: TurnsQuery, getter: (TurnsQuery) -> TurnsQuery?): Boolean {
+        val applied = loadPage(getter(recency) ?: recency, forceRefresh = false, merge = true)
+        if (applied) anchorRequest = null
+        return applied
+    }
+
+    /** Fills the window with the entries loaded and publishes them. */
+    suspend fun fillWindowDefault() {
+        fillWindow(null, true)
+    }
+
+    /** Clears what the last sync left: its flag and its failures. */
+    fun resetSyncState() {
+        isSyncing = false
+        getFailureCount = null
+        handleFailure.remove(session.id)
+    }
+
+    /** One sync: the latest page loaded, then the window filled. */
+    suspend fun performSync() = runSyncJob()
+
+    /** Ends the load phase: the label of the load being applied and the deferred VM adoption are dropped, and no page shows as loading. */
+    fun close() {
+        pendingLabel = null
+        deferredRefresh = false
+        isLoadingMore.value = false
+    }
+
+    /** Whether the last page loaded had newer turns than it held. */
+    private var lastPageHasNewer: Boolean = false
+
+    /**
+     * Reads [query] from the history source and applies it: its turns' items become entries (beside
+     * the ones shown when [merge]), ordered by turn. A page whose load a newer one overtook is dropped.
+     */
+    private suspend fun loadPage(query: TurnsQuery, forceRefresh: Boolean, merge: Boolean): Boolean {
+        val seq = ++requestSeq
+        lastRequest = query
+        val page: TurnPage = api.queryTurns(scope, query, forceRefresh)
+        if (seq != requestSeq) return false
+        val stored = page.turns.filterIsInstance<VmStoredTurn>()
+        if (!merge) pages.clear()
+        stored.forEach { pages[it.turn.turnID] = Piece(query, it, null, it.turn.turnID) }
+        val loaded = stored.flatMap { st ->
+            st.turn.items?.data.orEmpty().map { item ->
+                ValueItem(VmTimelineItem(scope, st.turn.turnID, st.turn.turnOrder, st.turn.revision, st.generation, item))
+            }
+        }
+        val loadedLabels = loaded.mapTo(HashSet()) { it.getLabel() }
+        val kept = if (merge) items.filterNot { it.getLabel() in loadedLabels } else emptyList()
+        items = (kept + loaded).sortedBy { (it as? ValueItem)?.value?.turnOrder.orEmpty() }
+        lastPageHasNewer = page.hasNewer
+        appliedSeq.value = seq
+        return true
     }
 }

@@ -29,7 +29,7 @@ class ResumeVisibilityCoroutine(private val history: HistoryCache) {
             AppLogger.log(
                 LogLevel.INFO,
                 "Nimbus.Cache",
-                "vm_visibility_resume sid=${history.session.id} pending_page=${pending || newerEdge != null} direction=${recency.recency}",
+                "vm_visibility_resume sid=${history.session.id} pending_page=${pending || newerEdge != null} direction=${recency.recency()}",
                 null,
             )
             val recovered = if (pending) {

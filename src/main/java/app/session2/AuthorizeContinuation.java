@@ -10,7 +10,7 @@ public final class AuthorizeContinuation extends ContinuationImpl {
     public int label;
 
     @Override
-    public final Object invokeSuspend(Object $result) throws VmHistoryException {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The static fetchItemPage resumes from this frame alone; VmHistoryException may come from

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.model.TurnsQuery
 import java.util.concurrent.CancellationException
 
 internal class ReloadAction(

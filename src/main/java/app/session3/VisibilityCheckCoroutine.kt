@@ -28,9 +28,9 @@ class VisibilityCheckCoroutine(private val history: HistoryCache, private val ho
                 history.onModeChange(refresh.mode)
                 history.setFocusTarget(null)
                 history.fetchDefault(
-                    recency = TurnsQuery(),
-                    merge = true,
-                    older = false,
+                    query = TurnsQuery(),
+                    loadLatestIfNeeded = true,
+                    forceRefresh = false,
                 )
             }
         } catch (e: CancellationException) {
