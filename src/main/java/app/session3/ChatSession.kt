@@ -1213,4 +1213,75 @@ class ChatSession(
                 else -> "unknown"
             }
     }
+
+    // The members the credit, mode and model-switch jobs call (CreditsResolveJob, PermissionModeRequest,
+    // PlanModeRequest, ModelSwitchAcceptJob, ModelSwitchRefreshJob), over the state above.
+
+    /** The service the jobs send through: the thread repository. */
+    val accountApi: AccountApi get() = threadRepository
+
+    /** The number of the credit lookup in force; a result of an older lookup is dropped. */
+    val creditGeneration: Int get() = creditsAttempt
+
+    /** The credits resolved for the new task, or null before a lookup ends. */
+    var creditsState: CreditsState?
+        get() = credits
+        set(value) {
+            credits = value
+        }
+
+    fun currentState(): ComposerTarget = currentProvider()
+
+    /** Publishes resolved credits: the lookup is over and the model choice is made again with them. */
+    fun publishState() {
+        creditsJob = null
+        refreshModelList()
+    }
+
+    /** The generation of permission-mode writes; a write of an older one is stale. */
+    val revision: Long get() = modeGeneration
+
+    /** The permission mode the server confirmed. */
+    val currentMode: String? get() = confirmedMode
+
+    fun applyMode(mode: String?) = setSelectedMode(mode)
+
+    fun finishPermissionMode(thread: ConversationThread, revision: Long) = onPermissionModeSent(thread, revision)
+
+    /** The generation of plan-mode (hidden flag) writes. */
+    val planRevision: Long get() = hiddenGeneration
+
+    /** The plan mode queued behind the write in flight, or null. */
+    val previousPlanMode: Boolean? get() = queuedHidden
+
+    /** The plan mode the server confirmed. */
+    val planMode: Boolean? get() = confirmedHidden
+
+    fun setPlanMode(active: Boolean?) = setPendingHidden(active)
+
+    val onModeChange: (Boolean?) -> Unit get() = onHiddenChanged
+
+    /** The plan mode shown, and the one it is compared with: the confirmed one. */
+    val snapshotValue: Boolean? get() = isHidden()
+    val snapshotBaseline: Boolean? get() = confirmedHidden
+
+    fun finishPlanMode(thread: ConversationThread, revision: Long) = onHiddenSent(thread, revision)
+
+    fun isPendingModelSwitch(record: ActiveModelAttempt): Boolean = matchesPendingSwitch(record)
+
+    fun completeModelSwitch(record: ActiveModelAttempt, success: Boolean, error: Exception?) =
+        resolveModelSwitch(record, success, error)
+
+    /** When the current thread last changed, as the server reported it. */
+    val threadUpdatedAt: java.time.Instant? get() = currentThread()?.updatedAt
+
+    /**
+     * Applies a thread fetched for a model switch, unless the thread changed after [startedAt]
+     * (a newer update was applied meanwhile).
+     */
+    fun applyThread(thread: ConversationThread, startedAt: java.time.Instant?) {
+        val current = currentThread()?.updatedAt
+        if (current != null && startedAt != null && current.isAfter(startedAt)) return
+        applyThreadSnapshot(thread, modelsVersion)
+    }
 }

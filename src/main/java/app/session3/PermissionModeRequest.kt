@@ -19,7 +19,7 @@ internal class PermissionModeRequest(
 ) {
     suspend operator fun invoke() {
         try {
-            stateHolder.accountApi.setPermissionMode(request.threadId, mode)
+            stateHolder.accountApi.updatePermissionMode(request.threadId, mode)
             // A newer request has bumped the revision, so this reply is stale and must not finish
             // or overwrite the newer state.
             if (revision != stateHolder.revision) {

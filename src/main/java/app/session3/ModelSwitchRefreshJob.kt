@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 internal class ModelSwitchRefreshJob(
     private val session: ChatSession,
-    private val switchRecord: CreatePairingContinuation,
+    private val switchRecord: ActiveModelAttempt,
     private val request: ConversationThread,
 ) {
     suspend fun run() {

@@ -18,7 +18,7 @@ internal class PlanModeRequest(
 ) {
     suspend operator fun invoke() {
         try {
-            stateHolder.accountApi.setPlanMode(request.threadId, active)
+            stateHolder.accountApi.updateHidden(request.threadId, active)
             if (revision != stateHolder.planRevision) {
                 return
             }

@@ -11,10 +11,10 @@ internal class ModelSwitchAcceptJob(
     private val session: ChatSession,
     private val request: ConversationThread,
     private val ack: AvailableModel,
-    private val switchRecord: CreatePairingContinuation,
+    private val switchRecord: ActiveModelAttempt,
 ) {
     suspend fun run() {
-        val requestID = switchRecord.requestID
+        val requestID = requireNotNull(switchRecord.requestID)
         val threadId = request.threadId
         try {
             session.accountApi.switchModel(
