@@ -13,25 +13,25 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class DemoVoiceTranscriber(val sink: MutableSharedFlow<Any?>) : StreamSession {
     val channel: MutableSharedFlow<Any?> = sink
 
-    override val info: SpanTracker?
-        get() = null
+    override fun getInfo(): SpanTracker?
+        = null
 
     override fun close() {
         this.sink.tryEmit(AsrClosedEvent)
     }
 
-    override val isOpen: Boolean?
-        get() = false
+    override fun isOpen(): Boolean
+        = false
 
     override fun write(bytes: ByteArray): Boolean {
         return true
     }
 
-    override val buffer: kotlinx.coroutines.flow.SharedFlow
-        get() = this.channel
+    override fun getBuffer(): kotlinx.coroutines.flow.SharedFlow<Any?>
+        = this.channel
 
-    override val state: Boolean
-        get() {
+    override fun getState(): Boolean
+        {
             // Emits a fixed transcript instead of real recognition
             this.sink.tryEmit(Completed("This is a demo voice transcript."))
             return true
