@@ -3,7 +3,6 @@
 package app.ui
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -22,7 +21,8 @@ import androidx.compose.ui.unit.toSize
 object AppUtils {
     /**
      * Draws [painter] fitted into [modifier]'s bounds; pinching zooms it (1 to 5 times, about the fingers) and one
-     * finger pans it while zoomed, through [zoomGestureCoroutine]. [onStateChange] is told whether the image is
+     * finger pans it while zoomed, through [zoomGestureCoroutine]; a double tap zooms in or back out ([GestureBlock]),
+     * both through [PointerGestureHandler] (mode 0 the taps, mode 1 the pinch). [onStateChange] is told whether the image is
      * zoomed in, each time that changes ([model] is the image shown; a new one starts unzoomed).
      */
     @Composable
@@ -38,15 +38,16 @@ object AppUtils {
         val zoomed = zoomState.value.scale > 1.0f
         LaunchedEffect(zoomed) { onStateChange(zoomed) }
         val transform = zoomState.value
+        // The image's own size bounds the pan; it is known once the painter has loaded.
+        val anchor = painter.intrinsicSize.packedValue
         Image(
             painter = painter,
             contentDescription = contentDescription,
             contentScale = ContentScale.Fit,
             modifier = modifier
                 .onSizeChanged { sizeState.value = it.toSize() }
-                .pointerInput(model) {
-                    awaitEachGesture { zoomGestureCoroutine(painter.intrinsicSize.packedValue, zoomState, sizeState, this) }
-                }
+                .pointerInput(model, anchor, PointerGestureHandler(anchor, zoomState, sizeState, 0))
+                .pointerInput(model, anchor, PointerGestureHandler(anchor, zoomState, sizeState, 1))
                 .graphicsLayer {
                     val offset = Offset(Float.fromBits((transform.offset ushr 32).toInt()), Float.fromBits(transform.offset.toInt()))
                     scaleX = transform.scale

@@ -15,7 +15,6 @@ internal suspend fun animatePopup(
     offset: MutableFloatState,
     selectedKey: MutableState<*>
 ) {
-    val requestId = WorkspaceHelper.requestID
     val initialValue = offset.floatValue
 
     // When the selected key matches the view model's current key, a fixed 240 ms tween replaces

@@ -37,12 +37,10 @@ public final class ResetStateAction implements Function0<Object> {
                 }
                 return unit;
             case 1:
-                Regex flags = ChatMessageUtilsKt.userUploadPattern;
                 // Kinds 1 and above all select the target thread.
                 mutableState.setValue(conversationThread);
                 return unit;
             default:
-                Regex flags2 = ChatMessageUtilsKt.userUploadPattern;
                 mutableState.setValue(conversationThread);
                 return unit;
         }
