@@ -40,14 +40,18 @@ object AppUtils {
         val transform = zoomState.value
         // The image's own size bounds the pan; it is known once the painter has loaded.
         val anchor = painter.intrinsicSize.packedValue
+        // Kept across recompositions: a new handler would restart its gesture (pointerInput compares handlers), and
+        // every pinch step recomposes this image.
+        val tapHandler = remember(anchor, zoomState) { PointerGestureHandler(anchor, zoomState, sizeState, 0) }
+        val pinchHandler = remember(anchor, zoomState) { PointerGestureHandler(anchor, zoomState, sizeState, 1) }
         Image(
             painter = painter,
             contentDescription = contentDescription,
             contentScale = ContentScale.Fit,
             modifier = modifier
                 .onSizeChanged { sizeState.value = it.toSize() }
-                .pointerInput(model, anchor, PointerGestureHandler(anchor, zoomState, sizeState, 0))
-                .pointerInput(model, anchor, PointerGestureHandler(anchor, zoomState, sizeState, 1))
+                .pointerInput(model, anchor, tapHandler)
+                .pointerInput(model, anchor, pinchHandler)
                 .graphicsLayer {
                     val offset = Offset(Float.fromBits((transform.offset ushr 32).toInt()), Float.fromBits(transform.offset.toInt()))
                     scaleX = transform.scale
