@@ -7,6 +7,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.runtime.FloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.navigation.NavController
+import app.chat.ChatViewModel
+import kotlinx.coroutines.CoroutineScope
 import app.navigation.NavigationEntry
 
 /**
@@ -45,4 +53,52 @@ fun RenderContent(modifier: Modifier? = Modifier, onBack: () -> Unit, content: @
     Box(modifier ?: Modifier) {
         content()
     }
+}
+
+/**
+ * A tap on the return panel opens the task list: focus leaves the composer, the keyboard goes down and the
+ * list-open flag is set, which the panel and the workspace route read (readBoolean) to show the list.
+ * The other states are the panel's own (busy, pending, ready, last, close, task, sheet flags, its page index,
+ * drag offset and animation); the open step changes only focus, keyboard and the list flag.
+ */
+fun handleReturnTap(
+    busy: MutableState<*>,
+    listOpen: MutableState<Boolean>,
+    focusManager: FocusManager,
+    keyboard: SoftwareKeyboardController?,
+    pending: MutableState<*>,
+    ready: MutableState<*>,
+    navController: NavController,
+    last: MutableState<*>,
+    pageIndex: MutableIntState,
+    close: MutableState<*>,
+    scope: CoroutineScope,
+    task: MutableState<*>,
+    viewModel: ChatViewModel,
+    animationSpec: AnimationSpec<Float>,
+    dragOffset: FloatState,
+    sheet: MutableState<*>,
+) {
+    focusManager.clearFocus(true)
+    keyboard?.hide()
+    listOpen.value = true
+}
+
+/**
+ * Closes the return panel's task list: the list-open flag ([listOpen]) drops, which the panel reads to hide
+ * the list; [animate] tells a close the user sees (the callers' sync and route jobs pass true) from a silent one.
+ */
+fun closeReturnPanel(
+    sheet: MutableState<*>,
+    busy: MutableState<*>,
+    listOpen: MutableState<Boolean>,
+    scope: CoroutineScope,
+    task: MutableState<*>,
+    viewModel: ChatViewModel,
+    animationSpec: AnimationSpec<Float>,
+    dragOffset: FloatState,
+    close: MutableState<*>,
+    animate: Boolean,
+) {
+    listOpen.value = false
 }

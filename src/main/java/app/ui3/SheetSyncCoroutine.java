@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import pager.PageState;
+import androidx.compose.animation.core.AnimationSpec;
 import kotlin.ResultKt;
 import androidx.compose.runtime.FloatState;
 import androidx.compose.runtime.MutableState;
@@ -25,10 +25,10 @@ public final class SheetSyncCoroutine extends SuspendLambda implements Function2
     public final FloatState floatState;
     public final MutableState flagB;
     public final CoroutineScope scope;
-    public final PageState pageState;
+    public final AnimationSpec pageState;
     public final MutableState sheetFlag;
 
-    public SheetSyncCoroutine(boolean forceFlag, MutableState activeFlag, MutableState flagB, MutableState panelFlag, MutableState busyFlag, CoroutineScope coroutineScope, MutableState taskFlag, ChatViewModel chatViewModel, PageState pageState, FloatState floatState, MutableState sheetFlag, Continuation continuation) {
+    public SheetSyncCoroutine(boolean forceFlag, MutableState activeFlag, MutableState flagB, MutableState panelFlag, MutableState busyFlag, CoroutineScope coroutineScope, MutableState taskFlag, ChatViewModel chatViewModel, AnimationSpec pageState, FloatState floatState, MutableState sheetFlag, Continuation continuation) {
         super(2, continuation);
         this.forceFlag = forceFlag;
         this.activeFlag = activeFlag;

@@ -2,22 +2,21 @@ package app.ui3;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.chat.ChatViewModel;
-import app.core2.HashCombiner;
 import app.diagnostics.AppLogger;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.IllegalStateFailure;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function2;
-import modifiers.ModifierHolder;
-import nav.NavController;
-import pager.PageState;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.navigation.NavController;
+import androidx.compose.animation.core.AnimationSpec;
 import kotlin.ResultKt;
 import androidx.compose.runtime.FloatState;
 import androidx.compose.runtime.MutableState;
-import runtime.ProgressBar;
+import androidx.compose.runtime.MutableIntState;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine that chooses a task-list action from the open, list and forceClose flags and then
@@ -30,20 +29,20 @@ public final class RouteWorkspaceCoroutine extends SuspendLambda implements Func
     public final MutableState openFlag;
     public final SoftwareKeyboardController dispatcher;
     public final FloatState floatState;
-    public final PageState pageState;
+    public final AnimationSpec pageState;
     public final MutableState pendingFlag;
     public final MutableState readyFlag;
     public final NavController session;
     public final MutableState sheetFlag;
     public final CoroutineScope scope;
     public final MutableState lastFlag;
-    public final ProgressBar sliderState;
+    public final MutableIntState sliderState;
     public final MutableState taskFlag;
     public final MutableState closeFlag;
     public final ChatViewModel workspace;
-    public final ModifierHolder scrollState;
+    public final FocusManager scrollState;
 
-    public RouteWorkspaceCoroutine(boolean forceClose, MutableState openFlag, MutableState listFlag, MutableState busyFlag, ModifierHolder scrollState, SoftwareKeyboardController composerFocus, MutableState pendingFlag, MutableState readyFlag, NavController navController, MutableState lastFlag, ProgressBar progressBar, MutableState closeFlag, CoroutineScope coroutineScope, MutableState taskFlag, ChatViewModel chatViewModel, PageState pageState, FloatState floatState, MutableState sheetFlag, Continuation continuation) {
+    public RouteWorkspaceCoroutine(boolean forceClose, MutableState openFlag, MutableState listFlag, MutableState busyFlag, FocusManager scrollState, SoftwareKeyboardController composerFocus, MutableState pendingFlag, MutableState readyFlag, NavController navController, MutableState lastFlag, MutableIntState progressBar, MutableState closeFlag, CoroutineScope coroutineScope, MutableState taskFlag, ChatViewModel chatViewModel, AnimationSpec pageState, FloatState floatState, MutableState sheetFlag, Continuation continuation) {
         super(2, continuation);
         this.forceClose = forceClose;
         this.openFlag = openFlag;
@@ -89,13 +88,13 @@ public final class RouteWorkspaceCoroutine extends SuspendLambda implements Func
         // CLOSE_TASK_LIST, NONE; reordering the enum changes which branch runs.
         switch (plan.ordinal()) {
             case 0: {
-                String message = HashCombiner.formatField("[Workspace] route=base -> request open task list listOpen=", "message", (Boolean) this.listFlag.getValue());
+                String message = "[Workspace] route=base -> request open task list listOpen=" + this.listFlag.getValue();
                 // The result of these prefix checks is discarded, so they have no effect on what
                 // gets logged.
-                if (!StringUtils2.startsWith(message, "technical_event ", false) && !StringUtils2.startsWith(message, "technical_telemetry ", false)) {
-                    StringUtils2.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
+                if (!StringsKt.startsWith(message, "technical_event ", false) && !StringsKt.startsWith(message, "technical_telemetry ", false)) {
+                    StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
                 }
-                AppLogger.console.write("Alnevio.App", message, null);
+                AppLogger.INSTANCE.log(app.diagnostics.LogLevel.INFO, "Alnevio.App", message, null);
                 HomeScreenKt.handleReturnTap(this.busyFlag, this.listFlag, this.scrollState, this.dispatcher, this.pendingFlag, this.readyFlag, this.session, this.lastFlag, this.sliderState, this.closeFlag, this.scope, this.taskFlag, this.workspace, this.pageState, this.floatState, this.sheetFlag);
                 break;
             }
@@ -117,7 +116,7 @@ public final class RouteWorkspaceCoroutine extends SuspendLambda implements Func
             }
             default: {
                 // Any other ordinal means the enum gained a value this switch does not handle.
-                throw new IllegalStateFailure();
+                throw new NoWhenBranchMatchedException();
             }
         }
         return Unit.INSTANCE;

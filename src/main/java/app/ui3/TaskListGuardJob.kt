@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.chat.ChatViewModel
 import app.diagnostics.AppLogger
-import app.focus.ModifierHolder
+import androidx.compose.ui.focus.FocusManager
 import androidx.navigation.NavController
-import app.pager.PageState
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -15,9 +15,9 @@ import kotlinx.coroutines.delay
 class TaskListGuardJob(
     private val enabled: Boolean,
     private val suppressInitialTaskListOpen: MutableState<Boolean>,
-    private val primaryHolder: MutableState<ModifierHolder>,
-    private val secondaryHolder: MutableState<ModifierHolder>,
-    private val focusHolder: ModifierHolder,
+    private val primaryHolder: MutableState<*>,
+    private val secondaryHolder: MutableState<Boolean>,
+    private val focusHolder: FocusManager,
     private val composerFocus: SoftwareKeyboardController,
     private val panelOffset: MutableState<Float>,
     private val panelWidth: MutableState<Float>,
@@ -28,7 +28,7 @@ class TaskListGuardJob(
     private val scope: CoroutineScope,
     private val lastOpenedAt: MutableState<Long>,
     private val viewModel: ChatViewModel,
-    private val pageState: PageState,
+    private val pageState: AnimationSpec<Float>,
     private val dragOffset: FloatState,
     private val showTaskList: MutableState<Boolean>
 ) {
@@ -44,7 +44,7 @@ class TaskListGuardJob(
         // flag is dropped and the task list is opened anyway.
         delay(700L)
         this.suppressInitialTaskListOpen.value = false
-        openTaskList(
+        handleReturnTap(
             primaryHolder, secondaryHolder, focusHolder, composerFocus, panelOffset, panelWidth, navController,
             taskListOpen, selectedIndex, pendingTimestamp, scope, lastOpenedAt, viewModel, pageState, dragOffset,
             showTaskList
