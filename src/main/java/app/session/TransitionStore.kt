@@ -104,4 +104,7 @@ class TransitionStore {
         }
         return entriesFor(scope).firstOrNull()
     }
+
+    /** The ids of the overlay entries whose effect is in composition (DisposableEffectLambda adds one while it runs). */
+    val activeIds: SnapshotStateList<Long> = SnapshotStateList()
 }

@@ -90,6 +90,7 @@ fun EventTracker.trackEvent(event: String) {
 }
 
 @Composable
+@JvmName("ArrowBackButton")
 fun PageBackButton(
     onClick: () -> Unit,
     modifier: Modifier,
@@ -103,6 +104,7 @@ fun PageBackButton(
 }
 
 @Composable
+@JvmName("PageIconButton")
 fun PageIconButton(
     onClick: () -> Unit,
     glyph: Glyph,

@@ -1,5 +1,7 @@
 package app.navigation
 
+import app.navigation.QOverlayEntry as BenefitsRepository
+
 class TargetPredicate(
     private val target: BenefitsRepository,
     private val mode: Int,

@@ -3,6 +3,7 @@ package app.navigation
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import app.session.TransitionStore
+import app.navigation.QOverlayEntry as BenefitsRepository
 
 /**
  * Adds the key's id to registry.activeIds for as long as the effect is in composition.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier;
  */
 public final class ParamsLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
-    public final Style style;
+    public final IconGlyph style;
     public final Modifier modifier;
     public final long firstLong;
     public final long secondLong;
@@ -23,7 +23,7 @@ public final class ParamsLambda implements Function2<Object, Object, Object> {
     public final int changed;
     public final int defaults;
 
-    public ParamsLambda(Function0 actionCallback, Style style, Modifier modifier2, long j, long j2, long j3, long j4, float f, int i, int i2) {
+    public ParamsLambda(Function0 actionCallback, IconGlyph style, Modifier modifier2, long j, long j2, long j3, long j4, float f, int i, int i2) {
         this.callback = actionCallback;
         this.style = style;
         this.modifier = modifier2;

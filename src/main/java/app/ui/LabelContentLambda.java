@@ -18,8 +18,8 @@ public final class LabelContentLambda implements Function2<Object, Object, Objec
     public final Modifier colors;
     public final float width;
     public final float height;
-    public final FetchProfileLambda shape;
-    public final Alignment alignment;
+    public final TopBarVariant shape;
+    public final TitleAlignment alignment;
     public final long background;
     public final long contentColor;
     public final Function3 content;
@@ -31,7 +31,7 @@ public final class LabelContentLambda implements Function2<Object, Object, Objec
     public final int count;
     public final int options;
 
-    public LabelContentLambda(String str, Function0 actionCallback, Modifier modifier2, float f10, float f11, FetchProfileLambda fetchProfileLambda, Alignment alignment, long j, long j2, Function3 approvalSubmitFunction, long j3, long j4, long j5, String str2, int i10, int i11, int i12) {
+    public LabelContentLambda(String str, Function0 actionCallback, Modifier modifier2, float f10, float f11, TopBarVariant fetchProfileLambda, TitleAlignment alignment, long j, long j2, Function3 approvalSubmitFunction, long j3, long j4, long j5, String str2, int i10, int i11, int i12) {
         this.text = str;
         this.onClick = actionCallback;
         this.colors = modifier2;

@@ -45,7 +45,7 @@ public final class FlagUpdateContinuation extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         AtomicLong atomicLong = ChatViewModel.idSequence;
         // The second argument is always false here, whatever the value of enabled.
-        this.viewModel.updateFlag(this.enabled, false);
+        this.viewModel.setVisible(this.enabled, false);
         return Unit.INSTANCE;
     }
 }
