@@ -4,4 +4,9 @@ package app.realtime
 enum class Role {
     USER,
     ASSISTANT,
+    ;
+
+    /** The role as the session's context history names it ("user", "assistant"). */
+    val value: String
+        get() = name.lowercase()
 }

@@ -459,4 +459,35 @@ internal class RealtimeVoiceClient(
             session.webSocket?.cancel()
         }
     }
+
+    // ---- Typed and image turns (the session's sendText / sendImageText) ----
+
+    /** Sets the mode the next response is asked in, before anything is queued: no buffered instruction goes out. */
+    fun presetResponseMode(mode: ResponseMode) {
+        responseMode = mode
+    }
+
+    /**
+     * Sends a typed user turn as TEXT_INPUT: its item id (the envelope's event id too), its text and the
+     * response mode the reply is asked in.
+     */
+    fun queueTextMessage(itemId: String, text: String) {
+        val session = requireSession()
+        val payload = JSONObject()
+            .put("item_id", itemId)
+            .put("text", text)
+            .put("response_mode", if (responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
+        sendText(
+            session = session,
+            text = VoiceEventCodec.buildEnvelope(sessionID = session.sessionId, eventID = itemId, type = "TEXT_INPUT", payload = payload),
+        )
+    }
+
+    /** Sends an uploaded image with the user's text as IMAGE_INPUT (the envelope is the R8-merged ActionTask kind 0). */
+    fun submitImage(requestID: String, imageFileID: String, mimeType: String?, detail: String, userText: String) {
+        val session = requireSession()
+        // The file id goes in as Any, so the primary constructor (event id second) is the one chosen.
+        val envelope = ActionTask(session, requestID, imageFileID as Any, mimeType ?: "image/jpeg", detail, userText, 0).invoke() as String
+        sendText(session = session, text = envelope)
+    }
 }

@@ -9,6 +9,7 @@ import app.model.ServerErrorPresentation
 import app.voice3.MessageKind
 import app.voice3.RealtimeVoiceClient
 import app.voice3.VoiceTask
+import app.chat.ConversationImageDraft
 import android.os.Build
 import app.audio.AudioAvailability
 import app.audio.CommunicationAudio
@@ -183,6 +184,7 @@ class RealtimeVoiceSession internal constructor(
             is CommitUserTranscript ->
                 state.copy(userTranscript = result.text, committedUserTranscriptItemID = result.itemID)
             is SetAssistantTranscript -> state.copy(assistantTranscript = result.text)
+            DismissAction -> state.copy(assistantTranscript = "")
             is AgentOperationUpdated -> reduceOperation(state, result)
             else -> state
         }
@@ -701,5 +703,81 @@ class RealtimeVoiceSession internal constructor(
 
         /** The client the realtime sockets are opened through. */
         private val socketClient by lazy { OkHttpClient() }
+    }
+
+    // ---- Typed and image turns: sendText / sendImageText run TypedTurnSubmitter and ImageTurnSender ----
+
+    /** True while a typed turn is submitted; another is refused until it ends. */
+    @Volatile
+    var submitting = false
+
+    /** True while an image turn is sent; another is refused until it ends. */
+    @Volatile
+    var imageTurnInFlight = false
+
+    /** The item id of the user's last typed or image turn. */
+    var lastTypedItemId: String? = null
+
+    /** The typed turns of this session, in the order they went. */
+    val textInput = VoiceTextInput()
+
+    /** The session's context history (role and text of each turn). */
+    val history = VoiceContextHistory()
+
+    /** Text turns sent while the session has no timeline. */
+    val textTurnStore = TextTurnStore()
+
+    /** Uploads an image turn's picture to the account's files. */
+    val imagePreparer = VoiceImagePreparer(catalog)
+
+    /** The text an image turn carries when the user typed none. */
+    val fallbackText: String = "Please look at this image."
+
+    /**
+     * Sends [text] as the user's typed turn [itemId]; [onResult] gets true once it went out. A blank text,
+     * a closed session or a turn still being submitted is refused at once.
+     */
+    fun sendText(text: String, itemId: String, onResult: (Boolean) -> Unit) {
+        val trimmed = text.trim()
+        if (trimmed.isEmpty() || sessionClosed || submitting) {
+            onResult(false)
+            return
+        }
+        submitting = true
+        scope.launch { TypedTurnSubmitter(this@RealtimeVoiceSession, onResult, itemId, trimmed).run() }
+    }
+
+    /** Sends [image] with [text] as the user's image turn [itemId]; [onResult] gets true once it went out. */
+    fun sendImageText(text: String, itemId: String, onResult: (Boolean) -> Unit, image: ConversationImageDraft) {
+        if (sessionClosed || imageTurnInFlight) {
+            onResult(false)
+            return
+        }
+        imageTurnInFlight = true
+        scope.launch { ImageTurnSender(text, this@RealtimeVoiceSession, image, itemId, onResult).invoke() }
+    }
+
+    /** Shows the caption of the user's turn [id] while its reply is awaited (one caption per id). */
+    fun upsertCaption(role: MessageRole, text: String, id: String) {
+        val caption = VoicePendingCaption(role = role, text = text, stableID = id)
+        _pendingCaptions.update { captions -> captions.filterNot { it.stableID == id } + caption }
+    }
+
+    /** Applies [reason] to the state and cancels the reply still being awaited or spoken. */
+    fun cancelResponse(reason: VoiceResult) {
+        val running = stateFlow.value.turn == VoiceState.AWAITING_ALNEVIO || stateFlow.value.turn == VoiceState.SPEAKING
+        dispatchState(reason)
+        if (running) cancelReply()
+    }
+
+    /** A typed turn went out: its reply is awaited and a fresh session's pending welcome is asked for. */
+    fun finishTypedTurn() {
+        scheduleResponseWait()
+        startWelcomeRequest()
+    }
+
+    /** Asks for the welcome reply while a fresh session has not had it yet. */
+    fun startWelcomeRequest() {
+        if (welcomeKind == VoicePromptKind.INITIAL_WELCOME) scope.launch { sendWelcome() }
     }
 }

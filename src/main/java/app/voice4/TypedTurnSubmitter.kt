@@ -12,7 +12,7 @@ import app.voicestate.canSendTypedText
 import java.util.concurrent.CancellationException
 
 // Sends a typed user turn through the realtime session and reports through onResult whether it was submitted.
-private class TypedTurnSubmitter(
+internal class TypedTurnSubmitter(
     private val session: RealtimeVoiceSession,
     private val onResult: (Boolean) -> Unit,
     private val itemId: String,
@@ -23,24 +23,24 @@ private class TypedTurnSubmitter(
             val client = session.awaitRealtimeSession()
             // When audio is off, text-only mode is preset before anything is queued, so the reply
             // to this turn never starts with audio.
-            if (!session.stateHolder.state.value.isAudioEnabled) client.presetResponseMode(ResponseMode.TEXT_ONLY)
+            if (!session.stateFlow.value.isAudioEnabled) client.presetResponseMode(ResponseMode.TEXT_ONLY)
             // Typed text goes out only when no model is selected and the voice state allows it;
             // otherwise the turn is refused without touching the session.
-            if (session.selectedModelId == null && canSendTypedText(session.stateHolder.state.value)) {
+            if (session.selectedModelId == null && canSendTypedText(session.stateFlow.value)) {
                 session.textInput.enqueue(itemId, text)
                 // Failures while handing the text to the client are reported separately from connection failures.
                 try {
                     client.queueTextMessage(itemId, text)
-                    session.transcript.record(Role.USER.value, text)
-                    session.refresh()
+                    session.history.append(Role.USER.value, text)
+                    session.restartIdleTimer()
                     // A response that is still running is dismissed unless the user is speaking,
                     // so the typed turn is not answered over an older reply.
-                    if (session.stateHolder.state.value.turn != InputModeName.USER_SPEAKING) {
+                    if (session.stateFlow.value.turn != VoiceState.USER_SPEAKING) {
                         session.cancelResponse(DismissAction)
                     }
-                    val mode = if (session.stateHolder.state.value.isAudioEnabled) ResponseMode.AUDIO_AND_TEXT
+                    val mode = if (session.stateFlow.value.isAudioEnabled) ResponseMode.AUDIO_AND_TEXT
                     else ResponseMode.TEXT_ONLY
-                    client.setResponseMode(mode)
+                    client.applyResponseMode(mode)
                 } catch (cancellation: CancellationException) {
                     throw cancellation
                 } catch (failure: Exception) {
@@ -48,10 +48,10 @@ private class TypedTurnSubmitter(
                     onResult(false)
                     return
                 }
-                session.inputMode.select(InputMethod.TEXT)
+                session.inputMode.value = InputMode.TEXT
                 session.lastTypedItemId = itemId
-                session.appendMessage(MessageRole.USER, text, itemId)
-                if (session.activeConversation == null) {
+                session.upsertCaption(MessageRole.USER, text, itemId)
+                if (session.timeline == null) {
                     session.textTurnStore.record(itemId, text)
                 }
                 AppLogger.log(
@@ -60,7 +60,7 @@ private class TypedTurnSubmitter(
                     "realtime_voice_typed_turn_submitted itemID=$itemId length=${text.length}",
                     null
                 )
-                session.trackTypedItem(itemId, text, itemId)
+                session.appendUserHistory(itemId, text, itemId)
                 session.finishTypedTurn()
                 onResult(true)
             } else onResult(false)

@@ -32,28 +32,28 @@ internal class ImageTurnSender(
             }
             val client = session.awaitRealtimeSession()
             // Without audio output the response is forced to text only before the image is sent.
-            if (!session.voiceState.stateFlow.value.usesAudio) {
+            if (!session.stateFlow.value.isAudioEnabled) {
                 client.responseMode = ResponseMode.TEXT_ONLY
             }
             client.submitImage(
                 requestID = requestId,
-                imageFileID = image.fileId,
+                imageFileID = image.fileID,
                 mimeType = image.mimeType,
-                detail = image.detail,
+                detail = image.format,
                 userText = typed,
             )
-            session.inputMode.setValue(InputMode.TEXT)
-            session.currentAssistantText = requestId
-            session.dispatchState(RealtimeVoiceOutputAction.PerformActionContinuation)
-            session.dispatchState(RealtimeVoiceOutputAction.CommitUserTranscript(requestId, typed))
-            session.dispatchState(RealtimeVoiceOutputAction.DismissAction)
+            session.inputMode.value = InputMode.TEXT
+            session.lastTypedItemId = requestId
+            session.dispatchState(VoiceStates.Turn(VoiceState.AWAITING_ALNEVIO))
+            session.dispatchState(CommitUserTranscript(requestId, typed))
+            session.dispatchState(DismissAction)
             session.upsertCaption(MessageRole.USER, typed, requestId)
             if (session.timeline == null) {
-                session.coordinator.record(requestId, typed)
+                session.textTurnStore.record(requestId, typed)
             }
             session.history.append(Role.USER.value, typed)
             session.appendUserHistory(requestId, typed, requestId)
-            session.telemetry.setInputMode(InputModeName.TEXT)
+            session.telemetry.recordTurnSubmitted(InputModeName.TEXT)
             session.scheduleResponseWait()
             session.startWelcomeRequest()
         } catch (e: CancellationException) {
