@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -39,7 +40,7 @@ import kotlinx.coroutines.withContext
 /**
  * The feedback form over one [FeedbackUiState]: a back control, the description field, the attached
  * screenshots with the control that attaches the latest screenshot ([onAttachScreenshot], offered while a slot is
- * free), the contact email where the state asks for one ([onContactEmailChange]), a send button and the outcome (sent, or the failure message). The state's owner
+ * free), the source sheet's control ([onAddAttachment]), the attached or running screen recording ([onStopRecording] stops it), the contact email where the state asks for one ([onContactEmailChange]), a send button and the outcome (sent, or the failure message). The state's owner
  * (FeedbackViewModel, through FeedbackScreen) applies [onDescriptionChange] and runs [onSubmit].
  * Sending is offered while nothing is being sent and nothing was sent yet; a sent form shows only the
  * thanks.
@@ -53,6 +54,8 @@ fun FeedbackForm(
     modifier: Modifier = Modifier,
     onAttachScreenshot: (() -> Unit)? = null,
     onContactEmailChange: (String) -> Unit = {},
+    onAddAttachment: (() -> Unit)? = null,
+    onStopRecording: (() -> Unit)? = null,
 ) {
     val colors = getThemeLocals()
     val sent = !state.submittedFeedbackId.isNullOrBlank()
@@ -100,6 +103,30 @@ fun FeedbackForm(
                     )
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         state.selectedImageUris.forEach { AttachedScreenshot(it) }
+                    }
+                }
+                // A screen recording attached to the report, or one running now (with its stop control).
+                if (state.recordingAttachment != null) {
+                    Text(
+                        stringResource(R.string.feedback_recording_attachment) + ": " + stringResource(R.string.feedback_recording_title),
+                        color = colors.textSecondary,
+                        fontSize = 13.sp,
+                        modifier = Modifier.testTag("feedback.recordingAttachment"),
+                    )
+                }
+                if (state.activeScreenRecording != null && onStopRecording != null) {
+                    OutlinedButton(onClick = onStopRecording, modifier = Modifier.fillMaxWidth().testTag("feedback.stopRecording")) {
+                        Text(stringResource(R.string.feedback_recording_stop))
+                    }
+                }
+                // The source sheet (photo library, camera, screen recording) while a slot is free.
+                if (onAddAttachment != null && state.canAttachMore) {
+                    OutlinedButton(
+                        onClick = onAddAttachment,
+                        enabled = !state.isSubmitting,
+                        modifier = Modifier.fillMaxWidth().testTag("feedback.addAttachment"),
+                    ) {
+                        Text(stringResource(R.string.feedback_recording_attachment))
                     }
                 }
                 if (onAttachScreenshot != null && state.canAttachMore) {

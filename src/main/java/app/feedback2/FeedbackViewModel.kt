@@ -313,4 +313,50 @@ internal class FeedbackViewModel(
             }
         }
     }
+
+    /**
+     * Follows the screen recording while the form is shown (RecordingStateHolder2.pendingState): a started
+     * recording shows as active, a finished one (the screen recording service's result) is attached to the form, and
+     * a stop without a result ends the active recording. Each result and stop is taken once: it leaves the pending
+     * state, so a later form does not take it again.
+     */
+    suspend fun collectScreenRecording() {
+        RecordingStateHolder2.pendingState.collect { event ->
+            when (event) {
+                is RecordingStarted -> uiState.update {
+                    it.copy(activeScreenRecording = RecordingStateHolder2.recordingState.value as? ActiveScreenRecording)
+                }
+                is RecordingAttachment -> {
+                    attachRecording(event)
+                    RecordingStateHolder2.pendingState.compareAndSet(event, null)
+                }
+                is RecordingResult -> {
+                    attachRecording(event.attachment)
+                    RecordingStateHolder2.pendingState.compareAndSet(event, null)
+                }
+                is RecordingStopped -> {
+                    AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_screen_recording_stopped reason=${event.reason}")
+                    uiState.update { it.copy(activeScreenRecording = null) }
+                    RecordingStateHolder2.pendingState.compareAndSet(event, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Attaches a finished screen recording to the form (one recording at a time: an earlier one's cache file is
+     * deleted) and ends the active recording; a running draft follows.
+     */
+    fun attachRecording(attachment: RecordingAttachment) {
+        val previous = uiState.value.recordingAttachment
+        if (previous != null && previous != attachment) {
+            deleteRecordingCache(previous.cachePath, "replaced")
+        }
+        uiState.update { it.copy(recordingAttachment = attachment, activeScreenRecording = null) }
+        AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_screen_recording_attached attachment_count=${uiState.value.attachmentCount} source=${uiState.value.feedbackSource}")
+        // The draft saved when the recording started now carries the recording too.
+        if (synchronized(RecordingStateHolder.INSTANCE) { RecordingStateHolder.activeRecording } != null) {
+            saveDraft("recording_attached")
+        }
+    }
 }

@@ -29,3 +29,17 @@ internal fun mergeSelectedImageUris(current: List<Uri>, incoming: List<Uri>, lim
 
 /** A change of the form's attachments: the saved draft follows it while a recording runs. */
 internal fun FeedbackViewModel.onStateChanged(reason: String) = saveDraftIfRecording(reason)
+
+/**
+ * Whether a screen recording may start (CallbackTask kind 10, the source sheet's record option): none is running or
+ * attached yet, and an attachment slot is free.
+ */
+internal fun FeedbackUiState.canRecordScreen(): Boolean =
+    activeScreenRecording == null && !hasRecordingAttachment && hasRemainingAttachmentSlots
+
+/** Whether the form already holds a recording. */
+internal fun FeedbackUiState.hasExistingRecording(): Boolean = hasRecordingAttachment
+
+/** Where the feedback was opened from (the form's feedback source). */
+internal val FeedbackUiState.source: String
+    get() = feedbackSource

@@ -6,6 +6,13 @@ import app.model.ArtifactListItem
 import app.model.ConversationThread
 import app.telemetry.EventTracker
 import java.util.Locale
+import androidx.compose.runtime.MutableState
+import app.diagnostics.LogCategory
+import app.feedback2.FeedbackUiState
+import app.feedback2.FeedbackViewModel
+import app.feedback2.canRecordScreen
+import app.feedback2.hasExistingRecording
+import app.feedback2.source
 
 // Runs one of several callback bodies; [branch] selects the body and the four slots hold
 // the values it captured.
@@ -27,6 +34,32 @@ class CallbackTask(
             val c1 = second as String?
             b.trackArtifactEvent("output_copied", (third as String?).orEmpty(), (fourth as String?).orEmpty(), c1 != null)
             Unit
+        }
+        10 -> {
+            val b = first as FeedbackViewModel
+            val c1 = second as MutableState<Boolean>
+            val d1 = third as MutableState<FeedbackUiState>
+            val e = fourth as MutableState<Boolean>
+            run {
+                // The flag is cleared and the action tracked whether or not recording is allowed.
+                c1.value = false
+                b.logImageSourceOptionSelected("record_screen")
+                if (d1.value.canRecordScreen()) {
+                    // The log reads the view model's own uiState, while the permission check above
+                    // reads the passed-in state. 4 is logged as the attachment limit.
+                    val uiState = b.uiState.value as FeedbackUiState
+                    b.diagnosticLogger.write(
+                        LogCategory.APP,
+                        "feedback_screen_recording_requested has_existing_recording={} attachment_count={} max_attachment_count={} source={}",
+                        uiState.hasExistingRecording(),
+                        uiState.attachmentCount,
+                        4,
+                        uiState.source,
+                    )
+                    // The recording flag is only raised when recording is allowed.
+                    e.value = true
+                }
+            }
         }
         // Kinds 22, 24 and 28 and the default (an artifact_viewed event) are built by no file that is built (the uncalled piece beside this file).
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)

@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-21, 23, 25, 27; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-9, 11-21, 23, 25, 27; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -271,32 +271,6 @@ import androidx.compose.animation.core.Animatable
             b.setText(AnnotatedString(c1))
             d1.showMessage(e)
             Unit
-        }
-        10 -> {
-            val b = first as FeedbackViewModel
-            val c1 = second as MutableState<Boolean>
-            val d1 = third as MutableState<FeedbackUiState>
-            val e = fourth as MutableState<Boolean>
-            run {
-                // The flag is cleared and the action tracked whether or not recording is allowed.
-                c1.value = false
-                b.trackAction("record_screen")
-                if (d1.value.canRecordScreen()) {
-                    // The log reads the view model's own uiState, while the permission check above
-                    // reads the passed-in state. 4 is logged as the attachment limit.
-                    val uiState = b.uiState.value as FeedbackUiState
-                    b.logger.report(
-                        LogCategory.APP,
-                        "feedback_screen_recording_requested has_existing_recording={} attachment_count={} max_attachment_count={} source={}",
-                        uiState.hasExistingRecording(),
-                        uiState.attachmentCount,
-                        4,
-                        uiState.source,
-                    )
-                    // The recording flag is only raised when recording is allowed.
-                    e.value = true
-                }
-            }
         }
         11 -> {
             val b = first as MobilePushConfig?

@@ -1,3 +1,7 @@
+// Constructors and cases of ActionDispatcher (app/feedback2/ActionDispatcher.kt) that no built file constructs (cases
+// 1-9: the qbot profile update, artifact download, save and open, the composer plus button, send, the new-task sheet and the
+// layout measurement), over chat, qbot and layout types of other versions that no file declares; moved here line for line,
+// out of the build.
 package app.feedback2
 
 import androidx.activity.result.ActivityResultLauncher
@@ -56,50 +60,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-/** Runs one of several UI actions; [caseIndex] selects which one and how the captured values are read. */
-class ActionDispatcher(
-  val caseIndex: Int,
-  val first: Any?,
-  val second: Any?,
-  val third: Any?,
-  val fourth: Any?,
-  val fifth: Any?,
-  val sixth: Any?,
-  val seventh: Any?,
-  val eighth: Any?,
-) : () -> Any {
-  /**
-   * Builds the take-photo action (case 0). The arguments map to the primary slots in the same
-   * order.
-   */
-  constructor(
-    first: BaseDispatcherEntry,
-    second: android.content.Context,
-    third: MutableState<Boolean>,
-    fourth: MutableState<FeedbackUiState>,
-    fifth: ActivityResultLauncher<Void?>,
-    sixth: String,
-    seventh: String,
-    eighth: MutableState<Boolean>,
-  ) : this(0, first, second, third, fourth, fifth, sixth, seventh, eighth)
 
-  /**
-   * Positional constructor for callers that hold values already typed as Any?. It reorders its
-   * arguments into the primary slots, so fifth lands in sixth, sixth in eighth, seventh in fifth
-   * and eighth in seventh. Branch 1 reads its slots in this shifted layout.
-   */
-  constructor(
-    first: Any?,
-    second: Any?,
-    third: Any?,
-    fourth: Any?,
-    fifth: String?,
-    sixth: Any?,
-    seventh: Any?,
-    eighth: Any?,
-    caseIndex: Int,
-  ) : this(caseIndex, first, second, third, fourth, seventh, fifth, eighth, sixth)
-
+class ActionDispatcherUncalled(
+  val caseIndex: Int, val first: Any?, val second: Any?, val third: Any?, val fourth: Any?,
+  val fifth: Any?, val sixth: Any?, val seventh: Any?, val eighth: Any?,
+) {
   /**
    * Builds the composer plus-button action (case 5). fifth moves to the eighth slot and sixth to
    * eighth shift down by one, which is the layout branch 5 reads.
@@ -204,53 +169,10 @@ class ActionDispatcher(
     eighth: MutableState<Boolean>,
   ) : this(8, first, second, sixth, seventh, third, fourth, fifth, eighth)
 
-  /**
-   * Every branch casts the slots according to the layout its constructor wrote. Calling the
-   * primary constructor with a mismatched caseIndex throws ClassCastException. Case 6 returns a
-   * Boolean, case 8 a Pair, and all other cases return Unit.
-   */
-  override fun invoke(): Any {
+
+  fun invoke(): Any {
     val unit = Unit
     when (caseIndex) {
-      0 -> {
-        val entry = first as BaseDispatcherEntry
-        val context = second as android.content.Context
-        val showCamera = third as MutableState<Boolean>
-        val permissionState = fourth as State<FeedbackUiState>
-        val launcher = fifth as ActivityResultLauncher<Void?>
-        val failedMessage = sixth as String
-        val unavailableMessage = seventh as String
-        val permissionDenied = eighth as MutableState<Boolean>
-        // Close the camera prompt before anything else, so it is dismissed even when no photo is
-        // taken.
-        showCamera.value = false
-        entry.recordAction("take_photo")
-        // Do nothing when no attachment slots remain. The permission state is not even requested.
-        if (permissionState.value.hasRemainingAttachmentSlots) {
-          if (androidx.core.content.ContextCompat.checkSelfPermission(
-              context,
-              android.Manifest.permission.CAMERA,
-            ) == android.content.pm.PackageManager.PERMISSION_GRANTED
-          ) {
-            try {
-              // The launcher takes a Void? input, so null is the only value it can be given.
-              launcher.launch(null)
-            } catch (e: SecurityException) {
-              // SecurityException is caught before the general Exception, so each failure shows
-              // its own message.
-              entry.showError(failedMessage)
-            } catch (e: Exception) {
-              entry.showError(unavailableMessage)
-            }
-          } else {
-            // Only raises the flag. Showing the denied-permission UI is left to whoever observes
-            // this state.
-            permissionDenied.value = true
-          }
-        }
-        return unit
-      }
-
       1 -> {
         val update = first as QbotUpdate?
         val profile = second as QbotProfile?
@@ -715,5 +637,6 @@ class ActionDispatcher(
       }
 
     }
+    return unit
   }
 }

@@ -1,3 +1,6 @@
+// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 1-10 and
+// the default; kind 5's one constructor call, app/cytalio/QbotExchangeCoroutine, passes a receiver its branch does not
+// read), over the qbot types of another version that no file declares; moved here line for line, out of the build.
 package app.feedback2
 
 import android.os.SystemClock
@@ -36,57 +39,11 @@ import qbot.ScheduleDetailState
 import qbot.StaleStateException
 import androidx.activity.result.ActivityResultLauncher
 
-// One class serves several callbacks; kind selects which one runs.
-class DeferredFeedbackAction private constructor(
-    val kind: Int,
-    val index: Int,
-    val target: Any?,
-    val receiver: Any?,
-    val payload: Any?,
-) : () -> Any {
 
-    /**
-     * Kind 1 is fixed here; index is the option count used to clamp the selection.
-     */
-    constructor(
-        index: Int,
-        expanded: MutableState<Boolean>,
-        selection: MutableState<Int>,
-        selectedIndex: MutableIntState,
-    ) : this(1, index, expanded, selection, selectedIndex)
-
-    /**
-     * The four secondary constructors differ only in parameter order, so each call site can pass
-     * its values in its own order; all map to the same fields.
-     */
-    constructor(index: Int, receiver: Any?, payload: Any?, target: Any?, kind: Int) :
-        this(kind, index, target, receiver, payload)
-
-    constructor(receiver: Any?, index: Int, payload: Any?, target: Any?, kind: Int) :
-        this(kind, index, target, receiver, payload)
-
-    constructor(receiver: Any?, payload: Any?, index: Int, target: Any?, kind: Int) :
-        this(kind, index, target, receiver, payload)
-
-    constructor(receiver: Any?, payload: Any?, target: Any?, index: Int, kind: Int) :
-        this(kind, index, target, receiver, payload)
-
+class DeferredFeedbackActionUncalled(val kind: Int, val index: Int, val target: Any?, val receiver: Any?, val payload: Any?) {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): Any {
-        // Every branch casts its fields to the types its constructor call supplied, so a kind
-        // paired with the wrong argument order fails with a ClassCastException here.
+    fun invoke(): Any {
         when (kind) {
-            0 -> {
-                val viewModel = receiver as FeedbackViewModel
-                val launcher = payload as ActivityResultLauncher<Any?>
-                (target as MutableState<Boolean>).value = false
-                viewModel.selectSource("photo_library")
-                // A non-positive index launches nothing, though the sheet is still closed and the
-                // source still set.
-                if (index > 0) {
-                    launcher.launch(index)
-                }
-            }
             1 -> {
                 val expanded = target as MutableState<Boolean>
                 val selection = receiver as MutableState<*>
@@ -307,7 +264,6 @@ class DeferredFeedbackAction private constructor(
                 onDone()
             }
         }
-        // Every branch except the early returns of kind 6 returns Unit.
         return Unit
     }
 }

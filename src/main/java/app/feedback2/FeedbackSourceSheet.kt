@@ -15,15 +15,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import callbacks.DeferredCallback
-import com.google.android.gms.internal.measurement.t1_2
-import core.UiStrings
-import theme.AppColors
+import app.session.CallbackTask as DeferredCallback
+import app.diagnostics.LocalizedStrings as UiStrings
+import app.designsystem.sheetBackgroundColor
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.navigationBarsPadding
 
 @Composable
-fun FeedbackSourceSheet(
+internal fun FeedbackSourceSheet(
     owner: FeedbackViewModel,
     index: Int,
     photoLauncher: ActivityResultLauncher<Any?>,
@@ -41,7 +40,7 @@ fun FeedbackSourceSheet(
         Column(
             modifier = (Modifier
                     .fillMaxWidth()
-                    .background(AppColors.sheetBackground(), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+                    .background(sheetBackgroundColor(), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
                     .testTag("feedback.sourceSheet")).navigationBarsPadding().padding(bottom = 32.dp),
         ) {
             val photoLibraryLabel = UiStrings.text(2131887112)
@@ -52,13 +51,13 @@ fun FeedbackSourceSheet(
                 // launches the picker with index.
                 DeferredFeedbackAction(owner, index, photoLauncher, imageUri, 0)
             }
-            t1_2.u("feedback.sourcePhotoLibrary", photoLibraryLabel, onPhotoLibrary)
+            FeedbackSourceOption("feedback.sourcePhotoLibrary", photoLibraryLabel, onPhotoLibrary)
 
             val takePhotoLabel = UiStrings.text(2131887114)
             // attachmentState and imageUri are not keys, so a new instance of either keeps the
             // callback built with the earlier one.
             val onTakePhoto = remember(owner, selectedState, context, cameraLauncher, draftText, contactText) {
-                TakePhotoAction(
+                ActionDispatcher(0,
                     owner,
                     context,
                     imageUri,
@@ -69,7 +68,7 @@ fun FeedbackSourceSheet(
                     attachmentState,
                 )
             }
-            t1_2.u("feedback.sourceTakePhoto", takePhotoLabel, onTakePhoto)
+            FeedbackSourceOption("feedback.sourceTakePhoto", takePhotoLabel, onTakePhoto)
 
             val recordScreenLabel = UiStrings.text(2131887113)
             val onRecordScreen = remember(owner, selectedState) {
@@ -77,7 +76,7 @@ fun FeedbackSourceSheet(
                 // either keeps the earlier callback.
                 DeferredCallback(owner, imageUri, selectedState, recordingState, 10)
             }
-            t1_2.u("feedback.sourceRecordScreen", recordScreenLabel, onRecordScreen)
+            FeedbackSourceOption("feedback.sourceRecordScreen", recordScreenLabel, onRecordScreen)
         }
     }
 }
