@@ -1,8 +1,8 @@
 package app.auth2
 
 import app.ui.ComponentTokens
-import app.ui.ThemeLocals
-import app.ui.ThemeSetup
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 import app.ui.BrandColors
 import app.ui.SurfaceColors
 import app.ui.scrimClickable
@@ -63,6 +63,10 @@ private val MinHeight = 220.dp
 private val BackgroundColor = Color.Black.copy(alpha = 0.4f)
 private val LinkColor = Color(0xFF3FA266)
 
+/** The title's and the buttons' text sizes (ComponentTokens' 17 sp and 16 sp, which it keeps packed for Java callers). */
+private val TitleFontSize = 17.sp
+private val ButtonFontSize = 16.sp
+
 @Composable
 fun PrivacyAgreement(
     onDisagree: () -> Unit,
@@ -70,12 +74,12 @@ fun PrivacyAgreement(
 ) {
     val context = LocalContext.current
 
-    val cornerRadius = ComponentTokens.cornerRadius
+    val cornerRadius = ComponentTokens.cornerRadius.dp
     // In dark theme the card uses the brand color; otherwise it uses the plain surface color.
-    val cardBackgroundColor = if (ThemeSetup.isDarkTheme()) BrandColors.brand else SurfaceColors.surface
-    val primaryTextColor = ComponentTokens.cardColor()
-    val secondaryTextColor = ThemeLocals.textSecondary
-    val strokeColor = if (ThemeSetup.isDarkTheme()) BrandColors.accent else SurfaceColors.outline
+    val cardBackgroundColor = Color((if (isDarkTheme()) BrandColors.brand else SurfaceColors.surface).toULong())
+    val primaryTextColor = getThemeLocals().card
+    val secondaryTextColor = getThemeLocals().textSecondary
+    val strokeColor = Color((if (isDarkTheme()) BrandColors.accent else SurfaceColors.outline).toULong())
 
     // -----------------------------------------------------------------
     // sizing
@@ -197,11 +201,11 @@ fun PrivacyAgreement(
                     text = LocalizedStrings.string(2131887931),
                     modifier = Modifier
                         .padding(
-                            top = ComponentTokens.paddingSmall,
-                            bottom = ComponentTokens.paddingLarge,
+                            top = Padding,
+                            bottom = ComponentTokens.inset.dp,
                         ),
                     color = primaryTextColor,
-                    fontSize = ComponentTokens.iconSize,
+                    fontSize = TitleFontSize,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                 )
@@ -212,7 +216,7 @@ fun PrivacyAgreement(
                         .fillMaxWidth()
                         .weight(1f, fill = false)
                         .heightIn(max = 360.dp)
-                        .padding(top = 6.dp, bottom = ComponentTokens.spacing),
+                        .padding(top = 6.dp, bottom = ComponentTokens.spacing.dp),
                 ) {
                     // A fixed 24dp gutter on each side of the scrolling text.
                     Box(Modifier.width(24.dp))
@@ -257,13 +261,13 @@ fun PrivacyAgreement(
                 Box(
                     Modifier
                         .fillMaxWidth()
-                        .height(ComponentTokens.stroke)
+                        .height(ComponentTokens.stroke.dp)
                         .background(strokeColor),
                 )
 
                 // ---- buttons ----
                 Row(
-                    modifier = Modifier.height(ComponentTokens.minHeight),
+                    modifier = Modifier.height(ComponentTokens.minHeight.dp),
                 ) {
                     // disagree
                     Box(
@@ -276,13 +280,13 @@ fun PrivacyAgreement(
                         Text(
                             text = LocalizedStrings.string(2131887927),
                             color = primaryTextColor,
-                            fontSize = ComponentTokens.buttonFontSize,
+                            fontSize = ButtonFontSize,
                         )
                     }
 
                     Box(
                         Modifier
-                            .width(ComponentTokens.stroke)
+                            .width(ComponentTokens.stroke.dp)
                             .fillMaxHeight()
                             .background(strokeColor),
                     )
@@ -298,7 +302,7 @@ fun PrivacyAgreement(
                         Text(
                             text = LocalizedStrings.string(2131887924),
                             color = LinkColor,
-                            fontSize = ComponentTokens.buttonFontSize,
+                            fontSize = ButtonFontSize,
                             fontWeight = FontWeight.Bold,
                         )
                     }
