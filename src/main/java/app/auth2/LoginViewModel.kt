@@ -55,8 +55,9 @@ internal class LoginViewModel(
         get() = uiState
     internal val analytics: EventTracker
         get() = telemetry
-    internal val serviceAccess: ServiceAccessContext
+    internal var serviceAccess: ServiceAccessContext
         get() = regionConfig
+        set(value) { regionConfig = value }
     internal val sessionManager: LoginFlowTracker
         get() = loginAttemptTracker
 
@@ -232,4 +233,9 @@ internal class LoginViewModel(
             },
         )
     }
+
+    /** The pending-login flag under the name the password entry step (PasswordEntryCoroutine) clears. */
+    internal var isBusy: Boolean
+        get() = isLoginPending
+        set(value) { isLoginPending = value }
 }

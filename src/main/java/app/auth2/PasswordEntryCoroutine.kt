@@ -3,7 +3,7 @@ package app.auth2
 import app.model.ServiceAccessContext
 import kotlinx.coroutines.flow.update
 
-class PasswordEntryCoroutine(
+internal class PasswordEntryCoroutine(
     private val controller: LoginViewModel,
     private val serviceAccess: ServiceAccessContext,
     private val pendingPassword: String,
@@ -16,7 +16,7 @@ class PasswordEntryCoroutine(
         controller.serviceAccess = serviceAccess
         controller.uiState.value =
             LoginUiState(
-                banner = serviceAccess.isVpc(),
+                isVPCMode = serviceAccess.isVpc,
             )
         // A blank password leaves the step unchanged.
         if (!pendingPassword.isBlank() && !pendingPassword.isBlank()) {
