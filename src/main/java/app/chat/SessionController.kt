@@ -1707,7 +1707,6 @@ open class SessionController(
     /** True while a plan or approval the session asked for still holds a state on the detail. */
     fun hasActivePlan(): Boolean = chatState.approvalStates().isNotEmpty()
 
-
     // ---- the read position and in-flight prompt answers, as app.session3.ChatStateHolder reads them ----
 
     private val inFlightRequestIdState = mutableStateOf(emptySet<String>())
