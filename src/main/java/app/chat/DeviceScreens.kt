@@ -880,6 +880,7 @@ object DeviceScreens {
         }
     }
 
+    @JvmStatic
     @Composable
     fun LineText(text: AnnotatedString) {
         Text(

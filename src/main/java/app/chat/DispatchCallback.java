@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.annotation.Label;
+import androidx.compose.ui.text.AnnotatedString;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -11,13 +11,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * bullet.
  */
 public final class DispatchCallback implements Function2 {
-    public final Label target;
+    public final AnnotatedString target;
     public final int mode;
 
     /**
      * The changed argument is accepted but never stored.
      */
-    public DispatchCallback(Label target, int changed, int mode) {
+    public DispatchCallback(AnnotatedString target, int changed, int mode) {
         this.mode = mode;
         this.target = target;
     }
