@@ -755,6 +755,14 @@ class ChatViewModel : ViewModel() {
 
     /** A remote row the archive pager keeps: an archived thread that is not a local web session. */
     fun isEligible(thread: ConversationThread): Boolean = thread.isArchived && !thread.hasLocalWeb
+
+    /**
+     * Reloads the first page of [scope]'s sessions (the rows the list sums up) while it is the
+     * list's scope; [userInitiated] marks a refresh asked for by hand in the log. The caller runs
+     * it through the refresh coordinator.
+     */
+    suspend fun refreshWorkspaceSummaries(scope: SessionScope, userInitiated: Boolean): Boolean =
+        refreshSession(scope, if (userInitiated) "workspace_summaries_user" else "workspace_summaries")
 }
 
 /** The home section a thread is listed in by its phase. */
