@@ -59,4 +59,7 @@ class QbotConnector(
         profiles.deleteProfile(generation.userId, api.baseUrl(), botId)
         onStopped.onAction()
     }
+
+    /** [connect] under the name its suspension frame (RefreshContinuation) re-enters: the bot's settings read again. */
+    suspend fun refresh(sessionId: String?): CachedQbotSettings? = connect(sessionId)
 }
