@@ -330,4 +330,18 @@ class ChildScope(private val appScope: AppScope) {
         return ArtifactMapper.toSource(remote)
     }
 
+    /**
+     * The current artifact as the viewer reads it (ArtifactLoadContinuation's frame), once a connection is
+     * attached: it waits on that connection, resolves the artifact again and downloads it into the cache's file.
+     */
+    suspend fun loadArtifacts(): app.chat.ui.ArtifactSource {
+        awaitConnection()
+        return app.chat.ui.ArtifactSource(
+            loader = { verifyConnection() },
+            resolver = { resolveArtifact() },
+            resolveMimeType = { file -> downloadArtifact(file) },
+            sessionId = artifactReference,
+            requireNetwork = false,
+        )
+    }
 }

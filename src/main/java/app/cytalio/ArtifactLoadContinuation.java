@@ -1,5 +1,6 @@
 package app.cytalio;
 
+import app.chat.ui.ArtifactSource;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
