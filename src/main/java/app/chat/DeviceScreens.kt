@@ -3563,4 +3563,41 @@ object DeviceScreens {
         }
     }
 
+    @JvmStatic
+    @Composable
+    fun OfflineState(
+        presentation: ViewMode,
+        onRetry: suspend () -> Unit,
+        modifier: Modifier,
+    ) {
+        // Returning before any remember or effect means a Hidden presentation keeps no retry
+        // state.
+        if (presentation == ViewMode.Hidden) return
+        // Keyed on presentation, so onShown runs again each time the presentation changes, not on
+        // every recomposition.
+        LaunchedEffect(presentation) { OfflineEmptyGuideLogger(presentation).run() }
+        var retrying by remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        Box(
+            modifier = modifier.automationTag("taskDetail.offlineEmptyState"),
+            contentAlignment = Alignment.TopCenter,
+        ) {
+            OfflineEmptyStateContent(
+                presentation = presentation,
+                retrying = retrying,
+                onRetry = {
+                    if (!retrying) {
+                        scope.launch {
+                            retrying = true
+                            try {
+                                onRetry()
+                            } finally {
+                                retrying = false
+                            }
+                        }
+                    }
+                },
+            )
+        }
+    }
 }

@@ -44,13 +44,13 @@ public final class ActionRowRenderer implements Function2<Object, Object, Object
                 int changedFlags = this.flags | 1;
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags);
                 // Note: extraFlags passed as last param of helper
-                DeviceScreens.TurnActivityRow(this.actions, this.state, this.onFirst, this.onSecond, this.enabled, this.modifier, c0, changed, this.extraFlags);
+                DeviceScreens.turnActivity(this.actions, this.state, this.onFirst, this.onSecond, this.enabled, this.modifier, c0, changed, this.extraFlags);
                 break;
             default:
                 Composer c1 = (Composer)composer;
                 int changedFlags2 = this.flags | 1;
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
-                DeviceScreens.TurnActivityRow(this.actions, this.state, this.onFirst, this.onSecond, this.enabled, this.modifier, c1, changed2, this.extraFlags);
+                DeviceScreens.turnActivity(this.actions, this.state, this.onFirst, this.onSecond, this.enabled, this.modifier, c1, changed2, this.extraFlags);
                 break;
         }
         return Unit.INSTANCE;

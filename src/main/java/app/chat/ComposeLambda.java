@@ -14,9 +14,9 @@ public final class ComposeLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Modifier $modifier;
     public final Function1 $onClick;
-    public final PanelMode $status;
+    public final ViewMode $status;
 
-    public ComposeLambda(PanelMode panelMode, Function1 onClick, Modifier modifier, int i, int i2) {
+    public ComposeLambda(ViewMode panelMode, Function1 onClick, Modifier modifier, int i, int i2) {
         this.kind = i2;
         this.$status = panelMode;
         this.$onClick = onClick;
