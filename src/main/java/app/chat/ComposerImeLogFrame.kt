@@ -12,4 +12,10 @@ data class ComposerImeLogFrame(
     val base: Int,
     val target: Int,
     val resolved: Int,
-)
+) {
+    /** The logged names of the four ints (logImeAvoidance reads them under these). */
+    val actualComposerBottomDistanceFromVisibleBottom: Int get() = distance
+    val baseImeAvoidanceDp: Int get() = base
+    val effectiveImeAvoidanceDp: Int get() = target
+    val resolvedImeAvoidanceDp: Int get() = resolved
+}

@@ -42,7 +42,7 @@ public final class ContentLayoutLambda implements Function2<Object, Object, Obje
         // Skips recomposition only when the change bits say nothing changed and the composer
         // allows skipping.
         if ((changed & 3) != 2 || !composer.getSkipping()) {
-            Modifier modifier = androidx.compose.foundation.layout.SizeKt.g(androidx.compose.foundation.layout.SizeKt.e(Modifier.Companion, 1.0f), this.$buttonSize);
+            Modifier modifier = JavaDpLayout.height(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), this.$buttonSize);
             float f2 = this.$actionButtonSize;
             ComposerFooterPadding composerFooterPadding = this.$contentPadding;
             float f3 = composerFooterPadding.start;
@@ -50,7 +50,7 @@ public final class ContentLayoutLambda implements Function2<Object, Object, Obje
             // Top padding is the top inset minus twice the action button size, and bottom padding
             // is the bottom inset plus twice that size. For example, an inset of 24 and a size of
             // 8 give a top of 8 and a bottom of 40.
-            ComposerBarKt.ComposerBar(ChatButtons.INSTANCE, this.$theme, this.$state, this.$styling, this.$dimens, this.$spacing, this.$colors, androidx.compose.foundation.layout.PaddingKt.p(modifier, f3, safeInsets.c() - (2 * f2), composerFooterPadding.end, safeInsets.a() + (f2 * 2)), composer, 0);
+            ComposerBarKt.ComposerBar(ChatButtons.INSTANCE, this.$theme, this.$state, this.$styling, this.$dimens, this.$spacing, this.$colors, JavaDpLayout.padding(modifier, f3, JavaDpLayout.topPadding(safeInsets) - (2 * f2), composerFooterPadding.end, JavaDpLayout.bottomPadding(safeInsets) + (f2 * 2)), composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

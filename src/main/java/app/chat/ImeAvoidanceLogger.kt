@@ -1,10 +1,10 @@
 package app.chat
-import bq.log
+import app.diagnostics.AppLogger.infoState as log
 
 import kotlinx.coroutines.delay
 
 private suspend fun logImeAvoidance(
-    snapshot: ComposerImeAvoidanceSnapshot,
+    snapshot: ComposerImeLogFrame,
     page: String,
 ) {
     // Logs only while the IME is visible and the composer bottom is not below the visible frame
@@ -26,4 +26,17 @@ private suspend fun logImeAvoidance(
             "target_lift=${snapshot.effectiveImeAvoidanceDp} " +
             "resolved_offset=${snapshot.resolvedImeAvoidanceDp} layout_driven=true",
     )
+}
+
+/**
+ * The collector ChatSessionLoader hands collectLatest: each ComposerImeLogFrame the observed state yields is logged for
+ * [page] (collectLatest drops a frame still waiting in logImeAvoidance's settle delay when a newer one comes).
+ */
+internal class ImeAvoidanceLogger(
+    private val page: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<Unit>?,
+) : suspend (Any?) -> Unit {
+    override suspend fun invoke(frame: Any?) {
+        logImeAvoidance(frame as ComposerImeLogFrame, page)
+    }
 }
