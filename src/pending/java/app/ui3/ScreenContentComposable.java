@@ -11,7 +11,7 @@ import app.chat.ComposerInputRowActions;
 import app.chat.ComposerInputRowState;
 import app.chat.ComposerStyle;
 import app.chat.ComposerSurfaceDrafts;
-import app.chat.ComposerSurfaceLayout;
+import app.chat.ComposerMetrics;
 import app.chat.SessionComposerActions;
 import app.chat.SessionComposerState;
 import app.diagnostics.DiagnosticsLog;
@@ -54,7 +54,7 @@ public final class ScreenContentComposable implements Function2 {
     /**
      * Kind 2: packing order must match the casts in the default branch of invoke.
      */
-    public ScreenContentComposable(ComposerStyle composerStyle, SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerSurfaceLayout composerSurfaceLayout, AutomationConfig automationConfig, ComposerSurfaceDrafts composerSurfaceDrafts, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, Function0 actionCallback, ApprovalSubmitFunction approvalSubmitFunction, int i, int i2) {
+    public ScreenContentComposable(ComposerStyle composerStyle, SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerMetrics composerSurfaceLayout, AutomationConfig automationConfig, ComposerSurfaceDrafts composerSurfaceDrafts, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, Function0 actionCallback, ApprovalSubmitFunction approvalSubmitFunction, int i, int i2) {
         this.kind = 2;
         this.primary = composerStyle;
         this.secondary = sessionComposerState;
@@ -140,7 +140,7 @@ public final class ScreenContentComposable implements Function2 {
                 ((Integer) obj2).intValue();
                 int i3 = this.flags | 1;
                 // Argument order here mirrors the kind 2 constructor field packing.
-                ChatButtons.PlanItemContent((ComposerStyle) this.primary, (SessionComposerState) this.secondary, (SessionComposerActions) this.tertiary, (ComposerSurfaceLayout) this.quaternary, (AutomationConfig) this.quinary, (ComposerSurfaceDrafts) this.senary, (ComposerInputRowState) this.septenary, (ComposerInputRowActions) this.octonary, (ComposerFooterState) this.nonary, (ComposerFooterActions) this.denary, this.onBack, (ApprovalSubmitFunction) this.undenary, composer3, RecomposeScopeImplKt.updateChangedFlags(i3), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
+                ChatButtons.PlanItemContent((ComposerStyle) this.primary, (SessionComposerState) this.secondary, (SessionComposerActions) this.tertiary, (ComposerMetrics) this.quaternary, (AutomationConfig) this.quinary, (ComposerSurfaceDrafts) this.senary, (ComposerInputRowState) this.septenary, (ComposerInputRowActions) this.octonary, (ComposerFooterState) this.nonary, (ComposerFooterActions) this.denary, this.onBack, (ApprovalSubmitFunction) this.undenary, composer3, RecomposeScopeImplKt.updateChangedFlags(i3), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
                 break;
         }
         return Unit.INSTANCE;
