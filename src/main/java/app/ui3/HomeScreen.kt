@@ -16,6 +16,12 @@ import androidx.navigation.NavController
 import app.chat.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
 import app.navigation.NavigationEntry
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.auth3.NavigationRouter
+import app.chat.ConversationDetailScreen
+import app.diagnostics.ResultHolder
+import app.navigation.StateTicket
 
 /**
  * The home screen's shared values. Callers read contentPaddingLarge (dp) before their own work, which
@@ -101,4 +107,36 @@ fun closeReturnPanel(
     animate: Boolean,
 ) {
     listOpen.value = false
+}
+
+/**
+ * The home screen's route page (ScreenContentComposable2 restarts it): the route's page in [modifier], over the
+ * detail stack's own view-model store ([owner]), while [visible]. The page is the task detail the shell builds
+ * (ConversationDetailScreen), for the session the route's arguments ([arguments]) name, with the stack's back action.
+ */
+@Composable
+fun RouteContent(
+    owner: ControllerViewModelStoreOwner,
+    ticket: StateTicket,
+    router: NavigationRouter,
+    viewModel: ChatViewModel,
+    result: ResultHolder?,
+    arguments: Map<*, *>,
+    route: String?,
+    actions: DetailStackActions,
+    entry: NavigationEntry,
+    keys: Set<*>,
+    visible: Boolean,
+    showNotice: Boolean,
+    headerColor: Int,
+    title: String?,
+    modifier: Modifier,
+) {
+    CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        Box(modifier) {
+            if (visible) {
+                ConversationDetailScreen.Content(arguments["sessionId"] as String?, actions.onBack, entry)
+            }
+        }
+    }
 }
