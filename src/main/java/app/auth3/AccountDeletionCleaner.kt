@@ -22,7 +22,7 @@ internal class AccountDeletionCleaner(
     internal val cleanupDispatcher: CoroutineDispatcher,
     private val apiClientRef: () -> ApiClient,
     private val accountDataCleaner: suspend (String) -> Unit,
-    private val cutoffProvider: () -> Long,
+    internal val cutoffProvider: () -> Long,
 ) {
     constructor(
         pendingCleanupStore: PendingCleanupStore,
@@ -442,4 +442,11 @@ internal class AccountDeletionCleaner(
                 .mapNotNullTo(linkedSetOf(), Navigation::sanitizeLogFileName),
         )
     }
+
+    /** The diagnostic log files an account deletion may clear, as safe relative names (any other name is dropped). */
+    internal fun knownSafeDiagnosticLogPaths(): Set<String> =
+        cleanupTargets().mapNotNullTo(linkedSetOf()) { (it as? String)?.let(Navigation::sanitizeLogFileName) }
+
+    /** The account's file scope key: its cache scope's account key over the API host (MultiLambda kind 0); null without a host. */
+    internal fun fileScopeKeyProvider(accountId: String): String? = MultiLambda(0, apiClientRef()).invoke(accountId) as String?
 }

@@ -755,4 +755,19 @@ internal class SsoLoginManager(
             completeBrowserFlow("browser_flow_finished", flowGeneration)
         }
     }
+
+    /**
+     * The enterprise browser sign-in under the names the password page's SSO step passes (ssoLoginCoroutine): the
+     * account's [email] stands where the organization id goes (its login path when no URL was given), [entrypoint]
+     * is the protocol's path segment ("saml", "oidc"), [tokenIdPrefix] the provider name the logs show and
+     * [redirectUri] the organization's authorization URL.
+     */
+    suspend fun exchangeEnterpriseSso(
+        activity: Activity,
+        email: String,
+        entrypoint: String,
+        tokenIdPrefix: String,
+        redirectUri: String,
+        context: ServiceAccessContext,
+    ): DeviceTokenCredentials = startEnterpriseSsoLogin(activity, email, entrypoint, tokenIdPrefix, redirectUri, context)
 }

@@ -30,4 +30,7 @@ class SsoTelemetryElement(val telemetry: TelemetryPipeline, val correlationId: S
     fun failWithError(error: Throwable) {
         sink?.failWithError(error)
     }
+
+    /** What started the refresh this element runs under ("http_401", "expired"): its correlation id, as the refresh span's attributes name it. */
+    val refreshTrigger: String get() = correlationId
 }

@@ -44,4 +44,7 @@ class TechnicalAttributes {
       val sensitive = Regex("(^|[_.])(email|token|password|body|prompt|answer|audio|authorization)([_.]|$)")
       val reservedKeys = setOf("process_session_id", "metric_event_id", "event_id", "event_ts", "sample_rate", "sampling_scope", "telemetry_kind", "sampling_config_version")
    }
+
+   /** An attribute under [key]; a null value records nothing (as [putValue]). */
+   fun put(key : String, value : Any?) = putValue(value, key)
 }

@@ -3,7 +3,7 @@ package app.auth3
 import kotlinx.coroutines.withContext
 
 public class ForceRefreshAndAwaitCoroutine(
-    private val dispatcher: SettingsRepository,
+    private val dispatcher: SsoTelemetryElement,
     private val sessionManager: AuthSessionManager,
     private val onRefresh: Vb.j,
 ) {

@@ -23,7 +23,7 @@ internal class MultiLambda(
                 if (host.isEmpty()) null else AppUtils.buildAccountKey(u, host, "alnevio").accountKey
             }
             1 -> {
-                val settings = context as SettingsRepository
+                val settings = context as SsoTelemetryElement
                 val telemetry = value as TechnicalAttributes
                 telemetry.put("refresh_trigger", settings.refreshTrigger)
                 Unit
