@@ -103,4 +103,7 @@ internal class CrashSdkBridge(private val application: Application) {
             }
         }
     }
+
+    /** A report header under the name the page-path and user collectors use (SessionTrackingCollector): as [addHeader]. */
+    internal fun setProperty(key: String, value: String) = addHeader(key, value)
 }

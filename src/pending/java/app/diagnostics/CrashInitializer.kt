@@ -17,16 +17,16 @@ import kotlinx.coroutines.flow.Flow
  * Sets up the crash SDK once, publishes each outcome to the listener, and keeps the reporting
  * headers in step with the current device and account.
  */
-class CrashInitializer(
-    private val bridge: CrashSdkBridge,
+internal class CrashInitializer(
+    internal val bridge: CrashSdkBridge,
     private val deviceIdSource: UiActionRunner,
     private val stateListener: Function1Adapter,
     private val userIdSource: CurrentUserProvider,
 ) {
     private val lock = ArrayDeque<Any>()
-    private var initState: InitState? = null
+    internal var initState: InitState? = null
     private var deviceId: String? = null
-    private var userId: String? = null
+    internal var userId: String? = null
     private var userName: String? = null
     private var dispatchJob: Job? = null
     private var collectJob: Job? = null
@@ -74,7 +74,7 @@ class CrashInitializer(
             }
             checkNotNull(bridge.crashManager).b()
             installCrashLogging(sliderDefaults)
-            ComposableRenderer
+            CollectorEnabled
         } catch (t: Throwable) {
             DisabledState(InitFailure.SDK_FAILURE, errorType = t::class.java.simpleName)
         }
@@ -115,7 +115,7 @@ class CrashInitializer(
      */
     @Synchronized
     fun updateDeviceId(value: String?): Boolean {
-        if (initState != ComposableRenderer || value.isNullOrBlank()) return false
+        if (initState != CollectorEnabled || value.isNullOrBlank()) return false
         if (deviceId == value) return true
         return try {
             bridge.addHeader("device_id", value)
@@ -130,7 +130,7 @@ class CrashInitializer(
     fun startDeviceJob(scope: CoroutineScope, source: Flow<*>) {
         // A second call while the previous job is active is ignored, so only one collector updates
         // the headers.
-        if (initState != ComposableRenderer || collectJob?.isActive == true) return
+        if (initState != CollectorEnabled || collectJob?.isActive == true) return
         collectJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
             source.distinctUntilChanged().collect { state ->
                 val accountId = (state as? AccountState.HasLogin)?.account?.id.anonymousIfBlank()
@@ -153,7 +153,7 @@ class CrashInitializer(
      */
     @Synchronized
     fun startSessionJob(scope: CoroutineScope, source: Flow<*>) {
-        if (initState != ComposableRenderer || dispatchJob?.isActive == true) return
+        if (initState != CollectorEnabled || dispatchJob?.isActive == true) return
         dispatchJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
             source.distinctUntilChanged().collect {}
         }
@@ -178,4 +178,12 @@ class CrashInitializer(
      */
     private fun String?.anonymousIfBlank(): String =
         if (isNullOrBlank()) "-1" else this!!
+
+    /** The page routes of the page path the crash reports carry, oldest first (SessionTrackingCollector keeps the last 32). */
+    internal val pageHistory: MutableList<String> = mutableListOf()
+
+    /** The user name the crash SDK's identity holds, as SessionTrackingCollector names it. */
+    internal var identity: String?
+        get() = userName
+        set(value) { userName = value }
 }

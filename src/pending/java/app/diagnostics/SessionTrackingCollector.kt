@@ -16,7 +16,7 @@ internal class SessionTrackingCollector(
             0 -> {
                 val screenId = value as String?
                 synchronized(owner) {
-                    if (owner.initState != ComposableRenderer.READY) return@synchronized
+                    if (owner.initState != CollectorEnabled) return@synchronized
                     // Blank routes and an immediate repeat of the last route are ignored, so A, A,
                     // B records "A->B".
                     if (screenId.isNullOrBlank() || owner.pageHistory.lastOrNull() == screenId) return@synchronized
@@ -36,7 +36,7 @@ internal class SessionTrackingCollector(
             else -> {
                 val user = value as AuthenticatedUser?
                 synchronized(owner) {
-                    if (owner.initState != ComposableRenderer.READY) return@synchronized
+                    if (owner.initState != CollectorEnabled) return@synchronized
                     // A null user or a blank field is sent as "-1".
                     val userId = user?.id?.takeIf { it.isNotBlank() } ?: "-1"
                     val userName = user?.name?.takeIf { it.isNotBlank() } ?: "-1"

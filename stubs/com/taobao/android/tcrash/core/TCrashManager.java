@@ -19,4 +19,18 @@ public final class TCrashManager implements UncaughtCrashManager {
     public UncaughtCrashHeader getUncaughtCrashHeader() {
         return header;
     }
+
+    private final java.util.List<com.taobao.android.tcrash.JvmUncaughtCrashListener> jvmCrashListeners =
+        new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile boolean started;
+
+    /** Adds a listener whose map joins the report of an uncaught JVM crash (CrashInitializer's crash context). */
+    public void addJvmUncaughtCrashListener(com.taobao.android.tcrash.JvmUncaughtCrashListener listener) {
+        jvmCrashListeners.add(listener);
+    }
+
+    /** The SDK's start once the report headers are set (CrashInitializer calls it under the SDK's own short name). */
+    public void b() {
+        started = true;
+    }
 }
