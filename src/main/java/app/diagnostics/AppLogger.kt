@@ -162,4 +162,10 @@ object AppLogger {
     fun w(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
 
     fun e(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)
+
+    /** A warning line under [tag], as the crash reporting's device header update writes it (ProfileSignInTracker). */
+    fun logWarn(tag: String, message: String) = logger.logWarn(tag, message, null)
+
+    /** An info line under [tag], as the crash reporting's device header update writes its failure (ProfileSignInTracker). */
+    fun logInfo(tag: String, message: String) = logger.logInfo(tag, message, null)
 }

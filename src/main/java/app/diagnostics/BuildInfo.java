@@ -46,7 +46,7 @@ public final class BuildInfo {
       return (((Integer.hashCode(76) + partial) * 31 + 530022616) * 31 + 751753871) * 31;
    }
 
-   public final LinkedHashMap toMetadataMap() {
+   public final LinkedHashMap<String, String> toMetadataMap() {
       kotlin.Pair[] pairs = new kotlin.Pair[6];
       // Leading and trailing whitespace is trimmed from the ID.
       String trimmedId = kotlin.text.StringsKt.trim((CharSequence) this.buildId).toString();

@@ -11,6 +11,8 @@ import com.taobao.android.tcrash.config.TCrashEnv
 import com.taobao.android.tcrash.core.TCrashManager
 import com.taobao.android.tcrash.core.UncaughtCrashHeader
 import com.uc.crashsdk.export.CrashApi
+import com.ut.mini.UTAnalytics
+import app.analytics.InitCallback
 
 /**
  * Holds the crash manager created by initTCrash; every header call fails the checkNotNull until
@@ -106,4 +108,14 @@ internal class CrashSdkBridge(private val application: Application) {
 
     /** A report header under the name the page-path and user collectors use (SessionTrackingCollector): as [addHeader]. */
     internal fun setProperty(key: String, value: String) = addHeader(key, value)
+
+    /**
+     * Starts the UT analytics SDK (CrashInitializer's initUt, main process only); a start that returns without
+     * completing is treated as a failure.
+     */
+    internal fun initAnalytics(delayer: Delayer) {
+        val analytics = UTAnalytics.getInstance()
+        analytics.b(application, InitCallback(delayer))
+        check(UTAnalytics.d) { "UT initialization did not complete" }
+    }
 }
