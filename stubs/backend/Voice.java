@@ -4,7 +4,8 @@
  * app.voice3.VoiceEventCodec builds and parses ({"version", "session_id", "event_id", "type",
  * "payload"}), as the pending app.voice3.RealtimeVoiceClient and SendSessionInitCoroutine send them.
  * SESSION_INIT is answered with SESSION_READY; a SYSTEM_RESPONSE_REQUEST with a response whose text
- * is the instruction it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
+ * is the instruction it was sent; a typed turn (TEXT_INPUT) and an image turn (IMAGE_INPUT) with a response
+ * quoting the text (and the image's file id) it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
  * acknowledgements. It recognises no speech: binary audio frames are counted, and each megabyte of audio
  * received is answered with a response whose text gives the amount received.
  * The voice history: GET /api/v1/remote/voice/conversations lists the account's voice conversations
@@ -95,7 +96,9 @@ final class Voice implements Backend.Handler {
                 case "SYSTEM_RESPONSE_REQUEST" -> respond(socket, session, Backend.str(payload.get("instruction")));
                 case "CANCEL_RESPONSE" -> send(socket, session, "RESPONSE_CANCELLED", Backend.obj("cancelled", true));
                 case "AUDIO_MODE_SET" -> send(socket, session, "AUDIO_MODE_UPDATED", Backend.obj("enabled", payload.get("enabled")));
-                case "IMAGE_INPUT" -> { }
+                case "TEXT_INPUT" -> respond(socket, session, "You wrote: " + Backend.str(payload.get("text")).trim());
+                case "IMAGE_INPUT" -> respond(socket, session, "You sent the image " + Backend.str(payload.get("file_id"))
+                    + " (" + Backend.str(payload.get("mime_type")) + ") with: " + Backend.str(payload.get("text")).trim());
                 case "SESSION_END" -> {
                     send(socket, session, "SESSION_ENDED", Backend.obj());
                     socket.close(1000, "session ended");

@@ -241,7 +241,7 @@ fun ChatComposer(
                 modifier = Modifier.weight(1f),
             )
             if (!input.isEmpty) {
-                GlyphButton(IconGlyph.ArrowUpLine, input.canSend && !input.isSending, callbacks.onSend)
+                GlyphButton(IconGlyph.ArrowUpLine, input.canSend && !input.isSending, callbacks.onSend, tags.composer + ".sendButton")
             } else if (input.voiceAvailable) {
                 val recording = voice.buttonState == VoiceButtonState.Recording
                 GlyphButton(

@@ -243,7 +243,13 @@ class RealtimeVoiceSession internal constructor(
     }
 
     /** Waits for the realtime client of the current connection. */
-    internal suspend fun awaitRealtimeSession(): RealtimeVoiceClient = clientState.filterNotNull().first()
+    internal suspend fun awaitRealtimeSession(): RealtimeVoiceClient {
+        val client = clientState.filterNotNull().first()
+        // The client is set before its handshake: what goes out waits until the session shows
+        // connected (or failed, when the calls on the client then fail).
+        stateFlow.first { it.lifecycle == LifecycleState.Connected || it.lifecycle is FailedState }
+        return clientState.value ?: client
+    }
 
     /**
      * Fetches the task models of the environment the conversation is bound to; the selected model
@@ -744,6 +750,8 @@ class RealtimeVoiceSession internal constructor(
             return
         }
         submitting = true
+        typedTurnGeneration = playbackGeneration
+        replyRunningAtTypedTurn = stateFlow.value.turn == VoiceState.AWAITING_ALNEVIO || stateFlow.value.turn == VoiceState.SPEAKING
         scope.launch { TypedTurnSubmitter(this@RealtimeVoiceSession, onResult, itemId, trimmed).run() }
     }
 
@@ -763,11 +771,18 @@ class RealtimeVoiceSession internal constructor(
         _pendingCaptions.update { captions -> captions.filterNot { it.stableID == id } + caption }
     }
 
-    /** Applies [reason] to the state and cancels the reply still being awaited or spoken. */
+    /** The playback generation when the last typed turn was sent, and whether a reply was running then. */
+    private var typedTurnGeneration = 0L
+    private var replyRunningAtTypedTurn = false
+
+    /**
+     * Applies [reason] to the state and cancels the reply that was awaited or spoken when the typed turn was
+     * sent; once a reply has started since (the turn's own), nothing is dismissed.
+     */
     fun cancelResponse(reason: VoiceResult) {
-        val running = stateFlow.value.turn == VoiceState.AWAITING_ALNEVIO || stateFlow.value.turn == VoiceState.SPEAKING
+        if (playbackGeneration != typedTurnGeneration) return
         dispatchState(reason)
-        if (running) cancelReply()
+        if (replyRunningAtTypedTurn) cancelReply()
     }
 
     /** A typed turn went out: its reply is awaited and a fresh session's pending welcome is asked for. */

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.DropdownMenuItem
@@ -23,6 +25,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.VoiceConversationKey
+import app.chat.ConversationImageDraft
+import app.chat.PickerSource
+import android.net.Uri
+import java.util.Locale
+import java.util.UUID
 import app.components.Conversation
 import app.components.ConversationLoaded
 import app.conversations.SessionHandle
@@ -121,25 +128,34 @@ class VoiceHistoryController(
     }
 
     /**
-     * Sends typed text: with a live session it goes on in voice mode; without one the conversation
-     * is resumed first, and a failed resume reports false.
+     * Sends typed text (with the draft's image, if any) as the user's turn of the voice session
+     * (VoiceConnectJob): the live session takes it, else the conversation is resumed in a new one
+     * first; a failed resume or a refused turn reports false.
      */
     fun submitText(text: String, onResult: (Boolean) -> Unit) {
-        if (binding.session != null) {
-            voiceModeState.value = true
-            onResult(true)
-            return
-        }
         if (submittingState.value) return
         submittingState.value = true
+        voiceModeState.value = true
+        // The draft holds the picked or photographed image's uri (or a prepared draft).
+        val image = when (val picked = binding.draft.image()) {
+            is ConversationImageDraft -> picked
+            is Uri -> ConversationImageDraft(picked, PickerSource.DocumentPicker)
+            else -> null
+        }
+        val itemId = UUID.randomUUID().toString().lowercase(Locale.ROOT)
         coroutineScope.launch {
-            val resumed = try {
-                loader.prepareResume()
-            } finally {
-                submittingState.value = false
+            val done: (Boolean) -> Unit = { sent ->
+                coroutineScope.launch {
+                    submittingState.value = false
+                    onResult(sent)
+                }
             }
-            if (resumed != null) voiceModeState.value = true
-            onResult(resumed != null)
+            val live = binding.session?.session?.handle?.session
+            when {
+                live == null -> VoiceConnectJob(resumeHandler, image, text, itemId, done).invoke()
+                image == null -> live.sendText(text, itemId, done)
+                else -> live.sendImageText(text, itemId, done, image)
+            }
         }
     }
 }
@@ -396,8 +412,12 @@ fun VoiceSessionOverlayContent(
         return
     }
     val captions = session?.session?.captions?.collectAsState()?.value ?: emptyList()
+    // The newest caption stays in view: the list goes back to it as each turn lands.
+    val listState = rememberLazyListState()
+    LaunchedEffect(captions.size) { if (captions.isNotEmpty()) listState.scrollToItem(0) }
     LazyColumn(
         Modifier.fillMaxSize().testTag("voiceHistory.liveCaptions"),
+        state = listState,
         contentPadding = PaddingValues(16.dp),
         reverseLayout = true,
         verticalArrangement = Arrangement.spacedBy(14.dp),
