@@ -259,6 +259,12 @@ class AutomationViewModel2(
         mutableState.update { it.copy(screen = ViewMode.EDIT, draft = draft, dirty = false, error = null) }
     }
 
+    /** Opens the edit form for a new automation from [input] (none: a blank one); [edited] marks it changed from the start. */
+    fun createAutomation(input: AutomationTask?, edited: Boolean) {
+        startDraft(input)
+        if (edited) mutableState.update { it.copy(dirty = true) }
+    }
+
     /**
      * Saves the draft (AutomationSessionRepository.saveAutomation) unless AutomationUiState.validationError refuses
      * it; the saved automation's detail then shows.
@@ -307,6 +313,17 @@ class AutomationViewModel2(
         (error as? IllegalStateException)?.message ?: repository.classifyError(error)
 
     companion object {
+        /**
+         * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the
+         * default, a background refresh from what is loaded; clear means a pull refresh that asks the network anew.
+         */
+        @JvmStatic
+        fun refreshList(viewModel: AutomationViewModel2, mask: Int) {
+            val background = mask and 1 != 0
+            viewModel.refreshAllSources(!background)
+            viewModel.refreshTasks(background)
+        }
+
         /** The first state of a screen opened on [target]: its detail, before anything is loaded. */
         @JvmStatic
         @JvmName("detailState")

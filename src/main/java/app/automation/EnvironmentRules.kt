@@ -17,4 +17,8 @@ object EnvironmentRules {
         val minutes = plan.intervalMinutes.trim().toIntOrNull() ?: return false
         return minutes > 0
     }
+
+    /** The kind of connection [environment] runs over (its type, in lower case), or null when none is known. */
+    @JvmStatic
+    fun connectionType(environment: app.model.RemoteEnvironment?): String? = environment?.type?.name?.lowercase()
 }

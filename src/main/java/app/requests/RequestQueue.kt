@@ -2,7 +2,11 @@ package app.requests
 
 import app.automation.AutomationReconciler
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The automation screen's queue of local (device) requests: the operations journal that
@@ -21,5 +25,20 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
         val journal = reconciler.get()
         val accountId = journal.accountId ?: return
         journal.persistAndPrune(accountId, journal.operations.value.filterNot { it.requestId == operation.requestId }.toMutableList())
+    }
+
+    private val requestScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** [fetchLatest] started in the queue's own scope, for callers that do not wait (the Java actions). */
+    @JvmName("fetchLatest")
+    fun fetchLatestInBackground() {
+        requestScope.launch { fetchLatest() }
+    }
+
+    /** Drops every journal entry whose outcome is settled (needs no more reconciliation). */
+    fun dismissJournal() {
+        val journal = reconciler.get()
+        val accountId = journal.accountId ?: return
+        journal.persistAndPrune(accountId, journal.operations.value.filter { journal.needsReconciliation(it) }.toMutableList())
     }
 }

@@ -60,7 +60,6 @@ public final class DismissJournalAction extends SuspendLambda implements Functio
             if (active) {
                 MutableStateFlow flow = viewModel.mutableState;
                 Object value;
-                AutomationUiState state;
                 // This compare-and-set loop retries until the error is written on top of the
                 // latest state, so concurrent updates are not lost.
                 AutomationUiState state;
