@@ -78,4 +78,10 @@ class WindowPositioner {
     suspend fun awaitReady() {
         snapshotFlow { request }.first { it == null }
     }
+
+    // chatR (session 25): read by chat's ScrollToBottomTask.
+
+    /** Whether the positioner is moving the list: a positioning request holds it. */
+    @JvmField
+    val animatingState: androidx.compose.runtime.State<Boolean> = androidx.compose.runtime.derivedStateOf { request != null }
 }

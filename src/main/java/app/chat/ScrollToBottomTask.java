@@ -50,7 +50,7 @@ public final class ScrollToBottomTask extends SuspendLambda implements Function2
          // The flag is set before the scroll, so observers see it as soon as the jump happens.
          this.scrolledState.setValue(Boolean.TRUE);
          // Moves to item index 0 with no offset.
-         this.listState.j(0, 0);
+         this.listState.requestScrollToItem(0, 0);
       }
 
       return Unit.INSTANCE;
