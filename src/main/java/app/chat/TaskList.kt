@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.clickable
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -14,6 +16,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
 import androidx.compose.ui.text.font.FontWeight
 import app.model.ConversationThread
+import com.alnevio.mobile.R
 
 // The task list's own composables that the Java restart lambdas of app.chat call (TaskListKt).
 
@@ -47,3 +50,40 @@ fun renderThreadStatus(thread: ConversationThread, textSize: Float = 12f, isBold
 /** [scope]'s name in the task list's log lines: the key the home selection stores it under ("all", "cloud", "ide", ...). */
 fun scopeName(scope: app.model.SessionScope): String =
     SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, app.model.SessionSort.DATE)).substringBefore('|')
+
+// chatR (session 25): the task list's action row and paging button, as SectionInvoker and ButtonRenderer/ShowMoreItem call them.
+
+/** A section's titled action: [text] as a tappable line in the accent colour, running [onClick]. */
+@Composable
+fun renderTitledAction(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Text(
+        text,
+        modifier = modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+        color = app.ui.getThemeLocals().textPrimary,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Medium,
+    )
+}
+
+/**
+ * The list's "show more" button: runs [onClick] to load the next page; while [isLoading] it shows a small spinner
+ * in its place and takes no taps.
+ */
+@Composable
+fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    androidx.compose.foundation.layout.Box(
+        modifier = modifier.fillMaxWidth().padding(vertical = 8.dp),
+        contentAlignment = androidx.compose.ui.Alignment.Center,
+    ) {
+        if (isLoading) {
+            androidx.compose.material3.CircularProgressIndicator(
+                modifier = Modifier.padding(4.dp).size(20.dp),
+                strokeWidth = 2.dp,
+            )
+        } else {
+            androidx.compose.material3.TextButton(onClick = onClick) {
+                Text(app.diagnostics.localizedString(R.string.tasks_show_more), fontSize = 14.sp)
+            }
+        }
+    }
+}

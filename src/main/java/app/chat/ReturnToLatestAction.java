@@ -60,8 +60,8 @@ public final class ReturnToLatestAction implements Function0 {
                 // state.
                 this.showReturn.setValue(Boolean.TRUE);
                 WindowPositioner windowPositioner = this.viewModel;
-                WindowPositioner.release(windowPositioner, "return_to_latest", 14);
-                windowPositioner.updateOffset(0, windowPositioner.offsetPx);
+                windowPositioner.release("return_to_latest");
+                windowPositioner.updateOffset(0, windowPositioner.getOffsetPx());
                 this.conversation.stopStream();
                 SuspendAndRunCoroutine suspendAndRunCoroutine = new SuspendAndRunCoroutine(this.viewModel, this.animate, this.conversation, this.showReturn, this.sessionId, this.listState, null);
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, suspendAndRunCoroutine);

@@ -1,11 +1,12 @@
 package app.chat
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-class ShowMoreItem(
+internal class ShowMoreItem(
         private val state: AutomationHomeSection,
         private val kind: Int
 ) : (LazyItemScope, Composer, Int) -> Unit {
@@ -24,14 +25,16 @@ class ShowMoreItem(
                 } else {
                         // The first argument is false, and the test tag "automation.home.showMore"
                         // is what tests use to find the button.
+                        // The button is composed through a composable lambda, run with this frame's composer.
+                        val button: @Composable () -> Unit = {
                         loadMoreButton(
                             false,
                             state.showMore,
                             Modifier.testTag("automation.home.showMore"),
-                            composer,
-                            390,
-                            0
                         )
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        (button as (Composer, Int) -> Unit)(composer, 0)
                 }
         }
 }

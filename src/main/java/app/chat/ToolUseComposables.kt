@@ -1,0 +1,44 @@
+@file:JvmName("ToolUseComposablesKt")
+
+package app.chat
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.model.ToolUse
+import app.ui.getThemeLocals
+
+// The tool-use sheet's own composables that the Java restart lambdas of app.chat call (ToolUseComposablesKt).
+
+/** The tool-use sheet's base spacing, in dp (the gap its rows and levels are laid out with). */
+@JvmField
+val baseSpacing: Float = 8f
+
+/** A tool use's status row: the tool's title, then its status ([VoiceToolCards.getStatusText]) at the end. */
+@Composable
+fun showStatusRow(part: ToolUse) {
+    val theme = getThemeLocals()
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = (baseSpacing * 2).dp, vertical = baseSpacing.dp),
+        horizontalArrangement = Arrangement.spacedBy(baseSpacing.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            TaskListUtils.toolTitle(part),
+            modifier = Modifier.weight(1f),
+            color = theme.textPrimary,
+            fontSize = 14.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Text(VoiceToolCards.getStatusText(part), color = theme.textSecondary, fontSize = 13.sp, maxLines = 1)
+    }
+}
