@@ -13,7 +13,7 @@ public final class ControlServiceStepD3 extends ContinuationImpl {
 
     public EnvironmentCatalog owner;
 
-    public Bd.I_2 request;
+    public kotlinx.coroutines.Job request;
 
     public Mutex flow;
 
