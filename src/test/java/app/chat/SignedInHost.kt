@@ -32,7 +32,7 @@ internal fun AppHost.awaitShown(text: String, ms: Long = 10000): List<String> {
 
 /** Runs the app until [count] lines of the screen contain [text], up to [ms]. */
 internal fun AppHost.awaitCount(text: String, count: Int, ms: Long = 10000) {
-    until(ms) { lines -> lines.count { text in it } >= count }
+    until(ms) { lines -> lines.count { text in it } == count }
     assertEquals(screen().joinToString("\n"), count, screen().count { text in it })
 }
 
