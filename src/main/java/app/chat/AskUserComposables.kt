@@ -4,6 +4,21 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.model.AskUserPrompt
 import app.ui.IconGlyph
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.model.QuestionOption
+import app.ui.AppTheme
 
 /** The ask-user questionnaire's shared pieces. */
 object AskUserComposables {
@@ -19,5 +34,29 @@ object AskUserComposables {
     fun navigateToPage(page: Int, pageState: MutableState<*>, counter: MutableIntState, prompt: AskUserPrompt) {
         if (prompt.questions.isEmpty()) return
         counter.intValue = page.coerceIn(0, prompt.questions.lastIndex)
+    }
+
+    /**
+     * One option of a question: its number ([index] from 0, shown from 1), its label (with [showLabel]) and its
+     * description; a disabled row is dimmed.
+     */
+    @Composable
+    @JvmStatic
+    fun OptionRow(item: QuestionOption, index: Int, enabled: Boolean, modifier: Modifier = Modifier, showLabel: Boolean = true) {
+        Row(
+            modifier = modifier.fillMaxWidth().alpha(if (enabled) 1f else 0.4f).padding(vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            Text("${index + 1}.", color = AppTheme.colors.textSecondary, fontSize = 15.sp)
+            Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
+                if (showLabel) {
+                    Text(item.label, color = AppTheme.colors.textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+                }
+                if (item.description.isNotBlank()) {
+                    Text(item.description, color = AppTheme.colors.textTertiary, fontSize = 13.sp)
+                }
+            }
+        }
     }
 }

@@ -144,6 +144,10 @@ class ComposeLambdas(
         val LAMBDA_17 = ComposeLambdas(17)
 
         val LAMBDA_18 = ComposeLambdas(18)
+
+        /** The shared instance of the empty default branch (index 19), as LAMBDA_18. */
+        @JvmField
+        val INSTANCE = ComposeLambdas(19)
     }
 }
 

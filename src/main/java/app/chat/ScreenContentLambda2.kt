@@ -394,5 +394,9 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
         val emptyStateScaffold = ScreenContentLambda2(26)
         @JvmField
         val boxWithConstraintsContent = ScreenContentLambda2(27)
+
+        /** The shared instance no branch index names (19): it takes the default branch, the 96 dp spacer item. */
+        @JvmField
+        val INSTANCE = ScreenContentLambda2(19)
     }
 }

@@ -32,7 +32,9 @@ internal class SubcomposeImageSlot(
         /**
          * Both shared instances draw the same placeholder; kind does not change the output.
          */
+        @JvmField
         val ZERO_SLOT = SubcomposeImageSlot(0)
+        @JvmField
         val ONE_SLOT = SubcomposeImageSlot(1)
     }
 }

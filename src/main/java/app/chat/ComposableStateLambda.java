@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
-import app.model.OptionItem;
+import app.model.QuestionOption;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
  * mask gets bit 1 forced on.
  */
 public final class ComposableStateLambda implements Function2 {
-    public final OptionItem $item;
+    public final QuestionOption $item;
     public final int $index;
     public final boolean $enabled;
     public final Modifier $modifier;
@@ -20,7 +20,7 @@ public final class ComposableStateLambda implements Function2 {
     public final int $$changed;
     public final int $$default;
 
-    public ComposableStateLambda(OptionItem optionItem, int i, boolean z, Modifier modifier, boolean z2, int i2, int i3) {
+    public ComposableStateLambda(QuestionOption optionItem, int i, boolean z, Modifier modifier, boolean z2, int i2, int i3) {
         this.$item = optionItem;
         this.$index = i;
         this.$enabled = z;
