@@ -1,3 +1,5 @@
+@file:JvmName("EntryUiKt")
+
 package app.chat
 
 import android.os.Build

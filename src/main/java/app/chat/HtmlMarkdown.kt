@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import java.net.URI
@@ -123,6 +124,27 @@ object MarkdownUtils {
     fun renderCode(changed: Int, composer: androidx.compose.runtime.Composer, code: String, showCopyButton: Boolean) {
         val content: @androidx.compose.runtime.Composable () -> Unit = { MarkdownCodeBlock(code, showCopyButton) }
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    /**
+     * [text] as inline markdown in [style]: a checked item's text struck through (a done task), a disabled one
+     * dimmed.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun renderStyled(
+        text: String,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        enabled: Boolean = true,
+        checked: Boolean = false,
+        style: androidx.compose.ui.text.TextStyle = androidx.compose.material3.MaterialTheme.typography.bodyMedium,
+    ) {
+        val decorated = if (checked) style.copy(textDecoration = androidx.compose.ui.text.style.TextDecoration.LineThrough) else style
+        androidx.compose.material3.Text(
+            text = inlineMarkdown(text),
+            modifier = modifier.then(if (enabled) androidx.compose.ui.Modifier else androidx.compose.ui.Modifier.alpha(0.5f)),
+            style = decorated,
+        )
     }
 }
 

@@ -3,6 +3,9 @@
 package app.chat
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -40,5 +43,14 @@ fun showStatusRow(part: ToolUse) {
             overflow = TextOverflow.Ellipsis,
         )
         Text(VoiceToolCards.getStatusText(part), color = theme.textSecondary, fontSize = 13.sp, maxLines = 1)
+    }
+}
+
+/** A tool use's text block: its [title] over its [text] in a monospaced face. */
+@Composable
+fun showTextBlock(title: String, text: String) {
+    Column(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(title, color = getThemeLocals().textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+        Text(text, color = getThemeLocals().textPrimary, fontSize = 13.sp, fontFamily = FontFamily.Monospace)
     }
 }

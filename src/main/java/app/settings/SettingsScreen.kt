@@ -98,3 +98,21 @@ fun settingsSection(title: String, content: @Composable () -> Unit) {
         content()
     }
 }
+
+/**
+ * The settings screen's legal section: the [content] slot (its links), then a row that opens the legal pages
+ * ([onOpen]).
+ */
+@Composable
+fun LegalLinksSection(onOpen: () -> Unit, content: @Composable () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        content()
+        Row(
+            modifier = Modifier.fillMaxWidth().clickable(onClick = onOpen).padding(horizontal = 16.dp, vertical = 12.dp).testTag("settings.legalLinks"),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_about_title), color = getThemeLocals().textPrimary, fontSize = 15.sp, modifier = Modifier.weight(1f))
+            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textTertiary)
+        }
+    }
+}
