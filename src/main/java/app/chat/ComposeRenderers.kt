@@ -1,5 +1,13 @@
 package app.chat
 
+import androidx.compose.ui.draw.alpha
+
+import androidx.compose.ui.draw.clip
+
+import androidx.compose.foundation.background
+
+import androidx.compose.foundation.clickable
+
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -154,5 +162,29 @@ object ComposeRenderers {
             HorizontalDivider(modifier = modifier, thickness = thickness.dp, color = androidx.compose.ui.graphics.Color(color.toULong()))
         }
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    /**
+     * An artifact's button: its kind's file icon and its [filename] in a rounded row that runs [onClick] while
+     * [enabled] (dimmed otherwise).
+     */
+    @JvmStatic
+    @Composable
+    fun renderArtifactButton(kind: app.model.ArtifactFileKind, onClick: () -> Unit, enabled: Boolean, modifier: Modifier = Modifier, filename: String) {
+        val colors = getThemeLocals()
+        Row(
+            modifier = modifier
+                .clip(androidx.compose.foundation.shape.RoundedCornerShape(12.dp))
+                .background(colors.fill)
+                .clickable(enabled = enabled, onClick = onClick)
+                .alpha(if (enabled) 1f else 0.5f)
+                .padding(horizontal = 12.dp, vertical = 10.dp)
+                .testTag("artifact.button"),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            FileIcon.drawFileIcon(kind, filename, 24f)
+            Text(filename, color = colors.textPrimary, fontSize = 14.sp, maxLines = 1, overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis)
+        }
     }
 }

@@ -102,3 +102,9 @@ fun SourceTextView(text: String) {
         )
     }
 }
+
+/** The diagram preview's status line (rendering, failed): its [glyph] and [text] as a markdown block's status label. */
+@Composable
+fun renderStatusText(glyph: app.ui.IconGlyph, text: String, enabled: Boolean) {
+    StatusLabel(glyph, text, enabled)
+}

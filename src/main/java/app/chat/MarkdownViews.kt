@@ -261,3 +261,20 @@ internal fun ActionTitle(icon: AppIcon, label: String, active: Boolean) {
         maxLines = 1,
     )
 }
+
+/**
+ * A status line of a rendered block: its [glyph] then its [text], in the primary colour while [enabled] and in the
+ * tertiary one otherwise.
+ */
+@Composable
+fun StatusLabel(glyph: AppIcon, text: String, enabled: Boolean) {
+    val color = if (enabled) AppTheme.colors.textPrimary else AppTheme.colors.textTertiary
+    androidx.compose.foundation.layout.Row(
+        modifier = Modifier.padding(vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+    ) {
+        FontIcon(glyph, 14.sp, color)
+        Text(text, color = color, fontSize = 13.sp)
+    }
+}

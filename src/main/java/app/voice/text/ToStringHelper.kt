@@ -173,5 +173,10 @@ abstract class ToStringHelper {
             builder.append(second)
             builder.append(suffix)
         }
+
+        /** [first], [second] and [third], then [value] and [suffix]: a log line's start, built on by its caller. */
+        @JvmStatic
+        fun concatWithInt(value: Int, first: String, second: String, third: String, suffix: String): StringBuilder =
+            buildWithInt(value, first, second, third, suffix)
     }
 }

@@ -45,7 +45,7 @@ public final class AskUserDraftLogJob extends SuspendLambda
         AskUserPrompt questionSet = this.questionSet;
         String requestID = questionSet.getRequestID();
         // Page comes from the pager's current state when the job runs, not when it was created.
-        int page = presenter.pagerState.f();
+        int page = presenter.counter.getIntValue();
         String msg = TextUtils2.INSTANCE.appendIntToString(questionSet.getQuestions().size(), "message",
                 ToStringHelper.concatWithInt(page, "ask_user_draft_presented requestID=", requestID, " page=",
                         " questions="));

@@ -34,7 +34,7 @@ public final class ButtonContentRenderer implements Function2 {
                     Composer composer = (Composer) o;
                     // Low bits equal to 2 mean nothing changed, so when the composer is skipping,
                     // the group is skipped rather than redrawn.
-                    if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
+                    if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
                         String filename = content.getFilename();
@@ -47,7 +47,7 @@ public final class ButtonContentRenderer implements Function2 {
             default:
                 {
                     Composer composer = (Composer) o;
-                    if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
+                    if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
                         String filename = content.getFilename();
