@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -27,4 +28,17 @@ fun labeledRow(label: String, value: String) {
         Text(label, color = getThemeLocals().textSecondary, fontSize = 13.sp)
         Text(value, color = getThemeLocals().textPrimary, fontSize = 13.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
     }
+}
+
+/**
+ * The voice history sheet's divider above [conversation]'s row: a hairline [top] dp below the row before it, tagged
+ * with the conversation it opens (pinned conversations end their section with it).
+ */
+@Composable
+fun SheetDivider(conversation: app.model.VoiceHistoryConversation, top: Float, modifier: Modifier) {
+    androidx.compose.material3.HorizontalDivider(
+        modifier = modifier.padding(top = top.dp).testTag("voiceHistory.divider." + conversation.id),
+        thickness = 0.5.dp,
+        color = getThemeLocals().divider,
+    )
 }

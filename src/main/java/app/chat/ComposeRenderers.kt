@@ -1,5 +1,11 @@
 package app.chat
 
+import androidx.compose.foundation.layout.size
+
+import androidx.compose.foundation.focusable
+
+import androidx.compose.foundation.combinedClickable
+
 import androidx.compose.ui.draw.alpha
 
 import androidx.compose.ui.draw.clip
@@ -186,5 +192,64 @@ object ComposeRenderers {
             FileIcon.drawFileIcon(kind, filename, 24f)
             Text(filename, color = colors.textPrimary, fontSize = 14.sp, maxLines = 1, overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis)
         }
+    }
+
+    /**
+     * A row of the composer's menu, drawn with the composer its Java restart lambda (ComposerRowLambda) is handed:
+     * [label] (through [labelModifier]) in a row across [modifier] that runs [onClick] and, held, [onLongClick] while
+     * [enabled]; [selected] rows are tinted, [checked] ones end with a check glyph, [loading] ones with a spinner,
+     * and a row with a trailing action ends with its more glyph ([onTrailingClick]). Nothing is drawn while not
+     * [visible]; a [focusable] row takes focus. [changed1] and [defaults] are the restart lambda's second changed
+     * mask and default mask (every argument is passed, so they change nothing here).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    fun ComposerRow(
+        label: String,
+        onClick: () -> Unit,
+        onLongClick: () -> Unit,
+        enabled: Boolean,
+        selected: Boolean,
+        checked: Boolean,
+        modifier: Modifier,
+        onTrailingClick: () -> Unit,
+        visible: Boolean,
+        loading: Boolean,
+        focusable: Boolean,
+        labelModifier: Modifier,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        changed1: Int,
+        defaults: Int,
+    ) {
+        val row: @Composable () -> Unit = row@{
+            if (!visible) return@row
+            val colors = getThemeLocals()
+            Row(
+                modifier = modifier
+                    .fillMaxWidth()
+                    .then(if (selected) Modifier.background(colors.fill) else Modifier)
+                    .focusable(focusable)
+                    .combinedClickable(enabled = enabled, onClick = onClick, onLongClick = onLongClick)
+                    .alpha(if (enabled) 1f else 0.5f)
+                    .padding(horizontal = 16.dp, vertical = 12.dp)
+                    .testTag("composer.row"),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                Text(label, color = colors.textPrimary, fontSize = 15.sp, modifier = labelModifier.weight(1f), maxLines = 1)
+                if (loading) {
+                    androidx.compose.material3.CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp, color = colors.textTertiary)
+                }
+                if (checked) {
+                    drawGlyph(IconGlyph.CheckLine, 18.sp, colors.accent)
+                }
+                androidx.compose.foundation.layout.Box(Modifier.clickable(enabled = enabled, onClick = onTrailingClick).padding(4.dp)) {
+                    drawGlyph(IconGlyph.MoreFill, 18.sp, colors.iconSecondary)
+                }
+            }
+        }
+        (row as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 }

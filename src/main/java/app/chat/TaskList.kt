@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
@@ -87,3 +88,72 @@ fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier =
         }
     }
 }
+
+// chatA (session 26): the task list's top bar, as its Java restart lambda (ContentRenderLambda) calls it.
+
+/**
+ * The task list's top bar, drawn with the composer its restart lambda is handed: the [leading] menu button, the
+ * [label] title with the [scope] (and, when set, the [environment]) under it, and the actions: search ([content]),
+ * the sort ([sort], tapped: [onSortClick] with the next sort) and a new task ([trailing]). Tapping the title runs
+ * [onScopeClick] with the scope; [items] (the scope's environments) are listed under the title while [expanded].
+ * While not [enabled] the actions are dimmed and do nothing; [selected] marks the title as the active filter;
+ * [dismissible] shows a close glyph instead of the menu.
+ */
+@Suppress("UNCHECKED_CAST")
+fun showTopBar(
+    enabled: Boolean,
+    scope: app.model.SessionScope,
+    sort: app.model.SessionSort,
+    environment: app.model.EnvironmentType?,
+    items: List<*>,
+    label: String,
+    selected: Boolean,
+    onScopeClick: (app.model.SessionScope) -> Unit,
+    onSortClick: (app.model.SessionSort) -> Unit,
+    expanded: Boolean,
+    leading: () -> Unit,
+    content: () -> Unit,
+    trailing: () -> Unit,
+    dismissible: Boolean,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) {
+    val bar: @Composable () -> Unit = {
+        val colors = app.ui.getThemeLocals()
+        Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp)) {
+            androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                androidx.compose.foundation.layout.Box(
+                    Modifier.size(40.dp).clickable(onClick = leading).testTag("taskList.topBar.leading"),
+                    contentAlignment = androidx.compose.ui.Alignment.Center,
+                ) {
+                    app.ui.drawGlyph(if (dismissible) app.ui.IconGlyph.CloseLine else app.ui.IconGlyph.FileListLine, 22.sp, colors.iconPrimary)
+                }
+                Column(Modifier.weight(1f).clickable { onScopeClick(scope) }.padding(horizontal = 4.dp)) {
+                    Text(label, color = colors.textPrimary, fontSize = 17.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium, maxLines = 1)
+                    val subtitle = listOfNotNull(scopeName(scope), environment?.name?.lowercase()).joinToString(" · ")
+                    Text(subtitle, color = colors.textTertiary, fontSize = 12.sp, maxLines = 1)
+                }
+                val actionAlpha = if (enabled) 1f else 0.4f
+                listOf(
+                    app.ui.IconGlyph.SearchLine to content,
+                    app.ui.IconGlyph.FilterLine to { onSortClick(app.model.SessionSort.entries[(sort.ordinal + 1) % app.model.SessionSort.entries.size]) },
+                    app.ui.IconGlyph.AddLargeLine to trailing,
+                ).forEach { (glyph, action) ->
+                    androidx.compose.foundation.layout.Box(
+                        Modifier.size(40.dp).clickable(enabled = enabled, onClick = action),
+                        contentAlignment = androidx.compose.ui.Alignment.Center,
+                    ) {
+                        app.ui.drawGlyph(glyph, 20.sp, colors.iconPrimary.copy(alpha = actionAlpha))
+                    }
+                }
+            }
+            if (expanded) {
+                items.forEach { item ->
+                    Text(item.toString(), color = colors.textSecondary, fontSize = 14.sp, modifier = Modifier.padding(start = 48.dp, top = 4.dp, bottom = 4.dp))
+                }
+            }
+        }
+    }
+    (bar as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+}
+
