@@ -1,5 +1,9 @@
 package app.chat
 
+import androidx.compose.ui.graphics.asImageBitmap
+
+import androidx.compose.foundation.layout.heightIn
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -372,6 +376,46 @@ object ByteImageComposable {
     }
 
     private fun normalizedMode(mode: String): String = mode.trim().lowercase().replace(" ", "")
+
+
+    /**
+     * An image from its encoded [imageBytes], drawn with the composer its Java restart lambda (ByteImageRenderer)
+     * is handed: cropped to fill its box when [crop] (fitted otherwise), across the full width when [fillWidth],
+     * with rounded corners when [rounded], at most [maxHeight] dp high; when [clickable] a tap hands the bytes to
+     * [onClick]. Bytes that don't decode draw nothing. [defaults] is the restart lambda's default mask (every
+     * argument is passed).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun render(
+        imageBytes: ByteArray,
+        crop: Boolean,
+        fillWidth: Boolean,
+        rounded: Boolean,
+        clickable: Boolean,
+        maxHeight: Float,
+        onClick: (ByteArray) -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        val image: @Composable () -> Unit = image@{
+            val bitmap = androidx.compose.runtime.remember(imageBytes) {
+                runCatching { android.graphics.BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size) }.getOrNull()
+            } ?: return@image
+            var modifier: Modifier = if (fillWidth) Modifier.fillMaxWidth() else Modifier
+            modifier = modifier.heightIn(max = maxHeight.dp)
+            if (rounded) modifier = modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(12.dp))
+            if (clickable) modifier = modifier.clickable { onClick(imageBytes) }
+            androidx.compose.foundation.Image(
+                bitmap = bitmap.asImageBitmap(),
+                contentDescription = null,
+                modifier = modifier,
+                contentScale = if (crop) androidx.compose.ui.layout.ContentScale.Crop else androidx.compose.ui.layout.ContentScale.Fit,
+            )
+        }
+        (image as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
 
 }
 

@@ -252,4 +252,59 @@ object ComposeRenderers {
         }
         (row as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
+
+    /**
+     * A message's content [blocks], drawn with the composer its Java restart lambda (BlockRenderer2) is handed: a
+     * markdown block as markdown text (selectable when [selectable], without its copy buttons when [compact]), a
+     * tool use as a row that hands the tool use to [onToolClick]; with no block to draw, [text] stands as markdown.
+     * A [compact] message shows its first block and an expand row ([onExpand]); a full one of several blocks ends
+     * with a collapse row ([onCollapse]).
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun renderBlocks(
+        blocks: List<*>,
+        text: String,
+        selectable: Boolean,
+        onToolClick: (app.model.ToolUse) -> Unit,
+        onExpand: () -> Unit,
+        onCollapse: () -> Unit,
+        compact: Boolean,
+        modifier: Modifier,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            val colors = getThemeLocals()
+            val drawable = blocks.filter { it is app.model.MarkdownBlock || it is app.model.ToolUseBlock }
+            Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                if (drawable.isEmpty()) {
+                    MarkdownText(text = text, selectable = selectable, showCopyButtons = !compact)
+                }
+                (if (compact) drawable.take(1) else drawable).forEach { block ->
+                    when (block) {
+                        is app.model.MarkdownBlock -> MarkdownText(text = block.text, selectable = selectable, showCopyButtons = !compact)
+                        is app.model.ToolUseBlock -> Row(
+                            Modifier.fillMaxWidth().clickable { onToolClick(block.toolUse) }.padding(vertical = 4.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                            horizontalArrangement = Arrangement.spacedBy(6.dp),
+                        ) {
+                            drawGlyph(IconGlyph.DevelopmentTerminalLine, 14.sp, colors.textTertiary)
+                            Text(block.toolUse.summary ?: block.toolUse.name, color = colors.textSecondary, fontSize = 13.sp, maxLines = 1)
+                        }
+                    }
+                }
+                if (compact && drawable.size > 1) {
+                    Row(Modifier.clickable(onClick = onExpand).padding(vertical = 4.dp).testTag("message.blocks.expand")) {
+                        drawGlyph(IconGlyph.ArrowDownSLine, 16.sp, colors.textTertiary)
+                    }
+                } else if (!compact && drawable.size > 1) {
+                    Row(Modifier.clickable(onClick = onCollapse).padding(vertical = 4.dp).testTag("message.blocks.collapse")) {
+                        drawGlyph(IconGlyph.ArrowUpLine, 16.sp, colors.textTertiary)
+                    }
+                }
+            }
+        }
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
 }

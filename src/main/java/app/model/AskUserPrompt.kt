@@ -16,4 +16,8 @@ data class AskUserPrompt(
    * True when there is at least one question and every question has an answer.
    */
   fun isAnswered(): Boolean = questions.isNotEmpty() && questions.all { it.answers.isNotEmpty() }
+
+  /** [requestID] under the name the ask-user input handlers read it by. */
+  val requestId: String
+    get() = requestID
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AskUserPrompt
-import app.model.OptionItem
+import app.model.QuestionOption
 import java.util.Locale
 
 /**
@@ -32,11 +32,11 @@ class AskUserInputBlockedHandler(
 
 // Stores the current text before forwarding the chosen option.
 class OptionSelectionHandler(
-    val onSelect: (OptionItem, Boolean) -> Unit,
+    val onSelect: (QuestionOption, Boolean) -> Unit,
     val currentTextState: MutableState<String?>,
     val committedTextState: MutableState<String?>
-) : (OptionItem, Boolean) -> Unit {
-    override fun invoke(value: OptionItem, selected: Boolean) {
+) : (QuestionOption, Boolean) -> Unit {
+    override fun invoke(value: QuestionOption, selected: Boolean) {
         // The current text is committed before forwarding, so the select callback already sees the
         // committed value.
         committedTextState.value = currentTextState.value

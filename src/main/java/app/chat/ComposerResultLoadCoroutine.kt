@@ -13,7 +13,7 @@ private suspend fun ComposerResultLoadCoroutine(
     // The fetch runs on the IO dispatcher; its result is written back after the switch returns.
     loadingState.value = withContext(
         context = Dispatchers.IO,
-        block = ModelFetchTask(repository, null),
+        block = ModelFetchTask(repository, null) as suspend kotlinx.coroutines.CoroutineScope.() -> VmItemPresentation?,
     )
     // Completion is marked only after the result is stored, so readers never see it done with an
     // old value.
