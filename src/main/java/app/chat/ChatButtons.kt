@@ -1130,6 +1130,16 @@ internal object ChatButtons {
         }
     }
 
+    /**
+     * [drawLabelRow] as its Java restart lambda (ActionContentLambda) calls it, with the changed flags and the
+     * composer first: [text] on the row across [modifier], [onClick] on tap, in the primary colour when [isMine].
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun drawLabelRow(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, text: String, onClick: () -> Unit, isMine: Boolean) {
+        val row: @Composable () -> Unit = { drawLabelRow(text, isMine, onClick, modifier) }
+        (row as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
 }
 
 /*
@@ -2022,6 +2032,7 @@ internal fun Content(
             onApproval,
         )
     }
+
 }
 
 // ── 유틸 ──

@@ -278,3 +278,14 @@ fun StatusLabel(glyph: AppIcon, text: String, enabled: Boolean) {
         Text(text, color = color, fontSize = 13.sp)
     }
 }
+
+/**
+ * [CopyButton] as its Java restart lambda (ActionContentLambda) calls it, with the changed flags and the composer
+ * first: the copy button across [modifier], described by [label], running [onClick], showing the done state when
+ * [copied].
+ */
+@Suppress("UNCHECKED_CAST")
+fun CopyButton(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, label: String, onClick: () -> Unit, copied: Boolean) {
+    val button: @Composable () -> Unit = { CopyButton(copied, label, onClick, modifier) }
+    (button as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+}

@@ -3,6 +3,13 @@
 package app.chat
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.AlertDialog
+import androidx.compose.foundation.clickable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.foundation.layout.Column
@@ -53,4 +60,40 @@ fun showTextBlock(title: String, text: String) {
         Text(title, color = getThemeLocals().textSecondary, fontSize = 12.sp, fontWeight = FontWeight.Medium)
         Text(text, color = getThemeLocals().textPrimary, fontSize = 13.sp, fontFamily = FontFamily.Monospace)
     }
+}
+
+/** A tool use in the sheet's list: its status row, tapping it runs [onClick] (the caller opens its details). */
+@Composable
+fun showToolUseItem(part: ToolUse, onClick: () -> Unit) {
+    Column(Modifier.fillMaxWidth().clickable(onClick = onClick)) {
+        showStatusRow(part)
+        val summary = part.summary
+        if (!summary.isNullOrBlank()) {
+            Text(
+                summary,
+                modifier = Modifier.padding(horizontal = (baseSpacing * 2).dp).padding(bottom = baseSpacing.dp),
+                color = getThemeLocals().textTertiary,
+                fontSize = 13.sp,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}
+
+/** A tool use's details in a dialog: its title, status, input and summary; closing it runs [onDismiss]. */
+@Composable
+fun showToolUseDialog(part: ToolUse, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(com.alnevio.mobile.R.string.qbot_collapse)) } },
+        title = { Text(TaskListUtils.toolTitle(part), maxLines = 2, overflow = TextOverflow.Ellipsis) },
+        text = {
+            Column(Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(baseSpacing.dp)) {
+                Text(VoiceToolCards.getStatusText(part), color = getThemeLocals().textSecondary, fontSize = 13.sp)
+                if (part.input.isNotBlank()) showTextBlock(part.name, part.input)
+                part.summary?.takeIf { it.isNotBlank() }?.let { Text(it, color = getThemeLocals().textPrimary, fontSize = 14.sp) }
+            }
+        },
+    )
 }

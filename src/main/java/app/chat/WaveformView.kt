@@ -56,5 +56,19 @@ abstract class WaveformView {
          * that rarely changes.
          */
         val barCountLocal = staticCompositionLocalOf<CanvasCaptureState?> { null }
+
+        /**
+         * A message's [content] slot, drawn with the composer its Java restart lambda (ConditionalComposable) is
+         * handed: kept out of text selection when [disableSelection] (inside a selection host), as it is otherwise.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun render(disableSelection: Boolean, content: Function2<androidx.compose.runtime.Composer, Int, Any?>, composer: androidx.compose.runtime.Composer, changed: Int) {
+            val slot = content as @androidx.compose.runtime.Composable () -> Unit
+            val body: @androidx.compose.runtime.Composable () -> Unit = {
+                if (disableSelection) androidx.compose.foundation.text.selection.DisableSelection(slot) else slot()
+            }
+            (body as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+        }
     }
 }

@@ -1219,17 +1219,6 @@ object ChatMessageUtilsKtUncalled {
     }
   }
 }
-@Composable
-private fun LoadFailedBanner(
-    action: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    ErrorWarningBanner(
-        modifier = modifier,
-        text = "加载失败，点击重试",
-        action = action,
-    )
-}
 
 @Composable
 private fun UnreadMessagesBanner(
@@ -1675,39 +1664,6 @@ internal fun applyWorkspaceSelection(
     }
 }
 
-// Clickable label with rounded corners, shown at the start of a full-width row
-@Composable
-fun showClickableLabel(
-    label: String,
-    modifier: Modifier,
-    onClick: () -> Unit,
-) {
-    // The outer box fills the width, while the inner box only wraps the label, so just the label
-    // itself is clickable.
-    Box(
-        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-        contentAlignment = Alignment.CenterStart,
-    ) {
-        // Clipping comes before the clickable so its scrim stays inside the rounded corners.
-        // Padding comes after it, so the padded area also takes clicks.
-        Box(
-            modifier = modifier
-                .clip(RoundedCornerShape(8.dp))
-                .scrimClickableWith(
-                    scale = 0.6f,
-                    onClick = onClick,
-                )
-                .padding(vertical = 6.dp),
-        ) {
-            Text(
-                text = label,
-                color = getThemeLocals().teal,
-                fontSize = 13.sp,
-                lineHeight = 18.sp,
-            )
-        }
-    }
-}
 @Composable
 private fun showPlaceholderBanner(
     modifier: Modifier,
@@ -1744,17 +1700,6 @@ private fun showPlaceholderBanner(
     }
 }
 
-@Composable
-fun showContinueButton(
-    label: String = LocalizedStrings.getLocalizedString(2131886841),
-    onClick: () -> Unit,
-) {
-    showClickableLabel(
-        modifier = Modifier.automationTag("taskDetail.continueLoading"),
-        label = label,
-        onClick = onClick,
-    )
-}
 
 // The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
 // parts are its content blocks, a tool block's call is its tool use, a merged row's calls are its

@@ -39,7 +39,7 @@ public final class ConditionalComposable implements Function2<Object, Object, Ob
                     // content rather than reusing the other branch's slots.
                     if (isInactive) {
                         c0.startReplaceGroup(-274590697);
-                        SelectionContainerKt.SelectionContainer(null, slot, c0, 0, 1);
+                        SelectionContainerKt.SelectionContainer(null, (kotlin.jvm.functions.Function2) slot, c0, 0, 1);
                         c0.endReplaceGroup();
                     } else {
                         c0.startReplaceGroup(-274525101);

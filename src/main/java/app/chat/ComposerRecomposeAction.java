@@ -12,10 +12,10 @@ public final class ComposerRecomposeAction implements kotlin.jvm.functions.Funct
    public final boolean focused;
    public final String sessionId;
    public final kotlin.jvm.functions.Function0 callback;
-   public final lambdas.ComposableLambdaImpl content;
+   public final ComposableLambdaImpl content;
    public final int flags;
 
-   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, kotlin.jvm.functions.Function0 callback, lambdas.ComposableLambdaImpl content, int flags) {
+   public ComposerRecomposeAction(boolean enabled, boolean expanded, boolean focused, String sessionId, kotlin.jvm.functions.Function0 callback, ComposableLambdaImpl content, int flags) {
       this.enabled = enabled;
       this.expanded = expanded;
       this.focused = focused;
@@ -30,8 +30,8 @@ public final class ComposerRecomposeAction implements kotlin.jvm.functions.Funct
       ((Number)changedArg).intValue();
       // Bit 0 is forced on before updateChangedFlags; the incoming changed argument is read but
       // ignored.
-      int updatedFlags = runtime.RuntimeHelpers.updateChangedFlags(this.flags | 1);
-      DeviceScreens.ColoredLabel(this.enabled, this.expanded, this.focused, this.sessionId, this.callback, this.content, composer, updatedFlags);
+      int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+      DeviceScreens.ColoredLabel(this.enabled, this.expanded, this.focused, this.sessionId, this.callback, (kotlin.jvm.functions.Function2) this.content, composer, updatedFlags);
       return Unit.INSTANCE;
    }
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composer;
 public final class ActionButtonContent implements Function2<Object, Object, Object> {
     public final int kind;
 
-    public final TaskCardData model;
+    public final SessionController model;
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
@@ -26,7 +26,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
                     // null.
                     String localized = LocalizedStrings.getLocalizedString(2131886660, new Object[0], composer);
                     composer.startReplaceGroup(414201757);
-                    TaskCardData taskCardData = this.model;
+                    SessionController taskCardData = this.model;
                     // The remembered click action is rebuilt only when the model changes or
                     // nothing is remembered yet.
                     boolean changed = composer.changedInstance(taskCardData);
@@ -51,7 +51,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
                     // Each branch uses its own group key so the remembered values of different
                     // kinds never mix.
                     composer2.startReplaceGroup(414214144);
-                    TaskCardData taskCardData2 = this.model;
+                    SessionController taskCardData2 = this.model;
                     boolean changed2 = composer2.changedInstance(taskCardData2);
                     Object remembered2 = composer2.rememberedValue();
                     if (changed2 || remembered2 == Composer.Companion.getEmpty()) {
@@ -70,7 +70,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
                 Composer composer3 = (Composer) composerObject;
                 if ((((Number) changedObject).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     composer3.startReplaceGroup(414227547);
-                    TaskCardData taskCardData3 = this.model;
+                    SessionController taskCardData3 = this.model;
                     boolean changed3 = composer3.changedInstance(taskCardData3);
                     Object remembered3 = composer3.rememberedValue();
                     if (changed3 || remembered3 == Composer.Companion.getEmpty()) {
@@ -90,7 +90,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
                 Composer composer4 = (Composer) composerObject;
                 if ((((Number) changedObject).intValue() & 3) != 2 || !composer4.getSkipping()) {
                     composer4.startReplaceGroup(414243133);
-                    TaskCardData taskCardData4 = this.model;
+                    SessionController taskCardData4 = this.model;
                     boolean changed4 = composer4.changedInstance(taskCardData4);
                     Object remembered4 = composer4.rememberedValue();
                     if (changed4 || remembered4 == Composer.Companion.getEmpty()) {
@@ -108,7 +108,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
                 Composer composer5 = (Composer) composerObject;
                 if ((((Number) changedObject).intValue() & 3) != 2 || !composer5.getSkipping()) {
                     composer5.startReplaceGroup(413669632);
-                    TaskCardData taskCardData5 = this.model;
+                    SessionController taskCardData5 = this.model;
                     boolean changed5 = composer5.changedInstance(taskCardData5);
                     Object remembered5 = composer5.rememberedValue();
                     if (changed5 || remembered5 == Composer.Companion.getEmpty()) {
@@ -127,7 +127,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
                 Composer composer6 = (Composer) composerObject;
                 if ((((Number) changedObject).intValue() & 3) != 2 || !composer6.getSkipping()) {
                     composer6.startReplaceGroup(413683035);
-                    TaskCardData taskCardData6 = this.model;
+                    SessionController taskCardData6 = this.model;
                     boolean changed6 = composer6.changedInstance(taskCardData6);
                     Object remembered6 = composer6.rememberedValue();
                     if (changed6 || remembered6 == Composer.Companion.getEmpty()) {
@@ -148,7 +148,7 @@ public final class ActionButtonContent implements Function2<Object, Object, Obje
     /**
      * kind must match the branch the caller wants; there is no range check.
      */
-    public ActionButtonContent(TaskCardData model, int kind) {
+    public ActionButtonContent(SessionController model, int kind) {
         this.kind = kind;
         this.model = model;
     }
