@@ -53,6 +53,15 @@ data class ConversationFileDraft(
             sizeBytes = sizeBytes
         )
 
+    /**
+     * Drops the app's own copy of the picked file (a draft the app copied into its storage, [appOwnedFilePath]), once
+     * its upload is over; a draft that reads the picked uri as it is keeps nothing to drop.
+     */
+    fun cleanUp() {
+        val path = appOwnedFilePath ?: return
+        runCatching { java.io.File(path).delete() }
+    }
+
     companion object {
         val IMAGE_EXTENSIONS = setOf("png", "jpg", "jpeg", "gif", "webp", "heic", "heif")
     }

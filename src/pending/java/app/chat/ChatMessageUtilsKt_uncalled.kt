@@ -1337,31 +1337,6 @@ private fun ScrollDownButton(
     }
 }
 
-private suspend fun uploadAttachments(
-    attachmentStorage: AttachmentStorage,
-    ownerId: String,
-    context: Context,
-    attachments: List<ConversationFileDraft>,
-    payloads: List<OutgoingFileAttachment>
-) {
-    // zip stops at the shorter list, so drafts without a matching payload are neither uploaded nor
-    // cleaned up.
-    attachments.zip(payloads).forEach { (payloadDraft, payload) ->
-        try {
-            attachmentStorage.uploadDiagnosticsFileFromUri(
-                taskId = ownerId,
-                fileId = payload.fileId,
-                filename = payloadDraft.filename,
-                openInput = { context.contentResolver.openInputStream(payloadDraft.uri) }
-            )
-        } finally {
-            // Each draft is cleaned up even when its upload throws; the exception then ends the
-            // loop, so later drafts are left untouched.
-            payloadDraft.cleanUp()
-        }
-    }
-}
-
 @Composable
 private fun renderAttachmentSection(
     message: Message2,

@@ -1,0 +1,36 @@
+@file:JvmName("ChatMessageUtilsKt")
+@file:JvmMultifileClass
+
+package app.chat
+
+import android.content.Context
+import app.cache2.AttachmentStorage
+import app.model.OutgoingFileAttachment
+
+// The message sender's file upload (moved in from ChatMessageUtilsKt_uncalled.kt; its decompiled state,
+// ContinuationV, resumes it).
+
+suspend fun uploadAttachments(
+    attachmentStorage: AttachmentStorage,
+    ownerId: String,
+    context: Context,
+    attachments: List<ConversationFileDraft>,
+    payloads: List<OutgoingFileAttachment>
+) {
+    // zip stops at the shorter list, so drafts without a matching payload are neither uploaded nor
+    // cleaned up.
+    attachments.zip(payloads).forEach { (payloadDraft, payload) ->
+        try {
+            attachmentStorage.uploadDiagnosticsFileFromUri(
+                taskId = ownerId,
+                fileId = payload.fileId,
+                filename = payloadDraft.filename,
+                openInput = { context.contentResolver.openInputStream(payloadDraft.uri) }
+            )
+        } finally {
+            // Each draft is cleaned up even when its upload throws; the exception then ends the
+            // loop, so later drafts are left untouched.
+            payloadDraft.cleanUp()
+        }
+    }
+}
