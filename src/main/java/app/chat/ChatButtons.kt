@@ -1048,6 +1048,8 @@ internal object ChatButtons {
     }
 
     @Composable
+    @JvmStatic
+    @JvmName("IconLabel")
     fun IconLabel(
         icon: AvailableModel,
         text: String,

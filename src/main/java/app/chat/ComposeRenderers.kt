@@ -1,7 +1,9 @@
 package app.chat
 
 import android.net.Uri
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -154,5 +156,76 @@ object ComposeRenderers {
             HorizontalDivider(modifier = modifier, thickness = thickness.dp, color = androidx.compose.ui.graphics.Color(color.toULong()))
         }
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    /** A size in dp as text ("12.0.dp"), as a size label shows it (FloatTextLambda). */
+    @JvmStatic
+    fun toDp(size: Float): String = size.dp.toString()
+
+    /**
+     * The foot of a list: nothing while hidden; while [visible], the room below the last row, with a small spinner
+     * while more rows are on their way ([enabled]).
+     */
+    @Composable
+    @JvmStatic
+    fun renderFooter(visible: Boolean, enabled: Boolean) {
+        if (!visible) return
+        androidx.compose.foundation.layout.Box(
+            Modifier.fillMaxWidth().padding(vertical = 16.dp).testTag("list.footer"),
+            contentAlignment = Alignment.Center,
+        ) {
+            if (enabled) {
+                androidx.compose.material3.CircularProgressIndicator(
+                    modifier = Modifier.size(18.dp),
+                    color = getThemeLocals().iconTertiary,
+                    strokeWidth = 1.5.dp,
+                )
+            } else {
+                androidx.compose.foundation.layout.Spacer(Modifier.size(18.dp))
+            }
+        }
+    }
+
+    /**
+     * A voice button row: [primaryText] over [secondaryText], tagged [detailText] for tests and accessibility; a tap
+     * runs [onClick] while [enabled]. Its Java restart lambda (InvokeAction) hands the changed flags and the composer
+     * first, as R8 ordered them.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun renderVoiceButton(
+        changed: Int,
+        composer: androidx.compose.runtime.Composer,
+        primaryText: String,
+        secondaryText: String,
+        detailText: String,
+        onClick: () -> Unit,
+        enabled: Boolean,
+    ) {
+        val content: @Composable () -> Unit = { VoiceButtonRow(primaryText, secondaryText, detailText, onClick, enabled) }
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    @Composable
+    private fun VoiceButtonRow(primaryText: String, secondaryText: String, detailText: String, onClick: () -> Unit, enabled: Boolean) {
+        val colors = getThemeLocals()
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .testTag(detailText)
+                .clickable(enabled = enabled, onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalArrangement = Arrangement.spacedBy(2.dp),
+        ) {
+            Text(primaryText, color = if (enabled) colors.textPrimary else colors.textSecondary, fontSize = 15.sp)
+            if (secondaryText.isNotEmpty()) Text(secondaryText, color = colors.textSecondary, fontSize = 13.sp)
+        }
+    }
+
+    /** [text] in the body style, for the Java lambdas of the chat (FloatTextLambda), which cannot call Text itself. */
+    @Composable
+    @JvmStatic
+    fun showText(text: String) {
+        Text(text)
     }
 }

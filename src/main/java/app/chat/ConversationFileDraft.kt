@@ -53,6 +53,14 @@ data class ConversationFileDraft(
             sizeBytes = sizeBytes
         )
 
+    /**
+     * What a row's second callback is handed for this draft (ItemCallbackInvoker: kind 0 hands the whole draft, any
+     * other kind this): the path of the app's own copy of the file, which a local upload is opened by; null while the
+     * draft has no such copy.
+     */
+    @JvmField
+    val label: String? = appOwnedFilePath
+
     companion object {
         val IMAGE_EXTENSIONS = setOf("png", "jpg", "jpeg", "gif", "webp", "heic", "heif")
     }

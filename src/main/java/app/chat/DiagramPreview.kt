@@ -102,3 +102,13 @@ fun SourceTextView(text: String) {
         )
     }
 }
+
+/**
+ * [renderPreviewSheet] for its Java restart lambda (InvokeAction), which hands the changed flags and the composer
+ * first, as R8 ordered them.
+ */
+@Suppress("UNCHECKED_CAST")
+fun renderPreviewSheet(changed: Int, composer: androidx.compose.runtime.Composer, title: String, source: String, mode: String, onBack: () -> Unit, missing: Boolean) {
+    val content: @Composable () -> Unit = { renderPreviewSheet(title, source, mode, onBack, missing) }
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+}

@@ -42,10 +42,18 @@ internal open class SelectableWebView(
             } else {
                 // A listener that consumes the long press stops the default selection gesture from
                 // starting.
-                ConsumeLongClick()
+                LongClickConsumer()
             }
         )
         isLongClickable = enabled
         isHapticFeedbackEnabled = enabled
+    }
+
+    companion object {
+        /**
+         * The class's stability flags as the Compose compiler records them (0: a View is never stable); the long-click
+         * listener (LongClickConsumer) reads them, which loads this class first.
+         */
+        const val FLAGS: Int = 0
     }
 }

@@ -24,7 +24,7 @@ public final class FloatTextLambda implements Function2<Object, Object, Object> 
             composer.skipToGroupEnd();
         } else {
             // The last mask marks every optional parameter as defaulted except the text.
-            androidx.compose.material3.TextKt.b(ComposeRenderers.toDp(size), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0x0, 0x0, 131070);
+            ComposeRenderers.showText(ComposeRenderers.toDp(size), composer, 0x0);
         }
         return Unit.INSTANCE;
     }
