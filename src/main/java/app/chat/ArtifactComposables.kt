@@ -15,6 +15,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.platform.testTag
 
 // The artifact screens' own composables that the Java restart lambdas of app.chat call (ArtifactComposablesKt).
 
@@ -51,4 +56,75 @@ fun showBullet(text: androidx.compose.ui.text.AnnotatedString) {
             lineHeight = 20.sp,
         )
     }
+}
+
+/**
+ * The context menu of a voice conversation in the task list (its row long-pressed): over a scrim that dismisses it on
+ * a tap, the row's snapshot ([VoiceContextMenuState.background]) where the row stood and, under it, the actions on
+ * the conversation: pin (unpin when pinned), mark as read, rename, archive (unarchive when archived) and delete. Each
+ * action runs its callback; [onDismiss] closes the menu. Nothing shows while not [visible].
+ */
+@Composable
+fun SessionActionSheet(
+    state: VoiceContextMenuState,
+    visible: Boolean,
+    onDismiss: () -> Unit,
+    onPin: () -> Unit,
+    onMarkRead: () -> Unit,
+    onRename: () -> Unit,
+    onArchive: () -> Unit,
+    onDelete: () -> Unit,
+    modifier: Modifier,
+) {
+    if (!visible) return
+    val colors = app.ui.getThemeLocals()
+    val conversation = state.conversation
+    val bounds = state.rowBoundsInRoot
+    val density = androidx.compose.ui.platform.LocalDensity.current
+    androidx.compose.foundation.layout.Box(
+        modifier
+            .fillMaxSize()
+            .background(colors.scrim)
+            .clickable(onClick = onDismiss)
+            .testTag("voiceConversation.contextMenu"),
+    ) {
+        state.background?.let { snapshot ->
+            androidx.compose.foundation.Image(
+                bitmap = snapshot,
+                contentDescription = null,
+                modifier = Modifier
+                    .offset { androidx.compose.ui.unit.IntOffset(bounds.left, bounds.top) }
+                    .size(with(density) { bounds.width.toDp() }, with(density) { bounds.height.toDp() }),
+            )
+        }
+        androidx.compose.foundation.layout.Column(
+            Modifier
+                .offset { androidx.compose.ui.unit.IntOffset(bounds.left, bounds.bottom) }
+                .padding(horizontal = 16.dp, vertical = 8.dp)
+                .width(220.dp)
+                .clip(androidx.compose.foundation.shape.RoundedCornerShape(12.dp))
+                .background(colors.surface),
+        ) {
+            SessionActionRow(if (conversation.isPinned) "Unpin" else "Pin", "pin", colors.textPrimary, onPin)
+            SessionActionRow("Mark as read", "markRead", colors.textPrimary, onMarkRead)
+            SessionActionRow("Rename", "rename", colors.textPrimary, onRename)
+            SessionActionRow(if (conversation.isArchived) "Unarchive" else "Archive", "archive", colors.textPrimary, onArchive)
+            SessionActionRow("Delete", "delete", colors.error, onDelete)
+        }
+    }
+}
+
+/** One action of [SessionActionSheet]: its label in [color], tagged by [tag]. */
+@Composable
+private fun SessionActionRow(label: String, tag: String, color: androidx.compose.ui.graphics.Color, onClick: () -> Unit) {
+    androidx.compose.material3.Text(
+        text = label,
+        color = color,
+        fontSize = 15.sp,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .testTag("voiceConversation.contextMenu.$tag")
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+    )
 }

@@ -96,6 +96,9 @@ internal fun appendDraftText(existingDraft: String, text: String): String {
     return existingDraft + (if (needsLeadingNewline) "\n" else "") + trimmed
 }
 
+/** The average height (px) of the rows [layoutInfo] shows, for the triggers that log it (PrefetchTrigger). */
+internal fun averageItemHeight(layoutInfo: LazyListLayoutInfo): Int = layoutInfo.averageItemHeight()
+
 private fun LazyListLayoutInfo.averageItemHeight(): Int {
     if (visibleItemsInfo.isEmpty()) return 0
     // Integer division truncates: visible sizes 100, 101 and 101 give 302 / 3 = 100; with no

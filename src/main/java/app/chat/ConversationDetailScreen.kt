@@ -246,6 +246,15 @@ object ConversationDetailScreen {
         snackbarHostState.value = true
         AppLogger.info(LogTags.WINDOW, "tail_follow_manual sid=$successMessage animate=$approved")
     }
+
+    /**
+     * The distance (px) from the list's end within which the conversation of [screen] asks for older rows: one
+     * viewport of [layoutInfo], its height between the start and end offsets (0 before the list is laid out). The
+     * top-of-list trigger (PrefetchTrigger) logs it as viewportPx.
+     */
+    @JvmStatic
+    fun computeScrollOffset(screen: ConversationViewModel, layoutInfo: androidx.compose.foundation.lazy.LazyListLayoutInfo): Int =
+        (layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset).coerceAtLeast(0)
 }
 
 /** A thread's message as the message renderer takes it. */
