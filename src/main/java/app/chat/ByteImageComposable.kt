@@ -373,6 +373,41 @@ object ByteImageComposable {
 
     private fun normalizedMode(mode: String): String = mode.trim().lowercase().replace(" ", "")
 
+
+    /**
+     * The composer's header over its field: [label], [content] and [trailing] laid out by [ThreeItemLayoutPolicy] —
+     * the height grows from the content's to content plus label as [progress] goes 0 to 1, and with [pageSemantics]
+     * the extra height enlarged fonts need is kept in [calculator] ([accent]: the header's overlap with the content,
+     * [chipSpacing]: the room around its indicator).
+     */
+    @Composable
+    @JvmStatic
+    @JvmName("render")
+    fun render(
+        progress: Float,
+        calculator: SlotOffsetCalculator,
+        accent: androidx.compose.ui.unit.Dp,
+        chipSpacing: androidx.compose.ui.unit.Dp,
+        pageSemantics: Boolean,
+        modifier: Modifier,
+        label: androidx.compose.runtime.internal.ComposableLambda,
+        content: androidx.compose.runtime.internal.ComposableLambda,
+        trailing: androidx.compose.runtime.internal.ComposableLambda,
+    ) {
+        val policy = remember(progress, pageSemantics, calculator, accent, chipSpacing) {
+            ThreeItemLayoutPolicy(progress, pageSemantics, calculator, accent, chipSpacing)
+        }
+        androidx.compose.ui.layout.Layout(
+            content = {
+                // One node per slot: the policy measures exactly three children.
+                Box { label(androidx.compose.runtime.currentComposer, 0) }
+                Box { content(androidx.compose.runtime.currentComposer, 0) }
+                Box { trailing(androidx.compose.runtime.currentComposer, 0) }
+            },
+            modifier = modifier,
+            measurePolicy = policy,
+        )
+    }
 }
 
 /**
