@@ -27,6 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -407,6 +408,50 @@ object ByteImageComposable {
             modifier = modifier,
             measurePolicy = policy,
         )
+    }
+
+    /**
+     * An option row with its picture: [icon] (tinted [tint], the theme's secondary icon colour when unspecified) in a
+     * rounded tile, [title] over [subtitle], marked while [selected]; a tap runs [onClick] while [enabled]. [testTag]
+     * tags the row for tests (none when empty).
+     */
+    @Composable
+    @JvmStatic
+    @JvmName("renderImage")
+    fun renderImage(
+        title: String,
+        subtitle: String?,
+        icon: IconGlyph,
+        selected: Boolean,
+        enabled: Boolean,
+        onClick: () -> Unit,
+        testTag: String = "",
+        tint: Color = Color.Unspecified,
+    ) {
+        val colors = getThemeLocals()
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(if (testTag.isNotEmpty()) Modifier.testTag(testTag) else Modifier)
+                .clip(RoundedCornerShape(12.dp))
+                .background(if (selected) colors.highlightBackground else Color.Transparent)
+                .clickable(enabled = enabled, onClick = onClick)
+                .padding(horizontal = 12.dp, vertical = 10.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box(
+                Modifier.size(36.dp).clip(RoundedCornerShape(8.dp)).background(colors.fill),
+                contentAlignment = Alignment.Center,
+            ) {
+                drawGlyph(icon, 20.sp, if (tint == Color.Unspecified) colors.iconSecondary else tint)
+            }
+            Column(Modifier.weight(1f)) {
+                Text(title, color = if (enabled) colors.textPrimary else colors.textDisabled, fontSize = 15.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                if (!subtitle.isNullOrEmpty()) Text(subtitle, color = colors.textSecondary, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            }
+            if (selected) drawGlyph(IconGlyph.CheckLine, 18.sp, colors.accent)
+        }
     }
 }
 

@@ -87,3 +87,41 @@ fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier =
         }
     }
 }
+
+// chatD (session 26): the settings-style row DualModeComposable (kind 1) restarts.
+
+/**
+ * A settings row: [icon] in [tint] (the theme's secondary icon colour when unspecified), [title] over [subtitle], and
+ * a check at the end while [checked]; a tap runs [onClick] while [enabled].
+ */
+@Composable
+@JvmName("renderSettingRow")
+fun renderSettingRow(
+    title: String,
+    tint: androidx.compose.ui.graphics.Color,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    icon: app.ui.IconGlyph? = null,
+    subtitle: String? = null,
+    enabled: Boolean = true,
+    checked: Boolean = false,
+) {
+    val colors = app.ui.getThemeLocals()
+    androidx.compose.foundation.layout.Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        if (icon != null) {
+            app.ui.drawGlyph(icon, 20.sp, if (tint == androidx.compose.ui.graphics.Color.Unspecified) colors.iconSecondary else tint)
+        }
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+            Text(title, color = if (enabled) colors.textPrimary else colors.textDisabled, fontSize = 15.sp)
+            if (!subtitle.isNullOrEmpty()) Text(subtitle, color = colors.textSecondary, fontSize = 13.sp)
+        }
+        if (checked) app.ui.drawGlyph(app.ui.IconGlyph.CheckLine, 18.sp, colors.accent)
+    }
+}
