@@ -228,4 +228,42 @@ object ComposeRenderers {
     fun showText(text: String) {
         Text(text)
     }
+
+    /**
+     * One view mode of an artifact ([content]): under its [toolbar], the picture ([preview], decoded from the
+     * artifact) unless [showSource] or there is none, else the artifact's text in a monospace face. [fitWidth] fills
+     * the width with the picture instead of fitting it whole.
+     */
+    @Composable
+    @JvmStatic
+    fun renderModeItem(
+        content: app.model.ConversationArtifactContent,
+        showSource: Boolean,
+        toolbar: androidx.compose.runtime.internal.ComposableLambda,
+        preview: androidx.compose.ui.graphics.ImageBitmap?,
+        fitWidth: Boolean = false,
+    ) {
+        val colors = getThemeLocals()
+        Column(Modifier.fillMaxWidth().testTag("artifact.mode." + if (showSource || preview == null) "source" else "preview")) {
+            toolbar(androidx.compose.runtime.currentComposer, 0)
+            if (!showSource && preview != null) {
+                androidx.compose.foundation.Image(
+                    bitmap = preview,
+                    contentDescription = content.filename,
+                    modifier = Modifier.fillMaxWidth(),
+                    contentScale = if (fitWidth) androidx.compose.ui.layout.ContentScale.FillWidth else androidx.compose.ui.layout.ContentScale.Fit,
+                )
+            } else {
+                val text = androidx.compose.runtime.remember(content) { content.data.decodeToString() }
+                Text(
+                    text,
+                    modifier = Modifier.fillMaxWidth().padding(16.dp),
+                    color = colors.textPrimary,
+                    fontSize = 13.sp,
+                    lineHeight = 19.sp,
+                    fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace,
+                )
+            }
+        }
+    }
 }
