@@ -15,7 +15,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 
 import android.net.Uri
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -306,5 +308,113 @@ object ComposeRenderers {
             }
         }
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+
+    /** A size in dp as text ("12.0.dp"), as a size label shows it (FloatTextLambda). */
+    @JvmStatic
+    fun toDp(size: Float): String = size.dp.toString()
+
+    /**
+     * The foot of a list: nothing while hidden; while [visible], the room below the last row, with a small spinner
+     * while more rows are on their way ([enabled]).
+     */
+    @Composable
+    @JvmStatic
+    fun renderFooter(visible: Boolean, enabled: Boolean) {
+        if (!visible) return
+        androidx.compose.foundation.layout.Box(
+            Modifier.fillMaxWidth().padding(vertical = 16.dp).testTag("list.footer"),
+            contentAlignment = Alignment.Center,
+        ) {
+            if (enabled) {
+                androidx.compose.material3.CircularProgressIndicator(
+                    modifier = Modifier.size(18.dp),
+                    color = getThemeLocals().iconTertiary,
+                    strokeWidth = 1.5.dp,
+                )
+            } else {
+                androidx.compose.foundation.layout.Spacer(Modifier.size(18.dp))
+            }
+        }
+    }
+
+    /**
+     * A voice button row: [primaryText] over [secondaryText], tagged [detailText] for tests and accessibility; a tap
+     * runs [onClick] while [enabled]. Its Java restart lambda (InvokeAction) hands the changed flags and the composer
+     * first, as R8 ordered them.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun renderVoiceButton(
+        changed: Int,
+        composer: androidx.compose.runtime.Composer,
+        primaryText: String,
+        secondaryText: String,
+        detailText: String,
+        onClick: () -> Unit,
+        enabled: Boolean,
+    ) {
+        val content: @Composable () -> Unit = { VoiceButtonRow(primaryText, secondaryText, detailText, onClick, enabled) }
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    @Composable
+    private fun VoiceButtonRow(primaryText: String, secondaryText: String, detailText: String, onClick: () -> Unit, enabled: Boolean) {
+        val colors = getThemeLocals()
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .testTag(detailText)
+                .clickable(enabled = enabled, onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalArrangement = Arrangement.spacedBy(2.dp),
+        ) {
+            Text(primaryText, color = if (enabled) colors.textPrimary else colors.textSecondary, fontSize = 15.sp)
+            if (secondaryText.isNotEmpty()) Text(secondaryText, color = colors.textSecondary, fontSize = 13.sp)
+        }
+    }
+
+    /** [text] in the body style, for the Java lambdas of the chat (FloatTextLambda), which cannot call Text itself. */
+    @Composable
+    @JvmStatic
+    fun showText(text: String) {
+        Text(text)
+    }
+
+    /**
+     * One view mode of an artifact ([content]): under its [toolbar], the picture ([preview], decoded from the
+     * artifact) unless [showSource] or there is none, else the artifact's text in a monospace face. [fitWidth] fills
+     * the width with the picture instead of fitting it whole.
+     */
+    @Composable
+    @JvmStatic
+    fun renderModeItem(
+        content: app.model.ConversationArtifactContent,
+        showSource: Boolean,
+        toolbar: androidx.compose.runtime.internal.ComposableLambda,
+        preview: androidx.compose.ui.graphics.ImageBitmap?,
+        fitWidth: Boolean = false,
+    ) {
+        val colors = getThemeLocals()
+        Column(Modifier.fillMaxWidth().testTag("artifact.mode." + if (showSource || preview == null) "source" else "preview")) {
+            toolbar(androidx.compose.runtime.currentComposer, 0)
+            if (!showSource && preview != null) {
+                androidx.compose.foundation.Image(
+                    bitmap = preview,
+                    contentDescription = content.filename,
+                    modifier = Modifier.fillMaxWidth(),
+                    contentScale = if (fitWidth) androidx.compose.ui.layout.ContentScale.FillWidth else androidx.compose.ui.layout.ContentScale.Fit,
+                )
+            } else {
+                val text = androidx.compose.runtime.remember(content) { content.data.decodeToString() }
+                Text(
+                    text,
+                    modifier = Modifier.fillMaxWidth().padding(16.dp),
+                    color = colors.textPrimary,
+                    fontSize = 13.sp,
+                    lineHeight = 19.sp,
+                    fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace,
+                )
+            }
+        }
     }
 }
