@@ -768,6 +768,74 @@ class ChatViewModel : ViewModel() {
      */
     suspend fun refreshWorkspaceSummaries(scope: SessionScope, userInitiated: Boolean): Boolean =
         refreshSession(scope, if (userInitiated) "workspace_summaries_user" else "workspace_summaries")
+
+    // chatR (session 26): the grouped list's loads that RequestRunner runs by step.
+
+    /**
+     * Shows [scope]'s grouped list (status sort) with one section per [HomeSessionFilter]: the
+     * sections already listed for [scope] stay, a new scope starts with empty ones.
+     */
+    private fun startGroups(scope: SessionScope) {
+        groupedState.update { state ->
+            if (state.scope == scope && state.sections.isNotEmpty()) state
+            else GroupedListState(scope, HomeSessionFilter.entries.map { GroupedListSection<ConversationThread>(it) }, isInitialLoading = true)
+        }
+    }
+
+    /** Loads each section of [scope]'s grouped list from its first page, each shown as loading; [origin] names the trigger in the log. */
+    suspend fun loadGroups(scope: SessionScope, origin: String) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_grouped_load origin=$origin")
+        startGroups(scope)
+        for (section in HomeSessionFilter.entries) load(this, scope, section, refresh = false)
+        groupedState.update { it.copy(isInitialLoading = false) }
+    }
+
+    /**
+     * Loads [scope]'s grouped list section by section, [pageSize] rows of each at a time: a section
+     * that already holds rows gets its next page, an empty one its first.
+     */
+    suspend fun loadGroupsPaged(scope: SessionScope, origin: String, pageSize: Int) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_grouped_page origin=$origin page_size=$pageSize")
+        startGroups(scope)
+        for (section in HomeSessionFilter.entries) {
+            val current = groupedState.value.sections.firstOrNull { it.section == section } ?: continue
+            if (current.threads.isNotEmpty() && !current.hasMore) continue
+            val offset = current.pagination?.nextOffset ?: 0
+            updateSection(section, "page_started") { it.copy(loadingMore = it.threads.isNotEmpty(), loading = it.threads.isEmpty(), error = null) }
+            try {
+                val page = loadSessions(RemoteSessionQuery(scope = scope, sort = SessionSort.DATE, offset = offset, limit = pageSize, statuses = section.statuses))
+                if (scopeFlow.value != scope) return
+                val rows = applyFilters(page.threads.filterNot { it.hasLocalWeb || it.isArchived }, scope, section)
+                updateSection(section, "page_result") {
+                    val threads = (it.threads + rows).distinctBy { thread -> thread.id }
+                    it.copy(
+                        threads = threads,
+                        pagination = SessionSectionPagination(page.nextOffset, page.hasMore, threads.size, threads.size, threads.size),
+                        loading = false,
+                        loadingMore = false,
+                    )
+                }
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                val message = ErrorMapper.buildErrorDisplay(error, errorSource)
+                updateSection(section, "page_failed") { it.copy(loading = false, loadingMore = false, error = message) }
+            }
+        }
+        groupedState.update { it.copy(isInitialLoading = false) }
+    }
+
+    /**
+     * Brings [scope]'s grouped list up to date from the server, keeping its rows shown while the
+     * sections reload; unless [force], only while [scope] is the list's scope.
+     */
+    suspend fun refreshOnline(scope: SessionScope, force: Boolean): Boolean {
+        if (!force && scope != scopeFlow.value) return false
+        startGroups(scope)
+        for (section in HomeSessionFilter.entries) load(this, scope, section, refresh = true)
+        groupedState.update { it.copy(isInitialLoading = false) }
+        return true
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

@@ -1,4 +1,5 @@
 @file:JvmName("ConversationTimelineKt")
+@file:JvmMultifileClass
 
 package app.chat
 

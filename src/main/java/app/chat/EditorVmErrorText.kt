@@ -31,4 +31,10 @@ internal data class EditorVmErrorText(
             }
         }
     }
+
+    /**
+     * [resolveText] with the string lookup as the coroutine frames hand it over (an untyped
+     * function from the localization key to its template).
+     */
+    fun resolveWith(getString: Function1<Any?, Any?>): String? = resolveText { key -> getString(key) as String }
 }

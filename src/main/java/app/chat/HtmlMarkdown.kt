@@ -1,6 +1,9 @@
 package app.chat
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import java.net.URI
@@ -123,6 +126,51 @@ object MarkdownUtils {
     fun renderCode(changed: Int, composer: androidx.compose.runtime.Composer, code: String, showCopyButton: Boolean) {
         val content: @androidx.compose.runtime.Composable () -> Unit = { MarkdownCodeBlock(code, showCopyButton) }
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    // chatR s26: the code block that app.chat.ui.RenderLambda's kind 1 recomposes.
+
+    /**
+     * A fenced code block under a header: the language's [icon] and name, then the [header] and
+     * [trailing] slots; below it the code with its copy action when [actions] shows it. While
+     * [actions] shows the code reader, a tap on the header opens the code in it ([onOpenReader]).
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MarkdownCodeBlock(
+        code: String,
+        language: String,
+        icon: app.ui.IconGlyph,
+        header: @androidx.compose.runtime.Composable () -> Unit,
+        trailing: @androidx.compose.runtime.Composable () -> Unit,
+        onOpenReader: () -> Unit,
+        actions: MarkdownCodeActionVisibility = MarkdownCodeActionVisibility(true, true),
+    ) {
+        androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.fillMaxWidth()) {
+            androidx.compose.foundation.layout.Row(
+                modifier = androidx.compose.ui.Modifier
+                    .testTag("markdown.codeBlock.header")
+                    .clickable(enabled = actions.showCodeReader, onClick = onOpenReader)
+                    .padding(horizontal = 8.dp, vertical = 4.dp),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+                verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            ) {
+                val color = androidx.compose.material3.LocalContentColor.current
+                app.ui.drawGlyph(icon, androidx.compose.ui.unit.TextUnit(14f, androidx.compose.ui.unit.TextUnitType.Sp), color)
+                if (language.isNotBlank()) {
+                    androidx.compose.material3.Text(
+                        language,
+                        style = androidx.compose.material3.MaterialTheme.typography.labelSmall,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+                header()
+                androidx.compose.foundation.layout.Spacer(androidx.compose.ui.Modifier.weight(1f))
+                trailing()
+            }
+            app.chat.MarkdownCodeBlock(code, actions.showCopy)
+        }
     }
 }
 

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.layout.ContentScale;
 
 /**
  * Holds the arguments of one composable call so it can be re-invoked later; kind picks
@@ -35,7 +36,7 @@ public final class RenderLambda implements Function2<Object, Object, Object> {
      * Sets kind 0, so invoke casts config, host, holder and callback back to these exact parameter
      * types.
      */
-    public RenderLambda(Object target, String name, Modifier config, x1.j host, ColorFilter holder, Function1 callback, Function0 action, int changed, int key) {
+    public RenderLambda(Object target, String name, Modifier config, ContentScale host, ColorFilter holder, Function1 callback, Function0 action, int changed, int key) {
         this.kind = 0;
         this.target = target;
         this.name = name;
@@ -70,7 +71,7 @@ public final class RenderLambda implements Function2<Object, Object, Object> {
         switch (kind) {
             case 0: {
                 Modifier config = (Modifier) this.config;
-                x1.j host = (x1.j) this.host;
+                ContentScale host = (ContentScale) this.host;
                 ColorFilter holder = (ColorFilter) this.holder;
                 Function1 callback = (Function1) this.callback;
                 Composer composer = (Composer) first;

@@ -13,7 +13,7 @@ internal class WebViewVersionLogger(
     private val delayMs: Long,
 ) {
 
-    suspend operator fun invoke(): String {
+    suspend operator fun invoke(): MermaidRenderResult {
         // Reading the WebView package can throw or return null; either case is logged as
         // "unavailable" instead of failing the render.
         val version = runCatching {
@@ -27,6 +27,6 @@ internal class WebViewVersionLogger(
 
         // The version log only adds diagnostics; the rendered result comes from MermaidRenderer
         // with the constructor's settings passed through.
-        return MermaidRenderer.renderDiagram(context, runtimeName, enabled, level, timeoutMs, delayMs)
+        return MermaidRenderer.render(context, runtimeName, enabled, level, timeoutMs, delayMs)
     }
 }

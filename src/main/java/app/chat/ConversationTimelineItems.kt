@@ -1,0 +1,68 @@
+@file:JvmName("ConversationTimelineKt")
+@file:JvmMultifileClass
+
+package app.chat
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.model.VmHistoryItem
+import app.model.VmTimelineItem
+
+// chatR s26: the timeline items that the Java restart lambdas RetryInvoker (renderTurn) and
+// SettingsSectionContent (renderTimelineItem) recompose.
+
+/**
+ * One item of a turn, drawn from its parsed [presentation]: its title (or description) as a label,
+ * its text, then [content] (a composable lambda with the item's own drawing), and the options it
+ * offers as buttons that hand the chosen label to [onOption]; the buttons take clicks only while
+ * [enabled]. Tagged with the item's turn and id for lookup.
+ */
+@Composable
+internal fun renderTurn(
+    item: VmTimelineItem,
+    presentation: VmItemPresentation,
+    content: (Composer, Int) -> Any?,
+    onOption: (Any?) -> Any?,
+    enabled: Boolean,
+) {
+    Column(Modifier.testTag("timeline.item.${item.turnID}.${item.item.itemID}").padding(vertical = 4.dp)) {
+        val label = presentation.title ?: presentation.description
+        if (!label.isNullOrBlank()) Text(label, style = MaterialTheme.typography.labelMedium)
+        val text = presentation.text
+        if (!text.isNullOrBlank()) Text(text, style = MaterialTheme.typography.bodyMedium)
+        content(currentComposer, 0)
+        for (option in presentation.optionLabels) {
+            TextButton(onClick = { onOption(option) }, enabled = enabled) { Text(option) }
+        }
+    }
+}
+
+/**
+ * A session's history item under [title]: its parsed presentation's title (else [title]), text and
+ * status; an item that does not parse shows [title] alone. The files it delivered are listed by
+ * name, and a tap opens the session's artifact list in [controller].
+ */
+@Composable
+internal fun renderTimelineItem(model: VmHistoryItem, controller: SessionController, title: String) {
+    val presentation = remember(model) { model.parseTimelineItem() }
+    Column(Modifier.padding(vertical = 4.dp)) {
+        Text(presentation?.title?.takeIf { it.isNotBlank() } ?: title, style = MaterialTheme.typography.labelMedium)
+        val text = presentation?.text
+        if (!text.isNullOrBlank()) Text(text, style = MaterialTheme.typography.bodyMedium)
+        val status = presentation?.status
+        if (!status.isNullOrBlank()) Text(status, style = MaterialTheme.typography.labelSmall)
+        for (file in presentation?.files.orEmpty()) {
+            TextButton(onClick = { controller.openArtifactList() }) { Text(file.fileName) }
+        }
+    }
+}
