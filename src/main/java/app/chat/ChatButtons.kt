@@ -852,6 +852,8 @@ internal object ChatButtons {
      * null; otherwise the primary text color. The icon is tinted textInverse in both cases. When
      * enabled is false the button still draws the same but ignores taps.
      */
+    @JvmStatic
+    @JvmName("drawVoiceButton")
     @Composable
     fun drawVoiceButton(
         buttonSize: Dp,
@@ -1129,6 +1131,38 @@ internal object ChatButtons {
             )
         }
     }
+
+    // chatR s26: the send button as TextFieldRenderer (a Java restart lambda) recomposes it, on this object.
+
+    /** The composer bar's round send/stop button ([app.chat.render]), under the object's name. */
+    @JvmStatic
+    @JvmName("render")
+    @Composable
+    fun render(
+        status: SendState,
+        onSend: () -> Unit,
+        onStop: () -> Unit,
+        minBottomInset: Dp,
+        maxBottomInset: Dp,
+        testTag: String = "composer.sendButton",
+        containerColor: Color? = null,
+        contentColor: Color? = null,
+    ) = app.chat.render(status, onSend, onStop, minBottomInset, maxBottomInset, testTag, containerColor, contentColor)
+
+    // chatR s26: the voice button as VoiceButtonLambda's variant 0 recomposes it, on this object.
+
+    /** The composer's round voice button ([app.chat.VoiceButton]), under the object's name. */
+    @JvmStatic
+    @JvmName("VoiceButton")
+    @Composable
+    fun VoiceButton(
+        state: VoiceInputState,
+        enabled: Boolean,
+        size: Dp,
+        highlighted: Boolean = true,
+        onPress: () -> Unit,
+        onRelease: () -> Unit,
+    ) = app.chat.VoiceButton(state, enabled, size, highlighted, onPress, onRelease)
 
 }
 

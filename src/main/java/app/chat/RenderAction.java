@@ -1,5 +1,6 @@
 package app.chat;
 
+import androidx.compose.material3.pulltorefresh.PullToRefreshState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -15,7 +16,7 @@ public final class RenderAction implements Function2<Object, Object, Object> {
 
     public final BoxScope refreshState;
 
-    public final M0.r_2 refreshModifier;
+    public final PullToRefreshState refreshModifier;
 
     public final boolean enabled;
 
@@ -23,7 +24,7 @@ public final class RenderAction implements Function2<Object, Object, Object> {
 
     public final int changed;
 
-    public RenderAction(BoxScope refreshState, M0.r_2 refreshModifier, boolean enabled, boolean active, int changed, int variant) {
+    public RenderAction(BoxScope refreshState, PullToRefreshState refreshModifier, boolean enabled, boolean active, int changed, int variant) {
         this.variant = variant;
         this.refreshState = refreshState;
         this.refreshModifier = refreshModifier;

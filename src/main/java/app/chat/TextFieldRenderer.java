@@ -3,7 +3,7 @@ package app.chat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import graphics.BorderStrokeFactory;
+import androidx.compose.ui.graphics.Color;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -14,9 +14,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class TextFieldRenderer implements Function2 {
     public final float $actionClick;
     public final float $colors;
-    public final BorderStrokeFactory $contentPadding;
+    public final Color $contentPadding;
     public final Function0 $idx;
-    public final BorderStrokeFactory $interactionSource;
+    public final Color $interactionSource;
     public final Function0 $onLoadMore;
     public final String $placeholder;
     public final SendState $state;
@@ -27,7 +27,7 @@ public final class TextFieldRenderer implements Function2 {
      * The two floats and the two border factories are forwarded in constructor order. Swapping
      * same-typed arguments would compile but change rendering.
      */
-    public TextFieldRenderer(SendState sendState, Function0 actionCallback, Function0 actionCallback2, float f, float f2, String str, BorderStrokeFactory borderStrokeFactory, BorderStrokeFactory borderStrokeFactory2, int i, int i2) {
+    public TextFieldRenderer(SendState sendState, Function0 actionCallback, Function0 actionCallback2, float f, float f2, String str, Color borderStrokeFactory, Color borderStrokeFactory2, int i, int i2) {
         this.$state = sendState;
         this.$idx = actionCallback;
         this.$onLoadMore = actionCallback2;

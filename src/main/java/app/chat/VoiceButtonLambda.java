@@ -1,6 +1,7 @@
 package app.chat;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.Color;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +26,7 @@ public final class VoiceButtonLambda implements Function2<Object, Object, Object
      * Variant 1: the language field holds the text and the icon goes in the flag field, which are
      * used by drawVoiceButton.
      */
-    public VoiceButtonLambda(float f, boolean z, String str, Function0 function0, boolean z2, VoiceButtonIcon icon, int i, int i2) {
+    public VoiceButtonLambda(float f, boolean z, String str, Function0 function0, boolean z2, Color icon, int i, int i2) {
         this.$label = 1;
         this.$density = f;
         this.$sheetState = z;
@@ -70,7 +71,7 @@ public final class VoiceButtonLambda implements Function2<Object, Object, Object
             }
             default: {
                 String text = (String) this.$language;
-                VoiceButtonIcon icon = (VoiceButtonIcon) this.$flagRes;
+                Color icon = (Color) this.$flagRes;
                 Composer p82 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
