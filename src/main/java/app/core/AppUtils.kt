@@ -1,5 +1,8 @@
 package app.core
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.chat.ui.formatMessageTimestamp
 import app.telemetry.EventTracker
@@ -47,5 +50,29 @@ object AppUtils {
             return null
         }
         return formatMessageTimestamp(at, now, zone, locale, yesterdayLabel, datePattern)
+    }
+
+    /**
+     * A qbot card's retry (QbotItemInvoker recomposes it): the card's retry button for [item] once the submit
+     * sent at [sentAtMillis] has waited [timeoutMillis] without a result; nothing before that.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotRetryButton(
+        item: com.alnevio.mobile.features.qbot.QbotItem,
+        draft: app.cytalio.QbotCardDraft,
+        panel: app.cytalio.QbotPanelState,
+        sentAtMillis: Long,
+        timeoutMillis: Long = 30_000L,
+    ) {
+        var due by androidx.compose.runtime.remember(item.id, sentAtMillis, timeoutMillis) {
+            androidx.compose.runtime.mutableStateOf(System.currentTimeMillis() >= sentAtMillis + timeoutMillis)
+        }
+        androidx.compose.runtime.LaunchedEffect(item.id, sentAtMillis, timeoutMillis) {
+            val wait = sentAtMillis + timeoutMillis - System.currentTimeMillis()
+            if (wait > 0L) kotlinx.coroutines.delay(wait)
+            due = true
+        }
+        if (due) app.cytalio.status.QbotRetryButton(item, draft, panel)
     }
 }

@@ -48,3 +48,16 @@ fun ErrorContent(state: QbotConversationState, onRetry: () -> Unit) {
         TextButton(onClick = onRetry) { Text(text = stringResource(R.string.retry)) }
     }
 }
+
+/**
+ * The bot's "thinking" row under the conversation (DualModeInvoker's mode 0 recomposes it): the dot matrix with
+ * [label] while [visible]; the label is left out unless [showLabel], and [compact] drops the row's vertical padding.
+ */
+@Composable
+fun ThinkingIndicator(label: String, visible: Boolean, showLabel: Boolean, compact: Boolean) {
+    if (!visible) return
+    app.chat.ui.showThinkingLabel(
+        label = if (showLabel) label else "",
+        modifier = Modifier.fillMaxWidth().padding(vertical = if (compact) 0.dp else 8.dp).testTag("qbot.conversation.thinking"),
+    )
+}

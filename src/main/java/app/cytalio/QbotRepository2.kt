@@ -962,6 +962,110 @@ class QbotRepository(
       if (!replace && profiles.getProfile(key.userId, baseUrl, id) != null) false
       else profiles.put(key.userId, baseUrl, profile)
     }
+
+  // Members that only the first commit's suspension frames name (ReContinuation, ReLoadContinuation,
+  // ReResultContinuation, ReadSetupResourceContinuation, RenderContinuation, RouteResolveContinuation):
+  // each under the frame's name and argument count, its body from the name and the frame's locals.
+
+  /**
+   * Writes the bot list into [userId]'s profile cache on this server (ReContinuation's frame; the list
+   * refresher's last step): the listed bots and those [kept] from the cache are stored, each of [evictedBotIds]
+   * is dropped. How many profiles were stored.
+   */
+  suspend fun writeListCache(
+    userId: String,
+    page: com.alnevio.mobile.features.qbot.QbotBotListPage,
+    kept: List<QbotProfileResponse>,
+    evictedBotIds: Collection<String>
+  ): Int {
+    ensureCurrent()
+    return withContext(Dispatchers.IO) {
+      evictedBotIds.forEach { id -> profiles.deleteProfile(userId, base, id) }
+      (page.bots + kept)
+        .filter { profile -> profile.botId != null && profile.botId !in evictedBotIds }
+        .distinctBy { profile -> profile.botId }
+        .count { profile -> profiles.storeProfile(userId, base, profile) }
+    }
+  }
+
+  /**
+   * Turns the bot on or off at the service (ReLoadContinuation's frame: `POST .../resume` or `.../pause`) for the
+   * session whose [accessToken] the caller holds; [reason] names the caller in the log. The bot's new state: true
+   * while it runs. A token that is no longer the session's cancels the change.
+   */
+  suspend fun updateBotProperty(accessToken: String?, enabled: Boolean?, reason: String? = null): Boolean {
+    val resume = enabled == true
+    if (accessToken != null && accessToken != api.credentialStore.snapshot().accessToken) {
+      throw CancellationException("QBot session changed")
+    }
+    val response =
+      api.sendScopedRequest(
+        path = qbotPath(botId, if (resume) "/resume" else "/pause"),
+        method = "POST",
+        baseUrl = base,
+        check = ::isCurrent,
+        maxBodyBytes = 65_536L,
+        endpoint = if (resume) RemoteEndpoint.QBOT_RESUME else RemoteEndpoint.QBOT_PAUSE,
+        jsonBody = HttpJsonPost("{}", 30_000L)
+      )
+    if (response.code != HttpURLConnection.HTTP_OK && response.code != HttpURLConnection.HTTP_ACCEPTED) {
+      throw UnexpectedStatusException(response.code)
+    }
+    ensureCurrent()
+    // A finished change (200) is stored at once; an accepted one (202) arrives later through the profile events.
+    if (response.code == HttpURLConnection.HTTP_OK) applyLifecycleState(if (resume) "active" else "paused")
+    AppLogger.shared.log("Alnevio.App", "qbot profile run_state=${if (resume) "active" else "paused"} source=${reason ?: "settings"}", null)
+    return resume
+  }
+
+  /**
+   * Whether [botId]'s bot is still there for [key]'s account (ReResultContinuation's frame): false for another
+   * account or bot, or when the service's profile says it was deleted.
+   */
+  suspend fun checkProfile(key: CacheGenerationKey, botId: String): Boolean {
+    if (key.userId != lease.userId || botId != this.botId) return false
+    return fetchProfile().status != "deleted"
+  }
+
+  /**
+   * The body of the setup resource at [path] under this server (ReadSetupResourceContinuation's frame keeps its
+   * [path] across the request): GET, 200 only, and dropped when the account changed meanwhile.
+   */
+  suspend fun readSetupResource(path: String, endpoint: RemoteEndpoint): String {
+    val response =
+      api.sendScopedRequest(
+        path = path,
+        method = "GET",
+        baseUrl = base,
+        check = ::isCurrent,
+        maxBodyBytes = 1_048_576L,
+        endpoint = endpoint
+      )
+    if (response.code != HttpURLConnection.HTTP_OK) throw UnexpectedStatusException(response.code)
+    ensureCurrent()
+    AppLogger.log(LogLevel.DEBUG, "Alnevio.App", "qbot setup resource=$path loaded", null)
+    return response.body
+  }
+
+  /**
+   * Drops what an unfinished initialization of [botId]'s bot left in this account's cache (RenderContinuation's
+   * frame): its profile row; [reason] goes to the log. False when there was no row.
+   */
+  suspend fun cleanupInitialization(botId: String, reason: String): Boolean {
+    val removed = withContext(Dispatchers.IO) { profiles.deleteProfile(lease.userId, base, botId) }
+    AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_profile event=init_cleanup reason=$reason removed=$removed", null)
+    return removed
+  }
+
+  /**
+   * The route that [token] (a bot id from a link) opens on this account (RouteResolveContinuation's frame keeps the
+   * repository and token across the account check): this bot's conversation when the token names it, else null.
+   */
+  suspend fun resolveRoute(token: String): String? {
+    requirePathSegment(token)
+    ensureCurrent()
+    return if (token == botId) "qbot/$botId" else null
+  }
 }
 
 /** The outcome of sending a submission: whether the bot accepted it, and what failed if not. */
