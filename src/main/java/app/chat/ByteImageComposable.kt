@@ -373,6 +373,28 @@ object ByteImageComposable {
 
     private fun normalizedMode(mode: String): String = mode.trim().lowercase().replace(" ", "")
 
+
+    /**
+     * A message's action row (ChatStreamRunner's kind 1): [label] as a full-width clickable row, shown while
+     * [visible]; it runs [onClick] only while [enabled].
+     */
+    @JvmStatic
+    @Composable
+    fun renderActionRow(label: String, visible: Boolean, enabled: Boolean, onClick: () -> Unit) {
+        if (!visible) return
+        val colors = app.ui.getThemeLocals()
+        Text(
+            text = label,
+            color = if (enabled) colors.textPrimary else colors.textSecondary,
+            fontSize = 14.sp,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 12.dp),
+        )
+    }
 }
 
 /**

@@ -11,6 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
@@ -86,4 +88,27 @@ fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier =
             }
         }
     }
+}
+
+/**
+ * A spinning loader glyph (TimedActionRunner's kind 2): [glyph] at [sizeSp] units, one turn every
+ * [periodMillis] milliseconds, in the secondary text colour.
+ */
+@Composable
+fun LoaderSpinner(sizeSp: Long, periodMillis: Long = 1_000L, glyph: app.ui.IconGlyph = app.ui.IconGlyph.Loader4Line) {
+    val turn = androidx.compose.animation.core.rememberInfiniteTransition(label = "loader")
+    val angle = turn.animateFloat(
+        initialValue = 0f,
+        targetValue = 360f,
+        animationSpec = androidx.compose.animation.core.infiniteRepeatable(
+            androidx.compose.animation.core.tween(periodMillis.toInt().coerceAtLeast(1), easing = androidx.compose.animation.core.LinearEasing),
+        ),
+        label = "loader.angle",
+    )
+    app.ui.drawGlyph(
+        glyph,
+        sizeSp.toFloat().sp,
+        app.ui.getThemeLocals().textSecondary,
+        Modifier.graphicsLayer { rotationZ = angle.value },
+    )
 }

@@ -56,5 +56,16 @@ abstract class WaveformView {
          * that rarely changes.
          */
         val barCountLocal = staticCompositionLocalOf<CanvasCaptureState?> { null }
+
+        /** The waveform's slot (PreferenceActionRunner's kind 1): [content] while [visible], fading in and out. */
+        @JvmStatic
+        @Composable
+        fun render(visible: Boolean, content: @Composable () -> Any?) {
+            androidx.compose.animation.AnimatedVisibility(
+                visible = visible,
+                enter = androidx.compose.animation.fadeIn(),
+                exit = androidx.compose.animation.fadeOut(),
+            ) { content() }
+        }
     }
 }

@@ -1,5 +1,10 @@
 package app.core
 
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.padding
+
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 
@@ -74,5 +79,50 @@ object AppUtils {
             due = true
         }
         if (due) app.cytalio.status.QbotRetryButton(item, draft, panel)
+    }
+
+    /**
+     * A qbot card's status label (TimedActionRunner's kinds 0 and 1): the draft's outcome at [fontSizeSp] with
+     * [lineHeightSp] line height; nothing while the draft has none.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotStatusLabel(draft: app.cytalio.QbotCardDraft, fontSizeSp: Long = 14L, lineHeightSp: Long = 20L) {
+        app.cytalio.status.QbotOutcomeText(
+            draft,
+            (fontSizeSp.toFloat()).sp,
+            (lineHeightSp.toFloat()).sp,
+        )
+    }
+
+    /** A qbot toolbar's icon button (ArtifactActionRunner's kind 0): [icon] drawn [sizeSp] units large. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotIconButton(icon: app.ui.IconGlyph, sizeSp: Int, enabled: Boolean, onClick: () -> Unit) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.material3.IconButton(onClick = onClick, enabled = enabled) {
+            app.ui.drawGlyph(
+                icon,
+                (sizeSp.toFloat()).sp,
+                if (enabled) colors.textPrimary else colors.textSecondary,
+                androidx.compose.ui.Modifier,
+            )
+        }
+    }
+
+    /**
+     * A qbot option's check frame (PreferenceActionRunner's kind 0): [content] in a rounded frame whose border is
+     * the accent colour while [checked], else the divider colour.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotCheckFrame(checked: Boolean, content: @androidx.compose.runtime.Composable () -> Any?) {
+        val colors = app.ui.getThemeLocals()
+        val shape = androidx.compose.foundation.shape.RoundedCornerShape(12.dp)
+        androidx.compose.foundation.layout.Box(
+            modifier = androidx.compose.ui.Modifier
+                .border(if (checked) 2.dp else 1.dp, if (checked) colors.accent else colors.divider, shape)
+                .padding(12.dp),
+        ) { content() }
     }
 }

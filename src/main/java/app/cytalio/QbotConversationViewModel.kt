@@ -268,4 +268,24 @@ class QbotConversationViewModel internal constructor(
     /** One value each time a check of the bot's profile ends ([profileCheckingFlow] back to false); FlowAwaiter reloads the profile screen then. */
     val profileCheckFlow: kotlinx.coroutines.flow.Flow<Unit>
         get() = profileCheckingFlow.drop(1).filter { checking -> !checking }.map { }
+
+    /**
+     * Shows [page] as the conversation's first page (QbotPageLoader runs it once the account is current): its items,
+     * whether older ones remain, and the list live; [onLoaded] runs once the state holds it. No page shows the
+     * conversation as offline, keeping what it shows.
+     */
+    fun openPage(page: com.alnevio.mobile.features.qbot.QbotPage?, onLoaded: () -> Unit) {
+        mutableState.value = if (page == null) {
+            state.value.copy(status = ConnectionState.OFFLINE, loadingPage = false)
+        } else {
+            state.value.copy(
+                items = page.data.map(::QbotConversationItem),
+                status = ConnectionState.LIVE,
+                loadingPage = false,
+                pageFailed = false,
+                hasOlder = page.hasMore,
+            )
+        }
+        onLoaded()
+    }
 }

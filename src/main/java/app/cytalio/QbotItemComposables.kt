@@ -4,6 +4,8 @@ import app.voice4.getUserQuestionText
 import app.chat.ui.SelectionActions
 import app.chat.ui.SelectionHost
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.platform.testTag
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -204,5 +206,23 @@ object QbotItemComposables {
         // A new view state is built on every call, while the session and fallback persist for the
         // same key.
         return QbotViewState(session, quoteEnabled, quote, fallback)
+    }
+
+    /**
+     * An item shown under a [title] (QbotItemDialogLambda recomposes it): the title, then the item's [content];
+     * a click on the title runs [onAction] for [item].
+     */
+    @JvmStatic
+    @Composable
+    fun RenderItem(item: QbotItem, onAction: () -> Unit, title: String, content: @Composable () -> Any?) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.foundation.layout.Column(modifier = androidx.compose.ui.Modifier.testTag("qbot.item.${item.id}.titled")) {
+            androidx.compose.material3.Text(
+                text = title,
+                color = colors.textPrimary,
+                modifier = androidx.compose.ui.Modifier.clickable(onClick = onAction),
+            )
+            content()
+        }
     }
 }

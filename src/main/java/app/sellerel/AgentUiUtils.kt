@@ -1,5 +1,10 @@
 package app.sellerel
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.focus.onFocusChanged
+
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.em
@@ -82,4 +87,105 @@ object AgentUiUtils {
     /** Copies the whole input to the output and returns the number of bytes copied. */
     @JvmStatic
     fun copyStream(input: InputStream, output: OutputStream): Long = input.copyTo(output)
+
+    /**
+     * The bot profile's name field (ChatCallRunner recomposes it): the draft name, else the profile's, labelled
+     * [label]; editable while [enabled] and no change is being saved; focusing it starts the profile's edit.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun profileField(
+        state: app.cytalio.QbotProfileState,
+        sync: app.cytalio.QbotProfileSync2,
+        label: String,
+        enabled: Boolean,
+        onValueChange: (String) -> Unit,
+    ) {
+        androidx.compose.material3.OutlinedTextField(
+            value = state.nameDraft ?: state.profile?.name.orEmpty(),
+            onValueChange = onValueChange,
+            label = { androidx.compose.material3.Text(label) },
+            enabled = enabled && !state.changing,
+            singleLine = true,
+            isError = state.error != null || state.serverError != null,
+            modifier = androidx.compose.ui.Modifier
+                .fillMaxWidth()
+                .onFocusChanged { focus -> if (focus.isFocused && !state.editing) sync.setEditing(true) },
+        )
+    }
+
+    /**
+     * The bot profile's sync state (ChatSyncRunner recomposes it): a progress bar while the profile loads or a
+     * change is saved, else the failure with a retry that refreshes the profile; nothing once it is in sync.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun profileSyncSection(state: app.cytalio.QbotProfileState, sync: app.cytalio.QbotProfileSync2) {
+        val colors = app.ui.getThemeLocals()
+        when {
+            state.loading || state.changing ->
+                androidx.compose.material3.LinearProgressIndicator(modifier = androidx.compose.ui.Modifier.fillMaxWidth())
+            state.serverError != null || state.error != null ->
+                androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                    androidx.compose.material3.Text(
+                        text = state.serverError ?: androidx.compose.ui.res.stringResource(state.error ?: com.alnevio.mobile.R.string.connection_error),
+                        color = colors.error,
+                        fontSize = 13.sp,
+                        modifier = androidx.compose.ui.Modifier.weight(1f),
+                    )
+                    androidx.compose.material3.TextButton(onClick = {
+                        // A restart of the sync loads the bot's profile again.
+                        sync.setActive(false, false)
+                        sync.setActive(true, false)
+                    }) {
+                        androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.retry))
+                    }
+                }
+        }
+    }
+
+    /**
+     * The bot profile's edit dialog (RunDispatchTask recomposes it), shown while the profile is being edited:
+     * the name field and the sync state; saving ([onConfirm]) is offered once the edit is ready, and dismissing
+     * ends the edit ([onDismiss]).
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun profileEditDialog(
+        state: app.cytalio.QbotProfileState,
+        sync: app.cytalio.QbotProfileSync2,
+        onDismiss: () -> Unit,
+        onConfirm: () -> Unit,
+    ) {
+        if (!state.editing) return
+        var name by androidx.compose.runtime.remember(state.profile?.botId) {
+            androidx.compose.runtime.mutableStateOf(state.nameDraft ?: state.profile?.name.orEmpty())
+        }
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = {
+                sync.setEditing(false)
+                onDismiss()
+            },
+            confirmButton = {
+                androidx.compose.material3.TextButton(onClick = onConfirm, enabled = state.isReady && name.isNotBlank()) {
+                    androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.action_save))
+                }
+            },
+            dismissButton = {
+                androidx.compose.material3.TextButton(onClick = {
+                    sync.setEditing(false)
+                    onDismiss()
+                }) {
+                    androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.msg_cancel))
+                }
+            },
+            title = { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.action_rename)) },
+            text = {
+                androidx.compose.foundation.layout.Column {
+                    profileField(state, sync, state.profile?.name.orEmpty(), true) { name = it }
+                    profileSyncSection(state, sync)
+                }
+            },
+        )
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -75,5 +76,46 @@ object UpdateDialogs {
                 DialogContent(info, context, launcher, onUpdate, onCancel, onRetry, onOpenSettings, onDismiss, installState, enabled, onAction)
             }
         }
+    }
+
+    /**
+     * The update banner (ChatStreamRunner's kind 0): [label] in a card with the update action, shown while
+     * [visible]; the action runs [onClick] while [enabled].
+     */
+    @JvmStatic
+    @Composable
+    fun showUpdateBanner(label: String, visible: Boolean, enabled: Boolean, onClick: () -> Unit) {
+        if (!visible) return
+        Card(
+            modifier = Modifier.fillMaxWidth().testTag("update.banner"),
+            shape = RoundedCornerShape(12.dp),
+            colors = CardDefaults.cardColors(containerColor = getThemeLocals().surface),
+        ) {
+            Text(label, color = getThemeLocals().textPrimary, modifier = Modifier.padding(16.dp))
+            TextButton(onClick = onClick, enabled = enabled, modifier = Modifier.fillMaxWidth()) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm))
+            }
+        }
+    }
+
+    /**
+     * The bot setup sheet's name prompt (ConversationSyncRunner recomposes it): the nickname field over [state],
+     * each edit going to [onNicknameChange]; read-only while the sheet loads, with the server's error under it.
+     * Nothing while the sheet is hidden.
+     */
+    @JvmStatic
+    @JvmName("showSetupPrompt")
+    @Composable
+    internal fun showSetupPrompt(state: app.cytalio.QbotSetupState, onNicknameChange: (String) -> Unit) {
+        if (!state.visible) return
+        androidx.compose.material3.OutlinedTextField(
+            value = state.nickname,
+            onValueChange = onNicknameChange,
+            enabled = !state.loading && !state.websiteOpening,
+            singleLine = true,
+            isError = state.serverError != null,
+            modifier = Modifier.fillMaxWidth().testTag("qbot.setup.nickname"),
+        )
+        state.serverError?.let { error -> Text(error, color = getThemeLocals().error) }
     }
 }

@@ -24,7 +24,7 @@ public final class ProfileLambda implements Function0 {
             }
             default: {
                 // Reads the latest flow value on each call, so the result is never cached.
-                return ((QbotSettingsState) this.viewModel.writingService.state.flow.getValue()).changing;
+                return Boolean.valueOf(this.viewModel.writingService.getState().getValue().getChanging());
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.ui.appColors
 import com.alnevio.mobile.R
 
@@ -34,4 +35,42 @@ fun ConfirmDialog(onConfirm: () -> Unit, onDismiss: () -> Unit, enabled: Boolean
             TextButton(onClick = onDismiss) { Text(text = stringResource(R.string.common_cancel)) }
         },
     )
+}
+
+/**
+ * The bot's task board as a sheet (TaskSheetContent recomposes it) over [state], the board
+ * [controller] loads: the filter and counts, a progress bar while a load runs, the failure with a
+ * retry, and a close action; nothing while the board is hidden. [expanded] shows the counts of
+ * every filter, not only the chosen one.
+ */
+@Composable
+fun TaskSheet(state: app.cytalio.LoadRequest, expanded: Boolean, controller: app.cytalio.TaskQueryController) {
+    if (!state.visible) return
+    val colors = appColors()
+    androidx.compose.foundation.layout.Column(
+        modifier = Modifier.testTag("qbot.tasks.sheet"),
+        verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+    ) {
+        val filters = if (expanded) app.cytalio.TaskFilter.entries else listOf(state.filter)
+        filters.forEach { filter ->
+            val count = state.counts?.let { counts ->
+                when (filter) {
+                    app.cytalio.TaskFilter.All -> counts.pending + counts.running + counts.completed
+                    app.cytalio.TaskFilter.Pending -> counts.pending
+                    app.cytalio.TaskFilter.Running -> counts.running
+                    app.cytalio.TaskFilter.Completed -> counts.completed
+                }
+            }
+            Text(
+                text = if (count != null) "${filter.name} ($count)" else filter.name,
+                color = if (filter == state.filter) colors.textPrimary else colors.textSecondary,
+            )
+        }
+        if (state.loading || state.refreshing || state.querying) {
+            androidx.compose.material3.LinearProgressIndicator()
+        } else if (state.error != null) {
+            TextButton(onClick = { controller.requestRefresh() }) { Text(stringResource(R.string.retry)) }
+        }
+        TextButton(onClick = { controller.close() }) { Text(stringResource(R.string.msg_cancel)) }
+    }
 }

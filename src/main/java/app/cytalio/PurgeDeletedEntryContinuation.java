@@ -3,16 +3,16 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation frame for SessionManager.purgeDeletedEntry, keeping the entry across suspension.
+ * Continuation frame for QbotProfileEvents.purgeDeletedEntry, keeping the entry across suspension.
  */
 public final class PurgeDeletedEntryContinuation extends ContinuationImpl {
     public Marker entry;
     public Object result;
-    public SessionManager manager;
+    public QbotProfileEvents manager;
     public int label;
-    public final SessionManager owner;
+    public final QbotProfileEvents owner;
 
-    public PurgeDeletedEntryContinuation(SessionManager owner, ContinuationImpl continuation) {
+    public PurgeDeletedEntryContinuation(QbotProfileEvents owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
