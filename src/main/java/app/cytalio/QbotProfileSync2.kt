@@ -527,4 +527,9 @@ class QbotProfileSync2(
      * Stale means either cancelled by an epoch bump or the sync being inactive.
      */
     private fun isCurrent(epoch: Int): Boolean = epoch == this.epoch && stateHolder.value.active
+
+    /** Sets whether the profile shows as loading (PageRefreshAction clears it when the page is disposed). */
+    fun setLoading(loading: Boolean) {
+        if (stateHolder.value.loading != loading) mutableState.value = stateHolder.value.copy(loading = loading)
+    }
 }

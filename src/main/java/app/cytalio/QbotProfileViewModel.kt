@@ -35,12 +35,14 @@ class QbotProfileViewModel(
      * Writes are allowed only while the loading flag is true, since canWrite reads it on each
      * check.
      */
+    @JvmField
     val writingService: QbotSettingsManager = QbotSettingsManager(
         scope = AppScope(viewModelScope),
         service = service,
         readiness = ::profileWriting,
         fixedProfileId = botKey.botId,
     )
+    @JvmField
     val profilesSync: QbotProfileSync2 = QbotProfileSync2(
         scope = viewModelScope,
         service = profiles,

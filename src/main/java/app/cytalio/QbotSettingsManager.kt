@@ -299,4 +299,12 @@ class QbotSettingsManager(
             QbotProfileLoader(epoch, manager, session ?: return).run()
         }
     }
+
+    /**
+     * The profile page was disposed (PageRefreshAction): the settings stop their work as when suspended, and keep
+     * their state for the page's return.
+     */
+    fun release() {
+        setResumed(false)
+    }
 }
