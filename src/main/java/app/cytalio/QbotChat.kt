@@ -61,3 +61,16 @@ fun ThinkingIndicator(label: String, visible: Boolean, showLabel: Boolean, compa
         modifier = Modifier.fillMaxWidth().padding(vertical = if (compact) 0.dp else 8.dp).testTag("qbot.conversation.thinking"),
     )
 }
+
+/**
+ * Scrolls the conversation list to its latest item (index 0: the list runs newest first, outgoing
+ * items before the loaded lines), animated when [animated]; then counts the scroll in [handled], so
+ * a request to snap to the latest item is taken once (ScrollToLatestContinuation keeps the counter
+ * across the scroll).
+ */
+suspend fun scrollToLatest(state: LazyListState, handled: androidx.compose.runtime.MutableIntState, animated: Boolean) {
+    if (state.layoutInfo.totalItemsCount > 0) {
+        if (animated) state.animateScrollToItem(0) else state.scrollToItem(0)
+    }
+    handled.intValue += 1
+}

@@ -2,6 +2,8 @@ package app.cytalio;
 
 import android.media.SoundPool;
 
+import androidx.compose.runtime.MutableIntState;
+
 import app.diagnostics.AppLogger;
 
 import kotlin.text.StringsKt;
@@ -10,9 +12,9 @@ import kotlin.text.StringsKt;
  * Records the sample id of a feedback sound once SoundPool finishes loading it.
  */
 public final class FeedbackSoundLoadListener implements SoundPool.OnLoadCompleteListener {
-    public final ProgressBar sink;
+    public final MutableIntState sink;
 
-    public FeedbackSoundLoadListener(ProgressBar progressBar) {
+    public FeedbackSoundLoadListener(MutableIntState progressBar) {
         this.sink = progressBar;
     }
 
@@ -28,6 +30,6 @@ public final class FeedbackSoundLoadListener implements SoundPool.OnLoadComplete
         }
         // On failure the failure is only logged and the sink is not updated, so it keeps whatever
         // value it held before.
-        AppLogger.logger.logMessage("Alnevio.App", str, null);
+        AppLogger.INSTANCE.log("Alnevio.App", str, null);
     }
 }

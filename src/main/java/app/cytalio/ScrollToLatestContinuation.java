@@ -1,5 +1,6 @@
 package app.cytalio;
 
+import androidx.compose.runtime.MutableIntState;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -7,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Continuation frame for QbotChatKt.scrollToLatest, saving the progress bar across suspension.
  */
 public final class ScrollToLatestContinuation extends ContinuationImpl {
-    public ProgressBar progress;
+    public MutableIntState progress;
     public int stateFlags;
     public Object result;
 
