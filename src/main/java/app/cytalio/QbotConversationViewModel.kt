@@ -250,6 +250,11 @@ class QbotConversationViewModel internal constructor(
          * The conversation's load for [session] while [generation] is current: the profile is checked while
          * [profileCheckingFlow] shows it, and the conversation shows once the bot is there.
          */
+        /** [runStreamLoop] of [viewModel], as the Java frames call it. */
+        @JvmStatic
+        suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, session: Marker?, resumeCursor: String?) =
+            viewModel.runStreamLoop(generation, session, resumeCursor)
+
         @JvmStatic
         suspend fun load(viewModel: QbotConversationViewModel, generation: Int, session: Marker?) {
             viewModel.profileCheckingFlow.value = true
@@ -259,6 +264,25 @@ class QbotConversationViewModel internal constructor(
                 if (generation == viewModel.generation) viewModel.profileCheckingFlow.value = false
             }
         }
+    }
+
+    /**
+     * The conversation's event stream for [session]'s account while [generation] is current (BillingContinuation's
+     * frame): without a [resumeCursor] the first page is loaded and shown, then each event of the bot's stream from
+     * that page's resume cursor reloads the page the screen shows. Work for an older session or generation stops
+     * with the CancellationException of [ensureOwnerActive]; no account, no stream.
+     */
+    internal suspend fun runStreamLoop(generation: Int, session: Marker?, resumeCursor: String?) {
+        val account = session as? QbotRepository ?: return
+        ensureOwnerActive(generation, account)
+        suspend fun showLatest(): com.alnevio.mobile.features.qbot.QbotPage {
+            val page = account.fetchVmPage(emptyMap())
+            ensureOwnerActive(generation, account)
+            openPage(page) {}
+            return page
+        }
+        val cursor = resumeCursor ?: showLatest().resumeCursor
+        account.streamEvents(cursor) { null }.collect { showLatest() }
     }
 
     override fun onCleared() {

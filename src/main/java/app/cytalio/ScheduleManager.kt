@@ -357,4 +357,8 @@ class ScheduleManager(
             }
         }
     }
+
+    /** The list's pause lock (ControllerLambda's more-pages check reads it as paused). */
+    val paused: Boolean
+        get() = pauseLock
 }

@@ -23,7 +23,7 @@ public final class ControllerLambda implements Function0<Object> {
                 ScheduleManager manager = this.controller;
                 // True only when paused, more items exist and no load is running; the state is
                 // read twice and may change between reads.
-                return Boolean.valueOf(manager.paused && ((QbotScheduleListState) manager.stateFlow.a.getValue()).hasMore && !((QbotScheduleListState) manager.stateFlow.a.getValue()).loading);
+                return Boolean.valueOf(manager.getPaused() && manager.getState().getValue().getHasMore() && !manager.getState().getValue().getLoading());
             case 1:
                 this.controller.refresh(false, false);
                 return Unit.INSTANCE;
