@@ -250,6 +250,11 @@ class QbotConversationViewModel internal constructor(
          * The conversation's load for [session] while [generation] is current: the profile is checked while
          * [profileCheckingFlow] shows it, and the conversation shows once the bot is there.
          */
+        /** [runStreamLoop] of [viewModel], as the Java frames call it. */
+        @JvmStatic
+        suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, session: Marker?, resumeCursor: String?) =
+            viewModel.runStreamLoop(generation, session, resumeCursor)
+
         @JvmStatic
         suspend fun load(viewModel: QbotConversationViewModel, generation: Int, session: Marker?) {
             viewModel.profileCheckingFlow.value = true
@@ -261,6 +266,25 @@ class QbotConversationViewModel internal constructor(
         }
     }
 
+    /**
+     * The conversation's event stream for [session]'s account while [generation] is current (BillingContinuation's
+     * frame): without a [resumeCursor] the first page is loaded and shown, then each event of the bot's stream from
+     * that page's resume cursor reloads the page the screen shows. Work for an older session or generation stops
+     * with the CancellationException of [ensureOwnerActive]; no account, no stream.
+     */
+    internal suspend fun runStreamLoop(generation: Int, session: Marker?, resumeCursor: String?) {
+        val account = session as? QbotRepository ?: return
+        ensureOwnerActive(generation, account)
+        suspend fun showLatest(): com.alnevio.mobile.features.qbot.QbotPage {
+            val page = account.fetchVmPage(emptyMap())
+            ensureOwnerActive(generation, account)
+            openPage(page) {}
+            return page
+        }
+        val cursor = resumeCursor ?: showLatest().resumeCursor
+        account.streamEvents(cursor) { null }.collect { showLatest() }
+    }
+
     override fun onCleared() {
         stopSession()
     }
@@ -268,4 +292,24 @@ class QbotConversationViewModel internal constructor(
     /** One value each time a check of the bot's profile ends ([profileCheckingFlow] back to false); FlowAwaiter reloads the profile screen then. */
     val profileCheckFlow: kotlinx.coroutines.flow.Flow<Unit>
         get() = profileCheckingFlow.drop(1).filter { checking -> !checking }.map { }
+
+    /**
+     * Shows [page] as the conversation's first page (QbotPageLoader runs it once the account is current): its items,
+     * whether older ones remain, and the list live; [onLoaded] runs once the state holds it. No page shows the
+     * conversation as offline, keeping what it shows.
+     */
+    fun openPage(page: com.alnevio.mobile.features.qbot.QbotPage?, onLoaded: () -> Unit) {
+        mutableState.value = if (page == null) {
+            state.value.copy(status = ConnectionState.OFFLINE, loadingPage = false)
+        } else {
+            state.value.copy(
+                items = page.data.map(::QbotConversationItem),
+                status = ConnectionState.LIVE,
+                loadingPage = false,
+                pageFailed = false,
+                hasOlder = page.hasMore,
+            )
+        }
+        onLoaded()
+    }
 }
