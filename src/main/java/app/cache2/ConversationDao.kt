@@ -516,4 +516,14 @@ class ConversationDao(
             }
         })
     }
+
+    // The pooled statements the Room callables (DeleteRowCallable, UpdateValuesCallable) run by field.
+
+    /** Statement 12: drops the cached threads stored before a time (one long bound). */
+    @JvmField
+    val catalogDeleteAdapter: androidx.room.SharedSQLiteStatement = _preparedStmtDeleRoomDatabase_14
+
+    /** Statement 17: writes a catalog snapshot (key, payload, source start), as [upsertCatalogSnapshot] does. */
+    @JvmField
+    val coverageDeleteAdapter: androidx.room.SharedSQLiteStatement = _preparedStmtDeleRoomDatabase_19
 }

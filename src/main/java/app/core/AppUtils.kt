@@ -48,4 +48,21 @@ object AppUtils {
         }
         return formatMessageTimestamp(at, now, zone, locale, yesterdayLabel, datePattern)
     }
+
+    /**
+     * The threads a session list shows under the account's active desktop source
+     * [activeDesktopEnvironmentType] (ALNEVIO or IDE), by the rule the environment catalog applies to
+     * environments (filterVisibleEnvironments): sessions of the other desktop environment are hidden;
+     * editor agents, the environments that are not local and sessions of no known environment stay.
+     * The order is kept.
+     */
+    @JvmStatic
+    fun filterThreadsForEnvironment(
+        threads: List<app.model.ConversationThread>,
+        activeDesktopEnvironmentType: app.model.EnvironmentType,
+    ): ArrayList<app.model.ConversationThread> =
+        threads.filterTo(ArrayList()) { thread ->
+            val type = thread.environmentType
+            type == null || type == app.model.EnvironmentType.EDITOR_AGENT || !type.isLocal || type == activeDesktopEnvironmentType
+        }
 }

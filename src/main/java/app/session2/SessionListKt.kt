@@ -1,3 +1,5 @@
+@file:JvmName("SessionListKt")
+
 package app.session2
 
 import app.model.ConversationThread

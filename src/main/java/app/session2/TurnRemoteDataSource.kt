@@ -114,6 +114,16 @@ class TurnRemoteDataSource(
         return ownerIsCurrentUser &&
             Preconditions.namespaceOf(configuration.getApiBaseUrl()) == scope.namespace
     }
+
+    companion object {
+        /**
+         * The scope check a scheduled history call runs before its action (ScopedInvokeSuspend):
+         * [source]'s own check of [session] and [scope].
+         */
+        @JvmStatic
+        fun isSessionScopeValid(source: TurnRemoteDataSource, session: AuthSession, scope: VmHistoryScope): Boolean =
+            source.isSessionScopeValid(session, scope)
+    }
 }
 
 /** One slice of an item's content as the server sent it, with its revision as a number. */

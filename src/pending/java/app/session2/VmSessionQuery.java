@@ -37,23 +37,23 @@ public final class VmSessionQuery extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object $result) {
         ResultKt.throwOnFailure($result);
-        VmDao vmDao = ((AlnevioDatabase) this.L$0).vmDao();
+        VmDao vmDao = ((AlnevioDatabase) this.L$0).sessionDao();
         VmHistoryScope scope = this.$scope;
-        String namespace = scope.namespace;
-        String sessionID = scope.sessionID;
+        String namespace = scope.getNamespace();
+        String sessionID = scope.getSessionID();
         // Bind indices are 1-based: namespace is parameter 1 and sessionID is parameter 2,
         // matching the two placeholders.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM vm_sessions WHERE namespace = ? AND sessionID = ?", 2);
         statement.bindString(1, namespace);
         statement.bindString(2, sessionID);
-        AlnevioDatabase db = vmDao.db;
+        AlnevioDatabase db = vmDao.database;
         // Names the table the query reads; it is passed with the callable into the wrapper
         // returned below.
         String[] tables = {"vm_sessions"};
         CursorCallable callable = new CursorCallable(vmDao, statement, 2);
-        n4.d_2 block = new n4.d_2(db, tables, callable, null);
+        kotlinx.coroutines.flow.Flow block = androidx.room.CoroutinesRoom.createFlow(db, false, tables, callable);
         // Returns a wrapper around the query block rather than rows, so nothing is read until the
         // result is consumed.
-        return new kotlinx.coroutines.flow.Flow(block);
+        return block;
     }
 }

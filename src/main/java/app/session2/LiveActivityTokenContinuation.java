@@ -9,13 +9,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class LiveActivityTokenContinuation extends ContinuationImpl {
 
-    public ArtifactRepository L$0;
+    public LiveActivityTokenUnregistrar L$0;
     public LiveActivityTokenBinding L$1;
     public java.lang.Object result;
     public int label;
-    public final ArtifactRepository owner;
+    public final LiveActivityTokenUnregistrar owner;
 
-    public LiveActivityTokenContinuation(ArtifactRepository owner, ContinuationImpl continuation) {
+    public LiveActivityTokenContinuation(LiveActivityTokenUnregistrar owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class LiveActivityTokenContinuation extends ContinuationImpl {
         // The sign bit tells unlinkArtifact this is a resume; without it the call would start over
         // with a fresh state object.
         this.label |= Integer.MIN_VALUE;
-        return owner.unlinkArtifact(null, this);
+        return owner.unregisterRemote(null, this);
     }
 }

@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * 分组列表加载。
  */
-public final class GroupListLoader extends SuspendLambda implements Function2 {
+public final class GroupListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Converts each group from the response into a ProjectSessionGroup, filtering its sessions for
     * the environment, and logs requested versus received group counts.
@@ -65,7 +65,7 @@ public final class GroupListLoader extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(final Object outcome) {
       ResultKt.throwOnFailure(outcome);
-      final Iterable groups = this.response.groups;
+      final Iterable groups = this.response.getGroups();
       // Sized from the groups collection so the list need not grow while adding one entry per
       // group.
       final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
@@ -73,14 +73,14 @@ public final class GroupListLoader extends SuspendLambda implements Function2 {
          Boolean hasMore;
          // A missing hasMore is treated as false, so a group without the flag is taken as fully
          // loaded.
-         list.add(new ProjectSessionGroup(dto.key, AppUtils.filterThreadsForEnvironment(SessionListKt.mapSessions(dto.sessions, this.name, this.lookup), this.resolver),
-               (hasMore = dto.hasMore) != null ? hasMore.booleanValue() : false));
+         list.add(new ProjectSessionGroup(dto.getKey(), AppUtils.filterThreadsForEnvironment(SessionListKt.mapSessions(dto.getSessions(), this.name, this.lookup), this.resolver),
+               (hasMore = dto.getHasMore()) != null ? hasMore.booleanValue() : false));
       }
 
       // Requested counts project names in the query while groups counts entries received; these
       // can differ, for example 3 requested and 2 received.
-      final String message = HashCombiner.buildLogMessage(this.scope.projectNames.size(), list.size(), "task_list_project_groups_received requested=", " groups=", "message");
-      AppLogger.log(LogLevel.INFO, "Corvid.State", message, null);
+      final String message = HashCombiner.buildLogMessage(this.scope.getProjectNames().size(), list.size(), "task_list_project_groups_received requested=", " groups=", "message");
+      AppLogger.INSTANCE.log(LogLevel.INFO, "Corvid.State", message, null);
       return new RuleListEntity(list);
    }
 }

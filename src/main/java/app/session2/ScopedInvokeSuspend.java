@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs {@link #action} only while the captured session and conversation scope are still current.
  */
-public final class ScopedInvokeSuspend extends SuspendLambda implements Function2 {
+public final class ScopedInvokeSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 action;
    public final TurnRemoteDataSource state;
    public final AuthSession scope;

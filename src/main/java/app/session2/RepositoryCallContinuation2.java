@@ -19,7 +19,7 @@ public final class RepositoryCallContinuation2 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws RemoteCallException, RemoteResponseException {
+    public final Object invokeSuspend(Object obj) {
         // Saves the resumed value and flags re-entry before listArtifacts is called again; that
         // method can throw the declared remote exceptions.
         this.result = obj;

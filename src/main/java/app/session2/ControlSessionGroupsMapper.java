@@ -55,20 +55,20 @@ public final class ControlSessionGroupsMapper extends SuspendLambda implements F
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
 
-        Iterable<ControlSessionGroupDTO> groupDTOList = response.groups;
+        Iterable<ControlSessionGroupDTO> groupDTOList = response.getGroups();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(groupDTOList, 10));
 
         for (ControlSessionGroupDTO controlSessionGroupDTO : groupDTOList) {
-            List offset = controlSessionGroupDTO.sessions;
-            Boolean moreAvailable = controlSessionGroupDTO.hasMore;
+            List offset = controlSessionGroupDTO.getSessions();
+            Boolean moreAvailable = controlSessionGroupDTO.getHasMore();
 
             // Sessions are mapped with the environment id and session index, then filtered to this
             // environment kind, so a group can end up empty.
-            ArrayList filtered = AppUtils.filterThreadsForEnvironment(com.google.android.gms.internal.measurement.t1_2.S(SessionListKt.mapSessions(offset, environmentId, sessionIndex)), kind);
+            ArrayList filtered = AppUtils.filterThreadsForEnvironment(app.chat.ThreadOrderingKt.sortThreadsByActivity(SessionListKt.mapSessions(offset, environmentId, sessionIndex)), kind);
 
             // A null hasMore counts as false in the boolean field, while the raw nullable value is
             // also kept so null stays distinguishable.
-            arrayList.add(new SessionStatusGroup(controlSessionGroupDTO.key, filtered, moreAvailable != null ? moreAvailable.booleanValue() : false, moreAvailable));
+            arrayList.add(new SessionStatusGroup(controlSessionGroupDTO.getKey(), filtered, moreAvailable != null ? moreAvailable.booleanValue() : false, moreAvailable));
         }
 
         return new SessionGroupsResult(arrayList);

@@ -39,7 +39,7 @@ public final class UpdateValuesCallable implements Callable {
             alnevioDatabase.beginTransaction();
             try {
                 // This statement runs through a different call than the delete callable uses.
-                statement.a();
+                statement.executeInsert();
                 alnevioDatabase.setTransactionSuccessful();
             } finally {
                 // Always ends the transaction; it is only committed if the success mark above was

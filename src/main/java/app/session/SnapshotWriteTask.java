@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class SnapshotWriteTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DynamicConfigSync store;
-    public final QcsCacheRecord entry;
+    public final QCSCacheRecord entry;
 
-    public SnapshotWriteTask(final DynamicConfigSync store, final QcsCacheRecord entry, final Continuation completion) {
+    public SnapshotWriteTask(final DynamicConfigSync store, final QCSCacheRecord entry, final Continuation completion) {
         super(2, completion);
         this.store = store;
         this.entry = entry;

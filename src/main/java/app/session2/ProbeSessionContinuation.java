@@ -1,10 +1,11 @@
 package app.session2;
 
+import app.feedback.ApiClient;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ProbeSessionContinuation extends ContinuationImpl {
-    public DeviceLookup L$0;
+    public ApiClient L$0;
 
     public Object result;
 
@@ -15,7 +16,7 @@ public final class ProbeSessionContinuation extends ContinuationImpl {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The static call gets a null first argument, and the real lookup is taken back from L$0.
-        return CommonUtils.fetchLegacyDevices(null, this);
+        return CommonUtilsKt.fetchLegacyDevices(null, this);
     }
 
     public ProbeSessionContinuation(Continuation completion) {

@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.alnevio.mobile.data.repositories.LiveDynamicTextProvider$LatestTextMetadata;
+import com.alnevio.mobile.data.repositories.LiveDynamicTextProvider;
 
 import java.io.IOException;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -10,7 +10,7 @@ public final class LatestTextContinuation extends ContinuationImpl {
 
     public String L$1;
 
-    public LiveDynamicTextProvider$LatestTextMetadata L$2;
+    public LiveDynamicTextProvider.LatestTextMetadata L$2;
 
     public long J$0;
 
@@ -26,7 +26,7 @@ public final class LatestTextContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) throws IOException {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // The refresh state, including the long timestamp-like value in J$0 and the metadata in

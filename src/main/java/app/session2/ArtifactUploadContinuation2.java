@@ -9,9 +9,9 @@ public final class ArtifactUploadContinuation2 extends ContinuationImpl {
 
     public java.lang.Object result;
     public int label;
-    public final ArtifactRepository owner;
+    public final LiveActivityTokenUnregistrar owner;
 
-    public ArtifactUploadContinuation2(ArtifactRepository owner, ContinuationImpl continuation) {
+    public ArtifactUploadContinuation2(LiveActivityTokenUnregistrar owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -21,6 +21,6 @@ public final class ArtifactUploadContinuation2 extends ContinuationImpl {
         this.result = result;
         // The sign bit flags a resume so uploadChunk continues at the saved label.
         this.label |= Integer.MIN_VALUE;
-        return owner.uploadChunk(null, this);
+        return owner.retryPendingUnregister(null, this);
     }
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.sync.Mutex;
  * Keeps the resolver, a lock-like local and a string between resolveSource steps.
  */
 public final class ThrottledContinuation extends ContinuationImpl {
-    public SourceResolver L$0;
+    public DesktopSessionSourceManager L$0;
     public Mutex L$1;
     public String L$2;
     public int label;
     public Object result;
-    public final SourceResolver this$0;
+    public final DesktopSessionSourceManager this$0;
 
-    public ThrottledContinuation(SourceResolver sourceResolver, ContinuationImpl continuation) {
+    public ThrottledContinuation(DesktopSessionSourceManager sourceResolver, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = sourceResolver;
     }

@@ -7,16 +7,17 @@ import app.model.ConversationThreadPage
 import app.model.EnvironmentType
 import app.model.RemoteSessionQuery
 import app.model.SessionSort
-import com.google.android.gms.internal.measurement.t1_2
+import app.chat.sortThreadsByActivity
+import app.model.RemoteEnvironment
 import com.alnevio.mobile.data.repositories.ControlSessionsResponse
 
-class UnreadCountBuilder(private val response: ControlSessionsResponse, private val environmentId: String, private val extras: Map<String, Any?>, private val scope: EnvironmentType, private val filter: RemoteSessionQuery) {
+class UnreadCountBuilder(private val response: ControlSessionsResponse, private val environmentId: String, private val extras: Map<String, RemoteEnvironment>, private val scope: EnvironmentType, private val filter: RemoteSessionQuery) {
     fun build(): ConversationThreadPage {
         val partitioned = partitionSessions(response.data, environmentId, extras)
         val filtered = AppUtils.filterThreadsForEnvironment(partitioned.threads, scope)
         // Project sort, pinned filters and voice queries keep the server order; other queries are
         // reordered by t1_2.S.
-        val ordered = if (filter.sort == SessionSort.PROJECT || filter.pinned == true || filter.includesVoice) filtered else t1_2.S(filtered)
+        val ordered = if (filter.sort == SessionSort.PROJECT || filter.pinned == true || filter.includesVoice) filtered else sortThreadsByActivity(filtered)
         // Counted after filtering and ordering, so the logged total and unread match the returned
         // page.
         val unreadCount = ordered.count { it.unread }

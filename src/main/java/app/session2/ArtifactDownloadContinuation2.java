@@ -14,9 +14,9 @@ public final class ArtifactDownloadContinuation2 extends ContinuationImpl {
     public Mutex L$2;
     public java.lang.Object result;
     public int label;
-    public final ArtifactRepository owner;
+    public final LiveActivityTokenUnregistrar owner;
 
-    public ArtifactDownloadContinuation2(ArtifactRepository owner, ContinuationImpl continuation) {
+    public ArtifactDownloadContinuation2(LiveActivityTokenUnregistrar owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class ArtifactDownloadContinuation2 extends ContinuationImpl {
         this.result = result;
         // The sign bit flags a resume so mergeArtifact continues at the saved label.
         this.label |= Integer.MIN_VALUE;
-        return owner.mergeArtifact(null, this);
+        return owner.unregisterOwnerBindings(null, this);
     }
 }
