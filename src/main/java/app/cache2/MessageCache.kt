@@ -159,4 +159,11 @@ internal class MessageCache(
         return CachedMessagePage(metadata, ArrayList(records))
     }
 
+    companion object {
+        /** [mergeItems] of [cache], in the static form its Java frame (RemoveStaleArtifactsState) re-enters. */
+        @JvmStatic
+        suspend fun mergeItems(cache: MessageCache, dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {
+            cache.mergeItems(dao, scope, incoming)
+        }
+    }
 }

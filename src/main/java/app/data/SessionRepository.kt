@@ -350,26 +350,8 @@ class SessionRepository(
      * messages in sequence order, answered requests, tool results, background task updates, the newest
      * metadata and plan snapshot of each kind, and the paging the service reported.
      */
-    private fun messagePage(sessionID: String, response: SessionEventsResponse): ConversationMessagePage {
-        val events = response.data.mapNotNull { dto ->
-            val root = mapOf(
-                "event_id" to dto.eventId, "sequence_num" to dto.sequenceNum, "source" to dto.source, "event_type" to dto.eventType,
-                "payload" to dto.payload, "created_at" to dto.createdAt, "ephemeral" to dto.ephemeral,
-            )
-            SessionEventParser2.parseSseEvent(RawSseEvent(dto.eventId, dto.eventType, SessionEventParser2.jsonMapAdapter.toJson(root)), sessionID, moshi)?.event
-        }.sortedBy { it.sequenceNumber }
-        return ConversationMessagePage(
-            messages = events.mapNotNull { it.message },
-            hasMore = response.hasMore,
-            nextAfterSequenceNumber = response.nextAfterSequenceNum,
-            answeredRequestIDs = events.mapNotNull { it.answeredRequestID }.toSet(),
-            toolResultUpdates = events.flatMap { it.toolResultUpdates },
-            backgroundTaskUpdates = events.mapNotNull { it.backgroundTaskUpdate },
-            conversationMetadataUpdate = events.lastOrNull { it.conversationMetadataUpdate != null }?.conversationMetadataUpdate,
-            newestSequenceNumber = events.lastOrNull()?.sequenceNumber,
-            planSnapshots = events.mapNotNull { it.planSnapshot }.associateBy { it.kind.name },
-        )
-    }
+    private fun messagePage(sessionID: String, response: SessionEventsResponse): ConversationMessagePage =
+        ConversationSupport.buildTimelineState(response.data, response.hasMore, response.nextAfterSequenceNum, sessionID, moshi)
 
     private fun unshown(member: String, missing: String): Nothing =
         throw UnsupportedOperationException("SessionRepository.$member: no file shows $missing")

@@ -1,6 +1,10 @@
 package com.alnevio.mobile.data.repositories
 
+import app.feedback.RawSseEvent
+import app.model.ConversationMessagePage
 import app.model.OutgoingUserMessage
+import app.session2.SessionEventParser2
+import com.squareup.moshi.Moshi
 
 /**
  * Helpers the repositories share. Only what the built callers use is here.
@@ -51,5 +55,48 @@ object ConversationSupport {
             put("content", if (text.isEmpty()) emptyList() else listOf(mapOf("type" to "text", "text" to text)))
             if (files.isNotEmpty()) put("file_attachments", files)
         }
+    }
+
+    private val plainMoshi: Moshi by lazy { Moshi.Builder().build() }
+
+    /**
+     * The page a list of stored session events makes: each event read by [SessionEventParser2] (as
+     * the live stream's events are) and ordered by sequence number; the messages, the request ids
+     * answered, the tool-result and background-task updates, the last metadata update, the newest
+     * sequence number and the plan snapshots by kind, with the server's paging as given. The events
+     * are read under [sessionID], else under each event's own session id, with [moshi] (the
+     * repository's, else a plain one).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun buildTimelineState(
+        events: List<SessionEventDTO>,
+        hasMore: Boolean,
+        nextAfterSequenceNum: Int?,
+        sessionID: String? = null,
+        moshi: Moshi? = null,
+    ): ConversationMessagePage {
+        val parsed = events.mapNotNull { dto ->
+            val root = mapOf(
+                "event_id" to dto.eventId, "sequence_num" to dto.sequenceNum, "source" to dto.source, "event_type" to dto.eventType,
+                "payload" to dto.payload, "created_at" to dto.createdAt, "ephemeral" to dto.ephemeral,
+            )
+            SessionEventParser2.parseSseEvent(
+                RawSseEvent(dto.eventId, dto.eventType, SessionEventParser2.jsonMapAdapter.toJson(root)),
+                sessionID ?: dto.sessionId,
+                moshi ?: plainMoshi,
+            )?.event
+        }.sortedBy { it.sequenceNumber }
+        return ConversationMessagePage(
+            messages = parsed.mapNotNull { it.message },
+            hasMore = hasMore,
+            nextAfterSequenceNumber = nextAfterSequenceNum,
+            answeredRequestIDs = parsed.mapNotNull { it.answeredRequestID }.toSet(),
+            toolResultUpdates = parsed.flatMap { it.toolResultUpdates },
+            backgroundTaskUpdates = parsed.mapNotNull { it.backgroundTaskUpdate },
+            conversationMetadataUpdate = parsed.lastOrNull { it.conversationMetadataUpdate != null }?.conversationMetadataUpdate,
+            newestSequenceNumber = parsed.lastOrNull()?.sequenceNumber,
+            planSnapshots = parsed.mapNotNull { it.planSnapshot }.associateBy { it.kind.name },
+        )
     }
 }

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
  * Suspend lambda taking two arguments that turns a session events response into timeline state; it
  * captures the session id and response.
  */
-public final class SessionEventsMappingContinuation extends SuspendLambda implements Function2 {
+public final class SessionEventsMappingContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String $sessionId;
     public final SessionEventsResponse response;
@@ -45,7 +45,7 @@ public final class SessionEventsMappingContinuation extends SuspendLambda implem
         ResultKt.throwOnFailure(obj);
         SessionEventsResponse sessionEventsResponse = response;
         // The size is read and then discarded; it has no effect on the result.
-        sessionEventsResponse.data.size();
-        return ConversationSupport.buildTimelineState(sessionEventsResponse.data, sessionEventsResponse.hasMore, sessionEventsResponse.nextAfterSequenceNum);
+        sessionEventsResponse.getData().size();
+        return ConversationSupport.buildTimelineState(sessionEventsResponse.getData(), sessionEventsResponse.getHasMore(), sessionEventsResponse.getNextAfterSequenceNum());
     }
 }

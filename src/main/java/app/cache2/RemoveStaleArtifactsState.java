@@ -1,6 +1,6 @@
 package app.cache2;
 
-import app.events.ConversationEvent;
+import app.message.cache.CachedMessageRecord;
 
 import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -9,11 +9,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended mergeItems call, holding locals across suspension points.
  */
 public final class RemoveStaleArtifactsState extends ContinuationImpl {
-	public MessageCacheScope L$0;
+	public Scope2 L$0;
     public CachedMessageRecord L$1;
 	public Object L$2;
 	public Iterator L$3;
-	public ConversationEvent L$4;
+	public MessageCacheItemSummary L$4;
 	public Object L$5;
 	public int label;
 	public Object result;
