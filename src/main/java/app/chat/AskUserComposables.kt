@@ -20,4 +20,28 @@ object AskUserComposables {
         if (prompt.questions.isEmpty()) return
         counter.intValue = page.coerceIn(0, prompt.questions.lastIndex)
     }
+
+    /**
+     * A questionnaire answer shown as a labelled field (ItemLambda's restart): the label [label] over [value] in
+     * [style], the value cut at [maxLines] lines.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun LabeledTextField(
+        label: String,
+        style: androidx.compose.ui.text.TextStyle,
+        value: String,
+        maxLines: Int,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+    ) {
+        androidx.compose.foundation.layout.Column(modifier) {
+            androidx.compose.material3.Text(label, style = style.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.Medium))
+            androidx.compose.material3.Text(
+                value,
+                style = style,
+                maxLines = maxLines.coerceAtLeast(1),
+                overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
+            )
+        }
+    }
 }

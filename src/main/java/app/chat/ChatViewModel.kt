@@ -768,6 +768,18 @@ class ChatViewModel : ViewModel() {
      */
     suspend fun refreshWorkspaceSummaries(scope: SessionScope, userInitiated: Boolean): Boolean =
         refreshSession(scope, if (userInitiated) "workspace_summaries_user" else "workspace_summaries")
+
+    // The new-task target catalog (app.ui3.CatalogTargetHandler kind 0).
+
+    private val targetCatalogs = MutableStateFlow<Map<String, Pair<List<*>, Boolean>>>(emptyMap())
+
+    /** Per new-task draft id: the target candidates its picker offers, and whether picking among them is enabled. */
+    val targetCatalog: StateFlow<Map<String, Pair<List<*>, Boolean>>> = targetCatalogs.asStateFlow()
+
+    /** Stores the target candidates of the draft [draftId] and whether the picker is enabled. */
+    fun setCatalog(draftId: String, candidates: List<*>, enabled: Boolean) {
+        targetCatalogs.update { it + (draftId to (candidates to enabled)) }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

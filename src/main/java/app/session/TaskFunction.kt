@@ -14,6 +14,7 @@ import app.auth3.EndpointConfig as ServerConfig
 import app.model.DeploymentProfile
 import app.auth3.ShareIntentHandler
 import androidx.navigation.NavBackStackEntry
+import app.ui3.ConversationLayer
 import androidx.navigation.NavHostController
 
 /** Dispatches one of several task bodies selected by [kind]. */
@@ -51,6 +52,12 @@ class TaskFunction(
             share?.cancelIfCurrent(value, "user_cancelled")
             Unit
         }
+        16 -> {
+            val layer = receiver as ConversationLayer
+            val key = argument as NavBackStackEntry
+            layer.onEntry.invoke(key)
+            Unit
+        }
         17 -> {
             val nav = receiver as NavHostController
             val key = argument as NavBackStackEntry
@@ -73,8 +80,7 @@ class TaskFunction(
             (receiver as ArtifactOwner).onLoadFailed(argument as Exception)
             Unit
         }
-        // Kinds above 28 ran the qbot preview loader, which no file constructs, and kind 16 only the
-        // drawer section's close action, which no file builds either (TaskFunction.uncalled.kt).
+        // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).
         else -> throw IllegalArgumentException("TaskFunction kind " + kind)
     }
 

@@ -202,3 +202,15 @@ object ImageViewer {
         )
     }
 }
+
+/** The image pager at the file's top level, as the pager's restart lambdas (app.ui.ItemLambda) call it: [ImageViewer.showImagePagerContent]. */
+@Composable
+fun showImagePagerContent(
+    models: List<Any?>,
+    initialIndex: Int,
+    onDownloadRequest: (() -> Unit)?,
+    onDismissRequest: () -> Unit,
+    onVisibleIndexChange: (() -> Unit)? = null,
+) {
+    ImageViewer.showImagePagerContent(models, initialIndex, onDownloadRequest, onDismissRequest, onVisibleIndexChange)
+}

@@ -47,4 +47,14 @@ class ConversationLayer(
             renderEntry(entry)
         }
     }
+
+    /** The layer's saved-state holder and routes, as the drawer section reads them (DrawerSectionContent). */
+    @JvmField
+    val stateHolder: SaveableStateHolder = savedState
+
+    @JvmField
+    val routes: QbotRoutes = page
+
+    /** Closes [entry]'s section (the drawer section's close action, TaskFunction kind 16): the layer's back action. */
+    val onEntry: (NavBackStackEntry) -> Unit = { onBack() }
 }

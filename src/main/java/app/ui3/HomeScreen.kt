@@ -140,3 +140,36 @@ fun RouteContent(
         }
     }
 }
+
+/**
+ * The drawer screen's route page (DrawerScreen): the route's page in [modifier] while [visible], over the home
+ * screen's state ([homeState]). The page is the shell's task detail (ConversationDetailScreen) for the session the
+ * route's arguments ([arguments]) name, with the detail stack's back action; the keyboard ([keyboard]) goes down when
+ * the page hides.
+ */
+@Composable
+fun RouteContent(
+    homeState: HomeScreenState,
+    ticket: StateTicket,
+    router: NavigationRouter,
+    viewModel: ChatViewModel,
+    keyboard: SoftwareKeyboardController?,
+    arguments: Map<*, *>,
+    route: String?,
+    actions: DetailStackActions,
+    entry: NavigationEntry,
+    keys: Set<*>,
+    visible: Boolean,
+    showNotice: Boolean,
+    headerColor: Int,
+    title: String?,
+    modifier: Modifier,
+) {
+    Box(modifier) {
+        if (visible) {
+            ConversationDetailScreen.Content(arguments["sessionId"] as String?, actions.onBack, entry)
+        } else {
+            LaunchedEffect(Unit) { keyboard?.hide() }
+        }
+    }
+}

@@ -278,5 +278,25 @@ public abstract class Navigation {
             )
         }
 
+        /**
+         * Opens [target] (a link or an app's URI) in the app that handles it, preferring the app named
+         * [packageName] (blank: any); false when no app can open it, so the caller shows its message instead
+         * (ActionRunner).
+         */
+        @kotlin.jvm.JvmStatic
+        public fun open(context: Context, target: String, packageName: String?): Boolean {
+            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target))
+            if (!packageName.isNullOrBlank()) intent.setPackage(packageName)
+            if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            return try {
+                context.startActivity(intent)
+                true
+            } catch (error: android.content.ActivityNotFoundException) {
+                false
+            } catch (error: SecurityException) {
+                false
+            }
+        }
+
     }
 }

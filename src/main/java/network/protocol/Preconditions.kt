@@ -571,8 +571,9 @@ object Preconditions {
         return builder.toString()
     }
 
-
-
-
-
+    /** Shows [message] to the user as a short toast (through the app's toast handler when one is set). */
+    @JvmStatic
+    fun showMessage(context: Context, message: String) {
+        Navigation.showToast(context, message)
+    }
 }

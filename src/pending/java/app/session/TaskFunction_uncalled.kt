@@ -1,5 +1,5 @@
 // Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-6, 10,
-// 12-16, 19-27; 16 only from app.ui3.DrawerSectionContent, which no file constructs) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// 12-15, 19-27; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 
@@ -160,12 +160,6 @@ import androidx.navigation.NavHostController
             val queue = receiver as PendingEventQueue
             val banner = argument as InAppTaskCompletionBannerItem
             queue.enqueue(banner.taskId)
-            Unit
-        }
-        16 -> {
-            val layer = receiver as ConversationLayer
-            val key = argument as NavBackStackEntry
-            layer.onEntry.invoke(key)
             Unit
         }
         19 -> {

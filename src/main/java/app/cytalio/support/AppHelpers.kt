@@ -2,6 +2,12 @@ package app.cytalio.support
 
 import android.net.Uri
 import android.webkit.WebView
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.testTag
 import androidx.compose.runtime.MutableState
 import org.json.JSONException
 import org.json.JSONTokener
@@ -51,5 +57,121 @@ object AppHelpers {
     fun handleNewWindow(mainView: WebView, popupView: WebView, uri: Uri, tag: String?) {
         popupView.stopLoading()
         mainView.loadUrl(uri.toString())
+    }
+
+    /** A settings page (ContentLambda2 kind 0): the top bar with [title] and a back control running [onBack], over [content]. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun SettingsPage(title: String, onBack: () -> Unit, content: @androidx.compose.runtime.Composable () -> Unit) {
+        androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.fillMaxSize()) {
+            app.ui.TopBar(title = title, onBack = onBack)
+            androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxWidth().weight(1f)) { content() }
+        }
+    }
+
+    /** One row of a settings list (ContentLambda2's other kind): [title] at the start, [trailing] at the end; a tap runs [onClick]. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun SettingsRowItem(title: String, onClick: () -> Unit, trailing: @androidx.compose.runtime.Composable () -> Unit) {
+        androidx.compose.foundation.layout.Row(
+            androidx.compose.ui.Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            androidx.compose.material3.Text(title, androidx.compose.ui.Modifier.weight(1f))
+            trailing()
+        }
+    }
+
+    /**
+     * A web page in a container (PanelLambda, the legal pages): a [GroupSource.Compact] bar with [title] (the page's host
+     * when there is none) and a close action, over a WebView that loads [url] ([fallbackUrl] when [url] is blank).
+     * Back and the close action run [onClose], and [onResult] then gets whether the user has agreed ([agreed]; pages
+     * shown before sign-in ([preAuth]) report it). [screenName] tags the container for tests and logs; a [carrier] page
+     * keeps no site storage. A link the page opens in a new window goes to [navigation]'s onOpenWindow, and a
+     * link that is not http(s) to its onDeepLink (with no [navigation], the page loads http(s) links itself and
+     * leaves the others). With [showShare] the bar also shares the page's address; [onSubmit] gets the
+     * page's form submissions (name, value, page URL) when the page posts them through the container's bridge.
+     */
+    @JvmStatic
+    @android.annotation.SuppressLint("SetJavaScriptEnabled")
+    @androidx.compose.runtime.Composable
+    fun WebContainerScreen(
+        url: String,
+        fallbackUrl: String,
+        onClose: () -> Unit,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        onResult: (Any?) -> Unit,
+        screenName: String,
+        frame: app.ui.GroupSource,
+        preAuth: Boolean,
+        carrier: Boolean,
+        agreed: Boolean,
+        onSubmit: ((Any?, Any?, Any?) -> Unit)? = null,
+        showShare: Boolean = false,
+        title: String? = null,
+        navigation: app.ui.AlnevioWebNavigation? = null,
+    ) {
+        val target = url.ifBlank { fallbackUrl }
+        val close = {
+            if (preAuth) onResult(agreed)
+            onClose()
+        }
+        androidx.activity.compose.BackHandler(onBack = close)
+        val context = androidx.compose.ui.platform.LocalContext.current
+        androidx.compose.foundation.layout.Column(modifier.fillMaxSize().testTag(screenName)) {
+            when (frame) {
+                app.ui.GroupSource.Compact -> androidx.compose.foundation.layout.Row(
+                    androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+                    verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+                ) {
+                    androidx.compose.material3.Text(title ?: host(target), androidx.compose.ui.Modifier.weight(1f))
+                    if (showShare) {
+                        androidx.compose.material3.TextButton(onClick = {
+                            val share = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                                .putExtra(android.content.Intent.EXTRA_TEXT, target)
+                            context.startActivity(android.content.Intent.createChooser(share, null).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+                        }) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.site_share_action)) }
+                    }
+                    androidx.compose.material3.TextButton(onClick = close) {
+                        androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_close))
+                    }
+                }
+            }
+            androidx.compose.ui.viewinterop.AndroidView(
+                factory = { viewContext ->
+                    WebView(viewContext).apply {
+                        settings.javaScriptEnabled = true
+                        settings.domStorageEnabled = !carrier
+                        settings.setSupportMultipleWindows(navigation != null)
+                        if (onSubmit != null) {
+                            addJavascriptInterface(object {
+                                @android.webkit.JavascriptInterface
+                                fun submit(name: String?, value: String?) {
+                                    post { onSubmit(name, value, this@apply.url) }
+                                }
+                            }, "AlnevioContainer")
+                        }
+                        webViewClient = object : android.webkit.WebViewClient() {
+                            override fun shouldOverrideUrlLoading(view: WebView, request: android.webkit.WebResourceRequest): Boolean {
+                                val link = request.url
+                                val web = link.scheme == "http" || link.scheme == "https"
+                                if (web) return false
+                                navigation?.onDeepLink?.invoke(link.toString())
+                                return true
+                            }
+                        }
+                        webChromeClient = object : android.webkit.WebChromeClient() {
+                            override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: android.os.Message): Boolean {
+                                val link = view.hitTestResult.extra
+                                if (link != null) navigation?.onOpenWindow?.invoke(link)
+                                return false
+                            }
+                        }
+                        loadUrl(target)
+                    }
+                },
+                modifier = androidx.compose.ui.Modifier.fillMaxWidth().weight(1f),
+            )
+        }
     }
 }

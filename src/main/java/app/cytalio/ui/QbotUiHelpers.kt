@@ -35,3 +35,8 @@ fun ConfirmDialog(onConfirm: () -> Unit, onDismiss: () -> Unit, enabled: Boolean
         },
     )
 }
+
+/** [value] held within [min]..[max] (FloatStateProvider's pager offsets), boxed as Java callers hold Dp values. */
+@JvmName("coerceIn")
+fun coerceIn(value: androidx.compose.ui.unit.Dp?, min: androidx.compose.ui.unit.Dp?, max: androidx.compose.ui.unit.Dp?): androidx.compose.ui.unit.Dp? =
+    androidx.compose.ui.unit.Dp(value!!.value.coerceIn(min!!.value, max!!.value))

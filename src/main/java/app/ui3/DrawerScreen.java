@@ -147,20 +147,26 @@ public final class DrawerScreen implements Function2 {
             Function0 onSecondaryAction = (Function0) rememberedRunner;
             // These remembers have no keys, so each is created once per composition slot and keeps
             // its original selectedTitle capture.
-            Object rememberedSelect = i.p_2.h(409738191, composer, false);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(409738191);
+            Object rememberedSelect = composer.rememberedValue();
             MutableState selectedTitle = this.selectedTitle;
             if (rememberedSelect == empty) {
                 rememberedSelect = new StateUpdater(selectedTitle, 10);
                 composer.updateRememberedValue(rememberedSelect);
             }
             Function1 onSelect = (Function1) rememberedSelect;
-            Object rememberedUpdate = i.p_2.h(409742914, composer, false);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(409742914);
+            Object rememberedUpdate = composer.rememberedValue();
             if (rememberedUpdate == empty) {
                 rememberedUpdate = new StateUpdater(selectedTitle, 11);
                 composer.updateRememberedValue(rememberedUpdate);
             }
             Function1 onUpdate = (Function1) rememberedUpdate;
-            Object rememberedStartup = i.p_2.h(409754519, composer, false);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(409754519);
+            Object rememberedStartup = composer.rememberedValue();
             if (rememberedStartup == empty) {
                 rememberedStartup = new StartupActions(26);
                 composer.updateRememberedValue(rememberedStartup);

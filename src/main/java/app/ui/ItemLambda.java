@@ -1,6 +1,6 @@
 package app.ui;
 
-import text.TextEmphasis;
+import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -38,7 +38,7 @@ public final class ItemLambda implements Function2 {;
     /**
      * Fixes caseId to 2, which reaches the default branch and the labelled text field.
      */
-    public ItemLambda(String id, TextEmphasis textEmphasis, String value, int flags, Modifier modifier, int changed, int changedMask) {
+    public ItemLambda(String id, TextStyle textEmphasis, String value, int flags, Modifier modifier, int changed, int changedMask) {
         this.caseId = 2;
         this.first = id;
         this.second = textEmphasis;
@@ -80,7 +80,7 @@ public final class ItemLambda implements Function2 {;
 
             default: {
                 String id = (String) this.first;
-                TextEmphasis label = (TextEmphasis) this.second;
+                TextStyle label = (TextStyle) this.second;
                 String value = (String) this.third;
                 Modifier modifier = (Modifier) this.fourth;
                 Composer composer = (Composer) arg1;

@@ -49,12 +49,12 @@ public final class FloatStateProvider implements Function0 {
                 // Only a selected page above 0 applies the progress; page 0 and negative values
                 // return the full range.
                 if (selected > 0) {
-                    float progress = ((Dp) fadeProgress.getValue()).value;
+                    float progress = ((Dp) fadeProgress.getValue()).getValue();
                     float diff = range - progress;
                     // The result is clamped to [0, range]; with range 56 and progress 20 the
                     // result is 36, and progress 70 gives 0 instead of -14.
                     offset = ((Dp) QbotUiHelpers.coerceIn(ValueBoxes.dp(diff),
-                        ValueBoxes.dp((float) 0), ValueBoxes.dp(range))).value;
+                        ValueBoxes.dp((float) 0), ValueBoxes.dp(range))).getValue();
                 } else {
                     offset = range;
                 }
@@ -69,10 +69,10 @@ public final class FloatStateProvider implements Function0 {
                 float offset;
 
                 if (isDragging) {
-                    float progress = ((Dp) selectedPage.getValue()).value;
+                    float progress = ((Dp) selectedPage.getValue()).getValue();
                     float diff = range - progress;
                     offset = ((Dp) QbotUiHelpers.coerceIn(ValueBoxes.dp(diff),
-                        ValueBoxes.dp((float) 0), ValueBoxes.dp(range))).value;
+                        ValueBoxes.dp((float) 0), ValueBoxes.dp(range))).getValue();
                 } else {
                     offset = range;
                 }
