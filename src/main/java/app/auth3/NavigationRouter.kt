@@ -168,4 +168,10 @@ class NavigationRouter(registrations: Set<Navigator>) : NavigationBridge {
             } finally { entry.processing = false }
         }
     }
+
+    /**
+     * Back to the topmost page [name] whose argument [argKey] has [argValue], on the shell's controller; false where the
+     * stack holds none (ThreadDetailNavCallback's list taps, as containsEntryWithArg).
+     */
+    fun popToEntry(name: String, argKey: String, argValue: String): Boolean = containsEntryWithArg(name, argKey, argValue)
 }

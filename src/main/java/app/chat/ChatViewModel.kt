@@ -780,6 +780,15 @@ class ChatViewModel : ViewModel() {
     fun setCatalog(draftId: String, candidates: List<*>, enabled: Boolean) {
         targetCatalogs.update { it + (draftId to (candidates to enabled)) }
     }
+
+    /** The key the detail pane shows [thread] under (app.ui3.ThreadDetailNavCallback): its id, as drafts and selection key threads. */
+    fun detailKeyFor(thread: ConversationThread): String = thread.id
+
+    /** A listed thread's detail is being opened: it becomes the shown one and no longer waits as asked for. */
+    fun onThreadOpened(sessionId: String) {
+        pendingDetailIds.remove(sessionId)
+        select(sessionId)
+    }
 }
 
 /** The home section a thread is listed in by its phase. */
