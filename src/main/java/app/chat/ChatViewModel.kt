@@ -836,6 +836,27 @@ class ChatViewModel : ViewModel() {
         groupedState.update { it.copy(isInitialLoading = false) }
         return true
     }
+
+    // The new-task target catalog (app.ui3.CatalogTargetHandler kind 0).
+
+    private val targetCatalogs = MutableStateFlow<Map<String, Pair<List<*>, Boolean>>>(emptyMap())
+
+    /** Per new-task draft id: the target candidates its picker offers, and whether picking among them is enabled. */
+    val targetCatalog: StateFlow<Map<String, Pair<List<*>, Boolean>>> = targetCatalogs.asStateFlow()
+
+    /** Stores the target candidates of the draft [draftId] and whether the picker is enabled. */
+    fun setCatalog(draftId: String, candidates: List<*>, enabled: Boolean) {
+        targetCatalogs.update { it + (draftId to (candidates to enabled)) }
+    }
+
+    /** The key the detail pane shows [thread] under (app.ui3.ThreadDetailNavCallback): its id, as drafts and selection key threads. */
+    fun detailKeyFor(thread: ConversationThread): String = thread.id
+
+    /** A listed thread's detail is being opened: it becomes the shown one and no longer waits as asked for. */
+    fun onThreadOpened(sessionId: String) {
+        pendingDetailIds.remove(sessionId)
+        select(sessionId)
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

@@ -74,3 +74,8 @@ fun TaskSheet(state: app.cytalio.LoadRequest, expanded: Boolean, controller: app
         TextButton(onClick = { controller.close() }) { Text(stringResource(R.string.msg_cancel)) }
     }
 }
+
+/** [value] held within [min]..[max] (FloatStateProvider's pager offsets), boxed as Java callers hold Dp values. */
+@JvmName("coerceIn")
+fun coerceIn(value: androidx.compose.ui.unit.Dp?, min: androidx.compose.ui.unit.Dp?, max: androidx.compose.ui.unit.Dp?): androidx.compose.ui.unit.Dp? =
+    androidx.compose.ui.unit.Dp(value!!.value.coerceIn(min!!.value, max!!.value))
