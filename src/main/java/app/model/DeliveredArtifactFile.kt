@@ -66,4 +66,7 @@ data class DeliveredArtifactFile(
         }
         return this.positiveMtime
     }
+
+    /** The delivery id under the name the voice panel's effect reads (SyncEventIDsEffect keys a file version by it). */
+    val deliveryId: String? get() = deliveryID
 }

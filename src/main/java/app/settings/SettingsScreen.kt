@@ -17,6 +17,7 @@ import app.ui.drawGlyph
 import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -56,19 +57,7 @@ fun UsageQuotaMessage(
     accent: Color = Color.Unspecified,
     onClick: () -> Unit,
 ) {
-    Row(
-        Modifier.fillMaxWidth().testTag(testTag).clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        drawGlyph(icon, 20.sp, getThemeLocals().textSecondary)
-        Column(Modifier.weight(1f).padding(start = 12.dp)) {
-            Text(title, color = getThemeLocals().textPrimary)
-            if (subtitle != null) Text(subtitle, color = getThemeLocals().textSecondary, fontSize = 12.sp)
-        }
-        if (highlighted) {
-            Box(Modifier.size(8.dp).background(if (accent.isSpecified) accent else getThemeLocals().accent, CircleShape))
-        }
-    }
+    SettingsRow({ drawGlyph(icon, 20.sp, getThemeLocals().textSecondary) }, title, subtitle, highlighted, testTag, accent, onClick)
 }
 
 /** A drawer label with the default text style, for a Java caller holding the composer. */
@@ -96,5 +85,83 @@ fun settingsSection(title: String, content: @Composable () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
         Text(title, color = getThemeLocals().textSecondary, fontSize = 13.sp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
         content()
+    }
+}
+
+/**
+ * A settings entry row like [UsageQuotaMessage] whose leading [icon] is a composable slot (ComposableRebuildAction's
+ * other kind restarts it with the same arguments).
+ */
+@Composable
+@JvmName("SettingsRow")
+fun SettingsRow(
+    icon: @Composable () -> Any?,
+    title: String,
+    subtitle: String? = null,
+    highlighted: Boolean = false,
+    testTag: String,
+    accent: Color = Color.Unspecified,
+    onClick: () -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth().testTag(testTag).clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        icon()
+        Column(Modifier.weight(1f).padding(start = 12.dp)) {
+            Text(title, color = getThemeLocals().textPrimary)
+            if (subtitle != null) Text(subtitle, color = getThemeLocals().textSecondary, fontSize = 12.sp)
+        }
+        if (highlighted) {
+            Box(Modifier.size(8.dp).background(if (accent.isSpecified) accent else getThemeLocals().accent, CircleShape))
+        }
+    }
+}
+
+/** An indeterminate round progress indicator of [radius] dp in the theme's accent (RadiusLambda restarts it). */
+@Composable
+@JvmName("ProgressBar")
+fun ProgressBar(radius: Float) {
+    androidx.compose.material3.CircularProgressIndicator(
+        modifier = Modifier.size((radius * 2).dp),
+        color = getThemeLocals().accent,
+        strokeWidth = 2.dp,
+    )
+}
+
+/**
+ * A settings item's box: at least [width] by [height] dp, [padding] inside, holding [content]
+ * (RebuildWithSizeAction restarts it with its size, padding and content).
+ */
+@Composable
+@JvmName("SettingsItemContainer")
+fun SettingsItemContainer(
+    width: Float = 0f,
+    height: Float = 0f,
+    padding: androidx.compose.foundation.layout.PaddingValues = androidx.compose.foundation.layout.PaddingValues(0.dp),
+    content: @Composable () -> Any?,
+) {
+    Box(Modifier.defaultMinSize(width.dp, height.dp).padding(padding), contentAlignment = Alignment.CenterStart) {
+        content()
+    }
+}
+
+/**
+ * The drawer's banner entry: a [ConfiguredBanner] shows its text in [locale] and a tap opens it
+ * through [onOpen]; any other entry offers the setup, a tap running [onSetup] (VoiceUiAction's
+ * banner click makes the same choice; StackRenderLambda restarts this).
+ */
+@Composable
+@JvmName("StackRender")
+fun StackRender(entry: SettingsEntry, locale: java.util.Locale, onSetup: () -> Unit, onOpen: (SettingsEntry) -> Unit) {
+    val banner = entry as? ConfiguredBanner
+    Row(
+        Modifier.fillMaxWidth().testTag("settings.banner")
+            .clickable { if (banner != null) onOpen(banner) else onSetup() }
+            .background(getThemeLocals().surfaceContainerHigh)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(banner?.textFor(locale) ?: "Set up", color = getThemeLocals().textPrimary, modifier = Modifier.weight(1f))
     }
 }

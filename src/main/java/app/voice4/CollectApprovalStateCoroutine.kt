@@ -2,6 +2,7 @@ package app.voice4
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
+import app.chat.LazyKeyProvider
 import app.chat.StateCollector2
 import app.cytalio.StateLambda
 

@@ -2,7 +2,7 @@ package app.settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import navigation.NavBackStack;
+import app.navigation.NavigationEntry;
 
 /**
  * Pops the back stack once when invoked; every kind does the same.
@@ -10,9 +10,9 @@ import navigation.NavBackStack;
 public final class CheckpointJob implements Function0 {
 
     public final int kind;
-    public final NavBackStack backStack;
+    public final NavigationEntry backStack;
 
-    public CheckpointJob(NavBackStack navBackStack, int i) {
+    public CheckpointJob(NavigationEntry navBackStack, int i) {
         this.kind = i;
         this.backStack = navBackStack;
     }

@@ -1,7 +1,7 @@
 package app.voice4
 
 import app.model.DeliveredArtifactFile
-import app.cytalio.SelectionCache
+import app.cytalio.PresentationHandle as SelectionCache
 import androidx.compose.runtime.MutableState
 
 suspend fun SyncEventIDsEffect(
