@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 
 class PendingInteractionQueue(
     private val scope: CoroutineScope,
-    private val port: PendingInteractionPort,
+    internal val port: PendingInteractionPort,
     private val service: ApiServiceHolder?
 ) {
     private val currentInteraction = MutableStateFlow<RealtimeVoicePendingInteractionItem?>(null)
     val currentInteractionFlow: StateFlow<RealtimeVoicePendingInteractionItem?> = currentInteraction.asStateFlow()
-    private val busy = MutableStateFlow(false)
+    internal val busy = MutableStateFlow(false)
     val busyFlow: StateFlow<Boolean> = busy.asStateFlow()
     private val pendingResponse = MutableStateFlow<PendingResponse?>(null)
     val pendingResponseFlow: StateFlow<PendingResponse?> = pendingResponse.asStateFlow()

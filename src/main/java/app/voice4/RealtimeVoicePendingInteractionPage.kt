@@ -8,3 +8,7 @@ data class RealtimeVoicePendingInteractionPage(
     val eventIDs: Set<String> = emptySet(),
     val hasMore: Boolean = false,
 )
+{
+    /** The event ids this page knows, under the name the pending-interaction queue reads. */
+    val sourceEventIds: Set<String> get() = eventIDs
+}
