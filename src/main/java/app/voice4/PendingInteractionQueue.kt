@@ -169,4 +169,7 @@ class PendingInteractionQueue(
             }
         }
     }
+
+    /** The shown interaction, as the pending-interaction card collects it. */
+    val interaction: StateFlow<RealtimeVoicePendingInteractionItem?> get() = currentInteractionFlow
 }
