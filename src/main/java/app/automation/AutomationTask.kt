@@ -132,4 +132,7 @@ data class AutomationTask(
 
     /** True when the reply names no automation, so there is no task to show. */
     fun isMissing(): Boolean = automationId.isBlank()
+
+    /** [stableKey] as a call, the form the automation card's actions use. */
+    fun stableKey(): String = stableKey
 }

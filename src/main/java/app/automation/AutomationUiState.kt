@@ -96,4 +96,7 @@ internal data class AutomationUiState(
         if (form.prompt.isBlank()) return "prompt_required"
         return ScheduleValidator.validatePlan(form.plan, java.time.Instant.now())
     }
+
+    /** The screen shown ([screen]), under the name the card actions read. */
+    val mode: ViewMode get() = screen
 }

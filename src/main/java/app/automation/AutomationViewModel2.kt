@@ -312,6 +312,33 @@ class AutomationViewModel2(
     fun errorMessage(error: Exception): String =
         (error as? IllegalStateException)?.message ?: repository.classifyError(error)
 
+    /**
+     * Opens [task]'s detail as the card actions call it, with a default-argument [mask] over loadTask's
+     * reset and background: a set bit 1 leaves reset at its default (what the last task showed is dropped),
+     * a clear one keeps the shown runs while the task loads; bit 2 leaves background at its default (the
+     * spinner shows).
+     */
+    fun openTask(task: AutomationTask, mask: Int) {
+        loadTask(task, reset = mask and 2 != 0, background = mask and 4 == 0)
+    }
+
+    /** Reloads [source] from its first page as the card actions call it (their [mask] marks defaulted arguments only). */
+    fun refreshSource(source: AutomationSource2, @Suppress("UNUSED_PARAMETER") mask: Int) {
+        refreshSource(source)
+    }
+
+    /**
+     * Reloads the open [task] (none: nothing to reload). [openDetail] reopens it as a fresh detail (the
+     * shown runs dropped, the spinner shown); otherwise the current view stays while it reloads in the
+     * background. Unless [force], a detail load still running is left to finish.
+     */
+    @JvmName("reloadTask")
+    fun loadTask(task: AutomationTask?, openDetail: Boolean, force: Boolean) {
+        if (task == null) return
+        if (!force && detailJob?.isActive == true) return
+        loadTask(task, reset = openDetail, background = !openDetail)
+    }
+
     companion object {
         /**
          * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the
