@@ -54,4 +54,13 @@ class RelayConnection(val client: SessionOpener, val relayBlock: SyncAction) {
 
     // stopped is read again after the suspending call, since stop() may run in between
     suspend fun checkAlive(): Boolean = !stopped && relayBlock.invoke() == true && !stopped
+
+    /** The relay's start under the name its resume frame (ClientCallContinuation) calls: [connect]. */
+    suspend fun call() = connect()
+
+    /** One event of the relay's stream under the name its resume frame (ClientRegistrationContinuation) calls. */
+    suspend fun register(event: RawSseEvent) = handleEvent(event)
+
+    /** Whether the relay should still run, under the name its resume frame (ClientStateContinuation) calls. */
+    suspend fun fetchState(): Boolean = checkAlive()
 }

@@ -2,16 +2,16 @@ package app.feedback;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation for OverlayOwner.fetchState. */
+/** Continuation for RelayConnection.fetchState. */
 public final class ClientStateContinuation extends ContinuationImpl {
-  public OverlayOwner owner;
+  public RelayConnection owner;
   public int resumeState;
-  public final OverlayOwner this$0;
+  public final RelayConnection this$0;
   public Object value;
 
-  public ClientStateContinuation(OverlayOwner overlayOwner, ContinuationImpl completion) {
+  public ClientStateContinuation(RelayConnection relayConnection, ContinuationImpl completion) {
     super(completion);
-    this.this$0 = overlayOwner;
+    this.this$0 = relayConnection;
   }
 
   @Override

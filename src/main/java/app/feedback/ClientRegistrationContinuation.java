@@ -2,17 +2,17 @@ package app.feedback;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation for OverlayOwner.register. */
+/** Continuation for RelayConnection.register. */
 public final class ClientRegistrationContinuation extends ContinuationImpl {
-  public OverlayOwner owner;
+  public RelayConnection owner;
   public int resumeState;
-  public final OverlayOwner this$0;
+  public final RelayConnection this$0;
   public RawSseEvent session;
   public Object value;
 
-  public ClientRegistrationContinuation(OverlayOwner overlayOwner, ContinuationImpl completion) {
+  public ClientRegistrationContinuation(RelayConnection relayConnection, ContinuationImpl completion) {
     super(completion);
-    this.this$0 = overlayOwner;
+    this.this$0 = relayConnection;
   }
 
   @Override

@@ -2,16 +2,16 @@ package app.feedback;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation for OverlayOwner.call. */
+/** Continuation for RelayConnection.call. */
 public final class ClientCallContinuation extends ContinuationImpl {
-  public OverlayOwner owner;
+  public RelayConnection owner;
   public int resumeState;
-  public final OverlayOwner this$0;
+  public final RelayConnection this$0;
   public Object value;
 
-  public ClientCallContinuation(OverlayOwner overlayOwner, ContinuationImpl completion) {
+  public ClientCallContinuation(RelayConnection relayConnection, ContinuationImpl completion) {
     super(completion);
-    this.this$0 = overlayOwner;
+    this.this$0 = relayConnection;
   }
 
   @Override

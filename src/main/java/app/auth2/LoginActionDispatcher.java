@@ -58,7 +58,7 @@ public final class LoginActionDispatcher implements Function2<Object, Object, Ob
                 ((Number) changedArg).intValue();
                 // The menu row takes flags as a separate last argument and gets a bare mask of 1.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                VoiceComponents.showMenuRow(this.action, this.modifier, this.firstFlag, this.secondFlag, composer, changed, this.flags);
+                VoiceComponents.INSTANCE.showMenuRow(this.action, this.modifier, this.firstFlag, this.secondFlag, composer, changed, this.flags);
                 break;
             }
         }
