@@ -9,6 +9,9 @@ import app.chat.DeviceScreens
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.internal.ComposableLambdaImpl
+import app.message.cache.MemoryLimits
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * One callable shared by many call sites; dispatchCase picks the branch and fixes how firstArg,
@@ -40,6 +43,18 @@ class DispatchFunction2(
                 // A missing session, user or account gives null, which never equals the account
                 // string, so the result is false.
                 sessionAccount == account && endpointConfig.baseUrl().trimEnd('/') == service
+            }
+            // Here both call arguments are Longs and arg1 is required.
+            2 -> {
+                val context = firstArg as CoroutineContext
+                val limits = secondArg as MemoryLimits
+                val first = arg0 as Long
+                val second = arg1 as Long
+                context.ensureActive()
+                // Needed capacity is six times the summed sizes plus 65536, e.g. 1000 + 24 gives
+                // 1024 * 6 + 65536 = 71680.
+                limits.requireCapacity((first + second) * 6 + 65536)
+                Unit
             }
             27 -> {
                 app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { DeviceScreens.LinkListItem(

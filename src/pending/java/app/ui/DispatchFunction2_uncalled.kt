@@ -1,6 +1,6 @@
 // Cases of DispatchFunction2 (app/ui/DispatchFunction2.kt) that no file constructs (R8 merged these composable
 // contents and callbacks of the device, captcha, qbot and settings screens); moved here line for line, out of the build
-// (listed in repeats.txt). Cases 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
+// (listed in repeats.txt). Cases 2 (app.feedback.ErrorBodyReader), 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
 package app.ui
 
 import android.app.Activity
@@ -72,18 +72,6 @@ class DispatchFunction2Uncalled(
                     arg0 as Composer,
                     updateChangedFlags(1),
                 )
-                Unit
-            }
-            // Here both call arguments are Longs and arg1 is required.
-            2 -> {
-                val context = firstArg as CoroutineContext
-                val limits = secondArg as MemoryLimits
-                val first = arg0 as Long
-                val second = arg1 as Long
-                context.ensureActive()
-                // Needed capacity is six times the summed sizes plus 65536, e.g. 1000 + 24 gives
-                // 1024 * 6 + 65536 = 71680.
-                limits.requireCapacity((first + second) * 6 + 65536)
                 Unit
             }
             3 -> {

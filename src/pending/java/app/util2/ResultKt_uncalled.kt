@@ -108,46 +108,6 @@ import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.text.ParagraphInfo
 import com.squareup.moshi.JsonReader
 
-/**
- *  限长读取一段文本：累计 ≤ [maxBytes] 取文本，超限抛 [BodyLimitException]。
- *  - 每段最多请求 8192 字节；每次读取前回调 [onProgress]（已读字节, 本次请求字节），读到结尾后再以（已读字节, 0）回调一次。
- *  - 每读入一段立即核对累计长度，等于上限放行，超过才拒。
- *
- *  无论成功与否都会清空内部缓冲区；底层 IO 异常原样上抛。
- */
-fun BufferedSource.readStringWithLimit(
-    maxBytes: Long,
-    charset: Charset,
-    onProgress: (read: Long, requested: Long) -> Unit,
-): String {
-    // A negative limit fails here with IllegalArgumentException, before onProgress is ever called.
-    require(maxBytes >= 0)
-    val source = this
-    val buffer = ae.j()
-    try {
-        while (true) {
-            // 请求量 = 余量 + 1，刚好越过上限即可触发拒绝；Long.MAX_VALUE 表示不限，避免 +1 溢出
-            val want = if (maxBytes == Long.MAX_VALUE) Long.MAX_VALUE else maxBytes - buffer.b + 1
-            // Each request asks for at most 8192 bytes, and never more than one byte past the
-            // limit. With maxBytes = 10000, the first request is 8192. After those bytes arrive,
-            // the next request is 10000 - 8192 + 1 = 1809.
-            val chunk = minOf(8192L, want)
-            onProgress(buffer.b, chunk)
-            val readCount = source.Y(buffer, chunk)
-            // The limit is checked before the end-of-input test, so a final read that crosses the
-            // limit is still rejected. A body of exactly maxBytes passes: with maxBytes = 5 and 5
-            // bytes of input, the first read returns 5 (not above 5), then a 1-byte request
-            // returns -1 and the loop ends. The loop only continues while the buffer holds at most
-            // maxBytes, so want is always at least 1.
-            if (buffer.b > maxBytes) throw BodyLimitException(buffer.b, maxBytes)
-            if (readCount == -1L) break
-        }
-        onProgress(buffer.b, 0)
-        return buffer.G(charset)
-    } finally {
-        buffer.a()
-    }
-}
 
 fun initLogLevels() {
     // The config is fully built before it is assigned, so LogStore never sees a half-filled level

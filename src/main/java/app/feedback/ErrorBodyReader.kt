@@ -9,6 +9,13 @@ import kotlinx.coroutines.ensureActive
 import okhttp3.Response
 import okio.BufferedSource
 import okio.buffer
+import app.diagnostics.AppLogger
+import app.message.cache.AppContext
+import app.message.cache.CacheContentionException
+import app.message.cache.InsufficientMemoryException
+import app.message.cache.MemoryLimits
+import app.ui.DispatchFunction2
+import app.util2.readStringWithLimit
 
 internal class ErrorBodyReader<R>(
     private val response: Response,
@@ -37,11 +44,10 @@ internal class ErrorBodyReader<R>(
             val errorCharset = errorBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
             try {
                 val text =
-                    readStringWithLimit(
-                        errorBody.source(),
+                    errorBody.source().readStringWithLimit(
                         65536L,
                         errorCharset,
-                        DispatchFunction2(currentCoroutineContext(), 2, MemoryLimits(AppContext.instance)),
+                        DispatchFunction2(currentCoroutineContext(), 2, MemoryLimits(AppContext)),
                     )
                 // A blank error body leaves the token null.
                 bodyToken = text.takeUnless { it.isBlank() }
