@@ -53,6 +53,7 @@ import chatinput.VoiceUiState
 
 
 import app.session.Coordinator
+import app.auth3.credentialsFor
 
 import app.account.AccountApi as Repository
 
@@ -663,4 +664,9 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField var delegate: Any?) {
         enabledState.value = enabled
     }
 
+    /**
+     * The web SSO credential of the signed-in session for [targetUrl] (kind 19, over the auth session store), null
+     * while signed out: the suspending form the web SSO frame (app.auth3.AuthStepContinuation) resumes.
+     */
+    suspend fun fetchResult(targetUrl: String): app.auth3.WebSsoCredential? = credentialsFor(targetUrl)
 }
