@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.unit.IntSize;
 import androidx.compose.ui.geometry.Offset;
+import androidx.compose.animation.core.AnimationScope;
 
 /**
  * Writes a float into the navigator state. The kind chooses how the float is taken out of the
@@ -31,11 +32,11 @@ public final class FloatStateSetter implements Function1<Object, Object> {
             case 3:
                 // The upper 32 bits of the packed value are taken as an int, then clamped to at
                 // least 1. For example, 0 becomes 1.0 and 5 stays 5.0.
-                float totalSteps = (int) (((IntSize) res).a >> 32);
+                float totalSteps = (int) (((IntSize) res).getPackedValue() >> 32);
                 this.$navigator.setFloatValue(totalSteps < 1.0f ? 1.0f : totalSteps);
                 return Unit.INSTANCE;
             case 2:
-                float targetStep = ((Number) ((i0.j) res).e.getValue()).floatValue();
+                float targetStep = ((Number) ((AnimationScope) res).getValue()).floatValue();
                 this.$navigator.setFloatValue(targetStep);
                 return Unit.INSTANCE;
             default:
