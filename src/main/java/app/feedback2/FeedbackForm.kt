@@ -22,6 +22,9 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
@@ -40,7 +43,7 @@ import kotlinx.coroutines.withContext
 /**
  * The feedback form over one [FeedbackUiState]: a back control, the description field, the attached
  * screenshots with the control that attaches the latest screenshot ([onAttachScreenshot], offered while a slot is
- * free), the source sheet's control ([onAddAttachment]), the attached or running screen recording ([onStopRecording] stops it), the contact email where the state asks for one ([onContactEmailChange]), a send button and the outcome (sent, or the failure message). The state's owner
+ * free), the source sheet's control ([onAddAttachment]), the attached or running screen recording ([onStopRecording] stops it, [onRemoveRecording] takes an attached one off), the contact email where the state asks for one ([onContactEmailChange]), a send button and the outcome (sent, or the failure message). The state's owner
  * (FeedbackViewModel, through FeedbackScreen) applies [onDescriptionChange] and runs [onSubmit].
  * Sending is offered while nothing is being sent and nothing was sent yet; a sent form shows only the
  * thanks.
@@ -56,6 +59,7 @@ fun FeedbackForm(
     onContactEmailChange: (String) -> Unit = {},
     onAddAttachment: (() -> Unit)? = null,
     onStopRecording: (() -> Unit)? = null,
+    onRemoveRecording: () -> Unit = {},
 ) {
     val colors = getThemeLocals()
     val sent = !state.submittedFeedbackId.isNullOrBlank()
@@ -106,13 +110,13 @@ fun FeedbackForm(
                     }
                 }
                 // A screen recording attached to the report, or one running now (with its stop control).
-                if (state.recordingAttachment != null) {
-                    Text(
-                        stringResource(R.string.feedback_recording_attachment) + ": " + stringResource(R.string.feedback_recording_title),
-                        color = colors.textSecondary,
-                        fontSize = 13.sp,
-                        modifier = Modifier.testTag("feedback.recordingAttachment"),
-                    )
+                // Its name opens the recording over the form (RecordingPreview); the remove control takes it off.
+                state.recordingAttachment?.let { recording ->
+                    var previewing by remember(recording) { mutableStateOf(false) }
+                    RecordingAttachmentRow(recording, onOpen = { previewing = true }, onRemove = onRemoveRecording)
+                    if (previewing) {
+                        RecordingPreview(recording, onDismiss = { previewing = false }, onError = { previewing = false })
+                    }
                 }
                 if (state.activeScreenRecording != null && onStopRecording != null) {
                     OutlinedButton(onClick = onStopRecording, modifier = Modifier.fillMaxWidth().testTag("feedback.stopRecording")) {

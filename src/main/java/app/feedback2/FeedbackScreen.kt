@@ -103,6 +103,7 @@ fun FeedbackScreen(
             onContactEmailChange = { changeContactEmail(it) },
             onAddAttachment = { sheetVisible.value = true },
             onStopRecording = { stopRecording.invoke() },
+            onRemoveRecording = viewModel::removeRecording,
         )
         if (sheetVisible.value) {
             Box(Modifier.fillMaxSize().background(Color(0x66000000)).clickable { sheetVisible.value = false }) {

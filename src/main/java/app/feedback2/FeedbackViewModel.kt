@@ -359,4 +359,18 @@ internal class FeedbackViewModel(
             saveDraft("recording_attached")
         }
     }
+
+    /**
+     * Takes the attached screen recording off the report (the form's remove control): its cache file is deleted and a
+     * running draft follows.
+     */
+    fun removeRecording() {
+        val previous = uiState.value.recordingAttachment ?: return
+        deleteRecordingCache(previous.cachePath, "removed")
+        uiState.update { it.copy(recordingAttachment = null) }
+        AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_screen_recording_removed attachment_count=${uiState.value.attachmentCount}")
+        if (synchronized(RecordingStateHolder.INSTANCE) { RecordingStateHolder.activeRecording } != null) {
+            saveDraft("recording_removed")
+        }
+    }
 }

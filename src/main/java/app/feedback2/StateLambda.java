@@ -3,7 +3,7 @@ package app.feedback2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.google.android.gms.internal.measurement.t1_2;
+
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,11 +34,11 @@ public final class StateLambda implements Function2 {
         ((Integer) obj2).getClass();
         switch (this.kind) {
             case 0:
-                t1_2.s(this.seed, this.inAction, this.outAction, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                FeedbackRecordingKt.RecordingAttachmentRow(this.seed, this.inAction, this.outAction, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
                 // r takes mask 49 and s takes 1; each value belongs to its callee.
-                t1_2.r(this.seed, this.inAction, this.outAction, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                FeedbackRecordingKt.RecordingPreview(this.seed, this.inAction, this.outAction, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 break;
         }
         return Unit.INSTANCE;
