@@ -508,4 +508,6 @@ class AuthSessionManager(
         }
     }
 
+    /** The whole session state as it changes, under the name the share handler's drain (StoreDrainCoroutine) reads. */
+    val stateHolder: StateFlow<SessionState> get() = stateView
 }

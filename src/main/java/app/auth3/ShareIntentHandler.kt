@@ -31,7 +31,7 @@ import java.util.WeakHashMap
 class ShareIntentHandler(
     context: Context,
     private val importer: AttachmentImporter,
-    private val auth: AuthSessionManager,
+    internal val auth: AuthSessionManager,
     private val appScope: AppScope,
 ) {
     private val state = MutableStateFlow<SystemShareRequest?>(null)
@@ -226,6 +226,17 @@ class ShareIntentHandler(
             // unsupported rather than empty.
             hasHtml || hasExtra(Intent.EXTRA_TEXT) -> RejectedResult(AttachmentIssue.UNSUPPORTED)
             else -> RejectedResult(AttachmentIssue.EMPTY)
+        }
+    }
+
+    /**
+     * One step of the session drain (StoreDrainCoroutine collects the manager's state into it): the pending share is
+     * dropped once [tick]'s signed-in account no longer owns it; signing out counts as a change of account.
+     */
+    internal fun enqueueOnce(tick: SessionState) {
+        val request = state.value ?: return
+        if (request.ownerUserId != (tick as? SignedIn)?.session?.user?.id) {
+            cancelShare("account_changed")
         }
     }
 }
