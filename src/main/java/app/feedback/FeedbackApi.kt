@@ -5,6 +5,7 @@ import com.alnevio.mobile.core.networking.FeedbackApiClient
 import com.alnevio.mobile.core.networking.ImageUploadTask
 import com.alnevio.mobile.core.support.NativeCrashDiagnosticFile
 import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.TimeUnit
@@ -116,6 +117,11 @@ class FeedbackApi(
     }
 
     companion object {
+        /** The signed uploads' common headers on [request], in the static form the policy fetch's frame calls. */
+        @JvmStatic
+        fun addCommonHeaders(api: FeedbackApi, request: Request.Builder, config: ApiConfig, requestId: String, length: Int) =
+            api.addCommonHeaders(request, config, requestId, length)
+
         /**
          * True only when the signed-in user, org and base URL all match the values recorded with
          * the upload; a null org on either side counts as empty, so null and "" match.
@@ -139,33 +145,10 @@ class FeedbackApi(
      * The upload policy of the diagnose bucket, fetched with the signed-in user's signed headers; fails with
      * NOT_CONFIGURED without a config and OSS_POLICY_REQUIRES_LOGIN without a user id and token.
      */
-    suspend fun fetchOssPolicy(): FeedbackApiClient.OSSPolicy = withContext(Dispatchers.IO) {
-        val config = context ?: throw NotConfiguredException.NOT_CONFIGURED
-        val user = config.userInfo
-        val token = user?.securityOAuthToken
-        if (user == null || user.uid.isEmpty() || token.isNullOrEmpty()) {
-            throw OssPolicyLoginException.OSS_POLICY_REQUIRES_LOGIN
-        }
-        val policyUrl = config.baseUrl + "/issue/oss/policy"
-        val requestId = java.util.UUID.randomUUID().toString()
-        // The signature covers the url without the query and an empty body, as this GET sends.
-        val auth = RequestSigner.createAuthResult(user, policyUrl, "")
-        val builder = Request.Builder().url("$policyUrl?bucket=diagnose").method("GET", null)
-        addCommonHeaders(builder, config, requestId, 0)
-        builder.header("Cosy-User", auth.user)
-            .header("Cosy-Key", auth.key)
-            .header("Cosy-Date", auth.date.toString())
-            .header("Authorization", auth.authorization)
-        app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Acme.Feedback", "[getOSSPolicy] GET $policyUrl (auth=COSY)", null)
-        val response = shortTimeoutClient.newCall(builder.build()).execute()
-        val code = response.code
-        val body = response.body.string()
-        app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Acme.Feedback", "[getOSSPolicy] response code=$code", null)
-        if (!response.isSuccessful) throw HttpErrorException(code)
-        val parsed = moshi.adapter(FeedbackApiClient.OSSPolicyResponse::class.java).fromJson(body)
-            ?: throw InvalidResponseException2.INVALID_RESPONSE
-        parsed.result ?: throw MissingPolicyException.MISSING_POLICY
-    }
+    suspend fun fetchOssPolicy(): FeedbackApiClient.OSSPolicy =
+        // The first commit's frame of this fetch (FetchOssPolicyCoroutine), run on the IO dispatcher.
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, FetchOssPolicyCoroutine(this, null) as suspend CoroutineScope.() -> FeedbackApiClient.OSSPolicy)
 
     /** Posts [bytes] under [policy] as [requestName].zip and returns the object key it went to. */
     suspend fun uploadToOss(policy: FeedbackApiClient.OSSPolicy, requestName: String, bytes: ByteArray): String =

@@ -1,7 +1,6 @@
 package app.feedback;
 
-import com.alnevio.mobile.core.networking.FeedbackApiClient$OSSPolicy;
-import com.alnevio.mobile.core.networking.FeedbackApiClient$OSSPolicyResponse;
+import com.alnevio.mobile.core.networking.FeedbackApiClient;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
 import okhttp3.Request.Builder;
@@ -42,7 +41,7 @@ public final class FetchOssPolicyCoroutine extends SuspendLambda implements Func
         try {
             ResultKt.throwOnFailure(obj);
             FeedbackApi config = this.service;
-            ApiConfig validatedContext = config.apiConfig;
+            ApiConfig validatedContext = config.getContext();
             if (validatedContext == null) {
                 // With no api config the call fails with NOT_CONFIGURED before any request is
                 // built.
@@ -54,25 +53,25 @@ public final class FetchOssPolicyCoroutine extends SuspendLambda implements Func
             if (activeUserInfo != null && activeUserInfo.uid.length() != 0) {
                 String oauthToken = activeUserInfo.securityOAuthToken;
                 if (oauthToken != null && oauthToken.length() != 0) {
-                    String policyUrl = validatedContext.path.concat("/issue/oss/policy");
-                    String requestId = TextUtils2.randomUuid("toString(...)");
+                    String policyUrl = validatedContext.getBaseUrl().concat("/issue/oss/policy");
+                    String requestId = TextUtils2.INSTANCE.randomUuid("toString(...)");
                     String body = "";
                     // The signature covers the URL without the query string and an empty body,
                     // matching this GET.
                     AuthResult auth = RequestSigner.createAuthResult(activeUserInfo, policyUrl, "");
-                    Builder builder = new Builder(11);
-                    builder.I0(policyUrl.concat("?bucket=diagnose"));
-                    builder.j0("GET", null);
+                    Builder builder = new Builder();
+                    builder.url(policyUrl.concat("?bucket=diagnose"));
+                    builder.method("GET", null);
                     FeedbackApi.addCommonHeaders(config, builder, validatedContext, requestId, 0);
-                    builder.f0("Cosy-User", auth.userId);
-                    builder.f0("Cosy-Key", auth.key);
-                    builder.f0("Cosy-Date", String.valueOf(auth.timestamp));
-                    builder.f0("Authorization", auth.authToken);
-                    Request request = builder.B();
-                    String message = TextUtils2.concatTriple("[getOSSPolicy] GET ", policyUrl, " (auth=COSY)", "message");
-                    AppLogger.log(LogLevel.INFO, "Acme.Feedback", message, null);
+                    builder.header("Cosy-User", auth.userId);
+                    builder.header("Cosy-Key", auth.key);
+                    builder.header("Cosy-Date", String.valueOf(auth.timestamp));
+                    builder.header("Authorization", auth.authToken);
+                    Request request = builder.build();
+                    String message = TextUtils2.INSTANCE.concatTriple("[getOSSPolicy] GET ", policyUrl, " (auth=COSY)", "message");
+                    AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Feedback", message, null);
                     // This is a blocking execute on the short-timeout client.
-                    Response response = config.shortTimeoutClient.b(request).f();
+                    Response response = config.getShortTimeoutClient().newCall(request).execute();
                     int code = response.code();
                     ResponseBody responseBody = response.body();
                     String string;
@@ -83,20 +82,20 @@ public final class FetchOssPolicyCoroutine extends SuspendLambda implements Func
                     } else {
                         string = null;
                     }
-                    message = TextUtils2.appendIntString("[getOSSPolicy] response code=", code, "message");
-                    AppLogger.log(LogLevel.INFO, "Acme.Feedback", message, null);
+                    message = TextUtils2.INSTANCE.appendIntString("[getOSSPolicy] response code=", code, "message");
+                    AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.Feedback", message, null);
                     // Any non-2xx status becomes HttpErrorException carrying that code.
                     if (!response.isSuccessful()) {
                         throw new HttpErrorException(code);
                     }
-                    FeedbackApiClient$OSSPolicyResponse policyResponse = (FeedbackApiClient$OSSPolicyResponse) config.moshi.a(FeedbackApiClient$OSSPolicyResponse.class)
+                    FeedbackApiClient.OSSPolicyResponse policyResponse = (FeedbackApiClient.OSSPolicyResponse) config.getMoshi().adapter(FeedbackApiClient.OSSPolicyResponse.class)
                             .fromJson(string != null ? string : body);
                     // A null parse result and a missing policy field are reported as different
                     // errors.
                     if (policyResponse == null) {
                         throw InvalidResponseException2.INVALID_RESPONSE;
                     }
-                    FeedbackApiClient$OSSPolicy policy = policyResponse.policy;
+                    FeedbackApiClient.OSSPolicy policy = policyResponse.getResult();
                     if (policy == null) {
                         throw MissingPolicyException.MISSING_POLICY;
                     }
