@@ -64,6 +64,7 @@ object AskUserComposables {
         }
     }
 
+    /**
      * One tap on the questionnaire's pager ([action]: "previous_page", "next_page"): while the input guard holds
      * ([localSubmitPending], or a reason of [guardState] still active at [clock]'s now) the tap is dropped; else
      * [apply] changes the page. Either way a line is logged with the request, the page ([counter]) and the last

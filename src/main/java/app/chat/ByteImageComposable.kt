@@ -418,7 +418,7 @@ object ByteImageComposable {
         (image as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 
-
+    /**
      * The composer's header over its field: [label], [content] and [trailing] laid out by [ThreeItemLayoutPolicy] —
      * the height grows from the content's to content plus label as [progress] goes 0 to 1, and with [pageSemantics]
      * the extra height enlarged fonts need is kept in [calculator] ([accent]: the header's overlap with the content,
@@ -497,6 +497,7 @@ object ByteImageComposable {
         }
     }
 
+    /**
      * A message's action row (ChatStreamRunner's kind 1): [label] as a full-width clickable row, shown while
      * [visible]; it runs [onClick] only while [enabled].
      */

@@ -62,6 +62,7 @@ data class ConversationFileDraft(
         runCatching { java.io.File(path).delete() }
     }
 
+    /**
      * What a row's second callback is handed for this draft (ItemCallbackInvoker: kind 0 hands the whole draft, any
      * other kind this): the path of the app's own copy of the file, which a local upload is opened by; null while the
      * draft has no such copy.
