@@ -94,6 +94,7 @@ object AskUserComposables {
         }
         apply()
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "ask_user_input_action requestID=${prompt.requestID} page=$page action=$action to=${counter.intValue} pointer=${lastPointer.value}", null)
+    }
 
     /** A step's icon button (ArtifactActionRunner's kind 1): [icon] in the primary text colour, dimmed and inert unless [enabled]. */
     @JvmStatic

@@ -308,6 +308,7 @@ object ComposeRenderers {
             }
         }
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    }
 
     /** A size in dp as text ("12.0.dp"), as a size label shows it (FloatTextLambda). */
     @JvmStatic
