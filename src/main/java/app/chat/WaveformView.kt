@@ -71,15 +71,5 @@ abstract class WaveformView {
             (body as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
         }
 
-        /** The waveform's slot (PreferenceActionRunner's kind 1): [content] while [visible], fading in and out. */
-        @JvmStatic
-        @Composable
-        fun render(visible: Boolean, content: @Composable () -> Any?) {
-            androidx.compose.animation.AnimatedVisibility(
-                visible = visible,
-                enter = androidx.compose.animation.fadeIn(),
-                exit = androidx.compose.animation.fadeOut(),
-            ) { content() }
-        }
     }
 }
