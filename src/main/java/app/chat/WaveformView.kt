@@ -70,6 +70,5 @@ abstract class WaveformView {
             }
             (body as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
         }
-
     }
 }
