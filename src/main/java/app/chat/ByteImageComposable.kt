@@ -453,6 +453,17 @@ object ByteImageComposable {
             if (selected) drawGlyph(IconGlyph.CheckLine, 18.sp, colors.accent)
         }
     }
+
+    /**
+     * The content of [item] for the artifact viewer, read through [controller] while the organisation's policy
+     * ([accessMode]) lets it be viewed (ArtifactViewCoroutine; its suspended frame is NotificationRepository).
+     */
+    @JvmStatic
+    suspend fun loadArtifactContent(
+        controller: SessionController,
+        accessMode: MutableState<app.model.ArtifactAccessMode>,
+        item: ArtifactListItem,
+    ): app.model.ConversationArtifactContent = ArtifactViewCoroutine(controller, accessMode).run(item)
 }
 
 /**
