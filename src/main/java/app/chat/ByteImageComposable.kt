@@ -518,6 +518,17 @@ object ByteImageComposable {
                 .padding(horizontal = 16.dp, vertical = 12.dp),
         )
     }
+
+    /**
+     * The content of [item] for the artifact viewer, read through [controller] while the organisation's policy
+     * ([accessMode]) lets it be viewed (ArtifactViewCoroutine; its suspended frame is NotificationRepository).
+     */
+    @JvmStatic
+    suspend fun loadArtifactContent(
+        controller: SessionController,
+        accessMode: MutableState<app.model.ArtifactAccessMode>,
+        item: ArtifactListItem,
+    ): app.model.ConversationArtifactContent = ArtifactViewCoroutine(controller, accessMode).run(item)
 }
 
 /**
