@@ -23,4 +23,12 @@ public interface NavigationController {
     public default boolean isBlocking() {
         return isActive();
     }
+
+    /**
+     * Shows a failure's message: the text the failure callers set as its title (SaveRecordJob, ConversationSendJob),
+     * under the name the qbot profile loader calls.
+     */
+    public default void setError(java.lang.String message) {
+        setTitle(message);
+    }
 }

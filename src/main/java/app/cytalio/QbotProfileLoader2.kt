@@ -1,6 +1,7 @@
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
+import app.navigation.NavigationController
 import com.alnevio.mobile.features.qbot.QbotProfile
 
 class QbotProfileLoader2(
