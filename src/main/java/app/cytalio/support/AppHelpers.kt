@@ -1,5 +1,8 @@
 package app.cytalio.support
 
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.sp
+
 import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
@@ -51,5 +54,30 @@ object AppHelpers {
     fun handleNewWindow(mainView: WebView, popupView: WebView, uri: Uri, tag: String?) {
         popupView.stopLoading()
         mainView.loadUrl(uri.toString())
+    }
+
+    /**
+     * One of the bot's environments in its settings (ActionLambda's kind 0): the environment's name, in a heavier weight
+     * when it is the default, dimmed while it is unavailable or turned off, with a check while it is [selected].
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun DeviceSettingsItem(environment: com.alnevio.mobile.features.qbot.QbotEnvironment, selected: Boolean) {
+        val colors = app.ui.getThemeLocals()
+        val usable = environment.available && environment.enabled
+        androidx.compose.foundation.layout.Row(
+            modifier = androidx.compose.ui.Modifier.testTag("qbot.settings.environment.${environment.id}"),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            androidx.compose.material3.Text(
+                text = environment.name,
+                color = if (usable) colors.textPrimary else colors.textSecondary,
+                fontWeight = if (environment.isDefault) androidx.compose.ui.text.font.FontWeight.SemiBold else null,
+                modifier = androidx.compose.ui.Modifier.weight(1f),
+            )
+            if (selected) {
+                app.ui.drawGlyph(app.ui.IconGlyph.CheckLine, 20.sp, colors.accent, androidx.compose.ui.Modifier)
+            }
+        }
     }
 }

@@ -42,7 +42,7 @@ public final class ActionLambda implements Function2 {
             default: {
                 Composer currentComposer = (Composer) composer;
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                DeviceScreens.CancelEditingButton(
+                DeviceScreens.INSTANCE.CancelEditingButton(
                         (ComposerQueueEditingActions) this.value, this.flag, currentComposer, changedFlags);
                 return Unit.INSTANCE;
             }
