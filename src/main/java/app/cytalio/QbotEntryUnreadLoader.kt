@@ -1,0 +1,18 @@
+package app.cytalio
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * The unread count of the bots entry: the account's total over its bots, as the first page of the
+ * bot list on [owner]'s server reports it (UnreadEntriesContinuation's frame runs
+ * [loadUnreadEntries]); null until a list page says.
+ */
+class QbotEntryUnreadLoader(val repository: QbotRepository, private val owner: SourceKey) {
+    val unreadState: MutableState<Long?> = mutableStateOf(null)
+
+    suspend fun loadUnreadEntries() {
+        val page = repository.fetchBotListPage(owner, null)
+        unreadState.value = page.totalUnreadCount
+    }
+}
