@@ -3,10 +3,9 @@ package app.feedback2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.google.android.gms.internal.measurement.t1_2;
 
 import app.auth3.ComposeSupportKt;
-import app.chat.ArtifactComposablesKt;
+import app.chat.PublishedSiteViewKt;
 import app.chat.DeviceScreens;
 import app.chat.EnvironmentScreensKt;
 import kotlin.Unit;
@@ -39,24 +38,24 @@ public final class StringActionLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 // Only t1_2.u gets mask 7.
-                t1_2.u(RecomposeScopeImplKt.updateChangedFlags(7), composer, this.seed, this.seed$inlined, this.wrapped);
+                FeedbackSourceOptionKt.FeedbackSourceOption(this.seed, this.seed$inlined, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
             case 1:
-                ComposeSupportKt.WebViewSheet(RecomposeScopeImplKt.updateChangedFlags(1), composer, this.seed, this.seed$inlined, this.wrapped);
+                ComposeSupportKt.WebViewSheet(this.seed, this.seed$inlined, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 2:
-                ComposeSupportKt.WebViewDialog(RecomposeScopeImplKt.updateChangedFlags(1), composer, this.seed, this.seed$inlined, this.wrapped);
+                ComposeSupportKt.WebViewDialog(this.seed, this.seed$inlined, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 3:
-                EnvironmentScreensKt.DeviceInfo(RecomposeScopeImplKt.updateChangedFlags(1), composer, this.seed, this.seed$inlined, this.wrapped);
+                EnvironmentScreensKt.DeviceInfo(this.seed, this.seed$inlined, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 4:
                 // ActionButton gets mask 49 and the other cases get 1; these masks are tied to
                 // each callee and must stay aligned.
-                DeviceScreens.ActionButton(RecomposeScopeImplKt.updateChangedFlags(49), composer, this.seed, this.seed$inlined, this.wrapped);
+                DeviceScreens.INSTANCE.ActionButton(this.seed, this.seed$inlined, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 break;
             default:
-                ArtifactComposablesKt.PublishedSiteView(RecomposeScopeImplKt.updateChangedFlags(1), composer, this.seed, this.seed$inlined, this.wrapped);
+                PublishedSiteViewKt.PublishedSiteView(this.seed, this.seed$inlined, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

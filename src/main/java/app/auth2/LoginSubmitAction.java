@@ -7,6 +7,8 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.text.KeyboardActions;
+import androidx.compose.foundation.text.KeyboardOptions;
 
 /**
  * Recomposition lambda that re-invokes AuthDialogContent with the same captured arguments.
@@ -17,12 +19,12 @@ public final class LoginSubmitAction implements Function2<Object, Object, Object
     public final String $text;
     public final boolean $enabled;
     public final Function0 $onClick;
-    public final z0.B0_2 $leadingContent;
-    public final z0.A0_2 $action;
+    public final KeyboardOptions $leadingContent;
+    public final KeyboardActions $action;
     public final Function2 $label;
     public final Modifier $modifier;
 
-    public LoginSubmitAction(String str, Function1 onValueChange, String str2, boolean z, Function0 onClick, z0.B0_2 b02, z0.A0_2 a02, Function2 label, Modifier modifier, int i) {
+    public LoginSubmitAction(String str, Function1 onValueChange, String str2, boolean z, Function0 onClick, KeyboardOptions b02, KeyboardActions a02, Function2 label, Modifier modifier, int i) {
         this.$id = str;
         this.$onValueChange = onValueChange;
         this.$text = str2;
@@ -40,7 +42,7 @@ public final class LoginSubmitAction implements Function2<Object, Object, Object
         ((Integer) obj2).getClass();
         // The flags are fixed rather than derived from the caller's changed value.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(196609);
-        PasswordLoginScreenKt.AuthDialogContent(this.$id, this.$onValueChange, this.$text, this.$enabled, this.$onClick, this.$leadingContent, this.$action, this.$label, this.$modifier, composer, updateChangedFlags);
+        PasswordLoginScreenKt.PasswordInputField(this.$id, this.$onValueChange, this.$text, this.$enabled, this.$onClick, this.$leadingContent, this.$action, this.$label, this.$modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }
