@@ -7,8 +7,8 @@ import android.content.Context
 import app.cache2.AttachmentStorage
 import app.model.OutgoingFileAttachment
 
-// The message sender's file upload (moved in from ChatMessageUtilsKt_uncalled.kt; its decompiled state,
-// ContinuationV, resumes it).
+// The message sender's file upload and the quick answers' delivery (moved in from ChatMessageUtilsKt_uncalled.kt;
+// their decompiled states, ContinuationV and ContinuationC, resume them).
 
 suspend fun uploadAttachments(
     attachmentStorage: AttachmentStorage,
@@ -33,4 +33,13 @@ suspend fun uploadAttachments(
             payloadDraft.cleanUp()
         }
     }
+}
+
+suspend fun loadAndDeliver(
+    fetch: suspend () -> List<QuickAnswerOption>?,
+    onLoaded: (List<QuickAnswerOption>) -> Unit
+) {
+    // A null fetch result means nothing is delivered; an empty list is still passed to onLoaded.
+    val loaded = fetch() ?: return
+    onLoaded(loaded)
 }

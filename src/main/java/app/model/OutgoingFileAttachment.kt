@@ -11,9 +11,6 @@ data class OutgoingFileAttachment(
     /** The remote file this attachment was uploaded as, under the name the message senders read. */
     val uploadedArtifactReference: RemoteFileAttachmentReference? get() = remoteFile
 
-    /** [fileID] under the name the message sender's upload reads it by. */
-    val fileId: String get() = fileID
-
     /**
      * The result is always "<directory>/<fileID>-<name>" and at most 512 UTF-8 bytes, cut from the
      * end if longer.
@@ -64,4 +61,8 @@ data class OutgoingFileAttachment(
         }
         return truncated.toString()
     }
+
+    /** [fileID] under the name the message sender's upload reads it by. */
+    val fileId: String get() = fileID
+
 }

@@ -1378,15 +1378,6 @@ private fun renderAttachmentSection(
     }
 }
 
-private suspend fun loadAndDeliver(
-    fetch: suspend () -> List<QuickAnswerOption>?,
-    onLoaded: (List<QuickAnswerOption>) -> Unit
-) {
-    // A null fetch result means nothing is delivered; an empty list is still passed to onLoaded.
-    val loaded = fetch() ?: return
-    onLoaded(loaded)
-}
-
 @Composable
 internal fun ChatMessageUtils(
     viewModelKey: String,
