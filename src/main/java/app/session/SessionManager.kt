@@ -269,5 +269,10 @@ class SessionManager(
         @Suppress("UNCHECKED_CAST")
         internal suspend fun refreshCache(store: SessionManager, context: CredentialSnapshot, delayMillis: Long, params: Map<*, *>, action: Channel<*>) =
             store.runUpdate(context, delayMillis, params as Map<QcsKey, ReadMode>, action as Channel<Unit>)
+
+        /** [runUpdate] of [manager] (the static form its frame PersistContinuation re-enters), as [refreshCache] runs it. */
+        @JvmStatic
+        suspend fun persist(manager: SessionManager, state: CredentialSnapshot, jobGeneration: Long, params: Map<*, *>, channel: Channel<*>) =
+            refreshCache(manager, state, jobGeneration, params, channel)
     }
 }

@@ -247,4 +247,12 @@ internal class CompletionTracker(
     fun ownerFor(account: String): AnalyticsSink? = runCatching {
         ownerResolver(account)
     }.getOrNull()
+
+    companion object {
+        /** [evaluateCompletion] of [tracker], in the static form its Java frame (GroupSyncContinuation) re-enters. */
+        @JvmStatic
+        suspend fun evaluateCompletion(tracker: CompletionTracker, request: CompletionRequest) {
+            tracker.evaluateCompletion(request)
+        }
+    }
 }

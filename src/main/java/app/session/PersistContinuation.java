@@ -11,7 +11,7 @@ public final class PersistContinuation extends ContinuationImpl {
     public Map params;
     public SessionState entry;
     public long timestamp;
-    public Dd.n_2 request;
+    public kotlinx.coroutines.channels.Channel request;
 
     public PersistContinuation(final SessionManager source, final ContinuationImpl completion) {
         super(completion);

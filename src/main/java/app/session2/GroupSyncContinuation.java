@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class GroupSyncContinuation extends ContinuationImpl
 {
     public CompletionTracker L$0;
-    public WorkEntry L$1;
+    public CompletionRequest L$1;
     public Object L$2;
     public JSONObject L$3;
     public TaskCompletionFact L$4;
@@ -35,7 +35,7 @@ public final class GroupSyncContinuation extends ContinuationImpl
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws NoSuchAlgorithmException, JSONException
+    public final Object invokeSuspend(Object result)
     {
         this.result = result;
         // The sign bit marks a resume; evaluateCompletion reads saved state from this frame, not
