@@ -130,4 +130,10 @@ interface AccountApi {
 
     /** Marks the session read up to the event of sequence [seq]. */
     suspend fun markReadBySeq(sessionId: String, seq: Int)
+
+    // chat Q–Z (session 26): members its frames call.
+
+    /** The thread under [cacheKey]: the cached conversation when one is held, else the service's (`loadThread`). */
+    suspend fun loadThread(cacheKey: String): ConversationThread =
+        loadCachedConversation(cacheKey) ?: fetchConversationConfig(cacheKey)
 }

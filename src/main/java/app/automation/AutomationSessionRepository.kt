@@ -794,4 +794,9 @@ class AutomationSessionRepository(
         rememberAutomation(session, environment, automationId, merged)
         return merged
     }
+
+    // chat Q–Z (session 26): members its frames call.
+
+    /** Loads the cloud automations' page at [offset] again (the list's pull-to-refresh and paging). */
+    suspend fun reload(offset: Int): AutomationPage<AutomationTask> = listAutomations(AutomationSource2.CLOUD, offset)
 }

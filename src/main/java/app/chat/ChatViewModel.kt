@@ -746,6 +746,47 @@ class ChatViewModel : ViewModel() {
             }
             return Unit
         }
+
+        // chat Q–Z (session 26): the list-state builders StateTransform calls.
+
+        /** The grouped list with [mapper] applied to every thread of every section (StateTransform kind 1). */
+        @JvmStatic
+        fun R0(state: GroupedListState<*>, mapper: (Any?) -> Any?): GroupedListState<Any?> =
+            GroupedListState(
+                scope = state.scope,
+                sections = state.sections.map { section ->
+                    GroupedListSection(
+                        section = section.section,
+                        threads = section.threads.map(mapper),
+                        pagination = section.pagination,
+                        loading = section.loading,
+                        loadingMore = section.loadingMore,
+                        error = section.error,
+                    )
+                },
+                isInitialLoading = state.isInitialLoading,
+                error = state.error,
+                cacheProbePending = state.cacheProbePending,
+                confirmedEmpty = state.confirmedEmpty,
+            )
+
+        /** The project list with [mapper] applied to every thread of each project section (StateTransform kind 2). */
+        @JvmStatic
+        fun U0(state: ProjectListState, mapper: (Any?) -> Any?): ProjectListState =
+            state.copy(
+                sections = state.sections.map { section ->
+                    if (section is ProjectSectionState) {
+                        section.copy(threads = section.threads.map { mapper(it) as ConversationThread })
+                    } else {
+                        section
+                    }
+                },
+            )
+
+        /** The pinned list with [transform] applied to every pinned thread (StateTransform's other kinds). */
+        @JvmStatic
+        fun T0(state: PinnedListState, transform: (ConversationThread) -> Any?): PinnedListState =
+            state.copy(threads = state.threads.map { transform(it) as ConversationThread })
     }
 
     // chatR (session 25): members the Q–Z files call.

@@ -5,6 +5,8 @@ package app.chat
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -25,3 +27,13 @@ fun bottomPadding(values: PaddingValues): Float = values.calculateBottomPadding(
 
 /** PaddingValues.calculateTopPadding() in dp (the frames' PaddingValues.c). */
 fun topPadding(values: PaddingValues): Float = values.calculateTopPadding().value
+
+/**
+ * Modifier.widthIn(min, max) in dp (the frames' SizeKt.r, the `$default` bridge): bit 1 of [mask]
+ * leaves [min] unset, bit 2 leaves [max] unset.
+ */
+fun widthIn(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
+    modifier.widthIn(
+        min = if (mask and 1 != 0) Dp.Unspecified else min.dp,
+        max = if (mask and 2 != 0) Dp.Unspecified else max.dp,
+    )

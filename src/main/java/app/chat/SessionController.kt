@@ -44,6 +44,7 @@ import app.model.OutgoingUserMessage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -1722,6 +1723,24 @@ open class SessionController(
 
     /** The newest event sequence the detail has applied: the read position a mark-read sends. */
     val currentSeq: Int? get() = lastEventSeq
+
+    // chat Q–Z (session 26): members its frames call.
+
+    /**
+     * The tool calls of two lists of chat items or messages, by tool-use id; a call in [second]
+     * replaces the same call in [first] (the later list holds the newer state).
+     */
+    suspend fun mergeToolIndex(first: List<*>, second: List<*>): Map<String, ToolUse> = withContext(Dispatchers.Default) {
+        val index = LinkedHashMap<String, ToolUse>()
+        for (item in first + second) {
+            when (item) {
+                is ToolUse -> index[item.id] = item
+                is Tool -> index[item.toolUse.id] = item.toolUse
+                is Message -> item.content.forEach { part -> if (part is ToolUse) index[part.id] = part }
+            }
+        }
+        index
+    }
 }
 
 /** The sync state of delivered files by path. */

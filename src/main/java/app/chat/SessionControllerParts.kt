@@ -1,5 +1,11 @@
 package app.chat
 
+import app.model.CachePolicy
+import app.model.ArtifactStatus
+import app.model.ArtifactKeyType
+import app.model.ArtifactVersionToken
+import app.model.ArtifactFileRequest
+import app.model.ArtifactLocalFile
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.diagnostics.AppLogger
@@ -740,6 +746,29 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
     /** A local task's pin stays on the device: the controller's copy of the thread takes it. */
     fun setLocalPinned(taskId: String, pinned: Boolean): ConversationThread =
         (controller.currentThread()?.takeIf { it.id == taskId } ?: throw IllegalStateException("No session $taskId")).copy(isPinned = pinned)
+
+    // chat Q–Z (session 26): members its frames call.
+
+    /**
+     * Saves a file the conversation delivered into the account's artifact cache, keyed by its
+     * delivery time when it has one; null without a cache scope (signed out).
+     */
+    suspend fun saveArtifact(conversationId: String, relativePath: String, fileName: String, deliveredAtMs: Long?): ArtifactLocalFile? {
+        val lease = api.activeCacheScope() ?: return null
+        return api.loadFile(
+            ArtifactFileRequest(
+                lease = lease,
+                sessionID = conversationId,
+                sourcePath = relativePath,
+                filename = fileName,
+                version = deliveredAtMs?.let { ArtifactVersionToken(ArtifactKeyType.MTIME_AND_SIZE, it.toString(), null) },
+                artifactID = null,
+                requestSource = ArtifactStatus.CHANGED,
+                cachePolicy = CachePolicy.ALLOW_STALE_ON_CONNECTIVITY_FAILURE,
+                allowsCatalogRecovery = true,
+            ),
+        )
+    }
 }
 
 /** A task that lives on this device only (it has a local session id). */

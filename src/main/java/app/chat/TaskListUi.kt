@@ -1,5 +1,17 @@
 package app.chat
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.unit.dp
+import app.model.EnvironmentType
+import app.model.RemoteEnvironment
+import app.model.SessionScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
@@ -53,5 +65,89 @@ object TaskListUi {
                 drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
             }
         }
+    }
+
+    // chat Q–Z (session 26): the selection menu TaskListSelectionContent and PanelLambda call.
+
+    /**
+     * The task list's selection menu: [title] over the [items] of [environmentType] (every type with
+     * [showAll]) whose name holds [query]; a tap on a row hands its item to [onSelect] while [enabled].
+     * The row of [selectedId], or the item that is the list's current [scope], carries a check mark.
+     * While [loading] a spinner stands in for the rows. Opened from a [screen] (none in compact
+     * layouts), the menu shows its title above the rows.
+     */
+    @Composable
+    @JvmStatic
+    fun showSelectionMenu(
+        scope: SessionScope,
+        environmentType: EnvironmentType,
+        items: List<*>,
+        onSelect: (Any?) -> Unit,
+        modifier: Modifier,
+        title: String,
+        enabled: Boolean,
+        loading: Boolean,
+        query: String? = null,
+        selectedId: String? = null,
+        showAll: Boolean = false,
+        screen: Screen?,
+    ) {
+        val needle = query?.trim().orEmpty()
+        val rows = items.filter { item ->
+            val typeMatches = showAll || item !is RemoteEnvironment || item.type == environmentType
+            typeMatches && (needle.isEmpty() || selectionLabel(item).contains(needle, ignoreCase = true))
+        }
+        Column(modifier) {
+            if (screen != null) {
+                Text(
+                    title,
+                    color = getThemeLocals().textSecondary,
+                    fontSize = 13.sp,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                )
+            }
+            if (loading) {
+                CircularProgressIndicator(Modifier.padding(16.dp).size(20.dp), strokeWidth = 2.dp)
+            } else {
+                Column(Modifier.verticalScroll(rememberScrollState())) {
+                    for (item in rows) {
+                        val selected = item == scope || (selectedId != null && selectionId(item) == selectedId)
+                        Row(
+                            Modifier
+                                .fillMaxWidth()
+                                .clickable(enabled = enabled) { onSelect(item) }
+                                .padding(horizontal = 16.dp, vertical = 12.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Text(
+                                selectionLabel(item),
+                                color = if (enabled) getThemeLocals().textPrimary else getThemeLocals().textSecondary,
+                                fontSize = 15.sp,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
+                                modifier = Modifier.weight(1f),
+                            )
+                            if (selected) {
+                                drawGlyph(IconGlyph.CheckLine, 18.sp, getThemeLocals().textPrimary)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** A menu row's text: an environment's name, else the item as it prints. */
+    private fun selectionLabel(item: Any?): String = when (item) {
+        is RemoteEnvironment -> item.name
+        else -> item.toString()
+    }
+
+    /** A menu row's id, as [showSelectionMenu]'s selectedId names it. */
+    private fun selectionId(item: Any?): String? = when (item) {
+        is RemoteEnvironment -> item.id
+        else -> item?.toString()
     }
 }

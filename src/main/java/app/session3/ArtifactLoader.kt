@@ -151,5 +151,16 @@ internal class ArtifactLoader(
         return repository.loadFile(request)
     }
 
+    // chat Q–Z (session 26): what SuspendMapCoroutine calls.
 
+    /**
+     * A listed artifact's content, loaded by the item's path, name, mtime, size and artifact id;
+     * fresh unless the cache answered with a stale copy after a connectivity failure. Null while
+     * no session is active.
+     */
+    suspend fun load(item: ArtifactListItem): CachedArtifactContent? {
+        if (currentSession()?.threadId.isNullOrBlank()) return null
+        val content = loadContent(item.path, item.displayName, item.mtime, item.size, item.artifactID, allowsCatalogRecovery = true)
+        return CachedArtifactContent(content, isFresh = content.localFile?.isStale != true)
+    }
 }

@@ -3,7 +3,7 @@ package app.chat
 import app.model.ArtifactListItem
 import app.session3.ArtifactLoader
 
-suspend fun SuspendMapCoroutine(
+internal suspend fun SuspendMapCoroutine(
     item: ArtifactListItem,
     loader: suspend () -> Unit,
     mapper: ArtifactLoader

@@ -39,7 +39,7 @@ public final class PanelLambda implements Function2<Object, Object, Object> {
         Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
         if ((changed & 3) != 2 || !composer.getSkipping()) {
-            Modifier modifier = androidx.compose.foundation.layout.SizeKt.r(Modifier.Companion, 0.0f, 280, 1);
+            Modifier modifier = JavaDpLayout.widthIn(Modifier.Companion, 0.0f, 280, 1);
             boolean z = this.$isCompact;
             SessionScope sessionScope = this.$model;
             EnvironmentType environmentType = this.$labelResId;

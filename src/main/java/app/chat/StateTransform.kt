@@ -1,5 +1,7 @@
 package app.chat
 
+import app.model.ConversationThread
+
 // Applies the mapper to a list state; kind selects which state type is expected
 class StateTransform private constructor(
     private val kind: Int,
@@ -22,9 +24,9 @@ class StateTransform private constructor(
             0 -> {
                 val s = state as PagedListState
                 val mapped = s.threads.map { mapper(it) }
-                s.copy(threads = mapped)
+                s.copy(threads = mapped as List<ConversationThread>)
             }
-            1 -> ChatViewModel.R0(state as GroupedListState, mapper)
+            1 -> ChatViewModel.R0(state as GroupedListState<*>, mapper)
             2 -> ChatViewModel.U0(state as ProjectListState, mapper)
             else -> ChatViewModel.T0(state as PinnedListState) {
                 mapper(it)
