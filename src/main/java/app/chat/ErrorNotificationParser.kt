@@ -142,4 +142,13 @@ object ErrorNotificationParser {
             }
         }
     }
+
+    // chat Q–Z (session 26): what ThreadLookupLambda calls.
+
+    /**
+     * An error notification's text from its summary in [language], with the item's content page
+     * JSON ([overrideJson]) over the summary's fields when there is one.
+     */
+    internal fun parse(summaryJson: String, language: String, overrideJson: String?): EditorVmErrorText? =
+        parseErrorSummary(summaryJson, language, overrideJson)
 }

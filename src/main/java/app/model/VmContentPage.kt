@@ -10,4 +10,13 @@ data class VmContentPage(
   val data: String,
   val hasMore: Boolean,
   val nextCursor: String?
-)
+) {
+    // chat Q–Z (session 26): what ThreadLookupLambda reads.
+
+    /**
+     * The page's payload as the item's whole content: the JSON [data] of a complete single page
+     * (offset 0, nothing after it), else null, since a partial page must not override a summary.
+     */
+    val pageId: String?
+        get() = data.takeIf { offset == 0L && !hasMore && nextCursor == null }
+}
