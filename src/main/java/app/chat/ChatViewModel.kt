@@ -787,6 +787,30 @@ class ChatViewModel : ViewModel() {
         @JvmStatic
         fun T0(state: PinnedListState, transform: (ConversationThread) -> Any?): PinnedListState =
             state.copy(threads = state.threads.map { transform(it) as ConversationThread })
+
+        /**
+         * Reloads the first page of [target]'s project in [scope] once the list is back online (one
+         * per project, AttachmentBatchJob waits on them in turn): the page's rows replace the listed
+         * copies and new ones join while [scope] is still the list's. True when the page came back;
+         * false when it failed. [requestedAt] (ms) times the reload in the log.
+         */
+        @JvmStatic
+        suspend fun reconnect(viewModel: ChatViewModel, scope: SessionScope, target: ReconnectTarget, requestedAt: Long): Boolean =
+            try {
+                val page = viewModel.fetchSessions(scope, target.projectName, 0)
+                if (scope == viewModel.scopeFlow.value) {
+                    val fresh = page.threads.associateBy { it.id }
+                    val kept = viewModel.threads.value.map { fresh[it.id] ?: it }
+                    val keptIds = kept.mapTo(HashSet()) { it.id }
+                    viewModel.submitThreads(kept + page.threads.filterNot { it.id in keptIds })
+                }
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_reconnect key=${target.projectName} age_ms=${System.currentTimeMillis() - requestedAt}")
+                true
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                false
+            }
     }
 
     // chatR (session 25): members the Q–Z files call.
