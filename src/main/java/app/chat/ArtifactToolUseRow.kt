@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import app.model.ToolUse
 import app.ui.getThemeLocals
 
-// chatR s26: the tool use that ShellOpLambda's kind 0 recomposes (kind 1 is showStatusRow).
+// The tool use that ShellOpLambda's kind 0 recomposes (kind 1 is showStatusRow).
 
 /**
  * One tool use of an artifact's tool list: its status row (title, then status), and below it what

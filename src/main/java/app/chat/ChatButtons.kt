@@ -1145,7 +1145,7 @@ internal object ChatButtons {
         (row as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 
-    // chatR s26: the send button as TextFieldRenderer (a Java restart lambda) recomposes it, on this object.
+    // The send button as TextFieldRenderer (a Java restart lambda) recomposes it, on this object.
 
     /** The composer bar's round send/stop button ([app.chat.render]), under the object's name. */
     @JvmStatic
@@ -1162,7 +1162,7 @@ internal object ChatButtons {
         contentColor: Color? = null,
     ) = app.chat.render(status, onSend, onStop, minBottomInset, maxBottomInset, testTag, containerColor, contentColor)
 
-    // chatR s26: the voice button as VoiceButtonLambda's variant 0 recomposes it, on this object.
+    // The voice button as VoiceButtonLambda's variant 0 recomposes it, on this object.
 
     /** The composer's round voice button ([app.chat.VoiceButton]), under the object's name. */
     @JvmStatic

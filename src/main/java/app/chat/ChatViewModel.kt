@@ -834,7 +834,7 @@ class ChatViewModel : ViewModel() {
     suspend fun refreshWorkspaceSummaries(scope: SessionScope, userInitiated: Boolean): Boolean =
         refreshSession(scope, if (userInitiated) "workspace_summaries_user" else "workspace_summaries")
 
-    // chatR (session 26): the grouped list's loads that RequestRunner runs by step.
+    // The grouped list's loads that RequestRunner runs by step.
 
     /**
      * Shows [scope]'s grouped list (status sort) with one section per [HomeSessionFilter]: the

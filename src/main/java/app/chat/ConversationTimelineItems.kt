@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.model.VmHistoryItem
 import app.model.VmTimelineItem
 
-// chatR s26: the timeline items that the Java restart lambdas RetryInvoker (renderTurn) and
+// The timeline items that the Java restart lambdas RetryInvoker (renderTurn) and
 // SettingsSectionContent (renderTimelineItem) recompose.
 
 /**

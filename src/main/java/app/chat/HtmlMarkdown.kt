@@ -150,7 +150,7 @@ object MarkdownUtils {
         )
     }
 
-    // chatR s26: the code block that app.chat.ui.RenderLambda's kind 1 recomposes.
+    // The code block that app.chat.ui.RenderLambda's kind 1 recomposes.
 
     /**
      * A fenced code block under a header: the language's [icon] and name, then the [header] and

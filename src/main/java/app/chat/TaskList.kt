@@ -91,7 +91,7 @@ fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier =
     }
 }
 
-// chatA (session 26): the task list's top bar, as its Java restart lambda (ContentRenderLambda) calls it.
+// The task list's top bar, as its Java restart lambda (ContentRenderLambda) calls it.
 
 /**
  * The task list's top bar, drawn with the composer its restart lambda is handed: the [leading] menu button, the
@@ -160,7 +160,7 @@ fun showTopBar(
 }
 
 
-// chatD (session 26): the settings-style row DualModeComposable (kind 1) restarts.
+// The settings-style row DualModeComposable (kind 1) restarts.
 
 /**
  * A settings row: [icon] in [tint] (the theme's secondary icon colour when unspecified), [title] over [subtitle], and
