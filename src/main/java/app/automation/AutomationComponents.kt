@@ -114,8 +114,6 @@ fun ActionChip(
  * [ActionChip] as its Java restart lambda (app.chat.ActionContentLambda) calls it, with the changed flags and the
  * composer first.
  */
-@Suppress("UNCHECKED_CAST")
 fun ActionChip(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, label: String, onClick: () -> Unit, enabled: Boolean) {
-    val chip: @Composable () -> Unit = { ActionChip(label, onClick, modifier, enabled) }
-    (chip as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    app.navigation.restart(composer, changed) { ActionChip(label, onClick, modifier, enabled) }
 }

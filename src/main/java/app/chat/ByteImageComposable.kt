@@ -387,7 +387,7 @@ object ByteImageComposable {
      * argument is passed).
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @Suppress("UNUSED_PARAMETER")
     fun render(
         imageBytes: ByteArray,
         crop: Boolean,
@@ -400,7 +400,7 @@ object ByteImageComposable {
         changed: Int,
         defaults: Int,
     ) {
-        val image: @Composable () -> Unit = image@{
+        app.navigation.restart(composer, changed) image@{
             val bitmap = androidx.compose.runtime.remember(imageBytes) {
                 runCatching { android.graphics.BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size) }.getOrNull()
             } ?: return@image
@@ -415,7 +415,6 @@ object ByteImageComposable {
                 contentScale = if (crop) androidx.compose.ui.layout.ContentScale.Crop else androidx.compose.ui.layout.ContentScale.Fit,
             )
         }
-        (image as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 
     /**

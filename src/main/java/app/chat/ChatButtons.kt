@@ -1139,10 +1139,8 @@ internal object ChatButtons {
      * composer first: [text] on the row across [modifier], [onClick] on tap, in the primary colour when [isMine].
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun drawLabelRow(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, text: String, onClick: () -> Unit, isMine: Boolean) {
-        val row: @Composable () -> Unit = { drawLabelRow(text, isMine, onClick, modifier) }
-        (row as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+        app.navigation.restart(composer, changed) { drawLabelRow(text, isMine, onClick, modifier) }
     }
 
     // The send button as TextFieldRenderer (a Java restart lambda) recomposes it, on this object.
@@ -2069,7 +2067,6 @@ internal fun Content(
             onApproval,
         )
     }
-
 }
 
 // ── 유틸 ──

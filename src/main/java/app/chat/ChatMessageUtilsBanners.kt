@@ -112,22 +112,18 @@ fun ErrorWarningBanner(modifier: Modifier = Modifier, text: String, action: () -
  * (its second bit set when no [label] is given, which then takes the continue button's own label) and the composer
  * first.
  */
-@Suppress("UNCHECKED_CAST")
 fun showContinueButton(changed: Int, defaults: Int, composer: Composer, label: String?, onClick: () -> Unit) {
-    val button: @Composable () -> Unit = {
+    app.navigation.restart(composer, changed) {
         if (label != null && (defaults and 1) == 0) showContinueButton(label, onClick) else showContinueButton(onClick = onClick)
     }
-    (button as (Composer, Int) -> Unit).invoke(composer, changed)
 }
 
 /**
  * The load-error banner as its Java restart lambda (ActionButtonContent) calls it, with the changed flags and the
  * composer first: the load-failed line, tapping it runs [action] (the reload).
  */
-@Suppress("UNCHECKED_CAST")
 fun ErrorWarningBanner(changed: Int, composer: Composer, action: () -> Unit) {
-    val banner: @Composable () -> Unit = {
+    app.navigation.restart(composer, changed) {
         ErrorWarningBanner(text = LocalizedStrings.getLocalizedString(com.alnevio.mobile.R.string.automation_load_failed), action = action)
     }
-    (banner as (Composer, Int) -> Unit).invoke(composer, changed)
 }

@@ -164,12 +164,10 @@ object ComposeRenderers {
      * its Java restart lambda (SizedRenderer) is handed: the divider's three arguments are what that lambda keeps.
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun renderSizedContent(thickness: Float, changed: Int, color: Long, composer: androidx.compose.runtime.Composer, modifier: Modifier) {
-        val content: @Composable () -> Unit = {
+        app.navigation.restart(composer, changed) {
             HorizontalDivider(modifier = modifier, thickness = thickness.dp, color = androidx.compose.ui.graphics.Color(color.toULong()))
         }
-        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 
     /**
@@ -205,7 +203,7 @@ object ComposeRenderers {
      * mask and default mask (every argument is passed, so they change nothing here).
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @Suppress("UNUSED_PARAMETER")
     @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     fun ComposerRow(
         label: String,
@@ -225,7 +223,7 @@ object ComposeRenderers {
         changed1: Int,
         defaults: Int,
     ) {
-        val row: @Composable () -> Unit = row@{
+        app.navigation.restart(composer, changed) row@{
             if (!visible) return@row
             val colors = getThemeLocals()
             Row(
@@ -252,7 +250,6 @@ object ComposeRenderers {
                 }
             }
         }
-        (row as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 
     /**
@@ -263,7 +260,6 @@ object ComposeRenderers {
      * with a collapse row ([onCollapse]).
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun renderBlocks(
         blocks: List<*>,
         text: String,
@@ -276,7 +272,7 @@ object ComposeRenderers {
         composer: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
-        val content: @Composable () -> Unit = {
+        app.navigation.restart(composer, changed) {
             val colors = getThemeLocals()
             val drawable = blocks.filter { it is app.model.MarkdownBlock || it is app.model.ToolUseBlock }
             Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -307,7 +303,6 @@ object ComposeRenderers {
                 }
             }
         }
-        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
     }
 
     /** A size in dp as text ("12.0.dp"), as a size label shows it (FloatTextLambda). */
@@ -344,7 +339,6 @@ object ComposeRenderers {
      * first, as R8 ordered them.
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun renderVoiceButton(
         changed: Int,
         composer: androidx.compose.runtime.Composer,
@@ -354,8 +348,7 @@ object ComposeRenderers {
         onClick: () -> Unit,
         enabled: Boolean,
     ) {
-        val content: @Composable () -> Unit = { VoiceButtonRow(primaryText, secondaryText, detailText, onClick, enabled) }
-        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+        app.navigation.restart(composer, changed) { VoiceButtonRow(primaryText, secondaryText, detailText, onClick, enabled) }
     }
 
     @Composable

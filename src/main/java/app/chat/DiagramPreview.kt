@@ -113,8 +113,6 @@ fun renderStatusText(glyph: app.ui.IconGlyph, text: String, enabled: Boolean) {
  * [renderPreviewSheet] for its Java restart lambda (InvokeAction), which hands the changed flags and the composer
  * first, as R8 ordered them.
  */
-@Suppress("UNCHECKED_CAST")
 fun renderPreviewSheet(changed: Int, composer: androidx.compose.runtime.Composer, title: String, source: String, mode: String, onBack: () -> Unit, missing: Boolean) {
-    val content: @Composable () -> Unit = { renderPreviewSheet(title, source, mode, onBack, missing) }
-    (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    app.navigation.restart(composer, changed) { renderPreviewSheet(title, source, mode, onBack, missing) }
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.lightColorScheme
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -23,7 +22,7 @@ class LightColorScheme(val index: Int) : Function2<Composer, Int, Unit> {
             composer.skipToGroupEnd()
             return
         }
-        val swatch: @Composable () -> Unit = {
+        app.navigation.restart(composer, 0) {
             val scheme = lightColorScheme()
             val color = when (index) {
                 1 -> scheme.surface
@@ -32,8 +31,6 @@ class LightColorScheme(val index: Int) : Function2<Composer, Int, Unit> {
             }
             Box(Modifier.size(24.dp).clip(RoundedCornerShape(6.dp)).background(color))
         }
-        @Suppress("UNCHECKED_CAST")
-        (swatch as (Composer, Int) -> Unit).invoke(composer, 0)
     }
 
     companion object {

@@ -284,8 +284,6 @@ fun StatusLabel(glyph: AppIcon, text: String, enabled: Boolean) {
  * first: the copy button across [modifier], described by [label], running [onClick], showing the done state when
  * [copied].
  */
-@Suppress("UNCHECKED_CAST")
 fun CopyButton(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, label: String, onClick: () -> Unit, copied: Boolean) {
-    val button: @Composable () -> Unit = { CopyButton(copied, label, onClick, modifier) }
-    (button as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
+    app.navigation.restart(composer, changed) { CopyButton(copied, label, onClick, modifier) }
 }

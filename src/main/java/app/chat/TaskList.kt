@@ -101,7 +101,6 @@ fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier =
  * While not [enabled] the actions are dimmed and do nothing; [selected] marks the title as the active filter;
  * [dismissible] shows a close glyph instead of the menu.
  */
-@Suppress("UNCHECKED_CAST")
 fun showTopBar(
     enabled: Boolean,
     scope: app.model.SessionScope,
@@ -120,7 +119,7 @@ fun showTopBar(
     composer: androidx.compose.runtime.Composer,
     changed: Int,
 ) {
-    val bar: @Composable () -> Unit = {
+    app.navigation.restart(composer, changed) {
         val colors = app.ui.getThemeLocals()
         Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp)) {
             androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
@@ -156,7 +155,6 @@ fun showTopBar(
             }
         }
     }
-    (bar as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
 }
 
 

@@ -65,10 +65,9 @@ abstract class WaveformView {
         @Suppress("UNCHECKED_CAST")
         fun render(disableSelection: Boolean, content: Function2<androidx.compose.runtime.Composer, Int, Any?>, composer: androidx.compose.runtime.Composer, changed: Int) {
             val slot = content as @androidx.compose.runtime.Composable () -> Unit
-            val body: @androidx.compose.runtime.Composable () -> Unit = {
+            app.navigation.restart(composer, changed) {
                 if (disableSelection) androidx.compose.foundation.text.selection.DisableSelection(slot) else slot()
             }
-            (body as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, changed)
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,9 +27,8 @@ import com.alnevio.mobile.R
  * (app.chat.ActionContentLambda) is handed: the warning glyph and [message] across [modifier], then, while
  * [retryEnabled], a retry action that runs [onRetry].
  */
-@Suppress("UNCHECKED_CAST")
 fun ErrorBanner(changed: Int, composer: Composer, modifier: Modifier, message: String, onRetry: () -> Unit, retryEnabled: Boolean) {
-    val banner: @Composable () -> Unit = {
+    app.navigation.restart(composer, changed) {
         val colors = getThemeLocals()
         Row(
             modifier = modifier
@@ -55,5 +53,4 @@ fun ErrorBanner(changed: Int, composer: Composer, modifier: Modifier, message: S
             }
         }
     }
-    (banner as (Composer, Int) -> Unit).invoke(composer, changed)
 }
