@@ -41,16 +41,16 @@ class ComposerDraftController(
     private var active = false
     private var sendJob: Job? = null
     private var restoreJob: Job? = null
-    private var onDraftListener: ChatViewActions? = null
+    internal var onDraftListener: ChatViewActions? = null
     private var restoredItemIds: MutableSet<String>? = null
     private var pendingItemIds: MutableSet<String>? = null
 
     internal val stateFlow = MutableStateFlow(QbotComposerState())
     internal val stateHolder = stateFlow.asStateFlow()
     @JvmField internal val attachments = mutableMapOf<String, UploadSession>()
-    private val pendingReleases =
+    internal val pendingReleases =
         PendingReleases({ id -> id in attachments }, ::release)
-    private val submissions = mutableMapOf<String, QbotSubmission>()
+    internal val submissions = mutableMapOf<String, QbotSubmission>()
     private var items: List<QbotItem> = emptyList()
 
     fun activate(isPrimary: Boolean) {

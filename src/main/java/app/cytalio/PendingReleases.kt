@@ -21,7 +21,7 @@ data class CachedSelection(
  */
 class PendingReleases(
     private val isAttached: (String) -> Boolean,
-    private val release: (ConversationAttachmentSelection, CachedFile?) -> Unit,
+    internal val release: (ConversationAttachmentSelection, CachedFile?) -> Unit,
 ) {
     val previews = LinkedHashMap<String, CachedSelection>()
 

@@ -21,7 +21,7 @@ import app.ui.getThemeLocals
 
 /**
  * One shared composable lambda per kind; the companion holds one instance for each of kinds 0 to
- * 14. Any kind above 13 draws the footer branch.
+ * 17. Any kind above 13 draws the footer branch.
  */
 class QbotPlaceholderContent(val kind: Int) : Function2<Any?, Any?, Any?> {
 
@@ -41,6 +41,9 @@ class QbotPlaceholderContent(val kind: Int) : Function2<Any?, Any?, Any?> {
         @JvmField val hintText = QbotPlaceholderContent(12)
         @JvmField val emptyMessage = QbotPlaceholderContent(13)
         @JvmField val footerText = QbotPlaceholderContent(14)
+        @JvmField val PROVIDER = QbotPlaceholderContent(15)
+        @JvmField val defaultOptionsContent = QbotPlaceholderContent(16)
+        @JvmField val defaultCacheOptionsContent = QbotPlaceholderContent(17)
     }
 
     /**

@@ -22,15 +22,15 @@ class QbotSubmitAction(
                 val previewCache = holder.pendingReleases
                 val submissions = holder.submissions
                 val attachments = holder.attachments
-                val stateFlow = this.holder.stateHolder.stateFlow
-                if (stateFlow.value.canSubmit()) {
+                val stateFlow = this.holder.stateFlow
+                if (stateFlow.value.isReadyToSend) {
                     val dr = holder.onDraftListener
                     dr?.invoke()
                     val state = stateFlow.value
                     // A submission built from the same text revision and the same attachment set
                     // is resent instead of building a duplicate.
                     val existing = submissions.values.lastOrNull { s ->
-                        s.textRevision == state.revision && s.attachmentIds == attachments.keys
+                        s.textRevision == state.textRevision && s.attachmentIds == attachments.keys
                     }
                     if (existing != null) {
                         val id = existing.uuid
@@ -41,11 +41,11 @@ class QbotSubmitAction(
                             if (resumed != null) {
                                 // The pending text is kept only while neither the text nor the
                                 // attachments have changed since that submission was built.
-                                val retainPendingText = stateFlow.value.revision == resumed.textRevision && attachments.keys == resumed.attachmentIds
+                                val retainPendingText = stateFlow.value.textRevision == resumed.textRevision && attachments.keys == resumed.attachmentIds
                                 holder.startSend(
-                                    submissions = resumed,
+                                    submission = resumed,
                                     outgoing = stateFlow.value.outgoing.map { e ->
-                                        if (e.id == id) {
+                                        if (e.uuid == id) {
                                             e.copy(
                                                 status = SendStatus.Sending
                                             )
@@ -53,12 +53,12 @@ class QbotSubmitAction(
                                             e
                                         }
                                     },
-                                    retainPendingText = retainPendingText
+                                    restore = retainPendingText
                                 )
                             }
                         }
                     } else {
-                        val messageUuid = TextUtils2.randomUuid()
+                        val messageUuid = TextUtils2.randomUuid("messageUuid")
                         // If any attachment has no uploaded file yet, the whole submit returns
                         // without doing anything.
                         val files = attachments.values.map { it.file ?: return }
@@ -109,7 +109,7 @@ class QbotSubmitAction(
                                     val submission = QbotSubmission(
                                         uuid = messageUuid,
                                         body = body,
-                                        textRevision = state.revision,
+                                        textRevision = state.textRevision,
                                         attachmentIds = attachmentIds,
                                         files = files
                                     )
@@ -123,11 +123,11 @@ class QbotSubmitAction(
                                         var i = 0
                                         for (item in attachments.values) {
                                             val next = i + 1
-                                            val cache = item.cache
-                                            val selection = item.selection
+                                            val cache = item.pendingRequest
+                                            val selection = item.client
                                             val liveFile = item.file
                                             if (cache != null && liveFile != null) {
-                                                val ownedPath = item.ownedPath
+                                                val ownedPath = selection.ownedPath
                                                 val ownedPaths = previewCache.ownedPaths
                                                 val key = selection.id
                                                 val cachedEntries = previewCache.previews
@@ -184,9 +184,9 @@ class QbotSubmitAction(
                                         val name = file.filename
                                         QbotAttachment(
                                             name = name,
-                                            type = name.substringAfterLast('.', missingDelimiterValue = "FILE").uppercase(),
+                                            fileType = name.substringAfterLast('.', missingDelimiterValue = "FILE").uppercase(),
                                             size = file.size,
-                                            usageIds = TextUtils2.singletonMap("file_id", file.id),
+                                            source = TextUtils2.singletonMap("file_id", file.id),
                                             thumbnail = attachment.thumbnail
                                         )
                                     }
@@ -196,16 +196,16 @@ class QbotSubmitAction(
                                         attachmentItems,
                                         SendStatus.Sending,
                                         quote = state.quote,
-                                        images = images
+                                        imageKeys = images
                                     )
                                     if (images.isNotEmpty()) {
                                         val previewCount = images.values.count { previewCache.hasPreview(it) }
                                         AppLogger.debugCache("qbot_composer event=message_image_previews count=$previewCount")
                                     }
                                     holder.startSend(
-                                        submissions = submission,
+                                        submission = submission,
                                         outgoing = state.outgoing + outgoingMessage,
-                                        retainPendingText = true
+                                        restore = true
                                     )
                                     // Returning here skips the error path below, which is only
                                     // reached when a size limit is exceeded.
@@ -215,13 +215,13 @@ class QbotSubmitAction(
                             val previous = stateFlow.value
                             // Sets the error resource on a copy; the stored state changes only
                             // through restoreJob.
-                            val next = previous.copy(errorRes = 2131887515)
+                            val next = previous.copy(sendError = 2131887515)
                             val outgoing = next.outgoing
-                            holder.restoreJob(holder.stateStore, null, next, holder)
+                            holder.stateFlow.value = next
                             // Listeners are told only when send-related fields change, or when the
                             // revision moved while some message is unknown or failed.
                             if (previous.outgoing == outgoing && previous.enabled == next.enabled && previous.botPaused == next.botPaused && previous.sending == next.sending && previous.sendRequest == next.sendRequest) {
-                                if (previous.revision != next.revision && outgoing.any { it.status.isUnknownOrFailed() }) {
+                                if (previous.textRevision != next.textRevision && outgoing.any { it.status.isUnknownOrFailed() }) {
                                     holder.onChanged()
                                 }
                             } else {
@@ -236,22 +236,22 @@ class QbotSubmitAction(
                 // Sent messages are pruned before the clear so the copy below starts from the
                 // trimmed list.
                 holder.pruneSentMessages()
-                val previous = holder.stateHolder.stateFlow.value
+                val previous = holder.stateHolder.value
                 // The revision bump makes any stored submission stale, so an identical retyped
                 // draft builds a new submission.
-                val next = previous.copy(revision = previous.revision + 1L, quote = null)
-                holder.restoreJob(holder.stateStore, null, next, holder)
+                val next = previous.copy(textRevision = previous.textRevision + 1L, quote = null)
+                holder.stateFlow.value = next
                 val previousOutgoing = previous.outgoing
                 val outgoing = next.outgoing
                 if (previousOutgoing == outgoing && previous.enabled == next.enabled && previous.botPaused == next.botPaused && previous.sending == next.sending && previous.sendRequest == next.sendRequest) {
-                    if (previous.revision != next.revision && outgoing.any { it.status.isUnknownOrFailed() }) {
+                    if (previous.textRevision != next.textRevision && outgoing.any { it.status.isUnknownOrFailed() }) {
                         holder.onChanged()
                     }
                 } else {
                     holder.onChanged()
                 }
                 // The draft-cleared callback runs after state is stored and listeners are told.
-                holder.onDraftCleared()
+                holder.tryRestoreFailedSend()
             }
         }
     }

@@ -1,16 +1,16 @@
 package app.cytalio
 
-import app.state.updateComposerState
+import app.chat.ui.LoadState
 
 class DraftAction(
-    val owner: ComposerHolder,
+    val owner: ComposerDraftController,
     private val argument: String,
     private val kind: Int
 ) : () -> Any {
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                val action = QbotSubmitAction(owner, 0)
+                val action = QbotSubmitAction(0, owner)
                 invokeIfSelected(owner, argument, action)
             }
 
@@ -19,7 +19,7 @@ class DraftAction(
                 val messageId = argument
                 // A paused bot ignores retries, and an upload whose job is still active is left
                 // running, so only a failed upload is retried.
-                if (!holder.stateHolder.stateFlow.value.botPaused) {
+                if (!holder.stateHolder.value.botPaused) {
                     val upload = holder.attachments[messageId]
                     if (upload?.job?.isActive == true) return Unit
                     if (upload?.state == LoadState.Failed) {
@@ -31,7 +31,7 @@ class DraftAction(
             2 -> {
                 val holder = owner
                 val text = argument
-                val stateFlow = holder.stateHolder.stateFlow
+                val stateFlow = holder.stateHolder
                 if (stateFlow.value.botPaused) return Unit
                 // An unchanged text is a no-op, so the revision is not bumped and no listener
                 // fires.
@@ -41,16 +41,16 @@ class DraftAction(
                 val outgoing = snapshot.copy(
                     text = text,
                     textRevision = snapshot.textRevision + 1L,
-                    newContent = null
+                    sendError = null
                 )
-                updateComposerState(holder.stateStore, null, outgoing, holder)
+                holder.stateFlow.value = outgoing
                 // Any change to a send-related field notifies the listener; otherwise a plain text
                 // edit notifies only when some outgoing item has a settled status.
                 if (snapshot.outgoing != outgoing.outgoing || snapshot.enabled != outgoing.enabled || snapshot.botPaused != outgoing.botPaused || snapshot.sending != outgoing.sending || snapshot.sendRequest != outgoing.sendRequest) {
                     holder.onChanged()
                 } else {
                     if (snapshot.textRevision != outgoing.textRevision) {
-                        if (outgoing.outgoing.any { it.status.isSettled }) {
+                        if (outgoing.outgoing.any { it.status.isUnknownOrFailed() }) {
                             holder.onChanged()
                         }
                     }
@@ -60,7 +60,7 @@ class DraftAction(
             }
 
             else -> {
-                val action = QbotSubmitAction(owner, 1)
+                val action = QbotSubmitAction(1, owner)
                 invokeIfSelected(owner, argument, action)
             }
         }
