@@ -79,7 +79,7 @@ class AuthSessionManager(
     private var lastSignInElapsed: Long? = null
 
     private val authMutex = Mutex()
-    private val sessionEpoch = AtomicLong(0L)
+    internal val sessionEpoch = AtomicLong(0L)
     private val profileMutex = Mutex()
     private var pendingRefreshes: LinkedHashMap<Pair<Long, Long>, CompletableDeferred<String>> = LinkedHashMap()
 

@@ -226,6 +226,11 @@ class AutomationViewModel2(
         refreshTasks(background = true)
     }
 
+    /** Back from a detail to the list (UiActionRunner kind 8, after the loading flag is cleared). */
+    fun resetToList() {
+        mutableState.update { it.copy(screen = ViewMode.LIST, selected = null, runs = emptyList(), runsLoaded = false) }
+    }
+
     private fun taskAction(task: AutomationTask, action: suspend () -> Unit) {
         val base = baseVersion
         mutableState.update { it.copy(runBusy = it.runBusy + task.stableKey, error = null) }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 internal class RealtimeVoiceSettingsRepository(
     private val preferences: SharedPreferences,
-    private val encryptedStore: EncryptedStoreWrapper,
+    internal val encryptedStore: EncryptedStoreWrapper,
     private val voiceNames: Set<String>
 ) : ToggleListener {
     private val backgroundConversationState: MutableStateFlow<Boolean> =
@@ -21,7 +21,7 @@ internal class RealtimeVoiceSettingsRepository(
         )
     private val selectedVoiceState: MutableStateFlow<String> =
         MutableStateFlow(DEFAULT_VOICE)
-    private val accountSettingsState: MutableStateFlow<RealtimeVoiceAccountSettings> =
+    internal val accountSettingsState: MutableStateFlow<RealtimeVoiceAccountSettings> =
         MutableStateFlow(RealtimeVoiceAccountSettings.DEFAULT_SETTINGS)
     private val settingsAdapter: JsonAdapter<RealtimeVoiceAccountSettingsDTO> =
         Moshi.Builder().build().adapter(RealtimeVoiceAccountSettingsDTO::class.java)
@@ -31,7 +31,7 @@ internal class RealtimeVoiceSettingsRepository(
         selectedVoiceState.asStateFlow()
     private val accountSettingsFlow: StateFlow<RealtimeVoiceAccountSettings> =
         accountSettingsState.asStateFlow()
-    private var userKey: String? = null
+    internal var userKey: String? = null
 
     override fun getBackgroundConversationEnabled(): StateFlow<Boolean> =
         backgroundConversationFlow

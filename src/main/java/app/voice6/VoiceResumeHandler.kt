@@ -19,9 +19,9 @@ class VoiceResumeHandler(
     internal val conversation: ConversationViewModel?,
     internal val presentation: VoiceHistoryDetailVoice,
     internal val sessionId: String,
-    private val isPreparing: MutableState<Boolean>,
-    private val isHandedOff: MutableState<Boolean>,
-    private val uiScope: CoroutineScope,
+    internal val isPreparing: MutableState<Boolean>,
+    internal val isHandedOff: MutableState<Boolean>,
+    internal val uiScope: CoroutineScope,
 ) {
 
     /**

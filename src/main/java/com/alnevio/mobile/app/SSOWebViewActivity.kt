@@ -24,6 +24,10 @@ class SSOWebViewActivity : ComponentActivity() {
     var webView: WebView? = null
     /** Set once the callback address reached [deepLinkCallback]; closing before that counts as dismissed. */
     var callbackDelivered = false
+    /** Set while the page is being handed to the external browser (UiActionRunner kind 21); a second handoff is ignored. */
+    var finishing = false
+    /** Set once the external browser launched for this page. */
+    var externalHandoff = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

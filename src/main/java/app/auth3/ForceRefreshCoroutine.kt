@@ -3,10 +3,11 @@ package app.auth3
 import app.session2.RefreshTokenExpiredException
 import app.chat.UiActionRunner
 import app.diagnostics.AppLogger
+import app.model.AuthSession
 
 public class ForceRefreshCoroutine(
     private val sessionManager: AuthSessionManager,
-    private val onRefresh: Vb.j,
+    private val onRefresh: Pair<*, *>,
 ) {
     /**
      * Throws RefreshTokenExpiredException when no session is stored, so callers handle a missing
@@ -20,14 +21,14 @@ public class ForceRefreshCoroutine(
         val storedSession = repository.readStoredSession()
         if (storedSession == null) {
             AppLogger.info("Alnevio.Auth", "Cannot force refresh: no stored session found", null)
-            throw RefreshTokenExpiredException
+            throw RefreshTokenExpiredException.INSTANCE
         }
 
         // Refreshes from the stored session as it is, so a refresh is attempted even if that
         // session has not expired.
         return repository.refreshSession(
-            currentSession = storedSession,
-            runner = runner,
+            session = storedSession,
+            isCurrent = { runner() as Boolean },
         )
     }
 }

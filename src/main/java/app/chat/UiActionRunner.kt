@@ -10,7 +10,6 @@ import app.automation.AutomationTaskConversationGroup
 import app.automation.AutomationUiState
 import app.automation.AutomationViewModel
 import app.automation.AutomationViewModel2
-import app.automation.ScrollToLastItemEffect
 import app.diagnostics.AppLogger
 import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogCategory
@@ -41,9 +40,9 @@ import app.voice4.PendingInteractionQueue
 import app.voice4.RealtimeVoiceSession
 import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceSessionInput
-import app.voice4.VoiceSettingsDrawerState
-import app.voice5.VoiceprintSetupState
-import app.voice5.VoiceprintSettingsKt
+import app.voice4.RealtimeVoiceSettingsDrawerState as VoiceSettingsDrawerState
+import app.voice5.RealtimeVoiceVoiceprintSetupState as VoiceprintSetupState
+import app.voice5.resolveEntryAction
 import app.voice6.VoiceHistoryResumeJob
 import app.voice6.VoiceHistorySession
 import app.voice6.VoiceResumeHandler
@@ -51,6 +50,9 @@ import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.R
 import com.alnevio.mobile.app.SSOWebViewActivity
 import network.protocol.Navigation
+import app.ui.analytics
+import app.model.ValueItem
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
@@ -87,7 +89,7 @@ class UiActionRunner(
         when (mode) {
             0 -> {
                 val tool = secondValue as ToolUse
-                (firstValue as (Any?) -> Any?).invoke(ToolUseEvent(tool))
+                (firstValue as (Any?) -> Any?).invoke(tool)
                 return Unit
             }
 
@@ -96,8 +98,8 @@ class UiActionRunner(
             28 -> {
                 val viewModel = firstValue as GitHubSettingsViewModel
                 (secondValue as MutableState<Any?>).value = false
-                if (!(viewModel.uiState.value as GitHubIntegrationSettingsState).isBusy()) {
-                    androidx.lifecycle.Z_2.j(viewModel).launch(block = GitHubDisconnectAction(viewModel, null))
+                if (!(viewModel.uiState.value as GitHubIntegrationSettingsState).isBusy) {
+                    viewModel.viewModelScope.launch { GitHubDisconnectAction(viewModel)() }
                 }
                 return Unit
             }
@@ -109,7 +111,7 @@ class UiActionRunner(
                 val tokenProvider = secondValue as MachineTokenProvider
                 val storedToken = store.get("mobile_device_id")
                 return storedToken?.takeUnless { storedToken.isBlank() }
-                    ?: tokenProvider.getOrCreate()
+                    ?: tokenProvider.getOrCreateMachineToken()
             }
 
             26 -> {
@@ -134,7 +136,7 @@ class UiActionRunner(
                 val historySession = secondValue as VoiceHistorySession
                 // Playback interrupts are routed to the history session's scheduler; with no
                 // playback this does nothing.
-                playback?.onInterrupt = historySession::interruptScheduler
+                playback?.confirmSchedulerInterruption = historySession::interruptSubmit
                 return Unit
             }
 
@@ -164,7 +166,7 @@ class UiActionRunner(
                     // start a duplicate resume.
                     if (factory != null && !(handler.isHandedOff.value as Boolean)) {
                         handler.setHandedOff(true)
-                        handler.uiScope.launch(block = VoiceHistoryResumeJob(handler, factory, null))
+                        handler.uiScope.launch { VoiceHistoryResumeJob(handler, factory)() }
                     }
                 }
                 return Unit
@@ -188,13 +190,13 @@ class UiActionRunner(
                     LogCategory.WEBVIEW,
                     "external_browser_handoff_requested result={} url={}",
                     "started",
-                    ce.b_2.M(targetUrl)
+                    app.privacy.redactUrl(targetUrl)
                 )
 
                 // With no pending callback this counts as not launched, which takes the failure
                 // path rather than throwing.
                 val launchResult = runCatching {
-                    val callback = SSOWebViewActivity.pendingSsoState
+                    val callback = SSOWebViewActivity.interceptDecision
                     callback != null && callback.invoke(activity, targetUrl) as Boolean
                 }
 
@@ -227,9 +229,9 @@ class UiActionRunner(
                                 "launch_failed",
                                 errorType
                             )
-                            Navigation.showMessage(
+                            Navigation.showToast(
                                 activity,
-                                activity.resolveString(R.string.error_browser_continue_failed)
+                                activity.getString(R.string.error_browser_continue_failed)
                             )
                         }
                     }
@@ -249,9 +251,9 @@ class UiActionRunner(
                             "launch_failed",
                             errorType
                         )
-                        Navigation.showMessage(
+                        Navigation.showToast(
                             activity,
-                            activity.resolveString(R.string.error_browser_continue_failed)
+                            activity.getString(R.string.error_browser_continue_failed)
                         )
                     }
                 return Unit
@@ -270,22 +272,22 @@ class UiActionRunner(
                 val persistenceError = secondValue as MutableState<Any?>
                 val settingsRepository = repository as RealtimeVoiceSettingsRepository
                 var cleared = false
-                val accountId = settingsRepository.accountId
+                val accountId = settingsRepository.userKey
                 if (accountId != null) {
                     // Settings are stored per account, so with no account id there is nothing to
                     // clear and the error is reported.
-                    val key = "alnevio.realtime_voice.account_settings.v1.".concat(accountId)
-                    val removal = runCatching { settingsRepository.storage.prefs.remove(key) }
+                    val key = "alnevio.realtime_voice.account_settings.v1." + accountId
+                    val removal = runCatching { settingsRepository.encryptedStore.store.remove(key) }
                     // In-memory settings are reset to defaults only after the stored entry is
                     // removed, so memory never disagrees with storage.
                     if (removal.isSuccess) {
-                        settingsRepository.state.value = RealtimeVoiceAccountSettings.DEFAULT
+                        settingsRepository.accountSettingsState.value = RealtimeVoiceAccountSettings.DEFAULT_SETTINGS
                         cleared = true
                     }
                 }
                 // A null value clears any shown error. The key string is what gets stored on
                 // failure.
-                persistenceError.setValue(
+                persistenceError.value = (
                     if (cleared) null
                     else "realtime_voice.settings.persistence_error"
                 )
@@ -307,7 +309,7 @@ class UiActionRunner(
                 val launchId = secondValue as String
                 // The pending share is completed as cancelled before finishing, so the waiting
                 // party doesn't wait on a launch that never ends.
-                activity.pendingSystemShare.complete(launchId, "user_cancelled")
+                activity.pendingSystemShare.cancelIfCurrent(launchId, "user_cancelled")
                 activity.finish()
                 return Unit
             }
@@ -360,7 +362,7 @@ class UiActionRunner(
                 onBackground.invoke()
                 // The queue is reset only if an interaction is pending, after the background
                 // callback has already run.
-                if (queue.currentInteraction.value != null) {
+                if (queue.currentInteractionFlow.value != null) {
                     queue.reset()
                 }
                 return Unit
@@ -369,7 +371,7 @@ class UiActionRunner(
             12 -> {
                 val setupState = firstValue as VoiceprintSetupState?
                 val settings = secondValue as RealtimeVoiceAccountSettings
-                setupState?.onToggle?.invoke(VoiceprintSettingsKt.resolveEntryAction(settings))
+                (setupState?.onToggle as ((Any?) -> Unit)?)?.invoke(resolveEntryAction(settings))
                 return Unit
             }
 
@@ -379,7 +381,7 @@ class UiActionRunner(
                 // True when the snapshot belongs to another session, or when offline while a
                 // remote cursor is still pending.
                 return !snapshot.matchesSession()
-                        || (!(pagingCallbacks.networkAvailable.invoke() as Boolean)
+                        || (pagingCallbacks.networkState?.isConnected() == false
                         && pagingCallbacks.getRemoteCursor() != null)
             }
 
@@ -408,10 +410,10 @@ class UiActionRunner(
                         return Unit
                     }
                     val session = ((dependencies as AppComponent)
-                        .settingsHandlers.get() as AuthSessionManager).getCurrentCredential()
+                        .settingsHandlers.get() as AuthSessionManager).currentSession()
                     // Navigation requires a current credential whose requiresLogin().enabled is
                     // true; otherwise nothing happens.
-                    if (session == null || !session.requiresLogin().enabled) {
+                    if (session == null || !session.requiresLogin.required) {
                         return Unit
                     }
                     // The query is recorded before navigating, so a repeat tap during navigation
@@ -451,7 +453,7 @@ class UiActionRunner(
                 val coordinator = secondValue as LazyListState
                 // Runs the scroll effect as a coroutine in the given scope instead of blocking the
                 // caller.
-                scope.launch(block = ScrollToLastItemEffect(coordinator, null))
+                scope.launch { coordinator.scrollToItem((coordinator.layoutInfo.totalItemsCount - 1).coerceAtLeast(0)) }
                 return Unit
             }
 
@@ -459,8 +461,8 @@ class UiActionRunner(
                 val viewModel = secondValue as AutomationViewModel2
                 val openCloudConversation = firstValue as (Any?) -> Any?
                 val mutableUiState = viewModel.mutableState
-                val stateFlow = viewModel.uiState.a
-                if (com.google.android.gms.internal.measurement.B1.m(stateFlow.value as AutomationUiState)) {
+                val stateFlow = viewModel.stateFlow
+                if (viewModel.canUseAutomations()) {
                     val uiState = stateFlow.value as AutomationUiState
                     // A null filter is treated as CLOUD.
                     val source = uiState.filter ?: AutomationSource2.CLOUD
@@ -470,14 +472,14 @@ class UiActionRunner(
                         // lost.
                         while (true) {
                             val current = mutableUiState.value
-                            if (mutableUiState.k(
+                            if (mutableUiState.compareAndSet(
                                     current,
                                     (current as AutomationUiState).copy(error = "local_conversation_unavailable")
                                 )
                             ) break
                         }
                     } else {
-                        val cloudTargetId = uiState.cloudTargetId()
+                        val cloudTargetId = uiState.cloudTargetId
                         if (uiState.allowsCloud && cloudTargetId != null) {
                             // Logs only when the callback reports that the conversation opened.
                             if (openCloudConversation.invoke(cloudTargetId) as Boolean) {
@@ -486,7 +488,7 @@ class UiActionRunner(
                         } else {
                             while (true) {
                                 val current = mutableUiState.value
-                                if (mutableUiState.k(
+                                if (mutableUiState.compareAndSet(
                                         current,
                                         (current as AutomationUiState).copy(error = "cloud_environment")
                                     )
@@ -505,7 +507,7 @@ class UiActionRunner(
                 val state = firstValue as FocusRequester
                 val composerFocus = secondValue as SoftwareKeyboardController?
                 state.requestFocus()
-                ((composerFocus as SoftwareKeyboardController?)?).show()
+                composerFocus?.show()
                 return Unit
             }
 
@@ -525,14 +527,14 @@ class UiActionRunner(
             }
 
             2 -> {
-                val item = firstValue as SnapshotStateList
+                val item = firstValue as SnapshotStateList<Any>
                 val stateIn = secondValue as SaveableStateHolder
 
                 // Pops only while more than one level remains, so the root sheet is never removed.
                 // For example, depth 3 becomes 2, then the log records depth=2.
                 if (item.size > 1) {
                     // The top entry is handed to stateIn before it is removed.
-                    stateIn.f(item.last())
+                    stateIn.removeState(item.last())
                     item.remove(item.last())
                     AppLogger.infoState(
                         "vm_resource_sheet"
@@ -548,9 +550,9 @@ class UiActionRunner(
                 val state = secondValue as MutableState<Any?>
                 return HomeArtworkLoader.buildArtworkSpec(
                     progressIndicator.layoutInfo,
-                    (progressIndicator.d.b as MutableIntState).intValue,
-                    (progressIndicator.d.c as MutableIntState).intValue,
-                    state.value as Map<String, ResourceRef>?
+                    progressIndicator.firstVisibleItemIndex,
+                    progressIndicator.firstVisibleItemScrollOffset,
+                    state.value as Map<Any, ConversationRenderRow>
                 )
             }
 
@@ -558,7 +560,7 @@ class UiActionRunner(
                 val settingsState = firstValue as State<Any?>
                 val confirmVisible = secondValue as MutableState<Any?>
                 // The disconnect confirmation is shown only when the settings are not busy.
-                if (!(settingsState.value as GitHubIntegrationSettingsState).isBusy()) {
+                if (!(settingsState.value as GitHubIntegrationSettingsState).isBusy) {
                     confirmVisible.value = true
                 }
                 return Unit

@@ -31,8 +31,8 @@ internal class VoiceHistoryResumeJob(
                 return
             }
             // Kind 1 builds the task with model lists and the selected model.
-            val launched = presentation.store.launch(presentation.hostKey, TaskLaunchMode.NEW_TASK, VoiceOrbPlacement.DOCKED, VoiceTaskFactory(session, resumeContext, voiceState, 1)).session
-            voiceReductions.transferModel(resumeContext.selectedModelId)
+            val launched = presentation.store.startSession(presentation.hostKey, TaskLaunchMode.NEW_TASK, VoiceOrbPlacement.DOCKED, VoiceTaskFactory(session, resumeContext, voiceState, 1)).session
+            voiceReductions.transferModel(resumeContext.pendingSchedulerModelID)
             AppLogger.log(LogLevel.INFO, "Orbit.Voice", "realtime_voice_entry source=voice_history_detail cid=${voiceState.sessionId} resume_context=${resumeContext.contextMessages.size} bound=${resumeContext.binding != null}", null)
             launched.captionLedger = presentation.images
             // captionLedger is assigned before beginStart, so captions are available when the task
