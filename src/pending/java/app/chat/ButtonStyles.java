@@ -2,7 +2,6 @@ package app.chat;
 
 import app.ui.ValueBoxes;
 import androidx.compose.ui.unit.Dp;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
 
 /**
  * Shared composer style presets, each built once.
@@ -25,12 +24,16 @@ public abstract class ButtonStyles {
             null,
             (float) 0,
             ValueBoxes.dp(48),
-            new PaddingValuesImpl((float) 10, (float) 8, (float) 10, (float) 8),
+            JavaDpLayout.paddingValues((float) 10, (float) 8, (float) 10, (float) 8),
             6,
             32,
             true,
             false,
-            492416);
+            null,
+            null,
+            null,
+            492416,
+            null);
 
     /**
      * Mostly zero and null arguments; its mask differs from the compact one, so do not copy one
@@ -53,5 +56,9 @@ public abstract class ButtonStyles {
             (float) 0,
             false,
             false,
-            524270);
+            null,
+            null,
+            null,
+            524270,
+            null);
 }

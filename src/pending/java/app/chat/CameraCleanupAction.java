@@ -1,5 +1,7 @@
 package app.chat;
 
+import androidx.camera.view.LifecycleCameraController;
+import androidx.camera.view.PreviewView;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
 import kotlin.ResultKt;
@@ -15,12 +17,12 @@ import kotlin.text.StringsKt;
 public final class CameraCleanupAction implements DisposableEffectResult {
     public final AtomicBoolean boundFlag;
     public final AtomicBoolean initializedFlag;
-    public final a0.n_2 controller;
+    public final PreviewView controller;
     public final int attempt;
     public final int initializationAttempt;
-    public final a0.d_2 cameraSession;
+    public final LifecycleCameraController cameraSession;
 
-    public CameraCleanupAction(AtomicBoolean boundFlag, AtomicBoolean initializedFlag, a0.n_2 controller, DisposableEffectScope disposableEffectScope, int attempt, int initializationAttempt, a0.d_2 cameraSession) {
+    public CameraCleanupAction(AtomicBoolean boundFlag, AtomicBoolean initializedFlag, PreviewView controller, DisposableEffectScope disposableEffectScope, int attempt, int initializationAttempt, LifecycleCameraController cameraSession) {
         this.boundFlag = boundFlag;
         this.initializedFlag = initializedFlag;
         this.controller = controller;
@@ -36,17 +38,17 @@ public final class CameraCleanupAction implements DisposableEffectResult {
         this.initializedFlag.set(false);
         this.controller.setController(null);
         try {
-            this.cameraSession.s();
+            this.cameraSession.unbind();
         } catch (Throwable th) {
             // A failure while releasing the session is turned into a result value and dropped;
             // logging still runs.
             ResultKt.createFailure(th);
         }
-        String message = HashCombiner.combine(this.attempt, this.initializationAttempt, "composer_camera_unbound attempt=", " initialization_attempt=", "message");
+        String message = HashCombiner.buildLogMessage(this.attempt, this.initializationAttempt, "composer_camera_unbound attempt=", " initialization_attempt=", "message");
         // These prefix checks have no effect on what happens next; the message is always logged.
         if (!StringsKt.startsWith(message, "technical_event ", false) && !StringsKt.startsWith(message, "technical_telemetry ", false)) {
             StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
         }
-        AppLogger.delegate.log("Alnevio.App", message, null);
+        AppLogger.INSTANCE.getDelegate().log("Alnevio.App", message, null);
     }
 }

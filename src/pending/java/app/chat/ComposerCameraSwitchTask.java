@@ -5,7 +5,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.diagnostics.AppLogger;
 import app.voice.text.ToStringHelper;
 import kotlin.text.StringsKt;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.view.CameraController;
+import androidx.camera.view.LifecycleCameraController;
 import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import androidx.compose.runtime.MutableIntState;
@@ -19,13 +22,13 @@ import androidx.compose.runtime.State;
 public final class ComposerCameraSwitchTask implements Runnable {
     public final AtomicBoolean active;
     public final int attempt;
-    public final a0.d_2 controller;
+    public final LifecycleCameraController controller;
     public final MutableState hasFlash;
     public final MutableState flashSeen;
     public final MutableState flashMode;
     public final MutableIntState lensFacing;
 
-    public ComposerCameraSwitchTask(AtomicBoolean active, int attempt, a0.d_2 controller, MutableState hasFlash,
+    public ComposerCameraSwitchTask(AtomicBoolean active, int attempt, LifecycleCameraController controller, MutableState hasFlash,
             MutableState flashSeen, MutableState flashMode, MutableIntState lensFacing) {
         this.active = active;
         this.attempt = attempt;
@@ -38,7 +41,7 @@ public final class ComposerCameraSwitchTask implements Runnable {
 
     @Override
     public final void run() {
-        a0.b_2 controller = this.controller;
+        CameraController controller = this.controller;
         State flashMode = this.flashMode;
         if (!active.get()) {
             return;
@@ -49,14 +52,8 @@ public final class ComposerCameraSwitchTask implements Runnable {
         Object flashResult;
         try {
             Threads.checkMainThread();
-            R.b_2 camera = controller.k;
-            D.G0_2 cameraInfo;
-            if (camera == null) {
-                cameraInfo = null;
-            } else {
-                cameraInfo = camera.c.r;
-            }
-            flashResult = cameraInfo != null && cameraInfo.b.k();
+            CameraInfo cameraInfo = controller.getCameraInfo();
+            flashResult = cameraInfo != null && cameraInfo.hasFlashUnit();
         } catch (Throwable error) {
             flashResult = ResultKt.createFailure(error);
         }
@@ -71,21 +68,21 @@ public final class ComposerCameraSwitchTask implements Runnable {
         try {
             // Mode 2 is used whenever no flash is found; otherwise the chosen TriState value is
             // sent.
-            controller.k(((Boolean) hasFlash.getValue()).booleanValue() ? ((TriState) flashMode.getValue()).value : 2);
+            controller.setImageCaptureFlashMode(((Boolean) hasFlash.getValue()).booleanValue() ? ((TriState) flashMode.getValue()).value : 2);
         } catch (Throwable error) {
             // A failure to set the flash mode only stops that step; the log below still runs.
             ResultKt.createFailure(error);
         }
         String lens = CameraScreenKt.lensFacingName(lensFacing.getIntValue());
         boolean hasFlashValue = (Boolean) hasFlash.getValue();
-        String message = ToStringHelper.append(
-                androidx.lifecycle.d0_2.o(attempt, "composer_camera_switch attempt=", " lens=", lens, " hasFlash="),
+        String message = ToStringHelper.appendFlag(
+                new StringBuilder("composer_camera_switch attempt=").append(attempt).append(" lens=").append(lens).append(" hasFlash="),
                 hasFlashValue, "message");
         if (!StringsKt.startsWith(message, "technical_event ", false)
                 && !StringsKt.startsWith(message, "technical_telemetry ", false)) {
             // The result is discarded, so every message is logged whatever its prefix.
             StringsKt.startsWith(message, "telemetry stage=debug_upload_blocked ", false);
         }
-        AppLogger.delegate.log("Nimbus.App", message, null);
+        AppLogger.INSTANCE.getDelegate().log("Nimbus.App", message, null);
     }
 }

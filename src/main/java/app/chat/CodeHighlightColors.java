@@ -1,10 +1,6 @@
 package app.chat;
 
-import androidx.lifecycle.d0_2;
 import app.core2.HashCombiner;
-import app.text.StringBuilders;
-import app.voice.text.ToStringHelper;
-import androidx.compose.ui.graphics.Color;
 
 /**
  * Immutable set of 23 packed color values, one per syntax role in highlighted code; equality,
@@ -106,32 +102,30 @@ public final class CodeHighlightColors {
 
     @Override
     public final int hashCode() {
-        // colorField is read but never used in the hash.
-        int colorField = Color.h;
-        // Standard 31-multiplier fold: the first field is pre-multiplied, each d0_2.d step mixes
+        // Standard 31-multiplier fold: the first field is pre-multiplied, each step mixes
         // in the next field, and the last field is added without a multiply.
         int result = Long.hashCode(this.keyword) * 31;
-        result = d0_2.d(result, 31, this.method);
-        result = d0_2.d(result, 31, this.type);
-        result = d0_2.d(result, 31, this.modifier);
-        result = d0_2.d(result, 31, this.constant);
-        result = d0_2.d(result, 31, this.variable);
-        result = d0_2.d(result, 31, this.operator);
-        result = d0_2.d(result, 31, this.punctuation);
-        result = d0_2.d(result, 31, this.brace);
-        result = d0_2.d(result, 31, this.bigBrace);
-        result = d0_2.d(result, 31, this.string);
-        result = d0_2.d(result, 31, this.number);
-        result = d0_2.d(result, 31, this.booleanColor);
-        result = d0_2.d(result, 31, this.nullish);
-        result = d0_2.d(result, 31, this.promise);
-        result = d0_2.d(result, 31, this.tag);
-        result = d0_2.d(result, 31, this.attrName);
-        result = d0_2.d(result, 31, this.attrValue);
-        result = d0_2.d(result, 31, this.doctype);
-        result = d0_2.d(result, 31, this.comment);
-        result = d0_2.d(result, 31, this.decorator);
-        result = d0_2.d(result, 31, this.component);
+        result = (result + Long.hashCode(this.method)) * 31;
+        result = (result + Long.hashCode(this.type)) * 31;
+        result = (result + Long.hashCode(this.modifier)) * 31;
+        result = (result + Long.hashCode(this.constant)) * 31;
+        result = (result + Long.hashCode(this.variable)) * 31;
+        result = (result + Long.hashCode(this.operator)) * 31;
+        result = (result + Long.hashCode(this.punctuation)) * 31;
+        result = (result + Long.hashCode(this.brace)) * 31;
+        result = (result + Long.hashCode(this.bigBrace)) * 31;
+        result = (result + Long.hashCode(this.string)) * 31;
+        result = (result + Long.hashCode(this.number)) * 31;
+        result = (result + Long.hashCode(this.booleanColor)) * 31;
+        result = (result + Long.hashCode(this.nullish)) * 31;
+        result = (result + Long.hashCode(this.promise)) * 31;
+        result = (result + Long.hashCode(this.tag)) * 31;
+        result = (result + Long.hashCode(this.attrName)) * 31;
+        result = (result + Long.hashCode(this.attrValue)) * 31;
+        result = (result + Long.hashCode(this.doctype)) * 31;
+        result = (result + Long.hashCode(this.comment)) * 31;
+        result = (result + Long.hashCode(this.decorator)) * 31;
+        result = (result + Long.hashCode(this.component)) * 31;
         // Field order here must stay in step with equals, or two equal instances may hash
         // differently.
         return Long.hashCode(this.normal) + result;
@@ -164,21 +158,21 @@ public final class CodeHighlightColors {
         String decoratorText = ("Color(" + (((this.decorator) >>> 48) & 0xFF) / 255.0f + ", " + (((this.decorator) >>> 40) & 0xFF) / 255.0f + ", " + (((this.decorator) >>> 32) & 0xFF) / 255.0f + ", " + (((this.decorator) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
         String componentText = ("Color(" + (((this.component) >>> 48) & 0xFF) / 255.0f + ", " + (((this.component) >>> 40) & 0xFF) / 255.0f + ", " + (((this.component) >>> 32) & 0xFF) / 255.0f + ", " + (((this.component) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
         String normalText = ("Color(" + (((this.normal) >>> 48) & 0xFF) / 255.0f + ", " + (((this.normal) >>> 40) & 0xFF) / 255.0f + ", " + (((this.normal) >>> 32) & 0xFF) / 255.0f + ", " + (((this.normal) >>> 56) & 0xFF) / 255.0f + ", sRGB IEC61966-2.1)");
-        // Each label string opens with the name of the next value appended, so each appendPair
+        // Each label string opens with the name of the next value appended, so each appendAndBuild
         // call closes one pair and starts the following label; the booleanColor field prints as
         // "boolean=".
-        StringBuilder sb = StringBuilders.startWith("CodeHighlightColors(keyword=", keywordText, ", method=", methodText, ", type=");
-        HashCombiner.appendPair(sb, typeText, ", modifier=", modifierText, ", constant=");
-        HashCombiner.appendPair(sb, constantText, ", variable=", variableText, ", operator=");
-        HashCombiner.appendPair(sb, operatorText, ", punctuation=", punctuationText, ", brace=");
-        HashCombiner.appendPair(sb, braceText, ", bigBrace=", bigBraceText, ", string=");
-        HashCombiner.appendPair(sb, stringText, ", number=", numberText, ", boolean=");
-        HashCombiner.appendPair(sb, booleanText, ", nullish=", nullishText, ", promise=");
-        HashCombiner.appendPair(sb, promiseText, ", tag=", tagText, ", attrName=");
-        HashCombiner.appendPair(sb, attrNameText, ", attrValue=", attrValueText, ", doctype=");
-        HashCombiner.appendPair(sb, doctypeText, ", comment=", commentText, ", decorator=");
-        HashCombiner.appendPair(sb, decoratorText, ", component=", componentText, ", normal=");
+        StringBuilder sb = new StringBuilder("CodeHighlightColors(keyword=").append(keywordText).append(", method=").append(methodText).append(", type=");
+        HashCombiner.appendAndBuild(sb, typeText, ", modifier=", modifierText, ", constant=");
+        HashCombiner.appendAndBuild(sb, constantText, ", variable=", variableText, ", operator=");
+        HashCombiner.appendAndBuild(sb, operatorText, ", punctuation=", punctuationText, ", brace=");
+        HashCombiner.appendAndBuild(sb, braceText, ", bigBrace=", bigBraceText, ", string=");
+        HashCombiner.appendAndBuild(sb, stringText, ", number=", numberText, ", boolean=");
+        HashCombiner.appendAndBuild(sb, booleanText, ", nullish=", nullishText, ", promise=");
+        HashCombiner.appendAndBuild(sb, promiseText, ", tag=", tagText, ", attrName=");
+        HashCombiner.appendAndBuild(sb, attrNameText, ", attrValue=", attrValueText, ", doctype=");
+        HashCombiner.appendAndBuild(sb, doctypeText, ", comment=", commentText, ", decorator=");
+        HashCombiner.appendAndBuild(sb, decoratorText, ", component=", componentText, ", normal=");
         // Appends the last value and the closing parenthesis.
-        return ToStringHelper.finish(sb, normalText, ")");
+        return sb.append(normalText).append(")").toString();
     }
 }

@@ -21,7 +21,7 @@ internal class AttachmentBatchJob(
         val deferredList = ArrayList<Deferred<Boolean>>()
         val iterator = attachments.iterator()
         while (iterator.hasNext()) {
-            deferredList.add(scope.async(block = ReconnectCoroutine(sessionStore, options, iterator.next(), sessionId)))
+            deferredList.add(scope.async(block = ReconnectCoroutine(sessionStore, options, iterator.next(), sessionId)) as Deferred<Boolean>)
         }
 
         // With no attachments there is nothing to await, so the busy flag keeps its value.
