@@ -187,7 +187,7 @@ class SessionEventDTOJsonAdapter(
     writer.name("event_type")
     stringAdapter.toJson(writer, value_.eventType)
     writer.name("payload")
-    mutableMapOfStringAnyAdapter.toJson(writer, value_.payload)
+    mutableMapOfStringAnyAdapter.toJson(writer, value_.payload as MutableMap<String, Any>)
     writer.name("created_at")
     stringAdapter.toJson(writer, value_.createdAt)
     writer.name("ephemeral")
