@@ -34,13 +34,13 @@ public final class DisposeSequence implements Function0 {
             case 0:
                 // Focus and closing the sheet come before the action, so the action sees the sheet
                 // closed.
-                host.onComposerInputFocused.invoke();
-                host.closePlusSheet.invoke();
+                host.getOnComposerInputFocused().invoke();
+                host.getClosePlusSheet().invoke();
                 actionCallback.invoke();
                 return unit;
             case 1: {
-                Regex userUploadPattern = ChatMessageUtilsKt.userUploadPattern;
-                host.onLeaveConversationPage.invoke();
+                Regex userUploadPattern = ChatMessageUtilsKt.getUserUploadPattern();
+                host.getOnLeaveConversationPage().invoke();
                 // Only mode 1 allows a null action. Mode 2 would throw on null.
                 if (actionCallback != null) {
                     actionCallback.invoke();
@@ -48,8 +48,8 @@ public final class DisposeSequence implements Function0 {
                 return unit;
             }
             default: {
-                Regex userUploadPattern = ChatMessageUtilsKt.userUploadPattern;
-                host.onLeaveConversationPage.invoke();
+                Regex userUploadPattern = ChatMessageUtilsKt.getUserUploadPattern();
+                host.getOnLeaveConversationPage().invoke();
                 actionCallback.invoke();
                 return unit;
             }
