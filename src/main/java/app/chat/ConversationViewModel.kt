@@ -352,12 +352,7 @@ class ConversationViewModel(
     // ---- artifacts ----
 
     /** Reads an artifact link of this session: the path after its host, for the artifact viewer. */
-    suspend fun resolveArtifact(href: String): String {
-        val uri = android.net.Uri.parse(href)
-        val path = uri.path?.trimStart('/').orEmpty()
-        if (path.isEmpty()) throw IllegalArgumentException("artifact link without a path: $href")
-        return path
-    }
+    suspend fun resolveArtifact(href: String): String = resolveArtifactLink(href)
 
     // ---- error actions of failed turns ----
 

@@ -1632,6 +1632,14 @@ open class SessionController(
     @JvmField
     internal val attachmentEncoder: ArtifactLoader = ArtifactLoader(sandboxUrlResolver, ::currentThread)
 
+    /** Reads an artifact link of this session: the path after its host, for the artifact viewer. */
+    suspend fun resolveArtifactLink(href: String?): String {
+        val uri = android.net.Uri.parse(href.orEmpty())
+        val path = uri.path?.trimStart('/').orEmpty()
+        if (path.isEmpty()) throw IllegalArgumentException("artifact link without a path: $href")
+        return path
+    }
+
     /** A published site's URL: the sandbox URL the repository resolves for [url]. */
     suspend fun resolvePublishedSiteUrl(url: String): String? = publishedSites[url] ?: url.takeIf { it.startsWith("https://") }
 

@@ -32,7 +32,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -88,21 +87,24 @@ class PendingItemStore {
 /** The message a sandbox boot banner is anchored to: its id (title) and source uuid (subtitle). */
 data class BootLabels(val title: String?, val subtitle: String?)
 
-/** The sandbox boot banner: its state, and the job that times it out. */
-class BootBanner(val scope: CoroutineScope) {
+/**
+ * The sandbox boot banner: its state, and the job that times it out. [resolveString] words the
+ * timeout message.
+ */
+class BootBanner(val scope: CoroutineScope, val resolveString: (Int) -> String = { "" }) {
     val state: MutableState<CloudSandboxBootUiState> = mutableStateOf(CloudSandboxBootUiState.DEFAULT)
     var timeoutJob: Job? = null
 
+    /** The state, under the name the timeout writes it. */
+    val uiState: MutableState<CloudSandboxBootUiState> get() = state
+
     fun currentState(): CloudSandboxBootUiState = state.value
+
+    fun clock(): Long = System.currentTimeMillis()
 
     /** Waits until [deadline] and marks a boot still in progress as timed out. */
     suspend fun expireAt(deadline: Long) {
-        val wait = deadline - System.currentTimeMillis()
-        if (wait > 0) delay(wait)
-        val current = state.value
-        if (current.status == TaskStatus.IN_PROGRESS) {
-            state.value = current.copy(status = TaskStatus.TIMED_OUT)
-        }
+        TimedOutUpdater(deadline, this).run()
         timeoutJob = null
     }
 }
@@ -110,7 +112,7 @@ class BootBanner(val scope: CoroutineScope) {
 /** The session's workspace as the detail shows it: its models, mode, sandbox boot and notices. */
 class WorkspaceState(private val controller: SessionController) {
     var installFailureShown: Boolean = false
-    val bootUi: BootBanner = BootBanner(controller.coroutineScope)
+    val bootUi: BootBanner = BootBanner(controller.coroutineScope) { controller.ioScope(it) }
     val models: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
     val currentModelId: MutableState<String?> = mutableStateOf(null)
     val permissionMode: MutableState<String?> = mutableStateOf(null)

@@ -1,12 +1,11 @@
 package app.chat
 
-import app.report.ComponentContainer
 import kotlinx.coroutines.delay
 
 /**
  * timeoutMillis is treated as an absolute time on holder.clock(), not as a duration.
  */
-class TimedOutUpdater(private val timeoutMillis: Long, private val holder: ComponentContainer) {
+class TimedOutUpdater(private val timeoutMillis: Long, private val holder: BootBanner) {
         suspend fun run() {
                 val now = holder.clock()
                 val wait = timeoutMillis - now
