@@ -32,7 +32,7 @@ public class NotificationSettingsViewModel(
    * Every toggle starts on and isLoading starts true, so the screen shows a loading state rather
    * than a real saved value until the stored config arrives.
    */
-  private val _uiState =
+  @JvmField internal val _uiState =
       MutableStateFlow(NotificationSettingsUiState(isLoading = true, taskCompleted = true, qa = true,  askPermission = true, planReview = true))
   public val uiState: StateFlow<NotificationSettingsUiState> = _uiState.asStateFlow()
 

@@ -10,6 +10,11 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.Switch
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.semantics.Role
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -129,6 +134,37 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
                 }
             },
         )
+        NotificationSwitches(hiltViewModel())
+    }
+}
+
+/**
+ * The notification kinds the service sends to this device, as NotificationSettingsViewModel loads them: a switch
+ * sets its field through StateUpdateAction (kind 2 task completed, 3 and up QA, 0 ask permission, 1 plan review),
+ * then the view model saves all four; a failed save sets the switch back.
+ */
+@Composable
+private fun ColumnScope.NotificationSwitches(viewModel: NotificationSettingsViewModel) {
+    val state by viewModel.uiState.collectAsState()
+    state.errorMessage?.let { Text(it, Modifier.testTag("settings.notifications.error")) }
+    listOf(
+        Triple(R.string.notification_title_task_completed, 2, state.taskCompleted),
+        Triple(R.string.notification_title_qa, 3, state.qa),
+        Triple(R.string.notification_title_ask_permission, 0, state.askPermission),
+        Triple(R.string.notification_title_plan_review, 1, state.planReview),
+    ).forEach { (label, kind, checked) ->
+        val category = stringResource(label)
+        Row(
+            Modifier.fillMaxWidth().toggleable(value = checked, enabled = !state.isLoading, role = Role.Switch) { on ->
+                StateUpdateAction(viewModel, on, kind).invoke()
+                viewModel.trackToggleChanged(category, on)
+                viewModel.saveNotificationPreferences { StateUpdateAction(viewModel, !on, kind).invoke() }
+            }.padding(vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(category, Modifier.weight(1f))
+            Switch(checked = checked, onCheckedChange = null, enabled = !state.isLoading)
+        }
     }
 }
 

@@ -8,7 +8,8 @@ import org.junit.runner.RunWith
 
 /**
  * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
- * credits, storage measures and clears the caches, notifications shows the system switch, integrations shows the
+ * credits, storage measures and clears the caches, notifications shows the system switch and the
+ * notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
  * GitHub connection and disconnects it, about offers the update check, account shows who is signed in.
  */
 @RunWith(AppHost.Host::class)
@@ -31,6 +32,13 @@ class SettingsPagesFromStartTest {
         host.answer("back")
         host.answer("tap Notifications")
         host.awaitShown("button \"Allow notifications")
+        host.awaitShown("button \"Task completed\" (on)")
+        host.answer("tap Task completed")
+        host.awaitShown("button \"Task completed\" (off)")
+        host.answer("back")
+        host.answer("tap Notifications")
+        host.awaitShown("button \"Task completed\" (off)")
+        host.awaitShown("button \"QA\" (on)")
         host.answer("back")
         host.answer("tap Settings integrations")
         host.awaitShown("text \"ada-codes\"")

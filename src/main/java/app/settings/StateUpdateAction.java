@@ -26,7 +26,7 @@ public final class StateUpdateAction implements Function0 {
         boolean checking = this.checking;
         switch (this.kind) {
             case 0: {
-                MutableStateFlow uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel._uiState;
                 Object current;
                 // Compare-and-set loop: retries on concurrent updates so no other field change is
                 // lost.
@@ -35,43 +35,43 @@ public final class StateUpdateAction implements Function0 {
                     NotificationSettingsUiState state = (NotificationSettingsUiState) current;
                     // Mask 119 leaves only the fourth flag bit clear, so only that field takes the
                     // passed value; all other arguments are ignored defaults.
-                    copy = NotificationSettingsUiState.copy$default(state, false, false, false, checking, false, null, false, 119);
+                    copy = state.copy(state.isLoading(), state.getTaskCompleted(), state.getQa(), checking, state.getPlanReview(), state.getErrorMessage(), state.isSystemNotificationEnabled());
                 } while (!uiState.compareAndSet(current, copy));
                 return Unit.INSTANCE;
             }
             case 1: {
-                MutableStateFlow uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel._uiState;
                 Object current;
                 do {
                     current = uiState.getValue();
                     NotificationSettingsUiState state = (NotificationSettingsUiState) current;
                     // Mask 111 leaves only the fifth flag bit clear, so only that field is
                     // replaced.
-                    copy = NotificationSettingsUiState.copy$default(state, false, false, false, false, checking, null, false, 111);
+                    copy = state.copy(state.isLoading(), state.getTaskCompleted(), state.getQa(), state.getAskPermission(), checking, state.getErrorMessage(), state.isSystemNotificationEnabled());
                 } while (!uiState.compareAndSet(current, copy));
                 return Unit.INSTANCE;
             }
             case 2: {
-                MutableStateFlow uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel._uiState;
                 Object current;
                 do {
                     current = uiState.getValue();
                     NotificationSettingsUiState state = (NotificationSettingsUiState) current;
                     // Mask 125 leaves only the second flag bit clear, so only that field is
                     // replaced.
-                    copy = NotificationSettingsUiState.copy$default(state, false, checking, false, false, false, null, false, 125);
+                    copy = state.copy(state.isLoading(), checking, state.getQa(), state.getAskPermission(), state.getPlanReview(), state.getErrorMessage(), state.isSystemNotificationEnabled());
                 } while (!uiState.compareAndSet(current, copy));
                 return Unit.INSTANCE;
             }
             // Any kind other than 0 to 2 lands here, replacing the third field.
             default: {
-                MutableStateFlow uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel._uiState;
                 Object current;
                 do {
                     current = uiState.getValue();
                     NotificationSettingsUiState state = (NotificationSettingsUiState) current;
                     // Mask 123 leaves only the third flag bit clear.
-                    copy = NotificationSettingsUiState.copy$default(state, false, false, checking, false, false, null, false, 123);
+                    copy = state.copy(state.isLoading(), state.getTaskCompleted(), checking, state.getAskPermission(), state.getPlanReview(), state.getErrorMessage(), state.isSystemNotificationEnabled());
                 } while (!uiState.compareAndSet(current, copy));
                 return Unit.INSTANCE;
             }
