@@ -4,6 +4,9 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.graphics.Brush
+import kotlin.math.roundToInt
 
 /**
  * Block shared by several call sites; [kind] selects which one runs.
@@ -22,7 +25,7 @@ class ModifierBlock(
     constructor(
         scale: Float,
         fraction: Float,
-        source: u1.e_2,
+        source: VelocityTracker,
         target: MutableFloatState,
     ) : this(source, scale, fraction, target, 2)
 
@@ -31,26 +34,26 @@ class ModifierBlock(
             0 -> {
                 val state = source as ScrollState
                 val offset = target as MutableFloatState
-                offset.floatValue = lc.a_2.K(value as Float + state.a.f() - (1f - fraction) * scale)
+                offset.floatValue = (value as Float + state.value - (1f - fraction) * scale).roundToInt().toFloat()
             }
             1 -> {
-                val innerBrush = source as h1.L_2
-                val outerBrush = target as h1.L_2
+                val innerBrush = source as Brush
+                val outerBrush = target as Brush
                 val scope = value as ContentDrawScope
-                androidx.compose.ui.graphics.drawscope.DrawScope.m(scope, innerBrush, androidx.compose.ui.geometry.Size.c(scope.a.j()) * scale / 2, 0L, fraction, null, 116)
+                scope.drawCircle(innerBrush, scope.size.width * scale / 2, alpha = fraction)
                 scope.drawContent()
-                androidx.compose.ui.graphics.drawscope.DrawScope.m(scope, outerBrush, 0f, 0L, 0f, null, 126)
+                scope.drawCircle(outerBrush)
             }
             else -> {
-                val velocityTracker = source as u1.e_2
+                val velocityTracker = source as VelocityTracker
                 val offset = target as MutableFloatState
                 val change = value as PointerInputChange
                 // Horizontal movement since the previous pointer position.
-                val delta = Float.fromBits((change.c shr 32).toInt()) - Float.fromBits((change.g shr 32).toInt())
+                val delta = change.position.x - change.previousPosition.x
                 // Adds the scaled movement to the current offset, bounded to between 0 and
                 // fraction.
-                offset.h((delta * scale + offset.f()).coerceIn(0f, fraction))
-                velocityTracker.a(change.uptimeMillis, change.c)
+                offset.floatValue = (delta * scale + offset.floatValue).coerceIn(0f, fraction)
+                velocityTracker.addPosition(change.uptimeMillis, change.position)
                 // Consumes the change so other handlers do not act on it again.
                 change.consume()
             }
