@@ -12,7 +12,7 @@ public abstract class ButtonStyles {
      * The final integer is a bit mask paired with the constructor arguments, so change both
      * together.
      */
-    public static final ComposerStyle compactStyle = new ComposerStyle(
+    public static final ComposerStyle compactStyle = JavaDpLayout.composerStyle(
             (float) 12,
             (float) 12,
             (float) 24,
@@ -32,14 +32,13 @@ public abstract class ButtonStyles {
             null,
             null,
             null,
-            492416,
-            null);
+            492416);
 
     /**
      * Mostly zero and null arguments; its mask differs from the compact one, so do not copy one
      * mask to the other.
      */
-    public static final ComposerStyle roomyStyle = new ComposerStyle(
+    public static final ComposerStyle roomyStyle = JavaDpLayout.composerStyle(
             (float) 28,
             (float) 0,
             (float) 0,
@@ -59,6 +58,5 @@ public abstract class ButtonStyles {
             null,
             null,
             null,
-            524270,
-            null);
+            524270);
 }
