@@ -32,18 +32,18 @@ public final class ClearAndCopyAction implements Function0<Object> {
         VoiceContextMenuState menuState = this.menuState;
         switch (variant) {
             case 0:
-                ProvidableCompositionLocal cache = UiConstants.EmptyStateHolder;
+                ProvidableCompositionLocal cache = TaskListKt.EmptyStateHolder;
                 // The pending value is cleared before the target is set, so both never hold a
                 // value at once.
                 pendingState.setValue(null);
                 // The current menu value is copied in when this runs, not when the action was
                 // built.
-                targetState.setValue(menuState.value);
+                targetState.setValue(menuState.getConversation());
                 return unit;
             default:
-                ProvidableCompositionLocal cache2 = UiConstants.EmptyStateHolder;
+                ProvidableCompositionLocal cache2 = TaskListKt.EmptyStateHolder;
                 pendingState.setValue(null);
-                targetState.setValue(menuState.value);
+                targetState.setValue(menuState.getConversation());
                 return unit;
         }
     }
