@@ -1,6 +1,11 @@
 package app.chat
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import coil.compose.AsyncImage
 import app.navigation.NavScope
 import app.navigation.NavigationController
 import app.navigation.OverlayOptions
@@ -38,4 +43,44 @@ fun NavigationController.showPanel(
 /** Removes the panel shown under [key] in [scope]. */
 fun NavigationController.closePanel(key: String, scope: NavScope) {
     putExtra(scope, key)
+}
+
+/**
+ * A markdown image shown whole (MarkdownImagePreview): an overlay under [route] in [scope] with [imageSource]
+ * fitted to the screen, which back or a tap outside dismisses.
+ */
+fun NavigationController.openImagePreview(
+    scope: NavScope,
+    route: String,
+    imageSource: String,
+    onDismiss: () -> Unit,
+) {
+    resolveTransition(
+        OverlayOptions(
+            name = route,
+            scope = scope,
+            modal = true,
+            blocksUnderlyingIme = false,
+            dismissOnBackPress = true,
+            dismissOnClickOutside = true,
+            showScrim = true,
+            content = {
+                AsyncImage(
+                    model = imageSource,
+                    contentDescription = null,
+                    modifier = Modifier.fillMaxSize().testTag("markdown.imagePreview"),
+                    contentScale = ContentScale.Fit,
+                )
+            },
+            onDismiss = onDismiss,
+            transition = OverlayTransition.None,
+            canDismiss = { true },
+            sheetBackdrop = null,
+        ),
+    )
+}
+
+/** Removes the image preview shown under [route]; a route is unique, so it is removed from whichever scope holds it. */
+fun NavigationController.closeImagePreview(route: String) {
+    NavScope.entries.forEach { putExtra(it, route) }
 }

@@ -36,12 +36,18 @@ internal sealed interface MarkdownPiece {
     data class Paragraph(val text: AnnotatedString, val heading: Int) : MarkdownPiece
 
     data class Code(val code: String) : MarkdownPiece
+
+    /** A line that is only an image (`![alt](url)`). */
+    data class Image(val url: String, val alt: String) : MarkdownPiece
 }
+
+/** A line that is only a markdown image: its alt text and its url. */
+private val imageLine = Regex("""^!\[([^\]]*)\]\(\s*([^)\s]+)\s*\)$""")
 
 /**
  * Shows [text] as markdown: headings, bullet and numbered lists, fenced code blocks (with a copy
- * button when [showCopyButtons]), and bold, italic, inline code and links inside a line. A
- * [selectable] text can be selected and copied.
+ * button when [showCopyButtons]), images on their own line (DeviceScreens.renderImage), and bold,
+ * italic, inline code and links inside a line. A [selectable] text can be selected and copied.
  */
 @Composable
 fun MarkdownText(
@@ -68,6 +74,7 @@ fun MarkdownText(
                         },
                     )
                     is MarkdownPiece.Code -> CodeBlock(piece.code, showCopyButtons)
+                    is MarkdownPiece.Image -> DeviceScreens.renderImage(piece.url, piece.alt)
                 }
             }
         }
@@ -131,6 +138,11 @@ internal fun parseMarkdownPieces(text: String): List<MarkdownPiece> {
                 pieces.add(MarkdownPiece.Paragraph(inlineMarkdown(trimmed.drop(level).trim()), level.coerceAtMost(3)))
             }
             trimmed.isEmpty() -> flush()
+            imageLine.matches(trimmed.trimEnd()) -> {
+                flush()
+                val image = imageLine.find(trimmed.trimEnd())!!
+                pieces.add(MarkdownPiece.Image(image.groupValues[2], image.groupValues[1]))
+            }
             else -> paragraph.add(line)
         }
         index++

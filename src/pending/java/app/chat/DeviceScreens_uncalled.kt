@@ -2747,77 +2747,8 @@ object DeviceScreensUncalled {
     }
 
     // Session 17: six more members whose only references are restart lambdas that no file builds, or members moved
-    // out here (the offline sheet, the colour dot, the image renderers and their preview, the site file card); moved
+    // out here (the offline sheet, the colour dot, the site file card); moved
     // line for line.
-
-    @Composable
-    fun renderImage(
-        url: String,
-        alt: String,
-        fallbackUrl: String? = null,
-        previewUrl: ((String?) -> Unit)? = null,
-        modifier: Modifier = Modifier,
-        highRes: Boolean = false
-    ) {
-        if (url.isFileUrl()) {
-            renderLocalImage(url, alt, fallbackUrl, previewUrl, modifier, highRes)
-            return
-        }
-        renderRemoteImage(url, alt, fallbackUrl, previewUrl, modifier, highRes)
-    }
-
-    @Composable
-    fun renderRemoteImage(
-        url: String,
-        alt: String,
-        fallbackUrl: String?,
-        previewUrl: ((String?) -> Unit)?,
-        modifier: Modifier,
-        highRes: Boolean
-    ) {
-        // Keyed on url, so a new url starts with fresh loading and failure state.
-        val context = remember(url) { mutableStateOf(true) }
-        // Not keyed on url, so an open preview stays open when the url changes.
-        val isLoading = remember { mutableStateOf(false) }
-        var failed = remember(url) { mutableStateOf(false) }
-        // Repeats the reset on url change, in case the state was kept from before.
-        LaunchedEffect(url) {
-            context.value = true
-            failed.value = false
-        }
-        if (failed.value) {
-            ImagePlaceholder(alt)
-            return
-        }
-        val contentDescription = alt.takeIf { it.isNotBlank() }
-        val feedClick = if (highRes) ContentScale.Fit else ContentScale.Crop
-        val cardModifier = modifier.i(max = 240.dp).clip(RoundedCornerShape((12).dp))
-            .clickable {
-                // A link target takes precedence over opening the preview
-                if (fallbackUrl != null && previewUrl != null) {
-                    previewUrl(fallbackUrl)
-                } else {
-                    isLoading.value = true
-                }
-            }
-        // The three callbacks after the placeholders mark loading as started, then finished on
-        // success or on error.
-        coil.compose.SubcomposeAsyncImage(
-            url,
-            contentDescription,
-            cardModifier,
-            loading = { Divider() },
-            error = { ImagePlaceholder(alt) },
-            onLoading = { context.value = true },
-            onSuccess = { context.value = false },
-            onError = { context.value = false },
-            contentScale = feedClick
-        )
-        if (isLoading.value) {
-            val fetchResponse: () -> Unit = remember { { isLoading.value = false } }
-            MarkdownImagePreview(url, fetchResponse)
-        }
-    }
 
     @Composable
     fun showOfflineSheet(
@@ -2918,28 +2849,6 @@ object DeviceScreensUncalled {
                     strokeWidth = 2.dp,
                 )
             }
-        }
-    }
-
-    @Composable
-    fun MarkdownImagePreview(
-        imageSource: String,
-        onDismiss: () -> Unit,
-    ) {
-        val navController = NavigationLocals.LocalNavigationController.current
-        val navScope = NavigationLocals.LocalNavScope.current
-        // The effect calls the newest onDismiss through this holder, so a new lambda from the caller
-        // does not restart the effect and reopen the preview.
-        val localActionCallback = rememberUpdatedState(onDismiss)
-        // The route is remembered, so recomposition keeps one stable route, and System.nanoTime()
-        // keeps two previews open at once from sharing one.
-        val route = remember { "__markdown_image_preview_${System.nanoTime()}" }
-        // A change to any key closes the preview under the old route and opens it again, so a new
-        // imageSource replaces the shown image.
-        DisposableEffect(navController, navScope, route, imageSource) {
-            navController.openImagePreview(navScope, route, imageSource) { localActionCallback.value() }
-            // Leaving the composition closes the preview, so it never outlives this composable.
-            onDispose { navController.closeImagePreview(route) }
         }
     }
 

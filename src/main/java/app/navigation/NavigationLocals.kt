@@ -1,0 +1,14 @@
+package app.navigation
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import overlay.LocalOverlayScope
+
+/**
+ * The navigation locals under the names screens read them by: the overlay controller, and the level
+ * ([NavScope]) the content is shown at.
+ */
+object NavigationLocals {
+    val LocalNavigationController: ProvidableCompositionLocal<NavigationController> get() = LocalOverlayController
+
+    val LocalNavScope: ProvidableCompositionLocal<NavScope> get() = LocalOverlayScope
+}
