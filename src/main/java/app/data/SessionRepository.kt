@@ -47,6 +47,7 @@ import app.session2.RemoteGatewayClient
 import app.session2.SESSION_LIST_PATH
 import app.session2.SessionEventParser2
 import app.session2.Unauthenticated
+import app.session2.VoiceSessionStarter
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import com.alnevio.mobile.data.repositories.ConversationSupport
@@ -94,8 +95,8 @@ class SessionRepository(
 ) : AccountApi {
     private val artifactFiles = ArtifactFileCache(artifactCache) { networkMonitor.isConnected() }
 
-    /** No file shows the speech stream's transport (see [openVoiceSession]), so voice input is not offered. */
-    override fun isAvailable(): Boolean = false
+    /** Voice input is offered: [openVoiceSession] opens the speech socket. */
+    override fun isAvailable(): Boolean = true
 
     /** The session as the session service answers it (`GET /api/v1/remote/sessions/{id}`), read as a thread. */
     override suspend fun fetchConversationConfig(conversationID: String): ConversationThread {
@@ -286,8 +287,9 @@ class SessionRepository(
     override suspend fun interruptSend(sessionID: String, eventID: String?): CommandResult =
         controlRequests.interrupt(sessionID, eventID)
 
+    /** The speech socket (`/api/v2/service/ws/asr` on the inference base URL), opened with no polish context. */
     override suspend fun openVoiceSession(conversationID: String?, language: String?): StreamSession =
-        unshown("openVoiceSession", "a speech stream built from this repository's arguments")
+        VoiceSessionStarter(remoteSessions, language, "").start()
 
     /**
      * The artifact cache lease of the signed-in account: its user id's short hash, in the cache

@@ -6,4 +6,4 @@ package app.model
 data class PolishCompleted(
     val text: String?,
     val rawText: String?,
-) : VoiceInputEvent
+) : VoiceInputEvent, Outcome

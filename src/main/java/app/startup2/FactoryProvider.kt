@@ -28,6 +28,7 @@ import app.auth3.CampaignSecurityFactory as CampaignTokenGenerator
 import app.core.DebugFlags
 import app.auth3.DeepLinkRouter as EventRouteHandler
 import app.session2.FeedbackSubmitter
+import app.session2.SessionCredentialStore
 import app.core.LanguageSyncTask
 import app.core.MainEntryIntentFactory
 import app.auth3.PrivacyConsentGateway
@@ -849,7 +850,8 @@ class FactoryProvider(
                 binding112.get() as RemoteTaskApi, binding114.get() as ControlRequestClient
             )
             111 -> RemoteSessionRepository(
-                notifierProvider.get() as ApiClient, clientProvider.get() as Moshi
+                notifierProvider.get() as ApiClient, clientProvider.get() as Moshi,
+                SessionCredentialStore(settingsHandlers.get() as AuthSessionManager), binding41.get() as TelemetryManager
             )
             112 -> RemoteTaskApi(
                 binding37.get() as EndpointConfig, fileProvider.get() as ApiService, clientProvider.get() as Moshi,

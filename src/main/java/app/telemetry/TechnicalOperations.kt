@@ -15,4 +15,8 @@ internal object TechnicalOperations {
         if (!telemetry.isReady() || id.isBlank()) return@runCatching null
         SpanTracker(telemetry, category, id, scopeId, onComplete)
     }.getOrNull() // Best-effort: any failure yields null
+
+    /** [start] as the voice session starter names its arguments; no telemetry yields no tracker. */
+    fun start(requestQueue: TelemetryPipeline?, operationId: String, correlationId: String, providerId: String?): SpanTracker? =
+        requestQueue?.let { start(telemetry = it, category = operationId, id = correlationId, scopeId = providerId) }
 }

@@ -9,6 +9,8 @@ import app.model.DeliveredArtifactFile
 import app.model.PresentationStateParser
 import app.session2.InvalidPreviewGrantResponseError
 import app.session2.InvalidSessionIdError
+import app.session2.SessionCredentialStore
+import app.telemetry.TelemetryPipeline
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
@@ -23,6 +25,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 class RemoteSessionRepository(
     val apiClient: ApiClient,
     val moshi: Moshi,
+    /** The signed-in account's credentials the speech socket signs with (the graph's session manager). */
+    val credentialStore: SessionCredentialStore? = null,
+    /** The telemetry the speech socket's span reports to. */
+    val requestQueue: TelemetryPipeline? = null,
 ) {
     /** Archives the session: POST /api/v1/remote/sessions/{id}/archive. */
     suspend fun archiveSession(sessionId: String) {

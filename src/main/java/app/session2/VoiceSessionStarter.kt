@@ -38,7 +38,7 @@ class VoiceSessionStarter(
 
         // No replay and 16 buffered messages; once full, the oldest message is dropped, so a slow
         // collector loses early messages instead of suspending the sender.
-        val response = MutableSharedFlow<AsrServerMessage>(
+        val response = MutableSharedFlow<Any>(
             replay = 0,
             extraBufferCapacity = 16,
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -46,11 +46,11 @@ class VoiceSessionStarter(
         val messageAdapter = repository.moshi.adapter(AsrWebSocketMessage::class.java)
         val endMessageJson = repository.moshi.adapter(AsrClientControlMessage::class.java).toJson(
             AsrClientControlMessage(
-                action = "voice_completed",
-                reason = "close by user",
+                type = "voice_completed",
+                message = "close by user",
             ),
         )
-        val polishId = TextUtils2.randomUuid()
+        val polishId = TextUtils2.randomUuid("polishId")
         // Only the last 4,000 characters of the trimmed context are kept, so the most recent text
         // survives; empty context sends no message at all.
         val polishContextText = polishContext.trim().takeLast(4_000)
@@ -66,8 +66,8 @@ class VoiceSessionStarter(
         }
         val polishConfigJson = repository.moshi.adapter(AsrPolishConfig::class.java).toJson(
             AsrPolishConfig(
-                polishId = polishId,
-                context = contextMessages,
+                requestId = polishId,
+                messages = contextMessages,
             ),
         )
 
@@ -75,16 +75,16 @@ class VoiceSessionStarter(
         // rethrown unchanged.
         return try {
             val session = AsrVoiceSession(
-                repository0 = repository,
-                span = span,
-                voiceSessionId = voiceSessionId,
-                url = url,
+                repository = repository,
+                tracker = span,
+                asrSessionId = voiceSessionId,
+                endpoint = url,
                 language = language,
-                response = response,
-                messageAdapter = messageAdapter,
-                endMessageJson = endMessageJson,
-                polishId = polishId,
-                polishConfigJson = polishConfigJson,
+                events = response,
+                payloadAdapter = messageAdapter,
+                completionMessage = endMessageJson,
+                sessionId = polishId,
+                apiKey = polishConfigJson,
             )
             session.connect()
             session

@@ -10,6 +10,7 @@ import app.model.Failed3
 import app.model.StreamSession
 import app.telemetry.SpanTracker
 import com.alnevio.mobile.data.repositories.AsrBusinessPayload
+import com.alnevio.mobile.data.repositories.AsrWebSocketMessage
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.JsonAdapter
 import java.util.UUID
@@ -27,7 +28,7 @@ import okhttp3.WebSocket
 import okio.ByteString.Companion.toByteString
 
 class AsrVoiceSession(
-    private val tracker: SpanTracker,
+    private val tracker: SpanTracker?,
     private val events: MutableSharedFlow<Any>,
     private val completionMessage: String,
     private val repository: RemoteSessionRepository,
@@ -35,23 +36,23 @@ class AsrVoiceSession(
     private val asrSessionId: String,
     private val sessionId: String,
     private val language: String,
-    private val payloadAdapter: JsonAdapter<Any>,
+    private val payloadAdapter: JsonAdapter<AsrWebSocketMessage>,
     private val apiKey: String,
 ) : StreamSession {
     private val scope = CoroutineScope(Job() + Dispatchers.IO)
-    override val info: SpanTracker = tracker
-    override val buffer: SharedFlow<Any> get() = events
+    override fun getInfo(): SpanTracker? = tracker
+    override fun getBuffer(): SharedFlow<Any> = events
 
-    private val lock = Any()
+    internal val lock = Any()
     private val audioQueue = ArrayDeque<ByteArray>()
     private var socket: WebSocket? = null
     private var queuedBytes = 0
     private var reconnectAttempts = 0
-    private var reconnecting = false
+    internal var reconnecting = false
     private var socketOpening = false
     private var pendingSocket: WebSocket? = null
     private var connectionId = 0L
-    private var stopped = false
+    internal var stopped = false
     private var flushingQueuedAudio = false
     private var pendingCompletion: String? = null
     private var lastResult: Boolean? = null
@@ -123,12 +124,11 @@ class AsrVoiceSession(
             pendingCompletion = completionMessage
             AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "voice_completed_queued socketReady=${socket != null} queuedFrames=${audioQueue.size} queuedBytes=$queuedBytes isFlushingQueuedAudio=$flushingQueuedAudio reconnecting=$reconnecting socketOpening=$socketOpening")
         }
-        scope.launch { completeVoiceInput() }
+        scope.launch { SourceRefreshCoroutine(this@AsrVoiceSession).run() }
         return true
     }
 
-    override val state: Boolean?
-        get() = synchronized(lock) { lastResult }
+    override fun getState(): Boolean? = synchronized(lock) { lastResult }
 
     /**
      * Caps buffered audio at 640,000 bytes. At the 16 kHz, 16-bit mono format in the headers that
@@ -147,7 +147,7 @@ class AsrVoiceSession(
         return true
     }
 
-    private suspend fun completeVoiceInput() {
+    internal suspend fun completeVoiceInput() {
         // If there is no socket yet or the flush stops partway, the completion stays pending and a
         // reconnect is scheduled. The next call retries once a socket is set.
         if (!shouldFlush()) {
@@ -225,7 +225,7 @@ class AsrVoiceSession(
      * Sends queued chunks one at a time and takes the lock for each step, so write can keep
      * queuing in between. The loop stops as soon as the socket changes or the session stops.
      */
-    private fun flushQueue(activeSocket: WebSocket): Boolean {
+    internal fun flushQueue(activeSocket: WebSocket): Boolean {
         while (true) {
             val chunk: ByteArray
             synchronized(lock) {
@@ -286,7 +286,7 @@ class AsrVoiceSession(
         }
     }
 
-    private fun connect() {
+    internal fun connect() {
         val currentConnectionId: Long
         synchronized(lock) {
             // Only one attempt may be opening at a time. Bumping connectionId makes callbacks from
@@ -317,7 +317,7 @@ class AsrVoiceSession(
             "X-Asr-Session-Id" to asrSessionId,
             "X-Business" to sttBusinessPayload,
         )
-        val credentials = repository.credentialStore.currentCredentials()
+        val credentials = repository.credentialStore?.currentCredentials()
         if (credentials != null) {
             val account = credentials.account
             val signed = CosySigner.sign(
@@ -368,6 +368,29 @@ class AsrVoiceSession(
         }
     }
 
+    /**
+     * The listener's open callback: the socket of the current attempt becomes the session's socket, and the
+     * audio queued meanwhile is flushed before a pending completion is sent. Sockets of an older attempt are
+     * closed.
+     */
+    internal fun onSocketOpen(activeSocket: WebSocket, expectedConnectionId: Long) {
+        val awaitReady: Boolean
+        synchronized(lock) {
+            if (stopped || connectionId != expectedConnectionId) {
+                activeSocket.close(1000, "voice input stopped")
+                return
+            }
+            socket = activeSocket
+            socketOpening = false
+            pendingSocket = null
+            reconnectAttempts = 0
+            lastResult = true
+            awaitReady = audioQueue.isNotEmpty()
+            if (awaitReady) flushingQueuedAudio = true
+        }
+        scope.launch { AsrReplayLambda(awaitReady, this@AsrVoiceSession, activeSocket, expectedConnectionId).invoke(this) }
+    }
+
     private fun scheduleReconnect() {
         val delayMillis: Long
         synchronized(lock) {
@@ -384,14 +407,6 @@ class AsrVoiceSession(
             reconnecting = true
             delayMillis = reconnectAttempts * 800L
         }
-        scope.launch {
-            delay(delayMillis)
-            synchronized(lock) {
-                // reconnecting is cleared before connect so that a failure during this attempt can
-                // schedule the next one.
-                reconnecting = false
-            }
-            connect()
-        }
+        scope.launch { DelayThenResumeCoroutine(delayMillis, this@AsrVoiceSession).invoke() }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class AsrReplayLambda(
     private val awaitReady: Boolean,
     private val owner: AsrVoiceSession,
-    private val socket: Ld.K_2,
+    private val socket: okhttp3.WebSocket,
     private val timeoutMs: Long,
 ) {
     suspend fun invoke(scope: CoroutineScope) {

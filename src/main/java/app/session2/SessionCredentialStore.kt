@@ -1,0 +1,16 @@
+package app.session2
+
+import app.auth3.AuthSessionManager
+
+/**
+ * The signed-in account's signing credentials as the speech socket reads them: the session user's id, name
+ * and e-mail, and its access token as the signing secret; null while signed out.
+ */
+class SessionCredentialStore(private val sessions: AuthSessionManager) {
+    class Account(val userId: String, val userName: String, val accessKey: String?)
+
+    class Credentials(val account: Account, val secretKey: String)
+
+    fun currentCredentials(): Credentials? =
+        sessions.currentSession?.let { Credentials(Account(it.user.id, it.user.name, it.user.email), it.accessToken) }
+}
