@@ -8,6 +8,7 @@
  * quoting the text (and the image's file id) it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
  * acknowledgements. It recognises no speech: binary audio frames are counted, and each megabyte of audio
  * received is answered with a response whose text gives the amount received.
+ * The speech socket of voice input, /api/v2/service/ws/asr (SpeechListener), recognises no speech either.
  * The voice history: GET /api/v1/remote/voice/conversations lists the account's voice conversations
  * (sessions marked voice in Sessions.java, seeded from accounts.json; their messages are the sessions'
  * events) as the built app.voice3.RemoteVoiceConversationRepository reads them
@@ -45,6 +46,12 @@ final class Voice implements Backend.Handler {
             }
             return backend.ok(Backend.obj("binding", Backend.obj("schema_version", "1", "availability", "available")));
         }
+        if (call.is("GET", "/api/v2/service/ws/asr")) {
+            if (call.request.getHeaders().get("X-Asr-Session-Id") == null) {
+                return Backend.error(400, "InvalidRequest", "Missing X-Asr-Session-Id.");
+            }
+            return new MockResponse.Builder().webSocketUpgrade(new SpeechListener()).build();
+        }
         if (!call.is("GET", "/api/v1/remote/voice/realtime")) return null;
         call.account();
         return new MockResponse.Builder().webSocketUpgrade(new Listener()).build();
@@ -65,6 +72,50 @@ final class Voice implements Backend.Handler {
         }
         found.sort(Comparator.comparing((Map<String, Object> dto) -> Backend.str(dto.get("updated_at"))).reversed());
         return Backend.page(found, call.intQuery("offset", 0), call.intQuery("limit", 20));
+    }
+
+    /**
+     * The speech socket of voice input (app.session2.AsrVoiceSession and its listener): it recognises no speech.
+     * Binary audio frames are counted, each 64 KB received is answered with a speech_delta giving the amount; the
+     * client's voice_completed control message is answered with a speech_completed of the same text and a
+     * speech_done, then the socket closes. A polish configuration (asr_polish_config) is acknowledged by nothing.
+     */
+    private final class SpeechListener extends WebSocketListener {
+        private static final int DELTA_EVERY = 64 * 1024;
+        private long received;
+
+        @Override
+        public void onMessage(WebSocket socket, ByteString audio) {
+            received += audio.size();
+            if (received % DELTA_EVERY < audio.size()) speech(socket, "speech_delta", heard());
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            Map<String, Object> message;
+            try {
+                message = Backend.map(backend.json.fromJson(text));
+            } catch (Exception e) {
+                message = Map.of();
+            }
+            if (!"voice_completed".equals(message.get("type"))) return;
+            speech(socket, "speech_completed", heard());
+            speech(socket, "speech_done", null);
+            socket.close(1000, "voice completed");
+        }
+
+        private String heard() {
+            return "Heard " + received / 1024 + " KB of audio.";
+        }
+
+        private void speech(WebSocket socket, String type, String text) {
+            socket.send(backend.json.toJson(Backend.obj("type", type, "message", text)));
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(1000, null);
+        }
     }
 
     private final class Listener extends WebSocketListener {
