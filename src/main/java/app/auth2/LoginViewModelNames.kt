@@ -23,3 +23,17 @@ internal suspend fun passwordLoginCoroutine(viewModel: LoginViewModel, state: Lo
  */
 internal val LoginViewModel.authRepository: Any
     get() = loginClient
+
+/**
+ * The enterprise sign-in of an SSO banner under the names its launch passes (OAuthLaunchCoroutine): [loginOption] is the
+ * organization's authorization URL, [email] what goes in ssoLoginCoroutine's email slot (the organization id).
+ */
+internal class SsoLoginCoroutine(
+    private val controller: LoginViewModel,
+    private val loginTypeCode: SsoProtocol,
+    private val host: android.app.Activity,
+    private val loginOption: String,
+    private val email: String,
+) {
+    suspend fun run() = ssoLoginCoroutine(controller, loginTypeCode, host, email, loginOption)
+}

@@ -189,6 +189,12 @@ internal fun PasswordLoginScreen(
         }
     }
 
+    // An organization's SSO banner (the login-type check) starts its browser sign-in once per banner.
+    val ssoRedirect = uiState.value.banner as? SsoRedirect
+    LaunchedEffect(ssoRedirect) {
+        OAuthLaunchCoroutine(ssoRedirect, context, viewModel).run()
+    }
+
     // Only Message errors are shown as a toast; other error types stay in state and are rendered
     // under the password field.
     val messageError = uiState.value.error as? PasswordLoginError.Message

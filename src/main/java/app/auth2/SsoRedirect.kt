@@ -9,4 +9,9 @@ data class SsoRedirect(
     val organizationName: String,
     val protocol: SsoProtocol,
     val authorizationUrl: String,
-) : BannerMessage()
+) : BannerMessage() {
+    /** The protocol, the authorization URL and the organization id under the names the banner's launch reads (OAuthLaunchCoroutine). */
+    val loginType: SsoProtocol get() = protocol
+    val loginOption: String get() = authorizationUrl
+    val email: String get() = organizationId
+}

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class OAuthLaunchCoroutine(
+internal class OAuthLaunchCoroutine(
     private val loginRequest: SsoRedirect?,
     private val context: Context,
     private val controller: LoginViewModel,
