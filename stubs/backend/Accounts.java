@@ -32,7 +32,12 @@ final class Accounts implements Backend.Handler {
         }
         if (call.is("POST", "/api/v1/deviceToken/refresh")) return refresh(call.body());
         if (call.is("GET", "/api/v1/userinfo") || call.is("GET", "/api/v1/me")) return backend.ok(call.account().profile);
-        if (call.is("GET", "/api/v1/me/plan")) return backend.ok(Backend.obj("plan_tier", call.account().planTier));
+        if (call.is("GET", "/api/v1/me/plan")) {
+            // The settings header reads the user type and tier name (PlanFetcher.fetchAccountPlan), the usage page the tier.
+            Backend.Account account = call.account();
+            String userType = account.profile.get("organization_id") == null ? "personal" : "organization";
+            return backend.ok(Backend.obj("plan_tier", account.planTier, "user_type", userType, "plan_tier_name", account.planTier));
+        }
         if (call.is("POST", "/api/v1/logout")) {
             Backend.Account account = call.account();
             backend.accessTokens.values().removeIf(a -> a == account);

@@ -9,10 +9,15 @@ import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.ui.platform.LocalContext
+import app.startup2.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import app.automation.AutomationDetailTarget
 import app.automation.AutomationRun
 import app.automation.AutomationSource2
 import app.automation.AutomationViewModel2
+import app.automation.AutomationViewModelFactory
 import app.automation.ViewMode
 import app.detail.DetailTarget
 import app.ui.DisposeTask
@@ -59,7 +64,8 @@ fun sessionContent(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit) {
  */
 @Composable
 fun automationDetailScreen(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit, target: AutomationDetailTarget) {
-    val viewModel: AutomationViewModel2 = hiltViewModel()
+    val component = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+    val viewModel: AutomationViewModel2 = viewModel(factory = AutomationViewModelFactory(component, target))
     val state by viewModel.stateFlow.collectAsState()
     ObserveScreen(viewModel, target)
     if (state.screen == ViewMode.EDIT) {

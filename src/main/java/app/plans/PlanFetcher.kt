@@ -1,7 +1,9 @@
 package app.plans
 
 import app.feedback.ApiClient
+import app.settings.SettingsPlanBadgeData
 import com.alnevio.mobile.features.credits.UserPlanResponse
+import com.alnevio.mobile.features.settings.AccountPlanResponseJsonAdapter
 
 /**
  * The plan fetcher the graph builds afresh over the API client (AppComponent.newPlanFetcher) for
@@ -11,4 +13,20 @@ class PlanFetcher(private val apiClient: ApiClient) {
     /** The account's plan from `/api/v1/me/plan`; a failed request throws. */
     suspend fun fetchPlan(): UserPlanResponse? =
         apiClient.moshi.adapter(UserPlanResponse::class.java).fromJson(apiClient.executeRequest("/api/v1/me/plan").body)
+
+    /**
+     * The settings header's plan from `/api/v1/me/plan`, each field under either spelling; a failed request, or an
+     * answer without a user type or tier name, throws. The organization object carries no field the app reads, so no
+     * role name or suspension is taken from it.
+     */
+    suspend fun fetchAccountPlan(): SettingsPlanBadgeData {
+        val plan = AccountPlanResponseJsonAdapter(apiClient.moshi).fromJson(apiClient.executeRequest("/api/v1/me/plan").body)
+            ?: throw IllegalStateException("no account plan")
+        return SettingsPlanBadgeData(
+            userType = plan.userTypeSnake ?: plan.userTypeCamel ?: throw IllegalStateException("account plan without user type"),
+            planTierName = plan.planTierNameSnake ?: plan.planTierNameCamel ?: throw IllegalStateException("account plan without tier name"),
+            organizationRoleName = null,
+            isOrganizationSuspended = false,
+        )
+    }
 }

@@ -186,12 +186,8 @@ fun AccountPlaceholder(ctx: NavigationEntry) {
                     label = { Text(stringResource(R.string.account_security_verification_code_placeholder)) },
                     singleLine = true,
                 )
-                SettingsPageRow(stringResource(R.string.account_security_verify_and_delete), tag = "settings.account.verifyDelete", onClick = {
-                    scope.launch { deletion.deleteAccount(deletionState.verificationCode) }
-                })
-                SettingsPageRow(stringResource(R.string.account_security_resend_code), onClick = {
-                    scope.launch { deletion.sendCode(true) }
-                })
+                SettingsPageRow(stringResource(R.string.account_security_verify_and_delete), tag = "settings.account.verifyDelete", onClick = { CoroutineLaunchAction(scope, deletion, 0).invoke() })
+                SettingsPageRow(stringResource(R.string.account_security_resend_code), onClick = { CoroutineLaunchAction(scope, deletion, 1).invoke() })
             }
             else -> SettingsPageRow(stringResource(R.string.account_security_delete_account), tag = "settings.account.delete", onClick = {
                 confirming = true

@@ -78,7 +78,7 @@ import dagger.internal.Provider
  * refer to fields above it when it is built.
  */
 class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
-    GeneratedComponent, ChatComponent, ResourceEntryPoint {
+    GeneratedComponent, ChatComponent, ResourceEntryPoint, app.automation.AutomationDependencies {
 
     /**
      * Self-reference handed to generated code that expects a component field rather than "this".
@@ -286,6 +286,7 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     val binding118: Provider<Any> = Providers.scoped(this, 118)
     @JvmField
     val binding117: Provider<Any> = Providers.scoped(this, 117)
+    @JvmField val environmentCatalogProvider: Provider<Any> = binding117
     val binding123: Provider<Any> = Providers.scoped(this, 123)
     val binding124: Provider<Any> = Providers.scoped(this, 124)
     val binding125: Provider<Any> = Providers.scoped(this, 125)

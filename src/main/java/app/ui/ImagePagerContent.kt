@@ -1,6 +1,12 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.settings.AccountPlanFetch
+import app.settings.SettingsViewModel
 import androidx.compose.ui.res.stringResource
 import app.diagnostics.localizedString
 import app.navigation.NavigationEntry
@@ -17,7 +23,11 @@ import settings.ConfigHolder
  */
 @Composable
 fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: List<ConfigHolder>) {
+    val viewModel: SettingsViewModel = hiltViewModel()
+    LaunchedEffect(viewModel) { AccountPlanFetch(viewModel)(this) }
+    val plan by viewModel.mutablePlanState.collectAsState()
     SettingsPage(stringResource(R.string.settings_title), ctx) {
+        plan?.let { SettingsPageRow(stringResource(R.string.settings_plan_title), it.planTierName, tag = "settings.plan") }
         for ((page, title) in SETTINGS_PAGES) {
             // Only pages the graph lists are offered.
             if (graph.entries.any { it.name == page }) {

@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
@@ -616,7 +617,7 @@ fun renderVoiceHistoryScreen(
     val voiceState = session?.session?.connectionState?.collectAsState()?.value
     val isSessionEnded = session?.session?.isEnded?.collectAsState()?.value == true
     // When the session reports it has ended, voice mode is left.
-    LaunchedEffect(isSessionEnded, VoiceModeExit(isSessionEnded, voiceModeState))
+    LaunchedEffect(isSessionEnded, block = ClearStateWhenEnabled(isSessionEnded, voiceModeState, null) as suspend CoroutineScope.() -> Unit)
     val selectedModel = session?.session?.selectedModel?.collectAsState()?.value
     val sessionModel = session?.session
     // A fresh local draft is created whenever the session model or conversation changes. It is

@@ -73,16 +73,6 @@ class LoadMoreTrigger(
     }
 }
 
-/** Leaves voice mode when the voice session reports it has ended. */
-class VoiceModeExit(
-    private val isSessionEnded: Boolean,
-    private val voiceMode: MutableState<Boolean>,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        if (isSessionEnded) voiceMode.value = false
-    }
-}
-
 /**
  * A screen opened in voice mode starts the voice session once per conversation, when the screen is
  * first resumed.

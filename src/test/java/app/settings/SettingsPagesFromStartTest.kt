@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 
 /**
  * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
- * credits, storage measures and clears the caches, notifications shows the system switch and the
+ * credits (the root page its tier), storage measures and clears the caches, notifications shows the system switch and the
  * notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
  * GitHub connection and disconnects it, about offers the update check, account shows who is signed in.
  */
@@ -23,6 +23,8 @@ class SettingsPagesFromStartTest {
         host.answer("tap Menu")
         host.answer("tap Settings")
         host.awaitShown("button \"Account and security\"")
+        // The header's plan: the tier name the stand-in answers for Ada.
+        host.awaitShown("text \"free\"")
         host.answer("tap Usage")
         host.awaitShown("of 100 credits used")
         host.answer("back")

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.diagnostics.AppLogger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 

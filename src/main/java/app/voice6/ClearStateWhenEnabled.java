@@ -26,8 +26,6 @@ public final class ClearStateWhenEnabled extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         if (this.$enabled) {
-            // reads the shared size value; the result is not used
-            float sharedSize = VoiceHistoryMetrics.size;
             // The flag is written unconditionally inside the branch, so repeated runs stay false.
             this.$state.setValue(Boolean.FALSE);
         }

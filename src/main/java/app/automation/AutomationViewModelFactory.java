@@ -29,7 +29,7 @@ public final class AutomationViewModelFactory implements androidx.lifecycle.View
         AppComponent app = (AppComponent) provider;
 
         // Two of the dependencies are wrapped lazily, so they are not created until first use.
-        AutomationViewModel2 viewModel = new AutomationViewModel2((AutomationSessionRepository) app.binding67.get(), (EnvironmentCatalog) app.environmentCatalogProvider.get(), DoubleCheck.lazy(app.binding66), (AuthSessionManager) app.settingsHandlers.get(), DoubleCheck.lazy(app.binding180));
+        AutomationViewModel2 viewModel = new AutomationViewModel2((AutomationSessionRepository) app.binding67.get(), (EnvironmentCatalog) app.environmentCatalogProvider.get(), DoubleCheck.lazy((dagger.internal.Provider) app.binding66), (AuthSessionManager) app.settingsHandlers.get(), DoubleCheck.lazy((dagger.internal.Provider) app.binding180));
         // Initializes the view model once, showing the detail target first when one is given
         if (!viewModel.loading) {
             viewModel.loading = true;

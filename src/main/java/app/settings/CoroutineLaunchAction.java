@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Launches a view-model coroutine in the given scope; kind picks which one.
@@ -25,13 +27,13 @@ public final class CoroutineLaunchAction implements Function0 {
         switch (this.kind) {
             case 0: {
                 RefreshIntegrationCoroutine coroutine = new RefreshIntegrationCoroutine(this.viewModel, null);
-                // Mask 3 keeps the default context and start mode.
-                BuildersKt.launch$default(this.scope, null, null, coroutine, 3);
+                // The default context and start mode.
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 break;
             }
             default: {
                 ConnectCoroutine coroutine = new ConnectCoroutine(this.viewModel, null);
-                BuildersKt.launch$default(this.scope, null, null, coroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, coroutine);
                 break;
             }
         }
