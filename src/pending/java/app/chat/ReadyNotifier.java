@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import zd.DebugFlags;
+import kotlin.text.Regex;
 
 public final class ReadyNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
@@ -40,7 +40,7 @@ public final class ReadyNotifier extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure($result);
         final Function1 it = this.callback;
         if (it != null) {
-            DebugFlags pattern = ChatMessageUtilsKt.userUploadPattern;
+            Regex pattern = ChatMessageUtilsKt.getUserUploadPattern();
             // The callback receives true whenever the state holds any non-null value. If no
             // callback is set, nothing happens.
             it.invoke(enabledState.getValue() != null);

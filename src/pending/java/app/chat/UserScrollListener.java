@@ -9,7 +9,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
  * Nested-scroll listener that treats a non-zero vertical pre-scroll from a user drag as a manual
  * scroll.
  */
-public final class UserScrollListener implements NestedScrollConnection {
+public final class UserScrollListener extends JavaNestedScrollConnection {
     public final boolean[] consumedFlags;
     public final MutableState dragging;
     public final MutableState onScrollEnd;
@@ -34,7 +34,7 @@ public final class UserScrollListener implements NestedScrollConnection {
             windowPositioner.scrollingState.setValue(Boolean.TRUE);
             // Release is done after scrolling is marked true and before the reset value is
             // cleared.
-            WindowPositioner.release(windowPositioner, "user_scroll", 14);
+            windowPositioner.release("user_scroll");
             this.scrollReset.setValue(null);
         }
         // It never consumes any scroll, and always returns a zero offset.

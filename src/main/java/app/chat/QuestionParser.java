@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import Wb.z;
 import app.model.QuestionOption;
-import zd.j;
+import kotlin.text.StringsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
@@ -41,7 +40,7 @@ public abstract class QuestionParser {
             Object obj2 = map.get("prompt");
             str = obj2 instanceof String ? (String) obj2 : null;
         }
-        if (str == null || j.w0(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
         return str;
@@ -51,10 +50,10 @@ public abstract class QuestionParser {
      * Null input gives an empty list, but a non-list, more than 100 items, or any bad item gives
      * null, so callers can tell absent from invalid.
      */
-    public static final List parseOptions(final Object obj) {
+    public static final List<QuestionOption> parseOptions(final Object obj) {
         List list;
         if (obj == null) {
-            return z.a;
+            return CollectionsKt.emptyList();
         }
         if (obj instanceof List) {
             list = (List) obj;
@@ -93,7 +92,7 @@ public abstract class QuestionParser {
                 }
                 // One option failing the j.w0 label check rejects the entire list rather than
                 // being skipped.
-                if (j.w0(questionOption.getLabel())) {
+                if (StringsKt.isBlank(questionOption.getLabel())) {
                     questionOption = null;
                 }
                 if (questionOption == null) {

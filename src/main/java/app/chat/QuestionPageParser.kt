@@ -1,9 +1,10 @@
 package app.chat
 
-import app.model.QuestionItem
-import app.model.QuestionKind
+import app.model.Question as QuestionItem
+import app.model.QuestionType as QuestionKind
 import app.model.QuestionOption
 import app.model.VmContentPage
+import com.squareup.moshi.JsonAdapter
 
 /**
  * Turns one complete "user_question" content page into question items, filling gaps from the
@@ -17,7 +18,7 @@ internal class QuestionPageParser(
         // Only a single whole page is parsed; any offset, further page or cursor means the payload
         // may be partial, so it is rejected.
         if (kind != "user_question" || page.offset != 0L || page.hasMore || page.nextCursor != null) return null
-        val root = runCatching { QuestionParser.defaultJson.fromJson(page.data) as? Map<*, *> }.getOrNull() ?: return null
+        val root = runCatching { (QuestionParser.defaultOptions.value as JsonAdapter<*>).fromJson(page.data) as? Map<*, *> }.getOrNull() ?: return null
         val questions = root["questions"] as? List<*> ?: return null
         // An empty list or more than 100 questions is rejected, and the same cap applies to the
         // input questions.
@@ -43,8 +44,8 @@ internal class QuestionPageParser(
             QuestionItem(
                 id = question["id"] as? String ?: "vm-question-$index",
                 header = question["header"] as? String ?: (inputQuestion?.get("header") as? String).orEmpty(),
-                question = text,
-                kind = QuestionKind.fromValue(question["type"] as? String ?: inputQuestion?.get("type") as? String ?: if (options.isEmpty()) "text" else "choice"),
+                prompt = text,
+                type = QuestionKind.fromRaw(question["type"] as? String ?: inputQuestion?.get("type") as? String ?: if (options.isEmpty()) "text" else "choice"),
                 options = options.map { option ->
                     if (option.description.isBlank()) {
                         // A blank description is taken from the input option with the same label,
@@ -56,6 +57,7 @@ internal class QuestionPageParser(
                 multiSelect = QuestionParser.parseMultiSelect(question)
                     ?: inputQuestion?.let { QuestionParser.parseMultiSelect(it) }
                     ?: false,
+                placeholder = null,
                 answers = answers,
             )
         }
