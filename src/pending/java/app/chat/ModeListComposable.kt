@@ -20,7 +20,7 @@ fun ModeListComposable(
   val r = Modifier.fillMaxWidth(1.0f).testTag("composer.modeList")
   Column(r) {
     if (usePresentations) {
-      for (fs1 in PermissionModes.parseModes(modes)) {
+      for (fs1 in PermissionModes.parse(modes)) {
         val enumKind = fs1.kind
         val selected2 = when (enumKind) {
           PermissionMode.ASK -> {
@@ -39,12 +39,12 @@ fun ModeListComposable(
             ).contains(selected2)
           }
 
-          PermissionMode.FULL -> PermissionModes.isBypassMode(selected)
+          PermissionMode.FULL -> PermissionModes.isBypass(selected)
           else -> fs1.transportMode == selected
         }
         // The handler is remembered per callback and mode, so a new lambda is not made on every
         // recomposition.
-        val anonymousClass04: () -> Unit = remember(onSelect, fs1) {
+        val anonymousClass04: () -> Any? = remember(onSelect, fs1) {
           DeferredAction(
             onSelect,
             4,
@@ -62,7 +62,7 @@ fun ModeListComposable(
       for (str in modes) {
         // Without presentations, a row is selected only on an exact string match.
         val z2 = str == selected
-        val anonymousClass05: () -> Unit = remember(onSelect, str) {
+        val anonymousClass05: () -> Any? = remember(onSelect, str) {
           StringDispatch(onSelect, str, 3)
         }
         ComposerModeRows.ModeRow(
