@@ -23,6 +23,9 @@ object AttachmentStateChecker {
     val dp0 = 0.dp
     val PlusTransientPanelDestinations = setOf("idespec", "spec", "plan", "planmode")
 
+    /** A permission mode as the mode list compares its spellings: trimmed, lower case, spaces removed. */
+    fun normalizeMode(mode: String): String = mode.trim().lowercase().replace(" ", "")
+
     fun handleCameraAttempt(
         viewModel: ConversationViewModel,
         prompt: String,
