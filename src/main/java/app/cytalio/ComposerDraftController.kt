@@ -11,6 +11,7 @@ import com.alnevio.mobile.core.ui.ConversationAttachmentSelection
 import app.chat.ui.EditorAttachment
 import app.chat.ui.LoadState
 import app.chat.ui.CachedFile as PreparedConversationAttachment
+import com.alnevio.mobile.features.qbot.QbotFileConfig
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotOutgoing
 import com.alnevio.mobile.features.qbot.QbotQuote
@@ -180,6 +181,20 @@ class ComposerDraftController(
             onChanged.invoke()
         }
         startAttachmentWatch()
+        val configGeneration = generation
+        scope.launch { ComposerFileConfigLoader(e, configGeneration, this@ComposerDraftController).load() }
+    }
+
+    /** The bot's file settings (ComposerFileConfigLoader) while [sessionGeneration] is current: may files be attached. */
+    fun applyFileConfig(sessionGeneration: Long, config: QbotFileConfig) {
+        if (generation != sessionGeneration) return
+        updateState { it.copy(filesEnabled = config.enabled) }
+    }
+
+    /** No file settings could be had for [sessionGeneration]: no files are attached. */
+    fun clearFileConfig(sessionGeneration: Long) {
+        if (generation != sessionGeneration) return
+        updateState { it.copy(filesEnabled = false) }
     }
 
     /** [attachSession] under the name its suspension frame calls it. */
@@ -538,6 +553,10 @@ class ComposerDraftController(
             // The submission is finished in the record even if it failed, because the failure
             // state now lives in the saved draft.
             recorder?.finishSubmission(submission.uuid)
+            // The send is over: the composer may send again.
+            restoredItemIds = null
+            updateState { it.copy(sending = false) }
+            tryRestoreFailedSend()
         }
     }
 

@@ -750,6 +750,17 @@ class QbotRepository(
     itemUpdates.emit(if (snapshot) page.data else page.data.filterNot { it.itemId in excludeKnownItems })
   }
 
+  /** The bot's own path for [suffix] ("/files/config": /api/v1/qbot/{bot_id}/files/config). */
+  fun buildUrl(suffix: String): String = qbotPath(botId, suffix)
+
+  /** Runs [block] on the main thread while this account is still current (else it stops as a cancellation). */
+  suspend fun submit(block: () -> Unit) {
+    withContext(Dispatchers.Main) {
+      ensureCurrent()
+      block()
+    }
+  }
+
   /**
    * Sends a composed message: the submission is recorded through [persist] first (so a failed
    * send can be retried from the saved draft), then its body goes to the bot's input.

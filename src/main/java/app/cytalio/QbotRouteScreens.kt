@@ -17,17 +17,15 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotPage
-import java.util.UUID
+import com.alnevio.mobile.features.qbot.QbotQuote
+import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.launch
-import org.json.JSONArray
-import org.json.JSONObject
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -101,8 +99,8 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
  * The bot's conversation over its repository (QbotProfileRepository2.refreshProfile): the newest page of its items,
  * the latest at the bottom, read again each time the bot's event stream (from the page's resume cursor) brings an item; the newest
  * item shown is marked read, which clears the bot's unread count. A long press quotes an item, and a quoted reply shows
- * its quote chain (getQuoteChain). The composer sends a user event as the first commit's submit builds it
- * (QbotSubmitAction), while the first commit's rule allows it (QbotComposerState.isReadyToSend: not blank).
+ * its quote chain (getQuoteChain). The composer is the conversation view model's draft controller: it sends the user
+ * event its submit builds (QbotSubmitAction) while its rule allows it (QbotComposerState.isReadyToSend).
  */
 @Composable
 private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
@@ -150,15 +148,22 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         QbotScheduleList(repository) { schedulesShown = false }
         return
     }
-    var text by remember(repository) { mutableStateOf("") }
-    var quote by remember(repository) { mutableStateOf<QbotItem?>(null) }
-    val scope = rememberCoroutineScope()
+    // The composer is the conversation view model's draft controller: its session is the bot's repository, its text,
+    // quote and send go through the first commit's draft actions (DraftAction kinds 2, 0 and 3).
+    val viewModel: QbotConversationViewModel = hiltViewModel()
+    val composer = viewModel.submissionController
+    LaunchedEffect(composer, repository) {
+        viewModel.connectTo(repository)
+        composer.attachSession(repository)
+        composer.activate(true)
+    }
+    val draft by composer.stateHolder.collectAsState()
     // Newest first from the bottom; a new latest item scrolls into view.
     val listState = rememberLazyListState()
     LaunchedEffect(items.firstOrNull()?.id) { listState.scrollToItem(0) }
     LazyColumn(Modifier.weight(1f).fillMaxWidth(), listState, reverseLayout = true, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         items(items, key = { it.id }) { item ->
-            Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { quote = item }) {}.testTag("qbot.item.${item.id}")) {
+            Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { composer.setQuote(QbotQuote(item.id, item.summary.text.orEmpty())) }) {}.testTag("qbot.item.${item.id}")) {
                 chains[item.id]?.forEach { quoted ->
                     Text("> " + quoted.summary.text.orEmpty(), style = MaterialTheme.typography.bodySmall)
                 }
@@ -167,36 +172,20 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
             }
         }
     }
-    quote?.let { quoted ->
+    draft.quote?.let { quoted ->
         Row(Modifier.fillMaxWidth().testTag("qbot.composer.quote"), verticalAlignment = Alignment.CenterVertically) {
-            Text("> " + quoted.summary.text.orEmpty(), Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
-            TextButton(onClick = { quote = null }, Modifier.testTag("qbot.composer.quote.remove")) { Text(stringResource(R.string.qbot_clear_text)) }
+            Text("> " + quoted.text, Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+            TextButton(onClick = { DraftAction(composer, draft.owner, 3)() }, Modifier.testTag("qbot.composer.quote.remove")) { Text(stringResource(R.string.qbot_clear_text)) }
         }
     }
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        OutlinedTextField(text, { text = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_conversation_title)) })
-        val ready = QbotComposerState(text = text, enabled = true).isReadyToSend
+        OutlinedTextField(draft.text, { DraftAction(composer, it, 2)() }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_conversation_title)) })
         TextButton(
-            onClick = {
-                val body = qbotUserEvent(text, quote?.id)
-                text = ""
-                quote = null
-                scope.launch { runCatching { repository.sendInput(body) } }
-            },
-            enabled = ready,
+            onClick = { DraftAction(composer, draft.owner, 0)() },
+            enabled = draft.isReadyToSend,
             modifier = Modifier.testTag("qbot.composer.send"),
         ) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null) }
     }
-}
-
-/** A user message's event as the first commit's submit (QbotSubmitAction) builds it, quoting [replyTo] when given. */
-private fun qbotUserEvent(text: String, replyTo: String?): String {
-    val qbot = JSONObject().put("client_type", "mobile")
-    if (replyTo != null) qbot.put("reply_to_item_id", replyTo)
-    val message = JSONObject().put("type", "message").put("role", "user")
-        .put("content", JSONArray().put(JSONObject().put("type", "text").put("text", text)))
-    val payload = JSONObject().put("type", "user").put("uuid", UUID.randomUUID().toString()).put("message", message).put("qbot", qbot)
-    return JSONObject().put("events", JSONArray().put(JSONObject().put("event_type", "user").put("payload", payload))).toString()
 }
 
 /** "qbot-exchange?botId&exchangeMessageId&peerName": one exchange of the bot with a peer. */

@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.feedback.RemoteEndpoint
 import com.alnevio.mobile.features.qbot.QbotFileConfig
 import java.util.concurrent.CancellationException
 
