@@ -9,7 +9,8 @@ import org.junit.runner.RunWith
 
 /**
  * A bot opened from the list shows its conversation; an empty message is refused, a typed one is admitted and the
- * bot's reply arrives through its event stream; read there, the list shows the bot with no unread count.
+ * bot's reply arrives through its event stream, and a second message goes once the first is done; read there, the
+ * list shows the bot with no unread count.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -25,6 +26,10 @@ class BotConversationFromStartTest {
         host.answer("type #1 Water the beds")
         host.answer("tap #qbot.composer.send")
         host.awaitShown("assistant Water the beds")
+        // The first send is over, so the composer sends again.
+        host.answer("type #1 And the roses")
+        host.answer("tap #qbot.composer.send")
+        host.awaitShown("assistant And the roses")
         host.answer("back")
         val list = host.awaitShown("button \"Garden helper").joinToString("\n")
         assertTrue(list, "button \"Garden helper\"" in list)
