@@ -55,29 +55,14 @@ fun NavigationController.openImagePreview(
     imageSource: String,
     onDismiss: () -> Unit,
 ) {
-    resolveTransition(
-        OverlayOptions(
-            name = route,
-            scope = scope,
-            modal = true,
-            blocksUnderlyingIme = false,
-            dismissOnBackPress = true,
-            dismissOnClickOutside = true,
-            showScrim = true,
-            content = {
-                AsyncImage(
-                    model = imageSource,
-                    contentDescription = null,
-                    modifier = Modifier.fillMaxSize().testTag("markdown.imagePreview"),
-                    contentScale = ContentScale.Fit,
-                )
-            },
-            onDismiss = onDismiss,
-            transition = OverlayTransition.None,
-            canDismiss = { true },
-            sheetBackdrop = null,
-        ),
-    )
+    showPanel(route, scope, onDismiss, isAdding = { false }) {
+        AsyncImage(
+            model = imageSource,
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize().testTag("markdown.imagePreview"),
+            contentScale = ContentScale.Fit,
+        )
+    }
 }
 
 /** Removes the image preview shown under [route]; a route is unique, so it is removed from whichever scope holds it. */
