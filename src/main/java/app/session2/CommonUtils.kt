@@ -61,6 +61,9 @@ internal fun toErrorKind(e: Exception): ErrorKind = when (e) {
     else -> ErrorKind.RETRY
 }
 
+internal fun toRemoteKey(key: String, eventID: String): String =
+    if (key.startsWith("qas:")) key.length.toString() + ":" + key + eventID else eventID
+
 internal fun hashEventId(key: String, eventID: String): String =
     if (key.startsWith("qas:")) eventID.removePrefix(key.length.toString() + ":" + key) else eventID
 

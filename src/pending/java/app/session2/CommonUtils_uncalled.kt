@@ -179,9 +179,6 @@ internal fun createSupplier(): Supplier<*> {
     return if ("Dalvik" != vmName) Nb.p_2(14) else wb.a_2.INSTANCE
 }
 
-internal fun toRemoteKey(key: String, eventID: String): String =
-    if (key.startsWith("qas:")) key.length.toString() + ":" + key + eventID else eventID
-
 /**
  * The utdid value picks the order in which the two ids are joined.
  */

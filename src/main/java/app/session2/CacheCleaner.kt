@@ -15,7 +15,7 @@ private class CacheCleaner(
             owner.toTranscript(conversationId, event, index)
         }
         // One answered record per id; duplicates were already collapsed by the Set.
-        val answered = ids.map { id -> AnsweredRequestRecord(eventId(conversationId, id), conversationId) }
+        val answered = ids.map { id -> AnsweredRequestRecord(toRemoteKey(conversationId, id), conversationId) }
         return transcripts to answered
     }
 }

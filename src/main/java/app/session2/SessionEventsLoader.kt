@@ -12,8 +12,8 @@ class SessionEventsLoader(
      * events determines every index.
      */
     suspend fun load(): List<Any?> {
-        val eventDtos = repository.fetchEvents(events,sessionId)
-        return eventDtos.mapIndexed { index, dto -> repository.mapEvent(sessionId, dto, index) }
+        val eventDtos = repository.mapEvents(events,sessionId)
+        return eventDtos.mapIndexed { index, dto -> repository.toTranscript(sessionId, dto, index) }
     }
 
 

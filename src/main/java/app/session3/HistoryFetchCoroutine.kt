@@ -24,7 +24,7 @@ internal suspend fun historyFetch(
     try {
         // Fetches the newest 50 messages, newest first, with no cursor.
         val page = prefetchCache.accountApi.loadMessages(sessionId, null, 50, SortOrder.DESC)
-        historyJob.complete(Result.success(page.latestSeq))
+        historyJob.complete(Result.success(page.newestSequenceNumber))
         return page
     } catch (e: Exception) {
         // 取消时不写入失败结果，直接向上抛出

@@ -1,0 +1,19 @@
+package app.session2
+
+import app.cache.entity.ConversationEventRecord
+import app.data.ConversationCacheRows
+import com.alnevio.mobile.data.repositories.SessionEventDTO
+
+/**
+ * The conversation cache's event mapping (an R8 merge whose frames in this package call only these members): a
+ * session's fetched events as the rows the cache keeps, in order.
+ */
+class ConversationRepository3 {
+    /** The events of [conversationId] that the cache keeps: the stored ones (ephemeral events are left out). */
+    fun mapEvents(events: List<SessionEventDTO>, conversationId: String): List<SessionEventDTO> =
+        events.filterNot { it.ephemeral }
+
+    /** [event] as the conversation cache's row of [conversationId], at position [index] of the mapped events. */
+    fun toTranscript(conversationId: String, event: SessionEventDTO, index: Int): ConversationEventRecord =
+        ConversationCacheRows.eventRow(event, index).copy(threadId = conversationId)
+}
