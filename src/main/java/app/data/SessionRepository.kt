@@ -9,6 +9,7 @@ import app.cache2.ArtifactCache
 import app.cache2.ArtifactFiles
 import app.cache2.CacheSession
 import app.cache2.ConversationDao
+import app.cache.entity.ConversationEventRecord
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import com.alnevio.mobile.data.repositories.SessionEventDTO
@@ -43,6 +44,8 @@ import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
 import app.session2.CatalogLeaseManager
 import app.session2.ControlRequestClient
+import app.session2.ConversationRepository3
+import app.session2.SessionEventsLoader
 import app.session2.RemoteGatewayClient
 import app.session2.SESSION_LIST_PATH
 import app.session2.SessionEventParser2
@@ -149,10 +152,14 @@ class SessionRepository(
     private suspend fun cacheConversation(conversationID: String, thread: ConversationThread?, events: List<SessionEventDTO>) {
         onAccountCache { dao ->
             if (thread == null && dao.getThread(conversationID) == null) return@onAccountCache
-            val rows = events.filterNot { it.ephemeral }.mapIndexed { order, event -> ConversationCacheRows.eventRow(event, order) }
+            @Suppress("UNCHECKED_CAST")
+            val rows = SessionEventsLoader(eventRows, events, conversationID).load() as List<ConversationEventRecord>
             dao.saveConversation(thread?.let { ConversationCacheRows.threadRow(it, System.currentTimeMillis()) }, rows)
         }
     }
+
+    /** The event rows the conversation cache keeps of a session ([SessionEventsLoader] runs in it). */
+    private val eventRows = ConversationRepository3()
 
     /** Runs [block] on the conversation cache of the signed-in account; null when none is open for it or it fails. */
     @Suppress("UNCHECKED_CAST")
