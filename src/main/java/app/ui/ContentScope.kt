@@ -35,6 +35,7 @@ import androidx.compose.ui.platform.LocalDensity
 val LocalInDrawer = staticCompositionLocalOf { false }
 val LocalNavigationDrawerState = staticCompositionLocalOf<NavigationDrawerState?> { null }
 val LocalDrawerVisible = staticCompositionLocalOf { false }
+val LocalDrawerOverlayVisible = staticCompositionLocalOf { false }
 val LocalParentDrawerState = staticCompositionLocalOf<NavigationDrawerState?> { null }
 
 val drawerWidth = 400.dp

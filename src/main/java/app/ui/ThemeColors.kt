@@ -108,6 +108,11 @@ val themeLocals: ThemeColors
 @ReadOnlyComposable
 fun isDarkTheme(): Boolean = (ThemeSetup.LocalDarkTheme as CompositionLocal<*>).current as Boolean
 
+/** The navigation drawer's sheet in the dark theme: the raised surface, set apart from the page behind the scrim. */
+@Composable
+@ReadOnlyComposable
+fun darkDrawerColor(): Color = getThemeLocals().surfaceContainerHigh
+
 /** The theme's surface colour for content, as ContentColors.surfaceColor(composer) gives it to Java callers. */
 @Composable
 fun surfaceColor(): Color = Color(ContentColors.surfaceColor(currentComposer).toULong())

@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import effects.softShadow
+import app.effects.softShadow
 import overlay.OverlayState
 
 /**
@@ -57,7 +57,7 @@ class DrawerBoxContent(
         val drawerWidth = minOf(rawWidth, 340.dp)
 
         // The drawer state works in pixels.
-        state.drawerWidth = with(LocalDensity.current) { drawerWidth.toPx() }
+        state.progress = with(LocalDensity.current) { drawerWidth.toPx() }
 
         val baseModifier = Modifier.fillMaxSize()
         // The content under an open or draggable drawer is removed from the semantics tree so
@@ -85,7 +85,7 @@ class DrawerBoxContent(
                     interactionSource = (remember { MutableInteractionSource() }),
                     indication = null,
                     enabled = drawerOpen,
-                    onClick = { state.close() },
+                    onClick = { state.close("dismiss") },
                 )
             Box(modifier = scrimModifier)
 
@@ -100,7 +100,7 @@ class DrawerBoxContent(
                 .width(drawerWidth)
                 .fillMaxHeight()
                 .graphicsLayer { translationX = (onCloseRequest() - 1f) * size.width }
-                .softShadow(12.dp)
+                .softShadow(blurRadius = 12.dp)
                 .background(sheetBackground, RectangleShape)
                 // Keeps presses on the sheet from reaching the scrim below.
                 .pointerInput(Unit) { awaitEachGesture { with(ObserveEventsJob()) { run() } } }
@@ -126,7 +126,7 @@ class DrawerBoxContent(
         }
         // The overlay is drawn last so it sits above scrim and sheet.
         if (drawerOpen && isPermanent) {
-            DrawerOverlay(state, drawerValue)
+            handleBackPress(state, drawerValue)
         }
     }
 }
