@@ -124,7 +124,7 @@ class DrawerBoxContent(
                 )
             }
         }
-        // The overlay is drawn last so it sits above scrim and sheet.
+        // Last, while the drawer is open: the back callback that closes it (as modalDrawerLayout registers it).
         if (drawerOpen && isPermanent) {
             handleBackPress(state, drawerValue)
         }
