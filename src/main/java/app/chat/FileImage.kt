@@ -41,7 +41,7 @@ fun FileImage(file: File, contentDescription: String, modifier: Modifier = Modif
     // Keying on path and modification time reloads when the file changes in place, not only when a
     // different file is passed.
     val result by produceState<Result<PdfDocument>?>(null, file.absolutePath, file.lastModified()) {
-        value = runCatching { PdfFileOpener(file).open() }
+        FileReadCoroutine(file).run(this)
     }
     val bitmap = result?.getOrNull()
     // Each loaded image is closed when it is replaced or the composable leaves, so the previous

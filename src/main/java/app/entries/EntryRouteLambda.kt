@@ -72,6 +72,8 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
             ?: AlnevioWorkspace("", "", null, null, null, null, false)
         val errorState = remember { mutableStateOf<TaskListError?>(null) }
+        // The header's search: its query filters the listed titles, and a typed query counts as an active filter.
+        val searchQueryState = remember { mutableStateOf("") }
         // The environment picker offers the account's environments as the service lists them when it opens.
         val showEnvironmentPicker = remember { mutableStateOf(false) }
         LaunchedEffect(showEnvironmentPicker.value) { if (showEnvironmentPicker.value) viewModel.loadEnvironments() }
@@ -114,7 +116,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             showFilterBar = false,
             filterChips = emptyList<Any>(),
             hasActiveFilter = false,
-            hasSearchQuery = false,
+            hasSearchQuery = searchQueryState.value.isNotBlank(),
             selectedFilterKey = "",
             filterSelection = FilterSelection(emptySet()),
             showCount = false,
@@ -123,7 +125,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             reconnectTarget = "",
             reconnectFlag = false,
             sortState = sortState,
-            searchQueryState = remember { mutableStateOf("") },
+            searchQueryState = searchQueryState,
             showArchivedState = remember { mutableStateOf(false) },
             selectedEnvironmentState = remember { mutableStateOf<EnvironmentSelection?>(null) },
             showFilterDialog = remember { mutableStateOf(false) },

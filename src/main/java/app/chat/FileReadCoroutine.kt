@@ -1,5 +1,4 @@
 package app.chat
-import app.auth2.CaptchaWebViewClient
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CancellationException
@@ -9,28 +8,28 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.coroutineContext
 
-private class FileReadCoroutine(
+internal class FileReadCoroutine(
     private val file: File,
 ) {
     /**
      * Opens the file on the IO dispatcher and publishes success or failure to state; an opened
      * client is released on any error, so none leaks.
      */
-    suspend fun run(state: MutableState<Result<CaptchaWebViewClient>?>) {
-        var opened: CaptchaWebViewClient? = null
+    suspend fun run(state: MutableState<Result<PdfDocument>?>) {
+        var opened: PdfDocument? = null
         try {
-            opened = withContext(Dispatchers.IO) { CaptchaWebViewClient(file) }
+            opened = withContext(Dispatchers.IO) { PdfFileOpener(file).open() }
             // If the caller was cancelled while the file opened, this throws before success is
             // published and the opened client is released.
             coroutineContext.ensureActive()
             state.value = Result.success(opened)
         } catch (error: CancellationException) {
-            opened?.release()
+            opened?.loadPages()
             // Cancellation is rethrown rather than recorded as a failure, so state is left
             // unchanged.
             throw error
         } catch (error: Throwable) {
-            opened?.release()
+            opened?.loadPages()
             state.value = Result.failure(error)
         }
     }
