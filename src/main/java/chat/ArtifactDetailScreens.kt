@@ -22,6 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.artifact.ArtifactRepository
 import app.chat.FileImage
+import app.chat.FileLanguageDetector
+import app.chat.MarkdownUtils
 import app.chat.MarkdownText
 import app.model.ArtifactListItem
 import app.model.ContentKind
@@ -30,6 +32,7 @@ import app.model.FileTypeDetector
 import app.navigation.NavigationEntry
 import app.session3.ArtifactLoader
 import app.telemetry.EventTracker
+import app.ui.IconGlyph
 import app.ui.TopBar
 import app.ui.getThemeLocals
 import kotlinx.coroutines.CancellationException
@@ -76,13 +79,13 @@ object ArtifactDetailScreens {
                     CircularProgressIndicator()
                 }
                 loaded.isFailure -> Notice(loaded.exceptionOrNull()?.message ?: "This file could not be opened.")
-                else -> ArtifactBody(item.displayName, loaded.getOrThrow())
+                else -> ArtifactBody(item.displayName, loaded.getOrThrow(), navigator)
             }
         }
     }
 
     @Composable
-    private fun ArtifactBody(name: String, content: ConversationArtifactContent) {
+    private fun ArtifactBody(name: String, content: ConversationArtifactContent, navigator: NavigationEntry) {
         val file = content.localFile?.localFile
         when (FileTypeDetector.classify(name)) {
             ContentKind.IMAGE, ContentKind.ANIMATED_IMAGE ->
@@ -97,6 +100,16 @@ object ArtifactDetailScreens {
                 content.data.toString(Charsets.UTF_8),
                 Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
             )
+            // A code file (a language its name gives): the code block, whose header opens the code reader.
+            ContentKind.TEXT if FileLanguageDetector.detectLanguage(name) != null -> {
+                val code = content.data.toString(Charsets.UTF_8)
+                val language = FileLanguageDetector.detectLanguage(name).orEmpty()
+                Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+                    MarkdownUtils.MarkdownCodeBlock(code, language, IconGlyph.FileCodeLine, {}, {}, {
+                        navigator.navigate("code-reader", mapOf("title" to name, "source" to code, "codeLanguage" to language))
+                    })
+                }
+            }
             ContentKind.TEXT, ContentKind.TABULAR, ContentKind.HTML -> SelectionContainer {
                 Text(
                     content.data.toString(Charsets.UTF_8),

@@ -54,6 +54,10 @@ class DispatchingFunctionReference(
         0, dispatchId,
     )
 
+    /** Runs a bound suspend member (ids 24 and the like) with [arg]; its continuation is the second argument. */
+    suspend operator fun invoke(arg: Any?): Any? =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { invoke(arg, it) }
+
     /**
      * Each branch casts the receiver and both arguments to fixed types, so a mismatched id or
      * argument fails with ClassCastException rather than being ignored. Ids with no branch of

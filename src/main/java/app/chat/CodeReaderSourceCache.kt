@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import java.security.MessageDigest
 import java.util.LinkedHashMap
 
-class CodeReaderSourceCache {
+open class CodeReaderSourceCache {
     private val maxTotalBytes: Int
     private val mutex = Any()
     // Access-ordered, so the least recently used entry is evicted first.

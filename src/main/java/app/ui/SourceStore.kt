@@ -1,13 +1,12 @@
 package app.ui
 
-import java.util.concurrent.ConcurrentHashMap
+import app.chat.CodeReaderSourceCache
 
 /**
  * The source texts the code reader and the diagram screen show, by the key their route carries
- * (the graph's key 108, handed to both route sets). A key with no text gives null.
+ * (the graph's key 108, handed to both route sets): the first commit's [CodeReaderSourceCache], which
+ * the code reader's route builder (DispatchFunction kind 27) fills. A key with no text gives null.
  */
-class SourceStore {
-    private val sources = ConcurrentHashMap<String, String>()
-
-    fun get(key: String): String? = sources[key]
+class SourceStore : CodeReaderSourceCache() {
+    fun get(key: String): String? = findCachedCode(key)
 }

@@ -284,7 +284,7 @@ public abstract class Navigation {
          * (ActionRunner).
          */
         @kotlin.jvm.JvmStatic
-        public fun open(context: Context, target: String, packageName: String?): Boolean {
+        public fun open(context: Context, target: String, packageName: String? = null): Boolean {
             val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target))
             if (!packageName.isNullOrBlank()) intent.setPackage(packageName)
             if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -4,7 +4,7 @@ import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A task's artifacts from its conversation: the folder list, a markdown file drawn, a code file's text, an image. */
+/** A task's artifacts from its conversation: the folder list, a markdown file drawn, a code file in the code reader, an image. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class ArtifactsFromStartTest {
@@ -27,6 +27,12 @@ class ArtifactsFromStartTest {
         host.awaitShown("button \"rename.py\"")
         host.answer("tap rename.py")
         host.awaitShown("for name in sorted(os.listdir('.'))")
+        // The code block's header opens the code file in the code reader (route code-reader): its language as plain text.
+        host.answer("tap py")
+        host.awaitShown("text \"py\"")
+        host.awaitShown("for name in sorted(os.listdir('.'))")
+        host.answer("back")
+        host.awaitShown("button \"py\"")
         host.answer("back")
         host.awaitShown("button \"rename.py\"")
         host.answer("back")

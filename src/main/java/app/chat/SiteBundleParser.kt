@@ -15,7 +15,7 @@ class SiteBundleParser(
         // fails.
         require(1 <= bytes.size && bytes.size < 8388609)
         val resourceBytes = mutableMapOf<String, String>()
-        val buffer = ae.j().apply { write_2(bytes) }
+        val buffer = okio.Buffer().apply { write(bytes) }
         JsonReader.of(buffer)
             .use { reader ->
                 val namesToRead = JsonReader.Options.of(
@@ -68,7 +68,7 @@ class SiteBundleParser(
                 require(version == 1 || version == 2)
                 val validSiteId = requireNotNull(siteId)
                 require(
-                    ConversationSiteDocument.UUID_PATTERN.e(
+                    ConversationSiteDocument.UUID_PATTERN.matches(
                         validSiteId
                     )
                 )
@@ -82,10 +82,10 @@ class SiteBundleParser(
                     expectedSha256 = indexSha256
                 )
                 return ConversationSiteDocument(
-                    siteId = validSiteId,
+                    validSiteId,
                     // Strict decoding: malformed UTF-8 fails instead of being replaced
-                    indexHtml = Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(htmlBytes)).toString(),
-                    resources = if (version == 2) resourceBytes else emptyMap()
+                    Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(htmlBytes)).toString(),
+                    if (version == 2) resourceBytes else emptyMap()
                 )
             }
     }
