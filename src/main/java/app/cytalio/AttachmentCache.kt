@@ -183,7 +183,7 @@ class AttachmentCache internal constructor(
         File(destination.parentFile, "${UUID.randomUUID()}.part")
     }
 
-    private suspend fun publish(temporaryFile: File, destination: File, generation: Long) {
+    internal suspend fun publish(temporaryFile: File, destination: File, generation: Long) {
         coroutineContext.ensureActive()
         synchronized(lock) {
             check(generation == clearGeneration) { "Attachment cache cleared" }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import app.routes.qbotPath
 
 class QbotArtifactRepository internal constructor(
-    private val api: ApiClient,
+    @JvmField internal val api: ApiClient,
     private val sessions: AuthSessionManager,
     internal val lease: CacheGenerationKey,
     internal val baseUrl: String,

@@ -22,7 +22,7 @@ import app.routes.qbotPath
 
 /** Typed client for QBot connector-card and connector-action endpoints. */
 class QbotConnectorClient internal constructor(
-  private val api: ApiClient, private val baseUrl: String, private val botId: String,
+  @JvmField internal val api: ApiClient, private val baseUrl: String, private val botId: String,
   private val isCurrent: suspend () -> Boolean,
 ) {
   suspend fun fetchCard(cardId: String): QbotConnectorCard {

@@ -12,6 +12,7 @@ import app.keyset.Metric
 import app.navigation.RouteOptions
 import app.navigation.Router
 import app.session.SessionManager
+import app.startup.AppScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.cancellation.CancellationException
@@ -40,11 +41,26 @@ class QbotConversationViewModel internal constructor(
     val context: Context,
     val dependencies: Metric,
     val config: QbotConfigStore,
-) : ViewModel() {
+) : ViewModel(), ConnectorRepository {
     val mutableState = MutableStateFlow(QbotConversationState())
 
     /** What the conversation screen shows. */
     val state: StateFlow<QbotConversationState> = mutableState.asStateFlow()
+
+    /** The conversation's items, as its schedule list and sheet read them (ConnectorRepository). */
+    override val items: kotlinx.coroutines.flow.Flow<List<com.alnevio.mobile.features.qbot.QbotItem>> =
+        state.map { shown -> shown.items.map { it.item } }
+
+    /**
+     * The bot's schedules (BotListCallback kind 15 opens them, kind 12 closes them with their sheet): pages of the
+     * shown account's schedules, the sheet is the manager's pager; a refresh asked for while nothing is shown rebuilds
+     * the screen's state (ChatViewActions kind 9). The edit-reference dispatcher is not called on this path.
+     */
+    val scheduleManager = ScheduleManager(
+        AppScope(viewModelScope), this, QbotCallbackHandler(this, 6), this,
+        app.bridge.DispatchingFunctionReference(2, this, QbotConversationViewModel::class.java, "rebuildState", "rebuildState()V", 0, 0),
+        ChatViewActions(this, 9),
+    )
 
     /** The session open for the conversation: that of an account, or none. */
     var connection: Marker? = null

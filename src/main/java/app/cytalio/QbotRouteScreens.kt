@@ -144,13 +144,13 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         }
     }
     // The bot's schedules show in place of its items (the first commit's QbotScheduleListState.visible), left by back.
+    val viewModel: QbotConversationViewModel = hiltViewModel()
     if (schedulesShown) {
-        QbotScheduleList(repository) { schedulesShown = false }
+        QbotScheduleList(repository, viewModel.scheduleManager) { schedulesShown = false }
         return
     }
     // The composer is the conversation view model's draft controller: its session is the bot's repository, its text,
     // quote and send go through the first commit's draft actions (DraftAction kinds 2, 0 and 3).
-    val viewModel: QbotConversationViewModel = hiltViewModel()
     val composer = viewModel.submissionController
     LaunchedEffect(composer, repository) {
         viewModel.connectTo(repository)

@@ -84,3 +84,6 @@ class Debouncer(private val scope: AppScope, private val load: () -> Unit, priva
         job = null
     }
 }
+
+/** The schedule list's state as its rows (ScheduleListItem) read it. */
+typealias ScheduleState = QbotScheduleListState

@@ -22,7 +22,7 @@ class ScheduleManager(
     dispatcher: DispatchingFunctionReference,
     private val onEmpty: ChatViewActions,
 ) {
-    private val pager =
+    internal val pager =
         QbotScheduleViewModel(
             scope = scope,
             repository = repository,
@@ -113,7 +113,7 @@ class ScheduleManager(
         }
     }
 
-    private fun accept(schedule: QbotSchedule) {
+    internal fun accept(schedule: QbotSchedule) {
         val scheduleId = schedule.id
         // Cached query results are patched even when the schedule is not shown, so a later cache
         // hit reflects the update.

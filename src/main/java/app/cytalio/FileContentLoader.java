@@ -37,13 +37,13 @@ public final class FileContentLoader extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object result) {
         try {
             ResultKt.throwOnFailure(result);
-            QbotFileContent qbotFileContent = (QbotFileContent) this.repository.api.moshi.a(QbotFileContent.class).fromJson(this.json);
+            QbotFileContent qbotFileContent = (QbotFileContent) this.repository.api.moshi.adapter(QbotFileContent.class).fromJson(this.json);
             // A null parse result, such as from JSON "null", raises InvalidResponseException
             // instead of returning null.
             if (qbotFileContent != null) {
                 return qbotFileContent;
             }
-            throw InvalidResponseException.INSTANCE;
+            throw InvalidResponseException.INVALID_RESPONSE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -41,7 +41,7 @@ public final class JsonParseContinuation extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object andResult) {
         try {
             ResultKt.throwOnFailure(andResult);
-            Object fromJson = this.client.api.jsonAdapters.a(this.dReceiver).fromJson(this.dispatcher.body);
+            Object fromJson = this.client.api.moshi.adapter(this.dReceiver).fromJson(this.dispatcher.body);
             // A null decode result, for example an empty JSON literal null, is treated as an
             // invalid response rather than returned.
             if (fromJson != null) {

@@ -37,10 +37,10 @@ public final class ComposeLambdaSwitch implements Function2<Object, Object, Obje
             case 0:
                 // OR-ing 1 into flags sets the lowest bit before the value is handed on as the
                 // changed mask.
-                QbotUiKt.TextActionButton(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.modifier, this.tag, this.block);
+                QbotUiKt.TextActionButton(this.modifier, this.tag, this.block, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
             default:
-                ChatMessageUtilsKt.showClickableLabel(RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), composer, this.modifier, this.tag, this.block);
+                ChatMessageUtilsKt.showClickableLabel(this.tag, this.modifier, this.block, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import coil.imageLoader
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.request.SuccessResult
-import coil.size.Scale
+import coil.size.Precision
 import com.alnevio.mobile.features.qbot.QbotAttachment
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -28,8 +28,8 @@ class ArtifactThumbnailJob(
         val cacheGeneration = cache.clearGeneration
         val key = keyProvider()
         // Non-image attachments skip rendering and return the key unchanged.
-        if (!AttachmentUi.isImageAttachment(QbotAttachment(owner, key, null))) return key
-        val file = cache.entryFile(cacheScope, "artifact-preview:$artifactId")
+        if (!QbotAttachment(owner, key, null).isImageAttachment()) return key
+        val file = cache.contentFile(cacheScope, "artifact-preview:$artifactId")
         // The shard lock serialises writers of the same entry file, so two jobs for one artifact
         // never publish over each other mid-write.
         return cache.shardFor(file).withLock {
@@ -47,7 +47,7 @@ class ArtifactThumbnailJob(
                 // Decodes to exactly 216 by 216 pixels. Hardware bitmaps are disabled because
                 // compress needs a software bitmap.
                 size(216, 216)
-                scale(Scale.EXACT)
+                precision(Precision.EXACT)
                 allowHardware(false)
                 // Coil's caches are bypassed because the encoded PNG in the attachment cache is
                 // the only stored copy.
