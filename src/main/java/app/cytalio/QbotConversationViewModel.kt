@@ -51,15 +51,19 @@ class QbotConversationViewModel internal constructor(
     override val items: kotlinx.coroutines.flow.Flow<List<com.alnevio.mobile.features.qbot.QbotItem>> =
         state.map { shown -> shown.items.map { it.item } }
 
+    /** A message the conversation shows (a string resource id), such as a refused schedule refresh (ChatViewActions kind 3). */
+    @JvmField
+    val errorState = MutableStateFlow<Int?>(null)
+
     /**
      * The bot's schedules (BotListCallback kind 15 opens them, kind 12 closes them with their sheet): pages of the
-     * shown account's schedules, the sheet is the manager's pager; a refresh asked for while nothing is shown rebuilds
-     * the screen's state (ChatViewActions kind 9). The edit-reference dispatcher is not called on this path.
+     * shown account's schedules, the sheet is the manager's pager; a refresh refused while the list is paused or has
+     * no account publishes its message (ChatViewActions kind 3). The edit-reference dispatcher is not called here.
      */
     val scheduleManager = ScheduleManager(
         AppScope(viewModelScope), this, QbotCallbackHandler(this, 6), this,
         app.bridge.DispatchingFunctionReference(2, this, QbotConversationViewModel::class.java, "rebuildState", "rebuildState()V", 0, 0),
-        ChatViewActions(this, 9),
+        ChatViewActions(this, 3),
     )
 
     /** The session open for the conversation: that of an account, or none. */

@@ -1,6 +1,6 @@
-// Kinds 0 to 8, 10 and the former default of ChatViewActions (app/cytalio/ChatViewActions.java): no file constructs
-// a ChatViewActions of these kinds (QbotConversationViewModel builds kind 9 alone; ScheduleManager, which would take
-// kind 3, is built by no file), and they read QbotConversationViewModel's fetchArtifact, errorState, pageList,
+// Kinds 0 to 2, 4 to 8, 10 and the former default of ChatViewActions (app/cytalio/ChatViewActions.java): no file
+// constructs a ChatViewActions of these kinds (QbotConversationViewModel builds kinds 9 and 3, the latter for its
+// ScheduleManager), and they read QbotConversationViewModel's fetchArtifact, pageList,
 // revision, telemetry session and loadAdjacentPage, which no file declares (pageList is the message window, written
 // against another version of QbotItem). Moved here line for line, out of the build; the default now throws.
 package app.cytalio;
@@ -20,14 +20,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
             case 2:
                 this.view.fetchArtifact("avatar");
                 return Unit.INSTANCE;
-            case 3: {
-                // Kinds 3, 7 and 8 differ only in the resource id they publish to errorState.
-                MutableStateFlow errorState = this.view.errorState;
-                Integer viewErrorMessage = 2131887401;
-                errorState.getClass();
-                errorState.setValue(viewErrorMessage);
-                return Unit.INSTANCE;
-            }
             case 4:
                 return this.view.pageList;
             case 5:
