@@ -30,6 +30,11 @@ object AskUserComposables {
     @JvmField
     val questionnaireIcon: IconGlyph = IconGlyph.QuestionnaireLine
 
+    /** A questionnaire's body text: 15 sp on 22 sp lines, as its option rows (the sign-in fields' placeholders read it too). */
+    @JvmField
+    val bodyTextStyle: androidx.compose.ui.text.TextStyle =
+        androidx.compose.ui.text.TextStyle(fontSize = 15.sp, lineHeight = 22.sp)
+
     /**
      * Shows question [page] of [prompt], kept within its questions (its callers step by one and clamp nothing);
      * [pageState] is left as it is (what it holds is not known here).

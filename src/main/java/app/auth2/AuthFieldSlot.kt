@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.auth2
 
 import androidx.compose.foundation.background
@@ -14,7 +16,6 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.AskUserComposables
-import app.cytalio.CardComponentsKt
 
 /** Decoration boxes for the auth text fields; the placeholder is drawn while [text] is empty. */
 class AuthFieldSlot(val text: String, val placeholder: String, val kind: Int) : (Any?, Any?, Any?) -> Any? {
