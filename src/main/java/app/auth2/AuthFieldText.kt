@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("AuthFieldText")
 
 package app.auth2
@@ -41,7 +42,9 @@ fun authFieldTextUnits(text: String, color: Color, fontSize: TextUnit?, lineHeig
 
 /** Compose UI's node factory. */
 internal object ComposeNodeConstructor : () -> ComposeUiNode {
-    override fun invoke(): ComposeUiNode = ComposeUiNode.Constructor()
+    private val factory: () -> ComposeUiNode = ComposeUiNode.Constructor
+
+    override fun invoke(): ComposeUiNode = factory.invoke()
 }
 
 /** Compose UI's node setters, and the updater call that applies one. */
