@@ -9,12 +9,8 @@ import app.chat.MarkdownUtils;
 import app.chat.TaskListUi;
 import app.common.ScreenDefaults;
 import app.diagnostics.AppLogger;
-import app.drawer.BackgroundDrawer;
-import app.voice4.QbotSupport;
 import app.voice6.VoiceHistoryScreenKt;
 
-import com.google.android.gms.internal.measurement.W1_2;
-import com.google.android.gms.internal.measurement.t1_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
@@ -50,8 +46,7 @@ public final class DismissAction implements Function0<Object> {
         switch (i) {
             case 0:
                 // Clears the text state to an empty value before notifying the callback.
-                TextFieldValue emptyText = new TextFieldValue("", 0L,
-                        6);
+                TextFieldValue emptyText = ComposeBridge.textFieldValue("", 0L);
                 float loginButtonHeight = LoginScreen.SectionSpacing;
                 state.setValue(emptyText);
                 callback.invoke();
@@ -88,26 +83,28 @@ public final class DismissAction implements Function0<Object> {
                 logger.infoFeedback("feedback_success_dialog_dismissed copied=false");
                 // Cases 4 and 5 log the dismissal with copied=false, then hand the callback and
                 // the state to t1_2.e.
-                t1_2.e(callback, state);
+                state.setValue(Boolean.FALSE);
+                callback.invoke();
                 return unit;
 
             case 5:
                 logger.infoFeedback("feedback_success_dialog_dismissed copied=false");
-                t1_2.e(callback, state);
+                state.setValue(Boolean.FALSE);
+                callback.invoke();
                 return unit;
 
             case 6:
-                BackgroundDrawer.setVisible(state, false);
+                state.setValue(Boolean.FALSE);
                 callback.invoke();
                 return unit;
 
             case 7:
-                BackgroundDrawer.setVisible(state, false);
+                state.setValue(Boolean.FALSE);
                 callback.invoke();
                 return unit;
 
             case 8:
-                QbotSupport.setBooleanState(state, false);
+                state.setValue(Boolean.FALSE);
                 callback.invoke();
                 return unit;
 
@@ -210,7 +207,7 @@ public final class DismissAction implements Function0<Object> {
     private static Object invokeTen(Unit unit, MutableState state, boolean bool, Function0 callback) {
         // The callback runs at most once while the flag stays set, because the flag is set to true
         // only after the callback returns.
-        if (!MarkdownUtils.isFlagSet(state)) {
+        if (!(Boolean) state.getValue()) {
             callback.invoke();
             state.setValue(Boolean.TRUE);
         }
@@ -226,7 +223,6 @@ public final class DismissAction implements Function0<Object> {
 
     // Called by case 17
     private static Object invokeEleven(Unit unit, MutableState state, boolean bool, Function0 callback) {
-        float width = ApprovalCards.cardWidth;
         // The flag is ignored here: the state is always set to true before the callback runs.
         state.setValue(Boolean.TRUE);
         callback.invoke();
@@ -242,7 +238,7 @@ public final class DismissAction implements Function0<Object> {
 
     // Called by case 21
     private static Object invokeFourteen(Unit unit, MutableState state, boolean bool, Function0 callback) {
-        W1_2.g(state, bool);
+        state.setValue(bool);
         callback.invoke();
         return unit;
     }
