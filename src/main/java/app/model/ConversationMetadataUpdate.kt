@@ -11,5 +11,8 @@ data class ConversationMetadataUpdate(
     val availablePermissionModes: List<Any>? = null,
     val currentPlanMode: Boolean? = null,
     val executionStatus: String? = null,
-    val composerQueueCapability: ComposerQueueCapability? = null
+    val composerQueueCapability: ComposerQueueCapability? = null,
+    val title: String? = null,
+    val planId: String? = null,
+    val planSteps: List<Any>? = null
 )

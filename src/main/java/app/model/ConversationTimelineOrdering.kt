@@ -57,6 +57,9 @@ internal object ConversationTimelineOrdering {
     fun positionOf(message: Message): Position =
         Position(message.sequenceNumber, message.timelineOrder, message.sourceTimestamp)
 
+    /** [positionOf] under the name the conversation sync passes as a reference. */
+    fun position(message: Message): Position = positionOf(message)
+
     /** [items] in timeline order by their order key and sequence; items without a sequence go last, in input order. */
     @JvmName("orderItemsByPosition")
     fun <T> orderByPosition(items: List<T>, orderKey: (T) -> String?, sequence: (T) -> Int?): List<T> =

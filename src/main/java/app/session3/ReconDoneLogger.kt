@@ -9,7 +9,7 @@ internal class ReconDoneLogger(
     private val reason: String
 ) {
     suspend fun run() {
-        val synced = syncer.refreshIncremental(fullSync = false)
+        val synced = syncer.refreshIncremental(forceRefresh = false)
         if (synced) {
             syncer.completedGen = maxOf(syncer.completedGen, targetGen)
         }

@@ -20,12 +20,13 @@ import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
 import app.model.ConversationTimelineOrdering
 import app.model.ConversationWindowBudget
+import app.model.Message
 import app.model.ToolUseBlock
 import app.model.hasVisibleMessages
 import app.chat.isUserMessage
 import app.model.mergeWindows
 import app.model.trimToBudget
-import app.net.ApiException
+import app.network.ApiException
 import app.net.NetworkException
 import app.session2.SessionNotFound
 import app.timeline.mergeMessageSnapshot
@@ -67,7 +68,7 @@ class ConversationSyncer(
     val isSessionActive: () -> Boolean,
     val extraState: () -> Any?,
     val restoreGeneration: () -> Long,
-    val onMessagesFetched: (List<ConversationThread.Message>) -> Unit,
+    val onMessagesFetched: (List<Message>) -> Unit,
     val prefetchedDetail: () -> Deferred<Result<CachedDetailEntry>>?,
     val loadStartedAtMs: () -> Long,
     val detailState: () -> DetailState,
@@ -90,20 +91,20 @@ class ConversationSyncer(
     val liveStatus: () -> String?,
     val pendingEchoKey: () -> String?,
     val messageOverrides: () -> Map<String, Any?>,
-    val hasActivePrompt: (List<ConversationThread.Message>) -> Boolean,
+    val hasActivePrompt: (List<Message>) -> Boolean,
     legacyState: () -> Any?,
     val setWindowTrimmed: (Boolean) -> Unit,
     val setReachedStart: (Boolean) -> Unit,
     val setOlderCursor: (Int?) -> Unit,
-    val setTrimmedWindow: (List<ConversationThread.Message>) -> Unit,
+    val setTrimmedWindow: (List<Message>) -> Unit,
     val atLiveTailSource: () -> Boolean,
     val setInitialLoaded: (Boolean) -> Unit,
     val isScrolledToBottom: () -> Boolean,
     val pendingNewCount: () -> Int,
     val addPendingNew: (Int) -> Unit,
     val appendIncoming: () -> Boolean,
-    val filterMessages: (List<ConversationThread.Message>) -> List<ConversationThread.Message>,
-    val applyTombstones: suspend (List<ConversationThread.Message>, List<*>) -> List<ConversationThread.Message>,
+    val filterMessages: (List<Message>) -> List<Message>,
+    val applyTombstones: suspend (List<Message>, List<*>) -> List<Message>,
     val onCacheApplied: () -> Unit,
     val persistThread: (ConversationThread) -> Unit,
     val onBecameIdle: () -> Unit,
@@ -279,12 +280,12 @@ class ConversationSyncer(
     }
 
     fun mergeMessages(
-        current: List<ConversationThread.Message>,
-        incoming: List<ConversationThread.Message>,
+        current: List<Message>,
+        incoming: List<Message>,
         pendingEchoKey: String?,
         hiddenIds: Set<String>,
         overrides: Map<String, Any?>,
-    ): List<ConversationThread.Message> {
+    ): List<Message> {
         if (incoming.isEmpty()) return current
         val incomingById = incoming.associateBy { it.id }
         val seenIds = LinkedHashSet<String>()
@@ -311,7 +312,7 @@ class ConversationSyncer(
             }
         }
         val base = updated.toMutableList()
-        var window: List<ConversationThread.Message> = base
+        var window: List<Message> = base
         // seenIds already holds every current id, so add() returning true keeps only incoming
         // messages not already in the window, and a duplicate id inside incoming is kept once.
         val added = incoming.filter { seenIds.add(it.id) }
@@ -323,7 +324,7 @@ class ConversationSyncer(
             val baseIds = HashSet<String>()
             for (message in base) baseIds.add(message.id)
             // Each new message is grouped under the next existing message that follows it (null: at the end).
-            val insertedBefore = LinkedHashMap<String?, MutableList<ConversationThread.Message>>()
+            val insertedBefore = LinkedHashMap<String?, MutableList<Message>>()
             var anchorId: String? = null
             // Walking the merged order backwards, each new message is filed under the id of the
             // nearest existing message after it; messages past the last existing one go under the
@@ -394,10 +395,10 @@ class ConversationSyncer(
         if (result.size < 2) return result
         // A tool use may only appear once in the timeline; later duplicates are dropped.
         val seenToolUseIds = HashSet<String>()
-        val deduped = ArrayList<ConversationThread.Message>(result.size)
+        val deduped = ArrayList<Message>(result.size)
         for (message in result) {
             val blocks = message.blocks
-            val kept = ArrayList<ContentBlock>(blocks.size)
+            val kept = ArrayList<app.model.MessagePart>(blocks.size)
             var removed = false
             for (block in blocks) {
                 if (block is ToolUseBlock && !seenToolUseIds.add(block.toolUse.id)) {
@@ -413,7 +414,7 @@ class ConversationSyncer(
                 deduped.add(message)
                 continue
             }
-            deduped.add(message.copy(blocks = kept))
+            deduped.add(message.copy(content = kept))
         }
         return deduped
     }
@@ -424,7 +425,7 @@ class ConversationSyncer(
         // A generation other than the current restore generation means local state changed since
         // the caller captured it, so the shown thread's local state wins.
         if (current != null && generation != restoreGeneration()) {
-            return thread.copy(localState = current.localState)
+            return thread.copy(unread = current.unread, isPinned = current.isPinned)
         }
         return thread
     }
@@ -780,7 +781,7 @@ class ConversationSyncer(
         val messages = thread.messages
         // Tool uses are closed only when the thread is idle, no live busy status is seen, and no
         // prompt or interaction is pending.
-        if (thread.status.equals("idle", ignoreCase = true) &&
+        if (thread.turnStatus.equals("idle", ignoreCase = true) &&
             !isBusyStatus(liveStatus()) &&
             !hasActivePrompt(messages) &&
             !hasPendingInteraction(messages)

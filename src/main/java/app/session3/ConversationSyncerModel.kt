@@ -1,0 +1,57 @@
+package app.session3
+
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.ConversationMessagePage
+import app.model.ConversationThread
+import app.model.ConversationWindowBudget
+import app.model.Message
+
+// The views of the model that ConversationSyncer reads, under the names it reads them by.
+
+/** A cached conversation detail: the stored thread snapshot, its first page and how many pages are stored. */
+class CachedDetailEntry(val snapshot: Snapshot, val page: ConversationMessagePage, val pageCount: Int) {
+    class Snapshot(
+        val thread: ConversationThread,
+        val seqNum: Int?,
+        val hasDetail: Boolean,
+        val detailId: String,
+        val attachments: List<*> = emptyList<Any>(),
+    )
+}
+
+/** One sequenced event of a fetched page; a turn's end is terminal. */
+class PageEvent(val seq: Int, val isTerminal: Boolean)
+
+/** The sync channels whose health is tracked. */
+enum class SyncChannel { LIVE, REST }
+
+/** A failure seen on one sync channel. */
+data class ChannelFailure(val channel: SyncChannel)
+
+val ConversationThread.timeline: List<Message> get() = messages
+val ConversationThread.sessionIdOrNull: String? get() = id.takeIf { it.isNotBlank() }
+val ConversationThread.turnStatus: String get() = sessionStatus ?: executionStatus ?: phase.name
+
+val Message.seq: Int? get() = sequenceNumber
+val Message.dedupKey: String get() = canonicalMessageID ?: sourceUUID ?: id
+val Message.requestId: String? get() = queueSourceUUID
+val Message.blocks: List<app.model.MessagePart> get() = content
+
+val ConversationMessagePage.header: Any? get() = conversationMetadataUpdate
+val ConversationMessagePage.statusEvent: Any? get() = conversationMetadataUpdate?.executionStatus
+val ConversationMessagePage.attachments: List<*> get() = backgroundTaskUpdates
+val ConversationMessagePage.tombstones: List<*> get() = emptyList<Any>()
+val ConversationMessagePage.nextCursor: Int? get() = nextAfterSequenceNumber
+val ConversationMessagePage.metadata get() = conversationMetadataUpdate
+val ConversationMessagePage.needsFollowUp: Boolean get() = hasMore
+val ConversationMessagePage.turnEndSeq: Int? get() = messages.mapNotNull { it.endTurnSequenceNumber }.maxOrNull()
+val ConversationMessagePage.events: List<PageEvent>
+    get() = messages.mapNotNull { m -> m.sequenceNumber?.let { PageEvent(it, m.endTurnSequenceNumber != null) } }
+
+val ConversationWindowBudget.targetDp: Int get() = fillTargetHeightDp
+val ConversationWindowBudget.softCap: Int get() = countCap
+
+internal fun AppLogger.trace(message: String) = log(LogLevel.DEBUG, "Alnevio.Cache", message, null)
+internal fun AppLogger.info(message: String) = log(LogLevel.INFO, "Alnevio.Cache", message, null)
+internal fun AppLogger.error(throwable: Throwable, message: String) = log(LogLevel.ERROR, "Alnevio.Cache", message, throwable)
