@@ -1,7 +1,7 @@
 package app.cache
 
 import app.model.ConversationWindowBudget
-import app.session3.CachedDetailEntry
+import app.session3.ConversationDetailCachedEntry
 import app.util.ConversationRepository2
 
 /**
@@ -15,4 +15,4 @@ suspend fun loadCachedDetail(
     budget: ConversationWindowBudget,
     metadataOnly: Boolean,
     includeOlder: Boolean,
-): CachedDetailEntry? = repository.readCachedDetail(sessionId, if (includeOlder) Int.MAX_VALUE else budget.countCap, metadataOnly)
+): ConversationDetailCachedEntry? = repository.readCachedDetail(sessionId, if (includeOlder) Int.MAX_VALUE else budget.countCap, metadataOnly)

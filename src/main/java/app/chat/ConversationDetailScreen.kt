@@ -277,6 +277,9 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
     /** The last failure's text, shown under the messages. */
     val error = mutableStateOf<String?>(null)
 
+    /** The incremental sync that follows a turn: each poll merges the events stored since the last one. */
+    private val sync = ConversationDetailSync(viewModel, api) { error.value = it }
+
     /** Loads the session's thread with its messages. */
     suspend fun open(sessionId: String) {
         // A conversation opened before shows from the account's cache at once; the service's answer replaces it.
@@ -409,11 +412,14 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         }
     }
 
-    /** Reloads the session's messages until the newest one is the reply that ends the turn (at most a minute). */
+    /**
+     * Syncs the session's newer events into the shown messages (ConversationSyncer.refreshIncremental) until the
+     * newest one is the reply that ends the turn (at most a minute).
+     */
     private suspend fun follow(sessionId: String) {
         repeat(FOLLOW_POLLS) {
-            val messages = loadAll(sessionId)
-            viewModel.currentThread()?.let { viewModel.updateRemoteSession(it.withMessages(messages)) }
+            if (viewModel.currentThread()?.id == sessionId) sync.syncer.refreshIncremental()
+            val messages = viewModel.currentThread()?.messages.orEmpty()
             if (messages.lastOrNull()?.role == MessageRole.ASSISTANT) {
                 viewModel.turnRunning.value = false
                 return
@@ -432,6 +438,8 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             messages += page.messages
             after = page.nextAfterSequenceNumber
         } while (page.hasMore && after != null)
+        // The incremental sync goes on from the last event this load read.
+        if (after != null) sync.restCursor = after
         return messages.distinctBy { it.id }
     }
 

@@ -69,7 +69,7 @@ class ConversationSyncer(
     val extraState: () -> Any?,
     val restoreGeneration: () -> Long,
     val onMessagesFetched: (List<Message>) -> Unit,
-    val prefetchedDetail: () -> Deferred<Result<CachedDetailEntry>>?,
+    val prefetchedDetail: () -> Deferred<Result<ConversationDetailCachedEntry>>?,
     val loadStartedAtMs: () -> Long,
     val detailState: () -> DetailState,
     val setDetailState: (DetailState) -> Unit,
@@ -154,7 +154,7 @@ class ConversationSyncer(
             val prefetched = prefetchedDetail()
             AppLogger.trace("cacheRestore.begin sid=$sid prefetched=${prefetched != null}")
             // A cancelled or absent prefetch falls back to reading the cache directly.
-            val entry: CachedDetailEntry? = if (prefetched == null || prefetched.isCancelled) {
+            val entry: ConversationDetailCachedEntry? = if (prefetched == null || prefetched.isCancelled) {
                 loadCachedDetail(repository, sid, windowBudget, false, false)
             } else {
                 try {

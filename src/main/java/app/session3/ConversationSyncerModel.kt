@@ -2,6 +2,7 @@ package app.session3
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.model.CachedThreadSnapshot
 import app.model.ConversationMessagePage
 import app.model.ConversationThread
 import app.model.ConversationWindowBudget
@@ -9,16 +10,11 @@ import app.model.Message
 
 // The views of the model that ConversationSyncer reads, under the names it reads them by.
 
-/** A cached conversation detail: the stored thread snapshot, its first page and how many pages are stored. */
-class CachedDetailEntry(val snapshot: Snapshot, val page: ConversationMessagePage, val pageCount: Int) {
-    class Snapshot(
-        val thread: ConversationThread,
-        val seqNum: Int?,
-        val hasDetail: Boolean,
-        val detailId: String,
-        val attachments: List<*> = emptyList<Any>(),
-    )
-}
+val ConversationDetailCachedEntry.pageCount: Int get() = backfillPageCount
+val CachedThreadSnapshot.seqNum: Int? get() = latestSequenceNumber
+val CachedThreadSnapshot.hasDetail: Boolean get() = hasCachedEvents
+val CachedThreadSnapshot.detailId: String get() = latestEventID.orEmpty()
+val CachedThreadSnapshot.attachments: List<*> get() = emptyList<Any>()
 
 /** One sequenced event of a fetched page; a turn's end is terminal. */
 class PageEvent(val seq: Int, val isTerminal: Boolean)

@@ -1,0 +1,93 @@
+package app.chat
+
+import android.os.SystemClock
+import app.account.AccountApi
+import app.feedback.FetchPolicy
+import app.health.ConnectionHealth
+import app.model.ConversationWindowBudget
+import app.session3.ConversationSyncer
+import app.util.ConversationRepository2
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The conversation screen's incremental sync: a ConversationSyncer over the view model's thread that fetches the
+ * session's events after its REST cursor and merges them into the shown window. The screen keeps no live stream,
+ * hidden messages, generations or scroll position, so those read as off: at the tail, new messages appended.
+ */
+internal class ConversationDetailSync(viewModel: ConversationViewModel, api: AccountApi, onFailed: (String) -> Unit) {
+    /** The REST cursor: the sequence after which the next fetch starts (null: from the start). */
+    var restCursor: Int? = null
+    private var foldBoundary: Int? = null
+    private var state: DetailState = DetailState.Loaded
+
+    val syncer = ConversationSyncer(
+        scope = viewModel.getCoroutineScope(),
+        repository = ConversationRepository2(api),
+        getString = viewModel.ioScope,
+        cacheDispatcher = Dispatchers.IO,
+        windowBudget = ConversationWindowBudget.DEFAULT,
+        sseLogWriter = FetchPolicy.NO_OP,
+        elapsedRealtimeMillis = SystemClock::elapsedRealtime,
+        threadSource = viewModel::currentThread,
+        setThread = viewModel::updateRemoteSession,
+        prepareThread = { it },
+        threadGeneration = { 0L },
+        applyThreadGeneration = { thread, _ -> thread },
+        isSessionActive = { true },
+        extraState = { null },
+        restoreGeneration = { 0L },
+        onMessagesFetched = {},
+        prefetchedDetail = { null },
+        loadStartedAtMs = { 0L },
+        detailState = { state },
+        setDetailState = { state = it; if (it is DetailState.Failed) onFailed(it.message) },
+        isReconSuppressed = { false },
+        setCacheRestored = {},
+        sseCursor = { null },
+        cursorSink = {},
+        onRestCursor = {},
+        restCursor = { restCursor },
+        setRestCursor = { restCursor = it },
+        foldBoundary = { foldBoundary },
+        setFoldBoundary = { foldBoundary = it },
+        foldState = { null },
+        detailIdSink = {},
+        hiddenIdsSource = { emptySet() },
+        setAttachments = {},
+        setHeader = {},
+        applyStatus = { _, _ -> },
+        liveStatus = { null },
+        pendingEchoKey = { null },
+        messageOverrides = { emptyMap() },
+        hasActivePrompt = { false },
+        legacyState = { null },
+        setWindowTrimmed = {},
+        setReachedStart = {},
+        setOlderCursor = {},
+        setTrimmedWindow = {},
+        atLiveTailSource = { true },
+        setInitialLoaded = {},
+        isScrolledToBottom = { true },
+        pendingNewCount = { 0 },
+        addPendingNew = {},
+        appendIncoming = { true },
+        filterMessages = { it },
+        applyTombstones = { messages, _ -> messages },
+        onCacheApplied = {},
+        persistThread = {},
+        onBecameIdle = {},
+        onTurnFinished = {},
+        afterApply = {},
+        afterPersist = {},
+        setMetadata = {},
+        titleGeneration = { 0L },
+        applyTitleGeneration = { thread, _ -> thread },
+        planGeneration = { 0L },
+        applyPlanGeneration = { thread, _ -> thread },
+        traceWindow = { _, _ -> },
+        isLiveStreamActive = { false },
+        restartLiveStream = {},
+        sessionNotFoundHandler = SessionNotFoundHandler { _, _, _ -> },
+        connectionHealth = ConnectionHealth(),
+    )
+}
