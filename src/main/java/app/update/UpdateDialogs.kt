@@ -19,8 +19,24 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.ui.getThemeLocals
+import app.model.AvailableModel
+import app.voice4.RealtimeVoiceSession
+import app.voice4.ResumeSpec
+import app.voice4.TaskLaunchMode
+import app.voice4.VoiceCatalogService
+import kotlinx.coroutines.CoroutineScope
 
 object UpdateDialogs {
+    /** [startVoiceTask] on the catalog [id], as the voice history's task factory names it (the facade of its file). */
+    fun startVoiceTask(
+        id: VoiceCatalogService,
+        launchMode: TaskLaunchMode,
+        taskScope: CoroutineScope,
+        resume: ResumeSpec,
+        models: List<AvailableModel> = emptyList(),
+        selectedModelId: String? = null,
+    ): RealtimeVoiceSession = id.startVoiceTask(launchMode, taskScope, null, resume, models, selectedModelId)
+
     /** The error code a failed span reports: the error's class name, as the auth logs' error_type. */
     @JvmStatic
     fun errorReason(error: Throwable): String = error.javaClass.simpleName.ifBlank { error.javaClass.name }

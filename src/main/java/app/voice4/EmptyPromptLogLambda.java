@@ -49,7 +49,7 @@ public final class EmptyPromptLogLambda extends SuspendLambda implements Functio
         // The message reads "realtime_voice_empty_prompt prompt=<kind> canonical_count=<n>
         // caption_count=" followed by the rendered count from appendCount. The list size is read
         // from the state value at log time.
-        String message = TextUtils2.appendCount(((List) this.$renderedItems.getValue()).size(), "message",
+        String message = TextUtils2.INSTANCE.appendIntToString(((List) this.$renderedItems.getValue()).size(), "message",
                 new StringBuilder("realtime_voice_empty_prompt prompt=").append(this.$promptKind).append(" canonical_count=")
                 .append(canonicalCount).append(" caption_count="));
         AppLogger.INSTANCE.log(LogLevel.INFO, "Orbit.Voice", message, null);
