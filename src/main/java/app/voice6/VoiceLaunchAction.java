@@ -29,7 +29,7 @@ public final class VoiceLaunchAction implements Function0<Object> {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                VoiceReloadJob job = new VoiceReloadJob(this.session, null);
+                RetryFallbackJob job = new RetryFallbackJob(this.session, null);
                 // Trailing 3 marks the context and start arguments as defaults, so the job starts
                 // at once in the scope's context.
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
