@@ -1,6 +1,10 @@
 package app.voice4
 
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import app.camera.tasks.QbotSupport
+import app.chat.AnimatedFloat
+import app.chat.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -9,7 +13,7 @@ import kotlinx.coroutines.launch
  * Starts a settle animation of the voice orb from one placement to another, replacing any settle
  * still running.
  */
-class OrbSettleStarter(
+internal class OrbSettleStarter(
     private val settings: RealtimeVoiceSurfaceMetrics,
     private val scope: CoroutineScope,
     private val settleJob: MutableState<Job?>,
@@ -17,12 +21,12 @@ class OrbSettleStarter(
     private val displayMode: VoiceOrbPlacement,
     private val callbacks: ValueCallback2,
     private val delayMs: Int,
-    private val centerState: MutableState<Float>,
-    private val scaleState: MutableState<Float>,
-    private val phaseState: MutableState<Float>,
-    private val pending: FloatState,
-    private val pendingFlow: FloatState,
-    private val progressState: MutableState<Float>,
+    private val centerState: MutableState<Boolean>,
+    private val scaleState: MutableState<RealtimeVoiceOrbSettleTransition>,
+    private val phaseState: MutableState<Boolean>,
+    private val pending: MutableFloatState,
+    private val pendingFlow: MutableFloatState,
+    private val progressState: MutableState<Any?>,
 ) : AnalyticsSink {
     override fun invoke(
         origin: VoiceOrbPlacement,
