@@ -15,6 +15,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.bridge2.WebBridgeAdapter
 import app.diagnostics.LocalizedStrings
 import app.model.ConversationThread
@@ -98,7 +100,11 @@ private val keyGates = WeakHashMap<ChatViewModel, ActiveKeyGate>()
 val ChatViewModel.activeKeyGate: ActiveKeyGate
     get() = synchronized(keyGates) {
         keyGates.getOrPut(this) {
-            ActiveKeyGate(WebBridgeAdapter(19, checkNotNull(voiceHistoryRepository) { "No voice conversation server" }))
+            ActiveKeyGate(WebBridgeAdapter(19, checkNotNull(voiceHistoryRepository) { "No voice conversation server" })).also { gate ->
+                // The gate's events (a conversation archived, restored or renamed) reach the lists and the row cache.
+                val rows = checkNotNull(voiceRowCache) { "No voice row cache" }
+                viewModelScope.launch { collectProjectFlow(gate, this@activeKeyGate, rows) }
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
@@ -316,8 +317,8 @@ object ByteImageComposable {
                 items(folders, key = { "folder:$it" }) { folder ->
                     ArtifactRow(ArtifactFileKind.FOLDER, folder.substringAfterLast('/')) { onOpenFolder(folder) }
                 }
-                items(files, key = { "file:" + it.path }) { file ->
-                    ArtifactRow(file.fileKind, file.displayName) { onOpenFile(file) }
+                itemsIndexed(files, key = { _, it -> "file:" + it.path }) { index, file ->
+                    ListSectionItem(file, emptyMap(), emptyMap(), onOpenFile, index, files)(this)
                 }
                 val notice = when {
                     pages.loading -> R.string.artifact_loading

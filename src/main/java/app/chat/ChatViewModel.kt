@@ -182,6 +182,10 @@ class ChatViewModel : ViewModel() {
     @Volatile
     var voiceHistoryRepository: RemoteVoiceConversationRepository? = null
 
+    /** The voice rows' cache, which follows each conversation's restore and rename (SessionDispatcher kind 24); set by the graph. */
+    @Volatile
+    var voiceRowCache: app.voice3.VoiceRowCache? = null
+
     private val voiceHistoryCache = MutableStateFlow<Map<SessionScope, List<VoiceHistoryConversation>>>(emptyMap())
 
     /** Asks the archive page for a fresh load, and loads the service's archived sessions of its scope and sort. */

@@ -259,6 +259,7 @@ public final class ComponentProvider implements Provider {
                 viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
                 viewModel.setEnvironmentRepository((app.session2.EnvironmentRepository) component.binding118.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
+                viewModel.setVoiceRowCache((VoiceRowCache) component.binding166.get());
                 // The home list's pages come from the session service, for the signed-in account.
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));

@@ -23,8 +23,8 @@ class ArchiveFromStartTest {
         host.answer("tap Archived tasks")
         host.awaitShown("button \"Rename the photo files\"")
         host.answer("tap Action restore")
-        // Restored, the task is back on the home list (with archived voice conversations listed too, the page keeps its row: README).
-        host.runFor(1000)
+        // Restored, the task leaves the archive page and is back on the home list.
+        host.awaitCount("Rename the photo files", 0)
         host.answer("back")
         host.awaitShown("button \"Rename the photo files")
         // The search keeps the titles holding its word; a word no title holds shows the empty state.
