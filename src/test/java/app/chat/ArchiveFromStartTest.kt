@@ -25,6 +25,9 @@ class ArchiveFromStartTest {
         host.answer("tap Action restore")
         // Restored, the task leaves the archive page and is back on the home list.
         host.awaitCount("Rename the photo files", 0)
+        // A voice conversation's restore goes to the server and its row leaves the page too.
+        host.answer("tap Action restore")
+        host.awaitCount("Action restore", 1)
         host.answer("back")
         host.awaitShown("button \"Rename the photo files")
         // The search keeps the titles holding its word; a word no title holds shows the empty state.
