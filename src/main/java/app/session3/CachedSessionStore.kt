@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import app.account.SecondaryApi
 import app.message.cache.CacheContentionException
 import app.model.ErrorCode
-import app.model.SessionCommand
+import app.model.VmResourceRequest
 import app.model.TurnsQuery
 import app.model.VmHistoryException
 import app.model.VmHistoryScope
@@ -15,31 +15,31 @@ import kotlinx.coroutines.ensureActive
 import kotlin.jvm.internal.Ref.IntRef
 
 internal class CachedSessionStore(
-    private val delegate: SecondaryApi,
+    val delegate: SecondaryApi,
 ) : SecondaryApi by delegate {
     val retryCounter = mutableIntStateOf(0)
     val pendingFailures = ArrayList<FetchProfileLambda>()
 
-    override suspend fun saveResource(item: SessionCommand) =
-        runWithRetry(item.scope, "resource") { delegate.saveResource(item) }
+    override suspend fun loadResource(item: VmResourceRequest) =
+        runWithRetry(item.scope, "resource") { delegate.loadResource(item) }
 
-    override suspend fun saveChildren(item: SessionCommand): Unit =
-        runWithRetry(item.scope, "children") { delegate.saveChildren(item) }
+    override suspend fun prefetchResource(item: VmResourceRequest): Unit =
+        runWithRetry(item.scope, "children") { delegate.prefetchResource(item) }
 
-    override suspend fun saveContent(item: SessionCommand): Unit =
-        runWithRetry(item.scope, "content") { delegate.saveContent(item) }
+    override suspend fun syncResource(item: VmResourceRequest): Unit =
+        runWithRetry(item.scope, "content") { delegate.syncResource(item) }
 
-    override suspend fun saveCacheChildren(item: SessionCommand) =
-        runWithRetry(item.scope, "cache_children") { delegate.saveCacheChildren(item) }
+    override suspend fun refreshResource(item: VmResourceRequest) =
+        runWithRetry(item.scope, "cache_children") { delegate.refreshResource(item) }
 
-    override suspend fun saveCacheContent(item: SessionCommand) =
-        runWithRetry(item.scope, "cache_content") { delegate.saveCacheContent(item) }
+    override suspend fun resolveItem(item: VmResourceRequest) =
+        runWithRetry(item.scope, "cache_content") { delegate.resolveItem(item) }
 
-    override suspend fun saveCacheTurns(scope: VmHistoryScope, turns: TurnsQuery) =
-        runWithRetry(scope, "cache_turns") { delegate.saveCacheTurns(scope, turns) }
+    override suspend fun refreshTurnsFromCache(scope: VmHistoryScope, turns: TurnsQuery) =
+        runWithRetry(scope, "cache_turns") { delegate.refreshTurnsFromCache(scope, turns) }
 
-    override suspend fun saveTurns(scope: VmHistoryScope, turns: TurnsQuery, force: Boolean) =
-        runWithRetry(scope, "turns") { delegate.saveTurns(scope, turns, force) }
+    override suspend fun queryTurns(scope: VmHistoryScope, turns: TurnsQuery, force: Boolean) =
+        runWithRetry(scope, "turns") { delegate.queryTurns(scope, turns, force) }
 
     // Retries the block while the cache reports contention; a retry requires the scope to still be current.
     private suspend fun <T> runWithRetry(scope: VmHistoryScope, operation: String, block: suspend () -> T): T {
@@ -49,7 +49,7 @@ internal class CachedSessionStore(
             currentCoroutineContext().ensureActive()
             // The first attempt runs unconditionally; later attempts need the session's current
             // scope to still equal this one, otherwise STALE_SCOPE is thrown.
-            if (attempts.element > 0 && delegate.scopeForSession(scope.sessionID) != scope) {
+            if (attempts.element > 0 && delegate.scopeFor(scope.sessionID) != scope) {
                 throw VmHistoryException(ErrorCode.STALE_SCOPE)
             }
             try {

@@ -15,21 +15,21 @@ internal class SessionActionLambda(
     suspend fun invoke(): Any? =
         when (action) {
             0 -> {
-                sessionStore.delegate.stopResource(request)
+                sessionStore.delegate.loadResource(request)
             }
             1 -> {
-                sessionStore.delegate.startResource(request)
+                sessionStore.delegate.prefetchResource(request)
             }
             2 -> {
-                sessionStore.delegate.forceRestartResource(request)
+                sessionStore.delegate.syncResource(request)
                 Unit
             }
             3 -> {
-                sessionStore.delegate.rebuildResource(request)
+                sessionStore.delegate.refreshResource(request)
                 Unit
             }
             else -> {
-                sessionStore.delegate.handleResourceRequest(request)
+                sessionStore.delegate.resolveItem(request)
             }
         }
 }

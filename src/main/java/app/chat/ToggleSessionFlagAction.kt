@@ -20,10 +20,10 @@ private class ToggleSessionFlagAction(
         try {
             if (!enabled) {
                 // Sessions without content save their children instead.
-                if (session.content == null) repository.saveChildren(session) else repository.saveContent(session)
+                if (session.content == null) repository.prefetchResource(session) else repository.syncResource(session)
             } else {
                 // The flag is set when saving the resource returns null.
-                flagState.value = repository.saveResource(session) == null
+                flagState.value = repository.loadResource(session) == null
             }
         } catch (error: CancellationException) {
             // Rethrown so coroutine cancellation is not recorded as an error.
@@ -33,7 +33,7 @@ private class ToggleSessionFlagAction(
             if (isResourceGone(error)) throw error
             errorState.value = error
         } finally {
-            setFlag(pendingState, false)
+            pendingState.value = false
         }
     }
 }

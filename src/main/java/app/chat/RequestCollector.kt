@@ -11,6 +11,6 @@ private class RequestCollector(
      * Saves the request in a single call to the store, with no result returned.
      */
     suspend fun collect() {
-        repository.saveContent(request)
+        repository.syncResource(request)
     }
 }
