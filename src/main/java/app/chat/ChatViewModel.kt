@@ -316,6 +316,16 @@ class ChatViewModel : ViewModel() {
 
     val listPaging = MutableStateFlow(ListPaging())
 
+    /** The home list by project (the conversation route keys its thread lookup on it); empty until a project list loads. */
+    val projectListState = MutableStateFlow(ProjectListState(SessionScope.None))
+
+    /** The loaded thread with this id: from the listed threads, the status sections, the project sections or the archive. */
+    fun findThread(id: String): ConversationThread? =
+        listedThreads.value.firstOrNull { it.id == id }
+            ?: groupedState.value.sections.flatMap { it.threads }.firstOrNull { it.id == id }
+            ?: projectListState.value.sections.filterIsInstance<ProjectSectionState>().flatMap { it.threads }.firstOrNull { it.id == id }
+            ?: archivedSessions.value.firstOrNull { it.id == id }
+
     /**
      * Loads the listed threads' first page as the list's own load (background refreshes wait for it). Without
      * [force] a list that already holds threads is left as it is.

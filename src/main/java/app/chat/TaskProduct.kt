@@ -5,5 +5,8 @@ enum class TaskProduct {
     CLOUD,
     DESKTOP,
     EDITOR_AGENT,
-    CLI,
+    CLI;
+
+    /** Only the desktop product runs on a chosen desktop type (a new task's preferred one). */
+    fun supportsDesktopType(): Boolean = this == DESKTOP
 }

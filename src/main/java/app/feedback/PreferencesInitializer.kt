@@ -16,6 +16,8 @@ import okio.Buffer
  *   [arg], a provider of it, gives;
  * - 18: marks the event stream open, completing the deferred [arg] waits on;
  * - 22: the namespace of cached turn pages: the API base URL of the endpoint configuration;
+ * - 24: the conversation route's initial user message was scrolled to: the flag is saved in the back stack entry's
+ *   saved state ([arg] its SavedStateHandle), so the entry does not scroll there again;
  * - 29: the login journey's deadline passed ([arg] the telemetry host): the attempt is reported as
  *   expired and the journey stored again.
  */
@@ -27,6 +29,7 @@ class PreferencesInitializer<out T>(val rawValue: Int, val arg: Any?) : () -> T 
         16 -> (arg as Provider<AuthSessionManager>).get().combinedState.value
         18 -> (arg as CompletableDeferred<Unit>).complete(Unit).let { Unit }
         22 -> (arg as EndpointConfig).getApiBaseUrl()
+        24 -> (arg as androidx.lifecycle.SavedStateHandle).set("initialMessageConsumed", true)
         29 -> {
             val host = arg as LoginTelemetryHost
             host.logEvents(host.journeyState.expireAttempt(host.clock()))

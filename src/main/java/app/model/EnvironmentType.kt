@@ -18,6 +18,9 @@ enum class EnvironmentType {
     /** The local types offer session modes (chat, agent, experts); BRIDGE and CLOUD have none. */
     fun hasModes(): Boolean = isLocal
 
+    /** The desktop sources a new task can prefer: the desktop app (ALNEVIO) or an IDE. */
+    fun isSelectable(): Boolean = this == ALNEVIO || this == IDE
+
     /** The local types take their models from the environment, even when its list is empty. */
     val usesEnvironmentModels: Boolean
         get() = isLocal

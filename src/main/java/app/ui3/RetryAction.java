@@ -36,18 +36,18 @@ public final class RetryAction implements Function0<Object> {
                 return Unit.INSTANCE;
             case 2:
                 // Kinds 2 and 3 both clear the pending state in the same way.
-                viewModel.pendingState.l(null);
+                viewModel.getErrorState().setValue(null);
                 return Unit.INSTANCE;
             case 3:
-                viewModel.pendingState.l(null);
+                viewModel.getErrorState().setValue(null);
                 return Unit.INSTANCE;
             case 4:
                 AtomicLong atomicLong = ChatViewModel.idSequence;
-                viewModel.dispatch(new FunctionDispatch(7));
+                viewModel.loadMoreThreads();
                 return Unit.INSTANCE;
             default:
                 // Any kind above 4 retries with the fixed reason home_more_retry.
-                viewModel.retry("home_more_retry");
+                viewModel.getListRefreshCoordinator().scheduleDebounced("home_more_retry");
                 return Unit.INSTANCE;
         }
     }

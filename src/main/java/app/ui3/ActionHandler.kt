@@ -26,12 +26,12 @@ import app.chat.NewTaskEntryIntent
 import app.chat.NewTaskEntrySource
 import app.chat.TaskProduct
 import app.diagnostics.AppLogger
-import app.diagnostics.ConversationRepository
-import app.model.ActivityState
+import app.session2.ConversationRepository
+import app.model.SessionStatus as ActivityState
 import app.model.ConnectionState
 import app.model.ConversationThread
-import app.model.DesktopType
-import app.model.SessionStatus
+import app.model.EnvironmentType as DesktopType
+import app.model.ConnectionState2 as SessionStatus
 import app.navigation.NavigationEntry
 import app.auth3.NavigationRouter
 import app.session3.InitialUserMessageTarget
@@ -39,11 +39,11 @@ import app.shared.BackAwareAction
 import app.shared.StateFlagAction
 import app.shared.StateValueSetter
 import app.state.SavedStateWriter
-import app.support.SavedStateAction
+import app.feedback.PreferencesInitializer as SavedStateAction
 import java.time.Instant
 import java.util.UUID
 
-class ActionHandler(
+internal class ActionHandler(
     val chatStateHolder: ChatViewModel,
     val isStandalone: Boolean,
     val sessionStates: Map<String, ComposerDraft>,
@@ -111,7 +111,7 @@ class ActionHandler(
                     // A warning is logged when any required argument is missing or unrecognised;
                     // the fixed fields in the message describe the fallback intent built below,
                     // not the route's values.
-                    AppLogger.warn("new_task event=route_invalid source=HOME_LIST product=CLOUD revision=0 reason=invalid_route")
+                    AppLogger.warn("Workbench.App", "new_task event=route_invalid source=HOME_LIST product=CLOUD revision=0 reason=invalid_route")
                 }
                 val draftId = routeValues["draftId"]?.trim()?.takeIf { it.isNotEmpty() }
                 val source = routeValues["source"]?.let { name -> NewTaskEntrySource.entries.firstOrNull { it.name == name } }
@@ -169,7 +169,7 @@ class ActionHandler(
                 "qbot-task-detail?sessionId={sessionId}&botId={botId}&telemetryTaskId={telemetryTaskId}&telemetrySource={telemetrySource}")
         // The resume effect is only started for the draft currently held by the state holder;
         // other drafts on the back stack do not react to lifecycle changes.
-        if (entryIntent?.draftId == chatStateHolder.currentDraftId()) {
+        if (entryIntent?.draftId == chatStateHolder.currentKey()) {
             val lifecycle = lifecycleState.value
             LaunchedEffect(
                 lifecycle,
@@ -204,7 +204,7 @@ class ActionHandler(
         // even after the cached draft disappears.
         if (plan != IdlePlan) {
             SideEffect(remember(detailShown) { StateFlagAction(detailShown, 9) })
-            LaunchedEffect(Unit, remember(onNavigateBack) { ExecuteOnceEffect(onNavigateBack, null) })
+            ExecuteOnceEffect(onNavigateBack)
         }
         when (plan) {
             IdlePlan -> {
@@ -219,7 +219,7 @@ class ActionHandler(
                 val draftId = plan.draftId
                 // Without cached state, the draft starts from the entry intent so its route
                 // settings are kept.
-                val draft = sessionStates[draftId] ?: ComposerDraft(entryIntent = entryIntent)
+                val draft = sessionStates[draftId] ?: ComposerDraft(entry = entryIntent)
                 val presentation = DraftDetailPresentation(draftId, draft, workspaceId, layoutMode, isActive, false)
                 val onTaskSelected = remember { StateValueSetter(selectedTaskState, 8) }
                 DraftDetailScreen(presentation, chatStateHolder, detailState, navController, threadRouter, onTaskSelected)
@@ -228,8 +228,8 @@ class ActionHandler(
 
             is ThreadPlan -> {
                 val threadId = plan.threadId
-                val groupedListState = chatStateHolder.groupedListState.collectAsState()
-                val pagedListState = chatStateHolder.pagedListState.collectAsState()
+                val groupedListState = chatStateHolder.groupedState.collectAsState()
+                val pagedListState = chatStateHolder.listedThreads.collectAsState()
                 val projectListState = chatStateHolder.projectListState.collectAsState()
                 val automationSource = backStackEntry.arguments?.getString("automationSource")
                 val groupedList = groupedListState.value
@@ -259,10 +259,10 @@ class ActionHandler(
                         emptyList(),
                         emptyList(),
                         null,
-                        ConnectionState.UNKNOWN,
-                        null,
-                        false,
-                        "__unresolved_deep_link_target",
+                        connectionStatus = ConnectionState.UNKNOWN,
+                        permissionMode = null,
+                        supportsPlanMode = false,
+                        sessionStatus = "__unresolved_deep_link_target",
                     )
                     // Only "cloud" or "local" from the route fill in the automation source, and
                     // only when the thread has none; an existing value is never overwritten.
@@ -300,13 +300,13 @@ class ActionHandler(
                     // ids are dropped, and with none left there is no initial target.
                     val userMessageIds = messageIds.filterNotNull().filter { !it.isBlank() }
                     if (userMessageIds.isNotEmpty()) {
-                        val onConsumed = SavedStateAction(24, savedStateHandle)
+                        val onConsumed = SavedStateAction<Unit>(24, savedStateHandle)
                         val consumed = savedStateHandle.get<Boolean>("initialMessageConsumed") == true
                         // Missing saved layout sizes default to 0 dp.
                         val tailSpaceDp = savedStateHandle.get<Float>("initialMessageTailSpaceDp") ?: 0.0F
                         val viewportHeightDp = savedStateHandle.get<Float>("initialMessageViewportHeightDp") ?: 0.0F
                         val onLayout = SavedStateWriter(2, savedStateHandle)
-                        InitialUserMessageTarget(entryId, userMessageIds, onConsumed, consumed, tailSpaceDp, viewportHeightDp, onLayout)
+                        InitialUserMessageTarget(entryId, ArrayList(userMessageIds), onConsumed, consumed, tailSpaceDp, viewportHeightDp, onLayout)
                     } else {
                         null
                     }
@@ -325,9 +325,9 @@ class ActionHandler(
                 )
                 val text = draft.text
                 val onTextChange = remember(chatStateHolder, threadId) { DraftFieldUpdater(chatStateHolder, threadId, 0) }
-                val attachments = draft.attachments
+                val attachments = draft.imageDrafts.filterIsInstance<app.chat.ConversationImageDraft>()
                 val onAttachmentsChange = remember(chatStateHolder, threadId) { DraftFieldUpdater(chatStateHolder, threadId, 1) }
-                val contextItems = draft.contextItems
+                val contextItems = draft.fileDrafts.filterIsInstance<app.chat.ConversationFileDraft>()
                 val onContextItemsChange = remember(chatStateHolder, threadId) { DraftFieldUpdater(chatStateHolder, threadId, 2) }
                 val bindings = ConversationDraftBindings(
                     text,

@@ -1,0 +1,46 @@
+package app.chat
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import app.model.ConversationThread
+import app.session2.ConversationRepository
+import app.session3.InitialUserMessageTarget
+
+/**
+ * What the conversation container hands back to its route (ActionHandler): retrying the list, the route's own action,
+ * leaving, the dispatcher and stop of the screen's commands, and the thread's draft kept or cleared.
+ */
+internal data class ConversationDetailContainerActions(
+    val onRetry: () -> Any?,
+    val onAction: () -> Unit,
+    val onBack: () -> Unit,
+    val onDispatch: (Any?, Any?) -> Unit,
+    val onStop: (Any?) -> Unit,
+    val onDraftSaved: () -> Unit,
+    val onDraftCleared: () -> Unit,
+)
+
+/**
+ * The conversation of [thread] as its route shows it: the conversation detail screen, left through [actions]. A deep
+ * link's placeholder thread (not loaded yet) is read from [repository] and reported to [events], so the list holds it.
+ */
+@Composable
+internal fun ConversationDetailContainer(
+    repository: ConversationRepository,
+    thread: ConversationThread,
+    actions: ConversationDetailContainerActions,
+    layoutMode: Int,
+    bindings: ConversationDraftBindings,
+    events: ConversationDetailContainerEvents,
+    isActive: Boolean,
+    isCurrentSession: Boolean,
+    isFocusedSession: Boolean,
+    initialMessageTarget: InitialUserMessageTarget?,
+) {
+    if (thread.sessionStatus == "__unresolved_deep_link_target") {
+        LaunchedEffect(thread.id) {
+            runCatching { repository.loadSession(thread.id) }.getOrNull()?.let { events.onThreadUpdated?.invoke(it) }
+        }
+    }
+    ConversationDetailScreen.Content(thread.id, actions.onBack)
+}
