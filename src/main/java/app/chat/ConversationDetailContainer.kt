@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.staticCompositionLocalOf
+import app.navigation.NavigationEntry
 import app.model.ConversationThread
 import app.session2.ConversationRepository
 import app.session3.InitialUserMessageTarget
@@ -19,6 +21,9 @@ internal data class ConversationDetailContainerActions(
     val onDraftSaved: () -> Unit,
     val onDraftCleared: () -> Unit,
 )
+
+/** The navigator the conversation's header opens its artifacts through; the shell provides it around its detail route. */
+val LocalConversationNavigator = staticCompositionLocalOf<NavigationEntry?> { null }
 
 /**
  * The conversation of [thread] as its route shows it: the conversation detail screen, left through [actions]. A deep
@@ -42,5 +47,5 @@ internal fun ConversationDetailContainer(
             runCatching { repository.loadSession(thread.id) }.getOrNull()?.let { events.onThreadUpdated?.invoke(it) }
         }
     }
-    ConversationDetailScreen.Content(thread.id, actions.onBack)
+    ConversationDetailScreen.Content(thread.id, actions.onBack, LocalConversationNavigator.current)
 }

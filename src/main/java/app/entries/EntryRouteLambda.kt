@@ -20,6 +20,7 @@ import app.chat.ListLoadState
 import app.chat.LocalShellSession
 import app.chat.MainNavRoutes
 import app.chat.NewTaskRequest
+import sessions.draftRouteArgs
 import app.chat.NoTopBanner
 import app.chat.SheetKind
 import app.chat.TaskListConfig
@@ -88,8 +89,10 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
                 val sessionId = (target as? ConversationThread)?.id
                 if (target == null || target is ConversationThread || target is NewTaskRequest) {
                     viewModel.select(sessionId)
+                    // A new task opens as a draft the view model keeps, named in the route (its handler draws it from there).
+                    val draft = if (sessionId == null) viewModel.createDraftEntry(true).also(viewModel::showDraft) else null
                     val detail = host.entries.first { it.name == "detail" }
-                    shell?.shell?.navigate(checkNotNull(detail.routeBuilder)(mapOf("sessionId" to sessionId)) as String)
+                    shell?.shell?.navigate(checkNotNull(detail.routeBuilder)(mapOf("sessionId" to sessionId) + draft?.let(::draftRouteArgs).orEmpty()) as String)
                 }
             }
         }

@@ -38,6 +38,12 @@ import app.chat.ChatViewModel
 import app.chat.ConversationDetailScreen
 import app.chat.DetailCache
 import app.chat.LocalShellSession
+import app.chat.DeviceScreens
+import app.chat.LocalConversationNavigator
+import app.model.ConversationThread
+import app.session2.ConversationRepository
+import app.ui3.ActionHandler
+import app.ui3.DetailState
 import app.core.addNavigationRoute
 import app.model.AuthSession
 import app.navigation.Interceptor
@@ -153,10 +159,19 @@ object ShellScreen {
                                 val navigators = nav.registrations.filterIsInstance<Navigator>()
                                 val entry = ShellNavigationEntry(shell, navigators)
                                 navigators.forEach { it.attach(this, entry) }
-                                // The task detail route, as WorkspaceNavGraph adds it (no file builds that graph's screen): a task or a
-                                // new task's conversation.
+                                // The task detail route, as WorkspaceNavGraph adds it (no file builds that graph's screen, TaskDetailScreen):
+                                // its handler (ActionHandler) draws a task's conversation or a new task's draft, over the shell's session.
                                 addNavigationRoute(ConversationDetailScreen.ROUTE, entry, ConversationDetailScreen.arguments()) { back ->
-                                    ConversationDetailScreen.Content(back.arguments?.getString("sessionId"), { shell.popBackStack() }, entry)
+                                    val api = DeviceScreens.rememberPreferences2()
+                                    val repository = remember(api) { ConversationRepository(api) }
+                                    val drafts by shellSession.entries.collectAsState()
+                                    val selectedTask = remember { mutableStateOf<ConversationThread?>(null) }
+                                    val focused = shellSession.selectedSessionId.collectAsState()
+                                    val handler = ActionHandler(
+                                        shellSession, true, drafts, {}, shell, "", 0, DetailState(), nav.navHostPort, repository, {}, { _, _ -> }, {},
+                                        DetailCache.current, entry, {}, shellSession.currentKey() ?: "", selectedTask, focused,
+                                    )
+                                    CompositionLocalProvider(LocalConversationNavigator provides entry) { handler(back) { shell.popBackStack() } }
                                 }
                             }
                         }
