@@ -287,3 +287,6 @@ fun StatusLabel(glyph: AppIcon, text: String, enabled: Boolean) {
 fun CopyButton(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, label: String, onClick: () -> Unit, copied: Boolean) {
     app.navigation.restart(composer, changed) { CopyButton(copied, label, onClick, modifier) }
 }
+
+/** The usage context of the agent output shown below it (the voice history's input rows provide it); none by default. */
+val LocalAgentOutputUsageContext = staticCompositionLocalOf<AgentOutputUsageContext?> { null }

@@ -28,20 +28,19 @@ import app.chat.AgentOutputUsageContext
 import app.chat.ChannelKind
 import app.ui.ImageViewer
 import app.chat.InactiveState
-import app.chat.MarkdownViews
+import app.chat.LocalAgentOutputUsageContext
 import app.chat.SessionController
 import app.chat.ToolUseSheet
 import app.chat.ToolUseSheetSelection
 import app.chat.buildTimelineItems
-import app.chat.rememberAccountApi
+import app.chat.DeviceScreens
 import app.chat.resolveToolUseSheet
 import app.chat.voiceTranscriptItems
-import app.list.AppLazyColumn
-import app.model.ArtifactView
+import androidx.compose.foundation.lazy.LazyColumn
+import app.model.DeliveredArtifactFile
 import app.model.Message2
 import app.model.ToolUseGroup
 import app.ui.LocalChatActions
-import app.ui.MediaGallery
 import app.ui.resolveArtifactSessionId
 
 object VoiceHistoryScreens {
@@ -72,7 +71,7 @@ object VoiceHistoryScreens {
         val currentChatActions = rememberUpdatedState(chatActions)
         // The placeholder id stands for an input still being prepared. It shows only a spinner and
         // skips the usage context and the row.
-        if (message.id == "voice.input.preparing") {
+        if (message.messageId == "voice.input.preparing") {
             Box(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 contentAlignment = Alignment.CenterEnd,
@@ -86,11 +85,11 @@ object VoiceHistoryScreens {
         val onUsageClick = remember(detail, message) { { detail.showUsage(message) } }
         val usageContext =
             AgentOutputUsageContext(
-                sessionId = sessionID,
-                runtimeName = "CLOUD",
-                onStatusClick = onUsageClick,
+                sessionID = sessionID,
+                environmentType = "CLOUD",
+                onCopied = onUsageClick,
             )
-        CompositionLocalProvider(MarkdownViews.LocalAgentOutputUsageContext provides usageContext) {
+        CompositionLocalProvider(LocalAgentOutputUsageContext provides usageContext) {
             VoiceHistoryMessageRow(
                 message = message,
                 detail = detail,
@@ -110,11 +109,11 @@ object VoiceHistoryScreens {
     @Composable
     internal fun renderTranscript(
         detail: SessionController,
-        list: List<ToolBubble>,
+        list: List<VoicePendingCaption>,
         topInset: Float = 0f,
         bottomInset: Float = 76f,
         onCopy: (String, String) -> Unit = LocalOnCopy.current,
-        repository: AccountApi = rememberAccountApi(),
+        repository: AccountApi = DeviceScreens.rememberPreferences2(),
     ) {
         val messages = detail.history().messages
         val toolGroups = detail.sessionInfo()?.toolGroups ?: emptyList<ToolUseGroup>()
@@ -145,7 +144,7 @@ object VoiceHistoryScreens {
         // Newest item first, matching the reversed layout below.
         val reversedItems = remember(timelineItems) { timelineItems.reversed() }
         val followLatest = remember { mutableStateOf(true) }
-        val scrollConnection = remember { VoiceTranscriptScrollConnection(followLatest) }
+        val scrollConnection = remember { FocusDismissCallback(followLatest) }
         // Landing back on index 0 (the newest item, since the layout is reversed) turns following
         // back on; the scroll connection is what turns it off.
         LaunchedEffect(listState) {
@@ -171,7 +170,7 @@ object VoiceHistoryScreens {
             }
         }
         val isInactive = detail.state() is InactiveState
-        AppLazyColumn(
+        LazyColumn(
             modifier =
                 Modifier
                     .fillMaxSize()
@@ -195,11 +194,11 @@ object VoiceHistoryScreens {
         }
         val galleryValue = gallery.value
         if (galleryValue != null) {
-            MediaGallery(galleryValue.first, galleryValue.second, { gallery.value = null })
+            ImageViewer.showImagePager(galleryValue.first, galleryValue.second, { gallery.value = null })
         }
         val previewUrl = imagePreview.value
         if (previewUrl != null) {
-            ImageViewer(previewUrl, { imagePreview.value = null })
+            ImageViewer.showImage(previewUrl, { imagePreview.value = null })
         }
         // The sheet resolves against the unreversed timeline items, not against the reversed list
         // used for display.
@@ -208,7 +207,7 @@ object VoiceHistoryScreens {
             ToolUseSheet(
                 resolveToolUseSheet(selection, timelineItems),
                 detail.expandedToolIds(),
-                selection.expanded,
+                selection.fromLiveUnfoldedRow,
                 { toolSheetSelection.value = null },
             )
         }
@@ -222,12 +221,12 @@ object VoiceHistoryScreens {
         repository: AccountApi,
         detail: SessionController,
         message: Message2,
-        artifactView: ArtifactView,
+        artifactView: DeliveredArtifactFile,
         artifactViewingAllowed: Boolean,
     ): ArtifactLoader {
         check(artifactViewingAllowed) { "Artifact viewing is disabled by organization policy." }
         val current =
-            requireNotNull(detail.sessionInfo()) {
+            requireNotNull(detail.currentThread()) {
                 "Required value was null."
             }
         val sessionID = current.id
@@ -237,7 +236,7 @@ object VoiceHistoryScreens {
             resolveArtifactSessionId(message, artifactView, sessionID)
         val session =
             if (resolvedID != sessionID) {
-                repository.fetchSession(resolvedID)
+                repository.fetchConversationConfig(resolvedID)
             } else {
                 current
             }

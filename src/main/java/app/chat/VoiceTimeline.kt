@@ -1,0 +1,71 @@
+package app.chat
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import app.account.AccountApi
+import app.design.AppBottomSheet
+import app.model.Message2
+import app.model.MessageRole
+import app.model.ToolUseGroup
+import app.ui.AppTheme
+import app.voice4.VoiceHistoryScreens
+import app.voice4.VoicePendingCaption
+
+// Written for the voice history transcript (app.voice4.VoiceHistoryScreens.renderTranscript): the
+// first commit calls these and holds them nowhere.
+
+/** One row of a conversation's timeline: its entry (a message, a tool group or a pending caption). */
+data class TimelineItem(val key: String, val entry: Any, val highlighted: Boolean)
+
+/** The timeline rows of [entries] in their order; the row at [highlightedIndex] is highlighted. */
+fun buildTimelineItems(entries: List<Any>, highlightedIndex: Int?, channel: ChannelKind): List<TimelineItem> =
+    entries.mapIndexed { index, entry ->
+        val key = when (entry) {
+            is Message2 -> entry.messageId
+            is VoicePendingCaption -> "caption:" + (entry.stableID ?: index.toString())
+            else -> "${channel.name}:$index"
+        }
+        TimelineItem(key, entry, index == highlightedIndex)
+    }
+
+/** The tool group the selection names among [items], else the selection's fallback. */
+fun resolveToolUseSheet(selection: ToolUseSheetSelection, items: List<TimelineItem>): ToolUseGroup =
+    items.firstOrNull { it.key == selection.displayMessageID }?.entry as? ToolUseGroup ?: selection.fallbackItem
+
+/** The sheet of one tool group's uses. */
+@Composable
+fun ToolUseSheet(group: ToolUseGroup, expandedIds: Set<String>, expanded: Boolean, onDismiss: () -> Unit) {
+    AppBottomSheet(group.toString(), onDismiss) {}
+}
+
+/** The transcript's rows, newest first: messages by their role, pending captions as plain text. */
+fun LazyListScope.voiceTranscriptItems(
+    items: List<TimelineItem>,
+    isInactive: Boolean,
+    detail: SessionController,
+    toolSheetSelection: MutableState<ToolUseSheetSelection?>,
+    gallery: MutableState<Pair<List<String>, Int>?>,
+    repository: AccountApi,
+    onCopy: (String, String) -> Unit,
+    imagePreview: MutableState<String?>,
+) {
+    items(items, key = { it.key }) { item ->
+        when (val entry = item.entry) {
+            is Message2 -> VoiceHistoryScreens.renderInputMessage(entry, detail, repository, onCopy, {})
+            is VoicePendingCaption -> Text(
+                text = entry.text,
+                color = AppTheme.colors.textSecondary,
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp).testTag("voiceHistory.caption"),
+            )
+            else -> Unit
+        }
+    }
+}
