@@ -45,6 +45,11 @@ import app.voice.VoiceConnectionState
 import app.voice.VoiceSessionModel
 import app.voice4.VoiceAudioEngine
 import app.voice4.VoiceSessionStore
+import app.chat.ChannelKind
+import app.chat.ConversationViewModel
+import app.chat.DeviceScreens
+import app.voice4.VoiceHistoryScreens
+import app.voice4.VoicePendingCaption
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -412,26 +417,14 @@ fun VoiceSessionOverlayContent(
         return
     }
     val captions = session?.session?.captions?.collectAsState()?.value ?: emptyList()
-    // The newest caption stays in view: the list goes back to it as each turn lands.
-    val listState = rememberLazyListState()
-    LaunchedEffect(captions.size) { if (captions.isNotEmpty()) listState.scrollToItem(0) }
-    LazyColumn(
-        Modifier.fillMaxSize().testTag("voiceHistory.liveCaptions"),
-        state = listState,
-        contentPadding = PaddingValues(16.dp),
-        reverseLayout = true,
-        verticalArrangement = Arrangement.spacedBy(14.dp),
-    ) {
-        items(captions.asReversed(), key = { it.id }) { entry ->
-            Column(Modifier.padding(horizontal = 4.dp)) {
-                Text(
-                    text = (entry.content as? app.voice4.TextEvent)?.text ?: entry.content.toString(),
-                    color = if (entry.role == MessageRole.USER) AppTheme.colors.textSecondary else AppTheme.colors.textPrimary,
-                    fontSize = 15.sp,
-                )
-            }
-        }
+    // The live call's turns are drawn by the first commit's voice transcript (as app.voice6.OverlayContent
+    // does), over a view model of the voice channel and the captions as pending captions.
+    val api = DeviceScreens.rememberPreferences2()
+    val controller = remember(session, api) { ConversationViewModel(null, api, channel = ChannelKind.Voice) }
+    val items = captions.map { entry ->
+        VoicePendingCaption(entry.role, (entry.content as? app.voice4.TextEvent)?.text ?: entry.content.toString(), entry.id)
     }
+    VoiceHistoryScreens.renderTranscript(controller, items)
 }
 
 /**
