@@ -79,6 +79,17 @@ class ChatViewModel : ViewModel() {
 
     fun hasPending(key: String): Boolean = key in pendingDetailIds
 
+    /** The composer's voice recorder while one is set; the back-stack reconcile stops it when its screen leaves the top. */
+    internal var voiceRecorder: VoiceRecordingController? = null
+
+    /** The listed thread the detail pane shows, or null. */
+    val activeThread: androidx.compose.runtime.State<ConversationThread?> = object : androidx.compose.runtime.State<ConversationThread?> {
+        override val value: ConversationThread? get() = currentKey()?.let { key -> threads.value.firstOrNull { it.id == key } }
+    }
+
+    /** Ids of threads whose screens are open; trimmed to the live detail screens on every back-stack change. */
+    val openThreadIds: MutableSet<String> = mutableSetOf()
+
     /** Stores a new-task draft under its entry's draft id. */
     fun putDraft(draft: ComposerDraft) {
         val key = requireNotNull(draft.entry) { "a new-task draft needs its entry" }.draftId

@@ -56,6 +56,25 @@ internal class GitHubReposViewModel(
     private val selectedItems: List<GitHubRepositorySelection>
         get() = selectedRepositories
 
+    /** The list's position, as the fill-viewport collector (EventHandlerContinuation) reads it. */
+    val windowPositioner = app.session3.WindowPositioner()
+
+    /** Whether more of the list is loading; a reload of the repositories loads the rest of the list. */
+    fun isLoadingOlder(): Boolean = repositoriesState is LoadingState
+
+    fun isRefreshing(): Boolean = accessState is LoadingState
+
+    /** Loads the rest of the list; a cache-only load reads nothing new. */
+    fun loadOlder(cacheOnly: Boolean) {
+        if (!cacheOnly) reloadRepositories()
+    }
+
+    /** What the fill-viewport check asks for: a load (from the cache only, or not), or nothing. */
+    sealed interface ExpansionLoadAction {
+        data class RequestLoad(val cacheOnly: Boolean) : ExpansionLoadAction
+        data object NoAction : ExpansionLoadAction
+    }
+
     internal fun selectTarget(repo: GitHubRepository) {
         // The generation is captured before launching so resolveBranch can tell whether it is
         // still current.

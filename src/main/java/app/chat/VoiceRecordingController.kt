@@ -52,6 +52,9 @@ internal class VoiceRecordingController(
     private var originalText: String = ""
     private var selectionRange: TextRange = TextRange.Zero
     private val statusState = mutableStateOf(VoiceInputState.Idle)
+
+    /** The recorder's current state. */
+    fun currentState(): VoiceInputState = statusState.value
     @JvmField
     internal val levelState = mutableStateOf(0.0f)
     private val pipelinePendingState = mutableStateOf<String?>(null)

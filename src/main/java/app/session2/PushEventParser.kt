@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Parses raw system SSE push events (event_id / event_type / created_at / payload)
@@ -119,16 +120,11 @@ internal class PushEventParser(
         val headers = linkedMapOf("Accept" to "text/event-stream", "Authorization" to "Bearer ${session.accessToken}")
         encryptedStore.get("mobile_device_id")?.let { headers["X-Alnevio-Mobile-Device-Id"] = it }
         diagnosticLogger.info(LogCategory.PUSH, "sse_connecting stream={}", "system")
-        sseClient.connect(url, headers, MemoryLimits(AppContext)) {
-            diagnosticLogger.info(LogCategory.PUSH, "sse_connected stream={}", "system")
-        }.collect { raw ->
-            val event = try {
-                parseEvent(raw.data)
-            } catch (e: IOException) {
-                diagnosticLogger.warn(LogCategory.PUSH, "sse_parse_failed stream={} error_type={}", "system", e.javaClass.simpleName)
-                null
+        // The first commit's system-stream collection (flowCollect / EventHandlerContinuation) parses each event.
+        coroutineScope {
+            flowCollect(this@PushEventParser, url, headers, null, "system") { event ->
+                receivedEvents.emit(ReceivedPushEvent(event as NamedDescriptor, generation))
             }
-            if (event != null) receivedEvents.emit(ReceivedPushEvent(event, generation))
         }
     }
 

@@ -69,6 +69,9 @@ class PagingWindowController(
     @Volatile
     var pendingCursor: Int? = null
 
+    /** Whether a load is asked for and not yet answered. */
+    fun isBusy(): Boolean = pendingCursor != null
+
     @Volatile
     private var firstSequence: Int? = null
 

@@ -17,7 +17,7 @@ internal class ChatStatusTracker(
     /** While this or [blockedIds] is non-empty, confirmed results are reported as STATUS. */
     val toolIds = mutableSetOf<String>()
     val blockedIds = mutableSetOf<String>()
-    val extras = LinkedHashMap<String, Any?>()
+    val extras = LinkedHashMap<String, Long>()
 
     /** Updates ready to deliver; their ids are added to [known]. */
     fun takeReadyResults(): List<RealtimeVoiceSchedulerUpdate> {

@@ -1,4 +1,4 @@
 package app.voice4
 
 /** An item of a voice session's scheduler content stream (a [Message] with its resume cursors). */
-interface InitContinuation
+interface InitContinuation : SchedulerEvent

@@ -298,6 +298,34 @@ class RealtimeVoiceSession internal constructor(
     var activeDelivery: Job? = null
     val pendingUpdates = ArrayDeque<RealtimeVoiceSchedulerUpdate>()
 
+    /** The scheduler stream's state (EventHandlerContinuation): the highest sequence seen, the events seen while a user message waits for its boundary, and the buffered messages. */
+    var highestSequence = 0L
+    var awaitingBoundaryCount = 0
+    internal val schedulerBuffer = ChatStatusTracker { it }
+    internal fun messageBuffer(): ChatStatusTracker = schedulerBuffer
+
+    /** Where pending-interaction notices go; none until a queue is handed in. */
+    var interactionQueue: PendingInteractionQueue? = null
+    fun pendingInteractionNotifier(): PendingInteractionQueue? = interactionQueue
+
+    /** Sessions delegated by task receipts; none until a tracker is handed in. */
+    var delegatedTracker: DelegatedSessionTracker? = null
+
+    /** The client turn the scheduler's activity belongs to when the event names none. */
+    val currentTurnId: String? get() = lastTypedItemId
+
+    /** The transcript the scheduler's activity entries go into, starting from the current captions. */
+    fun transcriptManager(): SchedulerTranscript = SchedulerTranscript(_captions)
+
+    /** Queues the ready scheduler updates and, when none is being spoken, delivers the first. */
+    fun applyMessages(updates: List<RealtimeVoiceSchedulerUpdate>) {
+        pendingUpdates.addAll(updates)
+        if (activeDelivery == null) {
+            val next = pendingUpdates.removeFirstOrNull() ?: return
+            activeDelivery = scope.launch { SchedulerUpdateDelivery(this@RealtimeVoiceSession, next)() }
+        }
+    }
+
     /** The stop button on a live session: the reply being given stops. */
     fun onConnectNow() {
         cancelReply()

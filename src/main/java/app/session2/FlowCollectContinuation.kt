@@ -2,6 +2,8 @@ package app.session2
 
 import app.feedback.PreferencesInitializer
 import app.feedback.RelayConnection
+import app.message.cache.AppContext
+import app.message.cache.MemoryLimits
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -24,7 +26,7 @@ internal suspend fun CoroutineScope.flowCollect(
     // The finally block cancels a pending connect and stops the relay however collection ends,
     // including cancellation.
     try {
-        parser.sseClient.stream(url, deviceInfo, PreferencesInitializer(18, ready))
+        parser.sseClient.connect(url, LinkedHashMap(deviceInfo), MemoryLimits(AppContext), PreferencesInitializer(18, ready))
             .collect(EventHandlerContinuation(sleep, relay, parser, tag, collector))
     } finally {
         sleep.cancel()

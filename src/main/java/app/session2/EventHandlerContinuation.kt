@@ -22,9 +22,9 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
 import app.feedback.RawSseEvent
-import app.feedback.SseEventListener
-import app.message.ChatRole
-import app.model.PushEvent
+import app.feedback.RelayConnection as SseEventListener
+import app.model.MessageRole as ChatRole
+import app.model.NamedDescriptor as PushEvent
 import app.model.PushMessage
 import app.cytalio.ProfileStore2
 import app.session3.PagingWindowController
@@ -36,13 +36,13 @@ import app.voice4.ApprovalRequest
 import app.voice4.AskUser
 import app.voice4.DispatchInputBoundary
 import app.voice4.InteractionState
-import app.voice4.MessageEnvelope
+import app.voice4.Message as MessageEnvelope
 import app.model.MessageRole
 import app.voice4.RealtimeVoicePendingInteractionNotice
 import app.voice4.RealtimeVoiceSession
 import app.voice4.SchedulerActivity
 import app.voice4.SchedulerEvent
-import app.voice4.SchedulerMessageBuffer
+import app.voice4.ChatStatusTracker as SchedulerMessageBuffer
 import app.voice4.TaskReceipt
 import app.voice4.TaskToolUseResolved
 import app.voice4.TaskToolUseUnresolved
@@ -64,6 +64,9 @@ class EventHandlerContinuation(
     val fifth: Any?,
     val label: Int,
 ) : FlowCollector<Any?> {
+    /** The system stream's raw events (flowCollect): branch 0 waits for [job], tells [relay], parses with [parser] under [tag]'s scope and hands each event to [downstream]. */
+    internal constructor(job: Job, relay: SseEventListener?, parser: PushEventParser, tag: String, downstream: FlowCollector<Any?>) : this(job, relay, parser, tag, downstream, 0)
+
     /**
      * Parameters are reordered into the slots that branch 2 reads.
      */
@@ -90,15 +93,15 @@ class EventHandlerContinuation(
                 // In dual layout the workspace detail shares the screen, so its draft stays live
                 // even when it is not the top entry.
                 if (first as LayoutMode == LayoutMode.Dual && activeRoutes.any { it.destination.route == "workspace-detail" }) {
-                    nextLive.add(DraftKey(chatState.workspaceDetailId()))
+                    nextLive.add(DraftKey(chatState.currentKey().orEmpty()))
                 }
                 val top = (third as NavController).currentBackStackEntry
                 val routeName = top?.destination?.route
                 // Recording stops once neither the workspace detail nor its draft is on top, so
                 // the recorder does not outlive its screen.
-                if (routeName != "workspace-detail" && top?.let { detailKeyOf(it) } != DraftKey(chatState.workspaceDetailId())) {
+                if (routeName != "workspace-detail" && top?.let { detailKeyOf(it) } != DraftKey(chatState.currentKey().orEmpty())) {
                     if (chatState.voiceRecorder?.currentState() == VoiceInputState.Recording) {
-                        chatState.voiceRecorder?.stop()
+                        chatState.voiceRecorder?.cancel()
                     }
                 }
                 val voiceCount = nextLive.count { it is VoiceKey }
@@ -109,8 +112,8 @@ class EventHandlerContinuation(
                 // Drafts that have left the live set are discarded only when they came from a
                 // system share; other drafts are kept.
                 for (chatId in previousDraftIds.element - draftIds) {
-                    if (chatState.sessionsById.value[chatId]?.share?.source == NewTaskEntrySource.SYSTEM_SHARE) {
-                        chatState.discardSession(chatId)
+                    if (chatState.entries.value[chatId]?.entry?.source == NewTaskEntrySource.SYSTEM_SHARE) {
+                        chatState.remove(chatId)
                     }
                 }
                 previousDraftIds.element = draftIds
@@ -130,8 +133,8 @@ class EventHandlerContinuation(
                 val store = first as ProfileStore2
                 // Loading runs on the store's dispatcher, and the result is emitted back in the
                 // collector's context.
-                val result = withContext(store.dispatcher) {
-                    store.load(fourth as String, second as String, third as String)
+                val result = withContext(store.ioDispatcher) {
+                    store.getProfile(fourth as String, second as String, third as String)
                 }
                 downstream.emit(result)
             }
@@ -145,11 +148,11 @@ class EventHandlerContinuation(
                 // Example: with loadMarker 10, index 8 or above triggers once, and it triggers
                 // again only after visible turns false.
                 val shouldLoadMore = if (!visible) {
-                    triggerLatch.triggered = false
+                    triggerLatch.enabled = false
                     false
-                } else if (!triggerLatch.triggered) {
+                } else if (!triggerLatch.enabled) {
                     (loadMarker > 0 && lastVisibleIndex >= loadMarker - 2 && canLoadMore && !isLoadingOlder && !cacheOnly)
-                        .also { shouldTrigger -> if (shouldTrigger) triggerLatch.triggered = true }
+                        .also { shouldTrigger -> if (shouldTrigger) triggerLatch.enabled = true }
                 } else {
                     false
                 }
@@ -169,11 +172,11 @@ class EventHandlerContinuation(
                     canFillViewport(onLoadMore, fourth as State<Int?>, fifth as State<Int>, listState.layoutInfo) &&
                     listState.layoutInfo.totalItemsCount > 0
                 val positioner = onLoadMore.windowPositioner
-                val scrollPending = positioner.isScrollPending()
+                val scrollPending = positioner.isRequestActive()
                 val loadingOlder = onLoadMore.isLoadingOlder()
-                val jumpPending = positioner.isJumpPending()
+                val jumpPending = positioner.isActive()
                 val refreshing = onLoadMore.isRefreshing()
-                val restoring = positioner.isRestoring()
+                val restoring = positioner.isDragging()
                 // A targeted expansion waits while a scroll is pending; an untargeted one does
                 // not.
                 val expansionLoadAction = if (shouldExpand && (!targetExpansion || !scrollPending) && !loadingOlder && !jumpPending && !refreshing && !restoring) {
@@ -199,52 +202,52 @@ class EventHandlerContinuation(
             }
             else -> {
                 val event = value as SchedulerEvent
-                (first as VoiceStreamRetry).attempts = 0
+                (first as VoiceStreamRetry).retryCount = 0
                 val voiceComposerRef = second as RealtimeVoiceSession
                 val logger = AppLogger
                 val eventKind = event::class.simpleName
                 if (event is MessageEnvelope) {
-                    val sequence = event.sequence
+                    val sequence = event.sequenceNumber ?: voiceComposerRef.highestSequence
                     // maxOf keeps the highest sequence monotonic when events arrive out of order.
                     voiceComposerRef.highestSequence = maxOf(voiceComposerRef.highestSequence, sequence)
                     val message = event.message
-                    logger.verbose("realtime_voice_scheduler_event kind=$eventKind seq=$sequence messageID=${message.id} role=${message.role} phase=${message.phase} hasMessage=true")
+                    logger.debugVoice("realtime_voice_scheduler_event kind=$eventKind seq=$sequence messageID=${message.id} role=${message.role} phase=${message.phase} hasMessage=true")
                 } else if (event is DispatchInputBoundary) {
-                    val sequence = event.sequence
+                    val sequence = event.sequenceNumber
                     voiceComposerRef.highestSequence = maxOf(voiceComposerRef.highestSequence, sequence)
-                    logger.debug("realtime_voice_scheduler_event kind=$eventKind seq=$sequence messageID=${event.messageId} hasMessage=false")
+                    logger.debugVoice("realtime_voice_scheduler_event kind=$eventKind seq=$sequence messageID=${event.messageID} hasMessage=false")
                 } else {
-                    logger.verbose("realtime_voice_scheduler_event kind=$eventKind hasMessage=false")
+                    logger.debugVoice("realtime_voice_scheduler_event kind=$eventKind hasMessage=false")
                 }
                 // While a user message waits for its boundary, the count grows on every event and
                 // is logged only at 1 and at each multiple of 10, which keeps the log rate
                 // bounded.
-                if (voiceComposerRef.messageBuffer().pendingUserMessageId != null) {
+                if (voiceComposerRef.messageBuffer().lastId != null) {
                     voiceComposerRef.awaitingBoundaryCount += 1
                     if (voiceComposerRef.awaitingBoundaryCount == 1 || voiceComposerRef.awaitingBoundaryCount % 10 == 0) {
-                        logger.debug("realtime_voice_scheduler_awaiting_boundary seen=${voiceComposerRef.awaitingBoundaryCount} highestSequence=${voiceComposerRef.highestSequence} queued=${voiceComposerRef.pendingQueue.count}")
+                        logger.debugVoice("realtime_voice_scheduler_awaiting_boundary seen=${voiceComposerRef.awaitingBoundaryCount} highestSequence=${voiceComposerRef.highestSequence} queued=${voiceComposerRef.pendingUpdates.size}")
                     }
                 } else {
                     voiceComposerRef.awaitingBoundaryCount = 0
                 }
                 when (event) {
                     is MessageEnvelope -> {
-                        (third as Ref.ObjectRef<Long?>).element = event.sequence
+                        (third as Ref.ObjectRef<Long?>).element = event.sequenceNumber
                         val eventIdRef = fifth as Ref.ObjectRef<String?>
                         // An event without an id keeps the last known id, so a resume point is not
                         // wiped out.
-                        eventIdRef.element = event.eventId ?: eventIdRef.element
+                        eventIdRef.element = event.eventID ?: eventIdRef.element
                         val eventSessionId = fourth as String
                         val notifier = voiceComposerRef.pendingInteractionNotifier()
                         if (notifier != null) {
                             // The first qualifying part decides the kind; a plan approval is
                             // checked before a plain approval so it is reported as PLAN_REVIEW.
-                            val kind = event.message.parts.firstNotNullOfOrNull { part ->
+                            val kind = event.message.blocks.firstNotNullOfOrNull { part ->
                                 if (part is AskUser && !part.answered) {
                                     InteractionState.NEEDS_INPUT
-                                } else if (part is ApprovalRequest && part.requiresApproval && part.isPlan) {
+                                } else if (part is ApprovalRequest && part.pending && part.isPlanReview) {
                                     InteractionState.PLAN_REVIEW
-                                } else if (part is ApprovalRequest && part.requiresApproval) {
+                                } else if (part is ApprovalRequest && part.pending) {
                                     InteractionState.APPROVAL
                                 } else {
                                     null
@@ -253,36 +256,36 @@ class EventHandlerContinuation(
                             if (kind != null) {
                                 // With no event id the message id is used, so the notice always
                                 // carries a source id.
-                                val sourceEventId = event.eventId ?: event.message.id
+                                val sourceEventId = event.eventID ?: event.message.id
                                 AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_pending_interaction_notice sessionID=$eventSessionId sourceEventID=$sourceEventId kind=$kind", null)
-                                notifier.post(RealtimeVoicePendingInteractionNotice(eventSessionId, sourceEventId, kind, sourceEventId, null))
+                                notifier.enqueue(RealtimeVoicePendingInteractionNotice(eventSessionId, sourceEventId, kind, sourceEventId, null))
                             }
                         }
 
                         val buffer = voiceComposerRef.messageBuffer()
                         var updatedMessage = event.message
-                        val messages = buffer.messages
+                        val messages = buffer.items
                         // Matching uses any overlapping id rather than the primary id alone, so a
                         // message that gains ids keeps replacing the same slot.
                         val existingIndex = messages.indexOfFirst { existing ->
-                            val incomingIds = updatedMessage.ids()
-                            existing.ids().any { it in incomingIds }
+                            val incomingIds = updatedMessage.allIds
+                            existing.allIds.any { it in incomingIds }
                         }
                         // A message whose id was consumed by an earlier trim is reissued instead
                         // of stored as-is, so it is not treated as the trimmed copy.
-                        if (updatedMessage.ids().any { it in buffer.consumedIds }) {
-                            updatedMessage = SchedulerMessageBuffer.reissued(updatedMessage)
+                        if (updatedMessage.allIds.any { it in buffer.known }) {
+                            updatedMessage = SchedulerMessageBuffer.stripContent(updatedMessage)
                         }
                         var retainedSize = 0L
                         for ((index, existing) in messages.withIndex()) {
-                            retainedSize += if (index == existingIndex) 0L else SchedulerMessageBuffer.sizeOf(existing)
+                            retainedSize += if (index == existingIndex) 0L else SchedulerMessageBuffer.contentLength(existing)
                         }
                         // The combined size of the buffered messages after the upsert may not
                         // exceed 262144, and a new message may not push the count past 2000; the
                         // slot being replaced is excluded from the total. Example: 200000 retained
                         // plus an incoming 70000 gives 270000, which throws
                         // TranscriptOverflowException.
-                        if (SchedulerMessageBuffer.sizeOf(updatedMessage) + retainedSize > 262144L || existingIndex < 0 && messages.size >= 2000) {
+                        if (SchedulerMessageBuffer.contentLength(updatedMessage) + retainedSize > 262144L || existingIndex < 0 && messages.size >= 2000) {
                             throw TranscriptOverflowException()
                         }
                         if (existingIndex >= 0) {
@@ -292,15 +295,15 @@ class EventHandlerContinuation(
                         }
 
                         // Once the pending user message has a known sequence, drop everything that precedes it.
-                        val sequencesById = buffer.sequencesById
-                        val pendingUserMessageId = buffer.pendingUserMessageId
+                        val sequencesById = buffer.extras
+                        val pendingUserMessageId = buffer.lastId
                         if (pendingUserMessageId != null) {
-                            val userMessage = messages.firstOrNull { it.role == MessageRole.USER && it.ids().contains(pendingUserMessageId) }
-                            val boundary = userMessage?.sequence ?: sequencesById[pendingUserMessageId]
+                            val userMessage = messages.firstOrNull { it.role == MessageRole.USER && it.allIds.contains(pendingUserMessageId) }
+                            val boundary = userMessage?.sequenceNumber ?: sequencesById[pendingUserMessageId]
                             if (boundary != null) {
-                                buffer.pendingUserMessageId = null
-                                buffer.boundarySequence = boundary
-                                val consumed = buffer.consumedIds
+                                buffer.lastId = null
+                                buffer.since = boundary
+                                val consumed = buffer.known
                                 // Sequence entries below the boundary are dropped together with
                                 // the messages, so a later boundary lookup cannot resolve to an
                                 // earlier turn.
@@ -309,14 +312,14 @@ class EventHandlerContinuation(
                                 val iterator = messages.iterator()
                                 while (iterator.hasNext()) {
                                     val candidate = iterator.next()
-                                    val sequence = candidate.sequence
+                                    val sequence = candidate.sequenceNumber
                                     if (candidate.role != MessageRole.ASSISTANT) {
                                         // A non-assistant message with no sequence counts as
                                         // Long.MAX_VALUE, so it is kept rather than trimmed while
                                         // its position is unknown.
                                         if ((sequence ?: Long.MAX_VALUE) < boundary) {
                                             iterator.remove()
-                                            consumed.addAll(candidate.ids())
+                                            consumed.addAll(candidate.allIds)
                                         }
                                         continue
                                     }
@@ -328,71 +331,71 @@ class EventHandlerContinuation(
                                     }
                                     // Only assistant messages not already consumed are collected
                                     // here, so reissued duplicates are not counted twice.
-                                    if (candidate.ids().none { it in consumed }) {
+                                    if (candidate.allIds.none { it in consumed }) {
                                         droppedAssistantIds.add(candidate.id)
                                     }
                                     iterator.remove()
-                                    consumed.addAll(candidate.ids())
+                                    consumed.addAll(candidate.allIds)
                                 }
                             }
                         }
-                        voiceComposerRef.applyMessages(buffer.snapshot())
+                        voiceComposerRef.applyMessages(buffer.takeReadyResults())
                     }
                     is DispatchInputBoundary -> {
-                        (third as Ref.ObjectRef<Long?>).element = event.sequence
+                        (third as Ref.ObjectRef<Long?>).element = event.sequenceNumber
                         val eventIdRef = fifth as Ref.ObjectRef<String?>
-                        eventIdRef.element = event.eventId ?: eventIdRef.element
+                        eventIdRef.element = event.eventID ?: eventIdRef.element
                         val buffer = voiceComposerRef.messageBuffer()
-                        val boundaryMessageId = event.messageId.trim()
+                        val boundaryMessageId = event.messageID.trim()
                         // A blank message id records no sequence and publishes an empty list.
                         val snapshot = if (boundaryMessageId.isEmpty()) {
                             emptyList()
                         } else {
-                            buffer.sequencesById[boundaryMessageId] = event.sequence
-                            val sequencesById = buffer.sequencesById
-                            val messages = buffer.messages
-                            val pendingUserMessageId = buffer.pendingUserMessageId
+                            buffer.extras[boundaryMessageId] = event.sequenceNumber
+                            val sequencesById = buffer.extras
+                            val messages = buffer.items
+                            val pendingUserMessageId = buffer.lastId
                             if (pendingUserMessageId != null) {
-                                val userMessage = messages.firstOrNull { it.role == MessageRole.USER && it.ids().contains(pendingUserMessageId) }
-                                val boundary = userMessage?.sequence ?: sequencesById[pendingUserMessageId]
+                                val userMessage = messages.firstOrNull { it.role == MessageRole.USER && it.allIds.contains(pendingUserMessageId) }
+                                val boundary = userMessage?.sequenceNumber ?: sequencesById[pendingUserMessageId]
                                 if (boundary != null) {
-                                    buffer.pendingUserMessageId = null
-                                    buffer.boundarySequence = boundary
-                                    val consumed = buffer.consumedIds
+                                    buffer.lastId = null
+                                    buffer.since = boundary
+                                    val consumed = buffer.known
                                     sequencesById.values.removeAll { it < boundary }
                                     val droppedAssistantIds = ArrayList<String>()
                                     val iterator = messages.iterator()
                                     while (iterator.hasNext()) {
                                         val candidate = iterator.next()
-                                        val sequence = candidate.sequence
+                                        val sequence = candidate.sequenceNumber
                                         if (candidate.role != MessageRole.ASSISTANT) {
                                             if ((sequence ?: Long.MAX_VALUE) < boundary) {
                                                 iterator.remove()
-                                                consumed.addAll(candidate.ids())
+                                                consumed.addAll(candidate.allIds)
                                             }
                                             continue
                                         }
                                         if (sequence != null && sequence > boundary) {
                                             continue
                                         }
-                                        if (candidate.ids().none { it in consumed }) {
+                                        if (candidate.allIds.none { it in consumed }) {
                                             droppedAssistantIds.add(candidate.id)
                                         }
                                         iterator.remove()
-                                        consumed.addAll(candidate.ids())
+                                        consumed.addAll(candidate.allIds)
                                     }
                                 }
                             }
-                            buffer.snapshot()
+                            buffer.takeReadyResults()
                         }
                         voiceComposerRef.applyMessages(snapshot)
                         // This value is left unused and the branch yields Unit.
-                        voiceComposerRef.messageBuffer().pendingUserMessageId
+                        voiceComposerRef.messageBuffer().lastId
                     }
                     is TaskReceipt -> {
                         val tracker = voiceComposerRef.delegatedTracker
                         if (tracker != null) {
-                            val delegatedSessionId = event.sessionId.trim()
+                            val delegatedSessionId = event.taskID.trim()
                             if (delegatedSessionId.isNotEmpty()) {
                                 // Null means nothing was pending and nothing is logged; false
                                 // means tracking ran but released nothing.
@@ -408,34 +411,34 @@ class EventHandlerContinuation(
                                     }
                                 }
                                 if (releasedPending != null) {
-                                    logger.debug("realtime_voice_delegated_session_tracked released_pending=$releasedPending")
+                                    logger.debugVoice("realtime_voice_delegated_session_tracked released_pending=$releasedPending")
                                     // The release callback runs after the lock is left, so it
                                     // cannot re-enter the tracker while the lock is held.
                                     if (releasedPending) tracker.onReleased.invoke()
                                 }
                             }
                         }
-                        logger.debug("realtime_voice_task_receipt_tracked tool=${event.tool} has_run=${event.run != null}")
+                        logger.debugVoice("realtime_voice_task_receipt_tracked tool=${event.toolName} has_run=${event.runID != null}")
                     }
-                    is TaskToolUseUnresolved -> voiceComposerRef.messageBuffer().unresolvedToolUseIds.add(event.toolUseId)
-                    is TaskToolUseResolved -> voiceComposerRef.messageBuffer().unresolvedToolUseIds.remove(event.toolUseId)
-                    VoiceListener -> {
+                    is TaskToolUseUnresolved -> voiceComposerRef.messageBuffer().toolIds.add(event.toolUseID)
+                    is TaskToolUseResolved -> voiceComposerRef.messageBuffer().toolIds.remove(event.toolUseID)
+                    is VoiceListener -> {
                         val buffer = voiceComposerRef.messageBuffer()
                         // Clearing both id sets gives the listener a fresh start with no tool uses
                         // carried over.
-                        buffer.trackedToolUseIds.clear()
-                        buffer.unresolvedToolUseIds.clear()
+                        buffer.blockedIds.clear()
+                        buffer.toolIds.clear()
                     }
                     is ToolActivity -> {
                         // Scheduler activity goes into the transcript only when no call is active.
-                        if (voiceComposerRef.activeCall == null) {
+                        if (voiceComposerRef.client == null) {
                             val transcript = voiceComposerRef.transcriptManager()
-                            val activityId = event.activityId
+                            val activityId = event.activityID
                             val toolUseGroup = event.toolUseGroup
-                            val turnId = event.turnId ?: voiceComposerRef.currentTurnId
+                            val turnId = event.sourceClientTurnID ?: voiceComposerRef.currentTurnId
                             val entries = transcript.entries
                             val entryId = "scheduler-activity-$activityId"
-                            val entry = TranscriptEntry(entryId, ChatRole.TOOL, SchedulerActivity(activityId, toolUseGroup), sourceClientTurnID = turnId)
+                            val entry = TranscriptEntry(entryId, ChatRole.SYSTEM, SchedulerActivity(activityId, toolUseGroup), sourceClientTurnID = turnId)
                             val entryList = entries.items
                             val existingIndex = entryList.indexOfFirst { it.id == entryId }
                             if (existingIndex >= 0) {
@@ -446,7 +449,7 @@ class EventHandlerContinuation(
                             } else {
                                 // A new entry is placed at the turn's anchor when one exists,
                                 // otherwise it is appended at the end.
-                                val insertAt = if (turnId != null) entryList.indexOfFirst { it.turnId == turnId && it.anchorsTurn } else -1
+                                val insertAt = if (turnId != null) entryList.indexOfFirst { it.sourceClientTurnID == turnId && it.anchorsTurn } else -1
                                 if (insertAt >= 0) {
                                     entryList.add(insertAt, entry)
                                 } else {
@@ -464,20 +467,20 @@ class EventHandlerContinuation(
     @Suppress("UNCHECKED_CAST")
     suspend fun handleSseEvent(event: RawSseEvent) {
         (first as Job).join()
-        (second as SseEventListener?)?.onEvent(event)
+        (second as SseEventListener?)?.handleEvent(event)
         val parser = third as PushEventParser
         val defaultScope = fourth as String
-        val diagnostics = parser.diagnostics
+        val diagnostics = parser.diagnosticLogger
         diagnostics.info(
             LogCategory.PUSH,
             "sse_event_received stream={} event_id={} event_type={}",
             "system",
-            event.id,
-            event.type,
+            event.eventId,
+            event.eventType,
         )
         var parsed: PushEvent?
         try {
-            parsed = parser.parse(event.data)
+            parsed = parser.parseEvent(event.data)
             // A message with a payload but no scope takes the stream's default scope.
             if (parsed is PushMessage && parsed.payload != null && parsed.scope == null) {
                 parsed = parsed.withScope(defaultScope)
@@ -490,8 +493,8 @@ class EventHandlerContinuation(
                 LogCategory.PUSH,
                 "sse_parse_failed stream={} event_id_present={} event_type={} error_type={}",
                 "system",
-                !event.id.isNullOrBlank(),
-                event.type,
+                !event.eventId.isNullOrBlank(),
+                event.eventType,
                 e.javaClass.simpleName,
             )
             parsed = null
