@@ -193,7 +193,6 @@ import app.auth3.SsoApiClient
 import app.account.AccountApi
 import app.account.ConfigProvider
 import app.account.SecondaryApi
-import app.session3.CachedSessionStore
 import dagger.internal.DelegateFactory
 import app.auth3.WebSsoSessionManager
 import app.auth4.AuthBootstrapModule
@@ -898,10 +897,10 @@ class FactoryProvider(
                 networkProvider.get() as EncryptedPrefsStore, binding71.get() as AnalyticsReporter, settingsHandlers.get() as AuthSessionManager,
                 binding37.get() as EndpointConfig, binding112.get() as RemoteTaskApi
             )
-            126 -> CachedSessionStore(AsrRepositoryImpl(
+            126 -> AsrRepositoryImpl(
                 binding8.get() as AppCacheManager, binding127.get() as TurnRemoteDataSource, binding37.get() as EndpointConfig,
                 clientProvider.get() as Moshi
-            ))
+            )
             127 -> TurnRemoteDataSource(
                 binding112.get() as RemoteTaskApi, settingsHandlers.get() as AuthSessionManager, binding37.get() as EndpointConfig,
                 clientProvider.get() as Moshi
