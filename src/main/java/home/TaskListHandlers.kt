@@ -48,8 +48,8 @@ class FilterChipHandler(
 }
 
 /**
- * The end of a drag over the list: the drag target and offset are cleared, and the date groups
- * collapsed before the drag are collapsed again (a drag over a collapsed group had it open).
+ * An upward drag past the list's collapsed date groups: the drag target and offset are cleared,
+ * the date groups collapsed before are collapsed again, and the list's next page loads.
  */
 class SectionDropHandler(
     private val collapsedDateGroups: Set<ThreadBucket>,
@@ -62,11 +62,11 @@ class SectionDropHandler(
     private val now: Instant,
     private val dateGroups: List<ThreadBucket>,
     private val collapsedSectionsState: MutableState<Set<String>>,
-) : (Long) -> Unit {
-    override fun invoke(distance: Long) {
+) : () -> Unit {
+    override fun invoke() {
         dragOffset.value = 0L
         dragTarget.value = null
-        loadState.value = loadState.value.copy(isReordering = false)
         TaskListContent.updateCollapsedDateGroups(viewModel, dateGroups, collapsedSectionsState, collapsedDateGroups)
+        viewModel.loadMoreThreads()
     }
 }

@@ -50,7 +50,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.foundation.gestures.awaitEachGesture
 import app.diagnostics.AppLogger
 import app.model.AlnevioWorkspace
 import app.model.ConnectionState
@@ -132,20 +132,20 @@ data class TaskListConfig(val showSummary: Boolean = true, val showDevice: Boole
 data class DragTarget(val threadId: String, val group: ThreadBucket)
 
 /**
- * What a drag may do: the list's [sort], where the drag started and where it is, whether one is
- * active, whether the list may be reordered, whether a reorder is already running, whether a date
- * group is collapsed (a drag over it expands it again on drop) and whether dragging is locked.
+ * What a drag over the list sees (TaskListContent's DragConfig, the gesture's ThreadListUiState):
+ * the list's sort, whether more pages exist and one is loading, and whether a date group is
+ * collapsed.
  */
-data class DragConfig(
-    val sort: SessionSort,
-    val startY: Float,
-    val currentY: Float,
-    val active: Boolean,
-    val canReorder: Boolean,
-    val isReordering: Boolean,
-    val hasCollapsedGroups: Boolean,
-    val locked: Boolean,
-)
+typealias DragConfig = CollapsedDatePaginationDragState
+
+typealias ThreadListUiState = CollapsedDatePaginationDragState
+
+/** Whether the list's last item is on screen. */
+internal fun LazyListState.isEndVisible(): Boolean {
+    val info = layoutInfo
+    val last = info.visibleItemsInfo.lastOrNull() ?: return true
+    return last.index >= info.totalItemsCount - 1
+}
 
 /** What a new-task button asks the host to open: the workspace, the scope and the attachments to start with. */
 data class NewTaskRequest(val workspaceId: String, val scope: SessionScope, val attachments: List<Any?>)
@@ -428,30 +428,18 @@ class RenameCallback(private val viewModel: TaskListViewModel, private val targe
 
 // ---- Drag ----
 
-/** Long-press drag over the list: past the threshold it reports the drag's end to [onDrop] with the distance dragged. */
+/**
+ * An upward drag over a date-sorted list with a collapsed date group: [dragDismissGesture] calls
+ * [onDrop] once per gesture past the threshold, while more pages exist and none is loading.
+ */
 class SectionDragHandler(
     private val thresholdPx: Float,
     private val listState: LazyListState,
     private val dragConfig: State<DragConfig>,
-    private val onDrop: State<(Long) -> Unit>,
+    private val onDrop: State<() -> Unit>,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
-        var dragged = 0f
-        detectDragGesturesAfterLongPress(
-            onDragStart = { dragged = 0f },
-            onDrag = { change, amount ->
-                val config = dragConfig.value
-                if (config.canReorder && !config.isReordering && !config.locked) {
-                    change.consume()
-                    dragged += amount.y
-                }
-            },
-            onDragEnd = {
-                if (kotlin.math.abs(dragged) >= thresholdPx) onDrop.value(dragged.toLong())
-                dragged = 0f
-            },
-            onDragCancel = { dragged = 0f },
-        )
+        awaitEachGesture { dragDismissGesture(thresholdPx, listState, dragConfig, onDrop) }
     }
 }
 
