@@ -947,6 +947,22 @@ class ChatViewModel : ViewModel() {
         pendingDetailIds.remove(sessionId)
         select(sessionId)
     }
+
+    // chat A (session 31): what app/chat's frames call on the home view model.
+
+    /** The account's devices (graph key 130); once set, each device saved there reaches the listed threads (collectTasks). */
+    var remoteDeviceRepository: app.session2.RemoteDeviceRepository? = null
+        set(value) {
+            field = value
+            if (value != null) viewModelScope.launch { collectTasks(value, this@ChatViewModel) }
+        }
+
+    /** A saved device's name and icon on the listed threads that run on it. */
+    fun applyDeviceUpdate(device: com.alnevio.mobile.domain.entities.RemoteDevice) {
+        threads.update { list ->
+            list.map { if (it.remoteDeviceID == device.id) it.copy(deviceName = device.displayName, deviceSymbol = device.effectiveIcon) else it }
+        }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

@@ -260,6 +260,8 @@ public final class ComponentProvider implements Provider {
                 viewModel.setEnvironmentRepository((app.session2.EnvironmentRepository) component.binding118.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 viewModel.setVoiceRowCache((VoiceRowCache) component.binding166.get());
+                // The devices saved in the device settings rename their threads in the list (key 130).
+                viewModel.setRemoteDeviceRepository((app.session2.RemoteDeviceRepository) component.binding130.get());
                 // The home list's pages come from the session service, for the signed-in account.
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
