@@ -83,6 +83,10 @@ final class Sessions implements Backend.Handler {
                 touch(session);
                 return backend.ok(session.dto);
             }
+            if (call.method.equals("DELETE")) {
+                sessions.remove(id);
+                return backend.ok(Backend.obj());
+            }
         } else if (call.path.size() == 6 && call.method.equals("POST") && (action.equals("archive") || action.equals("unarchive"))) {
             session.dto.put("session_status", action.equals("archive") ? "archived" : "idle");
             touch(session);

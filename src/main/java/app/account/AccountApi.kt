@@ -59,6 +59,9 @@ interface AccountApi {
     /** Archives the session; the archived thread, when the server returns it (`archiveSession`). */
     suspend fun archiveSession(sessionID: String): ConversationThread?
 
+    /** Deletes the session on the service (`deleteSession`). */
+    suspend fun deleteSession(sessionID: String)
+
     /** Gives the session a new title; the session as the service answers it. */
     suspend fun renameSession(sessionID: String, title: String): ConversationThread
 

@@ -963,6 +963,15 @@ class ChatViewModel : ViewModel() {
             list.map { if (it.remoteDeviceID == device.id) it.copy(deviceName = device.displayName, deviceSymbol = device.effectiveIcon) else it }
         }
     }
+
+    /**
+     * Deletes [thread] on the service through a detail controller of its own (DeleteTaskCoroutine,
+     * its failure in the app's strings); the thread leaves the list once it is gone.
+     */
+    fun deleteThread(thread: ConversationThread) {
+        val api = sessionApi ?: return
+        ConversationViewModel(thread, api, errorSource).deleteTask(thread) { id -> removeThread(id) }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

@@ -1006,6 +1006,11 @@ open class SessionController(
 
     fun stopSessionDetailLive() = stopDetailLive()
 
+    /** Deletes [thread] on the service (DeleteTaskCoroutine); [onDeleted] gets its id once it is gone. */
+    fun deleteTask(thread: ConversationThread, onDeleted: ThreadDeletedCallback) {
+        coroutineScope.launch { DeleteTaskCoroutine(this@SessionController, thread, onDeleted).run() }
+    }
+
     fun canCancel(): Boolean = turnRunning.value || isStreaming()
 
     @JvmField

@@ -796,6 +796,9 @@ class ComposerSessionView(private val controller: SessionController) {
     }
 
     fun queuedMessages(): List<ConversationThread> = controller.queue.snapshot()
+
+    /** Deletes the task [sid] on the service (DeleteTaskCoroutine). */
+    suspend fun deleteTask(sid: String) = controller.accountApi.deleteSession(sid)
 }
 
 /** The IDE workspace a conversation runs in: its folder name and the workspace's numeric id (-1 when none). */
@@ -903,3 +906,10 @@ class WorkerStatus {
 
     fun currentStatus(): String? = status.value
 }
+
+/** What a task's delete hands on once the task is gone: its session id. */
+typealias ThreadDeletedCallback = (String) -> Unit
+
+/** The task's status as task events name it: the service's session status, else its phase. */
+internal fun taskStatusName(thread: ConversationThread): String =
+    thread.sessionStatus ?: thread.phase.name.lowercase()

@@ -374,7 +374,7 @@ internal fun ChatViewModel.removeScopedWorkspaceStatusesForTask(taskId: String) 
 
 /**
  * A delete's two steps: the sheet's delete (kind 14) closes the sheet and asks to confirm; the
- * confirmation (15: a voice conversation, 16: a thread) deletes and closes the dialog.
+ * confirmation (15: a voice conversation, 16: a thread, deleted on the service) deletes and closes the dialog.
  */
 class DialogConfirmAction private constructor(
     private val viewModel: TaskListViewModel?,
@@ -406,7 +406,7 @@ class DialogConfirmAction private constructor(
                 (confirmState as MutableState<Any?>).value = null
             }
             is ConversationThread -> {
-                viewModel?.removeThread(value.id)
+                viewModel?.deleteThread(value)
                 (confirmState as MutableState<Any?>).value = null
             }
         }

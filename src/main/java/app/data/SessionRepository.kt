@@ -200,6 +200,9 @@ class SessionRepository(
         return null
     }
 
+    /** DELETE /api/v1/remote/sessions/{id}. */
+    override suspend fun deleteSession(sessionID: String) = remoteSessions.deleteSession(sessionID)
+
     /** PATCH /api/v1/remote/sessions/{id} with the new title ([UpdateSessionTitleRequest]). */
     override suspend fun renameSession(sessionID: String, title: String): ConversationThread =
         patchSession(sessionID, moshi.adapter(UpdateSessionTitleRequest::class.java).toJson(UpdateSessionTitleRequest(title)))

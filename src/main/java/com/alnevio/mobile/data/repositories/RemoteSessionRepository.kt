@@ -40,6 +40,11 @@ class RemoteSessionRepository(
         apiClient.executeWithBody("${sessionPath(sessionId)}/unarchive")
     }
 
+    /** Deletes the session: DELETE /api/v1/remote/sessions/{id}. */
+    suspend fun deleteSession(sessionId: String) {
+        apiClient.executeRequest(sessionPath(sessionId), "DELETE", null)
+    }
+
     /** The stored HTML of one visualization: GET /api/v1/remote/sessions/{id}/visualizations/{visualizationId}. */
     suspend fun getVisualizationSnapshot(sessionId: String, visualizationId: String): VisualizationSnapshotResponse {
         val response = apiClient.executeRequest("${sessionPath(sessionId)}/visualizations/${pathSegment(visualizationId)}")

@@ -36,7 +36,7 @@ internal class DeleteTaskCoroutine(private val repository: SessionController, pr
                 }
                 else -> {
                     // Other failures become a user message and onDeleted is not called.
-                    repository.setInterruptState(ErrorMapper.toUserMessage(error, repository.ioScope))
+                    repository.setInterruptState(ErrorMapper.toInterruptState(error, repository.ioScope))
                 }
             }
         } finally {
