@@ -38,6 +38,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -119,6 +120,8 @@ object ConversationDetailScreen {
         LaunchedEffect(connection, sessionId) { if (sessionId != null) connection.open(sessionId) }
         // The stream connection delivers the composer's prompts in order.
         LaunchedEffect(connection) { viewModel.receiveFlow.collect { connection.deliver(it) } }
+        // Leaving the screen pauses the session's live part and cancels its pending work.
+        DisposableEffect(viewModel) { onDispose { viewModel.pauseDetailLive(false) } }
         var text by remember(sessionId) { mutableStateOf("") }
         // The composer's attachments: each picked file as AttachmentImporter copied it into the app's cache.
         var drafts by remember(sessionId) { mutableStateOf(emptyList<ConversationFileDraft>()) }

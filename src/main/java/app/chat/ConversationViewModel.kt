@@ -328,6 +328,12 @@ class ConversationViewModel(
 
     // ---- pins, renames and teardown ----
 
+    /**
+     * The detail leaves the screen (ChatSessionTeardown): a [background] stop only restarts the
+     * session; otherwise its live part pauses and its pending work is cancelled.
+     */
+    fun pauseDetailLive(background: Boolean) = ChatSessionTeardown(currentThread(), background, this).teardown()
+
     /** Busy while a pin change is in flight. */
     @JvmField
     val agentEnabled: MutableState<Boolean> = mutableStateOf(false)

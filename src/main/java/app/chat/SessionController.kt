@@ -849,9 +849,9 @@ open class SessionController(
 
     /** Directions asked for while a worker runs; served once it stops. */
     @JvmField
-    val activeRequestsFlow: MutableList<Any?> = ArrayList()
+    val activeRequestsFlow: ActiveRequests = ActiveRequests()
 
-    fun getActiveRequestsFlow(): MutableList<Any?> = activeRequestsFlow
+    fun getActiveRequestsFlow(): ActiveRequests = activeRequestsFlow
 
     @JvmField
     val actionDispatcher: ActionLock = ActionLock()
@@ -968,8 +968,9 @@ open class SessionController(
     @JvmField
     var pendingFlag: Boolean? = null
 
+    /** The detail's pending action while it is hidden; the live-pause teardown cancels it. */
     @JvmField
-    var actionIcon: Any? = null
+    var actionIcon: Job? = null
 
     @JvmField
     var label: String? = null

@@ -913,3 +913,14 @@ typealias ThreadDeletedCallback = (String) -> Unit
 /** The task's status as task events name it: the service's session status, else its phase. */
 internal fun taskStatusName(thread: ConversationThread): String =
     thread.sessionStatus ?: thread.phase.name.lowercase()
+
+/** The directions asked for while a worker runs (served once it stops), and whether they are being served. */
+class ActiveRequests : ArrayList<Any?>() {
+    @JvmField
+    var active: Boolean = false
+
+    /** Marks the requests as served or set aside (the detail's live-pause teardown sets them aside). */
+    fun setValue(active: Boolean) {
+        this.active = active
+    }
+}

@@ -81,6 +81,13 @@ internal class ChatTurnController(
 ) {
     internal var sendJob: Job? = null
     internal var interruptJob: Job? = null
+
+    /** The session's live stream, which the turn follows; the detail's live-pause teardown ends it. */
+    internal var streamJob: Job?
+        get() = sessionUpdater.streamJob
+        set(value) {
+            sessionUpdater.streamJob = value
+        }
     private val streamingState = mutableStateOf(false)
     private val interruptingState = mutableStateOf(false)
     private val loadingState = mutableStateOf(false)

@@ -66,6 +66,14 @@ class HistoryCache(
     /** Whether turns are warmed page by page after they finish. */
     var pageWarmEnabled: Boolean = true
 
+    /** Set while the detail showing this worker's history is hidden. */
+    var suspended: Boolean = false
+
+    /** Marks the worker as suspended (its detail hidden) or going on. */
+    fun isSuspended(suspended: Boolean) {
+        this.suspended = suspended
+    }
+
     /** Entries that arrived while a load was pending, replayed once it is applied. */
     val pending: LinkedHashMap<String, Any?> = LinkedHashMap()
 

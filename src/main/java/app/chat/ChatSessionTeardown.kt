@@ -1,5 +1,6 @@
 package app.chat
 import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.model.ConversationThread
 
 internal class ChatSessionTeardown(
