@@ -357,6 +357,9 @@ class ChatViewModel : ViewModel() {
         return refreshListedThreads(TriggerOrigin.POLL)
     }
 
+    /** The list's pull to refresh (PullRefreshJob): its first page reloads as the list's own load. */
+    suspend fun refreshTaskList(): Boolean = listRefreshCoordinator.runTracked { refreshListedThreads(TriggerOrigin.POLL) }
+
     /** Refreshes the list's sessions for [scope] (ListRefreshTask2 runs it inside the coordinator's tracked block). */
     suspend fun refreshSessions(scope: SessionScope): Boolean = refreshList(scope)
 

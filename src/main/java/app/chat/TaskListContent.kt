@@ -334,8 +334,8 @@ class TaskListContent(
                     )
                     val isRefreshing = remember { mutableStateOf(false) }
                     val coroutineScope = rememberCoroutineScope()
-                    val onRefresh = remember(coroutineScope, viewModel, listState) {
-                        RefreshAction(coroutineScope, isRefreshing, viewModel, listState, 14)
+                    val onRefresh = remember(coroutineScope, viewModel, pullToRefreshState) {
+                        RefreshAction(coroutineScope, isRefreshing, viewModel, pullToRefreshState, 14)
                     }
                     LaunchedEffect(
                         listState, sortState.value,

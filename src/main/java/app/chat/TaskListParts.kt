@@ -273,23 +273,15 @@ class ViewModelReference(private val kind: Int, private val viewModel: TaskListV
     }
 }
 
-/** Pull to refresh (kind 14): reloads and shows the indicator until the list is back at its top. */
+/** Pull to refresh (kind 14): PullRefreshJob reloads the list, the indicator showing until it is back. */
 fun RefreshAction(
     scope: CoroutineScope,
     isRefreshing: MutableState<Boolean>,
     viewModel: TaskListViewModel,
-    listState: LazyListState,
+    pullToRefreshState: PullToRefreshState,
     kind: Int,
 ): () -> Unit = {
-    scope.launch {
-        isRefreshing.value = true
-        try {
-            viewModel.refreshArchive()
-            listState.animateScrollToItem(0)
-        } finally {
-            isRefreshing.value = false
-        }
-    }
+    scope.launch { PullRefreshJob(viewModel, pullToRefreshState, isRefreshing).run() }
 }
 
 /** Sets a state to the value handed to it (the chip menu's chip, a measured height). */

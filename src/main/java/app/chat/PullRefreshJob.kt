@@ -1,8 +1,8 @@
 package app.chat
 
-import analytics.Analytics
+import app.telemetry.AnalyticsTracker as Analytics
 import androidx.compose.runtime.MutableState
-import cache.LazyKeyProvider
+import androidx.compose.material3.pulltorefresh.PullToRefreshState as LazyKeyProvider
 
 class PullRefreshJob(
   val viewModel: ChatViewModel,
@@ -15,12 +15,12 @@ class PullRefreshJob(
    */
   suspend fun run() {
     isRefreshing.value = true
-    Analytics.track(viewModel.applicationContext, "task_list_pull_to_refresh")
+    Analytics.track(viewModel.analyticsContext, "task_list_pull_to_refresh")
     try {
       viewModel.refreshTaskList()
     } finally {
       isRefreshing.value = false
-      threadRefreshOwner.hide()
+      threadRefreshOwner.animateToHidden()
     }
   }
 }
