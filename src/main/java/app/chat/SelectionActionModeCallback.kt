@@ -18,8 +18,8 @@ internal class SelectionActionModeCallback(
     val view: View,
     private val copyLabelProvider: () -> CharSequence,
     private val secondaryLabelProvider: () -> String?,
-    private val primaryAction: (() -> Unit)?,
-    private val secondaryAction: (() -> Unit)?,
+    val primaryAction: (() -> Unit)?,
+    val secondaryAction: (() -> Unit)?,
     private val tertiaryAction: (() -> Unit)?,
     private val onSelectionChanged: ((SelectionToolbarActions?) -> Unit)?,
 ) : TextToolbar {
