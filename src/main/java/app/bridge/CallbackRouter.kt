@@ -2,11 +2,14 @@
 
 package app.bridge
 
+import app.chat.EnvironmentListViewModel
+import app.chat.EnvironmentsUiState.Loaded as LoadedState
 import app.events.IdleEvent
 import app.events.RetryEvent
 import app.events.UiEvent
 import app.events.ValueEvent
 import app.message.cache.DebouncedLoader
+import app.model.RemoteEnvironment
 import app.screen.EventScreenModel
 import app.telemetry.RefreshReason
 import app.tasks.PollingScheduler
@@ -44,6 +47,14 @@ class CallbackRouter(
             }
             17 -> {
                 (target as DebouncedLoader).requestReload(false)
+            }
+            19 -> {
+                // A null list leaves the previous state in place rather than showing an empty
+                // list.
+                val list = value as List<*>?
+                if (list != null) {
+                    (target as EnvironmentListViewModel).state.value = LoadedState(list as List<RemoteEnvironment>)
+                }
             }
             26 -> {
                 val interval = (value as Number).toLong()

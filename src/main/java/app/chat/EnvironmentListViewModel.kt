@@ -25,6 +25,8 @@ internal class EnvironmentListViewModel(
             "Loaded(首帧有设备)" else "Idle(首帧将转圈)"
         AppLogger.debugCache("RC env VM construct init=$initialPhase")
         viewModelScope.launch { environmentListStore.refreshFromNetwork() }
+        // Each list the catalog holds from then on becomes the loaded state (CallbackRouter kind 19).
+        viewModelScope.launch(block = StateCollector(this@EnvironmentListViewModel))
     }
 
 }

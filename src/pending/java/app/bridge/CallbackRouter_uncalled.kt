@@ -159,14 +159,6 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                     (target as QbotViewState?)?.onAction?.invoke()
                 }
             }
-            19 -> {
-                // A null list leaves the previous state in place rather than showing an empty
-                // list.
-                val list = value as List<*>?
-                if (list != null) {
-                    (target as EnvironmentListViewModel).state.value = LoadedState(list as List<RemoteEnvironment>)
-                }
-            }
             20 -> {
                 val pair = value as Pair<*, *>
                 // Example: total 20 loads more once lastVisible reaches 17; total 0 never

@@ -1,9 +1,9 @@
 package app.chat
 
 import kotlinx.coroutines.CoroutineScope
-import observers.ViewModelCollector
+import app.bridge.CallbackRouter as ViewModelCollector
 
-class StateCollector(
+internal class StateCollector(
     val viewModel: EnvironmentListViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -13,6 +13,6 @@ class StateCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         val owner = viewModel
         // The state flow never completes, so this collection does not return.
-        owner.repository.state.collect(ViewModelCollector(19, owner))
+        owner.environmentListStore.environments.collect(ViewModelCollector(19, owner))
     }
 }
