@@ -12,6 +12,21 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.ensureActive
 
+/** What a turn's copy hands the copied text to (TurnCopyJob's handler receives it). */
+internal typealias CopyTurnTextAction = (String) -> Unit
+
+/** The copy callback in the order TurnCopyJob builds it: its job, generation, screen lifecycle and copied flag first. */
+internal fun CopyTurnTextAction(
+    job: CoroutineContext,
+    expectedIndex: Int,
+    lifecycle: Lifecycle,
+    copied: Ref.BooleanRef,
+    turn: VmTimelineItem,
+    indexState: IntState,
+    onCopy: MutableState<(String) -> Unit>,
+    onDone: MutableState<(() -> Unit)?>,
+): CopyTurnTextAction = copyTurnTextAction(turn, indexState, expectedIndex, lifecycle, onCopy, onDone, copied, job)
+
 /**
  * Returned callback aborts with CancellationException if the job is cancelled, the turn index
  * moved since creation, or the screen is not resumed, so nothing is copied for a stale turn.

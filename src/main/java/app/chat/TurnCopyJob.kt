@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.chat.ChatTypes
+import app.model.VmTimelineItem as ChatTypes
+import app.cytalio.support.AppHelpers.resetFlag
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -15,8 +16,8 @@ internal class TurnCopyJob(
     private val handlerState: MutableState<suspend (CopyTurnTextAction) -> Unit>,
     private val lifecycle: androidx.lifecycle.Lifecycle,
     private val generationCounter: MutableIntState,
-    private val messagesFlow: MutableState<Int>,
-    private val onFinished: MutableState<(SessionController) -> Unit>,
+    private val messagesFlow: MutableState<(String) -> Unit>,
+    private val onFinished: MutableState<(() -> Unit)?>,
     private val onError: MutableState<(Throwable) -> Unit>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
@@ -26,7 +27,7 @@ internal class TurnCopyJob(
     override suspend fun invoke(scope: CoroutineScope) {
         val state = turn.scope
         val lifecycleStage = Ref.BooleanRef()
-        AppLogger.log(LogLevel.INFO, "Alnevio.State", "vm_turn_copy_start sid=" + state.sessionID + " turn=" + turn.turnId, null)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "vm_turn_copy_start sid=" + state.sessionID + " turn=" + turn.turnID, null)
         try {
             val copySpec = CopyTurnTextAction(scope.coroutineContext, generation, lifecycle, lifecycleStage, turn, generationCounter, messagesFlow, onFinished)
             handlerState.value.invoke(copySpec)
