@@ -8,11 +8,11 @@ import androidx.compose.runtime.mutableStateOf
  * bot list on [owner]'s server reports it (UnreadEntriesContinuation's frame runs
  * [loadUnreadEntries]); null until a list page says.
  */
-class QbotEntryUnreadLoader(val repository: QbotRepository, private val owner: SourceKey) {
+class QbotEntryUnreadLoader(val repository: QbotRepository, internal val owner: SourceKey) {
     val unreadState: MutableState<Long?> = mutableStateOf(null)
 
     suspend fun loadUnreadEntries() {
-        val page = repository.fetchBotListPage(owner, null)
+        val page = kotlinx.coroutines.coroutineScope { ConnectionCollector(this@QbotEntryUnreadLoader)(this) }
         unreadState.value = page.totalUnreadCount
     }
 }
