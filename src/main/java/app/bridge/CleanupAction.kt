@@ -45,7 +45,7 @@ class CleanupAction(
                 val scope = target as NavScope
                 registry.hostScopes.remove(scope)
             }
-            16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
+            12, 16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
             25 -> (owner as ContentResolver).unregisterContentObserver(target as AnimatorScaleObserver)
             // Tracking is switched off before the monitor stops and the subscription is cancelled.

@@ -124,8 +124,11 @@ fun ProfileAvatar(
         }
         val latestAnimState = rememberUpdatedState(animState)
         // Honours the system setting that turns animator durations off, in addition to the
-        // caller's flag.
-        val animated = animate && ValueAnimator.areAnimatorsEnabled()
+        // caller's flag: AnimatorScaleEffect (kind 2) seeds it and follows the setting while shown.
+        val resolver = LocalContext.current.contentResolver
+        val animatorsOn = remember(resolver) { mutableStateOf(ValueAnimator.areAnimatorsEnabled()) }
+        DisposableEffect(resolver) { AnimatorScaleEffect(resolver, animatorsOn, 2)(this) }
+        val animated = animate && animatorsOn.value
         // While an animation plays, a state change is deferred. onFinished applies the latest
         // state through latestAnimState, so intermediate states are skipped.
         LaunchedEffect(animState, animated) {
@@ -329,10 +332,10 @@ fun ProfileAvatarContent(
                 null
             }
         }
-        // Seeded synchronously from the renderer so the first frame can show the state drawable. A
-        // later null lookup keeps the previous value.
+        // Seeded synchronously from the renderer so the first frame can show the state drawable.
         val stateDrawable = produceState(avatarRenderer?.drawableFor(state), store, animate) {
-            value = avatarRenderer?.drawableFor(state) ?: value
+            // The state's frame: the renderer's, else decoded from the store's file (AvatarLoadAction).
+            AvatarLoadAction(animate, store, state, avatarRenderer)(this)
         }
         // When no drawable exists and no preview covers the gap, the profile is prepared again so
         // a later lookup can succeed.
