@@ -190,10 +190,10 @@ class ChildScope(private val appScope: AppScope) {
      * Runs [block] through [connection] while [generation] and the connection are still current;
      * otherwise throws a [CancellationException].
      */
-    private suspend fun runIfOwnerUnchanged(
+    internal suspend fun runIfOwnerUnchanged(
         connection: ArtifactConnection,
         generation: Int,
-        block: () -> Unit,
+        block: () -> Any?,
     ) {
         // delivered separates "the connection refused the block" from "the block ran but the owner
         // check failed". Both cases throw.
@@ -287,18 +287,21 @@ class ChildScope(private val appScope: AppScope) {
             refreshing = refreshing && artifactCount > 0,
         )
         loadJob = appScope.launch {
-            try {
-                loadPages(conn, gen, token, refreshing)
-            } catch (e: CancellationException) {
-                // Cancellation is rethrown so that reset() or a changed owner is never reported as
-                // a load failure.
-                throw e
-            } catch (e: Exception) {
-                // Failures from a load started before the last reset are dropped, so they cannot
-                // overwrite the new owner's state.
-                if (gen == generation) onLoadFailed(e)
-            }
+            // The list's pages (no artifact key); a failure is shown while this owner still holds [gen].
+            ArtifactApplyTask(null, conn, this@ChildScope, gen, token, refreshing).run()
         }
+    }
+
+    /** [loadPages] as the artifact tasks call it (ArtifactApplyTask with no artifact key). */
+    internal suspend fun fetchAllPages(conn: ArtifactConnection, gen: Int, token: String, refresh: Boolean) =
+        loadPages(conn, gen, token, refresh)
+
+    /** The holder of [state], as the artifact tasks read it. */
+    internal val stateHolder: ChildScope get() = this
+
+    /** Shows [artifact] as the viewer's detail; the list and the rest of the state stay (ArtifactUpdateAction). */
+    fun showDetail(artifact: QbotArtifact) {
+        mutableState.value = state.value.copy(detail = artifact, loading = false)
     }
 
     /** Loads the next page when more pages are available and no error is shown. */

@@ -4,7 +4,6 @@ import com.alnevio.mobile.features.qbot.QbotArtifact;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.flow.StateFlowImpl;
 
 /**
  * Publishes a copy of the current artifact state with the given artifact selected.
@@ -25,20 +24,12 @@ public final class ArtifactUpdateAction implements Function0 {
         // Both kinds run the same update, so a change to one must be made to the other.
         switch (kind) {
             case 0: {
-                StateFlowImpl nv = owner.stateStore;
-                // The mask 121 tells copyState which fields to keep from the current state; only
-                // the artifact is replaced.
-                ArtifactState arState = ArtifactState.copyState((ArtifactState) owner.stateHolder.flow.getValue(), null,
-                        artifact, false, false, null, false, 121);
-                // A null expected value makes updateState set the new state unconditionally.
-                nv.updateState(null, arState);
+                // Only the artifact is replaced (and loading ends); the rest of the state is kept.
+                owner.showDetail(artifact);
                 break;
             }
             default: {
-                StateFlowImpl nv = owner.stateStore;
-                ArtifactState arState = ArtifactState.copyState(
-                        (ArtifactState) owner.stateHolder.flow.getValue(), null, artifact, false, false, null, false, 121);
-                nv.updateState(null, arState);
+                owner.showDetail(artifact);
                 break;
             }
         }
