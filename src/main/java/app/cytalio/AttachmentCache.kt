@@ -107,14 +107,11 @@ class AttachmentCache internal constructor(
 
     /**
      * Caches the composer's prepared copy of an uploaded file under the file's id, so a sent
-     * message shows it without downloading it; returns the cached file's path, or the picked URI
+     * message shows it without downloading it (AttachmentCacheLoader); returns the cached file's URI, or the picked URI
      * when the copy was not cached (too large, or the cache was cleared meanwhile).
      */
-    suspend fun saveFile(scope: String, file: QbotFile, selection: AttachmentSelection, slot: CachedFile): String {
-        val destination = contentFile(scope, file.id)
-        complete(slot.file, destination, clearGeneration) {}
-        return if (destination.isFile) destination.path else selection.uri.toString()
-    }
+    suspend fun saveFile(scope: String, file: QbotFile, selection: AttachmentSelection, slot: CachedFile): String =
+        AttachmentCacheLoader(this, scope, file, selection, slot).load() ?: selection.uri.toString()
 
     /** 下载签名地址的内容；地址过期或首次鉴权失败时刷新后重试一次。 */
     suspend fun fetchWithRetry(
@@ -158,6 +155,9 @@ class AttachmentCache internal constructor(
         shards[(file.path.hashCode() and 0x7fffffff) % shards.size]
 
     fun fileUri(file: File): String = Uri.fromFile(file).toString()
+
+    /** The cache file of [key] (such as "file:<id>") in [scope]. */
+    fun entryFile(scope: String, key: String): File = contentFile(scope, key)
 
     fun contentFile(scope: String, key: String): File =
         File(scopeDir(scope), sha256Hex(key) + ".data")
@@ -220,28 +220,34 @@ class AttachmentCache internal constructor(
         AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_attachment event=cache_published", null)
     }
 
-    private suspend fun copyStream(
-        input: InputStream,
-        output: File,
-        maxBytes: Long,
-    ) {
-        BufferedOutputStream(FileOutputStream(output), 8192).use { stream ->
-            val buffer = ByteArray(16384)
-            var total = 0L
-            while (true) {
-                coroutineContext.ensureActive()
-                val read = input.read(buffer)
-                if (read < 0) break
-                total += read
-                // The check runs before the write, so at most maxBytes bytes reach the output
-                // file.
-                if (total > maxBytes) throw IOException("Local cache budget exceeded")
-                stream.write(buffer, 0, read)
+    companion object {
+        /** [AttachmentCache.shardFor] in the static form the cache loader calls. */
+        fun shardFor(cache: AttachmentCache, file: File): Mutex = cache.shardFor(file)
+
+        /** The URI a cached [file] is shown by. */
+        fun uriOf(cache: AttachmentCache, file: File): String = cache.fileUri(file)
+
+        suspend fun copyStream(
+            input: InputStream,
+            output: File,
+            maxBytes: Long,
+        ) {
+            BufferedOutputStream(FileOutputStream(output), 8192).use { stream ->
+                val buffer = ByteArray(16384)
+                var total = 0L
+                while (true) {
+                    coroutineContext.ensureActive()
+                    val read = input.read(buffer)
+                    if (read < 0) break
+                    total += read
+                    // The check runs before the write, so at most maxBytes bytes reach the output
+                    // file.
+                    if (total > maxBytes) throw IOException("Local cache budget exceeded")
+                    stream.write(buffer, 0, read)
+                }
             }
         }
-    }
 
-    companion object {
         fun sha256Hex(value: String): String {
             val digest = MessageDigest.getInstance("SHA-256")
             return digest.digest(value.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
@@ -264,3 +270,6 @@ class AttachmentCache internal constructor(
         ) = cache.complete(source, destination, generation, onCopied)
     }
 }
+
+/** A cache event that only the cache log keeps (AttachmentCacheLoader's skipped local copy). */
+internal fun AppLogger.event(message: String) = warnCache(null, message)
