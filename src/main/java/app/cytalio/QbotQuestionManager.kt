@@ -240,7 +240,7 @@ class QbotQuestionManager(
                         publishDrafts()
                     }
                     // The refresh runs only after a successful submit; a submit failure skips it.
-                    refreshDeferred(active, generation, session)
+                    scheduleRefreshCoroutine(active, generation, session)
                 } catch (e: CancellationException) { throw e
                 } catch (e: Exception) {
                     runOnConnection(active, generation, session) {

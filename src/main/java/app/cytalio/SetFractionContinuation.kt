@@ -1,10 +1,10 @@
 package app.cytalio
 
-internal suspend fun SpringScroller.setFraction(startPx: Float, endPx: Float, currentPosition: AccountContext, totalRows: Int) {
+internal suspend fun SpringScroller.setFraction(startPx: Float, endPx: Float, currentPosition: () -> Unit, totalRows: Int) {
     animateTo(startPx, endPx, currentPosition)
     // Publish the final position once the animation has finished
     val finalFraction = totalRows.toFloat()
-    this.offset.snapTo(finalFraction)
+    this.offset.floatValue = finalFraction
     // Clearing job marks the scroller as idle.
     job = null
 }

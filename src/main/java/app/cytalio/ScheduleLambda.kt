@@ -12,5 +12,5 @@ internal class ScheduleLambda(
      */
     override suspend fun invoke(): Any? =
         if (caseId == 0) repository.fetchProfile()
-        else (repository.store as SessionDataStore).readSession(ValueSupplier(15))
+        else repository.store.checkAccount(ValueSupplier(15))
 }
