@@ -40,6 +40,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.ime
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -161,6 +166,12 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
     // Newest first from the bottom; a new latest item scrolls into view.
     val listState = rememberLazyListState()
     LaunchedEffect(items.firstOrNull()?.id) { listState.scrollToItem(0) }
+    // A drag of the list that starts over the keyboard hides it (SessionWarmup: StateCollector kind 5).
+    val imeInsets = WindowInsets.ime
+    val density = LocalDensity.current
+    val focusManager = LocalFocusManager.current
+    val keyboard = LocalSoftwareKeyboardController.current
+    if (keyboard != null) LaunchedEffect(listState, keyboard) { SessionWarmup(listState, imeInsets, density, focusManager, keyboard).run() }
     LazyColumn(Modifier.weight(1f).fillMaxWidth(), listState, reverseLayout = true, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         items(items, key = { it.id }) { item ->
             Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { composer.setQuote(QbotQuote(item.id, item.summary.text.orEmpty())) }) {}.testTag("qbot.item.${item.id}")) {

@@ -1,16 +1,17 @@
 package app.cytalio
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.core2.ModifierHolder
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.unit.Density
 import app.session.StateCollector
 
 class SessionWarmup(
     private val session: LazyListState,
-    private val cache: EditorView,
+    private val cache: WindowInsets,
     private val clock: Density,
-    private val flags: ModifierHolder,
+    private val flags: FocusManager,
     private val store: SoftwareKeyboardController
 ) {
     /**
