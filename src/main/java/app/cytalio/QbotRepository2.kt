@@ -93,6 +93,8 @@ class QbotRepository(
   /** The session manager under the name the identity check reads it. */
   internal val authRepository: AuthSessionManager get() = sessions
   internal val scopeId: String get() = base
+  /** The heap budget a payload decode reserves before its adapter runs (decodePayload). */
+  internal val timeSource = app.message.cache.MemoryLimits(app.message.cache.AppContext)
   /** The bot's profile as last fetched or stored for this repository (null until one is). */
   internal var profileResponse: QbotProfileResponse?
     get() = currentProfile

@@ -9,6 +9,8 @@ import kotlinx.coroutines.sync.Mutex
 object PayloadMemoryWaiter {
     val pageLock = Mutex()
     val recordLock = Mutex()
+    /** Admits one qbot payload decode at a time (QbotRepository2.decodePayload). */
+    val contention = Mutex()
 
     /**
      * Returns the time waited once capacity returns; rethrows the contention error after maxWaitMs

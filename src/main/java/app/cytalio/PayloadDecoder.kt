@@ -49,7 +49,7 @@ private suspend inline fun <reified T : Any> QbotRepository2.decodePayload(paylo
                         timeSource.requireCapacity(it)
                     }
                 try {
-                    apiClient.jsonOptions.adapter(type)
+                    api.moshi.adapter(type)
                 } catch (exception: RuntimeException) {
                     // Adapter failures are logged only for QbotPage, and a cancellation passing
                     // through is not logged.
