@@ -15,6 +15,8 @@ import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
 import app.labels.ArtifactLabels
 import java.util.Locale
+import app.cytalio.QbotMessageUi.Companion.ItemNotice
+import app.cytalio.QbotMessageUi.Companion.QuotePreview
 
 @Suppress("UNCHECKED_CAST")
 internal class QbotItemContent(
@@ -38,7 +40,7 @@ internal class QbotItemContent(
             val summaryState = item.summary
             val isPaused = item.deleted
             val quote: QbotQuote? = summaryState.quote
-            if (quote != null) renderQuote(quote)
+            if (quote != null) QuotePreview(quote)
             val status = summaryState.status
             var subtitle = summaryState.description
             // Subtitle priority is an updated status, then artifact file type, then paused
