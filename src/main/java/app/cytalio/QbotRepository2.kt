@@ -467,15 +467,13 @@ class QbotRepository(
     return parseResponse(response.body, com.alnevio.mobile.features.qbot.QbotBotListPage::class.java)
   }
 
-  /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor]. */
-  suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage {
-    val query = buildMap {
-      put("limit", "40")
-      filter.status?.let { put("status", it) }
-      cursor?.let { put("cursor", it) }
-    }
-    return getJson(qbotPath(botId, "/schedules"), com.alnevio.mobile.features.qbot.QbotSchedulePage::class.java, RemoteEndpoint.QBOT_SCHEDULE_LIST, query)
-  }
+  /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor] (SchedulePageLoader). */
+  suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage =
+    SchedulePageLoader(this, filter, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = cursor }).run()
+
+  /** GETs [endpoint]'s path for [botId] with [query], decoded as [target]. */
+  suspend fun <T> getJson(botId: String, target: Class<T>, endpoint: RemoteEndpoint, query: Map<String, String>): T =
+    getJson(endpoint.path.replace("{bot_id}", botId), target, endpoint, query)
 
   suspend fun getSchedule(scheduleId: String): QbotSchedule {
     val schedule = getJson(schedulePath(botId, scheduleId), QbotSchedule::class.java, RemoteEndpoint.QBOT_SCHEDULE_DETAIL)

@@ -10,6 +10,12 @@ typealias QbotRepository2 = QbotRepository
 
 typealias Account = QbotRepository
 
+/** The bot's repository as its schedule list pages are loaded from it (SchedulePageLoader). */
+typealias QbotScheduleRepository = QbotRepository
+
+/** The qbot endpoints, as the bot's page loaders name them. */
+typealias QbotEndpoint = app.feedback.RemoteEndpoint
+
 /** The account as the prefetch and profile steps cast it (botId, isCurrent, execute, awaitReady). */
 typealias DefaultAccount = QbotRepository
 
@@ -46,3 +52,13 @@ internal val app.feedback.ApiClient.parser: com.squareup.moshi.Moshi get() = mos
 /** A bot the list can show: it has an id and is not deleted (as the conversation treats a deleted bot as gone). */
 internal val com.alnevio.mobile.features.qbot.QbotProfileResponse.isUsable: Boolean
     get() = botId != null && status != "deleted"
+
+/** The checks a bot id passes before it goes into a path. */
+internal object QbotIdValidators {
+    /** [botId] when it is usable as a path segment (not blank, not "." or ".." and without "/"); else an IllegalArgumentException. */
+    fun validate(botId: String, expected: String?): String {
+        require(botId.isNotBlank() && botId != "." && botId != ".." && '/' !in botId)
+        require(expected == null || expected == botId)
+        return botId
+    }
+}

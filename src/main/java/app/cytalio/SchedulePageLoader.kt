@@ -10,7 +10,7 @@ internal class SchedulePageLoader(
 ) {
     suspend fun run(): QbotSchedulePage {
         val after = cursor.element
-        val api = repo as QbotProfileRepository2
+        val api = repo as QbotRepository2
         val botId = QbotIdValidators.validate(api.botId, null)
         if (after != null) {
             // A cursor must be non-empty and at most 4096 UTF-8 bytes, counting bytes not
