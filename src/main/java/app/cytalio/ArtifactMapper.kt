@@ -29,21 +29,6 @@ object ArtifactMapper {
             artifact.state.isNotBlank() && artifact.contentType.isNotBlank() &&
             (artifact.fileId == null || isValidFileId(artifact.fileId))
 
-    /**
-     * One page of the artifact list (the answer's body): at most 20 artifacts, each valid; more pages exactly when the next cursor is
-     * not empty, and a cursor of at most 4096 characters.
-     */
-    fun parsePage(body: String): QbotArtifactPage {
-        val page = moshi.adapter(QbotArtifactPage::class.java).fromJson(body)
-            ?: throw InvalidResponseException.INVALID_RESPONSE
-        val cursor = page.nextCursor
-        if (page.artifacts.size > 20 || page.hasMore != cursor.isNotEmpty() || cursor.length > 4096) {
-            throw InvalidResponseException.INVALID_RESPONSE
-        }
-        if (!page.artifacts.all { isValid(it, 1) }) throw InvalidResponseException.INVALID_RESPONSE
-        return page
-    }
-
     /** One artifact's detail answer; an invalid artifact is an invalid response. */
     fun parseArtifact(body: String): QbotArtifact {
         val artifact = moshi.adapter(QbotArtifact::class.java).fromJson(body)

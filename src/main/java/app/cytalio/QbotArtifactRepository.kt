@@ -56,7 +56,7 @@ class QbotArtifactRepository internal constructor(
         val response = requestArtifact(path, RemoteEndpoint.QBOT_ARTIFACT_LIST, headers = headers)
         // The lease is checked again after parsing so a page fetched under a session that has
         // since changed is never returned.
-        val page = withContext(Dispatchers.Default) { ArtifactMapper.parsePage(response) }.also { ensureCurrent() }
+        val page = withContext(Dispatchers.Default) { ParseArtifactPage(this@QbotArtifactRepository, response)() }.also { ensureCurrent() }
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_artifacts event=list_received count=${page.artifacts.size} more=${page.hasMore}")
         return page
     }

@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.feedback.InvalidResponseException
 import com.alnevio.mobile.features.qbot.QbotArtifactPage
 
 internal class ParseArtifactPage(private val repository: QbotArtifactRepository, private val json: String) {

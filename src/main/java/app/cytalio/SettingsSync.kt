@@ -1,10 +1,11 @@
 package app.cytalio
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 
 private suspend fun syncScope(
-    formState: ConversationFormState,
-    stateApi: ConversationStateApi,
+    formState: QbotConversationState,
+    stateApi: LazyListState,
     loadedScopeGeneration: MutableState<Int>,
     quoteSettingPending: MutableState<Boolean>,
 ) {
