@@ -31,4 +31,7 @@ data class QbotConversationState(
     val activity: QbotActivity = QbotActivity(),
     val avatarActivity: String? = null,
     val cardDrafts: Map<String, Map<String, JsonElement>> = emptyMap(),
-)
+) {
+    /** How many of the conversation's items are tasks (TaskCountWatcher expands the task panel when it grows). */
+    val taskCount: Int get() = items.count { it.item.kind == "task" }
+}

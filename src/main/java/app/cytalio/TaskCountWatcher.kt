@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import app.ui3.setFlag
 
 class TaskCountWatcher(
     private val workspace: QbotConversationState,
@@ -17,7 +18,7 @@ class TaskCountWatcher(
         if (taskCount > state.value) {
             // Stores the new count so the same task count does not trigger a second scroll.
             state.value = workspace.taskCount
-            QbotContent.setFlag(expanded, true)
+            setFlag(expanded, true)
             // New tasks arrived: jump back to the top of the list
             listState.scrollToItem(0, 0)
         }
