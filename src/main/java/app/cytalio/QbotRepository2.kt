@@ -93,6 +93,8 @@ class QbotRepository(
   /** The session manager under the name the identity check reads it. */
   internal val authRepository: AuthSessionManager get() = sessions
   internal val scopeId: String get() = base
+  /** The API client whose Moshi decodes the bot list (QbotBotListParseCoroutine). */
+  internal val liveService: ApiClient get() = api
   /** The heap budget a payload decode reserves before its adapter runs (decodePayload). */
   internal val timeSource = app.message.cache.MemoryLimits(app.message.cache.AppContext)
   /** The bot's profile as last fetched or stored for this repository (null until one is). */
@@ -464,7 +466,8 @@ class QbotRepository(
       endpoint = RemoteEndpoint.QBOT_LIST,
     )
     if (response.code != 200) throw UnexpectedStatusException(response.code)
-    return parseResponse(response.body, com.alnevio.mobile.features.qbot.QbotBotListPage::class.java)
+    // The page is checked whole (ids, counts, cursor) before the list shows any of it.
+    return withContext(Dispatchers.Default) { QbotBotListParseCoroutine(response, this@QbotRepository) }
   }
 
   /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor] (SchedulePageLoader). */

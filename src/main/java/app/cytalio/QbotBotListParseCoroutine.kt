@@ -7,9 +7,9 @@ import com.alnevio.mobile.features.qbot.QbotBotListPage
 /**
  * Rejects the whole page on any invalid data rather than keeping partly valid bots.
  */
-private fun QbotLiveClient.QbotProfileClient.QbotBotListParseCoroutine(
+internal fun QbotRepository2.QbotBotListParseCoroutine(
     cId: HttpResponse,
-    repository: QbotProfileRepository,
+    repository: QbotRepository2,
 ): QbotBotListPage {
     val qbotProfileRequest = cId.body
     val page = repository.liveService.moshi.adapter(QbotBotListPage::class.java)
@@ -20,7 +20,7 @@ private fun QbotLiveClient.QbotProfileClient.QbotBotListParseCoroutine(
     val completedPage = page
     val parsedDate = bots.map { bot ->
         val qbotProfileId = bot.botId?.takeUnless { it.isBlank() } ?: throw InvalidResponseException.INVALID_RESPONSE
-        BotIdValidator.validate(qbotProfileId)
+        QbotIdValidators.validate(qbotProfileId, null)
         qbotProfileId
     }.toSet()
     // Bot ids must be unique.
