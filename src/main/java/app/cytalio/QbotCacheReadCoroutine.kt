@@ -2,18 +2,19 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import java.util.concurrent.CancellationException
 
 /**
  * Read failures other than cancellation are logged at debug level and count as a cache miss,
  * returning null.
  */
-private suspend fun QbotLiveClient.QbotProfileClient.QbotCacheReadCoroutine(
+private suspend fun QbotRepository2.QbotCacheReadCoroutine(
     cId: app.cytalio.ProfileCache,
     bankCardNumber: String,
     parsedDate: String,
     qbotProfileRequest: String,
-): QbotProfileCache? = try {
+): QbotProfileResponse? = try {
     cId.getProfile(bankCardNumber, parsedDate, qbotProfileRequest)
 } catch (cur: CancellationException) {
     throw cur
