@@ -16,3 +16,8 @@ private suspend fun qbotReadExit(repository: QbotRepository, ownerKey: String) {
     val result = repository.readItem(ownerKey)
     AppLogger.log(LogLevel.INFO, "Appcore.State", "qbot_read event=exit_reported updated=${result.updatedCount}")
 }
+
+/** The read report a bot's conversation sends as it is left, as [QbotReadTimeout] bounds it. */
+internal class QbotReadExitCoroutine(private val repository: QbotRepository, private val ownerKey: String) {
+    suspend fun run() = qbotReadExit(repository, ownerKey)
+}
