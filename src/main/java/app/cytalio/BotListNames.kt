@@ -37,14 +37,8 @@ val QbotControlProfile.workState: WorkState
 /** Pauses ([working] false) or resumes the bot. */
 suspend fun QbotSettingsRepository.setWorking(working: Boolean): QbotControlProfile = setRunState(working)
 
-/** Reads the bot's profile every two seconds until it shows [target], and returns that profile. */
-suspend fun QbotSettingsRepository.awaitWorkState(target: WorkState): QbotControlProfile {
-    while (true) {
-        val profile = fetchProfile()
-        if (profile.resolveState() == target) return profile
-        delay(2_000L)
-    }
-}
+/** Reads the bot's profile every two seconds until it shows [target], and returns that profile (ProfileFetchJob). */
+suspend fun QbotSettingsRepository.awaitWorkState(target: WorkState): QbotControlProfile = ProfileFetchJob(this, target).run()
 
 /** Deletes the bot; [onDeleted] runs once its runtime is stopped. */
 suspend fun QbotSettingsRepository.deleteBot(onDeleted: () -> Unit) = deleteSettings { onDeleted() }

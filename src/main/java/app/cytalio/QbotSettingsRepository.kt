@@ -69,6 +69,9 @@ class QbotSettingsRepository(
 
     suspend fun checkAccount(block: ActionCallback): Boolean = source.checkAccount(block)
 
+    /** Whether the bot's account is still the signed-in one, [block] run while it is (ProfileFetchJob's retry check). */
+    suspend fun checkScope(block: () -> Any?): Boolean = source.checkAccount(block)
+
     /** The bot's account repository (the connector's session). */
     val session: Account get() = source
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeout
  * Polls until a fetched profile resolves to the owner; each attempt waits 2 s first and is capped
  * at 15 s.
  */
-class ProfileFetchJob(private val scope: QbotBot, private val owner: AttachmentStateChecker) {
+class ProfileFetchJob(private val scope: QbotBot, private val owner: WorkState) {
     private var lastError: Exception? = null
 
     suspend fun run(): QbotControlProfile {
