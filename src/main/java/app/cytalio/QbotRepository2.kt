@@ -93,6 +93,10 @@ class QbotRepository(
   /** The session manager under the name the identity check reads it. */
   internal val authRepository: AuthSessionManager get() = sessions
   internal val scopeId: String get() = base
+  /** The API client whose Moshi decodes the bot list (QbotBotListParseCoroutine). */
+  internal val liveService: ApiClient get() = api
+  /** The heap budget a payload decode reserves before its adapter runs (decodePayload). */
+  internal val timeSource = app.message.cache.MemoryLimits(app.message.cache.AppContext)
   /** The bot's profile as last fetched or stored for this repository (null until one is). */
   internal var profileResponse: QbotProfileResponse?
     get() = currentProfile
@@ -462,18 +466,17 @@ class QbotRepository(
       endpoint = RemoteEndpoint.QBOT_LIST,
     )
     if (response.code != 200) throw UnexpectedStatusException(response.code)
-    return parseResponse(response.body, com.alnevio.mobile.features.qbot.QbotBotListPage::class.java)
+    // The page is checked whole (ids, counts, cursor) before the list shows any of it.
+    return withContext(Dispatchers.Default) { QbotBotListParseCoroutine(response, this@QbotRepository) }
   }
 
-  /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor]. */
-  suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage {
-    val query = buildMap {
-      put("limit", "40")
-      filter.status?.let { put("status", it) }
-      cursor?.let { put("cursor", it) }
-    }
-    return getJson(qbotPath(botId, "/schedules"), com.alnevio.mobile.features.qbot.QbotSchedulePage::class.java, RemoteEndpoint.QBOT_SCHEDULE_LIST, query)
-  }
+  /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor] (SchedulePageLoader). */
+  suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage =
+    SchedulePageLoader(this, filter, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = cursor }).run()
+
+  /** GETs [endpoint]'s path for [botId] with [query], decoded as [target]. */
+  suspend fun <T> getJson(botId: String, target: Class<T>, endpoint: RemoteEndpoint, query: Map<String, String>): T =
+    getJson(endpoint.path.replace("{bot_id}", botId), target, endpoint, query)
 
   suspend fun getSchedule(scheduleId: String): QbotSchedule {
     val schedule = getJson(schedulePath(botId, scheduleId), QbotSchedule::class.java, RemoteEndpoint.QBOT_SCHEDULE_DETAIL)
