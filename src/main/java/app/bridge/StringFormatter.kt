@@ -8,6 +8,10 @@ import app.diagnostics.LocalizedStrings
  * the order the text reads.
  */
 object StringFormatter {
+    /** The remote session [sessionId]'s sub-resource [leaf]: /api/v1/remote/sessions/{id}/{leaf}. */
+    @JvmStatic
+    fun pathFor(sessionId: String, leaf: String): String = "/api/v1/remote/sessions/$sessionId/$leaf"
+
     /** All parts joined with nothing between them. */
     @JvmStatic
     fun concat(vararg parts: Any?): String = parts.joinToString("")

@@ -23,6 +23,10 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun get(url: String, headers: Map<String, String>, endpoint: RemoteEndpoint? = null): HttpResponse =
         send(request(url, headers, "GET", null, endpoint))
 
+    /** A GET of [path] whose request carries [tag] as its String tag. */
+    suspend fun getTagged(path: String, tag: String, headers: Map<String, String>): HttpResponse =
+        send(buildRequest(path, headers).newBuilder().tag(String::class.java, tag).build())
+
     suspend fun post(url: String, headers: Map<String, String>, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, "POST", body ?: "", endpoint))
 

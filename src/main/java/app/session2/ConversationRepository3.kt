@@ -16,4 +16,8 @@ class ConversationRepository3 {
     /** [event] as the conversation cache's row of [conversationId], at position [index] of the mapped events. */
     fun toTranscript(conversationId: String, event: SessionEventDTO, index: Int): ConversationEventRecord =
         ConversationCacheRows.eventRow(event, index).copy(threadId = conversationId)
+
+    /** The fetched [pages] of conversation [key] as the events the cache keeps. */
+    fun resolvePages(pages: List<Any?>, key: String): Any? =
+        mapEvents(pages.filterIsInstance<SessionEventDTO>(), key)
 }

@@ -21,7 +21,7 @@ internal class TokenRefreshCoroutine(
         latestToken.element = token
         // A token equal to newEtag means nothing changed, so no download URL is fetched.
         if (token == newEtag) throw UnchangedValueException()
-        return repository.fetchArtifactDownloadUrl(
+        return repository.getArtifactDownloadUrl(
             artifact.sessionID,
             token,
             newHeadRevisionId,

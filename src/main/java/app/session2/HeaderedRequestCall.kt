@@ -12,6 +12,6 @@ class HeaderedRequestCall(
      * Sends a tagged GET with auth headers built from the token and no extra headers.
      */
     suspend fun fetch(token: String): HttpResponse {
-        return remoteClient.transport.getTagged(path = path, tag = tag, headers = remoteClient.buildHeaders(token = token, additionalHeaders = emptyMap()))
+        return remoteClient.transport.getTagged(path = path, tag = tag, headers = remoteClient.buildHeaders(accessToken = token, extra = emptyMap<String, String>()))
     }
 }

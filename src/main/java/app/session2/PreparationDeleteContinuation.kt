@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function4
 
 class PreparationDeleteContinuation(
-    private val apiService: Function4<Any?, Any?, Any?, Any?, Any?>,
+    private val apiService: suspend (Any?, Any?, Any?) -> Any?,
     private val sessionId: String
 ) {
     /**

@@ -19,6 +19,6 @@ private class ArtifactDownloadContinuation(
             "artifact_download route=uploaded_id sid=" + download.sessionID,
             null,
         )
-        return uploader.invoke(uploadedId)
+        return uploader.invokeSuspend(uploadedId)
     }
 }
