@@ -2,6 +2,7 @@ package app.data
 
 import android.content.Context
 import app.model.EnvironmentType
+import app.session2.PreferenceEnumStore
 
 /**
  * The session source (ALNEVIO or IDE) resolved for each account, kept across launches (the graph's
@@ -11,16 +12,16 @@ import app.model.EnvironmentType
 class LiveSessionPreferences(context: Context) {
     private val preferences = context.getSharedPreferences("live_session_preferences", Context.MODE_PRIVATE)
 
-    fun findStoredEnum(accountId: String): EnvironmentType? {
-        val name = preferences.getString(KEY_PREFIX + accountId, null) ?: return null
-        return EnvironmentType.entries.firstOrNull { it.name == name }
-    }
+    private val store = PreferenceEnumStore(context)
+
+    /** The stored source of [accountId], read by the first commit's [PreferenceEnumStore] (ALNEVIO or IDE alone). */
+    fun findStoredEnum(accountId: String): EnvironmentType? = store.findStoredEnum(accountId)
 
     fun putStoredEnum(accountId: String, source: EnvironmentType) {
         preferences.edit().putString(KEY_PREFIX + accountId, source.name).apply()
     }
 
-    private companion object {
+    internal companion object {
         const val KEY_PREFIX = "session_source_"
     }
 }

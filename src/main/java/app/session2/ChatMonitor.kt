@@ -1,5 +1,6 @@
 package app.session2
 
+import app.cache.entity.ConversationEventRecord
 import app.model.ChatConversation
 import app.model.ConversationMessagePage
 import app.model.ServiceDescriptor
@@ -39,6 +40,16 @@ class ChatMonitor {
     private suspend fun write(key: Any?, value: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values.put(key ?: Unit, value); value } }
 
     private suspend fun drop(key: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values.remove(key ?: Unit) } }
+
+    private val eventRows = ConversationRepository3()
+
+    /** The fetched [events] of [sessionId] that the conversation cache keeps, read under the session's key. */
+    suspend fun loadSessionEvents(events: List<SessionEventDTO>, sessionId: String): List<SessionEventDTO> =
+        runExclusive(sessionId) { eventRows.mapEvents(events, sessionId) }
+
+    /** [event] as the cache's row of list [listId] at [index]. */
+    fun mapEvent(listId: String, event: SessionEventDTO, index: Int): ConversationEventRecord =
+        eventRows.toTranscript(listId, event, index)
 
     suspend fun fetchSession(sessionId: String?): Any? = read(sessionId)
     suspend fun getProfile(userId: String?): Any? = read(userId)

@@ -6,7 +6,7 @@ import app.bot.BotUtils
 import app.feedback.PreferencesInitializer
 import app.model.EnvironmentType
 
-class PreferenceEnumStore(private val context: Context) {
+class PreferenceEnumStore(internal val context: Context) {
     private val preferencesLazy: Lazy<SharedPreferences> = BotUtils.createSynchronizedLazy(PreferencesInitializer(rawValue = 20, arg = this))
 
     /**
@@ -16,7 +16,7 @@ class PreferenceEnumStore(private val context: Context) {
     fun findStoredEnum(rawValue: String): EnvironmentType? {
         val storedRawValue = preferencesLazy.value.getString(ChatInputField.toPreferenceKey(value = rawValue), null)
         for (value in EnvironmentType.entries) {
-            if (value.name == storedRawValue && value.isAvailable()) {
+            if (value.name == storedRawValue && value.isSelectable()) {
                 return value
             }
         }
