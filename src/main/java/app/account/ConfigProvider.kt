@@ -15,6 +15,9 @@ interface ConfigProvider {
     /** The source last stored for the signed-in account, without a request; null when none is. */
     fun currentSource(): EnvironmentType?
 
+    /** The active desktop source as the environment cache's reader takes it: [currentSource]. */
+    fun readKind(): EnvironmentType? = currentSource()
+
     /** The account's possible legacy desktop devices, fetched from the server. */
     suspend fun loadLegacyDevices(): List<PossibleLegacyDesktopDevice>
 

@@ -4,6 +4,7 @@ import android.os.CancellationSignal
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.CoroutinesRoom
 import androidx.room.util.appendPlaceholders
+import app.cache.entity.CachedEnvironmentListEntity
 import app.cache.entity.CachedSessionListWindowEntity
 import app.cache.entity.CachedVoiceConversationEntity
 import app.cache.entity.ConversationEventRecord
@@ -105,6 +106,13 @@ class ConversationDao(
         val cancellationSignal = CancellationSignal()
         val result = CoroutinesRoom.execute(database, false, cancellationSignal, RoomQueryCallable(this, query, 23))
         return result as CachePayloadSnapshot
+    }
+
+    /** The environment list cache's row [id] (environment_list_cache), or null. */
+    suspend fun loadCacheEntry(id: Int): CachedEnvironmentListEntity? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM environment_list_cache WHERE id = ?", 1)
+        query.bindLong(1, id.toLong())
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 14)) as CachedEnvironmentListEntity?
     }
 
     suspend fun countThreads(): Int {

@@ -96,6 +96,11 @@ private fun hashForLog(value: String?): String {
     return digest.take(6).joinToString("") { "%02x".format(it) }
 }
 
+/** [filterVisibleEnvironments] of this list. */
+@JvmName("filterVisibleEnvironmentsOf")
+internal fun List<RemoteEnvironment>.filterVisibleEnvironments(activeDesktopEnvironmentType: EnvironmentType): ArrayList<RemoteEnvironment> =
+    filterVisibleEnvironments(this, activeDesktopEnvironmentType)
+
 /**
  * Throws IllegalArgumentException unless the given type is a desktop type.
  */

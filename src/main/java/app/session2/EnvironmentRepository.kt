@@ -42,6 +42,12 @@ class EnvironmentRepository(
         Types.newParameterizedType(List::class.java, EnvironmentDTO::class.java)
     )
 
+    /** The catalog rows' adapter, as the database cache's reader ([EnvironmentCacheLoader]) decodes them. */
+    internal val environmentListAdapter get() = environmentsAdapter
+
+    /** Where the active desktop source is read ([ConfigProvider.readKind]). */
+    internal val kindStore: ConfigProvider get() = desktopSessionSourceRepository
+
     suspend fun fetchEnvironments(
         offset: Int,
         limit: Int,
@@ -233,10 +239,10 @@ class EnvironmentRepository(
         return cacheProvider.withLiveMutation(mutationLease) {
             val fetchedAtMs = System.currentTimeMillis()
             val environments = if (keyValueStore == null) {
-                // Without a key-value store, cached rows came from the database's per-environment
-                // rows, which no file declares (the read is in EnvironmentRepository.uncalled.kt
-                // beside the write): there is no snapshot then. The graph always hands a store.
-                return@withLiveMutation null
+                // Without a key-value store, the cached list is the database's environment list
+                // row (EnvironmentCacheLoader); none stored is no snapshot. The graph always hands a store.
+                EnvironmentCacheLoader(null, this@EnvironmentRepository).invokeSuspend(db.conversationDao())
+                    ?.filterIsInstance<RemoteEnvironment>() ?: return@withLiveMutation null
             } else {
                 environmentsAdapter.fromJson(preferenceJson!!)
                     .orEmpty()
