@@ -16,6 +16,11 @@ abstract class ToStringHelper {
         @JvmStatic
         fun finish(builder: StringBuilder, flag: Boolean, name: String): String = builder.append(flag).toString()
 
+        /** A builder holding prefix, name, infix, value and suffix in that order, for the caller to go on appending. */
+        @JvmStatic
+        fun prefixBuilder(value: Int, prefix: String, name: String, infix: String, suffix: String): StringBuilder =
+            StringBuilder().append(prefix).append(name).append(infix).append(value).append(suffix)
+
         @JvmStatic
         fun putBoxedAndInt(map: HashMap<String, Any?>, key: String, boxed: Int?, value: Int, otherKey: String) {
             map[key] = boxed

@@ -6,6 +6,7 @@ import app.diagnostics.LogLevel
 import app.model.ConversationMetadataBatch
 import app.model.DeploymentTarget
 import app.model.EnvironmentType
+import app.model.RemoteEnvironment
 import app.voice.text.ToStringHelper
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import com.alnevio.mobile.data.repositories.ControlSessionMetadataBatchResponse
@@ -13,7 +14,7 @@ import com.alnevio.mobile.data.repositories.ControlSessionMetadataBatchResponse
 internal class MetadataBatchJob(
   private val response: ControlSessionMetadataBatchResponse,
   private val sessionId: String,
-  private val metadata: Map<String, String>,
+  private val metadata: Map<String, RemoteEnvironment>,
   private val filter: EnvironmentType,
   private val source: DeploymentTarget,
   private val requestedIds: List<String>,
@@ -21,7 +22,7 @@ internal class MetadataBatchJob(
   fun run(): ConversationMetadataBatch {
     // Threads are mapped first and then filtered by environment, so returnedCount can be lower
     // than response.data.size.
-    val mobileThreads = AppUtils.filterThreadsForEnvironment(SessionListKt.mapSessions(response.data, sessionId, metadata), filter)
+    val mobileThreads = AppUtils.filterThreadsForEnvironment(mapSessions(response.data, sessionId, metadata), filter)
     val name = source.name
     val requestedCount = requestedIds.size
     val returnedCount = mobileThreads.size
@@ -32,7 +33,7 @@ internal class MetadataBatchJob(
         // Counts sessions whose unread field is present; if the count ever wraps negative, the
         // failure call runs.
         if (dto.unread != null && ++unreadKnown < 0) {
-          CollectionsKt.throwCountOverflow()
+          throw ArithmeticException("Count overflow has happened.")
         }
       }
     }
@@ -49,11 +50,11 @@ internal class MetadataBatchJob(
       }
     }
     // Presized to the filtered list so adding ids never has to grow it.
-    val unreadIds = ArrayList<String>(CollectionUtils2.sizeOrDefault(withUnread))
+    val unreadIds = ArrayList<String>(withUnread.size)
     for (dto in withUnread) {
       unreadIds.add(dto.sessionId)
     }
-    val unreadIdSet = CollectionUtils.toSet(unreadIds)
+    val unreadIdSet = unreadIds.toSet()
     // Only sessions that carry an unread value are in the set; sessions with no value are left out
     // rather than treated as read.
     return ConversationMetadataBatch(mobileThreads, unreadIdSet)
