@@ -1,6 +1,9 @@
 package app.session2
 
+import app.cache.entity.CachedConversationThreadEntity
 import app.cache.entity.ConversationEventRecord
+import app.data.ConversationCacheRows
+import app.model.ConversationThread
 import app.model.ChatConversation
 import app.model.ConversationMessagePage
 import app.model.ServiceDescriptor
@@ -104,6 +107,11 @@ class ChatMonitor {
 
     companion object {
         private val SYNC_KEY = Any()
+
+        /** A cached conversation_threads row as the thread the list shows (no messages yet). */
+        @JvmStatic
+        fun toConversationThread(monitor: ChatMonitor, row: CachedConversationThreadEntity): ConversationThread =
+            ConversationCacheRows.thread(row)
 
         /** The event at its place in the mapped list; the query is the one the list was read for. */
         @JvmStatic

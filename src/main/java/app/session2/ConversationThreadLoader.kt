@@ -36,14 +36,14 @@ private class ConversationThreadLoader(
         )
         val signal = CancellationSignal()
         @Suppress("UNCHECKED_CAST")
-        val list = Flows.execute(database.__db, signal, RoomQueryCallable<List<CachedConversationThreadEntity>, ConversationDao>(database, statement, 28)) as List<CachedConversationThreadEntity>
+        val list = Flows.execute(database.database, signal, RoomQueryCallable(database, statement, 28)) as List<CachedConversationThreadEntity>
         return if (list.isNotEmpty()) {
             val list1 = list
             val destination = ArrayList<CachedConversationThreadEntity>()
             for (element in list1) {
                 // This repeats the SQL's "qas:" exclusion on threadId, which is a separate field
                 // from the id column the query filters on.
-                if (!element.threadId.startsWith("qas:")) {
+                if (!element.id.startsWith("qas:")) {
                     destination.add(element)
                 }
             }
@@ -59,7 +59,7 @@ private class ConversationThreadLoader(
                 val element = iterator.next()
                 // Threads with a local web component are excluded before the environment filter is
                 // applied.
-                if (!element.hasLocalWeb()) {
+                if (!element.hasLocalWeb) {
                     destination2.add(element)
                 }
             }

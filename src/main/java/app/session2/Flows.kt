@@ -1,0 +1,12 @@
+package app.session2
+
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import java.util.concurrent.Callable
+
+/** Room's suspending query helper as the cache frames of this package call it: a read, cancellable through [signal]. */
+object Flows {
+    suspend fun <R> execute(db: RoomDatabase, signal: CancellationSignal, callable: Callable<R>): R =
+        CoroutinesRoom.execute(db, false, signal, callable)
+}
