@@ -9,6 +9,6 @@ import app.model.VmResourceRequest
 internal class FetchRecordCoroutine(private val input: VmResourceRequest) : suspend (VmDao) -> ThreadSummary? {
     override suspend fun invoke(dao: VmDao): ThreadSummary? =
         dao.getActiveTurn(input.scope.namespace, input.scope.sessionID, input.turnID)?.let {
-            ThreadSummary(namespace = it.namespace, sessionId = it.sessionId, turnId = it.turnId, userInputJson = it.userInputJson)
+            ThreadSummary(namespace = it.namespace, sessionId = it.sessionID, turnId = it.turnId, userInputJson = it.sourceJson)
         }
 }
