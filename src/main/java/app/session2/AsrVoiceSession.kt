@@ -262,7 +262,7 @@ class AsrVoiceSession(
      * If another caller is already flushing, it polls every 10 ms instead of starting a second
      * flush.
      */
-    private suspend fun shouldFlush(): Boolean {
+    suspend fun shouldFlush(): Boolean {
         while (true) {
             val activeSocket: WebSocket
             val shouldFlush: Boolean
