@@ -1,7 +1,8 @@
 package app.session2
 
 import app.cache2.ConversationDao
-import app.cache2.TableClearTask
+import androidx.room.CoroutinesRoom
+import app.cache2.ClearTableTask as TableClearTask
 
 class SessionFlowCoroutine(
     private val session: ConversationDao
@@ -10,7 +11,7 @@ class SessionFlowCoroutine(
      * Runs TableClearTask against the conversation database, then returns Unit.
      */
     suspend fun invokeSuspend(): Any? {
-        ce.b_2.p(session.getDatabase(), TableClearTask(session, 2))
+        CoroutinesRoom.execute(session.database, true, TableClearTask(session, 2))
         return Unit
     }
 }
