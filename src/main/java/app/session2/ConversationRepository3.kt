@@ -1,6 +1,8 @@
 package app.session2
 
 import app.cache.entity.ConversationEventRecord
+import app.cache2.AppCacheManager
+import app.cache2.UserCacheDaoLease
 import app.data.ConversationCacheRows
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 
@@ -8,7 +10,10 @@ import com.alnevio.mobile.data.repositories.SessionEventDTO
  * The conversation cache's event mapping (an R8 merge whose frames in this package call only these members): a
  * session's fetched events as the rows the cache keeps, in order.
  */
-class ConversationRepository3 {
+class ConversationRepository3(private val cacheManager: AppCacheManager? = null) {
+    /** The lease of the open account database the cache reads under, or null when none is open (or no manager was handed). */
+    fun currentLease(): UserCacheDaoLease? = cacheManager?.activeSession()
+
     /** The events of [conversationId] that the cache keeps: the stored ones (ephemeral events are left out). */
     fun mapEvents(events: List<SessionEventDTO>, conversationId: String): List<SessionEventDTO> =
         events.filterNot { it.ephemeral }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.ensureActive
 import androidx.room.RoomSQLiteQuery
 
 class ConversationChunkQueryCoroutine(
-    private val owner: ConversationRepitory3,
+    private val owner: ConversationRepository3,
     private val expectedOwner: UserCacheDaoLease,
     private val store: ConversationDao,
     private val revision: String
@@ -28,13 +28,13 @@ class ConversationChunkQueryCoroutine(
         val statement = RoomSQLiteQuery.acquire("SELECT text FROM conversation_raw_chunks WHERE revision = ? AND field = ? AND chunk = ?", 3)
         // Bind indices are 1-based and match the three placeholders in order; the int arguments
         // are bound as longs.
-        statement.m(1, revision)
-        statement.z(2, field.toLong())
-        statement.z(3, chunkIndex.toLong())
+        statement.bindString(1, revision)
+        statement.bindLong(2, field.toLong())
+        statement.bindLong(3, chunkIndex.toLong())
         val cancellationSignal = CancellationSignal()
 
-        return ce.b_2.o(
-            store.getDatabase(),
+        return Flows.execute(
+            store.database,
             cancellationSignal,
             RoomQueryCallable(store, statement, 26),
         )
