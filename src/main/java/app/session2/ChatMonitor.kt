@@ -1,5 +1,9 @@
 package app.session2
 
+import app.cache.entity.CachedConversationThreadEntity
+import app.cache.entity.ConversationEventRecord
+import app.data.ConversationCacheRows
+import app.model.ConversationThread
 import app.model.ChatConversation
 import app.model.ConversationMessagePage
 import app.model.ServiceDescriptor
@@ -39,6 +43,16 @@ class ChatMonitor {
     private suspend fun write(key: Any?, value: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values.put(key ?: Unit, value); value } }
 
     private suspend fun drop(key: Any?): Any? = runExclusive(key ?: Unit) { synchronized(lock) { values.remove(key ?: Unit) } }
+
+    private val eventRows = ConversationRepository3()
+
+    /** The fetched [events] of [sessionId] that the conversation cache keeps, read under the session's key. */
+    suspend fun loadSessionEvents(events: List<SessionEventDTO>, sessionId: String): List<SessionEventDTO> =
+        runExclusive(sessionId) { eventRows.mapEvents(events, sessionId) }
+
+    /** [event] as the cache's row of list [listId] at [index]. */
+    fun mapEvent(listId: String, event: SessionEventDTO, index: Int): ConversationEventRecord =
+        eventRows.toTranscript(listId, event, index)
 
     suspend fun fetchSession(sessionId: String?): Any? = read(sessionId)
     suspend fun getProfile(userId: String?): Any? = read(userId)
@@ -93,6 +107,11 @@ class ChatMonitor {
 
     companion object {
         private val SYNC_KEY = Any()
+
+        /** A cached conversation_threads row as the thread the list shows (no messages yet). */
+        @JvmStatic
+        fun toConversationThread(monitor: ChatMonitor, row: CachedConversationThreadEntity): ConversationThread =
+            ConversationCacheRows.thread(row)
 
         /** The event at its place in the mapped list; the query is the one the list was read for. */
         @JvmStatic
