@@ -91,6 +91,9 @@ class ArtifactCache(
         return File(File(cacheDir, "sessions"), component)
     }
 
+    /** Whether [sessionID]'s artifact manifest lists [sourcePath] (ArtifactExistsCheck, under the lock). */
+    fun hasArtifact(sessionID: String, sourcePath: String): Boolean = ArtifactExistsCheck(this, sessionID, sourcePath).check()
+
     fun loadArtifactManifest(sessionID: String): ArtifactManifest {
         val file = File(File(sessionDir(sessionID), "artifacts"), "manifest.json")
         return try {

@@ -14,7 +14,7 @@ internal class ArtifactExistsCheck(
             val normalizedKey = key.trim()
             val normalizedName = name.trim()
             if (normalizedKey.isNotEmpty() && normalizedName.isNotEmpty()) {
-                store.loadArtifactManifest(normalizedKey).entries.any { it.name == normalizedName }
+                store.loadArtifactManifest(normalizedKey).artifacts.any { it.sourcePath == normalizedName }
             } else {
                 // A blank key or name returns false without loading a manifest.
                 false
