@@ -257,6 +257,10 @@ class ConversationSyncer(
         }
     }
 
+    /** The events of [sessionId] after [cursor], caught up page by page (EventHistoryLoader). */
+    internal suspend fun loadFromCache(sessionId: String, cursor: Int?): ConversationMessagePage =
+        EventHistoryLoader(this, cursor, sessionId).load()
+
     fun reportNoop() {
         traceWindow("refresh_incremental_noop", currentThread())
     }
@@ -452,7 +456,10 @@ class ConversationSyncer(
             val restCursorBefore = restCursor()
             val fetchCursor = restCursorBefore ?: sseCursor()
             val (fetchedThread, page) = coroutineScope {
-                repository.fetchIncremental(startThread, fetchCursor)
+                // The events after the cursor are caught up on the cache dispatcher (LoadFirstEventsJob, whose
+                // thread slot stays empty); the thread as the server now has it is read beside them.
+                val (_, events) = LoadFirstEventsJob(this@ConversationSyncer, startThread, fetchCursor).run(this)
+                Pair(repository.fetchThread(startThread), events)
             }
             if (!isSessionActive()) return false
             setHeader(page.header)

@@ -51,3 +51,12 @@ val ConversationWindowBudget.softCap: Int get() = countCap
 internal fun AppLogger.trace(message: String) = log(LogLevel.DEBUG, "Alnevio.Cache", message, null)
 internal fun AppLogger.info(message: String) = log(LogLevel.INFO, "Alnevio.Cache", message, null)
 internal fun AppLogger.error(throwable: Throwable, message: String) = log(LogLevel.ERROR, "Alnevio.Cache", message, throwable)
+
+/** The sync as its event-history frames (EventHistoryLoader, CacheSnapshotWriter) name it. */
+typealias ConversationStore = ConversationSyncer
+
+/** Whether the session the sync follows is still open. */
+fun ConversationSyncer.isActive(): Boolean = isSessionActive()
+
+/** Whether reconciliation is held back; a catch-up then reads one larger page instead of paging. */
+fun ConversationSyncer.paused(): Boolean = isReconSuppressed()

@@ -9,11 +9,12 @@ import app.session3.ConversationDetailCachedEntry
 
 /** Where the conversation detail's sync (ConversationSyncer) reads its cache and fetches newer events: the account's [api]. */
 class ConversationRepository2(private val api: AccountApi) {
-    /** The thread as the server now has it and the page of events after [cursor], oldest first. */
-    suspend fun fetchIncremental(thread: ConversationThread, cursor: Int?): Pair<ConversationThread?, ConversationMessagePage> {
-        val page = api.loadMessages(thread.id, cursor, PAGE_SIZE, SortOrder.ASC)
-        return Pair(api.fetchConversationConfig(thread.id), page)
-    }
+    /** [thread] as the server now has it. */
+    suspend fun fetchThread(thread: ConversationThread): ConversationThread? = api.fetchConversationConfig(thread.id)
+
+    /** One page of [sessionId]'s events after [afterSequenceNumber] (from the newest with [SortOrder.DESC]), [pageLimit] at most. */
+    suspend fun fetchEvents(sessionId: String, afterSequenceNumber: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
+        api.loadMessages(sessionId, afterSequenceNumber, pageLimit, order)
 
     /**
      * The cached detail of [sessionId]: its newest [limit] cached messages (none with [metadataOnly]), paged back
@@ -26,10 +27,6 @@ class ConversationRepository2(private val api: AccountApi) {
         val snapshot = CachedThreadSnapshot(thread, newest, null, emptySet(), thread.messages.isNotEmpty())
         val page = ConversationMessagePage(messages, messages.size < thread.messages.size, messages.firstOrNull()?.sequenceNumber, newestSequenceNumber = newest)
         return ConversationDetailCachedEntry(snapshot, page, 0)
-    }
-
-    private companion object {
-        const val PAGE_SIZE = 100
     }
 }
 

@@ -1,5 +1,6 @@
 package app.session3
 
+import app.model.ConversationMessagePage
 import app.model.ConversationThread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -12,7 +13,7 @@ internal class LoadFirstEventsJob(
     /**
      * Runs the cache load in the given scope and waits for it; the thread slot is always null.
      */
-    suspend fun run(scope: CoroutineScope): Pair<ConversationThread?, EventHistoryLoader> {
+    suspend fun run(scope: CoroutineScope): Pair<ConversationThread?, ConversationMessagePage> {
         val non = scope.async {
             LoadSessionJob(repository, request, cursor).run()
         }

@@ -2,7 +2,10 @@ package app.session3
 
 import app.model.ConversationMessagePage
 import app.model.ConversationMetadataUpdate
-import app.model.Message2
+import app.model.ConversationBackgroundTaskUpdate as BackgroundTaskUpdate
+import app.model.ConversationPlanSnapshot
+import app.model.Message
+import app.model.ToolResultUpdate
 import app.model.SortOrder
 import java.io.IOException
 
@@ -25,11 +28,11 @@ internal class EventHistoryLoader(
         if (afterSequenceNumber == null) {
             return store.repository.fetchEvents(sessionId, afterSequenceNumber = null, pageLimit = 50, order = SortOrder.DESC)
         }
-        val messages = ArrayList<Message2>()
+        val messages = ArrayList<Message>()
         val answeredIds = linkedSetOf<String>()
         val updates = ArrayList<ToolResultUpdate>()
         val backgroundTasks = ArrayList<BackgroundTaskUpdate>()
-        var plans: Map<String, List<PlanStep>> = emptyMap()
+        var plans: Map<String, ConversationPlanSnapshot> = emptyMap()
         var metadataUpdate: ConversationMetadataUpdate? = null
         var cursor: Int? = afterSequenceNumber
         var reachedCatchupLimit = false

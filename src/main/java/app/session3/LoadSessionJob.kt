@@ -1,5 +1,6 @@
 package app.session3
 
+import app.model.ConversationMessagePage
 import app.model.ConversationThread
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,7 @@ internal class LoadSessionJob(
     private val request: ConversationThread,
     private val cursor: Int?,
 ) {
-    suspend fun run(): EventHistoryLoader {
+    suspend fun run(): ConversationMessagePage {
         val fetchSessionId = request.threadId
         // The cache read is moved off the caller's dispatcher.
         return withContext(repository.cacheDispatcher) {
