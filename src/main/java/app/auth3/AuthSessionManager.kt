@@ -246,6 +246,9 @@ class AuthSessionManager(
     /** [currentSession], in the call form most of its callers use. */
     fun currentSession(): AuthSession? = currentSession
 
+    /** The signed-in session, under the name the benefits page's session check reads it. */
+    fun getCurrentCredential(): AuthSession? = currentSession
+
     suspend fun initializeSession(): AuthSessionInitializeResult {
         val startState = sessionState.value
         // Checked without the lock and again under it, because a concurrent call may have restored

@@ -21,7 +21,7 @@ class SessionCheckContinuation(
      */
     suspend fun invoke() {
         val activeKey = repository.getCurrentCredential()
-            ?.let { it.user.userId to it.serviceAccess }
+            ?.let { it.user.id to it.serviceAccess }
         val pending = stateHolder.value
         if (activeKey != expectedKey) {
             onMismatch()
@@ -41,8 +41,8 @@ class SessionCheckContinuation(
         }
 
         val result = repository.withValidSession(
-            generation = pending,
-            operation = SetupSteps(1, 2, null),
+            pending,
+            SetupSteps(1, 2, null) as suspend () -> Boolean,
         )
         // Anything other than RequestSuccess(true), including failure results, counts as a
         // mismatch.
