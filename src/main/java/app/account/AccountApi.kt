@@ -77,6 +77,13 @@ interface AccountApi {
     /** Asks the session to switch to another model (`updateToken`: session id, model name, request id). */
     suspend fun switchModel(sessionID: String, modelName: String, requestID: String)
 
+    /** Stores [value] as the conversation's model setting (TranscriptFetchAction): a model switch, with a fresh request id when none is given. */
+    suspend fun updateSetting(conversationID: String, value: String, requestID: String?) =
+        switchModel(conversationID, value, requestID ?: java.util.UUID.randomUUID().toString())
+
+    /** The conversation's settings as the server now holds them (TranscriptFetchAction reads its voice task model). */
+    suspend fun loadSettings(conversationID: String): ConversationThread = fetchConversationConfig(conversationID)
+
     /** Answers a permission request of the session; the server's receipt (`respondToPermission`). */
     suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision): CommandResult
 
