@@ -4,8 +4,8 @@ import java.util.concurrent.Callable
 
 /**
  * One delete keyed by a thread (or scope) id, run as its own write: [kind] 0 the project groups of a scope (their
- * members go by cascade), 3 the raw revisions of the session, 4 the thread's events, 5 its answered requests, any other
- * the thread row itself.
+ * members go by cascade), 3 the raw revisions of the session, 4 the thread's events, 5 its answered requests, 7 a voice
+ * conversation's cached row, any other the thread row itself.
  */
 class ThreadRowsTask(
     val dao: ConversationDao,
@@ -18,6 +18,7 @@ class ThreadRowsTask(
             3 -> dao._preparedStmtUpddRoomDatabase
             4 -> dao._preparedStmtDeleRoomDatabase_9
             5 -> dao._preparedStmtDeleRoomDatabase_11
+            7 -> dao._preparedStmtDeleRoomDatabase_17
             else -> dao._preparedStmtDeleRoomDatabase_12
         }
         val stmt = statement.acquire()

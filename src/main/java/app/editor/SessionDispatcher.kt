@@ -28,7 +28,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
 
     /**
      * A voice conversation's event: a restored conversation leaves the archive's cached pages and a renamed one
-     * takes its title there, the row cache keeps the changed row; a removed one leaves the pages; a committed
+     * takes its title there, the row cache keeps the changed row; a removed one leaves the pages and the row cache; a committed
      * membership (archive or restore done) reloads the archive page and refreshes the home list.
      */
     suspend fun handleVoiceEvent(value: Any?): Any? {
@@ -41,7 +41,10 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
                 else if (value.updatesTitle) conversation.title?.let { viewModel.renameVoiceConversation(conversation.id, it) }
                 rows.upsertRows(listOf(conversation))
             }
-            is ConversationRemoved -> viewModel.removeVoiceConversation(value.conversationID)
+            is ConversationRemoved -> {
+                viewModel.removeVoiceConversation(value.conversationID)
+                rows.removeRow(value.conversationID)
+            }
             is MembershipCommitted -> viewModel.notifyTasksChanged()
         }
         return Unit

@@ -75,6 +75,11 @@ class VoiceRowCache(
         )
     }
 
+    /** Drops a removed voice conversation's cached row (SessionDispatcher on ConversationRemoved). */
+    suspend fun removeRow(conversationId: String) {
+        persistSafely("voice rows remove") { database.runOnActiveDao { dao -> ReplaceConversationWrite(conversationId).run(dao) } }
+    }
+
     /**
      * Cancellation is rethrown so coroutine cancellation still propagates; any other Exception is
      * logged by type only and swallowed.
