@@ -8,7 +8,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.VoiceHistoryConversation
 import app.startup2.TextUtils2
-import app.voice4.QbotSupport
+import app.voice4.saveConversation
 
 class UpsertHomeMixedRows(
     private val store: VoiceRowCache,
@@ -22,7 +22,7 @@ class UpsertHomeMixedRows(
         // One timestamp is shared by every record and the window row in this pass.
         val now = store.dispatcher.invoke()
         for (record in records) {
-            QbotSupport.refreshSessionRecord(dao, record, VoiceRowSource.SESSION_LIST, now)
+            saveConversation(dao, record, VoiceRowSource.SESSION_LIST, now)
         }
         val ids = ArrayList<String>(records.size)
         for (record in records) {

@@ -1,0 +1,21 @@
+package app.cache2
+
+import java.util.concurrent.Callable
+
+/**
+ * One ConversationDao insert of a single entity, run as a write: [kind] 3 stores a voice conversation window (the row
+ * with the same id is replaced).
+ */
+class EntityInsertTask(
+    val dao: ConversationDao,
+    val kind: Int,
+    val value: Any?,
+) : Callable<Any?> {
+    override fun call(): Any? {
+        when (kind) {
+            3 -> dao.database.runInTransaction { dao._preparedStmtDeleRoomDatabase_4.insert(value) }
+            else -> throw IllegalArgumentException("Unknown conversation cache insert $kind")
+        }
+        return Unit
+    }
+}
