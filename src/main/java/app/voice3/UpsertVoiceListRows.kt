@@ -6,7 +6,7 @@ import app.cache.entity.CachedVoiceConversationWindowEntity
 import app.dbsupport.Flows
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.voice4.QbotSupport
+import app.voice4.saveConversation
 
 class UpsertVoiceListRows(
     private val store: VoiceRowCache,
@@ -19,7 +19,7 @@ class UpsertVoiceListRows(
         val items = page.items
         val now = store.dispatcher.invoke()
         for (item in items) {
-            QbotSupport.refreshSessionRecord(dao, item, VoiceRowSource.VOICE_LIST, now)
+            saveConversation(dao, item, VoiceRowSource.VOICE_LIST, now)
         }
         // Ids keep page order, which is the order later restored when the window is loaded.
         val ids = ArrayList<String>(items.size)
