@@ -7,9 +7,9 @@ import androidx.compose.runtime.DisposableEffectResult;
  */
 public final class DisposeCallback implements DisposableEffectResult {
     public final int variant;
-    public final K4.l_2 $onDispose;
+    public final coil.ImageLoader $onDispose;
 
-    public DisposeCallback(K4.l_2 onDispose, int i) {
+    public DisposeCallback(coil.ImageLoader onDispose, int i) {
         this.variant = i;
         this.$onDispose = onDispose;
     }
@@ -18,10 +18,10 @@ public final class DisposeCallback implements DisposableEffectResult {
     public final void dispose() {
         switch (this.variant) {
             case 0:
-                this.$onDispose.e();
+                this.$onDispose.shutdown();
                 break;
             default:
-                this.$onDispose.e();
+                this.$onDispose.shutdown();
                 break;
         }
     }

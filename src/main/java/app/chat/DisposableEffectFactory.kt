@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import app.render.RenderContext
+import coil.ImageLoader as RenderContext
 
 public class DisposableEffectFactory(
     public val listener: RenderContext,
