@@ -3,12 +3,13 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.diagnostics.AppLogger
-import app.input.ScopeArgs
+import androidx.compose.ui.focus.FocusRequester as ScopeArgs
+import androidx.compose.ui.text.input.TextFieldValue
 
 // Restores the keyboard once the plus sheet closes, unless suppressed or blocked by voice input.
 internal class PlusSheetCloseEffect(
     private val expanded: Boolean,
-    private val composerState: ComposerState3,
+    private val composerState: SessionComposerState,
     private val checkOptionSheetDismissal: Boolean,
     private val suppressRestoreRequest: Int,
     private val restoreRequest: Int,
@@ -26,8 +27,8 @@ internal class PlusSheetCloseEffect(
     private val keyboardWantedState: MutableState<Boolean>,
     private val sheetController: SoftwareKeyboardController,
     private val voiceMessageDeliveryState2: MutableState<Boolean>,
-    private val technicalTelemetryDeliveryState: MutableState<Boolean>,
-    private val rawImeTelemetryDeliveryState: MutableState<Boolean>,
+    private val technicalTelemetryDeliveryState: MutableState<TextFieldValue>,
+    private val rawImeTelemetryDeliveryState: MutableState<String?>,
     private val logScope: ScopeArgs,
 ) {
     suspend fun run() {
@@ -42,7 +43,7 @@ internal class PlusSheetCloseEffect(
             ?: false
         // When restoreOnlyWhenRequested is set, the keyboard may return only if one of those
         // sources said it was wanted.
-        val keyboardAllowed = !composerState.keyboard.restoreOnlyWhenRequested || keyboardWanted
+        val keyboardAllowed = !composerState.focus.restoreOnlyPriorInputFocusAfterSheet || keyboardWanted
         // With dismissal checking on, only an explicit false (sheet known hidden) blocks; null
         // still allows focus.
         val voiceModelFocusAllowed = !checkOptionSheetDismissal ||
@@ -131,7 +132,7 @@ internal class PlusSheetCloseEffect(
                 message.startsWith("telemetry stage=debug_upload_blocked ")
             }
             AppLogger.shared.log("Corvid.App", message, null)
-            requestKeyboardAfterSheetClose(
+            ChatButtons.awaitFocusAndLog(
                 sheetController,
                 voiceMessageDeliveryState2,
                 technicalTelemetryDeliveryState,
