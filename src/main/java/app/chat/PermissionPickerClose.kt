@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.text.input.TextFieldValue
 
 internal class PermissionPickerClose(
     private val isBusy: Boolean,
@@ -12,30 +14,30 @@ internal class PermissionPickerClose(
     private val openFlow: MutableState<Boolean>,
     private val allowedFlow: MutableState<Boolean?>,
     private val permissions: SoftwareKeyboardController,
-    private val pendingFlow: MutableState<Any?>,
-    private val closeFlow: MutableState<Any?>,
-    private val visibleFlow: MutableState<Any?>,
-     private val scope: Any
+    private val pendingFlow: MutableState<Boolean>,
+    private val closeFlow: MutableState<TextFieldValue>,
+    private val visibleFlow: MutableState<String?>,
+     private val scope: FocusRequester
 ) {
 
     suspend fun run() {
-        // Focus is only awaited when the picker is open, nothing is busy or loading, access is
-        // approved or not required, voice input is idle, and a send is pending.
+        // Focus is only awaited when the picker is open, nothing is busy or loading, the focus
+        // policy restores any focus or the input had it, voice input is idle, and a send is pending.
         if (
             openFlow.value &&
             !isBusy &&
             !isLoading &&
-            (!config.access.requiresApproval || allowedFlow.value == true) &&
+            (!config.focus.restoreOnlyPriorInputFocusAfterSheet || allowedFlow.value == true) &&
             pickerState == VoiceInputState.Idle &&
             isPending
         ) {
-            awaitFocusAndLog(
-                requester = permissions,
-                pendingFlow = pendingFlow,
-                closeFlow = closeFlow,
-                visibleFlow = visibleFlow,
-                scope = scope,
-                reason = "permission_picker_close",
+            ChatButtons.awaitFocusAndLog(
+                permissions,
+                pendingFlow,
+                closeFlow,
+                visibleFlow,
+                scope,
+                "permission_picker_close",
                 false,
             )
         }
