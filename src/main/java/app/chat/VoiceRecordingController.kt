@@ -49,6 +49,9 @@ internal class VoiceRecordingController(
     private val voiceInput: Lazy<VoiceInputSession> = BotUtils.createSynchronizedLazy {
         VoiceInputSession(appScope, repository, getString) { Navigation.toastHandler?.invoke(it) }
     }
+
+    /** The voice session, as ResetTimerCoroutine stops it. */
+    internal val voiceServiceLazy: Lazy<VoiceInputSession> get() = voiceInput
     private var originalText: String = ""
     private var selectionRange: TextRange = TextRange.Zero
     private val statusState = mutableStateOf(VoiceInputState.Idle)
@@ -186,9 +189,11 @@ internal class VoiceRecordingController(
             val callback = onReleased
             onReleased = null
             appScope.launch {
-                // Finish is skipped if a cancel or new start happened before the coroutine ran.
+                // Finish is skipped if a cancel or new start happened before the coroutine ran: the
+                // recorded audio is sent, and the session stops once it is (ResetTimerCoroutine).
                 if (generation == releaseId) {
-                    voiceInput.value.run { captureResult?.let(::sendAudio); stop() }
+                    val send = launch { captureResult?.let(voiceInput.value::sendAudio) }
+                    ResetTimerCoroutine(releaseId, this@VoiceRecordingController, send).run()
                 }
             }
             AppLogger.log(

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 internal class ResetTimerCoroutine(
     private val expectedTick: Long,
-    private val viewModel: ConnectionTarget,
+    private val viewModel: VoiceRecordingController,
     private val draft: Job,
 ) {
     suspend fun run() {
