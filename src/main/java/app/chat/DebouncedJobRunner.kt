@@ -46,3 +46,6 @@ class DebouncedJobRunner(
         fun requestRun(runner: DebouncedJobRunner) = runner.requestRun()
     }
 }
+
+/** The runner under the name PendingInteractionHandler's refresh branch requests it (requestRun). */
+typealias RefreshTrigger = DebouncedJobRunner

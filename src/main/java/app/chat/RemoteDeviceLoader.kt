@@ -8,10 +8,10 @@ internal class RemoteDeviceLoader(
     private val devicesState: MutableState<List<*>?>,
     private val sortKey: DebouncedJobRunner,
     private val sortOrder: DebouncedJobRunner,
-    private val searchQuery: MutableState<Any>,
-    private val selectedId: MutableState<Any>,
-    private val isRefreshing: MutableState<Any>,
-    private val errorState: MutableState<Any>,
+    private val searchQuery: MutableState<Boolean>,
+    private val selectedId: MutableState<Boolean>,
+    private val isRefreshing: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
     private val loadingState: MutableState<Any>
 ) {
     // Seeds the device list from the cached directory, then handles invalidation events until cancelled.
@@ -22,7 +22,7 @@ internal class RemoteDeviceLoader(
         if (activeDirectory == null && cachedDirectory != null) {
             devicesState.value = cachedDirectory.devices
         }
-        val events = this.repository.invalidationEvents
+        val events = this.repository.invalidations
         val collector = PendingInteractionHandler(this.sortKey, this.sortOrder, this.searchQuery, this.selectedId, this.isRefreshing, this.errorState, this.loadingState)
         // collect suspends until the flow completes or the caller is cancelled, so this call does
         // not return while events keep coming.

@@ -1,9 +1,9 @@
 package app.chat
-import retry.RetryCounter
 
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
-import app.retry.RetryCounter
+import app.voice.VoiceStreamRetry as RetryCounter
+import app.voice4.HistoryPosition
 import app.voice4.PendingInteractionQueue
 import app.voice4.RealtimeVoicePendingInteractionItem
 import app.voice4.ResolvedRequest
@@ -79,7 +79,7 @@ internal class PendingInteractionHandler : FlowCollector<Any?> {
                 handsfreeServer.requestRun()
             }
             else -> {
-                val event = value as VoiceStreamRetry
+                val event = value as HistoryPosition
                 val pendingItem = fifth as RealtimeVoicePendingInteractionItem
                 (first as RetryCounter).retryCount = 0
                 when (event) {
@@ -87,17 +87,17 @@ internal class PendingInteractionHandler : FlowCollector<Any?> {
                         val lastSequence = second as Ref.ObjectRef<Long?>
                         // A null sequence or session id in the cursor keeps the last known value
                         // rather than erasing it.
-                        lastSequence.element = event.sequence ?: lastSequence.element
+                        lastSequence.element = event.sequenceNumber ?: lastSequence.element
                         val sessionIdRef = third as Ref.ObjectRef<String?>
-                        sessionIdRef.element = event.sessionId ?: sessionIdRef.element
+                        sessionIdRef.element = event.eventID ?: sessionIdRef.element
                         (fourth as Ref.LongRef).element = 1000L
                     }
 
                     is ResolvedRequest -> {
                         // The queue is reset only when the resolved request is the one currently
                         // pending; other ids are ignored.
-                        if (event.requestId == pendingItem.requestId) {
-                            AppLogger.w("realtime_voice_pending_interaction_resolved_remotely requestID=${pendingItem.requestId}")
+                        if (event.requestID == pendingItem.requestId) {
+                            AppLogger.warnVoice("realtime_voice_pending_interaction_resolved_remotely requestID=${pendingItem.requestId}", null)
                             (sixth as PendingInteractionQueue).reset()
                         }
                     }
