@@ -11,21 +11,21 @@ import app.diagnostics.LogLevel
 /**
  * Decides whether a hold-to-talk press may start recording, and starts it when allowed.
  */
-class VoiceRecordingCondition(
+internal class VoiceRecordingCondition(
     private val enabled: Boolean,
     private val realtimeAvailable: Boolean,
     private val realtimeActive: Boolean,
     private val lifecycleOwner: LifecycleOwner,
     private val context: Context,
-    private val voiceHelper: HoldToTalkSession,
+    private val voiceHelper: RecordingStateMachine,
     private val inputText: MutableState<String>,
     private val attachments: MutableState<List<*>>,
     private val pendingItems: MutableState<List<*>>,
-    private val sendingState: MutableState<Any?>,
+    private val sendingState: MutableState<String?>,
     private val pendingIndex: MutableState<Int?>,
-    private val pendingDialog: MutableState<Any?>,
-    private val pendingFlow: MutableState<Any?>,
-    private val pendingFlowExtra: MutableState<Any?>,
+    private val pendingDialog: MutableState<Int?>,
+    private val pendingFlow: MutableState<Int?>,
+    private val pendingFlowExtra: MutableState<Int?>,
     private val recordingEnabled: MutableState<Boolean>,
     private val voiceController: MutableState<ComposerVoiceInputController?>,
     private val plusSheet: MutableState<PlusSheetDestination?>,
