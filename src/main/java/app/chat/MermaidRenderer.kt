@@ -240,16 +240,11 @@ internal object MermaidRenderer{
         height: Int,
         timeoutMs: Long,
     ): Boolean {
-        var ready = false
-        withTimeoutOrNull(timeoutMs) {
-            awaitViewportSize(view, width, height)
-            ready = true
-        }
-        if (!ready) return false
-        // One more frame after the size matches lets the page paint at the new viewport before the
-        // snapshot.
-        awaitFrame()
-        return true
+        // Ready once the size matches; the wait then goes on until the page has painted at the new
+        // viewport (VisualStateWaiter), which the timeout may cut short.
+        val ready = Ref.BooleanRef()
+        withTimeoutOrNull(timeoutMs) { VisualStateWaiter(view, width, height, ready)() }
+        return ready.element
     }
 
     /** Waits (a frame at a time) until [view]'s page viewport is [width] x [height] device pixels. */
