@@ -56,6 +56,43 @@ class LegalStateStore(
         setActive(true)
     }
 
+    /** Where the open editor came from ("list", "list_empty", "list_create") and the bot it was opened for. */
+    var editorSource: String? = null
+        private set
+    var editorBotId: String? = null
+        private set
+    private var onEditorSuccess: ((Any?) -> Unit)? = null
+    private var onEditorFailure: ((Any?) -> Unit)? = null
+
+    /**
+     * Opens the setup editor from [source] (ListActionCallback): the sheet shows afresh, creating a new bot when
+     * [createNew]; its result goes to [onSuccess], a failed request to [onFailure].
+     */
+    fun openEditor(source: String, onSuccess: (Any?) -> Unit, onFailure: (Any?) -> Unit, botId: String?, createNew: Boolean) {
+        reload()
+        editorSource = source
+        editorBotId = botId
+        onEditorSuccess = onSuccess
+        onEditorFailure = onFailure
+        state.value = QbotSetupState(visible = true, createNew = createNew)
+    }
+
+    fun setNickname(nickname: String) {
+        state.value = state.value.copy(nickname = nickname)
+    }
+
+    /** The editor's request ended: a success closes the editor and goes to its opener; a failure ([failed]) stays open. */
+    fun finishEditor(result: Any?, failed: Boolean) {
+        if (failed) {
+            state.value = state.value.copy(loading = false, serverError = (result as? Throwable)?.message)
+            onEditorFailure?.invoke(result)
+        } else {
+            val onSuccess = onEditorSuccess
+            release()
+            onSuccess?.invoke(result)
+        }
+    }
+
     override fun onCleared() {
         release()
     }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -376,22 +377,26 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
     }
     val page = store.page.value
-    var nickname by remember(store) { mutableStateOf<String?>(null) }
+    // The create actions open the setup editor (the first commit's ListActionCallback kind 0 over the setup store);
+    // a created bot reloads the list.
+    val setupStore: LegalStateStore = hiltViewModel()
+    val setup by setupStore.state.collectAsState()
+    val openEditor = remember(setupStore, store) { ListActionCallback(setupStore, { store.scheduleRefresh(force = true) }, {}, 0) }
     Row(Modifier.fillMaxWidth()) {
         // The list's refresh (the first commit's manual refresh: a reload unless one runs).
         TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
-        TextButton(onClick = { nickname = "" }, Modifier.testTag("qbot.list.create")) { Text(stringResource(R.string.qbot_list_create)) }
+        TextButton(onClick = { openEditor(false) }, Modifier.testTag("qbot.list.create")) { Text(stringResource(R.string.qbot_list_create)) }
     }
-    nickname?.let { typed ->
+    if (setup.visible) {
+        val typed = setup.nickname
         Text(stringResource(R.string.qbot_setup_sheet_title), style = MaterialTheme.typography.titleSmall)
-        OutlinedTextField(typed, { nickname = it }, Modifier.fillMaxWidth(), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
+        OutlinedTextField(typed, { setupStore.setNickname(it) }, Modifier.fillMaxWidth(), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
         TextButton(
             onClick = {
                 scope.launch {
-                    runCatching { accounts.initialize(typed.trim(), "") }.onSuccess {
-                        nickname = null
-                        store.scheduleRefresh(force = true)
-                    }
+                    runCatching { accounts.initialize(typed.trim(), "") }
+                        .onSuccess { setupStore.finishEditor(it, false) }
+                        .onFailure { setupStore.finishEditor(it, true) }
                 }
             },
             modifier = Modifier.testTag("qbot.setup.create"),
@@ -401,7 +406,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         page == null -> Text(stringResource(R.string.qbot_refreshing), Modifier.padding(vertical = 12.dp))
         page.bots.isEmpty() -> Column {
             Text(stringResource(R.string.qbot_list_empty_title), Modifier.padding(vertical = 12.dp).testTag("qbot.list.empty"))
-            TextButton(onClick = { nickname = "" }, Modifier.testTag("qbot.list.emptyCreate")) { Text(stringResource(R.string.qbot_list_empty_action)) }
+            TextButton(onClick = { openEditor(true) }, Modifier.testTag("qbot.list.emptyCreate")) { Text(stringResource(R.string.qbot_list_empty_action)) }
         }
         else -> LazyColumn(Modifier.fillMaxSize()) {
             items(page.bots, key = { it.botId.orEmpty() }) { bot ->
