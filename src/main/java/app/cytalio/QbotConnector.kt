@@ -63,3 +63,6 @@ class QbotConnector(
     /** [connect] under the name its suspension frame (RefreshContinuation) re-enters: the bot's settings read again. */
     suspend fun refresh(sessionId: String?): CachedQbotSettings? = connect(sessionId)
 }
+
+/** The connector under the name the bot's cache actions hold it by (DeleteCacheAction: its profile events purge a deleted bot). */
+typealias CacheRepository = QbotConnector

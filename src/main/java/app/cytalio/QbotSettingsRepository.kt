@@ -121,6 +121,8 @@ class QbotSettingsRepository(
         // Once the server has accepted the delete, the runtime is stopped even if the caller is
         // cancelled.
         withContext(NonCancellable + Dispatchers.Main.immediate) {
+            // The deleted bot's cached profile goes first (DeleteCacheAction; a failure is only logged).
+            DeleteCacheAction(client, source).invoke()
             client.stopRuntimeAfterDelete(generation, botId, onStopped)
         }
     }
