@@ -474,8 +474,8 @@ class QbotRepository(
   suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage =
     SchedulePageLoader(this, filter, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = cursor }).run()
 
-  /** GETs [endpoint]'s path for [botId] with [query], decoded as [target]. */
-  suspend fun <T> getJson(botId: String, target: Class<T>, endpoint: RemoteEndpoint, query: Map<String, String>): T =
+  /** GETs [endpoint]'s path for [botId] with [query], decoded as [target] (named arguments; [target] first keeps it apart from the path form). */
+  suspend fun <T> getJson(target: Class<T>, botId: String, endpoint: RemoteEndpoint, query: Map<String, String>): T =
     getJson(endpoint.path.replace("{bot_id}", botId), target, endpoint, query)
 
   suspend fun getSchedule(scheduleId: String): QbotSchedule {
