@@ -12,7 +12,11 @@ import app.model.LogicalProjectGroupsPage
 import app.model.LogicalProjectGroupsQuery
 import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
+import app.model.ProjectSessionGroup
+import app.model.SessionGroupsQuery
+import app.model.SessionGroupsResult
 import com.alnevio.mobile.data.repositories.ControlLogicalProjectGroupsResponse
+import com.alnevio.mobile.data.repositories.ControlSessionGroupsResponse
 import com.alnevio.mobile.data.repositories.ControlSessionsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.JsonDataException
@@ -99,4 +103,30 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
         throw DecodingException(e)
     } ?: throw DecodingException(JsonDataException("Empty session list"))
     return mapLogicalProjectGroups(query, groups, userID, emptyMap<String, RemoteEnvironment>())
+}
+
+/**
+ * The account's sessions grouped by environment: GET /api/v1/remote/sessions with "group_by=environment",
+ * "limit_per_group", "online_only" when asked and the environment of a one-environment device scope; each group's
+ * sessions mapped for [userID] (the form GroupListLoader gives project groups).
+ */
+suspend fun RemoteSessionRepository.fetchSessionGroups(query: SessionGroupsQuery, userID: String): SessionGroupsResult {
+    val params = linkedMapOf("group_by" to "environment", "limit_per_group" to query.limitPerGroup.toString())
+    if (query.onlineOnly) params["online_only"] = "true"
+    val environmentIds = when (val scope = query.scope) {
+        is AllDevice -> scope.environmentIds
+        is CliDevice -> scope.environmentIds
+        is IdeDevice -> scope.environmentIds
+        else -> emptyList()
+    }
+    environmentIds.singleOrNull()?.let { params["environment_id"] = it }
+    val response = apiClient.executeRequest("/api/v1/remote/sessions", params)
+    val groups = try {
+        moshi.adapter(ControlSessionGroupsResponse::class.java).fromJson(response.body)
+    } catch (e: JsonDataException) {
+        throw DecodingException(e)
+    } catch (e: JsonEncodingException) {
+        throw DecodingException(e)
+    } ?: throw DecodingException(JsonDataException("Empty session list"))
+    return SessionGroupsResult(groups.groups.map { ProjectSessionGroup(it.key, mapSessions(it.sessions, userID, emptyMap()), it.hasMore ?: false) })
 }

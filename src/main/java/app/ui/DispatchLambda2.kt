@@ -1,7 +1,10 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import app.cache2.VmDao
 import app.diagnostics.AppLogger
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.diagnostics.LogLevel
 import app.navigation.Router
 import app.navigation.RouteOptions
@@ -85,6 +88,15 @@ class DispatchLambda2 private constructor(
                 targetView.putString("interaction_request_id", interactionRequestId)
                 targetView.putString("response_action", responseAction)
                 return Unit
+            }
+            6 -> {
+                val continuation = p1 as Continuation<Any?>
+                val dao = captureTwo as VmDao
+                val sessionId = captureOne as String
+                val turnId = captureThree as String
+                // The result of the suspending delete is returned as is, which may be the
+                // coroutine suspension marker rather than a final value.
+                return suspend { dao.deleteTurn(turnId, sessionId) }.startCoroutineUninterceptedOrReturn(continuation)
             }
             11 -> {
                 val route = p1 as String

@@ -193,15 +193,6 @@ class DispatchLambda2Uncalled(
                 registry.callbacks.remove(key, listener)
                 return Unit
             }
-            6 -> {
-                val continuation = p1 as Continuation<Any?>
-                val dao = captureTwo as VmDao
-                val sessionId = captureOne as String
-                val turnId = captureThree as String
-                // The result of the suspending delete is returned as is, which may be the
-                // coroutine suspension marker rather than a final value.
-                return dao.deleteTurn(sessionId, turnId, continuation)
-            }
             7 -> {
                 val handlerFactory = p1 as Throwable?
                 val monitor = captureOne as ChatMonitor

@@ -16,5 +16,5 @@ internal suspend fun repoFetch(
     callback: SpanTracker?
 ): SessionGroupsResult =
     repository.fetchSessionGroups(query, key).also { result ->
-        callback?.record(ConfigCallbacks(15, result))
+        callback?.succeed(ConfigCallbacks(15, result))
     }

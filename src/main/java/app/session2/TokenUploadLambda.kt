@@ -17,5 +17,5 @@ suspend fun tokenUploadLambda(vmDao: VmDao, scope: VmHistoryScope): Unit {
             false,
             namespace,
             6
-        ))
+        ) as suspend () -> Any?)
 }
