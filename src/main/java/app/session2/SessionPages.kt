@@ -14,6 +14,7 @@ import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
 import app.model.ProjectSessionGroup
 import app.model.SessionGroupsQuery
+import app.model.SessionScope
 import app.model.SessionGroupsResult
 import com.alnevio.mobile.data.repositories.ControlLogicalProjectGroupsResponse
 import com.alnevio.mobile.data.repositories.ControlSessionGroupsResponse
@@ -86,22 +87,7 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
         "limit" to query.limit.toString(),
         "limit_per_group" to query.limitPerGroup.toString(),
     )
-    if (query.onlineOnly) params["online_only"] = "true"
-    val environmentIds = when (val scope = query.scope) {
-        is AllDevice -> scope.environmentIds
-        is CliDevice -> scope.environmentIds
-        is IdeDevice -> scope.environmentIds
-        else -> emptyList()
-    }
-    environmentIds.singleOrNull()?.let { params["environment_id"] = it }
-    val response = apiClient.executeRequest("/api/v1/remote/sessions", params)
-    val groups = try {
-        moshi.adapter(ControlLogicalProjectGroupsResponse::class.java).fromJson(response.body)
-    } catch (e: JsonDataException) {
-        throw DecodingException(e)
-    } catch (e: JsonEncodingException) {
-        throw DecodingException(e)
-    } ?: throw DecodingException(JsonDataException("Empty session list"))
+    val groups = requestGroups(params, query.onlineOnly, query.scope, ControlLogicalProjectGroupsResponse::class.java)
     return mapLogicalProjectGroups(query, groups, userID, emptyMap<String, RemoteEnvironment>())
 }
 
@@ -112,8 +98,17 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
  */
 suspend fun RemoteSessionRepository.fetchSessionGroups(query: SessionGroupsQuery, userID: String): SessionGroupsResult {
     val params = linkedMapOf("group_by" to "environment", "limit_per_group" to query.limitPerGroup.toString())
-    if (query.onlineOnly) params["online_only"] = "true"
-    val environmentIds = when (val scope = query.scope) {
+    val groups = requestGroups(params, query.onlineOnly, query.scope, ControlSessionGroupsResponse::class.java)
+    return SessionGroupsResult(groups.groups.map { ProjectSessionGroup(it.key, mapSessions(it.sessions, userID, emptyMap()), it.hasMore ?: false) })
+}
+
+/**
+ * GET /api/v1/remote/sessions with [params], "online_only" when asked and the environment of a one-environment device
+ * [scope], decoded as [type].
+ */
+private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap<String, String>, onlineOnly: Boolean, scope: SessionScope, type: Class<T>): T {
+    if (onlineOnly) params["online_only"] = "true"
+    val environmentIds = when (scope) {
         is AllDevice -> scope.environmentIds
         is CliDevice -> scope.environmentIds
         is IdeDevice -> scope.environmentIds
@@ -121,12 +116,11 @@ suspend fun RemoteSessionRepository.fetchSessionGroups(query: SessionGroupsQuery
     }
     environmentIds.singleOrNull()?.let { params["environment_id"] = it }
     val response = apiClient.executeRequest("/api/v1/remote/sessions", params)
-    val groups = try {
-        moshi.adapter(ControlSessionGroupsResponse::class.java).fromJson(response.body)
+    return try {
+        moshi.adapter(type).fromJson(response.body)
     } catch (e: JsonDataException) {
         throw DecodingException(e)
     } catch (e: JsonEncodingException) {
         throw DecodingException(e)
     } ?: throw DecodingException(JsonDataException("Empty session list"))
-    return SessionGroupsResult(groups.groups.map { ProjectSessionGroup(it.key, mapSessions(it.sessions, userID, emptyMap()), it.hasMore ?: false) })
 }
