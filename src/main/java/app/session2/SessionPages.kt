@@ -12,7 +12,12 @@ import app.model.LogicalProjectGroupsPage
 import app.model.LogicalProjectGroupsQuery
 import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
+import app.model.ProjectSessionGroup
+import app.model.SessionGroupsQuery
+import app.model.SessionScope
+import app.model.SessionGroupsResult
 import com.alnevio.mobile.data.repositories.ControlLogicalProjectGroupsResponse
+import com.alnevio.mobile.data.repositories.ControlSessionGroupsResponse
 import com.alnevio.mobile.data.repositories.ControlSessionsResponse
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.JsonDataException
@@ -82,8 +87,28 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
         "limit" to query.limit.toString(),
         "limit_per_group" to query.limitPerGroup.toString(),
     )
-    if (query.onlineOnly) params["online_only"] = "true"
-    val environmentIds = when (val scope = query.scope) {
+    val groups = requestGroups(params, query.onlineOnly, query.scope, ControlLogicalProjectGroupsResponse::class.java)
+    return mapLogicalProjectGroups(query, groups, userID, emptyMap<String, RemoteEnvironment>())
+}
+
+/**
+ * The account's sessions grouped by environment: GET /api/v1/remote/sessions with "group_by=environment",
+ * "limit_per_group", "online_only" when asked and the environment of a one-environment device scope; each group's
+ * sessions mapped for [userID] (the form GroupListLoader gives project groups).
+ */
+suspend fun RemoteSessionRepository.fetchSessionGroups(query: SessionGroupsQuery, userID: String): SessionGroupsResult {
+    val params = linkedMapOf("group_by" to "environment", "limit_per_group" to query.limitPerGroup.toString())
+    val groups = requestGroups(params, query.onlineOnly, query.scope, ControlSessionGroupsResponse::class.java)
+    return SessionGroupsResult(groups.groups.map { ProjectSessionGroup(it.key, mapSessions(it.sessions, userID, emptyMap()), it.hasMore ?: false) })
+}
+
+/**
+ * GET /api/v1/remote/sessions with [params], "online_only" when asked and the environment of a one-environment device
+ * [scope], decoded as [type].
+ */
+private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap<String, String>, onlineOnly: Boolean, scope: SessionScope, type: Class<T>): T {
+    if (onlineOnly) params["online_only"] = "true"
+    val environmentIds = when (scope) {
         is AllDevice -> scope.environmentIds
         is CliDevice -> scope.environmentIds
         is IdeDevice -> scope.environmentIds
@@ -91,12 +116,11 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
     }
     environmentIds.singleOrNull()?.let { params["environment_id"] = it }
     val response = apiClient.executeRequest("/api/v1/remote/sessions", params)
-    val groups = try {
-        moshi.adapter(ControlLogicalProjectGroupsResponse::class.java).fromJson(response.body)
+    return try {
+        moshi.adapter(type).fromJson(response.body)
     } catch (e: JsonDataException) {
         throw DecodingException(e)
     } catch (e: JsonEncodingException) {
         throw DecodingException(e)
     } ?: throw DecodingException(JsonDataException("Empty session list"))
-    return mapLogicalProjectGroups(query, groups, userID, emptyMap<String, RemoteEnvironment>())
 }
