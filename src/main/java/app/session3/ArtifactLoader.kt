@@ -1,5 +1,7 @@
 package app.session3
 
+import app.model.DeliveredArtifactFile
+
 import app.account.AccountApi
 import app.model.ArtifactFileRequest
 import app.model.ArtifactKeyType
@@ -125,6 +127,9 @@ internal class ArtifactLoader(
             localFile = file,
         )
     }
+
+    /** A delivered file as a local file, its bytes left unread (ArtifactFetchJob). */
+    suspend fun fetchDelivered(file: DeliveredArtifactFile): ConversationArtifactContent = ArtifactFetchJob(this).fetch(file)
 
     suspend fun loadArtifactFile(
         sourcePath: String,

@@ -9,18 +9,18 @@ import app.model.DeliveredArtifactFile
 internal class ArtifactFetchJob(private val fetcher: ArtifactLoader) {
     suspend fun fetch(input: DeliveredArtifactFile): ConversationArtifactContent {
         val localFile = fetcher.loadArtifactFile(
-            rawPath = input.path,
-            name = input.fileName,
-            timestamp = input.positiveMtime,
-            sizeBytes = input.sizeBytes,
-            workspaceId = input.rmFileId,
-            allowImageFallback = false,
+            sourcePath = input.path,
+            displayName = input.fileName,
+            mtime = input.positiveMtime,
+            size = input.sizeBytes,
+            artifactId = input.rmFileId,
+            allowsCatalogRecovery = false,
         )
         return ConversationArtifactContent(
             filename = localFile.filename,
             mimeType = localFile.mimeType,
-            bytes = ByteArray(0),
-            displayPath = localFile.sourcePath,
+            data = ByteArray(0),
+            sourcePath = localFile.sourcePath,
             localFile = localFile,
         )
     }
