@@ -81,6 +81,11 @@ private fun normalizeLocaleTag(tag: String): String {
     return rawNormalized.lowercase(java.util.Locale.ROOT)
 }
 
+private data class UsagePercentageProjection(
+    val percentage: Double,
+    val displayPercentage: Int,
+)
+
 private fun computeUsagePercent(used: Double?, total: Double?): UsagePercentageProjection {
     val safeUsed = used?.takeIf { it.isFinite() }?.takeIf { it >= 0.0 } ?: 0.0
     val safeTotal = total?.takeIf { it.isFinite() }?.takeIf { it >= 0.0 } ?: 0.0
