@@ -25,7 +25,9 @@ class ArchiveFromStartTest {
         host.answer("tap Action restore")
         // Restored, the task leaves the archive page and is back on the home list.
         host.awaitCount("Rename the photo files", 0)
-        // A voice conversation's restore goes to the server and its row leaves the page too.
+        // A voice conversation's restore goes to the server and its row leaves the page too. The task's restore renewed
+        // the page's pager, which lists the voice rows again only once it has reloaded them: a tap before finds none.
+        host.awaitCount("Action restore", 2)
         host.answer("tap Action restore")
         host.awaitCount("Action restore", 1)
         host.answer("back")
