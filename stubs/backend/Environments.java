@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend.java): the account's remote environments, the computers and IDE
  * bridges that run sessions. A client on such a computer registers its environment (POST
- * /api/v1/remote/environments with its name and type; tests register them through this call); the app lists
+ * /api/v1/remote/environments with its name and type; tests register them through this call; the account's system
+ * event stream tells of it, SystemEvents); the app lists
  * them (GET, an EnvironmentsResponseDTO of EnvironmentDTO, read by app.session2.EnvironmentRepository) and lists a
  * session's environment through the session's "environment_id" (Sessions). Alnevio's own remote control is off for
  * every account here (GET /api/v1/remote/alnevio/remote-control/status, AlnevioRemoteControlStatusResponse), so the
@@ -52,6 +53,8 @@ final class Environments implements Backend.Handler {
                 "session_count", 0L, "max_sessions", 10L, "created_at", now, "last_active_at", now);
             environments.put(Backend.str(environment.get("id")), environment);
             owners.put(Backend.str(environment.get("id")), account);
+            backend.systemEvents.record(account, "environment.created", Backend.obj("environment_id", environment.get("id"),
+                "name", name, "type", environment.get("type")));
             return backend.ok(environment);
         }
         return null;
