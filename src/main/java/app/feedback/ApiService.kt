@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.coroutines.executeAsync
+import okhttp3.internal.http.HttpMethod
 import java.io.IOException
 
 /**
@@ -24,7 +25,7 @@ class ApiService(val httpClient: OkHttpClient) {
         send(request(url, headers, "GET", null, endpoint))
 
     suspend fun post(url: String, headers: Map<String, String>, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
-        send(request(url, headers, "POST", body ?: "", endpoint))
+        send(request(url, headers, "POST", body, endpoint))
 
     suspend fun postJson(url: String, headers: Map<String, String>, body: String, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, "POST", body, endpoint))
@@ -33,12 +34,12 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun executeSimple(url: String, headers: Map<String, String>, body: String, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, "PUT", body, endpoint))
 
-    /** Sends [method] to the address with [body] as its JSON body (none when null). */
+    /** Sends [method] to the address with [body] as its JSON body (none when null, empty where the method needs one). */
     suspend fun send(url: String, headers: Map<String, String>, method: String, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, method, body, endpoint))
 
     /** A POST of [body] (empty when null, as the sign-out request sends none) with [headers]. */
-    suspend fun send(url: String, body: String?, headers: Map<String, String>): HttpResponse = send(url, headers, "POST", body ?: "", null)
+    suspend fun send(url: String, body: String?, headers: Map<String, String>): HttpResponse = send(url, headers, "POST", body, null)
 
     /** A POST of [payload] to the address (the SSO token exchange's body). */
     suspend fun postPayload(url: String, headers: Map<String, String>, payload: String): HttpResponse = post(url, headers, payload, null)
@@ -54,8 +55,9 @@ class ApiService(val httpClient: OkHttpClient) {
         send(request(pipePath, headers + ("Accept" to "text/event-stream"), if (body == null) "GET" else "POST", body, null))
 
     private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
+        // A method that must carry a body (POST, PUT, PATCH) is sent with an empty one when none is given.
         val builder = buildRequest(url, headers).newBuilder()
-            .method(method, json?.toRequestBody(JSON))
+            .method(method, (json ?: "".takeIf { HttpMethod.requiresRequestBody(method) })?.toRequestBody(JSON))
         if (endpoint != null) builder.tag(RemoteEndpoint::class.java, endpoint)
         return builder.build()
     }

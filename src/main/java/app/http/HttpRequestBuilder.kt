@@ -19,8 +19,7 @@ class HttpRequestBuilder(
         // Trailing slashes are trimmed so the appended path never produces a double slash.
         val url = config.getApiBaseUrl().trimEnd('/') + path
         return try {
-            // A POST without a body (archive, restore) is sent with an empty one, as the client can't send it bodiless.
-            val reply = httpClient.send(url, mapOf("Authorization" to "Bearer $accessToken"), method, body ?: if (method == "GET") null else "", null)
+            val reply = httpClient.send(url, mapOf("Authorization" to "Bearer $accessToken"), method, body, null)
             VoiceHttpResponse(reply.code, reply.body)
         } catch (error: UnexpectedStatusException) {
             VoiceHttpResponse(error.code, error.responseBody.orEmpty())
