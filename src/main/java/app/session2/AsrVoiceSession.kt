@@ -147,7 +147,7 @@ class AsrVoiceSession(
         return true
     }
 
-    internal suspend fun completeVoiceInput() {
+    suspend fun completeVoiceInput() {
         // If there is no socket yet or the flush stops partway, the completion stays pending and a
         // reconnect is scheduled. The next call retries once a socket is set.
         if (!shouldFlush()) {

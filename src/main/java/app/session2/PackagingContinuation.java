@@ -19,6 +19,6 @@ public final class PackagingContinuation extends ContinuationImpl {
         // accessor with the session.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return AsrVoiceSession.access$completeVoiceInput(this.this$0, this);
+        return this.this$0.completeVoiceInput(this);
     }
 }
