@@ -12,12 +12,16 @@ import com.alnevio.mobile.features.qbot.QbotEnvironments
 import com.squareup.moshi.JsonAdapter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.alnevio.mobile.features.qbot.QbotEnvironment
+
+/** The auxiliary cache under the name its key-value write task holds it by (KeyValueCacheWriter). */
+typealias QbotKeyValueCacheRepository = QbotAuxiliaryCache
 
 class QbotAuxiliaryCache(
     internal val storage: CacheStore,
@@ -26,6 +30,9 @@ class QbotAuxiliaryCache(
     private val environmentsAdapter = api.moshi.adapter(QbotEnvironments::class.java)
     private val avatarCatalogAdapter = api.moshi.adapter(QbotAvatarCatalog::class.java)
     private val mutex = Mutex()
+
+    /** The key-value store the entries live in, as the write task reaches it. */
+    internal val store: CacheStore get() = storage
 
     suspend fun loadEnvironments(
         owner: QbotAuxiliaryOwner,
@@ -62,10 +69,8 @@ class QbotAuxiliaryCache(
             listOf("devices", "avatars").forEach { name ->
                 runGuarded(isOwnerCurrent) {
                     val key = owner.resourceKey(name)
-                    when (name) {
-                        "devices" -> storage.remove(key)
-                        "avatars" -> storage.remove(key)
-                    }
+                    // No payload: the entry is removed (the first commit's key-value write task).
+                    coroutineScope(qbotKeyValueCacheWriteTask(null, this@QbotAuxiliaryCache, key))
                 }
             }
         }
@@ -161,10 +166,7 @@ class QbotAuxiliaryCache(
     ) {
         mutex.withLock {
             runGuarded(isOwnerCurrent) {
-                storage.saveCachedValue(
-                    key = key,
-                    value = payload
-                )
+                coroutineScope(qbotKeyValueCacheWriteTask(payload, this@QbotAuxiliaryCache, key))
             }
         }
     }
@@ -251,3 +253,9 @@ class QbotAuxiliaryCache(
         }
     }
 }
+
+/** Stores [payload] under [key] in place of what was there (the write task's form of [saveCachedValue]). */
+internal suspend fun CacheStore.write(key: String, payload: String) = saveCachedValue(key, payload)
+
+/** Removes what is stored under [key] (the write task's form of [remove]). */
+internal suspend fun CacheStore.delete(key: String) = remove(key)
