@@ -6,7 +6,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.coroutines.executeAsync
-import okhttp3.internal.http.HttpMethod
 import java.io.IOException
 
 /**
@@ -61,7 +60,7 @@ class ApiService(val httpClient: OkHttpClient) {
     private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
         // A method that must carry a body (POST, PUT, PATCH) is sent with an empty one when none is given.
         val builder = buildRequest(url, headers).newBuilder()
-            .method(method, (json ?: "".takeIf { HttpMethod.requiresRequestBody(method) })?.toRequestBody(JSON))
+            .method(method, (json ?: "".takeIf { method in BODY_METHODS })?.toRequestBody(JSON))
         if (endpoint != null) builder.tag(RemoteEndpoint::class.java, endpoint)
         return builder.build()
     }
@@ -70,6 +69,7 @@ class ApiService(val httpClient: OkHttpClient) {
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
+        private val BODY_METHODS = setOf("POST", "PUT", "PATCH")
 
         fun buildRequest(url: String, headers: Map<String, String>): Request {
             val builder = Request.Builder().url(url)
