@@ -1,7 +1,7 @@
 package app.chat
 
 import android.content.Context
-import app.api.ConversationApi
+import app.cache2.AttachmentStorage
 import java.util.ArrayList
 
 /**
@@ -9,7 +9,7 @@ import java.util.ArrayList
  * not at creation.
  */
 fun LoadArtifactsCoroutine(
-    loader: ConversationApi,
+    loader: AttachmentStorage,
     sessionKey: String,
     appContext: Context?,
     fileList: ArrayList<*>,
@@ -19,7 +19,7 @@ fun LoadArtifactsCoroutine(
         loader,
         sessionKey,
         appContext!!,
-        fileList,
-        holder.files
+        fileList as List<ConversationFileDraft>,
+        holder.files as List<app.model.OutgoingFileAttachment>
     )
 }
