@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.draw.DrawResult
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
 internal class ShimmerBrushDrawer(
@@ -17,7 +18,7 @@ internal class ShimmerBrushDrawer(
      * with a radius of 0.7 times the shorter side.
      */
     override fun invoke(scope: CacheDrawScope): DrawResult {
-        val base = GradientBrushes.radial(
+        val base = Brush.radialGradient(
             listOf(startColor, endColor),
             Offset(
                 (0.1f * scale + 0.5f) * scope.size.width,
@@ -28,7 +29,7 @@ internal class ShimmerBrushDrawer(
         // The highlight fades to the same colour at zero alpha rather than to a fixed transparent
         // colour, so the hue does not shift toward gray at the edge.
         val transparent = midColor.copy(alpha = 0.0f)
-        val overlay = GradientBrushes.radial(
+        val overlay = Brush.radialGradient(
             listOf(midColor, transparent),
             Offset(scope.size.width * 0.29f, scope.size.height * 0.18f),
             scope.size.minDimension * 0.29f,
