@@ -11,7 +11,7 @@ class UriReadableCheck(private val uriString: String, private val contextHolder:
         return try {
             // Readable means at least one byte can be read; an empty stream or a null stream gives
             // false.
-            contextHolder.appContext.contentResolver.openInputStream(uri)?.use { it.read() != -1 } ?: false
+            contextHolder.context.contentResolver.openInputStream(uri)?.use { it.read() != -1 } ?: false
         } catch (e: IOException) {
             false
         } catch (e: SecurityException) {
