@@ -21,6 +21,9 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds one schedule's state. Every coroutine captures the generation at start and applies its
  * result only while that generation is current, so pause, reset and delete void late results.
  */
+/** The schedule frames' name for the schedule view model. */
+internal typealias ScheduleLoader = QbotScheduleViewModel
+
 class QbotScheduleViewModel(
     private val scope: AppScope,
     private val onOpenScheduleDetail: (QbotSchedule) -> Unit,
@@ -139,6 +142,8 @@ class QbotScheduleViewModel(
         state.value = current.copy(loadingDetail = true)
         // Started lazily so job is assigned before the body can run and clear it.
         scope.launch(start = CoroutineStart.LAZY) {
+            // A load for a list item runs the schedule frame, which applies the detail only while the item keeps this revision.
+            if (revision != null) return@launch scheduleLoadCoroutine(authSession.repository, id, generationAtStart, revision)
             val detail = authSession.readSchedule(id)
             runIfCurrent(generationAtStart, authSession) {
                 val latest = state.value
@@ -407,8 +412,28 @@ class QbotScheduleViewModel(
         state.value = QbotScheduleState()
     }
 
+    /** Runs [block] under [account] while [generation] is still current (the schedule frames' form of runIfCurrent). */
+    internal suspend fun collectWithGeneration(generation: Int, account: Account, block: () -> Any?) {
+        account.checkAccount { if (generation == this.generation) block() }
+    }
+
+    /** A failed detail load of [scheduleId] (CallbackTask kind 30): the error shows only when there is nothing to display. */
+    internal fun applyLoadError(scheduleId: String) {
+        val latest = state.value
+        if (latest.id != scheduleId) return
+        state.value = latest.copy(
+            detailLoadFailed = latest.detailLoadFailed || latest.hasContent(),
+            error = if (latest.hasContent()) null else R.string.qbot_tool_schedule_load_failed,
+        )
+    }
+
     companion object {
         private const val TAG = "Alnevio.State"
+
+        /** A detail load started under [generation] ended (however it ended): [finishLoad] for the item's [revision]. */
+        @JvmStatic
+        internal fun onItemLoaded(loader: QbotScheduleViewModel, generation: Int, revision: String?) =
+            loader.finishLoad(generation, revision)
 
         /** Refreshes [item] in the list after a change, under [authSession] while [generation] is current (its frame's name). */
         @JvmStatic

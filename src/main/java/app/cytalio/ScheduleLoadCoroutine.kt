@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.network.httpStatus
 import app.session.CallbackTask
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -19,7 +20,7 @@ internal suspend fun ScheduleLoader.scheduleLoadCoroutine(
             // A load taking over 30 seconds throws TimeoutCancellationException, which the catch
             // below treats as a failure.
             val loaded = withTimeout(30_000L) {
-                accessToken.loadSchedule(scheduleId)
+                accessToken.getSchedule(scheduleId)
             }
             // The loaded schedule must carry the requested id; a mismatch throws and is reported
             // like any other failed load.
