@@ -19,6 +19,12 @@ abstract class QbotSupport() {
 
     companion object {
 
+        /** What a quote of [item] with no text of its own shows: the composer's text for a received item, else its title, else its first attachment's name. */
+        @JvmStatic
+        fun fallbackText(item: com.alnevio.mobile.features.qbot.QbotItem, composerFallback: String?): String =
+            QbotItemUtils.pickTextContent(item, composerFallback).ifBlank { QbotItemUtils.firstNonBlankId(item) }
+                .ifBlank { item.summary.attachments.firstOrNull()?.name.orEmpty() }
+
         @JvmStatic
         fun firstNonEmpty(fallback: String, candidates: Array<String?>): String {
             // Candidates are trimmed, and the trimmed value is returned. The fallback is returned

@@ -83,6 +83,12 @@ object QbotItemUtils {
 
     fun isRenderable(item: QbotItem): Boolean = !item.deleted && item.kind != "client_tool"
 
+    /** An item the composer can quote: any item the conversation shows. */
+    fun isQuotable(item: QbotItem): Boolean = isRenderable(item)
+
+    /** The text a quote of [item] carries: its text, else its excerpt, trimmed ("" when it has none). */
+    fun quoteText(item: QbotItem): String = pickTextContent(item, null).trim()
+
     fun hasMessageId(item: QbotItem, messageId: String): Boolean =
         item.kind == "bot_exchange" && !item.deleted && (item.summary.messageId ?: item.source["message_id"]) == messageId
 

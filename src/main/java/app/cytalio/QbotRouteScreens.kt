@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -158,12 +159,18 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         composer.activate(true)
     }
     val draft by composer.stateHolder.collectAsState()
+    // A long press quotes an item through the first commit's handler (kind 0): the quote chain loader is reset, and
+    // the item's text, or its fallback when blank, becomes the composer's quote.
+    @Suppress("UNCHECKED_CAST")
+    val quoteState = viewModel.itemLoader.state.collectAsState() as State<QbotQuoteState>
+    val quoting = remember { mutableStateOf(false) }
+    val quoteItem = remember(viewModel) { QbotItemHandler(viewModel, quoting, quoteState, 0) }
     // Newest first from the bottom; a new latest item scrolls into view.
     val listState = rememberLazyListState()
     LaunchedEffect(items.firstOrNull()?.id) { listState.scrollToItem(0) }
     LazyColumn(Modifier.weight(1f).fillMaxWidth(), listState, reverseLayout = true, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         items(items, key = { it.id }) { item ->
-            Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { composer.setQuote(QbotQuote(item.id, item.summary.text.orEmpty())) }) {}.testTag("qbot.item.${item.id}")) {
+            Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { quoteItem(item, null) }) {}.testTag("qbot.item.${item.id}")) {
                 chains[item.id]?.forEach { quoted ->
                     Text("> " + quoted.summary.text.orEmpty(), style = MaterialTheme.typography.bodySmall)
                 }

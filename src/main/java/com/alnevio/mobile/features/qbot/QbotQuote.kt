@@ -10,4 +10,10 @@ import com.squareup.moshi.JsonClass
 data class QbotQuote(
     @Json(name = "item_id") val itemId: String,
     val text: String,
-)
+) {
+    companion object {
+        /** The quote of item [itemId] with [text] (QbotItemHandler's form). */
+        @JvmStatic
+        fun of(itemId: String, text: String): QbotQuote = QbotQuote(itemId, text)
+    }
+}

@@ -3,7 +3,6 @@ package app.cytalio
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.alnevio.mobile.features.qbot.QbotQuote
-import app.voice4.QbotSupport
 import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
@@ -24,7 +23,7 @@ internal class QbotItemHandler(
                 loading.value = false
                 // A quote state that still has an origin is reset on the renderer before a new
                 // quote is set, so stale selection rendering does not linger.
-                if ((selectionState.value as QbotQuoteState).origin != null) state.renderer.reset()
+                if ((selectionState.value as QbotQuoteState).origin != null) state.itemLoader.reset()
                 val controller = state.submissionController
                 if (QbotItemUtils.isQuotable(item)) {
                     val itemId = item.itemId
@@ -44,7 +43,7 @@ internal class QbotItemHandler(
             }
             else -> {
                 loading.value = false
-                if ((selectionState.value as QbotQuoteState).origin != null) state.renderer.reset()
+                if ((selectionState.value as QbotQuoteState).origin != null) state.itemLoader.reset()
                 val controller = state.submissionController
                 if (QbotItemUtils.isQuotable(item)) {
                     val itemId = item.itemId
