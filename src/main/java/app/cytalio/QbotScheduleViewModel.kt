@@ -3,6 +3,7 @@ package app.cytalio
 import app.startup.AppScope
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
+import app.network.httpStatus
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotSchedule
@@ -417,13 +418,20 @@ class QbotScheduleViewModel(
         account.checkAccount { if (generation == this.generation) block() }
     }
 
-    /** A failed detail load of [scheduleId] (CallbackTask kind 30): the error shows only when there is nothing to display. */
-    internal fun applyLoadError(scheduleId: String) {
+    /**
+     * A failed detail load for the item at [revision] (CallbackTask kind 24); a failure for another revision than the
+     * one shown is ignored. A 404 means the schedule is already gone: it is removed as a delete removes it.
+     */
+    internal fun applyLoadError(revision: String, error: Exception, scheduleId: String) {
         val latest = state.value
-        if (latest.id != scheduleId) return
+        if (revision != latest.item?.revision || latest.id != scheduleId) return
+        if (error.httpStatus() == 404) {
+            delete()
+            return
+        }
         state.value = latest.copy(
             detailLoadFailed = latest.detailLoadFailed || latest.hasContent(),
-            error = if (latest.hasContent()) null else R.string.qbot_tool_schedule_load_failed,
+            error = R.string.qbot_card_refresh_failed,
         )
     }
 

@@ -28,12 +28,12 @@ class CallbackTask(
      * Each branch casts the slots back to the types it captured. A task built with a different
      * slot layout than its branch expects fails with a ClassCastException when invoked.
      */
-    /** A failed schedule detail load (ScheduleLoadCoroutine): the view model, the item's revision, the error, the schedule id. */
+    /** A failed schedule detail load (ScheduleLoadCoroutine, kind 24): the view model, the item's revision, the error, the schedule id. */
     constructor(loader: app.cytalio.QbotScheduleViewModel, revision: String, error: Exception, scheduleId: String) :
-        this(loader, revision, error, scheduleId, 30)
+        this(loader, revision, error, scheduleId, 24)
 
     override fun invoke(): Any? = when (branch) {
-        30 -> (first as app.cytalio.QbotScheduleViewModel).applyLoadError(fourth as String)
+        24 -> (first as app.cytalio.QbotScheduleViewModel).applyLoadError(second as String, third as Exception, fourth as String)
         26 -> {
             val b = first as ArtifactRoutes
             val c1 = second as String?
