@@ -626,6 +626,8 @@ import androidx.compose.animation.core.Animatable
 
 // Kinds 22 (built only by app/cytalio/FileLoadContinuation.kt), 24 (only by app/cytalio/ScheduleLoadCoroutine.kt, by arity) and
 // 28 (only by app/chat/AlnevioBottomSheetContent.kt): no file names any of the three builders; moved here line for line (session 17).
+// (Session 31: ScheduleLoadCoroutine is built; CallbackTask.kt's kind 24 applies its failure over the built QbotScheduleState,
+// whose form, dismissed and close fields this version's body reads and that state does not hold.)
         22 -> {
             val b = first as QbotProfileEditor
             val c1 = second as QbotMarker
