@@ -947,6 +947,19 @@ class ChatViewModel : ViewModel() {
         pendingDetailIds.remove(sessionId)
         select(sessionId)
     }
+
+    // chatC: the environment catalog's loader (graph key 117) feeds the picker's environments.
+    /** The account's cached environments; set by the graph, which starts [SuggestionsLoader] over it. */
+    var environmentCatalog: app.session2.EnvironmentCatalog? = null
+        set(value) {
+            field = value
+            if (value != null) viewModelScope.launch { SuggestionsLoader(value, this@ChatViewModel).load() }
+        }
+
+    /** The catalog's environments (null while none is cached) and whether it is refreshing them. */
+    fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
+        if (environments != null) environmentList.value = environments
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

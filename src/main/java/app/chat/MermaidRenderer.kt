@@ -240,12 +240,12 @@ internal object MermaidRenderer{
         height: Int,
         timeoutMs: Long,
     ): Boolean {
-        var ready = false
+        // Ready once the viewport matches; the waiter then waits for the page's visual state.
+        val ready = kotlin.jvm.internal.Ref.BooleanRef()
         withTimeoutOrNull(timeoutMs) {
-            awaitViewportSize(view, width, height)
-            ready = true
+            VisualStateWaiter(view, width, height, ready)()
         }
-        if (!ready) return false
+        if (!ready.element) return false
         // One more frame after the size matches lets the page paint at the new viewport before the
         // snapshot.
         awaitFrame()

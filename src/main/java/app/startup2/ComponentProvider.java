@@ -258,6 +258,7 @@ public final class ComponentProvider implements Provider {
                 // The list's pin and rename go to the conversation repository (key 110).
                 viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
                 viewModel.setEnvironmentRepository((app.session2.EnvironmentRepository) component.binding118.get());
+                viewModel.setEnvironmentCatalog((app.session2.EnvironmentCatalog) component.binding117.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 viewModel.setVoiceRowCache((VoiceRowCache) component.binding166.get());
                 // The home list's pages come from the session service, for the signed-in account.

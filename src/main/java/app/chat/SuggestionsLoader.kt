@@ -12,7 +12,7 @@ class SuggestionsLoader(
      * latest pair to the screen state.
      */
     suspend fun load() {
-        combine(repository.refreshState, repository.refreshFlow) { refreshState, refreshFlow ->
+        combine(repository.environments, repository.isRefreshing) { refreshState, refreshFlow ->
             refreshState to refreshFlow
         }.collect { (refreshState, refreshFlow) ->
             screenState.onEnvironmentCatalogChanged(refreshState, refreshFlow)
