@@ -4,7 +4,7 @@ package app.chat
 internal data class ComposerVoiceInputController(
     val state: VoiceInputState,
     val level: Float,
-    val start: () -> Unit,
+    val start: () -> Boolean,
     val stop: () -> Unit,
     val cancel: () -> Unit,
     val requestPermissionOnly: () -> Unit,

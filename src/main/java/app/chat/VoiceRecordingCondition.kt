@@ -7,11 +7,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.chat.RecordingStateMachine as HoldToTalkSession
 
 /**
  * Decides whether a hold-to-talk press may start recording, and starts it when allowed.
  */
-class VoiceRecordingCondition(
+internal class VoiceRecordingCondition(
     private val enabled: Boolean,
     private val realtimeAvailable: Boolean,
     private val realtimeActive: Boolean,
@@ -21,11 +22,11 @@ class VoiceRecordingCondition(
     private val inputText: MutableState<String>,
     private val attachments: MutableState<List<*>>,
     private val pendingItems: MutableState<List<*>>,
-    private val sendingState: MutableState<Any?>,
+    private val sendingState: MutableState<String?>,
     private val pendingIndex: MutableState<Int?>,
-    private val pendingDialog: MutableState<Any?>,
-    private val pendingFlow: MutableState<Any?>,
-    private val pendingFlowExtra: MutableState<Any?>,
+    private val pendingDialog: MutableState<Int?>,
+    private val pendingFlow: MutableState<Int?>,
+    private val pendingFlowExtra: MutableState<Int?>,
     private val recordingEnabled: MutableState<Boolean>,
     private val voiceController: MutableState<ComposerVoiceInputController?>,
     private val plusSheet: MutableState<PlusSheetDestination?>,

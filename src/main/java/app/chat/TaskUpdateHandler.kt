@@ -1,6 +1,9 @@
 package app.chat
-import app.model.FinalTranscript
-import app.model.PartialTranscript
+import app.chat.FinalRaw as FinalTranscript
+import app.chat.Preview as PartialTranscript
+import app.chat.PolishedText as StoppedTranscript
+import app.chat.PromptSource as TranscriptUpdate
+import app.chat.ChatHelpers.mergeTranscript
 
 import androidx.compose.runtime.MutableState
 import app.chat.ui.EditorActions
