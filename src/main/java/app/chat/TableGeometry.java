@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Value type for table geometry. Equality uses columns, then rows.
  */
 public final class TableGeometry {
-    public final ArrayList columns;
-    public final ArrayList rows;
+    public final ArrayList<Integer> columns;
+    public final ArrayList<Integer> rows;
 
-    public TableGeometry(ArrayList arrayList, ArrayList arrayList2) {
+    public TableGeometry(ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2) {
         this.columns = arrayList;
         this.rows = arrayList2;
     }

@@ -8,6 +8,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import app.chat.HtmlTable as TableLayout
+import app.chat.TableGeometry as TableGridSnapshot
 
 /** Fills every table cell and outlines it with a thin stroke, mirroring columns in RTL. */
 class LayoutBarsDrawer(
