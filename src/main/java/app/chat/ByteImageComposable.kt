@@ -29,6 +29,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.Alignment
@@ -192,24 +194,27 @@ object ByteImageComposable {
             table.caption?.takeIf { it.isNotBlank() }?.let {
                 Text(it, Modifier.padding(8.dp), color = colors.textSecondary, fontSize = 13.sp)
             }
-            val rowCount = maxOf(table.rowCount, rows?.size ?: 0)
-            for (row in 0 until rowCount) {
-                val cells = table.cells.filter { it.rowIndex == row }.sortedBy { it.columnIndex }
-                Row(Modifier.fillMaxWidth()) {
-                    for (cell in cells) {
+            // The cells sit on the grid FlowRowMeasurePolicy measures (one width a column); LayoutBarsDrawer fills and
+            // outlines each cell behind them from the geometry the policy publishes.
+            val geometry = remember(table) { mutableStateOf<TableGeometry?>(null) }
+            val widths = remember(table) { ArrayList(List(table.columnCount) { 120.dp }) }
+            androidx.compose.ui.layout.Layout(
+                content = {
+                    for (cell in table.cells) {
                         Text(
                             cell.markdown,
-                            Modifier
-                                .weight(cell.columnSpan.coerceAtLeast(1).toFloat())
-                                .border(0.25.dp, colors.border)
-                                .padding(6.dp),
+                            Modifier.padding(6.dp),
                             color = colors.textPrimary,
                             fontSize = 14.sp,
                             fontWeight = if (cell.header) FontWeight.SemiBold else FontWeight.Normal,
                         )
                     }
-                }
-            }
+                },
+                modifier = Modifier
+                    .horizontalScroll(androidx.compose.foundation.rememberScrollState())
+                    .drawBehind(LayoutBarsDrawer(geometry, table, colors.surface, colors.background, colors.background, colors.border)),
+                measurePolicy = remember(table) { FlowRowMeasurePolicy(widths, table, geometry) },
+            )
         }
     }
 
