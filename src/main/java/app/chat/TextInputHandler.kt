@@ -1,5 +1,6 @@
 package app.chat
-import app.annotation.Label
+import androidx.compose.ui.text.AnnotatedString as Label
+import androidx.compose.ui.platform.ClipboardManager as ClickCallbacks
 import app.model.VmTimelineItem
 
 class TextInputHandler(
@@ -7,13 +8,13 @@ class TextInputHandler(
     val viewModel: ConversationViewModel,
     val session: VmTimelineItem,
     val conversationId: String,
-) : ValueCallback2<String> {
+) : (String) -> Unit {
 
     override fun invoke(text: String) {
         val label = Label(text)
         textSink.setText(label)
         // The copy is reported before sending, keyed by the item's turn key.
-        viewModel.reportOutputCopied(session = session.turnKey())
-        viewModel.sendMessage(message = conversationId)
+        viewModel.reportOutputCopied(session.turnKey)
+        viewModel.showNotice(conversationId)
     }
 }
