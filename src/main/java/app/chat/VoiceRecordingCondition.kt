@@ -7,7 +7,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.chat.RecordingStateMachine as HoldToTalkSession
 
 /**
  * Decides whether a hold-to-talk press may start recording, and starts it when allowed.
