@@ -50,6 +50,13 @@ class ChatViewModel : ViewModel() {
     /** True while a notification-flags request is running. */
     val notifyFlagsPending = MutableStateFlow(false)
 
+    /** Whether the signed-in account has acknowledged the legacy device upgrade ([LegacyUpgradeState.isLoaded] once read). */
+    val legacyUpgradeFlow = MutableStateFlow(LegacyUpgradeState(false, false))
+
+    fun onLegacyUpgradeAcknowledged(acknowledged: Boolean) {
+        legacyUpgradeFlow.value = LegacyUpgradeState(true, acknowledged)
+    }
+
     private val drafts = MutableStateFlow<Map<String, ComposerDraft>>(emptyMap())
 
     /** Composer drafts by key: a thread id, or the draft id of a new-task entry. */

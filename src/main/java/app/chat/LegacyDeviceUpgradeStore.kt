@@ -9,3 +9,6 @@ import androidx.datastore.preferences.preferencesDataStore
 private val acknowledgementStore = preferencesDataStore("legacy_device_upgrade_acknowledgement")
 
 private val Context.legacyDeviceUpgradeAcknowledgementDataStore by acknowledgementStore
+
+/** This key scoped to [accountId], as AgentUiUtils.buildScopedKey scopes it. */
+internal fun String.buildScopedKey(accountId: String): String = app.sellerel.AgentUiUtils.buildScopedKey(this, accountId)

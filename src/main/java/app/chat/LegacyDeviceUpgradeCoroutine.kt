@@ -3,6 +3,7 @@ package app.chat
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.emptyPreferences
 import app.auth.AuthState
+import app.auth.SignedIn
 import app.preferences.UserPreferencesStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -28,7 +29,7 @@ private suspend fun legacyDeviceUpgrade(
         // Reset first so a signed-out or new account never keeps the previous account's state.
         state.legacyUpgradeFlow.value = LegacyUpgradeState(false, false)
 
-        val user = authState as? AuthState.SignedIn ?: return
+        val user = authState as? SignedIn ?: return
 
         val accountId = user.uid.trim()
 
