@@ -36,13 +36,13 @@ class DiagramRenderer(val cache: MemoryCacheHolder, val cacheKey: String,
             val diagram = source.toByteArray(Charsets.UTF_8).size
             AppLogger.log(LogLevel.DEBUG, "Alnevio.WebView", "mermaid_render_start hash=${cacheKey.take(8)} bytes=$diagram theme=${if (dark) "dark" else "light"} widthPx=$maxWidth", null)
             // Bitmap budget: a sixteenth of the heap, clamped, then halved and clamped again
-            renderState.value = when (val label = MermaidRenderer.render(context, source, dark, maxWidth, timeoutMs = 8000L, maxCacheBytes = ((Runtime.getRuntime().maxMemory() / 16L).coerceIn(8L * 1024 * 1024, 48L * 1024 * 1024) / 2).coerceIn(4L * 1024 * 1024, 16L * 1024 * 1024))) {
-                is RenderSuccess -> {
+            renderState.value = when (val label = MermaidRenderer.render(context, source, dark, maxWidth, timeoutMs = 8000L, maxBitmapBytes = ((Runtime.getRuntime().maxMemory() / 16L).coerceIn(8L * 1024 * 1024, 48L * 1024 * 1024) / 2).coerceIn(4L * 1024 * 1024, 16L * 1024 * 1024))) {
+                is MermaidRenderedBitmap -> {
                     cache.put(cacheKey, label.bitmap)
                     MermaidSizeCache.recordSize(label.bitmap.width, label.bitmap.height, cacheKey)
                     RenderedBitmap2(label.bitmap)
                 }
-                is RenderFailure -> MermaidFailed
+                is MermaidFailedResult -> MermaidFailed
             }
         } catch (e: Throwable) {
             renderState.value = MermaidError
