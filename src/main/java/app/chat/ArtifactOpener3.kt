@@ -30,7 +30,7 @@ class ArtifactOpener3(
      * file outside the artifact directory.
      */
     private fun openExternal(localFile: ArtifactLocalFile): ArtifactOpenResult {
-        val file = runCatching { localFile.file.canonicalFile }.getOrNull()
+        val file = runCatching { localFile.localFile.canonicalFile }.getOrNull()
             ?: return ArtifactInvalidFile
         val root = runCatching { artifactDir.canonicalFile }.getOrNull()
             ?: return ArtifactInvalidFile
@@ -47,9 +47,9 @@ class ArtifactOpener3(
             // This authority must match the FileProvider declared for this package, or
             // getUriForFile throws and the failure branch returns ArtifactOpenFailed.
             val authority = "${appContext.context.packageName}.artifact.fileprovider"
-            val uri = FileProvider.getUriForFile(appContext.context, file, authority)
+            val uri = FileProvider.getUriForFile(appContext.context, authority, file)
             val intent = Intent(Intent.ACTION_VIEW).apply {
-                setDataAndType(uri, resolveMimeType(localFile.mimeType, localFile.filename))
+                setDataAndType(uri, FileActions.resolveMimeType(localFile.filename, localFile.mimeType))
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             // Without a matching viewer, startActivity would throw, so ArtifactNoViewer is
