@@ -19,13 +19,13 @@ class SliderCallbacks(
         0 -> {
             val semantics = p1 as SemanticsPropertyReceiver
             val range = ScrollAxisRange(
-                ScaledRatio(owner, 0),
-                ScaledRatio(owner, 1),
+                { ScaledRatio(owner, 0)() as Float },
+                { ScaledRatio(owner, 1)() as Float },
                 false,
             )
-            semantics[SemanticsProperties.s] = range
-            semantics[SemanticsActions.d] = AccessibilityAction(null, ScrollByAction(12, owner))
-            semantics[SemanticsActions.f] = AccessibilityAction(null, SliderCallbacks(owner, 1))
+            semantics[SemanticsProperties.VerticalScrollAxisRange] = range
+            semantics[SemanticsActions.ScrollBy] = AccessibilityAction(null, ScrollByAction(12, owner))
+            semantics[SemanticsActions.ScrollToIndex] = AccessibilityAction(null, SliderCallbacks(owner, 1) as (Int) -> Boolean)
             Unit
         }
         1 -> {
@@ -40,7 +40,7 @@ class SliderCallbacks(
                     val remaining = owner.remaining
                     // Example: index 4 with unit 50 gives 200, but a remaining of 150 caps it at
                     // 150.
-                    owner.valueState.doubleValue = if (scaled > remaining) remaining else scaled
+                    owner.currentState.doubleValue = if (scaled > remaining) remaining else scaled
                     handled = true
                 }
             }
@@ -55,7 +55,7 @@ class SliderCallbacks(
                 0.0,
                 owner.remaining,
             )
-            owner.valueState.doubleValue = adjustedOffset
+            owner.currentState.doubleValue = adjustedOffset
             (currentOffset - owner.getCurrentValue()).toFloat()
         }
     }
