@@ -1,5 +1,4 @@
 package app.chat
-import backend.Telemetry
 
 import app.diagnostics.AppLogger
 
@@ -10,11 +9,11 @@ internal suspend fun ModelPickerCloseEffect(
     shouldRestoreFocus: Boolean,
     pickerOpenState: androidx.compose.runtime.MutableState<Boolean>,
     restoreFocusState: androidx.compose.runtime.MutableState<Boolean?>,
-    scope: ComposerFocus,
-    focusRequester: androidx.compose.runtime.MutableState<Any?>,
-    lastFocusTarget: androidx.compose.runtime.MutableState<Any?>,
-    listState: androidx.compose.runtime.MutableState<Any?>,
-    telemetry: Telemetry,
+    scope: androidx.compose.ui.platform.SoftwareKeyboardController?,
+    focusRequester: androidx.compose.runtime.MutableState<Boolean>,
+    lastFocusTarget: androidx.compose.runtime.MutableState<androidx.compose.ui.text.input.TextFieldValue>,
+    listState: androidx.compose.runtime.MutableState<String?>,
+    telemetry: androidx.compose.ui.focus.FocusRequester,
 ) {
     // The stored flag holds the previous open value, so a close is detected only on an
     // open-to-closed transition, once per close.
@@ -34,12 +33,12 @@ internal suspend fun ModelPickerCloseEffect(
     // agree.
     if (closed && !busy && restorePreviousFocus && composerState == VoiceInputState.Idle && shouldRestoreFocus) {
         ChatButtons.awaitFocusAndLog(
-            scope = scope,
-            focusRequester = focusRequester,
-            lastFocusTarget = lastFocusTarget,
-            listState = listState,
-            telemetry = telemetry,
-            source = "model_picker_close",
+            keyboardController = scope,
+            editorVisible = focusRequester,
+            editorValue = lastFocusTarget,
+            layoutText = listState,
+            focusRequest = telemetry,
+            trigger = "model_picker_close",
             false,
         )
     }
