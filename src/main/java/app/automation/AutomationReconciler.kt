@@ -8,6 +8,7 @@ import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogLevel
 import app.sellerel.AgentUiUtils
 import app.notification.ServiceStarter
+import app.session2.AutomationStateMapper
 import app.ui.qbot.withStatusMessage
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 import com.squareup.moshi.Moshi
@@ -76,6 +77,10 @@ class AutomationReconciler(
      */
     internal suspend fun handleResult(generation: CacheGenerationKey, requestId: String?, payload: () -> Map<String, Any?>) {
         if (requestId == null || payload().isEmpty()) return
+        // The pushed report is applied to the journal's operation first (AutomationStateMapper's kind 2).
+        if (operations.value.any { it.requestId == requestId }) {
+            runInScope(generation, requestId) { AutomationStateMapper(2, payload())(it) as LocalAutomationOperation }
+        }
         reconcile(generation, requestId)
     }
 

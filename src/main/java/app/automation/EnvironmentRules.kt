@@ -8,6 +8,12 @@ object EnvironmentRules {
     /** The string under [key] (JsonFields.getString). */
     fun stringField(key: String, map: Map<*, *>): String = JsonFields.getString(key, map)
 
+    /** The object under [key] (JsonFields.getMap). */
+    fun mapValue(key: String, map: Map<*, *>): Map<*, *> = JsonFields.getMap(key, map)
+
+    /** The number under [key], or null when it is absent or not a number (JsonFields.getLong). */
+    fun optionalValue(key: String, map: Map<*, *>): Long? = JsonFields.getLong(key, map)
+
     /**
      * An "interval" plan needs a whole, positive number of minutes between runs; plans of any other kind pass.
      * The source is the automation's (local or cloud); both take the same rule.

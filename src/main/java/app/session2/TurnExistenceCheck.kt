@@ -11,19 +11,19 @@ import app.model.VmSourceIdentity
  * otherwise any stored trace of the source identity counts.
  */
 internal suspend fun VmDao.turnExistenceCheck(request: VmSourceIdentity, context: VmHistoryScope): Boolean {
-    if (request.vmTurnId != null) {
-        val latestTurn = getLatestTurn(context.namespace, context.sessionID, request.vmTurnId)
+    if (request.vmTurnID != null) {
+        val latestTurn = getLatestTurn(context.namespace, context.sessionID, request.vmTurnID)
         // A turn whose status is completed, failed or interrupted counts even when isTerminal is
         // false.
-        return latestTurn != null && (latestTurn.isTerminal || latestTurn.status in setOf("completed", "failed", "interrupted"))
+        return latestTurn != null && (latestTurn.complete || latestTurn.status in setOf("completed", "failed", "interrupted"))
     } else {
         val namespace = context.namespace
         val sessionID = context.sessionID
-        val turnId = request.eventId
+        val turnId = request.eventID
         val turnUuid = request.uuid
-        val messageId = request.canonicalMessageId
-        val toolId = request.toolUseId
-        val requestIds = request.requestId
+        val messageId = request.canonicalMessageID
+        val toolId = request.toolUseID
+        val requestIds = request.requestID
         // Eight subqueries each bind namespace, session and one identifier, 24 parameters in all;
         // the acquire count must match the placeholders.
         val statement = RoomSQLiteQuery.acquire(
@@ -85,6 +85,6 @@ internal suspend fun VmDao.turnExistenceCheck(request: VmSourceIdentity, context
             }
         }
         // EXISTS yields a single 0 or 1 row that the callable turns into the Boolean.
-        return Flows.execute(this.database, CancellationSignal(), CursorCallable(this, statement, 26))
+        return androidx.room.CoroutinesRoom.execute(this.database, false, CancellationSignal(), app.cache2.CursorCallable(this, statement, 26)) as Boolean
     }
 }

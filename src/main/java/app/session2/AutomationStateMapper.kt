@@ -18,27 +18,27 @@ class AutomationStateMapper(private val kind: Int, private val params: Map<Strin
             val action = operation.action
             // A report for a different environment, request or action, or one arriving after the
             // operation is terminal, leaves the operation unchanged.
-            if (operation.isTerminal || EnvironmentRules.stringValue("environment_id", params) != operation.environmentId ||
-                EnvironmentRules.stringValue("client_request_id", params) != operation.requestId || EnvironmentRules.stringValue("action", params) != action) {
+            if (operation.isTerminal || EnvironmentRules.stringField("environment_id", params) != operation.environmentId ||
+                EnvironmentRules.stringField("client_request_id", params) != operation.requestId || EnvironmentRules.stringField("action", params) != action) {
                 operation
             } else {
-                val succeeded = EnvironmentRules.stringValue("status", params) == "succeeded"
-                val failed = EnvironmentRules.stringValue("status", params) == "failed"
+                val succeeded = EnvironmentRules.stringField("status", params) == "succeeded"
+                val failed = EnvironmentRules.stringField("status", params) == "failed"
                 // Only "succeeded" and "failed" statuses are applied; any other status returns the
                 // operation as is.
                 if (!succeeded && !failed) operation
                 else {
-                    val taskId = EnvironmentRules.stringValue("task_id", params).takeIf { it.isNotBlank() }
+                    val taskId = EnvironmentRules.stringField("task_id", params).takeIf { it.isNotBlank() }
                     // A report is applied only if it is consistent: success needs a task id, both
                     // revisions and no error; failure needs an error code and no revisions; a
                     // failed create must not carry a task id.
                     val valid = (action == "create" || taskId == operation.taskId) &&
                         !(action == "create" && failed && taskId != null) &&
                         !(succeeded && (taskId == null || EnvironmentRules.optionalValue("sync_revision", params) == null || EnvironmentRules.optionalValue("task_revision", params) == null || params["error"] != null)) &&
-                        !(failed && (EnvironmentRules.stringValue("code", EnvironmentRules.mapValue("error", params)).isBlank() || params["sync_revision"] != null || params["task_revision"] != null))
+                        !(failed && (EnvironmentRules.stringField("code", EnvironmentRules.mapValue("error", params)).isBlank() || params["sync_revision"] != null || params["task_revision"] != null))
                     if (!valid) operation else operation.copy(
                         phase = if (succeeded) SendStatus.SUCCEEDED else SendStatus.FAILED,
-                        errorCode = EnvironmentRules.stringValue("code", EnvironmentRules.mapValue("error", params)).takeIf { it.isNotBlank() },
+                        errorCode = EnvironmentRules.stringField("code", EnvironmentRules.mapValue("error", params)).takeIf { it.isNotBlank() },
                         resultingTaskId = taskId,
                         resultingRevision = EnvironmentRules.optionalValue("sync_revision", params)
                     )
