@@ -6,7 +6,7 @@ import app.cache2.LongStringUpdateTask
 import app.cache2.RoomQueryCallable
 import androidx.room.RoomSQLiteQuery
 import app.model.CachedThreadSnapshot
-import app.room2.RoomCoroutines
+import androidx.room.CoroutinesRoom
 
 internal suspend fun AnsweredRequestLookup(
                 session: ConversationDao,
@@ -26,27 +26,27 @@ internal suspend fun AnsweredRequestLookup(
     answeredRequestsQuery.bindString(1, requestId)
     val answeredSignal = android.os.CancellationSignal()
     val answeredIdsList =
-            RoomCoroutines.executeQuery(session.database, answeredSignal, RoomQueryCallable(session, answeredRequestsQuery, 11))
+            CoroutinesRoom.execute(session.database, false, answeredSignal, RoomQueryCallable(session, answeredRequestsQuery, 11)) as List<String>
     val answeredIdsFormatted =
-            answeredIdsList.map { id -> CommonUtils.hashEventId(requestId, id) }
+            answeredIdsList.map { id -> hashEventId(requestId, id) }
     val answeredIdsSet =
             answeredIdsFormatted.toSet()
     // The timestamp is written before the thread loads, so it is updated even when null is
     // returned below.
-    RoomCoroutines.withTransaction(
-            session.database,
+    CoroutinesRoom.execute(
+            session.database, true,
         app.cache2.LongStringUpdateTask(session, System.currentTimeMillis(), threadEvent)
     )
-    val conversation = ChatMonitor.loadThread(repository, thread)
+    val conversation = ChatMonitor.toConversationThread(repository, thread)
     // A conversation with local web content gives no snapshot at all.
-    return if (conversation.hasLocalWeb()) {
+    return if (conversation.hasLocalWeb) {
         null
     } else {
         (
                 app.model.CachedThreadSnapshot(
                     conversation,
                     request?.latestSequenceNumber,
-                    request?.latestEventId,
+                    request?.latestEventID,
                     answeredIdsSet,
                     hasEvents
                 )
