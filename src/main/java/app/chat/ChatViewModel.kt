@@ -323,6 +323,7 @@ class ChatViewModel : ViewModel() {
             if (query.scope != scopeFlow.value || query.sort != sortFlow.value) return false
             submitThreads(page.threads)
             listPaging.value = ListPaging(page.nextOffset, page.hasMore)
+            cacheHomeVoiceWindow(query, page.voiceConversations)
             true
         } catch (error: CancellationException) {
             throw error
@@ -330,6 +331,18 @@ class ChatViewModel : ViewModel() {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_refresh_failed origin=${origin.name.lowercase()} error_type=${error.javaClass.simpleName}")
             listPaging.update { it.copy(error = ErrorMapper.buildErrorDisplay(error, errorSource).message) }
             false
+        }
+    }
+
+    /**
+     * The first page of the date-sorted home list keeps its voice conversations as the voice row cache's home window
+     * (row 1), which the home cache prewarm seeds the next start from (HomeCachePrewarmTask).
+     */
+    private suspend fun cacheHomeVoiceWindow(query: RemoteSessionQuery, voiceConversations: List<VoiceHistoryConversation>) {
+        val rows = voiceRowCache ?: return
+        if (query.offset != 0 || query.sort != SessionSort.DATE || !app.scopes.ScopeUtils.supportsVoiceWindow(query.scope)) return
+        rows.persistSafely("voice rows home_mixed_date") {
+            rows.database.runOnActiveDao { dao -> app.voice3.UpsertHomeMixedRows(rows, voiceConversations).run(dao) }
         }
     }
 
