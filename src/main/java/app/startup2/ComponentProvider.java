@@ -258,7 +258,6 @@ public final class ComponentProvider implements Provider {
                 // The list's pin and rename go to the conversation repository (key 110).
                 viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
                 viewModel.setEnvironmentRepository((app.session2.EnvironmentRepository) component.binding118.get());
-                viewModel.setEnvironmentCatalog((app.session2.EnvironmentCatalog) component.binding117.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 viewModel.setVoiceRowCache((VoiceRowCache) component.binding166.get());
                 // The devices saved in the device settings rename their threads in the list (key 130).
