@@ -1,5 +1,6 @@
 package app.benefits
 
+import app.ui3.ScopedTask
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -106,9 +107,9 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
         }
         lifecycle.addObserver(observer)
         onDispose {
-            lifecycle.removeObserver(observer)
             mounted.set(false)
-            viewModel.detachView(token)
+            // Removes the observer and detaches the page (ScopedTask kind 1).
+            ScopedTask(lifecycle, observer, viewModel, token, 1).run()
         }
     }
 

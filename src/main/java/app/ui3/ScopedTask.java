@@ -2,7 +2,7 @@ package app.ui3;
 
 
 import app.benefits.BenefitsCenterViewModel;
-import app.benefits.LifecycleObserverAdapter;
+import androidx.lifecycle.LifecycleObserver;
 import app.chat.MarkdownWindow;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +35,7 @@ public final class ScopedTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 1:
-                ((androidx.lifecycle.Lifecycle) this.owner).removeObserver((LifecycleObserverAdapter) secondOwner);
+                ((androidx.lifecycle.Lifecycle) this.owner).removeObserver((LifecycleObserver) secondOwner);
                 ((BenefitsCenterViewModel) task).detachView(executor);
                 break;
             default:
@@ -50,7 +50,7 @@ public final class ScopedTask implements Runnable {
                 MarkdownWindow window = (MarkdownWindow) mutableState.getValue();
                 // For example, if the window was cleared the callback receives 0L, otherwise it
                 // receives that window's weight.
-                callback.invoke(window != null ? window.weight : 0L);
+                callback.invoke(window != null ? window.getWeight() : 0L);
                 break;
         }
     }
