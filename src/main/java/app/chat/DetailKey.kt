@@ -13,3 +13,11 @@ data class ThreadKey(override val id: String) : DetailKey
 
 /** A voice conversation's detail. */
 data class VoiceKey(override val id: String) : DetailKey
+
+/** The detail cache's key of the same screen (its SessionMarker). */
+val DetailKey.marker: SessionMarker
+    get() = when (this) {
+        is DraftKey -> Draft(id)
+        is ThreadKey -> ThreadSession(id)
+        is VoiceKey -> VoiceConversationKey(id)
+    }

@@ -9,7 +9,8 @@ import app.chat.DetailKey
 import app.chat.DraftKey
 import app.chat.FlagHolder
 import app.chat.GitHubReposViewModel
-import app.chat.RelayRegistry
+import app.chat.DetailCache
+import app.chat.marker
 import app.chat.ScreenActions
 import app.chat.ScreenHost
 import app.chat.NewTaskEntrySource
@@ -106,7 +107,8 @@ class EventHandlerContinuation(
                 }
                 val voiceCount = nextLive.count { it is VoiceKey }
                 AppLogger.log(LogLevel.INFO, "Nimbus.Nav", "detail_vm_stack_reconcile liveCount=${nextLive.size} voiceCount=$voiceCount", null)
-                (fourth as RelayRegistry).update(nextLive)
+                // The detail cache keeps the view models of the details still on the stack and releases the others.
+                (fourth as DetailCache).trimTo(nextLive.mapTo(LinkedHashSet()) { it.marker })
 
                 val draftIds = nextLive.filterIsInstance<DraftKey>().mapTo(LinkedHashSet()) { it.id }
                 // Drafts that have left the live set are discarded only when they came from a

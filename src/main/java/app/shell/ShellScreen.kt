@@ -1,5 +1,6 @@
 package app.shell
 
+import app.ui3.syncSessions
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -142,6 +143,9 @@ object ShellScreen {
         CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer, LocalShellSession provides shellSession) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
             val layoutMode = (CacheHolder.sharedCache.current as WorkspaceLayoutState).mode
+            // Both stacks' entries reconcile the shell's live details (syncSessions): drafts, open threads, the detail cache.
+            val detailCache = DetailCache.current
+            LaunchedEffect(shell, homeDetail, layoutMode, detailCache) { syncSessions(shell, homeDetail, shellSession, layoutMode, homeDetail, detailCache) }
             val shellEntry by shell.currentBackStackEntryAsState()
             // The page shown feeds the navigation state, which the qbot host reads (its bubble shows on the task pages).
             LaunchedEffect(shellEntry) { nav.navigationState.show(shellEntry?.destination?.route) }

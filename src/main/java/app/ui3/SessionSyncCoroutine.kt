@@ -22,15 +22,15 @@ internal suspend fun syncSessions(
     // Holder for the current intent, seeded before collection starts; the collector receives it
     // and can replace its value between emissions.
     val intent = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
-    intent.element = emptySet()
-    val s1 = sourceA.i_3
-    val s2 = sourceB.i_3
+    intent.element = emptySet<String>()
+    val s1 = sourceA.currentBackStack
+    val s2 = sourceB.currentBackStack
 
-    val uiFlow = repo.stateFlow
+    val uiFlow = repo.selectedSessionId
 
     val combiner = ResultCombiner(4, 1, null)
     val collector = EventHandlerContinuation(uiState, repo, controller, session, intent, 1)
     // combine waits until all three flows have emitted once, then re-runs the combiner and
     // collector whenever any of them emits.
-    combine(s1, s2, uiFlow, combiner).collect(collector)
+    combine(s1, s2, uiFlow, combiner as suspend (Any?, Any?, Any?) -> Any?).collect(collector)
 }
