@@ -1008,6 +1008,11 @@ class ChatViewModel : ViewModel() {
     fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
         if (environments != null) environmentList.value = environments
     }
+
+    /** Follows the signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine); the graph starts it. */
+    fun watchLegacyUpgrade(authManager: app.auth3.AuthSessionManager, context: android.content.Context) {
+        viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, legacyDeviceUpgradePreferences(context)).run() }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

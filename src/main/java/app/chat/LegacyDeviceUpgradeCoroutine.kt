@@ -63,3 +63,15 @@ private suspend fun legacyDeviceUpgrade(
         acknowledged.collect { state.onLegacyUpgradeAcknowledged(it) }
 
 }
+
+/**
+ * The collector of the signed-in account (StateUpdateCoroutine collects the latest auth state with it):
+ * each state runs [legacyDeviceUpgrade] for [state] over [preferences].
+ */
+internal class LegacyDeviceUpgradeCoroutine(
+    private val state: ChatViewModel,
+    private val preferences: UserPreferencesStore,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+) : suspend (AuthState) -> Unit {
+    override suspend fun invoke(authState: AuthState) = legacyDeviceUpgrade(authState, state, preferences)
+}

@@ -12,3 +12,7 @@ private val Context.legacyDeviceUpgradeAcknowledgementDataStore by acknowledgeme
 
 /** This key scoped to [accountId], as AgentUiUtils.buildScopedKey scopes it. */
 internal fun String.buildScopedKey(accountId: String): String = app.sellerel.AgentUiUtils.buildScopedKey(this, accountId)
+
+/** The acknowledgements' store, as the legacy-upgrade watch (LegacyDeviceUpgradeCoroutine) reads it. */
+internal fun legacyDeviceUpgradePreferences(context: Context): app.preferences.UserPreferencesStore =
+    app.preferences.UserPreferencesStore(context.legacyDeviceUpgradeAcknowledgementDataStore)

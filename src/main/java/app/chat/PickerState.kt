@@ -1,5 +1,6 @@
 package app.chat
 
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.chat.ui.AttachmentActions
@@ -14,6 +15,9 @@ class PickerState {
     var second: Any? = null
     var third: Any? = null
     val visibleState: MutableState<Int?> = mutableStateOf(null)
+
+    /** The image the picker returned (PickerCallback), held until the composer takes it. */
+    val pendingImageUri: MutableState<Uri?> = mutableStateOf(null)
 }
 
 /** Whether the request [token] is still the composer's pending one, so its result may be taken. */

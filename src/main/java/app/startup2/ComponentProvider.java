@@ -265,6 +265,9 @@ public final class ComponentProvider implements Provider {
                 // The home list's pages come from the session service, for the signed-in account.
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
+                // The signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine).
+                viewModel.watchLegacyUpgrade((AuthSessionManager) component.settingsHandlers.get(),
+                        ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
                 return viewModel;
             }
             case 19: return new SettingsViewModel((AuthSessionManager)
