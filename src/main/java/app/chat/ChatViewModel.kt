@@ -1013,6 +1013,44 @@ class ChatViewModel : ViewModel() {
     fun watchLegacyUpgrade(authManager: app.auth3.AuthSessionManager, context: android.content.Context) {
         viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, legacyDeviceUpgradePreferences(context)).run() }
     }
+
+    // The account's device directory (RemoteDeviceLoader2): the cached one first, then a refresh from the service.
+
+    /** Raised by each directory load; a load whose generation is no longer current drops its result. */
+    @Volatile
+    var directoryGeneration: Int = 0
+
+    /** The device directory last loaded, or null before any. */
+    val remoteDirectory = MutableStateFlow<com.alnevio.mobile.domain.entities.RemoteDeviceDirectory?>(null)
+
+    /** The devices of [remoteDirectory]. */
+    val remoteDevices = MutableStateFlow<List<com.alnevio.mobile.domain.entities.RemoteDevice>>(emptyList())
+
+    /** Where the directory is cached and fetched: the account's devices (graph key 130). */
+    val directoryCache: app.session2.RemoteDeviceRepository? get() = remoteDeviceRepository
+
+    /** The directory's refresh from the service, one run at a time; null until the devices are set. */
+    val directoryRefresh: DebouncedJobRunner? by lazy {
+        val repository = remoteDeviceRepository ?: return@lazy null
+        DebouncedJobRunner(
+            viewModelScope,
+            { repository.fetchDirectory() },
+            { directory ->
+                if (directory is com.alnevio.mobile.domain.entities.RemoteDeviceDirectory) {
+                    remoteDirectory.value = directory
+                    remoteDevices.value = directory.devices
+                }
+            },
+            { error -> AppLogger.log(LogLevel.INFO, "Alnevio.State", "remote_directory_refresh_failed error_type=${error.javaClass.simpleName}") },
+            {},
+        )
+    }
+
+    /** Loads the device directory: a newer call supersedes an older one's cached result and refresh. */
+    fun loadRemoteDirectory() {
+        directoryGeneration++
+        viewModelScope.launch { RemoteDeviceLoader2(this@ChatViewModel).invoke(this) }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */
