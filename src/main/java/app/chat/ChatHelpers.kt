@@ -852,7 +852,7 @@ fun rememberImageState(
         ImageRequest.Builder(context)
             .apply {
                 data(taskId)
-                decoderFactory(DrawableDecoderFactory())
+                decoderFactory(RendererFactory())
                 size(imageUrl)
                 modifier?.let {
                     precision(it)
