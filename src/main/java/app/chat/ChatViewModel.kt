@@ -1051,6 +1051,22 @@ class ChatViewModel : ViewModel() {
         directoryGeneration++
         viewModelScope.launch { RemoteDeviceLoader2(this@ChatViewModel).invoke(this) }
     }
+
+    // The voice archive's list (VoiceArchivePageLoader): its first page of archived voice conversations.
+
+    /** The archived voice conversations' list state. */
+    val voiceHistoryState = MutableStateFlow(VoiceHistoryListState())
+
+    /** Raised by each first-page load; a load of an older generation drops its result. */
+    @Volatile
+    var voiceArchiveGeneration: Int = 0
+
+    /** Loads the voice archive's first page, which replaces the list. */
+    fun loadVoiceArchive() {
+        val generation = ++voiceArchiveGeneration
+        voiceHistoryState.update { it.copy(isInitialLoading = true, error = null) }
+        viewModelScope.launch { VoiceArchivePageLoader(this@ChatViewModel, generation).load() }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

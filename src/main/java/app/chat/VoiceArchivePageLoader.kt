@@ -14,7 +14,7 @@ class VoiceArchivePageLoader(
      */
     suspend fun load() {
         try {
-            val page = store.voiceHistoryRepository.database.fetchVoiceConversations(20)
+            val page = requireNotNull(store.voiceHistoryRepository).fetchArchivedConversations(20)
             // A newer load has raised the generation, so this stale result is dropped. It must not
             // overwrite fresher state.
             if (generation != store.voiceArchiveGeneration) return
@@ -28,7 +28,7 @@ class VoiceArchivePageLoader(
                 }
             }
             store.voiceHistoryState.value = VoiceHistoryListState(conversations = conversations, hasMore = page.hasMore, nextOffset = conversations.size)
-            AppLogger.log(level = LogLevel.INFO, product = "Alnevio.State", message = "voice_archive_page0 count=" + page.conversations.size + " has_more=" + page.hasMore)
+            AppLogger.log(level = LogLevel.INFO, tag = "Alnevio.State", message = "voice_archive_page0 count=" + page.conversations.size + " has_more=" + page.hasMore)
         } catch (error: CancellationException) {
             // Cancellation is rethrown so that it is never reported as a load error.
             throw error
@@ -36,8 +36,8 @@ class VoiceArchivePageLoader(
             // Stale failures are also ignored. Otherwise loading flags are cleared and the current
             // list is kept.
             if (generation != store.voiceArchiveGeneration) return
-            store.voiceHistoryState.value = store.voiceHistoryState.value.copy(isInitialLoading = false, isLoadingNext = false, error = ChatHelpers.buildErrorDisplay(error, store.context))
-            AppLogger.log(level = LogLevel.INFO, product = "Alnevio.State", message = "voice_archive_page0_failed type=" + error::class.java.simpleName)
+            store.voiceHistoryState.value = store.voiceHistoryState.value.copy(isInitialLoading = false, isLoadingNext = false, error = ChatHelpers.buildErrorDisplay(error, store.errorSource))
+            AppLogger.log(level = LogLevel.INFO, tag = "Alnevio.State", message = "voice_archive_page0_failed type=" + error::class.java.simpleName)
         }
     }
 }
