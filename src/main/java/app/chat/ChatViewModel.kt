@@ -1011,8 +1011,14 @@ class ChatViewModel : ViewModel() {
 
     /** Follows the signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine); the graph starts it. */
     fun watchLegacyUpgrade(authManager: app.auth3.AuthSessionManager, context: android.content.Context) {
-        viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, legacyDeviceUpgradePreferences(context)).run() }
+        val preferences = legacyDeviceUpgradePreferences(context)
+        eventSink = app.core.EventTransformer(preferences)
+        viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, preferences).run() }
     }
+
+    /** Where the account's legacy-upgrade acknowledgement is stored (removeStoredKey); set with [watchLegacyUpgrade]. */
+    @JvmField
+    var eventSink: app.core.EventTransformer? = null
 
     // The account's device directory (RemoteDeviceLoader2): the cached one first, then a refresh from the service.
 

@@ -14,3 +14,6 @@ class StoredKeyRemover(
      */
     suspend fun remove(): Any? = this.store.remove(this.keyHolder.uid)
 }
+
+/** Stores the acknowledgement of the signed-in account [signedIn] in [store] (LegacyDeviceUpgradeAck). */
+suspend fun removeStoredKey(store: EventTransformer, signedIn: SignedIn): Any? = StoredKeyRemover(store, signedIn).remove()
