@@ -1008,6 +1008,71 @@ class ChatViewModel : ViewModel() {
     fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
         if (environments != null) environmentList.value = environments
     }
+
+    /** Follows the signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine); the graph starts it. */
+    fun watchLegacyUpgrade(authManager: app.auth3.AuthSessionManager, context: android.content.Context) {
+        val preferences = legacyDeviceUpgradePreferences(context)
+        eventSink = app.core.EventTransformer(preferences)
+        viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, preferences).run() }
+    }
+
+    /** Where the account's legacy-upgrade acknowledgement is stored (removeStoredKey); set with [watchLegacyUpgrade]. */
+    @JvmField
+    var eventSink: app.core.EventTransformer? = null
+
+    // The account's device directory (RemoteDeviceLoader2): the cached one first, then a refresh from the service.
+
+    /** Raised by each directory load; a load whose generation is no longer current drops its result. */
+    @Volatile
+    var directoryGeneration: Int = 0
+
+    /** The device directory last loaded, or null before any. */
+    val remoteDirectory = MutableStateFlow<com.alnevio.mobile.domain.entities.RemoteDeviceDirectory?>(null)
+
+    /** The devices of [remoteDirectory]. */
+    val remoteDevices = MutableStateFlow<List<com.alnevio.mobile.domain.entities.RemoteDevice>>(emptyList())
+
+    /** Where the directory is cached and fetched: the account's devices (graph key 130). */
+    val directoryCache: app.session2.RemoteDeviceRepository? get() = remoteDeviceRepository
+
+    /** The directory's refresh from the service, one run at a time; null until the devices are set. */
+    val directoryRefresh: DebouncedJobRunner? by lazy {
+        val repository = remoteDeviceRepository ?: return@lazy null
+        DebouncedJobRunner(
+            viewModelScope,
+            { repository.fetchDirectory() },
+            { directory ->
+                if (directory is com.alnevio.mobile.domain.entities.RemoteDeviceDirectory) {
+                    remoteDirectory.value = directory
+                    remoteDevices.value = directory.devices
+                }
+            },
+            { error -> AppLogger.log(LogLevel.INFO, "Alnevio.State", "remote_directory_refresh_failed error_type=${error.javaClass.simpleName}") },
+            {},
+        )
+    }
+
+    /** Loads the device directory: a newer call supersedes an older one's cached result and refresh. */
+    fun loadRemoteDirectory() {
+        directoryGeneration++
+        viewModelScope.launch { RemoteDeviceLoader2(this@ChatViewModel).invoke(this) }
+    }
+
+    // The voice archive's list (VoiceArchivePageLoader): its first page of archived voice conversations.
+
+    /** The archived voice conversations' list state. */
+    val voiceHistoryState = MutableStateFlow(VoiceHistoryListState())
+
+    /** Raised by each first-page load; a load of an older generation drops its result. */
+    @Volatile
+    var voiceArchiveGeneration: Int = 0
+
+    /** Loads the voice archive's first page, which replaces the list. */
+    fun loadVoiceArchive() {
+        val generation = ++voiceArchiveGeneration
+        voiceHistoryState.update { it.copy(isInitialLoading = true, error = null) }
+        viewModelScope.launch { VoiceArchivePageLoader(this@ChatViewModel, generation).load() }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */
