@@ -376,6 +376,14 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         store.scheduleRefresh(force = true)
         connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
     }
+    // While the list is resumed it follows the account's qbot allowance (the graph's policy, key 78).
+    val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
+    val allowed = remember { mutableStateOf(false) }
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val policy = remember(context) {
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding78.get() as MobileAccessController
+    }
+    LaunchedEffect(store, lifecycleOwner) { LifecycleStateCollector(lifecycleOwner, store, policy.qbotAllowedState, allowed)(this) }
     val page = store.page.value
     // The create actions open the setup editor (the first commit's ListActionCallback kind 0 over the setup store);
     // a created bot reloads the list.

@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
-class LifecycleStateCollector(
+internal class LifecycleStateCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: BotListStore,
     private val flow: Flow<Boolean?>,

@@ -1,5 +1,7 @@
 package app.cytalio
 
+import app.chat.ConversationRenderRow as RenderRowKey
+
 private class BlockKeyProvider(
     private val state: List<*>,
     private val loader: Int
@@ -16,7 +18,7 @@ private class BlockKeyProvider(
         else -> {
             val block = state[id] as RenderRowKey
             // All markdown rows share one constant key; other rows use their content key.
-            if (block.markdown == null) block.content.key() else "vm:markdown-block"
+            if (block.markdown == null) block.logicalRow.key else "vm:markdown-block"
         }
     }
 }

@@ -1,0 +1,24 @@
+package app.cytalio
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The bot list's collection while its screen is resumed (LifecycleStateCollector runs it on each resume): the
+ * account's qbot allowance (null until the policy is known) is the list's [uiState] and its store's activity ([BotListStore.setActive]); an
+ * allowed list with no page starts its first load ([BotListStore.warmup]).
+ */
+internal class BotListFlowCollector(
+    private val viewModel: BotListStore,
+    private val flow: Flow<Boolean?>,
+    private val uiState: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        flow.collect { allowed ->
+            uiState.value = allowed == true
+            viewModel.setActive(allowed == true)
+            if (allowed == true) viewModel.warmup()
+        }
+    }
+}
