@@ -418,6 +418,26 @@ class QbotScheduleViewModel(
         account.checkAccount { if (generation == this.generation) block() }
     }
 
+    /** A change ScheduleChangeJob saved for the card [item]: the schedule as the server now has it is shown and handed on. */
+    internal fun applyScheduleChange(latest: QbotSchedule, item: QbotItem) {
+        job = null
+        state.value = state.value.copy(detail = latest, listSummary = latest, changing = false)
+        onScheduleChanged(latest)
+    }
+
+    /** A change ScheduleChangeJob could not confirm for [schedule]: the detail is kept and marked for a refresh. */
+    internal fun applyScheduleError(error: Exception, schedule: QbotSchedule) {
+        job = null
+        state.value = state.value.copy(changing = false, needsRefresh = true)
+    }
+
+    /** After a change: the card [item] is read again for the list under [account] while [generation] is current. */
+    internal suspend fun refreshItemAfterDelay(account: Account, generation: Int, item: QbotItem?) =
+        refreshItem(AuthSession(account), generation, item)
+
+    /** A change or load started under [generation] ended: [finishLoad] for the card's [revision]. */
+    internal fun onItemLoaded(generation: Int, revision: String?) = finishLoad(generation, revision)
+
     /**
      * A failed detail load for the item at [revision] (CallbackTask kind 24); a failure for another revision than the
      * one shown is ignored. A 404 means the schedule is already gone: it is removed as a delete removes it.

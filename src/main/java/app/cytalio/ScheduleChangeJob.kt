@@ -7,8 +7,9 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.network.httpStatus
 
-private class ScheduleChangeJob(
+internal class ScheduleChangeJob(
     private val schedule: QbotSchedule,
     private val controller: ScheduleLoader,
     private val scope: Account,
@@ -32,7 +33,7 @@ private class ScheduleChangeJob(
                 // Changes are applied only through the generation-scoped collector, so a newer
                 // generation can supersede this one.
                 controller.collectWithGeneration(generation, scope) {
-                    controller.applyScheduleChange(this, latest, item)
+                    controller.applyScheduleChange(latest, item)
                 }
                 controller.refreshItemAfterDelay(scope, generation, current)
                 AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_schedule event=changed")
@@ -41,7 +42,7 @@ private class ScheduleChangeJob(
                 // any other failure and reported as an error.
                 if (error is CancellationException && error !is TimeoutCancellationException) throw error
                 controller.collectWithGeneration(generation, scope) {
-                    controller.applyScheduleError(this, error, schedule)
+                    controller.applyScheduleError(error, schedule)
                 }
                 val kind = error.httpStatus()
                 AppLogger.log(
