@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The bot list's collection while its screen is resumed (LifecycleStateCollector runs it on each resume): the
- * account's qbot allowance (null until the policy is known) is the list's [uiState] and its store's activity ([BotListStore.setActive]); an
- * allowed list with no page starts its first load ([BotListStore.warmup]).
+ * account's qbot allowance (null until the policy is known) is the list's [uiState] and, once known, its store's
+ * activity ([BotListStore.setActive]); an allowed list with no page starts its first load ([BotListStore.warmup]).
  */
 internal class BotListFlowCollector(
     private val viewModel: BotListStore,
@@ -17,8 +17,10 @@ internal class BotListFlowCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         flow.collect { allowed ->
             uiState.value = allowed == true
-            viewModel.setActive(allowed == true)
-            if (allowed == true) viewModel.warmup()
+            // Unknown (null) leaves the list as it is until the policy has loaded.
+            if (allowed == null) return@collect
+            viewModel.setActive(allowed)
+            if (allowed) viewModel.warmup()
         }
     }
 }
