@@ -10,7 +10,7 @@ import kotlinx.coroutines.NonCancellable
  */
 internal suspend fun CoroutineScope.GuardedCoroutine(
     block: suspend () -> Unit,
-    items: java.util.List<ProgressBar>,
+    items: List<ConversationFileDraft>,
 ) {
     // Cleanup must run even if the calling coroutine was cancelled
     val context = NonCancellable + Dispatchers.IO
@@ -18,11 +18,11 @@ internal suspend fun CoroutineScope.GuardedCoroutine(
         block()
     } catch (error: Throwable) {
         kotlinx.coroutines.withContext(context) {
-            ForEachDisposeAction(items)
+            ForEachDisposeAction(items, null).invokeSuspend(Unit)
         }
         throw error
     }
     kotlinx.coroutines.withContext(context) {
-        ForEachDisposeAction(items)
+        ForEachDisposeAction(items, null).invokeSuspend(Unit)
     }
 }
