@@ -18,6 +18,8 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
+import com.alnevio.mobile.R
 
 /**
  * Renders one image slot from its load state and reports the rendered height in pixels through
