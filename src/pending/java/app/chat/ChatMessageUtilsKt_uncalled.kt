@@ -1221,56 +1221,6 @@ object ChatMessageUtilsKtUncalled {
 }
 
 @Composable
-private fun UnreadMessagesBanner(
-    count: Int,
-    action: () -> Unit,
-) {
-    // One shape drives shadow, background, border and clip so the outline stays consistent; clip
-    // comes before clickable so the press ripple stays inside the pill.
-    val bannerShape = CircleShape
-    Box(
-        modifier = Modifier
-            .shadow(
-                elevation = 16.dp,
-                shape = bannerShape,
-                ambientColor = Color(0x14494949),
-                spotColor = Color(0x14494949),
-            )
-            .background(
-                color = floatingButtonBackground(),
-                shape = bannerShape,
-            )
-            .border(
-                width = 1.5.dp,
-                color = floatingButtonBorder(),
-                shape = bannerShape,
-            )
-            .clip(bannerShape)
-            .clickable(onClick = action)
-            .padding(horizontal = 16.dp, vertical = 8.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        Row(
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(4.dp),
-        ) {
-            Icon(
-                symbol = IconGlyph.ArrowDownLine,
-                size = 16.sp,
-                tint = floatingButtonContent(),
-            )
-            Text(
-                text = "$count 条新消息",
-                fontSize = 13.sp,
-                lineHeight = 18.sp,
-                fontWeight = FontWeight.Medium,
-                color = floatingButtonContent(),
-            )
-        }
-    }
-}
-
-@Composable
 internal fun RefreshOnResume(
     resumed: Boolean,
     key: String?,
@@ -1299,41 +1249,6 @@ internal fun RefreshOnResume(
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
         }
-    }
-}
-
-@Composable
-private fun ScrollDownButton(
-    action: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    Box(
-        modifier = modifier
-            .size(44.dp)
-            .shadow(
-                elevation = 16.dp,
-                shape = CircleShape,
-                ambientColor = Color(0x14494949),
-                spotColor = Color(0x14494949),
-            )
-            .background(
-                color = floatingButtonBackground(),
-                shape = CircleShape,
-            )
-            .border(
-                width = 1.5.dp,
-                color = floatingButtonBorder(),
-                shape = CircleShape,
-            )
-            .clip(CircleShape)
-            .clickable(onClick = action),
-        contentAlignment = Alignment.Center,
-    ) {
-        Icon(
-            symbol = IconGlyph.ArrowDownLine,
-            size = 24.sp,
-            tint = floatingButtonContent(),
-        )
     }
 }
 

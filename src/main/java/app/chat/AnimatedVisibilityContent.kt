@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
-import state.ConversationListModel
+import app.session3.WindowPositioner as ConversationListModel
 import androidx.compose.foundation.lazy.LazyListState
 
 class AnimatedVisibilityContent private constructor(
@@ -45,14 +45,14 @@ class AnimatedVisibilityContent private constructor(
                 val onClick = remember(scope, listModel, enabled, controller, state, label, listState) {
                     ReturnToLatestAction(scope, listModel, enabled, controller, state, label, listState)
                 }
-                ScrollDownButton(null, onClick)
+                ScrollDownButton({ onClick.invoke() })
             }
             else -> {
                 val unreadCount = controller.unreadCounter.current()
                 val onClick = remember(state, listModel, controller, scope, enabled, label, listState) {
                     ReturnToLatestAction(state, listModel, controller, scope, enabled, label, listState)
                 }
-                UnreadMessagesBanner(unreadCount, onClick)
+                UnreadMessagesBanner(unreadCount, { onClick.invoke() })
             }
         }
     }
