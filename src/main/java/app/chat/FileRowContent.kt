@@ -37,7 +37,7 @@ internal class FileRowContent(
     private val clickHandler: ((String, String, String) -> Unit)?,
     private val fileId: String,
     private val fileName: String,
-    private val fileState: ComposerState3,
+    private val fileState: Any?,
     private val copyLabel: String,
     private val onCopy: () -> Unit,
     private val trailing: @Composable (() -> Unit)?,
