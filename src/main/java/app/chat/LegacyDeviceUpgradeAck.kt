@@ -1,6 +1,7 @@
 package app.chat
 
 import app.auth.SignedIn
+import app.preferences.UserPreferencesStore as CryptoBox
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.withContext
