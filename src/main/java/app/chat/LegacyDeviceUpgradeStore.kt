@@ -1,6 +1,7 @@
 package app.chat
 
 import android.content.Context
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 
 /**

@@ -1,6 +1,7 @@
 package app.chat
 
 import app.auth.SignedIn
+import app.core.EventTransformer as CryptoBox
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.withContext
