@@ -18,6 +18,7 @@ object ErrorNotificationParser {
 
     private val jsonAdapter = TimelineSupport.lazyEventMapper
 
+    @JvmStatic @JvmName("parseErrorSummary")
     internal fun parseErrorSummary(
         summaryJson: String,
         language: String,

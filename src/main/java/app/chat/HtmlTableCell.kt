@@ -19,4 +19,8 @@ data class HtmlTableCell(
 
     /** The cell's first column in the grid. */
     val column: Int get() = columnIndex
+
+    /** The style the cell's markdown is drawn in: semibold in a header cell (ConversationRepository2). */
+    val textStyle: androidx.compose.ui.text.TextStyle
+        get() = androidx.compose.ui.text.TextStyle(fontWeight = if (header) androidx.compose.ui.text.font.FontWeight.SemiBold else null)
 }

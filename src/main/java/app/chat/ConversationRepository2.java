@@ -31,7 +31,7 @@ public final class ConversationRepository2 implements Function2<Object, Object, 
                 // Skips the content only when the composer reports nothing changed and is
                 // skipping; otherwise it recomposes.
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
-                    MarkdownUtils.MarkdownText(this.cell.markdown, null, false, false, null, composer, 0, 30);
+                    MarkdownTextKt.MarkdownText(this.cell.getMarkdown(), null, null, false, false, composer, 0, 30);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -41,7 +41,7 @@ public final class ConversationRepository2 implements Function2<Object, Object, 
                     HtmlTableCell htmlTableCell = this.cell;
                     // The inner lambda is the kind 0 variant of this class, so the style is
                     // applied around the same markdown rendering.
-                    TextKt.ProvideTextStyle(new TextStyle(0L, 0L, htmlTableCell.header ? FontWeight.Companion.getSemiBold() : null, 0L, null, 0, 0, 0L, null, null, 16777211), ComposableLambdaKt.rememberComposableLambda(844083387, true, new ConversationRepository2(htmlTableCell, 0), composer, 54), composer, 48);
+                    TextKt.ProvideTextStyle(htmlTableCell.getTextStyle(), (Function2) ComposableLambdaKt.rememberComposableLambda(844083387, true, new ConversationRepository2(htmlTableCell, 0), composer, 54), composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -44,12 +44,12 @@ public final class BuildEditorStateCoroutine extends SuspendLambda implements Fu
         VmHistoryItem historyItem = this.historyItem;
         boolean parseError = this.parseError;
         // The summary is parsed only when parseError is set; otherwise it stays null.
-        EditorVmErrorText errorSummary = parseError ? ErrorNotificationParser.parseErrorSummary(historyItem.summaryJson, this.errorSource, null) : null;
+        EditorVmErrorText errorSummary = parseError ? ErrorNotificationParser.parseErrorSummary(historyItem.getSummaryJson(), this.errorSource, null) : null;
         if (parseError) {
             // This is logged only on the parse path.
             AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "editor_vm_error_parse entry=inline dispatcher=default", null);
         }
         // The turn id is read from a lazy value, so it is computed on first access.
-        return new PreparedError(ConversationTimelineKt.parseTimelineItem(historyItem), errorSummary, historyItem.getPresentation(), (String) ((Lazy) historyItem.turnId).getValue());
+        return new VmPreparedError(ConversationTimelineKt.parseTimelineItem(historyItem), errorSummary, historyItem.getPresentation(), historyItem.getTurnId());
     }
 }

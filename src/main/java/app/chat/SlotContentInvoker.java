@@ -39,10 +39,10 @@ public final class SlotContentInvoker implements Function2 {
         switch (selector) {
             case 0:
                 // The changed value is always RecomposeScopeImplKt.updateChangedFlags(1), no matter what was passed in.
-                DeviceScreens.readerScreen(RecomposeScopeImplKt.updateChangedFlags(1), composer, action, callback);
+                DeviceScreens.INSTANCE.readerScreen(callback, action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                AgentUiUtils.sessionContent(RecomposeScopeImplKt.updateChangedFlags(1), composer, action, callback);
+                app.automationui.AutomationScreensKt.sessionContent(action, callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;
