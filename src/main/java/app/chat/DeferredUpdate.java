@@ -16,7 +16,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * but all three branches make the same call.
  */
 public final class DeferredUpdate implements Function2 {
-    public final EnvironmentType $popupTitle;
+    public final app.model.ArtifactAccessMode $popupTitle;
     public final Modifier $position;
     public final Message2 $state;
     public final int $this_unsafeUpdateRelativeMeasureCount;
@@ -25,15 +25,15 @@ public final class DeferredUpdate implements Function2 {
     public final Function2 $backButton;
     public final boolean $contentDescription;
     public final String $contentDescriptor;
-    public final TextMeasurerHelper $content;
+    public final ConversationMessageApprovals $content;
     public final Function1 $dropdownContent;
     public final int $defaults;
     public final Function1 $endActions;
-    public final MessageArtifacts $onBack;
+    public final MessageArtifactActions $onBack;
     public final Function1 $onDismiss;
     public final boolean $overflowIconDescription;
 
-    public DeferredUpdate(Message2 message2, EnvironmentType environmentType, Modifier modifier2, boolean z, String str, TextMeasurerHelper textMeasurerHelper, Function2 function2, MessageArtifacts messageArtifacts, Function1 valueCallback2, Function1 valueCallback22, boolean z2, Function1 valueCallback23, int i, int i2, int i3, int i4) {
+    public DeferredUpdate(Message2 message2, app.model.ArtifactAccessMode environmentType, Modifier modifier2, boolean z, String str, ConversationMessageApprovals textMeasurerHelper, Function2 function2, MessageArtifactActions messageArtifacts, Function1 valueCallback2, Function1 valueCallback22, boolean z2, Function1 valueCallback23, int i, int i2, int i3, int i4) {
         // Only the last int selects the branch. The first three ints are the changed and default
         // flags, passed through unchanged.
         this.switching = i4;
