@@ -24,7 +24,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.flow.update
 import app.auth3.AppEnvironmentState
 import app.auth3.CacheCleanup
-import app.auth3.GitHubAuthManager
 import app.feedback.ApiClient
 import app.feedback2.FeedbackLaunchContext
 import app.feedback2.FeedbackScreen
@@ -116,7 +115,8 @@ fun CacheCleanupPlaceholder(ctx: NavigationEntry) {
 
 /**
  * The "integrations" route: the GitHub connection (GitHubSettingsViewModel over the graph's repository, key 178),
- * connected through GitHubAuthManager's authorization (key 177) and disconnected through the repository.
+ * connected through MainActivity's GitHub authorization step and configured through its install step (the settings
+ * dependencies' onNavigate and onFallback, run by ActivityLaunchAction), and disconnected through the repository.
  */
 @Composable
 fun IntegrationsPlaceholder(ctx: NavigationEntry, graph: SettingsNavGraph) {
@@ -136,16 +136,22 @@ fun IntegrationsPlaceholder(ctx: NavigationEntry, graph: SettingsNavGraph) {
                 stringResource(if (connected) R.string.settings_integrations_disconnect else R.string.settings_integrations_connect),
                 tag = "settings.integrations.github",
                 onClick = {
-                    scope.launch {
-                        if (connected) {
-                            GitHubDisconnectAction(viewModel)()
-                        } else if (activity != null) {
-                            val auth = component.binding177.get() as GitHubAuthManager
-                            GitHubConnectAction(viewModel) { auth.startAuthorization(activity) }()
-                        }
+                    if (connected) {
+                        scope.launch { GitHubDisconnectAction(viewModel)() }
+                    } else {
+                        // MainActivity's authorization step (kind 0: connect).
+                        ActivityLaunchAction(activity, viewModel, graph.navigator.onNavigate as Function2<*, *, *>, 0).invoke()
                     }
                 },
             )
+            if (connected) {
+                // MainActivity's install step (kind 1: configure the repositories GitHub lets the app see).
+                SettingsPageRow(
+                    stringResource(R.string.settings_integrations_github_configure),
+                    tag = "settings.integrations.githubConfigure",
+                    onClick = { ActivityLaunchAction(activity, viewModel, graph.navigator.onFallback as Function2<*, *, *>, 1).invoke() },
+                )
+            }
         }
     }
 }

@@ -3,7 +3,9 @@ package app.settings;
 import android.app.Activity;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -34,21 +36,21 @@ public final class ActivityLaunchAction implements Function0<Object> {
             case 0:
                 // With no activity the click does nothing.
                 if (activity != null) {
-                    ConnectIntegrationCoroutine connectIntegrationCoroutine = new ConnectIntegrationCoroutine(this.content, activity, null, 0);
+                    Function1 connectIntegrationCoroutine = ConnectIntegrationCoroutineKt.ConnectIntegrationCoroutine(this.content, activity);
                     // A busy state drops the click, so a second tap during a running operation
                     // does not launch a duplicate job.
                     if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.getState().getValue()).isBusy()) {
                         // The final 3 is the default-argument mask, leaving context and start mode
                         // at their defaults.
-                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GitHubConnectAction(gitHubSettingsViewModel, connectIntegrationCoroutine, null));
+                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, completion) -> new GitHubConnectAction(gitHubSettingsViewModel, connectIntegrationCoroutine).invoke((Continuation) completion));
                     }
                 }
                 return Unit.INSTANCE;
             default:
                 if (activity != null) {
-                    ConnectIntegrationCoroutine connectIntegrationCoroutine2 = new ConnectIntegrationCoroutine(this.content, activity, null, 1);
+                    Function1 connectIntegrationCoroutine2 = ConnectIntegrationCoroutineKt.ConnectIntegrationCoroutine(this.content, activity);
                     if (!((GitHubIntegrationSettingsState) gitHubSettingsViewModel.getState().getValue()).isBusy()) {
-                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigureGitHubCoroutine(gitHubSettingsViewModel, connectIntegrationCoroutine2, null));
+                        BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(gitHubSettingsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, completion) -> ConfigureGitHubCoroutineKt.ConfigureGitHubCoroutine(gitHubSettingsViewModel, connectIntegrationCoroutine2, (Continuation) completion));
                     }
                 }
                 return Unit.INSTANCE;

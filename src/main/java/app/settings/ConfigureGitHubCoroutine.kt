@@ -1,10 +1,10 @@
 package app.settings
 
 import app.diagnostics.AppLogger
-import app.model.CatalogStore
-import app.model.ReadinessOwner
-import app.session3.ReadyState
-import app.net.ApiException
+import app.model.InstallResult.Failure as CatalogStore
+import app.model.InstallResult as ReadinessOwner
+import app.model.InstallResult.Success as ReadyState
+import app.network.ApiException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -15,7 +15,7 @@ suspend fun ConfigureGitHubCoroutine(
     viewModel: GitHubSettingsViewModel,
     block: suspend () -> ReadinessOwner,
 ) {
-    val state = viewModel.uiState
+    val state = viewModel.state
     AppLogger.info("Alnevio.Auth", "github_settings action=configure stage=start")
     // Clearing error here keeps a stale error from showing during the new attempt.
     state.update { it.copy(isConfiguring = true, error = null) }
