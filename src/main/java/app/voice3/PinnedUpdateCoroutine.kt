@@ -1,13 +1,10 @@
 package app.voice3
 
 import app.chat.ChatViewModel
+import app.chat.activeKeyGate
+import app.bridge2.WebBridgeAdapter
 import app.diagnostics.AppLogger
-import app.model.VmResourceRequest
-import app.model.VmTimelineItem
 import app.model.VoiceHistoryConversation
-import app.session2.AdjacentPageSearch
-import app.session2.AsrRepositoryImpl
-import app.session2.ResolveSnapshotCoroutine
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -20,12 +17,16 @@ class PinnedUpdateCoroutine(
     private val owner: Any?,
     private val pinned: Boolean,
     private val request: Any?,
-) {
-    suspend operator fun invoke(): Any? {
+) : suspend () -> Any? {
+    /** The form UpdateStatusJob builds: the owner, the conversation, the pinned state, no completion, then the kind. */
+    constructor(owner: Any?, request: Any?, pinned: Boolean, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) :
+        this(caseIndex, owner, pinned, request)
+
+    override suspend operator fun invoke(): Any? {
         return when (caseIndex) {
             0 -> pinnedUpdateForChat(owner as ActiveKeyGate, request as VoiceHistoryConversation, pinned)
-            1 -> readSnapshotFor(owner as AsrRepositoryImpl, request as VmTimelineItem, pinned)
-            2 -> fetchItemsFor(owner as AsrRepositoryImpl, request as VmResourceRequest, pinned)
+            // Kinds 1 and 2 (AsrRepositoryImpl's turn item store) wait in PinnedUpdateCoroutine_uncalled.kt.
+            1, 2 -> throw IllegalArgumentException("PinnedUpdateCoroutine kind $caseIndex")
             else -> setPinnedOnChat(owner as ChatViewModel, request as VoiceHistoryConversation, pinned)
         }
     }
@@ -60,18 +61,6 @@ private suspend fun pinnedUpdateForChat(
     }
 }
 
-private suspend fun readSnapshotFor(
-    repository: AsrRepositoryImpl,
-    item: VmTimelineItem,
-    pinned: Boolean,
-): Any? = repository.turnItemStore.runSerialized(item.scope, ResolveSnapshotCoroutine(item, pinned, repository)::invoke)
-
-private suspend fun fetchItemsFor(
-    repository: AsrRepositoryImpl,
-    request: VmResourceRequest,
-    pinned: Boolean,
-): Any? = repository.turnItemStore.runSerialized(request.scope, AdjacentPageSearch(repository, request, pinned)::invoke)
-
 private suspend fun setPinnedOnChat(
     viewModel: ChatViewModel,
     conversation: VoiceHistoryConversation,
@@ -86,3 +75,7 @@ private suspend fun setPinnedOnChat(
         gate.runKeyed(conversation.id, PinnedUpdateCoroutine(0, gate, pinned, conversation)::invoke)
     }
 }
+
+/** The voice conversations' repository the gate's store holds (as ConversationActionContinuation's archive reads it). */
+internal val WebBridgeAdapter.conversations: RemoteVoiceConversationRepository
+    get() = target as RemoteVoiceConversationRepository
