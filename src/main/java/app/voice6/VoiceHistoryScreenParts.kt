@@ -17,6 +17,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.navigation.NavBackStackEntry
 import app.navigation.NavigationEntry
 import app.voice.DispatchDetailStore
@@ -424,7 +425,16 @@ fun VoiceSessionOverlayContent(
     val items = captions.map { entry ->
         VoicePendingCaption(entry.role, (entry.content as? app.voice4.TextEvent)?.text ?: entry.content.toString(), entry.id)
     }
-    VoiceHistoryScreens.renderTranscript(controller, items)
+    // The first commit's panel draws them with the turns still awaiting their reply and the ledger's caption, each once.
+    val realtime = session?.session?.handle?.session
+    if (realtime == null) {
+        VoiceHistoryScreens.renderTranscript(controller, items)
+        return
+    }
+    val pending = realtime.pendingCaptions.collectAsState().value
+    val approvals = rememberUpdatedState(items + pending)
+    val panel = remember(controller, realtime, approvals) { app.voice4.ApprovalsPanel(controller, realtime, approvals) }
+    panel.invoke(Unit, 0.dp, 76.dp)
 }
 
 /**

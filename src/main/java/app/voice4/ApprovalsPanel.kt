@@ -1,19 +1,18 @@
 package app.voice4
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
 import app.chat.ConversationViewModel
 import app.cytalio.ApprovalsRenderFunction
 
-private class ApprovalsPanel(
+internal class ApprovalsPanel(
     private val viewModel: ConversationViewModel?,
     private val uiState: RealtimeVoiceSession,
     private val approvalsState: State<List<VoicePendingCaption>>
 ) : ApprovalsRenderFunction {
     @Composable
-    override fun invoke(lazyListScope: Any, density: Dp, dp: Dp, composer: Composer?, changed: Int): Any {
+    override fun invoke(lazyListScope: Any, density: Dp, dp: Dp): Any {
         // With no view model there is nothing to render, so the panel draws nothing.
         val vm = viewModel ?: return Unit
         // The ledger's pending caption, if any, goes after the queued approvals, so a duplicate of
@@ -25,16 +24,16 @@ private class ApprovalsPanel(
             // Keeps the first entry per captionKey and the original order; later duplicates are
             // discarded.
             approvals.forEach { approval ->
-                if (seen.add(approval.captionKey())) {
+                if (seen.add(approval.captionKey)) {
                     captions.add(approval)
                 }
             }
         }
         VoiceHistoryScreens.renderTranscript(
-            viewModel = vm,
-            pendingCaptions = captions,
-            onClick = density.value,
-            onFreeformClick = dp.value
+            detail = vm,
+            list = captions,
+            topInset = density.value,
+            bottomInset = dp.value
         )
         return Unit
     }
