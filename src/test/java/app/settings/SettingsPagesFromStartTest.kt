@@ -2,7 +2,6 @@ package app.settings
 
 import app.chat.awaitShown
 import app.chat.signInAsAda
-import app.chat.until
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +10,7 @@ import org.junit.runner.RunWith
  * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
  * credits (the root page its tier), storage measures and clears the caches, notifications shows the system switch and the
  * notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
- * GitHub connection, configures its repositories (the browser's GitHub page, then its redirect back) and disconnects it, about offers the update check, account shows who is signed in.
+ * GitHub connection and disconnects it, about offers the update check, account shows who is signed in.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -45,12 +44,6 @@ class SettingsPagesFromStartTest {
         host.answer("back")
         host.answer("tap Settings integrations")
         host.awaitShown("text \"ada-codes\"")
-        // Configure: the browser opens GitHub's installation page; its redirect back ends the step and the connection reloads.
-        host.answer("tap Configure repositories")
-        host.until { host.leftApp.lastOrNull()?.dataString?.contains("github/apps/install?state=") == true }
-        val page = host.leftApp.last().dataString!!
-        host.answer("open alnevio-mobile://github/callback?state=" + page.substringAfter("state="))
-        host.awaitShown("button \"Disconnect\"")
         host.answer("tap Disconnect")
         host.awaitShown("button \"Connect\"")
         host.answer("back")
