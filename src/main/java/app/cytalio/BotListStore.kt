@@ -139,6 +139,10 @@ internal class BotListStore(
     companion object {
         @JvmStatic
         suspend fun readPreview(store: BotListStore) = store.readPreview()
+
+        /** [store]'s pause ([working] false) or resume of [botId], as its suspension frame (BotListFetchContinuation) calls it. */
+        @JvmStatic
+        suspend fun setWorkingState(store: BotListStore, botId: String, working: Boolean) = store.setWorkingState(botId, working)
     }
 
     fun manualRefresh() {

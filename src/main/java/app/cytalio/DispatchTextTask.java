@@ -54,11 +54,11 @@ public final class DispatchTextTask implements Function2 {
             case 0:
                 // Bit 0 is forced on the first int before updateChangedFlags; second is passed
                 // unchanged.
-                QbotScreenKt.showGlyphButton(RecomposeScopeImplKt.updateChangedFlags(this.first | 1), this.second, this.model, (Composer) obj, this.name, this.path, this.callback, this.flag);
+                QbotScreenKt.showGlyphButton(this.name, this.path, this.callback, this.model, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.first | 1), this.second);
                 return unit;
             // Every kind other than 0 draws the status card.
             default:
-                ChatButtons.drawStatusCard(RecomposeScopeImplKt.updateChangedFlags(this.first | 1), this.second, this.model, (Composer) obj, this.name, this.path, this.callback, this.flag);
+                ChatButtons.INSTANCE.drawStatusCard(this.name, this.path, this.callback, this.model, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.first | 1), this.second);
                 return unit;
         }
     }

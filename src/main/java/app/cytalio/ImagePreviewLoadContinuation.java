@@ -28,6 +28,6 @@ public final class ImagePreviewLoadContinuation extends ContinuationImpl {
         this.input = result;
         // The sign bit marks a resumption so loadPreview picks up from its saved label.
         this.label |= Integer.MIN_VALUE;
-        return owner.loadPreview(0, this, null);
+        return owner.awaitPreview(0, null, this);
     }
 }

@@ -49,7 +49,7 @@ public final class PausedItemReset extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(result);
         float baseSize = QbotDimens.baseSize;
         // Assumes pausedState holds a QbotConversationState; any other value fails the cast.
-        if (((QbotConversationState) pausedState.getValue()).status == ConnectionState.PAUSED) {
+        if (((QbotConversationState) pausedState.getValue()).getStatus() == ConnectionState.PAUSED) {
             resultState.setValue(null);
         } else if (item == null) {
             resultState.setValue(null);

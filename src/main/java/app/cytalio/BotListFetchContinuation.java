@@ -3,7 +3,7 @@ package app.cytalio;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspended state of {@link BotListStore#fetchProfile}.
+ * Suspended state of {@link BotListStore#setWorkingState}.
  */
 public final class BotListFetchContinuation extends ContinuationImpl {
 
@@ -16,16 +16,16 @@ public final class BotListFetchContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.input = obj;
         this.label |= Integer.MIN_VALUE;
-        return BotListStore.fetchProfile(this.owner, null, false, this);
+        return BotListStore.setWorkingState(this.owner, null, false, this);
     }
 
     /**
-     * These fields keep fetchProfile's locals across suspensions.
+     * These fields keep setWorkingState's locals across suspensions.
      */
     public BotListStore store;
     public java.lang.String botId;
-    public AccountSession session;
-    public BotProfile bot;
+    public QbotSettingsRepository session;
+    public WorkState bot;
     public boolean flag;
     public Object input;
     public int label;
