@@ -14,10 +14,10 @@ public final class ResumeRoutingContinuation extends ContinuationImpl {
     public Object second;
     public Object seventh;
     public Object sixth;
-    public final QbotRepository this$0;
+    public final app.chat.ChatMessageRepository this$0;
     public Object third;
 
-    public ResumeRoutingContinuation(QbotRepository qbotRepository, ContinuationImpl continuation) {
+    public ResumeRoutingContinuation(app.chat.ChatMessageRepository qbotRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = qbotRepository;
     }
