@@ -2,7 +2,7 @@ package app.cytalio;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
-import app.compose.ObservableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,12 +14,12 @@ import app.voice4.QbotSupport;
  */
 public final class StoreFlushJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean skipSync;
-    public final ObservableState store;
+    public final MutableState store;
 
     /**
      * The arity 2 given to the base matches invoke taking a scope and a continuation.
      */
-    public StoreFlushJob(boolean skipSync, ObservableState storeValue, Continuation continuation) {
+    public StoreFlushJob(boolean skipSync, MutableState storeValue, Continuation continuation) {
         super(2, continuation);
         this.skipSync = skipSync;
         this.store = storeValue;
@@ -47,7 +47,7 @@ public final class StoreFlushJob extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
         // With skipSync true the block does nothing and still completes with unit.
         if (!this.skipSync) {
-            QbotSupport.setBooleanState(this.store, false);
+            app.util5.BackgroundDrawerKt.setBooleanState(this.store, false);
         }
         return Unit.INSTANCE;
     }
