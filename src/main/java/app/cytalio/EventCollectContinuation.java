@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import kotlin.coroutines.Continuation;
-import app.events.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.session2.EventHandlerContinuation;
 
 /**
@@ -10,7 +10,7 @@ import app.session2.EventHandlerContinuation;
 public final class EventCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int stateFlags;
-    public Collector collector;
+    public FlowCollector collector;
     public final EventHandlerContinuation owner;
 
     public EventCollectContinuation(EventHandlerContinuation owner, Continuation continuation) {
@@ -23,6 +23,6 @@ public final class EventCollectContinuation extends kotlin.coroutines.jvm.intern
         this.result = obj;
         // The sign bit makes the owner's invokeSuspend resume instead of starting again.
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.invokeSuspend(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -33,7 +33,7 @@ public final class ExchangeLambda implements Function2 {
      * For kind 1, size holds the item index and flags holds the changed bits. Only flags is passed
      * through updateChangedFlags.
      */
-    public ExchangeLambda(QuickStartGuideItem item, String title, ReadableState category, AnimationStep action, int index, AnalyticsSink analytics, Function0 onSelect, int flags) {
+    public ExchangeLambda(QuickStartGuideItem item, String title, androidx.compose.runtime.State category, AnimationStep action, int index, kotlin.jvm.functions.Function4 analytics, Function0 onSelect, int flags) {
         this.kind = 1;
         this.item = item;
         this.target = title;
@@ -80,9 +80,9 @@ public final class ExchangeLambda implements Function2 {
             default:
                 QuickStartGuideItem guideItem = (QuickStartGuideItem) this.item;
                 String title = (String) this.target;
-                ReadableState readableState = (ReadableState) this.handler;
+                androidx.compose.runtime.State readableState = (androidx.compose.runtime.State) this.handler;
                 AnimationStep animationStep = (AnimationStep) this.anchor;
-                AnalyticsSink analyticsSink = (AnalyticsSink) this.extra;
+                kotlin.jvm.functions.Function4 analyticsSink = (kotlin.jvm.functions.Function4) this.extra;
                 Composer guideComposer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
                 // SuggestionItem takes no defaults mask, so only the forced changed bits are
