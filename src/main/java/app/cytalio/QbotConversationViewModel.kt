@@ -174,6 +174,13 @@ class QbotConversationViewModel internal constructor(
         }
     }
 
+    /** The event stream's connection attempts; only the latest attempt's connect marks the conversation live. */
+    @JvmField
+    var epoch: Int = 0
+
+    /** The event stream's reconnect backoff; its clock stamps when the stream last connected. */
+    val streamBackoff = app.feedback.BackoffTimer(1_000L, 30_000L)
+
     /** Bumped whenever the open session changes or stops: work started for an older one is dropped. */
     @JvmField
     var generation: Int = 0
@@ -302,7 +309,11 @@ class QbotConversationViewModel internal constructor(
             return page
         }
         val cursor = resumeCursor ?: showLatest().resumeCursor
-        account.streamEvents(cursor) { null }.collect { showLatest() }
+        // Each connection attempt is counted; once the stream answers, its connect (QbotItemPollTask kind 0) marks
+        // the conversation live while this attempt and generation are still current (ConnectedEventHandler).
+        epoch += 1
+        val connect = QbotItemPollTask(java.util.concurrent.atomic.AtomicLong(-1L), viewModelScope, generation, this, epoch, streamBackoff)
+        account.streamEvents(cursor, connect).collect { showLatest() }
     }
 
     override fun onCleared() {

@@ -67,10 +67,10 @@ public final class QbotItemPollTask implements Function0<Object> {
                 QbotItem qbotItem = (QbotItem) this.item;
                 Function1 onIndex = (Function1) callback;
                 Function0 done = (Function0) onDone;
-                QbotCardDraft draft = (QbotCardDraft) ((Map) panel.holder.drafts.flow.getValue()).get(qbotItem.itemId);
+                QbotCardDraft draft = (QbotCardDraft) ((Map) panel.getDrafts()).get(qbotItem.getItemId());
                 // Stepping is blocked only while the draft is Submitting. A missing draft allows
                 // it.
-                if ((draft != null ? draft.phase : null) != SubmitState.Submitting) {
+                if ((draft != null ? draft.getPhase() : null) != SubmitState.Submitting) {
                     int last = this.limit - 1;
                     int i = this.index;
                     // Advances until index reaches limit minus 1. For example, limit 3 moves 0 to

@@ -50,20 +50,20 @@ public final class ConnectedEventHandler extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(o);
         // only the still-current stream attempt may mark the state as live
         if (this.generation == this.session.generation && this.count == this.session.epoch
-                && this.session.resumed && this.session.connectivity.isConnected()) {
+                && this.session.getResumed() && this.session.getConnectivity().isConnected()) {
             BackoffTimer timer = this.clock;
             // Records the time through the timer's own clock. Despite the field name, it is
             // written on success.
             timer.lastFailureMillis = (Long) timer.clock.invoke();
-            MutableStateFlow mutableState = this.session.mutableState;
+            MutableStateFlow mutableState = this.session.getMutableState();
             mutableState.getClass();
-            // Mask 4194301 clears only bit 1, so only the connection state is replaced and every
-            // other field is kept.
-            QbotConversationState newState = QbotConversationState.copy(
-                    (QbotConversationState) this.session.state.flow.getValue(),
-                    null, ConnectionState.LIVE, false, false, false,
-                    false, false, false, false, 0,
-                    null, 0L, false, null, null, false, null, null, null, null, null, 4194301);
+            // Only the connection state is replaced and every other field is kept.
+            QbotConversationState s = (QbotConversationState) this.session.getState().getValue();
+            QbotConversationState newState = s.copy(
+                    s.getItems(), ConnectionState.LIVE, s.getLoadingPage(), s.getRefreshing(), s.getCacheOnly(),
+                    s.getPageFailed(), s.getHasOlder(), s.getHasNewer(), s.getRequiresReset(), s.getScrollToLatest(), s.getScopeGeneration(),
+                    s.getOutgoing(), s.getSendRequest(), s.getLocatingUnread(), s.getUnreadFocusId(), s.getExchangeFocus(), s.getPositioningExchange(),
+                    s.getProfile(), s.getBotStatus(), s.getActivity(), s.getAvatarActivity(), s.getCardDrafts());
             // If generation or epoch has moved on, or the session is paused or offline, nothing
             // changes here.
             mutableState.setValue(newState);
