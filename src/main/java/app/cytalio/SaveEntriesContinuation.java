@@ -9,8 +9,8 @@ public final class SaveEntriesContinuation extends kotlin.coroutines.jvm.interna
     public Object value;
     public QbotAuxiliaryOwner state;
     public String name;
-    public SyncRequest page;
-    public locks.Mutex2 target;
+    public com.alnevio.mobile.features.qbot.QbotEnvironments page;
+    public kotlinx.coroutines.sync.Mutex target;
     public Object result;
     public final QbotAuxiliaryCache owner;
     public int labelBits;
