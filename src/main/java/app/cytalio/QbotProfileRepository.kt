@@ -42,6 +42,9 @@ class QbotProfileRepository(
     val shortName: String get() = currentBotId()
     fun getAccountKey(): String = userId
 
+    /** The profile cache this source's rows are kept in (FetchSuspend reads a cached profile from it). */
+    val profiles: ProfileCache get() = stateStore.cache
+
     fun currentBotId(): String = source.botId
 
     suspend fun cacheProfile(profile: QbotProfile) {

@@ -44,6 +44,6 @@ public final class FetchSuspend extends kotlin.coroutines.jvm.internal.SuspendLa
         ResultKt.throwOnFailure(obj);
         // The user id comes from the cache generation key, not from accountId, so both are needed
         // to select the entry.
-        return this.repository.profiles.lookup(this.key.userId, this.botId, this.accountId);
+        return this.repository.getProfiles().getProfile(this.key.getUserId(), this.botId, this.accountId);
     }
 }
