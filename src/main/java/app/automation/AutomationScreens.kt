@@ -1,6 +1,14 @@
 package app.automation
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.getThemeLocals
 import kotlinx.coroutines.flow.update
 
 /**
@@ -33,4 +41,16 @@ private fun isOpen(value: Any?): Boolean = value != null && value != false
 @Suppress("UNCHECKED_CAST")
 private fun close(state: MutableState<*>) {
     (state as MutableState<Any?>).value = if (state.value is Boolean) false else null
+}
+
+/** A section's title over its rows (ArgsDispatcher kind 3); a disabled section's title is muted. */
+@Composable
+fun SectionHeader(title: String, enabled: Boolean = true) {
+    Text(
+        text = title,
+        color = if (enabled) getThemeLocals().textSecondary else getThemeLocals().textTertiary,
+        fontSize = 13.sp,
+        fontWeight = FontWeight.Medium,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+    )
 }

@@ -49,7 +49,7 @@ public final class ArgsDispatcher implements Function2 {
                 Composer $composer = (Composer) arg0;
                 ((Integer) arg1).getClass();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                SettingsComponents.IconBadge(glyph, this.enabled, $composer, changed, this.count);
+                SettingsComponents.INSTANCE.IconBadge(glyph, this.enabled, $composer, changed, this.count);
                 break;
             }
             case 2: {
@@ -57,7 +57,7 @@ public final class ArgsDispatcher implements Function2 {
                 Composer $composer = (Composer) arg0;
                 ((Integer) arg1).getClass();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                DeviceScreens.voiceThinkingIcon(modifier, this.enabled, $composer, changed, this.count);
+                DeviceScreens.INSTANCE.voiceThinkingIcon(modifier, this.enabled, $composer, changed, this.count);
                 break;
             }
             default: {
