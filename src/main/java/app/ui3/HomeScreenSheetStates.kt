@@ -1,6 +1,10 @@
 package app.ui3
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** The home screen's task-detail sheet flags, as the detail presentation's log reads them. */
 object HomeScreenComposables {
@@ -11,4 +15,22 @@ object HomeScreenComposables {
     /** Whether the full-screen scrim behind the detail shows. */
     @JvmStatic
     fun isScrimVisible(state: MutableState<Boolean>): Boolean = state.value
+
+    /** [app.ui3.DualPaneSplitter] with its width as a plain dp number, as Java restarts it (AvatarRenderer kind 2). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    @Composable
+    fun DualPaneSplitter(
+        leftWidth: Float,
+        containerWidthPx: Int,
+        enabled: Boolean,
+        onLeftWidthChange: (Dp) -> Unit,
+        onLeftWidthCommit: (Dp) -> Unit,
+        modifier: Modifier,
+        sidebar: Function2<*, *, *>,
+        workspace: Function2<*, *, *>,
+    ) = app.ui3.DualPaneSplitter(
+        leftWidth.dp, containerWidthPx, enabled, onLeftWidthChange, onLeftWidthCommit, modifier,
+        sidebar as @Composable () -> Unit, workspace as @Composable () -> Unit,
+    )
 }

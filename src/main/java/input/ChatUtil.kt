@@ -1,0 +1,69 @@
+package input
+
+import android.os.SystemClock
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.cytalio.QbotSetupState
+import app.cytalio.SpringScroller
+import app.cytalio.TimestampHolder
+import app.ui.getThemeLocals
+import com.alnevio.mobile.features.qbot.QbotAvatar
+import kotlin.math.abs
+
+/**
+ * One avatar of the bot setup sheet's carousel (AvatarRenderer kinds 0 and 1 restart it): a circle of [size] dp
+ * with the avatar's initial (a placeholder for its art), shrinking as it moves away from the [scroller]'s page and
+ * ringed when [selected]. A tap picks it through [onSelect] unless the sheet is busy; taps closer than 500 ms apart
+ * ([lastTap]) count once.
+ */
+@Composable
+internal fun AvatarChoice(
+    index: Int,
+    avatar: QbotAvatar,
+    state: QbotSetupState,
+    scroller: SpringScroller,
+    size: Float,
+    selected: Boolean,
+    lastTap: TimestampHolder,
+    onSelect: (Int) -> Unit,
+) {
+    val distance = abs(scroller.offset.floatValue - index).coerceAtMost(1f)
+    val scale = 1f - 0.25f * distance
+    val colors = getThemeLocals()
+    Box(
+        modifier = Modifier
+            .size(size.dp)
+            .graphicsLayer { scaleX = scale; scaleY = scale }
+            .clip(CircleShape)
+            .background(colors.fill)
+            .border(if (selected) 2.dp else 0.dp, if (selected) colors.textPrimary else colors.fill, CircleShape)
+            .testTag("qbot.setup.avatar.${avatar.id}")
+            .clickable(enabled = !state.loading) {
+                val now = SystemClock.elapsedRealtime()
+                if (now - lastTap.timestamp >= 500L) {
+                    lastTap.timestamp = now
+                    onSelect(index)
+                }
+            },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = avatar.displayName.take(1).ifEmpty { avatar.id.take(1) },
+            color = colors.textPrimary,
+            fontSize = (size / 3f).sp,
+        )
+    }
+}
