@@ -4,11 +4,14 @@ import android.os.SystemClock
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -65,5 +68,24 @@ internal fun AvatarChoice(
             color = colors.textPrimary,
             fontSize = (size / 3f).sp,
         )
+    }
+}
+
+/**
+ * The setup sheet's avatar section (ChatActionDispatcher kinds 0 and 1 restart it): the sheet's avatars in a row,
+ * the chosen one ringed; a tap hands the avatar's id to [onAvatarSelect]. Nothing while the sheet is hidden.
+ */
+@Composable
+internal fun SetupSection(state: QbotSetupState, onAvatarSelect: (String) -> Unit, modifier: Modifier) {
+    if (!state.visible || state.avatars.isEmpty()) return
+    val selectedIndex = state.avatars.indexOfFirst { it.id == state.avatar }.coerceAtLeast(0)
+    val scroller = remember(state.avatars.size) { SpringScroller(state.avatars.size, selectedIndex) }
+    val lastTap = remember { TimestampHolder() }
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        state.avatars.forEachIndexed { index, avatar ->
+            AvatarChoice(index, avatar, state, scroller, 56f, avatar.id == state.avatar, lastTap) { picked ->
+                onAvatarSelect(state.avatars[picked].id)
+            }
+        }
     }
 }

@@ -134,4 +134,12 @@ object UpdateDialogs {
         )
         state.serverError?.let { error -> Text(error, color = getThemeLocals().error) }
     }
+
+    /** The setup sheet's name section in [modifier]'s place (ChatActionDispatcher kinds 2 and 3 restart it). */
+    @JvmStatic
+    @JvmName("showUpdateSheet")
+    @Composable
+    internal fun showUpdateSheet(state: app.cytalio.QbotSetupState, onNicknameChange: (String) -> Unit, modifier: Modifier) {
+        androidx.compose.foundation.layout.Column(modifier) { showSetupPrompt(state, onNicknameChange) }
+    }
 }
