@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import androidx.compose.runtime.ComposerImpl;
-import app.compose.material.TextComposable;
+import app.auth2.TextComposable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +33,7 @@ public final class QbotTextContent implements Function2 {
         } else {
             // The trailing mask tells text which parameters take defaults; keep it in step with
             // the arguments passed.
-            TextComposable.text(text, null, colorStart, colorEnd, null, null, null, 0L, null, null, colorAccent, 0, false, 0, 0, null, null, composer, 0, 0, 130034);
+            TextComposable.Text(text, null, colorStart, colorEnd, null, null, null, 0L, null, null, colorAccent, 0, false, 0, 0, null, null, composer, 0, 0, 130034);
         }
         return Unit.INSTANCE;
     }

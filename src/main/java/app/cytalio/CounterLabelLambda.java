@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.sellerel.AgentUiUtils;
-import app.material.TextComposable;
+import app.auth2.TextComposable;
 import androidx.compose.runtime.Composer;
 import app.ui.ThemeLocals;
 import kotlin.Unit;
@@ -35,15 +35,15 @@ public final class CounterLabelLambda implements Function2 {
                 // Each branch opens its own group key so the composer can tell the two color paths
                 // apart.
                 composer.startReplaceGroup(-1314094578);
-                color = CardComponentsKt.highlightColor(composer);
+                color = CardComponentsKt.highlightColor(composer, 0);
             } else {
                 composer.startReplaceGroup(-1314093216);
-                color = ThemeLocals.getThemeLocals(composer).textColor;
+                color = ThemeLocals.getThemeLocals(composer).textPrimary;
             }
             // Closes whichever branch group was opened; both paths must reach it to keep groups
             // balanced.
             composer.endReplaceGroup();
-            TextComposable.renderText(text, null, color, size, null, null, null, 0L, null, null, spacing, 0, false, 0, 0, null, null, composer, 3072, 6, 130034);
+            TextComposable.Text(text, null, color, size, null, null, null, 0L, null, null, spacing, 0, false, 0, 0, null, null, composer, 3072, 6, 130034);
         }
         return Unit.INSTANCE;
     }
