@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 
 import app.ui.ThemeLocals;
 import app.sellerel.AgentUiUtils;
-import app.text.TextFonts;
+import app.auth2.TextComposable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -50,11 +50,11 @@ public final class MarkdownChunkLambda implements Function2 {
                 } else {
                     // The index is added to the string so each chunk gets its own identifier, for
                     // example "markdown_source_chunk_3" for index 3.
-                    Modifier2 modifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.SizeKt.e(ModifierCompanion.INSTANCE, 1.0f), "markdown_source_chunk_" + this.index);
-                    ThemeLocals themeLocals = ThemeLocals.getThemeLocals(chunkComposer);
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), "markdown_source_chunk_" + this.index);
+                    app.ui.CacheEntry themeLocals = ThemeLocals.getThemeLocals(chunkComposer);
                     // Source text is drawn at size 14 with size 20 for the second packed value, in
                     // the source font and the theme text colour.
-                    TextComposable.Text((String) this.content, modifier, themeLocals.textColor, AgentUiUtils.packIntSize(14), null, null, TextFonts.sourceFont, 0L, null, null, AgentUiUtils.packIntSize(20), 0, false, 0, 0, null, null, chunkComposer, 3072, 6, 129968);
+                    TextComposable.Text((String) this.content, modifier, themeLocals.textPrimary, AgentUiUtils.packIntSize(14), null, null, androidx.compose.ui.text.font.FontFamily.Companion.getMonospace(), 0L, null, null, AgentUiUtils.packIntSize(20), 0, false, 0, 0, null, null, chunkComposer, 3072, 6, 129968);
                 }
                 return Unit.INSTANCE;
         }
