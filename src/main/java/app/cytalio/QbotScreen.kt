@@ -1,6 +1,10 @@
 package app.cytalio
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -8,15 +12,17 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
+import com.alnevio.mobile.features.qbot.QbotOutgoing
 
 /**
- * The qbot screens' small composables that their Java restart frames (DispatchTextTask) call.
+ * The qbot screens' small composables that their Java restart frames (DispatchTextTask, OutgoingMeasurementAction) call.
  */
 
 /** A glyph and its label as one tappable row, tagged [tag]; a disabled button draws muted and ignores taps. */
@@ -36,5 +42,32 @@ fun showGlyphButton(
     ) {
         drawGlyph(icon, 16.sp, color)
         Text(text = text, color = color, fontSize = 14.sp)
+    }
+}
+
+/**
+ * A message the user sent that the bot has not shown yet, on the right: its text, muted while it is being sent;
+ * one whose delivery failed or is unknown carries a retry glyph that hands it to [onRetry].
+ */
+@Composable
+fun OutgoingBubble(outgoing: QbotOutgoing, onRetry: (QbotOutgoing) -> Unit) {
+    val colors = getThemeLocals()
+    val failed = outgoing.status.isUnknownOrFailed()
+    Row(
+        modifier = Modifier.fillMaxWidth().testTag("qbot.outgoing.${outgoing.uuid}"),
+        horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.End),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (failed) {
+            Box(Modifier.testTag("qbot.outgoing.retry").clickable { onRetry(outgoing) }) {
+                drawGlyph(IconGlyph.RefreshLine, 16.sp, colors.error)
+            }
+        }
+        Text(
+            text = outgoing.text,
+            color = if (outgoing.status == SendStatus.Sending) colors.textSecondary else colors.textPrimary,
+            fontSize = 15.sp,
+            modifier = Modifier.clip(RoundedCornerShape(12.dp)).background(colors.fill).padding(horizontal = 12.dp, vertical = 8.dp),
+        )
     }
 }

@@ -29,10 +29,10 @@ public final class OutgoingMeasurementAction implements Function2 {
         ((Integer) a1).getClass();
         switch (kind) {
             case 0:
-                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                QbotScreenKt.OutgoingBubble(this.outgoing, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                com.google.android.gms.internal.measurement.B1.b(this.outgoing, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                QbotScreenKt.OutgoingBubble(this.outgoing, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;
