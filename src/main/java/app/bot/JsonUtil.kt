@@ -1,5 +1,8 @@
 package app.bot
 
+import androidx.compose.material3.Switch
+import androidx.compose.runtime.Composable
+
 /**
  * Shared helpers of the app.
  */
@@ -10,4 +13,11 @@ object JsonUtil {
      */
     @JvmStatic
     fun stableHash(value: String): Int = value.hashCode()
+
+    /** A setting's on/off state as a switch that only shows it (ToggleAction2 kind 0); the row around it takes the tap. */
+    @JvmStatic
+    @Composable
+    fun showToggle(checked: Boolean) {
+        Switch(checked = checked, onCheckedChange = null)
+    }
 }

@@ -30,15 +30,15 @@ public final class ToggleAction2 implements Function2 {
     switch (type) {
       case 0: {
         // Bit 0 is forced on the stored flags in every branch.
-        JsonUtil.showToggle(RecomposeScopeImplKt.updateChangedFlags(1 | this.changed), composer, this.enabled);
+        JsonUtil.showToggle(this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(1 | this.changed));
         break;
       }
       case 1: {
-        EnvironmentScreensKt.SelectionIndicator(RecomposeScopeImplKt.updateChangedFlags(1 | this.changed), composer, this.enabled);
+        EnvironmentScreensKt.SelectionIndicator(this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(1 | this.changed));
         break;
       }
       default: {
-        ChatSettingsToggles.renderToggle(RecomposeScopeImplKt.updateChangedFlags(1 | this.changed), composer, this.enabled);
+        ChatSettingsToggles.renderToggle(this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(1 | this.changed));
         break;
       }
     }
