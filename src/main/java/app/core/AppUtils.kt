@@ -142,4 +142,15 @@ object AppUtils {
             val type = thread.environmentType
             type == null || type == app.model.EnvironmentType.EDITOR_AGENT || !type.isLocal || type == activeDesktopEnvironmentType
         }
+
+    /** Where a qbot question card stands among its questions ("2/5": [index] counts from 0), under its options (IndexedActionTask kind 0). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotHintText(index: Int, count: Int) {
+        androidx.compose.material3.Text(
+            text = "${index + 1}/$count",
+            color = app.ui.getThemeLocals().textTertiary,
+            fontSize = 12.sp,
+        )
+    }
 }

@@ -183,3 +183,14 @@ fun StackRender(entry: SettingsEntry, locale: java.util.Locale, onSetup: () -> U
         Text(banner?.textFor(locale) ?: "Set up", color = getThemeLocals().textPrimary, modifier = Modifier.weight(1f))
     }
 }
+
+/** A settings section's title from its string resource (IndexedActionTask kind 1 restarts it). */
+@Composable
+fun TitleText(titleRes: Int) {
+    Text(
+        text = androidx.compose.ui.res.stringResource(titleRes),
+        color = getThemeLocals().textSecondary,
+        fontSize = 13.sp,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+    )
+}

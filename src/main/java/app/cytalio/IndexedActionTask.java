@@ -49,7 +49,7 @@ public final class IndexedActionTask implements Function2 {
             default:
                 // For the title, value carries the caller's change flags, not displayed data.
                 changed = RecomposeScopeImplKt.updateChangedFlags(value | 1);
-                SettingsScreenKt.TitleText(index, changed, composer);
+                SettingsScreenKt.TitleText(index, composer, changed);
                 break;
         }
         return Unit.INSTANCE;
