@@ -52,7 +52,7 @@ public final class ItemListContent implements Function2 {
         }
         // Items without a recorded time get no timestamp; the formatter is only called for a
         // non-null instant.
-        Instant itemsInstant = (Instant) this.itemTimes.get(this.item.itemId);
+        Instant itemsInstant = (Instant) this.itemTimes.get(this.item.getItemId());
         String timestamp = itemsInstant != null ? (String) this.formatter.invoke(itemsInstant) : null;
         QbotItem item = this.item;
         // The key must stay fixed so the remembered lambda is reused across recompositions instead
