@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.border
@@ -151,6 +153,32 @@ object AppUtils {
             text = "${index + 1}/$count",
             color = app.ui.getThemeLocals().textTertiary,
             fontSize = 12.sp,
+        )
+    }
+
+    /**
+     * The bot's activity line (ChatStatusLambda restarts it): [label] pulsing while the activity runs, with the
+     * seconds from [startTime] to [endTime] (epoch millis) once it has run a second or more.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotActivityShimmer(label: String, startTime: Long, endTime: Long, modifier: androidx.compose.ui.Modifier) {
+        val transition = androidx.compose.animation.core.rememberInfiniteTransition(label = "qbotActivity")
+        val alpha = transition.animateFloat(
+            initialValue = 0.4f,
+            targetValue = 1f,
+            animationSpec = androidx.compose.animation.core.infiniteRepeatable<Float>(
+                androidx.compose.animation.core.tween(900),
+                androidx.compose.animation.core.RepeatMode.Reverse,
+            ),
+            label = "qbotActivityAlpha",
+        )
+        val seconds = ((endTime - startTime) / 1000L).coerceAtLeast(0L)
+        androidx.compose.material3.Text(
+            text = if (seconds > 0L) "$label · ${seconds}s" else label,
+            color = app.ui.getThemeLocals().textSecondary,
+            fontSize = 13.sp,
+            modifier = modifier.graphicsLayer { this.alpha = alpha.value },
         )
     }
 }

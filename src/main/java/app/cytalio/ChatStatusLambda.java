@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.core.AppUtils;
-import app.modifier.UiModifier;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
@@ -16,10 +16,10 @@ public final class ChatStatusLambda implements Function2 {
     public final String label;
     public final long startTime;
     public final long endTime;
-    public final UiModifier action;
+    public final Modifier action;
     public final int kind;
 
-    public ChatStatusLambda(final String label, final long startTime, final long endTime, final UiModifier action, final int kind) {
+    public ChatStatusLambda(final String label, final long startTime, final long endTime, final Modifier action, final int kind) {
         this.label = label;
         this.startTime = startTime;
         this.endTime = endTime;
