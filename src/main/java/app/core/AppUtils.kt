@@ -181,4 +181,18 @@ object AppUtils {
             modifier = modifier.graphicsLayer { this.alpha = alpha.value },
         )
     }
+
+    /** The bot's activity as a plain label (ChatDialogLambda kind 0): in the primary text colour while [active], muted after. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotActivityLabel(label: String, modifier: androidx.compose.ui.Modifier, active: Boolean) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.material3.Text(
+            text = label,
+            color = if (active) colors.textPrimary else colors.textTertiary,
+            fontSize = 13.sp,
+            maxLines = 1,
+            modifier = modifier,
+        )
+    }
 }

@@ -2,7 +2,7 @@ package app.cytalio;
 
 import app.chat.ComposerScreenKt;
 import app.core.AppUtils;
-import app.modifier.UiModifier;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
@@ -17,13 +17,13 @@ public final class ChatDialogLambda implements Function2 {
 
     public final String title;
     public final boolean flag;
-    public final UiModifier action;
+    public final Modifier action;
     public final int kind;
 
     /**
      * Kind 0 renders the activity label, using key hash 49.
      */
-    public ChatDialogLambda(final String title, final UiModifier action, final boolean flag, final int ignored) {
+    public ChatDialogLambda(final String title, final Modifier action, final boolean flag, final int ignored) {
         this.kind = 0;
         this.title = title;
         this.action = action;
@@ -34,7 +34,7 @@ public final class ChatDialogLambda implements Function2 {
      * Kind 1 is the same data with flag and action in the other order, rendered as animated item
      * visibility.
      */
-    public ChatDialogLambda(final String title, final boolean flag, final UiModifier action, final int ignored) {
+    public ChatDialogLambda(final String title, final boolean flag, final Modifier action, final int ignored) {
         this.kind = 1;
         this.title = title;
         this.flag = flag;
@@ -51,12 +51,12 @@ public final class ChatDialogLambda implements Function2 {
                 // 49 differs from the 1 used in the other branch; it is the key passed to
                 // QbotActivityLabel.
                 final int key = RecomposeScopeImplKt.updateChangedFlags(49);
-                AppUtils.QbotActivityLabel(key, composer, this.action, this.title, this.flag);
+                AppUtils.QbotActivityLabel(this.title, this.action, this.flag, composer, key);
                 break;
             }
             default: {
                 final int key = RecomposeScopeImplKt.updateChangedFlags(1);
-                ComposerScreenKt.AnimatedItemVisibility(key, composer, this.action, this.title, this.flag);
+                ComposerScreenKt.AnimatedItemVisibility(this.title, this.flag, this.action, composer, key);
                 break;
             }
         }
