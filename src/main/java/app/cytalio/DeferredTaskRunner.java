@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import r0.ImageGridOptions;
+import androidx.compose.foundation.layout.Arrangement;
 import kotlin.Unit;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -70,7 +70,7 @@ public final class DeferredTaskRunner implements Function2 {
                         firstArgList,
                         (Function2) first,
                         (Modifier) second,
-                        (ImageGridOptions) third,
+                        (Arrangement.Horizontal) third,
                         composer,
                         trailing,
                         extraFlags
