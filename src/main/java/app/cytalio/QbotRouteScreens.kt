@@ -136,16 +136,24 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         }
     }
     var schedulesShown by remember(repository) { mutableStateOf(false) }
+    // The conversation's menu items (the first commit's MenuItemClickLambda kinds 2, 1 and 3: artifacts, followups,
+    // settings): each closes the menu sheet, logs its choice and opens its page; no analytics tracker is handed in.
+    val menuSheet = remember { mutableStateOf(false) }
+    val openArtifacts = remember(botId) { MenuItemClickLambda(null, { ctx.navigate("qbot-artifacts", mapOf("botId" to botId)) }, menuSheet, 2) }
+    val openSchedules = remember(repository) { MenuItemClickLambda(null, { schedulesShown = true }, menuSheet, 1) }
+    val openSettings = remember(botId) {
+        MenuItemClickLambda(null, { ctx.navigate("qbot-settings", mapOf("botId" to botId, "telemetrySource" to "conversation")) }, menuSheet, 3)
+    }
     // The bot's name, and its settings and artifacts pages (the qbot navigator's routes for this bot).
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(repository.profileResponse?.displayName.orEmpty(), Modifier.weight(1f), style = MaterialTheme.typography.titleSmall)
-        IconButton({ ctx.navigate("qbot-artifacts", mapOf("botId" to botId)) }, Modifier.testTag("qbot.artifacts")) {
+        IconButton({ openArtifacts() }, Modifier.testTag("qbot.artifacts")) {
             Icon(Icons.AutoMirrored.Filled.List, contentDescription = null)
         }
-        IconButton({ schedulesShown = true }, Modifier.testTag("qbot.conversation.schedules")) {
+        IconButton({ openSchedules() }, Modifier.testTag("qbot.conversation.schedules")) {
             Icon(Icons.Filled.DateRange, contentDescription = null)
         }
-        IconButton({ ctx.navigate("qbot-settings", mapOf("botId" to botId, "telemetrySource" to "conversation")) }, Modifier.testTag("qbot.conversation.settings")) {
+        IconButton({ openSettings() }, Modifier.testTag("qbot.conversation.settings")) {
             Icon(Icons.Filled.Settings, contentDescription = null)
         }
     }

@@ -14,9 +14,9 @@ public final class MenuItemClickLambda implements Function0 {
     public final int kind;
     public final TelemetryTracker analytics;
     public final Function0 onSelected;
-    public final MutableState sheet;
+    public final androidx.compose.runtime.MutableState sheet;
 
-    public MenuItemClickLambda(TelemetryTracker analytics, Function0 onSelected, MutableState sheet, int kind) {
+    public MenuItemClickLambda(TelemetryTracker analytics, Function0 onSelected, androidx.compose.runtime.MutableState sheet, int kind) {
         this.kind = kind;
         this.analytics = analytics;
         this.onSelected = onSelected;
@@ -30,7 +30,7 @@ public final class MenuItemClickLambda implements Function0 {
         // already changed.
         switch (this.kind) {
             case 0:
-                com.google.android.gms.internal.measurement.t1_2.p(this.sheet, false);
+                this.sheet.setValue(false);
                 TelemetryTracker tasksTracker = this.analytics;
                 // Analytics is optional. When it is null the click is not tracked, but onSelected
                 // still runs.
@@ -40,7 +40,7 @@ public final class MenuItemClickLambda implements Function0 {
                 this.onSelected.invoke();
                 break;
             case 1:
-                com.google.android.gms.internal.measurement.t1_2.p(this.sheet, false);
+                this.sheet.setValue(false);
                 TelemetryTracker followupsTracker = this.analytics;
                 if (followupsTracker != null) {
                     followupsTracker.track("qbot_icon_click", MapsKt.mapOf(new Pair("icon_type", "followups")));
@@ -50,7 +50,7 @@ public final class MenuItemClickLambda implements Function0 {
                 this.onSelected.invoke();
                 break;
             case 2:
-                com.google.android.gms.internal.measurement.t1_2.p(this.sheet, false);
+                this.sheet.setValue(false);
                 TelemetryTracker artifactsTracker = this.analytics;
                 if (artifactsTracker != null) {
                     artifactsTracker.track("qbot_icon_click", MapsKt.mapOf(new Pair("icon_type", "artifacts")));
@@ -59,7 +59,7 @@ public final class MenuItemClickLambda implements Function0 {
                 break;
             // Kind 3 and any unmatched kind are treated as the settings item.
             default:
-                com.google.android.gms.internal.measurement.t1_2.p(this.sheet, false);
+                this.sheet.setValue(false);
                 TelemetryTracker settingsTracker = this.analytics;
                 if (settingsTracker != null) {
                     settingsTracker.track("qbot_icon_click", MapsKt.mapOf(new Pair("icon_type", "settings")));
