@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.border
@@ -142,4 +144,55 @@ object AppUtils {
             val type = thread.environmentType
             type == null || type == app.model.EnvironmentType.EDITOR_AGENT || !type.isLocal || type == activeDesktopEnvironmentType
         }
+
+    /** Where a qbot question card stands among its questions ("2/5": [index] counts from 0), under its options (IndexedActionTask kind 0). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotHintText(index: Int, count: Int) {
+        androidx.compose.material3.Text(
+            text = "${index + 1}/$count",
+            color = app.ui.getThemeLocals().textTertiary,
+            fontSize = 12.sp,
+        )
+    }
+
+    /**
+     * The bot's activity line (ChatStatusLambda restarts it): [label] pulsing while the activity runs, with the
+     * seconds from [startTime] to [endTime] (epoch millis) once it has run a second or more.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotActivityShimmer(label: String, startTime: Long, endTime: Long, modifier: androidx.compose.ui.Modifier) {
+        val transition = androidx.compose.animation.core.rememberInfiniteTransition(label = "qbotActivity")
+        val alpha = transition.animateFloat(
+            initialValue = 0.4f,
+            targetValue = 1f,
+            animationSpec = androidx.compose.animation.core.infiniteRepeatable<Float>(
+                androidx.compose.animation.core.tween(900),
+                androidx.compose.animation.core.RepeatMode.Reverse,
+            ),
+            label = "qbotActivityAlpha",
+        )
+        val seconds = ((endTime - startTime) / 1000L).coerceAtLeast(0L)
+        androidx.compose.material3.Text(
+            text = if (seconds > 0L) "$label · ${seconds}s" else label,
+            color = app.ui.getThemeLocals().textSecondary,
+            fontSize = 13.sp,
+            modifier = modifier.graphicsLayer { this.alpha = alpha.value },
+        )
+    }
+
+    /** The bot's activity as a plain label (ChatDialogLambda kind 0): in the primary text colour while [active], muted after. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotActivityLabel(label: String, modifier: androidx.compose.ui.Modifier, active: Boolean) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.material3.Text(
+            text = label,
+            color = if (active) colors.textPrimary else colors.textTertiary,
+            fontSize = 13.sp,
+            maxLines = 1,
+            modifier = modifier,
+        )
+    }
 }
