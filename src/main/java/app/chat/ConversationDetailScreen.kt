@@ -152,7 +152,7 @@ object ConversationDetailScreen {
         ) {
             // A session's header opens its artifacts (SessionArtifactsAction) through the shell's navigator.
             val artifacts = thread?.id?.let { id -> navigator?.let { shell -> @Composable { SessionArtifactsAction(id, viewModel, shell) } } }
-            TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack, actions = artifacts?.let { { it() } })
+            TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack, actions = artifacts?.let { { it(); thread?.let { t -> ConversationMenu(t, viewModel, onBack) } } })
             val messages = thread?.messages.orEmpty()
             // A turn's approval card: the option chosen goes to the session as its decision, and the card leaves.
             var decided by remember(sessionId) { mutableStateOf(emptyMap<String, PermissionDecision>()) }
@@ -190,6 +190,31 @@ object ConversationDetailScreen {
                     placeholder = { Text(localizedString(2131887128)) },
                 )
                 SendButton(true, state, onSend, {}, containerColor = null, contentColor = null)
+            }
+        }
+    }
+
+    /**
+     * The conversation's overflow menu (ConversationMenuContent): pin or unpin on the service, mark unread (the
+     * thread's unread flag), archive (ArchiveTask; the archived task leaves the screen for the list).
+     */
+    @Composable
+    private fun ConversationMenu(thread: app.model.ConversationThread, viewModel: ConversationViewModel, onBack: () -> Unit) {
+        val scope = rememberCoroutineScope()
+        val showMenu = remember { mutableStateOf<Any?>(false) }
+        Box {
+            app.core2.TopBarIconButton(app.ui.IconGlyph.MoreFill, "conversation.menu") { showMenu.value = true }
+            DropdownMenu(expanded = showMenu.value == true, onDismissRequest = { showMenu.value = false }) {
+                ConversationMenuContent(
+                    onPin = { scope.launch { viewModel.updateRemoteSession(viewModel.accessGate.setPinned(thread.id, !thread.isPinned)) } },
+                    isPinned = thread.isPinned,
+                    isLocked = false,
+                    onMarkRead = { viewModel.updateRemoteSession(thread.copy(unread = true)) },
+                    onEdit = null,
+                    onArchive = { scope.launch { ArchiveTask(viewModel, thread) { onBack() }.invoke() } },
+                    onDelete = null,
+                    showMenu = showMenu,
+                )(this)
             }
         }
     }

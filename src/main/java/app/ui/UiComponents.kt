@@ -282,3 +282,47 @@ fun Divider() {
         thickness = 1.dp
     )
 }
+
+/**
+ * One entry of a dropdown menu: [icon] before [text]; a click runs [onClick]. A disabled entry is dimmed and
+ * takes no click, a [destructive] one is drawn in the error colour, a [selected] one carries a check. [badgeCount]
+ * above zero and [trailingText] show after the text, [trailingContent] last; [showDivider] draws a line under it.
+ */
+@Composable
+fun dropdownItem(
+    text: String,
+    icon: IconGlyph?,
+    selected: Boolean,
+    onClick: () -> Any?,
+    modifier: Modifier? = null,
+    badgeCount: Int = 0,
+    showDivider: Boolean = false,
+    enabled: Boolean = true,
+    destructive: Boolean = false,
+    compact: Boolean = false,
+    trailingText: String? = null,
+    trailingContent: (@Composable () -> Unit)? = null,
+) {
+    val colors = getThemeLocals()
+    val color = when {
+        !enabled -> colors.textSecondary
+        destructive -> colors.error
+        else -> colors.textPrimary
+    }
+    androidx.compose.material3.DropdownMenuItem(
+        text = { Text(text, color = color, fontSize = if (compact) 13.sp else 14.sp) },
+        onClick = { onClick() },
+        modifier = (modifier ?: Modifier).testTag("menu.item." + text),
+        leadingIcon = icon?.let { { drawGlyph(it, 16.sp, color) } },
+        trailingIcon = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (badgeCount > 0) Text(badgeCount.toString(), color = colors.accent, fontSize = 12.sp)
+                if (trailingText != null) Text(trailingText, color = colors.textSecondary, fontSize = 12.sp)
+                if (selected) drawGlyph(IconGlyph.CheckLine, 16.sp, colors.accent)
+                trailingContent?.invoke()
+            }
+        },
+        enabled = enabled,
+    )
+    if (showDivider) Divider()
+}
