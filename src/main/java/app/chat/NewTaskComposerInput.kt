@@ -16,4 +16,6 @@ internal data class NewTaskComposerInput(
   val showsDeviceConnectionPlaceholder: Boolean,
   val requestsInitialInputFocus: Boolean,
   val isTextInputFocusEnabled: Boolean,
+  /** A cloud task's flow: its composer waits for the sandbox (ComposerHostContent shows the notice). */
+  val isCloudTaskFlow: Boolean = false,
 )
