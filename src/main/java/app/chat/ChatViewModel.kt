@@ -1008,6 +1008,17 @@ class ChatViewModel : ViewModel() {
     fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
         if (environments != null) environmentList.value = environments
     }
+
+    /**
+     * Loads [scope]'s first page as [loadThreads] does, for FetchJob (modes 0 "auto" and 1 "cache"): with
+     * [showCached] the scope's cached rows show first; a load that outlasts [timeoutMs] counts as failed.
+     */
+    suspend fun loadThreads(scope: SessionScope, origin: String, showCached: Boolean, timeoutMs: Long): Boolean {
+        if (showCached && scope == scopeFlow.value) threadCache[scope]?.let { submitThreads(it.threads) }
+        val loaded = kotlinx.coroutines.withTimeoutOrNull(timeoutMs) { loadThreads(scope) } ?: false
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_threads origin=$origin loaded=$loaded")
+        return loaded
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

@@ -112,6 +112,9 @@ class RefreshDebouncer(private val scope: AppScope, internal val timeSource: () 
         }
     }
 
+    /** Runs [job] (ListRefreshJob2's fetch) as foreground work, so background refreshes wait for it. */
+    suspend fun runRefresh(job: suspend () -> Any?): Any? = runTracked { job() }
+
     fun scheduleDebounced(reason: String) {
         // Foreground work blocks scheduling; runTracked reschedules when its count returns to
         // zero.

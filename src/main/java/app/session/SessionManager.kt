@@ -258,6 +258,13 @@ class SessionManager(
         pendingKeys = emptySet()
     }
 
+    /**
+     * FetchJob's probe of a stream session (on the main thread): whether [state] is muted, read as closed
+     * (a guess from the name; [label] is the caller's time stamp and picks nothing).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun probeMuteResult(state: app.session.SessionState, label: Long): Boolean = state.flag
+
     companion object {
         /** [refreshSession] of [manager] (the static form its frame [FetchContinuation] re-enters). */
         @JvmStatic
