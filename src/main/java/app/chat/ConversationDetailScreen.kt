@@ -1,5 +1,9 @@
 package app.chat
 
+import app.notification.SessionFlagStore
+import app.session2.EnvironmentCatalog
+import app.startup2.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -120,6 +124,11 @@ object ConversationDetailScreen {
         LaunchedEffect(connection, sessionId) { if (sessionId != null) connection.open(sessionId) }
         // The stream connection delivers the composer's prompts in order.
         LaunchedEffect(connection) { viewModel.receiveFlow.collect { connection.deliver(it) } }
+        // The environment catalog's list (cached first) and the pushed pin patches of the open thread.
+        val appContext = LocalContext.current.applicationContext
+        val component = remember(appContext) { EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent }
+        LaunchedEffect(viewModel) { SourceCollectCoroutine(component.environmentCatalogProvider.get() as EnvironmentCatalog, viewModel).run() }
+        LaunchedEffect(viewModel) { ScreenCollector((component.binding175.get() as SessionFlagStore).patchFlow, viewModel).run() }
         // Leaving the screen pauses the session's live part and cancels its pending work.
         DisposableEffect(viewModel) { onDispose { viewModel.pauseDetailLive(false) } }
         var text by remember(sessionId) { mutableStateOf("") }

@@ -403,6 +403,11 @@ class ConversationViewModel(
             return state
         }
     }
+
+    /** The catalog's environments as its flow emits them (after the cached ones). */
+    override fun updateEnvironments(environments: List<*>) {
+        this.environments.value = environments.filterIsInstance<RemoteEnvironment>()
+    }
 }
 
 /** What a message page left the conversation in. */

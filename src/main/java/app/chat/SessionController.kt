@@ -1755,6 +1755,9 @@ open class SessionController(
         }
         index
     }
+
+    /** The environments the catalog publishes; the conversation screen's view model keeps them. */
+    open fun updateEnvironments(environments: List<*>) = Unit
 }
 
 /** The sync state of delivered files by path. */

@@ -329,6 +329,36 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
         version.value++
     }
 
+    // The environments' model directory (newest generation wins) and the model list it resets.
+
+    val directoryState: MutableState<app.model.ModelManagementDirectory?> = mutableStateOf(null)
+
+    /** Where the composer writes, as the directory's collector asks for it. */
+    fun currentState(): ComposerTarget = workerState()
+
+    /** The models loaded for the environment (empty before an update). */
+    fun items(): List<AvailableModel> = models()
+
+    /** The environment the models belong to. */
+    val sourceId: String? get() = environment?.id
+
+    /** The environment switch in flight (null when none is). */
+    fun pendingCursor(): Any? = pendingTarget
+
+    /** Models re-read under the new directory: the current update shows again. */
+    fun refreshItems() {
+        modelsState.value?.let { emitModels(it, sessionModeSupported.value) }
+    }
+
+    /** The merged models replace those of the current update. */
+    fun applyMerge(merged: List<AvailableModel>) {
+        modelsState.value?.let { modelsState.value = it.copy(models = merged) }
+    }
+
+    fun notifyChanged() {
+        version.value++
+    }
+
     fun count(): Int = responses.size
 
     fun isEmpty(): Boolean = responses.isEmpty()
@@ -417,6 +447,12 @@ data class ArtifactListRequest(val sessionId: String, val offset: Int, val trigg
 /** The event log's pager: a window of pages that follows the live tail unless moved back. */
 class EventLogPager {
     @JvmField var pageCount: Int = 0
+    /** Whether older pages can load, as the session's flow reports it. */
+    val canLoadMoreState: MutableState<Boolean> = mutableStateOf(false)
+
+    fun setPageCount(count: Int) {
+        pageCount = count
+    }
     var requestId: String? = null
     @JvmField var hasOlder: Boolean = false
     var oldestCursor: Any? = null

@@ -1168,6 +1168,10 @@ class ChatSession(
         }
 
     companion object {
+        /** The models of environment [sourceId] merged again: one entry per model id, first kept. */
+        fun mergeItems(sourceId: String?, items: List<app.model.AvailableModel>): List<app.model.AvailableModel> =
+            items.distinctBy { it.modelId }
+
         /**
          * A blank requested mode never matches. The flag selects PermissionModes.sameMode over
          * exact equality.

@@ -15,7 +15,7 @@ class SourceCollectCoroutine(
 			collector.applyCachedEnvironments(cached)
 		}
 		
-		source.catalogFlow.collect(
+		source.environments.collect(
 			StateCollector3(collector, 1)
 		)
 	}

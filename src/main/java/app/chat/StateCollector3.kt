@@ -2,6 +2,7 @@ package app.chat
 
 import app.model.ModelManagementDirectory
 import app.notification.SessionUnreadPatch
+import app.session3.ChatSession
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -22,7 +23,7 @@ internal class StateCollector3(
             1 -> {
                 // A null file list counts as empty.
                 val files = (value as List<*>?) ?: emptyList<Any?>()
-                owner.updateSelectedFiles(files)
+                owner.updateEnvironments(files)
             }
 
             2 -> {
