@@ -424,7 +424,7 @@ fun ToolUseRow(
       }
 
       if (approvalPreview == ApprovalPreviewKind.ROW_META) {
-        val meta = toolRowMeta(toolUse)
+        val meta = ToolUseLabels.describeToolUse(toolUse) ?: toolRowMeta(toolUse)
         if (meta != null) {
           Text(
             text = meta,

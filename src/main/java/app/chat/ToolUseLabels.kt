@@ -35,13 +35,13 @@ internal object ToolUseLabels {
         VoiceToolCards.taskNameToResId(toolName)?.let {
             val title = VoiceToolCards.parseJsonOrNull(rawInput)?.optString("title")
                 ?.takeIf { value -> value.isNotBlank() }
-            return title ?: VoiceToolCards.statusText(toolUse)
+            return title ?: VoiceToolCards.getStatusText(toolUse)
         }
 
         // Web search and fetch get a label for every status; other kinds share a single failure
         // label.
         return when (toolUse.toolKindOf()) {
-            app.util.ToolKind.WebSearch -> when (status) {
+            ToolKind.WEB_SEARCH -> when (status) {
                 RunStatus.PENDING, RunStatus.RUNNING ->
                     LocalizedStrings.getLocalizedString(R.string.tool_web_search_loading)
 
@@ -55,7 +55,7 @@ internal object ToolUseLabels {
                 }
             }
 
-            app.util.ToolKind.WebFetch -> when (status) {
+            ToolKind.WEB_FETCH -> when (status) {
                 RunStatus.PENDING, RunStatus.RUNNING ->
                     LocalizedStrings.getLocalizedString(R.string.tool_web_fetch_loading)
 
@@ -81,15 +81,15 @@ internal object ToolUseLabels {
             }
 
             else -> if (status == RunStatus.FAILED) {
-                statusLabel(RunStatus.FAILED)
+                toolStatusLabel(RunStatus.FAILED)
             } else {
                 when (toolUse.toolKindOf()) {
-                    app.util.ToolKind.Search ->
+                    ToolKind.SEARCH ->
                         ToolInputs.extractPattern(rawInput, PATTERN_KEYS, ruleNameKeys)
 
-                    app.util.ToolKind.Skill -> SkillNames.skillNameFromToolUse(toolUse)
+                    ToolKind.SKILL -> SkillNames.skillNameFromToolUse(toolUse)
 
-                    app.util.ToolKind.Subagent -> {
+                    ToolKind.SUB_AGENT -> {
                         val description = ToolUseParser.describeTool(toolUse)
                         val role = toolUse.subagentRole
                         val name = toolUse.subagentName
@@ -104,8 +104,8 @@ internal object ToolUseLabels {
                         }
                     }
 
-                    app.util.ToolKind.File,
-                    app.util.ToolKind.Generic -> {
+                    ToolKind.FILE_EDIT, ToolKind.FILE_WRITE, ToolKind.FILE_READ,
+                    ToolKind.GENERIC -> {
                         val summary = toolUse.summary
                         // The raw input string takes priority; the trimmed summary is used only
                         // when no input string is found.
