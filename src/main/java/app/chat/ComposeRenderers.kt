@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.launch
 import androidx.compose.ui.unit.sp
 import app.model.AvailableModel
 import app.model.RemoteEnvironment
@@ -410,5 +411,35 @@ object ComposeRenderers {
                 )
             }
         }
+    }
+
+    /**
+     * The start that a composer's click hands on (LaunchAction, built by StartVoiceCaptureAction once the microphone
+     * is granted and by ConditionalAction for the expected entry): when [enabled] and not [busy], the work runs as a
+     * job of [scope], kept in [jobState] while it runs (a job already there is cancelled first) and cleared when it
+     * ends, with the last issue ([issueState]) cleared. Written from LaunchAction's call alone (guess, README).
+     */
+    @JvmStatic
+    fun renderAll(
+        enabled: Boolean,
+        busy: Boolean,
+        scope: kotlinx.coroutines.CoroutineScope,
+        captureState: MutableState<Any?>,
+        jobState: MutableState<Any?>,
+        issueState: MutableState<Any?>,
+        permissionState: MutableState<Any?>,
+        pendingState: MutableState<Any?>,
+        retryState: MutableState<Any?>,
+        lastSeen: MutableState<Any?>,
+        lastCount: MutableState<Any?>,
+        sessionScope: kotlinx.coroutines.CoroutineScope,
+        flagState: MutableState<Any?>,
+        stateTwo: MutableState<Any?>,
+    ) {
+        if (!enabled || busy) return
+        (jobState.value as? kotlinx.coroutines.Job)?.cancel()
+        val job = scope.launch { issueState.value = null }
+        jobState.value = job
+        job.invokeOnCompletion { if (jobState.value === job) jobState.value = null }
     }
 }

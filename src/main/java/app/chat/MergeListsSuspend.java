@@ -39,6 +39,6 @@ public final class MergeListsSuspend extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure passed in as the result before merging.
         ResultKt.throwOnFailure(obj);
-        return app.data.DbUtil.mergeLists(this.$conversationHistory, (List) this.$toolHistory);
+        return app.session3.DbUtil.INSTANCE.applyToolResultUpdates(this.$conversationHistory, (List) this.$toolHistory);
     }
 }
