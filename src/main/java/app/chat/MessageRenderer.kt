@@ -1,6 +1,6 @@
 @file:JvmName("MessageRenderer")
-// The whole file, moved line for line: no file calls its members but classes that no file builds; the start reached it
-// only through a name it shares with a library class.
+// Back from its _uncalled piece once its two slots (ConversationContentSlot.kt) were written; MessageContentLambda
+// is its restart lambda.
 
 package app.chat
 

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.Message2;
+import app.model.Message;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
  */
 public final class MessageContentLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
-    public final Message2 $message;
+    public final Message $message;
     public final kotlin.jvm.functions.Function2 $content;
     public final kotlin.jvm.functions.Function1 $onAction;
     public final kotlin.jvm.functions.Function1 $onSelect;
@@ -18,7 +18,7 @@ public final class MessageContentLambda implements kotlin.jvm.functions.Function
     public final int $changed;
     public final int $default;
 
-    public MessageContentLambda(Message2 message2, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, Modifier modifier, int i, int i2, int i3) {
+    public MessageContentLambda(Message message2, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, Modifier modifier, int i, int i2, int i3) {
         this.$r8$classId = i3;
         this.$message = message2;
         this.$content = function2;
