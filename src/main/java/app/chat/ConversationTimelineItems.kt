@@ -3,6 +3,7 @@
 
 package app.chat
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -64,5 +65,34 @@ internal fun renderTimelineItem(model: VmHistoryItem, controller: SessionControl
         for (file in presentation?.files.orEmpty()) {
             TextButton(onClick = { controller.openArtifactList() }) { Text(file.fileName) }
         }
+    }
+}
+
+/**
+ * A timeline item as a card (restart lambda CardRenderer): [title], and [detail] below it once [expanded]; a tap
+ * opens it ([onOpen] with the item and its title), the toggle hands the new expansion to [onToggle]; a
+ * [highlighted] card is tagged so. [onUpdate], [viewModel] and [onLinkClick] are handed in for the item's own
+ * drawing; the text shapes read off the lambda's fields (guess, README).
+ */
+@Composable
+internal fun renderItem(
+    item: VmTimelineItem,
+    onOpen: (VmTimelineItem, String) -> Unit,
+    onUpdate: (VmTimelineItem) -> Unit,
+    expanded: Boolean,
+    onToggle: (Boolean) -> Unit,
+    title: String,
+    highlighted: Boolean = false,
+    viewModel: ConversationViewModel,
+    detail: String?,
+    onLinkClick: (String) -> Unit,
+) {
+    Column(
+        Modifier.testTag("timeline.card.${item.timelineKey}" + if (highlighted) ".highlighted" else "")
+            .clickable { onOpen(item, title) }.padding(vertical = 4.dp),
+    ) {
+        Text(title, style = MaterialTheme.typography.labelMedium)
+        if (expanded && !detail.isNullOrBlank()) Text(detail, style = MaterialTheme.typography.bodyMedium)
+        if (!detail.isNullOrBlank()) TextButton(onClick = { onToggle(!expanded) }) { Text(if (expanded) "\u25B2" else "\u25BC") }
     }
 }
