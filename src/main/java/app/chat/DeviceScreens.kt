@@ -3764,4 +3764,49 @@ object DeviceScreens {
             onDispose { navController.closeImagePreview(route) }
         }
     }
+
+    /**
+     * A turn's activity ([activity]) under its tabs: the to-do list, the agents at work and the experts done, each
+     * tab shown when it has something; [tab] is the one open, a tap on another hands it to [onSelectTab], a tap on
+     * an agent hands it to [onOpenAgent] (only while [enabled]). Written from its restart lambda ActionRowRenderer.
+     */
+    @Composable
+    @JvmStatic
+    fun turnActivity(
+        activity: app.model.ConversationTurnActivity,
+        tab: PanelTab,
+        onSelectTab: (PanelTab) -> Unit,
+        onOpenAgent: (app.model.Agent2) -> Unit,
+        enabled: Boolean,
+        modifier: Modifier = Modifier,
+    ) {
+        val todo = activity.todo
+        val tabs = buildList {
+            if (todo != null) add(PanelTab.TODO)
+            if (activity.pendingAgents.isNotEmpty()) add(PanelTab.AGENTS)
+            if (activity.doneAgents.isNotEmpty()) add(PanelTab.EXPERTS)
+        }
+        if (tabs.isEmpty()) return
+        Column(modifier.fillMaxWidth().testTag("turn.activity")) {
+            Row {
+                for (t in tabs) {
+                    androidx.compose.material3.TextButton(onClick = { onSelectTab(t) }, enabled = enabled && t != tab) {
+                        Text(t.name.lowercase())
+                    }
+                }
+            }
+            when (if (tab in tabs) tab else tabs.first()) {
+                PanelTab.TODO -> todo?.items.orEmpty().forEach { item -> Text("\u2022 " + item.content, Modifier.padding(vertical = 2.dp)) }
+                PanelTab.AGENTS -> activity.pendingAgents.forEach { agent -> AgentLine(agent, enabled, onOpenAgent) }
+                PanelTab.EXPERTS -> activity.doneAgents.forEach { agent -> AgentLine(agent, enabled, onOpenAgent) }
+            }
+        }
+    }
+
+    @Composable
+    private fun AgentLine(agent: app.model.Agent2, enabled: Boolean, onOpenAgent: (app.model.Agent2) -> Unit) {
+        androidx.compose.material3.TextButton(onClick = { onOpenAgent(agent) }, enabled = enabled) {
+            Text(agent.toolUse.subagentType ?: agent.toolUse.name)
+        }
+    }
 }
