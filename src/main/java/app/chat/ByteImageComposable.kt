@@ -534,6 +534,45 @@ object ByteImageComposable {
         accessMode: MutableState<app.model.ArtifactAccessMode>,
         item: ArtifactListItem,
     ): app.model.ConversationArtifactContent = ArtifactViewCoroutine(controller, accessMode).run(item)
+
+    /**
+     * An artifact's info ([item], under [title]), shown while [showInfoSheet]: its path, size, last change and the
+     * lines it adds and drops. [accountApi], [entry] and [tracker] are handed in for the sheet's own actions.
+     * Written from its restart lambda SheetContent.
+     */
+    @Composable
+    @JvmStatic
+    fun InfoSheet(
+        title: String,
+        item: app.model.ArtifactListItem,
+        showInfoSheet: Boolean,
+        accountApi: app.account.AccountApi,
+        entry: app.navigation.NavigationEntry,
+        tracker: app.telemetry.EventTracker,
+    ) {
+        if (!showInfoSheet) return
+        Column(Modifier.fillMaxWidth().testTag("artifact.info").padding(16.dp)) {
+            Text(title)
+            Text(item.displayPath)
+            val context = androidx.compose.ui.platform.LocalContext.current
+            item.size?.let { Text(android.text.format.Formatter.formatShortFileSize(context, it)) }
+            item.mtime?.let { Text(java.text.DateFormat.getDateTimeInstance().format(java.util.Date(it))) }
+            if (item.additions != null || item.deletions != null) Text("+${item.additions ?: 0} \u2212${item.deletions ?: 0}")
+        }
+    }
+
+    /**
+     * One service call of a turn: its [title] and [value], marked while [active] (still running). [entry] is the
+     * navigation entry it shows on. Written from its restart lambda ServiceCallLambda.
+     */
+    @Composable
+    @JvmStatic
+    fun renderServiceCall(title: String, value: String, active: Boolean, entry: app.navigation.NavigationEntry) {
+        Row(Modifier.fillMaxWidth().testTag("service.call" + if (active) ".active" else "").padding(vertical = 4.dp)) {
+            Text(title, Modifier.padding(end = 8.dp))
+            Text(value)
+        }
+    }
 }
 
 /**
