@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier;
 public final class SizedComposeLambda implements Function2 {
     public final float $bottomPadding;
     public final float $endPadding;
-    public final AutomationConfig $fieldColors;
+    public final ComposerAutomation $fieldColors;
     public final Modifier $modifier;
     public final float $startPadding;
     public final float $topPadding;
@@ -25,7 +25,7 @@ public final class SizedComposeLambda implements Function2 {
      * Constructor arguments arrive in a different order from the field layout. The trailing int is
      * never stored. Keep this mapping in step with the callers.
      */
-    public SizedComposeLambda(SessionComposerState sessionComposerState, AutomationConfig automationConfig, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, Modifier modifier, float f, float f2, float f3, float f4, int i) {
+    public SizedComposeLambda(SessionComposerState sessionComposerState, ComposerAutomation automationConfig, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, Modifier modifier, float f, float f2, float f3, float f4, int i) {
         this.$layout = sessionComposerState;
         this.$fieldColors = automationConfig;
         this.$typography = composerInputRowState;

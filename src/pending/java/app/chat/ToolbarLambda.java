@@ -14,12 +14,12 @@ public final class ToolbarLambda implements Function2<Object, Object, Object> {
     public final SessionComposerState controller;
     public final SessionComposerActions state;
     public final ComposerStyle config;
-    public final AutomationConfig toolbar;
+    public final ComposerAutomation toolbar;
     public final Function3 onClick;
     public final int flags;
 
     public ToolbarLambda(SessionComposerState controller, SessionComposerActions state, ComposerStyle config,
-            AutomationConfig toolbar, Function3 onClick, int flags, int kind) {
+            ComposerAutomation toolbar, Function3 onClick, int flags, int kind) {
         this.kind = kind;
         this.controller = controller;
         this.state = state;
