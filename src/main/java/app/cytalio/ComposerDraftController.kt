@@ -46,6 +46,9 @@ class ComposerDraftController(
     private var restoredItemIds: MutableSet<String>? = null
     private var pendingItemIds: MutableSet<String>? = null
 
+    /** The upload cache the composer's attachments are imported into and released from (the release frames). */
+    internal val attachmentProcessor: ComposerUploadCache get() = processor
+
     internal val stateFlow = MutableStateFlow(QbotComposerState())
     internal val stateHolder = stateFlow.asStateFlow()
     @JvmField internal val attachments = mutableMapOf<String, UploadSession>()
@@ -585,3 +588,7 @@ class ComposerDraftController(
         }
     }
 }
+
+/** Deletes an attachment's cached copy in the upload cache (and the local copy the app made of it), as its import's discard does. */
+internal suspend fun ComposerUploadCache.releaseCachedFile(selection: ConversationAttachmentSelection, cachedFile: PreparedConversationAttachment?) =
+    discardDocument(app.chat.ui.ImportRequest(selection.uri, selection.ownedPath), cachedFile)

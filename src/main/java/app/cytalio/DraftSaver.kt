@@ -47,6 +47,12 @@ class DraftSaver(
         }
     }
 
+    /** Waits for the pending saves, so an attachment is released only once the saved draft no longer needs it (the release frames). */
+    suspend fun awaitRelease() = joinUntilIdle()
+
+    /** [awaitRelease] under the name the deferred release's frame calls it. */
+    suspend fun awaitSubmit() = joinUntilIdle()
+
     /**
      * Closes the saver for good and resets the draft and the failure before cancelling, so no new
      * job can start once this returns.

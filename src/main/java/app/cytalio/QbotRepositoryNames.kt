@@ -22,6 +22,18 @@ typealias DefaultAccount = QbotRepository
 /** The account-level qbot repository (graph key 100) as the bot setup's response parser reads it (its api). */
 typealias AccountStore = app.chat.ChatMessageRepository
 
+/** The composer's draft controller, as its release frames and list callbacks hold it. */
+typealias ComposerHolder = ComposerDraftController
+
+/** One attachment's upload (its selection and prepared file), as the deferred release frame holds it. */
+typealias AppContext = UploadSession
+
+/** The composer's draft saver, whose pending saves a deferred release waits for. */
+typealias SubmitListener = DraftSaver
+
+/** The scope a composer release frame runs in. */
+typealias QbotConversationStore = kotlinx.coroutines.CoroutineScope
+
 /** The path of one of a bot's schedules, as RemoteEndpoint.QBOT_SCHEDULE_DETAIL spells it. */
 internal fun schedulePath(botId: String, scheduleId: String): String {
     app.routes.requirePathSegment(scheduleId)

@@ -15,7 +15,7 @@ private suspend fun QbotConversationStore.DraftReleaseCoroutine(
     saver?.joinUntilIdle()
     currentJobs.forEach { session ->
         session.job?.cancelAndJoin()
-        budget.attachmentProcessor.releaseCachedFile(session.attachment, session.pendingRequest)
+        budget.attachmentProcessor.releaseCachedFile(session.client, session.pendingRequest)
     }
 } catch (cur2: Exception) {
     AppLogger.debugCache(
