@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 /**
  * Cancellation is rethrown; any other failure is logged once and ends the restore.
  */
-private suspend fun QbotLiveClient.QbotProfileSync2.DisplayRestoreCoroutine(
+private suspend fun QbotProfileSync2.DisplayRestoreCoroutine(
     cId: Int,
 ) {
     try {
