@@ -94,7 +94,20 @@ final class Bots implements Backend.Handler {
                     for (String text : bot.pending) add(bot, "assistant", text, false);
                     bot.pending.clear();
                 }
-                return backend.ok(Backend.obj("bot_id", first, "status", bot.profile.get("status"), "transition", null));
+                // The list's menu (QbotRepository.applyAction) reads the same reply as the bot's list entry.
+                return backend.ok(Backend.obj("bot_id", first, "status", bot.profile.get("status"), "transition", null,
+                    "bot", listEntry(bot), "total_unread_count", totalUnread(account)));
+            case "POST pin":
+            case "POST unpin":
+                bot.profile.put("pinned", rest.equals("pin"));
+                bot.profile.put("pinned_at", rest.equals("pin") ? Backend.now() : null);
+                return backend.ok(Backend.obj("bot", listEntry(bot), "total_unread_count", totalUnread(account)));
+            case "POST read":
+            case "POST unread":
+                // Reading marks every item read; "unread" only flags the bot, as the list shows it.
+                if (rest.equals("read")) for (Map<String, Object> item : bot.items) item.put("is_read", true);
+                bot.profile.put("marked_unread", rest.equals("unread"));
+                return backend.ok(Backend.obj("bot", listEntry(bot), "total_unread_count", totalUnread(account)));
             case "POST events":
                 return events(bot, call.body());
             case "GET environments":
@@ -167,6 +180,18 @@ final class Bots implements Backend.Handler {
             "available", true, "enabled", true));
         bots.put(id, bot);
         return id;
+    }
+
+    /** The bot's profile as the list shows it, with its unread count. */
+    private static Map<String, Object> listEntry(Bot bot) {
+        bot.profile.put("unread_count", unread(bot));
+        return bot.profile;
+    }
+
+    private long totalUnread(Backend.Account account) {
+        long unread = 0;
+        for (Bot bot : bots.values()) if (bot.owner == account) unread += unread(bot);
+        return unread;
     }
 
     private Map<String, Object> list(Backend.Account account) {

@@ -61,3 +61,7 @@ suspend fun QbotRepository.runIfCurrent(owner: SourceKey, botId: String?, block:
     block()
     return true
 }
+
+/** The bot's list entry after a list action. */
+val com.alnevio.mobile.features.qbot.QbotBotListUpdate.profile: QbotProfileResponse?
+    get() = bot

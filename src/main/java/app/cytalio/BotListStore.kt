@@ -136,9 +136,80 @@ internal class BotListStore(
         if (active && page.value == null && loadJob?.isActive != true) startLoad(false)
     }
 
+    private suspend fun reportActionFailure(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) {
+        repository.runIfCurrent(owner, null) { onFailure(error) }
+    }
+
+    private suspend fun performAction(botId: String, action: MenuAction, onDeleted: (String) -> Unit) {
+        if (action != MenuAction.Delete) {
+            val update: QbotBotListUpdate = repository.applyAction(owner, botId, action)
+            repository.runIfCurrent(owner, botId) { update.profile?.let { profile -> updateBot(botId, { profile }, true) } }
+            return
+        }
+        val session = fetchProfile(botId)
+        session.deleteBot { removeBot(botId); onDeleted(botId) }
+    }
+
+    fun runBotAction(botId: String, action: MenuAction,
+        onSettings: (QbotSettingsRepository) -> Unit, onDeleted: (String) -> Unit, onFailure: (Throwable) -> Unit) {
+        // Actions apply only to bots in the current page and are ignored while another action
+        // runs.
+        val target = page.value?.bots?.find { it.botId == botId } ?: return
+        if (isActionInProgress() || !isActionAllowed(target, action)) { return }
+
+        if (action == MenuAction.Settings) {
+            scope.launch {
+                try {
+                    val session = fetchProfile(botId)
+                    onSettings(session)
+                } catch (e: CancellationException) { throw e
+                } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
+            }
+            return
+        }
+
+        // Other actions stop any running or scheduled list load first.
+        refreshScheduler.reset(); loadJob?.cancel(); loadJob = null; refreshPending = false
+        refreshing.value = false; appending.value = false; manualRefreshing.value = false
+
+        actionInProgress.value = true
+        scope.launch {
+            try {
+                performAction(botId, action, onDeleted)
+            } catch (e: CancellationException) { throw e
+            } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
+            finally {
+                actionInProgress.value = false
+                // Refreshes asked for during the action, or while inactive, were only marked
+                // pending; this replays one after the action if the list is active.
+                if (refreshPending && active) { refreshPending = false; refreshScheduler.requestReload(urgentEvent = false) }
+            }
+        }
+    }
+
+    /** Whether the list menu offers [action] for [bot] in its present state (pinned, unread, paused, in transition). */
+    private fun isActionAllowed(bot: QbotProfileResponse, action: MenuAction): Boolean {
+        val unread = (bot.unreadCount ?: 0L) > 0L || bot.markedUnread == true
+        val settled = bot.transition == null && bot.status != "deleting"
+        return when (action) {
+            MenuAction.Pin -> bot.pinned != true
+            MenuAction.Unpin -> bot.pinned == true
+            MenuAction.MarkRead -> unread
+            MenuAction.MarkUnread -> !unread
+            MenuAction.Pause -> settled && bot.status != "paused"
+            MenuAction.Resume -> settled && bot.status == "paused"
+            MenuAction.Settings, MenuAction.Delete -> bot.status != "deleting"
+        }
+    }
+
     companion object {
         @JvmStatic
         suspend fun readPreview(store: BotListStore) = store.readPreview()
+
+        /** [store]'s list action [action] on [botId], as its suspension frame (ResumableStateCall) calls it. */
+        @JvmStatic
+        suspend fun performAction(store: BotListStore, botId: String, action: MenuAction, onDeleted: (String) -> Unit) =
+            store.performAction(botId, action, onDeleted)
 
         /** [store]'s pause ([working] false) or resume of [botId], as its suspension frame (BotListFetchContinuation) calls it. */
         @JvmStatic

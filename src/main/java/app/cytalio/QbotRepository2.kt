@@ -470,6 +470,40 @@ class QbotRepository(
     return withContext(Dispatchers.Default) { QbotBotListParseCoroutine(response, this@QbotRepository) }
   }
 
+  /**
+   * Applies the list menu's [action] to [botId] on the list's server (POST {bot}/pin, unpin, read, unread, pause or
+   * resume) while [owner] is still signed in; the reply is the bot's new list entry with the account's unread total.
+   */
+  suspend fun applyAction(owner: SourceKey, botId: String, action: MenuAction): com.alnevio.mobile.features.qbot.QbotBotListUpdate {
+    val segment = when (action) {
+      MenuAction.Pin -> "pin"
+      MenuAction.Unpin -> "unpin"
+      MenuAction.MarkRead -> "read"
+      MenuAction.MarkUnread -> "unread"
+      MenuAction.Pause -> "pause"
+      MenuAction.Resume -> "resume"
+      else -> throw IllegalArgumentException("Not a list action: $action")
+    }
+    val endpoint = when (action) {
+      MenuAction.Pause -> RemoteEndpoint.QBOT_PAUSE
+      MenuAction.Resume -> RemoteEndpoint.QBOT_RESUME
+      else -> RemoteEndpoint.QBOT_PROFILE
+    }
+    val response = api.sendScopedRequest(
+      path = qbotPath(botId, "/$segment"),
+      method = "POST",
+      baseUrl = owner.base,
+      check = { sessions.getSessionSnapshot()?.matches(owner.scope) == true },
+      maxBodyBytes = 131_072L,
+      endpoint = endpoint,
+      jsonBody = HttpJsonPost("{}", 20_000L),
+    )
+    if (response.code != 200) throw UnexpectedStatusException(response.code)
+    val update = parseResponse(response.body, com.alnevio.mobile.features.qbot.QbotBotListUpdate::class.java)
+    if (update.bot.botId != botId) throw InvalidResponseException.INVALID_RESPONSE
+    return update
+  }
+
   /** One page of the bot's schedules with the filter's status (all when it has none), from [cursor] (SchedulePageLoader). */
   suspend fun listSchedules(filter: FilterMode, cursor: String?): com.alnevio.mobile.features.qbot.QbotSchedulePage =
     SchedulePageLoader(this, filter, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = cursor }).run()
