@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.chat.ui.ArtifactViewerItem
+import app.audit.ShareAction as ArtifactProvider
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.feedback.InvalidResponseException
@@ -346,5 +347,25 @@ class ChildScope(private val appScope: AppScope) {
             sessionId = artifactReference,
             requireNetwork = false,
         )
+    }
+
+    /**
+     * Pushes an artifact reference back through the connection while [generation] is still current.
+     */
+    suspend fun updateArtifactReference(
+        generation: Int,
+        provider: ArtifactProvider,
+        reference: String,
+        label: String,
+        size: Long,
+    ) {
+        // A stale generation returns quietly before suspending, instead of throwing.
+        if (generation != this.generation) return
+        val conn = awaitConnection()
+        runIfOwnerUnchanged(conn, generation) {}
+        // The update is sent only after the owner check passes, and it is sent through runGuarded.
+        conn.runGuarded {
+            conn.updateArtifactReference(provider, reference, label, size)
+        }
     }
 }

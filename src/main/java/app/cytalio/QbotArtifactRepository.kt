@@ -108,6 +108,10 @@ class QbotArtifactRepository internal constructor(
             runGuarded { auditLog.reportFileOperation(ShareAction.Download, lease.userId, botId, AuditArtifact(id, artifact.name, artifact.size)) }
         }.download() as String?
 
+    /** Records in the audit log that artifact [reference] ([label], [size] bytes) was shared or saved ([provider]). */
+    fun updateArtifactReference(provider: ShareAction, reference: String, label: String, size: Long) =
+        auditLog.reportFileOperation(provider, lease.userId, botId, AuditArtifact(reference, label, size))
+
     /** [ensureCurrent] as the artifact panel's frames call it. */
     suspend fun ensureCurrent2() = ensureCurrent()
 
