@@ -260,6 +260,27 @@ class QbotConversationViewModel internal constructor(
         clearArtifactState()
     }
 
+    /**
+     * Opens the conversation's session again after [StateObserver] stopped it: the bot the route names (its botId
+     * argument) is looked up anew and, while the screen is still resumed, shown and its session opened once ready.
+     */
+    fun scheduleReconnect() {
+        val botId = savedState.get<String>("botId") ?: return
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
+            val account = runCatching { profiles.refreshProfile(botId) }.getOrNull() ?: return@launch
+            if (!resumed) return@launch
+            connectTo(account)
+            ensureSessionOpened(this@QbotConversationViewModel, account)
+        }
+    }
+
+    init {
+        // Each change of the signed-in account after the first checks the shown bot again (StateObserver kind 1):
+        // a deleted bot is left alone, a still-current account only clears what shows, else the session restarts.
+        viewModelScope.launch { repository.accountChanges.drop(1).collect(StateObserver(1, this@QbotConversationViewModel)) }
+    }
+
     companion object {
         /**
          * Opens [account]'s session for [viewModel] once the account is ready (its lease and session gate); nothing

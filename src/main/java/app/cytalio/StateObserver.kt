@@ -1,6 +1,3 @@
-// The whole former app/cytalio/StateObserver.kt, renamed line for line, out of the build: only a library copy
-// (DispatchTask.library.kt) and unreached files name it; its view-model calls (rebuildState, loadLocalState,
-// scheduleReconnect) stand in no file.
 package app.cytalio
 
 import kotlinx.coroutines.flow.FlowCollector
