@@ -65,6 +65,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.alnevio.mobile.MainActivity
 import routing.DeepLinkTracker
@@ -118,14 +119,20 @@ object ShellScreen {
         val homeDetail = rememberNavController()
         val drawer = remember { NavigationDrawerState() }
         val controller = remember { AppShellController() }
-        // The nav-host port navigates through the shell's controller while the shell is on screen.
-        DisposableEffect(shell, session) {
+        // The nav-host port navigates through the shell's controller while the shell is on screen. The port is one for
+        // the app: a shell under another MainActivity (a browser's callback opens one over it) keeps it only until that
+        // one takes it, and takes it back when its own activity comes to the front again; a new session is no claim.
+        DisposableEffect(shell) {
             nav.navHostPort.controller = shell
+            onDispose { if (nav.navHostPort.controller === shell) nav.navHostPort.controller = null }
+        }
+        LifecycleResumeEffect(shell) {
+            nav.navHostPort.controller = shell
+            onPauseOrDispose { }
+        }
+        DisposableEffect(shell, session) {
             onShellShown()
-            onDispose {
-                if (nav.navHostPort.controller === shell) nav.navHostPort.controller = null
-                onShellDisposed()
-            }
+            onDispose { onShellDisposed() }
         }
         // The qbot navigator's routes are the shell's own, so the shell's controller is also the "qbot" workspace's.
         DisposableEffect(shell) {

@@ -32,5 +32,9 @@ class GitHubConfigureFromStartTest {
         assertTrue(host.screen().none { "Disconnect" in it })
         host.answer("open alnevio-mobile://github/callback?state=" + page.substringAfter("state="))
         host.awaitShown("button \"Menu\"")
+        // Back in the app, its settings open again from the menu.
+        host.answer("tap Menu")
+        host.answer("tap Settings")
+        host.awaitShown("button \"Account and security\"")
     }
 }
