@@ -1,6 +1,11 @@
 package app.editor
 
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph
 import app.chat.ChatViewModel
+import app.navigation.DestinationSnapshot
+import app.navigation.NavigationSnapshot
+import app.navigation.StateTicket
 import app.voice3.ConversationRemoved
 import app.voice3.ConversationUpdated
 import app.voice3.MembershipCommitted
@@ -13,7 +18,9 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * Kind 24 (app.chat's collectProjectFlow, over the voice conversations' ActiveKeyGate events): the home view model
  * ([first]) and the voice row cache ([second]) follow each conversation's archive, restore, rename and removal.
- * The other kinds (2, 6, 11, 19) are built by files that are not in the build yet; each adds its branch here.
+ * Kind 11 (app.ui3's FlowEmitJob, over a stack's back stack): the ticket ([first]) publishes the stack's pages but
+ * its start page ([second]) as the navigation state's detail back stack.
+ * The other kinds (2, 6, 19) are built by files that are not in the build yet; each adds its branch here.
  */
 class SessionDispatcher(private val first: Any?, private val kind: Int, private val second: Any?) : FlowCollector<Any?> {
 
@@ -22,8 +29,34 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
     }
 
     suspend fun dispatch(value: Any?): Any? = when (kind) {
+        11 -> publishBackStack(value as List<NavBackStackEntry>)
         24 -> handleVoiceEvent(value)
         else -> Unit
+    }
+
+    /**
+     * Publishes [entries] (graphs and the start page left out) through the ticket while it is open and current: a
+     * ticket that a newer one replaced reports itself stale and publishes nothing; the visible page and the layer
+     * flags stay as they are.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun publishBackStack(entries: List<NavBackStackEntry>): Any? {
+        val ticket = first as StateTicket
+        val pages = entries.filter { it.destination !is NavGraph && it.destination.route != second }.map { entry ->
+            val args = entry.arguments
+            DestinationSnapshot(entry.destination.route, args?.keySet()?.associateWith { args.get(it)?.toString() } ?: emptyMap())
+        }
+        val state = ticket.owner
+        synchronized(state.lock) {
+            if (ticket.closed.get()) return Unit
+            if (state.sequence.get() != ticket.generation) {
+                ticket.reportStale()
+                return Unit
+            }
+            val snapshots = state.stateFlow as kotlinx.coroutines.flow.MutableStateFlow<NavigationSnapshot>
+            snapshots.value = snapshots.value.copy(detailBackStack = pages)
+        }
+        return Unit
     }
 
     /**

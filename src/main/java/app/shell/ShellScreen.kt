@@ -1,6 +1,8 @@
 package app.shell
 
 import app.ui3.syncSessions
+import app.ui3.FlowEmitJob
+import app.navigation.openPublisher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -149,6 +151,11 @@ object ShellScreen {
             val shellEntry by shell.currentBackStackEntryAsState()
             // The page shown feeds the navigation state, which the qbot host reads (its bubble shows on the task pages).
             LaunchedEffect(shellEntry) { nav.navigationState.show(shellEntry?.destination?.route) }
+            // The shell's stack of pages (its start page aside) is the navigation state's detail back stack, published
+            // through the shell's own ticket (FlowEmitJob); the realtime voice runtime reconciles its live hosts with it.
+            val ticket = remember(nav.navigationState) { nav.navigationState.openPublisher() }
+            DisposableEffect(ticket) { onDispose { ticket.close() } }
+            LaunchedEffect(shell, ticket) { FlowEmitJob(shell, ticket, START_ROUTE)() }
             val onNavigate = remember(layoutMode, drawer) { DispatchLambda2(layoutMode, drawer, nav.router, 11) as (String) -> Unit }
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;
             // in the full layout the page places the drawer scaffold itself through LocalNav.

@@ -7,6 +7,6 @@ import app.navigation.StateTicket
 class FlowEmitJob(private val navController: NavController, private val ticket: StateTicket, private val route: String) {
     suspend operator fun invoke() {
         // Suspends for as long as the state holder keeps emitting.
-        this.navController.stateHolder.collect(SessionDispatcher(this.ticket, 11, this.route))
+        this.navController.currentBackStack.collect(SessionDispatcher(this.ticket, 11, this.route))
     }
 }
