@@ -39,6 +39,8 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
+import app.session2.CollectFlowCoroutine
+import app.session2.PageGapReconciler
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
@@ -131,6 +133,10 @@ class SessionRepository(
         val query = linkedMapOf("order" to order.value, "limit" to limit.toString())
         afterSequence?.let { query["after_sequence_num"] = it.toString() }
         val response = gatewayGet(listOf("events"), conversationID, query, SessionEventsResponse::class.java)
+        // The newest page (descending, from the top) marks where the cached run of events begins.
+        if (order == SortOrder.DESC && afterSequence == null) {
+            onAccountCache(PageGapReconciler(conversationID, response.data.minOfOrNull { it.sequenceNum })::reconcile)
+        }
         cacheConversation(conversationID, null, response.data)
         return messagePage(conversationID, response)
     }
@@ -200,8 +206,11 @@ class SessionRepository(
         return null
     }
 
-    /** DELETE /api/v1/remote/sessions/{id}. */
-    override suspend fun deleteSession(sessionID: String) = remoteSessions.deleteSession(sessionID)
+    /** DELETE /api/v1/remote/sessions/{id}; the session's cached thread row goes with it. */
+    override suspend fun deleteSession(sessionID: String) {
+        remoteSessions.deleteSession(sessionID)
+        onAccountCache(CollectFlowCoroutine(sessionID))
+    }
 
     /** PATCH /api/v1/remote/sessions/{id} with the new title ([UpdateSessionTitleRequest]). */
     override suspend fun renameSession(sessionID: String, title: String): ConversationThread =

@@ -9,4 +9,8 @@ import java.util.concurrent.Callable
 object Flows {
     suspend fun <R> execute(db: RoomDatabase, signal: CancellationSignal, callable: Callable<R>): R =
         CoroutinesRoom.execute(db, false, signal, callable)
+
+    /** A write task of a DAO, run in a transaction on the database's write dispatcher. */
+    suspend fun <R> performSuspending(db: RoomDatabase, callable: Callable<R>): R =
+        CoroutinesRoom.execute(db, true, callable)
 }

@@ -1,8 +1,7 @@
 package app.session2
 
-import androidx.room.withTransaction
 import app.cache2.ConversationDao
-import app.cache2.IntStringUpdateTask
+import app.cache2.ThreadSequenceWriteTask
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
@@ -28,8 +27,8 @@ internal class PageGapReconciler(
                 )
             // The update runs only for a thread with no reconciled sequence, and a missing thread
             // also counts as not reconciled.
-            thread?.reconciledSequence == null ->
-                store.database.withTransaction(IntStringUpdateTask(store, firstPageSeq, sessionId))
+            thread?.oldestCachedSequenceNumber == null ->
+                Flows.performSuspending(store.database, ThreadSequenceWriteTask(store, firstPageSeq, sessionId))
         }
     }
 }
