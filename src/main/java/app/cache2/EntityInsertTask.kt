@@ -4,7 +4,7 @@ import java.util.concurrent.Callable
 
 /**
  * One ConversationDao insert of a single entity, run as a write: [kind] 3 stores a voice conversation window (the row
- * with the same id is replaced).
+ * with the same id is replaced), 4 a conversation_threads row (upserted).
  */
 class EntityInsertTask(
     val dao: ConversationDao,
@@ -14,6 +14,7 @@ class EntityInsertTask(
     override fun call(): Any? {
         when (kind) {
             3 -> dao.database.runInTransaction { dao._preparedStmtDeleRoomDatabase_4.insert(value) }
+            4 -> dao.database.runInTransaction { dao._preparedStmtUpdsRoomDatabaseTable.upsert(value) }
             else -> throw IllegalArgumentException("Unknown conversation cache insert $kind")
         }
         return Unit

@@ -39,8 +39,10 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
+import app.session2.ChatMonitor
 import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
+import app.session2.ResolveSessionSourceCoroutine
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
@@ -160,9 +162,14 @@ class SessionRepository(
             if (thread == null && dao.getThread(conversationID) == null) return@onAccountCache
             @Suppress("UNCHECKED_CAST")
             val rows = SessionEventsLoader(eventRows, events, conversationID).load() as List<ConversationEventRecord>
-            dao.saveConversation(thread?.let { ConversationCacheRows.threadRow(it, System.currentTimeMillis()) }, rows)
+            // The thread row keeps what the cache already knew of it (ResolveSessionSourceCoroutine).
+            thread?.let { ResolveSessionSourceCoroutine(it, threadMonitor).run(dao) }
+            dao.saveConversation(null, rows)
         }
     }
+
+    /** The guard of the conversation cache's thread rows. */
+    private val threadMonitor = ChatMonitor()
 
     /** The event rows the conversation cache keeps of a session ([SessionEventsLoader] runs in it). */
     private val eventRows = ConversationRepository3()

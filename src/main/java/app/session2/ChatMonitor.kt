@@ -2,6 +2,7 @@ package app.session2
 
 import app.cache.entity.CachedConversationThreadEntity
 import app.cache.entity.ConversationEventRecord
+import app.cache2.ConversationDao
 import app.data.ConversationCacheRows
 import app.model.ConversationThread
 import app.model.ChatConversation
@@ -104,6 +105,26 @@ class ChatMonitor {
 
     fun observeUpdates(continuation: Continuation<Any?>, sessionId: String?, force: Boolean): Any? =
         suspend { read(sessionId) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /**
+     * The conversation_threads row of [thread] as a refresh writes it: [fetchedAt] its first caching time, the
+     * sequence, event id, pin order and the [existing] row's cache bookkeeping carried over, [cachedStatus] kept
+     * while the thread names no execution status.
+     */
+    fun toThreadEntity(
+        thread: ConversationThread, fetchedAt: Long, now: Long, latestSequence: Int?, latestEventId: String?,
+        pinnedSortOrder: Int?, cachedStatus: String?, existing: CachedConversationThreadEntity?,
+    ): CachedConversationThreadEntity = ConversationCacheRows.threadRow(thread, now).copy(
+        cachedAt = fetchedAt, latestSequenceNumber = latestSequence, latestEventID = latestEventId, pinnedSortOrder = pinnedSortOrder,
+        executionStatus = thread.executionStatus ?: cachedStatus, cacheNamespace = existing?.cacheNamespace,
+        deviceSummaryJson = existing?.deviceSummaryJson, oldestCachedSequenceNumber = existing?.oldestCachedSequenceNumber,
+        executionHostJson = existing?.executionHostJson,
+    )
+
+    /** After a thread row is written the values remembered from earlier reads are stale: they are dropped. */
+    suspend fun syncThreadCache(dao: ConversationDao) {
+        runExclusive(dao) { synchronized(lock) { values.clear() } }
+    }
 
     companion object {
         private val SYNC_KEY = Any()

@@ -13,4 +13,7 @@ object Flows {
     /** A write task of a DAO, run in a transaction on the database's write dispatcher. */
     suspend fun <R> performSuspending(db: RoomDatabase, callable: Callable<R>): R =
         CoroutinesRoom.execute(db, true, callable)
+
+    /** [performSuspending] under the name the thread-row writes use. */
+    suspend fun <R> withTransaction(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
 }

@@ -16,7 +16,7 @@ class ResolveSessionSourceCoroutine(
         // Sequence, event id, pin order and status are carried over from the cached row so a
         // refresh from the request does not reset them.
         val latestSequence = existingSession?.latestSequenceNumber
-        val latestEventId = existingSession?.latestEventId
+        val latestEventId = existingSession?.latestEventID
         val pinnedSortOrder = existingSession?.pinnedSortOrder
         val cachedStatus = existingSession?.executionStatus
         val thread = repository.toThreadEntity(
