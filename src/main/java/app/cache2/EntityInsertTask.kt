@@ -1,5 +1,6 @@
 package app.cache2
 
+import app.cache.entity.CachedConversationThreadEntity
 import java.util.concurrent.Callable
 
 /**
@@ -11,6 +12,9 @@ class EntityInsertTask(
     val kind: Int,
     val value: Any?,
 ) : Callable<Any?> {
+    /** A conversation_threads row, upserted (kind 4). */
+    constructor(dao: ConversationDao, thread: CachedConversationThreadEntity) : this(dao, 4, thread)
+
     override fun call(): Any? {
         when (kind) {
             3 -> dao.database.runInTransaction { dao._preparedStmtDeleRoomDatabase_4.insert(value) }

@@ -8,6 +8,10 @@ import com.google.common.base.Preconditions
  * the same checks.)
  */
 object ColumnLists {
+    /** The thread as the one task of a cache sync ([app.session2.TaskSyncer.syncPendingTasks]). */
+    @JvmStatic
+    fun toColumns(thread: app.model.ConversationThread): List<app.model.ConversationThread> = java.util.Collections.singletonList(thread)
+
     @JvmStatic
     fun <T> of(vararg elements: T): List<T> = elements.toList()
 

@@ -39,10 +39,12 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
+import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
 import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
 import app.session2.ResolveSessionSourceCoroutine
+import app.session2.TaskSyncer
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
@@ -205,6 +207,7 @@ class SessionRepository(
     override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? {
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
         return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
+            .also { threads -> onAccountCache { dao -> TaskSyncer.syncPendingTasks(dao, threads, System.currentTimeMillis(), null, null) } }
     }
 
     /** The session service answers an archive with no body, so no thread comes back. */
@@ -226,6 +229,7 @@ class SessionRepository(
     /** PATCH /api/v1/remote/sessions/{id} with the pin flag ([SetSessionPinnedRequest]). */
     override suspend fun setThreadPinned(sessionID: String, pinned: Boolean): ConversationThread =
         patchSession(sessionID, moshi.adapter(SetSessionPinnedRequest::class.java).toJson(SetSessionPinnedRequest(pinned)))
+            .also { thread -> onAccountCache { dao -> CacheRefreshSuspend(dao, sessionID, thread) } }
 
     private suspend fun patchSession(sessionID: String, body: String): ConversationThread {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE

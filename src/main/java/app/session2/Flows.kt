@@ -16,4 +16,7 @@ object Flows {
 
     /** [performSuspending] under the name the thread-row writes use. */
     suspend fun <R> withTransaction(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
+
+    /** [performSuspending] under the name the task list's cache sync ([TaskSyncer]) uses. */
+    suspend fun <R> transact(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
 }

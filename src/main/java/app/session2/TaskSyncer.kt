@@ -1,14 +1,16 @@
 package app.session2
 
-import app.bot.BotUtils
+import com.alnevio.mobile.domain.entities.LogicalProjectPresentation
+import com.alnevio.mobile.domain.entities.RemoteDeviceSummary
+import com.squareup.moshi.Moshi
 import app.cache.entity.CachedConversationThreadEntity
 import app.cache2.ConversationDao
 import app.cache2.EntityInsertTask
 import app.session2.HostConfigCodec
 
 internal object TaskSyncer {
-    private val workDetailsAdapter = lazy(BotUtils.createSynchronizedLazy(16))
-    private val remoteDeviceAdapter = lazy(BotUtils.createSynchronizedLazy(17))
+    private val workDetailsAdapter = lazy { Moshi.Builder().build().adapter(LogicalProjectPresentation::class.java) }
+    private val remoteDeviceAdapter = lazy { Moshi.Builder().build().adapter(RemoteDeviceSummary::class.java) }
 
     suspend fun syncPendingTasks(
         dao: ConversationDao,
@@ -19,13 +21,13 @@ internal object TaskSyncer {
     ) {
         // Tasks with a local web are dropped before numbering, so index counts only synced tasks
         // and pinned order has no gaps.
-        for ((index, task) in tasks.filterNot { it.hasLocalWeb() }.withIndex()) {
+        for ((index, task) in tasks.filterNot { it.hasLocalWeb }.withIndex()) {
             // The existing cached row, if any, fills fields the task leaves null.
             val server = dao.getThread(task.threadId)
 
             val entity =
                 CachedConversationThreadEntity(
-                    threadId = task.threadId,
+                    id = task.threadId,
                     title = task.title,
                     conversationCode = task.conversationCode,
                     deviceName = task.deviceName,
@@ -38,7 +40,7 @@ internal object TaskSyncer {
                     lastEndTurnAt = task.lastEndTurnAt?.toEpochMilli(),
 
                     unread = task.unread,
-                    pinned = task.isPinned,
+                    isPinned = task.isPinned,
 
                     pinnedSortOrder =
                         when {
@@ -53,34 +55,34 @@ internal object TaskSyncer {
 
                     relatedFilesCount = task.relatedFilesCount,
                     status = task.status.name,
-                    stage = task.phase.name,
+                    phase = task.phase.name,
 
-                    workDetailsJson = ListStringAdapters.adapter.toJson(task.tags),
+                    tagsJson = ListStringAdapters.adapter.toJson(task.tags),
                     environmentType = task.environmentType?.name ?: task.rawEnvironmentType,
                     cachedAt = server?.cachedAt ?: cacheTime,
                     lastAccessedAt = server?.lastAccessedAt ?: (task.lastEndTurnAt ?: task.lastActivityAt).toEpochMilli(),
                     latestSequenceNumber = server?.latestSequenceNumber,
-                    latestEventId = server?.latestEventId,
-                    conversationStatus = task.connectionStatus.name,
-                    titleGenerated = task.isAiTitleGenerated,
+                    latestEventID = server?.latestEventID,
+                    connectionStatus = task.connectionStatus.name,
+                    isAiTitleGenerated = task.isAiTitleGenerated,
                     sessionStatus = task.sessionStatus,
-                    environmentId = task.environmentID,
-                    remoteDeviceId = task.remoteDeviceID,
+                    environmentID = task.environmentID,
+                    remoteDeviceID = task.remoteDeviceID,
                     legacyHostnameKey = task.legacyHostnameKey,
-                    device = task.deviceProduct,
+                    deviceProduct = task.deviceProduct,
                     mobileVisible = task.mobileVisible,
 
-                    mobileDeviceId = pageNumber,
-                    remoteDeviceSummaryJson = task.remoteDeviceSummary?.let { remoteDeviceAdapter.value.toJson(it) } ?: server?.remoteDeviceSummaryJson,
+                    cacheNamespace = pageNumber,
+                    deviceSummaryJson = task.device?.let { remoteDeviceAdapter.value.toJson(it) } ?: server?.deviceSummaryJson,
 
                     environmentName = task.environmentName,
-                    rawServerData = task.rawServerData,
+                    origin = task.origin,
                     projectName = task.projectName,
-                    workspaceId = task.workspaceID,
+                    workspaceID = task.workspaceID,
                     workspaceType = task.workspaceType,
                     workspacePath = task.workspacePath,
-                    createdAtEpochMs = task.createdAt?.toEpochMilli(),
-                    updatedAtEpochMs = task.updatedAt?.toEpochMilli(),
+                    createdAt = task.createdAt?.toEpochMilli(),
+                    updatedAt = task.updatedAt?.toEpochMilli(),
                     model = task.model,
                     automationSource = when {
                         // Precedence: identity key, then a cached value parseAutomationLink
@@ -90,8 +92,8 @@ internal object TaskSyncer {
                         task.automationSource != null -> task.automationSource
                         else -> server?.automationSource
                     },
-                    localSessionId = task.localSessionID ?: server?.localSessionId,
-                    revisionNumber = server?.revisionNumber,
+                    localSessionID = task.localSessionID ?: server?.localSessionID,
+                    oldestCachedSequenceNumber = server?.oldestCachedSequenceNumber,
                     executionHostJson = task.executionHost?.let { HostConfigCodec.hostAdapter.toJson(HostConfigCodec.toMap(it)) } ?: server?.executionHostJson,
                     executionStatus = task.executionStatus ?: server?.executionStatus,
                 )
