@@ -41,6 +41,7 @@ import app.model.SortOrder
 import app.model.StreamSession
 import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
+import app.session2.ConversationRevisionSyncCoroutine
 import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
 import app.session2.ResolveSessionSourceCoroutine
@@ -166,7 +167,9 @@ class SessionRepository(
             val rows = SessionEventsLoader(eventRows, events, conversationID).load() as List<ConversationEventRecord>
             // The thread row keeps what the cache already knew of it (ResolveSessionSourceCoroutine).
             thread?.let { ResolveSessionSourceCoroutine(it, threadMonitor).run(dao) }
-            dao.saveConversation(null, rows)
+            // The row's latest sequence moves on only when the events reach past it.
+            val newest = rows.maxOfOrNull { it.sequenceNumber }?.takeIf { it > (dao.getThread(conversationID)?.latestSequenceNumber ?: 0) }
+            ConversationRevisionSyncCoroutine(conversationID, rows, newest != null, newest).invokeSuspend(dao)
         }
     }
 

@@ -1,6 +1,9 @@
 package app.session2
 
 import android.util.Log
+import androidx.room.CoroutinesRoom
+import app.cache2.ConversationDao
+import app.cache2.LongStringUpdateTask
 import app.artifact.AccountVerificationState
 import app.artifact.MobileAccessState
 import com.google.common.base.Preconditions
@@ -38,6 +41,12 @@ object CommonUtils {
     @JvmStatic
     fun isInactive(state: MobileAccessState): Boolean =
         state is MobileAccessState.Allowed || (state is AccountVerificationState && state.allowed)
+
+    /** Stamps the cached thread [threadId] as just used (its lastAccessedAt), before a sync writes to it. */
+    @JvmStatic
+    suspend fun refreshSession(dao: ConversationDao, threadId: String) {
+        CoroutinesRoom.execute(dao.database, true, LongStringUpdateTask(dao, System.currentTimeMillis(), threadId))
+    }
 
     /** The arrays' values one after another, in argument order. */
     @JvmStatic

@@ -16,16 +16,16 @@ class ConversationRevisionSyncCoroutine(
     suspend fun invokeSuspend(store: ConversationDao): Any? {
         CommonUtils.refreshSession(store, revisionId)
         if (chunks.isNotEmpty()) {
-            ce.b_2.p(store.getDatabase(), CacheDaoBatchTask(store, chunks, 3))
+            Flows.performSuspending(store.database, CacheDaoBatchTask(store, chunks, 3))
         }
         // The stored revision is updated only when a refetch is requested and an expected revision
         // is given; the latest event id may be null if no thread is found.
         if (!refetch) return Unit
         val rev = expectedRevision ?: return Unit
         val thread = store.getThread(revisionId)
-        ce.b_2.p(
-            store.getDatabase(),
-            StringUpdateTask(store, rev, thread?.getLatestEventId(), revisionId),
+        Flows.performSuspending(
+            store.database,
+            StringUpdateTask(store, rev, thread?.latestEventID, revisionId),
         )
         return Unit
     }
