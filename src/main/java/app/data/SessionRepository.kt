@@ -39,7 +39,6 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
-import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
 import app.session2.ConversationRevisionSyncCoroutine
 import app.session2.CollectFlowCoroutine
@@ -232,7 +231,6 @@ class SessionRepository(
     /** PATCH /api/v1/remote/sessions/{id} with the pin flag ([SetSessionPinnedRequest]). */
     override suspend fun setThreadPinned(sessionID: String, pinned: Boolean): ConversationThread =
         patchSession(sessionID, moshi.adapter(SetSessionPinnedRequest::class.java).toJson(SetSessionPinnedRequest(pinned)))
-            .also { thread -> onAccountCache { dao -> CacheRefreshSuspend(dao, sessionID, thread) } }
 
     private suspend fun patchSession(sessionID: String, body: String): ConversationThread {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
