@@ -39,6 +39,12 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
+import app.session2.ChatMonitor
+import app.session2.ConversationRevisionSyncCoroutine
+import app.session2.CollectFlowCoroutine
+import app.session2.PageGapReconciler
+import app.session2.ResolveSessionSourceCoroutine
+import app.session2.TaskSyncer
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
@@ -131,6 +137,10 @@ class SessionRepository(
         val query = linkedMapOf("order" to order.value, "limit" to limit.toString())
         afterSequence?.let { query["after_sequence_num"] = it.toString() }
         val response = gatewayGet(listOf("events"), conversationID, query, SessionEventsResponse::class.java)
+        // The newest page (descending, from the top) marks where the cached run of events begins.
+        if (order == SortOrder.DESC && afterSequence == null) {
+            onAccountCache(PageGapReconciler(conversationID, response.data.minOfOrNull { it.sequenceNum })::reconcile)
+        }
         cacheConversation(conversationID, null, response.data)
         return messagePage(conversationID, response)
     }
@@ -154,9 +164,16 @@ class SessionRepository(
             if (thread == null && dao.getThread(conversationID) == null) return@onAccountCache
             @Suppress("UNCHECKED_CAST")
             val rows = SessionEventsLoader(eventRows, events, conversationID).load() as List<ConversationEventRecord>
-            dao.saveConversation(thread?.let { ConversationCacheRows.threadRow(it, System.currentTimeMillis()) }, rows)
+            // The thread row keeps what the cache already knew of it (ResolveSessionSourceCoroutine).
+            thread?.let { ResolveSessionSourceCoroutine(it, threadMonitor).run(dao) }
+            // The row's latest sequence moves on only when the events reach past it.
+            val newest = rows.maxOfOrNull { it.sequenceNumber }?.takeIf { it > (dao.getThread(conversationID)?.latestSequenceNumber ?: 0) }
+            ConversationRevisionSyncCoroutine(conversationID, rows, newest != null, newest).invokeSuspend(dao)
         }
     }
+
+    /** The guard of the conversation cache's thread rows. */
+    private val threadMonitor = ChatMonitor()
 
     /** The event rows the conversation cache keeps of a session ([SessionEventsLoader] runs in it). */
     private val eventRows = ConversationRepository3()
@@ -192,6 +209,7 @@ class SessionRepository(
     override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? {
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
         return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
+            .also { threads -> onAccountCache { dao -> TaskSyncer.syncPendingTasks(dao, threads, System.currentTimeMillis(), null, null) } }
     }
 
     /** The session service answers an archive with no body, so no thread comes back. */
@@ -200,8 +218,11 @@ class SessionRepository(
         return null
     }
 
-    /** DELETE /api/v1/remote/sessions/{id}. */
-    override suspend fun deleteSession(sessionID: String) = remoteSessions.deleteSession(sessionID)
+    /** DELETE /api/v1/remote/sessions/{id}; the session's cached thread row goes with it. */
+    override suspend fun deleteSession(sessionID: String) {
+        remoteSessions.deleteSession(sessionID)
+        onAccountCache(CollectFlowCoroutine(sessionID))
+    }
 
     /** PATCH /api/v1/remote/sessions/{id} with the new title ([UpdateSessionTitleRequest]). */
     override suspend fun renameSession(sessionID: String, title: String): ConversationThread =

@@ -9,4 +9,14 @@ import java.util.concurrent.Callable
 object Flows {
     suspend fun <R> execute(db: RoomDatabase, signal: CancellationSignal, callable: Callable<R>): R =
         CoroutinesRoom.execute(db, false, signal, callable)
+
+    /** A write task of a DAO, run in a transaction on the database's write dispatcher. */
+    suspend fun <R> performSuspending(db: RoomDatabase, callable: Callable<R>): R =
+        CoroutinesRoom.execute(db, true, callable)
+
+    /** [performSuspending] under the name the thread-row writes use. */
+    suspend fun <R> withTransaction(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
+
+    /** [performSuspending] under the name the task list's cache sync ([TaskSyncer]) uses. */
+    suspend fun <R> transact(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
 }
