@@ -14,6 +14,9 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import app.feedback.ApiService
 import app.feedback.RawSseEvent
 import app.feedback.TransportException
@@ -39,6 +42,7 @@ import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
+import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
 import app.session2.ConversationRevisionSyncCoroutine
 import app.session2.CollectFlowCoroutine
@@ -231,6 +235,10 @@ class SessionRepository(
     /** PATCH /api/v1/remote/sessions/{id} with the pin flag ([SetSessionPinnedRequest]). */
     override suspend fun setThreadPinned(sessionID: String, pinned: Boolean): ConversationThread =
         patchSession(sessionID, moshi.adapter(SetSessionPinnedRequest::class.java).toJson(SetSessionPinnedRequest(pinned)))
+            .also { thread -> cacheWrites.launch { onAccountCache { dao -> CacheRefreshSuspend(dao, sessionID, thread) } } }
+
+    /** Runs the cache write that follows a pin's answer, so the answer goes back to the list without waiting on it. */
+    private val cacheWrites = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private suspend fun patchSession(sessionID: String, body: String): ConversationThread {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
