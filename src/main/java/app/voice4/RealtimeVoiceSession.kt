@@ -57,6 +57,7 @@ import app.realtime.UserSpeechStarted
 import app.realtime.UserSpeechStopped
 import app.realtime.VoiceConfig
 import app.realtime.VoiceTaskModelPreference
+import app.startup2.AppComponent
 import app.voice2.ToggleListener
 import app.voice3.SystemVoiceClock
 import app.voice3.VoiceClock
@@ -514,6 +515,15 @@ class RealtimeVoiceSession internal constructor(
         if (captureJob?.isActive == true) return
         captureJob = scope.launch(block = StateCollector2(this))
         scope.launch { observeSession(this@RealtimeVoiceSession) }
+        val noticeStore = (catalog.lazyVoiceApi.value as AppComponent).binding181.get() as RealtimeVoiceSystemNoticeStore
+        scope.launch { LoadMoreVoiceHistory(noticeStore, this@RealtimeVoiceSession) }
+    }
+
+    /** The system notices the call shows: the prompts waiting for an answer, then the passing ones. */
+    val notices = MutableStateFlow<List<SystemNotice>>(emptyList())
+
+    fun onNoticeStateChanged(store: RealtimeVoiceSystemNoticeStore, state: List<SystemNotice>) {
+        notices.value = state
     }
 
     /** The captions as the conversation holds them: entries it no longer holds leave, the new ones are added. */

@@ -4,7 +4,9 @@ import app.diagnostics.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -31,6 +33,8 @@ class RealtimeVoiceSystemNoticeStore(
     val pendingNoticesState: StateFlow<List<SystemNotice>> = pendingNotices.asStateFlow()
     private val activeNotices = MutableStateFlow<List<SystemNotice>>(emptyList())
     val activeNoticesState: StateFlow<List<SystemNotice>> = activeNotices.asStateFlow()
+    /** What the voice call shows: the active prompts, then the passing notices. */
+    val uiState: Flow<List<SystemNotice>> = combine(activeNotices, pendingNotices) { active, pending -> active + pending }
     private val expiryJobs = mutableMapOf<String, Job>()
     private val conversationIdBySession = mutableMapOf<String, String>()
     private val answeredIds = mutableSetOf<String>()

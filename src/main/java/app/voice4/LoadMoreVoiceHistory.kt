@@ -1,6 +1,7 @@
 package app.voice4
 
 import app.voice4.RealtimeVoiceSession
+import app.voice4.RealtimeVoiceSystemNoticeStore as SystemNoticeStore
 
 /**
  * Forwards every notice state to the controller; suspends until collection is cancelled.
