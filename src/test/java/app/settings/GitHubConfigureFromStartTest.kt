@@ -25,6 +25,8 @@ class GitHubConfigureFromStartTest {
         host.answer("tap Settings")
         host.answer("tap Settings integrations")
         host.awaitShown("text \"ada-codes\"")
+        // The configure row shows while the connection is not being checked again (not busy).
+        host.awaitShown("GitHub configure")
         host.answer("tap GitHub configure")
         host.until { host.leftApp.lastOrNull()?.dataString?.contains("github/apps/install?state=") == true }
         val page = host.leftApp.last().dataString!!
