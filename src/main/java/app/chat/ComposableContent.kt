@@ -68,6 +68,13 @@ class ComposableContent(val index: Int) : Function2<Composer, Int, Unit>, Functi
         @JvmField val DeviceRow = ComposableContent(DEVICE_ROW)
         @JvmField val primaryContent = ComposableContent(PRIMARY)
         @JvmField val secondaryContent = ComposableContent(SECONDARY)
+        // The text-button and colour-scheme slots of the settings holders (DefaultSettingsHolder,
+        // DefaultSettingsTable, LambdaSingletons): no file shows what they draw, so they are empty slots.
+        @JvmField val TextButtonPlain = ComposableContent(EMPTY)
+        @JvmField val TextButtonOther = ComposableContent(EMPTY)
+        @JvmField val TextButtonExtra = ComposableContent(EMPTY)
+        @JvmField val TextButtonWide = ComposableContent(EMPTY)
+        @JvmField val LightColorScheme = ComposableContent(EMPTY)
     }
 }
 

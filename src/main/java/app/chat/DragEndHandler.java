@@ -6,7 +6,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
 /**
  * Nested-scroll hook that reports outer overscroll after a drag ends.
  */
-public final class DragEndHandler implements NestedScrollConnection {
+public final class DragEndHandler extends JavaNestedScrollConnection {
     public final MutableState state;
 
     public DragEndHandler(MutableState state) {
