@@ -39,6 +39,9 @@ object MarkdownUtils {
     private val ReferenceImagePattern = Regex("""!\[([^\[\]]+)]""")
     private val ReferenceLinkPattern = Regex("""(?<!!)\[([^\[\]]+)]""")
 
+    /** The reference-link pattern, as Java readers (StateAction) load it. */
+    @JvmField val pattern: Regex = ReferenceLinkPattern
+
     /**
      * Rewrites the reference images (![label]) and links ([label]) of [text] whose label [links]
      * defines into inline ones; inline links, footnotes and unknown labels stay as written.

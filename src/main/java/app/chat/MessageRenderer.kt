@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,6 +31,14 @@ val LocalActionSlot = staticCompositionLocalOf<SelectionActionSlot> { { _, _ -> 
 val LocalLeadingActionSlot = staticCompositionLocalOf<SelectionActionSlot> { { _, _ -> } }
 
 val LocalTrailingActionSlot = staticCompositionLocalOf<SelectionActionSlot> { { _, _ -> } }
+
+/** The preview's action slot, as the Java click handlers (FeedbackAction) load it. */
+@JvmField
+val previewSlotLocal: ProvidableCompositionLocal<SelectionActionSlot> = LocalActionSlot
+
+/** The renderer's action slot, as the Java sheet actions (SheetActions kind 23) load it. */
+@JvmField
+val compositionLocal: ProvidableCompositionLocal<SelectionActionSlot> = LocalActionSlot
 
 @Composable
 fun MessageContent(

@@ -45,3 +45,8 @@ class PolicyContentLambda private constructor() : Function2<Composer, Int, Unit>
 object ComposerLocals {
     @JvmField val local: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { true }
 }
+
+/** The task composables' local, the task list's empty-state text (TaskListKt.EmptyStateHolder), as SheetActions kind 24 loads it. */
+object TaskComposables {
+    @JvmField val compositionLocal: ProvidableCompositionLocal<String?> = EmptyStateHolder
+}

@@ -141,6 +141,9 @@ object AppLogger {
 
     fun infoFeedback(s: String) = log(LogLevel.INFO, "Alnevio.Feedback", s, null)
 
+    /** A user event (the voice history's feedback open), logged as feedback. */
+    fun logEvent(s: String) = infoFeedback(s)
+
     fun infoNav(s: String) = log(LogLevel.INFO, "Alnevio.Nav", s, null)
 
     fun logSend(s: String, logLevel: LogLevel) = log(logLevel, "Alnevio.Send", s, null)

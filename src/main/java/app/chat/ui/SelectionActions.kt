@@ -10,7 +10,7 @@ typealias ValueCallback = (Any?) -> Unit
  */
 class SelectionActions(
     val owner: SelectionHost,
-    val copyLabel: String,
+    @JvmField val copyLabel: String,
     val quoteLabel: String,
     val canStart: () -> Boolean,
     val isAllowed: () -> Boolean,

@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.ui.ValueBoxes;
+import app.ui3.ChatScreenUtils;
 import app.chat.ui.SelectionActions;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
@@ -54,7 +55,7 @@ public final class StateAction implements Function0<Object> {
                 mutableState.setValue(null);
                 break;
             case 5:
-                ChatScreenKt5.setFlag(mutableState, true);
+                ChatScreenUtils.setFlag(mutableState, true);
                 break;
             case 6:
                 mutableState.setValue(null);
