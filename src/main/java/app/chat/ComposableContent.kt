@@ -75,6 +75,15 @@ class ComposableContent(val index: Int) : Function2<Composer, Int, Unit>, Functi
         @JvmField val TextButtonExtra = ComposableContent(EMPTY)
         @JvmField val TextButtonWide = ComposableContent(EMPTY)
         @JvmField val LightColorScheme = ComposableContent(EMPTY)
+        // The theme holder's second and third slots (ThemeLambdaHolder), as empty.
+        @JvmField val themeSecondContent = ComposableContent(EMPTY)
+        @JvmField val themeThirdContent = ComposableContent(EMPTY)
+        // The button slots of IconComposables, as empty.
+        @JvmField val ButtonPrimary = ComposableContent(EMPTY)
+        @JvmField val ButtonSecondary = ComposableContent(EMPTY)
+        @JvmField val TextButtonAccent = ComposableContent(EMPTY)
+        @JvmField val TextButtonSecondary = ComposableContent(EMPTY)
+        @JvmField val TextButtonSecondaryAlt = ComposableContent(EMPTY)
     }
 }
 

@@ -145,6 +145,13 @@ class ComposeLambdas(
 
         val LAMBDA_18 = ComposeLambdas(18)
 
+        /** The theme holder's first and fourth slots (ThemeLambdaHolder): no file shows their content; empty, as LAMBDA_18. */
+        @JvmField
+        val themeFirstContent = ComposeLambdas(20)
+
+        @JvmField
+        val themeFourthContent = ComposeLambdas(21)
+
         /** The shared instance of the empty default branch (index 19), as LAMBDA_18. */
         @JvmField
         val INSTANCE = ComposeLambdas(19)
