@@ -1221,38 +1221,6 @@ object ChatMessageUtilsKtUncalled {
 }
 
 @Composable
-internal fun RefreshOnResume(
-    resumed: Boolean,
-    key: String?,
-    onResumeRefresh: suspend () -> Unit,
-) {
-    val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
-    val scope = rememberCoroutineScope()
-    // Reading through rememberUpdatedState lets the long-lived observer call the newest refresh
-    // lambda without being re-registered each time the caller passes a new lambda.
-    val latestRefresh by rememberUpdatedState(onResumeRefresh)
-    // Keying on lifecycleOwner, key and resumed re-registers the observer whenever any of them
-    // changes, so the observer never acts on a stale resumed flag; removing it in onDispose keeps
-    // observers from piling up across recompositions.
-    DisposableEffect(lifecycleOwner, key, resumed) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (resumed && event == Lifecycle.Event.ON_RESUME) {
-                // The observer callback is not a suspend context, so the refresh is launched in
-                // the composition scope, which cancels it when this composable leaves the
-                // composition.
-                scope.launch {
-                    latestRefresh()
-                }
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
-    }
-}
-
-@Composable
 private fun renderAttachmentSection(
     message: Message2,
     environment: EnvironmentType?,

@@ -43,7 +43,7 @@ public final class DispatchInvoker implements Function2<Object, Object, Object> 
             default:
                 Composer c1 = (Composer)composer;
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.g(changedFlags2, c1, this.label, this.callback, this.enabled);
+                ChatMessageUtilsKt.RefreshOnResume(changedFlags2, c1, this.label, this.callback, this.enabled);
                 break;
         }
         return Unit.INSTANCE;
