@@ -123,6 +123,16 @@ internal object ChatButtons {
 
     val TodoIcon = IconGlyph.TodoLine
 
+    /** The composer's glyph, as the Java focus-restore frame (FocusRestoreCoroutine) loads it. */
+    @JvmField
+    val composerIcon: IconGlyph = TodoIcon
+
+    /** Sets the composer's pending focus-restore flag (FocusRestoreCoroutine: focus comes back once the host is active again). */
+    @JvmStatic
+    fun setPendingRestore(state: androidx.compose.runtime.MutableState<Boolean>, pending: Boolean) {
+        state.value = pending
+    }
+
     val TranscriptMaxHeight = 120.dp
 
     val ComposerButtonSize = 32.dp

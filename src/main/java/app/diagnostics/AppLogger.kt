@@ -5,6 +5,7 @@ import app.logging.DefaultLogger
 object AppLogger {
     var logger: Logger2 = DefaultLogger(5)
 
+    @JvmStatic
     fun log(
         level: LogLevel,
         tag: String,

@@ -49,8 +49,8 @@ public final class FocusRestoreCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         boolean z;
         ResultKt.throwOnFailure(obj);
-        ComposerFocusPolicy composerFocusPolicy = composerState.focus;
-        boolean isHostActive = composerFocusPolicy.isHostActive;
+        ComposerFocusPolicy composerFocusPolicy = composerState.getFocus();
+        boolean isHostActive = composerFocusPolicy.isHostActive();
         boolean z2 = false;
         MutableState mutableState = $hasFocusedBeforeHidden$delegate;
         MutableState mutableState2 = $hasFocused$delegate;
@@ -67,7 +67,7 @@ public final class FocusRestoreCoroutine extends SuspendLambda implements Functi
             // On losing host activity, records whether focus should come back: policy allows it,
             // visible and resumed.
             if (((Boolean) mutableState2.getValue()).booleanValue()) {
-                if (composerFocusPolicy.restorePriorFocusAfterHostInterruption && visible && $lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                if (composerFocusPolicy.getRestorePriorFocusAfterHostInterruption() && visible && $lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     z2 = true;
                 }
                 mutableState.setValue(z2);
