@@ -16,10 +16,10 @@ public final class ComposerSendAction3 implements kotlin.jvm.functions.Function0
    public final androidx.compose.runtime.MutableState focusFlag;
    public final androidx.compose.runtime.MutableState keyboardState;
    public final SessionComposerState composerState;
-   public final focus.ModifierHolder modifierHolder;
+   public final androidx.compose.ui.focus.FocusManager modifierHolder;
    public final androidx.compose.ui.platform.SoftwareKeyboardController scrollState;
 
-   public ComposerSendAction3(boolean isRunning, boolean isBlocked, boolean canSend, kotlin.jvm.functions.Function0 sendAction, boolean hasExtraAction, kotlin.jvm.functions.Function0 extraAction, kotlin.jvm.functions.Function0 onRequested, androidx.compose.runtime.MutableState inputState, androidx.compose.runtime.MutableState focusFlag, androidx.compose.runtime.MutableState keyboardState, SessionComposerState composerState, focus.ModifierHolder modifierHolder, androidx.compose.ui.platform.SoftwareKeyboardController scrollState) {
+   public ComposerSendAction3(boolean isRunning, boolean isBlocked, boolean canSend, kotlin.jvm.functions.Function0 sendAction, boolean hasExtraAction, kotlin.jvm.functions.Function0 extraAction, kotlin.jvm.functions.Function0 onRequested, androidx.compose.runtime.MutableState inputState, androidx.compose.runtime.MutableState focusFlag, androidx.compose.runtime.MutableState keyboardState, SessionComposerState composerState, androidx.compose.ui.focus.FocusManager modifierHolder, androidx.compose.ui.platform.SoftwareKeyboardController scrollState) {
       this.isRunning = isRunning;
       this.isBlocked = isBlocked;
       this.canSend = canSend;
@@ -41,13 +41,13 @@ public final class ComposerSendAction3 implements kotlin.jvm.functions.Function0
          boolean wasFocused = ((Boolean)this.inputState.getValue()).booleanValue();
          // Remembers input focus before the keyboard session ends, so it can be restored later.
          this.focusFlag.setValue(Boolean.valueOf(wasFocused));
-         String message = app.core2.HashCombiner.joinValue("composer_model_picker_requested previousInputFocused=", "message", (Boolean)this.inputState.getValue());
-         if(!text.StringUtils2.startsWith((CharSequence)message, "technical_event ", false) && !text.StringUtils2.startsWith((CharSequence)message, "technical_telemetry ", false)) {
+         String message = app.core2.HashCombiner.buildLogMessage("composer_model_picker_requested previousInputFocused=", "message", (Boolean)this.inputState.getValue());
+         if(!kotlin.text.StringsKt.startsWith((CharSequence)message, "technical_event ", false) && !kotlin.text.StringsKt.startsWith((CharSequence)message, "technical_telemetry ", false)) {
             // result of this prefix check is not used
-            text.StringUtils2.startsWith((CharSequence)message, "telemetry stage=debug_upload_blocked ", false);
+            kotlin.text.StringsKt.startsWith((CharSequence)message, "telemetry stage=debug_upload_blocked ", false);
          }
 
-         app.diagnostics.AppLogger.delegate.log("Nimbus.App", message, (Throwable)null);
+         app.diagnostics.AppLogger.INSTANCE.log("Nimbus.App", message, (Throwable)null);
          // Keyboard state is cleared before finishKeyboardSession, which receives the same state.
          this.keyboardState.setValue(false);
          ChatButtons.finishKeyboardSession(this.composerState, this.modifierHolder, this.scrollState, this.keyboardState);
