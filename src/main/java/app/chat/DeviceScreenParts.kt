@@ -863,7 +863,7 @@ internal fun DeviceEditorSheet(
                 canSave = editor.canSend,
                 onAliasChange = { alias -> editor.setDeviceInfo(draft.copy(alias = alias)) },
                 onIconChange = { icon -> editor.setDeviceInfo(draft.copy(icon = icon)) },
-                onReload = { scope.launch { editor.refreshDevices(force = true) } },
+                onReload = { LaunchActionLambda(1, scope, editor).invoke() },
                 onDismiss = onDismiss,
                 onSave = { scope.launch { if (editor.pair()) onDismiss() } },
                 visibility = DeviceEditorVisibility(

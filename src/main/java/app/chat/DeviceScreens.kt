@@ -323,7 +323,7 @@ object DeviceScreens {
      * (a refresh that waited while the device was saving then runs).
      */
     internal fun run(scope: kotlinx.coroutines.CoroutineScope, state: DeviceState) {
-        scope.launch { state.refresh() }
+        LaunchActionLambda(0, scope, state).invoke()
     }
 
     /** Sets a shown flag, as the composer queue's menu and the dismiss actions do. */
