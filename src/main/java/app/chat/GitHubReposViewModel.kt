@@ -36,7 +36,7 @@ internal class GitHubReposViewModel(
      * SupervisorJob keeps one failed load from cancelling the others; Main.immediate runs state
      * updates on the main thread.
      */
-    private val scope: CoroutineScope = CoroutineScope(
+    @JvmField val scope: CoroutineScope = CoroutineScope(
         SupervisorJob() + Dispatchers.Main.immediate
     )
 
@@ -46,11 +46,12 @@ internal class GitHubReposViewModel(
 
     private var selectedTarget by mutableStateOf<GitHubRepository?>(null)
     private var selectedBranch by mutableStateOf<GitHubBranch?>(null)
-    private var selectedRepositories by
+    var selectedRepositories by
         mutableStateOf<List<GitHubRepositorySelection>>(emptyList())
+        private set
     private var generation = 0L
 
-    private val target: GitHubRepository?
+    val target: GitHubRepository?
         get() = selectedTarget
 
     private val selectedItems: List<GitHubRepositorySelection>
@@ -75,7 +76,7 @@ internal class GitHubReposViewModel(
         data object NoAction : ExpansionLoadAction
     }
 
-    internal fun selectTarget(repo: GitHubRepository) {
+    fun selectTarget(repo: GitHubRepository) {
         // The generation is captured before launching so resolveBranch can tell whether it is
         // still current.
         val currentGeneration = ++generation
@@ -84,10 +85,10 @@ internal class GitHubReposViewModel(
             resolveBranch(repo = repo, generation = currentGeneration)
         }
     }
-    internal fun refreshAccessState() {
+    fun refreshAccessState() {
         scope.launch { verifyAccess(preferredAction = true) }
     }
-    internal fun reloadRepositories() {
+    fun reloadRepositories() {
         val account = authState.result as GitHubAccountIntegration?
         AppLogger.i(Tags.ALNEVIO_AUTH, "GitHubRepos: reloadRepositories called, hasRepositoryAccess=${account?.isUsable}")
         // Repositories load only for a usable account; otherwise access is verified first, which
