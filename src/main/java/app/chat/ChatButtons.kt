@@ -133,6 +133,121 @@ internal object ChatButtons {
         state.value = pending
     }
 
+    /**
+     * The composer's content over the session composer's grouped state (ToolbarLambda's restart): its text, voice,
+     * attachments and focus handed on as the stateful [app.chat.Content] reads them, its callbacks as that content's
+     * action set.
+     */
+    @JvmStatic
+    @Composable
+    fun Content(
+        state: SessionComposerState,
+        actions: SessionComposerActions,
+        style: ComposerStyle,
+        automation: ComposerAutomation,
+        onApproval: (app.model.Approval, app.model.PermissionDecision, String?) -> Unit,
+    ) {
+        val input = state.input
+        val voice = state.voice
+        val voiceActions = actions.voice
+        app.chat.Content(
+            ComposerState(
+                input = ComposerState.Input(
+                    text = input.text,
+                    placeholder = input.placeholderText,
+                    hasCustomPlaceholder = input.placeholderText != null,
+                    disabledText = input.disabledPlaceholderText,
+                    isEditable = input.isTextInputEnabled,
+                    isActive = input.isComposerEnabled,
+                    autoFocus = state.focus.requestsInitialInputFocus,
+                    isGenerating = input.isWorkerBusy,
+                    queueWhileGenerating = input.supportsQueue,
+                    isCancelling = input.isInterrupting,
+                    isExpandedEditor = input.isTextPreviewExpanded,
+                    collapseWhenKeyboardClosed = input.collapseBlankWhenKeyboardHidden,
+                    textFieldHolder = input.editingState,
+                ),
+                voice = ComposerState.Voice(
+                    state = voice.voiceInputState,
+                    liveTranscript = voice.voicePreviewText,
+                    pendingCursor = voice.voiceCursorPosition,
+                ),
+                attachments = ComposerState.Attachments(
+                    files = state.attachments.fileDrafts,
+                    isUploading = state.attachments.isAttachmentProcessing,
+                ),
+                focus = ComposerState.Focus(
+                    isScreenActive = state.focus.isHostActive,
+                    key = state.focus.inputFocusRequestKey,
+                ),
+            ),
+            ActionSet(
+                onTextChange = actions.onTextChange,
+                onValueChange = actions.onTextFieldValueChange ?: { actions.onTextChange(it.text) },
+                onSend = actions.onSend,
+                onFocus = actions.onInputFocused ?: {},
+                onToggleAttachMenu = actions.attachments.onToggleAttachmentPicker ?: {},
+                onKeyboardHidden = actions.onEmptyInputKeyboardDismissed ?: {},
+                voice = ActionSet.VoiceActions(
+                    onStart = voiceActions.onStartVoiceInput ?: {},
+                    onStop = voiceActions.onStopVoiceInput ?: {},
+                    onCancel = voiceActions.onCancelVoiceInput ?: {},
+                ),
+            ),
+            style,
+            automation,
+            onApproval,
+        )
+    }
+
+    /**
+     * The composer's text field with its paddings (SizedComposeLambda's restart): the input row's state and actions
+     * handed on as the built input row ([ComposerInputRow]) reads them; the paddings in dp, as the Java frame holds them.
+     */
+    @JvmStatic
+    @Composable
+    fun TextFieldContent(
+        state: SessionComposerState,
+        automation: ComposerAutomation,
+        rowState: ComposerInputRowState,
+        rowActions: ComposerInputRowActions,
+        modifier: Modifier,
+        startPadding: Float,
+        endPadding: Float,
+        topPadding: Float,
+        bottomPadding: Float,
+    ) {
+        ComposerInputRow(
+            state,
+            automation,
+            ComposerFieldState(
+                value = rowState.textFieldValue,
+                placeholder = rowState.inputPlaceholderText,
+                scrollState = rowState.textPreviewScrollState,
+                focusRequester = rowState.focusRequester,
+                recordingTranscript = rowState.activeVoicePreviewText,
+                focusable = rowState.canKeepInputFocus || !rowState.isHoldingToTalk,
+                locked = rowState.isHoldingToTalk,
+                lockOverridden = rowState.keepFocusDuringHold,
+                compact = rowState.compactBlankDraft,
+                showExpandButton = rowState.shouldShowTextPreviewButton,
+            ),
+            ComposerInputRowCallbacks(
+                onValueChange = rowActions.onValueChange,
+                onFocusChanged = rowActions.onFocusChanged,
+                onClick = rowActions.focusComposerInput,
+                onTextTap = { _, offset -> rowActions.onNavigationTextClick(offset) },
+                onTextLayout = rowActions.onTextLayout,
+                onExpand = rowActions.openTextPreview,
+            ),
+            modifier,
+            Dp(startPadding),
+            Dp(endPadding),
+            Dp(topPadding),
+            Dp(bottomPadding),
+        )
+    }
+
     val TranscriptMaxHeight = 120.dp
 
     val ComposerButtonSize = 32.dp

@@ -115,6 +115,43 @@ object MarkdownUtils {
         if (withTimeoutOrNull(delayMillis) { block(); true } == null) fallback() else action()
     }
 
+    /**
+     * A message's markdown as the built renderer draws it (ScreenContent is its restart): the footnoted body when a
+     * footnote document is given, the plan variants for the plan screens, nothing while not [visible]. The
+     * segmentation, tags and selection actions are what the renderer's callers hand on; this renderer parses the
+     * text itself.
+     */
+    @JvmStatic
+    @JvmName("render")
+    @androidx.compose.runtime.Composable
+    internal fun render(
+        text: String,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        selectable: Boolean = true,
+        showCopyButtons: Boolean = true,
+        mode: ScreenMode = ScreenMode.Conversation,
+        singleLine: Boolean = false,
+        visible: Boolean = true,
+        footnotes: FootnoteDocument? = null,
+        @Suppress("UNUSED_PARAMETER") segmentation: MarkdownSegmentation? = null,
+        @Suppress("UNUSED_PARAMETER") tags: Map<*, *> = emptyMap<Any, Any>(),
+        @Suppress("UNUSED_PARAMETER") selectionActions: app.chat.ui.SelectionActions? = null,
+    ) {
+        if (!visible) return
+        val markdown = footnotes?.bodyMarkdown ?: text
+        app.chat.MarkdownText(
+            text = if (singleLine) markdown.lineSequence().firstOrNull().orEmpty() else markdown,
+            modifier = modifier,
+            variant = when (mode) {
+                ScreenMode.PlanPreview -> MarkdownVariant.PlanPreview
+                ScreenMode.PlanDetail -> MarkdownVariant.PlanDetail
+                else -> MarkdownVariant.Default
+            },
+            selectable = selectable,
+            showCopyButtons = showCopyButtons,
+        )
+    }
+
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable
     fun MarkdownText(markdown: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
