@@ -66,8 +66,8 @@ public final class SessionStateLambda extends SuspendLambda implements Function2
             MutableState ownerState = this.ownerState;
             MutableState viewState = this.viewState;
             // The argument order differs from the field order: sessionState goes sixth. Keep it
-            // aligned with renderBlocks.
-            ByteImageComposable.renderBlocks(
+            // aligned with clearStates.
+            ByteImageComposable.clearStates(
                 this.tabState, this.editorState, this.chatState, this.cursorState, this.panelState, this.$sessionState, this.scrollState, ownerState, viewState);
         }
         return Unit.INSTANCE;
