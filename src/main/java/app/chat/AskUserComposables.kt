@@ -117,6 +117,20 @@ object AskUserComposables {
     }
 
     /**
+     * The questionnaire's pager (LabeledContent's kind 2): question [page] (from 0) of [pageCount] between its back
+     * and forward buttons ([onPrevious], [onNext]), each inert at its end or while not [enabled].
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun PageStepper(page: Int, pageCount: Int, enabled: Boolean, onPrevious: () -> Unit, onNext: () -> Unit) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            ActionIcon(IconGlyph.ArrowLeftSLine, enabled && page > 0, onPrevious)
+            Text("${page + 1}/$pageCount", color = AppTheme.colors.textSecondary, fontSize = 13.sp)
+            ActionIcon(IconGlyph.ArrowRightSLine, enabled && page < pageCount - 1, onNext)
+        }
+    }
+
+    /**
      * A questionnaire answer shown as a labelled field (ItemLambda's restart): the label [label] over [value] in
      * [style], the value cut at [maxLines] lines.
      */

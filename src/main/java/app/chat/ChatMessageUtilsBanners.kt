@@ -127,3 +127,15 @@ fun ErrorWarningBanner(changed: Int, composer: Composer, action: () -> Unit) {
         ErrorWarningBanner(text = LocalizedStrings.getLocalizedString(com.alnevio.mobile.R.string.automation_load_failed), action = action)
     }
 }
+
+/**
+ * A placeholder's notice line (LabeledContent's kind 0): [text] in the secondary text colour across [modifier], shown
+ * only while [visible].
+ */
+@Composable
+fun showPlaceholderBanner(modifier: Modifier = Modifier, text: String, visible: Boolean) {
+    if (!visible) return
+    Box(modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(text, color = getThemeLocals().textSecondary, fontSize = 13.sp, lineHeight = 18.sp)
+    }
+}

@@ -152,6 +152,23 @@ object MarkdownUtils {
         )
     }
 
+    /**
+     * The label of a markdown screen (LabeledContent's kind 1): [label] in the label style, the plan screens' in
+     * their small variant, in the primary text colour while [selected].
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun ScreenModeLabel(label: String, selected: Boolean = false, mode: ScreenMode = ScreenMode.Conversation) {
+        val typography = androidx.compose.material3.MaterialTheme.typography
+        androidx.compose.material3.Text(
+            label,
+            style = if (mode == ScreenMode.Conversation) typography.labelMedium else typography.labelSmall,
+            color = if (selected) app.ui.AppTheme.colors.textPrimary else app.ui.AppTheme.colors.textSecondary,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
+
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable
     fun MarkdownText(markdown: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
