@@ -11,9 +11,11 @@ import app.model.ArtifactVersionToken
 import app.model.CachePolicy
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
+import android.os.CancellationSignal
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Loads one viewer item's file through the cache, and stops with CancellationException once the
@@ -73,6 +75,16 @@ internal class ArtifactLoader(
         ).also {
             awaitLoaded()
         }
+    }
+
+    /**
+     * Resolves the file as [resolveWithFallback] does, closed once [signal] is cancelled; the resolved viewer item is
+     * kept in [reference] (CancelableFetchContinuation runs it).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun readCancelable(signal: CancellationSignal, reference: AtomicReference<*>): ArtifactLocalFile? {
+        signal.setOnCancelListener { closed.set(true) }
+        return resolveWithFallback { (reference as AtomicReference<Any?>).set(it) }
     }
 
     fun buildRequest(viewerItem: ArtifactViewerItem): ArtifactFileRequest {

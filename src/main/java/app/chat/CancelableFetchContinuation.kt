@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
-class CancelableFetchContinuation(
+internal class CancelableFetchContinuation(
     val owner: ArtifactLoader,
     val signal: CancellationSignal,
     val reference: AtomicReference<*>,

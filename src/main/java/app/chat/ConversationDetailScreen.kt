@@ -94,6 +94,22 @@ import kotlinx.coroutines.launch
  * its first message creates the session.
  */
 object ConversationDetailScreen {
+    /**
+     * Whether the transcript may follow a running turn (AnchorSettler moves its bottom anchor only then): the user
+     * has not pinned it away from the end ([pin] does not hold true) and its last row shows. A guess from the name
+     * and its callers: no file holds the body.
+     */
+    fun isUnlocked(
+        controller: SessionController,
+        source: androidx.compose.runtime.MutableState<Any?>,
+        pin: androidx.compose.runtime.MutableState<Any?>,
+        layoutInfo: androidx.compose.foundation.lazy.LazyListLayoutInfo,
+    ): Boolean {
+        if (pin.value == true) return false
+        val last = layoutInfo.visibleItemsInfo.lastOrNull() ?: return true
+        return last.index >= layoutInfo.totalItemsCount - 1
+    }
+
     /** The detail route's pattern, as WorkspaceNavGraph registers it. */
     const val ROUTE =
         "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}"

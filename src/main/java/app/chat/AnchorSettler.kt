@@ -28,10 +28,10 @@ class AnchorSettler(
         if (wasAtBottom.element && !value && !listState.isActive()) {
             val prevAtBottom = atBottom.value
             val prevAnchor = anchor.value
-            val firstIdx = layoutInfo.d.b.intValue
-            val offset = layoutInfo.d.c.intValue
+            val firstIdx = layoutInfo.firstVisibleItemIndex
+            val offset = layoutInfo.firstVisibleItemScrollOffset
             // Logs the state before any change so the settle decision can be traced.
-            AppLogger.write(
+            AppLogger.delegate.write(
                 "Alnevio.Window",
                 "anchorSettle sid=$sessionId atBottom=$prevAtBottom prevAnchor=$prevAnchor firstIdx=$firstIdx offset=$offset",
                 null
