@@ -291,6 +291,47 @@ object ByteImageComposable {
         for (state in states) (state as MutableState<Any?>).value = if (state.value is Boolean) false else null
     }
 
+    /**
+     * Ends a capture that ran to its time limit (AutoHideJob, when its callback keeps the recording): the capture
+     * stops and its audio is kept in [pendingState] for the screen to send; the shown states clear. A guess from the
+     * name and the one caller: no file holds the body.
+     */
+    @JvmStatic
+    fun finishTimedOutCapture(
+        scope: kotlinx.coroutines.CoroutineScope,
+        activeState: MutableState<AudioCaptureController?>,
+        visibleState: MutableState<Any?>,
+        hiddenState: MutableState<Any?>,
+        pendingState: MutableState<Any?>,
+        undoState: MutableState<Any?>,
+        textState: MutableState<Any?>,
+    ) {
+        val capture = activeState.value ?: return
+        activeState.value = null
+        clearStates(visibleState, hiddenState, undoState, textState)
+        pendingState.value = capture.finish()
+    }
+
+    /**
+     * Drops a capture that ran to its time limit (AutoHideJob, when its callback does not keep it): the capture stops
+     * and every state the screen holds for it clears, as ResetStateCoroutine clears them after an error.
+     */
+    @JvmStatic
+    fun resetTimedOutCapture(
+        replaceState: MutableState<Any?>,
+        listState: MutableState<Any?>,
+        errorState: MutableState<Any?>,
+        busyState: MutableState<Any?>,
+        visibleState: MutableState<Any?>,
+        activeState: MutableState<AudioCaptureController?>,
+        hiddenState: MutableState<Any?>,
+        pendingState: MutableState<Any?>,
+        resetState: MutableState<Any?>,
+    ) {
+        activeState.value?.stop()
+        clearStates(replaceState, listState, errorState, busyState, visibleState, activeState, hiddenState, pendingState, resetState)
+    }
+
     /** Sets the shown input level of the voice capture. */
     @JvmStatic
     fun setLevel(level: Float, state: MutableState<Float>) {

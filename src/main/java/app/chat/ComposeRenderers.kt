@@ -46,6 +46,26 @@ import app.ui.getThemeLocals
  */
 object ComposeRenderers {
 
+    /**
+     * Imports a conversation file of the workspace as a new session (ConversationImporter): the file that
+     * [workspace] names under [workspaceUri] is read through the content resolver and handed to [importer] with the
+     * session's title and the day's key. A guess from the names and the one caller: no file holds the body.
+     */
+    suspend fun importConversationData(
+        context: android.content.Context,
+        workspace: app.model.ArtifactListItem,
+        importer: (Any?, Any?, Any?) -> Any?,
+        todayKey: String,
+        workspaceUri: String,
+        title: String,
+    ) {
+        val uri = Uri.parse(workspaceUri).buildUpon().appendEncodedPath(workspace.path.trimStart('/')).build()
+        val text = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() }
+        }
+        importer(title.ifBlank { workspace.displayName }, text, todayKey)
+    }
+
     /** Whether [error] says the artifact is gone: the service's 404, or a missing file. */
     @JvmStatic
     fun isNotFoundError(error: Throwable): Boolean =
