@@ -8,6 +8,6 @@ class ArtifactStateObserver(private val wrapper: Flow<*>, private val ownerArtif
     suspend fun invokeSuspend() {
         // Suspends for as long as the flow emits, passing each value to a collector bound to the
         // owner and both states.
-        wrapper.collect(ArtifactStateCollector(ownerArtifact, stateA0, stateA1))
+        wrapper.collect(StateCollector6(ownerArtifact, stateA0, stateA1, 0))
     }
 }

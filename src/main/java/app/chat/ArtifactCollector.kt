@@ -14,7 +14,7 @@ internal class ArtifactCollector(
     private val client: String,
     private val token: MutableState<Any?>,
     private val policy: SessionController,
-    private val scope: State<Any?>,
+    private val scope: State<Boolean>,
     private val artifacts: MutableState<Any?>,
     private val primary: MutableState<Any?>
 ) {
@@ -25,7 +25,7 @@ internal class ArtifactCollector(
     suspend fun run(scope: CoroutineScope) {
         val changed = Ref.BooleanRef()
 
-        snapshotFlow(StateLambda(label, 6)).distinctUntilChanged()
-            .collect(ArtifactStateCollector(changed, session, client, token, label, policy, this.scope, artifacts, primary))
+        snapshotFlow { label.isScrollInProgress }.distinctUntilChanged()
+            .collect(AnchorSettler(changed, session, client, token, label, policy, this.scope, artifacts, primary))
     }
 }
