@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Runnable that finishes one camera setup attempt once the initialization future has completed,
  * then either binds the controller or decides between retry and failure.
  */
-private class CameraInitializer(
+internal class CameraInitializer(
     private val active: AtomicBoolean,
     private val ready: AtomicBoolean,
     scope: DisposableEffectScope,

@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.camera.view.LifecycleCameraController
+import androidx.camera.view.PreviewView
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
@@ -10,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class DisposableEffectBlock(
     private val disposed: AtomicBoolean,
-    private val initializer: ItemInitializer,
+    private val initializer: LifecycleCameraController,
     private val executor: Executor,
     private val stateHolder: MutableIntState,
     private val count: Int,
@@ -18,7 +20,7 @@ class DisposableEffectBlock(
     private val scrollState: MutableState<Any?>,
     private val listState: MutableState<Any?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: ItemObserver,
+    private val observer: PreviewView,
     private val pagerState: MutableState<Any?>,
     private val dragState: MutableIntState,
     private val offsetState: MutableState<Any?>,
@@ -38,7 +40,7 @@ class DisposableEffectBlock(
         val initializationFuture = initializer.initializationFuture
         val countValue = count
         val itemObserver = observer
-        val cameraInitializer = CameraInitializer(disposed, target, scope, appContext, countValue, initializationFuture, itemState, scrollState, listState, initializer, lifecycleOwner, itemObserver, pagerState, dragState, offsetState, sizeState, extraState)
+        @Suppress("UNCHECKED_CAST") val cameraInitializer = CameraInitializer(disposed, target, scope, appContext, countValue, initializationFuture, itemState as MutableState<Boolean>, scrollState as MutableState<Int>, listState as MutableState<(Throwable?) -> Unit>, initializer, lifecycleOwner, itemObserver, pagerState as MutableState<AlnevioCameraDisplaySettings>, dragState, offsetState as MutableState<Boolean>, sizeState as MutableState<Boolean>, extraState as MutableState<Boolean>)
         // The listener runs on the given executor once the future completes, possibly after this
         // effect was already disposed.
         initializationFuture.addListener(cameraInitializer, executor)
