@@ -92,7 +92,7 @@ private class CameraCaptureAction(
 
         // File creation failure reports the error without touching the in-progress flag, since it
         // was not yet set.
-        runCatching { createCameraCapture(context!!) }.fold(
+        runCatching { createPendingCameraCapture(context!!) }.fold(
             onSuccess = { capture ->
                 val captureFile = capture.file
                 photoCaptureInProgress.value = true
