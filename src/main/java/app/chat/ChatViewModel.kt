@@ -756,11 +756,22 @@ class ChatViewModel : ViewModel() {
             }
         }
 
-        /** The first page of the sessions of [key]'s project in [scope] for [viewModel], asked at [timestamp]. */
+        /**
+         * Loads the first page of the sessions of [key]'s project in [scope] for [viewModel], asked at [timestamp]; true
+         * when it loaded (BatchLaunchJob clears its all-succeeded flag on the first false).
+         */
         @JvmStatic
-        suspend fun refreshTasks(viewModel: ChatViewModel, scope: SessionScope, key: LogicalKey, timestamp: Long): ConversationThreadPage {
+        suspend fun refreshTasks(viewModel: ChatViewModel, scope: SessionScope, key: LogicalKey, timestamp: Long): Boolean {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_refresh key=${key.opaqueKey} age_ms=${System.currentTimeMillis() - timestamp}")
-            return viewModel.fetchSessions(scope, key.opaqueKey, 0)
+            return try {
+                viewModel.fetchSessions(scope, key.opaqueKey, 0)
+                true
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                AppLogger.warn("Alnevio.State", "task_list_project_refresh_failed key=${key.opaqueKey}", error)
+                false
+            }
         }
 
         /** The first page of [scope]'s sessions for [viewModel]. */

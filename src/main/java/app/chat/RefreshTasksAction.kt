@@ -8,12 +8,12 @@ class RefreshTasksAction(
     val scope: SessionScope,
     val key: LogicalKey,
     val timestamp: Long,
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> Boolean {
     /**
      * Calls the holder's refreshTasks with the stored scope, key and timestamp; the coroutine
      * scope argument is not used.
      */
-    override suspend fun invoke(coroutineScope: CoroutineScope): Any? {
+    override suspend fun invoke(coroutineScope: CoroutineScope): Boolean {
         return ChatViewModel.refreshTasks(holder, scope, key, timestamp)
     }
 }

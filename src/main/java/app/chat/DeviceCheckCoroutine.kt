@@ -8,7 +8,7 @@ internal class DeviceCheckCoroutine(
     private val forced: Boolean,
     private val repository: DeviceState,
     private val device: RemoteDevice,
-    private val session: ProfileDraft,
+    private val session: DeviceProfileDraft,
     private val notify: Boolean,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Boolean {

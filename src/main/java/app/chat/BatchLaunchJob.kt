@@ -3,13 +3,13 @@ package app.chat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import com.alnevio.mobile.data.repositories.RefreshRequest
+import app.model.SessionScope
 
 class BatchLaunchJob(
-    val tasks: ArrayList<RefreshTask>,
+    val tasks: ArrayList<LogicalKey>,
     val allSucceeded: Ref.BooleanRef,
-    val registry: CacheUsageRegistry,
-    val request: RefreshRequest,
+    val registry: ChatViewModel,
+    val request: SessionScope,
     val timestamp: Long,
 ) : suspend (CoroutineScope) -> Unit {
 
