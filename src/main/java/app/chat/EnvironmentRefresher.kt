@@ -1,9 +1,12 @@
 package app.chat
 
+import androidx.compose.runtime.MutableState
+import app.refresh.RefreshScheduler
+
 internal class EnvironmentRefresher(
     private val enabled: Boolean,
     private val computerConnected: Boolean,
-    private val connectionCheck: ConnectionCheckScheduler,
+    private val connectionCheck: RefreshScheduler,
     private val environments: EnvironmentViewModel,
     private val refreshTarget: MutableState<Unit?>,
 ) {
@@ -17,7 +20,7 @@ internal class EnvironmentRefresher(
         while (true) {
             // refreshTarget is set to Unit each pass, so observers are signalled on every
             // iteration.
-            guard(environments::refreshEnvironmentsForConnectComputer) { refreshTarget.value = Unit }
+            guard(environments::fetchCatalog) { refreshTarget.value = Unit }
             kotlinx.coroutines.delay(10_000)
         }
     }
