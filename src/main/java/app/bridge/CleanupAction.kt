@@ -47,6 +47,7 @@ class CleanupAction(
             }
             12, 16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
+            1, 6 -> (owner as androidx.lifecycle.Lifecycle).removeObserver(target as LifecycleObserver)
             25 -> (owner as ContentResolver).unregisterContentObserver(target as AnimatorScaleObserver)
             // Tracking is switched off before the monitor stops and the subscription is cancelled.
             4, 26, 27 -> throw IllegalStateException("CleanupAction: no kind $kind") // these kinds wait on classes no built file holds; they stand in CleanupAction_uncalled.kt

@@ -25,9 +25,8 @@ internal val ManagedModel.recommendationEfforts: List<String> get() = efforts
 
 internal val ManagedModel.defaultWindowSize: Long? get() = defaultContextWindow
 
-/** One model's edited options to save: the fields that differ from the saved ones, and the values. */
-internal data class SessionDraft(
-    val modelId: String,
-    val fields: Set<SaveField>,
-    val values: SessionOptions,
-)
+/** One model's edited options to save: the first commit's [ModelPreferenceChange]. */
+internal typealias SessionDraft = ModelPreferenceChange
+
+/** The fields of a model's preference that a change saves. */
+internal typealias ColumnList = Set<SaveField>

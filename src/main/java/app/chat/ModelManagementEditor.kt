@@ -102,7 +102,7 @@ internal data class ModelManagementEditor(
                 SessionDraft(
                     modelId = model.modelId,
                     fields = fields,
-                    values = edited
+                    value = edited
                 )
             }
         }

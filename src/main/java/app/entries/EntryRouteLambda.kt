@@ -13,6 +13,12 @@ import androidx.compose.ui.platform.LocalView
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.chat.BannerSlot
 import app.chat.ChatViewModel
+import app.chat.ChatComponent
+import app.chat.taskFlowCollector
+import app.automation.AutomationSessionRepository
+import app.startup2.AppComponent
+import androidx.compose.ui.platform.LocalContext
+import dagger.hilt.android.EntryPointAccessors
 import app.chat.EnvironmentSelection
 import app.chat.FilterSelection
 import app.chat.HomeTab
@@ -78,6 +84,12 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         // The environment picker offers the account's environments as the service lists them when it opens.
         val showEnvironmentPicker = remember { mutableStateOf(false) }
         LaunchedEffect(showEnvironmentPicker.value) { if (showEnvironmentPicker.value) viewModel.loadEnvironments() }
+        // The list follows the signed-in account (taskFlowCollector): another user's list loads, signing out empties it.
+        val appContext = LocalContext.current.applicationContext
+        LaunchedEffect(viewModel) {
+            val component = EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent
+            taskFlowCollector(component.authSessionManager(), viewModel, component.binding67.get() as AutomationSessionRepository)(this)
+        }
         // The header's menu opens the shell's drawer (MenuNavigator, kind 1: logged, the no-op fallback without a drawer).
         val drawer = LocalNavigationDrawerState.current
         val menu = remember(drawer) { MenuNavigator(drawer, homeShellNoOp, 1) }

@@ -1,5 +1,5 @@
 package app.chat
-import app.ui.DisposeTask
+import app.bridge.CleanupAction as DisposeTask
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.Lifecycle
@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 private class LifecycleEffectLambda(
     private val id: Int,
     private val lifecycle: Lifecycle,
-    private val target: ConnectionTarget
+    private val target: VoiceRecordingController
 ) : (DisposableEffectScope) -> DisposeTask {
     override fun invoke(`$this$DisposableEffect`: DisposableEffectScope): DisposeTask {
         when (id) {
