@@ -490,7 +490,7 @@ object FileTypeDetector {
      * Reduces a path or URL to its lowercased last segment. For "a/B.PNG?x=1#y" this gives
      * "b.png"; null if nothing is left.
      */
-    private fun normalizedFileName(fileName: String?): String? {
+    internal fun normalizedFileName(fileName: String?): String? {
         val trimmed = fileName?.trim()
         if (trimmed.isNullOrEmpty()) return null
         // The fragment is cut before the query, so a '?' inside a fragment cannot shorten the
@@ -510,7 +510,7 @@ object FileTypeDetector {
      * Text after the last dot, or null when there is none or it ends the name; "archive.tar.gz"
      * gives "gz".
      */
-    private fun extensionOf(normalizedFileName: String): String? {
+    internal fun extensionOf(normalizedFileName: String): String? {
         val dot = normalizedFileName.lastIndexOf('.')
         // A trailing dot such as "file." yields null rather than an empty extension.
         if (dot < 0 || dot == normalizedFileName.lastIndex) return null

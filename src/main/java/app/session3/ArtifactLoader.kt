@@ -106,7 +106,7 @@ internal class ArtifactLoader(
         }
     }
 
-    private suspend fun readArtifactBytes(
+    internal suspend fun readArtifactBytes(
         file: ArtifactLocalFile,
         displayName: String,
     ): ConversationArtifactContent {

@@ -34,7 +34,7 @@ object PreviewRoutes {
         return if (isRasterOrVector) path else "$path.$ext"
     }
 
-    fun resolveViewer(path: String?, artifactAccess: ArtifactAccessMode): ArtifactPreviewUiPolicy {
+    internal fun resolveViewer(path: String?, artifactAccess: ArtifactAccessMode): ArtifactPreviewUiPolicy {
         val kind = FileTypeDetector.classify(path)
         // Order matters: access checks win over file kind, and the Mermaid and SVG checks must
         // come before the plain TEXT branch or those files would open as text.
@@ -61,13 +61,13 @@ object PreviewRoutes {
         // Every action but sharing follows canView; sharing is on only for VIEW_AND_SHARE, and
         // editing also needs renderable text.
         return ArtifactPreviewUiPolicy(
-            viewerType = viewerType,
-            editable = canView && FileTypeDetector.isRenderableText(path),
-            shareable = artifactAccess == ArtifactAccessMode.VIEW_AND_SHARE,
-            askAboutEnabled = canView,
-            inspectionEnabled = canView,
-            fullscreenEnabled = canView,
-            codeExecutionEnabled = canView,
+            route = viewerType,
+            showSourceToggle = canView && FileTypeDetector.isRenderableText(path),
+            showShare = artifactAccess == ArtifactAccessMode.VIEW_AND_SHARE,
+            markdownSelectable = canView,
+            webSelectionEnabled = canView,
+            allowCodeActions = canView,
+            allowCodeExport = canView,
         )
     }
 
@@ -81,21 +81,21 @@ object PreviewRoutes {
         codePathEnabled: Boolean,
     ): ArtifactShareButtonPolicy = when (artifactAccess) {
         ArtifactAccessMode.DISABLED -> ArtifactShareButtonPolicy(
-            shareEnabled = false,
-            editEnabled = false,
-            deleteEnabled = false,
+            false,
+            false,
+            false,
         )
 
         ArtifactAccessMode.VIEW_ONLY -> ArtifactShareButtonPolicy(
-            shareEnabled = true,
-            editEnabled = true,
-            deleteEnabled = true,
+            true,
+            true,
+            true,
         )
 
         ArtifactAccessMode.VIEW_AND_SHARE -> ArtifactShareButtonPolicy(
-            shareEnabled = true,
-            editEnabled = codePathEnabled,
-            deleteEnabled = false,
+            true,
+            codePathEnabled,
+            false,
         )
     }
 
