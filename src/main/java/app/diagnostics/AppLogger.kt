@@ -5,6 +5,7 @@ import app.logging.DefaultLogger
 object AppLogger {
     var logger: Logger2 = DefaultLogger(5)
 
+    @JvmStatic
     fun log(
         level: LogLevel,
         tag: String,
@@ -140,6 +141,9 @@ object AppLogger {
     fun logCache(s: String, logLevel: LogLevel) = log(logLevel, "Alnevio.Cache", s, null)
 
     fun infoFeedback(s: String) = log(LogLevel.INFO, "Alnevio.Feedback", s, null)
+
+    /** A user event (the voice history's feedback open), logged as feedback. */
+    fun logEvent(s: String) = infoFeedback(s)
 
     fun infoNav(s: String) = log(LogLevel.INFO, "Alnevio.Nav", s, null)
 
