@@ -303,6 +303,15 @@ class QbotConversationViewModel internal constructor(
         suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, session: Marker?, resumeCursor: String?) =
             viewModel.runStreamLoop(generation, session, resumeCursor)
 
+        /** One event of [target]'s stream while [generation] is current (applyAction): the newest page shows again. */
+        @JvmStatic
+        suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, target: QbotActionTarget, event: app.feedback.RawSseEvent) {
+            viewModel.ensureOwnerActive(generation, target)
+            val page = target.fetchVmPage(emptyMap())
+            viewModel.ensureOwnerActive(generation, target)
+            viewModel.openPage(page) {}
+        }
+
         @JvmStatic
         suspend fun load(viewModel: QbotConversationViewModel, generation: Int, session: Marker?) {
             viewModel.profileCheckingFlow.value = true
@@ -329,12 +338,19 @@ class QbotConversationViewModel internal constructor(
             openPage(page) {}
             return page
         }
-        val cursor = resumeCursor ?: showLatest().resumeCursor
-        // Each connection attempt is counted; once the stream answers, its connect (QbotItemPollTask kind 0) marks
-        // the conversation live while this attempt and generation are still current (ConnectedEventHandler).
-        epoch += 1
-        val connect = QbotItemPollTask(java.util.concurrent.atomic.AtomicLong(-1L), viewModelScope, generation, this, epoch, streamBackoff)
-        account.streamEvents(cursor, connect).collect { showLatest() }
+        conversationKey = resumeCursor ?: showLatest().resumeCursor
+        // Each connection attempt is counted (StreamConnectJob); once the stream answers, its connect
+        // (QbotItemPollTask kind 0) marks the conversation live while this attempt and generation are still current
+        // (ConnectedEventHandler), and each event reloads the page shown (DraftSyncCollector, applyAction).
+        streamConnectJob(generation, account, streamBackoff)
+    }
+
+    /** The resume cursor the conversation's event stream continues from (the page last shown by the stream loop). */
+    var conversationKey: String? = null
+
+    /** One connection of the bot's event stream for [account] while [attemptId] is the current generation (StreamConnectJob). */
+    internal suspend fun streamConnectJob(attemptId: Int, account: Account, backoff: app.feedback.BackoffTimer) {
+        kotlinx.coroutines.coroutineScope { StreamConnectJob(this@QbotConversationViewModel, attemptId, account, backoff) }
     }
 
     override fun onCleared() {

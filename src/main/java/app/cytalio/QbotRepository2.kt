@@ -328,7 +328,7 @@ class QbotRepository(
   override fun streamEvents(
     cursor: String,
     fallback: () -> Any?
-  ): Flow<*> {
+  ): Flow<app.feedback.RawSseEvent> {
     require(cursor.isNotBlank())
     val builder = base.toHttpUrl().newBuilder()
     builder.addPathSegments("api/v1/qbot")

@@ -74,3 +74,12 @@ internal object QbotIdValidators {
         return botId
     }
 }
+
+/** The qbot conversation's view model, as its stream frames name it (SubmitRetryCoroutine). */
+typealias ConversationViewModel = QbotConversationViewModel
+
+/** One event of a bot's stream, as the conversation's stream collector takes it (DraftSyncCollector). */
+typealias SseNotice = app.feedback.RawSseEvent
+
+/** The bot repository a stream event is applied for (applyAction). */
+typealias QbotActionTarget = QbotRepository

@@ -45,6 +45,9 @@ import androidx.core.view.WindowInsetsControllerCompat
  */
 abstract class QbotSupport {
     companion object {
+        /** Runs one step of a bot's stream (ActionCoroutine) in the caller's coroutine. */
+        suspend fun execute(action: suspend () -> Unit) = action()
+
         private const val MAX_AUTOMATIC_RETRIES = 4
         private const val MAX_FILE_SCAN_COUNT = 10_000
         private const val MAX_FILE_SCAN_DURATION_MS = 1_000L

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 
-private suspend fun CoroutineScope.StreamConnectJob(
+internal suspend fun CoroutineScope.StreamConnectJob(
     viewModel: QbotConversationViewModel,
     attemptId: Int,
     account: Account,
@@ -17,13 +17,13 @@ private suspend fun CoroutineScope.StreamConnectJob(
 ) {
     viewModel.ensureOwnerActive(attemptId, sessionGeneration = account)
     val connectedSnapshot = viewModel.state.value.copy(
-        connectionState = ConnectionState.CONNECTING
+        status = ConnectionState.CONNECTING
     )
     viewModel.mutableState.value = connectedSnapshot
     // Each attempt claims a new generation, so events tagged with an older epoch can be told apart
     // from this stream's.
-    val eventEpoch = viewModel.streamGeneration + 1
-    viewModel.streamGeneration = eventEpoch
+    val eventEpoch = viewModel.epoch + 1
+    viewModel.epoch = eventEpoch
     val connectedAtElapsedMillis = SystemClock.elapsedRealtime()
     // -1 means no connection was recorded, so the duration falls back to 0 and the backoff is not
     // reset.
@@ -49,8 +49,8 @@ private suspend fun CoroutineScope.StreamConnectJob(
     } finally {
         // The generation is moved past this epoch only if no newer attempt has claimed it, so a
         // newer stream keeps its own generation.
-        if (viewModel.streamGeneration == eventEpoch) {
-            viewModel.streamGeneration = eventEpoch + 1
+        if (viewModel.epoch == eventEpoch) {
+            viewModel.epoch = eventEpoch + 1
         }
         val closedAtElapsedMillis = SystemClock.elapsedRealtime()
         val connectedAtMillis = streamStartedAtElapsedMillis.get()
@@ -64,7 +64,7 @@ private suspend fun CoroutineScope.StreamConnectJob(
         // starts again from the base delay.
         val shouldResetBackoff = (stableConnection && !cancelled) || gracefulCompletion
         if (shouldResetBackoff) {
-            backoff.currentDelay = backoff.eventBufferSize
+            backoff.currentDelayMillis = backoff.initialDelayMillis
         }
         val closeReason = when {
             // A normal end that does not qualify as graceful is logged as early_eof.

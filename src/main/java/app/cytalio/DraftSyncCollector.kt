@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.camera.tasks.QbotSupport
+import app.feedback.BackoffTimer
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DraftSyncCollector(

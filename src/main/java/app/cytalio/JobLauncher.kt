@@ -1,6 +1,7 @@
 package app.cytalio
 
 import kotlin.jvm.internal.Ref
+import app.feedback.BackoffTimer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -20,7 +21,7 @@ class JobLauncher(
     jobRef.element =
       scope.launch(
         start = CoroutineStart.UNDISPATCHED,
-        block = SubmitRetryCoroutine(viewModel, mode, chat, events, null),
+        block = { SubmitRetryCoroutine(viewModel, mode, chat, events)() },
       )
   }
 }
