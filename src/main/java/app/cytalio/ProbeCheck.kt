@@ -1,6 +1,11 @@
 package app.cytalio
 
-class ProbeCheck(private val mode: Int, private val session: QbotRepository2) {
+class ProbeCheck(private val mode: Int, private val session: QbotRepository2) : suspend () -> Boolean {
+    /** The probe as FlowCheck runs it in a valid session: the cached profile's check, not inverted (a guess: mode 1). */
+    constructor(session: QbotRepository2) : this(1, session)
+
+    override suspend fun invoke(): Boolean = run()
+
     /**
      * Mode 0 inverts the cacheIfMissing result; a different account always yields false, whatever
      * the mode.

@@ -76,7 +76,7 @@ class QbotRepository(
   @JvmField internal val api: ApiClient,
   internal val sessions: AuthSessionManager,
   private val sse: SseClient,
-  private val lease: CacheGenerationKey,
+  internal val lease: CacheGenerationKey,
   private val base: String,
   private val pageStore: QbotPageStore,
   val botId: String,
@@ -92,6 +92,8 @@ class QbotRepository(
   internal val cacheKey: CacheGenerationKey get() = lease
   /** The session manager under the name the identity check reads it. */
   internal val authRepository: AuthSessionManager get() = sessions
+  /** The session manager under the name the profile probe runs it (FlowCheck). */
+  internal val sessionStore: AuthSessionManager get() = sessions
   internal val scopeId: String get() = base
   /** The API client whose Moshi decodes the bot list (QbotBotListParseCoroutine). */
   internal val liveService: ApiClient get() = api

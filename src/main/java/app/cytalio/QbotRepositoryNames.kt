@@ -83,3 +83,12 @@ typealias SseNotice = app.feedback.RawSseEvent
 
 /** The bot repository a stream event is applied for (applyAction). */
 typealias QbotActionTarget = QbotRepository
+
+/** The API client's base URL: the key a bot repository was built for, which it stays current for (TextMatchCoroutine). */
+internal fun app.feedback.ApiClient.currentKey(): String = baseUrlProvider()
+
+/** The repository's session gate, as TextMatchCoroutine reads it (the gate [QbotRepository.isCurrent] checks too). */
+internal val QbotRepository.policy: QbotSessionGate get() = sessionActive
+
+/** Whether the session gate is open. */
+internal fun QbotSessionGate.isEnabled(): Boolean = this()
