@@ -1,6 +1,6 @@
 package app.cytalio
 
-data class IdCursorChunk(val lowerCursor: String?, val ids: Set<String>) {
+data class IdCursorChunk(val lowerCursor: String?, val ids: MutableSet<String>) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is IdCursorChunk) return false

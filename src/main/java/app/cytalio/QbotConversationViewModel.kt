@@ -345,6 +345,17 @@ class QbotConversationViewModel internal constructor(
         streamConnectJob(generation, account, streamBackoff)
     }
 
+    /** The conversation's message window: its loaded pages, their items and what is known of each item. */
+    internal var pageList = QbotWindow(actions)
+
+    /** Bumped by each new load of the window: a page answer for an older load is dropped (PageStateUpdate). */
+    var revision: Int = 0
+
+    /** Shows the message window's items (after a page was applied to it). */
+    fun refreshPages() {
+        mutableState.value = state.value.copy(items = pageList.sortedItems().map(::QbotConversationItem))
+    }
+
     /** The resume cursor the conversation's event stream continues from (the page last shown by the stream loop). */
     var conversationKey: String? = null
 
@@ -367,11 +378,12 @@ class QbotConversationViewModel internal constructor(
      * conversation as offline, keeping what it shows.
      */
     fun openPage(page: com.alnevio.mobile.features.qbot.QbotPage?, onLoaded: () -> Unit) {
+        // The page replaces the message window's pages as a new load (PageStateUpdate), which shows its items.
+        if (page != null) PageStateUpdate(++revision, this, { true }, false, kotlin.jvm.internal.Ref.BooleanRef(), 0, page, QbotPageQuery(), true, false).invoke()
         mutableState.value = if (page == null) {
             state.value.copy(status = ConnectionState.OFFLINE, loadingPage = false)
         } else {
             state.value.copy(
-                items = page.data.map(::QbotConversationItem),
                 status = ConnectionState.LIVE,
                 loadingPage = false,
                 pageFailed = false,

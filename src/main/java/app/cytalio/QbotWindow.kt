@@ -28,7 +28,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
      */
     fun canApply(update: QbotUpdate): Boolean =
         update.reconciled || update.item.id in itemStates ||
-            (!evicted && (watermark == "0" || QbotItemUtils.compareDecimal(update.changeSeq, watermark) > 0))
+            (!evicted && (watermark == "0" || QbotItemUtils.compareDecimal(update.changeSeq ?: "0", watermark) > 0))
 
     fun updateEventId(value: String) {
         require(value.isNotBlank()); eventId = value
