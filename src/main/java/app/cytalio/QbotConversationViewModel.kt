@@ -351,6 +351,10 @@ class QbotConversationViewModel internal constructor(
     /** Bumped by each new load of the window: a page answer for an older load is dropped (PageStateUpdate). */
     var revision: Int = 0
 
+    /** Runs [apply] (a page of a load, ChatMessage) once [generation] is confirmed current for [account]. */
+    suspend fun emitState(generation: Int, account: QbotRepository, apply: suspend () -> Unit) =
+        awaitConnectionAccount(generation, account, apply)
+
     /** Shows the message window's items (after a page was applied to it). */
     fun refreshPages() {
         mutableState.value = state.value.copy(items = pageList.sortedItems().map(::QbotConversationItem))

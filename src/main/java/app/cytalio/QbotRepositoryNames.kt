@@ -75,9 +75,6 @@ internal object QbotIdValidators {
     }
 }
 
-/** The qbot conversation's view model, as its stream frames name it (SubmitRetryCoroutine). */
-typealias ConversationViewModel = QbotConversationViewModel
-
 /** One event of a bot's stream, as the conversation's stream collector takes it (DraftSyncCollector). */
 typealias SseNotice = app.feedback.RawSseEvent
 
@@ -86,9 +83,6 @@ typealias QbotActionTarget = QbotRepository
 
 /** The API client's base URL: the key a bot repository was built for, which it stays current for (TextMatchCoroutine). */
 internal fun app.feedback.ApiClient.currentKey(): String = baseUrlProvider()
-
-/** The repository's session gate, as TextMatchCoroutine reads it (the gate [QbotRepository.isCurrent] checks too). */
-internal val QbotRepository.policy: QbotSessionGate get() = sessionActive
 
 /** Whether the session gate is open. */
 internal fun QbotSessionGate.isEnabled(): Boolean = this()

@@ -4,7 +4,7 @@ import app.feedback.BackoffTimer
 import kotlinx.coroutines.coroutineScope
 
 internal class SubmitRetryCoroutine(
-    private val owner: ConversationViewModel,
+    private val owner: QbotConversationViewModel,
     private val pageIndex: Int,
     private val client: Account,
     private val callback: BackoffTimer,
