@@ -304,7 +304,6 @@ class QbotConversationViewModel internal constructor(
             viewModel.runStreamLoop(generation, session, resumeCursor)
 
         /** One event of [target]'s stream while [generation] is current (applyAction): the newest page shows again. */
-        @JvmStatic
         suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, target: QbotActionTarget, event: app.feedback.RawSseEvent) {
             viewModel.ensureOwnerActive(generation, target)
             val page = target.fetchVmPage(emptyMap())

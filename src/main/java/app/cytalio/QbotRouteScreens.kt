@@ -27,6 +27,11 @@ import com.alnevio.mobile.features.qbot.QbotPage
 import com.alnevio.mobile.features.qbot.QbotQuote
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -125,10 +130,19 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         page.data.firstOrNull { !it.isRead }?.let { repository.readItem(it.id) }
         return page
     }
+    val viewModel: QbotConversationViewModel = hiltViewModel()
     LaunchedEffect(repository) {
         try {
             val page = reload()
-            repository.streamEvents(page.resumeCursor) { null }.collect { reload() }
+            // The bot's event stream runs as the conversation view model's (StreamConnectJob: each event applies the
+            // newest page to its message window, QbotWindow); a change of the window's items reads the page here again.
+            viewModel.connectTo(repository)
+            viewModel.ensureSessionOpened(repository)
+            coroutineScope {
+                val reloads = launch { viewModel.state.map { it.items }.distinctUntilChanged().drop(1).collect { reload() } }
+                viewModel.runStreamLoop(viewModel.generation, repository, page.resumeCursor)
+                reloads.cancel()
+            }
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
@@ -158,7 +172,6 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         }
     }
     // The bot's schedules show in place of its items (the first commit's QbotScheduleListState.visible), left by back.
-    val viewModel: QbotConversationViewModel = hiltViewModel()
     if (schedulesShown) {
         QbotScheduleList(repository, viewModel.scheduleManager) { schedulesShown = false }
         return
