@@ -40,9 +40,10 @@ internal fun PageSerializeTask(repository: PageRepository, page: QbotPage, items
 internal fun PageUpdateSerializeTask(repository: PageRepository, page: QbotPage, update: QbotUpdate?): Pair<String, CachedMessageRecord?> =
     repository.moshi.adapter(QbotPage::class.java).toJson(page) to update?.item?.let { repository.toEntity(it) }
 
-/** A keyed page: its header (items and session stripped) as JSON, and its items' records. */
+/** A keyed page: its header (items and session stripped) as JSON, and its items' records (the first commit's SerializePageCoroutine). */
+@Suppress("UNCHECKED_CAST")
 internal fun SaveDeviceRequest(repository: PageRepository, page: QbotPage): Pair<String, List<CachedMessageRecord>> =
-    PageSerializeTask(repository, page.copy(data = emptyList(), persistence = null, validateSnapshot = null), page)
+    SerializePageCoroutine(repository, page, null).invokeSuspend(Unit) as Pair<String, List<CachedMessageRecord>>
 
 /** Stores the records (merged by revision) and writes the stream checkpoint of the session [generation]. */
 internal fun MergeItemsTask(store: MessageCache, records: List<CachedMessageRecord>, generation: String, json: String): CacheBlock =

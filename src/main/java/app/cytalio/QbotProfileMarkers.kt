@@ -69,6 +69,7 @@ suspend fun ProfileRepository.readCache(botId: String?): CachedQbotProfile? {
  * Reads a bot's avatar [avatar] (an avatar id, or its path on the server) from the avatar cache of [accountKey] on
  * [baseUrl]: the file cached for [botId] first, then the one cached for no bot; null when none is. [client] narrows
  * the lookup to that client's files when given.
+ * The lookup runs as the first commit's FindCachedAvatarCoroutine.
  */
 @Suppress("FunctionName")
 fun SummaryRemoteCall(
@@ -78,10 +79,9 @@ fun SummaryRemoteCall(
     botId: String,
     accountKey: String,
     client: String?,
-): suspend kotlinx.coroutines.CoroutineScope.() -> java.io.File? = {
-    val path = if (avatar.startsWith("/")) avatar else "/api/v1/qbot/avatars/$avatar"
-    avatars.findCachedFile(baseUrl, accountKey, client ?: botId, path)
-}
+): suspend kotlinx.coroutines.CoroutineScope.() -> java.io.File? =
+    @Suppress("UNCHECKED_CAST")
+    (FindCachedAvatarCoroutine(avatar, accountKey, avatars, baseUrl, client ?: botId, null) as suspend kotlinx.coroutines.CoroutineScope.() -> java.io.File?)
 
 /**
  * The bot a profile screen is opened for, from its "botId" and "bizId" arguments; only a screen opened for a bot

@@ -42,6 +42,6 @@ public final class FindCachedAvatarCoroutine extends kotlin.coroutines.jvm.inter
         }
         final String mime = this.mime;
         final String extra = this.extra;
-        return QbotAvatarCache.findCachedFile(this.store, mime, this.fileName, extra, fetchFileUrl);
+        return this.store.findCachedFile(mime, this.fileName, extra, fetchFileUrl);
     }
 }

@@ -36,14 +36,14 @@ public final class SerializePageCoroutine extends kotlin.coroutines.jvm.internal
         final QbotPage page = this.page;
         // The items are swapped for an empty list before serializing, so the JSON holds page
         // metadata only; 510 is the defaults mask for copyWithDefaults.
-        final String json = owner.moshi.adapter(QbotPage.class).toJson(QbotPage.copyWithDefaults(page, collections.EmptyList2.INSTANCE, null, null, 0L, null, null, null, 510));
-        final Iterable items = page.data;
+        final String json = owner.moshi.adapter(QbotPage.class).toJson(QbotPage.copyWithDefaults(page, kotlin.collections.CollectionsKt.emptyList(), null, null, 0L, null, null, null, 510));
+        final Iterable items = page.getData();
         // Sized from the item count so the list does not resize as items are added.
-        final ArrayList list = new ArrayList(collections.CollectionUtils2.countOf(items));
+        final ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
         final Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            list.add(PageRepository.toEntity(owner, (QbotItem)iterator.next()));
+            list.add(owner.toEntity((QbotItem)iterator.next()));
         }
-        return new core.Pair2(json, list);
+        return new kotlin.Pair(json, list);
     }
 }
