@@ -1,6 +1,6 @@
 package app.cytalio;
 
-import androidx.lifecycle.LifecycleSupport;
+import app.compose.graphics.LifecycleSupport;
 import app.compose.graphics.BorderStrokeFactory;
 
 /**

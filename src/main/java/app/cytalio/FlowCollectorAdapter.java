@@ -9,17 +9,17 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Wraps a flow so every collector receives events through an EventHandlerContinuation built with
- * the stored keys.
+ * the stored keys: the profile cache's version flow, read again as the cached profile of (user, base, bot).
  */
-public final class FlowCollectorAdapter implements Ed.j {
-    public final QbotProfileEvents sync;
+public final class FlowCollectorAdapter implements kotlinx.coroutines.flow.Flow {
+    public final ProfileCache sync;
     public final String timeout;
     public final String dispatchKey;
     public final String pollingKey;
-    public final Ed.j collector;
+    public final kotlinx.coroutines.flow.Flow collector;
 
 
-    public FlowCollectorAdapter(MutableStateFlow timeoutFlow, QbotProfileEvents qbotProfileEvents, String key, String dispatchKey, String pollingKey) {
+    public FlowCollectorAdapter(MutableStateFlow timeoutFlow, ProfileCache qbotProfileEvents, String key, String dispatchKey, String pollingKey) {
         this.collector = timeoutFlow;
         this.sync = qbotProfileEvents;
         this.timeout = key;
@@ -28,8 +28,8 @@ public final class FlowCollectorAdapter implements Ed.j {
     }
 
     @Override
-    public final Object b(FlowCollector collector, Continuation continuation) {
-        Object result = this.collector.b(new EventHandlerContinuation(collector, this.sync, this.timeout, this.dispatchKey, this.pollingKey), continuation);
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.collector.collect(new EventHandlerContinuation(collector, this.sync, this.timeout, this.dispatchKey, this.pollingKey), continuation);
         // A suspended marker is passed back as is so the caller suspends; any other result
         // completes with unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
