@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PageRepository internal constructor(internal val store: MessageCache, @JvmField val moshi: Moshi) {
+class PageRepository internal constructor(internal val store: MessageCache, val moshi: Moshi) {
 
     suspend fun syncPage(page: QbotPage, state: QbotSession) {
         // The stored page header is stripped of compact mode, items, content id and state, so the

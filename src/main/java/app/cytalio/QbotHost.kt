@@ -353,7 +353,12 @@ fun QbotPanel(
                 )
                 TextButton(onClick = { expanded.value = false }) { Text(stringResource(R.string.qbot_close)) }
             }
-            QbotBotList(connector, qbotAccounts(context), openBot)
+            val openSettings: (String) -> Unit = { botId ->
+                router.navigateWithInterceptors(
+                    RouteOptions("qbot-settings", params = mapOf("botId" to botId, "telemetrySource" to "list"), workspaceId = "qbot"),
+                )
+            }
+            QbotBotList(connector, qbotAccounts(context), openBot, openSettings)
         }
     }
 }
@@ -365,7 +370,7 @@ fun QbotPanel(
  * repository ([ChatMessageRepository.initialize]), and the list loads again.
  */
 @Composable
-fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot: (String) -> Unit) {
+fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot: (String) -> Unit, onSettings: (String) -> Unit) {
     val owner = remember(connector) {
         connector.sessions.getSessionSnapshot()?.let { SourceKey(it, connector.api.baseUrl()) }
     } ?: return
@@ -385,6 +390,8 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     }
     LaunchedEffect(store, lifecycleOwner) { LifecycleStateCollector(lifecycleOwner, store, policy.qbotAllowedState, allowed)(this) }
     val page = store.page.value
+    var actionFailed by remember(store) { mutableStateOf(false) }
+    if (actionFailed) Text(stringResource(R.string.qbot_error_retry), Modifier.testTag("qbot.list.actionFailed"), style = MaterialTheme.typography.bodySmall)
     // The create actions open the setup editor (the first commit's ListActionCallback kind 0 over the setup store);
     // a created bot reloads the list.
     val setupStore: LegalStateStore = hiltViewModel()
@@ -426,6 +433,15 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
                     Text(bot.displayName, Modifier.weight(1f))
                     val unread = bot.unreadCount ?: 0L
                     if (unread > 0) Text(unread.toString(), color = MaterialTheme.colorScheme.primary)
+                    // The row's menu (the first commit's OverflowMenu): its actions go through the store's runBotAction;
+                    // the store updates or removes the row itself, and settings opens the bot's settings page.
+                    var menuOpen by remember(botId) { mutableStateOf(false) }
+                    Box {
+                        TextButton(onClick = { menuOpen = true }, Modifier.testTag("qbot.list.more.$botId")) { Text(stringResource(R.string.qbot_more)) }
+                        OverflowMenu(bot, menuOpen, { menuOpen = false }) { action ->
+                            store.runBotAction(botId, action, { onSettings(botId) }, {}, { actionFailed = true })
+                        }
+                    }
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class SerializePageCoroutine extends kotlin.coroutines.jvm.internal
         final QbotPage page = this.page;
         // The items are swapped for an empty list before serializing, so the JSON holds page
         // metadata only; 510 is the defaults mask for copyWithDefaults.
-        final String json = owner.moshi.adapter(QbotPage.class).toJson(QbotPage.copyWithDefaults(page, kotlin.collections.CollectionsKt.emptyList(), null, null, 0L, null, null, null, 510));
+        final String json = owner.getMoshi().adapter(QbotPage.class).toJson(QbotPage.copyWithDefaults(page, kotlin.collections.CollectionsKt.emptyList(), null, null, 0L, null, null, null, 510));
         final Iterable items = page.getData();
         // Sized from the item count so the list does not resize as items are added.
         final ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));

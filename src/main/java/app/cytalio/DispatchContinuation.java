@@ -7,8 +7,8 @@ public final class DispatchContinuation extends kotlin.coroutines.jvm.internal.C
     public Object value;
     public final app.editor.SessionDispatcher host;
     public int labelBits;
-    public flows.FlowSink sink;
-    public events.SessionEvent event;
+    public Object sink;
+    public Object event;
     public DispatchContinuation(final app.editor.SessionDispatcher host, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.host = host;
