@@ -15,14 +15,14 @@ internal suspend fun ConversationDao.lookupSessionEvents(
     CommonUtils.refreshSession(this, sessionId)
     val refreshedThread = getThread(sessionId)
     // Falls back to the lowest stored sequence number when the thread row is absent.
-    val refreshedStartCursor = refreshedThread?.sequenceNumber ?: minSequenceNumber(sessionId)
-    val firstSequence = events.firstOrNull()?.sequenceNumber
-    val lastSequence = events.lastOrNull()?.sequenceNumber
+    val refreshedStartCursor = refreshedThread?.oldestCachedSequenceNumber ?: minSequenceNumber(sessionId)
+    val firstSequence = events.firstOrNull()?.sequenceNum
+    val lastSequence = events.lastOrNull()?.sequenceNum
     // Whether the stored start cursor is among the fetched events; null when there is no cursor.
-    val containsStartCursor = refreshedStartCursor?.let { cursor -> events.any { it.sequenceNumber == cursor } }
+    val containsStartCursor = refreshedStartCursor?.let { cursor -> events.any { it.sequenceNum == cursor } }
     // The page is stored inside the database block, with both sequence bounds null when events is
     // empty.
     return database.withTransaction {
-        storeEventPage(sessionId, pageSize, records, firstSequence, lastSequence, containsStartCursor)
+        prependOlderPage(sessionId, pageSize, records, firstSequence, lastSequence, containsStartCursor)
     }
 }
