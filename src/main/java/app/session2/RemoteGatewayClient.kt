@@ -50,7 +50,7 @@ class RemoteGatewayClient internal constructor(
     ): T {
         val url = buildUrl(baseUrl, path, query, pathSegments)
         val response = mapErrors { httpClient.send(url, buildHeaders("", accessToken, headers), method, body, null) }
-        return decode(response, type)
+        return decode(response, type, method, path, url)
     }
 
     /** Sends [method] to [path] under the configured base URL with the caller's token and decodes the answer as [type]. */
@@ -65,7 +65,7 @@ class RemoteGatewayClient internal constructor(
     ): T {
         val url = buildUrl(endpointConfig.getApiBaseUrl(), path, query)
         val response = mapErrors { httpClient.send(url, buildHeaders(userId, accessToken, emptyMap()), method, body, null) }
-        return decode(response, type)
+        return decode(response, type, method, path, url)
     }
 
     /** GETs [path] and hands the raw body bytes with the response to [decode]. */
@@ -126,12 +126,10 @@ class RemoteGatewayClient internal constructor(
             throw ServerMessageException(e.code, message, envelope?.code)
         }
 
-    private fun <T : Any> decode(response: HttpResponse, type: Class<T>): T =
-        try {
-            moshi.adapter(type).fromJson(response.body)
-        } catch (e: Exception) {
-            throw DecodingException(e)
-        } ?: throw DecodingException(IllegalStateException("Moshi returned null for ${type.simpleName}"))
+    /** [response] of [method] [path] (sent to [url]) decoded as [type] by the gateway's decode job. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Any> decode(response: HttpResponse, type: Class<T>, method: String, path: String, url: String): T =
+        GatewayJsonDecodeJob(method, path, response, url, "json", type, this).run() as T
 
     // The members below are the ones whose continuation frames (app.session2) re-enter them.
 

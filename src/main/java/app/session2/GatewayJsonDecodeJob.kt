@@ -7,6 +7,8 @@ import app.feedback.HttpResponse
 import app.feedback.RequestIdUtils
 import app.message.cache.AppContext
 import app.message.cache.MemoryLimits
+import app.session2.SessionPathClassifier.classifyPath
+import app.session2.SessionPathClassifier.isEventsOrVmPath
 import java.util.concurrent.CancellationException
 
 /**
@@ -25,7 +27,7 @@ internal class GatewayJsonDecodeJob(
     fun run(): Any {
         val traceStartedAtNanos = System.nanoTime()
         return try {
-            if (StringUtils2.equalsIgnoreCase(method, "GET") && isEventsOrVmPath(resourceName)) {
+            if (method.equals("GET", ignoreCase = true) && isEventsOrVmPath(resourceName)) {
                 // GET bodies on events or VM paths are recorded before decoding, so the record
                 // happens even if decoding then fails.
                 EventParams.record(gatewayResponse.body, MemoryLimits(AppContext), 0L)
@@ -48,7 +50,7 @@ internal class GatewayJsonDecodeJob(
             if (error !is BodyLimitException) throw error
             var limitError: BodyLimitException = error
             // Attach the request id from the response headers when the error carries none
-            val safeRequestId = RequestIdUtils.requestIdFromHeaders(gatewayResponse.headers)
+            val safeRequestId = RequestIdUtils.requestIdFromHeaders(gatewayResponse.headers as Map<*, *>)
             // An existing detail is never overwritten; the rebuild only happens when the sanitized
             // header id is non-null.
             if (limitError.detail == null && RequestIdUtils.sanitizeRequestId(safeRequestId) != null) {
@@ -56,7 +58,7 @@ internal class GatewayJsonDecodeJob(
                 val limitBytes = limitError.limitBytes
                 val gate = limitError.gate
                 val sanitizedRequestId = RequestIdUtils.sanitizeRequestId(safeRequestId)
-                limitError = BodyLimitException(gate, sanitizedRequestId, bytesAtLeast, limitBytes)
+                limitError = BodyLimitException(bytesAtLeast, limitBytes, gate, sanitizedRequestId)
             }
             throw limitError
         } finally {
