@@ -56,6 +56,9 @@ interface AccountApi {
     /** The threads of a home scope; null while the repository holds none for it yet. */
     suspend fun loadThreads(scope: SessionScope): List<ConversationThread>?
 
+    /** The threads of a home scope as the account's conversation cache holds them; null when it holds none. */
+    suspend fun loadCachedThreads(scope: SessionScope): List<ConversationThread>?
+
     /** Archives the session; the archived thread, when the server returns it (`archiveSession`). */
     suspend fun archiveSession(sessionID: String): ConversationThread?
 

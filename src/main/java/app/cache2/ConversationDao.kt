@@ -342,6 +342,36 @@ class ConversationDao(
         return result as List<CachedConversationThreadEntity>
     }
 
+    /** The cached threads kept under a host name key (ConversationThreadLoader2), in the home list's order. */
+    suspend fun getThreadsForHostname(hostnameKey: String): List<CachedConversationThreadEntity> =
+        threadRows("legacyHostnameKey = ?", listOf(hostnameKey))
+
+    /** The cached threads of one remote device, in the home list's order. */
+    suspend fun getThreadsForRemoteDevice(remoteDeviceId: String): List<CachedConversationThreadEntity> =
+        threadRows("remoteDeviceID = ?", listOf(remoteDeviceId))
+
+    /** The cached threads of the given environments, in the home list's order. */
+    suspend fun getThreadsByEnvironmentIds(environmentIds: List<String>): List<CachedConversationThreadEntity> =
+        threadRows("environmentID IN (${environmentIds.joinToString(",") { "?" }})", environmentIds)
+
+    /** The cached threads of the given environment types (every thread for none), in the home list's order. */
+    suspend fun getThreads(environmentTypes: List<String>): List<CachedConversationThreadEntity> =
+        if (environmentTypes.isEmpty()) threadRows("1", emptyList())
+        else threadRows("environmentType IN (${environmentTypes.joinToString(",") { "?" }})", environmentTypes)
+
+    /** conversation_threads rows matching [where] (its `?` bound to [args]), pinned first, then by last activity. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun threadRows(where: String, args: List<String>): List<CachedConversationThreadEntity> {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM conversation_threads WHERE $where ORDER BY isPinned DESC, " +
+                "CASE WHEN isPinned = 1 AND pinnedSortOrder IS NULL THEN 1 ELSE 0 END ASC, " +
+                "CASE WHEN isPinned = 1 THEN pinnedSortOrder END ASC, lastEndTurnAt DESC, updatedAt DESC, id ASC",
+            args.size,
+        )
+        args.forEachIndexed { index, arg -> query.bindString(index + 1, arg) }
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 1)) as List<CachedConversationThreadEntity>
+    }
+
     /** A thread's cached events, oldest first (statement kind 8 reads them as whole records). */
     @Suppress("UNCHECKED_CAST")
     suspend fun getEvents(threadId: String): List<ConversationEventRecord> {

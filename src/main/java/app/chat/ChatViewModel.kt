@@ -678,6 +678,10 @@ class ChatViewModel : ViewModel() {
         val target = scope ?: scopeFlow.value
         val cached = threadCache[target]
         if (cached != null && target == scopeFlow.value && threads.value.isEmpty()) submitThreads(cached.threads)
+        // Before this run has a page of the scope, the account's cached rows of it show (the stored list of a past run).
+        if (cached == null && target == scopeFlow.value && threads.value.isEmpty()) {
+            sessionApi?.loadCachedThreads(target)?.let { if (threads.value.isEmpty()) submitThreads(it) }
+        }
         val loaded = refreshSession(target, "threads")
         if (loaded) threadCache[target] = CachedTaskThreadList(threads.value, System.currentTimeMillis())
         return loaded

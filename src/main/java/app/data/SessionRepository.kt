@@ -38,12 +38,14 @@ import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.PermissionDecision
 import app.model.RemoteSessionQuery
+import app.model.ScopeNone
 import app.model.SessionScope
 import app.model.SessionSort
 import app.model.SortOrder
 import app.model.StreamSession
 import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
+import app.session2.ConversationThreadLoader2
 import app.session2.ConversationRevisionSyncCoroutine
 import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
@@ -214,6 +216,17 @@ class SessionRepository(
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
         return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
             .also { threads -> onAccountCache { dao -> TaskSyncer.syncPendingTasks(dao, threads, System.currentTimeMillis(), null, null) } }
+    }
+
+    /**
+     * The cached rows of [scope] (ConversationThreadLoader2) under the account's desktop source; null with no source
+     * stored yet, or nothing cached.
+     */
+    override suspend fun loadCachedThreads(scope: SessionScope): List<ConversationThread>? {
+        val desktop = conversationSource.currentSource()?.takeIf { it.isSupported() } ?: return null
+        // The list's unfiltered scope is the loader's ScopeNone (every source).
+        val cacheScope = if (scope == SessionScope.None) ScopeNone else scope
+        return onAccountCache(ConversationThreadLoader2(cacheScope, desktop, threadMonitor)::invoke)
     }
 
     /** The session service answers an archive with no body, so no thread comes back. */

@@ -21,6 +21,9 @@ enum class EnvironmentType {
     /** The desktop sources a new task can prefer: the desktop app (ALNEVIO) or an IDE. */
     fun isSelectable(): Boolean = this == ALNEVIO || this == IDE
 
+    /** Whether a home list can be read for this desktop source (the selectable ones; ConversationThreadLoader2). */
+    fun isSupported(): Boolean = isSelectable()
+
     /** The local types take their models from the environment, even when its list is empty. */
     val usesEnvironmentModels: Boolean
         get() = isLocal

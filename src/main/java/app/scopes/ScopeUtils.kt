@@ -1,7 +1,11 @@
 package app.scopes
 
+import app.model.AllDevice
+import app.model.CliDevice
+import app.model.IdeDevice
 import app.model.ScopeAll
 import app.model.ScopeNone
+import app.model.ScopeStatePreparing
 import app.model.SessionScope
 
 object ScopeUtils {
@@ -10,4 +14,20 @@ object ScopeUtils {
      * "home_mixed_date" window): the list of every session and the voice list.
      */
     fun supportsVoiceWindow(scope: SessionScope): Boolean = scope == ScopeNone || scope == ScopeAll
+
+    /**
+     * The host name key a scope's cached rows are kept under (`legacyHostnameKey`); no scope of this model names a
+     * host, so none has one (a guess: ConversationThreadLoader2 asks it first).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun legacyHostnameKey(scope: SessionScope): String? = null
+
+    /** The remote device a device scope is bound to, or null (fixed scopes, or a device scope with none). */
+    fun remoteDeviceId(scope: SessionScope): String? = when (scope) {
+        is AllDevice -> scope.remoteDeviceID
+        is CliDevice -> scope.remoteDeviceID
+        is IdeDevice -> scope.remoteDeviceID
+        is ScopeStatePreparing -> scope.remoteDeviceId
+        else -> null
+    }?.takeIf { it.isNotBlank() }
 }

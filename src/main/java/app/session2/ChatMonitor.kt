@@ -126,6 +126,9 @@ class ChatMonitor {
         runExclusive(dao) { synchronized(lock) { values.clear() } }
     }
 
+    /** A cached conversation_threads row as the thread the list shows ([Companion.toConversationThread]). */
+    fun toConversationThread(row: CachedConversationThreadEntity): ConversationThread = toConversationThread(this, row)
+
     companion object {
         private val SYNC_KEY = Any()
 

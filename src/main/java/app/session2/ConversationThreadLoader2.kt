@@ -15,7 +15,7 @@ import app.model.ScopeStatePreparing
 import app.model.ScopeStateReadOnly
 import app.model.ScopeStateWaiting
 import app.model.SessionScope
-import scopes.ScopeUtils
+import app.scopes.ScopeUtils
 
 class ConversationThreadLoader2(private val scope: SessionScope, private val environment: EnvironmentType, private val mapper: ChatMonitor) {
     suspend operator fun invoke(dao: ConversationDao): List<ConversationThread>? {
@@ -47,6 +47,6 @@ class ConversationThreadLoader2(private val scope: SessionScope, private val env
             }).takeUnless { it.isEmpty() } ?: return null
         // Threads with the "qas:" prefix and threads with a local web part are dropped; null is
         // returned instead of an empty list.
-        return AppUtils.filterThreadsForEnvironment(rows.filterNot { it.threadId.startsWith("qas:") }.map { mapper.toConversationThread(it) }.filterNot { it.hasLocalWeb() }, environment).ifEmpty { null }
+        return AppUtils.filterThreadsForEnvironment(rows.filterNot { it.id.startsWith("qas:") }.map { mapper.toConversationThread(it) }.filterNot { it.hasLocalWeb }, environment).ifEmpty { null }
     }
 }
