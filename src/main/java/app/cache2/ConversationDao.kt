@@ -448,6 +448,20 @@ class ConversationDao(
             // Used for every outcome that stores nothing, so the stored count is always 0.
             return PrependPageResult(status, oldestCachedSequence, pageOldestSequence, pageNewestSequence, 0)
         }
+
+        /**
+         * Which of [uuids] the cached events of thread [scope] cover at or above sequence [threadId],
+         * from [offset], at most [remaining] of them; with [isMerger] the ones still missing, which a
+         * merge has to write (its frames CacheEntryContinuation and CacheQueryFunction re-enter it;
+         * no file shows its body: a guess from the names).
+         */
+        @JvmStatic
+        suspend fun mergeCoverage(dao: ConversationDao, scope: String?, threadId: Int, uuids: List<*>?, offset: Int?, remaining: Int?, isMerger: Boolean?): Any? {
+            val cached = dao.getEvents(scope.orEmpty()).filter { it.sequenceNumber >= threadId }.mapTo(HashSet()) { it.eventId }
+            val wanted = uuids.orEmpty().filterIsInstance<String>().filter { (it in cached) != (isMerger == true) }
+            val page = wanted.drop(offset ?: 0)
+            return if (remaining != null) page.take(remaining) else page
+        }
     }
 
     /** Stores a catalog snapshot; a row of an older source start never replaces a newer one (statement 17). */

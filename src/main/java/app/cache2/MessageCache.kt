@@ -159,6 +159,22 @@ internal class MessageCache(
         return CachedMessagePage(metadata, ArrayList(records))
     }
 
+    /**
+     * Keeps only [ids] in the stored page [pageKey] of [scope] (its frame PruneSessionsState re-enters
+     * this): the page's member list is written back without the ids that are no longer listed.
+     */
+    suspend fun pruneSessions(dao: Any?, scope: Any?, pageKey: String?, ids: List<*>?): Any? {
+        val cacheDao = dao as MessageCacheDao
+        val key = (scope as Scope2).key
+        val page = cacheDao.queryPage(key, pageKey.orEmpty()) as MessageCachePageEntity? ?: return null
+        val members = listAdapter.fromJson(page.memberIdsJson).orEmpty()
+        val kept = members.filter { ids.orEmpty().contains(it) }
+        if (kept.size == members.size) return page
+        val pruned = page.copy(memberIdsJson = listAdapter.toJson(kept), updatedAt = System.currentTimeMillis())
+        cacheDao.upsertPage(pruned)
+        return pruned
+    }
+
     companion object {
         /** [mergeItems] of [cache], in the static form its Java frame (RemoveStaleArtifactsState) re-enters. */
         @JvmStatic

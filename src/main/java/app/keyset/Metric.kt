@@ -10,6 +10,7 @@ import app.audit.AuditLog
 import androidx.compose.runtime.internal.ComposableLambda
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.first
 import app.session.SessionState
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -126,6 +127,12 @@ class Metric {
 
 
 
+
+    /**
+     * The first value the type-9 holder's [result] flow gives (the signed-in account's user id), the
+     * items this holder's fetch waits for (its frame FetchItemsContinuation re-enters it; a guess).
+     */
+    suspend fun fetchItems(): Any? = (result as? kotlinx.coroutines.flow.Flow<*>)?.first()
 
     companion object {
     }

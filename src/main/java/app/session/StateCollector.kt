@@ -47,6 +47,15 @@ class StateCollector(
     private val fourth: Any?,
     private val kind: Int,
 ) : FlowCollector<Any?> {
+    /**
+     * The session row once this collector's dispatcher has run what was queued before it (its frame
+     * ArtifactLookupContinuation re-enters it with the row it looks up; a guess from the name).
+     */
+    suspend fun awaitState(entity: app.cache.entity.VmSessionEntity?): Any? {
+        kotlinx.coroutines.yield()
+        return entity
+    }
+
     override suspend fun emit(value: Any?) {
         when (kind) {
             5 -> dismissKeyboardOnDrag(

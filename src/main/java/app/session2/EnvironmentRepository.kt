@@ -359,6 +359,15 @@ class EnvironmentRepository(
     suspend fun applyChanges(environmentId: String?, requestId: String?, changes: List<EnvironmentModelPreferencePatch>?): EnvironmentModelPreferenceResponse =
         applyModelChanges(environmentId.orEmpty(), requestId.orEmpty(), ArrayList(changes.orEmpty()))
 
+    /**
+     * Records an environment status change ([status], with its [detail]) as a technical event (the
+     * frame NotificationContinuation re-enters it; no file shows the event's form: a guess).
+     */
+    suspend fun publishStatusEvent(status: String?, detail: String?): Any? {
+        technicalTelemetry.recordEvent("environment_status status=${status.orEmpty()} detail=${detail.orEmpty()}")
+        return Unit
+    }
+
     companion object {
         /** [fetchEnvironments] of [repository] (the static form its frame ManagerLoadContinuation re-enters); no request id gets a new one. */
         @JvmStatic

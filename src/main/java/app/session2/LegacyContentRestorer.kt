@@ -108,6 +108,27 @@ internal class LegacyContentRestorer(
 
     companion object {
         /**
+         * [restoreLegacyContent] of [restorer] in the static form its frame ArtifactsContinuation
+         * re-enters; [context] (the frame's ninth argument, which no caller shows) is not read.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        suspend fun restoreLegacyPayload(
+            restorer: LegacyContentRestorer?,
+            payload: Map<String, Any?>?,
+            revision: String?,
+            manifestJson: String?,
+            sid: String?,
+            readChunk: (suspend (Int, Int) -> String?)?,
+            limits: MemoryLimits?,
+            progress: ((Long) -> Unit)?,
+            context: Any?,
+        ): Any? = requireNotNull(restorer).restoreLegacyContent(
+            payload.orEmpty(), revision.orEmpty(), manifestJson.orEmpty(), sid.orEmpty(),
+            readChunk ?: { _, _ -> null }, requireNotNull(limits), progress ?: {},
+        )
+
+        /**
          * Accepts only non-negative whole numbers; 3.5 or -1 throws instead of truncating.
          */
         private fun toLegacyLong(value: Any?): Long = (value as? Number)?.let { number -> number.toLong().takeIf { it >= 0 && number.toDouble() == it.toDouble() } }

@@ -429,7 +429,6 @@ class RemoteDeviceRepository(
         }
     }
 
-    @Throws(JSONException::class)
     suspend fun saveDevice(device: RemoteDevice, alias: String, alias2: String?, context: RemoteDeviceRequestContext, overrides: Map<String, Boolean>?): RemoteDevice {
         check(this.currentAccount() == context) { "Device account changed" }
         require(device.hasLegacyHostnameKey() || AliasValidator.isValid(alias)) { "Failed requirement." }

@@ -149,6 +149,17 @@ class RemoteGatewayClient internal constructor(
             endpointConfig.getApiBaseUrl(), accessToken, emptyMap(), emptyList(), null, headers, Map::class.java,
         )
 
+    /**
+     * Sends [method] to [path] under the configured base URL as the user [userId] with [accessToken],
+     * [query] and [body], and decodes the answer as a JSON object (its frame SignedRequestContinuation
+     * keeps the [GatewayRequest] it sends).
+     */
+    suspend fun executeRequest(path: String?, method: String?, userId: String?, accessToken: String?, query: Map<String, String>?, body: String?): Any? {
+        val request = GatewayRequest(method ?: "GET", buildUrl(endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty()), buildHeaders(userId.orEmpty(), accessToken.orEmpty(), emptyMap()), body)
+        val response = mapErrors { httpClient.send(request.url, request.headers, request.method, request.body, null) }
+        return decode(response, Map::class.java)
+    }
+
     /** Sends [method] to [path] under [baseUrl] and drops the answer's body. */
     suspend fun sendWithoutResult(path: String?, method: String?, baseUrl: String?, accessToken: String?, query: Map<String, String>?, pathSegments: List<String>?, body: String?, headers: Map<String, String>?) {
         val url = buildUrl(baseUrl ?: endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty(), pathSegments.orEmpty())

@@ -12,6 +12,7 @@ internal object TaskSyncer {
     private val workDetailsAdapter = lazy { Moshi.Builder().build().adapter(LogicalProjectPresentation::class.java) }
     private val remoteDeviceAdapter = lazy { Moshi.Builder().build().adapter(RemoteDeviceSummary::class.java) }
 
+    @JvmStatic
     suspend fun syncPendingTasks(
         dao: ConversationDao,
         tasks: List<WorkTaskStatus>,

@@ -119,4 +119,21 @@ class PagingWindowController(
     /** The position [snapshot] settled on while its window stayed the same; null once it changed. */
     suspend fun runPositionLoop(snapshot: SessionSnapshot?): Int? =
         snapshot?.takeIf { it.isUnchanged() }?.position
+
+    companion object {
+        /**
+         * Merges a loaded page [items] into [snapshot]'s window while the window it saw is still
+         * [controller]'s current one: rows whose id is in [ids] (already shown) are left out, at most
+         * [limit] are kept. Gives the merged rows, or null once the window changed (the frame
+         * ListSuspendFunction runs it).
+         */
+        @JvmStatic
+        fun mergeWindowPages(snapshot: SessionSnapshot?, controller: PagingWindowController, ids: Set<*>?, limit: Int?, items: List<*>?): List<Any?>? {
+            if (snapshot == null || snapshot.config !== controller || !snapshot.isUnchanged()) return null
+            val fresh = items.orEmpty().filter { item -> ids == null || item !in ids }
+            val merged = snapshot.items + fresh
+            snapshot.items = if (limit != null && limit >= 0) merged.takeLast(limit) else merged
+            return snapshot.items
+        }
+    }
 }

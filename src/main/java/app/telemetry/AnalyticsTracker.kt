@@ -27,6 +27,23 @@ object AnalyticsTracker {
      * "voice_scheduler" for its scheduled runs, the origins that no device owns): its pushes and
      * system events are not surfaced to the user.
      */
+    /**
+     * The latest turns of session [sessionId] that fit [budget] (at most its count cap), read through
+     * [api]; with [cachedFirst] the cached copy is read before the service, and [required] turns an
+     * empty answer into an error. Its frame ApprovePairingContinuation re-enters it; no file shows
+     * its body: a guess from the frame's locals (the api, the session, the window budget).
+     */
+    @JvmStatic
+    suspend fun approvePairing(api: app.account.AccountApi?, sessionId: String?, budget: app.model.ConversationWindowBudget?, cachedFirst: Boolean, required: Boolean): Any? {
+        val source = api ?: return null
+        val id = sessionId ?: return null
+        val limit = (budget ?: app.model.ConversationWindowBudget.DEFAULT).countCap
+        if (cachedFirst) source.loadCachedConversation(id)
+        val page = source.loadLatestMessages(limit, id)
+        if (page == null && required) throw IllegalStateException("No turns for session $id")
+        return page
+    }
+
     @JvmStatic
     fun isInternalVoiceSession(sessionPurpose: String?): Boolean =
         sessionPurpose?.trim() == "voice" || sessionPurpose?.trim() == "voice_scheduler"

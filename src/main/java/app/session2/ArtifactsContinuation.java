@@ -36,7 +36,7 @@ public final class ArtifactsContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws IOException, NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resume so the callee continues the saved loop instead of restarting
         // with the null arguments.

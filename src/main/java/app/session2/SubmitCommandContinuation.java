@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SubmitCommandContinuation extends ContinuationImpl {
     public RemoteDeviceRepository L$0;
 
-    public DeviceRecord L$1;
+    public RemoteDeviceRequestContext L$1;
 
     public Object L$2;
 
@@ -22,7 +22,7 @@ public final class SubmitCommandContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) throws JSONException {
+    public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
         // All five nulls stand in for the arguments saveDevice restored from the fields. A

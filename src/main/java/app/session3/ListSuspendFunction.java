@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that merges window pages for a snapshot, using the captured list, id set and
  * limit.
  */
-public final class ListSuspendFunction extends SuspendLambda implements Function2 {
+public final class ListSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $it;
     public final SessionSnapshot $action;
     public final PagingWindowController this$0;
