@@ -220,6 +220,48 @@ class RemoteSessionRepository(
         return target
     }
 
+    /**
+     * The URL of the session's event stream (GET .../events/stream) from [fromSequence] on; [lastEventId]
+     * is sent as its query when given. [token] and [kind] (the frame DeviceRegistrationContinuation's other
+     * arguments, which no caller shows) are not read.
+     */
+    suspend fun fetchEventUrl(sessionId: String?, lastEventId: String?, fromSequence: Int, token: String?, kind: String?): Any? =
+        apiClient.buildRequestUrl(
+            "${sessionPath(sessionId.orEmpty())}/events/stream",
+            listOfNotNull("from_sequence_num" to fromSequence.toString(), lastEventId?.let { "last_event_id" to it }).toMap(),
+        )
+
+    /**
+     * Posts one event of [eventType] (carrying [text], its [uuid] and the [sequence] it follows) to the
+     * session's event log (POST .../events) and hands the reply's body to [onResult] with the session id.
+     * The frame SubmitContinuation re-enters it; its three untyped arguments are sent as the payload's
+     * `extra` when given (a guess: no caller shows them). A failed post is [app.session2.RemoteSessionException].
+     */
+    suspend fun submit(
+        sessionId: String?, eventType: String?, sequence: Long?, uuid: String?, text: String?,
+        extra: Any?, metadata: Any?, source: Any?, onResult: kotlin.jvm.functions.Function2<Any?, Any?, Any?>?,
+    ): Any? {
+        val payload = linkedMapOf<String, Any?>("type" to (eventType ?: "user"), "uuid" to uuid, "text" to text)
+        sequence?.let { payload["after_sequence_num"] = it }
+        listOfNotNull(extra, metadata, source).takeIf { it.isNotEmpty() }?.let { payload["extra"] = it.map(Any::toString) }
+        val body = moshi.adapter(Map::class.java).toJson(mapOf("events" to listOf(mapOf("event_type" to (eventType ?: "user"), "payload" to payload))))
+        val reply = try {
+            apiClient.executeWithBody("${sessionPath(sessionId.orEmpty())}/events", body).body
+        } catch (e: java.io.IOException) {
+            throw app.session2.RemoteSessionException("Session event not posted", e)
+        }
+        return onResult?.invoke(sessionId, reply) ?: reply
+    }
+
+    /**
+     * The control projects of [owner]'s sessions, one page from [cursor]: GET /api/v1/remote/sessions with
+     * `group_by=project` (no file shows the path; written beside [fetchLogicalProjectGroups]).
+     */
+    suspend fun fetchControlProjects(owner: app.model.ControlOwner?, cursor: String?): ControlProjectsResponse {
+        val query = listOfNotNull("group_by" to "project", owner?.id?.let { "owner_id" to it }, cursor?.let { "cursor" to it }).toMap()
+        return decode(apiClient.executeRequest("/api/v1/remote/sessions", query).body, ControlProjectsResponse::class.java) ?: ControlProjectsResponse()
+    }
+
     companion object {
         /** [getArtifactDownloadUrl] on [repository]. */
         @JvmStatic

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class DeviceRegistrationContinuation extends ContinuationImpl {
 
-    public Wb.z L$0;
+    public java.util.List L$0;
     public java.lang.Object result;
     public int label;
     public final RemoteSessionRepository owner;

@@ -1,11 +1,11 @@
 package app.session2;
 
-import app.cache2.SessionDao;
+import app.cache2.ConversationDao;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PreviewContinuation extends ContinuationImpl {
-    public SessionDao L$0;
+    public ConversationDao L$0;
     public String L$1;
     public int label;
     public Object result;
