@@ -176,6 +176,16 @@ internal class MessageCache(
     }
 
     companion object {
+        /** [loadPage] of [cache] ([pageKey] of [scope] through [dao]), in the static form its Java frame (RemoveArtifactsState) re-enters. */
+        @JvmStatic
+        suspend fun fetchItems(cache: MessageCache, dao: MessageCacheDao, scope: Scope2, pageKey: String): CachedMessagePage? =
+            cache.loadPage(dao, scope, pageKey)
+
+        /** [loadSnapshot] of [cache] (the stream checkpoint of [scope] through [dao]), in the static form its Java frame (RemoveSessionsState) re-enters. */
+        @JvmStatic
+        suspend fun removeSessions(cache: MessageCache, dao: MessageCacheDao, scope: Scope2): CachedMessageCheckpoint? =
+            cache.loadSnapshot(dao, scope)
+
         /** [mergeItems] of [cache], in the static form its Java frame (RemoveStaleArtifactsState) re-enters. */
         @JvmStatic
         suspend fun mergeItems(cache: MessageCache, dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {

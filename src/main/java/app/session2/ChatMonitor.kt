@@ -82,6 +82,15 @@ class ChatMonitor {
     suspend fun syncMessages(sessionId: String?, messages: List<Any?>?, cursor: Any?, count: Int?, extra: List<Any?>?): Any? = write(sessionId, messages)
     suspend fun uploadFile(config: Any?, attachments: List<Any?>?): Any? = write(config, attachments)
     suspend fun loadStream(key: Any?, flags: Int): Any? = read(key)
+    /**
+     * Keeps [request], a queued composer proposal, as [sessionId]'s latest (its frame ValidationContinuation2
+     * re-enters it). A proposal with no session is a [ProposalException]; one with no request a [ComposerException].
+     */
+    suspend fun processProposal(sessionId: Any?, request: app.model.ComposerQueueRequest?): Any? {
+        if (sessionId == null) throw ProposalException("Proposal has no session")
+        if (request == null) throw ComposerException("Proposal has no request")
+        return write(listOf(sessionId, "proposal"), request)
+    }
     suspend fun clearMessages(conversation: ChatConversation?, force: Boolean): Any? = drop(conversation?.conversationId)
     suspend fun lookupService(service: ServiceDescriptor?): Any? = read(service?.name)
     suspend fun loadThread(threadId: String?, conversationId: String?, attempt: Int, extra: Any?): Any? = read(threadId ?: conversationId)

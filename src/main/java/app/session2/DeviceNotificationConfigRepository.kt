@@ -25,6 +25,9 @@ class DeviceNotificationConfigRepository(private val apiClient: ApiClient) {
         return NotificationPreferences(dto.taskCompleted, dto.qa, dto.askPermission, dto.planReview)
     }
 
+    /** [getNotificationConfig] under the name its frame ProfileContinuation re-enters (the device's notification settings as read). */
+    suspend fun markRead(deviceID: String): NotificationPreferences = getNotificationConfig(deviceID)
+
     suspend fun updateNotificationConfig(
         deviceID: String,
         config: NotificationPreferences,

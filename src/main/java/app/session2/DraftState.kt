@@ -29,6 +29,9 @@ class DraftState(
         }
     }
 
+    /** [getMeWithCode] under the name its frame CacheRefreshContinuation re-enters. */
+    suspend fun loadAccount(verificationCode: String?) = getMeWithCode(verificationCode)
+
     suspend fun sendVerificationCode() {
         val requestJson = apiClient.moshi.adapter(SendVerificationCodeRequestDTO::class.java)
             .toJson(SendVerificationCodeRequestDTO(channel = "email", scene = "delete"))

@@ -160,6 +160,25 @@ class RemoteGatewayClient internal constructor(
         return decode(response, Map::class.java)
     }
 
+    /**
+     * Sends [method] to [path] under the configured base URL with [body] and [headers], signed for a
+     * caller without a user: the X-Client-Timestamp header and "Signature <hmac>" over the method, path,
+     * body length and [clientRequestId] with [machineId] ([app.feedback.RequestSigner.createHmacSignature]).
+     * Decodes the answer as a JSON object. Its frame RequestSigningContinuation keeps the signature and
+     * the [GatewayRequest]; no caller shows the order of its arguments (a guess from the frame's locals).
+     */
+    suspend fun doRequest(path: String?, method: String?, body: String?, headers: Map<String, String>?, clientRequestId: String?, machineId: String?): Any? {
+        val verb = method ?: "POST"
+        val contentLength = body?.toByteArray(Charsets.UTF_8)?.size ?: 0
+        val signature = app.feedback.RequestSigner.createHmacSignature(contentLength, verb, path.orEmpty(), clientRequestId.orEmpty(), machineId.orEmpty())
+        val signed = LinkedHashMap(headers.orEmpty())
+        signed["X-Client-Timestamp"] = signature.timestamp
+        signed["Authorization"] = "Signature " + signature.signature
+        val request = GatewayRequest(verb, buildUrl(endpointConfig.getApiBaseUrl(), path.orEmpty()), signed, body)
+        val response = mapErrors { httpClient.send(request.url, request.headers, request.method, request.body, null) }
+        return decode(response, Map::class.java)
+    }
+
     /** Sends [method] to [path] under [baseUrl] and drops the answer's body. */
     suspend fun sendWithoutResult(path: String?, method: String?, baseUrl: String?, accessToken: String?, query: Map<String, String>?, pathSegments: List<String>?, body: String?, headers: Map<String, String>?) {
         val url = buildUrl(baseUrl ?: endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty(), pathSegments.orEmpty())

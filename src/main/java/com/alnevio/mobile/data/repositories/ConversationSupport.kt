@@ -99,4 +99,23 @@ object ConversationSupport {
             planSnapshots = parsed.mapNotNull { it.planSnapshot }.associateBy { it.kind.name },
         )
     }
+
+    /**
+     * Runs [request] for the artifact [reference] ([id] names the control request); when it fails with
+     * [app.session2.ControlRequestException] and [retry] is set, [fallback] answers instead (its frame
+     * ControlRequestStepF6 re-enters it; no caller shows the two blocks: a guess from the name).
+     */
+    @JvmStatic
+    suspend fun retryWithFallback(
+        reference: app.session2.CatalogArtifactReference?,
+        id: String?,
+        request: (suspend () -> Any?)?,
+        fallback: (suspend () -> Any?)?,
+        retry: Boolean,
+    ): Any? = try {
+        request?.invoke()
+    } catch (e: app.session2.ControlRequestException) {
+        if (!retry || fallback == null) throw e
+        fallback()
+    }
 }

@@ -14,9 +14,9 @@ public final class ProfileContinuation extends ContinuationImpl {
    public NotificationConfig L$1;
    public int label;
    public Object result;
-   public final MarkDeviceReadHandler this$0;
+   public final DeviceNotificationConfigRepository this$0;
 
-   public ProfileContinuation(final MarkDeviceReadHandler handler, final Continuation completion) {
+   public ProfileContinuation(final DeviceNotificationConfigRepository handler, final Continuation completion) {
       super(completion);
       this.this$0 = handler;
    }

@@ -7,10 +7,10 @@ public final class FlowCollectContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;
-    public Ed.g_2 savedStep;
-    public final Ed.g_2 step;
+    public app.feedback3.UploadStatusCollector savedStep;
+    public final app.feedback3.UploadStatusCollector step;
 
-    public FlowCollectContinuation(Ed.g_2 step, Continuation completion) {
+    public FlowCollectContinuation(app.feedback3.UploadStatusCollector step, Continuation completion) {
         super(completion);
         this.step = step;
     }
@@ -24,6 +24,6 @@ public final class FlowCollectContinuation extends ContinuationImpl {
         result = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;
-        return step.b(null, this);
+        return step.emit(null, this);
     }
 }

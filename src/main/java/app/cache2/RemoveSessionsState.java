@@ -1,5 +1,7 @@
 package app.cache2;
 
+import app.message.cache.CachedMessageRecord;
+import app.message.cache.CachedMessagePage;
 import java.util.List;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,9 +10,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RemoveSessionsState extends ContinuationImpl {
 	public Object L$0;
-	public MessageCacheScope L$1;
+	public Scope2 L$1;
 	public CachedMessageRecord L$2;
-	public CachedItemPage L$3;
+	public CachedMessagePage L$3;
 	public List L$4;
 	public int label;
 	public Object result;

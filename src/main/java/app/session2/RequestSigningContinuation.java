@@ -1,5 +1,6 @@
 package app.session2;
 
+import app.feedback.HmacSignature;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -16,7 +17,7 @@ public final class RequestSigningContinuation extends ContinuationImpl {
     public String L$3;
     public Map L$4;
     public String L$5;
-    public RequestSignature L$6;
+    public HmacSignature L$6;
     public GatewayRequest L$7;
     public String L$8;
     public String L$9;
@@ -31,10 +32,9 @@ public final class RequestSigningContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final java.lang.Object invokeSuspend(Object result) throws UnsupportedEncodingException {
+    public final java.lang.Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit flags a resume; doRequest may throw UnsupportedEncodingException when it
-        // resumes, so the throws clause must stay.
+        // The sign bit flags a resume.
         this.label |= Integer.MIN_VALUE;
         return owner.doRequest(null, null, null, null, null, null, this);
     }

@@ -1,5 +1,6 @@
 package app.cache2;
 
+import app.message.cache.CachedMessageRecord;
 import java.io.IOException;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RemoveArtifactsState extends ContinuationImpl {
 	public MessageCache L$0;
-	public MessageCacheScope L$1;
+	public Scope2 L$1;
 	public CachedMessageRecord L$2;
 	public int label;
 	public Object result;
@@ -20,7 +21,7 @@ public final class RemoveArtifactsState extends ContinuationImpl {
 	}
 
 	@Override
-	public final Object invokeSuspend(Object obj) throws IOException {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// The sign bit marks a resumed call so fetchItems reuses this state.
 		this.label |= Integer.MIN_VALUE;

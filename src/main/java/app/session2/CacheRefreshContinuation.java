@@ -7,12 +7,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class CacheRefreshContinuation extends ContinuationImpl {
 
-    public AccountRepository L$0;
+    public DraftState L$0;
     public java.lang.Object result;
     public int label;
-    public final AccountRepository owner;
+    public final DraftState owner;
 
-    public CacheRefreshContinuation(AccountRepository owner, ContinuationImpl continuation) {
+    public CacheRefreshContinuation(DraftState owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
