@@ -118,4 +118,27 @@ object ConversationSupport {
         if (!retry || fallback == null) throw e
         fallback()
     }
+
+    /**
+     * Runs [block] for [request]; when it fails (not by cancellation), [recover] runs with the failure
+     * and [block] is tried once more (its frame StaticCallContinuation keeps the request; no caller shows
+     * the two blocks: a guess from the name).
+     */
+    @JvmStatic
+    suspend fun runWithRecovery(
+        request: app.session2.RecoveryRequest?,
+        block: (suspend (app.session2.RecoveryRequest?) -> Any?)?,
+        recover: (suspend (Throwable) -> Any?)?,
+    ): Any? {
+        val run = block ?: return null
+        return try {
+            run(request)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (recover == null) throw e
+            recover(e)
+            run(request)
+        }
+    }
 }
