@@ -1,3 +1,6 @@
+@file:JvmName("ComposerScreenKt")
+@file:JvmMultifileClass
+
 package app.chat
 
 import androidx.compose.foundation.layout.Row
