@@ -799,4 +799,37 @@ class AutomationSessionRepository(
 
     /** Loads the cloud automations' page at [offset] again (the list's pull-to-refresh and paging). */
     suspend fun reload(offset: Int): AutomationPage<AutomationTask> = listAutomations(AutomationSource2.CLOUD, offset)
+
+    /**
+     * One page of a cloud automation's sessions ([skip] rows in, at most [limit]), as threads of the signed-in
+     * account; each is labelled [taskName] (its automation's row name). A full page has a next offset; the last
+     * one has none. A forced refresh is only logged: nothing here caches the members.
+     */
+    @JvmName("listSessionMembers")
+    internal suspend fun listSessionMembers(
+        taskId: String,
+        taskName: String,
+        forceRefresh: Boolean,
+        skip: Int,
+        limit: Int,
+    ): CloudSessionMembersPage {
+        val session = requireAccount()
+        val text = "${basePath(AutomationSource2.CLOUD)}/${taskId.encodePathSegment()}/sessions"
+        val url = api.buildRequestUrl(text, mapOf("offset" to skip.toString(), "limit" to limit.toString()))
+        val response = api.requestWithRetry(text, true, true) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
+        val members = withContext(api.config) { MembersDecodeLambda(api, response.body).invoke(this) }
+        refreshAccount(session)
+        AppLogger.log(
+            LogLevel.INFO,
+            "Nimbus.State",
+            "automation_session_members skip=$skip count=${members.data.size} force=$forceRefresh",
+            null,
+        )
+        val threads = app.session2.mapSessions(members.data, session.userId, emptyMap())
+        return CloudSessionMembersPage(
+            threads,
+            if (members.hasMore) skip + members.data.size else null,
+            threads.associate { it.id to taskName },
+        )
+    }
 }

@@ -8,5 +8,5 @@ import app.model.ConversationThread
 internal data class CloudSessionMembersPage(
     val sessions: List<ConversationThread>,
     val nextOffset: Int?,
-    val labels: Map<Long, String>,
+    val labels: Map<String, String>,
 )

@@ -8,7 +8,7 @@ import com.alnevio.mobile.features.sessions.automations.CloudSessionMembersRespo
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
-private class MembersDecodeLambda(private val client: ApiClient, private val body: String) : suspend (CoroutineScope) -> CloudSessionMembersResponse {
+internal class MembersDecodeLambda(private val client: ApiClient, private val body: String) : suspend (CoroutineScope) -> CloudSessionMembersResponse {
     override suspend fun invoke(scope: CoroutineScope): CloudSessionMembersResponse {
         val nanos = System.nanoTime()
         return try {

@@ -20,6 +20,6 @@ public final class ContinuationState11 extends ContinuationImpl {
         this.result = result;
         // The sign bit tells commitState to reuse this frame.
         this.label = this.label | Integer.MIN_VALUE;
-        return owner.commitState(null, null, null, null, this);
+        return owner.rememberAutomation(null, null, null, null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.benefits;
 
-import app.ui.ComposeRenderers;
+import kotlin.jvm.functions.Function0;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Coroutine
@@ -8,8 +8,8 @@ public final class ResultContinuation extends ContinuationImpl {
     public BenefitsCenterViewModel owner;
     public Object firstArg;
     public Object secondArg;
-    public ComposeRenderers firstState;
-    public ComposeRenderers secondState;
+    public Function0 firstState;
+    public Function0 secondState;
     public VisibleBinding thirdState;
     public Object stateHolder;
     public int pendingIndex;
@@ -23,10 +23,10 @@ public final class ResultContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.stateHolder = result;
-        // Marks the continuation as resumed; the null arguments are ignored because tryAttach
+        // Marks the continuation as resumed; the null arguments are ignored because register
         // restores them from these fields.
         this.pendingIndex |= Integer.MIN_VALUE;
         BenefitsCenterViewModel benefitsCenterViewModel = this.host;
-        return benefitsCenterViewModel.tryAttach(null, null, null, null, null, null, null, this);
+        return benefitsCenterViewModel.register(null, null, null, null, null, null, null, this);
     }
 }

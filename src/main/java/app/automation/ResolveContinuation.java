@@ -23,6 +23,6 @@ public final class ResolveContinuation extends ContinuationImpl {
         // The sign bit tells fetchRunContext to resume from these fields instead of its null
         // argument.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.fetchRunContext(null, this);
+        return this.this$0.loadRenameTarget(null, this);
     }
 }
