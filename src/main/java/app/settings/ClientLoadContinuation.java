@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension state for the client's f call, re-entered with this frame.
  */
 public final class ClientLoadContinuation extends ContinuationImpl {
-    public final d4.D_2 client;
+    public final app.plans.PlanFetcher client;
     public int resultState;
     public Object result;
 
-    public ClientLoadContinuation(d4.D_2 planFetcher, ContinuationImpl continuation) {
+    public ClientLoadContinuation(app.plans.PlanFetcher planFetcher, ContinuationImpl continuation) {
         super(continuation);
         this.client = planFetcher;
     }
@@ -20,6 +20,6 @@ public final class ClientLoadContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit flags that this frame is being resumed.
         this.resultState |= Integer.MIN_VALUE;
-        return client.f(this);
+        return client.fetchAccountPlan(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.voice4;
 
-import plans.PlanFetcher;
+import app.voice3.PlanFetcher;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -21,6 +21,6 @@ public final class StartContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.fetcher.fetchPlan(null, null, null, null, this);
+        return this.fetcher.request(null, null, null, null, this);
     }
 }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension state for the fetcher's a call, re-entered on resume.
  */
 public final class ClientContinuation extends ContinuationImpl {
-    public final d4.D_2 fetcher;
-    public d4.D_2 planFetcher;
+    public final app.plans.PlanFetcher fetcher;
+    public app.plans.PlanFetcher planFetcher;
     public int resultState;
     public Object result;
 
-    public ClientContinuation(d4.D_2 planFetcher, ContinuationImpl continuation) {
+    public ClientContinuation(app.plans.PlanFetcher planFetcher, ContinuationImpl continuation) {
         super(continuation);
         this.fetcher = planFetcher;
     }
@@ -21,6 +21,6 @@ public final class ClientContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit lets the fetcher recognise a resumed frame.
         this.resultState |= Integer.MIN_VALUE;
-        return fetcher.a(this);
+        return fetcher.fetchPlan(this);
     }
 }
