@@ -796,7 +796,8 @@ fun renderTranscript(
         state.isInitialLoading,
         isLoaded,
         state.error != null,
-        block = LoadMoreTrigger(listState, state, onLoadMore),
+        // The first commit's flowActionJob asks for older rows (app.voice4.EventRelay kind 3).
+        block = { flowActionJob(listState, state, onLoadMore as kotlin.jvm.functions.Function0<Unit>) },
     )
     val items = remember(
         displayMessages,

@@ -48,32 +48,6 @@ class ScrollToLatest(
 }
 
 /**
- * Asks for the next older page when the oldest rows come into view (the last three items of the
- * reversed list), only after the first page, while more remain and no load or error is pending.
- */
-class LoadMoreTrigger(
-    private val listState: LazyListState,
-    private val state: VoiceHistoryDetailState,
-    private val onLoadMore: () -> Unit,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        snapshotFlow {
-            val info = listState.layoutInfo
-            val last = info.visibleItemsInfo.lastOrNull()?.index ?: return@snapshotFlow false
-            last >= info.totalItemsCount - 3
-        }
-            .distinctUntilChanged()
-            .collect { nearOldest ->
-                if (nearOldest && state.hasLoadedInitial && state.hasMore && !state.isLoadingMore &&
-                    !state.isInitialLoading && state.error == null
-                ) {
-                    onLoadMore()
-                }
-            }
-    }
-}
-
-/**
  * A screen opened in voice mode starts the voice session once per conversation, when the screen is
  * first resumed.
  */

@@ -10,7 +10,7 @@ import androidx.compose.runtime.snapshotFlow
 internal suspend fun CoroutineScope.flowActionJob(
   viewState: LazyListState,
   repo: VoiceHistoryDetailState,
-  onAction: Function0,
+  onAction: Function0<Unit>,
 ) {
   // Collects state changes from viewState until cancelled, relaying each through repo to onAction.
   snapshotFlow(StateLambda(viewState, 15)).collect(EventRelay(repo, 3, onAction))
