@@ -248,7 +248,7 @@ class RealtimeVoiceSession internal constructor(
         val client = clientState.filterNotNull().first()
         // The client is set before its handshake: what goes out waits until the session shows
         // connected (or failed, when the calls on the client then fail).
-        stateFlow.first { it.lifecycle == LifecycleState.Connected || it.lifecycle is FailedState }
+        VoiceStateCollector(this).collect()
         return clientState.value ?: client
     }
 
