@@ -155,7 +155,7 @@ class RemoteGatewayClient internal constructor(
     suspend fun executeRequest(path: String?, method: String?, userId: String?, accessToken: String?, query: Map<String, String>?, body: String?): Any? {
         val request = GatewayRequest(method ?: "GET", buildUrl(endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty()), buildHeaders(userId.orEmpty(), accessToken.orEmpty(), emptyMap()), body)
         val response = mapErrors { httpClient.send(request.url, request.headers, request.method, request.body, null) }
-        return decode(response, Map::class.java)
+        return decode(response, Map::class.java, request.method, path.orEmpty(), request.url)
     }
 
     /**
@@ -174,7 +174,7 @@ class RemoteGatewayClient internal constructor(
         signed["Authorization"] = "Signature " + signature.signature
         val request = GatewayRequest(verb, buildUrl(endpointConfig.getApiBaseUrl(), path.orEmpty()), signed, body)
         val response = mapErrors { httpClient.send(request.url, request.headers, request.method, request.body, null) }
-        return decode(response, Map::class.java)
+        return decode(response, Map::class.java, request.method, path.orEmpty(), request.url)
     }
 
     /** Sends [method] to [path] under [baseUrl] and drops the answer's body. */
