@@ -26,6 +26,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThreadPage
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -520,6 +521,46 @@ class ChatViewModel : ViewModel() {
     /** The session service's archive calls; set by the graph. */
     @Volatile
     var sessionRepository: RemoteSessionRepository? = null
+
+    // The account reset (ResettingCollector): the work it cancels, the counters that mark results of cancelled
+    // requests stale, and the per-session states it empties before the signed-in account's lists reload.
+    val prefetchJobs: MutableMap<String, Job> = HashMap()
+    val itemJobs: MutableMap<String, Job> = HashMap()
+    var refreshJob: Job? = null
+    var refreshGeneration: Int = 0
+    val listState = MutableStateFlow(SessionListState())
+    var listRequestSeq: Long = 0L
+    var pageJob: Job? = null
+    val loadingMore = MutableStateFlow(false)
+    var detailRequestSeq: Long = 0L
+    var detailLoaded: Boolean = false
+    var detailJob: Job? = null
+    var searchJob: Job? = null
+    var filterJob: Job? = null
+    var pollJob: Job? = null
+    val loadedIds: MutableSet<String> = HashSet()
+    val expandedIds: MutableSet<String> = HashSet()
+    val pendingIds: MutableSet<String> get() = pendingDetailIds
+    val seenIds: MutableSet<String> get() = openThreadIds
+    val scope: MutableStateFlow<SessionScope> get() = scopeFlow
+    val sessionSort: MutableStateFlow<SessionSort> get() = sortFlow
+    val refreshing = MutableStateFlow(false)
+    var refreshPending: Boolean = false
+    val detailState = MutableStateFlow(SessionDetailState(SessionScope.None))
+    val filesState = MutableStateFlow(SessionFilesState(SessionScope.None))
+    val logState = MutableStateFlow(SessionLogState(SessionScope.None))
+    val diffState = MutableStateFlow(SessionDiffState(SessionScope.None))
+    val favorites: FavoriteThreads = FavoriteThreads(threads)
+    val favoriteIds = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Whether the environment list shows; the account reset then reloads it too. */
+    var environmentsVisible: Boolean = false
+
+    /** The signed-in account's home list, loaded again from its first page. */
+    fun loadSessions() = reload(force = true)
+
+    /** The grouped list's sections, filtered again as a session opens or closes (AuthStateUpdater). */
+    val cacheAdapter: SectionFilter = SectionFilter()
 
     /** Where the lists report their task actions; set by the graph. */
     @Volatile
@@ -1025,6 +1066,16 @@ class ChatViewModel : ViewModel() {
         val preferences = legacyDeviceUpgradePreferences(context)
         eventSink = app.core.EventTransformer(preferences)
         viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, preferences).run() }
+    }
+
+    /**
+     * Follows the signed-in account ([collectFlow]): a change of account drops the lists and running work and reloads
+     * for the new account. The current state is the first one seen, so only a later change resets.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun watchAccount(authManager: app.auth3.AuthSessionManager) {
+        val last = kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = authManager.combinedState.value }
+        viewModelScope.launch { authManager.collectFlow(last as kotlin.jvm.internal.Ref.ObjectRef<Job?>, this@ChatViewModel) }
     }
 
     /** Where the account's legacy-upgrade acknowledgement is stored (removeStoredKey); set with [watchLegacyUpgrade]. */

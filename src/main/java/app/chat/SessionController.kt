@@ -858,6 +858,9 @@ open class SessionController(
 
     fun getActionDispatcher(): ActionLock = actionDispatcher
 
+    /** Wakes the controller kept for reuse after a short settle ([ReuseController.wake]). */
+    val reuseController: ReuseController = ReuseController()
+
     /** Records where a replay of the history cache starts. */
     fun recordReplayBoundary(source: Any?) {
         replayCursor.boundary = source

@@ -592,6 +592,15 @@ class ActionLock {
     }
 }
 
+/** The controller kept for reuse: each wake bumps [wakes], which its readers observe. */
+class ReuseController {
+    val wakes: MutableState<Int> = mutableStateOf(0)
+
+    fun wake() {
+        wakes.value = wakes.value + 1
+    }
+}
+
 /** The ask-user and feedback panel of the detail: whether it shows, and each turn's reaction. */
 class AskUserController {
     val visible: MutableState<Boolean> = mutableStateOf(false)

@@ -10,4 +10,5 @@ data class LogicalProjectGroupsQuery(
     val limitPerGroup: Int = 10,
     val onlineOnly: Boolean = false,
     val usesDeviceGrouping: Boolean = true,
+    val preserveWhenShuffling: Boolean = false,
 )

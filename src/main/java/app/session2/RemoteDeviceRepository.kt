@@ -21,7 +21,9 @@ import com.squareup.moshi.Moshi
 import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -54,6 +56,11 @@ class RemoteDeviceRepository(
     val settingsInvalidations = MutableSharedFlow<SettingsInvalidation>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val sourceInvalidations = settingsInvalidations.asSharedFlow()
     val authState = users.combinedState
+
+    /** The device list's readiness beside the sign-in: ready once a directory is loaded; logged in while signed in. */
+    val deviceUpdatesFlow: Flow<DeviceUpdate> = combine(directorySnapshots, authState) { directory, auth ->
+        DeviceUpdate(isDevicesReady = directory != null, isLoggedIn = auth is app.auth.SignedIn)
+    }
     private var generation = 0L
 
     suspend fun getCachedDirectory(): RemoteDeviceDirectory? {

@@ -67,6 +67,14 @@ suspend fun RemoteSessionRepository.loadSessions(
     )
 }
 
+/** The grouped list's section source (ChatViewModel.cacheAdapter): the signed-in account's logical project groups. */
+fun logicalProjectGroupsSource(
+    repository: RemoteSessionRepository,
+    auth: AuthSessionManager,
+): suspend (LogicalProjectGroupsQuery) -> LogicalProjectGroupsPage = { query ->
+    repository.getLogicalProjectGroups(query, auth.currentSession?.user?.id.orEmpty())
+}
+
 /** The home list's page source (ChatViewModel.sessionPageSource): the signed-in account's sessions from [repository]. */
 fun sessionPageSource(
     repository: RemoteSessionRepository,

@@ -8,5 +8,6 @@ import kotlin.jvm.internal.Ref
  * Returns Nothing: collection runs until cancelled or an exception escapes.
  */
 internal suspend fun AuthSessionManager.collectFlow(ref: Ref.ObjectRef<Job?>, holder: ChatViewModel): Nothing {
-    combinedState.collect(ResettingCollector(ref, holder, 1))
+    @Suppress("UNCHECKED_CAST")
+    combinedState.collect(ResettingCollector(ref as Ref.ObjectRef<Any?>, holder, 1))
 }

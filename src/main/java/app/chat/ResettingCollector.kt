@@ -16,6 +16,9 @@ internal class ResettingCollector(
     private val viewModel: ChatViewModel,
     private val scopeId: Int,
 ) : FlowCollector<Any?> {
+    /** Kind 0 as the counter collection builds it: its count starts fresh, and the last list id is kept here. */
+    constructor(counter: Ref.IntRef, viewModel: ChatViewModel, scopeId: Int) : this(Ref.ObjectRef<Any?>(), viewModel, scopeId)
+
     override suspend fun emit(value: Any?) {
         when (scopeId) {
             0 -> {
