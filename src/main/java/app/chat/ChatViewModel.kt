@@ -1068,16 +1068,6 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, preferences).run() }
     }
 
-    /**
-     * Follows the signed-in account ([collectFlow]): a change of account drops the lists and running work and reloads
-     * for the new account. The current state is the first one seen, so only a later change resets.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun watchAccount(authManager: app.auth3.AuthSessionManager) {
-        val last = kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = authManager.combinedState.value }
-        viewModelScope.launch { authManager.collectFlow(last as kotlin.jvm.internal.Ref.ObjectRef<Job?>, this@ChatViewModel) }
-    }
-
     /** Where the account's legacy-upgrade acknowledgement is stored (removeStoredKey); set with [watchLegacyUpgrade]. */
     @JvmField
     var eventSink: app.core.EventTransformer? = null

@@ -267,8 +267,6 @@ public final class ComponentProvider implements Provider {
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
                 viewModel.getCacheAdapter().setSource(SessionPages.logicalProjectGroupsSource(
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
-                // A change of the signed-in account resets the lists (ResettingCollector).
-                viewModel.watchAccount((AuthSessionManager) component.settingsHandlers.get());
                 // The signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine).
                 viewModel.watchLegacyUpgrade((AuthSessionManager) component.settingsHandlers.get(),
                         ApplicationContextModule_ProvideContextFactory.provideContext(component.context));
