@@ -29,16 +29,17 @@ object AnalyticsTracker {
      */
     /**
      * The latest turns of session [sessionId] that fit [budget] (at most its count cap), read through
-     * [api]; with [cachedFirst] the cached copy is read before the service, and [required] turns an
-     * empty answer into an error. Its frame ApprovePairingContinuation re-enters it; no file shows
-     * its body: a guess from the frame's locals (the api, the session, the window budget).
+     * [api]; [required] turns an empty answer into an error, and with [cachedFirst] the cached
+     * conversation is read first, so a session the cache lacks gives null without asking the service.
+     * Its frame ApprovePairingContinuation re-enters it; no file shows its body: a guess from the
+     * frame's locals (the api, the session, the window budget).
      */
     @JvmStatic
     suspend fun approvePairing(api: app.account.AccountApi?, sessionId: String?, budget: app.model.ConversationWindowBudget?, cachedFirst: Boolean, required: Boolean): Any? {
         val source = api ?: return null
         val id = sessionId ?: return null
         val limit = (budget ?: app.model.ConversationWindowBudget.DEFAULT).countCap
-        if (cachedFirst) source.loadCachedConversation(id)
+        if (cachedFirst && source.loadCachedConversation(id) == null) return null
         val page = source.loadLatestMessages(limit, id)
         if (page == null && required) throw IllegalStateException("No turns for session $id")
         return page
