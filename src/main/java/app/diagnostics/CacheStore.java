@@ -20,8 +20,13 @@ public final class CacheStore {
    public final CacheAdapter cipher;
 
    public CacheStore(Context context) {
+      this(context, 1);
+   }
+
+   /** The version is the key-value cache database's schema version (CacheHolder builds version 1). */
+   public CacheStore(Context context, int version) {
       // Kept in the no-backup directory, so the cache is left out of device backups.
-      this.database = new ExperimentDatabaseHelper(context, (new File(context.getNoBackupFilesDir(), "key_value_cache.db")).getAbsolutePath(), null, 1, 0);
+      this.database = new ExperimentDatabaseHelper(context, (new File(context.getNoBackupFilesDir(), "key_value_cache.db")).getAbsolutePath(), null, version, 0);
       this.lazyStore$delegate = LazyKt.lazy(new SecurePreferencesInitializer(context));
       this.cipher = new CacheAdapter(15, new PreferencesInitializer(10, this));
    }

@@ -1,6 +1,6 @@
 package app.session2;
 
-import d5.Delayer;
+import app.timing.Delayer;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
