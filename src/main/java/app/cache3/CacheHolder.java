@@ -5,7 +5,7 @@ import android.content.Context;
 public final class CacheHolder {
 
     public static final CacheHolder instance;
-    public app.storage.CacheStore cache;
+    public app.diagnostics.CacheStore cache;
 
 
     static {
@@ -18,7 +18,7 @@ public final class CacheHolder {
      * Creates the store lazily on first call, under the holder's lock, so only one CacheStore is
      * ever built.
      */
-    public static app.storage.CacheStore getInstance(Context context) {
+    public static app.diagnostics.CacheStore getInstance(Context context) {
         synchronized (CacheHolder.instance) {
             if (instance.cache == null) {
                 Context appContext;
@@ -30,7 +30,7 @@ public final class CacheHolder {
                     appContext = context;
                 }
 
-                instance.cache = new app.storage.CacheStore(appContext, 1);
+                instance.cache = new app.diagnostics.CacheStore(appContext, 1);
             }
 
             return instance.cache;

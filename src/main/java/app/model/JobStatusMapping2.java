@@ -7,13 +7,13 @@ public abstract class JobStatusMapping2 {
    public static final int[] $SwitchMap$app$model$JobStatus;
 
    static {
-      int[] ordinals = new int[JobStatus.values().length];
+      int[] ordinals = new int[ExecutionStatus.values().length];
       try {
-         ordinals[JobStatus.COMPLETED.ordinal()] = 1;
+         ordinals[ExecutionStatus.COMPLETED.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         ordinals[JobStatus.FAILED.ordinal()] = 2;
+         ordinals[ExecutionStatus.FAILED.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
       $SwitchMap$app$model$JobStatus = ordinals;
