@@ -1,11 +1,11 @@
 package app.cytalio
 
-import androidx.room.withTransaction
 import app.cache2.ArtifactFiles
 import app.cache2.MessageCache
 import app.cache2.MessageCacheDao
 import app.cache2.MessageCachePageEntity
 import app.cache2.Scope2
+import app.cache2.lookupSession
 import app.message.cache.CachedMessageCheckpoint
 import app.message.cache.CachedMessageRecord
 import com.alnevio.mobile.features.qbot.QbotPage
@@ -13,8 +13,6 @@ import com.alnevio.mobile.features.qbot.QbotUpdate
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.security.MessageDigest
-import java.util.UUID
 
 /*
  * The message cache blocks PageRepository runs through MessageCache.runIo, under the names it calls
@@ -106,26 +104,10 @@ internal fun RefreshCheckpoint(from: String, to: String, store: MessageCache): C
         }
     }
 
-private fun sha256Hex(value: String): String =
-    MessageDigest.getInstance("SHA-256").digest(value.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
-
 /**
  * The cache scope of [scopeName] on the server [base] for [userId], created (with a new epoch) on first
  * use. Null when no account database is open or the open one is another user's. The key hashes the
  * length-prefixed name and server, so "ab"+"c" and "a"+"bc" differ.
  */
-internal suspend fun SessionKeyLookup(store: MessageCache, scopeName: String, userId: String, base: String): Scope2? {
-    val manager = store.databases
-    val lease = manager.activeSession() ?: return null
-    if (lease.accountKey != ArtifactFiles.shortSha256(userId)) return null
-    val key = sha256Hex(scopeName.length.toString() + ":" + scopeName + base.length + ":" + base)
-    return manager.runLeasedOnSession(lease) { db ->
-        db.withTransaction {
-            val sql = db.openHelper.writableDatabase
-            sql.execSQL("INSERT OR IGNORE INTO message_cache_scopes (scopeKey, epoch) VALUES (?, ?)", arrayOf<Any>(key, UUID.randomUUID().toString()))
-            sql.query("SELECT epoch FROM message_cache_scopes WHERE scopeKey = ?", arrayOf<Any>(key)).use { cursor ->
-                if (cursor.moveToFirst()) Scope2(lease, key, cursor.getString(0)) else null
-            }
-        }
-    } as Scope2?
-}
+internal suspend fun SessionKeyLookup(store: MessageCache, scopeName: String, userId: String, base: String): Scope2? =
+    lookupSession(store, scopeName, base, userId) as Scope2?

@@ -15,6 +15,7 @@ import app.model.ConversationThread
 import app.model.RefreshMode
 import app.model.VmHistoryScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The history of one conversation as its screen shows it: the loaded entries and their pages, the
@@ -281,6 +282,82 @@ class HistoryCache(
     /** Whether the last page loaded had newer turns than it held. */
     private var lastPageHasNewer: Boolean = false
 
+    // The members the reconcile and snapshot jobs (SafeRunner, ReconcilePendingLoop, SyncSnapshotsJob) call.
+
+    /** The scope of this history, as the jobs read it. */
+    val vmScope: VmHistoryScope get() = scope
+
+    /** The history source as the jobs reach it: the cached session, cached pages saved from the remote, the scope's changes. */
+    val remote: Remote by lazy { Remote(api) }
+
+    /** The cache epoch of the last reconcile pass; null before the first. */
+    var estimateBytes: Long? = null
+
+    /** The highest history generation reconciled so far. */
+    var cacheGeneration: Long = 0L
+
+    /** The number of the latest reconcile pass; an older pass stops when it sees a newer number. */
+    var errorCount: Int = 0
+
+    /** The pending page request; a changed cache epoch drops it. */
+    val requestState: MutableState<TurnsQuery?> = mutableStateOf(null)
+
+    /** Set while a snapshot sync runs. */
+    val syncState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The stored query a snapshot sync reloads, else null. */
+    val turnsQuery: TurnsQuery? get() = requestState.value ?: lastRequest
+
+    /** The stored VM history was adopted: the adoption waits for the next applied load and the owner hears of it. */
+    fun markDirty() {
+        deferredRefresh = true
+        onVmAdopted()
+    }
+
+    /** The mode of the history the cache session reported. */
+    fun setRemote(mode: RefreshMode) {
+        storageMode.value = mode
+    }
+
+    /** Applies a page already fetched for [recency]; [rehydrate] replaces the entries shown instead of merging into them. */
+    fun applyWindow(recency: TurnsQuery, model: TurnPage, rehydrate: Boolean) {
+        lastRequest = recency
+        applyPage(recency, model, merge = !rehydrate)
+        appliedSeq.value = ++requestSeq
+    }
+
+    /** What the cache holds for a scope: whether a stored history is there to adopt, its epoch and generation, its mode. */
+    data class CachedSession(val adopted: Boolean, val cacheEpoch: Long?, val historySync: RefreshMode, val generation: Long)
+
+    /**
+     * The history source the jobs read through; [api] and [delegate] are this holder. Guess: the cache
+     * session is the latest cached page (its turns' highest generation is the epoch), saving a query's
+     * turns is the source's remote refresh of it, and a selected item's query is its turn's page.
+     */
+    class Remote(private val source: SecondaryApi) {
+        val api: Remote get() = this
+        val delegate: Remote get() = this
+
+        suspend fun cacheSession(scope: VmHistoryScope): CachedSession {
+            val page = source.latestCachedTurns(scope)
+            val generation = page?.turns?.filterIsInstance<VmStoredTurn>()?.maxOfOrNull { it.generation }
+            return CachedSession(
+                adopted = page != null && page.turns.isNotEmpty(),
+                cacheEpoch = generation,
+                historySync = if (page != null) RefreshMode.VM_ACTIVE else RefreshMode.VM_PROBING,
+                generation = generation ?: 0L,
+            )
+        }
+
+        suspend fun saveCacheTurns(scope: VmHistoryScope, query: TurnsQuery): TurnPage? = source.refreshTurns(scope, query)
+
+        fun observeScope(scope: VmHistoryScope): Flow<TurnPage> = source.pollSession(scope)
+
+        /** The query of [item]'s turn; [older] reads the page before it instead. */
+        fun setActive(item: VmTimelineItem, older: Boolean): TurnsQuery? =
+            if (older) TurnsQuery(before = item.turnID) else TurnsQuery(turnID = item.turnID)
+    }
+
     /**
      * Reads [query] from the history source and applies it: its turns' items become entries (beside
      * the ones shown when [merge]), ordered by turn. A page whose load a newer one overtook is dropped.
@@ -290,6 +367,12 @@ class HistoryCache(
         lastRequest = query
         val page: TurnPage = api.queryTurns(scope, query, forceRefresh)
         if (seq != requestSeq) return false
+        applyPage(query, page, merge)
+        appliedSeq.value = seq
+        return true
+    }
+
+    private fun applyPage(query: TurnsQuery, page: TurnPage, merge: Boolean) {
         val stored = page.turns.filterIsInstance<VmStoredTurn>()
         if (!merge) pages.clear()
         stored.forEach { pages[it.turn.turnID] = Piece(query, it, null, it.turn.turnID) }
@@ -302,7 +385,5 @@ class HistoryCache(
         val kept = if (merge) items.filterNot { it.getLabel() in loadedLabels } else emptyList()
         items = (kept + loaded).sortedBy { (it as? ValueItem)?.value?.turnOrder.orEmpty() }
         lastPageHasNewer = page.hasNewer
-        appliedSeq.value = seq
-        return true
     }
 }

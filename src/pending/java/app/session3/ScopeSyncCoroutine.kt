@@ -22,7 +22,7 @@ class ScopeSyncCoroutine(
                         model = snapshot,
                         rehydrate = true,
                     )
-                    history.handoffs(gaps = false)
+                    history.handoffs(false)
                 }
             }
             // A failed scope result goes to handleFailure instead of throwing here.

@@ -38,7 +38,7 @@ internal class ReconcilePendingLoop(
         history.estimateBytes = session.cacheEpoch
         history.setRemote(session.historySync)
         // maxOf keeps this value from moving backwards when a session reports an older generation.
-        history.hasDataLoaded = maxOf(history.hasDataLoaded, session.generation)
+        history.cacheGeneration = maxOf(history.cacheGeneration, session.generation)
 
         // Bumping the counter claims this pass; the check after each fetch compares against it.
         history.errorCount++
@@ -66,6 +66,6 @@ internal class ReconcilePendingLoop(
             }
         }
 
-        history.handoffs(moveToMain = false)
+        history.handoffs(false)
     }
 }
