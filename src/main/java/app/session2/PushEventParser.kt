@@ -63,6 +63,9 @@ internal class PushEventParser(
     /** The parsed events of the system stream, each with the sign-in generation it arrived under. */
     val events: SharedFlow<ReceivedPushEvent> = receivedEvents.asSharedFlow()
 
+    /** The stream's connection state (NotificationServiceSetup hands each change to the push service). */
+    val stateStore = app.notification.PushConnectionStateStore()
+
     /** The names the notification stream manager's system-stream frames read these by. */
     val sessionStore: AuthSessionManager get() = authSessionStore
     val encryptedPrefs: EncryptedPrefsStore get() = encryptedStore
@@ -96,11 +99,15 @@ internal class PushEventParser(
                 continue
             }
             try {
+                stateStore.update(app.notification.PushConnectionState.CONNECTING)
                 stream()
                 retryDelayMillis = 1000L
+                stateStore.update(app.notification.PushConnectionState.DISCONNECTED)
             } catch (e: CancellationException) {
+                stateStore.update(app.notification.PushConnectionState.DISCONNECTED)
                 throw e
             } catch (e: Exception) {
+                stateStore.update(app.notification.PushConnectionState.DISCONNECTED)
                 diagnosticLogger.warn(LogCategory.PUSH, "stream_failed error_type={}", e.javaClass.simpleName)
                 delay(retryDelayMillis)
                 retryDelayMillis = (retryDelayMillis * 2).coerceAtMost(30000L)
@@ -123,6 +130,7 @@ internal class PushEventParser(
         // The first commit's system-stream collection (flowCollect / EventHandlerContinuation) parses each event.
         coroutineScope {
             flowCollect(this@PushEventParser, url, headers, null, "system") { event ->
+                stateStore.update(app.notification.PushConnectionState.CONNECTED)
                 receivedEvents.emit(ReceivedPushEvent(event as NamedDescriptor, generation))
             }
         }

@@ -84,6 +84,10 @@ class NotificationPushService : Hilt_NotificationPushService() {
     private val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var connectionJob: Job? = null
     private var voiceJob: Job? = null
+    private var stateJob: Job? = null
+
+    /** The push stream's connection state, kept by the parser that connects it. */
+    internal val stateStore get() = connectionHelper.stateStore
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -105,6 +109,9 @@ class NotificationPushService : Hilt_NotificationPushService() {
         }
         // The collector is also started at most once per live job, so events are not handled
         // twice. START_STICKY is returned on both paths.
+        if (stateJob?.isActive != true) {
+            stateJob = serviceScope.launch { app.notification.NotificationServiceSetup(this@NotificationPushService)(this) }
+        }
         if (voiceJob?.isActive == true) return START_STICKY
 
         voiceJob = serviceScope.launch {
@@ -121,6 +128,11 @@ class NotificationPushService : Hilt_NotificationPushService() {
         // on this scope would not run.
         serviceScope.cancel()
         super.onDestroy()
+    }
+
+    /** Logs each change of the push stream's connection (NotificationServiceSetup watches the store). */
+    internal fun onConnectionStateChanged(state: app.notification.PushConnectionState) {
+        diagnosticLogger.info(LogCategory.PUSH, "connection_state state={}", state.name.lowercase())
     }
 
     /**

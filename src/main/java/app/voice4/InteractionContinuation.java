@@ -18,7 +18,7 @@ public final class InteractionContinuation extends ContinuationImpl {
         // The sign bit marks a resume, so the null and false arguments are ignored in favour of
         // the stored state.
         this.label |= Integer.MIN_VALUE;
-        return VoiceHistoryScreens.loadArtifactView(null, null, null, null, false, this);
+        return VoiceHistoryScreens.INSTANCE.loadArtifactView$alnevio_mobile(null, null, null, null, false, this);
     }
 
     public InteractionContinuation(Continuation continuation) {
