@@ -15,8 +15,9 @@ import com.alnevio.mobile.R
 
 /**
  * The artifacts list's shared composable lambdas, one instance per kind (ThemeKeyHolder and ComposableSingletons
- * wrap them): kind 0 the large spacer, 1 the list's header, 2 its empty state. The bodies are guesses from the
- * names (no file holds them): the header and empty state show the artifacts strings.
+ * wrap them; RetryOptionsHolder and ThemeKeys the others): kind 0 the large spacer, 1 the list's header, 2 its empty
+ * state; kinds 3 to 6 (the cache and timeout options, the chunk and done rows) draw nothing. The bodies are guesses
+ * from the names (no file holds them): the header and empty state show the artifacts strings.
  */
 class ArtifactListItems(val kind: Int) : Function2<Any?, Any?, Any?> {
 
@@ -24,6 +25,10 @@ class ArtifactListItems(val kind: Int) : Function2<Any?, Any?, Any?> {
         @JvmField val spacerLargeItem = ArtifactListItems(0)
         @JvmField val headerItem = ArtifactListItems(1)
         @JvmField val emptyArtifactsItem = ArtifactListItems(2)
+        @JvmField val cacheOptionsContent = ArtifactListItems(3)
+        @JvmField val timeoutOptionsContent = ArtifactListItems(4)
+        @JvmField val CHUNK = ArtifactListItems(5)
+        @JvmField val DONE = ArtifactListItems(6)
     }
 
     /** p1 is the Composer and p2 the changed bitmask, as ComposableLambdaImpl hands them on. */
@@ -46,13 +51,14 @@ class ArtifactListItems(val kind: Int) : Function2<Any?, Any?, Any?> {
                 lineHeight = 22.sp,
                 modifier = Modifier.testTag("qbot.artifacts.header"),
             )
-            else -> Text(
+            2 -> Text(
                 text = stringResource(R.string.qbot_artifacts_empty),
                 color = getThemeLocals().textSecondary,
                 fontSize = 14.sp,
                 lineHeight = 20.sp,
                 modifier = Modifier.testTag("qbot.artifacts.empty"),
             )
+            else -> {}
         }
     }
 }

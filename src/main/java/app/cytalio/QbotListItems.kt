@@ -17,6 +17,13 @@ import com.alnevio.mobile.features.qbot.QbotProfileResponse
  */
 
 /**
+ * The rows' shared swipe-reveal marker: the swipe frames (SwipeRevealCallback) read it before they reveal a row and
+ * use nothing of it.
+ */
+@JvmField
+val swipeRevealState: Any = Any()
+
+/**
  * A bot row's menu: pin or unpin, mark read or unread, pause or resume, settings and delete, each offered as the
  * bot's state allows it (BotListStore's rules: an unread bot can be marked read, a settled bot paused or resumed).
  * Shown while [expanded]; [onDismiss] closes it, and a chosen item closes it and goes to [onAction].

@@ -21,7 +21,7 @@ import app.ui.getThemeLocals
 
 /**
  * One shared composable lambda per kind; the companion holds one instance for each of kinds 0 to
- * 17. Any kind above 13 draws the footer branch.
+ * 19. Any kind above 13 draws the footer branch.
  */
 class QbotPlaceholderContent(val kind: Int) : Function2<Any?, Any?, Any?> {
 
@@ -44,6 +44,8 @@ class QbotPlaceholderContent(val kind: Int) : Function2<Any?, Any?, Any?> {
         @JvmField val PROVIDER = QbotPlaceholderContent(15)
         @JvmField val defaultOptionsContent = QbotPlaceholderContent(16)
         @JvmField val defaultCacheOptionsContent = QbotPlaceholderContent(17)
+        @JvmField val retryOptionsContent = QbotPlaceholderContent(18)
+        @JvmField val THEME = QbotPlaceholderContent(19)
     }
 
     /**

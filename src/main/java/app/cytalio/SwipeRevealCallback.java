@@ -31,7 +31,7 @@ public final class SwipeRevealCallback implements kotlin.jvm.functions.Function0
             // first.
             callback.invoke(hidden);
             // Reads the shared reveal state before the flag is set.
-            final reveal.RevealState revealState = QbotListItems.swipeRevealState;
+            final Object revealState = QbotListItems.swipeRevealState;
             this.flag.setValue(Boolean.TRUE);
             break;
         }

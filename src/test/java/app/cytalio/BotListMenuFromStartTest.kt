@@ -1,0 +1,30 @@
+package app.cytalio
+
+import app.chat.asAda
+import app.chat.awaitShown
+import app.chat.signInAsAda
+import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A bot row's menu in the list pauses the bot at the stand-in; the menu then offers to resume it. */
+@RunWith(AppHost.Host::class)
+@AppHost.Served
+class BotListMenuFromStartTest {
+    @Test
+    fun theRowMenuPausesTheBot() {
+        val backend = AppHost.backend!!
+        val bot = BotsFromStart.createBot(backend, "Garden helper")
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("open alnevio://qbot_list")
+        host.awaitShown("button \"More\"", 30000)
+        host.answer("tap More")
+        host.awaitShown("Settings pause action")
+        host.answer("tap Settings pause action")
+        host.answer("tap More")
+        host.awaitShown("Settings resume action")
+        assertEquals("paused", asAda(backend, "GET", "api/v1/qbot/$bot").getString("status"))
+    }
+}
