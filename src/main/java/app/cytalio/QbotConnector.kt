@@ -5,6 +5,7 @@ import app.api.baseUrl
 import app.common.QbotOperationBudget
 import app.control.applyControlProfile
 import app.profiles.toControlProfile
+import app.sellerel.AgentUiUtils
 import app.auth3.AuthSessionManager as QbotSessionLoader
 import com.alnevio.mobile.features.qbot.QbotControlProfile
 
@@ -61,6 +62,14 @@ class QbotConnector(
     }
 
     /** [connect] under the name its suspension frame (RefreshContinuation) re-enters: the bot's settings read again. */
+    /** Whether a bot's profile is loaded in the memory cache under any account (the probe [CacheProbeCoroutine] registers). */
+    fun containsLoadedTask(botId: String): Boolean {
+        val botKey = AgentUiUtils.uiPart("bot", botId)
+        synchronized(profiles.lock) {
+            return profiles.memoryCache.keys.any { (it as? Pair<*, *>)?.second == botKey }
+        }
+    }
+
     suspend fun refresh(sessionId: String?): CachedQbotSettings? = connect(sessionId)
 }
 

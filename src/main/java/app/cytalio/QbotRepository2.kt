@@ -742,6 +742,9 @@ class QbotRepository(
   /** Whether this account is still the signed-in one on the same server. */
   suspend fun checkAccountGate(): Boolean = isCurrent()
 
+  /** The local image an item shows at [position] (AttachmentResolver), or null when it has none there. */
+  fun getEventDisplayContent(item: QbotItem, position: Int): String? = item.localImageUris[position]?.firstOrNull()
+
   /** The small JPEG preview a prepared image is sent with (LocalThumbnailLoader), or null when it has none. */
   suspend fun createThumbnail(context: Context, request: CachedFile): QbotArtifactThumbnail? {
     if (!request.isImage) return null
@@ -952,7 +955,7 @@ class QbotRepository(
     } == RequestSuccess(true)
 
   suspend fun isCurrent(): Boolean =
-    sessions.withValidSession(lease) { current() } == RequestSuccess(true)
+    sessions.withValidSession(lease) { TextMatchCoroutine(1, this, base)() } == RequestSuccess(true)
 
   suspend fun ensureCurrent() {
     if (!isCurrent()) throw CancellationException("QBot scope expired")

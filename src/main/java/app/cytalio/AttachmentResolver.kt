@@ -31,8 +31,8 @@ class AttachmentResolver(
 
         // Drop the result when another account became active or the holder is no longer shown.
         if (stateHolder == null ||
-            stateHolder.account.value !== resolver ||
-            !stateHolder.flag.value
+            stateHolder.value.value !== resolver ||
+            !(stateHolder.flag.value as Boolean)
         ) {
             return
         }
