@@ -6,7 +6,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-suspend fun resolveCoroutine(lockMutex: Mutex, request: VmHistoryItem, snapshot: VmPreparedMarkdown?): VmPreparedMarkdown? {
+internal suspend fun resolveCoroutine(lockMutex: Mutex, request: VmHistoryItem, snapshot: VmPreparedMarkdown?): VmPreparedMarkdown? {
     return lockMutex.withLock {
         // Checked after acquiring the lock so a cancelled caller does no work once it gets its
         // turn.
@@ -22,7 +22,7 @@ suspend fun resolveCoroutine(lockMutex: Mutex, request: VmHistoryItem, snapshot:
             val plan = snapshot?.plan?.takeIf { it.sourceText == text } ?: buildPlan(text)
             VmPreparedMarkdown(
                 summaryJson = summary,
-                item = entry,
+                presentation = entry,
                 plan = plan
             )
         } else {
