@@ -106,6 +106,13 @@ object MarkdownUtils {
         if (selectable) androidx.compose.foundation.text.selection.SelectionContainer { content() } else content()
     }
 
+    /**
+     * The items the rotating index (RotatingIndexJob) steps through, one every 2 to 6 seconds. No file names
+     * them; a guess from its one use (three items, "with 3 items, index 2 becomes 0"): the three dots of a
+     * working indicator.
+     */
+    val rotationItems: List<String> = listOf(".", "..", "...")
+
     /** Runs [block] for at most [delayMillis]: [action] when it finished in time, else [fallback]. */
     @JvmStatic
     suspend fun awaitTimeout(action: () -> Unit, fallback: () -> Unit, block: suspend CoroutineScope.() -> Unit, delayMillis: Long) {

@@ -11,7 +11,7 @@ class ParallelLoadCoroutine(
     private val secondSource: MutableState<String?>
 ) {
     suspend fun run() {
-        MarkdownUtils.runParallel(
+        MarkdownUtils.awaitTimeout(
             StateProvider(firstSource, 1),
             StateProvider(secondSource, 2),
             { secondSource.value },
