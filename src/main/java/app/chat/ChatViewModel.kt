@@ -21,6 +21,7 @@ import app.diagnostics.AppLocalization
 import app.account.AccountApi
 import app.session3.SendRequest
 import app.session2.EnvironmentRepository
+import app.session2.fetchProjectSessionGroups
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -351,6 +352,31 @@ class ChatViewModel : ViewModel() {
 
     val listPaging = MutableStateFlow(ListPaging())
 
+    /** The list's scope and sort under the names the paged list's refresh (RefreshThreadsJob) reads. */
+    val scopeState: MutableStateFlow<SessionScope> get() = scopeFlow
+    val sortState: MutableStateFlow<SessionSort> get() = sortFlow
+
+    /** The paged list model that RefreshThreadsJob merges a reloaded first page into. */
+    internal val pagedState = MutableStateFlow(PagedThreadsState())
+
+    /** The threads a refresh keeps listed though its page lacks them. */
+    internal val threadFilter = ForcedThreadFilter(this)
+
+    /** Whether the list shows voice conversations: the scopes that hold a voice window. */
+    val showVoiceState: androidx.compose.runtime.State<Boolean> = object : androidx.compose.runtime.State<Boolean> {
+        override val value: Boolean get() = app.scopes.ScopeUtils.supportsVoiceWindow(scopeFlow.value)
+    }
+
+    /**
+     * The paged list's first-page query for [scope] and [sort], at least as many rows as it lists (as the home
+     * list's refresh asks); [selectedIndex] is the refresh's generation, which the query does not carry.
+     */
+    fun buildQuery(scope: SessionScope, sort: SessionSort, selectedIndex: Int): RemoteSessionQuery =
+        RemoteSessionQuery(scope = scope, sort = sort, limit = maxOf(pagedState.value.threads.size, 20))
+
+    /** The rows of a loaded page as the paged list shows them: the threads as loaded. */
+    fun toUiModels(threads: List<ConversationThread>): List<ConversationThread> = threads
+
     /** The home list by project (the conversation route keys its thread lookup on it); empty until a project list loads. */
     val projectListState = MutableStateFlow(ProjectListState(SessionScope.None))
 
@@ -520,6 +546,9 @@ class ChatViewModel : ViewModel() {
     /** The session service's archive calls; set by the graph. */
     @Volatile
     var sessionRepository: RemoteSessionRepository? = null
+
+    /** The sessions grouped by project, from [sessionRepository]; ProjectFilterCoroutine reloads them with its filter. */
+    val sessionGroups = ProjectSessionGroupsLoader { query -> sessionRepository?.fetchProjectSessionGroups(query) }
 
     /** Where the lists report their task actions; set by the graph. */
     @Volatile

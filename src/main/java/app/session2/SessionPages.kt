@@ -13,6 +13,7 @@ import app.model.LogicalProjectGroupsQuery
 import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
 import app.model.ProjectSessionGroup
+import app.model.ProjectSessionGroupsQuery
 import app.model.SessionGroupsQuery
 import app.model.SessionScope
 import app.model.SessionGroupsResult
@@ -98,6 +99,20 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
  */
 suspend fun RemoteSessionRepository.fetchSessionGroups(query: SessionGroupsQuery, userID: String): SessionGroupsResult {
     val params = linkedMapOf("group_by" to "environment", "limit_per_group" to query.limitPerGroup.toString())
+    val groups = requestGroups(params, query.onlineOnly, query.scope, ControlSessionGroupsResponse::class.java)
+    return SessionGroupsResult(groups.groups.map { ProjectSessionGroup(it.key, mapSessions(it.sessions, userID, emptyMap()), it.hasMore ?: false) })
+}
+
+/**
+ * The account's sessions grouped by project (ChatViewModel.sessionGroups): GET /api/v1/remote/sessions with
+ * "group_by=project", the projects asked for ("project_names", comma-joined), "limit_per_group", "non_cloud_only" and
+ * "online_only" when asked; each group's sessions mapped for [userID]. The parameter names are a guess after
+ * [fetchSessionGroups]'s.
+ */
+suspend fun RemoteSessionRepository.fetchProjectSessionGroups(query: ProjectSessionGroupsQuery, userID: String = ""): SessionGroupsResult {
+    val params = linkedMapOf("group_by" to "project", "limit_per_group" to query.limitPerGroup.toString())
+    if (query.projectNames.isNotEmpty()) params["project_names"] = query.projectNames.joinToString(",")
+    if (query.nonCloudOnly) params["non_cloud_only"] = "true"
     val groups = requestGroups(params, query.onlineOnly, query.scope, ControlSessionGroupsResponse::class.java)
     return SessionGroupsResult(groups.groups.map { ProjectSessionGroup(it.key, mapSessions(it.sessions, userID, emptyMap()), it.hasMore ?: false) })
 }

@@ -7,6 +7,7 @@ import app.model.ConnectionState
 import app.model.SessionScope
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.CancellationException
+import app.chat.ChatHelpers.buildErrorDisplay
 
 internal suspend fun ChatViewModel.refreshThreads(
     selectedIndex: Int,
@@ -72,12 +73,12 @@ internal suspend fun ChatViewModel.refreshThreads(
         pagedState.value = pagedState.value.copy(
             threads = combinedThreads,
             voiceConversations = combinedVoice,
-            orderedIds = (pagedState.value.orderedIds + page.orderedIds).distinct(),
+            orderedIds = (pagedState.value.orderedIds + page.orderedSessionIDs).distinct(),
             hasMore = page.hasMore,
             nextOffset = page.nextOffset,
             errorDisplay = null
         )
-        voiceRowCache.upsertRows(page.voiceConversations)
+        voiceRowCache?.upsertRows(page.voiceConversations)
 
         nextPageLoadResultSuccess(result, newThreads)
         // Keep the refresh running for at least 700 ms before clearing the refreshing flag
