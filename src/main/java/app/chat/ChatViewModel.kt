@@ -548,7 +548,6 @@ class ChatViewModel : ViewModel() {
     @Volatile
     var sessionRepository: RemoteSessionRepository? = null
 
-<<<<<<< HEAD
     // The account reset (ResettingCollector): the work it cancels, the counters that mark results of cancelled
     // requests stale, and the per-session states it empties before the signed-in account's lists reload.
     val prefetchJobs: MutableMap<String, Job> = HashMap()
@@ -588,10 +587,8 @@ class ChatViewModel : ViewModel() {
 
     /** The grouped list's sections, filtered again as a session opens or closes (AuthStateUpdater). */
     val cacheAdapter: SectionFilter = SectionFilter()
-=======
     /** The sessions grouped by project, from [sessionRepository]; ProjectFilterCoroutine reloads them with its filter. */
     val sessionGroups = ProjectSessionGroupsLoader { query -> sessionRepository?.fetchProjectSessionGroups(query) }
->>>>>>> chatB
 
     /** Where the lists report their task actions; set by the graph. */
     @Volatile
