@@ -342,6 +342,36 @@ class ConversationDao(
         return result as List<CachedConversationThreadEntity>
     }
 
+    /** The cached threads kept under a host name key (ConversationThreadLoader2), in the home list's order. */
+    suspend fun getThreadsForHostname(hostnameKey: String): List<CachedConversationThreadEntity> =
+        threadRows("legacyHostnameKey = ?", listOf(hostnameKey))
+
+    /** The cached threads of one remote device, in the home list's order. */
+    suspend fun getThreadsForRemoteDevice(remoteDeviceId: String): List<CachedConversationThreadEntity> =
+        threadRows("remoteDeviceID = ?", listOf(remoteDeviceId))
+
+    /** The cached threads of the given environments, in the home list's order. */
+    suspend fun getThreadsByEnvironmentIds(environmentIds: List<String>): List<CachedConversationThreadEntity> =
+        threadRows("environmentID IN (${environmentIds.joinToString(",") { "?" }})", environmentIds)
+
+    /** The cached threads of the given environment types (every thread for none), in the home list's order. */
+    suspend fun getThreads(environmentTypes: List<String>): List<CachedConversationThreadEntity> =
+        if (environmentTypes.isEmpty()) threadRows("1", emptyList())
+        else threadRows("environmentType IN (${environmentTypes.joinToString(",") { "?" }})", environmentTypes)
+
+    /** conversation_threads rows matching [where] (its `?` bound to [args]), pinned first, then by last activity. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun threadRows(where: String, args: List<String>): List<CachedConversationThreadEntity> {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM conversation_threads WHERE $where ORDER BY isPinned DESC, " +
+                "CASE WHEN isPinned = 1 AND pinnedSortOrder IS NULL THEN 1 ELSE 0 END ASC, " +
+                "CASE WHEN isPinned = 1 THEN pinnedSortOrder END ASC, lastEndTurnAt DESC, updatedAt DESC, id ASC",
+            args.size,
+        )
+        args.forEachIndexed { index, arg -> query.bindString(index + 1, arg) }
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 1)) as List<CachedConversationThreadEntity>
+    }
+
     /** A thread's cached events, oldest first (statement kind 8 reads them as whole records). */
     @Suppress("UNCHECKED_CAST")
     suspend fun getEvents(threadId: String): List<ConversationEventRecord> {
@@ -447,6 +477,20 @@ class ConversationDao(
         ): PrependPageResult {
             // Used for every outcome that stores nothing, so the stored count is always 0.
             return PrependPageResult(status, oldestCachedSequence, pageOldestSequence, pageNewestSequence, 0)
+        }
+
+        /**
+         * Which of [uuids] the cached events of thread [scope] cover at or above sequence [threadId],
+         * from [offset], at most [remaining] of them; with [isMerger] the ones still missing, which a
+         * merge has to write (its frames CacheEntryContinuation and CacheQueryFunction re-enter it;
+         * no file shows its body: a guess from the names).
+         */
+        @JvmStatic
+        suspend fun mergeCoverage(dao: ConversationDao, scope: String?, threadId: Int, uuids: List<*>?, offset: Int?, remaining: Int?, isMerger: Boolean?): Any? {
+            val cached = dao.getEvents(scope.orEmpty()).filter { it.sequenceNumber >= threadId }.mapTo(HashSet()) { it.eventId }
+            val wanted = uuids.orEmpty().filterIsInstance<String>().filter { (it in cached) != (isMerger == true) }
+            val page = wanted.drop(offset ?: 0)
+            return if (remaining != null) page.take(remaining) else page
         }
     }
 

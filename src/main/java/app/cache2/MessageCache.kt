@@ -159,7 +159,33 @@ internal class MessageCache(
         return CachedMessagePage(metadata, ArrayList(records))
     }
 
+    /**
+     * Keeps only [ids] in the stored page [pageKey] of [scope] (its frame PruneSessionsState re-enters
+     * this): the page's member list is written back without the ids that are no longer listed.
+     */
+    suspend fun pruneSessions(dao: Any?, scope: Any?, pageKey: String?, ids: List<*>?): Any? {
+        val cacheDao = dao as MessageCacheDao
+        val key = (scope as Scope2).key
+        val page = cacheDao.queryPage(key, pageKey.orEmpty()) as MessageCachePageEntity? ?: return null
+        val members = listAdapter.fromJson(page.memberIdsJson).orEmpty()
+        val kept = members.filter { ids.orEmpty().contains(it) }
+        if (kept.size == members.size) return page
+        val pruned = page.copy(memberIdsJson = listAdapter.toJson(kept), updatedAt = System.currentTimeMillis())
+        cacheDao.upsertPage(pruned)
+        return pruned
+    }
+
     companion object {
+        /** [loadPage] of [cache] ([pageKey] of [scope] through [dao]), in the static form its Java frame (RemoveArtifactsState) re-enters. */
+        @JvmStatic
+        suspend fun fetchItems(cache: MessageCache, dao: MessageCacheDao, scope: Scope2, pageKey: String): CachedMessagePage? =
+            cache.loadPage(dao, scope, pageKey)
+
+        /** [loadSnapshot] of [cache] (the stream checkpoint of [scope] through [dao]), in the static form its Java frame (RemoveSessionsState) re-enters. */
+        @JvmStatic
+        suspend fun removeSessions(cache: MessageCache, dao: MessageCacheDao, scope: Scope2): CachedMessageCheckpoint? =
+            cache.loadSnapshot(dao, scope)
+
         /** [mergeItems] of [cache], in the static form its Java frame (RemoveStaleArtifactsState) re-enters. */
         @JvmStatic
         suspend fun mergeItems(cache: MessageCache, dao: MessageCacheDao, scope: Scope2, incoming: List<CachedMessageRecord>) {

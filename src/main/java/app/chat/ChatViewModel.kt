@@ -21,11 +21,13 @@ import app.diagnostics.AppLocalization
 import app.account.AccountApi
 import app.session3.SendRequest
 import app.session2.EnvironmentRepository
+import app.session2.fetchProjectSessionGroups
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThreadPage
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -351,6 +353,31 @@ class ChatViewModel : ViewModel() {
 
     val listPaging = MutableStateFlow(ListPaging())
 
+    /** The list's scope and sort under the names the paged list's refresh (RefreshThreadsJob) reads. */
+    val scopeState: MutableStateFlow<SessionScope> get() = scopeFlow
+    val sortState: MutableStateFlow<SessionSort> get() = sortFlow
+
+    /** The paged list model that RefreshThreadsJob merges a reloaded first page into. */
+    internal val pagedState = MutableStateFlow(PagedThreadsState())
+
+    /** The threads a refresh keeps listed though its page lacks them. */
+    internal val threadFilter = ForcedThreadFilter(this)
+
+    /** Whether the list shows voice conversations: the scopes that hold a voice window. */
+    val showVoiceState: androidx.compose.runtime.State<Boolean> = object : androidx.compose.runtime.State<Boolean> {
+        override val value: Boolean get() = app.scopes.ScopeUtils.supportsVoiceWindow(scopeFlow.value)
+    }
+
+    /**
+     * The paged list's first-page query for [scope] and [sort], at least as many rows as it lists (as the home
+     * list's refresh asks); [selectedIndex] is the refresh's generation, which the query does not carry.
+     */
+    fun buildQuery(scope: SessionScope, sort: SessionSort, selectedIndex: Int): RemoteSessionQuery =
+        RemoteSessionQuery(scope = scope, sort = sort, limit = maxOf(pagedState.value.threads.size, 20))
+
+    /** The rows of a loaded page as the paged list shows them: the threads as loaded. */
+    fun toUiModels(threads: List<ConversationThread>): List<ConversationThread> = threads
+
     /** The home list by project (the conversation route keys its thread lookup on it); empty until a project list loads. */
     val projectListState = MutableStateFlow(ProjectListState(SessionScope.None))
 
@@ -521,6 +548,48 @@ class ChatViewModel : ViewModel() {
     @Volatile
     var sessionRepository: RemoteSessionRepository? = null
 
+    // The account reset (ResettingCollector): the work it cancels, the counters that mark results of cancelled
+    // requests stale, and the per-session states it empties before the signed-in account's lists reload.
+    val prefetchJobs: MutableMap<String, Job> = HashMap()
+    val itemJobs: MutableMap<String, Job> = HashMap()
+    var refreshJob: Job? = null
+    var refreshGeneration: Int = 0
+    val listState = MutableStateFlow(SessionListState())
+    var listRequestSeq: Long = 0L
+    var pageJob: Job? = null
+    val loadingMore = MutableStateFlow(false)
+    var detailRequestSeq: Long = 0L
+    var detailLoaded: Boolean = false
+    var detailJob: Job? = null
+    var searchJob: Job? = null
+    var filterJob: Job? = null
+    var pollJob: Job? = null
+    val loadedIds: MutableSet<String> = HashSet()
+    val expandedIds: MutableSet<String> = HashSet()
+    val pendingIds: MutableSet<String> get() = pendingDetailIds
+    val seenIds: MutableSet<String> get() = openThreadIds
+    val scope: MutableStateFlow<SessionScope> get() = scopeFlow
+    val sessionSort: MutableStateFlow<SessionSort> get() = sortFlow
+    val refreshing = MutableStateFlow(false)
+    var refreshPending: Boolean = false
+    val detailState = MutableStateFlow(SessionDetailState(SessionScope.None))
+    val filesState = MutableStateFlow(SessionFilesState(SessionScope.None))
+    val logState = MutableStateFlow(SessionLogState(SessionScope.None))
+    val diffState = MutableStateFlow(SessionDiffState(SessionScope.None))
+    val favorites: FavoriteThreads = FavoriteThreads(threads)
+    val favoriteIds = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Whether the environment list shows; the account reset then reloads it too. */
+    var environmentsVisible: Boolean = false
+
+    /** The signed-in account's home list, loaded again from its first page. */
+    fun loadSessions() = reload(force = true)
+
+    /** The grouped list's sections, filtered again as a session opens or closes (AuthStateUpdater). */
+    val cacheAdapter: SectionFilter = SectionFilter()
+    /** The sessions grouped by project, from [sessionRepository]; ProjectFilterCoroutine reloads them with its filter. */
+    val sessionGroups = ProjectSessionGroupsLoader { query -> sessionRepository?.fetchProjectSessionGroups(query) }
+
     /** Where the lists report their task actions; set by the graph. */
     @Volatile
     var eventTracker: EventTracker? = null
@@ -678,6 +747,10 @@ class ChatViewModel : ViewModel() {
         val target = scope ?: scopeFlow.value
         val cached = threadCache[target]
         if (cached != null && target == scopeFlow.value && threads.value.isEmpty()) submitThreads(cached.threads)
+        // Before this run has a page of the scope, the account's cached rows of it show (the stored list of a past run).
+        if (cached == null && target == scopeFlow.value && threads.value.isEmpty()) {
+            sessionApi?.loadCachedThreads(target)?.let { if (threads.value.isEmpty()) submitThreads(it) }
+        }
         val loaded = refreshSession(target, "threads")
         if (loaded) threadCache[target] = CachedTaskThreadList(threads.value, System.currentTimeMillis())
         return loaded
@@ -756,11 +829,22 @@ class ChatViewModel : ViewModel() {
             }
         }
 
-        /** The first page of the sessions of [key]'s project in [scope] for [viewModel], asked at [timestamp]. */
+        /**
+         * Loads the first page of the sessions of [key]'s project in [scope] for [viewModel], asked at [timestamp]; true
+         * when it loaded (BatchLaunchJob clears its all-succeeded flag on the first false).
+         */
         @JvmStatic
-        suspend fun refreshTasks(viewModel: ChatViewModel, scope: SessionScope, key: LogicalKey, timestamp: Long): ConversationThreadPage {
+        suspend fun refreshTasks(viewModel: ChatViewModel, scope: SessionScope, key: LogicalKey, timestamp: Long): Boolean {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_refresh key=${key.opaqueKey} age_ms=${System.currentTimeMillis() - timestamp}")
-            return viewModel.fetchSessions(scope, key.opaqueKey, 0)
+            return try {
+                viewModel.fetchSessions(scope, key.opaqueKey, 0)
+                true
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                AppLogger.warn("Alnevio.State", "task_list_project_refresh_failed key=${key.opaqueKey}", error)
+                false
+            }
         }
 
         /** The first page of [scope]'s sessions for [viewModel]. */

@@ -303,6 +303,14 @@ class QbotConversationViewModel internal constructor(
         suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, session: Marker?, resumeCursor: String?) =
             viewModel.runStreamLoop(generation, session, resumeCursor)
 
+        /** One event of [target]'s stream while [generation] is current (applyAction): the newest page shows again. */
+        suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, target: QbotActionTarget, event: app.feedback.RawSseEvent) {
+            viewModel.ensureOwnerActive(generation, target)
+            val page = target.fetchVmPage(emptyMap())
+            viewModel.ensureOwnerActive(generation, target)
+            viewModel.openPage(page) {}
+        }
+
         @JvmStatic
         suspend fun load(viewModel: QbotConversationViewModel, generation: Int, session: Marker?) {
             viewModel.profileCheckingFlow.value = true
@@ -329,12 +337,34 @@ class QbotConversationViewModel internal constructor(
             openPage(page) {}
             return page
         }
-        val cursor = resumeCursor ?: showLatest().resumeCursor
-        // Each connection attempt is counted; once the stream answers, its connect (QbotItemPollTask kind 0) marks
-        // the conversation live while this attempt and generation are still current (ConnectedEventHandler).
-        epoch += 1
-        val connect = QbotItemPollTask(java.util.concurrent.atomic.AtomicLong(-1L), viewModelScope, generation, this, epoch, streamBackoff)
-        account.streamEvents(cursor, connect).collect { showLatest() }
+        conversationKey = resumeCursor ?: showLatest().resumeCursor
+        // Each connection attempt is counted (StreamConnectJob); once the stream answers, its connect
+        // (QbotItemPollTask kind 0) marks the conversation live while this attempt and generation are still current
+        // (ConnectedEventHandler), and each event reloads the page shown (DraftSyncCollector, applyAction).
+        streamConnectJob(generation, account, streamBackoff)
+    }
+
+    /** The conversation's message window: its loaded pages, their items and what is known of each item. */
+    internal var pageList = QbotWindow(actions)
+
+    /** Bumped by each new load of the window: a page answer for an older load is dropped (PageStateUpdate). */
+    var revision: Int = 0
+
+    /** Runs [apply] (a page of a load, ChatMessage) once [generation] is confirmed current for [account]. */
+    suspend fun emitState(generation: Int, account: QbotRepository, apply: suspend () -> Unit) =
+        awaitConnectionAccount(generation, account, apply)
+
+    /** Shows the message window's items (after a page was applied to it). */
+    fun refreshPages() {
+        mutableState.value = state.value.copy(items = pageList.sortedItems().map(::QbotConversationItem))
+    }
+
+    /** The resume cursor the conversation's event stream continues from (the page last shown by the stream loop). */
+    var conversationKey: String? = null
+
+    /** One connection of the bot's event stream for [account] while [attemptId] is the current generation (StreamConnectJob). */
+    internal suspend fun streamConnectJob(attemptId: Int, account: Account, backoff: app.feedback.BackoffTimer) {
+        kotlinx.coroutines.coroutineScope { StreamConnectJob(this@QbotConversationViewModel, attemptId, account, backoff) }
     }
 
     override fun onCleared() {
@@ -351,11 +381,12 @@ class QbotConversationViewModel internal constructor(
      * conversation as offline, keeping what it shows.
      */
     fun openPage(page: com.alnevio.mobile.features.qbot.QbotPage?, onLoaded: () -> Unit) {
+        // The page replaces the message window's pages as a new load (PageStateUpdate), which shows its items.
+        if (page != null) PageStateUpdate(++revision, this, { true }, false, kotlin.jvm.internal.Ref.BooleanRef(), 0, page, QbotPageQuery(), true, false).invoke()
         mutableState.value = if (page == null) {
             state.value.copy(status = ConnectionState.OFFLINE, loadingPage = false)
         } else {
             state.value.copy(
-                items = page.data.map(::QbotConversationItem),
                 status = ConnectionState.LIVE,
                 loadingPage = false,
                 pageFailed = false,

@@ -76,7 +76,7 @@ class QbotRepository(
   @JvmField internal val api: ApiClient,
   internal val sessions: AuthSessionManager,
   private val sse: SseClient,
-  private val lease: CacheGenerationKey,
+  internal val lease: CacheGenerationKey,
   private val base: String,
   private val pageStore: QbotPageStore,
   val botId: String,
@@ -92,6 +92,8 @@ class QbotRepository(
   internal val cacheKey: CacheGenerationKey get() = lease
   /** The session manager under the name the identity check reads it. */
   internal val authRepository: AuthSessionManager get() = sessions
+  /** The session manager under the name the profile probe runs it (FlowCheck). */
+  internal val sessionStore: AuthSessionManager get() = sessions
   internal val scopeId: String get() = base
   /** The API client whose Moshi decodes the bot list (QbotBotListParseCoroutine). */
   internal val liveService: ApiClient get() = api
@@ -328,7 +330,7 @@ class QbotRepository(
   override fun streamEvents(
     cursor: String,
     fallback: () -> Any?
-  ): Flow<*> {
+  ): Flow<app.feedback.RawSseEvent> {
     require(cursor.isNotBlank())
     val builder = base.toHttpUrl().newBuilder()
     builder.addPathSegments("api/v1/qbot")
@@ -740,6 +742,9 @@ class QbotRepository(
   /** Whether this account is still the signed-in one on the same server. */
   suspend fun checkAccountGate(): Boolean = isCurrent()
 
+  /** The local image an item shows at [position] (AttachmentResolver), or null when it has none there. */
+  fun getEventDisplayContent(item: QbotItem, position: Int): String? = item.localImageUris[position]?.firstOrNull()
+
   /** The small JPEG preview a prepared image is sent with (LocalThumbnailLoader), or null when it has none. */
   suspend fun createThumbnail(context: Context, request: CachedFile): QbotArtifactThumbnail? {
     if (!request.isImage) return null
@@ -950,7 +955,7 @@ class QbotRepository(
     } == RequestSuccess(true)
 
   suspend fun isCurrent(): Boolean =
-    sessions.withValidSession(lease) { current() } == RequestSuccess(true)
+    sessions.withValidSession(lease) { TextMatchCoroutine(1, this, base)() } == RequestSuccess(true)
 
   suspend fun ensureCurrent() {
     if (!isCurrent()) throw CancellationException("QBot scope expired")

@@ -74,3 +74,15 @@ internal object QbotIdValidators {
         return botId
     }
 }
+
+/** One event of a bot's stream, as the conversation's stream collector takes it (DraftSyncCollector). */
+typealias SseNotice = app.feedback.RawSseEvent
+
+/** The bot repository a stream event is applied for (applyAction). */
+typealias QbotActionTarget = QbotRepository
+
+/** The API client's base URL: the key a bot repository was built for, which it stays current for (TextMatchCoroutine). */
+internal fun app.feedback.ApiClient.currentKey(): String = baseUrlProvider()
+
+/** Whether the session gate is open. */
+internal fun QbotSessionGate.isEnabled(): Boolean = this()

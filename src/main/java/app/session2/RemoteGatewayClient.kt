@@ -50,7 +50,7 @@ class RemoteGatewayClient internal constructor(
     ): T {
         val url = buildUrl(baseUrl, path, query, pathSegments)
         val response = mapErrors { httpClient.send(url, buildHeaders("", accessToken, headers), method, body, null) }
-        return decode(response, type)
+        return decode(response, type, method, path, url)
     }
 
     /** Sends [method] to [path] under the configured base URL with the caller's token and decodes the answer as [type]. */
@@ -65,7 +65,7 @@ class RemoteGatewayClient internal constructor(
     ): T {
         val url = buildUrl(endpointConfig.getApiBaseUrl(), path, query)
         val response = mapErrors { httpClient.send(url, buildHeaders(userId, accessToken, emptyMap()), method, body, null) }
-        return decode(response, type)
+        return decode(response, type, method, path, url)
     }
 
     /** GETs [path] and hands the raw body bytes with the response to [decode]. */
@@ -126,12 +126,10 @@ class RemoteGatewayClient internal constructor(
             throw ServerMessageException(e.code, message, envelope?.code)
         }
 
-    private fun <T : Any> decode(response: HttpResponse, type: Class<T>): T =
-        try {
-            moshi.adapter(type).fromJson(response.body)
-        } catch (e: Exception) {
-            throw DecodingException(e)
-        } ?: throw DecodingException(IllegalStateException("Moshi returned null for ${type.simpleName}"))
+    /** [response] of [method] [path] (sent to [url]) decoded as [type] by the gateway's decode job. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Any> decode(response: HttpResponse, type: Class<T>, method: String, path: String, url: String): T =
+        GatewayJsonDecodeJob(method, path, response, url, "json", type, this).run() as T
 
     // The members below are the ones whose continuation frames (app.session2) re-enter them.
 
@@ -148,6 +146,36 @@ class RemoteGatewayClient internal constructor(
             "/api/v1/remote/sessions/${encodeSegment(sessionId)}/turns/${encodeSegment(turnId)}/artifacts/${encodeSegment(artifactId)}", "GET",
             endpointConfig.getApiBaseUrl(), accessToken, emptyMap(), emptyList(), null, headers, Map::class.java,
         )
+
+    /**
+     * Sends [method] to [path] under the configured base URL as the user [userId] with [accessToken],
+     * [query] and [body], and decodes the answer as a JSON object (its frame SignedRequestContinuation
+     * keeps the [GatewayRequest] it sends).
+     */
+    suspend fun executeRequest(path: String?, method: String?, userId: String?, accessToken: String?, query: Map<String, String>?, body: String?): Any? {
+        val request = GatewayRequest(method ?: "GET", buildUrl(endpointConfig.getApiBaseUrl(), path.orEmpty(), query.orEmpty()), buildHeaders(userId.orEmpty(), accessToken.orEmpty(), emptyMap()), body)
+        val response = mapErrors { httpClient.send(request.url, request.headers, request.method, request.body, null) }
+        return decode(response, Map::class.java, request.method, path.orEmpty(), request.url)
+    }
+
+    /**
+     * Sends [method] to [path] under the configured base URL with [body] and [headers], signed for a
+     * caller without a user: the X-Client-Timestamp header and "Signature <hmac>" over the method, path,
+     * body length and [clientRequestId] with [machineId] ([app.feedback.RequestSigner.createHmacSignature]).
+     * Decodes the answer as a JSON object. Its frame RequestSigningContinuation keeps the signature and
+     * the [GatewayRequest]; no caller shows the order of its arguments (a guess from the frame's locals).
+     */
+    suspend fun doRequest(path: String?, method: String?, body: String?, headers: Map<String, String>?, clientRequestId: String?, machineId: String?): Any? {
+        val verb = method ?: "POST"
+        val contentLength = body?.toByteArray(Charsets.UTF_8)?.size ?: 0
+        val signature = app.feedback.RequestSigner.createHmacSignature(contentLength, verb, path.orEmpty(), clientRequestId.orEmpty(), machineId.orEmpty())
+        val signed = LinkedHashMap(headers.orEmpty())
+        signed["X-Client-Timestamp"] = signature.timestamp
+        signed["Authorization"] = "Signature " + signature.signature
+        val request = GatewayRequest(verb, buildUrl(endpointConfig.getApiBaseUrl(), path.orEmpty()), signed, body)
+        val response = mapErrors { httpClient.send(request.url, request.headers, request.method, request.body, null) }
+        return decode(response, Map::class.java, request.method, path.orEmpty(), request.url)
+    }
 
     /** Sends [method] to [path] under [baseUrl] and drops the answer's body. */
     suspend fun sendWithoutResult(path: String?, method: String?, baseUrl: String?, accessToken: String?, query: Map<String, String>?, pathSegments: List<String>?, body: String?, headers: Map<String, String>?) {
