@@ -110,6 +110,29 @@ object ConversationDetailScreen {
         return last.index >= layoutInfo.totalItemsCount - 1
     }
 
+    // chat A–K (session 34): ArtifactOpenLambda's body.
+    /**
+     * Opens a delivered file from a reply: [state] takes it as the selected file, [onChange] hears of it and
+     * [onOpen] opens it, once per tap ([coordinator] drops a repeat while the same file opens). A guess from the
+     * names: no file holds the body.
+     */
+    fun openDeliveredArtifact(
+        state: androidx.compose.runtime.MutableState<Any?>,
+        onChange: (Any?) -> Any?,
+        coordinator: ArtifactReplyLinkOpenCoordinator,
+        onOpen: (Any?) -> Any?,
+        artifact: app.model.DeliveredArtifactFile,
+    ) {
+        if (!coordinator.begin(artifact)) return
+        try {
+            state.value = artifact
+            onChange(artifact)
+            onOpen(artifact)
+        } finally {
+            coordinator.reset()
+        }
+    }
+
     /** The detail route's pattern, as WorkspaceNavGraph registers it. */
     const val ROUTE =
         "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}"

@@ -1,5 +1,9 @@
 package app.chat
 
+import app.model.Approval as AskRequest
+import app.model.OwnerLookup as ApprovalSubmissionState
+import app.model.PromptAnswer as AskUserSubmissionState
+
 /**
  * Callbacks and lookup state for approval, plan and ask-user cards in one assistant message. The
  * viewed callbacks are nullable, so a null one means that view is not reported.
