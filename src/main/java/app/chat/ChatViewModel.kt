@@ -1168,6 +1168,17 @@ class ChatViewModel : ViewModel() {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_threads origin=$origin loaded=$loaded")
         return loaded
     }
+
+    // ---- chat A–K (session 34): CoordinatedLoad's fields (guesses from the names) ----
+
+    /** The automation rename target load's error; the first one is kept until it is shown. */
+    val errorFlow: MutableStateFlow<ErrorMessage?> = MutableStateFlow(null)
+
+    /** The string lookup the error builders read ([errorSource]). */
+    val context: (Int) -> String get() = errorSource
+
+    /** True while the automation rename target loads. */
+    var loading: Boolean = false
 }
 
 /** The home section a thread is listed in by its phase. */

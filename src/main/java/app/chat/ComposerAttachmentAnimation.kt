@@ -12,11 +12,16 @@ class ComposerAttachmentAnimation(
     private val hasPositioned: Ref.BooleanRef,
     private val offsetAnimatable: Animatable<Dp, AnimationVector1D>,
     private val isReady: MutableState<Boolean>
-) {
-    suspend operator fun invoke(value: Triple<Dp, Boolean, Boolean>) {
-        val offset = value.first
-        val attachmentEnabled = value.second
-        val attachmentProcessing = value.third
+) : suspend (Triple<Any?, Any?, Any?>) -> Unit {
+    // chat A–K (session 34): the form ComposerStateCollector2 builds, under its names.
+    @Suppress("UNCHECKED_CAST")
+    constructor(previousIsMeasured: Ref.BooleanRef, options: Animatable<Dp, AnimationVector1D>, stateFlow: androidx.compose.runtime.State<Any?>) :
+        this(previousIsMeasured, options, stateFlow as MutableState<Boolean>)
+
+    override suspend operator fun invoke(value: Triple<Any?, Any?, Any?>) {
+        val offset = value.first as Dp
+        val attachmentEnabled = value.second as Boolean
+        val attachmentProcessing = value.third as Boolean
 
         // The first value snaps instead of animating, and the view becomes ready.
         if (!hasPositioned.element) {

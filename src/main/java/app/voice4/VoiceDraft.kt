@@ -33,13 +33,17 @@ class VoiceDraft {
     private var lastText: String? = null
     var sourceText: String = ""
     private var pendingImage: ConversationImageDraft? = null
-    private var acceptingInput = true
+    var acceptingInput = true
+        private set
     private var submittedRevision = -1L
 
     var revision = 0L
 
     val isActive: Boolean
         get() = active
+
+    // chat A–K (session 34): the image a local preview shows (DraftActionLambda's `lastCaption`; a guess).
+    val lastCaption = mutableStateOf<ConversationImageDraft?>(null)
 
     fun setText(value: String) {
         text = value

@@ -14,7 +14,7 @@ internal class CoordinatedLoad(
      */
     suspend fun run() {
         try {
-            val fetchResult = repository.fetchRunContext(id)
+            val fetchResult = repository.loadRenameTarget(id)
             coordinator.invoke(fetchResult)
         } catch (e: CancellationException) {
             throw e
@@ -23,7 +23,7 @@ internal class CoordinatedLoad(
             // existing one.
             target.errorFlow.compareAndSet(
                     null,
-                    buildErrorDisplay(throwable = exception, context = target.context),
+                    ErrorMapper.buildErrorDisplay(exception, target.context),
                 )
         } finally {
             // Runs on success, failure and cancellation, so loading is never left true.

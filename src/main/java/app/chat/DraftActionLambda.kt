@@ -1,12 +1,12 @@
 package app.chat
 
-import app.draft.ImageDraftEditor
+import app.voice4.VoiceDraft as ImageDraftEditor
 
 /**
  * Action on a draft image chip: mode 0 removes the draft, any other mode previews it.
  * When [local] is set the [draftStore] handles the action instead of the host callbacks.
  */
-class DraftActionLambda(private val local: Boolean, val draftStore: ImageDraftEditor, private val callbacks: ConversationComposerHostState, private val mode: Int) : (Any?) -> Any? {
+internal class DraftActionLambda(private val local: Boolean, val draftStore: ImageDraftEditor, private val callbacks: ConversationComposerHostState, private val mode: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         // The cast runs in every mode, so the argument must be a ConversationImageDraft even on
         // the local path, where it is not used.
