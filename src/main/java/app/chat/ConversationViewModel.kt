@@ -408,6 +408,20 @@ class ConversationViewModel(
     override fun updateEnvironments(environments: List<*>) {
         this.environments.value = environments.filterIsInstance<RemoteEnvironment>()
     }
+
+    // ---- chat A–K (session 34): the expert history replay's fields (ExpertHistoryReplay; guesses from the names) ----
+
+    /** The task the view model shows now. */
+    val activeTaskId: String? get() = getCurrentSessionId()
+
+    /** The model name the replay found for the active task. */
+    val currentModelName: MutableState<String?> = mutableStateOf(null)
+
+    /** The task whose replay failed, to be tried again; null when none. */
+    var expertsTaskId: String? = null
+
+    /** The running replay, cleared when it ends for the active task. */
+    var collectJob: kotlinx.coroutines.Job? = null
 }
 
 /** What a message page left the conversation in. */

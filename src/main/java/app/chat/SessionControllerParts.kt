@@ -816,6 +816,10 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
             ),
         )
     }
+
+    // chat A–K (session 34): ExpertHistoryReplay's call.
+    /** The expert (model) the session ran with, read from its configuration (a guess from the name and its caller). */
+    suspend fun replayExpertHistory(sessionId: String): String? = api.fetchConversationConfig(sessionId).model
 }
 
 /** A task that lives on this device only (it has a local session id). */

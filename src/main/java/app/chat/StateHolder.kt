@@ -41,6 +41,10 @@ class StateHolder(private val source: Any? = null) {
         else -> null
     }
 
+    // chat A–K (session 34): the front request as a flow (EventCollectContinuation collects it).
+    /** The request in front, each time it changes. */
+    internal val flow: kotlinx.coroutines.flow.Flow<HomeComposerSurfaceRequest?> get() = androidx.compose.runtime.snapshotFlow { current.value }
+
     /** Registers [request] under [token], and puts it in front when its composer is enabled. */
     internal fun register(token: Any, request: HomeComposerSurfaceRequest) {
         ActionLambda4(this, token, request, 3).invoke()

@@ -20,7 +20,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * ([first]) and the voice row cache ([second]) follow each conversation's archive, restore, rename and removal.
  * Kind 11 (app.ui3's FlowEmitJob, over a stack's back stack): the ticket ([first]) publishes the stack's pages but
  * its start page ([second]) as the navigation state's detail back stack.
- * The other kinds (2, 6, 19) are built by files that are not in the build yet; each adds its branch here.
+ * Kind 19 (app.chat's collectEvents, over the home composer surface's front request): see [showComposer].
+ * The other kinds (2, 6) are built by files that are not in the build yet; each adds its branch here.
  */
 class SessionDispatcher(private val first: Any?, private val kind: Int, private val second: Any?) : FlowCollector<Any?> {
 
@@ -31,6 +32,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
     suspend fun dispatch(value: Any?): Any? = when (kind) {
         11 -> publishBackStack(value as List<NavBackStackEntry>)
         24 -> handleVoiceEvent(value)
+        19 -> showComposer(value)
         else -> Unit
     }
 
@@ -56,6 +58,21 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
             val snapshots = state.stateFlow as kotlinx.coroutines.flow.MutableStateFlow<NavigationSnapshot>
             snapshots.value = snapshots.value.copy(detailBackStack = pages)
         }
+        return Unit
+    }
+
+    // chat A–K (session 34): kind 19.
+    /**
+     * The composer surface's front request changed: the flag ([second]) tells whether a composer is in front, and
+     * the environment catalog ([first]) loads once one is, when it has not loaded yet (a guess from the names: no
+     * file holds the body).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun showComposer(value: Any?): Any? {
+        val catalog = first as app.chat.CatalogViewModel
+        val shown = second as androidx.compose.runtime.MutableState<Boolean>
+        shown.value = value != null
+        if (value != null && catalog.isLoading) catalog.loadEnvironments()
         return Unit
     }
 

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.editor.SessionDispatcher
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.collectEvents(

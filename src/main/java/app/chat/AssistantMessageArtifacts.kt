@@ -1,6 +1,9 @@
 package app.chat
 
 import app.model.ArtifactAccessMode
+import app.model.ArtifactListItem as ArtifactCard
+import app.model.ConversationArtifactContent as LoadedArtifact
+import app.download.DownloadResult as ArtifactDownloadState
 
 /**
  * Every callback is nullable, so a message can render without any artifact loading, thumbnails or
