@@ -22,4 +22,30 @@ internal class SectionLoader(
         private val context: Context,
         private val stateFlow: MutableState<RemoteFilePreparationTarget?>,
     ) {
+    // chat A–K (session 34): the upload AttachmentPreparer's file drafts go through. Its first form stands in
+    // SectionLoader_uncalled.kt over members no file holds; this one reads the account's upload call directly.
+    /**
+     * Uploads [draft] to the remote preparation target [stateFlow] holds now (null: the account's own storage), under
+     * the controller's upload limits. Uploads turned off and files over the limit come back as their codes.
+     */
+    suspend fun upload(draft: ConversationFileDraft): OutgoingFileAttachment {
+        return try {
+            val request = ConversationFileUploadRequest(
+                filename = draft.filename,
+                contentProvider = object : app.model.InputStreamProvider {
+                    override fun openStream() = context.contentResolver.openInputStream(draft.uri)
+                        ?: throw java.io.IOException("Cannot open ${draft.filename}")
+                },
+                mimeType = draft.mimeType,
+                displayName = draft.filename,
+                sizeBytes = draft.sizeBytes,
+                remoteTarget = stateFlow.value,
+            )
+            repository.accountApi.uploadFile(request, repository.fileUploadConfig)
+        } catch (e: FileUploadDisabledError) {
+            throw CodedException(AttachmentError.FILE_UPLOAD_UNAVAILABLE, e)
+        } catch (e: FileTooLargeError) {
+            throw CodedException(AttachmentError.FILE_TOO_LARGE, e)
+        }
+    }
 }

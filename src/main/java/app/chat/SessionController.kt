@@ -247,6 +247,10 @@ open class SessionController(
         interruptState.value = error
     }
 
+    // chat A–K (session 34): ComposerAttachmentSync's report of a failed attachment.
+    /** Shows [message] as the detail's error. */
+    fun showError(message: String) = setInterruptState(message)
+
     @JvmField
     val loadingFlags: MutableState<Set<String>> = mutableStateOf(emptySet())
 

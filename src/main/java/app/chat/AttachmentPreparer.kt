@@ -16,17 +16,22 @@ import app.diagnostics.AppLogger
  */
 internal class AttachmentPreparer(
     private val scope: CoroutineScope,
-    private val draftStore: DraftStore2,
+    private val draftStore: ImagePreparationCoroutine,
     private val fileStore: SectionLoader,
     private val uploader: ActionDispatcher2
 ) {
-    private val lock = Any()
+    internal val lock = Any()
     private val sequence = AtomicLong(0)
-    private val drafts = mutableMapOf<String, AttachmentSourceProvider>()
-    private val attemptIndex = mutableMapOf<String, Long>()
-    private val jobs = mutableMapOf<String, Job>()
+    internal val drafts = mutableMapOf<String, AttachmentSourceProvider>()
+    internal val attemptIndex = mutableMapOf<String, Long>()
+    internal val jobs = mutableMapOf<String, Job>()
     private val _state = MutableStateFlow(ConversationAttachmentPreparationState())
     val state: StateFlow<ConversationAttachmentPreparationState> = _state.asStateFlow()
+
+    // chat A–K (session 34): what FileCacheSync reads: the remote target the file drafts were prepared for, and the
+    // published preparations.
+    internal var cachedValue: app.model.RemoteFilePreparationTarget? = null
+    internal val stateFlow: MutableStateFlow<ConversationAttachmentPreparationState> get() = _state
 
     fun cancelPending() {
         synchronized(lock) {
@@ -40,6 +45,11 @@ internal class AttachmentPreparer(
                 AppLogger.logApp("attachment prepare-cancel active_count=$size")
             }
         }
+    }
+
+    // chat A–K (session 34): no file holds `sync`'s body; written as the log of the drafts handed in (a guess).
+    private fun sync(imageDrafts: List<ConversationImageDraft>, fileDrafts: List<ConversationFileDraft>) {
+        AppLogger.logApp("attachment prepare-sync images=${imageDrafts.size} files=${fileDrafts.size}")
     }
 
     fun prepareAttachments(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
  * Syncs cached attachment preparations with a new remote target, then prepares the added and
  * removed items.
  */
-class FileCacheSync(private val cache: AttachmentPreparer, private val source: RemoteFilePreparationTarget, private val added: List<Any?>, private val removed: List<Any?>) {
+internal class FileCacheSync(private val cache: AttachmentPreparer, private val source: RemoteFilePreparationTarget, private val added: List<ConversationImageDraft>, private val removed: List<ConversationFileDraft>) {
     fun run() {
         synchronized(cache.lock) {
             // A new target invalidates every file-backed draft.
@@ -37,8 +37,8 @@ class FileCacheSync(private val cache: AttachmentPreparer, private val source: R
                 val stateFlow = cache.stateFlow
                 // Removed paths are taken out of the published preparations so observers no longer
                 // see them.
-                val newState = AttachmentPreparationState(((stateFlow.getValue() as AttachmentPreparationState).preparations).minus(removedPaths as Iterable<*>))
-                stateFlow.m(null, newState)
+                val newState = ConversationAttachmentPreparationState(((stateFlow.value as ConversationAttachmentPreparationState).entries).minus(removedPaths as Set<String>))
+                stateFlow.value = newState
             }
         }
         // Runs outside the lock on every call, even when the target did not change.

@@ -5,6 +5,7 @@ import app.diagnostics.AppLogger
 import app.model.RemoteFilePreparationTarget
 import kotlinx.coroutines.CoroutineScope
 import app.chat.DeviceScreens.deleteDraftFile
+import app.voice4.ImageDraftFiles.discardDraft
 
 /**
  * Reports each newly failed attachment attempt, then drops failed drafts from the composer and the
@@ -76,8 +77,8 @@ internal class ComposerAttachmentSync(
         } else {
             FailedAttachmentDraftIDs(createdImages, address)
         }
-        val imageIds = recordsToDelete.imageIds
-        val fileIds = recordsToDelete.fileIds
+        val imageIds = recordsToDelete.imageIDs
+        val fileIds = recordsToDelete.fileIDs
         // Nothing is touched when no failed draft ids were collected.
         if (!imageIds.isEmpty() || !fileIds.isEmpty()) {
             val remainingImages = imagesFlow.value
@@ -96,7 +97,7 @@ internal class ComposerAttachmentSync(
                 onFilesChanged.value.invoke(deletedFileDrafts)
             }
             // The preparer receives the surviving lists, not the removed ones.
-            repository.updateDrafts(deletedFiles, deletedFileDrafts)
+            repository.prepareAttachments(deletedFiles, deletedFileDrafts)
             deletedImages.forEach { draft ->
                 discardDraft(draft)
             }
