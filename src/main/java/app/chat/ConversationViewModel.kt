@@ -280,8 +280,7 @@ class ConversationViewModel(
     var allowCache: Boolean = true
 
     /** The window caps of the message list. */
-    @JvmField
-    val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(ConversationWindowBudget.DEFAULT)
+    override val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(ConversationWindowBudget.DEFAULT)
 
     /** The row count the list asks for, raised as the screen measures more rows. */
     @JvmField
@@ -454,6 +453,9 @@ class ConversationTurnSnapshot(
 /** The window caps of the message list; [defaultCount] is the row count asked for first. */
 class WindowBudgetConfig(@JvmField val budget: ConversationWindowBudget) {
     val defaultCount: Int get() = budget.countCap
+
+    /** The height the list fills before it stops loading older rows (CacheTailWarmer reads it). */
+    val fillTargetHeightDp: Int get() = budget.fillTargetHeightDp
 }
 
 /** The history scopes of voice sessions, by thread id. */

@@ -251,6 +251,13 @@ open class SessionController(
     /** Shows [message] as the detail's error. */
     fun showError(message: String) = setInterruptState(message)
 
+    // chat A–K (session 34): CacheTailWarmer's owner members.
+    /** The message list's window caps. */
+    open val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(app.model.ConversationWindowBudget.DEFAULT)
+
+    /** Warms the cached tail of an entry's thread (CacheTailWarmer). */
+    val fragmentHost: TailWarmHost by lazy { TailWarmHost(this) }
+
     @JvmField
     val loadingFlags: MutableState<Set<String>> = mutableStateOf(emptySet())
 

@@ -14,9 +14,9 @@ class CacheTailWarmer(private val sessionController: SessionController, private 
     suspend fun warm() {
         try {
             val tHost = this.sessionController.fragmentHost
-            val selectFiles = this.sessionController.selectedFiles()
+            val selectFiles = this.sessionController.getSelectedFiles()
             val budgetConfig = this.sessionController.budgetConfig
-            tHost.j0(thread, messagePage, selectFiles, budgetConfig.fillTargetHeightDp, flag, fallbackThread, budgetConfig)
+            tHost.warmTail(thread, messagePage, selectFiles, budgetConfig.fillTargetHeightDp, flag, fallbackThread, budgetConfig)
         } catch (t: CancellationException) {
             AppLogger.log(LogLevel.INFO, "Acme.Cache", "entry_tail_warm_cancelled sid=" + thread.threadId, null)
             throw t
