@@ -290,6 +290,12 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
 
     val permissionModesHidden: MutableState<Boolean> = mutableStateOf(false)
 
+    // chat A–K (session 34): ApplySelection's call.
+    /** The user picks [mode] from the environment's permission modes (the pick locks it, as [emitPermissionModes] does). */
+    fun selectPermissionMode(mode: String) {
+        emitPermissionModes(AvailablePermissionModesUpdate(permissionModesState.value?.permissionModes.orEmpty(), mode), true, null)
+    }
+
     // The composer's send state, reset when the environment changes under a live session.
 
     var pendingAttachments: Any? = null

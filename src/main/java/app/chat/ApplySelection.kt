@@ -1,6 +1,7 @@
 package app.chat
 
 import kotlinx.coroutines.CoroutineScope
+import app.chat.NewTaskComposerConfiguration as PlanSnapshot
 
 private suspend fun CoroutineScope.applySelection(
     request: PlanSnapshot?,
@@ -9,12 +10,12 @@ private suspend fun CoroutineScope.applySelection(
     sentDone: androidx.compose.runtime.MutableState<Boolean>,
 ) {
     val chat = viewModel.cacheMap
-    if (request == null || chat.providerThread?.id != request.environmentId) return
+    if (request == null || chat.environment?.id != request.environmentId) return
     if (selectionDone.value) return
 
     // Null isEnabled counts as enabled; no requested model counts as applied.
     val modelApplied = request.model?.let { model ->
-        val m = chat.getModelList()
+        val m = chat.models()
             .firstOrNull { it.modelId == model.modelId && it.isEnabled != false }
             ?.also { viewModel.selectModel(it) }
         m != null
@@ -23,7 +24,7 @@ private suspend fun CoroutineScope.applySelection(
     if (!sentDone.value) {
         request.permissionMode?.let { chat.selectPermissionMode(it) }
         request.planMode?.let { viewModel.setPlanMode(it) }
-        viewModel.selectIdeSpec(request.ideSpecEnabled)
+        viewModel.selectIdeSpec(request.ideSpecEnabled == true)
         sentDone.value = true
     }
 
