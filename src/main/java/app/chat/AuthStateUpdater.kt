@@ -6,6 +6,9 @@ internal class AuthStateUpdater(
     private val viewModel: ChatViewModel,
     private val targetState: LogicalProjectGroupsQuery,
 ) {
+    /** The form SessionStartCoroutine builds, with the frame's unused continuation slot. */
+    constructor(viewModel: ChatViewModel, targetState: LogicalProjectGroupsQuery, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(viewModel, targetState)
+
     /**
      * Reruns the section filter with the stored query unchanged except that device grouping
      * follows whether a session is open.

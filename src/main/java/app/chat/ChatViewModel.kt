@@ -22,6 +22,7 @@ import app.account.AccountApi
 import app.session3.SendRequest
 import app.session2.EnvironmentRepository
 import app.session2.fetchProjectSessionGroups
+import app.session2.fetchSessionGroups
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -1168,6 +1169,14 @@ class ChatViewModel : ViewModel() {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_threads origin=$origin loaded=$loaded")
         return loaded
     }
+
+    // ---- part chat (chatB): members the L-Z chat files call ----
+
+    /** Runs [updater] (the grouped list's section filter) with whether a session is open; SessionStartCoroutine calls it. */
+    internal suspend fun runAuthenticated(withOpenSession: Boolean, updater: AuthStateUpdater) = updater(withOpenSession)
+
+    /** The environment-grouped session list; RefreshScopeEffect reloads it with its filter. */
+    val filterCoordinator = SessionGroupsFilter { query -> sessionRepository?.fetchSessionGroups(query, "") }
 }
 
 /** The home section a thread is listed in by its phase. */

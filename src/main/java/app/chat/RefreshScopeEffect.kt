@@ -8,6 +8,6 @@ internal suspend fun RefreshScopeEffect(
     val filterCoordinator = viewModel.filterCoordinator
     // Only includeAllThreads changes; every other query field comes from the request.
     val query =
-        request.copy(includeAllThreads = expanded)
+        request.copy(onlineOnly = !expanded)
     return filterCoordinator.filterGroupedItems(query)
 }
