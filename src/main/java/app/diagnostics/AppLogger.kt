@@ -42,6 +42,7 @@ object AppLogger {
     val sink: Delegate get() = Delegate
     val output: Delegate get() = Delegate
     val tagged: Delegate get() = Delegate
+    val defaultLogger: Delegate get() = Delegate
 
     /** An app-level message without a tag of its own. */
     fun record(message: String) = logApp(message)

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.model.SessionItem
+import app.chat.SessionItem
 import app.model.SessionScope
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.CoroutineScope

@@ -21,11 +21,11 @@ internal class RunWhenResumed(
         // resume, and this call suspends until the lifecycle is destroyed.
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             ArtifactStateObserver(
-                owner = owner,
-                lifecycleOwner = lifecycleOwner,
-                stateHolder = stateHolder,
-                stateHolderAlt = stateHolderAlt,
-            ).run()
+                wrapper = owner,
+                ownerArtifact = lifecycleOwner,
+                stateA0 = stateHolder,
+                stateA1 = stateHolderAlt,
+            ).invokeSuspend()
         }
     }
 }
