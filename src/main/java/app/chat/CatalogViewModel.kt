@@ -162,6 +162,9 @@ class EnvironmentViewModel(
         scope.launch { ActiveSessionsLoader(this@EnvironmentViewModel, environment)() }
     }
 
+    /** Drops [threadId] from the listed sessions and releases the selected environment's session (UploadAttachmentSuspend). */
+    fun removeEnvironment(threadId: String) = removeEnvironment(this, threadId)
+
     companion object {
         fun removeEnvironment(viewModel: EnvironmentViewModel, threadId: String) {
             val selectedEnvironmentState = viewModel.selectedEnvironment

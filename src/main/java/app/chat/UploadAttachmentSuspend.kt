@@ -1,5 +1,7 @@
 package app.chat
 
+import app.chat.ErrorMapper.buildErrorDisplay
+
 import app.model.ConversationThread
 import app.cytalio.ConfirmBlockedAction
 
@@ -15,19 +17,19 @@ internal suspend fun uploadAttachment(
 ) {
     // The id goes into the selection before the repository call, so the UI can mark this thread as
     // busy while the call runs.
-    chatController.selectedIds = chatController.selectedIds + draft.threadId
-    chatController.pendingAction = null
+    chatController.selectedIds.value = chatController.selectedIds.value + draft.threadId
+    chatController.pendingAction.value = null
     try {
-        chatController.conversationRepository.remove(draft.threadId)
+        chatController.conversationRepository.deleteSession(draft.threadId)
         chatController.removeEnvironment(draft.threadId)
         onSuccess()
     } catch (e: Exception) {
         // Only this branch sets a new pending action; clearing it at the start keeps a stale error
         // from outliving a later success.
-        chatController.pendingAction = buildErrorDisplay(e, chatController.errorMapper)
+        chatController.pendingAction.value = buildErrorDisplay(e, chatController.errorMapper)
     } finally {
         // This runs on success, on failure and on cancellation, so the id never stays selected
         // after the call ends.
-        chatController.selectedIds = chatController.selectedIds - draft.threadId
+        chatController.selectedIds.value = chatController.selectedIds.value - draft.threadId
     }
 }
