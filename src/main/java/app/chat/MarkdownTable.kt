@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,9 +21,9 @@ internal class MarkdownTable(
     val tableId: String,
     val columnCount: Int,
     val layout: MarkdownTableRenderGroup?,
-    val scrollState: j0.y0,
+    val scrollState: androidx.compose.foundation.ScrollState,
     val rows: List<List<*>>,
-    val shape: y0.d,
+    val shape: androidx.compose.ui.graphics.Shape,
     val backgroundColor: Color,
     val borderColor: Color,
     val alignments: List<*>,
@@ -61,8 +63,8 @@ internal class MarkdownTable(
         }
 
         Column(
-            modifier = androidx.compose.foundation.a.o(
-                com.google.android.gms.internal.measurement.B1.A(Modifier.fillMaxWidth(), scrollState, true, false)
+            modifier = (
+                Modifier.fillMaxWidth().horizontalScroll(scrollState, true, reverseScrolling = false)
             )
         ) {
             // An unsplit table gets a plain border. A group draws its own outline so that the top
@@ -71,8 +73,7 @@ internal class MarkdownTable(
                 Modifier.border(1.dp, borderColor, shape)
             } else {
                 val group = layout.group
-                androidx.compose.ui.draw.a.a(
-                    Modifier,
+                Modifier.drawBehind(
                     TableOutlineDrawer(borderColor, layout.includesHeader && group.rowOffset == 0, group.finalGroup)
                 )
             }
