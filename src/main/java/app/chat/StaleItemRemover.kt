@@ -21,7 +21,7 @@ internal class StaleItemRemover(
         // Discard items that are not in the existing list, then reload the selection
         val filtered = items.filter { item -> !existingState.value.any { existing -> existing == item } }
         // Drafts are discarded before the reload starts, so the load sees only what remains.
-        filtered.forEach { DeviceScreens.discardDraft(it) }
+        filtered.forEach { DeviceScreens.deleteDraftFile(it) }
         CoroutineScope2.launchUndispatched(
             scope,
             selectedItems,
