@@ -21,4 +21,9 @@ public enum ArtifactAccessMode {
     public boolean allowed() {
         return this != DISABLED;
     }
+
+    /** Whether an artifact may leave the app (shared or saved): only at {@link #VIEW_AND_SHARE}. */
+    public boolean isAvailable() {
+        return this == VIEW_AND_SHARE;
+    }
 }
