@@ -18,13 +18,13 @@ class TitleResolveJob(
 			// null snapshot counts as false.
 			val isKnownRemote = snapshot?.alnevioWorkspaces?.any { workspace ->
 				val isSameId = workspace.id == id
-				isSameId && !workspace.isLocallyCreatable()
+				isSameId && !workspace.isLocallyCreatable
 			} == true
 			if (isKnownRemote) {
 				sessionSelection
 			} else {
 				FAB
-			}.let { target.sendMessage(input = it) }
+			}.let { target.sendMessage(text = it) }
 		}
 	}
 }
