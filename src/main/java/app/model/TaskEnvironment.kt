@@ -1,0 +1,4 @@
+package app.model
+
+/** The environment a new task runs on, under the name VoiceInitialGateJob reads it. */
+typealias TaskEnvironment = RemoteEnvironment
