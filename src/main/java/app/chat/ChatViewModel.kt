@@ -1177,6 +1177,43 @@ class ChatViewModel : ViewModel() {
 
     /** The environment-grouped session list; RefreshScopeEffect reloads it with its filter. */
     val filterCoordinator = SessionGroupsFilter { query -> sessionRepository?.fetchSessionGroups(query, "") }
+
+    /** The project list's state, under the name ListLoadEffect reads it. */
+    val listUiState: MutableStateFlow<ProjectListState> get() = projectListState
+
+    /** The list's scope, under the name ListLoadEffect reads it. */
+    val selectedScope: StateFlow<SessionScope> get() = scopeFlow
+
+    /** Makes [scope] the list's scope and loads its project list's first page; true when it landed. */
+    suspend fun loadScope(scope: SessionScope): Boolean {
+        selectScope(scope)
+        return refreshProjectList(projectListState.value, scope)
+    }
+
+    /**
+     * Loads the project list's first page of [scope] again (ListRefresher, through ResumableSyncJob kind 18): the
+     * logical project groups from [cacheAdapter], at least as many as [state] lists, become its sections while
+     * [scope] is still the list's scope; true when they landed.
+     */
+    suspend fun refreshProjectList(state: ProjectListState, scope: SessionScope): Boolean {
+        val query = app.model.LogicalProjectGroupsQuery(scope, 0, maxOf(state.sections.size, 20), usesDeviceGrouping = state.usesDeviceGrouping)
+        val page = cacheAdapter.filterSections(query) ?: return false
+        if (scope != scopeFlow.value) return false
+        projectListState.value = state.copy(
+            scope = scope,
+            sections = page.groups.map { group ->
+                ProjectSectionState(LogicalKey(group.key, group.kind, group.displayName, null), group.presentation, group.sessions, hasMore = group.hasMore)
+            },
+            hasMoreProjects = page.hasMore,
+            nextProjectOffset = page.nextOffset,
+            isInitialLoading = false,
+            hasLoadedInitial = true,
+            error = null,
+            usesDeviceGrouping = page.usesDeviceGrouping,
+        )
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_list_refresh groups=${page.groups.size} has_more=${page.hasMore}")
+        return true
+    }
 }
 
 /** The home section a thread is listed in by its phase. */

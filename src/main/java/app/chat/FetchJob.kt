@@ -13,6 +13,18 @@ public class FetchJob(
     public val mode: Int,
 ) : suspend () -> Any? {
     /**
+     * ListLoadEffect's form: [scope]'s first page for [viewModel] as the list's automatic load (mode 0) under its
+     * [requestId]; the load's timeout is [LIST_LOAD_TIMEOUT_MS] (a guess: the caller passes no timeout).
+     */
+    constructor(viewModel: ChatViewModel, scope: SessionScope, @Suppress("UNUSED_PARAMETER") requestId: Long) :
+        this(viewModel, scope, LIST_LOAD_TIMEOUT_MS, 0)
+
+    companion object {
+        /** How long the list's automatic load may take before it counts as failed. */
+        const val LIST_LOAD_TIMEOUT_MS = 15_000L
+    }
+
+    /**
      * Modes 0 and 1 both load threads with label as the timeout, differing only in the source
      * string and flag passed. Other modes probe the session on the main dispatcher.
      */

@@ -7,7 +7,7 @@ data class LogicalKey(
     val kind: ProjectKind,
     val displayName: String,
     val extra: Boolean?,
-) : GroupKey {
+) : GroupKey, ChatItem2 {
     /**
      * Only opaqueKey appears in the string; other fields are omitted.
      */

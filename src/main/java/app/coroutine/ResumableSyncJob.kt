@@ -2,21 +2,43 @@ package app.coroutine
 
 import app.cache2.Scope2
 import app.cache2.UserCacheDaoLease
+import app.chat.ChatViewModel
+import app.chat.ProjectListState
+import app.model.SessionScope
 import com.alnevio.mobile.data.local.AlnevioDatabase
 import java.util.UUID
 
 /**
- * The transaction body of a message cache scope lookup (app.cache2.transactionBlock): the scope row of [key]
- * is created with a new epoch on first use, then read back as the scope under [lease]; null when the row
- * can't be read. Written from its callers (the class no file holds; guess: the scope table is
- * message_cache_scopes, as the message cache's other queries name it).
+ * Two bodies under one name (kinds as the callers build them; written from the callers, the class no file holds):
+ * - the transaction body of a message cache scope lookup (app.cache2.transactionBlock): the scope row of the key
+ *   is created with a new epoch on first use, then read back as the scope under the lease; null when the row can't be
+ *   read (guess: the scope table is message_cache_scopes, as the message cache's other queries name it);
+ * - kind 18, ListRefresher's: the project list's first page for a scope loaded again ([ChatViewModel.refreshProjectList]).
  */
-class ResumableSyncJob(
-    private val db: AlnevioDatabase,
-    private val key: String,
-    private val lease: UserCacheDaoLease,
+class ResumableSyncJob private constructor(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
 ) : suspend () -> Any? {
-    override suspend fun invoke(): Any? {
+    constructor(db: AlnevioDatabase, key: String, lease: UserCacheDaoLease) : this(0, db, key, lease)
+
+    /** ListRefresher's form: the list [state] of [viewModel] refreshed for [scope]; the launching scope and frame slot go unused. */
+    constructor(
+        state: ProjectListState,
+        viewModel: ChatViewModel,
+        scope: SessionScope,
+        @Suppress("UNUSED_PARAMETER") context: Any?,
+        @Suppress("UNUSED_PARAMETER") unused: Any?,
+        kind: Int,
+    ) : this(kind, state, viewModel, scope)
+
+    override suspend fun invoke(): Any? = when (kind) {
+        18 -> (second as ChatViewModel).refreshProjectList(first as ProjectListState, third as SessionScope)
+        else -> lookUpScope(first as AlnevioDatabase, second as String, third as UserCacheDaoLease)
+    }
+
+    private fun lookUpScope(db: AlnevioDatabase, key: String, lease: UserCacheDaoLease): Scope2? {
         val sql = db.openHelper.writableDatabase
         sql.execSQL("INSERT OR IGNORE INTO message_cache_scopes (scopeKey, epoch) VALUES (?, ?)", arrayOf<Any>(key, UUID.randomUUID().toString()))
         return sql.query("SELECT epoch FROM message_cache_scopes WHERE scopeKey = ?", arrayOf<Any>(key)).use { cursor ->
