@@ -854,7 +854,7 @@ open class SessionController(
     fun getActiveRequestsFlow(): ActiveRequests = activeRequestsFlow
 
     @JvmField
-    val actionDispatcher: ActionLock = ActionLock()
+    val actionDispatcher: ActionLock = ActionLock().apply { eventSink = { event -> handleEvent(this@SessionController, event) } }
 
     fun getActionDispatcher(): ActionLock = actionDispatcher
 

@@ -77,6 +77,10 @@ class ContextCollector {
     fun clear() {
         entries.clear()
     }
+
+    /** The first collected stream event that [predicate] accepts (PendingReplayJob looks events up by id). */
+    fun firstOrNull(predicate: (app.model.ConversationStreamEvent) -> Boolean): app.model.ConversationStreamEvent? =
+        entries.filterIsInstance<app.model.ConversationStreamEvent>().firstOrNull(predicate)
 }
 
 /** Items the stream sent for turns not yet known. */
@@ -584,6 +588,14 @@ class ActionLock {
             pendingSessionId = null
             pendingReset = false
         }
+    }
+
+    /** Where [processSseEvent] applies a stream event; the session controller sets it to its own event handling. */
+    var eventSink: (suspend (app.model.ConversationStreamEvent) -> Unit)? = null
+
+    /** Applies a replayed stream event to the session (PendingReplayJob). */
+    suspend fun processSseEvent(event: app.model.ConversationStreamEvent) {
+        eventSink?.invoke(event)
     }
 
     fun startLiveRefresh() {

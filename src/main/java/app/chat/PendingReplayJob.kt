@@ -34,7 +34,7 @@ suspend fun PendingReplayJob(
         val name = error::class.java.simpleName
         AppLogger.log(
             level = LogLevel.INFO,
-            context = "Alnevio.SSE",
+            tag = "Alnevio.SSE",
             message = "vm_pending_replay_failed sid=" + threadId + " error_type=" + name,
             throwable = null
         )
