@@ -12,7 +12,7 @@ import androidx.compose.foundation.lazy.LazyListState
  */
 internal suspend fun toolStatusCollector(
     listState: LazyListState,
-    scope: SessionController,
+    scope: ConversationViewModel,
     source: WindowPositioner,
     pendingState: MutableState<Any?>,
     resultState: MutableState<Any?>,
