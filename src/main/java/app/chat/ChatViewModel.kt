@@ -446,8 +446,9 @@ class ChatViewModel : ViewModel() {
     var sessionApi: AccountApi? = null
 
     /** Pins or unpins [thread] at the session service; the list shows the session as the service answers it. */
-    fun setThreadPinned(thread: ConversationThread, pinned: Boolean) = runThreadAction(thread, "set_pinned") { api ->
-        api.setThreadPinned(thread.id, pinned)
+    fun setThreadPinned(thread: ConversationThread, pinned: Boolean) {
+        if (sessionApi == null) return
+        viewModelScope.launch { setPinned(this@ChatViewModel, thread, pinned) }
     }
 
     /** Renames [thread] at the session service to [title]; the list shows the session as the service answers it. */
@@ -1189,6 +1190,41 @@ class ChatViewModel : ViewModel() {
         selectScope(scope)
         return refreshProjectList(projectListState.value, scope)
     }
+
+    // The pin of SetPinnedCoroutine (setPinned), which the list's pin action runs ([setThreadPinned]).
+
+    /** The list's scope, under the name setPinned reads it. */
+    val sessionScope: StateFlow<SessionScope> get() = scopeFlow
+
+    /** The last pin failure, as the list's error shows it. */
+    val pendingError: MutableState<ErrorMessage?> = mutableStateOf(null)
+
+    /** The threads whose pin is being set (their rows show busy): the list's busy ids. */
+    val pinningThreadIds: MutableStateFlow<Set<String>> get() = busyTaskIds
+
+    /** The newest pin request of each thread; an older one's answer is dropped. */
+    val pendingPins: MutableMap<String, PinRequest> = HashMap()
+
+    /** How many pins were asked for. */
+    var pinRequestCount: Int = 0
+
+    /** The threads pinned here, by id (the list's favourites). */
+    val pinnedStore = PinnedThreadIds(favoriteIds)
+
+    /** The app's strings, which a pin failure's display reads. */
+    val context: (Int) -> String get() = errorSource
+
+    /** Shows [thread] in the list in place of the listed thread of its id. */
+    fun updateThread(thread: ConversationThread) = replaceThread(thread)
+
+    /** Shows [thread] in the list in place of the listed thread of [id]. */
+    fun replaceThread(id: String, thread: ConversationThread) {
+        submitThreads(threads.value.map { if (it.id == id) thread else it })
+    }
+
+    /** Reloads the list's first page of [scope] after a pin; [force] reloads even a list that already holds the thread. */
+    suspend fun refreshThreads(scope: SessionScope, force: Boolean): Boolean =
+        refreshSession(scope, if (force) "pin_forced" else "pin")
 
     /**
      * Loads the project list's first page of [scope] again (ListRefresher, through ResumableSyncJob kind 18): the

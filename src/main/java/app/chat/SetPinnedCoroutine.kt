@@ -3,6 +3,7 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
+import app.chat.ErrorMapper.buildErrorDisplay
 import java.util.concurrent.CancellationException
 
 suspend fun setPinned(model: ChatViewModel, request: ConversationThread, pinned: Boolean) {
