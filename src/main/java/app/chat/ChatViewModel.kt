@@ -22,6 +22,7 @@ import app.account.AccountApi
 import app.session3.SendRequest
 import app.session2.EnvironmentRepository
 import app.session2.fetchProjectSessionGroups
+import app.session2.fetchSessionGroups
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -445,8 +446,9 @@ class ChatViewModel : ViewModel() {
     var sessionApi: AccountApi? = null
 
     /** Pins or unpins [thread] at the session service; the list shows the session as the service answers it. */
-    fun setThreadPinned(thread: ConversationThread, pinned: Boolean) = runThreadAction(thread, "set_pinned") { api ->
-        api.setThreadPinned(thread.id, pinned)
+    fun setThreadPinned(thread: ConversationThread, pinned: Boolean) {
+        if (sessionApi == null) return
+        viewModelScope.launch { setPinned(this@ChatViewModel, thread, pinned) }
     }
 
     /** Renames [thread] at the session service to [title]; the list shows the session as the service answers it. */
@@ -1179,6 +1181,85 @@ class ChatViewModel : ViewModel() {
 
     /** True while the automation rename target loads. */
     var loading: Boolean = false
+    // ---- part chat (chatB): members the L-Z chat files call ----
+
+    /** Runs [updater] (the grouped list's section filter) with whether a session is open; SessionStartCoroutine calls it. */
+    internal suspend fun runAuthenticated(withOpenSession: Boolean, updater: AuthStateUpdater) = updater(withOpenSession)
+
+    /** The environment-grouped session list; RefreshScopeEffect reloads it with its filter. */
+    val filterCoordinator = SessionGroupsFilter { query -> sessionRepository?.fetchSessionGroups(query, "") }
+
+    /** The project list's state, under the name ListLoadEffect reads it. */
+    val listUiState: MutableStateFlow<ProjectListState> get() = projectListState
+
+    /** The list's scope, under the name ListLoadEffect reads it. */
+    val selectedScope: StateFlow<SessionScope> get() = scopeFlow
+
+    /** Makes [scope] the list's scope and loads its project list's first page; true when it landed. */
+    suspend fun loadScope(scope: SessionScope): Boolean {
+        selectScope(scope)
+        return refreshProjectList(projectListState.value, scope)
+    }
+
+    // The pin of SetPinnedCoroutine (setPinned), which the list's pin action runs ([setThreadPinned]).
+
+    /** The list's scope, under the name setPinned reads it. */
+    val sessionScope: StateFlow<SessionScope> get() = scopeFlow
+
+    /** The last pin failure, as the list's error shows it. */
+    val pendingError: MutableState<ErrorMessage?> = mutableStateOf(null)
+
+    /** The threads whose pin is being set (their rows show busy): the list's busy ids. */
+    val pinningThreadIds: MutableStateFlow<Set<String>> get() = busyTaskIds
+
+    /** The newest pin request of each thread; an older one's answer is dropped. */
+    val pendingPins: MutableMap<String, PinRequest> = HashMap()
+
+    /** How many pins were asked for. */
+    var pinRequestCount: Int = 0
+
+    /** The threads pinned here, by id (the list's favourites). */
+    val pinnedStore = PinnedThreadIds(favoriteIds)
+
+    /** The app's strings, which a pin failure's display reads. */
+    val context: (Int) -> String get() = errorSource
+
+    /** Shows [thread] in the list in place of the listed thread of its id. */
+    fun updateThread(thread: ConversationThread) = replaceThread(thread)
+
+    /** Shows [thread] in the list in place of the listed thread of [id]. */
+    fun replaceThread(id: String, thread: ConversationThread) {
+        submitThreads(threads.value.map { if (it.id == id) thread else it })
+    }
+
+    /** Reloads the list's first page of [scope] after a pin; [force] reloads even a list that already holds the thread. */
+    suspend fun refreshThreads(scope: SessionScope, force: Boolean): Boolean =
+        refreshSession(scope, if (force) "pin_forced" else "pin")
+
+    /**
+     * Loads the project list's first page of [scope] again (ListRefresher, through ResumableSyncJob kind 18): the
+     * logical project groups from [cacheAdapter], at least as many as [state] lists, become its sections while
+     * [scope] is still the list's scope; true when they landed.
+     */
+    suspend fun refreshProjectList(state: ProjectListState, scope: SessionScope): Boolean {
+        val query = app.model.LogicalProjectGroupsQuery(scope, 0, maxOf(state.sections.size, 20), usesDeviceGrouping = state.usesDeviceGrouping)
+        val page = cacheAdapter.filterSections(query) ?: return false
+        if (scope != scopeFlow.value) return false
+        projectListState.value = state.copy(
+            scope = scope,
+            sections = page.groups.map { group ->
+                ProjectSectionState(LogicalKey(group.key, group.kind, group.displayName, null), group.presentation, group.sessions, hasMore = group.hasMore)
+            },
+            hasMoreProjects = page.hasMore,
+            nextProjectOffset = page.nextOffset,
+            isInitialLoading = false,
+            hasLoadedInitial = true,
+            error = null,
+            usesDeviceGrouping = page.usesDeviceGrouping,
+        )
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_list_refresh groups=${page.groups.size} has_more=${page.hasMore}")
+        return true
+    }
 }
 
 /** The home section a thread is listed in by its phase. */
