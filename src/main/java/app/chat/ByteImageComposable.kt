@@ -614,6 +614,28 @@ object ByteImageComposable {
             Text(value)
         }
     }
+
+    // ---- chat J (session 34): the suspend member RetryContinuation re-enters ----
+
+    /**
+     * Decodes an image's [bytes] (or the file at [path] when there are none) off the main thread, at most [maxSide]
+     * pixels on a side when given; null when it isn't an image. Guess: the frame keeps no locals to name them.
+     */
+    @JvmStatic
+    suspend fun loadImage(bytes: ByteArray?, path: String?, maxSide: Int?): ImageBitmap? =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            val data = bytes ?: path?.let { java.io.File(it).takeIf { file -> file.isFile }?.readBytes() } ?: return@withContext null
+            val options = android.graphics.BitmapFactory.Options()
+            if (maxSide != null && maxSide > 0) {
+                options.inJustDecodeBounds = true
+                android.graphics.BitmapFactory.decodeByteArray(data, 0, data.size, options)
+                var sample = 1
+                while (maxOf(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) sample *= 2
+                options.inJustDecodeBounds = false
+                options.inSampleSize = sample
+            }
+            android.graphics.BitmapFactory.decodeByteArray(data, 0, data.size, options)?.asImageBitmap()
+        }
 }
 
 /**

@@ -1059,4 +1059,60 @@ fun isItemVisible(
 ): Boolean =
     boolean && let && line && !pos
 
+
+// ---- chat J (session 34): members the Java frames and restart lambdas of app/chat call ----
+
+/**
+ * Runs one import off the main thread (RunImportContinuation is its frame): [request], or [fallback] when there is
+ * none, is handed to [onResult]; a failure goes to [onError]. Guess: no caller names what is imported.
+ */
+@JvmStatic
+suspend fun runImport(
+    source: Any?,
+    request: Any?,
+    label: String?,
+    onResult: ((Any?) -> Unit)?,
+    onError: ((Throwable) -> Unit)?,
+    fallback: Any?,
+): Any? {
+    val result = runCatching { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { request ?: fallback } }
+    result.onSuccess { onResult?.invoke(it) }.onFailure { onError?.invoke(it) }
+    return result.getOrNull()
+}
+
+/**
+ * The environment sheet of a new task (ModelApplyLambda is its restart): [items]' environments, [selected] marked;
+ * a tap hands the environment to [onPick] and closes through [onDismiss]. [product], [isLoading] and [state]'s
+ * loaded value are what its host hands on; [onRefresh], [onRename] and [onDelete] are the row's other actions.
+ * Eleven arguments and one changed word, as its Java restart calls it: it runs its content through `restart`.
+ */
+@JvmStatic
+fun EnvironmentSheet(
+    product: TaskProduct,
+    selected: app.model.RemoteEnvironment?,
+    items: java.util.ArrayList<*>,
+    isLoading: Boolean,
+    state: app.diagnostics.ResultHolder?,
+    onDismiss: () -> Unit,
+    onRefresh: () -> Unit,
+    onAdd: () -> Unit,
+    onRename: (Any?) -> Unit,
+    onDelete: (Any?) -> Unit,
+    onPick: (Any?) -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restart(composer, changed) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        if (isLoading && items.isEmpty()) Text(stringResource(R.string.choose_environment_title), Modifier.padding(16.dp))
+        items.forEach { environment ->
+            val name = (environment as? app.model.RemoteEnvironment)?.name ?: environment.toString()
+            Row(
+                Modifier.fillMaxWidth()
+                    .clickable { onPick(environment); onDismiss() }
+                    .semantics { this.selected = environment == selected }
+                    .padding(horizontal = 20.dp, vertical = 12.dp),
+            ) { Text(name) }
+        }
+    }
+}
 }

@@ -462,4 +462,24 @@ object ComposeRenderers {
         jobState.value = job
         job.invokeOnCompletion { if (jobState.value === job) jobState.value = null }
     }
+
+    // ---- chat J (session 34): the suspend member ContextContinuation re-enters ----
+
+    /**
+     * Resolves the route [routeName] against the application context (ContextContinuation is its frame): the route's
+     * arguments [first], [second] and [third] are handed to [open] on the main thread. Guess: no caller names the
+     * arguments; the route opens with them in order.
+     */
+    @JvmStatic
+    suspend fun renderRoute(
+        appContext: android.content.Context?,
+        routeName: String?,
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        open: ((String?, List<Any?>) -> Unit)?,
+    ): Any? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main.immediate) {
+        open?.invoke(routeName, listOf(first, second, third))
+        routeName
+    }
 }

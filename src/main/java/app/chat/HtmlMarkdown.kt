@@ -258,6 +258,34 @@ object MarkdownUtils {
             app.chat.MarkdownCodeBlock(code, actions.showCopy)
         }
     }
+
+    // ---- chat J (session 34): the markdown list that ListLayoutInvoker restarts ----
+
+    /**
+     * The first [count] of [items] drawn as markdown, each under its label from [labels] when it has one. Guess:
+     * [icons], [scale], [duration], [delay] and [enabled] pace an entrance the host asks for; the rows show at once.
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    @Suppress("UNUSED_PARAMETER")
+    fun renderMarkdown(
+        items: List<*>,
+        count: Int,
+        labels: List<*>,
+        icons: List<*>,
+        scale: Float,
+        duration: Long,
+        delay: Long,
+        enabled: Boolean,
+        modifier: androidx.compose.ui.Modifier,
+    ) {
+        androidx.compose.foundation.layout.Column(modifier) {
+            items.take(count).forEachIndexed { index, item ->
+                labels.getOrNull(index)?.let { androidx.compose.material3.Text(it.toString()) }
+                MarkdownText(item.toString())
+            }
+        }
+    }
 }
 
 internal object HtmlMarkdown {

@@ -37,4 +37,20 @@ object ScrollDefaults {
     ) {
         ConversationDetailScreen.Content(thread.id, actions.onBack, LocalConversationNavigator.current)
     }
+
+    // ---- chat J (session 34): the new task's workspace, applied by NullableDispatchCoroutine ----
+
+    /**
+     * A new task (no thread yet) takes [target]'s workspace: its product, environment and project are logged as the
+     * task's start event, and [drafts] are the composer's pending drafts. Guess: [previous] is the target the
+     * composer showed before; the frame passes the same target twice.
+     */
+    @JvmStatic
+    fun applyWorkspaceSelection(vm: SessionController, target: NewTaskTarget, previous: NewTaskTarget?, drafts: List<*>) {
+        if (target == previous && drafts.isEmpty()) return
+        vm.logTaskEvent(
+            "workspace_selected",
+            mapOf("product" to target.product.name, "environment_id" to target.environmentId, "drafts" to drafts.size),
+        )
+    }
 }

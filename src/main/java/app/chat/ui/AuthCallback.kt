@@ -12,3 +12,16 @@ class AuthCallback(
     @JvmField val webView: WebView,
     @JvmField val timer: UmidStateTracker,
 )
+ {
+    // ---- chat J (session 34): the suspend member StreamContinuation re-enters ----
+
+    /**
+     * Reads all of [reader]'s text off the main thread into one string (StreamContinuation is its frame, which keeps
+     * the buffer). Guess: the popup's page content is read this way; no caller names the stream.
+     */
+    suspend fun readAll(reader: java.io.Reader?): String = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val buffer = StringBuilder()
+        reader?.use { buffer.append(it.readText()) }
+        buffer.toString()
+    }
+}
