@@ -167,3 +167,49 @@ fun entryInsetModifier(visible: Boolean): Modifier {
         }
     }
 }
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun ThemedSurface(visible: Boolean, hasOverlay: Boolean, content: @Composable () -> Any?) {
+    val view = LocalView.current
+    val ime = WindowInsets.ime
+    val imeSource = WindowInsets.imeAnimationSource
+    val imeTarget = WindowInsets.imeAnimationTarget
+    // Below API 30 the plain IME insets are used as they are.
+    val windowInsetsState = remember<WindowInsets>(view, ime, imeSource, imeTarget) {
+        if (Build.VERSION.SDK_INT >= 30) ViewInsetsContainer(view, ime, imeSource, imeTarget) else ime
+    }
+    val themeColor = if (visible) {
+        scrimColor()
+    } else {
+        null
+    }
+
+    CompositionLocalProvider(
+        LocalContentColor provides themeColor,
+        LocalComposerWindowInsets provides if (visible) windowInsetsState else null,
+    ) {
+        content()
+        ShowEntryIcon(hasOverlay)
+    }
+}
+@Composable
+fun EntryHost(visible: Boolean, hasOverlay: Boolean) {
+    val state = LocalEntryState.current ?: return
+    // The holder is updated after every successful composition, and it is reset when this host
+    // leaves the composition or the state instance changes.
+    SideEffect {
+        state.update(visible, hasOverlay)
+    }
+    DisposableEffect(state) {
+        onDispose { state.reset() }
+    }
+}
+
+@Composable
+fun ShowEntryIcon(hasOverlay: Boolean) {
+    val state = LocalEntryState.current ?: return
+    if (hasOverlay) {
+        state.onClick()
+    }
+}

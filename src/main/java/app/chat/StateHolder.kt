@@ -53,4 +53,27 @@ class StateHolder(private val source: Any? = null) {
             current.value = registrations.values.lastOrNull()?.request
         }
     }
+
+    // ---- chat J (session 34): what EntryHost and ShowEntryIcon tell the holder ----
+
+    /** Whether the host shows its entry, and whether an overlay covers it; EntryHost sets them after each composition. */
+    var entryVisible by mutableStateOf(false)
+    var entryHasOverlay by mutableStateOf(false)
+
+    fun update(visible: Boolean, hasOverlay: Boolean) {
+        entryVisible = visible
+        entryHasOverlay = hasOverlay
+    }
+
+    /** The host left the composition: the entry is neither shown nor covered. */
+    fun reset() = update(false, false)
+
+    /**
+     * The entry's icon under an overlay: the last registered request comes to the front. Guess: no caller says
+     * more than that the overlay's icon calls it.
+     */
+    fun onClick() {
+        val last = registrations.values.lastOrNull()?.request ?: return
+        if (current.value != last) current.value = last
+    }
 }

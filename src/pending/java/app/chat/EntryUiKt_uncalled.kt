@@ -1,4 +1,5 @@
-// Composables of the file beside this one that no built or start file calls: their only callers are restart lambdas
+// Composables of the file beside this one that no built or start file calls (ThemedSurface, EntryHost and
+// ShowEntryIcon went back in session 34, for their restarts DispatchLambda2 and ShowHideAction): their only callers are restart lambdas
 // and index bags that no file constructs (the report of session 17, part chatc, names each). They read a composer
 // request of another version (session, return prompt, toolbar, inset heights, scrim, callbacks, config, the surface
 // and its overlay, the holder's update, reset and click); moved here line for line. Stays out of the build.
@@ -56,51 +57,6 @@ import app.theme.graphicsAlpha
 import app.ui.isDarkTheme
 import kotlin.math.roundToInt
 
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun ThemedSurface(visible: Boolean, hasOverlay: Boolean, content: @Composable () -> Unit) {
-    val view = LocalView.current
-    val ime = WindowInsets.ime
-    val imeSource = WindowInsets.imeAnimationSource
-    val imeTarget = WindowInsets.imeAnimationTarget
-    // Below API 30 the plain IME insets are used as they are.
-    val windowInsetsState = remember<WindowInsets>(view, ime, imeSource, imeTarget) {
-        if (Build.VERSION.SDK_INT >= 30) ViewInsetsContainer(view, ime, imeSource, imeTarget) else ime
-    }
-    val themeColor = if (visible) {
-        scrimColor()
-    } else {
-        null
-    }
-
-    CompositionLocalProvider(
-        LocalContentColor provides themeColor,
-        LocalComposerWindowInsets provides if (visible) windowInsetsState else null,
-    ) {
-        content()
-        ShowEntryIcon(hasOverlay)
-    }
-}
-@Composable
-fun EntryHost(visible: Boolean, hasOverlay: Boolean) {
-    val state = LocalEntryState.current ?: return
-    // The holder is updated after every successful composition, and it is reset when this host
-    // leaves the composition or the state instance changes.
-    SideEffect {
-        state.update(visible, hasOverlay)
-    }
-    DisposableEffect(state) {
-        onDispose { state.reset() }
-    }
-}
-
-@Composable
-fun ShowEntryIcon(hasOverlay: Boolean) {
-    val state = LocalEntryState.current ?: return
-    if (hasOverlay) {
-        state.onClick()
-    }
-}
 @Composable
 fun EntryContent(holder: StateHolder) {
     if (holder.isChatEmpty.value) return
