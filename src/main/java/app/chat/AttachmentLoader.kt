@@ -3,6 +3,9 @@ package app.chat
 import android.content.Context
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 internal class AttachmentLoader(
     private val context: Context,
@@ -14,19 +17,30 @@ internal class AttachmentLoader(
     // ---- chat J (session 34): the suspend member AttachmentLoadContinuation re-enters ----
 
     /**
-     * Loads [items] one batch at a time under the loader's lock (AttachmentLoadContinuation is its frame): while it
-     * runs [isLoading] is set; [state] is what the caller loaded before and stays in front. Guess: the frame keeps a
-     * name beside the list, taken as the file names read.
+     * Copies [uris] into the attachments' cache directory (named by [folder], resolved under the lock so two loads do
+     * not race on it) and returns the files; on any failure the files made so far are deleted, even when cancelled, and
+     * the error is rethrown. Its first-commit body (AttachmentLoader_uncalled.kt) runs through load, cleanup and
+     * cache-directory tasks that no file holds; this is that body with the tasks' plain work inlined. Guess: the
+     * second argument (a String the piece calls contentResolver) names the cache folder.
      */
-    suspend fun loadAttachments(state: Any?, items: List<*>?): List<Any?> = mutex.withLock {
+    suspend fun loadAttachments(uris: ArrayList<android.net.Uri>, folder: String): List<java.io.File> {
+        val cacheDir: java.io.File = mutex.withLock {
+            withContext(Dispatchers.IO) { java.io.File(context.cacheDir, folder).apply { mkdirs() } }
+        }
+        val createdFiles = ArrayList<java.io.File>()
         isLoading = true
         try {
-            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                listOfNotNull(state) + items.orEmpty().filter { item ->
-                    val name = (item as? android.net.Uri)?.lastPathSegment ?: item?.toString()
-                    !name.isNullOrEmpty()
+            return withContext(Dispatchers.IO) {
+                uris.mapIndexed { index, uri ->
+                    val file = java.io.File(cacheDir, "${System.currentTimeMillis()}-$index-${uri.lastPathSegment?.substringAfterLast('/') ?: "file"}")
+                    createdFiles.add(file)
+                    context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+                    file
                 }
             }
+        } catch (error: Throwable) {
+            withContext(NonCancellable + Dispatchers.IO) { createdFiles.forEach { it.delete() } }
+            throw error
         } finally {
             isLoading = false
         }
