@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.clickable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -216,5 +218,36 @@ fun LoaderSpinner(sizeSp: Long, periodMillis: Long = 1_000L, glyph: app.ui.IconG
         sizeSp.toFloat().sp,
         app.ui.getThemeLocals().textSecondary,
         Modifier.graphicsLayer { rotationZ = angle.value },
+    )
+}
+
+// chat J (session 34): a scope's state in the task list, as MediaActionLambda restarts it.
+
+/**
+ * [scope]'s entry in the task list's scope row: its name, bold while it is [viewModel]'s scope; a tap (when
+ * [enabled]) hands the scope to [onSelect] and then runs [onDone]. Guess: [loading] dims the entry while the scope's
+ * first page loads and [selectedOnly] hides it unless it is the current scope; no caller names them further.
+ */
+@Composable
+fun showSessionState(
+    scope: app.model.SessionScope,
+    viewModel: ChatViewModel,
+    onSelect: (Any?) -> Unit,
+    modifier: Modifier,
+    loading: Boolean,
+    selectedOnly: Boolean,
+    enabled: Boolean,
+    onDone: () -> Unit,
+) {
+    val current by viewModel.scopeFlow.collectAsState()
+    val selected = current == scope
+    if (selectedOnly && !selected) return
+    Text(
+        scopeName(scope),
+        modifier
+            .clickable(enabled = enabled) { onSelect(scope); onDone() }
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
+        color = if (loading) AppTheme.colors.textSecondary else AppTheme.colors.textPrimary,
     )
 }
