@@ -41,3 +41,50 @@ fun closeGitHubPicker(selection: MutableState<Any?>, query: MutableState<String>
     selection.value = null
     query.value = ""
 }
+
+// ---- chat J (session 34): the product switch SessionStarter runs (the composer's "cloud" choice) ----
+
+/**
+ * Switches the new-task composer from [current] to [product]: the target becomes [product]'s (a cloud task names no
+ * environment, another keeps [environment]), [sink] holds it, and [onSelect] gets it with the picker's [items].
+ * Guess: [files], [environments] and [onCancel] are the composer's drafts, the environments' model and the picker's
+ * cancel, which the switch leaves as they are; a switch to the product already chosen changes nothing.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun switchProduct(
+    current: TaskProduct,
+    controller: SessionController,
+    environment: app.model.RemoteEnvironment?,
+    files: java.util.ArrayList<*>,
+    sink: MutableState<Any?>,
+    onSelect: (Any?, Any?) -> Any?,
+    environments: EnvironmentViewModel,
+    items: List<*>,
+    target: NewTaskTarget?,
+    onCancel: (Any?) -> Any?,
+    product: TaskProduct,
+) {
+    if (current == product && target?.product == product) return
+    val next = NewTaskTarget(product, if (product == TaskProduct.CLOUD) null else environment?.id)
+    sink.value = next
+    controller.logTaskEvent("product_switched", mapOf("from" to current.name, "to" to product.name, "drafts" to files.size))
+    onSelect(next, items)
+}
+
+/**
+ * Closes the environment selection after a switch: its dialog and error hide, and unless the composer is
+ * [readOnly] the pending pick clears. Guess: [controller] and [sink] are read by no step the caller names.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun finishEnvironmentSelection(
+    readOnly: Boolean,
+    controller: SessionController,
+    dialogShown: MutableState<Any?>,
+    errorShown: MutableState<Any?>,
+    pending: MutableState<Any?>,
+    sink: MutableState<Any?>,
+) {
+    dialogShown.value = false
+    errorShown.value = false
+    if (!readOnly) pending.value = null
+}
