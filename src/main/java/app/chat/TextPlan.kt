@@ -1,0 +1,19 @@
+package app.chat
+
+import androidx.compose.runtime.Composable
+
+/**
+ * One block of a reply's render plan (PlanRenderer is its restart; written by chat J, session 34): the block at
+ * [index] drawn as markdown, the code and table chunks too, as MarkdownText draws them; the plan's whole source when
+ * the index is past its blocks.
+ */
+@Composable
+internal fun renderPlan(plan: MarkdownRenderPlan, index: Int) {
+    val block = plan.blocks.getOrNull(index)
+    val text = when (block) {
+        is ArtifactMarkdownChunk -> block.segment.text
+        null -> plan.sourceText
+        else -> block.toString()
+    }
+    MarkdownText(text)
+}
