@@ -482,4 +482,39 @@ object ComposeRenderers {
         open?.invoke(routeName, listOf(first, second, third))
         routeName
     }
+
+    // ---- chat J (session 34): the mode section ThreeModeContent kind 0 restarts ----
+
+    /**
+     * The conversation's mode picker: one row per mode of [modes], the [current] one marked; a tap hands the mode to
+     * [onModeChange] and closes through [onDismiss]. While [isSending] the rows take no tap. Guess: [onToggle] is the
+     * section's header tap (it folds the list), drawn as the current mode's row.
+     */
+    @JvmStatic
+    @Composable
+    fun renderModeSection(
+        modes: List<*>,
+        current: app.model.ConversationMode?,
+        isSending: Boolean,
+        onModeChange: (Any?) -> Unit,
+        onToggle: () -> Unit,
+        onDismiss: () -> Unit,
+        modifier: Modifier,
+    ) {
+        Column(modifier.fillMaxWidth()) {
+            Text(
+                current?.value.orEmpty(),
+                Modifier.fillMaxWidth().clickable(enabled = !isSending, onClick = onToggle).padding(horizontal = 16.dp, vertical = 10.dp),
+            )
+            modes.forEach { mode ->
+                val label = (mode as? app.model.ConversationMode)?.value ?: mode.toString()
+                Text(
+                    if (mode == current) "\u2713 $label" else label,
+                    Modifier.fillMaxWidth()
+                        .clickable(enabled = !isSending) { onModeChange(mode); onDismiss() }
+                        .padding(horizontal = 16.dp, vertical = 10.dp),
+                )
+            }
+        }
+    }
 }

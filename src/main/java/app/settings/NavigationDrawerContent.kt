@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -93,6 +94,48 @@ object NavigationDrawerContent {
         ) {
             Text(title, Modifier.weight(1f), color = appColors().textPrimary, fontWeight = FontWeight.Medium)
             Switch(checked = checked, onCheckedChange = { onCheckedChange() })
+        }
+    }
+
+    // ---- chat J (session 34): the drawer's body, as ThreeModeContent's last kind restarts it ----
+
+    /**
+     * The drawer's body under its entries: the start-a-session action (with the number of active sessions when
+     * known), and the overflow menu, open while [menuExpanded], whose item starts a plan. [onMenuExpandedChange]
+     * opens and closes the menu; [onTrigger] is told each time the overflow is tapped. Guess: [viewModel] is the
+     * drawer's settings model, read by no step the callers name.
+     */
+    @JvmStatic
+    @Composable
+    @Suppress("UNUSED_PARAMETER")
+    fun DrawerBody(
+        viewModel: Any?,
+        menuExpanded: Boolean,
+        onMenuExpandedChange: (Boolean) -> Unit,
+        activeCount: Int?,
+        onTrigger: (Any?) -> Unit,
+        onStartSession: () -> Unit,
+        onCreatePlan: () -> Unit,
+    ) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                localizedString(com.alnevio.mobile.R.string.msg_start_new_session) + (activeCount?.let { " ($it)" } ?: ""),
+                Modifier.weight(1f).clickable(onClick = onStartSession).padding(vertical = 6.dp),
+                color = appColors().textPrimary,
+            )
+            Box {
+                Text(
+                    "\u22EF",
+                    Modifier.clickable { onTrigger(!menuExpanded); onMenuExpandedChange(!menuExpanded) }.padding(8.dp),
+                    color = appColors().textPrimary,
+                )
+                androidx.compose.material3.DropdownMenu(expanded = menuExpanded, onDismissRequest = { onMenuExpandedChange(false) }) {
+                    androidx.compose.material3.DropdownMenuItem(
+                        text = { Text(localizedString(com.alnevio.mobile.R.string.settings_plan_title)) },
+                        onClick = { onMenuExpandedChange(false); onCreatePlan() },
+                    )
+                }
+            }
         }
     }
 }
