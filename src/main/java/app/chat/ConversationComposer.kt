@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * The conversation's composer (ComposableCall is its restart; written by chat J, session 34): [input]'s text in a
@@ -34,7 +34,7 @@ internal fun ConversationComposer(
     panelMode: PanelMode2?,
     gitHubSourceState: ComposerGitHubSourceState?,
     voice: ConversationComposerVoice?,
-    content: ComposableLambdaImpl?,
+    content: ComposableLambda?,
     composer: Composer,
     changed: Int,
     defaults: Int,
