@@ -395,4 +395,15 @@ class QbotConversationViewModel internal constructor(
         }
         onLoaded()
     }
+
+    // Part bots (botsA): the members QbotNavigationTask calls.
+    /** The schedule cards of the conversation: its schedule list, as the conversation's [scheduleManager] holds it. */
+    internal val scheduleCards: ScheduleManager get() = scheduleManager
+
+    /**
+     * The newest item the conversation shows that names [scheduleId] among its source values (a guess: the item that
+     * made or last ran the schedule); null when none does.
+     */
+    fun findLatestItem(scheduleId: String): com.alnevio.mobile.features.qbot.QbotItem? =
+        state.value.items.lastOrNull { it.item.source.containsValue(scheduleId) }?.item
 }

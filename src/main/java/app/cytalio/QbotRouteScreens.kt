@@ -14,6 +14,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -131,6 +132,11 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         return page
     }
     val viewModel: QbotConversationViewModel = hiltViewModel()
+    // The view model counts as resumed while the screen's lifecycle is (the first commit's QbotLoadingJob).
+    val lifecycle = androidx.lifecycle.compose.LocalLifecycleOwner.current.lifecycle
+    LaunchedEffect(viewModel, lifecycle) {
+        lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED) { QbotLoadingJob(viewModel)(this) }
+    }
     LaunchedEffect(repository) {
         try {
             val page = reload()
@@ -155,8 +161,8 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
     val menuSheet = remember { mutableStateOf(false) }
     val openArtifacts = remember(botId) { MenuItemClickLambda(null, { ctx.navigate("qbot-artifacts", mapOf("botId" to botId)) }, menuSheet, 2) }
     val openSchedules = remember(repository) { MenuItemClickLambda(null, { schedulesShown = true }, menuSheet, 1) }
-    val openSettings = remember(botId) {
-        MenuItemClickLambda(null, { ctx.navigate("qbot-settings", mapOf("botId" to botId, "telemetrySource" to "conversation")) }, menuSheet, 3)
+    val openSettings = remember(botId, repository) {
+        MenuItemClickLambda(null, QbotNavigationTask(viewModel, repository, "conversation", 1), menuSheet, 3)
     }
     // The bot's name, and its settings and artifacts pages (the qbot navigator's routes for this bot).
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -173,7 +179,7 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
     }
     // The bot's schedules show in place of its items (the first commit's QbotScheduleListState.visible), left by back.
     if (schedulesShown) {
-        QbotScheduleList(repository, viewModel.scheduleManager) { schedulesShown = false }
+        QbotScheduleList(repository, viewModel) { schedulesShown = false }
         return
     }
     // The composer is the conversation view model's draft controller: its session is the bot's repository, its text,

@@ -30,10 +30,11 @@ import kotlinx.coroutines.launch
  * dismissed, the manager closed). Each row is the first commit's ScheduleHeader (name, status, the pause/unpause
  * switch: setPaused at the update time the list read; the changed schedule goes back to the manager) with its delete
  * action (deleteSchedule, then ScheduleManager.remove, which loads the list again from the start). A row opens the
- * schedule sheet, the manager's pager. [onClose] leaves the list.
+ * schedule sheet, the manager's pager (QbotNavigationTask, mode 0, while the conversation is resumed). [onClose] leaves the list.
  */
 @Composable
-internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, manager: ScheduleManager, onClose: () -> Unit) {
+internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, viewModel: QbotConversationViewModel, onClose: () -> Unit) {
+    val manager = viewModel.scheduleManager
     BackHandler { onClose() }
     val scope = rememberCoroutineScope()
     val sheet = manager.pager
@@ -53,7 +54,7 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, manager: S
     if (state.loaded && !state.loading && state.schedules.isEmpty()) Text(stringResource(R.string.qbot_schedule_empty), style = MaterialTheme.typography.bodySmall)
     LazyColumn(Modifier.weight(1f).fillMaxWidth().testTag("qbot.schedules")) {
         items(state.schedules, key = { it.id }) { schedule ->
-            Box(Modifier.clickable { sheet.setSchedule(schedule.id, null, schedule) }) { ScheduleHeader(schedule, enabled = !state.loading, onToggle = { active ->
+            Box(Modifier.clickable(onClick = QbotNavigationTask(viewModel, repository, schedule.id, 0))) { ScheduleHeader(schedule, enabled = !state.loading, onToggle = { active ->
                 scope.launch {
                     runCatching { repository.setPaused(schedule.id, schedule.updatedAt.orEmpty(), unpause = active) }
                         .onSuccess { changed -> manager.accept(changed) }

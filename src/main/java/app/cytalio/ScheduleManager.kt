@@ -361,4 +361,10 @@ class ScheduleManager(
     /** The list's pause lock (ControllerLambda's more-pages check reads it as paused). */
     val paused: Boolean
         get() = pauseLock
+
+    // Part bots (botsA): QbotNavigationTask's mode 0.
+    /** Opens schedule [id] in the schedule sheet (the pager), with the conversation [item] it came from. */
+    fun openSchedule(id: String, item: com.alnevio.mobile.features.qbot.QbotItem?, schedule: QbotSchedule?) {
+        pager.setSchedule(id, item, schedule)
+    }
 }

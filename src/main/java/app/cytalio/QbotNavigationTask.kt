@@ -2,11 +2,10 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import android.icu.message2.MessageFormatter
 
 class QbotNavigationTask(
     private val viewModel: QbotConversationViewModel,
-    private val session: QbotSession,
+    private val session: QbotRepository,
     private val botId: String,
     private val mode: Int,
 ) : () -> Unit {
@@ -17,7 +16,7 @@ class QbotNavigationTask(
             0 -> {
                 val qbotScheduleList = viewModel.scheduleCards.state.value
                 if (viewModel.resumed && viewModel.activeConnection === session && qbotScheduleList.visible) {
-                    val qbotSchedule = qbotScheduleList.items.firstOrNull { it.id == botId }
+                    val qbotSchedule = qbotScheduleList.schedules.firstOrNull { it.id == botId }
                     // No schedule is opened when the list holds no card with this bot id.
                     if (qbotSchedule != null) {
                         viewModel.scheduleManager.openSchedule(botId, viewModel.findLatestItem(botId), qbotSchedule)
