@@ -29,3 +29,6 @@ fun QbotConnectorCard.matchesForm(form: QbotApiKeyForm): Boolean =
 
 /** The connection the card's result is bound to, under the name the connector sheet reads it by. */
 val QbotConnectorResult.binding: QbotConnectorBinding? get() = connection
+
+/** Whether the entry's card is to be fetched again ([ConnectorEntry.refreshReady]), as the connector polling reads it. */
+val ConnectorEntry.ready: Boolean get() = refreshReady

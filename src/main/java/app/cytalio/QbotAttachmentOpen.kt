@@ -11,3 +11,7 @@ data class QbotAttachmentOpen(
     val imagePreviewKey: String? = null,
     val userImagePreviewSuffix: String? = null
 )
+
+/** The attachment's media type, from its name's extension (written: QbotOpenTask reads it; null when unknown). */
+val QbotAttachmentOpen.mediaType: String?
+    get() = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substringAfterLast('.', "").lowercase())

@@ -22,7 +22,7 @@ internal class QbotConnectorViewModel(
     private val scope: AppScope,
     private val repository: ConnectorRepository,
 ) {
-    private val dispatcher = ClockMillisFunction
+    internal val dispatcher = ClockMillisFunction
 
     private val entriesFlow = MutableStateFlow<Map<String, ConnectorEntry>>(emptyMap())
     val entries: StateFlow<Map<String, ConnectorEntry>> = entriesFlow.asStateFlow()
@@ -36,7 +36,7 @@ internal class QbotConnectorViewModel(
     private var detailsId: String? = null
     internal val loadJobs = mutableMapOf<String, Job>()
     internal val pendingDetailIds = mutableSetOf<String>()
-    private val refreshTimes = mutableMapOf<String, Long>()
+    internal val refreshTimes = mutableMapOf<String, Long>()
     private val cooldowns = mutableMapOf<String, Long>()
     internal val queuedIds = mutableSetOf<String>()
 
@@ -57,6 +57,8 @@ internal class QbotConnectorViewModel(
             // Each emission is copied into a fresh list before syncing.
             repository.items.collect { items -> syncItems(ArrayList(items)) }
         }
+        // The selected connector's card is polled while active (pollConnectors, once a second).
+        scope.launch { pollConnectors() }
     }
 
     /**
@@ -229,7 +231,7 @@ internal class QbotConnectorViewModel(
             }
     }
 
-    private fun updateEntry(entry: ConnectorEntry) {
+    internal fun updateEntry(entry: ConnectorEntry) {
         // The map is replaced, not mutated, so StateFlow collectors see the change.
         entriesFlow.value = entriesFlow.value + (entry.item.itemId to entry)
     }

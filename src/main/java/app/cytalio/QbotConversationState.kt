@@ -31,6 +31,8 @@ data class QbotConversationState(
     val activity: QbotActivity = QbotActivity(),
     val avatarActivity: String? = null,
     val cardDrafts: Map<String, Map<String, JsonElement>> = emptyMap(),
+    /** The item an unread jump located (QbotOpenTask, mode 0), for the list to bring into view. */
+    val targetItemId: String? = null,
 ) {
     /** How many of the conversation's items are tasks (TaskCountWatcher expands the task panel when it grows). */
     val taskCount: Int get() = items.count { it.item.kind == "task" }

@@ -406,4 +406,17 @@ class QbotConversationViewModel internal constructor(
      */
     fun findLatestItem(scheduleId: String): com.alnevio.mobile.features.qbot.QbotItem? =
         state.value.items.lastOrNull { it.item.source.containsValue(scheduleId) }?.item
+
+    // Part bots (botsA): the members QbotOpenTask calls.
+    /** A local image an attachment opens with (QbotOpenTask, mode 1), for the screen to show once. */
+    val attachmentOpenEvents = MutableStateFlow<UriAttachment?>(null)
+
+    /** The message the conversation shows for a refused action: its [errorState]. */
+    val errorMessages: MutableStateFlow<Int?> get() = errorState
+
+    /** An unread jump whose item can't be shown: the conversation says so. */
+    fun showUnavailable() {
+        mutableState.value = state.value.copy(locatingUnread = false, targetItemId = null)
+        errorState.value = com.alnevio.mobile.R.string.qbot_unread_unavailable
+    }
 }

@@ -396,7 +396,12 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     // a created bot reloads the list.
     val setupStore: LegalStateStore = hiltViewModel()
     val setup by setupStore.state.collectAsState()
-    val openEditor = remember(setupStore, store) { ListActionCallback(setupStore, { store.scheduleRefresh(force = true) }, {}, 0) }
+    // A failed create shows its message (the first commit's FailureMessageHandler through the overlay controller).
+    val overlay = app.navigation.LocalOverlayController.current
+    val openEditor = remember(setupStore, store, overlay) {
+        val onFailure = FailureMessageHandler(overlay, null, context, 0)
+        ListActionCallback(setupStore, { store.scheduleRefresh(force = true) }, { onFailure(it) }, 0)
+    }
     Row(Modifier.fillMaxWidth()) {
         // The list's refresh (the first commit's manual refresh: a reload unless one runs).
         TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }

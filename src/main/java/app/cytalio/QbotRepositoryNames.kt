@@ -86,3 +86,6 @@ internal fun app.feedback.ApiClient.currentKey(): String = baseUrlProvider()
 
 /** Whether the session gate is open. */
 internal fun QbotSessionGate.isEnabled(): Boolean = this()
+
+/** The failure a bot request ends with, under the name FailureMessageHandler reads it by. */
+typealias NavStateBuilder = Throwable

@@ -10,7 +10,7 @@ import com.alnevio.mobile.features.qbot.QbotUpdate
 internal class QbotWindow(private val memory: ActionHolder) {
     var atStart = true; private set; var anchor: String? = null; private set
     var eventId: String? = null; private set; var latestCursor = "0"; private set
-    var ended = false; private set; var target: String? = null; private set
+    var ended = false; private set; var target: String? = null; internal set
     val itemStates = LinkedHashMap<String, VersionRecord>(); val items = LinkedHashMap<String, QbotItem>()
     val pageIndex = sortedMapOf<Int, IdCursorChunk>(); val pageQueries = LinkedHashMap<Int, QbotPageQuery>()
     private var pinnedIds: Set<String> = emptySet(); private var watermark = "0"; private var evicted = false

@@ -19,7 +19,7 @@ class BooleanFlagLoader(
         // The cast throws if processRuntime is not a QbotRepository. A null enabled is sent as
         // false.
         val value = (startupContext.processRuntime as QbotRepository)
-            .updateBotProperty(session.credentials.accessToken, enabled == true)
+            .updateBotProperty(session.accessToken, enabled == true)
         // The state keeps its initial value until the repository call returns.
         scope.value = value
     }

@@ -64,7 +64,7 @@ class QbotOpenTask private constructor(
                         )
                     }
                     val ref = attachment.reference
-                    val cacheKey = (connection as QbotRepository2).cacheKey
+                    val cacheKey = (connection as QbotRepository2).cacheKey.userId
                     // Opening by reference needs a ref, and a by-file-id ref also needs a cache
                     // key; otherwise nothing is navigated and openedViaRef stays false.
                     val openedViaRef = ref != null && (!ref.byFileId || cacheKey != null) && run {
@@ -72,7 +72,7 @@ class QbotOpenTask private constructor(
                             put("resourceRef", ref.ref)
                             // The name passed to the detail screen is cut down with a 4096 limit
                             // before it goes into the navigation arguments.
-                            put("artifactName", zd.j.W0(4096, attachment.name))
+                            put("artifactName", attachment.name.take(4096))
                             // Negative sizes are sent as null rather than as a size.
                             val resolvedSize = attachment.size?.takeIf { it >= 0 }
                             put("artifactSize", resolvedSize)

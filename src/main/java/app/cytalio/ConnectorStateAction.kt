@@ -1,6 +1,6 @@
 package app.cytalio
 
-class ConnectorStateAction(
+internal class ConnectorStateAction(
     private val owner: QbotConnectorViewModel,
     private val botId: String,
     private val kind: Int
@@ -13,7 +13,7 @@ class ConnectorStateAction(
                 // A card whose result is ready while the entry is not yet ready only returns to
                 // Idle; anything else is marked idle.
                 if (entry != null && entry.card?.result?.status == "ready" && !entry.ready) {
-                    owner.updateEntry(entry.copy(phase = EditorState.Idle))
+                    owner.updateEntry(entry.copy(phase = ConnectorStatus.Idle))
                 } else {
                     owner.markIdle(botId)
                 }
@@ -21,7 +21,7 @@ class ConnectorStateAction(
             else -> {
                 val entry = owner.entries.value[botId]
                 if (entry != null) {
-                    owner.updateEntry(entry.copy(phase = EditorState.Waiting, error = null, busy = true))
+                    owner.updateEntry(entry.copy(phase = ConnectorStatus.Waiting, errorRes = null, awaitingAuthorization = true))
                 }
             }
         }

@@ -4,7 +4,7 @@ import app.connectors.isAwaitingAction
 import app.connectors.resolveAuthType
 import kotlinx.coroutines.delay
 
-suspend fun QbotConnectorViewModel.pollConnectors() {
+internal suspend fun QbotConnectorViewModel.pollConnectors() {
     while (active) {
         val id = selectedId.value
         val entry = id?.let(entries.value::get)
