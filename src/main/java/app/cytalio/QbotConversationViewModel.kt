@@ -395,4 +395,28 @@ class QbotConversationViewModel internal constructor(
         }
         onLoaded()
     }
+
+    // Part bots (botsA): the members QbotNavigationTask calls.
+    /** The schedule cards of the conversation: its schedule list, as the conversation's [scheduleManager] holds it. */
+    internal val scheduleCards: ScheduleManager get() = scheduleManager
+
+    /**
+     * The newest item the conversation shows that names [scheduleId] among its source values (a guess: the item that
+     * made or last ran the schedule); null when none does.
+     */
+    fun findLatestItem(scheduleId: String): com.alnevio.mobile.features.qbot.QbotItem? =
+        state.value.items.lastOrNull { it.item.source.containsValue(scheduleId) }?.item
+
+    // Part bots (botsA): the members QbotOpenTask calls.
+    /** A local image an attachment opens with (QbotOpenTask, mode 1), for the screen to show once. */
+    val attachmentOpenEvents = MutableStateFlow<UriAttachment?>(null)
+
+    /** The message the conversation shows for a refused action: its [errorState]. */
+    val errorMessages: MutableStateFlow<Int?> get() = errorState
+
+    /** An unread jump whose item can't be shown: the conversation says so. */
+    fun showUnavailable() {
+        mutableState.value = state.value.copy(locatingUnread = false, targetItemId = null)
+        errorState.value = com.alnevio.mobile.R.string.qbot_unread_unavailable
+    }
 }
