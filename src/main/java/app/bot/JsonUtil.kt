@@ -20,4 +20,32 @@ object JsonUtil {
     fun showToggle(checked: Boolean) {
         Switch(checked = checked, onCheckedChange = null)
     }
+
+    // Part bots (botsJ, session 34): the member DeferredSettingsCall restarts.
+
+    /**
+     * A deferred settings sync of [sessionId]: while [enabled], waits for [startTime] (epoch millis), then runs
+     * [onDone] if the window has not closed at [endTime] or [force] is set; [timestamp] is the settings' last sync
+     * and keys the wait with the session. The wait's rules are a guess from the names of the arguments.
+     */
+    @JvmStatic
+    @Composable
+    fun syncDeferredSettings(
+        sessionId: String,
+        enabled: Boolean,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        timestamp: Long?,
+        force: Boolean,
+        startTime: Long,
+        endTime: Long,
+        onDone: () -> kotlin.Unit,
+    ) {
+        androidx.compose.foundation.layout.Box(modifier)
+        if (!enabled) return
+        androidx.compose.runtime.LaunchedEffect(sessionId, timestamp) {
+            val wait = startTime - System.currentTimeMillis()
+            if (wait > 0) kotlinx.coroutines.delay(wait)
+            if (force || System.currentTimeMillis() <= endTime) onDone()
+        }
+    }
 }

@@ -74,3 +74,42 @@ suspend fun scrollToLatest(state: LazyListState, handled: androidx.compose.runti
     }
     handled.intValue += 1
 }
+
+// Part bots (botsJ, session 34): the members the first commit's Java frames call on this file's facade.
+
+/**
+ * The conversation's messages (MainScreenLambda restarts it): the outgoing items, then the loaded ones, newest at the
+ * bottom when [atBottom], [spacing] dp apart; a tap on an item hands it to [onItemClick], a quoted item's quote opens
+ * through [panel]'s quote click. [expanded] drops the side padding; [insets] is read for the keyboard's share of the
+ * list's bottom padding. The layout is a guess from the names of its arguments.
+ */
+@Composable
+fun ChatMessages(
+    state: QbotConversationState,
+    viewModel: QbotConversationViewModel,
+    onItemClick: (com.alnevio.mobile.features.qbot.QbotItem) -> Unit,
+    panel: QbotPanelState,
+    modifier: Modifier,
+    expanded: Boolean,
+    atBottom: Boolean,
+    spacing: Float,
+    insets: KeyboardInsetsTracker,
+) {
+    val rows = state.outgoing + state.items
+    androidx.compose.foundation.lazy.LazyColumn(
+        modifier = modifier.padding(horizontal = if (expanded) 0.dp else 16.dp).testTag("qbot.conversation.messages"),
+        reverseLayout = atBottom,
+        verticalArrangement = Arrangement.spacedBy(spacing.dp),
+        contentPadding = androidx.compose.foundation.layout.PaddingValues(bottom = (8 * (1f - insets.keyboardFraction())).dp),
+    ) {
+        items(rows.size, key = { rows[it].item.id }) { index ->
+            val item = rows[index].item
+            Column(Modifier.fillMaxWidth().testTag("qbot.message.${item.id}")) {
+                if (item.summary.quote != null) {
+                    TextButton(onClick = { panel.onQuoteClick(item) }) { Text(text = "> " + item.summary.quote?.text.orEmpty(), fontSize = 12.sp) }
+                }
+                TextButton(onClick = { onItemClick(item) }) { Text(text = item.summary.text.orEmpty()) }
+            }
+        }
+    }
+}
