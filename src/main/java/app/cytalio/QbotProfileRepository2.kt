@@ -124,4 +124,15 @@ class QbotProfileRepository2(
     val currentAuth = sessions.currentAuth() ?: return null
     return profile.takeIf { auth.isSameAccount(currentAuth) && api.currentBaseUrl() == baseUrl }
   }
+
+  // Part bots (botsJ, session 34): the write FetchRemoteAction runs.
+
+  /**
+   * Keeps [value] under [name] for the user [userId], in the profile cache's encrypted store under the user's profile
+   * key (the store is a guess from the action's name and arguments); true once written.
+   */
+  fun putValue(userId: String, name: String, value: String): Boolean {
+    profiles.encryptedStore.put(ProfileCache.profileKey(userId) + name, value)
+    return true
+  }
 }

@@ -194,3 +194,10 @@ fun TitleText(titleRes: Int) {
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
     )
 }
+
+// Part bots (botsJ, session 34): the settings confirm dialog app.cytalio.DialogAction's kind 1 restarts.
+
+/** A settings action's confirm dialog ([app.dialog.ConfirmOnce]), in the Java call form: changed flags and composer first. */
+fun SettingsConfirmDialog(changed: Int, composer: Composer, title: String, message: String, onConfirm: () -> Unit, dismissable: Boolean) {
+    app.navigation.restart(composer, changed) { app.dialog.ConfirmOnce(title, message, onConfirm, dismissable) }
+}

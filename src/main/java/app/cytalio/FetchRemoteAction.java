@@ -21,7 +21,7 @@ public final class FetchRemoteAction extends SuspendLambda implements Function2<
 
   public final Object invokeSuspend(Object obj) {
     // The user id is read from api when the coroutine body runs, not when it was built.
-    return owner.profiles.putValue(api.userId, name, value);
+    return owner.getProfiles().putValue(api.getUserId(), name, value);
   }
 
   /**
