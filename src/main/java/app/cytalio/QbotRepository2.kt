@@ -822,6 +822,20 @@ class QbotRepository(
     }
   }
 
+  // Part bots (botsJ, session 34): the paid check QbotPollingContinuation re-enters.
+
+  /**
+   * The setup's billing error while the bot's paid request is not confirmed: asks the server (confirmPaidRequest)
+   * under [auth]'s session; unconfirmed, a BillingException with [code] (the setup's billing code, or
+   * "dedicated_credit_confirm_required"), else null. [botId] and [draft] are the setup's, kept across the request by
+   * its frame; [detail] is not read. The roles of the arguments are guesses from the frame's locals.
+   */
+  suspend fun billingErrorResult(auth: CacheGenerationKey?, code: String?, botId: String?, draft: QbotProfileDraft?, detail: Any?): BillingException? {
+    val answer = sessions.withValidSession(auth ?: lease) { confirmPaidRequest() }
+    val confirmation = (answer as? RequestSuccess<*>)?.value as? QbotPaidConfirmation ?: throw CancellationException("QBot account changed")
+    return if (confirmation.confirmed) null else BillingException(code ?: "dedicated_credit_confirm_required", null, null, null)
+  }
+
   suspend fun <T> execute(block: suspend () -> T): T {
     val result = sessions.withValidSession(lease) { block() }
     // Any outcome other than success, such as a lease that is no longer current, is reported as a

@@ -1,7 +1,6 @@
 package app.cytalio;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
-import app.bridge.ComposerFocusImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -28,7 +27,7 @@ public final class CleanupThenRunAction implements Function0 {
                 SoftwareKeyboardController composerFocus = this.handle;
                 // A null focus handle is skipped, but next still runs.
                 if (composerFocus != null) {
-                    ((ComposerFocusImpl) composerFocus).clear();
+                    composerFocus.hide();
                 }
                 // Focus is cleared before the follow-up action runs.
                 this.next.invoke();
@@ -36,14 +35,14 @@ public final class CleanupThenRunAction implements Function0 {
             case 1:
                 SoftwareKeyboardController composerFocus2 = this.handle;
                 if (composerFocus2 != null) {
-                    ((ComposerFocusImpl) composerFocus2).clear();
+                    composerFocus2.hide();
                 }
                 this.next.invoke();
                 return unit;
             default:
                 SoftwareKeyboardController composerFocus3 = this.handle;
                 if (composerFocus3 != null) {
-                    ((ComposerFocusImpl) composerFocus3).clear();
+                    composerFocus3.hide();
                 }
                 this.next.invoke();
                 return unit;
