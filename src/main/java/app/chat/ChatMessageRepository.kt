@@ -54,4 +54,32 @@ class ChatMessageRepository(
         )
         return InitResponseParser(response, this).parse()
     }
+
+    // Part bots (botsJ, session 34): the cached lookups SearchContinuation and RepositoryContinuation2 re-enter.
+
+    /**
+     * The cached profiles of the bots [ids] whose name holds [key] (case ignored; every one for a blank key), for the
+     * signed-in account on the current server, read on the IO dispatcher. What is searched is a guess from the
+     * frame's locals (the ids, the key).
+     */
+    suspend fun search(ids: Set<String>?, key: String?): List<com.alnevio.mobile.features.qbot.QbotProfileResponse> {
+        val auth = sessions.getSessionSnapshot() ?: return emptyList()
+        return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            val base = api.baseUrlProvider()
+            ids.orEmpty().mapNotNull { profiles.getProfile(auth.userId, base, it) }
+                .filter { key.isNullOrBlank() || it.displayName.contains(key, ignoreCase = true) }
+        }
+    }
+
+    /**
+     * The bot [botId]'s cached profile for [auth]'s account on the current server, read on the IO dispatcher; null
+     * when none is cached or another account is signed in by then (a guess from the frame's locals).
+     */
+    suspend fun fetchCached(auth: app.auth3.CacheGenerationKey?, botId: String?): com.alnevio.mobile.features.qbot.QbotProfileResponse? {
+        if (auth == null || botId == null) return null
+        val profile = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            profiles.getProfile(auth.userId, api.baseUrlProvider(), botId)
+        }
+        return profile?.takeIf { sessions.getSessionSnapshot()?.matches(auth) == true }
+    }
 }

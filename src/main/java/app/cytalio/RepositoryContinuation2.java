@@ -1,5 +1,6 @@
 package app.cytalio;
 
+import app.chat.ChatMessageRepository;
 import app.auth3.CacheGenerationKey;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -8,16 +9,16 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspension.
  */
 public final class RepositoryContinuation2 extends ContinuationImpl {
-    public final AccountStore store;
+    public final ChatMessageRepository store;
     public Object result;
     public CacheGenerationKey cacheKey;
-    public AccountRepository repository;
+    public QbotRepository repository;
     public int mask;
     public Object owner;
     public Object extra;
     public String userId;
 
-    public RepositoryContinuation2(AccountStore store, ContinuationImpl continuation) {
+    public RepositoryContinuation2(ChatMessageRepository store, ContinuationImpl continuation) {
         super(continuation);
         this.store = store;
     }

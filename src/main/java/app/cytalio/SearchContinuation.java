@@ -1,5 +1,6 @@
 package app.cytalio;
 
+import app.chat.ChatMessageRepository;
 import java.util.Set;
 
 import app.feedback.InvalidResponseException;
@@ -9,15 +10,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension state for search, keeping store, repository, ids and key.
  */
 public final class SearchContinuation extends ContinuationImpl {
-    public final AccountStore dispatcher;
-    public AccountStore store;
-    public AccountRepository repository;
+    public final ChatMessageRepository dispatcher;
+    public ChatMessageRepository store;
+    public QbotRepository repository;
     public Object result;
     public int mask;
     public Set ids;
     public String key;
 
-    public SearchContinuation(AccountStore accountStore, ContinuationImpl continuation) {
+    public SearchContinuation(ChatMessageRepository accountStore, ContinuationImpl continuation) {
         super(continuation);
         this.dispatcher = accountStore;
     }
