@@ -12,6 +12,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.lazy.LazyRow
@@ -133,7 +134,7 @@ private fun QbotRename(botId: String) {
 /**
  * The bot's pause or resume and its deletion, through the settings session of the graph's connector
  * (QbotConnector.openSession: setRunState, deleteSettings). The run state the server answers shows at once; once the
- * server accepted the deletion, the settings and the deleted bot's conversation are left.
+ * deletion is confirmed and the server accepted it, the settings and the deleted bot's conversation are left.
  */
 @Composable
 private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> Unit) {
@@ -141,6 +142,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
     val scope = rememberCoroutineScope()
     var answered by remember(botId) { mutableStateOf<String?>(null) }
     val status = answered ?: loadedStatus
+    var deleteAsked by remember(botId) { mutableStateOf(0) }
     answered?.let { Text(it, style = MaterialTheme.typography.bodySmall, modifier = Modifier.testTag("qbot.settings.status")) }
     Row(Modifier.fillMaxWidth()) {
         TextButton(
@@ -148,9 +150,23 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
             modifier = Modifier.testTag("qbot.settings.runState"),
         ) { Text(stringResource(if (status == "paused") R.string.qbot_settings_resume_action else R.string.qbot_settings_pause_action)) }
         TextButton(
-            onClick = { scope.launch { runCatching { connector.openSession(botId).deleteSettings { scope.launch { onBack(); onBack() } } } } },
+            onClick = { deleteAsked++ },
             modifier = Modifier.testTag("qbot.settings.delete"),
         ) { Text(stringResource(R.string.qbot_delete)) }
+    }
+    // The deletion is confirmed first, in the first commit's settings confirm dialog (DialogAction kind 1); each tap
+    // of Delete opens it afresh.
+    if (deleteAsked > 0) {
+        val title = stringResource(R.string.qbot_settings_delete_title)
+        val message = stringResource(R.string.qbot_settings_delete_message)
+        key(deleteAsked) {
+            @Suppress("UNCHECKED_CAST")
+            val dialog = remember(botId) {
+                DialogAction(title, message, { scope.launch { runCatching { connector.openSession(botId).deleteSettings { scope.launch { onBack(); onBack() } } } } }, true, 0)
+                    as @Composable () -> Unit
+            }
+            dialog()
+        }
     }
 }
 

@@ -6,7 +6,7 @@ import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A bot's settings, opened from its conversation, pause and resume it; deleted, it leaves the list. */
+/** A bot's settings, opened from its conversation, pause and resume it; deleted once confirmed, it leaves the list. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class BotSettingsFromStartTest {
@@ -22,6 +22,8 @@ class BotSettingsFromStartTest {
         host.answer("tap Settings resume action")
         host.awaitShown("text \"active\"")
         host.answer("tap Delete")
+        host.awaitShown("Settings delete message")
+        host.answer("tap Common confirm")
         host.awaitShown("text \"List empty\"")
     }
 }
