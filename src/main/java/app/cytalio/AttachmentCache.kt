@@ -31,7 +31,7 @@ class AttachmentCache internal constructor(
     val context: Context,
     internal val downloader: ArtifactClient,
 ) {
-    val cacheDir = File(context.cacheDir, "qbot-attachment-content-v1")
+    @JvmField val cacheDir = File(context.cacheDir, "qbot-attachment-content-v1")
     /** 按文件路径分片的互斥锁 */
     val shards: Array<Mutex> = Array(16) { Mutex() }
     /**
@@ -41,7 +41,7 @@ class AttachmentCache internal constructor(
     val indexLock = Mutex()
     @Volatile
     var clearGeneration = 0L
-    val lock = Any()
+    @JvmField val lock = Any()
     val maxBytes = 64L * 1024 * 1024
     /**
      * Computed once; if the directory cannot be created, every later scopeDir call fails its

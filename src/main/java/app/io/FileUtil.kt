@@ -1,0 +1,11 @@
+package app.io
+
+import app.sequences.FileSequence
+import java.io.File
+
+/** Kotlin's file walk under the name the first commit's Java frames call it by (part bots, session 34). */
+object FileUtil {
+    /** [dir] and everything under it, top-down, lazily. */
+    @JvmStatic
+    fun walk(dir: File): FileSequence = FileSequence(dir.walk())
+}
