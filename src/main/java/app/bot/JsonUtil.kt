@@ -2,6 +2,8 @@ package app.bot
 
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 
 /**
  * Shared helpers of the app.
@@ -21,7 +23,7 @@ object JsonUtil {
         Switch(checked = checked, onCheckedChange = null)
     }
 
-    // Part bots (botsJ, session 34): the member DeferredSettingsCall restarts.
+    // Part bots (botsJ, session 34): the members DeferredSettingsCall and DeferredOptionsDialog restart.
 
     /**
      * A deferred settings sync of [sessionId]: while [enabled], waits for [startTime] (epoch millis), then runs
@@ -47,5 +49,48 @@ object JsonUtil {
             if (wait > 0) kotlinx.coroutines.delay(wait)
             if (force || System.currentTimeMillis() <= endTime) onDone()
         }
+    }
+
+    /**
+     * A confirm dialog (DeferredOptionsDialog kind 0 restarts it): [title], [message] and the caller's [content] under
+     * them; the confirm button, labelled [confirmText], runs [onConfirm] and closes it, enabled when [enabled] and in
+     * the error colour when [destructive]; [dismissText] labels the button that closes it unconfirmed (as do back and a
+     * tap outside). The roles of the two flags and of the third string are guesses from the callers' arguments.
+     */
+    @JvmStatic
+    @Composable
+    fun showConfirmDialog(
+        title: String,
+        message: String,
+        dismissText: String,
+        confirmText: String,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        destructive: Boolean,
+        enabled: Boolean,
+        content: @Composable () -> kotlin.Unit,
+        onConfirm: () -> kotlin.Unit,
+    ) {
+        var shown by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(true) }
+        if (!shown) return
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { shown = false },
+            confirmButton = {
+                androidx.compose.material3.TextButton(onClick = { shown = false; onConfirm() }, enabled = enabled) {
+                    androidx.compose.material3.Text(
+                        confirmText,
+                        color = if (destructive) androidx.compose.material3.MaterialTheme.colorScheme.error else androidx.compose.ui.graphics.Color.Unspecified,
+                    )
+                }
+            },
+            modifier = modifier,
+            dismissButton = { androidx.compose.material3.TextButton(onClick = { shown = false }) { androidx.compose.material3.Text(dismissText) } },
+            title = { androidx.compose.material3.Text(title) },
+            text = {
+                androidx.compose.foundation.layout.Column {
+                    androidx.compose.material3.Text(message)
+                    content()
+                }
+            },
+        )
     }
 }

@@ -21,7 +21,7 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
     public final int codeA;
     public final int codeB;
 
-    public DeferredOptionsDialog(final String title, final String text, final androidx.compose.ui.Modifier modifier2, final String s, final kotlin.jvm.functions.Function1 firstCallback, final kotlin.jvm.functions.Function1 secondCallback, final boolean flagA, final boolean flagB, final lambdas.ComposableLambdaImpl contentSlot, final int codeA, final int codeB) {
+    public DeferredOptionsDialog(final String title, final String text, final androidx.compose.ui.Modifier modifier2, final String s, final kotlin.jvm.functions.Function1 firstCallback, final kotlin.jvm.functions.Function1 secondCallback, final boolean flagA, final boolean flagB, final ComposableLambdaImpl contentSlot, final int codeA, final int codeB) {
         // Kind 1 is MessageBody: first and second are value callbacks and third is the content
         // slot.
         this.kind = 1;
@@ -75,11 +75,11 @@ public final class DeferredOptionsDialog implements kotlin.jvm.functions.Functio
             final kotlin.jvm.functions.Function1 firstCallback = (kotlin.jvm.functions.Function1)this.first;
             final kotlin.jvm.functions.Function1 secondCallback = (kotlin.jvm.functions.Function1)this.second;
             // These casts only hold for objects built with the MessageBody constructor.
-            final lambdas.ComposableLambdaImpl contentSlot = (lambdas.ComposableLambdaImpl)this.third;
+            final ComposableLambdaImpl contentSlot = (ComposableLambdaImpl)this.third;
             final androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer)o;
             ((Number)o2).intValue();
             final int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.codeA | 0x1);
-            MessageRenderer.MessageBody(this.title, this.message, this.style, this.hint, firstCallback, secondCallback, this.flagA, this.flagB, contentSlot, composer2, updateChangedFlags2, this.codeB);
+            MessageRenderer.MessageBody(this.title, this.message, this.style, this.hint, firstCallback, secondCallback, this.flagA, this.flagB, (kotlin.jvm.functions.Function4) contentSlot, composer2, updateChangedFlags2, this.codeB);
             break;
         }
         }
