@@ -142,4 +142,28 @@ object UpdateDialogs {
     internal fun showUpdateSheet(state: app.cytalio.QbotSetupState, onNicknameChange: (String) -> Unit, modifier: Modifier) {
         androidx.compose.foundation.layout.Column(modifier) { showSetupPrompt(state, onNicknameChange) }
     }
+
+    // Part bots (botsJ, session 34): the connector setup DispatchLambdaFour restarts.
+
+    /**
+     * A connector item's setup in the settings panel: its text, "connecting" while its card works, and, while the
+     * panel allows changes ([bindings].enabled) and it is not the one open, a connect button that opens its details
+     * in the panel's view model. The layout is a guess from the names; the pending ConnectorSheetContent draws the
+     * open one.
+     */
+    @JvmStatic
+    @JvmName("showConnectorSetup")
+    @Composable
+    internal fun showConnectorSetup(state: app.cytalio.QbotConnectorState, bindings: app.cytalio.QbotConnectorBindings) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().testTag("qbot.connector.setup")) {
+            Text(state.item.summary.text.orEmpty())
+            if (state.busy || state.phase == app.cytalio.ConnectorStatus.Loading) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_connector_connecting))
+            } else if (bindings.enabled && bindings.activeId != state.item.itemId) {
+                textAction(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_connector_connect)) {
+                    bindings.controller.openDetails(state.item)
+                }
+            }
+        }
+    }
 }

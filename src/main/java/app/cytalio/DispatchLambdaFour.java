@@ -12,9 +12,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class DispatchLambdaFour implements Function2 {
     public final int kind;
     public final QbotConnectorState host;
-    public final ConnectorBindings item;
+    public final QbotConnectorBindings item;
 
-    public DispatchLambdaFour(QbotConnectorState host, ConnectorBindings item, int extra, int kind) {
+    public DispatchLambdaFour(QbotConnectorState host, QbotConnectorBindings item, int extra, int kind) {
         this.kind = kind;
         this.host = host;
         this.item = item;

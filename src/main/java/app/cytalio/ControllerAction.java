@@ -7,10 +7,10 @@ import com.alnevio.mobile.features.qbot.QbotItem;
  */
 public final class ControllerAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final ConnectorBindings owner;
+    public final QbotConnectorBindings owner;
     public final QbotItem item;
 
-    public ControllerAction(final ConnectorBindings owner, final QbotItem item, final int kind) {
+    public ControllerAction(final QbotConnectorBindings owner, final QbotItem item, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -21,12 +21,12 @@ public final class ControllerAction implements kotlin.jvm.functions.Function0 {
         switch (kind) {
         default: {
             final QbotItem item = this.item;
-            this.owner.controller.attach(item);
+            this.owner.getController().openDetails(item);
             break;
         }
         case 0: {
             final QbotItem item2 = this.item;
-            this.owner.controller.attach(item2);
+            this.owner.getController().openDetails(item2);
             break;
         }
         }
