@@ -11,9 +11,9 @@ public final class ThemeStateWriter extends kotlin.coroutines.jvm.internal.Suspe
     public final androidx.compose.runtime.MutableState expandedState;
     public final androidx.compose.runtime.MutableState selectionState;
     public final boolean keepExpanded;
-    public final AvatarSelection selection;
+    public final QbotAvatarSelection selection;
 
-    public ThemeStateWriter(boolean z, AvatarSelection avatarSelection, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, kotlin.coroutines.Continuation continuation) {
+    public ThemeStateWriter(boolean z, QbotAvatarSelection avatarSelection, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.keepExpanded = z;
         this.selection = avatarSelection;

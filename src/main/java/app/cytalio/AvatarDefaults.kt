@@ -1,0 +1,13 @@
+package app.cytalio
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+
+/**
+ * The avatar composition local as the first commit's Java frames read it (ThemeStateWriter reads it and leaves it
+ * unused; part bots, session 34): the avatar file cache [LocalAvatarCache], a guess, as it is the one avatar local
+ * of this package's composables.
+ */
+object AvatarDefaults {
+    @JvmField
+    val local: ProvidableCompositionLocal<suspend (String?, String?) -> java.io.File?> = LocalAvatarCache
+}
