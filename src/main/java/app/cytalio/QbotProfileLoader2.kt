@@ -16,7 +16,16 @@ class QbotProfileLoader2(
     private val message: String,
     private val showMessage: Boolean,
     private val loadingState: MutableState<Boolean>,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form ComposerClickAction launches (a coroutine body; its trailing completion is the launch's, unused). */
+    constructor(
+        avatarSession: AvatarSession, profile: QbotProfile, botId: String, ownerId: String, useFileId: Boolean,
+        onSuccess: () -> Unit, onFinished: () -> Unit, notifier: NavigationController, message: String,
+        showMessage: Boolean, loadingState: MutableState<Boolean>, completion: kotlin.coroutines.Continuation<*>?,
+    ) : this(avatarSession, profile, botId, ownerId, useFileId, onSuccess, onFinished, notifier, message, showMessage, loadingState)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = load()
+
     suspend fun load() {
         try {
             // Bot id is only passed when a message is to be shown, and owner id only in file-id

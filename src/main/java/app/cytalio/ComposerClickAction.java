@@ -52,7 +52,7 @@ public final class ComposerClickAction implements Function0<Object> {
     public final int kind;
 
     public ComposerClickAction(SoftwareKeyboardController onStart, CoroutineScope contextHolder, MutableState sendingState,
-                                       AvatarSession provider, QbotProfile profile, String resultState,
+                                       QbotProfileSync2 provider, QbotProfile profile, String resultState,
                                        String errorState, boolean showToast,
                                        Function0 isAllowed, Function0 onSuccess,
                                        NavigationController loader, String message, boolean dismissOnFinish) {
@@ -110,7 +110,7 @@ public final class ComposerClickAction implements Function0<Object> {
 
     private Object launchProfileSend() {
         CoroutineScope contextHolder = (CoroutineScope) this.contextHolder;
-        AvatarSession provider = (AvatarSession) this.provider;
+        QbotProfileSync2 provider = (QbotProfileSync2) this.provider;
         QbotProfile profile = (QbotProfile) this.profile;
         String resultState = (String) this.resultState;
         String errorState = (String) this.errorState;
@@ -145,14 +145,14 @@ public final class ComposerClickAction implements Function0<Object> {
         boolean allowed = ((Boolean) this.isAllowed.invoke()).booleanValue();
         // The line is logged whatever the value of allowed, so clicks that are refused still
         // appear in the log.
-        String logLine = i.p_2.n("composer_add_click interaction_allowed=", "message", allowed);
+        String logLine = "composer_add_click interaction_allowed=" + allowed;
         // These prefix checks decide nothing, because their results are discarded.
         if (!StringsKt.startsWith(logLine, "technical_event ", false)) {
             if (!StringsKt.startsWith(logLine, "technical_telemetry ", false)) {
                 StringsKt.startsWith(logLine, "telemetry stage=debug_upload_blocked ", false);
             }
         }
-        AppLogger.delegate.log("Sample.App", logLine, null);
+        AppLogger.INSTANCE.getDelegate().log("Sample.App", logLine, null);
         if (allowed) {
             Boolean value = (Boolean) this.sendingState.getValue();
             value.booleanValue();
