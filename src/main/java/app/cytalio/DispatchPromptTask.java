@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import kotlin.jvm.functions.Function0;
-import app.callbacks.ApprovalSubmitFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
@@ -20,12 +20,12 @@ public final class DispatchPromptTask implements Function2 {
     public final Function1 callback;
     public final Function0 first;
     public final Function0 second;
-    public final ApprovalSubmitFunction options;
+    public final Function3 options;
 
     /**
      * The second-to-last argument is accepted but not stored; the last selects the kind.
      */
-    public DispatchPromptTask(QbotScheduleListState qbotScheduleListState, ScheduleManager scheduleManager, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, ApprovalSubmitFunction approvalSubmitFunction, int i10, int i11) {
+    public DispatchPromptTask(QbotScheduleListState qbotScheduleListState, ScheduleManager scheduleManager, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, Function3 approvalSubmitFunction, int i10, int i11) {
         this.kind = i11;
         this.listState = qbotScheduleListState;
         this.manager = scheduleManager;
