@@ -21,7 +21,7 @@ import com.alnevio.mobile.features.qbot.QbotProfileResponse
  * use nothing of it.
  */
 @JvmField
-val swipeRevealState: Any = Any()
+val swipeRevealState: app.theme.ColorToken = app.theme.ColorToken()
 
 /**
  * A bot row's menu: pin or unpin, mark read or unread, pause or resume, settings and delete, each offered as the
