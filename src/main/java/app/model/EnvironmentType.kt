@@ -28,6 +28,12 @@ enum class EnvironmentType {
     val usesEnvironmentModels: Boolean
         get() = isLocal
 
+    /**
+     * Whether the type needs no cloud account to run (EnvironmentVmRepository serves such a type signed out of the
+     * cloud; sessions part, session 34; guess: every type but CLOUD).
+     */
+    fun isFixed(): Boolean = this != CLOUD
+
     companion object {
         fun parseSourceKind(raw: String?): EnvironmentType? = ToolSourceParser.parseSourceKind(raw)
     }

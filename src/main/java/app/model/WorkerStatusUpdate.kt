@@ -4,7 +4,14 @@ package app.model
 data class WorkerStatusUpdate(
     val workerStatus: String? = null,
     val sessionStatus: String? = null,
+    // Sessions part (session 34): the status's title and detail, and whether it ends the turn
+    // (ConversationWaitingPresentation; guess: the statuses that end a VM turn).
+    val title: String? = null,
+    val detail: String? = null,
 ) {
+    val isTerminal: Boolean
+        get() = workerStatus?.lowercase() in setOf("completed", "failed", "interrupted")
+
     /**
      * A blank worker status defers to the session status; otherwise the worker status decides.
      */

@@ -947,6 +947,8 @@ object SessionEventParser2 {
                 WorkerStatusUpdate(
                     workerStatus = payload?.get("worker_status")?.toString(),
                     sessionStatus = payload?.get("session_status")?.toString(),
+                    title = payload?.get("title")?.toString(),
+                    detail = payload?.get("detail")?.toString(),
                 )
             } else {
                 null

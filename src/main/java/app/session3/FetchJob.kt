@@ -1,5 +1,6 @@
 package app.session3
 
+import app.coroutine.ResumableSyncJob
 import app.model.ConversationWindowBudget
 import app.sync.SyncRequest
 

@@ -76,7 +76,7 @@ internal data class ConversationWaitingPresentation(
             isAssistant &&
             !isDisplay &&
             owner != null &&
-            (eventID == owner || m?.messageId == owner) ||
+            (eventID == owner || m?.id == owner) ||
             type == "message_stop" ||
             m?.stopReason.equals("tool_use", ignoreCase = true) ||
             ws != null && ws.isTerminal

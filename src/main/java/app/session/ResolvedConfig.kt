@@ -1,0 +1,16 @@
+package app.session
+
+/**
+ * What one QCS config resolve gave (ConfigResolveLoop; sessions part, session 34): the config unchanged since the last
+ * resolve, or a new one. Written from the loop, which compares with [Unchanged] (guess: the new config as its JSON).
+ */
+sealed class ResolvedConfig {
+    object Unchanged : ResolvedConfig()
+
+    data class Updated(val json: String) : ResolvedConfig()
+}
+
+/** Takes each resolved config (ConfigResolveLoop; sessions part, session 34). */
+fun interface ResponseCallback {
+    operator fun invoke(config: ResolvedConfig)
+}
