@@ -2,6 +2,8 @@ package app.chat
 
 import app.diagnostics.AppLocalization
 import app.feedback.ApiClient
+import app.model.TurnsQuery
+import app.session3.HistoryCache
 import app.settings.getAdminStatus
 import app.voice4.StateMarker
 import app.voice4.VoiceCatalogService
@@ -11,17 +13,21 @@ class ComposerSuspendLambda2(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?
-) {
+) : suspend () -> Any? {
+    /** The four-slot shape of the sessions part's callers (first, second, an unused slot, kind). */
+    constructor(first: Any?, second: Any?, unused: Any?, kind: Int) : this(kind, first, second)
+
     /**
      * Each cast assumes the caller paired kind with matching first and second; a mismatch throws
      * ClassCastException when invoked.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun invoke(): Any? {
+    override suspend fun invoke(): Any? {
         return when (kind) {
             0 -> (first as suspend (Any?) -> Any?).invoke(second)
             2 -> (first as SessionController).load(second as String)
             3 -> (first as suspend (String) -> Any?).invoke(second as String)
+            6 -> (first as HistoryCache).restoreLoad(second as TurnsQuery)
             8 -> (first as VoiceCatalogService).fetchVoices(second as StateMarker)
             else -> (first as ApiClient).getAdminStatus(second as AppLocalization)
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.account.SecondaryApi
 import app.account.VmStoredTurn
+import app.account.VmRefreshResult
 import app.model.LabeledItem
 import app.model.TurnsQuery
 import app.model.ValueItem
@@ -15,6 +16,7 @@ import app.model.ConversationThread
 import app.model.RefreshMode
 import app.model.VmHistoryScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -349,6 +351,9 @@ class HistoryCache(
             )
         }
 
+        /** The stored session of [scope] (StateRefreshJob's first step): the cache session. */
+        suspend fun loadSession(scope: VmHistoryScope): CachedSession = cacheSession(scope)
+
         suspend fun saveCacheTurns(scope: VmHistoryScope, query: TurnsQuery): TurnPage? = source.refreshTurns(scope, query)
 
         fun observeScope(scope: VmHistoryScope): Flow<TurnPage> = source.pollSession(scope)
@@ -386,4 +391,69 @@ class HistoryCache(
         items = (kept + loaded).sortedBy { (it as? ValueItem)?.value?.turnOrder.orEmpty() }
         lastPageHasNewer = page.hasNewer
     }
+
+    // Sessions part (L-Z, session 34): the members StateRefreshJob and ScopeSyncCoroutine read.
+
+    /** Set for the whole of a state refresh (StateRefreshJob); the load's own flag. */
+    val isLoading: MutableState<Boolean> get() = loadingState
+
+    /** Set once the first state refresh has ended, whatever its outcome. */
+    val isDone: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Set once the scope sync (ScopeSyncCoroutine) has ended, failed or not, so its waiters go on. */
+    val scopeSyncedState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The scope a state refresh loads the stored session of. */
+    val applyState: VmHistoryScope get() = scope
+
+    /** Called when a state refresh ends (guess: the handoff is the transcript refresh the owner gave). */
+    val getHandoffs: () -> Unit get() = onRefresh
+
+    /** Fetches [query]'s page as a snapshot (the entries shown are replaced when [rehydrate]); whether it was applied. */
+    suspend fun fetchSnapshot(query: TurnsQuery, rehydrate: Boolean = false): Boolean = fetchSnapshotDefault(query, rehydrate)
+
+    /** Whether the window still waits for its first entries. */
+    fun isFillNeeded(): Boolean = awaitingFill
+
+    /** Fills the window with the default fill. */
+    suspend fun fillWindow() = fillWindowDefault()
+
+    /** A state refresh: the stored session adopted, then [session] or the latest turns loaded (StateRefreshJob). */
+    fun refreshState(session: app.parcel2.ParcelSession?): Job =
+        vmScopeJobs.launch { StateRefreshJob(this@HistoryCache, session).run() }
+
+    /** Waits for [holder]'s scope result and applies it (ScopeSyncCoroutine). */
+    fun syncScope(holder: app.parcel2.GateHolder): Job =
+        vmScopeJobs.launch { ScopeSyncCoroutine(holder, this@HistoryCache).run() }
+
+    /** Told when access to the history comes back (true) after a restore found it blocked (restoreSession). */
+    val onAccessChanged: (Boolean) -> Unit get() = { blocked -> if (blocked) refreshTranscript() }
+
+    /** Access came back: the failures recorded while blocked are dropped. */
+    fun onAccessRestored() {
+        resetSyncState()
+    }
+
+    /** Re-publishes the entries loaded, moving to [focus] (restoreSession passes none). */
+    fun items(focus: String?) {
+        setFocusTarget(focus)
+        entries.value = items
+    }
+
+    /**
+     * A restore's direct load (ComposerSuspendLambda2 kind 6): [query]'s turns refreshed from the remote store;
+     * committed when the store answered (guess: the mode is then VM_ACTIVE, else the mode shown stays).
+     */
+    suspend fun restoreLoad(query: TurnsQuery): VmRefreshResult {
+        val page = api.refreshTurns(scope, query)
+        val turnIDs = page?.turns?.filterIsInstance<VmStoredTurn>()?.map { it.turn.turnID }.orEmpty()
+        return VmRefreshResult(if (page != null) RefreshMode.VM_ACTIVE else storageMode.value, turnIDs, page != null)
+    }
+
+    /** Restores the session's history for load [epoch] (PersistRunner over restoreSession; a newer epoch commits nothing). */
+    suspend fun restore(epoch: Long, force: Boolean, request: TurnsQuery, writeAll: Boolean): PageFetchResult =
+        PersistRunner(this, epoch, force, request, writeAll).run()
+
+    /** The coroutines these jobs run in; [close] does not end them (guess: the history outlives a closed window). */
+    private val vmScopeJobs = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate)
 }
