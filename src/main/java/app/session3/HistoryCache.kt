@@ -98,8 +98,8 @@ class HistoryCache(
     /** The page-warm job of each turn. */
     val handoffs: MutableMap<String, Job> = LinkedHashMap()
 
-    /** The count of failed loads, reset with the cache. */
-    var getFailureCount: Int? = null
+    /** The request a reconcile reloads first, when one is stored (ReconcileTask); reset with the cache. */
+    var getFailureCount: TurnsQuery? = null
 
     /** The last page of items fetched, reset with the cache. */
     var getItems: Any? = null
@@ -119,7 +119,6 @@ class HistoryCache(
 
     fun handleLoadError(error: Throwable) {
         handleFailure[session.id] = error
-        getFailureCount = (getFailureCount ?: 0) + 1
         failureHandler(error)
     }
 
@@ -453,6 +452,31 @@ class HistoryCache(
     /** Restores the session's history for load [epoch] (PersistRunner over restoreSession; a newer epoch commits nothing). */
     suspend fun restore(epoch: Long, force: Boolean, request: TurnsQuery, writeAll: Boolean): PageFetchResult =
         PersistRunner(this, epoch, force, request, writeAll).run()
+
+    /** The entries loaded (ReconcileTask reads the first value item's turn from them). */
+    @JvmName("loadedItems")
+    fun getItems(): List<LabeledItem> = items
+
+    /** Whether a reconcile may fall back to the anchor request (older pages are prefetched). */
+    val shouldPrefetchOlder: MutableState<Boolean> = mutableStateOf(true)
+
+    /** Whether a page request waits to be synced. */
+    val syncRequested: Boolean get() = requestState.value != null
+
+    /** Whether the last page loaded left newer turns out. */
+    fun hasIncompleteSync(): Boolean = lastPageHasNewer
+
+    /** Whether access to the history is blocked, as a state. */
+    val blockedState: MutableState<Boolean> get() = accessBlocked
+
+    /** Fills the window after a reconcile that loaded the entries keyed [keys]: the entries are published. */
+    suspend fun fillWindow(keys: Set<String>) {
+        fillWindow(keys, true)
+    }
+
+    /** Reconciles the window with the stored request or the first item's turn (ReconcileTask). */
+    fun reconcile(force: Boolean, dispose: Boolean): Job =
+        vmScopeJobs.launch { ReconcileTask(this@HistoryCache, force, dispose).run() }
 
     /** The coroutines these jobs run in; [close] does not end them (guess: the history outlives a closed window). */
     private val vmScopeJobs = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate)

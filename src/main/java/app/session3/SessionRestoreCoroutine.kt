@@ -42,7 +42,7 @@ suspend fun CoroutineScope.restoreSession(
     // A newer epoch means this restore is stale; nothing is committed and the background reload is
     // not awaited.
     if (sessionId != viewModel.epoch) {
-        return PageFetchResult(committed = false, authoritative = false)
+        return PageFetchResult(false, false)
     }
 
     val exception = result.exceptionOrNull()
@@ -89,7 +89,7 @@ suspend fun CoroutineScope.restoreSession(
     viewModel.close()
 
     return PageFetchResult(
-        committed = successData?.committed == true,
-        authoritative = liveCommitted,
+        successData?.committed == true,
+        liveCommitted,
     )
 }

@@ -19,9 +19,3 @@ class SessionRestoreCoroutine(
     override suspend fun invoke(scope: CoroutineScope): PageFetchResult =
         scope.restoreSession(viewModel, sessionId, requireActive, request, forceRefresh)
 }
-
-/** A restore's outcome under the names restoreSession gives it: [committed] the direct load, [authoritative] the reload. */
-fun PageFetchResult(committed: Boolean, authoritative: Boolean): PageFetchResult =
-    FetchResult(committed, authoritative)
-
-private typealias FetchResult = PageFetchResult
