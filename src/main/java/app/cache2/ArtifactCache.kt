@@ -185,6 +185,10 @@ class ArtifactCache(
         })
     }
 
+    /** Clears the last failure recorded on [sessionID]'s entry for [sourcePath] (ReplaceArtifactEntry, under the lock). */
+    fun clearLastError(lease: ArtifactCacheLease, sessionID: String, sourcePath: String) =
+        ReplaceArtifactEntry(this, lease, sessionID, sourcePath).replace()
+
     fun findScopedEntry(
         lease: ArtifactCacheLease,
         sessionID: String,

@@ -41,6 +41,10 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun send(url: String, headers: Map<String, String>, method: String, body: String?, endpoint: RemoteEndpoint?): HttpResponse =
         send(request(url, headers, method, body, endpoint))
 
+    /** A request with no body to [endpoint] (an absolute URL) by [method] (app.session2's RequestSender). */
+    suspend fun execute(endpoint: String, method: String, headers: Map<String, String>): HttpResponse =
+        send(endpoint, headers, method, null, null)
+
     /** A POST of [body] (empty when null, as the sign-out request sends none) with [headers]. */
     suspend fun send(url: String, body: String?, headers: Map<String, String>): HttpResponse = send(url, headers, "POST", body, null)
 

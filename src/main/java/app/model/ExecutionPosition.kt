@@ -7,4 +7,7 @@ data class ExecutionPosition(
     val sequenceNumber: Int?,
     val timelineOrder: String?,
     val sourceTimestamp: Instant?,
-)
+) {
+    /** The position as one key (SelectorMapper's selector 13): its three parts joined, an absent one left empty. */
+    fun asKey(): String = listOf(sequenceNumber, timelineOrder, sourceTimestamp).joinToString("|") { it?.toString().orEmpty() }
+}

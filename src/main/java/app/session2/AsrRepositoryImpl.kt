@@ -320,6 +320,14 @@ class AsrRepositoryImpl(
             VmStoredChildren(turn.generation, VmChildrenPage(turn.turnID, request.itemID, turn.revision, turn.complete, page))
         }
 
+    // Sessions part (L-Z, session 34): what RoutingSnapshotLoader reads (its first-commit name for this class is CacheContext).
+    /** The JSON codecs of the cache's stored columns. */
+    internal val codecs = VmCacheCodecs(moshi)
+
+    /** The stored VM session of [scope] (its row read by RoutingSnapshotLoader); null when the scope has gone stale. */
+    suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
+        readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }
+
     companion object {
         /** [syncSession] of [owner] for [ticket] (the static form its frame ResumeContinuationPa re-enters). */
         @JvmStatic

@@ -97,6 +97,13 @@ class DetailPrefetchCache(
         return fetchedHistory.copy(messages = messages, newestSequenceNumber = newest)
     }
 
+    // Sessions part (L-Z, session 34): ReadSessionJob's read.
+    /** The store the prefetched sessions are read from: this cache. */
+    val repository: DetailPrefetchCache get() = this
+
+    /** The detail load registered under [key] (a session's storage key), if one is. */
+    suspend fun readSession(key: String): ConversationDetailEntryLoad? = synchronized(lock) { entries[key] }
+
     companion object {
         /** [awaitPrefetchReady] of [cache] (the static form its resume frame calls). */
         @JvmStatic

@@ -25,6 +25,8 @@ data class ScopedArtifactEntry(
     val validatedAtMillis: Long,
     val lastAccessedAtMillis: Long,
     val artifactID: String? = null,
+    // The last failure recorded on the entry (ReplaceArtifactEntry clears it); not written to the stored JSON.
+    val lastError: String? = null,
 ) {
     /**
      * Builds the local descriptor for the given file. It always reports the file as not truncated,

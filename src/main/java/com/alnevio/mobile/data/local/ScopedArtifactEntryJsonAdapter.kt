@@ -190,6 +190,7 @@ class ScopedArtifactEntryJsonAdapter(
                 java.lang.Long.TYPE,
                 java.lang.Long.TYPE,
                 java.lang.String::class.java,
+                java.lang.String::class.java,
                 Integer.TYPE,
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
@@ -211,6 +212,7 @@ class ScopedArtifactEntryJsonAdapter(
             lastAccessedAtMillis
                 ?: throw Util.missingProperty("lastAccessedAtMillis", "lastAccessedAtMillis", reader),
             artifactID,
+            null,
             mask,
             null
         )

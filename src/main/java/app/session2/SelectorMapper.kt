@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 class SelectorMapper(val selector: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (selector) {
         0 -> (value as VmHistoryTurn).input
-        1 -> (value as VmHistoryTurn).turnId
+        1 -> (value as VmHistoryTurn).turnID
         2 -> (value as VmHistoryItem).itemOrder
         3 -> (value as VmHistoryItem).itemID
         // Formats one byte as two lowercase hex digits; the byte is passed as its signed value, so
@@ -74,7 +74,7 @@ class SelectorMapper(val selector: Int) : (Any?) -> Any? {
         else -> run {
             val mr = value as MatchResult
             // Falls back to treating group 1 of the match as the value to transform.
-            zd.j.a1(zd.j.Z0(mr.groupValues.get(1)).toString(), '[', ']') as Any?
+            mr.groupValues.get(1).trim().toString().trim('[', ']') as Any?
         }
     }
 }

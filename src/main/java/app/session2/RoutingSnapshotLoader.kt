@@ -1,13 +1,13 @@
 package app.session2
 
 import app.account.VmStoredSession
-import app.cache.entity.SessionEntity
+import app.cache.entity.VmSessionEntity
 import app.cache2.VmDao
 import app.model.VmHistoryScope
 
 class RoutingSnapshotLoader(
     private val request: VmHistoryScope,
-    private val converter: CacheContext,
+    private val converter: AsrRepositoryImpl,
 ) {
     /**
      * A missing row yields a default, never-adopted session at generation 0 with no replay point,
@@ -18,7 +18,7 @@ class RoutingSnapshotLoader(
     )
 
     private fun read(
-        row: SessionEntity?,
+        row: VmSessionEntity?,
     ): VmStoredSession = row?.run {
         // Arguments are positional, so their order must match the VmStoredSession constructor.
         VmStoredSession(

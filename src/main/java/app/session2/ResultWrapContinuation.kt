@@ -1,5 +1,7 @@
 package app.session2
 
+import app.model.AuthSession
+
 class ResultWrapContinuation(
     val gov: Int,
     val client: RemoteGatewayClient,

@@ -1,6 +1,7 @@
 package app.session2
 
 import app.feedback.ApiClient
+import app.feedback.HttpResponse
 
 private class RequestSender(
     private val client: ApiClient,
@@ -12,7 +13,7 @@ private class RequestSender(
      * Sends to the fixed endpoint with the label as method; headers are built per call from id and
      * params.
      */
-    suspend operator fun invoke(id: String): Binding {
+    suspend operator fun invoke(id: String): HttpResponse {
         return client.transport.execute(
             endpoint = endpoint,
             method = label,
