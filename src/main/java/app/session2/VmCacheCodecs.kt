@@ -9,12 +9,14 @@ import com.squareup.moshi.Moshi
  * read back as a [VmHistorySync] (RoutingSnapshotLoader).
  */
 class VmCacheCodecs(moshi: Moshi) {
-    val historySync = JsonColumnCodec(moshi.adapter(VmHistorySync::class.java))
+    val historySync = JsonColumnCodec { moshi.adapter(VmHistorySync::class.java) }
 }
 
-/** One stored JSON column: a null or unreadable value decodes to null. */
-class JsonColumnCodec<T>(private val adapter: JsonAdapter<T>) {
+/** One stored JSON column, its adapter made on first use: a null or unreadable value decodes to null. */
+class JsonColumnCodec<T>(adapter: () -> JsonAdapter<T>) {
+    private val adapter by lazy(adapter)
+
     fun decode(json: String?): T? = json?.let { runCatching { adapter.fromJson(it) }.getOrNull() }
 
-    fun encode(value: T?): String? = value?.let(adapter::toJson)
+    fun encode(value: T?): String? = value?.let { adapter.toJson(it) }
 }

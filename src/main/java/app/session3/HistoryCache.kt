@@ -479,5 +479,5 @@ class HistoryCache(
         vmScopeJobs.launch { ReconcileTask(this@HistoryCache, force, dispose).run() }
 
     /** The coroutines these jobs run in; [close] does not end them (guess: the history outlives a closed window). */
-    private val vmScopeJobs = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate)
+    private val vmScopeJobs by lazy { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate) }
 }
