@@ -101,6 +101,12 @@ class DetailPrefetchCache(
     /** Fetches [request]'s detail and stores it in this cache (a failure comes back as a failed Result). */
     internal suspend fun prefetch(request: app.sync.SyncRequest, source: String, budget: ConversationWindowBudget): Result<Any?> =
         FetchJob(this, request, source, budget).run()
+    // Sessions part (L-Z, session 34): ReadSessionJob's read.
+    /** The store the prefetched sessions are read from: this cache. */
+    val repository: DetailPrefetchCache get() = this
+
+    /** The detail load registered under [key] (a session's storage key), if one is. */
+    suspend fun readSession(key: String): ConversationDetailEntryLoad? = synchronized(lock) { entries[key] }
 
     companion object {
         /** [awaitPrefetchReady] of [cache] (the static form its resume frame calls). */
