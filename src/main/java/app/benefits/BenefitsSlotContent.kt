@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.SheetActions
 import app.ui.ImagePreviewState
-import app.ui.ImageViewerKt
+import app.ui.ImageViewer as ImageViewerKt
 
 /**
  * One composable for several slots; kind picks which, and state.value must hold the type that kind
@@ -84,7 +84,7 @@ internal class BenefitsSlotContent(
                     // Remembered so the dismiss handler is created once, not on every
                     // recomposition.
                     val onDismiss = remember { SheetActions(state, 21) }
-                    ImageViewerKt.showImagePager(list, startIdx, onDismiss)
+                    ImageViewerKt.showImagePager(list, startIdx) { onDismiss() }
                 }
             }
         }
