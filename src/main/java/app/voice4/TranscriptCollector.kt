@@ -2,6 +2,7 @@ package app.voice4
 
 import androidx.compose.runtime.snapshotFlow
 import app.chat.ConversationViewModel
+import app.voice4.CollectorAdapter as SessionStateCollector
 
 class TranscriptCollector(
     private val source: ConversationViewModel,
@@ -9,7 +10,7 @@ class TranscriptCollector(
 ) {
 
     suspend fun collectTranscript() {
-        snapshotFlow { source.uiState }
+        snapshotFlow { source.uiState.items.orEmpty() }
             .collect(SessionStateCollector(session, 0))
     }
 }
