@@ -8,11 +8,11 @@ import kotlin.collections.CollectionsKt;
  * Parsed cron fields as value sets, plus flags for a wildcard day of month and day of week.
  */
 public final class AutomationCronFields {
-    public final LinkedHashSet minutes;
-    public final LinkedHashSet hours;
-    public final LinkedHashSet monthDays;
-    public final LinkedHashSet months;
-    public final LinkedHashSet weekdays;
+    public final LinkedHashSet<Integer> minutes;
+    public final LinkedHashSet<Integer> hours;
+    public final LinkedHashSet<Integer> monthDays;
+    public final LinkedHashSet<Integer> months;
+    public final LinkedHashSet<Integer> weekdays;
     public final boolean anyMonthDay;
     public final boolean anyWeekday;
 

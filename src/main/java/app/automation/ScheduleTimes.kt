@@ -1,6 +1,7 @@
 package app.automation
 
-import com.google.android.gms.internal.measurement.t1_2
+import app.automation.readString as stringValue
+import app.automation.longValue as numberValue
 import java.time.Instant
 import java.time.ZoneId
 
@@ -38,7 +39,7 @@ object ScheduleTimes {
         if (stringValue("dialect", task) !in setOf("", "unix5")) return null
         val source = stringValue("cron", task)
         val timezoneId = stringValue("timezone", task)
-        val parsed = t1_2.O(source, false) ?: return null
+        val parsed = parseCron(source, false) ?: return null
         val frequency = parsed.frequencyLabel() ?: return null
         val hour = parsed.hours.firstOrNull() ?: return null
         val minute = parsed.minutes.firstOrNull() ?: return null
