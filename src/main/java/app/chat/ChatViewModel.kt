@@ -1221,9 +1221,6 @@ class ChatViewModel : ViewModel() {
     /** The threads pinned here, by id (the list's favourites). */
     val pinnedStore = PinnedThreadIds(favoriteIds)
 
-    /** The app's strings, which a pin failure's display reads. */
-    val context: (Int) -> String get() = errorSource
-
     /** Shows [thread] in the list in place of the listed thread of its id. */
     fun updateThread(thread: ConversationThread) = replaceThread(thread)
 
