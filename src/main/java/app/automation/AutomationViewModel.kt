@@ -21,4 +21,10 @@ class AutomationViewModel(val entry: AutomationDependencies) : ViewModel() {
      * Compose state, so screens recompose when loading changes.
      */
     var loading by mutableStateOf(false)
+
+    // Session 34 (small), part features: CollectAutomationsSuspend hands each value of its flow here
+    // before passing it downstream; a value arriving ends the loading (a guess from the name).
+    fun handleMessage(message: Any?) {
+        loading = false
+    }
 }

@@ -23,6 +23,12 @@ class BenefitsWebPage(context: Context, val url: String, private val onState: (B
 
     /** Why the last load failed ("document_response", "document_compatibility", ...), or null. */
     var failure: String? = null
+
+    // Session 34 (small), part features: CachedBitmapLoader's reads. A page failed while its last load holds a
+    // failure; the fetch bridge is the page's app.voice.text.FetchBridge where one is attached (none on this
+    // plain WebView page yet, so the loader's open waits for one).
+    val failed: Boolean get() = failure != null
+    var fetchBridge: app.voice.text.FetchBridge? = null
     private var responseCheck: Runnable? = null
 
     init {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
  * order (the count first, the continuation second); each runs its suspend body on the caller's continuation, as a
  * compiled suspend function would, so the frames themselves are not built here.
  */
-class ResumeLambda(private val api: AccountApi) {
+class ResumeLambda(private val api: AccountApi, private val queue: app.requests.RequestQueue? = null) {
     private val mutex = Mutex()
     private val checkpoints = HashMap<String, PageWalkCheckpoint>()
 
@@ -63,4 +63,21 @@ class ResumeLambda(private val api: AccountApi) {
         checkpoints[id] = PageWalkCheckpoint(id, (checkpoint?.page ?: 0) + 1, page.nextAfterSequenceNumber.takeIf { page.hasMore })
         return page
     }
+
+    // Session 34 (small), part features: the automation frames FlowSuspendE/F run in this merged class with the
+    // shapes of RequestQueue.refresh/resume; they hand on to the local automations' queue (a guess from the shapes).
+    fun resume(
+        task: app.automation.AutomationTask?,
+        environment: app.model.RemoteEnvironment?,
+        merged: Boolean,
+        session: app.auth3.CacheGenerationKey?,
+        continuation: Continuation<Any?>,
+    ): Any? = checkNotNull(queue) { "no automation queue" }.refresh(task, environment, merged, session, continuation)
+
+    fun resumeFlow(
+        draft: app.automation.AutomationDraft?,
+        environment: app.model.RemoteEnvironment?,
+        session: app.auth3.CacheGenerationKey?,
+        continuation: Continuation<Any?>,
+    ): Any? = checkNotNull(queue) { "no automation queue" }.resume(draft, environment, session, continuation)
 }

@@ -1,6 +1,14 @@
 package app.requests
 
+import app.auth3.CacheGenerationKey
+import app.automation.AutomationDraft
+import app.automation.AutomationLookup
 import app.automation.AutomationReconciler
+import app.automation.AutomationSource2
+import app.automation.AutomationTask
+import app.model.RemoteEnvironment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,4 +49,45 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
         val accountId = journal.accountId ?: return
         journal.persistAndPrune(accountId, journal.operations.value.filter { journal.needsReconciliation(it) }.toMutableList())
     }
+
+    // Session 34 (small), part features: the local automations' store calls, in the shapes of their frames
+    // (app.automation.RefreshContinuation, ResumeContinuation; ResumeLambda's FlowSuspendE/F hand on here).
+    // Each runs its suspend body on the caller's continuation, as a compiled suspend function would.
+
+    /**
+     * [task] as the server holds it now: its detail fetched (when [merged]) and merged over the list row,
+     * [environment] filling a missing environment id; then the journal is reconciled. A task-less call
+     * only reconciles. Bodies are guesses from the names and the repository's members.
+     */
+    fun refresh(
+        task: AutomationTask?,
+        environment: RemoteEnvironment?,
+        merged: Boolean,
+        session: CacheGenerationKey?,
+        continuation: Continuation<Any?>,
+    ): Any? = suspend {
+        val journal = reconciler.get()
+        session?.let { journal.repository.refreshAccount(it) }
+        val fresh = task?.let {
+            val detail = if (merged && !it.isMissing()) {
+                journal.repository.loadAutomation(AutomationLookup(it.source, it.automationId, false))
+            } else null
+            journal.repository.mergeTaskPayload(it, detail, null, environment?.id)
+        }
+        journal.reconcileAll()
+        fresh
+    }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /** Saves [draft] (a new local automation when none is given an original) in [environment]; the saved task. */
+    fun resume(
+        draft: AutomationDraft?,
+        environment: RemoteEnvironment?,
+        session: CacheGenerationKey?,
+        continuation: Continuation<Any?>,
+    ): Any? = suspend {
+        val journal = reconciler.get()
+        session?.let { journal.repository.refreshAccount(it) }
+        val base = draft ?: AutomationDraft(creationSource = AutomationSource2.LOCAL)
+        journal.repository.saveAutomation(if (environment != null) base.copy(environmentId = environment.id) else base)
+    }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -35,7 +35,7 @@ private class CachedBitmapLoader(
             if (page.generation != generation) return
             val bridge = page.fetchBridge ?: return
             if (!bridge.isAllowed()) return
-            preview?.let { cache.storeBitmap(tag, it) }
+            preview?.let { cache.storePreview(tag, it) }
             binding.onOpen(url, key.baseUrl)
         } finally {
             binding.attached = false
