@@ -344,6 +344,31 @@ class AutomationViewModel2(
         loadTask(task, reset = openDetail, background = !openDetail)
     }
 
+    // Session 34 (small), part features: the members the environment read (CloudAutomationReader) and the refresh
+    // wait (EnvironmentRefresh) use. refreshRevision/refreshJob are the list refresh in flight and its revision;
+    // listTopRequest stamps the last scroll-to-top request (listTopRevision is cleared only while it stands).
+    @JvmField var refreshRevision = 0L
+    var refreshJob: Job? = null
+    @JvmField var listTopRequest = 0L
+
+    /** The environments with each id once (the first kept): what the read puts in the state (a guess from the name). */
+    fun filterCloudTasks(environments: List<app.model.RemoteEnvironment>): List<app.model.RemoteEnvironment> =
+        environments.distinctBy { it.id }
+
+    /** The cloud target of a read: the first CLOUD environment, or unavailable when the read holds none. */
+    fun resolveCloudTarget(environments: List<app.model.RemoteEnvironment>): AutomationSurfaceTarget =
+        environments.firstOrNull { it.type == app.model.EnvironmentType.CLOUD }?.let { AutomationSurfaceTarget.Resolved(it.id) }
+            ?: AutomationSurfaceTarget.Unavailable
+
+    /** A draft being edited keeps an environment the state still lists; else it takes the first one. */
+    fun syncEditDraft() {
+        mutableState.update { current ->
+            val draft = current.draft ?: return@update current
+            if (current.findEnvironment(draft.environmentId) != null) current
+            else current.copy(draft = draft.copy(environmentId = current.environments.firstOrNull()?.id.orEmpty()))
+        }
+    }
+
     companion object {
         /**
          * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the

@@ -89,6 +89,14 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
         container.value?.let { showPage(it, viewModel, token) }
     }
 
+    // Session 34 (small), part features: the benefits summary (the claimable campaigns' count) is fetched
+    // again each time this screen resumes (lifecycleResumeCoroutine over the view model's session).
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val summary = remember { mutableStateOf<Int?>(null) }
+    LaunchedEffect(viewModel, lifecycleOwner) {
+        lifecycleResumeCoroutine(true, true, lifecycleOwner, BenefitsCenterScreen(viewModel.repository), summary)
+    }
+
     DisposableEffect(lifecycle, viewModel) {
         // Leaving the foreground pauses the page (or expires an outdated owner); a destroyed host lets it go.
         val observer = LifecycleEventObserver { _, event ->

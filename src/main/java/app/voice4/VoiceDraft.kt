@@ -33,7 +33,8 @@ class VoiceDraft {
     private var lastText: String? = null
     var sourceText: String = ""
     private var pendingImage: ConversationImageDraft? = null
-    private var acceptingInput = true
+    var acceptingInput = true
+        private set
     private var submittedRevision = -1L
 
     var revision = 0L
@@ -150,4 +151,7 @@ class VoiceDraft {
     fun applySubmitFailureToEditing() {
         finish(false)
     }
+
+    // Session 34 (small), part voice: ComposerActionHandler's read; the draft's image as it stands now.
+    fun currentImageDraft(): ConversationImageDraft? = image
 }

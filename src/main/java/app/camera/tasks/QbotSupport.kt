@@ -21,6 +21,7 @@ import app.telemetry.NanoTimeSource
 import app.telemetry.StorageSizeVisitor
 import app.telemetry.TechnicalStorageSnapshot
 import kotlinx.coroutines.delay
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.ensureActive
 import app.model.ArtifactListItem
 import app.model.ArtifactStatus
@@ -45,6 +46,34 @@ import androidx.core.view.WindowInsetsControllerCompat
  */
 abstract class QbotSupport {
     companion object {
+        /**
+         * Session 34 (small), part auth: the wait the sign-in frame SignInContinuation re-enters. Reads [flag] every
+         * [intervalMs] (50 when none) until it has read [expected] (true when none) [checks] times in a row (3 when
+         * none); true then. No flag counts as stable at once. A guess from the name; it runs on the caller's
+         * continuation as a compiled suspend function would.
+         */
+        @JvmStatic
+        fun awaitStableFlag(
+            flag: (() -> Boolean)?,
+            expected: Boolean?,
+            intervalMs: Long?,
+            checks: Int?,
+            continuation: kotlin.coroutines.Continuation<Any?>,
+        ): Any? = run {
+            suspend {
+                val want = expected ?: true
+                val needed = checks ?: 3
+                var stable = 0
+                if (flag != null) {
+                    while (stable < needed) {
+                        stable = if (flag() == want) stable + 1 else 0
+                        if (stable < needed) delay(intervalMs ?: 50L)
+                    }
+                }
+                true
+            }.startCoroutineUninterceptedOrReturn(continuation)
+        }
+
         /** Runs one step of a bot's stream (ActionCoroutine) in the caller's coroutine. */
         suspend fun execute(action: suspend () -> Unit) = action()
 

@@ -13,7 +13,7 @@ class ComposerActionHandler(
                 value as ConversationImageDraft
                 // The image is refreshed only while the composer accepts input; the argument
                 // itself is not used.
-                if (composer.acceptingInput) composer.image.value = composer.currentImageDraft()
+                if (composer.acceptingInput) composer.image = composer.currentImageDraft()
             }
             1 -> {
                 value as ConversationImageDraft

@@ -10,11 +10,11 @@ import kotlin.coroutines.cancellation.CancellationException
  * Replaces only the CLOUD entries in state, keeping the others, and only if the base version and
  * revision still match their values at the start, so a stale read cannot overwrite newer state.
  */
-private suspend fun AutomationViewModel.readCloudEnvironments(
+private suspend fun AutomationViewModel2.readCloudEnvironments(
     startedVersion: Long,
     startedRevision: Long,
 ) {
-    val state = stateFlow
+    val state = mutableState
     try {
         AppLogger.log(LogLevel.INFO, "Orbit.State", "automation_environment_read source=CLOUD", null)
         val cloudEnvironments = environments.fetchAllEnvironments()
@@ -55,8 +55,8 @@ private suspend fun AutomationViewModel.readCloudEnvironments(
         // UnavailableCloudTarget.
         if (startedVersion == baseVersion && startedRevision == revision) {
             state.update { current ->
-                val target = current.cloudTarget.takeIf { it is ResolvedCloudTarget }
-                    ?: UnavailableCloudTarget
+                val target = current.cloudTarget.takeIf { it is AutomationSurfaceTarget.Resolved }
+                    ?: AutomationSurfaceTarget.Unavailable
                 current.copy(
                     error = errorMessage(error),
                     cloudTarget = target,

@@ -13,7 +13,7 @@ private suspend fun environmentRefresh(
     secondaryJob: Job?,
     pendingError: AutomationTask?,
     startedVersion: Long,
-    automation: AutomationViewModel,
+    automation: AutomationViewModel2,
     startedRevision: Long,
     startedTimestamp: Long,
 ) {
@@ -34,7 +34,7 @@ private suspend fun environmentRefresh(
         failure = error
     }
     if (startedVersion == automation.baseVersion && startedTimestamp == automation.listTopRequest) {
-        automation.stateFlow.update { it.copy(listTopRevision = 0) }
+        automation.mutableState.update { it.copy(listTopRevision = 0) }
     }
     if (failure != null) {
         throw failure
