@@ -449,4 +449,10 @@ internal class AccountDeletionCleaner(
 
     /** The account's file scope key: its cache scope's account key over the API host (MultiLambda kind 0); null without a host. */
     internal fun fileScopeKeyProvider(accountId: String): String? = MultiLambda(0, apiClientRef()).invoke(accountId) as String?
+
+    /**
+     * Session 34 (small), part auth: the stages a fresh pending record names (CacheLookupCoroutine): the account
+     * scopes, the ones a retry without a cutoff runs (a guess from the name).
+     */
+    internal fun summary(): Set<CacheScope> = CacheScope.ACCOUNT_SCOPES
 }

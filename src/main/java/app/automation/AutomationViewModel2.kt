@@ -369,6 +369,24 @@ class AutomationViewModel2(
         }
     }
 
+    // Session 34 (small), part features: the list toggle's members (AutomationToggleJob). Each source's requests go
+    // through the local queue, which pauses and resumes either kind; generation/toggleVersion mark the toggle in flight.
+    @JvmField var generation = 0L
+    @JvmField var toggleVersion = 0L
+
+    fun sourceFor(@Suppress("UNUSED_PARAMETER") source: AutomationSource2): RequestQueue = localSource
+
+    /** [state] without the task [automationId] in [source]'s list. */
+    internal fun removeTask(state: AutomationUiState, source: AutomationSource2, automationId: String): AutomationUiState {
+        val sourceState = state.sources[source] ?: return state
+        return state.copy(sources = state.sources + (source to sourceState.copy(items = sourceState.items.filterNot { it.automationId == automationId })))
+    }
+
+    /** The list again from the server ([hard]) or from what is loaded. */
+    fun reload(hard: Boolean) {
+        refreshTasks(background = !hard)
+    }
+
     companion object {
         /**
          * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the

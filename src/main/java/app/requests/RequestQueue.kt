@@ -1,8 +1,8 @@
 package app.requests
 
 import app.auth3.CacheGenerationKey
+import app.automation.AutomationActionResult
 import app.automation.AutomationDraft
-import app.automation.AutomationLookup
 import app.automation.AutomationReconciler
 import app.automation.AutomationSource2
 import app.automation.AutomationTask
@@ -55,28 +55,39 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
     // Each runs its suspend body on the caller's continuation, as a compiled suspend function would.
 
     /**
-     * [task] as the server holds it now: its detail fetched (when [merged]) and merged over the list row,
-     * [environment] filling a missing environment id; then the journal is reconciled. A task-less call
-     * only reconciles. Bodies are guesses from the names and the repository's members.
+     * [updateItem] in the shape of its frame (RefreshContinuation): the placeholder arguments of a resumed call are
+     * never read.
      */
     fun refresh(
         task: AutomationTask?,
         environment: RemoteEnvironment?,
-        merged: Boolean,
+        enabled: Boolean,
         session: CacheGenerationKey?,
         continuation: Continuation<Any?>,
     ): Any? = suspend {
+        updateItem(checkNotNull(task) { "no automation" }, environment, enabled, session)
+    }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /**
+     * Pauses or resumes [task] ([enabled]) on the server for [session]'s account, then reconciles the journal. The
+     * answer is Applied with the updated task, or Pending while the server's copy has no id yet (a guess: no file
+     * shows when a toggle stays pending). The environment is carried along unread.
+     */
+    suspend fun updateItem(
+        task: AutomationTask,
+        environment: RemoteEnvironment?,
+        enabled: Boolean,
+        session: CacheGenerationKey?,
+    ): AutomationActionResult {
         val journal = reconciler.get()
         session?.let { journal.repository.refreshAccount(it) }
-        val fresh = task?.let {
-            val detail = if (merged && !it.isMissing()) {
-                journal.repository.loadAutomation(AutomationLookup(it.source, it.automationId, false))
-            } else null
-            journal.repository.mergeTaskPayload(it, detail, null, environment?.id)
-        }
+        val updated = journal.repository.submitAutomationAction(task, if (enabled) "resume" else "pause")
         journal.reconcileAll()
-        fresh
-    }.startCoroutineUninterceptedOrReturn(continuation)
+        return if (updated.isMissing()) AutomationActionResult.Pending else AutomationActionResult.Applied(updated)
+    }
+
+    /** A toggle left pending ends as a failure the caller reports (AutomationToggleJob); never returns. */
+    fun fail(): Nothing = throw IllegalStateException("Pending")
 
     /** Saves [draft] (a new local automation when none is given an original) in [environment]; the saved task. */
     fun resume(

@@ -1,12 +1,12 @@
 package app.auth3
 
-import app.hashing.hashString
+import app.auth3.fileScopeHash as hashString
 
-private suspend fun AccountDeletionCleaner.cacheLookup(key: String?): Any? {
+private suspend fun AccountDeletionCleaner.cacheLookup(key: String): Any? {
         var cleanup: PendingAccountDeletionCleanup? = null
         val candidate = pendingCleanupStore.load()
         if (candidate != null) {
-            val normalized = normalize(candidate)
+            val normalized = normalizePendingRecord(candidate)
             if (normalized.userId == key) {
                 cleanup = normalized
             }
@@ -22,7 +22,7 @@ private suspend fun AccountDeletionCleaner.cacheLookup(key: String?): Any? {
             } catch (_: Throwable) {
                 emptySet()
             }
-            val fileScopeHash = hashString(fileScopeProvider(key))
+            val fileScopeHash = hashString(fileScopeKeyProvider(key))
             cleanup = PendingAccountDeletionCleanup(
                 userId = key,
                 cutoffTimeMillis = cutoffTimeMillis,
@@ -30,5 +30,5 @@ private suspend fun AccountDeletionCleaner.cacheLookup(key: String?): Any? {
                 fileScopeHash = fileScopeHash,
             )
         }
-        return retainPendingRecords(cleanup, false)
+        return runLocalCleanup(cleanup, false)
     }

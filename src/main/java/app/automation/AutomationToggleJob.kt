@@ -29,20 +29,20 @@ private class AutomationToggleJob(
                         // with nothing selected.
                         if (enabled) {
                             viewModel.removeTask(it, automation.source, automation.automationId)
-                                .copy(mode = ViewMode.LIST, selected = null)
+                                .copy(screen = ViewMode.LIST, selected = null)
                         } else {
                             var selected = it.selected
                             // In detail mode, or when the open item is this one, the selection is
                             // swapped for the updated copy so it does not show the old enabled
                             // state.
-                            if (it.mode == ViewMode.DETAIL || selected?.stableKey() == result.automation.stableKey()) {
+                            if (it.screen == ViewMode.DETAIL || selected?.stableKey == result.automation.stableKey) {
                                 selected = result.automation
                             }
                             AutomationViewModel2.replaceTask(it, result.automation).copy(selected = selected)
                         }
                     }
                     if (logEnabled) {
-                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "automation_list_toggle phase=applied enabled=${result.automation.isEnabled()}", null)
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "automation_list_toggle phase=applied enabled=${result.automation.isEnabled}", null)
                     }
                 }
 
@@ -59,7 +59,7 @@ private class AutomationToggleJob(
             if (stillCurrent(generation, version)) {
                 viewModel.mutableState.update {
                     it.copy(
-                        errorMessage = viewModel.errorMessage(e),
+                        error = viewModel.errorMessage(e),
                         cloudEnvironmentError = automation.stableKey
                     )
                 }

@@ -1,0 +1,11 @@
+package app.automation
+
+/**
+ * Session 34 (small), part features: what an automation's pause or resume came to (RequestQueue.updateItem, read by
+ * AutomationToggleJob): applied, with the task as the server now holds it, or still pending.
+ */
+sealed interface AutomationActionResult {
+    data class Applied(val automation: AutomationTask) : AutomationActionResult
+
+    data object Pending : AutomationActionResult
+}
