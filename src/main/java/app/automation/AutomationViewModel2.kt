@@ -344,6 +344,49 @@ class AutomationViewModel2(
         loadTask(task, reset = openDetail, background = !openDetail)
     }
 
+    // Session 34 (small), part features: the members the environment read (CloudAutomationReader) and the refresh
+    // wait (EnvironmentRefresh) use. refreshRevision/refreshJob are the list refresh in flight and its revision;
+    // listTopRequest stamps the last scroll-to-top request (listTopRevision is cleared only while it stands).
+    @JvmField var refreshRevision = 0L
+    var refreshJob: Job? = null
+    @JvmField var listTopRequest = 0L
+
+    /** The environments with each id once (the first kept): what the read puts in the state (a guess from the name). */
+    fun filterCloudTasks(environments: List<app.model.RemoteEnvironment>): List<app.model.RemoteEnvironment> =
+        environments.distinctBy { it.id }
+
+    /** The cloud target of a read: the first CLOUD environment, or unavailable when the read holds none. */
+    fun resolveCloudTarget(environments: List<app.model.RemoteEnvironment>): AutomationSurfaceTarget =
+        environments.firstOrNull { it.type == app.model.EnvironmentType.CLOUD }?.let { AutomationSurfaceTarget.Resolved(it.id) }
+            ?: AutomationSurfaceTarget.Unavailable
+
+    /** A draft being edited keeps an environment the state still lists; else it takes the first one. */
+    fun syncEditDraft() {
+        mutableState.update { current ->
+            val draft = current.draft ?: return@update current
+            if (current.findEnvironment(draft.environmentId) != null) current
+            else current.copy(draft = draft.copy(environmentId = current.environments.firstOrNull()?.id.orEmpty()))
+        }
+    }
+
+    // Session 34 (small), part features: the list toggle's members (AutomationToggleJob). Each source's requests go
+    // through the local queue, which pauses and resumes either kind; generation/toggleVersion mark the toggle in flight.
+    @JvmField var generation = 0L
+    @JvmField var toggleVersion = 0L
+
+    fun sourceFor(@Suppress("UNUSED_PARAMETER") source: AutomationSource2): RequestQueue = localSource
+
+    /** [state] without the task [automationId] in [source]'s list. */
+    internal fun removeTask(state: AutomationUiState, source: AutomationSource2, automationId: String): AutomationUiState {
+        val sourceState = state.sources[source] ?: return state
+        return state.copy(sources = state.sources + (source to sourceState.copy(items = sourceState.items.filterNot { it.automationId == automationId })))
+    }
+
+    /** The list again from the server ([hard]) or from what is loaded. */
+    fun reload(hard: Boolean) {
+        refreshTasks(background = !hard)
+    }
+
     companion object {
         /**
          * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the

@@ -1,6 +1,14 @@
 package app.requests
 
+import app.auth3.CacheGenerationKey
+import app.automation.AutomationActionResult
+import app.automation.AutomationDraft
 import app.automation.AutomationReconciler
+import app.automation.AutomationSource2
+import app.automation.AutomationTask
+import app.model.RemoteEnvironment
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,4 +49,56 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
         val accountId = journal.accountId ?: return
         journal.persistAndPrune(accountId, journal.operations.value.filter { journal.needsReconciliation(it) }.toMutableList())
     }
+
+    // Session 34 (small), part features: the local automations' store calls, in the shapes of their frames
+    // (app.automation.RefreshContinuation, ResumeContinuation; ResumeLambda's FlowSuspendE/F hand on here).
+    // Each runs its suspend body on the caller's continuation, as a compiled suspend function would.
+
+    /**
+     * [updateItem] in the shape of its frame (RefreshContinuation): the placeholder arguments of a resumed call are
+     * never read.
+     */
+    fun refresh(
+        task: AutomationTask?,
+        environment: RemoteEnvironment?,
+        enabled: Boolean,
+        session: CacheGenerationKey?,
+        continuation: Continuation<Any?>,
+    ): Any? = suspend {
+        updateItem(checkNotNull(task) { "no automation" }, environment, enabled, session)
+    }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /**
+     * Pauses or resumes [task] ([enabled]) on the server for [session]'s account, then reconciles the journal. The
+     * answer is Applied with the updated task, or Pending while the server's copy has no id yet (a guess: no file
+     * shows when a toggle stays pending). The environment is carried along unread.
+     */
+    suspend fun updateItem(
+        task: AutomationTask,
+        environment: RemoteEnvironment?,
+        enabled: Boolean,
+        session: CacheGenerationKey?,
+    ): AutomationActionResult {
+        val journal = reconciler.get()
+        session?.let { journal.repository.refreshAccount(it) }
+        val updated = journal.repository.submitAutomationAction(task, if (enabled) "resume" else "pause")
+        journal.reconcileAll()
+        return if (updated.isMissing()) AutomationActionResult.Pending else AutomationActionResult.Applied(updated)
+    }
+
+    /** A toggle left pending ends as a failure the caller reports (AutomationToggleJob); never returns. */
+    fun fail(): Nothing = throw IllegalStateException("Pending")
+
+    /** Saves [draft] (a new local automation when none is given an original) in [environment]; the saved task. */
+    fun resume(
+        draft: AutomationDraft?,
+        environment: RemoteEnvironment?,
+        session: CacheGenerationKey?,
+        continuation: Continuation<Any?>,
+    ): Any? = suspend {
+        val journal = reconciler.get()
+        session?.let { journal.repository.refreshAccount(it) }
+        val base = draft ?: AutomationDraft(creationSource = AutomationSource2.LOCAL)
+        journal.repository.saveAutomation(if (environment != null) base.copy(environmentId = environment.id) else base)
+    }.startCoroutineUninterceptedOrReturn(continuation)
 }

@@ -154,4 +154,7 @@ class VoiceDraft {
     fun applySubmitFailureToEditing() {
         finish(false)
     }
+
+    // Session 34 (small), part voice: ComposerActionHandler's read; the draft's image as it stands now.
+    fun currentImageDraft(): ConversationImageDraft? = image
 }
