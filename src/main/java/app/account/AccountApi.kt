@@ -47,6 +47,12 @@ interface AccountApi {
     /** The conversation with its messages as the account's conversation cache holds them; null when not cached. */
     suspend fun loadCachedConversation(conversationID: String): ConversationThread?
 
+    /**
+     * Keeps [thread]'s row in the account's conversation cache (the conversation sync's snapshot, CacheSnapshotWriter;
+     * sessions part, session 34): the row's cursor stays what its stored events give it.
+     */
+    suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>)
+
     /** The newest [limit] messages of a conversation, with no cursor; null when none is stored (`loadAt`). */
     suspend fun loadLatestMessages(limit: Int, conversationId: String): ConversationMessagePage?
 

@@ -145,6 +145,8 @@ object ConversationDetailScreen {
         val component = remember(appContext) { EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent }
         LaunchedEffect(viewModel) { SourceCollectCoroutine(component.environmentCatalogProvider.get() as EnvironmentCatalog, viewModel).run() }
         LaunchedEffect(viewModel) { ScreenCollector((component.binding175.get() as SessionFlagStore).patchFlow, viewModel).run() }
+        // The task's history cache, followed while the screen shows the task (sessions part, session 34).
+        LaunchedEffect(viewModel, sessionId) { if (sessionId != null) viewModel.followHistory(component.sourceRepository(), sessionId) }
         // Leaving the screen pauses the session's live part and cancels its pending work.
         DisposableEffect(viewModel) { onDispose { viewModel.pauseDetailLive(false) } }
         var text by remember(sessionId) { mutableStateOf("") }

@@ -5,9 +5,13 @@ import app.account.AccountApi
 import app.feedback.FetchPolicy
 import app.health.ConnectionHealth
 import app.model.ConversationWindowBudget
+import app.model.ConversationThread
+import app.session3.CachePersistSnapshot
+import app.session3.CacheSnapshotWriter
 import app.session3.ConversationSyncer
 import app.util.ConversationRepository2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The conversation screen's incremental sync: a ConversationSyncer over the view model's thread that fetches the
@@ -74,7 +78,7 @@ internal class ConversationDetailSync(viewModel: ConversationViewModel, api: Acc
         filterMessages = { it },
         applyTombstones = { messages, _ -> messages },
         onCacheApplied = {},
-        persistThread = {},
+        persistThread = { thread -> persist(thread) },
         onBecameIdle = {},
         onTurnFinished = {},
         afterApply = {},
@@ -90,4 +94,10 @@ internal class ConversationDetailSync(viewModel: ConversationViewModel, api: Acc
         sessionNotFoundHandler = SessionNotFoundHandler { _, _, _ -> },
         connectionHealth = ConnectionHealth(),
     )
+
+    /** Keeps the synced thread in the conversation cache, at the REST cursor (sessions part, session 34). */
+    private fun persist(thread: ConversationThread) {
+        val snapshot = CachePersistSnapshot(thread, restCursor, null, emptySet(), false)
+        syncer.scope.launch(Dispatchers.IO) { CacheSnapshotWriter(syncer, snapshot).write() }
+    }
 }

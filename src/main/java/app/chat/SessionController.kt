@@ -53,6 +53,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CancellationException
 import app.model.PendingRequest
@@ -911,6 +912,27 @@ open class SessionController(
     var workerSession: HistoryCache? = null
 
     fun getWorkerSession(): HistoryCache? = workerSession
+
+    // Sessions part (session 34): the worker's history cache, built when the session's history is loaded.
+    /**
+     * Builds the history cache of [sessionId] over [source] once its thread is loaded, and follows it (the stored
+     * VM history reconciled with the remote) while the caller runs; a session [source] cannot scope has none.
+     * Guess: the cache's callbacks only log; the screen keeps its own timeline.
+     */
+    suspend fun followHistory(source: app.account.SecondaryApi, sessionId: String) {
+        val vmScope = source.scopeFor(sessionId) ?: return
+        val session = thread.first { it != null && it.id == sessionId } ?: return
+        val cache = HistoryCache(
+            session, vmScope, { }, { AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "vm_history_adopted sid=$sessionId", null) },
+            { }, { }, { }, { error -> errorReason(error, 0L) }, source,
+        )
+        workerSession = cache
+        try {
+            cache.follow()
+        } finally {
+            if (workerSession === cache) workerSession = null
+        }
+    }
 
     /** Navigates to sign-in when the session's credentials were refused. */
     @JvmField

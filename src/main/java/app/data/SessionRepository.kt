@@ -178,6 +178,11 @@ class SessionRepository(
         }
     }
 
+    // Sessions part (session 34): the thread cache write of the conversation sync (CacheSnapshotWriter).
+    override suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>) {
+        onAccountCache { dao -> ResolveSessionSourceCoroutine(thread, threadMonitor).run(dao) }
+    }
+
     /** The guard of the conversation cache's thread rows. */
     private val threadMonitor = ChatMonitor()
 

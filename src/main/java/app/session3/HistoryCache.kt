@@ -282,6 +282,10 @@ class HistoryCache(
     /** Whether the last page loaded had newer turns than it held. */
     private var lastPageHasNewer: Boolean = false
 
+    // Sessions part (session 34): the reconcile follow, started where the task's history is loaded.
+    /** Reconciles the cached history with the remote after each change to the scope's stored pages (SafeRunner), until cancelled. */
+    suspend fun follow() = kotlinx.coroutines.coroutineScope { SafeRunner(this@HistoryCache, this).run() }
+
     // The members the reconcile and snapshot jobs (SafeRunner, ReconcilePendingLoop, SyncSnapshotsJob) call.
 
     /** The scope of this history, as the jobs read it. */

@@ -28,6 +28,10 @@ class ConversationRepository2(private val api: AccountApi) {
         val page = ConversationMessagePage(messages, messages.size < thread.messages.size, messages.firstOrNull()?.sequenceNumber, newestSequenceNumber = newest)
         return ConversationDetailCachedEntry(snapshot, page, 0)
     }
+
+    /** Keeps [thread] in the account's conversation cache (CacheSnapshotWriter; sessions part, session 34). */
+    suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>) =
+        api.saveThreadCache(thread, latestSequenceNumber, latestEventId, answeredRequestIds)
 }
 
 /** The live event stream closed under a reader. */

@@ -7,12 +7,12 @@ internal class CacheSnapshotWriter(
     private val snapshot: CachePersistSnapshot
 ) {
     suspend fun write() {
-        val answeredIds = snapshot.answeredRequestIds
+        val answeredIds = snapshot.answeredRequestIDs
         val thread = snapshot.thread
         store.repository.saveThreadCache(
             thread = thread,
             latestSequenceNumber = snapshot.latestSequenceNumber,
-            latestEventId = snapshot.latestEventId,
+            latestEventId = snapshot.latestEventID,
             answeredRequestIds = answeredIds
         )
 
@@ -20,7 +20,7 @@ internal class CacheSnapshotWriter(
         if (!snapshot.shouldWriteSseLog) return
         val sessionId = thread.threadId
         val latestSequenceNumber = snapshot.latestSequenceNumber
-        val latestEventId = snapshot.latestEventId
+        val latestEventId = snapshot.latestEventID
         val sb = buildString {
             appendLine("===== CACHE SNAPSHOT [${Instant.now()}] =====")
             appendLine("session_id=$sessionId")
@@ -33,7 +33,7 @@ internal class CacheSnapshotWriter(
             appendLine("messageCount=${thread.messages.size}")
             thread.messages.forEachIndexed { i, m ->
                 val preview = m.text.take(200).replace("\n", "\\n")
-                appendLine("  [$i] id=${m.messageId} role=${m.role} author=${m.author} semanticType=${m.semanticType} bodyLen=${m.text.length} preview=$preview")
+                appendLine("  [$i] id=${m.id} role=${m.role} author=${m.author} semanticType=${m.semanticType} bodyLen=${m.text.length} preview=$preview")
             }
             appendLine("===== END CACHE SNAPSHOT =====\n")
         }
