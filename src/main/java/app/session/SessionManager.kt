@@ -37,7 +37,7 @@ import kotlin.coroutines.cancellation.CancellationException
 class SessionManager(
     private val sessions: AuthSessionManager,
     private val visibility: AppVisibilityMonitor,
-    private val configStore: ExperimentManager?,
+    internal val configStore: ExperimentManager?,
     private val cache: DynamicConfigSync,
     consent: PrivacyConsentGate
 ) {
@@ -246,6 +246,36 @@ class SessionManager(
         // As the refresh job's seed does, observers re-read once the key is seeded.
         state.cacheState.seed(cached, mapOf(registration.key to ReadMode.LATEST))
         ownerVersion.value = ownerVersion.value + 1
+    }
+
+    // Part sessions (sessA): the registrations that syncSession and observeKey (KeyRegistration, FlowLauncher) keep,
+    // written over this manager's requested keys and owner version (a guess from their names and frames).
+    /** Each registered key with the transform its resolved value goes through; at most 32 keys. */
+    internal val registrations = MutableStateFlow<Map<QcsKey, (Any?) -> Any?>>(emptyMap())
+
+    /** Changes whenever the cached values do, so observeKey resolves its key again. */
+    internal val refreshSignal: Flow<Long> get() = ownerVersion
+
+    /** The refresh stage that observeKey follows: its state is the set of registrations being refreshed. */
+    internal inner class StageRunner {
+        val state: Flow<Map<QcsKey, (Any?) -> Any?>> get() = registrations
+    }
+
+    internal val stageRunner = StageRunner()
+
+    /** Dynamic keys are refreshed only with a configuration store and the user's consent. */
+    internal fun ExperimentManager?.isEnabled(): Boolean = this != null && consentCheck()
+
+    /** Hands the registered keys to the refresh (as [observe] does for its key); when not [enabled] they wait unrequested. */
+    internal fun flowLauncher(enabled: Boolean, keys: Map<QcsKey, (Any?) -> Any?>) {
+        if (!enabled) return
+        requestedKeys.update { current -> current + keys.keys.associateWith { ReadMode.LATEST } }
+    }
+
+    /** [key]'s cached value in the current owner's cache through its registered transform; null with no owner or entry. */
+    internal fun resolveKey(key: QcsKey, request: KeyRequest): Any? {
+        val entry = activeState?.cacheState?.lookup(key, request.mode)?.entry ?: return null
+        return registrations.value[key]?.invoke(entry.value) ?: entry.value
     }
 
     private fun reset() {

@@ -134,6 +134,27 @@ class ConversationSyncer(
 
     var restoreJob: Job? = null
 
+    // Part sessions (sessA): the state ClearStaleStateJob reads and the clear it runs.
+    /** What observers pin: ids whose state must survive a stale clear (a guess from ClearStaleStateJob's names). */
+    class SyncStateFlow {
+        val pinnedState = kotlinx.coroutines.flow.MutableStateFlow<Set<String>>(emptySet())
+    }
+
+    val stateFlow = SyncStateFlow()
+
+    /** Drops reconciliation work left outstanding; unless [force], only while no reconciliation runs. */
+    fun clearStale(force: Boolean) {
+        if (!force && reconJob?.isActive == true) return
+        pendingClosureSeq = null
+        completedGen = pendingGen
+    }
+
+    /** Runs [ClearStaleStateJob] in the restore slot: after a second, the stale state is cleared unless something is pinned. */
+    fun scheduleClearStale(force: Boolean) {
+        restoreJob?.cancel()
+        restoreJob = scope.launch { ClearStaleStateJob(this@ConversationSyncer, force).run() }
+    }
+
     val mutex = Mutex()
 
     fun hiddenIds(): Set<String> = hiddenIdsSource()

@@ -10,7 +10,7 @@ internal class DeepLinkCallback(
 ) {
     suspend fun invokeSuspend(): Result<Any?> {
         // Any exception from the lambda is captured in the returned Result rather than thrown.
-        val lambda = ComposerSuspendLambda2(api, key, null, 5)
+        val lambda = ComposerSuspendLambda2(5, api, key)
         return runCatchingSuspend(lambda)
     }
 }

@@ -1,15 +1,16 @@
 package app.session3
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 
 class FlagPollCoroutine(
-    private val source: Dd.n_2,
+    private val source: Channel<Unit>,
 ) : suspend (CoroutineScope) -> Boolean {
     /**
-     * Calls m() on the source and always reports true.
+     * Receives one wake from the source and always reports true.
      */
     override suspend fun invoke(scope: CoroutineScope): Boolean {
-        source.m()
+        source.receive()
         return true
     }
 }

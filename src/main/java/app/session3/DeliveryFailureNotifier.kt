@@ -24,7 +24,7 @@ internal class DeliveryFailureNotifier(
                 retryState.errorDismissJob?.cancel()
                 retryState.mutableUiState.value = retryState.uiState.value.copy(null, ownerSessionId, "session.error_notification.500")
             }
-            AppLogger.log(LogLevel.INFO, "Alnevio.Send", "error_action sid=${sessionId} request_id=${request.requestId} phase=delivery_failed", null)
+            AppLogger.log(LogLevel.INFO, "Alnevio.Send", "error_action sid=${sessionId} request_id=${request.requestID} phase=delivery_failed", null)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.session3
 
 import kotlinx.coroutines.delay
 
-private class ClearStaleStateJob(
+internal class ClearStaleStateJob(
     private val repository: ConversationSyncer,
     private val force: Boolean,
 ) {
