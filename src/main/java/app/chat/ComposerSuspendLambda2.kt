@@ -23,6 +23,8 @@ class ComposerSuspendLambda2(
             2 -> (first as SessionController).load(second as String)
             3 -> (first as suspend (String) -> Any?).invoke(second as String)
             8 -> (first as VoiceCatalogService).fetchVoices(second as StateMarker)
+            // Part sessions (sessA): DeepLinkCallback's kind, the linked session's cached turns (a guess: its scope's latest).
+            5 -> (first as app.account.SecondaryApi).let { api -> api.scopeFor(second as String)?.let { api.latestCachedTurns(it) } }
             else -> (first as ApiClient).getAdminStatus(second as AppLocalization)
         }
     }
