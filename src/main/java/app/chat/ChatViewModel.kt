@@ -1168,6 +1168,18 @@ class ChatViewModel : ViewModel() {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_threads origin=$origin loaded=$loaded")
         return loaded
     }
+
+    // chat J (session 34): the list's event-stream connection, as ReconnectWorker starts it.
+
+    /** Set once the list's connection was started; a second start is skipped. */
+    @JvmField
+    var connected: Boolean = false
+
+    /** Starts the list's connection: the first page reloads as an event-stream refresh (refreshConnectionState). */
+    fun connect() {
+        connected = true
+        viewModelScope.launch { refreshConnectionState(true) }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */
