@@ -153,4 +153,17 @@ object AskUserComposables {
             )
         }
     }
+
+    // ---- chat J (session 34): the options' container, as ListPatchAction's first kind restarts it ----
+
+    /** The ask-user prompt's [items] in one column, each on its own line. */
+    @JvmStatic
+    @Composable
+    fun ThemedContainer(items: List<*>) {
+        androidx.compose.foundation.layout.Column(
+            androidx.compose.ui.Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+        ) {
+            items.forEach { item -> Text(item.toString(), androidx.compose.ui.Modifier.padding(vertical = 4.dp)) }
+        }
+    }
 }
