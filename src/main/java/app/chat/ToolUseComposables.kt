@@ -97,3 +97,16 @@ fun showToolUseDialog(part: ToolUse, onDismiss: () -> Unit) {
         },
     )
 }
+
+// chat J (session 34): the tool card's show-more toggle, as ButtonRenderer's second kind restarts it.
+
+/**
+ * A tool card's toggle: a tappable row with a chevron, pointing up while [expanded]; a tap runs [onClick]. Guess:
+ * its one flag is read as the card's expanded state, as the list's "show more" button beside it reads its own.
+ */
+@Composable
+fun showClickableCard(expanded: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Row(modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp), horizontalArrangement = Arrangement.Center) {
+        Text(if (expanded) "\u25B4" else "\u25BE", fontSize = 14.sp)
+    }
+}
