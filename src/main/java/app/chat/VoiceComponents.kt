@@ -32,6 +32,7 @@ object VoiceComponents {
      */
     private val auxiliaryHeight = 120.dp
 
+    @JvmStatic
     @Composable
     fun showTappableText(
         text: String,

@@ -27,15 +27,15 @@ public final class SectionInvoker implements kotlin.jvm.functions.Function2 {
       case 0:
          // Each branch passes 1 to updateChangedFlags; changedArg is not used.
          flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-         ArtifactComposablesKt.QuestRetirementBanner(flags, composer, this.modifier, this.text, this.onClick);
+         ArtifactComposablesKt.QuestRetirementBanner(this.text, this.onClick, this.modifier, composer, flags, 0);
          break;
       case 1:
          flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-         TaskListKt.renderTitledAction(flags, composer, this.modifier, this.text, this.onClick);
+         TaskListKt.renderTitledAction(this.text, this.onClick, this.modifier, composer, flags, 0);
          break;
       default:
          flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-         VoiceComponents.showTappableText(flags, composer, this.modifier, this.text, this.onClick);
+         VoiceComponents.showTappableText(this.text, this.onClick, this.modifier, composer, flags, 0);
       }
 
       return kotlin.Unit.INSTANCE;
