@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ArchivePageSync(
+internal class ArchivePageSync(
     private val params: VmChildrenPosition,
     private val lastSnapshot: Ref.ObjectRef<VmChildrenWindow?>,
     private val scrollState: LazyListState,
@@ -138,4 +138,42 @@ private class ArchivePageSync(
             }
         }
     }
+}
+
+// chat A–K (session 34): the form ComposerStateSyncCoroutine builds the collector in, its refs and states untyped.
+@Suppress("UNCHECKED_CAST")
+internal fun ArchivePageSync(
+    params: VmChildrenPosition,
+    lastSnapshot: Ref.ObjectRef<Any?>,
+    scrollState: LazyListState,
+    lastIndex: Ref.IntRef,
+    lastItemId: Ref.ObjectRef<Any?>,
+    lastPosition: Ref.IntRef,
+    selectionListener: MutableState<Any?>,
+    titleListener: MutableState<Any?>,
+    loadingState: MutableState<Any?>,
+    isForward: MutableState<Any?>,
+    navigateListener: MutableState<Any?>,
+): ArchivePageSync = ArchivePageSync(
+    params, lastSnapshot as Ref.ObjectRef<VmChildrenWindow?>, scrollState, lastIndex, lastItemId as Ref.ObjectRef<String?>,
+    lastPosition, selectionListener as MutableState<(Set<String>) -> Unit>,
+    titleListener as MutableState<(String?, Boolean) -> Unit>, loadingState as MutableState<Boolean>,
+    isForward as MutableState<Boolean>, navigateListener as MutableState<(VmChildrenPosition) -> Unit>,
+)
+
+/**
+ * What the archive page's collector reads each time (chat A–K, session 34; written from ComposerStateSyncCoroutine's
+ * call, the order of its states a guess): the list's layout, the children window and whether a page may load, then
+ * the remaining states with the focused index.
+ */
+internal class ActionTask(
+    private val listState: LazyListState,
+    private val window: MutableState<Any?>,
+    private val shouldLoad: MutableState<Any?>,
+    private val first: MutableState<Any?>,
+    private val index: androidx.compose.runtime.MutableIntState,
+    private val third: MutableState<Any?>,
+) : () -> Pair<Triple<LazyListLayoutInfo, VmChildrenWindow, Boolean>, Triple<Any?, Number, Any?>> {
+    override fun invoke(): Pair<Triple<LazyListLayoutInfo, VmChildrenWindow, Boolean>, Triple<Any?, Number, Any?>> =
+        Pair(Triple(listState.layoutInfo, window.value as VmChildrenWindow, shouldLoad.value as Boolean), Triple(first.value, index.intValue, third.value))
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlin.jvm.internal.Ref
+import app.chat.VmChildrenPosition as ArchiveSelection
 
 /**
  * Watches the list and related states through snapshotFlow; the refs keep the last seen title,

@@ -6,5 +6,5 @@ import app.ui.screens.ResumeLambda
  * Returns Nothing: collect only ends by throwing or cancellation.
  */
 private suspend fun ChatViewModel.collectState(store: DisposableUpdateHandler): Nothing {
-    channel.collect(ResumeLambda(3, store))
+    threadsFlow.collect(ResumeLambda(3, store))
 }
