@@ -280,8 +280,7 @@ class ConversationViewModel(
     var allowCache: Boolean = true
 
     /** The window caps of the message list. */
-    @JvmField
-    val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(ConversationWindowBudget.DEFAULT)
+    override val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(ConversationWindowBudget.DEFAULT)
 
     /** The row count the list asks for, raised as the screen measures more rows. */
     @JvmField
@@ -408,6 +407,20 @@ class ConversationViewModel(
     override fun updateEnvironments(environments: List<*>) {
         this.environments.value = environments.filterIsInstance<RemoteEnvironment>()
     }
+
+    // ---- chat A–K (session 34): the expert history replay's fields (ExpertHistoryReplay; guesses from the names) ----
+
+    /** The task the view model shows now. */
+    val activeTaskId: String? get() = getCurrentSessionId()
+
+    /** The model name the replay found for the active task. */
+    val currentModelName: MutableState<String?> = mutableStateOf(null)
+
+    /** The task whose replay failed, to be tried again; null when none. */
+    var expertsTaskId: String? = null
+
+    /** The running replay, cleared when it ends for the active task. */
+    var collectJob: kotlinx.coroutines.Job? = null
 }
 
 /** What a message page left the conversation in. */
@@ -440,6 +453,9 @@ class ConversationTurnSnapshot(
 /** The window caps of the message list; [defaultCount] is the row count asked for first. */
 class WindowBudgetConfig(@JvmField val budget: ConversationWindowBudget) {
     val defaultCount: Int get() = budget.countCap
+
+    /** The height the list fills before it stops loading older rows (CacheTailWarmer reads it). */
+    val fillTargetHeightDp: Int get() = budget.fillTargetHeightDp
 }
 
 /** The history scopes of voice sessions, by thread id. */
