@@ -25,17 +25,17 @@ public final class SetTitleAction implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                kotlin.ranges.IntRange range = ConversationLinkSupport.serverErrorRange;
+                kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(500, 599); // ConversationLinkSupport.serverErrorRange (that object waits in pending)
                 this.$scope.setIntValue(0);
                 this.$titleError.setValue(null);
                 break;
             case 1:
                 this.$titleError.setValue("title_too_long");
-                ToStringHelper.increment(this.$scope, 1);
+                ToStringHelper.advance(this.$scope, 1);
                 break;
             default:
                 this.$titleError.setValue("prompt_too_long");
-                ToStringHelper.increment(this.$scope, 1);
+                ToStringHelper.advance(this.$scope, 1);
                 break;
         }
         return Unit.INSTANCE;
