@@ -72,4 +72,12 @@ class SessionViewModel(
         currentSelection = null
         sessionState.value = null
     }
+
+    // ---- chat J (session 34, round 2): loadSession, the suspend call StepContinuation3 resumes ----
+
+    /** Guess (no body anywhere): the published guide while it is still valid for the signed-in user; else the selection is cleared. */
+    suspend fun loadSession(): QuickStartGuide? {
+        val guide = sessionState.value ?: return null
+        return validateSession(guide).also { if (it == null) clearSelection() }
+    }
 }
