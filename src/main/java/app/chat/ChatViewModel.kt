@@ -1171,6 +1171,17 @@ class ChatViewModel : ViewModel() {
         return loaded
     }
 
+    // chat J (session 34): the list's event-stream connection, as ReconnectWorker starts it.
+
+    /** Set once the list's connection was started; a second start is skipped. */
+    @JvmField
+    var connected: Boolean = false
+
+    /** Starts the list's connection: the first page reloads as an event-stream refresh (refreshConnectionState). */
+    fun connect() {
+        connected = true
+        viewModelScope.launch { refreshConnectionState(true) }
+    }
     // ---- chat A–K (session 34): CoordinatedLoad's fields (guesses from the names) ----
 
     /** The automation rename target load's error; the first one is kept until it is shown. */
