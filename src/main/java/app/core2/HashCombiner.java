@@ -32,4 +32,13 @@ public abstract class HashCombiner {
     public static String buildLogMessage(int first, int second, String prefix, String separator, String name) {
         return prefix + first + separator + second;
     }
+
+    // Part bots (botsJ, session 34): the last toString step QbotViewport's Java calls.
+
+    /** Appends the flag and end to the builder and returns its text. */
+    public static String appendBoolean(StringBuilder builder, boolean flag, String end) {
+        builder.append(flag);
+        builder.append(end);
+        return builder.toString();
+    }
 }

@@ -179,6 +179,7 @@ object TextUtils2 {
         queue.a(ScheduledTask(executor, timer, delay))
     }
 
+    @JvmStatic
     fun appendAllValues(builder: StringBuilder, value: Int, first: String, flag: Boolean, second: String) {
         builder.append(value)
         builder.append(first)

@@ -1,6 +1,5 @@
 package app.cytalio;
 
-import androidx.lifecycle.d0_2;
 import app.bridge.StringFormatter;
 import app.core2.HashCombiner;
 import app.startup2.TextUtils2;
@@ -56,8 +55,8 @@ public final class QbotViewport {
     public final int hashCode() {
         // Hashes are folded with multiplier 31 in field order; equals and hashCode must cover the
         // same fields, so a new field has to go into both.
-        int hash = d0_2.g(d0_2.g(ToStringHelper.mixObject(this.visibleItems.hashCode() * 31, this.exposureVisible, 31), 31, this.atBottom), 31, this.scrolling);
-        int hash2 = d0_2.g(d0_2.g(d0_2.g(d0_2.g(d0_2.g(HashCombiner.mix(this.height, hash, 31), 31, this.olderNear), 31, this.newerNear), 31, this.needsFill), 31, this.canPage), 31, this.hasOlder);
+        int hash = ((ToStringHelper.mixHash(this.visibleItems.hashCode() * 31, this.exposureVisible, 31) + Boolean.hashCode(this.atBottom)) * 31 + Boolean.hashCode(this.scrolling)) * 31;
+        int hash2 = (((((HashCombiner.combine(this.height, hash, 31) + Boolean.hashCode(this.olderNear)) * 31 + Boolean.hashCode(this.newerNear)) * 31 + Boolean.hashCode(this.needsFill)) * 31 + Boolean.hashCode(this.canPage)) * 31 + Boolean.hashCode(this.hasOlder)) * 31;
         // hasNewer is added last without a further multiply by 31.
         return Boolean.hashCode(this.hasNewer) + hash2;
     }
