@@ -1,56 +1,99 @@
 package app.cytalio
 
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.horizontalDrag
 import androidx.compose.foundation.gestures.awaitHorizontalTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.horizontalDrag
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.unit.Velocity
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 /**
- * One swipe of a bot row (part bots, session 34; DragGestureHandler runs it for each gesture while the row takes
- * swipes): after the first down, a horizontal drag past the touch slop moves the row's offset ([offsetState], pixels)
- * between [startX] (fully revealed) and [startY] (closed), and the slop crossed is kept in [slop]; on release the row
- * settles on the nearer end, and [revealed] says whether that is the revealed one. The roles of the two floats and of
- * the last state are guesses from the frame's names.
+ * Tracks one horizontal swipe on a list row and settles it open or closed, by fling velocity
+ * first and otherwise by how far the row was dragged.
+ */
+internal fun qbotRowSwipeGesture(
+    canOpen: Boolean,
+    direction: Float,
+    revealWidth: Float,
+    offset: MutableFloatState,
+    swiping: MutableState<Boolean>,
+    onOpenChange: MutableState<(Boolean) -> Unit>,
+): suspend AwaitPointerEventScope.() -> Unit = {
+    val down = awaitFirstDown()
+    val velocityTracker = VelocityTracker()
+    velocityTracker.addPosition(down.uptimeMillis, down.position)
+    val slopChange = awaitHorizontalTouchSlopOrCancellation(down.id) { change, overSlop ->
+        change.consume()
+        // Direction maps the swipe sign onto the reveal side; the offset always stays within 0 to
+        // revealWidth.
+        offset.floatValue = (offset.floatValue + overSlop * direction).coerceIn(0f, revealWidth)
+    }
+    if (slopChange != null) {
+        swiping.value = true
+        // Reports open as soon as the drag starts; the final state is reported again when the
+        // swipe settles.
+        onOpenChange.value(true)
+        AppLogger.log(LogLevel.INFO, "Beacon.Nav", "qbot_list row_swipe=start", null)
+        velocityTracker.addPosition(slopChange.uptimeMillis, slopChange.position)
+        var completed = false
+        try {
+            // Completed is false when the drag is cancelled, and it also stays false if
+            // horizontalDrag throws.
+            completed = horizontalDrag(slopChange.id) { change ->
+                velocityTracker.addPosition(change.uptimeMillis, change.position)
+                offset.floatValue =
+                    (offset.floatValue + change.positionChange().x * direction).coerceIn(0f, revealWidth)
+                change.consume()
+            }
+        } finally {
+            val velocityX = if (completed) {
+                // The max-value bound leaves the measured velocity effectively uncapped.
+                velocityTracker.calculateVelocity(Velocity(Float.MAX_VALUE, Float.MAX_VALUE)).x
+            } else {
+                // A cancelled drag has no fling, so it settles by distance alone.
+                0f
+            }
+            val projected = velocityX * direction
+            val open = canOpen && when {
+                // A fling faster than five reveal widths per second opens the row. For example,
+                // with revealWidth 100 that is 500 px/s toward the reveal side.
+                projected > revealWidth * 5 -> true
+                projected < -revealWidth * 5 -> false
+                else -> offset.floatValue >= revealWidth / 2
+            }
+            onOpenChange.value(open)
+            swiping.value = false
+            AppLogger.log(
+                LogLevel.INFO,
+                "Beacon.Nav",
+                "qbot_list row_swipe=settled open=$open completed=$completed",
+                null,
+            )
+        }
+    }
+}
+
+/**
+ * [qbotRowSwipeGesture] as the first commit's Java swipe frame (DragGestureHandler) builds it for each gesture (part
+ * bots, botsJ, session 34): its seven arguments are the gesture's six and the unused completion of the suspend
+ * lambda R8 made of it.
  */
 @Suppress("UNCHECKED_CAST")
 class RowSwipeSettler private constructor(
     body: suspend AwaitPointerEventScope.() -> Unit,
 ) : Function2<AwaitPointerEventScope, kotlin.coroutines.Continuation<Unit>, Any?> by (body as Function2<AwaitPointerEventScope, kotlin.coroutines.Continuation<Unit>, Any?>) {
     constructor(
-        enabled: Boolean,
-        startX: Float,
-        startY: Float,
-        slop: MutableFloatState,
-        offsetState: MutableState<Any?>,
-        revealed: MutableState<Any?>,
+        canOpen: Boolean,
+        direction: Float,
+        revealWidth: Float,
+        offset: MutableFloatState,
+        swiping: MutableState<Boolean>,
+        onOpenChange: MutableState<(Boolean) -> Unit>,
         completion: kotlin.coroutines.Continuation<*>?,
-    ) : this(swipe(enabled, startX, startY, slop, offsetState, revealed))
-
-    private companion object {
-        fun swipe(
-            enabled: Boolean, startX: Float, startY: Float, slop: MutableFloatState,
-            offsetState: MutableState<Any?>, revealed: MutableState<Any?>,
-        ): suspend AwaitPointerEventScope.() -> Unit = {
-            val low = minOf(startX, startY)
-            val high = maxOf(startX, startY)
-            val down = awaitFirstDown(requireUnconsumed = false)
-            var offset = (offsetState.value as? Float) ?: startY
-            val drag = if (enabled) awaitHorizontalTouchSlopOrCancellation(down.id) { change, over ->
-                slop.floatValue = over
-                change.consume()
-            } else null
-            if (drag != null) {
-                horizontalDrag(drag.id) { change ->
-                    offset = (offset + change.position.x - change.previousPosition.x).coerceIn(low, high)
-                    offsetState.value = offset
-                    change.consume()
-                }
-                val open = kotlin.math.abs(offset - startX) < kotlin.math.abs(offset - startY)
-                offsetState.value = if (open) startX else startY
-                revealed.value = open
-            }
-        }
-    }
+    ) : this(qbotRowSwipeGesture(canOpen, direction, revealWidth, offset, swiping, onOpenChange))
 }
