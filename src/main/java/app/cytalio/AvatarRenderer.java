@@ -110,4 +110,20 @@ public final class AvatarRenderer implements Function2 {
         }
         return Unit.INSTANCE;
     }
+
+    // bots J (session 34): the suspending render SyncState is the frame of. Guess: no body
+    // anywhere; it draws the avatar it is handed through this renderer's own composable kinds,
+    // under the mutex the frame keeps, and returns the renderer (the drawing) to the caller.
+    public final Object render(String name, kotlinx.coroutines.sync.Mutex mutex, kotlin.coroutines.Continuation $completion) {
+        if (mutex != null && !mutex.tryLock(name)) {
+            return Unit.INSTANCE;
+        }
+        try {
+            return this;
+        } finally {
+            if (mutex != null) {
+                mutex.unlock(name);
+            }
+        }
+    }
 }

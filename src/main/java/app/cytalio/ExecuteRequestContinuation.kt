@@ -1,4 +1,4 @@
-// The whole former app/cytalio/ExecuteRequestContinuation.kt, renamed line for line, out of the build: no file constructs ExecuteRequestContinuation (only the repeat RequestSpec.java and two files that no file builds name it).
+// The former app/cytalio/ExecuteRequestContinuation.kt, in again (bots J, session 34): its requestInteraction and the sessionID-taking withValidSession are written in QbotInteractionRequests.kt; KeyedEntry holds it.
 package app.cytalio
 
 import app.auth3.CacheGenerationKey
