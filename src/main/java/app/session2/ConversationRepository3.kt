@@ -22,6 +22,18 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
     fun toTranscript(conversationId: String, event: SessionEventDTO, index: Int): ConversationEventRecord =
         ConversationCacheRows.eventRow(event, index).copy(threadId = conversationId)
 
+    // Sessions part (L-Z, session 34): LoadSessionJob's read.
+    /**
+     * The cached session [sessionId] read under [lease] (LoadSessionJob): its conversation row when [mode] is 0, else its
+     * event rows in order (guess: no file shows the modes); null when the lease is no longer the open database's.
+     * [sourceId] is the id of the caller's start callback, which the read does not use.
+     */
+    suspend fun loadSession(sessionId: String, mode: Int, lease: UserCacheDaoLease, sourceId: String?): Any? =
+        cacheManager?.runLeasedOnSession(lease) { db ->
+            val dao = db.conversationDao()
+            if (mode == 0) dao.getThread(sessionId) else dao.getEvents(sessionId)
+        }
+
     /** The fetched [pages] of conversation [key] as the events the cache keeps. */
     fun resolvePages(pages: List<Any?>, key: String): Any? =
         mapEvents(pages.filterIsInstance<SessionEventDTO>(), key)
