@@ -263,4 +263,22 @@ class ApiClient(
         if (response.code !in 200..299) throw app.network.ApiException("HTTP ${response.code} for $method $path")
         return moshi.adapter(responseType).fromJson(response.body.orEmpty()) ?: error("Empty reply for $method $path")
     }
+
+    // Sessions part (L-Z, session 34): the remote file calls app.session2's RemoteFileCompletion sends.
+
+    /** A [method] request to [path] for [userId] with [accessToken]; the reply's body is dropped, a reply outside 2xx fails. */
+    suspend fun sendWithoutResult(path: String, method: String, userId: String, accessToken: String, body: String? = null) {
+        sendForUser(path, method, userId, accessToken, body)
+    }
+
+    /** A [method] request to [path] for [userId] with [accessToken], its JSON reply read as [responseType]. */
+    suspend fun <T> get(path: String, method: String, userId: String, accessToken: String, body: String? = null, responseType: Class<T>): T =
+        moshi.adapter(responseType).fromJson(sendForUser(path, method, userId, accessToken, body).body.orEmpty()) ?: error("Empty reply for $method $path")
+
+    private suspend fun sendForUser(path: String, method: String, userId: String, accessToken: String, body: String?): HttpResponse {
+        val headers = buildHeaders(accessToken, mapOf(app.session2.RemoteGatewayClient.USER_ID_HEADER to userId))
+        val response = transport.send(buildRequestUrl(path, emptyMap()), headers, method, body, null)
+        if (response.code !in 200..299) throw app.network.ApiException("HTTP ${response.code} for $method $path")
+        return response
+    }
 }

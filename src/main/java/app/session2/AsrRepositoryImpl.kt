@@ -320,9 +320,12 @@ class AsrRepositoryImpl(
             VmStoredChildren(turn.generation, VmChildrenPage(turn.turnID, request.itemID, turn.revision, turn.complete, page))
         }
 
-    // Sessions part (L-Z, session 34): what RoutingSnapshotLoader reads (its first-commit name for this class is CacheContext).
+    // Sessions part (L-Z, session 34): what RoutingSnapshotLoader and TurnSubmitContinuation read (their first-commit name for this class is CacheContext).
     /** The JSON codecs of the cache's stored columns. */
     internal val codecs = VmCacheCodecs(moshi)
+
+    /** The turn cache a submitted turn is stored in (TurnSubmitContinuation): the local store. */
+    internal val turnCache: TurnItemStore get() = localStore
 
     /** The stored VM session of [scope] (its row read by RoutingSnapshotLoader); null when the scope has gone stale. */
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =

@@ -579,6 +579,17 @@ class TurnItemStore(
         markForRefresh(scope, turnId) { it.copy(needsRefresh = true) }
     }
 
+    /**
+     * Stores a submitted turn's request in the turn cache through [dao] (TurnSubmitContinuation): a cached turn older than
+     * the request's revision is marked for refresh, so its next read fetches the revision the request names (guess: no
+     * file shows the body; the turn's rows come with that fetch).
+     */
+    suspend fun storeTurn(dao: VmDao, request: VmResourceRequest) {
+        val stored = dao.getLatestTurn(request.scope.namespace, request.scope.sessionID, request.turnID) ?: return
+        if (stored.revision < request.revision && !stored.needsRefresh) dao.upsertTurns(listOf(stored.copy(needsRefresh = true)))
+        changes.tryEmit(request.scope.toStorageKey())
+    }
+
     private suspend fun markForRefresh(scope: VmHistoryScope, turnID: String, update: (CacheEntry) -> CacheEntry?) {
         databases.runLeased(requireCurrentScope(scope)) { dao ->
             val stored = dao.getLatestTurn(scope.namespace, scope.sessionID, turnID) ?: return@runLeased

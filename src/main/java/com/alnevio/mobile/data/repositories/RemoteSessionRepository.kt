@@ -263,6 +263,19 @@ class RemoteSessionRepository(
     }
 
     companion object {
+        // Sessions part (L-Z, session 34): RemoteFileCompletion's owner check.
+        /**
+         * [target] while it is still the session [repository] sends with (its access token is the credential store's);
+         * else the remote file request for [fileId] is dropped as a CancellationException (guess: no file shows the body).
+         */
+        @JvmStatic
+        fun requireSessionOwner(repository: RemoteSessionRepository, target: app.model.AuthSession, fileId: String): app.model.AuthSession {
+            if (repository.apiClient.credentialStore.snapshot().token != target.accessToken) {
+                throw java.util.concurrent.CancellationException("REMOTE_FILE_SESSION_CHANGED file=$fileId")
+            }
+            return target
+        }
+
         /** [getArtifactDownloadUrl] on [repository]. */
         @JvmStatic
         suspend fun fetchArtifactDownloadUrl(repository: RemoteSessionRepository, sessionId: String?, path: String?, artifactId: String?, messageId: String?): String =

@@ -4,7 +4,7 @@ import app.cache2.VmDao
 import app.model.VmResourceRequest
 
 class TurnSubmitContinuation(
-    private val repository: CacheContext,
+    private val repository: AsrRepositoryImpl,
     private val turn: VmResourceRequest
 ) {
     /**
