@@ -578,4 +578,19 @@ class ConversationDao(
     /** Statement 17: writes a catalog snapshot (key, payload, source start), as [upsertCatalogSnapshot] does. */
     @JvmField
     val coverageDeleteAdapter: androidx.room.SharedSQLiteStatement = _preparedStmtDeleRoomDatabase_19
+
+    // Sessions part (L-Z, session 34): PairTransactionJob's insert of bare conversation ids.
+    /**
+     * Writes a bare voice conversation row for each of [ids] the cache does not hold yet (guess: no title, sequence 0,
+     * not pinned or archived, stamped now); rows already cached are left as they are.
+     */
+    suspend fun insertConversations(ids: List<String>) {
+        if (ids.isEmpty()) return
+        val known = getVoiceConversationsByIds(ids).mapTo(HashSet()) { it.conversationID }
+        val now = System.currentTimeMillis()
+        for (id in ids) {
+            if (id in known) continue
+            insert(CachedVoiceConversationEntity(id, null, null, 0L, now, now, false, false, now))
+        }
+    }
 }

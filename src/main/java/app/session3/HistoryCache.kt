@@ -285,7 +285,16 @@ class HistoryCache(
 
     // Sessions part (session 34): the reconcile follow, started where the task's history is loaded.
     /** Reconciles the cached history with the remote after each change to the scope's stored pages (SafeRunner), until cancelled. */
-    suspend fun follow() = kotlinx.coroutines.coroutineScope { SafeRunner(this@HistoryCache, this).run() }
+    // Sessions part (L-Z, session 34): the state refresh (the stored session adopted, the latest turns loaded) and a
+    // reconcile run when the follow starts; both are cancelled when it ends. Guess: no ParcelSession is given here.
+    suspend fun follow() = kotlinx.coroutines.coroutineScope {
+        val started = listOf(refreshState(null), reconcile(force = false, dispose = false))
+        try {
+            SafeRunner(this@HistoryCache, this).run()
+        } finally {
+            started.forEach { it.cancel() }
+        }
+    }
 
     // The members the reconcile and snapshot jobs (SafeRunner, ReconcilePendingLoop, SyncSnapshotsJob) call.
 
@@ -483,5 +492,8 @@ class HistoryCache(
         vmScopeJobs.launch { ReconcileTask(this@HistoryCache, force, dispose).run() }
 
     /** The coroutines these jobs run in; [close] does not end them (guess: the history outlives a closed window). */
-    private val vmScopeJobs by lazy { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate) }
+    private val vmScopeJobs by lazy {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate +
+            kotlinx.coroutines.CoroutineExceptionHandler { _, error -> handleLoadError(error) })
+    }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Block that writes [text] on the IO dispatcher.
  */
-internal fun LogStore.writeOnIoBlock(text: String) = suspend<Unit> {
+internal fun LogStore.writeOnIoBlock(text: String) = suspend {
     // The write runs on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) { write(text) }
 }

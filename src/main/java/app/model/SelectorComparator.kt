@@ -1,7 +1,7 @@
 package app.model
 
 import app.session2.CommonUtils
-import od.QueueItem
+import app.model.ComposerQueueItem as QueueItem
 
 // Kind 0 orders by the selected Position's sequence number; any other kind by the selected value's text.
 class SelectorComparator(private val kind: Int, private val selector: (Any?) -> Any?) :
