@@ -27,7 +27,7 @@ internal class AttachmentDraftCoroutine(
         if (enabled) {
             // While the input is focused and draftCount is false, only the baseline is updated and
             // no restore happens.
-            if (uiState.input.focus && !draftCount.value) {
+            if (uiState.input.isTextInputFocusEnabled && !draftCount.value) {
                 lastCount.value = count
                 return
             }

@@ -22,9 +22,9 @@ public class CsvParseJob(
         require(delimiter == ',' || delimiter == '\t')
 
         // First pass: count rows, cells and the widest row.
-        val countStart = if (zd.j.N0(decoded, '\ufeff')) 1 else 0
+        val countStart = if (decoded.startsWith('\ufeff')) 1 else 0
         val countCursor = CsvCursor(delimiter, decoded, countStart)
-        val countRef = kotlin.jvm.internal.u_2(0)
+        val countRef = kotlin.jvm.internal.Ref.IntRef()
         val countCallback = CellCallback(countCursor, countRef, checkCancelled, 4)
         checkCancelled.invoke()
         var rowCount = 0
@@ -46,9 +46,9 @@ public class CsvParseJob(
         checkCancelled.invoke()
 
         // Second pass: record row lengths and packed cell spans, with a checkpoint every 256 rows and cells.
-        val indexStart = if (zd.j.N0(decoded, '\ufeff')) 1 else 0
+        val indexStart = if (decoded.startsWith('\ufeff')) 1 else 0
         val cursor = CsvCursor(delimiter, decoded, indexStart)
-        val indexRef = kotlin.jvm.internal.u_2(0)
+        val indexRef = kotlin.jvm.internal.Ref.IntRef()
         val callback = CellCallback(cursor, indexRef, checkCancelled, 4)
         var rowStarts = IntArray(4)
         var rowCheckpoints = IntArray(4)

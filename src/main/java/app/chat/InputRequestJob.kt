@@ -2,13 +2,12 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import app.focus.FocusHandle
-import app.text.ComposerTextState
 import kotlinx.coroutines.CoroutineScope
 
 internal fun inputRequestEffect(
     active: Boolean,
     inputRequested: MutableState<Boolean>,
-    textState: ComposerTextState,
+    textState: TextFieldStateHolder,
     focusedState: MutableState<Boolean>,
     expandedState: MutableState<Boolean>,
     keyboardState: MutableState<Boolean>,
