@@ -31,9 +31,14 @@ data class QbotConversationState(
     val activity: QbotActivity = QbotActivity(),
     val avatarActivity: String? = null,
     val cardDrafts: Map<String, Map<String, JsonElement>> = emptyMap(),
-    /** The item an unread jump located (QbotOpenTask, mode 0), for the list to bring into view. */
-    val targetItemId: String? = null,
 ) {
     /** How many of the conversation's items are tasks (TaskCountWatcher expands the task panel when it grows). */
     val taskCount: Int get() = items.count { it.item.kind == "task" }
 }
+
+/**
+ * The state with [targetItemId] as the item an unread jump located (QbotOpenTask, mode 0): its [unreadFocusId], the
+ * jump done (a guess: the first commit's state holds the target under that name).
+ */
+fun QbotConversationState.copy(targetItemId: String?): QbotConversationState =
+    copy(unreadFocusId = targetItemId, locatingUnread = false)

@@ -416,7 +416,7 @@ class QbotConversationViewModel internal constructor(
 
     /** An unread jump whose item can't be shown: the conversation says so. */
     fun showUnavailable() {
-        mutableState.value = state.value.copy(locatingUnread = false, targetItemId = null)
+        mutableState.value = state.value.copy(locatingUnread = false, unreadFocusId = null)
         errorState.value = com.alnevio.mobile.R.string.qbot_unread_unavailable
     }
 }
