@@ -30,7 +30,7 @@ internal class BotListStore(
     private val spareOne = mutableStateOf(false)
     private val spareTwo = mutableStateOf(false)
     @JvmField internal var loadJob: Job? = null
-    private var refreshPending = false
+    internal var refreshPending = false
     @JvmField internal var active = true
     private var knownKeys: Set<String> = emptySet()
     private var maxPages = 0
@@ -140,7 +140,7 @@ internal class BotListStore(
         repository.runIfCurrent(owner, null) { onFailure(error) }
     }
 
-    private suspend fun performAction(botId: String, action: MenuAction, onDeleted: (String) -> Unit) {
+    internal suspend fun performAction(botId: String, action: MenuAction, onDeleted: (String) -> Unit) {
         if (action != MenuAction.Delete) {
             val update: QbotBotListUpdate = repository.applyAction(owner, botId, action)
             repository.runIfCurrent(owner, botId) { update.profile?.let { profile -> updateBot(botId, { profile }, true) } }
@@ -173,17 +173,10 @@ internal class BotListStore(
         refreshing.value = false; appending.value = false; manualRefreshing.value = false
 
         actionInProgress.value = true
+        // The action's body is the first commit's DeleteBotLambda: pause and resume through setWorkingState, the
+        // rest through performAction; a failure goes to onFailure, and the list reloads once it is done.
         scope.launch {
-            try {
-                performAction(botId, action, onDeleted)
-            } catch (e: CancellationException) { throw e
-            } catch (e: Exception) { reportActionFailure(botId, action, e, onFailure) }
-            finally {
-                actionInProgress.value = false
-                // Refreshes asked for during the action, or while inactive, were only marked
-                // pending; this replays one after the action if the list is active.
-                if (refreshPending && active) { refreshPending = false; refreshScheduler.requestReload(urgentEvent = false) }
-            }
+            DeleteBotLambda(action, this@BotListStore, botId, { onFailure(it as Throwable) }, { onDeleted(it as String) }).run()
         }
     }
 
@@ -259,4 +252,15 @@ internal class BotListStore(
 
     fun setActionInProgress(inProgress: Boolean) { actionInProgress.value = inProgress }
 
+
+    // Part bots (botsA): the members DeleteBotLambda (a list action's body) calls.
+    /** Pauses ([resume] false) or resumes [botId] (the list's pause and resume actions). */
+    internal suspend fun fetchProfile(botId: String, resume: Boolean) = setWorkingState(botId, resume)
+
+    /** A failed list action on [botId]: its error goes to [onFailure] while the list's scope holds. */
+    internal suspend fun handleError(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) =
+        reportActionFailure(botId, action, error, onFailure)
 }
+
+/** [BotListStore.scheduleRefresh] under the argument name DeleteBotLambda passes: [immediate] forces the reload. */
+internal fun BotListStore.scheduleRefresh(immediate: Boolean) = scheduleRefresh(force = immediate)

@@ -89,3 +89,12 @@ internal fun QbotSessionGate.isEnabled(): Boolean = this()
 
 /** The failure a bot request ends with, under the name FailureMessageHandler reads it by. */
 typealias NavStateBuilder = Throwable
+
+/** The bot list's store, under the name its action body (DeleteBotLambda) holds it by. */
+internal typealias QbotListService = BotListStore
+
+/** A bot list menu action, under the name DeleteBotLambda reads it by. */
+internal typealias QbotAction = MenuAction
+
+/** What a list action hands its callers: a deleted bot's id, or the failure it ended with. */
+internal typealias QbotListEffect = Any?

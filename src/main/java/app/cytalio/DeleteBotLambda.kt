@@ -41,7 +41,7 @@ internal class DeleteBotLambda(
             }
         } finally {
             // Cleared in finally so the flag drops even when cancellation is rethrown.
-            service.actionInProgress = false
+            service.setActionInProgress(false)
         }
         // Reached only when the coroutine was not cancelled; any outcome then forces an immediate
         // refresh.
