@@ -40,6 +40,13 @@ internal class QbotConnectorViewModel(
     private val cooldowns = mutableMapOf<String, Long>()
     internal val queuedIds = mutableSetOf<String>()
 
+    /** The account whose connectors show (the conversation's connectTo); another account drops all of the last one's state. */
+    fun attach(next: Account?) {
+        if (account === next) return
+        reset()
+        account = next
+    }
+
     fun setActive(nextActive: Boolean) {
         if (active == nextActive) return
         // Activation also needs an account; asking to activate without one falls through to the

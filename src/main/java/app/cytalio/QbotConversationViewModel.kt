@@ -73,6 +73,14 @@ class QbotConversationViewModel internal constructor(
     var activeConnection: QbotRepository? = null
 
     var resumed: Boolean = false
+        // part bots (botsA): the bot's connectors poll while the conversation is resumed (QbotLoadingJob)
+        set(value) {
+            field = value
+            connectors.setActive(value)
+        }
+
+    // part bots (botsA): the bot's connector entries, read from this conversation's items as the schedules are
+    internal val connectors = QbotConnectorViewModel(AppScope(viewModelScope), this)
 
     val isResumed: Boolean
         get() = resumed
@@ -245,6 +253,8 @@ class QbotConversationViewModel internal constructor(
     fun connectTo(account: QbotRepository?) {
         if (connection !== account) stopSession()
         activeConnection = account
+        connectors.attach(account) // part bots (botsA)
+        connectors.setActive(resumed)
     }
 
     /** Drops what the screen shows of the conversation; the session stays open. */

@@ -3,13 +3,26 @@ package app.cytalio
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
-class QbotNavigationTask(
-    private val viewModel: QbotConversationViewModel,
+class QbotNavigationTask private constructor(
+    private val owner: QbotConversationViewModel?,
+    private val connector: QbotConnector?,
     private val session: QbotRepository,
     private val botId: String,
     private val mode: Int,
 ) : () -> Unit {
+    constructor(viewModel: QbotConversationViewModel, session: QbotRepository, botId: String, mode: Int) :
+        this(viewModel, null, session, botId, mode)
+
+    // part bots (botsA): the shape CacheReleaseCoroutine builds, run by the account: the bot's loaded profile
+    // leaves the connector's memory cache (a guess from its name; the frame holds no body).
+    constructor(connector: QbotConnector, session: QbotRepository, botId: String, mode: Int) :
+        this(null, connector, session, botId, mode)
+
     override fun invoke() {
+        val viewModel = owner ?: run {
+            connector?.let { releaseProfile(it) }
+            return
+        }
         when (mode) {
             // Mode 0 opens the matching schedule card; only a resumed view model whose active
             // connection is this same session instance, with a visible list, qualifies.
@@ -43,6 +56,12 @@ class QbotNavigationTask(
                     }
                 }
             }
+        }
+    }
+
+    private fun releaseProfile(connector: QbotConnector) {
+        synchronized(connector.profiles.lock) {
+            connector.profiles.memoryCache.keys.removeAll { (it as? Pair<*, *>)?.second == botId }
         }
     }
 }
