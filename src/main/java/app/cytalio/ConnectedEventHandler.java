@@ -63,7 +63,7 @@ public final class ConnectedEventHandler extends SuspendLambda implements Functi
                     s.getItems(), ConnectionState.LIVE, s.getLoadingPage(), s.getRefreshing(), s.getCacheOnly(),
                     s.getPageFailed(), s.getHasOlder(), s.getHasNewer(), s.getRequiresReset(), s.getScrollToLatest(), s.getScopeGeneration(),
                     s.getOutgoing(), s.getSendRequest(), s.getLocatingUnread(), s.getUnreadFocusId(), s.getExchangeFocus(), s.getPositioningExchange(),
-                    s.getProfile(), s.getBotStatus(), s.getActivity(), s.getAvatarActivity(), s.getCardDrafts(), s.getTargetItemId());
+                    s.getProfile(), s.getBotStatus(), s.getActivity(), s.getAvatarActivity(), s.getCardDrafts());
             // If generation or epoch has moved on, or the session is paused or offline, nothing
             // changes here.
             mutableState.setValue(newState);
