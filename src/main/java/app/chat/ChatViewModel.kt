@@ -448,7 +448,11 @@ class ChatViewModel : ViewModel() {
     /** Pins or unpins [thread] at the session service; the list shows the session as the service answers it. */
     fun setThreadPinned(thread: ConversationThread, pinned: Boolean) {
         if (sessionApi == null) return
-        viewModelScope.launch { setPinned(this@ChatViewModel, thread, pinned) }
+        viewModelScope.launch {
+            setPinned(this@ChatViewModel, thread, pinned)
+            // A failed pin shows in the list's error, as the list's other actions' failures do.
+            pendingError.value?.let { error -> listPaging.update { it.copy(error = error.message) } }
+        }
     }
 
     /** Renames [thread] at the session service to [title]; the list shows the session as the service answers it. */
