@@ -12,19 +12,19 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  */
 private class OptionSelectHandler(
     private val request: AskUserRequest,
-    private val draft: SnapshotStateMap,
-    private val prompt: SnapshotStateMap,
-    private val history: SnapshotStateMap,
+    private val draft: SnapshotStateMap<String, String>,
+    private val prompt: SnapshotStateMap<String, String>,
+    private val history: SnapshotStateMap<String, String>,
     private val selectionState: MutableIntState,
     private val options: MutableState<List<String>>,
     private val isEnabled: Boolean,
     private val mode: AskUserMode,
-    private val context: SnapshotStateMap,
+    private val context: SnapshotStateMap<String, String>,
     private val maxLength: Int,
     private val onSelected: (Any?, Any?) -> Unit,
     private val inputText: MutableState<String>,
     private val cursor: MutableState<Boolean?>,
-    private val launcher: () -> Unit,
+    private val launcher: () -> Long,
     private val isBusy: MutableState<Boolean>,
 ) : (String) -> Unit {
     override fun invoke(label: String) {
