@@ -11,7 +11,7 @@ class StateRecomputeLambda(
     private val store: ConversationThread,
     private val source: ConversationWindowBudget,
     private val excludedIds: Set<String>,
-    private val resolver: SessionController,
+    private val resolver: ConversationViewModel,
     private val counter: Ref.IntRef,
     private val threshold: Int,
 ) {
@@ -33,7 +33,7 @@ class StateRecomputeLambda(
         // The counter is read once, so the state is built from a single snapshot even if the
         // shared ref changes later.
         val currentCounter = counter.element
-        val showMode = SessionController.buildConversationState(
+        val showMode = ConversationViewModel.buildConversationState(
             resolver,
             store,
             recomputed,
