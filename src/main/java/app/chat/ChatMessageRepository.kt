@@ -54,4 +54,9 @@ class ChatMessageRepository(
         )
         return InitResponseParser(response, this).parse()
     }
+
+    // bots (botsA): ResolveProfileCoroutine hands its attachment open here; like the screens'
+    // account check, the task runs only while the account is still signed in.
+    suspend fun checkAccount(task: () -> Any): Boolean =
+        sessions.stateView.value is SignedIn && run { task(); true }
 }

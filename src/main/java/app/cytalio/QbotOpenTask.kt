@@ -8,7 +8,7 @@ import app.diagnostics.LogLevel
 
 class QbotOpenTask private constructor(
     private val mode: Int,
-    private val owner: QbotConversationViewModel,
+    private val owner: Any,
     private val windowVersion: Int,
     private val cachedWindow: Boolean,
     private val target: Any?,
@@ -36,10 +36,21 @@ class QbotOpenTask private constructor(
         cachedWindow: Boolean,
     ) : this(1, owner, windowVersion, cachedWindow, account, position, item)
 
+    // mode 1 as ResolveProfileCoroutine builds it (bots, botsA): the owner comes typed as that frame holds it
+    // (its scopeKey, the conversation view model under the R8-merged name).
+    constructor(
+        profileUrl: ChatStatusLambda,
+        router: Account,
+        runner: Int,
+        cachedPath: String?,
+        profile: QbotAttachmentOpen,
+        gitignore: Boolean,
+    ) : this(1, profileUrl, runner, gitignore, router, cachedPath, profile)
+
     override fun invoke(): Any {
         when (mode) {
             1 -> {
-                val currentOwner = owner
+                val currentOwner = owner as QbotConversationViewModel
                 val connection = target as Account
                 val openWindowVersion = windowVersion
                 val savedPath = position as String?
@@ -112,7 +123,7 @@ class QbotOpenTask private constructor(
                 }
             }
             else -> {
-                val currentOwner = owner
+                val currentOwner = owner as QbotConversationViewModel
                 val located = target as QbotLocatedPage?
                 val openWindowVersion = windowVersion
                 val cacheKey = cachedWindow
