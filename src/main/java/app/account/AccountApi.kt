@@ -13,6 +13,7 @@ import app.model.ConversationMessagePage
 import app.model.ConversationThread
 import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
+import app.model.PendingRequest
 import app.model.PermissionDecision
 import app.model.SessionScope
 import app.model.SortOrder
@@ -101,6 +102,9 @@ interface AccountApi {
 
     /** Posts a user message to the thread; the server's receipt (`sendMessage`). */
     suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): CommandResult
+
+    /** Part sessions (sessA): sends a failed turn's error action (continue with credits) to the session as a control request. */
+    suspend fun sendErrorAction(sessionID: String, request: PendingRequest): CommandResult
 
     /** Posts one composer queue operation (add, edit, withdraw, steer, get) of the session; the server's receipt (`enqueueComposer`). */
     suspend fun sendOperation(sessionID: String, request: ComposerQueueRequest): CommandResult

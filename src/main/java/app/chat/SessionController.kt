@@ -1490,6 +1490,21 @@ open class SessionController(
     @JvmField
     val errorActionManager: ErrorActionManager = ErrorActionManager()
 
+    // Part sessions (sessA): the requests runErrorAction emits are collected here and each is delivered to the
+    // session through a RetryState over the account's sender; a failed delivery shows its error (DeliveryFailureNotifier).
+    @JvmField
+    val retryState: app.session3.RetryState =
+        app.session3.RetryState(app.session3.ErrorActionSender { sessionId, request -> sandboxUrlResolver.sendErrorAction(sessionId, request) }, coroutineScope)
+
+    init {
+        coroutineScope.launch {
+            errorActionManager.requests.collect { request ->
+                val sessionId = currentThread()?.id ?: return@collect
+                retryState.deliver(sessionId, request, sessionId)
+            }
+        }
+    }
+
     /** A turn's error action may run once the thread is loaded, while none runs, and once a turn. */
     fun canRunAction(turnId: String): Boolean =
         currentThread() != null && errorActionManager.state.value.runningAction == null &&

@@ -36,6 +36,7 @@ import app.model.ConversationMessagePage
 import app.model.ConversationThread
 import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
+import app.model.PendingRequest
 import app.model.PermissionDecision
 import app.model.RemoteSessionQuery
 import app.model.ScopeNone
@@ -296,6 +297,21 @@ class SessionRepository(
 
     override suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): CommandResult =
         controlRequests.sendUserMessage(threadID, message)
+
+    /**
+     * Part sessions (sessA), a guess: the error action goes out as a `continue_with_credits` control request carrying
+     * the turn and language, in the shape of the `set_plan_mode` one above; the request's id keeps it sent once.
+     */
+    override suspend fun sendErrorAction(sessionID: String, request: PendingRequest): CommandResult {
+        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
+        val payload = mapOf(
+            "type" to "control_request",
+            "request_id" to request.requestID,
+            "request" to mapOf("subtype" to "continue_with_credits", "turn_id" to request.turnID, "language" to request.language),
+            "uuid" to "control-request:${request.requestID}"
+        )
+        return controlRequests.postEvent(sessionID, session.user.id, session.accessToken, "control_request", payload)
+    }
 
     override suspend fun sendOperation(sessionID: String, request: ComposerQueueRequest): CommandResult =
         controlRequests.sendQueueRequest(sessionID, request)
