@@ -387,6 +387,19 @@ class AutomationViewModel2(
         refreshTasks(background = !hard)
     }
 
+    // Session 34 (small), part features: the runs merge (MergeSessionItems). The per-task runs and the run
+    // request's counter are held here, beside AutomationUiState (whose constructor Java copies positionally).
+    @JvmField val taskMonitor = TaskMonitor()
+    val requestCounter: Long get() = revision
+
+    /** Page [page] of [task]'s runs merged into the shown ones (MergeSessionItems); [refresh] keeps what is shown. */
+    fun loadRuns(task: AutomationTask, page: Int, refresh: Boolean, silent: Boolean, reset: Boolean) {
+        val base = baseVersion
+        val rev = revision
+        if (!refresh) mutableState.update { it.copy(runsLoading = true, runsError = null) }
+        viewModelScope.launch { MergeSessionItems(this@AutomationViewModel2, task, page, base, rev, refresh, silent, reset).merge() }
+    }
+
     companion object {
         /**
          * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the

@@ -101,4 +101,8 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
         val base = draft ?: AutomationDraft(creationSource = AutomationSource2.LOCAL)
         journal.repository.saveAutomation(if (environment != null) base.copy(environmentId = environment.id) else base)
     }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /** Page [page] (an offset) of [task]'s runs, read from the server (MergeSessionItems; a guess from the caller). */
+    suspend fun removeItem(task: AutomationTask, page: Int): app.automation.AutomationPage<app.automation.AutomationRun> =
+        reconciler.get().repository.listRuns(task, page)
 }

@@ -4,7 +4,7 @@ import network.protocol.Preconditions
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 
-private class MergeSessionItems(
+internal class MergeSessionItems(
     private val store: AutomationViewModel2,
     private val task: AutomationTask,
     private val page: Int,
@@ -21,7 +21,7 @@ private class MergeSessionItems(
             if (version == store.baseVersion && revision == store.requestCounter) {
                 store.mutableState.update { current ->
                     // When more items remain and the shown list is longer, the new items go first and the shown ones stay.
-                    val keepsShown = refresh && !silent && result.environments && current.runs.size > result.items.size
+                    val keepsShown = refresh && !silent && result.hasMore && current.runs.size > result.items.size
                     val combined = if (keepsShown) {
                         result.items + current.runs
                     } else {
@@ -33,24 +33,23 @@ private class MergeSessionItems(
                     val mergedRuns = combined.filter { seen.add(it.stableKey()) }
                     current.copy(
                         runs = mergedRuns,
-                        loadingRuns = if (refresh) current.loadingRuns else false,
+                        runsLoading = if (refresh) current.runsLoading else false,
                         runsLoaded = true,
-                        environments = if (keepsShown) current.environments else result.environments,
+                        runsHasMore = if (keepsShown) current.runsHasMore else result.hasMore,
                         runsError = if (refresh && !silent) current.runsError else null,
-                        taskRuns = if (task.source == AutomationSource2.CLOUD) Preconditions.withTaskRuns(current.taskRuns, task, mergedRuns) else current.taskRuns,
                     )
                 }
             }
             // Cloud runs are published from the state just written, and only if the request is
             // still current.
-            if (version == store.baseVersion && revision == store.requestCounter && task.source == AutomationSource2.CLOUD) store.taskMonitor.publish(task, store.state.value.runs)
+            if (version == store.baseVersion && revision == store.requestCounter && task.source == AutomationSource2.CLOUD) store.taskMonitor.publish(task, store.stateFlow.value.runs)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
             // Failed refreshes are silent; only a current non-refresh load reports an error and
             // stops loading.
             if (version == store.baseVersion && revision == store.requestCounter && !refresh) {
-                store.mutableState.update { it.copy(loadingRuns = false, runsError = store.errorMessage(error)) }
+                store.mutableState.update { it.copy(runsLoading = false, runsError = store.errorMessage(error)) }
             }
         }
     }
