@@ -135,4 +135,9 @@ data class AutomationTask(
 
     /** [stableKey] as a call, the form the automation card's actions use. */
     fun stableKey(): String = stableKey
+
+    // Session 34 (small), part features: the readers AutomationSyncJob calls in function form; item is the raw map.
+    fun localTaskId(): String = localTaskId
+    fun version(): Long = version
+    val item: Map<String, Any?> get() = raw
 }

@@ -400,6 +400,26 @@ class AutomationViewModel2(
         viewModelScope.launch { MergeSessionItems(this@AutomationViewModel2, task, page, base, rev, refresh, silent, reset).merge() }
     }
 
+    // Session 34 (small), part features: the source page load (AutomationSyncJob). retryCounts stamps each source's
+    // latest load, draftVersion the base version an error may show under, taskCache the cloud tasks loaded.
+    @JvmField val taskCache = TaskCache()
+    @JvmField val retryCounts = mutableMapOf<AutomationSource2, Long>()
+    val draftVersion: Long get() = baseVersion
+
+    /** The page at [offset] of [source] merged into its list (AutomationSyncJob); [preserve] keeps the longer list. */
+    fun syncSource(source: AutomationSource2, offset: Int, preserve: Boolean, recover: Boolean) {
+        val base = baseVersion
+        val rev = (retryCounts[source] ?: 0L) + 1
+        retryCounts[source] = rev
+        viewModelScope.launch { AutomationSyncJob(this@AutomationViewModel2, source, offset, base, rev, preserve, recover)() }
+    }
+
+    /** [source]'s load of [version]/[revision] is over: its list stops loading when the load is still current. */
+    fun removeTask(source: AutomationSource2, version: Long, revision: Long) {
+        if (version != baseVersion || revision != (retryCounts[source] ?: 0L)) return
+        mutableState.update { it.copy(sources = it.sources + (source to it.sources.getValue(source).copy(loading = false, loaded = true))) }
+    }
+
     companion object {
         /**
          * The list's refresh as its click actions call it, with a default-argument [mask]: bit 0 set means the

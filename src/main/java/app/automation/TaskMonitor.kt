@@ -19,3 +19,12 @@ class TaskMonitor {
 /** A shown item's key: a run's source and run id (the state holds runs as Any), else its text. */
 internal fun Any.stableKey(): String =
     (this as? AutomationRun)?.let { it.source.name + ":" + it.runId } ?: toString()
+
+/** The cloud tasks last loaded, by stable key (AutomationSyncJob feeds it with each cloud page). */
+class TaskCache {
+    var itemsById: Map<String, AutomationTask> = emptyMap()
+
+    fun cacheItems(items: List<AutomationTask>) {
+        itemsById = itemsById + items.associateBy { it.stableKey }
+    }
+}

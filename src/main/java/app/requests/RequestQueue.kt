@@ -105,4 +105,8 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
     /** Page [page] (an offset) of [task]'s runs, read from the server (MergeSessionItems; a guess from the caller). */
     suspend fun removeItem(task: AutomationTask, page: Int): app.automation.AutomationPage<app.automation.AutomationRun> =
         reconciler.get().repository.listRuns(task, page)
+
+    /** The local tasks' page at [offset] (AutomationSyncJob; the queue's own source, a guess). */
+    suspend fun loadItems(offset: Int): app.automation.AutomationPage<AutomationTask> =
+        reconciler.get().repository.listAutomations(AutomationSource2.LOCAL, offset)
 }

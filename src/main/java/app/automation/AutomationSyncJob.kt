@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 internal class AutomationSyncJob(
-    private val controller: AutomationViewModel,
+    private val controller: AutomationViewModel2,
     private val source: AutomationSource2,
     private val operationId: Int,
     private val startVersion: Long,
@@ -42,15 +42,15 @@ internal class AutomationSyncJob(
                         val normalized = normalizeTask(incoming)
                         // Same version with no detail in the page keeps the detail already held,
                         // so a list refresh does not blank it.
-                        if (existing != null && existing.version() == normalized.version() && normalized.detail == null) {
-                            normalized.copy(detail = existing.detail)
+                        if (existing != null && existing.version() == normalized.version() && normalized.preview == null) {
+                            normalized.copy(preview = existing.preview)
                         } else {
                             normalized
                         }
                     }
                 }
                 // Keep the already loaded items when refreshing a list that holds more than this page
-                val appendMode = preserveCurrent && page.hasMore && sourceState.loadedCount > page.items.size
+                val appendMode = preserveCurrent && page.hasMore && sourceState.offset > page.items.size
                 val updatedItems = if (appendMode) {
                     (loaded + sourceState.items.filter { task -> loaded.none { it.localTaskId() == task.localTaskId() } })
                         .filter { task -> task.item["deleted_at"] == null }
@@ -62,17 +62,16 @@ internal class AutomationSyncJob(
                         .takeLast(100)
                 }
                 val updatedState = if (appendMode) {
-                    sourceState.copy(items = updatedItems, isLoading = false)
+                    sourceState.copy(items = updatedItems, loading = false)
                 } else {
                     AutomationSourceState(
                         items = updatedItems,
                         hasMore = page.hasMore,
-                        loadedCount = operationId + page.items.size
+                        offset = operationId + page.items.size
                     )
                 }
                 current.copy(
                     sources = current.sources + (source to updatedState),
-                    cachedItems = taskCache.itemsById
                 )
             }
             // Only cloud pages feed the cache; the state above was built from the cache before
@@ -91,7 +90,7 @@ internal class AutomationSyncJob(
                     val sourceState = current.sources.getValue(source)
                     current.copy(
                         sources = current.sources + (source to sourceState.copy(
-                            isLoading = false,
+                            loading = false,
                             error = controller.errorMessage(failure)
                         ))
                     )
