@@ -278,15 +278,19 @@ class SessionRepository(
 
     /** The plan flag goes out as a `set_plan_mode` control request, as a new session's first event sends it. */
     override suspend fun updateHidden(sessionID: String, hidden: Boolean) {
+        postControlRequest(sessionID, UUID.randomUUID().toString(), mapOf("subtype" to "set_plan_mode", "active" to hidden))
+    }
+
+    /** Posts [request] to [sessionID] as a `control_request` event under [requestId], for the signed-in account. */
+    private suspend fun postControlRequest(sessionID: String, requestId: String, request: Map<String, Any?>): CommandResult {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
-        val requestId = UUID.randomUUID().toString()
         val payload = mapOf(
             "type" to "control_request",
             "request_id" to requestId,
-            "request" to mapOf("subtype" to "set_plan_mode", "active" to hidden),
+            "request" to request,
             "uuid" to "control-request:$requestId"
         )
-        controlRequests.postEvent(sessionID, session.user.id, session.accessToken, "control_request", payload)
+        return controlRequests.postEvent(sessionID, session.user.id, session.accessToken, "control_request", payload)
     }
 
     override suspend fun switchModel(sessionID: String, modelName: String, requestID: String) =
@@ -302,16 +306,11 @@ class SessionRepository(
      * Part sessions (sessA), a guess: the error action goes out as a `continue_with_credits` control request carrying
      * the turn and language, in the shape of the `set_plan_mode` one above; the request's id keeps it sent once.
      */
-    override suspend fun sendErrorAction(sessionID: String, request: PendingRequest): CommandResult {
-        val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
-        val payload = mapOf(
-            "type" to "control_request",
-            "request_id" to request.requestID,
-            "request" to mapOf("subtype" to "continue_with_credits", "turn_id" to request.turnID, "language" to request.language),
-            "uuid" to "control-request:${request.requestID}"
+    override suspend fun sendErrorAction(sessionID: String, request: PendingRequest): CommandResult =
+        postControlRequest(
+            sessionID, request.requestID,
+            mapOf("subtype" to "continue_with_credits", "turn_id" to request.turnID, "language" to request.language),
         )
-        return controlRequests.postEvent(sessionID, session.user.id, session.accessToken, "control_request", payload)
-    }
 
     override suspend fun sendOperation(sessionID: String, request: ComposerQueueRequest): CommandResult =
         controlRequests.sendQueueRequest(sessionID, request)
