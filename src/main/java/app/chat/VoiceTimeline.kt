@@ -7,6 +7,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.rememberScrollState
+import app.ui3.toolStepContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -40,10 +45,23 @@ fun buildTimelineItems(entries: List<Any>, highlightedIndex: Int?, channel: Chan
 fun resolveToolUseSheet(selection: ToolUseSheetSelection, items: List<TimelineItem>): ToolUseGroup =
     items.firstOrNull { it.key == selection.displayMessageID }?.entry as? ToolUseGroup ?: selection.fallbackItem
 
-/** The sheet of one tool group's uses. */
+/**
+ * The sheet of one tool group's uses: the group's steps (`app.ui3.toolStepContent`), or the one step picked; a step
+ * closes back to the group. [expanded] is the sheet opened from the live row, whose group may still change.
+ */
 @Composable
 fun ToolUseSheet(group: ToolUseGroup, expandedIds: Set<String>, expanded: Boolean, onDismiss: () -> Unit) {
-    AppBottomSheet(group.toString(), onDismiss) {}
+    AppBottomSheet(group.toString(), onDismiss) {
+        val step = remember(group) { mutableStateOf<ChatItem?>(null) }
+        val expandedState = remember { mutableStateOf(expandedIds) }
+        val overrides = remember { mutableStateOf(emptyMap<String, Boolean>()) }
+        val scroll = rememberScrollState()
+        AnimatedContent(
+            targetState = step.value,
+            label = "toolStep",
+            content = toolStepContent(scroll, group, { step.value = null }, expanded, expandedState.value, expandedState, overrides),
+        )
+    }
 }
 
 /** The transcript's rows, newest first: messages by their role, pending captions as plain text. */

@@ -9,6 +9,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.navigation.NavigationEntry
+import app.navigation.PageEntry
 
 /**
  * Adds a screen destination at [route] with its [arguments] and the default transitions; [navBackStackEntry] is the
@@ -22,7 +23,8 @@ fun NavGraphBuilder.addNavigationRoute(
     fullRoute: String? = null,
     content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
 ) {
-    composable(route = fullRoute ?: route, arguments = arguments, content = content)
+    // Each page is hosted by PageEntry, which tracks its open (the routes it names; the others pass through).
+    composable(route = fullRoute ?: route, arguments = arguments) { entry -> PageEntry(entry) { content(this, entry) } }
 }
 
 /** The same destination, its content handed in as a composable lambda instance (scope, back stack entry). */

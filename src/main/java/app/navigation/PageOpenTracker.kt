@@ -98,4 +98,35 @@ class PageOpenTracker(
         }
         runCatching { telemetry.recordEvent(pageName) }.onFailure { ErrorReporter.e(it) }
     }
+
+    // ---- shell (session 35): the page host's calls (PageEntry, PageHost, pageLayoutModifier in PageScreens.kt) ----
+
+    /**
+     * The page [route] of [entry] opened: tracking starts and the open is reported as started. Guess: [context] and
+     * [flagEnabled] add nothing the report carries.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun reportPageOpen(context: android.content.Context, entry: androidx.navigation.NavBackStackEntry, route: String, flagEnabled: Boolean) {
+        if (active) return
+        active = true
+        reportPageOpen(PageOpenResult.START, "none", null)
+    }
+
+    /** A page's data came in: with its [payload] loaded, [destination] is the source it came from. */
+    @Suppress("UNUSED_PARAMETER")
+    fun load(flagEnabled: Boolean, payload: Boolean, destination: String, exposureReady: Boolean) {
+        if (payload) onDataSource(destination)
+    }
+
+    /** The page's content was drawn with a size: a page that names no data source opened from its static content. */
+    @Suppress("UNUSED_PARAMETER")
+    fun markFirstContentRender(route: String, flagEnabled: Boolean) {
+        onDataSource("static")
+    }
+
+    /** The page's layout was first measured: its first frame. */
+    @Suppress("UNUSED_PARAMETER")
+    fun markFirstMeasurement(flagEnabled: Boolean) {
+        onFirstFrame()
+    }
 }

@@ -195,9 +195,8 @@ fun AccountPlaceholder(ctx: NavigationEntry) {
                 SettingsPageRow(stringResource(R.string.account_security_verify_and_delete), tag = "settings.account.verifyDelete", onClick = { CoroutineLaunchAction(scope, deletion, 0).invoke() })
                 SettingsPageRow(stringResource(R.string.account_security_resend_code), onClick = { CoroutineLaunchAction(scope, deletion, 1).invoke() })
             }
-            else -> SettingsPageRow(stringResource(R.string.account_security_delete_account), tag = "settings.account.delete", onClick = {
-                confirming = true
-            })
+            // The first commit's delete button (app.ui.deleteAccountButton); it ignores taps while the confirmation shows.
+            else -> app.ui.deleteAccountButton(confirming, { confirming = true }, stringResource(R.string.account_security_delete_account))()
         }
         deletionState.errorMessageResId?.let { Text(stringResource(it)) }
     }

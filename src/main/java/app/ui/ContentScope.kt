@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -30,6 +31,7 @@ import app.navigation.LocalOverlayController
 import app.navigation.NavScope
 import app.navigation.OverlayManager
 import kotlin.math.abs
+import overlay.OverlayState
 import androidx.compose.ui.platform.LocalDensity
 
 val LocalInDrawer = staticCompositionLocalOf { false }
@@ -145,20 +147,14 @@ internal fun modalDrawerLayout(
         LocalNavigationDrawerState provides state,
         LocalDrawerVisible provides (showDrawer || isModal),
     ) {
-        Box(modifier) {
-            content()
-            if (showDrawer) {
-                if (showScrim) {
-                    // Drawn after content, so it covers content and takes taps. It dismisses only
-                    // when isModal.
-                    Box(Modifier.fillMaxSize().clickable(onClickLabel = closeLabel, onClick = onDismiss))
-                }
-                // The back callback exists only while the drawer is shown and is removed when it
-                // leaves composition.
-                handleBackPress(state, touchTracker)
-                drawer()
-            }
-        }
+        // The drawer frame (DrawerSlot kind 0): the content, then while the drawer is shown the scrim, the sheet sliding
+        // with the open fraction, the drawer in it and the back callback that closes it.
+        val overlayState = remember(state) { OverlayState() }
+        val overlayHidden = remember(state) { mutableStateOf(false) }
+        DrawerSlot(
+            modifier, false, false, state, isVisibleAndNotModal, true, showDrawer, { offsetX.value }, closeLabel,
+            touchTracker, showScrim, content, overlayState, overlayHidden, drawer,
+        ).invoke()
     }
 }
 

@@ -23,7 +23,9 @@ class DrawerFromStartTest {
             "button \"Device management\"", "button \"Invite\"", "button \"Settings\"")) {
             assertTrue(opened, line in opened)
         }
-        val closed = shell.say("back")
+        shell.say("back")
+        // The sheet slides out; the list behind it is read again once it has.
+        val closed = shell.until("button \"Menu\"").joinToString("\n")
         assertTrue(closed, "button \"Menu\"" in closed && "button \"Automations\"" !in closed)
 
         // Each entry's page, as the screen shows it once opened.

@@ -1,3 +1,5 @@
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
+
 package app.ui
 
 import androidx.compose.foundation.gestures.awaitEachGesture

@@ -117,7 +117,7 @@ internal fun refreshIndicator(
         state = state,
         isRefreshing = isRefreshing,
         modifier = modifier.graphicsLayer { clip = false },
-        threshold = PullToRefreshDefaults.PositionalThreshold / 0.75f,
+        maxDistance = PullToRefreshDefaults.PositionalThreshold / 0.75f,
     )
 }
 

@@ -69,7 +69,7 @@ class ScheduleUpdateAction : () -> Unit {
                 if (this.enabled && !confirmShown.value) {
                     // In strict mode a visible scrim also skips the confirmation and runs the
                     // callback.
-                    if (isSheetVisible(this.previous as MutableState<Boolean>) && (!this.strictMode || !isScrimVisible(this.onChange as MutableState<Boolean>))) {
+                    if (HomeScreenComposables.isSheetExpanded(this.previous as MutableState<Boolean>) && (!this.strictMode || !HomeScreenComposables.isScrimVisible(this.onChange as MutableState<Boolean>))) {
                         confirmShown.value = true
                     } else {
                         (this.onSelected as State<() -> Unit>).value.invoke()
@@ -109,9 +109,9 @@ class ScheduleUpdateAction : () -> Unit {
                             kind = kind,
                             at = at,
                             timeZone = zone,
-                            weekdays = if (kind != "once") plan.weekdays else "",
-                            active = true,
-                            edited = true,
+                            weekdays = if (kind != "once") plan.weekdays else emptySet(),
+                            changed = true,
+                            ruleChanged = true,
                             weekAnchor = weekAnchor
                         )
                     )
