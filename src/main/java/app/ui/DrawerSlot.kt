@@ -137,7 +137,7 @@ class DrawerSlot private constructor(
                 }
                 BoxWithConstraints(
                     modifier = boxModifier,
-                    content = DrawerBoxContent(
+                    content = { DrawerBoxContent(
                         drawerState,
                         localPadding,
                         localState,
@@ -151,7 +151,7 @@ class DrawerSlot private constructor(
                         localFlag,
                         localEntries as State<Boolean>,
                         localNav as @Composable () -> Unit,
-                    ),
+                    ).invoke(this) },
                 )
             }
             else -> {
