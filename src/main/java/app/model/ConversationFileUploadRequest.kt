@@ -17,6 +17,9 @@ data class ConversationFileUploadRequest(
      * A blank or whitespace-only type falls back to application/octet-stream, so the result is
      * never empty.
      */
+    /** [filename] under the name the remote file uploader reads it by. */
+    val fileName: String get() = filename
+
     fun resolveMimeType(): String = mimeType?.trim()?.takeIf { it.isNotEmpty() } ?: "application/octet-stream"
 }
 

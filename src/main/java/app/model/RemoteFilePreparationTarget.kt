@@ -23,6 +23,10 @@ class RemoteFilePreparationTarget(
      */
     val reservedSessionID: String = UUID.randomUUID().toString()
 
+    /** [environmentID] and [scopeID] under the names the remote file uploader reads them by. */
+    val environmentId: String get() = environmentID
+    val scopeId: String? get() = scopeID
+
     /** The owner that prepared the target, as the message senders read it. */
     val provenance: Metric? get() = owner
 

@@ -17,4 +17,8 @@ data class RemoteFileResponse(
     @Json(name = "size_bytes") val sizeBytes: Long? = null,
     @Json(name = "expires_at") val expiresAt: String? = null,
     val preparation: RemoteFileReceipt? = null,
-)
+) {
+    /** [fileID] and [uploadURL] under the names the remote file uploader reads them by. */
+    val fileId: String get() = fileID
+    val uploadUrl: String? get() = uploadURL
+}

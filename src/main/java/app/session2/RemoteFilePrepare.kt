@@ -70,7 +70,7 @@ internal suspend fun prepareUploadedRemoteFile(
     // A blank or missing filename is rejected like any other invalid response.
     val filename = intent.filename?.takeIf(String::isNotBlank) ?: throw InvalidFileUploadResponseError.INSTANCE
     return OutgoingFileAttachment(
-        fileId = uploadedID,
+        fileID = uploadedID,
         filename = filename,
         mimeType = intent.mimeType,
         sizeBytes = metadata.first,

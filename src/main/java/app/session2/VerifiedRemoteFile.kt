@@ -1,32 +1,33 @@
 package app.session2
 
-import app.bot.BotUtils
-import app.executor.MediaTypeParser
 import app.model.ConversationFileUploadRequest
 import java.io.IOException
 import java.security.MessageDigest
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.isActive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
 
 internal class VerifiedRemoteFile(
     private val artifact: ConversationFileUploadRequest,
     private val expectedSize: Long,
     private val expectedSha256: String,
     private val job: CoroutineContext
-) : BotUtils() {
+) : RequestBody() {
     /**
      * The expected byte count is reported through this override.
      */
-    override fun getTimeoutMillis(): Long = expectedSize
-    override fun getBackend() = MediaTypeParser.toMediaType(artifact.resolveMimeType())
-    override fun isSessionEvent(): Boolean = true
+    override fun contentLength(): Long = expectedSize
+    override fun contentType() = artifact.resolveMimeType().toMediaType()
+    override fun isOneShot(): Boolean = true
 
     // Streams the file while checking it still has the expected size and SHA-256.
-    override fun accept(sink: ProgressSink) {
+    override fun writeTo(sink: BufferedSink) {
         val digest = MessageDigest.getInstance("SHA-256")
         val buffer = ByteArray(65536)
         // The stream is closed by use even when a check throws.
-        val total = artifact.contentProvider.open().use { value ->
+        val total = artifact.contentProvider.openStream().use { value ->
             var total = 0L
             while (true) {
                 // Cancellation is checked before every read, at most 65536 bytes apart.
@@ -39,7 +40,7 @@ internal class VerifiedRemoteFile(
                 digest.update(buffer, 0, read)
                 // Chunks reach the sink before the final hash check, so a sink can receive data
                 // from a file that is later rejected.
-                sink.onChunk(read, buffer)
+                sink.write(buffer, 0, read)
             }
             total
         }

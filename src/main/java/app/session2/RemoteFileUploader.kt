@@ -87,7 +87,7 @@ internal object RemoteFileUploader {
         try {
             // The 600-second limit covers both the upload and the attachment request.
             withTimeout(600000L) {
-                uploadFile(uploadUrl, response.uploadHeaders, file, measured.first, measured.second)
+                uploadFile(uploadUrl, response.uploadHeaders.orEmpty(), file, measured.first, measured.second)
                 val attachment: OutgoingFileAttachment = api.request(attachmentPath, "POST", null)
                 progress.onPrepared(target, attachment)
                 attachment
@@ -106,6 +106,10 @@ internal object RemoteFileUploader {
             throw e
         }
     }
+
+    /** [isSafeToken] of [token] (the static form RemoteFilePrepare calls). */
+    @JvmName("isSafeTokenOf")
+    fun isSafeToken(token: String): Boolean = token.isSafeToken()
 
     /**
      * Allows 1 to 128 ASCII letters, digits, '-' or '_', since the token is inserted directly into
