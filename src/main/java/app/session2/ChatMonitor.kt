@@ -47,6 +47,9 @@ class ChatMonitor {
 
     private val eventRows = ConversationRepository3()
 
+    // Sessions part (L-Z, session 35): RunWithResultCoroutine reads its page through the monitor's conversation rows.
+    internal val conversationRepository: ConversationRepository3 get() = eventRows
+
     /** The fetched [events] of [sessionId] that the conversation cache keeps, read under the session's key. */
     suspend fun loadSessionEvents(events: List<SessionEventDTO>, sessionId: String): List<SessionEventDTO> =
         runExclusive(sessionId) { eventRows.mapEvents(events, sessionId) }

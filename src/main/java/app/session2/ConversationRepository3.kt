@@ -34,6 +34,15 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
             if (mode == 0) dao.getThread(sessionId) else dao.getEvents(sessionId)
         }
 
+    // Sessions part (L-Z, session 35): ResultSaveLambda's kind 0.
+    /**
+     * A page of the cached turns from [cursor] toward [direction], read from [cache] by [page] (PageListLambda: the
+     * loader's turns, trimmed to the previous count, with whether more are left). Guess from the names: the repository
+     * adds nothing to the read.
+     */
+    suspend fun loadPage(cache: app.cache2.ConversationDao, cursor: String, direction: PageDirection, page: PageListLambda): Pair<List<app.model.VmHistoryTurn>, Boolean> =
+        page.invoke(cache)
+
     /** The fetched [pages] of conversation [key] as the events the cache keeps. */
     fun resolvePages(pages: List<Any?>, key: String): Any? =
         mapEvents(pages.filterIsInstance<SessionEventDTO>(), key)

@@ -1,7 +1,6 @@
 package app.session2
 
 import app.cache2.ConversationDao
-import app.ui.LambdaDispatcher
 import androidx.room.withTransaction
 import kotlin.jvm.internal.Ref
 
@@ -21,7 +20,7 @@ class RunWithResultCoroutine(
             resultRef, cache, dao, key, options, callback, lengthRef, bodyRef
         )
         // The save runs inside the database call, and the result is read only after it returns.
-        dao.database.withTransaction(LambdaDispatcher(dao, 12, saveResult))
+        dao.database.withTransaction { saveResult.invoke() }
         return resultRef.element
     }
 }

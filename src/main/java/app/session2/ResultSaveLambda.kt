@@ -3,7 +3,7 @@ package app.session2
 import app.entries.EntryRef
 import app.model.VmHistoryTurn
 import app.registry.EntryRegistry
-import app.storage.CacheLoader
+import app.cache2.ConversationDao as CacheLoader
 import kotlin.jvm.internal.Ref
 
 /**
@@ -35,6 +35,18 @@ class ResultSaveLambda private constructor(
         previousCount: Ref.IntRef,
         resultCount: Ref.IntRef,
     ) : this(0, holder, repository, cache, cursor, direction, loader, previousCount, resultCount, null, null, null, null)
+
+    /** RunWithResultCoroutine's shape: the page read through [monitor]'s conversation rows. */
+    constructor(
+        holder: Ref.ObjectRef<Any?>,
+        monitor: ChatMonitor,
+        cache: CacheLoader,
+        cursor: String,
+        direction: PageDirection,
+        loader: suspend (CacheLoader, String) -> Pair<List<VmHistoryTurn>, Boolean>,
+        previousCount: Ref.IntRef,
+        resultCount: Ref.IntRef,
+    ) : this(holder, monitor.conversationRepository, cache, cursor, direction, loader, previousCount, resultCount)
 
     constructor(
         registry: EntryRegistry,

@@ -1,7 +1,7 @@
 package app.session2
 
 import app.model.VmHistoryTurn
-import app.storage.CacheLoader
+import app.cache2.ConversationDao as CacheLoader
 import kotlin.jvm.internal.Ref
 
 class PageListLambda(
@@ -15,7 +15,7 @@ class PageListLambda(
         val (visible, hasMore) = state(cache, cursor)
         // Older pages and newer pages are trimmed against previousCount by different helpers, so
         // the argument order differs on purpose.
-        val next = if (direction == PageDirection.TOWARD_OLDER) Wb.r_2.p1(previousCount.element, visible) else Wb.r_2.o1(visible, previousCount.element)
+        val next = if (direction == PageDirection.TOWARD_OLDER) visible.takeLast(previousCount.element) else visible.take(previousCount.element)
         resultCount.element = next.size
         // More data is reported when the loader says so or when trimming dropped rows that were
         // visible.
