@@ -23,6 +23,17 @@ data class TurnsQuery(
     constructor(before: String?, after: String?, turnID: String?, revision: Long?, page: Int, limit: Int, pageSize: Int) :
         this(limit.coerceIn(1, 100), before, after, turnID, revision, page = page, pageSize = pageSize)
 
+    // Sessions part (L-Z, session 35): what TurnCommitLambda logs (guesses from the names).
+    /** Which way the page reads: before or after a cursor, else from the latest turn. */
+    fun directionLabel(): String = when {
+        before != null -> "before"
+        after != null -> "after"
+        else -> "latest"
+    }
+
+    /** Whether the query lists one turn's items (a turn named) rather than the turns themselves. */
+    fun isDirectory(): Boolean = turnID != null
+
     /** A query without a turn or a forward cursor reads from the latest turn; the others address a target. */
     val anchor: TurnAnchor
         get() = if (turnID == null && after == null) TurnAnchor.Latest else TurnAnchor.Target

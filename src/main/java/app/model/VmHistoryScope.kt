@@ -12,6 +12,9 @@ data class VmHistoryScope(
         require(ownerKey.isNotBlank() && namespace.isNotBlank() && sessionID.isNotBlank())
     }
 
+    /** The scope's key in the request gate's keys (TurnRefreshLambda): its storage key. */
+    fun cacheKey(): String = toStorageKey()
+
     fun toStorageKey(): String {
         return TimelineSupport.joinStrings(ownerKey, namespace, sessionID)
     }

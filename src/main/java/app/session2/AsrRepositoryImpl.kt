@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class AsrRepositoryImpl(
     databases: AppCacheManager,
-    private val remote: TurnRemoteDataSource,
+    internal val remote: TurnRemoteDataSource,
     configuration: EndpointConfig,
     moshi: Moshi,
 ) : SecondaryApi {
@@ -276,12 +276,7 @@ class AsrRepositoryImpl(
      * the write landed in the still-current scope.
      */
     suspend fun refreshTurns(scope: VmHistoryScope, query: TurnsQuery, now: Boolean): VmRefreshResult =
-        withContext(Dispatchers.IO) {
-            val ticket = localStore.writeRequest(scope, currentCoroutineContext().job)
-            val listed = remote.listTurns(scope, query)
-            val written = localStore.runInScope(ticket) { localStore.writeTurns(ticket, listed, query, now) }
-            VmRefreshResult(RefreshMode.VM_ACTIVE, listed.data.map { it.turnID }, written != null)
-        }
+        withContext(Dispatchers.IO) { TurnRefreshLambda(this@AsrRepositoryImpl, scope, query, now, 0).invoke() as VmRefreshResult }
 
     /**
      * The cached page of [query]: each turn with its cached item page. Null when the page is not
@@ -330,6 +325,10 @@ class AsrRepositoryImpl(
     /** The stored VM session of [scope] (its row read by RoutingSnapshotLoader); null when the scope has gone stale. */
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
         readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }
+
+    // Sessions part (L-Z, session 35): TurnRefreshLambda's gate.
+    /** Identical turn refreshes in flight (same scope, ticket, query and mode) share one fetch and commit. */
+    internal val requestGate = RequestGate()
 
     companion object {
         /** [syncSession] of [owner] for [ticket] (the static form its frame ResumeContinuationPa re-enters). */

@@ -11,4 +11,7 @@ data class Ticket(
     val lease: UserCacheDaoLease,
     val epoch: String,
     val ordinal: Long
-)
+) {
+    /** The ticket as TurnRefreshLambda's gate key names it: its cache epoch (guess: tickets of one epoch write alike). */
+    val id: String get() = epoch
+}

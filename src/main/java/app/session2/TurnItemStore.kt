@@ -478,6 +478,10 @@ class TurnItemStore(
     }
 
     /** A ticket for writes on behalf of [job]; none is handed out once the job is cancelled. */
+    // Sessions part (L-Z, session 35): TurnRefreshLambda's ticket.
+    /** The write ticket of [scope] for the calling coroutine's job ([writeRequest]). */
+    suspend fun ticketFor(scope: VmHistoryScope): Ticket = writeRequest(scope, kotlinx.coroutines.currentCoroutineContext()[Job]!!)
+
     suspend fun writeRequest(scope: VmHistoryScope, job: Job): Ticket {
         job.ensureActive()
         return acquireTicket(scope)

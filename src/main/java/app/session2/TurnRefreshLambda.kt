@@ -1,6 +1,6 @@
 package app.session2
 
-import app.account.VmHistoryRepository
+import app.account.SecondaryApi as VmHistoryRepository
 import app.model.CacheKeys
 import app.model.TurnsQuery
 import app.model.VmHistoryScope
