@@ -47,6 +47,9 @@ internal object EventParams {
 }
 
 internal object DbUtil {
+    /** [applyToolResultUpdates] under the name PayloadDecodeAdmission calls it by. */
+    fun merge(messages: List<Message>, updates: List<ToolResultUpdate>): List<Message> = applyToolResultUpdates(messages, updates)
+
     /** [messages] with each tool use that [updates] answers closed: failed on an error result, else completed. */
     fun applyToolResultUpdates(messages: List<Message>, updates: List<ToolResultUpdate>): List<Message> {
         val byId = updates.associateBy { it.toolUseId }

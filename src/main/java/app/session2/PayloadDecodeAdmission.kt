@@ -5,7 +5,11 @@ import app.diagnostics.LogLevel
 import app.message.cache.CacheContentionException
 import app.message.cache.PayloadMemoryWaiter
 import app.model.ConversationMessagePage
-import app.util.DbUtil
+import app.session3.DbUtil
+import app.model.ConversationPlanSnapshot
+import app.model.Message
+import app.model.ToolResultUpdate
+import com.alnevio.mobile.data.repositories.SessionEventDTO
 import com.alnevio.mobile.data.repositories.ConversationSupport
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
@@ -18,13 +22,13 @@ import kotlinx.coroutines.ensureActive
  * on cache contention within a fixed time budget.
  */
 class PayloadDecodeAdmission(
-    val inputItems: List<Any>,
+    val inputItems: List<SessionEventDTO>,
     val payloadKey: String,
-    val extraItems: List<Any>,
-    val items: List<Any>,
+    val extraItems: List<ToolResultUpdate>,
+    val items: List<Message>,
     val limitRef: Ref.ObjectRef<Int>,
-    val answeredIds: Set<Any>,
-    val mapRef: Ref.ObjectRef<Map<String, Any>>,
+    val answeredIds: Set<String>,
+    val mapRef: Ref.ObjectRef<Map<String, ConversationPlanSnapshot>>,
 ) {
     suspend fun decode(): ConversationMessagePage {
         // With nothing to decode, no lock is taken; extra items are merged only when present.
@@ -34,7 +38,7 @@ class PayloadDecodeAdmission(
             } else {
                 DbUtil.merge(this.items, this.extraItems)
             }
-            return ConversationMessagePage(merged, false, this.limitRef.element, this.answeredIds, this.extraItems, metadata = this.mapRef.element)
+            return ConversationMessagePage(merged, false, this.limitRef.element, this.answeredIds, this.extraItems, planSnapshots = this.mapRef.element)
         }
 
         // Remaining wait budget in milliseconds, shared by all retries
@@ -43,11 +47,11 @@ class PayloadDecodeAdmission(
             // Checked on every retry so a cancelled caller stops waiting for memory.
             coroutineContext.ensureActive()
             val lock = PayloadMemoryWaiter.pageLock
-            val contended = lock.d()
+            val contended = lock.isLocked
             val completed = BooleanRef()
             val contention = try {
                 try {
-                    lock.e()
+                    lock.lock(null)
                     try {
                         // Set before decoding, so a later cancellation is not logged as a
                         // cancelled wait.
@@ -59,7 +63,7 @@ class PayloadDecodeAdmission(
                     } finally {
                         // Released in finally so an exception from decoding never leaves the lock
                         // held.
-                        lock.g(null)
+                        lock.unlock(null)
                     }
                 } catch (e: CacheContentionException) {
                     e
