@@ -442,6 +442,35 @@ class ConversationDao(
         }
     }
 
+    // Sessions part (L-Z, session 35): the logical project groups' cache (ProjectSyncCoroutine's transaction).
+    /**
+     * Replaces the cached groups of [scopeKey] and their members by [groups] and [members] (their threads are cached
+     * first). Runs inside the caller's transaction.
+     */
+    fun replaceLogicalProjectGroups(
+        scopeKey: String,
+        groups: List<app.cache.entity.CachedLogicalProjectGroupEntity>,
+        members: List<app.cache.entity.CachedLogicalProjectMemberEntity>,
+    ) {
+        val db = database.openHelper.writableDatabase
+        db.execSQL("DELETE FROM logical_project_members WHERE scopeKey = ?", arrayOf<Any?>(scopeKey))
+        db.execSQL("DELETE FROM logical_project_groups WHERE scopeKey = ?", arrayOf<Any?>(scopeKey))
+        for (group in groups) {
+            db.execSQL(
+                "INSERT OR REPLACE INTO logical_project_groups (scopeKey, groupKey, kind, displayName, disambiguator, presentationJson, " +
+                    "sessionCount, lastSessionAt, groupOrder, hasMore, cachedAt) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                arrayOf<Any?>(group.scopeKey, group.groupKey, group.kind, group.displayName, group.disambiguator, group.presentationJson,
+                    group.sessionCount, group.lastSessionAt, group.groupOrder, if (group.hasMore) 1 else 0, group.cachedAt),
+            )
+        }
+        for (member in members) {
+            db.execSQL(
+                "INSERT OR REPLACE INTO logical_project_members (scopeKey, groupKey, threadId, memberOrder) VALUES (?, ?, ?, ?)",
+                arrayOf<Any?>(member.scopeKey, member.groupKey, member.threadId, member.memberOrder),
+            )
+        }
+    }
+
     /** The stored session list window of [queryKey], or null. */
     suspend fun getSessionListWindow(queryKey: String): CachedSessionListWindowEntity? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM session_list_windows WHERE queryKey = ?", 1)

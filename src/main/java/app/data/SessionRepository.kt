@@ -235,6 +235,15 @@ class SessionRepository(
         return onAccountCache(ConversationThreadLoader2(cacheScope, desktop, threadMonitor)::invoke)
     }
 
+    // Sessions part (L-Z, session 35): the grouped list's page kept in the account's conversation cache.
+    /**
+     * Writes a fetched page of logical project groups to the account's conversation cache under [scopeKey]
+     * (ProjectSyncCoroutine: the groups' threads, the group and member rows in one transaction, each group's order).
+     */
+    suspend fun cacheProjectGroups(page: app.model.LogicalProjectGroupsPage, scopeKey: String) {
+        onAccountCache { dao -> app.session2.ProjectSyncCoroutine(page, dao, eventRows, scopeKey).run() }
+    }
+
     /** The session service answers an archive with no body, so no thread comes back. */
     override suspend fun archiveSession(sessionID: String): ConversationThread? {
         remoteSessions.archiveSession(sessionID)

@@ -34,6 +34,26 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
             if (mode == 0) dao.getThread(sessionId) else dao.getEvents(sessionId)
         }
 
+    // Sessions part (L-Z, session 35): ProjectSyncCoroutine's cache owner and group order store.
+    /** The cache namespace rows synced through this repository carry: the open lease's account, null with none. */
+    fun cacheOwnerKey(): String? = currentLease()?.accountHash
+
+    /** The session list window key of group [groupKey]'s member order within [scopeKey]. */
+    fun buildGroupScopeKey(scopeKey: String, groupKey: String): String = "logical_project_group|$scopeKey|$groupKey"
+
+    /** Each group's stored member order (a session list window per group, with its voice conversations). */
+    val groupSessionStore: SessionWindowRepository by lazy { SessionWindowRepository(com.squareup.moshi.Moshi.Builder().build()) }
+
+    /** The cached thread rows counted when the store was last read back ([refreshFromStore]). */
+    @Volatile
+    var cachedThreadCount: Int = 0
+        private set
+
+    /** Reads the store back after a sync (guess from the name: the repository's view of it is its thread count). */
+    suspend fun refreshFromStore(dao: app.cache2.ConversationDao) {
+        cachedThreadCount = dao.countThreads()
+    }
+
     // Sessions part (L-Z, session 35): ResultSaveLambda's kind 0.
     /**
      * A page of the cached turns from [cursor] toward [direction], read from [cache] by [page] (PageListLambda: the

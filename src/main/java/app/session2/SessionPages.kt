@@ -68,12 +68,25 @@ suspend fun RemoteSessionRepository.loadSessions(
     )
 }
 
-/** The grouped list's section source (ChatViewModel.cacheAdapter): the signed-in account's logical project groups. */
+/**
+ * The grouped list's section source (ChatViewModel.cacheAdapter): the signed-in account's logical project groups; each
+ * fetched page is kept in the account's conversation cache when [cache] is the app's session repository.
+ */
+@JvmOverloads
 fun logicalProjectGroupsSource(
     repository: RemoteSessionRepository,
     auth: AuthSessionManager,
+    cache: app.account.AccountApi? = null,
 ): suspend (LogicalProjectGroupsQuery) -> LogicalProjectGroupsPage = { query ->
     repository.getLogicalProjectGroups(query, auth.currentSession?.user?.id.orEmpty())
+        .also { page -> (cache as? app.data.SessionRepository)?.cacheProjectGroups(page, logicalGroupsScopeKey(query)) }
+}
+
+/** The cache key of a grouped list query's scope: the scope (a fixed scope by its class) and the online filter. */
+internal fun logicalGroupsScopeKey(query: LogicalProjectGroupsQuery): String {
+    val text = query.scope.toString()
+    val scope = if ('@' in text) query.scope.javaClass.name else text
+    return "logical_projects|$scope|online=${query.onlineOnly}"
 }
 
 /** The home list's page source (ChatViewModel.sessionPageSource): the signed-in account's sessions from [repository]. */

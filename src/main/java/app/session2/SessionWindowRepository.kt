@@ -18,6 +18,10 @@ class SessionWindowRepository(moshi: Moshi) {
         // the ID list.
         return MemberGroup(orderedIds.mapNotNull { byId[it] }, orderedIds)
     }
+    /** [saveWindowsForQuery] under the name the project groups' sync calls it by (each group's member order). */
+    suspend fun save(dao: ConversationDao, queryKey: String, ids: List<String>, voices: List<VoiceHistoryConversation>) =
+        saveWindowsForQuery(dao, queryKey, ids, voices)
+
     suspend fun saveWindowsForQuery(dao: ConversationDao, queryKey: String, ids: List<String>, voices: List<VoiceHistoryConversation>) {
         val now = System.currentTimeMillis()
         // All records share one timestamp with the window, keeping them consistent.

@@ -12,6 +12,14 @@ internal object TaskSyncer {
     private val workDetailsAdapter = lazy { Moshi.Builder().build().adapter(LogicalProjectPresentation::class.java) }
     private val remoteDeviceAdapter = lazy { Moshi.Builder().build().adapter(RemoteDeviceSummary::class.java) }
 
+    // Sessions part (L-Z, session 35): the names ProjectSyncCoroutine calls (its SyncWorker).
+    /** The logical project presentation's adapter, as the group rows store it. */
+    val presentationAdapter get() = workDetailsAdapter
+
+    /** [syncPendingTasks] under the name the project groups' sync calls it by ([ownerKey] is the rows' cache namespace). */
+    suspend fun cacheThreads(dao: ConversationDao, threads: List<app.model.ConversationThread>, cacheTime: Long, scopeWeight: Int?, ownerKey: String?) =
+        syncPendingTasks(dao, threads, cacheTime, scopeWeight, ownerKey)
+
     @JvmStatic
     suspend fun syncPendingTasks(
         dao: ConversationDao,

@@ -266,7 +266,8 @@ public final class ComponentProvider implements Provider {
                 viewModel.setSessionPageSource(SessionPages.sessionPageSource(
                         (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
                 viewModel.getCacheAdapter().setSource(SessionPages.logicalProjectGroupsSource(
-                        (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get()));
+                        (RemoteSessionRepository) component.binding111.get(), (AuthSessionManager) component.settingsHandlers.get(),
+                        (app.account.AccountApi) component.repositoryProvider.get()));
                 // The signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine).
                 viewModel.watchLegacyUpgrade((AuthSessionManager) component.settingsHandlers.get(),
                         ApplicationContextModule_ProvideContextFactory.provideContext(component.context));

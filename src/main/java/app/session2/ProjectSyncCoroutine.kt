@@ -6,6 +6,7 @@ import app.cache2.ConversationDao
 import app.model.ConversationThread
 import app.model.LogicalProjectGroupsPage
 import app.ui.EffectLambda
+import app.session2.TaskSyncer as SyncWorker
 import androidx.room.withTransaction
 
 class ProjectSyncCoroutine(
