@@ -329,6 +329,12 @@ class SessionRepository(
      * sessions' prefix), with its name, type and purpose as query; the reply's `file_id` names the attachment.
      */
     override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment {
+        // Sessions part (L-Z, session 35): a file for a remote environment is prepared there (RemoteFileUploader).
+        request.remoteTarget?.let { target ->
+            return app.session2.RemoteFileUploader.prepareRemoteFile(request, target, app.session2.RemoteFileApi(remoteSessions.apiClient)) { prepared, attachment ->
+                AppLogger.log(LogLevel.INFO, "Alnevio.Network", "remote_file_prepare state=attached environment=${prepared.environmentID} file_id=${attachment.fileID}")
+            }
+        }
         val bytes = withContext(Dispatchers.IO) { request.contentProvider.openStream().use { it.readBytes() } }
         val query = mapOf("filename" to request.filename, "purpose" to request.purpose, "provider" to config.provider)
         val url = RemoteGatewayClient.buildUrl(remoteTaskApi.endpointConfig.getApiBaseUrl(), UPLOAD_PATH, query, emptyList())
