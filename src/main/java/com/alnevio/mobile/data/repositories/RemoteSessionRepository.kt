@@ -202,6 +202,16 @@ class RemoteSessionRepository(
         }
     }
 
+    // Sessions part (L-Z, session 35): SessionRefreshContinuation's refresh of an attachment.
+    /**
+     * The session's artifact at [path] listed again, when it changed since [mtime] (its listed modification time is
+     * another); null when it is unchanged or no longer listed (guess from the names and the caller's arguments).
+     */
+    suspend fun refreshSession(sessionId: String, path: String, mtime: Long?): app.model.DeliveredArtifactFile? {
+        val listed = findArtifact(sessionId, path, null, null, null) as? app.model.DeliveredArtifactFile ?: return null
+        return listed.takeIf { it.mtime != mtime }
+    }
+
     /** [findArtifact] (the form its frame ArtifactListContinuation re-enters). */
     suspend fun listArtifacts(sessionId: String?, path: String?, name: String?, messageId: String?, token: String?): Any? =
         findArtifact(sessionId, path, name, messageId, token)

@@ -17,7 +17,7 @@ class LazyStringList(
     get() = count
 
   override fun get(index: Int): String {
-    ContextWindows.checkIndex(index, count)
+    if (index < 0 || index >= count) throw IndexOutOfBoundsException("index: $index, size: $count")
 
     val absolute = start + index
     // Each block indexes 256 strings; blockStarts holds the byte offset and blockOffsets the char

@@ -1,6 +1,7 @@
 package app.session2
 
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import app.session2.CatalogArtifactReference as AttachmentMetadata
 
 /**
  * Refreshes the fixed session using the attachment's path and modification time.
