@@ -52,6 +52,7 @@ import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
 import app.session2.ResolveSessionSourceCoroutine
 import app.session2.TaskSyncer
+import app.session2.collectSessionEvents
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
@@ -158,8 +159,10 @@ class SessionRepository(
      */
     override suspend fun loadCachedConversation(conversationID: String): ConversationThread? = onAccountCache { dao ->
         val row = dao.getThread(conversationID) ?: return@onAccountCache null
-        val events = dao.getEvents(conversationID).map(ConversationCacheRows::event)
-        ConversationCacheRows.thread(row).withMessages(messagePage(conversationID, SessionEventsResponse(events, false, null)).messages)
+        // Sessions part (L-Z, session 35): the cached events read back and paged by SessionEventsCollector.
+        val records = dao.getEvents(conversationID)
+        val page = records.collectSessionEvents(false, records.size, null, eventRows, dao)
+        ConversationCacheRows.thread(row).withMessages(page.messages)
     }
 
     /**

@@ -34,6 +34,23 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
             if (mode == 0) dao.getThread(sessionId) else dao.getEvents(sessionId)
         }
 
+    // Sessions part (L-Z, session 35): what SessionEventsCollector reads the cached events through.
+    /** The origin of the cached events' timeline, in epoch milliseconds (SessionEventsCollector's running total starts there). */
+    @Volatile
+    var timeOffset: Long = 0L
+
+    /**
+     * The cached event [record] read back as the service's event; [onElapsed] is told the milliseconds the read took.
+     * [dao] is the cache the record came from (the read needs nothing more from it).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun resolveEvent(record: ConversationEventRecord, dao: app.cache2.ConversationDao, onElapsed: (Long) -> Unit): SessionEventDTO {
+        val started = System.nanoTime()
+        val event = ConversationCacheRows.event(record)
+        onElapsed((System.nanoTime() - started) / 1_000_000L)
+        return event
+    }
+
     // Sessions part (L-Z, session 35): ProjectSyncCoroutine's cache owner and group order store.
     /** The cache namespace rows synced through this repository carry: the open lease's account, null with none. */
     fun cacheOwnerKey(): String? = currentLease()?.accountHash

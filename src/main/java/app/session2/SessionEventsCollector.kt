@@ -20,5 +20,5 @@ internal suspend fun List<ConversationEventRecord>.collectSessionEvents(
         governor.resolveEvent(record, dao) { totalElapsed += it }
     }
     // The cursor is set after building so the timeline's own value is overridden.
-    return ConversationSupport.buildTimelineState(resolved, before, limit).copy(startCursor = startCursor)
+    return ConversationSupport.buildTimelineState(resolved, before, limit).copy(nextAfterSequenceNumber = startCursor)
 }
