@@ -45,6 +45,10 @@ class AsrRepositoryImpl(
     /** [localStore] under the name the children page loader reads it by. */
     internal val store: TurnItemStore get() = localStore
 
+    // Sessions part (L-Z, session 35): TurnRefreshLambda's gate.
+    /** Identical turn refreshes in flight (same scope, ticket, query and mode) share one fetch and commit. */
+    internal val requestGate = RequestGate()
+
     override fun scopeFor(sessionID: String): VmHistoryScope? {
         val account = localStore.databases.activeSession()?.accountKey ?: return null
         return VmHistoryScope(account, localStore.sessionIdProvider(), sessionID)
@@ -325,10 +329,6 @@ class AsrRepositoryImpl(
     /** The stored VM session of [scope] (its row read by RoutingSnapshotLoader); null when the scope has gone stale. */
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
         readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }
-
-    // Sessions part (L-Z, session 35): TurnRefreshLambda's gate.
-    /** Identical turn refreshes in flight (same scope, ticket, query and mode) share one fetch and commit. */
-    internal val requestGate = RequestGate()
 
     companion object {
         /** [syncSession] of [owner] for [ticket] (the static form its frame ResumeContinuationPa re-enters). */
