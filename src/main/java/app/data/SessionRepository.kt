@@ -52,6 +52,7 @@ import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
 import app.session2.ResolveSessionSourceCoroutine
 import app.session2.TaskSyncer
+import app.session2.SessionEventsPageLoader
 import app.session2.collectSessionEvents
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
@@ -150,7 +151,10 @@ class SessionRepository(
             onAccountCache(PageGapReconciler(conversationID, response.data.minOfOrNull { it.sequenceNum })::reconcile)
         }
         cacheConversation(conversationID, null, response.data)
-        return messagePage(conversationID, response)
+        // Sessions part (L-Z, session 35): the page is checked against the reader and the session, its events observed,
+        // and mapped by SessionEventsPageLoader.
+        val reader = controlRequests.authSessionStore.currentSession?.user?.id.orEmpty()
+        return SessionEventsPageLoader(remoteSessions, reader, conversationID, afterSequence, null, "conversation").mapEvents(response).messagePage
     }
 
     /**

@@ -11,6 +11,9 @@ class SessionCredentialStore(private val sessions: AuthSessionManager) {
 
     class Credentials(val account: Account, val secretKey: String)
 
+    /** The signed-in session (SessionEventsPageLoader's owner check), null when signed out. */
+    fun currentAuth(): app.model.AuthSession? = sessions.currentSession
+
     fun currentCredentials(): Credentials? =
         sessions.currentSession?.let { Credentials(Account(it.user.id, it.user.name, it.user.email), it.accessToken) }
 }

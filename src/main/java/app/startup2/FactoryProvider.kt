@@ -851,7 +851,8 @@ class FactoryProvider(
             )
             111 -> RemoteSessionRepository(
                 notifierProvider.get() as ApiClient, clientProvider.get() as Moshi,
-                SessionCredentialStore(settingsHandlers.get() as AuthSessionManager), binding41.get() as TelemetryManager
+                SessionCredentialStore(settingsHandlers.get() as AuthSessionManager), binding41.get() as TelemetryManager,
+                binding71.get() as AnalyticsReporter
             )
             112 -> RemoteTaskApi(
                 binding37.get() as EndpointConfig, fileProvider.get() as ApiService, clientProvider.get() as Moshi,

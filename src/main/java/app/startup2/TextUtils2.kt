@@ -180,11 +180,12 @@ object TextUtils2 {
     }
 
     @JvmStatic
-    fun appendAllValues(builder: StringBuilder, value: Int, first: String, flag: Boolean, second: String) {
+    fun appendAllValues(builder: StringBuilder, value: Int, first: String, flag: Boolean, second: String): StringBuilder {
         builder.append(value)
         builder.append(first)
         builder.append(flag)
         builder.append(second)
+        return builder
     }
 
     fun writeBooleanField(flag: Boolean, adapter: JsonAdapter<in Boolean>, writer: JsonWriter) {

@@ -21,6 +21,11 @@ abstract class ToStringHelper {
         fun prefixBuilder(value: Int, prefix: String, name: String, infix: String, suffix: String): StringBuilder =
             StringBuilder().append(prefix).append(name).append(infix).append(value).append(suffix)
 
+        /** A builder holding prefix, name, infix, the (possibly null) value and suffix, for the caller to go on appending. */
+        @JvmStatic
+        fun describe(value: Int?, prefix: String, name: String, infix: String, suffix: String): StringBuilder =
+            StringBuilder().append(prefix).append(name).append(infix).append(value).append(suffix)
+
         @JvmStatic
         fun putBoxedAndInt(map: HashMap<String, Any?>, key: String, boxed: Int?, value: Int, otherKey: String) {
             map[key] = boxed

@@ -29,7 +29,25 @@ class RemoteSessionRepository(
     val credentialStore: SessionCredentialStore? = null,
     /** The telemetry the speech socket's span reports to. */
     val requestQueue: TelemetryPipeline? = null,
+    /** The analytics the events of a read page are reported to (SessionEventsPageLoader, through [cacheStore]). */
+    val eventTracker: app.telemetry.EventTracker? = null,
 ) {
+    // Sessions part (L-Z, session 35): what SessionEventsPageLoader reads a page of events through.
+    /** The signed-in account's credentials, as the events page loader checks the page's owner against them. */
+    val sessionStore2: SessionCredentialStore
+        get() = checkNotNull(credentialStore) { "RemoteSessionRepository has no credential store" }
+
+    /** Each event of a read page is observed here (its LLM request metric, when it carries one). */
+    val cacheStore: app.session2.LlmRequestTelemetryRecorder by lazy {
+        app.session2.LlmRequestTelemetryRecorder(eventTracker ?: object : app.telemetry.EventTracker {
+            override fun track(event: String, properties: Map<String, Any?>) = Unit
+            override fun trackWithSource(event: String, source: String, properties: Map<String, Any?>) = Unit
+        })
+    }
+
+    /** The task completion tracker a page's events go to when the loader is handed a sink; none is handed yet. */
+    internal var errorMapper: app.session2.CompletionTracker? = null
+
     /** Archives the session: POST /api/v1/remote/sessions/{id}/archive. */
     suspend fun archiveSession(sessionId: String) {
         apiClient.executeWithBody("${sessionPath(sessionId)}/archive")

@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
-class SessionEventsPageLoader(
+internal class SessionEventsPageLoader(
     private val sessionRepository: RemoteSessionRepository,
     private val ownerId: String,
     private val sessionId: String,
     private val after: Int?,
-    private val eventCallback: CallbackHolder?,
-    private val source: String?
+    private val eventCallback: AnalyticsSink?,
+    private val source: String
 ) {
     /**
      * Validates that a decoded events page still belongs to the current user and the requested
@@ -44,16 +44,16 @@ class SessionEventsPageLoader(
                 }
             }
             if (ownershipMismatch) {
-                AppLogger.info(category = "Alnevio.Network", message = TextUtils2.concatWithNumber(events.size, "conversation_events_scope_rejected sid=", sessionId, " events=", "message"), throwable = null)
+                AppLogger.info(tag = "Alnevio.Network", message = TextUtils2.concatWithNumber(events.size, "conversation_events_scope_rejected sid=", sessionId, " events=", "message"), throwable = null)
                 throw IOException("Conversation events belong to another session")
             }
         }
 
-        AppLogger.debug(category = "Alnevio.Network", message = TextUtils2.appendAllValues(ToStringHelper.describe(after, "Conversation events page decoded session_id=", sessionId, " after=", " events="), events.size, " hasMore=", response.hasMore, " nextAfter=").append(response.nextAfterSequenceNum).toString(), throwable = null)
+        AppLogger.debug(tag = "Alnevio.Network", message = TextUtils2.appendAllValues(ToStringHelper.describe(after, "Conversation events page decoded session_id=", sessionId, " after=", " events="), events.size, " hasMore=", response.hasMore, " nextAfter=").append(response.nextAfterSequenceNum).toString(), throwable = null)
 
         // Mapping runs on the Default dispatcher to keep CPU work off the caller's thread.
         val page: ConversationMessagePage = withContext(Dispatchers.Default) {
-            SessionEventsMappingContinuation(sessionId = sessionId, response = response)
+            SessionEventsMappingContinuation(sessionId, response, null).invokeSuspend(Unit) as ConversationMessagePage
         }
 
         val cacheStore = sessionRepository.cacheStore
@@ -69,17 +69,16 @@ class SessionEventsPageLoader(
             for (event in events) {
                 val errorMapper = sessionRepository.errorMapper
                 if (errorMapper != null) {
-                    sessionRepository.appInfo
                     errorMapper.observeEvent(event, source, EndpointConfig.getApiBaseUrl(), "history", currentEventCallback)
                 }
             }
         }
 
-        AppLogger.debug(category = "Alnevio.Network", message = TextUtils2.appendIntToString(page.messages.size, "message", ToStringHelper.describe(after, "Conversation events page mapped session_id=", sessionId, " after=", " messages=")), throwable = null)
+        AppLogger.debug(tag = "Alnevio.Network", message = TextUtils2.appendIntToString(page.messages.size, "message", ToStringHelper.describe(after, "Conversation events page mapped session_id=", sessionId, " after=", " messages=")), throwable = null)
 
         return ConversationEventPageResult(
             events = events,
-            page = page
+            messagePage = page
         )
     }
 }
