@@ -14,4 +14,8 @@ data class VoiceHistoryConversation(
     val updatedAt: Instant,
     val isPinned: Boolean = false,
     val isArchived: Boolean = false,
-)
+) {
+    /** [isArchived] and [isPinned] under the names the local session page reads them by. */
+    val archived: Boolean get() = isArchived
+    val pinned: Boolean get() = isPinned
+}

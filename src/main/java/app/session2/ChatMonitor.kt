@@ -47,6 +47,29 @@ class ChatMonitor {
 
     private val eventRows = ConversationRepository3()
 
+    // Sessions part (L-Z, session 35): what the local session page (fetchLocalSessionPage) reads through.
+    /** The stored session list windows: each list query's ordered ids with its voice conversations. */
+    val sessionSource: SessionWindowRepository by lazy { SessionWindowRepository(com.squareup.moshi.Moshi.Builder().build()) }
+
+    /** The cache namespace the list's rows are read under; null reads every row (no namespace is set yet). */
+    @Volatile
+    var cacheNamespace: String? = null
+
+    fun currentCacheNamespace(): String? = cacheNamespace
+
+    /**
+     * The window key of a list query under the active desktop environment: its scope, sort, filters and the
+     * environment (guess: the fields the list's page depends on).
+     */
+    fun buildWindowQuery(filter: app.model.RemoteSessionQuery, environmentType: app.model.EnvironmentType): String {
+        val scope = filter.scope.toString().let { if ('@' in it) filter.scope.javaClass.name else it }
+        return "session_list|$scope|${filter.sort}|archived=${filter.archivedOnly}|pinned=${filter.pinned}|online=${filter.onlineOnly}|" +
+            "voice=${filter.includesVoice}|env=${environmentType.name}"
+    }
+
+    /** A cached row as the list's thread ([toConversationThread]). */
+    fun CachedConversationThreadEntity.toSession(): ConversationThread = toConversationThread(this)
+
     // Sessions part (L-Z, session 35): RunWithResultCoroutine reads its page through the monitor's conversation rows.
     internal val conversationRepository: ConversationRepository3 get() = eventRows
 

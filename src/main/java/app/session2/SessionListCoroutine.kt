@@ -37,7 +37,7 @@ suspend fun ChatMonitor.fetchLocalSessionPage(
     val hit = voiceIds.size
     AppLogger.log(
         LogLevel.INFO,
-        category = "Alnevio.State",
+        tag = "Alnevio.State",
         message = buildString {
             append("session_list_window hit ")
             append("online=").append(filter.onlineOnly).append(" ")
@@ -45,13 +45,12 @@ suspend fun ChatMonitor.fetchLocalSessionPage(
             // Member count is threads plus voice conversations after filtering.
             append("members=").append(hit)
         },
-        context = null,
+        throwable = null,
     )
     return ConversationThreadPage(
         ids.mapNotNull { threadsById[it] },
-        0,
+        false, 0, null,
         voiceConversations,
         ids.filter(voiceIds::contains),
-        8,
     )
 }
