@@ -52,6 +52,7 @@ import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
 import app.session2.ResolveSessionSourceCoroutine
 import app.session2.TaskSyncer
+import app.session2.UploadCoroutine
 import app.session2.SessionEventsPageLoader
 import app.session2.collectSessionEvents
 import app.session2.ArtifactDownloader
@@ -227,8 +228,16 @@ class SessionRepository(
     /** The first page of the home list for [scope], newest first; null while nobody is signed in. */
     override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? {
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
-        return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
-            .also { threads -> onAccountCache { dao -> TaskSyncer.syncPendingTasks(dao, threads, System.currentTimeMillis(), null, null) } }
+        val query = RemoteSessionQuery(scope, SessionSort.DATE)
+        val page = remoteSessions.loadSessions(query, SESSION_LIST_PATH, userId)
+        // Sessions part (L-Z, session 35): under the account's desktop source the page's rows and its list window are
+        // written in one transaction (UploadCoroutine); without one only the rows.
+        val desktop = conversationSource.currentSource()
+        onAccountCache { dao ->
+            if (desktop != null) UploadCoroutine(page, query, threadMonitor, desktop)(dao)
+            else TaskSyncer.syncPendingTasks(dao, page.threads, System.currentTimeMillis(), null, null)
+        }
+        return page.threads
     }
 
     /**

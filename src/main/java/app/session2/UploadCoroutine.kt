@@ -5,7 +5,6 @@ import app.cache2.ConversationDao
 import app.model.ConversationThreadPage
 import app.model.EnvironmentType
 import app.model.RemoteSessionQuery
-import app.session.ConfigCallbacks
 import androidx.room.withTransaction
 
 /** Runs the cache work for a thread page against the DAO's database. */
@@ -20,6 +19,6 @@ class UploadCoroutine(
      * DAO, so every run starts from the same inputs.
      */
     suspend operator fun invoke(dao: ConversationDao) {
-            dao.database.withTransaction(ConfigCallbacks(dao, SuspendCacheWork(dao, threadPage, sessionQuery, chatMonitor, environmentType, null, 1)))
+            dao.database.withTransaction(SuspendCacheWork(dao, threadPage, sessionQuery, chatMonitor, environmentType, null, 1))
     }
 }
