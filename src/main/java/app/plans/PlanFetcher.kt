@@ -14,6 +14,9 @@ class PlanFetcher(private val apiClient: ApiClient) {
     suspend fun fetchPlan(): UserPlanResponse? =
         apiClient.moshi.adapter(UserPlanResponse::class.java).fromJson(apiClient.executeRequest("/api/v1/me/plan").body)
 
+    /** The account's plan tier, the label the feedback metadata shows first (DelayCallback's plan fetch). */
+    suspend fun fetch(): String? = fetchPlan()?.planTier
+
     /**
      * The settings header's plan from `/api/v1/me/plan`, each field under either spelling; a failed request, or an
      * answer without a user type or tier name, throws. The organization object carries no field the app reads, so no

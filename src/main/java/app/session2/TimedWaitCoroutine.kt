@@ -1,6 +1,6 @@
 package app.session2
 
-import app.timing.Delayer
+import app.validation.SessionValidator as Delayer
 
 internal class TimedWaitCoroutine(
     private val timer: Delayer,
@@ -10,6 +10,6 @@ internal class TimedWaitCoroutine(
      * Suspends for timeoutMillis through the given Delayer.
      */
     suspend fun invokeSuspend(): Any? {
-        return timer.delay(timeoutMillis, DelayCallback(timer, null, 1))
+        return timer.delay(timeoutMillis, DelayCallback(timer, 1))
     }
 }

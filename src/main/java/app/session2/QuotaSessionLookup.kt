@@ -1,10 +1,11 @@
 package app.session2
 
-import app.account.Delayer
+import app.validation.SessionValidator as Delayer
 import app.auth3.CacheGenerationKey
 import app.feedback.UserInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import com.alnevio.mobile.features.settings.MeUsageResponse
 
 /**
  * Resolves the plan label and remaining credits shown with feedback; returns both as null when the
@@ -18,8 +19,8 @@ internal class QuotaSessionLookup(
     private val sessionId: String,
 ) {
     suspend fun lookup(scope: CoroutineScope): FeedbackAccountMetadata {
-        val labelResult = scope.async { TimeoutWaitCoroutine(service, timeoutMillis) }
-        val usageResult = scope.async { TimedWaitCoroutine(service, timeoutMillis) }
+        val labelResult = scope.async { timeoutWaitCoroutine(service, timeoutMillis) as String? }
+        val usageResult = scope.async { TimedWaitCoroutine(service, timeoutMillis).invokeSuspend() as MeUsageResponse? }
         val label = labelResult.await()
         // Usage data is dropped when it names a different user; a record with no user id is still
         // accepted.

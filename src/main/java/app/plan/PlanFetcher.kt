@@ -1,0 +1,4 @@
+package app.plan
+
+/** The plan fetcher under the package DelayCallback imports it from. */
+typealias PlanFetcher = app.plans.PlanFetcher
