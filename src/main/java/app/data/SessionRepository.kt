@@ -52,6 +52,9 @@ import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
 import app.session2.ResolveSessionSourceCoroutine
 import app.session2.TaskSyncer
+import app.session2.UploadCoroutine
+import app.session2.SessionEventsPageLoader
+import app.session2.collectSessionEvents
 import app.session2.ArtifactDownloader
 import app.session2.ArtifactFileCache
 import app.session2.PartialDownload
@@ -149,7 +152,10 @@ class SessionRepository(
             onAccountCache(PageGapReconciler(conversationID, response.data.minOfOrNull { it.sequenceNum })::reconcile)
         }
         cacheConversation(conversationID, null, response.data)
-        return messagePage(conversationID, response)
+        // Sessions part (L-Z, session 35): the page is checked against the reader and the session, its events observed,
+        // and mapped by SessionEventsPageLoader.
+        val reader = controlRequests.authSessionStore.currentSession?.user?.id.orEmpty()
+        return SessionEventsPageLoader(remoteSessions, reader, conversationID, afterSequence, null, "conversation").mapEvents(response).messagePage
     }
 
     /**
@@ -158,8 +164,10 @@ class SessionRepository(
      */
     override suspend fun loadCachedConversation(conversationID: String): ConversationThread? = onAccountCache { dao ->
         val row = dao.getThread(conversationID) ?: return@onAccountCache null
-        val events = dao.getEvents(conversationID).map(ConversationCacheRows::event)
-        ConversationCacheRows.thread(row).withMessages(messagePage(conversationID, SessionEventsResponse(events, false, null)).messages)
+        // Sessions part (L-Z, session 35): the cached events read back and paged by SessionEventsCollector.
+        val records = dao.getEvents(conversationID)
+        val page = records.collectSessionEvents(false, records.size, null, eventRows, dao)
+        ConversationCacheRows.thread(row).withMessages(page.messages)
     }
 
     /**
@@ -220,8 +228,16 @@ class SessionRepository(
     /** The first page of the home list for [scope], newest first; null while nobody is signed in. */
     override suspend fun loadThreads(scope: SessionScope): List<ConversationThread>? {
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
-        return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
-            .also { threads -> onAccountCache { dao -> TaskSyncer.syncPendingTasks(dao, threads, System.currentTimeMillis(), null, null) } }
+        val query = RemoteSessionQuery(scope, SessionSort.DATE)
+        val page = remoteSessions.loadSessions(query, SESSION_LIST_PATH, userId)
+        // Sessions part (L-Z, session 35): under the account's desktop source the page's rows and its list window are
+        // written in one transaction (UploadCoroutine); without one only the rows.
+        val desktop = conversationSource.currentSource()
+        onAccountCache { dao ->
+            if (desktop != null) UploadCoroutine(page, query, threadMonitor, desktop)(dao)
+            else TaskSyncer.syncPendingTasks(dao, page.threads, System.currentTimeMillis(), null, null)
+        }
+        return page.threads
     }
 
     /**
@@ -233,6 +249,15 @@ class SessionRepository(
         // The list's unfiltered scope is the loader's ScopeNone (every source).
         val cacheScope = if (scope == SessionScope.None) ScopeNone else scope
         return onAccountCache(ConversationThreadLoader2(cacheScope, desktop, threadMonitor)::invoke)
+    }
+
+    // Sessions part (L-Z, session 35): the grouped list's page kept in the account's conversation cache.
+    /**
+     * Writes a fetched page of logical project groups to the account's conversation cache under [scopeKey]
+     * (ProjectSyncCoroutine: the groups' threads, the group and member rows in one transaction, each group's order).
+     */
+    suspend fun cacheProjectGroups(page: app.model.LogicalProjectGroupsPage, scopeKey: String) {
+        onAccountCache { dao -> app.session2.ProjectSyncCoroutine(page, dao, eventRows, scopeKey).run() }
     }
 
     /** The session service answers an archive with no body, so no thread comes back. */
@@ -320,6 +345,12 @@ class SessionRepository(
      * sessions' prefix), with its name, type and purpose as query; the reply's `file_id` names the attachment.
      */
     override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment {
+        // Sessions part (L-Z, session 35): a file for a remote environment is prepared there (RemoteFileUploader).
+        request.remoteTarget?.let { target ->
+            return app.session2.RemoteFileUploader.prepareRemoteFile(request, target, app.session2.RemoteFileApi(remoteSessions.apiClient)) { prepared, attachment ->
+                AppLogger.log(LogLevel.INFO, "Alnevio.Network", "remote_file_prepare state=attached environment=${prepared.environmentID} file_id=${attachment.fileID}")
+            }
+        }
         val bytes = withContext(Dispatchers.IO) { request.contentProvider.openStream().use { it.readBytes() } }
         val query = mapOf("filename" to request.filename, "purpose" to request.purpose, "provider" to config.provider)
         val url = RemoteGatewayClient.buildUrl(remoteTaskApi.endpointConfig.getApiBaseUrl(), UPLOAD_PATH, query, emptyList())

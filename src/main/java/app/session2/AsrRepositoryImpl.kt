@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class AsrRepositoryImpl(
     databases: AppCacheManager,
-    private val remote: TurnRemoteDataSource,
+    internal val remote: TurnRemoteDataSource,
     configuration: EndpointConfig,
     moshi: Moshi,
 ) : SecondaryApi {
@@ -44,6 +44,10 @@ class AsrRepositoryImpl(
 
     /** [localStore] under the name the children page loader reads it by. */
     internal val store: TurnItemStore get() = localStore
+
+    // Sessions part (L-Z, session 35): TurnRefreshLambda's gate.
+    /** Identical turn refreshes in flight (same scope, ticket, query and mode) share one fetch and commit. */
+    internal val requestGate = RequestGate()
 
     override fun scopeFor(sessionID: String): VmHistoryScope? {
         val account = localStore.databases.activeSession()?.accountKey ?: return null
@@ -276,12 +280,7 @@ class AsrRepositoryImpl(
      * the write landed in the still-current scope.
      */
     suspend fun refreshTurns(scope: VmHistoryScope, query: TurnsQuery, now: Boolean): VmRefreshResult =
-        withContext(Dispatchers.IO) {
-            val ticket = localStore.writeRequest(scope, currentCoroutineContext().job)
-            val listed = remote.listTurns(scope, query)
-            val written = localStore.runInScope(ticket) { localStore.writeTurns(ticket, listed, query, now) }
-            VmRefreshResult(RefreshMode.VM_ACTIVE, listed.data.map { it.turnID }, written != null)
-        }
+        withContext(Dispatchers.IO) { TurnRefreshLambda(this@AsrRepositoryImpl, scope, query, now, 0).invoke() as VmRefreshResult }
 
     /**
      * The cached page of [query]: each turn with its cached item page. Null when the page is not
