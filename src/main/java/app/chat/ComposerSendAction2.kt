@@ -6,12 +6,12 @@ import app.voice6.ApprovalSubmitFunction
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 
-class ComposerSendAction2(
+internal class ComposerSendAction2(
     val voiceEnabled: Boolean,
     val sendAllowed: Boolean,
     val composerState: ConversationComposerInput,
     val composerStateHolder: ConversationComposerHostState,
-    val voiceSender: ApprovalSubmitFunction?,
+    val voiceSender: ((String, app.chat.ConversationImageDraft?, (Boolean) -> Unit) -> Unit)?,
     val voiceRecorder: VoiceDraft,
     val messageText: String,
     val imageSender: RealtimeVoiceSession?,

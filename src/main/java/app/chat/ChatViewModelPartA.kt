@@ -1,0 +1,34 @@
+package app.chat
+
+import androidx.lifecycle.viewModelScope
+import app.model.SessionGroupsQuery
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+// ---- part chat (chatA): members the A-K chat files call on ChatViewModel, written from their calls ----
+
+/** Runs [source] (a grouped-list reload, as FlushJob hands it) with [scoped]; returns what it yields. */
+internal suspend fun ChatViewModel.runScoped(scoped: Boolean, source: suspend (Boolean) -> Any?): Any? = source(scoped)
+
+/** RefreshScopeEffect as FlushJob builds it: the grouped list's reload of [request], run with its expanded flag. */
+internal fun RefreshScopeEffect(viewModel: ChatViewModel, request: SessionGroupsQuery): suspend (Boolean) -> Any? =
+    { expanded -> RefreshScopeEffect(expanded, viewModel, request) }
+
+/** Reloads the environment-grouped list of [request] with only the online sessions (FlushJob). */
+internal fun ChatViewModel.flushSessionGroups(request: SessionGroupsQuery): Job =
+    viewModelScope.launch { FlushJob(this@flushSessionGroups, request).run() }
+
+/** setAndNotify over an untyped callback and state (ComposerSendAction2's error flag). */
+internal fun setAndNotify(onChange: ValueCallback2, state: androidx.compose.runtime.MutableState<Any?>, value: Boolean) {
+    if (state.value != value) {
+        state.value = value
+        onChange(value)
+    }
+}
+
+/**
+ * ActionHandler kind 0 as ComposerSendAction2 builds it: a typed voice turn's send result; a sent turn
+ * keeps the draft cleared, a refused one puts its text and image back for editing.
+ */
+internal fun ActionHandler(draft: app.voice4.VoiceDraft, kind: Int, session: app.voice4.RealtimeVoiceSession?): (Boolean) -> Unit =
+    { sent -> if (sent) draft.applySubmitSuccess() else draft.applySubmitFailureToEditing() }
