@@ -32,3 +32,18 @@ internal fun setAndNotify(onChange: ValueCallback2, state: androidx.compose.runt
  */
 internal fun ActionHandler(draft: app.voice4.VoiceDraft, kind: Int, session: app.voice4.RealtimeVoiceSession?): (Boolean) -> Unit =
     { sent -> if (sent) draft.applySubmitSuccess() else draft.applySubmitFailureToEditing() }
+
+/**
+ * Opens an artifact's local [file] outside the app through [open] (ArtifactOpener3's check of [capability]) once
+ * [loader]'s viewer item has loaded; ArtifactOpener2 falls back to in-app navigation for any result other than
+ * ArtifactOpened.
+ */
+internal suspend fun ComposeRenderers.openArtifact(
+    loader: ArtifactLoader,
+    file: app.model.ArtifactLocalFile,
+    capability: app.model.AccessMode,
+    open: (app.model.ArtifactLocalFile, app.model.AccessMode) -> ArtifactOpenResult,
+): ArtifactOpenResult {
+    loader.awaitLoaded()
+    return open(file, capability)
+}

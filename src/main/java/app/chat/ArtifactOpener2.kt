@@ -2,13 +2,13 @@ package app.chat
 import app.webview.ResponseCallback
 
 import android.content.Context
-import app.liveactivity.DeviceStateRepository
+import host.LayoutHost as DeviceStateRepository
 import app.model.ArtifactLocalFile
-import app.model.ArtifactPreviewCapability
+import app.model.AccessMode as ArtifactPreviewCapability
 import network.protocol.Navigation
 import java.io.File
 
-class ArtifactOpener2(
+internal class ArtifactOpener2(
     private val sessionStore: ArtifactLoader,
     private val artifactFile: ArtifactLocalFile,
     private val capability: ArtifactPreviewCapability,
@@ -41,7 +41,7 @@ class ArtifactOpener2(
             opener::open
         )
         // Fall back to opening the target when the external open did not succeed.
-        if (result != ResponseCallback) {
+        if (result != ArtifactOpened) {
             Navigation.open(this.appContext, this.target)
         }
     }
