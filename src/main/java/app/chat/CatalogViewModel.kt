@@ -153,8 +153,9 @@ class EnvironmentViewModel(
     fun environments(): List<RemoteEnvironment> = displayEnvironments
 
     /** Loads the catalog when the environment sheet opens. */
-    suspend fun loadEnvironments() {
-        fetchCatalog()
+    suspend fun loadEnvironments(): List<RemoteEnvironment>? {
+        // The fetched list, or null when the fetch failed (CloudResolutionJob falls back to the cached one).
+        return fetchCatalog()
     }
 
     /** Loads the active sessions of [environment] again (the sheet's retry). */

@@ -47,3 +47,31 @@ internal suspend fun ComposeRenderers.openArtifact(
     loader.awaitLoaded()
     return open(file, capability)
 }
+
+/** The environments last loaded into the catalog (CloudResolutionJob's fallback when a refresh times out). */
+internal fun EnvironmentViewModel.getEnvironments(): List<app.model.RemoteEnvironment> = metadataList
+
+/**
+ * Makes [environment] the new task's environment for [product] (CloudResolutionJob, once a cloud environment is
+ * resolved): the target keeps [openPath]'s project and mode, the catalog marks the environment selected, the
+ * task logs the workspace selection, and [onResult] gets the target, which is handed back for the holder.
+ * Guess: [currentPath] are the environments offered, handed on as the selection's drafts; [pathError] and
+ * [restored] are not read.
+ */
+internal fun applyEnvironmentSelection(
+    taskHandler: SessionController,
+    currentPath: List<app.model.RemoteEnvironment>,
+    @Suppress("UNUSED_PARAMETER") pathError: (Any?, Any?) -> Any?,
+    openPath: NewTaskTarget,
+    accounts: EnvironmentViewModel,
+    onResult: (Any?) -> Any?,
+    environment: app.model.RemoteEnvironment,
+    product: TaskProduct,
+    @Suppress("UNUSED_PARAMETER") restored: Boolean,
+): NewTaskTarget {
+    val target = openPath.copy(product = product, environmentId = environment.id)
+    accounts.selectedEnvironment.value = environment
+    ScrollDefaults.applyWorkspaceSelection(taskHandler, target, openPath, currentPath)
+    onResult(target)
+    return target
+}

@@ -9,7 +9,7 @@ suspend fun CoroutineScope.runConversationSend(
     viewModel: ConversationViewModel,
     sessionId: String,
     onClear: (String) -> Unit,
-    onSent: (List<ImageAttachment>) -> Unit,
+    onSent: (List<ConversationImageDraft>) -> Unit,
     onFinished: (List<FileAttachment>) -> Unit,
     artifacts: ArrayList<Any?>,
     messages: ArrayList<Any?>,

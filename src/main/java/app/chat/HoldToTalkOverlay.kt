@@ -90,8 +90,8 @@ internal fun HoldToTalkOverlay(
     // effect without restarting pointerInput.
     val currentCancel = rememberUpdatedState(onCancel)
     BackHandler(onBack = onCancel)
-    val cancelArmed = session.state == VoiceState.CancelArmed
-    val finishing = session.state == VoiceState.Finishing
+    val cancelArmed = session.state.value == VoiceState.CancelArmed
+    val finishing = session.state.value == VoiceState.Finishing
     val revealProgress = remember { Animatable(0f) }
     // The reveal runs once from 0 to 1 each time the overlay enters composition.
     LaunchedEffect(Unit) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Resolves a cloud environment for a new task, then either resumes it or stops with a user-facing
  * reason.
  */
-class CloudResolutionJob(
+internal class CloudResolutionJob(
     val accounts: EnvironmentViewModel,
     val taskController: SessionHolder,
     val taskHandler: SessionController,
@@ -30,7 +30,7 @@ class CloudResolutionJob(
             // instead of throwing.
             val refreshed = withTimeoutOrNull(3000L, SuspendLoadAction(accounts))
             // Fall back to the cached environments when the refresh timed out
-            val environments = refreshed ?: accounts.getEnvironments()
+            val environments = (refreshed ?: accounts.getEnvironments()) as List<RemoteEnvironment>
             val environment = ByteImageComposable.selectEnvironment(environments)
             if (environment == null) {
                 taskController.clear()
@@ -64,7 +64,7 @@ class CloudResolutionJob(
                 if (productState.value?.product == TaskProduct.CLOUD) {
                     taskController.update(
                         environment,
-                        ComposerScreenKt.applyEnvironmentSelection(
+                        applyEnvironmentSelection(
                             taskHandler,
                             currentPath,
                             pathError,
