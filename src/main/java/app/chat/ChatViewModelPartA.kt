@@ -75,3 +75,24 @@ internal fun applyEnvironmentSelection(
     onResult(target)
     return target
 }
+
+/**
+ * Runs [action] (a voice conversation's menu action, as ConversationActions hands it) in the view model's scope;
+ * a FailureResult it answers shows in the list's error.
+ */
+internal fun ChatViewModel.runAction(action: suspend () -> Any?): Job =
+    viewModelScope.launch(block = ResultDispatchCoroutine(this, action) { })
+
+/** Archives [conversation] from the task list's voice menu (ConditionalLoadTask kind 0: not for an archived one). */
+internal fun ChatViewModel.archiveFromList(conversation: app.model.VoiceHistoryConversation): Job =
+    runAction(ConditionalLoadTask(this, conversation, 0)::invoke)
+
+/**
+ * ResultDispatchCoroutine as ConversationActions builds it for the voice menu's delete: it deletes [conversation]
+ * (ConditionalLoadTask kind 1) and hands whether it went to [onDelete].
+ */
+internal fun ResultDispatchCoroutine(
+    viewModel: ChatViewModel,
+    conversation: app.model.VoiceHistoryConversation,
+    onDelete: (Any?) -> Any?,
+): ResultDispatchCoroutine = ResultDispatchCoroutine(viewModel, ConditionalLoadTask(viewModel, conversation, 1)::invoke) { onDelete(it) }

@@ -20,9 +20,9 @@ internal class ConversationActions(
                 // onPin
                 val conversation = conversationHolder.conversation
                 // Toggles against the pin state captured at click time.
-                val pinned = !conversation.pinned
+                val pinned = !conversation.isPinned
                 viewModel.runAction {
-                    viewModel.sessionRepository.updateSessionPinned(conversation.threadId, pinned)
+                    app.voice3.PinnedUpdateCoroutine(3, viewModel, pinned, conversation).invoke()
                 }
             }
             1 -> {
@@ -37,7 +37,7 @@ internal class ConversationActions(
                         viewModel = viewModel,
                         conversation = conversationHolder.conversation,
                         onDelete = FunctionDispatch(14),
-                    )
+                    ).invoke(this)
                 }
             }
         }
