@@ -53,28 +53,49 @@ internal fun EnvironmentViewModel.getEnvironments(): List<app.model.RemoteEnviro
 
 /**
  * Makes [environment] the new task's environment for [product] (CloudResolutionJob, once a cloud environment is
- * resolved): the target keeps [openPath]'s project and mode, the catalog marks the environment selected, the
- * task logs the workspace selection, and [onResult] gets the target, which is handed back for the holder.
- * Guess: [currentPath] are the environments offered, handed on as the selection's drafts; [pathError] and
- * [restored] are not read.
+ * resolved; without a product, [openPath]'s): the target keeps [openPath]'s project and mode, the catalog marks the
+ * environment selected, the task logs the workspace selection, and [onResult] gets the chosen environment's id;
+ * the target is handed back for the holder. Guess: [currentPath] are the environments offered, handed on as the
+ * selection's drafts; [pathError] and [restored] are not read.
  */
 internal fun applyEnvironmentSelection(
     taskHandler: SessionController,
     currentPath: List<app.model.RemoteEnvironment>,
-    @Suppress("UNUSED_PARAMETER") pathError: (Any?, Any?) -> Any?,
+    @Suppress("UNUSED_PARAMETER") pathError: Function2<*, *, *>,
     openPath: NewTaskTarget,
     accounts: EnvironmentViewModel,
-    onResult: (Any?) -> Any?,
+    onResult: (String?) -> Any?,
     environment: app.model.RemoteEnvironment,
-    product: TaskProduct,
-    @Suppress("UNUSED_PARAMETER") restored: Boolean,
+    product: TaskProduct? = null,
+    @Suppress("UNUSED_PARAMETER") restored: Boolean = false,
 ): NewTaskTarget {
-    val target = openPath.copy(product = product, environmentId = environment.id)
+    val target = openPath.copy(product = product ?: openPath.product, environmentId = environment.id)
     accounts.selectedEnvironment.value = environment
     ScrollDefaults.applyWorkspaceSelection(taskHandler, target, openPath, currentPath)
-    onResult(target)
+    onResult(target.environmentId)
     return target
 }
+
+/**
+ * applyEnvironmentSelection with its defaults (the product kept from [request]), as EnvironmentLoader calls it
+ * when an environment is picked in the new task's sheet.
+ */
+internal fun applyEnvironmentSelectionDefault(
+    config: SessionController,
+    models: List<app.model.RemoteEnvironment>,
+    save: Function2<*, *, *>,
+    request: NewTaskTarget,
+    options: EnvironmentViewModel,
+    onResult: (String?) -> Any?,
+    environment: app.model.RemoteEnvironment,
+): NewTaskTarget = applyEnvironmentSelection(config, models, save, request, options, onResult, environment)
+
+/**
+ * A remote device environment that can be connected but is not connected now (EnvironmentLoader keeps the picker
+ * open on it, busy, instead of selecting it). Guess from the name and that comment.
+ */
+internal fun app.model.RemoteEnvironment.isConnectableRemote(): Boolean =
+    type.isRemoteKind && type != app.model.EnvironmentType.CLOUD && isConnectable && isOffline
 
 /**
  * Runs [action] (a voice conversation's menu action, as ConversationActions hands it) in the view model's scope;

@@ -4,22 +4,22 @@ import androidx.compose.runtime.MutableState
 import app.model.RemoteEnvironment
 import app.model.EnvironmentType
 
-class EnvironmentLoader(
+internal class EnvironmentLoader(
     val client: SessionController,
     val session: SessionHolder,
     val loadingState: MutableState<Int>,
-    val config: SessionSnapshot,
-    val models: List<AlnevioModel>,
-    val save: (RemoteEnvironment, List<AlnevioModel>?) -> Boolean,
-    val request: SaveEnvironmentRequest,
-    val options: PopupManager,
+    val config: SessionController,
+    val models: List<RemoteEnvironment>,
+    val save: (RemoteEnvironment, List<RemoteEnvironment>?) -> Boolean,
+    val request: NewTaskTarget,
+    val options: EnvironmentViewModel,
     val onResult: (String?) -> Unit,
     val busyState: MutableState<Boolean>,
-    val warningState: MutableState<String?>,
-    val messageState: MutableState<String?>,
-    val resultState: MutableState<String?>,
-    val successState: MutableState<String?>,
-    val failureState: MutableState<String?>
+    val warningState: MutableState<Any?>,
+    val messageState: MutableState<String>,
+    val resultState: MutableState<Boolean>,
+    val successState: MutableState<Any?>,
+    val failureState: MutableState<Any?>
 ) : (RemoteEnvironment) -> Unit {
     override fun invoke(env: RemoteEnvironment) {
         // Resets the loading counter before the selection default is applied.
