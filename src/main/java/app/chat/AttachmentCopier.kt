@@ -15,9 +15,9 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.coroutineContext
 
-private class AttachmentCopier(
+internal class AttachmentCopier(
     private val uris: List<Uri>,
-    private val owner: ChatViewModel,
+    private val owner: AttachmentImporter,
     private val mimeType: String?,
     private val cacheDir: File,
     private val tempFiles: ArrayList<File>
@@ -26,7 +26,7 @@ private class AttachmentCopier(
         signal: CancellationSignal,
         streamRef: AtomicReference<InputStream?>
     ): ShareAttachments {
-        val imageItems = ArrayList<ImageAttachment>()
+        val imageItems = ArrayList<ConversationImageDraft>()
         val fileItems = ArrayList<ConversationFileDraft>()
         val issues = LinkedHashSet<AttachmentIssue>()
         // Duplicate URIs are copied once. The issue set keeps one entry per kind, in the order
@@ -48,14 +48,14 @@ private class AttachmentCopier(
                     val resolvedMime = metadata.mimeType
                         ?: mimeType?.takeIf { !it.contains('*') }
                     val draft = metadata.copy(mimeType = resolvedMime)
-                    val isImage = draft.isImage
+                    val isImage = draft.isImage()
                     // Items past a limit are skipped with one issue entry. Later items of the
                     // other kind are still copied.
                     if (isImage && imageItems.size >= 10) {
                         issues.add(AttachmentIssue.IMAGE_LIMIT)
                         continue
                     }
-                    if (!isImage && fileItems.size >= ConversationFileUploadConfig.DEFAULT.maxFiles) {
+                    if (!isImage && fileItems.size >= ConversationFileUploadConfig.DEFAULT.maxCount) {
                         issues.add(AttachmentIssue.FILE_LIMIT)
                         continue
                     }
@@ -93,10 +93,10 @@ private class AttachmentCopier(
                     coroutineContext.ensureActive()
                     if (isImage) {
                         imageItems.add(
-                            ImageAttachment(
+                            ConversationImageDraft(
                                 Uri.fromFile(target),
-                                AttachmentOrigin.DocumentPicker,
-                                path = target.absolutePath
+                                PickerSource.DocumentPicker,
+                                appOwnedFilePath = target.absolutePath
                             )
                         )
                     } else {
@@ -104,7 +104,7 @@ private class AttachmentCopier(
                             draft.copy(
                                 uri = Uri.fromFile(target),
                                 sizeBytes = copiedBytes,
-                                tempFilePath = target.absolutePath
+                                appOwnedFilePath = target.absolutePath
                             )
                         )
                     }
