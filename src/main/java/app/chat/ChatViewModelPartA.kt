@@ -91,13 +91,6 @@ internal fun applyEnvironmentSelectionDefault(
 ): NewTaskTarget = applyEnvironmentSelection(config, models, save, request, options, onResult, environment)
 
 /**
- * A remote device environment that can be connected but is not connected now (EnvironmentLoader keeps the picker
- * open on it, busy, instead of selecting it). Guess from the name and that comment.
- */
-internal fun app.model.RemoteEnvironment.isConnectableRemote(): Boolean =
-    type.isRemoteKind && type != app.model.EnvironmentType.CLOUD && isConnectable && isOffline
-
-/**
  * Runs [action] (a voice conversation's menu action, as ConversationActions hands it) in the view model's scope;
  * a FailureResult it answers shows in the list's error.
  */

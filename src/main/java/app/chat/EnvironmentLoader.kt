@@ -35,7 +35,7 @@ internal class EnvironmentLoader(
         )
         // Connectable remote environments stop here with only the busy flag set; the session is
         // not updated and the picker stays open.
-        if (env.isConnectableRemote()) {
+        if (ErrorMapper.isConnectableRemote(env)) {
             busyState.value = true
             return
         }
