@@ -3,7 +3,6 @@ package app.chat
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.CancellationSignal
 import android.provider.OpenableColumns
 import androidx.core.content.IntentCompat
 import app.diagnostics.AppLogger
@@ -11,7 +10,6 @@ import app.model.ConversationFileUploadConfig
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -66,15 +64,68 @@ class AttachmentImporter(internal val context: Context) {
         else -> null
     }
 
-    /**
-     * Copies the share's URIs through the first commit's [AttachmentCopier] into this request's folder; the issues
-     * found while reading the intent come first.
-     */
     private suspend fun copyAll(share: AttachmentsState, mimeType: String?, requestId: String): ShareAttachments {
-        val folder = File(context.cacheDir, "system-share/$requestId").apply { mkdirs() }
-        val copied = AttachmentCopier(share.uris.filterIsInstance<Uri>(), this, mimeType, folder, ArrayList())
-            .invoke(CancellationSignal(), AtomicReference())
-        val issues = LinkedHashSet<Any?>(share.issues.filterIsInstance<AttachmentIssue>()).apply { addAll(copied.issues) }
-        return ShareAttachments(copied.images, copied.files, issues, "")
+        val images = ArrayList<ConversationImageDraft>()
+        val files = ArrayList<ConversationFileDraft>()
+        val issues = LinkedHashSet<AttachmentIssue>()
+        share.issues.filterIsInstanceTo(issues)
+        val folder = File(context.cacheDir, "system-share/$requestId")
+        for (uri in share.uris.filterIsInstance<Uri>().distinct()) {
+            coroutineContext.ensureActive()
+            var target: File? = null
+            try {
+                // Content this app serves itself is not copied.
+                require(uri.scheme == "content" && uri.authority?.startsWith("${context.packageName}.") != true)
+                val resolver = context.contentResolver
+                var name: String? = null
+                var size: Long? = null
+                resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        name = cursor.getString(0)
+                        size = if (cursor.isNull(1)) null else cursor.getLong(1)
+                    }
+                }
+                // A wildcard hint such as "image/*" names no concrete type.
+                val type = resolver.getType(uri) ?: mimeType?.takeIf { !it.contains('*') }
+                val probe = ConversationFileDraft(uri, name ?: uri.lastPathSegment ?: "attachment", type, size)
+                val isImage = probe.isImage()
+                if (isImage && images.size >= MAX_SHARED_IMAGES) {
+                    issues.add(AttachmentIssue.IMAGE_LIMIT)
+                    continue
+                }
+                if (!isImage && files.size >= ConversationFileUploadConfig.DEFAULT.maxCount) {
+                    issues.add(AttachmentIssue.FILE_LIMIT)
+                    continue
+                }
+                if (isImage && (size ?: 0L) > MAX_SHARED_IMAGE_BYTES) {
+                    issues.add(AttachmentIssue.IMAGE_TOO_LARGE)
+                    continue
+                }
+                folder.mkdirs()
+                val copy = File(folder, UUID.randomUUID().toString())
+                target = copy
+                val copied = (resolver.openInputStream(uri) ?: throw IOException("Cannot open shared attachment")).use { input ->
+                    copy.outputStream().use { output -> input.copyTo(output) }
+                }
+                if (isImage && copied > MAX_SHARED_IMAGE_BYTES) {
+                    copy.delete()
+                    issues.add(AttachmentIssue.IMAGE_TOO_LARGE)
+                    continue
+                }
+                if (isImage) {
+                    images.add(ConversationImageDraft(Uri.fromFile(copy), PickerSource.DocumentPicker, isAppOwnedTempFile = true, appOwnedFilePath = copy.absolutePath))
+                } else {
+                    files.add(probe.copy(uri = Uri.fromFile(copy), sizeBytes = copied, appOwnedFilePath = copy.absolutePath))
+                }
+            } catch (e: CancellationException) {
+                target?.delete()
+                throw e
+            } catch (e: Exception) {
+                target?.delete()
+                issues.add(AttachmentIssue.READ_FAILED)
+                AppLogger.info("Alnevio.App", "system_share event=item_failed request_id=$requestId error_type=${e.javaClass.simpleName}")
+            }
+        }
+        return ShareAttachments(images, files, issues, "")
     }
 }
