@@ -36,19 +36,13 @@ fun String.isKind(kind: ApprovalOptionKind): Boolean = kind.matches(this)
 fun optionLabel(option: String, strings: AppLocalization?): String =
     strings?.getDynamicTextOrNull(option) ?: ApprovalCardParser.humanizeKey(option)
 
-/** The whole plan of a plan approval, full screen and scrollable, closed by its button or by back. */
+/**
+ * The whole plan of a plan approval, full screen and scrollable, closed by its button or by back: the first
+ * commit's plan detail body (DialogBodyLambda mode 0) in a full-width dialog.
+ */
 @Composable
 fun PlanFullScreenDialog(planText: String, onDismiss: () -> Unit) {
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        Surface(Modifier.fillMaxSize()) {
-            Box(Modifier.fillMaxSize()) {
-                Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp).padding(top = 40.dp)) {
-                    MarkdownText(planText, variant = MarkdownVariant.PlanDetail)
-                }
-                TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.TopEnd).padding(4.dp)) {
-                    Text(stringResource(R.string.common_close))
-                }
-            }
-        }
+        DialogBodyLambda(0, planText, onDismiss).content()
     }
 }

@@ -1,5 +1,8 @@
 package app.chat
 import app.ui.ThemeLocals
+import app.ui.drawGlyph as AppIcon
+import app.ui.IconGlyph as IconName
+import app.ui.getThemeLocals
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -42,7 +45,7 @@ class DialogBodyLambda(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(ThemeLocals.current.background)
+                        .background(getThemeLocals().background)
                         .statusBarsPadding()
                         .navigationBarsPadding()
                 ) {
@@ -88,7 +91,7 @@ class DialogBodyLambda(
                         // Blank text renders an empty scroll area rather than an empty markdown
                         // block.
                         if (text.isNotBlank()) {
-                            MarkdownContent(text, variant = MarkdownVariant.PlanDetail)
+                            MarkdownText(text, variant = MarkdownVariant.PlanDetail)
                         }
                     }
                 }

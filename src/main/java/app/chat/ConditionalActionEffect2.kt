@@ -2,6 +2,9 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
+import app.diagnostics.LoadingState as Options
+import app.diagnostics.ResultHolder as BenefitsRepository
+import kotlin.Any as JourneyEvent
 
 private suspend fun ConditionalActionEffect2(
     state: ProduceStateScope<JourneyEvent?>,
