@@ -55,7 +55,7 @@ fun validateText(text: CharSequence): Tagged = when {
  * app's cache (one folder per request), images up to ten of at most 20 MB, files up to the upload
  * config's count; what is skipped or unreadable becomes an issue. Text and rejections carry over.
  */
-class AttachmentImporter(private val context: Context) {
+class AttachmentImporter(internal val context: Context) {
 
     suspend fun importShare(content: Tagged, mimeType: String?, requestId: String): ShareAttachments? = when (content) {
         is TextContent -> ShareAttachments(emptyList(), emptyList(), emptySet<AttachmentIssue>(), content.value)

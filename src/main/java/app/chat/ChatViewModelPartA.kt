@@ -1,0 +1,112 @@
+package app.chat
+
+import androidx.lifecycle.viewModelScope
+import app.model.SessionGroupsQuery
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+// ---- part chat (chatA): members the A-K chat files call on ChatViewModel, written from their calls ----
+
+/** Runs [source] (a grouped-list reload, as FlushJob hands it) with [scoped]; returns what it yields. */
+internal suspend fun ChatViewModel.runScoped(scoped: Boolean, source: suspend (Boolean) -> Any?): Any? = source(scoped)
+
+/** RefreshScopeEffect as FlushJob builds it: the grouped list's reload of [request], run with its expanded flag. */
+internal fun RefreshScopeEffect(viewModel: ChatViewModel, request: SessionGroupsQuery): suspend (Boolean) -> Any? =
+    { expanded -> RefreshScopeEffect(expanded, viewModel, request) }
+
+/** Reloads the environment-grouped list of [request] with only the online sessions (FlushJob). */
+internal fun ChatViewModel.flushSessionGroups(request: SessionGroupsQuery): Job =
+    viewModelScope.launch { FlushJob(this@flushSessionGroups, request).run() }
+
+/** setAndNotify over an untyped callback and state (ComposerSendAction2's error flag). */
+internal fun setAndNotify(onChange: ValueCallback2, state: androidx.compose.runtime.MutableState<Any?>, value: Boolean) {
+    if (state.value != value) {
+        state.value = value
+        onChange(value)
+    }
+}
+
+/**
+ * ActionHandler kind 0 as ComposerSendAction2 builds it: a typed voice turn's send result; a sent turn
+ * keeps the draft cleared, a refused one puts its text and image back for editing.
+ */
+internal fun ActionHandler(draft: app.voice4.VoiceDraft, kind: Int, session: app.voice4.RealtimeVoiceSession?): (Boolean) -> Unit =
+    { sent -> if (sent) draft.applySubmitSuccess() else draft.applySubmitFailureToEditing() }
+
+/**
+ * Opens an artifact's local [file] outside the app through [open] (ArtifactOpener3's check of [capability]) once
+ * [loader]'s viewer item has loaded; ArtifactOpener2 falls back to in-app navigation for any result other than
+ * ArtifactOpened.
+ */
+internal suspend fun ComposeRenderers.openArtifact(
+    loader: ArtifactLoader,
+    file: app.model.ArtifactLocalFile,
+    capability: app.model.AccessMode,
+    open: (app.model.ArtifactLocalFile, app.model.AccessMode) -> ArtifactOpenResult,
+): ArtifactOpenResult {
+    loader.awaitLoaded()
+    return open(file, capability)
+}
+
+/** The environments last loaded into the catalog (CloudResolutionJob's fallback when a refresh times out). */
+internal fun EnvironmentViewModel.getEnvironments(): List<app.model.RemoteEnvironment> = metadataList
+
+/**
+ * Makes [environment] the new task's environment for [product] (CloudResolutionJob, once a cloud environment is
+ * resolved; without a product, [openPath]'s): the target keeps [openPath]'s project and mode, the catalog marks the
+ * environment selected, the task logs the workspace selection, and [onResult] gets the chosen environment's id;
+ * the target is handed back for the holder. Guess: [currentPath] are the environments offered, handed on as the
+ * selection's drafts; [pathError] and [restored] are not read.
+ */
+internal fun applyEnvironmentSelection(
+    taskHandler: SessionController,
+    currentPath: List<app.model.RemoteEnvironment>,
+    @Suppress("UNUSED_PARAMETER") pathError: Function2<*, *, *>,
+    openPath: NewTaskTarget,
+    accounts: EnvironmentViewModel,
+    onResult: (String?) -> Any?,
+    environment: app.model.RemoteEnvironment,
+    product: TaskProduct? = null,
+    @Suppress("UNUSED_PARAMETER") restored: Boolean = false,
+): NewTaskTarget {
+    val target = openPath.copy(product = product ?: openPath.product, environmentId = environment.id)
+    accounts.selectedEnvironment.value = environment
+    ScrollDefaults.applyWorkspaceSelection(taskHandler, target, openPath, currentPath)
+    onResult(target.environmentId)
+    return target
+}
+
+/**
+ * applyEnvironmentSelection with its defaults (the product kept from [request]), as EnvironmentLoader calls it
+ * when an environment is picked in the new task's sheet.
+ */
+internal fun applyEnvironmentSelectionDefault(
+    config: SessionController,
+    models: List<app.model.RemoteEnvironment>,
+    save: Function2<*, *, *>,
+    request: NewTaskTarget,
+    options: EnvironmentViewModel,
+    onResult: (String?) -> Any?,
+    environment: app.model.RemoteEnvironment,
+): NewTaskTarget = applyEnvironmentSelection(config, models, save, request, options, onResult, environment)
+
+/**
+ * Runs [action] (a voice conversation's menu action, as ConversationActions hands it) in the view model's scope;
+ * a FailureResult it answers shows in the list's error.
+ */
+internal fun ChatViewModel.runAction(action: suspend () -> Any?): Job =
+    viewModelScope.launch(block = ResultDispatchCoroutine(this, action) { })
+
+/** Archives [conversation] from the task list's voice menu (ConditionalLoadTask kind 0: not for an archived one). */
+internal fun ChatViewModel.archiveFromList(conversation: app.model.VoiceHistoryConversation): Job =
+    runAction(ConditionalLoadTask(this, conversation, 0)::invoke)
+
+/**
+ * ResultDispatchCoroutine as ConversationActions builds it for the voice menu's delete: it deletes [conversation]
+ * (ConditionalLoadTask kind 1) and hands whether it went to [onDelete].
+ */
+internal fun ResultDispatchCoroutine(
+    viewModel: ChatViewModel,
+    conversation: app.model.VoiceHistoryConversation,
+    onDelete: (Any?) -> Any?,
+): ResultDispatchCoroutine = ResultDispatchCoroutine(viewModel, ConditionalLoadTask(viewModel, conversation, 1)::invoke) { onDelete(it) }
