@@ -276,6 +276,9 @@ class ChatViewModel : ViewModel() {
     suspend fun loadSessions(query: RemoteSessionQuery): ConversationThreadPage =
         checkNotNull(sessionPageSource) { "No session list source" }.invoke(query)
 
+    // part chat (chatA): the session query QueueEnabledUpdater hands back with its queue flag (SessionQueryStore)
+    internal val sessionQueryStore = SessionQueryStore(this)
+
     /** The page at [offset] of the list's sort, for [scope] (the list's own scope when null). */
     suspend fun loadSessions(scope: SessionScope?, offset: Int): ConversationThreadPage =
         loadSessions(RemoteSessionQuery(scope = scope ?: scopeFlow.value, sort = sortFlow.value, offset = offset))

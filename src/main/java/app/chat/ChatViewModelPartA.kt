@@ -110,3 +110,58 @@ internal fun ResultDispatchCoroutine(
     conversation: app.model.VoiceHistoryConversation,
     onDelete: (Any?) -> Any?,
 ): ResultDispatchCoroutine = ResultDispatchCoroutine(viewModel, ConditionalLoadTask(viewModel, conversation, 1)::invoke) { onDelete(it) }
+
+/**
+ * The session list's current query (ChatViewModel.sessionQueryStore): QueueEnabledUpdater hands it a query with its
+ * queue flag set; the store keeps it and loads its page, null when the graph set no source or the load fails.
+ */
+internal class SessionQueryStore(private val viewModel: ChatViewModel) {
+    val query = kotlinx.coroutines.flow.MutableStateFlow<app.model.RemoteSessionQuery?>(null)
+
+    suspend fun filterSuspendItems(next: app.model.RemoteSessionQuery): Any? {
+        query.value = next
+        val source = viewModel.sessionPageSource ?: return null
+        return runCatching { source(next) }.getOrNull()
+    }
+}
+
+/**
+ * InitialLoadJob's load with the active project: the query's queue flag follows [openSelectedSessions] through
+ * [updater] (guess: queueing is enabled when the selected sessions open), and the loaded page is handed back.
+ */
+internal suspend fun ChatViewModel.withActiveProject(openSelectedSessions: Boolean, updater: QueueEnabledUpdater): Any? =
+    updater.update(openSelectedSessions)
+
+/** Starts the initial load of [query] (InitialLoadJob) in the view model's scope. */
+internal fun ChatViewModel.runInitialLoad(query: app.model.RemoteSessionQuery): Job =
+    viewModelScope.launch { InitialLoadJob(this@runInitialLoad, query).run() }
+
+/**
+ * The project task list's state (ListItemContent2's host) built from the list's own state: its project sections,
+ * paging flags and error, with [automation] above and the pinned sessions given. Guess: the list's error (a thread
+ * panel, no text) shows as [error], which the caller words; collapsed keys start empty.
+ */
+internal fun ProjectListState.toProjectTaskListState(
+    automation: AutomationHomeSection,
+    pinnedThreads: List<app.model.ConversationThread> = emptyList(),
+    pinnedVoiceConversations: List<Any?> = emptyList(),
+    isPinnedCollapsed: Boolean = false,
+    managedDevices: List<com.alnevio.mobile.domain.entities.RemoteDevice> = emptyList(),
+    error: ErrorMessage? = null,
+): ProjectTaskListState = ProjectTaskListState(
+    automation = automation,
+    collapsedKeys = mutableSetOf(),
+    pinnedThreads = pinnedThreads,
+    pinnedVoiceConversations = pinnedVoiceConversations.toMutableList(),
+    pinnedOrderedSessionIDs = pinnedThreads.map { it.id },
+    isPinnedCollapsed = isPinnedCollapsed,
+    sections = sections.filterIsInstance<ProjectSectionState>(),
+    managedDevices = managedDevices,
+    hasMoreProjects = hasMoreProjects,
+    isLoadingMoreProjects = isLoadingMoreProjects,
+    error = error,
+)
+
+/** The project list's error row (kind 0, [onRetry]) or load-more row (any other kind) of [state] (ListItemContent2). */
+internal fun projectListFooterItem(state: ProjectTaskListState, kind: Int, onRetry: () -> Unit): @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit =
+    ListItemContent2(state, onRetry, kind).content

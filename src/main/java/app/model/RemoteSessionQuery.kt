@@ -19,4 +19,8 @@ data class RemoteSessionQuery(
     val includesVoice: Boolean = false,
     val onlineOnly: Boolean = false,
     val logicalProjectUsesDeviceGrouping: Boolean? = null,
+    // part chat (chatA): the flags InitialLoadJob and QueueEnabledUpdater read and set (guess: off unless set)
+    val queueUnavailable: Boolean = false,
+    val queueMessageEnabled: Boolean = false,
+    val openSelectedSessions: Boolean? = null,
 )

@@ -5,4 +5,7 @@ public abstract class Padding {
      * The default icon edge is 20, smaller than the 24 of Options.iconSize.
      */
     public static final float defaultIconSize = 20;
+
+    /** part chat (chatA): the screen's horizontal inset, in dp (ListItemContent2's error row; guess: 16). */
+    public static final float screenHorizontal = 16;
 }

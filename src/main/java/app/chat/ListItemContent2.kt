@@ -30,7 +30,7 @@ internal class ListItemContent2(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = Padding.screenHorizontal, vertical = 8.dp),
+                        .padding(horizontal = Padding.screenHorizontal.dp, vertical = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // Kind 0 is only meaningful while host.error is set; creating this item
