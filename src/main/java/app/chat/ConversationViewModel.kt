@@ -189,6 +189,12 @@ class ConversationViewModel(
 
     private var lastSentPrompt: String? = null
 
+    // ---- chat L-Z, session 35 ----
+
+    /** Sends [text] (a suggested reply the user tapped, UserActionHandler) to [sessionId] when it is the open task. */
+    fun sendMessage(sessionId: String, text: String): Boolean =
+        sessionId == getCurrentSessionId() && sendEditorPrompt(text, null, null, null, null, null, null)
+
     /** Prompts sent from the composer; the stream connection delivers them in order. */
     @JvmField
     val outgoingPrompts: MutableSharedFlow<OutgoingPrompt> = MutableSharedFlow(extraBufferCapacity = 16)

@@ -4,6 +4,16 @@ package app.chat
  * The chat screen's scroll and layout defaults, in dp (callers convert them with the screen's density).
  */
 object ScrollDefaults {
+    // ---- chat L-Z, session 35 ----
+
+    /**
+     * The draft after a suggested reply is added to it (UserActionHandler's append mode): the text alone when the
+     * draft is blank, else after the draft on a new line.
+     */
+    @JvmStatic
+    fun appendDraftText(current: String, text: String): String =
+        if (current.isBlank()) text else current.trimEnd() + "\n" + text
+
     /** The space between two composer slots. */
     @JvmField
     val defaultPadding: Float = 8f

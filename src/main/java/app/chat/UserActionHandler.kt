@@ -1,5 +1,6 @@
 package app.chat
-import app.annotation.Label
+import androidx.compose.ui.text.AnnotatedString as Label
+import androidx.compose.ui.platform.ClipboardManager as ClickCallbacks
 import app.model.VmTimelineItem
 
 import app.diagnostics.LogLevel
@@ -21,9 +22,9 @@ internal class UserActionHandler(
      * and a message is sent for sessionId.
      */
     override fun invoke(body: String) {
-        val userText = ArtifactRenderer.normalizeText(body)
-        val sidCode = sessionItem.scope.conversationCode
-        val itemId = sessionItem.item.id
+        val userText = normalizeText(body)
+        val sidCode = sessionItem.scope.sessionID
+        val itemId = sessionItem.item.itemID
         val isAppendMode = addToComposer
         val textLength = userText.length
         val logMessage = "vm_user_action sid=${sidCode} item=${itemId} add_to_composer=${isAppendMode} text_length=${textLength}"
@@ -42,8 +43,8 @@ internal class UserActionHandler(
                 composerEditCountFlow.value = nextVersion + 1
             }
         } else {
-            eventSink.emit(Label(userText))
-            chatHost.sendMessage(sessionId)
+            eventSink.setText(Label(userText))
+            chatHost.sendMessage(sessionId, userText)
         }
     }
 }
