@@ -3,7 +3,7 @@ package app.chat
 import app.model.VmResourceRequest
 import app.session3.CachedSessionStore
 
-private class RequestCollector(
+internal class RequestCollector(
     private val repository: CachedSessionStore,
     private val request: VmResourceRequest,
 ) {

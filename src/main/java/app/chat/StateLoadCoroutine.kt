@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class StateLoadCoroutine(
-  private val stateHolder: MutableState<LoadedContent?>,
+  private val stateHolder: MutableState<PreparedStreamingMarkdown?>,
 ) : suspend (String) -> Unit {
   override suspend fun invoke(p0: String) {
     val zf = ExpressionPrefixParser(p0, null)

@@ -1,6 +1,7 @@
 package app.chat
 import app.model.ConversationVisualizationPresentation
 import app.model.VmResourceRequest
+import app.session3.CachedSessionStore
 
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.resolveVisualization(
+internal suspend fun CoroutineScope.resolveVisualization(
     v3: CachedSessionStore,
     request: VmResourceRequest,
     interceptState: MutableState<ConversationVisualizationPresentation?>,
@@ -24,7 +25,7 @@ suspend fun CoroutineScope.resolveVisualization(
         isScrollingState.value = true
         return
     }
-    val resolved = v3.saveCacheContent(request)
+    val resolved = v3.resolveItem(request)
     // The entry lookup runs on the Default dispatcher to keep it off the caller's thread.
     val presentation = withContext(
         Dispatchers.Default,
@@ -38,8 +39,8 @@ suspend fun CoroutineScope.resolveVisualization(
     if (resolved != null) {
         AppLogger.log(
             level = LogLevel.INFO,
-            category = "Nimbus.State",
-            message = "vm_visualization sid=${request.scope.id} stage=resolved eligible=${presentation != null}",
+            tag = "Nimbus.State",
+            message = "vm_visualization sid=${request.scope.sessionID} stage=resolved eligible=${presentation != null}",
         )
     }
 }

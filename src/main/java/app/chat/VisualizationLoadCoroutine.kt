@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.model.ConversationVisualizationPresentation
 import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmResourceRequest
@@ -13,9 +14,9 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.collectLatest
 
-class VisualizationLoadCoroutine(
+internal class VisualizationLoadCoroutine(
     private val loading: MutableState<Boolean>,
-    private val errorState: MutableState<VmVisualizationLoadingError?>,
+    private val errorState: MutableState<ConversationVisualizationPresentation?>,
     private val ready: MutableState<Boolean>,
     private val request: VmResourceRequest,
     private val repository: CachedSessionStore,
@@ -32,7 +33,7 @@ class VisualizationLoadCoroutine(
             "vm_visualization sid=${timelineScope.sessionID} stage=load revision=${request.revision}"
         )
         try {
-            val currentScope = repository.scopeForSession(timelineScope.sessionID)
+            val currentScope = repository.scopeFor(timelineScope.sessionID)
             // A scope that no longer matches the repository's current one for this session is
             // treated as stale and lands in the generic Exception branch below.
             if (currentScope != timelineScope) {
@@ -40,9 +41,9 @@ class VisualizationLoadCoroutine(
             }
             // The collector gets 60000 ms (60 s); on expiry control jumps to the timeout branch
             // and the resolve step below never runs.
-            withTimeout(60000L, RequestCollector(repository, request, null))
+            withTimeout(60000L) { RequestCollector(repository, request).collect() }
 
-            repository.observeScope(
+            repository.pollSession(
                     request.scope
                 ).collectLatest(
                 VisualizationResolveContinuation(repository, request, scope, errorState, ready, null)

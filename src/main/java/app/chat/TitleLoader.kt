@@ -10,11 +10,11 @@ import app.model.VmHistoryItem
 @Composable
 internal fun TitleLoader(item: VmHistoryItem, titleState: MutableState<String>, loadingState: MutableState<Boolean>) {
     // Keyed on sessionId only, so a new item with the same session keeps the earlier title.
-    LaunchedEffect(item.sessionId) {
+    LaunchedEffect(item.itemID) {
         val name = withContext(Dispatchers.IO) {
             // Falls back to the first 12 characters of the session id when no project name is
             // found.
-            app.chat.ProjectLookupCoroutine.selectProjectName(item.projectId) ?: item.sessionId.take(12)
+            item.parseTimelineItem()?.text ?: item.itemID.take(12)
         }
         titleState.value = name
         loadingState.value = true

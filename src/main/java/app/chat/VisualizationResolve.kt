@@ -1,0 +1,43 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import app.account.SecondaryApi
+import app.model.ConversationVisualizationPresentation
+import app.model.VisualizationPayloads
+import app.model.VmResourceRequest
+import app.model.VmTimelineItem
+import app.session2.TurnPage
+import app.session3.CachedSessionStore
+import kotlinx.coroutines.CoroutineScope
+
+// Chat L-Z, session 35: the pieces VisualizationLoadCoroutine and resolveVisualization call.
+
+/**
+ * The collector VisualizationLoadCoroutine hands the scope's cached pages (collectLatest): each page resolves the
+ * request's visualization again ([resolveVisualization] in [scope]); [continuation] is the decompiled frame's slot.
+ */
+internal class VisualizationResolveContinuation(
+    private val repository: CachedSessionStore,
+    private val request: VmResourceRequest,
+    private val scope: CoroutineScope,
+    private val presentation: MutableState<ConversationVisualizationPresentation?>,
+    private val ready: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+) : suspend (TurnPage) -> Unit {
+    override suspend fun invoke(page: TurnPage) {
+        scope.resolveVisualization(repository, request, presentation, ready)
+    }
+}
+
+/** The request's item as the history cache holds it ([readOnly]: a read that writes nothing back), or null. */
+internal suspend fun SecondaryApi.loadItem(request: VmResourceRequest, @Suppress("UNUSED_PARAMETER") readOnly: Boolean): VmTimelineItem? =
+    resolveItem(request)
+
+/** The visualization that [v2]'s summary describes (the item [session] was checked against), or null. */
+internal class ResolveEntryLookup(
+    private val v2: VmTimelineItem?,
+    private val session: VmTimelineItem,
+) : suspend (CoroutineScope) -> ConversationVisualizationPresentation? {
+    override suspend fun invoke(scope: CoroutineScope): ConversationVisualizationPresentation? =
+        v2?.let { VisualizationPayloads.parseVisualization(it.item.summaryJson) }
+}
