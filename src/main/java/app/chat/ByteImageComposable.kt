@@ -363,9 +363,9 @@ object ByteImageComposable {
                 items(folders, key = { "folder:$it" }) { folder ->
                     ArtifactRow(ArtifactFileKind.FOLDER, folder.substringAfterLast('/')) { onOpenFolder(folder) }
                 }
-                itemsIndexed(files, key = { _, it -> "file:" + it.path }) { index, file ->
-                    ListSectionItem(file, emptyMap(), emptyMap(), onOpenFile, index, files)(this)
-                }
+                // The files' rows, as the first commit's artifact list content places them (chat L-Z, session 35): the
+                // folder's pages are all loaded before they show, so its pagination footer stays out.
+                LazyListContent(files, onOpenFile, emptyMap(), emptyMap(), false, false, false, {}, {})
                 val notice = when {
                     pages.loading -> R.string.artifact_loading
                     pages.failed -> R.string.artifact_list_load_failed

@@ -504,9 +504,15 @@ class ChatViewModel : ViewModel() {
         submitThreads(threads.value.map { if (it.id == thread.id) thread else it })
     }
 
-    /** Drops the thread of [id] from the list (a deleted task). */
+    /** Drops the thread of [id] from the list (a deleted task), and from the flat, grouped and project list states. */
     fun removeThread(id: String) {
         submitThreads(threads.value.filterNot { it.id == id })
+        // chat L-Z, session 35: the other list states drop it through ThreadRemovalUpdate's kinds 1, 2 and 3.
+        val found = kotlin.jvm.internal.Ref.BooleanRef()
+        listState.update { ThreadRemovalUpdate(found, id, 1)(it) as SessionListState }
+        @Suppress("UNCHECKED_CAST")
+        groupedState.update { ThreadRemovalUpdate(found, id, 2)(it) as GroupedListState<ConversationThread> }
+        projectListState.update { ThreadRemovalUpdate(found, id, 3)(it) as ProjectListState }
     }
 
     /** Threads the list's actions sheet asks to share; the list hands each to the system share sheet. */
@@ -795,6 +801,21 @@ class ChatViewModel : ViewModel() {
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
     companion object {
+        // ---- chat L-Z, session 35: the voice rows RefreshCacheUpdater rewrites ----
+
+        /**
+         * [inputList] after [except] changed: its row takes the changed conversation's place, or leaves the list when
+         * the conversation is archived or [isOtherCollapsed] (its rows are hidden).
+         */
+        @JvmStatic
+        fun filterVoiceConversations(
+            inputList: List<VoiceHistoryConversation>,
+            except: VoiceHistoryConversation,
+            isOtherCollapsed: Boolean,
+        ): List<VoiceHistoryConversation> =
+            if (isOtherCollapsed || except.isArchived) inputList.filterNot { it.id == except.id }
+            else inputList.map { if (it.id == except.id) except else it }
+
         /** Shared sequence for ids the view model hands out; the screens read it to load this class first. */
         @JvmField
         val idSequence = AtomicLong()

@@ -14,7 +14,9 @@ data class ComposerDraft(
     val voiceOperationPending: Boolean = false,
     val homeEntryAction: HomeComposerEntryAction? = null,
     val homeVoiceTarget: NewTaskTarget? = null,
-    val homeVoiceDefaultRequest: VoiceDefaultRequest? = null
+    val homeVoiceDefaultRequest: VoiceDefaultRequest? = null,
+    /** What the home entry action hands the composer with it (chat L-Z, session 35: ThreadRemovalUpdate clears both). */
+    val homeEntryPayload: Any? = null,
 ) {
     // Whitespace-only text counts as empty, but any image or file draft makes the draft non-empty
     // even with blank text.

@@ -97,6 +97,24 @@ import app.chat.ChatHelpers.taskGuidance
 
 object ErrorMapper {
 
+    // ---- chat L-Z, session 35: the model management rows (ManagementRowContent) ----
+
+    /** A timeout of [ms] milliseconds as a row shows it: whole minutes as "N min", else seconds as "N s". */
+    fun formatTimeout(ms: Long): String =
+        if (ms >= 60_000L && ms % 60_000L == 0L) "${ms / 60_000L} min" else "${ms / 1_000L} s"
+
+    /** The selection dropdown of a row whose options are [DropdownOption]s: [onSelected] gets the chosen value. */
+    @Composable
+    fun SelectionDropdown(
+        selectedLabel: String,
+        options: ArrayList<DropdownOption>,
+        selectedValue: String?,
+        enabled: Boolean,
+        onSelected: (String) -> Unit,
+    ) {
+        ChatHelpers.SelectionDropdown(selectedLabel, ArrayList<Any>(options), selectedValue.orEmpty(), enabled, onSelect = { onSelected(it.toString()) })
+    }
+
     /**
      * Any error that is not an UnexpectedStatusException maps to 0.
      */

@@ -4,7 +4,10 @@ package app.chat
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -134,18 +137,18 @@ internal fun ContentPanel(
                 // Non-markdown files always take the source branch regardless of viewMode, since
                 // only markdown shows the switcher.
                 if (isMarkdown && viewMode == "PREVIEW") {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .verticalScroll(rememberScrollState()),
-                    ) {
-                        MarkdownText(
-                            content,
-                            Modifier
-                                .fillMaxWidth()
-                                .padding(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 76.dp),
-                        )
-                    }
+                    // The file's plan, one lazy item a chunk, as the first commit's markdown document list lays it out
+                    // (ToolResultList over itemRenderer; chat L-Z, session 35).
+                    val plan = remember(content) { ArtifactMarkdownDocumentPlan(content.toByteArray(Charsets.UTF_8)) }
+                    val expanded = remember { mutableStateOf(false) }
+                    val surface = remember { StateHolder() }
+                    val prepared = remember(plan) { HashMap<String, VmPreparedMarkdown>() }
+                    LazyColumn(
+                        modifier = Modifier.fillMaxSize(),
+                        contentPadding = PaddingValues(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 76.dp),
+                        verticalArrangement = Arrangement.spacedBy(6.dp),
+                        content = remember(plan) { ToolResultList(plan, false, expanded, surface, prepared, true, true) },
+                    )
                 } else {
                     // Source view scrolls both ways so long lines are not wrapped; vertical scroll
                     // comes first so the horizontal one sits inside it.

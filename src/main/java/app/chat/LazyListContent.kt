@@ -12,10 +12,10 @@ import app.model.Artifact
  * 正在加载、加载失败或还有更多时，末尾追加分页底部项。
  */
 internal fun LazyListScope.LazyListContent(
-  items: List<Artifact>,
-  onItemAction: (Artifact) -> Unit,
-  statusById: Map<String, *>,
-  previewById: Map<String, *>,
+  items: List<ArtifactListItem>,
+  onItemAction: (ArtifactListItem) -> Unit,
+  statusById: Map<String, String>,
+  previewById: Map<String, String>,
   isLoadingMore: Boolean,
   loadMoreFailed: Boolean,
   hasMore: Boolean,
@@ -25,8 +25,8 @@ internal fun LazyListScope.LazyListContent(
   // Each artifact's id is its item key, so ids must be unique within the list. Duplicate keys make
   // LazyColumn throw.
   items.forEachIndexed { index, artifact ->
-    item(key = artifact.id) {
-      ArtifactListItem(artifact, statusById, previewById, onItemAction, index, items)
+    item(key = artifact.path) {
+      ListSectionItem(artifact, statusById, previewById, onItemAction, index, items)(this)
     }
   }
   // The footer stays while a page is loading, after a failed load (for retry), or while more pages
@@ -59,7 +59,7 @@ internal fun LazyListScope.HostRowContent(
   }
   // Hosts are keyed by id, so chip state stays with the same host when the list changes. Ids must
   // be unique.
-  items(hosts, key = { it.id }) { host ->
+  items(hosts, key = { it.name }) { host ->
     HostChip(host, selectedHost, onHostClick)
   }
   if (showTrailing) {

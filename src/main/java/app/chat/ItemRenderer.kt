@@ -9,12 +9,12 @@ import androidx.compose.runtime.MutableState
  * Builds a lazy item lambda that looks up holder.items by the given index, so that index must be
  * within the list.
  */
-fun itemRenderer(
+internal fun itemRenderer(
     holder: OverlayUpdate,
     scrollable: Boolean,
-    expanded: MutableState<Any?>,
+    expanded: MutableState<Boolean>,
     scrollState: StateHolder,
-    cache: HashMap<Any?, Any?>,
+    cache: HashMap<String, VmPreparedMarkdown>,
     enabled: Boolean,
     selectable: Boolean,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->

@@ -18,7 +18,7 @@ internal class ManagementRowContent(
             0 -> {
                 // A missing effort shows the "—" placeholder while selectedValue stays null.
                 val reasoning = state.value.reasoningEffort()?.let {
-                    ErrorMapper.reasoningLabel(it)
+                    ErrorMapper.effortLabel(it)
                 } ?: "—"
                 // The picker is disabled even when enabled is true if the model does not support
                 // reasoning.

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.model.ConversationThread
 import kotlin.jvm.internal.Ref
 
 /**
@@ -31,7 +32,7 @@ class ThreadRemovalUpdate(
                 return current
             }
             1 -> {
-                val state = o as ThreadListState
+                val state = o as SessionListState
                 val threads = state.threads
                 // The any check runs first so an absent id returns the same state instance and
                 // leaves found false.
@@ -42,14 +43,14 @@ class ThreadRemovalUpdate(
                 return state
             }
             2 -> {
-                val state = o as ThreadGroupsState
-                val groups = state.groups
+                val state = o as GroupedListState<ConversationThread>
+                val groups = state.sections
                 // Only the match is checked here; the map below then filters every group, leaving
                 // groups that become empty in place.
                 if (groups.any { group -> group.threads.any { it.id == threadId } }) {
                     found.element = true
                     return state.copy(
-                        groups = groups.map { group ->
+                        sections = groups.map { group ->
                             group.copy(threads = group.threads.filter { it.id != threadId })
                         },
                     )
@@ -59,8 +60,8 @@ class ThreadRemovalUpdate(
             else -> {
                 // Any kind other than 0, 1 or 2 lands here, so the cast fails if o is not a
                 // sections state.
-                val state = o as ThreadSectionsState
-                val sections = state.sections
+                val state = o as ProjectListState
+                val sections = state.sections.map { it as ProjectSectionState }
                 // Sections keep threads and threadIds in step, so both drop the id; removing an
                 // absent id from threadIds leaves it unchanged.
                 if (sections.any { section -> section.threads.any { it.id == threadId } }) {
@@ -69,7 +70,7 @@ class ThreadRemovalUpdate(
                         sections = sections.map { section ->
                             section.copy(
                                 threads = section.threads.filter { it.id != threadId },
-                                threadIds = section.threadIds - threadId,
+                                orderedSessionIDs = section.orderedSessionIDs - threadId,
                             )
                         },
                     )

@@ -1,13 +1,8 @@
 package app.chat
-import app.startup2.OverlayUpdate
 
 import androidx.compose.runtime.MutableState
-import app.download.DispatchLambda
-import app.model.OverlayUpdate
 import androidx.compose.foundation.lazy.LazyListScope
 import java.util.HashMap
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Adds one lazy list item per page of the model, and every item is drawn by the same ItemRenderer
@@ -26,11 +21,11 @@ internal class ToolResultList(
         val pages = model.pages
         // The item count is read from pages when the list is built, so a later page change needs a
         // new invocation.
-        LazyListScope.n(
-            lazyColumn,
+        lazyColumn.items(
             pages.size,
-            DispatchLambda(21),
-            ComposableLambdaImpl(1133432944, true, ItemRenderer(
+            null,
+            { "markdown_chunk" },
+            itemRenderer(
                     model,
                     compact,
                     expandedState,
@@ -38,7 +33,7 @@ internal class ToolResultList(
                     cache,
                     showHeader,
                     showFooter,
-                )),
+                ),
         )
     }
 }

@@ -23,9 +23,9 @@ internal class RefreshCacheUpdater(
         // Mode 0 filters every section's conversations and leaves the other fields of the section
         // unchanged.
         READ_ALSO_INVALIDATE -> {
-            val cached = p2 as PingedListState
+            val cached = p2 as ProjectListState
             val updatedSections: List<ProjectSectionState> =
-                cached.sections.map {
+                cached.sections.map { it as ProjectSectionState }.map {
                     it.copy(
                         voiceConversations =
                             SessionsViewModel.filterVoiceConversations(
@@ -49,7 +49,7 @@ internal class RefreshCacheUpdater(
         }
         else -> {
             // Any mode other than 0 or 1 lands here.
-            val cached = p2 as InvalidateCollapsedAndStaleCandidate
+            val cached = p2 as PagedThreadsState
             cached.copy(
                 voiceConversations =
                     SessionsViewModel.filterVoiceConversations(
