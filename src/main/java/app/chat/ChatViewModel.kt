@@ -544,6 +544,15 @@ class ChatViewModel : ViewModel() {
         voiceHistoryCache.update { cache -> cache.mapValues { (_, rows) -> rows.filterNot { it.id == id } } }
     }
 
+    /**
+     * The home list states after a voice conversation changed (renamed, archived or restored; chat L-Z, session 35):
+     * the project sections' and the paged list's rows through RefreshCacheUpdater's modes 0 and 2.
+     */
+    fun applyVoiceConversation(conversation: VoiceHistoryConversation) {
+        projectListState.update { RefreshCacheUpdater(conversation, false, 0)(null, it) as ProjectListState }
+        pagedState.update { RefreshCacheUpdater(conversation, false, 2)(null, it) as PagedThreadsState }
+    }
+
     /** Gives the cached voice conversation of [id] the [title] the user typed. */
     fun renameVoiceConversation(id: String, title: String) {
         voiceHistoryCache.update { cache ->

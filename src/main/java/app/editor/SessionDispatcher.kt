@@ -90,6 +90,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
                 if (!conversation.isArchived) viewModel.removeVoiceConversation(conversation.id)
                 else if (value.updatesTitle) conversation.title?.let { viewModel.renameVoiceConversation(conversation.id, it) }
                 rows.upsertRows(listOf(conversation))
+                viewModel.applyVoiceConversation(conversation)
             }
             is ConversationRemoved -> {
                 viewModel.removeVoiceConversation(value.conversationID)
