@@ -51,3 +51,23 @@ internal class ShareTaskBody(
         }
     }
 }
+
+// ---- chat L-Z, session 35: the share StartSessionJob starts ----
+
+/**
+ * Shares the loaded artifact [content] as ShareTaskBody does, under [title] (the file name read when the job runs);
+ * [onShare] hears the shared file's name, [opener] gets the file when no app takes it. [tag] names the caller.
+ */
+internal suspend fun startSession(
+    context: Context,
+    content: ConversationArtifactContent,
+    title: String,
+    @Suppress("UNUSED_PARAMETER") tag: String,
+    source: MessageSource,
+    onShare: (Any) -> Unit,
+    opener: (Any?, Any?, Any?) -> Unit,
+) {
+    kotlinx.coroutines.coroutineScope {
+        ShareTaskBody(context, content, {}, title, source, { it?.let(onShare) }, opener, null)(this)
+    }
+}

@@ -36,6 +36,22 @@ internal fun closeEnvironmentPicker(
     if (clearPending) holder.clear()
 }
 
+/**
+ * [closeEnvironmentPicker] in the receiver form the repository binding flow calls (chat L-Z, session 35), its states
+ * untyped; the flag is the same last argument (named there for the repository picker that opens next).
+ */
+@JvmName("closeEnvironmentPickerOf")
+@Suppress("UNCHECKED_CAST")
+internal fun EnvironmentViewModel.closeEnvironmentPicker(
+    holder: SessionHolder,
+    controller: SessionController,
+    pickerOpen: MutableState<Any?>,
+    gitHubPickerOpen: MutableState<Any?>,
+    selection: MutableState<Any?>,
+    query: MutableState<Any?>,
+    openRepositoryPicker: Boolean,
+) = closeEnvironmentPicker(this, holder, controller, pickerOpen as MutableState<Boolean>, gitHubPickerOpen as MutableState<Boolean>, selection, query, openRepositoryPicker)
+
 /** Clears the GitHub picker's picked repository and its query. */
 fun closeGitHubPicker(selection: MutableState<Any?>, query: MutableState<String>) {
     selection.value = null

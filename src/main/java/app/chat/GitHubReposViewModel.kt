@@ -85,6 +85,26 @@ internal class GitHubReposViewModel(
             resolveBranch(repo = repo, generation = currentGeneration)
         }
     }
+    // ---- chat L-Z, session 35: what the repository binding flow (repoBindingFlow) sets after a GitHub authorization ----
+
+    @JvmName("applyAuthState")
+    internal fun setAuthState(state: ResultHolder) {
+        authState = state
+    }
+
+    @JvmName("applyRepositoriesState")
+    internal fun setRepositoriesState(state: ResultHolder) {
+        repositoriesState = state
+    }
+
+    @JvmName("applyAccessState")
+    internal fun setAccessState(state: ResultHolder) {
+        accessState = state
+    }
+
+    /** Checks the newly bound account again and loads its repositories when it is usable (verifyAccess). */
+    suspend fun refreshUserFacingGitHubSession() = verifyAccess(preferredAction = true)
+
     fun refreshAccessState() {
         scope.launch { verifyAccess(preferredAction = true) }
     }

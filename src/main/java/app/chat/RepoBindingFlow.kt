@@ -4,7 +4,9 @@ import android.app.Activity
 import androidx.compose.runtime.MutableState
 import app.auth3.GitHubAuthManager
 import app.diagnostics.AppLogger
-import app.diagnostics.MState
+import app.diagnostics.LoadedState
+import app.diagnostics.NoneState
+import app.chat.SelectionLevel as PickerPage
 import kotlinx.coroutines.launch
 
 private suspend fun repoBindingFlow(
@@ -33,9 +35,9 @@ private suspend fun repoBindingFlow(
         AppLogger.info(tag = "Alnevio.Auth", message = "GitHubUI: binding completed — opening repo picker drawer")
         // Repository, access and selection are cleared so data from an earlier account is not
         // shown against the new authorization.
-        viewModel.setAuthState(MState.Loaded(state))
-        viewModel.setRepositoriesState(MState.None)
-        viewModel.setAccessState(MState.None)
+        viewModel.setAuthState(LoadedState(state))
+        viewModel.setRepositoriesState(NoneState)
+        viewModel.setAccessState(NoneState)
         viewModel.resetSelection()
         // The session refresh runs in the view model scope, so it is not cancelled along with this
         // flow.

@@ -2,6 +2,8 @@ package app.chat
 
 import android.content.Context
 import app.model.ArtifactAccessMode
+import app.chat.ArtifactDetailResult as BenefitsRepository
+import app.chat.LoadedArtifact as LoadedState
 import kotlinx.coroutines.CoroutineScope
 
 /**
