@@ -31,6 +31,7 @@ import app.chat.NoTopBanner
 import app.chat.SheetKind
 import app.chat.TaskListConfig
 import app.chat.TaskListContent
+import app.chat.ListLoadEffect
 import app.chat.TaskListData
 import app.chat.TaskListError
 import app.chat.ThreadPreview
@@ -70,9 +71,20 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         val revision = remember { mutableStateOf(0) }
         LaunchedEffect(threads) { revision.value++ }
         // The list shows the view model's threads for the scope and sort the header picks; a change reloads them.
+        val loadRequests = remember { longArrayOf(0L) }
         LaunchedEffect(scopeState.value, sortState.value) {
             viewModel.scopeFlow.value = scopeState.value
             viewModel.sortFlow.value = sortState.value
+            // The list's load as the first commit runs it (ListLoadEffect: the project list, then the first page as
+            // FetchJob's automatic load; chat L-Z, session 35), before the debounced refresh is scheduled, so the
+            // tracked load cancels nothing; a failed load leaves the list to that refresh.
+            try {
+                ListLoadEffect(viewModel, scopeState.value, ++loadRequests[0])
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Alnevio.State", "task_list_load_failed error_type=${e.javaClass.simpleName}")
+            }
             viewModel.listRefreshCoordinator.scheduleDebounced("task_list_shown")
         }
         // The header names the first workspace of the listed environments; with none, an empty one.
