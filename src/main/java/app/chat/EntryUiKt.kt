@@ -213,3 +213,17 @@ fun ShowEntryIcon(hasOverlay: Boolean) {
         state.onClick()
     }
 }
+
+// ---- chat J (session 35): the restart form ProgressAction re-enters ----
+
+/**
+ * The holder's composer surface: the request in front drawn as the home composer content, with the holder as the
+ * entry state of what it draws. Nothing while no screen has registered a request. (Guess: no body anywhere.)
+ */
+@Composable
+fun EntryContent(holder: StateHolder) {
+    val request = holder.state.value ?: return
+    CompositionLocalProvider(LocalEntryState provides holder) {
+        ChatButtons.Content(request.state, request.actions, request.style, request.automation, request.plusMenuContent)
+    }
+}

@@ -80,4 +80,44 @@ class SessionViewModel(
         val guide = sessionState.value ?: return null
         return validateSession(guide).also { if (it == null) clearSelection() }
     }
+
+    // ---- chat J (session 35): the suspend members SubmitSelectionContinuation and HandlerContinuation re-enter ----
+
+    /**
+     * Submits the current selection with [guide]: under a valid session the guide is published as the active one and
+     * [dispatcher] runs; an expired session clears the selection unless another replaced it. True on success.
+     * (Guess: the first commit's body runs a selection-request block that no file holds.)
+     */
+    suspend fun submitSelection(guide: QuickStartGuide, dispatcher: (() -> Any?)?): Boolean {
+        val callback = currentSelection ?: return false
+        val result = sessions.withValidSession(callback.key) {
+            activeSession = guide
+            sessionState.value = guide
+            dispatcher?.invoke()
+            true
+        }
+        if (result is SessionExpired && currentSelection === callback) clearSelection()
+        val success = result as? RequestSuccess<*>
+        return success != null && success.value == true
+    }
+
+    companion object {
+        /**
+         * Brings [owner]'s published guide in line with [guide] (else its active one) for [selection]: published while
+         * still valid, else cleared by [loadSession]. (Guess from the name and HandlerContinuation's saved locals.)
+         */
+        @JvmStatic
+        suspend fun syncSession(
+            owner: SessionViewModel,
+            callback: app.chat.ui.AuthCallback?,
+            guide: QuickStartGuide?,
+            selection: QuickStartSelection?,
+        ): QuickStartGuide? {
+            if (selection != null) owner.currentSelection = selection
+            val target = guide ?: owner.activeSession ?: return owner.loadSession()
+            owner.activeSession = target
+            owner.sessionState.value = target
+            return owner.loadSession()
+        }
+    }
 }

@@ -61,6 +61,7 @@ import app.ui.ThemeSetup
 import app.ui.window.Size2
 import java.util.Locale
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /** Spacing and size constants used by the task list. */
 val ItemWidth = 136.dp
@@ -331,4 +332,118 @@ internal fun sampleGlowTexture(groundGray: Float): Float {
     // Scales by 0.065 and clamps to 0..45. For example, 400 gives 26, and 1000 gives 65, which is
     // clamped to 45.
     return (groundGray * 0.065f).dp.coerceIn(0.dp, 45.dp).value
+}
+
+// ---- chat J (session 35): the artwork section, back from its _uncalled piece (DualModeAction kind 0 restarts it) ----
+
+/** The artwork label's dismiss action, as a screen provides it (none: the button does nothing). Guess: no file declares it. */
+val LocalActionCallback = staticCompositionLocalOf<() -> Unit> { {} }
+
+/** Spacing and size constants used by the task list. */
+/**
+ * Artwork container with dynamic label and animated empty view.
+ */
+@Suppress("LongParameterList")
+@Composable
+internal fun ArtworkSection(
+    visible: Boolean,
+    offsetY: @Composable () -> Unit,
+    modifier: Modifier,
+    artwork: StorageLocation,
+    entered: Boolean,
+    active: Boolean,
+    onOpenHistory: () -> Unit
+) {
+    val dismiss = LocalActionCallback.current
+    // Measure the label height from the message and action texts.
+    val labelHeight = if (active) {
+        val message = stringResource(2131887956)
+        val actionLabel = stringResource(2131886861)
+        val baseStyle = LocalTextStyle.current.copy(
+            fontSize = LabelFontSize,
+            lineHeight = LabelLineHeight,
+        )
+        val textMeasurer = rememberTextMeasurer()
+        val messageHeight = textMeasurer.measure(
+            message,
+            baseStyle.copy(fontWeight = FontWeight.Medium),
+            maxLines = 1
+        ).size.height
+        val actionHeight = textMeasurer.measure(
+            actionLabel,
+            baseStyle.copy(textDecoration = null),
+            maxLines = 1
+        ).size.height
+        val density = LocalDensity.current
+        val textHeight = with(density) { maxOf(messageHeight, actionHeight).toDp() }
+        // The row is at least LabelMinSize tall, otherwise padding on both sides plus the taller
+        // of the two single-line texts. Measuring here lets the label height reserve space before
+        // the buttons compose.
+        maxOf(LabelMinSize, LabelPadding * 2 + textHeight)
+    } else {
+        0.dp
+    }
+
+    // Only the first-use stamp animates; the other artworks use the resting time.
+    val stampTime: State<Float> = if (artwork == StorageLocation.FIRST_USE) {
+        val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateAsState()
+        val drawer = LocalDrawer.current
+        val isDrawerOpen = drawer != null && drawer.isOpen()
+        val animationsEnabled = StampAnimations.areAnimationsEnabled()
+        val shouldAnimate = entered && !isDrawerOpen && lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
+
+        val hasPlayed = rememberSaveable { mutableStateOf(false) }
+        val stampEndTime = 2385f
+        // Restores at the end time when the stamp already played before a saved-state restore, so
+        // it is not replayed after rotation or process recreation.
+        val animatable = remember { Animatable(if (hasPlayed.value) stampEndTime else 0f) }
+
+        // Restarts whenever shouldAnimate or animationsEnabled changes. If it is cancelled mid-run
+        // (drawer opened, app paused), hasPlayed stays false and the next start continues from the
+        // animatable's current value.
+        LaunchedEffect(shouldAnimate, animationsEnabled) {
+            if (animationsEnabled && shouldAnimate && !hasPlayed.value) {
+                animatable.animateTo(stampEndTime, StampAnimations.stampAnimationSpec)
+                hasPlayed.value = true
+            }
+        }
+        // While not animating, the resting time is shown. For the first-use stamp, the alpha below
+        // is then resting time divided by 2385.
+        if (shouldAnimate && animationsEnabled) animatable.asState() else StampAnimations.restingTime
+    } else {
+        StampAnimations.restingTime
+    }
+
+    BoxWithConstraints(modifier = modifier.fillMaxWidth()) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            ArtworkContainer(
+                artwork = artwork,
+                modifier = Modifier.graphicsLayer {
+                    // The first-use stamp fades in as its animation time advances.
+                    alpha = if (artwork == StorageLocation.FIRST_USE) {
+                        (stampTime.value / 2385f).coerceIn(0f, 1f)
+                    } else {
+                        1f
+                    }
+                },
+            )
+            if (visible) {
+                offsetY()
+            }
+            // labelHeight is 0.dp only when active is false, so this shows the action row exactly
+            // when active.
+            if (labelHeight > 0.dp) {
+                Row(
+                    modifier = Modifier.heightIn(min = labelHeight),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    TextButton(onClick = dismiss) { Text(stringResource(2131887956)) }
+                    TextButton(onClick = onOpenHistory) { Text(stringResource(2131886861)) }
+                }
+            }
+        }
+    }
 }

@@ -227,4 +227,19 @@ internal class VoiceRecordingController(
         }
     }
 
+    // ---- chat J (session 35): the audio features of the running recording (RecordingSelectionEffect) ----
+
+    /** The capture of the running recording, null while none runs. */
+    val pendingJob: AudioCaptureController? get() = releasedCaptureJob
+
+    /** The last audio features of the running recording's capture. */
+    @JvmField
+    val pendingPrompt = mutableStateOf<AudioFeatures?>(null)
+
+    /** Publishes [features] of this recording as [pendingPrompt], dropped once another recording started. */
+    fun publishAudioFeatures(features: AudioFeatures) {
+        val id = generation
+        @Suppress("UNCHECKED_CAST")
+        appScope.launch(block = RecordingSelectionEffect(id, this, features, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+    }
 }

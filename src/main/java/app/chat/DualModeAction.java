@@ -43,7 +43,7 @@ public final class DualModeAction implements Function2 {
                 ((Integer) changedArg).getClass();
                 // Setting bit 1 on the saved flags marks the recomposition as forced, and the slot
                 // casts rely on the kind-0 constructor's types.
-                TaskListUiKt.ArtworkSection(this.firstFlag, (ComposableLambdaImpl) this.content, (Modifier) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                TaskListUiKt.ArtworkSection(this.firstFlag, (kotlin.jvm.functions.Function2) (ComposableLambdaImpl) this.content, (Modifier) this.secondary, (StorageLocation) this.tertiary, this.secondFlag, this.thirdFlag, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             default:
                 Composer headerComposer = (Composer) composerArg;

@@ -41,7 +41,7 @@ public final class RecordingSelectionEffect extends SuspendLambda implements Fun
         // The generation check drops results from an earlier recording.
         if (id == vm.generation && vm.getStatus() == VoiceInputState.Recording) {
             // Without a pending job the item is discarded rather than stored.
-            boolean active = vm.pendingJob != null;
+            boolean active = vm.getPendingJob() != null;
             if (active) {
                 vm.pendingPrompt.setValue(this.item);
             }

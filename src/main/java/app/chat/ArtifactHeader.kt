@@ -1,0 +1,48 @@
+@file:JvmName("ArtifactComposablesKt")
+@file:JvmMultifileClass
+
+package app.chat
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.IconGlyph
+import app.ui.TopBar
+import app.ui.drawGlyph
+import app.ui.getThemeLocals
+
+// ---- chat J (session 35): the artifact viewer's header, as DualModeAction's kind 1 restarts it ----
+
+/**
+ * An artifact viewer's top bar: [title] with the back control ([onBack]), then the download ([onDownload], shown
+ * with [canDownload]) and share ([onShare], shown with [canShare]) buttons; a spinner stands in for them while
+ * [busy]. (Guess from the restart lambda's shape: no body anywhere.)
+ */
+@Composable
+fun ArtifactHeader(
+    title: String,
+    onBack: () -> Unit,
+    onDownload: () -> Unit,
+    onShare: () -> Unit,
+    canDownload: Boolean,
+    canShare: Boolean,
+    busy: Boolean,
+) {
+    val colors = getThemeLocals()
+    TopBar(title, onBack, actions = {
+        if (busy) {
+            CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
+        } else {
+            if (canDownload) {
+                IconButton(onClick = onDownload) { drawGlyph(IconGlyph.DownloadTrayLine, 20.sp, colors.textPrimary) }
+            }
+            if (canShare) {
+                IconButton(onClick = onShare) { drawGlyph(IconGlyph.Share2Line, 20.sp, colors.textPrimary) }
+            }
+        }
+    })
+}
