@@ -46,3 +46,22 @@ fun ArtifactHeader(
         }
     })
 }
+
+// ---- chat J (session 35): the dismiss check ResetStateAction runs after closing the sheet or the prompt ----
+
+/**
+ * Once [holder] shows neither its sheet (valueState) nor its prompt (flagState), a request [token] still pending in
+ * [pending] is ended and its [result] dropped; a newer request stays. (Guess from PickerState's dismissIfPending.)
+ */
+fun dismissIfPending(
+    holder: ActiveFlagHolder,
+    token: Any?,
+    pending: androidx.compose.runtime.MutableState<Any?>,
+    result: androidx.compose.runtime.MutableState<Any?>,
+) {
+    if (holder.valueState.value != null || holder.flagState.value == true) return
+    if (token != null && pending.value == token) {
+        pending.value = null
+        result.value = null
+    }
+}

@@ -4,6 +4,7 @@ import androidx.compose.ui.unit.sp
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.AskUserPrompt
@@ -18,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -85,7 +87,7 @@ object AskUserComposables {
         counter: MutableIntState,
         pageState: MutableState<*>,
         action: String,
-        apply: () -> Unit,
+        apply: () -> Any?,
     ) {
         val decision = if (localSubmitPending) {
             AskUserInputGuardDecision(true, ResumeReason.LOCAL_SUBMIT_PENDING)
@@ -165,5 +167,204 @@ object AskUserComposables {
         ) {
             items.forEach { item -> Text(item.toString(), androidx.compose.ui.Modifier.padding(vertical = 4.dp)) }
         }
+    }
+
+    // ---- chat J (session 35): the text answer field, as TextAnswerFieldLambda restarts it ----
+
+    /**
+     * A question's typed answer: [label] over a field holding [text] (edited through [onTextChange]) with
+     * [placeholder], outlined in the accent colour while [selected]; [icon] (when given and [showSubmit]) sends the
+     * answer through [onSubmit]; focus changes go to [onFocusChange]. Inert unless [enabled]. (Guess from the restart
+     * lambda's fields: no body anywhere.)
+     */
+    @JvmStatic
+    fun TextAnswerField(
+        text: String,
+        label: String,
+        onTextChange: (String) -> Unit,
+        enabled: Boolean,
+        placeholder: String,
+        selected: Boolean,
+        showSubmit: Boolean,
+        onSubmit: () -> Unit,
+        icon: InputIcon?,
+        onFocusChange: (Boolean) -> Unit,
+        modifier: Modifier?,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        // The restart lambda's form (composer, changed flags and the defaults mask last): bit 10 leaves the modifier out.
+        val fieldModifier = if (defaults and 1024 != 0 || modifier == null) Modifier else modifier
+        app.navigation.restart(composer, changed) {
+            TextAnswerFieldContent(text, label, onTextChange, enabled, placeholder, selected, showSubmit, onSubmit, icon, onFocusChange, fieldModifier)
+        }
+    }
+
+    @Composable
+    private fun TextAnswerFieldContent(
+        text: String,
+        label: String,
+        onTextChange: (String) -> Unit,
+        enabled: Boolean,
+        placeholder: String,
+        selected: Boolean,
+        showSubmit: Boolean,
+        onSubmit: () -> Unit,
+        icon: InputIcon?,
+        onFocusChange: (Boolean) -> Unit,
+        modifier: Modifier = Modifier,
+    ) {
+        val colors = app.ui.getThemeLocals()
+        Column(modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+            if (label.isNotEmpty()) Text(label, style = bodyTextStyle.copy(fontWeight = FontWeight.Medium))
+            androidx.compose.material3.OutlinedTextField(
+                value = text,
+                onValueChange = onTextChange,
+                enabled = enabled,
+                placeholder = { Text(placeholder, style = bodyTextStyle) },
+                textStyle = bodyTextStyle,
+                trailingIcon = if (icon != null && showSubmit) {
+                    { ActionIcon(icon.glyph, enabled && text.isNotBlank(), onSubmit) }
+                } else {
+                    null
+                },
+                colors = androidx.compose.material3.OutlinedTextFieldDefaults.colors(
+                    unfocusedBorderColor = if (selected) colors.accent else colors.border,
+                ),
+                modifier = Modifier.fillMaxWidth()
+                    .onFocusChanged { onFocusChange(it.isFocused) },
+            )
+        }
+    }
+
+    // ---- chat J (session 35): the questionnaire's answer steps (AskUserCallbackLambda, DeferredBlockAction,
+    // SessionGroupAction). Guesses from the frames (no body anywhere): a question's answer is the first non-blank of
+    // its page's entries in the four answer maps the frames hand on (a set of options joined), a skipped question
+    // (in the skipped set) has none; answering moves to the next question, and the last one submits. ----
+
+    private fun entryText(value: Any?): String? = when (value) {
+        is Set<*> -> value.filterNotNull().joinToString(", ").takeIf { it.isNotBlank() }
+        null -> null
+        else -> value.toString().takeIf { it.isNotBlank() }
+    }
+
+    /** The answers by question id, in the prompt's order; skipped questions and questions without one left out. */
+    @JvmStatic
+    fun collectAnswers(
+        prompt: AskUserPrompt,
+        first: SnapshotStateMap<Any?, Any?>,
+        second: SnapshotStateMap<Any?, Any?>,
+        third: SnapshotStateMap<Any?, Any?>,
+        fourth: SnapshotStateMap<Any?, Any?>,
+        skipped: Set<*>,
+    ): LinkedHashMap<String, String> {
+        val answers = LinkedHashMap<String, String>()
+        prompt.questions.forEachIndexed { page, question ->
+            if (page in skipped) return@forEachIndexed
+            val answer = listOf(first, second, third, fourth).firstNotNullOfOrNull { entryText(it[page]) }
+            if (answer != null) answers[question.id] = answer
+        }
+        return answers
+    }
+
+    /** Before the last question, moves on to the next; on the last, marks the submit pending and sends [answers]. */
+    @JvmStatic
+    fun dispatchSubmit(
+        pageCount: Int,
+        prompt: AskUserPrompt,
+        onAnswer: (String, Map<String, String>) -> Unit,
+        page: MutableIntState,
+        pending: MutableState<Any?>,
+        error: MutableState<Any?>,
+        answers: LinkedHashMap<String, String>,
+    ) {
+        val last = minOf(pageCount, prompt.questions.size) - 1
+        if (page.intValue < last) {
+            page.intValue += 1
+            return
+        }
+        error.value = null
+        pending.value = true
+        onAnswer(prompt.requestID, answers)
+    }
+
+    /** Question [page] is answered again: it leaves the skipped set. */
+    @JvmStatic
+    fun unskipQuestion(skipped: MutableState<Set<Int>>, page: Int) {
+        if (page in skipped.value) skipped.value = skipped.value - page
+    }
+
+    /** An option of question [page] was picked: the question counts as answered (it leaves the skipped set). */
+    @JvmStatic
+    fun recordAnswerIndex(skipped: MutableState<Set<Int>>, page: Int) = unskipQuestion(skipped, page)
+
+    /** A single-select pick (already stored): the questionnaire moves on, or submits on the last question. */
+    @JvmStatic
+    fun toggleSingleSelectAnswer(
+        enabled: Boolean,
+        prompt: AskUserPrompt,
+        drafts: SnapshotStateMap<Any?, Any?>,
+        answers: SnapshotStateMap<Any?, Any?>,
+        selectedOptions: SnapshotStateMap<Any?, Any?>,
+        customAnswers: SnapshotStateMap<Any?, Any?>,
+        skipped: MutableState<Set<Int>>,
+        page: MutableIntState,
+        pageCount: Int,
+        onAnswer: (String, Map<String, String>) -> Unit,
+        pending: MutableState<Any?>,
+        error: MutableState<Any?>,
+        option: String,
+    ) {
+        if (!enabled || option.isBlank()) return
+        val collected = collectAnswers(prompt, answers, selectedOptions, customAnswers, drafts, skipped.value)
+        dispatchSubmit(pageCount, prompt, onAnswer, page, pending, error, collected)
+    }
+
+    /** A blank typed answer: question [page] is skipped (its entries cleared), and the questionnaire moves on. */
+    @JvmStatic
+    fun clearAnswersForPage(
+        enabled: Boolean,
+        first: SnapshotStateMap<Any?, Any?>,
+        second: SnapshotStateMap<Any?, Any?>,
+        third: SnapshotStateMap<Any?, Any?>,
+        fourth: SnapshotStateMap<Any?, Any?>,
+        page: MutableIntState,
+        skipped: MutableState<Set<Int>>,
+        prompt: AskUserPrompt,
+        pageCount: Int,
+        onAnswer: (String, Map<String, String>) -> Unit,
+        pending: MutableState<Any?>,
+        error: MutableState<Any?>,
+    ) {
+        if (!enabled) return
+        val index = page.intValue
+        listOf(first, second, third, fourth).forEach { it.remove(index) }
+        skipped.value = skipped.value + index
+        val collected = collectAnswers(prompt, first, second, third, fourth, skipped.value)
+        dispatchSubmit(pageCount, prompt, onAnswer, page, pending, error, collected)
+    }
+
+    /** A typed answer [text] for question [page]: stored as its answer, and the questionnaire moves on. */
+    @JvmStatic
+    fun submitCustomText(
+        enabled: Boolean,
+        prompt: AskUserPrompt,
+        first: SnapshotStateMap<Any?, Any?>,
+        second: SnapshotStateMap<Any?, Any?>,
+        third: SnapshotStateMap<Any?, Any?>,
+        fourth: SnapshotStateMap<Any?, Any?>,
+        skipped: MutableState<Set<Int>>,
+        page: MutableIntState,
+        pageCount: Int,
+        onAnswer: (String, Map<String, String>) -> Unit,
+        pending: MutableState<Any?>,
+        error: MutableState<Any?>,
+        text: String,
+    ) {
+        if (!enabled) return
+        first[page.intValue] = text
+        val collected = collectAnswers(prompt, first, second, third, fourth, skipped.value)
+        dispatchSubmit(pageCount, prompt, onAnswer, page, pending, error, collected)
     }
 }

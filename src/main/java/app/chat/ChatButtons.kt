@@ -1259,6 +1259,12 @@ internal object ChatButtons {
         }
     }
 
+    // ---- chat J (session 35): the value StateThunk's mode 1 takes a snapshot of ----
+
+    /** What [state] holds now. */
+    @JvmStatic
+    fun snapshotOf(state: State<*>): Any? = state.value
+
     /**
      * [drawLabelRow] as its Java restart lambda (ActionContentLambda) calls it, with the changed flags and the
      * composer first: [text] on the row across [modifier], [onClick] on tap, in the primary colour when [isMine].

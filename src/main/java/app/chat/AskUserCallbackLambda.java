@@ -100,7 +100,7 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
                 androidx.compose.runtime.MutableState questionState = (androidx.compose.runtime.MutableState) this.$question;
                 // The deferred action carries id 0, so the text-answer path runs only after
                 // logging.
-                AskUserComposables.logSelectAnswer(onSubmit, this.$prompt, this.$enabled, questionState, this.$errorState, this.$questionIndex, this.$pendingState, "text_answer", new DeferredBlockAction(this.$selectedOptions, this.$questionIndex, this.$enabled, this.$answers, this.$customAnswers, this.$drafts, this.$answeredState, this.$prompt, this.$position, this.$onAnswer, this.$pendingState, this.$errorState, 0));
+                AskUserComposables.logInputAction(onSubmit, this.$prompt, this.$enabled, questionState, this.$errorState, this.$questionIndex, this.$pendingState, "text_answer", new DeferredBlockAction(this.$selectedOptions, this.$questionIndex, this.$enabled, this.$answers, this.$customAnswers, this.$drafts, this.$answeredState, this.$prompt, this.$position, this.$onAnswer, this.$pendingState, this.$errorState, 0));
                 break;
             }
             case 1: {
@@ -108,14 +108,14 @@ public final class AskUserCallbackLambda implements kotlin.jvm.functions.Functio
                 androidx.compose.runtime.MutableState questionState = (androidx.compose.runtime.MutableState) this.$question;
                 // Same as the text-answer path, but the action id 1 selects custom-answer
                 // handling.
-                AskUserComposables.logSelectAnswer(onSubmit, this.$prompt, this.$enabled, questionState, this.$errorState, this.$questionIndex, this.$pendingState, "custom_answer", new DeferredBlockAction(this.$selectedOptions, this.$questionIndex, this.$enabled, this.$answers, this.$customAnswers, this.$drafts, this.$answeredState, this.$prompt, this.$position, this.$onAnswer, this.$pendingState, this.$errorState, 1));
+                AskUserComposables.logInputAction(onSubmit, this.$prompt, this.$enabled, questionState, this.$errorState, this.$questionIndex, this.$pendingState, "custom_answer", new DeferredBlockAction(this.$selectedOptions, this.$questionIndex, this.$enabled, this.$answers, this.$customAnswers, this.$drafts, this.$answeredState, this.$prompt, this.$position, this.$onAnswer, this.$pendingState, this.$errorState, 1));
                 break;
             }
             case 2: {
                 kotlin.jvm.functions.Function0 onSubmit = (kotlin.jvm.functions.Function0) this.$payload;
                 androidx.compose.runtime.MutableState questionState = (androidx.compose.runtime.MutableState) this.$question;
                 SessionGroupAction sessionGroupAction = new SessionGroupAction(this.$prompt, this.$selectedOptions, this.$answers, this.$customAnswers, this.$drafts, this.$answeredState, this.$position, this.$onAnswer, this.$questionIndex, this.$pendingState, this.$errorState);
-                AskUserComposables.logSelectAnswer(onSubmit, this.$prompt, this.$enabled, questionState, this.$errorState, this.$questionIndex, this.$pendingState, "multi_select_continue", sessionGroupAction);
+                AskUserComposables.logInputAction(onSubmit, this.$prompt, this.$enabled, questionState, this.$errorState, this.$questionIndex, this.$pendingState, "multi_select_continue", sessionGroupAction);
                 break;
             }
             default: {

@@ -27,12 +27,12 @@ public final class ResetStateAction implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.$keyboard.visibleState.setValue(null);
+                this.$keyboard.valueState.setValue(null);
                 // The dismiss check runs after the state is cleared, so it sees the new value.
                 ArtifactComposablesKt.dismissIfPending(this.$keyboard, this.$keyboardActive, this.$state, this.$stringStateB$inlined);
                 break;
             default:
-                this.$keyboard.pending.setValue(Boolean.FALSE);
+                this.$keyboard.flagState.setValue(Boolean.FALSE);
                 ArtifactComposablesKt.dismissIfPending(this.$keyboard, this.$keyboardActive, this.$state, this.$stringStateB$inlined);
                 break;
         }

@@ -35,7 +35,7 @@ public final class LazyValueProvider2 implements Function0<Object> {
       case 4:
          return ((Number)this.source.getValue()).floatValue();
       default:
-         return SnapshotIntStateKt.mutableIntStateOf(((AutomationUiState)this.source.getValue()).progress);
+         return SnapshotIntStateKt.mutableIntStateOf(((AutomationUiState)this.source.getValue()).getListTopRevision());
       }
    }
 }

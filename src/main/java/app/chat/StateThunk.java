@@ -33,7 +33,7 @@ public final class StateThunk implements kotlin.jvm.functions.Function0 {
          // false.
          return ((app.ui.WindowImeGeometry)this.anchorState.getValue()).isImeVisible && ((Number)this.leadingState.getValue()).intValue() >= 0 && !((Boolean)this.trailingState.getValue()).booleanValue();
       default:
-         return new kotlin.Triple((String)this.leadingState.getValue(), ((input.EditorValue)this.trailingState.getValue()).content.text, ChatButtons.snapshotOf(this.anchorState));
+         return new kotlin.Triple((String)this.leadingState.getValue(), ((androidx.compose.ui.text.input.TextFieldValue)this.trailingState.getValue()).getText(), ChatButtons.snapshotOf(this.anchorState));
       }
    }
 }

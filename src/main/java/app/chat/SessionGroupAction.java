@@ -7,26 +7,26 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 import app.model.AskUserPrompt;
 import androidx.compose.runtime.MutableState;
-import runtime.ProgressBar;
-import snapshots.AnswerState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 /**
  * Submit action for an ask-user prompt. It gathers the answers, then dispatches them.
  */
 public final class SessionGroupAction implements Function0 {
-    public final AnswerState $answers;
-    public final AnswerState $answers$delegate;
-    public final AnswerState $answers$delegate$1;
-    public final AnswerState $answers$delegate$2;
+    public final SnapshotStateMap $answers;
+    public final SnapshotStateMap $answers$delegate;
+    public final SnapshotStateMap $answers$delegate$1;
+    public final SnapshotStateMap $answers$delegate$2;
     public final MutableState $focusRequester;
     public final MutableState $focusRequester$delegate;
     public final AskUserPrompt $request;
     public final MutableState $submitted$delegate;
     public final Function2 $onBack;
-    public final ProgressBar $onCancel;
+    public final MutableIntState $onCancel;
     public final int $progress;
 
-    public SessionGroupAction(AskUserPrompt askUserPrompt, AnswerState answerState, AnswerState answerState2, AnswerState answerState3, AnswerState answerState4, MutableState mutableState, int i, Function2 function2, ProgressBar progressBar, MutableState mutableState2, MutableState mutableState3) {
+    public SessionGroupAction(AskUserPrompt askUserPrompt, SnapshotStateMap answerState, SnapshotStateMap answerState2, SnapshotStateMap answerState3, SnapshotStateMap answerState4, MutableState mutableState, int i, Function2 function2, MutableIntState progressBar, MutableState mutableState2, MutableState mutableState3) {
         this.$request = askUserPrompt;
         this.$answers = answerState;
         this.$answers$delegate = answerState2;
