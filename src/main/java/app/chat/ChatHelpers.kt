@@ -126,6 +126,33 @@ import app.ui.showTitledSheet
 import app.chat.VoiceState as RecordingState
 
 object ChatHelpers {
+    // ---- chat J (session 35): a composer control's tap, as PermissionSheetAction dispatches it ----
+
+    /**
+     * A tap on composer control [control]: a recording of [owner] still running is cancelled unless the control is the
+     * microphone, the sheet ([visibleState]) closes unless [expanded], and [onDismiss] hears the control. [draft],
+     * [viewModel], [source] and [target] are the caller's context (the last two left out by [defaults]' bits 7
+     * and 8). (Guess from the name and the caller: no body anywhere.)
+     */
+    @JvmStatic
+    @JvmName("dispatchFocusAction")
+    internal fun dispatchFocusAction(
+        owner: VoiceRecordingController,
+        draft: ComposerDraft,
+        onDismiss: ValueCallback2,
+        viewModel: ChatViewModel,
+        expanded: Boolean,
+        visibleState: androidx.compose.runtime.MutableState<Any?>,
+        control: InputControl,
+        source: Any?,
+        target: Any?,
+        defaults: Int,
+    ) {
+        if (control != InputControl.MICROPHONE && owner.status == VoiceInputState.Recording) owner.cancel()
+        if (!expanded) visibleState.value = false
+        onDismiss(control)
+    }
+
 
 /**
  * One 8-bit channel (at bit [shift]) of two ARGB colours mixed by their weights, as the bloom textures blend their

@@ -853,6 +853,31 @@ class ChatViewModel : ViewModel() {
             }
         }
 
+        // ---- chat J (session 35): the suspend call CaptureContinuation re-enters ----
+
+        /**
+         * Captures the first page of [scope] (the list's scope when null) for [viewModel], trying once more after a
+         * failure; [reason] and [startedAt] (ms) go into the log line. (Guess from the frame's saved locals: the view
+         * model, the scope, the result, the start time and a retry count; no body anywhere.)
+         */
+        @JvmStatic
+        suspend fun runCapture(viewModel: ChatViewModel, scope: SessionScope?, reason: String?, startedAt: Long): CaptureResult {
+            val target = scope ?: viewModel.scopeFlow.value
+            var retryCount = 0
+            while (true) {
+                try {
+                    val page = viewModel.loadSession(target)
+                    val elapsed = System.currentTimeMillis() - startedAt
+                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_capture reason=$reason attempts=${retryCount + 1} elapsed_ms=$elapsed")
+                    return CaptureResult(page, retryCount + 1, elapsed)
+                } catch (error: CancellationException) {
+                    throw error
+                } catch (error: Exception) {
+                    if (++retryCount > 1) throw error
+                }
+            }
+        }
+
         /** The first page of [scope]'s sessions for [viewModel]. */
         @JvmStatic
         suspend fun fetchResult(viewModel: ChatViewModel, scope: SessionScope): ConversationThreadPage = viewModel.loadSession(scope)

@@ -1,5 +1,8 @@
 package app.chat;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Dispatches a composer control action, with kind choosing the control. Kinds 1 and 7 both send
  * MODEL.
@@ -8,7 +11,7 @@ public final class PermissionSheetAction implements ActionCallback {
     public final int kind;
     public final VoiceRecordingController owner;
     public final ComposerDraft sheetState;
-    public final ValueCallback2 onDismiss;
+    public final Function1 onDismiss;
     public final ChatViewModel viewModel;
     public final boolean expanded;
     public final MutableState visibleState;
@@ -16,7 +19,7 @@ public final class PermissionSheetAction implements ActionCallback {
     public PermissionSheetAction(
             VoiceRecordingController owner,
             ComposerDraft sheetState,
-            ValueCallback2 onDismiss,
+            Function1 onDismiss,
             ChatViewModel viewModel,
             boolean expanded,
             MutableState visibleState,

@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that reports to the home composer whether a voice operation is pending.
  */
 public final class DeviceStatusSync extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final NewTaskComposingExtras $this_syncDeviceStatusToHomeComposer;
+    public final ConversationDraftBindings $this_syncDeviceStatusToHomeComposer;
     public final boolean $force;
     public final ConversationComposerHostState $host;
     public final VoiceRecordingController $device;
 
-    public DeviceStatusSync(NewTaskComposingExtras newTaskComposingExtras, boolean force, ConversationComposerHostState host, VoiceRecordingController device, Continuation continuation) {
+    public DeviceStatusSync(ConversationDraftBindings newTaskComposingExtras, boolean force, ConversationComposerHostState host, VoiceRecordingController device, Continuation continuation) {
         super(2, continuation);
         this.$this_syncDeviceStatusToHomeComposer = newTaskComposingExtras;
         this.$force = force;
@@ -29,15 +29,15 @@ public final class DeviceStatusSync extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         boolean z;
         ResultKt.throwOnFailure(obj);
-        HomeComposerBinding homeComposerBinding = this.$this_syncDeviceStatusToHomeComposer.homeComposer;
+        HomeComposerBinding homeComposerBinding = this.$this_syncDeviceStatusToHomeComposer.getHomeComposer();
         // With no home composer bound nothing is reported.
         if (homeComposerBinding != null) {
-            SettingsUpdateLambda settingsUpdateLambda = homeComposerBinding.onOperationPendingChange;
+            kotlin.jvm.functions.Function1 settingsUpdateLambda = homeComposerBinding.getOnOperationPendingChange();
             // Pending when forced, when the host's voice state is not idle, or when the device
             // reports a non-null, non-idle status; otherwise false.
             if (this.$force) {
                 z = true;
-            } else if (this.$host.voiceInputState != VoiceInputState.Idle) {
+            } else if (this.$host.getVoiceInputState() != VoiceInputState.Idle) {
                 z = true;
             } else if (this.$device != null) {
                 VoiceInputState status = this.$device.getStatus();
