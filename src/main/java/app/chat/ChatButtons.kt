@@ -1259,6 +1259,36 @@ internal object ChatButtons {
         }
     }
 
+    // ---- chat J (session 35): the send button's row, as InputFieldLambda restarts it ----
+
+    /**
+     * The composer bar's send/stop button ([app.chat.render]) while [enabled]; a disabled row shows the button and
+     * ignores its taps. The colours override the ready state's. (Guess from the restart lambda's arguments.)
+     */
+    @JvmStatic
+    @JvmName("runControlRow")
+    @Composable
+    fun runControlRow(
+        enabled: Boolean,
+        status: SendState,
+        onSend: () -> Unit,
+        onStop: () -> Unit,
+        minBottomInset: Dp,
+        maxBottomInset: Dp,
+        containerColor: Color? = null,
+        contentColor: Color? = null,
+    ) {
+        app.chat.render(
+            status,
+            if (enabled) onSend else ({}),
+            if (enabled) onStop else ({}),
+            minBottomInset,
+            maxBottomInset,
+            containerColor = containerColor,
+            contentColor = contentColor,
+        )
+    }
+
     // ---- chat J (session 35): the value StateThunk's mode 1 takes a snapshot of ----
 
     /** What [state] holds now. */

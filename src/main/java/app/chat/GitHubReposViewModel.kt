@@ -76,6 +76,23 @@ internal class GitHubReposViewModel(
         data object NoAction : ExpansionLoadAction
     }
 
+    // ---- chat J (session 35): the load states FocusSyncCoroutine reads, and its start ----
+
+    /** The account's load state. */
+    fun currentAuthState(): ResultHolder = authState
+
+    /** The repository list's load state. */
+    fun currentRepositoriesState(): ResultHolder = repositoriesState
+
+    /** The selected target's load state (its access and branch check). */
+    fun currentTargetState(): ResultHolder = accessState
+
+    /** Runs [mode]'s sync step when the picker regains focus (FocusSyncCoroutine). */
+    fun syncOnFocus(mode: GitHubSyncMode) {
+        @Suppress("UNCHECKED_CAST")
+        scope.launch(block = FocusSyncCoroutine(mode, this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
     fun selectTarget(repo: GitHubRepository) {
         // The generation is captured before launching so resolveBranch can tell whether it is
         // still current.

@@ -1,6 +1,7 @@
 package app.chat;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.Color;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -17,12 +18,12 @@ public final class InputFieldLambda implements Function2 {
     public final Function0 onEnd;
     public final float startX;
     public final float startY;
-    public final BorderStrokeFactory colorStart;
-    public final BorderStrokeFactory colorEnd;
+    public final Color colorStart;
+    public final Color colorEnd;
     public final int index;
     public final int length;
 
-    public InputFieldLambda(boolean enabled, SendState source, Function0 onStart, Function0 onEnd, float startX, float startY, BorderStrokeFactory colorStart, BorderStrokeFactory colorEnd, int index, int length) {
+    public InputFieldLambda(boolean enabled, SendState source, Function0 onStart, Function0 onEnd, float startX, float startY, Color colorStart, Color colorEnd, int index, int length) {
         this.enabled = enabled;
         this.source = source;
         this.onStart = onStart;

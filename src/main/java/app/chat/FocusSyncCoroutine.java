@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.settings.LoadedState;
+import app.diagnostics.LoadedState;
 import app.diagnostics.LoadingState;
 import app.diagnostics.NoneState;
 import app.diagnostics.ReportFailed;
@@ -56,11 +56,11 @@ public final class FocusSyncCoroutine extends SuspendLambda implements Function2
             }
             target = gitHubReposViewModel.getTarget();
             // Reselects only when a target exists and no target state has been loaded yet.
-            if (target != null && (ResultHolder) gitHubReposViewModel.targetState.getValue() instanceof NoneState) {
+            if (target != null && gitHubReposViewModel.currentTargetState() instanceof NoneState) {
                 gitHubReposViewModel.selectTarget(target);
             }
         } else {
-            resultHolder = (ResultHolder) gitHubReposViewModel.authState.getValue();
+            resultHolder = gitHubReposViewModel.currentAuthState();
             // Missing or failed access state triggers a refresh; while loading, nothing happens.
             if (resultHolder instanceof NoneState || resultHolder instanceof ReportFailed) {
                 gitHubReposViewModel.refreshAccessState();
@@ -69,12 +69,12 @@ public final class FocusSyncCoroutine extends SuspendLambda implements Function2
                     // Any state type besides the four handled ones throws.
                     throw new NoWhenBranchMatchedException();
                 }
-                resultHolder4 = (ResultHolder) gitHubReposViewModel.authState.getValue();
+                resultHolder4 = gitHubReposViewModel.currentAuthState();
                 GitHubAccountIntegration gitHubAccountIntegration = (GitHubAccountIntegration) resultHolder4.getResult();
                 // Usable integration loads repositories only if none are loaded yet; a connected
                 // but unusable one refreshes access instead.
                 if (gitHubAccountIntegration != null && gitHubAccountIntegration.isUsable()) {
-                    resultHolder5 = (ResultHolder) gitHubReposViewModel.repositoriesState.getValue();
+                    resultHolder5 = gitHubReposViewModel.currentRepositoriesState();
                     if (resultHolder5 instanceof NoneState) {
                         gitHubReposViewModel.reloadRepositories();
                     }
