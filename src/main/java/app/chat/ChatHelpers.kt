@@ -167,6 +167,7 @@ fun buildErrorDisplay(error: Throwable, getString: (Int) -> String): ErrorMessag
 
 @Composable
 @JvmStatic
+@JvmName("ChoiceList")
 internal fun ChoiceList(
     options: List<NewTaskWorkspaceOption>,
     showHeader: Boolean,

@@ -201,3 +201,36 @@ fun TitleText(titleRes: Int) {
 fun SettingsConfirmDialog(changed: Int, composer: Composer, title: String, message: String, onConfirm: () -> Unit, dismissable: Boolean) {
     app.navigation.restart(composer, changed) { app.dialog.ConfirmOnce(title, message, onConfirm, dismissable) }
 }
+
+// ---- chat J (session 35): the cache size row, as DialogLauncher's second shape restarts it ----
+
+/**
+ * A settings row for the app's cache: [icon], [title] over [subtitle], and the cache's [size] at the end (a spinner
+ * while [calculating]); the dot marks it [highlighted]; a tap runs [onClick] while [enabled]. (Guess from the restart
+ * lambda's arguments: no body anywhere.)
+ */
+@Composable
+fun CacheSizeRow(
+    icon: IconGlyph,
+    title: String,
+    subtitle: String,
+    size: String,
+    calculating: Boolean,
+    enabled: Boolean,
+    highlighted: Boolean,
+    onClick: () -> Unit,
+) {
+    val colors = getThemeLocals()
+    Row(
+        Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        drawGlyph(icon, 20.sp, colors.textPrimary)
+        Column(Modifier.weight(1f).padding(start = 12.dp)) {
+            Text(title, color = colors.textPrimary)
+            if (subtitle.isNotEmpty()) Text(subtitle, color = colors.textSecondary, fontSize = 12.sp)
+        }
+        if (calculating) ProgressBar(8f) else Text(size, color = colors.textSecondary, fontSize = 13.sp)
+        if (highlighted) Box(Modifier.padding(start = 8.dp).size(8.dp).background(colors.accent, CircleShape))
+    }
+}

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import model.ChoiceItem;
+import app.model.RemoteEnvironment;
 import app.settings.SettingsScreenKt;
 
 /**
@@ -30,7 +30,7 @@ public final class DialogLauncher implements Function2 {
     public final Object third;
     public final Object fourth;
 
-    public DialogLauncher(List files, boolean firstFlag, ChoiceItem draft, boolean secondFlag, Function0 action, Function0 secondAction, boolean thirdFlag, Function1 valueCallback, int flags) {
+    public DialogLauncher(List files, boolean firstFlag, RemoteEnvironment draft, boolean secondFlag, Function0 action, Function0 secondAction, boolean thirdFlag, Function1 valueCallback, int flags) {
         this.variant = 0;
         this.first = files;
         this.firstFlag = firstFlag;
@@ -62,7 +62,7 @@ public final class DialogLauncher implements Function2 {
             case 0: {
                 final List list = (List) this.first;
                 final boolean b = this.firstFlag;
-                final ChoiceItem draft = (ChoiceItem) this.second;
+                final RemoteEnvironment draft = (RemoteEnvironment) this.second;
                 final boolean b2 = this.secondFlag;
                 final Function0 action = this.action;
                 final Function0 secondAction = (Function0)this.third;

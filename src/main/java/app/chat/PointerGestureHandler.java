@@ -34,15 +34,15 @@ public final class PointerGestureHandler implements PointerInputEventHandler {
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 1: {
-                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new C8.MultiActionLambda(11, this.action), continuation);
+                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new MultiActionLambda(11, this.action), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 2: {
-                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new C8.MultiActionLambda(12, this.action), continuation);
+                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new MultiActionLambda(12, this.action), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             default: {
-                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new C8.MultiActionLambda(13, this.action), continuation);
+                Object result = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new MultiActionLambda(13, this.action), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
         }
