@@ -68,6 +68,19 @@ import kotlinx.coroutines.CancellationException
  * join of voice input, and the rows a message draws (an HTML table, an image with its caption, a list).
  */
 object ByteImageComposable {
+    // ---- chat J (session 35): the icon button DelegatingAction's kind 1 restarts ----
+
+    /** [icon] as a button across [modifier]: a tap runs [onClick] while [enabled]; accented while [selected]. (Guess.) */
+    @Composable
+    @JvmStatic
+    @JvmName("render")
+    fun render(icon: app.ui.IconGlyph, enabled: Boolean, selected: Boolean, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.material3.IconButton(onClick = onClick, modifier = modifier, enabled = enabled) {
+            app.ui.drawGlyph(icon, androidx.compose.ui.unit.TextUnit(20f, androidx.compose.ui.unit.TextUnitType.Sp), if (selected) colors.accent else colors.textPrimary)
+        }
+    }
+
 
     /** The file card's icon: the kind's glyph, or the folder and image drawables. */
     @Composable

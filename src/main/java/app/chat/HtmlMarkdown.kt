@@ -14,6 +14,32 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 object MarkdownUtils {
+    // ---- chat J (session 35): the counted row DelegatingAction's default kind restarts ----
+
+    /**
+     * [icon] and [text] in a row, with [count] after them when above zero; a tap runs [onClick] while [enabled];
+     * accented while [selected]. The restart form (changed flags first, composer fourth). (Guess: no body anywhere.)
+     */
+    @JvmStatic
+    fun renderRow(changed: Int, count: Int, icon: app.ui.IconGlyph, composer: androidx.compose.runtime.Composer, text: String, onClick: () -> Unit, enabled: Boolean, selected: Boolean) {
+        app.navigation.restart(composer, changed) { CountedRow(count, icon, text, onClick, enabled, selected) }
+    }
+
+    @androidx.compose.runtime.Composable
+    private fun CountedRow(count: Int, icon: app.ui.IconGlyph, text: String, onClick: () -> Unit, enabled: Boolean, selected: Boolean) {
+        val colors = app.ui.getThemeLocals()
+        val color = if (selected) colors.accent else colors.textPrimary
+        androidx.compose.foundation.layout.Row(
+            androidx.compose.ui.Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(vertical = 8.dp),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+        ) {
+            app.ui.drawGlyph(icon, androidx.compose.ui.unit.TextUnit(16f, androidx.compose.ui.unit.TextUnitType.Sp), color)
+            androidx.compose.material3.Text(text, color = color, modifier = androidx.compose.ui.Modifier.weight(1f))
+            if (count > 0) androidx.compose.material3.Text(count.toString(), color = colors.textSecondary)
+        }
+    }
+
     fun fenceMarker(trimmedStart: String): String? = when {
         trimmedStart.startsWith("```") -> "```"
         trimmedStart.startsWith("~~~") -> "~~~"

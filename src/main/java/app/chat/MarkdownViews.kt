@@ -2,6 +2,7 @@
 
 package app.chat
 
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
@@ -290,3 +291,36 @@ fun CopyButton(changed: Int, composer: androidx.compose.runtime.Composer, modifi
 
 /** The usage context of the agent output shown below it (the voice history's input rows provide it); none by default. */
 val LocalAgentOutputUsageContext = staticCompositionLocalOf<AgentOutputUsageContext?> { null }
+
+// ---- chat J (session 35): the titled action row, as DelegatingAction's kind 0 restarts it ----
+
+/**
+ * [title] as a row: a tap runs [onClick], a long press [onLongClick]; dimmed and inert unless [enabled], bold while
+ * [selected]. The restart form (changed flags and composer first). (Guess from the restart lambda: no body anywhere.)
+ */
+fun ActionTitle(
+    changed: Int,
+    composer: androidx.compose.runtime.Composer,
+    title: String,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    enabled: Boolean,
+    selected: Boolean,
+) {
+    app.navigation.restart(composer, changed) { ActionTitleRow(title, onClick, onLongClick, enabled, selected) }
+}
+
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+@Composable
+private fun ActionTitleRow(title: String, onClick: () -> Unit, onLongClick: () -> Unit, enabled: Boolean, selected: Boolean) {
+    Text(
+        text = title,
+        color = if (enabled) AppTheme.colors.textPrimary else AppTheme.colors.textTertiary,
+        fontSize = 14.sp,
+        fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
+        maxLines = 1,
+        modifier = Modifier
+            .combinedClickable(enabled = enabled, onClick = onClick, onLongClick = onLongClick)
+            .padding(vertical = 8.dp),
+    )
+}

@@ -2538,29 +2538,6 @@ object DeviceScreensUncalled {
       }
     }
 
-    /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
-    @JvmStatic
-    suspend fun sendAllSuspend(
-        blocks: List<ContentBlock>,
-        chatRepo: ChatRepositoryContract,
-        emit: suspend (String) -> Unit,
-    ) {
-        var first = true
-        for (b in blocks) {
-            if (b is MarkdownBlock) {
-                // Checks cancellation before each block, so a cancelled caller stops between emits
-                // rather than after the whole list.
-                coroutineContext.ensureActive()
-                // The separator is skipped for non-markdown blocks, and first is only cleared after an
-                // emit. This means "\n\n" appears only between emitted texts. An empty list or one
-                // with no markdown emits nothing.
-                if (!first) emit("\n\n")
-                emit(b.text)
-                first = false
-            }
-        }
-    }
-
     @Composable
     fun DeviceEntry.displayLabel(): String {
         // Falls back to a string resource when resolveLabel returns null.

@@ -52,7 +52,7 @@ public final class ResolveMediaCoroutine extends SuspendLambda implements Functi
             Object resolved = null;
             Object outcome;
             try {
-                outcome = AttachmentResolver.resolveDraft(context, uri, null, false);
+                outcome = DeviceScreens.INSTANCE.resolveDraft(context, uri, null, false);
             } catch (Throwable th) {
                 // A thrown error is wrapped as a failure value instead of ending the loop.
                 outcome = ResultKt.createFailure(th);
@@ -62,7 +62,7 @@ public final class ResolveMediaCoroutine extends SuspendLambda implements Functi
             if (!(outcome instanceof Failure)) {
                 resolved = outcome;
             }
-            AttachmentDraft draft = (AttachmentDraft) resolved;
+            ConversationFileDraft draft = (ConversationFileDraft) resolved;
             if (draft != null) {
                 drafts.add(draft);
             }

@@ -1,7 +1,6 @@
 package app.chat;
 
 import app.model.ContentBlock;
-import callbacks.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import java.util.Iterator;
@@ -12,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * and the index across suspensions.
  */
 public final class SuspendingContinuation extends ContinuationImpl {
-    public ApprovalSubmitFunction collector;
+    public ChatRepositoryContract collector;
     public Function2 block;
     public Iterator iterator;
     public ContentBlock item;
