@@ -272,3 +272,35 @@ internal fun MutableState<PlusSheetState?>.readLastSheetState(): PlusSheetState?
 
 
 internal fun MutableState<Boolean>.readBooleanValue(): Boolean = value
+
+// ---- chat J (session 35): leaving the composer page (ComposerLifecycleObserver's stop, DeferredAction2's kind 0) ----
+
+/**
+ * The composer page is left: a recording in [recorder] is reset, the attachments [preparer] is still preparing are
+ * dropped, the focus is cleared and the keyboard hidden. [owner], [box], [host] and the page's states are handed
+ * along and left as they are ([defaults] names none of them out). (Guess from the two callers: no body anywhere.)
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun leaveComposerPage(
+    recorder: RecordingStateMachine,
+    owner: Any?,
+    preparer: AttachmentPreparer,
+    box: ValueBox,
+    host: Any?,
+    first: androidx.compose.runtime.MutableState<*>,
+    second: androidx.compose.runtime.MutableState<*>,
+    third: androidx.compose.runtime.MutableState<*>,
+    fourth: androidx.compose.runtime.MutableState<*>,
+    fifth: androidx.compose.runtime.MutableState<*>,
+    sixth: androidx.compose.runtime.MutableState<*>,
+    seventh: androidx.compose.runtime.MutableState<*>,
+    eighth: androidx.compose.runtime.MutableState<*>,
+    focusManager: androidx.compose.ui.focus.FocusManager?,
+    keyboard: androidx.compose.ui.platform.SoftwareKeyboardController?,
+    defaults: Int,
+) {
+    if (recorder.isActive()) recorder.reset()
+    preparer.cancelPending()
+    focusManager?.clearFocus(force = true)
+    keyboard?.hide()
+}

@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.FocusManager;
  */
 public final class ComposerLifecycleObserver implements androidx.lifecycle.LifecycleEventObserver {
     public final AttachmentPreparer $attachmentPreparer;
-    public final ChatSpec $chatSpec;
+    public final SessionController $chatSpec;
     public final MutableState $pendingEditItems$delegate;
     public final MutableState $composerReady$delegate;
     public final SoftwareKeyboardController $composerSubmitBridge;
@@ -29,7 +29,7 @@ public final class ComposerLifecycleObserver implements androidx.lifecycle.Lifec
     public final RecordingStateMachine stateMachine;
     public final FocusManager storage;
 
-    public ComposerLifecycleObserver(AttachmentPreparer attachmentPreparer, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, RecordingStateMachine recordingStateMachine, ChatSpec chatSpec, ValueBox valueBox, Object host, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, FocusManager storage, SoftwareKeyboardController submitBridge) {
+    public ComposerLifecycleObserver(AttachmentPreparer attachmentPreparer, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, RecordingStateMachine recordingStateMachine, SessionController chatSpec, ValueBox valueBox, Object host, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, FocusManager storage, SoftwareKeyboardController submitBridge) {
         this.$attachmentPreparer = attachmentPreparer;
         this.$composerReady$delegate = mutableState;
         this.$pendingEditAttachmentResolved$delegate = mutableState2;
@@ -51,7 +51,7 @@ public final class ComposerLifecycleObserver implements androidx.lifecycle.Lifec
     }
 
     @Override
-    public final void b(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
         AttachmentPreparer attachmentPreparer;
         int ordinal = event.ordinal();
         attachmentPreparer = this.$attachmentPreparer;

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.editor.SessionOutputState;
+import app.editor.SessionDispatcher;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,9 +10,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResultContinuation4 extends ContinuationImpl {
     public Object result;
     public int flags;
-    public final SessionOutputState this$0;
+    public final SessionDispatcher this$0;
 
-    public ResultContinuation4(SessionOutputState sessionOutputState, Continuation continuation) {
+    public ResultContinuation4(SessionDispatcher sessionOutputState, Continuation continuation) {
         super(continuation);
         this.this$0 = sessionOutputState;
     }
