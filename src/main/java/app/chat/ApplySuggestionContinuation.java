@@ -47,15 +47,15 @@ public final class ApplySuggestionContinuation extends kotlin.coroutines.jvm.int
             if (homeComposerBinding != null) {
                 // A target is computed only for realtime voice actions; otherwise null is passed
                 // on.
-                NewTaskTarget newTaskTarget = homeComposerEntryAction.action == InputControl.REALTIME_VOICE ? (NewTaskTarget) homeComposerBinding.cancelled.invoke(((kotlin.jvm.functions.Function0) this.$callback.getValue()).invoke()) : null;
+                NewTaskTarget newTaskTarget = homeComposerEntryAction.getAction() == InputControl.REALTIME_VOICE ? (NewTaskTarget) homeComposerBinding.getOnResolveVoiceDefaults().invoke(((kotlin.jvm.functions.Function0) this.$callback.getValue()).invoke()) : null;
                 // If closed returns false, the apply stops silently.
-                if (!((Boolean) homeComposerBinding.closed.invoke(homeComposerEntryAction.id)).booleanValue()) {
+                if (!((Boolean) homeComposerBinding.getOnConsumeEntry().invoke(homeComposerEntryAction.getId())).booleanValue()) {
                     return kotlin.Unit.INSTANCE;
                 }
-                String str = homeComposerEntryAction.data;
+                String str = homeComposerEntryAction.getSuggestionText();
                 // A data payload that does not reload counts as a changed draft, so the apply is
                 // abandoned and logged.
-                if (str != null && !((Boolean) homeComposerBinding.reloadIfNeeded.invoke(str)).booleanValue()) {
+                if (str != null && !((Boolean) homeComposerBinding.getOnInsertSuggestion().invoke(str)).booleanValue()) {
                     AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.State", "home_empty action=apply_suggestion result=draft_changed", null);
                     return kotlin.Unit.INSTANCE;
                 }
