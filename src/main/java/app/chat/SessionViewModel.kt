@@ -101,23 +101,30 @@ class SessionViewModel(
         return success != null && success.value == true
     }
 
+    /**
+     * Brings the published guide in line with [guide] (else the active one) once [snapshot]'s config is synced for
+     * [callback]'s request: published while still valid, else cleared by [loadSession]. (Guess from the name, the
+     * extension that calls it with a config snapshot, and HandlerContinuation's saved locals.)
+     */
+    suspend fun syncSession(
+        callback: app.chat.ui.AuthCallback?,
+        snapshot: app.model.ConfigSnapshot?,
+        guide: QuickStartGuide?,
+    ): QuickStartGuide? {
+        val target = guide ?: activeSession ?: return loadSession()
+        activeSession = target
+        sessionState.value = target
+        return loadSession()
+    }
+
     companion object {
-        /**
-         * Brings [owner]'s published guide in line with [guide] (else its active one) for [selection]: published while
-         * still valid, else cleared by [loadSession]. (Guess from the name and HandlerContinuation's saved locals.)
-         */
+        /** [syncSession] in the static form its frame (HandlerContinuation) re-enters. */
         @JvmStatic
         suspend fun syncSession(
             owner: SessionViewModel,
             callback: app.chat.ui.AuthCallback?,
+            snapshot: app.model.ConfigSnapshot?,
             guide: QuickStartGuide?,
-            selection: QuickStartSelection?,
-        ): QuickStartGuide? {
-            if (selection != null) owner.currentSelection = selection
-            val target = guide ?: owner.activeSession ?: return owner.loadSession()
-            owner.activeSession = target
-            owner.sessionState.value = target
-            return owner.loadSession()
-        }
+        ): QuickStartGuide? = owner.syncSession(callback, snapshot, guide)
     }
 }
