@@ -1,43 +1,47 @@
-@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
-
 package app.chat
+import app.model.SessionSort
 
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.ui.input.pointer.positionChange
-import kotlin.coroutines.Continuation
+import kotlin.math.abs
 
-/**
- * One drag-to-dismiss gesture over a list (PointerDragHandler runs it for each gesture): a press while [listState]
- * shows its top that then drags down past [threshold] px starts the drag ([onDragStart]'s callback), and its release
- * ends it ([onDragEnd]'s callback). The states hold the screen's current callbacks. (Written from its one caller:
- * no file declares it; what the callbacks do is the screen's.)
- */
-class DragDismissGesture(
-    private val threshold: Float,
-    private val onDragStart: MutableState<Any?>,
-    private val onDragEnd: MutableState<Any?>,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-    private val listState: LazyListState,
-) : suspend (AwaitPointerEventScope) -> Unit {
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
-        p1.awaitFirstDown(requireUnconsumed = false)
-        val atTop = listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0
-        var dragged = 0f
-        var started = false
-        do {
-            val event = p1.awaitPointerEvent(PointerEventPass.Main)
-            if (atTop) {
-                dragged += event.changes.sumOf { it.positionChange().y.toDouble() }.toFloat()
-                if (!started && dragged > threshold) {
-                    started = true
-                    (onDragStart.value as? () -> Any?)?.invoke()
-                }
-            }
-        } while (event.changes.any { it.pressed })
-        if (started) (onDragEnd.value as? () -> Any?)?.invoke()
+internal suspend fun AwaitPointerEventScope.dragDismissGesture(
+    threshold: Float,
+    offsetState: LazyKeyProvider,
+    listState: State<ThreadListUiState>,
+    onDismiss: State<() -> Unit>
+) {
+    // Initial pass with consumed downs allowed lets this watch drags before the list handles them.
+    awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+    var totalDy = 0f
+    var totalDx = 0f
+    var triggered = false
+    while (true) {
+        val pointer = awaitPointerEvent(PointerEventPass.Initial)
+        val change = pointer.changes.firstOrNull()
+        if (change != null) {
+            totalDy += change.position.y - change.previousPosition.y
+            totalDx += change.position.x - change.previousPosition.x
+        }
+        val state = listState.value
+        // Drag is scaled so reaching the threshold gives 12; with threshold 100, a 100px upward
+        // move gives -12 and fires.
+        val scaledDy = totalDy / threshold * 12.0f
+        val scaledDx = totalDx / threshold * 12.0f
+        // Only fires while the list end is off screen, more pages exist and none is loading.
+        val isEndVisible = offsetState.isEndVisible()
+        // Fires once per gesture for a mostly vertical upward drag.
+        if (state.sort == SessionSort.DATE && state.hasCollapsedDateSection && !isEndVisible &&
+            state.hasMore && !state.isLoadingNext && !triggered &&
+            abs(scaledDy) > abs(scaledDx) && scaledDy <= -12.0f
+        ) {
+            onDismiss.value.invoke()
+            // triggered stops a second call for the rest of this gesture.
+            triggered = true
+        }
+        // The gesture ends once every pointer is lifted.
+        if (!pointer.changes.any { it.pressed }) return
     }
 }
