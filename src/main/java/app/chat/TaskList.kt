@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -250,4 +252,45 @@ fun showSessionState(
         fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
         color = if (loading) AppTheme.colors.textSecondary else AppTheme.colors.textPrimary,
     )
+}
+
+// ---- chat J (session 35): a task row's details, as InstantStateLambda restarts them ----
+
+/**
+ * A task row's details: [thread]'s title (bold while [selected]), then its device and how long ago it was active
+ * (against [now]) with its status when [showStatus]; at most [maxWidth] wide when given, [width] by [height] at
+ * least, inset by [padding] with [spacing] between the lines; dimmed unless [enabled]. (Guess from the restart
+ * lambda's arguments: no body anywhere.)
+ */
+@Composable
+@JvmName("ThreadDetails")
+fun ThreadDetails(
+    thread: ConversationThread,
+    now: java.time.Instant,
+    showStatus: Boolean,
+    modifier: Modifier = Modifier,
+    maxWidth: androidx.compose.ui.unit.Dp? = null,
+    width: androidx.compose.ui.unit.Dp = 0.dp,
+    height: androidx.compose.ui.unit.Dp = 0.dp,
+    padding: androidx.compose.ui.unit.Dp = 0.dp,
+    spacing: androidx.compose.ui.unit.Dp = 4.dp,
+    enabled: Boolean = true,
+    selected: Boolean = false,
+) {
+    val colors = app.ui.getThemeLocals()
+    val minutes = java.time.Duration.between(thread.lastActivityAt, now).toMinutes().coerceAtLeast(0)
+    val ago = when {
+        minutes < 60 -> "${minutes}m"
+        minutes < 60 * 24 -> "${minutes / 60}h"
+        else -> "${minutes / (60 * 24)}d"
+    }
+    val bounded = if (maxWidth != null) modifier.widthIn(max = maxWidth) else modifier
+    Column(
+        bounded.sizeIn(minWidth = width, minHeight = height).padding(padding).graphicsLayer { alpha = if (enabled) 1f else 0.5f },
+        verticalArrangement = Arrangement.spacedBy(spacing),
+    ) {
+        Text(thread.title, color = colors.textPrimary, fontSize = 15.sp, fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal, maxLines = 1)
+        Text("${thread.deviceName} · $ago", color = colors.textSecondary, fontSize = 12.sp, maxLines = 1)
+        if (showStatus) renderThreadStatus(thread)
+    }
 }

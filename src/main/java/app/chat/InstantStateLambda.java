@@ -1,6 +1,8 @@
 package app.chat;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.unit.Dp;
 import app.model.ConversationThread;
 import java.time.Instant;
 import kotlin.Unit;
@@ -14,8 +16,8 @@ public final class InstantStateLambda implements Function2 {
     public final ConversationThread state;
     public final Instant timestamp;
     public final boolean visible;
-    public final Modifier2 style;
-    public final DpValue layout;
+    public final Modifier style;
+    public final Dp layout;
     public final float width;
     public final float height;
     public final float padding;
@@ -26,7 +28,7 @@ public final class InstantStateLambda implements Function2 {
     public final int index;
     public final int tint;
 
-    public InstantStateLambda(ConversationThread state, Instant timestamp, boolean visible, Modifier2 style, DpValue layout, float width, float height, float padding, float spacing, boolean enabled, boolean selected, int count, int index, int tint) {
+    public InstantStateLambda(ConversationThread state, Instant timestamp, boolean visible, Modifier style, Dp layout, float width, float height, float padding, float spacing, boolean enabled, boolean selected, int count, int index, int tint) {
         this.state = state;
         this.timestamp = timestamp;
         this.visible = visible;
