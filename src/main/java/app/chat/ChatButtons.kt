@@ -1289,6 +1289,31 @@ internal object ChatButtons {
         )
     }
 
+    // ---- chat J (session 35): the sized badge and icon RenderLambda2 restarts (guesses: no body anywhere) ----
+
+    /** A round accent badge [size] across, within [modifier]. */
+    @JvmStatic
+    @JvmName("SizedBadge")
+    @Composable
+    fun SizedBadge(size: Dp, modifier: Modifier) {
+        androidx.compose.foundation.layout.Box(
+            modifier.size(size).background(getThemeLocals().accent, androidx.compose.foundation.shape.CircleShape),
+        )
+    }
+
+    /** A placeholder icon [size] across (one solid rounded square in the muted colour), within [modifier]. */
+    @JvmStatic
+    @JvmName("SizedIcon")
+    @Composable
+    fun SizedIcon(size: Dp, modifier: Modifier) {
+        androidx.compose.foundation.layout.Box(
+            modifier.size(size).background(
+                getThemeLocals().textSecondary,
+                androidx.compose.foundation.shape.RoundedCornerShape(size / 4),
+            ),
+        )
+    }
+
     // ---- chat J (session 35): the value StateThunk's mode 1 takes a snapshot of ----
 
     /** What [state] holds now. */

@@ -45,6 +45,23 @@ import app.ui.getThemeLocals
  * section separator.
  */
 object ComposeRenderers {
+    // ---- chat J (session 35): an event row, as RenderLambda2's third kind restarts it ----
+
+    /** [item]'s glyph ([size] high) then its text, in one row. (Guess: no body anywhere.) */
+    @JvmStatic
+    @JvmName("EventRowItemView")
+    @androidx.compose.runtime.Composable
+    fun EventRowItemView(item: EventRowItem, size: androidx.compose.ui.unit.Dp) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.foundation.layout.Row(
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+        ) {
+            app.ui.drawGlyph(item.glyph, androidx.compose.ui.unit.TextUnit(size.value, androidx.compose.ui.unit.TextUnitType.Sp), colors.textSecondary)
+            androidx.compose.material3.Text(item.text, color = colors.textPrimary)
+        }
+    }
+
 
     /**
      * Imports a conversation file of the workspace as a new session (ConversationImporter): the file that
