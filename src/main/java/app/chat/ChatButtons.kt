@@ -1259,6 +1259,67 @@ internal object ChatButtons {
         }
     }
 
+    // ---- chat J (session 35): the send button's row, as InputFieldLambda restarts it ----
+
+    /**
+     * The composer bar's send/stop button ([app.chat.render]) while [enabled]; a disabled row shows the button and
+     * ignores its taps. The colours override the ready state's. (Guess from the restart lambda's arguments.)
+     */
+    @JvmStatic
+    @JvmName("runControlRow")
+    @Composable
+    fun runControlRow(
+        enabled: Boolean,
+        status: SendState,
+        onSend: () -> Unit,
+        onStop: () -> Unit,
+        minBottomInset: Dp,
+        maxBottomInset: Dp,
+        containerColor: Color? = null,
+        contentColor: Color? = null,
+    ) {
+        app.chat.render(
+            status,
+            if (enabled) onSend else ({}),
+            if (enabled) onStop else ({}),
+            minBottomInset,
+            maxBottomInset,
+            containerColor = containerColor,
+            contentColor = contentColor,
+        )
+    }
+
+    // ---- chat J (session 35): the sized badge and icon RenderLambda2 restarts (guesses: no body anywhere) ----
+
+    /** A round accent badge [size] across, within [modifier]. */
+    @JvmStatic
+    @JvmName("SizedBadge")
+    @Composable
+    fun SizedBadge(size: Dp, modifier: Modifier) {
+        androidx.compose.foundation.layout.Box(
+            modifier.size(size).background(getThemeLocals().accent, androidx.compose.foundation.shape.CircleShape),
+        )
+    }
+
+    /** A placeholder icon [size] across (one solid rounded square in the muted colour), within [modifier]. */
+    @JvmStatic
+    @JvmName("SizedIcon")
+    @Composable
+    fun SizedIcon(size: Dp, modifier: Modifier) {
+        androidx.compose.foundation.layout.Box(
+            modifier.size(size).background(
+                getThemeLocals().textSecondary,
+                androidx.compose.foundation.shape.RoundedCornerShape(size / 4),
+            ),
+        )
+    }
+
+    // ---- chat J (session 35): the value StateThunk's mode 1 takes a snapshot of ----
+
+    /** What [state] holds now. */
+    @JvmStatic
+    fun snapshotOf(state: State<*>): Any? = state.value
+
     /**
      * [drawLabelRow] as its Java restart lambda (ActionContentLambda) calls it, with the changed flags and the
      * composer first: [text] on the row across [modifier], [onClick] on tap, in the primary colour when [isMine].

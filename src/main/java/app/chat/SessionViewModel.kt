@@ -80,4 +80,51 @@ class SessionViewModel(
         val guide = sessionState.value ?: return null
         return validateSession(guide).also { if (it == null) clearSelection() }
     }
+
+    // ---- chat J (session 35): the suspend members SubmitSelectionContinuation and HandlerContinuation re-enter ----
+
+    /**
+     * Submits the current selection with [guide]: under a valid session the guide is published as the active one and
+     * [dispatcher] runs; an expired session clears the selection unless another replaced it. True on success.
+     * (Guess: the first commit's body runs a selection-request block that no file holds.)
+     */
+    suspend fun submitSelection(guide: QuickStartGuide, dispatcher: (() -> Any?)?): Boolean {
+        val callback = currentSelection ?: return false
+        val result = sessions.withValidSession(callback.key) {
+            activeSession = guide
+            sessionState.value = guide
+            dispatcher?.invoke()
+            true
+        }
+        if (result is SessionExpired && currentSelection === callback) clearSelection()
+        val success = result as? RequestSuccess<*>
+        return success != null && success.value == true
+    }
+
+    /**
+     * Brings the published guide in line with [guide] (else the active one) once [snapshot]'s config is synced for
+     * [callback]'s request: published while still valid, else cleared by [loadSession]. (Guess from the name, the
+     * extension that calls it with a config snapshot, and HandlerContinuation's saved locals.)
+     */
+    suspend fun syncSession(
+        callback: app.chat.ui.AuthCallback?,
+        snapshot: app.model.ConfigSnapshot?,
+        guide: QuickStartGuide?,
+    ): QuickStartGuide? {
+        val target = guide ?: activeSession ?: return loadSession()
+        activeSession = target
+        sessionState.value = target
+        return loadSession()
+    }
+
+    companion object {
+        /** [syncSession] in the static form its frame (HandlerContinuation) re-enters. */
+        @JvmStatic
+        suspend fun syncSession(
+            owner: SessionViewModel,
+            callback: app.chat.ui.AuthCallback?,
+            snapshot: app.model.ConfigSnapshot?,
+            guide: QuickStartGuide?,
+        ): QuickStartGuide? = owner.syncSession(callback, snapshot, guide)
+    }
 }
