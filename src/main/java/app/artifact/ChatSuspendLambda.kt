@@ -10,6 +10,9 @@ import app.voice3.RemoteVoiceConversationRepository
 import app.voice3.VoiceRowCache
 import app.voice3.VoiceRowSource
 import app.model.VoiceHistoryConversation
+import app.cytalio.QbotReaderController
+import app.cytalio.ReadTarget
+import com.alnevio.mobile.features.qbot.QbotReadResult
 
 /**
  * Suspend block shared by several call sites; [kind] selects which one runs.
@@ -42,8 +45,17 @@ class ChatSuspendLambda private constructor(
                 Unit
             }
 
+            // bots part (session 35): the read reporter's local update (ItemReportCoroutine's "local_update").
+            17 -> {
+                (first as QbotReaderController).positions.save(
+                    second as ReadTarget,
+                    (third as QbotReadResult).through,
+                )
+                Unit
+            }
+
             // Kinds 4 and 22 (a voice conversation rename) and the default (a token revoke) are built by no file
-            // that is called (the uncalled piece beside this file); so are kind 0 with its AuthStep constructor and kind 17.
+            // that is called (the uncalled piece beside this file); so is kind 0 with its AuthStep constructor.
             else -> throw IllegalArgumentException("ChatSuspendLambda kind " + kind)
         }
     }

@@ -42,4 +42,13 @@ object ListUtils {
             moving.value = false
         }
     }
+
+    // bots part (session 35): RetryActionTask kind 0 opens [target] through the app's router: a URI through its URI
+    // table, a name through its routes (as Router.openQbotLink does).
+    @JvmStatic
+    fun navigate(router: Any, target: String) {
+        val r = router as app.navigation.Router
+        if (target.contains(':')) r.navigateUri(app.navigation.RouteOptions(uri = target))
+        else r.navigateWithInterceptors(app.navigation.RouteOptions(name = target))
+    }
 }

@@ -203,6 +203,11 @@ class ProfileCache(
     suspend fun put(userId: String, base: String, profile: QbotProfileResponse): Boolean =
         withContext(ioDispatcher) { storeProfile(userId, base, profile) }
 
+    // bots part (session 35): RetryActionTask's store of a bot id for the account's scope and server (guess: the
+    // profile is loaded into the cache when missing, as [cacheIfMissing] does).
+    suspend fun save(scope: app.auth3.CacheGenerationKey, base: String, botId: String): Boolean =
+        cacheIfMissing(scope.userId, base, botId)
+
     suspend fun cacheIfMissing(userId: String, base: String, botId: String): Boolean {
         val key = cacheKey(userId, base)
         val botKey = AgentUiUtils.uiPart("bot", botId)

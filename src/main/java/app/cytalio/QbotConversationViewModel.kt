@@ -93,10 +93,13 @@ class QbotConversationViewModel internal constructor(
     /** Whether the artifact list is shown. */
     val showArtifacts = MutableStateFlow(false)
 
+    // bots part (session 35): the read reporter (QbotController) reports the shown items, newest first.
+    val readController = QbotController(viewModelScope)
+
     /** Marks an item of the shown bot read at the service (a failed read leaves it unread). */
     @JvmField
     val readTracker = ReadTracker { itemId ->
-        activeConnection?.let { account -> viewModelScope.launch { runCatching { account.readItem(itemId) } } }
+        activeConnection?.let { account -> readController.markRead(account, itemId) }
     }
 
     /**

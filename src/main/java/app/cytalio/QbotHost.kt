@@ -527,7 +527,7 @@ class QbotProfileEvents(
     val source: SessionOpener,
     private val sessions: AuthSessionManager,
     private val messages: Any?,
-    private val profiles: ProfileCache,
+    internal val profiles: ProfileCache,
     private val access: MobileAccessController,
     private val routerProvider: Provider<Any>,
     private val auxiliary: QbotAuxiliaryCache,
@@ -559,7 +559,22 @@ class QbotProfileEvents(
     suspend fun purgeDeletedEntry(entry: QbotRepository) {
         profiles.deleteProfile(entry.cacheKey.userId, entry.scopeId, entry.botId)
     }
+
+    // ---- bots part (session 35): the shape its frames call it in as `SessionManager` (RetryActionTask) ----
+    /** The app's router, as the host step hands it in. */
+    val router: Provider<Any> get() = routerProvider
+
+    companion object {
+        /** Whether [key]'s account is still the signed-in one and qbot is allowed for it (guess from the name). */
+        suspend fun canAccess(events: QbotProfileEvents, key: SourceKey): Boolean {
+            val auth = events.sessions.findSessionForToken(null) ?: return false
+            return events.access.isQbotAllowed() && key.scope.matches(auth)
+        }
+    }
 }
+
+/** The name the bots' frames give the profile events (R8 merged one class under both names). */
+typealias SessionManager = QbotProfileEvents
 
 /** The host step's name for key 98. */
 typealias ProfileEvents = QbotProfileEvents

@@ -341,10 +341,3 @@ import voice.VoiceRowUpsertTask
                 AuthStep.finish(step, value)
             }
 
-            17 -> {
-                (first as QbotReaderController).positions.save(
-                    second as ReadTarget,
-                    (third as QbotReadResult).position,
-                )
-                Unit
-            }

@@ -27,7 +27,7 @@ private class RetryActionTask(
                 // A denied check returns false, so callers can tell a refused save apart from a
                 // stored one, which returns true.
                 if (!allowed) return false
-                controller.profiles.save(target.source.scope, target.basePath, tag)
+                controller.profiles.save(target.scope, target.base, tag)
                 true
             }
         }
