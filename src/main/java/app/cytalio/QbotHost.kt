@@ -525,7 +525,7 @@ fun QbotSheet(
  */
 class QbotProfileEvents(
     val source: SessionOpener,
-    private val sessions: AuthSessionManager,
+    internal val sessions: AuthSessionManager,
     private val messages: Any?,
     internal val profiles: ProfileCache,
     private val access: MobileAccessController,

@@ -6,7 +6,7 @@ internal class ExecuteAction(private val session: SessionManager, private val st
      */
     suspend operator fun invoke(): Any? =
         session.sessions.withValidSession(
-            scopeKey = state.scope,
+            sessionToken = state.scope,
             block = ExecuteRequest(session, state, source, null, 1),
         )
 }
