@@ -1,3 +1,7 @@
+// Constructors and branches that R8 merged into DeferredAction2 (app/cytalio/DeferredAction2.kt) that no built file
+// constructs (kinds 0, 1, 2, 4 and 5), over members of the artifact owner, the connector view model, the conversation
+// state, the avatar catalog sync and the quick-start guide that no file declares; moved here line for line, out of
+// the build (session 35, bots).
 package app.cytalio
 
 import androidx.compose.foundation.lazy.LazyListItemInfo
@@ -11,15 +15,7 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import app.guide.QuickStartStep
 
-// Several small callbacks share this class; kind selects which one runs.
-class DeferredAction2(
-    val generation: Int,
-    val kind: Int,
-    val subject: Any?,
-    val target: Any?,
-    val callback: Any?,
-    val extra: Any?,
-) : () -> Any? {
+class DeferredAction2Constructors {
     constructor(
         generation: Int,
         owner: ArtifactOwner,
@@ -172,34 +168,6 @@ class DeferredAction2(
                     )
                 }
 
-                3 -> {
-                    val sync = subject as QbotProfileSync2
-                    val account = target as FileSource
-                    val s = callback as String
-                    val file = extra as File
-                    val active = sync.isCurrent(generation)
-                    val holder = sync.state
-                    // Ignores results from an old generation or a swapped source.
-                    if (active && sync.source === account) {
-                        val profile = holder.value.profile
-                        if (profile != null) {
-                            val avatars = profile.avatars
-                            // Only records files for avatars the current profile still lists.
-                            if (avatars != null && avatars.isNotEmpty() && avatars.any { it.id == s }) {
-                                // Skips the state write when the same file is already recorded,
-                                // avoiding a redundant update.
-                                if (holder.value.avatarFiles[s] != file) {
-                                    val f2 = sync.mutableState
-                                    val next = holder.value.copy(
-                                        avatarFiles = holder.value.avatarFiles + Pair(s, file),
-                                    )
-                                    f2.value = next
-                                }
-                            }
-                        }
-                    }
-                }
-
                 4 -> {
                     val sync = subject as QbotProfileSync2
                     val account = target as FileSource
@@ -241,6 +209,5 @@ class DeferredAction2(
                     (callback as () -> Unit).invoke()
                 }
             }
-        return Unit
     }
 }
