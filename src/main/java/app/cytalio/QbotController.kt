@@ -47,6 +47,16 @@ class QbotController(private val scope: CoroutineScope) {
         reportJob = scope.launch(block = ItemReportCoroutine(this, generation, account))
     }
 
+    /** Fetches [account]'s unread summary into [unreadSummaryState] (SummaryRefreshAction), as the conversation opens. */
+    fun refreshSummary(account: Account) {
+        if (this.account !== account) {
+            this.account = account
+            botId = account.botId
+            generation += 1
+        }
+        scope.launch { SummaryRefreshAction(this@QbotController, account, generation)() }
+    }
+
     /** Runs [block] (a read step named [key]); null when it fails or takes longer than 20 s. */
     suspend fun readWithTimeout(key: String, block: suspend () -> Any?): Any? = try {
         withTimeoutOrNull(20_000L) { block() }

@@ -237,6 +237,7 @@ class QbotConversationViewModel internal constructor(
         ensureOwnerActive(generation, account)
         profileCheckingFlow.value = false
         if (state.value.status == ConnectionState.LOADING) loadProfileItemsOrLoading(account)
+        readController.refreshSummary(account) // bots part (session 35)
     }
 
     /**

@@ -30,7 +30,7 @@ class QbotProfileSync2(
     private val accountId: String?,
 ) {
     private val requestFactory = RequestFactory(RequestSource())
-    private val mutableState = MutableStateFlow(QbotProfileState2())
+    internal val mutableState = MutableStateFlow(QbotProfileState2())
     val stateHolder: StateFlow<QbotProfileState2> = mutableState.asStateFlow()
     /** The state as the avatar and profile-load steps read and write it. */
     internal val stateFlow: MutableStateFlow<QbotProfileState2> get() = mutableState
@@ -515,6 +515,10 @@ class QbotProfileSync2(
 
     internal fun isCurrentEpoch(epoch: Int): Boolean = isCurrent(epoch)
 
+    // bots part (session 35): the profile state and its avatar file source as DeferredAction2's kind 3 reads them.
+    internal val state: StateFlow<QbotProfileState2> get() = stateHolder
+    internal val source: FileSource? get() = stateHolder.value.images
+
     internal fun logState(event: String) = logEvent(event)
 
     companion object {
@@ -526,7 +530,7 @@ class QbotProfileSync2(
     /**
      * Stale means either cancelled by an epoch bump or the sync being inactive.
      */
-    private fun isCurrent(epoch: Int): Boolean = epoch == this.epoch && stateHolder.value.active
+    internal fun isCurrent(epoch: Int): Boolean = epoch == this.epoch && stateHolder.value.active
 
     /** Sets whether the profile shows as loading (PageRefreshAction clears it when the page is disposed). */
     fun setLoading(loading: Boolean) {

@@ -12,13 +12,28 @@ class PipelineContinuation(
     val gov: Int,
     val target: Any?,
     val env: Any?,
-) {
+) : suspend () -> Any? {
+    // bots part (session 35): the shape SummaryRefreshAction builds it in (its completion is the caller's own).
+    constructor(target: Any?, gov: Int, env: Any?, completion: kotlin.coroutines.Continuation<*>?, stage: Int) :
+        this(stage, gov, target, env)
+
+    override suspend fun invoke(): Any? = run()
+
     /**
      * Dispatches on stage; gov and the casts of target and env mean something different in each
      * branch, so a wrong stage fails with ClassCastException.
      */
     suspend fun run(): Any {
         when (stage) {
+            // bots part (session 35): the qbot conversation's unread summary (SummaryRefreshAction): the bot's summary
+            // goes to its read reporter while gov, the reporter's generation, is still current. (The first commit's
+            // stage 5, over a list-state transform no file declares, stays in the uncalled piece.)
+            5 -> {
+                val controller = env as app.cytalio.QbotController
+                val summary = (target as app.cytalio.QbotRepository).getUnreadSummary()
+                if (gov == controller.generation) controller.unreadSummaryState.value = summary
+                return summary
+            }
             // Stage 0 (the qbot environments fetch) is built only by app/session2's result-wrapping continuation, which
             // no file constructs;
             // it is in PipelineContinuation.uncalled.kt with the other unbuilt stages, and so is the chat view model's
