@@ -82,8 +82,4 @@ class ChatMessageRepository(
         }
         return profile?.takeIf { sessions.getSessionSnapshot()?.matches(auth) == true }
     }
-    // bots (botsA): ResolveProfileCoroutine hands its attachment open here; like the screens'
-    // account check, the task runs only while the account is still signed in.
-    suspend fun checkAccount(task: () -> Any): Boolean =
-        sessions.stateView.value is SignedIn && run { task(); true }
 }

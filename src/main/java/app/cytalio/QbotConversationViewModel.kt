@@ -237,7 +237,6 @@ class QbotConversationViewModel internal constructor(
         ensureOwnerActive(generation, account)
         profileCheckingFlow.value = false
         if (state.value.status == ConnectionState.LOADING) loadProfileItemsOrLoading(account)
-        readController.refreshSummary(account) // bots part (session 35)
     }
 
     /**
@@ -259,6 +258,7 @@ class QbotConversationViewModel internal constructor(
         activeConnection = account
         connectors.attach(account) // part bots (botsA)
         connectors.setActive(resumed)
+        account?.let(readController::refreshSummary) // bots part (session 35): the shown bot's unread summary
     }
 
     /** Drops what the screen shows of the conversation; the session stays open. */

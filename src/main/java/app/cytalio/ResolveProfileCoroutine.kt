@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Checks the local image on the IO dispatcher, then hands the profile to the account store. The
- * store must be an AccountStore, or the cast throws ClassCastException.
+ * Checks the local image on the IO dispatcher, then hands the open to the bot's repository the caller handed in
+ * (its account check runs it while the lease is current).
  */
 class ResolveProfileCoroutine(private val profile: QbotAttachmentOpen, private val syncStore: Account, private val scopeKey: ChatStatusLambda, private val retryCount: Int, private val forceRefresh: Boolean) : suspend (CoroutineScope) -> Unit {
 
@@ -26,7 +26,7 @@ class ResolveProfileCoroutine(private val profile: QbotAttachmentOpen, private v
                 profile = profile,
                 gitignore = forceRefresh,
             )
-            (syncStore as AccountStore).checkAccount(task)
+            (syncStore as Account).checkAccount(task)
             return Unit
     }
 }
