@@ -1,6 +1,5 @@
 package app.cytalio
 
-import g1.a_2
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
@@ -19,24 +18,15 @@ class GraphicsLayerBlock : (GraphicsLayerScope) -> Unit {
         target = progressState
     }
 
-    constructor(offset: a_2, fraction: Float) {
-        kind = 1
-        target = offset
-        this.fraction = fraction
-    }
-
     override fun invoke(p1: GraphicsLayerScope) {
         when (kind) {
             0 -> {
                 val progressState = target as MutableFloatState
                 p1.translationX = progressState.floatValue * fraction
             }
-            else -> {
-                val offset = target as a_2
-                p1.translationX = p1.c() * offset.b
-                p1.translationY = p1.c() * offset.c
-                p1.alpha = if (fraction < 3f) 1f else 0f
-            }
+            // bots part (session 35): kind 1 (an offset over the scrambled g1.a_2, which no file declares) waits in
+            // GraphicsLayerBlock_uncalled.kt.
+            else -> throw IllegalArgumentException("GraphicsLayerBlock kind $kind")
         }
     }
 }
