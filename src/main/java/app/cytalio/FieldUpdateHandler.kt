@@ -17,15 +17,13 @@ internal class FieldUpdateHandler(
         invokeIfSelected(form, key, ComposerStringUpdate(form, value, 2))
         Unit
     }
-    1 -> {
-        val issues = input as List<*>
-        invokeIfSelected(form, key, ComposerListUpdate(form, 8, issues))
-        Unit
-    }
+    // bots part (session 35): kind 1 (a list update, ComposerListUpdate, which no file declares) waits in
+    // FieldUpdateHandler_uncalled.kt.
+    1 -> throw IllegalArgumentException("FieldUpdateHandler kind 1")
     2 -> {
         val id = input as String
         // Removal applies only while the composer is owned by this key.
-        if ((form.stateHolder.state.value as QbotComposerState).owner == key) {
+        if ((form.stateHolder.value as QbotComposerState).owner == key) {
             form.removeAttachment(id)
         }
         Unit
