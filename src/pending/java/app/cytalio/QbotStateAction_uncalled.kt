@@ -1,3 +1,5 @@
+// Kinds 2, 3 and the default of QbotStateAction (app/cytalio/QbotStateAction.kt), over chat and automation names that no
+// file declares in these forms; moved here line for line, out of the build (session 35, bots).
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
@@ -8,29 +10,9 @@ import app.chat.ComposerSection
 import app.chat.clearIfEquals
 import app.chat.updateDestinationState
 
-/**
- * One function object for several actions; kind selects the branch and how the three states are
- * read.
- */
-class QbotStateAction(val selected: MutableState<Any?>, val current: MutableState<Any?>, val loading: MutableState<Any?>, val kind: Int) : () -> Any? {
-    override fun invoke(): Any? {
+class QbotStateActionRest(val selected: MutableState<Any?>, val current: MutableState<Any?>, val loading: MutableState<Any?>, val kind: Int) {
+    fun invoke(): Any? {
         return when (kind) {
-            // Returns true when selected already equals current; otherwise it copies current over,
-            // clears loading and returns false.
-            0 -> {
-                if (selected.value == current.value) return true
-                loading.value = false
-                selected.value = current.value
-                return false
-            }
-            1 -> {
-                // selected must hold a function; current and loading must hold Booleans here, or
-                // the casts throw.
-                val content = (selected.value as () -> Any?)()
-                val stream = current.value as Boolean
-                val file = loading.value as Boolean
-                return Triple(content, stream, file)
-            }
             2 -> {
                 updateDestinationState(selected, current, loading, ComposerSection.GitHubSource, ComposerSection.Actions)
                 Unit
