@@ -1,14 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.cytalio
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
-import app.chat.TaskListUi
-import app.model.ConversationThread
 import java.io.Serializable
-import java.time.Instant
-import androidx.compose.runtime.updateChangedFlags
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputChange
 
 class QbotSwipeLambda private constructor(
@@ -22,25 +16,17 @@ class QbotSwipeLambda private constructor(
 
     constructor(
         scale: Float,
-        lastTime: kotlin.jvm.internal.v_2,
-        velocity: kotlin.jvm.internal.t_2,
+        lastTime: kotlin.jvm.internal.Ref.LongRef,
+        velocity: kotlin.jvm.internal.Ref.FloatRef,
         mode: Int,
         progress: MutableFloatState,
     ) : this(0, scale, lastTime, velocity, mode, progress)
 
-    constructor(
-        thread: ConversationThread,
-        instant: Instant,
-        scale: Float,
-        modifier: Modifier,
-        mode: Int,
-    ) : this(1, scale, thread, instant, mode, modifier)
-
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (branch) {
             0 -> {
-                val lastTime = state as kotlin.jvm.internal.v_2
-                val velocity = time as kotlin.jvm.internal.t_2
+                val lastTime = state as kotlin.jvm.internal.Ref.LongRef
+                val velocity = time as kotlin.jvm.internal.Ref.FloatRef
                 val progress = value as MutableFloatState
                 val change = p1 as PointerInputChange
                 val delta = p2 as Float
@@ -48,7 +34,7 @@ class QbotSwipeLambda private constructor(
                 // A negative drag raises progress. Dragging one full scale of pixels changes
                 // progress by 1.
                 val step = -delta / scale
-                val last = lastTime.a
+                val last = lastTime.element
                 // The first event only records its time, because there is no earlier timestamp to
                 // measure velocity from.
                 if (last > 0L) {
@@ -59,21 +45,16 @@ class QbotSwipeLambda private constructor(
                     // Smoothed velocity weights the new sample 65% and the old value 35%. For
                     // example, a step of 0.1 over 16 ms is 6.25/s, giving 4.06 plus 0.35 of the
                     // previous velocity.
-                    velocity.a = (step / seconds * 0.65f) + (velocity.a * 0.35f)
+                    velocity.element = (step / seconds * 0.65f) + (velocity.element * 0.35f)
                 }
-                lastTime.a = now
+                lastTime.element = now
                 val next = progress.floatValue + step
                 // Only mode 2 clamps progress to 0..1. Other modes let it overshoot.
                 progress.floatValue = if (mode == 2) next.coerceIn(0.0f, 1.0f) else next
             }
-            else -> {
-                val thread = state as ConversationThread
-                val instant = time as Instant
-                val modifier = value as Modifier
-                val composer = p1 as Composer
-                val changed = updateChangedFlags(mode or 1)
-                TaskListUi.ThreadTimestamp(thread, instant, scale, modifier, composer, changed)
-            }
+            // bots part (session 35): branch 1 (a thread's timestamp, over TaskListUi.ThreadTimestamp, which no file
+            // declares) waits in QbotSwipeLambda_uncalled.kt.
+            else -> throw IllegalArgumentException("QbotSwipeLambda branch $branch")
         }
         return Unit
     }
