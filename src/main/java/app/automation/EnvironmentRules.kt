@@ -27,4 +27,7 @@ object EnvironmentRules {
     /** The kind of connection [environment] runs over (its type, in lower case), or null when none is known. */
     @JvmStatic
     fun connectionType(environment: app.model.RemoteEnvironment?): String? = environment?.type?.name?.lowercase()
+
+    // bots part (session 35): SettingAction's length rule (kinds 13 and the default): whether [text] is longer than [limit].
+    fun exceedsLength(limit: Int, text: String): Boolean = text.length > limit
 }

@@ -3,8 +3,6 @@ package app.cytalio
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.widget.ImageView
-import app.model.ConversationThread
-import app.chat.ComposerDraft
 import app.chat.SelectableWebView
 import app.automation.EnvironmentRules
 import kotlin.jvm.functions.Function1
@@ -34,20 +32,6 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Fun
                 }
                 view.setColorFilter(filter)
                 return Unit
-            }
-            1 -> {
-                val state = o as AvatarUiState
-                // Default message resource, replaced only when value is true and a pending
-                // resource exists.
-                var messageRes = 2131887536
-                if (value) {
-                    val pending = state.pendingMessageRes
-                    if (pending != null) {
-                        messageRes = pending
-                    }
-                }
-                // Saving always ends here; only the message resource depends on value.
-                return state.copy(isSaving = false, messageRes = messageRes, showMessage = true)
             }
             2 -> {
                 val receiver = o as SemanticsPropertyReceiver
@@ -80,33 +64,20 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Fun
                 scope.rotationZ = if (value) 180.0f else 0.0f
                 return Unit
             }
-            8 -> {
-                val thread = o as ConversationThread
-                return thread.copy(isExpanded = value)
-            }
-            9 -> {
-                val draft = o as ComposerDraft
-                return draft.copy(enginePickerExpanded = value)
-            }
-            10 -> {
-                val draft = o as ComposerDraft
-                return draft.copy(enginePickerExpanded = value)
-            }
-            11 -> {
-                val thread = o as ConversationThread
-                return thread.copy(isSelected = value)
-            }
             12 -> {
                 val scope = o as GraphicsLayerScope
                 // True gives 0 degrees, false -90 degrees.
                 scope.rotationZ = if (value) 0.0f else -90.0f
                 return Unit
             }
+            // bots part (session 35): kinds 1 and 8-11 (an avatar save state, a thread's and a draft's copies, over fields
+            // no file declares) wait in SettingAction_uncalled.kt.
+            1, 8, 9, 10, 11 -> throw IllegalArgumentException("SettingAction kind $kind")
             13 -> {
                 val text = o as String
                 // With value false any text passes; otherwise the processed text must not exceed
                 // 128 characters.
-                return !value || !EnvironmentRules.exceedsLength(128, zd.j.Z0(text).toString())
+                return !value || !EnvironmentRules.exceedsLength(128, text.trim().toString())
             }
             else -> {
                 val text = o as String
