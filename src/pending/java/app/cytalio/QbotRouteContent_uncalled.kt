@@ -1,3 +1,6 @@
+// Variants 0, 3 and above of qbotRouteContent (app/cytalio/QbotRouteContent.kt), over QbotConversationSettingsContent,
+// LocalConversationLayer and renderIfVisible, which no file declares; moved here line for line, out of the build
+// (session 35, bots).
 package app.cytalio
 
 import androidx.compose.animation.AnimatedContentScope
@@ -7,11 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import app.navigation.NavigationEntry
 import app.ui3.SettingsRouteLambda
 
-/**
- * Builds the route body for one destination; variant selects which screen it renders, and any
- * value above 3 behaves like 3.
- */
-internal fun qbotRouteContent(
+internal fun qbotRouteContentRest(
     routes: QbotRoutes,
     navigator: NavigationEntry,
     variant: Int,
@@ -23,16 +22,6 @@ internal fun qbotRouteContent(
             val botId = entry.arguments?.getString("botId")
             routes.renderIfEnabled {
                 QbotConversationSettingsContent(entry, navigator, botId, routes, 1)
-            }
-        }
-        1 -> {
-            routes.renderIfEnabled {
-                PanelLambda(routes, navigator, 1)
-            }
-        }
-        2 -> {
-            routes.renderIfEnabled {
-                PanelLambda(routes, navigator, 3)
             }
         }
         3 -> {
