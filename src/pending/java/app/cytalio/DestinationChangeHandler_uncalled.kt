@@ -1,3 +1,6 @@
+// Mode 0 of DestinationChangeHandler (app/cytalio/DestinationChangeHandler.kt), over the pending QbotExchangeCoroutine
+// and QbotConversationViewModel.pollJob, which no file declares; moved here line for line, out of the build (session 35,
+// bots).
 package app.cytalio
 
 import androidx.compose.ui.focus.FocusManager
@@ -6,11 +9,8 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function1
 
-/**
- * mode 0 handles a destination change; any other mode only clears focus and hides the keyboard.
- */
-class DestinationChangeHandler(private val sheetState: FocusManager, private val onDismiss: SoftwareKeyboardController?, private val viewModel: QbotConversationViewModel, private val mode: Int) : Function1<Any?, Any?> {
-    override fun invoke(value: Any?): Any? {
+class DestinationChangeHandlerMode0(private val sheetState: FocusManager, private val onDismiss: SoftwareKeyboardController?, private val viewModel: QbotConversationViewModel, private val mode: Int) {
+    fun invoke(value: Any?): Any? {
         when (mode) {
             0 -> {
                 val destination = value as QbotExchangeDestination
@@ -29,12 +29,7 @@ class DestinationChangeHandler(private val sheetState: FocusManager, private val
                     }
                 }
             }
-            else -> {
-                sheetState.clearFocus(true)
-                onDismiss?.hide()
-            }
         }
-        // Always returns Unit to fit the Function1<Any?, Any?> signature.
         return Unit
     }
 }

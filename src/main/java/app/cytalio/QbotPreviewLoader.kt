@@ -21,10 +21,9 @@ internal class QbotPreviewLoader(
                 if (uri == null) throw CancellationException("QBot preview scope unavailable")
                 return Unit
             }
-            else -> {
-                service.awaitPreview(profileId, token)
-                return Preconditions.withCachedUri(service.previewSource.load(), previewUri)
-            }
+            // bots part (session 35): the other variants (the preview source's load with its cached URI, over
+            // previewSource and Preconditions.withCachedUri, which no file declares) wait in QbotPreviewLoader_uncalled.kt.
+            else -> throw IllegalArgumentException("QbotPreviewLoader variant $variant")
         }
     }
 }
