@@ -1,3 +1,6 @@
+// Kinds 0, 2, 3 and the default of QbotMultiActionLambda (app/cytalio/QbotMultiActionLambda.kt), over KeyboardInsetsTracker,
+// the realtime voice session's sends, TaskContextMenuState, captureThumbnail and PermissionOption in forms that no file
+// declares; moved here line for line, out of the build (session 35, bots).
 package app.cytalio
 
 import android.view.View
@@ -20,12 +23,8 @@ import app.voice4.PendingInteractionQueue
 import app.voice4.RealtimeVoiceSession
 import app.voice4.ToolApproval
 
-/**
- * One function object serving several call sites; kind selects the branch and fixes how first,
- * second and p1..p3 are cast. A wrong kind or argument type throws ClassCastException.
- */
-class QbotMultiActionLambda(val first: Any?, val kind: Int, val second: Any?) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+class QbotMultiActionLambdaRest(val first: Any?, val kind: Int, val second: Any?) {
+    fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         return when (kind) {
             // Layout pass that reserves delta pixels below the child: the child is measured with
             // delta less height, then the layout height adds it back within the constraints.
@@ -41,18 +40,6 @@ class QbotMultiActionLambda(val first: Any?, val kind: Int, val second: Any?) : 
                 val circle = step.measure(requested.offset(vertical = -delta))
                 val progress = requested.constrainHeight(circle.height + delta)
                 measure.layout(circle.width, progress, emptyMap()) { circle.place(0, 0) }
-            }
-            // Zoom handling: scale is multiplied by the gesture factor and held in 1..4; at scale
-            // 1 the pan offset resets to zero instead of accumulating.
-            1 -> {
-                val variant = first as MutableFloatState
-                val state = second as MutableState<Offset>
-                val title = p1 as Float
-                val subtitle = p2 as Offset
-                variant.floatValue = (variant.floatValue * title).coerceIn(1f, 4f)
-                val value = if (variant.floatValue == 1f) Offset.Zero else state.value + subtitle
-                state.value = value
-                Unit
             }
             // Sends the draft text, with the image when present; the callback gets true only when
             // the response is PresentationStarted, and false at once when there is no session.
