@@ -93,4 +93,23 @@ object JsonUtil {
             },
         )
     }
+
+    // Sessions part (A-K, session 35): the reads CloudDiscoveryJob makes of the cloud batch query's answer.
+    /** [text] as plain JSON values (maps, lists, strings, numbers, booleans); null for an empty answer. */
+    @JvmStatic
+    fun parseJson(text: String?): Any? {
+        if (text.isNullOrBlank()) return null
+        return com.squareup.moshi.JsonReader.of(okio.Buffer().writeUtf8(text)).readJsonValue()
+    }
+
+    /**
+     * The service a cloud session entry names in its `service` field (`qas` or `rm`); an entry of the
+     * cloud service's own listing that names none is that service's (guess: no file shows the field).
+     */
+    @JvmStatic
+    fun toEnvironment(value: Map<*, *>): app.session2.Environment2 {
+        val service = value["service"] as? String ?: return app.session2.Environment2.QAS
+        return app.session2.Environment2.entries.firstOrNull { it.name.equals(service, ignoreCase = true) }
+            ?: throw IllegalStateException("Unknown cloud service")
+    }
 }

@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.coroutines.executeAsync
+import okio.buffer
 import java.io.IOException
 
 /**
@@ -70,6 +71,28 @@ class ApiService(val httpClient: OkHttpClient) {
     }
 
     private suspend fun send(request: Request): HttpResponse = execute(httpClient.newCall(request))
+
+    // Sessions part (A-K, session 35): CloudDiscoveryJob's request.
+    /**
+     * Sends [method] with [body]'s JSON through the scoped client, waiting [HttpJsonPost.readTimeoutMillis] for the
+     * answer and reading at most [maxResponseBytes] of it.
+     */
+    suspend fun sendRequest(
+        method: String, url: String, headers: Map<String, String>, body: HttpJsonPost, maxResponseBytes: Int, endpoint: RemoteEndpoint,
+    ): HttpResponse {
+        val request = request(url, headers, method, body.body, endpoint)
+        val http = scopedClient.value.newBuilder().readTimeout(body.readTimeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS).build()
+        val response = try {
+            http.newCall(request).executeAsync()
+        } catch (e: IOException) {
+            throw TransportException(e)
+        }
+        return response.use {
+            if (!it.isSuccessful) throw UnexpectedStatusException(it.code, null, it.header("X-Request-Id"))
+            val source = LengthLimitedSource(kotlinx.coroutines.currentCoroutineContext(), maxResponseBytes.toLong(), kotlin.jvm.internal.Ref.LongRef(), it.body.source())
+            HttpResponse(it.headers.toMultimap(), it.code, source.buffer().readUtf8())
+        }
+    }
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()

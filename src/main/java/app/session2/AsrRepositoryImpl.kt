@@ -331,6 +331,10 @@ class AsrRepositoryImpl(
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
         readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }
 
+    // Sessions part (A-K, session 35): the item pages' endpoints fetchVmChildren reads.
+    /** The VM history's item pages from the server, each checked against its request. */
+    internal val vmChildrenApi = VmChildrenApi(remote, moshi)
+
     companion object {
         /** [syncSession] of [owner] for [ticket] (the static form its frame ResumeContinuationPa re-enters). */
         @JvmStatic

@@ -21,8 +21,8 @@ class ChildrenPageHandler(
             val cursor = dto.nextCursor
             val hasMore = dto.hasMore
             val requestCursor = request.cursor
-            val turnID = dto.turnId
-            val itemID = dto.itemId
+            val turnID = dto.turnID
+            val itemID = dto.itemID
             // Every check below throws through the mapper, so a mismatched page is rejected before
             // any content page is built.
             mapper.checkIdentity(turnID, itemID, dto.revision, request)
@@ -45,13 +45,13 @@ class ChildrenPageHandler(
             mapper.ensure(hasMore == (size < length - offset))
             // Without a cursor this is the first chunk, so it has to start at offset zero.
             mapper.ensure(requestCursor != null || offset == 0L)
-            VmContentPage(request.revision, offset, turnID, itemID, uuid, data, dto.nextCursor, dto.complete, dto.hasMore)
+            VmContentPage(revision = request.revision, offset = offset, turnID = turnID, itemID = itemID, uuid = uuid, data = data, nextCursor = dto.nextCursor, complete = dto.complete, hasMore = dto.hasMore)
         }
 
         else -> {
             val dto = p1 as VmChildrenDto
             val mapper = case.mapper
-            mapper.checkIdentity(dto.turnId, dto.itemId, dto.revision, request)
+            mapper.checkIdentity(dto.turnID, dto.itemID, dto.revision, request)
             val cursor = dto.nextCursor
             mapper.ensure(cursor == null || cursor != request.cursor)
             // Child items are converted as a page of at most 20 under the requested parent.
@@ -63,8 +63,8 @@ class ChildrenPageHandler(
                 ), request.itemID, 20
             )
             VmChildrenPage(
-                dto.turnId,
-                dto.itemId,
+                dto.turnID,
+                dto.itemID,
                 request.revision,
                 dto.complete,
                 page

@@ -10,6 +10,6 @@ suspend fun AsrRepositoryImpl.fetchVmChildren(request: VmResourceRequest): VmChi
         path = "items/${Preconditions.encodePathSegment(request.itemID)}/children",
         queryParams = VmChildrenApi.queryParams(request) + ("limit" to "20"),
         type = VmChildrenDto::class.java,
-        materialize = ::ChildrenPageHandler,
+        materialize = ChildrenPageHandler(vmChildrenApi, request, 1),
     )
 }

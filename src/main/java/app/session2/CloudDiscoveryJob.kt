@@ -16,7 +16,7 @@ class CloudDiscoveryJob(
 ) {
     suspend fun discover(): Environment2 {
         val url = RemoteGatewayClient.buildUrl(baseURL = connectionConfig.baseURL, endpoint = "/api/v1/qcloud/cloud-sessions/batch-query")
-        val response = apiClient.httpClient.sendRequest(method = "POST", url = url, headers = apiClient.buildHeaders(connectionConfig.userID, conversationId, mapOf("Content-Type" to "application/json")), body = HttpJsonPost(jsonString = apiClient.moshi.adapter(Any::class.java).toJson(mapOf("session_ids" to listOf(sessionId))), timeoutMillis = 5000L), maxResponseBytes = 256 * 1024, endpoint = RemoteEndpoint.CLOUD_SESSION_DISCOVERY)
+        val response = apiClient.httpClient.sendRequest(method = "POST", url = url, headers = apiClient.buildHeaders(connectionConfig.userID, conversationId, mapOf("Content-Type" to "application/json")), body = HttpJsonPost(body = apiClient.moshi.adapter(Any::class.java).toJson(mapOf("session_ids" to listOf(sessionId))), readTimeoutMillis = 5000L), maxResponseBytes = 256 * 1024, endpoint = RemoteEndpoint.CLOUD_SESSION_DISCOVERY)
         val root = (JsonUtil.parseJson(response.body) as? Map<*, *>) ?: throw IllegalStateException("Invalid cloud discovery response")
         val data = root["data"] as? List<*> ?: throw IllegalStateException("Invalid cloud discovery response")
         // An empty result means the cloud side does not know the session, so it is treated as RM
