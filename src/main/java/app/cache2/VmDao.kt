@@ -468,6 +468,42 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 19))
     }
 
+    // Sessions part (A-K, session 35): the live-turn reads ActiveTurnQuery makes.
+    /** The session's latest active turn that no input event, message or uuid started; null when none is cached. */
+    suspend fun latestActiveWithoutSource(namespace: String, sessionID: String): CacheEntry? {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND isActive = 1 AND inputEventID IS NULL " +
+                "AND inputUUID IS NULL AND inputCanonicalID IS NULL ORDER BY turnOrder DESC, turnID DESC LIMIT 1",
+            2)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionID)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), CursorCallable(this, query, 5)) as CacheEntry?
+    }
+
+    /**
+     * The session's latest active turn that [turnID] names, or that the input event, uuid or canonical message
+     * started (each one only when given); null when none is cached.
+     */
+    suspend fun activeForSource(
+        namespace: String,
+        sessionID: String,
+        turnID: String?,
+        eventID: String?,
+        uuid: String?,
+        canonicalMessageID: String?,
+    ): CacheEntry? {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM vm_turns WHERE namespace = ? AND sessionID = ? AND isActive = 1 AND (turnID = ? " +
+                "OR inputEventID = ? OR inputUUID = ? OR inputCanonicalID = ?) ORDER BY turnOrder DESC, turnID DESC LIMIT 1",
+            6)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionID)
+        listOf(turnID, eventID, uuid, canonicalMessageID).forEachIndexed { index, value ->
+            if (value == null) query.bindNull(index + 3) else query.bindString(index + 3, value)
+        }
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), CursorCallable(this, query, 5)) as CacheEntry?
+    }
+
     // Each step runs in its own transaction, one after another.
     suspend fun deleteSession(namespace: String) {
         CoroutinesRoom.execute(database, true, TransactionCallable(this, 0))

@@ -8,7 +8,12 @@ import app.model.VmHistoryScope
 class RoutingSnapshotLoader(
     private val request: VmHistoryScope,
     private val converter: AsrRepositoryImpl,
-) {
+) : suspend (VmDao) -> VmStoredSession {
+    // Sessions part (A-K, session 35): the shape ClearVmHistoryContinuation hands to TurnItemStore.readSnapshot.
+    constructor(request: VmHistoryScope, converter: AsrRepositoryImpl, completion: kotlin.coroutines.Continuation<*>?) : this(request, converter)
+
+    override suspend fun invoke(p1: VmDao): VmStoredSession = load(p1)
+
     /**
      * A missing row yields a default, never-adopted session at generation 0 with no replay point,
      * epoch or history sync.

@@ -271,13 +271,13 @@ class TurnItemStore(
      * Run a block under the current scope's lease.
      * The scope is checked before and after; a missing result is a storage failure.
      */
-    suspend fun <T> readSnapshot(scope: VmHistoryScope, block: suspend () -> T): T {
+    suspend fun <T> readSnapshot(scope: VmHistoryScope, block: suspend (VmDao) -> T): T {
         val lease = requireCurrentScope(scope)
 
         // SnapshotResult wraps the block's value, so a block that returns null is not mistaken for
         // runLeased returning null, which is reported as STORAGE.
         val snapshot = databases.runLeased(lease) {
-            SnapshotResult(block())
+            SnapshotResult(block(it))
         } ?: throw VmHistoryException(ErrorCode.STORAGE)
         // The scope is checked again after the read, so a result read while the account or session
         // changed is not returned.

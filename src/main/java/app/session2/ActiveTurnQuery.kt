@@ -21,10 +21,10 @@ class ActiveTurnQuery(
             dao.activeForSource(
                 namespace = request.namespace,
                 sessionID = request.sessionID,
-                turnID = existing.vmTurnId,
-                eventID = existing.eventId,
+                turnID = existing.vmTurnID,
+                eventID = existing.eventID,
                 uuid = existing.uuid,
-                canonicalMessageID = existing.canonicalMessageId,
+                canonicalMessageID = existing.canonicalMessageID,
             )
         })?.takeIf {
             // A closed turn with any other status, or one neither finalized nor closed, yields
@@ -35,10 +35,10 @@ class ActiveTurnQuery(
             // The result is built from the turn's input event, so it identifies what started the
             // turn.
             VmSourceIdentity(
-                eventId = it.inputEventID,
+                eventID = it.inputEventID,
                 uuid = it.inputUUID,
-                canonicalMessageId = it.inputCanonicalID,
-                vmTurnId = it.turnID,
+                canonicalMessageID = it.inputCanonicalID,
+                vmTurnID = it.turnID,
             )
         }
     }

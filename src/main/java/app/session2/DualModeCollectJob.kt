@@ -9,16 +9,16 @@ internal class DualModeCollectJob(
     private val source: VmHistoryScope,
     private val sink: VmSourceIdentity,
 ) {
-    suspend operator fun invoke(): Any = run()
+    suspend operator fun invoke(): Any? = run()
 
-    suspend fun run(): Any {
+    suspend fun run(): Any? {
         val store = owner.localStore
         val scope = source
         // Mode 0 reads with TurnExistenceCheck; any other value uses ActiveTurnQuery.
         return if (mode == 0) {
             store.readSnapshot(scope, TurnExistenceCheck(sink, scope))
         } else {
-            store.readSnapshot(scope, ActiveTurnQuery(sink, scope))
+            store.readSnapshot(scope, ActiveTurnQuery(sink, scope)::run)
         }
     }
 }
