@@ -17,6 +17,7 @@ import app.model.RefreshMode
 import app.model.VmHistoryScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -495,5 +496,74 @@ class HistoryCache(
     private val vmScopeJobs by lazy {
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main.immediate +
             kotlinx.coroutines.CoroutineExceptionHandler { _, error -> handleLoadError(error) })
+    }
+
+    // Sessions part (A-K, session 35): what resolveInteractiveInputTurn (InputResolveCoroutine) reads and changes.
+
+    /** The scope the input resolution logs and reads under. */
+    val identity: VmHistoryScope get() = scope
+
+    /** The turn source an input's turn is resolved from: the cached turn first, the remote when none is cached. */
+    val replayRemote: ReplayRemote by lazy { ReplayRemote(api) }
+
+    /** Whether refreshes are held off: access is blocked or the history is suspended. */
+    fun isRefreshBlocked(): Boolean = isBlocked() || suspended
+
+    /** Whether the window has loaded entries an input's turn can join (guess: a first page was applied). */
+    val attachmentReady: Boolean get() = hasDataLoaded
+
+    /** The input resolutions running, by turn id; each job removes itself when it ends. */
+    val pendingInputResolutions: MutableMap<String, Job> = LinkedHashMap()
+
+    /** The live (not yet terminal) turns, by turn id. */
+    val activeTurns: MutableMap<String, app.model.VmHistoryTurn> = LinkedHashMap()
+
+    private val mutation = kotlinx.coroutines.sync.Mutex()
+
+    /** Runs [block] alone among the changes to this history's records. */
+    suspend fun mutate(block: suspend () -> Unit) = mutation.withLock { block() }
+
+    /** Records [turn] as the latest known form of its turn. */
+    fun upsertTurnRecord(turn: app.model.VmHistoryTurn) {
+        revisionsByTurn[turn.turnID] = turn.revision
+        turnSnapshots[turn.turnID] = turn
+        onTurnChanged(turn)
+    }
+
+    /** Forgets the record of the turn [turnId]. */
+    fun removeTurnRecord(turnId: String) {
+        revisionsByTurn.remove(turnId)
+        turnSnapshots.remove(turnId)
+        onTurnChanged(turnId)
+    }
+
+    fun cacheActiveTurn(turn: app.model.VmHistoryTurn) {
+        activeTurns[turn.turnID] = turn
+    }
+
+    fun removeActiveTurn(turnId: String) {
+        activeTurns.remove(turnId)
+    }
+
+    /** A refresh failed on the credentials or the scope: the failure goes to the owner as a load error. */
+    fun handleRefreshAuthFailure(error: Throwable) = handleLoadError(error)
+
+    /** Resolves the turn an input started (its VM turn [turnId]) once, in this history's jobs. */
+    fun resolveInputTurn(turnId: String): Job = pendingInputResolutions[turnId] ?: vmScopeJobs.launch {
+        resolveInteractiveInputTurn(this, turnId)
+    }.also { pendingInputResolutions[turnId] = it }
+
+    /** The cached turns ([store]) and their remote refresh, over the history source. */
+    class ReplayRemote(private val source: SecondaryApi) {
+        val store: ReplayRemote get() = this
+
+        /** The cached turn [turnId] of [scope] as the page of its own query holds it; null when none is cached. */
+        suspend fun fetchTurn(scope: VmHistoryScope, turnId: String): VmStoredTurn? =
+            (source as? app.session2.AsrRepositoryImpl)?.loadTurnsPage(scope, TurnsQuery(turnID = turnId))
+                ?.turns?.firstOrNull { it.turn.turnID == turnId }
+
+        /** Refreshes [query]'s turns from the remote into the cache (guess: [autoRetry] is the source's own retry). */
+        suspend fun saveTurns(scope: VmHistoryScope, query: TurnsQuery, autoRetry: Boolean): TurnPage? =
+            source.refreshTurns(scope, query)
     }
 }

@@ -74,6 +74,11 @@ abstract class QbotSupport {
             }.startCoroutineUninterceptedOrReturn(continuation)
         }
 
+        // Sessions part (A-K, session 35): InputResolveCoroutine's check.
+        /** VM history failures that signing in again or reopening the session may clear (app.chat's check). */
+        @JvmStatic
+        fun isAuthOrScopeError(error: Throwable): Boolean = app.chat.isAuthOrScopeError(error)
+
         /** Runs one step of a bot's stream (ActionCoroutine) in the caller's coroutine. */
         suspend fun execute(action: suspend () -> Unit) = action()
 

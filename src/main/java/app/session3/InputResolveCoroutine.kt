@@ -30,7 +30,7 @@ internal suspend fun HistoryCache.resolveInteractiveInputTurn(
             try {
                 // Cache miss: load this one turn from the remote, then read it back from the
                 // store.
-                replayRemote.saveTurns(identity, TurnsQuery(turnId = key), autoRetry = true)
+                replayRemote.saveTurns(identity, TurnsQuery(turnID = key), autoRetry = true)
                 resolved.element = replayRemote.store.fetchTurn(identity, key)?.turn
             } catch (directLookupFailure: VmHistoryException) {
                 // Only NOT_FOUND is absorbed; it leaves the result null, which later removes the
@@ -74,8 +74,8 @@ internal suspend fun HistoryCache.resolveInteractiveInputTurn(
                     if (current != null) {
                         upsertTurnRecord(current)
                         InteractionState.backfillEarlierTurnRemoteIdsForTurn(current)
-                        if (pending) cacheActiveTurn(current) else removeActiveTurn(current.turnId)
-                        onRemoveTurn(current.turnId)
+                        if (pending) cacheActiveTurn(current) else removeActiveTurn(current.turnID)
+                        onRemoveTurn(current.turnID)
                     } else {
                         // No turn came back, so the record and the active entry are dropped by
                         // key.
