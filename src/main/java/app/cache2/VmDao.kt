@@ -468,6 +468,62 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 19))
     }
 
+    // Sessions part (A-K, session 35): the content chunk writes and reads ContentChunkLoader makes.
+    /** The offsets of the chunks of content [uuid] that overlap the bytes from [start] up to [end], in order. */
+    suspend fun getContentChunkOffsetsInWindow(namespace: String, sessionId: String, uuid: String, end: Long, start: Long): List<Long> {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT `offset` FROM vm_content_chunks WHERE namespace = ? AND sessionID = ? AND uuid = ? " +
+                "AND `offset` < ? AND `offset` + byteLength > ? ORDER BY `offset`",
+            5)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, uuid)
+        query.bindLong(4, end)
+        query.bindLong(5, start)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            val cursor = database.query(query)
+            try {
+                buildList { while (cursor.moveToNext()) add(cursor.getLong(0)) }
+            } finally {
+                cursor.close()
+                query.release()
+            }
+        })
+    }
+
+    /**
+     * The stored bytes of the chunk at [chunkOffset] of content [uuid], from the content position [from] on, at most
+     * [limit] of them; null when no such chunk is stored.
+     */
+    suspend fun getContentChunkSlice(namespace: String, sessionId: String, uuid: String, chunkOffset: Long, from: Long, limit: Int): ByteArray? {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT substr(bytes, ?, ?) FROM vm_content_chunks WHERE namespace = ? AND sessionID = ? AND uuid = ? AND `offset` = ?",
+            6)
+        query.bindLong(1, from - chunkOffset + 1)
+        query.bindLong(2, limit.toLong())
+        query.bindString(3, namespace)
+        query.bindString(4, sessionId)
+        query.bindString(5, uuid)
+        query.bindLong(6, chunkOffset)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            val cursor = database.query(query)
+            try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getBlob(0) else null
+            } finally {
+                cursor.close()
+                query.release()
+            }
+        })
+    }
+
+    suspend fun dbInsert(chunk: app.cache.entity.VmContentChunkEntity) {
+        CoroutinesRoom.execute(database, true, Callable { chunkFlow.upsert(chunk) })
+    }
+
+    suspend fun dbInsert(page: VmCachedPageEntity) = upsertPage(page)
+
+    suspend fun dbUpdate(session: VmSessionEntity) = upsertSession(session)
+
     // Sessions part (A-K, session 35): the live-turn reads ActiveTurnQuery makes.
     /** The session's latest active turn that no input event, message or uuid started; null when none is cached. */
     suspend fun latestActiveWithoutSource(namespace: String, sessionID: String): CacheEntry? {

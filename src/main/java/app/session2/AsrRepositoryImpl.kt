@@ -117,7 +117,9 @@ class AsrRepositoryImpl(
 
     override suspend fun loadResource(request: VmResourceRequest): StreamDescriptor {
         return withContext(Dispatchers.IO) {
-            remote.openResource(request.scope, request)
+            // Sessions part (A-K, session 35): the content chunk cache is read first and filled with each page fetched.
+            cachedContent(request)?.let { return@withContext StreamDescriptor(it.page.toContentDto()) }
+            remote.openResource(request.scope, request).also { storeContent(request, it) }
         }
     }
 
@@ -334,6 +336,37 @@ class AsrRepositoryImpl(
     // Sessions part (A-K, session 35): the item pages' endpoints fetchVmChildren reads.
     /** The VM history's item pages from the server, each checked against its request. */
     internal val vmChildrenApi = VmChildrenApi(remote, moshi)
+
+    /** The stored page of the content [request] names (ContentCacheLoader); null when none is stored or the cache is not open. */
+    private suspend fun cachedContent(request: VmResourceRequest): app.account.VmStoredContent? {
+        if (request.content == null) return null
+        return try {
+            readCached(request.scope) { dao -> ContentCacheLoader(this, request).invoke(dao) }
+        } catch (e: VmHistoryException) {
+            if (e.kind != ErrorCode.STALE_SCOPE && e.kind != ErrorCode.STORAGE) throw e
+            null
+        }
+    }
+
+    /** Stores [fetched], the page of the content [request] names, as a chunk with its page record (ContentChunkLoader). */
+    private suspend fun storeContent(request: VmResourceRequest, fetched: StreamDescriptor) {
+        val ref = request.content ?: return
+        val dto = fetched.content
+        val page = app.model.VmContentPage(dto.turnID, dto.itemID, dto.revision.toLong(), dto.complete, dto.uuid, dto.offset.toLong(), dto.data, dto.hasMore, dto.nextCursor)
+        try {
+            val ticket = localStore.writeRequest(request.scope, currentCoroutineContext().job)
+            readCached(request.scope) { dao ->
+                val session = dao.getSession(request.scope.namespace, request.scope.sessionID) as? VmSessionEntity ?: return@readCached false
+                ContentChunkLoader(this, request, ref, ticket, page).invoke(dao, session)
+            }
+        } catch (e: VmHistoryException) {
+            if (e.kind != ErrorCode.STALE_SCOPE && e.kind != ErrorCode.STORAGE) throw e
+        }
+    }
+
+    private fun app.model.VmContentPage.toContentDto() = com.alnevio.mobile.data.repositories.VmContentDto(
+        turnID, itemID, revision.toString(), complete, uuid, offset.toString(), data, hasMore, nextCursor,
+    )
 
     companion object {
         /** [syncSession] of [owner] for [ticket] (the static form its frame ResumeContinuationPa re-enters). */

@@ -2,6 +2,8 @@ package app.session2
 
 import android.os.CancellationSignal
 import app.account.VmStoredContent
+import app.cache.entity.CacheEntry
+import app.cache.entity.VmContentChunkEntity
 import app.cache.entity.VmCachedPageEntity
 import app.cache2.CursorCallable
 import app.cache2.VmDao
@@ -29,13 +31,13 @@ class ContentCacheLoader(
         val scope = request.scope
         val target = dao.getTurnByRevision(scope.namespace, scope.sessionID, request.turnID, request.revision) ?: return null
         val parent = TimelineSupport.joinStrings(request.itemID, ref.uuid)
-        val requestKey = Navigation.buildKey("content", parent, "newer", request.cursor.orEmpty())
+        val requestKey = Navigation.buildPath("content", parent, "newer", request.cursor.orEmpty())
         val item = dao.getItem(target.namespace, target.sessionID, target.turnID, target.generation, request.itemID)
         // An item whose content UUID or length differs from the request means the cached data
         // describes other content, so nothing is served.
         if (item != null && (item.contentUUID != ref.uuid || item.contentLength != ref.length)) return null
         var cached = request.cacheGeneration?.let { rootGeneration ->
-            val rootTurn = dao.getTurn(target.namespace, target.sessionID, target.turnID, rootGeneration.toLong())
+            val rootTurn = dao.getTurn(target.namespace, target.sessionID, target.turnID, rootGeneration.toLong()) as CacheEntry?
             val rootItem = dao.getItem(target.namespace, target.sessionID, target.turnID, rootGeneration.toLong(), request.itemID)
             // The root generation's page is used only if that turn still has the requested
             // revision and its item still points at the same content.
@@ -48,7 +50,7 @@ class ContentCacheLoader(
             // Look for any cached page that covers the byte offset reached by the previous cursor.
             val decodeOffset = request.cursor?.let { cursor ->
                 val parentCursor = dao.getRequestCursor(target.namespace, target.sessionID, target.turnID, target.generation, "content", parent, cursor) ?: return null
-                val parentKey = Navigation.buildKey("content", parent, "newer", parentCursor)
+                val parentKey = Navigation.buildPath("content", parent, "newer", parentCursor)
                 val parentPage = dao.getCachedPage(target.namespace, target.sessionID, target.turnID, target.generation, parentKey)
                 val parentOffset = parentPage?.byteOffset
                 val parentLength = parentPage?.byteLength
@@ -62,7 +64,7 @@ class ContentCacheLoader(
             matchedOffset = decodeOffset
             // Matches a page where byteOffset <= offset < byteOffset + byteLength, preferring the
             // highest start offset, then the newest generation.
-            val statement = RoomSQLiteQuery.create(9, "SELECT p.* FROM vm_cached_pages p JOIN vm_items i ON i.namespace=p.namespace AND i.sessionID=p.sessionID AND i.turnID=p.turnID AND i.generation=p.generation AND i.itemID=? WHERE p.namespace=? AND p.sessionID=? AND p.turnID=? AND p.resourceType='content' AND p.parentOrUUID=? AND p.byteOffset<=? AND p.byteOffset+p.byteLength>? AND i.contentUUID=? AND i.contentLength=? ORDER BY p.byteOffset DESC, p.generation DESC LIMIT 1")
+            val statement = RoomSQLiteQuery.acquire("SELECT p.* FROM vm_cached_pages p JOIN vm_items i ON i.namespace=p.namespace AND i.sessionID=p.sessionID AND i.turnID=p.turnID AND i.generation=p.generation AND i.itemID=? WHERE p.namespace=? AND p.sessionID=? AND p.turnID=? AND p.resourceType='content' AND p.parentOrUUID=? AND p.byteOffset<=? AND p.byteOffset+p.byteLength>? AND i.contentUUID=? AND i.contentLength=? ORDER BY p.byteOffset DESC, p.generation DESC LIMIT 1", 9)
             statement.bindString(1, request.itemID)
             statement.bindString(2, target.namespace)
             statement.bindString(3, target.sessionID)
@@ -77,13 +79,13 @@ class ContentCacheLoader(
             Flows.execute(dao.database, cancellation, CursorCallable(dao, statement, 20)) as VmCachedPageEntity?
         }
         val page = cached ?: return null
-        val resultGeneration = if (page.generation == target.generation) target else dao.getTurn(target.namespace, target.sessionID, target.turnID, page.generation) ?: return null
+        val resultGeneration = if (page.generation == target.generation) target else dao.getTurn(target.namespace, target.sessionID, target.turnID, page.generation) as CacheEntry? ?: return null
         val pageOffset = page.byteOffset ?: return null
-        val chunk = dao.getContentChunk(target.namespace, target.sessionID, ref.uuid, pageOffset) ?: return null
+        val chunk = dao.getContentChunk(target.namespace, target.sessionID, ref.uuid, pageOffset) as VmContentChunkEntity? ?: return null
         val pageLength = page.byteLength
         // The stored chunk must hold at least the whole page, or the slice below would run past
         // its end.
-        if (pageLength == null || chunk.length < pageLength) return null
+        if (pageLength == null || chunk.byteLength < pageLength) return null
         val actualOffset = matchedOffset ?: pageOffset
         // Bytes to skip at the front of the page, e.g. a page at 100 matched at 150 gives a prefix
         // of 50.
@@ -106,7 +108,7 @@ class ContentCacheLoader(
             }
             AppLogger.log(LogLevel.INFO, "Corvid.Cache", content, null)
         }
-        val document = VmContentPage(resultGeneration.revision, actualOffset, target.turnID, request.itemID, ref.uuid, String(chunk.bytes.copyOfRange(prefix, pageLength), Charsets.UTF_8), page.nextCursor, resultGeneration.isFinal, page.hasMore)
+        val document = VmContentPage(revision = resultGeneration.revision, offset = actualOffset, turnID = target.turnID, itemID = request.itemID, uuid = ref.uuid, data = String(chunk.bytes.copyOfRange(prefix, pageLength), Charsets.UTF_8), nextCursor = page.nextCursor, complete = resultGeneration.complete, hasMore = page.hasMore)
         // The last flag is true when the result starts partway into a cached page.
         return VmStoredContent(resultGeneration.generation, document, cached.requestCursor, prefix > 0)
     }

@@ -16,7 +16,7 @@ import network.protocol.Navigation
  * then stores the chunk and its page record and bumps the session generation.
  */
 internal class ContentChunkLoader(
-    private val scope: CacheContext,
+    private val scope: AsrRepositoryImpl,
     private val requestKey: VmResourceRequest,
     private val range: VmContentRef,
     private val config: Ticket,
@@ -32,9 +32,9 @@ internal class ContentChunkLoader(
         val item = p1.getItem(turn.namespace, turn.sessionID, turn.turnId, turn.generation, requestKey.itemID)
         // An item whose content id or length differs from the requested range means the content
         // changed, so the page is dropped.
-        if (item != null && (item.contentUuid != range.uuid || item.contentLength != range.length)) return false
+        if (item != null && (item.contentUUID != range.uuid || item.contentLength != range.length)) return false
         val etag = TimelineSupport.joinStrings(requestKey.itemID, range.uuid)
-        val header = Navigation.formatPairs(
+        val header = Navigation.buildPath(
             "content", etag, "newer", requestKey.cursor ?: ""
         )
         val page = p1.getCachedPage(turn.namespace, turn.sessionID, turn.turnId, turn.generation, header)
@@ -42,7 +42,7 @@ internal class ContentChunkLoader(
         // it.
         if ((page?.requestOrdinal ?: 0L) > config.ordinal) return false
         val rawBytes = resource.data.toByteArray(Charsets.UTF_8)
-        val current = p1.getContentChunk(turn.namespace, turn.sessionID, range.uuid, resource.offset)
+        val current = p1.getContentChunk(turn.namespace, turn.sessionID, range.uuid, resource.offset) as VmContentChunkEntity?
         val end = resource.offset + rawBytes.size
         // Existing chunks for this content that overlap the new byte range [offset, end) are
         // compared byte by byte, so a page that disagrees with cached bytes is rejected instead of
