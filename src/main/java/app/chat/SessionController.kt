@@ -1716,6 +1716,8 @@ open class SessionController(
         @JvmStatic
         suspend fun handleEvent(controller: SessionController, event: ConversationStreamEvent) {
             event.message?.let { controller.mergeMessages(listOf(it), replace = false) }
+            // sessions A (session 35): a user input's VM turn resolved on the worker's history cache.
+            controller.getWorkerSession()?.onLiveEvent(event)
             event.conversationMetadataUpdate?.let { controller.applyHistoricalConversationMetadataUpdate(it) }
             controller.lastEventSeq = event.sequenceNumber
             controller.lastEventTimestamp = System.currentTimeMillis()

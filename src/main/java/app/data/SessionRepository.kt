@@ -222,6 +222,21 @@ class SessionRepository(
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
         return remoteSessions.loadSessions(RemoteSessionQuery(scope, SessionSort.DATE), SESSION_LIST_PATH, userId).threads
             .also { threads -> onAccountCache { dao -> TaskSyncer.syncPendingTasks(dao, threads, System.currentTimeMillis(), null, null) } }
+            .also { threads -> cacheWrites.launch { routeCloudThreads(threads) } }
+    }
+
+    // sessions A (session 35): each cloud session the list shows (the environment sheet's scope too) is routed to
+    // its service once per routing scope: ChatMonitor.loadConversation over CloudRouter.discoverService, which runs
+    // CloudDiscoveryJob for a session the router has not seen. A failed discovery only leaves the route unknown.
+    private suspend fun routeCloudThreads(threads: List<ConversationThread>) {
+        threads.filter { it.isCloud }.forEach { thread ->
+            try {
+                threadMonitor.loadConversation(remoteTaskApi, thread.id)
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (_: Exception) {
+            }
+        }
     }
 
     /**

@@ -59,6 +59,18 @@ class ChatMonitor {
     suspend fun getProfile(userId: String?): Any? = read(userId)
     suspend fun lookupUser(userId: String?): Any? = read(userId)
     suspend fun loadConversation(conversationId: String?): Any? = read(conversationId)
+
+    // sessions A (session 35): the conversation's cloud route, with what its ConversationLoadContinuation frame keeps
+    // (the gateway client, its router, the routing identity, the conversation id): the router's cached service, else
+    // the one CloudDiscoveryJob finds at the batch query. The job's third value is the identity's gateway token
+    // (RemoteGatewayClient.buildHeaders' token place), a guess.
+    suspend fun loadConversation(client: RemoteGatewayClient, conversationId: String): Environment2 {
+        val router = client.cloudRouter
+        val identity = router.resolveScope(null)
+        return router.discoverService(identity, conversationId) {
+            CloudDiscoveryJob(client, identity, identity.gatewayToken, conversationId).discover()
+        }
+    }
     suspend fun loadVersion(key: String?): Any? = read(key)
     suspend fun loadPending(key: String?): Any? = read(key)
     suspend fun loadState(key: String?): Any? = read(key)

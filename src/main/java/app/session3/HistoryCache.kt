@@ -553,6 +553,16 @@ class HistoryCache(
         resolveInteractiveInputTurn(this, turnId)
     }.also { pendingInputResolutions[turnId] = it }
 
+    // Sessions part (A-K, session 35, second round): the live turns' handling of a stream event. A user input whose
+    // event names its VM turn has that turn resolved (resolveInputTurn, once per turn); other events leave the
+    // history to its reconcile follow. Guess: the input's role and its source's vmTurnID are what mark it.
+    fun onLiveEvent(event: app.model.ConversationStreamEvent): Job? {
+        val message = event.message ?: return null
+        if (!app.model.MessageClassifier.isUserMessage(message)) return null
+        val turnId = event.vmSource.vmTurnID ?: message.turnID ?: return null
+        return resolveInputTurn(turnId)
+    }
+
     /** The cached turns ([store]) and their remote refresh, over the history source. */
     class ReplayRemote(private val source: SecondaryApi) {
         val store: ReplayRemote get() = this
