@@ -237,7 +237,22 @@ class SessionRepository(
             if (desktop != null) UploadCoroutine(page, query, threadMonitor, desktop)(dao)
             else TaskSyncer.syncPendingTasks(dao, page.threads, System.currentTimeMillis(), null, null)
         }
+        cacheWrites.launch { routeCloudThreads(page.threads) }
         return page.threads
+    }
+
+    // sessions A (session 35): each cloud session the list shows (the environment sheet's scope too) is routed to
+    // its service once per routing scope: ChatMonitor.loadConversation over CloudRouter.discoverService, which runs
+    // CloudDiscoveryJob for a session the router has not seen. A failed discovery only leaves the route unknown.
+    private suspend fun routeCloudThreads(threads: List<ConversationThread>) {
+        threads.filter { it.isCloud }.forEach { thread ->
+            try {
+                threadMonitor.loadConversation(remoteTaskApi, thread.id)
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (_: Exception) {
+            }
+        }
     }
 
     /**
