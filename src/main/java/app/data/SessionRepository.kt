@@ -46,6 +46,7 @@ import app.model.SortOrder
 import app.model.StreamSession
 import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
+import app.session2.fetchLocalSessionPage
 import app.session2.ConversationThreadLoader2
 import app.session2.ConversationRevisionSyncCoroutine
 import app.session2.CollectFlowCoroutine
@@ -248,7 +249,12 @@ class SessionRepository(
         val desktop = conversationSource.currentSource()?.takeIf { it.isSupported() } ?: return null
         // The list's unfiltered scope is the loader's ScopeNone (every source).
         val cacheScope = if (scope == SessionScope.None) ScopeNone else scope
-        return onAccountCache(ConversationThreadLoader2(cacheScope, desktop, threadMonitor)::invoke)
+        // Sessions part (L-Z, session 35): the home list's session window (the last fetched page's order, UploadCoroutine)
+        // is read first (SessionListCoroutine); without a window for the query, the source's cached rows.
+        return onAccountCache { dao ->
+            threadMonitor.fetchLocalSessionPage(dao, RemoteSessionQuery(scope, SessionSort.DATE), desktop)?.threads
+                ?: ConversationThreadLoader2(cacheScope, desktop, threadMonitor).invoke(dao)
+        }
     }
 
     // Sessions part (L-Z, session 35): the grouped list's page kept in the account's conversation cache.

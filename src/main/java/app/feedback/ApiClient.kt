@@ -2,6 +2,7 @@ package app.feedback
 
 import app.credentials.CredentialStore
 import app.diagnostics.AppLogger
+import app.session2.remoteRequest
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ensureActive
@@ -277,7 +278,9 @@ class ApiClient(
 
     private suspend fun sendForUser(path: String, method: String, userId: String, accessToken: String, body: String?): HttpResponse {
         val headers = buildHeaders(accessToken, mapOf(app.session2.RemoteGatewayClient.USER_ID_HEADER to userId))
-        val response = transport.send(buildRequestUrl(path, emptyMap()), headers, method, body, null)
+        // Sessions part (L-Z, session 35): a request without a body goes as the remote request (RemoteRequestCoroutine).
+        val response = if (body == null) remoteRequest(path, method, headers)
+            else transport.send(buildRequestUrl(path, emptyMap()), headers, method, body, null)
         if (response.code !in 200..299) throw app.network.ApiException("HTTP ${response.code} for $method $path")
         return response
     }

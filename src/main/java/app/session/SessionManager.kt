@@ -240,9 +240,11 @@ class SessionManager(
     suspend fun load(registration: ConfigRegistration) {
         val state = activeState ?: return
         if (state.cacheState.lookup(registration.key, ReadMode.LATEST).isFresh) return
+        // Sessions part (L-Z, session 35): the owner generation the read began under, checked as a session stage after it.
+        val asked = CacheGeneration(generation, "warmup")
         val cached = cache.load(state.cacheState.key)
         // The owner may have changed during the read; the record then belongs to no current owner.
-        if (activeState !== state) return
+        if (activeState !== state || !isSessionActive(asked, 1_000L)) return
         // As the refresh job's seed does, observers re-read once the key is seeded.
         state.cacheState.seed(cached, mapOf(registration.key to ReadMode.LATEST))
         ownerVersion.value = ownerVersion.value + 1
@@ -277,6 +279,24 @@ class SessionManager(
         val entry = activeState?.cacheState?.lookup(key, request.mode)?.entry ?: return null
         return registrations.value[key]?.invoke(entry.value) ?: entry.value
     }
+
+    // Sessions part (L-Z, session 35): what PublishContinuation checks before it publishes (guesses from the names).
+    /** The stream session a publish was scheduled under; a publish runs only while it is still this one. */
+    @Volatile
+    internal var activeSession: app.session.SessionState? = null
+
+    /** The signed-in user's id (the principal of the owner's cache key); null when nobody is signed in. */
+    internal fun currentAccountId(): String? = (sessions.stateView.value as? SignedIn)?.session?.user?.id
+
+    /** Whether the manager can publish: connected while a signed-in, unexpired session gives the owner a key. */
+    internal class Connection(private val check: () -> Boolean) {
+        fun isConnected(): Boolean = check()
+    }
+
+    internal val connection = Connection { computeCacheKey() != null }
+
+    /** Publishing is enabled while the user has consented (the consent that the refresh of dynamic keys needs). */
+    internal val isEnabled: () -> Boolean get() = consentCheck
 
     private fun reset() {
         // Raising resetCount invalidates the checks held by any job still running.

@@ -116,6 +116,9 @@ class AsrRepositoryImpl(
     }
 
     override suspend fun prefetchResource(request: VmResourceRequest) {
+        // Sessions part (L-Z, session 35): a request without content saves the item's children (ToggleSessionFlagAction):
+        // the children page fetched while the session syncs (scopedRun).
+        if (request.content == null) { prefetchChildren(request); return }
         withContext(Dispatchers.IO) { cache.fetch(request) { remote.openResource(request.scope, request) } }
     }
 
@@ -207,8 +210,14 @@ class AsrRepositoryImpl(
     }
 
     override suspend fun syncResource(request: VmResourceRequest) = withContext(Dispatchers.IO) {
-        localStore.writeRequest(request.scope, currentCoroutineContext().job).syncSession(request)
-        remote.syncResource(request.scope, request)
+        val ticket = localStore.writeRequest(request.scope, currentCoroutineContext().job)
+        if (request.content != null) {
+            // Sessions part (L-Z, session 35): the item's content fetched while the session syncs (ScopedLaunchContinuation).
+            ScopedLaunchContinuation(this@AsrRepositoryImpl, ticket, request).run(this)
+        } else {
+            ticket.syncSession(request)
+            remote.syncResource(request.scope, request)
+        }
         cache.update(request)
     }
 
@@ -331,6 +340,17 @@ class AsrRepositoryImpl(
     /** The stored VM session of [scope] (its row read by RoutingSnapshotLoader); null when the scope has gone stale. */
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
         readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }
+
+    // Sessions part (L-Z, session 35): the children page fetch (scopedRun) and the session sync it overlaps.
+    /** The children page of the item [request] names, fetched while the session syncs under a new ticket. */
+    suspend fun prefetchChildren(request: VmResourceRequest): com.alnevio.mobile.data.repositories.VmChildrenDto =
+        withContext(Dispatchers.IO) {
+            val ticket = localStore.writeRequest(request.scope, currentCoroutineContext().job)
+            scopedRun(this@AsrRepositoryImpl, ticket, request)
+        }
+
+    /** The session sync of [request] under [ticket]: the turns listed and written unless the cached snapshot is current. */
+    internal suspend fun syncSession(ticket: Ticket, request: VmResourceRequest) = ticket.syncSession(request)
 
     // Sessions part (A-K, session 35): the item pages' endpoints fetchVmChildren reads.
     /** The VM history's item pages from the server, each checked against its request. */

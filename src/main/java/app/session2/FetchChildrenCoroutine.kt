@@ -13,3 +13,9 @@ suspend fun AsrRepositoryImpl.fetchVmChildren(request: VmResourceRequest): VmChi
         materialize = ChildrenPageHandler(vmChildrenApi, request, 1),
     )
 }
+
+// Sessions part (L-Z, session 35): the children fetch as the coroutine body scopedRun starts (async).
+/** [AsrRepositoryImpl.fetchVmChildren] of [request] as a coroutine block. */
+@Suppress("FunctionName")
+internal fun FetchChildrenCoroutine(owner: AsrRepositoryImpl, request: VmResourceRequest): suspend kotlinx.coroutines.CoroutineScope.() -> VmChildrenDto =
+    { owner.fetchVmChildren(request) }

@@ -12,7 +12,7 @@ class ScopedLaunchContinuation(
     suspend fun run(scope: CoroutineScope) {
         // The fetch is started before the sync so both run together; join waits for the fetch
         // after sync returns.
-        val job = scope.launch(block = VmContentFetcher(zGovScope, localPath))
+        val job = scope.launch { VmContentFetcher(zGovScope, localPath).fetch() }
         zGovScope.syncSession(attachmentId, localPath)
         job.join()
     }
