@@ -74,8 +74,22 @@ fun SessionList(
     onSelected: () -> Unit,
 ) {
     val grouped by model.groupedState.collectAsState()
-    val sections = if (showAll) grouped.sections else grouped.sections.take(1)
+    // The task list loads its rows into the model's listed threads; the grouped sections, once loaded, take over.
+    val listed by model.listedThreads.collectAsState()
+    val loaded = grouped.sections.filter { it.threads.isNotEmpty() }
+    val sections = if (showAll) loaded else loaded.take(1)
     Column(modifier.fillMaxWidth()) {
+        if (loaded.isEmpty()) {
+            for (item in listed.filterNot { it.isArchived }) {
+                if (source != CloudSource && item.deviceName.isEmpty()) continue
+                Text(
+                    item.title,
+                    Modifier.fillMaxWidth().clickable(enabled = enabled) { onSelect(item.id); onSelected() }
+                        .padding(horizontal = 24.dp, vertical = 12.dp),
+                    color = appColors().textPrimary,
+                )
+            }
+        }
         for (section in sections) {
             if (!compact) {
                 Text(section.section.toString(), Modifier.padding(horizontal = 24.dp, vertical = 8.dp), color = appColors().textSecondary)

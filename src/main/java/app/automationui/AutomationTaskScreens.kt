@@ -19,6 +19,13 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.testTag
+import app.automation.automationRepeatPickerContent
+import app.diagnostics.localizedString
+import app.menu.MenuState
+import app.ui3.ScheduleUpdateAction
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -234,13 +241,30 @@ internal fun AutomationDraftForm(
             OutlinedTextField(
                 value = draft.plan.time,
                 onValueChange = {
-                    val kind = if (draft.plan.kind == "weekly") "weekly" else "daily"
+                    // A time keeps the repeat picked below when it is a timed one (daily, weekly, monthly), else daily.
+                    val kind = if (draft.plan.kind in REPEAT_KINDS.map { it.first }) draft.plan.kind else "daily"
                     onChange(draft.copy(plan = draft.plan.copy(kind = kind, time = it, changed = true, ruleChanged = true)))
                 },
                 label = { Text(stringResource(R.string.automation_field_time)) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.saving,
             )
+            // The schedule's repeat, picked inline (automationRepeatPickerContent): a pick runs the schedule's update
+            // (ScheduleUpdateAction: the kind, the device zone for a recurring kind without one), then closes the picker.
+            val repeatOpen = remember { mutableStateOf(false) }
+            val repeatMenu = remember { MenuState() }
+            val repeatLabel = REPEAT_KINDS.firstOrNull { it.first == draft.plan.kind }?.second ?: R.string.automation_daily
+            TextButton(onClick = { repeatOpen.value = !repeatOpen.value }, enabled = !state.saving, modifier = Modifier.testTag("automation.repeat")) {
+                Text(localizedString(repeatLabel))
+            }
+            if (repeatOpen.value) {
+                val picker = automationRepeatPickerContent(ArrayList(REPEAT_KINDS), draft.plan, { picked ->
+                    ScheduleUpdateAction(draft.plan, picked.kind, { onChange(draft.copy(plan = it)) }, true, repeatMenu, true) {
+                        repeatMenu.expanded = false
+                    }.invoke()
+                }, false, false)
+                Column(Modifier.fillMaxWidth()) { picker(this) { repeatOpen.value = false } }
+            }
             state.error?.let { Text(refusalText(it), color = colors.error, fontSize = 13.sp) }
             Button(onClick = onSave, enabled = !state.saving, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.automation_save))
@@ -248,6 +272,13 @@ internal fun AutomationDraftForm(
         }
     }
 }
+
+/** The repeats the draft form offers: the timed kinds its schedule's cron line writes. */
+private val REPEAT_KINDS = listOf(
+    "daily" to R.string.automation_daily,
+    "weekly" to R.string.automation_weekly,
+    "monthly" to R.string.automation_monthly,
+)
 
 @Composable
 private fun refusalText(reason: String): String = when (reason) {

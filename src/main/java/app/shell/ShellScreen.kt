@@ -1,6 +1,11 @@
 package app.shell
 
 import app.ui3.syncSessions
+import app.ui.DrawerSlot
+import app.chat.TaskProduct
+import session.NoFilter
+import source.CloudSource
+import source.SessionSource
 import app.ui3.FlowEmitJob
 import app.navigation.openPublisher
 import androidx.compose.foundation.layout.Box
@@ -168,7 +173,7 @@ object ShellScreen {
             // in the full layout the page places the drawer scaffold itself through LocalNav.
             // The shell's pages show their sheets, dialogs and toasts in the global overlay layer, as the sign-in does.
             Preconditions.OverlayHost(NavScope.Global) { ScreenHost(drawer, homeDetail, drawer = {
-                NavigationDrawerContent.DrawerRoute(drawer, shellEntry?.id, shellEntry?.destination?.route, onNavigate, { DrawerAccount(session) }, {})
+                NavigationDrawerContent.DrawerRoute(drawer, shellEntry?.id, shellEntry?.destination?.route, onNavigate, { DrawerAccount(session) }, { DrawerSessions(shell, drawer, shellSession, nav) })
             }) {
                 val pages: @Composable () -> Unit = {
                     NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
@@ -238,6 +243,32 @@ object ShellScreen {
                 homeDetail, nav.navHostPort, nav.router, target, tracker, "deeplink", listTab, inputGuard,
             ).invoke(this)
         }
+    }
+
+    /**
+     * The drawer's session list (DrawerSlot kind 1) under its entries: the tasks the shell's session model lists, from
+     * the cloud, every section. A tap opens the task as the list's row does (the session selected, the task routes'
+     * "detail" page of its id), then closes the drawer.
+     */
+    @Composable
+    private fun DrawerSessions(shell: NavHostController, drawer: NavigationDrawerState, sessions: ChatViewModel, nav: NavDependencies) {
+        val source = remember { mutableStateOf<SessionSource>(CloudSource) }
+        val connecting = remember { mutableStateOf(false) }
+        val selected = remember { mutableStateOf(false) }
+        LaunchedEffect(selected.value) {
+            if (selected.value) {
+                selected.value = false
+                drawer.close("action")
+            }
+        }
+        val open: (Any) -> Unit = remember(shell, sessions, nav) {
+            { id ->
+                sessions.select(id as String)
+                ShellNavigationEntry(shell, nav.registrations.filterIsInstance<Navigator>()).navigate("detail", mapOf("sessionId" to id))
+            }
+        }
+        DrawerSlot(true, false, Modifier, null, true, true, TaskProduct.CLOUD, sessions, open, true, NoFilter, true, source, connecting, selected)
+            .invoke()
     }
 
     /** The drawer's account header: the signed-in user's name and email. */

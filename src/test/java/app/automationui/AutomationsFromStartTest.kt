@@ -31,8 +31,11 @@ class AutomationsFromStartTest {
         host.awaitShown("cron 0 9 * * *")
         host.answer("tap Edit")
         host.answer("type #3 07:30")
+        // The repeat picker (its pick runs ScheduleUpdateAction): monthly, on the plan's first day of the month.
+        host.answer("tap Daily")
+        host.answer("tap Monthly")
         host.answer("tap Save")
-        host.awaitShown("cron 30 7 * * *")
+        host.awaitShown("cron 30 7 1 * *")
         host.answer("tap Pause")
         host.awaitShown("button \"Resume\"", 25000)
         host.answer("tap Resume")

@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.session2.SessionsFromStart.createSession
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The navigation drawer from the start: signed in as Ada, the task list's Menu opens it over the list with her account
- * and its entries; back closes it, and each entry opens its page, from which back returns to the list.
+ * and its entries and her tasks; back closes it, and each entry opens its page, from which back returns to the list.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -17,8 +18,12 @@ import org.robolectric.annotation.Config
 class DrawerFromStartTest {
     @Test
     fun menuOpensTheDrawerItsEntriesOpenTheirScreensAndBackClosesIt() {
+        createSession(AppHost.backend!!, "Drawer task")
         val shell = SignedInShell()
+        shell.until("Drawer task")
         val opened = shell.say("tap Menu")
+        // The drawer's session list (DrawerSlot kind 1) lists Ada's tasks under its entries; the list behind is hidden.
+        assertTrue(opened, "\"Drawer task\"" in opened)
         for (line in listOf("text \"Ada\"", "text \"ada@example.com\"", "button \"Automations\"", "button \"Archived\"",
             "button \"Device management\"", "button \"Invite\"", "button \"Settings\"")) {
             assertTrue(opened, line in opened)
