@@ -82,12 +82,7 @@ fun SessionList(
         if (loaded.isEmpty()) {
             for (item in listed.filterNot { it.isArchived }) {
                 if (source != CloudSource && item.deviceName.isEmpty()) continue
-                Text(
-                    item.title,
-                    Modifier.fillMaxWidth().clickable(enabled = enabled) { onSelect(item.id); onSelected() }
-                        .padding(horizontal = 24.dp, vertical = 12.dp),
-                    color = appColors().textPrimary,
-                )
+                SessionRow(item, enabled) { onSelect(item.id); onSelected() }
             }
         }
         for (section in sections) {
@@ -98,13 +93,18 @@ fun SessionList(
                 val item: ConversationThread = thread
                 // The cloud list shows the service's sessions; the device list those of a named computer.
                 if (source != CloudSource && item.deviceName.isEmpty()) continue
-                Text(
-                    item.title,
-                    Modifier.fillMaxWidth().clickable(enabled = enabled) { onSelect(item.id); onSelected() }
-                        .padding(horizontal = 24.dp, vertical = 12.dp),
-                    color = appColors().textPrimary,
-                )
+                SessionRow(item, enabled) { onSelect(item.id); onSelected() }
             }
         }
     }
+}
+
+/** One session's row: its title; a tap runs [onTap] unless [enabled] is off. */
+@Composable
+private fun SessionRow(item: ConversationThread, enabled: Boolean, onTap: () -> Unit) {
+    Text(
+        item.title,
+        Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onTap).padding(horizontal = 24.dp, vertical = 12.dp),
+        color = appColors().textPrimary,
+    )
 }
