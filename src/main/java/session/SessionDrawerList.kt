@@ -74,8 +74,17 @@ fun SessionList(
     onSelected: () -> Unit,
 ) {
     val grouped by model.groupedState.collectAsState()
-    val sections = if (showAll) grouped.sections else grouped.sections.take(1)
+    // The task list loads its rows into the model's listed threads; the grouped sections, once loaded, take over.
+    val listed by model.listedThreads.collectAsState()
+    val loaded = grouped.sections.filter { it.threads.isNotEmpty() }
+    val sections = if (showAll) loaded else loaded.take(1)
     Column(modifier.fillMaxWidth()) {
+        if (loaded.isEmpty()) {
+            for (item in listed.filterNot { it.isArchived }) {
+                if (source != CloudSource && item.deviceName.isEmpty()) continue
+                SessionRow(item, enabled) { onSelect(item.id); onSelected() }
+            }
+        }
         for (section in sections) {
             if (!compact) {
                 Text(section.section.toString(), Modifier.padding(horizontal = 24.dp, vertical = 8.dp), color = appColors().textSecondary)
@@ -84,13 +93,18 @@ fun SessionList(
                 val item: ConversationThread = thread
                 // The cloud list shows the service's sessions; the device list those of a named computer.
                 if (source != CloudSource && item.deviceName.isEmpty()) continue
-                Text(
-                    item.title,
-                    Modifier.fillMaxWidth().clickable(enabled = enabled) { onSelect(item.id); onSelected() }
-                        .padding(horizontal = 24.dp, vertical = 12.dp),
-                    color = appColors().textPrimary,
-                )
+                SessionRow(item, enabled) { onSelect(item.id); onSelected() }
             }
         }
     }
+}
+
+/** One session's row: its title; a tap runs [onTap] unless [enabled] is off. */
+@Composable
+private fun SessionRow(item: ConversationThread, enabled: Boolean, onTap: () -> Unit) {
+    Text(
+        item.title,
+        Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onTap).padding(horizontal = 24.dp, vertical = 12.dp),
+        color = appColors().textPrimary,
+    )
 }
