@@ -42,6 +42,10 @@ object LocalizedStrings {
     @Composable
     fun text(id: Int): String = getLocalizedString(id)
 
+    /** A text key localized, or the key itself when no text stands for it (the realtime call screen, voice part). */
+    @Composable
+    fun getOr(key: String): String = getLocalizedOrKey(key)
+
     @OptIn(InternalComposeApi::class)
     @JvmStatic
     fun getLocalizedString(id: Int, args: Array<out Any?>, composer: Composer): String {

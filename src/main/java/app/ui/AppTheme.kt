@@ -11,4 +11,8 @@ object AppTheme {
     @Composable
     @ReadOnlyComposable
     fun colors(): ThemeColors = getThemeLocals()
+
+    /** The same palette under the name the realtime call screen reads it by (voice part). */
+    val current: ThemeColors
+        @Composable @ReadOnlyComposable get() = getThemeLocals()
 }

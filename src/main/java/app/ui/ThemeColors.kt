@@ -53,6 +53,8 @@ value class ThemeColors(val entry: CacheEntry) {
     val textColor: Color get() = Color(entry.textPrimary.toULong())
     /** Body text, as the chat helpers name it (the primary text colour). */
     val textNormal: Color get() = Color(entry.textPrimary.toULong())
+    /** The primary text colour, as the realtime call screen reads it (voice part). */
+    val text: Color get() = Color(entry.textPrimary.toULong())
     /** A control's glyph (the secondary text colour). */
     val iconColor: Color get() = Color(entry.textSecondary.toULong())
     /** The fill behind an icon button (the top bar's back control). */

@@ -434,7 +434,29 @@ fun VoiceSessionOverlayContent(
     val pending = realtime.pendingCaptions.collectAsState().value
     val approvals = rememberUpdatedState(items + pending)
     val panel = remember(controller, realtime, approvals) { app.voice4.ApprovalsPanel(controller, realtime, approvals) }
-    panel.invoke(Unit, 0.dp, 76.dp)
+    // The call's states (its waveform, a failure's banner with its retry, the scheduler's degraded notice) are drawn
+    // by the first commit's app.voice4.VoiceStatusContent, with the transcript panel as its overlay (docked orb).
+    val callState = realtime.stateFlow.collectAsState().value
+    androidx.compose.foundation.layout.BoxWithConstraints(Modifier.fillMaxSize()) {
+        val height = maxHeight.value
+        val metrics = app.voice4.RealtimeVoiceSurfaceMetrics(height, 0f, 96f, 0.5f, height / 2f, 28f)
+        val retry = {
+            if (realtime.stateFlow.value.lifecycle is app.voice4.FailedState) realtime.beginStart(false)
+        }
+        app.voice4.VoiceStatusContent(
+            onRetry = retry,
+            displayMode = app.voice4.VoiceOrbPlacement.DOCKED,
+            state = callState,
+            overlay = { _, _ -> panel.invoke(Unit, 0.dp, 76.dp) },
+            bottomPadding = 76.dp,
+            style = app.voice4.VoicePanelStyle.Standard,
+            onAction = { if (it is app.voice4.RealTimeVoiceAction.ToggleMute) realtime.setMuted(!realtime.stateFlow.value.isMuted) },
+            compact = false,
+            hint = app.voice4.PromptHintKind.None,
+            onClick = retry,
+            degradedState = null,
+        ).invoke(this, metrics)
+    }
 }
 
 /**

@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alnevio.mobile.R
 import app.diagnostics.LocalizedStrings
-import app.ui.ThemeLocals
+import app.ui.AppTheme as ThemeLocals
+import app.voice4.LifecycleState as VoiceLifecycleState
 
 /** 实时语音界面的内容层：背景、覆盖层、波形、提示文案、错误横幅、降级提示与附加内容。 */
 class VoiceStatusContent(
@@ -59,7 +60,7 @@ class VoiceStatusContent(
             if (emptyCanvas) {
                 overlay?.invoke(
                     this,
-                    metrics.contentTopInset,
+                    metrics.contentTopInset.dp,
                     bottomPadding
                 )
             }
@@ -69,11 +70,11 @@ class VoiceStatusContent(
 
             // The continuation hint needs all three conditions: docked mode, the continuation hint
             // kind, and the Default lifecycle. Any other lifecycle hides it.
-            if (displayMode == VoiceOrbPlacement.DOCKED && hint == PromptHintKind.ContinuationHint && lifecycle == VoiceLifecycleState.Default) {
+            if (displayMode == VoiceOrbPlacement.DOCKED && hint == PromptHintKind.ContinuationHint && lifecycle == VoiceLifecycleState.Connected) {
                 Text(
                     text = LocalizedStrings.get(R.string.chat_task_continuation_hint),
                     modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth().padding(horizontal = 24.dp)
-                        .offset(y = metrics.contentTopInset + ContinuationHintTopSpacing)
+                        .offset(y = metrics.contentTopInset.dp + ContinuationHintTopSpacing)
                         .testTag("realtimeVoice.taskContinuationHint"),
                     color = ThemeLocals.current.text,
                     fontSize = 14.sp
@@ -84,7 +85,7 @@ class VoiceStatusContent(
                 Text(
                     text = LocalizedStrings.getOr("realtime_voice.transcript.empty"),
                     modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth().padding(horizontal = 24.dp)
-                        .offset(y = metrics.contentTopInset + EmptyTranscriptTopSpacing)
+                        .offset(y = metrics.contentTopInset.dp + EmptyTranscriptTopSpacing)
                         .testTag("realtimeVoice.transcript.emptyText"),
                     color = ThemeLocals.current.text,
                     fontSize = 15.sp,
@@ -94,14 +95,14 @@ class VoiceStatusContent(
 
             // The banner prefers the presentation's key and falls back to the failure's own key.
             // Retry is offered unless the failure key is the server error key.
-            val failed = lifecycle as? VoiceLifecycleState.Failed
+            val failed = lifecycle as? FailedState
             if (failed != null) {
                 when (displayMode) {
                     VoiceOrbPlacement.CENTERED, VoiceOrbPlacement.DOCKED,
                     -> RealTimeVoiceBanner(
                         failed.presentation?.localizationKey ?: failed.localizationKey,
                         Modifier.align(Alignment.TopCenter).padding(horizontal = 24.dp)
-                            .offset(y = metrics.contentTopInset + ErrorBannerTopSpacing),
+                            .offset(y = metrics.contentTopInset.dp + ErrorBannerTopSpacing),
                         onClickRetry = onClick,
                         retryable = failed.localizationKey != "realtime_voice.error.server"
                     )
@@ -112,16 +113,16 @@ class VoiceStatusContent(
             val degradedText = when {
                 // With no degraded state there is no notice, whatever the lifecycle.
                 degradedState == null -> null
-                lifecycle == VoiceLifecycleState.Reconnecting ||
+                lifecycle is ReconnectingState ||
                     lifecycle == VoiceLifecycleState.Connecting ||
-                    lifecycle is VoiceLifecycleState.Failed -> null
+                    lifecycle is FailedState -> null
                 else -> "realtime_voice.scheduler.degraded"
             }
             degradedText?.let {
-                SchedulerDegradedNotice(
+                RealtimeVoiceNotices.renderDegradedNotice(
                     it,
                     Modifier.align(Alignment.TopCenter).padding(horizontal = 24.dp)
-                        .offset(y = metrics.contentTopInset + DegradedNoticeTopSpacing)
+                        .offset(y = metrics.contentTopInset.dp + DegradedNoticeTopSpacing)
                 )
             }
 
