@@ -158,34 +158,8 @@ class DispatchDetailStore(private val load: suspend (DispatchDetail) -> List<Mes
 @Composable
 fun DispatchDetailSheet(onDismiss: () -> Unit, store: DispatchDetailStore, detail: DispatchDetail?) {
     if (detail == null) return
-    val messages = remember(detail) { mutableStateOf(store.cached(detail)) }
-    val failed = remember(detail) { mutableStateOf(false) }
-    LaunchedEffect(detail) {
-        if (messages.value == null) {
-            try {
-                messages.value = store.messages(detail)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                failed.value = true
-            }
-        }
-    }
     AppBottomSheet(detail.dispatchId, onDismiss) {
-        val loaded = messages.value
-        Box(Modifier.fillMaxWidth().padding(16.dp).testTag("voiceHistory.dispatchDetail")) {
-            when {
-                loaded != null -> Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                    for (message in loaded) renderMessageBubble(message, detail.conversationId) { _, _ -> }
-                }
-                failed.value -> Text(
-                    text = androidx.compose.ui.res.stringResource(2131888202),
-                    color = AppTheme.colors.textSecondary,
-                    fontSize = 14.sp,
-                )
-                else -> renderLoader()
-            }
-        }
+        app.ui.DispatchDetailViews.DetailPane(store, detail, Modifier.fillMaxWidth().padding(16.dp))
     }
 }
 

@@ -15,7 +15,7 @@ import app.ui.DispatchDetailViews
 internal object VoiceDispatchComposables {
     /** List item showing a localized title. */
     val titleItem: @Composable LazyItemScope.() -> Unit = {
-        Text(LocalizedStrings.getLocalizedString(2131888202, arrayOf()))
+        Text(LocalizedStrings.getLocalizedString(2131888202, *arrayOf()))
     }
 
     /** Bottom sheet content: the dispatch detail inside a tagged box. */
