@@ -16,7 +16,7 @@ internal suspend fun BenefitsSession.proxyCall(currentApiEpoch: String, benefits
     AppLogger.info("Nimbus.App", "BenefitsCenter proxy_started method=${completedGeneration.method}", null)
     // A non-success status is not rethrown: its code and body are returned so the caller sees the
     // server's answer.
-    val resp = try { val httpResponse = api.executeScopedDefaults(completedGeneration.path, completedGeneration.method, useDefaultWebApiBase.baseUrl, { authenticateRequest(useDefaultWebApiBase) }, benefitsHeaders(), timeoutMillis = 2_097_152L, endpoint = RemoteEndpoint.BENEFITS_CENTER)
+    val resp = try { val httpResponse = api.executeScopedDefaults(completedGeneration.path, completedGeneration.method, useDefaultWebApiBase.baseUrl, { authenticateRequest(useDefaultWebApiBase); false }, benefitsHeaders(), timeoutMillis = 2_097_152L, endpoint = RemoteEndpoint.BENEFITS_CENTER)
         BenefitsCenterProxyResponse(status = httpResponse.code, body = httpResponse.body) }
     catch (failure: UnexpectedStatusException) {
         BenefitsCenterProxyResponse(status = failure.code, body = failure.responseBody.orEmpty())
