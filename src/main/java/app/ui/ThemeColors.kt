@@ -55,6 +55,8 @@ value class ThemeColors(val entry: CacheEntry) {
     val textNormal: Color get() = Color(entry.textPrimary.toULong())
     /** The primary text colour, as the realtime call screen reads it (voice part). */
     val text: Color get() = Color(entry.textPrimary.toULong())
+    /** A hint's colour, as the automation list reads it (features part). */
+    val hintText: Color get() = Color(entry.textTertiary.toULong())
     /** A control's glyph (the secondary text colour). */
     val iconColor: Color get() = Color(entry.textSecondary.toULong())
     /** The fill behind an icon button (the top bar's back control). */

@@ -2,7 +2,8 @@ package app.automation
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.size
+import app.ui.AppTheme as ThemeLocals
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -41,7 +42,7 @@ internal object AutomationAggregations {
      * Zero-size spacer item, used where a list slot must exist but show nothing.
      */
     val emptySpacerItem: @Composable LazyItemScope.() -> Unit = {
-        Spacer(d_2.g(Modifier, 0.dp))
+        Spacer(Modifier.size(0.dp))
     }
 
     /**
