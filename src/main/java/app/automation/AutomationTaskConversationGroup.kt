@@ -2,6 +2,7 @@ package app.automation
 
 import app.model.AutomationSessionIdentity
 import app.model.ConversationThread
+import app.sessions.AutomationRef
 import kotlinx.coroutines.Job
 
 data class AutomationTaskConversationGroup(
@@ -15,4 +16,9 @@ data class AutomationTaskConversationGroup(
     val loadMore: () -> Unit = {},
     val initialHistoryOpen: Boolean = false,
     val loadRunStatus: (String, (CloudAutomationRunStatus?) -> Unit) -> Job = { _, _ -> Job() }
-)
+) {
+    // Features part (s35): the group as HistorySyncJob reads it: its automation (the identity's source, task and
+    // environment) and the conversation thread its history belongs to (the latest one).
+    val task: AutomationRef get() = AutomationRef(identity.source, identity.taskId, identity.environmentId)
+    val thread: ConversationThread? get() = latest
+}

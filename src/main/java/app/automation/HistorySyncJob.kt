@@ -34,8 +34,8 @@ class HistorySyncJob(
                 // The first page uses the configured size and later pages use 100.
                 val pageLimit = if (pageCounter.intValue == 0) pageSize else 100
                 val page = repository.listSessionMembers(
-                    taskId = session.task.id,
-                    taskName = requireNotNull(session.thread).name,
+                    taskId = session.task.automationId,
+                    taskName = requireNotNull(session.thread).title,
                     forceRefresh = forceRefresh,
                     skip = pageCounter.intValue,
                     limit = pageLimit,
@@ -57,9 +57,9 @@ class HistorySyncJob(
                 val page = repository.fetchHistory(source, automationId, pageCounter.intValue)
                 // Session ids already known or already checked are dropped, so unread statuses are
                 // only fetched for sessions not yet seen.
-                val missingSessions = (page.items.mapNotNull { it.getSessionId() }).distinct().filter { it !in knownKeys && it !in seenState.value }
+                val missingSessions = (page.items.mapNotNull { it.sessionId }).distinct().filter { it !in knownKeys && it !in seenState.value }
                 val unread: Map<String, Boolean> = try {
-                    repository.fetchUnreadStatuses(source, missingSessions)
+                    repository.fetchUnreadStatuses(source, ArrayList(missingSessions))
                 } catch (error: CancellationException) {
                     throw error
                 } catch (error: Exception) {
@@ -67,7 +67,7 @@ class HistorySyncJob(
                     emptyMap()
                 }
                 coroutineContext.ensureActive()
-                resultState.value = (resultState.value + page.items).distinctBy { it.getRunId() }
+                resultState.value = (resultState.value + page.items).distinctBy { it.runId }
                 seenState.value = seenState.value + unread
                 // The offset advances by the number of items received. For example, skip 20 plus
                 // 15 items gives 35.
