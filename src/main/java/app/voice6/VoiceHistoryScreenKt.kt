@@ -241,6 +241,27 @@ fun renderDetailContent(
     )
 }
 
+/**
+ * Voice part (s35): [renderDetailContent] in the form the first commit's restart lambda `VoiceScreenLambda` replays it
+ * by, with the conversation's view model and the presentation handle whose session is the attached voice session
+ * (the view model names no conversation, so none is passed on).
+ */
+@Composable
+fun renderSessionScreen(
+    loader: VoiceHistorySession,
+    viewModel: app.chat.ConversationViewModel,
+    presentation: app.cytalio.PresentationHandle,
+    state: VoiceHistoryDetailState,
+    conversationId: String,
+    voiceModeState: MutableState<Boolean>,
+    submittingState: MutableState<Boolean>,
+    onBack: () -> Unit,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val session = presentation.session as? SessionHandle<VoiceSessionModel>
+    renderDetailContent(loader, null, session, state, conversationId, voiceModeState, submittingState, onBack)
+}
+
 @Composable
 fun renderSessionBody(
     header: @Composable () -> Unit,
