@@ -201,3 +201,44 @@ fun TitleText(titleRes: Int) {
 fun SettingsConfirmDialog(changed: Int, composer: Composer, title: String, message: String, onConfirm: () -> Unit, dismissable: Boolean) {
     app.navigation.restart(composer, changed) { app.dialog.ConfirmOnce(title, message, onConfirm, dismissable) }
 }
+
+/**
+ * Features part (s35): the settings home in the form the first commit's restart lambda SettingsScreenContent replays it
+ * by (a Java caller holding the composer): back, a row for each page its callbacks open (the account row only when
+ * signed in), and the given [items], each a row of its text whose tap hands the item to [onValueChange]. Written from
+ * the callbacks' names over the built rows; the two view models are held by the pages themselves (the home reads none).
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun SettingsScreen(
+    onBack: () -> Unit,
+    onAccount: () -> Unit,
+    signedIn: Boolean,
+    onStorage: () -> Unit,
+    onAppearance: () -> Unit,
+    onLanguage: () -> Unit,
+    onPrivacy: () -> Unit,
+    onAbout: () -> Unit,
+    items: List<*>,
+    onValueChange: (Any?) -> Unit,
+    onSecurity: () -> Unit,
+    onNotifications: () -> Unit,
+    onFeedback: () -> Unit,
+    viewModel: SettingsViewModel,
+    pairingViewModel: GlassesPairingViewModel,
+    composer: Composer,
+    changed: Int,
+) = emit(composer) {
+    Column(Modifier.fillMaxWidth().testTag("settings.home")) {
+        app.ui.TopBar(title = androidx.compose.ui.res.stringResource(R.string.settings_placeholder), onBack = onBack, navigationTag = "settings.home.back")
+        if (signedIn) SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_account_title), onClick = onAccount)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_cache_title), onClick = onStorage)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_appearance), onClick = onAppearance)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_language), onClick = onLanguage)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_privacy), onClick = onPrivacy)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.account_security_account), onClick = onSecurity)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_notification), onClick = onNotifications)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_feedback), onClick = onFeedback)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_about), onClick = onAbout)
+        for (item in items) SettingsPageRow(item.toString(), onClick = { onValueChange(item) })
+    }
+}
