@@ -31,6 +31,14 @@ class ChatSuspendLambda private constructor(
     constructor(first: Any?, third: String, second: Any?, completion: Continuation<*>?, kind: Int) :
         this(kind, first, second, third)
 
+    /**
+     * Features part (s35): the feature guide's record that its guide for [skillKey] (and [sceneKey], where given) was
+     * shown, which the sellerel loader (app.sellerel.AccountExpiryCheck) runs while the account holds (a guess from
+     * the names: the presented mark the guide history keeps, under the same prefix).
+     */
+    constructor(prefs: app.diagnostics.EncryptedPrefsStore, skillKey: String, sceneKey: String?) :
+        this(GUIDE_PRESENTED, prefs, skillKey, sceneKey)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(): Any? {
         // Each kind expects fixed types in first, second and third. A mismatch fails with
@@ -42,9 +50,22 @@ class ChatSuspendLambda private constructor(
                 Unit
             }
 
+            GUIDE_PRESENTED -> {
+                val guideId = (second as String) + ((third as String?)?.let { ".$it" } ?: "")
+                (first as app.diagnostics.EncryptedPrefsStore).put(
+                    "update_feature_guide.presented.$guideId",
+                    java.time.LocalDate.now().toString(),
+                )
+                Unit
+            }
+
             // Kinds 4 and 22 (a voice conversation rename) and the default (a token revoke) are built by no file
             // that is called (the uncalled piece beside this file); so are kind 0 with its AuthStep constructor and kind 17.
             else -> throw IllegalArgumentException("ChatSuspendLambda kind " + kind)
         }
+    }
+
+    private companion object {
+        const val GUIDE_PRESENTED = 30
     }
 }

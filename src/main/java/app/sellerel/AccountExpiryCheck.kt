@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
  * Throws a CancellationException when the guide source reports false, which cancels the calling
  * coroutine instead of failing it.
  */
-private class AccountExpiryCheck(
+internal class AccountExpiryCheck(
     private val guideSource: CampaignGuideSource,
     private val exposedBridge: EncryptedPrefsStore,
     private val skillKey: String,
