@@ -39,6 +39,8 @@ class RealtimeCallFromStartTest {
             // The call asks for the microphone first.
             host.answer("allow")
             host.awaitShown("button \"#voiceHistory.muteButton\"")
+            // The call screen's states: the waveform of the microphone's level (app.voice4.VoiceStatusContent).
+            host.awaitShown("#realtimeVoice.waveform")
             host.awaitShown("KB of audio.")
         }
         assertTrue(log, log.contains("/api/v1/remote/voice/realtime -> 101"))
