@@ -1,0 +1,12 @@
+package app.voice4
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Voice part (s35): the voice screens' shared composable lambda that the first commit's DefaultPolicy names as its
+ * default content slot (written from that call; its body is a guess from "not tied to any state": an empty slot).
+ */
+object VoiceComposables {
+    @JvmField
+    val content: @Composable () -> Unit = {}
+}
