@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.padding
 import app.ui.appColors
 import com.alnevio.mobile.R
 
@@ -79,3 +80,36 @@ fun TaskSheet(state: app.cytalio.LoadRequest, expanded: Boolean, controller: app
 @JvmName("coerceIn")
 fun coerceIn(value: androidx.compose.ui.unit.Dp?, min: androidx.compose.ui.unit.Dp?, max: androidx.compose.ui.unit.Dp?): androidx.compose.ui.unit.Dp? =
     androidx.compose.ui.unit.Dp(value!!.value.coerceIn(min!!.value, max!!.value))
+
+// Voice part (s35): the loader sheet and its error dialog that the first commit's app.voice4.InteractionHandler draws
+// (a Java caller holding the composer; written from its call: the callback ends the sheet or the dialog, the voice
+// constants and the last argument are not read).
+
+/** A sheet showing that something loads; dismissing it runs [onComplete]. */
+@Suppress("UNUSED_PARAMETER")
+fun LoaderSheet(changed: Int, composer: androidx.compose.runtime.Composer, onComplete: () -> Unit, target: app.voice4.VoiceConstants, extra: Any?) =
+    runWithComposer(composer) {
+        app.design.AppBottomSheet("", onComplete) {
+            androidx.compose.foundation.layout.Box(
+                Modifier.padding(24.dp).testTag("voice.loaderSheet"),
+            ) { androidx.compose.material3.CircularProgressIndicator() }
+        }
+    }
+
+/** The dialog a failed load shows: the failure text and a button that closes it through [onComplete]. */
+@Suppress("UNUSED_PARAMETER")
+fun LoaderErrorDialog(changed: Int, composer: androidx.compose.runtime.Composer, onComplete: () -> Unit, target: app.voice4.VoiceConstants, extra: Any?) =
+    runWithComposer(composer) {
+        AlertDialog(
+            onDismissRequest = onComplete,
+            modifier = Modifier.testTag("voice.loaderErrorDialog"),
+            text = { Text(stringResource(R.string.voice_history_load_failed)) },
+            confirmButton = { TextButton(onClick = onComplete) { Text(stringResource(R.string.button_confirm)) } },
+        )
+    }
+
+/** Runs [content] with a Java caller's Composer (a composable function type is a Function2 of it and the changed flags). */
+@Suppress("UNCHECKED_CAST")
+private fun runWithComposer(composer: androidx.compose.runtime.Composer, content: @Composable () -> Unit) {
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 0)
+}
