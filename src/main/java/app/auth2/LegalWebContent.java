@@ -54,7 +54,7 @@ public final class LegalWebContent implements Function2<Object, Object, Object> 
             case 0:
                 Composer composer = (Composer) obj;
                 int num = ((Number) obj2).intValue();
-                String conditionIndex = this.$config.fallbackUrl;
+                String conditionIndex = this.$config.getFallbackUrl();
                 // When the low two bits of the change flags equal 2 and the composer reports it
                 // may skip, the group is skipped and nothing is drawn again.
                 if ((num & 3) == 2 && composer.getSkipping()) {
@@ -64,8 +64,8 @@ public final class LegalWebContent implements Function2<Object, Object, Object> 
                     // A blank config url falls back to preAuthUrl, and if that is blank too, to
                     // fallbackUrl. So an empty url never reaches the container unless all three
                     // are blank.
-                    if (zd.j.w0(item)) {
-                        item = !zd.j.w0(this.$preAuthUrl) ? this.$preAuthUrl : conditionIndex;
+                    if (kotlin.text.StringsKt.isBlank(item)) {
+                        item = !kotlin.text.StringsKt.isBlank(this.$preAuthUrl) ? this.$preAuthUrl : conditionIndex;
                     }
                     composer.startReplaceGroup(1423839354);
                     // The remembered open action is rebuilt only when preAuthUrl or the activity
