@@ -46,41 +46,5 @@ fun InvitationCodeEntry(modifier: Modifier = Modifier) {
         }
         return
     }
-    // The sheet's view is reported once a presentation, and each refusal it shows once an input.
-    LaunchedEffect(Unit) { (InvitationSheetViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
-    LaunchedEffect(state.validation) { (InvitationErrorViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
-    Dialog(onDismissRequest = viewModel::cancel) {
-        Card(shape = RoundedCornerShape(16.dp)) {
-            Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text(stringResource(R.string.invite_code_title), color = getThemeLocals().textPrimary, fontSize = 17.sp)
-                OutlinedTextField(
-                    value = state.input,
-                    onValueChange = viewModel::onCodeChanged,
-                    label = { Text(stringResource(R.string.invite_code_field)) },
-                    placeholder = { Text(stringResource(R.string.promo_placeholder)) },
-                    singleLine = true,
-                    // The keyboard's Done redeems, as the button does.
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = { viewModel.submitCode() }),
-                    isError = state.validation == InviteCodeState.INVALID || state.validation == InviteCodeState.ERROR,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                val notice = when (state.validation) {
-                    InviteCodeState.VALID -> R.string.invite_code_valid
-                    InviteCodeState.INVALID -> R.string.invite_code_invalid
-                    InviteCodeState.ERROR -> R.string.invite_code_error
-                    else -> null
-                }
-                notice?.let { Text(stringResource(it), color = if (it == R.string.invite_code_valid) getThemeLocals().success else getThemeLocals().error, fontSize = 13.sp) }
-                Button(
-                    onClick = viewModel::submitCode,
-                    enabled = state.validation == InviteCodeState.VALID || state.validation == InviteCodeState.ERROR,
-                    modifier = Modifier.fillMaxWidth(),
-                ) {
-                    Text(stringResource(if (state.validation == InviteCodeState.CHECKING) R.string.invite_saving_label else R.string.invite_redeem_btn))
-                }
-                TextButton(onClick = viewModel::cancel, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.invite_code_cancel)) }
-            }
-        }
-    }
+    app.invitation.InvitationCodeSheet(state.visible, viewModel, false, 0L)
 }
