@@ -26,6 +26,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 import model.CacheScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import androidx.compose.ui.unit.Density
@@ -138,6 +139,27 @@ object AppUtils {
 
 
 
+
+    /**
+     * Auth part (s35): the home-return hint that the first commit's app.auth2.AuthDialogContent draws (kind 1): the
+     * hint's text, which takes [onPrimary], and a close action, [onSecondary] (written from its call; the layout is a
+     * guess).
+     */
+    @JvmStatic
+    @Composable
+    fun homeReturnHintContent(modifier: Modifier, onPrimary: () -> Unit, onSecondary: () -> Unit) {
+        androidx.compose.foundation.layout.Row(
+            modifier.testTag("auth.homeReturnHint"),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            androidx.compose.material3.TextButton(onClick = onPrimary) {
+                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_home_return_hint))
+            }
+            androidx.compose.material3.TextButton(onClick = onSecondary) {
+                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.invite_code_cancel))
+            }
+        }
+    }
 
     @JvmStatic suspend fun awaitWithTimeout(block: suspend () -> Any?): Any? {
         try {
