@@ -136,15 +136,8 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
             )
             val preview = state.preview
             when {
-                state.failed -> Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
-                    if (state.requiresWebViewUpdate) {
-                        Text(language.getString(R.string.settings_benefits_center_webview_update_required))
-                    } else {
-                        Text(language.getString(R.string.settings_benefits_center_load_failed))
-                        TextButton(onClick = { viewModel.pageView?.load() }) {
-                            Text(language.getString(R.string.settings_benefits_center_retry))
-                        }
-                    }
+                state.failed -> Box(Modifier.align(Alignment.Center)) {
+                    app.sellerel.AgentUiUtils.benefitsLoadError(state.requiresWebViewUpdate) { viewModel.pageView?.load() }
                 }
                 state.loading && preview != null ->
                     Image(preview.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)

@@ -96,3 +96,17 @@ internal fun renderItem(
         if (!detail.isNullOrBlank()) TextButton(onClick = { onToggle(!expanded) }) { Text(if (expanded) "\u25B2" else "\u25BC") }
     }
 }
+
+/**
+ * Small part (s35, features): the history-sync notice that the first commit's app.benefits.DispatchLambda draws
+ * (kind 1): the guidance text and a sync action, [onSync], usable while [enabled] (written from its call; a guess).
+ */
+@Composable
+fun renderHistorySync(enabled: Boolean, onSync: () -> Unit) {
+    Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.tasks_rc_guidance_history_sync))
+        TextButton(onClick = onSync, enabled = enabled) {
+            Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.composer_queue_sync))
+        }
+    }
+}

@@ -33,6 +33,26 @@ object AgentUiUtils {
     @JvmStatic
     fun textUnit(value: Int): TextUnit = value.sp
 
+    /**
+     * Features part (s35): the benefits center's failed load, under the name the first commit's
+     * app.benefits.DispatchLambda draws it by (kind 0): when the WebView must be updated ([webViewUpdateRequired]) only
+     * that notice, else the failure and a retry that runs [onRetry] (the center's page draws it).
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun benefitsLoadError(webViewUpdateRequired: Boolean, onRetry: () -> Unit) {
+        androidx.compose.foundation.layout.Column(horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
+            if (webViewUpdateRequired) {
+                androidx.compose.material3.Text(app.diagnostics.getLocalizedString(app.benefits.R.string.settings_benefits_center_webview_update_required))
+            } else {
+                androidx.compose.material3.Text(app.diagnostics.getLocalizedString(app.benefits.R.string.settings_benefits_center_load_failed))
+                androidx.compose.material3.TextButton(onClick = onRetry) {
+                    androidx.compose.material3.Text(app.diagnostics.getLocalizedString(app.benefits.R.string.settings_benefits_center_retry))
+                }
+            }
+        }
+    }
+
     @JvmStatic
     fun textUnitOf(value: Float, type: TextUnitType): TextUnit = TextUnit(value, type)
 

@@ -97,6 +97,16 @@ object NavigationDrawerContent {
         }
     }
 
+    /**
+     * Features part (s35): the drawer's benefits section that the first commit's app.benefits.DispatchLambda draws
+     * (kind 4): the benefits row, its switch at [enabled], a tap running [onClick] (written from its call).
+     */
+    @JvmStatic
+    @Composable
+    fun BenefitsSection(enabled: Boolean, onClick: () -> Unit) {
+        BenefitsRow(androidx.compose.ui.res.stringResource(R.string.settings_benefits_title), enabled, onClick)
+    }
+
     // ---- chat J (session 34): the drawer's body, as ThreeModeContent's last kind restarts it ----
 
     /**

@@ -115,11 +115,9 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
         enabled = granted && NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
     SettingsPage(stringResource(R.string.settings_notifications_title), ctx) {
-        SettingsPageRow(
-            label = stringResource(R.string.settings_notifications_system),
-            value = stringResource(if (enabled) R.string.settings_notifications_on else R.string.settings_notifications_off),
-            tag = "settings.notifications.system",
-            onClick = {
+        NotificationSystemRow(
+            enabled,
+            {
                 val canAsk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED

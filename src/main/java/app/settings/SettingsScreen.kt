@@ -242,3 +242,17 @@ internal fun SettingsScreen(
         for (item in items) SettingsPageRow(item.toString(), onClick = { onValueChange(item) })
     }
 }
+
+/**
+ * The notifications page's system row (features part, s35: under the name the first commit's
+ * app.benefits.DispatchLambda draws it by): whether the system lets the app post notifications, a tap running [onClick].
+ */
+@Composable
+fun NotificationSystemRow(enabled: Boolean, onClick: () -> Unit) {
+    SettingsPageRow(
+        label = androidx.compose.ui.res.stringResource(R.string.settings_notifications_system),
+        value = androidx.compose.ui.res.stringResource(if (enabled) R.string.settings_notifications_on else R.string.settings_notifications_off),
+        tag = "settings.notifications.system",
+        onClick = onClick,
+    )
+}
