@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -53,4 +54,37 @@ fun SectionHeader(title: String, enabled: Boolean = true) {
         fontWeight = FontWeight.Medium,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
     )
+}
+
+/**
+ * Features part (s35): one automation's detail under the name the first commit's restart lambda SwitchInvokerTwo
+ * replays it by (app.automationui's automationDetailScreen draws through it): the task with its runs and buttons
+ * (pause/resume, run now, edit through [onEdit], delete), or its draft form while editing, back leaving the form first.
+ * [onOpenRun] opens a run's conversation. Which of the two callbacks is which is a guess from their types' use.
+ */
+@Composable
+internal fun AutomationDetailScreen(
+    viewModel: AutomationViewModel2,
+    onBack: () -> Unit,
+    onOpenRun: (AutomationRun) -> Unit,
+    onEdit: (AutomationTask) -> Unit,
+) {
+    val state = viewModel.stateFlow.collectAsState().value
+    if (state.screen == ViewMode.EDIT) {
+        val leave = { viewModel.mutableState.update { it.copy(screen = ViewMode.DETAIL, draft = null, error = null) } }
+        androidx.activity.compose.BackHandler(onBack = leave)
+        app.automationui.AutomationDraftForm(state, leave, viewModel::saveDraft, viewModel::submitDraft)
+    } else {
+        app.automationui.AutomationTaskDetail(
+            state,
+            onBack,
+            onOpenRun,
+            app.automationui.AutomationTaskActions(
+                setEnabled = viewModel::updateTask,
+                runNow = viewModel::runNow,
+                edit = onEdit,
+                delete = viewModel::deleteTask,
+            ),
+        )
+    }
 }

@@ -66,15 +66,8 @@ fun sessionContent(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit) {
 fun automationDetailScreen(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit, target: AutomationDetailTarget) {
     val component = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
     val viewModel: AutomationViewModel2 = viewModel(factory = AutomationViewModelFactory(component, target))
-    val state by viewModel.stateFlow.collectAsState()
     ObserveScreen(viewModel, target)
-    if (state.screen == ViewMode.EDIT) {
-        val leave = { viewModel.mutableState.update { it.copy(screen = ViewMode.DETAIL, draft = null, error = null) } }
-        BackHandler(onBack = leave)
-        AutomationDraftForm(state, leave, viewModel::saveDraft, viewModel::submitDraft)
-    } else {
-        AutomationTaskDetail(state, onBack, { run -> openRun(run, openDetail) }, taskActions(viewModel))
-    }
+    app.automation.AutomationDetailScreen(viewModel, onBack, { run -> openRun(run, openDetail) }, viewModel::startDraft)
 }
 
 /**
