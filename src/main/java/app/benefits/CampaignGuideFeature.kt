@@ -102,7 +102,7 @@ class CampaignGuideFeature : StepTask {
     /** Kind 0: the campaigns shown today. Kind 1: the guides already presented. */
     // Lazy: a class with only secondary constructors runs its initialisers before their bodies.
     private val exposure by lazy { CampaignExposureStore(prefs) }
-    internal val store: SelleRelStore by lazy { GuideHistoryStore(prefs) }
+    internal val store: SelleRelStore by lazy { GuideHistoryStore(prefs, sessions) }
 
     /** Kind 1: the feature guide presenter; null for kind 0. */
     internal val guides: SelleRelPresenter? by lazy {
@@ -273,10 +273,12 @@ private class CampaignExposureStore(private val prefs: EncryptedPrefsStore) {
 }
 
 /** The update feature guides already presented, one preference each. */
-private class GuideHistoryStore(private val prefs: EncryptedPrefsStore) : SelleRelStore {
+private class GuideHistoryStore(private val prefs: EncryptedPrefsStore, private val sessions: AuthSessionManager) : SelleRelStore {
     override suspend fun isPresented(guideId: String): Boolean = prefs.get(PREFIX + guideId) != null
 
-    override suspend fun save(guideId: String) = prefs.put(PREFIX + guideId, LocalDate.now().toString())
+    // Features part (s35): the presented mark goes through the first commit's sellerel loader (SelleRelLoader ->
+    // AccountExpiryCheck -> CampaignGuideSource), which writes it only while the signed-in account is unchanged.
+    override suspend fun save(guideId: String) = app.sellerel.SelleRelLoader(app.sellerel.CampaignGuideSource(sessions), prefs, guideId).load(null)
 
     companion object {
         const val PREFIX = "update_feature_guide.presented."

@@ -236,7 +236,7 @@ internal fun SettingsScreen(
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_language), onClick = onLanguage)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_privacy), onClick = onPrivacy)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.account_security_account), onClick = onSecurity)
-        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_notification), onClick = onNotifications)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_notifications_title), onClick = onNotifications)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_feedback), onClick = onFeedback)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_about), onClick = onAbout)
         for (item in items) SettingsPageRow(item.toString(), onClick = { onValueChange(item) })

@@ -23,7 +23,7 @@ internal class SettingsViewModel(
     @JvmField val authSessionStore: AuthSessionManager,
     private val settingsState: SettingsState,
     private val localization: AppLocalization,
-    private val apiClient: ApiClient,
+    internal val apiClient: ApiClient,
     @JvmField val remoteConfig: PlanFetcher,
     private val environment: AppEnvironmentState,
     @JvmField val appUpdateManager: AppUpdateChecker,
