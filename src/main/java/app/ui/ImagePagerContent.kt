@@ -14,6 +14,18 @@ import app.navigation.Navigator
 import app.settings.SettingsNavGraph
 import app.settings.SettingsPage
 import app.settings.SettingsPageRow
+import app.settings.SettingsContainer
+import app.settings.SettingsScreenContent
+import app.settings.GlassesPairingViewModel
+import app.session2.GlassesPairingApi
+import app.message.cache.Clock
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.alnevio.mobile.R
 import settings.ConfigHolder
 
@@ -26,35 +38,40 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
     val viewModel: SettingsViewModel = hiltViewModel()
     LaunchedEffect(viewModel) { AccountPlanFetch(viewModel)(this) }
     val plan by viewModel.mutablePlanState.collectAsState()
-    SettingsPage(stringResource(R.string.settings_title), ctx) {
-        plan?.let { SettingsPageRow(stringResource(R.string.settings_plan_title), it.planTierName, tag = "settings.plan") }
-        for ((page, title) in SETTINGS_PAGES) {
-            // Only pages the graph lists are offered.
-            if (graph.entries.any { it.name == page }) {
-                SettingsPageRow(stringResource(title), tag = "settings.$page", onClick = { ctx.navigate(page, emptyMap()) })
-            }
-        }
-        for (entry in entries) {
-            val spec = entry.entrySpec
-            // An entry that registers no page of its own is shown without a destination.
-            val page = (entry as? Navigator)?.entries?.firstOrNull()?.name
-            SettingsPageRow(
-                localizedString(spec.titleTextKey),
-                tag = spec.automationId,
-                onClick = page?.let { { ctx.navigate(it, emptyMap()) } },
-            )
+    // Features part (s35): the home's rows are the first commit's SettingsScreen, drawn through its restart lambda
+    // SettingsScreenContent; a page the graph does not list opens nothing (appearance, language and privacy have none).
+    val open: (String) -> () -> Unit = { page -> { if (graph.entries.any { it.name == page }) ctx.navigate(page, emptyMap()) } }
+    val pairing = remember(viewModel) { GlassesPairingViewModel(GlassesPairingApi(viewModel.apiClient), Clock()) }
+    // The graph's pages SettingsScreen has no callback for, then each validated entry (its own page): its items.
+    val items = ArrayList<HomeItem>()
+    for ((page, title) in SETTINGS_PAGES) {
+        if (graph.entries.any { it.name == page }) items += HomeItem(stringResource(title), page)
+    }
+    for (entry in entries) {
+        // An entry that registers no page of its own is shown without a destination.
+        items += HomeItem(localizedString(entry.entrySpec.titleTextKey), (entry as? Navigator)?.entries?.firstOrNull()?.name)
+    }
+    SettingsContainer {
+        Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
+            SettingsScreenContent(
+                { ctx.pop() }, open("account-security"), viewModel.authSessionStore.getCurrentCredential() != null,
+                open("cache-cleanup"), open("appearance"), open("language"), open("privacy"), open("about"), items,
+                { item: Any? -> (item as? HomeItem)?.page?.let { ctx.navigate(it, emptyMap()) }; Unit },
+                open("account-security"), open("notification-settings"), open("feedback"), viewModel, pairing, 0,
+            ).invoke(currentComposer, 1)
+            plan?.let { SettingsPageRow(stringResource(R.string.settings_plan_title), it.planTierName, tag = "settings.plan") }
         }
     }
 }
 
+/** A row of the settings home's list: its [label] (what SettingsScreen draws of it) and the page it opens. */
+private class HomeItem(val label: String, val page: String?) {
+    override fun toString(): String = label
+}
+
 /** The graph's own pages with their titles; legal-web needs a title and url, so it opens from elsewhere. */
 private val SETTINGS_PAGES = listOf(
-    "account-security" to R.string.settings_account_title,
     "usage" to R.string.settings_usage_title,
     "integrations" to R.string.settings_integrations_title,
-    "notification-settings" to R.string.settings_notifications_title,
-    "cache-cleanup" to R.string.settings_cache_title,
-    "feedback" to R.string.settings_feedback,
-    "about" to R.string.settings_about_title,
     "debug-settings" to R.string.settings_debug_title,
 )
