@@ -234,3 +234,58 @@ fun CacheSizeRow(
         if (highlighted) Box(Modifier.padding(start = 8.dp).size(8.dp).background(colors.accent, CircleShape))
     }
 }
+
+/**
+ * Features part (s35): the settings home in the form the first commit's restart lambda SettingsScreenContent replays it
+ * by (a Java caller holding the composer): back, a row for each page its callbacks open (the account row only when
+ * signed in), and the given [items], each a row of its text whose tap hands the item to [onValueChange]. Written from
+ * the callbacks' names over the built rows; the two view models are held by the pages themselves (the home reads none).
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun SettingsScreen(
+    onBack: () -> Unit,
+    onAccount: () -> Unit,
+    signedIn: Boolean,
+    onStorage: () -> Unit,
+    onAppearance: () -> Unit,
+    onLanguage: () -> Unit,
+    onPrivacy: () -> Unit,
+    onAbout: () -> Unit,
+    items: List<*>,
+    onValueChange: (Any?) -> Unit,
+    onSecurity: () -> Unit,
+    onNotifications: () -> Unit,
+    onFeedback: () -> Unit,
+    viewModel: SettingsViewModel,
+    pairingViewModel: GlassesPairingViewModel,
+    composer: Composer,
+    changed: Int,
+) = emit(composer) {
+    Column(Modifier.fillMaxWidth().testTag("settings.home")) {
+        app.ui.TopBar(title = androidx.compose.ui.res.stringResource(R.string.settings_placeholder), onBack = onBack, navigationTag = "settings.home.back")
+        if (signedIn) SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_account_title), onClick = onAccount)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_cache_title), onClick = onStorage)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_appearance), onClick = onAppearance)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_language), onClick = onLanguage)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_privacy), onClick = onPrivacy)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.account_security_account), onClick = onSecurity)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_notifications_title), onClick = onNotifications)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_feedback), onClick = onFeedback)
+        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_about), onClick = onAbout)
+        for (item in items) SettingsPageRow(item.toString(), onClick = { onValueChange(item) })
+    }
+}
+
+/**
+ * The notifications page's system row (features part, s35: under the name the first commit's
+ * app.benefits.DispatchLambda draws it by): whether the system lets the app post notifications, a tap running [onClick].
+ */
+@Composable
+fun NotificationSystemRow(enabled: Boolean, onClick: () -> Unit) {
+    SettingsPageRow(
+        label = androidx.compose.ui.res.stringResource(R.string.settings_notifications_system),
+        value = androidx.compose.ui.res.stringResource(if (enabled) R.string.settings_notifications_on else R.string.settings_notifications_off),
+        tag = "settings.notifications.system",
+        onClick = onClick,
+    )
+}
