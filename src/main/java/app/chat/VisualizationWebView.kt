@@ -1,7 +1,6 @@
 package app.chat
 import app.bot.BotUtils
 
-import Vb.p_2
 import android.content.Context
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -26,16 +25,16 @@ internal class VisualizationWebView(
     }
 
     var pageUrl: String? = null
-    var loadListener: p_2? = null
+    var loadListener: (() -> Unit)? = null
     var downX = 0f
     var downY = 0f
     private val touchSlop = ViewConfiguration.get(context)
         .scaledTouchSlop
     var gestureOwner: GestureOwner? = null
     var capped = false
-    var onHeight: (Int) -> Unit = MappingLambda(20)
-    var onInteraction: () -> Unit = IndexedSupplier(10)
-    var onFailure: () -> Unit = IndexedSupplier(10)
+    var onHeight: (Int) -> Unit = { _: Int -> }
+    var onInteraction: () -> Any? = IndexedSupplier(10)
+    var onFailure: () -> Any? = IndexedSupplier(10)
 
     init {
         // Each setting is derived from bits of 0x3b6: bit 1 is clear so JavaScript is on, bit 8 is
@@ -59,7 +58,7 @@ internal class VisualizationWebView(
                 cacheMode = WebSettings.LOAD_NO_CACHE
             }
         }
-        BotUtils.configure(settings, false)
+        BotUtils.setWebViewDarkMode(settings, false)
         // File and content access are set after BotUtils.configure so it cannot leave them
         // enabled.
         settings.apply {
@@ -69,8 +68,8 @@ internal class VisualizationWebView(
             allowUniversalAccessFromFileURLs = false
         }
         setBackgroundColor(0)
-        verticalScrollBarEnabled = false
-        horizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
         overScrollMode = View.OVER_SCROLL_NEVER
         // The bridge name must match the one removed in destroy.
         addJavascriptInterface(HeightBridge(this), "AlnevioVisualization")
@@ -82,13 +81,23 @@ internal class VisualizationWebView(
         // released owners.
         pageUrl = null
         loadListener = null
-        onHeight = MappingLambda(20)
+        onHeight = { _: Int -> }
         onInteraction = IndexedSupplier(10)
         onFailure = IndexedSupplier(10)
         stopLoading()
         removeJavascriptInterface("AlnevioVisualization")
         super.destroy()
         AppLogger.log(LogLevel.INFO, "Alnevio.WebView", "visualization stage=released")
+    }
+
+    // Chat A-K (written): the page's reported height, clamped by HeightBridge, reaches onHeight;
+    // a page taller than the clamp is capped and scrolls inside the view. Reports after destroy
+    // (pageUrl cleared) are dropped.
+    fun applyReportedHeight(token: String, reportedPx: Double, heightPx: Int) {
+        if (pageUrl == null) return
+        capped = kotlin.math.ceil(reportedPx) > heightPx
+        AppLogger.infoWebView("visualization stage=height token=$token height=$heightPx capped=$capped")
+        onHeight(heightPx)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
