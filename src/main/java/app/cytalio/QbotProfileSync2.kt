@@ -521,6 +521,13 @@ class QbotProfileSync2(
 
     internal fun logState(event: String) = logEvent(event)
 
+    /** Hands in the avatar file source while the profile is shown (active); the state that holds it, or null when inactive. */
+    internal fun useImages(images: FileSource): QbotProfileState2? {
+        if (!stateHolder.value.active) return null
+        if (stateHolder.value.images == null) mutableState.value = stateHolder.value.copy(images = images)
+        return stateHolder.value
+    }
+
     companion object {
         /** Opens the profile session for [epoch] ([loadSession]); null when the run went stale. */
         @JvmStatic

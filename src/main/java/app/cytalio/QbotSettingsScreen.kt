@@ -55,7 +55,11 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
     DisposableEffect(viewModel) {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_settings event=route source=$telemetrySource", null)
         viewModel.writingService.startSession()
-        onDispose { viewModel.writingService.dismiss() }
+        viewModel.profilesSync.setActive(true, false)
+        onDispose {
+            viewModel.writingService.dismiss()
+            viewModel.profilesSync.setActive(false, false)
+        }
     }
     val state by viewModel.writingService.state.collectAsState()
     BackHandler { onBack() }
@@ -79,7 +83,7 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
             }
         }
         TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
-        if (botId != null) QbotRename(botId)
+        if (botId != null) QbotRename(botId, viewModel.profilesSync)
         if (botId != null) QbotRunControls(botId, profile?.status, onBack)
     }
 }
@@ -89,7 +93,7 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
  * request on the profile's version); the name the server saved shows.
  */
 @Composable
-private fun QbotRename(botId: String) {
+private fun QbotRename(botId: String, sync: AvatarSession) {
     val context = LocalContext.current
     val profiles = remember(context) {
         ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding205.get() as ProfileRepository
@@ -110,6 +114,12 @@ private fun QbotRename(botId: String) {
                 runCatching {
                     val marker = profiles.openMarker(botId)
                     profile = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, avatarId = avatarId))
+                    // The new avatar's file is recorded for the profile (AvatarUploadCoroutine) from the avatar cache.
+                    val source = sync.useImages(FileSourceImpl(profiles))
+                    val avatar = profile?.avatars?.find { it.id == avatarId }
+                    if (source != null && avatar != null) {
+                        source.images?.fetchFile(avatar.url)?.let { AvatarUploadCoroutine(sync, source, avatar).upload(it) }
+                    }
                 }
             }
         }
