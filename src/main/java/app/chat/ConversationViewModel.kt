@@ -320,7 +320,7 @@ class ConversationViewModel(
     @JvmField
     val sessionInfoState: MutableState<ConversationSessionInfo> = mutableStateOf(ConversationSessionInfo(emptyList()))
 
-    fun getSessionInfo(): ConversationSessionInfo = sessionInfoState.value
+    override fun getSessionInfo(): ConversationSessionInfo = sessionInfoState.value
 
     /** What the voice history screen shows of this conversation. */
     val uiState: ConversationSessionInfo get() = sessionInfoState.value
@@ -469,7 +469,13 @@ class HistoryScopes {
     fun findScope(threadId: String): VmHistoryScope? = scopes[threadId]
 }
 
-/** The items of a conversation as the voice history shows them. */
-class ConversationSessionInfo(@JvmField val items: List<Any?>?)
+/**
+ * The items of a conversation as the voice history shows them, and the plan-content recoveries
+ * that PlanRecoveryLogger logs (chat J, session 35).
+ */
+class ConversationSessionInfo @JvmOverloads constructor(
+    @JvmField val items: List<Any?>?,
+    @JvmField val recoveries: List<app.model.Diagnostic> = emptyList(),
+)
 
 

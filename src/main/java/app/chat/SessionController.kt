@@ -1809,6 +1809,14 @@ open class SessionController(
 
     /** The environments the catalog publishes; the conversation screen's view model keeps them. */
     open fun updateEnvironments(environments: List<*>) = Unit
+
+    // chat J (session 35): PlanRecoveryLogger's owner member.
+
+    /**
+     * The session's info (its items and plan-content recoveries); the conversation screen's view
+     * model keeps it, a bare detail has none.
+     */
+    open fun getSessionInfo(): ConversationSessionInfo = ConversationSessionInfo(emptyList())
 }
 
 /** The sync state of delivered files by path. */

@@ -52,7 +52,7 @@ public final class PlanRecoveryLogger extends SuspendLambda implements Function2
         for (Diagnostic diagnostic : (List<Diagnostic>) planHolder.getSessionInfo().recoveries) {
             ConversationThread session = this.sessionId;
             // A null thread logs sid as null rather than failing.
-            String sid = session != null ? session.threadId : null;
+            String sid = session != null ? session.getThreadId() : null;
             String requestId = diagnostic.getRequestID();
             DiagnosticSource source = diagnostic.getSource();
             int bodyLen = diagnostic.getBodyLen();
