@@ -3,6 +3,10 @@ package app.chat
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import app.chat.ui.DeviceCredentialAuth
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * The disposable effects of the merged lambda, chosen by [kind]:
@@ -33,5 +37,28 @@ internal class ActionHandler(
             scope.onDispose { helper.bounds.remove(key) }
         }
         else -> error("ActionHandler kind $kind is built by no file")
+    }
+
+    // part chat (chatK): the artifact link's load (ArtifactLinkHandler): one load at a time, its result or error
+    // handed to the click's callbacks; a new click drops the earlier load.
+    private var loadJob: Job? = null
+
+    fun reset() {
+        loadJob?.cancel()
+        loadJob = null
+    }
+
+    fun <T> launch(scope: CoroutineScope, onResult: (T) -> Unit, load: suspend () -> T, onError: (Throwable) -> Unit) {
+        loadJob = scope.launch {
+            val result = try {
+                load()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onError(e)
+                return@launch
+            }
+            onResult(result)
+        }
     }
 }

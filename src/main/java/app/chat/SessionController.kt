@@ -1819,6 +1819,35 @@ open class SessionController(
      * model keeps it, a bare detail has none.
      */
     open fun getSessionInfo(): ConversationSessionInfo = ConversationSessionInfo(emptyList())
+
+    // part chat (chatK)
+    /** Composes the thread's composer metadata (models, permission and plan modes) for [EntryMetadataSaver]. */
+    val metadataComposer: ComposerMetadataComposer = ComposerMetadataComposer()
+
+    /** The last composer metadata applied, null until one is. */
+    @JvmField
+    val composerMetadataState: MutableState<ComposedComposerMetadata?> = mutableStateOf(null)
+
+    /**
+     * Applies [composed] to the current thread when it is the thread the metadata was composed for; the ages and
+     * limits are kept with it for the next refresh (a guess: they are not read yet).
+     */
+    fun applyComposerMetadata(composed: ComposedComposerMetadata, maxAge: Long, retryDelay: Long, sizeLimit: Long,
+                              windowMs: Long, source: String) {
+        composerMetadataState.value = composed
+        val thread = currentThread()
+        if (thread != null && thread.id == composed.metadata.threadId) updateThread(composed.metadata.applyTo(thread))
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "detail_composer_metadata_applied sid=${logSessionId()} source=$source max_age=$maxAge", null)
+    }
+
+    /** A failed metadata load leaves the thread's metadata as it was; the failure is kept for the retry. */
+    fun onComposerMetadataFailed(error: Exception, maxAge: Long) {
+        composerMetadataFailure = error
+    }
+
+    @JvmField
+    var composerMetadataFailure: Exception? = null
+
 }
 
 /** The sync state of delivered files by path. */

@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler for artifact links; the target passed in must be a String, or the cast throws.
  */
-class ArtifactLinkHandler(
+internal class ArtifactLinkHandler(
     private val state: ActionHandler,
     private val policy: MutableState<Any?>,
     private val blockedHosts: MutableState<Any?>,
@@ -35,7 +35,7 @@ class ArtifactLinkHandler(
         // Non-local links always pass. Local paths pass only when the message source allows them;
         // otherwise the click is just logged.
         if (!isLocalPath || ((policy.value as ArtifactAccessMode).allowed())) {
-            val rules = blockedHosts.value as List<*>
+            val rules = blockedHosts.value as List<app.model.ArtifactListItem>
             val artifact = UrlUtils.findMatchingArtifact(href, rules)
             // Only a non-local link that matches no artifact goes out externally. A local path
             // always loads in-app, even with no match.
