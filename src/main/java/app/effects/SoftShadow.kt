@@ -41,3 +41,10 @@ fun Modifier.softShadow(
         drawIntoCanvas { canvas -> canvas.drawOutline(outline, paint) }
     }
 }
+
+/**
+ * The shadow as the composer's draft cards call it (part chat, chatK): the spread and the downward offset before the
+ * blur (a guess at the order of its two unnamed sizes).
+ */
+fun Modifier.softShadow(shape: Shape, color: Color, spreadRadius: Dp, offsetY: Dp, blurRadius: Dp): Modifier =
+    softShadow(shape, color, blurRadius = blurRadius, spreadRadius = spreadRadius, offsetY = offsetY)

@@ -9,6 +9,9 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
  * Composition local whose default comes from ValueSupplier(3).
  */
 public abstract class ThemeLocals {
+    /** The palette's slots under the names the draft cards read (part chat, chatK). */
+    public static final ThemeColorSlots colors = new ThemeColorSlots();
+
     public static final ProvidableCompositionLocal compositionLocal = CompositionLocalKt.staticCompositionLocalOf(new ValueSupplier(3));
 
     public static final CacheEntry getThemeLocals(Composer composer) {

@@ -31,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.Icon
 import app.ui.IconGlyph
+import app.chat.FileIcon.iconFor
+import app.chat.FileIcon.kindForFilename
 import app.ui.ThemeLocals
 import app.diagnostics.LocalizedStrings
 import java.text.DecimalFormat
@@ -44,7 +46,7 @@ internal fun DraftList(
     onRemove: (ConversationFileDraft) -> Unit,
     modifier: Modifier = Modifier,
     showLoading: Boolean,
-    attachmentState: AttachmentPreparationState?,
+    attachmentState: ConversationAttachmentPreparationState?,
     onRetry: (ConversationFileDraft) -> Unit,
 ) {
     Row(
@@ -75,7 +77,7 @@ internal fun DraftList(
 private fun DraftItem(
     draft: ConversationFileDraft,
     onRemove: () -> Unit,
-    state: AttachmentLoadState?,
+    state: AttachmentPreparationState?,
     onRetry: () -> Unit,
 ) {
     val colors = ThemeLocals.colors
@@ -95,7 +97,7 @@ private fun DraftItem(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            val isLoading = state is AttachmentLoadState.Loading
+            val isLoading = state is AttachmentPreparationState.PENDING
             // While the attachment is loading, a spinner in a 24.dp box replaces the file-type
             // icon. This keeps the same footprint as the 24f icon, so the text does not shift.
             if (isLoading) {
@@ -120,9 +122,9 @@ private fun DraftItem(
                     overflow = TextOverflow.Ellipsis,
                 )
                 val subtitle = when (state) {
-                    is AttachmentLoadState.Loading -> LocalizedStrings.getString(R.string.attachment_reading)
-                    is AttachmentLoadState.Ready -> LocalizedStrings.getString(R.string.attachment_ready)
-                    is AttachmentLoadState.Failed -> LocalizedStrings.getString(
+                    is AttachmentPreparationState.PENDING -> LocalizedStrings.getString(R.string.attachment_reading)
+                    is DraftPrepared -> LocalizedStrings.getString(R.string.attachment_ready)
+                    is Failed -> LocalizedStrings.getString(
                         if (state.failure.reason == AttachmentError.FILE_EXPIRED)
                             R.string.attachment_refresh_hint
                         else R.string.attachment_retry_hint
@@ -175,7 +177,7 @@ private fun DraftItem(
                 }
                 Text(
                     text = subtitle,
-                    modifier = if (state is AttachmentLoadState.Failed) {
+                    modifier = if (state is Failed) {
                         Modifier.clickable(role = Role.Button, onClick = onRetry)
                     } else {
                         Modifier
