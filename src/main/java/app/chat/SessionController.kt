@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import app.account.AccountApi
 import app.diagnostics.AppLogger
 import app.session3.ArtifactLoader
@@ -803,8 +805,8 @@ open class SessionController(
 
     fun artifactsEnabled(): Boolean = accessEnabled
 
-    @JvmField
-    val sessionMeta: ArtifactListPaging = ArtifactListPaging()
+    /** The artifacts list's paging; ArtifactListFetcher replaces it as pages arrive. */
+    var sessionMeta: ArtifactListPaging by mutableStateOf(ArtifactListPaging())
 
     @JvmField
     var hasTurnInFlight: Boolean = false
@@ -823,8 +825,16 @@ open class SessionController(
     /** Asks for one page of the session's artifacts; the loader fills [sessionMeta]. */
     fun requestArtifacts(offset: Int, sessionId: String, trigger: String) {
         AppLogger.log(LogLevel.INFO, "Nimbus.Network", "artifact_list_request sid=$sessionId offset=$offset trigger=$trigger", null)
-        sessionMeta.request(offset)
+        sessionMeta = sessionMeta.request(sessionId, offset)
         artifactRequests.value = ArtifactListRequest(sessionId, offset, trigger)
+        // part chat (chatK): the page loads through ArtifactListFetcher; the job is registered before it starts, as
+        // the fetcher's end tests that it is still the registered one.
+        artifactListJob?.cancel()
+        val job = coroutineScope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
+            ArtifactListFetcher(this@SessionController, sessionId, offset, trigger).invokeSuspend()
+        }
+        artifactListJob = job
+        job.start()
     }
 
     /** The last artifacts page asked for; the artifacts loader collects it. */

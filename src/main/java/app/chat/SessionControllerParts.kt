@@ -421,34 +421,32 @@ class ThreadWriteQueue {
     fun snapshot(): List<ConversationThread> = entries.map { it.first }
 }
 
-/** The artifacts list's paging: offset of the next page, whether more exist, the last error. */
-class ArtifactListPaging {
-    var initialized: Boolean = false
-    var hasMore: Boolean = true
-    var error: String? = null
-    var nextOffset: Int = 0
-    var failedOffset: Int? = null
-    var loading: Boolean = false
+/**
+ * The artifacts list's paging, one value per state (part chat, chatK: ArtifactListFetcher copies it as each page
+ * arrives): the session it lists, the files loaded so far, offset of the next page, whether more exist, what is
+ * loading and the last error with the offset that failed.
+ */
+data class ArtifactListPaging(
+    val sessionID: String? = null,
+    val restItems: List<app.model.ArtifactListItem> = emptyList(),
+    val hasMore: Boolean = true,
+    val nextOffset: Int = 0,
+    val isLoadingInitial: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val error: ErrorMessage? = null,
+    val failedOffset: Int? = null,
+) {
+    /** A first page of the session has arrived (a failed first page leaves the initial load marked). */
+    val initialized: Boolean get() = sessionID != null && !isLoadingInitial
 
-    fun request(offset: Int) {
-        loading = true
-        error = null
-        failedOffset = null
-        if (offset == 0) nextOffset = 0
-    }
+    val loading: Boolean get() = (isLoadingInitial && error == null) || isLoadingMore || isRefreshing
 
-    fun loaded(count: Int, more: Boolean) {
-        loading = false
-        initialized = true
-        nextOffset += count
-        hasMore = more
-    }
-
-    fun failed(offset: Int, message: String) {
-        loading = false
-        error = message
-        failedOffset = offset
-    }
+    /** A page from [offset] of [sessionId]'s list is asked for: a first page starts over, a later one loads more. */
+    fun request(sessionId: String, offset: Int): ArtifactListPaging =
+        if (sessionId != sessionID) ArtifactListPaging(sessionID = sessionId, isLoadingInitial = true)
+        else if (offset == 0) copy(isRefreshing = initialized, isLoadingInitial = !initialized, error = null, failedOffset = null)
+        else copy(isLoadingMore = true, error = null, failedOffset = null)
 }
 
 /** One request for a page of artifacts. */
@@ -794,6 +792,13 @@ class EnvironmentSelection {
  * the thread comes back with the change applied.
  */
 class SessionAccessGate(private val api: AccountApi, private val controller: SessionController) {
+    // part chat (chatK): one page of the session's artifact files, as ArtifactListFetcher reads it.
+    suspend fun fetchArtifactList(sessionId: String, page: app.model.ArtifactPage): ArtifactListPage {
+        val result = api.loadArtifacts(sessionId, page.offset, app.model.ArtifactPage.LIMIT)
+        val items = (result.items as? List<*>).orEmpty().filterIsInstance<app.model.ArtifactListItem>()
+        return ArtifactListPage(items, result.hasMore, result.nextOffset)
+    }
+
     /** Archives the task; the archived copy of the thread is returned. */
     suspend fun archiveTask(taskId: String): ConversationThread {
         val result = api.archiveSession(taskId)

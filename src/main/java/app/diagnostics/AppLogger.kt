@@ -173,4 +173,7 @@ object AppLogger {
 
     /** An info line under [tag], as the crash reporting's device header update writes its failure (ProfileSignInTracker). */
     fun logInfo(tag: String, message: String) = logger.logInfo(tag, message, null)
+
+    /** The logger itself, as the web link preview sheet reaches it (part chat, chatK). */
+    fun getInstance(): AppLogger = this
 }

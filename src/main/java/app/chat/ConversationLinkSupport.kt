@@ -1,6 +1,7 @@
 package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LocalizedStrings
+import app.diagnostics.LogLevel
 
 import app.ui.getThemeLocals
 import android.content.Context
@@ -257,6 +258,8 @@ internal object ConversationLinkSupport {
                                 else -> R.string.conversation_web_link_error_preview_failed_message
                             }
                         }
+
+                        else -> R.string.conversation_web_link_error_preview_failed_message
                     }
                 Text(
                     text = LocalizedStrings.getLocalizedString(messageRes),

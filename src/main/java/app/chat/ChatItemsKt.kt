@@ -5,6 +5,7 @@ import app.model.EventPayloadSingle
 import app.model.MarkdownBlock
 import app.model.MessageRole
 import app.model.ToolUseBlock
+import app.model.ValueItem as ResolvedItem
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

@@ -18,7 +18,7 @@ class ArtifactListFetcher(private val stateA: SessionController, private val sid
                 // loading, so it cannot overwrite that session's list.
                 if (activeId != sid || stateA.sessionMeta.sessionID != sid) {
                                     val msg = "artifact_list_stale sid=$sid offset=$offset active_match=${activeId == sid}"
-                                    com.google.android.gms.internal.measurement.W1_2.G(AppLogger, "Alnevio.Network", msg)
+                                    AppLogger.i("Alnevio.Network", msg, null)
                                 }
                 else {
                                     // Offset zero is a fresh first page, so earlier items are
@@ -47,7 +47,7 @@ class ArtifactListFetcher(private val stateA: SessionController, private val sid
                                     val msg = "artifact_list_success sid=$sid source=$stateB offset=$offset limit=20 " +
                                                 "received=${result.nextOffset - offset} mapped=${result.items.size} nextOffset=${result.nextOffset} " +
                                                 "hasMore=${result.hasMore} total=${merged.size}"
-                                    com.google.android.gms.internal.measurement.W1_2.G(AppLogger, "Alnevio.Network", msg)
+                                    AppLogger.i("Alnevio.Network", msg, null)
                                 }
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the coroutine stops rather than recording an error
