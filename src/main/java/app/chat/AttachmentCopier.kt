@@ -132,4 +132,15 @@ internal class AttachmentCopier(
         }
         return ShareAttachments(imageItems, fileItems, issues, "")
     }
+
+    // part chat (chatL): the copy bound to one cancellation signal, as SignalAwareQuery runs it
+    /** This copy bound to [signal]; [SignalBoundCopy.await] runs it with the caller's stream reference. */
+    internal fun querySome(signal: CancellationSignal): SignalBoundCopy = SignalBoundCopy(this, signal)
+}
+
+/** One copy run of [copier] under [signal]; the watcher clears [await]'s reference when the caller is cancelled. */
+internal class SignalBoundCopy(private val copier: AttachmentCopier, private val signal: CancellationSignal) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun await(streamRef: AtomicReference<Any?>): ShareAttachments =
+        copier(signal, streamRef as AtomicReference<InputStream?>)
 }

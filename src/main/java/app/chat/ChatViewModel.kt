@@ -1330,6 +1330,56 @@ class ChatViewModel : ViewModel() {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_list_refresh groups=${page.groups.size} has_more=${page.hasMore}")
         return true
     }
+    // ---- part chat (chatL): members the L-Z chat files call ----
+
+    /** The device directory's sync state that a resume resets (ResumeSyncJob); set with the device graph, else null. */
+    var syncController: DirectorySyncState? = null
+
+    /** The list's scope as a hydration reads it when it finishes (runThreadHydrationJob). */
+    val currentScope: MutableStateFlow<SessionScope> get() = scopeFlow
+
+    /** The running hydration of each thread id; a newer one for the same id replaces the entry (runThreadHydrationJob). */
+    internal val hydrationJobs: MutableMap<String, SystemThreadHydration> = HashMap()
+
+    /**
+     * Fetches the full record of a thread the list learnt of only by id ([threadId], its [title] when known) and
+     * refreshes the list that should show it; a newer call for the same id cancels and replaces the older one.
+     */
+    fun hydrateThread(threadId: String, title: String?, sessionStatus: String?) {
+        hydrationJobs.remove(threadId)?.job?.cancel()
+        val job = viewModelScope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) { runThreadHydrationJob(threadId, title) }
+        hydrationJobs[threadId] = SystemThreadHydration(job, sessionStatus)
+        job.start()
+    }
+
+    /** [thread] with its status normalized, as a fetched record enters the list. */
+    fun withNormalizedStatus(thread: ConversationThread): ConversationThread = thread.withNormalizedStatus()
+
+    /** The archived flag each hydrated thread last had; an archived one leaves the home list. */
+    val archivedStates: MutableMap<String, Boolean> = HashMap()
+
+    fun updateArchivedState(threadId: String, archived: Boolean) {
+        archivedStates[threadId] = archived
+        if (archived) removeThread(threadId)
+    }
+
+    /** Whether [thread] is one the mobile list shows at all. */
+    fun isThreadVisible(thread: ConversationThread): Boolean = thread.mobileVisible
+
+    /** Whether the list shows only threads whose device is connected (false: all). */
+    val requireConnected = MutableStateFlow(false)
+
+    /** The pinned threads the home list holds now. */
+    val pinnedListState: StateFlow<SessionListState> get() = MutableStateFlow(SessionListState(threads.value.filter { it.isPinned }))
+
+    /** Reloads the list's first page of [scope], which holds its pinned threads ([force] as a forced pin refresh). */
+    suspend fun refreshPinnedThreads(scope: SessionScope, force: Boolean): Boolean = refreshThreads(scope, force)
+
+    /** The date-sorted list as the home list holds it. */
+    val dateListState: StateFlow<SessionListState> get() = MutableStateFlow(SessionListState(threads.value))
+
+    /** The status-sorted list: the grouped sections. */
+    val statusListState: StateFlow<GroupedListState<ConversationThread>> get() = groupedState
 }
 
 /** The home section a thread is listed in by its phase. */
@@ -1355,3 +1405,21 @@ val RemoteSessionQuery.sorted: Boolean
 
 /** The voice history's scopes: every voice conversation, or the archived ones only. */
 enum class VoiceHistoryScope : SessionScope { ALL, ARCHIVED }
+
+
+/**
+ * The device directory's sync state (part chat, chatL): the lock its updates take, the generation a resume raises so
+ * older loads drop their result, the directory last applied and the local catalog store that is invalidated with it.
+ * Written from ResumeSyncJob, its one reader.
+ */
+class DirectorySyncState(val localStore: app.session2.CatalogLeaseManager?) {
+    val lock = Any()
+    var generation: Long = 0L
+    val directoryState = java.util.concurrent.atomic.AtomicReference<app.model.ModelManagementDirectory?>(null)
+}
+/** The full record of [threadId] from the list's session api (part chat, chatL; runThreadHydrationJob). */
+internal suspend fun AccountApi?.fetchThread(threadId: String): ConversationThread =
+    checkNotNull(this) { "No session api" }.fetchConversationConfig(threadId)
+
+/** The thread's archived flag in the call form a hydration reads it (part chat, chatL). */
+internal fun ConversationThread.isArchived(): Boolean = isArchived

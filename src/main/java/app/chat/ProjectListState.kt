@@ -18,4 +18,7 @@ data class ProjectListState(
     val hasPartialFailure: Boolean = false,
     val mode: ModelMode2? = null,
     val usesDeviceGrouping: Boolean = true,
-)
+) {
+    // part chat (chatL): the project groups as a hydration looks a thread up in them (runThreadHydrationJob)
+    internal val threads: List<ProjectSectionState> get() = sections.filterIsInstance<ProjectSectionState>()
+}

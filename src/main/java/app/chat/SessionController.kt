@@ -1819,6 +1819,29 @@ open class SessionController(
      * model keeps it, a bare detail has none.
      */
     open fun getSessionInfo(): ConversationSessionInfo = ConversationSessionInfo(emptyList())
+
+    // ---- part chat (chatL): the window refresh WindowRefreshCoroutine runs ----
+
+    /**
+     * Applies one fetched event-log [window] (events [startSeq] to [endSeq]): the detail reloads in the
+     * background from [endSeq] as its newest cursor, unless the window came [fromCache], which shows as it is.
+     * Guess: no body in the first commit; the frame passes each argument through, the log line names them.
+     */
+    suspend fun refreshWindow(
+        compact: Boolean,
+        animate: Boolean,
+        pinned: Boolean,
+        window: app.session3.ConversationDetailNetworkEntry.ApiWindow,
+        fromCache: Boolean,
+        options: app.telemetry.SpanTracker,
+        startSeq: Long,
+        endSeq: Long,
+        timestamp: Long,
+        cursor: WorkspaceNameRequest,
+    ) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.Network", "window_refresh sid=${logSessionId()} start=$startSeq end=$endSeq cache=$fromCache compact=$compact pinned=$pinned at=$timestamp rev=${cursor.revision}", null)
+        if (!fromCache) loadSessionDetail(showLoading = false, baselineCursor = endSeq)
+    }
 }
 
 /** The sync state of delivered files by path. */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
 
-class SignalAwareQuery(
+internal class SignalAwareQuery(
     private val repository: AttachmentCopier,
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {

@@ -6,6 +6,7 @@ import app.diagnostics.LogLevel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
+import app.model.ConnectionState
 
 /**
  * Loads the full record of [threadId] and, when the thread should be shown, refreshes the list
