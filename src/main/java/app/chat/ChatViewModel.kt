@@ -1380,6 +1380,58 @@ class ChatViewModel : ViewModel() {
 
     /** The status-sorted list: the grouped sections. */
     val statusListState: StateFlow<GroupedListState<ConversationThread>> get() = groupedState
+
+    // The home list's voice history (loadVoiceHistoryPage0 and VoiceHistoryLoader): its first page, then more.
+
+    /** The voice conversations of the home list, paged. */
+    val voiceListState = MutableStateFlow(VoiceHistoryListState())
+
+    /** The same list state, as the next-page load (VoiceHistoryLoader) reads and writes it. */
+    val stateFlow: MutableStateFlow<VoiceHistoryListState> get() = voiceListState
+
+    /** Raised by each first-page load; a load of an older index drops its result. */
+    @Volatile
+    var voiceHistoryPageIndex: Int = 0
+
+    /** Raised by each page load (first or next); a load of an older token drops its result. */
+    @Volatile
+    var currentRequestToken: Int = 0
+
+    /** Where the voice history pages come from ([voiceHistoryRepository]). */
+    val voiceHistoryLoader: RemoteVoiceConversationRepository? get() = voiceHistoryRepository
+
+    /** Where the voice history's first page is cached between launches (the voice row cache, graph key of [voiceRowCache]). */
+    val cacheRepository: app.voice3.VoiceRowCache get() = checkNotNull(voiceRowCache) { "No voice row cache" }
+
+    /** The string lookup a failed page's error message is worded with. */
+    val appContext: (Int) -> String get() = errorSource
+
+    /** The error reporter a failed first page's message is built with (the app's strings). */
+    val errorReporter: (Int) -> String get() = errorSource
+
+    /** The conversations a page brings, as the list shows them: archived ones stay out. */
+    fun prepareConversations(conversations: List<VoiceHistoryConversation>): List<VoiceHistoryConversation> =
+        conversations.filterNot { it.isArchived }
+
+    /**
+     * Loads the voice history's first page ([preserveCurrentList] keeps the rows shown while it loads, else the cached
+     * page shows first); [source] goes to the log.
+     */
+    fun loadVoiceHistory(preserveCurrentList: Boolean, source: String) {
+        val index = ++voiceHistoryPageIndex
+        currentRequestToken++
+        if (!preserveCurrentList) voiceListState.update { it.copy(isInitialLoading = true, error = null) }
+        viewModelScope.launch { loadVoiceHistoryPage0(preserveCurrentList, index, source) }
+    }
+
+    /** Loads the voice history's next page after the rows it holds; one load at a time. */
+    fun loadMoreVoiceHistory() {
+        val state = voiceListState.value
+        if (!state.hasMore || state.isLoadingNext) return
+        val token = ++currentRequestToken
+        voiceListState.value = state.copy(isLoadingNext = true, error = null)
+        viewModelScope.launch { VoiceHistoryLoader(this@ChatViewModel, state.nextOffset, token).loadNext() }
+    }
 }
 
 /** The home section a thread is listed in by its phase. */
@@ -1423,3 +1475,32 @@ internal suspend fun AccountApi?.fetchThread(threadId: String): ConversationThre
 
 /** The thread's archived flag in the call form a hydration reads it (part chat, chatL). */
 internal fun ConversationThread.isArchived(): Boolean = isArchived
+
+
+/** The voice history list's owner as its next-page load names it (part chat, chatL). */
+typealias RuntimeSessionService = ChatViewModel
+
+/** The page of voice conversations after the first [offset] (part chat, chatL; the home voice history's loads). */
+internal suspend fun RemoteVoiceConversationRepository?.loadLatest(offset: Int): app.voice3.VoiceHistoryPage =
+    checkNotNull(this) { "No voice conversation repository" }.fetchConversations(offset, VOICE_PAGE_SIZE)
+
+/** The voice list's cached first page (window row 0, as UpsertVoiceListRows writes it), or null (part chat, chatL). */
+internal suspend fun app.voice3.VoiceRowCache.loadVoiceHistoryCache(): app.voice3.CacheResult? =
+    database.runOnActiveDao { dao -> app.voice3.LoadVoiceWindow(0, this, false, "voice_list").run(dao) }
+
+/** Stores [page] as the voice list's cached first page (part chat, chatL). */
+internal suspend fun app.voice3.VoiceRowCache.saveVoiceHistoryCache(page: app.voice3.VoiceHistoryPage) {
+    database.runOnActiveDao { dao -> app.voice3.UpsertVoiceListRows(this, page).run(dao) }
+}
+
+/** A cached page's rows, in list order (part chat, chatL). */
+internal val app.voice3.CacheResult.items: List<VoiceHistoryConversation> get() = conversations
+
+/** Where the list goes on after a cached page: after its rows (part chat, chatL). */
+internal val app.voice3.CacheResult.nextOffset: Int get() = conversations.size
+
+/** The rows of a page as the list holds them: one per conversation id, the first kept (part chat, chatL). */
+internal fun List<VoiceHistoryConversation>.toConversationSummaries(): List<VoiceHistoryConversation> = distinctBy { it.id }
+
+/** The message a failed load shows, worded with [getString] (part chat, chatL). */
+internal fun toErrorMessage(error: Throwable, getString: (Int) -> String): ErrorMessage = ErrorMapper.buildErrorDisplay(error, getString)

@@ -54,6 +54,7 @@ fun persistSelectedAttachmentUris(context: Context, images: List<Uri>, files: Li
 object LogTags {
     const val APP = "Alnevio.App"
     const val WINDOW = "Alnevio.Window"
+    const val STATE = "Alnevio.State"
 }
 
 /** The composer's progress marker: cleared only while it still reads [expected]. */

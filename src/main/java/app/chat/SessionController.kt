@@ -1842,6 +1842,27 @@ open class SessionController(
         AppLogger.log(LogLevel.INFO, "Nimbus.Network", "window_refresh sid=${logSessionId()} start=$startSeq end=$endSeq cache=$fromCache compact=$compact pinned=$pinned at=$timestamp rev=${cursor.revision}", null)
         if (!fromCache) loadSessionDetail(showLoading = false, baselineCursor = endSeq)
     }
+
+    // part chat (chatL): the detail's metadata reload (reloadSession)
+
+    /** [thread]'s composer metadata (models, permission modes) as the service holds it now. */
+    suspend fun loadThreadMetadata(thread: ConversationThread): ConversationThread = accountApi.loadSettings(thread.id)
+
+    /** [thread]'s latest page of turns, waited for at most [timeoutMs]; null when it did not come in time. */
+    suspend fun loadTurnSnapshot(thread: ConversationThread, timeoutMs: Long): app.model.ConversationMessagePage? =
+        kotlinx.coroutines.withTimeoutOrNull(timeoutMs) { accountApi.loadLatestMessages(20, thread.id) }
+
+    /** [base] with the choices the user made here and the service does not hold yet ([overrides]). */
+    fun applyBaseMetadata(base: ConversationThread, overrides: MetadataOverrides): ConversationThread = overrides.applyTo(base)
+
+    /**
+     * Publishes [thread] (the reloaded metadata) as the controller's thread; [reason] goes to the log. The waits are
+     * the caller's budget: a guess, no body in the first commit, so the snapshot is applied at once.
+     */
+    suspend fun loadSnapshot(thread: ConversationThread, timeoutMs: Long, delayMs: Long, maxWaitMs: Long, totalBudgetMs: Long, reason: String) {
+        updateRemoteSession(thread)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "detail_snapshot_applied sid=${thread.id} reason=$reason budget_ms=$totalBudgetMs", null)
+    }
 }
 
 /** The sync state of delivered files by path. */
@@ -1900,3 +1921,26 @@ object InactiveState
  * `ConversationViewModel` is its subclass with what the conversation screens add.
  */
 typealias ConversationDetailViewModel = SessionController
+
+
+/**
+ * The composer choices made on this device that the service does not hold yet (part chat, chatL; reloadSession): a
+ * null field keeps what the service sent.
+ */
+data class MetadataOverrides(
+    val model: String? = null,
+    val permissionMode: String? = null,
+    val planMode: Boolean? = null,
+) {
+    fun applyTo(thread: ConversationThread): ConversationThread = thread.copy(
+        model = model ?: thread.model,
+        permissionMode = permissionMode ?: thread.permissionMode,
+        planMode = planMode ?: thread.planMode,
+    )
+}
+
+/** The thread's model list, as the metadata reload counts it (part chat, chatL). */
+internal val ConversationThread.models: List<app.model.AvailableModel>? get() = availableModels
+
+/** The thread's permission modes, as the metadata reload counts them (part chat, chatL). */
+internal val ConversationThread.permissionModes: List<String>? get() = availablePermissionModes

@@ -3,6 +3,7 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.util.concurrent.CancellationException
+import app.voice3.items
 
 class VoiceHistoryLoader(
     val service: RuntimeSessionService,
@@ -25,7 +26,7 @@ class VoiceHistoryLoader(
             service.stateFlow.value = current.copy(
                 conversations = service.prepareConversations(mergedItems),
                 hasMore = history.hasMore,
-                loadedCount = mergedItems.size,
+                nextOffset = mergedItems.size,
                 isInitialLoading = false
             )
             AppLogger.log(

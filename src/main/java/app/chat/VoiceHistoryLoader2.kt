@@ -1,9 +1,10 @@
 package app.chat
-import bq.log
+import app.diagnostics.AppLogger.infoState as log
+import app.voice3.items
 
 import java.util.concurrent.CancellationException
 
-private suspend fun ChatViewModel.loadVoiceHistoryPage0(
+internal suspend fun ChatViewModel.loadVoiceHistoryPage0(
     preserveCurrentList: Boolean,
     firstPageIndex: Int,
     requestSource: String,
