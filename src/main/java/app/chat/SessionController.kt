@@ -1858,6 +1858,49 @@ open class SessionController(
     @JvmField
     var composerMetadataFailure: Exception? = null
 
+    // ---- part chat (chatL): the window refresh WindowRefreshCoroutine runs ----
+
+    /**
+     * Applies one fetched event-log [window] (events [startSeq] to [endSeq]): the detail reloads in the
+     * background from [endSeq] as its newest cursor, unless the window came [fromCache], which shows as it is.
+     * Guess: no body in the first commit; the frame passes each argument through, the log line names them.
+     */
+    suspend fun refreshWindow(
+        compact: Boolean,
+        animate: Boolean,
+        pinned: Boolean,
+        window: app.session3.ConversationDetailNetworkEntry.ApiWindow,
+        fromCache: Boolean,
+        options: app.telemetry.SpanTracker,
+        startSeq: Long,
+        endSeq: Long,
+        timestamp: Long,
+        cursor: WorkspaceNameRequest,
+    ) {
+        AppLogger.log(LogLevel.INFO, "Nimbus.Network", "window_refresh sid=${logSessionId()} start=$startSeq end=$endSeq cache=$fromCache compact=$compact pinned=$pinned at=$timestamp rev=${cursor.revision}", null)
+        if (!fromCache) loadSessionDetail(showLoading = false, baselineCursor = endSeq)
+    }
+
+    // part chat (chatL): the detail's metadata reload (reloadSession)
+
+    /** [thread]'s composer metadata (models, permission modes) as the service holds it now. */
+    suspend fun loadThreadMetadata(thread: ConversationThread): ConversationThread = accountApi.loadSettings(thread.id)
+
+    /** [thread]'s latest page of turns, waited for at most [timeoutMs]; null when it did not come in time. */
+    suspend fun loadTurnSnapshot(thread: ConversationThread, timeoutMs: Long): app.model.ConversationMessagePage? =
+        kotlinx.coroutines.withTimeoutOrNull(timeoutMs) { accountApi.loadLatestMessages(20, thread.id) }
+
+    /** [base] with the choices the user made here and the service does not hold yet ([overrides]). */
+    fun applyBaseMetadata(base: ConversationThread, overrides: MetadataOverrides): ConversationThread = overrides.applyTo(base)
+
+    /**
+     * Publishes [thread] (the reloaded metadata) as the controller's thread; [reason] goes to the log. The waits are
+     * the caller's budget: a guess, no body in the first commit, so the snapshot is applied at once.
+     */
+    suspend fun loadSnapshot(thread: ConversationThread, timeoutMs: Long, delayMs: Long, maxWaitMs: Long, totalBudgetMs: Long, reason: String) {
+        updateRemoteSession(thread)
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "detail_snapshot_applied sid=${thread.id} reason=$reason budget_ms=$totalBudgetMs", null)
+    }
 }
 
 /** The sync state of delivered files by path. */
@@ -1916,3 +1959,26 @@ object InactiveState
  * `ConversationViewModel` is its subclass with what the conversation screens add.
  */
 typealias ConversationDetailViewModel = SessionController
+
+
+/**
+ * The composer choices made on this device that the service does not hold yet (part chat, chatL; reloadSession): a
+ * null field keeps what the service sent.
+ */
+data class MetadataOverrides(
+    val model: String? = null,
+    val permissionMode: String? = null,
+    val planMode: Boolean? = null,
+) {
+    fun applyTo(thread: ConversationThread): ConversationThread = thread.copy(
+        model = model ?: thread.model,
+        permissionMode = permissionMode ?: thread.permissionMode,
+        planMode = planMode ?: thread.planMode,
+    )
+}
+
+/** The thread's model list, as the metadata reload counts it (part chat, chatL). */
+internal val ConversationThread.models: List<app.model.AvailableModel>? get() = availableModels
+
+/** The thread's permission modes, as the metadata reload counts them (part chat, chatL). */
+internal val ConversationThread.permissionModes: List<String>? get() = availablePermissionModes
