@@ -46,7 +46,7 @@ public final class EnsureLoadedTask extends SuspendLambda implements Function2<O
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       // Any repository value that is not Options does nothing and leaves the flag unset.
-      if(((BenefitsRepository)this.repositoryState.getValue()) instanceof Options) {
+      if(((ArtifactDetailResult)this.repositoryState.getValue()) instanceof Loaded) {
          MutableState loadedFlag = this.loadedFlag;
          if(!(Boolean)loadedFlag.getValue()) {
             // The flag is set before the callback runs, so a rerun or failing callback does not

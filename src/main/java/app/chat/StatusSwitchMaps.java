@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.access.AccessState;
-import app.auth.VerificationResult;
+import app.artifact.PolicyMode;
+import app.chat.ui.VerificationResult;
 
 /**
  * Two switch tables: AccessState to 1 to 2 and VerificationResult to 1 to 5. Missing constants map
@@ -14,12 +14,12 @@ public abstract class StatusSwitchMaps {
     static {
         // Arrays are sized by values(), so constants added later get 0 and never index out of
         // range.
-        int[] iArr = new int[AccessState.values().length];
+        int[] iArr = new int[PolicyMode.values().length];
         try {
-            iArr[AccessState.Disabled.ordinal()] = 1;
+            iArr[PolicyMode.Disabled.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[AccessState.Allowed.ordinal()] = 2;
+            iArr[PolicyMode.Allowed.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = iArr;
         int[] iArr2 = new int[VerificationResult.values().length];

@@ -11,27 +11,27 @@ public abstract class EntryPointSwitchMaps {
 
     static {
         // EntryPoint has only two cases, while ClientPlatform below also maps DESKTOP.
-        int[] entryPoints = new int[EntryPoint.values().length];
+        int[] entryPoints = new int[ProviderKind.values().length];
         try {
-            entryPoints[EntryPoint.EDITOR_AGENT.ordinal()] = 1;
+            entryPoints[ProviderKind.EDITOR_AGENT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            entryPoints[EntryPoint.CLI.ordinal()] = 2;
+            entryPoints[ProviderKind.CLI.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$EntryPoint = entryPoints;
-        int[] platforms = new int[ClientPlatform.values().length];
+        int[] platforms = new int[ProviderKind.values().length];
         try {
-            platforms[ClientPlatform.EDITOR_AGENT.ordinal()] = 1;
+            platforms[ProviderKind.EDITOR_AGENT.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            platforms[ClientPlatform.DESKTOP.ordinal()] = 2;
+            platforms[ProviderKind.DESKTOP.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            platforms[ClientPlatform.CLI.ordinal()] = 3;
+            platforms[ProviderKind.CLI.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$app$chat$ClientPlatform = platforms;

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Part chat (chatJ): the message source the first commit's effects read (`IfNotEmptyAction` runs its action and
+ * `ClearOnInactive` clears its store only while the source holds messages). Written from those calls alone: the
+ * messages are read through [messages] each time, so the effects see the current ones.
+ */
+class MessageSource(private val messages: () -> List<Any?>) {
+    fun isEmpty(): Boolean = messages().isEmpty()
+}

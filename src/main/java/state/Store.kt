@@ -1,0 +1,11 @@
+package state
+
+/**
+ * Part chat (chatJ): the keyed store `ClearOnInactive` empties while its message source holds messages. Written
+ * from that one call: the values it holds, dropped by [clear].
+ */
+class Store {
+    private val values = LinkedHashMap<String, Any?>()
+
+    fun clear() = values.clear()
+}
