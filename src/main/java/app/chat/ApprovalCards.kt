@@ -29,6 +29,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -114,11 +115,10 @@ fun ApprovalCard(
     val shape = RoundedCornerShape(mediumPadding)
     // This effect runs again whenever the feedback panel toggles or submit availability changes.
     // Focus moves to the text field only when the panel is open and input is allowed.
-    LaunchedEffect(showFeedback.value, canSubmit) {
-        if (showFeedback.value && canSubmit) {
-            focusRequester.requestFocus()
-        }
-    }
+    LaunchedEffect(
+        showFeedback.value, canSubmit,
+        block = ConditionalRefresh(canSubmit, focusRequester, showFeedback, null) as suspend CoroutineScope.() -> Unit,
+    )
 
     Column(
         modifier =

@@ -13,10 +13,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.model.ConversationContinuationInfo
 import app.model.VmTimelineItem
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One message of the timeline: its [content] in a row that a tap selects ([onSelect]) and, once [selected], a second
@@ -56,6 +59,12 @@ fun showMessageActions(
     onQuickFeedback: (VmTimelineItem, Boolean) -> Unit,
     onPermissionResponse: (Any?) -> Unit,
 ) {
+    // part chat (chatJ): the anchor of the turn's actions is logged once per item and copy availability.
+    LaunchedEffect(
+        item.timelineKey, !isFileMessage,
+        block = TurnActionAnchorLogger(ConversationContinuationInfo(item.scope, item.turnID, item), !isFileMessage, null)
+            as suspend CoroutineScope.() -> Unit,
+    )
     Row(Modifier.fillMaxWidth().testTag("timeline.message.actions." + item.timelineKey)) {
         permissionRequests.forEach { request ->
             TextButton(onClick = { onPermissionResponse(request) }) { Text(request.toString()) }

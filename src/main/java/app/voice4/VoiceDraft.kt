@@ -45,6 +45,10 @@ class VoiceDraft {
     // chat A–K (session 34): the image a local preview shows (DraftActionLambda's `lastCaption`; a guess).
     val lastCaption = mutableStateOf<ConversationImageDraft?>(null)
 
+    // part chat (chatJ): the captured text as SessionAction reads it (blank: nothing was captured, so the session
+    // may close).
+    val captions: String get() = text
+
     fun setText(value: String) {
         text = value
         // Every edit bumps the revision, so finish() and commit() can tell whether the draft

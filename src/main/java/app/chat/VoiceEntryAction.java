@@ -32,14 +32,14 @@ public final class VoiceEntryAction implements Function0 {
     public final SoftwareKeyboardController keyboardController;
     public final FirstUseGuideStore firstUseGuideStore;
     public final VoiceSessionStore voiceSessionStore;
-    public final ScopeKey scopeKey;
+    public final SessionMarker scopeKey;
     public final List history;
     public final ConversationThread conversation;
     public final SessionController sessionController;
 
     public VoiceEntryAction(PresentationHandle presentation, boolean voiceEnabled, VoiceCatalogService catalogService,
             FocusManager focusManager, SoftwareKeyboardController keyboardController, FirstUseGuideStore firstUseGuideStore,
-            VoiceSessionStore voiceSessionStore, ScopeKey scopeKey, List history, ConversationThread conversation,
+            VoiceSessionStore voiceSessionStore, SessionMarker scopeKey, List history, ConversationThread conversation,
             SessionController sessionController) {
         this.presentation = presentation;
         this.voiceEnabled = voiceEnabled;
@@ -77,12 +77,12 @@ public final class VoiceEntryAction implements Function0 {
                 VoiceOrbPlacement placement = history.isEmpty() ? VoiceOrbPlacement.CENTERED : VoiceOrbPlacement.DOCKED;
                 ContinuationDispatcher dispatcher = new ContinuationDispatcher(catalogService, conversation,
                         sessionController, 10);
-                VoiceSessionHandle handle = voiceSessionStore.startSession(scopeKey, launchMode, placement, dispatcher);
-                String message = HashCombiner.combine("realtime_voice_entry source=conversation_detail has_history=",
+                VoiceSessionHandle handle = voiceSessionStore.startSession(scopeKey, launchMode, placement, (kotlin.jvm.functions.Function1) dispatcher);
+                String message = HashCombiner.buildLogMessage("realtime_voice_entry source=conversation_detail has_history=",
                         "message", !history.isEmpty());
                 AppLogger.INSTANCE.log(LogLevel.INFO, "Nimbus.Voice", message, null);
                 // The session is activated only after logging, once the handle exists.
-                handle.session.setActive(true);
+                handle.getSession().beginStart(true);
             }
         }
         return Unit.INSTANCE;

@@ -6,7 +6,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import f1.Handle;
+import androidx.compose.ui.focus.FocusRequester;
+import app.auth2.ComposeBridge;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,10 +15,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ConditionalRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
-    public final Handle handle;
+    public final FocusRequester handle;
     public final MutableState visible;
 
-    public ConditionalRefresh(boolean enabled, Handle handle, MutableState visible, Continuation continuation) {
+    public ConditionalRefresh(boolean enabled, FocusRequester handle, MutableState visible, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
         this.handle = handle;
@@ -35,7 +36,7 @@ public final class ConditionalRefresh extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        Handle handle = this.handle;
+        FocusRequester handle = this.handle;
         MutableState visible = this.visible;
         return new ConditionalRefresh(this.enabled, handle, visible, continuation);
     }
@@ -43,11 +44,9 @@ public final class ConditionalRefresh extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // cardWidth is read but not used; the read may force ApprovalCards to initialise.
-        float cardWidth = ApprovalCards.cardWidth;
         // visible is read when the body runs, so a change after launch is taken into account.
         if (((Boolean) this.visible.getValue()).booleanValue() && this.enabled) {
-            Handle.release(this.handle);
+            ComposeBridge.requestFocus(this.handle);
         }
         return Unit.INSTANCE;
     }

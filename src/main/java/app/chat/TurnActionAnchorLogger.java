@@ -39,11 +39,11 @@ public final class TurnActionAnchorLogger extends SuspendLambda implements Funct
         ConversationContinuationInfo info = this.anchorInfo;
         // Reads session, turn and item without null checks, so anchorInfo and its session and item
         // must be set before launch.
-        String sidStr = info.session.id;
+        String sidStr = info.session.getSessionID();
         String turn = info.turnId;
         VmTimelineItem item = info.item;
-        String itemId = item.id;
-        String itemKind = item.kind;
+        String itemId = item.getItem().getItemID();
+        String itemKind = item.getItem().getKind();
         StringBuilder sb = new StringBuilder();
         sb.append("vm_turn_action_anchor sid=");
         sb.append(sidStr);

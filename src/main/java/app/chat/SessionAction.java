@@ -44,11 +44,11 @@ public final class SessionAction implements Function0<Object> {
                 PresentationHandle presentationHandle2 = this.controller;
                 if (presentationHandle2 != null) {
                     RealtimeVoiceSession session = (RealtimeVoiceSession) presentationHandle2.session;
-                    boolean connecting = ((Boolean) session.connecting.state.getValue()).booleanValue();
+                    boolean connecting = session.getStateFlow().getValue().getLifecycle() == app.voice4.LifecycleState.Connecting.INSTANCE;
                     // Captions count as empty when blank, so whitespace-only text still allows
                     // closing the session.
-                    boolean w0 = zd.j.w0(session.captionLedger.getCaptions());
-                    boolean z = session.captionLedger.getCaption().getValue() != null;
+                    boolean w0 = kotlin.text.StringsKt.isBlank(session.getCaptionLedger().getCaptions());
+                    boolean z = session.getCaptionLedger().getCaption().getValue() != null;
                     // While connecting, or when any caption is present or pending, voice is only
                     // disabled; the session is fully stopped only when there is no captured
                     // content.
