@@ -10,7 +10,7 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final List items;
    public final kotlin.jvm.functions.Function1 onSelect;
-   public final functions.ApprovalSubmitFunction onSubmit;
+   public final kotlin.jvm.functions.Function3 onSubmit;
    public final kotlin.jvm.functions.Function1 onDismiss;
    public final androidx.compose.ui.Modifier modifier;
    /**
@@ -21,7 +21,7 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
    /**
     * The int before defaultsMask is ignored.
     */
-   public FramePager(List items, kotlin.jvm.functions.Function1 onSelect, functions.ApprovalSubmitFunction onSubmit, kotlin.jvm.functions.Function1 onDismiss, androidx.compose.ui.Modifier modifier, int unusedFlags, int defaultsMask, int mode) {
+   public FramePager(List items, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function3 onSubmit, kotlin.jvm.functions.Function1 onDismiss, androidx.compose.ui.Modifier modifier, int unusedFlags, int defaultsMask, int mode) {
       this.mode = mode;
       this.items = items;
       this.onSelect = onSelect;
@@ -38,11 +38,11 @@ public final class FramePager implements kotlin.jvm.functions.Function2 {
       switch(flags) {
       case 0:
          // Uses a fixed changed mask, not the incoming changedArg.
-         flags = runtime.RuntimeHelpers.updateChangedFlags(24577);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24577);
          ApprovalComposablesKt.renderApprovalStack(this.items, this.onSelect, this.onSubmit, this.onDismiss, this.modifier, composer, flags, this.defaultsMask);
          break;
       default:
-         flags = runtime.RuntimeHelpers.updateChangedFlags(24577);
+         flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24577);
          ApprovalComposablesKt.renderApprovalStack(this.items, this.onSelect, this.onSubmit, this.onDismiss, this.modifier, composer, flags, this.defaultsMask);
       }
 
