@@ -1,12 +1,11 @@
 package app.chat;
 
 import kotlin.jvm.functions.Function0;
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
-import textutils.TextPattern;
 
 /**
  * Restores a saved draft, meaning the text and two lists, through the restore callbacks, but only
@@ -15,18 +14,18 @@ import textutils.TextPattern;
  */
 public final class ResetIfEmptyAction implements Function0 {
     public final int variant;
-    public final ValueCallback restoreText;
+    public final Function1 restoreText;
     public final String savedText;
-    public final ValueCallback restoreFirstList;
+    public final Function1 restoreFirstList;
     public final ArrayList savedFirstList;
-    public final ValueCallback restoreSecondList;
+    public final Function1 restoreSecondList;
     public final ArrayList savedSecondList;
     public final MutableState textState;
     public final MutableState firstListState;
     public final MutableState secondListState;
 
-    public ResetIfEmptyAction(ValueCallback restoreText, String savedText, ValueCallback restoreFirstList,
-            ArrayList savedFirstList, ValueCallback restoreSecondList, ArrayList savedSecondList,
+    public ResetIfEmptyAction(Function1 restoreText, String savedText, Function1 restoreFirstList,
+            ArrayList savedFirstList, Function1 restoreSecondList, ArrayList savedSecondList,
             MutableState textState, MutableState firstListState, MutableState secondListState, int variant) {
         this.variant = variant;
         this.restoreText = restoreText;
@@ -49,16 +48,15 @@ public final class ResetIfEmptyAction implements Function0 {
         State firstListState = this.firstListState;
         State textState = this.textState;
         ArrayList savedSecondList = this.savedSecondList;
-        ValueCallback restoreSecondList = this.restoreSecondList;
+        Function1 restoreSecondList = this.restoreSecondList;
         ArrayList savedFirstList = this.savedFirstList;
-        ValueCallback restoreFirstList = this.restoreFirstList;
+        Function1 restoreFirstList = this.restoreFirstList;
         String savedText = this.savedText;
-        ValueCallback restoreText = this.restoreText;
+        Function1 restoreText = this.restoreText;
         // Both branches run the same check, so the value of variant does not change the outcome.
         switch (variant) {
             case 0:
                 {
-                    TextPattern pattern = DraftPatterns.pattern;
                     // The text state must hold a String and both list states must hold Lists. Any
                     // other value makes these casts throw.
                     if (((String) textState.getValue()).length() == 0 && ((List) firstListState.getValue()).isEmpty()
@@ -74,7 +72,6 @@ public final class ResetIfEmptyAction implements Function0 {
                 }
             default:
                 {
-                    TextPattern pattern = DraftPatterns.pattern;
                     if (((String) textState.getValue()).length() == 0 && ((List) firstListState.getValue()).isEmpty()
                             && ((List) secondListState.getValue()).isEmpty()) {
                         restoreText.invoke(savedText);

@@ -27,8 +27,8 @@ public final class TextLayerContent implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            long contentColor = ThemeLocals.getThemeLocals(composer).contentColor;
-            androidx.compose.material3.TextKt.b(this.$text, null, contentColor, this.$textSize, null, null, null, 0L, null, null, this.$textColor, 0, false, 0, 0, null, null, composer, 0, 0, 130034);
+            long contentColor = ThemeLocals.getThemeLocals(composer).textPrimary;
+            app.auth2.TextComposable.Text(this.$text, null, contentColor, this.$textSize, null, null, null, 0L, null, null, this.$textColor, 0, false, 0, 0, null, null, composer, 0, 0, 130034);
         }
         return Unit.INSTANCE;
     }
