@@ -2,15 +2,11 @@ package app.cytalio;
 
 import android.graphics.drawable.Drawable;
 
-import app.chat.ApprovalComposablesKt;
-import app.chat.ChatHelpers;
 import app.chat.ChatViewModel;
 import app.chat.SessionController;
 import app.model.Approval;
 import app.model.OwnerLookup;
-import app.voice4.RealtimeVoiceScreenKt;
 import app.voice4.VoiceHeaderScope;
-import app.voice6.VoiceHistoryScreenKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -116,56 +112,9 @@ public final class ThemedContentLambda implements Function2<Object, Object, Obje
                     QbotAvatarKt.AnimatedDrawable(drawable, this.drawable, this.$enabled, modifier, actionCallback, redirectTo, composer, $changed);
                     break;
                 }
-            case 1:
-                {
-                    ChatViewModel viewModel = (ChatViewModel) this.td;
-                    Function1 valueCallback2 = (Function1) this.cb2;
-                    Function1 valueCallback22 = (Function1) this.scope;
-                    Modifier modifier = (Modifier) this.$modifier;
-                    Composer composer = (Composer) first;
-                    ((Integer) second).getClass();
-                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                    ChatHelpers.ChatPanel(viewModel, this.drawable, valueCallback2, valueCallback22, modifier, this.$enabled, composer, $changed);
-                    break;
-                }
-            case 2:
-                {
-                    Approval approval = (Approval) this.td;
-                    OwnerLookup usernameResolver = (OwnerLookup) this.cb2;
-                    Function3 onResolve = (Function3) this.scope;
-                    Modifier modifier3 = (Modifier) this.$modifier;
-                    Composer composer2 = (Composer) first;
-                    ((Integer) second).intValue();
-                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                    ApprovalComposablesKt.renderApprovalCard(approval, usernameResolver, onResolve, this.drawable, modifier3, this.$enabled, composer2, $changed);
-                    break;
-                }
-            case 3:
-                {
-                    VoiceHeaderScope voiceHeaderScope = (VoiceHeaderScope) this.td;
-                    Function0 onStop = (Function0) this.cb2;
-                    Function0 onNewSession = (Function0) this.scope;
-                    Modifier modifier = (Modifier) this.$modifier;
-                    Composer composer = (Composer) first;
-                    ((Integer) second).getClass();
-                    // This branch passes the constant 49 through K instead of $changed | 1, and
-                    // hands the stored $changed on as a separate trailing argument.
-                    int $changed = RecomposeScopeImplKt.updateChangedFlags(49);
-                    RealtimeVoiceScreenKt.HeaderScope(voiceHeaderScope, this.drawable, onStop, onNewSession, modifier, this.$enabled, composer, $changed, this.$changed);
-                    break;
-                }
             default:
-                {
-                    SessionController sessionController = (SessionController) this.td;
-                    SessionController sessionController2 = (SessionController) this.$modifier;
-                    SessionController sessionController3 = (SessionController) this.cb2;
-                    String str = (String) this.scope;
-                    Composer composer = (Composer) first;
-                    ((Integer) second).intValue();
-                    int $changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                    VoiceHistoryScreenKt.bindDispatchLoader(sessionController, sessionController2, sessionController3, str, this.drawable, this.$enabled, composer, $changed);
-                    break;
-                }
+                // Kinds 1, 2, 3, default are in ThemedContentLambda_uncalled.java (their callees are not built).
+                throw new IllegalStateException("ThemedContentLambda kind " + this.$switching);
         }
 
         // Every branch returns the same unit value, so callers cannot tell which target ran.

@@ -1,8 +1,6 @@
 package app.cytalio;
 
 import app.chat.ApprovalCards;
-import app.chat.ArtifactComposablesKt;
-import app.chat.LayoutDensity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -76,13 +74,8 @@ public final class StringInvoker implements Function2<Object, Object, Object> {
             // The default branch treats name as a LayoutDensity, so any unexpected kind fails here
             // with a cast exception.
             default:
-                LayoutDensity layoutDensity = (LayoutDensity) this.name;
-                Modifier theme2 = (Modifier) this.theme;
-                Composer composer2 = (Composer) o;
-                ((Integer) o1).getClass();
-                ArtifactComposablesKt.renderTabContainer(layoutDensity, theme2, this.enabled, this.visible, composer2,
-                        RecomposeScopeImplKt.updateChangedFlags(changedBits | 1), defaultBits);
-                break;
+                // Kinds default are in StringInvoker_uncalled.java (their callees are not built).
+                throw new IllegalStateException("StringInvoker kind " + kind);
         }
         return Unit.INSTANCE;
     }

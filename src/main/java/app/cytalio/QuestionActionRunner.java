@@ -1,13 +1,6 @@
 package app.cytalio;
 
-import com.alnevio.mobile.features.qbot.QbotQuestion;
-
-import app.chat.ArtifactComposablesKt;
-import app.chat.ChatHelpers;
-import app.chat.LayoutDensity;
 import app.chat.StepStatusUi;
-import app.chat.VoiceRecordingController;
-import app.core.AppUtils;
 import app.model.StepStatus;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -31,19 +24,12 @@ public final class QuestionActionRunner implements kotlin.jvm.functions.Function
         // Any selector other than 0, 1 or 2 falls to RemoteControlTab. A value of the wrong type
         // for the chosen case fails with ClassCastException.
         switch (this.$primaryField) {
-            case 0:
-                // The low bit is ORed into the stored changedFlags before it is passed on.
-                AppUtils.QbotQuestionTitle((QbotQuestion) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
             case 1:
                 StepStatusUi.StatusIcon((StepStatus) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
-            case 2:
-                ChatHelpers.recordingButton((VoiceRecordingController) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
             default:
-                ArtifactComposablesKt.RemoteControlTab((LayoutDensity) this.value, (androidx.compose.runtime.Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                break;
+                // Kinds 0, 2 and the former default are in QuestionActionRunner_uncalled.java (their composables are not built).
+                throw new IllegalStateException("QuestionActionRunner kind " + this.$primaryField);
         }
         return kotlin.Unit.INSTANCE;
     }
