@@ -45,6 +45,9 @@ class QbotProfileRepository(
     /** The profile cache this source's rows are kept in (FetchSuspend reads a cached profile from it). */
     val profiles: ProfileCache get() = stateStore.cache
 
+    // bots (session 36): the per-generation runner qbotProfileRequestTask runs its fetch in (QbotProfileRequests.kt).
+    internal val requests = QbotGenerationRunner()
+
     fun currentBotId(): String = source.botId
 
     suspend fun cacheProfile(profile: QbotProfile) {

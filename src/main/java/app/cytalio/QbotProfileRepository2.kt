@@ -50,6 +50,10 @@ class QbotProfileRepository2(
       ServerScoped(identity, api.currentBaseUrl())
     }.distinctUntilChanged().filterNotNull()
 
+  // bots (session 36): the session store and current lease SaveProfileCoroutine saves under (QbotProfileSessions.kt).
+  internal val sessionStore = QbotProfileSessionStore(sessions)
+  internal val lease: CacheGenerationKey get() = sessionStore.currentLease()
+
   fun allowsQbot(): Boolean =
     account?.allowsQbot() ?: true
 

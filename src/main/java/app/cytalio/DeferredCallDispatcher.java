@@ -3,9 +3,6 @@ package app.cytalio;
 import app.chat.ApprovalCards;
 import app.chat.ComposerModelGroups;
 import app.chat.ConversationAttachmentPreparationState;
-import app.chat.ConversationTimelineKt;
-import app.chat.ByteImageComposable;
-import app.chat.DraftListKt;
 import app.chat.MarkdownViews;
 import app.chat.ResourceViewKt;
 import app.chat.VmResourceSelection;
@@ -15,7 +12,6 @@ import app.model.OwnerLookup;
 import app.account.SecondaryApi;
 import app.voice3.ActiveKeyGate;
 import app.voice4.SettingsScreenKt;
-import layout.BoxLayout;
 import app.notification.ViewState;
 
 import java.util.List;
@@ -47,19 +43,6 @@ public final class DeferredCallDispatcher implements Function2<Object, Object, O
 
     private final Object dispatch(Object obj, Object obj2) {
         switch (this.kind) {
-            case 0:
-                ViewState viewState = (ViewState) this.primary;
-                Function0 onNavigateBack = (Function0) this.callback;
-                Function0 viewModel = (Function0) this.secondary;
-                Function0 onSettingsClick = (Function0) this.tertiary;
-                ComposableLambdaImpl content = (ComposableLambdaImpl) this.quaternary;
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
-                // Kinds 0 and 4 pass 24577 as the changed mask, kind 7 passes 55 and the rest 1;
-                // each goes through K so the flags match what the target expects.
-                int changed0 = RecomposeScopeImplKt.updateChangedFlags(24577);
-                BoxLayout.Frame(viewState, onNavigateBack, viewModel, onSettingsClick, content, this.flag, composer, changed0);
-                break;
             case 1:
                 String str = (String) this.primary;
                 String str2 = (String) this.tertiary;
@@ -71,28 +54,6 @@ public final class DeferredCallDispatcher implements Function2<Object, Object, O
                 int changed1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 MarkdownViews.ContentPanel(str, str2, toolbarGroups, str3, this.flag, closeUrl, composer1, changed1);
                 break;
-            case 2:
-                List list = (List) this.primary;
-                Function1 valueCallback2 = (Function1) this.callback;
-                Modifier modifier2 = (Modifier) this.secondary;
-                ConversationAttachmentPreparationState conversationAttachmentPreparationState = (ConversationAttachmentPreparationState) this.tertiary;
-                Function1 valueCallback22 = (Function1) this.quaternary;
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
-                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
-                DraftListKt.DraftList(list, valueCallback2, modifier2, this.flag, conversationAttachmentPreparationState, valueCallback22, composer2, changed2);
-                break;
-            case 3:
-                ComposerModelGroups composerModelGroups = (ComposerModelGroups) this.primary;
-                AvailableModel availableModel = (AvailableModel) this.secondary;
-                Function1 valueCallback23 = (Function1) this.tertiary;
-                Modifier modifier22 = (Modifier) this.quaternary;
-                Function0 onSelect = (Function0) this.callback;
-                Composer composer3 = (Composer) obj;
-                ((Integer) obj2).getClass();
-                int changed3 = RecomposeScopeImplKt.updateChangedFlags(1);
-                ByteImageComposable.ModelPicker(composerModelGroups, availableModel, this.flag, valueCallback23, modifier22, onSelect, composer3, changed3);
-                break;
             case 4:
                 Approval approval = (Approval) this.primary;
                 OwnerLookup accountSession = (OwnerLookup) this.secondary;
@@ -103,18 +64,6 @@ public final class DeferredCallDispatcher implements Function2<Object, Object, O
                 ((Integer) obj2).getClass();
                 int changed4 = RecomposeScopeImplKt.updateChangedFlags(24577);
                 ApprovalCards.ApprovalCard(approval, accountSession, onOpenPackage, this.flag, onApprovalLoaded, onOpenRules, composer4, changed4);
-                break;
-            case 5:
-                // Kind 5 keeps its String in callback and the file list in primary, unlike the
-                // other kinds.
-                String str4 = (String) this.callback;
-                Function1 valueCallback24 = (Function1) this.secondary;
-                Function1 valueCallback25 = (Function1) this.tertiary;
-                List list2 = (List) this.quaternary;
-                Composer composer5 = (Composer) obj;
-                ((Integer) obj2).getClass();
-                int changed5 = RecomposeScopeImplKt.updateChangedFlags(1);
-                ConversationTimelineKt.renderFileList((List) this.primary, str4, valueCallback24, valueCallback25, this.flag, list2, composer5, changed5);
                 break;
             case 6:
                 VmResourceSelection vmResourceSelection = (VmResourceSelection) this.primary;
@@ -139,16 +88,8 @@ public final class DeferredCallDispatcher implements Function2<Object, Object, O
                 SettingsScreenKt.DrawerToggleRow(str5, str6, str7, str8, this.flag, on, composer7, changed7);
                 break;
             default:
-                PresentationHandle presentationHandle = (PresentationHandle) this.primary;
-                String str9 = (String) this.secondary;
-                Function0 actionCallback = (Function0) this.callback;
-                Function1 valueCallback27 = (Function1) this.tertiary;
-                ActiveKeyGate capabilities = (ActiveKeyGate) this.quaternary;
-                Composer composer8 = (Composer) obj;
-                ((Integer) obj2).getClass();
-                int changed8 = RecomposeScopeImplKt.updateChangedFlags(1);
-                V6.g_2.a(presentationHandle, str9, actionCallback, valueCallback27, capabilities, this.flag, composer8, changed8);
-                break;
+                // Kinds 0, 2, 3, 5, default are in DeferredCallDispatcher_uncalled.java (their callees are not built).
+                throw new IllegalStateException("DeferredCallDispatcher kind " + this.kind);
         }
         return Unit.INSTANCE;
     }

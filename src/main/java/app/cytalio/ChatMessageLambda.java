@@ -1,17 +1,14 @@
 package app.cytalio;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.alnevio.mobile.features.qbot.QbotQuote;
 
 import java.util.ArrayList;
 
-import app.chat.ApprovalComposablesKt;
-import app.chat.ArtifactComposablesKt;
 import app.chat.ChatHelpers;
-import app.chat.ConversationComponents;
 import app.chat.SettingsComponents;
-import app.chat.ByteImageComposable;
 import app.model.Approval;
 import app.model.OwnerLookup;
 import app.model.VoiceHistoryConversation;
@@ -45,7 +42,7 @@ public final class ChatMessageLambda implements Function2 {
     /**
      * Kind 0, the message bubble. The quote goes in second and the content slot in third.
      */
-    public ChatMessageLambda(String text, QbotQuote quote, boolean flagA, boolean flagB, Modifier2 modifier, Function2 content, int sizeA, int sizeB) {
+    public ChatMessageLambda(String text, QbotQuote quote, boolean flagA, boolean flagB, Modifier modifier, Function2 content, int sizeA, int sizeB) {
         this.kind = 0;
         this.first = text;
         this.second = quote;
@@ -91,24 +88,9 @@ public final class ChatMessageLambda implements Function2 {
     }
 
     /**
-     * Kind 5, the approval card. flagA is debugMode and flagB is isPeerApproval.
-     */
-    public ChatMessageLambda(Approval approval, OwnerLookup senderNameLookup, ApprovalSubmitFunction onSubmit, boolean debugMode, Modifier2 modifier, boolean isPeerApproval, int sizeA, int sizeB) {
-        this.kind = 5;
-        this.first = approval;
-        this.second = senderNameLookup;
-        this.third = onSubmit;
-        this.flagA = debugMode;
-        this.style = modifier;
-        this.flagB = isPeerApproval;
-        this.sizeA = sizeA;
-        this.sizeB = sizeB;
-    }
-
-    /**
      * Kind 6, the selectable tab. flagA is selected and flagB is hasReviewPending.
      */
-    public ChatMessageLambda(String title, IconGlyph icon, boolean selected, Function0 action, Modifier2 modifier, boolean hasReviewPending, int sizeA, int sizeB) {
+    public ChatMessageLambda(String title, IconGlyph icon, boolean selected, Function0 action, Modifier modifier, boolean hasReviewPending, int sizeA, int sizeB) {
         this.kind = 6;
         this.first = title;
         this.second = icon;
@@ -123,7 +105,7 @@ public final class ChatMessageLambda implements Function2 {
     /**
      * Kind 7, the conversation card. flagA is debugMode and flagB is showUrgency.
      */
-    public ChatMessageLambda(VoiceHistoryConversation conversation, Function0 onDelete, Modifier2 modifier, Function1 onChangeUrgency, boolean debugMode, boolean showUrgency, int sizeA, int sizeB) {
+    public ChatMessageLambda(VoiceHistoryConversation conversation, Function0 onDelete, Modifier modifier, Function1 onChangeUrgency, boolean debugMode, boolean showUrgency, int sizeA, int sizeB) {
         this.kind = 7;
         this.first = conversation;
         this.second = onDelete;
@@ -139,7 +121,7 @@ public final class ChatMessageLambda implements Function2 {
      * Kind 8, the enrollment button. Kind 8 and any other unmatched value both reach the default
      * branch.
      */
-    public ChatMessageLambda(String dialogTitle, boolean isEnrolled, String buttonText, Function0 onClick, Modifier2 modifier, boolean enabled, int sizeA, int sizeB) {
+    public ChatMessageLambda(String dialogTitle, boolean isEnrolled, String buttonText, Function0 onClick, Modifier modifier, boolean enabled, int sizeA, int sizeB) {
         this.kind = 8;
         this.first = dialogTitle;
         this.flagA = isEnrolled;
@@ -159,7 +141,7 @@ public final class ChatMessageLambda implements Function2 {
             case 0: {
                 String text = (String) this.first;
                 QbotQuote quote = (QbotQuote) this.second;
-                Modifier2 modifier = (Modifier2) this.style;
+                Modifier modifier = (Modifier) this.style;
                 Function2 content = (Function2) this.third;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
@@ -181,7 +163,7 @@ public final class ChatMessageLambda implements Function2 {
                 int defaults = this.sizeB;
                 // Argument order differs from field order here: flagA and flagB come before the
                 // summary.
-                SettingsComponents.ClickableRow(title, this.flagA, this.flagB, summary, onClick, icon, composer, changed, defaults);
+                SettingsComponents.INSTANCE.ClickableRow(title, this.flagA, this.flagB, summary, onClick, icon, composer, changed, defaults);
                 break;
             }
             case 2: {
@@ -193,19 +175,7 @@ public final class ChatMessageLambda implements Function2 {
                 ((Number) flagsArg).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
                 int defaults = this.sizeB;
-                SettingsComponents.SwitchRow(title, this.flagA, this.flagB, summary, onChange, icon, composer, changed, defaults);
-                break;
-            }
-            case 3: {
-                String title = (String) this.first;
-                Function1 onChange = (Function1) this.second;
-                Modifier2 modifier = (Modifier2) this.style;
-                IconGlyph icon = (IconGlyph) this.third;
-                Composer composer = (Composer) composerArg;
-                ((Number) flagsArg).intValue();
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
-                int defaults = this.sizeB;
-                ByteImageComposable.ToggleRow(title, this.flagA, this.flagB, onChange, modifier, icon, composer, changed, defaults);
+                SettingsComponents.INSTANCE.SwitchRow(title, this.flagA, this.flagB, summary, onChange, icon, composer, changed, defaults);
                 break;
             }
             case 4: {
@@ -220,49 +190,17 @@ public final class ChatMessageLambda implements Function2 {
                 ChatHelpers.SelectionDropdown(label, items, selected, this.flagA, this.flagB, onSelected, composer, changed, defaults);
                 break;
             }
-            case 5: {
-                Approval approval = (Approval) this.first;
-                OwnerLookup ownerLookup = (OwnerLookup) this.second;
-                ApprovalSubmitFunction approvalSubmitFunction = (ApprovalSubmitFunction) this.third;
-                Modifier2 modifier = (Modifier2) this.style;
-                Composer composer = (Composer) composerArg;
-                ((Number) flagsArg).intValue();
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
-                int defaults = this.sizeB;
-                ApprovalComposablesKt.renderApprovalCardDefaults(approval, ownerLookup, approvalSubmitFunction, this.flagA, modifier, this.flagB, composer, changed, defaults);
-                break;
-            }
-            case 6: {
-                String title = (String) this.first;
-                IconGlyph icon = (IconGlyph) this.second;
-                Function0 onClick = (Function0) this.third;
-                Modifier2 modifier = (Modifier2) this.style;
-                Composer composer = (Composer) composerArg;
-                ((Number) flagsArg).intValue();
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
-                int defaults = this.sizeB;
-                ArtifactComposablesKt.SelectableTabItem(title, icon, this.flagA, onClick, modifier, this.flagB, composer, changed, defaults);
-                break;
-            }
-            case 7: {
-                VoiceHistoryConversation voiceHistoryConversation = (VoiceHistoryConversation) this.first;
-                Function0 onDelete = (Function0) this.second;
-                Modifier2 modifier = (Modifier2) this.style;
-                Function1 onChangeUrgency = (Function1) this.third;
-                Composer composer = (Composer) composerArg;
-                ((Number) flagsArg).intValue();
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
-                int defaults = this.sizeB;
-                ConversationComponents.showConversationCard(voiceHistoryConversation, onDelete, modifier, onChangeUrgency, this.flagA, this.flagB, composer, changed, defaults);
-                break;
-            }
-            // This branch handles kind 8. Any kind above 8 also lands here and is cast as an
-            // enrollment button.
+            case 3:
+            case 5:
+            case 6:
+            case 7:
+                // Kinds 3, 5, 6 and 7 are in ChatMessageLambda_uncalled.java (their callees are not built).
+                throw new IllegalStateException("ChatMessageLambda kind " + this.kind);
             default: {
                 String dialogTitle = (String) this.first;
                 String buttonText = (String) this.second;
                 Function0 onClick = (Function0) this.third;
-                Modifier2 modifier = (Modifier2) this.style;
+                Modifier modifier = (Modifier) this.style;
                 Composer composer = (Composer) composerArg;
                 ((Number) flagsArg).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.sizeA | 1);
