@@ -12,6 +12,11 @@ object EndpointConfig {
     @Volatile
     var overrideConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
 
+    /** Puts [config] in place of the current override (sessions part: LogoutJob resets it on sign-out). */
+    fun replaceAppConfig(config: ServiceAccessContext) {
+        overrideConfig = config
+    }
+
     /**
      * A non-null apiBaseURL override wins; otherwise the fixed public address is returned.
      */

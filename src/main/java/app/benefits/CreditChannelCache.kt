@@ -4,6 +4,8 @@ import app.auth3.EndpointConfig
 import app.diagnostics.EncryptedPrefsStore
 
 class CreditChannelCache(val store: EncryptedPrefsStore) {
+    /** The encrypted store under the name LogoutJob reads (sessions part). */
+    val storage: EncryptedPrefsStore get() = store
 
     fun getCachedCreditChannel(channel: String = EndpointConfig.websiteUrl): String? {
         val now = System.currentTimeMillis()

@@ -49,7 +49,7 @@ class AuthRepository(
     private val passportCookieJar: CookieJarStore,
 ) : AccountGateway {
     private val sessionStore = SessionStore(encryptedStore)
-    private val channelStore = CreditChannelCache(encryptedStore)
+    internal val channelStore = CreditChannelCache(encryptedStore)
 
     /**
      * This is a global side effect: it changes EndpointConfig for every later request, not only
@@ -407,6 +407,7 @@ class AuthRepository(
             withContext(NonCancellable) {
                 apiClient.transport.httpClient.dispatcher.cancelAll()
                 clearLocalSession(switchAccount = true)
+                LogoutJob(this@AuthRepository).run(this)
             }
             return
         }
@@ -448,9 +449,13 @@ class AuthRepository(
             withContext(NonCancellable) {
                 apiClient.transport.httpClient.dispatcher.cancelAll()
                 clearLocalSession(switchAccount = true)
+                LogoutJob(this@AuthRepository).run(this)
             }
         }
     }
+
+    // sessions part (LogoutJob): the passport cookie jar under the name the local logout stage reads.
+    internal val cookieJar: CookieJarStore get() = passportCookieJar
 
     fun saveSession(session: AuthSession) {
         val stored =

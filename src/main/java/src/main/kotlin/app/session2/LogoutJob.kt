@@ -1,7 +1,7 @@
 package app.session2
 
 import app.diagnostics.AppLogger
-import app.cache.entity.CacheEntry
+import app.credentials.CredentialStore.Snapshot as CacheEntry
 import app.model.ServiceAccessContext
 import app.auth3.EndpointConfig
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ class LogoutJob(private val owner: AuthRepository) {
         owner.cookieJar.clear()
         // Raising the generation while clearing the value lets holders of the old session entry
         // notice it is stale.
-        owner.apiClient.sessionHolder.state.updateAndGet { cacheEntry -> CacheEntry(cacheEntry.generation + 1, "", null) }
+        owner.apiClient.credentialStore.ref.updateAndGet { cacheEntry -> CacheEntry(cacheEntry.epoch + 1, "", cacheEntry.refresh) }
         EndpointConfig.replaceAppConfig(ServiceAccessContext.DEFAULT)
         AppLogger.info("Nimbus.Auth", "Auth repository logout stage=local result=success", null)
     }
