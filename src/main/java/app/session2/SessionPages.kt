@@ -13,6 +13,7 @@ import app.model.LogicalProjectGroupsQuery
 import app.model.RemoteEnvironment
 import app.model.RemoteSessionQuery
 import app.model.ProjectSessionGroup
+import app.model.RuleListEntity
 import app.model.ProjectSessionGroupsQuery
 import app.model.SessionGroupsQuery
 import app.model.SessionScope
@@ -160,3 +161,8 @@ private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap
         throw DecodingException(e)
     } ?: throw DecodingException(JsonDataException("Empty session list"))
 }
+
+// Sessions part (session 36): FetchAndNotifyCoroutine's fetch.
+/** The project groups of [query] (GET /api/v1/remote/sessions, [fetchProjectSessionGroups]) as their [RuleListEntity]. */
+suspend fun RemoteSessionRepository.fetchGroupedSessions(query: ProjectSessionGroupsQuery, userID: String): RuleListEntity =
+    RuleListEntity((fetchProjectSessionGroups(query, userID).groups as List<*>).filterIsInstance<ProjectSessionGroup>())

@@ -13,7 +13,7 @@ class FetchAndNotifyCoroutine(val repository: RemoteSessionRepository, val reque
         // ignores it.
         val r = repository.fetchGroupedSessions(request, key)
         // Emission is skipped when no tracker is supplied.
-        callback?.emit(EmitAction(13, r))
+        callback?.succeed(EmitAction(13, r))
         return r
     }
 }
