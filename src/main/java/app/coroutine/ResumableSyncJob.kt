@@ -44,7 +44,12 @@ class ResumableSyncJob private constructor(
     constructor(request: SyncRequest, cache: DetailPrefetchCache, source: String, budget: ConversationWindowBudget) :
         this(FETCH, request, cache, source, budget)
 
+    /** ResourceLoader's shape (sessions part, session 36): [source]'s resource loaded through [api]; the third slot goes unused. */
+    constructor(source: app.parcel2.ParcelSource, api: app.account.SecondaryApi, @Suppress("UNUSED_PARAMETER") unused: Any?) :
+        this(LOAD_RESOURCE, source, api, null)
+
     override suspend fun invoke(): Any? = when (kind) {
+        LOAD_RESOURCE -> (second as app.account.SecondaryApi).loadResource((first as app.parcel2.ParcelSource).request)
         18 -> (second as ChatViewModel).refreshProjectList(first as ProjectListState, third as SessionScope)
         FETCH -> {
             val request = first as SyncRequest
@@ -64,5 +69,6 @@ class ResumableSyncJob private constructor(
 
     private companion object {
         const val FETCH = -1
+        const val LOAD_RESOURCE = -2
     }
 }

@@ -20,6 +20,26 @@ import org.json.JSONTokener
  * results and popup navigations.
  */
 object AppHelpers {
+    // Sessions part (session 36): the in-memory artifact budget ArtifactSizeGate reads a body under.
+    /** The most bytes an artifact may take in memory: a quarter of the largest heap, at most 64 MiB (a guess). */
+    @JvmStatic
+    fun computeCacheBudget(snapshot: app.model.MemoryStats): Long = minOf(snapshot.maxHeap() / 4, 64L * 1024 * 1024)
+
+    /**
+     * Why [bytes] can't be held in memory under [snapshot], or null when they can (or no size is known yet): more than
+     * the budget is too large, more than half the free heap is low memory.
+     */
+    @JvmStatic
+    fun selectCacheStrategy(bytes: Long?, snapshot: app.model.MemoryStats): app.model.BlockedState? {
+        if (bytes == null) return null
+        val budget = computeCacheBudget(snapshot)
+        return when {
+            bytes > budget -> app.model.BlockedTooLarge(bytes, budget)
+            bytes > snapshot.freeHeap() / 2 -> app.model.BlockedLowMemory(bytes, snapshot.freeHeap())
+            else -> null
+        }
+    }
+
     /** Clears the state, marking the job or status it held as finished. */
     @JvmStatic
     fun <T> resetFlag(state: MutableState<T?>) {

@@ -12,6 +12,10 @@ import androidx.compose.runtime.MutableIntState
 // Shared small sequences: map filling, hash mixing and string building.
 abstract class ToStringHelper {
     companion object {
+        /** A builder holding [prefix], [value] and [infix] in that order, for the caller to go on appending (sessions part). */
+        @JvmStatic
+        fun startBuilder(prefix: String, infix: String, value: Long): StringBuilder = StringBuilder(prefix).append(value).append(infix)
+
         /** Appends [flag] to [builder] and returns the whole text ([name] names it, as a null check would). */
         @JvmStatic
         fun finish(builder: StringBuilder, flag: Boolean, name: String): String = builder.append(flag).toString()

@@ -141,4 +141,31 @@ object ConversationSupport {
             run(request)
         }
     }
+
+    // Sessions part (session 36): ArtifactSizeGate's check, before the body is read and after.
+    /**
+     * Lets the read of [response] go on when [blocked] is null; else [release] drops what was read, the response is
+     * closed and the block is thrown as [app.session2.ArtifactTooLargeException] or [app.session2.LowMemoryException]
+     * ([stage] and [source] are logged with the sizes).
+     */
+    @JvmStatic
+    fun enforceArtifactSizeLimit(
+        blocked: app.model.BlockedState?, response: okhttp3.Response, bytes: Long, maxBytes: Long,
+        snapshot: app.model.MemoryStats, source: app.model.ArtifactSizeSource, stage: String, release: () -> Any?,
+    ) {
+        if (blocked == null) return
+        release()
+        val result = if (blocked is app.model.BlockedTooLarge) "blocked_too_large" else "blocked_low_memory"
+        app.diagnostics.AppLogger.info(
+            "Corvid.Network",
+            "artifact_size_gate result=$result bytes=$bytes limit=$maxBytes free_heap=${snapshot.freeHeap()} source=$source stage=$stage",
+            null,
+        )
+        response.close()
+        throw when (blocked) {
+            is app.model.BlockedTooLarge -> app.session2.ArtifactTooLargeException(blocked.declaredBytes, blocked.limitBytes)
+            is app.model.BlockedLowMemory -> app.session2.LowMemoryException(blocked.declaredBytes, blocked.freeHeapBytes)
+            else -> IllegalStateException("artifact size gate: $blocked")
+        }
+    }
 }

@@ -1,6 +1,5 @@
 package app.session2
 
-import androidx.lifecycle.d0_2
 import app.session.ValueSupplier
 import app.diagnostics.AppLogger
 import app.feedback.PreferencesInitializer
@@ -71,9 +70,9 @@ class ArtifactSizeGate(
             val maxHeap = currentSnapshot.maxHeap()
             val tooLarge = ToStringHelper.startBuilder("artifact_size_gate result=blocked_too_large bytes=", " declared=", bytes)
             tooLarge.append(length)
-            d0_2.A(tooLarge, " limit=", maxBytes, " free_heap=")
+            tooLarge.append(" limit=").append(maxBytes).append(" free_heap=")
             tooLarge.append(freeHeap)
-            d0_2.A(tooLarge, " max_heap=", maxHeap, " source=")
+            tooLarge.append(" max_heap=").append(maxHeap).append(" source=")
             val message = tooLarge.append(sizeSource).append(" stage=stream").toString()
             AppLogger.info("Corvid.Network", message, null)
             response.close()
@@ -95,9 +94,9 @@ class ArtifactSizeGate(
         val maxHeap = currentSnapshot.maxHeap()
         val accepted = ToStringHelper.startBuilder("artifact_size_gate result=pass bytes=", " declared=", bytes)
         accepted.append(length)
-        d0_2.A(accepted, " limit=", maxBytes, " free_heap=")
+        accepted.append(" limit=").append(maxBytes).append(" free_heap=")
         accepted.append(freeHeap)
-        d0_2.A(accepted, " max_heap=", maxHeap, " source=")
+        accepted.append(" max_heap=").append(maxHeap).append(" source=")
         val message = accepted.append(sizeSource).append(" stage=stream").toString()
         AppLogger.info("Corvid.Network", message, null)
         // Reads out the whole buffer, leaving it empty.
