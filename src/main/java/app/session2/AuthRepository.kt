@@ -407,7 +407,6 @@ class AuthRepository(
             withContext(NonCancellable) {
                 apiClient.transport.httpClient.dispatcher.cancelAll()
                 clearLocalSession(switchAccount = true)
-                LogoutJob(this@AuthRepository).run(this)
             }
             return
         }
@@ -449,7 +448,6 @@ class AuthRepository(
             withContext(NonCancellable) {
                 apiClient.transport.httpClient.dispatcher.cancelAll()
                 clearLocalSession(switchAccount = true)
-                LogoutJob(this@AuthRepository).run(this)
             }
         }
     }
