@@ -42,6 +42,9 @@ class ApiClient(
         }.build().toString()
     }
 
+    /** The transport under the name ActionStatus reads (sessions part). */
+    val apiService: ApiService get() = transport
+
     fun buildHeaders(accessToken: String, extra: Map<String, String>): LinkedHashMap<String, String> {
         // Provider headers go first, Authorization overrides them, and caller headers override
         // both because putAll runs last.

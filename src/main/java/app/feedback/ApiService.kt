@@ -58,6 +58,30 @@ class ApiService(val httpClient: OkHttpClient) {
     /** A POST with no body to the store's address, its values in [headers] (PendingEventSaver; a guess from the names). */
     suspend fun sendRaw(url: String, headers: Map<String, String>): HttpResponse = send(url, null, headers)
 
+    // Sessions part (session 36): KeyedFetchLambda's and ActionStatus's reads.
+    /** A GET of [url] tried up to three times while the transport fails (a guess at the count); the last failure is thrown. */
+    suspend fun fetchWithRetry(url: String, headers: Map<String, String>): HttpResponse {
+        var last: java.io.IOException? = null
+        repeat(3) {
+            try { return get(url, headers) } catch (e: java.io.IOException) { last = e }
+        }
+        throw last!!
+    }
+
+    /**
+     * The models of the environment [environmentID] (FetchEnvironmentModelsSuspend): a GET of
+     * /api/v1/remote/environments/{id}/models at the API base, [traceParent] sent as its `traceparent` header (the
+     * path is a guess after the environment's model-preferences address; no file shows it).
+     */
+    suspend fun fetchEnvironmentModels(environmentID: String, traceParent: String, headers: Map<String, String>): HttpResponse {
+        val base = app.auth3.EndpointConfig.getApiBaseUrl().trimEnd('/')
+        val id = java.net.URLEncoder.encode(environmentID, "UTF-8").replace("+", "%20")
+        return get("$base/api/v1/remote/environments/$id/models", headers + ("traceparent" to traceParent))
+    }
+
+    /** A GET of the status at [url] (ActionStatus). */
+    suspend fun getStatus(url: String, headers: Map<String, String>): HttpResponse = get(url, headers)
+
     /** Opens [pipePath] for a streamed reply: a GET, or a POST of [body] when one is given. */
     suspend fun sendStream(pipePath: String, body: String?, headers: Map<String, String>): HttpResponse =
         send(request(pipePath, headers + ("Accept" to "text/event-stream"), if (body == null) "GET" else "POST", body, null))

@@ -9,7 +9,7 @@ private class ActionStatus(
     suspend fun run(taskId: String): WebActionStatusDTO {
         val apiService = apiClient.apiService
         // The task id is passed as the access token for this request.
-        val headers = apiClient.buildHeaders(accessToken = taskId, extraHeaders = emptyMap())
+        val headers = apiClient.buildHeaders(accessToken = taskId, extra = emptyMap<String, String>())
         return apiService.getStatus(path, headers)
     }
 }
