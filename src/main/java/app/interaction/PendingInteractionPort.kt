@@ -2,7 +2,9 @@ package app.interaction
 
 import app.voice4.RealtimeVoicePendingInteractionItem
 import app.voice4.RealtimeVoicePendingInteractionPage
+import app.voice4.HistoryPosition
 import app.voice4.ToolDecision
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Where the realtime voice call's pending-interaction queue (app.voice4.PendingInteractionQueue)
@@ -19,4 +21,11 @@ interface PendingInteractionPort {
 
     /** The submitter's name for [respond] (PendingInteractionSubmitter sends one decision through it). */
     suspend fun submit(item: RealtimeVoicePendingInteractionItem, decision: ToolDecision) = respond(item, decision)
+
+    /**
+     * The session [cursor]'s events after [afterSequence] (or the event id [collaborationMode]) that bear on the
+     * shown interaction: [app.voice4.SequenceCursor]s as the stream moves on, a [app.voice4.ResolvedRequest] when
+     * it is answered elsewhere (KeepAliveRetryContinuation collects it while the card is shown).
+     */
+    fun subscribe(afterSequence: Long?, cursor: String, collaborationMode: String?): Flow<HistoryPosition>
 }

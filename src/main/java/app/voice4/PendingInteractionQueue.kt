@@ -13,27 +13,27 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PendingInteractionQueue(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     internal val port: PendingInteractionPort,
     private val service: ApiServiceHolder?
 ) {
-    private val currentInteraction = MutableStateFlow<RealtimeVoicePendingInteractionItem?>(null)
+    internal val currentInteraction = MutableStateFlow<RealtimeVoicePendingInteractionItem?>(null)
     val currentInteractionFlow: StateFlow<RealtimeVoicePendingInteractionItem?> = currentInteraction.asStateFlow()
     internal val busy = MutableStateFlow(false)
     val busyFlow: StateFlow<Boolean> = busy.asStateFlow()
-    private val pendingResponse = MutableStateFlow<PendingResponse?>(null)
+    internal val pendingResponse = MutableStateFlow<PendingResponse?>(null)
     val pendingResponseFlow: StateFlow<PendingResponse?> = pendingResponse.asStateFlow()
-    private val onChanged: (Boolean) -> Unit = {}
+    internal val onChanged: (Boolean) -> Unit = {}
     private val seenKeys = mutableSetOf<String>()
-    private val handledKeys = mutableSetOf<String>()
-    private val queue = ArrayDeque<RealtimeVoicePendingInteractionNotice>()
+    internal val handledKeys = mutableSetOf<String>()
+    internal val queue = ArrayDeque<RealtimeVoicePendingInteractionNotice>()
     private var pollJob: Job? = null
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var responseJob: Job? = null
-    private var closed = false
+    internal var closed = false
 
     // Looks through up to three pages of pending interactions for the one the notice refers to.
-    private suspend fun fetchPending(notice: RealtimeVoicePendingInteractionNotice): RealtimeVoicePendingInteractionItem? {
+    internal suspend fun fetchPending(notice: RealtimeVoicePendingInteractionNotice): RealtimeVoicePendingInteractionItem? {
         var page = 0
         while (page < 3) {
             val result = try {
@@ -169,6 +169,13 @@ class PendingInteractionQueue(
             }
         }
     }
+
+    // ---- voice (session 36): what the first commit's PendingInteractionPresenter and KeepAliveRetryContinuation read ----
+    /** Refreshes the session token when the keep-alive subscription is refused (401); none here, so a 401 stops it. */
+    internal val listener: (suspend () -> String)? = null
+
+    /** Why the shown interaction's keep-alive subscription gave up (the card stays and can be answered by hand). */
+    internal val keepaliveAbandonReason = MutableStateFlow<VoiceFailureKind?>(null)
 
     /** The shown interaction, as the pending-interaction card collects it. */
     val interaction: StateFlow<RealtimeVoicePendingInteractionItem?> get() = currentInteractionFlow

@@ -1,6 +1,8 @@
 package app.voice4
 
 import app.diagnostics.AppLogger
+import app.voice.VoiceStreamRetry
+import kotlin.jvm.internal.Ref
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -50,8 +52,8 @@ class PendingInteractionPresenter(private val queue: PendingInteractionQueue) {
                         queue.listener,
                         true
                     )
-                    val errorCount = IntBox(0)
-                    val delayMsRef = IntBox(0)
+                    val errorCount = Ref.ObjectRef<String?>()
+                    val delayMsRef = Ref.ObjectRef<Long?>()
                     queue.loadJob = queue.scope.launch(
                         block = KeepAliveRetryContinuation(
                             queue,

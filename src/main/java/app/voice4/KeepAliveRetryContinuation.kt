@@ -19,7 +19,9 @@ class KeepAliveRetryContinuation(
     private val interactionId: Ref.ObjectRef<Long?>,
     private val lastSequence: Ref.ObjectRef<String?>,
     private val reconnector: InteractionReconnectMonitor,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(jobScope: CoroutineScope) = drive(jobScope)
+
     suspend fun drive(jobScope: CoroutineScope) {
         // A LongRef is used so the handler can read and reset the same delay that this loop
         // doubles.
@@ -36,12 +38,12 @@ class KeepAliveRetryContinuation(
                     collaborationMode = lastSequence.element
                 ).collect(
                     PendingInteractionHandler(
-                        reconnector = reconnector,
-                        currentSequence = interactionId,
-                        lastCompletionToken = lastSequence,
-                        retryDelayMs = retryDelayMs,
-                        currentInteraction = interaction,
-                        receiver = receiver
+                        retryCounter = reconnector,
+                        lastSequence = interactionId,
+                        sessionIdRef = lastSequence,
+                        retryDelayMillis = retryDelayMs,
+                        pendingItem = interaction,
+                        pendingQueue = receiver
                     )
                 )
             } catch (e: CancellationException) {
@@ -54,7 +56,7 @@ class KeepAliveRetryContinuation(
                     is ReconnectDecision.Stop -> {
                         // 放弃续传：记录原因并退出，卡片仍保留可手动应答。
                         receiver.keepaliveAbandonReason.value = decision.reason
-                        AppLogger.warn(
+                        AppLogger.warnVoice(
                             "realtime_voice_pending_interaction_keepalive_abandoned requestID=${interaction.requestId} " +
                                 "reason=${decision.reason} 卡片保留可手动应答，但不再自动撤卡/续传",
                             null
