@@ -3,3 +3,6 @@ package app.voice4
 // Voice (session 36): the names KeepAliveRetryContinuation gives the queue and the interaction it keeps alive.
 typealias PendingInteractionReceiver = PendingInteractionQueue
 typealias UiInteraction = RealtimeVoicePendingInteractionItem
+
+/** The view model TaskReconcileContinuation names is the realtime session. */
+typealias RealTimeVoiceViewModel = RealtimeVoiceSession

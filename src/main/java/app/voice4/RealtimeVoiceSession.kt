@@ -268,6 +268,40 @@ class RealtimeVoiceSession internal constructor(
 
     fun selectModel(model: AvailableModel) {
         selectedModelId = model.modelId
+        // Voice (session 36): the choice is saved as the conversation's task model (TaskReconcileContinuation).
+        val version = schedulerVersion
+        scope.launch {
+            TaskReconcileContinuation(this@RealtimeVoiceSession, version, { id -> id?.let { taskModelResolver?.invoke(it) } }, model).drive()
+        }
+    }
+
+    // ---- voice (session 36): the task model's reconcile (TaskReconcileContinuation) ----
+    /** Held while a task model choice is saved, so two choices are saved one after the other. */
+    val reconcileMutex = Mutex()
+
+    /** Moves on when the scheduler starts another turn; a reconcile begun under an older version leaves the model be. */
+    var schedulerVersion = 0L
+
+    /** Reloads the task models when a save fails: the selection to keep and the models (the catalog's list). */
+    var reloadModels: (suspend () -> Pair<VoiceTaskModelPreference?, List<AvailableModel>>)? = {
+        refreshTaskModels()
+        Pair(selectedModelId?.let { taskModelResolver?.invoke(it) }, taskModels.value)
+    }
+
+    /** The task models offered, as the reconcile replaces them. */
+    val models: MutableStateFlow<List<AvailableModel>> get() = taskModels
+
+    /** The assistant turns that wait on the model choice; cleared once it is saved. */
+    var pendingAssistantTurnIds: List<String>? = null
+
+    /** The last task model choice that was saved. */
+    var persistedTaskModel: VoiceTaskModelPreference? = null
+
+    /** Applies a saved choice (none keeps the current one) and keeps it as the persisted one. */
+    fun applyModelList(selection: VoiceTaskModelPreference?) {
+        if (selection == null) return
+        persistedTaskModel = selection
+        selectedModelId = selection.modelID
     }
 
     fun setMuted(muted: Boolean) {

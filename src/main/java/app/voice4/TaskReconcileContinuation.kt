@@ -33,11 +33,11 @@ class TaskReconcileContinuation(
                 // Cancellation is rethrown so it is not mistaken for a save failure and does not
                 // trigger a reload.
                 val selection = try {
-                    saveAction(taskInfo.id)
+                    saveAction(taskInfo.modelId)
                 } catch (ex: CancellationException) {
                     throw ex
                 } catch (ex: Exception) {
-                    AppLogger.warn(
+                    AppLogger.warnVoice(
                         "voice_task_model_save_failed type=${ex::class.java.simpleName}",
                         null
                     )
@@ -71,7 +71,7 @@ class TaskReconcileContinuation(
                     viewModel.pendingAssistantTurnIds = null
                     viewModel.applyModelList(viewModel.persistedTaskModel)
                 }
-                AppLogger.warn(
+                AppLogger.warnVoice(
                     "voice_task_model_reconcile_failed type=${e::class.java.simpleName}",
                     null
                 )
