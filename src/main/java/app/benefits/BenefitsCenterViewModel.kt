@@ -34,9 +34,9 @@ internal class BenefitsCenterViewModel(
     var request: BenefitsCenterScope? = null
     var pageView: BenefitsWebPage? = null
     var pageParameters: Map<String, String>? = null
-    var generation = 0
-    var pendingAttach: VisibleBinding? = null
-    var attachPending = false
+    @JvmField var generation = 0
+    @JvmField var pendingAttach: VisibleBinding? = null
+    @JvmField var attachPending = false
     val started = AtomicBoolean()
 
     init {
@@ -135,6 +135,13 @@ internal class BenefitsCenterViewModel(
             requiresWebViewUpdate = failed && pageView?.unsupported == true,
             preview = if (failed) null else current.preview,
         )
+        // Features (session 36): once a load of the live page ends, the page's first drawn frame lets the attached
+        // binding's preview be taken (WebViewVisualStateCallback -> app.dispatch.PendingAttachRunnable).
+        val page = pageView
+        if (!loading && !failed && page != null && !attachPending) {
+            attachPending = true
+            page.webView.postVisualStateCallback(built.toLong(), WebViewVisualStateCallback(built, this, page, scope))
+        }
     }
 
     fun clearOwner() {

@@ -3,7 +3,7 @@ package app.benefits
 import app.artifact.PageHost
 
 data class VisibleBinding(
-    val token: Any,
+    @JvmField val token: Any,
     val isMounted: () -> Boolean,
     val isResumed: () -> Boolean,
     val capturePreview: PageHost,
