@@ -644,6 +644,24 @@ class RealtimeVoiceSession internal constructor(
         AppLogger.infoVoice("realtime_voice_ready voiceConversationID=$conversationId connectionID=$connectionId")
         dispatchState(LifecycleTransition(LifecycleState.Connected))
         restartIdleTimer()
+        startSchedulerStream()
+    }
+
+    // ---- voice (session 36): the task scheduler's progress stream (sendVoiceContent) ----
+    /** Where the scheduler's progress events of this conversation are read from; none until a source is handed in. */
+    var schedulerEvents: EventTransformer? = null
+
+    /** Why the scheduler's progress stream was given up (the call itself goes on); null while it runs. */
+    val schedulerStreamAbandoned = MutableStateFlow<VoiceFailureKind?>(null)
+
+    /** Once connected, follows the scheduler's progress events (from the last one seen) while the call lasts. */
+    fun startSchedulerStream() {
+        val events = schedulerEvents ?: return
+        if (schedulerJob?.isActive == true) return
+        schedulerStreamAbandoned.value = null
+        schedulerJob = scope.launch {
+            sendVoiceContent(this@RealtimeVoiceSession, events, conversationId, app.voice.VoiceStreamRetry("realtime_voice_scheduler", null, true))
+        }
     }
 
     /** Starts the idle watchdog again: after a long silence it prompts the user, then stops the session. */

@@ -1,5 +1,10 @@
 package app.voice4
 
+import app.diagnostics.AppLogger
+import app.feedback.SseDeferredException
+import app.message.cache.CacheContentionException
+import app.session2.EventHandlerContinuation
+import app.voice.VoiceStreamRetry
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -36,7 +41,7 @@ suspend fun sendVoiceContent(session: RealtimeVoiceSession, transformer: EventTr
             when (val decision = errorHandler.handleStreamError(error)) {
                 is ReconnectDecision.Stop -> {
                     // Gives up only the progress stream; the voice session keeps running.
-                    session.schedulerStreamAbandoned.l(decision.reason)
+                    session.schedulerStreamAbandoned.value = decision.reason
                     AppLogger.warnVoice("realtime_voice_scheduler_stream_abandoned sessionID=" + sessionID + " reason=" + decision.reason + " 任务进展播报不再到达（语音会话本身继续）", null)
                     return
                 }
