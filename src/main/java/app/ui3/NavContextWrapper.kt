@@ -15,20 +15,21 @@ private class NavContextWrapper(
     private val ctx: NavigationEntry,
     private val popActionState: MutableState<() -> Unit>
 ) : NavigationEntry {
-    override val route: String get() = ctx.route
+    override fun getRoute(): String = ctx.route
     override fun navigate(name: String, param: Map<String, Any?>) = ctx.navigate(name, param)
     /**
      * Delegates to whatever pop action the state holds at call time, so swapping the state value
      * redirects later pops without rebuilding this wrapper.
      */
     override fun pop() { popActionState.value.invoke() }
-    override val interceptor: Interceptor
+    private val interceptor: Interceptor
+    override fun getInterceptor(): Interceptor = interceptor
 
     init {
         // CredentialResponse sits first, so it runs ahead of the original context's interceptor; a
         // null original interceptor is dropped.
         val interceptors = listOfNotNull(CredentialResponse, ctx.interceptor)
         // An empty list falls back to NoOpInterceptor rather than an empty chain.
-        interceptor = if (interceptors.isEmpty()) NoOpInterceptor(0) else InterceptorChain(interceptors)
+        interceptor = if (interceptors.isEmpty()) NoOpInterceptor(0) else InterceptorChain(ArrayList(interceptors))
     }
 }

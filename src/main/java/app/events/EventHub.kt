@@ -1,0 +1,13 @@
+// Part shell (shellK, session 36): written from CollectStateEffect, its one caller; no file builds a hub yet.
+package app.events
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+/** A hub of app events: [post] hands one to every collector of [events]. */
+class EventHub {
+    private val flow = MutableSharedFlow<Any?>(extraBufferCapacity = 16)
+    val events: SharedFlow<Any?> get() = flow
+
+    fun post(event: Any?) { flow.tryEmit(event) }
+}

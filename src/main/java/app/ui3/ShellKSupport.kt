@@ -1,0 +1,73 @@
+// Part shell (shellK, session 36): members written from the calls of the shell files brought in with them
+// (DualReuseRootEffect, CollectStateEffect); no file holds their bodies, each is a guess from its name and callers.
+package app.ui3
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import app.chat.ChatViewModel
+import app.chat.ComposerDraft
+import app.chat.HomeComposerEntryAction
+import app.chat.HomeComposerTextPosition
+import app.chat.InputControl
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Where the shown draft's caret goes when a home entry action restores its input: its text's end (guess). */
+val ChatViewModel.durationEnforcer: HomeComposerTextPosition?
+    get() = currentKey()?.let { key -> entries.value[key]?.let { HomeComposerTextPosition(key, it.textRevision, it.text.length) } }
+
+/** The shown draft takes a home entry action of [control] (FOCUS: the composer takes the input again) at [position]. */
+fun ChatViewModel.setInputControl(control: InputControl, position: HomeComposerTextPosition?) {
+    val key = currentKey() ?: return
+    updateDraft(key) { (it ?: ComposerDraft()).copy(homeEntryAction = HomeComposerEntryAction(action = control, textPosition = position)) }
+}
+
+/** The dual-pane layout handed its root to this controller: the stack goes back to its start page (guess). */
+fun NavController.onRootHandoff() {
+    popBackStack(graph.findStartDestination().id, false)
+}
+
+/** R8's holder of CollectStateEffect's collector. */
+class Ed {
+    /**
+     * Collects a hub's events into two states: [stateA] the latest event, [stateB] the one before it ([last] keeps
+     * it between events). Guess from the frame's captures: no body anywhere.
+     */
+    class g_2(val last: kotlin.jvm.internal.Ref.ObjectRef<Any?>, val stateA: MutableState<Any?>, val stateB: MutableState<Any?>) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            stateB.value = last.element
+            stateA.value = value
+            last.element = value
+        }
+    }
+}
+
+/**
+ * The interceptor NavContextWrapper puts in front of its entry's own: a page opened from a wrapped entry keeps the
+ * page's own transition (guess: the request type carries nothing to decide on).
+ */
+object CredentialResponse : app.navigation.Interceptor {
+    override fun intercept(request: app.navigation.PageTransitionRequest): app.navigation.TransitionType? = null
+}
+
+/** Opens the page [event] names through the router's interceptors, as a link or a banner's tap does. */
+fun app.navigation.Router.record(event: app.navigation.RouteOptions) {
+    navigateWithInterceptors(event)
+}
+
+/** Whether [workspace]'s stack holds a [name] page whose [argKey] argument is [argValue]. */
+fun app.auth3.NavigationRouter.hasRoute(workspace: String?, name: String, argKey: String, argValue: String): Boolean =
+    containsEntryWithArgIn(workspace, name, argKey, argValue)
+
+/** Readies the thread's detail before its page opens: the thread is shown and counted as open (guess). */
+fun ChatViewModel.prepareThreadDetail(threadId: String) {
+    openThreadIds.add(threadId)
+    select(threadId)
+}
+
+/** The arguments of the "detail" route for a session, with the turn to scroll to when one is given. */
+object ConversationState {
+    @JvmStatic
+    fun stateJson(sessionId: String, userMessageId: String?): Map<String, Any?> =
+        if (userMessageId == null) mapOf("sessionId" to sessionId) else mapOf("sessionId" to sessionId, "userMessageId" to userMessageId)
+}
