@@ -25,6 +25,9 @@ class FeedbackSender internal constructor(
 
     fun isSending() = status.value?.status == UploadStatus.SENDING
 
+    /** Whether a report is being sent, as AccountCheckStep sets the recovery screen's buttons from it (shellK: a guess). */
+    fun state() = isSending()
+
     /**
      * The receipt file survives restarts; the in-memory COMPLETE status covers a receipt write
      * that failed.

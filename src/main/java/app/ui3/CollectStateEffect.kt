@@ -15,6 +15,6 @@ class CollectStateEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects the hub's events into the two states.
         val counter = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
-        label.events.collect(Ed.g_2(counter, stateA, stateB))
+        label.events.collect(app.flow.AccountCheckStep(counter as kotlin.jvm.internal.Ref.ObjectRef<String?>, stateA as androidx.compose.runtime.State<androidx.navigation.NavBackStackEntry?>, stateB as MutableState<String?>))
     }
 }

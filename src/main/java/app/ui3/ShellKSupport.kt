@@ -10,7 +10,7 @@ import app.chat.ComposerDraft
 import app.chat.HomeComposerEntryAction
 import app.chat.HomeComposerTextPosition
 import app.chat.InputControl
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 /** Where the shown draft's caret goes when a home entry action restores its input: its text's end (guess). */
 val ChatViewModel.durationEnforcer: HomeComposerTextPosition?
@@ -25,21 +25,6 @@ fun ChatViewModel.setInputControl(control: InputControl, position: HomeComposerT
 /** The dual-pane layout handed its root to this controller: the stack goes back to its start page (guess). */
 fun NavController.onRootHandoff() {
     popBackStack(graph.findStartDestination().id, false)
-}
-
-/** R8's holder of CollectStateEffect's collector. */
-class Ed {
-    /**
-     * Collects a hub's events into two states: [stateA] the latest event, [stateB] the one before it ([last] keeps
-     * it between events). Guess from the frame's captures: no body anywhere.
-     */
-    class g_2(val last: kotlin.jvm.internal.Ref.ObjectRef<Any?>, val stateA: MutableState<Any?>, val stateB: MutableState<Any?>) : FlowCollector<Any?> {
-        override suspend fun emit(value: Any?) {
-            stateB.value = last.element
-            stateA.value = value
-            last.element = value
-        }
-    }
 }
 
 /**
@@ -70,4 +55,35 @@ object ConversationState {
     @JvmStatic
     fun stateJson(sessionId: String, userMessageId: String?): Map<String, Any?> =
         if (userMessageId == null) mapOf("sessionId" to sessionId) else mapOf("sessionId" to sessionId, "userMessageId" to userMessageId)
+}
+
+/**
+ * Closes the return panel in the shape ConversationStateSync calls it: its host and scroll flags drop, its selection
+ * and layout are cleared and its page goes back to the top, animated when [animate]. [pageState]'s saved/transient
+ * mark and the snapshot ([continuation]) are left to the caller (guess: no body anywhere).
+ */
+fun closeReturnPanel(
+    hostState: MutableState<Boolean>,
+    scrollState: MutableState<Boolean>,
+    pageState: MutableState<app.session2.PageState>,
+    scope: kotlinx.coroutines.CoroutineScope,
+    selectedState: MutableState<List<String>>,
+    viewModel: ChatViewModel,
+    scroll: androidx.compose.foundation.ScrollState,
+    layoutState: MutableState<String?>,
+    continuation: MutableState<app.model.WorkspaceSnapshot?>,
+    animate: Boolean,
+) {
+    hostState.value = false
+    scrollState.value = false
+    selectedState.value = emptyList()
+    layoutState.value = null
+    scope.launch { if (animate) scroll.animateScrollTo(0) else scroll.scrollTo(0) }
+}
+
+/** The environment the shown draft works in (its configuration's, else its target's), as a new chat resumes from it. */
+fun ChatViewModel.workspaceSnapshot(): app.model.WorkspaceSnapshot? {
+    val draft = currentKey()?.let { entries.value[it] } ?: return null
+    val id = draft.configuration?.environmentId ?: draft.target?.environmentId ?: return null
+    return environmentList.value.firstOrNull { it.id == id }
 }

@@ -71,3 +71,74 @@ internal class AccountCheckStepLibraryCopies(
         }
     }
 }
+
+// Moved from AccountCheckStep.kt (shellK, session 36): the constructors and emit branches of its library kinds 0 to 3
+// (kotlinx.coroutines' distinctUntilChanged, dropWhile, take and flowOn collectors), which DistinctFlow and SseFlow build.
+internal class AccountCheckStepLibraryKinds(
+    private val source: Any?,
+    private val target: Any?,
+    private val next: Any?,
+    private val type: Int,
+) : FlowCollector<Any?> {
+    /**
+     * The arguments land as source = matched, target = predicate and next = collector, which is
+     * how branch 1 of emit reads them.
+     */
+    constructor(
+        matched: Ref.BooleanRef,
+        collector: FlowCollector<Any?>,
+        predicate: suspend (Any?) -> Boolean,
+    ) : this(matched, predicate, collector, 1)
+
+    constructor(
+        consumed: Ref.IntRef,
+        collector: FlowCollector<Any?>,
+        ownershipMarker: Any,
+    ) : this(consumed, ownershipMarker, collector, 2)
+
+    /**
+     * Thread context elements are counted once here rather than on every emit. The collector is
+     * wrapped so branch 3 can call it as a suspend function.
+     */
+    constructor(
+        collector: FlowCollector<Any?>,
+        context: CoroutineContext,
+    ) : this(context, threadContextElements(context), emitRef(collector), 3)
+
+    override suspend fun emit(value: Any?) {
+        switch@ when (type) {
+            0 -> {
+                val distinct = source as DistinctFlow
+                val previousKey = target as Ref.ObjectRef<Any?>
+                val previous = previousKey.element
+                // NULL marks that nothing has been emitted yet, so the first value always passes.
+                // When transform returns true the value counts as equivalent, so it is dropped and
+                // previous is left unchanged.
+                if (previous === NULL || !distinct.transform(previous, value)) {
+                    previousKey.element = value
+                    val collector = next as FlowCollector<Any?>
+                    collector.emit(value)
+                }
+            }
+
+            2 -> {
+                val down = next as FlowCollector<Any?>
+                val consumed = source as Ref.IntRef
+                // consumed starts at 0, so the first increment yields 1. The very first value
+                // therefore goes through emitAbort, which emits it and then aborts with target as
+                // owner.
+                if (++consumed.element < 1) {
+                    down.emit(value)
+                } else {
+                    down.emitAbort(value, target!!)
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    private companion object {
+        fun emitRef(collector: FlowCollector<Any?>): suspend (Any?) -> Unit = { collector.emit(it) }
+    }
+}

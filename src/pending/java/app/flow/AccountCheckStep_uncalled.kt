@@ -44,7 +44,6 @@ internal class AccountCheckStepUncalled(
                     job.cancel(e)
                 }
 
-            6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
             7 -> assignIfEnabled(value as kotlin.Boolean)
             8 -> logStreamEvent(value as NamedDescriptor)
             9 -> applyProfile(value as QbotProfileResponse?)
@@ -58,32 +57,6 @@ internal class AccountCheckStepUncalled(
 
             11 -> collectSession(value as ConversationStreamEvent)
             else -> Unit
-        }
-    }
-
-    // Publishes the peer name when a new "qbot-exchange" entry for this bot becomes current
-    private suspend fun assignIfBotRowAndTitleChanged(
-        botId: String,
-    ) {
-        val lastEntryId = target as Ref.ObjectRef<String?>
-        val entry = (source as State<NavBackStackEntry?>).value ?: return
-        val entryId = entry.id
-        var peerName: String? = null
-        val peer = entry.arguments?.getString("peerName")
-        if (peer != null) {
-            val route = entry.destination.route
-            // Query arguments are stripped from the route before comparing it.
-            if (route?.substringBefore('?') == "qbot-exchange" &&
-                entry.arguments?.getString("botId") == botId
-            ) {
-                peerName = peer
-            }
-        }
-        // Recording the entry id means the name is published once per back-stack entry, not on
-        // every bot id emission.
-        if (peerName != null && entryId != lastEntryId.element) {
-            lastEntryId.element = entryId
-            (next as MutableState<String?>).value = peerName
         }
     }
 

@@ -69,5 +69,9 @@ class StartupLauncherActivity : ComponentActivity() {
         /** One sender per process, so an upload's status outlives the screen that started it. */
         @JvmStatic
         fun feedbackSender(): FeedbackSender = FeedbackSender.lazyDefault.value as FeedbackSender
+
+        /** The same sender, under the name the first commit's upload-state collector (AccountCheckStep) reads it. */
+        @JvmStatic
+        fun service(): FeedbackSender = feedbackSender()
     }
 }

@@ -4,20 +4,18 @@ import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
-import app.recovery.ui.LayoutHost
+import app.recovery.ui.WindowListener as LayoutHost
 import app.feedback3.StartupAttempt
 import app.feedback3.UploadProgress
 import app.feedback3.UploadStatus
 import com.alnevio.mobile.R
 import com.alnevio.mobile.recovery.StartupLauncherActivity
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.emitAbort
-import app.flow.NULL
-import kotlinx.coroutines.internal.threadContextElements
-import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
 /** Flow collector whose behaviour is selected by [type]. */
+// Its library kinds (0 to 3: kotlinx.coroutines' distinctUntilChanged, dropWhile, take and flowOn collectors) stand in
+// AccountCheckStep_library.kt (shellK, session 36).
 @Suppress("UNCHECKED_CAST")
 internal class AccountCheckStep(
     private val source: Any?,
@@ -25,22 +23,6 @@ internal class AccountCheckStep(
     private val next: Any?,
     private val type: Int,
 ) : FlowCollector<Any?> {
-
-    /**
-     * The arguments land as source = matched, target = predicate and next = collector, which is
-     * how branch 1 of emit reads them.
-     */
-    constructor(
-        matched: Ref.BooleanRef,
-        collector: FlowCollector<Any?>,
-        predicate: suspend (Any?) -> Boolean,
-    ) : this(matched, predicate, collector, 1)
-
-    constructor(
-        consumed: Ref.IntRef,
-        collector: FlowCollector<Any?>,
-        ownershipMarker: Any,
-    ) : this(consumed, ownershipMarker, collector, 2)
 
     /**
      * The order is swapped here: the back-stack state becomes source and lastEntryId becomes
@@ -52,43 +34,9 @@ internal class AccountCheckStep(
         peerName: MutableState<String?>,
     ) : this(backStackEntry, lastEntryId, peerName, 6)
 
-    /**
-     * Thread context elements are counted once here rather than on every emit. The collector is
-     * wrapped so branch 3 can call it as a suspend function.
-     */
-    constructor(
-        collector: FlowCollector<Any?>,
-        context: CoroutineContext,
-    ) : this(context, threadContextElements(context), emitRef(collector), 3)
-
     override suspend fun emit(value: Any?) {
         switch@ when (type) {
-            0 -> {
-                val distinct = source as DistinctFlow
-                val previousKey = target as Ref.ObjectRef<Any?>
-                val previous = previousKey.element
-                // NULL marks that nothing has been emitted yet, so the first value always passes.
-                // When transform returns true the value counts as equivalent, so it is dropped and
-                // previous is left unchanged.
-                if (previous === NULL || !distinct.transform(previous, value)) {
-                    previousKey.element = value
-                    val collector = next as FlowCollector<Any?>
-                    collector.emit(value)
-                }
-            }
-
-            2 -> {
-                val down = next as FlowCollector<Any?>
-                val consumed = source as Ref.IntRef
-                // consumed starts at 0, so the first increment yields 1. The very first value
-                // therefore goes through emitAbort, which emits it and then aborts with target as
-                // owner.
-                if (++consumed.element < 1) {
-                    down.emit(value)
-                } else {
-                    down.emitAbort(value, target!!)
-                }
-            }
+            6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
 
             // The downstream emit runs in the downstream collector's context without being
             // dispatched.
@@ -99,6 +47,32 @@ internal class AccountCheckStep(
                     target as StartupLauncherActivity,
                     next as StartupAttempt,
                 )
+        }
+    }
+
+    // Publishes the peer name when a new "qbot-exchange" entry for this bot becomes current
+    private suspend fun assignIfBotRowAndTitleChanged(
+        botId: String,
+    ) {
+        val lastEntryId = target as Ref.ObjectRef<String?>
+        val entry = (source as State<NavBackStackEntry?>).value ?: return
+        val entryId = entry.id
+        var peerName: String? = null
+        val peer = entry.arguments?.getString("peerName")
+        if (peer != null) {
+            val route = entry.destination.route
+            // Query arguments are stripped from the route before comparing it.
+            if (route?.substringBefore('?') == "qbot-exchange" &&
+                entry.arguments?.getString("botId") == botId
+            ) {
+                peerName = peer
+            }
+        }
+        // Recording the entry id means the name is published once per back-stack entry, not on
+        // every bot id emission.
+        if (peerName != null && entryId != lastEntryId.element) {
+            lastEntryId.element = entryId
+            (next as MutableState<String?>).value = peerName
         }
     }
 
@@ -121,7 +95,7 @@ internal class AccountCheckStep(
 
             // The failure text appears only for progress whose requestId matches this attempt's
             // folder. A sent attempt takes precedence and forwards instead.
-            progress?.requestId == attempt.folder &&
+            progress?.requestId == attempt.folderName &&
                 progress.status == UploadStatus.FAILED -> {
                 text.setText(R.string.deepdive_feedback_upload_failed)
                 text.setVisibility(0)
@@ -129,7 +103,4 @@ internal class AccountCheckStep(
         }
     }
 
-    private companion object {
-        fun emitRef(collector: FlowCollector<Any?>): suspend (Any?) -> Unit = { collector.emit(it) }
-    }
 }

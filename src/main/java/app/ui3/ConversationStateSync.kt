@@ -4,8 +4,8 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import app.chat.ChatViewModel
-import app.ui.PageState
-import app.workspace.WorkspaceSnapshot
+import app.session2.PageState
+import app.model.WorkspaceSnapshot
 import kotlinx.coroutines.CoroutineScope
 
 class ConversationStateSync(
