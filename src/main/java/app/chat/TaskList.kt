@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.clickable
@@ -293,4 +294,22 @@ fun ThreadDetails(
         Text("${thread.deviceName} · $ago", color = colors.textSecondary, fontSize = 12.sp, maxLines = 1)
         if (showStatus) renderThreadStatus(thread)
     }
+}
+
+// ---- part shell (shellJ): the task list's colour marks app.ui.IndexedAction2 (kinds 4 and 5) restarts ----
+
+/** A section's leading mark: a 3 by 14 dp bar in [color]. (A guess from its name and argument.) */
+@Composable
+@JvmName("sectionHeader")
+fun sectionHeader(color: androidx.compose.ui.graphics.Color) {
+    androidx.compose.foundation.layout.Box(
+        Modifier.size(width = 3.dp, height = 14.dp).background(color, androidx.compose.foundation.shape.RoundedCornerShape(2.dp)),
+    )
+}
+
+/** The divider glyph between a row's parts, in [color]. (A guess from its name and argument.) */
+@Composable
+@JvmName("showDividerIcon")
+fun showDividerIcon(color: androidx.compose.ui.graphics.Color) {
+    androidx.compose.material3.VerticalDivider(Modifier.size(width = 1.dp, height = 12.dp), color = color)
 }

@@ -403,6 +403,7 @@ fun renderItem(
  *
  * @param color 图标颜色
  */
+@JvmName("renderPermissionLoader")
 @Composable
 fun renderPermissionLoader(color: Color)
 {

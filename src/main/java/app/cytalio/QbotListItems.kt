@@ -7,6 +7,9 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import com.alnevio.mobile.R
@@ -67,3 +70,14 @@ private val MenuAction.label: Int
         MenuAction.Resume -> R.string.qbot_settings_resume_action
         MenuAction.Delete -> R.string.qbot_delete
     }
+
+// ---- part shell (shellJ): the unread mark app.ui.IndexedAction2 (kind 2) restarts ----
+
+/** A bot row's unread mark: an 8 dp dot in [color]. (A guess from its name and argument.) */
+@Composable
+@JvmName("UnreadBadge")
+fun UnreadBadge(color: androidx.compose.ui.graphics.Color) {
+    androidx.compose.foundation.layout.Box(
+        Modifier.size(8.dp).background(color, androidx.compose.foundation.shape.CircleShape),
+    )
+}

@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -165,5 +166,34 @@ object UpdateDialogs {
                 }
             }
         }
+    }
+
+    // part shell (shellJ): the styled text whose restart lambda is app.ui.LayoutLambda (its twelve fields in order), in
+    // the Java call form (composer and changed flags last).
+    // A guess from their types: Material's Text with colour, size, letter spacing, weight, alignment, overflow, line
+    // height, an alpha and the max and min lines.
+    @JvmStatic
+    @JvmName("StyledText")
+    fun StyledText(
+        text: String,
+        color: androidx.compose.ui.graphics.Color,
+        modifier: Modifier,
+        fontSize: androidx.compose.ui.unit.TextUnit,
+        letterSpacing: androidx.compose.ui.unit.TextUnit,
+        fontWeight: androidx.compose.ui.text.font.FontWeight?,
+        textAlign: androidx.compose.ui.text.style.TextAlign,
+        overflow: androidx.compose.ui.text.style.TextOverflow,
+        lineHeight: androidx.compose.ui.unit.TextUnit,
+        alpha: Float,
+        maxLines: Int,
+        minLines: Int,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restart(composer, changed) {
+        Text(
+            text, modifier.then(Modifier.alpha(alpha)), color, fontSize = fontSize, fontWeight = fontWeight,
+            letterSpacing = letterSpacing, textAlign = textAlign, lineHeight = lineHeight, overflow = overflow,
+            maxLines = maxLines, minLines = minLines,
+        )
     }
 }

@@ -240,6 +240,7 @@ fun LabeledButton(
     }
 }
 
+@JvmName("QbotIcon")
 @Composable
 fun QbotIcon(
     color: Color,
