@@ -67,4 +67,12 @@ object ArtifactMapper {
             }
         }
     }
+
+    // ---- part shell (shellJ): the destination app.ui3.NavStateSyncCoroutine publishes for a back stack entry ----
+    /** [entry]'s route and its arguments as text, as the navigation snapshot keeps a page (SessionDispatcher's mapping). */
+    @JvmStatic
+    fun toDestination(entry: androidx.navigation.NavBackStackEntry): app.navigation.DestinationSnapshot {
+        val args = entry.arguments
+        return app.navigation.DestinationSnapshot(entry.destination.route, args?.keySet()?.associateWith { args.get(it)?.toString() } ?: emptyMap())
+    }
 }

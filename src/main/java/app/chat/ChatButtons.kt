@@ -1361,6 +1361,10 @@ internal object ChatButtons {
         onRelease: () -> Unit,
     ) = app.chat.VoiceButton(state, enabled, size, highlighted, onPress, onRelease)
 
+
+    // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+    @JvmStatic
+    fun ExpandTextButton(changed: Int, composer: androidx.compose.runtime.Composer, onExpandText: () -> Unit) = app.navigation.restart(composer, changed) { app.chat.ExpandTextButton(onExpandText) }
 }
 
 /*

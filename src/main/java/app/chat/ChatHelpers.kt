@@ -1143,4 +1143,8 @@ fun EnvironmentSheet(
         }
     }
 }
+
+// ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+@JvmStatic
+fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restart(composer, changed) { EmptyStateView(onAction) }
 }

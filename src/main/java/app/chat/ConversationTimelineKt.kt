@@ -3,6 +3,8 @@
 
 package app.chat
 
+import androidx.compose.foundation.layout.fillMaxWidth
+
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -414,4 +416,18 @@ internal fun parseVmItemDetails(item: VmHistoryItem): VmItemPresentation? {
             isFromBot,
         )
     }.getOrNull()
+}
+
+// ---- part shell (shellJ): the timeline footer app.ui3.DispatchAction (kind 9) restarts, in its Java call form ----
+
+/** The timeline's footer: a "Load more" text button that runs [onLoadMore]. (A guess from its name and argument.) */
+fun renderFooter(changed: Int, composer: androidx.compose.runtime.Composer, onLoadMore: () -> Unit) = app.navigation.restart(composer, changed) {
+    androidx.compose.foundation.layout.Box(
+        androidx.compose.ui.Modifier.fillMaxWidth(),
+        contentAlignment = androidx.compose.ui.Alignment.Center,
+    ) {
+        androidx.compose.material3.TextButton(onClick = onLoadMore) {
+            androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_load_more))
+        }
+    }
 }

@@ -3835,4 +3835,11 @@ object DeviceScreens {
             Text(agent.toolUse.subagentType ?: agent.toolUse.name)
         }
     }
+
+    // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+    @JvmStatic
+    fun ImportTopBar(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restart(composer, changed) { ImportTopBar(onBack) }
+
+    @JvmStatic
+    fun onResumeEffect(changed: Int, composer: androidx.compose.runtime.Composer, onResume: () -> Unit) = app.navigation.restart(composer, changed) { onResumeEffect(onResume) }
 }

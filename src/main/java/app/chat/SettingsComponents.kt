@@ -415,4 +415,8 @@ object SettingsComponents {
             )
         }
     }
+
+    // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+    @JvmStatic
+    fun PermissionGate(changed: Int, composer: androidx.compose.runtime.Composer, onResult: () -> Unit) = app.navigation.restart(composer, changed) { PermissionGate(onResult) }
 }

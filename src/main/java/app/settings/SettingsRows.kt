@@ -138,3 +138,6 @@ fun backButton(onBack: () -> Unit) {
         navigationTag = "nav.backButton",
     )
 }
+
+// ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+fun backButton(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restart(composer, changed) { backButton(onBack) }

@@ -289,3 +289,31 @@ fun NotificationSystemRow(enabled: Boolean, onClick: () -> Unit) {
         onClick = onClick,
     )
 }
+
+// ---- part shell (shellJ): the settings rows app.ui3.DispatchAction (kinds 11 to 13) restarts, in its Java call form ----
+// (Guesses from their names and their one argument, the tap.)
+
+/** The usage section: its title row; a tap runs [onOpen]. */
+fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = app.navigation.restart(composer, changed) {
+    settingsSection(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_section_usage_benefits)) {
+        UsageQuotaMessage(
+            IconGlyph.ArrowRightSLine, androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_section_usage_only),
+            testTag = "settings.usage", onClick = onOpen,
+        )
+    }
+}
+
+/** The sign-out row; a tap runs [onSignOut]. */
+fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.navigation.restart(composer, changed) {
+    UsageQuotaMessage(
+        IconGlyph.LogoutBoxRLine, androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_sign_out),
+        testTag = "settings.signOut", onClick = onSignOut,
+    )
+}
+
+/** The usage card's "View details" text button; a tap runs [onClick]. */
+fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit) = app.navigation.restart(composer, changed) {
+    androidx.compose.material3.TextButton(onClick = onClick) {
+        Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.realtime_voice_transcript_view_details))
+    }
+}

@@ -7,6 +7,8 @@ import session.NoFilter
 import source.CloudSource
 import source.SessionSource
 import app.ui3.FlowEmitJob
+import app.ui3.NavStateSyncCoroutine
+import kotlinx.coroutines.CoroutineScope
 import app.navigation.openPublisher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,7 +38,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.HostLocals
-import app.cytalio.show
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
@@ -161,12 +162,18 @@ object ShellScreen {
             val detailCache = DetailCache.current
             LaunchedEffect(shell, homeDetail, layoutMode, detailCache) { syncSessions(shell, homeDetail, shellSession, layoutMode, homeDetail, detailCache) }
             val shellEntry by shell.currentBackStackEntryAsState()
-            // The page shown feeds the navigation state, which the qbot host reads (its bubble shows on the task pages).
-            LaunchedEffect(shellEntry) { nav.navigationState.show(shellEntry?.destination?.route) }
             // The shell's stack of pages (its start page aside) is the navigation state's detail back stack, published
             // through the shell's own ticket (FlowEmitJob); the realtime voice runtime reconciles its live hosts with it.
             val ticket = remember(nav.navigationState) { nav.navigationState.openPublisher() }
             DisposableEffect(ticket) { onDispose { ticket.close() } }
+            // The page shown, with its arguments, feeds the navigation state through the same ticket
+            // (NavStateSyncCoroutine), which the qbot host and the push dispatcher read; the dual-pane flag follows the
+            // layout, the home detail's draft id marks a workspace-detail page, no conversation layer is on top here.
+            val homeEntry by homeDetail.currentBackStackEntryAsState()
+            val homeDraftId = homeEntry?.arguments?.getString("draftId")
+            LaunchedEffect(shellEntry, ticket, layoutMode, homeDraftId) {
+                (NavStateSyncCoroutine(ticket, shellEntry, false, layoutMode == LayoutMode.Dual, homeDraftId, null) as suspend CoroutineScope.() -> Unit)(this)
+            }
             LaunchedEffect(shell, ticket) { FlowEmitJob(shell, ticket, START_ROUTE)() }
             val onNavigate = remember(layoutMode, drawer) { DispatchLambda2(layoutMode, drawer, nav.router, 11) as (String) -> Unit }
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;

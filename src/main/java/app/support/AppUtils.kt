@@ -234,4 +234,10 @@ object AppUtils {
         .lowercase(Locale.ROOT)
         .filter { it.isLetterOrDigit() }
 
+
+    // ---- part shell (shellJ): the empty state app.ui3.DispatchAction (kind 2) restarts, in its Java call form ----
+    /** The empty list's picture and its action button ([app.chat.ChatHelpers.EmptyStateView]). (A guess from its name.) */
+    @JvmStatic
+    fun emptyStateContent(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) =
+        app.navigation.restart(composer, changed) { app.chat.ChatHelpers.EmptyStateView(onAction) }
 }

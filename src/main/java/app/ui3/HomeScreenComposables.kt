@@ -681,3 +681,13 @@ fun HomeRoute.withHomeDraftId(homeDraftId: String): HomeRoute =
         "workspace-detail" -> HomeRoute(name, args + ("draftId" to homeDraftId))
         else -> this
     }
+
+// ---- part shell (shellJ): the same rule over a published page (app.ui3.NavStateSyncCoroutine) ----
+
+/** Only the workspace-detail page carries the home's draft id; other pages, or no id, stay as they are. */
+fun app.navigation.DestinationSnapshot.withHomeDraftId(homeDraftId: String?): app.navigation.DestinationSnapshot =
+    if (route == "workspace-detail" && homeDraftId != null) {
+        app.navigation.DestinationSnapshot(route, arguments + ("draftId" to homeDraftId))
+    } else {
+        this
+    }

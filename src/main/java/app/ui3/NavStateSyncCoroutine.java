@@ -9,9 +9,9 @@ import app.navigation.StateTicket;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import flow.ValueFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
-import nav.RouteKey;
+import androidx.navigation.NavBackStackEntry;
 import net.ArtifactMapper;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -25,9 +25,9 @@ public final class NavStateSyncCoroutine extends SuspendLambda implements Functi
     public final boolean keepAlive;
     public final StateTicket navPublisher;
     public final String tag;
-    public final RouteKey route;
+    public final NavBackStackEntry route;
 
-    public NavStateSyncCoroutine(StateTicket stateTicket, RouteKey routeKey, boolean keepAlive, boolean forceUpdate, String tag, Continuation continuation) {
+    public NavStateSyncCoroutine(StateTicket stateTicket, NavBackStackEntry routeKey, boolean keepAlive, boolean forceUpdate, String tag, Continuation continuation) {
         super(2, continuation);
         this.navPublisher = stateTicket;
         this.route = routeKey;
@@ -51,7 +51,7 @@ public final class NavStateSyncCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
 
         StateTicket ticket = this.navPublisher;
-        RouteKey routeKey = this.route;
+        NavBackStackEntry routeKey = this.route;
         DestinationSnapshot destinationSnapshotWithHomeDraftId = null;
         if (routeKey != null) {
             // A null route leaves the destination null in the copied snapshot.
@@ -64,22 +64,22 @@ public final class NavStateSyncCoroutine extends SuspendLambda implements Functi
             if (ticket.closeLogged.compareAndSet(false, true)) {
                 AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Nav", "NAV_STATE_CLOSED_PUBLISHER", null);
             }
-        } else if (ticket.state.generation.get() != ticket.generation) {
+        } else if (ticket.owner.sequence.get() != ticket.generation) {
             // The state has moved on to a newer publisher
-            ticket.invalidate();
+            ticket.reportStale();
         } else {
-            NavigationState state = ticket.state;
+            NavigationState state = ticket.owner;
             // The generation is checked again under the lock, because another publisher may have
             // taken over since the first check.
             synchronized (state.lock) {
-                if (state.generation.get() != ticket.generation) {
-                    ticket.invalidate();
+                if (state.sequence.get() != ticket.generation) {
+                    ticket.reportStale();
                 } else if (!ticket.closed.get()) {
-                    ValueFlow snapshots = state.snapshots;
+                    MutableStateFlow snapshots = state.stateFlow;
                     // The copy keeps the current detail back stack.
                     NavigationSnapshot current = (NavigationSnapshot) snapshots.getValue();
                     NavigationSnapshot snapshot = current.copy(destinationSnapshotWithHomeDraftId, current.getDetailBackStack(), keepAlive, forceUpdate);
-                    snapshots.update(null, snapshot);
+                    snapshots.setValue(snapshot);
                 }
             }
         }
