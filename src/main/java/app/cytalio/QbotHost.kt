@@ -291,16 +291,6 @@ fun Router.openFromSheet(destination: String, sheetShown: MutableState<Boolean>,
 val NavigationState.state: StateFlow<NavigationSnapshot>
     get() = store as StateFlow<NavigationSnapshot>
 
-/**
- * Publishes the destination [route] the shell shows now (ShellScreen calls it as its page changes), keeping the
- * snapshot's back stack and layer flags: what [HostStep] reads to offer the bubble on the task pages.
- */
-fun NavigationState.show(route: String?) {
-    synchronized(lock) {
-        (stateFlow as MutableStateFlow<NavigationSnapshot>).value = state.value.copy(visible = route?.let { DestinationSnapshot(it, emptyMap()) })
-    }
-}
-
 /** The destination shown now. */
 val NavigationSnapshot.destination get() = visible
 

@@ -1,0 +1,65 @@
+@file:JvmName("a_2")
+@file:Suppress("UNUSED_PARAMETER")
+
+package lc
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+// The R8 bag under this short library name that the first commit's Java lambdas call for some of the app's own
+// composables (no file holds it; part shell, shellJ, writes only the members its brought-in callers use).
+
+/**
+ * The dialog app.ui.ConfiguredLambda restarts, in the Java call form: [title] over [text] and the [content] slot, a
+ * confirm button ([confirmText], [onConfirm], while [confirmEnabled]) and a dismiss button ([dismissText], [onDismiss],
+ * while [dismissEnabled]); [confirmTag] and [dismissTag] tag the two buttons; back or a tap outside dismisses. An
+ * argument the caller left to its default ([defaults]) comes in empty and is left out. (A guess from the arguments'
+ * types and order: no file holds it.)
+ */
+fun h(
+    title: String?,
+    text: String?,
+    content: Function2<Composer, Int, Unit>?,
+    confirmText: String?,
+    onConfirm: (() -> Unit)?,
+    confirmEnabled: Boolean,
+    dismissText: String?,
+    onDismiss: (() -> Unit)?,
+    dismissEnabled: Boolean,
+    confirmTag: String?,
+    dismissTag: String?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = app.navigation.restart(composer, changed) {
+    AlertDialog(
+        onDismissRequest = { onDismiss?.invoke() },
+        confirmButton = {
+            if (confirmText != null) {
+                TextButton(onClick = { onConfirm?.invoke() }, enabled = confirmEnabled, modifier = Modifier.testTag(confirmTag ?: "dialog.confirm")) {
+                    Text(confirmText)
+                }
+            }
+        },
+        dismissButton = {
+            if (dismissText != null) {
+                TextButton(onClick = { onDismiss?.invoke() }, enabled = dismissEnabled, modifier = Modifier.testTag(dismissTag ?: "dialog.dismiss")) {
+                    Text(dismissText)
+                }
+            }
+        },
+        title = { if (title != null) Text(title) },
+        text = {
+            Column {
+                if (text != null) Text(text)
+                content?.invoke(currentComposer, 0)
+            }
+        },
+    )
+}
