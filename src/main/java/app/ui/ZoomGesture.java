@@ -1,23 +1,16 @@
 package app.ui;
 
-import app.chat.ApprovalComposablesKt;
-import app.cache2.Scope2;
-import app.chat.TaskListKt;
-import app.chat.ThemeTokens;
 import app.cytalio.QbotListItems;
+import app.theme.ColorToken;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
-import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
 /**
  * One callback type serving four behaviours; kind picks the branch in invoke and is fixed by
- * whichever constructor ran.
+ * whichever constructor ran. (Kinds 2 and 3, restarts of composables no file holds, stand in ZoomGesture_uncalled.java.)
  */
 public final class ZoomGesture implements Function2<Object, Object, Object> {
     public final int kind;
@@ -32,17 +25,6 @@ public final class ZoomGesture implements Function2<Object, Object, Object> {
         this.deltaY = avatarSize;
     }
 
-    /**
-     * The trailing int parameter is ignored; this constructor always sets kind 3.
-     */
-    public ZoomGesture(Modifier content, float scaleX, float scaleY, int kind) {
-        this.kind = 3;
-        ComposableLambdaImpl slot = ThemeTokens.contentSlot;
-        this.target = content;
-        this.deltaX = scaleX;
-        this.deltaY = scaleY;
-    }
-
     public ZoomGesture(OffsetAnimationState offsetState, float offsetX, float offsetY) {
         this.kind = 0;
         this.target = offsetState;
@@ -50,15 +32,6 @@ public final class ZoomGesture implements Function2<Object, Object, Object> {
         this.deltaY = offsetY;
     }
 
-    /**
-     * The trailing int parameter is ignored; this constructor always sets kind 2.
-     */
-    public ZoomGesture(Scope2 receiver, float resistance, float friction, int kind) {
-        this.kind = 2;
-        this.target = receiver;
-        this.deltaX = resistance;
-        this.deltaY = friction;
-    }
 
     @Override
     public final Object invoke(Object change, Object dragAmount) {
@@ -72,8 +45,8 @@ public final class ZoomGesture implements Function2<Object, Object, Object> {
                 ((Float) dragAmount).floatValue();
                 // Both offsets scale from the same factor, so a scale of 0.5 with deltas 10 and 20
                 // sets 5 and 10.
-                offsetState.offsetX.h(this.deltaX * scale);
-                offsetState.offsetY.h(this.deltaY * scale);
+                offsetState.getOffsetX().setFloatValue(this.deltaX * scale);
+                offsetState.getOffsetY().setFloatValue(this.deltaY * scale);
                 return unit;
             case 1:
                 MutableFloatState dragOffset = (MutableFloatState) this.target;
@@ -83,7 +56,7 @@ public final class ZoomGesture implements Function2<Object, Object, Object> {
                 float dragDelta = ((Float) dragAmount).floatValue() * this.deltaX;
                 // Only react when dragging open or while already partly open
                 if (!(dragDelta > 0.0f)) {
-                    K0.A0_2 swipeRevealState = QbotListItems.swipeRevealState;
+                    ColorToken swipeRevealState = QbotListItems.swipeRevealState;
                     if (!(dragOffset.getFloatValue() > 0.0f)) {
                         return unit;
                     }
@@ -91,18 +64,13 @@ public final class ZoomGesture implements Function2<Object, Object, Object> {
                 // The change is consumed only after the early return, so drags that close an
                 // already shut row pass through to other handlers.
                 change2.consume();
-                K0.A0_2 swipeRevealState2 = QbotListItems.swipeRevealState;
+                ColorToken swipeRevealState2 = QbotListItems.swipeRevealState;
                 // The offset stays within 0 and deltaY; with deltaY 80, a current 70 plus a drag
                 // of 20 stops at 80.
                 dragOffset.setFloatValue(RangesKt.coerceIn(dragOffset.getFloatValue() + dragDelta, 0.0f, this.deltaY));
                 return unit;
-            case 2:
-                ApprovalComposablesKt.renderStackLayer((Scope2) this.target, this.deltaX, this.deltaY, (Composer) change, RecomposeScopeImplKt.updateChangedFlags(391));
-                return unit;
             default:
-                ComposableLambdaImpl slot = ThemeTokens.contentSlot;
-                TaskListKt.renderHeader((Modifier) this.target, this.deltaX, this.deltaY, (Composer) change, RecomposeScopeImplKt.updateChangedFlags(3121));
-                return unit;
+                throw new IllegalArgumentException("ZoomGesture kind " + this.kind);
         }
     }
 }
