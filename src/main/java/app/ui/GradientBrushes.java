@@ -1,16 +1,10 @@
 package app.ui;
 
-import app.cache3.QbotHelpers;
-import app.chat.ByteImageComposable;
-import app.download.DispatchLambda;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.Modifier;
-import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 public abstract class GradientBrushes {
     public static final long fadeBrush;
@@ -38,13 +32,5 @@ public abstract class GradientBrushes {
         // Edge stops run from light at 0.2 alpha, through transparent, to light at 0.14 alpha.
         long edgeEnd = ColorKt.Color(((int) ((light) >>> 32) & 0xFFFFFF) | ((int) ((0.14f) * 255.0f + 0.5f) << 24));
         edgeStops = CollectionsKt.listOf(new Color[]{edgeFirst, edgeMiddle, ValueBoxes.color(edgeEnd)});
-    }
-
-    public static final Modifier createOutline(float f) {
-        RoundedCornerShape shapeValue = RoundedCornerShapeKt.getCircleShape();
-        // Builds the outline modifier from a drop shadow with offset f/2, sized by f, then a
-        // graphics layer clipped to the same shape.
-        Modifier b = androidx.compose.ui.draw.a_2.b(QbotHelpers.withGraphicsLayer(androidx.compose.foundation.layout.SizeKt.l(ByteImageComposable.dropShadow(Modifier.Companion, shapeValue, ColorKt.Color(((int) ((ColorKt.Color(4278190080L)) >>> 32) & 0xFFFFFF) | ((int) ((0.04f) * 255.0f + 0.5f) << 24)), 15, 8, 0, f / 2, null, 64), f), shapeValue), new DispatchLambda(10));
-        return b;
     }
 }
