@@ -1,46 +1,13 @@
-package app.ui3;
-
+// Moved line for line from DisposeAction.java (session 36, shellJ): modes 2, 3, 5 and the former default (6), over
+// app.web.ChatWebView, app.web.WebViewRegistry, app.widgets.TempFile and app.widgets.ComposerState, which no file
+// holds (no file constructs DisposeAction with those modes either). Modes 0, 1 and 4 (a held job cancelled, and
+// cleared in 4) stay in the class, whose default now throws. Kept in a comment, with no class header, so that this
+// piece declares no class.
+/*
 import java.io.File;
-
 import app.widgets.ComposerState;
 import app.widgets.TempFile;
-import kotlinx.coroutines.Job;
-import androidx.compose.runtime.DisposableEffectResult;
-import androidx.compose.runtime.MutableState;
 
-/**
- * An effect cleanup action; mode chooses what is released from the held state.
- */
-public final class DisposeAction implements DisposableEffectResult {
-    public final int mode;
-    public final MutableState state;
-
-    public DisposeAction(MutableState state, int mode) {
-        this.mode = mode;
-        this.state = state;
-    }
-
-    @Override
-    public final void dispose() {
-        switch (this.mode) {
-            case 0:
-                {
-                    Job job = (Job) this.state.getValue();
-                    if (job != null) {
-                        // Cancels the job with a null cause. Modes 0 and 1 leave the state value
-                        // as it is.
-                        job.cancel(null);
-                    }
-                    return;
-                }
-            case 1:
-                {
-                    Job job = (Job) this.state.getValue();
-                    if (job != null) {
-                        job.cancel(null);
-                    }
-                    return;
-                }
             case 2:
                 {
                     app.web.ChatWebView webView = (app.web.ChatWebView) this.state.getValue();
@@ -59,18 +26,6 @@ public final class DisposeAction implements DisposableEffectResult {
                             file.delete();
                         }
                     }
-                    return;
-                }
-            case 4:
-                {
-                    MutableState state = this.state;
-                    Job job = (Job) state.getValue();
-                    if (job != null) {
-                        job.cancel(null);
-                    }
-                    // Clearing the state after cancelling means later readers never see a
-                    // cancelled job.
-                    state.setValue(null);
                     return;
                 }
             case 5:
@@ -100,6 +55,4 @@ public final class DisposeAction implements DisposableEffectResult {
                     state.setValue(null);
                     return;
                 }
-        }
-    }
-}
+*/
