@@ -12,7 +12,6 @@ import app.model.VmTimelineItem
 // field of the same role.
 
 /** A view-model row's item: its labeled value. */
-val VmItem.item: LabeledItem get() = value
 
 /** A resolved timeline item's history item (its kind). */
 val VmTimelineItem.timelineItem: VmHistoryItem get() = item

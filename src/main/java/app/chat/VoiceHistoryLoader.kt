@@ -4,6 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.util.concurrent.CancellationException
 import app.voice3.items
+import app.voice3.toErrorMessage
 
 class VoiceHistoryLoader(
     val service: RuntimeSessionService,
