@@ -11,8 +11,6 @@ import app.model.VmTimelineItem
 // The chat list's rows as ChatItemsKt (isCollapsibleItem) reads them (part chat, chatK), each over the built
 // field of the same role.
 
-/** A view-model row's item: its labeled value. */
-val VmItem.item: LabeledItem get() = value
 
 /** A resolved timeline item's history item (its kind). */
 val VmTimelineItem.timelineItem: VmHistoryItem get() = item
@@ -23,8 +21,6 @@ val DisplayRowItem.label: Listing get() = displayMessage
 /** A single-message payload's message. */
 val EventPayloadSingle.value: Message2 get() = message
 
-/** The message's thinking text. */
-val Message2.thinkingText: String? get() = thinking
 
 /**
  * The bot that sent the message, null for one the model sent itself. Guess: a message whose origin label names a

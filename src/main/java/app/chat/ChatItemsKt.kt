@@ -6,6 +6,7 @@ import app.model.MarkdownBlock
 import app.model.MessageRole
 import app.model.ToolUseBlock
 import app.model.ValueItem as ResolvedItem
+import app.model.thinkingText
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

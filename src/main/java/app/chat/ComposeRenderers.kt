@@ -534,4 +534,24 @@ object ComposeRenderers {
             }
         }
     }
+
+    // part chat (chatK): the inline image's cache read and gated load (loadInlineImage).
+
+    /**
+     * [artifact]'s cached image in [mode], through [loader] (the image context's cached-content check); null when
+     * nothing is cached. Guess: a cache entry the policy lets through is fresh, so no network load follows it.
+     */
+    internal suspend fun readCache(artifact: app.model.ArtifactListItem, mode: app.model.ImageLoadMode, loader: InvokeWithInput): CachedArtifactImage? =
+        loader(artifact)?.let { CachedArtifactImage(it, isFresh = true) }
+
+    /**
+     * Runs [block] as one load of [label] ([size] bytes, null when unknown) under [runner], which lets two loads
+     * run at once; its result, as loaded.
+     */
+    internal suspend fun runGated(size: Long?, label: String, mode: app.model.ImageLoadMode, runner: MutexRunner, block: suspend () -> Any?): Any? =
+        runner.runExclusive { block() }
 }
+
+/** A cached artifact image: its model (bytes or a file) and whether it is fresh enough to show without a reload. */
+internal class CachedArtifactImage(val model: Any, val isFresh: Boolean)
+

@@ -25,6 +25,8 @@ class ComposerSuspendLambda2(
     override suspend fun invoke(): Any? {
         return when (kind) {
             0 -> (first as suspend (Any?) -> Any?).invoke(second)
+            // part chat (chatK): the inline image's network load (loadInlineImage): the artifact's content.
+            1 -> (first as ApprovalEventCollector).invoke(second as app.model.ArtifactListItem)
             2 -> (first as SessionController).load(second as String)
             3 -> (first as suspend (String) -> Any?).invoke(second as String)
             6 -> (first as HistoryCache).restoreLoad(second as TurnsQuery)

@@ -1619,7 +1619,9 @@ object DeviceScreens {
         // The download flag is read once when the load starts; setting it later does not restart
         // this effect.
         LaunchedEffect(serviceToken, process) {
-            suspended.value = artifactImageContext.loadImage(matchingArtifact, inputManager.value)
+            // part chat (chatK): the first commit's inline image load (cache first, then the gated network load).
+            @Suppress("UNCHECKED_CAST")
+            loadInlineImage(matchingArtifact, inputManager, artifactImageContext, suspended as androidx.compose.runtime.MutableState<Any?>)
         }
         // Keyed on the download flag, so the download request is made each time it turns true for
         // this path.

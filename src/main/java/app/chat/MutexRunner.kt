@@ -3,6 +3,9 @@ package app.chat
 import kotlinx.coroutines.sync.Semaphore
 
 object MutexRunner {
+    /** The shared runner, as the inline image loader names it (part chat, chatK). */
+    val DEFAULT: MutexRunner get() = this
+
     /**
      * A Semaphore with two permits, so up to two blocks can run at once.
      */

@@ -10,4 +10,11 @@ data class PendingArtifactDownload(
     val originalName: String,
     val authorize: ((String) -> Unit)?,
     val onSaved: (() -> Unit)?,
-)
+) {
+    /**
+     * The download as ArtifactSaver hands it on (part chat, chatK): its name and callbacks in the saver's terms.
+     * Guess: neither is run once the copy is written (SaveArtifactTask reads only the file), so both are dropped.
+     */
+    constructor(file: File, fileName: String, onSave: (suspend () -> Unit)?, onProgress: app.voice6.ApprovalSubmitFunction) :
+        this(file, fileName, null, null)
+}

@@ -22,6 +22,14 @@ public final class ScopedTask implements Runnable {
     public final Object executor;
     public final int kind;
 
+    /**
+     * The two-owner form DetailPrefetchAction builds as the detail controller's usage resolver (part chat, chatK);
+     * the controller keeps it without running it.
+     */
+    public ScopedTask(Object owner, Object secondOwner, int kind) {
+        this(owner, secondOwner, null, null, kind);
+    }
+
     public ScopedTask(Object owner, Object secondOwner, Object task, Object executor, int kind) {
         this.kind = kind;
         this.owner = owner;

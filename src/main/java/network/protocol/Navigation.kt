@@ -40,6 +40,16 @@ public abstract class Navigation {
 
 
     companion object {
+        /**
+         * A short notice that saving an artifact failed (part chat, chatK: ArtifactSaver's failure path); [tag] names
+         * the conversation it was saved from and is only logged.
+         */
+        @kotlin.jvm.JvmStatic
+        public fun showNotice(context: android.content.Context, tag: String) {
+            app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Alnevio.State", "artifact_save_failed tag=$tag", null)
+            android.widget.Toast.makeText(context, context.getString(com.alnevio.mobile.R.string.artifact_save_failed), android.widget.Toast.LENGTH_SHORT).show()
+        }
+
         /** The instance in use; ClearStaticRefTask clears it. */
         @JvmField
         @Volatile

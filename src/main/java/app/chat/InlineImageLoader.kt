@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellationException
 // Byte-array images above 20 MiB are not shown inline.
 private const val MAX_INLINE_IMAGE_BYTES = 20_971_520
 
-suspend fun loadInlineImage(
+internal suspend fun loadInlineImage(
     artifact_: ArtifactListItem,
     isLoading_: MutableState<Boolean>,
     loadReference: ArtifactImageContext,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * Builds the controller for a session and hands it an already-fetched detail entry when one is
  * waiting in the cache, so the screen can show it immediately.
  */
-class DetailPrefetchAction(
+internal class DetailPrefetchAction(
     val session: ConversationThread?,
     val navController: SessionFlagStore,
     val cache: DetailPrefetchCache?,
@@ -55,7 +55,7 @@ class DetailPrefetchAction(
      * SessionController expects.
      */
     val factory: SettingsStore = factory
-    val modifier: Ed.l0_2 = modifier
+    val modifier: SharedFlow<Any?> = modifier
 
     override fun invoke(): SessionController {
         val immediateCached = session?.let { s ->
@@ -108,7 +108,7 @@ class DetailPrefetchAction(
             provider = provider,
             onTemplateReady = null,
             modifier = modifier,
-            patchTarget = navController::patchPinned,
+            patchTarget = navController::updatePinned,
             activeModel = activeModel,
             modelName = modelName,
             prefetchResolver = cache?.resolver,
