@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
+@Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runConversationSend(
     sessionData: PreparedAttachmentSnapshot,
     viewModel: ConversationViewModel,
@@ -21,14 +22,14 @@ suspend fun CoroutineScope.runConversationSend(
     requestId: String,
     scopeState: MutableState<Any?>) {
     // Set by the share task when sending must not clear the input.
-    val hasFailures = kotlin.jvm.internal.s_2(0)
+    val hasFailures = kotlin.jvm.internal.Ref.BooleanRef()
     val modelConfigId = sessionData.images
     val customInstructions = sessionData.files
     val staleItemRemover = StaleItemRemover(
-        artifacts,
+        artifacts as ArrayList<ConversationFileDraft>,
         scope,
-        messages,
-        pendingState,
+        messages as ArrayList<ConversationFileDraft>,
+        pendingState as MutableState<List<ConversationFileDraft>>,
         progressReporter,
         requestId,
         context,
@@ -61,8 +62,8 @@ suspend fun CoroutineScope.runConversationSend(
         1
     )
     val removeFilteredAction = RemoveFilteredAction(
-        artifacts,
-        pendingState,
+        artifacts as ArrayList<ConversationImageDraft>,
+        pendingState as MutableState<List<ConversationImageDraft>>,
         1
     )
     if (viewModel.sendEditorPrompt(
@@ -73,7 +74,7 @@ suspend fun CoroutineScope.runConversationSend(
         shareTask,
         resetIfEmptyAction,
         removeFilteredAction
-    ) && !hasFailures.a) {
+    ) && !hasFailures.element) {
         // Clears text and both attachment lists only when the send succeeded with no failure
         // flagged.
         onClear.invoke("")
