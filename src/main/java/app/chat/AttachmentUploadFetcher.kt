@@ -1,11 +1,11 @@
 package app.chat
-import app.ui3.StateCallback
+import app.chat.ResolvedItemSetter as StateCallback
 
 import androidx.compose.runtime.MutableState
 import app.model.ArtifactFetchScope
 import app.model.ConversationArtifactContent
 
-class AttachmentUploadFetcher(
+internal class AttachmentUploadFetcher(
     private val repository: ArtifactResolver,
     private val uploader: ArtifactLoader,
     private val fileName: String,
