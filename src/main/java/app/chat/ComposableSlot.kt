@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.Composable
 import app.automation.AutomationPlan
-import com.google.android.gms.internal.measurement.u
+import app.chat.PlanReviewCard as u
 
 /**
  * kind 0 holds a content lambda and a click lambda. kind 1 holds an AutomationPlan and a resolve
