@@ -1501,6 +1501,3 @@ internal val app.voice3.CacheResult.nextOffset: Int get() = conversations.size
 
 /** The rows of a page as the list holds them: one per conversation id, the first kept (part chat, chatL). */
 internal fun List<VoiceHistoryConversation>.toConversationSummaries(): List<VoiceHistoryConversation> = distinctBy { it.id }
-
-/** The message a failed load shows, worded with [getString] (part chat, chatL). */
-internal fun toErrorMessage(error: Throwable, getString: (Int) -> String): ErrorMessage = ErrorMapper.buildErrorDisplay(error, getString)

@@ -46,7 +46,7 @@ class VoiceHistoryLoader(
             service.stateFlow.value = current.copy(
                 isInitialLoading = false,
                 isLoadingNext = false,
-                error = toErrorMessage(error, service.appContext)
+                error = ChatHelpers.buildErrorDisplay(error, service.appContext)
             )
             AppLogger.log(
                 level = LogLevel.INFO,

@@ -15,7 +15,7 @@ private suspend fun SessionController.liveCursorCoroutine(start: ConversationDet
 
     AppLogger.log(
         level = LogLevel.INFO,
-        component = "Alnevio.SSE",
+        tag = "Alnevio.SSE",
         message = "raw_entry_live_cursor sid=$sid cursor=${cursor ?: lastIndex} decision=$reason",
         null,
     )
