@@ -1843,6 +1843,15 @@ open class SessionController(
         if (!fromCache) loadSessionDetail(showLoading = false, baselineCursor = endSeq)
     }
 
+    // part chat (chatL): the live stream's start from the first events cursor (liveCursorCoroutine)
+
+    /** The session id as the stream's log lines name it. */
+    val sid: String get() = logSessionId()
+
+    /** Set while the live stream is closed; a start from the first events cursor reopens it before resuming. */
+    @Volatile
+    var closed: Boolean = false
+
     // part chat (chatL): the detail's metadata reload (reloadSession)
 
     /** [thread]'s composer metadata (models, permission modes) as the service holds it now. */
@@ -1944,3 +1953,9 @@ internal val ConversationThread.models: List<app.model.AvailableModel>? get() = 
 
 /** The thread's permission modes, as the metadata reload counts them (part chat, chatL). */
 internal val ConversationThread.permissionModes: List<String>? get() = availablePermissionModes
+
+/** A first-events-cursor lookup failed when it found no cached entry (part chat, chatL; liveCursorCoroutine). */
+internal val app.session3.ConversationDetailCachedEntry?.isFailure: Boolean get() = this == null
+
+/** The cursor a cached entry starts the live stream from: its newest event's sequence number, if it has one (part chat, chatL). */
+internal fun app.session3.ConversationDetailCachedEntry?.getOrNull(): Int? = this?.page?.newestSequenceNumber
