@@ -30,6 +30,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -815,6 +816,10 @@ class TaskListBody(
             modifier = modifier.fillMaxSize(),
             state = pullToRefreshState,
         ) {
+            // Part chat (chatL): the dated sections draw through the first commit's ThreadListContent, each thread as
+            // this list's own row (LocalTaskRowContent).
+            val taskRow: @Composable (ConversationThread) -> Unit = { ThreadRow(it) }
+            CompositionLocalProvider(LocalTaskRowContent provides taskRow) {
             LazyColumn(
                 state = listState,
                 modifier = Modifier.fillMaxSize(),
@@ -829,11 +834,8 @@ class TaskListBody(
                     if (!pinnedCollapsed) items(pinned, key = { "pinned_" + it.id }) { ThreadRow(it) }
                 }
                 val grouped = rest.groupBy { dateGroupOf(it, now, groupByRecent) }
-                for (group in dateGroups) {
-                    val threads = grouped[group].orEmpty()
-                    if (threads.isEmpty()) continue
-                    item(key = "date:" + group.name) { SectionHeader("date:" + group.name, group.name) }
-                    if (group !in collapsedDateGroups) items(threads, key = { it.id }) { ThreadRow(it) }
+                val sections = dateGroups.mapNotNull { group ->
+                    grouped[group]?.takeIf { it.isNotEmpty() }?.let { threads -> HomeDateSection(group, group.name, threads.map(::TaskItem)) }
                 }
                 if (listError.message.isNotEmpty()) {
                     item(key = "error") { Text(listError.message, Modifier.padding(20.dp), color = AppTheme.colors.error) }
@@ -847,9 +849,22 @@ class TaskListBody(
                         )
                     }
                 }
-                if (isLoadingMore && canLoadMore) {
-                    item(key = "loading_more") { Text("…", Modifier.padding(20.dp), color = AppTheme.colors.textTertiary) }
-                }
+                ThreadListContent(
+                    sections = emptyList(), expanded = !pinnedCollapsed, onRetry = {}, lastUpdated = now,
+                    onItemClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
+                    selectedId = highlightedThreadState.value as? String ?: "", onAction = { _, _ -> },
+                    // The pinned rows are drawn above, under the header that collapses them.
+                    pinnedThreads = emptyList(), onPin = {}, onOpen = { _, _ -> }, query = "", filters = emptyList(),
+                    items = emptyList(), theme = PinnedState(), scope = sortState.value, entries = sections,
+                    isLoadingMore = isLoadingMore && canLoadMore,
+                    moreInfo = TaskListActions(if (canLoadMore) ({ viewModel.loadMoreThreads() }) else null),
+                    showLeadingGap = pinned.isNotEmpty(), collapsedSections = collapsedDateGroups,
+                    headerContent = { section ->
+                        val dated = section as HomeDateSection
+                        SectionHeader("date:" + dated.kind.name, dated.title)
+                    },
+                )
+            }
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.model.SessionSort
-import app.ui.QbotUiLambda
+import androidx.compose.runtime.Composable
 import java.time.Instant
 
 /**
@@ -36,7 +36,7 @@ internal fun LazyListScope.ThreadListContent(
     moreInfo: TaskListActions,
     showLeadingGap: Boolean,
     collapsedSections: Set<ThreadBucket>,
-    headerContent: (Any) -> Unit,
+    headerContent: @Composable (Any) -> Unit,
 ) {
     addSectionHeaders(sections, expanded, onRetry, lastUpdated, onItemClick, selectedId, onAction, pinnedThreads, onPin, onOpen, query, filters)
     // Automation sections are told whether items already precede them, and whether the sort is by
@@ -61,10 +61,10 @@ internal fun LazyListScope.ThreadListContent(
             val displayData = section.rows.distinctBy { it.label }
             items(
                 count = displayData.size,
-                key = ListItemLambda(HomeFilter(section, 1), 0, displayData),
+                key = { displayData[it].label },
                 contentType = ListItemLambda(FunctionDispatch(21), 1, displayData),
             ) { index ->
-                AutomationRunItemContent(displayData, scope, section, selectedId, lastUpdated, onItemClick, onAction, query, onPin, onOpen)
+                AutomationRunItemContent(displayData[index], scope, section, selectedId, lastUpdated, onItemClick, onAction, query, onPin, onOpen)
             }
         }
     }
@@ -72,7 +72,7 @@ internal fun LazyListScope.ThreadListContent(
     // the other its absence.
     if (!isLoadingMore && moreInfo.loadMore != null) {
         item(key = "cloud_recent_more") {
-            QbotUiLambda(18, moreInfo)()
+            TaskListLoadMoreRow(moreInfo)
         }
     }
     if (isLoadingMore) {
