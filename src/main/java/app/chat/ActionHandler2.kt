@@ -57,10 +57,10 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
 
             27 -> {
                 val section = captured as ProjectSectionState
-                val identifiable2 = obj as Identifiable2
                 // Keys combine the section key with the item id, e.g. section "a" and id "7" give
-                // "project_a_7".
-                return "project_" + section.key + "_" + identifiable2.id
+                // "project_a_7". A merged row (ProjectListContent, part chat chatL) is keyed by its label.
+                val id = (obj as? Identifiable2)?.id ?: (obj as Timestamped).label
+                return "project_" + section.key + "_" + id
             }
 
             else -> throw IllegalArgumentException("ActionHandler2 index $index")

@@ -12,7 +12,7 @@ import java.time.Instant
  * Builds the project task list into a LazyListScope in a fixed order: pinned headers, automation
  * sections, partial error, project sections, page-more item, bottom spacer.
  */
-class ProjectListContent(
+internal class ProjectListContent(
     private val state: ProjectTaskListState,
     private val onRefresh: () -> Unit,
     private val updatedAt: Instant,
@@ -101,7 +101,7 @@ class ProjectListContent(
                                 )
                                 scope.items(
                                     items = sessions,
-                                    key = ActionHandler2(27, section),
+                                    key = { ActionHandler2(27, section)(it)!! },
                                     contentType = FunctionDispatch(20)
                                 ) { session ->
                                         ProjectSessionRow(

@@ -1,5 +1,4 @@
 package app.chat
-import app.startup2.ScreenContent
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
