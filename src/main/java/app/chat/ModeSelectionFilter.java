@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.ComposerModes;
+import app.model.ConversationTurnActivity;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,9 +16,9 @@ import androidx.compose.runtime.MutableState;
  */
 public final class ModeSelectionFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState activeMode;
-    public final ComposerModes modes;
+    public final ConversationTurnActivity modes;
 
-    public ModeSelectionFilter(MutableState activeMode, ComposerModes modes, Continuation continuation) {
+    public ModeSelectionFilter(MutableState activeMode, ConversationTurnActivity modes, Continuation continuation) {
         super(2, continuation);
         this.activeMode = activeMode;
         this.modes = modes;
@@ -43,23 +43,23 @@ public final class ModeSelectionFilter extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         MutableState activeMode = this.activeMode;
         // When nothing is active, the null is written back unchanged.
-        ComposerPart current = (ComposerPart) activeMode.getValue();
+        PanelTab current = (PanelTab) activeMode.getValue();
         // Clears the active part when it no longer has anything to show.
-        ComposerPart composerPart = null;
+        PanelTab composerPart = null;
         if (current != null) {
-            ComposerModes modes = this.modes;
-            ComposerPart value;
+            ConversationTurnActivity modes = this.modes;
+            PanelTab value;
             switch (current) {
                 case TODO:
                     // Re-reads the state rather than using current; both come from the same state
                     // read with no write in between.
-                    value = (ComposerPart) activeMode.getValue();
-                    if (modes.todo != null) {
+                    value = (PanelTab) activeMode.getValue();
+                    if (modes.getTodo() != null) {
                         composerPart = value;
                     }
                     break;
                 case AGENTS:
-                    value = (ComposerPart) activeMode.getValue();
+                    value = (PanelTab) activeMode.getValue();
                     // Agents stay selected only while there are pending agents, experts only while
                     // there are done agents.
                     if (!modes.getPendingAgents().isEmpty()) {
@@ -67,7 +67,7 @@ public final class ModeSelectionFilter extends SuspendLambda implements Function
                     }
                     break;
                 case EXPERTS:
-                    value = (ComposerPart) activeMode.getValue();
+                    value = (PanelTab) activeMode.getValue();
                     if (!modes.getDoneAgents().isEmpty()) {
                         composerPart = value;
                     }
