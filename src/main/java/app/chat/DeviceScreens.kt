@@ -3145,6 +3145,9 @@ object DeviceScreens {
      * ColumnScope because the form takes the remaining height with weight(1f).
      */
     @Composable
+    // part chat (chatJ): the name its Java restart lambda DeviceConnectLambda calls.
+    @JvmStatic
+    @JvmName("DeviceEditContent")
     internal fun ColumnScope.DeviceEditorContent(
         device: RemoteDevice?,
         alias: String,

@@ -1,7 +1,7 @@
 package app.chat;
 
 import com.alnevio.mobile.domain.entities.RemoteDevice;
-import r0.CircularProgressStyle;
+import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda that calls DeviceEditContent again on recomposition.
  */
 public final class DeviceConnectLambda implements Function2 {
-    public final CircularProgressStyle session;
+    public final ColumnScope session;
     public final RemoteDevice device;
     public final String deviceName;
     public final String deviceId;
@@ -31,7 +31,7 @@ public final class DeviceConnectLambda implements Function2 {
     public final DeviceEditorRemoteControl connectState;
     public final int changedBits;
 
-    public DeviceConnectLambda(CircularProgressStyle session, RemoteDevice device, String deviceName, String deviceId, boolean isOnline, Integer retryCount, boolean isSecure, boolean isPaired, boolean isActive, Function1 onConnect, Function1 onDisconnect, Function0 onError, Function0 onSuccess, Function0 onCancel, DeviceEditorVisibility hostState, DeviceEditorRemoteControl connectState, int changedBits) {
+    public DeviceConnectLambda(ColumnScope session, RemoteDevice device, String deviceName, String deviceId, boolean isOnline, Integer retryCount, boolean isSecure, boolean isPaired, boolean isActive, Function1 onConnect, Function1 onDisconnect, Function0 onError, Function0 onSuccess, Function0 onCancel, DeviceEditorVisibility hostState, DeviceEditorRemoteControl connectState, int changedBits) {
         this.session = session;
         this.device = device;
         this.deviceName = deviceName;
@@ -56,7 +56,7 @@ public final class DeviceConnectLambda implements Function2 {
         Composer $composer = (Composer) p1;
         // The low bit is forced on before updateChangedFlags, so the restarted DeviceEditContent
         // call always sees the force bit set in addition to the captured changedBits.
-        DeviceScreens.DeviceEditContent(this.session, this.device, this.deviceName, this.deviceId, this.isOnline, this.retryCount, this.isSecure, this.isPaired, this.isActive, this.onConnect, this.onDisconnect, this.onError, this.onSuccess, this.onCancel, this.hostState, this.connectState, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+        DeviceScreens.DeviceEditContent(this.session, this.device, this.deviceName, this.deviceId, this.isOnline, this.retryCount, this.isSecure, this.isPaired, this.isActive, this.onConnect, this.onDisconnect, this.onError, this.onSuccess, this.onCancel, this.hostState, this.connectState, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), 0);
         return Unit.INSTANCE;
     }
 }
