@@ -30,7 +30,10 @@ import sessions.draftRouteArgs
 import app.chat.NoTopBanner
 import app.chat.SheetKind
 import app.chat.TaskListConfig
-import app.chat.TaskListContent
+import app.chat.SectionsRetryLambda
+import app.chat.TaskListState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.lazy.rememberLazyListState
 import app.chat.ListLoadEffect
 import app.chat.TaskListData
 import app.chat.TaskListError
@@ -120,97 +123,34 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
                 }
             }
         }
-        TaskListContent(
+        // The list draws as the first commit's route content does: through SectionsRetryLambda (class id 1), which
+        // recomposes the task list's composable form (TaskListKt.TaskListContent) with the values the route holds.
+        val state = TaskListState(
             headerState = remember { HeaderState() },
-            modifier = Modifier,
-            bannerSlot = BannerSlot(null),
-            notices = null,
-            overlayContent = {},
-            isEmbedded = false,
             workspace = workspace,
-            scopes = listOf(scopeState.value),
             scopeState = scopeState,
-            isSearching = remember { mutableStateOf(false) },
-            archivedMode = false,
-            viewModel = viewModel,
+            sortState = sortState,
+            searchQueryState = searchQueryState,
+            collapsedSectionsState = collapsedSectionsState,
+            showEnvironmentPicker = showEnvironmentPicker,
+            errorState = errorState,
+            archivingIds = viewModel.busyTaskIds.collectAsState(),
+            // The reconnect banner's action reloads the list (the debounced refresh, as a shown list schedules it).
+            topBanner = NoTopBanner,
+            onReconnect = { _, _ -> viewModel.listRefreshCoordinator.scheduleDebounced("reconnect") },
             onMenuClick = { menu.invoke() },
             // A picked environment scopes the list to its sessions (its "environment_id").
             onEnvironmentSelected = { picked -> (picked as? RemoteEnvironment)?.let { scopeState.value = AllDevice(listOf(it.id), null) } },
-            now = Instant.now(),
-            showEnvironmentPicker = showEnvironmentPicker,
-            onEnvironmentAction = { _, _ -> },
-            isSelectionMode = false,
-            showFilterBar = false,
-            filterChips = emptyList<Any>(),
-            hasActiveFilter = false,
-            hasSearchQuery = searchQueryState.value.isNotBlank(),
-            selectedFilterKey = "",
-            filterSelection = FilterSelection(emptySet()),
-            showCount = false,
-            topBanner = NoTopBanner,
-            onReconnect = { _, _ -> },
-            reconnectTarget = "",
-            reconnectFlag = false,
-            sortState = sortState,
-            searchQueryState = searchQueryState,
-            showArchivedState = remember { mutableStateOf(false) },
-            selectedEnvironmentState = remember { mutableStateOf<EnvironmentSelection?>(null) },
-            showFilterDialog = remember { mutableStateOf(false) },
-            chipMenuState = remember { mutableStateOf<Any?>(null) },
-            sheetKindState = remember { mutableStateOf(SheetKind.Hidden) },
-            showBottomBar = false,
-            bottomBarCollapsed = false,
-            groupByRecent = false,
-            // The home list holds no archived task (as LoadMoreTasks drops them from its pages): one archived here leaves it.
-            listData = TaskListData(threads.filterNot { it.isArchived }, "${scopeState.value}:${sortState.value}", revision.value),
-            scrollTargetState = remember { mutableStateOf<String?>(null) },
-            loadState = remember { mutableStateOf(ListLoadState(canReorder = false, isReordering = false)) },
-            collapsedSectionsState = collapsedSectionsState,
-            pendingItems = emptyList<Any>(),
-            fabOnlyOnTasksTab = false,
-            selectedTab = HomeTab.TASKS,
-            hideFabOnTasksTab = false,
-            hideFab = false,
-            fabVisibility = remember { mutableStateOf(1f) },
             onOpenTask = onOpen,
-            attachments = ArrayList<Any>(),
-            fabInteractionSource = remember { MutableInteractionSource() },
-            compactControls = false,
-            bottomPanel = null,
-            bottomPanelExpanded = false,
-            selectedThreadState = remember { mutableStateOf<ThreadPreview?>(null) },
-            view = LocalView.current,
-            onThreadClick = onOpen,
-            refreshTimestamp = 0L,
-            secondaryFilterSelection = FilterSelection(emptySet()),
-            scrollBehaviorState = remember { mutableStateOf(0f) },
-            showThreadPreviews = true,
-            showEnvironmentBadges = true,
-            showRepositoryNames = true,
-            allowReorder = false,
-            showPendingDialog = remember { mutableStateOf(false) },
-            showPendingBadge = false,
-            pinnedThreads = threads.filter { it.isPinned },
             listError = TaskListError(paging.error.orEmpty()),
             isLoadingMore = paging.loadingMore,
             canLoadMore = paging.hasMore,
-            isEmptyState = threads.none { !it.isArchived },
-            showOnboarding = false,
-            isOffline = false,
-            isPremium = false,
-            listConfig = TaskListConfig(),
-            columnCount = 1,
-            expandedThreadState = remember { mutableStateOf<String?>(null) },
-            highlightedThreadState = remember { mutableStateOf<String?>(null) },
-            renamingItemState = remember { mutableStateOf<RenameTarget?>(null) },
-            archivingIds = viewModel.busyTaskIds.collectAsState(),
-            deletingIds = remember { mutableStateOf(emptySet<String>()) },
-            ignoredState = remember { mutableStateOf<Any?>(null) },
-            renamingThreadState = remember { mutableStateOf<ConversationThread?>(null) },
-            deletingThreadState = remember { mutableStateOf<ConversationThread?>(null) },
-            deletingEnvironmentState = remember { mutableStateOf<VoiceHistoryConversation?>(null) },
-            renamingEnvironmentState = remember { mutableStateOf<VoiceHistoryConversation?>(null) },
-            errorState = errorState,
-        )()
+            pinnedThreads = threads.filter { it.isPinned },
+        )
+        // The home list holds no archived task (as LoadMoreTasks drops them from its pages): one archived here leaves it.
+        SectionsRetryLambda(
+            viewModel, state, threads.filterNot { it.isArchived }, sortState.value, Instant.now(), searchQueryState.value,
+            false, emptySet<String>(), "", rememberLazyListState(), revision.value, Modifier, 0,
+        ).invoke(currentComposer, 0)
     }
 }

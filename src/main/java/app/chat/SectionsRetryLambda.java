@@ -48,7 +48,7 @@ public final class SectionsRetryLambda implements kotlin.jvm.functions.Function2
      * primary, the selection in secondary, the label in tertiary, the list state in handler, and
      * count in changed.
      */
-    public SectionsRetryLambda(TaskListViewModel viewModel, TaskListState state, List items, SessionSort sort, Instant time, String text, boolean enabled, Set selection, String label, LazyListState listState, int count, Modifier modifier, int i) {
+    public SectionsRetryLambda(ChatViewModel viewModel, TaskListState state, List items, SessionSort sort, Instant time, String text, boolean enabled, Set selection, String label, LazyListState listState, int count, Modifier modifier, int i) {
         this.$r8$classId = 1;
         this.$viewModel = viewModel;
         this.$state = state;
@@ -83,11 +83,11 @@ public final class SectionsRetryLambda implements kotlin.jvm.functions.Function2
                 // Setting the low bit of the stored changed flags forces the recomposed call to
                 // treat its inputs as changed.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-                SectionsScreenKt.SectionsScreen(viewModel, state, options, this.$text, primary, this.$items, secondary, handler, tertiary, this.$enabled, style, composer, changed);
+                SectionsScreenKt.SectionsScreen(viewModel, state, options, this.$text, primary, this.$items, secondary, handler, tertiary, this.$enabled, style, composer, changed, 0);
                 break;
             }
             default: {
-                TaskListViewModel viewModel = (TaskListViewModel) this.$viewModel;
+                ChatViewModel viewModel = (ChatViewModel) this.$viewModel;
                 TaskListState state = (TaskListState) this.$state;
                 SessionSort sort = (SessionSort) this.$options;
                 Instant time = (Instant) this.$primary;
@@ -100,7 +100,7 @@ public final class SectionsRetryLambda implements kotlin.jvm.functions.Function2
                 // In this branch the changed slot carries a count argument, not flags, so a fixed
                 // 1 is passed instead.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                TaskListKt.TaskListContent(viewModel, state, this.$items, sort, time, this.$text, this.$enabled, selection, label, listState, this.$changed, modifier, composer, changed);
+                TaskListKt.TaskListContent(viewModel, state, this.$items, sort, time, this.$text, this.$enabled, selection, label, listState, this.$changed, modifier, composer, changed, 0);
                 break;
             }
         }
