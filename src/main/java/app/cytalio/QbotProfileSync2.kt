@@ -134,8 +134,9 @@ class QbotProfileSync2(
         )
         logEvent(if (name != null) "rename_started" else "avatar_started")
         loadJob = scope.launch {
-            marker.submit(request)
-            repairName(marker, epoch) { it.copy(changing = false) }
+            // The profile the server answers is the one now held (updateProfile judges the change on it).
+            val saved = marker.submit(request)
+            repairName(marker, epoch) { clearDraft(it.copy(profile = saved, changing = false, pendingAvatar = null, needsRefresh = false)) }
         }
     }
 
@@ -147,7 +148,7 @@ class QbotProfileSync2(
         try {
             runWithTimeout {
                 val profile = current.fetchProfile()
-                repairName(current, accountVersion) { clearDraft(it.copy(profile = profile, loading = false)) }
+                repairName(current, accountVersion) { clearDraft(it.copy(profile = profile, loading = false, needsRefresh = false)) }
             }
             logEvent("loaded")
             return true

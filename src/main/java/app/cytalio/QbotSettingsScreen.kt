@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
@@ -83,7 +84,7 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
             }
         }
         TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
-        if (botId != null) QbotRename(botId, viewModel.profilesSync)
+        if (botId != null) QbotProfileEditor(viewModel.profilesSync)
         if (botId != null) QbotRunControls(botId, profile?.status, onBack)
     }
 }
@@ -177,6 +178,61 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
             }
             dialog()
         }
+    }
+}
+
+/**
+ * The bot's profile edit (bots, session 36): the first commit's edit form ([QbotProfileEditPage]) over the settings
+ * page's profile sync, held in edit mode while the form shows. The avatar picked and the name typed are saved by
+ * the form's save (ComposerClickAction kind 0: QbotProfileLoader2 over the sync's updateProfile), the name only when
+ * it differs from the bot's, the avatar only when another one is picked; the bot's saved name and avatar show above
+ * it, and a refused save shows [R.string.qbot_settings_load_failed].
+ */
+@Composable
+private fun QbotProfileEditor(sync: QbotProfileSync2) {
+    val state by sync.uiState.collectAsState()
+    LaunchedEffect(sync, state.active) { if (state.active) sync.setEditing(true) }
+    DisposableEffect(sync) { onDispose { sync.setEditing(false) } }
+    // Held above the profile check, so a load that clears the profile for a moment keeps what was picked and typed.
+    val picked = remember(sync) { mutableStateOf("") }
+    val typed = remember(sync) { mutableStateOf("") }
+    val saving = remember(sync) { mutableStateOf<Any?>(false) }
+    var refused by remember(sync) { mutableStateOf<String?>(null) }
+    val notice = remember { SaveNotice { refused = it } }
+    val profile = state.profile ?: return
+    Text(stringResource(R.string.qbot_profile_edit_title), style = MaterialTheme.typography.titleSmall)
+    Text(profile.name, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.testTag("qbot.settings.savedName"))
+    profile.avatars?.find { it.id == profile.avatarId }?.let { Text(it.displayName, Modifier.testTag("qbot.settings.avatar")) }
+    val keyboard = LocalSoftwareKeyboardController.current ?: SaveNotice.NoKeyboard
+    val scope = rememberCoroutineScope()
+    val renamed = typed.value.isNotBlank() && typed.value != profile.name
+    val pickedId = picked.value.ifEmpty { profile.avatarId.orEmpty() }
+    val repicked = pickedId.isNotEmpty() && pickedId != profile.avatarId
+    val isSaving = saving.value == true
+    Column {
+        QbotProfileEditPage(
+            state, sync, pickedId, !isSaving, picked, typed.value, typed, profile, isSaving,
+            state.isReady && (renamed || repicked), saving, keyboard, scope, renamed, repicked,
+            { refused = null }, { refused = null }, notice, stringResource(R.string.qbot_settings_load_failed),
+        )(this)
+    }
+    refused?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+}
+
+/** Where the edit form's save reports a refusal (the loader's notifier): its message, shown under the form. */
+private class SaveNotice(private val show: (String) -> Unit) : app.navigation.NavigationController {
+    override fun setDuration(p0: Long) {}
+    override fun setTitle(p0: String) = show(p0)
+    override fun setAnimated(p0: Boolean) {}
+    override fun putExtra(p0: app.navigation.NavScope, p1: String) {}
+    override fun isReady(): Boolean = true
+    override fun isActive(): Boolean = false
+    override fun resolveTransition(p0: app.navigation.OverlayOptions): Long = 0L
+
+    /** No software keyboard to hide (the form hides it before a save). */
+    object NoKeyboard : androidx.compose.ui.platform.SoftwareKeyboardController {
+        override fun show() {}
+        override fun hide() {}
     }
 }
 

@@ -18,6 +18,7 @@ class BotAvatarFromStartTest {
         host.answer("tap #qbot.conversation.settings")
         host.awaitShown("button \"Owl\"")
         host.answer("tap Owl")
+        host.answer("tap Save")
         host.awaitShown("text \"Owl\"")
         host.answer("back")
         host.awaitShown("#qbot.conversation.settings")
