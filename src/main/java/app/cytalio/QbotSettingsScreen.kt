@@ -90,59 +90,6 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
 }
 
 /**
- * The bot's new name, saved as a profile change through the profile source (graph key 205: openMarker, the change
- * request on the profile's version); the name the server saved shows.
- */
-@Composable
-private fun QbotRename(botId: String, sync: AvatarSession) {
-    val context = LocalContext.current
-    val profiles = remember(context) {
-        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding205.get() as ProfileRepository
-    }
-    val scope = rememberCoroutineScope()
-    var name by remember(botId) { mutableStateOf("") }
-    var saved by remember(botId) { mutableStateOf<String?>(null) }
-    var profile by remember(botId) { mutableStateOf<QbotProfile?>(null) }
-    LaunchedEffect(botId) { runCatching { profile = profiles.openMarker(botId).fetchProfile() } }
-    Text(stringResource(R.string.qbot_profile_edit_title), style = MaterialTheme.typography.titleSmall)
-    saved?.let { Text(it, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.testTag("qbot.settings.name")) }
-    // The bot's avatar: the one it has, then the profile's catalog (the first commit's AvatarPickerContent rows); the
-    // one picked is saved as a profile change and the profile the server answers shows.
-    profile?.let { shown ->
-        shown.avatars?.find { it.id == shown.avatarId }?.let { Text(it.displayName, Modifier.testTag("qbot.settings.avatar")) }
-        val pick: (String) -> Unit = { avatarId ->
-            scope.launch {
-                runCatching {
-                    val marker = profiles.openMarker(botId)
-                    profile = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, avatarId = avatarId))
-                    // The new avatar's file is recorded for the profile (AvatarUploadCoroutine) from the avatar cache.
-                    val source = sync.useImages(FileSourceImpl(profiles))
-                    val avatar = profile?.avatars?.find { it.id == avatarId }
-                    if (source != null && avatar != null) {
-                        source.images?.fetchFile(avatar.url)?.let { AvatarUploadCoroutine(sync, source, avatar).upload(it) }
-                    }
-                }
-            }
-        }
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AvatarPickerContent(shown.avatars.orEmpty(), pick, 1)(this) }
-    }
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        OutlinedTextField(name, { name = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
-        TextButton(
-            onClick = {
-                scope.launch {
-                    runCatching {
-                        val marker = profiles.openMarker(botId)
-                        saved = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, name = name)).name
-                    }
-                }
-            },
-            modifier = Modifier.testTag("qbot.settings.profile.edit"),
-        ) { Text(stringResource(R.string.qbot_profile_save)) }
-    }
-}
-
-/**
  * The bot's pause or resume and its deletion, through the settings session of the graph's connector
  * (QbotConnector.openSession: setRunState, deleteSettings). The run state the server answers shows at once; once the
  * deletion is confirmed and the server accepted it, the settings and the deleted bot's conversation are left.
@@ -209,11 +156,29 @@ private fun QbotProfileEditor(sync: QbotProfileSync2) {
     val pickedId = picked.value.ifEmpty { profile.avatarId.orEmpty() }
     val repicked = pickedId.isNotEmpty() && pickedId != profile.avatarId
     val isSaving = saving.value == true
+    // A saved avatar change hands the sync the avatar file source and records the new avatar's cached file
+    // (AvatarUploadCoroutine), as the written rename did before.
+    val context = LocalContext.current
+    val profiles = remember(context) {
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding205.get() as ProfileRepository
+    }
+    val recordAvatar: () -> Unit = {
+        scope.launch {
+            runCatching {
+                val source = sync.useImages(FileSourceImpl(profiles))
+                val saved = sync.uiState.value.profile
+                val avatar = saved?.avatars?.find { it.id == saved.avatarId }
+                if (source != null && avatar != null) {
+                    source.images?.fetchFile(avatar.url)?.let { AvatarUploadCoroutine(sync, source, avatar).upload(it) }
+                }
+            }
+        }
+    }
     Column {
         QbotProfileEditPage(
             state, sync, pickedId, !isSaving, picked, typed.value, typed, profile, isSaving,
             state.isReady && (renamed || repicked), saving, keyboard, scope, renamed, repicked,
-            { refused = null }, { refused = null }, notice, stringResource(R.string.qbot_settings_load_failed),
+            recordAvatar, { refused = null }, notice, stringResource(R.string.qbot_settings_load_failed),
         )(this)
     }
     refused?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
