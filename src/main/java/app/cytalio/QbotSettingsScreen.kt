@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
@@ -83,61 +84,8 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
             }
         }
         TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
-        if (botId != null) QbotRename(botId, viewModel.profilesSync)
+        if (botId != null) QbotProfileEditor(viewModel.profilesSync)
         if (botId != null) QbotRunControls(botId, profile?.status, onBack)
-    }
-}
-
-/**
- * The bot's new name, saved as a profile change through the profile source (graph key 205: openMarker, the change
- * request on the profile's version); the name the server saved shows.
- */
-@Composable
-private fun QbotRename(botId: String, sync: AvatarSession) {
-    val context = LocalContext.current
-    val profiles = remember(context) {
-        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding205.get() as ProfileRepository
-    }
-    val scope = rememberCoroutineScope()
-    var name by remember(botId) { mutableStateOf("") }
-    var saved by remember(botId) { mutableStateOf<String?>(null) }
-    var profile by remember(botId) { mutableStateOf<QbotProfile?>(null) }
-    LaunchedEffect(botId) { runCatching { profile = profiles.openMarker(botId).fetchProfile() } }
-    Text(stringResource(R.string.qbot_profile_edit_title), style = MaterialTheme.typography.titleSmall)
-    saved?.let { Text(it, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.testTag("qbot.settings.name")) }
-    // The bot's avatar: the one it has, then the profile's catalog (the first commit's AvatarPickerContent rows); the
-    // one picked is saved as a profile change and the profile the server answers shows.
-    profile?.let { shown ->
-        shown.avatars?.find { it.id == shown.avatarId }?.let { Text(it.displayName, Modifier.testTag("qbot.settings.avatar")) }
-        val pick: (String) -> Unit = { avatarId ->
-            scope.launch {
-                runCatching {
-                    val marker = profiles.openMarker(botId)
-                    profile = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, avatarId = avatarId))
-                    // The new avatar's file is recorded for the profile (AvatarUploadCoroutine) from the avatar cache.
-                    val source = sync.useImages(FileSourceImpl(profiles))
-                    val avatar = profile?.avatars?.find { it.id == avatarId }
-                    if (source != null && avatar != null) {
-                        source.images?.fetchFile(avatar.url)?.let { AvatarUploadCoroutine(sync, source, avatar).upload(it) }
-                    }
-                }
-            }
-        }
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AvatarPickerContent(shown.avatars.orEmpty(), pick, 1)(this) }
-    }
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        OutlinedTextField(name, { name = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
-        TextButton(
-            onClick = {
-                scope.launch {
-                    runCatching {
-                        val marker = profiles.openMarker(botId)
-                        saved = marker.submit(createChangeRequest(RequestFactory(RequestSource()), marker.fetchProfile().version, name = name)).name
-                    }
-                }
-            },
-            modifier = Modifier.testTag("qbot.settings.profile.edit"),
-        ) { Text(stringResource(R.string.qbot_profile_save)) }
     }
 }
 
@@ -177,6 +125,79 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
             }
             dialog()
         }
+    }
+}
+
+/**
+ * The bot's profile edit (bots, session 36): the first commit's edit form ([QbotProfileEditPage]) over the settings
+ * page's profile sync, held in edit mode while the form shows. The avatar picked and the name typed are saved by
+ * the form's save (ComposerClickAction kind 0: QbotProfileLoader2 over the sync's updateProfile), the name only when
+ * it differs from the bot's, the avatar only when another one is picked; the bot's saved name and avatar show above
+ * it, and a refused save shows [R.string.qbot_settings_load_failed].
+ */
+@Composable
+private fun QbotProfileEditor(sync: QbotProfileSync2) {
+    val state by sync.uiState.collectAsState()
+    LaunchedEffect(sync, state.active) { if (state.active) sync.setEditing(true) }
+    DisposableEffect(sync) { onDispose { sync.setEditing(false) } }
+    // Held above the profile check, so a load that clears the profile for a moment keeps what was picked and typed.
+    val picked = remember(sync) { mutableStateOf("") }
+    val typed = remember(sync) { mutableStateOf("") }
+    val saving = remember(sync) { mutableStateOf<Any?>(false) }
+    var refused by remember(sync) { mutableStateOf<String?>(null) }
+    val notice = remember { SaveNotice { refused = it } }
+    val profile = state.profile ?: return
+    Text(stringResource(R.string.qbot_profile_edit_title), style = MaterialTheme.typography.titleSmall)
+    Text(profile.name, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.testTag("qbot.settings.savedName"))
+    profile.avatars?.find { it.id == profile.avatarId }?.let { Text(it.displayName, Modifier.testTag("qbot.settings.avatar")) }
+    val keyboard = LocalSoftwareKeyboardController.current ?: SaveNotice.NoKeyboard
+    val scope = rememberCoroutineScope()
+    val renamed = typed.value.isNotBlank() && typed.value != profile.name
+    val pickedId = picked.value.ifEmpty { profile.avatarId.orEmpty() }
+    val repicked = pickedId.isNotEmpty() && pickedId != profile.avatarId
+    val isSaving = saving.value == true
+    // A saved avatar change hands the sync the avatar file source and records the new avatar's cached file
+    // (AvatarUploadCoroutine), as the written rename did before.
+    val context = LocalContext.current
+    val profiles = remember(context) {
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding205.get() as ProfileRepository
+    }
+    val recordAvatar: () -> Unit = {
+        scope.launch {
+            runCatching {
+                val source = sync.useImages(FileSourceImpl(profiles))
+                val saved = sync.uiState.value.profile
+                val avatar = saved?.avatars?.find { it.id == saved.avatarId }
+                if (source != null && avatar != null) {
+                    source.images?.fetchFile(avatar.url)?.let { AvatarUploadCoroutine(sync, source, avatar).upload(it) }
+                }
+            }
+        }
+    }
+    Column {
+        QbotProfileEditPage(
+            state, sync, pickedId, !isSaving, picked, typed.value, typed, profile, isSaving,
+            state.isReady && (renamed || repicked), saving, keyboard, scope, renamed, repicked,
+            recordAvatar, { refused = null }, notice, stringResource(R.string.qbot_settings_load_failed),
+        )(this)
+    }
+    refused?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+}
+
+/** Where the edit form's save reports a refusal (the loader's notifier): its message, shown under the form. */
+private class SaveNotice(private val show: (String) -> Unit) : app.navigation.NavigationController {
+    override fun setDuration(p0: Long) {}
+    override fun setTitle(p0: String) = show(p0)
+    override fun setAnimated(p0: Boolean) {}
+    override fun putExtra(p0: app.navigation.NavScope, p1: String) {}
+    override fun isReady(): Boolean = true
+    override fun isActive(): Boolean = false
+    override fun resolveTransition(p0: app.navigation.OverlayOptions): Long = 0L
+
+    /** No software keyboard to hide (the form hides it before a save). */
+    object NoKeyboard : androidx.compose.ui.platform.SoftwareKeyboardController {
+        override fun show() {}
+        override fun hide() {}
     }
 }
 
