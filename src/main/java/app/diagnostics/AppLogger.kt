@@ -104,6 +104,9 @@ object AppLogger {
 
     fun infoApp(s: String) = log(LogLevel.INFO, "Alnevio.App", s, null)
 
+    /** A network stage's line under [tag] (CacheStartCoroutine's QCS stages). */
+    fun logNetwork(tag: String, message: String) = log(LogLevel.INFO, tag, message, null)
+
     /** An app-level message with the throwable (if any) that goes with it. */
     fun log(throwable: Throwable?, message: String) = log(LogLevel.INFO, "Alnevio.App", message, throwable)
 

@@ -36,7 +36,7 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 class SessionManager(
     private val sessions: AuthSessionManager,
-    private val visibility: AppVisibilityMonitor,
+    internal val visibility: AppVisibilityMonitor,
     internal val configStore: ExperimentManager?,
     private val cache: DynamicConfigSync,
     consent: PrivacyConsentGate
@@ -278,6 +278,12 @@ class SessionManager(
     internal fun resolveKey(key: QcsKey, request: KeyRequest): Any? {
         val entry = activeState?.cacheState?.lookup(key, request.mode)?.entry ?: return null
         return registrations.value[key]?.invoke(entry.value) ?: entry.value
+    }
+
+    // Sessions part (session 36): CacheStartCoroutine's fetch of the keys it added.
+    /** Hands [keys] to the refresh, as [syncSession] does, while the app is [visible]; in the background they wait. */
+    internal fun runFetch(visible: Boolean, keys: Map<QcsKey, (Any?) -> Any?>) {
+        if (visible) flowLauncher(configStore.isEnabled(), keys)
     }
 
     // Sessions part (L-Z, session 35): what PublishContinuation checks before it publishes (guesses from the names).

@@ -8,10 +8,10 @@ internal class CacheStartCoroutine(
 ) {
     suspend fun invokeSuspend() { val mgr = this.store
         // putIfAbsent keeps existing values; only new keys are added.
-        val cur = mgr.cache.value.toMutableMap().also { m -> entries.forEach { m.putIfAbsent(it.key, it.value) } }
+        val cur = mgr.registrations.value.toMutableMap().also { m -> entries.forEach { m.putIfAbsent(it.key, it.value) } }
         // Over 32 keys the whole start is rejected and the cache is left untouched.
         if (cur.size > 32) { AppLogger.logNetwork("Alnevio.Network", "qcs_dynamic stage=start_rejected reason=key_limit"); return }
-        mgr.cache.value = cur; mgr.runFetch(mgr.visibility.isVisible(), mgr.cache.value)
+        mgr.registrations.value = cur; mgr.runFetch(mgr.visibility.isForeground(), mgr.registrations.value)
         AppLogger.logNetwork("Alnevio.Network", "qcs_dynamic stage=start key_count=${cur.size}")
     }
 }
