@@ -12,6 +12,10 @@ object EndpointConfig {
     @Volatile
     var overrideConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
 
+    /** The endpoint the app starts with (the deployment configured before the Application is created), where a sign-out goes back to (sessions part). */
+    @Volatile
+    var startConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
+
     /** Puts [config] in place of the current override (sessions part: LogoutJob resets it on sign-out). */
     fun replaceAppConfig(config: ServiceAccessContext) {
         overrideConfig = config

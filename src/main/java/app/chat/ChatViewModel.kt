@@ -612,7 +612,10 @@ class ChatViewModel : ViewModel() {
     /** The grouped list's sections, filtered again as a session opens or closes (AuthStateUpdater). */
     val cacheAdapter: SectionFilter = SectionFilter()
     /** The sessions grouped by project, from [sessionRepository]; ProjectFilterCoroutine reloads them with its filter. */
-    val sessionGroups = ProjectSessionGroupsLoader { query -> sessionRepository?.fetchProjectSessionGroups(query) }
+    // Sessions part (session 36): the groups are fetched by FetchAndNotifyCoroutine (no tracker here).
+    val sessionGroups = ProjectSessionGroupsLoader { query ->
+        sessionRepository?.let { app.model.SessionGroupsResult(app.session2.FetchAndNotifyCoroutine(it, query, "", null)(viewModelScope).rules) }
+    }
 
     /** Where the lists report their task actions; set by the graph. */
     @Volatile

@@ -406,6 +406,7 @@ class AuthRepository(
             // cookies and caches are still cleared.
             withContext(NonCancellable) {
                 apiClient.transport.httpClient.dispatcher.cancelAll()
+                LogoutJob(this@AuthRepository).run(this)
                 clearLocalSession(switchAccount = true)
             }
             return
@@ -447,6 +448,7 @@ class AuthRepository(
             // locally, whether the server call succeeded, failed or timed out.
             withContext(NonCancellable) {
                 apiClient.transport.httpClient.dispatcher.cancelAll()
+                LogoutJob(this@AuthRepository).run(this)
                 clearLocalSession(switchAccount = true)
             }
         }

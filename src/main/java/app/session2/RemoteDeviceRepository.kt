@@ -125,9 +125,8 @@ class RemoteDeviceRepository(
             }
             val path = "/api/v1/remote/devices"
             val url = this.api.buildRequestUrl(path, query)
-            val response = this.api.requestWithRetry(path, true, true) {
-                this@RemoteDeviceRepository.api.transport.get(url, this@RemoteDeviceRepository.api.buildHeaders(it, emptyMap()))
-            }
+            // Sessions part (session 36): the page's GET with the current token's headers is KeyedFetchLambda.
+            val response = this.api.requestWithRetry(path, true, true, KeyedFetchLambda(this.api, url))
             val page = withContext(this.api.config) {
                 this@RemoteDeviceRepository.api.moshi.adapter(RemoteDevicePage::class.java).fromJson(response.body)!!
             }

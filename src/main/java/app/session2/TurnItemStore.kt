@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
 import network.protocol.Navigation
@@ -517,8 +518,26 @@ class TurnItemStore(
 
     /** The cached pages of the scope, again after each change to them. */
     fun observeTurns(scope: VmHistoryScope): Flow<TurnPage> {
-        val key = scope.toStorageKey()
-        return changes.filter { it == key }.onStart { emit(key) }.mapNotNull { readLatestTurns(scope) }
+        // Sessions part (session 36): the storage load is StorageLoadLambda; a scope already stale emits nothing.
+        @Suppress("UNCHECKED_CAST")
+        return kotlinx.coroutines.flow.flow<TurnPage> {
+            try {
+                StorageLoadLambda(this@TurnItemStore, scope).invoke(this as kotlinx.coroutines.flow.FlowCollector<Any?>)
+            } catch (e: VmHistoryException) {
+                if (e.kind != ErrorCode.STALE_SCOPE) throw e
+            }
+        }
+    }
+
+    // Sessions part (session 36): StorageLoadLambda's query flow.
+    /**
+     * [query] run on the scope's cached pages, again after each change to them, while [lease] is the open cache's lease;
+     * null when it no longer is.
+     */
+    internal fun flowInScope(lease: UserCacheDaoLease, query: StorageQueryLambda): Flow<Any?>? {
+        if (databases.activeSession() != lease) return null
+        val key = query.request.toStorageKey()
+        return changes.filter { it == key }.onStart { emit(key) }.map { query(this) }
     }
 
     /**

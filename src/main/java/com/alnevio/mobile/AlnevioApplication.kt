@@ -134,6 +134,8 @@ class AlnevioApplication : Application(), ImageLoaderFactory, GeneratedComponent
     override fun onCreate() {
         // Matches attachBaseContext: the recovery process does no injection and no startup work.
         if (Application.getProcessName() == "$packageName:startup_recovery") return
+        // The endpoint this start is configured with, before a restored session changes it: a sign-out goes back to it.
+        EndpointConfig.startConfig = EndpointConfig.overrideConfig
         injectDependencies()
 
         // Activities are watched only when this launch claimed a recent startup attempt.

@@ -14,7 +14,7 @@ class LogoutJob(private val owner: AuthRepository) {
         // Raising the generation while clearing the value lets holders of the old session entry
         // notice it is stale.
         owner.apiClient.credentialStore.ref.updateAndGet { cacheEntry -> CacheEntry(cacheEntry.epoch + 1, "", cacheEntry.refresh) }
-        EndpointConfig.replaceAppConfig(ServiceAccessContext.DEFAULT)
+        EndpointConfig.replaceAppConfig(EndpointConfig.startConfig)
         AppLogger.info("Nimbus.Auth", "Auth repository logout stage=local result=success", null)
     }
 }

@@ -14,7 +14,7 @@ class StorageLoadLambda(
         val lease = repository.requireCurrentScope(request)
         // The query runs under the lease from requireCurrentScope; a null flow is reported as a
         // STORAGE error.
-        val result = repository.sessionIdProvider.flowInScope(lease, StorageQueryLambda(request)) ?: throw VmHistoryException(ErrorCode.STORAGE)
+        val result = repository.flowInScope(lease, StorageQueryLambda(request)) ?: throw VmHistoryException(ErrorCode.STORAGE)
         // Each emitted result is saved against the same lease before it reaches the collector.
         result.collect(ResultSaveLambdaLike(repository, request, lease, collector, 3))
     }
