@@ -863,4 +863,16 @@ object ConversationTimeline {
         // has not seen. Existing messages with no timestamps never qualify.
         return sourceTs != null && timestamps.isNotEmpty() && sourceTs !in timestamps
     }
+
+    // Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder.
+    /** A page merged with the messages already held; [existingIds] and [mode] are not read (guess). */
+    fun merge(messages: List<Message2>, existingIds: Set<String>, mode: Int): List<Message2> = mergeMessages(messages)
+
+    /** An older page merged before the current messages (the flags are not read: guess). */
+    fun mergeMessages(
+        messages: List<Message2>,
+        fillGaps: Boolean,
+        expandExecutionTurns: Boolean,
+        existingToolCallIds: Collection<String>,
+    ): List<Message2> = mergeMessages(messages)
 }

@@ -171,4 +171,16 @@ object MessageVisibility {
         "display_pending_snapshot",
         "display_history_append",
     )
+
+    // Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder.
+    /** Whether any of [messages] renders: not of a hidden type, with content or text (guess). */
+    @JvmName("hasRenderable2")
+    fun hasRenderable(messages: List<Message2>, ids: Set<String>): Boolean =
+        messages.any { m ->
+            m.semanticType?.lowercase() !in hiddenTypes && (m.content.isNotEmpty() || !m.text.isNullOrBlank())
+        }
+
+    /** Whether the window of [messages] holds anything to show (as [hasRenderable]). */
+    @JvmName("hasPendingMessage2")
+    fun hasPendingMessage(messages: List<Message2>, ids: Set<String>): Boolean = hasRenderable(messages, ids)
 }

@@ -21,3 +21,11 @@ class ConnectivityEventSender(val flow: Flow<Boolean>)
 
 /** The monitor's connectivity changes as an event sender (guess: its connected state flow). */
 val NetworkConnectivityMonitor.eventSender: ConnectivityEventSender get() = ConnectivityEventSender(connectedState)
+
+// Sessions part (session 36, third round): written from WindowMergeCalculator.
+/** How the window is cut after a newer page (guess: the newest kept). */
+val DisplayMode.windowPolicy: app.model.ContextWindows.Policy get() = app.model.ContextWindows.Policy.KEEP_NEWEST
+
+/** How many of [messages] render as rows. */
+fun DisplayMode.renderableCount(messages: List<app.model.Message2>, ids: Set<String>): Int =
+    messages.count { app.model.MessageVisibility.hasRenderable(listOf(it), ids) }

@@ -120,7 +120,18 @@ class PagingWindowController(
     suspend fun runPositionLoop(snapshot: SessionSnapshot?): Int? =
         snapshot?.takeIf { it.isUnchanged() }?.position
 
+    // Sessions part (session 36, third round): written from ChangeSetBuilder.
+    /** How many messages a window keeps when an older page is merged in (guess). */
+    var budget: Int = DEFAULT_BUDGET
+
     companion object {
+        const val DEFAULT_BUDGET = 200
+
+        /** The rendered height of [messages] in [controller]'s window (ChangeSetBuilder's page height). */
+        @JvmStatic
+        fun countMatching(controller: PagingWindowController, messages: List<app.model.Message2>, ids: Set<String>): Int =
+            countWindowHeight(controller, messages, ids)
+
         /**
          * Merges a loaded page [items] into [snapshot]'s window while the window it saw is still
          * [controller]'s current one: rows whose id is in [ids] (already shown) are left out, at most

@@ -3,7 +3,7 @@ package app.session3
 import app.model.Message2
 
 /** Result of folding a newer page into the current window. */
-internal data class WindowMergeOutcome(
+data class WindowMergeOutcome(
     val merged: List<Message2>,
     val trimmed: List<Message2>,
     /** Merged size minus current size. */

@@ -1,0 +1,29 @@
+package app.model
+
+// Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder, the files naming it.
+/** The conversation's message window cut to what is kept on screen (guesses: plain takes by position). */
+object ContextWindows {
+    /** How a window is cut when it grows over its limit. */
+    enum class Policy { KEEP_NEWEST }
+
+    /** The window after a newer page: the newest [limit] messages (all when [limit] is null). */
+    fun trim(messages: List<Message2>, policy: Policy, ids: Set<String>, limit: Int?): List<Message2> =
+        if (limit == null || limit < 0) messages else messages.takeLast(limit)
+
+    /** The window after an older page: the oldest [limit] messages, at most [budget] (the newest cut). */
+    fun trimTail(messages: List<Message2>, budget: Int, ids: Set<String>, limit: Int?): List<Message2> =
+        messages.take(minOf(limit ?: budget, budget).coerceAtLeast(0))
+
+    /** The newest [limit] messages, the part of a window whose height is compared. */
+    fun guardWindow(messages: List<Message2>, limit: Int?): List<Message2> = collectMessages(messages, limit)
+
+    /** The newest [limit] messages of [messages] (all when [limit] is null). */
+    fun collectMessages(messages: List<Message2>, limit: Int? = null): List<Message2> =
+        if (limit == null || limit < 0) messages else messages.takeLast(limit)
+
+    /** An older page put before the current messages, a message id kept once (the current copy wins). */
+    fun mergeResults(current: List<Message2>, older: List<Message2>): List<Message2> {
+        val currentIds = current.mapTo(HashSet()) { it.messageId }
+        return older.filter { it.messageId !in currentIds } + current
+    }
+}

@@ -1,0 +1,19 @@
+package app.session3
+
+import app.layout.RowLayout
+import app.model.Message2
+import app.model.MessageVisibility
+
+// Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder.
+/** A window message's id, its message id. */
+internal val Message2.id: String get() = messageId
+
+/** Counts of a computed window before and after folding (guess: messages, then the renderable ones). */
+object PatchSweep {
+    fun countFoldedTokens(messages: List<Message2>, ids: Set<String>): Pair<Int, Int> =
+        messages.size to messages.count { MessageVisibility.hasRenderable(listOf(it), ids) }
+}
+
+/** The rendered height of [messages] in [controller]'s window (guess: RowLayout's estimate). */
+internal fun countWindowHeight(controller: PagingWindowController, messages: List<Message2>, ids: Set<String>): Int =
+    RowLayout.measure(messages, ids).height
