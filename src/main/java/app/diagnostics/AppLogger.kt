@@ -118,6 +118,9 @@ object AppLogger {
 
     fun warnCache(exception: Exception?, s: String) = log(LogLevel.WARN, "Alnevio.Cache", s, exception)
 
+    // Sessions part (session 36, third round): the message window's log (JumpToLatestAction).
+    fun infoWindow(s: String) = log(LogLevel.INFO, "Alnevio.Window", s, null)
+
     fun errorFeedback(s: String, exception: Throwable?) = log(LogLevel.ERROR, "Alnevio.Feedback", s, exception)
 
     fun warnNav(s: String) = log(LogLevel.WARN, "Alnevio.Nav", s, null)

@@ -82,7 +82,7 @@ class PagingWindowController(
     private var currentRequestId: String? = null
 
     @Volatile
-    private var window: ConversationThread? = null
+    internal var window: ConversationThread? = null
 
     /** Attaches [thread]'s window for [requestId], its oldest loaded and newest known sequences. */
     fun attach(thread: ConversationThread, requestId: String?, first: Int?, remote: Int?) {
@@ -99,7 +99,7 @@ class PagingWindowController(
     fun getRemoteCursor(): Int? = remoteSequence
 
     /** Whether the window starts after the conversation's first event. */
-    fun hasOlder(): Boolean = (firstSequence ?: 0) > 1
+    fun hasOlder(): Boolean = olderFlag ?: ((firstSequence ?: 0) > 1)
 
     fun isCurrentRequest(requestId: String?): Boolean = requestId != null && requestId == currentRequestId
 
@@ -119,6 +119,59 @@ class PagingWindowController(
     /** The position [snapshot] settled on while its window stayed the same; null once it changed. */
     suspend fun runPositionLoop(snapshot: SessionSnapshot?): Int? =
         snapshot?.takeIf { it.isUnchanged() }?.position
+
+    // Sessions part (session 36, third round): written from JumpToLatestAction (its frame's calls; guesses named in README).
+    /** The ranges loaded ahead and the ones whose load failed, by direction. */
+    val prefetcher: WindowRangeTracker = WindowRangeTracker()
+
+    /** The id of an older/newer load in flight; a latest page fetched meanwhile is dropped. */
+    @Volatile
+    var requestId: String? = null
+
+    /** Hooks the conversation screen sets: background tasks, plan snapshots, a page's split and merge, the window. */
+    var onSessionUpdate: (List<app.model.ConversationBackgroundTaskUpdate>) -> Unit = {}
+    var progressReporter: (Map<String, app.model.ConversationPlanSnapshot>, String) -> Unit = { _, _ -> }
+    var pageSplitter: (List<app.model.Message>) -> List<app.model.Message> = { it }
+    val pageMerger: WindowPageMerger = WindowPageMerger()
+    var windowUpdater: (ConversationThread) -> Unit = { thread -> window = thread; generation++ }
+    var pageFilter: (Int?) -> Unit = { newest -> newestSequence = newest }
+    var pageSorter: (Int?) -> Unit = {}
+    var selectionCallback: (Set<String>) -> Unit = {}
+
+    @Volatile private var olderFlag: Boolean? = null
+    @Volatile private var newestSequence: Int? = null
+    @Volatile var rebasing: Boolean = false; private set
+    @Volatile var initialLoad: Boolean = true; private set
+    @Volatile var hasNewerWindow: Boolean = false; private set
+    @Volatile var cacheOnly: Boolean = false; private set
+    @Volatile var loadError: Boolean = false; private set
+    @Volatile var isAtLiveTail: Boolean = false; private set
+    @Volatile var pageCount: Int = 0; private set
+
+    fun setHasOlder(value: Boolean) { olderFlag = value }
+    fun setRemoteCursor(value: Int?) { remoteSequence = value }
+    fun setRebasing(value: Boolean) { rebasing = value }
+    fun setInitialLoad(value: Boolean) { initialLoad = value }
+    fun setHasNewerWindow(value: Boolean) { hasNewerWindow = value }
+    fun setCacheOnly(value: Boolean) { cacheOnly = value }
+    fun setLoadError(value: Boolean) { loadError = value }
+    fun setAtLiveTail(value: Boolean) { isAtLiveTail = value }
+    fun setPageCount(value: Int) { pageCount = value }
+
+    val hasOlder: Boolean get() = hasOlder()
+    val sessionId: String get() = sid
+    val lastCursor: Int? get() = newestSequence ?: remoteSequence
+    @get:JvmName("firstCursorValue")
+    val firstCursor: Int? get() = firstSequence
+
+    /** Loads the page before the window (the default older load). */
+    fun loadOlderDefault() = loadOlder()
+
+    /** Replaces the window with the thread's newest page once [loadJobs] are done (JumpToLatestAction). */
+    suspend fun jumpToLatest(loadJobs: List<kotlinx.coroutines.Job>) {
+        val thread = window ?: return
+        JumpToLatestAction(loadJobs, this, thread).run()
+    }
 
     // Sessions part (session 36, third round): written from ChangeSetBuilder.
     /** How many messages a window keeps when an older page is merged in (guess). */

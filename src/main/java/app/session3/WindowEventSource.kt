@@ -25,4 +25,8 @@ class WindowEventSource(private val accountApi: AccountApi) {
     /** The newest page; a service with no latest-page answer is read as a descending page from the end. */
     suspend fun fetchLatest(pageLimit: Int, sessionId: String): ConversationMessagePage =
         accountApi.loadLatestMessages(pageLimit, sessionId) ?: fetchBefore(sessionId, null, pageLimit)
+
+    // Sessions part (session 36, third round): JumpToLatestAction's page read.
+    suspend fun fetchMessages(sessionId: String, cursor: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
+        fetchEvents(sessionId, cursor, pageLimit, order)
 }
