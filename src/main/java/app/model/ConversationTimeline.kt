@@ -875,4 +875,13 @@ object ConversationTimeline {
         expandExecutionTurns: Boolean,
         existingToolCallIds: Collection<String>,
     ): List<Message2> = mergeMessages(messages)
+
+    /** A page merged with the messages before it (DiffEventsJob; the flags and ids are not read: guess). */
+    fun mergeMessages(
+        messages: List<Message2>,
+        fromNetwork: Boolean,
+        canonicalize: Boolean,
+        preservedThreadIds: Set<String>,
+        @Suppress("UNUSED_PARAMETER") marker: Unit = Unit,
+    ): List<Message2> = mergeMessages(messages)
 }

@@ -17,3 +17,12 @@ object PatchSweep {
 /** The rendered height of [messages] in [controller]'s window (guess: RowLayout's estimate). */
 internal fun countWindowHeight(controller: PagingWindowController, messages: List<Message2>, ids: Set<String>): Int =
     RowLayout.measure(messages, ids).height
+
+/** A snapshot's loaded items that are messages (DiffEventsJob). */
+val SessionSnapshot.messages: List<Message2> get() = items.filterIsInstance<Message2>()
+
+/** The message ids the target names (DiffEventsJob). */
+val InitialUserMessageTarget.messages: List<String> get() = messageIds
+
+/** A window's message budget (DiffEventsJob), the controller's [PagingWindowController.budget]. */
+val PagingWindowController.windowBudget: Int get() = budget

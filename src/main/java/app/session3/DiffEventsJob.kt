@@ -2,7 +2,7 @@ package app.session3
 
 import app.model.ConversationTimeline
 import app.model.Message2
-import app.cytalio.ui.QbotUiHelpers
+import app.cytalio.ui.QbotWindowHelpers as QbotUiHelpers
 
 private class DiffEventsJob(
     private val state: SessionSnapshot,
@@ -12,7 +12,7 @@ private class DiffEventsJob(
     private val cursor: Int?,
 ) {
     fun run(): TargetSlice {
-        val fetchedItems = state.items
+        val fetchedItems = state.messages
         // Older messages are merged only when present; fetched message ids are passed as preserved
         // so they survive merging.
         val mergedItems = if (older.isNotEmpty()) {
