@@ -104,6 +104,9 @@ object AppLogger {
 
     fun infoApp(s: String) = log(LogLevel.INFO, "Alnevio.App", s, null)
 
+    /** A network stage's line under [tag] (CacheStartCoroutine's QCS stages). */
+    fun logNetwork(tag: String, message: String) = log(LogLevel.INFO, tag, message, null)
+
     /** An app-level message with the throwable (if any) that goes with it. */
     fun log(throwable: Throwable?, message: String) = log(LogLevel.INFO, "Alnevio.App", message, throwable)
 
@@ -114,6 +117,9 @@ object AppLogger {
     fun debugCache(s: String) = logCache(s, LogLevel.DEBUG)
 
     fun warnCache(exception: Exception?, s: String) = log(LogLevel.WARN, "Alnevio.Cache", s, exception)
+
+    // Sessions part (session 36, third round): the message window's log (JumpToLatestAction).
+    fun infoWindow(s: String) = log(LogLevel.INFO, "Alnevio.Window", s, null)
 
     fun errorFeedback(s: String, exception: Throwable?) = log(LogLevel.ERROR, "Alnevio.Feedback", s, exception)
 
