@@ -50,6 +50,20 @@ class Toaster(private val context: Context) {
     }
 }
 
+/**
+ * Voice (session 36): the toaster as the notifier the first commit's voice effects call (VoiceRetryEffect's
+ * `setTitle` shows the failure's message); it has no overlay, so the rest does nothing.
+ */
+class ToastNotifier(private val toaster: Toaster) : app.navigation.NavigationController {
+    override fun setTitle(msg: String) = toaster.show(msg)
+    override fun setDuration(params: Long) {}
+    override fun setAnimated(state: Boolean) {}
+    override fun putExtra(scope: app.navigation.NavScope, name: String) {}
+    override fun isReady(): Boolean = true
+    override fun isActive(): Boolean = false
+    override fun resolveTransition(adapter: app.navigation.OverlayOptions): Long = 0L
+}
+
 /** The toaster of the current context. */
 object LocalToaster {
     val current: Toaster

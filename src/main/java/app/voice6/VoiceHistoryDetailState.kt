@@ -17,7 +17,7 @@ data class VoiceHistoryDetailState(
     val error: Throwable? = null,
     val binding: VoiceConversationBinding? = null,
     val isPreparingResume: Boolean = false,
-    val resumeError: Throwable? = null,
+    @JvmField val resumeError: Throwable? = null,
     val hasLoadedBinding: Boolean = false,
     val bindingError: Throwable? = null,
     val draft: String = "",
@@ -43,4 +43,36 @@ data class VoiceHistoryDetailState(
     /** Voice input is enabled unless the binding says the conversation is not available. */
     val voiceEnabled: Boolean
         get() = binding == null || binding.availability.rawValue == "available"
+
+    companion object {
+        /**
+         * Voice (session 36): the decompiled copy VoiceRetryEffect calls, a value for each of the first commit's
+         * fields and a mask whose set bits keep the current value. Its first twelve fields are this state's first
+         * twelve; the first commit's later fields are not this state's, so they are kept whatever the mask says.
+         */
+        @JvmStatic
+        fun copy(
+            current: VoiceHistoryDetailState, rows: List<Any>?, hasMore: Boolean, nextAfterSequenceNumber: Long,
+            isInitialLoading: Boolean, isLoadingMore: Boolean, hasLoadedInitial: Boolean, error: Throwable?,
+            binding: VoiceConversationBinding?, isPreparingResume: Boolean, resumeError: Throwable?,
+            hasLoadedBinding: Boolean, bindingError: Throwable?, f12: Boolean, f13: Any?, f14: Any?, f15: Any?,
+            f16: Any?, f17: Any?, f18: Any?, mask: Int,
+        ): VoiceHistoryDetailState {
+            fun set(bit: Int) = mask and (1 shl bit) == 0
+            return current.copy(
+                rows = if (set(0)) rows ?: emptyList() else current.rows,
+                hasMore = if (set(1)) hasMore else current.hasMore,
+                nextAfterSequenceNumber = if (set(2)) nextAfterSequenceNumber else current.nextAfterSequenceNumber,
+                isInitialLoading = if (set(3)) isInitialLoading else current.isInitialLoading,
+                isLoadingMore = if (set(4)) isLoadingMore else current.isLoadingMore,
+                hasLoadedInitial = if (set(5)) hasLoadedInitial else current.hasLoadedInitial,
+                error = if (set(6)) error else current.error,
+                binding = if (set(7)) binding else current.binding,
+                isPreparingResume = if (set(8)) isPreparingResume else current.isPreparingResume,
+                resumeError = if (set(9)) resumeError else current.resumeError,
+                hasLoadedBinding = if (set(10)) hasLoadedBinding else current.hasLoadedBinding,
+                bindingError = if (set(11)) bindingError else current.bindingError,
+            )
+        }
+    }
 }

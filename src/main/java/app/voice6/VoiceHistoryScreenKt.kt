@@ -231,7 +231,8 @@ fun renderDetailContent(
     LaunchedEffect(loader, pendingMessageId, PendingMessageSync(pendingMessageId, loader))
     val toaster = LocalToaster.current
     val errorMessage = stringResource(2131888202)
-    LaunchedEffect(state.resumeError, RetryErrorNotice(state, toaster, errorMessage, loader))
+    // A failed resume shows the error notice and clears the error (the first commit's VoiceRetryEffect).
+    LaunchedEffect(state.resumeError, block = VoiceRetryEffect(state, app.voice.ToastNotifier(toaster), errorMessage, loader, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(state.continuationError, SendErrorNotice(state, toaster, errorMessage))
     // Reset per conversation so a session attach is handled once for each conversation.
     val handledState = remember(conversationId) { mutableStateOf(false) }

@@ -45,7 +45,7 @@ public final class VoiceRetryEffect extends SuspendLambda implements Function2<O
         // trigger this run.
         if (this.state.resumeError != null) {
             this.repository.setTitle(this.cid);
-            MutableStateFlow stateFlow = this.scope.state;
+            MutableStateFlow stateFlow = this.scope.getStateFlow();
             // Clears the resume error on the session state if it is still set.
             if (((VoiceHistoryDetailState) stateFlow.getValue()).resumeError != null) {
                 VoiceHistoryDetailState current = (VoiceHistoryDetailState) stateFlow.getValue();
