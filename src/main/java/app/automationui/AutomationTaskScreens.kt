@@ -149,15 +149,9 @@ internal fun AutomationTaskDetail(
                 Text(stringResource(R.string.automation_runs), color = colors.textPrimary, fontSize = 16.sp, modifier = Modifier.padding(16.dp))
             }
             val runs = state.runs.filterIsInstance<AutomationRun>()
-            items(runs, key = { "run:" + it.runId }) { run ->
-                val open = run.sessionId != null
-                Column(
-                    Modifier.fillMaxWidth().clickable(enabled = open) { onOpenRun(run) }.padding(horizontal = 16.dp, vertical = 10.dp),
-                ) {
-                    Text(run.runStatus, color = colors.textPrimary, fontSize = 15.sp)
-                    if (run.startedAt.isNotBlank()) Text(run.startedAt, color = colors.textSecondary, fontSize = 13.sp)
-                }
-                HorizontalDivider()
+            // The runs, a divider between each two, as the first commit's app.voice6.CardContentLambda (kind 1) draws them.
+            if (runs.isNotEmpty()) {
+                item(key = "runs-list") { app.voice6.CardContentLambda(state, onOpenRun, 1).render(this) }
             }
             if (runs.isEmpty() && state.runsLoaded) {
                 item(key = "runs-empty") { NoticeText(stringResource(R.string.automation_runs_empty)) }

@@ -3,8 +3,9 @@ package app.voice6
 import app.automation.AutomationRunRow
 import app.automation.AutomationUiState
 import app.automation.RunRow
-import app.ui.ThemeLocals
-import K0.HorizontalDivider
+import app.ui.ThemePalette as ThemeLocals
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
 import jc.ApprovalSubmitFunction
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function0
@@ -15,17 +16,18 @@ internal class CardContentLambda(
   private val callback: Function<*>,
   private val kind: Int,
 ) : ApprovalSubmitFunction {
+  @Composable
   override fun render(scope: Any): Unit {
     // Kind 0 renders the load-more button; every other kind renders automation runs.
     when (kind) {
       0-> {
         val detail = target as VoiceHistoryDetailState
-        val onLoadMoreClick = callback as Function0
+        val onLoadMoreClick = callback as () -> Unit
         // A non-null error is passed as a flag so the button can reflect a failed load.
         renderLoadMoreButton(detail.isLoadingMore, detail.error != null, onLoadMoreClick)
       }else -> {
         val automation = target as AutomationUiState
-        val onRunClick = callback as Function1<RunRow, Unit>
+        val onRunClick = callback as (RunRow) -> Unit
         automation.runs.forEachIndexed { index, run ->
           // Separate consecutive runs with a divider
           if (index > 0) {

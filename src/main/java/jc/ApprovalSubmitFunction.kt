@@ -1,0 +1,12 @@
+package jc
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Voice/features (session 36): the R8-merged composable slot the first commit's bags implement under this name
+ * (app.voice6.CardContentLambda): content drawn in the scope its host hands in (a lazy item's scope).
+ */
+interface ApprovalSubmitFunction {
+    @Composable
+    fun render(scope: Any)
+}
