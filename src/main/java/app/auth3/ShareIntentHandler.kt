@@ -39,6 +39,9 @@ class ShareIntentHandler(
     /** The share request waiting to be handed on, null when none is. */
     internal val pendingRequest: StateFlow<SystemShareRequest?> = state.asStateFlow()
 
+    /** The pending share itself, as the signed-in shell's landing (SystemShareCoroutine) takes it, clearing it once used. */
+    internal val shareState: MutableStateFlow<SystemShareRequest?> get() = state
+
     private var job: Job? = null
     /**
      * Weak keys let destroyed activities be collected; when the last tracked one is destroyed, the

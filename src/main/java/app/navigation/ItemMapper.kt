@@ -11,4 +11,14 @@ class ItemMapper(private val kind: Int, private val items: List<*>) : (ComposerD
         val old = draft ?: ComposerDraft()
         return if (kind == 8) old.copy(imageDrafts = items.toList()) else old.copy(fileDrafts = items.toList())
     }
+
+    companion object {
+        /** Takes a call's result that the caller does not use (the share landing's select). */
+        @JvmStatic
+        fun consume(result: Any?) = Unit
+
+        /** A new task's entry as the "detail" route's draft arguments. */
+        @JvmStatic
+        fun routeArgs(entry: app.chat.NewTaskEntryIntent): Map<String, Any?> = sessions.draftRouteArgs(entry)
+    }
 }

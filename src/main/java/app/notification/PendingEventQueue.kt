@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.asStateFlow
 class PendingEventQueue {
     @JvmField
     internal val lock = Any()
-    private val pendingEvents = ArrayDeque<InAppTaskCompletionBannerItem>()
+    internal val pendingEvents = ArrayDeque<InAppTaskCompletionBannerItem>()
     private val seenEventIds = linkedSetOf<String>()
     private val cachedEvents = linkedMapOf<String, Instant>()
-    private val state = MutableStateFlow<InAppTaskCompletionBannerItem?>(null)
+    internal val state = MutableStateFlow<InAppTaskCompletionBannerItem?>(null)
     val stateHolder: StateFlow<InAppTaskCompletionBannerItem?> = state.asStateFlow()
 
     /** Whether the host is resumed: LifecycleObserverAction writes it under [lock], setForeground too. */

@@ -76,6 +76,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.alnevio.mobile.MainActivity
+import com.alnevio.mobile.R
 import routing.DeepLinkTracker
 import kotlinx.coroutines.flow.SharedFlow
 import network.protocol.Preconditions
@@ -147,6 +148,11 @@ object ShellScreen {
             val unbind = DraftLifecycleEffect(nav.navHostPort, shell, 2).invoke(this) as Runnable
             onDispose { unbind.run() }
         }
+        // It is the "home" workspace's too: the task detail a landing share opens (SystemShareCoroutine) is its page.
+        DisposableEffect(shell) {
+            val unbind = DraftLifecycleEffect(nav.navHostPort, shell, 1).invoke(this) as Runnable
+            onDispose { unbind.run() }
+        }
         LaunchedEffect(shell) {
             nav.onNavigationReady()
             intentEvents.collect { intent -> intent.data?.let(nav.callbacks.openDeepLink) }
@@ -172,7 +178,9 @@ object ShellScreen {
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;
             // in the full layout the page places the drawer scaffold itself through LocalNav.
             // The shell's pages show their sheets, dialogs and toasts in the global overlay layer, as the sign-in does.
-            Preconditions.OverlayHost(NavScope.Global) { ScreenHost(drawer, homeDetail, drawer = {
+            Preconditions.OverlayHost(NavScope.Global) {
+            LandSystemShare(session, nav, shellSession, accessInactive)
+            ScreenHost(drawer, homeDetail, drawer = {
                 NavigationDrawerContent.DrawerRoute(drawer, shellEntry?.id, shellEntry?.destination?.route, onNavigate, { DrawerAccount(session) }, { DrawerSessions(shell, drawer, shellSession, nav) })
             }) {
                 val pages: @Composable () -> Unit = {
@@ -207,6 +215,34 @@ object ShellScreen {
                 Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.BottomEnd) { HostLocals.LocalLauncher.current?.invoke() }
                 if (shellEntry?.destination?.route?.startsWith("qbot-") != true) HostLocals.LocalPanel.current?.invoke()
             }
+        }
+    }
+
+    /**
+     * A system share that arrived for the signed-in account (MainActivity's ShareIntentHandler, once its content is
+     * imported) lands as a new cloud task's draft through the first commit's SystemShareCoroutine, its problems shown as
+     * the overlay layer's toast; the cloud is open unless the account's access is inactive.
+     */
+    @Composable
+    private fun LandSystemShare(session: AuthSession, nav: NavDependencies, shellSession: ChatViewModel, accessInactive: Boolean?) {
+        val activity = LocalContext.current as MainActivity
+        val pending by activity.pendingSystemShare.pendingRequest.collectAsState()
+        val overlay = app.navigation.LocalOverlayController.current
+        val messages = listOf(
+            R.string.system_share_unavailable, R.string.system_share_invalid, R.string.system_share_read_failed,
+            R.string.system_share_image_too_large, R.string.system_share_image_limit, R.string.system_share_file_limit,
+            R.string.system_share_empty, R.string.system_share_unsupported, R.string.system_share_text_too_long,
+        ).map { androidx.compose.ui.res.stringResource(it) }
+        LaunchedEffect(pending, accessInactive) {
+            if (pending?.attachments == null) return@LaunchedEffect
+            val request = object : app.chat.ui.SessionRequest {
+                override fun flush() = Unit
+                override fun current() = app.chat.ui.SessionRequestState(cloudAvailable = accessInactive != true)
+            }
+            app.ui3.SystemShareCoroutine(
+                activity.pendingSystemShare, overlay, request, messages[0], null, session, shellSession, nav.router, messages[1],
+                mutableStateOf(pending), messages[2], messages[3], messages[4], messages[5], messages[6], messages[7], messages[8],
+            ).invoke(this)
         }
     }
 

@@ -87,3 +87,57 @@ fun ChatViewModel.workspaceSnapshot(): app.model.WorkspaceSnapshot? {
     val id = draft.configuration?.environmentId ?: draft.target?.environmentId ?: return null
     return environmentList.value.firstOrNull { it.id == id }
 }
+
+/** What a banner waits on before it may show: its bot target, for a qbot banner (guess: null for a task's banner). */
+internal val app.notification.InAppTaskCompletionBannerItem.pending: app.model.MobilePushConfig?
+    get() = mobilePush
+
+/** Sets the state's value, as a live value's post does. */
+internal fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.post(value: T) {
+    this.value = value
+}
+
+/**
+ * The banner queue's filters, by kind. 18: a qbot banner (PendingQueueTrimmer drops them while the account's qbots are
+ * not allowed; a guess from its trimming a pending, bot-targeted current banner).
+ */
+class QueueFilter(private val kind: Int) : (app.notification.InAppTaskCompletionBannerItem) -> Boolean {
+    override fun invoke(item: app.notification.InAppTaskCompletionBannerItem): Boolean = when (kind) {
+        18 -> item.mobilePush != null
+        else -> false
+    }
+}
+
+// The system share's landing (SystemShareCoroutine), members under the names it calls them by.
+
+/** Shows [message] as the overlay layer's toast. */
+fun app.navigation.NavigationController.show(message: String) {
+    setTitle(message)
+}
+
+/** Logs an app message under [tag] (the one-argument form logs under "Alnevio.App"). */
+fun app.diagnostics.AppLogger.logApp(tag: String, message: String, error: Throwable?) {
+    log(app.diagnostics.LogLevel.INFO, tag, message, error)
+}
+
+/** The signed-in account's user: the session holds it from the start, so the flow has it at once. */
+val app.model.AuthSession.userFlow: kotlinx.coroutines.flow.Flow<app.model.AuthenticatedUser>
+    get() = kotlinx.coroutines.flow.flowOf(user)
+
+/** A new task entry's id and product, under the names the share landing reads. */
+val app.chat.NewTaskEntryIntent.id: String get() = draftId
+val app.chat.NewTaskEntryIntent.product: app.chat.TaskProduct get() = preferredProduct
+
+/** Opens [options] through the router's interceptors. */
+fun app.navigation.Router.navigate(options: app.navigation.RouteOptions): app.navigation.RouteResult =
+    navigateWithInterceptors(options)
+
+/** Whether the route opened. */
+val app.navigation.RouteResult.ok: Boolean get() = isSuccess
+
+/** Releases a share's copied attachments on the IO dispatcher when the share cannot land. */
+class ShareAttachmentsIoTask(private val bundle: app.chat.ShareAttachments) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        bundle.releaseAttachments()
+    }
+}

@@ -17,7 +17,7 @@ fun pendingQueueTrimmer(
         // The filter and the poll run under holder.lock, so the queue and the state change as one
         // step.
         synchronized(holder.lock) {
-            Wb.x_2.u0(holder.pendingEvents, QueueFilter(18))
+            holder.pendingEvents.removeAll(QueueFilter(18))
             // A null state stays as it is. Only a state whose pending is set takes the next queued
             // event.
             val value = holder.state.value as PendingEvent?

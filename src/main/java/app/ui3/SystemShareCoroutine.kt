@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 /**
  * Coroutine that handles a system share request.
  */
-class SystemShareCoroutine(
+internal class SystemShareCoroutine(
     private val session: ShareIntentHandler?,
     private val navigation: NavigationController,
     private val sessionRequest: SessionRequest,
@@ -64,7 +64,7 @@ class SystemShareCoroutine(
         }
         val requestId = snapshot.id
         val sessionHandle = session ?: return
-        val pendingRequest = sessionHandle.importer.state
+        val pendingRequest = sessionHandle.shareState
         val currentPending = pendingRequest.value
         // The pending import is used only if its id matches this request; it is cleared before use
         // so it is handled once.
@@ -82,7 +82,7 @@ class SystemShareCoroutine(
             }
             ) ?: return
 
-        val reasons = bundle.issues
+        @Suppress("UNCHECKED_CAST") val reasons = bundle.issues as Set<AttachmentIssue>
         // Issues become user messages; distinct() stops several issues of the same kind from
         // showing the same line twice.
         val messages = reasons.map { reason ->
