@@ -32,6 +32,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -110,7 +112,7 @@ object ShellScreen {
         changed: Int,
     ) {
         val content: @Composable () -> Unit = {
-            Shell(session, nav, intentEvents, onShellShown, onShellDisposed, accessInactive)
+            Shell(session, nav, intentEvents, onShellShown, onShellDisposed, accessInactive, completionBanners, interactive)
         }
         (content as (Composer, Int) -> Unit).invoke(composer, changed and 1)
     }
@@ -123,6 +125,8 @@ object ShellScreen {
         onShellShown: () -> Unit,
         onShellDisposed: () -> Unit,
         accessInactive: Boolean?,
+        completionBanners: PendingEventQueue,
+        interactive: Boolean,
     ) {
         val shell = rememberNavController()
         val homeDetail = rememberNavController()
@@ -214,7 +218,31 @@ object ShellScreen {
                 // which a qbot page opened from it (a bot's conversation, its settings) covers until it is left.
                 Box(Modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.BottomEnd) { HostLocals.LocalLauncher.current?.invoke() }
                 if (shellEntry?.destination?.route?.startsWith("qbot-") != true) HostLocals.LocalPanel.current?.invoke()
+                CompletionBanner(completionBanners, interactive, nav, shell, shellSession)
             }
+        }
+    }
+
+    /**
+     * The task completion banner over the shell (shell K): the first commit's SessionBanner over the banner queue; a tap
+     * opens its task's detail page (ThreadDetailLoader) or, for a qbot's banner, the bot's conversation
+     * (QbotConversationSync), once the shell's controller shows a page, and takes the banner down.
+     */
+    @Composable
+    private fun CompletionBanner(queue: PendingEventQueue, interactive: Boolean, nav: NavDependencies, controller: NavHostController, shellSession: ChatViewModel) {
+        val navigator = remember(controller) { app.navhost.ScreenNavigator(controller) }
+        val scope = rememberCoroutineScope()
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+            app.ui3.SessionBanner(queue, interactive, { _ ->
+                queue.currentBanner.value?.let { item ->
+                    queue.dismiss(item)
+                    scope.launch {
+                        val push = item.mobilePush
+                        if (push != null) app.ui3.QbotConversationSync(navigator, nav.navHostPort, push.bizId, nav.router, push).run()
+                        else app.ui3.ThreadDetailLoader(navigator, item, shellSession, nav.router).run()
+                    }
+                }
+            }, Modifier)
         }
     }
 
