@@ -292,3 +292,9 @@ private const val COMPACT_TITLE_LENGTH = 16
 /** A name cut to the compact length, with an ellipsis when it was longer. */
 private fun truncateTitle(name: String): String =
     if (name.length <= COMPACT_TITLE_LENGTH) name else name.take(COMPACT_TITLE_LENGTH).trimEnd() + "…"
+
+// ---- part auth (shellJ): the warning text in the Java call form app.auth2.RouteDispatchAction (kind 1) restarts ----
+fun showWarningText(changed: Int, defaults: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, text: String) =
+    app.navigation.restartGroup(composer, 0x7f1a0006, changed, app.auth2.RouteDispatchAction(text, modifier, changed, defaults, 1)) {
+        showWarningText(text, modifier)
+    }

@@ -195,4 +195,27 @@ object AppUtils {
             modifier = modifier,
         )
     }
+
+    // ---- part care (shellJ): the labelled field app.feedback2.LabeledLambda (kind 1) restarts, in its Java call form ----
+    /**
+     * A one-line text field over [value] (changes to [onValueChange]), off unless [enabled], labelled [label].
+     * (A guess from its name and arguments.)
+     */
+    @JvmStatic
+    fun LabeledTextInput(
+        value: String,
+        enabled: Boolean,
+        label: String,
+        onValueChange: (String) -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0004, changed, app.feedback2.LabeledLambda(value, enabled, label, onValueChange, changed)) {
+        androidx.compose.material3.OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            enabled = enabled,
+            singleLine = true,
+            label = { androidx.compose.material3.Text(label) },
+        )
+    }
 }

@@ -9,6 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -80,4 +84,48 @@ fun UnreadBadge(color: androidx.compose.ui.graphics.Color) {
     androidx.compose.foundation.layout.Box(
         Modifier.size(8.dp).background(color, androidx.compose.foundation.shape.CircleShape),
     )
+}
+
+// ---- part auth (shellJ): the bot row app.auth2.LoginFormDispatcher (its second shape) restarts, in the Java call form ----
+
+/**
+ * A bot's row: [leading] (its avatar), the bot's name over [subtitle], the row [selected] or not; a tap opens the bot
+ * ([onOpen] with its id), the more control opens its menu ([onMenuOpenChange] true), and the menu (OverflowMenu, open
+ * while [menuOpen]) closes through [onDismissMenu] and sends its choice to [onAction].
+ * (A guess from the frame's arguments and OverflowMenu's: the first commit's row body stands in no file.)
+ */
+fun ListItem(
+    bot: QbotProfileResponse,
+    subtitle: String,
+    selected: Boolean,
+    menuOpen: Boolean,
+    leading: @Composable () -> Unit,
+    onOpen: (String) -> Unit,
+    onMenuOpenChange: (Boolean) -> Unit,
+    onDismissMenu: () -> Unit,
+    onAction: (MenuAction) -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0008, changed,
+    app.auth2.LoginFormDispatcher(bot, subtitle, selected, menuOpen, (leading as Any) as Function2<*, *, *>, onOpen, onMenuOpenChange, onDismissMenu, onAction, changed),
+) {
+    val botId = bot.botId.orEmpty()
+    androidx.compose.foundation.layout.Row(
+        Modifier.fillMaxWidth()
+            .background(if (selected) androidx.compose.material3.MaterialTheme.colorScheme.surfaceVariant else androidx.compose.ui.graphics.Color.Transparent)
+            .clickable { onOpen(botId) }
+            .padding(vertical = 12.dp),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        leading()
+        androidx.compose.foundation.layout.Column(Modifier.weight(1f).padding(start = 12.dp)) {
+            Text(bot.displayName)
+            if (subtitle.isNotEmpty()) Text(subtitle, fontSize = 12.sp)
+        }
+        androidx.compose.foundation.layout.Box {
+            androidx.compose.material3.TextButton(onClick = { onMenuOpenChange(true) }) { Text(stringResource(R.string.qbot_more)) }
+            OverflowMenu(bot, menuOpen, onDismissMenu, onAction)
+        }
+    }
 }

@@ -89,8 +89,10 @@ class ApiService(val httpClient: OkHttpClient) {
         }
         return response.use {
             if (!it.isSuccessful) throw UnexpectedStatusException(it.code, null, it.header("X-Request-Id"))
-            val source = LengthLimitedSource(kotlinx.coroutines.currentCoroutineContext(), maxResponseBytes.toLong(), kotlin.jvm.internal.Ref.LongRef(), it.body.source())
-            HttpResponse(it.headers.toMultimap(), it.code, source.buffer().readUtf8())
+            // part care (shellJ): the body, capped at maxResponseBytes, read by the first commit's reader and its block.
+            @Suppress("UNCHECKED_CAST")
+            val read = ConsumeSourceCoroutine(2, null) as suspend (okio.BufferedSource) -> String
+            HttpResponse(it.headers.toMultimap(), it.code, ErrorBodyReader(it, maxResponseBytes.toLong(), read).read())
         }
     }
 

@@ -31,3 +31,16 @@ class RouteComposables(val selector: Int, val host: Any?) : Function4<Any?, Any?
 internal fun restart(composer: Composer, changed: Int, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit).invoke(composer, changed)
 }
+
+// ---- part care (shellJ): a Java-call-form composable's restart group, with the first commit's restart frame ----
+/**
+ * Runs [content] in a restart group under [key] and hands [frame] (the first commit's restart lambda for this call, a
+ * `(Composer, Int)` Function2) to the group's scope, so that a recomposition of the group runs through that frame,
+ * as compiled composables do with their own restart lambdas.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun restartGroup(composer: Composer, key: Int, changed: Int, frame: Any, content: @Composable () -> Unit) {
+    val group = composer.startRestartGroup(key)
+    (content as (Composer, Int) -> Unit).invoke(group, changed)
+    group.endRestartGroup()?.updateScope(frame as (Composer, Int) -> Unit)
+}

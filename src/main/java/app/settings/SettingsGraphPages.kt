@@ -100,16 +100,15 @@ fun CacheCleanupPlaceholder(ctx: NavigationEntry) {
     LaunchedEffect(cleanup) { bytes = runCatching { cleanup.getCacheSize() }.getOrNull() }
     SettingsPage(stringResource(R.string.settings_cache_title), ctx) {
         SettingsPageRow(stringResource(R.string.settings_cache_size), bytes?.let { Formatter.formatShortFileSize(context, it) })
-        SettingsPageRow(stringResource(R.string.settings_cache_clear), tag = "settings.cache.clear", onClick = {
-            if (!clearing) {
-                clearing = true
-                scope.launch {
-                    runCatching { cleanup.cleanupAll() }
-                    bytes = runCatching { cleanup.getCacheSize() }.getOrNull()
-                    clearing = false
-                }
+        // part care (shellJ): the clear-all control, through the first commit's restart frame (FlagLambda kind 2).
+        CacheClearAllButton(clearing, true, {
+            clearing = true
+            scope.launch {
+                runCatching { cleanup.cleanupAll() }
+                bytes = runCatching { cleanup.getCacheSize() }.getOrNull()
+                clearing = false
             }
-        })
+        }, androidx.compose.runtime.currentComposer, 0)
     }
 }
 

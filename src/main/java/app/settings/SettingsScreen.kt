@@ -317,3 +317,15 @@ fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit
         Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.realtime_voice_transcript_view_details))
     }
 }
+
+// ---- part care (shellJ): the storage page's clear-all control that app.feedback2.FlagLambda (kind 2) restarts, in its
+// Java call form; CacheCleanupPlaceholder draws it. (A guess from its name and arguments: [clearing] while the caches are
+// being cleared, [enabled] whether a tap may start it.) ----
+fun CacheClearAllButton(clearing: Boolean, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0003, changed, app.feedback2.FlagLambda(clearing, enabled, onClick, changed, 2)) {
+        SettingsPageRow(
+            androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_cache_clear),
+            tag = "settings.cache.clear",
+            onClick = { if (enabled && !clearing) onClick() },
+        )
+    }

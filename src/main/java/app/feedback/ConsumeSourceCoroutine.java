@@ -34,6 +34,6 @@ public final class ConsumeSourceCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // The source must be an BufferedSource, or a ClassCastException is thrown.
-        return ((BufferedSource) this.source).q();
+        return ErrorBodyReaderKt.readBody((BufferedSource) this.source);
     }
 }
