@@ -649,6 +649,30 @@ object ByteImageComposable {
             }
             android.graphics.BitmapFactory.decodeByteArray(data, 0, data.size, options)?.asImageBitmap()
         }
+
+    // ---- part care (shellJ): the image placeholders app.feedback2.ResumeContinuation (kinds 4 and 5) restarts, in the
+    // Java call form. Guesses from their names and their one argument, a tap. ----
+
+    /** An image that is still being read: a progress mark; a tap runs [onClick]. */
+    @JvmStatic
+    fun renderImageBytes(changed: Int, composer: androidx.compose.runtime.Composer, onClick: () -> Unit) =
+        app.navigation.restartGroup(composer, 0x7f1a0014, changed, app.feedback2.ResumeContinuation(changed, 4, onClick)) {
+            Box(Modifier.size(96.dp).clickable(onClick = onClick), contentAlignment = androidx.compose.ui.Alignment.Center) {
+                androidx.compose.material3.CircularProgressIndicator(Modifier.size(24.dp))
+            }
+        }
+
+    /** An image that could not be shown: the message and a retry ([onRetry]). */
+    @JvmStatic
+    fun renderImageBytesFallback(changed: Int, composer: androidx.compose.runtime.Composer, onRetry: () -> Unit) =
+        app.navigation.restartGroup(composer, 0x7f1a0015, changed, app.feedback2.ResumeContinuation(changed, 5, onRetry)) {
+            Column(Modifier.padding(8.dp)) {
+                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.chat_image_load_failed))
+                androidx.compose.material3.TextButton(onClick = onRetry) {
+                    androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_retry))
+                }
+            }
+        }
 }
 
 /**

@@ -48,3 +48,35 @@ fun BranchSection(repositoryName: String, branches: ArrayList<GitHubBranch>, sel
         }
     }
 }
+
+// ---- part care (shellJ): the new-task notices app.feedback2.ResumeContinuation (kinds 1 to 3) restarts, in the Java call
+// form (changed flags and composer first). Guesses from their names and their one argument, the action. ----
+
+/** The notice that the task is suspended, with a resume action ([onResume]). */
+fun SuspendedMessage(changed: Int, composer: androidx.compose.runtime.Composer, onResume: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0011, changed, app.feedback2.ResumeContinuation(changed, 1, onResume)) {
+        NewTaskNotice(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.new_task_suspended_message),
+            androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.automation_resume), onResume)
+    }
+
+/** The prompt to install the GitHub app, with its install action ([onInstall]). */
+fun InstallPrompt(changed: Int, composer: androidx.compose.runtime.Composer, onInstall: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0012, changed, app.feedback2.ResumeContinuation(changed, 2, onInstall)) {
+        NewTaskNotice(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.new_task_install_prompt),
+            androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.action_install), onInstall)
+    }
+
+/** The empty repository list, with a refresh action ([onRefresh]). */
+fun EmptyRepositories(changed: Int, composer: androidx.compose.runtime.Composer, onRefresh: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0013, changed, app.feedback2.ResumeContinuation(changed, 3, onRefresh)) {
+        NewTaskNotice(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.new_task_repositories_empty),
+            androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_refresh), onRefresh)
+    }
+
+@Composable
+private fun NewTaskNotice(message: String, action: String, onAction: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(message)
+        TextButton(onClick = onAction) { Text(action) }
+    }
+}

@@ -329,3 +329,39 @@ fun CacheClearAllButton(clearing: Boolean, enabled: Boolean, onClick: () -> Unit
             onClick = { if (enabled && !clearing) onClick() },
         )
     }
+
+// ---- part care (shellJ): the settings bars and back controls app.feedback2.ResumeContinuation (kinds 7 to 11)
+// restarts, in the Java call form (changed flags and composer first). Guesses from their names and their one argument,
+// the back or the tap. ----
+
+/** The settings home's top bar: its title and back ([onBack]). */
+fun SettingsTopBar(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0017, changed, app.feedback2.ResumeContinuation(changed, 7, onBack)) {
+        app.ui.TopBar(title = androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_title), onBack = onBack)
+    }
+
+/** The settings icon control: a gear glyph that runs [onClick]. */
+fun SettingsIconButton(changed: Int, composer: Composer, onClick: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0018, changed, app.feedback2.ResumeContinuation(changed, 8, onClick)) {
+        Box(Modifier.size(36.dp).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
+            drawGlyph(IconGlyph.Settings3Line, 20.sp, getThemeLocals().textPrimary)
+        }
+    }
+
+/** The settings pages' top bar without a title: back ([onBack]) only. */
+fun SettingsTopBar2(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0019, changed, app.feedback2.ResumeContinuation(changed, 9, onBack)) {
+        app.ui.TopBar(title = "", onBack = onBack)
+    }
+
+/** The settings pages' back arrow ([onBack]). */
+fun SettingsBackButton(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a001a, changed, app.feedback2.ResumeContinuation(changed, 10, onBack)) {
+        app.components.BackButton(onBack)
+    }
+
+/** The screens' back arrow ([onBack]), the app's BackButton. */
+fun BackButton(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a001b, changed, app.feedback2.ResumeContinuation(changed, 11, onBack)) {
+        app.components.BackButton(onBack)
+    }

@@ -48,3 +48,13 @@ fun w(value: String, onValueChange: (String) -> Unit, maxLength: Int, enabled: B
             placeholder = { Text(placeholder) },
         )
     }
+
+// ---- part care (shellJ): app.feedback2.ResumeContinuation's kind 0, in the Java call form ----
+/**
+ * A count badge: [count] in a small pill that runs [onClick] when tapped; nothing while [count] is 0. (A guess from its
+ * arguments, an int and a tap, like its sibling ChatMessageUtilsKt.UnreadMessagesBanner in that frame.)
+ */
+fun a(count: Int, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0010, changed, app.feedback2.ResumeContinuation(count, onClick, changed, 0)) {
+        if (count > 0) TextButton(onClick = onClick) { Text(count.toString()) }
+    }
