@@ -37,7 +37,10 @@ fun h(
     composer: Composer,
     changed: Int,
     defaults: Int,
-) = app.navigation.restart(composer, changed) {
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0120, changed,
+    app.ui.ConfiguredLambda(title, text, content, confirmText, onConfirm, confirmEnabled, dismissText, onDismiss, dismissEnabled, confirmTag, dismissTag, changed, defaults),
+) {
     AlertDialog(
         onDismissRequest = { onDismiss?.invoke() },
         confirmButton = {

@@ -1364,7 +1364,7 @@ internal object ChatButtons {
 
     // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
     @JvmStatic
-    fun ExpandTextButton(changed: Int, composer: androidx.compose.runtime.Composer, onExpandText: () -> Unit) = app.navigation.restart(composer, changed) { app.chat.ExpandTextButton(onExpandText) }
+    fun ExpandTextButton(changed: Int, composer: androidx.compose.runtime.Composer, onExpandText: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0108, changed, app.ui3.DispatchAction(changed, 8, onExpandText)) { app.chat.ExpandTextButton(onExpandText) }
 }
 
 /*

@@ -188,7 +188,7 @@ internal fun ChoiceList(
         // The empty-state item is added in place of rows; items(options) then adds nothing for an
         // empty list.
         if (options.isEmpty()) {
-            item { EmptyStateView(onAction = onAction) }
+            item { ChatHelpers.EmptyStateView(0, androidx.compose.runtime.currentComposer, onAction) } // part shell (shellJ): through app.ui3.DispatchAction
         }
         items(options) { option ->
             LineItemRow(
@@ -1146,5 +1146,5 @@ fun EnvironmentSheet(
 
 // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
 @JvmStatic
-fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restart(composer, changed) { EmptyStateView(onAction) }
+fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0107, changed, app.ui3.DispatchAction(changed, 7, onAction)) { EmptyStateView(onAction) }
 }

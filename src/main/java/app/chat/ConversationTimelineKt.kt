@@ -421,7 +421,7 @@ internal fun parseVmItemDetails(item: VmHistoryItem): VmItemPresentation? {
 // ---- part shell (shellJ): the timeline footer app.ui3.DispatchAction (kind 9) restarts, in its Java call form ----
 
 /** The timeline's footer: a "Load more" text button that runs [onLoadMore]. (A guess from its name and argument.) */
-fun renderFooter(changed: Int, composer: androidx.compose.runtime.Composer, onLoadMore: () -> Unit) = app.navigation.restart(composer, changed) {
+fun renderFooter(changed: Int, composer: androidx.compose.runtime.Composer, onLoadMore: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0109, changed, app.ui3.DispatchAction(changed, 9, onLoadMore)) {
     androidx.compose.foundation.layout.Box(
         androidx.compose.ui.Modifier.fillMaxWidth(),
         contentAlignment = androidx.compose.ui.Alignment.Center,

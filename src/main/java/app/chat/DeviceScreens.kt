@@ -3838,8 +3838,8 @@ object DeviceScreens {
 
     // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
     @JvmStatic
-    fun ImportTopBar(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restart(composer, changed) { ImportTopBar(onBack) }
+    fun ImportTopBar(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0105, changed, app.ui3.DispatchAction(changed, 5, onBack)) { ImportTopBar(onBack) }
 
     @JvmStatic
-    fun onResumeEffect(changed: Int, composer: androidx.compose.runtime.Composer, onResume: () -> Unit) = app.navigation.restart(composer, changed) { onResumeEffect(onResume) }
+    fun onResumeEffect(changed: Int, composer: androidx.compose.runtime.Composer, onResume: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0106, changed, app.ui3.DispatchAction(changed, 6, onResume)) { onResumeEffect(onResume) }
 }

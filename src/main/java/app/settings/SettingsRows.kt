@@ -140,4 +140,4 @@ fun backButton(onBack: () -> Unit) {
 }
 
 // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
-fun backButton(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restart(composer, changed) { backButton(onBack) }
+fun backButton(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010a, changed, app.ui3.DispatchAction(changed, 10, onBack)) { backButton(onBack) }

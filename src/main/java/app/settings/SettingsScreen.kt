@@ -294,7 +294,7 @@ fun NotificationSystemRow(enabled: Boolean, onClick: () -> Unit) {
 // (Guesses from their names and their one argument, the tap.)
 
 /** The usage section: its title row; a tap runs [onOpen]. */
-fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = app.navigation.restart(composer, changed) {
+fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010b, changed, app.ui3.DispatchAction(changed, 11, onOpen)) {
     settingsSection(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_section_usage_benefits)) {
         UsageQuotaMessage(
             IconGlyph.ArrowRightSLine, androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_section_usage_only),
@@ -304,7 +304,7 @@ fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = ap
 }
 
 /** The sign-out row; a tap runs [onSignOut]. */
-fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.navigation.restart(composer, changed) {
+fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010c, changed, app.ui3.DispatchAction(changed, 12, onSignOut)) {
     UsageQuotaMessage(
         IconGlyph.LogoutBoxRLine, androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_sign_out),
         testTag = "settings.signOut", onClick = onSignOut,
@@ -312,7 +312,7 @@ fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.na
 }
 
 /** The usage card's "View details" text button; a tap runs [onClick]. */
-fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit) = app.navigation.restart(composer, changed) {
+fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010d, changed, app.ui3.DispatchAction(changed, 13, onClick)) {
     androidx.compose.material3.TextButton(onClick = onClick) {
         Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.realtime_voice_transcript_view_details))
     }

@@ -239,5 +239,5 @@ object AppUtils {
     /** The empty list's picture and its action button ([app.chat.ChatHelpers.EmptyStateView]). (A guess from its name.) */
     @JvmStatic
     fun emptyStateContent(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) =
-        app.navigation.restart(composer, changed) { app.chat.ChatHelpers.EmptyStateView(onAction) }
+        app.navigation.restartGroup(composer, 0x7f1a0102, changed, app.ui3.DispatchAction(changed, 2, onAction)) { app.chat.ChatHelpers.EmptyStateView(onAction) }
 }

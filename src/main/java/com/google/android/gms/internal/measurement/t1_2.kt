@@ -15,7 +15,7 @@ import com.alnevio.mobile.R
 // (no file holds it; part shell, shellJ, writes only the members its brought-in callers use).
 
 /** app.ui3.DispatchAction's kind 1, in the Java call form: a "Retry" text button that runs [onRetry]. (A guess: its one argument is a tap.) */
-fun m(changed: Int, composer: Composer, onRetry: () -> Unit) = app.navigation.restart(composer, changed) {
+fun m(changed: Int, composer: Composer, onRetry: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0101, changed, app.ui3.DispatchAction(changed, 1, onRetry)) {
     TextButton(onClick = onRetry) { Text(stringResource(R.string.common_retry)) }
 }
 
