@@ -673,6 +673,14 @@ object ByteImageComposable {
                 }
             }
         }
+
+    // ---- part care (shellJ): app.feedback2.RequestDispatcher's kind 4, in the Java call form ----
+    /** A labelled tappable chip: [label], a tap running [onClick]. (A guess from its arguments.) */
+    @JvmStatic
+    fun render(label: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f1a0204, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 4)) {
+            androidx.compose.material3.TextButton(onClick = onClick) { androidx.compose.material3.Text(label) }
+        }
 }
 
 /**

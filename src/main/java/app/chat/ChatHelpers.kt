@@ -1147,4 +1147,16 @@ fun EnvironmentSheet(
 // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
 @JvmStatic
 fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0107, changed, app.ui3.DispatchAction(changed, 7, onAction)) { EmptyStateView(onAction) }
+
+// ---- part care (shellJ): the import dialog app.feedback2.RequestDispatcher (kind 6) restarts, in the Java call form ----
+/** A dialog over [message] that closes through [onDismiss]. (A guess from its name and arguments.) */
+@JvmStatic
+fun importDialog(message: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0206, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 6)) {
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = { androidx.compose.material3.TextButton(onClick = onDismiss) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
+            text = { androidx.compose.material3.Text(message) },
+        )
+    }
 }

@@ -71,3 +71,10 @@ fun OutgoingBubble(outgoing: QbotOutgoing, onRetry: (QbotOutgoing) -> Unit) {
         )
     }
 }
+
+// ---- part care (shellJ): the action text app.feedback2.RequestDispatcher (kind 1) restarts, in the Java call form ----
+/** A tappable line of [text] in the primary colour; a tap runs [onClick]. (A guess from its name and arguments.) */
+fun showActionText(text: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0201, changed, app.feedback2.RequestDispatcher(text, onClick, changed, 1)) {
+        androidx.compose.material3.TextButton(onClick = onClick) { androidx.compose.material3.Text(text) }
+    }

@@ -365,3 +365,13 @@ fun BackButton(changed: Int, composer: Composer, onBack: () -> Unit) =
     app.navigation.restartGroup(composer, 0x7f1a001b, changed, app.feedback2.ResumeContinuation(changed, 11, onBack)) {
         app.components.BackButton(onBack)
     }
+
+// ---- part care (shellJ): the settings row app.feedback2.RequestDispatcher (kind 10) restarts, in the Java call form ----
+/** A settings row of [label] with the arrow glyph at its end; a tap runs [onClick]. (A guess from its name.) */
+fun ArrowRow(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a020a, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 10)) {
+        Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(label, Modifier.weight(1f))
+            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
+        }
+    }

@@ -58,3 +58,10 @@ fun a(count: Int, onClick: () -> Unit, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0010, changed, app.feedback2.ResumeContinuation(count, onClick, changed, 0)) {
         if (count > 0) TextButton(onClick = onClick) { Text(count.toString()) }
     }
+
+// ---- part care (shellJ): app.feedback2.RequestDispatcher's kind 0, in the Java call form ----
+/** A text button labelled [label] that runs [onClick]. (A guess from its two arguments.) */
+fun t(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0200, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 0)) {
+        TextButton(onClick = onClick) { Text(label) }
+    }
