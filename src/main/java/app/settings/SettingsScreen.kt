@@ -294,7 +294,7 @@ fun NotificationSystemRow(enabled: Boolean, onClick: () -> Unit) {
 // (Guesses from their names and their one argument, the tap.)
 
 /** The usage section: its title row; a tap runs [onOpen]. */
-fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = app.navigation.restart(composer, changed) {
+fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010b, changed, app.ui3.DispatchAction(changed, 11, onOpen)) {
     settingsSection(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_section_usage_benefits)) {
         UsageQuotaMessage(
             IconGlyph.ArrowRightSLine, androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_section_usage_only),
@@ -304,7 +304,7 @@ fun UsageQuotaSection(changed: Int, composer: Composer, onOpen: () -> Unit) = ap
 }
 
 /** The sign-out row; a tap runs [onSignOut]. */
-fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.navigation.restart(composer, changed) {
+fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010c, changed, app.ui3.DispatchAction(changed, 12, onSignOut)) {
     UsageQuotaMessage(
         IconGlyph.LogoutBoxRLine, androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_sign_out),
         testTag = "settings.signOut", onClick = onSignOut,
@@ -312,8 +312,66 @@ fun SignOutRow(changed: Int, composer: Composer, onSignOut: () -> Unit) = app.na
 }
 
 /** The usage card's "View details" text button; a tap runs [onClick]. */
-fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit) = app.navigation.restart(composer, changed) {
+fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010d, changed, app.ui3.DispatchAction(changed, 13, onClick)) {
     androidx.compose.material3.TextButton(onClick = onClick) {
         Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.realtime_voice_transcript_view_details))
     }
 }
+
+// ---- part care (shellJ): the storage page's clear-all control that app.feedback2.FlagLambda (kind 2) restarts, in its
+// Java call form; CacheCleanupPlaceholder draws it. (A guess from its name and arguments: [clearing] while the caches are
+// being cleared, [enabled] whether a tap may start it.) ----
+fun CacheClearAllButton(clearing: Boolean, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0003, changed, app.feedback2.FlagLambda(clearing, enabled, onClick, changed, 2)) {
+        SettingsPageRow(
+            androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_cache_clear),
+            tag = "settings.cache.clear",
+            onClick = { if (enabled && !clearing) onClick() },
+        )
+    }
+
+// ---- part care (shellJ): the settings bars and back controls app.feedback2.ResumeContinuation (kinds 7 to 11)
+// restarts, in the Java call form (changed flags and composer first). Guesses from their names and their one argument,
+// the back or the tap. ----
+
+/** The settings home's top bar: its title and back ([onBack]). */
+fun SettingsTopBar(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0017, changed, app.feedback2.ResumeContinuation(changed, 7, onBack)) {
+        app.ui.TopBar(title = androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_title), onBack = onBack)
+    }
+
+/** The settings icon control: a gear glyph that runs [onClick]. */
+fun SettingsIconButton(changed: Int, composer: Composer, onClick: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0018, changed, app.feedback2.ResumeContinuation(changed, 8, onClick)) {
+        Box(Modifier.size(36.dp).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
+            drawGlyph(IconGlyph.Settings3Line, 20.sp, getThemeLocals().textPrimary)
+        }
+    }
+
+/** The settings pages' top bar without a title: back ([onBack]) only. */
+fun SettingsTopBar2(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a0019, changed, app.feedback2.ResumeContinuation(changed, 9, onBack)) {
+        app.ui.TopBar(title = "", onBack = onBack)
+    }
+
+/** The settings pages' back arrow ([onBack]). */
+fun SettingsBackButton(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a001a, changed, app.feedback2.ResumeContinuation(changed, 10, onBack)) {
+        app.components.BackButton(onBack)
+    }
+
+/** The screens' back arrow ([onBack]), the app's BackButton. */
+fun BackButton(changed: Int, composer: Composer, onBack: () -> Unit) =
+    app.navigation.restartGroup(composer, 0x7f1a001b, changed, app.feedback2.ResumeContinuation(changed, 11, onBack)) {
+        app.components.BackButton(onBack)
+    }
+
+// ---- part care (shellJ): the settings row app.feedback2.RequestDispatcher (kind 10) restarts, in the Java call form ----
+/** A settings row of [label] with the arrow glyph at its end; a tap runs [onClick]. (A guess from its name.) */
+fun ArrowRow(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a020a, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 10)) {
+        Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(label, Modifier.weight(1f))
+            drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
+        }
+    }
