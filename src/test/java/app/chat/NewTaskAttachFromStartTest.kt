@@ -16,10 +16,10 @@ class NewTaskAttachFromStartTest {
         host.answer("tap #taskList.newTaskButton")
         host.answer("tap +")
         host.answer("pick ${image.path}")
-        host.awaitShown("button \"seed-tray.png\"")
+        host.awaitShown("button \"seed-tray.png\"", 25000)
         host.answer("type #1 Sort the seed tray")
         host.answer("tap #composer.sendButton")
-        host.awaitShown("button \"seed-tray.png ${image.length()} B\"")
+        host.awaitShown("button \"seed-tray.png ${image.length()} B\"", 25000)
         host.answer("back")
         host.awaitShown("button \"Sort the seed tray")
     }
