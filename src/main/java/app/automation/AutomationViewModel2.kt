@@ -197,9 +197,11 @@ class AutomationViewModel2(
             try {
                 val updated = repository.submitAutomationAction(task, if (enabled) "resume" else "pause")
                 if (base != baseVersion) return@launch
+                // A detail load started before this answer holds the old copy: it is dropped, so it can't show it again.
+                revision++
                 mutableState.update {
                     val selected = if (it.selected?.stableKey == updated.stableKey) updated else it.selected
-                    replaceTask(it, updated).copy(selected = selected)
+                    replaceTask(it, updated).copy(selected = selected, detailLoading = false, detailPullRefreshing = false, runsLoading = false)
                 }
             } catch (e: CancellationException) {
                 throw e

@@ -8,34 +8,6 @@ import androidx.compose.runtime.MutableState
 typealias ProgressReporter = app.cache2.AttachmentStorage
 
 /**
- * The send's empty-result callback: when the text and both draft lists are empty, the input is cleared for
- * [sessionId] and both attachment lists are handed on; the same reset as ShareTask's kinds 0 and 1, without their
- * changed flag. [kind] is not read.
- */
-internal class ResetIfEmptyAction(
-    private val onClear: (String) -> Unit,
-    private val sessionId: String,
-    private val onImages: (List<ConversationImageDraft>) -> Unit,
-    private val images: ArrayList<*>,
-    private val onFiles: (List<FileAttachment>) -> Unit,
-    private val files: ArrayList<*>,
-    private val textState: MutableState<Any?>,
-    private val imageState: MutableState<Any?>,
-    private val fileState: MutableState<Any?>,
-    private val kind: Int,
-) : () -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke() {
-        val text = textState.value as? String ?: ""
-        if (text.isEmpty() && (imageState.value as? List<*>).isNullOrEmpty() && (fileState.value as? List<*>).isNullOrEmpty()) {
-            onClear(sessionId)
-            onImages(images as List<ConversationImageDraft>)
-            onFiles(files as List<FileAttachment>)
-        }
-    }
-}
-
-/**
  * ShareTask's clearing kinds with the send's typed callbacks (the clear takes the session id, the two list callbacks
  * their lists), handed to its untyped constructor as they are.
  */
