@@ -75,7 +75,7 @@ class ApiService(val httpClient: OkHttpClient) {
      */
     suspend fun fetchEnvironmentModels(environmentID: String, traceParent: String, headers: Map<String, String>): HttpResponse {
         val base = app.auth3.EndpointConfig.getApiBaseUrl().trimEnd('/')
-        val id = java.net.URLEncoder.encode(environmentID, "UTF-8").replace("+", "%20")
+        val id = network.protocol.Preconditions.encodePathSegment(environmentID)
         return get("$base/api/v1/remote/environments/$id/models", headers + ("traceparent" to traceParent))
     }
 
