@@ -71,9 +71,5 @@ fun h(
 /** A notice with one dismiss action: [message] and an OK button running [onDismiss]. (A guess from its arguments.) */
 fun f(message: String, onDismiss: () -> Unit, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0202, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 2)) {
-        AlertDialog(
-            onDismissRequest = onDismiss,
-            confirmButton = { TextButton(onClick = onDismiss) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
-            text = { Text(message) },
-        )
+        app.ui.dialog.NoticeDialog(onDismiss, message = message)
     }

@@ -133,19 +133,11 @@ private fun SessionActionRow(label: String, tag: String, color: androidx.compose
 /** A tool's dialog: [title] and a close button ([onDismiss]). (A guess from its name and arguments.) */
 fun ToolDialog(title: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0207, changed, app.feedback2.RequestDispatcher(title, onDismiss, changed, 7)) {
-        androidx.compose.material3.AlertDialog(
-            onDismissRequest = onDismiss,
-            confirmButton = { androidx.compose.material3.TextButton(onClick = onDismiss) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
-            title = { androidx.compose.material3.Text(title) },
-        )
+        app.ui.dialog.NoticeDialog(onDismiss, title = title)
     }
 
 /** The device control dialog: [title] and a close button ([onDismiss]). (A guess from its name and arguments.) */
 fun showDeviceControlDialog(title: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0208, changed, app.feedback2.RequestDispatcher(title, onDismiss, changed, 8)) {
-        androidx.compose.material3.AlertDialog(
-            onDismissRequest = onDismiss,
-            confirmButton = { androidx.compose.material3.TextButton(onClick = onDismiss) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
-            title = { androidx.compose.material3.Text(title) },
-        )
+        app.ui.dialog.NoticeDialog(onDismiss, title = title)
     }

@@ -1153,10 +1153,6 @@ fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, on
 @JvmStatic
 fun importDialog(message: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0206, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 6)) {
-        androidx.compose.material3.AlertDialog(
-            onDismissRequest = onDismiss,
-            confirmButton = { androidx.compose.material3.TextButton(onClick = onDismiss) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
-            text = { androidx.compose.material3.Text(message) },
-        )
+        app.ui.dialog.NoticeDialog(onDismiss, message = message)
     }
 }

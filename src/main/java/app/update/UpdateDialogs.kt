@@ -202,10 +202,6 @@ object UpdateDialogs {
     @JvmStatic
     fun show(message: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         app.navigation.restartGroup(composer, 0x7f1a020c, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 12)) {
-            androidx.compose.material3.AlertDialog(
-                onDismissRequest = onDismiss,
-                confirmButton = { androidx.compose.material3.TextButton(onClick = onDismiss) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
-                text = { Text(message) },
-            )
+            app.ui.dialog.NoticeDialog(onDismiss, message = message)
         }
 }

@@ -36,3 +36,14 @@ fun ConfirmDialog(
         text = { Text(message) },
     )
 }
+
+/** A notice with one confirm button that closes it through [onDismiss]: a [title] and/or a [message]. */
+@Composable
+fun NoticeDialog(onDismiss: () -> Unit, title: String? = null, message: String? = null) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.button_confirm)) } },
+        title = title?.let { { Text(it) } },
+        text = message?.let { { Text(it) } },
+    )
+}
