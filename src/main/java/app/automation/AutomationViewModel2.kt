@@ -197,12 +197,13 @@ class AutomationViewModel2(
             try {
                 val updated = repository.submitAutomationAction(task, if (enabled) "resume" else "pause")
                 if (base != baseVersion) return@launch
-                // A detail load started before this answer holds the old copy: it is dropped, so it can't show it again.
-                revision++
+                val inFlight = detailJob?.isActive == true && state.selected?.stableKey == updated.stableKey
                 mutableState.update {
                     val selected = if (it.selected?.stableKey == updated.stableKey) updated else it.selected
                     replaceTask(it, updated).copy(selected = selected, detailLoading = false, detailPullRefreshing = false, runsLoading = false)
                 }
+                // A detail load started before this answer holds the old copy: it starts again, so it shows the new one with its runs.
+                if (inFlight) loadTask(updated, reset = false, background = true)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
