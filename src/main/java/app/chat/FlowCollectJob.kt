@@ -1,10 +1,11 @@
 package app.chat
 import app.model.VoiceInputEvent
-import app.session3.WindowPositioner
+import app.chat.VoiceCancelMarker as WindowPositioner
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import app.chat.VoiceInputEvents as LazyKeyProvider
 
 /** Applies voice input events to the conversation state. */
 private suspend fun flowCollectJob(viewModel: ConversationViewModel,

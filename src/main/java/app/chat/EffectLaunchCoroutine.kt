@@ -3,6 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
+import app.chat.ArtifactViewerIntents as LazyKeyProvider
 
 private suspend fun CoroutineScope.launchEffect(
     selectedArtifactLoader: LazyKeyProvider,

@@ -1,0 +1,79 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import app.model.VoiceInputEvent
+
+// part chat (chatK): owners written from the calls of chat A-K's frames (session 37); the guesses are named in README.
+
+/**
+ * The selected artifact's viewer intents, as EffectLaunchCoroutine reads them under the name LazyKeyProvider: the
+ * intent the viewer shows next ([uiIntent], snapshot state) and the project viewer it opens ([showProjectViewer]).
+ */
+internal class ArtifactViewerIntents {
+    var uiIntent: Any? by mutableStateOf(null)
+    var projectViewer: Any? by mutableStateOf(null)
+        private set
+
+    fun showProjectViewer(target: Any?) {
+        projectViewer = target
+    }
+}
+
+/**
+ * One intent of [ArtifactViewerIntents] handled (EffectLaunchCoroutine's collector): a null intent does nothing; any
+ * other becomes the viewer's result and opens the project viewer over it, and the intent is taken (guess).
+ */
+internal fun SessionDispatcher(
+    intent: Any?,
+    artifactLoader: ArtifactViewerIntents,
+    viewerResult: MutableState<Any?>,
+    showProjectViewer: (Any?) -> Unit,
+) {
+    if (intent == null) return
+    viewerResult.value = intent
+    showProjectViewer(intent)
+    if (artifactLoader.uiIntent === intent) artifactLoader.uiIntent = null
+}
+
+/**
+ * The composer's voice input as FlowCollectJob reads it under the name LazyKeyProvider: the recognizer's latest
+ * [event] (snapshot state, so the collector sees each new one) and the id of the recognition session it belongs to.
+ */
+internal class VoiceInputEvents {
+    var event: VoiceInputEvent? by mutableStateOf(null)
+    var sessionId: Any? by mutableStateOf(null)
+
+    /** The event to apply now; the marker, view model and states are the collector's (read by none here). */
+    fun currentEvent(
+        marker: VoiceCancelMarker,
+        viewModel: ConversationViewModel,
+        pendingTranscript: MutableState<Any?>,
+        cancelledSessionId: MutableState<Any?>,
+    ): Any? = event
+}
+
+/**
+ * The id of the voice session the user cancelled (FlowCollectJob reads it under the name WindowPositioner): its
+ * transcripts are dropped by ConversationViewModel.
+ */
+internal class VoiceCancelMarker {
+    private var cancelledSessionId: Any? = null
+
+    fun getCancelledSessionId(): Any? = cancelledSessionId
+
+    fun cancel(sessionId: Any?) {
+        cancelledSessionId = sessionId
+    }
+
+    /**
+     * A partial transcript of [sessionId] arrived: a session other than the cancelled one clears the mark (a new
+     * recognition began; guess). Returns the mark now held.
+     */
+    fun setCancelledSessionId(pendingTranscript: MutableState<Any?>, sessionId: Any?): Any? {
+        if (sessionId != null && sessionId != cancelledSessionId) cancelledSessionId = null
+        return cancelledSessionId
+    }
+}
