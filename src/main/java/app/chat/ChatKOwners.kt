@@ -77,3 +77,27 @@ internal class VoiceCancelMarker {
         return cancelledSessionId
     }
 }
+
+/**
+ * A composer host's slot (ComposerHostContent's kind), as ComposerContent2 implements it under the name
+ * AnalyticsSink: [renderComposer] draws the slot in the host's column.
+ */
+internal interface ComposerSlot : @androidx.compose.runtime.Composable (androidx.compose.foundation.layout.ColumnScope, ConversationComposerHostActions) -> Unit {
+    @androidx.compose.runtime.Composable
+    fun renderComposer(scope: androidx.compose.foundation.layout.ColumnScope, actions: ConversationComposerHostActions)
+
+    @androidx.compose.runtime.Composable
+    override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, actions: ConversationComposerHostActions) =
+        renderComposer(scope, actions)
+}
+
+/** [DeviceScreens.turnActivity] with the panel's setters as the frames hand them (StateSetter kinds 23 and 24). */
+@androidx.compose.runtime.Composable
+internal fun DeviceScreens.turnActivity(
+    activity: app.model.ConversationTurnActivity,
+    tab: PanelTab,
+    onSelectTab: ValueCallback2,
+    onOpenAgent: ValueCallback2,
+    enabled: Boolean,
+    modifier: androidx.compose.ui.Modifier,
+) = turnActivity(activity, tab, { onSelectTab(it) }, { agent: app.model.Agent2 -> onOpenAgent(agent) }, enabled, modifier)

@@ -105,6 +105,12 @@ internal class StateSetter(
                 return Unit
             }
 
+            // part chat (chatK): ComposerContent2's open agent of the turn-activity panel.
+            24 -> {
+                state.value = value as app.model.Agent2
+                return Unit
+            }
+
             25 -> {
                 state.value = true
                 return Unit
