@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.platform.testTag
 import app.model.VoiceInputEvent
 
 // part chat (chatK): owners written from the calls of chat A-K's frames (session 37); the guesses are named in README.
@@ -101,3 +103,46 @@ internal fun DeviceScreens.turnActivity(
     enabled: Boolean,
     modifier: androidx.compose.ui.Modifier,
 ) = turnActivity(activity, tab, { onSelectTab(it) }, { agent: app.model.Agent2 -> onOpenAgent(agent) }, enabled, modifier)
+
+/** The table group a chunk belongs to (ChunkLayout's name for [ArtifactMarkdownChunk.tableGroup]). */
+internal val ArtifactMarkdownChunk.table: MarkdownTableGroup? get() = tableGroup
+
+/** The index of the table a chunk belongs to (ChunkLayout's name for [ArtifactMarkdownChunk.tableId]). */
+internal val ArtifactMarkdownChunk.tableIndex: Int? get() = tableId
+
+/** A table group as one render segment: its header and body rows as markdown table text. */
+internal fun MarkdownTableGroup.segment(): MarkdownRenderSegment = MarkdownRenderSegment(render(), BlockKind.TABLE)
+
+/**
+ * This segment followed by [other], as one segment of [other]'s kind (a table chunk's lead text and its table): a
+ * blank side adds nothing (guess: the chunk's text comes first).
+ */
+internal fun MarkdownRenderSegment.merge(other: MarkdownRenderSegment): MarkdownRenderSegment = when {
+    text.isBlank() -> other
+    other.text.isBlank() -> this
+    else -> MarkdownRenderSegment(text.trimEnd('\n') + "\n" + other.text, other.kind)
+}
+
+/** A plan's chunks as ChunkLayout lays them out: a plain text chunk (the written plan's kind) becomes a text chunk. */
+internal val ArtifactMarkdownDocumentPlan.renderChunks: List<ArtifactMarkdownChunk>
+    get() = chunks.map { it as? ArtifactMarkdownChunk ?: ArtifactMarkdownChunk(MarkdownRenderSegment(it.toString(), BlockKind.TEXT)) }
+
+/**
+ * One chunk of a markdown document drawn as the app draws markdown ([segment], the chunk's text merged with its
+ * table's): selectable when [isInternalSelectionEnabled]. [chunkIndex] tags it; [isSelected] (the document selected
+ * as a whole) leaves the text to the outer selection.
+ */
+@androidx.compose.runtime.Composable
+internal fun ArtifactChunkContent(
+    chunk: ArtifactMarkdownChunk,
+    segment: MarkdownRenderSegment,
+    chunkIndex: Int,
+    isSelected: Boolean,
+    isInternalSelectionEnabled: Boolean,
+) {
+    MarkdownText(
+        segment.text,
+        androidx.compose.ui.Modifier.fillMaxWidth().testTag("markdown.chunk.$chunkIndex"),
+        selectable = isInternalSelectionEnabled && !isSelected,
+    )
+}

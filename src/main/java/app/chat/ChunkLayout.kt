@@ -1,5 +1,8 @@
 package app.chat
-import app.notification.PollPairingContinuation
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.ui.unit.dp
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -10,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 
-private object ChunkLayout {
+internal object ChunkLayout {
 
     // Table render context of the chunk being composed; null outside tables.
     val LocalMarkdownTableRenderGroup = staticCompositionLocalOf<MarkdownTableRenderGroup?> { null }
@@ -74,11 +77,10 @@ private object ChunkLayout {
             }
         }
 
-        G0.v0_2.a {
-            PollPairingContinuation(
-                items = plan.chunks,
+        LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(itemGap.dp)) {
+            itemsIndexed(
+                items = plan.renderChunks,
                 key = { index, chunk -> chunk.table ?: index },
-                itemGap = itemGap,
             ) { index, chunk ->
                 ChunkLayout.renderChunk(chunk, index, horizontalStates, isSelected, isInternalSelectionEnabled)
             }
