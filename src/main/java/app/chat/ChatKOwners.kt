@@ -146,3 +146,23 @@ internal fun ArtifactChunkContent(
         selectable = isInternalSelectionEnabled && !isSelected,
     )
 }
+
+/** The screen's resource navigator as ArtifactSheetContent provides it again inside the sheet (LocalResourceNavigator). */
+typealias SessionBinding = Any?
+
+/** The VM resource sheet's root selection (ArtifactSheetContent's artifactsState), shown when the stack is empty. */
+typealias ArtifactsState = VmResourceSelection
+
+/**
+ * The onResize that a visualization gets inside the resource sheet (ArtifactSheetContent, kind 27): the sheet sizes
+ * itself, so a visualization's resize request is dropped (guess).
+ */
+internal class ResizeHandler(private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(size: Any?) = Unit
+}
+
+/**
+ * The item callbacks the resource sheet's content reads, provided again inside the sheet (ArtifactSheetContent): with
+ * no screen providing them, a call does nothing.
+ */
+val CallbacksLocal = androidx.compose.runtime.staticCompositionLocalOf<(Any?, Any?, Any?) -> Any?> { { _, _, _ -> null } }

@@ -424,6 +424,8 @@ fun ResourceSheet(
     val cache = DetailCache.current
     val navigator = LocalResourceNavigator.current
     val host = LocalResourceHost.current
+    val callbacks = CallbacksLocal.current
+    val visualization = app.cytalio.SharedCacheHolder.shared.current as? ConversationVisualizationContext
     val isEmbedded = resourceLocal.current
     // Opened resources form a stack; the top one is shown.
     val stack = remember(selection) { mutableStateListOf(selection) }
@@ -460,20 +462,12 @@ fun ResourceSheet(
         onBack = goBack
     ) {
         // Saveable state is keyed by selection, so returning to a lower entry restores its paging
-        // and scroll position.
-        stateHolder.SaveableStateProvider(current) {
-            ResourceContent(
-                request = current.request,
-                sourceRepository = repository,
-                kind = current.kind,
-                onClose = onDismiss,
-                onLoad = { loaded -> stack.add(VmResourceSelection(loaded, current.kind)) },
-                onOpen = { item, includeContent -> stack.add(toViewItem(item, includeContent)) },
-                onRefresh = onArtifact,
-                allowsTextInteraction = allowsTextInteraction,
-                onInteraction = onUploadedFile
-            )
-        }
+        // and scroll position (ArtifactSheetBody); the sheet provides again the locals read here (chatK, s37).
+        ArtifactSheetContent(
+            stack, goBack, isEmbedded, lifecycleOwner, navigator, callbacks,
+            visualization, stateHolder, selection, repository, onDismiss,
+            titleOverride, allowsTextInteraction, { onArtifact(it as VmArtifact) }, { onUploadedFile(it as VmUploadedFile) },
+        )(this)
     }
 }
 

@@ -1,5 +1,5 @@
 package app.chat
-import app.cytalio.SharedCacheHolder
+import app.cytalio.SharedCacheHolder.shared as SharedCacheHolder
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.ColumnScope
@@ -11,7 +11,7 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.account.PrefetchResolver
+import app.account.SecondaryApi
 import app.compose.ArtifactSheetBody
 
 /**
@@ -28,7 +28,7 @@ fun ArtifactSheetContent(
     visualizationContext: ConversationVisualizationContext?,
     saveableStateHolder: SaveableStateHolder,
     artifactsState: ArtifactsState,
-    prefetchResolver: PrefetchResolver?,
+    prefetchResolver: SecondaryApi?,
     onClose: () -> Unit,
     sheetState: MutableState<*>,
     expanded: Boolean,
@@ -39,9 +39,9 @@ fun ArtifactSheetContent(
     BackHandler(enabled = closeBackHandler, onBack = onDismiss)
 
     CompositionLocalProvider(
-        ResourceLocal provides resourceEnabled,
+        resourceLocal provides resourceEnabled,
         LocalLifecycleOwner provides lifecycleOwner,
-        SessionLocal provides sessionBinding,
+        LocalResourceNavigator provides sessionBinding,
         CallbacksLocal provides callbacks,
         SharedCacheHolder provides visualizationContext?.let { prepared ->
             prepared.copy(onResize = remember { ResizeHandler(27) })
