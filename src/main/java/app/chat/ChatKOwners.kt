@@ -7,6 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.platform.testTag
 import app.model.VoiceInputEvent
+import kotlinx.coroutines.launch
 
 // part chat (chatK): owners written from the calls of chat A-K's frames (session 37); the guesses are named in README.
 
@@ -166,3 +167,21 @@ internal class ResizeHandler(private val kind: Int) : (Any?) -> Unit {
  * no screen providing them, a call does nothing.
  */
 val CallbacksLocal = androidx.compose.runtime.staticCompositionLocalOf<(Any?, Any?, Any?) -> Any?> { { _, _, _ -> null } }
+
+/** The environment catalog's retry (BottomSheetContent2, kind 2): loads the catalog again on the view model's scope. */
+internal class EventsPage(private val viewModel: EnvironmentViewModel, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        viewModel.scope.launch { viewModel.loadEnvironments() }
+    }
+}
+
+/** [EnvironmentList] with the select and add-project callbacks as the sheet's frames hand them (ForwardingCallback, DispatchFunction). */
+@androidx.compose.runtime.Composable
+internal fun EnvironmentList(
+    viewModel: EnvironmentViewModel,
+    mode: String?,
+    onSelectProject: (Any?) -> Any?,
+    onAddDevice: (app.model.RemoteEnvironment) -> Unit,
+    onAddProject: (Any?) -> Any?,
+    onBack: () -> Unit,
+) = EnvironmentList(viewModel, mode, { env: app.model.RemoteEnvironment -> onSelectProject(env); Unit }, onAddDevice, { env: app.model.RemoteEnvironment -> onAddProject(env); Unit }, onBack)

@@ -10,6 +10,7 @@ import app.diagnostics.ComposerState5
 import app.benefits.DispatchFunction
 import app.layout.SheetScope
 import app.model.RemoteEnvironment
+import app.chat.EnvironmentViewModel as ComposerState
 
 class BottomSheetContent2(
     private val attachment: RemoteEnvironment?,
@@ -17,7 +18,7 @@ class BottomSheetContent2(
     private val onDismiss: (Any?) -> Unit,
     private val fileDraft: RemoteEnvironment?,
     onAction: () -> Unit,
-    layoutDensity: LayoutDensity,
+    layoutDensity: Any?,
     private val showFilePreview: Boolean,
     private val filePreview: RemoteEnvironment?,
     private val fileName: String,
@@ -26,7 +27,7 @@ class BottomSheetContent2(
     private val onRemove: (Any?) -> Unit,
     private val onAdd: (Any?) -> Unit,
     private val onAddClick: () -> Unit,
-) : @Composable SheetScope.() -> Unit {
+) : @Composable (SheetScope) -> Unit {
     @Composable
     override fun invoke(scope: SheetScope) {
         // Branches are checked in priority order: a pending attachment wins over a file draft,
