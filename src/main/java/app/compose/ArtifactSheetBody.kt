@@ -8,7 +8,8 @@ import app.account.SecondaryApi
 import app.chat.ArtifactsState
 import app.chat.ResourceContent
 import app.chat.VmResourceSelection
-import app.chat.toViewItem
+import app.chat.DispatchLambda
+import androidx.compose.runtime.remember
 
 /**
  * Part chat (chatK, session 37): the VM resource sheet's body, as ArtifactSheetContent draws it inside the sheet: the
@@ -39,7 +40,7 @@ internal fun ArtifactSheetBody(
             kind = current.kind,
             onClose = onClose,
             onLoad = { loaded -> stack.add(VmResourceSelection(loaded, current.kind)) },
-            onOpen = { item, includeContent -> stack.add(toViewItem(item, includeContent)) },
+            onOpen = remember(stack) { DispatchLambda(0, stack) }::invoke,
             onRefresh = { onSelect(it) },
             allowsTextInteraction = allowsTextInteraction,
             onInteraction = { onOpen(it) },

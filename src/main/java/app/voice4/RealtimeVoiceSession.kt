@@ -63,8 +63,6 @@ import app.voice3.SystemVoiceClock
 import app.voice3.VoiceClock
 import app.voiceconfig.VoiceConfig as AppVoiceConfig
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.WebSocketListener
 
 /**
  * One realtime voice conversation: its state, the realtime client it talks through, its audio and
@@ -524,7 +522,7 @@ class RealtimeVoiceSession internal constructor(
             ),
             baseUrlProvider = { EndpointConfig.getApiBaseUrl() },
             prepareHook = DeviceInfoProvider(marker, 1),
-            socketFactory = { request, listener -> socketClient.newWebSocket(request as Request, listener as WebSocketListener) },
+            socketFactory = app.chat.DispatchLambda(2, socketClient),
             voicesFetcher = { catalog.fetchVoices(marker) },
             refreshHandler = SessionSuspendAction(4, marker),
         )

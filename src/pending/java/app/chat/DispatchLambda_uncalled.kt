@@ -1,49 +1,17 @@
+// Kinds of DispatchLambda (app/chat/DispatchLambda.kt) that no built file constructs: kind 3 (the realtime voice
+// telemetry over the w8.a_2 client and D5.a_2.F, which no file holds) and the default (a delivered file opened as
+// "artifact-detail" through app.home.HomeController's navigator, which no file holds); moved here line for line, out
+// of the build (chat K, session 37). Kinds 0 (the VM resource sheet's push) and 2 (the realtime voice socket) stay.
 package app.chat
 
 import app.home.HomeController
 import app.log.AppLog
 import app.model.DeliveredArtifactFile
-import app.model.ResourceItem
 import app.navigation.NavigationRequest
 import app.voice.allowedTelemetryPropertyKeys
-import kotlinx.coroutines.CoroutineScope
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.WebSocketListener
 
-internal class DispatchLambda(
-    private val kind: Int,
-    private val captured: Any?,
-) : (Any?, Any?) -> Any? {
-    /**
-     * variant is ignored. Only captured and kind are kept.
-     */
-    constructor(captured: Any?, variant: Int, kind: Int) : this(kind, captured)
-
-    override fun invoke(first: Any?, second: Any?): Any? {
-        // kind picks both the behaviour and how captured, first and second are cast. A mismatch
-        // throws ClassCastException. Kind 1 falls into the else branch.
+private fun dispatchLambdaPiece(kind: Int, captured: Any?, first: Any?, second: Any?): Any? {
         when (kind) {
-            0 -> {
-                @Suppress("UNCHECKED_CAST")
-                val stack = captured as MutableList<Any?>
-                val item = first as ResourceItem
-                val showChildren = second as Boolean
-                // The logged depth is the stack size after the push.
-                stack.add(resourceSheetEntry(item, showChildren))
-                AppLog.info(
-                    "vm_resource_sheet action=push resource=" + (if (showChildren) "children" else "content") +
-                        " depth=" + stack.size,
-                )
-                return Unit
-            }
-            2 -> {
-                val client = captured as OkHttpClient
-                val request = first as Request
-                val listener = second as WebSocketListener
-                // Returns the WebSocket so that the caller can use it.
-                return client.newWebSocket(request, listener)
-            }
             3 -> {
                 val client = captured as w8.a_2
                 val name = first as String
@@ -75,5 +43,4 @@ internal class DispatchLambda(
                 return Unit
             }
         }
-    }
 }
