@@ -185,3 +185,6 @@ internal fun EnvironmentList(
     onAddProject: (Any?) -> Any?,
     onBack: () -> Unit,
 ) = EnvironmentList(viewModel, mode, { env: app.model.RemoteEnvironment -> onSelectProject(env); Unit }, onAddDevice, { env: app.model.RemoteEnvironment -> onAddProject(env); Unit }, onBack)
+
+/** The revision of the composer's text (ComposerEffect's name for [app.chat.ui.EditorState.revision]). */
+internal val app.chat.ui.EditorState.textRevision: Long get() = revision

@@ -64,3 +64,26 @@ class TaskUpdateHandler(
         }
     }
 }
+
+/** The dictation request as ComposerEffect starts it: its states untyped, the selection as a TextRange (chatK, s37). */
+@Suppress("UNCHECKED_CAST")
+fun TaskUpdateHandler(
+    expectedKey: Any?,
+    expectedGeneration: Long,
+    expectedRevision: Long,
+    baseText: String,
+    selection: androidx.compose.ui.text.TextRange,
+    listening: MutableState<Any?>,
+    editorState: MutableState<Any?>,
+    recording: MutableState<Any?>,
+    generation: MutableState<Any?>,
+    previewText: MutableState<Any?>,
+    pendingResult: MutableState<Any?>,
+    editorActions: MutableState<Any?>,
+): TaskUpdateHandler = TaskUpdateHandler(
+    expectedKey, expectedGeneration, expectedRevision, baseText,
+    (selection.start.toLong() shl 32) or (selection.end.toLong() and 0xFFFFFFFFL),
+    listening as MutableState<Boolean>, editorState as MutableState<EditorState>, recording as MutableState<Boolean>,
+    generation as MutableState<Long>, previewText as MutableState<String?>, pendingResult,
+    editorActions as MutableState<EditorActions>,
+)

@@ -4,8 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import app.composer.ComposerText
 import app.design.StatePairCallback
-import app.model.ConversationThread
-import app.platform.ComposerPlatformController
 import app.session3.VoiceInputSession
 import kotlinx.coroutines.CoroutineScope
 
@@ -44,22 +42,8 @@ class ComposerEffect(
                 )
             }
 
-            // Mode 1 expects value to be a ConversationThread.
-            1 -> {
-                resetAndLoad(
-                    target as ComposerEnvironmentHost,
-                    linkedValue as ComposerEnvironmentModel,
-                    sideValue as ConversationComposerGitViewModel,
-                    contextValue as ComposerPlatformController,
-                    textState,
-                    selectionState,
-                    requestCounter,
-                    pendingRevision,
-                    listenerState,
-                    outputState,
-                    value as ConversationThread
-                )
-            }
+            // Mode 1 is in ComposerEffect_uncalled.kt (its owners are not built).
+            1 -> throw IllegalArgumentException("ComposerEffect: mode 1 is not built")
 
             else -> {
                 // Here value must be the ready callback; text, selection and revision are read
