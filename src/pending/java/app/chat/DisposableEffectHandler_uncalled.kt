@@ -1,4 +1,8 @@
-package app.chat
+// Modes of DisposableEffectHandler (app/chat/DisposableEffectHandler.kt) that no built file constructs: 0 (a
+// lifecycle observer over app.benefits.LifecycleObserverAdapter and EffectDisposer, which no file holds), 1 (the copy
+// page's restore, built by CopyPageTask_uncalled.kt only), 2 (the realtime voice image preview overlay, over
+// SecurityScreenContent kind 27, which no file holds) and the default (a dictation reset over DictationController's
+// R8 members); moved here line for line, out of the build (chat K, session 37). Modes 3 and 4 stay.
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
@@ -25,26 +29,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.TextRange
 
-class DisposableEffectHandler(
-    private val lifecycleOwner: Any?,
-    private val keyState: Any?,
-    private val callback: Any?,
-    private val dataRef: Any?,
-    private val mode: Int,
-) : (Any?) -> Any? {
-    constructor(
-        lifecycleOwner: Any?,
-        keyState: VoiceDraft,
-        dataRef: Any?,
-        callback: MutableState<*>,
-        mode: Int,
-    ) : this(lifecycleOwner, keyState, callback, dataRef, mode)
 
-    /**
-     * Each mode casts the constructor slots to its own types, so the slot order must match the
-     * mode that is passed.
-     */
-    override fun invoke(p0: Any?): Any? = when (mode) {
+private fun disposableEffectHandlerPiece(lifecycleOwner: Any?, keyState: Any?, callback: Any?, dataRef: Any?, mode: Int, p0: Any?): Any? = when (mode) {
         0 -> {
             val lifecycle = lifecycleOwner as Lifecycle
             val trigger = keyState as MutableIntState
@@ -93,34 +79,6 @@ class DisposableEffectHandler(
             }
             LongValueRunnable(overlayId, navigator, 3)
         }
-        3 -> {
-            val lastFinished = lifecycleOwner as VoiceDraft?
-            val assistantDraft = keyState as VoiceDraft
-            val continueWithReply = dataRef as () -> Unit
-            val requeued = callback as MutableState<VoiceDraft?>
-            val finished = p0 as Boolean
-            // Continues only once the run has finished, a finished draft exists, the assistant
-            // draft is idle and no draft is requeued.
-            if (finished && lastFinished != null && !assistantDraft.isActive && requeued.value == null) continueWithReply()
-            Unit
-        }
-        4 -> {
-            val placement = lifecycleOwner as VoiceOrbPlacement
-            val anchorOffset = keyState as Ref.ObjectRef<Offset?>
-            val placementState = callback as MutableState<VoiceOrbPlacement?>
-            val coordinatesState = dataRef as MutableState<LayoutCoordinates?>
-            val position = p0 as Offset
-            // The placement is stored even when coordinates are not yet known, in which case the
-            // anchor is cleared to null.
-            placementState.value = placement
-            val coordinates = coordinatesState.value
-            var mappedOffset: Offset? = null
-            if (coordinates != null) {
-                mappedOffset = Offset(coordinates.M(position.a))
-            }
-            anchorOffset.element = mappedOffset
-            Unit
-        }
         else -> {
             val controller = lifecycleOwner as DictationController
             val draft = keyState as VoiceDraft
@@ -157,5 +115,4 @@ class DisposableEffectHandler(
             }
             Unit
         }
-    }
 }
