@@ -18,6 +18,7 @@ internal object ChunkLayout {
     // Table render context of the chunk being composed; null outside tables.
     val LocalMarkdownTableRenderGroup = staticCompositionLocalOf<MarkdownTableRenderGroup?> { null }
 
+    @JvmStatic
     @Composable
     fun renderChunk(
         chunk: ArtifactMarkdownChunk,
@@ -55,6 +56,7 @@ internal object ChunkLayout {
         }
     }
 
+    @JvmStatic
     @Composable
     fun renderChunkRow(
         plan: ArtifactMarkdownDocumentPlan,
