@@ -152,7 +152,7 @@ internal fun closeComposerCamera(
 }
 
 internal fun closePlusSheet(
-    viewModel: ConversationViewModel,
+    viewModel: SessionController,
     activePlusSheet: MutableState<PlusSheetState?>,
     keyboardRestoreToken: MutableState<Int>,
     pendingPlusDestination: MutableState<PlusActionDestination?>,
@@ -304,3 +304,19 @@ internal fun leaveComposerPage(
     focusManager?.clearFocus(force = true)
     keyboard?.hide()
 }
+
+// ---- part chat (chatK): the composer's launch schedule as the first commit's Java frames call it (CameraClickAction) ----
+/** AttachmentStateChecker.scheduleComposerLaunch under the name the Java frames call it by. */
+@Suppress("UNCHECKED_CAST")
+internal fun scheduleComposerLaunch(
+    coroutineScope: kotlinx.coroutines.CoroutineScope,
+    activeLaunchKindState: MutableState<*>,
+    activeLaunchStartedAtState: MutableState<*>,
+    composerLaunchKind: String,
+    attempt: Int,
+    plusMenuExpandedAtClick: Boolean,
+    onLaunch: () -> Unit,
+) = AttachmentStateChecker.scheduleComposerLaunch(
+    coroutineScope, activeLaunchKindState as MutableState<Any?>, activeLaunchStartedAtState as MutableState<Any?>,
+    composerLaunchKind, attempt, plusMenuExpandedAtClick, onLaunch,
+)

@@ -9,6 +9,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.internal.ComposableLambda
 
@@ -38,7 +39,11 @@ internal fun ConversationComposer(
     composer: Composer,
     changed: Int,
     defaults: Int,
-) = app.navigation.restart(composer, changed) {
+) = app.navigation.restartGroup(
+    composer, 0x43c0_c0de, changed,
+    // part chat (chatK): the restart frame, so a recomposition of the composer runs through ComposableCall.
+    ComposableCallFrames.of(hostState, input, actions, modifier, value, flag, optionalFlag, amount, style, panelMode, gitHubSourceState, voice, content, changed, defaults),
+) {
     Column((if (defaults and 8 != 0) null else modifier) ?: Modifier) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextField(
@@ -46,7 +51,7 @@ internal fun ConversationComposer(
                 onValueChange = actions.onTextChange,
                 enabled = input.isTextInputEnabled,
                 placeholder = (if (input.isComposerEnabled) input.placeholderText else input.disabledPlaceholderText)?.let { { Text(it) } },
-                modifier = Modifier.weight(1f),
+                modifier = Modifier.weight(1f).testTag("composer.input"),
             )
             SendButton(
                 enabled = input.isSendEnabled,

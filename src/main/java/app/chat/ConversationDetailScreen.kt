@@ -232,15 +232,21 @@ object ConversationDetailScreen {
                 val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
                 AttachmentContent(editor, actions, ComposerSlot({ picker.launch("image/*") }, {}, { _, _ -> null }), 3)()
             }
-            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                TextField(
-                    value = text,
-                    onValueChange = { text = it },
-                    modifier = Modifier.weight(1f).testTag("composer.input"),
-                    placeholder = { Text(localizedString(2131887128)) },
-                )
-                SendButton(true, state, onSend, {}, containerColor = null, contentColor = null)
-            }
+            // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost).
+            val hostState = rememberConversationComposerHostState(
+                onPick = { picker.launch("image/*") },
+                onRemoveFile = { draft -> drafts = drafts - draft },
+                onTextChange = { text = it },
+                onSend = onSend,
+                viewModel = viewModel,
+                sessionId = sessionId,
+            )
+            val input = ConversationComposerInput(
+                messageText = text, imageDrafts = emptyList(), fileDrafts = drafts, isComposerEnabled = true,
+                isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
+                disabledPlaceholderText = null, placeholderText = localizedString(2131887128), isWorkerBusy = running,
+            )
+            ConversationComposerHost(hostState, input, { text = it }, onSend)
         }
     }
 
