@@ -318,6 +318,16 @@ import app.auth3.SettingsToggle as Switch
 import app.voice.LocalToaster
 
 object DeviceScreens {
+    // ---- part chat (chatJ): ModeContent2's default kind restarts, in the Java call form ----
+    /** The artifact list's status line: [title] centred, in the error colour when [isError]. (Guess: from its names.) */
+    @JvmStatic
+    fun ShowArtifactList(changed: Int, composer: androidx.compose.runtime.Composer, title: String, isError: Boolean) =
+        app.navigation.restartGroup(composer, 0x7f1a0302, changed, ModeContent2(title, isError, changed, 2, 0.toByte())) {
+            Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+                Text(title, color = if (isError) app.ui.getThemeLocals().error else app.ui.getThemeLocals().textSecondary)
+            }
+        }
+
     // ---- chat J (session 35): back from the _uncalled piece, as SuspendingContinuation re-enters it ----
 
     /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */

@@ -4,7 +4,21 @@ import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.runtime.State
 
 /** What the screen does once its list changed (EventHandlerContinuation's list sync). */
-internal class ScreenActions(val onListChanged: () -> Unit)
+internal class ScreenActions(val onListChanged: () -> Unit) {
+    // part chat (chatJ): ModeContent2's kind 0 restarts, in the Java call form.
+    companion object {
+        /** A screen's [title], in the error colour when [isError]. (Guess: from its names alone.) */
+        @JvmStatic
+        fun TitleText(changed: Int, composer: androidx.compose.runtime.Composer, title: String, isError: Boolean) =
+            app.navigation.restartGroup(composer, 0x7f1a0301, changed, ModeContent2(title, isError, changed, 0, 0.toByte())) {
+                androidx.compose.material3.Text(
+                    title,
+                    color = if (isError) app.ui.getThemeLocals().error else app.ui.getThemeLocals().textPrimary,
+                    fontSize = androidx.compose.ui.unit.TextUnit(17f, androidx.compose.ui.unit.TextUnitType.Sp),
+                )
+            }
+    }
+}
 
 /** The screen showing the list; [refresh] re-reads it. */
 internal class ScreenHost(val refresh: () -> Unit)

@@ -1,4 +1,4 @@
-// The whole file, moved line for line: no file calls it but restart lambdas that no file builds, an index bag's kind
+// The rest of the file, moved line for line (its caption, status line and view tabs are back in MermaidDiagramUi.kt): no file calls it but restart lambdas that no file builds, an index bag's kind
 // that no file builds, and a renderer whose only caller is such a lambda; the start reaches it only through pieces
 // that stay out.
 package app.chat
@@ -38,35 +38,7 @@ import app.ui.getThemeLocals
 import app.ui.isDarkTheme
 
 object MermaidDiagramUi {
-    /**
-     * When false, every mermaid fence renders as plain source code with no tabs.
-     */
-    val diagramStyleLocal = staticCompositionLocalOf { true }
-
     val diagramSizeLocal = staticCompositionLocalOf { MermaidBitmapCache() }
-
-    @Composable
-    fun renderCaption(text: String, showSpinner: Boolean = true) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            if (showSpinner) {
-                CircularProgressIndicator(
-                    modifier = Modifier.size(20.dp),
-                    color = getThemeLocals().textSecondary,
-                    strokeWidth = 2.dp,
-                )
-            }
-            Text(
-                text = text,
-                color = getThemeLocals().textSecondary,
-                fontSize = 13.sp,
-                lineHeight = 18.sp,
-                textAlign = TextAlign.Center,
-            )
-        }
-    }
 
     @Composable
     fun renderMermaidBlock(rawFence: String, modifier: Modifier = Modifier, config: CodeBlockConfig) {
@@ -145,48 +117,5 @@ object MermaidDiagramUi {
             onExpand = onExpand,
             config = config,
         )
-    }
-
-    @Composable
-    fun renderStatusLine(text: String) {
-        Text(
-            text = text,
-            modifier = Modifier.fillMaxWidth().padding(14.dp),
-            color = getThemeLocals().textSecondary,
-            fontSize = 13.sp,
-            lineHeight = 19.sp,
-        )
-    }
-
-    @Composable
-    fun renderViewTabs(activeMode: String, onModeChanged: (String) -> Unit) {
-        val background = if (isDarkTheme()) Color.White.copy(alpha = 0.1f) else Color(0xFFE3E3E3)
-        Row(
-            modifier = Modifier.clip(RoundedCornerShape(14.dp)).background(background).padding(2.dp),
-            horizontalArrangement = Arrangement.spacedBy(2.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            // The mode strings must match the "SOURCE" and "DIAGRAM" values checked in
-            // renderMermaidBlock.
-            listOf("SOURCE", "DIAGRAM").forEach { mode ->
-                val active = mode == activeMode
-                val tint = if (active) getThemeLocals().textPrimary else getThemeLocals().textTertiary
-                Box(
-                    modifier = Modifier
-                        .clip(RoundedCornerShape(12.dp))
-                        .background(if (active) getThemeLocals().fill else Color.Transparent)
-                        .clickable { onModeChanged(mode) }
-                        .height(24.dp)
-                        .padding(horizontal = 8.dp),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    if (mode == "SOURCE") {
-                        AppIconView(AppIcon.DevelopmentTerminalLine, 14.sp, tint)
-                    } else {
-                        AppIconView(AppIcon.PlayFill, 16.sp, tint)
-                    }
-                }
-            }
-        }
     }
 }
