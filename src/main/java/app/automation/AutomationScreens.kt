@@ -5,7 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -88,3 +90,12 @@ internal fun AutomationDetailScreen(
         )
     }
 }
+
+// part chat (chatJ): app.chat.ui.DispatchLambda's kind 13 restarts, in the Java call form.
+/** A spacer tagged [tag] (its test tag), as a screen's anchor. (Guess: from its name.) */
+fun TaggedSpacer(changed: Int, composer: androidx.compose.runtime.Composer, tag: String) =
+    app.navigation.restartGroup(composer, 0x7f1a0317, changed, app.chat.ui.DispatchLambda(tag, changed, 13)) {
+        androidx.compose.foundation.layout.Spacer(
+            Modifier.height(androidx.compose.ui.unit.Dp(8f)).testTag(tag),
+        )
+    }

@@ -28,6 +28,18 @@ import app.ui.AppTheme
 
 /** The ask-user questionnaire's shared pieces. */
 object AskUserComposables {
+    // ---- part chat (chatJ): app.chat.ui.DispatchLambda's kind 12, in the Java call form ----
+    /** A questionnaire section's [label], small and muted. (Guess: from its name.) */
+    @JvmStatic
+    fun SectionLabel(changed: Int, composer: androidx.compose.runtime.Composer, label: String) =
+        app.navigation.restartGroup(composer, 0x7f1a0316, changed, app.chat.ui.DispatchLambda(label, changed, 12)) {
+            androidx.compose.material3.Text(
+                label,
+                color = app.ui.getThemeLocals().textSecondary,
+                fontSize = androidx.compose.ui.unit.TextUnit(13f, androidx.compose.ui.unit.TextUnitType.Sp),
+            )
+        }
+
     /** The questionnaire's icon: on its step button and in its scroll log line. */
     @JvmField
     val questionnaireIcon: IconGlyph = IconGlyph.QuestionnaireLine

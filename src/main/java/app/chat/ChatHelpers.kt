@@ -126,6 +126,14 @@ import app.ui.showTitledSheet
 import app.chat.VoiceState as RecordingState
 
 object ChatHelpers {
+    // ---- part chat (chatJ): app.chat.ui.DispatchLambda's kinds 8-11, in the Java call form ----
+    /** A markdown block, [markdown] drawn unselectable (a guess: the selectable form is MarkdownUtils.MarkdownText). */
+    @JvmStatic
+    fun MarkdownBlock(changed: Int, composer: androidx.compose.runtime.Composer, markdown: String) =
+        app.navigation.restartGroup(composer, 0x7f1a0315, changed, app.chat.ui.DispatchLambda(markdown, changed, 8)) {
+            MarkdownText(text = markdown, selectable = false)
+        }
+
     // ---- chat J (session 35): a composer control's tap, as PermissionSheetAction dispatches it ----
 
     /**

@@ -319,6 +319,17 @@ import app.voice.LocalToaster
 
 object DeviceScreens {
     // ---- part chat (chatJ): ModeContent2's default kind restarts, in the Java call form ----
+    // and app.chat.ui.DispatchLambda's kinds 2 and 3:
+    /** [LabeledValueRow] of [labelRes] with the composer its Java restart lambda is handed. */
+    @JvmStatic
+    fun LabeledValueRow(labelRes: Int, changed: Int, composer: androidx.compose.runtime.Composer, value: String) =
+        app.navigation.restartGroup(composer, 0x7f1a0312, changed, app.chat.ui.DispatchLambda(labelRes, value, 0)) { LabeledValueRow(labelRes, value) }
+
+    /** [ImagePlaceholder] with the composer its Java restart lambda is handed. */
+    @JvmStatic
+    fun ImagePlaceholder(changed: Int, composer: androidx.compose.runtime.Composer, name: String) =
+        app.navigation.restartGroup(composer, 0x7f1a0313, changed, app.chat.ui.DispatchLambda(name, changed, 3)) { ImagePlaceholder(name) }
+
     /** The artifact list's status line: [title] centred, in the error colour when [isError]. (Guess: from its names.) */
     @JvmStatic
     fun ShowArtifactList(changed: Int, composer: androidx.compose.runtime.Composer, title: String, isError: Boolean) =

@@ -208,6 +208,12 @@ object MarkdownUtils {
         app.chat.MarkdownText(text = markdown, modifier = modifier)
     }
 
+    // part chat (chatJ): app.chat.ui.DispatchLambda's kinds 4-7 restarts, in the Java call form.
+    /** [MarkdownText] of [markdown] with the composer its Java restart lambda is handed. */
+    @JvmStatic
+    fun MarkdownText(changed: Int, composer: androidx.compose.runtime.Composer, markdown: String) =
+        app.navigation.restartGroup(composer, 0x7f1a0314, changed, app.chat.ui.DispatchLambda(markdown, changed, 4)) { MarkdownText(markdown) }
+
     /**
      * A fenced code block ([showCopyButton]: with its copy button), drawn with the composer its Java restart
      * lambda (ToggleLambda) is handed.

@@ -424,3 +424,12 @@ fun showQrOrPlaceholder(
 fun showLabel(text: String) {
     LabelText(text, 11.sp, 9.sp, FontWeight.Medium, SettingsTheme.textSecondary())
 }
+
+// part chat (chatJ): app.chat.ui.DispatchLambda's kinds 14 and 15, in the Java call form.
+/** [showInitialAvatar] with the composer its Java restart lambda is handed. */
+fun showInitialAvatar(changed: Int, composer: androidx.compose.runtime.Composer, name: String) =
+    app.navigation.restartGroup(composer, 0x7f1a0318, changed, app.chat.ui.DispatchLambda(name, changed, 14)) { showInitialAvatar(name) }
+
+/** [showLabel] with the composer its Java restart lambda is handed. */
+fun showLabel(changed: Int, composer: androidx.compose.runtime.Composer, text: String) =
+    app.navigation.restartGroup(composer, 0x7f1a0319, changed, app.chat.ui.DispatchLambda(text, changed, 15)) { showLabel(text) }

@@ -1,0 +1,17 @@
+package app.cytalio
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+// part chat (chatJ): the composable app.chat.ui.ActionLambda's kind 1 restarts (the qbot cards call it too, with an
+// item id and a content block); no file holds it.
+object IdentityUi {
+    /** An item's [contentBlock], keyed (test-tagged) by its [itemId]. (Guess: from its calls.) */
+    @Composable
+    @JvmStatic
+    fun IdentityContent(itemId: String, modifier: Modifier = Modifier, contentBlock: @Composable () -> Any?) {
+        Box((modifier ?: Modifier).testTag(itemId)) { contentBlock() }
+    }
+}
