@@ -152,7 +152,7 @@ internal fun closeComposerCamera(
 }
 
 internal fun closePlusSheet(
-    viewModel: ConversationViewModel,
+    viewModel: SessionController,
     activePlusSheet: MutableState<PlusSheetState?>,
     keyboardRestoreToken: MutableState<Int>,
     pendingPlusDestination: MutableState<PlusActionDestination?>,
@@ -304,3 +304,15 @@ internal fun leaveComposerPage(
     focusManager?.clearFocus(force = true)
     keyboard?.hide()
 }
+
+// part chat (chatJ): the composer's delayed launch in the form CameraClickAction calls it.
+/** [AttachmentStateChecker.scheduleComposerLaunch]: [onLaunch] runs after the launch delay unless another launch of a different kind took over. */
+internal fun scheduleComposerLaunch(
+    coroutineScope: kotlinx.coroutines.CoroutineScope,
+    launchKind: MutableState<Any?>,
+    launchStartedAt: MutableState<Any?>,
+    kind: String,
+    attempt: Int,
+    plusMenuExpandedAtClick: Boolean,
+    onLaunch: () -> Unit,
+) = AttachmentStateChecker.scheduleComposerLaunch(coroutineScope, launchKind, launchStartedAt, kind, attempt, plusMenuExpandedAtClick, onLaunch)

@@ -104,3 +104,10 @@ internal fun finishEnvironmentSelection(
     errorShown.value = false
     if (!readOnly) pending.value = null
 }
+
+// part chat (chatJ): the home voice exit's last step (DeferredAction2, variant 1).
+/** Clears the two voice states the home composer's voice mode holds (set back to null). (Guess: from its name.) */
+fun clearVoiceStates(first: MutableState<Any?>, second: MutableState<Any?>) {
+    first.value = null
+    second.value = null
+}

@@ -8,6 +8,7 @@ import app.diagnostics.LoadedState
 import app.diagnostics.NoneState
 import app.chat.SelectionLevel as PickerPage
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 private suspend fun repoBindingFlow(
     authManager: GitHubAuthManager,
@@ -61,5 +62,35 @@ private suspend fun repoBindingFlow(
         drawerPage.value = PickerPage.REPOSITORY
     } catch (_: Exception) {
         snackbarHostState.sendMessage(failureMessage)
+    }
+}
+
+// part chat (chatJ): the coroutine DeferredAction2's send path launches (with an activity at hand): the body is
+// [repoBindingFlow] over the arguments it is built with; the completion argument of its frame form is not kept.
+internal class RepoBindingFlow(
+    private val authManager: GitHubAuthManager,
+    private val activity: Activity,
+    private val viewModel: GitHubReposViewModel,
+    private val controller: SessionController,
+    private val failureMessage: String,
+    private val environments: EnvironmentViewModel,
+    private val holder: SessionHolder,
+    private val environmentCreationSource: MutableState<Any?>,
+    private val environmentCreationStage: MutableState<Any?>,
+    private val showRepoPicker: MutableState<Any?>,
+    private val pickerState: MutableState<Any?>,
+    private val pickerPage: MutableState<Any?>,
+    private val drawerPage: MutableState<Any?>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : (kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<*>) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, continuation: kotlin.coroutines.Continuation<*>): Any? {
+        val block: suspend () -> Unit = {
+            repoBindingFlow(
+                authManager, activity, viewModel, controller, failureMessage, environments, holder,
+                environmentCreationSource, environmentCreationStage, showRepoPicker, pickerState, pickerPage, drawerPage,
+            )
+        }
+        return block.startCoroutineUninterceptedOrReturn(continuation as kotlin.coroutines.Continuation<Unit>)
     }
 }

@@ -84,7 +84,7 @@ public final class DeferredAction2 implements Function0<Object> {
    /**
     * Builds variant 1, the voice exit back to the list.
     */
-   public DeferredAction2(NewTaskComposingExtras context, Function0 title, MutableState state, MutableState isVoiceActive, ConversationComposerHostState request, MutableState isLoading, EnvironmentViewModel session, SessionHolder navigator, SessionController viewModel, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError, MutableState callback, MutableState logger) {
+   public DeferredAction2(ConversationDraftBindings context, Function0 title, MutableState state, MutableState isVoiceActive, ConversationComposerHostState request, MutableState isLoading, EnvironmentViewModel session, SessionHolder navigator, SessionController viewModel, MutableState selectedItem, MutableState sendRequest, MutableState onExit, MutableState onError, MutableState callback, MutableState logger) {
       this.variant = 1;
       this.context = context;
       this.title = title;
@@ -117,7 +117,7 @@ public final class DeferredAction2 implements Function0<Object> {
          ChatScreenKt.leaveComposerPage(recorder, this.viewModel, preparer, box, this.session, this.state, this.isVoiceActive, this.isLoading, this.selectedItem, this.sendRequest, this.onExit, this.onError, callbackState, modifierHolder, focus, 98304);
          return Unit.INSTANCE;
       case 1:
-         NewTaskComposingExtras extras = (NewTaskComposingExtras)this.context;
+         ConversationDraftBindings extras = (ConversationDraftBindings)this.context;
          Function0 afterExit = (Function0)this.title;
          ConversationComposerHostState hostState = (ConversationComposerHostState)this.request;
          EnvironmentViewModel environmentViewModel = (EnvironmentViewModel)this.session;
@@ -128,14 +128,14 @@ public final class DeferredAction2 implements Function0<Object> {
          // closed, so later steps see the updated values.
          this.state.setValue(Boolean.FALSE);
          this.isVoiceActive.setValue(Boolean.TRUE);
-         HomeComposerBinding homeComposer = extras.homeComposer;
+         HomeComposerBinding homeComposer = extras.getHomeComposer();
          // The home composer may be absent; editing is only disabled when it exists.
          if (homeComposer != null) {
-            homeComposer.editingState.enabled = false;
+            homeComposer.getEditingState().enabled = false;
          }
 
          this.isLoading.setValue(null);
-         hostState.onLeaveConversationPage.invoke();
+         hostState.getOnLeaveConversationPage().invoke();
          ComposerScreenKt.closeEnvironmentPicker(environmentViewModel, sessionHolder, this.viewModel, this.selectedItem, this.sendRequest, this.onExit, this.onError, true);
          ComposerScreenKt.clearVoiceStates(firstVoiceState, secondVoiceState);
          AppLogger.INSTANCE.log(LogLevel.INFO, "Tandem.State", "home_voice_exit destination=list", null);

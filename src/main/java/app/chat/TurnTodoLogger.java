@@ -93,7 +93,7 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
         } else {
             inProgressCount = 0;
         }
-        boolean active = activityTodo != null ? activityTodo.active : false;
+        boolean active = activityTodo != null ? activityTodo.isActive() : false;
         if (activityTodo != null) {
             List activityItems = activityTodo.getItems();
             if (!activityItems.isEmpty()) {
@@ -105,18 +105,18 @@ public final class TurnTodoLogger extends SuspendLambda implements Function2<Obj
                 }
             }
         }
-        // Field order in the message is fixed: sid, execution_active, visible, request_relevant,
+        // Field order in the message is fixed: sid, visible, execution_active, request_relevant,
         // execution_ended, retained, completed, pending, in_progress, active, executing_items.
-        StringBuilder builder = app.audit.LogText.startBuilder("turn_activity_todo sid=", sessionId, " execution_active=", " visible=", this.visible);
-        A1.a0_2.z(builder, executionActive, " request_relevant=", requestRelevant, " execution_ended=");
+        StringBuilder builder = new StringBuilder("turn_activity_todo sid=").append(sessionId).append(" visible=").append(this.visible).append(" execution_active=");
+        builder.append(executionActive).append(" request_relevant=").append(requestRelevant).append(" execution_ended=");
         builder.append(executionEnded);
         builder.append(" retained=");
         builder.append(retainedCount);
         builder.append(" completed=");
-        androidx.lifecycle.d0_2.y(builder, completedCount, " pending=", pendingCount, " in_progress=");
-        app.startup2.TextFormat.appendIntAndFlag(builder, inProgressCount, " active=", active, " executing_items=");
-        String message = app.startup2.TextFormat.finishWithInt(executingCount, "message", builder);
-        M8.AppLog.logAt(app.diagnostics.LogLevel.INFO, "Alnevio.State", message, null);
+        builder.append(completedCount).append(" pending=").append(pendingCount).append(" in_progress=");
+        builder.append(inProgressCount).append(" active=").append(active).append(" executing_items=");
+        String message = builder.append(executingCount).toString();
+        app.diagnostics.AppLogger.INSTANCE.log(app.diagnostics.LogLevel.INFO, "Alnevio.State", message, null);
         return Unit.INSTANCE;
     }
 }
