@@ -499,6 +499,24 @@ class ChatViewModel : ViewModel() {
         collapsedSections.value = sections
     }
 
+    // ---- part chat (chatJ): the task list's click handlers (ActionRouter) ----
+
+    /** The list's selected filter keys ("automation" among them), as its filter chip toggles them. (Guess: kept here only.) */
+    val selectedFilters = MutableStateFlow<Set<String>>(emptySet())
+
+    fun setSelectedFilters(filters: Set<*>) {
+        selectedFilters.value = filters.filterIsInstance<String>().toSet()
+    }
+
+    /** A state the list cleared (its dismissed banner): the error shown with it goes too. (Guess: from the handler's comment.) */
+    fun onStateCleared() {
+        errorState.value = null
+    }
+
+    /** The sign-in session the legacy-upgrade acknowledgement reads (set with [watchLegacyUpgrade]). */
+    @JvmField
+    var authSessionManager: app.auth3.AuthSessionManager? = null
+
     /** Whether the list may archive, rename or disconnect [thread]: not once it is archived, nor a run an automation started. */
     fun canEdit(thread: ConversationThread): Boolean = !thread.isArchived && thread.automationIdentity == null
 
@@ -1164,6 +1182,7 @@ class ChatViewModel : ViewModel() {
     fun watchLegacyUpgrade(authManager: app.auth3.AuthSessionManager, context: android.content.Context) {
         val preferences = legacyDeviceUpgradePreferences(context)
         eventSink = app.core.EventTransformer(preferences)
+        authSessionManager = authManager
         viewModelScope.launch { StateUpdateCoroutine(authManager, this@ChatViewModel, preferences).run() }
     }
 

@@ -35,7 +35,8 @@ enum class MarkdownVariant {
 internal sealed interface MarkdownPiece {
     data class Paragraph(val text: AnnotatedString, val heading: Int) : MarkdownPiece
 
-    data class Code(val code: String) : MarkdownPiece
+    /** A fenced block; [language] is the word after its opening fence ("mermaid" draws as a diagram). */
+    data class Code(val code: String, val language: String = "") : MarkdownPiece
 
     /** A line that is only an image (`![alt](url)`). */
     data class Image(val url: String, val alt: String) : MarkdownPiece
@@ -73,7 +74,11 @@ fun MarkdownText(
                             else -> body
                         },
                     )
-                    is MarkdownPiece.Code -> CodeBlock(piece.code, showCopyButtons)
+                    is MarkdownPiece.Code -> if (piece.language == "mermaid") {
+                        MermaidDiagramUi.renderMermaidBlock(piece.code, Modifier, MarkdownCodeActionVisibility(showCopyButtons, false))
+                    } else {
+                        CodeBlock(piece.code, showCopyButtons)
+                    }
                     is MarkdownPiece.Image -> DeviceScreens.renderImage(piece.url, piece.alt)
                 }
             }
@@ -130,7 +135,7 @@ internal fun parseMarkdownPieces(text: String): List<MarkdownPiece> {
                     code.add(lines[index])
                     index++
                 }
-                pieces.add(MarkdownPiece.Code(code.joinToString("\n")))
+                pieces.add(MarkdownPiece.Code(code.joinToString("\n"), trimmed.removePrefix(marker).trim().lowercase()))
             }
             trimmed.startsWith("#") -> {
                 flush()

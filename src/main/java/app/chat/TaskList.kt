@@ -427,3 +427,9 @@ fun TaskListContent(
         errorState = state.errorState,
     )()
 }
+
+// part chat (chatJ): the collapse toggle of a list section (ActionRouter's "pinned" handlers), in the form Java calls.
+/** [toggleCollapsed]: collapses the section [key] when open, opens it when collapsed; [collapsedBuckets] follows a date group. */
+@Suppress("UNCHECKED_CAST")
+fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: androidx.compose.runtime.MutableState<*>, key: String) =
+    toggleCollapsed(viewModel, collapsedBuckets as androidx.compose.runtime.MutableState<Set<ThreadBucket>>, key)

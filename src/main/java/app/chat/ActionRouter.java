@@ -5,6 +5,8 @@ import kotlin.jvm.functions.Function0;
 import app.auth.AuthState;
 import app.auth3.AuthSessionManager;
 import app.model.SessionScope;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Several click handlers share one class, and branch picks which one runs. Branches 3, 5 and 8 are
@@ -34,8 +36,8 @@ public final class ActionRouter implements Function0 {
                 // The state must hold a Set or the cast throws.
                 viewModel.setSelectedFilters(
                         ((java.util.Set) stateHolder.getValue()).contains("automation")
-                                ? CollectionsHelper.minus((java.util.Set<?>) stateHolder.getValue(), "automation")
-                                : CollectionsHelper.plus((java.util.Set<?>) stateHolder.getValue(), "automation")
+                                ? kotlin.collections.SetsKt.minus((java.util.Set<?>) stateHolder.getValue(), "automation")
+                                : kotlin.collections.SetsKt.plus((java.util.Set<?>) stateHolder.getValue(), "automation")
                 );
                 return result;
 
@@ -49,9 +51,9 @@ public final class ActionRouter implements Function0 {
                 AuthSessionManager authManager = viewModel.authSessionManager;
                 AuthState authSnapshot = null;
                 if (authManager != null) {
-                    StateHolder authFlow = authManager.authState;
+                    kotlinx.coroutines.flow.StateFlow authFlow = authManager.getCombinedState();
                     if (authFlow != null) {
-                        authSnapshot = (AuthState) authFlow.flow.getValue();
+                        authSnapshot = (AuthState) authFlow.getValue();
                     }
                 }
                 // Any missing link (manager, state holder) or a non-SignedIn state skips the
@@ -59,24 +61,23 @@ public final class ActionRouter implements Function0 {
                 app.auth.SignedIn signedIn = authSnapshot instanceof app.auth.SignedIn ? (app.auth.SignedIn) authSnapshot : null;
 
                 if (signedIn != null) {
-                    MutableStateFlow legacyUpgradeFlow = viewModel.legacyUpgradeFlow;
+                    MutableStateFlow legacyUpgradeFlow = viewModel.getLegacyUpgradeFlow();
                     LegacyUpgradeState ackState = new LegacyUpgradeState(true, true);
                     // The upgrade state is marked acknowledged locally even when no eventSink
                     // exists to send it.
-                    legacyUpgradeFlow.updateState(null, ackState);
+                    legacyUpgradeFlow.setValue(ackState);
 
-                    EventTransformer eventSink = viewModel.eventSink;
+                    app.core.EventTransformer eventSink = viewModel.eventSink;
                     if (eventSink != null) {
-                        Coroutines.launch(
-                                androidx.lifecycle.Z_2.j(viewModel),
-                                null,
-                                null,
-                                new app.chat.LegacyDeviceUpgradeAck(eventSink, signedIn, null),
-                                3
+                        kotlinx.coroutines.BuildersKt.launch(
+                                androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel),
+                                kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new app.chat.LegacyDeviceUpgradeAck(eventSink, signedIn, null)
                         );
                     }
                 }
-                Cache cache = TaskListKt.EmptyStateHolder;
+                Object cache = TaskListKt.EmptyStateHolder;
                 stateHolder.setValue(Boolean.FALSE);
                 return result;
 
