@@ -3,6 +3,7 @@
 package app.chat
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -84,4 +85,57 @@ fun renderApprovalStack(
             }
         }
     }
+}
+
+// part chat (chatJ): one card of the approval stack, which RenderLambda restarts; its slot and inset log
+// (InsetClampLogJob) are the stack's. No file holds them; written from the lambdas' arguments.
+/** Where a card sits in the approval stack: in front, or behind the front card. */
+enum class Scope2 { FRONT, BEHIND }
+
+/** The approval stack's animation constants. */
+object ApprovalAnimations {
+    /** The easing of a card moving between slots. */
+    @JvmField
+    val easeCurve: androidx.compose.animation.core.Easing = androidx.compose.animation.core.FastOutSlowInEasing
+}
+
+/**
+ * [approval]'s card in [slot] of the stack, lowered by [offset] dp and narrowed by it on each side (a card
+ * behind shows under the front one); only an [active] card takes answers, and only while [interactive]. An answer
+ * goes to [onSubmit] as [renderApprovalStack] sends it; a tap on the card's details hands the approval to
+ * [onAction]. A card whose inset would leave it narrower than the screen's safe width is clamped to that width,
+ * and the clamp is logged once (InsetClampLogJob). (Guess: from its arguments.)
+ */
+@Composable
+@JvmName("renderStackItem")
+fun renderStackItem(
+    approval: app.model.Approval,
+    slot: Scope2,
+    active: Boolean,
+    offset: Float,
+    ownerLookup: app.model.OwnerLookup,
+    onSubmit: (app.model.Approval, app.model.PermissionDecision, String?) -> Unit,
+    interactive: Boolean,
+    onAction: (app.model.Approval) -> Unit,
+) {
+    val screenWidth = androidx.compose.ui.platform.LocalConfiguration.current.screenWidthDp.toFloat()
+    val safeDp = (screenWidth - 32f).coerceAtLeast(0f)
+    val rawWidth = screenWidth - 2 * offset
+    val width = androidx.compose.runtime.rememberUpdatedState(Dp(rawWidth))
+    val clamped = rawWidth < safeDp && slot == Scope2.BEHIND
+    androidx.compose.runtime.LaunchedEffect(
+        approval.requestID, clamped,
+        block = InsetClampLogJob(clamped, slot, safeDp, width, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
+    )
+    val inset = if (clamped) ((screenWidth - safeDp) / 2f).coerceAtLeast(0f) else offset.coerceAtLeast(0f)
+    ApprovalCard(
+        approval,
+        ownerLookup,
+        { target, note ->
+            onSubmit(target, if (note == null) app.model.PermissionDecision.ProceedOnceDecision else app.model.PermissionDecision.CancelDecision, note)
+        },
+        active && interactive,
+        Modifier.padding(start = inset.dp, end = inset.dp, top = offset.coerceAtLeast(0f).dp),
+        { onAction(approval) },
+    )
 }

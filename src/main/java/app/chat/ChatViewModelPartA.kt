@@ -165,3 +165,15 @@ internal fun ProjectListState.toProjectTaskListState(
 /** The project list's error row (kind 0, [onRetry]) or load-more row (any other kind) of [state] (ListItemContent2). */
 internal fun projectListFooterItem(state: ProjectTaskListState, kind: Int, onRetry: () -> Unit): @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit =
     ListItemContent2(state, onRetry, kind).content
+
+// part chat (chatJ): [openArtifact] under the name its Java frame (StateContinuation3) re-enters.
+internal object Sessions {
+    /** [ComposeRenderers.openArtifact]: opens [file] through [open] once [loader]'s viewer item has loaded. */
+    @JvmStatic
+    suspend fun openLocalFile(
+        loader: ArtifactLoader,
+        file: app.model.ArtifactLocalFile,
+        capability: app.model.AccessMode,
+        open: (app.model.ArtifactLocalFile, app.model.AccessMode) -> ArtifactOpenResult,
+    ): ArtifactOpenResult = ComposeRenderers.openArtifact(loader, file, capability, open)
+}

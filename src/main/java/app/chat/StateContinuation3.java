@@ -13,7 +13,7 @@ public final class StateContinuation3 extends ContinuationImpl {
    public int labels;
    public AccessMode accessMode;
    public ArtifactLocalFile localFile;
-   public ParseResult parseResult;
+   public kotlin.jvm.functions.Function2 parseResult;
 
    public StateContinuation3(Continuation completion) {
       super(completion);

@@ -1,5 +1,4 @@
 package app.chat;
-import app.cache2.Scope2;
 
 import app.diagnostics.AppLogger;
 import kotlin.ResultKt;
@@ -49,7 +48,7 @@ public final class InsetClampLogJob extends SuspendLambda
         ResultKt.throwOnFailure(value);
         if (enabled) {
             String slotName = slot.name();
-            i0.u_2 curve = ApprovalAnimations.easeCurve;
+            androidx.compose.animation.core.Easing curve = ApprovalAnimations.easeCurve;
             // Reports the raw width value against safeDp, e.g. rawDp=412.0 safeDp=360.0.
             String str = "approval_stack_inset_clamped slot=" + slotName
                     + " rawDp=" + (((Dp) widthState.getValue())).getValue() + " safeDp=" + safeDp;

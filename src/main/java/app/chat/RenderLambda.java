@@ -9,14 +9,14 @@ public final class RenderLambda implements kotlin.jvm.functions.Function2 {
    public final boolean active;
    public final float offset;
    public final app.model.OwnerLookup ownerLookup;
-   public final functions.ApprovalSubmitFunction onSubmit;
+   public final kotlin.jvm.functions.Function3 onSubmit;
    public final boolean interactive;
    public final kotlin.jvm.functions.Function1 onAction;
 
    /**
     * The last int is accepted but not stored.
     */
-   public RenderLambda(app.model.Approval approval, Scope2 scope, boolean active, float offset, app.model.OwnerLookup ownerLookup, functions.ApprovalSubmitFunction onSubmit, boolean interactive, kotlin.jvm.functions.Function1 onAction, int unusedFlags) {
+   public RenderLambda(app.model.Approval approval, Scope2 scope, boolean active, float offset, app.model.OwnerLookup ownerLookup, kotlin.jvm.functions.Function3 onSubmit, boolean interactive, kotlin.jvm.functions.Function1 onAction, int unusedFlags) {
       this.approval = approval;
       this.scope = scope;
       this.active = active;
