@@ -11,7 +11,7 @@ object IdentityUi {
     /** An item's [contentBlock], keyed (test-tagged) by its [itemId]. (Guess: from its calls.) */
     @Composable
     @JvmStatic
-    fun IdentityContent(itemId: String, modifier: Modifier = Modifier, contentBlock: @Composable () -> Any?) {
+    fun IdentityContent(itemId: String, modifier: Modifier? = Modifier, contentBlock: @Composable () -> Any?) {
         Box((modifier ?: Modifier).testTag(itemId)) { contentBlock() }
     }
 }

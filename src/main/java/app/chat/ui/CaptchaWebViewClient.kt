@@ -24,8 +24,8 @@ object CaptchaWebViewClient {
     /** An action row: its [label] and then its [content]. (Guess: from its arguments.) */
     @Composable
     @JvmStatic
-    fun ActionButton(label: String, modifier: Modifier = Modifier, content: @Composable () -> Any?) {
-        Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+    fun ActionButton(label: String, modifier: Modifier? = Modifier, content: @Composable () -> Any?) {
+        Row(modifier ?: Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(label, color = getThemeLocals().textPrimary, fontSize = 15.sp)
             content()
         }
