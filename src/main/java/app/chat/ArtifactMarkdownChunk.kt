@@ -10,5 +10,5 @@ internal data class ArtifactMarkdownChunk(
     val tableId: Int? = null,
     val codeSource: String? = null,
     val codeLanguage: String? = null,
-    val footnote: Footnote? = null
+    @JvmField val footnote: Footnote? = null
 )

@@ -865,3 +865,41 @@ private fun hasPendingPlanReview(
     approval.kind != ApprovalKind.PLAN_REVIEW && AppHelpers.isAutoApproved(tool, approval)
   }
 }
+
+// part chat (chatJ): renderMessage in the shape a message row's restart (WrapperComposable) calls it: the
+// session's environment where the artifact source goes (the source is then the row's artifact access
+// mode), and the artifact callbacks as MessageArtifacts (its cache id and open handler; its loaders take
+// the list's artifact cards, which the delivered files here are not, so they are not handed on: a guess).
+@Composable
+fun renderMessage(
+  message: Message2,
+  environment: app.model.EnvironmentType?,
+  modifier: Modifier = Modifier,
+  preferPlainText: Boolean = false,
+  text: String? = null,
+  approvals: ConversationMessageApprovals = ConversationMessageApprovals(),
+  onPreview: ((List<ByteArray>, Int) -> Unit)? = null,
+  artifacts: MessageArtifacts = MessageArtifacts(),
+  onWebSearchClick: ((Int) -> Unit)? = null,
+  onToolUseClick: ((ToolUseGroup) -> Unit)? = null,
+  flatToolUses: Boolean = false,
+  onToolUseAction: ((ToolUseGroup) -> Unit)? = null,
+) {
+  @Suppress("UNCHECKED_CAST")
+  val onOpen = artifacts.onOpenArtifact as ((FileAttachment) -> Unit)?
+  val artifactActions = remember(artifacts) { MessageArtifactActions(cacheNamespace = artifacts.thumbnailCacheSessionId, onOpenArtifact = onOpen) }
+  renderMessage(
+    message = message,
+    source = artifacts.artifactAccessMode,
+    modifier = modifier,
+    preferPlainText = preferPlainText,
+    text = text,
+    approvals = approvals,
+    onPreview = onPreview,
+    artifactActions = artifactActions,
+    onWebSearchClick = onWebSearchClick,
+    onToolUseClick = onToolUseClick,
+    flatToolUses = flatToolUses,
+    onToolUseAction = onToolUseAction ?: {},
+  )
+}

@@ -163,6 +163,16 @@ internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<A
         }
 }
 
+// part chat (chatJ): the footnote list as a chunk's content calls it (ConversationSectionContent), with
+// the list's StateHolder where the scroll consumer goes; the rows bring themselves into view
+// through a consumer remembered here (a guess: nothing of the holder is read).
+@Composable
+@JvmName("renderFootnoteList")
+internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<Any?>, viewModel: StateHolder) {
+        val scrollConsumer = remember(viewModel) { TextBoundsOffsetModifier() }
+        FootnoteList(footnotes, jumpTarget, scrollConsumer)
+}
+
 /**
  * One footnote row that can scroll itself into view and flash a highlight when jumpTarget changes.
  */

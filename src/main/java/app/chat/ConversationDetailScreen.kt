@@ -285,7 +285,15 @@ object ConversationDetailScreen {
             contentAlignment = if (fromUser) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
             val bubble = if (fromUser) Modifier.background(AppTheme.colors.surface).padding(12.dp) else Modifier
-            Box(bubble) { renderMessage(message.toTimelineMessage(), approvals = approvals) }
+            // part chat (chatJ): the row draws through the first commit's WrapperComposable (its approvals and
+            // their ten callbacks and sets, no artifact callbacks here, the message at full width)
+            Box(bubble) {
+                WrapperComposable(approvals, approvals.approvalState, approvals.onApprovalDecision, approvals.askUserState,
+                    approvals.onAskUserSubmit, approvals.onAskUserDismiss, approvals.onApprovalShown, approvals.onPlanReviewShown,
+                    approvals.onAskUserShown, approvals.handledApprovalIds, approvals.approvalLinks, null, null, null, null, null,
+                    app.model.ArtifactAccessMode.VIEW_AND_SHARE, message.toTimelineMessage(), null, false, null, null, null, null,
+                    false, null).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                 DropdownMenuItem(
                     text = { Text(localizedString(2131886538)) },

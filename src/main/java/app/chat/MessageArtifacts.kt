@@ -8,6 +8,17 @@ import kotlin.jvm.functions.Function3
  * two instances with freshly created lambdas compare unequal.
  */
 class MessageArtifacts(val thumbnailCacheSessionId: String? = null, val loadArtifactContent: Function2<*, *, *>? = null, val loadArtifactThumbnail: Function3<Any?, Any?, Any?, Any?>? = null, val onOpenArtifact: Function1<*, *>? = null, val artifactDownloadStateFor: Function1<*, *>? = null, val artifactAccessMode: ArtifactAccessMode = ArtifactAccessMode.VIEW_AND_SHARE) {
+    // part chat (chatJ): the form a message row's restart (WrapperComposable) constructs, with the
+    // default mask of the first commit's call: a set bit takes that argument's default.
+    constructor(thumbnailCacheSessionId: String?, loadArtifactContent: Function2<*, *, *>?, loadArtifactThumbnail: Function3<Any?, Any?, Any?, Any?>?, onOpenArtifact: Function1<*, *>?, artifactDownloadStateFor: Function1<*, *>?, artifactAccessMode: ArtifactAccessMode?, mask: Int) : this(
+        if (mask and 1 != 0) null else thumbnailCacheSessionId,
+        if (mask and 2 != 0) null else loadArtifactContent,
+        if (mask and 4 != 0) null else loadArtifactThumbnail,
+        if (mask and 8 != 0) null else onOpenArtifact,
+        if (mask and 16 != 0) null else artifactDownloadStateFor,
+        if (mask and 32 != 0 || artifactAccessMode == null) ArtifactAccessMode.VIEW_AND_SHARE else artifactAccessMode,
+    )
+
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

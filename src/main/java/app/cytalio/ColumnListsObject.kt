@@ -30,6 +30,10 @@ object ColumnLists {
     @JvmStatic
     fun <T> toSingletonList(element: T): List<T> = java.util.Collections.singletonList(element)
 
+    // part chat (chatJ): a chunk's one footnote as the footnote list (ConversationSectionContent)
+    @JvmStatic
+    fun <T> toList(element: T): List<T> = java.util.Collections.singletonList(element)
+
     @JvmStatic
     fun <T> wrap(element: T): List<T> = java.util.Collections.singletonList(element)
 

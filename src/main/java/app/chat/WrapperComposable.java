@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier;
  */
 public final class WrapperComposable implements Function2<Object, Object, Object> {
 
-    public final AssistantMessageApprovals approvals;
+    public final ConversationMessageApprovals approvals;
 
     public final Function1 onApprovalSelect;
 
@@ -71,7 +71,7 @@ public final class WrapperComposable implements Function2<Object, Object, Object
 
     public final Function1 onFeedback;
 
-    public WrapperComposable(AssistantMessageApprovals approvals, Function1 onApprovalSelect, Function3 onApprovalSubmit, Function1 onApprovalDismiss, Function2 onApprovalReply, Function1 onApprovalExpand, Function1 onApprovalCollapse, Function1 onApprovalOpen, Function1 onApprovalRetry, Set expandedApprovalIds, Map approvalDrafts, String artifactId, Function2 onArtifactAction, Function3 onArtifactSubmit, Function1 onArtifactOpen, Function1 onArtifactShare, ArtifactAccessMode messageSource, Message2 message, EnvironmentType environmentType, boolean highlighted, String conversationId, Function2 onMessageAction, Function1 onCopy, Function1 onRetry, boolean streaming, Function1 onFeedback) {
+    public WrapperComposable(ConversationMessageApprovals approvals, Function1 onApprovalSelect, Function3 onApprovalSubmit, Function1 onApprovalDismiss, Function2 onApprovalReply, Function1 onApprovalExpand, Function1 onApprovalCollapse, Function1 onApprovalOpen, Function1 onApprovalRetry, Set expandedApprovalIds, Map approvalDrafts, String artifactId, Function2 onArtifactAction, Function3 onArtifactSubmit, Function1 onArtifactOpen, Function1 onArtifactShare, ArtifactAccessMode messageSource, Message2 message, EnvironmentType environmentType, boolean highlighted, String conversationId, Function2 onMessageAction, Function1 onCopy, Function1 onRetry, boolean streaming, Function1 onFeedback) {
         this.approvals = approvals;
         this.onApprovalSelect = onApprovalSelect;
         this.onApprovalSubmit = onApprovalSubmit;
@@ -107,10 +107,10 @@ public final class WrapperComposable implements Function2<Object, Object, Object
         // skipping, the body is skipped.
         if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
             // The modifier makes the row fill the full width.
-            Modifier modifier = androidx.compose.foundation.layout.SizeKt.e(Modifier.Companion, 1.0f);
+            Modifier modifier = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
             // Only the page-visible flag is taken from approvals; the rest come from separate
             // fields.
-            MessageApprovalsGroup messageApprovalsGroup = new MessageApprovalsGroup(this.approvals.isPageVisible, this.onApprovalSelect, this.onApprovalSubmit, this.onApprovalDismiss, this.onApprovalReply, this.onApprovalExpand, this.onApprovalCollapse, this.onApprovalOpen, this.onApprovalRetry, this.expandedApprovalIds, this.approvalDrafts);
+            ConversationMessageApprovals messageApprovalsGroup = new ConversationMessageApprovals(this.approvals.isPageVisible, this.onApprovalSelect, this.onApprovalSubmit, this.onApprovalDismiss, this.onApprovalReply, this.onApprovalExpand, this.onApprovalCollapse, this.onApprovalOpen, this.onApprovalRetry, this.expandedApprovalIds, this.approvalDrafts);
             // The 16 is passed through as is, with the artifact callbacks and source.
             MessageArtifacts messageArtifacts = new MessageArtifacts(this.artifactId, this.onArtifactAction, this.onArtifactSubmit, this.onArtifactOpen, this.onArtifactShare, this.messageSource, 16);
             // The trailing 384, 0, 0 are change flags for the renderer; changing the argument
