@@ -27,7 +27,37 @@ class ArtifactSaver(
     private val availability: MutableState<ArtifactAccessMode>,
     private val busyState: MutableState<PendingArtifactDownload?>,
     private val loadingFlag: MutableState<Boolean>,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    // part chat (chatL): PlusSheetSubmitAction's shape. Guesses: its state setter is the save's progress hook
+    // (called with no value), the new content is the saved copy's name (the artifact's own when null), and its
+    // three-argument remover names a message part's copy.
+    constructor(
+        stateSetter: ((Any?) -> Any?)?,
+        context: Context,
+        artifact: ConversationArtifactContent,
+        newContent: String?,
+        remover: ((Any?, Any?, Any?) -> Any?)?,
+        shareSink: ShareSink,
+        notificationTag: String,
+        availability: MutableState<ArtifactAccessMode>,
+        busyState: MutableState<PendingArtifactDownload?>,
+        loadingFlag: MutableState<Boolean>,
+    ) : this(
+        stateSetter?.let { setter -> suspend { setter(null); Unit } },
+        context,
+        artifact,
+        newContent ?: artifact.filename,
+        { part -> remover?.invoke(part, artifact, newContent) as? String },
+        shareSink,
+        notificationTag,
+        availability,
+        busyState,
+        loadingFlag,
+    )
+
+    /** Launched as a coroutine body (PlusSheetSubmitAction): runs the save. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         var preparedFile: File? = null
         try {

@@ -36,7 +36,7 @@ class EnvironmentViewModel(
     internal val conversationRepository: RemoteSessionRepository,
     internal val errorMapper: ErrorMapperDependencies,
     private val selectionStore: EnvironmentSelectionStore,
-    private val catalogSource: EnvironmentCatalog? = null,
+    internal val catalogSource: EnvironmentCatalog? = null,
     private val desktopSessionSourceRepository: ConfigProvider,
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) {

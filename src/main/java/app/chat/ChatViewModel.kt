@@ -1435,7 +1435,32 @@ class ChatViewModel : ViewModel() {
         voiceListState.value = state.copy(isLoadingNext = true, error = null)
         viewModelScope.launch { VoiceHistoryLoader(this@ChatViewModel, state.nextOffset, token).loadNext() }
     }
+
+    // part chat (chatL, session 37): the sessions store that RefreshSuspendLambda (`repository`) and StateCollectJob
+    // (`sessionStore`) collect. Guess from the names: its state is the listed threads.
+    val repository: SessionListStore get() = SessionListStore(listedThreads)
+    val sessionStore: SessionListStore get() = repository
 }
+
+/** The sessions list's store as its collectors read it (part chat, chatL): [state] is the listed threads. */
+class SessionListStore(val state: StateFlow<List<ConversationThread>>)
+
+/**
+ * The sessions store's collector (part chat, chatL; R8-merged, one class a kind): kinds 5 (RefreshSuspendLambda) and 6
+ * (StateCollectJob's `ConnectAction`) hand each list the store publishes to [viewModel], which keeps the archive list
+ * and the archive/restore events in step with it (a guess: no frame shows the kinds' bodies).
+ */
+internal class SessionsStateCollector(private val viewModel: ChatViewModel, private val kind: Int) :
+    kotlinx.coroutines.flow.FlowCollector<List<ConversationThread>> {
+    override suspend fun emit(value: List<ConversationThread>) {
+        when (kind) {
+            5, 6 -> viewModel.submitThreads(value)
+        }
+    }
+}
+
+/** StateCollectJob's name for the sessions store's collector (part chat, chatL). */
+internal typealias ConnectAction = SessionsStateCollector
 
 /** The home section a thread is listed in by its phase. */
 internal fun sectionOf(thread: ConversationThread): HomeSessionFilter = when (thread.phase) {

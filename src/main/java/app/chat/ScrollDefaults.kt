@@ -63,4 +63,10 @@ object ScrollDefaults {
             mapOf("product" to target.product.name, "environment_id" to target.environmentId, "drafts" to drafts.size),
         )
     }
+
+    // ---- part chat (chatL) ----
+
+    /** The picker list's spacing defaults, [defaultPadding] and [spacing] (ListFetchCoroutine reads them before it hands a list on). */
+    @JvmStatic
+    val defaultConfig: Pair<Float, Float> get() = defaultPadding to spacing
 }

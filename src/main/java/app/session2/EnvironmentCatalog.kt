@@ -83,6 +83,8 @@ class EnvironmentCatalog(
             cachedList = value
         }
     internal val catalogState = StateSlot(_environments)
+    /** The published list as the environment picker's fetch collects it (part chat, chatL: ListFetchCoroutine). */
+    internal val catalogFlow: MutableStateFlow<List<RemoteEnvironment>?> get() = _environments
     /** The environment picked from the catalog, and its published state. */
     internal var selection: RemoteEnvironment? = null
     internal val selectionState = StateSlot(MutableStateFlow<RemoteEnvironment?>(null))

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class ListFetchCoroutine(
     private val thread: ConversationThread?,
     private val onDecline: EnvironmentViewModel,
-    private val onBoundsChange: MutableState<Function2<List<Function1<Any?, Unit>>?, Boolean, Unit>?>,
+    private val onBoundsChange: MutableState<Function2<List<app.model.RemoteEnvironment>?, Boolean, Unit>?>,
 ){
     suspend fun run(scope: CoroutineScope) {
         // Runs only when no thread is given; with a thread nothing is reset or fetched.
