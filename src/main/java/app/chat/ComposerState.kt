@@ -115,6 +115,33 @@ internal data class ComposerState(
         val observeLifecycle: Boolean = false,
         val onFocusHandled: () -> Unit = {},
     )
+
+    // part chat (chatL): the composer's value and focus writes that NavigationSelectionHandler makes.
+    companion object {
+        /**
+         * Puts [value] in the field ([textFieldValue]) and in the value state the host keeps ([valueState]); with
+         * [notify] the owner's [onValueChange] hears of it too.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun applyValue(
+            @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") onValueChange: kotlin.jvm.functions.Function1<Any?, Any?>,
+            textFieldValue: androidx.compose.runtime.MutableState<androidx.compose.ui.text.input.TextFieldValue>,
+            valueState: androidx.compose.runtime.MutableState<*>,
+            value: androidx.compose.ui.text.input.TextFieldValue,
+            notify: Boolean,
+        ) {
+            textFieldValue.value = value
+            (valueState as androidx.compose.runtime.MutableState<Any?>).value = value
+            if (notify) onValueChange.invoke(value)
+        }
+
+        /** Asks for the field's focus: a request counter is bumped, any other request state takes [request]. */
+        @Suppress("UNCHECKED_CAST")
+        fun requestFocus(focusRequest: androidx.compose.runtime.MutableState<*>, request: Boolean) {
+            val state = focusRequest as androidx.compose.runtime.MutableState<Any?>
+            state.value = (state.value as? Int)?.plus(1) ?: request
+        }
+    }
 }
 
 /** A suggested prompt; its key tells one suggestion from the next. */

@@ -43,6 +43,8 @@ object AppLogger {
     val output: Delegate get() = Delegate
     val tagged: Delegate get() = Delegate
     val defaultLogger: Delegate get() = Delegate
+    /** The event log (part chat, chatL: NavigationSelectionHandler's `events.record`). */
+    val events: Delegate get() = Delegate
 
     /** An app-level message without a tag of its own. */
     fun record(message: String) = logApp(message)

@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import common.Log
+import app.diagnostics.AppLogger as Log
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function1
