@@ -14,6 +14,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 object MarkdownUtils {
+    // part chat (chatL): MappingLambda kind 13.
+    /** [text] with at most [width] leading spaces taken off each line (an indented block's own indent). */
+    @JvmStatic
+    fun stripIndent(width: Int, text: String): String =
+        text.lines().joinToString("\n") { line -> line.drop(line.takeWhile { it == ' ' }.length.coerceAtMost(width)) }
+
     // ---- chat J (session 35): the counted row DelegatingAction's default kind restarts ----
 
     /**

@@ -31,4 +31,13 @@ data class LocalAutomationOperation(
      */
     val isTerminal: Boolean get() = phase == SendStatus.SUCCEEDED || phase == SendStatus.FAILED
     val isPending: Boolean get() = phase == SendStatus.SENDING || phase == SendStatus.WAITING
+
+    companion object {
+        /**
+         * No operation: what a request id with no recorded operation maps to (part chat, chatL: MappingLambda
+         * kind 10 maps any request id to it; a guess from its name and shape).
+         */
+        @JvmField
+        val NONE = LocalAutomationOperation("", "", null, "", "", 0L)
+    }
 }

@@ -1,5 +1,4 @@
 package app.chat
-import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
 import android.graphics.Bitmap
 import android.widget.FrameLayout
@@ -7,9 +6,13 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.voice.text.BridgeWebView
 import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
 import app.model.DeliveredArtifactFile
-import model.LocalAutomationOperation
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 import app.model.RequestStatusIdle
 import web.ChatWebViewSource
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.role
 
 /**
  * One shared lambda type serves many call sites; the branch chosen at construction decides what
@@ -78,7 +81,7 @@ internal class MappingLambda(private val branch: Int) : (Any?) -> Any? {
       17 -> (p0 as Bitmap).byteCount.toLong()
       18 -> {
         val receiver = p0 as SemanticsPropertyReceiver
-        H1.v_2.g(receiver, H1.h_2.c)
+        SemanticsPropertyReceiver::role.set(receiver, Role.Switch)
         Unit
       }
 
@@ -116,9 +119,9 @@ internal class MappingLambda(private val branch: Int) : (Any?) -> Any? {
       }
 
       27 -> {
-        H1.t_2.j.a(
+        SemanticsPropertyReceiver::liveRegion.set(
           p0 as SemanticsPropertyReceiver,
-          H1.g_2()
+          LiveRegionMode.Polite
         )
         Unit
       }

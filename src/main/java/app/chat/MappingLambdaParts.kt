@@ -1,0 +1,23 @@
+package app.chat
+
+import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
+
+// ---- part chat (chatL): the members MappingLambda's kinds read, written from its casts and names ----
+
+/** The renderer's names as MappingLambda kind 16 reads them. */
+internal object ArtifactRenderer {
+    /** An "[Image #n]" placeholder and the blanks after it ([imagePlaceholderRegex]). */
+    val IMAGE_PLACEHOLDER_REGEX: Regex get() = imagePlaceholderRegex
+}
+
+/** A hosted view that a removed frame destroys (MappingLambda kind 19): a web view (a guess from `destroy`). */
+internal typealias PinnedSelection = android.webkit.WebView
+
+/** The markup's text (MappingLambda kind 12). */
+internal val InlineMarkup.value: String get() = text
+
+/** The device row's key in the call form MappingLambda kind 23 uses. */
+internal fun EnvironmentKey.getKey(): String = key
+
+/** The product name the device row's label is made from (MappingLambda kind 24). */
+internal val RemoteDeviceProduct.productName: String get() = product
