@@ -117,6 +117,28 @@ class SessionViewModel(
         return loadSession()
     }
 
+    // ---- part chat (chatL, session 37): what QuickStartGuideLoader calls ----
+
+    /**
+     * The quick-start configuration's latest check for the user of [key]: a valid one publishes [guide] as the
+     * selection of [cacheKey] while that session is still current; an invalid one clears the selection.
+     * (Guess from the names: the check only says whether the configured guide parses.)
+     */
+    suspend fun applyQuickStartGuide(key: CacheGenerationKey, cacheKey: String, guide: QuickStartGuide, valid: Boolean) {
+        if (!valid) {
+            clearSelection()
+            return
+        }
+        sessions.withValidSession(key) { applyFallbackGuide(cacheKey, key, guide) }
+    }
+
+    /** Publishes [guide] as the selection of [cacheKey] for [key]'s session (a failed load's fallback). */
+    fun applyFallbackGuide(cacheKey: String, key: CacheGenerationKey, guide: QuickStartGuide) {
+        currentSelection = QuickStartSelection(key, cacheKey)
+        activeSession = guide
+        sessionState.value = guide
+    }
+
     companion object {
         /** [syncSession] in the static form its frame (HandlerContinuation) re-enters. */
         @JvmStatic
@@ -128,3 +150,16 @@ class SessionViewModel(
         ): QuickStartGuide? = owner.syncSession(callback, snapshot, guide)
     }
 }
+
+// part chat (chatL): the session lookups QuickStartGuideLoader makes.
+
+/** The current session's key when [userId] is its user (the session as [AuthSessionManager.getSessionIfMatches] finds it). */
+internal fun AuthSessionManager.findByUser(userId: String): CacheGenerationKey? = getSessionIfMatches(userId)
+
+/** Runs [block] while [key]'s session is still the current one (as [AuthSessionManager.withValidSession] does). */
+internal suspend fun AuthSessionManager.update(key: CacheGenerationKey, block: suspend () -> Unit) {
+    withValidSession(key, block)
+}
+
+/** Whether the deployment keeps the quick-start guide from its users (a guess: a private VPC deployment). */
+internal fun app.model.ServiceAccessContext.isRestricted(): Boolean = isVpc

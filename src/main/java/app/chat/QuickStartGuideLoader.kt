@@ -2,6 +2,8 @@ package app.chat
 
 import app.diagnostics.LogLevel
 import app.diagnostics.AppLogger
+import app.auth3.SessionState
+import app.auth3.SignedIn as SignedInState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 
@@ -26,7 +28,7 @@ private class QuickStartGuideLoader(
         }
         val cacheKey2 = this.controller.buildCacheKey()
         try {
-            val guideUpdates = this.controller.qcs.observe(QuickStartHolder, ValidQuickStartGuideRef)
+            val guideUpdates = this.controller.qcs.observe(QuickStartHolder.quickStartGuide, ValidQuickStartGuideRef.INSTANCE)
             // collectLatest drops the work on an older update once a newer one arrives.
             guideUpdates.collectLatest { outcome ->
                 controller.applyQuickStartGuide(cacheKey, cacheKey2, actions, outcome)
