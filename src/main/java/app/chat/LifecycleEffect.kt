@@ -4,7 +4,11 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import app.startup2.ModifierHolder
+import androidx.compose.ui.focus.FocusManager as ModifierHolder
+import app.chat.AttachmentPreparer as CameraPreviewHost
+import app.chat.RecordingStateMachine as CameraControllerHost
+import app.chat.SessionController as CameraExecutorHost
+import app.chat.ValueBox as BarcodeScanner
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
