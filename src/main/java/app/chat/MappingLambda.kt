@@ -69,7 +69,7 @@ internal class MappingLambda(private val branch: Int) : (Any?) -> Any? {
       // Strips image placeholders; a line that only held placeholders becomes null.
       16 -> {
         val p0 = p0 as String
-        val patterns = ArtifactRenderer.IMAGE_PLACEHOLDER_REGEX
+        val patterns = imagePlaceholderRegex
         // The cheap substring check runs first so the regex is only tried on lines that can match.
         val containsPlaceholder = p0.contains("[Image #") && patterns.containsMatchIn(p0)
         val stripped = if (containsPlaceholder) patterns.replace(p0, "") else p0

@@ -4,12 +4,6 @@ import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
 
 // ---- part chat (chatL): the members MappingLambda's kinds read, written from its casts and names ----
 
-/** The renderer's names as MappingLambda kind 16 reads them. */
-internal object ArtifactRenderer {
-    /** An "[Image #n]" placeholder and the blanks after it ([imagePlaceholderRegex]). */
-    val IMAGE_PLACEHOLDER_REGEX: Regex get() = imagePlaceholderRegex
-}
-
 /** A hosted view that a removed frame destroys (MappingLambda kind 19): a web view (a guess from `destroy`). */
 internal typealias PinnedSelection = android.webkit.WebView
 
