@@ -47,6 +47,45 @@ internal class ViewModelCallback(
         21 -> Unit.also { viewModel.setLastIndex(arg as Int?) }
         24 -> Unit.also { val state = arg as Int?; viewModel.getBannerState().value = state }
         25 -> Unit.also { val id = arg as String?; viewModel.setLastModelId(id) }
+        11 -> {
+            val pendingState = viewModel.getPendingIds()
+            val scope = viewModel.getCoroutineScope()
+            val range = arg as CursorRange
+            val cursor = range.cursor
+            val direction = range.direction
+            // While a worker is active, the requested direction is queued and the worker session
+            // reset instead of loading directly.
+            if (viewModel.hasActiveWorker()) {
+                viewModel.getActiveRequestsFlow().add(direction)
+                viewModel.getWorkerSession()?.reset()
+                if (direction == CursorDirection.LIVE) {
+                    val dispatcher = viewModel.getActionDispatcher()
+                    if (dispatcher.replayGuard()) {
+                        // The replay resumes only when no session is pending or a reset was
+                        // requested; both markers are cleared first so the next replay starts
+                        // fresh.
+                        if (dispatcher.pendingSessionId == null || dispatcher.pendingReset) {
+                            dispatcher.pendingSessionId = null
+                            dispatcher.pendingReset = false
+                            viewModel.setPayloadBlocked("vm_memory_replay", false)
+                            viewModel.resumeIfNeeded()
+                        }
+                    }
+                }
+            } else {
+                when (direction) {
+                    // ENTRY and LIVE launch jobs tracked in the pending set; the completion
+                    // handler receives the job so it can be cleaned up afterwards.
+                    CursorDirection.ENTRY -> scope.launch(block = SyncCoroutine2(viewModel)).apply { pendingState.add(this); invokeOnCompletion(JobCleanup(viewModel, this, 3)) }
+                    CursorDirection.LATEST -> viewModel.getEventLog().refreshWindow()
+                    CursorDirection.OLDER -> viewModel.getEventLog().loadOlder(cursor, viewModel.isOlderAllowed())
+                    CursorDirection.NEWER -> viewModel.getEventLog().loadNewer(cursor)
+                    CursorDirection.LIVE -> scope.launch(block = SessionRecoveryJob(viewModel)).apply { pendingState.add(this); invokeOnCompletion(JobCleanup(viewModel, this, 3)) }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            Unit
+        }
         else -> Unit.also { val v = arg as Boolean; viewModel.getEventLog().setHasOlder(v) }
     }
 }

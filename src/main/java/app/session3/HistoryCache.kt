@@ -130,6 +130,16 @@ class HistoryCache(
         pendingRefreshes.clear()
     }
 
+    /**
+     * Resets the worker's cache while a queued cursor request waits (part chat, chatL: ViewModelCallback case 11):
+     * the warms in flight stop and the request and page that are "reset with the cache" are forgotten.
+     */
+    fun reset() {
+        deferredRefresh()
+        getFailureCount = null
+        getItems = null
+    }
+
     // The members below are the ones whose continuation frames (app.session3) re-enter them; each
     // reads or sets the state above.
 
