@@ -214,6 +214,8 @@ class TaskListContent(
                     onSearchToggle = { isSearching.value = !isSearching.value; if (!isSearching.value) searchQueryState.value = "" },
                     onSearchQuery = { searchQueryState.value = it },
                     onOpenArchive = shell?.let { controller -> { controller.shell?.navigate("archive"); Unit } }.takeIf { !archivedMode },
+                    // part chat (chatL): the header's sort menu sets the list's sort (the route reloads the list for it).
+                    onSortChange = { picked -> sortState.value = picked },
                 )
 
                 if (showEnvironmentPicker.value) {

@@ -37,6 +37,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -458,6 +459,7 @@ fun TaskListHeader(
     onSearchToggle: (() -> Unit)? = null,
     onSearchQuery: (String) -> Unit = {},
     onOpenArchive: (() -> Unit)? = null,
+    onSortChange: ((SessionSort) -> Unit)? = null,
 ) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -475,6 +477,23 @@ fun TaskListHeader(
                 }
                 if (onOpenArchive != null) {
                     TextButton(onClick = onOpenArchive) { Text(stringResource(R.string.task_list_archived)) }
+                }
+                // part chat (chatL): the sort button opens the first commit's sort menu (TaskListComposable, variant 1):
+                // one item per sort, the current one checked; a pick closes the menu and hands the sort on.
+                if (onSortChange != null) {
+                    val sortOpen = remember { mutableStateOf(false) }
+                    Box {
+                        TextButton(onClick = { sortOpen.value = true }, modifier = Modifier.testTag("taskList.sort")) {
+                            Text(stringResource(R.string.tasks_sort_by))
+                        }
+                        androidx.compose.material3.DropdownMenu(expanded = sortOpen.value, onDismissRequest = { sortOpen.value = false }) {
+                            val pick: (SessionSort) -> Unit = { picked -> onSortChange(picked) }
+                            val menu = remember(sort, onSortChange) {
+                                TaskListComposable(SessionSort.values().toList(), null, false, null, sort, pick, sortOpen)
+                            }
+                            menu(null, null, 0)
+                        }
+                    }
                 }
                 TextButton(onClick = onRefresh) { Text(stringResource(R.string.retry)) }
             }

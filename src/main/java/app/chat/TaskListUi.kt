@@ -30,6 +30,11 @@ import app.ui.getThemeLocals
  * menu's open flag, each held in a [MutableState].
  */
 object TaskListUi {
+    // part chat (chatL): the sort menu's section titles' end inset in dp (TaskListComposable variant 1; their start
+    // inset is 8 more). A guess: no file holds the value.
+    @JvmField
+    val panelSpacing: Float = 12f
+
     /** Sets the search field's expanded flag. */
     @JvmStatic
     fun setOpen(state: MutableState<Boolean>, open: Boolean) {

@@ -1,3 +1,7 @@
+// Variants 0 (the approval sheet's cancel/confirm row) and 2 (the shortened prompt with its expand link) of
+// TaskListComposable (app/chat/TaskListComposable.kt): no built caller constructs them, and their bodies pass the
+// Composer by hand through library members under scrambled names; moved here line for line, out of the build. Variant 1
+// (the task list's sort menu) stays in its class.
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
@@ -32,70 +36,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.AnnotatedString
 
-/**
- * Composable body shared by three task list pieces, chosen by [variant]:
- * 0 draws the cancel/confirm button row, 1 draws the sort and filter menu,
- * 2 draws a prompt that is shortened with an expand/collapse link.
- */
-@Suppress("UNCHECKED_CAST")
-class TaskListComposable private constructor(
-    val variant: Int,
-    val content: Any?,
-    val extra: Any?,
-    val detail: Any?,
-    val handler: Any?,
-    val flag: Boolean,
-    val callback: (() -> Any?)?,
-    val payload: Any?,
-) : (Any?, Any?, Any?) -> Any? {
-
-    /**
-     * Prompt variant: stores its arguments in the shared fields, so each field's type depends on
-     * the variant and must match the casts in invoke.
-     */
-    constructor(
-        text: String,
-        suffix: String,
-        style: TextStyle,
-        measurer: TextMeasurer,
-        expanded: Boolean,
-        onToggle: () -> Any?,
-        collapseLabel: String,
-    ) : this(2, text, suffix, style, measurer, expanded, onToggle, collapseLabel)
-
-    /**
-     * Sort menu variant: onOnlineOnlyToggle and onVoiceAction may be null, and a null one hides
-     * that section of the menu.
-     */
-    constructor(
-        sorts: List<SessionSort>,
-        onOnlineOnlyToggle: (() -> Any?)?,
-        onlineOnly: Boolean,
-        onVoiceAction: (() -> Any?)?,
-        selectedSort: SessionSort,
-        onSortSelected: (SessionSort) -> Any?,
-        menuState: MutableState<ViewMode>,
-    ) : this(1, sorts, menuState, onVoiceAction, selectedSort, onlineOnly, onOnlineOnlyToggle, onSortSelected)
-
-    /**
-     * Button row variant: enabled applies to both buttons, and approval is handed to onConfirm
-     * when confirm is clicked.
-     */
-    constructor(
-        enabled: Boolean,
-        sheetState: MutableState<ViewMode>,
-        onCancel: () -> Any?,
-        confirmLabel: String,
-        ownerLookup: OwnerLookup,
-        onConfirm: (Any?, Any?) -> Any?,
-        approval: Approval,
-    ) : this(0, confirmLabel, sheetState, ownerLookup, onConfirm, enabled, onCancel, approval)
-
-    /**
-     * first, second and third are the receiver scope, the composer and the changed bit mask; which
-     * ones are used depends on variant.
-     */
-    override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
+private fun taskListComposableUncalled(variant: Int) {
         when (variant) {
             0 -> {
                 val composer = second as Composer
@@ -190,112 +131,6 @@ class TaskListComposable private constructor(
                     0.0f, composer, 0, 128)
                 // Closes the row group that was opened for the node above.
                 composer.endNode()
-                return Unit
-            }
-            1 -> {
-                val composer = second as Composer
-                val changed = (third as Number).toInt()
-                val onVoiceAction = detail as (() -> Any?)?
-                val menuState = extra as MutableState<ViewMode>
-                // When nothing changed (0x11 masked equals 16) and the composer may skip, the
-                // whole menu is skipped.
-                if ((changed and 0x11) != 16 || !composer.skipping) {
-                    composer.startReplaceGroup(-1917426694)
-                    val sortTitle = LocalizedStrings.getLocalizedString(2131888046, emptyArray<Any?>(), composer)
-                    val titleSize = AgentUiUtils.packIntSize(13)
-                    val titleWeight = FontWeight.Medium
-                    val titleColor = ThemeLocals.getThemeLocals(composer).mutedText
-                    val spacing = TaskListUi.panelSpacing
-                    val modifier = Modifier
-                    K0.V0_2.b(
-                        sortTitle, androidx.compose.foundation.layout.a_2.p(modifier, 8 + spacing, 4f, spacing, 10),
-                        titleColor, titleSize, null, titleWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer, 199680, 0, 131024)
-                    val sorts = content as List<SessionSort>
-                    val selectedSort = handler as SessionSort
-                    val onSortSelected = payload as (SessionSort) -> Any?
-                    val empty = Composer.Empty
-                    // Each entry in sorts becomes one menu item, and the one equal to selectedSort
-                    // is drawn as selected; an empty list shows only the title.
-                    for (sort in sorts) {
-                        val labelRes = when (sort) {
-                            SessionSort.DATE -> 2131888047
-                            SessionSort.STATUS -> 2131888049
-                            SessionSort.PROJECT -> 2131888048
-                        }
-                        val sortLabel = LocalizedStrings.getLocalizedString(labelRes, emptyArray<Any?>(), composer)
-                        val selected = sort == selectedSort
-                        composer.startReplaceGroup(-1940338913)
-                        val sortChanged = composer.changed(onSortSelected) or composer.changed(sort)
-                        var selectAction = composer.rememberedValue()
-                        if (sortChanged || selectAction == empty) {
-                            // Choosing a sort also receives menuState, so the menu can be closed
-                            // when a sort is picked.
-                            selectAction = ActionLambda4(onSortSelected, sort, menuState, 10)
-                            composer.updateRememberedValue(selectAction)
-                        }
-                        val onSelect = selectAction as () -> Any?
-                        composer.endReplaceGroup()
-                        UiComponents.menuItem(
-                            sortLabel, null, selected, onSelect, null, 0, false, false, false, false, null, null,
-                            composer, 48, 0, 8176)
-                    }
-                    composer.endReplaceGroup()
-                    composer.startReplaceGroup(-1917392173)
-                    val onOnlineOnlyToggle = callback
-                    // The online-only filter section, including its divider, is drawn only when a
-                    // toggle callback is given.
-                    if (onOnlineOnlyToggle != null) {
-                        UiComponents.menuDivider(0, composer)
-                        val filterTitle = LocalizedStrings.getLocalizedString(2131887975, emptyArray<Any?>(), composer)
-                        val filterSize = AgentUiUtils.packIntSize(13)
-                        val filterWeight = FontWeight.Medium
-                        val filterColor = ThemeLocals.getThemeLocals(composer).mutedText
-                        val filterSpacing = TaskListUi.panelSpacing
-                        K0.V0_2.b(
-                            filterTitle,
-                            androidx.compose.foundation.layout.a_2.p(modifier, 8 + filterSpacing, 4f, filterSpacing, 10),
-                            filterColor, filterSize, null, filterWeight, null, 0L, null, null, 0L, 0, false, 0, 0,
-                            null, null, composer, 199680, 0, 131024)
-                        val onlineLabel = LocalizedStrings.getLocalizedString(2131887974, emptyArray<Any?>(), composer)
-                        composer.startReplaceGroup(-1917367113)
-                        val toggleChanged = composer.changed(onOnlineOnlyToggle)
-                        var toggleAction = composer.rememberedValue()
-                        if (toggleChanged || toggleAction == empty) {
-                            toggleAction = DismissAction(onOnlineOnlyToggle, menuState, 18)
-                            composer.updateRememberedValue(toggleAction)
-                        }
-                        val onToggle = toggleAction as () -> Any?
-                        composer.endReplaceGroup()
-                        UiComponents.menuItem(
-                            onlineLabel, null, flag, onToggle, null, 0, false, false, false, false,
-                            "taskList.filter.onlineOnly", null, composer, 48, 48, 6128)
-                    }
-                    // Closes the group that wraps the filter section, whether or not the section
-                    // was drawn.
-                    composer.endReplaceGroup()
-                    // The voice entry is drawn only when there is a voice callback, and it has no
-                    // selected state.
-                    if (onVoiceAction != null) {
-                        UiComponents.menuDivider(0, composer)
-                        val voiceLabel = LocalizedStrings.getLocalizedString(2131888205, emptyArray<Any?>(), composer)
-                        val voiceIcon = IconGlyph.VoiceAiLine
-                        composer.startReplaceGroup(-1917351753)
-                        val voiceChanged = composer.changed(onVoiceAction)
-                        var voiceAction = composer.rememberedValue()
-                        if (voiceChanged || voiceAction == empty) {
-                            voiceAction = DismissAction(onVoiceAction, menuState, 19)
-                            composer.updateRememberedValue(voiceAction)
-                        }
-                        val onVoice = voiceAction as () -> Any?
-                        composer.endReplaceGroup()
-                        UiComponents.menuItem(
-                            voiceLabel, voiceIcon, false, onVoice, null, 0, false, false, false, false, null, null,
-                            composer, 432, 0, 8176)
-                    }
-                } else {
-                    composer.skipToGroupEnd()
-                }
                 return Unit
             }
             else -> {
@@ -402,5 +237,4 @@ class TaskListComposable private constructor(
                 return Unit
             }
         }
-    }
 }
