@@ -868,6 +868,35 @@ class TaskListBody(
                         )
                     }
                 }
+                // part chat (chatL): the STATUS sort draws the first commit's status list (StatusTaskListContent's
+                // toContent): one group per home status section, the listed threads by their status; the pinned rows
+                // stay above, and no automation section is drawn (an empty one). Other sorts draw the dated sections.
+                if (sortState.value == SessionSort.STATUS) {
+                    val statusGroups = HomeSessionFilter.values().mapNotNull { status ->
+                        rest.filter { it.homeFilter() == status }.takeIf { it.isNotEmpty() }?.let { GroupedListSection(status, it) }
+                    }
+                    val statusState = StatusTaskListState(
+                        automation = AutomationHomeSection(false, emptyList<Any>(), emptySet<Any>(), null, false, {}, 0, {}, null, {}, null, {}, null),
+                        collapsedKeys = collapsedSectionsState.value, pinnedThreads = emptyList(), pinnedVoiceConversations = emptyList(),
+                        pinnedOrderedSessionIDs = emptyList(), activeContextVoiceConversationId = null, isPinnedCollapsed = pinnedCollapsed,
+                        sections = statusGroups, scope = scopeState.value,
+                    )
+                    val statusActions = StatusTaskListActions(
+                        onToggleSection = { key ->
+                            val current = collapsedSectionsState.value
+                            viewModel.setCollapsedSections(if (key in current) current - key else current + key)
+                        },
+                        onTogglePinned = {}, onVoiceConversationClick = null, onVoiceConversationContextMenuRequest = null,
+                        onThreadClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
+                        onThreadContextMenuRequest = { id, _ ->
+                            rest.firstOrNull { it.id == id }?.let { if (!isSelectionMode) selectedThreadState.value = ThreadPreview(it) }
+                        },
+                        onLoadMore = { if (canLoadMore) viewModel.loadMoreThreads() },
+                    )
+                    statusState.toContent(
+                        statusActions, now, highlightedThreadState.value as? String, emptyList(), statusGroups, pinned.isNotEmpty(),
+                    )(this)
+                } else
                 ThreadListContent(
                     sections = emptyList(), expanded = !pinnedCollapsed, onRetry = {}, lastUpdated = now,
                     onItemClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
