@@ -896,6 +896,35 @@ class TaskListBody(
                     statusState.toContent(
                         statusActions, now, highlightedThreadState.value as? String, emptyList(), statusGroups, pinned.isNotEmpty(),
                     )(this)
+                } else if (sortState.value == SessionSort.PROJECT) {
+                    // part chat (chatL): the PROJECT sort draws the first commit's project list (ProjectListContent):
+                    // one section per project the listed threads name (their projectName; none: one unnamed section).
+                    val emptyAutomation = AutomationHomeSection(false, emptyList<Any>(), emptySet<Any>(), null, false, {}, 0, {}, null, {}, null, {}, null)
+                    val projectSections = rest.groupBy { it.projectName.orEmpty() }.map { (name, threads) ->
+                        ProjectSectionState(key = LogicalKey(name, app.model.ProjectKind.WORKSPACE, name, null), threads = threads, hasMore = false)
+                    }
+                    val toggleSection: (String) -> Unit = { key ->
+                        val current = collapsedSectionsState.value
+                        viewModel.setCollapsedSections(if (key in current) current - key else current + key)
+                    }
+                    val openThread: (String) -> Unit = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) }
+                    val projectState = ProjectTaskListState(
+                        emptyAutomation, collapsedSectionsState.value.toMutableSet(), emptyList(), mutableListOf(), emptyList(),
+                        pinnedCollapsed, projectSections, emptyList(), false, false, null,
+                    )
+                    val projectActions = ProjectTaskListActions(
+                        onToggleSection = toggleSection, onTogglePinned = { _, _ -> }, onThreadClick = { onThreadClick(it) },
+                        onThreadContextMenuRequest = { thread, _ -> if (!isSelectionMode) selectedThreadState.value = ThreadPreview(thread) },
+                        onVoiceConversationClick = null, onVoiceConversationContextMenuRequest = null,
+                        onLoadMoreSection = { if (canLoadMore) viewModel.loadMoreThreads() },
+                        onLoadMoreProjects = { if (canLoadMore) viewModel.loadMoreThreads() }, onRetry = onRefresh,
+                    )
+                    ProjectListContent(
+                        projectState, onRefresh, now, toggleSection, "", { id, _ -> openThread(id) }, toggleSection,
+                        { id, _ -> rest.firstOrNull { it.id == id }?.let { if (!isSelectionMode) selectedThreadState.value = ThreadPreview(it) } },
+                        "", emptyList(), emptyAutomation, projectSections, onRefresh, emptyMap(), projectActions,
+                        { if (canLoadMore) viewModel.loadMoreThreads() }, { if (canLoadMore) viewModel.loadMoreThreads() },
+                    )(this)
                 } else
                 ThreadListContent(
                     sections = emptyList(), expanded = !pinnedCollapsed, onRetry = {}, lastUpdated = now,
