@@ -2,7 +2,6 @@
 package app.chat
 
 import android.icu.text.BreakIterator
-import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.runtime.MutableState
 import app.auth2.DismissAction
 import app.diagnostics.LocalizedStrings
@@ -26,8 +25,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.AnnotatedString
 
