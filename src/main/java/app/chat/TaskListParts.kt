@@ -37,6 +37,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -458,6 +459,7 @@ fun TaskListHeader(
     onSearchToggle: (() -> Unit)? = null,
     onSearchQuery: (String) -> Unit = {},
     onOpenArchive: (() -> Unit)? = null,
+    onSortChange: ((SessionSort) -> Unit)? = null,
 ) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -475,6 +477,23 @@ fun TaskListHeader(
                 }
                 if (onOpenArchive != null) {
                     TextButton(onClick = onOpenArchive) { Text(stringResource(R.string.task_list_archived)) }
+                }
+                // part chat (chatL): the sort button opens the first commit's sort menu (TaskListComposable, variant 1):
+                // one item per sort, the current one checked; a pick closes the menu and hands the sort on.
+                if (onSortChange != null) {
+                    val sortOpen = remember { mutableStateOf(false) }
+                    Box {
+                        TextButton(onClick = { sortOpen.value = true }, modifier = Modifier.testTag("taskList.sort")) {
+                            Text(stringResource(R.string.tasks_sort_by))
+                        }
+                        androidx.compose.material3.DropdownMenu(expanded = sortOpen.value, onDismissRequest = { sortOpen.value = false }) {
+                            val pick: (SessionSort) -> Unit = { picked -> onSortChange(picked) }
+                            val menu = remember(sort, onSortChange) {
+                                TaskListComposable(SessionSort.values().toList(), null, false, null, sort, pick, sortOpen)
+                            }
+                            menu(null, null, 0)
+                        }
+                    }
                 }
                 TextButton(onClick = onRefresh) { Text(stringResource(R.string.retry)) }
             }
@@ -849,6 +868,64 @@ class TaskListBody(
                         )
                     }
                 }
+                // part chat (chatL): the STATUS sort draws the first commit's status list (StatusTaskListContent's
+                // toContent): one group per home status section, the listed threads by their status; the pinned rows
+                // stay above, and no automation section is drawn (an empty one). Other sorts draw the dated sections.
+                if (sortState.value == SessionSort.STATUS) {
+                    val statusGroups = HomeSessionFilter.values().mapNotNull { status ->
+                        rest.filter { it.homeFilter() == status }.takeIf { it.isNotEmpty() }?.let { GroupedListSection(status, it) }
+                    }
+                    val statusState = StatusTaskListState(
+                        automation = AutomationHomeSection(false, emptyList<Any>(), emptySet<Any>(), null, false, {}, 0, {}, null, {}, null, {}, null),
+                        collapsedKeys = collapsedSectionsState.value, pinnedThreads = emptyList(), pinnedVoiceConversations = emptyList(),
+                        pinnedOrderedSessionIDs = emptyList(), activeContextVoiceConversationId = null, isPinnedCollapsed = pinnedCollapsed,
+                        sections = statusGroups, scope = scopeState.value,
+                    )
+                    val statusActions = StatusTaskListActions(
+                        onToggleSection = { key ->
+                            val current = collapsedSectionsState.value
+                            viewModel.setCollapsedSections(if (key in current) current - key else current + key)
+                        },
+                        onTogglePinned = {}, onVoiceConversationClick = null, onVoiceConversationContextMenuRequest = null,
+                        onThreadClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
+                        onThreadContextMenuRequest = { id, _ ->
+                            rest.firstOrNull { it.id == id }?.let { if (!isSelectionMode) selectedThreadState.value = ThreadPreview(it) }
+                        },
+                        onLoadMore = { if (canLoadMore) viewModel.loadMoreThreads() },
+                    )
+                    statusState.toContent(
+                        statusActions, now, highlightedThreadState.value as? String, emptyList(), statusGroups, pinned.isNotEmpty(),
+                    )(this)
+                } else if (sortState.value == SessionSort.PROJECT) {
+                    // part chat (chatL): the PROJECT sort draws the first commit's project list (ProjectListContent):
+                    // one section per project the listed threads name (their projectName; none: one unnamed section).
+                    val emptyAutomation = AutomationHomeSection(false, emptyList<Any>(), emptySet<Any>(), null, false, {}, 0, {}, null, {}, null, {}, null)
+                    val projectSections = rest.groupBy { it.projectName.orEmpty() }.map { (name, threads) ->
+                        ProjectSectionState(key = LogicalKey(name, app.model.ProjectKind.WORKSPACE, name, null), threads = threads, hasMore = false)
+                    }
+                    val toggleSection: (String) -> Unit = { key ->
+                        val current = collapsedSectionsState.value
+                        viewModel.setCollapsedSections(if (key in current) current - key else current + key)
+                    }
+                    val openThread: (String) -> Unit = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) }
+                    val projectState = ProjectTaskListState(
+                        emptyAutomation, collapsedSectionsState.value.toMutableSet(), emptyList(), mutableListOf(), emptyList(),
+                        pinnedCollapsed, projectSections, emptyList(), false, false, null,
+                    )
+                    val projectActions = ProjectTaskListActions(
+                        onToggleSection = toggleSection, onTogglePinned = { _, _ -> }, onThreadClick = { onThreadClick(it) },
+                        onThreadContextMenuRequest = { thread, _ -> if (!isSelectionMode) selectedThreadState.value = ThreadPreview(thread) },
+                        onVoiceConversationClick = null, onVoiceConversationContextMenuRequest = null,
+                        onLoadMoreSection = { if (canLoadMore) viewModel.loadMoreThreads() },
+                        onLoadMoreProjects = { if (canLoadMore) viewModel.loadMoreThreads() }, onRetry = onRefresh,
+                    )
+                    ProjectListContent(
+                        projectState, onRefresh, now, toggleSection, "", { id, _ -> openThread(id) }, toggleSection,
+                        { id, _ -> rest.firstOrNull { it.id == id }?.let { if (!isSelectionMode) selectedThreadState.value = ThreadPreview(it) } },
+                        "", emptyList(), emptyAutomation, projectSections, onRefresh, emptyMap(), projectActions,
+                        { if (canLoadMore) viewModel.loadMoreThreads() }, { if (canLoadMore) viewModel.loadMoreThreads() },
+                    )(this)
+                } else
                 ThreadListContent(
                     sections = emptyList(), expanded = !pinnedCollapsed, onRetry = {}, lastUpdated = now,
                     onItemClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
