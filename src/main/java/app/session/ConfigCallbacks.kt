@@ -69,10 +69,11 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             Unit
         }
         14 -> {
-            val page = target as ConversationThreadPage
             val attrs = arg as TechnicalAttributes
             attrs.putBoolean("is_partial", false)
-            attrs.putValue(page.threads.size, "item_count")
+            // Sessions part (session 37): SubmitRequestContinuation hands a project page here.
+            val count = (target as? app.model.SessionProjectPage)?.projects?.size ?: (target as ConversationThreadPage).threads.size
+            attrs.putValue(count, "item_count")
             Unit
         }
         15 -> {

@@ -290,6 +290,19 @@ class RemoteSessionRepository(
         return decode(apiClient.executeRequest("/api/v1/remote/sessions", query).body, ControlProjectsResponse::class.java) ?: ControlProjectsResponse()
     }
 
+    // Sessions part (session 37): SubmitRequestContinuation's project page.
+    /**
+     * One page of [id]'s control projects from [request]'s offset, as [app.model.SessionProjectPage]: the rows of
+     * [fetchControlProjects] mapped as [app.session2.ControlProjectSummaryMapper] maps them; the next offset is this
+     * page's end (guess: no file shows the body; the offset goes out as the listing's cursor).
+     */
+    suspend fun submitRequest(request: app.model.SessionSubmitRequest, id: String): app.model.SessionProjectPage {
+        val response = fetchControlProjects(app.model.ControlOwner(id), request.offset.takeIf { it > 0 }?.toString())
+        @Suppress("UNCHECKED_CAST")
+        val projects = app.session2.ControlProjectSummaryMapper(response, null).invokeSuspend(Unit) as List<app.model.SessionProjectSummary>
+        return app.model.SessionProjectPage(projects, response.hasMore, request.offset + projects.size)
+    }
+
     companion object {
         // Sessions part (L-Z, session 34): RemoteFileCompletion's owner check.
         /**

@@ -15,7 +15,7 @@ class SubmitRequestContinuation(
     suspend fun invokeSuspend(): SessionProjectPage {
         val config = repository.submitRequest(request, id)
         // The listener, when present, is told of the result before it is returned.
-        listener?.update(ConfigCallbacks(14, config))
+        listener?.succeed(ConfigCallbacks(14, config))
         return config
     }
 }
