@@ -26,4 +26,13 @@ object ContextWindows {
         val currentIds = current.mapTo(HashSet()) { it.messageId }
         return older.filter { it.messageId !in currentIds } + current
     }
+
+    // Sessions part (session 37): LoadNewerCoroutine's fill gate.
+    /**
+     * Whether a newer fill goes on: it stops when no page is left, a page made no progress ([gate]) or backs off, the
+     * rendered height reached [targetDp], the view's end was reached, or 4 remote pages were read in one round
+     * (guess, as the event history loader reads at most 4 pages).
+     */
+    fun budgetDecision(renderedDp: Int, targetDp: Int, pages: Int, remotePages: Int, hasMore: Boolean, backoff: Boolean, gate: Boolean, viewReached: Boolean): FillStop =
+        if (!hasMore || gate || backoff || renderedDp >= targetDp || viewReached || remotePages >= 4 || pages >= 100) FillStop.NoMore else FillStop.Continue
 }

@@ -7,7 +7,7 @@ import app.model.ArtifactFileRequest
 /**
  * Logs the uploaded-ID download route, then hands the ID to the uploader.
  */
-private class ArtifactDownloadContinuation(
+internal class ArtifactDownloadContinuation(
     private val download: ArtifactFileRequest,
     private val uploader: TokenRefreshCoroutine,
 ) {
@@ -21,4 +21,8 @@ private class ArtifactDownloadContinuation(
         )
         return uploader.invokeSuspend(uploadedId)
     }
+
+    // Sessions part (session 37): how ArtifactDownloadTask calls it.
+    /** [run] for the uploaded id [path]: the artifact's download URL. */
+    suspend operator fun invoke(path: String): String = run(path) as String
 }

@@ -122,6 +122,7 @@ class PagingWindowController(
 
     // Sessions part (session 36, third round): written from JumpToLatestAction (its frame's calls; guesses named in README).
     /** The ranges loaded ahead and the ones whose load failed, by direction. */
+    @get:JvmName("prefetcherValue")
     val prefetcher: WindowRangeTracker = WindowRangeTracker()
 
     /** The id of an older/newer load in flight; a latest page fetched meanwhile is dropped. */
@@ -145,6 +146,7 @@ class PagingWindowController(
     @Volatile var hasNewerWindow: Boolean = false; private set
     @Volatile var cacheOnly: Boolean = false; private set
     @Volatile var loadError: Boolean = false; private set
+    @get:JvmName("atLiveTailValue")
     @Volatile var isAtLiveTail: Boolean = false; private set
     @Volatile var pageCount: Int = 0; private set
 
@@ -159,7 +161,9 @@ class PagingWindowController(
     fun setPageCount(value: Int) { pageCount = value }
 
     val hasOlder: Boolean get() = hasOlder()
+    @get:JvmName("sessionIdValue")
     val sessionId: String get() = sid
+    @get:JvmName("lastCursorValue")
     val lastCursor: Int? get() = newestSequence ?: remoteSequence
     @get:JvmName("firstCursorValue")
     val firstCursor: Int? get() = firstSequence
@@ -173,12 +177,85 @@ class PagingWindowController(
         JumpToLatestAction(loadJobs, this, thread).run()
     }
 
+    // Sessions part (session 37): written from LoadNewerCoroutine (its calls; guesses named in README).
+    /** The telemetry a newer load's `session_detail_load` span reports to (none until a screen hands one). */
+    var technicalTelemetry: app.telemetry.TelemetryPipeline = app.telemetry.NoOpEventSink
+
+    /** The window's state as the last span recorded it (lifecycle, rebasing, paging flags, sequences). */
+    @Volatile var extractionSnapshot: Map<String, Any?> = emptyMap(); private set
+    fun setExtractionSnapshot(vararg fields: Pair<String, Any?>) { extractionSnapshot = mapOf(*fields) }
+
+    fun isRebasing(): Boolean = rebasing
+    /** A direction whose window is being rebased by reconciliation. */
+    @Volatile var rebasingOlder: Boolean = false
+    @Volatile var rebasingNewer: Boolean = false
+    val hasNewer: Boolean get() = hasNewerWindow
+
+    /** The session's newest sequence as the service reported it. */
+    val maxSequence: Int? get() = remoteSequence
+    val loadedMinSequence: Int? get() = window?.messages?.mapNotNull { it.sequenceNumber }?.minOrNull()
+    val loadedMaxSequence: Int? get() = window?.messages?.mapNotNull { it.sequenceNumber }?.maxOrNull()
+
+    /** Where pages are fetched and merged, off the main thread. */
+    val pagingDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
+
+    /** The cached messages of [anchor] after [cursor], read while offline; null when none are cached. */
+    suspend fun fetchCachedNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage? =
+        repository.fetchCachedAfter(anchor.id, cursor)
+
+    /** The service's page of [anchor]'s messages after [cursor] ([PAGE_LIMIT] of them, in sequence order). */
+    suspend fun loadNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage =
+        repository.fetchEventsFrom(anchor.id, cursor, PAGE_LIMIT)
+
+    fun getPrefetcher(): WindowRangeTracker = prefetcher
+    fun getSessionId(): String = sid
+    fun getLastCursor(): Int? = lastCursor
+    fun isAtLiveTail(): Boolean = isAtLiveTail
+    fun isCacheOnly(): Boolean = cacheOnly
+    fun getWindowSnapshot(): ConversationThread? = window
+
+    /** Message ids the window keeps whatever its trim (the ones a screen pins in view). */
+    var pinned: Set<String> = emptySet()
+    fun pinnedIds(): Set<String> = pinned
+
+    /** How many messages the window holds at most. */
+    fun limitProvider(): Int = budget
+
+    /**
+     * [incoming] merged after [current] (a message once, by id, in sequence order), then cut to the newest [limit]
+     * with [pinned] ids kept: the merged and trimmed lists, the page's height (56 dp a new message, as
+     * [app.layout.RowLayout] measures one), whether the window's first message (the viewport's anchor) would be cut,
+     * and whether the page added nothing (the view's end reached).
+     */
+    fun fetchWindowSlice(current: List<app.model.Message>, incoming: List<app.model.Message>, pinned: Set<String>, requestId: String?, limit: Int): WindowSliceOutcome {
+        val known = current.mapTo(HashSet()) { it.id }
+        val fresh = incoming.filter { it.id !in known }
+        val merged = (current + fresh).sortedBy { it.sequenceNumber ?: Int.MAX_VALUE }
+        val cut = (merged.size - limit).coerceAtLeast(0)
+        val trimmed = merged.filterIndexed { index, message -> index >= cut || message.id in pinned }
+        val anchor = current.firstOrNull()?.id
+        return WindowSliceOutcome(merged, trimmed, fresh.size * 56, anchor != null && trimmed.none { it.id == anchor }, fresh.isEmpty())
+    }
+
+    /** The window's oldest cursor after its head was trimmed away. */
+    fun trimHistory(messages: List<app.model.Message>) {
+        firstSequence = messages.mapNotNull { it.sequenceNumber }.minOrNull()
+    }
+
+    /** The live tail the stream has reached: the session's newest sequence known. */
+    val tailCursorSource: TailCursorSource = TailCursorSource { remoteSequence }
+
+    @Volatile var loadingNewer: Boolean = false; private set
+    fun setLoadingNewer(value: Boolean) { loadingNewer = value }
+
     // Sessions part (session 36, third round): written from ChangeSetBuilder.
     /** How many messages a window keeps when an older page is merged in (guess). */
     var budget: Int = DEFAULT_BUDGET
 
     companion object {
         const val DEFAULT_BUDGET = 200
+        /** The size of a newer page (sessions part, session 37; guess, as the event history loader pages). */
+        const val PAGE_LIMIT = 50
 
         /** The rendered height of [messages] in [controller]'s window (ChangeSetBuilder's page height). */
         @JvmStatic
@@ -201,3 +278,26 @@ class PagingWindowController(
         }
     }
 }
+
+// Sessions part (session 37): LoadNewerCoroutine's window types.
+/** A newer page merged into the window ([PagingWindowController.fetchWindowSlice]). */
+class WindowSliceOutcome(
+    val merged: List<app.model.Message>,
+    val trimmed: List<app.model.Message>,
+    val pageHeightDp: Int,
+    val anchorWouldBeTrimmed: Boolean,
+    val viewReached: Boolean,
+)
+
+/** The newest sequence the live stream has reached, as [state] reads it. */
+class TailCursorSource(private val newest: () -> Int?) {
+    val state: TailCursorState get() = TailCursorState(newest())
+}
+
+data class TailCursorState(val liveTailSequence: Int?)
+
+/** The direction a range is loaded in (the prefetcher's name for [CursorDirection]). */
+typealias RangeDirection = CursorDirection
+
+/** One line of the window's log through [logger] (the frames' merged logging helper). */
+internal fun logWindow(logger: app.diagnostics.Logger2, tag: String, message: String) = logger.info(tag, message, null)

@@ -29,4 +29,14 @@ class WindowEventSource(private val accountApi: AccountApi) {
     // Sessions part (session 36, third round): JumpToLatestAction's page read.
     suspend fun fetchMessages(sessionId: String, cursor: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
         fetchEvents(sessionId, cursor, pageLimit, order)
+
+    // Sessions part (session 37): LoadNewerCoroutine's offline read.
+    /** The cached conversation's messages after [afterSequenceNumber], as a page; null when nothing newer is cached. */
+    suspend fun fetchCachedAfter(sessionId: String, afterSequenceNumber: Int?): ConversationMessagePage? {
+        val cached = accountApi.loadCachedConversation(sessionId) ?: return null
+        val newer = cached.messages.filter { (it.sequenceNumber ?: 0) > (afterSequenceNumber ?: 0) }.sortedBy { it.sequenceNumber ?: 0 }
+        if (newer.isEmpty()) return null
+        val newest = newer.mapNotNull { it.sequenceNumber }.maxOrNull()
+        return ConversationMessagePage(newer, false, newest, newestSequenceNumber = newest)
+    }
 }

@@ -21,9 +21,24 @@ class WindowRangeTracker {
     fun clear(direction: CursorDirection) { failures.remove(direction) }
 
     fun failureOf(direction: CursorDirection): Throwable? = failures[direction]?.second
+
+    // Sessions part (session 37): LoadNewerCoroutine's load hooks.
+    /** A load of [direction] starts: its old failure is forgotten. */
+    fun onLoadStart(direction: CursorDirection) = reset(direction)
+    /** A load of [direction] ended without a range to keep. */
+    fun onLoadEnd(direction: CursorDirection) = clear(direction)
+    /** Loading [range] failed with [cause]. */
+    fun onLoadError(range: CursorRange, cause: Throwable) = fail(range, cause)
 }
 
 /** Merges a page's tool results into its messages (guess: the page's messages as they come). */
 class WindowPageMerger {
     fun merge(messages: List<Message>, toolResultUpdates: List<ToolResultUpdate>): List<Message> = messages
+
+    /** Sessions part (session 37): [messages] with each one [page] holds again replaced by the page's copy (guess). */
+    @JvmName("mergePage")
+    fun merge(messages: List<Message>, page: List<Message>): List<Message> {
+        val byId = page.associateBy { it.id }
+        return messages.map { byId[it.id] ?: it }
+    }
 }

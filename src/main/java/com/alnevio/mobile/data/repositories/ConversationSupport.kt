@@ -10,6 +10,10 @@ import com.squareup.moshi.Moshi
  * Helpers the repositories share. Only what the built callers use is here.
  */
 object ConversationSupport {
+    // Sessions part (session 37): ArtifactDownloadTask's not-found test.
+    /** Whether [error] says the artifact is gone ([app.chat.ComposeRenderers.isNotFoundError]). */
+    fun isNotFoundError(error: Throwable): Boolean = app.chat.ComposeRenderers.isNotFoundError(error)
+
     /**
      * The socket address of [path] on [baseUrl]: http becomes ws and https becomes wss, and a
      * trailing slash of the base is dropped so the path joins without a double slash.

@@ -5,7 +5,7 @@ import app.diagnostics.LogLevel
 import app.model.ArtifactFileRequest
 import com.alnevio.mobile.data.repositories.ConversationSupport
 
-class ArtifactDownloadTask(private val downloader: ArtifactDownloadContinuation, private val policy: ArtifactFileRequest, private val fallback: FetchArtifactCoroutine) {
+internal class ArtifactDownloadTask(private val downloader: ArtifactDownloadContinuation, private val policy: ArtifactFileRequest, private val fallback: FetchArtifactCoroutine) {
     suspend operator fun invoke(path: String): String = try { downloader.invoke(path) } catch (error: Exception) {
         // The fallback is tried only for not-found errors when unversioned revalidation is on;
         // every other failure is rethrown.

@@ -51,7 +51,7 @@ private suspend fun PagingWindowController.loadNewerWindow(
                     } else if (offline) {
                         // 离线且无缓存：不发远端请求
                         setCacheOnly(true)
-                        com.google.android.gms.internal.measurement.W1_2.G(
+                        logWindow(
                             AppLogger.logger,
                             "Alnevio.Window",
                             "loadNewer.offline sid=${getSessionId()} cursor=${cursor.element} pagesLoaded=${pages - 1} addedDp=$addedDp 无网络,跳过远端请求",
@@ -79,7 +79,7 @@ private suspend fun PagingWindowController.loadNewerWindow(
                     )
                     // 非首页且本页合并会裁掉锚点：放弃本页，保住当前视口
                     if (pages > 1 && addedDp + outcome.pageHeightDp > 0 && outcome.anchorWouldBeTrimmed) {
-                        com.google.android.gms.internal.measurement.W1_2.G(
+                        logWindow(
                             AppLogger.logger,
                             "Alnevio.Window",
                             "loadNewer.fillStop sid=${getSessionId()} reason=anchorAtRisk pageNo=$pages addedDp=$addedDp target=$target 放弃本页保住当前视口",
@@ -97,7 +97,7 @@ private suspend fun PagingWindowController.loadNewerWindow(
                     // while this page was fetched or merged aborts the write, so a stale snapshot
                     // never overwrites a newer one.
                     if (rebasedWindow !== window) {
-                        com.google.android.gms.internal.measurement.W1_2.G(AppLogger.logger, "Alnevio.Window", "loadNewer.rebaseAbort sid=${getSessionId()} pageNo=$pages 写回前窗口已被对账更新,放弃本轮交由对账收敛")
+                        logWindow(AppLogger.logger, "Alnevio.Window", "loadNewer.rebaseAbort sid=${getSessionId()} pageNo=$pages 写回前窗口已被对账更新,放弃本轮交由对账收敛")
                         break
                     }
                     val nextWindow = rebasedWindow.withMessages(merged)
@@ -133,14 +133,14 @@ private suspend fun PagingWindowController.loadNewerWindow(
                         backoff = false, gate = !cursorAdvanced,
                         viewReached = outcome.viewReached,
                     )
-                    com.google.android.gms.internal.measurement.W1_2.G(
+                    logWindow(
                         AppLogger.logger,
                         "Alnevio.Window",
                         "loadNewer.done sid=${getSessionId()} pageNo=$pages remotePages=$remotePages pageSize=${page.messages.size} pageHasMore=${page.hasMore} pageNewestEventSeq=$newestSeq winSize=${outcome.trimmed.size} pageDp=${outcome.pageHeightDp} roundDp=$addedDp targetDp=$target stop=$stop memNewest=${getLastCursor()} live=$liveTail atLiveTail=${isAtLiveTail()}",
                     )
                     if (stop != FillStop.Continue) break
                 }
-                span?.succeedNow()
+                span?.succeed()
             } catch (t: Exception) {
                 span?.failWithError(t)
                 // Failure is recorded on the span before the rethrow, so a cancelled load still
