@@ -35,4 +35,16 @@ object ContextWindows {
      */
     fun budgetDecision(renderedDp: Int, targetDp: Int, pages: Int, remotePages: Int, hasMore: Boolean, backoff: Boolean, gate: Boolean, viewReached: Boolean): FillStop =
         if (!hasMore || gate || backoff || renderedDp >= targetDp || viewReached || remotePages >= 4 || pages >= 100) FillStop.NoMore else FillStop.Continue
+
+    // Sessions part (session 37): LoadOlderMessagesAction's fill gate.
+    /**
+     * Whether an older fill goes on: a page that moved neither the anchor nor the cursor puts the anchor at risk;
+     * it stops when no page is left, the newest end was dropped or the window is full, the height reached
+     * [targetDp], or 4 remote pages (of at most [maxPages]) were read in one round (guesses).
+     */
+    fun fillStop(renderedDp: Int, targetDp: Int, pages: Int, remotePages: Int, hasMore: Boolean, droppedNewer: Boolean, anchorAtRisk: Boolean, windowFull: Boolean, maxPages: Int): FillStop = when {
+        anchorAtRisk -> FillStop.AnchorAtRisk
+        !hasMore || droppedNewer || windowFull || renderedDp >= targetDp || remotePages >= 4 || pages >= maxPages -> FillStop.NoMore
+        else -> FillStop.Continue
+    }
 }

@@ -10,7 +10,7 @@ import app.model.ConversationThread
  * (clearing the mark first) once the network is back.
  */
 class PagingWindowController(
-    private val sid: String,
+    internal val sid: String,
     val networkState: NetworkConnectivityMonitor?,
     private val olderLoader: () -> Unit,
     private val newerLoader: (String?) -> Unit,
@@ -248,6 +248,96 @@ class PagingWindowController(
     @Volatile var loadingNewer: Boolean = false; private set
     fun setLoadingNewer(value: Boolean) { loadingNewer = value }
 
+    // Sessions part (session 37): written from LoadOlderMessagesAction (its calls; guesses named in README).
+    /** The telemetry an older load's span reports to (the newer load's). */
+    val telemetry: app.telemetry.TelemetryPipeline get() = technicalTelemetry
+
+    /** Records the window's state for an older load's span, at [cursor]. */
+    fun loadOlderAttributes(cursor: Int) = setExtractionSnapshot(
+        "lifecycle" to "load_older", "cursor" to cursor, "rebasing" to rebasing, "older_has_more" to hasOlder(),
+        "loaded_min_sequence" to loadedMinSequence, "loaded_max_sequence" to loadedMaxSequence,
+    )
+
+    val ioDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
+    val defaultDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
+
+    /** The cached messages of [window] before [cursor], read while offline; null when none are cached. */
+    suspend fun readCachedOlderPage(window: ConversationThread, cursor: Int): app.model.ConversationMessagePage? =
+        repository.fetchCachedBefore(window.id, cursor, PAGE_LIMIT)
+
+    /** The service's page of [window]'s messages before [boundary]; a failed request is a [app.network.RemoteRequestException]. */
+    suspend fun fetchOlderPage(window: ConversationThread, boundary: Int): app.model.ConversationMessagePage =
+        try {
+            repository.fetchBefore(window.id, boundary, PAGE_LIMIT)
+        } catch (e: java.io.IOException) {
+            throw app.network.RemoteRequestException(boundary, e)
+        }
+
+    /** Offline: only the cache can serve pages (the newer load's cache-only flag). */
+    fun setOffline(value: Boolean) = setCacheOnly(value)
+    val isOffline: Boolean get() = cacheOnly
+
+    @get:JvmName("remoteCursorValue")
+    val remoteCursor: Int? get() = remoteSequence
+    /** The window the first-screen sync attached, while one is attached. */
+    val syncSnapshot: ConversationThread? get() = if (attached) window else null
+    /** The cache says the history has no older messages. */
+    @Volatile var cacheClaimsEnd: Boolean = false
+    /** Whether a load of the window is in flight (its request id is set). */
+    fun sessionIdNotNull(): Boolean = requestId != null
+    val isInitialLoad: Boolean get() = initialLoad
+
+    /** The older load's range states (the prefetcher). */
+    val loadStateTracker: WindowRangeTracker? get() = prefetcher
+
+    /** A page's header (its metadata update, as ConversationSyncerModel reads `header`), handed to the screen. */
+    var pageHeaderHandler: (Any?) -> Unit = {}
+    fun onPageHeader(header: Any?) = pageHeaderHandler(header)
+    fun onPageStats(snapshots: Map<String, app.model.ConversationPlanSnapshot>, source: String) = progressReporter(snapshots, source)
+    var pageMetadataHandler: (app.model.ConversationMetadataUpdate?) -> Unit = {}
+    fun onPageMetadata(update: app.model.ConversationMetadataUpdate?) = pageMetadataHandler(update)
+
+    /** Message ids the window does not show. */
+    var hiddenIds: Set<String> = emptySet()
+    fun hiddenMessageIds(): Set<String> = hiddenIds
+    /** The index of the window's anchor message (the first one, guess). */
+    fun anchorIndex(): Int = 0
+    fun mapMessages(messages: List<app.model.Message>): List<app.model.Message> = pageSplitter(messages)
+    val newestCursor: Int? get() = newestSequence
+
+    /**
+     * An older page folded in before the window: the page's messages the window lacks (not hidden) and the window, in
+     * sequence order, cut to the oldest [budget] (the newest dropped, as [app.model.ContextWindows.trimTail] cuts);
+     * the anchor moves by the messages added before it, 56 dp each (guesses).
+     */
+    fun foldOlderPage(syncPending: Boolean, windowMessages: List<app.model.Message>, pageMessages: List<app.model.Message>, hidden: Set<String>, anchor: Int, label: String?): OlderPageFold {
+        val known = windowMessages.mapTo(HashSet()) { it.id }
+        val fresh = pageMessages.filter { it.id !in known && it.id !in hidden }
+        val merged = (fresh + windowMessages).sortedBy { it.sequenceNumber ?: Int.MAX_VALUE }
+        val kept = merged.take(budget)
+        return OlderPageFold(merged, kept, fresh.size, fresh.size * 56, merged.size > kept.size, kept.size >= budget, fresh.size)
+    }
+
+    fun applyWindow(thread: ConversationThread) = windowUpdater(thread)
+    fun setHasMoreOlder(value: Boolean) = setHasOlder(value)
+    /** Where the window's history has a gap, until a page closes it. */
+    @Volatile var gapCursor: Int? = null
+    @Volatile var gapAnchor: Int? = null
+    @Volatile var localCursor: Int? = null; private set
+    fun setLocalCursor(value: Int?) { localCursor = value }
+    fun canLoadOlder(): Boolean = hasOlder()
+    /** Automatic backfill stopped (nothing was added though older pages exist); the screen offers a manual load. */
+    val backfillStalled = kotlinx.coroutines.flow.MutableStateFlow(false)
+    fun setBackfillStalled(value: Boolean) { backfillStalled.value = value }
+    fun setTransientError(value: Boolean) = setLoadError(value)
+    @Volatile var loadingOlder: Boolean = false; private set
+    fun setLoadingOlder(value: Boolean) { loadingOlder = value }
+    /** The window reached the live end (the newer load's live-tail flag). */
+    val isReachedEnd: Boolean get() = isAtLiveTail
+    fun clearReachedEnd() = setAtLiveTail(false)
+    fun loadNewerDefault() = loadNewer(null)
+    fun loadOlderDefault(force: Boolean) = loadOlder()
+
     // Sessions part (session 36, third round): written from ChangeSetBuilder.
     /** How many messages a window keeps when an older page is merged in (guess). */
     var budget: Int = DEFAULT_BUDGET
@@ -301,3 +391,26 @@ typealias RangeDirection = CursorDirection
 
 /** One line of the window's log through [logger] (the frames' merged logging helper). */
 internal fun logWindow(logger: app.diagnostics.Logger2, tag: String, message: String) = logger.info(tag, message, null)
+
+// Sessions part (session 37): LoadOlderMessagesAction's window types.
+/** An older page folded into the window ([PagingWindowController.foldOlderPage]). */
+class OlderPageFold(
+    val mergedMessages: List<app.model.Message>,
+    val windowMessages: List<app.model.Message>,
+    val anchorShift: Int,
+    val addedDp: Int,
+    val droppedNewer: Boolean,
+    val windowFull: Boolean,
+    val foldedDelta: Int,
+)
+
+/** The direction a load runs in and a load's range, under the load-state tracker's names. */
+typealias LoadDirection = CursorDirection
+typealias LoadRequest = CursorRange
+
+/** A page's parts under the names the older load reads them by (beside `header`, `metadata`, `nextCursor` of ConversationSyncerModel). */
+val app.model.ConversationMessagePage.stats: Map<String, app.model.ConversationPlanSnapshot> get() = planSnapshots
+val app.model.ConversationMessagePage.rawMessages: List<app.model.ToolResultUpdate> get() = toolResultUpdates
+
+/** A windowed [companion][PagingWindowController.Companion] read: the controller's window. */
+fun PagingWindowController.Companion.windowSnapshot(controller: PagingWindowController): ConversationThread? = controller.window

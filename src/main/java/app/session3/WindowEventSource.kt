@@ -39,4 +39,13 @@ class WindowEventSource(private val accountApi: AccountApi) {
         val newest = newer.mapNotNull { it.sequenceNumber }.maxOrNull()
         return ConversationMessagePage(newer, false, newest, newestSequenceNumber = newest)
     }
+
+    /** The cached conversation's newest [pageLimit] messages before [beforeSequenceNumber], as a page; null when none. */
+    suspend fun fetchCachedBefore(sessionId: String, beforeSequenceNumber: Int?, pageLimit: Int): ConversationMessagePage? {
+        val cached = accountApi.loadCachedConversation(sessionId) ?: return null
+        val older = cached.messages.filter { (it.sequenceNumber ?: 0) < (beforeSequenceNumber ?: Int.MAX_VALUE) }.sortedBy { it.sequenceNumber ?: 0 }
+        if (older.isEmpty()) return null
+        val page = older.takeLast(pageLimit)
+        return ConversationMessagePage(page, true, page.mapNotNull { it.sequenceNumber }.minOrNull())
+    }
 }

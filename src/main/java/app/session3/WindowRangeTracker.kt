@@ -29,6 +29,9 @@ class WindowRangeTracker {
     fun onLoadEnd(direction: CursorDirection) = clear(direction)
     /** Loading [range] failed with [cause]. */
     fun onLoadError(range: CursorRange, cause: Throwable) = fail(range, cause)
+    // Sessions part (session 37): LoadOlderMessagesAction's load-state calls.
+    fun markLoading(direction: CursorDirection) = reset(direction)
+    fun markFailed(range: CursorRange, cause: Throwable) = fail(range, cause)
 }
 
 /** Merges a page's tool results into its messages (guess: the page's messages as they come). */

@@ -27,7 +27,7 @@ class LoadOlderMessagesAction(
         fun discardStaleResult(controller: PagingWindowController, target: Ref.ObjectRef<Int?>, staleFlag: Ref.BooleanRef, boundaryRef: Ref.IntRef, fromCache: Boolean): Boolean {
             if (!fromCache && controller.remoteCursor != target.element) {
                 staleFlag.element = true
-                AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.staleBoundary sid=" + controller.sessionId + " requested=" + boundaryRef.element + " current=" + controller.remoteCursor + " result=discard", null)
+                AppLogger.log("Alnevio.Window", "loadOlder.staleBoundary sid=" + controller.sessionId + " requested=" + boundaryRef.element + " current=" + controller.remoteCursor + " result=discard", null)
                 return true
             }
             return false
@@ -39,7 +39,7 @@ class LoadOlderMessagesAction(
         val sessionMessageId: String? = PagingWindowController.windowSnapshot(owner)?.id
         // Evaluated lazily so the attributes reflect the cursor when the span reads them, not at
         // start.
-        val spanAttributes = { owner.loadOlderAttributes(cursorRef.element) }
+        val spanAttributes = { _: Any? -> owner.loadOlderAttributes(cursorRef.element) }
         // Span creation failures are swallowed so telemetry never blocks loading.
         val localToken: SpanTracker? = try {
             if (localTelemetry.isReady() && !sessionId.isBlank()) {
@@ -74,14 +74,14 @@ class LoadOlderMessagesAction(
                 // already applied in this round stay.
                 if (offline && cachedPage == null) {
                     owner.setOffline(true)
-                    AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.offline sid=" + owner.sid + " cursor=" + cursorRef.element + " pagesLoaded=" + (pageNo - 1) + " addedDp=" + roundDp + " 无网络,跳过远端请求")
+                    AppLogger.log("Alnevio.Window", "loadOlder.offline sid=" + owner.sid + " cursor=" + cursorRef.element + " pagesLoaded=" + (pageNo - 1) + " addedDp=" + roundDp + " 无网络,跳过远端请求")
                     break
                 }
                 // While online, the first load or a load with neither remote cursor nor sync
                 // snapshot waits for the sync instead of fetching a page that may be replaced.
                 if (!offline && (initialLoad || owner.remoteCursor == null && owner.syncSnapshot == null)) {
                     owner.setInitialLoad(!owner.cacheClaimsEnd && (initialLoad || owner.sessionIdNotNull()))
-                    AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.awaitSync sid=" + owner.sid + " cursor=" + boundaryRef.element + " pagesLoaded=" + (pageNo - 1) + " 对账未完成,翻页等远端权威页,waiting=" + owner.isInitialLoad + " cacheClaimsEnd=" + owner.cacheClaimsEnd)
+                    AppLogger.log("Alnevio.Window", "loadOlder.awaitSync sid=" + owner.sid + " cursor=" + boundaryRef.element + " pagesLoaded=" + (pageNo - 1) + " 对账未完成,翻页等远端权威页,waiting=" + owner.isInitialLoad + " cacheClaimsEnd=" + owner.cacheClaimsEnd)
                     break
                 }
                 // Checked before the fetch and again after it, after merging and after a rebase,
@@ -130,7 +130,7 @@ class LoadOlderMessagesAction(
                 // An anchor-at-risk page is dropped before anything is written, so the viewport
                 // keeps its position and cursors stay unchanged.
                 if (stop == FillStop.AnchorAtRisk) {
-                    AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.fillStop sid=" + owner.sid + " reason=anchorAtRisk pageNo=" + pageNo + " addedDp=" + roundDp + " target=" + targetDp + " 放弃本页保住当前视口")
+                    AppLogger.log("Alnevio.Window", "loadOlder.fillStop sid=" + owner.sid + " reason=anchorAtRisk pageNo=" + pageNo + " addedDp=" + roundDp + " target=" + targetDp + " 放弃本页保住当前视口")
                     break
                 }
                 val hydrated = owner.pageMerger.merge(folded, page.rawMessages)
@@ -157,7 +157,7 @@ class LoadOlderMessagesAction(
                     if (rebase.windowMessages.size < rebase.mergedMessages.size) {
                         owner.setAtLiveTail(false)
                     }
-                    AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.rebase sid=" + owner.sid + " 写回前窗口已被对账更新,只并入本页更早段 pageSize=" + page.messages.size + " winSize=" + rebase.windowMessages.size)
+                    AppLogger.log("Alnevio.Window", "loadOlder.rebase sid=" + owner.sid + " 写回前窗口已被对账更新,只并入本页更早段 pageSize=" + page.messages.size + " winSize=" + rebase.windowMessages.size)
                     latest.withMessages(rebase.windowMessages)
                 } else {
                     // Folding dropped messages from the merged list, so the window no longer
@@ -202,7 +202,7 @@ class LoadOlderMessagesAction(
                         }
                     }
                 }
-                AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.done sid=" + owner.sid + " pageNo=" + pageNo + " source=" + (if (fromCache) "cache" else "remote") + " remotePages=" + remotePages.element + " pageSize=" + page.messages.size + " pageHasMore=" + page.hasMore + " winSize=" + folded.size + " pageDp=" + addedDp + " roundDp=" + roundDp + " foldedDelta=" + fold.foldedDelta + " roundFolded=" + foldedTotal + " targetDp=" + targetDp + " stop=" + stop + " atLiveTail=" + owner.isAtLiveTail + " remoteCursor=" + owner.remoteCursor)
+                AppLogger.log("Alnevio.Window", "loadOlder.done sid=" + owner.sid + " pageNo=" + pageNo + " source=" + (if (fromCache) "cache" else "remote") + " remotePages=" + remotePages.element + " pageSize=" + page.messages.size + " pageHasMore=" + page.hasMore + " winSize=" + folded.size + " pageDp=" + addedDp + " roundDp=" + roundDp + " foldedDelta=" + fold.foldedDelta + " roundFolded=" + foldedTotal + " targetDp=" + targetDp + " stop=" + stop + " atLiveTail=" + owner.isAtLiveTail + " remoteCursor=" + owner.remoteCursor)
                 if (stop != FillStop.Continue) {
                     break
                 }
@@ -211,11 +211,11 @@ class LoadOlderMessagesAction(
             val stalled = !rebased && foldedTotal <= 0 && owner.canLoadOlder() && !owner.isInitialLoad && !owner.isOffline
             owner.setBackfillStalled(stalled)
             if (owner.backfillStalled.value) {
-                AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.backfillCap sid=" + owner.sid + " pages=" + pageNo + " foldedDelta=" + foldedTotal + " roundDp=" + roundDp + " stalled=true 停止自动补拉,展示继续加载")
+                AppLogger.log("Alnevio.Window", "loadOlder.backfillCap sid=" + owner.sid + " pages=" + pageNo + " foldedDelta=" + foldedTotal + " roundDp=" + roundDp + " stalled=true 停止自动补拉,展示继续加载")
             }
-            localToken?.finish()
+            localToken?.succeed()
         } catch (e: Exception) {
-            localToken?.fail(e)
+            localToken?.failWithError(e)
             // Cancellation is rethrown after the span fails so coroutine cancellation is not
             // swallowed as a load error.
             if (e is CancellationException) {
@@ -234,7 +234,7 @@ class LoadOlderMessagesAction(
                 } else {
                     owner.setTransientError(true)
                 }
-                AppLogger.logError(e, "loadOlderMessages failed sid=" + owner.sid + " eventCursor=" + owner.remoteCursor + " offline=" + owner.isOffline + " error=" + e::class.simpleName + ": " + e.message)
+                AppLogger.warnCache(e, "loadOlderMessages failed sid=" + owner.sid + " eventCursor=" + owner.remoteCursor + " offline=" + owner.isOffline + " error=" + e::class.simpleName + ": " + e.message)
             }
         } finally {
             // Runs on success, failure, early return and cancellation, so the loading flag is
@@ -249,7 +249,7 @@ class LoadOlderMessagesAction(
             // paging waited for the first-screen sync; continue with remote pages once it is done
             if ((owner.isInitialLoad || staleFlag.element) && !owner.sessionIdNotNull() && owner.remoteCursor != null) {
                 owner.setInitialLoad(false)
-                AppLogger.INSTANCE.logWindow("Alnevio.Window", "loadOlder.resumeAfterSync sid=" + owner.sid + " 首屏对账已完成,续接远端翻页")
+                AppLogger.log("Alnevio.Window", "loadOlder.resumeAfterSync sid=" + owner.sid + " 首屏对账已完成,续接远端翻页")
                 owner.loadOlderDefault(false)
             }
         }
