@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * loadNewer 协程体：逐页拉取较新消息并合并进当前窗口。
  */
-private suspend fun PagingWindowController.loadNewerWindow(
+internal suspend fun PagingWindowController.loadNewerWindow(
     sid: String, anchor: ConversationThread,
     cursor: IntRef, requestId: String?, target: Int,
 ) {

@@ -338,6 +338,25 @@ class PagingWindowController(
     fun loadNewerDefault() = loadNewer(null)
     fun loadOlderDefault(force: Boolean) = loadOlder()
 
+    // Sessions part (session 37): the loads whose bodies are LoadNewerCoroutine and LoadOlderMessagesAction (their
+    // logs name them loadNewerMessages/loadOlderMessages). A screen's newer/older loaders run them.
+    /** Fills the window with newer pages from the newest cursor until [targetDp] of new rows are added (or none are left). */
+    suspend fun loadNewerMessages(targetDp: Int) {
+        val anchor = window ?: return
+        setLoadingNewer(true)
+        loadNewerWindow(sid, anchor, kotlin.jvm.internal.Ref.IntRef().apply { element = lastCursor ?: 0 }, requestId, targetDp)
+    }
+
+    /** Fills the window with older pages from its oldest cursor until [targetDp] of rows are added, in [scope]. */
+    suspend fun loadOlderMessages(scope: kotlinx.coroutines.CoroutineScope, targetDp: Int, source: String) {
+        setLoadingOlder(true)
+        val oldest = firstSequence ?: 0
+        val boundary = kotlin.jvm.internal.Ref.IntRef().apply { element = oldest }
+        val remote = kotlin.jvm.internal.Ref.ObjectRef<Int?>().apply { element = remoteSequence }
+        LoadOlderMessagesAction(this, sid, kotlin.jvm.internal.Ref.IntRef().apply { element = oldest }, initialLoad, boundary, source, targetDp, remote)
+            .invoke(scope)
+    }
+
     // Sessions part (session 36, third round): written from ChangeSetBuilder.
     /** How many messages a window keeps when an older page is merged in (guess). */
     var budget: Int = DEFAULT_BUDGET
