@@ -11,6 +11,9 @@ class CacheDaoBatchTask(
     val items: List<Any?>,
     val operation: Int,
 ) : Callable<Any?> {
+    /** Sessions part (session 37): syncEntriesCoroutine's answered-request rows, inserted one by one (operation 0). */
+    constructor(cacheDao: ConversationDao, records: List<app.cache.entity.AnsweredRequestRecord>) : this(cacheDao, records, 0)
+
     override fun call(): Any? {
         when (operation) {
             // Each branch runs in one transaction, so a failing item rolls back the whole batch.

@@ -13,7 +13,7 @@ class EntityInsertTask(
     val value: Any?,
 ) : Callable<Any?> {
     /** A conversation_threads row, upserted (kind 4). */
-    constructor(dao: ConversationDao, thread: CachedConversationThreadEntity) : this(dao, 4, thread)
+    constructor(cacheDao: ConversationDao, cachedEntity: CachedConversationThreadEntity) : this(cacheDao, 4, cachedEntity)
 
     override fun call(): Any? {
         when (kind) {

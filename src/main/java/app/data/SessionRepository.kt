@@ -190,7 +190,8 @@ class SessionRepository(
 
     // Sessions part (session 34): the thread cache write of the conversation sync (CacheSnapshotWriter).
     override suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>) {
-        onAccountCache { dao -> ResolveSessionSourceCoroutine(thread, threadMonitor).run(dao) }
+        // Sessions part (session 37): the thread row with the sync's sequence and event id, and its answered requests.
+        onAccountCache { dao -> app.session2.syncEntriesCoroutine(dao, threadMonitor, thread.threadId, thread, latestSequenceNumber, latestEventId, answeredRequestIds) }
     }
 
     /** The guard of the conversation cache's thread rows. */

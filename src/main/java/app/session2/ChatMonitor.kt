@@ -168,6 +168,13 @@ class ChatMonitor {
         executionHostJson = existing?.executionHostJson,
     )
 
+    // Sessions part (session 37): syncEntriesCoroutine's names for the row build and the sync after it.
+    fun buildCachedThread(
+        thread: ConversationThread, fetchedAt: Long, now: Long, latestSequence: Int?, latestEventId: String?,
+        pinnedSortOrder: Int?, cachedStatus: String?, existing: CachedConversationThreadEntity?,
+    ): CachedConversationThreadEntity = toThreadEntity(thread, fetchedAt, now, latestSequence, latestEventId, pinnedSortOrder, cachedStatus, existing)
+    suspend fun onEntriesSynced(cacheDao: ConversationDao) = syncThreadCache(cacheDao)
+
     /** After a thread row is written the values remembered from earlier reads are stale: they are dropped. */
     suspend fun syncThreadCache(dao: ConversationDao) {
         runExclusive(dao) { synchronized(lock) { values.clear() } }

@@ -15,6 +15,11 @@ import okhttp3.RequestBody
  * (Its own file: CommonUtils.kt holds top-level functions with the same rules.)
  */
 object CommonUtils {
+    // Sessions part (session 37): syncEntriesCoroutine's answered-request key.
+    /** The answered_requests key of request [eventId] in session [sessionId] ([toRemoteKey], as CacheCleaner keys them). */
+    @JvmStatic
+    fun prefixEventId(sessionId: String, eventId: String): String = toRemoteKey(sessionId, eventId)
+
     /** Natural order with null before any value, two nulls being equal. */
     @JvmStatic
     fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)

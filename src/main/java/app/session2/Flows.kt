@@ -20,3 +20,10 @@ object Flows {
     /** [performSuspending] under the name the task list's cache sync ([TaskSyncer]) uses. */
     suspend fun <R> transact(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
 }
+
+// Sessions part (session 37): syncEntriesCoroutine's transaction step.
+/** [block] run as one write transaction on [transactionRunner] ([Flows.withTransaction]). */
+internal suspend fun runInTransaction(transactionRunner: RoomDatabase, block: Callable<*>): Any? = Flows.withTransaction(transactionRunner, block)
+
+/** The thread cache's row writer as syncEntriesCoroutine names it: [ChatMonitor]. */
+typealias ChatHistoryRepository3 = ChatMonitor

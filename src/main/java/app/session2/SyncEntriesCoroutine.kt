@@ -26,12 +26,12 @@ suspend fun syncEntriesCoroutine(
     // Only the thread being synced takes the passed version and event id; any other thread keeps
     // its stored values, or null if it is not cached.
     val versionToKeep = if (targetSessionId == uiState.threadId) dbValue else thread?.latestSequenceNumber
-    val eventIdToKeep = if (targetSessionId == uiState.threadId) uiValue else thread?.latestEventId
+    val eventIdToKeep = if (targetSessionId == uiState.threadId) uiValue else thread?.latestEventID
     val bookmarkToKeep = thread?.pinnedSortOrder
-    val offsetToKeep = thread?.executionOrder
+    val offsetToKeep = thread?.executionStatus
     val cached: CachedConversationThreadEntity = store.buildCachedThread(uiState, timestamp, currentTimeMillis, versionToKeep, eventIdToKeep, bookmarkToKeep, offsetToKeep, thread)
 
-    val records = children.map { childValue -> AnsweredRequestRecord(prefixEventId = CommonUtils.prefixEventId(targetSessionId, childValue), eventId = targetSessionId) }
+    val records = children.map { childValue -> AnsweredRequestRecord(requestId = CommonUtils.prefixEventId(targetSessionId, childValue), threadId = targetSessionId) }
 
     // The thread row is written before the session refresh, update and delete so those steps find
     // it. Each step runs in its own transaction, so a later failure does not roll back earlier
