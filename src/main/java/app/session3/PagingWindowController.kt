@@ -205,7 +205,7 @@ class PagingWindowController(
 
     /** The service's page of [anchor]'s messages after [cursor] ([PAGE_LIMIT] of them, in sequence order). */
     suspend fun loadNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage =
-        repository.fetchEventsFrom(anchor.id, cursor, PAGE_LIMIT)
+        FetchPageAction(this, anchor, kotlin.jvm.internal.Ref.IntRef().apply { element = cursor }).run() as app.model.ConversationMessagePage
 
     fun getPrefetcher(): WindowRangeTracker = prefetcher
     fun getSessionId(): String = sid

@@ -1,4 +1,3 @@
-// Constructed by no file (its only mention is the decompiled AccountApi.java); moved here whole. Stays out of the build.
 package app.session3
 
 import app.model.ConversationThread
