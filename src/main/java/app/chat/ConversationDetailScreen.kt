@@ -317,7 +317,10 @@ object ConversationDetailScreen {
         successMessage: String,
         onDismiss: androidx.compose.foundation.lazy.LazyListState,
     ) {
-        if (!feedback.eventLog.isAtLiveTail()) feedback.eventLog.refreshWindow()
+        if (!feedback.eventLog.isAtLiveTail()) {
+            feedback.eventLog.refreshWindow()
+            feedback.loadNewerEvents() // sessions part (session 37): the window pager's newer load
+        }
         target.release("return_to_latest")
         if (approved) onDismiss.animateScrollToItem(0) else onDismiss.scrollToItem(0)
         target.updateOffset(0, target.lastViewportHeight)

@@ -852,6 +852,58 @@ open class SessionController(
 
     fun loadOlderEvents() {
         eventLog.loadOlder(eventLog.oldestCursor, isOlderAllowed())
+        // Sessions part (session 37, round 2): the older page also loads through the conversation's window pager.
+        if (isOlderAllowed()) attachedWindow()?.loadOlder()
+    }
+
+    // ---- Sessions part (session 37, round 2): the open conversation's window pager ----
+
+    /**
+     * The open conversation's [app.session3.PagingWindowController]: its older and newer loads run
+     * loadOlderMessages/loadNewerMessages in this controller's scope; a window it fills is published as the thread.
+     */
+    val windowController: app.session3.PagingWindowController by lazy {
+        val controller = app.session3.PagingWindowController(
+            currentThread()?.id ?: currentSessionIdState.value.orEmpty(),
+            null,
+            olderLoader = { runWindowLoad("older") { c -> c.loadOlderMessages(scope, WINDOW_TARGET_DP, "scroll") } },
+            newerLoader = { _ -> runWindowLoad("newer") { c -> c.loadNewerMessages(WINDOW_TARGET_DP) } },
+            repository = app.session3.WindowEventSource(accountApi),
+        )
+        controller.windowUpdater = { window ->
+            controller.window = window
+            controller.generation++
+            if (window.id == currentThread()?.id) updateRemoteSession(window)
+        }
+        controller
+    }
+
+    /** The pager attached to the thread shown now (its oldest and newest sequences); null before a thread loads. */
+    fun attachedWindow(): app.session3.PagingWindowController? {
+        val thread = currentThread() ?: return null
+        val pager = windowController
+        if (pager.getWindow()?.id != thread.id) {
+            val sequences = thread.messages.mapNotNull { it.sequenceNumber }
+            pager.attach(thread, null, sequences.minOrNull(), sequences.maxOrNull())
+        }
+        return pager
+    }
+
+    /** Loads the newer page of the attached window (the return to the live tail). */
+    fun loadNewerEvents() {
+        attachedWindow()?.loadNewer(null)
+    }
+
+    private fun runWindowLoad(direction: String, load: suspend (app.session3.PagingWindowController) -> Unit) {
+        scope.launch {
+            try {
+                load(windowController)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppLogger.log(LogLevel.WARN, "Alnevio.Window", "window_load_failed sid=${logSessionId()} direction=$direction", e)
+            }
+        }
     }
 
     fun recoverLoad() {
@@ -1719,6 +1771,9 @@ open class SessionController(
     }
 
     companion object {
+        /** The height (dp) of rows an older or newer window load adds (sessions part, session 37; guess: a screen). */
+        const val WINDOW_TARGET_DP = 800
+
         /**
          * Applies one stream event to [controller]: its message merges into the thread, its
          * metadata update applies, and its sequence becomes the last one seen.
