@@ -10,7 +10,7 @@ import app.model.ConversationThread
  * (clearing the mark first) once the network is back.
  */
 class PagingWindowController(
-    private val sid: String,
+    internal val sid: String,
     val networkState: NetworkConnectivityMonitor?,
     private val olderLoader: () -> Unit,
     private val newerLoader: (String?) -> Unit,
@@ -122,6 +122,7 @@ class PagingWindowController(
 
     // Sessions part (session 36, third round): written from JumpToLatestAction (its frame's calls; guesses named in README).
     /** The ranges loaded ahead and the ones whose load failed, by direction. */
+    @get:JvmName("prefetcherValue")
     val prefetcher: WindowRangeTracker = WindowRangeTracker()
 
     /** The id of an older/newer load in flight; a latest page fetched meanwhile is dropped. */
@@ -145,6 +146,7 @@ class PagingWindowController(
     @Volatile var hasNewerWindow: Boolean = false; private set
     @Volatile var cacheOnly: Boolean = false; private set
     @Volatile var loadError: Boolean = false; private set
+    @get:JvmName("atLiveTailValue")
     @Volatile var isAtLiveTail: Boolean = false; private set
     @Volatile var pageCount: Int = 0; private set
 
@@ -159,7 +161,9 @@ class PagingWindowController(
     fun setPageCount(value: Int) { pageCount = value }
 
     val hasOlder: Boolean get() = hasOlder()
+    @get:JvmName("sessionIdValue")
     val sessionId: String get() = sid
+    @get:JvmName("lastCursorValue")
     val lastCursor: Int? get() = newestSequence ?: remoteSequence
     @get:JvmName("firstCursorValue")
     val firstCursor: Int? get() = firstSequence
@@ -173,12 +177,194 @@ class PagingWindowController(
         JumpToLatestAction(loadJobs, this, thread).run()
     }
 
+    // Sessions part (session 37): written from LoadNewerCoroutine (its calls; guesses named in README).
+    /** The telemetry a newer load's `session_detail_load` span reports to (none until a screen hands one). */
+    var technicalTelemetry: app.telemetry.TelemetryPipeline = app.telemetry.NoOpEventSink
+
+    /** The window's state as the last span recorded it (lifecycle, rebasing, paging flags, sequences). */
+    @Volatile var extractionSnapshot: Map<String, Any?> = emptyMap(); private set
+    fun setExtractionSnapshot(vararg fields: Pair<String, Any?>) { extractionSnapshot = mapOf(*fields) }
+
+    fun isRebasing(): Boolean = rebasing
+    /** A direction whose window is being rebased by reconciliation. */
+    @Volatile var rebasingOlder: Boolean = false
+    @Volatile var rebasingNewer: Boolean = false
+    val hasNewer: Boolean get() = hasNewerWindow
+
+    /** The session's newest sequence as the service reported it. */
+    val maxSequence: Int? get() = remoteSequence
+    val loadedMinSequence: Int? get() = window?.messages?.mapNotNull { it.sequenceNumber }?.minOrNull()
+    val loadedMaxSequence: Int? get() = window?.messages?.mapNotNull { it.sequenceNumber }?.maxOrNull()
+
+    /** Where pages are fetched and merged, off the main thread. */
+    val pagingDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
+
+    /** The cached messages of [anchor] after [cursor], read while offline; null when none are cached. */
+    suspend fun fetchCachedNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage? =
+        repository.fetchCachedAfter(anchor.id, cursor)
+
+    /** The service's page of [anchor]'s messages after [cursor] ([PAGE_LIMIT] of them, in sequence order). */
+    suspend fun loadNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage =
+        FetchPageAction(this, anchor, kotlin.jvm.internal.Ref.IntRef().apply { element = cursor }).run() as app.model.ConversationMessagePage
+
+    fun getPrefetcher(): WindowRangeTracker = prefetcher
+    fun getSessionId(): String = sid
+    fun getLastCursor(): Int? = lastCursor
+    fun isAtLiveTail(): Boolean = isAtLiveTail
+    fun isCacheOnly(): Boolean = cacheOnly
+    fun getWindowSnapshot(): ConversationThread? = window
+
+    /** Message ids the window keeps whatever its trim (the ones a screen pins in view). */
+    var pinned: Set<String> = emptySet()
+    fun pinnedIds(): Set<String> = pinned
+
+    /** How many messages the window holds at most. */
+    fun limitProvider(): Int = budget
+
+    /**
+     * [incoming] merged after [current] (a message once, by id, in sequence order), then cut to the newest [limit]
+     * with [pinned] ids kept: the merged and trimmed lists, the page's height (56 dp a new message, as
+     * [app.layout.RowLayout] measures one), whether the window's first message (the viewport's anchor) would be cut,
+     * and whether the page added nothing (the view's end reached).
+     */
+    fun fetchWindowSlice(current: List<app.model.Message>, incoming: List<app.model.Message>, pinned: Set<String>, requestId: String?, limit: Int): WindowSliceOutcome {
+        val known = current.mapTo(HashSet()) { it.id }
+        val fresh = incoming.filter { it.id !in known }
+        val merged = (current + fresh).sortedBy { it.sequenceNumber ?: Int.MAX_VALUE }
+        val cut = (merged.size - limit).coerceAtLeast(0)
+        val trimmed = merged.filterIndexed { index, message -> index >= cut || message.id in pinned }
+        val anchor = current.firstOrNull()?.id
+        return WindowSliceOutcome(merged, trimmed, fresh.size * 56, anchor != null && trimmed.none { it.id == anchor }, fresh.isEmpty())
+    }
+
+    /** The window's oldest cursor after its head was trimmed away. */
+    fun trimHistory(messages: List<app.model.Message>) {
+        firstSequence = messages.mapNotNull { it.sequenceNumber }.minOrNull()
+    }
+
+    /** The live tail the stream has reached: the session's newest sequence known. */
+    val tailCursorSource: TailCursorSource = TailCursorSource { remoteSequence }
+
+    @Volatile var loadingNewer: Boolean = false; private set
+    fun setLoadingNewer(value: Boolean) { loadingNewer = value }
+
+    // Sessions part (session 37): written from LoadOlderMessagesAction (its calls; guesses named in README).
+    /** The telemetry an older load's span reports to (the newer load's). */
+    val telemetry: app.telemetry.TelemetryPipeline get() = technicalTelemetry
+
+    /** Records the window's state for an older load's span, at [cursor]. */
+    fun loadOlderAttributes(cursor: Int) = setExtractionSnapshot(
+        "lifecycle" to "load_older", "cursor" to cursor, "rebasing" to rebasing, "older_has_more" to hasOlder(),
+        "loaded_min_sequence" to loadedMinSequence, "loaded_max_sequence" to loadedMaxSequence,
+    )
+
+    val ioDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
+    val defaultDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
+
+    /** The cached messages of [window] before [cursor], read while offline; null when none are cached. */
+    suspend fun readCachedOlderPage(window: ConversationThread, cursor: Int): app.model.ConversationMessagePage? =
+        repository.fetchCachedBefore(window.id, cursor, PAGE_LIMIT)
+
+    /** The service's page of [window]'s messages before [boundary]; a failed request is a [app.network.RemoteRequestException]. */
+    suspend fun fetchOlderPage(window: ConversationThread, boundary: Int): app.model.ConversationMessagePage =
+        try {
+            repository.fetchBefore(window.id, boundary, PAGE_LIMIT)
+        } catch (e: java.io.IOException) {
+            throw app.network.RemoteRequestException(boundary, e)
+        }
+
+    /** Offline: only the cache can serve pages (the newer load's cache-only flag). */
+    fun setOffline(value: Boolean) = setCacheOnly(value)
+    val isOffline: Boolean get() = cacheOnly
+
+    @get:JvmName("remoteCursorValue")
+    val remoteCursor: Int? get() = remoteSequence
+    /** The window the first-screen sync attached, while one is attached. */
+    val syncSnapshot: ConversationThread? get() = if (attached) window else null
+    /** The cache says the history has no older messages. */
+    @Volatile var cacheClaimsEnd: Boolean = false
+    /** Whether a load of the window is in flight (its request id is set). */
+    fun sessionIdNotNull(): Boolean = requestId != null
+    val isInitialLoad: Boolean get() = initialLoad
+
+    /** The older load's range states (the prefetcher). */
+    val loadStateTracker: WindowRangeTracker? get() = prefetcher
+
+    /** A page's header (its metadata update, as ConversationSyncerModel reads `header`), handed to the screen. */
+    var pageHeaderHandler: (Any?) -> Unit = {}
+    fun onPageHeader(header: Any?) = pageHeaderHandler(header)
+    fun onPageStats(snapshots: Map<String, app.model.ConversationPlanSnapshot>, source: String) = progressReporter(snapshots, source)
+    var pageMetadataHandler: (app.model.ConversationMetadataUpdate?) -> Unit = {}
+    fun onPageMetadata(update: app.model.ConversationMetadataUpdate?) = pageMetadataHandler(update)
+
+    /** Message ids the window does not show. */
+    var hiddenIds: Set<String> = emptySet()
+    fun hiddenMessageIds(): Set<String> = hiddenIds
+    /** The index of the window's anchor message (the first one, guess). */
+    fun anchorIndex(): Int = 0
+    fun mapMessages(messages: List<app.model.Message>): List<app.model.Message> = pageSplitter(messages)
+    val newestCursor: Int? get() = newestSequence
+
+    /**
+     * An older page folded in before the window: the page's messages the window lacks (not hidden) and the window, in
+     * sequence order, cut to the oldest [budget] (the newest dropped, as [app.model.ContextWindows.trimTail] cuts);
+     * the anchor moves by the messages added before it, 56 dp each (guesses).
+     */
+    fun foldOlderPage(syncPending: Boolean, windowMessages: List<app.model.Message>, pageMessages: List<app.model.Message>, hidden: Set<String>, anchor: Int, label: String?): OlderPageFold {
+        val known = windowMessages.mapTo(HashSet()) { it.id }
+        val fresh = pageMessages.filter { it.id !in known && it.id !in hidden }
+        val merged = (fresh + windowMessages).sortedBy { it.sequenceNumber ?: Int.MAX_VALUE }
+        val kept = merged.take(budget)
+        return OlderPageFold(merged, kept, fresh.size, fresh.size * 56, merged.size > kept.size, kept.size >= budget, fresh.size)
+    }
+
+    fun applyWindow(thread: ConversationThread) = windowUpdater(thread)
+    fun setHasMoreOlder(value: Boolean) = setHasOlder(value)
+    /** Where the window's history has a gap, until a page closes it. */
+    @Volatile var gapCursor: Int? = null
+    @Volatile var gapAnchor: Int? = null
+    @Volatile var localCursor: Int? = null; private set
+    fun setLocalCursor(value: Int?) { localCursor = value }
+    fun canLoadOlder(): Boolean = hasOlder()
+    /** Automatic backfill stopped (nothing was added though older pages exist); the screen offers a manual load. */
+    val backfillStalled = kotlinx.coroutines.flow.MutableStateFlow(false)
+    fun setBackfillStalled(value: Boolean) { backfillStalled.value = value }
+    fun setTransientError(value: Boolean) = setLoadError(value)
+    @Volatile var loadingOlder: Boolean = false; private set
+    fun setLoadingOlder(value: Boolean) { loadingOlder = value }
+    /** The window reached the live end (the newer load's live-tail flag). */
+    val isReachedEnd: Boolean get() = isAtLiveTail
+    fun clearReachedEnd() = setAtLiveTail(false)
+    fun loadNewerDefault() = loadNewer(null)
+    fun loadOlderDefault(force: Boolean) = loadOlder()
+
+    // Sessions part (session 37): the loads whose bodies are LoadNewerCoroutine and LoadOlderMessagesAction (their
+    // logs name them loadNewerMessages/loadOlderMessages). A screen's newer/older loaders run them.
+    /** Fills the window with newer pages from the newest cursor until [targetDp] of new rows are added (or none are left). */
+    suspend fun loadNewerMessages(targetDp: Int) {
+        val anchor = window ?: return
+        setLoadingNewer(true)
+        loadNewerWindow(sid, anchor, kotlin.jvm.internal.Ref.IntRef().apply { element = lastCursor ?: 0 }, requestId, targetDp)
+    }
+
+    /** Fills the window with older pages from its oldest cursor until [targetDp] of rows are added, in [scope]. */
+    suspend fun loadOlderMessages(scope: kotlinx.coroutines.CoroutineScope, targetDp: Int, source: String) {
+        setLoadingOlder(true)
+        val oldest = firstSequence ?: 0
+        val boundary = kotlin.jvm.internal.Ref.IntRef().apply { element = oldest }
+        val remote = kotlin.jvm.internal.Ref.ObjectRef<Int?>().apply { element = remoteSequence }
+        LoadOlderMessagesAction(this, sid, kotlin.jvm.internal.Ref.IntRef().apply { element = oldest }, initialLoad, boundary, source, targetDp, remote)
+            .invoke(scope)
+    }
+
     // Sessions part (session 36, third round): written from ChangeSetBuilder.
     /** How many messages a window keeps when an older page is merged in (guess). */
     var budget: Int = DEFAULT_BUDGET
 
     companion object {
         const val DEFAULT_BUDGET = 200
+        /** The size of a newer page (sessions part, session 37; guess, as the event history loader pages). */
+        const val PAGE_LIMIT = 50
 
         /** The rendered height of [messages] in [controller]'s window (ChangeSetBuilder's page height). */
         @JvmStatic
@@ -201,3 +387,49 @@ class PagingWindowController(
         }
     }
 }
+
+// Sessions part (session 37): LoadNewerCoroutine's window types.
+/** A newer page merged into the window ([PagingWindowController.fetchWindowSlice]). */
+class WindowSliceOutcome(
+    val merged: List<app.model.Message>,
+    val trimmed: List<app.model.Message>,
+    val pageHeightDp: Int,
+    val anchorWouldBeTrimmed: Boolean,
+    val viewReached: Boolean,
+)
+
+/** The newest sequence the live stream has reached, as [state] reads it. */
+class TailCursorSource(private val newest: () -> Int?) {
+    val state: TailCursorState get() = TailCursorState(newest())
+}
+
+data class TailCursorState(val liveTailSequence: Int?)
+
+/** The direction a range is loaded in (the prefetcher's name for [CursorDirection]). */
+typealias RangeDirection = CursorDirection
+
+/** One line of the window's log through [logger] (the frames' merged logging helper). */
+internal fun logWindow(logger: app.diagnostics.Logger2, tag: String, message: String) = logger.info(tag, message, null)
+
+// Sessions part (session 37): LoadOlderMessagesAction's window types.
+/** An older page folded into the window ([PagingWindowController.foldOlderPage]). */
+class OlderPageFold(
+    val mergedMessages: List<app.model.Message>,
+    val windowMessages: List<app.model.Message>,
+    val anchorShift: Int,
+    val addedDp: Int,
+    val droppedNewer: Boolean,
+    val windowFull: Boolean,
+    val foldedDelta: Int,
+)
+
+/** The direction a load runs in and a load's range, under the load-state tracker's names. */
+typealias LoadDirection = CursorDirection
+typealias LoadRequest = CursorRange
+
+/** A page's parts under the names the older load reads them by (beside `header`, `metadata`, `nextCursor` of ConversationSyncerModel). */
+val app.model.ConversationMessagePage.stats: Map<String, app.model.ConversationPlanSnapshot> get() = planSnapshots
+val app.model.ConversationMessagePage.rawMessages: List<app.model.ToolResultUpdate> get() = toolResultUpdates
+
+/** A windowed [companion][PagingWindowController.Companion] read: the controller's window. */
+fun PagingWindowController.Companion.windowSnapshot(controller: PagingWindowController): ConversationThread? = controller.window

@@ -29,4 +29,28 @@ class WindowEventSource(private val accountApi: AccountApi) {
     // Sessions part (session 36, third round): JumpToLatestAction's page read.
     suspend fun fetchMessages(sessionId: String, cursor: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
         fetchEvents(sessionId, cursor, pageLimit, order)
+
+    // Sessions part (session 37): FetchPageAction's read (a newer page from a position, as the window's newer load pages).
+    /** The thread's messages after [startFrom], a page of 50 in sequence order. */
+    suspend fun fetchPageFrom(threadId: String, startFrom: Int): ConversationMessagePage =
+        fetchEventsFrom(threadId, startFrom, PagingWindowController.PAGE_LIMIT)
+
+    // Sessions part (session 37): LoadNewerCoroutine's offline read.
+    /** The cached conversation's messages after [afterSequenceNumber], as a page; null when nothing newer is cached. */
+    suspend fun fetchCachedAfter(sessionId: String, afterSequenceNumber: Int?): ConversationMessagePage? {
+        val cached = accountApi.loadCachedConversation(sessionId) ?: return null
+        val newer = cached.messages.filter { (it.sequenceNumber ?: 0) > (afterSequenceNumber ?: 0) }.sortedBy { it.sequenceNumber ?: 0 }
+        if (newer.isEmpty()) return null
+        val newest = newer.mapNotNull { it.sequenceNumber }.maxOrNull()
+        return ConversationMessagePage(newer, false, newest, newestSequenceNumber = newest)
+    }
+
+    /** The cached conversation's newest [pageLimit] messages before [beforeSequenceNumber], as a page; null when none. */
+    suspend fun fetchCachedBefore(sessionId: String, beforeSequenceNumber: Int?, pageLimit: Int): ConversationMessagePage? {
+        val cached = accountApi.loadCachedConversation(sessionId) ?: return null
+        val older = cached.messages.filter { (it.sequenceNumber ?: 0) < (beforeSequenceNumber ?: Int.MAX_VALUE) }.sortedBy { it.sequenceNumber ?: 0 }
+        if (older.isEmpty()) return null
+        val page = older.takeLast(pageLimit)
+        return ConversationMessagePage(page, true, page.mapNotNull { it.sequenceNumber }.minOrNull())
+    }
 }
