@@ -12,6 +12,14 @@ class TechnicalAttributes {
    fun putBoolean(key : String, value : Boolean) = putValue(value, key)
    
    fun putLong(value : Long, key : String) = putValue(value, key)
+
+   // Voice (session 37): the value-first forms app.voice6.ActionHandler calls, and the attributes under its name.
+   fun putBoolean(value : Boolean, key : String) = putValue(value, key)
+
+   fun putDouble(value : Double, key : String) = putValue(value, key)
+
+   val values : Map<String, Any>
+      get() = attributes
    
    fun putValue(value : Any?, key : String) {
       if (value == null) return

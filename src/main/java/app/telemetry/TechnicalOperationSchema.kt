@@ -10,6 +10,10 @@ internal object TechnicalOperationSchema {
         "operation_started_at_ms", "status", "duration_ms", "error_code"
     )
 
+    /** Voice (session 37): the operation keys under the name app.voice6.ActionHandler reads them. */
+    val reservedKeys: Set<String>
+        get() = allowedKeys
+
     fun TelemetryPipeline.emitOperation(
         name: String,
         operation: TechnicalOperation,
@@ -17,7 +21,7 @@ internal object TechnicalOperationSchema {
     ) {
         // Operations are recorded as availability metrics, not performance ones.
         recordMetric(name, MetricKind.AVAILABILITY) { context ->
-            technicalOperationAttributes(operation, context as TechnicalAttributes, extraAttributes)
+            app.voice6.ActionHandler(operation, 4, extraAttributes).invoke(context as TechnicalAttributes)
         }
     }
 

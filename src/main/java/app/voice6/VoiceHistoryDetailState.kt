@@ -31,6 +31,8 @@ data class VoiceHistoryDetailState(
     val continuationError: Throwable? = null,
     val awaitingTypedClientTurnID: String? = null,
     val activeDispatchTurnID: String? = null,
+    /** Voice (session 37): a failed scheduler model update; a new choice clears it (ActionHandler kind 0). */
+    val pendingSchedulerFailure: Throwable? = null,
 ) {
     /** The conversation's binding (project or task), which the header's scope line shows. */
     val scopeInfo: VoiceConversationBinding?

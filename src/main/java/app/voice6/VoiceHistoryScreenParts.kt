@@ -313,7 +313,8 @@ class ModelSelection(
             session.session.handle.session.selectModel(model)
             return
         }
-        loader.stateFlow.value = loader.stateFlow.value.copy(selectedModel = model, pendingSchedulerModelID = model.modelId)
+        // Voice (session 37): with no live session the first commit's ActionHandler kind 0 keeps the choice.
+        ActionHandler(null, 0, loader).invoke(model)
     }
 }
 

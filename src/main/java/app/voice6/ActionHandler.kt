@@ -46,20 +46,20 @@ class ActionHandler(
                 // Without a presentation, the selection only updates cached state. With one, it is
                 // forwarded to the live realtime session.
                 if (presentation == null) {
-                    val modelId = selected.modelID.trim().toString()
+                    val modelId = selected.modelId.trim().toString()
                     val state = session.stateFlow
                     // Matches on trimmed, case-insensitive model IDs, so " GPT-x" equals "gpt-x".
                     // An unknown model leaves the state untouched and logs nothing.
                     val cacheable = state.value.availableModels.firstOrNull {
-                        it.modelID.trim().toString().equals(modelId, ignoreCase = true)
+                        it.modelId.trim().toString().equals(modelId, ignoreCase = true)
                     }
                     if (cacheable != null) {
-                        val resolvedModelId = cacheable.modelID
+                        val resolvedModelId = cacheable.modelId
                         // Only keep a pending scheduler update when the model actually changes.
                         val pendingModelId = resolvedModelId.takeIf { !it.equals(session.currentModelId, ignoreCase = true) }
                         state.value = state.value.copy(
                             selectedModel = cacheable,
-                            pendingSchedulerModelId = pendingModelId,
+                            pendingSchedulerModelID = pendingModelId,
                             pendingSchedulerFailure = null,
                         )
                         val cid = session.conversationId
@@ -144,17 +144,17 @@ class ActionHandler(
                 val snapshot = Collections.unmodifiableMap(LinkedHashMap(payload.values))
                 require(snapshot.keys.none { it in TechnicalOperationSchema.reservedKeys })
                 payload.putLong(1L, "operation_schema_version")
-                payload.putString(id, "operation_id")
+                payload.putString("operation_id", id)
                 if (scopeId != null) {
-                    payload.putString(scopeId, "operation_scope_id")
+                    payload.putString("operation_scope_id", scopeId)
                 }
                 payload.putLong(startedAtMs, "operation_started_at_ms")
-                payload.putString(status.value, "status")
+                payload.putString("status", status.value)
                 if (durationMs != null) {
                     payload.putLong(durationMs, "duration_ms")
                 }
                 if (errorCode != null) {
-                    payload.putString(errorCode, "error_code")
+                    payload.putString("error_code", errorCode)
                 }
                 Unit
             }
@@ -162,12 +162,12 @@ class ActionHandler(
                 val snapshot = primary as TechnicalStorageSnapshot
                 val stats = secondary as StatFs?
                 val payload = value as TechnicalAttributes
-                payload.putString("performance", "metric_category")
-                payload.putString("content_ready_idle", "sample_trigger")
-                payload.putString(if (snapshot.complete) "success" else "incomplete", "collect_result")
+                payload.putString("metric_category", "performance")
+                payload.putString("sample_trigger", "content_ready_idle")
+                payload.putString("collect_result", if (snapshot.complete) "success" else "incomplete")
                 payload.putBoolean(snapshot.complete, "sample_complete")
                 payload.putLong(snapshot.durationMs, "scan_duration_ms")
-                payload.putString("app_data", "volume_kind")
+                payload.putString("volume_kind", "app_data")
                 if (snapshot.complete) {
                     // Totals are written only for a complete scan. app_storage_bytes is data plus
                     // cache.
