@@ -160,6 +160,8 @@ internal fun PasswordLoginScreen(
     LaunchedEffect(serviceAccess, initialEmail) {
         viewModel.start(initialEmail, serviceAccess)
     }
+    // Auth (session 37): the sign-in session's state reaches the view model while the screen is shown.
+    LaunchedEffect(viewModel) { AuthStateCollector(viewModel).invoke(this) }
 
     // A captcha is only needed when the service is not reached through the VPC
     val captchaVerifier = remember(serviceAccess) {

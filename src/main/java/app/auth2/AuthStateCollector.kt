@@ -1,11 +1,12 @@
 package app.auth2
 
 import kotlinx.coroutines.CoroutineScope
+import app.cytalio.state
 
 /**
  * Collects the view model's state flow for as long as the effect is active.
  */
-class AuthStateCollector(
+internal class AuthStateCollector(
     val viewModel: LoginViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
