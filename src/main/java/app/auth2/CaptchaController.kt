@@ -37,17 +37,32 @@ class CaptchaController(
     var runtime: Any? = null
     var webView: BridgeWebView? by mutableStateOf(null)
     var listener: ((CaptchaLoadError, String) -> Unit)? = null
-    var errorState: Any? = null
+    /** Auth (session 37): a load error's handler as the password screen's BindCallbacksCoroutine sets it (Fd.C_2). */
+    @JvmField var errorState: Any? = null
     var loadCount = 0
     @JvmField var retrying = false
     @JvmField var destroyed = false
     @JvmField var pendingStart = false
 
     /* What the captcha page's messages (CaptchaJsBridge, through DispatchTask) reach: the verification, a close, an error. */
-    var onSuccess: ((String) -> Unit)? = null
-    var onClosed: (() -> Unit)? = null
+    // Auth (session 37): BindCallbacksCoroutine sets the verification's and the close's callbacks as fields.
+    @JvmField var pendingRetry: Function1<*, *>? = null
+    @JvmField var closeListener: Function0<*>? = null
+
+    @Suppress("UNCHECKED_CAST")
+    var onSuccess: ((String) -> Unit)?
+        get() = (pendingRetry as ((String) -> Any?)?)?.let { callback -> { payload: String -> callback(payload); Unit } }
+        set(value) {
+            pendingRetry = value
+        }
+    var onClosed: (() -> Unit)?
+        get() = closeListener?.let { callback -> { callback(); Unit } }
+        set(value) {
+            closeListener = value
+        }
+    @Suppress("UNCHECKED_CAST")
     var onError: ((CaptchaLoadError, String) -> Unit)?
-        get() = listener
+        get() = listener ?: errorState as ((CaptchaLoadError, String) -> Unit)?
         set(value) {
             listener = value
         }

@@ -174,6 +174,9 @@ internal fun PasswordLoginScreen(
         // verifier left over from an earlier serviceAccess is not kept alive.
         onDispose { captchaVerifier?.release() }
     }
+    // Auth (session 37): the captcha's verification, close and load error reach the view model (the first commit's
+    // BindCallbacksCoroutine over the verifier's controller).
+    LaunchedEffect(captchaVerifier, viewModel, block = BindCallbacksCoroutine(captchaVerifier?.controller, viewModel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     LaunchedEffect(captchaVerifier) {
         // Each token the verifier emits triggers one login submission; this collector is cancelled
         // and restarted when the verifier changes.

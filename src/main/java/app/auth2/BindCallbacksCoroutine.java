@@ -41,7 +41,7 @@ public final class BindCallbacksCoroutine extends SuspendLambda implements Funct
             captchaController.pendingRetry = new CaptchaInputCallbacks(loginViewModel, 2);
         }
         if (captchaController != null) {
-            captchaController.listener = new DismissAction2(loginViewModel, 2);
+            captchaController.closeListener = new DismissAction2(loginViewModel, 2);
         }
         if (captchaController != null) {
             captchaController.errorState = new Fd.C_2(4, loginViewModel);
