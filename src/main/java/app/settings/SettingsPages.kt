@@ -182,6 +182,14 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
     var checked by remember { mutableStateOf(false) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    // Features (session 37): a check the user asked for that finds no update also says so in a toast (the first
+    // commit's ClientSyncCoroutine over the update state and the "asked" flag, which it clears).
+    val updateSent = remember { mutableStateOf(false) }
+    val shownState = remember { mutableStateOf(updateState) }
+    androidx.compose.runtime.SideEffect { shownState.value = updateState }
+    val upToDate = stringResource(R.string.settings_about_up_to_date)
+    val toaster = app.voice.LocalToaster.current
+    androidx.compose.runtime.LaunchedEffect(updateSent.value, updateState, block = ClientSyncCoroutine(app.voice.ToastNotifier(toaster), upToDate, updateSent, shownState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     SettingsPage(stringResource(R.string.settings_about_title), ctx) {
         SettingsPageRow(stringResource(R.string.settings_about_version), versionName, tag = "settings.about.version")
         val answer = when {
@@ -193,6 +201,7 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
         SettingsPageRow(stringResource(R.string.settings_about_check_update), answer, tag = "settings.about.checkUpdate") {
             viewModel.trackUpdateCheck()
             checked = true
+            updateSent.value = true
             val versionCode = runCatching {
                 PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toInt()
             }.getOrDefault(0)

@@ -40,7 +40,7 @@ public final class ClientSyncCoroutine extends SuspendLambda implements Function
       ResultKt.throwOnFailure(result);
       // Both conditions are needed: the sent flag alone does not update the title before that
       // state arrives.
-      if ((Boolean)this.updateSentFlow.getValue() && this.stateFlow.getValue() instanceof z9.f_2) {
+      if ((Boolean)this.updateSentFlow.getValue() && this.stateFlow.getValue() instanceof app.update.NoUpdateStatus) {
          this.client.setTitle(this.key);
          // Clearing the flag after setting the title prevents repeating the same update on later
          // runs.
