@@ -2,6 +2,7 @@ package app.telemetry;
 
 import app.auth4.StartupActions;
 import app.update.UpdateDialogs;
+import app.voice6.ActionHandler;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -67,12 +68,7 @@ public final class SpanTracker {
                 }
                 elapsedMs = Long.valueOf(elapsed);
             }
-            TechnicalOperationSchema.INSTANCE.emitOperation(telemetryPipeline, category, new TechnicalOperation(sessionId, pageOpenResult, startMs, label, elapsedMs, reason), payload -> {
-                payload.putString("metric_category", "availability");
-                onComplete.invoke(payload);
-                callback.invoke(payload);
-                return Unit.INSTANCE;
-            });
+            TechnicalOperationSchema.report(telemetryPipeline, category, new TechnicalOperation(sessionId, pageOpenResult, startMs, label, elapsedMs, reason), new ActionHandler(this, 3, callback));
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
