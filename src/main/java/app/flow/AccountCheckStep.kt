@@ -34,6 +34,12 @@ internal class AccountCheckStep(
         peerName: MutableState<String?>,
     ) : this(backStackEntry, lastEntryId, peerName, 6)
 
+    /**
+     * Care (session 37): [emit] under the name the first commit's frame app.notification.BlockedState resumes; a
+     * frame of this suspend function, which the compiler builds for itself (BlockedState has no builder).
+     */
+    suspend fun run(value: Any?) = emit(value)
+
     override suspend fun emit(value: Any?) {
         switch@ when (type) {
             6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
