@@ -3,6 +3,9 @@ package app.automation
 import app.model.RemoteEnvironment
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
+/** Session 37 (small2), part features: the name AccountStateUpdater gives this state. */
+internal typealias AutomationUiState2 = AutomationUiState
+
 internal data class AutomationUiState(
     val screen: ViewMode = ViewMode.LIST,
     val entryTarget: AutomationDetailTarget? = null,

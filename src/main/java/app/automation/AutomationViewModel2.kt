@@ -105,6 +105,7 @@ class AutomationViewModel2(
             if (base != baseVersion) return
             val loaded = AutomationSourceState(page.items, false, page.hasMore, page.items.size, null, true)
             mutableState.update { it.copy(sources = it.sources + (source to loaded)) }
+            page.items.filter { it.promptText.isBlank() }.forEach(::fetchListPrompt)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -420,6 +421,19 @@ class AutomationViewModel2(
     fun removeTask(source: AutomationSource2, version: Long, revision: Long) {
         if (version != baseVersion || revision != (retryCounts[source] ?: 0L)) return
         mutableState.update { it.copy(sources = it.sources + (source to it.sources.getValue(source).copy(loading = false, loaded = true))) }
+    }
+
+    // Session 37 (small2), part features: AccountStateUpdater's members. update applies [transform] to the state;
+    // fetchListPrompt fetches a listed task whose prompt the list page left out (promptFailures marks it as
+    // asked, so it is asked once; a failed fetch clears the mark), merged into its source's list by
+    // AccountStateUpdater while this base version and the source's load are still current.
+    internal fun update(transform: (AutomationUiState) -> AutomationUiState) = mutableState.update(transform)
+
+    fun fetchListPrompt(task: AutomationTask) {
+        if (task.stableKey in state.promptFailures) return
+        mutableState.update { it.copy(promptFailures = it.promptFailures + task.stableKey) }
+        val updater = AccountStateUpdater(this, task, baseVersion, retryCounts.getOrPut(task.source) { 0L }, task.source)
+        viewModelScope.launch { updater.update() }
     }
 
     companion object {

@@ -109,4 +109,10 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
     /** The local tasks' page at [offset] (AutomationSyncJob; the queue's own source, a guess). */
     suspend fun loadItems(offset: Int): app.automation.AutomationPage<AutomationTask> =
         reconciler.get().repository.listAutomations(AutomationSource2.LOCAL, offset)
+
+    // Session 37 (small2), part features: AccountStateUpdater's and AutomationDetailLoader's fetch. [task] as the
+    // server holds it now, at least at its version ([silent] skips the cached copy); the name is the first
+    // commit's, the body a guess from both callers (they compare the result's version with the shown one).
+    suspend fun saveItems(task: AutomationTask, silent: Boolean): AutomationTask =
+        reconciler.get().repository.fetchAutomation(task.source, task.automationId, task.version, silent)
 }

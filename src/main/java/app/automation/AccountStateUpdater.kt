@@ -20,7 +20,7 @@ class AccountStateUpdater(
                 // Apply the result only if no newer load or retry has happened meanwhile.
                 if (expectedVersion == store.baseVersion && updatedAt == store.retryCounts[key]) {
                     store.update { current: AutomationUiState2 ->
-                        val source: AutomationSourceState = current.sources.getValue(key)
+                        val source: AutomationSourceState<AutomationTask> = current.sources.getValue(key)
                         current.copy(
                             sources = current.sources + (key to source.copy(
                                 items = source.items.map { item: AutomationTask ->
