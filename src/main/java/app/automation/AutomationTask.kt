@@ -140,4 +140,12 @@ data class AutomationTask(
     fun localTaskId(): String = localTaskId
     fun version(): Long = version
     val item: Map<String, Any?> get() = raw
+
+    // Session 37 (small2), part features: AutomationCardContent's readers. projectPath is the folder the task runs in
+    // (a local task's execution scope cwd; a cloud task's session context project_path, a guess), the key of
+    // LocalProjectNames; isRunning: a run is active.
+    val projectPath: String
+        get() = if (source == AutomationSource2.CLOUD) readString("project_path", nestedMap("session_context", nestedMap("task", raw)))
+        else readString("cwd", nestedMap("execution_scope", raw))
+    val isRunning: Boolean get() = activeRunIds.isNotEmpty()
 }

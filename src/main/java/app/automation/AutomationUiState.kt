@@ -100,6 +100,9 @@ internal data class AutomationUiState(
         return ScheduleValidator.validatePlan(form.plan, java.time.Instant.now())
     }
 
+    /** Session 37 (small2), part features: a save is in flight ([saving]), under the name the automation card reads. */
+    val isSubmitting: Boolean get() = saving
+
     /** The screen shown ([screen]), under the name the card actions read. */
     val mode: ViewMode get() = screen
 }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
+import app.automation.AutomationCardContent
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
@@ -47,6 +49,7 @@ import com.alnevio.mobile.R
 @Composable
 internal fun AutomationTaskList(
     state: AutomationUiState,
+    viewModel: app.automation.AutomationViewModel2,
     onBack: () -> Unit,
     onOpenTask: (AutomationTask) -> Unit,
     onCreate: () -> Unit,
@@ -64,14 +67,12 @@ internal fun AutomationTaskList(
                 val page = state.sources[source] ?: continue
                 val tasks = page.items.filter { !it.isDeleted }
                 items(tasks, key = { it.stableKey }) { task ->
-                    Column(
-                        Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 12.dp),
-                        verticalArrangement = Arrangement.spacedBy(2.dp),
-                    ) {
-                        Text(task.title.ifBlank { task.promptText }, color = colors.textPrimary, fontSize = 16.sp, maxLines = 2)
-                        if (task.status.isNotBlank()) Text(task.status.lowercase(), color = colors.textSecondary, fontSize = 13.sp)
+                    // Session 37 (small2): each task is the first commit's card (AutomationCardContent): title and
+                    // status, the prompt (a tap expands it), the project and the run button; a tap on the card opens it.
+                    val expanded = remember(task.stableKey) { mutableStateOf(false) }
+                    Box(Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 6.dp)) {
+                        AutomationCardContent(task, expanded, state, viewModel).Item()
                     }
-                    HorizontalDivider()
                 }
                 val notice = when {
                     tasks.isNotEmpty() -> null

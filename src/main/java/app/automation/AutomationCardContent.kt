@@ -20,7 +20,7 @@ import app.ui.getThemeLocals
 /**
  * Card body for one automation task; enabledState drives whether the prompt is expanded.
  */
-class AutomationCardContent(
+internal class AutomationCardContent(
     private val task: AutomationTask,
     private val enabledState: MutableState<Boolean>,
     private val uiState: AutomationUiState,
