@@ -5,7 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Box
-import app.automation.AutomationCardContent
+import app.automation.AutomationListContent
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
@@ -62,31 +62,17 @@ internal fun AutomationTaskList(
                 Text(stringResource(R.string.automation_create_task))
             }
         }
-        LazyColumn(Modifier.fillMaxSize()) {
-            for (source in state.allowedSources) {
-                val page = state.sources[source] ?: continue
-                val tasks = page.items.filter { !it.isDeleted }
-                items(tasks, key = { it.stableKey }) { task ->
-                    // Session 37 (small2): each task is the first commit's card (AutomationCardContent): title and
-                    // status, the prompt (a tap expands it), the project and the run button; a tap on the card opens it.
-                    val expanded = remember(task.stableKey) { mutableStateOf(false) }
-                    Box(Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 6.dp)) {
-                        AutomationCardContent(task, expanded, state, viewModel).Item()
-                    }
-                }
-                val notice = when {
-                    tasks.isNotEmpty() -> null
-                    page.loading || (!page.loaded && page.error == null) -> R.string.automation_loading
-                    page.error != null -> if (source == AutomationSource2.CLOUD) R.string.automation_load_failed else R.string.automation_local_load_failed
-                    source == AutomationSource2.CLOUD -> R.string.automation_empty_cloud
-                    else -> R.string.automation_empty_local
-                }
-                if (notice != null) {
-                    item(key = "notice:" + source.id) {
-                        Text(stringResource(notice), color = colors.textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
-                    }
-                }
-            }
+        // Session 37 (small2): the list is the first commit's AutomationListContent (its items automationListItems:
+        // each source's cards, AutomationCardContent, and its notice); a tapped card opens its task. The scroll-to-top
+        // button shows once the list is scrolled past its first items.
+        val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+        val scope = androidx.compose.runtime.rememberCoroutineScope()
+        val scrolled = remember(listState) { androidx.compose.runtime.derivedStateOf { listState.firstVisibleItemIndex > 2 } }
+        Box(Modifier.fillMaxSize()) {
+            AutomationListContent(
+                if (state.allowedSources.isEmpty()) app.automation.StartCallback.UNAVAILABLE else app.automation.StartCallback.AVAILABLE,
+                listState, state, viewModel, 12f, { (it as? AutomationTask)?.let(onOpenTask) }, emptyList(), true, scope, scrolled,
+            )
         }
     }
 }

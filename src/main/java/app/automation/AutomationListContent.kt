@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 // Content of the automation list's pull-to-refresh box.
 @Composable
-fun BoxScope.AutomationListContent(
+internal fun BoxScope.AutomationListContent(
     uiState: StartCallback,
     opsMetrics: LazyListState,
     executionMode: AutomationScreenState,

@@ -1,0 +1,30 @@
+package com.google.android.gms.internal.measurement
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.automation.AutomationScreenState
+import app.automation.AutomationViewModel2
+import app.ui.getThemeLocals
+import com.alnevio.mobile.R
+
+// Session 37 (small2), part features: composables R8 merged into this package that the first commit's
+// AutomationListContent imports from here, written from its calls.
+
+/** The list's notice while automations are not offered: still loading the devices, or none offered. */
+@Composable
+internal fun AutomationUnavailableNotice(state: AutomationScreenState, viewModel: AutomationViewModel2) {
+    val text = if (state.environmentsLoading) R.string.automation_loading else R.string.automation_empty_cloud
+    Text(stringResource(text), color = getThemeLocals().textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+}
+
+/** A button that takes the list back to its first item. */
+@Composable
+fun ScrollToTopButton(modifier: Modifier, onClick: () -> Unit) {
+    TextButton(onClick = onClick, modifier = modifier) { Text("↑", color = getThemeLocals().textPrimary, fontSize = 18.sp) }
+}
