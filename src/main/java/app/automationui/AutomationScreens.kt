@@ -54,7 +54,7 @@ fun sessionContent(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit) {
         BackHandler(onBack = showList)
         AutomationTaskDetail(state, showList, { run -> openRun(run, openDetail) }, taskActions(viewModel))
     } else {
-        AutomationTaskList(state, viewModel, onBack, { task -> viewModel.loadTask(task) }, { viewModel.startDraft(null) })
+        AutomationTaskList(state, onBack, { task -> viewModel.loadTask(task) }, { viewModel.startDraft(null) }, viewModel)
     }
 }
 

@@ -49,10 +49,10 @@ import com.alnevio.mobile.R
 @Composable
 internal fun AutomationTaskList(
     state: AutomationUiState,
-    viewModel: app.automation.AutomationViewModel2,
     onBack: () -> Unit,
     onOpenTask: (AutomationTask) -> Unit,
     onCreate: () -> Unit,
+    viewModel: app.automation.AutomationViewModel2? = null,
 ) {
     val colors = getThemeLocals()
     Column(Modifier.fillMaxSize().background(colors.background)) {
@@ -68,6 +68,18 @@ internal fun AutomationTaskList(
         val listState = androidx.compose.foundation.lazy.rememberLazyListState()
         val scope = androidx.compose.runtime.rememberCoroutineScope()
         val scrolled = remember(listState) { androidx.compose.runtime.derivedStateOf { listState.firstVisibleItemIndex > 2 } }
+        // Without a view model (a screen test) the tasks are plain rows.
+        if (viewModel == null) {
+            LazyColumn(Modifier.fillMaxSize()) {
+                for (source in state.allowedSources) {
+                    items(state.sources[source]?.items.orEmpty().filter { !it.isDeleted }, key = { it.stableKey }) { task ->
+                        Text(task.title.ifBlank { task.promptText }, color = colors.textPrimary, fontSize = 16.sp, maxLines = 2,
+                            modifier = Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 12.dp))
+                    }
+                }
+            }
+            return@Column
+        }
         Box(Modifier.fillMaxSize()) {
             AutomationListContent(
                 if (state.allowedSources.isEmpty()) app.automation.StartCallback.UNAVAILABLE else app.automation.StartCallback.AVAILABLE,
