@@ -160,6 +160,8 @@ internal fun PasswordLoginScreen(
     LaunchedEffect(serviceAccess, initialEmail) {
         viewModel.start(initialEmail, serviceAccess)
     }
+    // Auth (session 37): the sign-in session's state reaches the view model while the screen is shown.
+    LaunchedEffect(viewModel) { AuthStateCollector(viewModel).invoke(this) }
 
     // A captcha is only needed when the service is not reached through the VPC
     val captchaVerifier = remember(serviceAccess) {
@@ -172,6 +174,9 @@ internal fun PasswordLoginScreen(
         // verifier left over from an earlier serviceAccess is not kept alive.
         onDispose { captchaVerifier?.release() }
     }
+    // Auth (session 37): the captcha's verification, close and load error reach the view model (the first commit's
+    // BindCallbacksCoroutine over the verifier's controller).
+    LaunchedEffect(captchaVerifier, viewModel, block = BindCallbacksCoroutine(captchaVerifier?.controller, viewModel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     LaunchedEffect(captchaVerifier) {
         // Each token the verifier emits triggers one login submission; this collector is cancelled
         // and restarted when the verifier changes.

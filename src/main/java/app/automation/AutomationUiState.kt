@@ -3,6 +3,9 @@ package app.automation
 import app.model.RemoteEnvironment
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
+/** Session 37 (small2), part features: the name AccountStateUpdater gives this state. */
+internal typealias AutomationUiState2 = AutomationUiState
+
 internal data class AutomationUiState(
     val screen: ViewMode = ViewMode.LIST,
     val entryTarget: AutomationDetailTarget? = null,
@@ -96,6 +99,9 @@ internal data class AutomationUiState(
         if (form.prompt.isBlank()) return "prompt_required"
         return ScheduleValidator.validatePlan(form.plan, java.time.Instant.now())
     }
+
+    /** Session 37 (small2), part features: a save is in flight ([saving]), under the name the automation card reads. */
+    val isSubmitting: Boolean get() = saving
 
     /** The screen shown ([screen]), under the name the card actions read. */
     val mode: ViewMode get() = screen

@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
+import app.automation.AutomationListContent
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
@@ -50,6 +52,7 @@ internal fun AutomationTaskList(
     onBack: () -> Unit,
     onOpenTask: (AutomationTask) -> Unit,
     onCreate: () -> Unit,
+    viewModel: app.automation.AutomationViewModel2? = null,
 ) {
     val colors = getThemeLocals()
     Column(Modifier.fillMaxSize().background(colors.background)) {
@@ -59,33 +62,29 @@ internal fun AutomationTaskList(
                 Text(stringResource(R.string.automation_create_task))
             }
         }
-        LazyColumn(Modifier.fillMaxSize()) {
-            for (source in state.allowedSources) {
-                val page = state.sources[source] ?: continue
-                val tasks = page.items.filter { !it.isDeleted }
-                items(tasks, key = { it.stableKey }) { task ->
-                    Column(
-                        Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 12.dp),
-                        verticalArrangement = Arrangement.spacedBy(2.dp),
-                    ) {
-                        Text(task.title.ifBlank { task.promptText }, color = colors.textPrimary, fontSize = 16.sp, maxLines = 2)
-                        if (task.status.isNotBlank()) Text(task.status.lowercase(), color = colors.textSecondary, fontSize = 13.sp)
-                    }
-                    HorizontalDivider()
-                }
-                val notice = when {
-                    tasks.isNotEmpty() -> null
-                    page.loading || (!page.loaded && page.error == null) -> R.string.automation_loading
-                    page.error != null -> if (source == AutomationSource2.CLOUD) R.string.automation_load_failed else R.string.automation_local_load_failed
-                    source == AutomationSource2.CLOUD -> R.string.automation_empty_cloud
-                    else -> R.string.automation_empty_local
-                }
-                if (notice != null) {
-                    item(key = "notice:" + source.id) {
-                        Text(stringResource(notice), color = colors.textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+        // Session 37 (small2): the list is the first commit's AutomationListContent (its items automationListItems:
+        // each source's cards, AutomationCardContent, and its notice); a tapped card opens its task. The scroll-to-top
+        // button shows once the list is scrolled past its first items.
+        val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+        val scope = androidx.compose.runtime.rememberCoroutineScope()
+        val scrolled = remember(listState) { androidx.compose.runtime.derivedStateOf { listState.firstVisibleItemIndex > 2 } }
+        // Without a view model (a screen test) the tasks are plain rows.
+        if (viewModel == null) {
+            LazyColumn(Modifier.fillMaxSize()) {
+                for (source in state.allowedSources) {
+                    items(state.sources[source]?.items.orEmpty().filter { !it.isDeleted }, key = { it.stableKey }) { task ->
+                        Text(task.title.ifBlank { task.promptText }, color = colors.textPrimary, fontSize = 16.sp, maxLines = 2,
+                            modifier = Modifier.fillMaxWidth().clickable { onOpenTask(task) }.padding(horizontal = 16.dp, vertical = 12.dp))
                     }
                 }
             }
+            return@Column
+        }
+        Box(Modifier.fillMaxSize()) {
+            AutomationListContent(
+                if (state.allowedSources.isEmpty()) app.automation.StartCallback.UNAVAILABLE else app.automation.StartCallback.AVAILABLE,
+                listState, state, viewModel, 12f, { (it as? AutomationTask)?.let(onOpenTask) }, emptyList(), true, scope, scrolled,
+            )
         }
     }
 }
