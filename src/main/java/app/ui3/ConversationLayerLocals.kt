@@ -8,7 +8,6 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
 import app.cytalio.QbotRoutes
-import app.navigation.ZeroRoute
 import host.MessageHost
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,12 +32,12 @@ class CoveredEntryBackOwner(private val entry: NavBackStackEntry) : OnBackPresse
 }
 
 /**
- * One conversation entry's body, drawn with the entry as its view-model store, lifecycle and saved state (as its
- * destination would be): the qbot conversation panel, whose back goes to [onBack].
+ * One conversation entry's body: the first commit's entry content (PreviewHolder.kt's [entryContent]: the entry as
+ * view-model store, lifecycle and saved state, its own overlay manager, the bot section), whose back goes to [onBack].
  */
 @Composable
 fun EntryContent(entry: NavBackStackEntry, onBack: () -> Unit, routes: QbotRoutes) {
-    ZeroRoute.Content(entry) { routes.showContent(onBack) }
+    entryContent(entry, onBack, routes)()
 }
 
 /** Shows the deleted exchange's notice once through the message host, then clears the title it came from. */

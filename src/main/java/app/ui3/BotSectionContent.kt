@@ -2,11 +2,11 @@ package app.ui3
 
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.Composable
-import app.entrypoint.ProvideEntryPoint
+import network.protocol.Preconditions.OverlayHost as ProvideEntryPoint
 import app.navigation.NavScope
 import app.navigation.OverlayManager
 import app.cytalio.QbotRoutes
-import app.routing.RouteKey
+import androidx.navigation.NavBackStackEntry as RouteKey
 import app.tracking.rememberBotTracker
 
 @Composable
@@ -38,17 +38,17 @@ private fun UnifiedBotSectionContent(
 		// A missing botId argument passes null to the tracker.
 		val tracker = rememberBotTracker(botId, null, "child_bot_mention", "child_bot")
 		val botName = session.id
-		val currentTitle = LocalContentSlot.current
+		val currentTitle = titleLocal.current
 		// True only when the slot's current value equals this session's id.
 		val requestId = currentTitle == botName
 		val drawerState = settings.isActive()
-		val drawerController: ComposableLambda = { onBack ->
-			botActions.Content(onBack)
+		val drawerController: @Composable (() -> Unit) -> Unit = { onBack ->
+			botActions.showContent(onBack)
 		}
 		QbotUiLambda(requestId, drawerState, onDismiss, true, tracker, drawerController)
 	} else {
 		// Without child detail, content gets onDismiss directly as its back action, with no
 		// tracker or drawer state.
-		botActions.Content(onDismiss)
+		botActions.showContent(onDismiss)
 	}
 }

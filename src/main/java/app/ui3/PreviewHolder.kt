@@ -10,7 +10,7 @@ import androidx.navigation.NavBackStackEntry
 import app.navigation.LocalOverlayController
 import app.overlay.LocalWorkspacePageHidden
 import app.navigation.OverlayManager
-import app.auth3.Qbot
+import app.cytalio.QbotRoutes as Qbot
 
 internal fun entryContent(
     navState: NavBackStackEntry,
