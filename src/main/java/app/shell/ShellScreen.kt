@@ -35,7 +35,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
-import kotlinx.coroutines.launch
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -232,22 +231,28 @@ object ShellScreen {
 
     /**
      * The task completion banner over the shell (shell K): the first commit's SessionBanner over the banner queue; a tap
-     * opens its task's detail page (ThreadDetailLoader) or, for a qbot's banner, the bot's conversation
-     * (QbotConversationSync), once the shell's controller shows a page, and takes the banner down.
+     * runs the first commit's tapped-notification handler (AppService kind 0): a task's banner is taken down, the tap
+     * tracked and its detail page opened (ThreadDetailLoader); a bot's push ("bot:" business id), while the policy
+     * allows the qbot, is taken down and opens the bot's conversation (QbotConversationSync); both once the shell's
+     * controller shows a page.
      */
     @Composable
     private fun CompletionBanner(queue: PendingEventQueue, interactive: Boolean, nav: NavDependencies, controller: NavHostController, shellSession: ChatViewModel) {
         val navigator = remember(controller) { app.navhost.ScreenNavigator(controller) }
         val scope = rememberCoroutineScope()
+        val qbotAllowed by (LocalContext.current as MainActivity).mainViewModel().uiSettings.collectAsState()
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
             app.ui3.SessionBanner(queue, interactive, { _ ->
                 queue.currentBanner.value?.let { item ->
-                    queue.dismiss(item)
-                    scope.launch {
-                        val push = item.mobilePush
-                        if (push != null) app.ui3.QbotConversationSync(navigator, nav.navHostPort, push.bizId, nav.router, push).run()
-                        else app.ui3.ThreadDetailLoader(navigator, item, shellSession, nav.router).run()
+                    val bannerShown = object : androidx.compose.runtime.MutableState<Boolean> {
+                        override var value: Boolean
+                            get() = queue.currentBanner.value == item
+                            set(shown) { if (!shown) queue.dismiss(item) }
+                        override fun component1() = value
+                        override fun component2(): (Boolean) -> Unit = { value = it }
                     }
+                    app.ui3.AppService(qbotAllowed, { queue.dismiss(item) }, scope, bannerShown, shellSession, navigator, shellSession, nav, navigator)
+                        .invoke(item)
                 }
             }, Modifier)
         }

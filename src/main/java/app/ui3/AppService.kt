@@ -1,22 +1,15 @@
 package app.ui3
 
-import analytics.Analytics
+import app.telemetry.AnalyticsTracker as Analytics
 import androidx.compose.runtime.MutableState
-import app.chat.ChatInputActions
-import app.chat.ChatInputController
-import app.chat.ChatInputOptions
-import app.chat.EnvironmentViewModel
-import app.chat.SessionRepository
+import app.chat.ChatViewModel as SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.diagnostics.AppLogger
-import model.Environment
-import app.navigation.NavigationController
-import notification.NotificationItem
-import screen.SessionStore
+import app.navhost.ScreenNavigator as NavigationController
+import app.notification.InAppTaskCompletionBannerItem as NotificationItem
+import app.shell.NavDependencies as SessionStore
 import app.chat.ChatViewModel
-import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.compose.ui.focus.FocusManager
 
 /**
  * Single-argument callback with two uses: kind 0 handles a tapped in-app notification,
@@ -33,39 +26,7 @@ class AppService private constructor(
     val chatViewModel: ChatViewModel? = null,
     val sessionStore: SessionStore? = null,
     val sessionNavigation: NavigationController? = null,
-    val keyboardController: SoftwareKeyboardController? = null,
-    val inputState: MutableState<Any?>? = null,
-    val menuState: MutableState<Any?>? = null,
-    val pickerState: MutableState<Any?>? = null,
-    val selectionState: MutableState<Any?>? = null,
-    val focusManager: FocusManager? = null,
-    val environmentViewModel: EnvironmentViewModel? = null,
-    val inputController: ChatInputController? = null,
-    val inputOptions: ChatInputOptions? = null,
 ) : (Any?) -> Unit {
-
-    constructor(
-        keyboardController: SoftwareKeyboardController,
-        inputState: MutableState<Any?>,
-        menuState: MutableState<Any?>,
-        pickerState: MutableState<Any?>,
-        selectionState: MutableState<Any?>,
-        focusManager: FocusManager,
-        environmentViewModel: EnvironmentViewModel,
-        inputController: ChatInputController,
-        inputOptions: ChatInputOptions,
-    ) : this(
-        kind = 1,
-        keyboardController = keyboardController,
-        inputState = inputState,
-        menuState = menuState,
-        pickerState = pickerState,
-        selectionState = selectionState,
-        focusManager = focusManager,
-        environmentViewModel = environmentViewModel,
-        inputController = inputController,
-        inputOptions = inputOptions,
-    )
 
     constructor(
         isBotPushEnabled: Boolean?,
@@ -99,7 +60,7 @@ class AppService private constructor(
                 // than a NotificationItem.
                 val item = argument as NotificationItem
                 val sessionId = item.sessionId
-                val action = item.action
+                val action = item.mobilePush
                 // A notification that carries an action is only handled as a bot push; when the
                 // conditions below fail it is dropped without opening anything or hiding the
                 // banner.
@@ -109,7 +70,7 @@ class AppService private constructor(
                     if (isBotPushEnabled == true && onBotBannerOpened != null) {
                         // Targets without the "bot:" prefix are ignored, so other action targets
                         // do nothing here.
-                        val target = action.target.takeIf { it.startsWith("bot:") }
+                        val target = action.bizId.takeIf { it.startsWith("bot:") }
                         if (target != null) {
                             // Bot pushes carry the bot id after the "bot:" prefix.
                             val botId = target.removePrefix("bot:").takeUnless { it.isBlank() }
@@ -132,11 +93,11 @@ class AppService private constructor(
                     // The banner is hidden before the lookup, so it closes even when no session
                     // matches the id.
                     bannerVisible?.value = false
-                    val session = repository!!.findSession(sessionId)
-                    val analytics = repository.analytics
+                    val session = repository!!.findThread(sessionId)
+                    val analytics = repository.analyticsContext
                     // A missing session tracks the event with a null kind rather than skipping it.
-                    val sessionKind = session?.kind?.name
-                    Analytics.track(analytics, "in_app_notification_tapped", sessionKind, mapOf("task_id" to sessionId))
+                    val sessionKind = session?.environmentType?.name
+                    Analytics.trackEvent(analytics, "in_app_notification_tapped", sessionKind, mapOf("task_id" to sessionId))
                     val message = "Foreground completion banner tapped eventId=${item.eventId} sessionId=$sessionId"
                     AppLogger.info("Orbit.Notification", message, null)
                     // Navigation happens asynchronously after analytics and logging have already
@@ -145,18 +106,6 @@ class AppService private constructor(
                         block = OpenTappedSessionTask(sessionNavigation!!, item, repository, sessionStore!!, null),
                     )
                 }
-            }
-            else -> {
-                // The cast throws ClassCastException if a kind 1 instance gets anything other than
-                // an Environment.
-                val environment = argument as Environment
-                ChatInputActions.reset(
-                    keyboardController!!, inputState!!, menuState!!, pickerState!!, selectionState!!,
-                    focusManager!!, environmentViewModel!!, inputController!!, inputOptions!!,
-                )
-                // The input is reset before the new environment is selected, so state from the old
-                // environment is cleared first.
-                environmentViewModel.selectEnvironment(environment)
             }
         }
     }
