@@ -71,18 +71,12 @@ class TaskEventHandler(
 }
 
 /**
- * The recording banner's actions, as the first commit's StopScreenRecordingAction (app/ui3/LifecycleState.kt, pending)
- * does it: kind 0 a manual stop, any other kind a timeout; either logs and asks the recording service to stop.
+ * The recording banner's actions (TaskListScreen): the first commit's StopScreenRecordingAction
+ * (app/ui3/LifecycleState.kt) over the screen's recording state; kind 0 a manual stop, any other kind a timeout.
  */
-class RecordingAction(private val context: android.content.Context, private val status: MutableState<Any?>, private val kind: Int) : () -> Unit {
-    override fun invoke() {
-        val trigger = if (kind == 0) "manual" else "timeout"
-        app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Orbit.Feedback",
-            "feedback_screen_recording_stop_requested trigger=$trigger has_active_recording=${status.value != null} source=app_shell", null)
-        (status.value as? ActiveScreenRecording)?.let { status.value = ActiveScreenRecording.markStopping(it) }
-        com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService.requestStop(context)
-    }
-}
+@Suppress("UNCHECKED_CAST")
+fun RecordingAction(context: android.content.Context, status: MutableState<Any?>, kind: Int): () -> Unit =
+    StopScreenRecordingAction(context, status as MutableState<ActiveScreenRecording?>, kind)
 
 /** The bottom recording banner: shown while a recording runs, with its stop action ([onTimeout] runs at its limit). */
 @Composable

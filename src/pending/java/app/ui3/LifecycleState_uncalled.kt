@@ -1,15 +1,12 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+// The first commit's app.ui3.LifecycleState (app/ui3/LifecycleState.kt, whose StopScreenRecordingAction is built): the
+// dual-pane home's detail pane box, over DetailPaneContent, DetailPaneConfig, screen.ScreenLocals and
+// SessionRepository, which no file holds, with the Composer passed by hand. No built file constructs it. Moved here
+// line for line, out of the build.
 package app.ui3
 
-import android.content.Context
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import app.chat.SessionRepository
-import feedback.ScreenRecorder
-import feedback.ScreenRecording
 import kotlinx.coroutines.CoroutineScope
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
 import app.navigation.NavigationController
 import screen.DetailRoute
 import screen.Screen
@@ -28,6 +25,11 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.runtime.internal.rememberComposableLambda
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 /**
  * Detail pane content: a box around the detail composables that provides [Screen.Detail].
@@ -114,37 +116,3 @@ class LifecycleState(
     }
 }
 
-/**
- * Stops the feedback screen recording; kind 0 is a manual stop, any other kind a timeout.
- */
-class StopScreenRecordingAction(
-    val context: Context,
-    recording: MutableState<ScreenRecording?>,
-    val kind: Int,
-) : () -> Unit {
-    /**
-     * Exposed read-only; this class only reads whether a recording is active and never clears it.
-     */
-    val recording: State<ScreenRecording?> = recording
-
-    override fun invoke() {
-        when (kind) {
-            0 -> {
-                // The log records whether a recording was active, but stopping runs either way, so
-                // a stop with no recording is still attempted.
-                val message = "feedback_screen_recording_stop_requested trigger=manual has_active_recording=" +
-                    (recording.value != null) + " source=app_shell"
-                AppLogger.log(LogLevel.INFO, "Orbit.Feedback", message, null)
-                ScreenRecorder.stop()
-                com.google.android.gms.internal.measurement.B1.D(context)
-            }
-            else -> {
-                val message = "feedback_screen_recording_stop_requested trigger=timeout has_active_recording=" +
-                    (recording.value != null) + " source=app_shell"
-                AppLogger.log(LogLevel.INFO, "Orbit.Feedback", message, null)
-                ScreenRecorder.stop()
-                com.google.android.gms.internal.measurement.B1.D(context)
-            }
-        }
-    }
-}
