@@ -14,9 +14,24 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Composable lambda whose kind picks which renderer receives the stored color; kinds outside 0 to
  * 5 fall through to ColorSwatch.
  */
-public final class IndexedAction2 implements Function2 {
+public final class IndexedAction2 implements Function2, kotlin.jvm.functions.Function0 {
 	public final int kind;
 	public final long color;
+	// part shell (shellK, session 37): the R8-merged second shape, a Function0 over a state holder (the first
+	// commit's BoxConstraintsContent, kind 2: the scaffold sheet's back, which clears the drawer content's holder; guess).
+	private androidx.compose.runtime.MutableState state;
+
+	public IndexedAction2(androidx.compose.runtime.MutableState state, int kind) {
+		this.kind = kind;
+		this.color = 0L;
+		this.state = state;
+	}
+
+	@Override
+	public final Object invoke() {
+		if (state != null) state.setValue(null);
+		return Unit.INSTANCE;
+	}
 
 	public IndexedAction2(int dummy1, int kind, long color) {
 		this.kind = kind;

@@ -1,0 +1,17 @@
+package A1
+
+import androidx.compose.runtime.Composer
+
+/**
+ * R8-merged compose helper (part shell, shellK, session 37) that the first commit's frames call between two remembered
+ * values: closes the group of the value before, opens the next one's group under [key] and says whether [value]
+ * changed (its key). Guess from BoxConstraintsContent and DrawerContent: [unused] is false at every call.
+ */
+object a0_2 {
+    @JvmStatic
+    fun B(composer: Composer, unused: Boolean, key: Int, value: Any?): Boolean {
+        composer.endReplaceGroup()
+        composer.startReplaceGroup(key)
+        return composer.changed(value)
+    }
+}
