@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.imePadding
 
 /**
  * Content of a BoxWithConstraints: reads the state holders, builds the sheet style from them
@@ -47,7 +48,7 @@ class BoxConstraintsContent(
     val footerContent: MutableState<Any?>
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
-        val scope = o1 as androidx.compose.foundation.layout.c_2
+        val scope = o1 as androidx.compose.foundation.layout.BoxWithConstraintsScope
         val composer = o2 as Composer
         val changed = (o3 as Number).toInt()
         // The scope's change bits are computed only when the caller left them unset, which is when
@@ -57,10 +58,10 @@ class BoxConstraintsContent(
         if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val constraints = com.google.android.gms.internal.measurement.t1_2.b(scope.c(), scope.b())
+            val constraints = androidx.compose.ui.unit.DpSize(scope.maxWidth, scope.maxHeight)
             val useScopedModifier = scrimColor.value as Boolean
             val baseModifier: Modifier = Modifier
-            val modifier = if (useScopedModifier) r0.c_2.k(baseModifier) else baseModifier
+            val modifier = if (useScopedModifier) baseModifier.imePadding() else baseModifier
             val dragEnabled = isDragEnabled.value as Boolean
             val shape = shapeState.value as PaddingValues
             val elevated = elevationState.value as Boolean
