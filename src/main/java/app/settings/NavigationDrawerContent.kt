@@ -12,6 +12,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
+import app.navigation.restartGroup
+import app.ui.ContentLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -42,7 +46,24 @@ object NavigationDrawerContent {
 
     @JvmStatic
     @Composable
+    @NonRestartableComposable
     fun DrawerRoute(
+        state: NavigationDrawerState,
+        entryId: String?,
+        route: String?,
+        onNavigate: (String) -> Unit,
+        header: (@Composable () -> Unit)?,
+        content: @Composable () -> Unit,
+    ) {
+        // Shell part (session 37, shellJ): the drawer's restart group recomposes through the first commit's frame,
+        // app.ui.ContentLambda's default kind (selector 9), which calls DrawerRoute again with its arguments.
+        restartGroup(currentComposer, 0x7f0b0d12, 0, ContentLambda(entryId, route, state, onNavigate, header, content, 0, 9)) {
+            DrawerRouteBody(state, entryId, route, onNavigate, header, content)
+        }
+    }
+
+    @Composable
+    private fun DrawerRouteBody(
         state: NavigationDrawerState,
         entryId: String?,
         route: String?,

@@ -15,13 +15,12 @@ import app.cytalio.QbotSetupState;
 import app.cytalio.ScheduleManager;
 import app.schedule.ScopeUtils;
 import app.settings.NavigationDrawerContent;
-import app.settings.PairingUiState;
 import app.ui3.DetailStackActions;
 import app.ui3.DraftDetailPresentation;
 import app.ui3.HomeScreenKt;
 import app.update.UpdateDialogs;
 import app.voice4.SettingsScreenKt;
-import app.voice4.VoiceSettingsDrawerState;
+import app.voice4.RealtimeVoiceSettingsDrawerState;
 
 import java.time.Instant;
 import java.util.List;
@@ -58,7 +57,7 @@ public final class ContentLambda implements Function2<Object, Object, Object> {
     /**
      * Always sets selector 9, which reaches the default branch; the marker argument is not stored.
      */
-    public ContentLambda(Label third, String first, String second, Function1 fourth, UsageMode fifth, ComposableLambdaImpl sixth, int marker) {
+    public ContentLambda(NavigationDrawerState third, String first, String second, Function1 fourth, Function2 fifth, ComposableLambdaImpl sixth, int marker) {
         this.selector = 9;
         this.third = third;
         this.first = first;
@@ -140,7 +139,7 @@ public final class ContentLambda implements Function2<Object, Object, Object> {
     /**
      * Fixes selector 7; the list is stored in fourth and passed last in case 7.
      */
-    public ContentLambda(VoiceSettingsDrawerState first, Function0 fifth, Function1 second, Function1 third, Function0 sixth, List fourth, int marker) {
+    public ContentLambda(RealtimeVoiceSettingsDrawerState first, Function0 fifth, Function1 second, Function1 third, Function0 sixth, List fourth, int marker) {
         this.selector = 7;
         this.first = first;
         this.fifth = fifth;
@@ -156,36 +155,16 @@ public final class ContentLambda implements Function2<Object, Object, Object> {
             // Cases 0 and 3 to 8 pass K(1), while 1, 2 and the default pass larger constants; keep
             // each constant with its call when moving branches.
             case 0:
-                PermissionComposables.ConfirmDialog((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (Function0) this.fifth, (Function0) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.INSTANCE;
-            case 1:
-                HomeScreenKt.ScreenRoute((DraftDetailPresentation) this.first, (ChatViewModel) this.second, (DetailStackActions) this.third, (NavHostController) this.fourth, (NavigationRouter) this.fifth, (Function1) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196681));
-                return Unit.INSTANCE;
-            case 2:
-                PasswordLoginScreenKt.AuthScreenFrame((String) this.first, (Function1) this.fourth, (String) this.second, (String) this.third, (Function0) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
-                return Unit.INSTANCE;
-            case 3:
-                ScopeUtils.ScheduleList((ColumnScope) this.first, (QbotScheduleListState) this.second, (ScheduleManager) this.third, (Function1) this.fourth, (LazyListState) this.fifth, (QbotScheduleState) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.INSTANCE;
-            case 4:
-                UpdateDialogs.SetupDialog((QbotSetupState) this.first, (Function1) this.second, (Function1) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function1) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                PermissionComposables.PermissionOptions((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (Function0) this.fifth, (Function0) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 5:
                 EnvironmentScreensKt.EnvironmentList((EnvironmentViewModel) this.second, (String) this.first, (Function1) this.third, (Function1) this.fourth, (Function1) this.sixth, (Function0) this.fifth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
-            case 6:
-                TaskListKt.showTaskList((StatusTaskListState) this.second, (StatusTaskListActions) this.third, (Instant) this.fourth, (String) this.first, (LazyListState) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.INSTANCE;
             case 7:
-                SettingsScreenKt.SettingsSheet((VoiceSettingsDrawerState) this.first, (Function0) this.fifth, (Function1) this.second, (Function1) this.third, (Function0) this.sixth, (List) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.INSTANCE;
-            case 8:
-                // The fully qualified name is needed because another SettingsScreenKt is imported
-                // from a different package.
-                app.settings.SettingsScreenKt.showAccountVerification((PairingUiState) this.first, (AuthenticatedUser) this.second, (Function1) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function0) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                SettingsScreenKt.SettingsSheet((RealtimeVoiceSettingsDrawerState) this.first, (Function0) this.fifth, (Function1) this.second, (Function1) this.third, (Function0) this.sixth, (List) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1), 0);
                 return Unit.INSTANCE;
             default:
-                NavigationDrawerContent.DrawerRoute((Label) this.third, (String) this.first, (String) this.second, (Function1) this.fourth, (UsageMode) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
+                NavigationDrawerContent.DrawerRoute((NavigationDrawerState) this.third, (String) this.first, (String) this.second, (Function1) this.fourth, (Function2) this.fifth, (Function2) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
                 return Unit.INSTANCE;
         }
     }

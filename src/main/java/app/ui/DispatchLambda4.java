@@ -20,7 +20,6 @@ import app.chat.ToolRowsKt;
 import app.chat.ui.SelectionActions;
 import app.model.MergedGroup;
 import app.cytalio.AttachmentUi;
-import app.cytalio.ConnectorBindings;
 import app.cytalio.QbotChatKt;
 import app.cytalio.QbotConversationState;
 import app.cytalio.QbotMessageUi;
@@ -34,8 +33,7 @@ import app.update.UpdateDialogs;
 import com.alnevio.mobile.features.qbot.QbotAttachment;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.Unit;
-import routes.RouteKey;
-import schedule.ScopeUtils;
+import androidx.navigation.NavBackStackEntry;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
@@ -99,19 +97,12 @@ public final class DispatchLambda4 implements Function2 {
         // Each branch casts first and second to the types its target expects; a mismatched
         // constructor call fails with ClassCastException only when invoked.
         switch (caseId) {
-            case 0: {
-                ImageViewerKt.composerLogicalState(
-                        this.first,
-                        (Function0) this.second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            }
+
 
             case 1: {
                 ConversationNavigation.renderTitle(
                         (QbotRoutes) this.first,
-                        (RouteKey) this.second,
+                        (NavBackStackEntry) this.second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
@@ -119,7 +110,7 @@ public final class DispatchLambda4 implements Function2 {
 
             case 2: {
                 ConversationLayer conversationLayer = (ConversationLayer) first;
-                RouteKey routeKey = (RouteKey) second;
+                NavBackStackEntry routeKey = (NavBackStackEntry) second;
 
                 conversationLayer.renderEntry(
                         routeKey, (Composer) arg1, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
@@ -137,24 +128,22 @@ public final class DispatchLambda4 implements Function2 {
                 // The update only applies while the view model is live, the page is not expired,
                 // and the captured generation still matches, so late callbacks from an older load
                 // are ignored.
-                if (!viewModel.cleared
-                        && !((BenefitsPageState) viewModel.stateFlow.getValue()).expired
+                if (!viewModel.getCleared()
+                        && !((BenefitsPageState) viewModel.getStateFlow().getValue()).getExpired()
                         && changedFlags == viewModel.generation) {
                     // A matching generation alone is not enough; the scope must also be the
                     // current request, otherwise the page is expired instead of updated.
                     if (viewModel.isCurrentRequest(scope)) {
-                        BenefitsPageState current = (BenefitsPageState) viewModel.stateFlow.getValue();
+                        BenefitsPageState current = (BenefitsPageState) viewModel.getStateFlow().getValue();
                         // On error the preview is cleared to null, and the unsupported flag is set
                         // only when an error coincides with a page view marked unsupported.
-                        viewModel.stateFlow.replace(null, BenefitsPageState.copy(
-                                current,
-                                null,
+                        viewModel.getStateFlow().setValue(current.copy(
+                                current.getUrl(),
                                 isLoading,
                                 hasError,
-                                hasError && viewModel.pageView != null && viewModel.pageView.unsupported,
-                                0,
-                                hasError ? null : ((BenefitsPageState) viewModel.stateFlow.getValue()).preview,
-                                49));
+                                hasError && viewModel.getPageView() != null && viewModel.getPageView().unsupported,
+                                current.getExpired(), current.getReloadId(),
+                                hasError ? null : ((BenefitsPageState) viewModel.getStateFlow().getValue()).getPreview()));
                     } else {
                         // the page belongs to an outdated request
                         viewModel.expire();
@@ -163,20 +152,6 @@ public final class DispatchLambda4 implements Function2 {
                 break;
             }
 
-            case 4:
-                UpdateDialogs.renderItemDialog(
-                        (QbotItem) first,
-                        (ConnectorBindings) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 5:
-                AttachmentUi.renderClickableAttachment(
-                        (QbotAttachment) first,
-                        (Function0) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
             case 6:
                 QbotMessageUi.CustomizeActions(
                         (QbotItem) first,
@@ -184,23 +159,9 @@ public final class DispatchLambda4 implements Function2 {
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
-            case 7:
-                QbotChatKt.QbotContent(
-                        (QbotConversationState) first,
-                        (Function0) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
             case 8:
                 ((QbotRoutes) first).renderIfEnabled(
-                        (ComposableLambdaImpl) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 9:
-                ScopeUtils.renderScheduleList(
-                        (QbotScheduleListState) first,
-                        (Function1) second,
+                        (Function2) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
@@ -211,45 +172,10 @@ public final class DispatchLambda4 implements Function2 {
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
-            case 11:
-                TaskListUiKt.EmptyState(
-                        (StorageLocation) first,
-                        (Modifier) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 12:
-                ByteImageComposable.renderWithModifier(
-                        (Modifier) first,
-                        (ComposableLambdaImpl) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 13:
-                ArtifactRenderer.renderOverflowBadge(
-                        (Integer) first,
-                        (Function1) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 14:
-                DeviceScreens.AgentPanel(
-                        (ArrayList) first,
-                        (Function1) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
             case 15:
                 ChatHelpers.FocusContainer(
                         (State) first,
-                        (ComposableLambdaImpl) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 16:
-                ComposerActionsHost.ComposerActions(
-                        (SelectionActions) first,
-                        (ComposableLambdaImpl) second,
+                        (Function2) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
@@ -258,19 +184,19 @@ public final class DispatchLambda4 implements Function2 {
                         (ApprovalStatus) first,
                         (Modifier) second,
                         (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 0);
                 break;
             case 18:
                 ToolRowsKt.ActionRow(
                         (MergedGroup) first,
-                        (Function0) second,
+                        (Function0) second, null,
                         (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 4);
 
                 break;
             default:
                 DeviceQrComposablesKt.showQrCode(
-                        (FlagSet) first,
+                        new app.settings.QrMatrix(((FlagSet) first).count, ((FlagSet) first).values),
                         (Modifier) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));

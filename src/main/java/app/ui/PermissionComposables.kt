@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.remember
@@ -39,8 +41,25 @@ import app.ui.pressEffect as pressFeedbackClickable
 val spacingLarge = RoundedCornerShape(16.dp)
 val spacingSmall = RoundedCornerShape(8.dp)
 
+// Shell part (session 37, shellJ): the options' restart group recomposes through the first commit's frame,
+// app.ui.ContentLambda selector 0, which calls PermissionOptions again with its arguments.
 @Composable
+@NonRestartableComposable
 fun PermissionOptions(
+    title: String,
+    message: String,
+    denyText: String,
+    allowText: String,
+    onDeny: () -> Unit,
+    onAllow: () -> Unit,
+) {
+    app.navigation.restartGroup(currentComposer, 0x7f0b0d15, 0, ContentLambda(title, message, denyText, allowText, onDeny, onAllow, 0, 0)) {
+        PermissionOptionsBody(title, message, denyText, allowText, onDeny, onAllow)
+    }
+}
+
+@Composable
+private fun PermissionOptionsBody(
     title: String,
     message: String,
     denyText: String,

@@ -13,7 +13,6 @@ import java.util.Map;
 import app.chat.CameraScreenKt;
 import app.chat.ComposerFooterActions;
 import app.chat.ComposerFooterState;
-import app.chat.NewTaskComposables;
 import app.chat.SessionComposerActions;
 import app.chat.ChatButtons;
 import app.chat.SessionComposerState;
@@ -161,64 +160,10 @@ public final class ComposeLambdaWrapper implements Function2<Object, Object, Obj
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
-            case 0:
-                ((Integer) obj2).intValue();
-                // OR-ing with 1 marks the changed mask so the callee recomposes. For example,
-                // flags 6 becomes 7.
-                HomeScreenKt.ProvideViewModel((ControllerViewModelStoreOwner) this.first, (Modifier) this.second, (QbotRoutes) this.third, (Function0) this.fourth, (Function1) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 1:
-                ((Integer) obj2).getClass();
-                com.google.android.gms.internal.measurement.B1.a((String) this.first, (app.auth3.AuthSessionManager) this.second, (app.feedback.UserAgentProvider) this.third, (app.benefits.ActivityWebNavigator) this.fifth, (Function0) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 2:
-                ((Integer) obj2).getClass();
-                app.sellerel.AgentUiUtils.BenefitsCenterContent((app.benefits.BenefitsCenterViewModel) this.first, (app.benefits.BenefitsPageState) this.second, (Map) this.third, (Function0) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 3:
-                ((Integer) obj2).getClass();
-                // The changed mask is fixed at 3073 because flags here is the avatar's own
-                // argument.
-                app.cytalio.QbotAvatarKt.AvatarImage((String) this.first, (QbotMarker) this.third, this.flags, (Modifier) this.second, (File) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(3073));
-                return Unit.INSTANCE;
-            case 4:
-                ((Integer) obj2).intValue();
-                QbotScreenKt.showHeaderRow((Function0) this.fourth, (Function1) this.fifth, (Function0) this.first, (Function0) this.second, (Function1) this.third, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 5:
-                ((Integer) obj2).getClass();
-                com.google.android.gms.internal.measurement.t1_2.o((Function0) this.fourth, (Function0) this.first, (Function0) this.second, (Function0) this.third, (Function1) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
             case 6:
                 ((Integer) obj2).getClass();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
-                CameraScreenKt.CameraPreviewContent(this.flags, (Function1) this.fifth, (Function1) this.first, (Function1) this.third, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, changedFlags2);
-                return Unit.INSTANCE;
-            case 7:
-                ((Integer) obj2).getClass();
-                ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 8:
-                ((Integer) obj2).getClass();
-                NewTaskComposables.HighlightedTemplateText((String) this.first, (String) this.second, (String) this.third, (Locale) this.fourth, (LayoutWeightElement) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 9:
-                ((Integer) obj2).intValue();
-                ChatButtons.homeInputRow((String) this.first, (SessionComposerState) this.second, (SessionComposerActions) this.third, (ComposerStyle) this.fourth, (ComposerAutomation) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 10:
-                ((Integer) obj2).intValue();
-                ChatButtons.VoiceInputBar((SessionComposerState) this.first, (SessionComposerActions) this.second, (ComposerFooterState) this.third, (ComposerFooterActions) this.fourth, (ComposerStyle) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 11:
-                ((Integer) obj2).intValue();
-                com.google.android.gms.internal.measurement.W1_2.b((app.automation.AutomationUiState) this.first, (AutomationViewModel2) this.second, (LazyListState) this.third, (Function1) this.fifth, (Function1) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 12:
-                ((Integer) obj2).getClass();
-                // Here the mask comes from K(1), and flags is passed after it as a separate
-                // argument.
-                com.google.android.gms.internal.measurement.W1_2.f((app.automation.AutomationTask) this.first, (app.automation.AutomationUiState) this.second, (AutomationViewModel2) this.third, (Function0) this.fourth, (String) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1), this.flags);
+                CameraScreenKt.CameraPreviewContent(this.flags, (Function1) this.fifth, (Function1) this.first, (Function1) this.third, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, changedFlags2, 0);
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();

@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
+import app.navigation.restartGroup
+import app.ui.DispatchLambda4
 import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.ui.Modifier
@@ -20,8 +23,16 @@ class ConversationLayer(
     // Movable body content per back stack entry id.
     val bodyCache = LinkedHashMap<String, @Composable () -> Unit>()
 
+    // Shell part (session 37, shellJ): an entry's restart group recomposes through the first commit's frame,
+    // app.ui.DispatchLambda4 kind 2, which calls renderEntry again on this layer.
     @Composable
+    @NonRestartableComposable
     fun renderEntry(entry: NavBackStackEntry) {
+        restartGroup(currentComposer, 0x7f0b0d14, 0, DispatchLambda4(this, entry, 0, 2)) { renderEntryBody(entry) }
+    }
+
+    @Composable
+    private fun renderEntryBody(entry: NavBackStackEntry) {
         val route = entry.id
         // Bodies are cached per entry id, so the same movable content is reused wherever the entry
         // is drawn.

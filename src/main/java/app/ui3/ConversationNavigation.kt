@@ -1,5 +1,11 @@
+@file:JvmName("ConversationNavigation")
+
 package app.ui3
 
+import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
+import app.navigation.restartGroup
+import app.ui.DispatchLambda4
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -151,8 +157,16 @@ fun renderContent(key: NavBackStackEntry, content: @Composable () -> Unit) {
     }
 }
 
+// Shell part (session 37, shellJ): the title's restart group recomposes through the first commit's frame,
+// app.ui.DispatchLambda4 kind 1, which calls renderTitle again with its arguments.
 @Composable
+@NonRestartableComposable
 fun renderTitle(routes: QbotRoutes, key: NavBackStackEntry?) {
+    restartGroup(currentComposer, 0x7f0b0d13, 0, DispatchLambda4(routes, key, 0, 1)) { renderTitleBody(routes, key) }
+}
+
+@Composable
+private fun renderTitleBody(routes: QbotRoutes, key: NavBackStackEntry?) {
     val currentEntry = rememberUpdatedState(key)
     val title = remember { mutableStateOf<String?>(null) }
     val messageHost = Locals.messageHost.current

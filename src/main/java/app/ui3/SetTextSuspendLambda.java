@@ -42,7 +42,7 @@ public final class SetTextSuspendLambda extends SuspendLambda implements Functio
         if (str != null) {
             this.repository.setTitle(str);
             // This local is read but not used.
-            ProvidableCompositionLocal compositionLocal = app.ui3.ConversationNavigationKt.getBodyLocal();
+            ProvidableCompositionLocal compositionLocal = app.ui3.ConversationNavigation.getBodyLocal();
             this.pendingValue.setValue(null);
         }
         return Unit.INSTANCE;

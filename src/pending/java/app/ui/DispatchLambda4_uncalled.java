@@ -1,5 +1,5 @@
-// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 1, 4, 5, 7, 9, 11-14 and 16,
-// the restarts of ImageViewerKt.composerLogicalState, ConversationNavigation.renderTitle, UpdateDialogs.renderItemDialog
+// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 4, 5, 7, 9, 11-14 and 16,
+// the restarts of ImageViewerKt.composerLogicalState, UpdateDialogs.renderItemDialog
 // (over ConnectorBindings), AttachmentUi.renderClickableAttachment and ArtifactRenderer.renderOverflowBadge (private
 // helpers of built composables), QbotChatKt.QbotContent, ScopeUtils.renderScheduleList, TaskListUiKt.EmptyState (another
 // shape), ByteImageComposable.renderWithModifier, DeviceScreens.AgentPanel and ComposerActionsHost.ComposerActions, which
@@ -7,20 +7,11 @@
 // header, so that this piece declares no class.
 /*
 import schedule.ScopeUtils;
-import app.ui3.ConversationNavigation;
 import app.cytalio.ConnectorBindings;
             case 0: {
                 ImageViewerKt.composerLogicalState(
                         this.first,
                         (Function0) this.second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            }
-            case 1: {
-                ConversationNavigation.renderTitle(
-                        (QbotRoutes) this.first,
-                        (RouteKey) this.second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
