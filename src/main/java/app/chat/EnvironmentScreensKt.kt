@@ -514,8 +514,26 @@ fun StatusIcon(
     }
 }
 
+// Shell part (session 37, shellJ): the list's restart group recomposes through the first commit's frame,
+// app.ui.ContentLambda selector 5, which calls EnvironmentList again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 fun EnvironmentList(
+    viewModel: EnvironmentViewModel,
+    mode: String?,
+    onSelectProject: (RemoteEnvironment) -> Unit,
+    onAddDevice: (RemoteEnvironment) -> Unit,
+    onAddProject: (RemoteEnvironment) -> Unit,
+    onBack: () -> Unit,
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d16, 0,
+        app.ui.ContentLambda(viewModel, mode, onSelectProject, onAddDevice, onAddProject, onBack, 0)) {
+        EnvironmentListBody(viewModel, mode, onSelectProject, onAddDevice, onAddProject, onBack)
+    }
+}
+
+@Composable
+private fun EnvironmentListBody(
     viewModel: EnvironmentViewModel,
     mode: String?,
     onSelectProject: (RemoteEnvironment) -> Unit,

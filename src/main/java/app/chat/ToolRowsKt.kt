@@ -84,8 +84,18 @@ val countFontSize: TextUnit = 12.sp
 /**
  * Compact status text - just text, no background.
  */
+// Shell part (session 37, shellJ): the status text's restart group recomposes through the first commit's frame,
+// app.ui.DispatchLambda4 kind 17, which calls StatusText again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 fun StatusText(status: AppApprovalStatus, modifier: Modifier = Modifier) {
+  app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d17, 0, app.ui.DispatchLambda4(status, modifier, 0, 17)) {
+    StatusTextBody(status, modifier)
+  }
+}
+
+@Composable
+private fun StatusTextBody(status: AppApprovalStatus, modifier: Modifier) {
   // NONE has no label and returns before any color is chosen, so nothing is drawn for it.
   val label = when (status) {
     AppApprovalStatus.APPROVED -> 2131886144

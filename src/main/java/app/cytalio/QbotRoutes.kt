@@ -134,8 +134,18 @@ class QbotRoutes internal constructor(
     }
 
     // Shows the content only while the access policy is switched on and allowed.
+    // Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+    // app.ui.DispatchLambda4 kind 8, which calls renderIfEnabled again on these routes.
     @Composable
+    @androidx.compose.runtime.NonRestartableComposable
     fun renderIfEnabled(payload: @Composable () -> Unit) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d18, 0, app.ui.DispatchLambda4(this, payload, 0, 8)) {
+            renderIfEnabledBody(payload)
+        }
+    }
+
+    @Composable
+    private fun renderIfEnabledBody(payload: @Composable () -> Unit) {
         // Both the enabled state and the access check must hold; a null state counts as off, and
         // content disappears once either turns false.
         if (policy.enabledState.collectAsState().value == true && policy.isAccessAllowed()) {
