@@ -78,8 +78,26 @@ val cardWidth = 308.dp
 
 val cardHeight = 222.dp
 
+// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.ContentLambda selector 2, which calls EmailInputField again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 fun EmailInputField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    placeholder: String,
+    supportingText: String?,
+    onGo: () -> Unit,
+    modifier: Modifier
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d1c, 0,
+        app.ui.ContentLambda(value, onValueChange, placeholder, supportingText, onGo, modifier, 0)) {
+        EmailInputFieldBody(value, onValueChange, placeholder, supportingText, onGo, modifier)
+    }
+}
+
+@Composable
+private fun EmailInputFieldBody(
     value: String,
     onValueChange: (String) -> Unit,
     placeholder: String,

@@ -575,8 +575,21 @@ fun renderImageGrid(
   }
 }
 
+// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.DispatchLambda4 kind 13, which calls renderOverflowBadge again with its arguments.
 @Composable
-private fun renderOverflowBadge(
+@androidx.compose.runtime.NonRestartableComposable
+internal fun renderOverflowBadge(
+  resultCount: Int?,
+  onOpen: ((Int) -> Unit)?,
+) {
+  app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d1a, 0, app.ui.DispatchLambda4(resultCount, onOpen, 0, 13)) {
+    renderOverflowBadgeBody(resultCount, onOpen)
+  }
+}
+
+@Composable
+private fun renderOverflowBadgeBody(
   resultCount: Int?,
   onOpen: ((Int) -> Unit)?,
 ) {

@@ -109,8 +109,18 @@ fun BitmapImage(source: PdfDocument, width: Int, height: Int, contentDescription
     }
 }
 
+// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.DispatchLambda4 kind 10, which calls ZoomableImage again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 fun ZoomableImage(source: PdfDocument, contentDescription: String) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d1b, 0, app.ui.DispatchLambda4(source, contentDescription, 0)) {
+        ZoomableImageBody(source, contentDescription)
+    }
+}
+
+@Composable
+private fun ZoomableImageBody(source: PdfDocument, contentDescription: String) {
     var scale by remember(source) { mutableFloatStateOf(1f) }
     var center by remember(source) { mutableStateOf(Offset.Zero) }
     // Zoom compounds multiplicatively: two pinches of 2x and 1.5x give a scale of 3.

@@ -300,8 +300,21 @@ private fun buildImageRequest(
     return { onSelect(target) }
 }
 
+// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.DispatchLambda4 kind 5, which calls renderClickableAttachment again with its arguments.
 @Composable
-private fun renderClickableAttachment(
+@androidx.compose.runtime.NonRestartableComposable
+internal fun renderClickableAttachment(
+    attachment: QbotAttachment,
+    onClick: (() -> Unit)?,
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d19, 0, app.ui.DispatchLambda4(attachment, onClick, 0, 5)) {
+        renderClickableAttachmentBody(attachment, onClick)
+    }
+}
+
+@Composable
+private fun renderClickableAttachmentBody(
     attachment: QbotAttachment,
     onClick: (() -> Unit)?,
 ) {

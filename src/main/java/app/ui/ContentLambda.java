@@ -157,6 +157,9 @@ public final class ContentLambda implements Function2<Object, Object, Object> {
             case 0:
                 PermissionComposables.PermissionOptions((String) this.first, (String) this.second, (String) this.third, (String) this.fourth, (Function0) this.fifth, (Function0) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
+            case 2:
+                PasswordLoginScreenKt.EmailInputField((String) this.first, (Function1) this.fourth, (String) this.second, (String) this.third, (Function0) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
+                return Unit.INSTANCE;
             case 5:
                 EnvironmentScreensKt.EnvironmentList((EnvironmentViewModel) this.second, (String) this.first, (Function1) this.third, (Function1) this.fourth, (Function1) this.sixth, (Function0) this.fifth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;

@@ -152,6 +152,13 @@ public final class DispatchLambda4 implements Function2 {
                 break;
             }
 
+            case 5:
+                AttachmentUi.renderClickableAttachment(
+                        (QbotAttachment) first,
+                        (Function0) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                break;
             case 6:
                 QbotMessageUi.CustomizeActions(
                         (QbotItem) first,
@@ -169,6 +176,13 @@ public final class DispatchLambda4 implements Function2 {
                 FileImageKt.ZoomableImage(
                         (PdfDocument) first,
                         (String) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                break;
+            case 13:
+                ArtifactRenderer.renderOverflowBadge(
+                        (Integer) first,
+                        (Function1) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;

@@ -1,5 +1,5 @@
-// Moved line for line from ContentLambda.java (session 37, shellJ): the import and cases of selectors 1, 2, 3, 4, 6
-// and 8, the restarts of HomeScreenKt.ScreenRoute, PasswordLoginScreenKt.AuthScreenFrame, ScopeUtils.ScheduleList,
+// Moved line for line from ContentLambda.java (session 37, shellJ): the import and cases of selectors 1, 3, 4, 6
+// and 8, the restarts of HomeScreenKt.ScreenRoute, ScopeUtils.ScheduleList,
 // UpdateDialogs.SetupDialog, TaskListKt.showTaskList and SettingsScreenKt.showAccountVerification, which no file holds
 // in these shapes; no file constructs ContentLambda with these selectors. Kept in a comment, with no class header, so
 // that this piece declares no class.
@@ -7,9 +7,6 @@
 import app.settings.PairingUiState;
             case 1:
                 HomeScreenKt.ScreenRoute((DraftDetailPresentation) this.first, (ChatViewModel) this.second, (DetailStackActions) this.third, (NavHostController) this.fourth, (NavigationRouter) this.fifth, (Function1) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196681));
-                return Unit.INSTANCE;
-            case 2:
-                PasswordLoginScreenKt.AuthScreenFrame((String) this.first, (Function1) this.fourth, (String) this.second, (String) this.third, (Function0) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(196609));
                 return Unit.INSTANCE;
             case 3:
                 ScopeUtils.ScheduleList((ColumnScope) this.first, (QbotScheduleListState) this.second, (ScheduleManager) this.third, (Function1) this.fourth, (LazyListState) this.fifth, (QbotScheduleState) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));

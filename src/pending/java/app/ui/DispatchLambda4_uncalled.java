@@ -1,7 +1,6 @@
-// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 4, 5, 7, 9, 11-14 and 16,
+// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 4, 7, 9, 11, 12, 14 and 16,
 // the restarts of ImageViewerKt.composerLogicalState, UpdateDialogs.renderItemDialog
-// (over ConnectorBindings), AttachmentUi.renderClickableAttachment and ArtifactRenderer.renderOverflowBadge (private
-// helpers of built composables), QbotChatKt.QbotContent, ScopeUtils.renderScheduleList, TaskListUiKt.EmptyState (another
+// (over ConnectorBindings), QbotChatKt.QbotContent, ScopeUtils.renderScheduleList, TaskListUiKt.EmptyState (another
 // shape), ByteImageComposable.renderWithModifier, DeviceScreens.AgentPanel and ComposerActionsHost.ComposerActions, which
 // no file holds in these shapes; no file constructs DispatchLambda4 with these case ids. Kept in a comment, with no class
 // header, so that this piece declares no class.
@@ -20,13 +19,6 @@ import app.cytalio.ConnectorBindings;
                 UpdateDialogs.renderItemDialog(
                         (QbotItem) first,
                         (ConnectorBindings) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 5:
-                AttachmentUi.renderClickableAttachment(
-                        (QbotAttachment) first,
-                        (Function0) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
@@ -55,13 +47,6 @@ import app.cytalio.ConnectorBindings;
                 ByteImageComposable.renderWithModifier(
                         (Modifier) first,
                         (ComposableLambdaImpl) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 13:
-                ArtifactRenderer.renderOverflowBadge(
-                        (Integer) first,
-                        (Function1) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
