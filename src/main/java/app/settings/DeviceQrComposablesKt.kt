@@ -125,9 +125,20 @@ fun showInitialAvatar(name: String) {
     }
 }
 
-/** Draws the QR matrix on a canvas, one square per dark module. */
+/**
+ * Draws the QR matrix on a canvas, one square per dark module. Shell part (session 37, shellJ): its restart group
+ * recomposes through the first commit's frame, app.ui.DispatchLambda4's default kind, which holds the matrix as the
+ * first commit's FlagSet (size, cells) and calls showQrCode again with it.
+ */
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 fun showQrCode(matrix: QrMatrix, modifier: Modifier) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d1d, 0,
+        app.ui.DispatchLambda4(FlagSet(matrix.size, matrix.cells), modifier, 0, 19)) { showQrCodeBody(matrix, modifier) }
+}
+
+@Composable
+private fun showQrCodeBody(matrix: QrMatrix, modifier: Modifier) {
     Canvas(modifier = modifier) {
         // The square is sized by the shorter side, so a non-square canvas still fits all modules,
         // with leftover space at the right or bottom. With 29 modules on a 290px side, each module
