@@ -10,6 +10,9 @@ typealias QbotRepository2 = QbotRepository
 
 typealias Account = QbotRepository
 
+// bots (session 37): AttachmentImageLoader casts the repository it is handed to this name.
+typealias QbotRepositoryImpl = QbotRepository
+
 /** The bot's repository as its schedule list pages are loaded from it (SchedulePageLoader). */
 typealias QbotScheduleRepository = QbotRepository
 

@@ -5,9 +5,9 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import components.RemoveObserverOnDispose
-import app.cytalio.StateObserver
-import effects.DisposeAction
-import observers.StateUpdatingObserver
+import app.chat.LifecycleStateObserver as StateObserver
+import components.RemoveObserverOnDispose as DisposeAction
+import app.ui3.ResumeStateObserver as StateUpdatingObserver
 
 class DisposableEffectFactory(
     val lifecycle: Lifecycle,

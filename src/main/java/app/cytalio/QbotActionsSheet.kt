@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.alnevioTestTag
-import app.labels.actionLabel
-import app.ui.AlnevioTheme
+import app.chat.appTestTag as alnevioTestTag
+import app.cytalio.qbotActionLabel as actionLabel
+import app.ui.AppTheme as AlnevioTheme
 import com.alnevio.mobile.features.qbot.QbotAction
 
 // 动作选择面板。
