@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.auth2.MultiActionCallback
 
 class QbotListUpdater(
     private val settingsManager: QbotSettingsManager,
@@ -11,4 +12,12 @@ class QbotListUpdater(
         settingsManager.applyUpdate(repository, index) { state: QbotSettingsState ->
             state.copy(environments = environments, loadingDevices = false, devicesError = null, devicesNeedRefresh = false)
         }
+
+    /**
+     * Hands the batch of ids to the settings manager for the slot at index, wrapped in a callback
+     * tagged 19.
+     */
+    suspend fun update(updateBatch: List<Long>) {
+        settingsManager.applyUpdate(repository, index, MultiActionCallback(settingsManager, 19, updateBatch))
+    }
 }

@@ -133,3 +133,6 @@ internal val QbotRepository.profileStore: ProfileCache get() = profiles
  */
 internal fun ProfileCache.mergeProfiles(userId: String, base: String, response: QbotProfileResponse, notify: Boolean): Boolean =
     storeProfile(userId, base, response, expectedBotId = response.botId, preserveIncomingMetadata = notify)
+
+/** The bot's cached profile as it changes (the profile screen's account state). */
+val QbotRepository.accountChanges get() = profileFlow

@@ -1,4 +1,3 @@
-// The whole former app/cytalio/FileUploadContinuation.kt, renamed line for line, out of the build: no file calls the private function FileUploadContinuation.
 package app.cytalio
 
 import java.io.File

@@ -1,10 +1,9 @@
-// The whole former app/cytalio/StateSyncCoroutine.kt, renamed line for line, out of the build: no file constructs StateSyncCoroutine.
 package app.cytalio
 
 import app.audit.ShareAction
 import app.chat.ui.ArtifactViewerItem
 
-class StateSyncCoroutine(
+internal class StateSyncCoroutine(
     private val store: QbotImagePreviewViewModel,
     private val accountId: Int,
     private val session: ArtifactViewerItem,

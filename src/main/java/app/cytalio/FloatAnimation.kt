@@ -1,7 +1,7 @@
 package app.cytalio
 
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.runtime.FloatState
+import androidx.compose.runtime.MutableFloatState
 import app.auth2.FloatStateSetter
 import app.cache3.QbotHelpers
 import app.animation.AnimationSpecs
@@ -15,14 +15,14 @@ class FloatAnimation(
     private val startValue: Float,
     private val targetValue: Float,
     private val index: Int,
-    private val state: FloatState
+    private val state: MutableFloatState
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
 
         // Read before animating so the spring starts from wherever the value sits now, not from a
         // fixed origin.
-        val current = state.f()
+        val current = state.floatValue
 
         // Start velocity is clamped to [-12, 12]
         val start = QbotHelpers.coerceIn(
@@ -59,6 +59,6 @@ class FloatAnimation(
 
         // Called only after the animation suspend call returns, so index is applied once the value
         // has settled.
-        state.h(index)
+        state.floatValue = index.toFloat()
     }
 }

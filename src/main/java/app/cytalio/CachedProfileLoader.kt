@@ -1,10 +1,9 @@
-// The whole former app/cytalio/CachedProfileLoader.kt, renamed line for line, out of the build: no file constructs CachedProfileLoader.
 package app.cytalio
 
 import app.chat.ui.ArtifactViewerItem
 import java.io.File
 
-class CachedProfileLoader(
+internal class CachedProfileLoader(
     private val store: QbotImagePreviewViewModel,
     private val mode: Int,
     private val entry: ArtifactViewerItem
