@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeout
 
 class QbotSettingsManager(
     internal val scope: AppScope,
-    private val service: QbotConnector,
+    internal val service: QbotConnector,
     private val readiness: () -> Boolean,
     private val fixedProfileId: String?
 ) {
@@ -36,6 +36,8 @@ class QbotSettingsManager(
     internal var ready = false
     private val clock: () -> Long = ElapsedClock()
     internal val stateHolder = MutableStateFlow(QbotSettingsState())
+    // bots (session 37): the bot the screen was opened for, as the page's open (DisposableEffectHandler2) reads it.
+    internal val profileId: String? get() = fixedProfileId
     val state = stateHolder.asStateFlow()
 
     fun startSession() {

@@ -45,7 +45,7 @@ import requests.RequestSource
 /**
  * The qbot settings screen (shown by TelemetrySourceContent; the first commit's call names it
  * AppHelpers.QbotSettingsRoute, whose built object holds only web helpers): the route's QbotProfileViewModel reads the bot from the entry's saved state; opening the
- * screen starts the settings session of the built settings store (QbotSettingsManager), dismissed again when the
+ * screen starts the settings session of the built settings store (QbotSettingsManager), released again when the
  * screen leaves. It shows the bot's profile and its environments as the settings
  * store loads them; [onAction] opens the bot's conversation, [onBack] leaves. [telemetrySource] is where the screen
  * was opened from, logged with the open.
@@ -53,14 +53,11 @@ import requests.RequestSource
 @Composable
 fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?, telemetrySource: String) {
     val viewModel: QbotProfileViewModel = hiltViewModel()
+    // The page's open and close are the first commit's DisposableEffectHandler2 (kind 1: the cached profile shown,
+    // the settings session started, the profile sync loading) and its PageRefreshAction (bots, session 37).
     DisposableEffect(viewModel) {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_settings event=route source=$telemetrySource", null)
-        viewModel.writingService.startSession()
-        viewModel.profilesSync.setActive(true, false)
-        onDispose {
-            viewModel.writingService.dismiss()
-            viewModel.profilesSync.setActive(false, false)
-        }
+        DisposableEffectHandler2(viewModel, 1)(this)
     }
     val state by viewModel.writingService.state.collectAsState()
     BackHandler { onBack() }
