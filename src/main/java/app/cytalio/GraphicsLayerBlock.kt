@@ -18,11 +18,19 @@ class GraphicsLayerBlock : (GraphicsLayerScope) -> Unit {
         target = progressState
     }
 
+    // bots part (session 37): BotListItem's shape, the row's weight over its expanded state (kind 0).
+    constructor(current: Float, expandedState: androidx.compose.runtime.State<Float>) {
+        kind = 0
+        fraction = current
+        target = expandedState
+    }
+
     override fun invoke(p1: GraphicsLayerScope) {
         when (kind) {
             0 -> {
-                val progressState = target as MutableFloatState
-                p1.translationX = progressState.floatValue * fraction
+                @Suppress("UNCHECKED_CAST")
+                val progressState = target as androidx.compose.runtime.State<Float>
+                p1.translationX = progressState.value * fraction
             }
             // bots part (session 35): kind 1 (an offset over the scrambled g1.a_2, which no file declares) waits in
             // GraphicsLayerBlock_uncalled.kt.

@@ -421,13 +421,9 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         else -> LazyColumn(Modifier.fillMaxSize()) {
             items(page.bots, key = { it.botId.orEmpty() }) { bot ->
                 val botId = bot.botId.orEmpty()
-                Row(
-                    Modifier.fillMaxWidth().clickable { onBot(botId) }.testTag("qbot.list.bot.$botId").padding(vertical = 12.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(bot.displayName, Modifier.weight(1f))
-                    val unread = bot.unreadCount ?: 0L
-                    if (unread > 0) Text(unread.toString(), color = MaterialTheme.colorScheme.primary)
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    // The row itself is the first commit's BotListItem (name, unread count, tap opens the bot).
+                    Box(Modifier.weight(1f)) { BotListRow(bot) { onBot(botId) } }
                     // The row's menu (the first commit's OverflowMenu): its actions go through the store's runBotAction;
                     // the store updates or removes the row itself, and settings opens the bot's settings page.
                     var menuOpen by remember(botId) { mutableStateOf(false) }

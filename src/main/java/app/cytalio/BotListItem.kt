@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -101,6 +102,22 @@ private fun BotListItem(
             profile = profile,
             subtitle = subtitle,
             modifier = Modifier.weight(1f)
+        )
+    }
+}
+
+// bots part (session 37): the bot list screen's row (QbotHost's list), drawn through BotListItem with the row's
+// own states; no drag reveal is offered (not selected), a tap opens the bot.
+@Composable
+fun BotListRow(profile: QbotProfileResponse, onClick: () -> Unit) {
+    val pressed = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val dragging = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+    val offset = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(0f) }
+    val expanded = androidx.compose.runtime.remember { androidx.compose.runtime.mutableFloatStateOf(0f) }
+    androidx.compose.foundation.layout.Box(Modifier.fillMaxWidth().height(72.dp)) {
+        BotListItem(
+            0f, androidx.compose.ui.graphics.Color.Transparent, profile.botId.orEmpty(), profile.displayName, false, 0f,
+            pressed, profile, false, {}, "", onClick, expanded, dragging, offset, {}, {}, "",
         )
     }
 }
