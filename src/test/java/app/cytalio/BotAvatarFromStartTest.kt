@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
+import app.cytalio.BotsFromStart.openSettings
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,7 @@ class BotAvatarFromStartTest {
         BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.conversation.settings")
-        host.answer("tap #qbot.conversation.settings")
-        host.awaitShown("button \"Owl\"")
+        host.openSettings("button \"Owl\"")
         host.answer("tap Owl")
         host.answer("tap Save")
         host.awaitShown("text \"Owl\"")

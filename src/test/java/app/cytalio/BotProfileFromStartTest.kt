@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
+import app.cytalio.BotsFromStart.openSettings
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,7 @@ class BotProfileFromStartTest {
         BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.conversation.settings")
-        host.answer("tap #qbot.conversation.settings")
-        host.awaitShown("button \"Fox\"")
+        host.openSettings("button \"Fox\"")
         host.answer("type #1 Seed sorter")
         host.answer("tap Save")
         host.awaitShown("text \"Seed sorter\"")

@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
+import app.cytalio.BotsFromStart.openSettings
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,7 @@ class BotSettingsFromStartTest {
         BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.conversation.settings")
-        host.answer("tap #qbot.conversation.settings")
-        host.awaitShown("Settings pause action")
+        host.openSettings("Settings pause action")
         host.answer("tap Settings pause action")
         host.awaitShown("text \"paused\"")
         host.answer("tap Settings resume action")

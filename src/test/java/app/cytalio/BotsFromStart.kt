@@ -3,6 +3,7 @@ package app.cytalio
 import app.chat.asAda
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.chat.until
 import backend.Backend
 import com.alnevio.mobile.AppHost
 import org.json.JSONArray
@@ -28,6 +29,19 @@ object BotsFromStart {
         answer("open alnevio://qbot_list")
         awaitShown(listed, 30000)
         answer("tap $name")
+        awaitShown(shown)
+    }
+
+    /**
+     * Taps the conversation's settings button until [shown] appears: the conversation ignores the tap until its
+     * screen is resumed and its connection is the active one, which can come after the button shows.
+     */
+    fun AppHost.openSettings(shown: String) {
+        repeat(3) {
+            answer("tap #qbot.conversation.settings")
+            if (until(shown, 8000).contains(shown)) return
+        }
+        answer("tap #qbot.conversation.settings")
         awaitShown(shown)
     }
 }
