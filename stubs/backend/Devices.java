@@ -26,6 +26,8 @@ final class Devices implements Backend.Handler {
     /** The directory's entries by id, each with the account it belongs to. */
     private final Map<String, Map<String, Object>> directory = new LinkedHashMap<>();
     private final Map<String, Backend.Account> directoryOwners = new LinkedHashMap<>();
+    /** The directory's computers that run the legacy desktop client. */
+    private final java.util.Set<String> legacy = new java.util.HashSet<>();
 
     Devices(Backend backend) {
         this.backend = backend;
@@ -85,6 +87,18 @@ final class Devices implements Backend.Handler {
             return backend.ok(config);
         }
         if (call.startsWith("/api/v1/remote/devices")) return directory(call);
+        // The account's computers registered as running the legacy desktop client (app.session2.fetchLegacyDevices).
+        if (call.is("GET", "/api/v1/remote/alnevio/remote-control/legacy-devices")) {
+            Backend.Account account = call.account();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Object>> entry : directory.entrySet()) {
+                Map<String, Object> device = entry.getValue();
+                if (directoryOwners.get(entry.getKey()) == account && legacy.contains(entry.getKey())) {
+                    found.add(Backend.obj("id", device.get("id"), "display_label", device.get("display_name"), "status", "disconnected", "last_active_at", null));
+                }
+            }
+            return backend.ok(Backend.obj("devices", found));
+        }
         return null;
     }
 
@@ -110,7 +124,10 @@ final class Devices implements Backend.Handler {
         if (call.path.size() == 4 && call.method.equals("POST")) {
             String name = Backend.str(call.body().get("name")).trim();
             if (name.isEmpty()) return Backend.error(400, "InvalidParameter", "Name is required");
-            return backend.ok(addToDirectory(account, "rd_" + Backend.id(), name, List.of(Backend.obj("product", "cli", "mobile_visible", true))));
+            String id = "rd_" + Backend.id();
+            // "legacy": true registers a computer that runs the legacy desktop client (listed by the legacy-devices call).
+            if (Boolean.TRUE.equals(call.body().get("legacy"))) legacy.add(id);
+            return backend.ok(addToDirectory(account, id, name, List.of(Backend.obj("product", "cli", "mobile_visible", true))));
         }
         if (call.path.size() != 5) return null;
         Map<String, Object> device = directory.get(call.segment(-1));

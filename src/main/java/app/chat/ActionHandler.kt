@@ -61,4 +61,14 @@ internal class ActionHandler(
             onResult(result)
         }
     }
+
+    // part chat (chatK, session 38): kind 19, the legacy-upgrade drawer's device list (LegacyUpgradeDrawerContent hands
+    // it to its list, ChatInputField), as the first commit's pending ParentScrollLambda kind 19 fills it: one row per
+    // device of the presentation [receiver] as of the instant [argument] (ArtifactListContent kind 2).
+    fun items(scope: androidx.compose.foundation.lazy.LazyListScope) {
+        val presentation = receiver as LegacyDeviceUpgradePresentation
+        val devices = presentation.devices
+        val row = app.cytalio.ArtifactListContent(devices, argument as java.time.Instant, presentation, 2)
+        scope.items(devices.size, { devices[it].environmentID }) { index -> row(this, index) }
+    }
 }

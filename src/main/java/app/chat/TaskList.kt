@@ -339,7 +339,7 @@ fun TaskListContent(
     TaskListContent(
         headerState = state.headerState,
         modifier = modifier,
-        bannerSlot = BannerSlot(null),
+        bannerSlot = BannerSlot(legacyDeviceUpgradeBanner(viewModel)),
         notices = null,
         overlayContent = {},
         isEmbedded = false,

@@ -24,7 +24,7 @@ object AgentUiUtils {
 
     @JvmStatic
     @JvmName("packIntSize")
-    fun packIntSize(value: Int): TextUnit = value.sp
+    fun packIntSize(size: Int): TextUnit = size.sp
 
     @JvmStatic
     @JvmName("sp")

@@ -81,6 +81,10 @@ value class ThemeColors(val entry: CacheEntry) {
     val errorBackground: Color get() = Color(entry.error.toULong()).copy(alpha = 0.12f)
     /** Text and glyphs on an error banner (the error slot). */
     val errorContent: Color get() = Color(entry.error.toULong())
+    /** A filled button's background, as the legacy-upgrade drawer reads it (the primary text colour; part chat). */
+    val buttonContainer: Color get() = Color(entry.textPrimary.toULong())
+    /** Text on a filled button (the background slot; part chat). */
+    val buttonContent: Color get() = Color(entry.background.toULong())
 }
 
 /** The current theme's palette for Kotlin composables that read it as a composition local (`current`, `colors()`). */

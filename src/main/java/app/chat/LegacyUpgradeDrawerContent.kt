@@ -1,7 +1,7 @@
 package app.chat
 import app.annotation.Label
 import app.sellerel.AgentUiUtils
-import app.ui.ThemeLocals
+import app.ui.ThemePalette as ThemeLocals
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -29,7 +29,7 @@ import java.time.Instant
  * Drawer body that asks for history import in three numbered steps. Every action goes through
  * viewModel, and the dismiss button also calls onDismiss.
  */
-class LegacyUpgradeDrawerContent(
+internal class LegacyUpgradeDrawerContent(
     private val viewModel: LegacyDeviceUpgradePresentation,
     private val onDismiss: () -> Unit,
     private val bottomPadding: Float,
@@ -56,7 +56,7 @@ class LegacyUpgradeDrawerContent(
                 ChatInputField(modifier = Modifier.fillMaxWidth().heightIn(max = bottomPadding.dp).background(color = cardBackgroundColor(), shape = RoundedCornerShape(12.dp)), onActionClick = ActionHandler(viewModel, 19, cutoff))
             }
             // The button dispatches action 4 through DispatchAction4, which also holds onDismiss.
-            Button(onClick = DispatchAction4(viewModel, 4, onDismiss), modifier = Modifier.fillMaxWidth().testTag("taskList.legacyDeviceUpgradeDrawer.dismiss"), colors = ButtonDefaults.buttonColors(containerColor = ThemeLocals.current.buttonContainer, contentColor = ThemeLocals.current.buttonContent), content = LambdaSingletons.dismissButtonContent)
+            Button(onClick = DispatchAction4(viewModel, 4, onDismiss)::invoke, modifier = Modifier.fillMaxWidth().testTag("taskList.legacyDeviceUpgradeDrawer.dismiss"), colors = ButtonDefaults.buttonColors(containerColor = ThemeLocals.current.buttonContainer, contentColor = ThemeLocals.current.buttonContent), content = dismissButtonContent)
         }
     }
 }
