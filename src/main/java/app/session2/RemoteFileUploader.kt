@@ -107,6 +107,12 @@ internal object RemoteFileUploader {
         }
     }
 
+    /** [uploadFile] in the static form its frame (StoreWriteContinuation) re-enters, the uploader first. */
+    @JvmStatic
+    suspend fun uploadFile(uploader: RemoteFileUploader, urlString: String, headers: Map<String, String>,
+        descriptor: ConversationFileUploadRequest, sizeBytes: Long, sha256: String) =
+        uploader.uploadFile(urlString, headers, descriptor, sizeBytes, sha256)
+
     /** [isSafeToken] of [token] (the static form RemoteFilePrepare calls). */
     @JvmName("isSafeTokenOf")
     fun isSafeToken(token: String): Boolean = token.isSafeToken()

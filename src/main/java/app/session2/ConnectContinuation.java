@@ -12,7 +12,7 @@ public final class ConnectContinuation extends ContinuationImpl {
 
     public Function6 L$3;
 
-    public Kd.e_2 L$4;
+    public kotlinx.coroutines.sync.Semaphore L$4;
 
     public kotlin.Pair L$5;
 
