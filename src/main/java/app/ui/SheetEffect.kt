@@ -8,7 +8,8 @@ import app.navigation.SheetConfig
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 class SheetEffect(
     private val enabled: Boolean,
@@ -59,7 +60,7 @@ class SheetEffect(
         val onConnect = StateAction(expandedState, 1)
         // The content lambda wraps the whole scaffold with all its slot states so the sheet body
         // can read and write them; the integer is the key passed with the lambda.
-        val content = ComposableLambdaImpl(-1111700974, true, ScaffoldLayout(
+        val content = composableLambdaInstance(-1111700974, true, ScaffoldLayout(
                 themeSource,
                 useDarkTheme,
                 sheetSlotK,
@@ -92,7 +93,7 @@ class SheetEffect(
                 sheetSlotJ,
                 sheetSlotKk,
                 sheetSlotLl,
-            ))
+            )) as @Composable () -> Unit
         // Back press always dismisses and the handle is always shown, while touch dismissal
         // follows the caller's setting.
         controller.resolveTransition(

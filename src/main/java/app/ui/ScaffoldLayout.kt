@@ -5,14 +5,15 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.foundation.layout.navigationBarsPadding
 
 /**
@@ -61,53 +62,33 @@ class ScaffoldLayout(
             composer.skipToGroupEnd()
         } else {
             var contentModifier: Modifier = Modifier
-            val rootModifier = androidx.compose.foundation.layout.d_2.c(contentModifier, 1.0f).V(modifier)
-            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-            val keyHash = composer.compoundKeyHash
-            val localMap = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(rootModifier)
-            val nodeFactory = ComposeUiNode.Constructor
-            composer.startReusableNode()
-            // Creates the layout node when inserting; otherwise the existing node is reused.
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-            Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-            // The composite key hash is written only when it differs or on insert, which avoids
-            // needless node updates.
-            if (composer.inserting || composer.rememberedValue() != keyHash) {
-                androidx.lifecycle.d0_2.v(keyHash, composer, keyHash, setKeyHash)
-            }
-            Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
-            val fillModifier = androidx.compose.foundation.layout.d_2.c(contentModifier, 1.0f)
+            val rootModifier = contentModifier.fillMaxSize(1.0f).then(modifier)
+            app.navigation.restart(composer, 0) { Box(rootModifier, Alignment.TopStart, false) {
+            @Suppress("NAME_SHADOWING") var contentModifier: Modifier = Modifier
+            val fillModifier = contentModifier.fillMaxSize(1.0f)
             // The wide layout uses 6 dp padding on the start, end and bottom, and none on the top.
             // The rail background applies only when the layout is not wide.
             if (isWide) {
                 val padding = 6f
-                contentModifier = androidx.compose.foundation.layout.a_2.q(contentModifier, padding, 0.0f, padding, padding, 2)
+                contentModifier = contentModifier.padding(padding.dp, 0.0f.dp, padding.dp, padding.dp)
             } else if (isRailVisible.value as Boolean) {
-                contentModifier = androidx.compose.foundation.layout.a_2.l(contentModifier.navigationBarsPadding(), railState.value as PaddingValues)
+                contentModifier = contentModifier.navigationBarsPadding().padding(railState.value as PaddingValues)
             }
-            r0.c_2.a(
-                fillModifier.V(contentModifier), Alignment.BottomCenter, false,
-                rememberComposableLambda(501839854, true, BoxConstraintsContent(
+            BoxWithConstraints(
+                fillModifier.then(contentModifier), Alignment.BottomCenter, false,
+                { BoxConstraintsContent(
                         isWide, topBarState, bottomBarState, fabState, drawerState, isRailVisible, railState,
                         snackbarState, scrimState, headerState, footerState, sheetState, navBarState,
                         statusBarState, panelState, leftInset, rightInset, titleState, subtitleState, iconState,
                         badgeState, tooltipState, menuState, dialogState, popupState, toastState, bannerState,
                         tabState, pagerState, chipState
-                    )),
-                composer, 3120, 4
+                    ).invoke(this, currentComposer, 0) },
             )
             val actionBarContent = actionBar.value as Function3<Any?, Any?, Any?, Any?>
             // The action bar is emitted after the content box, so it is drawn above it within the
             // root box.
-            actionBarContent.invoke(androidx.compose.foundation.layout.b_2.a, composer, 6)
-            composer.endNode()
+            actionBarContent.invoke(this, currentComposer, 6)
+            } }
         }
         return Unit
     }
