@@ -84,16 +84,6 @@ class G_2 private constructor(
 ) : suspend () -> Any? {
 
     /**
-     * Kind 1 runs an update: the transform is applied to the store's current data in the given
-     * context, and the result is written back only when it differs.
-     */
-    constructor(
-        store: O_2<*>,
-        context: CoroutineContext,
-        transform: suspend (Any?) -> Any?,
-    ) : this(1, null, context, store, transform)
-
-    /**
      * Kind 4 runs a block against the message cache scope DAO, but only while the handle's
      * generation still matches the stored scope.
      */
@@ -235,43 +225,6 @@ class G_2 private constructor(
 
     override suspend fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                val version = payload as Ref.IntRef
-                val data = subject as Ref.ObjectRef<Any?>
-                val store = input as O_2<Any?>
-                // On corruption the current data is written back and its version kept.
-                try {
-                    // The data is read before the version, so if reading fails, the version stays
-                    // at its previous value.
-                    data.element = store.g()
-                    version.element = store.e().a()
-                } catch (e: b_2) {
-                    // The write-back returns the new version, which replaces the one that could
-                    // not be read.
-                    version.element = store.h(data.element, true)
-                }
-                Unit
-            }
-
-            1 -> {
-                val store = input as O_2<Any?>
-                val current = store.d(true) as c_2<Any?>
-                val transform = payload as suspend (Any?) -> Any?
-                val newData = withContext(subject as CoroutineContext) { transform(current.b) }
-                val value = current.b
-                // The stored hash is compared after the transform has run, so a transform that
-                // mutates the current data in place fails here instead of being silently
-                // persisted.
-                check((value?.hashCode() ?: 0) == current.c) {
-                    "Data in DataStore was mutated but DataStore is only compatible with Immutable types."
-                }
-                // An equal result skips the write, so no-op updates do not bump the version.
-                if (current.b != newData) {
-                    store.h(newData, true)
-                }
-                newData
-            }
-
             2 -> {
                 val repository = input as PolicyRepository
                 val key = subject as PolicyCacheKey

@@ -762,50 +762,6 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
         val emptyMarker = Composer.Empty
         val unit = Unit
         return when (kind) {
-            0 -> {
-                val scope = receiver as x_2
-                val composer = composerArg as Composer
-                var changed = (changedArg as Number).toInt()
-                // Here the scope mask is 0xe and the skip test uses 0x5b, unlike the other kinds.
-                if ((changed and 0xe) == 0) {
-                    changed = changed or (if (composer.changed(scope)) 4 else 2)
-                }
-                if ((changed and 0x5b) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // Picks the slot to show for the state held by the scope.
-                    val state = scope.b.j()
-                    // Type order matters: f_2 and e_2 use their own slots; g_2 and d_2 fall
-                    // through to the shared o_2.h. Any other state throws.
-                    if (state is f_2) {
-                        composer.startReplaceableGroup(1739512213)
-                        ((first as ComposableLambdaImpl)).invoke(scope, state, composer, changed and 0xe or 0x40)
-                        composer.endReplaceGroup()
-                    } else {
-                        if (state is g_2) {
-                            composer.startReplaceableGroup(1739605461)
-                            composer.endReplaceGroup()
-                        } else {
-                            if (state is e_2) {
-                                composer.startReplaceableGroup(1739696601)
-                                ((second as ComposableLambdaImpl)).invoke(scope, state, composer, changed and 0xe or 0x40)
-                                composer.endReplaceGroup()
-                                // Returns early so the e_2 slot does not also get o_2.h.
-                                return unit
-                            }
-                            if (state !is d_2) {
-                                composer.startReplaceableGroup(-82435959)
-                                composer.endReplaceGroup()
-                                throw NoWhenBranchMatchedException()
-                            }
-                            composer.startReplaceableGroup(1739782316)
-                            composer.endReplaceGroup()
-                        }
-                        o_2.h(scope, null, null, null, null, null, 0.0f, false, composer, changed and 0xe, 255)
-                    }
-                }
-                unit
-            }
             1 -> {
                 val requestClose = receiver as Function0<Any?>
                 val composer = composerArg as Composer
