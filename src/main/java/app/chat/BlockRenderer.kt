@@ -176,9 +176,20 @@ internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<A
 /**
  * One footnote row that can scroll itself into view and flash a highlight when jumpTarget changes.
  */
+// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.PreviewLambda's default selector, which calls renderFootnoteItem again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 @JvmName("renderFootnoteItem")
 internal fun FootnoteItem(footnote: Footnote, mutedColor: Color, jumpTarget: MutableState<Any?>, scrollConsumer: TextBoundsOffsetModifier) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d42, 0,
+                app.ui.PreviewLambda(footnote, mutedColor.value.toLong(), jumpTarget, scrollConsumer, 0, 1)) {
+                FootnoteItemBody(footnote, mutedColor, jumpTarget, scrollConsumer)
+        }
+}
+
+@Composable
+private fun FootnoteItemBody(footnote: Footnote, mutedColor: Color, jumpTarget: MutableState<Any?>, scrollConsumer: TextBoundsOffsetModifier) {
         // This requester is remembered once per row and is attached to the row modifier so the
         // jump effect can bring it into view.
         val scrollOffsets = remember { BringIntoViewRequester() }

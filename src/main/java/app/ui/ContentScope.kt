@@ -75,8 +75,30 @@ fun handleBackPress(state: NavigationDrawerState, result: OffsetAnimationState) 
     }
 }
 
+// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.TextRenderer, which calls modalDrawerLayout again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 internal fun modalDrawerLayout(
+    state: NavigationDrawerState,
+    drawerId: String?,
+    closeLabel: String,
+    drawer: @Composable () -> Unit,
+    modifier: Modifier,
+    isOpen: Boolean,
+    tag: String?,
+    canDismiss: Boolean,
+    content: @Composable () -> Unit,
+) {
+    @Suppress("UNCHECKED_CAST")
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d40, 0, TextRenderer(state, drawerId, closeLabel,
+        drawer as (androidx.compose.runtime.Composer, Int) -> Unit, modifier, isOpen, tag, canDismiss, content as (androidx.compose.runtime.Composer, Int) -> Unit, 0)) {
+        modalDrawerLayoutBody(state, drawerId, closeLabel, drawer, modifier, isOpen, tag, canDismiss, content)
+    }
+}
+
+@Composable
+private fun modalDrawerLayoutBody(
     state: NavigationDrawerState,
     drawerId: String?,
     closeLabel: String,

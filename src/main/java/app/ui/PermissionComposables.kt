@@ -122,9 +122,25 @@ private fun PermissionOptionsBody(
     }
 }
 
+// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.PreviewLambda selector 0, which calls renderOptionRow again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 @JvmName("renderOptionRow")
 fun renderOptionRow(
+    text: String,
+    textColor: Color,
+    onClick: () -> Unit,
+    modifier: Modifier,
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d41, 0,
+        PreviewLambda(text, textColor.value.toLong(), onClick, modifier, 0, 0)) {
+        renderOptionRowBody(text, textColor, onClick, modifier)
+    }
+}
+
+@Composable
+private fun renderOptionRowBody(
     text: String,
     textColor: Color,
     onClick: () -> Unit,

@@ -1,11 +1,8 @@
 package app.ui3
 
-import androidx.activity.OnBackPressedDispatcher
-import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
 import app.cytalio.QbotRoutes
 import host.MessageHost
@@ -21,15 +18,6 @@ val LocalConversationLayer = staticCompositionLocalOf<ConversationLayer?> { null
 
 /** True inside a conversation entry drawn under a covering exchange or task detail screen. */
 val LocalCoveredLayer = staticCompositionLocalOf { false }
-
-/**
- * The back dispatcher a covered entry's content sees: its own, which no back press reaches, on the entry's
- * lifecycle, so the covered content's back handlers stay out of the way of the screen on top.
- */
-class CoveredEntryBackOwner(private val entry: NavBackStackEntry) : OnBackPressedDispatcherOwner {
-    override val lifecycle: Lifecycle get() = entry.lifecycle
-    override val onBackPressedDispatcher: OnBackPressedDispatcher = OnBackPressedDispatcher()
-}
 
 /**
  * One conversation entry's body: the first commit's entry content (PreviewHolder.kt's [entryContent]: the entry as

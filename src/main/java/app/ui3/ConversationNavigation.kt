@@ -132,7 +132,7 @@ fun renderNavHost(
 
 @Composable
 fun renderContent(key: NavBackStackEntry, content: @Composable () -> Unit) {
-    val gestures = remember(key) { CoveredEntryBackOwner(key) }
+    val gestures = remember(key) { ActivityOwnerHolder(key) }
     // Covered layer: drawn below, hidden from accessibility and not reachable by touch.
     Box(
         Modifier

@@ -96,7 +96,7 @@ class DeepLinkHandler(
                 val showDraft: (NewTaskEntryIntent) -> Unit = viewModel::showDraft
                 showDraft(entry)
                 val args = draftRouteArgs(entry)
-                resolveDetailTarget("draftId", entry.draftId, NavigationRouterCallback(botChecker, 1), RouterCallbacks(navigator, 13, args))
+                resolveDetailTarget("draftId", entry.draftId, SettingLookupLambda(botChecker, 1), RouterCallbacks(navigator, 13, args))
             }
             SessionListSource.INSTANCE -> {
                 navController.intValue = 1
@@ -137,7 +137,7 @@ class DeepLinkHandler(
                 viewModel.pendingDetailIds.add(sessionId)
 
                 scope.popBackStack(scope.graph.findStartDestination().id, false)
-                resolveDetailTarget("sessionId", currentTarget.sessionId, NavigationRouterCallback(botChecker, 0), RouterCallbacks(navigator, 12, currentTarget))
+                resolveDetailTarget("sessionId", currentTarget.sessionId, SettingLookupLambda(botChecker, 0), RouterCallbacks(navigator, 12, currentTarget))
             }
         }
         onDone()
