@@ -44,3 +44,8 @@ internal fun restartGroup(composer: Composer, key: Int, changed: Int, frame: Any
     (content as (Composer, Int) -> Unit).invoke(group, changed)
     group.endRestartGroup()?.updateScope(frame as (Composer, Int) -> Unit)
 }
+
+/** A TextUnit as the Long a Java restart frame keeps it in: its unit type in the high word, its value's bits in the low. */
+internal fun textUnitBits(unit: androidx.compose.ui.unit.TextUnit): Long =
+    (if (unit.isSp) 0x1_0000_0000L else if (unit.isEm) 0x2_0000_0000L else 0L) or
+        (java.lang.Float.floatToRawIntBits(unit.value).toLong() and 0xffff_ffffL)

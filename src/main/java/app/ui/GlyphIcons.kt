@@ -57,13 +57,29 @@ val cache = CacheAdapter(4)
  * Draws one glyph as a square of the given size in dp. The TextUnit value is used as a dp number,
  * not converted from sp, so font scaling does not change the icon size.
  */
+// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.DeferredCallLambda's glyph kind, which calls drawGlyph again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 @JvmName("drawGlyph")
 fun drawGlyph(
     glyph: IconGlyph,
     size: TextUnit,
     color: Color,
     modifier: Modifier = Modifier,
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d44, 0,
+        DeferredCallLambda(glyph, app.navigation.textUnitBits(size), color.value.toLong(), modifier, 0, 0)) {
+        drawGlyphBody(glyph, size, color, modifier)
+    }
+}
+
+@Composable
+private fun drawGlyphBody(
+    glyph: IconGlyph,
+    size: TextUnit,
+    color: Color,
+    modifier: Modifier,
 ) {
     // Sizes that are not finite or not positive fall back to 20
     val sizeDp = (size.value.takeIf { it.isFinite() && it > 0f } ?: 20f).dp

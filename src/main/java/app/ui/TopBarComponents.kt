@@ -44,7 +44,10 @@ val TopBarTitlePadding: Float = 8f
  * The screens' top bar: the back control when [onBack] is given (else an empty icon slot), the [title]
  * at the start or centred, then [actions] or an empty slot, so a centred title stays centred.
  */
+// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.LabelContentLambda, which calls TopBar again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 @JvmName("TopBar")
 fun TopBar(
     title: String,
@@ -61,6 +64,33 @@ fun TopBar(
     iconColor: Color = AppTheme.colors().iconColor,
     iconBackgroundColor: Color = AppTheme.colors().iconBackgroundColor,
     navigationTag: String? = null,
+) {
+    @Suppress("UNCHECKED_CAST")
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d43, 0, LabelContentLambda(title, onBack, modifier,
+        height.value, topPadding.value, variant, titleAlignment, titleColor.value.toLong(), app.navigation.textUnitBits(titleFontSize),
+        actions as Function3<Any?, Any?, Any?, Any?>?, backgroundColor.value.toLong(), iconColor.value.toLong(),
+        iconBackgroundColor.value.toLong(), navigationTag, 0, 0, 0)) {
+        TopBarBody(title, onBack, modifier, height, topPadding, variant, titleAlignment, titleColor, titleFontSize, actions,
+            backgroundColor, iconColor, iconBackgroundColor, navigationTag)
+    }
+}
+
+@Composable
+private fun TopBarBody(
+    title: String,
+    onBack: (() -> Unit)?,
+    modifier: Modifier,
+    height: Dp,
+    topPadding: Dp,
+    variant: TopBarVariant,
+    titleAlignment: TitleAlignment,
+    titleColor: Color,
+    titleFontSize: TextUnit,
+    actions: (@Composable RowScope.() -> Unit)?,
+    backgroundColor: Color,
+    iconColor: Color,
+    iconBackgroundColor: Color,
+    navigationTag: String?,
 ) {
     val companion = Modifier
     // The font size always becomes the default, whatever titleFontSize the caller passed.
