@@ -61,11 +61,11 @@ fun PageEntry(
             EntryPointAccessors.fromApplication(context.applicationContext, PageEntryPoint::class.java).flagReadable()
         }.getOrDefault(EmptyFlagReadable)
     }
-    // ViewModelProvider hands back the existing PageTrackerViewModel in the entry's store, so the
+    // ViewModelProvider hands back the existing NavViewModel in the entry's store, so the
     // tracker outlives recomposition of this screen.
     val viewModel = remember(entry) {
         val factory = PageViewModelFactory(entry, flagRepository, false)
-        ViewModelProvider.create(entry.viewModelStore, factory, entry.defaultViewModelCreationExtras)[PageTrackerViewModel::class].tracker
+        ViewModelProvider.create(entry.viewModelStore, factory, entry.defaultViewModelCreationExtras)[NavViewModel::class].stateHolder
     }
     val flagEnabled = flagLocal.current
     // Lets the page-open report read the current flag without keying on it, so a flag change does

@@ -1,6 +1,5 @@
 package app.navigation
 
-import androidx.lifecycle.ViewModel
 import app.flags.FlagReadable
 
 // Shell (session 35): what `PageEntry` (PageScreens.kt) reads; no file holds these.
@@ -9,6 +8,3 @@ import app.flags.FlagReadable
 interface PageEntryPoint {
     fun flagReadable(): FlagReadable
 }
-
-/** Keeps a page's open [tracker] in its back-stack entry's store, so it outlives the page's recompositions. */
-class PageTrackerViewModel(val tracker: PageOpenTracker) : ViewModel()

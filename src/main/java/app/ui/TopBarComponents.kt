@@ -65,10 +65,10 @@ fun TopBar(
     iconBackgroundColor: Color = AppTheme.colors().iconBackgroundColor,
     navigationTag: String? = null,
 ) {
-    @Suppress("UNCHECKED_CAST")
+    // The actions slot goes to the frame as the JVM's Function3 it is (a composable lambda is every arity's Function).
     app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d43, 0, LabelContentLambda(title, onBack, modifier,
         height.value, topPadding.value, variant, titleAlignment, titleColor.value.toLong(), app.navigation.textUnitBits(titleFontSize),
-        actions as Function3<Any?, Any?, Any?, Any?>?, backgroundColor.value.toLong(), iconColor.value.toLong(),
+        Function3::class.java.cast(actions), backgroundColor.value.toLong(), iconColor.value.toLong(),
         iconBackgroundColor.value.toLong(), navigationTag, 0, 0, 0)) {
         TopBarBody(title, onBack, modifier, height, topPadding, variant, titleAlignment, titleColor, titleFontSize, actions,
             backgroundColor, iconColor, iconBackgroundColor, navigationTag)

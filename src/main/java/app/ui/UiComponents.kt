@@ -44,7 +44,10 @@ val RowHeight: Dp = 48.dp
  * Single-line text whose font size is adjusted from its layout result;
  * it is only drawn once that size has settled.
  */
+// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// app.ui.TextContentLambda, which calls LabelText again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 @JvmName("LabelText")
 fun LabelText(
     text: String,
@@ -54,6 +57,23 @@ fun LabelText(
     color: Color,
     modifier: Modifier = Modifier,
     lineHeight: TextUnit = TextUnit.Unspecified
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d45, 0, TextContentLambda(text,
+        app.navigation.textUnitBits(fontSize), app.navigation.textUnitBits(minWidth), fontWeight, color.value.toLong(), modifier,
+        app.navigation.textUnitBits(lineHeight), 0, 0)) {
+        LabelTextBody(text, fontSize, minWidth, fontWeight, color, modifier, lineHeight)
+    }
+}
+
+@Composable
+private fun LabelTextBody(
+    text: String,
+    fontSize: TextUnit,
+    minWidth: TextUnit,
+    fontWeight: FontWeight,
+    color: Color,
+    modifier: Modifier,
+    lineHeight: TextUnit
 ) {
     // Holds the current font size, despite the name; keyed on text and fontSize so a new label
     // restarts shrinking from the requested size.

@@ -7,14 +7,14 @@ import androidx.navigation.NavBackStackEntry
 import app.flags.FlagReadable
 import app.navigation.ElapsedRealtimeReference
 import app.navigation.PageOpenTracker
-import app.navigation.PageTrackerViewModel
+import app.navigation.NavViewModel
 import app.navigation.routeName
 import app.startup2.AppComponent
 import app.telemetry.TelemetryPipeline
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Makes the [PageTrackerViewModel] of [entry]'s page (written for `app.navigation.PageEntry`; no file holds it): a
+ * Makes the first commit's [NavViewModel] of [entry]'s page (the store `app.navigation.PageEntry` reads): a
  * tracker over the application graph's telemetry, named after the page, timed from now. [flags] and [preRendered] are
  * what the caller hands in; guess: a pre-rendered page has no page type of its own ("pre_render").
  */
@@ -32,6 +32,6 @@ class PageViewModelFactory(
             telemetry, entry.id, routeName(entry), System.currentTimeMillis(), ElapsedRealtimeReference(),
             if (preRendered) "pre_render" else null,
         )
-        return PageTrackerViewModel(tracker) as T
+        return NavViewModel(tracker) as T
     }
 }
