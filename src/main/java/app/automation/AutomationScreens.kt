@@ -99,3 +99,8 @@ fun TaggedSpacer(changed: Int, composer: androidx.compose.runtime.Composer, tag:
             Modifier.height(androidx.compose.ui.unit.Dp(8f)).testTag(tag),
         )
     }
+
+// Session 38 (smallB), part features: the automation screens' shared text style, which the list's scroll-to-top
+// job (SyncSelectedCountJob) reads before it compares revisions; the plain default (no file shows another).
+@JvmField
+val defaultTextStyle: androidx.compose.ui.text.TextStyle = androidx.compose.ui.text.TextStyle.Default

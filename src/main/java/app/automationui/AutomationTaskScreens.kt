@@ -68,6 +68,13 @@ internal fun AutomationTaskList(
         val listState = androidx.compose.foundation.lazy.rememberLazyListState()
         val scope = androidx.compose.runtime.rememberCoroutineScope()
         val scrolled = remember(listState) { androidx.compose.runtime.derivedStateOf { listState.firstVisibleItemIndex > 2 } }
+        // Session 38 (smallB): a new listTopRevision scrolls the list back to its top once (the first commit's
+        // SyncSelectedCountJob, over the state as it stands and the revision last handled).
+        val shownState = remember { mutableStateOf(state) }.apply { value = state }
+        val handledTop = remember { androidx.compose.runtime.mutableIntStateOf(0) }
+        @Suppress("UNCHECKED_CAST")
+        androidx.compose.runtime.LaunchedEffect(listState, state.listTopRevision,
+            block = app.automation.SyncSelectedCountJob(listState, shownState, handledTop, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         // Without a view model (a screen test) the tasks are plain rows.
         if (viewModel == null) {
             LazyColumn(Modifier.fillMaxSize()) {

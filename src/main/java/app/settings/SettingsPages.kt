@@ -25,9 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.core.content.pm.PackageInfoCompat
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.auth3.AppVariantHolder
 import app.update.DownloadingStatus
 import app.update.InstallPermissionSettingsLauncher
 import app.update.NoUpdateStatus
@@ -168,8 +166,8 @@ private fun ColumnScope.NotificationSwitches(viewModel: NotificationSettingsView
 
 /**
  * The "about" route: the installed version (the session context's version name, empty while none is set) and the
- * update check: a tap asks the service through the settings view model's update checker (the package's version code,
- * the app's channel) and shows the answer: up to date, or the update prompt (UpdateDialogs.updateDialog, its actions
+ * update check: a tap asks the service through the settings view model's update checker (SettingsActionLambda kind 2:
+ * SendSettingsRequest's version code, the app's channel) and shows the answer: up to date, or the update prompt (UpdateDialogs.updateDialog, its actions
  * over the checker as OwnerCallback binds them). No file names the legal documents' addresses, so the page offers no
  * legal links of its own; they open through "legal-web".
  */
@@ -180,8 +178,6 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
     val checker = viewModel.appUpdateManager
     val updateState by checker.uiState.collectAsState()
     var checked by remember { mutableStateOf(false) }
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     // Features (session 37): a check the user asked for that finds no update also says so in a toast (the first
     // commit's ClientSyncCoroutine over the update state and the "asked" flag, which it clears).
     val updateSent = remember { mutableStateOf(false) }
@@ -199,13 +195,10 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
             else -> stringResource(R.string.settings_about_checking)
         }
         SettingsPageRow(stringResource(R.string.settings_about_check_update), answer, tag = "settings.about.checkUpdate") {
-            viewModel.trackUpdateCheck()
             checked = true
-            updateSent.value = true
-            val versionCode = runCatching {
-                PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)).toInt()
-            }.getOrDefault(0)
-            scope.launch { checker.check(versionCode, AppVariantHolder.variantName) }
+            // Session 38 (smallB): the first commit's settings action, kind 2: sets the "asked" flag, records the tap
+            // and runs the check (SendSettingsRequest) in the view model's scope.
+            SettingsActionLambda(viewModel, updateSent, 2).invoke()
         }
     }
     if (checked) {

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.diagnostics.AppLogger;
-import app.voice4.QbotSupport;
+import app.telemetry.AnalyticsTracker;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
@@ -29,31 +29,30 @@ public final class SettingsActionLambda implements Function0<Object> {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                int i = MarkReadJobBody.marker;
                 // Pending is set true before the launch so the UI reflects the request while it
                 // runs.
                 this.pending.setValue(Boolean.TRUE);
                 this.host.trackUpdateCheck();
                 // Kinds 0 and 2 send the same request; only kind 0 also logs the update request.
-                BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host, null));
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host));
                 AppLogger.INSTANCE.info("Alnevio.Settings", "navigation_drawer_update requested=true", null);
                 return unit;
             case 1:
                 // Confirming sign-out clears pending first, then records telemetry and launches
                 // the reset.
                 this.pending.setValue(Boolean.FALSE);
-                QbotSupport.writeUtf8(this.host.telemetry, "settings_signout_confirmed");
-                BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetFlagAction(this.host, null));
+                AnalyticsTracker.track(this.host.telemetry, "settings_signout_confirmed");
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetFlagAction(this.host));
                 return unit;
             case 2:
                 this.pending.setValue(Boolean.TRUE);
                 this.host.trackUpdateCheck();
-                BuildersKt.launch(androidx.lifecycle.Z_2.j(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host, null));
+                BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendSettingsRequest(this.host));
                 return unit;
             default:
                 // Any other kind only records the tap and sets pending true, leaving confirmation
                 // for kind 1.
-                QbotSupport.writeUtf8(this.host.telemetry, "settings_signout_tapped");
+                AnalyticsTracker.track(this.host.telemetry, "settings_signout_tapped");
                 this.pending.setValue(Boolean.TRUE);
                 return unit;
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.ui.text.TextStyle;
-import com.squareup.moshi.JsonReader;
+import androidx.compose.runtime.saveable.Saver;
 
 /**
  * Scrolls the list back to the top when the UI state's listTopRevision differs from the last
@@ -50,17 +50,17 @@ public final class SyncSelectedCountJob extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         TextStyle textStyle = AutomationScreensKt.defaultTextStyle;
         State selectedState = this.$selectedState;
-        int revision = ((AutomationUiState) selectedState.getValue()).listTopRevision;
+        int revision = ((AutomationUiState) selectedState.getValue()).getListTopRevision();
         MutableIntState countState = this.$countState;
         // Comparing revisions makes each bump scroll exactly once; recomposition with an unchanged
         // revision does nothing.
         if (revision != countState.getIntValue()) {
-            JsonReader.Options listStateSaver = LazyListState.Companion.getSaver();
+            Saver listStateSaver = LazyListState.Companion.getSaver();
             // Jumps to item 0 at offset 0 before recording the revision, so a failure here leaves
             // the scroll to be retried.
             this.$state.requestScrollToItem(0, 0);
             // Recording the current revision stops the same bump from scrolling again.
-            countState.setIntValue(((AutomationUiState) selectedState.getValue()).listTopRevision);
+            countState.setIntValue(((AutomationUiState) selectedState.getValue()).getListTopRevision());
         }
         return Unit.INSTANCE;
     }
