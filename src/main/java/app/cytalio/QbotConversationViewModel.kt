@@ -289,10 +289,14 @@ class QbotConversationViewModel internal constructor(
         }
     }
 
+    /** The account-level qbot repository whose signed-in account [UpdateCollector] follows ([stateLock]). */
+    internal val authSession: ChatMessageRepository get() = repository
+
     init {
-        // Each change of the signed-in account after the first checks the shown bot again (StateObserver kind 1):
-        // a deleted bot is left alone, a still-current account only clears what shows, else the session restarts.
-        viewModelScope.launch { repository.accountChanges.drop(1).collect(StateObserver(1, this@QbotConversationViewModel)) }
+        // Each change of the signed-in account after the first checks the shown bot again (the first commit's
+        // UpdateCollector, StateObserver kind 1): a deleted bot is left alone, a still-current account only clears
+        // what shows, else the session restarts.
+        viewModelScope.launch { UpdateCollector(this@QbotConversationViewModel)() }
     }
 
     companion object {

@@ -136,3 +136,6 @@ internal fun ProfileCache.mergeProfiles(userId: String, base: String, response: 
 
 /** The bot's cached profile as it changes (the profile screen's account state). */
 val QbotRepository.accountChanges get() = profileFlow
+
+/** The signed-in account's changes as the conversation's UpdateCollector collects them (a guess from its use). */
+internal val app.chat.ChatMessageRepository.stateLock get() = accountChanges

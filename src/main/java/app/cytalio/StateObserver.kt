@@ -3,6 +3,9 @@ package app.cytalio
 import kotlinx.coroutines.flow.FlowCollector
 
 class StateObserver(val kind: Int, val viewModel: QbotConversationViewModel) : FlowCollector<Any?> {
+  /** The account-change check (kind 1), as UpdateCollector builds it. */
+  constructor(viewModel: QbotConversationViewModel) : this(1, viewModel)
+
   override suspend fun emit(value: Any?) {
     when (kind) {
       0 -> viewModel.rebuildState()

@@ -21,7 +21,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Kind 11 (app.ui3's FlowEmitJob, over a stack's back stack): the ticket ([first]) publishes the stack's pages but
  * its start page ([second]) as the navigation state's detail back stack.
  * Kind 19 (app.chat's collectEvents, over the home composer surface's front request): see [showComposer].
- * The other kinds (2, 6) are built by files that are not in the build yet; each adds its branch here.
+ * Kind 2 (app.cytalio's UpdateCollector): see [dropFirst].
+ * The other kind (6) is built by files that are not in the build yet; each adds its branch here.
  */
 class SessionDispatcher(private val first: Any?, private val kind: Int, private val second: Any?) : FlowCollector<Any?> {
 
@@ -33,6 +34,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
         11 -> publishBackStack(value as List<NavBackStackEntry>)
         24 -> handleVoiceEvent(value)
         19 -> showComposer(value)
+        2 -> dropFirst(value)
         else -> Unit
     }
 
@@ -58,6 +60,16 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
             val snapshots = state.stateFlow as kotlinx.coroutines.flow.MutableStateFlow<NavigationSnapshot>
             snapshots.value = snapshots.value.copy(detailBackStack = pages)
         }
+        return Unit
+    }
+
+    /**
+     * Kind 2 (app.cytalio's UpdateCollector): a flow's first value is skipped, counted in [first] (a `Ref.IntRef`),
+     * and each later one goes to the collector [second], as kotlinx's `drop(1)` does.
+     */
+    suspend fun dropFirst(value: Any?): Any? {
+        val skipped = first as kotlin.jvm.internal.Ref.IntRef
+        if (skipped.element >= 1) (second as FlowCollector<Any?>).emit(value) else skipped.element++
         return Unit
     }
 

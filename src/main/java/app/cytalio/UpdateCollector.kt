@@ -15,12 +15,12 @@ class UpdateCollector(
         val observer = StateObserver(owner)
 
         val collector = SessionDispatcher(
-            kotlin.jvm.internal.u_2(0),
+            kotlin.jvm.internal.Ref.IntRef(),
             2,
             observer
         )
 
         // Suspends while collecting session state changes, forwarding each to the observer.
-        flow.b(collector)
+        flow.collect(collector)
     }
 }
