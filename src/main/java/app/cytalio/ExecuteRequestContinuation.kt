@@ -22,4 +22,11 @@ class ExecuteRequestContinuation(
         client.sessions.withValidSession(request) { sessionID: String ->
             client.requestInteraction(request, sessionID, secondValue, firstValue, action)
         } == RequestSuccess(true)
+
+    /**
+     * The entry check QbotOpenJob runs with a time [budget]: the interaction (with nothing to run) must be granted
+     * within it (a guess from the call: no file holds the body).
+     */
+    suspend operator fun invoke(budget: app.common.QbotOperationBudget): Boolean =
+        kotlinx.coroutines.withTimeoutOrNull(budget.millis) { invoke {} } ?: false
 }

@@ -13,11 +13,36 @@ import kotlinx.coroutines.launch
 
 class PrefetchManager(
     private val context: ConfigStore,
-    private val connectivity: NetworkConnectivityMonitor,
+    internal val connectivity: NetworkConnectivityMonitor,
     private val appScope: AppScope
 ) {
     internal val lock = Any()
     internal var activeJob: PrefetchJob? = null
+
+    /** The data loader the prefetch refreshes a bot's profile through (QbotOpenJob). */
+    internal val store: ConfigStore get() = context
+
+    fun startPrefetch(botId: String, request: ExecuteRequestContinuation) {
+        val parent = appScope.scope.coroutineContext[Job]
+        // The child job hangs off the app scope's job, so cancelling the app scope also cancels
+        // the prefetch, while cancelling this job leaves the app scope running.
+        val job = Job(parent)
+        val scope = CoroutineScope(appScope.scope.coroutineContext + job)
+        val deferred = scope.async(
+            block = PrefetchTask(request, this, botId, scope, job)
+        )
+        val pending = PrefetchJob(job, deferred)
+        // At most one prefetch is active; a newer start cancels the previous job before replacing
+        // it.
+        synchronized(lock) {
+            activeJob?.job?.cancel(null)
+            activeJob = pending
+        }
+        appScope.scope.launch(
+            block = ProfileSyncAction(this, job, pending)
+        )
+        AppLogger.log(LogLevel.DEBUG, "Acme.Cache", "qbot_prefetch event=started", null)
+    }
 
     suspend fun acquireSession(botId: String): CacheLease? {
         // Taking and clearing under the lock hands a prefetch to exactly one caller; later callers

@@ -11,8 +11,8 @@ class QbotOpenJob(
     private val botId: String,
     private val scope: CoroutineScope,
     private val sink: CompletableJob,
-) {
-    suspend operator fun invoke(coroutineScope: CoroutineScope): QbotWarmSession {
+) : suspend (CoroutineScope) -> QbotWarmSession {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope): QbotWarmSession {
         // The entry is checked before and after the profile refresh, so an entry that expires
         // during the refresh is cancelled rather than returning a stale session.
         if (!entryCheck(QbotOperationBudget(15))) {
