@@ -26,6 +26,8 @@ final class Devices implements Backend.Handler {
     /** The directory's entries by id, each with the account it belongs to. */
     private final Map<String, Map<String, Object>> directory = new LinkedHashMap<>();
     private final Map<String, Backend.Account> directoryOwners = new LinkedHashMap<>();
+    /** The last report of each live activity, by activity id. */
+    private final Map<String, Map<String, Object>> activityReports = new LinkedHashMap<>();
 
     Devices(Backend backend) {
         this.backend = backend;
@@ -83,6 +85,14 @@ final class Devices implements Backend.Handler {
                 for (String key : config.keySet()) if (body.get(key) instanceof Boolean value) config.put(key, value);
             }
             return backend.ok(config);
+        }
+        // A task's live activity as the device reports it (app.session2.LiveActivityApi.reportClientActivity: its state,
+        // last sequence, provider and reason), kept by activity id.
+        if (call.method.equals("PUT") && call.under("/api/v1/remote/mobile/me/devices", 3) && call.segment(-2).equals("task-live-activities")) {
+            call.account();
+            device(call.segment(-3));
+            activityReports.put(call.segment(-1), call.body());
+            return backend.ok(Backend.obj());
         }
         if (call.startsWith("/api/v1/remote/devices")) return directory(call);
         return null;

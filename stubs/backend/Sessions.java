@@ -285,6 +285,11 @@ final class Sessions implements Backend.Handler {
         return results;
     }
 
+    /** Records [type] with [payload] on the system event stream of [session]'s owner. */
+    void systemEvent(Session session, String type, Map<String, Object> payload) {
+        backend.systemEvents.record(session.owner, type, payload);
+    }
+
     /** The reply to a user message: its own text, streamed, then the assistant message and the turn's result. */
     void reply(Session session, String text) {
         String messageId = "msg_" + Backend.id();

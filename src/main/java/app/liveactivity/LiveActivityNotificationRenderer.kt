@@ -2,13 +2,17 @@ package app.liveactivity
 
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.core.MainEntryIntentFactory
 import app.diagnostics.AppLocalization
+import app.model.TaskActivityItem
 import app.notification.NotificationChannelSetup
+import com.alnevio.mobile.features.notification.liveactivity.LiveActivityDismissReceiver
+import com.alnevio.mobile.features.notification.liveactivity.TaskAttentionActionReceiver
 
 /**
  * The ordinary live-activity renderer (graph key 54): shows the task's presentation as a silent,
@@ -32,6 +36,14 @@ internal class LiveActivityNotificationRenderer(
         val contentIntent = PendingIntent.getActivity(
             context, command.numericId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
+        // Care (session 38): swiping the notification away is the user's dismissal, which the first commit's
+        // LiveActivityDismissReceiver takes by its action and the activity's generation id.
+        val dismissIntent = PendingIntent.getBroadcast(
+            context, command.numericId,
+            Intent(context, LiveActivityDismissReceiver::class.java).setAction("com.alnevio.mobile.notification.LIVE_ACTIVITY_DISMISSED")
+                .putExtra("generation_id", command.envelope.generationId),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
         val text = presentation.secondaryText ?: presentation.bodyText
         val notification = NotificationCompat.Builder(context, LIVE_CHANNEL_ID)
             .setSmallIcon(presentation.contentIconRes)
@@ -43,9 +55,23 @@ internal class LiveActivityNotificationRenderer(
             .setOngoing(true)
             .setOnlyAlertOnce(true)
             .setContentIntent(contentIntent)
-            .build()
+            .setDeleteIntent(dismissIntent)
+        // Care (session 38): the presenter's Reject/Allow buttons (one task awaiting approval) send the decision on its
+        // request through the first commit's TaskAttentionActionReceiver, with the activity's generation and sequence.
+        val task = command.content.tasks.firstOrNull() as? TaskActivityItem
+        val attention = task?.attention
+        for (choice in presentation.buttons) {
+            if (task == null || attention == null || (choice != ActionChoice.ALLOW && choice != ActionChoice.REJECT)) continue
+            val decision = Intent(context, TaskAttentionActionReceiver::class.java).putExtra("session_id", task.sessionId)
+                .putExtra("request_id", attention.requestId).putExtra("action", choice.name)
+                .putExtra("generation_id", command.envelope.generationId).putExtra("sequence", command.envelope.sequence)
+            val label = languageManager.getString(if (choice == ActionChoice.ALLOW) R.string.tasks_approval_option_allow else R.string.tasks_approval_option_reject)
+            notification.addAction(0, label, PendingIntent.getBroadcast(
+                context, command.numericId * 31 + choice.ordinal, decision, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+            ))
+        }
         return runCatching {
-            manager.notify(command.tag, command.numericId, notification)
+            manager.notify(command.tag, command.numericId, notification.build())
             PostedResult
         }.getOrElse { UnsupportedRender("post_failed") }
     }

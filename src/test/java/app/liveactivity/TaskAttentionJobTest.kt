@@ -1,37 +1,51 @@
 package app.liveactivity
 
-import android.content.Intent
-import app.notification.SignedInHost
+import android.app.NotificationManager
+import app.chat.awaitShown
+import app.chat.signInAsAda
 import app.startup2.AppComponent
 import com.alnevio.mobile.AlnevioApplication
 import com.alnevio.mobile.AppHost
-import com.alnevio.mobile.features.notification.liveactivity.TaskAttentionActionReceiver
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
+/**
+ * A task awaiting approval shows its live activity with Reject and Allow; Allow, tapped on the notification, sends the
+ * decision through TaskAttentionActionReceiver to the task, whose turn goes on at the stand-in.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class TaskAttentionJobTest {
     @Test
     fun anAttentionActionSendsTheDecisionToTheTask() {
-        val host = SignedInHost.signIn()
+        val host = AppHost()
+        host.signInAsAda()
+        host.answer("tap #taskList.newTaskButton")
+        host.answer("type #1 approve: archive the logs")
+        host.answer("tap #composer.sendButton")
+        host.awaitShown("button \"Allow once\"")
         val app = RuntimeEnvironment.getApplication()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun live() = manager.allNotifications.filter { it.channelId == "alnevio_live_channel" }
+        repeat(100) { if (live().isEmpty()) host.runFor(100) }
+        val actions = live().single().actions
+        assertEquals(listOf("Reject", "Allow"), actions.map { it.title.toString() })
+        // The user taps Allow on the notification: the system sends its intent.
+        val allow = shadowOf(actions[1].actionIntent).savedIntent
+        app.sendBroadcast(allow)
         val token = ((app as AlnevioApplication).generatedComponent() as AppComponent).authSessionManager().currentSession!!.accessToken
-        // One of Ada's seeded tasks at the stand-in.
-        val http = OkHttpClient()
-        fun get(path: String) = JSONObject(http.newCall(Request.Builder().url(AppHost.backend!!.url() + path)
-            .header("Authorization", "Bearer $token").build()).execute().body.string())
-        val sessionId = get("api/v1/remote/sessions?offset=0&limit=20").toString().let { Regex("\"session_id\":\"(cse_\\w+)\"").find(it)!!.groupValues[1] }
-        val intent = Intent(app, TaskAttentionActionReceiver::class.java).putExtra("session_id", sessionId).putExtra("request_id", "req-1")
-            .putExtra("action", "ALLOW").putExtra("generation_id", "gen-1").putExtra("sequence", 3L)
-        app.sendBroadcast(intent)
+        val sessionId = allow.getStringExtra("session_id")
+        fun events() = OkHttpClient().newCall(Request.Builder().url(AppHost.backend!!.url() + "api/v1/remote/sessions/$sessionId/events")
+            .header("Authorization", "Bearer $token").build()).execute().body.string()
         var events = ""
-        repeat(50) { if ("control_response" !in events) { host.runFor(100); events = get("api/v1/remote/sessions/$sessionId/events").toString() } }
-        assertTrue(events, events.contains("control_response") && events.contains("req-1"))
+        repeat(50) { if ("Ran archive the logs (" !in events) { host.runFor(100); events = events() } }
+        assertTrue(events, events.contains("control_response") && events.contains(allow.getStringExtra("request_id")!!) &&
+            events.contains("Ran archive the logs ("))
     }
 }
