@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import app.core.MainEntryIntentFactory
 import app.diagnostics.AppLocalization
 import app.model.TaskActivityItem
+import app.model.ToolApprovalAction
 import app.notification.NotificationChannelSetup
 import com.alnevio.mobile.features.notification.liveactivity.LiveActivityDismissReceiver
 import com.alnevio.mobile.features.notification.liveactivity.TaskAttentionActionReceiver
@@ -32,7 +33,11 @@ internal class LiveActivityNotificationRenderer(
         if (!manager.areNotificationsEnabled()) return UnsupportedRender("notifications_disabled")
         channelSetup.createNotificationChannels()
         val presentation = (presenter as LiveActivityPresenter).buildPresentation(command.content)
-        val intent = (mainEntryIntentFactory as MainEntryIntentFactory).pushDestinationIntent(context, Uri.parse("alnevio-mobile://home"))
+        // Care (session 38): a tap opens the content's primary action, as PushNotificationDispatcher links a push: the
+        // task for OPEN_SESSION, else the task list.
+        val primary = command.content.primaryAction
+        val link = if (primary.type == ToolApprovalAction.OPEN_SESSION && !primary.sessionId.isNullOrEmpty()) "alnevio-mobile://tasks/${primary.sessionId}" else "alnevio://task-list"
+        val intent = (mainEntryIntentFactory as MainEntryIntentFactory).pushDestinationIntent(context, Uri.parse(link))
         val contentIntent = PendingIntent.getActivity(
             context, command.numericId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )

@@ -42,6 +42,8 @@ class LiveActivityDismissFromStartTest {
         val shown = live().single()
         assertTrue(shown.extras.getCharSequence("android.title").toString(), "delete the old files" in shown.extras.getCharSequence("android.title").toString())
         assertTrue(shownLog, Regex("PUT \\S+/task-live-activities/gen_\\w+ -> 200").containsMatchIn(shownLog))
+        // Its tap opens the task (the activity's tag is the task's session).
+        assertEquals("alnevio-mobile://tasks/${controller.activeTag}", shadowOf(shown.contentIntent).savedIntent.dataString)
         // The user swipes it away: the system drops it and sends its delete intent.
         fun swipe() = SignedInHost.standInLog {
             app.sendBroadcast(shadowOf(shown.deleteIntent).savedIntent)
