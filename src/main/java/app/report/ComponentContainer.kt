@@ -1,6 +1,9 @@
 package app.report
 
 import com.alnevio.mobile.features.credits.CreditCampaignExposure
+import app.feedback2.BenefitsRepository
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * A name R8 gave several unrelated classes. As the upload limits a chat turn controller is built
@@ -18,4 +21,13 @@ class ComponentContainer(
 
     /** The campaign ids shown on [day] (its ISO text); none when the record is of another day. */
     fun exposedCampaignIds(day: String): Set<String> = exposure?.takeIf { it.day == day }?.ids.orEmpty()
+
+    private val processMutex = Mutex()
+
+    /**
+     * Hands [payload] with [first] and [second] to [session], one write at a time (app.telemetry.RepositoryContinuation
+     * is its suspended state: the mutex, the payload, the session and both values). Guess: no frame shows more.
+     */
+    suspend fun process(session: BenefitsRepository, payload: java.io.Serializable, first: Any?, second: Any?): Any? =
+        processMutex.withLock { session.write(payload, first, second) }
 }

@@ -2,7 +2,7 @@ package app.notification;
 
 import app.network.AppHelpers;
 import app.session.TaskFunction;
-import base.SavedValue;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -14,7 +14,7 @@ public final class AccessPolicyContinuation extends ContinuationImpl {
     /**
      * Holds checkAccessPolicy's saved value and task across suspension.
      */
-    public SavedValue savedContinuation;
+    public ObjectRef savedContinuation;
     public TaskFunction task;
     public Object value;
     public int label;

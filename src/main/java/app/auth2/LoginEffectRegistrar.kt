@@ -8,7 +8,9 @@ import app.navigation.NavigationController
 import app.ui.DeferredCallback
 import app.ui.StateAction
 import app.ui.TabLauncher
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 
 
 // DisposableEffect body: opens the login content and returns its dispose handle.
@@ -16,13 +18,13 @@ class LoginEffectRegistrar(
     private val startNanos: Long,
     private val scope: NavigationController,
     private val actions: NavScope,
-    private val focusedState: MutableState<Any?>,
+    private val focusedState: MutableState<() -> Unit>,
     private val keyboardState: MutableState<Any?>,
-    private val imeState: MutableState<Any?>,
-    private val scrollState: MutableState<Any?>,
-    private val contentState: MutableState<Any?>,
-    private val footerState: MutableState<Any?>,
-    private val errorState: MutableState<Any?>,
+    private val imeState: State<AnnotatedString>,
+    private val scrollState: State<Color>,
+    private val contentState: State<Color>,
+    private val footerState: State<Color>,
+    private val errorState: State<() -> Unit>,
     private val sessionTag: String,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
@@ -49,9 +51,9 @@ class LoginEffectRegistrar(
             scope,
             sessionTag,
             actions,
-            onEndCallback,
-            ComposableLambdaImpl(-1171354353, true, lambda)
+            { onEndCallback() },
+            { lambda() }
         )
-        return DeferredCallback(scope, actions, sessionTag, 3)
+        return effectScope.onDispose(DeferredCallback(scope, actions, sessionTag, 3)::run)
     }
 }

@@ -49,7 +49,7 @@ class LoginContentLambda(
             val tertiary = tertiaryColor.value
             // Rebuilt only when the actionHandler State object itself changes, not when its value
             // changes.
-            val onAction = remember(actionHandler) { Bd.k_2(4, actionHandler) }
+            val onAction = remember(actionHandler) { { (actionHandler.value as () -> Unit)() } }
             SecurityOverlay(
                 style,
                 primary,

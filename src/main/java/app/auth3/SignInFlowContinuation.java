@@ -13,7 +13,7 @@ public final class SignInFlowContinuation extends ContinuationImpl {
     public int label;
     public RequestQueue owner;
     public Object result;
-    public Ed.j poller;
+    public kotlinx.coroutines.flow.Flow poller;
     public Function0 successCallback;
     public final RequestQueue this$0;
 
