@@ -28,6 +28,8 @@ final class Devices implements Backend.Handler {
     private final Map<String, Backend.Account> directoryOwners = new LinkedHashMap<>();
     /** The directory's computers that run the legacy desktop client. */
     private final java.util.Set<String> legacy = new java.util.HashSet<>();
+    /** The last report of each live activity, by activity id. */
+    private final Map<String, Map<String, Object>> activityReports = new LinkedHashMap<>();
 
     Devices(Backend backend) {
         this.backend = backend;
@@ -85,6 +87,14 @@ final class Devices implements Backend.Handler {
                 for (String key : config.keySet()) if (body.get(key) instanceof Boolean value) config.put(key, value);
             }
             return backend.ok(config);
+        }
+        // A task's live activity as the device reports it (app.session2.LiveActivityApi.reportClientActivity: its state,
+        // last sequence, provider and reason), kept by activity id.
+        if (call.method.equals("PUT") && call.under("/api/v1/remote/mobile/me/devices", 3) && call.segment(-2).equals("task-live-activities")) {
+            call.account();
+            device(call.segment(-3));
+            activityReports.put(call.segment(-1), call.body());
+            return backend.ok(Backend.obj());
         }
         if (call.startsWith("/api/v1/remote/devices")) return directory(call);
         // The account's computers registered as running the legacy desktop client (app.session2.fetchLegacyDevices).
