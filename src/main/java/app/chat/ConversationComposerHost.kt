@@ -30,6 +30,7 @@ internal fun rememberConversationComposerHostState(
     onSend: () -> Unit,
     viewModel: SessionController,
     sessionId: String?,
+    onPhotos: (List<android.net.Uri>) -> Unit = {},
 ): ConversationComposerHostState {
     // The host's own drafts in preparation: the screen imports a picked file before it enters its draft list (so its
     // drafts are never waiting), and it has no image drafts apart from them.
@@ -56,6 +57,22 @@ internal fun rememberConversationComposerHostState(
         viewModel, "You can attach up to 10 images", cameraAttempt, plusSheet, images, openFlow,
         pending[0], pending[1], pending[2], pending[3], keyboardRestoreKey, plusDestination, lifecycleOwner, context,
         sessionId, pendingCameraUri, scope,
+    )
+    // part chat (chatJ): the photo button's click (the first commit's ComposerPhotoAction, kind 0) under the camera's
+    // bookkeeping (the same plus sheet, drafts and flows; its own attempt counter): it launches the photo library's
+    // picker (its input the images still allowed); the result ends the photo request and hands the images to [onPhotos].
+    val photoAttempt = remember { mutableStateOf(0) }
+    val photoStartedAt = remember { mutableStateOf<Long?>(null) }
+    val photoLauncher = androidx.activity.compose.rememberLauncherForActivityResult(app.feedback2.PickFeedbackImages()) { uris ->
+        pending[1].value = null
+        photoStartedAt.value = null
+        openFlow.clearIfEquals("photo")
+        if (uris.isNotEmpty()) onPhotos(uris)
+    }
+    val onPickPhoto = ComposerPhotoAction(
+        viewModel, "You can attach up to 10 images", photoAttempt, plusSheet, images, openFlow, pending[0], pending[1],
+        pending[2], pending[3], keyboardRestoreKey, plusDestination, "The photo library could not be opened", photoStartedAt,
+        photoLauncher, scope,
     )
     val preparing = AttachmentStateCheck(images, preparingFiles, preparation, openFlow, pending[0], pending[1], pending[2], pending[3], 0)
     val blocking = AttachmentStateCheck(images, preparingFiles, preparation, openFlow, pending[0], pending[1], pending[2], pending[3], 1)
@@ -91,7 +108,7 @@ internal fun rememberConversationComposerHostState(
         onEmbeddedCameraCaptureFailed = {},
         onEmbeddedCameraUnavailable = {},
         onCloseEmbeddedCamera = {},
-        onPickPhoto = onPick,
+        onPickPhoto = { onPickPhoto.invoke() },
         onOpenFilesSheet = onPick,
         onOpenPlusActionsSheet = onPick,
         onOpenModeFromPlusActionsSheet = {},

@@ -223,15 +223,9 @@ object ConversationDetailScreen {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                items(messages, key = { it.id }) { MessageItem(it, approvals) }
+                items(messages, key = { it.id }) { MessageItem(it, approvals, viewModel) }
             }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
-            // An open session's composer and a new task's attach files: the attachment row's menu button opens the picker.
-            if (thread != null || sessionId == null) {
-                val editor = EditorState(attachments = drafts.map { EditorAttachment(it.filename, it.uri, it.filename, it.mimeType ?: "", it.sizeBytes, it.isImage(), LoadState.Ready) })
-                val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
-                AttachmentContent(editor, actions, ComposerSlot({ picker.launch("image/*") }, {}, { _, _ -> null }), 3)()
-            }
             // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost).
             val hostState = rememberConversationComposerHostState(
                 onPick = { picker.launch("image/*") },
@@ -240,7 +234,15 @@ object ConversationDetailScreen {
                 onSend = onSend,
                 viewModel = viewModel,
                 sessionId = sessionId,
+                // part chat (chatJ): the photo button's picked images enter the drafts as the picker's files do.
+                onPhotos = { uris -> scope.launch { uris.forEach { drafts = drafts + connection.importPicked(AttachmentImporter(context), it) } } },
             )
+            // An open session's composer and a new task's attach files: the attachment row's menu button is the photo button (ComposerPhotoAction).
+            if (thread != null || sessionId == null) {
+                val editor = EditorState(attachments = drafts.map { EditorAttachment(it.filename, it.uri, it.filename, it.mimeType ?: "", it.sizeBytes, it.isImage(), LoadState.Ready) })
+                val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
+                AttachmentContent(editor, actions, ComposerSlot(hostState.onPickPhoto, {}, { _, _ -> null }), 3)()
+            }
             val input = ConversationComposerInput(
                 messageText = text, imageDrafts = emptyList(), fileDrafts = drafts, isComposerEnabled = true,
                 isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
@@ -275,10 +277,10 @@ object ConversationDetailScreen {
         }
     }
 
-    /** One message; a tap or a long press opens its menu, whose copy puts the message's text on the clipboard. */
+    /** One message; a tap or a long press opens its menu, whose copy puts the message's text on the clipboard and reports it copied. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    private fun MessageItem(message: Message, approvals: ConversationMessageApprovals) {
+    private fun MessageItem(message: Message, approvals: ConversationMessageApprovals, viewModel: SessionController) {
         var menuOpen by remember { mutableStateOf(false) }
         val clipboard = LocalClipboardManager.current
         val context = LocalContext.current
@@ -306,6 +308,7 @@ object ConversationDetailScreen {
                     onClick = {
                         menuOpen = false
                         clipboard.setText(AnnotatedString(message.text))
+                        TextSubmitAction(viewModel, message.toTimelineMessage(), 0).invoke() // part chat (chatJ): reported as copied
                         Toast.makeText(context, copied, Toast.LENGTH_SHORT).show()
                     },
                 )

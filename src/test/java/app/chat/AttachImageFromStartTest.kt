@@ -17,6 +17,8 @@ class AttachImageFromStartTest {
         host.answer("tap Plan the garden beds")
         host.awaitShown("Spring planting")
         host.answer("tap +")
+        // The photo button schedules the picker once its sheet has closed (240 ms).
+        host.answer("wait 300")
         host.answer("pick ${image.path}")
         host.awaitShown("button \"bed-photo.png\"")
         host.answer("type #1 Here is the bed")

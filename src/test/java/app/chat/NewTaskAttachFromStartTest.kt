@@ -15,6 +15,8 @@ class NewTaskAttachFromStartTest {
         host.signInAsAda()
         host.answer("tap #taskList.newTaskButton")
         host.answer("tap +")
+        // The photo button schedules the picker once its sheet has closed (240 ms).
+        host.answer("wait 300")
         host.answer("pick ${image.path}")
         host.awaitShown("button \"seed-tray.png\"", 25000)
         host.answer("type #1 Sort the seed tray")

@@ -138,13 +138,13 @@ public final class ComposerPhotoAction implements Function0 {
                 // field as an Integer counter.
                 this.$composerLaunchAttempt.setValue(Boolean.TRUE);
                 this.$this_composerMoreSheet.setValue(null);
-                hostState.onLeaveConversationPage.invoke();
+                hostState.getOnLeaveConversationPage().invoke();
                 SessionController sessionController = this.$this_ChatScreen;
-                ScreenActions.closeEnvironmentPicker(environmentViewModel, sessionHolder, sessionController, this.$draftImages, this.$showPhotoPicker, this.$showFileModal, this.$showCamera, true);
-                ScreenActions.closeGitHubPicker(this.$showEnvPicker, this.$showModelPicker);
+                ComposerScreenKt.closeEnvironmentPicker(environmentViewModel, sessionHolder, sessionController, this.$draftImages, this.$showPhotoPicker, this.$showFileModal, this.$showCamera, true);
+                ComposerScreenKt.closeGitHubPicker(this.$showEnvPicker, this.$showModelPicker);
                 // A draft counts as present when the text is not blank or either draft list is
                 // non-empty.
-                Boolean hasDraft = Boolean.valueOf(!zd.j.w0(this.$draft) || !drafts.isEmpty() || !draftsSnapshot.isEmpty());
+                Boolean hasDraft = Boolean.valueOf(!kotlin.text.StringsKt.isBlank(this.$draft) || !drafts.isEmpty() || !draftsSnapshot.isEmpty());
                 sessionController.logTaskEvent("new_task_back_tapped", MapsKt.mapOf(new Pair("has_draft", hasDraft)));
                 // The project update runs last, after the pickers are closed and the event is
                 // logged.
