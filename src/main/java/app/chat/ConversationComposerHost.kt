@@ -60,12 +60,14 @@ internal fun rememberConversationComposerHostState(
     )
     // part chat (chatJ): the photo button's click (the first commit's ComposerPhotoAction, kind 0) under the camera's
     // bookkeeping (the same plus sheet, drafts and flows; its own attempt counter): it launches the photo library's
-    // picker (its input the images still allowed); the result ends the photo request and hands the images to [onPhotos].
+    // picker (its input the images still allowed); the result ends the photo request (as the first commit's photo result
+    // does: pending photo, start times, the open flow) and hands the images to [onPhotos].
     val photoAttempt = remember { mutableStateOf(0) }
     val photoStartedAt = remember { mutableStateOf<Long?>(null) }
     val photoLauncher = androidx.activity.compose.rememberLauncherForActivityResult(app.feedback2.PickFeedbackImages()) { uris ->
         pending[1].value = null
         photoStartedAt.value = null
+        plusSheet.value = null // the launch's start time that scheduleComposerLaunch keeps there (closePlusSheet reads it)
         openFlow.clearIfEquals("photo")
         if (uris.isNotEmpty()) onPhotos(uris)
     }
