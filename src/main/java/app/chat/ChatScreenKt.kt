@@ -306,17 +306,23 @@ internal fun leaveComposerPage(
 }
 
 // ---- part chat (chatK): the composer's launch schedule as the first commit's Java frames call it (CameraClickAction) ----
-/** AttachmentStateChecker.scheduleComposerLaunch under the name the Java frames call it by. */
-@Suppress("UNCHECKED_CAST")
+/** The start time of the composer's latest launch, in its own state (the frames' plus sheet is no place for it). */
+internal val composerLaunchStartedAt = androidx.compose.runtime.mutableStateOf<Any?>(null)
+
+/**
+ * AttachmentStateChecker.scheduleComposerLaunch under the name the Java frames call it by; the plus sheet they hand in
+ * ([plusSheet], closed by then) is left as it is.
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 internal fun scheduleComposerLaunch(
     coroutineScope: kotlinx.coroutines.CoroutineScope,
     activeLaunchKindState: MutableState<*>,
-    activeLaunchStartedAtState: MutableState<*>,
+    plusSheet: MutableState<*>,
     composerLaunchKind: String,
     attempt: Int,
     plusMenuExpandedAtClick: Boolean,
     onLaunch: () -> Unit,
 ) = AttachmentStateChecker.scheduleComposerLaunch(
-    coroutineScope, activeLaunchKindState as MutableState<Any?>, activeLaunchStartedAtState as MutableState<Any?>,
+    coroutineScope, activeLaunchKindState as MutableState<Any?>, composerLaunchStartedAt,
     composerLaunchKind, attempt, plusMenuExpandedAtClick, onLaunch,
 )

@@ -67,7 +67,6 @@ internal fun rememberConversationComposerHostState(
     val photoLauncher = androidx.activity.compose.rememberLauncherForActivityResult(app.feedback2.PickFeedbackImages()) { uris ->
         pending[1].value = null
         photoStartedAt.value = null
-        plusSheet.value = null // the launch's start time that scheduleComposerLaunch keeps there (closePlusSheet reads it)
         openFlow.clearIfEquals("photo")
         if (uris.isNotEmpty()) onPhotos(uris)
     }
