@@ -44,6 +44,19 @@ internal fun ConversationComposer(
     // part chat (chatK): the restart frame, so a recomposition of the composer runs through ComposableCall.
     ComposableCallFrames.of(hostState, input, actions, modifier, value, flag, optionalFlag, amount, style, panelMode, gitHubSourceState, voice, content, changed, defaults),
 ) {
+    // part chat (chatK): with host content (the new-task screen's action bar) the send button is the bar's.
+    val sendState = sendButtonState(
+        canSend = input.isSendEnabled,
+        hasAttachments = input.imageDrafts.isNotEmpty() || input.fileDrafts.isNotEmpty(),
+        isBusy = input.isWorkerBusy,
+        hasQueuedMessages = false,
+        hasContent = input.messageText.isNotBlank(),
+        canStop = actions.onInterrupt != null,
+        isOffline = false,
+        isLimited = false,
+        isUploading = input.isSending,
+        isStopping = input.isInterrupting,
+    )
     Column((if (defaults and 8 != 0) null else modifier) ?: Modifier) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             TextField(
@@ -53,26 +66,22 @@ internal fun ConversationComposer(
                 placeholder = (if (input.isComposerEnabled) input.placeholderText else input.disabledPlaceholderText)?.let { { Text(it) } },
                 modifier = Modifier.weight(1f).testTag("composer.input"),
             )
-            SendButton(
+            if (content == null) SendButton(
                 enabled = input.isSendEnabled,
-                state = sendButtonState(
-                    canSend = input.isSendEnabled,
-                    hasAttachments = input.imageDrafts.isNotEmpty() || input.fileDrafts.isNotEmpty(),
-                    isBusy = input.isWorkerBusy,
-                    hasQueuedMessages = false,
-                    hasContent = input.messageText.isNotBlank(),
-                    canStop = actions.onInterrupt != null,
-                    isOffline = false,
-                    isLimited = false,
-                    isUploading = input.isSending,
-                    isStopping = input.isInterrupting,
-                ),
+                state = sendState,
                 onSend = actions.onSend,
                 onStop = { actions.onInterrupt?.invoke() },
                 containerColor = null,
                 contentColor = null,
             )
         }
-        content?.let { (it as (Composer, Int) -> Unit).invoke(androidx.compose.runtime.currentComposer, 0) }
+        content?.let {
+            androidx.compose.runtime.CompositionLocalProvider(LocalComposerSendState provides (if (input.isSendEnabled || sendState != SendState.READY) sendState else SendState.IDLE)) {
+                (it as (Composer, Int) -> Unit).invoke(androidx.compose.runtime.currentComposer, 0)
+            }
+        }
     }
 }
+
+/** The composer's send state, for host content that draws the send button (the new-task action bar); READY when unset. */
+internal val LocalComposerSendState = androidx.compose.runtime.staticCompositionLocalOf { SendState.READY }

@@ -162,7 +162,8 @@ internal fun rememberConversationComposerHostState(
  * The conversation screen's composer through the first commit's chain: [hostState] and [input] go to
  * ConversationComposer (its restart frame ComposableCall), whose send runs ComposerSendAction2 over the host (an
  * attachment still being prepared blocks it; otherwise the error flag clears and [onSend] runs), and a hold-to-talk
- * recording of the host's session draws HoldToTalkOverlay.
+ * recording of the host's session draws HoldToTalkOverlay. [content] is drawn below the field (a new task's
+ * ComposerHostContent).
  */
 @Composable
 internal fun ConversationComposerHost(
@@ -171,6 +172,7 @@ internal fun ConversationComposerHost(
     onTextChange: (String) -> Unit,
     onSend: () -> Unit,
     modifier: Modifier = Modifier,
+    content: androidx.compose.runtime.internal.ComposableLambda? = null,
 ) {
     val voiceDraft = remember { VoiceDraft() }
     val sendError = remember { mutableStateOf<Any?>(false) }
@@ -182,7 +184,7 @@ internal fun ConversationComposerHost(
         onHeightChanged = {},
         onTextPreviewExpandedChange = {},
     )
-    ConversationComposer(hostState, input, actions, modifier, null, false, null, 0f, null, null, null, null, null, currentComposer, 0, 0)
+    ConversationComposer(hostState, input, actions, modifier, null, false, null, 0f, null, null, null, null, content, currentComposer, 0, 0)
     // A hold-to-talk recording in progress draws its overlay (the bloom over the host's audio features) below the field.
     if (hostState.holdToTalkSession.isActive()) {
         HoldToTalkOverlay(

@@ -248,7 +248,28 @@ object ConversationDetailScreen {
                 isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
                 disabledPlaceholderText = null, placeholderText = localizedString(2131887128), isWorkerBusy = running,
             )
-            ConversationComposerHost(hostState, input, { text = it }, onSend)
+            // part chat (chatK): a new task's composer draws the first commit's new-task host content (ComposerHostContent)
+            // below its field: the action bar (cancel leaves the screen; its send, in the composer's send state, is the
+            // screen's send). Guesses: no environment picker or model picker (the screen picks neither), not a cloud flow.
+            val newTaskBar: (@Composable () -> Unit)? = if (sessionId == null && thread == null) {
+                val hostContent = ComposerHostContent(
+                    NewTaskComposerInput(
+                        automationCreation = false, messageText = text, onTextChange = { text = it }, imageDrafts = emptyList(),
+                        activeFileDrafts = emptyList(), isSendEnabled = true, isSending = connection.creating.value,
+                        isTextInputEnabled = true, showsDeviceConnectionPlaceholder = false, requestsInitialInputFocus = false,
+                        isTextInputFocusEnabled = true,
+                    ),
+                    NewTaskComposerLayout(false, false, 0.dp, {}, null, PanelMode2.Landing, null),
+                    true, CreditSource.CreditGrant, onSend, false, TaskProduct.CLOUD, NewTaskComposerContext(null) {}, onBack, {},
+                    hostState, false,
+                )
+                val hostActions = ConversationComposerHostActions(closePlusSheet = hostState.closePlusSheet)
+                val bar: @Composable () -> Unit = { Column { hostContent(this, hostActions) } }
+                bar
+            } else {
+                null
+            }
+            ConversationComposerHost(hostState, input, { text = it }, onSend, content = newTaskBar as androidx.compose.runtime.internal.ComposableLambda?)
         }
     }
 

@@ -39,7 +39,8 @@ internal fun CloudTaskFlowNotice() {
 
 /**
  * The new-task composer's action bar: the environment picker (when [pickerState] shows it; a tap opens the
- * workspace choice), cancel, and the send button (stop while a turn runs). Sending closes the plus sheet first.
+ * workspace choice), cancel, and the send button (stop while a turn runs; its state the composer's, LocalComposerSendState).
+ * Sending closes the plus sheet first.
  */
 @Composable
 internal fun ActionBar(
@@ -59,7 +60,7 @@ internal fun ActionBar(
         Spacer(Modifier.weight(1f))
         TextButton(onClick = onCancel) { Text(stringResource(R.string.common_cancel)) }
         Spacer(Modifier.width(4.dp))
-        SendButton(true, SendState.READY, { actions.closePlusSheet(); onSend() }, onStop, containerColor = null, contentColor = null)
+        SendButton(true, LocalComposerSendState.current, { actions.closePlusSheet(); onSend() }, onStop, containerColor = null, contentColor = null)
     }
 }
 
