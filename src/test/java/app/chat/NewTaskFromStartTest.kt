@@ -14,6 +14,10 @@ class NewTaskFromStartTest {
         val host = AppHost()
         host.signInAsAda()
         host.answer("tap #taskList.newTaskButton")
+        // The new-task action bar (ComposerHostContent): its cancel leaves the screen for the list.
+        host.answer("tap Cancel")
+        host.awaitShown("#taskList.newTaskButton")
+        host.answer("tap #taskList.newTaskButton")
         // An empty message is refused: the send button takes no tap.
         assertTrue(host.answer("tap #composer.sendButton").contains("is disabled"))
         host.answer("type #1 Water the seedlings")

@@ -1,6 +1,7 @@
 package app.chat
 
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -17,7 +18,8 @@ class PhotoButtonTwiceFromStartTest {
         host.answer("tap +")
         // The launch keeps its start time once its sheet has closed (240 ms); the second tap closes that sheet again.
         host.answer("wait 300")
-        host.answer("tap +")
+        val second = host.answer("tap +")
+        assertFalse(second, second.contains("error:"))
         host.answer("wait 300")
         host.answer("pick ${image.path}")
         host.awaitShown("button \"row-photo.png\"", 25000)
