@@ -41,6 +41,12 @@ internal class CachedSessionStore(
     override suspend fun queryTurns(scope: VmHistoryScope, turns: TurnsQuery, force: Boolean) =
         runWithRetry(scope, "turns") { delegate.queryTurns(scope, turns, force) }
 
+    /** The session's current scope, as the resource viewer's load (app.chat.SendMessageCoroutine) checks it. */
+    fun scopeForSession(sessionID: String) = delegate.scopeFor(sessionID)
+
+    /** The request's timeline item, read as [resolveItem] reads it (with its retries). */
+    suspend fun loadTimelineItem(request: VmResourceRequest) = resolveItem(request)
+
     // Retries the block while the cache reports contention; a retry requires the scope to still be current.
     private suspend fun <T> runWithRetry(scope: VmHistoryScope, operation: String, block: suspend () -> T): T {
         val attempts = IntRef()

@@ -2,6 +2,9 @@ package app.chat
 import app.model.ErrorCode
 import app.model.VmHistoryException
 import app.model.VmResourceRequest
+import app.session3.CachedSessionStore
+import app.ui3.readFlag
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.coroutines.cancellation.CancellationException
 import app.diagnostics.AppLogger
@@ -12,7 +15,10 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 
-class SendMessageCoroutine(val store: CachedSessionStore, val request: VmResourceRequest, val reloadRequested: MutableState<Boolean>, val loading: MutableState<Any?>, val resourceGone: MutableState<Boolean>, val loadError: MutableState<Any?>, val revision: MutableLongState, val contentId: MutableState<String?>, val contentLength: MutableLongState, val previewImage: MutableState<Any?>, val previewText: MutableState<Any?>, val pageState: MutableState<PageState2>, val selection: MutableState<Any?>, val scrollIndex: MutableIntState, val scrollOffset: MutableIntState, val searchQuery: MutableState<String?>, val reloadCount: MutableIntState, val followLatest: Boolean, val wrapLines: Boolean, val range: Pair2?, val title: String, val anchor: MutableState<Any?>, val cursor: MutableState<Any?>, val highlights: MutableState<Any?>, val marks: MutableState<Any?>, val viewport: MutableState<Any?>, val focus: MutableState<Any?>) {
+internal class SendMessageCoroutine(val store: CachedSessionStore, val request: VmResourceRequest, val reloadRequested: MutableState<Boolean>, val loading: MutableState<Any?>, val resourceGone: MutableState<Boolean>, val loadError: MutableState<Any?>, val revision: MutableLongState, val contentId: MutableState<in String?>, val contentLength: MutableLongState, val previewImage: MutableState<Any?>, val previewText: MutableState<Any?>, val pageState: MutableState<in PageState2>, val selection: MutableState<Any?>, val scrollIndex: MutableIntState, val scrollOffset: MutableIntState, val searchQuery: MutableState<String?>, val reloadCount: MutableIntState, val followLatest: Boolean, val wrapLines: Boolean, val range: Pair2?, val title: String, val anchor: MutableState<Any?>, val cursor: MutableState<Any?>, val highlights: MutableState<Any?>, val marks: MutableState<*>, val viewport: MutableState<Any?>, val focus: MutableState<Any?>) : suspend (CoroutineScope) -> Unit {
+
+    // As repeatOnLifecycle's block (ChatSessionStarter): one load each time the screen is resumed.
+    override suspend fun invoke(p1: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

@@ -1,5 +1,5 @@
 package app.chat
-import app.session2.SendMessageCoroutine
+import app.session3.CachedSessionStore
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -12,13 +12,13 @@ import androidx.compose.runtime.MutableLongState
 internal class ChatSessionStarter(
     private val session: VmResourceRequest?,
     private val lifecycleOwner: LifecycleOwner,
-    private val titleState: MutableState<String>,
+    private val titleState: MutableState<String?>,
     private val counter: MutableIntState,
     private val flagState: MutableState<Boolean>,
     private val viewModel: CachedSessionStore,
-    private val busyState: MutableState<Any?>,
+    private val busyState: MutableState<Boolean>,
     private val pendingState: MutableState<Any?>,
-    private val attachmentState: MutableState<Any?>,
+    private val attachmentState: MutableState<Boolean>,
     private val errorState: MutableState<Any?>,
     private val progressIndex: MutableLongState,
     private val statusText: MutableState<Any?>,
