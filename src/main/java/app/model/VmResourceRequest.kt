@@ -15,4 +15,12 @@ data class VmResourceRequest(
         // less.
         require(turnID.isNotBlank() && itemID.isNotBlank() && revision > 0)
     }
+
+    // UsageValueProvider's reads (chatJ, session 39): the version the resource now stands at and the thread it
+    // belongs to, once known; kept apart from the request's own fields.
+    @JvmField
+    var currentVersion: ResourceVersion? = null
+
+    @JvmField
+    var threadId: String? = null
 }

@@ -22,3 +22,6 @@ fun intSize(packed: Long): IntSize? = IntSize((packed ushr 32).toInt(), packed.t
 fun offset(packed: Long): Offset? = Offset(packed)
 
 fun result(value: Any?): Result<Any?>? = Result.success(value)
+
+/** The value a boxed Result holds (Java cannot read the value class's own field); null for a failure. */
+fun resultValue(boxed: Any?): Any? = (boxed as Result<*>).getOrNull()

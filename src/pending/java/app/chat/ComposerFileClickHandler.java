@@ -1,11 +1,10 @@
 package app.chat;
 
-import actions.FilePickerAction;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
-import launch.LaunchScope;
+import androidx.activity.result.ActivityResultLauncher;
 import app.diagnostics.AppLogger;
 import app.model.ConversationFileUploadConfig;
 
@@ -30,11 +29,11 @@ public final class ComposerFileClickHandler implements Function0 {
     public final androidx.compose.runtime.MutableState sheetA;
     public final androidx.compose.runtime.MutableState sheetB;
     public final androidx.compose.runtime.MutableState sheetC;
-    public final LaunchScope launchScope;
+    public final ActivityResultLauncher launchScope;
     public final String extraTag;
     public final CoroutineScope scope;
 
-    public ComposerFileClickHandler(SessionController sessionController, boolean supportsUpload, String unsupportedMessage, String limitMessage, androidx.compose.runtime.MutableState attemptCounter, androidx.compose.runtime.MutableState plusSheet, androidx.compose.runtime.MutableState imageDrafts, androidx.compose.runtime.MutableState fileDrafts, androidx.compose.runtime.MutableState fileGateA, androidx.compose.runtime.MutableState fileGateB, androidx.compose.runtime.MutableState fileGateC, androidx.compose.runtime.MutableState fileGateD, androidx.compose.runtime.MutableState fileGateE, androidx.compose.runtime.MutableState sheetA, androidx.compose.runtime.MutableState sheetB, androidx.compose.runtime.MutableState sheetC, LaunchScope launchScope, String extraTag, CoroutineScope coroutineScope) {
+    public ComposerFileClickHandler(SessionController sessionController, boolean supportsUpload, String unsupportedMessage, String limitMessage, androidx.compose.runtime.MutableState attemptCounter, androidx.compose.runtime.MutableState plusSheet, androidx.compose.runtime.MutableState imageDrafts, androidx.compose.runtime.MutableState fileDrafts, androidx.compose.runtime.MutableState fileGateA, androidx.compose.runtime.MutableState fileGateB, androidx.compose.runtime.MutableState fileGateC, androidx.compose.runtime.MutableState fileGateD, androidx.compose.runtime.MutableState fileGateE, androidx.compose.runtime.MutableState sheetA, androidx.compose.runtime.MutableState sheetB, androidx.compose.runtime.MutableState sheetC, ActivityResultLauncher launchScope, String extraTag, CoroutineScope coroutineScope) {
         this.controller = sessionController;
         this.supportsUpload = supportsUpload;
         this.unsupportedMessage = unsupportedMessage;
@@ -61,7 +60,7 @@ public final class ComposerFileClickHandler implements Function0 {
         Object unsupportedMessage;
 
         final SessionController controller = this.controller;
-        final ConversationFileUploadConfig featureFlags = controller.featureFlags;
+        final ConversationFileUploadConfig featureFlags = controller.getFileUploadConfig();
 
         // The attempt number is incremented first so that every log line of this click shares it.
         int n = ((Number)this.attemptCounter.getValue()).intValue() + 1;
@@ -73,7 +72,7 @@ public final class ComposerFileClickHandler implements Function0 {
 
         final List fileDrafts = (List)this.fileDrafts.getValue();
         final int size2 = fileDrafts.size();
-        final int fileMaxCount = featureFlags.maxCount;
+        final int fileMaxCount = featureFlags.getMaxCount();
         // The limit of 10 image drafts is hard-coded here and in the check below, so both must
         // change together.
         AppLogger.INSTANCE.logApp("composer_file_click attempt=" + n + " plusOpen=" + b + " imageDraftCount=" + size + " imageMaxCount=" + 10 + " fileDraftCount=" + size2 + " fileMaxCount=" + fileMaxCount + " supports=" + this.supportsUpload);
@@ -95,7 +94,7 @@ public final class ComposerFileClickHandler implements Function0 {
         final List list2 = (List)this.fileDrafts.getValue();
         // The file limit comes from the upload config, and a maxCount of 0 means there is never
         // room for files.
-        final int b3 = (list2.size() < featureFlags.maxCount) ? 1 : 0;
+        final int b3 = (list2.size() < featureFlags.getMaxCount()) ? 1 : 0;
 
         final boolean supportsUpload = this.supportsUpload;
         // Attaching is possible when uploads are supported and either images or files still have

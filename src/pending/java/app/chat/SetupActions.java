@@ -1,7 +1,6 @@
 package app.chat;
 
 import androidx.compose.runtime.MutableState;
-import app.session3.ChatSession;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -32,14 +31,14 @@ public final class SetupActions implements Function0 {
                 break;
             }
             default: {
-                ChatSession chatSession = this.viewModel.cacheMap;
+                ComposerPanels chatSession = this.viewModel.composerPanels;
                 // The session is collapsed, hidden and reset before the destination changes, so
                 // the Actions section opens on a cleared session.
-                chatSession.setExpanded(false);
-                chatSession.setVisible(false);
-                chatSession.reset();
-                ComposerSection destination = ComposerSection.Actions;
-                ChatScreenKt.updateDestinationState(this.sheetState, this.selectedItem, this.actionTarget, destination, null);
+                chatSession.setSheetExpanded(false);
+                chatSession.setOverlayVisible(false);
+                chatSession.refresh();
+                PlusSheetDestination destination = PlusSheetDestination.Actions;
+                AttachmentStateChecker.INSTANCE.updateDestinationState(this.sheetState, this.selectedItem, this.actionTarget, destination, null);
                 break;
             }
         }

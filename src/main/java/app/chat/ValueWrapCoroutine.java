@@ -16,7 +16,7 @@ public final class ValueWrapCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object result, Object continuation) {
-        Object boxed = ((Result) result).a;
+        Object boxed = ValueBoxes.resultValue(result);
         // The value is rewrapped before k, so n unwraps the same inner value again.
         return ((ValueWrapCoroutine) create(ValueBoxes.result(boxed), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -31,7 +31,7 @@ public final class ValueWrapCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        Object boxed = ((Result) value).a;
+        Object boxed = ValueBoxes.resultValue(value);
         return new ResultBox(boxed);
     }
 

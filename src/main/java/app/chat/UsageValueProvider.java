@@ -33,12 +33,12 @@ public final class UsageValueProvider implements Function0<Object> {
                 }
                 return SnapshotLongStateKt.mutableLongStateOf(value);
             case 1:
-                U8.ResourceVersion current = this.request.currentVersion;
+                app.model.ResourceVersion current = this.request.currentVersion;
                 // A missing current version gives a state holding null, not a failure.
                 return SnapshotStateKt.mutableStateOf(current != null ? current.uuid : null, SnapshotStateKt.structuralEqualityPolicy());
             case 2:
                 app.model.VmResourceRequest versionRequest = this.request;
-                U8.ResourceVersion latest;
+                app.model.ResourceVersion latest;
                 if (versionRequest != null && (latest = versionRequest.currentVersion) != null) {
                     value = latest.version;
                 } else {

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Part chat (chatJ, session 39): a resource's current version as UsageValueProvider reads it off a
+ * [VmResourceRequest] (its uuid and its version number).
+ */
+class ResourceVersion(
+    @JvmField val uuid: String?,
+    @JvmField val version: Long,
+)
