@@ -108,7 +108,7 @@ object AttachmentStateChecker {
         plusSheetDestinationIndex6: MutableState<Any?>,
         mentionQueryIndex7: MutableState<Any?>,
         destination: PlusSheetDestination,
-        selectedSection: PlusSheetDestination,
+        selectedSection: PlusSheetDestination?,
     ) {
         // The state must already hold a PlusSheetDestination; the cast throws on null or any other
         // type.

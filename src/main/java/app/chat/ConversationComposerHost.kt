@@ -76,6 +76,29 @@ internal fun rememberConversationComposerHostState(
         pending[2], pending[3], keyboardRestoreKey, plusDestination, "The photo library could not be opened", photoStartedAt,
         photoLauncher, scope,
     )
+    // part chat (chatJ, session 39): the file button's click (the first commit's ComposerFileClickHandler) under the
+    // same bookkeeping (its own attempt counter, the pending file request pending[2], its start time): it logs, closes
+    // the plus sheet and schedules FilePickerAction, which opens the document picker; the picked files enter the
+    // screen's drafts as the photo button's images do. The host holds no file drafts of its own (the screen imports a
+    // picked file at once), so its limit counts the files still being prepared.
+    val fileAttempt = remember { mutableStateOf(0) }
+    val fileStartedAt = remember { mutableStateOf<Long?>(null) }
+    val fileLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
+        androidx.activity.result.contract.ActivityResultContracts.OpenMultipleDocuments()
+    ) { uris ->
+        pending[2].value = null
+        fileStartedAt.value = null
+        openFlow.clearIfEquals("file")
+        if (uris.isNotEmpty()) onPhotos(uris)
+    }
+    val onPickFile = ComposerFileClickHandler(
+        viewModel, viewModel.canAttachFiles(), "File uploads are not available here", "You can attach up to 10 images and " +
+            viewModel.fileUploadConfig.maxCount + " files", fileAttempt, plusSheet, images, preparingFiles, openFlow,
+        pending[0], pending[1], pending[2], pending[3], keyboardRestoreKey, plusDestination, fileStartedAt, fileLauncher,
+        "The file picker could not be opened", scope,
+    )
+    // The first commit's plus-sheet actions (SetupActions): kind 0 closes the sheet.
+    val onClosePlusSheet = SetupActions(viewModel, plusSheet, keyboardRestoreKey, plusDestination, 0)
     val preparing = AttachmentStateCheck(images, preparingFiles, preparation, openFlow, pending[0], pending[1], pending[2], pending[3], 0)
     val blocking = AttachmentStateCheck(images, preparingFiles, preparation, openFlow, pending[0], pending[1], pending[2], pending[3], 1)
     return ConversationComposerHostState(
@@ -87,7 +110,7 @@ internal fun rememberConversationComposerHostState(
         onStopVoiceInput = null,
         onCancelVoiceInput = {},
         openPlusActionsSheet = onPick,
-        closePlusSheet = {},
+        closePlusSheet = { onClosePlusSheet.invoke() },
         closePlusSheetWithoutKeyboardRestore = {},
         closePlusSheetAfterOptionSelection = {},
         onPreviewImageDraft = {},
@@ -111,7 +134,7 @@ internal fun rememberConversationComposerHostState(
         onEmbeddedCameraUnavailable = {},
         onCloseEmbeddedCamera = {},
         onPickPhoto = { onPickPhoto.invoke() },
-        onOpenFilesSheet = onPick,
+        onOpenFilesSheet = { onPickFile.invoke() },
         onOpenPlusActionsSheet = onPick,
         onOpenModeFromPlusActionsSheet = {},
         onOpenPermissionModeSheet = {},

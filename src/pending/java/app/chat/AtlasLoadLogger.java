@@ -2,8 +2,8 @@ package app.chat;
 
 import android.graphics.Bitmap;
 import app.diagnostics.AppLogger;
-import app.ui.screens.AtlasLoadFailure;
-import app.ui.screens.AtlasLoadResult;
+import coil.compose.AsyncImagePainter;
+import androidx.compose.ui.graphics.ImageBitmap;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
  * otherwise a bitmap without a computed size is warned about.
  */
 public final class AtlasLoadLogger extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
-    public final AtlasLoadResult $atlasLoadResult;
+    public final AsyncImagePainter.State $atlasLoadResult;
     public final Bitmap $atlasSource;
-    public final BitmapImage $atlasSize;
+    public final ImageBitmap $atlasSize;
 
-    public AtlasLoadLogger(AtlasLoadResult atlasLoadResult, Bitmap bitmap, BitmapImage bitmapImage, Continuation continuation) {
+    public AtlasLoadLogger(AsyncImagePainter.State atlasLoadResult, Bitmap bitmap, ImageBitmap bitmapImage, Continuation continuation) {
         super(2, continuation);
         this.$atlasLoadResult = atlasLoadResult;
         this.$atlasSource = bitmap;
@@ -41,11 +41,11 @@ public final class AtlasLoadLogger extends SuspendLambda implements Function2<Co
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
         ResultKt.throwOnFailure(obj);
-        AtlasLoadResult atlasLoadResult = this.$atlasLoadResult;
-        if (atlasLoadResult instanceof AtlasLoadFailure) {
+        AsyncImagePainter.State atlasLoadResult = this.$atlasLoadResult;
+        if (atlasLoadResult instanceof AsyncImagePainter.State.Error) {
             // The cause may be null; it is passed to the report unchanged.
-            Throwable th = ((AtlasLoadFailure) atlasLoadResult).details.cause;
-            AppLogger.logger.report("Alnevio.App", "conversation_uploading_atlas_load_failed", th);
+            Throwable th = ((AsyncImagePainter.State.Error) atlasLoadResult).getResult().getThrowable();
+            AppLogger.INSTANCE.getLogger().report("Alnevio.App", "conversation_uploading_atlas_load_failed", th);
         } else {
             Bitmap bitmap = this.$atlasSource;
             // A missing bitmap is not logged, and a bitmap that has a size is treated as fine;

@@ -43,25 +43,17 @@ public final class DispatchRunnable implements DisposableEffectResult {
                 break;
             case 1:
                 ((RetainedJob) obj3).cancel();
-                ((LifecycleOwner) obj2).getLifecycle().d((PauseResumeObserver) obj);
+                ((LifecycleOwner) obj2).getLifecycle().removeObserver((PauseResumeObserver) obj);
                 break;
             case 2:
                 // The item is reported as no longer visible only if the state flag is still true.
                 if (((Boolean) ((MutableState) obj).getValue()).booleanValue()) {
-                    ((ArtifactImageContext) obj3).onVisibilityChanged.invoke((ArtifactListItem) obj2, Boolean.FALSE);
+                    ((ArtifactImageContext) obj3).getOnVisibilityChanged().invoke((ArtifactListItem) obj2, Boolean.FALSE);
                     break;
                 }
                 break;
-            case 3:
-                G0.B0_2 completionState = (G0.B0_2) obj3;
-                // The handler is swapped back only if the current one is still this handler, so a
-                // handler set later is not overwritten.
-                if (completionState.f == ((ViewEventHandler) obj2)) {
-                    completionState.f = (Function4) obj;
-                }
-                break;
             default:
-                ((androidx.lifecycle.Lifecycle) obj3).d((LifecycleEventHandler) obj2);
+                ((androidx.lifecycle.Lifecycle) obj3).removeObserver((LifecycleEventHandler) obj2);
                 ((LifecycleHost) obj).detach();
                 break;
         }

@@ -60,7 +60,7 @@ public final class ComposerFileClickHandler implements Function0 {
         Object unsupportedMessage;
 
         final SessionController controller = this.controller;
-        final ConversationFileUploadConfig featureFlags = controller.getFileUploadConfig();
+        final ConversationFileUploadConfig featureFlags = controller.fileUploadConfig;
 
         // The attempt number is incremented first so that every log line of this click shares it.
         int n = ((Number)this.attemptCounter.getValue()).intValue() + 1;
