@@ -12,6 +12,14 @@ public interface Logger2 {
 
     void logWarn(String tag, String message, Throwable throwable);
 
+    /**
+     * A failure report (AtlasLoadLogger's load failure, chatJ session 39): an error entry, which AppLogger pairs
+     * with {@link #logInfo}.
+     */
+    default void report(String tag, String message, Throwable throwable) {
+        logInfo(tag, message, throwable);
+    }
+
     /** An info entry: the name most callers use for {@link #logInfo}. */
     default void info(String tag, String message, Throwable throwable) {
         logInfo(tag, message, throwable);
