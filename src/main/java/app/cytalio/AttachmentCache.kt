@@ -162,6 +162,9 @@ class AttachmentCache internal constructor(
     fun contentFile(scope: String, key: String): File =
         File(scopeDir(scope), sha256Hex(key) + ".data")
 
+    /** [scopeDir], as the cache lookup (CachedAttachmentLoader) names the directory its alias files sit in. */
+    fun directory(scope: String): File = scopeDir(scope)
+
     fun scopeDir(scope: String): File {
         check(enabledCheck.value)
         return File(cacheDir, scope)
@@ -226,6 +229,10 @@ class AttachmentCache internal constructor(
 
         /** The URI a cached [file] is shown by. */
         fun uriOf(cache: AttachmentCache, file: File): String = cache.fileUri(file)
+
+        /** [uriOf] and [sha256Hex] under the names the cache lookup (CachedAttachmentLoader) calls. */
+        fun fromFile(cache: AttachmentCache, file: File): String = uriOf(cache, file)
+        fun hashKey(value: String): String = sha256Hex(value)
 
         suspend fun copyStream(
             input: InputStream,

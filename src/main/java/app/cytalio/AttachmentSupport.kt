@@ -45,6 +45,11 @@ val LocalAccount: ProvidableCompositionLocal<QbotAttachmentAccount?> = staticCom
 /** The metadata of an item's attachment at [index]. */
 fun artifactMetadata(item: QbotItem, index: Int): Map<String, String> = QbotItemUtils.metadataFor(item, index)
 
+/** An item's attachment metadata by position, as the attachment cache lookup (CachedAttachmentLoader) finds it. */
+object AttachmentLookup {
+    fun find(item: QbotItem, index: Int): Map<String, String> = artifactMetadata(item, index)
+}
+
 /** An item loaded from history carries no local image of its own (those are kept only for items sent here). */
 val QbotItem.isHistory: Boolean get() = localImageUris.isEmpty()
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The bot list's collection while its screen is resumed (LifecycleStateCollector runs it on each resume): the
  * account's qbot allowance (null until the policy is known) is the list's [uiState] and, once known, its store's
- * activity ([BotListStore.setActive]); an allowed list with no page starts its first load ([BotListStore.warmup]).
+ * activity through ToggleCoroutine ([BotListStore.toggleLoading]): an allowed list with no page starts its first load.
  */
 internal class BotListFlowCollector(
     private val viewModel: BotListStore,
@@ -19,8 +19,9 @@ internal class BotListFlowCollector(
             uiState.value = allowed == true
             // Unknown (null) leaves the list as it is until the policy has loaded.
             if (allowed == null) return@collect
-            viewModel.setActive(allowed)
-            if (allowed) viewModel.warmup()
+            // The first commit's ToggleCoroutine: the store made active or not, a first load started and awaited.
+            @Suppress("UNCHECKED_CAST")
+            (ToggleCoroutine(viewModel, allowed, null) as suspend CoroutineScope.() -> Unit).invoke(scope)
         }
     }
 }

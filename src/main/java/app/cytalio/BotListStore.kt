@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.message.cache.DebouncedLoader
 
 
@@ -195,9 +196,23 @@ internal class BotListStore(
         }
     }
 
+    /**
+     * The list made active ([wantLoading]) or not (bots, session 39: ToggleCoroutine's call, a guess from its names): made
+     * active, a list with no page starts its first load and this waits for the load that runs.
+     */
+    internal suspend fun toggleLoading(wantLoading: Boolean) {
+        setActive(wantLoading)
+        if (wantLoading) { warmup(); loadJob?.join() }
+    }
+
     companion object {
         @JvmStatic
         suspend fun readPreview(store: BotListStore) = store.readPreview()
+
+        /** [store]'s [toggleLoading] given its caller's frame (ToggleCoroutine) as the continuation it resumes. */
+        @JvmStatic
+        fun toggleLoading(store: BotListStore, wantLoading: Boolean, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+            (suspend { store.toggleLoading(wantLoading) }).startCoroutineUninterceptedOrReturn(continuation)
 
         /** [store]'s list action [action] on [botId], as its suspension frame (ResumableStateCall) calls it. */
         @JvmStatic

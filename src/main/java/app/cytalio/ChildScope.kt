@@ -1,5 +1,8 @@
 package app.cytalio
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.chat.ui.ArtifactViewerItem
 import app.audit.ShareAction as ArtifactProvider
 import app.diagnostics.AppLogger
@@ -294,8 +297,31 @@ class ChildScope(private val appScope: AppScope) {
     }
 
     /** [loadPages] as the artifact tasks call it (ArtifactApplyTask with no artifact key). */
-    internal suspend fun fetchAllPages(conn: ArtifactConnection, gen: Int, token: String, refresh: Boolean) =
-        loadPages(conn, gen, token, refresh)
+    internal suspend fun fetchAllPages(conn: ArtifactConnection, gen: Int, token: String, refresh: Boolean) {
+        // bots (session 39): through the first commit's frame of this load (RepoCallContinuation).
+        suspendCoroutineUninterceptedOrReturn<Any?> { cont -> loadArtifacts(this, conn, gen, token, refresh, cont) }
+    }
+
+    companion object {
+        /**
+         * [loadPages] in R8's static form, given the caller's continuation (bots, session 39: its frame
+         * RepoCallContinuation re-enters it with its sign bit set once the load's result is back, and gets that result);
+         * a new call keeps its arguments in a new frame and runs the load with the frame as its continuation.
+         */
+        @JvmStatic
+        internal fun loadArtifacts(
+            owner: ArtifactOwner, conn: ArtifactConnection?, gen: Int, token: String?, refresh: Boolean, continuation: Continuation<Any?>,
+        ): Any? {
+            if (continuation is RepoCallContinuation && continuation.resultBits and Int.MIN_VALUE != 0) {
+                continuation.resultBits -= Int.MIN_VALUE
+                @Suppress("UNCHECKED_CAST")
+                return (continuation.result as Result<Any?>).getOrThrow()
+            }
+            val frame = RepoCallContinuation(owner, continuation)
+            frame.source = owner; frame.request = conn; frame.offset = gen; frame.status = token; frame.hasMore = refresh
+            return (suspend { owner.loadPages(conn!!, gen, token!!, refresh) }).startCoroutineUninterceptedOrReturn(frame)
+        }
+    }
 
     /** The holder of [state], as the artifact tasks read it. */
     internal val stateHolder: ChildScope get() = this

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.cytalio
 
 import kotlin.coroutines.Continuation
@@ -6,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 
-class ToggleCoroutine(
+internal class ToggleCoroutine(
     @JvmField val store: BotListStore,
     @JvmField val wantLoading: Boolean,
     completion: Continuation<Any?>?
@@ -20,14 +22,15 @@ class ToggleCoroutine(
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
         val scope = o as CoroutineScope
-        return (create(scope, o1 as Continuation<Any?>) as ToggleCoroutine).invokeSuspend(Unit)
+        return (create(scope, o1 as Continuation<Any?>) as ToggleCoroutine).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> {
-        return ToggleCoroutine(store, wantLoading, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST")
+        return ToggleCoroutine(store, wantLoading, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         val state = label
         // Label 1 means toggleLoading already suspended; resuming returns its result.
@@ -37,7 +40,7 @@ class ToggleCoroutine(
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             result.throwOnFailure()
-            return result
+            return result.getOrNull()
         }
         result.throwOnFailure()
         // Set before the call so a resumption after suspension takes the label 1 path.

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 // Looks up a locally cached copy of an attachment: artifact entries first, then file entries, then message aliases.
-class CachedAttachmentLoader(
+internal class CachedAttachmentLoader(
     val item: QbotItem,
     val attachmentIndex: Int,
     val cache: QbotAttachmentCache,
