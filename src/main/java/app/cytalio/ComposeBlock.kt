@@ -1,15 +1,11 @@
 package app.cytalio
 
-import Y9.b_2
 import android.app.Activity
 import android.view.View
-import app.chat.ComposableLambdas
 import app.chat.StatusBarStyler
-import d4.D_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.semantics.stateDescription
 
 
@@ -63,20 +59,20 @@ class ComposeBlock : (Any?) -> Any? {
                 // changed, but the styler is still returned with null values.
                 val activity = context as? Activity
                 val window = activity?.window
-                val controller = if (window != null) D_2(window, view) else null
+                val controller = if (window != null) WindowInsetsControllerCompat(window, view) else null
                 // Current bar appearance and colours, restored when the effect is disposed.
-                val lightStatusBars = if (controller != null) (controller.b as b_2).q() else null
-                val lightNavigationBars = if (controller != null) (controller.b as b_2).p() else null
+                val lightStatusBars = if (controller != null) controller.isAppearanceLightNavigationBars else null
+                val lightNavigationBars = if (controller != null) controller.isAppearanceLightStatusBars else null
                 val statusBarColor = window?.statusBarColor
                 val navigationBarColor = window?.navigationBarColor
                 if (window != null) {
-                    controller?.D(first)
+                    controller?.isAppearanceLightNavigationBars = first
                     if (second) {
                         // With second set, both bars are painted opaque black, and the
                         // dark-content value is switched off so their foreground stays readable.
                         window.statusBarColor = -16777216
                         window.navigationBarColor = -16777216
-                        controller?.C(false)
+                        controller?.isAppearanceLightStatusBars = false
                     }
                 }
                 StatusBarStyler(
@@ -89,17 +85,6 @@ class ComposeBlock : (Any?) -> Any? {
                     lightStatusBars,
                 )
             }
-            else -> {
-                val modifier = target as Modifier
-                val scope = p1 as LazyListScope
-                // The same string is passed as both the key and the content type, so the item
-                // keeps its identity across recomposition.
-                scope.k(
-                    "alnevio_history_import_guidance",
-                    "alnevio_history_import_guidance",
-                    ComposableLambdaImpl(-1715569586, true, ComposableLambdas(2, modifier, first, second)),
-                )
-                Unit
-            }
+            else -> throw IllegalArgumentException("ComposeBlock kind $kind")
         }
 }
