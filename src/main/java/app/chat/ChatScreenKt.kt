@@ -320,3 +320,26 @@ internal fun scheduleComposerLaunch(
     coroutineScope, activeLaunchKindState as MutableState<Any?>, activeLaunchStartedAtState as MutableState<Any?>,
     composerLaunchKind, attempt, plusMenuExpandedAtClick, onLaunch,
 )
+
+// ---- part bots (botsJ, session 39): AttachmentListInvoker's camera kind, in the Java call form ----
+/**
+ * The composer's camera entry (its restart frame is app.cytalio.AttachmentListInvoker kind 2): a "Camera" action that
+ * runs [onClick] while a camera ([cameraId]) is there. A guess from the arguments; [scale], [onSelect], [onCaptured]
+ * and [onFailed] are what its frame keeps and hands back, and no file shows their use.
+ */
+fun CameraCapture(
+    cameraId: Int?,
+    scale: Float,
+    onSelect: (Any?) -> Any?,
+    onCaptured: (Any?) -> Any?,
+    onFailed: (Any?) -> Any?,
+    onClick: () -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(composer, 0x7f0b0e1c, changed, app.cytalio.AttachmentListInvoker(cameraId, scale, onSelect, onCaptured, onFailed, onClick, changed)) {
+    if (cameraId != null) {
+        androidx.compose.material3.TextButton(onClick = onClick) {
+            androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.composer_attachment_camera))
+        }
+    }
+}

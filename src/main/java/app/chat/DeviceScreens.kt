@@ -318,6 +318,14 @@ import app.auth3.SettingsToggle as Switch
 import app.voice.LocalToaster
 
 object DeviceScreens {
+    // ---- part bots (botsJ, session 39): ScreenDispatch selector 2, in the Java call form ----
+    /** An info row: [label] over [value] (a guess from its two texts). */
+    @JvmStatic
+    fun showInfoRow(label: String, value: String, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f1a0b05, changed, app.cytalio.ScreenDispatch(changed, 2, label, value)) {
+            app.screens.TitledText(label, value)
+        }
+
     // ---- part chat (chatJ): ModeContent2's default kind restarts, in the Java call form ----
     // and app.chat.ui.DispatchLambda's kinds 2 and 3:
     /** [LabeledValueRow] of [labelRes] with the composer its Java restart lambda is handed. */

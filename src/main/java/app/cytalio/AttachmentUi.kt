@@ -90,8 +90,28 @@ fun renderAttachmentRow(attachment: QbotAttachment) {
     }
 }
 
+// Bots part (session 39, botsJ): its restart group recomposes through the first commit's frame,
+// AttachmentListInvoker kind 0, which calls renderAttachmentPreview again with its arguments (Java's name for it, @JvmName).
 @Composable
-private fun renderAttachmentPreview(
+@androidx.compose.runtime.NonRestartableComposable
+@JvmName("renderAttachmentPreview")
+internal fun renderAttachmentPreview(
+    attachment: QbotAttachment,
+    imageUrls: List<String>,
+    item: QbotItem?,
+    index: Int,
+    maxWidth: Dp,
+    onClick: (() -> Unit)?,
+    onImageClick: ((String) -> Unit)?,
+) {
+    val frame = AttachmentListInvoker(attachment, imageUrls, item, index, maxWidth.value, onClick, onImageClick, 0, 0)
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0e1a, 0, frame) {
+        renderAttachmentPreviewBody(attachment, imageUrls, item, index, maxWidth, onClick, onImageClick)
+    }
+}
+
+@Composable
+private fun renderAttachmentPreviewBody(
     attachment: QbotAttachment,
     imageUrls: List<String>,
     item: QbotItem?,
@@ -146,8 +166,28 @@ private fun renderAttachmentPreview(
     }
 }
 
+// Bots part (session 39, botsJ): its restart group recomposes through the first commit's frame,
+// AttachmentListInvoker kind 1, which calls renderRemoteImage again with its arguments (Java's name for it, @JvmName).
 @Composable
-private fun renderRemoteImage(
+@androidx.compose.runtime.NonRestartableComposable
+@JvmName("renderRemoteImage")
+internal fun renderRemoteImage(
+    attachment: QbotAttachment,
+    imageUrls: List<String>,
+    item: QbotItem?,
+    index: Int,
+    maxWidth: Dp,
+    onClick: (() -> Unit)?,
+    onImageClick: ((String) -> Unit)?,
+) {
+    val frame = AttachmentListInvoker(attachment, imageUrls, item, index, maxWidth.value, onClick, onImageClick, 0, 1)
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0e1b, 0, frame) {
+        renderRemoteImageBody(attachment, imageUrls, item, index, maxWidth, onClick, onImageClick)
+    }
+}
+
+@Composable
+private fun renderRemoteImageBody(
     attachment: QbotAttachment,
     imageUrls: List<String>,
     item: QbotItem?,

@@ -96,4 +96,20 @@ class LegalStateStore(
     override fun onCleared() {
         release()
     }
+
+    companion object {
+        /**
+         * The sheet's load (its frame is LegalStateLoadContinuation): [block] runs within [timeoutMillis] while the
+         * sheet shows loading; the answer is whether it finished in time. A load that a release or reset overtook
+         * leaves the newer state alone. A guess from the frame's locals (the store, the block, the timeout).
+         */
+        @JvmStatic
+        suspend fun load(store: LegalStateStore, timeoutMillis: Long, block: app.ui.EffectLambda?, previous: LegalStateStore?): Boolean {
+            val revision = store.currentRevision
+            store.state.value = store.state.value.copy(loading = true)
+            val finished = kotlinx.coroutines.withTimeoutOrNull(timeoutMillis) { block?.invoke(); true } ?: false
+            if (revision == store.currentRevision) store.state.value = store.state.value.copy(loading = false)
+            return finished
+        }
+    }
 }

@@ -30,6 +30,13 @@ class QbotBillingCoordinator(
         stateFlow.value = entries.mapValues { it.value.status }
     }
 
+    /** The published states again (ActionStep, after it replaced an item's status). */
+    fun refresh() = publish()
+
+    /** Opens an action's link (ActionStep): the handler answers whether the link opened (QbotCallbackHandler kind 2). */
+    @JvmField
+    val urlHandler: QbotCallbackHandler = fallbackMapper
+
     fun setEnabled(enabledValue: Boolean) {
         enabled = enabledValue
         if (!enabledValue) {
@@ -54,5 +61,10 @@ class QbotBillingCoordinator(
                 coordinator.entries[entry.item.itemId] === entry &&
                 isDuplicateErrorItem(entry.item, coordinator.idMapper.invoke(entry.item.itemId) as QbotItem?)
         }
+
+        /** Whether an item's action may start (ActionStep): its entry is still the current one. */
+        @JvmStatic
+        fun beginAction(coordinator: QbotBillingCoordinator, request: Marker, entry: QbotItemState): Boolean =
+            isCurrentEntry(coordinator, request, entry)
     }
 }

@@ -24,6 +24,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -348,7 +349,7 @@ fun QbotPanel(
                     RouteOptions("qbot-settings", params = mapOf("botId" to botId, "telemetrySource" to "list"), workspaceId = "qbot"),
                 )
             }
-            QbotBotList(connector, qbotAccounts(context), openBot, openSettings)
+            QbotBotList(connector, qbotAccounts(context), openBot, openSettings, expanded)
         }
     }
 }
@@ -360,7 +361,7 @@ fun QbotPanel(
  * repository ([ChatMessageRepository.initialize]), and the list loads again.
  */
 @Composable
-fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot: (String) -> Unit, onSettings: (String) -> Unit) {
+fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot: (String) -> Unit, onSettings: (String) -> Unit, shown: MutableState<Boolean>) {
     val owner = remember(connector) {
         connector.sessions.getSessionSnapshot()?.let { SourceKey(it, connector.api.baseUrl()) }
     } ?: return
@@ -385,7 +386,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     // The create actions open the setup editor (the first commit's ListActionCallback kind 0 over the setup store);
     // a created bot reloads the list.
     val setupStore: LegalStateStore = hiltViewModel()
-    val setup by setupStore.state.collectAsState()
+    val setupState = setupStore.state.collectAsState()
     // A failed create shows its message (the first commit's FailureMessageHandler through the overlay controller).
     val overlay = app.navigation.LocalOverlayController.current
     val openEditor = remember(setupStore, store, overlay) {
@@ -397,21 +398,17 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
         TextButton(onClick = { openEditor(false) }, Modifier.testTag("qbot.list.create")) { Text(stringResource(R.string.qbot_list_create)) }
     }
-    if (setup.visible) {
-        val typed = setup.nickname
-        Text(stringResource(R.string.qbot_setup_sheet_title), style = MaterialTheme.typography.titleSmall)
-        OutlinedTextField(typed, { setupStore.setNickname(it) }, Modifier.fillMaxWidth(), placeholder = { Text(stringResource(R.string.qbot_setup_sheet_nickname_placeholder_v2)) })
-        TextButton(
-            onClick = {
-                scope.launch {
-                    runCatching { accounts.initialize(typed.trim(), "") }
-                        .onSuccess { setupStore.finishEditor(it, false) }
-                        .onFailure { setupStore.finishEditor(it, true) }
-                }
-            },
-            modifier = Modifier.testTag("qbot.setup.create"),
-        ) { Text(stringResource(R.string.button_confirm)) }
+    // The setup sheet: the first commit's LegalSheetContent (kind 1: in its themed card) draws it while the panel
+    // shows and the sheet is visible; the nickname confirmed creates the bot through the account's repository.
+    val createBot: (String) -> Unit = { typed ->
+        scope.launch {
+            runCatching { accounts.initialize(typed, "") }
+                .onSuccess { setupStore.finishEditor(it, false) }
+                .onFailure { setupStore.finishEditor(it, true) }
+        }
     }
+    val hostContext = remember { QbotHostContext() }
+    LegalSheetContent(shown, setupStore, createBot, hostContext, setupState, 1).invoke(currentComposer, 0)
     when {
         page == null -> Text(stringResource(R.string.qbot_refreshing), Modifier.padding(vertical = 12.dp))
         page.bots.isEmpty() -> Column {

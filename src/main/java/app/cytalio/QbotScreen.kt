@@ -8,6 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -78,3 +79,48 @@ fun showActionText(text: String, onClick: () -> Unit, composer: androidx.compose
     app.navigation.restartGroup(composer, 0x7f1a0201, changed, app.feedback2.RequestDispatcher(text, onClick, changed, 1)) {
         androidx.compose.material3.TextButton(onClick = onClick) { androidx.compose.material3.Text(text) }
     }
+
+// ---- part bots (botsJ, session 39): the conversation header ChatScreenContent restarts, in the Java call form ----
+/**
+ * A bot conversation's header: back ([onDismiss]), the bot's avatar ([ProfileAvatar] over [model], [placeholder] and
+ * the unsaved [preview]; a tap hands the profile to [onOpen]), [title] over [subtitle], and while [loading] the
+ * refreshing line; a profile error offers [onRetry]. A guess from the arguments: [onSend], [onSelect], [onCopy],
+ * [onShare] and [enabled] are kept by its frame, and no file shows their place in it.
+ */
+fun showQbotHeader(
+    title: String,
+    model: QbotProfileState,
+    onSend: () -> Unit,
+    onSelect: (Any?) -> Any?,
+    onCopy: () -> Unit,
+    onShare: () -> Unit,
+    enabled: Boolean,
+    placeholder: androidx.compose.ui.graphics.painter.Painter?,
+    onRetry: () -> Unit,
+    subtitle: String?,
+    loading: Boolean,
+    preview: preview.AvatarPreview?,
+    onDismiss: () -> Unit,
+    onOpen: (Any?) -> Any?,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0b07, changed,
+    ChatScreenContent(title, model, onSend, onSelect, onCopy, onShare, enabled, placeholder, onRetry, subtitle, loading, preview, onDismiss, onOpen, changed),
+) {
+    val colors = getThemeLocals()
+    Row(Modifier.fillMaxWidth().testTag("qbot.header"), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.clickable(onClick = onDismiss).padding(4.dp)) { drawGlyph(IconGlyph.ArrowLeftSLine, 20.sp, colors.textPrimary) }
+        Box(Modifier.clickable { onOpen(model.profile) }) {
+            ProfileAvatar(model, null, false, loading, Modifier.size(32.dp), placeholder, preview)
+        }
+        androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+            Text(title, color = colors.textPrimary, fontSize = 16.sp)
+            subtitle?.let { Text(it, color = colors.textSecondary, fontSize = 12.sp) }
+            if (loading) Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_refreshing), color = colors.textSecondary, fontSize = 12.sp)
+        }
+        if (model.serverError != null && !loading) {
+            Box(Modifier.clickable(onClick = onRetry).padding(4.dp)) { drawGlyph(IconGlyph.RefreshLine, 16.sp, colors.error) }
+        }
+    }
+}

@@ -204,4 +204,39 @@ object UpdateDialogs {
         app.navigation.restartGroup(composer, 0x7f1a020c, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 12)) {
             app.ui.dialog.NoticeDialog(onDismiss, message = message)
         }
+
+    // ---- part bots (botsJ, session 39): DispatchLambdaTwo kind 0 and ScreenDispatch selector 0, in the Java call form ----
+    /**
+     * A connector item's prompt (its restart frame is DispatchLambdaTwo kind 0): the item's text, "connecting" while
+     * [connecting], and, while [enabled] and the bindings allow changes, the connect action that opens the item's
+     * details in the connector view model. A guess from the arguments, after [showConnectorSetup].
+     */
+    @JvmStatic
+    @JvmName("showConnectorDialog")
+    internal fun showConnectorDialog(
+        item: com.alnevio.mobile.features.qbot.QbotItem,
+        bindings: app.cytalio.QbotConnectorBindings,
+        connecting: Boolean,
+        enabled: Boolean,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0b01, changed, app.cytalio.DispatchLambdaTwo(item, bindings, connecting, enabled, changed)) {
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().testTag("qbot.connector.prompt")) {
+            Text(item.summary.text.orEmpty())
+            if (connecting) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_connector_connecting))
+            } else if (enabled && bindings.enabled) {
+                textAction(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_connector_connect)) {
+                    bindings.controller.openDetails(item)
+                }
+            }
+        }
+    }
+
+    /** A titled notice: [title] over [message] (ScreenDispatch selector 0 restarts it; a guess from its two texts). */
+    @JvmStatic
+    fun showUpdateDialog(title: String, message: String, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f1a0b02, changed, app.cytalio.ScreenDispatch(changed, 0, title, message)) {
+            app.screens.TitledText(title, message)
+        }
 }

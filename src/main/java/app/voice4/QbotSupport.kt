@@ -241,3 +241,22 @@ suspend fun saveConversation(
     // insert writes in Room's write transaction.
     dao.insert(entity)
 }
+
+// ---- part bots (botsJ, session 39): DispatchLambdaTwo kind 1, in its Java call form (changed flags and composer first) ----
+/**
+ * The settings' "more" row: tapping it runs [onOpen] while [enabled]; while [expanded] a second action runs
+ * [onMore]. A guess from its arguments.
+ */
+fun SettingsMoreRow(changed: Int, composer: androidx.compose.runtime.Composer, onOpen: () -> Unit, onMore: () -> Unit, expanded: Boolean, enabled: Boolean) =
+    app.navigation.restartGroup(composer, 0x7f1a0b06, changed, app.cytalio.DispatchLambdaTwo(changed, onOpen, onMore, expanded, enabled)) {
+        androidx.compose.foundation.layout.Row {
+            androidx.compose.material3.TextButton(onClick = onOpen, enabled = enabled) {
+                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.automation_more))
+            }
+            if (expanded) {
+                androidx.compose.material3.TextButton(onClick = onMore, enabled = enabled) {
+                    androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_load_more))
+                }
+            }
+        }
+    }

@@ -1,7 +1,7 @@
 package app.cytalio;
 
-import i8.AvatarHolder;
-import painter.Painter;
+import preview.AvatarPreview;
+import androidx.compose.ui.graphics.painter.Painter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ public final class ChatScreenContent implements Function2 {
     public final Function0 onRetry;
     public final String subtitle;
     public final boolean loading;
-    public final AvatarHolder attachments;
+    public final AvatarPreview attachments;
     public final Function0 onDismiss;
     public final Function1 onOpen;
 
@@ -36,7 +36,7 @@ public final class ChatScreenContent implements Function2 {
                              Function1 onSelect, Function0 onCopy, Function0 onShare,
                              boolean enabled, Painter theme, Function0 onRetry,
                              String subtitle, boolean isSending,
-                             AvatarHolder attachments, Function0 onDismiss,
+                             AvatarPreview attachments, Function0 onDismiss,
                              Function1 onOpen, int flags) {
         this.title = title;
         this.model = model;

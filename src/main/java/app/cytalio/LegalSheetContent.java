@@ -41,7 +41,7 @@ public final class LegalSheetContent implements Function2 {
                 } else if (((Boolean) this.state.getValue()).booleanValue()) {
                     State readableState = this.holder;
                     // Renders only while the setup sheet is visible and the website is not open.
-                    if (((QbotSetupState) readableState.getValue()).visible && !((QbotSetupState) readableState.getValue()).websiteOpen) {
+                    if (((QbotSetupState) readableState.getValue()).getVisible() && !((QbotSetupState) readableState.getValue()).getWebsiteOpen()) {
                         QbotSetupState value = (QbotSetupState) readableState.getValue();
                         composer2.startReplaceGroup(-899454660);
                         QbotHostContext qbotHostContext = this.host;
@@ -55,7 +55,7 @@ public final class LegalSheetContent implements Function2 {
                         }
                         Function1 valueCallback2 = (Function1) rememberedValue;
                         composer2.endReplaceGroup();
-                        V6.g_2.b(value, this.item, this.callback, valueCallback2, composer2, 0);
+                        QbotSetupSheetKt.QbotSetupSheet(value, this.item, this.callback, valueCallback2, composer2, 0);
                     }
                 }
                 return Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class LegalSheetContent implements Function2 {
                 } else {
                     // Same captured state, kind 0, becomes the inner content lambda.
                     LegalSheetContent content = new LegalSheetContent(this.state, this.item, this.callback, this.host, this.holder, 0);
-                    CardComponentsKt.ThemedCardContainer(ComposableLambdaKt.rememberComposableLambda(1434291522, true, content, composer, 54), composer, 6);
+                    CardComponentsKt.ThemedCardContainer((Function2) ComposableLambdaKt.rememberComposableLambda(1434291522, true, content, composer, 54), composer, 6);
                 }
                 return Unit.INSTANCE;
         }

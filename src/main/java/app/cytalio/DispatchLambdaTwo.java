@@ -26,7 +26,7 @@ public final class DispatchLambdaTwo implements Function2 {
 
     public DispatchLambdaTwo(
             QbotItem first,
-            ConnectorBindings second,
+            QbotConnectorBindings second,
             boolean flag,
             boolean enabled,
             int flags) {
@@ -69,7 +69,7 @@ public final class DispatchLambdaTwo implements Function2 {
         switch (i) {
             case 0:
                 QbotItem first = (QbotItem) this.first;
-                ConnectorBindings second = (ConnectorBindings) this.second;
+                QbotConnectorBindings second = (QbotConnectorBindings) this.second;
                 boolean flag = this.flag;
                 boolean flag2 = this.enabled;
                 Composer composer = (Composer) arg1;

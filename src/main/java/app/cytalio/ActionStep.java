@@ -25,7 +25,7 @@ public final class ActionStep implements Function0<Object> {
                 // Nothing happens, not even a refresh, unless beginAction accepts this marker and
                 // item state.
                 if (QbotBillingCoordinator.beginAction(qbotBillingCoordinator, marker, qbotItemState)) {
-                    qbotItemState.status = new BillingAttempt(this.action, false, 10);
+                    qbotItemState.setStatus(new QbotLinkedSessionStatus(this.action, false));
                     qbotBillingCoordinator.refresh();
                 }
                 return Unit.INSTANCE;
@@ -44,8 +44,8 @@ public final class ActionStep implements Function0<Object> {
                     boolean booleanValue = (Boolean) qbotCallbackHandler.invoke(q);
                     // The attempt is flagged when the URL handler returns false, so a failed open
                     // is recorded on the item.
-                    BillingAttempt attempt = new BillingAttempt(null, !booleanValue, 7);
-                    qbotItemState2.status = attempt;
+                    QbotLinkedSessionStatus attempt = new QbotLinkedSessionStatus(null, !booleanValue);
+                    qbotItemState2.setStatus(attempt);
                     // Refresh runs only after status is replaced so observers see the new attempt.
                     qbotBillingCoordinator2.refresh();
                 }
