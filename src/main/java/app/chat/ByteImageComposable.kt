@@ -68,6 +68,40 @@ import kotlinx.coroutines.CancellationException
  * join of voice input, and the rows a message draws (an HTML table, an image with its caption, a list).
  */
 object ByteImageComposable {
+    // ---- part bots (botsJ, session 39): DispatchLambdaB kind 2, in the Java call form ----
+    /**
+     * An image from [url] described by [description] in [modifier]'s place; while it loads, or when it fails,
+     * [placeholder] draws with [label]; [crop] fills the bounds. A guess from its arguments.
+     */
+    @JvmStatic
+    fun renderByteImage(
+        url: String,
+        description: String,
+        label: String,
+        modifier: androidx.compose.ui.Modifier,
+        crop: Boolean,
+        placeholder: (Any?, Any?, Any?) -> Any?,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        defaults: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0b09, changed,
+        app.cytalio.DispatchLambdaB(url, description, label, modifier, crop, placeholder, changed, defaults),
+    ) {
+        val painter = coil.compose.rememberAsyncImagePainter(url)
+        val state = painter.state
+        androidx.compose.foundation.layout.Box(modifier) {
+            if (state is coil.compose.AsyncImagePainter.State.Success) {
+                androidx.compose.foundation.Image(
+                    painter, description,
+                    contentScale = if (crop) androidx.compose.ui.layout.ContentScale.Crop else androidx.compose.ui.layout.ContentScale.Fit,
+                )
+            } else {
+                placeholder(label, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+    }
+
     // ---- chat J (session 35): the icon button DelegatingAction's kind 1 restarts ----
 
     /** [icon] as a button across [modifier]: a tap runs [onClick] while [enabled]; accented while [selected]. (Guess.) */

@@ -217,8 +217,26 @@ fun renderSummary(item: QbotItem)
  * Renders one action button. primary/danger 操作使用强调色，其余使用主题色；
  * 提交中时，正在提交的那个操作按钮处于选中状态。
  */
+// Bots part (session 39, botsJ): its restart group recomposes through the first commit's frame,
+// DispatchLambdaB kind 0, which calls renderActionButton again with its arguments.
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 fun renderActionButton(
+    item: QbotItem,
+    action: IndexedValue<QbotAction>,
+    callbacks: QbotCardDraft,
+    panel: QbotPanelState,
+    enabled: Boolean,
+    modifier: Modifier = Modifier
+) {
+    val frame = DispatchLambdaB(item, action, callbacks, panel, enabled, modifier, 0, 0)
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0e1d, 0, frame) {
+        renderActionButtonBody(item, action, callbacks, panel, enabled, modifier)
+    }
+}
+
+@Composable
+private fun renderActionButtonBody(
     item: QbotItem,
     action: IndexedValue<QbotAction>,
     callbacks: QbotCardDraft,

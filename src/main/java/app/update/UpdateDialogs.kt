@@ -239,4 +239,33 @@ object UpdateDialogs {
         app.navigation.restartGroup(composer, 0x7f1a0b02, changed, app.cytalio.ScreenDispatch(changed, 0, title, message)) {
             app.screens.TitledText(title, message)
         }
+
+    /**
+     * A confirm dialog (DispatchLambdaB kind 1 restarts it): [title] over [message]; [confirmLabel] answers true to
+     * [onResult], [dismissLabel] false, and while [cancelable] a tap outside answers false too. A guess from its three
+     * texts, its callback and its flag.
+     */
+    @JvmStatic
+    fun showUpdateDialog(
+        title: String,
+        onResult: (Boolean) -> Unit,
+        cancelable: Boolean,
+        message: String,
+        confirmLabel: String,
+        dismissLabel: String,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        defaults: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0b08, changed,
+        app.cytalio.DispatchLambdaB(title, onResult, cancelable, message, confirmLabel, dismissLabel, changed, defaults),
+    ) {
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { if (cancelable) onResult(false) },
+            confirmButton = { TextButton(onClick = { onResult(true) }) { Text(confirmLabel) } },
+            dismissButton = { TextButton(onClick = { onResult(false) }) { Text(dismissLabel) } },
+            title = { Text(title) },
+            text = { Text(message) },
+        )
+    }
 }

@@ -1,7 +1,7 @@
 package app.cytalio;
 
 import app.chat.ByteImageComposable;
-import app.cytalio.render.ItemCallbacks;
+import kotlin.collections.IndexedValue;
 import app.update.UpdateDialogs;
 import com.alnevio.mobile.features.qbot.QbotItem;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class DispatchLambdaB implements Function2 {
 
     public DispatchLambdaB(
             QbotItem item,
-            ItemCallbacks callbacks,
+            IndexedValue callbacks,
             QbotCardDraft draft,
             QbotPanelState states,
             boolean flag,
@@ -107,7 +107,7 @@ public final class DispatchLambdaB implements Function2 {
                 break;
             default:
                 QbotItem item = (QbotItem) this.first;
-                ItemCallbacks callbacks = (ItemCallbacks) this.second;
+                IndexedValue callbacks = (IndexedValue) this.second;
                 QbotCardDraft draft = (QbotCardDraft) this.third;
                 QbotPanelState states = (QbotPanelState) this.fourth;
                 boolean flag3 = this.flag;
