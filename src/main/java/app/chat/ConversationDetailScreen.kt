@@ -2,6 +2,11 @@ package app.chat
 
 import app.notification.SessionFlagStore
 import app.session2.EnvironmentCatalog
+import app.session2.ScopedSessionPoller
+import app.feedback.SseClient
+import app.message.cache.AppContext
+import app.message.cache.MemoryLimits
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.startup2.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 import android.net.Uri
@@ -166,6 +171,8 @@ object ConversationDetailScreen {
         // The environment catalog's list (cached first) and the pushed pin patches of the open thread.
         val appContext = LocalContext.current.applicationContext
         val component = remember(appContext) { EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent }
+        // The session's live event stream (sessions part, session 39): set before the load's effect runs.
+        remember(connection, component) { connection.stream = component.binding111.get() as RemoteSessionRepository to component.binding93.get() as SseClient }
         LaunchedEffect(viewModel) { SourceCollectCoroutine(component.environmentCatalogProvider.get() as EnvironmentCatalog, viewModel).run() }
         LaunchedEffect(viewModel) { ScreenCollector((component.binding175.get() as SessionFlagStore).patchFlow, viewModel).run() }
         // The task's history cache, followed while the screen shows the task (sessions part, session 34).
@@ -393,6 +400,34 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             throw cause
         } catch (cause: Exception) {
             fail("conversation_load_failed", cause)
+            return
+        }
+        live(sessionId)
+    }
+
+    /** The repository and client the session's live event stream is read through (the screen sets them). */
+    var stream: Pair<RemoteSessionRepository, SseClient>? = null
+
+    /**
+     * Follows the session's live event stream (GET .../events/stream from the cursor the load ended at) through
+     * ScopedSessionPoller: each event its SseEventProcessor decodes syncs the newer events in
+     * (ConversationSyncer.refreshIncremental), so a turn added elsewhere shows without a reload. Runs while the
+     * screen shows the session; a stream that fails is logged and left.
+     */
+    private suspend fun live(sessionId: String) {
+        val (repository, client) = stream ?: return
+        val session = repository.credentialStore?.currentAuth() ?: return
+        try {
+            val url = repository.fetchEventUrl(sessionId, null, sync.restCursor ?: 0, null, null) as String
+            val headers = linkedMapOf("Accept" to "text/event-stream", "Authorization" to "Bearer ${session.accessToken}")
+            val events = client.connect(url, headers, MemoryLimits(AppContext)) {}
+            ScopedSessionPoller(events, null, repository, sessionId, null, session, session.user.id).collect {
+                if (viewModel.currentThread()?.id == sessionId) sync.syncer.refreshIncremental()
+            }
+        } catch (cause: CancellationException) {
+            throw cause
+        } catch (cause: Exception) {
+            AppLogger.log(LogLevel.WARN, "Alnevio.State", "conversation event=live_stream_failed error_type=${cause.javaClass.simpleName}")
         }
     }
 

@@ -44,6 +44,8 @@ class ProfileCache(
     val versionFlow: StateFlow<Long> = versionCounter.asStateFlow()
     val deletedKeys = ConcurrentHashMap.newKeySet<Pair<String, String>>()
     val pendingDeletes = ConcurrentHashMap<Pair<String, String>, QbotProfileResponse>()
+    /** The bot id of each profile a stream's delete event took out (SseEventProcessor mode 1). */
+    val pendingDeleteBotIds = ConcurrentHashMap<Pair<String, String>, String>()
 
     @Synchronized
     fun getProfile(userId: String, base: String, botId: String): QbotProfileResponse? {

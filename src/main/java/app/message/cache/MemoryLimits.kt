@@ -62,4 +62,8 @@ class MemoryLimits(val heapBudget: HeapBudget) {
         )
     }
 
+    companion object {
+        /** The largest conversation stream event decoded (SseEventProcessor's PayloadBudget), 8 MiB. */
+        const val SSE_EVENT: Long = 8L * 1024L * 1024L
+    }
 }

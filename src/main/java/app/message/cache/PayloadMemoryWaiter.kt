@@ -11,6 +11,12 @@ object PayloadMemoryWaiter {
     val recordLock = Mutex()
     /** Admits one qbot payload decode at a time (QbotRepository2.decodePayload). */
     val contention = Mutex()
+    /** Admits one conversation stream event decode at a time (SseEventProcessor). */
+    val decodeMutex = Mutex()
+
+    /** [waitForMemory] under the name the stream's processor calls. */
+    suspend fun awaitMemory(error: CacheContentionException, source: String, sid: String?, maxWaitMs: Long): Long =
+        waitForMemory(error, source, sid, maxWaitMs)
 
     /**
      * Returns the time waited once capacity returns; rethrows the contention error after maxWaitMs

@@ -48,6 +48,34 @@ class RemoteSessionRepository(
     /** The task completion tracker a page's events go to when the loader is handed a sink; none is handed yet. */
     internal var errorMapper: app.session2.CompletionTracker? = null
 
+    // Sessions part (session 39): what the conversation stream's processor (SseEventProcessor) reads.
+    /** The stream's connection state; each event attaches the routing it came over. */
+    val sessionState = app.session2.SessionStreamState()
+
+    /** The diagnostic log the stream's events are written to (the graph sets it). */
+    internal var diagnosticLogger: app.diagnostics.DiagnosticLogger? = null
+    internal val logger: app.diagnostics.DiagnosticLogger get() = checkNotNull(diagnosticLogger) { "RemoteSessionRepository has no diagnostic logger" }
+
+    /** The Moshi the stream's events are decoded with. */
+    val decodeContext: Moshi get() = moshi
+
+    /** The highest event sequence number the stream delivered, per session. */
+    val lastEventSeq = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+    /** Each streamed event is observed as a read page's are. */
+    val eventRecorder get() = cacheStore
+
+    /** The signed-in account a live subscription is checked against. */
+    val authRepository get() = sessionStore2
+
+    /** Hears the decoded live events; none is set yet. */
+    var liveEventListener: app.session2.LiveEventListener? = null
+
+    val clock = app.message.cache.Clock()
+
+    /** The open spans of the stream's turns and worker requests. */
+    val turnTracker by lazy { app.session2.TurnSpanTracker(checkNotNull(requestQueue) { "RemoteSessionRepository has no telemetry" }) }
+
     /** Archives the session: POST /api/v1/remote/sessions/{id}/archive. */
     suspend fun archiveSession(sessionId: String) {
         apiClient.executeWithBody("${sessionPath(sessionId)}/archive")

@@ -21,7 +21,7 @@ import app.payload.checkPayloadSize
 import app.cytalio.ProfileCache
 import app.cytalio.ProfileSource
 import app.cytalio.QbotProfileEventsCollector
-import app.cytalio.QbotProfileSync
+import app.cytalio.QbotProfileRequests as QbotProfileSync
 import app.telemetry.TelemetrySpan
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import java.io.Serializable
@@ -329,7 +329,7 @@ class SseEventProcessor : FlowCollector<Any?> {
                                             // Adding to pendingDeletes only succeeds the first
                                             // time, so duplicate delete events do not bump the
                                             // revision twice or log twice.
-                                            if (cache.pendingDeletes.add(key)) {
+                                            if (cache.deletedKeys.add(key)) {
                                                 cache.pendingDeleteBotIds[key] = botId
                                                 synchronized(cache.lock) {
                                                     cache.profiles.remove(key)

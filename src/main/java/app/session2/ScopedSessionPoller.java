@@ -5,14 +5,15 @@ import com.alnevio.mobile.data.repositories.RemoteSessionRepository;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that wraps each downstream collector in an SseEventProcessor bound to one session, routing
  * identity and account.
  */
-public final class ScopedSessionPoller implements Ed.j {
-    public final Ed.j delegate;
+public final class ScopedSessionPoller implements Flow {
+    public final Flow delegate;
     public final CloudRoutingIdentity routing;
     public final RemoteSessionRepository repository;
     public final String sessionId;
@@ -20,7 +21,7 @@ public final class ScopedSessionPoller implements Ed.j {
     public final AuthSession session;
     public final String accountKey;
 
-    public ScopedSessionPoller(Ed.j sessionPoller, CloudRoutingIdentity cloudRoutingIdentity, RemoteSessionRepository remoteSessionRepository, String str, CallbackHolder callbackHolder, AuthSession authSession, String str2) {
+    public ScopedSessionPoller(Flow sessionPoller, CloudRoutingIdentity cloudRoutingIdentity, RemoteSessionRepository remoteSessionRepository, String str, CallbackHolder callbackHolder, AuthSession authSession, String str2) {
         this.delegate = sessionPoller;
         this.routing = cloudRoutingIdentity;
         this.repository = remoteSessionRepository;
@@ -31,10 +32,10 @@ public final class ScopedSessionPoller implements Ed.j {
     }
 
     @Override
-    public final Object b(FlowCollector collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // A new processor is built for every collection, so per-collection state is never shared
         // between collectors.
-        Object object = this.delegate.b(new SseEventProcessor(collector, this.routing, this.repository, this.sessionId, this.callback, this.session, this.accountKey), continuation);
+        Object object = this.delegate.collect(new SseEventProcessor(collector, this.routing, this.repository, this.sessionId, this.callback, this.session, this.accountKey), continuation);
         return object == CoroutineSingletons.COROUTINE_SUSPENDED ? object : Unit.INSTANCE;
     }
 }
