@@ -2,10 +2,9 @@ package app.chat
 
 import app.notification.SessionFlagStore
 import app.session2.EnvironmentCatalog
-import app.session2.ScopedSessionPoller
-import app.feedback.SseClient
-import app.message.cache.AppContext
-import app.message.cache.MemoryLimits
+import app.session2.CloudRouter
+import app.session2.pushTokenRequestLambda
+import kotlinx.coroutines.flow.FlowCollector
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import app.startup2.AppComponent
 import dagger.hilt.android.EntryPointAccessors
@@ -172,7 +171,7 @@ object ConversationDetailScreen {
         val appContext = LocalContext.current.applicationContext
         val component = remember(appContext) { EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent }
         // The session's live event stream (sessions part, session 39): set before the load's effect runs.
-        remember(connection, component) { connection.stream = component.binding111.get() as RemoteSessionRepository to component.binding93.get() as SseClient }
+        remember(connection, component) { connection.stream = component.binding111.get() as RemoteSessionRepository to component.binding113.get() as CloudRouter }
         LaunchedEffect(viewModel) { SourceCollectCoroutine(component.environmentCatalogProvider.get() as EnvironmentCatalog, viewModel).run() }
         LaunchedEffect(viewModel) { ScreenCollector((component.binding175.get() as SessionFlagStore).patchFlow, viewModel).run() }
         // The task's history cache, followed while the screen shows the task (sessions part, session 34).
@@ -405,25 +404,29 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         live(sessionId)
     }
 
-    /** The repository and client the session's live event stream is read through (the screen sets them). */
-    var stream: Pair<RemoteSessionRepository, SseClient>? = null
+    /** The repository the session's live event stream is read through and the cloud router it is routed by (the screen sets them). */
+    var stream: Pair<RemoteSessionRepository, CloudRouter>? = null
 
     /**
      * Follows the session's live event stream (GET .../events/stream from the cursor the load ended at) through
-     * ScopedSessionPoller: each event its SseEventProcessor decodes syncs the newer events in
-     * (ConversationSyncer.refreshIncremental), so a turn added elsewhere shows without a reload. Runs while the
-     * screen shows the session; a stream that fails is logged and left.
+     * ConversationSseJob (pushTokenRequestLambda): ScopedSessionPoller's SseEventProcessor decodes each event, auth
+     * failures are mapped and transport failures retried, and each event syncs the newer events in
+     * (ConversationSyncer.refreshIncremental), so a turn added elsewhere shows without a reload. The stream follows
+     * the account's cloud routing when it has one (CloudRouter.resolveScope). Runs while the screen shows the
+     * session; a stream that fails is logged and left.
      */
     private suspend fun live(sessionId: String) {
-        val (repository, client) = stream ?: return
+        val (repository, router) = stream ?: return
         val session = repository.credentialStore?.currentAuth() ?: return
         try {
-            val url = repository.fetchEventUrl(sessionId, null, sync.restCursor ?: 0, null, null) as String
+            val from = sync.restCursor ?: 0
             val headers = linkedMapOf("Accept" to "text/event-stream", "Authorization" to "Bearer ${session.accessToken}")
-            val events = client.connect(url, headers, MemoryLimits(AppContext)) {}
-            ScopedSessionPoller(events, null, repository, sessionId, null, session, session.user.id).collect {
-                if (viewModel.currentThread()?.id == sessionId) sync.syncer.refreshIncremental()
-            }
+            val routing = try { router.resolveScope(session.user.id) } catch (_: CancellationException) { null }
+            val onEvent = FlowCollector<Any?> { if (viewModel.currentThread()?.id == sessionId) sync.syncer.refreshIncremental() }
+            pushTokenRequestLambda(
+                routing, repository, sessionId, session.user.id, session, repository.apiClient.baseUrlProvider(),
+                mapOf("from_sequence_num" to from.toString()), from, "", onEvent, headers, System::currentTimeMillis, null,
+            )
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Exception) {

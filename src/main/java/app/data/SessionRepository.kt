@@ -460,7 +460,7 @@ class SessionRepository(
             throw TransportException(e)
         }
         if (!response.isSuccessful) response.use { throw UnexpectedStatusException(it.code) }
-        return coroutineScope { ArtifactDownloader(response, destination)(this) }
+        return ConversationSupport.downloadArtifactToFile(response, destination)
     }
 
     /** GETs the session's [segments] through the session gateway with the signed-in credential. */

@@ -44,6 +44,9 @@ internal class AccountCheckStep(
         switch@ when (type) {
             6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
 
+            // Sessions part (session 39): SyncDeviceJob's watch of the account a conversation stream was opened for.
+            5 -> cancelIfAccountChanged()
+
             // The downstream emit runs in the downstream collector's context without being
             // dispatched.
             else ->
@@ -80,6 +83,16 @@ internal class AccountCheckStep(
             lastEntryId.element = entryId
             (next as MutableState<String?>).value = peerName
         }
+    }
+
+    /**
+     * Kind 5: on each sign-in state, the stream's job ([next]) is cancelled once the signed-in user of the repository
+     * ([source]) is no longer the user of the routing identity ([target]) it was opened over.
+     */
+    private fun cancelIfAccountChanged() {
+        val repository = source as com.alnevio.mobile.data.repositories.RemoteSessionRepository
+        val routing = target as app.session2.CloudRoutingIdentity
+        if (repository.sessionStore2.currentAuth()?.user?.id != routing.userID) (next as kotlinx.coroutines.Job).cancel(null)
     }
 
     private suspend fun renderUploadState(

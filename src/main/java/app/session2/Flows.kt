@@ -19,6 +19,10 @@ object Flows {
 
     /** [performSuspending] under the name the task list's cache sync ([TaskSyncer]) uses. */
     suspend fun <R> transact(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
+
+    // Sessions part (session 39): the stream's connect log line (ConversationSseJob).
+    /** [url] as a log line shows it: without its query, which may carry cursors and ids. */
+    fun preview(url: String): String = url.substringBefore('?')
 }
 
 // Sessions part (session 37): syncEntriesCoroutine's transaction step.

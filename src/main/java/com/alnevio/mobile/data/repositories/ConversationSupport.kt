@@ -10,6 +10,12 @@ import com.squareup.moshi.Moshi
  * Helpers the repositories share. Only what the built callers use is here.
  */
 object ConversationSupport {
+    // Sessions part (session 39): ArtifactDownloadContinuation3 is this function's frame.
+    /** Writes the body of [response] into [destination] ([app.session2.ArtifactDownloader]) in a scope of its own. */
+    @JvmStatic
+    suspend fun downloadArtifactToFile(response: okhttp3.Response, destination: java.io.File): app.session2.PartialDownload =
+        kotlinx.coroutines.coroutineScope { app.session2.ArtifactDownloader(response, destination)(this) }
+
     // Sessions part (session 37): ArtifactDownloadTask's not-found test.
     /** Whether [error] says the artifact is gone ([app.chat.ComposeRenderers.isNotFoundError]). */
     fun isNotFoundError(error: Throwable): Boolean = app.chat.ComposeRenderers.isNotFoundError(error)

@@ -73,6 +73,16 @@ class RemoteSessionRepository(
 
     val clock = app.message.cache.Clock()
 
+    // Sessions part (session 39): what ConversationSseJob opens the stream through.
+    /** The event-stream client the conversation stream connects with (the graph sets it, key 93). */
+    lateinit var sessionStore: app.feedback.SseClient
+
+    /** The signed-in account an auth failure of the stream is checked against ([app.session2.AuthErrorMapper]). */
+    val coroutineContext get() = sessionStore2
+
+    /** The HTTP client a request of ConversationSuspendLambda is run on (the API client's). */
+    @JvmField val coroutineScope: okhttp3.OkHttpClient = apiClient.transport.httpClient
+
     /** The open spans of the stream's turns and worker requests. */
     val turnTracker by lazy { app.session2.TurnSpanTracker(checkNotNull(requestQueue) { "RemoteSessionRepository has no telemetry" }) }
 

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ArtifactDownloadContinuation3 extends ContinuationImpl {
     public Object L$0;
-    public Bd.Q_2 L$1;
+    public Object L$1;
     public int I$0;
     public int label;
     public Object result;
@@ -23,7 +23,7 @@ public final class ArtifactDownloadContinuation3 extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object input) throws ArtifactDownloadFailedException, IOException {
+    public final Object invokeSuspend(Object input) {
         this.result = input;
         // The sign bit marks a resume so the null arguments are never read.
         this.label |= Integer.MIN_VALUE;

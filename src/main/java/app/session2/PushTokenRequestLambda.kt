@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
  * as a single value.
  */
 suspend fun pushTokenRequestLambda(
-    authSession: AuthSession,
+    authSession: AuthSession?,
     pushRepository: RemoteSessionRepository,
     accessToken: String,
     deviceId: String,
@@ -22,7 +22,7 @@ suspend fun pushTokenRequestLambda(
     collector: FlowCollector<*>,
     headers: LinkedHashMap<String, String>,
     clock: () -> Long,
-    analyticsSink: AnalyticsSink
+    analyticsSink: CallbackHolder?
 ) {
     // Argument order must match the RegisterPushTokenRequest constructor exactly.
     coroutineScope(

@@ -40,6 +40,10 @@ public final class ConversationSuspendLambda extends SuspendLambda implements Fu
         // Rethrows if the incoming result is a failure before doing any work.
         ResultKt.throwOnFailure(obj);
         // Returns whatever f yields directly; the lambda itself never suspends past this call.
-        return this.repository.coroutineScope.b(this.request).f();
+        try {
+            return this.repository.coroutineScope.newCall(this.request).execute();
+        } catch (java.io.IOException e) {
+            throw new RemoteSessionException("Session request failed", e);
+        }
     }
 }

@@ -4,11 +4,14 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
 import app.message.cache.AppContext
 import app.message.cache.MemoryLimits
+import app.model.DeviceInfo
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import kotlin.coroutines.coroutineContext
@@ -30,7 +33,7 @@ internal class ConversationSseJob(
     private val clientFlow: FlowCollector<Any?>,
     private val headers: LinkedHashMap<String, String>,
     private val sseCallback: ActionCallback,
-    private val scope: AnalyticsSink,
+    private val scope: CallbackHolder?,
 ) {
     suspend fun run(parentScope: CoroutineScope) {
         val apiClient = gatewayClient.apiClient
@@ -59,15 +62,15 @@ internal class ConversationSseJob(
             }
             val url = RemoteGatewayClient.buildUrl(lastCursor, path, requestOptions, emptyList())
             // Routes under /api/v1/qcloud/ are logged as service "qas", all others as "rm".
-            val route = if (StringUtils2.startsWith(path, "/api/v1/qcloud/", false)) "qas" else "rm"
+            val route = if (path.startsWith("/api/v1/qcloud/", false)) "qas" else "rm"
             AppLogger.info("Alnevio.Network", "Opening conversation SSE service=$route")
-            val infoLogger = gatewayClient.diagnosticLogger
+            val infoLogger = gatewayClient.logger
             // A missing lastEventId is logged as an empty string rather than "null".
             val sequenceNumber: Any = lastEventId ?: ""
             // A blank override counts as absent, so has_last_event_id is false for "" and
             // whitespace.
             val hasNoLastEventId =
-                lastEventIdOverride == null || StringUtils.isBlank(lastEventIdOverride)
+                lastEventIdOverride == null || lastEventIdOverride.isBlank()
             infoLogger.info(
                 LogCategory.NETWORK,
                 "conversation_sse_connecting session_id={} from_sequence_number={} has_last_event_id={} url={}",
@@ -94,15 +97,13 @@ internal class ConversationSseJob(
                 accessToken
             )
             val auth = gatewayClient.coroutineContext
-            val errorMapping = Ed.C_2(
-                sseFlow,
-                AuthErrorMapper(auth),
-                2
+            val errorMapping = sseFlow.catch(
+                AuthErrorMapper(auth)
             )
             // The retry policy wraps the auth-error mapping, so retries apply to the mapped
             // stream.
             val policy = RetryPolicy(3, 1)
-            val retryFlow = Ed.A_2(errorMapping, policy)
+            val retryFlow = errorMapping.retryWhen(policy)
             // Suspends until the retried stream completes or the coroutine is cancelled.
             collector.emitAll(retryFlow)
         } finally {

@@ -15,7 +15,7 @@ public final class HashContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object obj) {
         // Saves the resumed value and sets the sign bit of label; resolveSession can throw
         // NoSuchAlgorithmException.
         this.result = obj;

@@ -1,12 +1,16 @@
 package app.session2
 
+import app.flow.AccountCheckStep
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import kotlinx.coroutines.CoroutineScope
 
 internal class SyncDeviceJob(
     private val repository: RemoteSessionRepository,
     private val device: AuthSession,
     private val batch: Job3,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Collects the update stream forever; reaching the throw means the stream ended, which is
      * treated as an error.
