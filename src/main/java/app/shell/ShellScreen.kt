@@ -52,7 +52,9 @@ import app.chat.DeviceScreens
 import app.chat.LocalConversationNavigator
 import app.model.ConversationThread
 import app.session2.ConversationRepository
-import app.ui3.ActionHandler
+import app.ui3.WorkspaceNavGraph
+import app.diagnostics.LoadedState
+import androidx.navigation.NavBackStackEntry
 import app.ui3.DetailState
 import app.core.addNavigationRoute
 import app.model.AuthSession
@@ -196,24 +198,28 @@ object ShellScreen {
                 val pages: @Composable () -> Unit = {
                     NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
                         composable("workspace-detail") {
+                            // The workspace graph's captures (WorkspaceNavGraph), as the shell's detail route computed them.
+                            val api = DeviceScreens.rememberPreferences2()
+                            val repository = remember(api) { ConversationRepository(api) }
+                            val drafts by shellSession.entries.collectAsState()
+                            val selectedTask = remember { mutableStateOf<Any?>(null) }
+                            val focused by shellSession.selectedSessionId.collectAsState()
+                            val focusedKey = remember { mutableStateOf<Any?>(null) }.apply { value = focused }
+                            val currentEntry = remember { mutableStateOf<NavBackStackEntry?>(null) }.apply { value = shellEntry }
+                            val detailState = remember { DetailState() }
+                            val detailCache = DetailCache.current
                             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
                                 val navigators = nav.registrations.filterIsInstance<Navigator>()
                                 val entry = ShellNavigationEntry(shell, navigators)
-                                navigators.forEach { it.attach(this, entry) }
-                                // The task detail route, as WorkspaceNavGraph adds it (no file builds that graph's screen, TaskDetailScreen):
-                                // its handler (ActionHandler) draws a task's conversation or a new task's draft, over the shell's session.
-                                addNavigationRoute(ConversationDetailScreen.ROUTE, entry, ConversationDetailScreen.arguments()) { back ->
-                                    val api = DeviceScreens.rememberPreferences2()
-                                    val repository = remember(api) { ConversationRepository(api) }
-                                    val drafts by shellSession.entries.collectAsState()
-                                    val selectedTask = remember { mutableStateOf<ConversationThread?>(null) }
-                                    val focused = shellSession.selectedSessionId.collectAsState()
-                                    val handler = ActionHandler(
-                                        shellSession, true, drafts, {}, shell, "", 0, DetailState(), nav.navHostPort, repository, {}, { _, _ -> }, {},
-                                        DetailCache.current, entry, {}, shellSession.currentKey() ?: "", selectedTask, focused,
-                                    )
-                                    CompositionLocalProvider(LocalConversationNavigator provides entry) { handler(back) { shell.popBackStack() } }
-                                }
+                                // The task list's section is the shell's own; the first commit's workspace graph adds the
+                                // task detail routes ("detail", "qbot-task-detail": TaskDetailScreen, the first commit's
+                                // ActionHandler over the shell's session) and the other sections.
+                                navigators.filter { s -> s.entries.any { it.name == "tasks" } }.forEach { it.attach(this, entry) }
+                                WorkspaceNavGraph(
+                                    entry, shell, entry, navigators.toSet(), layoutMode == LayoutMode.Dual, shellSession, drafts, true, "", 0,
+                                    detailState, nav.navHostPort, currentEntry, selectedTask, {}, LoadedState(repository), {}, { _, _ -> }, {},
+                                    detailCache, {}, focused ?: "", focusedKey, { shell.popBackStack() },
+                                ).invoke(this)
                             }
                         }
                     }

@@ -27,7 +27,10 @@ internal data class DraftPlan(val draftId: String) : DetailPlan()
 internal object IdlePlan : DetailPlan()
 
 /** The workspace's detail pane state that the route's screens share. */
-class DetailState
+class DetailState {
+    /** The dual-pane page's list section (WorkspaceDetailScreen), none until one is picked: the task list. */
+    var selectedSection: androidx.compose.runtime.MutableState<chat.WorkspaceSection>? = null
+}
 
 /** Shows the route's thread in the view model, so the list and the detail agree on the open one. */
 internal class SessionSyncEffect(

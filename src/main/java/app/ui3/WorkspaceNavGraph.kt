@@ -9,14 +9,12 @@ import app.diagnostics.ResultHolder
 import app.model.FunctionDispatcher
 import app.navigation.Navigator
 import app.navigation.NavigationEntry
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import androidx.navigation.NavGraphBuilder
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation.NavBackStackEntry
+import app.ui3.WorkspaceRouteLambda as ComposableLambdaImpl
 
 /**
  * WorkspaceNavGraph - 工作空间导航图
@@ -27,20 +25,20 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  * - qbot-task-detail: QBot 任务详情
  * - 以及各个导航分区（不含 tasks 条目）的路由
  */
-class WorkspaceNavGraph(
+internal class WorkspaceNavGraph(
     val context: NavigationEntry,
     val navController: NavHostController,
-    val detailContext: MeasureInput,
+    val detailContext: NavigationEntry,
     val sections: Set<Navigator>,
     val isTablet: Boolean,
     val workspaceState: ChatViewModel,
-    val extras: Map<String, Any?>,
+    val extras: Map<String, chat.ChatTab>,
     val isReadOnly: Boolean,
     val workspaceId: String,
     val pageIndex: Int,
     val repository: DetailState,
     val callbacks: NavigationRouter,
-    val stateHolder: MutableState<Any?>,
+    val stateHolder: MutableState<NavBackStackEntry?>,
     val resources: MutableState<Any?>,
     val onDismiss: Function0<Any?>,
     val featureFlags: ResultHolder,

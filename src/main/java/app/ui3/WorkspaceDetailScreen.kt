@@ -19,12 +19,13 @@ import chat.TaskListPane
 import chat.WorkspaceSection
 import common.StateFactory
 import app.ui.WorkspaceLayoutState
+import app.auth3.NavigationRouter
 import navigation.DetailBackAction
 import app.navigation.NavigationEntry
 import app.ui.LayoutMode
 import session.LocalLayoutInfo
 import session.SessionCallback
-import app.ui3.StateCallback
+import app.ui3.PendingEntryCallback as StateCallback
 
 /**
  * Draws one workspace's page in the dual-pane layout. It shows either the task list or the open
@@ -39,7 +40,7 @@ internal class WorkspaceDetailScreen(
     val pageIndex: Int,
     val detailState: DetailState,
     val navController: NavHostController,
-    val layoutState: WorkspaceLayoutState,
+    val layoutState: NavigationRouter,
     val navigator: NavigationEntry,
     val currentEntryState: MutableState<NavBackStackEntry?>,
     val pendingEntryState: MutableState<*>,
