@@ -9,6 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
@@ -39,10 +41,8 @@ import kotlinx.coroutines.flow.StateFlow
  * The route content WorkspaceNavGraph hands its graph (R8's ComposableLambdaImpl): the workspace page and the task
  * detail screen as composable lambdas of the arguments their callers pass, a restart lambda as it is.
  */
-@Suppress("UNCHECKED_CAST")
-fun WorkspaceRouteLambda(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(
-    key, tracked,
-    when (block) {
+fun WorkspaceRouteLambda(key: Int, tracked: Boolean, block: Any): ComposableLambda {
+    val content: Any = when (block) {
         is WorkspaceDetailScreen -> {
             val page: @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { scope, entry -> block(scope, entry) }
             page
@@ -52,8 +52,11 @@ fun WorkspaceRouteLambda(key: Int, tracked: Boolean, block: Any): ComposableLamb
             detail
         }
         else -> block
-    },
-)
+    }
+    // A composable lambda written outside a composition is already one (the compiler wraps it); wrapping it again
+    // would hand the wrapper a block that is no plain function.
+    return content as? ComposableLambda ?: composableLambdaInstance(key, tracked, content)
+}
 
 /** The static form WorkspaceNavGraph calls (default-arguments mask last): a destination at [route] drawn by [content]. */
 fun AppUtils.addNavigationRouteDefault(
@@ -109,10 +112,15 @@ internal class TaskDetailScreen(
         // The graph hands the repository as a loaded result; without one it is built as the shell's detail route did.
         val loaded = featureFlags.result as? ConversationRepository
         val conversations = loaded ?: DeviceScreens.rememberPreferences2().let { api -> remember(api) { ConversationRepository(api) } }
+        // The graph's drafts and current key are those of its last build, which a page already on the stack does not
+        // see again (the host keeps its content): the page reads the workspace's own, as the graph read them.
+        val drafts by workspaceState.entries.collectAsState()
+        val current by workspaceState.selectedSessionId.collectAsState()
         val handler = ActionHandler(
-            workspaceState, isReadOnly, extras as Map<String, ComposerDraft>, { onDismiss() }, navController, workspaceId,
-            pageIndex, repository, callbacks, conversations, { onOpenTask() }, { a, b -> onNavigate(a, b) }, { onSelect(it) },
-            theme, context, { onClose(it) }, title, resources as MutableState<ConversationThread?>, dialogState as State<String?>,
+            workspaceState, isReadOnly, drafts, { onDismiss() }, navController,
+            workspaceId, pageIndex, repository, callbacks, conversations, { onOpenTask() }, { a, b -> onNavigate(a, b) },
+            { onSelect(it) }, theme, context, { onClose(it) }, current ?: title, resources as MutableState<ConversationThread?>,
+            dialogState as State<String?>,
         )
         CompositionLocalProvider(LocalConversationNavigator provides context) { handler(entry, onBack) }
     }
