@@ -11,4 +11,8 @@ object NavigationLocals {
     val LocalNavigationController: ProvidableCompositionLocal<NavigationController> get() = LocalOverlayController
 
     val LocalNavScope: ProvidableCompositionLocal<NavScope> get() = LocalOverlayScope
+
+    /** True under the home screen's content, which ComposeLambda's home variant provides (guess: no file reads it). */
+    @JvmField
+    val LocalFlag: ProvidableCompositionLocal<Boolean> = androidx.compose.runtime.compositionLocalOf { false }
 }

@@ -1,34 +1,26 @@
 package app.shell
 
 import app.ui3.syncSessions
-import app.ui.DrawerSlot
-import app.chat.TaskProduct
-import session.NoFilter
-import source.CloudSource
-import source.SessionSource
 import app.ui3.FlowEmitJob
 import app.ui3.NavStateSyncCoroutine
 import kotlinx.coroutines.CoroutineScope
 import app.navigation.openPublisher
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
-import app.settings.NavigationDrawerContent
 import app.ui.CacheHolder
-import app.ui.DispatchLambda2
 import app.ui.LayoutMode
 import app.ui.WorkspaceLayoutState
-import app.ui.appColors
 import app.ui3.LocalNav
 import app.ui3.ScreenHost
+import app.ui3.ScreenLambda2
+import app.ui3.NavigationBridge
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
@@ -170,7 +162,8 @@ object ShellScreen {
             // Both stacks' entries reconcile the shell's live details (syncSessions): drafts, open threads, the detail cache.
             val detailCache = DetailCache.current
             LaunchedEffect(shell, homeDetail, layoutMode, detailCache) { syncSessions(shell, homeDetail, shellSession, layoutMode, homeDetail, detailCache) }
-            val shellEntry by shell.currentBackStackEntryAsState()
+            val shellEntryState = shell.currentBackStackEntryAsState()
+            val shellEntry by shellEntryState
             // The shell's stack of pages (its start page aside) is the navigation state's detail back stack, published
             // through the shell's own ticket (FlowEmitJob); the realtime voice runtime reconciles its live hosts with it.
             val ticket = remember(nav.navigationState) { nav.navigationState.openPublisher() }
@@ -184,15 +177,20 @@ object ShellScreen {
                 (NavStateSyncCoroutine(ticket, shellEntry, false, layoutMode == LayoutMode.Dual, homeDraftId, null) as suspend CoroutineScope.() -> Unit)(this)
             }
             LaunchedEffect(shell, ticket) { FlowEmitJob(shell, ticket, START_ROUTE)() }
-            val onNavigate = remember(layoutMode, drawer) { DispatchLambda2(layoutMode, drawer, nav.router, 11) as (String) -> Unit }
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;
             // in the full layout the page places the drawer scaffold itself through LocalNav.
             // The shell's pages show their sheets, dialogs and toasts in the global overlay layer, as the sign-in does.
             Preconditions.OverlayHost(NavScope.Global) {
             LandSystemShare(session, nav, shellSession, accessInactive)
-            ScreenHost(drawer, homeDetail, drawer = {
-                NavigationDrawerContent.DrawerRoute(drawer, shellEntry?.id, shellEntry?.destination?.route, onNavigate, { DrawerAccount(session) }, { DrawerSessions(shell, drawer, shellSession, nav) })
-            }) {
+            // The drawer is the first commit's drawer frame (ScreenLambda2): the drawer's route over the shown page, its
+            // entries navigating through the router, the account header (ContentSlot kind 2) and the session list
+            // (WorkspaceSheetContent); the captures it has no shell state for are null.
+            val bridge = remember(nav.router) { NavigationBridge(nav.router) }
+            val drawerFrame = ScreenLambda2(
+                drawer, shellEntry?.destination?.route, nav.router, shellEntryState, shellSession, shell, homeDetail, null, bridge,
+                completionBanners, false, null, null, null, null, null, null, null, null, LocalContext.current, null, true, null,
+            )
+            ScreenHost(drawer, homeDetail, drawer = { drawerFrame.invoke(currentComposer, 0) }) {
                 val pages: @Composable () -> Unit = {
                     NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
                         composable("workspace-detail") {
@@ -318,41 +316,6 @@ object ShellScreen {
                 qbotAllowed, accessInactive?.not(), { target.value = null }, null, shell, shellSession, session, openQbot, drawer,
                 homeDetail, nav.navHostPort, nav.router, target, tracker, "deeplink", listTab, inputGuard,
             ).invoke(this)
-        }
-    }
-
-    /**
-     * The drawer's session list (DrawerSlot kind 1) under its entries: the tasks the shell's session model lists, from
-     * the cloud, every section. A tap opens the task as the list's row does (the session selected, the task routes'
-     * "detail" page of its id), then closes the drawer.
-     */
-    @Composable
-    private fun DrawerSessions(shell: NavHostController, drawer: NavigationDrawerState, sessions: ChatViewModel, nav: NavDependencies) {
-        val source = remember { mutableStateOf<SessionSource>(CloudSource) }
-        val connecting = remember { mutableStateOf(false) }
-        val selected = remember { mutableStateOf(false) }
-        LaunchedEffect(selected.value) {
-            if (selected.value) {
-                selected.value = false
-                drawer.close("action")
-            }
-        }
-        val open: (Any) -> Unit = remember(shell, sessions, nav) {
-            { id ->
-                sessions.select(id as String)
-                ShellNavigationEntry(shell, nav.registrations.filterIsInstance<Navigator>()).navigate("detail", mapOf("sessionId" to id))
-            }
-        }
-        DrawerSlot(true, false, Modifier, null, true, true, TaskProduct.CLOUD, sessions, open, true, NoFilter, true, source, connecting, selected)
-            .invoke()
-    }
-
-    /** The drawer's account header: the signed-in user's name and email. */
-    @Composable
-    private fun DrawerAccount(session: AuthSession) {
-        Column(Modifier.padding(horizontal = 24.dp, vertical = 12.dp)) {
-            Text(session.user.name, color = appColors().textPrimary, fontWeight = FontWeight.SemiBold)
-            session.user.email?.let { Text(it, color = appColors().textSecondary) }
         }
     }
 

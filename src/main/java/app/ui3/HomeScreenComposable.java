@@ -5,7 +5,7 @@ import app.chat.ChatViewModel;
 import app.navigation.NavScope;
 import app.navigation.NavigationEntry;
 import androidx.compose.ui.Modifier;
-import composables.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -13,7 +13,6 @@ import androidx.navigation.NavController;
 import network.protocol.Preconditions;
 import kotlin.jvm.internal.FunctionReference;
 import androidx.compose.runtime.Composer;
-import runtime.ComposerDefaults;
 import androidx.compose.runtime.MutableState;
 
 /**
@@ -58,7 +57,7 @@ public final class HomeScreenComposable implements Function2 {
                     // nothing was stored yet, keeping the same instance across recompositions.
                     boolean i = composer.changed(this.cache);
                     Object remembered = composer.rememberedValue();
-                    if (i || remembered == ComposerDefaults.EMPTY) {
+                    if (i || remembered == Composer.Companion.getEmpty()) {
                         remembered = new DisplayMode(this.cache, 0);
                         composer.updateRememberedValue(remembered);
                     }
@@ -66,7 +65,7 @@ public final class HomeScreenComposable implements Function2 {
                     composer.endReplaceGroup();
                     // The remembered value is cast to Function0 through FunctionReference, so
                     // DisplayMode must implement both.
-                    HomeScreenKt.RenderContent(null, (Function0) ((FunctionReference) remembered), ComposableLambdas.composableLambda(173627387, composer, new PanelContentLambda(this.navArgs, this.cache, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme)), composer, 384, 1);
+                    HomeScreenKt.RenderContent(null, (Function0) ((FunctionReference) remembered), (Function2) ComposableLambdaKt.rememberComposableLambda(173627387, true, new PanelContentLambda(this.navArgs, this.cache, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme), composer, 54), composer, 384, 1);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -76,7 +75,7 @@ public final class HomeScreenComposable implements Function2 {
                 Composer composer2 = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Recursion stops here because the nested instance is built with kind 0.
-                    Preconditions.ScreenContainer(NavScope.Home, androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0f), ComposableLambdas.composableLambda(-335991647, composer2, new HomeScreenComposable(this.onOpen, this.cache, this.navArgs, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme, 0)), composer2, 438, 0);
+                    Preconditions.INSTANCE.OverlayHost(NavScope.Home, androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0f), (Function2) ComposableLambdaKt.rememberComposableLambda(-335991647, true, new HomeScreenComposable(this.onOpen, this.cache, this.navArgs, this.settingsRepo, this.scope, this.content, this.showBanner, this.theme, 0), composer2, 54), composer2, 438, 0);
                     break;
                 } else {
                     composer2.skipToGroupEnd();

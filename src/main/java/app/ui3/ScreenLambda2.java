@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.navigation.NavHostController;
 import androidx.navigation.NavBackStackEntry;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -34,7 +35,7 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
     public final NavigationDrawerState navigator;
     public final String route;
     public final Router session;
-    public final MutableState uiState;
+    public final State uiState;
     public final ChatViewModel actions;
     public final NavHostController provider;
     public final NavHostController extras;
@@ -55,7 +56,7 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final MutableState tint;
 
-    public ScreenLambda2(NavigationDrawerState navigationDrawerState, String str, Router router, MutableState mutableState, ChatViewModel chatStateHolder, NavHostController navController, NavHostController navController2, Set set, NavigationBridge navigationBridge, PendingEventQueue pendingEventQueue, boolean z, Boolean bool, Function0 actionCallback, CoroutineScope coroutineScope, NavHostController navController3, NavigationRouter navigationRouter, MutableState mutableState2, NavHostController navController4, MutableState mutableState3, Context context, MutableState mutableState4, boolean z2, MutableState mutableState5) {
+    public ScreenLambda2(NavigationDrawerState navigationDrawerState, String str, Router router, State mutableState, ChatViewModel chatStateHolder, NavHostController navController, NavHostController navController2, Set set, NavigationBridge navigationBridge, PendingEventQueue pendingEventQueue, boolean z, Boolean bool, Function0 actionCallback, CoroutineScope coroutineScope, NavHostController navController3, NavigationRouter navigationRouter, MutableState mutableState2, NavHostController navController4, MutableState mutableState3, Context context, MutableState mutableState4, boolean z2, MutableState mutableState5) {
         this.navigator = navigationDrawerState;
         this.route = str;
         this.session = router;
@@ -89,11 +90,11 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            LayoutMode layoutMode = ((WorkspaceLayoutState) composer.consume(CacheHolder.sharedCache)).mode;
+            LayoutMode layoutMode = ((WorkspaceLayoutState) composer.consume(CacheHolder.sharedCache)).getMode();
             NavBackStackEntry routeKey = (NavBackStackEntry) this.uiState.getValue();
             // The back-stack entry may be absent. In that case a null route is passed to
             // DrawerRoute.
-            String str = routeKey != null ? routeKey.f : null;
+            String str = routeKey != null ? routeKey.getId() : null;
             // Starts a replaceable group keyed 701586281. It must be closed by q(false) below, or
             // the group nesting breaks.
             composer.startReplaceGroup(701586281);
@@ -111,7 +112,7 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
             ContentSlot contentSlot = new ContentSlot(2, this.actions);
             // The sheet lambda is keyed 299032671, and 196608 is the changed mask forwarded to
             // DrawerRoute.
-            NavigationDrawerContent.DrawerRoute(this.navigator, str, this.route, valueCallback2, contentSlot, ComposableLambdaKt.rememberComposableLambda(299032671, true, new app.ui3.WorkspaceSheetContent(this.navigator, this.provider, this.extras, this.keys, this.listener, this.session, this.tracker, this.expanded, this.result, this.callback, this.scope, this.settings, this.resolver, this.holder, this.actions, this.factory, this.transition, this.context, this.colors, this.enabled, this.tint), composer, 54), composer, 196608);
+            NavigationDrawerContent.DrawerRoute(this.navigator, str, this.route, valueCallback2, contentSlot, (Function2) ComposableLambdaKt.rememberComposableLambda(299032671, true, new app.ui3.WorkspaceSheetContent(this.navigator, this.provider, this.extras, this.keys, this.listener, this.session, this.tracker, this.expanded, this.result, this.callback, this.scope, this.settings, this.resolver, this.holder, this.actions, this.factory, this.transition, this.context, this.colors, this.enabled, this.tint), composer, 54), composer, 196608);
         }
         return Unit.INSTANCE;
     }
