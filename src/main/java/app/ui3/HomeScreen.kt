@@ -173,3 +173,39 @@ fun RouteContent(
         }
     }
 }
+
+/** The home content's configuration, as ComposableContent hands it to [HomeContent]; no file reads a member of it. */
+class CacheEntry2
+
+/**
+ * The home content (ComposableContent draws it at full size), in the Java call form of its one caller: the home's
+ * [content] over its [footer] in [modifier], under the detail stack's view-model store ([owner]), as [RouteContent]
+ * hosts its page (guess: no file shows the body; the banner flag, title, notification state, flags, router, ticket,
+ * configuration, keys and action are not read).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun HomeContent(
+    viewModel: ChatViewModel,
+    showBanner: Boolean,
+    title: String?,
+    content: @Composable () -> Unit,
+    footer: @Composable () -> Unit,
+    notification: app.notification.NotificationState?,
+    flags: Int,
+    router: NavigationRouter?,
+    owner: ControllerViewModelStoreOwner,
+    ticket: StateTicket?,
+    config: CacheEntry2?,
+    keys: Set<*>?,
+    onAction: () -> Unit,
+    modifier: Modifier,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restart(composer, 0) {
+    CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        androidx.compose.foundation.layout.Column(modifier) {
+            Box(Modifier.weight(1f)) { content() }
+            footer()
+        }
+    }
+}

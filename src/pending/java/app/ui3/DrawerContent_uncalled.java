@@ -131,3 +131,103 @@ import kotlin.jvm.functions.Function1;
                     return unit;
                 }
 */
+
+// Moved line for line from DrawerContent.java (session 39, shellJ): its variant 1, the message menu over a
+// message's anchor (app.cytalio.MessageMenuTarget, QbotContentLambda and the R8 popup ce.b_2, which no file holds;
+// ActionLambda and CallbackTask of other shapes), with its constructor and the imports only it uses; its one
+// builder is the bots part's pending app/cytalio/ComposerEventHandler.kt. Kept in a comment, with no class header, so that this piece declares no class.
+/*
+import app.feedback2.ActionLambda;
+import app.navigation.NavigationController;
+import app.cytalio.MessageMenuTarget;
+import app.cytalio.QbotContentLambda;
+import app.cytalio.QbotUiActions;
+import app.session.CallbackTask;
+import com.alnevio.mobile.features.qbot.QbotItem;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.geometry.Rect;
+    /**
+     * Variant 1: the message menu. Every field is filled, and handler, text, source and
+     * secondaryText keep their declared types so the casts in invoke succeed.
+     */
+    public DrawerContent(MessageMenuTarget target, MutableState selection, MutableState callbacks, MutableState label,
+            MutableState item, MutableState controller, ClipboardManager handler, String text, NavigationController source,
+            String secondaryText, MutableState extra) {
+        variant = 1;
+        this.target = target;
+        this.selection = selection;
+        this.callbacks = callbacks;
+        this.label = label;
+        this.item = item;
+        this.controller = controller;
+        this.handler = handler;
+        this.text = text;
+        this.source = source;
+        this.secondaryText = secondaryText;
+        this.extra = extra;
+    }
+            case 1:
+                {
+                    MutableState controllerState = (MutableState) controller;
+                    Composer composer = (Composer) composerArg;
+                    int changed = ((Number) changedArg).intValue();
+                    MutableState itemState = (MutableState) item;
+                    MutableState labelState = (MutableState) label;
+                    MutableState callbacksState = (MutableState) callbacks;
+                    MutableState selectionState = (MutableState) selection;
+                    if ((changed & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
+                    } else {
+                        Rect anchor = ((MessageMenuTarget) target).anchor;
+                        composer.startReplaceGroup(-2081031281);
+                        composer.endReplaceGroup();
+                        // The selected item is read before the actions are built so this body
+                        // recomposes when the selection changes.
+                        QbotItem selectedItem = (QbotItem) selectionState.getValue();
+                        composer.startReplaceGroup(-2081058991);
+                        boolean callbacksChanged = composer.changed(callbacksState);
+                        Object remembered = composer.rememberedValue();
+                        if (callbacksChanged || remembered == empty) {
+                            remembered = new QbotUiActions(callbacksState, 3);
+                            composer.updateRememberedValue(remembered);
+                        }
+                        Function0 firstAction = (Function0) remembered;
+                        // Each remember key set must list every captured state; leaving one out
+                        // would keep an action holding a stale capture.
+                        boolean secondChanged = A1.a0_2.B(composer, false, -2081057336, selectionState)
+                                | composer.changed(labelState) | composer.changed(itemState) | composer.changed(callbacksState);
+                        Object rememberedSecond = composer.rememberedValue();
+                        if (secondChanged || rememberedSecond == empty) {
+                            rememberedSecond = new ActionLambda(selectionState, labelState, itemState,
+                                    callbacksState, 20);
+                            composer.updateRememberedValue(rememberedSecond);
+                        }
+                        Function0 secondAction = (Function0) rememberedSecond;
+                        // Handler and navigation controller are compared by identity (i), while
+                        // the strings and states are compared by equality (g).
+                        boolean thirdChanged = A1.a0_2.B(composer, false, -2081049359, selectionState)
+                                | composer.changed(controllerState) | composer.changedInstance((ClipboardManager) handler)
+                                | composer.changed((String) text) | composer.changedInstance((NavigationController) source)
+                                | composer.changed((String) secondaryText) | composer.changed(callbacksState);
+                        ClipboardManager platformHandler = (ClipboardManager) handler;
+                        NavigationController navigationController = (NavigationController) source;
+                        String secondary = (String) secondaryText;
+                        String primary = (String) text;
+                        Object rememberedThird = composer.rememberedValue();
+                        if (thirdChanged || rememberedThird == empty) {
+                            CallbackTask task = new CallbackTask(selectionState, platformHandler,
+                                    navigationController, secondary, controllerState, primary, callbacksState);
+                            composer.updateRememberedValue(task);
+                            rememberedThird = task;
+                        }
+                        Function0 thirdAction = (Function0) rememberedThird;
+                        composer.endReplaceGroup();
+                        // The trailing int carries the composer change flags for this call; it
+                        // must stay consistent with the argument list.
+                        ce.b_2.c(anchor, firstAction, secondAction, thirdAction,
+                                ComposableLambdaKt.rememberComposableLambda(1307966947, true, new QbotContentLambda(selectionState, (MutableState) extra, 0), composer, 54),
+                                false, composer, 24576);
+                    }
+                    return unit;
+                }
+*/
