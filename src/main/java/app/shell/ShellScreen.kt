@@ -19,6 +19,7 @@ import app.ui.WorkspaceLayoutState
 import app.ui3.LocalNav
 import app.ui3.ScreenHost
 import app.ui3.ScreenLambda2
+import app.ui3.ComposeLambda
 import app.ui3.NavigationBridge
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composable
@@ -194,6 +195,10 @@ object ShellScreen {
                 val pages: @Composable () -> Unit = {
                     NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
                         composable("workspace-detail") {
+                            // The home screen's frame (ComposeLambda variant 0 over HomeScreenComposable kind 1): the home's
+                            // overlay host, its open effect and its back (the shell entry's pop) around the shell's pages.
+                            val homeShellEntry = remember(shell) { ShellNavigationEntry(shell, nav.registrations.filterIsInstance<Navigator>()) }
+                            val shellPages = @Composable {
                             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
                                 val navigators = nav.registrations.filterIsInstance<Navigator>()
                                 val entry = ShellNavigationEntry(shell, navigators)
@@ -213,6 +218,9 @@ object ShellScreen {
                                     CompositionLocalProvider(LocalConversationNavigator provides entry) { handler(back) { shell.popBackStack() } }
                                 }
                             }
+                            }
+                            ComposeLambda("home", {}, homeShellEntry, shellSession, nav.navHostPort, homeDetail, shellPages as Function2<Composer, Int, Unit>, false, null)
+                                .invoke(currentComposer, 0)
                         }
                     }
                 }
