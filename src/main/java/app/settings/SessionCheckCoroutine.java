@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.update.InstallState;
-import app.install.InstalledState;
+import app.update.InstalledStatus;
 import app.navigation.NavigationController;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -49,9 +49,8 @@ public final class SessionCheckCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the incoming result is a failure before any work is done.
         ResultKt.throwOnFailure(obj);
-        int i = MarkReadJobBody.marker;
         // Any other install state leaves the title and callback untouched.
-        if (((InstallState) this.signedIn.getValue()) instanceof InstalledState) {
+        if (((InstallState) this.signedIn.getValue()) instanceof InstalledStatus) {
             this.viewModel.setTitle(this.userId);
             this.onDone.invoke();
         }
