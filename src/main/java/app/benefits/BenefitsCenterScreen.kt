@@ -98,21 +98,9 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
     }
 
     DisposableEffect(lifecycle, viewModel) {
-        // Leaving the foreground pauses the page (or expires an outdated owner); a destroyed host lets it go.
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP -> {
-                    resumed.value = false
-                    viewModel.pauseView(token)
-                }
-                Lifecycle.Event.ON_DESTROY -> {
-                    resumed.value = false
-                    viewModel.detachView(token)
-                }
-                Lifecycle.Event.ON_RESUME -> resumed.value = true
-                else -> Unit
-            }
-        }
+        // Leaving the foreground pauses the page (or expires an outdated owner); a destroyed host lets it go
+        // (the first commit's LifecycleObserverAdapter kind 0).
+        val observer = LifecycleObserverAdapter(viewModel, token, resumed, 0)
         lifecycle.addObserver(observer)
         onDispose {
             mounted.set(false)

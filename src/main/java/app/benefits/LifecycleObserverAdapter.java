@@ -45,7 +45,7 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.Lifecy
     }
 
     @Override
-    public final void b(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
         switch (this.kind) {
             case 0: {
                 BenefitsCenterViewModel viewModel = (BenefitsCenterViewModel) this.primary;
@@ -57,11 +57,11 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.Lifecy
                     case ON_PAUSE:
                     case ON_STOP:
                         resumed.setValue(Boolean.FALSE);
-                        viewModel.onHostPaused(host);
+                        viewModel.pauseView(host);
                         break;
                     case ON_DESTROY:
                         resumed.setValue(Boolean.FALSE);
-                        viewModel.onHostDestroyed(host);
+                        viewModel.detachView(host);
                         break;
                     case ON_RESUME:
                         resumed.setValue(Boolean.TRUE);
@@ -98,26 +98,23 @@ public final class LifecycleObserverAdapter implements androidx.lifecycle.Lifecy
                         job.cancel(null);
                     }
 
-                    ConversationComponents.resetFlag(mutableState2);
+                    app.cytalio.support.AppHelpers.resetFlag(mutableState2);
                 }
                 return;
             }
             default: {
-                p2.k_2 holder = (p2.k_2) this.primary;
+                androidx.core.view.MenuHostHelper holder = (androidx.core.view.MenuHostHelper) this.primary;
                 androidx.lifecycle.Lifecycle.State targetState = (androidx.lifecycle.Lifecycle.State) this.tertiary;
-                p2.l_2 entry = (p2.l_2) this.secondary;
-                Runnable callback = holder.a;
-                CopyOnWriteArrayList entries = holder.b;
+                androidx.core.view.MenuProvider entry = (androidx.core.view.MenuProvider) this.secondary;
+                // The helper's provider list and invalidate callback are private: its public add and remove do both.
 
                 // Entering the target state registers the entry, leaving it unregisters
-                if (event == androidx.lifecycle.m_2.c(targetState)) {
-                    entries.add(entry);
-                    callback.run();
+                if (event == androidx.lifecycle.Lifecycle.Event.upTo(targetState)) {
+                    holder.addMenuProvider(entry);
                 } else if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
-                    holder.b(entry);
-                } else if (event == androidx.lifecycle.m_2.a(targetState)) {
-                    entries.remove(entry);
-                    callback.run();
+                    holder.removeMenuProvider(entry);
+                } else if (event == androidx.lifecycle.Lifecycle.Event.downFrom(targetState)) {
+                    holder.removeMenuProvider(entry);
                 }
                 return;
             }
