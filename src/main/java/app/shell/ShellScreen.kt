@@ -208,8 +208,14 @@ object ShellScreen {
                             val detailState = remember { DetailState() }
                             val detailCache = DetailCache.current
                             // The home screen's frame (ComposeLambda variant 0 over HomeScreenComposable kind 1): the home's
-                            // overlay host, its open effect and its back (the shell entry's pop) around the shell's pages.
-                            val homeShellEntry = remember(shell) { ShellNavigationEntry(shell, nav.registrations.filterIsInstance<Navigator>()) }
+                            // overlay host, its open effect and its back (the shell entry's pop) around the shell's pages. Its back
+                            // handler takes every back, so back on the first page, with nothing to pop, closes the activity.
+                            val homeActivity = LocalContext.current as MainActivity
+                            val homeShellEntry = remember(shell) {
+                                object : NavigationEntry by ShellNavigationEntry(shell, nav.registrations.filterIsInstance<Navigator>()) {
+                                    override fun pop() { if (!shell.popBackStack()) homeActivity.finish() }
+                                }
+                            }
                             val shellPages = @Composable {
                             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
                                 val navigators = nav.registrations.filterIsInstance<Navigator>()

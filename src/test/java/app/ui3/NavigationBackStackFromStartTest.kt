@@ -25,5 +25,7 @@ class NavigationBackStackFromStartTest {
         shell.until("button \"Menu\"")
         shell.say("wait 300")
         assertTrue(shell.logs.joinToString("\n"), reconciled().last().contains("live_hosts=0"))
+        // Back on the first page, with nothing left to pop, closes the app.
+        assertTrue(shell.say("back").contains("(no activity)"))
     }
 }
