@@ -23,10 +23,13 @@ interface LiveEventListener {
     fun onEvent(dto: SessionEventDTO, subscriptionId: String, receivedAt: Long, source: String, context: LiveDeliveryContext)
 }
 
-/** The repository's stream state: the connection the open stream's routing is attached to. */
-class SessionStreamState {
+/**
+ * The repository's stream state: the connection the open stream's routing is attached to, the same holder its API
+ * client's [sessionCoordinator] is (the job attaches the routing it opens the stream over, each event the one it came over).
+ */
+class SessionStreamState(connection: SessionConnectionState?) {
     @Volatile
-    var connectionState: SessionConnectionState? = SessionConnectionState()
+    var connectionState: SessionConnectionState? = connection
 }
 
 /** The routing the open stream's events came over, as the last event attached it. */

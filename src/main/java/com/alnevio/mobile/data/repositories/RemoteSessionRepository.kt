@@ -10,6 +10,7 @@ import app.model.PresentationStateParser
 import app.session2.InvalidPreviewGrantResponseError
 import app.session2.InvalidSessionIdError
 import app.session2.SessionCredentialStore
+import app.session2.sessionCoordinator
 import app.telemetry.TelemetryPipeline
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
@@ -49,8 +50,8 @@ class RemoteSessionRepository(
     internal var errorMapper: app.session2.CompletionTracker? = null
 
     // Sessions part (session 39): what the conversation stream's processor (SseEventProcessor) reads.
-    /** The stream's connection state; each event attaches the routing it came over. */
-    val sessionState = app.session2.SessionStreamState()
+    /** The stream's connection state (its API client's session coordinator); each event attaches the routing it came over. */
+    val sessionState = app.session2.SessionStreamState(apiClient.sessionCoordinator)
 
     /** The diagnostic log the stream's events are written to (the graph sets it). */
     internal var diagnosticLogger: app.diagnostics.DiagnosticLogger? = null
