@@ -107,8 +107,8 @@ class SessionViewModel(
      * extension that calls it with a config snapshot, and HandlerContinuation's saved locals.)
      */
     suspend fun syncSession(
-        callback: app.chat.ui.AuthCallback?,
-        snapshot: app.model.ConfigSnapshot?,
+        callback: QuickStartSelection?,
+        snapshot: app.session.ConfigSnapshot?,
         guide: QuickStartGuide?,
     ): QuickStartGuide? {
         val target = guide ?: activeSession ?: return loadSession()
@@ -144,8 +144,8 @@ class SessionViewModel(
         @JvmStatic
         suspend fun syncSession(
             owner: SessionViewModel,
-            callback: app.chat.ui.AuthCallback?,
-            snapshot: app.model.ConfigSnapshot?,
+            callback: QuickStartSelection?,
+            snapshot: app.session.ConfigSnapshot?,
             guide: QuickStartGuide?,
         ): QuickStartGuide? = owner.syncSession(callback, snapshot, guide)
     }

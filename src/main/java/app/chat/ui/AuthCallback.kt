@@ -25,3 +25,10 @@ class AuthCallback(
         buffer.toString()
     }
 }
+
+/**
+ * The first commit's other `AuthCallback` (part chat, chatK, session 40): a config sync's quick-start selection of
+ * [key]'s session under [cacheKey], tied to the config snapshot's [generation] (SubmitTaskContinuation's `submitTask`).
+ */
+fun AuthCallback(key: app.auth3.CacheGenerationKey, cacheKey: String, generation: Long): app.chat.QuickStartSelection =
+    app.chat.QuickStartSelection(key, cacheKey, generation)

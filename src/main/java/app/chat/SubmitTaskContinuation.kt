@@ -1,5 +1,4 @@
 package app.chat
-import app.model.ConfigSnapshot
 
 import app.auth3.CacheGenerationKey
 import app.chat.ui.AuthCallback
