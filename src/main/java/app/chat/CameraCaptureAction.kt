@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** Switches the camera lens (mode 0) or captures a photo (any other mode). */
-private class CameraCaptureAction(
+internal class CameraCaptureAction(
     private val mode: Int,
     private val nextAttemptId: Int,
     private val canCapture: MutableState<Boolean>,

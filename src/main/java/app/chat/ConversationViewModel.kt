@@ -153,14 +153,14 @@ class ConversationViewModel(
     /**
      * Sends an editor prompt with its images and files. Nothing to send calls [onEmpty]; a
      * conversation that can't take a message calls [onFailure]; else the prompt is queued on the
-     * thread, [onResult] is called and true is returned.
+     * thread, [onAccepted] is called and true is returned.
      */
     fun sendEditorPrompt(
         message: String?,
         images: Any?,
         files: Any?,
+        onAccepted: Any?,
         onFailure: Any?,
-        onResult: Any?,
         onEmpty: Any?,
         onNoChanges: Any?,
     ): Boolean {
@@ -183,7 +183,9 @@ class ConversationViewModel(
         outgoingPrompts.tryEmit(OutgoingPrompt(getCurrentSessionId(), text, images as? List<*> ?: emptyList<Any?>(), files as? List<*> ?: emptyList<Any?>()))
         turnRunning.value = true
         logTaskEvent("key_action_performed", mapOf("action_type" to "send_prompt", "attachments" to attachments))
-        callBack(onResult, text)
+        // The fourth callback runs once the prompt is accepted (reloadJob and runConversationSend hand the drafts'
+        // upload, StaleItemRemover); the fifth is the failure one (ShareTask marks the send failed and restores input).
+        callBack(onAccepted, text)
         return true
     }
 

@@ -792,6 +792,9 @@ class EnvironmentSelection {
  * the thread comes back with the change applied.
  */
 class SessionAccessGate(private val api: AccountApi, private val controller: SessionController) {
+    /** The account's artifact cache lease (null signed out), as the composer send files its uploads under it. */
+    fun current(): app.model.ArtifactCacheLease? = api.activeCacheScope()
+
     // part chat (chatK): one page of the session's artifact files, as ArtifactListFetcher reads it.
     suspend fun fetchArtifactList(sessionId: String, page: app.model.ArtifactPage): ArtifactListPage {
         val result = api.loadArtifacts(sessionId, page.offset, app.model.ArtifactPage.LIMIT)

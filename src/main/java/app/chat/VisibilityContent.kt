@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.compose.runtime.MutableIntState
 
@@ -15,11 +16,11 @@ class VisibilityContent(
     private val label: String,
     private val expanded: MutableState<Boolean>,
     private val loading: MutableState<Boolean>,
-    private val visible: MutableState<Any?>,
+    private val visible: MutableState<Boolean>,
     private val enterSpec: MutableIntState,
-    private val exitTrigger: MutableState<Any?>,
-    private val enterTransition: a0.d_2,
-    private val exitTransition: a0.n_2,
+    private val exitTrigger: MutableState<Boolean>,
+    private val enterTransition: androidx.camera.view.LifecycleCameraController,
+    private val exitTransition: androidx.camera.view.PreviewView,
     private val hoverState: AtomicBoolean,
     private val focusState: MutableState<Any?>,
     private val pressState: MutableState<Any?>,
@@ -32,7 +33,7 @@ class VisibilityContent(
         val focusRequester = expanded.value && !loading.value
         LabeledIconButton(
             label = label,
-            icon = remember(
+            onClick = remember(
                 expanded,
                 loading,
                 visible,
@@ -46,21 +47,23 @@ class VisibilityContent(
                 duration
             ) {
                 CameraCaptureAction(
-                    expanded = expanded,
-                    loading = loading,
-                    visible = visible,
-                    enterSpec = enterSpec,
-                    exitTrigger = exitTrigger,
-                    enterTransition = enterTransition,
-                    exitTransition = exitTransition,
-                    hoverState = hoverState,
-                    duration = duration,
-                    focusState = focusState,
-                    pressState = pressState
+                    mode = 0,
+                    canCapture = expanded,
+                    photoCaptureInProgress = loading,
+                    hasMultipleCameras = visible,
+                    activeCameraLens = enterSpec,
+                    cameraReady = exitTrigger,
+                    cameraController = enterTransition,
+                    previewView = exitTransition,
+                    cameraSwitchCompleted = hoverState,
+                    nextAttemptId = duration,
+                    pendingCameraLens = focusState,
+                    switchTaskState = pressState,
+                    context = null, cameraExecutor = null, onCaptureError = null, captureSignal = null, onPhotoCaptured = null,
                 )
             },
-            focusRequester = focusRequester,
-            textColor = CompositionLocals.secondaryLocal
+            enabled = focusRequester,
+            content = { (CompositionLocals.secondaryLocal as androidx.compose.runtime.internal.ComposableLambda).invoke(currentComposer, 0) }
         )
     }
 }

@@ -1,5 +1,4 @@
 package app.chat
-import app.components.ComposerPanelState
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
@@ -11,7 +10,7 @@ import app.model.IdeProject
 import platform.ComposerHost
 import app.session3.ComposerQueueState
 
-class ComposerSendHandler : (Any?) -> Unit {
+internal class ComposerSendHandler : (Any?) -> Unit {
     private val kind: Int
     private val controller: SessionController
     private val composerState: Any?
@@ -109,8 +108,8 @@ class ComposerSendHandler : (Any?) -> Unit {
                 val composerHost = this.composerHost as ComposerHost
                 val textToSend = input as String
                 if (composerState.isEditing()) {
-                    composerState.updateEditedText(textToSend)
-                    composerState.finishEditing()
+                    composerState.updateEditingText(textToSend)
+                    composerState.submitEdit()
                 } else if (controller.canSend()) {
                     val attachmentBundle = splitAttachments(queuedItems, drafts)
                     val images = attachmentBundle.imageDrafts
@@ -127,7 +126,7 @@ class ComposerSendHandler : (Any?) -> Unit {
                             AppLogger.log("Lumen.App", blockedMessage, null)
                         } else {
                             val cacheLease = controller.accessGate.current()
-                            val cacheGeneration = cacheLease?.generation
+                            val cacheGeneration = cacheLease?.getGeneration()
                             val applicationContext = context.applicationContext
                             scope.launch(
                                 block = ConversationSendFlow(
