@@ -11,7 +11,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.Image
+import androidx.compose.ui.platform.LocalContext
+import dagger.hilt.internal.GeneratedComponentManager
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -20,6 +25,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cytalio.QbotSetupState
+import app.cytalio.FileSourceImpl
+import app.cytalio.ProfileRepository
+import app.cytalio.QbotAvatarImageLoader
+import app.cytalio.QbotAvatarLoader
+import app.cytalio.QbotRenderedAvatar
+import app.cytalio.QbotSetupAvatarStill
+import app.cytalio.avatarPainter
+import app.startup2.AppComponent
 import app.cytalio.SpringScroller
 import app.cytalio.TimestampHolder
 import app.ui.getThemeLocals
@@ -46,6 +59,15 @@ internal fun AvatarChoice(
     val distance = abs(scroller.offset.floatValue - index).coerceAtMost(1f)
     val scale = 1f - 0.25f * distance
     val colors = getThemeLocals()
+    // The avatar's still (the first commit's QbotAvatarImageLoader over its idle state: the poster, then the image,
+    // through the avatar cache when one is provided, else the cached file decoded); drawn over the initial once had.
+    val context = LocalContext.current
+    val renderer = QbotAvatarLoader.LocalAvatarRenderer.current
+    val still by produceState(QbotSetupAvatarStill(null, false), avatar, renderer) {
+        val profiles = ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
+            .binding205.get() as ProfileRepository
+        with(QbotAvatarImageLoader(avatar.avatarStates?.get("idle"), renderer, FileSourceImpl(profiles)::fetchFile, avatar)) { invoke() }
+    }
     Box(
         modifier = Modifier
             .size(size.dp)
@@ -63,11 +85,16 @@ internal fun AvatarChoice(
             },
         contentAlignment = Alignment.Center,
     ) {
-        Text(
-            text = avatar.displayName.take(1).ifEmpty { avatar.id.take(1) },
-            color = colors.textPrimary,
-            fontSize = (size / 3f).sp,
-        )
+        val painter = still.drawable?.let { avatarPainter(QbotRenderedAvatar(it, false)) }
+        if (painter != null) {
+            Image(painter, contentDescription = avatar.displayName, modifier = Modifier.matchParentSize().testTag("qbot.setup.avatarImage"))
+        } else {
+            Text(
+                text = avatar.displayName.take(1).ifEmpty { avatar.id.take(1) },
+                color = colors.textPrimary,
+                fontSize = (size / 3f).sp,
+            )
+        }
     }
 }
 

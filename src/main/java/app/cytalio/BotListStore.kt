@@ -35,7 +35,7 @@ internal class BotListStore(
     @JvmField internal var active = true
     private var knownKeys: Set<String> = emptySet()
     private var maxPages = 0
-    private val refreshScheduler = DebouncedLoader(scope = scope, action = { startLoad(false) })
+    internal val refreshScheduler = DebouncedLoader(scope = scope, action = { startLoad(false) })
 
     fun isActionInProgress(): Boolean = actionInProgress.value
     fun isLoading(): Boolean = loading.value

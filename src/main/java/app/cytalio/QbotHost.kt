@@ -368,9 +368,11 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     val repository = produceState<QbotRepository?>(null, connector) { value = connector.store.listRepository() }.value ?: return
     val scope = rememberCoroutineScope()
     val store = remember(owner, repository) { BotListStore(scope, owner, repository, connector) {} }
+    // Each bot event the relay hands on (and one at the start) reloads the list through its debounced loader: the
+    // first commit's CoroutineRunner over the connector's profile events.
     LaunchedEffect(store) {
         store.scheduleRefresh(force = true)
-        connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
+        CoroutineRunner(connector, store.refreshScheduler)(this)
     }
     // While the list is resumed it follows the account's qbot allowance (the graph's policy, key 78).
     val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current

@@ -3,10 +3,14 @@ package app.cytalio
 import app.bridge.CallbackRouter
 import app.download.DispatchLambda
 import app.message.cache.DebouncedLoader
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.CoroutineScope
 
 internal class CoroutineRunner(
-    private val owner: QbotRuntime,
+    private val owner: QbotConnector,
     private val closeable: DebouncedLoader,
 ) : suspend (CoroutineScope) -> Unit {
     /**
@@ -15,12 +19,12 @@ internal class CoroutineRunner(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val fd = Ed.C_2((owner.profileStore as SessionManager).refreshFlow, ActionContinuation())
+            val fd = (owner.profileEvents as SessionManager).invalidateFlow.onStart(ActionContinuation())
             val dispatch = DispatchLambda(12)
-            val dispatchedFlow = Ed.q_2(dispatch, fd, null)
+            val dispatchedFlow = fd.debounce { dispatch(it) as Long }
             val router = CallbackRouter(17, closeable)
-            val mFlow = Fd.v_2(dispatchedFlow, router, null)
-            Fd.c_2.b(mFlow)
+            val mFlow = dispatchedFlow.onEach(router::emit)
+            mFlow.collect()
         } finally {
             closeable.reset()
         }

@@ -8,7 +8,7 @@ import java.io.File
 
 internal class QbotAvatarImageLoader(
     private val state: QbotAvatarState?,
-    private val renderer: AvatarRenderer?,
+    private val renderer: AvatarCache?,
     private val fileLoader: (suspend (String) -> File?)?,
     private val avatar: QbotAvatar
 ) {
@@ -16,13 +16,13 @@ internal class QbotAvatarImageLoader(
         var drawable: Drawable? = null
         // Preview is tried before the full image; blank and duplicate URLs are dropped, so an
         // empty list leaves the drawable null.
-        val urls = listOfNotNull(state?.previewUrl, state?.imageUrl).filter { !it.isBlank() }.distinct()
+        val urls = listOfNotNull(state?.posterUrl, state?.url).filter { !it.isBlank() }.distinct()
         // Try each candidate until one yields a drawable
         for (url in urls) {
             // With both renderer and loader, rendering goes through the renderer; with only a
             // loader the file is decoded directly.
             drawable = if (renderer != null && fileLoader != null) {
-                renderer.loadDrawable(url, fileLoader)
+                renderer.resolve(url, fileLoader)
             } else if (fileLoader != null) {
                 fileLoader.invoke(url)?.let { file -> decodeAvatar(file) }
             } else {
@@ -32,7 +32,7 @@ internal class QbotAvatarImageLoader(
         }
         // Only a successful load is cached, keyed by avatar id and URL.
         if (drawable != null && renderer != null) {
-            renderer.store(avatar.id, avatar.url, QbotRenderedAvatar(drawable, state?.isAnimated == true))
+            renderer.put(avatar.id, avatar.url, QbotRenderedAvatar(drawable, state?.grayscale == true))
         }
         // Always publishes a result, even a null drawable, so consumers stop waiting after every
         // candidate fails.
