@@ -16,6 +16,16 @@ typealias AvatarStore = FileSource
 /** The profile's avatar file source. */
 val QbotProfileState.avatarStore: AvatarStore? get() = images
 
+/** The profile's avatar file source, as the settings' avatar step reads it (AvatarPrepareCoroutine). */
+val QbotProfileState.avatarSource: AvatarStore? get() = images
+
+/** An avatar state's frame, decoded from [source] unless [cache] holds it (AvatarPrepareCoroutine). */
+suspend fun renderAvatar(source: AvatarStore, state: QbotAvatarState, cache: AvatarCache?): QbotRenderedAvatar? =
+    QbotAvatarLoader.resolve(source, state, cache)
+
+/** Whether the source may still take results: the owner check [check] passes. */
+fun AvatarStore.awaitReady(check: () -> Boolean): Boolean = check()
+
 /** The file held for an avatar key (a state's url or poster url), fetched when none is held yet. */
 suspend fun AvatarStore.localAvatar(key: String): File? = findFile(key) ?: fetchFile(key)
 

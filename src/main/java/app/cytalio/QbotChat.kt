@@ -75,6 +75,9 @@ suspend fun scrollToLatest(state: LazyListState, handled: androidx.compose.runti
     handled.intValue += 1
 }
 
+/** Whether a flag's state is set (the follow mode LocalSendScrollCoroutine reads before a send's scroll). */
+internal fun isTrue(state: androidx.compose.runtime.State<Boolean>): Boolean = state.value
+
 // Part bots (botsJ, session 34): the members the first commit's Java frames call on this file's facade.
 
 /**

@@ -36,6 +36,9 @@ data class QbotConversationState(
     val taskCount: Int get() = items.count { it.item.kind == "task" }
 }
 
+/** When the conversation last had activity of its own: the count of its local sends ([sendRequest]), as the scroll to the latest item after a send follows it (LocalSendScrollCoroutine). */
+val QbotConversationState.lastActivityAt: Long get() = sendRequest
+
 /**
  * The state with [targetItemId] as the item an unread jump located (QbotOpenTask, mode 0): its [unreadFocusId], the
  * jump done (a guess: the first commit's state holds the target under that name).

@@ -348,6 +348,7 @@ class QbotConversationViewModel internal constructor(
      */
     internal suspend fun runStreamLoop(generation: Int, session: Marker?, resumeCursor: String?) {
         val account = session as? QbotRepository ?: return
+        streamJob = kotlinx.coroutines.currentCoroutineContext()[Job]
         ensureOwnerActive(generation, account)
         suspend fun showLatest(): com.alnevio.mobile.features.qbot.QbotPage {
             val page = account.fetchVmPage(emptyMap())
@@ -364,6 +365,9 @@ class QbotConversationViewModel internal constructor(
 
     /** The conversation's message window: its loaded pages, their items and what is known of each item. */
     internal var pageList = QbotWindow(actions)
+
+    /** The job the conversation's event stream runs in ([runStreamLoop]); a local send's follow stops it (LocalSendScrollCoroutine). */
+    var streamJob: Job? = null
 
     /** Bumped by each new load of the window: a page answer for an older load is dropped (PageStateUpdate). */
     var revision: Int = 0
@@ -431,6 +435,11 @@ class QbotConversationViewModel internal constructor(
 
     /** The message the conversation shows for a refused action: its [errorState]. */
     val errorMessages: MutableStateFlow<Int?> get() = errorState
+
+    /** Shows the conversation as refreshing ([refreshing]) while its stream restarts after a local send (LocalSendScrollCoroutine; a guess from its caller). */
+    fun showUnavailable(refreshing: Boolean) {
+        mutableState.value = state.value.copy(refreshing = refreshing)
+    }
 
     /** An unread jump whose item can't be shown: the conversation says so. */
     fun showUnavailable() {

@@ -50,6 +50,9 @@ class QbotProfileRepository(
 
     fun currentBotId(): String = source.botId
 
+    /** The bot this profile source is scoped to, as the profile sync checks a fetched profile against it. */
+    val botId: String get() = currentBotId()
+
     suspend fun cacheProfile(profile: QbotProfile) {
         // Profiles below version 1 are never cached.
         if (profile.version < 1L) return

@@ -522,6 +522,17 @@ class QbotProfileSync2(
 
     internal fun logState(event: String) = logEvent(event)
 
+    // bots (session 40, botsK): the profile sync's steps (QbotProfileSync, a profile fetch's sync).
+    /** Runs a profile update of [source] while it is still this sync's marker and [epoch] is current. */
+    internal fun runUpdate(source: QbotProfileSource, epoch: Int, action: () -> Unit) {
+        if (isCurrent(epoch) && marker === source) action()
+    }
+
+    /** Ends [source]'s update: the profile no longer shows as loading. */
+    internal fun finishUpdate(source: QbotProfileSource) {
+        if (marker === source) setLoading(false)
+    }
+
     /** Hands in the avatar file source while the profile is shown (active); the state that holds it, or null when inactive. */
     internal fun useImages(images: FileSource): QbotProfileState2? {
         if (!stateHolder.value.active) return null

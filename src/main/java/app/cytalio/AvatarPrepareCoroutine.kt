@@ -3,11 +3,12 @@ package app.cytalio
 import androidx.compose.runtime.MutableState
 import com.alnevio.mobile.features.qbot.QbotAvatarState
 import com.alnevio.mobile.features.qbot.QbotProfile
-import conditions.Condition
+import app.cytalio.SourceVerifier as Condition
 import kotlinx.coroutines.CoroutineScope
 import app.diagnostics.LogLevel
-import logging.Logger
-import previews.AvatarPreview
+import app.diagnostics.AppLogger as Logger
+import preview.AvatarPreview
+import app.cytalio.QbotProfileState as SettingsState
 
 class AvatarPrepareCoroutine(
     val enabled: Boolean,

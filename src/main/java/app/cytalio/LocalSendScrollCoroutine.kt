@@ -30,7 +30,7 @@ internal class LocalSendScrollCoroutine(
         follow.value = true
         fromHistory.value = scrollFlag
         try {
-            scrollToLatest(sender, sendArgs, scrollFlag)
+            scrollToLatest(sendArgs, sender, scrollFlag)
         } finally {
             fromHistory.value = false
         }
@@ -38,15 +38,15 @@ internal class LocalSendScrollCoroutine(
         // Restarts the stream only when the screen is resumed, not mid page load unless a refresh
         // is pending, not refreshing, and a connection exists.
         if (viewModel.resumed &&
-            (!viewModel.pageList.isLoading || viewModel.pageList.needsRefresh) &&
-            !viewModel.state.flow.value.refreshing &&
+            (!viewModel.state.value.loadingPage || viewModel.state.value.requiresReset) &&
+            !viewModel.state.value.refreshing &&
             viewModel.activeConnection != null
         ) {
             viewModel.streamJob?.cancel()
             viewModel.revision++
             viewModel.showUnavailable(true)
-            AppLogger.logApp("Alnevio.Window", "qbot_page event=follow_local_send", null)
+            AppLogger.info("Alnevio.Window", "qbot_page event=follow_local_send", null)
         }
-        AppLogger.logApp("Alnevio.Window", "qbot_page event=scroll_local_send from_history=$scrollFlag", null)
+        AppLogger.info("Alnevio.Window", "qbot_page event=scroll_local_send from_history=$scrollFlag", null)
     }
 }

@@ -2,6 +2,8 @@ package app.cytalio
 
 import app.profile.ProfileUpdateAction
 import com.alnevio.mobile.features.qbot.QbotProfile
+import app.cytalio.QbotProfileSource as QbotProfileStore
+import app.cytalio.QbotProfileSync2 as QbotProfileSession
 
 class QbotProfileSync(
     val source: QbotProfileStore,
