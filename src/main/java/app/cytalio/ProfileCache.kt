@@ -1,5 +1,6 @@
 package app.cytalio
 
+import kotlinx.coroutines.flow.update
 import android.database.sqlite.SQLiteDatabase
 import app.bridge.StringFormatter
 import app.diagnostics.AppLogger
@@ -225,6 +226,21 @@ class ProfileCache(
         }
         // Also true when a delete landed while the database read was running.
         return loaded || cacheKey in deletedKeys
+    }
+
+    // bots (session 40, botsK): the profile stream's hints (ProfileUpdateWorker, ProfileNameUpdate).
+    /** A bot of the account and server whose delete the profile stream reported and that is not applied yet; null when none is. */
+    fun cachedName(userId: String, base: String): String? {
+        val storeKey = cacheKey(userId, base)
+        return pendingDeleteBotIds.entries.firstOrNull { it.key.first == storeKey }?.value
+    }
+
+    /** Drops the memory copy of [botId]'s profile, so its next read takes the stored one, and tells the cache's readers. */
+    fun invalidateProfile(userId: String, base: String, botId: String) {
+        synchronized(lock) {
+            memoryCache.remove(cacheKey(userId, base) to AgentUiUtils.uiPart("bot", botId))
+        }
+        versionCounter.update { it + 1L }
     }
 
     companion object {

@@ -549,6 +549,22 @@ class QbotProfileEvents(
     /** The app's router, as the host step hands it in. */
     val router: Provider<Any> get() = routerProvider
 
+    // bots (session 40, botsK): the members the profile stream's hint worker calls (ProfileUpdateWorker,
+    // QbotProfileEventsCollector).
+    /** Whether [key]'s account is still the signed-in one and qbot is allowed for it. */
+    suspend fun canAccess(key: SourceKey): Boolean = canAccess(this, key)
+
+    /** The profile cache the stream's hints update. */
+    val profileStore: ProfileCache get() = profiles
+
+    /** A hint could not be applied: every reader of the profile cache reloads. */
+    fun signalRefresh() {
+        QbotProfileEventsCollector(profiles).invalidate()
+    }
+
+    /** The profile stream's state for [key] (SseEventProcessor mode 1): events of that account and server update [profiles]. */
+    fun collectorFor(key: SourceKey): QbotProfileEventsCollector = QbotProfileEventsCollector(profiles).also { it.source = key }
+
     companion object {
         /** Whether [key]'s account is still the signed-in one and qbot is allowed for it (guess from the name). */
         suspend fun canAccess(events: QbotProfileEvents, key: SourceKey): Boolean {

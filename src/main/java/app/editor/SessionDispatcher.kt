@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * its start page ([second]) as the navigation state's detail back stack.
  * Kind 19 (app.chat's collectEvents, over the home composer surface's front request): see [showComposer].
  * Kind 2 (app.cytalio's UpdateCollector): see [dropFirst].
- * The other kind (6) is built by files that are not in the build yet; each adds its branch here.
+ * Kind 6 (app.cytalio's QbotProfileEventsCollector, over the relay opener's events): see [relaySignal].
  */
 class SessionDispatcher(private val first: Any?, private val kind: Int, private val second: Any?) : FlowCollector<Any?> {
 
@@ -35,6 +35,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
         24 -> handleVoiceEvent(value)
         19 -> showComposer(value)
         2 -> dropFirst(value)
+        6 -> relaySignal(value)
         else -> Unit
     }
 
@@ -67,6 +68,17 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
      * Kind 2 (app.cytalio's UpdateCollector): a flow's first value is skipped, counted in [first] (a `Ref.IntRef`),
      * and each later one goes to the collector [second], as kotlinx's `drop(1)` does.
      */
+    // bots (session 40, botsK): kind 6.
+    /**
+     * Kind 6 (app.cytalio's QbotProfileEventsCollector, over the relay opener's events): a delivery's signal goes on
+     * to the collector [first] while its relay is the opener ([second])'s current one; a replaced relay's are dropped.
+     */
+    suspend fun relaySignal(value: Any?): Any? {
+        val delivery = value as? app.feedback.Delivery ?: return Unit
+        if (delivery.connection === (second as app.feedback.SessionOpener).sessionCache) (first as FlowCollector<Any?>).emit(delivery.signal)
+        return Unit
+    }
+
     suspend fun dropFirst(value: Any?): Any? {
         val skipped = first as kotlin.jvm.internal.Ref.IntRef
         if (skipped.element >= 1) (second as FlowCollector<Any?>).emit(value) else skipped.element++

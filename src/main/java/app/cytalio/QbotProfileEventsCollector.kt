@@ -1,6 +1,6 @@
 package app.cytalio
 
-import app.coroutine.SuspendDispatcher
+import app.feedback.ProfileStreamDecoder as SuspendDispatcher
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.editor.SessionDispatcher
@@ -14,11 +14,11 @@ suspend fun QbotProfileEventsCollector(scope: CoroutineScope, host: SessionManag
     // Conflated, so many signals before the observer wakes collapse into one.
     val signal = Channel<Unit>(Channel.CONFLATED)
     val pending = LinkedHashSet<String>()
-    val overflow = Ref.IntRef()
-    val generation = Ref.IntRef()
+    val overflow = Ref.ObjectRef<kotlinx.coroutines.Job?>()
+    val generation = Ref.ObjectRef<String?>()
     val overflowed = Ref.BooleanRef()
     val observer = scope.launch {
-        HintObserver(signal, host, profiles, pending, generation, overflow)
+        ProfileUpdateWorker(signal, host, profiles, pending, generation, overflow)(this)
     }
 
     AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_profile_events phase=observing")
@@ -26,7 +26,7 @@ suspend fun QbotProfileEventsCollector(scope: CoroutineScope, host: SessionManag
     signal.trySend(Unit)
     try {
         host.source.eventChannel
-            .collect(SessionDispatcher(SuspendDispatcher(SseEventProcessor(host, profiles, signal, pending, generation, overflow, overflowed), 2), 6, host.source))
+            .collect(SessionDispatcher(SuspendDispatcher(SseEventProcessor(host.collectorFor(profiles), profiles, signal, pending, generation, overflow, overflowed), 2), 6, host.source))
         // Closing the signal lets the observer finish its last pass before the join returns.
         signal.close()
         observer.join()

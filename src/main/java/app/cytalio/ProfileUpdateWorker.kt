@@ -10,6 +10,8 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
+import app.session2.account
+import app.cytalio.QbotProfileEvents as AccountRepository
 
 /**
  * Serialises profile name updates: each channel signal drains pending names one at a time, and
