@@ -368,9 +368,11 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     val repository = produceState<QbotRepository?>(null, connector) { value = connector.store.listRepository() }.value ?: return
     val scope = rememberCoroutineScope()
     val store = remember(owner, repository) { BotListStore(scope, owner, repository, connector) {} }
+    // Each bot event the relay hands on (and one at the start) reloads the list through its debounced loader: the
+    // first commit's CoroutineRunner over the connector's profile events.
     LaunchedEffect(store) {
         store.scheduleRefresh(force = true)
-        connector.profileEvents.events.collect { store.scheduleRefresh(force = false) }
+        CoroutineRunner(connector, store.refreshScheduler)(this)
     }
     // While the list is resumed it follows the account's qbot allowance (the graph's policy, key 78).
     val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
@@ -546,6 +548,22 @@ class QbotProfileEvents(
     // ---- bots part (session 35): the shape its frames call it in as `SessionManager` (RetryActionTask) ----
     /** The app's router, as the host step hands it in. */
     val router: Provider<Any> get() = routerProvider
+
+    // bots (session 40, botsK): the members the profile stream's hint worker calls (ProfileUpdateWorker,
+    // QbotProfileEventsCollector).
+    /** Whether [key]'s account is still the signed-in one and qbot is allowed for it. */
+    suspend fun canAccess(key: SourceKey): Boolean = canAccess(this, key)
+
+    /** The profile cache the stream's hints update. */
+    val profileStore: ProfileCache get() = profiles
+
+    /** A hint could not be applied: every reader of the profile cache reloads. */
+    fun signalRefresh() {
+        QbotProfileEventsCollector(profiles).invalidate()
+    }
+
+    /** The profile stream's state for [key] (SseEventProcessor mode 1): events of that account and server update [profiles]. */
+    fun collectorFor(key: SourceKey): QbotProfileEventsCollector = QbotProfileEventsCollector(profiles).also { it.source = key }
 
     companion object {
         /** Whether [key]'s account is still the signed-in one and qbot is allowed for it (guess from the name). */
