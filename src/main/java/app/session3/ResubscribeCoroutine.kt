@@ -1,17 +1,20 @@
 package app.session3
 
-import app.session3.SendRequest
 import app.feedback.NetworkConnectivityMonitor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.internal.SendingCollector
 
 class ResubscribeCoroutine(
     private val monitor: NetworkConnectivityMonitor,
-    private val pendingEvents: Dd.j,
+    private val pendingEvents: SendChannel<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
 
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects connectivity state until this coroutine is cancelled; each emission goes
-        // through a SendRequest over the pending events.
-        monitor.stateHolder.collect(SendRequest(pendingEvents, 1))
+        // is sent into the pending events.
+        monitor.connectedState.collect(SendingCollector(pendingEvents))
     }
 }
