@@ -471,6 +471,23 @@ class ConversationDao(
         }
     }
 
+    // Sessions part (session 40): LogicalGroupLoader's reads of the same cache (RoomQueryCallable kinds 2 and 3).
+    /** The cached groups of [scopeKey], in their stored group order. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadScopeGroups(scopeKey: String): List<app.cache.entity.CachedLogicalProjectGroupEntity> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM logical_project_groups WHERE scopeKey = ? ORDER BY groupOrder ASC", 1)
+        query.bindString(1, scopeKey)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 2)) as List<app.cache.entity.CachedLogicalProjectGroupEntity>
+    }
+
+    /** The cached group members of [scopeKey], each group's in their stored member order. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadScopeGroupEntries(scopeKey: String): List<app.cache.entity.CachedLogicalProjectMemberEntity> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM logical_project_members WHERE scopeKey = ? ORDER BY groupKey ASC, memberOrder ASC", 1)
+        query.bindString(1, scopeKey)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 3)) as List<app.cache.entity.CachedLogicalProjectMemberEntity>
+    }
+
     /** The stored session list window of [queryKey], or null. */
     suspend fun getSessionListWindow(queryKey: String): CachedSessionListWindowEntity? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM session_list_windows WHERE queryKey = ?", 1)

@@ -282,6 +282,16 @@ class SessionRepository(
         onAccountCache { dao -> app.session2.ProjectSyncCoroutine(page, dao, eventRows, scopeKey).run() }
     }
 
+    // Sessions part (session 40): the grouped list's cached page read back (LogicalGroupLoader).
+    /**
+     * The logical project groups of [query] as the last fetch cached them, under the account's desktop source (its
+     * threads filtered by it as the list's are); null with no source stored yet, or nothing cached for the query.
+     */
+    suspend fun loadCachedProjectGroups(query: app.model.LogicalProjectGroupsQuery): app.model.LogicalProjectGroupsPage? {
+        val desktop = conversationSource.currentSource()?.takeIf { it.isSupported() } ?: return null
+        return onAccountCache { dao -> app.session2.LogicalGroupLoader(threadMonitor, query.scope, query.onlineOnly, desktop).load(dao) }
+    }
+
     /** The session service answers an archive with no body, so no thread comes back. */
     override suspend fun archiveSession(sessionID: String): ConversationThread? {
         remoteSessions.archiveSession(sessionID)

@@ -57,6 +57,11 @@ class ChatMonitor {
 
     fun currentCacheNamespace(): String? = cacheNamespace
 
+    // Sessions part (session 40): LogicalGroupLoader keeps only this device's threads when one is set.
+    /** The remote device whose threads the cached project groups keep; null keeps every device's (none is set yet). */
+    @Volatile
+    var currentDeviceId: String? = null
+
     /**
      * The window key of a list query under the active desktop environment: its scope, sort, filters and the
      * environment (guess: the fields the list's page depends on).

@@ -71,7 +71,8 @@ suspend fun RemoteSessionRepository.loadSessions(
 
 /**
  * The grouped list's section source (ChatViewModel.cacheAdapter): the signed-in account's logical project groups; each
- * fetched page is kept in the account's conversation cache when [cache] is the app's session repository.
+ * fetched page is kept in the account's conversation cache when [cache] is the app's session repository, and read
+ * back from it when the service cannot be reached.
  */
 @JvmOverloads
 fun logicalProjectGroupsSource(
@@ -79,15 +80,23 @@ fun logicalProjectGroupsSource(
     auth: AuthSessionManager,
     cache: app.account.AccountApi? = null,
 ): suspend (LogicalProjectGroupsQuery) -> LogicalProjectGroupsPage = { query ->
-    repository.getLogicalProjectGroups(query, auth.currentSession?.user?.id.orEmpty())
-        .also { page -> (cache as? app.data.SessionRepository)?.cacheProjectGroups(page, logicalGroupsScopeKey(query)) }
+    try {
+        repository.getLogicalProjectGroups(query, auth.currentSession?.user?.id.orEmpty())
+            .also { page -> (cache as? app.data.SessionRepository)?.cacheProjectGroups(page, logicalGroupsScopeKey(query)) }
+    } catch (error: java.io.IOException) {
+        // Unreachable service: the groups cached by the last fetch of the query (LogicalGroupLoader), else the failure.
+        (cache as? app.data.SessionRepository)?.loadCachedProjectGroups(query) ?: throw error
+    }
 }
 
 /** The cache key of a grouped list query's scope: the scope (a fixed scope by its class) and the online filter. */
-internal fun logicalGroupsScopeKey(query: LogicalProjectGroupsQuery): String {
-    val text = query.scope.toString()
-    val scope = if ('@' in text) query.scope.javaClass.name else text
-    return "logical_projects|$scope|online=${query.onlineOnly}"
+internal fun logicalGroupsScopeKey(query: LogicalProjectGroupsQuery): String = logicalGroupsScopeKey(query.scope, query.onlineOnly)
+
+/** [logicalGroupsScopeKey] of a scope and its online filter (ChatMonitor.scopeKeyFor, the cached groups' read). */
+internal fun logicalGroupsScopeKey(scope: app.model.SessionScope, onlineOnly: Boolean): String {
+    val text = scope.toString()
+    val name = if ('@' in text) scope.javaClass.name else text
+    return "logical_projects|$name|online=$onlineOnly"
 }
 
 /** The home list's page source (ChatViewModel.sessionPageSource): the signed-in account's sessions from [repository]. */

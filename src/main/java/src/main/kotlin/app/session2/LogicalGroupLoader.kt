@@ -43,12 +43,12 @@ class LogicalGroupLoader(private val monitor: ChatMonitor, private val scope: Se
                     entity.displayName,
                     entity.sessionCount,
                     entity.lastSessionAt?.let(Instant::ofEpochMilli),
-                    AppUtils.mergeGroups(
+                    AppUtils.filterThreadsForEnvironment(
                         (groups[Pair(
                             entity.scopeKey,
                             entity.groupKey
                         )].orEmpty()).mapNotNull { member -> threads[member.threadId] }.filter { session ->
-                            !session.isPinned && !session.isArchived() && !session.hasLocalWeb()
+                            !session.isPinned && !session.isArchived && !session.hasLocalWeb
                         }, filter
                     ).takeIf(List<*>::isNotEmpty) ?: return@let null,
                     false,
@@ -88,7 +88,7 @@ class LogicalGroupLoader(private val monitor: ChatMonitor, private val scope: Se
                 )
                 // A stored order is limited to known sessions; without one the local order is used.
                 val orderedIds = saved?.orderedIds?.filter { id -> id in knownIds } ?: localSessions.map { session -> session.id }
-                base.copy(remoteSessions = remoteSessions, orderedSessionIds = orderedIds)
+                base.copy(voiceConversations = remoteSessions, orderedSessionIDs = orderedIds)
             }
             if (group != null) {
                 result.add(group)
