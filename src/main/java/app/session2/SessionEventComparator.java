@@ -28,13 +28,13 @@ public final class SessionEventComparator
             case 0:
                 // Keys 0 to 3, 9 and any unlisted key all order SessionEventDTO by timestamp, with
                 // nulls handled by compareNullable.
-                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).timestamp, ((SessionEventDTO) obj2).timestamp);
+                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).getCreatedAt(), ((SessionEventDTO) obj2).getCreatedAt());
             case 1:
-                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).timestamp, ((SessionEventDTO) obj2).timestamp);
+                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).getCreatedAt(), ((SessionEventDTO) obj2).getCreatedAt());
             case 2:
-                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).timestamp, ((SessionEventDTO) obj2).timestamp);
+                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).getCreatedAt(), ((SessionEventDTO) obj2).getCreatedAt());
             case 3:
-                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).timestamp, ((SessionEventDTO) obj2).timestamp);
+                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).getCreatedAt(), ((SessionEventDTO) obj2).getCreatedAt());
             case 4:
                 // Keys 4 and 5 order cached project members and groups by their stored order
                 // fields; key 6 orders messages by sentAt.
@@ -42,7 +42,7 @@ public final class SessionEventComparator
             case 5:
                 return ComparisonUtils.compareNullable(((CachedLogicalProjectGroupEntity) obj).groupOrder, ((CachedLogicalProjectGroupEntity) obj2).groupOrder);
             case 6:
-                return ComparisonUtils.compareNullable(((Message2) obj).sentAt, ((Message2) obj2).sentAt);
+                return ComparisonUtils.compareNullable(((Message2) obj).getCreatedAt(), ((Message2) obj2).getCreatedAt());
             case 7: {
                 // Keys 7 and 8 compare map keys as strings, and a null key becomes "", so a null
                 // key and an empty key tie.
@@ -66,13 +66,13 @@ public final class SessionEventComparator
                 return ComparisonUtils.compareNullable(first, second != null ? second : "");
             }
             case 9:
-                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).timestamp, ((SessionEventDTO) obj2).timestamp);
+                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).getCreatedAt(), ((SessionEventDTO) obj2).getCreatedAt());
             case 10:
                 // Unlike keys 7 and 8, this casts the key to String directly, so a non-String key
                 // throws and a null key goes to compareNullable as null.
                 return ComparisonUtils.compareNullable(((String) ((Map.Entry) obj).getKey()), ((String) ((Map.Entry) obj2).getKey()));
             default:
-                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).timestamp, ((SessionEventDTO) obj2).timestamp);
+                return ComparisonUtils.compareNullable(((SessionEventDTO) obj).getCreatedAt(), ((SessionEventDTO) obj2).getCreatedAt());
         }
     }
 }
