@@ -12,6 +12,9 @@ data class VmHistoryTurn(
     val items: VmItemPage?,
     val deleted: Boolean,
 ) {
+    /** The turn's id as Java comparators read it (SortComparator's tie-break). */
+    @JvmField val id: String = turnID
+
     /**
      * The turn's own id overrides whatever turnID the stored input carried.
      */

@@ -5,5 +5,8 @@ package app.model
  */
 data class VmItemBoundary(
     val order: String,
-    val id: String,
-)
+    @JvmField val id: String,
+) {
+    /** The paging cursor this boundary stands for: its order string (SortComparator's tie-break reads it). */
+    @JvmField val cursor: String? = order
+}

@@ -5,7 +5,8 @@ import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import okhttp3.RequestBody;
+import app.util.RunCatchingSuspendKt;
+import kotlin.jvm.functions.Function1;
 
 public final class ResultWrapContinuation extends ContinuationImpl {
 
@@ -24,7 +25,7 @@ public final class ResultWrapContinuation extends ContinuationImpl {
         this.input = input;
         // the sign bit marks a resumed call
         state |= Integer.MIN_VALUE;
-        Object result = RequestBody.H(null, this);
+        Object result = RunCatchingSuspendKt.runCatchingSuspend((Function1) null, this);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }

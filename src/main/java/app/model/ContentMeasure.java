@@ -17,12 +17,12 @@ public final class ContentMeasure {
 
     /** Sums the text lengths of an entry; absent texts count as zero. */
     public static int measureLength(ConversationBackgroundTaskUpdate update) {
-        // update.text and update.payload must be non-null, while the two secondary texts may be
-        // null. Example: 5 + null + 3 gives 8.
-        int length = update.text.length();
-        String secondaryText = update.secondaryText;
+        // The task id and position are non-null, while the tool use id and the position's order may be
+        // null (the update's text, secondary text and payload text). Example: 5 + null + 3 gives 8.
+        int length = update.getTaskID().length();
+        String secondaryText = update.getToolUseID();
         int total = length + (secondaryText != null ? secondaryText.length() : 0);
-        String payloadText = update.payload.text;
+        String payloadText = update.getPosition().getTimelineOrder();
         return total + (payloadText != null ? payloadText.length() : 0);
     }
 }
