@@ -32,7 +32,24 @@ class SuspendCacheWork private constructor(
         kind: Int,
     ) : this(kind, dao, page, query, monitor, environmentType)
 
+    /**
+     * Kind 3, DatabaseTransactionSuspend's: the next page of [threads]' turns read by [block] after its cursor, from
+     * [database]'s conversation cache, added to [threads]; yields the page. [request] is the turn store the read is for.
+     */
+    constructor(
+        threads: app.session2.ThreadCache,
+        request: app.session2.TurnItemStore,
+        database: com.alnevio.mobile.data.local.AlnevioDatabase,
+        block: app.session2.ApprovalSubmitFunction,
+    ) : this(3, threads, request, database, block, null)
+
     override suspend fun invoke(): Any? {
+        if (kind == 3) {
+            @Suppress("UNCHECKED_CAST")
+            val block = fourth as app.session2.ApprovalSubmitFunction
+            val threads = first as app.session2.ThreadCache
+            return block((third as com.alnevio.mobile.data.local.AlnevioDatabase).conversationDao(), threads.cursor).also(threads::append)
+        }
         check(kind == 1) { "SuspendCacheWork: no kind $kind" }
         val dao = first as ConversationDao
         val page = second as ConversationThreadPage

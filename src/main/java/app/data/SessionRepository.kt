@@ -276,10 +276,11 @@ class SessionRepository(
     // Sessions part (L-Z, session 35): the grouped list's page kept in the account's conversation cache.
     /**
      * Writes a fetched page of logical project groups to the account's conversation cache under [scopeKey]
-     * (ProjectSyncCoroutine: the groups' threads, the group and member rows in one transaction, each group's order).
+     * (DatabaseWriteContinuation: a device-grouped page through ProjectSyncCoroutine, the groups' threads, the group and
+     * member rows in one transaction, each group's order, one write at a time; any other page clears the scope's groups).
      */
     suspend fun cacheProjectGroups(page: app.model.LogicalProjectGroupsPage, scopeKey: String) {
-        onAccountCache { dao -> app.session2.ProjectSyncCoroutine(page, dao, eventRows, scopeKey).run() }
+        onAccountCache { dao -> app.session2.DatabaseWriteContinuation(page, scopeKey, threadMonitor).run(dao) }
     }
 
     // Sessions part (session 40): the grouped list's cached page read back (LogicalGroupLoader).

@@ -83,4 +83,10 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
     /** The fetched [pages] of conversation [key] as the events the cache keeps. */
     fun resolvePages(pages: List<Any?>, key: String): Any? =
         mapEvents(pages.filterIsInstance<SessionEventDTO>(), key)
+
+    // Sessions part (session 40): DatabaseWriteContinuation's write of a device-grouped page (under ChatMonitor.begin).
+    /** [response] cached under scope [userId] through this repository (ProjectSyncCoroutine: threads, groups, orders). */
+    suspend fun app.cache2.ConversationDao.persistLogicalProjectLibraryState(response: app.model.LogicalProjectGroupsPage, userId: String) {
+        ProjectSyncCoroutine(response, this, this@ConversationRepository3, userId).run()
+    }
 }

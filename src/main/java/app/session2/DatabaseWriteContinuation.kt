@@ -6,7 +6,7 @@ import app.model.LogicalProjectGroupsPage
 /**
  * Writes a project groups page for one key, choosing the write path by grouping mode.
  */
-private class DatabaseWriteContinuation(
+internal class DatabaseWriteContinuation(
     private val source: LogicalProjectGroupsPage,
     private val key: String,
     private val callback: ChatMonitor,
