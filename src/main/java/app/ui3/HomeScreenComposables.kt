@@ -1,6 +1,10 @@
 package app.ui3
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.animateFloatAsState
@@ -287,7 +291,8 @@ internal fun TaskSheetOverlay(
     // frame and no slide-in plays.
     var entered by remember { mutableStateOf(initiallyPresented) }
     val setEntered: (Boolean) -> Unit = remember { { entered = it } }
-    var closing by remember { mutableStateOf(false) }
+    val closingState = remember { mutableStateOf(false) }
+    var closing by closingState
     val currentClose by rememberUpdatedState(close)
 
     // 0 = fully shown, 1 = moved out of the screen.
@@ -378,6 +383,10 @@ internal fun TaskSheetOverlay(
         halfScreenTracker.update(halfScreen)
     }
 
+    // The overlay's own states: expanded by its expand controls, its scrim shown while the sheet is visible.
+    val expandedState = remember { mutableStateOf(false) }
+    val scrimVisible = remember { mutableStateOf(visible) }
+    SideEffect { scrimVisible.value = visible }
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxSize()
@@ -385,20 +394,13 @@ internal fun TaskSheetOverlay(
             .then(blockingModifier),
         contentAlignment = Alignment.BottomCenter,
     ) {
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .background(Color.Black.copy(alpha = scrimAlpha))
-                .pointerInput(onBack) { detectTapGestures { onBack() } },
-        )
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .graphicsLayer { translationY = sheetOffset * maxHeight.toPx() }
-                .onGloballyPositioned { if (it.size.height > 0) setEntered(true) },
-        ) {
-            content()
-        }
+        // The sheet's body is the first commit's TaskDetailOverlay (scrim, drag strip, header locals, the surface
+        // that expands to the full height): back and the scrim close it through onBack as before.
+        TaskDetailOverlay(
+            LocalConfiguration.current.screenWidthDp < 600, tagPrefix, rememberUpdatedState(scrimAlpha), !isExchange,
+            halfScreenTracker, onBack, rememberUpdatedState(sheetOffset), expandedState, scrimVisible,
+            closingState, remember { { picked: Any? -> picked } }, rememberComposableLambda(-1, true, content),
+        ).invoke(this)
     }
 }
 

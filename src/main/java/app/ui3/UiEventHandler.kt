@@ -61,6 +61,18 @@ internal class UiEventHandler private constructor(
      */
     override fun invoke(): Any {
         when (kind) {
+            0 -> {
+                val tracker = owner as QbotHalfScreenTracker?
+                val onDismiss = payload as () -> Any?
+                val expandedState = target as MutableState<Boolean>
+                // The backdrop dismissal is tracked only when flag is set, the expanded state is
+                // not settled, and a tracker exists. Dismissal runs regardless.
+                if (flag && !CredentialRequest.isSettled(expandedState) && tracker != null) {
+                    tracker.track("backdrop")
+                }
+                onDismiss()
+            }
+
             1 -> {
                 val tracker = owner as QbotHalfScreenTracker?
                 val expandedState = target as MutableState<Boolean>

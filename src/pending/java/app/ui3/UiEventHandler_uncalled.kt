@@ -73,18 +73,6 @@ internal class UiEventHandlerUncalledKinds private constructor(
      */
     override fun invoke(): Any {
         when (kind) {
-            0 -> {
-                val tracker = owner as QbotHalfScreenTracker?
-                val onDismiss = payload as () -> Any?
-                val expandedState = target as MutableState<Boolean>
-                // The backdrop dismissal is tracked only when flag is set, the expanded state is
-                // not settled, and a tracker exists. Dismissal runs regardless.
-                if (flag && !CredentialRequest.isSettled(expandedState) && tracker != null) {
-                    tracker.track("backdrop")
-                }
-                onDismiss()
-            }
-
             2 -> {
                 val holder = owner as TextHolder?
                 val primaryAction = payload as () -> Any?

@@ -44,7 +44,7 @@ import app.res.StringResources
  * clips the top corners. When expanded it fills the available height with no scrim, header or
  * inset padding.
  */
-class TaskDetailOverlay(
+internal class TaskDetailOverlay(
     val isCompact: Boolean,
     val testTagPrefix: String,
     val scrimAlpha: State<Float>,
@@ -72,14 +72,14 @@ class TaskDetailOverlay(
         if (isScrimVisible.value && !isExpanded.value) {
             val scrimLayer = remember(scrimAlpha) { ScrimLayerBlock(scrimAlpha, 3) }
             val onScrimClick = remember(isDismissible, taskInfo, onDismiss) {
-                TaskDetailAction(isDismissible, taskInfo, onDismiss, dismissState, 0)
+                UiEventHandler(isDismissible, taskInfo, onDismiss, dismissState, 0)
             }
             Box(
                 Modifier.fillMaxSize()
                     .testTag(testTagPrefix + ".scrim")
                     .graphicsLayer(scrimLayer)
                     .background(Color.Black)
-                    .clickable(enabled = !dismissState.value, onClick = onScrimClick)
+                    .clickable(enabled = !dismissState.value, onClick = { onScrimClick() })
             )
         }
         val cornerRadius = if (isCompact) 44.dp else 32.dp
@@ -124,7 +124,7 @@ class TaskDetailOverlay(
                     val onBack = remember(isDismissible, taskInfo, isExpanded) {
                         // Index 1 selects the back action, unlike the scrim's index 0, which
                         // shares the same class.
-                        TaskDetailAction(isDismissible, taskInfo, dismissState, isExpanded, 1)
+                        UiEventHandler(isDismissible, taskInfo, dismissState, isExpanded, 1)
                     }
                     DetailHeader(title, subtitle, onBack)
                 }
