@@ -116,25 +116,13 @@ private fun drawGlyphBody(
                 typeface = tf
             }
         }
+        // The glyph's outline, centred in the square and kept in the file's path cache, is drawn by the first
+        // commit's draw lambda (RenderLambda kind 0).
+        val draw = remember(glyph, color, tf, paint) { RenderLambda(0, color.value.toLong(), glyph, tf, paint, ) }
         Canvas(
             modifier = modifier.size(sizeDp),
-        ) {
-            // Draws the glyph's icon-font character centred in the canvas
-            paint.color = color.toArgb()
-            paint.typeface = tf
-            // Text size equals the shorter canvas side, so the glyph fits a square box even when
-            // the modifier makes the canvas non-square; a 24x40 canvas gives a text size of 24 px.
-            paint.textSize = this.size.minDimension
-            val text = glyph.glyph
-            // Horizontal centring uses the measured advance width of the string, so a glyph code
-            // of several characters is still centred as one run.
-            val x = (this.size.width - paint.measureText(text)) / 2f
-            // Baseline sits below the vertical centre by half of (descent + ascent); ascent is
-            // negative, so this shifts the baseline down and centres the glyph's ascent-to-descent
-            // box. With ascent -18 and descent 6 on a 24 px canvas, y = 12 - (-12)/2 = 18.
-            val y = this.size.height / 2f - (paint.descent() + paint.ascent()) / 2f
-            drawContext.canvas.nativeCanvas.drawText(text, x, y, paint)
-        }
+            onDraw = { draw(this) },
+        )
     }
 }
 
