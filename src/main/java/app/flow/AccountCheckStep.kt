@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
 /** Flow collector whose behaviour is selected by [type]. */
-// Its library kinds (0 to 3: kotlinx.coroutines' distinctUntilChanged, dropWhile, take and flowOn collectors) stand in
-// AccountCheckStep_library.kt (shellK, session 36).
+// Its library kinds 1 to 3 (kotlinx.coroutines' dropWhile, take and flowOn collectors) stand in
+// AccountCheckStep_library.kt (shellK, session 36); kind 0 (distinctUntilChanged, built by DistinctFlow) is back here.
 @Suppress("UNCHECKED_CAST")
 internal class AccountCheckStep(
     private val source: Any?,
@@ -42,6 +42,21 @@ internal class AccountCheckStep(
 
     override suspend fun emit(value: Any?) {
         switch@ when (type) {
+            // Shell K (session 40): DistinctFlow's collector (kotlinx's distinctUntilChanged, over its public Flow).
+            0 -> {
+                val distinct = source as DistinctFlow
+                val previousKey = target as Ref.ObjectRef<Any?>
+                val previous = previousKey.element
+                // NULL marks that nothing has been emitted yet, so the first value always passes.
+                // When transform returns true the value counts as equivalent, so it is dropped and
+                // previous is left unchanged.
+                if (previous === NULL || !distinct.transform(previous, value)) {
+                    previousKey.element = value
+                    val collector = next as FlowCollector<Any?>
+                    collector.emit(value)
+                }
+            }
+
             6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
 
             // Sessions part (session 39): SyncDeviceJob's watch of the account a conversation stream was opened for.

@@ -73,7 +73,7 @@ internal class AccountCheckStepLibraryCopies(
 }
 
 // Moved from AccountCheckStep.kt (shellK, session 36): the constructors and emit branches of its library kinds 0 to 3
-// (kotlinx.coroutines' distinctUntilChanged, dropWhile, take and flowOn collectors), which DistinctFlow and SseFlow build.
+// (kotlinx.coroutines' dropWhile, take and flowOn collectors), which SseFlow builds (kind 0 is back in AccountCheckStep).
 internal class AccountCheckStepLibraryKinds(
     private val source: Any?,
     private val target: Any?,
@@ -107,20 +107,6 @@ internal class AccountCheckStepLibraryKinds(
 
     override suspend fun emit(value: Any?) {
         switch@ when (type) {
-            0 -> {
-                val distinct = source as DistinctFlow
-                val previousKey = target as Ref.ObjectRef<Any?>
-                val previous = previousKey.element
-                // NULL marks that nothing has been emitted yet, so the first value always passes.
-                // When transform returns true the value counts as equivalent, so it is dropped and
-                // previous is left unchanged.
-                if (previous === NULL || !distinct.transform(previous, value)) {
-                    previousKey.element = value
-                    val collector = next as FlowCollector<Any?>
-                    collector.emit(value)
-                }
-            }
-
             2 -> {
                 val down = next as FlowCollector<Any?>
                 val consumed = source as Ref.IntRef
