@@ -126,7 +126,12 @@ fun HomeShell(
     }
 }
 
+/**
+ * Shell part (session 40, shellJ): its restart group recomposes through the first commit's frame,
+ * [DefaultsComposable], which holds the same arguments and calls TaskSheet again with them.
+ */
 @Composable
+@androidx.compose.runtime.NonRestartableComposable
 internal fun TaskSheet(
     visible: Boolean,
     expanded: Boolean,
@@ -137,6 +142,17 @@ internal fun TaskSheet(
     headerContent: @Composable () -> Unit,
     fixedOnCompactLeft: Boolean,
 ) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, -1437502314, 0,
+        DefaultsComposable(visible, expanded, scrimVisible, offsetPx, metrics,
+            Function2::class.java.cast(sheetContent), Function2::class.java.cast(headerContent), fixedOnCompactLeft, 0)) {
+        TaskSheetBody(visible, expanded, scrimVisible, offsetPx, metrics, sheetContent, headerContent, fixedOnCompactLeft)
+    }
+}
+
+/** TaskSheet's body, run in the restart group that [DefaultsComposable] recomposes. */
+@Composable
+private fun TaskSheetBody(visible: Boolean, expanded: Boolean, scrimVisible: Boolean, offsetPx: () -> Float, metrics: SheetMetrics,
+    sheetContent: @Composable () -> Unit, headerContent: @Composable () -> Unit, fixedOnCompactLeft: Boolean) {
     val currentOffsetPx = rememberUpdatedState(offsetPx)
     // Keyed on metrics.width so the derived offset is rebuilt when the sheet width changes.
     // currentOffsetPx lets the lambda change without recreating the derived state.

@@ -10,10 +10,10 @@ import androidx.compose.runtime.MutableState;
 public final class SettingsEnabledCheck implements Function0 {
     public final boolean requiresSync;
     public final boolean notificationsOn;
-    public final InitContinuation limits;
+    public final SheetMetrics limits;
     public final MutableState sizeState;
 
-    public SettingsEnabledCheck(boolean z, boolean z2, InitContinuation initContinuation, MutableState mutableState) {
+    public SettingsEnabledCheck(boolean z, boolean z2, SheetMetrics initContinuation, MutableState mutableState) {
         this.requiresSync = z;
         this.notificationsOn = z2;
         this.limits = initContinuation;
@@ -25,6 +25,6 @@ public final class SettingsEnabledCheck implements Function0 {
         float floatValue = ((Number) ((Function0) this.sizeState.getValue()).invoke()).floatValue();
         boolean z = this.requiresSync;
         // With limit 10, values in the open interval 0.5 to 9.5 pass; 0.5 and 9.5 themselves fail.
-        return Boolean.valueOf(z && this.notificationsOn && floatValue > 0.5f && floatValue < this.limits.limit - 0.5f);
+        return Boolean.valueOf(z && this.notificationsOn && floatValue > 0.5f && floatValue < this.limits.getWidth() - 0.5f);
     }
 }

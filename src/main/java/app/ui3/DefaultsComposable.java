@@ -9,19 +9,19 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Holds the arguments for CredentialRequest.render so it can be replayed as a composable lambda.
+ * Holds the arguments for HomeScreenComposablesKt.TaskSheet so it can be replayed as a composable lambda.
  */
 public final class DefaultsComposable implements Function2 {
     public final boolean sync;
     public final boolean wifiOnly;
     public final boolean darkMode;
     public final Function0 onChange;
-    public final InitContinuation limits;
-    public final ComposableLambdaImpl first;
-    public final ComposableLambdaImpl second;
+    public final SheetMetrics limits;
+    public final Function2 first;
+    public final Function2 second;
     public final boolean compact;
 
-    public DefaultsComposable(boolean z, boolean z2, boolean z3, Function0 actionCallback, InitContinuation initContinuation, ComposableLambdaImpl contentSlot, ComposableLambdaImpl contentSlot2, boolean z4, int i) {
+    public DefaultsComposable(boolean z, boolean z2, boolean z3, Function0 actionCallback, SheetMetrics initContinuation, Function2 contentSlot, Function2 contentSlot2, boolean z4, int i) {
         // Reading KeyValueStore.defaultContent forces that class to initialize before the fields
         // are set; the value itself is unused.
         ComposableLambdaImpl contentSlot3 = KeyValueStore.defaultContent;
@@ -41,7 +41,7 @@ public final class DefaultsComposable implements Function2 {
         ((Integer) obj2).intValue();
         // The flags are a fixed constant rather than derived from the constructor's last
         // parameter, which is never stored.
-        CredentialRequest.render(this.sync, this.wifiOnly, this.darkMode, this.onChange, this.limits, this.first, this.second, this.compact, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(14355457));
+        HomeScreenComposablesKt.TaskSheet(this.sync, this.wifiOnly, this.darkMode, this.onChange, this.limits, this.first, this.second, this.compact, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(14355457));
         return Unit.INSTANCE;
     }
 }
