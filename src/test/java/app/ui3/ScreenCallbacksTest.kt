@@ -37,7 +37,7 @@ class ScreenCallbacksTest {
     @Test
     fun settingsAreEnabledOnlyWithBothFlagsAndASizeStrictlyInsideTheLimits() {
         val size = mutableStateOf<() -> Float>({ 5f })
-        val limits = InitContinuation(10f)
+        val limits = SheetMetrics(10f)
         assertEquals(true, SettingsEnabledCheck(true, true, limits, size).invoke())
         assertEquals(false, SettingsEnabledCheck(true, false, limits, size).invoke())
         size.value = { 9.5f }
