@@ -15,4 +15,8 @@ object NavigationLocals {
     /** True under the home screen's content, which ComposeLambda's home variant provides (guess: no file reads it). */
     @JvmField
     val LocalFlag: ProvidableCompositionLocal<Boolean> = androidx.compose.runtime.compositionLocalOf { false }
+
+    /** The page-wide flag ([app.navigation.flagLocal], which PageHost reads) under the name ThemedContentLambda provides it by. */
+    @JvmField
+    val flagLocal: ProvidableCompositionLocal<Boolean> = app.navigation.flagLocal
 }
