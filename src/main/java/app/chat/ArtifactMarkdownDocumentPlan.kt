@@ -14,6 +14,13 @@ internal class ArtifactMarkdownDocumentPlan(
   public val rejection: String?,
   public val compact: Boolean,
 ) {
+  /** The source text, as the markdown reader's locals hand it on (ArtifactMarkdownContent reads content.value). */
+  @JvmField
+  public val content: SourceText = SourceText(source)
+
+  /** The plan's source text, held under the value the reader's content local provides. */
+  public class SourceText(@JvmField public val value: String)
+
   override fun equals(other: Any?): Boolean {
     // Identity short-circuits to true; otherwise every field must match.
     if (this !== other) {

@@ -460,6 +460,7 @@ fun ShowStatCard(
 }
 
 /** Parse a table's header + delimiter lines; returns column count if they form a table. */
+@JvmStatic
 fun matchTableColumns(header: String, separator: String): Int? {
     var headerEnd = header.length
     var headerPos = 0

@@ -351,6 +351,7 @@ object ErrorMapper {
         }
     }
 
+    @JvmStatic
     fun splitIntoChunks(
         source: String,
         onProgress: () -> Unit,
@@ -381,6 +382,7 @@ object ErrorMapper {
     }
 
     // Returns the reason the first oversized table cannot be split, or null when every table fits.
+    @JvmStatic
     fun tableSplitFailure(
         source: String,
         onProgress: () -> Unit,

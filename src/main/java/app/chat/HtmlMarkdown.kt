@@ -20,6 +20,18 @@ object MarkdownUtils {
     fun stripIndent(width: Int, text: String): String =
         text.lines().joinToString("\n") { line -> line.drop(line.takeWhile { it == ' ' }.length.coerceAtMost(width)) }
 
+    // ---- chat J (session 40): the long table's rows and widths (LineDiffCoroutine) ----
+
+    /** A markdown table's rows of cells, one a line that parses as a row; the delimiter row (`|---|:-:|`) is left out. */
+    @JvmStatic
+    fun parseTable(text: String): List<List<String>> =
+        text.lines().mapNotNull { MarkdownBlocks.parseTableRow(it) }
+            .filterNot { cells -> cells.isNotEmpty() && cells.all { it.matches(Regex(":?-+:?")) } }
+
+    /** The column widths in dp of [columnCount] columns over [rows], as MarkdownTable measures a table's own rows. */
+    @JvmStatic
+    fun columnWidths(columnCount: Int, rows: List<List<*>>): IntArray = computeColumnWidths(columnCount, rows)
+
     // ---- chat J (session 35): the counted row DelegatingAction's default kind restarts ----
 
     /**

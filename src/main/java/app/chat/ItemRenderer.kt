@@ -13,7 +13,7 @@ internal fun itemRenderer(
     holder: OverlayUpdate,
     scrollable: Boolean,
     expanded: MutableState<Boolean>,
-    scrollState: StateHolder,
+    scrollState: TextBoundsOffsetModifier,
     cache: HashMap<String, VmPreparedMarkdown>,
     enabled: Boolean,
     selectable: Boolean,

@@ -26,7 +26,7 @@ internal val ArtifactMarkdownDocumentPlan.items: List<Any> get() = chunks
 internal fun ItemContent(
     item: Any,
     expanded: MutableState<Boolean>,
-    scrollState: StateHolder,
+    scrollState: TextBoundsOffsetModifier,
     index: Int,
     cache: HashMap<String, VmPreparedMarkdown>,
     enabled: Boolean,

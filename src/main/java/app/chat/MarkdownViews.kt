@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -138,18 +140,17 @@ internal fun ContentPanel(
                 // Non-markdown files always take the source branch regardless of viewMode, since
                 // only markdown shows the switcher.
                 if (isMarkdown && viewMode == "PREVIEW") {
-                    // The file's plan, one lazy item a chunk, as the first commit's markdown document list lays it out
-                    // (ToolResultList over itemRenderer; chat L-Z, session 35).
+                    // The file's plan, one lazy item a chunk, drawn by the first commit's markdown document list
+                    // (ArtifactMarkdownContent's kind 1, the markdown locals around its kind 0: ToolResultList over
+                    // itemRenderer, 18 dp at the sides). Kind 1 hands kind 0 its flags in another order: these give
+                    // the list no per-item selection containers, and selectable text.
                     val plan = remember(content) { ArtifactMarkdownDocumentPlan(content.toByteArray(Charsets.UTF_8)) }
                     val expanded = remember { mutableStateOf(false) }
-                    val surface = remember { StateHolder() }
+                    val footnoteScroll = remember { TextBoundsOffsetModifier() }
                     val prepared = remember(plan) { HashMap<String, VmPreparedMarkdown>() }
-                    LazyColumn(
-                        modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 76.dp),
-                        verticalArrangement = Arrangement.spacedBy(6.dp),
-                        content = remember(plan) { ToolResultList(plan, false, expanded, surface, prepared, true, true) },
-                    )
+                    val listState = rememberLazyListState()
+                    ArtifactMarkdownContent(false, plan, expanded, listState, 18f, footnoteScroll, prepared, true, true)
+                        .invoke(currentComposer, 0)
                 } else {
                     // Source view scrolls both ways so long lines are not wrapped; vertical scroll
                     // comes first so the horizontal one sits inside it.

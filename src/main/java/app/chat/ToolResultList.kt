@@ -12,7 +12,7 @@ internal class ToolResultList(
     private val model: OverlayUpdate,
     private val compact: Boolean,
     private val expandedState: MutableState<Boolean>,
-    private val actions: StateHolder,
+    private val actions: TextBoundsOffsetModifier,
     private val cache: HashMap<String, VmPreparedMarkdown>,
     private val showHeader: Boolean,
     private val showFooter: Boolean,

@@ -1,23 +1,23 @@
 package app.chat;
 
-import collectionutils.ArrayUtils;
-import collectionutils.CollectionUtils;
-import collectionutils.EmptyList2;
-import continuations.SuspendBlock;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import java.util.ArrayList;
 import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
-import jobs.Coroutines;
-import outcome.Results;
-import ranges.IntRangeIterator;
-import text.StringUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.ResultKt;
+import kotlin.collections.IntIterator;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a MarkdownLongTableLayout from source off the caller's thread, checking for cancellation
  * between rows.
  */
-public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.functions.Function2 {
+public final class LineDiffCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final String source;
 
@@ -39,32 +39,32 @@ public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.
    }
 
    public final Object invokeSuspend(Object result) {
-      Results.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       CoroutineScope scope = (CoroutineScope)this.L$0;
       ScopeCancelAction cancelCheck = new ScopeCancelAction(scope, 1);
       String markdown = this.source;
       // A non-null result short-circuits to a chunked layout with empty header, no rows and zero
       // widths.
-      String oversized = ErrorMapper.findOversizedTable(markdown, cancelCheck);
-      EmptyList2 empty = EmptyList2.INSTANCE;
+      String oversized = ErrorMapper.tableSplitFailure(markdown, cancelCheck);
+      EmptyList empty = EmptyList.INSTANCE;
       if(oversized != null) {
          return new MarkdownLongTableLayout(markdown, "", (List)empty, new int[0], oversized, ErrorMapper.splitIntoChunks(markdown, (kotlin.jvm.functions.Function0)(new ScopeCancelAction(scope, 2))));
       } else {
-         Iterable lines = StringUtils.lines(markdown);
+         Iterable lines = StringsKt.lines(markdown);
          ArrayList nonBlank = new ArrayList();
 
          for(Object line : lines) {
             Object kept = line;
-            if(!StringUtils.isBlank((String)line)) {
+            if(!StringsKt.isBlank((String)line)) {
                nonBlank.add(kept);
             }
          }
 
          // The first two non-blank lines form the table header
-         String header = CollectionUtils.joinToString(CollectionUtils.take((List)nonBlank, 2), "\n", (CharSequence)null, (CharSequence)null, (kotlin.jvm.functions.Function1)null, 62);
+         String header = CollectionsKt.joinToString(CollectionsKt.take((List)nonBlank, 2), "\n", (CharSequence)"", (CharSequence)"", -1, "...", (kotlin.jvm.functions.Function1)null);
          // Requires at least two non-blank lines; fewer throws from get.
          String firstLine = (String)nonBlank.get(0);
-         Integer matched = ErrorMapper.matchTableColumns(firstLine, (String)nonBlank.get(1));
+         Integer matched = ChatHelpers.matchTableColumns(firstLine, (String)nonBlank.get(1));
          int columns;
          if(matched != null) {
             // Falls back to one column when the first two lines don't match as a table header.
@@ -74,17 +74,17 @@ public final class LineDiffCoroutine extends SuspendBlock implements kotlin.jvm.
          }
 
          int[] widths = MarkdownUtils.columnWidths(columns, MarkdownUtils.parseTable(header));
-         List rows = CollectionUtils.drop((List)nonBlank, 2);
+         List rows = CollectionsKt.drop((List)nonBlank, 2);
 
          for(String row : (List<String>)rows) {
             // Throws if the scope was cancelled, so long tables stop promptly.
-            Coroutines.ensureActive(scope);
+            CoroutineScopeKt.ensureActive(scope);
             // Each row is parsed together with the header so it gets the same column count; widths
             // keeps the per-column maximum, e.g. {3,5} and {4,2} give {4,5}.
             int[] rowWidths = MarkdownUtils.columnWidths(columns, MarkdownUtils.parseTable(header + "\n" + row));
-            IntRangeIterator indices = ArrayUtils.indices(widths).iterator();
+            IntIterator indices = ArraysKt.getIndices(widths).iterator();
 
-            while(indices.hasNext) {
+            while(indices.hasNext()) {
                int index = indices.nextInt();
                widths[index] = Math.max(widths[index], rowWidths[index]);
             }

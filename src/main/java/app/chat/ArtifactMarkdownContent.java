@@ -1,5 +1,4 @@
 package app.chat;
-import app.auth2.StateUpdateCallback;
 
 import app.markdown.MarkdownUtils;
 import java.util.HashMap;
@@ -13,7 +12,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.ui.Modifier;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
 
@@ -74,11 +73,11 @@ public final class ArtifactMarkdownContent implements Function2<Object, Object, 
                 if ((((Number) o2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier listModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.SizeKt.c(Modifier.Companion,
+                    Modifier listModifier = androidx.compose.ui.platform.TestTagKt.testTag(androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion,
                             1.0F), "artifact_markdown_document");
                     float scaleF = this.scale;
                     // Padding uses the scale on both horizontal sides, with fixed vertical values.
-                    PaddingValuesImpl style = new PaddingValuesImpl(scaleF, 12, scaleF, 72);
+                    PaddingValues style = JavaDpLayout.paddingValues(scaleF, 12, scaleF, 72);
                     composer.startReplaceGroup(-892607191);
                     ArtifactMarkdownDocumentPlan document = this.document;
                     boolean documentChanged = composer.changedInstance(document);
