@@ -2,8 +2,18 @@ package app.chat
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-internal class MainDispatchLoop2 {
+// PointerAction's long-press kind hands it to awaitPointerEventScope; the completion is unused.
+internal class MainDispatchLoop2() : (AwaitPointerEventScope, Continuation<Unit>) -> Any? {
+    constructor(completion: Continuation<*>?) : this()
+
+    private val loop: suspend AwaitPointerEventScope.() -> Unit = { invokeSuspend() }
+
+    override fun invoke(scope: AwaitPointerEventScope, completion: Continuation<Unit>): Any? =
+        loop.startCoroutineUninterceptedOrReturn(scope, completion)
+
     // Consumes every pointer change delivered in the Main pass, forever.
     suspend fun AwaitPointerEventScope.invokeSuspend() {
         while (true) {

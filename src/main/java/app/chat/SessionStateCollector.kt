@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 private suspend fun AwaitPointerEventScope.SessionStateCollector() {
     while (true) {
@@ -9,4 +11,15 @@ private suspend fun AwaitPointerEventScope.SessionStateCollector() {
         // any later handler sees it.
         awaitPointerEvent(PointerEventPass.Initial).changes.forEach { change -> change.consume() }
     }
+}
+
+/**
+ * The loop as the handler PointerAction hands to awaitPointerEventScope (its hover kind). The
+ * name SessionStateCollector is the task list's flow collector, so this class has its own.
+ */
+internal class InitialPassConsumeLoop(completion: Continuation<*>?) : (AwaitPointerEventScope, Continuation<Unit>) -> Any? {
+    private val loop: suspend AwaitPointerEventScope.() -> Unit = { SessionStateCollector() }
+
+    override fun invoke(scope: AwaitPointerEventScope, completion: Continuation<Unit>): Any? =
+        loop.startCoroutineUninterceptedOrReturn(scope, completion)
 }

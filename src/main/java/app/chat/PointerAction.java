@@ -52,14 +52,14 @@ public final class PointerAction implements PointerInputEventHandler {
             case 3:
                 return Unit.INSTANCE;
             case 4:
-                Object panResult = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LambdaDispatcher2(25), continuation);
+                Object panResult = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, (kotlin.jvm.functions.Function1) new LambdaDispatcher2(25), continuation);
                 if (panResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     panResult = Unit.INSTANCE;
                 }
                 return panResult == CoroutineSingletons.COROUTINE_SUSPENDED ? panResult : Unit.INSTANCE;
             // Any kind outside 0 to 4 falls through to the hover collector, not only 5.
             default:
-                Object hoverResult = (((PointerInputScope) scope)).awaitPointerEventScope(new SessionStateCollector(null), continuation);
+                Object hoverResult = (((PointerInputScope) scope)).awaitPointerEventScope(new InitialPassConsumeLoop(null), continuation);
                 if (hoverResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     hoverResult = Unit.INSTANCE;
                 }
