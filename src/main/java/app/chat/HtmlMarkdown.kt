@@ -220,6 +220,24 @@ object MarkdownUtils {
         )
     }
 
+    /**
+     * [text] as markdown ([selectable]: can be selected and copied) with [items] one a line under it; the restart
+     * of DelegatingInvoker's kind 0. (chat J, session 40: no body anywhere; its plainest form.)
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MarkdownText(
+        text: String,
+        selectable: Boolean,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        items: List<*> = emptyList<Any>(),
+    ) {
+        androidx.compose.foundation.layout.Column(modifier) {
+            app.chat.MarkdownText(text = text, selectable = selectable)
+            for (item in items) androidx.compose.material3.Text(item.toString())
+        }
+    }
+
     /** Shows [markdown] as markdown text. */
     @androidx.compose.runtime.Composable
     fun MarkdownText(markdown: String, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {

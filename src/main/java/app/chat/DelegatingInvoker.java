@@ -121,7 +121,7 @@ public final class DelegatingInvoker implements Function2<Object, Object, Object
                     Function0 onToggle = (Function0) this.tertiary;
                     Composer currentComposer = (Composer) composer;
                     int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                    ToolUseViews.ToolUseGroupCard(group, expandedIds, this.flag, onToggle, currentComposer, flags, this.defaults);
+                    VoiceTimelineKt.ToolUseSheet(group, expandedIds, this.flag, onToggle, currentComposer, flags);
                     break;
                 }
         }
