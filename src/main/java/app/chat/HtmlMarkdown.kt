@@ -20,6 +20,18 @@ object MarkdownUtils {
     fun stripIndent(width: Int, text: String): String =
         text.lines().joinToString("\n") { line -> line.drop(line.takeWhile { it == ' ' }.length.coerceAtMost(width)) }
 
+    // ---- chat J (session 40): the long table's rows and widths (LineDiffCoroutine) ----
+
+    /** A markdown table's rows of cells, one a line that parses as a row; the delimiter row (`|---|:-:|`) is left out. */
+    @JvmStatic
+    fun parseTable(text: String): List<List<String>> =
+        text.lines().mapNotNull { MarkdownBlocks.parseTableRow(it) }
+            .filterNot { cells -> cells.isNotEmpty() && cells.all { it.matches(Regex(":?-+:?")) } }
+
+    /** The column widths in dp of [columnCount] columns over [rows], as MarkdownTable measures a table's own rows. */
+    @JvmStatic
+    fun columnWidths(columnCount: Int, rows: List<List<*>>): IntArray = computeColumnWidths(columnCount, rows)
+
     // ---- chat J (session 35): the counted row DelegatingAction's default kind restarts ----
 
     /**
@@ -206,6 +218,24 @@ object MarkdownUtils {
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
+    }
+
+    /**
+     * [text] as markdown ([selectable]: can be selected and copied) with [items] one a line under it; the restart
+     * of DelegatingInvoker's kind 0. (chat J, session 40: no body anywhere; its plainest form.)
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun MarkdownText(
+        text: String,
+        selectable: Boolean,
+        modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+        items: List<*> = emptyList<Any>(),
+    ) {
+        androidx.compose.foundation.layout.Column(modifier) {
+            app.chat.MarkdownText(text = text, selectable = selectable)
+            for (item in items) androidx.compose.material3.Text(item.toString())
+        }
     }
 
     /** Shows [markdown] as markdown text. */
