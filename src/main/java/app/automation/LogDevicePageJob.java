@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Logs the name of the current device page under automation_device_page.
  */
 public final class LogDevicePageJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AutomationDevicePage $page;
+    public final ViewMode $page;
 
-    public LogDevicePageJob(AutomationDevicePage automationDevicePage, Continuation continuation) {
+    public LogDevicePageJob(ViewMode automationDevicePage, Continuation continuation) {
         super(2, continuation);
         this.$page = automationDevicePage;
     }
