@@ -43,6 +43,9 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import androidx.compose.runtime.snapshotFlow
 
 /**
  * The benefits center: the top bar, then the view model's retained web page for the signed-in account in the app's
@@ -55,6 +58,7 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
     val viewModel: BenefitsCenterViewModel = hiltViewModel()
     val state by viewModel.state.collectAsState()
     val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val context = androidx.compose.ui.platform.LocalContext.current
     // This screen's claim on the view model's page, and whether it is still shown and resumed.
     val token = remember { Any() }
     val mounted = remember { AtomicBoolean(true) }
@@ -78,15 +82,9 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
             viewModel.request = scope
             viewModel.stateFlow.update { it.copy(url = scope.pageUrl) }
         }
-        val host = PageHost { container.value?.let { capturePreview(it) } }
-        val attached = viewModel.register(token, parameters, { mounted.get() }, { resumed.value }, host, onClose) { url, origin ->
-            navigation.navigate(url as String, origin as String?)
-        }
-        if (!attached) return@LaunchedEffect
-        // The view model builds its page on a state change: a new reload id asks for it, and the page is shown once built.
-        if (viewModel.pageView == null) viewModel.stateFlow.update { it.copy(reloadId = it.reloadId + 1) }
-        while (viewModel.pageView == null && mounted.get() && !viewModel.state.value.expired) delay(16)
-        container.value?.let { showPage(it, viewModel, token) }
+        // The first commit's ViewBindingJob attaches this screen's frame to the page, shows it and asks for its preview.
+        val frame = snapshotFlow { container.value }.filterNotNull().first()
+        ViewBindingJob(viewModel, token, parameters, onClose, { url, origin -> navigation.navigate(url, origin.ifEmpty { null }) }, frame, resumed, lifecycle, context).invoke(this)
     }
 
     // Session 34 (small), part features: the benefits summary (the claimable campaigns' count) is fetched
@@ -136,17 +134,11 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
 }
 
 /** Puts the view model's page into [frame] once this screen holds the attached binding. */
-private fun showPage(frame: FrameLayout, viewModel: BenefitsCenterViewModel, token: Any) {
-    val binding = viewModel.pendingAttach ?: return
-    if (binding.token !== token || !binding.attached) return
-    val webView = viewModel.pageView?.webView ?: return
-    if (webView.parent === frame) return
-    (webView.parent as? ViewGroup)?.removeView(webView)
-    frame.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-}
+private fun showPage(frame: FrameLayout, viewModel: BenefitsCenterViewModel, token: Any) =
+    app.sellerel.AgentUiUtils.attachBenefitsView(frame, viewModel, token)
 
 /** A picture of what [view] shows now, copied from its window; null when it is not laid out or the copy fails. */
-private suspend fun capturePreview(view: View): Bitmap? {
+internal suspend fun capturePreview(view: View): Bitmap? {
     val window = view.context.activity()?.window ?: return null
     if (view.width <= 0 || view.height <= 0) return null
     val location = IntArray(2)

@@ -5,7 +5,12 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.artifact.MobileAccessController
@@ -15,6 +20,8 @@ import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -115,6 +122,56 @@ internal class BenefitsCenterViewModel(
         if (getWebView()) pageView?.resume() else pageView?.pause()
         log("BenefitsCenter view_attached retained=${pageView != null} resumed=${getWebView()}")
         return true
+    }
+
+    /**
+     * The attach step in the shape the first commit's ViewBindingJob calls: [register] for [value], resumed while the
+     * lifecycle observed through [addObserver] is (the observer is removed through [removeObserver] when the attach
+     * fails), the preview taken from the view [createView] returns (it also asks for the page); an attach waits until
+     * the page is built, [onEvent] gets the URLs the page hands on with their origin.
+     */
+    suspend fun attach(
+        value: Any,
+        parameters: Map<String, String>,
+        addObserver: (LifecycleObserver) -> Unit,
+        removeObserver: (LifecycleObserver) -> Unit,
+        createView: () -> View,
+        backRef: () -> Unit,
+        onEvent: (String, String) -> Unit
+    ): Boolean {
+        val resumed = AtomicBoolean(true)
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) resumed.set(true)
+            if (event == Lifecycle.Event.ON_PAUSE) resumed.set(false)
+        }
+        addObserver(observer)
+        val view = createView()
+        val attached = register(value, parameters, { !cleared }, { resumed.get() }, PageHost { capturePreview(view) }, backRef) { url, origin ->
+            onEvent(url as String, origin as String? ?: "")
+        }
+        if (!attached) {
+            removeObserver(observer)
+            return false
+        }
+        // The page is built on a state change (a new reload id); the attach holds until it stands.
+        while (pageView == null && !cleared && !stateFlow.value.expired) delay(16)
+        return pageView != null
+    }
+
+    /** Asks for the page when none is built; [container] is the view it is shown in. */
+    fun createView(context: Context, container: FrameLayout): View {
+        if (pageView == null) stateFlow.update { it.copy(reloadId = it.reloadId + 1) }
+        return container
+    }
+
+    /** Asks the attached page of [value] for its next drawn frame, from which its preview is taken. */
+    fun requestVisualState(value: Any) {
+        val binding = pendingAttach ?: return
+        val page = pageView ?: return
+        val scope = request ?: return
+        if (binding.token !== value || !binding.attached || attachPending || stateFlow.value.loading || stateFlow.value.failed) return
+        attachPending = true
+        page.webView.postVisualStateCallback(generation.toLong(), WebViewVisualStateCallback(generation, this, page, scope))
     }
 
     /**

@@ -53,6 +53,17 @@ object AgentUiUtils {
         }
     }
 
+    /** Puts the view model's page into [frame] once the binding of [token] is attached. */
+    @JvmStatic
+    internal fun attachBenefitsView(frame: android.widget.FrameLayout, viewModel: app.benefits.BenefitsCenterViewModel, token: Any) {
+        val binding = viewModel.pendingAttach ?: return
+        if (binding.token !== token || !binding.attached) return
+        val webView = viewModel.pageView?.webView ?: return
+        if (webView.parent === frame) return
+        (webView.parent as? android.view.ViewGroup)?.removeView(webView)
+        frame.addView(webView, android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
     @JvmStatic
     fun textUnitOf(value: Float, type: TextUnitType): TextUnit = TextUnit(value, type)
 

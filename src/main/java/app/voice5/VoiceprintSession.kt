@@ -30,8 +30,11 @@ internal class VoiceprintSession(
     private val hooks: SessionHooks,
     private val scope: CoroutineScope,
     private val processingDispatcher: CoroutineDispatcher = Dispatchers.Default,
-    private val delayer: (Long) -> Unit = { Thread.sleep(it) },
 ) {
+    /** Builds the speaker's profile from the recorded audio (the first commit's SendAudioBytes runs it off the caller's dispatcher). */
+    @JvmField
+    val delayer: (ByteArray) -> app.voice2.VoiceprintProfile = audioSource::createProfile
+
     internal val statusFlow = MutableStateFlow<ApiResult>(Idle)
     val status: StateFlow<ApiResult> = statusFlow.asStateFlow()
     @Volatile
@@ -59,7 +62,7 @@ internal class VoiceprintSession(
             if (audioData != null) {
                 // Profile building runs off the caller's dispatcher; the result is then handed to
                 // the hooks for persisting.
-                val profile = withContext(processingDispatcher) { audioSource.createProfile(audioData) }
+                val profile = withContext(processingDispatcher, SendAudioBytes(this, audioData, null) as suspend CoroutineScope.() -> app.voice2.VoiceprintProfile)
                 val persisted = hooks.persist(profile)
                 if (persisted) {
                     statusFlow.value = Saved

@@ -8,7 +8,7 @@ import app.sellerel.AgentUiUtils
 import kotlinx.coroutines.CoroutineScope
 
 internal class ViewBindingJob(
-  private val host: WebViewHost,
+  private val host: BenefitsCenterViewModel,
   private val token: Any,
   private val params: Map<String, String>,
   private val onClose: () -> Unit,
