@@ -318,6 +318,14 @@ import app.auth3.SettingsToggle as Switch
 import app.voice.LocalToaster
 
 object DeviceScreens {
+    // ---- part bots (botsJ, session 40): ActionRunner kind 3, in the Java call form ----
+    /** A device list's action: [label], tapped to [onClick] (a guess from its two arguments). */
+    @JvmStatic
+    fun DeviceRow(label: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f1a0c04, changed, app.cytalio.ActionRunner(label, onClick, changed, 3, 0.toByte())) {
+            app.update.UpdateDialogs.textAction(label, onClick)
+        }
+
     // ---- part bots (botsJ, session 39): ScreenDispatch selector 2, in the Java call form ----
     /** An info row: [label] over [value] (a guess from its two texts). */
     @JvmStatic

@@ -1,6 +1,9 @@
 package app.sellerel
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.onFocusChanged
@@ -208,4 +211,35 @@ object AgentUiUtils {
             },
         )
     }
+
+    /**
+     * The bot profile's header (part bots, botsJ: MessageActionRunner selector 0 restarts it, in the Java call form):
+     * the avatar [icon] and the profile's name, marked while [selected]; tapped to [action] while [enabled]. The
+     * cursor is the header's place in its list and is not drawn (guesses from the arguments).
+     */
+    @JvmStatic
+    fun profileHeader(
+        state: app.cytalio.QbotProfileState,
+        selected: Boolean,
+        cursor: app.cytalio.CursorState,
+        enabled: Boolean,
+        icon: androidx.compose.ui.graphics.painter.Painter,
+        action: () -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0c08, changed, app.cytalio.MessageActionRunner(state, selected, cursor, enabled, icon, action, changed),
+    ) {
+        androidx.compose.foundation.layout.Row(
+            androidx.compose.ui.Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = action),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            androidx.compose.foundation.Image(icon, null, androidx.compose.ui.Modifier.size(40.dp))
+            androidx.compose.material3.Text(
+                state.nameDraft ?: state.profile?.name.orEmpty(),
+                color = if (selected) app.ui.getThemeLocals().accent else app.ui.getThemeLocals().textPrimary,
+            )
+        }
+    }
+
 }

@@ -107,6 +107,15 @@ fun LegalLinksSection(onOpen: () -> Unit, content: @Composable () -> Unit) {
 }
 
 /**
+ * A plain settings row (part bots, botsJ: ActionRunner's kind 6 restarts it, in the Java call form): [title] with no
+ * icon, tapped to [onClick]; its test tag is the title.
+ */
+fun SettingsRow(title: String, onClick: () -> Unit, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0c07, changed, app.cytalio.ActionRunner(title, onClick, changed, 6, 0.toByte())) {
+        SettingsRow(icon = {}, title = title, testTag = title, onClick = onClick)
+    }
+
+/**
  * A settings entry row like [UsageQuotaMessage] whose leading [icon] is a composable slot (ComposableRebuildAction's
  * other kind restarts it with the same arguments).
  */

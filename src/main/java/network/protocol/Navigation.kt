@@ -5,6 +5,7 @@ package network.protocol
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -40,6 +41,16 @@ public abstract class Navigation {
 
 
     companion object {
+        /**
+         * A navigation row (part bots, botsJ: ActionRunner kind 0 restarts it, in the Java call form): [label], tappable
+         * to [onClick]; [position] is its place in the list, named in its test tag (a guess from its arguments).
+         */
+        @kotlin.jvm.JvmStatic
+        public fun NavigationRow(position: Int, changed: Int, composer: androidx.compose.runtime.Composer, label: String, onClick: () -> Unit) =
+            app.navigation.restartGroup(composer, 0x7f1a0c01, changed, app.cytalio.ActionRunner(position, label, onClick, changed)) {
+                Text(label, Modifier.fillMaxWidth().testTag("navigation.row.$position").clickable(role = Role.Button, onClick = onClick).padding(16.dp))
+            }
+
         /**
          * A short notice that saving an artifact failed (part chat, chatK: ArtifactSaver's failure path); [tag] names
          * the conversation it was saved from and is only logged.

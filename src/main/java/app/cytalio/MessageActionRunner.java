@@ -50,11 +50,11 @@ public final class MessageActionRunner implements kotlin.jvm.functions.Function2
         // would throw ClassCastException.
         if (this.$primaryField != 0) {
             if (this.$primaryField != 1) {
-                com.google.android.gms.internal.measurement.v1_2.t((AutomationPlan) this.item, (AutomationSource2) this.detail, (AutomationTask) this.extra, this.selected, this.enabled, (Function1) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                app.automation.AutomationPlanRows.automationPlanRow((AutomationPlan) this.item, (AutomationSource2) this.detail, (AutomationTask) this.extra, this.selected, this.enabled, (Function1) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             } else {
                 // For DeviceRow, the extra and callback roles are swapped compared with selector
                 // 2.
-                DeviceScreens.DeviceRow((BotSchedule) this.item, (EnvironmentType) this.detail, this.selected, this.enabled, (kotlin.jvm.functions.Function0) this.callback, (Function1) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                DeviceScreens.DeviceRow((app.chat.EnvironmentKey) this.item, (EnvironmentType) this.detail, this.selected, this.enabled, (kotlin.jvm.functions.Function0) this.callback, (Function1) this.extra, composer, RecomposeScopeImplKt.updateChangedFlags(1));
             }
         } else {
             AgentUiUtils.profileHeader((QbotProfileState) this.item, this.selected, (CursorState) this.detail, this.enabled, (Painter) this.extra, (kotlin.jvm.functions.Function0) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
@@ -79,7 +79,7 @@ public final class MessageActionRunner implements kotlin.jvm.functions.Function2
     /**
      * Selector 1 is the device row.
      */
-    public MessageActionRunner(BotSchedule botSchedule, EnvironmentType environmentType, boolean z, boolean z2, kotlin.jvm.functions.Function0 action, Function1 onChange, int i) {
+    public MessageActionRunner(app.chat.EnvironmentKey botSchedule, EnvironmentType environmentType, boolean z, boolean z2, kotlin.jvm.functions.Function0 action, Function1 onChange, int i) {
         this.$primaryField = 1;
         this.item = botSchedule;
         this.detail = environmentType;
