@@ -855,3 +855,15 @@ private fun RemoteEnvironment.bridgeLabel(): String? {
     // Null when neither a bridge name nor a usable folder exists, so the row shows no subtitle.
     return folder?.let { "CLI: $it" }
 }
+
+/**
+ * An environment as a choice (part bots, botsJ: DispatchingComposeLambda kind 1 restarts it, in the Java call form):
+ * its name with a radio mark while [selected] (a guess from its arguments).
+ */
+fun EnvironmentItem(environment: RemoteEnvironment, selected: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0c0b, changed, app.cytalio.DispatchingComposeLambda(environment, selected, changed, 1)) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(environment.displayName, Modifier.weight(1f), color = getThemeLocals().textPrimary)
+            androidx.compose.material3.RadioButton(selected = selected, onClick = null)
+        }
+    }

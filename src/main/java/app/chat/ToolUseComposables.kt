@@ -110,3 +110,9 @@ fun showClickableCard(expanded: Boolean, onClick: () -> Unit, modifier: Modifier
         Text(if (expanded) "\u25B4" else "\u25BE", fontSize = 14.sp)
     }
 }
+
+/** The tool use's expand toggle (part bots, botsJ: DispatchingComposeLambda kind 4 restarts it): [showClickableCard]. */
+fun ToolUseToggle(expanded: Boolean, onToggle: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0c0e, changed, app.cytalio.DispatchingComposeLambda(expanded, onToggle, changed, 4)) {
+        showClickableCard(expanded, onToggle)
+    }

@@ -54,3 +54,15 @@ fun ErrorBanner(changed: Int, composer: Composer, modifier: Modifier, message: S
         }
     }
 }
+
+/**
+ * The voice header's status (part bots, botsJ: DispatchingComposeLambda kind 5 restarts it, in the Java call form):
+ * the scope's glyph, in the accent while [active], and its title (a guess from its arguments).
+ */
+fun HeaderStatus(scope: VoiceHeaderScope, active: Boolean, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0c10, changed, app.cytalio.DispatchingComposeLambda(scope, active, changed, 5)) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            drawGlyph(scope.glyph, 16.sp, if (active) getThemeLocals().accent else getThemeLocals().textSecondary)
+            Text(scope.title, color = getThemeLocals().textPrimary, fontWeight = FontWeight.Medium)
+        }
+    }

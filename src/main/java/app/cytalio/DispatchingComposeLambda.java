@@ -55,7 +55,7 @@ public final class DispatchingComposeLambda implements Function2<Object, Object,
                     // The low bit of changed is set before K in every branch.
                     int MIN_VALUE = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // Here busy comes before the request in the argument list.
-                    com.google.android.gms.internal.measurement.v1_2.p(this.busy, completionRequest, composerOrNull, MIN_VALUE);
+                    QbotNotificationHintKt.notificationHint(this.busy, completionRequest, composerOrNull, MIN_VALUE);
                     break;
                 }
             case 1:
