@@ -1,10 +1,8 @@
 package app.cytalio;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
-import app.bridge.FocusHandle;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.focus.ListHolder;
-import app.focus.ModifierHolder;
+import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.runtime.MutableState;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -19,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ConditionalStopSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean enabled;
-    public final ModifierHolder controller;
+    public final FocusManager controller;
     public final SoftwareKeyboardController onStop;
     public final MutableState state;
 
     public ConditionalStopSuspend(
             final boolean enabled,
-            final ModifierHolder controller,
+            final FocusManager controller,
             final SoftwareKeyboardController onStop,
             final MutableState state,
             final Continuation continuation
@@ -58,11 +56,11 @@ public final class ConditionalStopSuspend extends SuspendLambda implements Funct
         if (this.enabled) {
             final float spacing = QbotDimens.spacing;
             this.state.setValue(false);
-            ((ListHolder) this.controller).setActive(true);
-            final FocusHandle handle = (FocusHandle) this.onStop;
+            this.controller.clearFocus(true);
+            final SoftwareKeyboardController handle = this.onStop;
             // A missing focus handle is tolerated; the earlier state changes still happen.
             if (handle != null) {
-                handle.release();
+                handle.hide();
             }
         }
         return Unit.INSTANCE;
