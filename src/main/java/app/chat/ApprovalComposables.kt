@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -138,4 +139,62 @@ fun renderStackItem(
         Modifier.padding(start = inset.dp, end = inset.dp, top = offset.coerceAtLeast(0f).dp),
         { onAction(approval) },
     )
+}
+
+// part bots (botsJ, session 40): the decision buttons that app.cytalio.StatefulDispatchLambda's kinds 2 and 3 restart,
+// in the Java call form. Guesses from their arguments.
+/**
+ * [approval]'s decisions (once, always, refuse), [title] over them; each is drawn by [option], the one its
+ * submission [state] names marked; usable while [enabled] and nothing is being sent. A pick goes to [onSelect].
+ */
+fun renderOptions(
+    approval: app.model.Approval,
+    state: app.model.OwnerLookup,
+    enabled: Boolean,
+    language: app.diagnostics.AppLanguage,
+    title: String,
+    onSelect: (app.model.PermissionDecision) -> Unit,
+    option: (app.model.PermissionDecision, androidx.compose.runtime.Composer, Int) -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0b11, changed,
+    app.cytalio.StatefulDispatchLambda(approval, state, enabled, language, title, onSelect, option, changed),
+) {
+    androidx.compose.foundation.layout.Column(Modifier.padding(vertical = 4.dp)) {
+        if (title.isNotEmpty()) Text(title, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+        val decisions = listOf(
+            app.model.PermissionDecision.ProceedOnceDecision,
+            app.model.PermissionDecision.ProceedAlwaysDecision,
+            app.model.PermissionDecision.CancelDecision,
+        )
+        decisions.forEach { androidx.compose.runtime.key(approval.requestID, it) { option(it, androidx.compose.runtime.currentComposer, 0) } }
+    }
+}
+
+/**
+ * One decision as a button labelled [label] (a custom decision's name in [language] where it has one), tagged
+ * [tag], outlined while [selected]; a tap hands [decision] to [onSelect], then runs [onClick].
+ */
+fun renderFeedback(
+    decision: app.model.PermissionDecision,
+    language: app.diagnostics.AppLanguage,
+    label: String,
+    selected: Boolean,
+    tag: String,
+    onSelect: (app.model.PermissionDecision) -> Unit,
+    onClick: () -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0b12, changed,
+    app.cytalio.StatefulDispatchLambda(decision, language, label, selected, tag, onSelect, onClick, changed),
+) {
+    val text = (decision as? app.model.PermissionDecision.Custom)?.localizedNames?.get(language.toLocale().toLanguageTag()) ?: label
+    Button(
+        onClick = { onSelect(decision); onClick() },
+        modifier = Modifier.padding(vertical = 2.dp).testTag(tag),
+        shape = RoundedCornerShape(8.dp),
+        border = if (selected) BorderStroke(1.5.dp, androidx.compose.material3.MaterialTheme.colorScheme.onPrimary) else null,
+    ) { Text(text, fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium) }
 }

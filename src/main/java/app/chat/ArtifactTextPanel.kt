@@ -9,5 +9,5 @@ import app.chat.ui.SelectionActions as TextActions
 import androidx.compose.material3.Text
 import app.ui.ThemePalette as ThemeLocals
 
-internal class ArtifactTextPanel {
+class ArtifactTextPanel {
 }

@@ -715,6 +715,36 @@ object ByteImageComposable {
         app.navigation.restartGroup(composer, 0x7f1a0204, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 4)) {
             androidx.compose.material3.TextButton(onClick = onClick) { androidx.compose.material3.Text(label) }
         }
+
+    // ---- part bots (botsJ, session 40): app.cytalio.StatefulDispatchLambda's kind 1, in the Java call form ----
+    /**
+     * The model picker's list: [header] over every model of [groups], [selected] marked, a tap handing the model to
+     * [onSelect] while [enabled]; [footer] under it. (A guess from its arguments.)
+     */
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun renderModelPicker(
+        groups: ComposerModelGroups,
+        selected: AvailableModel,
+        enabled: Boolean,
+        onSelect: (AvailableModel) -> Unit,
+        modifier: Modifier,
+        header: (androidx.compose.runtime.Composer, Int) -> Any?,
+        footer: (androidx.compose.runtime.Composer, Int) -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0b10, changed,
+        app.cytalio.StatefulDispatchLambda(groups, selected, enabled, onSelect, modifier, header as androidx.compose.runtime.internal.ComposableLambdaImpl, footer, changed),
+    ) {
+        Column(modifier) {
+            header(androidx.compose.runtime.currentComposer, 0)
+            groups.all.filterIsInstance<AvailableModel>().forEach { model ->
+                renderOption(model, model.modelId == selected.modelId, enabled, { onSelect(model) }, "model.option.${model.modelId}")
+            }
+            footer(androidx.compose.runtime.currentComposer, 0)
+        }
+    }
 }
 
 /**

@@ -44,6 +44,20 @@ class QbotConversationViewModel internal constructor(
 ) : ViewModel(), ConnectorRepository {
     val mutableState = MutableStateFlow(QbotConversationState())
 
+    /**
+     * The conversation page's telemetry (bots, botsJ s40): events through the graph's event tracker for the user signed
+     * in when it was made, with the route's bot and source; the qbot panel provides it to what it composes.
+     */
+    @get:JvmName("getTelemetrySession")
+    internal val telemetrySession: TelemetryTracker by lazy {
+        val component = (context.applicationContext as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.startup2.AppComponent
+        val session = component.authSessionManager()
+        TelemetryTracker(
+            TelemetryHost(session, component.eventTrackerProvider.get() as app.telemetry.EventTracker),
+            "qbot_conversation", savedState.get<String>("botId"), savedState.get<String>("telemetrySource"), session.getSessionSnapshot(),
+        )
+    }
+
     /** What the conversation screen shows. */
     val state: StateFlow<QbotConversationState> = mutableState.asStateFlow()
 

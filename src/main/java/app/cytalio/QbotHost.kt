@@ -562,16 +562,16 @@ typealias SessionManager = QbotProfileEvents
 /** The host step's name for key 98. */
 typealias ProfileEvents = QbotProfileEvents
 
-/** The qbot panel as a route of its own (the qbot navigator's content): back leaves it. */
+/**
+ * The qbot panel as a route of its own (the qbot navigator's content): back leaves it. Its body is the first commit's
+ * frame QbotPanelLambda (a themed card; the conversation view model's telemetry; the qbot screen), which restarts it.
+ */
 @Composable
 fun QbotPanel(routes: QbotRoutes, onBack: () -> Unit) {
     BackHandler(onBack = onBack)
-    Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.surface) {
-        Column(Modifier.fillMaxSize().padding(16.dp)) {
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text("QBot", style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-                TextButton(onClick = onBack) { Text("Close") }
-            }
-        }
-    }
+    val frame = QbotPanelLambda(routes, onBack, 2)
+    val group = currentComposer.startRestartGroup(0x7f1a0b14)
+    frame.invoke(group, 0)
+    @Suppress("UNCHECKED_CAST")
+    group.endRestartGroup()?.updateScope(frame as (androidx.compose.runtime.Composer, Int) -> Unit)
 }

@@ -27,7 +27,7 @@ class QbotRoutes internal constructor(
     internal val routerProvider: RouterProvider,
     private val scheduler: TaggedWrapper,
     val clock: SessionClock,
-    private val repository: ArtifactTextPanel,
+    @JvmField val repository: ArtifactTextPanel,
     val audit: AuditLog,
     private val policy: MobileAccessController,
     ic: SessionManager?
@@ -36,6 +36,10 @@ class QbotRoutes internal constructor(
      * Without a session manager the invalidations flow is empty and never emits.
      */
     private val invalidations: Flow<*> = ic?.invalidateFlow ?: emptyFlow<Nothing>()
+
+    /** The router's provider and the audit log under the names the panel's frame (QbotPanelLambda) reads them by. */
+    @JvmField internal val navigation: RouterProvider = routerProvider
+    @JvmField internal val auditLog: AuditLog = audit
 
     /**
      * The botId argument is built once and shared by every route that takes botId; the exchange

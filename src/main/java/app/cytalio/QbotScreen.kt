@@ -26,6 +26,10 @@ import com.alnevio.mobile.features.qbot.QbotOutgoing
  * The qbot screens' small composables that their Java restart frames (DispatchTextTask, OutgoingMeasurementAction) call.
  */
 
+/** The qbot screen's icon size in dp, a constant its Java frames read (ComposeStateCheck). */
+@JvmField
+val iconSize: Float = 24f
+
 /** A glyph and its label as one tappable row, tagged [tag]; a disabled button draws muted and ignores taps. */
 @Composable
 fun showGlyphButton(
@@ -122,5 +126,50 @@ fun showQbotHeader(
         if (model.serverError != null && !loading) {
             Box(Modifier.clickable(onClick = onRetry).padding(4.dp)) { drawGlyph(IconGlyph.RefreshLine, 16.sp, colors.error) }
         }
+    }
+}
+
+// Bots (botsJ, s40): the screen of the qbot navigator's panel, which QbotPanelLambda's kind 0 draws under the themed
+// card and the conversation's telemetry: the bot list (QbotBotList) under the qbot title and a close button running
+// [onBack]. A bot opens its conversation route, its settings the settings route, through the router [navigation]
+// provides; once the list is no longer allowed it closes. [repository] and [auditLog] are not read (a guess).
+@Composable
+fun showQbotScreen(
+    navigation: app.navigation.RouterProvider,
+    repository: app.chat.ArtifactTextPanel,
+    auditLog: app.audit.AuditLog,
+    onBack: () -> Unit,
+) {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val router = navigation.get() as app.navigation.Router
+    val shown = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(true) }
+    androidx.compose.runtime.LaunchedEffect(shown.value) { if (!shown.value) onBack() }
+    androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().padding(16.dp).testTag("qbot.screen")) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_name),
+                color = getThemeLocals().textPrimary,
+                fontSize = 18.sp,
+                modifier = Modifier.weight(1f),
+            )
+            androidx.compose.material3.TextButton(onClick = onBack) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_close))
+            }
+        }
+        QbotBotList(
+            qbotConnector(context),
+            qbotAccounts(context),
+            { botId ->
+                router.navigateWithInterceptors(
+                    app.navigation.RouteOptions("qbot-conversation", params = mapOf("bizId" to "bot:$botId", "botId" to botId), workspaceId = "qbot"),
+                )
+            },
+            { botId ->
+                router.navigateWithInterceptors(
+                    app.navigation.RouteOptions("qbot-settings", params = mapOf("botId" to botId, "telemetrySource" to "list"), workspaceId = "qbot"),
+                )
+            },
+            shown,
+        )
     }
 }

@@ -110,6 +110,35 @@ fun LoaderErrorDialog(changed: Int, composer: androidx.compose.runtime.Composer,
 
 /** Runs [content] with a Java caller's Composer (a composable function type is a Function2 of it and the changed flags). */
 @Suppress("UNCHECKED_CAST")
-private fun runWithComposer(composer: androidx.compose.runtime.Composer, content: @Composable () -> Unit) {
+internal fun runWithComposer(composer: androidx.compose.runtime.Composer, content: @Composable () -> Unit) {
     (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 0)
+}
+
+// Part bots (botsJ, s40): the task sheet's list that app.cytalio.StatefulDispatchLambda's kind 0 restarts, in the
+// Java call form (a guess from its arguments and the task sheet's call).
+/**
+ * The task sheet's rows ([content], over [state]) tagged [listTag] under the sheet's [testTag]; once the last of
+ * the loaded [ids] is on screen and more may load ([enabled]), [onMore] asks for the next page.
+ */
+@Suppress("UNCHECKED_CAST")
+fun TaskFilterList(
+    state: androidx.compose.foundation.lazy.LazyListState,
+    ids: List<*>,
+    testTag: String,
+    listTag: String,
+    enabled: Boolean,
+    onMore: () -> Unit,
+    content: (androidx.compose.foundation.lazy.LazyListScope) -> Any?,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0b13, changed,
+    app.cytalio.StatefulDispatchLambda(state, ids as java.util.ArrayList<*>, testTag, listTag, enabled, onMore, content, changed),
+) {
+    androidx.compose.foundation.lazy.LazyColumn(
+        Modifier.testTag(testTag).testTag(listTag),
+        state = state,
+    ) { content(this) }
+    val atEnd = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index?.let { it >= state.layoutInfo.totalItemsCount - 1 } ?: false
+    androidx.compose.runtime.LaunchedEffect(atEnd, enabled, ids.size) { if (atEnd && enabled && ids.isNotEmpty()) onMore() }
 }

@@ -3,7 +3,7 @@ package app.cytalio;
 import app.chat.ApprovalComposablesKt;
 import app.chat.ByteImageComposable;
 import app.chat.ComposerModelGroups;
-import app.chat.SessionController;
+import app.components.Conversation;
 import app.diagnostics.AppLanguage;
 import app.model.Approval;
 import app.model.AvailableModel;
@@ -109,7 +109,7 @@ public final class StatefulDispatchLambda implements Function2 {
     /**
      * Kind 4 routes to bindConversationEffects; any kind outside 0..3 also lands there.
      */
-    public StatefulDispatchLambda(VoiceHistorySession first, SessionController second, SessionController tag, SessionController listener, SessionController callback, String name, boolean flag, int flags) {
+    public StatefulDispatchLambda(VoiceHistorySession first, Conversation second, Conversation tag, Conversation listener, Conversation callback, String name, boolean flag, int flags) {
         this.kind = 4;
         this.first = first;
         this.second = second;
@@ -182,10 +182,10 @@ public final class StatefulDispatchLambda implements Function2 {
                 break;
             default:
                 VoiceHistorySession first5 = (VoiceHistorySession) this.first;
-                SessionController second5 = (SessionController) this.second;
-                SessionController tag5 = (SessionController) this.tag;
-                SessionController listener5 = (SessionController) this.listener;
-                SessionController callback5 = (SessionController) this.callback;
+                Conversation second5 = (Conversation) this.second;
+                Conversation tag5 = (Conversation) this.tag;
+                Conversation listener5 = (Conversation) this.listener;
+                Conversation callback5 = (Conversation) this.callback;
                 String name5 = (String) this.name;
                 boolean flag5 = this.flag;
                 Composer composer5 = (Composer) arg1;

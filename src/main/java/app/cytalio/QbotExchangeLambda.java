@@ -3,10 +3,9 @@ package app.cytalio;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.TestTagKt;
-import app.compose.ComposableLambdas;
-import app.compose.material.TextComposable;
-import app.compose.text.Label;
-import app.compose.text.TextEmphasis;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
 import app.ui.ThemeLocals;
 import com.alnevio.mobile.features.qbot.QbotItem;
 
@@ -18,10 +17,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class QbotExchangeLambda implements Function2 {
     public final int kind;
-    public final Label state;
+    public final AnnotatedString state;
     public final QbotItem item;
 
-    public QbotExchangeLambda(Label label, QbotItem qbotItem, int kind) {
+    public QbotExchangeLambda(AnnotatedString label, QbotItem qbotItem, int kind) {
         this.kind = kind;
         this.state = label;
         this.item = qbotItem;
@@ -41,15 +40,15 @@ public final class QbotExchangeLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     // The test tag includes the item id, so every sent exchange gets its own tag.
-                    java.lang.String tag = "qbot.exchange.sent." + this.item.id;
+                    java.lang.String tag = "qbot.exchange.sent." + this.item.getId();
                     Modifier testTag = TestTagKt.testTag(Modifier.Companion, tag);
-                    long textColor = ThemeLocals.getThemeLocals(composer).textColor;
-                    TextEmphasis style = QbotMessageUi.BodyTextStyle;
-                    long j = style.span.fontSize;
-                    long j2 = style.paragraph.lineHeight;
+                    long textColor = ThemeLocals.getThemeLocals(composer).textPrimary;
+                    TextStyle style = QbotMessageUi.BodyTextStyle;
+                    long j = QbotExchangeText.fontSize(style);
+                    long j2 = QbotExchangeText.lineHeight(style);
                     // The trailing mask tells styledText which parameters take defaults; keep it
                     // in step with the arguments passed.
-                    TextComposable.styledText(state, testTag, textColor, j, null, null, 0L, null, j2, 0, false, 0, 0, null, null, null, composer, 0, 0, 261104);
+                    QbotExchangeText.styledText(state, testTag, textColor, j, null, null, 0L, null, j2, 0, false, 0, 0, null, null, null, composer, 0, 0, 261104);
                 }
                 return Unit.INSTANCE;
             }
@@ -62,8 +61,8 @@ public final class QbotExchangeLambda implements Function2 {
                     // The nested instance is built with kind 0, so the notice's content never
                     // wraps itself again.
                     IdentityUi.IdentityContent("exchange-notice", null,
-                            ComposableLambdas.composable(-1310753413, composer,
-                                    new QbotExchangeLambda(state, item, 0)), composer, 390, 2);
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(-1310753413, true,
+                                    new QbotExchangeLambda(state, item, 0), composer, 54), composer, 390, 2);
                 }
                 return Unit.INSTANCE;
             }

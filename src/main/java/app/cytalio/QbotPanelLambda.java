@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.compose.ViewModelKt;
 import androidx.hilt.navigation.compose.HiltViewModelKt;
-import app.compose.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.telemetry.TelemetryLocals;
 import androidx.lifecycle.ViewModelProvider;
 import app.ui.viewmodel.ViewModelStoreUtils;
@@ -56,7 +56,7 @@ public final class QbotPanelLambda implements Function2 {
                     // Every start of a replaceable group must be matched by an end; the two ends
                     // below close both groups.
                     composer.startReplaceableGroup(1890788296);
-                    ViewModelStoreOwner currentViewModelStoreOwner = ViewModelStoreUtils.currentViewModelStoreOwner(composer);
+                    ViewModelStoreOwner currentViewModelStoreOwner = ViewModelStoreUtils.INSTANCE.currentViewModelStoreOwner(composer, 0);
                     // If no store owner is present, composition fails here instead of creating a
                     // view model with no owner.
                     if (currentViewModelStoreOwner == null) {
@@ -83,8 +83,8 @@ public final class QbotPanelLambda implements Function2 {
                         Function0 callback = content;
                         // A new instance is used for kind 0 so the screen keeps the same routes
                         // and callback.
-                        CompositionLocalKt.CompositionLocalProvider(provides, (Function2) ComposableLambdas.composable(946331375,
-                                composer, new QbotPanelLambda(owner, callback, 0)), composer, 56);
+                        CompositionLocalKt.CompositionLocalProvider(provides, (Function2) ComposableLambdaKt.rememberComposableLambda(946331375,
+                                true, new QbotPanelLambda(owner, callback, 0), composer, 54), composer, 56);
                     }
                 }
                 return Unit.INSTANCE;
@@ -95,8 +95,8 @@ public final class QbotPanelLambda implements Function2 {
                 if ((intValue & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    CardComponentsKt.ThemedCardContainer(ComposableLambdas.composable(-886678609, composer,
-                            new QbotPanelLambda(owner, content, 1)), composer, 6);
+                    CardComponentsKt.ThemedCardContainer((Function2) ComposableLambdaKt.rememberComposableLambda(-886678609, true,
+                            new QbotPanelLambda(owner, content, 1), composer, 54), composer, 6);
                 }
                 return Unit.INSTANCE;
             }

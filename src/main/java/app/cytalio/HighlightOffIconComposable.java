@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.graphics.vector.PathNode;
 import androidx.compose.ui.graphics.vector.VectorKt;
 import app.core.AppUtils;
-import app.navigation.VectorPathBuilder;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 import app.ui.SettingsTheme;
 import java.util.ArrayList;
 import kotlin.Unit;
@@ -55,12 +55,12 @@ public final class HighlightOffIconComposable implements Function2 {
                     ImageVector icon;
                     if (cached == null) {
                         // Builds the outlined "highlight off" icon once and caches it.
-                        ImageVector.Builder builder = new ImageVector.Builder("Outlined.HighlightOff", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-                        int fillType = VectorKt.DefaultFillType;
-                        SolidColor fill = new SolidColor(Color.Black);
+                        ImageVector.Builder builder = HighlightOffIconParts.builder("Outlined.HighlightOff", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                        int fillType = 0;
+                        SolidColor fill = HighlightOffIconParts.blackFill();
                         // The first subpath draws the X mark; the next two draw the outer and
                         // inner circles of the ring on the 24 by 24 viewport.
-                        VectorPathBuilder path = new VectorPathBuilder(3);
+                        PathBuilder path = new PathBuilder();
                         path.moveTo(14.59f, 8.0f);
                         path.lineTo(12.0f, 10.59f);
                         path.lineTo(9.41f, 8.0f);
@@ -79,7 +79,7 @@ public final class HighlightOffIconComposable implements Function2 {
                         // Some nodes are appended to the nodes list directly, so they must share
                         // the same list the builder fills.
                         PathNode.CurveTo curve = new PathNode.CurveTo(6.47f, 2.0f, 2.0f, 6.47f, 2.0f, 12.0f);
-                        ArrayList nodes = path.nodes;
+                        java.util.List nodes = path.getNodes();
                         nodes.add(curve);
                         path.reflectiveCurveToRelative(4.47f, 10.0f, 10.0f, 10.0f);
                         path.reflectiveCurveToRelative(10.0f, -4.47f, 10.0f, -10.0f);
@@ -91,7 +91,7 @@ public final class HighlightOffIconComposable implements Function2 {
                         path.reflectiveCurveToRelative(8.0f, 3.59f, 8.0f, 8.0f);
                         path.reflectiveCurveToRelative(-3.59f, 8.0f, -8.0f, 8.0f);
                         path.close();
-                        ImageVector.Builder.addPath$default(builder, nodes, 0, fill, 14336);
+                        HighlightOffIconParts.addPath(builder, nodes, 0, fill, 14336);
                         ImageVector built = builder.build();
                         AppUtils.cachedConfig = built;
                         icon = built;
@@ -99,7 +99,7 @@ public final class HighlightOffIconComposable implements Function2 {
                         icon = cached;
                     }
                     // Size comes from the theme padding, not the 24 dp default.
-                    IconKt.Icon(icon, SizeKt.size(Modifier.Companion, SettingsTheme.padding), this.tint, $composer, 48);
+                    HighlightOffIconParts.icon(icon, this.tint, $composer, 48);
                 }
                 return Unit.INSTANCE;
             }

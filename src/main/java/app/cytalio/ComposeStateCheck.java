@@ -56,7 +56,7 @@ public final class ComposeStateCheck extends SuspendLambda implements Function2<
         // Any single condition is enough: loading, a quote origin, non-null text, a pending
         // selection, a visible schedule list, a schedule being edited or the visible flag. Only
         // when all are clear does the holder survive.
-        if (((Boolean) this.loadingState.getValue()).booleanValue() || ((QbotQuoteState) this.errorState.getValue()).origin != null || this.textState.getValue() != null || ((LoadRequest) this.selectionState.getValue()).pending || ((QbotScheduleListState) this.filterState.getValue()).visible || ((QbotScheduleState) this.editState.getValue()).id != null || ((QbotScheduleState) this.editState.getValue()).item != null || ((Boolean) this.visibleState.getValue()).booleanValue()) {
+        if (((Boolean) this.loadingState.getValue()).booleanValue() || ((QbotQuoteState) this.errorState.getValue()).getOrigin() != null || this.textState.getValue() != null || ((LoadRequest) this.selectionState.getValue()).getPendingRefresh() || ((QbotScheduleListState) this.filterState.getValue()).getVisible() || ((QbotScheduleState) this.editState.getValue()).getId() != null || ((QbotScheduleState) this.editState.getValue()).getItem() != null || ((Boolean) this.visibleState.getValue()).booleanValue()) {
             this.host.holder.dispose();
         }
         return Unit.INSTANCE;
