@@ -22,4 +22,7 @@ data class ComposerDraft(
     // even with blank text.
     val hasContent: Boolean
         get() = !this.text.isBlank() || this.imageDrafts.isNotEmpty() || this.fileDrafts.isNotEmpty()
+
+    /** The text's revision, as a recording's transcript handler compares it (VoiceTextCallback). */
+    val revision: Long get() = textRevision
 }

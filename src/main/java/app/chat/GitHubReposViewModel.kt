@@ -44,12 +44,19 @@ internal class GitHubReposViewModel(
     private var repositoriesState by mutableStateOf<ResultHolder>(NoneState)
     private var accessState by mutableStateOf<ResultHolder>(NoneState)
 
-    private var selectedTarget by mutableStateOf<GitHubRepository?>(null)
+    internal var selectedTarget by mutableStateOf<GitHubRepository?>(null)
     private var selectedBranch by mutableStateOf<GitHubBranch?>(null)
     var selectedRepositories by
         mutableStateOf<List<GitHubRepositorySelection>>(emptyList())
         private set
-    private var generation = 0L
+    internal var generation = 0L
+
+    /** The selection a new task's configuration brings (PromotionSyncCoroutine). */
+    @JvmName("applySelectedRepositories")
+    internal fun setSelectedRepositories(selection: List<GitHubRepositorySelection>) { selectedRepositories = selection }
+
+    @JvmName("applySelectedBranch")
+    internal fun setSelectedBranch(branch: GitHubBranch?) { selectedBranch = branch }
 
     val target: GitHubRepository?
         get() = selectedTarget

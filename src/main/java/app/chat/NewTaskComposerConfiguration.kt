@@ -10,7 +10,7 @@ data class NewTaskComposerConfiguration(
     val model: AvailableModel?,
     val permissionMode: String?,
     val planMode: Boolean?,
-    val repositories: List<String>,
+    val repositories: List<app.model.GitHubRepositorySelection>,
     val usesAlnevioPermissionPresentation: Boolean,
     val showModelLoadingSkeleton: Boolean,
     val ideSpecEnabled: Boolean?

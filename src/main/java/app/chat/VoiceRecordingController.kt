@@ -26,6 +26,7 @@ internal class VoiceRecordingController(
     private val updateAppVisible: (Boolean) -> Unit,
     private val isEnabled: () -> Boolean,
     private val applyVoiceText: (Boolean) -> Unit,
+    private val onVoiceText: (String) -> Unit,
 ) {
     private var releasedCaptureJob: AudioCaptureController? = null
     private var timeoutJob: Job? = null
@@ -242,4 +243,60 @@ internal class VoiceRecordingController(
         @Suppress("UNCHECKED_CAST")
         appScope.launch(block = RecordingSelectionEffect(id, this, features, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
+
+    // ---- chat K (session 41): what a recording's transcript, level and feature handlers read (VoiceTextCallback) ----
+
+    /** The generation of the running recording; a handler of an older one changes nothing. */
+    internal val activeGeneration: Long get() = generation
+
+    /** The draft's text and selection when the recording started: a transcript is inserted there. */
+    internal val baseText: String get() = originalText
+    internal val baseSelection: TextRange get() = selectionRange
+
+    /** The draft's revision the transcript is applied against; a draft edited since makes a result stale. */
+    internal var baseRevision: Long
+        get() = lastCommittedCursor
+        set(value) { lastCommittedCursor = value }
+
+    /** The transcript shown while the recording is transcribed, null once it is applied. */
+    internal val previewValue get() = pipelinePendingState
+    internal val voiceState get() = statusState
+
+    /** The voice session: whether it polishes the raw text decides the state after a raw result. */
+    internal val voiceSettings: Lazy<VoiceInputSession> get() = voiceInput
+    internal val scope: kotlinx.coroutines.CoroutineScope get() = appScope
+
+    internal var firstResultReported = false
+
+    /** Run once with the composer's text after the next applied result. */
+    internal var pendingTextCallback: ((String) -> Unit)? = null
+
+    internal fun currentInput(): ComposerDraft = currentComposerDraft()
+
+    /** Sets the composer's text to [text] (a transcript inserted into the draft). */
+    internal fun onTextChange(text: String) = onVoiceText(text)
+
+    internal fun onFirstResult(length: Int) {
+        AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "home_voice event=first_result generation=$generation chars=$length")
+    }
+
+    /** [base] with [text] in place of [selection] (clamped to the text). */
+    internal fun insertTranscript(base: String, text: String, selection: TextRange): String {
+        val start = selection.min.coerceIn(0, base.length)
+        val end = selection.max.coerceIn(start, base.length)
+        return base.substring(0, start) + text + base.substring(end)
+    }
+
+    internal suspend fun applyRecordingLevel(generation: Long, level: Float) = kotlinx.coroutines.coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (RecordingLevelUpdate(generation, this@VoiceRecordingController, level, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this)
+    }
+
+    internal suspend fun applyAudioFeatures(generation: Long, features: AudioFeatures) = kotlinx.coroutines.coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (RecordingSelectionEffect(generation, this@VoiceRecordingController, features, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this)
+    }
 }
+
+/** Whether the session polishes the raw text it transcribed (its polish is running), as VoiceTextCallback reads it. */
+internal fun VoiceInputSession.isPolishEnabled(): Boolean = isPolishing()

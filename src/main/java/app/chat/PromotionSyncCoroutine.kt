@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class PromotionSyncCoroutine(
+internal class PromotionSyncCoroutine(
     private val extras: NewTaskComposingExtras,
     private val reposViewModel: GitHubReposViewModel,
     private val configuration: NewTaskComposerConfiguration?,
@@ -35,12 +35,12 @@ class PromotionSyncCoroutine(
         reposViewModel.generation += 1L
         reposViewModel.setSelectedRepositories(repos)
         // With no configured repositories the target and branch become null.
-        reposViewModel.selectedTarget.value = repos.firstOrNull()?.repository
+        reposViewModel.selectedTarget = repos.firstOrNull()?.repository
         reposViewModel.setSelectedBranch(repos.firstOrNull()?.branch)
         // A branch is selected only when a target was set.
-        reposViewModel.selectedTarget.value?.let { reposViewModel.selectBranch(it) }
+        reposViewModel.selectedTarget?.let { reposViewModel.selectTarget(it) }
         val repositories = Ref.ObjectRef<Any?>()
-        repositories.element = reposViewModel.getSelectedRepositories()
+        repositories.element = reposViewModel.selectedRepositories
         
         // Collects snapshot changes until cancelled; run() does not return while collection is
         // active.
