@@ -1,6 +1,7 @@
 package app.chat
 
-import app.session.SessionSource
+import app.session3.CachedSessionStore as SessionSource
+import app.model.VmResourceRequest as SessionTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
@@ -12,14 +13,14 @@ import androidx.compose.runtime.MutableState
  * Marks the history as loading, clears the previous history error and starts both history
  * load jobs, then stays active until the scope is cancelled.
  */
-suspend fun CoroutineScope.runSessionLaunchJob(
+internal suspend fun CoroutineScope.runSessionLaunchJob(
     historyLoading: MutableState<Boolean>,
     historyError: MutableState<String?>,
     sessionSource: SessionSource,
     sessionTarget: SessionTarget,
     sharedFlag: Boolean,
     historyFlag: Boolean,
-    historyKey: Vb.j<*, *>,
+    historyKey: Pair<*, *>?,
     sessionId: String,
     historyPage: MutableLongState,
     messages: MutableState<*>,
