@@ -178,6 +178,7 @@ internal fun rememberConversationComposerHostState(
         onStartHoldToTalk = { false },
         onReleaseHoldToTalk = {},
         onCancelHoldToTalk = {},
+        sendLock = SendLock { viewModel.getAwaitingResponse().value },
     )
 }
 

@@ -105,4 +105,6 @@ internal data class ConversationComposerHostState(
     val onStartHoldToTalk: () -> Boolean,
     val onReleaseHoldToTalk: () -> Unit,
     val onCancelHoldToTalk: () -> Unit,
+    /** Held while the host's send awaits its answer: a queued send is then revoked (PendingFileSend). */
+    val sendLock: SendLock,
 )

@@ -186,6 +186,9 @@ object ErrorMapper {
         return remote.selectedIdeProject?.path.orEmpty().isBlank() && remote.selectedAlnevioWorkspace == null
     }
 
+    /** A pending new task's environment that cannot be connected to yet (SessionHolder holds the send for it). */
+    fun isEnvironmentNotReady(environment: RemoteEnvironment?): Boolean = !isConnectableRemote(environment)
+
     fun hasValidBridgeHost(env: RemoteEnvironment): Boolean {
         // Only BRIDGE environments need a non-blank endpoint. Every other type passes.
         if (env.type == EnvironmentType.BRIDGE) {

@@ -6,6 +6,9 @@ internal class PendingRemoteFileSend(
     val revision: Long,
     val settings: PendingRemoteFileSettings
 ) {
+    /** The queued draft, as PendingFileSend compares it with the composer's. */
+    val prompt: PendingNewTaskSend get() = draft
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PendingRemoteFileSend) return false

@@ -271,6 +271,11 @@ internal class VoiceRecordingController(
     /** Run once with the composer's text after the next applied result. */
     internal var pendingTextCallback: ((String) -> Unit)? = null
 
+    /** A send parked until the transcript is applied (StartRecordingAction's PendingSendAction): the text callback above. */
+    internal var confirmation: ((String) -> Unit)?
+        get() = pendingTextCallback
+        set(value) { pendingTextCallback = value }
+
     internal fun currentInput(): ComposerDraft = currentComposerDraft()
 
     /** Sets the composer's text to [text] (a transcript inserted into the draft). */

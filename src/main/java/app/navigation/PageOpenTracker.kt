@@ -99,6 +99,15 @@ class PageOpenTracker(
         runCatching { telemetry.recordEvent(pageName) }.onFailure { ErrorReporter.e(it) }
     }
 
+    /** The page reloaded (ReloadFileEffect): its open is tracked again, its first frame when [view] next draws. */
+    fun reload(view: android.view.View) {
+        reported = false
+        firstFrameShown = false
+        dataSourceSet = false
+        pendingDataSource = null
+        view.post { onFirstFrame() }
+    }
+
     // ---- shell (session 35): the page host's calls (PageEntry, PageHost, pageLayoutModifier in PageScreens.kt) ----
 
     /**

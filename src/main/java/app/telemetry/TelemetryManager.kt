@@ -79,6 +79,9 @@ class TelemetryManager @Inject constructor(
     override fun isReady(): Boolean =
         isMainProcess && sampler.isSampled && isPrivacyAllowed()
 
+    /** Its exports go to the OTLP base URL (OtlpTelemetryClient). */
+    override fun isHttpOrigin(): Boolean = app.auth3.EndpointConfig.getOtelBaseUrl().startsWith("http")
+
     override fun requestRefresh(reason: RefreshReason) {
         if (!isMainProcess) return
         start()

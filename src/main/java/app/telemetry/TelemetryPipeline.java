@@ -19,4 +19,9 @@ public interface TelemetryPipeline {
     void requestRefresh(RefreshReason refreshReason);
 
     void start();
+
+    /** Whether this backend sends to an http(s) origin (ReloadFileEffect reloads a page only then); none by default. */
+    default boolean isHttpOrigin() {
+        return false;
+    }
 }

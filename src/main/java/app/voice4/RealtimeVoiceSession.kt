@@ -499,6 +499,9 @@ class RealtimeVoiceSession internal constructor(
 
     /** A voice picked in the session before it is persisted; the catalogue's default is used past both. */
     val voiceState = MutableStateFlow<VoiceConfig?>(null)
+
+    /** The session's stored settings, as the legacy device upgrade's acknowledgement reads them (UpgradeAckHandler). */
+    val stateHolder = MutableStateFlow(app.settings.SettingsSnapshot(upgradeGuideAcknowledged = false))
     private var defaultVoiceId: String? = null
     private var captureJob: Job? = null
 

@@ -56,11 +56,11 @@ internal class PendingFileSend(
     private val lastError: MutableState<String?>,
     private val label: String,
     private val path: String,
-    private val selection: MutableState<PreviewSelection?>,
+    private val selection: MutableState<Any?>,
     private val onSent: (Any?, Any?) -> Unit,
     private val onProgress: ((String) -> Unit)?,
-    private val uploadResult: MutableState<LaunchAttempt?>,
-    private val retryState: MutableState<LaunchAttempt?>,
+    private val uploadResult: MutableState<Any?>,
+    private val retryState: MutableState<Any?>,
     private val onError: ((Exception) -> Unit)?,
     private val onCancel: ((Throwable?) -> Unit)?,
     private val appContext: Context,
@@ -108,8 +108,8 @@ internal class PendingFileSend(
                                 val promptMatches =
                                     pending.prompt == PendingNewTaskSend(
                                         text = text,
-                                        images = images,
-                                        attachments = attachments,
+                                        imageDrafts = images,
+                                        fileDrafts = attachments,
                                     )
                                 val targetMatches = pending.target == host
                                 val sourceMatches = pending.settings == source
@@ -194,7 +194,7 @@ internal class PendingFileSend(
         pendingSend.value = null
         AppLogger.log(
             level = LogLevel.INFO,
-            category = "Alnevio.Send",
+            tag = "Alnevio.Send",
             message = "new-task pending-file-send revoked reason=draft_or_host_changed",
         )
         return

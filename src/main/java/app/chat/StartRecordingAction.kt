@@ -1,6 +1,7 @@
 package app.chat
 import app.benefits.CreditGrantController
 import app.cache2.AttachmentStorage
+import app.chat.NewTaskEntryIntent as ActivitySelection
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
@@ -33,11 +34,11 @@ private class StartRecordingAction(
     val canUploadFiles: String,
     val onMentionQuery: String,
     val scope: CoroutineScope,
-    val selectedIndex: kotlin.jvm.internal.Ref.ObjectRef,
+    val selectedIndex: kotlin.jvm.internal.Ref.ObjectRef<*>,
     val thinkingLabel: String,
     val onThinkingClick: CreditGrantController,
     val recordingStartedAtMillis: MutableState<Long?>,
-    val recordingSnapshot: MutableState<TranscriptionSubscriptionInfo?>,
+    val recordingSnapshot: MutableState<Any?>,
     val brushReferenceNanos: FocusManager,
     val onRecordingStatusText: SoftwareKeyboardController,
     val liveTranscript: MutableState<String?>,

@@ -8,8 +8,8 @@ import app.benefits.CreditGrantController
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.focus.FocusHandle
-import app.keyboard.KeyboardHandle
-import app.send.SendOptions
+import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardHandle
+import app.cache2.AttachmentStorage as SendOptions
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -130,17 +130,17 @@ internal class PendingResumeTask(
                 if (consumedState != null) {
                     AppLogger.log(
                         level = LogLevel.INFO,
-                        module = "Alnevio.Send",
+                        tag = "Alnevio.Send",
                         message = "new-task pending-resume action=consume reason=environment_and_model_ready",
                         null,
                     )
                     // Text and drafts come from the consumed session; currentPendingSend is also
                     // passed, as read before the checks.
-                    val pendingSend = consumedState.value
+                    val pendingSend = consumedState.value as PendingNewTaskSend
                     val cachedText = pendingSend.text
                     val cachedImageDrafts = pendingSend.imageDrafts
                     val cachedFileDrafts = pendingSend.fileDrafts
-                    AttachmentStorage.sendPendingTask(
+                    submitNewTask(
                         resumeHolder,
                         isNewSession,
                         viewModel,

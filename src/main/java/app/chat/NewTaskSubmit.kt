@@ -1,0 +1,75 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.focus.FocusHandle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// part chat (chatK, session 41): the new-task screen's send, in the one 48-value shape its three callers give
+// (PendingFileSend's submitNewTask, PendingResumeTask's sendPendingTask and StartRecordingAction's PendingSendAction,
+// which holds the first 44 values and the drafts until the recording's text is applied).
+
+/** Whether a send of the composer's host is under way (ConversationComposerHostState.sendLock). */
+internal fun interface SendLock {
+    fun isHeld(): Boolean
+}
+
+/**
+ * Sends a new task's [text] and drafts through the built send of the screen's controller
+ * ([ConversationViewModel.sendEditorPrompt]), after the field lets go of focus and the keyboard; values the
+ * send itself does not read are held by their callers' states.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun submitNewTask(
+    holder: SessionHolder?, isLocal: Boolean, controller: SessionController?, target: NewTaskTarget?,
+    environments: EnvironmentViewModel?, entry: NewTaskEntryIntent?, startFresh: Boolean, projectId: String?,
+    workspaceId: String?, repositories: GitHubReposViewModel?, draft: ComposerDraft?, modelId: String?,
+    value13: String?, value14: String?, value15: String?, scope: CoroutineScope, reference: Any?, tag: String?,
+    credits: Any?, state20: MutableState<*>, state21: MutableState<*>, focus: Any?, keyboard: Any?,
+    state24: MutableState<*>, state25: MutableState<*>, state26: MutableState<*>, state27: MutableState<*>,
+    state28: MutableState<*>, value29: String?, value30: String?, state31: MutableState<*>, list32: List<*>,
+    callback33: Any?, callback34: Any?, state35: MutableState<*>, state36: MutableState<*>, callback37: Any?,
+    callback38: Any?, context: android.content.Context, callback40: Any?, storage: Any?, callback42: Any?,
+    value43: String?, value44: String?, text: String, images: List<*>, files: List<*>, extra: Any?,
+) {
+    when (focus) {
+        is FocusManager -> focus.clearFocus()
+        is FocusHandle -> focus.clearFocus()
+    }
+    (keyboard as? SoftwareKeyboardController)?.hide()
+    scope.launch {
+        val sent = (controller as? ConversationViewModel)?.sendEditorPrompt(text, images, files, null, null, null, null) == true
+        AppLogger.log(LogLevel.INFO, "Alnevio.Send", "new-task submit sent=$sent images=${images.size} files=${files.size}")
+    }
+}
+
+/** A send parked while voice input runs (StartRecordingAction): it goes out with the composer's text once the transcript is applied. */
+internal class PendingSendAction(
+    private val images: List<*>, private val files: List<*>, private val holder: SessionHolder?,
+    private val isLocal: Boolean, private val controller: SessionController?, private val target: NewTaskTarget?,
+    private val environments: EnvironmentViewModel?, private val entry: NewTaskEntryIntent?, private val startFresh: Boolean,
+    private val projectId: String?, private val workspaceId: String?, private val repositories: GitHubReposViewModel?,
+    private val draft: ComposerDraft?, private val modelId: String?, private val value13: String?,
+    private val value14: String?, private val value15: String?, private val scope: CoroutineScope,
+    private val reference: Any?, private val tag: String?, private val credits: Any?,
+    private val state20: MutableState<*>, private val state21: MutableState<*>, private val focus: Any?,
+    private val keyboard: Any?, private val state24: MutableState<*>, private val state25: MutableState<*>,
+    private val state26: MutableState<*>, private val state27: MutableState<*>, private val state28: MutableState<*>,
+    private val value29: String?, private val value30: String?, private val state31: MutableState<*>,
+    private val list32: List<*>, private val callback33: Any?, private val callback34: Any?,
+    private val state35: MutableState<*>, private val state36: MutableState<*>, private val callback37: Any?,
+    private val callback38: Any?, private val context: android.content.Context, private val callback40: Any?,
+    private val storage: Any?, private val callback42: Any?, private val value43: String?, private val value44: String?,
+) : (String) -> Unit {
+    override fun invoke(text: String) = submitNewTask(
+        holder, isLocal, controller, target, environments, entry, startFresh, projectId, workspaceId, repositories,
+        draft, modelId, value13, value14, value15, scope, reference, tag, credits, state20, state21, focus, keyboard,
+        state24, state25, state26, state27, state28, value29, value30, state31, list32, callback33, callback34,
+        state35, state36, callback37, callback38, context, callback40, storage, callback42, value43, value44,
+        text, images, files, null,
+    )
+}
