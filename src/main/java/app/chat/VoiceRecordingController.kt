@@ -9,6 +9,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.startup.AppScope
 import app.session3.VoiceInputSession
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import network.protocol.Navigation
@@ -29,7 +30,7 @@ internal class VoiceRecordingController(
     private val onVoiceText: (String) -> Unit,
 ) {
     private var releasedCaptureJob: AudioCaptureController? = null
-    private var timeoutJob: Job? = null
+    internal var timeoutJob: Job? = null
 
     /** The app's strings by id, as the recording's timeout reads its warning. */
     internal val stringProvider: (Int) -> String get() = getString
@@ -99,8 +100,8 @@ internal class VoiceRecordingController(
             updateAppVisible.invoke(true)
             pipelinePendingState.value = null
             statusState.value = VoiceInputState.Recording
-            // A recording warns before its time is up and is released at 180 seconds.
-            timeoutJob = appScope.launch { TimeoutNotifier(this@VoiceRecordingController).run() }
+            // The capture and the timeout (a warning, then release at 180 seconds) start (VoiceSessionTask).
+            VoiceSessionTask(0, currentGeneration, this).invoke()
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.Voice",
@@ -231,7 +232,9 @@ internal class VoiceRecordingController(
     // ---- chat J (session 35): the audio features of the running recording (RecordingSelectionEffect) ----
 
     /** The capture of the running recording, null while none runs. */
-    val pendingJob: AudioCaptureController? get() = releasedCaptureJob
+    var pendingJob: AudioCaptureController?
+        get() = releasedCaptureJob
+        set(value) { releasedCaptureJob = value }
 
     /** The last audio features of the running recording's capture. */
     @JvmField
@@ -297,9 +300,79 @@ internal class VoiceRecordingController(
         (RecordingLevelUpdate(generation, this@VoiceRecordingController, level, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this)
     }
 
+    /** The last transcript update of the running recording. */
+    internal var pendingTranscript: PromptSource?
+        get() = lastTranscript
+        set(value) { lastTranscript = value }
+
+    /** The hold's state machine (its running hold's id and reset). */
+    internal val silenceDetector get() = audioState
+
+    /** The input level shown while recording. */
+    internal val level get() = levelState
+
+    /** The pending transcript preview, cleared when a recording finishes. */
+    internal val durationLimit get() = pipelinePendingState
+
+    /** The send parked for the transcript (StartRecordingAction), dropped when a recording finishes without one. */
+    internal var transcript: ((String) -> Unit)?
+        get() = pendingTextCallback
+        set(value) { pendingTextCallback = value }
+
+    /** Tells the app whether the recording's overlay shows. */
+    internal fun onReleased(visible: Boolean) = updateAppVisible(visible)
+
+    /** Builds the capture of a recording ([controls]' case 20). */
+    internal fun historyCache(scope: CoroutineScope, callbacks: HomeVoiceCaptureCallbacks): AudioCaptureController =
+        controls(scope, callbacks) as AudioCaptureController
+
     internal suspend fun applyAudioFeatures(generation: Long, features: AudioFeatures) = kotlinx.coroutines.coroutineScope {
         @Suppress("UNCHECKED_CAST")
         (RecordingSelectionEffect(generation, this@VoiceRecordingController, features, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)(this)
+    }
+}
+
+// ---- chat K (session 41, round 3): what the capture's start and finish (VoiceSessionTask) read ----
+
+/** Hands one captured frame to the voice session; false refuses it. */
+internal fun VoiceInputSession.sendVoiceInputAudioFrame(frame: ByteArray): Boolean = sendAudio(frame)
+
+/** The hold's state machine, whose session id is the running hold's. */
+internal fun RecordingStateMachine.currentId(): Long? = sessionIdIfActive
+
+/** The capture's handlers under the names the capture's start gives them. */
+internal fun WaitingSilenceCallbacks(
+    voiceDeliverer: AudioCaptureHandler,
+    recordingId: AudioLevelHandler,
+    promptEceTitle: CaptureErrorHandler,
+    partialTranscript: ((ByteArray) -> Unit)?,
+) = HomeVoiceCaptureCallbacks(voiceDeliverer, recordingId, promptEceTitle, partialTranscript)
+
+/**
+ * A capture's handler of one recording: kind 1 takes the input level, kind 2 a frame whose loudness and breath
+ * (the share of samples crossing zero, high for breath-like noise) become the recording's audio features.
+ */
+internal class RecordingHandler(
+    private val kind: Int,
+    private val generation: Long,
+    private val controller: VoiceRecordingController,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        if (kind == 1) {
+            controller.levelHandler(generation)(value as Float)
+        } else {
+            val frame = value as ByteArray
+            val samples = frame.size / 2
+            var crossings = 0
+            var previous = 0
+            for (i in 0 until samples) {
+                val sample = ((frame[2 * i].toInt() and 0xFF) or (frame[2 * i + 1].toInt() shl 8)).toShort().toInt()
+                if (i > 0 && (sample >= 0) != (previous >= 0)) crossings++
+                previous = sample
+            }
+            val breath = if (samples > 1) crossings.toFloat() / (samples - 1) else 0f
+            controller.featuresHandler(generation)(AudioFeatures(AudioCaptureController.audioLevel(frame), breath))
+        }
     }
 }
 

@@ -25,8 +25,8 @@ internal class VoiceSessionTask(private val mode: Int, private val generation: L
                     try {
                         // Runs on the IO dispatcher within the controller's scope. No partial
                         // transcript callback is given while audio is being held.
-                        vm.pendingJob = vm.historyCache(scope = CoroutineScope(vm.scope.coroutineContext + Dispatchers.IO), callbacks = WaitingSilenceCallbacks(voiceDeliverer = vm.voiceServiceLazy.value::sendVoiceInputAudioFrame, recordingId = RecordingHandler(1, generation, vm), promptEceTitle = VoiceSessionTask(generation, vm), partialTranscript = if (!vm.holdAudio) RecordingHandler(2, generation, vm) else null)).apply { start() }
-                        vm.timeoutJob = vm.scope.launch { TimeoutNotifier(vm) }
+                        vm.pendingJob = vm.historyCache(scope = CoroutineScope(vm.scope.coroutineContext + Dispatchers.IO), callbacks = WaitingSilenceCallbacks(voiceDeliverer = vm.voiceServiceLazy.value::sendVoiceInputAudioFrame, recordingId = RecordingHandler(1, generation, vm), promptEceTitle = VoiceSessionTask(generation, vm), partialTranscript = if (!vm.holdAudio) RecordingHandler(2, generation, vm) else null))
+                        vm.timeoutJob = vm.scope.launch { TimeoutNotifier(vm).run() }
                     } catch (_: Exception) {
                         // Any failure while starting cancels the whole session instead of leaving
                         // it half started.
@@ -50,16 +50,16 @@ internal class VoiceSessionTask(private val mode: Int, private val generation: L
                     }
                     vm.pendingTranscript = null
                     // Returns every observable field to its idle value before release is reported.
-                    vm.status.value = VoiceInputState.Idle
+                    vm.voiceState.value = VoiceInputState.Idle
                     vm.level.value = 0.0f
-                    vm.selectionRange.value = null
+                    vm.pendingPrompt.value = null
                     vm.durationLimit.value = null
                     vm.transcript = null
                     vm.onReleased(false)
                     AppLogger.log(LogLevel.INFO, "Sample.Voice", "home_voice event=finished generation=$generation")
                 }
             }
-            else -> vm.scope.launch { RecordingStopEffect(generation, vm) }
+            else -> @Suppress("UNCHECKED_CAST") vm.scope.launch(block = RecordingStopEffect(generation, vm, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }
