@@ -100,8 +100,6 @@ internal class VoiceRecordingController(
             updateAppVisible.invoke(true)
             pipelinePendingState.value = null
             statusState.value = VoiceInputState.Recording
-            // The capture and the timeout (a warning, then release at 180 seconds) start (VoiceSessionTask).
-            VoiceSessionTask(0, currentGeneration, this).invoke()
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.Voice",
@@ -130,6 +128,9 @@ internal class VoiceRecordingController(
             // A callback during session.start may already have cancelled, so success is reported
             // only if still recording.
             if (status == VoiceInputState.Recording) {
+                // The capture (its frames go to the session started above) and the timeout (a warning, then
+                // release at 180 seconds) start (VoiceSessionTask).
+                VoiceSessionTask(0, currentGeneration, this).invoke()
                 return true
             }
         }
