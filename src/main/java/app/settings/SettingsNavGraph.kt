@@ -17,7 +17,7 @@ import util.AppUtils
  * into a navigation graph.
  */
 class SettingsNavGraph(
-    val navigator: ComposableCache,
+    @JvmField val navigator: ComposableCache,
     val host: TaskSource,
 ) : Navigator {
     /**

@@ -384,3 +384,19 @@ fun ArrowRow(label: String, onClick: () -> Unit, composer: Composer, changed: In
             drawGlyph(IconGlyph.ArrowRightSLine, 16.sp, getThemeLocals().textSecondary)
         }
     }
+
+/**
+ * Features (s41): the integrations page's frame that StackNavigationLambda kind 1 draws (written from its call): the
+ * top bar with back ([onBack]) and the page's [actions], the [content] under it.
+ */
+@Composable
+fun IntegrationsScreen(onBack: () -> Unit, content: @Composable () -> Unit, actions: @Composable () -> Unit, modifier: Modifier?) {
+    Column(modifier ?: Modifier) {
+        app.ui.TopBar(
+            title = androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.settings_integrations_title),
+            onBack = onBack,
+            actions = { actions() },
+        )
+        content()
+    }
+}

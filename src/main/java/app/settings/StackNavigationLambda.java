@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import navigation.NavBackStack;
+import app.navigation.NavigationEntry;
 
 /**
  * Renders a settings destination; the constructor overload used sets kind.
@@ -14,17 +14,17 @@ import navigation.NavBackStack;
 public final class StackNavigationLambda implements Function2 {
 
     public final int kind;
-    public final NavBackStack backStack;
+    public final NavigationEntry backStack;
     public final SettingsNavGraph navGraph;
 
-    public StackNavigationLambda(NavBackStack navBackStack, SettingsNavGraph settingsNavGraph) {
+    public StackNavigationLambda(NavigationEntry navBackStack, SettingsNavGraph settingsNavGraph) {
         // Argument order picks the branch: back stack first means the integrations screen.
         this.kind = 1;
         this.backStack = navBackStack;
         this.navGraph = settingsNavGraph;
     }
 
-    public StackNavigationLambda(SettingsNavGraph settingsNavGraph, NavBackStack navBackStack) {
+    public StackNavigationLambda(SettingsNavGraph settingsNavGraph, NavigationEntry navBackStack) {
         // Graph first means the navigator's slot screen.
         this.kind = 0;
         this.navGraph = settingsNavGraph;
@@ -48,7 +48,7 @@ public final class StackNavigationLambda implements Function2 {
                         // The group key must stay stable so the remembered callback is matched.
                         composer.startReplaceGroup(1101539905);
                         boolean changed = composer.changed(this.backStack);
-                        NavBackStack backStack = this.backStack;
+                        NavigationEntry backStack = this.backStack;
                         Object value = composer.rememberedValue();
                         // Reuses the remembered callback unless the back stack changed, avoiding
                         // new lambdas on each recomposition.
@@ -71,7 +71,7 @@ public final class StackNavigationLambda implements Function2 {
                 } else {
                     composer.startReplaceGroup(1101405153);
                     boolean changed = composer.changed(this.backStack);
-                    NavBackStack backStack = this.backStack;
+                    NavigationEntry backStack = this.backStack;
                     Object value = composer.rememberedValue();
                     if (changed || value == Composer.Companion.getEmpty()) {
                         // Kind 4 only distinguishes the remembered instance; it still just pops.

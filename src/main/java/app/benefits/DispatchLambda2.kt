@@ -1,5 +1,7 @@
 package app.benefits
 
+import app.chat.SessionController
+import app.chat.BufferedStreamEvent as SyncMessage
 import java.util.LinkedHashSet
 
 class DispatchLambda2(
@@ -9,12 +11,12 @@ class DispatchLambda2(
 ) : (SyncMessage) -> Boolean {
 
     override fun invoke(p1: SyncMessage): Boolean {
-        val id = p1.sequenceNumber
+        val id = p1.sequence.toInt()
         // Applies only sequence numbers below limit that are not in the skipped set.
         val applied = id < limit && !skipped.contains(id)
         if (applied) {
-            // Applied messages reduce lastSyncTime by their estimated size.
-            controller.lastSyncTime -= SessionController.estimateSize(p1)
+            // Applied messages reduce the buffered bytes by their estimated size.
+            controller.bufferedEventBytes -= SessionController.estimateSize(p1)
         }
         return applied
     }
