@@ -53,21 +53,20 @@ public final class CloudCountContent implements Function2 {
                     // 0 is selected; otherwise the count of loaded items. Example: total 40,
                     // filter 0, 12 loaded gives 40; any other filter gives 12.
                     if (this.$source == AutomationSource2.CLOUD) {
-                        ProvidableCompositionLocal sectionLocal = AutomationGroups.sectionLocal;
                         count = ((Boolean) this.$showTotalState.getValue()).booleanValue() && this.$filterState.getIntValue() == 0
                                 ? this.$totalCount
                                 : ((List) this.$itemsState.getValue()).size();
                     } else {
                         // Non-cloud sources always count the group's visible items.
-                        count = this.$group.visible.itemCount;
+                        count = this.$group.getVisible().getTotal();
                     }
                     String text = LocalizedStrings.stringResource(2131886289, new Object[]{count}, composer);
-                    long color = ThemeLocals.colors(composer).secondaryText;
+                    long color = ThemeLocals.getThemeLocals(composer).textSecondary;
                     long fontSize = AgentUiUtils.sp(16);
                     long lineHeight = AgentUiUtils.sp(22);
                     // Text is drawn at 16 sp with a 22 sp line height in the secondary text
                     // colour.
-                    androidx.compose.material3.TextKt.b(text, null, color, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
+                    app.auth2.TextComposable.Text(text, null, color, fontSize, null, FontWeight.Companion.getMedium(), null, 0L, null, null, lineHeight, 0, false, 0, 0, null, null,
                             composer, 199680, 6, 130002);
                 }
                 return unit;
@@ -80,7 +79,7 @@ public final class CloudCountContent implements Function2 {
                     MutableState itemsState = this.$itemsState;
                     // Builds a kind 0 copy with the same captured state as the empty state's
                     // content, so the count text appears inside it.
-                    AutomationComponents.EmptyState(ComposableLambdaKt.rememberComposableLambda(296465968, true, new CloudCountContent(this.$source, this.$totalCount, this.$group, this.$showTotalState, this.$filterState, itemsState, 0), composer, 54), composer, 6);
+                    AutomationComponents.EmptyState((Function2) ComposableLambdaKt.rememberComposableLambda(296465968, true, new CloudCountContent(this.$source, this.$totalCount, this.$group, this.$showTotalState, this.$filterState, itemsState, 0), composer, 54), composer, 6);
                 }
                 return unit;
             }
