@@ -15,6 +15,8 @@ import androidx.compose.ui.unit.sp
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.MessageDigest
+import kotlinx.coroutines.flow.first
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Small shared helpers: text sizes, storage keys scoped by a hashed value, stream copies and
@@ -253,4 +255,23 @@ object AgentUiUtils {
         }
     }
 
+    /**
+     * Voice (s41): suspends until [lifecycle] is at least started, in the compiled form the first commit's frame
+     * (app.media.ResultContinuation) resumes: a fresh call gets its own frame, a resumed one (the frame, its high label
+     * bit set) hands back the wait's outcome.
+     */
+    @JvmStatic
+    fun awaitStartedState(lifecycle: androidx.lifecycle.Lifecycle?, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
+        if (continuation is app.media.ResultContinuation && continuation.label and Int.MIN_VALUE != 0) {
+            continuation.label = continuation.label and Int.MAX_VALUE
+            (continuation.result as Result<*>).getOrThrow()
+            return Unit
+        }
+        val frame = app.media.ResultContinuation(continuation)
+        frame.lifecycleOwner = lifecycle
+        val wait: suspend () -> Unit = {
+            checkNotNull(lifecycle).currentStateFlow.first { it.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED) }
+        }
+        return wait.startCoroutineUninterceptedOrReturn(frame)
+    }
 }
