@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 class AutomationReconciler(
     internal val repository: AutomationSessionRepository,
-    private val auth: AuthSessionManager,
+    internal val auth: AuthSessionManager,
     internal val store: EncryptedPrefsStore,
     stream: ServiceStarter,
     moshi: Moshi

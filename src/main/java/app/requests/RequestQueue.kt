@@ -25,7 +25,13 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
 
     /** Asks the server for the latest outcome of every request whose outcome is not confirmed. */
     suspend fun fetchLatest() {
-        reconciler.get().reconcileAll()
+        val journal = reconciler.get()
+        // The signed-in account's journal is loaded first (AutomationApplyJob: switchAccount under a valid
+        // session, then reconcileAll when the account changed); reconcileAll alone skips a journal not loaded.
+        val key = journal.auth.findSessionForToken(null) ?: return
+        var loaded = false
+        app.automation.AutomationApplyJob(journal, key, { changed -> loaded = changed }, "automation_fetch_latest").run()
+        if (!loaded) journal.reconcileAll()
     }
 
     /** Drops [operation] from the journal of the account it was loaded for. */

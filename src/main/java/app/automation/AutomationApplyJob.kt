@@ -1,10 +1,10 @@
 package app.automation
 
 import app.auth3.CacheGenerationKey
-import app.session2.SessionCreateTask
+import app.automation.AccountApplyTask as SessionCreateTask
 import kotlin.jvm.internal.Ref
 
-private class AutomationApplyJob(
+internal class AutomationApplyJob(
     private val sync: AutomationSessionSync,
     private val key: CacheGenerationKey,
     private val onDone: (Boolean) -> Unit,
