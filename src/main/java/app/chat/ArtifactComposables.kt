@@ -141,3 +141,35 @@ fun showDeviceControlDialog(title: String, onDismiss: () -> Unit, composer: andr
     app.navigation.restartGroup(composer, 0x7f1a0208, changed, app.feedback2.RequestDispatcher(title, onDismiss, changed, 8)) {
         app.ui.dialog.NoticeDialog(onDismiss, title = title)
     }
+
+// ---- part chat (chatJ, s41): the two row menus the first commit's ScreenLambda restarts (kinds 3 and 4), written (no
+// file holds them): a voice conversation's and a thread's five actions, in the order the task list's sheet draws a
+// row's pin, rename, archive, share and delete. Guess: the actions' order and labels, from ThreadActionsSheet.
+
+/** A voice conversation's menu: pin (unpin when pinned), rename, archive, share, delete, each enabled while [enabled]. */
+@Composable
+fun renderActionMenu(enabled: Boolean, target: app.model.VoiceHistoryConversation, onPin: () -> Unit, onRename: () -> Unit, onArchive: () -> Unit, onShare: () -> Unit, onDelete: () -> Unit, modifier: Modifier) =
+    RowActions(enabled, target.isPinned, listOf(onPin, onRename, onArchive, onShare, onDelete), modifier)
+
+/** A thread's menu: as [renderActionMenu], over the thread's pinned flag. */
+@Composable
+fun ItemActionsMenu(enabled: Boolean, thread: app.model.ConversationThread, onPin: () -> Unit, onRename: () -> Unit, onArchive: () -> Unit, onShare: () -> Unit, onDelete: () -> Unit, modifier: Modifier) =
+    RowActions(enabled, thread.isPinned, listOf(onPin, onRename, onArchive, onShare, onDelete), modifier)
+
+@Composable
+private fun RowActions(enabled: Boolean, pinned: Boolean, actions: List<() -> Unit>, modifier: Modifier) {
+    androidx.compose.foundation.layout.Column(modifier.fillMaxWidth()) {
+        val labels = listOf(
+            if (pinned) com.alnevio.mobile.R.string.action_unpin else com.alnevio.mobile.R.string.action_pin,
+            com.alnevio.mobile.R.string.action_rename,
+            com.alnevio.mobile.R.string.action_archive,
+            com.alnevio.mobile.R.string.task_list_share,
+            com.alnevio.mobile.R.string.action_delete,
+        )
+        for ((label, action) in labels.zip(actions)) {
+            androidx.compose.material3.TextButton(onClick = action, enabled = enabled, modifier = Modifier.fillMaxWidth()) {
+                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(label), modifier = Modifier.fillMaxWidth())
+            }
+        }
+    }
+}

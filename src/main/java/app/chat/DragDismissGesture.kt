@@ -5,6 +5,8 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.foundation.lazy.LazyListState
+import kotlin.coroutines.Continuation
 import kotlin.math.abs
 
 internal suspend fun AwaitPointerEventScope.dragDismissGesture(
@@ -44,4 +46,24 @@ internal suspend fun AwaitPointerEventScope.dragDismissGesture(
         // The gesture ends once every pointer is lifted.
         if (!pointer.changes.any { it.pressed }) return
     }
+}
+
+// part chat (chatJ, s41): the first commit's PointerDragHandler (the task list's pointer handler) builds it.
+/**
+ * The gesture block the first commit's PointerDragHandler hands awaitEachGesture (its restricted suspend lambda): one
+ * [dragDismissGesture] over [threshold], the list's drag state ([dragConfig]), the drop handler ([onDrop]) and
+ * [listState]. The frame's continuation slot is unused: awaitEachGesture hands each run its own.
+ */
+class DragDismissGesture(
+    threshold: Float,
+    dragConfig: State<DragConfig>,
+    onDrop: State<() -> Unit>,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    listState: LazyListState,
+) : (AwaitPointerEventScope, Continuation<*>) -> Any? {
+    private val gesture: suspend AwaitPointerEventScope.() -> Unit = { dragDismissGesture(threshold, listState, dragConfig, onDrop) }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: AwaitPointerEventScope, continuation: Continuation<*>): Any? =
+        (gesture as (AwaitPointerEventScope, Continuation<*>) -> Any?)(scope, continuation)
 }

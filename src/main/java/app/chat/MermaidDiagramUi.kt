@@ -112,6 +112,7 @@ object MermaidDiagramUi {
     }
 
     @Composable
+    @JvmStatic
     fun renderViewTabs(activeMode: String, onModeChanged: (String) -> Unit) {
         val background = if (isDarkTheme()) Color.White.copy(alpha = 0.1f) else Color(0xFFE3E3E3)
         Row(

@@ -49,6 +49,13 @@ fun BranchSection(repositoryName: String, branches: ArrayList<GitHubBranch>, sel
     }
 }
 
+// part chat (chatJ, s41): the labelled action the first commit's ScopedActionLambda (kinds 0 and 2) restarts, written
+// (no file holds it): a text button showing [label] that hands the label to [onAction]. Guess: from its two arguments.
+@Composable
+fun LabeledAction(label: String, onAction: (String) -> Unit) {
+    TextButton(onClick = { onAction(label) }) { Text(label) }
+}
+
 // ---- part care (shellJ): the new-task notices app.feedback2.ResumeContinuation (kinds 1 to 3) restarts, in the Java call
 // form (changed flags and composer first). Guesses from their names and their one argument, the action. ----
 

@@ -376,7 +376,7 @@ class TaskListContent(
                         }
                     )
                     val dragHandler = remember(dragConfig, dragThresholdPx, listState, onDrop) {
-                        SectionDragHandler(dragThresholdPx, listState, dragConfig, onDrop)
+                        PointerDragHandler(dragThresholdPx, listState, dragConfig, onDrop)
                     }
                     val listModifier = Modifier.pointerInput(listState, dragThresholdPx, dragHandler)
 

@@ -420,23 +420,6 @@ class RenameCallback(private val viewModel: TaskListViewModel, private val targe
     }
 }
 
-// ---- Drag ----
-
-/**
- * An upward drag over a date-sorted list with a collapsed date group: [dragDismissGesture] calls
- * [onDrop] once per gesture past the threshold, while more pages exist and none is loading.
- */
-class SectionDragHandler(
-    private val thresholdPx: Float,
-    private val listState: LazyListState,
-    private val dragConfig: State<DragConfig>,
-    private val onDrop: State<() -> Unit>,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
-        awaitEachGesture { dragDismissGesture(thresholdPx, listState, dragConfig, onDrop) }
-    }
-}
-
 // ---- Composables ----
 
 /** The list's header: the title (the workspace's name), the archive toggle, the scopes and the refresh. */

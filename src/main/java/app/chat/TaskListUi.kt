@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import app.model.ConversationThread
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -139,6 +141,84 @@ object TaskListUi {
                             }
                         }
                     }
+                }
+            }
+        }
+    }
+
+    // part chat (chatJ, s41): the thread list the first commit's ScreenLambda2 (kind 0) restarts, written (no file
+    // holds it): one row per thread over [listState]; a tap opens the thread, a long press asks for its menu, and the
+    // row's two actions pin and archive it. Guess: the four callbacks' roles, from the list's own row and sheet.
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    @Composable
+    @JvmStatic
+    fun showThreadList(
+        threads: List<*>,
+        listState: androidx.compose.foundation.lazy.LazyListState,
+        onOpen: (ConversationThread) -> Unit,
+        onMenu: (ConversationThread) -> Unit,
+        onPin: (ConversationThread) -> Unit,
+        onArchive: (ConversationThread) -> Unit,
+        modifier: Modifier,
+    ) {
+        val rows = threads.filterIsInstance<ConversationThread>()
+        androidx.compose.foundation.lazy.LazyColumn(modifier, state = listState) {
+            items(rows.size) { index ->
+                val thread = rows[index]
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .combinedClickable(onClick = { onOpen(thread) }, onLongClick = { onMenu(thread) })
+                        .padding(horizontal = 16.dp, vertical = 10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        threadDisplayTitle(thread),
+                        color = getThemeLocals().textPrimary,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        modifier = Modifier.weight(1f),
+                    )
+                    androidx.compose.material3.TextButton(onClick = { onPin(thread) }) {
+                        Text(androidx.compose.ui.res.stringResource(if (thread.isPinned) com.alnevio.mobile.R.string.action_unpin else com.alnevio.mobile.R.string.action_pin))
+                    }
+                    androidx.compose.material3.TextButton(onClick = { onArchive(thread) }) {
+                        Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.action_archive))
+                    }
+                }
+            }
+        }
+    }
+
+    // part chat (chatJ, s41): the sort button the first commit's ScreenLambda (kind 2) restarts, written (no file holds
+    // it): [icon] and the sort's name; a tap runs [onClick] (the caller opens the menu), the menu shows while
+    // [expanded] with one item per sort (the current one checked), a pick hands the sort to [onSelect]. Guess: [scope]
+    // is read by no step, the flag's role from the menu's arguments.
+    @Composable
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun showSortButton(
+        scope: SessionScope,
+        sort: app.model.SessionSort,
+        expanded: Boolean,
+        onClick: () -> Unit,
+        onSelect: (app.model.SessionSort) -> Unit,
+        modifier: Modifier,
+        icon: IconGlyph,
+        onDismiss: () -> Unit,
+    ) {
+        androidx.compose.foundation.layout.Box(modifier) {
+            Row(Modifier.clickable(onClick = onClick).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                drawGlyph(icon, 16.sp, getThemeLocals().textSecondary)
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.tasks_sort_by), color = getThemeLocals().textPrimary, fontSize = 14.sp)
+            }
+            androidx.compose.material3.DropdownMenu(expanded = expanded, onDismissRequest = onDismiss) {
+                for (item in app.model.SessionSort.values()) {
+                    androidx.compose.material3.DropdownMenuItem(
+                        text = { Text(item.name.lowercase().replaceFirstChar { it.uppercase() }) },
+                        onClick = { onSelect(item) },
+                        trailingIcon = if (item == sort) ({ drawGlyph(IconGlyph.CheckLine, 16.sp, getThemeLocals().textPrimary) }) else null,
+                    )
                 }
             }
         }

@@ -116,3 +116,28 @@ fun ToolUseToggle(expanded: Boolean, onToggle: () -> Unit, composer: androidx.co
     app.navigation.restartGroup(composer, 0x7f1a0c0e, changed, app.cytalio.DispatchingComposeLambda(expanded, onToggle, changed, 4)) {
         showClickableCard(expanded, onToggle)
     }
+
+// part chat (chatJ, s41): the labelled item the first commit's ComposeContentLambda2 (kind 1) restarts, written (no
+// file holds it): [icon] in [tint] (the secondary text colour when null) beside [title] and [value]; [showIcon] hides
+// the icon, [emphasized] sets the title in bold, [caption] is a line under them. Guess: the flags' roles and the
+// caption's place, from the argument types alone.
+@Composable
+@JvmName("showLabeledItem")
+fun showLabeledItem(
+    title: String,
+    value: String,
+    showIcon: Boolean,
+    icon: app.ui.IconGlyph,
+    tint: androidx.compose.ui.graphics.Color?,
+    emphasized: Boolean,
+    caption: String? = null,
+) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            if (showIcon) app.ui.drawGlyph(icon, 14.sp, tint ?: getThemeLocals().textSecondary)
+            Text(title, color = getThemeLocals().textPrimary, fontWeight = if (emphasized) FontWeight.SemiBold else null, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(value, color = getThemeLocals().textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+        if (!caption.isNullOrEmpty()) Text(caption, color = getThemeLocals().textTertiary, fontSize = 12.sp)
+    }
+}

@@ -169,4 +169,33 @@ object NavigationDrawerContent {
             }
         }
     }
+
+    // ---- chat J (session 41): the drawer's section item that the first commit's app.chat.ComposeContentLambda2 (kind 3)
+    // restarts, written (no file holds it): [icon] beside [title] and [subtitle], marked while [selected]; a tap runs
+    // [onClick] while [enabled]; [trailing] ends the row. Guess: the arguments' roles, from their types and order.
+    @JvmStatic
+    @Composable
+    fun SectionItem(
+        icon: @Composable () -> Any?,
+        title: String,
+        subtitle: String,
+        selected: Boolean,
+        onClick: () -> Unit,
+        trailing: @Composable () -> Unit,
+        enabled: Boolean = true,
+    ) {
+        Row(
+            Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick)
+                .background(if (selected) appColors().drawerBackground else androidx.compose.ui.graphics.Color.Transparent)
+                .padding(horizontal = 24.dp, vertical = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            icon()
+            Column(Modifier.weight(1f).padding(horizontal = 12.dp)) {
+                Text(title, color = appColors().textPrimary, fontWeight = FontWeight.Medium)
+                if (subtitle.isNotEmpty()) Text(subtitle, color = appColors().textSecondary)
+            }
+            trailing()
+        }
+    }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.gestures.ForEachGestureKt;
 
@@ -16,10 +16,10 @@ import androidx.compose.foundation.gestures.ForEachGestureKt;
 public final class PointerDragHandler implements PointerInputEventHandler {
     public final float strokeWidth;
     public final LazyListState pointerState;
-    public final MutableState onDragStart;
-    public final MutableState onDragEnd;
+    public final State onDragStart;
+    public final State onDragEnd;
 
-    public PointerDragHandler(float f, LazyListState PointerState, MutableState OnDragStart, MutableState OnDragEnd) {
+    public PointerDragHandler(float f, LazyListState PointerState, State OnDragStart, State OnDragEnd) {
         this.strokeWidth = f;
         this.pointerState = PointerState;
         this.onDragStart = OnDragStart;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import app.graphics.BorderStrokeFactory;
+import androidx.compose.ui.graphics.Color;
 import app.model.ToolUse;
 import app.settings.NavigationDrawerContent;
 import app.ui.IconGlyph;
@@ -34,7 +34,7 @@ public final class ComposeContentLambda2 implements Function2 {
     /**
      * kind 2: the ToolUseRow arguments.
      */
-    public ComposeContentLambda2(ToolUse toolUse, Instant instant, Function0 onClick, Modifier modifier, ApprovalOutcome approvalOutcome, boolean firstFlag, boolean secondFlag, int changed, int defaults) {
+    public ComposeContentLambda2(ToolUse toolUse, Instant instant, Function0 onClick, Modifier modifier, ApprovalStatus approvalOutcome, boolean firstFlag, boolean secondFlag, int changed, int defaults) {
         this.kind = 2;
         this.first = toolUse;
         this.second = instant;
@@ -51,7 +51,7 @@ public final class ComposeContentLambda2 implements Function2 {
      * kind 1: the showLabeledItem arguments; slots third, fourth and fifth are filled out of
      * parameter order, and invoke must read them back from the same slots.
      */
-    public ComposeContentLambda2(String firstText, String secondText, boolean firstFlag, IconGlyph iconGlyph, BorderStrokeFactory borderStrokeFactory, boolean secondFlag, String thirdText, int changed, int defaults) {
+    public ComposeContentLambda2(String firstText, String secondText, boolean firstFlag, IconGlyph iconGlyph, Color borderStrokeFactory, boolean secondFlag, String thirdText, int changed, int defaults) {
         this.kind = 1;
         this.first = firstText;
         this.second = secondText;
@@ -121,7 +121,7 @@ public final class ComposeContentLambda2 implements Function2 {
                 String firstText = (String) this.first;
                 String secondText = (String) this.second;
                 IconGlyph iconGlyph = (IconGlyph) this.fifth;
-                BorderStrokeFactory borderStrokeFactory = (BorderStrokeFactory) this.third;
+                Color borderStrokeFactory = (Color) this.third;
                 String thirdText = (String) this.fourth;
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
@@ -133,7 +133,7 @@ public final class ComposeContentLambda2 implements Function2 {
                 Instant instant = (Instant) this.second;
                 Function0 onClick = (Function0) this.third;
                 Modifier modifier = (Modifier) this.fourth;
-                ApprovalOutcome approvalOutcome = (ApprovalOutcome) this.fifth;
+                ApprovalStatus approvalOutcome = (ApprovalStatus) this.fifth;
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).getClass();
                 ToolRowsKt.ToolUseRow(toolUse, instant, onClick, modifier, approvalOutcome, this.firstFlag, this.secondFlag, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.ActionMenuTarget;
+import app.model.VoiceHistoryConversation;
 import app.model.ArtifactListItem;
 import app.model.ConversationThread;
 import app.model.RemoteEnvironment;
@@ -8,12 +8,12 @@ import app.model.SessionScope;
 import app.model.SessionSort;
 import app.model.ToolUseGroup;
 import app.ui.IconGlyph;
-import app.voice4.VoiceSessionInput;
-import app.voice6.VoiceHistoryComposerGate;
+import app.voice.VoiceInputState;
+import app.voice6.ComposerVisibility;
 import app.voice6.VoiceHistoryDetailState;
-import app.voice6.VoiceHistoryDetailVoice;
+import app.voice6.VoiceSessionBinding;
 import app.voice6.VoiceHistoryScreenKt;
-import app.voice6.VoiceResumeHandler;
+import app.voice6.VoiceHistoryController;
 import java.time.Instant;
 import java.util.Map;
 import java.util.Set;
@@ -120,9 +120,9 @@ public final class ScreenLambda implements Function2<Object, Object, Object> {
      * Variant 6, which invoke reaches through the default branch, so any unknown variant also
      * lands there.
      */
-    public ScreenLambda(VoiceHistoryDetailState primary, VoiceHistoryDetailVoice secondary,
-            VoiceResumeHandler label, VoiceHistoryComposerGate extra,
-            VoiceSessionInput tertiary, Function0 callback, boolean enabled,
+    public ScreenLambda(VoiceHistoryDetailState primary, VoiceSessionBinding secondary,
+            VoiceHistoryController label, ComposerVisibility extra,
+            VoiceInputState tertiary, Function0 callback, boolean enabled,
             MutableState modifier, int changedFlags) {
         this.variant = 6;
         this.primary = primary;
@@ -210,7 +210,7 @@ public final class ScreenLambda implements Function2<Object, Object, Object> {
                 break;
             }
             case 3: {
-                ActionMenuTarget target = (ActionMenuTarget) primary;
+                VoiceHistoryConversation target = (VoiceHistoryConversation) primary;
                 Function0 firstAction = (Function0) callback;
                 Function0 secondAction = (Function0) secondary;
                 Function0 thirdAction = (Function0) label;
@@ -251,16 +251,16 @@ public final class ScreenLambda implements Function2<Object, Object, Object> {
                 ((Integer) object2).getClass();
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ToolRowsKt.MessageItem(group, now, onSelect, itemModifier, expandedIds, (Map) callback, isExpanded,
-                        onToggle, composer, flags);
+                        onToggle, composer, flags, 0);
                 break;
             }
             // Reached for variant 6 and for any variant number without its own case.
             default: {
                 VoiceHistoryDetailState detailState = (VoiceHistoryDetailState) primary;
-                VoiceHistoryDetailVoice voice = (VoiceHistoryDetailVoice) secondary;
-                VoiceResumeHandler resumeHandler = (VoiceResumeHandler) label;
-                VoiceHistoryComposerGate composerGate = (VoiceHistoryComposerGate) extra;
-                VoiceSessionInput sessionInput = (VoiceSessionInput) tertiary;
+                VoiceSessionBinding voice = (VoiceSessionBinding) secondary;
+                VoiceHistoryController resumeHandler = (VoiceHistoryController) label;
+                ComposerVisibility composerGate = (ComposerVisibility) extra;
+                VoiceInputState sessionInput = (VoiceInputState) tertiary;
                 Function0 onClick = (Function0) callback;
                 boolean composerBehavior = enabled;
                 MutableState composerState = (MutableState) modifier;

@@ -1,10 +1,10 @@
 package app.chat;
 
-import app.voice4.VoiceConstants;
-import app.voice6.VoiceHistoryDetailOwners;
-import app.voice6.VoiceHistoryDetailVoice;
+import app.voice.DispatchDetailStore;
+import app.voice6.VoiceHistoryDetailModel;
+import app.voice6.VoiceSessionBinding;
 import app.voice6.VoiceHistoryScreenKt;
-import app.voice6.VoiceResumeHandler;
+import app.voice6.VoiceHistoryController;
 import app.voice5.EnrollmentPhase;
 import app.voice5.VoiceprintSettingsKt;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
      * Constructor for the voice history detail branch; it always sets switchId 2, which falls
      * through to the default case.
      */
-    public ScreenLambda2(VoiceHistoryDetailOwners voiceHistoryDetailItems, VoiceHistoryDetailVoice voiceHistoryDetailState, VoiceResumeHandler voiceResumeHandler, VoiceConstants runnable, Function1 arg10, Function2 arg11, Modifier arg12, int flags) {
+    public ScreenLambda2(VoiceHistoryDetailModel voiceHistoryDetailItems, VoiceSessionBinding voiceHistoryDetailState, VoiceHistoryController voiceResumeHandler, DispatchDetailStore runnable, Function1 arg10, Function2 arg11, Modifier arg12, int flags) {
         // Any value other than 0 or 1 reaches the default branch.
         this.switchId = 2;
         this.value = voiceHistoryDetailItems;
@@ -101,10 +101,10 @@ public final class ScreenLambda2 implements Function2<Object, Object, Object> {
                 break;
             }
             default: {
-                VoiceHistoryDetailOwners value = (VoiceHistoryDetailOwners) this.value;
-                VoiceHistoryDetailVoice logTag = (VoiceHistoryDetailVoice) this.secondary;
-                VoiceResumeHandler runnable6 = (VoiceResumeHandler) this.second;
-                VoiceConstants list2 = (VoiceConstants) this.third;
+                VoiceHistoryDetailModel value = (VoiceHistoryDetailModel) this.value;
+                VoiceSessionBinding logTag = (VoiceSessionBinding) this.secondary;
+                VoiceHistoryController runnable6 = (VoiceHistoryController) this.second;
+                DispatchDetailStore list2 = (DispatchDetailStore) this.third;
                 Function1 element = (Function1) this.first;
                 Function2 function2 = (Function2) this.fourth;
                 Modifier modifier = (Modifier) this.modifier;

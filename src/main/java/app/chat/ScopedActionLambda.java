@@ -35,11 +35,11 @@ public final class ScopedActionLambda implements Function2<Object, Object, Objec
                 return Unit.INSTANCE;
             case 1:
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
-                MermaidDiagramUi.LabeledAction(this.label, this.callback, c, changed2);
+                MermaidDiagramUi.renderViewTabs(this.label, this.callback, c, changed2);
                 return Unit.INSTANCE;
             default:
                 int changed3 = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.c(this.label, this.callback, c, changed3);
+                NewTaskScreens.LabeledAction(this.label, this.callback, c, changed3);
                 return Unit.INSTANCE;
         }
     }
