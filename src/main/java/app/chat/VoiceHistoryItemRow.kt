@@ -3,6 +3,7 @@
 
 package app.chat
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -43,5 +44,54 @@ internal fun showVisualizationContent(item: VmTimelineItem, presentation: VmItem
         val title = presentation.title ?: presentation.description
         if (!title.isNullOrBlank()) Text(title, style = MaterialTheme.typography.labelMedium)
         content(currentComposer, 0)
+    }
+}
+
+// part chat (chatJ, s41): the voice conversation list the first commit's MutationLambda restarts, written (no file holds
+// it): [header], then a row per conversation of [state] (a tap hands it to [onOpen]); then the error with a retry
+// ([onRetry]), a loading row while a page loads, the next page asked for ([onLoadMore]) once the list's end shows while
+// more exist, or [emptyText] once loaded with none. Guess: the two actions' roles; [now] is read by no row.
+@Composable
+@JvmName("showConversationList")
+@Suppress("UNUSED_PARAMETER")
+fun showConversationList(
+    state: VoiceHistoryListState,
+    now: java.time.Instant,
+    onLoadMore: () -> Unit,
+    onRetry: () -> Unit,
+    onOpen: (VoiceHistoryConversation) -> Unit,
+    modifier: Modifier,
+    header: @Composable () -> Unit,
+    emptyText: String,
+    listState: androidx.compose.foundation.lazy.LazyListState,
+) {
+    val error = state.error
+    androidx.compose.foundation.lazy.LazyColumn(modifier, state = listState) {
+        item { header() }
+        items(state.conversations.size) { index ->
+            val conversation = state.conversations[index]
+            showVoiceHistoryItem(
+                conversation,
+                Modifier.clickable { onOpen(conversation) }.padding(horizontal = 16.dp),
+                0.dp,
+                Dp.Infinity,
+                false,
+            )
+        }
+        when {
+            error != null -> item {
+                Column(Modifier.padding(16.dp)) {
+                    Text(error.message, color = MaterialTheme.colorScheme.error)
+                    androidx.compose.material3.TextButton(onClick = onRetry) {
+                        Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.retry))
+                    }
+                }
+            }
+            state.isInitialLoading || state.isLoadingNext -> item {
+                androidx.compose.material3.CircularProgressIndicator(Modifier.padding(16.dp))
+            }
+            state.hasMore -> item { androidx.compose.runtime.LaunchedEffect(state.nextOffset) { onLoadMore() } }
+            state.hasLoadedInitial && state.conversations.isEmpty() -> item { Text(emptyText, Modifier.padding(16.dp)) }
+        }
     }
 }

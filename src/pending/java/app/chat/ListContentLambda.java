@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.detail.DetailOptions;
-import app.lists.ResultHolderList;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.model.ConversationThread;
 import app.diagnostics.ResultHolder;
 
@@ -53,7 +53,7 @@ public final class ListContentLambda implements Function2 {
     /**
      * In this constructor, number holds the caller's changed mask instead of a data value.
      */
-    public ListContentLambda(List list, ResultHolderList resultHolderList, boolean firstFlag, boolean secondFlag, boolean thirdFlag, Function0 firstAction, Function0 secondAction, Function1 onValue, Map map, int changed) {
+    public ListContentLambda(List list, LazyListState resultHolderList, boolean firstFlag, boolean secondFlag, boolean thirdFlag, Function0 firstAction, Function0 secondAction, Function1 onValue, Map map, int changed) {
         this.kind = 0;
         this.first = list;
         this.second = resultHolderList;
@@ -72,7 +72,7 @@ public final class ListContentLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 List list = (List) this.first;
-                ResultHolderList resultHolderList = (ResultHolderList) this.second;
+                LazyListState resultHolderList = (LazyListState) this.second;
                 Function0 firstAction = (Function0) this.third;
                 Function0 secondAction = (Function0) this.fourth;
                 Function1 onValue = (Function1) this.fifth;

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.lists.ResultHolderList;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import java.time.Instant;
 
@@ -25,12 +25,12 @@ public final class MutationLambda implements Function2 {
     public final Modifier modifier;
     public final Function2 content;
     public final String text;
-    public final ResultHolderList resultHolderList;
+    public final LazyListState resultHolderList;
 
     /**
      * The changed parameter is not kept. The replay below always passes a mask of 1.
      */
-    public MutationLambda(VoiceHistoryListState voiceHistoryListState, Instant instant, Function0 firstAction, Function0 secondAction, Function1 onValue, Modifier modifier, Function2 content, String text, ResultHolderList resultHolderList, int changed) {
+    public MutationLambda(VoiceHistoryListState voiceHistoryListState, Instant instant, Function0 firstAction, Function0 secondAction, Function1 onValue, Modifier modifier, Function2 content, String text, LazyListState resultHolderList, int changed) {
         this.state = voiceHistoryListState;
         this.instant = instant;
         this.firstAction = firstAction;
