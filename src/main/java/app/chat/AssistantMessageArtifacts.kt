@@ -9,7 +9,7 @@ import app.download.DownloadResult as ArtifactDownloadState
  * Every callback is nullable, so a message can render without any artifact loading, thumbnails or
  * opening.
  */
-private data class AssistantMessageArtifacts(
+internal data class AssistantMessageArtifacts(
     val artifactThumbnailCacheSessionID: String?,
     val loadArtifactContent: (suspend (ArtifactCard) -> LoadedArtifact)?,
     val loadArtifactThumbnail: (suspend (ArtifactCard, Int) -> String?)?,

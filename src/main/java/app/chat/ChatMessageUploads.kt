@@ -6,6 +6,7 @@ package app.chat
 import android.content.Context
 import app.cache2.AttachmentStorage
 import app.model.OutgoingFileAttachment
+import androidx.compose.foundation.clickable
 
 // The message sender's file upload and the quick answers' delivery (moved in from ChatMessageUtilsKt_uncalled.kt;
 // their decompiled states, ContinuationV and ContinuationC, resume them).
@@ -42,4 +43,39 @@ suspend fun loadAndDeliver(
     // A null fetch result means nothing is delivered; an empty list is still passed to onLoaded.
     val loaded = fetch() ?: return
     onLoaded(loaded)
+}
+
+// part chat (chatJ, s41): a message's attachment section, the one the first commit's SettingsLambda restarts, written
+// (no file holds it in this shape): one row per file the message carries (its name; a tap hands its file id to
+// [onOpenPreview]), a copy toast under them while [copyToast] is set. Guess: the roles of the arguments, from the
+// pending piece of the same name; [approvals], [artifacts], the presets and the refresh are read by no row yet.
+@androidx.compose.runtime.Composable
+@Suppress("UNUSED_PARAMETER")
+internal fun renderAttachmentSection(
+    message: app.model.Message2,
+    environment: app.model.EnvironmentType?,
+    hasLoadedSessionDetail: Boolean,
+    copyToast: String?,
+    approvals: AssistantMessageApprovals,
+    onCopySessionFileContent: (String, String) -> Unit,
+    artifacts: AssistantMessageArtifacts,
+    onRequestSessionContext: (String) -> Unit,
+    onOpenSessionOutputPreview: (String) -> Unit,
+    enabled: Boolean,
+    onSendPreset: (Any) -> Unit,
+    onRefreshRemoteSessionOutputs: () -> Unit,
+    showsThinkingPlaceholder: Boolean,
+) {
+    val files = message.content.filterIsInstance<app.model.FileAttachment>().map { it.file }
+    androidx.compose.foundation.layout.Column {
+        for (file in files) {
+            androidx.compose.material3.Text(
+                file.displayName,
+                modifier = androidx.compose.ui.Modifier.clickable(enabled = enabled && file.fileID != null) {
+                    file.fileID?.let(onOpenSessionOutputPreview)
+                },
+            )
+        }
+        if (copyToast != null) androidx.compose.material3.Text(copyToast)
+    }
 }

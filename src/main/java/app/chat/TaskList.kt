@@ -433,3 +433,45 @@ fun TaskListContent(
 @Suppress("UNCHECKED_CAST")
 fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: androidx.compose.runtime.MutableState<*>, key: String) =
     toggleCollapsed(viewModel, collapsedBuckets as androidx.compose.runtime.MutableState<Set<ThreadBucket>>, key)
+
+// part chat (chatJ, s41): the workspace content the first commit's ListItemRenderer restarts, written (no file holds
+// it): a bar with a back action ([onBack]) and [endActions], then the workspace's tab row of [tabCount] tabs (a pick
+// hands its index to [onSelectTab]) while [showsTabs]. Guess: every argument's role (the restart lambda's fields are
+// scrambled); the rest are read by no step yet.
+@Composable
+@Suppress("UNUSED_PARAMETER")
+fun WorkspaceContent(
+    viewModel: ChatViewModel,
+    onBack: () -> Unit,
+    onSelectTab: (Int) -> Unit,
+    onOpen: (Any?) -> Unit,
+    endActions: @Composable () -> Unit,
+    modifier: Modifier = Modifier,
+    tabCount: Int = 0,
+    showsTabs: Boolean = false,
+    isLoading: Boolean = false,
+    isRefreshing: Boolean = false,
+    onRefresh: (Any?) -> Unit = {},
+    isEmbedded: Boolean = false,
+    onDismiss: (Any?) -> Unit = {},
+    showsBack: Boolean = true,
+) {
+    Column(modifier.fillMaxWidth()) {
+        androidx.compose.foundation.layout.Row(
+            Modifier.fillMaxWidth().padding(horizontal = 8.dp),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) {
+            if (showsBack) androidx.compose.material3.TextButton(onClick = onBack) { Text("<") }
+            androidx.compose.foundation.layout.Spacer(Modifier.weight(1f))
+            endActions()
+        }
+        if (showsTabs && tabCount > 0) {
+            androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth()) {
+                repeat(tabCount) { index ->
+                    androidx.compose.material3.TextButton(onClick = { onSelectTab(index) }) { Text("${index + 1}") }
+                }
+            }
+        }
+        if (isLoading || isRefreshing) SessionListSkeleton(rows = 3)
+    }
+}

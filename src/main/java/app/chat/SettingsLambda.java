@@ -53,7 +53,7 @@ public final class SettingsLambda implements Function2<Object, Object, Object> {
         // Unlike the other lambdas, no stored flags are merged; the call always gets K(1).
         int b = RecomposeScopeImplKt.updateChangedFlags(1);
         ChatMessageUtilsKt.renderAttachmentSection(config, settings, enabled, title, anchor, content, style,
-                onClick, onLongClick, visible, onDismiss, icon, expanded, (Composer) composer, b);
+                onClick, onLongClick, visible, onDismiss, icon, expanded, (Composer) composer, b, 0); // the written composable takes two changed words (13 arguments)
         return Unit.INSTANCE;
     }
 }
