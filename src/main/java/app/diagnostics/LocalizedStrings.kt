@@ -6,6 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.res.stringResource
 import app.navigation.DependencyProvider
+import app.download.DispatchLambda
 
 /**
  * Default is used when no provider is installed; getLocalized* then fall back to plain resources
@@ -47,7 +48,7 @@ fun String.formatMessage(): String {
     // First rewrites "%@" and "%n$@" tokens, then "{n}" placeholders; the order matters since the
     // second pass must see the output of the first.
     // "%@" becomes "%s" and "%1$@" becomes "%1$s".
-    val counterToken = Regex("%((\\d+)\\\$)?@").replace(this) { "%${it.groupValues[1]}s" }
+    val counterToken = Regex("%((\\d+)\\\$)?@").replace(this, DispatchLambda(29) as (MatchResult) -> CharSequence)
     // "{n}" is zero-based: "{0}" becomes "%1$s".
     return Regex("\\{(\\d+)\\}").replace(counterToken) { "%${it.groupValues[1].toInt() + 1}\$s" }
 }

@@ -1,5 +1,6 @@
 package app.feedback;
 
+import app.download.DispatchLambda;
 import app.cytalio.ElapsedRealtimeRef;
 import app.session.ValueSupplier;
 import kotlin.jvm.functions.Function0;
@@ -21,8 +22,7 @@ public final class BackoffTimer {
 
     public BackoffTimer(long initialDelayMillis, long maxDelayMillis, int defaultsMask) {
         Function0 elapsedClock = ElapsedRealtimeRef.INSTANCE.getElapsedRealtimeRef();
-        // Full jitter (app.download.DispatchLambda kind 17): a delay d becomes a random value in 0..d.
-        Function1<Long, Long> dispatchLambda = d -> kotlin.random.Random.Default.nextLong(0L, d + 1L);
+        DispatchLambda dispatchLambda = new DispatchLambda(17);
         // Bit 0x10 of the mask selects the default clock.
         Function0 selectedClock = (defaultsMask & 0x10) != 0 ? new ValueSupplier(23) : elapsedClock;
         this.initialDelayMillis = initialDelayMillis;

@@ -1,6 +1,6 @@
 package app.session2
 
-import app.cache.entity.CacheEntry
+import kotlin.collections.IndexedValue as CacheEntry
 import app.model.MarkdownBlock
 import app.model.OutgoingFileAttachment
 import app.telemetry.TechnicalAttributes
@@ -15,7 +15,7 @@ private class MultiCaseFunction(private val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (caseIndex) {
         // Records HTTP status 413 on the attributes and returns Unit.
         0 -> {
-            (value as TechnicalAttributes).putLong("http_status", 413L)
+            (value as TechnicalAttributes).putLong(413L, "http_status")
             Unit
         }
         // Builds a self-closing user-uploaded-file tag with XML-escaped attributes; mime type is
@@ -37,7 +37,7 @@ private class MultiCaseFunction(private val caseIndex: Int) : (Any?) -> Any? {
         6 -> "%02x".format((value as Byte).toInt() and 0xff)
         7 -> "%02x".format((value as Byte).toInt() and 0xff)
         8 -> (value as CacheEntry<*>).value
-        9 -> (value as CacheEntry<*>).id
+        9 -> (value as CacheEntry<*>).index
         // Cases 10 to 18 extract sort keys or values; the unchecked Comparable casts only fail
         // when the element is compared.
         10 -> (value as Pair<*, *>).first as Comparable<Any?>
@@ -45,7 +45,7 @@ private class MultiCaseFunction(private val caseIndex: Int) : (Any?) -> Any? {
         12 -> (value as Pair<*, *>).first as Comparable<Any?>
         13 -> (value as Pair<*, *>).second as Comparable<Any?>
         14 -> (value as CacheEntry<*>).value
-        15 -> (value as CacheEntry<*>).id
+        15 -> (value as CacheEntry<*>).index
         16 -> (value as Triple<*, *, *>).first as Comparable<Any?>
         17 -> (value as MarkdownBlock).text
         18 -> (value as Triple<*, *, *>).second as Comparable<Any?>
@@ -55,7 +55,7 @@ private class MultiCaseFunction(private val caseIndex: Int) : (Any?) -> Any? {
         21 -> (value as Map.Entry<String, Any?>).let { (key, entryValue) -> "$key: ${ApprovalCardParser.describeValue(entryValue)}" }
         22 -> (value as String).trim()
         23 -> ApprovalCardParser.asStringMap(value)
-        24 -> zd.j.b1(value as String).toString()
+        24 -> (value as String).trim().toString()
         // Length-prefixes the string, e.g. "abc" becomes "3:abc", so joined values stay
         // unambiguous.
         25 -> (value as String).let { "${it.length}:$it" }
