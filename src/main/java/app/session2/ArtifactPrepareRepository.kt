@@ -18,4 +18,16 @@ class ArtifactPrepareRepository {
         val error = response.error
         if (error != null) waiting.completeExceptionally(SessionError(error)) else waiting.complete(response)
     }
+
+    /**
+     * Registers the prepare request [requestId] (of [sessionId]'s file [path], [size] bytes when known) and returns
+     * what its control response completes (prepareArtifactCoroutine waits on it).
+     */
+    fun createPendingRequest(requestId: String, sessionId: String, path: String, size: Long?): CompletableDeferred<ArtifactPrepareControlResponse> =
+        CompletableDeferred<ArtifactPrepareControlResponse>().also { synchronized(pending) { pending[requestId] = it } }
+
+    /** Fails the waiting request [requestId] with [error] (a timeout, a cancellation or a failed send). */
+    fun failPendingRequest(requestId: String, error: Throwable) {
+        synchronized(pending) { pending.remove(requestId) }?.completeExceptionally(error)
+    }
 }

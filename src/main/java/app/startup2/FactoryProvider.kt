@@ -853,7 +853,7 @@ class FactoryProvider(
                 notifierProvider.get() as ApiClient, clientProvider.get() as Moshi,
                 SessionCredentialStore(settingsHandlers.get() as AuthSessionManager), binding41.get() as TelemetryManager,
                 binding71.get() as AnalyticsReporter
-            ).also { it.diagnosticLogger = preferencesProvider.get() as DiagnosticLogger; it.sessionStore = binding93.get() as SseClient }
+            ).also { it.diagnosticLogger = preferencesProvider.get() as DiagnosticLogger; it.sessionStore = binding93.get() as SseClient; it.authClient = binding114.get() as ControlRequestClient }
             112 -> RemoteTaskApi(
                 binding37.get() as EndpointConfig, fileProvider.get() as ApiService, clientProvider.get() as Moshi,
                 settingsProvider.get() as AuthSessionInitializer, binding113.get() as CloudRouter

@@ -84,6 +84,16 @@ class RemoteSessionRepository(
     /** The HTTP client a request of ConversationSuspendLambda is run on (the API client's). */
     @JvmField val coroutineScope: okhttp3.OkHttpClient = apiClient.transport.httpClient
 
+    // Sessions part (session 41): what the artifact prepare job (app.session2.prepareArtifactCoroutine) reads.
+    /** The artifact prepare requests waiting for their control response on a session's stream. */
+    val artifactPrepare = app.session2.ArtifactPrepareRepository()
+
+    /** The stream cursor of each session (the highest sequence number delivered) a prepare listens from. */
+    val pendingRequests get() = lastEventSeq
+
+    /** The control requests a prepare is sent and cancelled through (the graph sets it, key 114). */
+    lateinit var authClient: app.session2.ControlRequestClient
+
     /** The open spans of the stream's turns and worker requests. */
     val turnTracker by lazy { app.session2.TurnSpanTracker(checkNotNull(requestQueue) { "RemoteSessionRepository has no telemetry" }) }
 

@@ -19,8 +19,8 @@ internal class ArtifactPrepareCoroutine(
     private val sessionId: String,
     private val requestId: Int?,
     private val key: String?,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun CoroutineScope.invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // kotlinx CancellationException is this java.util.concurrent type. Catching it first lets
         // coroutine cancellation propagate rather than being logged.
         try {
