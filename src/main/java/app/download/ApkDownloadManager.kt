@@ -10,8 +10,8 @@ import android.util.AndroidRuntimeException
 import androidx.core.content.FileProvider
 import app.diagnostics.AppLogger
 import java.io.File
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
 class ApkDownloadManager(val context: Context) {
@@ -73,40 +73,10 @@ class ApkDownloadManager(val context: Context) {
         return getDownloadManager().enqueue(request)
     }
 
-    /** Polls the download every 500 ms and emits its progress until it completes, fails or is missing. */
-    fun downloadProgress(downloadId: Long): Flow<DownloadResult> = flow {
-        var keepPolling = true
-        while (keepPolling) {
-            val cursor = getDownloadManager().query(DownloadManager.Query().setFilterById(downloadId))
-            // A null or empty cursor means the download id is unknown to DownloadManager.
-            if (cursor != null && cursor.moveToFirst()) {
-                when (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))) {
-                    DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING -> {
-                        val downloaded = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                        val total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
-                        // An unknown total (0 or less) reports 0 instead of dividing.
-                        emit(DownloadProgress(if (total > 0L) downloaded.toFloat() / total else 0f))
-                    }
-                    DownloadManager.STATUS_SUCCESSFUL -> {
-                        emit(DownloadCompleted)
-                        keepPolling = false
-                    }
-                    DownloadManager.STATUS_FAILED -> {
-                        val reason = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON))
-                        emit(DownloadFailure("Download failed: error code $reason"))
-                        keepPolling = false
-                    }
-                    // Other statuses, such as paused, emit nothing and keep polling.
-                }
-                cursor.close()
-            } else {
-                cursor?.close()
-                emit(DownloadFailure("Download not found"))
-                keepPolling = false
-            }
-            if (keepPolling) delay(500L)
-        }
-    }
+    /** Polls the download every 500 ms and emits its progress until it completes, fails or is missing (DownloadProgressFlow). */
+    @Suppress("UNCHECKED_CAST")
+    fun downloadProgress(downloadId: Long): Flow<DownloadResult> =
+        flow(DownloadProgressFlow(downloadId, this, null) as suspend FlowCollector<DownloadResult>.() -> Unit)
 
     companion object {
         @JvmStatic

@@ -34,6 +34,11 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
             if (mode == 0) dao.getThread(sessionId) else dao.getEvents(sessionId)
         }
 
+    // Sessions (s41): what ListSessionsContinuation2 re-enters.
+    /** The cached session [sessionId] read under [source] (the open lease when null), as [loadSession] reads it; null without one. */
+    suspend fun listSessions(sessionId: String?, mode: Int, source: UserCacheDaoLease?): Any? =
+        (source ?: currentLease())?.let { loadSession(sessionId.orEmpty(), mode, it, null) }
+
     // Sessions part (L-Z, session 35): what SessionEventsCollector reads the cached events through.
     /** The origin of the cached events' timeline, in epoch milliseconds (SessionEventsCollector's running total starts there). */
     @Volatile

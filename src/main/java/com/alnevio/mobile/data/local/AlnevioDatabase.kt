@@ -25,6 +25,9 @@ abstract class AlnevioDatabase : RoomDatabase() {
     abstract fun messageDao(): MessageCacheDao
     abstract fun sessionDao(): VmDao
 
+    /** The transaction id the running thread is tagged with (ThreadLocalTransactionRunner's context element). */
+    val suspendingTransactionId = ThreadLocal<Int>()
+
     companion object {
         // Arguments: start version, end version, and the index of the schema change to apply
         @JvmField val MIGRATION_30_31 = DatabaseMigration(30, 31, 20)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.session2
 
 import app.cache2.UserCacheDaoLease
@@ -16,8 +18,8 @@ internal class ListSessionsContinuation2(
   var pending: List<*>? = null
   var keys: MutableSet<*>? = null
   var entries: List<*>? = null
-  var first: kotlin.jvm.internal.Ref.ObjectRef? = null
-  var second: kotlin.jvm.internal.Ref.ObjectRef? = null
+  var first: kotlin.jvm.internal.Ref.ObjectRef<*>? = null
+  var second: kotlin.jvm.internal.Ref.ObjectRef<*>? = null
   var index: Int = 0
   var count: Int = 0
   var startedAt: Long = 0L
@@ -28,10 +30,10 @@ internal class ListSessionsContinuation2(
    * Resumes listSessions with this continuation; the null and 0 arguments are ignored on a resumed
    * call, which reads its state from the fields here.
    */
-  override fun invokeSuspend(value: Any?): Any? {
+  override fun invokeSuspend(value: Result<Any?>): Any? {
     this.lastValue = value
     // Setting the sign bit tells listSessions that this is a resumption rather than a first call.
     this.flags = this.flags or Int.MIN_VALUE
-    return owner.listSessions(null, 0, null, this)
+    return (owner::listSessions as (Any?, Any?, Any?, Any?) -> Any?)(null, 0, null, this)
   }
 }

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.download
 
 import android.app.DownloadManager
 import android.database.Cursor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -31,16 +34,16 @@ class DownloadProgressFlow(
         val collector = o as FlowCollector<Any?>
         // Starts a fresh copy of the state machine for this collector, so each collection polls on
         // its own.
-        return (create(collector, o1 as Continuation<Any?>) as DownloadProgressFlow).n(Unit)
+        return (create(collector, o1 as Continuation<Any?>) as DownloadProgressFlow).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(h: Any?, d: Continuation<Any?>): Continuation<Any?> {
-        val flow = DownloadProgressFlow(downloadId, manager, d)
+    override fun create(h: Any?, d: Continuation<*>): Continuation<Unit> {
+        val flow = DownloadProgressFlow(downloadId, manager, d as Continuation<Any?>)
         flow.scope = h
         return flow
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         var keepPolling: Int
         val collector: FlowCollector<Any?>
@@ -70,7 +73,7 @@ class DownloadProgressFlow(
                     cursor = null
                     stepFlag = keepPolling
                     state = 5
-                    if (delay(500L, this) === suspended) {
+                    if (suspend { delay(500L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }
@@ -106,7 +109,7 @@ class DownloadProgressFlow(
                         cursor = result
                         stepFlag = keepPolling
                         state = 1
-                        if (collector.emit(DownloadProgress(progress), this) === suspended) {
+                        if ((collector::emit as (Any?, Any?) -> Any?)(DownloadProgress(progress), this) === suspended) {
                             return suspended
                         }
                     }
@@ -116,7 +119,7 @@ class DownloadProgressFlow(
                         scope = collector
                         cursor = result
                         state = 2
-                        if (collector.emit(DownloadCompleted, this) === suspended) {
+                        if ((collector::emit as (Any?, Any?) -> Any?)(DownloadCompleted, this) === suspended) {
                             return suspended
                         }
                         // Success is terminal, so the loop exits after the single completion
@@ -131,7 +134,7 @@ class DownloadProgressFlow(
                         scope = collector
                         cursor = result
                         state = 3
-                        if (collector.emit(failure, this) === suspended) {
+                        if ((collector::emit as (Any?, Any?) -> Any?)(failure, this) === suspended) {
                             return suspended
                         }
                         keepPolling = 0
@@ -145,7 +148,7 @@ class DownloadProgressFlow(
                 scope = collector
                 cursor = null
                 state = 4
-                if (collector.emit(failure, this) === suspended) {
+                if ((collector::emit as (Any?, Any?) -> Any?)(failure, this) === suspended) {
                     return suspended
                 }
                 keepPolling = 0
@@ -157,7 +160,7 @@ class DownloadProgressFlow(
                 cursor = null
                 stepFlag = keepPolling
                 state = 5
-                if (delay(500L, this) === suspended) {
+                if (suspend { delay(500L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     return suspended
                 }
             }

@@ -1,6 +1,10 @@
+@file:OptIn(androidx.room.ExperimentalRoomApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.data.room
 
 import android.os.RemoteCallbackList
+import androidx.room.IMultiInstanceInvalidationCallback
 import androidx.room.MultiInstanceInvalidationService
 
 class InvalidationCallbackList(

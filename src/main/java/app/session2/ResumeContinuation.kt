@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.session2
 
 import app.feedback.RawSseEvent
@@ -30,11 +32,11 @@ class ResumeContinuation(
     var delayMs: Long = 0
     var contended: Boolean = false
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks this as a resumption, so process reuses this object instead
         // of allocating a new one.
         this.label = this.label or Int.MIN_VALUE
-        return processor.process(null as FlowCollector<Any?>?, this)
+        return (processor::emit as (Any?, Any?) -> Any?)(null as FlowCollector<Any?>?, this)
     }
 }

@@ -10,6 +10,6 @@ class DelegatingContinuation(
      */
     suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
-        return owner.postJson(null, null, this)
+        return (owner::postJson as (String?, String?, Any?) -> Any?)(null, null, this)
     }
 }

@@ -32,11 +32,11 @@ internal class CacheLookupContinuation2(
      * On resume the result is stored and refreshItems is re-entered with null arguments; its saved
      * locals come from these fields.
      */
-    override fun invokeSuspend(result2: Any?): Any? {
+    override fun invokeSuspend(result2: Result<Any?>): Any? {
         this.result = result2
         // Setting the sign bit tells refreshItems it is resuming from this state rather than
         // starting a new call.
         this.flags2 = flags2 or Int.MIN_VALUE
-        return owner.refreshItems(null, null, this)
+        return (owner::refreshItems as (Any?, Any?, Any?) -> Any?)(null, null, this)
     }
 }
