@@ -10,6 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class SelfAppUpdateLauncherTest {
@@ -36,5 +41,15 @@ class SelfAppUpdateLauncherTest {
             FailedStatus(info, FailureReason.PACKAGE_UNAVAILABLE, RecoveryAction.REDOWNLOAD),
             report(InstallFailure(InstallStage.FILE_NOT_FOUND)),
         )
+    }
+
+    @Test
+    fun progressIsPolledUntilTheDownloadCompletes() = runBlocking {
+        val manager = ApkDownloadManager(RuntimeEnvironment.getApplication())
+        val id = manager.enqueueDownload("http://127.0.0.1/app.apk", "update")
+        val request = shadowOf(shadowOf(manager.getDownloadManager()).getRequest(id))
+        request.setStatus(2); request.setTotalSize(1000); request.setBytesSoFar(250)
+        val seen = manager.downloadProgress(id).onEach { request.setStatus(8) }.toList()
+        assertEquals(listOf(DownloadProgress(0.25f), DownloadCompleted), seen)
     }
 }
