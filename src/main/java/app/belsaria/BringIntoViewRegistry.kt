@@ -13,7 +13,7 @@ class BringIntoViewRegistry {
       // changes what later indices reach.
       for (i in 0 until requesters.size) {
          val requester = requesters[i]
-         requester.bringIntoView { viewState }
+         RelocationRunner(requester) { viewState }.runRelocation()
       }
    }
 }

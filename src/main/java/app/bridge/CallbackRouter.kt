@@ -29,6 +29,10 @@ class CallbackRouter(
 
     override suspend fun emit(value: Any?) {
         when (id) {
+            0 -> {
+                val scale = (value as Number).toFloat()
+                (target as AvailabilityStatus).scale.set(scale)
+            }
             1 -> {
                 val pair = value as Pair<*, *>
                 val state = pair.first as AppState

@@ -59,17 +59,3 @@ internal class CallbackRouterLibraryCopies(val id: Int, val target: Any?) : Flow
         }
     }
 }
-
-// Id 0: Compose's window recomposer follows the animation scale into its motion duration scale (the only files that
-// construct this id, in app/bridge, copy that recomposer too; the target is its internal scale holder).
-internal class CallbackRouterAnimationScaleCopy(val id: Int, val target: Any?) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        when (id) {
-            0 -> {
-                val scale = (value as Number).toFloat()
-                (target as AvailabilityStatus).scale.set(scale)
-            }
-            else -> {}
-        }
-    }
-}

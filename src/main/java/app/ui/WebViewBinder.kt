@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.webkit.WebSettings
 import androidx.lifecycle.LifecycleOwner
-import app.benefits.StateWebViewClient
+import app.web.IndexedWebViewClient as StateWebViewClient
 import app.bot.BotUtils
 import app.chat.DispatchRunnable
 import app.chat.PauseResumeObserver
@@ -17,10 +17,8 @@ import app.diagnostics.LogLevel
 import app.model.ArtifactAccessMode
 import app.voice.text.BridgeWebView
 import app.voice.text.WebViewFactory as WebViewCreator
-import app.web.applySparseRevealStyle
-import app.web.getUriScheme
-import app.web.getUrlHost
-import app.web.setScrollValue
+import support.AppHelpers
+import app.ui.AlnevioLegalWebViewState as WebViewState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
@@ -132,11 +130,11 @@ class WebViewBinder : (Any?) -> Any? {
                 // A new URL is loaded; otherwise only a changed theme is pushed to the page.
                 if (urlChanged) {
                     // The scroll value is reset before a new page loads.
-                    mimeType.setScrollValue(1)
+                    AppHelpers.setScrollValue(mimeType, 1)
                     AppLogger.log(
                         LogLevel.DEBUG, 
                         "Nimbus.WebView", 
-                        "$state: loadUrl scheme=${activeUrl.getUriScheme()} host=${activeUrl.getUrlHost()}", 
+                        "$state: loadUrl scheme=${AppHelpers.getUriScheme(activeUrl)} host=${AppHelpers.getUrlHost(activeUrl)}", 
                         null
                     )
                     target.loadUrl(activeUrl)
@@ -147,7 +145,7 @@ class WebViewBinder : (Any?) -> Any? {
                         "$state: themeSync dark=${scope}", 
                         null
                     )
-                    target.applySparseRevealStyle(state, scope)
+                    AppHelpers.applySparseRevealStyle(target, state, scope)
                     target.invalidate()
                 }
                 return Unit

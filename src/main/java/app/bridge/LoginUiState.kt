@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bridge
 
 import android.content.res.Configuration
@@ -40,9 +42,9 @@ class LoginUiState(
             (state!!.value as (Float) -> Any?)(fl) as Float
         }
         4 -> {
-            val l = o as F0.l_2
+            val l = o as Selection
             // Picks b when c is set, else a.
-            state!!.value = if (l.c) l.b else l.a
+            state!!.value = if (l.handlesCrossed) l.end else l.start
             Unit
         }
         5 -> {
@@ -60,7 +62,7 @@ class LoginUiState(
         else -> {
             // The value is unwrapped and rewrapped into a new androidx.compose.ui.geometry.Offset before the stored callback
             // gets it.
-            val packed = (o as Offset).a
+            val packed = (o as Offset).packedValue
             (state!!.value as (Offset) -> Any?)(Offset(packed))
             Unit
         }

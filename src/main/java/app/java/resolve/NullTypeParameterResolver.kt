@@ -1,13 +1,14 @@
 package app.java.resolve
 
-import util.typeinfo.JavaTypeParameter
-import yc.S_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.TypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter
 
 /**
  * Resolver that never resolves a type parameter.
  */
 class NullTypeParameterResolver : TypeParameterResolver {
-    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): S_2? = null
+    override fun resolveTypeParameter(javaTypeParameter: JavaTypeParameter): TypeParameterDescriptor? = null
 
     /**
      * Two distinct instances, but they behave the same since the resolver holds no state.

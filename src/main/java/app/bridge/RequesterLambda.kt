@@ -1,14 +1,16 @@
 package app.bridge
 
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusTargetModifierNode
 import kotlin.jvm.internal.Lambda
 
 class RequesterLambda(
-    @JvmField val requester: f1.d_2,
+    val requester: FocusDirection,
     @JvmField val kind: Int,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         // Every kind behaves the same here; kind is stored but not read.
-        return (o as f1.x_2).g1(requester.a)
+        return (o as FocusTargetModifierNode).requestFocus(requester)
     }
 }
