@@ -1,8 +1,9 @@
 package app.bridge
 
 import android.view.View
+import androidx.compose.runtime.Recomposer
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.compose.RecomposeRunner
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -10,9 +11,9 @@ import kotlinx.coroutines.launch
 
 class LifecycleAttachJob(
     private val statusRef: Ref.ObjectRef<AvailabilityStatus?>,
-    private val recomposer: RecomposeRunner,
+    private val recomposer: Recomposer,
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: WindowLifecycleObserver,
+    private val observer: LifecycleEventObserver,
     private val view: View
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -34,7 +35,7 @@ class LifecycleAttachJob(
             } else {
                 null
             }
-            recomposer.runAndApplyChanges()
+            recomposer.runRecomposeAndApplyChanges()
         } finally {
             scaleJob?.cancel()
             // Removing the observer here ties its lifetime to this job, so it is detached whenever

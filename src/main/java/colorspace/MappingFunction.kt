@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package colorspace
 
+import androidx.compose.ui.graphics.colorspace.Rgb
 import kotlin.jvm.internal.Lambda
 
 class MappingFunction(
-    val owner: TransferColorSpace,
+    val owner: Rgb,
     val kind: Int,
 ) : Lambda<Any>(1), Function1<Any, Any> {
     /**
@@ -16,13 +19,13 @@ class MappingFunction(
                 // Throws ClassCastException when value is not a Number.
                 val v = value as Number
                 val x = v.toDouble()
-                owner.inverseTransfer.transform(x.coerceIn(owner.min, owner.max))
+                owner.eotfOrig.invoke(x.coerceIn(owner.getMinValue(0).toDouble(), owner.getMaxValue(0).toDouble()))
             }
 
             else -> {
                 val v = value as Number
                 val x = v.toDouble()
-                owner.transfer.transform(x).coerceIn(owner.min, owner.max)
+                owner.oetfOrig.invoke(x).coerceIn(owner.getMinValue(0).toDouble(), owner.getMaxValue(0).toDouble())
             }
         }
     }

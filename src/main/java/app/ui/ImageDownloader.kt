@@ -1,16 +1,18 @@
 package app.ui
 
 import android.content.Context
-import app.core.ApplicationScope
+import androidx.activity.result.ActivityResultLauncher
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.imageload.DataUrl
 import app.imageload.Accept
 import app.imageload.ImageRequestVerdict
+import app.imageload.ImageSource
 import app.imageload.Reject
 import app.imageload.RemoteUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import java.util.Locale
@@ -22,12 +24,12 @@ import java.util.Locale
 internal class ImageDownloader(
     private val logPrefix: String,
     private val scope: CoroutineScope,
-    private val downloadInProgress: MutableState<Boolean>,
+    private val downloadInProgress: MutableState<Job?>,
     private val context: Context,
-    private val referer: String?,
-    private val applicationScope: ApplicationScope,
-    private val userAgent: String?,
-    private val downloadSnackbar: MutableState<DownloadSnackbarState?>,
+    private val fileName: String,
+    private val saveLauncher: ActivityResultLauncher<Any?>,
+    private val failureMessage: String,
+    private val resultState: MutableState<ImageSource?>,
 ) : (String?, String?, Long) -> Unit {
 
     override operator fun invoke(
@@ -44,7 +46,7 @@ internal class ImageDownloader(
             return
         }
         // A request arriving while a download is running is dropped, not queued.
-        if (downloadInProgress.value) {
+        if (downloadInProgress.value != null) {
             AppLogger.log(LogLevel.INFO, MODULE, "$logPrefix: stage=image_download result=dropped reason=busy", null)
             return
         }
@@ -52,19 +54,18 @@ internal class ImageDownloader(
         // Set synchronously, before the coroutine starts, so a second call in the same frame
         // already sees the flag and is dropped. The value is passed on to ImageDownloadAction with
         // the same MutableState.
-        downloadInProgress.value = true
-        scope.launch(Dispatchers.Main) {
+        downloadInProgress.value = scope.launch(Dispatchers.Main) {
             // The cast cannot fail: Rejected returned above, leaving only Accepted.
             ImageDownloadAction(
-                logPrefix = logPrefix,
-                request = (verdict as Accept).request,
+                tag = logPrefix,
+                source = (verdict as Accept).request,
                 context = context,
-                referer = referer,
-                applicationScope = applicationScope,
-                userAgent = userAgent,
-                downloadSnackbar = downloadSnackbar,
-                downloadInProgress = downloadInProgress,
-            )
+                fileName = fileName,
+                saveLauncher = saveLauncher,
+                failureMessage = failureMessage,
+                resultState = resultState,
+                job = downloadInProgress,
+            ).run()
         }
     }
 
