@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.ui3
 
 import kotlin.coroutines.Continuation
@@ -10,6 +11,12 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.foundation.gestures.awaitFirstDown
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+// The two suspending calls of the loop, started by hand on this frame.
+private val awaitDown: suspend AwaitPointerEventScope.() -> PointerInputChange = { awaitFirstDown() }
+private val awaitEvent: suspend AwaitPointerEventScope.() -> PointerEvent = { awaitPointerEvent(PointerEventPass.Main) }
 
 /**
  * Pointer-input loop for dragging the pane divider: waits for a down event, then follows the first
@@ -22,8 +29,8 @@ class PaneDragTracker(
     val hingeEnabled: MutableState<*>,
     val onDrag: MutableState<*>,
     val onDragEnd: MutableState<*>,
-    completion: Continuation
-) : RestrictedSuspendLambda(completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+    completion: Continuation<Any?>
+) : RestrictedSuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     var startDp: Float = 0f
 
     var anchorDp: Float = 0f
@@ -36,13 +43,13 @@ class PaneDragTracker(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as AwaitPointerEventScope
-        return (create(scope, p2 as Continuation) as PaneDragTracker).invokeSuspend(Unit)
+        return (create(scope, p2 as Continuation<Any?>) as PaneDragTracker).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(value: Any?, completion: Continuation): Continuation {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val onDragEnd = this.onDragEnd
         val onDrag = this.onDrag
-        val tracker = PaneDragTracker(dragging, hingeDp, maxDp, hingeEnabled, onDrag, onDragEnd, completion)
+        val tracker = PaneDragTracker(dragging, hingeDp, maxDp, hingeEnabled, onDrag, onDragEnd, completion as Continuation<Any?>)
         tracker.pane = value
         return tracker
     }
@@ -51,7 +58,7 @@ class PaneDragTracker(
      * Label 0 awaits the first down, 1 resumes with it, and 2 resumes with each later pointer
      * event; drag state is saved in fields before every suspension.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
         val label = this.label
         val maxDp = this.maxDp
@@ -67,20 +74,20 @@ class PaneDragTracker(
             anchorDp = this.anchorDp
             startDp = this.startDp
             pane = this.pane as AwaitPointerEventScope
-            kotlin.ResultKt.throwOnFailure(result)
-            event = result
+            result.getOrThrow()
+            event = result.getOrThrow()
         } else {
             val down: Any?
             if (label == 1) {
                 pane = this.pane as AwaitPointerEventScope
-                kotlin.ResultKt.throwOnFailure(result)
-                down = result
+                result.getOrThrow()
+                down = result.getOrThrow()
             } else if (label == 0) {
-                kotlin.ResultKt.throwOnFailure(result)
+                result.getOrThrow()
                 pane = this.pane as AwaitPointerEventScope
                 this.pane = pane
                 this.label = 1
-                down = androidx.compose.foundation.gestures.TapGestureDetectorKt.awaitFirstDown(pane, null, this, 3)
+                down = awaitDown.startCoroutineUninterceptedOrReturn(pane, this)
                 if (down === suspended) {
                     return suspended
                 }
@@ -93,7 +100,7 @@ class PaneDragTracker(
             dragging.value = true
             currentDp = (hingeDp.value as Number).toFloat()
             // The high 32 bits of the packed position hold the x coordinate.
-            anchorDp = pane.Z(Float.intBitsToFloat((downChange.c shr 32).toInt()))
+            anchorDp = pane.run { downChange.position.x.toDp() }.value
             val max = (maxDp.value as Number).toInt()
             val hinge = hingeEnabled.value as Boolean
             val message = "[Foldable] pane_drag_start fromDp=${currentDp.toInt()} maxDp=$max hinge=$hinge"
@@ -107,7 +114,7 @@ class PaneDragTracker(
             this.anchorDp = anchorDp
             this.currentDp = currentDp
             this.label = 2
-            event = pane.a(PointerEventPass.Main, this)
+            event = awaitEvent.startCoroutineUninterceptedOrReturn(pane, this)
             if (event === suspended) {
                 return suspended
             }
@@ -119,7 +126,7 @@ class PaneDragTracker(
             if (change != null) {
                 // Width is the hinge plus pointer travel. Example: hinge 300, anchor 100, pointer
                 // at 160 gives 360, then clamped to 200..max.
-                val width = (pane.Z(Float.intBitsToFloat((change.c shr 32).toInt())) - anchorDp
+                val width = (pane.run { change.position.x.toDp() }.value - anchorDp
                         + (hingeDp.value as Number).toFloat()).toInt()
                 var max = (maxDp.value as Number).toInt()
                 PaneLayoutLocals.local
@@ -154,7 +161,7 @@ class PaneDragTracker(
                         this.anchorDp = anchorDp
                         this.currentDp = currentDp
                         this.label = 2
-                        event = pane.a(PointerEventPass.Main, this)
+                        event = awaitEvent.startCoroutineUninterceptedOrReturn(pane, this)
                         if (event === suspended) {
                             return suspended
                         }
