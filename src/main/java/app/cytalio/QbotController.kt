@@ -31,6 +31,9 @@ class QbotController(private val scope: CoroutineScope) {
     /** Each bot's read-through position, as the service last answered it. */
     val positions = ReadPositions()
 
+    /** The bot's onboarding whose completion is still to be reported (OnboardingCompleteCoroutine). */
+    internal val onboarding = QbotOnboardingProgress()
+
     /** The shown bot's unread summary, from the last read reply. */
     val unreadSummaryState = MutableStateFlow<QbotUnreadSummary?>(null)
 

@@ -306,11 +306,25 @@ class QbotConversationViewModel internal constructor(
     /** The account-level qbot repository whose signed-in account [UpdateCollector] follows ([stateLock]). */
     internal val authSession: ChatMessageRepository get() = repository
 
+    /** The question cards' queue: its poller is the shown items (a guess from StateObserverCoroutine's call). */
+    internal val cardQueue = QbotCardQueue(items)
+
     init {
         // Each change of the signed-in account after the first checks the shown bot again (the first commit's
         // UpdateCollector, StateObserver kind 1): a deleted bot is left alone, a still-current account only clears
         // what shows, else the session restarts.
         viewModelScope.launch { UpdateCollector(this@QbotConversationViewModel)() }
+        // Each change of the shown items resyncs the question cards' drafts (the first commit's StateObserverCoroutine).
+        viewModelScope.launch { StateObserverCoroutine(this@QbotConversationViewModel)() }
+    }
+
+    /** Keeps the question cards' drafts only for items the conversation still shows (a guess from the name). */
+    fun syncQbotQuestionStates() {
+        val shown = state.value.items.map { it.item.id }.toSet()
+        val drafts = state.value.cardDrafts
+        if (drafts.keys.any { it !in shown }) {
+            mutableState.value = state.value.copy(cardDrafts = drafts.filterKeys { it in shown })
+        }
     }
 
     companion object {

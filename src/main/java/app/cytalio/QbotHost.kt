@@ -404,7 +404,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     // shows and the sheet is visible; the nickname confirmed creates the bot through the account's repository.
     val createBot: (String) -> Unit = { typed ->
         scope.launch {
-            runCatching { accounts.initialize(typed, "") }
+            runCatching { CreditConfirmFlow(setupStore.state.value.copy(nickname = typed), setupStore, QbotProfileDraft(setupStore.state.value.serviceBaseUrl, null, null))() }
                 .onSuccess { setupStore.finishEditor(it, false) }
                 .onFailure { setupStore.finishEditor(it, true) }
         }

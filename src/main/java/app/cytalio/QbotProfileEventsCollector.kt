@@ -18,7 +18,7 @@ suspend fun QbotProfileEventsCollector(scope: CoroutineScope, host: SessionManag
     val generation = Ref.ObjectRef<String?>()
     val overflowed = Ref.BooleanRef()
     val observer = scope.launch {
-        ProfileUpdateWorker(signal, host, profiles, pending, generation, overflow)(this)
+        QbotSyncCoroutine(signal, host, profiles, pending, generation, overflow)(this)
     }
 
     AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_profile_events phase=observing")

@@ -52,7 +52,7 @@ class ScheduleManager(
     private var loadJob: Job? = null
     internal var account: Account? = null
 
-    private suspend fun loadPages(
+    internal suspend fun loadPages(
         account: Account,
         filter: FilterMode,
         cursor: String?,

@@ -7,8 +7,8 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
-private class ListCacheRefresher(
-    private val owner: BotListOwner,
+internal class ListCacheRefresher(
+    private val owner: BotListStore,
     private val forceRefresh: Boolean,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -34,10 +34,10 @@ private class ListCacheRefresher(
         firstPage.cancel()
         // A false result means the repository no longer runs work for this bot, so the response is
         // dropped and the refresh ends as cancelled.
-        if (!repository.invokeOnBot(botId, null) { owner.applyListResponse(response, forceRefresh) }) {
+        if (!repository.runIfCurrent(botId, null) { owner.applyListResponse(response, forceRefresh) }) {
             throw CancellationException("QBot list owner changed")
         }
-        var allowedItems: List<ChatMessage> = emptyList()
+        var allowedItems: List<com.alnevio.mobile.features.qbot.QbotProfileResponse> = emptyList()
         if (
             !forceRefresh &&
             response.loadedPages == 1 &&

@@ -10,23 +10,23 @@ import kotlinx.coroutines.ensureActive
  * Runs one refresh, then always resets the refresh flags and clears loadJob, so a failure never
  * leaves the list stuck in a loading state.
  */
-private suspend fun QbotBotList.QbotBotListRefresher.QbotRefreshCoroutine(
-    state: QbotBotList.QbotBotListState,
+internal suspend fun BotListStore.QbotRefreshCoroutine(
+    state: BotListStore,
     earlyExit: Boolean,
 ) {
     val cache = state.owner
     val dedupCache = state.repository
     try {
-        coroutineScope(ListCacheRefresher(state, earlyExit))
+        coroutineScope { ListCacheRefresher(state, earlyExit)(this) }
     } catch (cur: TimeoutCancellationException) {
         // Timeouts are reported through the entry processor like other failures, not treated as
         // cancellation.
-        dedupCache.invokeOnBot(cache, null, QbotBotList.QbotEntryProcessor(state, cur))
+        dedupCache.runIfCurrent(cache, null, QbotEntryProcessor(state, cur))
     } catch (exception: CancellationException) {
         // Rethrows only when this coroutine itself has been cancelled.
         coroutineContext.ensureActive()
     } catch (cur2: Exception) {
-        dedupCache.invokeOnBot(cache, null, QbotBotList.QbotEntryProcessor(state, cur2))
+        dedupCache.runIfCurrent(cache, null, QbotEntryProcessor(state, cur2))
     }
     state.refreshing.value = false
     state.appending.value = false
@@ -36,6 +36,6 @@ private suspend fun QbotBotList.QbotBotListRefresher.QbotRefreshCoroutine(
     // A refresh requested while this one ran is started now, as a full refresh.
     if (state.refreshPending) {
         state.refreshPending = false
-        state.scheduleRefresh(earlyExit = false)
+        state.scheduleRefresh(force = false)
     }
 }

@@ -8,15 +8,15 @@ internal class CreditConfirmFlow(
     private val setupState: QbotSetupState,
     private val legalStore: LegalStateStore,
     private val draft: QbotProfileDraft,
-) : suspend () -> KeyedEntry? {
-    override suspend fun invoke(): KeyedEntry? {
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
         val repository = legalStore.repository
         val billing = setupState.billingError
         return when {
             billing != null && billing.code == "dedicated_credit_confirm_required" ->
                 billing.confirm() as KeyedEntry?
-            setupState.createNew -> repository.initialize(draft, null)
-            else -> repository.initialize(draft, null)
+            setupState.createNew -> repository.initialize(setupState.nickname, setupState.avatar)
+            else -> repository.initialize(setupState.nickname, setupState.avatar)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.cytalio
 
 internal class StateObserverCoroutine(
-    private val owner: ConversationViewModel,
+    private val owner: QbotConversationViewModel,
 ) {
     suspend operator fun invoke() {
         // Every poller emission resyncs all question states; the emitted value is ignored.

@@ -3,7 +3,7 @@ package app.cytalio
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-class OnboardingCompleteCoroutine(
+internal class OnboardingCompleteCoroutine(
     val suppressed: Boolean,
     val telemetryTracker: QbotController,
     val uiState: MutableState<OnboardingUiState>,
@@ -21,7 +21,7 @@ class OnboardingCompleteCoroutine(
                     // at most once even if this runs again.
                     onboarding.pendingCompletion = null
                     val (operationId, tracker) = pending.second
-                    tracker.trackEvent(
+                    tracker.trackOnce(
                         "qbot_onboarding_complete",
                         operationId,
                         mapOf("bot_id" to botId, "operation_id" to operationId),
