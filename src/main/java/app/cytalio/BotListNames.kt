@@ -65,3 +65,27 @@ suspend fun QbotRepository.runIfCurrent(owner: SourceKey, botId: String?, block:
 /** The bot's list entry after a list action. */
 val com.alnevio.mobile.features.qbot.QbotBotListUpdate.profile: QbotProfileResponse?
     get() = bot
+
+// Part bots (botsK, s41): the names the list's refresh (ListCacheRefresher) reads its answer and the list cache under.
+/** A list page's next cursor (null on the last page). */
+val com.alnevio.mobile.features.qbot.QbotBotListPage.cursor: String?
+    get() = nextCursor
+
+/** The bots a list page lists. */
+val com.alnevio.mobile.features.qbot.QbotBotListPage.profiles: List<QbotProfileResponse>
+    get() = bots
+
+/** The profile cache's version: a cached list read while it stays the same is still the cache's. */
+fun QbotRepository.getCacheTtl(): Long = profiles.versionFlow.value
+
+/** The profiles the cache holds for [owner]'s account on its server. */
+fun QbotRepository.readListCache(owner: SourceKey): List<QbotProfileResponse> =
+    profiles.cachedProfiles(owner.scope.userId, owner.base)
+
+/** A list load as the refresher writes it to the cache: how many pages it read and the bots they listed. */
+class BotListResult(val loadedPages: Int, val items: List<QbotProfileResponse>)
+
+/** Writes a list load into [owner]'s profile cache: its bots and those [kept], with [evictedBotIds] dropped. */
+suspend fun QbotRepository.writeListCache(
+    owner: SourceKey, result: BotListResult, kept: List<QbotProfileResponse>, evictedBotIds: Collection<String>,
+): Int = writeListCache(owner.scope.userId, com.alnevio.mobile.features.qbot.QbotBotListPage(bots = result.items), kept, evictedBotIds)

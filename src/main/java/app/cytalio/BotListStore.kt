@@ -18,14 +18,14 @@ import app.message.cache.DebouncedLoader
 
 /** Owns the QBot list page: paged loading, scheduled and manual refresh, and per-bot actions. */
 internal class BotListStore(
-    private val scope: CoroutineScope, private val owner: SourceKey,
-    private val repository: QbotRepository, private val settings: QbotConnector,
+    private val scope: CoroutineScope, internal val owner: SourceKey,
+    internal val repository: QbotRepository, private val settings: QbotConnector,
     private val onUnreadTotal: (Long?) -> Unit,
 ) {
     internal val page = mutableStateOf<QbotBotListPage?>(null)
     internal val loading = mutableStateOf(false)
     internal val refreshing = mutableStateOf(false)
-    private val appending = mutableStateOf(false)
+    internal val appending = mutableStateOf(false)
     internal val manualRefreshing = mutableStateOf(false)
     private val actionInProgress = mutableStateOf(false)
     private val spareOne = mutableStateOf(false)
@@ -45,19 +45,9 @@ internal class BotListStore(
         QbotLog.i("qbot list load=started append=${append} has_page=${page.value != null}")
         // The load job is not cancelled here, so calling this twice leaves the first job running.
         refreshing.value = true; appending.value = append; loading.value = false
-        loadJob = scope.launch {
-            try {
-                val result = loadPages(append)
-                // These are only saved on success; a failed or cancelled load keeps the previous
-                // cursors and page count.
-                knownKeys = result.cursors; maxPages = result.loadedPages
-                page.value = result.page
-                onUnreadTotal(result.page.totalUnreadCount)
-            } catch (_: CancellationException) { } catch (_: Exception) { }
-            finally {
-                refreshing.value = false; appending.value = false; manualRefreshing.value = false
-            }
-        }
+        // The load is the first commit's QbotRefreshCoroutine over ListCacheRefresher: a failed or cancelled load keeps
+        // the previous cursors and page count, and the refresh flags clear whatever happens.
+        loadJob = scope.launch { QbotRefreshCoroutine(this@BotListStore, append) }
     }
 
     private suspend fun setWorkingState(botId: String, working: Boolean) {
@@ -275,6 +265,27 @@ internal class BotListStore(
     /** A failed list action on [botId]: its error goes to [onFailure] while the list's scope holds. */
     internal suspend fun handleError(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) =
         reportActionFailure(botId, action, error, onFailure)
+
+    // Part bots (botsK, s41): the members the list's refresh (QbotRefreshCoroutine over ListCacheRefresher) calls.
+    /** The list's owner as the refresher names it: the account and server its cache and checks are kept under. */
+    internal val botId: SourceKey get() = owner
+
+    /** The list's first page when none shows yet (QbotEnsureLoaded), run beside a refresh's own request. */
+    internal suspend fun requestClientTimeoutEnsureLoaded() = QbotEnsureLoaded(this).run()
+
+    /** One load of the list ([loadPages]; an [append] or a full reload) with the bots a full reload no longer lists. */
+    internal suspend fun requestQbotEnsureLoaded(append: Boolean): ReadResult {
+        val before = page.value?.bots.orEmpty().mapNotNull { it.botId }.toSet()
+        val result = loadPages(append)
+        return if (append) result else result.copy(evictedBotIds = before - result.page.bots.mapNotNull { it.botId }.toSet())
+    }
+
+    /** Shows a load's [result]: its cursors and page count are kept for the next load, its page and unread total shown. */
+    internal fun applyListResponse(result: ReadResult, append: Boolean) {
+        knownKeys = result.cursors; maxPages = result.loadedPages
+        page.value = result.page
+        onUnreadTotal(result.page.totalUnreadCount)
+    }
 }
 
 /** [BotListStore.scheduleRefresh] under the argument name DeleteBotLambda passes: [immediate] forces the reload. */

@@ -11,4 +11,9 @@ data class ReadResult(
     val loadedPages: Int,
     val cursors: Set<String>,
     val updates: List<QbotProfileResponse>,
-)
+    /** The bots a full reload no longer lists (ListCacheRefresher drops their cached profiles). */
+    val evictedBotIds: Set<String> = emptySet(),
+) {
+    /** The last page read, as the list refresher reads its cursor and profiles. */
+    val captured: QbotBotListPage get() = page
+}
