@@ -89,3 +89,7 @@ class BotListResult(val loadedPages: Int, val items: List<QbotProfileResponse>)
 suspend fun QbotRepository.writeListCache(
     owner: SourceKey, result: BotListResult, kept: List<QbotProfileResponse>, evictedBotIds: Collection<String>,
 ): Int = writeListCache(owner.scope.userId, com.alnevio.mobile.features.qbot.QbotBotListPage(bots = result.items), kept, evictedBotIds)
+
+/** Deletes [botId]'s bot through [connector]'s settings session; [onDeleted] runs once it is gone (SubmitWithFallbackJob). */
+internal suspend fun QbotRepository.deleteBot(connector: QbotConnector, botId: String, onDeleted: () -> Any?) =
+    connector.openSession(botId).deleteBot { onDeleted() }

@@ -212,6 +212,10 @@ internal class BotListStore(
         /** [store]'s pause ([working] false) or resume of [botId], as its suspension frame (BotListFetchContinuation) calls it. */
         @JvmStatic
         suspend fun setWorkingState(store: BotListStore, botId: String, working: Boolean) = store.setWorkingState(botId, working)
+
+        /** [store]'s [handleError], in the static form the list's action jobs call it (SubmitWithFallbackJob). */
+        internal suspend fun handleError(store: BotListStore, botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) =
+            store.handleError(botId, action, error, onFailure)
     }
 
     fun manualRefresh() {
@@ -267,6 +271,9 @@ internal class BotListStore(
         reportActionFailure(botId, action, error, onFailure)
 
     // Part bots (botsK, s41): the members the list's refresh (QbotRefreshCoroutine over ListCacheRefresher) calls.
+    /** The settings connector a list action opens a bot's session through (SubmitWithFallbackJob). */
+    internal val botContext: QbotConnector get() = settings
+
     /** The list's owner as the refresher names it: the account and server its cache and checks are kept under. */
     internal val botId: SourceKey get() = owner
 
