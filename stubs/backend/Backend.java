@@ -85,7 +85,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final SystemEvents systemEvents = new SystemEvents(this);
     private final List<Handler> handlers = List.of(
         new BrowserSignIn(this), new Usage(this), new Accounts(this), new Devices(this), new Environments(this), sessions, artifacts, new Uploads(this),
-        new Automations(this), new Bots(this), new Policies(this),
+        new Automations(this), new QbotKeys(this), new Bots(this), new Policies(this),
         new Feedback(this), new Updates(this), new AccountDeletion(this), new Integrations(this), new Credits(this), new Telemetry(), new Voice(this), systemEvents);
     private final MockWebServer server = new MockWebServer();
     /** The same service over https, for the app's clients that send only over https (the bots' scoped client). */

@@ -7,6 +7,7 @@ import app.auth3.CacheGenerationKey
 import app.auth3.RequestSuccess
 import app.auth3.SignedIn
 import app.feedback.ApiClient
+import app.feedback.HttpJsonPost
 import app.feedback.RemoteEndpoint
 import app.feedback.SseClient
 import app.feedback.UnexpectedStatusException
@@ -18,11 +19,12 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
+import org.json.JSONObject
 
 /** Loads QBot profiles for the signed-in account and opens QBot sessions. */
 class QbotProfileRepository2(
   private val api: ApiClient,
-  private val sessions: AuthSessionManager,
+  internal val sessions: AuthSessionManager,
   private val sse: SseClient,
   private val store: MoshiHolder,
   private val profiles: ProfileStore2,
@@ -138,5 +140,29 @@ class QbotProfileRepository2(
   fun putValue(userId: String, name: String, value: String): Boolean {
     profiles.encryptedStore.put(ProfileCache.profileKey(userId) + name, value)
     return true
+  }
+
+  // Part bots (botsK, session 41): what findKey (FindKeyCoroutine.kt) reads and calls.
+
+  /** The signed-in session's credentials; its API key is the session's access token. */
+  internal val credentials = QbotCredentials(sessions)
+
+  /**
+   * Asks the server whether [key] grants [permissionId] to [session]'s account (POST QBOT_ACCESS with both); true only
+   * when it answers 200 with "allowed": true. The request is dropped once [session] is no longer the signed-in account.
+   */
+  internal suspend fun verifyKey(key: String, session: CacheGenerationKey, permissionId: String): Boolean {
+    val baseUrl = api.currentBaseUrl().takeIf(String::isNotEmpty) ?: return false
+    val response = api.executeScopedDefaults(
+      path = RemoteEndpoint.QBOT_ACCESS.path,
+      method = "POST",
+      token = baseUrl,
+      shouldCancel = { sessions.currentAuth()?.isSameAccount(session) != true },
+      timeoutMillis = 65_536L,
+      endpoint = RemoteEndpoint.QBOT_ACCESS,
+      body = HttpJsonPost(JSONObject().put("api_key", key).put("permission_id", permissionId).toString(), 30_000L),
+    )
+    if (response.code != 200) return false
+    return JSONObject(response.body.orEmpty()).optBoolean("allowed", false)
   }
 }
