@@ -763,6 +763,15 @@ fun showReturnPrompt(
     }
 }
 
+/** The return prompt of another shape (PanelScaffold variant 1): the page [content] it wraps, for [viewModel]'s
+ * screen (guess: no file shows the prompt's own part). */
+@Composable
+@JvmStatic
+@Suppress("UNUSED_PARAMETER")
+fun showReturnPrompt(viewModel: ChatViewModel, content: @Composable () -> Unit) {
+    content()
+}
+
 /** Whether [actual] already reflects the values in [submitted] that differ from [base]. */
 fun matchesDeviceFilter(
     base: RemoteDevice,

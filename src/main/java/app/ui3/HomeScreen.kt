@@ -2,6 +2,7 @@ package app.ui3
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -207,5 +208,35 @@ fun HomeContent(
             Box(Modifier.weight(1f)) { content() }
             footer()
         }
+    }
+}
+
+/**
+ * The home's account panel layout (PanelContent variant 0 draws it; ScreenActionLambda kind 2 is its restart frame),
+ * in the Java call form of its callers: the signed-in account's [displayName] in [modifier], a tap on it runs
+ * [onAction]. Guess: no file shows the body; the login flag, the two router callbacks ([onOpen]: a page name and its
+ * arguments; [onRoute]: the router's navigateTo), the notification state, count, diagnostics and workspace are not read.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ResponsiveLayout(
+    viewModel: ChatViewModel,
+    requiresLogin: Boolean,
+    displayName: String?,
+    onOpen: (Any?, Any?) -> Any?,
+    onRoute: (Any?, Any?) -> Any?,
+    notifications: app.notification.NotificationState?,
+    count: Int,
+    diagnostics: app.diagnostics.DiagnosticsSink?,
+    navigation: WorkspaceNavigation?,
+    onAction: () -> Unit,
+    modifier: Modifier?,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(composer, 0x7f0b1a01, changed, ScreenActionLambda(viewModel, requiresLogin, displayName,
+    onOpen, onRoute, notifications, count, diagnostics, navigation, onAction, modifier, changed)) {
+    androidx.compose.foundation.layout.Row(
+        (modifier ?: Modifier).then(Modifier.clickable(onClick = onAction)),
+    ) {
+        androidx.compose.material3.Text(displayName.orEmpty())
     }
 }

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.auth3.NavigationRouter;
-import app.chat.AutomationConfig;
+import app.chat.ComposerAutomation;
 import app.chat.ChatButtons;
 import app.chat.ChatViewModel;
 import app.chat.ComposeRenderers;
@@ -14,7 +14,7 @@ import app.chat.ComposerSurfaceDrafts;
 import app.chat.ComposerMetrics;
 import app.chat.SessionComposerActions;
 import app.chat.SessionComposerState;
-import app.diagnostics.DiagnosticsLog;
+import app.diagnostics.DiagnosticsSink;
 import app.model.ArtifactListItem;
 import app.model.ArtifactAccessMode;
 import app.navigation.NavigationEntry;
@@ -22,7 +22,7 @@ import app.navigation.StateTicket;
 import app.notification.NotificationState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import functions.ApprovalSubmitFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.Composer;
@@ -54,7 +54,7 @@ public final class ScreenContentComposable implements Function2 {
     /**
      * Kind 2: packing order must match the casts in the default branch of invoke.
      */
-    public ScreenContentComposable(ComposerStyle composerStyle, SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerMetrics composerSurfaceLayout, AutomationConfig automationConfig, ComposerSurfaceDrafts composerSurfaceDrafts, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, Function0 actionCallback, ApprovalSubmitFunction approvalSubmitFunction, int i, int i2) {
+    public ScreenContentComposable(ComposerStyle composerStyle, SessionComposerState sessionComposerState, SessionComposerActions sessionComposerActions, ComposerMetrics composerSurfaceLayout, ComposerAutomation automationConfig, ComposerSurfaceDrafts composerSurfaceDrafts, ComposerInputRowState composerInputRowState, ComposerInputRowActions composerInputRowActions, ComposerFooterState composerFooterState, ComposerFooterActions composerFooterActions, Function0 actionCallback, Function3 approvalSubmitFunction, int i, int i2) {
         this.kind = 2;
         this.primary = composerStyle;
         this.secondary = sessionComposerState;
@@ -76,7 +76,7 @@ public final class ScreenContentComposable implements Function2 {
      * Kind 0: primary is the ChatViewModel, secondary the route String, septenary a Set, nonary
      * the store owner.
      */
-    public ScreenContentComposable(ChatViewModel chatViewModel, String str, Function2 function2, Function2 function22, NotificationState notificationState, DiagnosticsLog diagnosticsLog, Set set, NavigationRouter navigationRouter, ControllerViewModelStoreOwner controllerViewModelStoreOwner, StateTicket stateTicket, NavigationEntry navigationEntry, Function0 actionCallback, int i, int i2) {
+    public ScreenContentComposable(ChatViewModel chatViewModel, String str, Function2 function2, Function2 function22, NotificationState notificationState, DiagnosticsSink diagnosticsLog, Set set, NavigationRouter navigationRouter, ControllerViewModelStoreOwner controllerViewModelStoreOwner, StateTicket stateTicket, NavigationEntry navigationEntry, Function0 actionCallback, int i, int i2) {
         this.kind = 0;
         this.primary = chatViewModel;
         this.secondary = str;
@@ -98,7 +98,7 @@ public final class ScreenContentComposable implements Function2 {
      * Kind 1: note that quinary, not tertiary, holds the second Function0; invoke reads it
      * back from quinary in the matching argument position.
      */
-    public ScreenContentComposable(ArtifactListItem artifactListItem, Function0 actionCallback, ArtifactAccessMode messageSource, Function0 actionCallback2, Function2 function2, Function2 function22, ApprovalSubmitFunction approvalSubmitFunction, Function0 actionCallback3, Function2 function23, Function1 valueCallback2, ApprovalSubmitFunction approvalSubmitFunction2, ApprovalSubmitFunction approvalSubmitFunction3, int i, int i2) {
+    public ScreenContentComposable(ArtifactListItem artifactListItem, Function0 actionCallback, ArtifactAccessMode messageSource, Function0 actionCallback2, Function2 function2, Function2 function22, Function3 approvalSubmitFunction, Function0 actionCallback3, Function2 function23, Function1 valueCallback2, Function3 approvalSubmitFunction2, Function3 approvalSubmitFunction3, int i, int i2) {
         this.kind = 1;
         this.primary = artifactListItem;
         this.onBack = actionCallback;
@@ -126,21 +126,21 @@ public final class ScreenContentComposable implements Function2 {
                 // Bit 0 forces recomposition of the call; both flag words pass through
                 // updateChangedFlags.
                 int i = this.flags | 1;
-                HomeScreenKt.DetailRoute((ChatViewModel) this.primary, (String) this.secondary, (Function2) this.tertiary, (Function2) this.quaternary, (NotificationState) this.quinary, (DiagnosticsLog) this.senary, (Set) this.septenary, (NavigationRouter) this.octonary, (ControllerViewModelStoreOwner) this.nonary, (StateTicket) this.denary, (NavigationEntry) this.undenary, this.onBack, composer, RecomposeScopeImplKt.updateChangedFlags(i), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
+                HomeScreenKt.DetailRoute((ChatViewModel) this.primary, (String) this.secondary, (Function2) this.tertiary, (Function2) this.quaternary, (NotificationState) this.quinary, (DiagnosticsSink) this.senary, (Set) this.septenary, (NavigationRouter) this.octonary, (ControllerViewModelStoreOwner) this.nonary, (StateTicket) this.denary, (NavigationEntry) this.undenary, this.onBack, composer, RecomposeScopeImplKt.updateChangedFlags(i), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i2 = this.flags | 1;
                 // Unlike the other kinds, extraFlags is forwarded raw without updateChangedFlags.
-                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (ArtifactAccessMode) this.secondary, (Function0) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (ApprovalSubmitFunction) this.senary, (Function0) this.septenary, (Function2) this.octonary, (Function1) this.nonary, (ApprovalSubmitFunction) this.denary, (ApprovalSubmitFunction) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
+                ComposeRenderers.ArtifactItem((ArtifactListItem) this.primary, this.onBack, (ArtifactAccessMode) this.secondary, (Function0) this.quinary, (Function2) this.tertiary, (Function2) this.quaternary, (Function3) this.senary, (Function0) this.septenary, (Function2) this.octonary, (Function1) this.nonary, (Function3) this.denary, (Function3) this.undenary, composer2, RecomposeScopeImplKt.updateChangedFlags(i2), this.extraFlags);
                 break;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i3 = this.flags | 1;
                 // Argument order here mirrors the kind 2 constructor field packing.
-                ChatButtons.PlanItemContent((ComposerStyle) this.primary, (SessionComposerState) this.secondary, (SessionComposerActions) this.tertiary, (ComposerMetrics) this.quaternary, (AutomationConfig) this.quinary, (ComposerSurfaceDrafts) this.senary, (ComposerInputRowState) this.septenary, (ComposerInputRowActions) this.octonary, (ComposerFooterState) this.nonary, (ComposerFooterActions) this.denary, this.onBack, (ApprovalSubmitFunction) this.undenary, composer3, RecomposeScopeImplKt.updateChangedFlags(i3), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
+                ChatButtons.PlanItemContent((ComposerStyle) this.primary, (SessionComposerState) this.secondary, (SessionComposerActions) this.tertiary, (ComposerMetrics) this.quaternary, (ComposerAutomation) this.quinary, (ComposerSurfaceDrafts) this.senary, (ComposerInputRowState) this.septenary, (ComposerInputRowActions) this.octonary, (ComposerFooterState) this.nonary, (ComposerFooterActions) this.denary, this.onBack, (Function3) this.undenary, composer3, RecomposeScopeImplKt.updateChangedFlags(i3), RecomposeScopeImplKt.updateChangedFlags(this.extraFlags));
                 break;
         }
         return Unit.INSTANCE;

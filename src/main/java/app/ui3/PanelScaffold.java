@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.saveable.SaveableStateHolder;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
@@ -90,8 +90,8 @@ public final class PanelScaffold implements Function2<Object, Object, Object> {
                         // Movable group keyed on the owner, so a different owner gets separate
                         // remembered state; closed by q(false) below.
                         composer.startMovableGroup(1679562809, owner);
-                        ComposableLambdaImpl composableLambda = ComposableLambdaKt.rememberComposableLambda(1952308454, true, new PanelContent(owner, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer, 54);
-                        this.stateHolder.e(this.key, composableLambda, composer, 48);
+                        ComposableLambda composableLambda = ComposableLambdaKt.rememberComposableLambda(1952308454, true, new PanelContent(owner, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer, 54);
+                        this.stateHolder.SaveableStateProvider(this.key, (Function2) composableLambda, composer, 48);
                         composer.endReplaceGroup();
                     }
                     return unit;
@@ -105,9 +105,9 @@ public final class PanelScaffold implements Function2<Object, Object, Object> {
                         // The inner scaffold is built with the variant 0 constructor, so the
                         // content is rendered inside the prompt instead of recursing into variant
                         // 1.
-                        ComposableLambdaImpl composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-1284783918, true, new PanelScaffold(this.owner, this.stateHolder, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer2, 54);
+                        ComposableLambda composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-1284783918, true, new PanelScaffold(this.owner, this.stateHolder, this.key, this.session, this.items, this.router, this.navigator, this.ticket, this.chat, this.notifications, this.diagnostics, this.onAction, this.count), composer2, 54);
                         AtomicLong atomicLong = ChatViewModel.idSequence;
-                        ChatHelpers.showReturnPrompt(this.chat, composableLambda2, composer2, 56);
+                        ChatHelpers.showReturnPrompt(this.chat, (Function2) composableLambda2, composer2, 56);
                     }
                     return unit;
                 }

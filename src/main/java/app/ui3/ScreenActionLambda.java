@@ -4,13 +4,13 @@ import app.chat.ChatViewModel;
 import app.chat.GitHubReposViewModel;
 import app.chat.ComposerScreenKt;
 import app.chat.PickerState;
-import app.diagnostics.DiagnosticsLog;
+import app.diagnostics.DiagnosticsSink;
 import app.notification.NotificationState;
-import app.ui.Modifier2;
-import app.voice4.VoiceHeaderScope;
-import app.voice6.VoiceHistoryHeaderLifecycle;
+import androidx.compose.ui.Modifier;
+import app.voice.ScopeLabel;
+import app.voice6.VoiceHistoryMenuState;
 import app.voice6.VoiceHistoryScreenKt;
-import core.FunctionType;
+import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +30,7 @@ public final class ScreenActionLambda implements Function2 {
     public final int resId;
     public final Object navigator;
     public final Object title;
-    public final FunctionType onClick;
+    public final Function onClick;
     public final Object subtitle;
     public final Object onTap;
     public final Object content;
@@ -39,9 +39,9 @@ public final class ScreenActionLambda implements Function2 {
 
     /**
      * Kind 2: navigator holds the ChatViewModel, title the String, onTap the NotificationState,
-     * content the DiagnosticsLog, callback the AccountRepository, trailing the Modifier2.
+     * content the DiagnosticsSink, callback the WorkspaceNavigation, trailing the Modifier.
      */
-    public ScreenActionLambda(ChatViewModel chatViewModel, boolean z, String str, Function2 function2, Function2 function22, NotificationState notificationState, int i, DiagnosticsLog diagnosticsLog, AccountRepository accountRepository, Function0 actionCallback, Modifier2 modifier2, int i2) {
+    public ScreenActionLambda(ChatViewModel chatViewModel, boolean z, String str, Function2 function2, Function2 function22, NotificationState notificationState, int i, DiagnosticsSink diagnosticsLog, WorkspaceNavigation accountRepository, Function0 actionCallback, Modifier modifier2, int i2) {
         this.kind = 2;
         this.title = str;
         this.navigator = chatViewModel;
@@ -78,7 +78,7 @@ public final class ScreenActionLambda implements Function2 {
     /**
      * Kind 0: resId carries the caller's changed flags, not a resource.
      */
-    public ScreenActionLambda(String str, VoiceHeaderScope voiceHeaderScope, boolean z, Function0 actionCallback, Function0 actionCallback2, String str2, Function1 valueCallback2, VoiceHistoryHeaderLifecycle voiceHistoryHeaderLifecycle, Function0 actionCallback3, Function0 actionCallback4, int i) {
+    public ScreenActionLambda(String str, ScopeLabel voiceHeaderScope, boolean z, Function0 actionCallback, Function0 actionCallback2, String str2, Function1 valueCallback2, VoiceHistoryMenuState voiceHistoryHeaderLifecycle, Function0 actionCallback3, Function0 actionCallback4, int i) {
         this.kind = 0;
         this.title = str;
         this.navigator = voiceHeaderScope;
@@ -103,7 +103,7 @@ public final class ScreenActionLambda implements Function2 {
                 // Setting bit 0 marks the call as forced recomposition before the flags are
                 // rebased with updateChangedFlags.
                 int i = this.resId | 1;
-                VoiceHistoryScreenKt.renderTopBar((String) this.title, (VoiceHeaderScope) this.navigator, this.hasOverlay, this.onDismiss, (Function0) this.onClick, (String) this.subtitle, (Function1) this.onTap, (VoiceHistoryHeaderLifecycle) this.content, (Function0) this.callback, (Function0) this.trailing, composer, RecomposeScopeImplKt.updateChangedFlags(i));
+                VoiceHistoryScreenKt.renderTopBar((String) this.title, (ScopeLabel) this.navigator, this.hasOverlay, this.onDismiss, (Function0) this.onClick, (String) this.subtitle, (Function1) this.onTap, (VoiceHistoryMenuState) this.content, (Function0) this.callback, (Function0) this.trailing, composer, RecomposeScopeImplKt.updateChangedFlags(i));
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
@@ -117,7 +117,7 @@ public final class ScreenActionLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // This kind passes resId through as a real argument and uses a fixed flags
                 // constant instead of deriving them from resId.
-                HomeScreenKt.ResponsiveLayout((ChatViewModel) this.navigator, this.hasOverlay, (String) this.title, (Function2) this.onClick, (Function2) this.subtitle, (NotificationState) this.onTap, this.resId, (DiagnosticsLog) this.content, (AccountRepository) this.callback, this.onDismiss, (Modifier2) this.trailing, composer3, RecomposeScopeImplKt.updateChangedFlags(822083593));
+                HomeScreenKt.ResponsiveLayout((ChatViewModel) this.navigator, this.hasOverlay, (String) this.title, (Function2) this.onClick, (Function2) this.subtitle, (NotificationState) this.onTap, this.resId, (DiagnosticsSink) this.content, (WorkspaceNavigation) this.callback, this.onDismiss, (Modifier) this.trailing, composer3, RecomposeScopeImplKt.updateChangedFlags(822083593));
                 break;
         }
         return Unit.INSTANCE;
