@@ -121,6 +121,37 @@ import kotlin.math.max
 
 internal object ChatButtons {
 
+    // ---- shell J (session 41): the idle composer's item, as ScreenContentComposable kind 2 restarts it ----
+
+    /**
+     * The session composer's bar in the Java call form of its restart frame: the footer bar ([ComposerBar]) over the
+     * composer's state, actions, style, automation ids and footer state and actions. Guess: no file shows the body
+     * (the built PlanItemContent takes another version's types); the metrics, drafts, input row, collapse action and
+     * trailing content are not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun PlanItemContent(
+        style: ComposerStyle,
+        state: SessionComposerState,
+        actions: SessionComposerActions,
+        metrics: ComposerMetrics,
+        automation: ComposerAutomation,
+        drafts: ComposerSurfaceDrafts,
+        inputRowState: ComposerInputRowState,
+        inputRowActions: ComposerInputRowActions,
+        footerState: ComposerFooterState,
+        footerActions: ComposerFooterActions,
+        onCollapse: () -> Unit,
+        trailing: (Any?, Any?, Any?) -> Any?,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        changed1: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f0b1a05, changed, app.ui3.ScreenContentComposable(style, state, actions, metrics,
+        automation, drafts, inputRowState, inputRowActions, footerState, footerActions, onCollapse, trailing, changed, changed1)) {
+        ComposerBar(state, actions, style, automation, footerState, footerActions, Modifier)
+    }
+
     val TodoIcon = IconGlyph.TodoLine
 
     /** The composer's glyph, as the Java focus-restore frame (FocusRestoreCoroutine) loads it. */

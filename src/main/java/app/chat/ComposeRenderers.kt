@@ -45,6 +45,35 @@ import app.ui.getThemeLocals
  * section separator.
  */
 object ComposeRenderers {
+    // ---- shell J (session 41): an artifact list item, as ScreenContentComposable kind 1 restarts it ----
+
+    /**
+     * One artifact of a list in the Java call form of its restart frame: the list's file row ([ArtifactListRow]) for
+     * [item]; a tap runs [onOpen]. Guess: no file shows the body; the access mode and the other callbacks are not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ArtifactItem(
+        item: app.model.ArtifactListItem,
+        onOpen: () -> Unit,
+        mode: app.model.ArtifactAccessMode?,
+        onShare: (() -> Any?)?,
+        onPreview: ((Any?, Any?) -> Any?)?,
+        onSave: ((Any?, Any?) -> Any?)?,
+        onApprove: ((Any?, Any?, Any?) -> Any?)?,
+        onDelete: (() -> Any?)?,
+        onRename: ((Any?, Any?) -> Any?)?,
+        onSelect: ((Any?) -> Any?)?,
+        onDecline: ((Any?, Any?, Any?) -> Any?)?,
+        onSubmit: ((Any?, Any?, Any?) -> Any?)?,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+        changed1: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f0b1a04, changed, app.ui3.ScreenContentComposable(item, onOpen, mode, onShare,
+        onPreview, onSave, onApprove, onDelete, onRename, onSelect, onDecline, onSubmit, changed, changed1)) {
+        ArtifactListRow(item, null, null, onOpen)
+    }
+
     // ---- chat J (session 35): an event row, as RenderLambda2's third kind restarts it ----
 
     /** [item]'s glyph ([size] high) then its text, in one row. (Guess: no body anywhere.) */

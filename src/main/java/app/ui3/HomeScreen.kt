@@ -240,3 +240,33 @@ fun ResponsiveLayout(
         androidx.compose.material3.Text(displayName.orEmpty())
     }
 }
+
+/**
+ * The home's detail route page (ScreenContentComposable kind 0 is its restart frame), in the Java call form of that
+ * frame: the shell's task detail (ConversationDetailScreen) for [sessionId], over the detail stack's view-model store
+ * ([owner]), with [onBack] and the navigation [entry], as [RouteContent] draws it. Guess: no file shows the body; the
+ * two router callbacks, notification state, diagnostics, keys, router and ticket are not read.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun DetailRoute(
+    viewModel: ChatViewModel,
+    sessionId: String?,
+    onOpen: (Any?, Any?) -> Any?,
+    onRoute: (Any?, Any?) -> Any?,
+    notifications: app.notification.NotificationState?,
+    diagnostics: app.diagnostics.DiagnosticsSink?,
+    keys: Set<*>?,
+    router: NavigationRouter?,
+    owner: ControllerViewModelStoreOwner,
+    ticket: StateTicket?,
+    entry: NavigationEntry?,
+    onBack: () -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+    changed1: Int,
+) = app.navigation.restartGroup(composer, 0x7f0b1a03, changed, ScreenContentComposable(viewModel, sessionId, onOpen, onRoute,
+    notifications, diagnostics, keys, router, owner, ticket, entry, onBack, changed, changed1)) {
+    CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+        ConversationDetailScreen.Content(sessionId, onBack, entry)
+    }
+}

@@ -9,7 +9,7 @@ import app.chat.DrawerItemContent;
 import app.chat.ToolUseComposablesKt;
 import app.core.AppUtils;
 import app.model.ToolCallEntry;
-import app.navigation.StateTicket;
+import app.navigation.ScreenPublisher;
 import app.cytalio.QbotCardDraft;
 import app.settings.DeviceEntry;
 import app.settings.NavigationDrawerContent;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 import androidx.compose.ui.Modifier;
 
 /**
@@ -85,9 +85,9 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // Mode 0 casts callback to androidx.navigation.NavBackStackEntry and label to String. The constructor used must
+                // Mode 0 casts callback to androidx.navigation.NavController and label to String. The constructor used must
                 // have placed them in those slots, or the cast throws ClassCastException.
-                HomeScreenComposablesKt.PublisherCard((StateTicket) this.target, (NavBackStackEntry) this.callback, this.enabled, (String) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                HomeScreenComposablesKt.PublisherCard((ScreenPublisher) this.target, (NavController) this.callback, this.enabled, (String) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer1 = (Composer) obj;
@@ -132,7 +132,7 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
             case 8:
                 Composer composer8 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                com.google.android.gms.internal.measurement.v1_2.e((TaskNavigationShortcuts) this.target, this.enabled, (Function0) this.callback, (Function1) this.label, composer8, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                TaskComposablesKt.TaskShortcuts((TaskNavigationShortcuts) this.target, this.enabled, (Function0) this.callback, (Function1) this.label, composer8, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 9:
                 Composer composer9 = (Composer) obj;
