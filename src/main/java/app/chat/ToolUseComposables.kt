@@ -116,3 +116,14 @@ fun ToolUseToggle(expanded: Boolean, onToggle: () -> Unit, composer: androidx.co
     app.navigation.restartGroup(composer, 0x7f1a0c0e, changed, app.cytalio.DispatchingComposeLambda(expanded, onToggle, changed, 4)) {
         showClickableCard(expanded, onToggle)
     }
+
+/**
+ * An automation's task conversations in the Java call form of their restart frame (ScreenContentLambda mode 4): the
+ * group's title; a tap runs [onOpen] while [enabled]. Guess: no file shows the body; the draft is not read.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ToolUsePanel(group: app.automation.AutomationTaskConversationGroup, onOpen: () -> Unit, draft: app.automation.AutomationDraft?,
+    enabled: Boolean, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
+    app.navigation.restartGroup(composer, 0x7f0b1a0f, changed, app.ui3.ScreenContentLambda(group, onOpen, draft, enabled, changed, defaults)) {
+        androidx.compose.material3.Text(group.title, androidx.compose.ui.Modifier.clickable(enabled = enabled, onClick = onOpen))
+    }

@@ -196,6 +196,30 @@ object AppUtils {
         )
     }
 
+    // ---- shell J (session 41): the qbot card's question list (QbotQuestionContent calls it; ScreenContentLambda mode 2 is its frame) ----
+    /**
+     * A qbot card's questions: each question's title, the pending one ([pendingIndex]) in bold while the card is not
+     * [done], and under each the answer the [draft] holds for it. (A guess: no file shows the body.)
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun QbotQuestionList(
+        items: List<com.alnevio.mobile.features.qbot.QbotQuestion>,
+        draft: app.cytalio.QbotCardDraft,
+        pendingIndex: Int?,
+        done: Boolean,
+    ) {
+        androidx.compose.foundation.layout.Column {
+            items.forEachIndexed { index, question ->
+                androidx.compose.material3.Text(
+                    question.title,
+                    fontWeight = if (!done && index == pendingIndex) androidx.compose.ui.text.font.FontWeight.Bold else null,
+                )
+                draft.answers[question.id]?.let { androidx.compose.material3.Text(it.toString()) }
+            }
+        }
+    }
+
     // ---- part care (shellJ): the labelled field app.feedback2.LabeledLambda (kind 1) restarts, in its Java call form ----
     /**
      * A one-line text field over [value] (changes to [onValueChange]), off unless [enabled], labelled [label].

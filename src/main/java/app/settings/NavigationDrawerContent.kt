@@ -35,6 +35,20 @@ import app.ui.appColors
  * drawer's strings.
  */
 object NavigationDrawerContent {
+    // ---- shell J (session 41): the invite code row, as ScreenContentLambda's last mode restarts it ----
+
+    /**
+     * The drawer's invite code in the Java call form of its restart frame: the [code]; a tap runs [onClick] while
+     * [enabled]. Guess: no file shows the body; the code's state is not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun showCodePlaceholder(onClick: () -> Unit, code: String?, state: ReferralCodeState, enabled: Boolean,
+        composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f0b1a0e, changed, app.ui3.ScreenContentLambda(onClick, code, state, enabled, changed, 10)) {
+            androidx.compose.material3.Text(code.orEmpty(), androidx.compose.ui.Modifier.clickable(enabled = enabled, onClick = onClick))
+        }
+
     /** The entries' labels (string ids), in SettingsNavigationAction's type order. */
     private val entryLabels = intArrayOf(
         2131886978, // navigation_drawer_automations
