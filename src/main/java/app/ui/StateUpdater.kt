@@ -11,7 +11,13 @@ import app.model.ConversationThread
 class StateUpdater(
     val state: MutableState<Any?>,
     val kind: Int,
-) : (Any?) -> Any? {
+) : (Any?) -> Any?, (Any?, Any?) -> Any? {
+    /** The two-argument form (ChatScreenContent's prompt card updater, kind 1): the state takes the [value]. */
+    override operator fun invoke(key: Any?, value: Any?): Any? {
+        state.value = value
+        return Unit
+    }
+
     override operator fun invoke(arg: Any?): Any? {
         when (kind) {
             1 -> {

@@ -21,6 +21,7 @@ import app.widgets.ScreenSettings;
 import app.widgets.ScreenSettingsLocal;
 import app.widgets.SecondaryActionLocal;
 import app.ui.StateUpdater;
+import app.settings.ViewModelOwner;
 import app.widgets.UserPromptCard;
 import kotlin.Function;
 import kotlin.Unit;
@@ -169,7 +170,7 @@ public final class ChatScreenContent implements Function2<Object, Object, Object
                         MutableState messageState = (MutableState) messageSlot;
                         // The show-message callback depends only on messageState, which is itself
                         // remembered, so it is never rebuilt.
-                        Object showSlot = i.p_2.h(701254837, composer, false);
+                        composer.endReplaceGroup(); composer.startReplaceGroup(701254837); Object showSlot = composer.rememberedValue();
                         if (showSlot == empty) {
                             showSlot = new app.callbacks.StateConsumer(messageState, 6);
                             composer.updateRememberedValue(showSlot);
@@ -194,7 +195,7 @@ public final class ChatScreenContent implements Function2<Object, Object, Object
                         State displayState = sharedState;
                         Object menuSlot = composer.rememberedValue();
                         if (menuChanged || menuSlot == empty) {
-                            menuSlot = new Bd.k_2(3, controller);
+                            menuSlot = new app.handlers.ControllerCallback(3, controller);
                             composer.updateRememberedValue(menuSlot);
                         }
                         Function3 menuAction = (Function3) menuSlot;
@@ -248,8 +249,7 @@ public final class ChatScreenContent implements Function2<Object, Object, Object
                         // the start and end calls balanced.
                         composer.endReplaceGroup();
                         values[5] = detailLocal.provides(detailAction);
-                        ProvidableCompositionLocal ownerLocal = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.a;
-                        values[6] = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.b(owner);
+                        values[6] = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.INSTANCE.provides(owner);
                         values[7] = ScreenSettingsLocal.local.provides((ScreenSettings) settings);
                         values[8] = ScreenOptionsLocal.local.provides((ScreenOptions) options);
                         ProvidableCompositionLocal displayLocal = DisplayStateLocal.local;
@@ -304,7 +304,7 @@ public final class ChatScreenContent implements Function2<Object, Object, Object
                         // The test tag includes the prompt id, so each prompt card has a distinct
                         // tag.
                         String tag = "conversation.userPrompt." + prompt.id;
-                        Modifier modifier = androidx.compose.ui.platform.a_2.a(Modifier.Companion, tag);
+                        Modifier modifier = androidx.compose.ui.platform.TestTagKt.testTag(Modifier.Companion, tag);
                         composer.startReplaceGroup(2050097483);
                         // sharedState is compared with g rather than i, and a new updater is built
                         // whenever it changes.
