@@ -562,7 +562,19 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         }
     }
 
+    /** The main screen's content: the [content] while [visible] (RecomposeLambda variant 14 restarts it). Guess. */
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun ScreenContent(state: app.main.MainScreenState, visible: Boolean, content: Function2<*, *, *>,
+        composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f0b1a5e, changed, app.ui3.RecomposeLambda(this, state, content, visible, 0, 14)) {
+            if (visible) (content as @androidx.compose.runtime.Composable () -> Unit)()
+        }
+
     companion object {
+        /** The main screen's flags, read by RecomposeLambda variant 14 (no file sets them). */
+        @JvmField
+        var screenFlags: Int = 0
+
         /** Opens the login screen in place of [activity], with no transition animation. */
         @JvmStatic
         fun routeToLogin(activity: MainActivity) {

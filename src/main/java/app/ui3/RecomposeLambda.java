@@ -166,7 +166,7 @@ public final class RecomposeLambda implements Function2 {
                 // Variants 3 and 4 pass 3073 rather than 1, keeping extra bits of the changed
                 // mask; these constants are tied to each callee's parameter layout.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(3073);
-                com.google.android.gms.internal.measurement.v1_2.q(modifier, flag, state, content, composer, changed);
+                app.panels.PanelContainerKt.PanelContainer(modifier, flag, state, content, composer, changed);
                 return unit;
             }
             case 4: {
@@ -217,7 +217,7 @@ public final class RecomposeLambda implements Function2 {
                 return unit;
             }
             case 9: {
-                Ed.j element = (Ed.j) second;
+                kotlinx.coroutines.flow.Flow element = (kotlinx.coroutines.flow.Flow) second;
                 Function0 onClick = (Function0) third;
                 Composer composer = (Composer) composerObject;
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
@@ -240,7 +240,7 @@ public final class RecomposeLambda implements Function2 {
                 Function1 onChange = (Function1) second;
                 Composer composer = (Composer) composerObject;
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.n(entry, value, flag, onChange, composer, changed);
+                app.config.ConfigRowsKt.ConfigValueRow(entry, value, flag, onChange, composer, changed);
                 return unit;
             }
             case 12: {
@@ -249,7 +249,7 @@ public final class RecomposeLambda implements Function2 {
                 ConfigHandler handler = (ConfigHandler) third;
                 Composer composer = (Composer) composerObject;
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.m(entry, value, handler, flag, composer, changed);
+                app.config.ConfigRowsKt.ConfigHandlerRow(entry, value, handler, flag, composer, changed);
                 return unit;
             }
             case 13: {

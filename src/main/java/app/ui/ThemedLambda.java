@@ -110,7 +110,7 @@ public final class ThemedLambda implements Function2<Object, Object, Object> {
     /**
      * Kind 4. The entry goes in first and the callback in second, as case 4 reads them.
      */
-    public ThemedLambda(Function0 callback, files.FileEntry entry, List entries, app.chat.FileActions actions, int flags, int changed) {
+    public ThemedLambda(Function0 callback, app.feedback2.FeedbackLaunchContext entry, List entries, Modifier actions, int flags, int changed) {
         kind = 4;
         this.second = callback;
         this.first = entry;
@@ -187,19 +187,19 @@ public final class ThemedLambda implements Function2<Object, Object, Object> {
             case 4:
                 {
                     Function0 callback = (Function0) this.second;
-                    files.FileEntry entry = (files.FileEntry) this.first;
+                    app.feedback2.FeedbackLaunchContext entry = (app.feedback2.FeedbackLaunchContext) this.first;
                     List entries = (List) this.third;
-                    app.chat.FileActions actions = (app.chat.FileActions) this.fourth;
+                    Modifier actions = (Modifier) this.fourth;
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // Unlike most cases, this call gets RecomposeScopeImplKt.updateChangedFlags(1) and the raw changed as two
                     // separate trailing arguments.
-                    com.google.android.gms.internal.measurement.t1_2.d(callback, entry, entries, actions, composer, RecomposeScopeImplKt.updateChangedFlags(1), changed);
+                    app.feedback2.FeedbackScreenKt.FeedbackScreen(callback, entry, entries, actions, composer, RecomposeScopeImplKt.updateChangedFlags(1), changed);
                     break;
                 }
             case 5:
                 {
-                    c3.k_2 entry = (c3.k_2) this.first;
+                    androidx.navigation.NavBackStackEntry entry = (androidx.navigation.NavBackStackEntry) this.first;
                     viewmodel.ListViewModel viewModel = (viewmodel.ListViewModel) this.third;
                     Function0 onBack = (Function0) this.second;
                     Function3 content = (Function3) this.fourth;
@@ -210,7 +210,7 @@ public final class ThemedLambda implements Function2<Object, Object, Object> {
                 }
             case 6:
                 {
-                    c3.k_2 entry = (c3.k_2) this.first;
+                    androidx.navigation.NavBackStackEntry entry = (androidx.navigation.NavBackStackEntry) this.first;
                     routes.RouteArgs args = (routes.RouteArgs) this.third;
                     routes.RouteCallbacks callbacks = (routes.RouteCallbacks) this.fourth;
                     Function0 onBack = (Function0) this.second;
@@ -321,7 +321,7 @@ public final class ThemedLambda implements Function2<Object, Object, Object> {
                     Function0 onDismiss = (Function0) this.second;
                     Composer composer = (Composer) composerArg;
                     ((Integer) changedArg).intValue();
-                    com.google.android.gms.internal.measurement.v1_2.a(entry, section, controller, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                    panels.PanelSectionsKt.PanelSectionRow(entry, section, controller, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     break;
                 }
             case 16:
