@@ -46,3 +46,29 @@ fun automationPlanRow(
         }
     }
 }
+
+/**
+ * Where a task runs (part bots, botsJ, session 41: MultiActionInvoker's last kind restarts it; R8 named it `v1_2.l`):
+ * [label] with a radio mark while [selected]; while [enabled] a tap hands [source] to [onSelect]. A guess from its
+ * arguments.
+ */
+fun automationSourceRow(
+    label: String,
+    source: AutomationSource2,
+    selected: Boolean,
+    enabled: Boolean,
+    onSelect: (AutomationSource2) -> Unit,
+    composer: Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0b4d, changed, app.cytalio.MultiActionInvoker(label, source, selected, enabled, onSelect, changed, 6),
+) {
+    Row(
+        Modifier.fillMaxWidth().testTag("automation.source.${source.id}")
+            .clickable(enabled = enabled) { onSelect(source) }.padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        RadioButton(selected = selected, onClick = null, enabled = enabled)
+        Text(label, Modifier.padding(start = 12.dp), color = getThemeLocals().textPrimary)
+    }
+}

@@ -745,6 +745,83 @@ object ByteImageComposable {
             footer(androidx.compose.runtime.currentComposer, 0)
         }
     }
+
+    // ---- part bots (botsJ, session 41): the model row app.cytalio.MultiActionInvoker (kind 2) restarts ----
+    /**
+     * A model's row tagged [tag]: its name over its description, accented while [selected]; a tap runs [onClick] while
+     * [enabled]. A guess from its arguments.
+     */
+    @JvmStatic
+    fun render(
+        model: AvailableModel,
+        selected: Boolean,
+        enabled: Boolean,
+        onClick: () -> Unit,
+        tag: String,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0b49, changed, app.cytalio.MultiActionInvoker(model, selected, enabled, onClick, tag, changed)) {
+        val colors = app.ui.getThemeLocals()
+        Column(Modifier.testTag(tag).clickable(enabled = enabled, onClick = onClick).padding(8.dp)) {
+            Text(model.displayName, color = if (selected) colors.accent else colors.textPrimary)
+            Text(model.description, color = colors.textSecondary)
+        }
+    }
+
+    // ---- part bots (botsJ, session 41): a conversation mode's icon, as app.cytalio.QbotItemContent2 (kind 1) draws it ----
+    /** The glyph of a conversation [mode]: chat's message, the agent's terminal, the experts' mark (a guess from the names). */
+    @JvmStatic
+    fun resolveByteImage(mode: app.model.ConversationMode, composer: androidx.compose.runtime.Composer): IconGlyph = when (mode) {
+        app.model.ConversationMode.CHAT -> IconGlyph.Message3Line
+        app.model.ConversationMode.AGENT -> IconGlyph.DevelopmentTerminalLine
+        app.model.ConversationMode.EXPERTS -> IconGlyph.ExpertLine
+    }
+
+    /** [glyph] at 20 sp, accented while [selected]; in the Java call form (changed flags and composer first). */
+    @JvmStatic
+    fun renderByteImage(changed: Int, composer: androidx.compose.runtime.Composer, glyph: IconGlyph, selected: Boolean): Unit =
+        app.navigation.restartGroup(composer, 0x7f1a0b46, changed, { next: androidx.compose.runtime.Composer, _: Int -> renderByteImage(changed or 1, next, glyph, selected) }) {
+            val colors = app.ui.getThemeLocals()
+            app.ui.drawGlyph(glyph, androidx.compose.ui.unit.TextUnit(20f, androidx.compose.ui.unit.TextUnitType.Sp), if (selected) colors.accent else colors.textSecondary)
+        }
+
+    // ---- part bots (botsJ, session 41): the sheet app.cytalio.ForwardingTask (kind 1) restarts, in the Java call form ----
+    /**
+     * A choice among [options]: while [error] is set, its title and message with [onRetry]; else each option, a tap
+     * handing it to [onSelect] while [enabled]; [onConfirm] and [onDismiss] close it. A guess from the arguments:
+     * [verbose] and [strict] are kept by its frame, and no file shows their place in it.
+     */
+    @JvmStatic
+    fun renderSelectionSheet(
+        options: List<*>,
+        onDismiss: () -> Unit,
+        onSelect: (Any?) -> Unit,
+        enabled: Boolean,
+        verbose: Boolean,
+        strict: Boolean,
+        error: ErrorMessage?,
+        onRetry: () -> Unit,
+        onConfirm: () -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0b43, changed,
+        app.cytalio.ForwardingTask(options, onDismiss, onSelect, enabled, verbose, strict, error, onRetry, onConfirm, changed),
+    ) {
+        Column {
+            if (error != null) {
+                Text(error.title)
+                Text(error.message)
+                androidx.compose.material3.TextButton(onClick = onRetry) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.retry)) }
+            } else {
+                options.forEach { option ->
+                    Text(option.toString(), Modifier.clickable(enabled = enabled) { onSelect(option) }.padding(8.dp))
+                }
+            }
+            androidx.compose.material3.TextButton(onClick = onConfirm, enabled = enabled) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_card_confirm)) }
+            androidx.compose.material3.TextButton(onClick = onDismiss) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_close)) }
+        }
+    }
 }
 
 /**

@@ -3884,4 +3884,31 @@ object DeviceScreens {
 
     @JvmStatic
     fun onResumeEffect(changed: Int, composer: androidx.compose.runtime.Composer, onResume: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0106, changed, app.ui3.DispatchAction(changed, 6, onResume)) { onResumeEffect(onResume) }
+
+    // ---- part bots (botsJ, session 41): the landing app.cytalio.MultiActionInvoker (kind 3) restarts, in the Java call form ----
+    /**
+     * The workspace's landing for [guide]: the guide's name as a row that hands the guide to [onOpen] while [enabled],
+     * accented while [highlighted]. A guess from its arguments; [viewModel] is kept by its caller, no file shows its
+     * place in it.
+     */
+    @JvmStatic
+    fun WorkspaceLanding(
+        guide: GuideKind,
+        viewModel: ChatViewModel,
+        onOpen: (GuideKind) -> Unit,
+        highlighted: Boolean,
+        enabled: Boolean,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ): Unit = app.navigation.restartGroup(
+        composer, 0x7f1a0b4a, changed,
+        app.cytalio.MultiActionInvoker(guide, viewModel, onOpen, highlighted, enabled, changed),
+    ) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.material3.Text(
+            guide.name.lowercase().replace('_', ' '),
+            androidx.compose.ui.Modifier.testTag("workspace.landing.${guide.name}").clickable(enabled = enabled) { onOpen(guide) }.padding(12.dp),
+            color = if (highlighted) colors.accent else colors.textPrimary,
+        )
+    }
 }

@@ -433,3 +433,26 @@ fun TaskListContent(
 @Suppress("UNCHECKED_CAST")
 fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: androidx.compose.runtime.MutableState<*>, key: String) =
     toggleCollapsed(viewModel, collapsedBuckets as androidx.compose.runtime.MutableState<Set<ThreadBucket>>, key)
+
+// ---- part bots (botsJ, session 41): the row app.cytalio.MultiActionInvoker (kind 4) restarts, in the Java call form ----
+/**
+ * A location row for [key]: [label], accented while [selected]; a tap runs [onClick] while [enabled]. A guess from its
+ * arguments (the key names its test tag).
+ */
+fun showLocationRow(
+    key: ChatItem2,
+    selected: Boolean,
+    enabled: Boolean,
+    label: String,
+    onClick: () -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(composer, 0x7f1a0b4b, changed, app.cytalio.MultiActionInvoker(key, selected, enabled, label, onClick, changed)) {
+    val colors = app.ui.getThemeLocals()
+    androidx.compose.material3.Text(
+        label,
+        androidx.compose.ui.Modifier.testTag("location.${projectSectionCollapseKey(key)}")
+            .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        color = if (selected) colors.accent else colors.textPrimary,
+    )
+}

@@ -217,20 +217,13 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
             }
         }
     }
-    draft.quote?.let { quoted ->
-        Row(Modifier.fillMaxWidth().testTag("qbot.composer.quote"), verticalAlignment = Alignment.CenterVertically) {
-            Text("> " + quoted.text, Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
-            TextButton(onClick = { DraftAction(composer, draft.owner, 3)() }, Modifier.testTag("qbot.composer.quote.remove")) { Text(stringResource(R.string.qbot_clear_text)) }
-        }
-    }
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        OutlinedTextField(draft.text, { DraftAction(composer, it, 2)() }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.qbot_conversation_title)) })
-        TextButton(
-            onClick = { DraftAction(composer, draft.owner, 0)() },
-            enabled = draft.isReadyToSend,
-            modifier = Modifier.testTag("qbot.composer.send"),
-        ) { Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null) }
-    }
+    // The composer is the first commit's (ForwardingTask kind 0: showContent over the draft controller and its state),
+    // the send button in the theme's accent.
+    val theme = app.ui.getThemeLocals()
+    val colors = AvatarColors(theme.accent.value.toLong(), theme.fill.value.toLong(), theme.onPrimary.value.toLong(), theme.textPrimary.value.toLong(), 0.6f)
+    val field = remember(composer) { app.core2.TaggedWrapper(0) }
+    val placeholder = stringResource(R.string.qbot_input_placeholder)
+    ForwardingTask(field, composer, draft, !draft.botPaused, false, { _: String -> }, placeholder, false, colors, 0).invoke(currentComposer, 0)
 }
 
 /** "qbot-exchange?botId&exchangeMessageId&peerName": one exchange of the bot with a peer. */

@@ -21,6 +21,7 @@ import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
 import com.alnevio.mobile.features.qbot.QbotOutgoing
+import androidx.compose.material.icons.automirrored.filled.Send
 
 /**
  * The qbot screens' small composables that their Java restart frames (DispatchTextTask, OutgoingMeasurementAction) call.
@@ -171,5 +172,62 @@ fun showQbotScreen(
             },
             shown,
         )
+    }
+}
+
+// ---- part bots (botsJ, session 41): the conversation's composer ForwardingTask (kind 0) restarts, in the Java call form ----
+/**
+ * The conversation's composer over [controller]'s draft [state]: the quoted item with its remove action (DraftAction
+ * kind 3), the text field ([placeholder] while empty, editable while [enabled]; each edit goes to the draft through
+ * DraftAction kind 2, then to [onTextChange]) and the send button (DraftAction kind 0) in [colors]' send colour,
+ * enabled while the draft's rule allows a send. A guess from the arguments: [field], [verbose] and [strict] are kept
+ * by its frame, and no file shows their place in it.
+ */
+fun showContent(
+    field: app.core2.TaggedWrapper,
+    controller: ComposerDraftController,
+    state: QbotComposerState,
+    enabled: Boolean,
+    verbose: Boolean,
+    onTextChange: (String) -> Unit,
+    placeholder: String,
+    strict: Boolean,
+    colors: AvatarColors,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0b41, changed,
+    ForwardingTask(field, controller, state, enabled, verbose, onTextChange, placeholder, strict, colors, changed),
+) {
+    androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth()) {
+        state.quote?.let { quoted ->
+            Row(Modifier.fillMaxWidth().testTag("qbot.composer.quote"), verticalAlignment = Alignment.CenterVertically) {
+                Text("> " + quoted.text, Modifier.weight(1f), fontSize = 13.sp)
+                androidx.compose.material3.TextButton(
+                    onClick = { DraftAction(controller, state.owner, 3)() },
+                    modifier = Modifier.testTag("qbot.composer.quote.remove"),
+                ) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_clear_text)) }
+            }
+        }
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            androidx.compose.material3.OutlinedTextField(
+                state.text,
+                { text -> DraftAction(controller, text, 2)(); onTextChange(text) },
+                Modifier.weight(1f),
+                enabled = enabled,
+                placeholder = { Text(placeholder) },
+            )
+            androidx.compose.material3.TextButton(
+                onClick = { DraftAction(controller, state.owner, 0)() },
+                enabled = state.isReadyToSend,
+                modifier = Modifier.testTag("qbot.composer.send"),
+            ) {
+                androidx.compose.material3.Icon(
+                    androidx.compose.material.icons.Icons.AutoMirrored.Filled.Send,
+                    contentDescription = null,
+                    tint = androidx.compose.ui.graphics.Color(colors.sendColor.toULong()),
+                )
+            }
+        }
     }
 }

@@ -268,4 +268,27 @@ object UpdateDialogs {
             text = { Text(message) },
         )
     }
+
+    // ---- part bots (botsJ, session 41): the notice app.cytalio.MultiActionInvoker (kind 1) restarts ----
+    /**
+     * A notice dialog: [title] over [message], OK runs [onConfirm]; while [cancelable] a tap outside runs it too, and
+     * while [enabled] OK can be tapped. A guess from its arguments.
+     */
+    @JvmStatic
+    fun showDialog(
+        cancelable: Boolean,
+        enabled: Boolean,
+        title: String,
+        message: String,
+        onConfirm: () -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0b48, changed, app.cytalio.MultiActionInvoker(cancelable, enabled, title, message, onConfirm, changed)) {
+        androidx.compose.material3.AlertDialog(
+            onDismissRequest = { if (cancelable) onConfirm() },
+            confirmButton = { TextButton(onClick = onConfirm, enabled = enabled) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_ok)) } },
+            title = { Text(title) },
+            text = { Text(message) },
+        )
+    }
 }

@@ -5,13 +5,13 @@ package app.cytalio;
  */
 public final class AvailabilityContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final clock.SessionClock owner;
+    public final app.session.SessionClock owner;
     public final AvailabilityStatus group;
     public final int id;
     public final String tag;
     public final kotlin.jvm.functions.Function0 block;
 
-    public AvailabilityContent(final clock.SessionClock owner, final AvailabilityStatus group, final int id, final String tag, final kotlin.jvm.functions.Function0 block, final int n, final int kind) {
+    public AvailabilityContent(final app.session.SessionClock owner, final AvailabilityStatus group, final int id, final String tag, final kotlin.jvm.functions.Function0 block, final int n, final int kind) {
         this.kind = kind;
         this.owner = owner;
         this.group = group;

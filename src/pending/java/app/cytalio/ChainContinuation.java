@@ -7,14 +7,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspension point between resumes.
  */
 public final class ChainContinuation extends ContinuationImpl {
-    public SessionManager manager;
+    public QbotProfileEvents manager;
     public Object result;
     public SessionSource source;
     public String key;
     public int label;
-    public final SessionManager owner;
+    public final QbotProfileEvents owner;
 
-    public ChainContinuation(SessionManager owner, ContinuationImpl continuation) {
+    public ChainContinuation(QbotProfileEvents owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -25,6 +25,6 @@ public final class ChainContinuation extends ContinuationImpl {
         // Setting the sign bit marks the label as a resume, so the callee reuses this frame
         // instead of allocating a new one.
         this.label |= Integer.MIN_VALUE;
-        return SessionManager.handleSession(this.owner, null, null, this);
+        return QbotProfileEvents.handleSession(this.owner, null, null, this);
     }
 }

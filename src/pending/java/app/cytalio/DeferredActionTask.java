@@ -17,10 +17,10 @@ import kotlin.jvm.functions.Function0;
 import jc.ApprovalSubmitFunction;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
-import K1.TextEmphasis;
+import androidx.compose.ui.text.TextStyle;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import r0.ColorSchemeHolder;
+import androidx.compose.foundation.layout.PaddingValues;
 import kotlin.Unit;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -147,10 +147,10 @@ public final class DeferredActionTask implements Function2 {
                 ByteImageComposable.renderArtifactFile((ArtifactFileKind) thirdArg, (Function0) fourthArg, enabled, (String) firstArg, (String) secondArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 3:
-                ChatLayout.renderItems((List) firstArg, (Function1) secondArg, enabled, (TextEmphasis) fourthArg, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ChatLayout.renderItems((List) firstArg, (Function1) secondArg, enabled, (TextStyle) fourthArg, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 4:
-                ChatHelpers.HighlightedText((String) firstArg, (List) secondArg, enabled, (Modifier) fourthArg, (ColorSchemeHolder) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ChatHelpers.HighlightedText((String) firstArg, (List) secondArg, enabled, (Modifier) fourthArg, (PaddingValues) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 5:
                 ApprovalComposablesKt.renderSubmissionSection((Approval) firstArg, (OwnerLookup) secondArg, (ApprovalSubmitFunction) fourthArg, enabled, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);

@@ -22,11 +22,11 @@ public final class PendingActionCallback implements kotlin.jvm.functions.Functio
             return kotlin.Unit.INSTANCE;
         default: {
             // Clears the pending action only while it is still the current one.
-            final flows.MutableValueFlow pending = this.viewModel.pendingAction;
+            final kotlinx.coroutines.flow.MutableStateFlow pending = this.viewModel.pendingAction;
             // A reference check, so a newer pending action that replaced this one is kept rather
             // than cleared.
             if (pending.getValue() == this.action) {
-                pending.set(null);
+                pending.setValue(null);
             }
             return kotlin.Unit.INSTANCE;
         }

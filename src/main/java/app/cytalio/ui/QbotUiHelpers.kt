@@ -142,3 +142,32 @@ fun TaskFilterList(
     val atEnd = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index?.let { it >= state.layoutInfo.totalItemsCount - 1 } ?: false
     androidx.compose.runtime.LaunchedEffect(atEnd, enabled, ids.size) { if (atEnd && enabled && ids.isNotEmpty()) onMore() }
 }
+
+// ---- part bots (botsJ, session 41): the dialog app.cytalio.MultiActionInvoker (kind 0) restarts, in the Java call form ----
+/**
+ * A confirm dialog over [message]: Delete runs [confirm] (while [enabled]), Cancel and a tap outside [dismiss]; while
+ * [destructive] Delete shows in the error colour. A guess from its name and arguments.
+ */
+fun DeleteOrDisableDialog(
+    changed: Int,
+    composer: androidx.compose.runtime.Composer,
+    message: String,
+    dismiss: () -> Unit,
+    confirm: () -> Unit,
+    destructive: Boolean,
+    enabled: Boolean,
+) = app.navigation.restartGroup(composer, 0x7f1a0b47, changed, app.cytalio.MultiActionInvoker(dismiss, confirm, destructive, message, enabled, changed)) {
+    androidx.compose.material3.AlertDialog(
+        onDismissRequest = dismiss,
+        confirmButton = {
+            androidx.compose.material3.TextButton(onClick = confirm, enabled = enabled) {
+                androidx.compose.material3.Text(
+                    androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_delete),
+                    color = if (destructive) app.ui.getThemeLocals().error else app.ui.getThemeLocals().textPrimary,
+                )
+            }
+        },
+        dismissButton = { androidx.compose.material3.TextButton(onClick = dismiss) { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_cancel)) } },
+        text = { androidx.compose.material3.Text(message) },
+    )
+}

@@ -178,7 +178,7 @@ public final class MultiActionInvoker implements Function2<Object, Object, Objec
                 Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.l(name, source, this.flagOne, this.flagTwo, callback, composer, changed);
+                app.automation.AutomationPlanRows.automationSourceRow(name, source, this.flagOne, this.flagTwo, callback, composer, changed);
                 break;
             }
         }

@@ -56,7 +56,7 @@ public final class QbotItemContent2 implements Function2 {
                     // Attachments are listed only while collapsed; the notice is shown in both
                     // states.
                     if (!expanded) {
-                        Iterator iterator = qbotItem.summary.attachments.iterator();
+                        Iterator iterator = qbotItem.getSummary().getAttachments().iterator();
                         while (iterator.hasNext()) {
                             QbotMessageUi.AttachmentItem((QbotAttachment) iterator.next(), composer, 0);
                         }
@@ -92,7 +92,7 @@ public final class QbotItemContent2 implements Function2 {
                 } else {
                     // The glyph is looked up from the device type string, with size 20 packed into
                     // both dimensions.
-                    IconGlyph glyph = DeviceScreens.lineForDeviceType((java.lang.String) item, false);
+                    IconGlyph glyph = DeviceScreens.INSTANCE.lineForDeviceType((java.lang.String) item, false);
                     long size = AgentUiUtils.packIntSize(20);
                     long color;
                     // Each branch opens its own group key so that the two color lookups keep
@@ -116,12 +116,12 @@ public final class QbotItemContent2 implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     java.lang.String title = LocalizedStrings.getLocalizedString(2131886489, new Object[0], composer);
-                    long labelColor = ThemeLocals.getThemeLocals(composer).labelColor;
+                    long labelColor = ThemeLocals.getThemeLocals(composer).textPrimary;
                     AutomationHomeSection homeSection = (AutomationHomeSection) item;
-                    Function0 actionCallback = homeSection.toggle;
+                    Function0 actionCallback = homeSection.getToggle();
 
                     // The row is marked open whenever the section is not collapsed.
-                    boolean z = !homeSection.collapsed;
+                    boolean z = !homeSection.getCollapsed();
                     Modifier testTag = TestTagKt.testTag(Modifier.Companion, "automation.homeGroup");
                     TaskListKt.renderSettingRow(title, labelColor, actionCallback, testTag, null, null, expanded, z, composer, 3072, 48);
                 }

@@ -2,7 +2,7 @@ package app.cytalio;
 
 import app.chat.ChatHelpers;
 import app.chat.ChatViews;
-import app.modifier.UiModifier;
+import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class ActionDispatchLambda implements Function2 {
      * This constructor fixes kind to 2, so the payload must be a UiModifier, cast in the default
      * branch.
      */
-    public ActionDispatchLambda(final boolean flag, final UiModifier payload, final boolean flag2, final int ignored) {
+    public ActionDispatchLambda(final boolean flag, final Modifier payload, final boolean flag2, final int ignored) {
         this.kind = 2;
         this.flag = flag;
         this.payload = payload;
@@ -51,7 +51,7 @@ public final class ActionDispatchLambda implements Function2 {
                 // The changed mask is read but not used; keyHash(1) is passed as the key for each
                 // call.
                 final int key = RecomposeScopeImplKt.updateChangedFlags(1);
-                QbotItemViews.renderTitleText(key, composer, text, this.flag, this.flag2);
+                QbotItemViews.renderTitleText(text, this.flag, this.flag2, composer, key);
                 break;
             }
             case 1: {
@@ -63,7 +63,7 @@ public final class ActionDispatchLambda implements Function2 {
                 break;
             }
             default: {
-                final UiModifier modifier = (UiModifier) this.payload;
+                final Modifier modifier = (Modifier) this.payload;
                 final Composer composer = (Composer) value;
                 ((Number) changed).intValue();
                 final int key = RecomposeScopeImplKt.updateChangedFlags(1);
