@@ -768,6 +768,21 @@ object ByteImageComposable {
         }
     }
 
+    // ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 2 draws it; a guess from its arguments ----
+    /** A file row: the kind's icon, [name] over [size]; a tap runs [onClick] while [enabled]. */
+    @Composable
+    @JvmStatic
+    fun renderArtifactFile(kind: ArtifactFileKind, onClick: () -> Unit, enabled: Boolean, name: String, size: String = "") {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.foundation.layout.Row(Modifier.clickable(enabled = enabled, onClick = onClick).padding(8.dp), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
+            FileIcon.drawFileIcon(kind, name)
+            Column {
+                Text(name, color = colors.textPrimary)
+                if (size.isNotEmpty()) Text(size, color = colors.textSecondary)
+            }
+        }
+    }
+
     // ---- part bots (botsJ, session 41): a conversation mode's icon, as app.cytalio.QbotItemContent2 (kind 1) draws it ----
     /** The glyph of a conversation [mode]: chat's message, the agent's terminal, the experts' mark (a guess from the names). */
     @JvmStatic

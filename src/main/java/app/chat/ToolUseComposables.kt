@@ -116,3 +116,23 @@ fun ToolUseToggle(expanded: Boolean, onToggle: () -> Unit, composer: androidx.co
     app.navigation.restartGroup(composer, 0x7f1a0c0e, changed, app.cytalio.DispatchingComposeLambda(expanded, onToggle, changed, 4)) {
         showClickableCard(expanded, onToggle)
     }
+
+// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 7 draws it; a guess from its arguments ----
+/** A tool use's card: its name over its summary and its approval [status]; a tap runs [onClick] while [enabled]. */
+@androidx.compose.runtime.Composable
+fun showToolUseCard(toolUse: app.model.ToolUse, enabled: Boolean, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, status: ApprovalStatus) {
+    showCard(enabled, onClick, modifier, { androidx.compose.material3.Text(toolUse.name) }) {
+        toolUse.summary?.let { androidx.compose.material3.Text(it, color = app.ui.getThemeLocals().textSecondary) }
+        if (status != ApprovalStatus.NONE) androidx.compose.material3.Text(status.name.lowercase(), color = app.ui.getThemeLocals().textTertiary)
+    }
+}
+
+// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 8 draws it; a guess from its arguments ----
+/** A card in [modifier]: [header] over [body]; a tap runs [onClick] while [enabled]. */
+@androidx.compose.runtime.Composable
+fun showCard(enabled: Boolean, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, header: @androidx.compose.runtime.Composable () -> Any?, body: @androidx.compose.runtime.Composable () -> Any?) {
+    androidx.compose.foundation.layout.Column(modifier.clickable(enabled = enabled, onClick = onClick).padding(12.dp)) {
+        header()
+        body()
+    }
+}

@@ -1,5 +1,6 @@
 package app.cytalio
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -114,5 +115,16 @@ fun ChatMessages(
                 TextButton(onClick = { onItemClick(item) }) { Text(text = item.summary.text.orEmpty()) }
             }
         }
+    }
+}
+
+// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 1 draws it; a guess from its arguments ----
+/** [text] with its action [label] beside it in the accent colour; a tap runs [onClick] while [enabled]. */
+@androidx.compose.runtime.Composable
+fun ActionText(text: String, label: String, enabled: Boolean, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onClick: () -> Unit) {
+    val colors = app.ui.getThemeLocals()
+    androidx.compose.foundation.layout.Row(modifier.clickable(enabled = enabled, onClick = onClick), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+        androidx.compose.material3.Text(text, color = colors.textPrimary)
+        androidx.compose.material3.Text(label, color = if (enabled) colors.accent else colors.textTertiary)
     }
 }

@@ -566,6 +566,17 @@ class QbotProfileEvents(
     fun collectorFor(key: SourceKey): QbotProfileEventsCollector = QbotProfileEventsCollector(profiles).also { it.source = key }
 
     companion object {
+        /**
+         * The session [source] opens for [key] becomes the active one ([notifyActive]); null without a source, a key or
+         * a session. (bots, botsJ, session 41: written from its frame, ChainContinuation; a guess from its name.)
+         */
+        @JvmStatic
+        suspend fun handleSession(events: QbotProfileEvents, source: SessionSource?, key: String?): QbotHostSession? {
+            val session = source?.open(key ?: return null) ?: return null
+            events.notifyActive(session)
+            return session
+        }
+
         /** Whether [key]'s account is still the signed-in one and qbot is allowed for it (guess from the name). */
         suspend fun canAccess(events: QbotProfileEvents, key: SourceKey): Boolean {
             val auth = events.sessions.findSessionForToken(null) ?: return false

@@ -231,3 +231,15 @@ fun showContent(
         }
     }
 }
+
+// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 0 draws it; a guess from its arguments ----
+/** A tappable card: [title] over [subtitle], then [content]; a tap runs [onClick] while [enabled]. */
+@androidx.compose.runtime.Composable
+fun showListCard(title: String, subtitle: String = "", enabled: Boolean, onClick: () -> Unit, content: @androidx.compose.runtime.Composable () -> Any?) {
+    val colors = getThemeLocals()
+    androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onClick).padding(12.dp)) {
+        Text(title, color = colors.textPrimary)
+        if (subtitle.isNotEmpty()) Text(subtitle, color = colors.textSecondary, fontSize = 13.sp)
+        content()
+    }
+}

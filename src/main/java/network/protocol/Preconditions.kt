@@ -35,6 +35,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.util.fastForEach
 import okhttp3.HttpUrl
 import org.json.JSONObject
@@ -575,5 +576,52 @@ object Preconditions {
     @JvmStatic
     fun showMessage(context: Context, message: String) {
         Navigation.showToast(context, message)
+    }
+
+    // ---- part bots (botsJ, session 41): the two precondition composables app.cytalio.AvailabilityContent restarts ----
+    /**
+     * What shows while a page's content is not available ([status]): loading, a progress mark; unavailable, the
+     * [messageRes] text and a retry tagged [tag] that runs [onRetry]. [clock] is the qbot routes' holder its caller
+     * keeps; nothing here reads it. A guess from its name and arguments.
+     */
+    @JvmStatic
+    fun ensureLoaded(
+        clock: app.session.SessionClock,
+        status: app.cytalio.AvailabilityStatus,
+        messageRes: Int,
+        tag: String,
+        onRetry: () -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0b4e, changed, app.cytalio.AvailabilityContent(clock, status, messageRes, tag, onRetry, changed, 1)) {
+        when (status) {
+            app.cytalio.AvailabilityStatus.LOADING -> androidx.compose.material3.CircularProgressIndicator(Modifier.size(24.dp))
+            app.cytalio.AvailabilityStatus.UNAVAILABLE -> unavailableNotice(messageRes, tag, onRetry)
+            app.cytalio.AvailabilityStatus.AVAILABLE -> Unit
+        }
+    }
+
+    /** Only an unavailable [status] shows: the [messageRes] text and a retry tagged [tag] that runs [onRetry]. A guess. */
+    @JvmStatic
+    fun ensureAvailable(
+        clock: app.session.SessionClock,
+        status: app.cytalio.AvailabilityStatus,
+        messageRes: Int,
+        tag: String,
+        onRetry: () -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0b4f, changed, app.cytalio.AvailabilityContent(clock, status, messageRes, tag, onRetry, changed, 0)) {
+        if (status == app.cytalio.AvailabilityStatus.UNAVAILABLE) unavailableNotice(messageRes, tag, onRetry)
+    }
+
+    @Composable
+    private fun unavailableNotice(messageRes: Int, tag: String, onRetry: () -> Unit) {
+        androidx.compose.foundation.layout.Column(Modifier.padding(16.dp)) {
+            Text(androidx.compose.ui.res.stringResource(messageRes))
+            androidx.compose.material3.TextButton(onClick = onRetry, modifier = Modifier.testTag(tag)) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.retry))
+            }
+        }
     }
 }

@@ -1,12 +1,12 @@
 package app.cytalio;
 
-import app.avatar.AvatarHolder;
+import preview.AvatarPreview;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import app.chat.ConversationComponents;
 import app.chat.VmChildrenWindow;
-import painter.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -22,7 +22,7 @@ public final class ContentLambda2 implements Function2 {
     public final Object selection;
     public final boolean enabled;
     public final boolean active;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final Object content;
     public final Object extra;
     public final Object holder;
@@ -35,7 +35,7 @@ public final class ContentLambda2 implements Function2 {
      * Fills every field for the avatar content call; kind 0 means state, selection, content, extra
      * and holder hold the profile, selection, painter, rendered avatar and avatar holder.
      */
-    public ContentLambda2(QbotProfileState qbotProfileState, AvatarSelection avatarSelection, boolean z, boolean z2, Modifier2 modifier2, Painter painter, QbotRenderedAvatar renderedAvatar, AvatarHolder avatarHolder, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, int i) {
+    public ContentLambda2(QbotProfileState qbotProfileState, AvatarAnimState avatarSelection, boolean z, boolean z2, Modifier modifier2, Painter painter, QbotRenderedAvatar renderedAvatar, AvatarPreview avatarHolder, Function1 valueCallback2, Function0 actionCallback, Function0 actionCallback2, int i) {
         this.kind = 0;
         this.state = qbotProfileState;
         this.selection = avatarSelection;
@@ -55,7 +55,7 @@ public final class ContentLambda2 implements Function2 {
      * Reuses the same fields for the artifact pager call under kind 1; selection, content, extra,
      * holder and onSubmit hold callbacks here, so the casts in invoke must match this order.
      */
-    public ContentLambda2(VmChildrenWindow vmChildrenWindow, boolean z, Function0 actionCallback, Function1 valueCallback2, Function1 valueCallback22, Function2 function2, Function2 function22, Function1 valueCallback23, boolean z2, Function1 valueCallback24, Modifier2 modifier2, int i) {
+    public ContentLambda2(VmChildrenWindow vmChildrenWindow, boolean z, Function0 actionCallback, Function1 valueCallback2, Function1 valueCallback22, Function2 function2, Function2 function22, Function1 valueCallback23, boolean z2, Function1 valueCallback24, Modifier modifier2, int i) {
         this.kind = 1;
         this.state = vmChildrenWindow;
         this.enabled = z;
@@ -78,10 +78,10 @@ public final class ContentLambda2 implements Function2 {
         switch (this.kind) {
             case 0:
                 QbotProfileState qbotProfileState = (QbotProfileState) this.state;
-                final AvatarSelection avatarSelection = (AvatarSelection) this.selection;
+                final AvatarAnimState avatarSelection = (AvatarAnimState) this.selection;
                 Painter painter = (Painter) this.content;
                 final QbotRenderedAvatar renderedAvatar = (QbotRenderedAvatar) this.extra;
-                AvatarHolder avatarHolder = (AvatarHolder) this.holder;
+                AvatarPreview avatarHolder = (AvatarPreview) this.holder;
                 final Function0 actionCallback = (Function0) this.onSubmit;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
@@ -90,7 +90,7 @@ public final class ContentLambda2 implements Function2 {
                 final int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 // The second invoke argument is unboxed but not used; only the stored flags reach
                 // the callee.
-                QbotAvatarKt.ProfileAvatarContent(qbotProfileState, avatarSelection, this.enabled, this.active, this.modifier, painter, renderedAvatar, avatarHolder, this.onClick, this.onAction, actionCallback, composer, iUpdateChangedFlags);
+                QbotAvatarKt.ProfileAvatarContent(qbotProfileState, avatarSelection, this.enabled, this.active, this.modifier, painter, renderedAvatar, avatarHolder, this.onClick, this.onAction, actionCallback, composer, iUpdateChangedFlags, 0);
                 break;
             default:
                 VmChildrenWindow vmChildrenWindow = (VmChildrenWindow) this.state;

@@ -3,8 +3,8 @@ package app.cytalio;
 import kotlinx.coroutines.CoroutineScope;
 import app.avatar.AvatarHolder;
 import kotlin.jvm.functions.Function2;
-import app.compose.ObservableState;
-import app.compose.ProvidableLocal;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,12 +15,12 @@ import com.alnevio.mobile.features.qbot.QbotProfile;
  * Coroutine block that pushes the current rendered avatar to a holder and a renderer.
  */
 public final class ProfileApplyJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ObservableState stateFlow;
+    public final MutableState stateFlow;
     public final AvatarHolder listener;
-    public final AvatarRenderer callback;
+    public final AvatarCache callback;
     public final QbotProfileState profileSource;
 
-    public ProfileApplyJob(ObservableState state, AvatarHolder holder, AvatarRenderer renderer, QbotProfileState qbotProfileState, Continuation continuation) {
+    public ProfileApplyJob(MutableState state, AvatarHolder holder, AvatarCache renderer, QbotProfileState qbotProfileState, Continuation continuation) {
         super(2, continuation);
         this.stateFlow = state;
         this.listener = holder;
@@ -40,7 +40,7 @@ public final class ProfileApplyJob extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        AvatarRenderer renderer = this.callback;
+        AvatarCache renderer = this.callback;
         QbotProfileState qbotProfileState = this.profileSource;
         return new ProfileApplyJob(this.stateFlow, this.listener, renderer, qbotProfileState, continuation);
     }
@@ -49,7 +49,7 @@ public final class ProfileApplyJob extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // The local read here is not used later in the block.
-        ProvidableLocal local = QbotLocals.profileLocal;
+        ProvidableCompositionLocal local = QbotLocals.profileLocal;
         QbotRenderedAvatar value = (QbotRenderedAvatar) this.stateFlow.getValue();
         // With no rendered avatar yet, nothing is updated.
         if (value != null) {
@@ -59,11 +59,11 @@ public final class ProfileApplyJob extends SuspendLambda implements Function2<Ob
             if (holder != null) {
                 holder.current = value;
             }
-            AvatarRenderer renderer = this.callback;
+            AvatarCache renderer = this.callback;
             if (renderer != null) {
-                QbotProfile qbotProfile = this.profileSource.profile;
+                QbotProfile qbotProfile = this.profileSource.getProfile();
                 // A missing profile gives null id and url while the avatar is still applied.
-                renderer.applyAvatar(qbotProfile != null ? qbotProfile.avatarId : null, qbotProfile != null ? qbotProfile.avatarUrl : null, value);
+                renderer.put(qbotProfile != null ? qbotProfile.getAvatarId() : null, qbotProfile != null ? qbotProfile.getAvatarUrl() : null, value);
             }
         }
         return Unit.INSTANCE;
