@@ -1,6 +1,11 @@
 package app.cytalio
 
 import com.google.common.base.Preconditions
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 
 /**
  * Read-only lists built from given elements, and the argument and state checks of the list and
@@ -47,4 +52,51 @@ object ColumnLists {
     /** Checks 0 <= start <= end <= size, else IndexOutOfBoundsException naming the bad bound. */
     @JvmStatic
     fun checkPositionIndexes(start: Int, end: Int, size: Int) = Preconditions.checkPositionIndexes(start, end, size)
+
+    // ---- part bots (botsJ, session 41): the avatar choice ConversationLaunchAction restarts, in the Java call form ----
+    /**
+     * A row of [count] avatars, each under the label [label] gives it (its name, or a numbered one), [selected] in bold:
+     * while [enabled] a tap on another avatar hands its index to [onChange], a tap on the selected one to
+     * [onAvatarClick]; Confirm hands the selected index to [onSelect]; [content] below. A guess from the arguments.
+     */
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun AvatarColumn(
+        selected: Int,
+        count: Int,
+        enabled: Boolean,
+        onChange: (Int) -> Unit,
+        label: QbotAvatarContent,
+        onAvatarClick: (Int) -> Unit,
+        onSelect: (Int) -> Unit,
+        modifier: androidx.compose.ui.Modifier,
+        content: @androidx.compose.runtime.Composable () -> Any?,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0b50, changed,
+        ConversationLaunchAction(selected, count, enabled, onChange, label, onAvatarClick, onSelect, modifier, content as androidx.compose.runtime.internal.ComposableLambdaImpl, changed, 0),
+    ) {
+        androidx.compose.foundation.layout.Column(modifier) {
+            androidx.compose.foundation.layout.Row(
+                androidx.compose.ui.Modifier.horizontalScroll(androidx.compose.foundation.rememberScrollState()),
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+            ) {
+                for (index in 0 until count) {
+                    val text = label.invoke(index, androidx.compose.runtime.currentComposer, 0) as String
+                    androidx.compose.material3.Text(
+                        text,
+                        androidx.compose.ui.Modifier.testTag("qbot.avatar.option.$index").clickable(enabled = enabled) {
+                            if (index == selected) onAvatarClick(index) else onChange(index)
+                        }.padding(8.dp),
+                        fontWeight = if (index == selected) androidx.compose.ui.text.font.FontWeight.Bold else androidx.compose.ui.text.font.FontWeight.Normal,
+                    )
+                }
+            }
+            androidx.compose.material3.TextButton(onClick = { onSelect(selected) }, enabled = enabled && selected in 0 until count) {
+                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_card_confirm))
+            }
+            content()
+        }
+    }
 }
