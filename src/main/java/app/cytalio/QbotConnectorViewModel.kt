@@ -32,8 +32,8 @@ internal class QbotConnectorViewModel(
     private var account: Account? = null
     internal var generation = 0
     internal var active = false
-    private var pendingIds = emptySet<String>()
-    private var detailsId: String? = null
+    internal var pendingIds = emptySet<String>()
+    internal var detailsId: String? = null
     internal val loadJobs = mutableMapOf<String, Job>()
     internal val pendingDetailIds = mutableSetOf<String>()
     internal val refreshTimes = mutableMapOf<String, Long>()
@@ -243,7 +243,7 @@ internal class QbotConnectorViewModel(
         entriesFlow.value = entriesFlow.value + (entry.item.itemId to entry)
     }
 
-    private fun removeConnector(itemId: String) {
+    internal fun removeConnector(itemId: String) {
         if (detailsId == itemId) detailsId = null
         loadJobs.remove(itemId)?.cancel()
         pendingDetailIds -= itemId

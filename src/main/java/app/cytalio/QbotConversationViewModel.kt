@@ -395,6 +395,33 @@ class QbotConversationViewModel internal constructor(
         mutableState.value = state.value.copy(items = pageList.sortedItems().map(::QbotConversationItem))
     }
 
+    /** Part bots (botsJ, s41): the shown items the list reports (QbotSyncTask): each unread one is marked read. */
+    fun setVisibleItems(ids: Set<String>) {
+        state.value.items.map { it.item }.filter { it.id in ids && !it.isRead }.forEach { readTracker.send(it.id) }
+    }
+
+    /**
+     * Part bots (botsJ, s41): loads the page beside the window's edge (QbotSyncTask): the older one from the query the
+     * window keeps past its last page ([older]), else the newer one after its first page's cursor; one load at a time.
+     */
+    fun loadAdjacentPage(older: Boolean) {
+        val account = activeConnection ?: return
+        if (state.value.loadingPage) return
+        val window = pageList
+        val index = if (older) window.lastPageIndex() + 1 else window.firstPageIndex() - 1
+        val query = if (older) window.pageQueries[index] ?: return
+            else QbotPageQuery(after = window.pageIndex[window.firstPageIndex()]?.lowerCursor ?: return)
+        val load = revision
+        mutableState.value = state.value.copy(loadingPage = true)
+        viewModelScope.launch {
+            val params = listOfNotNull(query.before?.let { "before" to it }, query.after?.let { "after" to it }).toMap()
+            val page = runCatching { account.fetchVmPage(params) }.getOrNull()
+            if (page != null) PageStateUpdate(load, this@QbotConversationViewModel, { true }, false, kotlin.jvm.internal.Ref.BooleanRef(), index, page, query, false, older).invoke()
+            mutableState.value = state.value.copy(loadingPage = false, pageFailed = page == null,
+                hasOlder = if (older && page != null) page.hasMore else state.value.hasOlder)
+        }
+    }
+
     /** The resume cursor the conversation's event stream continues from (the page last shown by the stream loop). */
     var conversationKey: String? = null
 

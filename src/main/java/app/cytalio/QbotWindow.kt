@@ -13,7 +13,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
     var ended = false; private set; var target: String? = null; internal set
     val itemStates = LinkedHashMap<String, VersionRecord>(); val items = LinkedHashMap<String, QbotItem>()
     val pageIndex = sortedMapOf<Int, IdCursorChunk>(); val pageQueries = LinkedHashMap<Int, QbotPageQuery>()
-    private var pinnedIds: Set<String> = emptySet(); private var watermark = "0"; private var evicted = false
+    internal var pinnedIds: Set<String> = emptySet(); private var watermark = "0"; private var evicted = false
     var position: QbotPosition? = null; private set; var evictionCount = 0L; private set
 
     /**

@@ -24,7 +24,7 @@ class QbotSyncTask(
         val s = settingsState.value
         // While a jump is being positioned the list is not following the bottom.
         if (s.locatingUnread || s.positioningExchange) {
-            loadingFlag.setFlag(false)
+            app.ui3.setFlag(loadingFlag, false)
             return
         }
         val hasBottom = viewport.hasNewer
@@ -32,41 +32,41 @@ class QbotSyncTask(
         // Newer pages below, or a user scroll away from the bottom with nothing queued, stops
         // following; reaching the bottom resumes it.
         if (hasBottom || (settling && itemQueue.intValue == 0 && !viewport.atBottom)) {
-            loadingFlag.setFlag(false)
+            app.ui3.setFlag(loadingFlag, false)
         } else if (viewport.atBottom) {
-            loadingFlag.setFlag(true)
+            app.ui3.setFlag(loadingFlag, true)
         }
         // Re-snaps to the latest item only while following, idle and off the bottom, and only when
         // sendRequest has not passed delayMillis.
-        if (loadingFlag.isTrue() && !settling && !viewport.atBottom &&
+        if (isTrue(loadingFlag) && !settling && !viewport.atBottom &&
             settingsState.value.sendRequest <= delayMillis.value
         ) {
-            itemQueue.scrollToLatest(listState, hard = false)
+            scrollToLatest(listState, itemQueue, animated = false)
         }
         // While following there is no anchor item, so the page window is not held to a visible
         // row.
-        val anchorId = if (loadingFlag.isTrue()) null else viewport.visibleItems.N0()
+        val anchorId = if (isTrue(loadingFlag)) null else viewport.visibleItems.firstOrNull() as String?
         val colWidth = (viewport.height / density).toInt()
 
         val MAX_PAGE_ITEMS = 4000
         val state = chatSession
-        val pinnedIds = viewport.visibleItems.x1()
+        val pinnedIds = viewport.visibleItems.map { it as String }.toSet()
         colWidth.coerceIn(1, MAX_PAGE_ITEMS)
 
         // The page window and the card runner are left alone while a jump is being positioned.
         if (!state.state.value.locatingUnread && !state.state.value.positioningExchange) {
             val pageList = state.pageList
-            pageList.visibleHint = anchorId
+            pageList.target = anchorId
             pageList.pinnedIds = pinnedIds
-            val runner = state.pendingCards
+            val runner = state.connectors
             val sortedItems = pageList.sortedItems()
-            val cards = runner.cards
-            runner.visibleIds = pinnedIds
+            val cards = runner.entries
+            runner.pendingIds = pinnedIds
             // The selected and detail cards are kept alongside the visible ones even when scrolled
             // away.
-            val keptIds = pinnedIds + arrayOf(runner.selectedId.value, runner.detailId).h0()
+            val keptIds = pinnedIds + arrayOf(runner.selectedId.value, runner.detailsId).filterNotNull()
             // Cards whose connector result is ready stay kept even when off screen.
-            val readyIds = runner.jobs.keys.filter { id ->
+            val readyIds = runner.loadJobs.keys.filter { id ->
                 cards.value[id]?.card?.result?.status == "ready"
             }
             val keepIds = keptIds + readyIds
@@ -74,13 +74,13 @@ class QbotSyncTask(
             // holds visible, selected, detail or ready cards.
             val staleIds = cards.value.keys.filter { it !in keepIds }
             for (id in staleIds) {
-                runner.release(id)
+                runner.removeConnector(id)
             }
-            runner.applyPresentation(sortedItems.filter { it.id in keepIds })
+            runner.syncItems(ArrayList(sortedItems.filter { it.id in keepIds }))
         }
 
-        val onScreenIds = viewport.onScreenItems.x1()
-        state.onScreenIds = onScreenIds
+        val onScreenIds = (viewport.exposureVisible as List<*>).map { it as String }.toSet()
+        state.visibleItemIds = onScreenIds
         state.setVisibleItems(onScreenIds)
 
         // Page towards whichever edge is near.
