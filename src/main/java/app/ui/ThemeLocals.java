@@ -12,6 +12,9 @@ public abstract class ThemeLocals {
     /** The palette's slots under the names the draft cards read (part chat, chatK). */
     public static final ThemeColorSlots colors = new ThemeColorSlots();
 
+    /** The theme overrides ComposableLambdaWrapper provides (part bots, botsJ s41); none by default. */
+    public static final ProvidableCompositionLocal localOverrides = CompositionLocalKt.staticCompositionLocalOf(() -> null);
+
     public static final ProvidableCompositionLocal compositionLocal = CompositionLocalKt.staticCompositionLocalOf(new ValueSupplier(3));
 
     public static final CacheEntry getThemeLocals(Composer composer) {

@@ -1,10 +1,7 @@
 package app.cytalio;
 
-import app.composables.ComposableLambdas;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import app.material.ContentColors;
-import app.material.ThemeColors;
-import app.material.ThemedSurface;
+import androidx.compose.material3.ColorScheme;
 import app.navigation.ContentLambda;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -53,11 +50,10 @@ public final class ComposableLambdaWrapper implements Function2 {
                 } else {
                     // Starts from the current content colors and replaces only five slots with
                     // override values; the other slots are copied unchanged.
-                    final ThemeColors colors = (ThemeColors) composer.consume(ContentColors.key);
+                    final ColorScheme colors = ComposableLambdaWrapperParts.current(composer, 0);
                     final ThemeOverrides theme = this.overrides;
-                    // The argument order matches the ThemeColors constructor position by position,
-                    // so moving one field silently swaps colors.
-                    ThemedSurface.show(new ThemeColors(theme.value1, theme.value2, colors.color1, colors.color2, colors.color3, colors.color4, colors.color5, colors.color6, colors.color7, colors.color8, colors.color9, colors.color10, colors.color11, theme.value4, colors.color12, theme.value3, colors.color13, colors.color14, colors.color15, colors.color16, colors.color17, colors.color18, colors.color19, colors.color20, colors.color21, colors.color22, theme.value5, colors.color23, colors.color24, colors.color25, colors.color26, colors.color27, colors.color28, colors.color29, colors.color30, colors.color31), null, null, ComposableLambdas.lambda(-915330680, composer, new ContentLambda(this.content, 8)), composer, 3072, 6);
+                    // The five override slots are primary, onPrimary, background, surface and outline.
+                    ComposableLambdaWrapperParts.theme(ComposableLambdaWrapperParts.withOverrides(colors, theme), new ContentLambda(this.content, 8), composer, 0);
                 }
                 break;
             }
