@@ -1,6 +1,14 @@
 package app.cytalio
 
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
+
+/** The bots' composition locals (part bots, botsJ, session 41; written from ProfileApplyJob, which reads [profileLocal]). */
+object QbotLocals {
+    /** The bot profile state the screens below it show; null when none is provided. */
+    @JvmField
+    val profileLocal: ProvidableCompositionLocal<QbotProfileState?> = staticCompositionLocalOf { null }
+}
 
 /** The qbot host step's registrar: a screen claims a qbot action name, and the step hands it that action's payload. */
 val LocalQbotRegistrar = staticCompositionLocalOf<((Pair<String, (String) -> Unit>) -> Unit)?> { null }
