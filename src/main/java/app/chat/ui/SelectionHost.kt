@@ -59,6 +59,15 @@ class SelectionHost {
     /** The selection registered under [bucket], or null. */
     fun selectionOf(bucket: Any): Any? = selections[bucket]?.second
 
+    /** The selection controller that shows its selection now, and how it clears it. */
+    var owner: Any? = null
+    var onClear: (() -> Unit)? = null
+
+    /** Clears the owning controller's selection, before another controller claims the host. */
+    fun release() {
+        onClear?.invoke()
+    }
+
     /** Drops what [bucket] registered, when its item leaves the list. */
     fun release(bucket: Any) = register(bucket, null, null)
 

@@ -4,6 +4,6 @@ package app.chat
 object QuickStartGuideValidator : (Any?) -> Boolean {
     override fun invoke(value: Any?): Boolean {
         // Any value that fails to decode, null included, is rejected.
-        return decodeConfiguration(value, QuickStartGuideConfiguration(Wb.z.a)) != null
+        return TaskListUtils.parseItemsConfig(value, QuickStartGuide(emptyList())) != null
     }
 }

@@ -12,20 +12,20 @@ import kotlin.math.min
  * Keeps a programmatic text selection in step with the shared host, and tracks whether the user
  * changed it by hand.
  */
-internal class ComposerInputState(private val stateProvider: () -> SelectionActionState) {
+internal class SelectionCopyController(internal val stateProvider: () -> SelectionActionState) {
 
     private val document = SelectionRegistrarImpl()
 
     private val editor = SelectionManager(document)
 
-    private val selectionState = DraftTracker()
+    internal val selectionState = DraftTracker()
 
     var onBeforeEdit: () -> Unit = {}
 
     var pendingTask: SelectionPopup? = null
 
     private var applying = false
-    private var pendingSync = false
+    internal var pendingSync = false
 
     init {
         // Changes made while applying come from beginSelection itself, so they must not count as
@@ -34,7 +34,7 @@ internal class ComposerInputState(private val stateProvider: () -> SelectionActi
             if (!applying) selectionState.dirty = true
         }
         // The manager's copy action is routed here so the dirty/whole-text choice below applies.
-        editor.f = { copy() }
+        editor.onCopyHandler = { copy() }
 
         // Wrap the registrar's own callbacks so a drag also marks the selection as pending.
         val previousStart = document.onSelectionUpdateStartCallback
@@ -74,7 +74,7 @@ internal class ComposerInputState(private val stateProvider: () -> SelectionActi
         applying = true
         try {
             action()
-            manager.m()
+            manager.selectAll()
         } finally {
             applying = false
         }
@@ -94,11 +94,11 @@ internal class ComposerInputState(private val stateProvider: () -> SelectionActi
         host.owner = this
         host.onClear = ::clear
         provider().onActiveChange(true)
-        manager.p(true)
+        manager.showToolbar = true
     }
 
     fun clear() {
-        editor.k()
+        editor.onRelease()
         pendingTask?.dismiss()
         reset()
     }
@@ -193,6 +193,6 @@ internal class DraftTracker {
     /** True when the selection was changed by hand, so only the selected text is copied. */
     var dirty: Boolean = false
 
-    /** True while a selection made by [ComposerInputState.beginSelection] is shown. */
+    /** True while a selection made by [SelectionCopyController.beginSelection] is shown. */
     var valid: Boolean = false
 }
