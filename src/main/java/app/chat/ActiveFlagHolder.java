@@ -18,6 +18,9 @@ public final class ActiveFlagHolder {
 
     public boolean enabled;
 
+    /** Set while a change waits to be handled; the holder's disposal (ResetAction kind 2) clears it. */
+    public boolean dirty;
+
     public Object data;
 
     public Object target;

@@ -27,7 +27,7 @@ internal class ArtifactLoader(
     private val cacheOwner: ArtifactCacheLease?,
     private val cache: ArtifactFileCache,
 ) {
-    private val closed = AtomicBoolean(false)
+    @JvmField val closed = AtomicBoolean(false)
 
     /**
      * Checks closed both before and after waiting on source.loader(), so a close that happens

@@ -10,6 +10,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -706,6 +707,50 @@ object ByteImageComposable {
                     androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.common_retry))
                 }
             }
+        }
+
+    // ---- part chat (chatJ, s42): the restarts of the first commit's ComposableRenderer and ComposeSwitchContent ----
+    /**
+     * An artifact of a list with what goes under it: [item]'s file row (a tap runs [onOpen], a long press hands the
+     * item to [onSelect]), the loaded [content]'s name under it, then [slot]. A guess from its arguments: the approval
+     * callback and the message source are kept for the restart frame (ComposableRenderer) and not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    fun render(
+        item: ArtifactListItem,
+        content: app.model.ConversationArtifactContent?,
+        onApproval: ApprovalCallbackAdapter?,
+        messages: app.model.MessageSource?,
+        onOpen: () -> Unit,
+        onSelect: (Any?) -> Any?,
+        slot: (androidx.compose.runtime.Composer, Int) -> Any?,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0c01, changed,
+        ComposableRenderer(item, content, onApproval, messages, onOpen, onSelect, slot, changed, 0),
+    ) {
+        Column(Modifier.testTag("artifact.item." + item.path).combinedClickable(onLongClick = { onSelect(item) }, onClick = onOpen)) {
+            ComposeRenderers.ArtifactListRow(item, null, null, onOpen)
+            content?.let { Text(it.filename, color = app.ui.getThemeLocals().textSecondary) }
+            slot(androidx.compose.runtime.currentComposer, 0)
+        }
+    }
+
+    /** The voice state's header: its status line. A guess from the name (ComposeSwitchContent kind 0 restarts it). */
+    @JvmStatic
+    fun VoiceStateHeader(state: app.model.VoiceStateBinder, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f1a0c02, changed, ComposeSwitchContent(state, changed, 0)) {
+            Text(state.status, Modifier.testTag("voice.state.header"), color = app.ui.getThemeLocals().textPrimary)
+        }
+
+    /** The voice state's body: the transcript so far. A guess from the name (ComposeSwitchContent's other kind). */
+    @JvmStatic
+    fun VoiceStateBody(state: app.model.VoiceStateBinder, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.navigation.restartGroup(composer, 0x7f1a0c03, changed, ComposeSwitchContent(state, changed, 1)) {
+            Text(state.transcript, Modifier.testTag("voice.state.body"), color = app.ui.getThemeLocals().textSecondary)
         }
 
     // ---- part care (shellJ): app.feedback2.RequestDispatcher's kind 4, in the Java call form ----

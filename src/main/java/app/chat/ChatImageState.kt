@@ -17,9 +17,15 @@ internal class ChatImageArtifacts(
     private val sourcePath: String,
     private val displayName: String,
 ) {
+    /** Set once the image's page is left (ResetAction kind 0): a load still running stops before it stores a result. */
+    @JvmField val cancelled = java.util.concurrent.atomic.AtomicBoolean(false)
+
     /** The image's local file, from the cache or fetched. */
-    suspend fun query(@Suppress("UNUSED_PARAMETER") query: ArtifactQuery): ArtifactLocalFile =
-        loader.loadArtifactFile(sourcePath, displayName, null)
+    suspend fun query(@Suppress("UNUSED_PARAMETER") query: ArtifactQuery): ArtifactLocalFile {
+        val file = loader.loadArtifactFile(sourcePath, displayName, null)
+        if (cancelled.get()) throw kotlin.coroutines.cancellation.CancellationException("image page left")
+        return file
+    }
 }
 
 /**
@@ -27,15 +33,21 @@ internal class ChatImageArtifacts(
  * ImageLoadCoroutine loads them, whether a load failed ([loading] set again) and whether it ended with nothing to show.
  */
 internal class ChatImageState(loader: ArtifactLoader, private val sourcePath: String, private val displayName: String) {
-    val artifacts = ChatImageArtifacts(loader, sourcePath, displayName)
-    val result = mutableStateOf<ConversationArtifactContent?>(null)
-    val thumbnail = mutableStateOf<ConversationArtifactContent?>(null)
-    val loading = mutableStateOf(false)
-    val resolved = mutableStateOf(false)
+    /** The image's files (the frames' `loader`: ResetAction cancels it). */
+    @JvmField val loader = ChatImageArtifacts(loader, sourcePath, displayName)
+    val artifacts get() = loader
+    @JvmField val result = mutableStateOf<ConversationArtifactContent?>(null)
+    @JvmField val thumbnail = mutableStateOf<ConversationArtifactContent?>(null)
+    @JvmField val loading = mutableStateOf(false)
+    @JvmField val resolved = mutableStateOf(false)
+    /** Whether the shown preview came from the cache; a pager clears it with the others (ResetItemsCoroutine). */
+    @JvmField val cacheHit = mutableStateOf(false)
 
     /** Loads the image's bytes as its preview. */
     suspend fun loadPreview(loader: ArtifactLoader) {
-        thumbnail.value = loader.loadContent(sourcePath, displayName, null)
+        val preview = loader.loadContent(sourcePath, displayName, null)
+        if (this.loader.cancelled.get()) throw kotlin.coroutines.cancellation.CancellationException("image page left")
+        thumbnail.value = preview
     }
 
     /** The image shown now: the full bytes once read, else the preview. */

@@ -1459,6 +1459,11 @@ class ChatViewModel : ViewModel() {
     // (`sessionStore`) collect. Guess from the names: its state is the listed threads.
     val repository: SessionListStore get() = SessionListStore(listedThreads)
     val sessionStore: SessionListStore get() = repository
+
+    // part chat (chatJ, s42): the two load flags the first commit's ResetAction (kind 3) clears when its effect leaves,
+    // the pending one only while the load is marked (no other file names them).
+    @JvmField var loadingFlag: Boolean = false
+    @JvmField var loadingPending: Boolean = false
 }
 
 /** The sessions list's store as its collectors read it (part chat, chatL): [state] is the listed threads. */

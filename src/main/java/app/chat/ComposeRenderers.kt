@@ -74,6 +74,34 @@ object ComposeRenderers {
         ArtifactListRow(item, null, null, onOpen)
     }
 
+    // ---- chat J (s42): an artifact's content screen, as the first commit's ScreenContentLambda restarts it ----
+
+    /**
+     * [content]'s screen: its file name over its text when it is text (a `text/` type, or [mode] 't'), else over its
+     * type and size. A guess from the arguments: the approval callback and the feedback sender are kept for the
+     * restart frame and not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun renderScreenContent(
+        content: app.model.ConversationArtifactContent,
+        onApproval: ApprovalCallbackAdapter?,
+        feedback: app.feedback3.FeedbackSender?,
+        mode: Char,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0c04, changed, ScreenContentLambda(content, onApproval, feedback, mode, changed)) {
+        val colors = app.ui.getThemeLocals()
+        androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.testTag("artifact.screen")) {
+            androidx.compose.material3.Text(content.filename, color = colors.textPrimary)
+            val isText = mode == 't' || content.mimeType?.startsWith("text/") == true
+            androidx.compose.material3.Text(
+                if (isText) content.data.decodeToString() else (content.mimeType ?: "") + " " + content.data.size + " B",
+                color = colors.textSecondary,
+            )
+        }
+    }
+
     // ---- chat J (session 35): an event row, as RenderLambda2's third kind restarts it ----
 
     /** [item]'s glyph ([size] high) then its text, in one row. (Guess: no body anywhere.) */

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.ui.ValueBoxes;
-import app.model.CacheEntryStore;
+import app.account.SecondaryApi;
 import app.model.VmResourceRequest;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
@@ -14,9 +14,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResultSuspendContinuation extends ContinuationImpl {
 
     public Object holder;
-    public CacheEntryStore progressSink;
+    public SecondaryApi progressSink;
     public VmResourceRequest sourceRecord;
-    public Kd.e_2 sourceRequest;
+    public kotlinx.coroutines.sync.Semaphore sourceRequest;
     public Object result;
     public int state;
 

@@ -30,7 +30,7 @@ public final class ResetAction implements DisposableEffectResult {
     public final void dispose() {
         switch (kind) {
             case 0:
-                for (PreviewController previewController : (List<PreviewController>) this.target) {
+                for (ChatImageState previewController : (List<ChatImageState>) this.target) {
                     // Cancels loading before the state is cleared, so a late result cannot bring
                     // back values that were just cleared.
                     previewController.loader.cancelled.set(true);

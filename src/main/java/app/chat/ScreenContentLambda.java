@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.model.ConversationArtifactContent;
+import app.feedback3.FeedbackSender;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -12,12 +13,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ScreenContentLambda implements Function2<Object, Object, Object> {
     public final ConversationArtifactContent host;
-    public final ApprovalCallback theme;
+    public final ApprovalCallbackAdapter theme;
     public final FeedbackSender callbacks;
     public final char mode;
     public final int flags;
 
-    public ScreenContentLambda(ConversationArtifactContent host, ApprovalCallback theme, FeedbackSender callbacks, char mode, int flags) {
+    public ScreenContentLambda(ConversationArtifactContent host, ApprovalCallbackAdapter theme, FeedbackSender callbacks, char mode, int flags) {
         this.host = host;
         this.theme = theme;
         this.callbacks = callbacks;

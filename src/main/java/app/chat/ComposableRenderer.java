@@ -17,14 +17,14 @@ public final class ComposableRenderer implements Function2<Object, Object, Objec
     public final int kind;
     public final ArtifactListItem model;
     public final ConversationArtifactContent style;
-    public final ApprovalCallback state;
+    public final ApprovalCallbackAdapter state;
     public final MessageSource theme;
     public final Function0 onAction;
     public final Function1 onSelect;
     public final Function2 content;
     public final int flags;
 
-    public ComposableRenderer(ArtifactListItem compilerArtifactData, ConversationArtifactContent bridgeArtifact, ApprovalCallback approvalCallback, MessageSource bridgeTheme, Function0 onAction, Function1 onSelect, Function2 content, int flags, int kind) {
+    public ComposableRenderer(ArtifactListItem compilerArtifactData, ConversationArtifactContent bridgeArtifact, ApprovalCallbackAdapter approvalCallback, MessageSource bridgeTheme, Function0 onAction, Function1 onSelect, Function2 content, int flags, int kind) {
         this.kind = kind;
         this.model = compilerArtifactData;
         this.style = bridgeArtifact;

@@ -10,13 +10,13 @@ public final class OwnerContinuation extends ContinuationImpl {
     public int flags;
     public Object input;
     public int label;
-    public final PreviewController owner;
-    public PreviewController savedOwner;
-    public PreviewController savedState;
+    public final ChatImageState owner;
+    public ChatImageState savedOwner;
+    public ChatImageState savedState;
     public Object result;
 
 
-    public OwnerContinuation(PreviewController owner, ContinuationImpl completion) {
+    public OwnerContinuation(ChatImageState owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.model.ArtifactPanelData;
+import app.chat.TabularArtifactPage;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -11,12 +11,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  */
 public final class ToolbarActionHandler implements Function2<Object, Object, Object> {
     public final int kind;
-    public final ArtifactPanelData owner;
+    public final TabularArtifactPage owner;
 
     /**
      * The changed argument is ignored; invoke always passes 1.
      */
-    public ToolbarActionHandler(ArtifactPanelData panelData, int changed, int kind) {
+    public ToolbarActionHandler(TabularArtifactPage panelData, int changed, int kind) {
         this.kind = kind;
         this.owner = panelData;
     }

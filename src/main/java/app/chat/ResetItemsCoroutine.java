@@ -10,16 +10,17 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.pager.PagerState;
 
 /**
  * When the pager settles, reports the current page and unloads previews far from it.
  */
 public final class ResetItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $onCount;
-    public final v0.d_2 $pager;
+    public final PagerState $pager;
     public final List $items;
 
-    public ResetItemsCoroutine(Function1 onCount, v0.d_2 pager, List list, Continuation continuation) {
+    public ResetItemsCoroutine(Function1 onCount, PagerState pager, List list, Continuation continuation) {
         super(2, continuation);
         this.$onCount = onCount;
         this.$pager = pager;
@@ -44,7 +45,7 @@ public final class ResetItemsCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // The count callback receives the current page index from o().
-        this.$onCount.invoke(new Integer(this.$pager.o()));
+        this.$onCount.invoke(new Integer(this.$pager.getCurrentPage()));
         int index = 0;
         for (Object item : this.$items) {
             int nextIndex = index + 1;
@@ -54,9 +55,9 @@ public final class ResetItemsCoroutine extends SuspendLambda implements Function
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            PreviewController previewController = (PreviewController) item;
+            ChatImageState previewController = (ChatImageState) item;
             // Only pages next to the current one keep their loaded preview.
-            if (Math.abs(index - this.$pager.o()) <= 1) {
+            if (Math.abs(index - this.$pager.getCurrentPage()) <= 1) {
                 index = nextIndex;
             } else {
                 // Every preview flag is cleared so that a later visit starts a fresh load and does
