@@ -49,5 +49,29 @@ class TurnCopyJob2(
                 store.prefetchResource(req)
             }
         }
+
+        // part chat (chatJ, s42): the copy job's permit-bound fetch (its piece's copyWithPermit) over the built store,
+        // under the name its frame (the first commit's ResultSuspendContinuation) resumes; its values in that frame's
+        // order (turn, store, request, permits).
+        /**
+         * Brings [request]'s content into the cache under one of [permits], once [turn] still stands undeleted (as
+         * [sendMessages] checks it). A deleted resource and a cancellation are thrown; any other failure is handed back.
+         */
+        @JvmStatic
+        @JvmName("processRequest")
+        suspend fun processRequest(turn: VmTimelineItem, store: SecondaryApi, request: VmResourceRequest, permits: Semaphore): Result<Unit> =
+            try {
+                permits.withPermit {
+                    val latest = store.loadTurn(turn.scope, turn.turnID)
+                    if (latest != null && latest.deleted) throw VmHistoryException(ErrorCode.RESOURCE_DELETED)
+                    store.prefetchResource(request)
+                }
+                Result.success(Unit)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                if ((e as? VmHistoryException)?.kind == ErrorCode.RESOURCE_DELETED) throw e
+                Result.failure(e)
+            }
     }
 }
