@@ -70,8 +70,8 @@ public final class ComposerSendAction implements Function0<Object> {
         WindowPositioner windowPositioner = this.state;
         // Records the user action before anything else, so the window positioner sees the send
         // even when the tap only submits an edit or is blocked.
-        WindowPositioner.onUserAction(windowPositioner, "send", 14);
-        windowPositioner.update(0, windowPositioner.offsetPx);
+        windowPositioner.release("send");
+        windowPositioner.updateOffset(0, windowPositioner.getLastViewportHeight());
         ComposerQueueState composerQueueState = this.session;
         // An open edit takes priority: the tap submits the edit and never starts a new send, even
         // if canSend is true.
@@ -81,24 +81,24 @@ public final class ComposerSendAction implements Function0<Object> {
             ConversationComposerHostState conversationComposerHostState = this.composerState;
             // While voice input is not Idle, the send is handed to the polish step, which sends
             // afterwards; the drafts are not read here.
-            if (conversationComposerHostState.voiceInputState != VoiceInputState.Idle) {
-                conversationComposerHostState.onSendAfterPolish.invoke();
+            if (conversationComposerHostState.getVoiceInputState() != VoiceInputState.Idle) {
+                conversationComposerHostState.getOnSendAfterPolish().invoke();
             } else {
-                NormalizedAttachmentDrafts splitAttachments = DeviceScreens.splitAttachments(this.attachmentImages, this.attachmentFiles);
+                NormalizedAttachmentDrafts splitAttachments = DeviceScreens.INSTANCE.splitAttachments(this.attachmentImages, this.attachmentFiles);
                 ArrayList imageDrafts = splitAttachments.imageDrafts;
                 ArrayList fileDrafts = splitAttachments.fileDrafts;
                 String message = this.text;
                 // Sends only when there is non-blank text or at least one attachment draft;
                 // whitespace-only text with no drafts does nothing.
-                if (!zd.j.Z0(message).toString().isEmpty() || !imageDrafts.isEmpty() || !fileDrafts.isEmpty()) {
-                    PreparedAttachmentSnapshot preparedAttachmentSnapshot = (PreparedAttachmentSnapshot) conversationComposerHostState.prepareAttachments.invoke(imageDrafts, fileDrafts);
+                if (!StringsKt.trim(message).toString().isEmpty() || !imageDrafts.isEmpty() || !fileDrafts.isEmpty()) {
+                    PreparedAttachmentSnapshot preparedAttachmentSnapshot = (PreparedAttachmentSnapshot) conversationComposerHostState.getPreparedAttachmentSnapshot().invoke(imageDrafts, fileDrafts);
                     // A null snapshot means some attachment is not ready; the tap is logged as
                     // blocked and nothing is sent or cleared.
                     if (preparedAttachmentSnapshot == null) {
                         if (!StringsKt.startsWith("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_event ", false) && !StringsKt.startsWith("composer_send_blocked reason=attachment_not_ready trigger=tap", "technical_telemetry ", false)) {
                             StringsKt.startsWith("composer_send_blocked reason=attachment_not_ready trigger=tap", "telemetry stage=debug_upload_blocked ", false);
                         }
-                        AppLogger.delegate.log("Relay.App", "composer_send_blocked reason=attachment_not_ready trigger=tap", null);
+                        AppLogger.INSTANCE.getDelegate().log("Relay.App", "composer_send_blocked reason=attachment_not_ready trigger=tap", null);
                     } else {
                         ConversationViewModel conversationViewModel = this.homeViewModel;
                         // Focus is cleared unless the store is active and still needs a context
@@ -106,11 +106,11 @@ public final class ComposerSendAction implements Function0<Object> {
                         if (!conversationViewModel.composerStore.isActive() || !conversationViewModel.needsContextRefresh()) {
                             this.inputFocus.clearFocus(false);
                         }
-                        ArtifactCacheLease lease = conversationViewModel.accessGate.currentLease();
+                        ArtifactCacheLease lease = conversationViewModel.accessGate.current();
                         // The cache lease generation is captured now, at tap time, so the send job
                         // works against the generation that was current when the user pressed
                         // send.
-                        String generation = lease != null ? lease.getGeneration() : null;
+                        Long generation = lease != null ? lease.getGeneration() : null;
                         // The application context is passed instead of the screen context, so the
                         // job does not hold the screen while it runs.
                         Context applicationContext = this.context.getApplicationContext();
