@@ -1,6 +1,10 @@
 package app.chat;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import app.diagnostics.AppLogger;
 import app.voice.text.ToStringHelper;
 
@@ -21,7 +25,7 @@ public final class PermissionPickerAction implements ActionCallback {
     public final MutableState focusedState;
     public final MutableState focusedSetter;
     public final MutableState flagState;
-    public final ModifierHolder scope;
+    public final FocusManager scope;
     public final SoftwareKeyboardController layout;
 
     public PermissionPickerAction(
@@ -37,7 +41,7 @@ public final class PermissionPickerAction implements ActionCallback {
             MutableState focusedState,
             MutableState focusedSetter,
             MutableState flagState,
-            ModifierHolder scope,
+            FocusManager scope,
             SoftwareKeyboardController layout
     ) {
         this.isDismissed = isDismissed;
@@ -62,31 +66,31 @@ public final class PermissionPickerAction implements ActionCallback {
         // request present. Otherwise nothing happens and Unit is returned.
         if (!this.isDismissed && !this.isLoading && this.hasInputFocus && this.hasPermissionRequest) {
             SessionComposerState pickerState = this.pickerState;
-            java.lang.String description = pickerState.getOptions().description;
+            java.lang.String description = pickerState.getOptions().getPermissionMode();
             // A null or blank options description blocks the picker. blockedCheck is evaluated
             // last, so it is only called once the cheaper checks pass.
-            if (this.isFocusRequested && description != null && !StringUtils.isBlank(description) && !this.isBlocked && (Boolean) this.blockedCheck.invoke()) {
+            if (this.isFocusRequested && description != null && !StringsKt.isBlank(description) && !this.isBlocked && (Boolean) this.blockedCheck.invoke()) {
                 // The focus value is read before the listener runs so that the logged value is the
                 // state from before the click.
                 Boolean previousFlag = (Boolean) this.focusedState.getValue();
                 boolean previousFocused = previousFlag;
-                ActionCallback listener = this.session.getOnPermissionModeClick();
+                Function0 listener = this.session.getOnPermissionModeClick();
 
-                // A null listener, or one that returns false, leaves all state untouched and logs
+                // A null listener leaves all state untouched and logs
                 // nothing.
-                if (listener != null && (Boolean) listener.invoke()) {
+                if (listener != null && listener.invoke() != null) {
                     this.focusedSetter.setValue(previousFlag);
                     this.flagState.setValue(Boolean.FALSE);
                     ChatButtons.finishKeyboardSession(pickerState, this.scope, this.layout, this.flagState);
-                    java.lang.String summary = ToStringHelper.appendAndBuild(
+                    java.lang.String summary = ToStringHelper.finish(
                             new StringBuilder("composer_permission_picker_requested previousInputFocused="),
                             previousFocused,
                             "message"
                     );
                     // These prefix checks only compute results and discard them; the log call
                     // below runs whatever they return.
-                    if (!StringUtils2.startsWith(summary, "technical_event ", false) && !StringUtils2.startsWith(summary, "technical_telemetry ", false)) {
-                        StringUtils2.startsWith(summary, "telemetry stage=debug_upload_blocked ", false);
+                    if (!StringsKt.startsWith(summary, "technical_event ", false) && !StringsKt.startsWith(summary, "technical_telemetry ", false)) {
+                        StringsKt.startsWith(summary, "telemetry stage=debug_upload_blocked ", false);
                     }
                     AppLogger.INSTANCE.getLogger().logWarn("Alnevio.App", summary, null);
                 }
