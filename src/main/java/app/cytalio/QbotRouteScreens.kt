@@ -47,6 +47,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.ime
 import androidx.compose.ui.platform.LocalDensity
@@ -206,6 +208,21 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
     val focusManager = LocalFocusManager.current
     val keyboard = LocalSoftwareKeyboardController.current
     if (keyboard != null) LaunchedEffect(listState, keyboard) { SessionWarmup(listState, imeInsets, density, focusManager, keyboard).run() }
+    // The list's viewport (the first commit's DeferredAction2 kind 2, each item its own group, no top inset) goes to the
+    // conversation's sync (QbotSyncTask): the follow flag, the page window, the card runner, the shown items' read
+    // marks and the adjacent pages follow what the list shows.
+    val viewState = remember(viewModel) { mutableStateOf(viewModel.state.value) }
+    LaunchedEffect(viewModel) { viewModel.state.collect { viewState.value = it } }
+    val groups = rememberUpdatedState(items.map { listOf(it) })
+    val groupIndex = rememberUpdatedState(items.withIndex().associate { it.value.id to it.index })
+    val following = remember { mutableStateOf(true) }
+    val latestScrolls = remember { mutableIntStateOf(0) }
+    val lastFollowed = remember { mutableStateOf(0L) }
+    LaunchedEffect(listState, viewModel) {
+        val viewport = DeferredAction2(0, 2, listState, viewState, groupIndex, groups)
+        androidx.compose.runtime.snapshotFlow { viewport() as QbotViewport }
+            .collect(QbotSyncTask(viewModel, density.density, viewState, following, latestScrolls, lastFollowed, listState))
+    }
     LazyColumn(Modifier.weight(1f).fillMaxWidth(), listState, reverseLayout = true, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         items(items, key = { it.id }) { item ->
             Column(Modifier.fillMaxWidth().combinedClickable(onLongClick = { quoteItem(item, null) }) {}.testTag("qbot.item.${item.id}")) {

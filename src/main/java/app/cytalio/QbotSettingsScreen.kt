@@ -12,6 +12,11 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.key
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -60,11 +65,33 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
         DisposableEffectHandler2(viewModel, 1)(this)
     }
     val state by viewModel.writingService.state.collectAsState()
+    val profileState by viewModel.profilesSync.uiState.collectAsState()
     BackHandler { onBack() }
+    // The screen's body is the first commit's nine-argument settings screen (AppHelpers.QbotSettingsScreen, whose
+    // restart frame is QbotSyncAction kind 0): done leaves the settings and the deleted bot's conversation.
+    app.cytalio.support.AppHelpers.QbotSettingsScreen(
+        state, viewModel.writingService, onAction, profileState, viewModel.profilesSync, { onBack(); onBack() },
+        painterResource(R.drawable.ic_qbot), onBack, botId != null, currentComposer, 0,
+    )
+}
+
+/**
+ * The settings screen's body (AppHelpers.QbotSettingsScreen): the [painter] mark and title with a close running
+ * [onCancel]; the bot's profile and environments as [manager] loads them into [state]; while [active] (a bot is
+ * named) the conversation's button running [onAction], the profile editor over [profileSync] and [profileState], and
+ * the run controls, whose deletion ends in [onDone].
+ */
+@Composable
+internal fun QbotSettingsContent(
+    state: QbotSettingsState, manager: QbotSettingsManager, onAction: () -> Unit, profileState: QbotProfileState,
+    profileSync: QbotProfileSync2, onDone: () -> Unit, painter: Painter, onCancel: () -> Unit, active: Boolean,
+) {
+    val botId = manager.profileId
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Image(painter, null, Modifier.size(24.dp))
             Text(stringResource(R.string.qbot_settings_title), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-            TextButton(onClick = onBack) { Text(stringResource(R.string.qbot_close)) }
+            TextButton(onClick = onCancel) { Text(stringResource(R.string.qbot_close)) }
         }
         val profile = state.profile
         Text(profile?.botId ?: botId ?: stringResource(R.string.qbot_settings_unnamed), style = MaterialTheme.typography.bodyLarge)
@@ -80,9 +107,9 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
                 environments.forEach { Text(it.name, style = MaterialTheme.typography.bodyMedium) }
             }
         }
-        TextButton(onClick = onAction, enabled = botId != null) { Text(stringResource(R.string.qbot_conversation_title)) }
-        if (botId != null) QbotProfileEditor(viewModel.profilesSync)
-        if (botId != null) QbotRunControls(botId, profile?.status, onBack)
+        TextButton(onClick = onAction, enabled = active) { Text(stringResource(R.string.qbot_conversation_title)) }
+        if (active) QbotProfileEditor(profileSync, profileState)
+        if (active && botId != null) QbotRunControls(botId, profile?.status, onDone)
     }
 }
 
@@ -92,7 +119,7 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
  * deletion is confirmed and the server accepted it, the settings and the deleted bot's conversation are left.
  */
 @Composable
-private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> Unit) {
+private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> Unit) {
     val connector = qbotConnector(LocalContext.current)
     val scope = rememberCoroutineScope()
     var answered by remember(botId) { mutableStateOf<String?>(null) }
@@ -117,7 +144,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
         key(deleteAsked) {
             @Suppress("UNCHECKED_CAST")
             val dialog = remember(botId) {
-                DialogAction(title, message, { scope.launch { runCatching { connector.openSession(botId).deleteSettings { scope.launch { onBack(); onBack() } } } } }, true, 0)
+                DialogAction(title, message, { scope.launch { runCatching { connector.openSession(botId).deleteSettings { scope.launch { onDone() } } } } }, true, 0)
                     as @Composable () -> Unit
             }
             dialog()
@@ -133,8 +160,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onBack: () -> 
  * it, and a refused save shows [R.string.qbot_settings_load_failed].
  */
 @Composable
-private fun QbotProfileEditor(sync: QbotProfileSync2) {
-    val state by sync.uiState.collectAsState()
+private fun QbotProfileEditor(sync: QbotProfileSync2, state: QbotProfileState) {
     LaunchedEffect(sync, state.active) { if (state.active) sync.setEditing(true) }
     DisposableEffect(sync) { onDispose { sync.setEditing(false) } }
     // Held above the profile check, so a load that clears the profile for a moment keeps what was picked and typed.

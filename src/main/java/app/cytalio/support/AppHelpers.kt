@@ -222,4 +222,26 @@ object AppHelpers {
             }
         }
     }
+
+    // ---- part bots (botsJ, session 42): the settings screen app.cytalio.QbotSyncAction (kinds 0 and 1) restarts ----
+    /** The qbot settings screen in the Java call form (the built route draws it): its body is QbotSettingsContent. */
+    @JvmStatic
+    fun QbotSettingsScreen(
+        state: app.cytalio.QbotSettingsState,
+        manager: app.cytalio.QbotSettingsManager,
+        onAction: () -> Unit,
+        profileState: app.cytalio.QbotProfileState,
+        profileSync: app.cytalio.QbotProfileSync2,
+        onDone: () -> Unit,
+        painter: androidx.compose.ui.graphics.painter.Painter,
+        onCancel: () -> Unit,
+        active: Boolean,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(
+        composer, 0x7f1a0d01, changed,
+        app.cytalio.QbotSyncAction(state, manager, onAction, profileState, profileSync, onDone, painter, onCancel, active, changed, 0),
+    ) {
+        app.cytalio.QbotSettingsContent(state, manager, onAction, profileState, profileSync, onDone, painter, onCancel, active)
+    }
 }

@@ -13,7 +13,7 @@ import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import painter.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
 /**
  * One restart lambda shared by settings screens and the home layout; kind picks which composable
