@@ -29,3 +29,11 @@ data class LoadRequest(
 ) {
     val isLoading: Boolean get() = loading
 }
+
+// Part bots (botsJ, s42): the two copies app.cytalio.ChatStateActions makes (its first-commit copy masks): the query
+// mode left (kind 2: only `querying` given), and the request back at its first page with no query or error (kind 4,
+// the tasks' "first" row; which fields it clears is a guess from its comments).
+fun LoadRequest.withoutQuerying(): LoadRequest = copy(querying = false)
+
+fun LoadRequest.firstPage(): LoadRequest =
+    copy(error = null, pendingRefresh = false, hasQuery = false, query = "", label = "", querying = false, refreshing = false)

@@ -14,19 +14,19 @@ import kotlinx.coroutines.launch
 class TaskQueryController(
     val scope: AppScope,
     val api: QbotCallbackHandler,
-    val onCancel: () -> Unit,
+    @JvmField val onCancel: () -> Unit,
     val onComplete: () -> Unit,
 ) {
-    val mutableState = MutableStateFlow(LoadRequest())
-    val stateHolder: StateFlow<LoadRequest> = mutableState.asStateFlow()
-    var visible = true
+    @JvmField val mutableState = MutableStateFlow(LoadRequest())
+    @JvmField val stateHolder: StateFlow<LoadRequest> = mutableState.asStateFlow()
+    @JvmField var visible = true
     val refreshScheduler =
         RefreshScheduler(
             scope,
             TaskQueryCallback(this, 0),
             TaskQueryCallback(this, 1),
         )
-    var trackedFilters: List<TaskQueryCache> = emptyList()
+    @JvmField var trackedFilters: List<TaskQueryCache> = emptyList()
     val queryCache = mutableMapOf<String, QbotTaskPage>()
 
     var session: QbotRepository? = null
@@ -35,11 +35,11 @@ class TaskQueryController(
 
     var generation = 0
 
-    var started = false
+    @JvmField var started = false
 
     var lastQuery: TaskEntry? = null
 
-    var forceRefresh = false
+    @JvmField var forceRefresh = false
 
     fun updateFlags(
         started: Boolean,

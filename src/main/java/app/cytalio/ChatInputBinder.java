@@ -21,8 +21,8 @@ public final class ChatInputBinder implements Function2<Object, Object, Object> 
     public final Modifier theme;
     public final QbotBotListActions session;
     public final Function2 content;
-    public final Vb.j scope;
-    public final Ed.j dispatcher;
+    public final kotlin.Pair scope;
+    public final kotlinx.coroutines.flow.Flow dispatcher;
     public final Function3 onSend;
     public final Function1 onResult;
     public final boolean enabled;
@@ -34,7 +34,7 @@ public final class ChatInputBinder implements Function2<Object, Object, Object> 
      * fixed mask of 1.
      */
     public ChatInputBinder(SourceKey viewModel, QbotRepository owner, QbotConnector uiState, Modifier theme,
-                                   QbotBotListActions session, Function2 content, Vb.j scope, Ed.j dispatcher,
+                                   QbotBotListActions session, Function2 content, kotlin.Pair scope, kotlinx.coroutines.flow.Flow dispatcher,
                                    Function3 onSend, Function1 onResult, boolean enabled,
                                    Function0 onCancel, Function0 onRetry, int flags) {
         this.viewModel = viewModel;
