@@ -1,19 +1,19 @@
 package app.bridge
 
-import anim.AnimDefaults
-import anim.AnimationFrame
-import anim.FramePayload
+import androidx.compose.animation.core.AnimationScope as AnimationFrame
+import androidx.compose.animation.core.AnimationVector1D as FramePayload
 import kotlin.jvm.internal.Lambda
-import pointer.PointerChange
-import pointer.PointerMath
-import shape.Contour
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.ui.graphics.Outline as Contour
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerChange
+import androidx.compose.ui.input.pointer.positionChange
 
 class ConsumerLambda(
     val callback: Function2<Any?, Any?, Any?>,
     val kind: Int,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
     constructor(callback: Function2<Any?, Any?, Any?>) : this(callback, 1) {
-        val crop = AnimDefaults.spec
+        val crop = Float.VectorConverter
     }
 
     override fun invoke(p1: Any?): Any {
@@ -26,16 +26,16 @@ class ConsumerLambda(
             // Kind 1 passes the frame's current value and the payload amount; a payload that is
             // not a FramePayload fails the cast.
             1 -> {
-                p1 as AnimationFrame
-                val crop = AnimDefaults.spec
-                val value = p1.valueState.getValue()
-                val maxPx = p1.payload as FramePayload
-                callback(value, maxPx.amount)
+                p1 as AnimationFrame<*, *>
+                val crop = Float.VectorConverter
+                val value = p1.value
+                val maxPx = p1.velocityVector as FramePayload
+                callback(value, maxPx.value)
             }
 
             else -> {
                 p1 as PointerChange
-                val w = PointerMath.positionDelta(p1, false)
+                val w = p1.positionChange().packedValue
                 // The upper 32 bits of the packed delta carry a float's bits; these are read as
                 // the height passed to the callback.
                 val heightPx = Float.fromBits((w shr 32).toInt())

@@ -1,5 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.bridge
 
+import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
+import androidx.compose.foundation.lazy.layout.TraversablePrefetchStateNode
+import androidx.compose.ui.focus.FocusTargetModifierNode
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import androidx.compose.ui.layout.Placeable
@@ -17,7 +25,7 @@ class CaptureLambda(
     override fun invoke(o: Any?): Any? {
         when (kind) {
             0 -> {
-                val selected = o as f1.x_2
+                val selected = o as FocusTargetModifierNode
                 target.element = selected
                 return true
             }
@@ -35,10 +43,10 @@ class CaptureLambda(
             }
 
             3 -> {
-                val item = o as z1.A0_2
+                val item = o as TraversableNode
                 // Stores the item and returns false when its a_5.n flag is set; otherwise returns
                 // true without touching target.
-                return if ((item as Modifier.Node).a_5.n) {
+                return if ((item as Modifier.Node).node.isAttached) {
                     target.element = item
                     false
                 } else {
@@ -46,28 +54,17 @@ class CaptureLambda(
                 }
             }
 
-            4 -> {
-                val input = o as t1.d_2
-                val selected = target.element
-                // Only the first input whose q flag is true is kept; later matches leave target
-                // unchanged.
-                if (selected == null && input.q) {
-                    target.element = input
-                }
-                return true
-            }
-
             else -> {
-                val item = o as z1.A0_2
-                val pending = (item as u0.k0_2).o
+                val item = o as TraversableNode
+                val pending = (item as TraversablePrefetchStateNode).prefetchState
                 // Appends to the list from earlier calls, so results build up in visit order
                 // across one traversal.
-                val existing = target.element as MutableList<u0.Q_2>?
+                val existing = target.element as MutableList<LazyLayoutPrefetchState>?
                 val merged = if (existing != null) existing.apply { add(pending) } else mutableListOf(pending)
                 target.element = merged
                 // Tells the traversal not to descend below this item but to keep visiting its
                 // siblings.
-                return z1.z0_2.SkipSubtreeAndContinueTraversal
+                return TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.bridge
 
 import android.content.res.Configuration
-import focus.FocusTarget
+import androidx.compose.ui.focus.FocusTargetModifierNode as FocusTarget
 import kotlin.jvm.internal.Lambda
-import v1.Candidate
+import androidx.compose.ui.input.rotary.RotaryScrollEvent as Candidate
 
 /**
  * Each instance picks one behaviour by kind; kinds 0 to 2 only cast the argument and return a
