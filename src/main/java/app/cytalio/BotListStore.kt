@@ -8,6 +8,8 @@ import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -114,12 +116,16 @@ internal class BotListStore(
     /** [fetchProfile] under the name its suspension frame calls it: [botId]'s settings session, opened while the list scope holds. */
     suspend fun loadConfig(botId: String): QbotSettingsRepository = fetchProfile(botId)
 
-    /** Reads the list's first pages in place (as [startLoad] does, but waiting for them). */
+    /**
+     * The list's cached first page: the profile cache's rows for [owner] (read through the first commit's
+     * ListCacheReader, which turns a failed read into null), shown while no page shows yet. No request is sent.
+     */
     suspend fun readPreview() {
-        val result = loadPages(false)
-        knownKeys = result.cursors; maxPages = result.loadedPages
-        page.value = result.page
-        onUnreadTotal(result.page.totalUnreadCount)
+        @Suppress("UNCHECKED_CAST")
+        val cached = withContext(Dispatchers.IO, ListCacheReader({ repository.readListCache(owner) }, null)
+            as suspend CoroutineScope.() -> Any?) as List<QbotProfileResponse>?
+        if (cached.isNullOrEmpty() || page.value != null) return
+        page.value = QbotBotListPage(bots = cached.sortedWith(compareByDescending<QbotProfileResponse> { it.updatedAt }))
     }
 
     /** Starts the first load while the list is active, has no page and none is loading. */

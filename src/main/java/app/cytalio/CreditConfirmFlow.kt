@@ -9,6 +9,12 @@ internal class CreditConfirmFlow(
     private val legalStore: LegalStateStore,
     private val draft: QbotProfileDraft,
 ) : suspend () -> Any? {
+    /** The bot the create made (QbotInitializationTask sets it), null before or when none was made. */
+    var id: String? = null
+
+    /** Runs the created bot's configure [step] (QbotInitCoroutine's SubmitFailureReport); whether it went through. */
+    suspend fun configureOp(step: suspend () -> Boolean): Boolean = step()
+
     override suspend fun invoke(): Any? {
         val repository = legalStore.repository
         val billing = setupState.billingError

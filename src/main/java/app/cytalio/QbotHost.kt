@@ -402,12 +402,19 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     }
     // The setup sheet: the first commit's LegalSheetContent (kind 1: in its themed card) draws it while the panel
     // shows and the sheet is visible; the nickname confirmed creates the bot through the account's repository.
+    // The create is the first commit's attempt, QbotInitCoroutine (botsK, s42): CreditConfirmFlow within 90 s, then the
+    // new bot tracked and handed to the editor's success; a failure or billing refusal stays in the sheet and goes to
+    // the editor's failure.
+    val telemetry = remember(context) {
+        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        val session = component.authSessionManager()
+        TelemetryTracker(TelemetryHost(session, component.eventTrackerProvider.get() as app.telemetry.EventTracker), "qbot_list", null, null, session.getSessionSnapshot())
+    }
     val createBot: (String) -> Unit = { typed ->
-        scope.launch {
-            runCatching { CreditConfirmFlow(setupStore.state.value.copy(nickname = typed), setupStore, QbotProfileDraft(setupStore.state.value.serviceBaseUrl, null, null))() }
-                .onSuccess { setupStore.finishEditor(it, false) }
-                .onFailure { setupStore.finishEditor(it, true) }
-        }
+        val attempt = QbotInitCoroutine(setupStore.generation, setupStore, { setupStore.finishEditor(it, true) },
+            setupStore.state.value.copy(nickname = typed), QbotProfileDraft(setupStore.state.value.serviceBaseUrl, null, null),
+            telemetry, object : kotlin.jvm.functions.Function1<Any?, Unit> { override fun invoke(created: Any?) = setupStore.finishEditor(created, false) })
+        scope.launch { attempt(this) }
     }
     val hostContext = remember { QbotHostContext() }
     LegalSheetContent(shown, setupStore, createBot, hostContext, setupState, 1).invoke(currentComposer, 0)

@@ -88,6 +88,8 @@ class QbotRepository(
   private val unreadRefresher: UnreadRefresher
 ) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
+  /** Serializes the checks of a stored initialize request (PageLoadAndCheck, botsK s42). */
+  internal val mutex = kotlinx.coroutines.sync.Mutex()
   /** The lease its cached profile rows are keyed by, and the server they came from (the profile tasks' kinds 5-7). */
   internal val cacheKey: CacheGenerationKey get() = lease
   /** The session manager under the name the identity check reads it. */

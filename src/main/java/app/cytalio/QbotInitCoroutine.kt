@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function1
  * Runs one qbot initialization attempt tied to a store generation; a newer generation makes late
  * results of this attempt be dropped instead of applied.
  */
-class QbotInitCoroutine(
+internal class QbotInitCoroutine(
     private val generation: Long,
     private val store: LegalStateStore,
-    private val effect: EffectLambda,
+    private val effect: (Any?) -> Unit,
     private val initialState: LegalState,
     private val profileDraft: QbotProfileDraft,
     private val telemetry: TelemetryTracker,

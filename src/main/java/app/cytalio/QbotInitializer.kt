@@ -1,5 +1,8 @@
 package app.cytalio
 
+import app.auth3.RequestFailure as AccountChanged
+import app.auth3.RequestSuccess
+import app.sellerel.AgentUiUtils
 import java.util.concurrent.CancellationException
 
 private class QbotInitializer(
