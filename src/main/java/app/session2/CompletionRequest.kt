@@ -11,4 +11,9 @@ data class CompletionRequest(
     val realm: String,
     val source: String,
     val callback: AnalyticsSink,
-)
+) {
+    // ObservationTaskCoroutine's names: the account and realm the access check takes, and the evidence gate.
+    val primaryKey: String get() = owner
+    val secondaryKey: String get() = realm
+    val probe: AnalyticsSink get() = callback
+}

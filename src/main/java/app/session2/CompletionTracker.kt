@@ -37,7 +37,7 @@ internal class CompletionTracker(
         NullStringFunction
     private val enabledAt = clock().toLong()
     private val dispatcher = Channel<CompletionRequest>(64)
-    private val inFlight = AtomicInteger()
+    internal val inFlight = AtomicInteger()
     private val completionIndex = LinkedHashMap<String, String>()
 
     init {
@@ -240,6 +240,14 @@ internal class CompletionTracker(
             "completion_schema_version" to 2, "observation_source" to request.source, "coverage" to "mobile_observed"))
         AppLogger.log(LogLevel.INFO, "Nimbus.State", "task_completion_observed schema_version=2 source=${request.source}", null)
     }
+
+    // The drain loop's other form (ObservationTaskCoroutine, built by nothing): the queue it takes
+    // requests from, the access check and the evaluation it hands each completed one to.
+    internal val queue: Channel<CompletionRequest> get() = dispatcher
+
+    fun shouldObserve(owner: String, realm: String): Boolean = accessPolicy(owner, realm)
+
+    suspend fun handleCompletion(request: CompletionRequest) = evaluateCompletion(request)
 
     /**
      * If the resolver throws, the result is null instead of an exception reaching the caller.

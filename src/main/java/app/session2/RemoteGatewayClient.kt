@@ -183,6 +183,26 @@ class RemoteGatewayClient internal constructor(
         mapErrors { httpClient.send(url, buildHeaders("", accessToken.orEmpty(), headers.orEmpty()), method ?: "POST", body, null) }
     }
 
+    /**
+     * Sends [method] (POST when none) to [path] and its [segments] under the configured base URL as
+     * [userId] with [token] and [payload] as its JSON body, through [processor] (this client when
+     * none); [onSent] runs once the answer is in, and [onEvents] gets the answer as the session's
+     * events. Its frame is ProcessContinuation; no caller shows it (the order of its arguments is
+     * the frame's, the rest a guess).
+     */
+    suspend fun sendRequest(
+        processor: RemoteGatewayClient?, sessionId: String?, token: String?, payload: java.io.Serializable?, segments: List<String>?,
+        method: String?, path: String?, userId: String?, onSent: (() -> Unit)?, onEvents: ((GatewaySessionEvents) -> Unit)?,
+    ): Any? {
+        val client = processor ?: this
+        val fullPath = segments.orEmpty().fold(path.orEmpty()) { acc, segment -> acc + "/" + encodeSegment(segment) }
+        val body = payload?.let { moshi.adapter(Any::class.java).toJson(it) }
+        val answer = client.executeRequest(fullPath, method ?: "POST", userId, token, null, body)
+        onSent?.invoke()
+        onEvents?.invoke(GatewaySessionEvents(sessionId.orEmpty(), answer as? Map<*, *> ?: emptyMap<String, Any?>()))
+        return answer
+    }
+
     companion object {
         const val USER_ID_HEADER = "X-Gw-User-Id"
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.session2
 
 import java.io.Serializable
@@ -34,11 +36,11 @@ class ProcessContinuation(
     var input: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.input = result
         // The sign bit marks a resumption, so sendRequest takes its arguments from this object
         // rather than from the null parameters passed here.
         this.label = this.label or Int.MIN_VALUE
-        return gateway.sendRequest(null as RemoteGatewayClient?, null as String?, null as String?, null as Serializable?, null as List<String>?, null as String?, null as String?, null as String?, null as Function0<Unit>?, null as Function1<GatewaySessionEvents, Unit>?, this)
+        return (gateway::sendRequest as (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?) -> Any?)(null as RemoteGatewayClient?, null as String?, null as String?, null as Serializable?, null as List<String>?, null as String?, null as String?, null as String?, null as Function0<Unit>?, null as Function1<GatewaySessionEvents, Unit>?, this)
     }
 }

@@ -3,7 +3,7 @@ package app.session2
 import app.diagnostics.AppLogger
 
 /** Drains the tracker's queue and hands each completed task back to the tracker. */
-class ObservationTaskCoroutine(
+internal class ObservationTaskCoroutine(
     val tracker: CompletionTracker,
 ) {
     suspend fun invoke() {
@@ -19,7 +19,7 @@ class ObservationTaskCoroutine(
                 }
             } catch (exception: Exception) {
                 // Logs only the exception class name, then moves on to the next request.
-                AppLogger.warn("task_completion_observation_failed error_type=" + exception.javaClass.simpleName)
+                AppLogger.warn("Nimbus.State", "task_completion_observation_failed error_type=" + exception.javaClass.simpleName)
             } finally {
                 inFlight.decrementAndGet()
             }
