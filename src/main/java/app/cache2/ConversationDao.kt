@@ -115,6 +115,11 @@ class ConversationDao(
         return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 14)) as CachedEnvironmentListEntity?
     }
 
+    /** Writes the environment list cache's row (INSERT OR REPLACE by id), as EnvironmentCacheWriter stores the catalog. */
+    suspend fun replaceEnvironmentCache(entity: CachedEnvironmentListEntity) {
+        CoroutinesRoom.execute(database, true, Callable { _preparedStmtDeleRoomDatabase_1.insert(entity) })
+    }
+
     suspend fun countThreads(): Int {
         val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM conversation_threads", 0)
         return CoroutinesRoom.execute(database, false, CancellationSignal(), RoomQueryCallable(this, query, 4)) as Int

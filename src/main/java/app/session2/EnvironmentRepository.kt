@@ -17,6 +17,7 @@ import app.model.RemoteEnvironment
 import app.telemetry.TelemetryPipeline
 import com.alnevio.mobile.data.repositories.EnvironmentDTO
 import com.alnevio.mobile.data.repositories.EnvironmentsResponseDTO
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kotlinx.coroutines.withContext
@@ -139,6 +140,13 @@ class EnvironmentRepository(
      * under [token]'s catalog lease; false when there is no store or the lease has gone stale.
      */
     suspend fun persistCatalog(token: LiveEnvironmentCacheLease, entries: List<Any?>): Boolean {
+        // Without a key-value store the rows go to the database's environment list row, the one
+        // readCachedEnvironments then reads (EnvironmentCacheWriter over the rows' domain form).
+        if (keyValueStore == null) {
+            @Suppress("UNCHECKED_CAST")
+            val writer = EnvironmentCacheWriter(environmentsAdapter as JsonAdapter<List<Any>>, entries.filterIsInstance<EnvironmentDTO>().map(EnvironmentDTO::toDomain))
+            return cacheProvider.withLiveMutation(token.daoLease) { writer.run(db.conversationDao()); true } ?: false
+        }
         val lease = token.snapshotLease ?: return false
         val store = keyValueStore ?: return false
         return store.storeCached("environments-v1", environmentsAdapter.toJson(entries.filterIsInstance<EnvironmentDTO>()), lease)

@@ -6,7 +6,7 @@ import app.mappers.toDto
 import app.model.RemoteEnvironment
 import com.squareup.moshi.JsonAdapter
 
-private class EnvironmentCacheWriter(
+internal class EnvironmentCacheWriter(
     private val environmentsAdapter: JsonAdapter<List<Any>>,
     private val environments: List<RemoteEnvironment>,
 ) {
@@ -16,8 +16,9 @@ private class EnvironmentCacheWriter(
     suspend fun run(dao: ConversationDao) {
         dao.replaceEnvironmentCache(
             CachedEnvironmentListEntity(
-                environmentsJson = environmentsAdapter.toJson(environments.map(RemoteEnvironment::toDto)),
-                cachedAt = System.currentTimeMillis(),
+                id = 0,
+                payloadJson = environmentsAdapter.toJson(environments.map(RemoteEnvironment::toDto)),
+                updatedAt = System.currentTimeMillis(),
             ),
         )
     }
