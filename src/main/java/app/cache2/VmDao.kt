@@ -220,7 +220,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         beforeTurnOrder: String?,
         beforeTurnId: String?,
         limit: Int,
-    ): Any? {
+    ): List<CacheEntry> {
         // Keyset paging over (turnOrder, turnID) descending. Only active, undeleted turns that
         // have a first items page (empty requestCursor) with either a start id or more data are
         // listed.
@@ -265,7 +265,8 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         // A negative limit means no limit in SQLite.
         query.bindLong(7, limit.toLong())
         val signal = CancellationSignal()
-        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 7))
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 7)) as List<CacheEntry>
     }
 
     suspend fun getFirstItemPage(

@@ -337,6 +337,9 @@ class AsrRepositoryImpl(
     /** The turn cache a submitted turn is stored in (TurnSubmitContinuation): the local store. */
     internal val turnCache: TurnItemStore get() = localStore
 
+    /** The same store as ItemsLoadJob loads a stored turn's items through (its VmConversationCache is this repository). */
+    internal val itemLoader: TurnItemStore get() = localStore
+
     /** The stored VM session of [scope] (its row read by RoutingSnapshotLoader); null when the scope has gone stale. */
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
         readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }

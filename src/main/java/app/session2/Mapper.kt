@@ -21,6 +21,12 @@ class Mapper(moshi: Moshi) {
     fun parseMemberIds(json: String): List<String> = idsAdapter.fromJson(json).orEmpty()
 
     fun toVmItem(entity: VmItemEntity): VmHistoryItem = entity.toHistoryItem()
+
+    /** The history turn a stored turn row stands for, with its cached item page (CacheHeadLoader). */
+    fun toTurn(entry: app.cache.entity.CacheEntry, items: app.model.VmItemPage?): app.model.VmHistoryTurn =
+        app.model.VmHistoryTurn(entry.turnID, entry.turnOrder, entry.revision, entry.status, entry.complete, entry.sourceJson,
+            VmSourceIdentity(entry.inputEventID, entry.inputUUID, entry.inputCanonicalID, terminalUUID = entry.terminalUUID),
+            entry.finalTextID, items, entry.deleted)
 }
 
 /** The history item a cached item row was written from. */

@@ -34,4 +34,11 @@ data class CacheEntry(
 
     /** The turn is complete: no more items come. */
     val closed: Boolean get() = complete
+
+    // Sessions part (session 42): what CacheHeadLoader reads.
+    /** The turn is resolved (deleted): a page lists it as skipped, not as a turn. */
+    val resolved: Boolean get() = deleted
+
+    /** The stored turn is partial: it must be refreshed. */
+    val isPartial: Boolean get() = needsRefresh
 }

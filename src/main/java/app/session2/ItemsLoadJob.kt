@@ -12,13 +12,13 @@ class ItemsLoadJob(
 ) {
     suspend fun load(dao: VmDao): VmStoredTurn? {
         // Returns null when no turn is stored for this account, workspace and key.
-        val stored = dao.getLatestTurn(scope.accountId, scope.workspaceId, key) ?: return null
+        val stored = dao.getLatestTurn(scope.namespace, scope.sessionID, key) ?: return null
         val items = cache.itemLoader.fetchVisibleItems(
             dao = dao,
-            turn = stored,
-            options = Navigation.build(14, "items", null, null),
+            entry = stored,
+            parentOrUuid = Navigation.buildCursorHash("items"),
         )
         // The stored turn's timestamp and paging flag are kept, so only the items change.
-        return VmStoredTurn(cache.itemLoader.mapper.combine(stored, items), stored.updatedAt, stored.hasMore)
+        return VmStoredTurn(cache.itemLoader.converter.toTurn(stored, items), stored.generation, stored.needsRefresh)
     }
 }

@@ -8,6 +8,7 @@ import app.diagnostics.LogLevel
 import app.model.TurnsQuery
 import app.model.VmHistoryScope
 import network.protocol.Navigation
+import model.anchor
 
 /**
  * Loads the cached head of a session's history: either a page of turns
@@ -28,7 +29,7 @@ internal class CacheHeadLoader(
                 directory ?: return null
                 val skippedTurnIds = mutableSetOf<String>()
                 val complete = loader
-                    .converter.parseMemberIds(directory.memberIdsJson).mapNotNull { turnId ->
+                    .converter.parseMemberIds(directory.memberIDsJson).mapNotNull { turnId ->
                         val turn = getActiveTurn(request.namespace, request.sessionID, turnId)
                             ?: return@mapNotNull null
                         // Resolved member turns are left out of the page but listed in
@@ -41,19 +42,19 @@ internal class CacheHeadLoader(
                                 loader.fetchVisibleItems(
                                     this,
                                     turn,
-                                    Navigation.scopeKey(14, "items", null, null),
+                                    Navigation.buildCursorHash("items"),
                                 )
                             VmStoredTurn(loader.converter.toTurn(turn, rows), turn.revision, turn.isPartial)
                         }
                     }
                 return VmStoredTurnsPage(
                     turns = complete,
-                    hasMoreHistory = directory.hasMore,
-                    cursor = directory.nextCursor,
+                    hasMore = directory.hasMore,
+                    nextCursor = directory.nextCursor,
                     sessionGeneration = session.generation,
-                    sessionCacheEpoch = session.cacheEpoch,
-                    skippedResolvedTurnIds = skippedTurnIds,
-                    updateCursorStart = directory.startOrder,
+                    cacheEpoch = session.cacheEpoch,
+                    deletedTurnIDs = skippedTurnIds,
+                    sourceFirstOrder = directory.startOrder,
                 )
             }
             // The page is read newest first and reversed, so turns come out oldest first.
@@ -66,7 +67,7 @@ internal class CacheHeadLoader(
                         loader.fetchVisibleItems(
                             this,
                             turn,
-                            Navigation.scopeKey(14, "items", null, null),
+                            Navigation.buildCursorHash("items"),
                         )
                     VmStoredTurn(loader.converter.toTurn(turn, rows), turn.revision, turn.isPartial)
                 }
@@ -81,11 +82,11 @@ internal class CacheHeadLoader(
                     )
                     VmStoredTurnsPage(
                         turns = complete,
-                        hasMoreHistory = directory?.hasMore ?: true,
-                        cursor = directory?.nextCursor,
+                        hasMore = directory?.hasMore ?: true,
+                        nextCursor = directory?.nextCursor,
                         sessionGeneration = session.generation,
-                        sessionCacheEpoch = session.cacheEpoch,
-                        updateCursorStart =
+                        cacheEpoch = session.cacheEpoch,
+                        sourceFirstOrder =
                             directory?.startOrder ?: complete.firstOrNull()?.turn?.turnOrder,
                     )
                 }
@@ -94,7 +95,7 @@ internal class CacheHeadLoader(
         }
         // A null turnId with isTurnless false throws here; the turnless branch above always
         // returns, so only single-turn queries reach this point.
-        val turnId = params.turnId!!
+        val turnId = params.turnID!!
         val revision = params.revision
         val cached =
             if (revision != null) {
@@ -122,7 +123,7 @@ internal class CacheHeadLoader(
         // reported even when uncached.
         cached ?: return null
         val items =
-            loader.fetchVisibleItems(this, cached, Navigation.scopeKeyFor(params))
+            loader.fetchVisibleItems(this, cached, Navigation.buildSyncKey(params))
                 ?: return null
         val turn = loader.converter.toTurn(cached, items)
         return VmStoredTurnsPage(
