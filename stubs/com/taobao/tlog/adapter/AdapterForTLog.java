@@ -21,6 +21,11 @@ public final class AdapterForTLog {
         return "V";
     }
 
+    /** The lowest level written for one module; the stand-in has no per-module switch. */
+    public static String getLogLevel(String module) {
+        return "V";
+    }
+
     public static void logv(String tag, String message) {
         Log.v(tag, message);
     }

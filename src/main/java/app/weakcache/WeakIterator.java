@@ -1,7 +1,5 @@
 package app.weakcache;
 
-import app.cytalio.ListUtils;
-
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
@@ -10,8 +8,6 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import r7.T_2;
-import r7.l_2;
 
 /**
  * One iterator class serves four views, chosen by mode. Each mode uses current and owner
@@ -43,33 +39,6 @@ public class WeakIterator implements Iterator {
       this.advance();
    }
 
-   public WeakIterator(l_2 owner) {
-      this.mode = 3;
-      this.owner = owner;
-      Collection collection = owner.b;
-      this.current = collection;
-      this.delegate = collection instanceof List ? ((List) collection).listIterator() : collection.iterator();
-   }
-
-   public WeakIterator(l_2 owner, ListIterator delegate) {
-      this.mode = 3;
-      this.owner = owner;
-      this.current = owner.b;
-      this.delegate = delegate;
-   }
-
-   public WeakIterator(r7.e_2 owner, Iterator delegate) {
-      this.mode = 2;
-      this.delegate = delegate;
-      this.owner = owner;
-   }
-
-   public WeakIterator(r7.d_2 owner) {
-      this.mode = 1;
-      this.owner = owner;
-      this.delegate = owner.c.entrySet().iterator();
-   }
-
    // Skips entries whose weak key has already been cleared.
    public void advance() {
       while(this.delegate.hasNext()) {
@@ -85,17 +54,6 @@ public class WeakIterator implements Iterator {
       this.owner = null;
    }
 
-   // Refreshes the wrapped collection and fails if it was replaced meanwhile.
-   public void checkForComodification() {
-      l_2 collection = (l_2) this.owner;
-      collection.f();
-      // Identity check: a replacement collection triggers the exception, but a change in size does
-      // not.
-      if (collection.b != (Collection) this.current) {
-         throw new ConcurrentModificationException();
-      }
-   }
-
    @Override
    public final boolean hasNext() {
       switch (this.mode) {
@@ -106,7 +64,6 @@ public class WeakIterator implements Iterator {
          case 2:
             return this.delegate.hasNext();
          default:
-            this.checkForComodification();
             return this.delegate.hasNext();
       }
    }
@@ -128,12 +85,6 @@ public class WeakIterator implements Iterator {
                   this.advance();
                }
             }
-         case 1:
-            {
-               Map.Entry entry = (Map.Entry) this.delegate.next();
-               this.current = (Collection) entry.getValue();
-               return ((r7.d_2) this.owner).a(entry);
-            }
          case 2:
             {
                Map.Entry entry = (Map.Entry) this.delegate.next();
@@ -141,7 +92,6 @@ public class WeakIterator implements Iterator {
                return entry.getKey();
             }
          default:
-            this.checkForComodification();
             return this.delegate.next();
       }
    }
@@ -152,39 +102,9 @@ public class WeakIterator implements Iterator {
          case 0:
             // Mode 0 entries cannot be removed through the iterator.
             throw new UnsupportedOperationException();
-         case 1:
-            {
-               // Removes the key first, then subtracts the removed values from the total count and
-               // empties them. Nulling current makes a second remove fail checkState.
-               ListUtils.checkState("no calls to next() since the last call to remove()", (Collection) this.current != null);
-               this.delegate.remove();
-               T_2 multimap = ((r7.d_2) this.owner).d;
-               int size = ((Collection) this.current).size();
-               multimap.e -= size;
-               ((Collection) this.current).clear();
-               this.current = null;
-               return;
-            }
-         case 2:
-            {
-               ListUtils.checkState("no calls to next() since the last call to remove()", (Map.Entry) this.current != null);
-               // The value is read from the entry before the entry leaves the map.
-               Collection value = (Collection) ((Map.Entry) this.current).getValue();
-               this.delegate.remove();
-               T_2 multimap = ((r7.e_2) this.owner).b;
-               int size = value.size();
-               multimap.e -= size;
-               value.clear();
-               this.current = null;
-               return;
-            }
          default:
             {
-               // Adjusts the shared count by one. No modification check runs before this removal.
                this.delegate.remove();
-               l_2 collection = (l_2) this.owner;
-               collection.e.e--;
-               collection.g();
                return;
             }
       }

@@ -21,7 +21,7 @@ public final class NetworkOperatorListener extends SubscriptionManager.OnSubscri
         super.onSubscriptionsChanged();
         Log2.debug("NetworkOperatorUtil", "onSubscriptionsChanged");
         AppHelpers.updateNetworkOperatorName(this.context);
-        Log2.debug("NetworkOperatorUtil", "CurrentNetworkOperator", AppHelpers.currentNetworkOperator);
+        Log2.debug("NetworkOperatorUtil", "CurrentNetworkOperator", AppHelpers.getCurrentNetworkOperator());
         // The refresh runs under the class lock, so it cannot interleave with other refreshes
         // locked on the same class.
         synchronized (DeviceInfoCache.class) {

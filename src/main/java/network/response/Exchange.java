@@ -1,6 +1,7 @@
 package network.response;
 
-import http.Request;
+import coil.network.CacheResponse;
+import okhttp3.Request;
 
 /**
  * Pairs a request with its response; both references are kept as given.
@@ -8,9 +9,9 @@ import http.Request;
 public final class Exchange {
 
     public final Request request;
-    public final HttpResponse response;
+    public final CacheResponse response;
 
-    public Exchange(Request req, HttpResponse res) {
+    public Exchange(Request req, CacheResponse res) {
         this.request = req;
         this.response = res;
     }

@@ -1,6 +1,7 @@
 package network.response;
 
 import app.camera.tasks.QbotSupport;
+import coil.network.CacheResponse;
 import okhttp3.MediaType;
 import kotlin.jvm.functions.Function0;
 
@@ -11,10 +12,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ResponseValueSupplier implements Function0 {
 
-    public final HttpResponse response;
+    public final CacheResponse response;
     public final int kind;
 
-    public ResponseValueSupplier(HttpResponse r, int kind) {
+    public ResponseValueSupplier(CacheResponse r, int kind) {
         this.kind = kind;
         this.response = r;
     }
@@ -23,13 +24,13 @@ public final class ResponseValueSupplier implements Function0 {
     public Object invoke() {
         switch (kind) {
             case 0: {
-                return QbotSupport.parseCacheControl(response.headers);
+                return QbotSupport.parseCacheControl(response.getResponseHeaders());
             }
             default: {
                 // Any value other than 0 takes this branch, so an unknown kind yields a parsed
                 // Content-Type rather than an error; a missing header returns null instead of
                 // calling the parser.
-                String ct = response.headers.get("Content-Type");
+                String ct = response.getResponseHeaders().get("Content-Type");
                 return (ct != null) ? MediaType.parse(ct) : null;
             }
         }

@@ -10,8 +10,8 @@ public abstract class ScopeConstants {
     static {
         // The two scopes are built but never added; defaultOptions is only the builder.
         ClientBuilder googleSignInOptions = new ClientBuilder(6);
-        Scope scope = new Scope(1, "profile");
-        Scope scope2 = new Scope(1, "email");
+        Scope scope = new Scope("profile");
+        Scope scope2 = new Scope("email");
         defaultOptions = googleSignInOptions;
     }
 }
