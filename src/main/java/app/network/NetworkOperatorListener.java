@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.telephony.SubscriptionManager;
 
-import app.support.DeviceInfoCache;
+import app.util7.AppInfoUtil;
 import app.util7.Log2;
 
 /**
@@ -24,8 +24,8 @@ public final class NetworkOperatorListener extends SubscriptionManager.OnSubscri
         Log2.debug("NetworkOperatorUtil", "CurrentNetworkOperator", AppHelpers.getCurrentNetworkOperator());
         // The refresh runs under the class lock, so it cannot interleave with other refreshes
         // locked on the same class.
-        synchronized (DeviceInfoCache.class) {
-            DeviceInfoCache.refresh(this.context, DeviceInfoCache.state);
+        synchronized (AppInfoUtil.class) {
+            AppInfoUtil.updateNetworkStatus(this.context, AppInfoUtil.appInfoCache);
         }
     }
 }

@@ -113,7 +113,7 @@ public abstract class AppInfoUtil {
         String carrierKey = StandardKeys.CARRIER.toString();
         String carrier;
         synchronized (AppHelpers.class) {
-            carrier = AppHelpers.networkOperatorName;
+            carrier = AppHelpers.getCurrentNetworkOperator();
         }
         infoMap.put(carrierKey, carrier);
     }
