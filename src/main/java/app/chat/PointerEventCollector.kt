@@ -4,6 +4,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerType
+import kotlin.coroutines.Continuation
 
 internal fun askUserInputGuardGesture(
     onPointerDown: (String, Long) -> Unit,
@@ -38,4 +39,23 @@ internal fun askUserInputGuardGesture(
             event.changes.forEach { it.consume() }
         } while (event.changes.any { it.pressed })
     }
+}
+
+/**
+ * The guard gesture as the block `awaitEachGesture` runs (PointerInputHandler kind 0): each call runs
+ * [askUserInputGuardGesture] over the four callbacks once. The continuation argument is the frame
+ * slot of its callers' form; a new gesture needs none.
+ */
+internal class PointerEventCollector(
+    onPointerDown: (String, Long) -> Unit,
+    isLocalSubmitPending: () -> Boolean,
+    guardState: () -> AskUserInputGuardState,
+    onBlocked: (ResumeReason, String) -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : Function2<AwaitPointerEventScope, Continuation<in Unit>, Any?> {
+    private val gesture = askUserInputGuardGesture(onPointerDown, isLocalSubmitPending, guardState, onBlocked)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: AwaitPointerEventScope, continuation: Continuation<in Unit>): Any? =
+        (gesture as Function2<AwaitPointerEventScope, Continuation<in Unit>, Any?>)(scope, continuation)
 }

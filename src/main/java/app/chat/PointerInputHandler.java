@@ -11,6 +11,8 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.foundation.gestures.ForEachGestureKt;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 
 /**
@@ -48,7 +50,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 }
                 return result;
             default:
-                Object gestureResult = n0.J1_2.e(pointerInputScope, new z0.Y0_2((CoroutineScope) this.content, (MutableState) this.onLongClick, (MutableInteractionSource) this.scope, null), new StateUpdater((MutableState) this.callback, 7), continuation);
+                Object gestureResult = TapGestureDetectorKt.detectTapAndPress(pointerInputScope, new TextFieldPressGesture((CoroutineScope) this.content, (MutableState) this.onLongClick, (MutableInteractionSource) this.scope, null), (Function1) new StateUpdater((MutableState) this.callback, 7), continuation);
                 if (gestureResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return Unit.INSTANCE;
                 }
