@@ -21,10 +21,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.testTag
-import app.automation.automationRepeatPickerContent
 import app.diagnostics.localizedString
 import app.menu.MenuState
 import app.ui3.ScheduleUpdateAction
@@ -249,7 +249,7 @@ internal fun AutomationDraftForm(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.saving,
             )
-            // The schedule's repeat, picked inline (automationRepeatPickerContent): a pick runs the schedule's update
+            // The schedule's repeat, picked inline (v1_2.u over automationRepeatPickerContent): a pick runs the schedule's update
             // (ScheduleUpdateAction: the kind, the device zone for a recurring kind without one), then closes the picker.
             val repeatOpen = remember { mutableStateOf(false) }
             val repeatMenu = remember { MenuState() }
@@ -258,12 +258,13 @@ internal fun AutomationDraftForm(
                 Text(localizedString(repeatLabel))
             }
             if (repeatOpen.value) {
-                val picker = automationRepeatPickerContent(ArrayList(REPEAT_KINDS), draft.plan, { picked ->
+                // The repeat options are v1_2.u (restarted by DispatchCallback kind 0); a pick also closes them.
+                com.google.android.gms.internal.measurement.u(draft.plan, false, false, { picked ->
                     ScheduleUpdateAction(draft.plan, picked.kind, { onChange(draft.copy(plan = it)) }, true, repeatMenu, true) {
                         repeatMenu.expanded = false
                     }.invoke()
-                }, false, false)
-                Column(Modifier.fillMaxWidth()) { picker(this) { repeatOpen.value = false } }
+                    repeatOpen.value = false
+                }, currentComposer, 0)
             }
             state.error?.let { Text(refusalText(it), color = colors.error, fontSize = 13.sp) }
             Button(onClick = onSave, enabled = !state.saving, modifier = Modifier.fillMaxWidth()) {
@@ -274,7 +275,7 @@ internal fun AutomationDraftForm(
 }
 
 /** The repeats the draft form offers: the timed kinds its schedule's cron line writes. */
-private val REPEAT_KINDS = listOf(
+internal val REPEAT_KINDS = listOf(
     "daily" to R.string.automation_daily,
     "weekly" to R.string.automation_weekly,
     "monthly" to R.string.automation_monthly,

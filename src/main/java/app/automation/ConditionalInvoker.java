@@ -39,14 +39,14 @@ public final class ConditionalInvoker implements Function2 {
                 // Passes the update flags with bit 1 set, the value composable calls expect when
                 // invoked from a restart lambda.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-                AutomationGroups.GroupSection(this.$group, this.$content, this.$resetScroll, this.$onLongRun, this.$onApprove, composer, flags);
+                AggregationComposables.GroupSection(this.$group, this.$content, this.$resetScroll, this.$onLongRun, this.$onApprove, composer, flags);
                 break;
             }
             // Any kind other than 0 renders only the section content, with the same arguments.
             default: {
                 Composer composer = (Composer) obj;
                 int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-                AutomationGroups.GroupSectionContent(this.$group, this.$content, this.$resetScroll, this.$onLongRun, this.$onApprove, composer, flags);
+                AggregationComposables.GroupSectionContent(this.$group, this.$content, this.$resetScroll, this.$onLongRun, this.$onApprove, composer, flags);
                 break;
             }
         }

@@ -1,0 +1,134 @@
+@file:JvmName("v1_2")
+
+package com.google.android.gms.internal.measurement
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.automation.AutomationPlan
+import app.automation.DispatchCallback
+import app.automation.OperationInvoker
+import app.automation.automationRepeatPickerContent
+import app.automationui.REPEAT_KINDS
+import app.ui.getThemeLocals
+import com.alnevio.mobile.R
+
+// Part features (small, session 42): the automation composables R8 merged under this library name that the first
+// commit's restart frames app.automation.OperationInvoker and DispatchCallback re-run; written from their calls, in
+// the Java call form (a composer and changed flags last). Other R8 members of this bag (names.tsv: v1_2.f, s, t, l, j)
+// stand under their own names.
+
+/**
+ * OperationInvoker's composable: while [visible], a dialog titled [title] over [subtitle] with one text field holding
+ * [value] ([placeholder] while empty) whose edits go to [onChange]; Save hands the text to [onSave] while [enabled]
+ * and, if [required], the text is not blank; Cancel and dismissing run [onCancel]. A guess from its arguments.
+ */
+fun b(
+    title: String,
+    subtitle: String?,
+    value: String,
+    enabled: Boolean,
+    required: Boolean,
+    placeholder: String?,
+    visible: Boolean,
+    onChange: (String) -> Unit,
+    onCancel: () -> Unit,
+    onSave: (String) -> Unit,
+    composer: Composer,
+    changed: Int,
+    changed2: Int,
+    defaultMask: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0d01, changed,
+    OperationInvoker(title, subtitle, value, enabled, required, placeholder, visible, onChange, onCancel, onSave, changed, changed2, defaultMask),
+) {
+    if (visible) {
+        val colors = getThemeLocals()
+        AlertDialog(
+            onDismissRequest = onCancel,
+            title = { Text(title) },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (!subtitle.isNullOrEmpty()) Text(subtitle, color = colors.textSecondary)
+                    OutlinedTextField(
+                        value = value,
+                        onValueChange = onChange,
+                        placeholder = placeholder?.let { { Text(it) } },
+                        singleLine = true,
+                        modifier = Modifier.fillMaxWidth().testTag("automation.operation.field"),
+                    )
+                }
+            },
+            confirmButton = {
+                TextButton(
+                    onClick = { onSave(value) },
+                    enabled = enabled && (!required || value.isNotBlank()),
+                    modifier = Modifier.testTag("automation.operation.save"),
+                ) { Text(stringResource(R.string.automation_save)) }
+            },
+            dismissButton = { TextButton(onClick = onCancel) { Text(stringResource(R.string.msg_cancel)) } },
+        )
+    }
+}
+
+/**
+ * DispatchCallback's kind 0: the plan's repeat options (daily, weekly, monthly) as the draft form offers them; a pick
+ * hands the plan with that kind to [onChange] ([allowMany] and [compact] as automationRepeatPickerContent reads them).
+ */
+fun u(
+    plan: AutomationPlan,
+    allowMany: Boolean,
+    compact: Boolean,
+    onChange: (AutomationPlan) -> Unit,
+    composer: Composer,
+    changed: Int,
+) = app.navigation.restartGroup(composer, 0x7f1a0d02, changed, DispatchCallback(plan, allowMany, compact, onChange, changed, 0)) {
+    Column(Modifier.fillMaxWidth()) {
+        automationRepeatPickerContent(ArrayList(REPEAT_KINDS), plan, onChange, allowMany, compact)(this) {}
+    }
+}
+
+/**
+ * DispatchCallback's other kind: the weekly plan's days in cron numbers, Monday (1) to Sunday (0); a tap toggles that day where
+ * [allowMany] lets several stay picked, else picks it alone; the last day is kept unless [compact]. The changed plan
+ * goes to [onChange]. A guess from its arguments and AutomationPlan.weekdays.
+ */
+fun r(
+    plan: AutomationPlan,
+    allowMany: Boolean,
+    compact: Boolean,
+    onChange: (AutomationPlan) -> Unit,
+    composer: Composer,
+    changed: Int,
+) = app.navigation.restartGroup(composer, 0x7f1a0d03, changed, DispatchCallback(plan, allowMany, compact, onChange, changed, 1)) {
+    val colors = getThemeLocals()
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        for (day in listOf(1, 2, 3, 4, 5, 6, 0)) {
+            val picked = day in plan.weekdays
+            val days = when {
+                !picked && allowMany -> plan.weekdays + day
+                !picked -> setOf(day)
+                plan.weekdays.size > 1 || compact -> plan.weekdays - day
+                else -> plan.weekdays
+            }
+            TextButton(
+                onClick = { onChange(plan.copy(weekdays = days, changed = true, ruleChanged = true)) },
+                modifier = Modifier.testTag("automation.weekday.$day"),
+            ) {
+                Text(java.time.DayOfWeek.of(if (day == 0) 7 else day).getDisplayName(java.time.format.TextStyle.NARROW, java.util.Locale.getDefault()),
+                    color = if (picked) colors.accent else colors.textSecondary)
+            }
+        }
+    }
+}
