@@ -99,4 +99,45 @@ object ColumnLists {
             content()
         }
     }
+
+    // ---- part features (small, s42): the two composables app.automation.DispatchAction re-runs under this merged
+    // name, in the Java call form: a conversation's automation tail, open while AutomationViewModel.items[key] holds.
+
+    /** DispatchAction kind 0: the tail's header, "Automations (n)"; a tap opens or closes it. A guess from its arguments. */
+    @JvmStatic
+    @JvmName("leadingContent")
+    internal fun leadingContent(
+        tail: app.chat.ConversationAutomationTail,
+        viewModel: app.automation.AutomationViewModel,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0d06, changed, app.automation.DispatchAction(tail, viewModel, changed, 0)) {
+        val open = viewModel.items[tail.key] == true
+        androidx.compose.material3.Text(
+            "${androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.automation_title)} (${tail.cards.size})",
+            androidx.compose.ui.Modifier.testTag("automation.tail.${tail.key}").clickable { viewModel.items[tail.key] = !open }
+                .padding(vertical = 8.dp),
+            color = app.ui.getThemeLocals().textPrimary,
+        )
+    }
+
+    /** DispatchAction's other kind: while the tail is open, one row per card (a card holds no fields yet: its place). */
+    @JvmStatic
+    @JvmName("trailingContent")
+    internal fun trailingContent(
+        tail: app.chat.ConversationAutomationTail,
+        viewModel: app.automation.AutomationViewModel,
+        composer: androidx.compose.runtime.Composer,
+        changed: Int,
+    ) = app.navigation.restartGroup(composer, 0x7f1a0d07, changed, app.automation.DispatchAction(tail, viewModel, changed, 1)) {
+        if (viewModel.items[tail.key] == true) {
+            tail.cards.forEachIndexed { index, _ ->
+                androidx.compose.material3.Text(
+                    "${androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.automation_title)} ${index + 1}",
+                    androidx.compose.ui.Modifier.testTag("automation.tail.${tail.key}.$index").padding(start = 12.dp, bottom = 4.dp),
+                    color = app.ui.getThemeLocals().textSecondary,
+                )
+            }
+        }
+    }
 }
