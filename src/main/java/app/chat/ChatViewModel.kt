@@ -79,6 +79,26 @@ class ChatViewModel : ViewModel() {
     /** The error the screen shows in a dialog (its title and message), or null when there is none. */
     val errorState: MutableState<ErrorMessage?> = mutableStateOf(null)
 
+    /** The shown session's id, as the tool-call refresh (StateCollector5) reads it. */
+    val activeSessionId: StateFlow<String?> get() = selectedSessionId
+
+    /** Digests of the tool calls being retried. */
+    val retryingToolDigests = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Cached tool-call digests by session id. */
+    val messageCache = MutableStateFlow<Map<String, List<String>>>(emptyMap())
+
+    /** The shown session's tool calls: its cached ones less those being retried. */
+    val toolCalls = MutableStateFlow<List<String>>(emptyList())
+
+    fun refreshToolCalls(sessionId: String?, retrying: Set<String>, cache: Map<String, List<String>>) {
+        toolCalls.value = cache[sessionId].orEmpty().filterNot { it in retrying }
+    }
+
+    init {
+        viewModelScope.launch { StateCollector5(this@ChatViewModel)(this) }
+    }
+
     /** Shows the thread or draft with this key. */
     fun select(key: String?) {
         selectedKey.value = key
