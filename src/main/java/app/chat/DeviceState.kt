@@ -16,7 +16,7 @@ import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.CancellationException
 
 internal class DeviceState(
-    private val saveDevice: StoreLoadCoroutine,
+    internal val saveDevice: StoreLoadCoroutine,
     private val deviceRepository: RemoteSessionTasks,
     val deviceCache: StoreLoadCoroutine,
     suspendSave: DraftSaveContinuation,
@@ -51,9 +51,9 @@ internal class DeviceState(
     private var savingState by mutableStateOf(false)
     private var errorState by mutableStateOf<Int?>(null)
     private var pairedState by mutableStateOf(false)
-    private var pendingRefresh = false
+    internal var pendingRefresh = false
     private var retryPending = false
-    private var refreshing = false
+    internal var refreshing = false
     private var saving = false
     private var startupArmed by mutableStateOf(editable && deviceSettings == null)
 
@@ -115,7 +115,7 @@ internal class DeviceState(
                 || this.editor.hasPendingChanges()
     }
 
-    private fun hasChanges(): Boolean {
+    internal fun hasChanges(): Boolean {
         val device = this.device ?: return false
         val draft = this.deviceInfoState
         if (!device.hasLegacyHostnameKey()) {
@@ -242,16 +242,8 @@ internal class DeviceState(
                                 if (force) {
                                     setRefreshing(true)
                                 }
-                                val loaded = saveDevice.invoke() as RemoteDevice
-                                if (current()) {
-                                    deviceState = loaded
-                                    deviceInfoState = DeviceProfileDraft(
-                                        alias = loaded.displayName,
-                                        icon = loaded.icon,
-                                        visibility = loaded.mobileVisibilityOverrides,
-                                    )
-                                    pendingRefresh = false
-                                }
+                                // The device, then its settings (RemoteDeviceSyncContinuation).
+                                syncRemoteDevices(this, force)
                             }
                         } catch (ex: CancellationException) {
                             throw ex
@@ -340,6 +332,28 @@ internal class DeviceState(
 
             return false
         }
+    }
+
+    /** The settings editor, as the device sync (syncRemoteDevices) names it. */
+    internal val sessionState: DeviceSettingsStore
+        get() = this.editor
+
+    /** Whether no settings are cached yet, so a sync with no device loaded fetches them. */
+    internal val shouldLoadSettings: Boolean
+        get() = this.startupArmed
+
+    /** Whether the running sync fetched the settings beside the device. */
+    internal var syncSettings = false
+
+    /** Set when another settings query is asked for while the sync's query runs. */
+    internal var syncing = false
+
+    fun setDevice(device: RemoteDevice) {
+        this.deviceState = device
+    }
+
+    fun setPaired(paired: Boolean) {
+        this.pairedState = paired
     }
 
     fun setErrorResource(resolvedError: Int?) {

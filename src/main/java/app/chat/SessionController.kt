@@ -347,12 +347,12 @@ open class SessionController(
 
     /** The live turn's completion state as the composer shows it. */
     @JvmField
-    val composerState: MutableState<LiveTurnState> = mutableStateOf(LiveTurnState())
+    val composerState: MutableState<LiveTurnState> = mutableStateOf(LiveTurnState(null, null, null))
 
     fun getComposerState(): LiveTurnState = composerState.value
 
     fun setLiveTurnState(state: Any?, reason: String) {
-        val next = state as? LiveTurnState ?: LiveTurnState()
+        val next = state as? LiveTurnState ?: LiveTurnState(null, null, null)
         if (composerState.value != next) {
             composerState.value = next
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "live_turn_state sid=${logSessionId()} reason=$reason", null)
@@ -369,7 +369,7 @@ open class SessionController(
     /** Clears the live-turn state, the stream and the sync markers. */
     fun resetStreamingState() {
         stopStream()
-        setLiveTurnState(LiveTurnState(), "reset")
+        setLiveTurnState(LiveTurnState(null, null, null), "reset")
         awaitingResponse.value = false
     }
 
@@ -1769,6 +1769,55 @@ open class SessionController(
         val target = thread ?: currentThread() ?: return null
         return block?.invoke(target)
     }
+
+    // ---- chat K (session 42): what SessionValueProvider reads ----
+
+    /** Whether a page of the session's event log has loaded. */
+    fun hasLoadedEvents(): Boolean = eventLog.pageCount > 0
+
+    /** Whether the session's environment offers raw mode; false until one says so. */
+    @JvmField
+    var rawModeSupported: Boolean = false
+
+    fun isRawModeSupported(): Boolean = rawModeSupported
+
+    /** A turn is in flight: auto resume waits for it. */
+    val busy: Boolean get() = hasTurnInFlight
+
+    /** Whether a workspace is being attached to the session; auto resume waits for it. */
+    val hasWorkspace: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The composer's queue of messages added, edited and steered while a turn runs. */
+    internal val composerQueueState: app.session3.ComposerQueueState by lazy {
+        app.session3.ComposerQueueState(
+            coroutineScope, accountApi, SessionActions(this),
+            steerBlocked = { connectionRepository.isInterrupting() },
+            sendAllowed = { connectionRepository.canSendMessage() },
+            sendBlocked = { isPayloadBlocked() },
+        )
+    }
+
+    /** How long the shown turn has run. */
+    @JvmField
+    var durationMillis: Long = 0L
+
+    /** Whether the detail's header is expanded. */
+    @JvmField
+    var detailExpanded: Boolean = false
+
+    /** Whether the shown session's connection is up. */
+    val connected: Boolean get() = getActiveSession()?.connectionStatus?.isConnected() == true
+
+    fun hasArtifacts(): Boolean = sessionMeta.restItems.isNotEmpty()
+
+    /** The source of the optimistic user message the live turn awaits. */
+    fun getSourceId(): String? = getComposerState().optimisticSourceUUID
+
+    /** The fold's boundary: how many of the turns' messages the fold window keeps. */
+    @JvmField
+    var usageCount: Int = 0
+
+    fun getUsageCount(): Int = usageCount
 
     companion object {
         /** The height (dp) of rows an older or newer window load adds (sessions part, session 37; guess: a screen). */

@@ -37,12 +37,11 @@ import kotlinx.coroutines.sync.withLock
 
 // The parts of SessionController that its callers reach through one of its fields.
 
-/** The live turn's state as the composer shows it: the source of its optimistic user message. */
-data class LiveTurnState(
-    val optimisticSourceUUID: String? = null,
-) {
-    fun withSourceUUID(uuid: String?): LiveTurnState = copy(optimisticSourceUUID = uuid)
-}
+/**
+ * The live turn's state as the composer shows it (its boundary, the source of its optimistic user message, whether
+ * its projection ended): the first commit's [app.model.ConversationLiveTurnCompletion], which Lookup sets.
+ */
+typealias LiveTurnState = app.model.ConversationLiveTurnCompletion
 
 /** One stream event held until a turn claims it, with the bytes it holds. */
 data class BufferedStreamEvent(
@@ -212,6 +211,14 @@ class GestureTracker(messenger: SessionMessenger) {
 
     /** True when [bytes] are the audio this gesture captured. */
     fun matches(bytes: ByteArray): Boolean = captured?.contentEquals(bytes) == true
+
+    /** While a recording runs, its speech is being transcribed. */
+    fun isTranscribing(): Boolean = active.value
+
+    /** Whether the transcript is being polished. */
+    val polishing: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isPolishing(): Boolean = polishing.value
 }
 
 /**
@@ -601,6 +608,13 @@ class ActionLock {
     suspend fun processSseEvent(event: app.model.ConversationStreamEvent) {
         eventSink?.invoke(event)
     }
+
+    /** Whether a live refresh runs (SessionValueProvider reads it). */
+    fun refresh(): Boolean = liveRefresh.value
+
+    /** How the waiting turn shows: whether its body streams. */
+    internal val presentationState: MutableState<app.session3.ConversationWaitingPresentation> =
+        mutableStateOf(app.session3.ConversationWaitingPresentation())
 
     fun startLiveRefresh() {
         liveRefresh.value = true

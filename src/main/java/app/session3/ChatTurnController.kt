@@ -90,13 +90,13 @@ internal class ChatTurnController(
         }
     private val streamingState = mutableStateOf(false)
     private val interruptingState = mutableStateOf(false)
-    private val loadingState = mutableStateOf(false)
+    internal val loadingState = mutableStateOf(false)
     internal var lastActivityMillis = 0L
     internal var pendingInterruptHint: Pair<UserTurnMarker, Int?>? = null
 
     private var lastSettledTurn by mutableStateOf<UserTurnMarker?>(null)
 
-    private var interruptedMessageIds: Set<String> = emptySet()
+    internal var interruptedMessageIds: Set<String> = emptySet()
     private var optimisticSourceUuid: String? = null
     internal var pendingSend: PendingSendAfterInterrupt? = null
 
@@ -198,7 +198,7 @@ internal class ChatTurnController(
     // True while the latest user turn is still open. A turn already closed locally stays closed
     // unless newer recovery output arrives, and any turn-ending message after the user or recovery
     // index ends it.
-    private fun isAwaitingEndTurn(session: ConversationThread?): Boolean {
+    internal fun isAwaitingEndTurn(session: ConversationThread?): Boolean {
         if (session?.status != ConnectionState2.ACTIVE) return false
         val messages = session.messages
         val latestUserIndex = messages.indexOfLast(QbotSupport::isUserVisibleMessage)
@@ -389,7 +389,7 @@ internal class ChatTurnController(
 
     // Sends the message that was queued while an interrupt was in progress. If sending is blocked
     // now, the optimistic bubble is removed and the caller's failure callback runs instead.
-    private fun drainPendingSend() {
+    internal fun drainPendingSend() {
         val pending = pendingSend
         if (pending == null) {
             AppLogger.infoSend("send drain-noop(no pending) sid=${sessionId()}")
@@ -448,6 +448,9 @@ internal class ChatTurnController(
         if (optimisticSourceUuid == sourceUuid) optimisticSourceUuid = null
         onQueueUpdated(updated)
     }
+
+    /** The request the session still awaits an answer to. */
+    internal val pendingRequest get() = modelStore.session.pendingRequest()
 
     fun isStreaming(): Boolean = streamingState.value
 

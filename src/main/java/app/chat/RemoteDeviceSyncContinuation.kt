@@ -2,8 +2,10 @@ package app.chat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import app.model.DeviceSettingsSnapshot
+import com.alnevio.mobile.domain.entities.RemoteDevice
 
-private suspend fun DeviceState.syncRemoteDevices(
+internal suspend fun DeviceState.syncRemoteDevices(
     scope: CoroutineScope,
     forceRefresh: Boolean,
 ) {
@@ -11,7 +13,7 @@ private suspend fun DeviceState.syncRemoteDevices(
     // no device is loaded and no request is pending.
     val loadedSettingsDeferred =
         if (
-            sessionState.isReadyToSend ||
+            sessionState.isReadyToSend() ||
             (
                 device == null &&
                     shouldLoadSettings &&
@@ -19,49 +21,47 @@ private suspend fun DeviceState.syncRemoteDevices(
                 )
         ) {
             scope.async {
-                remoteDeviceRepository.fetchRemoteDeviceSettings(
-                    deviceId = deviceId,
-                )
+                deviceCache() as DeviceSettingsSnapshot
             }
         } else {
             null
         }
-    syncSettings = loadedSettingsDeferred != null && sessionState.lifecycleState == null
+    syncSettings = loadedSettingsDeferred != null && sessionState.getPolicyState() == null
     refreshing = true
-    val loadedDevice = deviceName()
+    val loadedDevice = saveDevice.invoke() as RemoteDevice
     // Returning here leaves the async fetch running and leaves refreshing set to true.
-    if (!active || pairing) {
+    if (!active || isSaving) {
         return
     }
-    sessionState.editable = if (loadedDevice.isLegacySharedLoopbackKey()) {
+    sessionState.setSyncEnabled(if (loadedDevice.hasLegacyHostnameKey()) {
         false
     } else {
         loadedDevice.settingsAvailable
-    }
-    if (!sessionState.syncState) {
+    })
+    if (!sessionState.isApplying()) {
         syncSettings = false
     }
     // A refresh is deferred during saving or applying, or when local edits exist and the caller
     // did not force it, so a user's draft is not overwritten.
-    if (syncSaving.value || sessionState.isApplying || (!forceRefresh && hasChanges)) {
+    if (isSaving || sessionState.isEditing() || (!forceRefresh && hasChanges())) {
         pendingRefresh = true
     } else {
-        remoteDevice.value = loadedDevice
-        deviceInfo(
-            RemoteDeviceDraft(
-                displayName = loadedDevice.displayName,
+        setDevice(loadedDevice)
+        setDeviceInfo(
+            DeviceProfileDraft(
+                alias = loadedDevice.displayName,
                 icon = loadedDevice.icon,
-                visibilityOverrides = loadedDevice.visibilityOverrides,
+                visibility = loadedDevice.mobileVisibilityOverrides,
             ),
         )
-        paired.value = false
-        error(null)
+        setPaired(false)
+        setErrorResource(null)
         pendingRefresh = false
     }
     refreshing = false
     var loadedSettings = loadedSettingsDeferred?.await()
     while (true) {
-        if (!active || pairing) {
+        if (!active || isSaving) {
             return
         }
         // If another sync was requested while the query ran, the prefetched settings may be stale,
@@ -71,7 +71,7 @@ private suspend fun DeviceState.syncRemoteDevices(
         if (wasRefreshing) {
             loadedSettings = null
         }
-        sessionState.queryPolicy(json = loadedSettings)
+        sessionState.queryPolicy(initial = loadedSettings)
         if (!syncing) {
             return
         }

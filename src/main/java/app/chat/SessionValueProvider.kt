@@ -11,16 +11,16 @@ private class SessionValueProvider(
 ) : () -> Any? {
     override fun invoke(): Any? = with(owner) {
         when (caseIndex) {
-            0 -> cacheMap.isSyncing
+            0 -> workerSession?.isSyncing == true
             1 -> hasLoadedEvents()
             2 -> actionDispatcher.refresh()
             3 -> getActiveSession()
             4 -> isRawModeSupported()
-            5 -> composerState.isEnded()
-            6 -> with(composerState) {
+            5 -> getComposerState().isEnded
+            6 -> with(getComposerState()) {
                 // An unended composer counts when it has an optimistic source, a boundary, or a
                 // projection not yet ended.
-                !isEnded() &&
+                !isEnded &&
                     (optimisticSourceUUID != null || boundary != null || projectionHasEnded == false)
             }
 
@@ -38,15 +38,15 @@ private class SessionValueProvider(
                     getActiveSession()?.let { session ->
                         session.connectionStatus?.isConnected() == true &&
                             !needsContextRefresh() &&
-                            composerStore.addCount.value == 0 &&
-                            !composerStore.isEditing() &&
-                            composerStore.getQueueStatus().snapshot?.items.isNullOrEmpty() &&
+                            composerQueueState.addCount == 0 &&
+                            !composerQueueState.isEditing() &&
+                            composerQueueState.queueStatus.snapshot?.items.isNullOrEmpty() &&
                             !gestureTracker.isTranscribing() &&
                             !gestureTracker.isPolishing()
                     } == true
             }
 
-            8 -> composerState.isBoundaryPending()
+            8 -> getComposerState().isBoundaryPending
             9 -> lastIndex
             10 -> lastModelId
             11 -> durationMillis
@@ -60,8 +60,8 @@ private class SessionValueProvider(
             18 -> getActiveSession()?.messages?.let { messages ->
                 MessageVisibility.isAwaitingReply(
                     messages = messages,
-                    alwaysReserveAction = needsContextRefresh(),
-                    isBodyStreaming = actionDispatcher.presentationState.value.isBodyStreaming,
+                    viewModelState = needsContextRefresh(),
+                    includeViewModelStateForUserInput = actionDispatcher.presentationState.value.isBodyStreaming,
                 )
             } ?: false
 
@@ -83,7 +83,7 @@ private class SessionValueProvider(
                 !connectionRepository.isAwaitingEndTurn(session) &&
                     !hasUnresolvedItems(messages) &&
                     !SessionController.hasRunningToolCalls(messages) &&
-                    !SessionStatusUtils.endsWithToolUse(messages)
+                    !messages.endsWithToolUse()
             } ?: false
         }
     }
