@@ -1,13 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.editor
 
-import coroutines.Resumable
-import core.UnitValue
-import functions.Callable2
-import lambdas.SuspendBlock
-import pointer.PointerScope
-import results.ResultUtils
-import scope.WorkScope
-import suspension.SuspendState
+import androidx.compose.ui.input.pointer.PointerInputScope as PointerScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 
 /**
  * Suspend block that hands pointer input to the controller; a single resume point.
@@ -17,23 +14,25 @@ class ClipboardWriteCoroutine(
     continuation: Resumable?,
     @JvmField val pointerScope: PointerScope?,
     @JvmField val enabled: Boolean
-) : SuspendBlock(2, continuation), Callable2 {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, continuation), Callable2 {
     @JvmField
     var label: Int = 0
 
     override fun invoke(o: Any?, o1: Any?): Any? {
         val workScope = o as WorkScope
-        return (create(o1 as Resumable?, workScope) as ClipboardWriteCoroutine).invokeSuspend(UnitValue.VALUE)
+        return (create(o1 as Resumable?, workScope) as ClipboardWriteCoroutine).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(continuation: Resumable?, o: Any?): Resumable {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = create(completion as Resumable, value) as Continuation<Unit>
+
+    fun create(continuation: Resumable?, o: Any?): Resumable {
         val pointerScope = this.pointerScope
         val enabled = this.enabled
         return ClipboardWriteCoroutine(owner, continuation, pointerScope, enabled)
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+    override fun invokeSuspend(o: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val state = this.label
         if (state != 0) {
             if (state != 1) {
@@ -50,6 +49,6 @@ class ClipboardWriteCoroutine(
             }
         }
         // Both the direct path and the resumed path finish with Unit, whatever the call returned.
-        return UnitValue.VALUE
+        return Unit
     }
 }

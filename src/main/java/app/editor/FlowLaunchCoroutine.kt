@@ -1,13 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.editor
 
-import coroutines.Resumable
-import core.UnitValue
-import functions.Callable2
-import lambdas.SuspendBlock
-import results.ResultUtils
-import scope.WorkScope
-import state.SnapshotSupport
-import suspension.SuspendState
+import androidx.compose.ui.input.pointer.PointerInputScope as PointerScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 
 /**
  * Collects snapshot state reader 1 straight into collector 1, without dropping duplicate values.
@@ -15,23 +12,25 @@ import suspension.SuspendState
 class FlowLaunchCoroutine(
     @JvmField val owner: TextFieldController?,
     continuation: Resumable?
-) : SuspendBlock(2, continuation), Callable2 {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, continuation), Callable2 {
     @JvmField
     var label: Int = 0
 
     override fun invoke(o: Any?, o1: Any?): Any? {
         val workScope = o as WorkScope
-        return (create(o1 as Resumable?, workScope) as FlowLaunchCoroutine).invokeSuspend(UnitValue.VALUE)
+        return (create(o1 as Resumable?, workScope) as FlowLaunchCoroutine).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(continuation: Resumable?, o: Any?): Resumable {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = create(completion as Resumable, value) as Continuation<Unit>
+
+    fun create(continuation: Resumable?, o: Any?): Resumable {
         return FlowLaunchCoroutine(owner, continuation)
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+    override fun invokeSuspend(o: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val state = this.label
-        val unit = UnitValue.VALUE
+        val unit = Unit
         if (state != 0) {
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

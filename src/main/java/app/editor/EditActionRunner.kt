@@ -1,11 +1,5 @@
 package app.editor
 
-import contextmenu.MenuOpenState
-import core.UnitValue
-import editing.TextMenuItem
-import functions.Callable0
-import functions.Callable2
-import menustate.MenuStates
 
 // Runs one context menu command on the controller, then closes the menu.
 class EditActionRunner(
@@ -13,7 +7,7 @@ class EditActionRunner(
     @JvmField val onCommand: Callable2,
     @JvmField val controller: TextFieldController?,
     @JvmField val kind: Int
-) : kotlin.jvm.internal.m_2(0), Callable0 {
+) : kotlin.jvm.internal.Lambda<Any?>(0), Callable0 {
 
     /**
      * Each kind sends one menu item to the handler; unknown kinds fall to Autofill. The menu is
@@ -26,35 +20,35 @@ class EditActionRunner(
                 val item = TextMenuItem.Cut
                 onCommand.invoke(controller, item)
                 MenuStates.close(menuState)
-                UnitValue.VALUE
+                Unit
             }
             1 -> {
                 val controller = this.controller
                 val item = TextMenuItem.Copy
                 onCommand.invoke(controller, item)
                 MenuStates.close(menuState)
-                UnitValue.VALUE
+                Unit
             }
             2 -> {
                 val controller = this.controller
                 val item = TextMenuItem.Paste
                 onCommand.invoke(controller, item)
                 MenuStates.close(menuState)
-                UnitValue.VALUE
+                Unit
             }
             3 -> {
                 val controller = this.controller
                 val item = TextMenuItem.SelectAll
                 onCommand.invoke(controller, item)
                 MenuStates.close(menuState)
-                UnitValue.VALUE
+                Unit
             }
             else -> {
                 val controller = this.controller
                 val item = TextMenuItem.Autofill
                 onCommand.invoke(controller, item)
                 MenuStates.close(menuState)
-                UnitValue.VALUE
+                Unit
             }
         }
     }

@@ -1,14 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.editor
 
-import coroutines.Resumable
-import core.UnitValue
-import functions.Callable2
-import gestures.GestureSupport
-import lambdas.SuspendBlock
-import pointer.PointerScope
-import results.ResultUtils
-import scope.WorkScope
-import suspension.SuspendState
+import androidx.compose.ui.input.pointer.PointerInputScope as PointerScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 
 /**
  * Suspend block that runs gesture detection for the text field; one resume point, labelled 1.
@@ -18,16 +14,18 @@ class ClipboardSyncCoroutine(
     continuation: Resumable?,
     @JvmField val pointerScope: PointerScope?,
     @JvmField val enabled: Boolean
-) : SuspendBlock(2, continuation), Callable2 {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, continuation), Callable2 {
     @JvmField
     var label: Int = 0
 
     override fun invoke(o: Any?, o1: Any?): Any? {
         val workScope = o as WorkScope
-        return (create(o1 as Resumable?, workScope) as ClipboardSyncCoroutine).invokeSuspend(UnitValue.VALUE)
+        return (create(o1 as Resumable?, workScope) as ClipboardSyncCoroutine).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(continuation: Resumable?, o: Any?): Resumable {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = create(completion as Resumable, value) as Continuation<Unit>
+
+    fun create(continuation: Resumable?, o: Any?): Resumable {
         val owner = this.owner
         val enabled = this.enabled
         // create copies the captured values into a fresh instance so every invocation keeps its
@@ -35,10 +33,10 @@ class ClipboardSyncCoroutine(
         return ClipboardSyncCoroutine(owner, continuation, pointerScope, enabled)
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+    override fun invokeSuspend(o: Result<Any?>): Any? {
+        val suspended = COROUTINE_SUSPENDED
         val state = this.label
-        val unit = UnitValue.VALUE
+        val unit = Unit
         if (state != 0) {
             if (state != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
