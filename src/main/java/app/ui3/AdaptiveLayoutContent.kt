@@ -11,8 +11,8 @@ import core.LayoutPreferences
 import core.UiStatus
 import app.auth3.NavigationRouter
 import kotlin.math.roundToInt
-import routing.SessionActions
-import routing.SessionStore
+import app.chat.SessionActions
+import app.core2.SessionStore
 import app.chat.ChatViewModel
 import ui.FoldState
 import androidx.compose.ui.unit.Density
@@ -49,7 +49,7 @@ class AdaptiveLayoutContent(
 ) {
     @Composable
     fun Content(scope: BoxWithConstraintsScope) {
-        val size = scope.c().toInt()
+        val size = scope.maxWidth.value.toInt()
         val hinge = foldState.hinge
         // The pane may take at most two thirds of the size; with size 900 that gives 600.
         val maxPaneSize = size * 2 / 3

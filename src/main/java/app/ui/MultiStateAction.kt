@@ -1,9 +1,9 @@
 package app.ui
 
 import androidx.lifecycle.Lifecycle
-import app.chat.AttachedFileItem
+import app.chat.FileItem as AttachedFileItem
 import app.chat.ChatViewModel
-import app.chat.DraftSnapshot2
+import app.chat.ComposerDraft as DraftSnapshot2
 import app.chat.FileItem
 import app.chat.NewTaskEnvironmentSelection
 import app.chat.dispatchClick
@@ -16,19 +16,21 @@ import app.settings.PageViewTelemetry
 import app.settings.PermissionCheckAction
 import app.settings.SessionStatusViewModel
 import app.settings.SettingsViewModel
-import input.trackElementClick
+import app.input.trackElementClick
+import app.navigation.OverlayTransition
 import java.util.Locale
 import kotlin.jvm.functions.Function0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import app.ui.NavigationDrawerState as Label
+import app.ui.StringPair as ImageSourceType
 
 /**
  * Each constructor fixes kind, and invoke casts the stored fields back to the types that
  * constructor took, so a field filled for one kind must never be read as another.
  */
-class MultiStateAction : (Any?) -> Any? {
+internal class MultiStateAction : (Any?) -> Any? {
     val kind: Int
     val enabled: Boolean
     val source: Any?
@@ -125,10 +127,10 @@ class MultiStateAction : (Any?) -> Any? {
                 val composable = provider as Function0<*>
                 val repository = holder as MutableState<Any?>
                 val action = StateContent(repository, 2)
-                val content = ComposableLambdaImpl(-1369738631, true, action)
+                val content = action
                 // The overlay passes enabled through to OverlayOptions and carries the content
                 // built just above.
-                val active = OverlayOptions(route, navOptions, true, true, true, composable, null, enabled, null, null, content, 3396)
+                val active = OverlayOptions(route, navOptions, true, true, true, true, enabled, content, composable as () -> Unit, OverlayTransition.None, { true }, null)
                 navController.resolveTransition(active)
                 return DeferredCallback(navController, navOptions, route, 1)
             }
@@ -143,7 +145,7 @@ class MultiStateAction : (Any?) -> Any? {
                 val engine = arg as DraftSnapshot2
                 // The draft counts as active only for the current key and when it holds anything.
                 val isActive = context == composable.currentKey() && (
-                    engine.hasContent() || 
+                    engine.hasContent || 
                     engine.userRevision > 0L || 
                     engine.configuration != null || 
                     engine.voiceOperationPending
@@ -186,8 +188,8 @@ class MultiStateAction : (Any?) -> Any? {
                 val screenObj = holder as SettingsViewModel
 
                 // Reports the click only while the selected item is shown on a resumed screen.
-                if (enabled && engine != null && model.selection.value === engine && engine.id == model.activeId
-                    && model.activeOverlay() == null && config.currentState == Lifecycle.State.RESUMED && item != null) {
+                if (enabled && engine != null && model.transitionState.value === engine && engine.first == model.drawerId
+                    && model.currentOffset() == null && config.currentState == Lifecycle.State.RESUMED && item != null) {
                     val telemetry = screenObj.telemetry
                     val pageId = item.trackPageView(telemetry)
                     // Only "check_update" is reported as a check; every other element name is
@@ -206,15 +208,14 @@ class MultiStateAction : (Any?) -> Any? {
                 val observable = arg as ConfiguredBanner
                 // The permission check is posted through the group with enabled and the banner it
                 // was invoked with.
-                groupName.launch(block = PermissionCheckAction(
+                groupName.launch { PermissionCheckAction(
                     enabled,
                     itemName,
                     groupId,
                     observable,
                     input,
-                    job,
-                    null
-                ))
+                    job as () -> Unit
+                ).run() }
                 return Unit
             }
         }

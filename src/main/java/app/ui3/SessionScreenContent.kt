@@ -12,8 +12,8 @@ import common.SharedCallbacks
 import core.UiStatus
 import app.auth3.NavigationRouter
 import routing.ScreenType
-import routing.SessionActions
-import routing.SessionStore
+import app.chat.SessionActions
+import app.core2.SessionStore
 import screens.ScreenContainer
 import sessions.ActiveSessionIndicator
 import app.chat.ChatViewModel
@@ -83,9 +83,9 @@ class SessionScreenContent(
                         if (!isDraft) {
                             // Reads the ids from the visible back stack entry's arguments; a
                             // missing entry or argument passes null into detailKey.
-                            val sessionId = backStackEntry.value?.a()?.getString("sessionId")
-                            val draftId = backStackEntry.value?.a()?.getString("draftId")
-                            detailKey(routePattern, sessionId, draftId) == viewModel.currentDetailKey()
+                            val sessionId = backStackEntry.value?.arguments?.getString("sessionId")
+                            val draftId = backStackEntry.value?.arguments?.getString("draftId")
+                            detailKey(routePattern, sessionId, draftId) == viewModel.currentKey()
                         } else {
                             true
                         }

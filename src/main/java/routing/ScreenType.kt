@@ -1,0 +1,4 @@
+package routing
+
+/** The kinds of screen a container frames (written from its calls). */
+enum class ScreenType { Detail }
