@@ -409,6 +409,27 @@ class QbotConversationViewModel internal constructor(
         mutableState.value = state.value.copy(items = pageList.sortedItems().map(::QbotConversationItem))
     }
 
+    /** Part bots (botsJ, s42): a refreshed page's items join the window's item index (PageLoadAction3). */
+    fun indexItems(items: List<com.alnevio.mobile.features.qbot.QbotItem>) {
+        items.forEach { pageList.items.putIfAbsent(it.id, it) }
+    }
+
+    /** Part bots (botsJ, s42): an item a refresh's reset dropped stays in the window while its local send awaits delivery. */
+    fun applyDeliveryMode(item: com.alnevio.mobile.features.qbot.QbotItem) {
+        if (item.handoffPending) pageList.items.putIfAbsent(item.id, item)
+    }
+
+    /** Part bots (botsJ, s42): no older page remains (a refresh clears it, PageLoadAction3): the state's [QbotConversationState.hasOlder] inverted. */
+    var reachedEnd: Boolean
+        get() = !state.value.hasOlder
+        set(value) { mutableState.value = state.value.copy(hasOlder = !value) }
+
+    /** Part bots (botsJ, s42): a refreshed page's items are kept in the shown account's store (PageLoadAction3). */
+    fun savePage(page: com.alnevio.mobile.features.qbot.QbotPage) {
+        val account = activeConnection ?: return
+        viewModelScope.launch { runCatching { account.persistItems(page.data) } }
+    }
+
     /** Part bots (botsJ, s41): the shown items the list reports (QbotSyncTask): each unread one is marked read. */
     fun setVisibleItems(ids: Set<String>) {
         state.value.items.map { it.item }.filter { it.id in ids && !it.isRead }.forEach { readTracker.send(it.id) }

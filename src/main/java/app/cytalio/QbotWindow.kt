@@ -81,6 +81,15 @@ internal class QbotWindow(private val memory: ActionHolder) {
         applyPage(pageIndex, page, query, replace = false, older = false)
     }
 
+    /** Part bots (botsJ, s42): a refresh's reset (PageLoadAction3): drops the items [data] lacks, sets [target]; returns those dropped. */
+    fun resetTo(target: String?, data: List<QbotItem>): List<QbotItem> {
+        val kept = data.mapTo(HashSet()) { it.id }
+        val removed = items.values.filter { it.id !in kept }
+        removed.forEach { items.remove(it.id) }
+        this.target = target
+        return removed
+    }
+
     fun mergeItem(item: QbotItem, changeSeq: String?): QbotItem? {
         val id = item.id; val revision = item.revision; val record = itemStates[id]
         // An item counts as read if flagged, already read, or at or before the read position,

@@ -18,8 +18,8 @@ class PageLoadAction3(
     private val force: Boolean
 ) : () -> Unit {
     override operator fun invoke() {
-        val mutableState = cache.mutableStateFlow
-        val stateFlow = cache.stateFlow
+        val mutableState = cache.mutableState
+        val stateFlow = cache.state
         // Results of an outdated load are dropped.
         if (generation == cache.revision) {
             // Items displaced by the reset get their delivery mode reapplied after the new page is
@@ -28,21 +28,21 @@ class PageLoadAction3(
             // The page list is replaced by a modified copy rather than edited in place, so earlier
             // readers keep a consistent list.
             val updated = cache.pageList.copy()
-            updated.insertPage(pageIndex, page, query, refresh, force, false)
+            updated.applyPage(pageIndex, page, query, refresh, force, false)
             cache.pageList = updated
             cache.indexItems(page.data)
             for (item in removed) {
                 cache.applyDeliveryMode(item)
             }
             if (refresh) cache.reachedEnd = false
-            mutableState.value = stateFlow.value.copy(isLoading = false)
-            cache.publishPages()
+            mutableState.value = stateFlow.value.copy(loadingPage = false)
+            cache.refreshPages()
             // Only refreshed pages are persisted.
-            if (refresh) cache.pageStore.save(page)
+            if (refresh) cache.savePage(page)
             // The loaded signal is bumped only for visible loads that were not cancelled, so
             // observers react once per load.
             if (showLoading && !cancelled.element) {
-                mutableState.value = stateFlow.value.copy(loadedSignal = stateFlow.value.loadedSignal + 1)
+                mutableState.value = stateFlow.value.copy(scrollToLatest = stateFlow.value.scrollToLatest + 1)
             }
         }
     }
