@@ -28,6 +28,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThreadPage
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -96,7 +97,7 @@ class ChatViewModel : ViewModel() {
     }
 
     init {
-        viewModelScope.launch { StateCollector5(this@ChatViewModel)(this) }
+        viewModelScope.launch(Dispatchers.Unconfined) { StateCollector5(this@ChatViewModel)(this) }
     }
 
     /** Shows the thread or draft with this key. */
