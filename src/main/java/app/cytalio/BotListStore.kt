@@ -18,6 +18,9 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.message.cache.DebouncedLoader
 
 
+/** The list's order: the most recently updated bot first. */
+private val newestFirst = compareByDescending<QbotProfileResponse> { it.updatedAt }
+
 /** Owns the QBot list page: paged loading, scheduled and manual refresh, and per-bot actions. */
 internal class BotListStore(
     private val scope: CoroutineScope, internal val owner: SourceKey,
@@ -125,7 +128,7 @@ internal class BotListStore(
         val cached = withContext(Dispatchers.IO, ListCacheReader({ repository.readListCache(owner) }, null)
             as suspend CoroutineScope.() -> Any?) as List<QbotProfileResponse>?
         if (cached.isNullOrEmpty() || page.value != null) return
-        page.value = QbotBotListPage(bots = cached.sortedWith(compareByDescending<QbotProfileResponse> { it.updatedAt }))
+        page.value = QbotBotListPage(bots = cached.sortedWith(newestFirst))
     }
 
     /** Starts the first load while the list is active, has no page and none is loading. */
@@ -243,7 +246,7 @@ internal class BotListStore(
         val current = page.value ?: return
         var bots: List<QbotProfileResponse> = current.bots.map { if (it.botId == botId) transform(it) else it }
         if (resort) {
-            bots = bots.sortedWith(compareByDescending<QbotProfileResponse> { it.updatedAt })
+            bots = bots.sortedWith(newestFirst)
         }
         // Clearing nextCursor stops appends after a local edit, since the server cursor no longer
         // matches the edited list.
