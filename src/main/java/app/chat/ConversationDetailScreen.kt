@@ -86,6 +86,7 @@ import app.ui.TopBar
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -407,11 +408,10 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
 
     /** Loads the session's thread with its messages. */
     suspend fun open(sessionId: String) {
-        // A conversation opened before shows from the account's cache at once; the service's answer replaces it.
-        api.loadCachedConversation(sessionId)?.let {
-            viewModel.updateRemoteSession(it)
-            viewModel.syncDetail()
-        }
+        // A conversation opened before shows from the account's cache at once, through the first commit's timed detail
+        // load (SessionDetailLoader: the cache step, the prepare step, the detail's sync); the service's answer replaces it.
+        viewModel.currentSessionIdState.value = sessionId
+        coroutineScope { SessionDetailLoader(viewModel, sessionId)(this) }
         try {
             val thread = api.fetchConversationConfig(sessionId)
             viewModel.updateRemoteSession(thread.withMessages(loadAll(sessionId)))

@@ -429,6 +429,69 @@ class ConversationViewModel(
 
     /** The running replay, cleared when it ends for the active task. */
     var collectJob: kotlinx.coroutines.Job? = null
+
+    // ---- chat K (session 43): the detail load's timing and cache step (SessionDetailLoader, which
+    // ConversationConnection.open runs) ----
+
+    /** The clock the detail load is timed by, in milliseconds. */
+    val clock: () -> Long = System::currentTimeMillis
+
+    /** When the running detail load started ([clock]). */
+    var detailLoadStartMs: Long = 0L
+
+    /** Whether the running detail load has reported its messages ready; reset when a load starts. */
+    var detailLoadReported: Boolean = false
+
+    /** Set while a detail load runs. */
+    var isDetailLoading: Boolean = false
+
+    /** The telemetry pipeline the detail load's span reports to (the chat turn's). */
+    val telemetry: app.telemetry.TelemetryPipeline
+        get() = modelName as? app.telemetry.TelemetryPipeline ?: app.telemetry.NoOpEventSink
+
+    /** Whether the load asks for the live tail of the session's events. */
+    val liveRequested: Boolean get() = eventLog.liveTail
+
+    /** A detail handed in already loaded (the prefetch's thread), applied instead of a load. */
+    val pendingDetail: ConversationThread? get() = prefetchedDetail as? ConversationThread
+
+    fun applyPendingDetail(thread: ConversationThread) {
+        updateRemoteSession(thread)
+        syncDetail()
+    }
+
+    /** The store the detail's cached copy is read from (the account's cache). */
+    val sessionStore: AccountApi get() = sandboxUrlResolver
+
+    /** Shows the cached thread of the current session from [store]; false when it has none. */
+    suspend fun restoreCachedDetail(store: AccountApi): Boolean {
+        val sessionId = getCurrentSessionId() ?: return false
+        val cached = store.loadCachedConversation(sessionId) ?: return false
+        updateRemoteSession(cached)
+        syncDetail()
+        return true
+    }
+
+    /** The detail's prepare step ([SessionDetailPrepareJob]) over the current thread. */
+    fun prepareSessionDetail() = SessionDetailPrepareJob(currentThread(), this)
+
+    /** A refresh of a loaded detail shows as the "refresh" loading flag. */
+    fun setRefreshing(refreshing: Boolean) {
+        loadingFlags.value = if (refreshing) loadingFlags.value + "refresh" else loadingFlags.value - "refresh"
+    }
+
+    fun hasLoadedMessages(): Boolean = currentThread()?.messages?.isNotEmpty() == true
+
+    /** Reports the detail's messages shown, once per load. */
+    fun markMessagesReady() {
+        if (detailLoadReported) return
+        detailLoadReported = true
+        AppLogger.info("Alnevio.Perf", "detail_messages_ready: session_id=${getCurrentSessionId()} sinceStartMs=${clock() - detailLoadStartMs}", null)
+    }
+
+    /** The attributes the detail load's span ends with. */
+    fun sessionPerfAttributes(): Map<String, Any?> =
+        mapOf("messages" to (currentThread()?.messages?.size ?: 0), "live" to liveRequested)
 }
 
 /** What a message page left the conversation in. */

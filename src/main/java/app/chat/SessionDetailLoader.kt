@@ -3,7 +3,7 @@ package app.chat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import app.diagnostics.AppLogger
-import telemetry.PerfSpan
+import app.telemetry.SpanTracker as PerfSpan
 import tracing.PerfSpanElement
 import kotlin.coroutines.coroutineContext
 
@@ -21,14 +21,14 @@ class SessionDetailLoader(
         val clock = vm.clock
         vm.detailLoadStartMs = clock()
         vm.detailLoadReported = false
-        val id = vm.getCurrentSession()?.id
+        val id = vm.getActiveSession()?.id
         val span: PerfSpan? = if (id != null) {
             val telemetry = vm.telemetry
             // Any failure while building the span is swallowed so telemetry can never block the
             // load; the load then runs untraced.
             runCatching {
-                if (telemetry.isEnabled() && !sessionKey.isBlank()) {
-                    PerfSpan(telemetry, "session_detail_load", sessionKey, id) { emptyMap() }
+                if (telemetry.isReady() && !sessionKey.isBlank()) {
+                    PerfSpan(telemetry, "session_detail_load", sessionKey, id) { emptyMap<String, Any>() }
                 } else {
                     null
                 }
@@ -54,11 +54,11 @@ class SessionDetailLoader(
             } else {
                 // Cached detail is restored only from the idle state, so a detail that is already
                 // loaded or failed is never overwritten by the cache.
-                if (vm.getAttachInputFocusRequest() == DetailIdle && vm.restoreCachedDetail(vm.sessionStore)) {
+                if (vm.getModeState() == DetailIdleState && vm.restoreCachedDetail(vm.sessionStore)) {
                     vm.markMessagesReady()
                 }
                 vm.prepareSessionDetail()
-                val isReady = vm.getAttachInputFocusRequest() == DetailLoaded
+                val isReady = vm.getModeState() == DetailLoadedState
                 // An already loaded session is refreshed without the loading indicator.
                 if (isReady) {
                     vm.setRefreshing(true)
@@ -74,21 +74,21 @@ class SessionDetailLoader(
         } catch (th: Throwable) {
             // The error is recorded on the span and then rethrown, so callers still see the
             // failure.
-            span?.recordError(th)
+            span?.failWithError(th)
             throw th
         } finally {
             // Runs on success, failure and cancellation, so the loading flag is always cleared; a
             // span whose state is neither loaded nor failed is left unfinished.
-            if (vm.getAttachInputFocusRequest() == DetailLoaded) {
-                span?.finish { vm.sessionPerfAttributes() }
-            } else if (vm.getAttachInputFocusRequest() is DetailFailed && span != null) {
-                span.fail("LOAD_FAILED") { emptyMap() }
+            if (vm.getModeState() == DetailLoadedState) {
+                span?.succeed { vm.sessionPerfAttributes() }
+            } else if (vm.getModeState() is FailedResult2 && span != null) {
+                span.fail("LOAD_FAILED") { emptyMap<String, Any>() }
             }
             vm.isDetailLoading = false
         }
-        if (vm.getAttachInputFocusRequest() == DetailLoaded) {
+        if (vm.getModeState() == DetailLoadedState) {
             val totalMs = clock() - vm.detailLoadStartMs
-            val messageCount = vm.getCurrentSession()?.messages?.size ?: 0
+            val messageCount = vm.getActiveSession()?.messages?.size ?: 0
             AppLogger.info(
                 "Sampleapp.Perf",
                 "detail_load_complete: session_id=" + id + " totalMs=" + totalMs + " messages=" + messageCount,
