@@ -284,6 +284,18 @@ class ChatViewModel : ViewModel() {
     /** The home task list's scope and sort, as its header sets them. */
     val scopeFlow = MutableStateFlow<SessionScope>(SessionScope.None)
 
+    /** The composer's chosen environment (id, title, whether it is a guide), as ConversationComposerSync applies it. */
+    val composerSelection = MutableStateFlow<Triple<String, String?, Boolean>?>(null)
+
+    fun updateScope(scope: SessionScope) {
+        scopeFlow.value = scope
+    }
+
+    fun applySelection(scope: SessionScope, title: String?, id: String, isGuide: Boolean) {
+        scopeFlow.value = scope
+        composerSelection.value = Triple(id, title, isGuide)
+    }
+
     val sortFlow = MutableStateFlow(SessionSort.DATE)
 
     /** The home list under status sort: one section per [HomeSessionFilter], each paged on its own. */

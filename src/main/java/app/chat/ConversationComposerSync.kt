@@ -39,7 +39,7 @@ class ConversationComposerSync(
             // if it is a UiState.
             val hasDraftContent = draftStateFlow.value.content() != null ||
                 !attachmentOptions.isEmpty() ||
-                draftStateFlow.value is UiState
+                (draftStateFlow.value as Any) is UiState
             val currentScope = attachmentScopeState.value
 
             // A ready attachment, or a remote device together with draft content, moves the
@@ -108,7 +108,7 @@ class ConversationComposerSync(
             val text = captionState.value
             // The caption is trimmed before comparing, so whitespace alone never counts as a title
             // change.
-            val trimmedText = text?.let { zd.j.Z0(it).toString() }
+            val trimmedText = text?.let { it.trim().toString() }
             val draftChanged = trimmedText != title ||
                 isOpaqueState.value != isGuide
 

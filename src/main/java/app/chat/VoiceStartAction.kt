@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.cytalio.AlnevioVoiceSession
+import app.cytalio.PresentationHandle
 import app.voice4.FirstUseGuideStore
 import app.voice4.RealtimeVoiceSession
 import app.voice4.TaskLaunchMode
@@ -19,12 +19,12 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  */
 fun voiceStartAction(
     enabled: Boolean,
-    session: AlnevioVoiceSession?,
+    session: PresentationHandle?,
     voiceSession: VoiceCatalogService?,
     homeComposer: HomeComposerState,
     editingState: FirstUseGuideStore,
     voiceSessionStore: VoiceSessionStore,
-    entryPoint: VoiceEntryPoint,
+    entryPoint: SessionMarker,
     running: MutableState<Boolean>,
     listening: MutableState<Boolean>,
     wasStarted: MutableState<Boolean>,
@@ -36,7 +36,7 @@ fun voiceStartAction(
     lastStatus: MutableState<Boolean>,
     errorDialog: TeamDashboardListContent,
     errorDialogOwner: MutableState<String?>,
-    targetInfo: MutableState<TaskEnvironmentInfo?>,
+    targetInfo: MutableState<NewTaskTarget?>,
     dashboardConsent: MutableState<Boolean>,
     modelDialog: MutableState<Boolean>,
     integrationsConsent: MutableState<Boolean>,
@@ -51,7 +51,7 @@ fun voiceStartAction(
             // An existing session only resumes listening; the cast fails at runtime if its
             // controller is not a RealtimeVoiceSession.
             if (session != null) {
-                (session.controller as RealtimeVoiceSession).startListening()
+                (session.session as RealtimeVoiceSession).enableVoiceInput()
             } else {
                 // With neither session nor catalog service the tap clears the flags and starts
                 // nothing.
@@ -64,7 +64,7 @@ fun voiceStartAction(
                     // Focus and keyboard are released before the voice orb appears over the
                     // composer.
                     clearComposerFocus(focusManager, keyboardController)
-                    editingState.markSeen()
+                    editingState.markFirstUseGuideCompleted()
                     busy.value = false
                     // lastStatus keeps the wasStarted value read before it was reset.
                     lastStatus.value = displayConnecting
@@ -79,10 +79,10 @@ fun voiceStartAction(
                         integrationsConsent,
                     )
                     val handle = voiceSessionStore.startSession(
-                        entryPoint = entryPoint,
-                        launchMode = TaskLaunchMode.NEW_TASK,
-                        orbPlacement = VoiceOrbPlacement.CENTERED,
-                        content = content,
+                        entryPoint,
+                        TaskLaunchMode.NEW_TASK,
+                        VoiceOrbPlacement.CENTERED,
+                        content,
                     )
                     // A true wasStarted value is logged as home_list, otherwise as new_task.
                     val source = if (displayConnecting) "home_list" else "new_task"
@@ -99,7 +99,7 @@ fun voiceStartAction(
                     )
                     // The microphone is requested only after the session is registered and the
                     // entry is logged.
-                    handle.session.beginStart(requestMicrophone = true)
+                    handle.session.beginStart(true)
                 }
             }
         }
