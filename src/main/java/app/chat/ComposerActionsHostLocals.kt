@@ -1,8 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("ComposerActionsHost")
 
 package app.chat
 
+import androidx.compose.foundation.text.detectDownAndDragGesturesWithObserver
+import androidx.compose.foundation.text.selection.OffsetProvider
+import androidx.compose.foundation.text.selection.SelectionHandle
+import androidx.compose.foundation.text.selection.SelectionManager
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
@@ -11,3 +21,52 @@ import androidx.compose.runtime.staticCompositionLocalOf
  */
 @JvmField
 val pickerLocal: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { false }
+
+// 移动端双锚点选区手柄。
+
+@Composable
+internal fun SelectionHandles(selectionState: SelectionManager) {
+    val targetSelection = selectionState.selection ?: return
+    // 仅在触摸模式下获焦、且选区非空时显示手柄
+    if (!selectionState.isInTouchMode || !selectionState.hasFocus) return
+    val normalized = selectionState.selection ?: return
+    // A collapsed selection shows no handles.
+    if (normalized.start == normalized.end) return
+    val sides = listOf(true, false)
+    for (isStart in sides) {
+        // The loop always runs twice, so each side keeps its own remembered observer and drag
+        // state.
+        val focus = remember(selectionState, isStart) { selectionState.handleDragObserver(isStart) }
+        val dragState = remember(selectionState, isStart) { HandleDragState(isStart, selectionState) }
+        val direction = (if (isStart) targetSelection.start else targetSelection.end).direction
+        // Height of the line at the anchor offset; 0 when no selectable is found for the anchor.
+        val lineHeight =
+            if (isStart) {
+                selectionState.selection?.let { current ->
+                    selectionState.getAnchorSelectable(current.start)?.getLineHeight(current.start.offset)
+                } ?: 0f
+            } else {
+                selectionState.selection?.let { current ->
+                    selectionState.getAnchorSelectable(current.end)?.getLineHeight(current.end.offset)
+                } ?: 0f
+            }
+        SelectionHandle(
+            offsetProvider = dragState,
+            isStartHandle = isStart,
+            direction = direction,
+            handlesCrossed = targetSelection.handlesCrossed,
+            lineHeight = lineHeight,
+            modifier = Modifier.pointerInput(focus) { detectDownAndDragGesturesWithObserver(focus) },
+        )
+    }
+}
+
+/**
+ * Where a selection handle of [manager] is drawn: the start handle's position for [isStartHandle], else the end
+ * handle's; unspecified while the manager has none. (The Kotlin form of the first commit's Java `PressOffsetProvider`,
+ * whose `provide` Java cannot declare.)
+ */
+internal class HandleDragState(private val isStartHandle: Boolean, private val manager: SelectionManager) : OffsetProvider {
+    override fun provide(): Offset =
+        (if (isStartHandle) manager.startHandlePosition else manager.endHandlePosition) ?: Offset.Unspecified
+}

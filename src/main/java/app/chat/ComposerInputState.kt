@@ -25,7 +25,7 @@ internal class SelectionCopyController(internal val stateProvider: () -> Selecti
     var pendingTask: SelectionPopup? = null
 
     private var applying = false
-    internal var pendingSync = false
+    @JvmField internal var pendingSync = false
 
     init {
         // Changes made while applying come from beginSelection itself, so they must not count as

@@ -25,3 +25,16 @@ suspend fun syncConversationItems(
         )
     }
 }
+
+/**
+ * The sync job AttachmentSyncCoroutine launches in the controller's scope: [syncConversationItems] over the files
+ * new to [conversationId].
+ */
+class SyncConversationItems(
+    private val items: ArrayList<DeliveredArtifactFile>,
+    private val repository: SessionController,
+    private val conversationId: String,
+    @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = syncConversationItems(items, repository, conversationId)
+}

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import app.selection.SelectionManager;
+import androidx.compose.foundation.text.selection.SelectionManager;
 
 public final class TextRenderAction implements Function2 {
     public final int kind;

@@ -1,9 +1,8 @@
 package app.chat;
 
-import app.analytics.AnalyticsTracker;
 import app.model.DeliveredArtifactFile;
 import app.model.EnvironmentType;
-import app.model.ThreadInfo;
+import app.model.ConversationThread;
 import java.util.ArrayList;
 import java.util.Set;
 import kotlin.ResultKt;
@@ -52,15 +51,15 @@ public final class AttachmentSyncCoroutine extends SuspendLambda implements Func
         final SessionController e = controller;
         // When no refresh is needed, nothing is filtered or queued.
         if (e.needsContextRefresh()) {
-            final ArrayList filterAttachments = AnalyticsTracker.filterAttachments(e.getSessionInfo().files, environmentType);
-            if (SessionStatusUtils.isNonTerminalStatus(e.getCurrentSessionId())) {
-                final ThreadInfo w2 = e.getActiveSession();
+            final java.util.List filterAttachments = DeliveredFileResolver.INSTANCE.deliveredFiles(e.getSessionInfo().items, environmentType);
+            if (SessionStatusUtils.INSTANCE.isNonTerminalStatus(e.getWorkerStatus().getValue())) {
+                final ConversationThread w2 = e.activeSessionValue();
                 if (w2 != null) {
-                    final String b = w2.replayVersionId;
+                    final String b = w2.getThreadId();
                     if (b != null) {
                         // A blank version string is trimmed to empty and then treated as absent,
                         // so nothing syncs.
-                        String s = zd.j.Z0(b).toString();
+                        String s = kotlin.text.StringsKt.trim((CharSequence) b).toString();
                         if (s != null) {
                             if (s.length() <= 0) {
                                 s = null;
@@ -75,7 +74,7 @@ public final class AttachmentSyncCoroutine extends SuspendLambda implements Func
                                         // Delivery key fallback: the delivery id first, then the
                                         // update timestamp, then "legacy". Example: version v2,
                                         // path a.txt, no id, time 17 gives "v2#a.txt#17".
-                                        String s2 = file.deliveryId;
+                                        String s2 = file.getDeliveryId();
                                         if (s2 == null) {
                                             final Long t = file.getUpdatedAtEpochMs();
                                             if (t != null) {
