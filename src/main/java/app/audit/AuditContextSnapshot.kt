@@ -17,4 +17,11 @@ data class AuditContextSnapshot(
     val repositoryLevel: String? = null,
     val pcDeviceInfo: String? = null,
     val currentOpenedArtifactPath: String? = null,
-)
+) {
+    companion object {
+        /** [snapshot] with [path] as its opened artifact (ChatRequestBuilder keeps the reader's path this way). */
+        @JvmStatic
+        fun withArtifactPath(snapshot: AuditContextSnapshot, path: String?): AuditContextSnapshot =
+            snapshot.copy(currentOpenedArtifactPath = path)
+    }
+}

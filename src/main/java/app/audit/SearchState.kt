@@ -17,4 +17,18 @@ class SearchState {
     fun setQuery(value: String?) {
         queryState.value = value
     }
+
+    // chat J (session 43): the audit context it holds beside the query.
+
+    /**
+     * The audit context of the conversation shown (ChatRequestBuilder rebuilds it from the active thread, keeping the
+     * opened artifact's path); AuditEventReporter reads it as VisitTracker's [snapshot].
+     */
+    @JvmField
+    val stateFlow = MutableStateFlow(AuditContextSnapshot())
+
+    @JvmField
+    val readOnlyState: StateFlow<AuditContextSnapshot> = stateFlow.asStateFlow()
+
+    val snapshot: MutableStateFlow<AuditContextSnapshot> get() = stateFlow
 }

@@ -53,7 +53,7 @@ public final class AttachmentSyncCoroutine extends SuspendLambda implements Func
         if (e.needsContextRefresh()) {
             final java.util.List filterAttachments = DeliveredFileResolver.INSTANCE.deliveredFiles(e.getSessionInfo().items, environmentType);
             if (SessionStatusUtils.INSTANCE.isNonTerminalStatus(e.getWorkerStatus().getValue())) {
-                final ConversationThread w2 = e.activeSessionValue();
+                final ConversationThread w2 = e.getActiveSession();
                 if (w2 != null) {
                     final String b = w2.getThreadId();
                     if (b != null) {

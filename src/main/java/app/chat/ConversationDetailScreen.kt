@@ -176,6 +176,10 @@ object ConversationDetailScreen {
         LaunchedEffect(viewModel) { ScreenCollector((component.binding175.get() as SessionFlagStore).patchFlow, viewModel).run() }
         // The task's history cache, followed while the screen shows the task (sessions part, session 34).
         LaunchedEffect(viewModel, sessionId) { if (sessionId != null) viewModel.followHistory(component.sourceRepository(), sessionId) }
+        // The audit context follows the shown thread (ChatRequestBuilder); the audit reporter reads it through VisitTracker.
+        val auditContext = remember(component) { (component.binding147.get() as app.audit.VisitTracker).snapshotProvider }
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(viewModel, thread, block = remember(auditContext, viewModel) { ChatRequestBuilder(auditContext, viewModel, null) } as suspend CoroutineScope.() -> Unit)
         // Leaving the screen pauses the session's live part and cancels its pending work.
         DisposableEffect(viewModel) { onDispose { viewModel.pauseDetailLive(false) } }
         var text by remember(sessionId) { mutableStateOf("") }

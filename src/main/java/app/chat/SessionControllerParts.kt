@@ -283,6 +283,9 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
     /** The models of the last update (empty before one). */
     fun models(): List<AvailableModel> = modelsState.value?.models.orEmpty().filterIsInstance<AvailableModel>()
 
+    /** The current model of the last update, null before one or when it names none of its models (ChatRequestBuilder). */
+    fun currentModel(): AvailableModel? = modelsState.value?.let { update -> models().firstOrNull { it.modelId == update.currentModelId } }
+
     /** Set once the user picked a permission mode; a switch of workspace then keeps it. */
     var permissionLockState: Boolean = false
 

@@ -3,6 +3,10 @@ package app.model
 // Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder, the files naming it.
 /** The conversation's message window cut to what is kept on screen (guesses: plain takes by position). */
 object ContextWindows {
+    /** The file path and content of a tool call's input (ToolCallInfo.parse); [defaults] is not read. */
+    @JvmStatic
+    fun parseToolCallInfo(input: String?, @Suppress("UNUSED_PARAMETER") defaults: Any?): ToolCallInfo? = ToolCallInfo.parse(input)
+
     /** How a window is cut when it grows over its limit. */
     enum class Policy { KEEP_NEWEST }
 

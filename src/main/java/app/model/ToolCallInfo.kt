@@ -33,5 +33,29 @@ class ToolCallInfo(
      * One set holding every path and content key, for a single membership check.
      */
     private val payloadKeys = (filePathKeys + contentKeys).toSet()
+
+    /**
+     * The file path and content a tool call's [input] names: from its JSON object (the first key of each list with a
+     * string value), else from "key: value, key: value" text cut at each parameter boundary; null when it names
+     * neither. (chat J, session 43: the parse these keys serve, which ChatRequestBuilder reads as
+     * ContextWindows.parseToolCallInfo; written from the keys.)
+     */
+    fun parse(input: String?): ToolCallInfo? {
+      val text = input?.trim().orEmpty()
+      if (text.isEmpty()) return null
+      val values = LinkedHashMap<String, String>()
+      val root = parseRoot(text)
+      if (root is JsonObjectValue) {
+        for ((key, value) in root.entries) if (key in payloadKeys && value is JsonString) values.putIfAbsent(key, value.value)
+      } else {
+        for (part in text.split(paramBoundaryPattern)) {
+          val key = part.substringBefore(':', "").trim()
+          if (key in payloadKeys) values.putIfAbsent(key, part.substringAfter(':').trim())
+        }
+      }
+      val filePath = filePathKeys.firstNotNullOfOrNull { values[it] }
+      val content = contentKeys.firstNotNullOfOrNull { values[it] }
+      return if (filePath == null && content == null) null else ToolCallInfo(filePath, content)
+    }
   }
 }

@@ -7,7 +7,7 @@ import app.model.AvailableModel;
 import app.model.ContentBlock;
 import app.model.ContextWindows;
 import app.model.ConversationThread;
-import app.model.Message2;
+import app.model.Message;
 import app.model.MessageRole;
 import app.model.SkillKeyLookup;
 import app.model.SkillNames;
@@ -21,10 +21,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import Wb.ArrayUtils;
-import Wb.CollectionUtils;
-import Wb.CollectionUtils2;
-import Wb.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.text.StringsKt;
 import java.util.ArrayList;
@@ -67,33 +65,33 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
         // With no active thread, the else branch builds an empty snapshot; either way the artifact
         // path currently held in the state is kept.
         final ConversationThread thread = session.getActiveSession();
-        final AvailableModel model = session.cacheMap.currentModel();
-        String modelId = model != null ? model.modelId : null;
+        final AvailableModel model = session.getCacheMap().currentModel();
+        String modelId = model != null ? model.getModelId() : null;
         if (thread != null) {
-            List messages = thread.messages;
+            List messages = thread.getMessages();
             ArrayList toolUses = new ArrayList();
             Iterator messageIterator = messages.iterator();
             while (messageIterator.hasNext()) {
-                Iterable content = ((Message2) messageIterator.next()).content;
+                Iterable content = ((Message) messageIterator.next()).getContent();
                 ArrayList messageToolUses = new ArrayList();
                 for (ContentBlock block : (Iterable<ContentBlock>) content) {
                     // Only ToolUseBlock entries that carry a non-null toolUse are collected, in
                     // message order, so the later passes see every call across the thread.
                     ToolUseBlock toolUseBlock = block instanceof ToolUseBlock ? (ToolUseBlock) block : null;
-                    ToolUse toolUse = toolUseBlock != null ? toolUseBlock.toolUse : null;
+                    ToolUse toolUse = toolUseBlock != null ? toolUseBlock.getToolUse() : null;
                     if (toolUse != null) {
                         messageToolUses.add(toolUse);
                     }
                 }
-                ListUtils.appendAll(toolUses, messageToolUses);
+                CollectionsKt.addAll(toolUses, messageToolUses);
             }
 
             // Latest user message with non-blank text
             ListIterator reverseIterator = messages.listIterator(messages.size());
-            Message2 lastUserMessage = null;
+            Message lastUserMessage = null;
             while (reverseIterator.hasPrevious()) {
-                Message2 message = (Message2) reverseIterator.previous();
-                if (message.role == MessageRole.USER && !StringsKt.isBlank(message.getText())) {
+                Message message = (Message) reverseIterator.previous();
+                if (message.getRole() == MessageRole.USER && !StringsKt.isBlank(message.getText())) {
                     lastUserMessage = message;
                     break;
                 }
@@ -102,10 +100,10 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
 
             // Latest assistant message with non-blank text
             reverseIterator = messages.listIterator(messages.size());
-            Message2 lastAssistantMessage = null;
+            Message lastAssistantMessage = null;
             while (reverseIterator.hasPrevious()) {
-                Message2 message = (Message2) reverseIterator.previous();
-                if (message.role == MessageRole.ASSISTANT && !StringsKt.isBlank(message.getText())) {
+                Message message = (Message) reverseIterator.previous();
+                if (message.getRole() == MessageRole.ASSISTANT && !StringsKt.isBlank(message.getText())) {
                     lastAssistantMessage = message;
                     break;
                 }
@@ -114,14 +112,14 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
 
             ArrayList toolNames = new ArrayList();
             for (ToolUse call : (ArrayList<ToolUse>) toolUses) {
-                ToolKind kind = ToolUseClassifier.classify(call);
-                String name = call.name;
+                ToolKind kind = ToolUseClassifier.INSTANCE.classify(call);
+                String name = call.getName();
                 String label = kind.label;
                 // Cases 1 to 4 come from the enum switch map. A skill call prefers its skill name,
                 // then a non-blank tool name, then the kind label. Kinds not mapped drop out.
                 switch (AgentKindSwitch.$EnumSwitchMapping$2[kind.ordinal()]) {
                     case 1: {
-                        String skillName = SkillNames.skillNameFromToolUse(call);
+                        String skillName = SkillNames.INSTANCE.skillNameFromToolUse(call);
                         if (skillName == null) {
                             if (StringsKt.isBlank(name)) {
                                 name = null;
@@ -156,16 +154,16 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
             }
             // Blank joined text becomes null, so an empty list gives a null summary rather than
             // "".
-            String joinedNames = CollectionUtils.join(CollectionUtils.copyOf(toolNames), ", ", null, null, null, 62);
+            String joinedNames = CollectionsKt.joinToString(CollectionsKt.toList(toolNames), ", ", "", "", -1, "...", null);
             String toolSummary = StringsKt.isBlank(joinedNames) ? null : joinedNames;
 
             ArrayList paths = new ArrayList();
             for (ToolUse call : (ArrayList<ToolUse>) toolUses) {
-                ToolCallInfo info = ContextWindows.parseToolCallInfo(call.input, null);
+                ToolCallInfo info = ContextWindows.parseToolCallInfo(call.getInput(), null);
                 String path = null;
-                if (info != null && info.path != null) {
+                if (info != null && info.getFilePath() != null) {
                     // Paths are trimmed, and empty results are skipped.
-                    String trimmed = StringsKt.trim(info.path).toString();
+                    String trimmed = StringsKt.trim((CharSequence) info.getFilePath()).toString();
                     if (trimmed.length() > 0) {
                         path = trimmed;
                     }
@@ -174,25 +172,25 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                     paths.add(path);
                 }
             }
-            List targetPaths = CollectionUtils.copyOf(paths);
+            List targetPaths = CollectionsKt.toList(paths);
 
             ArrayList bashCalls = new ArrayList();
             for (Object call : toolUses) {
                 // Skill keys are read only from BASH calls.
-                if (ToolUseClassifier.classify((ToolUse) call) == ToolKind.BASH) {
+                if (ToolUseClassifier.INSTANCE.classify((ToolUse) call) == ToolKind.BASH) {
                     bashCalls.add(call);
                 }
             }
             ArrayList skillKeys = new ArrayList();
             for (ToolUse call : (ArrayList<ToolUse>) bashCalls) {
-                String key = SkillKeyLookup.extractKey(call.input);
+                String key = SkillKeyLookup.extractKey(call.getInput());
                 if (key != null) {
                     skillKeys.add(key);
                 }
             }
-            List activeSkillKeys = CollectionUtils.copyOf(skillKeys);
+            List activeSkillKeys = CollectionsKt.toList(skillKeys);
 
-            String threadId = thread.threadId;
+            String threadId = thread.getThreadId();
             // Prefer the selected model, then the thread's model info, then its model field
             resolveModel: {
                 if (modelId != null) {
@@ -203,22 +201,22 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                         break resolveModel;
                     }
                 }
-                AvailableModel threadModel = thread.currentModelInfo;
-                if (threadModel == null || (modelId = threadModel.modelId) == null || StringsKt.isBlank(modelId)) {
+                AvailableModel threadModel = thread.getCurrentModelInfo();
+                if (threadModel == null || (modelId = threadModel.getModelId()) == null || StringsKt.isBlank(modelId)) {
                     modelId = null;
                 }
                 if (modelId == null) {
-                    modelId = thread.model;
+                    modelId = thread.getModel();
                     if (modelId == null || StringsKt.isBlank(modelId)) {
                         modelId = null;
                     }
                 }
             }
 
-            String projectName = thread.projectName;
+            String projectName = thread.getProjectName();
             String projectLabel = projectName != null && !StringsKt.isBlank(projectName) ? projectName : null;
 
-            Iterable tagList = thread.tags;
+            Iterable tagList = thread.getTags();
             ArrayList tags = new ArrayList();
             // Blank tags are dropped before the tags are joined with ", ".
             for (Object tag : tagList) {
@@ -226,15 +224,15 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                     tags.add(tag);
                 }
             }
-            String joinedTags = CollectionUtils.join(tags, ", ", null, null, null, 62);
+            String joinedTags = CollectionsKt.joinToString(tags, ", ", "", "", -1, "...", null);
             String tagSummary = StringsKt.isBlank(joinedTags) ? null : joinedTags;
 
-            Iterable deviceParts = ArrayUtils.asList(new String[]{thread.deviceName, thread.deviceModel, thread.deviceSymbol});
-            ArrayList trimmedParts = new ArrayList(CollectionUtils2.sizeOrDefault(deviceParts));
+            Iterable deviceParts = ArraysKt.asList(new String[]{thread.getDeviceName(), thread.getDeviceModel(), thread.getDeviceSymbol()});
+            ArrayList trimmedParts = new ArrayList(CollectionsKt.collectionSizeOrDefault(deviceParts, 10));
             for (String part : (Iterable<String>) deviceParts) {
                 // Each device part is trimmed before empty parts are dropped, so ["Pixel ", "",
                 // "X"] joins to "Pixel / X".
-                trimmedParts.add(StringsKt.trim(part).toString());
+                trimmedParts.add(StringsKt.trim((CharSequence) part).toString());
             }
             ArrayList nonEmptyParts = new ArrayList();
             for (Object part : trimmedParts) {
@@ -242,19 +240,19 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
                     nonEmptyParts.add(part);
                 }
             }
-            String joinedDevice = CollectionUtils.join(CollectionUtils.copyOf(nonEmptyParts), " / ", null, null, null, 62);
+            String joinedDevice = CollectionsKt.joinToString(CollectionsKt.toList(nonEmptyParts), " / ", "", "", -1, "...", null);
             String deviceSummary = StringsKt.isBlank(joinedDevice) ? null : joinedDevice;
 
-            ctx = new AuditContextSnapshot(threadId, userSummary, assistantSummary, toolSummary, targetPaths, modelId, activeSkillKeys, projectLabel, tagSummary, deviceSummary, null, 2080);
+            ctx = new AuditContextSnapshot(threadId, userSummary, assistantSummary, toolSummary, targetPaths, "mobile_app", modelId, activeSkillKeys, projectLabel, tagSummary, deviceSummary, null);
         } else {
-            ctx = new AuditContextSnapshot(null, null, null, null, null, null, null, null, null, null, null, 4095);
+            ctx = new AuditContextSnapshot();
         }
 
         SearchState conversation = this.conversation;
         // Taking the artifact path from the current state keeps it from being wiped when the rest
         // of the snapshot is rebuilt.
-        AuditContextSnapshot snapshot = AuditContextSnapshot.withArtifactPath(ctx, ((AuditContextSnapshot) conversation.readOnlyState.flow.getValue()).currentOpenedArtifactPath);
-        conversation.stateFlow.update(null, snapshot);
+        AuditContextSnapshot snapshot = AuditContextSnapshot.withArtifactPath(ctx, conversation.readOnlyState.getValue().getCurrentOpenedArtifactPath());
+        conversation.stateFlow.setValue(snapshot);
         return Unit.INSTANCE;
     }
 }
