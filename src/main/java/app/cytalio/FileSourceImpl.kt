@@ -7,7 +7,18 @@ import java.io.File
  * account holds for an avatar (its id or its path on the server, ProfileRepository.loadAvatar); the
  * write-back actions run at once on the caller's thread (the profile state is a state flow).
  */
-class FileSourceImpl(private val profiles: ProfileRepository) : FileSource {
+class FileSourceImpl(
+    private val profiles: ProfileRepository,
+    /** Part bots (botsK, s43): the bot whose cached avatar catalog [QbotAvatarCacheLoader] reads; none, no catalog. */
+    internal val cacheKey: QbotAuxiliaryOwner? = null,
+) : FileSource {
+    /** Part bots (botsK, s43): the auxiliary cache the catalog is read from (QbotAvatarCacheLoader). */
+    internal val cache: QbotAuxiliaryCache get() = profiles.auxiliary
+
+    /** Part bots (botsK, s43): whether [cacheKey]'s account is still the signed-in one (QbotWaitCoroutine kind 0). */
+    internal fun isOwnerCurrent(): Boolean =
+        cacheKey != null && profiles.sessions.currentAuth()?.ownerKey == cacheKey.account
+
     /** The cached file for an avatar url, or null when the url is blank or nothing is cached. */
     suspend fun cachedFile(url: String): File? = url.takeIf(String::isNotBlank)?.let { profiles.loadAvatar(it) }
 

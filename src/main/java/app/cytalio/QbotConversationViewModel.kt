@@ -349,12 +349,15 @@ class QbotConversationViewModel internal constructor(
         suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, session: Marker?, resumeCursor: String?) =
             viewModel.runStreamLoop(generation, session, resumeCursor)
 
-        /** One event of [target]'s stream while [generation] is current (applyAction): the newest page shows again. */
+        /**
+         * One event of [target]'s stream while [generation] is current (applyAction): the newest page is loaded again
+         * as a new load of the window (the first commit's [QbotPageRefresher]: fetched and applied through
+         * [QbotPageSyncCoroutine], the stored page while offline, a failure shown as the page's).
+         */
         suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, target: QbotActionTarget, event: app.feedback.RawSseEvent) {
             viewModel.ensureOwnerActive(generation, target)
-            val page = target.fetchVmPage(emptyMap())
-            viewModel.ensureOwnerActive(generation, target)
-            viewModel.openPage(page) {}
+            viewModel.mutableState.value = viewModel.state.value.copy(loadingPage = true)
+            QbotPageRefresher(target, QbotPageQuery(), viewModel, generation, ++viewModel.revision, false, 0, true, false)()
         }
 
         @JvmStatic
@@ -463,6 +466,17 @@ class QbotConversationViewModel internal constructor(
     /** One connection of the bot's event stream for [account] while [attemptId] is the current generation (StreamConnectJob). */
     internal suspend fun streamConnectJob(attemptId: Int, account: Account, backoff: app.feedback.BackoffTimer) {
         kotlinx.coroutines.coroutineScope { StreamConnectJob(this@QbotConversationViewModel, attemptId, account, backoff) }
+    }
+
+    /**
+     * Part bots (botsK, s43): the plan of the window's page loads ([loadWindowPage], as [QbotPageRefresher] passes it):
+     * a time budget or a preview policy; no file sets one, so the loads run unplanned.
+     */
+    internal var debouncer: app.model.PlanFetcher? = null
+
+    /** Part bots (botsK, s43): the conversation shows as failed ([ConnectionState.ERROR]) after the bot's refusal ([QbotPageRefresher]). */
+    fun setErrorState(error: Boolean) {
+        if (error) mutableState.value = state.value.copy(status = ConnectionState.ERROR, loadingPage = false)
     }
 
     override fun onCleared() {

@@ -564,6 +564,15 @@ class QbotProfileEvents(
     /** The profile cache the stream's hints update. */
     val profileStore: ProfileCache get() = profiles
 
+    /** Part bots (botsK, s43): [handleSession] in the member form RemoteSync's sync result calls. */
+    suspend fun handleSession(source: SessionSource?, key: String?): QbotHostSession? = handleSession(this, source, key)
+
+    /**
+     * Part bots (botsK, s43): a sync result with no name (RemoteSync) refreshes the profiles only: no session of
+     * [source] is opened for [key], and every reader of the profile cache reloads ([signalRefresh]).
+     */
+    fun refreshProfile(source: SessionSource, key: String) = signalRefresh()
+
     /** A hint could not be applied: every reader of the profile cache reloads. */
     fun signalRefresh() {
         QbotProfileEventsCollector(profiles).invalidate()

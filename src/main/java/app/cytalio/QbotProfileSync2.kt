@@ -534,6 +534,9 @@ class QbotProfileSync2(
     }
 
     /** Hands in the avatar file source while the profile is shown (active); the state that holds it, or null when inactive. */
+    /** Part bots (botsK, s43): a failed avatar step (QbotAvatarCacheLoader) is logged; the state stays as it is. */
+    fun onError(event: String) = app.diagnostics.AppLogger.debugCache("qbot_avatar event=$event")
+
     internal fun useImages(images: FileSource): QbotProfileState2? {
         if (!stateHolder.value.active) return null
         if (stateHolder.value.images == null) mutableState.value = stateHolder.value.copy(images = images)

@@ -65,6 +65,15 @@ class QbotProfileViewModel(
             viewModelScope.launch(start = CoroutineStart.UNDISPATCHED, block = qbotListRefreshTask(this, profiles))
         }
         viewModelScope.launch(block = qbotStateCollector(service, this))
+        // Part bots (botsK, s43): the bot's cached avatar catalog and its avatars' cached files fill the profile's
+        // avatar choice before the service answers (the first commit's QbotAvatarCacheLoader, for the signed-in
+        // account on the current server).
+        val auth = profiles.sessions.currentAuth()
+        val base = profiles.api.currentBaseUrl()
+        if (auth != null && base.isNotEmpty() && botKey.botId != null) {
+            val source = FileSourceImpl(profiles, QbotAuxiliaryOwner(auth.ownerKey, base, botKey.botId))
+            viewModelScope.launch { QbotAvatarCacheLoader(source, profilesSync, profilesSync.epoch).load() }
+        }
     }
 
     private fun profileWriting(): Boolean = loadingFlow.value

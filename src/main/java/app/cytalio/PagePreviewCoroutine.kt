@@ -25,14 +25,14 @@ class PagePreviewCoroutine(
                 // The cast throws unless the fetcher's owner is a QbotPreviewHost. Any exception
                 // here is logged below, and no page is shown.
                 page = if ((fetcher.owner as QbotPreviewHost).settings.previewPolicy.allows(page, true)) {
-                    page.copy(onOpen = PreviewOpenAction(fetcher, 25, page))
+                    page.copy(validateSnapshot = PreviewOpenAction(fetcher, 25, page))
                 } else {
                     null
                 }
             }
             if (page == null) return
             // onPreview runs before the page is handed to onPage.
-            page.onPreview?.invoke()
+            page.validateSnapshot?.invoke()
             onPage(page, ActionDispatcher(12, jobs))
             // Set only after onPage returns normally, so it stays false when the page is filtered
             // out, null or fails.

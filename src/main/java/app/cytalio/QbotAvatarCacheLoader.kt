@@ -12,7 +12,7 @@ internal class QbotAvatarCacheLoader(
     suspend fun load() {
         try {
             val fileSource = source as FileSourceImpl
-            val catalog = fileSource.cache.executor.execute(fileSource.cacheKey, QbotWaitCoroutine(fileSource, 0))
+            val catalog = fileSource.cache.loadAvatarCatalog(fileSource.cacheKey ?: return, QbotWaitCoroutine(fileSource, 0))
                 as QbotAvatarCatalog? ?: return
             val thumbnails = buildMap<String, File> {
                 for (avatar in catalog.avatars) {

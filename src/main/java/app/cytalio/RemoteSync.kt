@@ -1,14 +1,14 @@
 package app.cytalio
 
-private suspend fun VMRemoteIsolationService.applySyncResult(
+private suspend fun QbotProfileEvents.applySyncResult(
     name: String?,
-    session: RemoteSession,
+    session: SessionSource,
     userId: String,
 ) {
     // A non-null name handles the session; a null name only refreshes the profile.
     if (name != null) {
         handleSession(session, userId)
     } else {
-        repository.refreshProfile(session, userId)
+        refreshProfile(session, userId)
     }
 }

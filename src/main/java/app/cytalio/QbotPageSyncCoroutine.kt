@@ -7,10 +7,10 @@ class QbotPageSyncCoroutine(
     private val ownerId: Int,
     private val pageNumber: Int,
     private val pageSize: Int,
-    private val uploadSession: UploadSession,
-    private val pageController: QbotPageController,
+    private val uploadSession: Account,
+    private val pageController: QbotConversationViewModel,
     private val pageQuery: QbotPageQuery,
-    private val loadedRef: kotlin.jvm.internal.s_2,
+    private val loadedRef: kotlin.jvm.internal.Ref.BooleanRef,
     private val isInitialLoad: Boolean,
     private val isRefresh: Boolean,
     private val isSilent: Boolean,
@@ -25,11 +25,11 @@ class QbotPageSyncCoroutine(
         )
         // Applying goes through the connection account step; the logged sizes are read afterwards
         // so they reflect the merged window.
-        pageController.awaitConnectionAccount(ownerId, uploadSession, pageLoadAction3)
-        val size = qbotPage.messages.size
-        val size2 = pageController.uiState.state.value.messages.size
-        val size3 = pageController.pageList.versions.size
-        val size4 = pageController.pageList.queries.size
+        pageController.awaitConnectionAccount(ownerId, uploadSession, pageLoadAction3::invoke)
+        val size = qbotPage.data.size
+        val size2 = pageController.state.value.items.size
+        val size3 = pageController.pageList.itemStates.size
+        val size4 = pageController.pageList.pageQueries.size
         // Logs page message count against window, version and query sizes to diagnose window
         // merging.
         AppLogger.log(

@@ -16,7 +16,7 @@ internal class QbotPageRefresher(
     private val tenant: Boolean
 ) {
     suspend operator fun invoke() {
-        val resultFlag = kotlin.jvm.internal.s_2(0)
+        val resultFlag = kotlin.jvm.internal.Ref.BooleanRef()
         val vm = viewModel
         val mutableState = vm.state
         val mutableStateFlow = vm.mutableState
@@ -25,14 +25,14 @@ internal class QbotPageRefresher(
             val debouncer = viewModel.debouncer
 
             var collectorChain = QbotPageFlowCollector(
-                accessToken, refreshToken, userId, null, account, viewModel, interceptors, resultFlag, expiresSec, tenantId, tenant
+                accessToken, refreshToken, userId, account, viewModel, interceptors, resultFlag, expiresSec, tenantId, tenant
             )
             
             val suspendFn = QbotPageSyncCoroutine(
-                accessToken, refreshToken, userId, null, account, viewModel, interceptors, resultFlag, tenantId, expiresSec, tenant
+                accessToken, refreshToken, userId, account, viewModel, interceptors, resultFlag, tenantId, expiresSec, tenant
             )
 
-            val loaded = com.google.android.gms.internal.measurement.W1_2.L(
+            val loaded = loadWindowPage(
                 account, interceptors, connected, debouncer, collectorChain, suspendFn
             ) as Boolean
 
@@ -40,8 +40,8 @@ internal class QbotPageRefresher(
             // started since this refresh began.
             if (!loaded) {
                 if (accessToken == vm.generation && refreshToken == vm.revision) {
-                    val current = mutableState.a.value as QbotConversationState
-                    mutableStateFlow.m(null, current.copy(pageFailed = true))
+                    val current = mutableState.value as QbotConversationState
+                    mutableStateFlow.value = current.copy(pageFailed = true)
                 }
             }
         } catch (cause: CancellationException) {
@@ -56,8 +56,8 @@ internal class QbotPageRefresher(
                     vm.connectTo(null)
                     vm.setErrorState(true)
                 } else {
-                    val current = mutableState.a.value as QbotConversationState
-                    mutableStateFlow.m(null, current.copy(pageFailed = true))
+                    val current = mutableState.value as QbotConversationState
+                    mutableStateFlow.value = current.copy(pageFailed = true)
                 }
                 // Only the exception class name is logged, not its message.
                 AppLogger.delegate.write("Alnevio.Window", "qbot_page event=failed category=${exception.javaClass.simpleName}", null)
@@ -66,8 +66,8 @@ internal class QbotPageRefresher(
             // Clearing loadingPage is also skipped for stale refreshes, so a newer load's flag is
             // left alone.
             if (accessToken == vm.generation && refreshToken == vm.revision) {
-                val current = mutableState.a.value as QbotConversationState
-                mutableStateFlow.m(null, current.copy(loadingPage = false))
+                val current = mutableState.value as QbotConversationState
+                mutableStateFlow.value = current.copy(loadingPage = false)
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.cytalio
 
 import app.ui.getThemeLocals
+import app.diagnostics.LocalizedStrings
+import app.sellerel.AgentUiUtils
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -27,7 +29,7 @@ internal class QbotTaskItemContent(
      * Both rows are clickable only when enabled and no load is running, so a tap cannot start a
      * second request while one is in flight.
      */
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) = app.navigation.restart(composer, changed) {
         when (variant) {
             // The click handler is remembered per handlers instance, so a new controller gives a
             // new callback while recomposition keeps the old one.
@@ -39,7 +41,7 @@ internal class QbotTaskItemContent(
                         .clickable(
                             enabled = enabled && !state.isLoading,
                             role = Role.Button,
-                            onClick = remember(handlers) { ChatStateActions(handlers, 4) },
+                            onClick = (remember(handlers) { ChatStateActions(handlers, 4) })::invoke,
                         )
                         .padding(12.dp),
                     color = getThemeLocals().accent,
@@ -56,7 +58,7 @@ internal class QbotTaskItemContent(
                         .clickable(
                             enabled = enabled && !state.isLoading,
                             role = Role.Button,
-                            onClick = remember(handlers) { ChatStateActions(handlers, 5) },
+                            onClick = (remember(handlers) { ChatStateActions(handlers, 5) })::invoke,
                         )
                         .padding(16.dp),
                     color = getThemeLocals().accent,

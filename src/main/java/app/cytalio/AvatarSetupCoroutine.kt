@@ -21,10 +21,10 @@ import app.diagnostics.LogLevel
  * calling it. The finally block always clears the job and loading state.
  */
 private suspend fun setupAvatar(
-    host: AvatarHost?,
+    host: LegalStateStore?,
     state: QbotAvatarState?,
     fileLoader: (suspend (String) -> File?)?,
-    renderer: AvatarRenderer?,
+    renderer: AvatarCache?,
     loadingState: MutableState<AnimatedImageDrawable?>,
     onFinished: State<() -> Unit>,
     imageState: MutableState<Drawable?>,
@@ -36,12 +36,12 @@ private suspend fun setupAvatar(
     loadingState.value = null
     // With no host the function returns without calling onFinished.
     if (host == null) return
-    if (state == null || state.thinkingUrl.isBlank()) {
+    if (state == null || state.url.isBlank()) {
         AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_setup_avatar event=skipped reason=missing_thinking", null)
         onFinished.value.invoke()
         return
     }
-    val animationUrl = state.thinkingUrl
+    val animationUrl = state.url
     try {
         val thinkingFile = fileLoader?.invoke(animationUrl)
         val avatarDrawable = thinkingFile?.let {
@@ -52,9 +52,9 @@ private suspend fun setupAvatar(
         val drawable = avatarDrawable as? AnimatedImageDrawable
         if (drawable != null) {
             val rendered = if (renderer != null) {
-                renderer.load(state.thinkingUrl) { thinkingFile?.let { AvatarDecoder.decodeDrawable(it) } }
+                renderer.resolve(state.url) { thinkingFile }
             } else if (thinkingFile != null) {
-                AvatarDecoder.decodeDrawable(thinkingFile)
+                withContext(Dispatchers.IO, AvatarDecoder(thinkingFile))
             } else {
                 null
             }
@@ -62,7 +62,7 @@ private suspend fun setupAvatar(
             // Reads the state back so the stored entry matches what was actually published.
             val current = imageState.value
             if (current != null && renderer != null) {
-                renderer.store(avatar.url, avatar.id, QbotRenderedAvatar(current, state.playback))
+                renderer.put(avatar.id, avatar.url, QbotRenderedAvatar(current, state.grayscale))
             }
             // The animation stays shown until this job is completed elsewhere or the effect is cancelled.
             val job = Job()

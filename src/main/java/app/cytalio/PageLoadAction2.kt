@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.model.PlanFetcher
 import com.alnevio.mobile.features.qbot.QbotPage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellationException
@@ -18,7 +19,7 @@ class PageLoadAction2(
     private val mode: QbotPageQuery,
     private val existing: Boolean,
     private val continuation: suspend (QbotPage) -> Unit,
-    private val handler: ApprovalSubmitFunction,
+    private val handler: suspend (QbotPage, app.benefits.ActionDispatcher) -> Unit,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         var budgetMillis = if (inviteTime != null) (inviteTime.owner as PlanOwner).state.options.budgetMillis else 0L
@@ -31,7 +32,7 @@ class PageLoadAction2(
         val jobs = coordinator ?: SourceQueryJobs(scope, useCase, mode, existing)
         val fullSheetLoadFailed = Ref.BooleanRef()
         val pilot = scope.launch(
-            block = PagePreviewCoroutine(jobs, handler, fullSheetLoadFailed, inviteTime, null)
+            block = PagePreviewCoroutine(jobs, handler, fullSheetLoadFailed, inviteTime)
         )
         try {
             // Without a completion signal only the preview runs
