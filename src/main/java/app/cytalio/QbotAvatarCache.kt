@@ -75,6 +75,25 @@ class QbotAvatarCache(
     }
 
     /**
+     * Part bots (botsK, s43): the avatar at [avatarPath] for the account, bot and server (AvatarFileLoader): its
+     * cached file, else the bytes [download] gets for the path, saved ([saveAvatarWithTimeout]); null when neither
+     * gives one.
+     */
+    suspend fun cachedQbotAvatar(
+        accountId: String,
+        baseUrl: String,
+        clientId: String?,
+        avatarPath: String,
+        download: suspend (String) -> ByteArray?,
+    ): File? {
+        if (avatarPath.isBlank()) return null
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { findCachedFile(baseUrl, accountId, clientId, avatarPath) }
+            ?.let { return it }
+        val bytes = download(avatarPath) ?: return null
+        return saveAvatarWithTimeout(baseUrl, accountId, clientId, avatarPath, bytes)
+    }
+
+    /**
      * Drops the cached avatars when an account is evicted; the files are named by a hash of the
      * account, client and path, so the account's own files can't be told apart and the whole
      * cache goes.

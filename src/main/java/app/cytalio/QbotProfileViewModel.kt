@@ -73,6 +73,18 @@ class QbotProfileViewModel(
         if (auth != null && base.isNotEmpty() && botKey.botId != null) {
             val source = FileSourceImpl(profiles, QbotAuxiliaryOwner(auth.ownerKey, base, botKey.botId))
             viewModelScope.launch { QbotAvatarCacheLoader(source, profilesSync, profilesSync.epoch).load() }
+            // The cached profile's avatar file (the first commit's AvatarFileLoader: cached, else downloaded) stands
+            // for the bot while no profile is loaded (QbotProfileSync2.loadAvatarFile).
+            viewModelScope.launch {
+                try {
+                    val cached = profiles.loadProfileBundle(botKey.botId) ?: return@launch
+                    profilesSync.loadAvatarFile { AvatarFileLoader(profiles, SourceKey(auth, base))(cached) }
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    profilesSync.onError("avatar_file_failed")
+                }
+            }
         }
     }
 
