@@ -62,6 +62,11 @@ abstract class BotUtils {
         fun isAuthError(error: Exception): Boolean =
             error is UnexpectedStatusException && (error.code == 401 || error.code == 403)
 
+        // The bot refused the input because it is paused (the server's "bot_paused" error)
+        @JvmStatic
+        fun isBotPausedError(error: Exception): Boolean =
+            error is app.cytalio.QbotInputException && error.primaryText == "bot_paused".toQbotErrorCode()
+
         @JvmStatic
         fun String?.toQbotErrorCode(): String? = this?.lowercase(Locale.ROOT)?.let { "qbot_$it" }
 

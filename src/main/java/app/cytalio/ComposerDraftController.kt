@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.feedback.UnexpectedStatusException
 import app.startup.AppScope
 import app.chat.ui.ComposerUploadCache
 import com.alnevio.mobile.core.ui.ConversationAttachmentSelection
@@ -55,6 +56,8 @@ class ComposerDraftController(
     internal val pendingReleases =
         PendingReleases({ id -> id in attachments }, ::release)
     internal val submissions = mutableMapOf<String, QbotSubmission>()
+    /** The server's message for the last failed send (QbotActionRunner kind 0), when it gave one. */
+    internal val failureMessage = MutableStateFlow<String?>(null)
     private var items: List<QbotItem> = emptyList()
 
     fun activate(isPrimary: Boolean) {
@@ -543,13 +546,10 @@ class ComposerDraftController(
                 delivery.accepted -> restoredItemIds?.let { known ->
                     activeSession.refreshItems(snapshot = false, excludeKnownItems = known)
                 }
-                clearedDraft != null -> {
-                    val restoredState = restoreFailedSubmission(
-                        state = stateHolder.value,
-                        submission = submission,
-                        cleared = clearedDraft,
-                    )
-                    updateState { restoredState }
+                else -> {
+                    val error = delivery.error as? Exception ?: IllegalStateException("qbot send refused")
+                    val status = (error as? QbotInputException)?.status ?: (error as? UnexpectedStatusException)?.code
+                    QbotActionRunner(currentGeneration, this@ComposerDraftController, submission, error, clearedDraft, status, 0)()
                     saveDraft()
                 }
             }

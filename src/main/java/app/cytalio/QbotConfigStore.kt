@@ -1,4 +1,10 @@
 package app.cytalio
 
-/** The qbot settings store the qbot view models are handed; they read nothing of it yet. */
-class QbotConfigStore
+/** The qbot settings store the qbot view models are handed: the setup config of each ready bot, by id. */
+class QbotConfigStore {
+    private val configs = mutableMapOf<String, Any?>()
+
+    fun put(botId: String, config: Any?) {
+        configs[botId] = config
+    }
+}

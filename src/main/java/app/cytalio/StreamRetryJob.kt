@@ -6,19 +6,19 @@ suspend fun runStreamRetry(
     retry: BillingException,
     reqId: Long,
     ledgerManager: LegalStateStore,
-    actionExecutor: FailureMessageHandler,
-    onStreamReady: (String) -> Unit,
+    actionExecutor: (ErrorKind) -> Unit,
+    onStreamReady: (String) -> Boolean,
     endpoint: String
 ) {
     try {
         if (retry.execute(
                 QbotActionRunner(
-                    reqId = reqId,
-                    ledgerManager = ledgerManager,
-                    retry = retry,
-                    onStreamReady = onStreamReady,
-                    endpoint = endpoint,
-                    actionExecutor = actionExecutor
+                    reqId,
+                    ledgerManager,
+                    retry,
+                    onStreamReady,
+                    endpoint,
+                    actionExecutor, 2
                 )
             )
         ) {
@@ -34,7 +34,7 @@ suspend fun runStreamRetry(
         // retry error; the campaign config is cleared for the active request and the exception is
         // rethrown to keep coroutine cancellation working.
         if (reqId == ledgerManager.activeRequestId) {
-            ledgerManager.mutableState.value = ledgerManager.state.value.copy(campaignConfig = null)
+            ledgerManager.mutableState.value = ledgerManager.state.value.copy(billingError = null)
         }
         throw e
     } catch (e: Exception) {
@@ -42,7 +42,7 @@ suspend fun runStreamRetry(
         // same instance, so a superseded retry cannot clear state or show a message for a newer
         // one.
         if (reqId == ledgerManager.activeRequestId && ledgerManager.state.value.pendingRetry === retry) {
-            ledgerManager.mutableState.value = ledgerManager.state.value.copy(campaignConfig = null)
+            ledgerManager.mutableState.value = ledgerManager.state.value.copy(billingError = null)
             actionExecutor(ErrorKind.RETRY)
         }
     }

@@ -17,7 +17,7 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 val submission = payload as QbotSubmission
                 val uuid = submission.uuid
                 val error = failure as Exception
-                val baseline = holder as DraftSnapshot
+                val baseline = holder as QbotClearedDraft?
                 val status = onResult as Int?
                 val current = controller.generation
                 // Dropped when the controller has moved to a new generation or the submission was
@@ -30,7 +30,7 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 }
 
                 val inputError = error as? QbotInputException
-                val errorMessage = inputError?.userMessage()
+                val errorMessage = inputError?.formatMessage()
                 // A paused bot shows the paused error resource instead of any input message.
                 val message = errorMessage.takeUnless { isPausedError }
                 val previous = controller.stateHolder.value as QbotComposerState
@@ -53,7 +53,7 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 }
                 val failed = restored.copy(
                     outgoing = failedOutgoing,
-                    error = errorRes
+                    sendError = errorRes
                 )
 
                 val outgoing = failed.outgoing
@@ -76,7 +76,7 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 }
 
                 if (message != null) {
-                    controller.sessionProvider(message)
+                    controller.failureMessage.value = message
                 }
             }
             1 -> {
@@ -87,7 +87,7 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 val onReady = onResult as (String) -> Unit
                 // Acts only while the generation still matches and legal consent is granted;
                 // otherwise the result is discarded.
-                if (generation == store.generation && (store.state.value as LegalState).grantedLegal) {
+                if (generation == store.generation && store.accepted.value) {
                     store.mutableState.value = LegalState()
                     AppEventLogger.info("qbot initialization result=ready")
                     if (key != null) {
@@ -103,13 +103,13 @@ class QbotActionRunner(private val generation: Long, private val owner: Any?, pr
                 val term = payload as BillingException
                 val openBilling = failure as (String) -> Boolean
                 val url = holder as String
-                val retry = onResult as CoroutineRunner
+                val retry = onResult as (ErrorKind) -> Unit
                 val state = store.state
                 // Opens billing only if still awaiting billing for this same term instance,
                 // compared by identity.
-                if (generation == store.generation && store.awaitingBilling && (state.value as LegalState).acceptingTerm === term) {
+                if (generation == store.generation && store.awaitingBilling && (state.value as LegalState).billingError === term) {
                     val opened = openBilling(url)
-                    store.mutableState.value = (state.value as LegalState).copy(pendingLegal = opened)
+                    store.mutableState.value = (state.value as LegalState).copy(websiteOpen = opened)
                     AppEventLogger.info("qbot initialization event=open_billing_web opened=$opened")
                     // If the billing page could not be opened, initialization is retried with
                     // RETRY.
