@@ -390,8 +390,6 @@ class ChildScope(private val appScope: AppScope) {
         val conn = awaitConnection()
         runIfOwnerUnchanged(conn, generation) {}
         // The update is sent only after the owner check passes, and it is sent through runGuarded.
-        conn.runGuarded {
-            conn.updateArtifactReference(provider, reference, label, size)
-        }
+        conn.runGuarded { AttachmentTask(conn, provider, reference, label, size)() }
     }
 }

@@ -155,11 +155,8 @@ class ComposerDraftController(
                             val result = activeSession.createThumbnail(context, request)
                             // The result is dropped if the session was reset or this attachment
                             // was removed or replaced while the thumbnail was being made.
-                            if (generation != currentGeneration || attachments[selectionId] !== upload) return@launch
-                            upload.thumbnail = result
-                            upload.job = null
-                            upload.setState(if (upload.file != null) LoadState.Ready else LoadState.Failed)
-                            publishState()
+                            if (attachments[selectionId] === upload) upload.job = null
+                            AttachmentTask(currentGeneration, this@ComposerDraftController, selectionId, upload, result, 2)()
                         }
                     }
                 }
@@ -329,7 +326,9 @@ class ComposerDraftController(
         // could clear job before it was set and leave it pointing at a finished job.
         state.job = scope.launch(start = CoroutineStart.LAZY) {
             try {
-                activeSession.uploadAttachment(state, recorder)
+                activeSession.uploadAttachment(state, recorder)?.let { error ->
+                    AttachmentTask(currentGeneration, this@ComposerDraftController, attachmentId, state, error, 1)()
+                }
             } finally {
                 // Job is cleared only if it is still this coroutine, since a newer retry may have
                 // replaced it.

@@ -34,7 +34,7 @@ class QbotArtifactRepository internal constructor(
     private val fresh: Boolean,
     internal val profiles: ProfileCache,
     internal val botId: String,
-    private val auditLog: AuditLog,
+    internal val auditLog: AuditLog,
 ) {
     private val cacheDir = AttachmentCache.cacheKey(lease.userId, baseUrl, botId)
 

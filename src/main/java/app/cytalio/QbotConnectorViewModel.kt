@@ -296,7 +296,7 @@ internal class QbotConnectorViewModel(
         )
     }
 
-    private fun applyCard(itemId: String, card: QbotConnectorCard): Boolean {
+    internal fun applyCard(itemId: String, card: QbotConnectorCard): Boolean {
         val entry = entriesFlow.value[itemId] ?: return false
         var phase = entry.phase
         val form = entry.formType

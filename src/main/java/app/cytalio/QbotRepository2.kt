@@ -116,7 +116,7 @@ class QbotRepository(
       .map { profiles.cachedProfile(lease.userId, base, botId) }
       .distinctUntilChanged()
 
-  private val connector =
+  internal val connector =
     QbotConnectorClient(
       api = api,
       baseUrl = base,
@@ -757,11 +757,12 @@ class QbotRepository(
    * Uploads an attachment's prepared file under its upload key (so a retry is not stored twice)
    * and records the uploaded file, with a preview for an image; a failed upload leaves it Failed.
    */
-  suspend fun uploadAttachment(upload: UploadSession, recorder: DraftSaver?) {
+  /** Uploads [upload]'s file and makes its thumbnail; a failure is given back (the composer shows its message). */
+  suspend fun uploadAttachment(upload: UploadSession, recorder: DraftSaver?): Exception? {
     val request = upload.pendingRequest
     if (request == null) {
       upload.setState(LoadState.Failed)
-      return
+      return null
     }
     try {
       val uploaded = uploadFile(request, upload.uploadKey)
@@ -771,11 +772,13 @@ class QbotRepository(
         upload.thumbnail = createThumbnail(attachments.context, request)
       }
       upload.setState(LoadState.Ready)
+      return null
     } catch (error: CancellationException) {
       throw error
     } catch (error: Exception) {
       upload.setState(LoadState.Failed)
       AppLogger.log(LogLevel.WARN, "Alnevio.Send", "qbot_composer event=upload_failed category=${error.javaClass.simpleName} draft=${recorder != null}")
+      return error
     }
   }
 

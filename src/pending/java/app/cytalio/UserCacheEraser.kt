@@ -16,7 +16,7 @@ internal class UserCacheEraser(
             val accountKey = StorageKeys.scoped("account", userId)
             // Keys are matched on the colon-prefixed text that follows the scoped account key, so
             // unrelated keys that merely end with the same characters are not removed.
-            val suffix = ":" + zd.j.Q0(accountKey, ':', accountKey)
+            val suffix = ":" + accountKey.substringAfter(':', accountKey)
             for (key in store.prefs.keysWithPrefix("qbot.profile.") + store.prefs.keysWithPrefix("qbot.access.")) {
                 if (key.endsWith(suffix)) {
                     store.prefs.remove(key)
@@ -38,7 +38,7 @@ internal class UserCacheEraser(
                 database.endTransaction()
             }
             store.deletedBots.removeAll { it.first.startsWith(prefix) }
-            store.entryCache.keys.removeAll { it.first.startsWith(prefix) }
+            store.entryCache.keys.removeAll { (it as? Pair<*, *>)?.first.toString().startsWith(prefix) }
             // The pending entries have their own lock, so it is taken while the store lock is
             // still held.
             synchronized(store.pendingLock) {

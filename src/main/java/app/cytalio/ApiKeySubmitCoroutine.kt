@@ -8,7 +8,7 @@ import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import java.util.concurrent.CancellationException
 
 internal class ApiKeySubmitCoroutine(
-    private val config: QbotConnectorState,
+    private val config: ConnectorEntry,
     private val host: QbotConnectorViewModel,
     private val connectorId: String,
     private val form: QbotApiKeyForm,
@@ -41,10 +41,10 @@ internal class ApiKeySubmitCoroutine(
             return
         }
         // Read the key before the entry is cleared below; no entry means nothing to submit.
-        val rawKey = host.entries[connectorId]?.key ?: return
-        host.entries[connectorId]?.let {
+        val rawKey = host.entries.value[connectorId]?.keyInput ?: return
+        host.entries.value[connectorId]?.let {
             // The typed key is blanked as soon as saving starts, whether or not the save succeeds.
-            host.updateEntry(it.copy(status = ConnectorStatus.Saving, key = ""))
+            host.updateEntry(it.copy(phase = ConnectorStatus.Saving, keyInput = ""))
         }
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_submit", null)
         try {
@@ -53,14 +53,14 @@ internal class ApiKeySubmitCoroutine(
             require(ConnectorSupport.matchesApiKeyReceipt(receipt, form))
             host.updateCard(client, generation, connectorId) { host.markSaved(connectorId) }
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_connector event=key_saved", null)
-            host.keys.add(connectorId)
+            host.queuedIds.add(connectorId)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
             host.updateCard(client, generation, connectorId) { host.showSaveError(connectorId, error) }
         } finally {
             // Push the next refresh of this connector 15 seconds out.
-            if (generation == host.generation && host.entries.containsKey(connectorId)) {
+            if (generation == host.generation && host.entries.value.containsKey(connectorId)) {
                 host.refreshTimes[connectorId] = host.clock() + 15_000L
             }
         }

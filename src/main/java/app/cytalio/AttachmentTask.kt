@@ -2,14 +2,12 @@ package app.cytalio
 
 import androidx.lifecycle.Lifecycle
 import app.audit.AuditArtifact
-import app.audit.AuditEventReporter
 import app.audit.ShareAction
 import app.chat.DetailCache
 import app.chat.ThreadSession
 import app.chat.ui.LoadState
 import app.feedback.UnexpectedStatusException
 import app.model.VmResourceRequest
-import app.state.StateUpdater
 import com.alnevio.mobile.features.qbot.QbotArtifactThumbnail
 import com.alnevio.mobile.features.qbot.QbotOutgoing
 import org.json.JSONObject
@@ -44,7 +42,7 @@ class AttachmentTask(
     /**
      * Builds the kind 3 task, which retains a detail cache entry for the given key.
      */
-    constructor(
+    internal constructor(
         target: DetailCache,
         key: String,
         callback: Lifecycle,
@@ -69,14 +67,14 @@ class AttachmentTask(
                 val tag = target as QbotArtifactRepository
                 val action = callback as ShareAction
                 val url = value as String
-                (tag.auditLog as AuditEventReporter).reportFileOperation(
-                    action = action,
-                    surface = tag.lease.sessionKey,
+                tag.auditLog.reportFileOperation(
+                    operation = action,
+                    accountId = tag.lease.userId,
                     botId = tag.botId,
                     artifact = AuditArtifact(
-                        timestamp = timestamp,
-                        action = key,
-                        messageId = url,
+                        sizeBytes = timestamp,
+                        resourceId = key,
+                        filename = url,
                     ),
                 )
                 return Unit
@@ -91,9 +89,9 @@ class AttachmentTask(
                     return Unit
                 }
                 action.setState(LoadState.Failed)
-                val storeState = tag.stateHolder.state.value
+                val storeState = tag.stateHolder.value
                 val message = if (version is QbotInputException) {
-                    version.code
+                    version.primaryText
                 } else if (version is UnexpectedStatusException) {
                     // A body that is missing or is not a JSON object gives a null code, which
                     // falls through to the generic message.
@@ -124,18 +122,18 @@ class AttachmentTask(
                         2131887670
                     }
                 }
-                val updated = storeState.copy(error = messageKey)
+                val updated = storeState.copy(sendError = messageKey)
                 val outgoing = updated.outgoing
-                StateUpdater.applyState(tag.stateFlow, null, updated, tag)
+                tag.stateFlow.value = updated
                 // Listeners are notified when any send-related field changed, or when only the
                 // revision changed while an outgoing item is still active.
                 if (storeState.outgoing == outgoing &&
-                    storeState.canSend == updated.canSend &&
-                    storeState.isBlocked == updated.isBlocked &&
-                    storeState.isSending == updated.isSending &&
-                    storeState.isUploading == updated.isUploading
+                    storeState.enabled == updated.enabled &&
+                    storeState.botPaused == updated.botPaused &&
+                    storeState.sending == updated.sending &&
+                    storeState.sendRequest == updated.sendRequest
                 ) {
-                    if (storeState.revision != updated.revision && outgoing.any { it.status.isActive() }) {
+                    if (storeState.textRevision != updated.textRevision && outgoing.any { it.status.isUnknownOrFailed() }) {
                         tag.onChanged()
                     }
                 } else {
@@ -147,7 +145,7 @@ class AttachmentTask(
             2 -> {
                 val tag = target as ComposerDraftController
                 val action = callback as UploadSession
-                val version = value as QbotArtifactThumbnail
+                val version = value as QbotArtifactThumbnail?
                 // Same staleness check as kind 1, so a late thumbnail never lands on a replaced or
                 // cleared attachment.
                 if (timestamp != tag.generation || tag.attachments[key] !== action) {
@@ -168,8 +166,8 @@ class AttachmentTask(
                 // timestamp.
                 tag.retain(
                     key = key,
-                    generation = if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) timestamp else 0L,
-                    surface = callback2.scope?.sessionID?.let(::ThreadSession),
+                    bytes = if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) timestamp else 0L,
+                    owner = callback2.scope?.sessionID?.let(::ThreadSession),
                 )
                 return Unit
             }
