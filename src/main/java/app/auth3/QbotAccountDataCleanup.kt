@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * Clears the qbot data kept for the deleted account [userId]: its composer drafts, then its avatar
- * and profile caches on the IO dispatcher, in that order (as the cache manager evicts one bot).
+ * and profile caches on the IO dispatcher, in that order; the profiles through the first commit's UserCacheEraser.
  */
 internal suspend fun QbotCacheManager.clearAccountData(userId: String) {
     drafts.deleteAccount(userId)
     withContext(Dispatchers.IO) { avatars.evictAccount(userId) }
-    withContext(Dispatchers.IO) { profiles.eraseUserCache(userId) }
+    withContext(Dispatchers.IO) { app.cytalio.UserCacheEraser(this@clearAccountData, userId)() }
 }
