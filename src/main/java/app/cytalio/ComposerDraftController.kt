@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.feedback.UnexpectedStatusException
 import app.startup.AppScope
 import app.chat.ui.ComposerUploadCache
 import com.alnevio.mobile.core.ui.ConversationAttachmentSelection
@@ -55,6 +56,8 @@ class ComposerDraftController(
     internal val pendingReleases =
         PendingReleases({ id -> id in attachments }, ::release)
     internal val submissions = mutableMapOf<String, QbotSubmission>()
+    /** The server's message for the last failed send (QbotActionRunner kind 0), when it gave one. */
+    internal val failureMessage = MutableStateFlow<String?>(null)
     private var items: List<QbotItem> = emptyList()
 
     fun activate(isPrimary: Boolean) {
@@ -152,11 +155,8 @@ class ComposerDraftController(
                             val result = activeSession.createThumbnail(context, request)
                             // The result is dropped if the session was reset or this attachment
                             // was removed or replaced while the thumbnail was being made.
-                            if (generation != currentGeneration || attachments[selectionId] !== upload) return@launch
-                            upload.thumbnail = result
-                            upload.job = null
-                            upload.setState(if (upload.file != null) LoadState.Ready else LoadState.Failed)
-                            publishState()
+                            if (attachments[selectionId] === upload) upload.job = null
+                            AttachmentTask(currentGeneration, this@ComposerDraftController, selectionId, upload, result, 2)()
                         }
                     }
                 }
@@ -326,7 +326,9 @@ class ComposerDraftController(
         // could clear job before it was set and leave it pointing at a finished job.
         state.job = scope.launch(start = CoroutineStart.LAZY) {
             try {
-                activeSession.uploadAttachment(state, recorder)
+                activeSession.uploadAttachment(state, recorder)?.let { error ->
+                    AttachmentTask(currentGeneration, this@ComposerDraftController, attachmentId, state, error, 1)()
+                }
             } finally {
                 // Job is cleared only if it is still this coroutine, since a newer retry may have
                 // replaced it.
@@ -543,13 +545,10 @@ class ComposerDraftController(
                 delivery.accepted -> restoredItemIds?.let { known ->
                     activeSession.refreshItems(snapshot = false, excludeKnownItems = known)
                 }
-                clearedDraft != null -> {
-                    val restoredState = restoreFailedSubmission(
-                        state = stateHolder.value,
-                        submission = submission,
-                        cleared = clearedDraft,
-                    )
-                    updateState { restoredState }
+                else -> {
+                    val error = delivery.error as? Exception ?: IllegalStateException("qbot send refused")
+                    val status = (error as? QbotInputException)?.status ?: (error as? UnexpectedStatusException)?.code
+                    QbotActionRunner(currentGeneration, this@ComposerDraftController, submission, error, clearedDraft, status, 0)()
                     saveDraft()
                 }
             }
