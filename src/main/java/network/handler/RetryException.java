@@ -1,12 +1,12 @@
 package network.handler;
 
-import java.io.IOException;
+import androidx.media3.exoplayer.drm.DrmSession;
 
 /**
  * <p>Extension of IOException with statusCode field.</p>
  * 
  */
-public final class RetryException extends IOException {
+public final class RetryException extends DrmSession.DrmSessionException {
     /**
      * Status code given by the creator; DefaultHandler uses 6001.
      */
@@ -20,7 +20,7 @@ public final class RetryException extends IOException {
      */
     public RetryException(Throwable cause, int statusCode) {
         // The cause becomes the IOException cause, so getCause returns it.
-        super(cause);
+        super(cause, statusCode);
         this.statusCode = statusCode;
     }
 }

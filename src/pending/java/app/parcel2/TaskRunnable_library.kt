@@ -374,6 +374,7 @@ internal class TaskRunnableLibraryCopies(val kind: Int, val target: Any?) : Runn
                 }
             }
             14 -> notifySyncObservers()
+            else -> (target as xcrash.g_2).c()
         }
     }
 }

@@ -22,6 +22,11 @@ class TaskRunnable(@JvmField val first: Any?, @JvmField val classId: Int, @JvmFi
                     controller.cancelPending()
                 }
             }
+            17 -> {
+                // metrics.export.PeriodicMetricReader's shutdown completes as its exporter's shutdown did.
+                val done = second as io.opentelemetry.sdk.common.CompletableResultCode
+                if ((first as io.opentelemetry.sdk.common.CompletableResultCode).isSuccess) done.succeed() else done.fail()
+            }
             else -> {}
         }
     }

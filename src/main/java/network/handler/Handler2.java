@@ -1,8 +1,8 @@
 package network.handler;
 
-import errors.AuthError;
-import resume.ResumeLambda;
-import session.SessionController;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.common.Format;
 
 import android.os.Looper;
 
@@ -25,12 +25,12 @@ public abstract interface Handler2 {
     /**
      * Required; DefaultHandler gives an empty body.
      */
-    void bind(Looper looper, ResumeLambda resume);
+    void bind(Looper looper, PlayerId resume);
 
     /**
      * Implementations may return null when there is nothing to report.
      */
-    AuthError createError(EventDispatcher dispatcher, SessionController controller);
+    DrmSession createError(EventDispatcher dispatcher, Format controller);
 
     /**
      * Optional release hook; the default does nothing.
@@ -44,5 +44,5 @@ public abstract interface Handler2 {
      * @param controller session controller
      * @return {@code 1} if the controller carries a payload, {@code 0} otherwise
      */
-    int getStatus(SessionController controller);
+    int getStatus(Format controller);
 }

@@ -3,7 +3,7 @@ package service.broker;
 /**
  * Base stub for the broker marker interface.
  */
-public abstract class AbstractBrokerStub extends b7.h_2 implements BrokerMarker {
+public abstract class AbstractBrokerStub extends com.google.android.gms.internal.common.zzb implements BrokerMarker {
 
     /**
      * Flags value passed to the base stub along with a null first argument.
@@ -11,7 +11,7 @@ public abstract class AbstractBrokerStub extends b7.h_2 implements BrokerMarker 
     public static final int DEFAULT_FLAGS = 0;
 
     protected AbstractBrokerStub() {
-        super(null, DEFAULT_FLAGS);
+        super(null);
     }
 
 }

@@ -4,11 +4,10 @@ import app.metrics.SharedLimiter;
 import app.parcel2.TaskRunnable;
 import app.push.PlanFetcher;
 import app.util7.TaskExecutor;
-import auth.AuthFailureMapper;
 import java.util.Map;
-import modules.ModuleBase;
+import com.ut.mini.module.plugin.UTPlugin;
 
-public final class UtModule extends ModuleBase {
+public final class UtModule extends UTPlugin {
     // 0 selects the module, any other value the trigger
     public final int variant;
     public final int[] ids;
@@ -49,7 +48,7 @@ public final class UtModule extends ModuleBase {
      * a TaskRunnable on the shared executor and do not wait for it.
      */
     @Override // modules.ModuleBase
-    public Map sendEvent(String str, int i, String str2, String str3, String str4, AuthFailureMapper authFailureMapper) {
+    public Map sendEvent(String str, int i, String str2, String str3, String str4, Map authFailureMapper) {
         switch (this.variant) {
             case 0:
                 try {

@@ -3,8 +3,7 @@ package app.parcel2
 
 
 import app.push.PlanFetcher
-import app.model.FetchRequest
-import app.sync.LockHolder
+import app.metrics.SharedLimiter
 import app.work.ViewHolderTask
 
 
@@ -16,7 +15,7 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
     /**
      * The extra request is not kept; this only selects kind 2 with the fetcher as target.
      */
-    constructor(planFetcher: PlanFetcher, extra: FetchRequest) : this(2, planFetcher)
+    constructor(planFetcher: PlanFetcher, extra: Map<*, *>?) : this(2, planFetcher)
 
 
     /**
@@ -28,7 +27,7 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
             2 -> try {
                 val planFetcher = target as PlanFetcher
                 planFetcher.javaClass
-                val lock = LockHolder.DEFAULT.lock
+                val lock = SharedLimiter.sharedLock.lock
                 synchronized(lock) {
                 }
             } catch (th: Throwable) {
@@ -36,7 +35,6 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
             15 -> {
                 (target as ViewHolderTask).execute()
             }
-            else -> (target as xcrash.g_2).c()
         }
     }
 }

@@ -1,9 +1,8 @@
 package network.handler;
 
-import db.RuntimeState;
-import media.ListenerAction;
-import media.MediaUtil;
-import retry.AuthUiState;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.source.MediaSource;
 import retry.LayoutHost;
 
 import java.util.Iterator;
@@ -22,9 +21,9 @@ public final class EventDispatcher {
      * Stored only; dispatchEvent never reads it.
      */
     public final int priority;
-    public final AuthUiState sink;
+    public final MediaSource.MediaPeriodId sink;
 
-    public EventDispatcher(CopyOnWriteArrayList listeners, int priority, AuthUiState sink) {
+    public EventDispatcher(CopyOnWriteArrayList listeners, int priority, MediaSource.MediaPeriodId sink) {
         this.listeners = listeners;
         this.priority = priority;
         this.sink = sink;
@@ -34,14 +33,14 @@ public final class EventDispatcher {
      * Posts one RuntimeState of kind 18 per listener to that listener's handler. Each element must
      * be a LayoutHost, or the cast throws ClassCastException.
      */
-    public final void dispatchEvent(ListenerAction action) {
+    public final void dispatchEvent(Consumer action) {
         // The copy-on-write iterator walks a snapshot, so listeners added or removed during
         // dispatch are not seen.
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
             LayoutHost host = (LayoutHost)iterator.next();
-            MediaUtil.postOrRun(host.handler, new RuntimeState(action, 18, host.listener));
+            Util.postOrRun(host.handler, () -> action.accept(host.listener));
         }
 
     }

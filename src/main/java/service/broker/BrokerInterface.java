@@ -10,7 +10,7 @@ public interface BrokerInterface extends IInterface {
     /**
      * Both members are abstract; implementers supply the broker's service info and version number.
      */
-    U6.a_2 getServiceInfo();
+    com.google.android.gms.dynamic.IObjectWrapper getServiceInfo();
 
     int getVersion();
 }

@@ -6,12 +6,14 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import parcelers.ParcelCreator;
+
 /**
  * Parcelable wrapper over a list of VoiceSession entries; creation goes through the shared
  * ParcelCreator with selector 2.
  */
 public final class ParcelEntryList implements Parcelable {
-    public static final Parcelable.Creator<ParcelEntryList> CREATOR = new ParcelCreator(2);
+    public static final Parcelable.Creator<ParcelEntryList> CREATOR = (Creator) new ParcelCreator(2);
     public ArrayList entries;
 
     // Every stored entry with the same id takes the first and last value and the state of the given entry.

@@ -9,6 +9,6 @@ import java.util.concurrent.TimeUnit;
 public interface MetricPipeline extends MetricProducer, MetricExporter, Closeable {
    @Override
    default void close() {
-      ((PeriodicMetricReader)this).shutdown().c(10L, TimeUnit.SECONDS);
+      ((PeriodicMetricReader)this).shutdown().join(10L, TimeUnit.SECONDS);
    }
 }

@@ -1,6 +1,6 @@
 package network.handler;
 
-import config.HandlerConfig;
+import androidx.media3.common.MediaItem;
 import requests.RequestQueue;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class Continuation {
     /**
      * Always ends by throwing a NullPointerException; the queue and map built first are discarded.
      */
-    public static BaseHandler createHandler(HandlerConfig config) {
+    public static BaseHandler createHandler(MediaItem.DrmConfiguration config) {
         new RequestQueue(1);
         new HashMap<>();
         throw null;

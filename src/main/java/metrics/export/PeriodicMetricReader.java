@@ -1,13 +1,11 @@
 package metrics.export;
 
-import app.collect.CollectTask;
 import app.camera.tasks.TaskRunnable;
-import app.keyset.MetricExportResult;
-import app.keyset.MetricType;
-import app.quota.CredentialSnapshot;
+import app.collect.CollectTask;
+import io.opentelemetry.sdk.metrics.Aggregation;
+import io.opentelemetry.sdk.metrics.InstrumentType;
 
-import metrics.backend.MetricBackend;
-import metrics.data.MetricBatch;
+import io.opentelemetry.sdk.metrics.data.AggregationTemporality;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -21,15 +19,15 @@ import io.opentelemetry.sdk.common.CompletableResultCode;
  */
 public final class PeriodicMetricReader implements MetricPipeline {
    public static final Logger LOGGER = Logger.getLogger(PeriodicMetricReader.class.getName());
-   public final MetricBackend producer;
+   public final io.opentelemetry.sdk.metrics.export.MetricExporter producer;
    public final long intervalNanos;
    public final ScheduledExecutorService executor;
    public final CollectTask collectTask;
    public final Object lock = new Object();
-   public volatile MetricPointSource pointsSource = new CredentialSnapshot(2);
+   public volatile MetricPointSource pointsSource = new MetricPointSource() {};
    public volatile ScheduledFuture scheduledTask;
 
-   public PeriodicMetricReader(MetricBackend producer, long intervalNanos, ScheduledExecutorService executor) {
+   public PeriodicMetricReader(io.opentelemetry.sdk.metrics.export.MetricExporter producer, long intervalNanos, ScheduledExecutorService executor) {
       this.producer = producer;
       this.intervalNanos = intervalNanos;
       this.executor = executor;
@@ -37,13 +35,13 @@ public final class PeriodicMetricReader implements MetricPipeline {
    }
 
    @Override
-   public final MetricExportResult export(MetricType batch) {
-      return this.producer.export(batch);
+   public final Aggregation export(InstrumentType batch) {
+      return this.producer.getDefaultAggregation(batch);
    }
 
    @Override
-   public final MetricBatch produce(MetricType attributes) {
-      return this.producer.produce(attributes);
+   public final AggregationTemporality produce(InstrumentType attributes) {
+      return this.producer.getAggregationTemporality(attributes);
    }
 
    public final CompletableResultCode shutdown() {
@@ -59,7 +57,7 @@ public final class PeriodicMetricReader implements MetricPipeline {
       try {
          // Waits up to 5 s for queued tasks, then up to another 5 s for one final collection.
          this.executor.awaitTermination(5L, TimeUnit.SECONDS);
-         this.collectTask.collect().c(5L, TimeUnit.SECONDS);
+         this.collectTask.collect().join(5L, TimeUnit.SECONDS);
       } catch (InterruptedException ex) {
          // On interrupt, running tasks are stopped and the thread's interrupt flag is restored for
          // callers.
@@ -67,7 +65,7 @@ public final class PeriodicMetricReader implements MetricPipeline {
          Thread.currentThread().interrupt();
       } finally {
          // The returned result completes once the backend has shut down.
-         CompletableResultCode result = ((PeriodicMetricReader)this.collectTask.owner).producer.delegate.shutdown();
+         CompletableResultCode result = ((PeriodicMetricReader)this.collectTask.owner).producer.shutdown();
          result.whenComplete(new TaskRunnable(result, 17, cf));
       }
 

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.common.internal.GetServiceRequest;
+
 /**
  * Typed proxy for the broker's AIDL entrypoint.
  */
@@ -18,7 +20,7 @@ public final class BrokerProxy implements IInterface {
     /**
      * Calls the broker's {@code getService} binder method (transaction 46).
      */
-    public final void getService(BrokerCallback callback, ServiceRequest request) {
+    public final void getService(com.google.android.gms.common.internal.zzd callback, GetServiceRequest request) {
         try {
             // Both parcels are recycled in the finally block, so they go back to the pool even
             // when transact or readException throws.
@@ -32,7 +34,7 @@ public final class BrokerProxy implements IInterface {
                 // A value of 1 marks a non-null request object before it is flattened into the
                 // parcel.
                 data.writeInt(1);
-                F6.l_2.a(request, data, 0);
+                request.writeToParcel(data, 0);
                 // Flags of 0 make this a blocking two-way call, so the reply parcel is filled when
                 // it returns.
                 remote.transact(46, data, reply, 0);
