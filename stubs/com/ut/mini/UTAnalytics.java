@@ -15,11 +15,17 @@ public final class UTAnalytics {
 
     private volatile Object options;
 
+    private final UTTracker defaultTracker = new UTTracker();
+
     private UTAnalytics() {
     }
 
     public static UTAnalytics getInstance() {
         return INSTANCE;
+    }
+
+    public UTTracker getDefaultTracker() {
+        return defaultTracker;
     }
 
     /** Starts analytics for [application] with the app's start [callback]; the stand-in keeps it and reports to no server. */
