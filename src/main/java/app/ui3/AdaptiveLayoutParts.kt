@@ -104,14 +104,28 @@ fun TwoPaneLayout(
 class ListPaneContent(
     val contentRoute: String,
     val onBack: () -> Unit,
-    val actions: SessionActions,
+    val actions: SessionActions?,
     val viewModel: ChatViewModel,
-    val navigationRouter: NavigationRouter,
-    val navController: NavHostController,
+    val navigationRouter: NavigationRouter?,
+    val navController: NavHostController?,
     val onOpenItem: Function2<*, *, *>,
     val isDraft: Boolean,
     val inputState: MutableState<*>
 ) {
+    /** The home split pane's list (HomeSplitPaneContent): a tap hands [onSessionSelected] the thread's id. */
+    constructor(
+        onBack: () -> Unit,
+        screenController: screen.ScreenController,
+        repository: app.sessions.SessionRepository,
+        viewModel: ChatViewModel,
+        onSessionSelected: (Any?, Any?) -> Any?,
+        listScrollOffset: androidx.compose.runtime.MutableIntState,
+        listFilterState: MutableState<Any?>,
+        splitPaneState: androidx.compose.runtime.State<app.chat.SplitPaneState>,
+        selectionState: MutableState<Any?>,
+        sharedState: MutableState<Any?>,
+    ) : this("", onBack, null, viewModel, null, null, onSessionSelected, false, selectionState)
+
     @Suppress("UNCHECKED_CAST")
     @Composable
     fun Content() {

@@ -4,7 +4,8 @@
 // menu runnable; 5, 6, 7: recyclerview's fast-scroller fade, item-animator run and staggered-grid gap check; 8 (with
 // readInvalidatedTableIds): Room's InvalidationTracker refresh; 9: Play services' WakeLock timeout; 10: a synchronized
 // releaser; 11: media3's ProgressiveMediaPeriod release; 12: the UT SDK's TrackerFrameLayout trace; 13: core's
-// AutoScrollHelper animation; 14: an observer registry's sync pass.
+// AutoScrollHelper animation; 14: an observer registry's sync pass; 16: xcrash's
+// FileManager maintenance.
 package app.parcel2
 
 import android.animation.ValueAnimator
@@ -374,6 +375,8 @@ internal class TaskRunnableLibraryCopies(val kind: Int, val target: Any?) : Runn
                 }
             }
             14 -> notifySyncObservers()
+            // 16 (TaskRunnable's else): xcrash's FileManager maintenance (its package-private FileManager$1).
+            16 -> (target as xcrash.g_2).c()
         }
     }
 }

@@ -1,3 +1,7 @@
+// The library members R8 merged into app.config.ResolvedRoute (app/config/ResolvedRoute.kt), moved here line for line,
+// out of the build: CameraX's VideoCapture surface-update callback and source-state observer, its dynamic-range
+// resolution and a serial task queue, and the UT analytics SDK's client config manager ("UTClientConfigMgr": the
+// config-change receiver and listeners). The libraries' own classes do this work; no project file builds these.
 package app.config
 
 import android.content.Context
@@ -39,42 +43,8 @@ import java.util.concurrent.CancellationException
  * use case, two color spaces, a lock and task queue, or two synchronized maps. Each method casts
  * them to its own shape, so an instance works only with the methods matching how it was filled.
  */
-class ResolvedRoute : Holder, MatchCallback {
-
-    @JvmField
-    var registry: Any? = null
-    @JvmField
-    var listeners: Any? = null
-    @JvmField
-    var registered: Boolean = false
-
-    constructor () {
-    }
-
-    constructor (key: String?, raw: String?) {
-        registered = false
-        registry = raw
-        // a "bot:"-prefixed raw value supplies the key when none is given
-        val botName: String? = if (raw != null && StringUtils2.b0(raw, "bot:", false)){
-            val removedPrefix: String = StringUtils.F0("bot:", raw)
-            if (StringUtils.w0(removedPrefix)) {
-                null
-            } else {
-                removedPrefix
-            }
-        } else {
-            null
-        }
-        val resolvedKey: String? = key ?: botName
-        listeners = resolvedKey
-        // registered needs a non-null key that w0 rejects, and either no raw value or a key equal
-        // to the name taken from raw.
-        if (resolvedKey != null && !StringUtils.w0(resolvedKey) && (raw == null || botName != null && botName == resolvedKey)) {
-            registered = true
-        } else {
-            registered = false
-        }
-    }
+// Its three fields are ResolvedRoute's (registry, listeners, registered).
+internal class ResolvedRouteLibraryCopies : Holder, MatchCallback {
 
     override fun k(cause: Throwable) {
         // Cancellation is expected and not logged.

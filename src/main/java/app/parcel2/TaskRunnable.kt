@@ -36,7 +36,8 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
             15 -> {
                 (target as ViewHolderTask).execute()
             }
-            else -> (target as xcrash.g_2).c()
+            // Kind 16, xcrash's FileManager maintenance runnable, is in TaskRunnable_library.kt.
+            else -> Unit
         }
     }
 }

@@ -1,12 +1,12 @@
+// Selector 0 of ApplyFunction (app/alnevio/session/ApplyFunction.kt), moved here line for line out of the build: a
+// copy of OpenTelemetry's OTLP HTTP exporter (HttpExporter.export over OkHttpHttpSender.send: a POST of the marshaled
+// request with the suppress-instrumentation key set in the context); the library's own classes do this work, and no
+// project file constructs this selector.
 package app.alnevio.session
 
 import app.binding.BindingCallback
 import app.binding.PackageComparatorFactory
 import app.binding.PlaybackListener
-import app.chat.DateGroupState
-import app.chat.FilterGroupState
-import app.chat.ProjectGroupState
-import app.chat.StatusGroupState
 import app.common.SystemInformation
 import app.diagnostics.DispatchingConsumer
 import app.handler.LruBitmapCache
@@ -21,20 +21,9 @@ import okhttp3.Request.Builder
 import app.tracks.TrackRegistry
 import app.util.concurrent.CombinedFuture
 import voice.overlay.VoiceSession
-import com.alnevio.mobile.features.qbot.QbotSchedulePage
-import com.alnevio.mobile.features.qbot.QbotTaskPage
-import java.util.function.BiFunction
 
-/**
- * Dispatches on selector. 0 sends a POST and returns a future that completes later. Every other
- * selector calls target as a two-argument function and casts its result to the page or group-state
- * type fixed for that selector.
- */
-class ApplyFunction(
-    val selector: Int,
-    val target: Any
-) : BiFunction<Any?, Any?, Any?> {
-    override fun apply(a: Any?, b: Any?): Any? {
+internal class ApplyFunctionLibraryCopies(val selector: Int, val target: Any) {
+    fun apply(a: Any?, b: Any?): Any? {
         return when (selector) {
             0 -> {
                 val callback = target as PlaybackListener
@@ -105,36 +94,7 @@ class ApplyFunction(
                     future
                 }
             }
-            // The cast checks only the result type, so a null result passes through.
-            1 -> (target as Function2<Any?, Any?, Any?>)(a, b) as QbotSchedulePage?
-            2 -> (target as Function2<Any?, Any?, Any?>)(a, b) as QbotSchedulePage?
-            3 -> (target as Function2<Any?, Any?, Any?>)(a, b) as QbotSchedulePage?
-            4 -> (target as Function2<Any?, Any?, Any?>)(a, b) as QbotTaskPage?
-            5 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            6 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            7 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            8 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            9 -> (target as Function2<Any?, Any?, Any?>)(a, b) as DateGroupState?
-            10 -> (target as Function2<Any?, Any?, Any?>)(a, b) as StatusGroupState?
-            11 -> (target as Function2<Any?, Any?, Any?>)(a, b) as ProjectGroupState?
-            12 -> (target as Function2<Any?, Any?, Any?>)(a, b) as DateGroupState?
-            13 -> (target as Function2<Any?, Any?, Any?>)(a, b) as DateGroupState?
-            14 -> (target as Function2<Any?, Any?, Any?>)(a, b) as StatusGroupState?
-            15 -> (target as Function2<Any?, Any?, Any?>)(a, b) as ProjectGroupState?
-            16 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            17 -> (target as Function2<Any?, Any?, Any?>)(a, b) as ProjectGroupState?
-            18 -> (target as Function2<Any?, Any?, Any?>)(a, b) as StatusGroupState?
-            19 -> (target as Function2<Any?, Any?, Any?>)(a, b) as DateGroupState?
-            20 -> (target as Function2<Any?, Any?, Any?>)(a, b) as StatusGroupState?
-            21 -> (target as Function2<Any?, Any?, Any?>)(a, b) as DateGroupState?
-            22 -> (target as Function2<Any?, Any?, Any?>)(a, b) as StatusGroupState?
-            23 -> (target as Function2<Any?, Any?, Any?>)(a, b) as ProjectGroupState?
-            24 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            25 -> (target as Function2<Any?, Any?, Any?>)(a, b) as ProjectGroupState?
-            26 -> (target as Function2<Any?, Any?, Any?>)(a, b) as ProjectGroupState?
-            27 -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
-            28 -> (target as Function2<Any?, Any?, Any?>)(a, b) as DateGroupState?
-            else -> (target as Function2<Any?, Any?, Any?>)(a, b) as FilterGroupState?
+            else -> null
         }
     }
 }

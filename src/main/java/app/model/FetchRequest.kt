@@ -1,0 +1,4 @@
+package app.model
+
+/** The extra request app.parcel2.TaskRunnable's two-argument constructor takes and does not keep. */
+interface FetchRequest
