@@ -3,7 +3,8 @@ package app.parcel2
 
 
 import app.push.PlanFetcher
-import app.metrics.SharedLimiter
+import app.model.FetchRequest
+import app.sync.LockHolder
 import app.work.ViewHolderTask
 
 
@@ -15,7 +16,7 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
     /**
      * The extra request is not kept; this only selects kind 2 with the fetcher as target.
      */
-    constructor(planFetcher: PlanFetcher, extra: Map<*, *>?) : this(2, planFetcher)
+    constructor(planFetcher: PlanFetcher, extra: FetchRequest) : this(2, planFetcher)
 
 
     /**
@@ -27,7 +28,7 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
             2 -> try {
                 val planFetcher = target as PlanFetcher
                 planFetcher.javaClass
-                val lock = SharedLimiter.sharedLock.lock
+                val lock = LockHolder.DEFAULT.lock
                 synchronized(lock) {
                 }
             } catch (th: Throwable) {
@@ -35,6 +36,8 @@ class TaskRunnable(val kind: Int, val target: Any?): Runnable {
             15 -> {
                 (target as ViewHolderTask).execute()
             }
+            // Kind 16, xcrash's FileManager maintenance runnable, is in TaskRunnable_library.kt.
+            else -> Unit
         }
     }
 }

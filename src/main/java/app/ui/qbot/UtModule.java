@@ -1,6 +1,7 @@
 package app.ui.qbot;
 
 import app.metrics.SharedLimiter;
+import app.model.FetchRequest;
 import app.parcel2.TaskRunnable;
 import app.push.PlanFetcher;
 import app.util7.TaskExecutor;
@@ -67,7 +68,7 @@ public final class UtModule extends UTPlugin {
                     if (taskExecutor == null) {
                         return null;
                     }
-                    taskExecutor.executor.submit(new TaskRunnable(planFetcher, authFailureMapper));
+                    taskExecutor.executor.submit(new TaskRunnable(planFetcher, new FetchRequest() {}));
                     return null;
                 } catch (Exception unused2) {
                     return null;
