@@ -4,6 +4,7 @@
 package app.network
 
 import android.content.Context
+import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 
 /**
@@ -17,3 +18,7 @@ fun updateNetworkOperatorName(context: Context) {
     val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     currentNetworkOperator = telephony?.networkOperatorName ?: ""
 }
+
+/** The subscription service BrabetixUploadTask (type 3) registers [NetworkOperatorListener] with, once. */
+@Volatile
+var subscriptionManager: SubscriptionManager? = null

@@ -1,3 +1,9 @@
+// Copies of libraries' internals that R8 merged into ParcelCreators; the libraries' own classes read these
+// parcels, and no project file builds these kinds. Out of the build. Kinds 1-7: Play services measurement's
+// event, conditional-property and app-metadata parcels (with writeMeasurement/writeSession); 8-11 and 15:
+// views' saved states (recyclerview's linear and staggered-grid layout states among them); 12-14: Play
+// services' result/intent parcels; 16: versionedparcelable's ParcelImpl; 17-19: the EVO SDK's experiments.
+// Kind 0 (app.parcel2.EventValues) is in src/main/java/app/parcel2/ParcelCreators.java.
 package app.parcel2;
 
 import android.content.Intent;
@@ -27,31 +33,18 @@ import payloads.TaggedPayload;
 import network.protocol.Navigation;
 import ids.IdHolder;
 
-public final class ParcelCreators implements Parcelable.Creator {
+final class ParcelCreatorsLibraryCopies implements Parcelable.Creator {
     public final int kind;
 
-    public ParcelCreators(int kind) {
+    ParcelCreatorsLibraryCopies(int kind) {
         this.kind = kind;
     }
 
     @Override
     public Object createFromParcel(Parcel in) {
         switch (this.kind) {
-            case 0:
-                int beginHeader = Navigation.readHeader(in);
-                Bundle bundle = null;
-                while (in.dataPosition() < beginHeader) {
-                    final int readHeader = in.readInt();
-                    if ((char) readHeader != '\u0002') {
-                        Navigation.skipField(in, readHeader);
-                    } else {
-                        bundle = Navigation.readBundle(in, readHeader);
-                    }
-                }
-                Navigation.finishHeader(in, beginHeader);
-                return new EventValues(bundle);
             case 1:
-                beginHeader = Navigation.readHeader(in);
+                int beginHeader = Navigation.readHeader(in);
                 String callbackNamespace = null;
                 EventValues extra = null;
                 String label = null;

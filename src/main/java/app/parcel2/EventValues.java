@@ -6,15 +6,15 @@ import android.os.Parcelable;
 
 import java.util.Iterator;
 
-import base.AbstractParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import params.ParamIterator;
-import serial.BackgroundDrawer;
 
 /**
  * Bundle-backed event parameters; written as one header-wrapped object whose bundle is field 2,
  * which ParcelCreators kind 0 reads back.
  */
-public final class EventValues extends AbstractParcelable implements Iterable<String> {
+public final class EventValues extends AbstractSafeParcelable implements Iterable<String> {
 
     public final Bundle bundle;
 
@@ -53,9 +53,9 @@ public final class EventValues extends AbstractParcelable implements Iterable<St
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        int beginObjectHeader = BackgroundDrawer.beginHeader(out, 20293);
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(out);
         // Writes a copy, so the written field reflects the bundle at this moment.
-        BackgroundDrawer.writeBundle(out, 2, copyBundle());
-        BackgroundDrawer.endHeader(out, beginObjectHeader);
+        SafeParcelWriter.writeBundle(out, 2, copyBundle(), false);
+        SafeParcelWriter.finishObjectHeader(out, beginObjectHeader);
     }
 }

@@ -128,7 +128,7 @@ public final class BrabetixUploadTask implements Runnable {
                     sortedMap = new TreeMap<String, String>(new KeyOrderComparator(1));
                     sortedMap.putAll(hashMap);
                 }
-                final String json = TextUtils2.concatFive("{\"type\":\"audid\",\"timestamp\":", timestamp, ",\"data\":", new JSONObject(sortedMap).toString(), "}");
+                final String json = TextUtils2.INSTANCE.concatFive("{\"type\":\"audid\",\"timestamp\":", timestamp, ",\"data\":", new JSONObject(sortedMap).toString(), "}");
                 // Removes every match of the shared pattern from the JSON before it is encrypted.
                 content = !"".equals(json) ? PatternHolder.pattern.matcher(json).replaceAll("") : json;
             }
@@ -493,14 +493,15 @@ public final class BrabetixUploadTask implements Runnable {
                 // subscriptionManager stays set. A null service leaves the field null, so a later
                 // type-3 run tries again.
                 synchronized (AppHelpers.class) {
-                    if (AppHelpers.subscriptionManager == null) {
+                    if (AppHelpers.getSubscriptionManager() == null) {
                         try {
-                            if ((AppHelpers.subscriptionManager = (SubscriptionManager)appContext.getSystemService("telephony_subscription_service")) == null) {
+                            AppHelpers.setSubscriptionManager((SubscriptionManager)appContext.getSystemService("telephony_subscription_service"));
+                            if (AppHelpers.getSubscriptionManager() == null) {
                                 Log2.debug("NetworkOperatorUtil", "SubscriptionManager is null");
                             }
                             else {
                                 final NetworkOperatorListener listener = new NetworkOperatorListener(appContext);
-                                AppHelpers.subscriptionManager.addOnSubscriptionsChangedListener(listener);
+                                AppHelpers.getSubscriptionManager().addOnSubscriptionsChangedListener(listener);
                                 Log2.debug("NetworkOperatorUtil", "addOnSubscriptionsChangedListener");
                             }
                         }
