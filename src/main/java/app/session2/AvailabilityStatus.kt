@@ -14,12 +14,12 @@ private class AvailabilityStatus(
         // Runs before the snapshot so the thread exists and getThread can supply its updatedAt.
         prepareThread(dao, conversationId)
         dao.saveThreadSnapshot(
-            conversationId = conversationId,
-            events = events,
-            extras = ids,
-            limit = limit,
-            updatedAt = dao.getThread(conversationId)?.updatedAt,
-            lastWriterSeq = extras.firstOrNull()?.seq,
+            threadId = conversationId,
+            responses = events,
+            events = ids,
+            totalCount = limit,
+            contentSignature = dao.getThread(conversationId)?.updatedAt?.toString(),
+            oldestSequence = extras.firstOrNull()?.sequenceNum,
         )
     }
 }
