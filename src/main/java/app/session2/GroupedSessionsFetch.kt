@@ -14,3 +14,20 @@ suspend fun RemoteSessionRepository.fetchGroupedSessions(authSession: AuthSessio
     // request ID vary per call.
     return apiClient.send("/api/v1/remote/sessions/grouped", "GET", baseURL, authSession.accessToken, query, emptyMap(), null, TextUtils2.singletonMap("X-Request-Id", requestID), ControlLogicalProjectGroupsResponse::class.java)
 }
+
+// Sessions part (session 43): the owner of ServiceCallContinuation2, the frame of its static [page]; written from the
+// frame's locals (a query map, the fetch, a flag), a guess: no file calls it.
+/** The grouped sessions of [authSession]'s account at [baseURL], one page at a time. */
+class GroupedSessionsFetch(val repository: RemoteSessionRepository, val authSession: AuthSession, val baseURL: String) {
+    companion object {
+        /** The page of [fetch] at [offset] (from the start when null), grouped by project or else by environment. */
+        @JvmStatic
+        suspend fun page(fetch: GroupedSessionsFetch?, byProject: Boolean, offset: String?): ControlLogicalProjectGroupsResponse? {
+            fetch ?: return null
+            val query = LinkedHashMap<String, String>()
+            query["group_by"] = if (byProject) "project" else "environment"
+            offset?.let { query["offset"] = it }
+            return fetch.repository.fetchGroupedSessions(fetch.authSession, java.util.UUID.randomUUID().toString(), fetch.baseURL, query)
+        }
+    }
+}

@@ -25,6 +25,6 @@ public final class ServiceCallContinuation2 extends ContinuationImpl {
         // Unlike most frames here, the label field is sessions; flagging the wrong field would
         // restart the call.
         this.sessions |= Integer.MIN_VALUE;
-        return com.google.android.gms.internal.measurement.B1.y(null, false, null, this);
+        return GroupedSessionsFetch.page(null, false, null, this);
     }
 }
