@@ -1,6 +1,10 @@
 package app.credentials
 
+import app.feedback.ApiClient
+import app.session2.ProductCatalogContinuation
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The access token the API client sends, with the generation (epoch) of the session it belongs to;
@@ -34,5 +38,16 @@ class CredentialStore(refresh: (suspend (Long) -> String)? = null) {
     /** Starts a new generation without a token; the refresh callback stays. */
     fun resetGeneration() {
         ref.updateAndGet { Snapshot(it.epoch + 1, "", it.refresh) }
+    }
+
+    // Sessions part (session 43): the catalog read ProductCatalogContinuation resumes.
+    /**
+     * The catalog read through [client] (a GET of /api/v1/remote/environments, the stand-in's nearest list: no file
+     * shows the catalog's own address), its body handed to [continuation]. A resumed frame passes no client: the
+     * body it was resumed with is its answer.
+     */
+    fun fetchCatalog(flags: Int, continuation: Continuation<Any?>, client: ApiClient?): Any? {
+        val api = client ?: return (continuation as ProductCatalogContinuation).result
+        return suspend { api.executeRequest("/api/v1/remote/environments").body }.startCoroutineUninterceptedOrReturn(continuation)
     }
 }

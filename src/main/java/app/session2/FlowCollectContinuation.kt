@@ -1,29 +1,35 @@
 package app.session2
 
+import app.feedback.PreferencesInitializer
 import app.feedback.RelayConnection
-import com.alnevio.mobile.data.repositories.DeviceContextDTO.DeviceInfo
+import app.message.cache.AppContext
+import app.message.cache.MemoryLimits
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * The collection ProfileRefreshSuspend runs over the relay connection it opened: the connection's events
- * are read until it closes, then [onThreadComplete] is handed the subject. No connection (a stale
- * credential or a failed liveness check) ends at once, with nothing handed on (a guess from the caller).
- */
-internal class FlowCollectContinuation(
-    private val repository: PushEventParser,
-    private val subject: String,
-    private val device: DeviceInfo,
-    private val connection: RelayConnection?,
-    private val mappedDetails: String,
-    private val onThreadComplete: FlowCollector<String>,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val relay = connection ?: return
-        relay.connect()
-        onThreadComplete.emit(subject)
+internal suspend fun CoroutineScope.flowCollect(
+    parser: PushEventParser,
+    url: String,
+    deviceInfo: Map<String, String>,
+    relay: RelayConnection?,
+    tag: String,
+    collector: FlowCollector<Any?>
+) {
+    // Relay connects only after the stream signals readiness.
+    val ready = CompletableDeferred<Unit>()
+    val sleep = launch {
+        ready.await()
+        relay?.connect()
+    }
+    // The finally block cancels a pending connect and stops the relay however collection ends,
+    // including cancellation.
+    try {
+        parser.sseClient.connect(url, LinkedHashMap(deviceInfo), MemoryLimits(AppContext), PreferencesInitializer(18, ready))
+            .collect(EventHandlerContinuation(sleep, relay, parser, tag, collector))
+    } finally {
+        sleep.cancel()
+        relay?.stop()
     }
 }
-
-/** What ProfileRefreshSuspend's completion collector is handed: the subject whose refresh finished. */
-internal typealias Collector = FlowCollector<String>

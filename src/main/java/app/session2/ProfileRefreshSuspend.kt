@@ -1,6 +1,8 @@
 package app.session2
 
 import app.model.AuthSession
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun ProfileRefreshSuspend(
         repository: PushEventParser,
@@ -8,8 +10,8 @@ internal suspend fun ProfileRefreshSuspend(
         commit: String,
         localRequest: app.model.AuthSession,
         subject: String,
-        localStale: app.timeline2.internal.DeviceInfo,
-        onThreadComplete: Collector
+        localStale: Map<String, String>,
+        onThreadComplete: FlowCollector<Any?>
 ) {
     val alnevioEvents = repository.systemEvents
             // The session opens with the access token of the given auth session; collection then
@@ -20,7 +22,7 @@ internal suspend fun ProfileRefreshSuspend(
             commit,
             localRequest.accessToken
         )
-    Coroutines.collectWith(
-        FlowCollectContinuation(repository, subject, localStale, flow, mappedDetails, onThreadComplete)
-    )
+    coroutineScope {
+        flowCollect(repository, subject, localStale, flow, mappedDetails, onThreadComplete)
+    }
 }

@@ -1,13 +1,13 @@
 package app.session3
 
-import androidx.fragment.app.v_2
+import app.chat.SessionController
 
 internal class FragmentSessionJob(
-    private val host: v_2,
+    private val host: SessionController,
     private val sessionId: String,
 ) {
     suspend fun run() {
-        // Passes the host and session id straight to v_2.s.
-        v_2.s(host, sessionId)
+        // Passes the session id straight to the host's load.
+        host.load(sessionId)
     }
 }

@@ -1,6 +1,6 @@
 package app.session2;
 
-import credentials.CredentialStore;
+import app.credentials.CredentialStore;
 import app.feedback.ApiClient;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
